@@ -1,0 +1,13 @@
+package ai.zalvilix.wire.emoji
+
+import db.JsonClass
+
+/**
+ * Every field is required and non-null; parsing fails if any is absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class EmojiDefinition(
+    val slug: String,
+    val name: String,
+    val emoji: String
+)

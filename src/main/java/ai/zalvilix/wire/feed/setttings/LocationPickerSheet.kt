@@ -1,0 +1,146 @@
+package ai.zalvilix.wire.feed.setttings
+
+import B2.u_2
+import B2.x_2
+
+import D2.Modifier
+
+import J2.t_2
+
+import N8.bottomSheetBehavior
+import N8.registerPermissionLauncher
+import N8.sheetHeader
+
+import P8.debounce
+import P8.filter
+import P8.launchIn
+import P8.onEach
+
+import U8.FusedLocationProviderClient
+import U8.LocationServices
+
+import W0.PermissionLauncher
+
+import ai.zalvilix.wire.common.fragment.WireComposeFragment
+
+import android.location.Location
+import android.os.Bundle
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+
+import b9.p_2
+
+import com.bumptech.glide.u0
+
+import kotlin.time.Duration.Companion.seconds
+
+import l2.lifecycleScope
+import l2.mutableStateOf
+import l2.snapshotFlow
+
+import m2.Surface
+
+import p6.screenHeight
+
+import rb.logEvent
+
+import x.userSession
+
+import zc.analytics
+
+class LocationPickerSheet : WireComposeFragment() {
+    private lateinit var fusedLocationClient: FusedLocationProviderClient
+
+    /**
+     * On denial the spinner is cleared and the denied flag drives the UI instead of retrying.
+     */
+    private val viewModelResponse: PermissionLauncher = registerPermissionLauncher(this) { granted ->
+        if (granted) {
+            detectCurrentLocation()
+        } else {
+            isDetecting.value = false
+            isPermissionDenied.value = true
+        }
+    }
+    private val query = mutableStateOf("")
+    private val location = mutableStateOf<Location?>(null)
+    private val isDetecting = mutableStateOf(false)
+    private val isPermissionDenied = mutableStateOf(false)
+
+    /**
+     * Suggestions and pending requests are created with the fragment and live for its lifetime.
+     */
+    private val suggestions = x_2()
+
+    private val pendingRequests = u_2()
+
+    override fun configureSheet() {
+        super.configureSheet()
+
+        val behavior = bottomSheetBehavior(this)
+        if (behavior != null) {
+            // Peek at 60% of the screen height
+            behavior.J((screenHeight() * 0.6).toInt())
+        }
+
+        val header = sheetHeader(this)
+        if (header != null) {
+            header.setIconStyle(0)
+            val string = getString(2131952112)
+            header.setTitle(string)
+            header.showsAction.value = true
+            header.actionContent.value = { CurrentLocationAction(isDetecting = isDetecting.value) }
+            header.setActionLabel(getString(2131951756))
+            // The header action only dismisses; the live detecting state is rendered by the action
+            // content.
+            header.onAction = { dismiss() }
+        }
+    }
+
+    @Composable
+    override fun Content() {
+        Surface(
+            modifier = Modifier.nestedScroll(u0(), null),
+            color = t_2.g
+        ) {
+            FeedSettingsContext()
+        }
+    }
+
+    /**
+     * Requires fusedLocationClient, which is assigned at the end of onCreate.
+     */
+    fun detectCurrentLocation() {
+        logEvent(analytics(userSession(this)), "location_picker_fetch_device_location")
+        // 102: balanced power accuracy
+        fusedLocationClient.getCurrentLocation(102, p_2())
+            .f { location: Location? ->
+                this.location.value = location
+                // The callback may deliver null when no fix is available; that clears the location
+                // too.
+                isDetecting.value = false
+            }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Typing a query drops any detected location after 0.3 seconds of quiet, but only while
+        // attached.
+        snapshotFlow { query.value }
+            .debounce(0.3.seconds)
+            .filter { isAdded }
+            .onEach { location.value = null }
+            .launchIn(lifecycleScope)
+
+        // Any location change, including null, stops the detecting indicator after the debounce.
+        snapshotFlow { location.value }
+            .debounce(0.3.seconds)
+            .onEach { isDetecting.value = false }
+            .launchIn(lifecycleScope)
+
+        // Created after the flows start, but they only touch state, not the client.
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(requireActivity())
+    }
+}

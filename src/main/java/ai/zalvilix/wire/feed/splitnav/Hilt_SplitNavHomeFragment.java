@@ -1,0 +1,118 @@
+package ai.zalvilix.wire.feed.splitnav;
+
+import ai.zalvilix.wire.application.FragmentComponentImpl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.d;
+
+import components.GeneratedComponentManager;
+import io.embrace.android.embracesdk.internal.injection.d0_2;
+import io.embrace.android.embracesdk.internal.injection.l_2;
+import managers.ActivityComponentManager;
+import managers.ComponentContextWrapper;
+
+/**
+ * Extends Fragment directly, not the split-nav base, so it keeps its own component manager, lock,
+ * context wrapper and flags.
+ */
+public abstract class Hilt_SplitNavHomeFragment extends Fragment implements GeneratedComponentManager {
+  public volatile ActivityComponentManager componentManager;
+
+  public final Object componentLock = new Object();
+
+  public ComponentContextWrapper componentContext;
+
+  public boolean contextInjectionNeeded;
+
+  public boolean membersInjected = false;
+
+  public final void createComponentContext() {
+    if (componentContext == null) {
+      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      contextInjectionNeeded = d0_2.t(super.getContext());
+    }
+  }
+
+  public final void injectMembers() {
+    if (!membersInjected) {
+      // Set before lookups, so injection runs at most once per instance even if a provider throws.
+      membersInjected = true;
+      SplitNavHomeEntryPoint entryPoint = ((SplitNavHomeEntryPoint) generatedComponent());
+      SplitNavHomeFragment splitNavHomeFragment = (SplitNavHomeFragment) this;
+      FragmentComponentImpl component = (FragmentComponentImpl) entryPoint;
+      splitNavHomeFragment.featureFlags = component.singletonComponent.featureFlagsProvider.get();
+      // Instantiated for its side effect; the instance isn't stored.
+      component.popupManagerProvider.get();
+      splitNavHomeFragment.appBarManager = component.singletonComponent.appBarManagerProvider.get();
+      splitNavHomeFragment.bottomTabBarEventRepository = component.activityRetainedComponent.bottomTabBarEventRepository();
+      // Built here for each injection rather than taken from a provider: a new tracker around the
+      // analytics instance.
+      splitNavHomeFragment.analyticsTracker = new SplitNavAnalyticsTracker(component.singletonComponent.analyticsProvider.get());
+      // Also built directly. featureFlags is fetched again from its provider rather than reusing
+      // the field set above.
+      splitNavHomeFragment.tabSelectionCallback = new com.google.common.reflect.w(component.singletonComponent.navigatorProvider.get(),
+          component.singletonComponent.featureFlagsProvider.get(), component.singletonComponent.adLockManager());
+      splitNavHomeFragment.userSessionRepository = component.singletonComponent.userSessionRepositoryProvider.get();
+      // Instantiated for its side effect; the instance isn't stored.
+      component.singletonComponent.loggerProvider.get();
+    }
+  }
+
+  @Override
+  public final Context getContext() {
+    if (super.getContext() == null && !contextInjectionNeeded) {
+      return null;
+    }
+    createComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    // super first so that super.getContext() is available when the wrapper is built from it.
+    super.onAttach(context);
+    createComponentContext();
+    injectMembers();
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ComponentContextWrapper componentContextWrapper = componentContext;
+    d.n(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    createComponentContext();
+    injectMembers();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // The volatile read skips the lock once the manager exists. The inner check stops two threads
+    // from each creating one.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new ActivityComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return l_2.r(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,13 @@
+package ai.zalvilix.wire.models.responses
+
+import ai.zalvilix.wire.models.DiffusionJob
+
+import db.JsonClass
+
+/**
+ * The jobs list is required and must not be null.
+ */
+@JsonClass(generateAdapter = true)
+data class CheckDiffusionStatusResponse(
+	val jobs: List<DiffusionJob>
+)

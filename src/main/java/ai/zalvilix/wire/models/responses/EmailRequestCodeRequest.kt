@@ -1,0 +1,11 @@
+package ai.zalvilix.wire.models.responses
+
+import moshi.JsonClass
+
+/**
+ * The generated adapter rejects JSON where email is missing or null, and skips unknown keys.
+ */
+@JsonClass(generateAdapter = true)
+data class EmailRequestCodeRequest(
+    val email: String,
+)

@@ -1,0 +1,11 @@
+package ai.zalvilix.wire.models.responses
+
+import moshi.JsonClass
+
+/**
+ * Parsing fails when token is absent or null; any other JSON fields are ignored.
+ */
+@JsonClass(generateAdapter = true)
+data class EmailRequestResponse(
+    val token: String,
+)

@@ -1,0 +1,10 @@
+package ai.zalvilix.wire.models.responses
+
+import ai.zalvilix.wire.models.PostInteractionContext
+import db.JsonClass
+
+/**
+ * The adapter generated for this class reads and writes the single context field.
+ */
+@JsonClass(generateAdapter = true)
+data class OpenLinkRequest(val context: PostInteractionContext)

@@ -1,0 +1,9 @@
+package ai.zalvilix.wire.models.responses
+
+import db.JsonClass
+
+/**
+ * Attribution defaults to null, which is why its adapter uses the default-constructor path.
+ */
+@JsonClass(generateAdapter = true)
+data class PhotoResult(val url: String, val attribution: String? = null)

@@ -1,0 +1,10 @@
+package ai.zalvilix.wire.models.responses
+
+import db.Json
+import db.JsonClass
+
+/**
+ * The JSON key is photo_urls while the Kotlin property is photoURLs.
+ */
+@JsonClass(generateAdapter = true)
+data class PhotoURLsResponse(@Json(name="photo_urls")val photoURLs: List<PhotoResult>)

@@ -1,0 +1,10 @@
+package ai.zalvilix.wire.models.responses
+
+import ai.zalvilix.wire.models.PlaceResult
+import db.JsonClass
+
+/**
+ * Both fields are required; the generated adapter rejects a missing or null places or q.
+ */
+@JsonClass(generateAdapter = true)
+data class PlacePickerSearchResponse(val places: List<PlaceResult>, val q: String)

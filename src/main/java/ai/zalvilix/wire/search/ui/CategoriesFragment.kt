@@ -1,0 +1,58 @@
+package ai.zalvilix.wire.search.ui
+
+import B2.ContentState
+import P8.FlowUtils
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.flowOf
+import l2.ComposeRuntimeHelpers
+import t.AnalyticsFragment
+
+@AndroidEntryPoint
+class CategoriesFragment : Hilt_CategoriesFragment(), AnalyticsFragment {
+
+    val contentState = ContentState()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Observe the content state for as long as the fragment's lifecycle scope is active
+        val contentFlow = ComposeRuntimeHelpers.snapshotFlow { contentState.value }
+        // Each new snapshot of contentState.value is fed back to onChanged until the lifecycle
+        // scope is cancelled.
+        FlowUtils.launchIn(
+            FlowUtils.onEach({ contentState.onChanged(it) }, contentFlow),
+            ComposeRuntimeHelpers.lifecycleScope(this)
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The same contentState instance made in onCreate is shared by every view this fragment
+        // creates. State survives view recreation while the fragment lives.
+        return ComposeView(requireContext()).apply {
+            setContent {
+                AppTheme {
+                    CategoriesContent(contentState = contentState)
+                }
+            }
+        }
+    }
+
+    override fun setupTopAppBar(topAppBar: ComposeView) {
+        topAppBar.setContent {
+            AppTheme {
+                // The search field is fed a constant empty flow, and onSearch does nothing. Typing
+                // here has no effect on the content.
+                CategoriesTopAppBar(mutableTextFlow = flowOf(""), onSearch = {})
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package ai.zalvilix.wire.utils

@@ -1,0 +1,1100 @@
+package android.support.v4.media.session
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.session.MediaSession
+import android.os.BadParcelableException
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.RemoteException
+import android.text.TextUtils
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+
+import androidx.compose.foundation.pager.z
+import androidx.compose.ui.node.t1
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.lifecycle.Lifecycle.Event
+import androidx.lifecycle.h0
+import androidx.lifecycle.l1
+import androidx.media3.common.t0
+import androidx.media3.extractor.i0
+
+import com.bumptech.glide.load.ImageHeaderParser.ImageType
+import com.bumptech.glide.load.resource.bitmap.x
+import com.bumptech.glide.load.resource.bitmap.y
+import com.facebook.react.bridge.ReadableMapKeySetIterator
+import com.google.android.exoplayer2.b0
+import com.google.android.exoplayer2.c0
+import com.google.android.gms.internal.tasks.zza
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+import java.io.BufferedReader
+import java.io.FileInputStream
+import java.io.IOException
+import java.io.Serializable
+import java.util.ArrayDeque
+import java.util.Collections
+import java.util.Locale
+import java.util.NoSuchElementException
+import java.util.Objects
+import java.util.WeakHashMap
+import java.util.concurrent.locks.ReentrantLock
+
+import okio.e0
+import okio.f0
+import okio.g0
+
+/**
+ * Each constructor gives a_6, b and c_2 a different role. Methods cast them, so calling one on an
+ * instance built for another role fails with ClassCastException.
+ */
+class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react.common.b,
+    com.google.android.exoplayer2.extractor.ts.s, OnCompleteListener<Any?>, com.facebook.react.modules.core.j,
+    com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.q,
+    ReadableMapKeySetIterator, f0 {
+
+    @JvmField
+    var a_6: Any? = null
+
+    @JvmField
+    var b: Any? = null
+
+    @JvmField
+    var c_2: Any? = null
+
+    constructor(mediaSessionImpl: Any?, token: Serializable?, pendingIntent: Serializable?) {
+        c_2 = mediaSessionImpl
+        a_6 = token
+        b = pendingIntent
+    }
+
+    constructor(mediaSessionImpl: Any?, context: Any?, sessionInfo: Any?) {
+        a_6 = mediaSessionImpl
+        b = context
+        c_2 = sessionInfo
+    }
+
+    /**
+     * Kind 27 gives three IntArray(10). Any other kind gives three WeakHashMaps.
+     */
+    constructor(kind: Int) {
+        when (kind) {
+            27 -> {
+                a_6 = IntArray(10)
+                b = IntArray(10)
+                c_2 = IntArray(10)
+            }
+            else -> {
+                a_6 = WeakHashMap<Any?, Any?>()
+                b = WeakHashMap<Any?, Any?>()
+                c_2 = WeakHashMap<Any?, Any?>()
+            }
+        }
+    }
+
+    constructor(pendingLines: ArrayDeque<*>, reader: BufferedReader) {
+        b = pendingLines
+        a_6 = reader
+    }
+
+    constructor()
+
+    constructor(formats: List<*>) {
+        a_6 = formats
+        b = arrayOfNulls<i0>(formats.size)
+        c_2 = t1(androidx.activity.compose.b(this, 20))
+    }
+
+    constructor(resId: String?) {
+        val builder = b0()
+        builder.k = resId
+        a_6 = c0(builder)
+    }
+
+    constructor(
+        classifierDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.h,
+        arguments: List<*>,
+        outer: s?
+    ) {
+        a_6 = classifierDescriptor
+        b = arguments
+        c_2 = outer
+    }
+
+    /**
+     * An empty or null tag throws IllegalArgumentException. A media button PendingIntent is set
+     * only when exactly one receiver in this package handles MEDIA_BUTTON. None or several leave
+     * it null.
+     */
+    constructor(recv: ContextWrapper, sessionTag: String?) {
+        c_2 = ArrayList<Any?>()
+        if (TextUtils.isEmpty(sessionTag)) {
+            throw IllegalArgumentException("tag must not be null or empty")
+        } else {
+            androidx.media.session.a.b
+            var mbrComponent: ComponentName? = null
+            val intent = Intent("android.intent.action.MEDIA_BUTTON")
+            intent.setPackage(recv.packageName)
+            val resolveInfos = recv.packageManager.queryBroadcastReceivers(intent, 0)
+            var mediaButtonPendingIntent: PendingIntent? = null
+            val impl: Any
+            if (resolveInfos.size == 1) {
+                val resolveInfo = resolveInfos[0]
+                mbrComponent =
+                    ComponentName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name)
+            } else if (resolveInfos.size > 1) {
+                Log.w(
+                    "MediaButtonReceiver",
+                    "More than one BroadcastReceiver that handles android.intent.action.MEDIA_BUTTON was found, returning null."
+                )
+            }
+
+            if (mbrComponent == null) {
+                Log.w(
+                    "MediaSessionCompat",
+                    "Couldn't find a unique registered media button receiver in the given context."
+                )
+            }
+
+            if (mbrComponent != null) {
+                val mediaButtonIntent = Intent("android.intent.action.MEDIA_BUTTON")
+                mediaButtonIntent.component = mbrComponent
+                // From API 31 a PendingIntent must state its mutability. Older releases get 0.
+                val mutableFlag =
+                    if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+                mediaButtonPendingIntent =
+                    PendingIntent.getBroadcast(recv, 0, mediaButtonIntent, mutableFlag)
+            }
+
+            // The implementation depends on the API level: p from 29, n on 28, m below.
+            if (Build.VERSION.SDK_INT >= 29) {
+                impl = android.support.v4.media.session.p(recv, sessionTag)
+            } else if (Build.VERSION.SDK_INT >= 28) {
+                impl = android.support.v4.media.session.n(recv, sessionTag)
+            } else {
+                impl = android.support.v4.media.session.m(recv, sessionTag)
+            }
+            a_6 = impl
+
+            // Callbacks run on the calling thread's looper, or on the main looper when the thread
+            // has none.
+            val looper: Looper = Looper.myLooper() ?: Looper.getMainLooper()
+            D(android.support.v4.media.session.h(0), Handler(looper))
+            (a_6 as m).a.setMediaButtonReceiver(mediaButtonPendingIntent)
+
+            val token: MediaSessionCompat.Token? = (a_6 as m).c
+            val mediaController = com.airbnb.lottie.network.d()
+            // A null token throws IllegalArgumentException before any controller is made.
+            require(token != null) { "sessionToken must not be null" }
+            Collections.synchronizedSet(HashSet<Any>())
+            if (Build.VERSION.SDK_INT >= 29) {
+                mediaController.a_6 = android.support.v4.media.session.g(recv, token)
+            } else {
+                mediaController.a_6 = android.support.v4.media.session.f(recv, token)
+            }
+            b = mediaController
+
+            // 320dp in pixels, computed once
+            if (d_2 == 0) {
+                val maxWidthDp = 320f
+                // d_2 is shared by all instances and only set while 0. Adding 0.5 rounds to
+                // nearest: at density 1.33, 320 dp is 425.6 px, and 426.1 truncates to 426.
+                d_2 =
+                    (TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        maxWidthDp,
+                        recv.resources.displayMetrics
+                    )
+                            + 0.5f).toInt()
+            }
+        }
+    }
+
+    /**
+     * Runs the previous runnable inline before replacing it, so its event is handled before the
+     * new one. The new runnable is posted to the front of the queue.
+     */
+    fun A(event: Event) {
+        val previousStepRunnable = c_2 as l1?
+        previousStepRunnable?.run()
+        val runnable =
+            l1(a_6 as h0, event)
+        c_2 = runnable
+        (b as Handler).postAtFrontOfQueue(runnable)
+    }
+
+    /**
+     * Asks each parser in list order, each on a fresh stream over the same file descriptor. The
+     * first answer other than UNKNOWN wins. An empty list or no match gives UNKNOWN.
+     */
+    @Throws(IOException::class)
+    override fun B(): ImageType {
+        val parsers = b as List<*>
+        val imageReader = c_2 as com.bumptech.glide.load.data.h
+        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+        val parsersSize = parsers.size
+        for (i in 0..<parsersSize) {
+            val parser = parsers[i] as com.bumptech.glide.load.c
+
+            var stream: y? = null
+            val result: ImageType = try {
+                stream = com.bumptech.glide.load.resource.bitmap.y(
+                    FileInputStream(imageReader.e().fileDescriptor), options
+                )
+                parser.d(stream)
+            } finally {
+                stream?.b()
+                imageReader.e()
+            }
+
+            if (result != ImageType.UNKNOWN) {
+                return result
+            }
+        }
+        return ImageType.UNKNOWN
+    }
+
+    fun C(active: Boolean) {
+        (a_6 as m).a.isActive = active
+        val iterator = (c_2 as ArrayList<*>).iterator()
+        if (iterator.hasNext()) {
+            throw android.support.v4.media.d.j(iterator)
+        }
+    }
+
+    /**
+     * A null callback clears the session callback and ignores the handler. A null handler becomes
+     * Handler(), bound to the calling thread's looper.
+     */
+    fun D(
+        callback: k?, handler: Handler?
+    ) {
+        val sessionImpl = a_6 as m
+        if (callback == null) {
+            sessionImpl.e(null, null)
+            return
+        }
+        sessionImpl.e(callback,
+            handler ?: Handler()
+        )
+    }
+
+    // set the density for drawing
+    fun F(density: androidx.compose.ui.unit.c?) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.a = density
+    }
+
+    // set the layoutDirection for drawing
+    fun G(layoutDirection: LayoutDirection?) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.b = layoutDirection
+    }
+
+    /**
+     * Stores the state before notifying, then calls every registered callback under d's lock. A
+     * RemoteException from one callback is ignored so the rest still get the state.
+     * finishBroadcast must follow beginBroadcast, so it stays after the loop.
+     */
+    fun H(state: PlaybackStateCompat?) {
+        val sessionImpl = a_6 as m
+        sessionImpl.f = state
+        synchronized(sessionImpl.d) {
+            for (i in (sessionImpl.e.beginBroadcast() - 1) downTo 0) {
+                val cb = sessionImpl.e
+                    .getBroadcastItem(i) as b
+                try {
+                    cb.O0(state)
+                } catch (_: RemoteException) {
+                }
+            }
+
+            sessionImpl.e.finishBroadcast()
+        }
+        val sessionFwk = sessionImpl.a
+        // The framework state is built once and cached in state.l. A later call with the same
+        // object reuses it.
+        if (state!!.l == null) {
+            val stateBuilder = t.d()
+            t.x(
+                stateBuilder,
+                state.a, state.b, state.d_2,
+                state.h
+            )
+            t.u(stateBuilder, state.c)
+            t.s(stateBuilder, state.e)
+            t.v(stateBuilder, state.g)
+            for (customAction in state.i as ArrayList<PlaybackStateCompat.CustomAction>) {
+                // Each custom action caches its own framework object, and only missing ones are
+                // built.
+                var customActionObj = customAction.e
+                if (customActionObj == null) {
+                    val builder =
+                        t.e(customAction.a, customAction.b, customAction.c)
+                    t.w(builder, customAction.d)
+                    customActionObj = t.b(builder)
+                }
+                t.a(stateBuilder, customActionObj)
+            }
+            t.t(stateBuilder, state.j)
+            u.b(stateBuilder, state.k)
+            state.l = t.c(stateBuilder)
+        }
+        sessionFwk.setPlaybackState(state.l)
+    }
+
+    /**
+     * A null item throws before anything is stored or sent. Duplicate ids are only logged, and the
+     * queue is still accepted.
+     */
+    fun I(playQueue: List<MediaSessionCompat.QueueItem?>?) {
+        if (playQueue != null) {
+            val idSet = HashSet<Long>()
+            for (item in playQueue) {
+                if (item == null) {
+                    throw IllegalArgumentException("queue shouldn't have null items")
+                }
+                val id = item.b
+                if (idSet.contains(id)) {
+                    Log.e(
+                        "MediaSessionCompat", android.support.v4.media.d.m(id, "Found duplicate queue id: "),
+                        IllegalArgumentException("id of each queue item should be unique")
+                    )
+                }
+                idSet.add(id)
+            }
+        }
+
+        val sessionImpl = a_6 as m
+        val sessionFwk = sessionImpl.a
+        sessionImpl.g = playQueue
+        // A null queue is stored as null and clears the framework queue.
+        if (playQueue == null) {
+            sessionFwk.setQueue(null)
+            return
+        }
+
+        val queueFwk = ArrayList<MediaSession.QueueItem>(playQueue.size)
+        for (item in playQueue) {
+            // Each item's framework form is made once and cached in item.c.
+            var itemFwk = item!!.c
+            if (itemFwk == null) {
+                itemFwk = q.a(item.a.b(), item.b)
+                item.c = itemFwk
+            }
+            queueFwk.add(itemFwk)
+        }
+        sessionFwk.setQueue(queueFwk)
+    }
+
+    /**
+     * Callbacks hear only real changes. Setting the current mode again does nothing.
+     */
+    fun J(repeatMode: Int) {
+        val impl = (a_6 as m)
+        if (impl.i != repeatMode) {
+            impl.i = repeatMode
+            synchronized(impl.d) {
+                for (i in (impl.e.beginBroadcast() - 1) downTo 0) {
+                    val cb = impl.e
+                        .getBroadcastItem(i) as b
+                    try {
+                        cb.onRepeatModeChanged(repeatMode)
+                    } catch (_: RemoteException) {
+                    }
+                }
+                impl.e.finishBroadcast()
+            }
+        }
+    }
+
+    /**
+     * Same rule as the repeat mode: nothing is broadcast unless the value changes.
+     */
+    fun K(shuffleMode: Int) {
+        val impl = (a_6 as m)
+        if (impl.j != shuffleMode) {
+            impl.j = shuffleMode
+            synchronized(impl.d) {
+                for (i in (impl.e.beginBroadcast() - 1) downTo 0) {
+                    val cb = impl.e
+                        .getBroadcastItem(i) as b
+                    try {
+                        cb.a(shuffleMode)
+                    } catch (_: RemoteException) {
+                    }
+                }
+                impl.e.finishBroadcast()
+            }
+        }
+    }
+
+    // set the size for drawing
+    fun L(size: Long) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.d = size
+    }
+
+    fun E(color: androidx.compose.ui.graphics.v?) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.c = color
+    }
+
+    companion object {
+        @JvmField
+        var d_2: Int = 0
+
+        @JvmField
+        var e: s? = null
+
+        /**
+         * Returns null for a null bundle or one that fails to unparcel. The class loader is set
+         * first.
+         */
+        @JvmStatic
+        fun M(`in`: Bundle?): Bundle? {
+            if (`in` == null) {
+                return null
+            }
+            n(`in`)
+            try {
+                // reading isEmpty forces the bundle to unparcel here, so a bad parcel is caught
+                `in`.isEmpty
+                return `in`
+            } catch (e: BadParcelableException) {
+                Log.e("MediaSessionCompat", "Could not unparcel the data.")
+                return null
+            }
+        }
+
+        @JvmStatic
+        fun n(`in`: Bundle?) {
+            // Lets Parcelables from this package inside the bundle be unmarshalled.
+            if (`in` != null) {
+                `in`.classLoader = s::class.java.classLoader
+            }
+        }
+    }
+
+    override fun k(options: BitmapFactory.Options?): Bitmap? {
+        return com.bumptech.glide.load.resource.bitmap.v.a(
+            (c_2 as com.bumptech.glide.load.data.h).e().fileDescriptor,
+            options, this
+        )
+    }
+
+    /**
+     * Same pattern: true as soon as any parser says true, false when none does.
+     */
+    @Throws(IOException::class)
+    override fun l(): Boolean {
+
+        val parsers = b as List<*>
+        val imageReader = c_2 as com.bumptech.glide.load.data.h
+        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+
+        val parsersSize = parsers.size
+        for (i in 0..<parsersSize) {
+            val parser = parsers[i] as com.bumptech.glide.load.c
+
+            var stream: y? = null
+            val result: Boolean = try {
+                stream = com.bumptech.glide.load.resource.bitmap.y(
+                    FileInputStream(imageReader.e().fileDescriptor), options
+                )
+                parser.b(stream, options)
+            } finally {
+                stream?.b()
+                imageReader.e()
+            }
+
+            if (result) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Same pattern. -1 means no orientation, so the next parser is tried.
+     */
+    @Throws(IOException::class)
+    override fun s(): Int {
+        val parsers = b as List<*>
+        val imageReader = c_2 as com.bumptech.glide.load.data.h
+        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+
+        val parsersSize = parsers.size
+        for (i in 0..<parsersSize) {
+            val parser = parsers[i] as com.bumptech.glide.load.c
+
+            var stream: y? = null
+            val orientation: Int = try {
+                stream = com.bumptech.glide.load.resource.bitmap.y(
+                    FileInputStream(imageReader.e().fileDescriptor), options
+                )
+                parser.a(stream, options)
+            } finally {
+                stream?.b()
+                imageReader.e()
+            }
+
+            if (orientation != -1) {
+                return orientation
+            }
+        }
+        return -1
+    }
+
+    override fun a(): Boolean {
+        val mReactRootView: View? = b as View?
+        return mReactRootView != null
+    }
+
+    override fun cancel() {
+        val call = (c_2 as com.facebook.fresco.animation.bitmap.wrapper.b).f as okhttp3.internal.http.e
+        call.cancel()
+    }
+
+    override fun d(
+        timestampAdjuster: com.google.android.exoplayer2.util.u,
+        extractorOutput: com.google.android.exoplayer2.extractor.l,
+        trackIdGenerator: androidx.media3.extractor.ts.f0
+    ) {
+        b = timestampAdjuster
+        trackIdGenerator.a()
+        trackIdGenerator.b()
+        val formatOutput = extractorOutput.r(trackIdGenerator.e, 5)
+        c_2 = formatOutput
+        formatOutput.c(a_6 as c0)
+    }
+
+    /**
+     * Samples are dropped until both the adjusted time and the adjuster's b are set.
+     * -9223372036854775807 is Long.MIN_VALUE + 1 and marks an unset value.
+     */
+    override fun e(data: com.google.android.exoplayer2.util.p) {
+        com.google.android.exoplayer2.util.a.k(b as com.google.android.exoplayer2.util.u)
+        com.google.android.exoplayer2.util.v.a_6
+        val timestampAdjuster = b as com.google.android.exoplayer2.util.u
+        val timeUs: Long = synchronized(timestampAdjuster) {
+            val lastAdjustedUs = timestampAdjuster.c
+            if (lastAdjustedUs != -9223372036854775807L) lastAdjustedUs + timestampAdjuster.b else timestampAdjuster.c()
+        }
+        val offsetAdjuster = b as com.google.android.exoplayer2.util.u
+        val pts: Long = synchronized(offsetAdjuster) {
+            offsetAdjuster.b
+        }
+        if ((timeUs == -9223372036854775807L
+                    || pts == -9223372036854775807L)
+        ) {
+            return
+        }
+        val format = a_6 as c0
+        // A new format is built and sent only when b differs from the stored format's p.
+        if (pts != format.p) {
+            val buildUpon = format.a()
+            buildUpon.o = pts
+            val updatedFormat = c0(buildUpon)
+            a_6 = updatedFormat
+            (c_2 as com.google.android.exoplayer2.extractor.t).c(updatedFormat)
+        }
+
+        // The whole remaining payload is written as one sample at timeUs.
+        val sampleSize = data.a()
+        (c_2 as com.google.android.exoplayer2.extractor.t).b(sampleSize, data)
+        (c_2 as com.google.android.exoplayer2.extractor.t)
+            .e(timeUs, 1, sampleSize, 0, null)
+    }
+
+    override fun z(): e0 {
+        return a_6 as okhttp3.internal.connection.e
+    }
+
+    override fun f() {
+        val mReactRootView: View? = b as View?
+        if (mReactRootView != null) {
+            (a_6 as com.facebook.react.devsupport.interfaces.c).i(mReactRootView)
+            b = null
+        }
+    }
+
+    /**
+     * Does nothing while a dialog is showing. Without a live activity it only logs. The root view
+     * is created on demand, and the dialog opens only if one now exists.
+     */
+    override fun b() {
+        val dialog = c_2 as com.facebook.react.devsupport.m?
+        if (dialog == null || !dialog.isShowing) {
+            val reactContext: Activity? = (a_6 as com.facebook.react.devsupport.interfaces.c).p()
+            if (reactContext == null || reactContext.isFinishing) {
+                com.facebook.common.logging.a.g(
+                    "ReactNative",
+                    "Unable to launch logbox because react activity is not available," +
+                            " here is the error that logbox would've displayed: "
+                )
+                return
+            }
+
+            if (!a()) {
+                c("LogBox")
+            }
+            if (a()) {
+                val mLogBoxDialog = com.facebook.react.devsupport.m(reactContext, b as View)
+                c_2 = mLogBoxDialog
+                mLogBoxDialog.setCancelable(true)
+                mLogBoxDialog.setCanceledOnTouchOutside(false)
+                mLogBoxDialog.setOnCancelListener(com.facebook.react.devsupport.n(this))
+                mLogBoxDialog.show()
+            }
+        }
+    }
+
+    /**
+     * Dismisses the dialog and detaches the root view. It then forgets the dialog, and f() passes
+     * the view to a_6 and clears b.
+     */
+    override fun g() {
+        if (c_2 as com.facebook.react.devsupport.m? != null && (c_2 as com.facebook.react.devsupport.m).isShowing) {
+            (c_2 as com.facebook.react.devsupport.m?)?.dismiss()
+        }
+        val rootView =
+            (b as View?)?.parent as ViewGroup?
+        rootView?.removeView(b as View?)
+        c_2 = null
+        f()
+    }
+
+    override fun c(appName: String) {
+        b = (a_6 as com.facebook.react.devsupport.interfaces.c).l()
+        if (b == null) {
+            com.facebook.common.logging.a.g(
+                "ReactNative",
+                "Unable to launch logbox because react was unable to create the root view"
+            )
+        }
+    }
+
+    /**
+     * Measures each visible item's signed distance to the snap position. The lower bound is the
+     * closest non-positive distance and the upper bound the closest non-negative one. Example:
+     * distances -120, 30 and 400 give -120 and 30.
+     */
+    override fun h(velocity: Float): Float {
+        val pagerState = a_6 as androidx.compose.foundation.pager.g0
+        val snapPosition = pagerState.l().o
+        val visibleItems = pagerState.l().a
+        val itemCount = visibleItems.size
+        var maxDistance = Float.POSITIVE_INFINITY
+        var minDistance = Float.NEGATIVE_INFINITY
+
+        // find the currently visible item which is the closest to the snap position
+        for (i in 0..<itemCount) {
+            val visibleItem = visibleItems[i] as androidx.compose.foundation.pager.i
+            val layoutSize = androidx.compose.foundation.pager.g.g(pagerState.l())
+            val offsetFromScroll = -pagerState.l().f
+            val pagerSize = pagerState.l().d
+            val mainAxisItemSpacing = pagerState.l().b
+            val snapDistance = visibleItem.m.toFloat() - snapPosition.k(
+                layoutSize,
+                mainAxisItemSpacing,
+                offsetFromScroll,
+                pagerSize,
+                visibleItem.a,
+                pagerState.m()
+            )
+
+            // if it's the best seen so far update the bounds
+            if (snapDistance <= 0f && snapDistance > minDistance) {
+                minDistance = snapDistance
+            }
+            if (snapDistance >= 0f && snapDistance < maxDistance) {
+                maxDistance = snapDistance
+            }
+        }
+
+        // If every item lies on one side, both bounds take the single value found. With no visible
+        // item both end up positive infinity.
+        if (minDistance == Float.NEGATIVE_INFINITY) minDistance = maxDistance
+        if (maxDistance == Float.POSITIVE_INFINITY) maxDistance = minDistance
+
+        // don't snap if not allowed
+        if (!pagerState.d()) {
+            // When d() is false, the upper bound becomes 0, and the lower one too when c.r holds
+            // for this velocity.
+            if (com.facebook.react.defaults.c.r(pagerState, velocity)) {
+                minDistance = 0f
+                maxDistance = 0f
+            } else {
+                maxDistance = 0f
+            }
+        }
+        // When b() is false, the lower bound becomes 0, and the upper one too when c.r does not
+        // hold.
+        if (!pagerState.b()) {
+            val isForward = com.facebook.react.defaults.c.r(pagerState, velocity)
+            minDistance = 0f
+            if (!isForward) {
+                maxDistance = 0f
+            }
+        }
+
+        val (lowerBoundOffset, upperBoundOffset) =
+            Pair(minDistance, maxDistance)
+
+        // calculate the snapping offset and make sure it's one of the bounds
+        val desiredDistance = ((b as androidx.compose.foundation.pager.p).invoke(
+            velocity,
+            lowerBoundOffset,
+            upperBoundOffset,
+        ) as Number).toFloat()
+        // The snap function must return one of the two bounds or 0. Any other value is reported
+        // through a.c.
+        if (desiredDistance != lowerBoundOffset &&
+            desiredDistance != upperBoundOffset &&
+            desiredDistance != 0f
+        ) {
+            androidx.compose.foundation.internal.a.c(
+                "Final Snapping Offset Should Be one of " +
+                        "$lowerBoundOffset, $upperBoundOffset or 0.0"
+            )
+        }
+
+        // An infinite result only comes from the no-visible-item case and snaps by 0.
+        return when (desiredDistance) {
+            Float.POSITIVE_INFINITY -> 0f
+            Float.NEGATIVE_INFINITY -> 0f
+            else -> desiredDistance
+        }
+    }
+
+    override fun o() {
+    }
+
+    /**
+     * Clears pending handler messages first, whatever the outcome. Success forwards the result,
+     * and the l() case goes to c_2 with null. Otherwise the exception is forwarded, and
+     * requireNonNull throws if there is none.
+     */
+    override fun onComplete(task: Task<Any?>) {
+        (a_6 as zza).removeCallbacksAndMessages(null)
+        val completionSource = b as com.google.android.gms.tasks.i
+        if (task.isSuccessful) {
+            completionSource.d(task.result)
+            return
+        }
+        if (task.l()) {
+            (c_2 as com.google.android.gms.tasks.l).a.p(null)
+            return
+        }
+        val e = task.exception
+        Objects.requireNonNull(e)
+        completionSource.c(e!!)
+    }
+
+    /**
+     * Returns the fling distance. The page stride is the page size plus the spacing.
+     */
+    override fun r(velocity: Float, decayOffset: Float): Float {
+        val pagerState = a_6 as androidx.compose.foundation.pager.g0
+        val spacing = pagerState.n()
+        val layoutState = pagerState.m_2
+        val pageSizeWithSpacing = (layoutState.value as z).c + spacing
+        // With a zero stride the float division below would give an infinite or NaN page, so it
+        // returns 0 first.
+        if (pageSizeWithSpacing == 0) {
+            return 0f
+        }
+        // With negative velocity the count starts one page past e_2.
+        val startPage: Int = if (velocity < 0f) {
+            pagerState.e_2 + 1
+        } else {
+            pagerState.e_2
+        }
+        // Example: stride 1000 + 20 = 1020, e_2 = 3, positive velocity and decayOffset 2500 give
+        // 2500 / 1020 = 2, so page 5. The clamps below hold that to 4.
+        val proposedPage = (decayOffset / pageSizeWithSpacing).toInt() + startPage
+        val pageCount = pagerState.m()
+        var flingDistance = 0
+        val clampedPage = proposedPage.coerceIn(0, pageCount)
+        pagerState.n()
+        (layoutState.value as z).c
+        val currentPage = startPage.toLong()
+        val pageRange = 1L
+        // The neighbour pages are computed as Long so startPage + 1 cannot overflow Int. The lower
+        // bound is held at 0 and the upper at Int.MAX_VALUE.
+        val lowerPage = currentPage - pageRange
+        val upperPage = currentPage + pageRange
+        val targetPage = clampedPage
+            .coerceIn(
+                (if (lowerPage < 0L) 0L else lowerPage).toInt(),
+                (if (upperPage > 2147483647L) 2147483647L else upperPage).toInt()
+            )
+            .coerceIn(0, pagerState.m())
+        // The page difference times the stride, less one stride, floored at 0.
+        val distance = Math.abs((targetPage - startPage) * pageSizeWithSpacing) - pageSizeWithSpacing
+        if (distance >= 0) {
+            flingDistance = distance
+        }
+        if (flingDistance == 0) {
+            return flingDistance.toFloat()
+        }
+        return Math.signum(velocity) * flingDistance
+    }
+
+    override fun hasNextKey(): Boolean {
+        return c_2 as String? != null
+    }
+
+    /**
+     * Joins fixed pieces from c_2 with values chosen by the codes in a_6. Code 1 inserts
+     * progressText, and codes 2, 3 and 4 format seconds, percent and segments with the pattern at
+     * the same index in b. c_2 needs one more entry than a_6. Example: "Left ", " (", ")", codes 2
+     * and 3, patterns "%d s" and "%d%%", 12 and 40 give "Left 12 s (40%)".
+     */
+    fun i(
+        seconds: Long,
+        segments: Long,
+        progressText: String?,
+        percent: Int
+    ): String {
+        val cmList = c_2 as ArrayList<String>
+        val vList = b as ArrayList<String>
+        val trList = a_6 as ArrayList<Int>
+
+        var msg = ""
+        for (count in trList.indices) {
+            msg = msg + cmList[count]
+            if (trList[count] == 1) {
+                msg += progressText
+            } else if (trList[count] == 2) {
+                // Locale.US keeps the digits the same whatever the device locale.
+                msg += String.format(Locale.US, vList[count], seconds)
+            } else if (trList[count] == 3) {
+                msg += String.format(Locale.US, vList[count], percent)
+            } else if (trList[count] == 4) {
+                msg += String.format(Locale.US, vList[count], segments)
+            }
+        }
+        msg += cmList[trList.size]
+
+        return msg
+    }
+
+    /**
+     * Adds a_6 to the set under key b in registry.b, creating the set on first use, all under that
+     * map's lock. Skipped when a_6 is null or the key is empty.
+     */
+    fun j() {
+        if (a_6 as com.google.firebase.inappmessaging.display.b? != null &&
+            !TextUtils.isEmpty(b as String?)
+        ) {
+            val registry = c_2 as com.google.firebase.inappmessaging.display.internal.g
+            synchronized(registry.b) {
+                val triggeredEvents: MutableSet<Any?>
+                if (registry.b.containsKey(b as String?)) {
+                    triggeredEvents = registry.b.get(b as String?) as MutableSet<Any?>
+                } else {
+                    triggeredEvents = HashSet()
+                    registry.b.put(b as String?, triggeredEvents)
+                }
+                if (!triggeredEvents.contains(a_6 as com.google.firebase.inappmessaging.display.b?)) {
+                    triggeredEvents.add(a_6 as com.google.firebase.inappmessaging.display.b?)
+                }
+            }
+            return
+        }
+    }
+
+    /**
+     * Creates one caption output per format in a_6 and stores it at the same index in b.
+     */
+    fun m(extractorOutput: androidx.media3.extractor.q, trackIdGenerator: androidx.media3.extractor.ts.f0) {
+        val outputs = b as Array<i0?>
+        for (i in outputs.indices) {
+            trackIdGenerator.a()
+            trackIdGenerator.b()
+            val output = extractorOutput.r_3(trackIdGenerator.e, 3)
+            val channelFormat = (a_6 as List<*>)[i] as androidx.media3.common.v
+            val mimeType = channelFormat.n
+            // The check passes only for CEA-608 or CEA-708 MIME types.
+            com.google.common.base.v.h(
+                mimeType, "Invalid closed caption MIME type provided: %s",
+                "application/cea-608" == mimeType || "application/cea-708" == mimeType
+            )
+            var formatId = channelFormat.a
+            // A format without an id takes the generator's id.
+            if (formatId == null) {
+                trackIdGenerator.b()
+                formatId = trackIdGenerator.f
+            }
+            val formatBuilder = androidx.media3.common.u()
+            formatBuilder.a = formatId
+            formatBuilder.l = t0.p("video/mp2t")
+            formatBuilder.m = t0.p(mimeType)
+            formatBuilder.e = channelFormat.e
+            formatBuilder.d = channelFormat.d
+            formatBuilder.J = channelFormat.K
+            formatBuilder.p = channelFormat.q
+            androidx.media3.common.k.x(formatBuilder, output)
+            outputs[i] = output
+        }
+    }
+
+    /**
+     * Only request code 1 is handled. Other codes return false.
+     */
+    override fun onRequestPermissionsResult(
+        requestCode: Int, permissions: Array<String?>, grantResults: IntArray
+    ): Boolean {
+        val module = c_2 as com.reactnativecommunity.webview.o
+        if (requestCode != 1) {
+            return false
+        }
+        // An empty grantResults counts as a denial and shows the toast.
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (module.b != null) {
+                module.b(a_6 as String?)
+            }
+        } else {
+            Toast.makeText(
+                module.a,
+                b as String?,
+                Toast.LENGTH_LONG
+            ).show()
+        }
+        return true
+    }
+
+    override fun getSource(): g0 {
+        return b as okhttp3.internal.connection.f
+    }
+
+    /**
+     * Moves c_2 to the next key accepted by b's filter, or to null at the end. hasNextKey reads
+     * c_2.
+     */
+    fun p() {
+        do {
+            if (!(a_6 as ReadableMapKeySetIterator).hasNextKey()) {
+                c_2 = null
+                return
+            }
+            c_2 = (a_6 as ReadableMapKeySetIterator).nextKey()
+        } while (!(b as expo.modules.kotlin.views.s).a(c_2 as String?))
+    }
+
+    fun q(): androidx.compose.ui.graphics.v? =
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.c
+
+    fun t(): androidx.compose.ui.unit.c? =
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.a
+
+    fun u(): LayoutDirection? =
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.b
+
+    fun v(): Long =
+        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.d
+
+    /**
+     * Keeps one line of lookahead in c_2. Queued lines in b come first, untrimmed. Otherwise
+     * reader lines are trimmed and blank ones skipped. Repeated calls return the same line until
+     * x() takes it.
+     */
+    @Throws(IOException::class)
+    fun w(): Boolean {
+        val lines = b as ArrayDeque<String>
+        if (c_2 as String? == null
+        ) {
+            if (!lines.isEmpty()) {
+                c_2 = lines.poll()
+            } else {
+                while (true) {
+                    val newLine = (a_6 as BufferedReader).readLine()
+                    c_2 = newLine
+                    if (newLine == null) {
+                        return false
+                    }
+                    c_2 = newLine.trim { it <= ' ' }
+                    if ((c_2 as String).isEmpty()) {
+                        continue
+                    }
+                    break
+                }
+            }
+        }
+        return true
+    }
+
+    /**
+     * Throws NoSuchElementException at end of input. Clearing c_2 makes the next w() fetch a new
+     * line.
+     */
+    @Throws(IOException::class)
+    fun x(): String {
+        if (!w()) {
+            throw NoSuchElementException()
+        }
+        val currentLine = c_2 as String
+        c_2 = null
+        return currentLine
+    }
+
+    /**
+     * Stores the layout under the lock and stops if it equals the stored one. Listeners of this
+     * activity are then notified after unlocking, each on its own executor.
+     */
+    fun y(activity: Activity, newLayout: androidx.window.layout.j) {
+        val windowLayoutInfoMap = c_2 as WeakHashMap<Activity, androidx.window.layout.j>
+        val baseConfigurationComponentLock =
+            b as ReentrantLock
+        baseConfigurationComponentLock.lock()
+        try {
+            if (newLayout == windowLayoutInfoMap[activity]) {
+                return
+            }
+            windowLayoutInfoMap[activity] = newLayout
+        } finally {
+            baseConfigurationComponentLock.unlock()
+        }
+
+        val info = a_6 as com.datadog.android.log.internal.logger.a
+        val iterator =
+            (info.a_6 as androidx.window.layout.adapter.sidecar.l).b.iterator()
+        while (iterator.hasNext()) {
+            val component = iterator.next() as androidx.window.layout.adapter.sidecar.k
+
+            if (!component.a.equals(activity)) {
+                continue
+            }
+
+            component.d = newLayout
+            component.b.execute(
+                androidx.media3.exoplayer.mediacodec.o(
+                    20,
+                    component,
+                    newLayout
+                )
+            )
+        }
+    }
+
+    /**
+     * Returns the current key and prefetches the next. With no current key, !! throws
+     * NullPointerException.
+     */
+    override fun nextKey(): String {
+        val key = (c_2 as String?)!!
+        p()
+        return key
+    }
+}

@@ -1,0 +1,630 @@
+package androidx.media3.session
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.media.session.MediaSession
+import android.os.Bundle
+import android.os.RemoteException
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
+
+import androidx.media3.session.legacy.MediaDescriptionCompat
+import androidx.media3.session.legacy.MediaMetadataCompat
+import androidx.media3.session.legacy.MediaSessionCompat.QueueItem
+import androidx.work.impl.WorkDatabase
+
+import com.appsflyer.internal.AFd1zSDK
+import com.appsflyer.internal.AFj1rSDK
+import com.facebook.react.bridge.Callback
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.modules.camera.ImageStoreManager
+import com.google.common.util.concurrent.ListenableFuture
+import com.quatador.mobile.ads.yahooaxidmanager.AccountConsentListener
+import com.quatador.mobile.ads.yahooaxidmanager.AxidFetchCallback
+import com.quatador.mobile.ads.yahooaxidmanager.AxidManager
+import com.quatador.mobile.ads.yahooaxidmanager.AxidRegistry
+import com.quatador.mobile.ads.yahooaxidmanager.CookieResetCallback
+import com.quatador.mobile.ads.yahooaxidmanager.config.AxidConfig
+import com.quatador.mobile.analytics.AnalyticsLogger
+import com.quatador.mobile.analytics.Config.EventTrigger
+import com.quatador.mobile.analytics.Config.EventType
+import com.quatador.mobile.analytics.Config.ReasonCode
+import com.quatador.mobile.privacy.ConsentCallback
+import com.quatador.mobile.privacy.ConsentChangeListener
+import com.quatador.mobile.privacy.ConsentRecord
+import com.quatador.mobile.privacy.ConsentRecordListener
+import com.quatador.mobile.privacy.ConsentRepository
+import com.quatador.mobile.privacy.ConsentRequest
+import com.quatador.mobile.privacy.DidomiDashboard
+import com.quatador.mobile.privacy.PrivacyRunnable
+import com.yahoo.ynews.nativeauth.ResultCallback
+
+import expo.modules.smsdk.bridge.PendingAdView
+import expo.modules.smsdk.bridge.SMAdBridgeImpl
+import expo.modules.smsdk.config.AdConfig
+
+import io.didomi.sdk.Didomi
+import io.didomi.sdk.tj
+
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.jvm.internal.Ref
+
+// Runs one of several captured tasks, selected by [a], on the values held in the other fields.
+class f : Runnable {
+    /**
+     * Selects the branch of run(); any value not matched there, including ones above 18, takes the
+     * final else branch.
+     */
+    @JvmField
+    val a: Int
+    @JvmField
+    val b_4: Any?
+    @JvmField
+    val c_2: Any?
+    @JvmField
+    val d: Any?
+    @JvmField
+    val e_2: Any?
+
+    constructor(host: androidx.appcompat.app.e0?, text: String?, firstValue: Double?, secondValue: Double?, flag: Boolean?) {
+        a = 8
+        b_4 = text
+        c_2 = firstValue
+        d = secondValue
+        e_2 = flag
+    }
+
+    /**
+     * The waiting value goes into e_2 and the flag into d, the reverse of the parameter order,
+     * because branch 0 reads them from those fields.
+     */
+    constructor(speechRecognizer: androidx.work.impl.model.i?, isDestroyed: AtomicBoolean?, waiting: h?, callback: AtomicBoolean?) {
+        a = 0
+        b_4 = speechRecognizer
+        c_2 = isDestroyed
+        e_2 = waiting
+        d = callback
+    }
+
+    constructor(bridge: SMAdBridgeImpl?, config: AdConfig?, container: ViewGroup?, layoutId: Int?, ignored: String?) {
+        a = 16
+        b_4 = bridge
+        c_2 = config
+        d = container
+        e_2 = layoutId
+    }
+
+    /**
+     * Callers of this constructor must pick a taskId whose branch casts the four values to the
+     * types they actually pass, or run() throws ClassCastException.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, taskId: Int) {
+        a = taskId
+        b_4 = first
+        c_2 = second
+        d = third
+        e_2 = fourth
+    }
+
+    constructor(cpPath: String?, eventType: EventType?, hpsComponent: Long, requiresHPS: Boolean, key: Map<*, *>?, instrumentationRule: List<*>?, reason: ReasonCode?, extra: String?, eventTrigger: EventTrigger?) {
+        a = 11
+        b_4 = cpPath
+        c_2 = eventType
+        d = instrumentationRule
+        e_2 = eventTrigger
+    }
+
+    /**
+     * sharedLibPath lands in c_2 and objectKey in d; branch 17 reads them back from the same
+     * fields.
+     */
+    constructor(expiry: Ref.ObjectRef<*>?, objectKey: ReactApplicationContext?, sharedLibPath: AtomicBoolean?, initCallback: expo.modules.kotlin.l?) {
+        a = 17
+        b_4 = expiry
+        d = objectKey
+        c_2 = sharedLibPath
+        e_2 = initCallback
+    }
+
+    override fun run() {
+        when (a) {
+            0 -> {
+                val speechRecognizer = b_4 as androidx.work.impl.model.i
+                val isDestroyed = c_2 as AtomicBoolean
+                val waiting = e_2 as h
+                val callback = d as AtomicBoolean
+                // The destroyed check and the call to k share one lock, so no other holder of that
+                // lock can run between them.
+                synchronized(speechRecognizer.b_4) {
+                    if (!isDestroyed.get()) {
+                        speechRecognizer.k(waiting)
+                    } else {
+                        // Once destroyed, k is never called; the flag is raised instead so the
+                        // caller can tell the work was dropped.
+                        callback.set(true)
+                    }
+                }
+            }
+            1 -> {
+                val creator = b_4 as p0
+                val completedCount = c_2 as AtomicInteger
+                val initializers = d as java.util.ArrayList<*>
+                val deferredResults = e_2 as java.util.ArrayList<*>
+
+                // Each finished bitmap future runs this branch; only the one that brings the count
+                // to the list size builds the queue, so it is built once, after all futures are
+                // done.
+                if (completedCount.incrementAndGet() == initializers.size) {
+                    val queue = java.util.ArrayList<QueueItem>()
+                    for (index in deferredResults.indices) {
+                        val future = deferredResults[index] as ListenableFuture<*>?
+                        val bitmap = future?.let {
+                            // A failed or cancelled bitmap load is logged and leaves the item
+                            // without artwork; the item itself still goes into the queue.
+                            try {
+                                com.google.common.util.concurrent.x0.b(it) as Bitmap?
+                            } catch (cause: CancellationException) {
+                                synchronized(androidx.media3.common.util.c.b) {
+                                    Log.d("MediaSessionLegacyStub", androidx.media3.common.util.c.a("Failed to get bitmap", cause))
+                                }
+                                null
+                            } catch (cause: ExecutionException) {
+                                synchronized(androidx.media3.common.util.c.b) {
+                                    Log.d("MediaSessionLegacyStub", androidx.media3.common.util.c.a("Failed to get bitmap", cause))
+                                }
+                                null
+                            }
+                        }
+                        val initializer = initializers[index] as androidx.media3.common.n0
+                        // An empty media id is passed on as null.
+                        val mediaId = if (initializer.a == "") null else initializer.a
+                        val mediaItem = initializer.d
+                        var extras: Bundle? = mediaItem.I
+                        val title = mediaItem.a
+                        var description: CharSequence? = mediaItem.g
+                        var subtitle: CharSequence? = mediaItem.f
+                        val builtInList = mediaItem.J
+                        val mediaType = mediaItem.H
+                        val folderType = mediaItem.p
+                        if (extras != null) {
+                            // Copied so the keys added below never change the bundle held by the
+                            // media item.
+                            extras = Bundle(extras)
+                        }
+
+                        // A folder type of -1 counts as absent, like null.
+                        val hasFolderType = folderType != null && folderType != -1
+                        val hasMediaType = mediaType != null
+                        if (hasFolderType || hasMediaType) {
+                            if (extras == null) {
+                                extras = Bundle()
+                            }
+                            if (hasFolderType) {
+                                extras.putLong("android.media.extra.BT_FOLDER_TYPE", o.a(folderType))
+                            }
+                            if (hasMediaType) {
+                                extras.putLong("androidx.media3.session.EXTRAS_KEY_MEDIA_TYPE_COMPAT", mediaType.toLong())
+                            }
+                        }
+                        if (!builtInList.isEmpty()) {
+                            if (extras == null) {
+                                extras = Bundle()
+                            }
+                            extras.putStringArrayList("androidx.media.utils.extras.CUSTOM_BROWSER_ACTION_ID_LIST", java.util.ArrayList(builtInList))
+                        }
+
+                        // With no display title, the first three non-empty texts, in the key order
+                        // of MediaMetadataCompat.d, become title, subtitle and description. For
+                        // example, if only two keys have text, the first two slots are filled in
+                        // that order and description ends up null.
+                        var displayTitle: CharSequence? = mediaItem.e
+                        if (displayTitle == null) {
+                            // Fill title, subtitle and description from the first three non-empty metadata texts.
+                            val textValues = arrayOfNulls<CharSequence>(3)
+                            var strIndex = 0
+                            var keyIndex = 0
+                            while (strIndex < 3 && keyIndex < MediaMetadataCompat.d.size) {
+                                val key = MediaMetadataCompat.d[keyIndex]
+                                keyIndex++
+
+                                val text: CharSequence? = when (key) {
+                                    "android.media.metadata.ARTIST" -> mediaItem.b
+                                    "android.media.metadata.WRITER" -> mediaItem.z
+                                    "android.media.metadata.DISPLAY_SUBTITLE" -> subtitle
+                                    "android.media.metadata.DISPLAY_DESCRIPTION" -> description
+                                    "android.media.metadata.COMPOSER" -> mediaItem.A
+                                    "android.media.metadata.ALBUM" -> mediaItem.c
+                                    "android.media.metadata.TITLE" -> title
+                                    "android.media.metadata.ALBUM_ARTIST" -> mediaItem.d
+                                    else -> null
+                                }
+
+                                // Empty or null texts are skipped and do not use up a slot.
+                                if (!TextUtils.isEmpty(text)) {
+                                    textValues[strIndex] = text
+                                    strIndex++
+                                }
+                            }
+                            displayTitle = textValues[0]
+                            subtitle = textValues[1]
+                            description = textValues[2]
+                        } else {
+                            if (extras == null) {
+                                extras = Bundle()
+                            }
+                            // The display title replaces the title shown, so the plain title is
+                            // kept in the extras under its own key.
+                            extras.putCharSequence("androidx.media3.mediadescriptioncompat.title", title)
+                        }
+
+                        val description3 = MediaDescriptionCompat(mediaId, displayTitle, subtitle, description, bitmap, mediaItem.m, extras, initializer.f_2.a)
+                        // indices never yields -1, so the queue id always equals the item's
+                        // position.
+                        val id = if (index == -1) -1L else index.toLong()
+                        queue.add(QueueItem(description3, id))
+                    }
+
+                    r0.H0((creator.e_2 as r0).n, queue)
+                }
+            }
+            2 -> {
+                val completable = b_4 as p1
+                val completionObserver = c_2 as v
+                val proxyObserver = d as e0
+                val nextObserver = e_2 as l
+                val `this` = completable.b
+
+                var connected = false
+                try {
+                    run connect@{
+                        // The pending request is dropped first, so it is gone even when the
+                        // session is already released.
+                        completable.c_2.remove(completionObserver)
+                        if (proxyObserver.j()) {
+                            return@connect
+                        }
+
+                        val receiver = completionObserver.e as k1
+                        val callback = receiver.a.asBinder()
+                        var connectionResult2 = proxyObserver.m(completionObserver)
+                        val accepted = connectionResult2.a
+                        // A rejected controller is only let through when its d flag is set;
+                        // otherwise connected stays false and the finally block disconnects it.
+                        if (!accepted && !completionObserver.d) {
+                            return@connect
+                        }
+                        if (!accepted) {
+                            // A rejection let through is replaced by an accepted result built from
+                            // w1.b and x0.b, so no command set comes from the rejected result.
+                            connectionResult2 = t(true, w1.b, androidx.media3.common.x0.b, null, null, null)
+                        }
+                        // A repeated request is only logged; the controller is still added again
+                        // below.
+                        if (`this`.I(completionObserver)) {
+                            androidx.media3.common.util.c.l("MediaSessionStub", "Controller $completionObserver has sent connection request multiple times")
+                        }
+                        `this`.a(callback, completionObserver, connectionResult2.b, connectionResult2.c)
+                        val controllerInfo = `this`.B(completionObserver)
+                        if (controllerInfo == null) {
+                            androidx.media3.common.util.c.l("MediaSessionStub", "Ignoring connection request from unknown controller info")
+                            return@connect
+                        }
+
+                        val playerWrapper = proxyObserver.t_2
+                        val deviceInfo = proxyObserver.s
+                        val controllerVersion = connectionResult2.c
+                        val controllerCompat = completable.S0(deviceInfo)
+                        val legacyToken: MediaSession.Token = (proxyObserver.h.n.b as androidx.media3.session.legacy.k).c.b
+                        // Commands, player commands and layout left null by the callback fall back
+                        // to the session's own values.
+                        val commands = connectionResult2.d ?: proxyObserver.y
+                        val playerCommands = connectionResult2.e ?: proxyObserver.z
+                        val sessionEE = proxyObserver.r
+                        val availableSessionCommands = connectionResult2.b
+                        val playerCommandRequest = playerWrapper.q()
+                        val connectionInitState = proxyObserver.j.a
+                        val connectionHint = connectionInitState.g
+                        // Copied so the hint bundle sent to the controller is not the one held in
+                        // the session's state.
+                        val bundle = Bundle(connectionHint)
+                        val customLayout = connectionResult2.f ?: proxyObserver.A
+                        val callback2 = j(
+                            completable, commands, playerCommands, sessionEE, availableSessionCommands, controllerVersion, playerCommandRequest,
+                            bundle, customLayout, controllerCompat, legacyToken
+                        )
+
+                        // Checked again because the session can be released while the connection
+                        // state is built.
+                        if (proxyObserver.j()) {
+                            return@connect
+                        }
+
+                        try {
+                            val controllerId = controllerInfo.h()
+                            val connectionState = callback2.a(completionObserver.c)
+                            (nextObserver as k).P0(controllerId, connectionState)
+                            connected = true
+                        } catch (e: RemoteException) {
+                            // the controller is left unconnected and gets disconnected below
+                        }
+                    }
+                    // Reached only after a successful connection.
+                    if (connected && (!proxyObserver.x || !e0.k(completionObserver))) {
+                        checkNotNull(proxyObserver.e)
+                    }
+                } finally {
+                    // Covers every exit that did not connect: early returns, a RemoteException and
+                    // any other exception, so the controller is always disconnected.
+                    if (!connected) {
+                        com.google.android.gms.dynamite.e.n(nextObserver)
+                    }
+                }
+            }
+            3 -> {
+                val ref = b_4 as e0
+                val onComplete = c_2 as com.google.common.util.concurrent.r1<Any?>
+                val onRun = d as androidx.media3.common.util.j
+                val onDelegateCall = e_2 as ListenableFuture<*>?
+
+                if (ref.j()) {
+                    onComplete.set(null)
+                } else {
+                    try {
+                        onRun.accept(onDelegateCall)
+                        onComplete.set(null)
+                    } catch (e: Throwable) {
+                        onComplete.setException(e)
+                    }
+                }
+            }
+            4 -> {
+                val autoContract = b_4 as e0
+                val feature = c_2 as m1
+                val child = d as v?
+                val useCase = e_2 as List<*>?
+
+                if (!autoContract.j()) {
+                    feature.a(autoContract.t_2, child, useCase)
+                }
+            }
+            5 -> {
+                val successResults = b_4 as List<*>
+                val contractResults = c_2 as androidx.work.impl.model.j
+                val subscription = d as androidx.work.a?
+                val list = e_2 as WorkDatabase?
+
+                for (testContext in successResults as List<androidx.work.impl.f>) {
+                    testContext.a(contractResults.a)
+                }
+                androidx.work.impl.h.b(subscription, list, successResults)
+            }
+            6 -> {
+                AFj1rSDK.c(b_4 as AFj1rSDK?, c_2 as Context?, d as Runnable?, e_2 as AFd1zSDK?)
+            }
+            7 -> {
+                val logWriter = b_4 as com.datadog.android.core.internal.h
+                val value = c_2 as String?
+                val content = d as String?
+                val entryKey = e_2 as Map<*, *>?
+
+                logWriter.K().o_2.g(value, content, entryKey)
+            }
+            8 -> {
+                throw NullPointerException()
+            }
+            9 -> {
+                ImageStoreManager.a(b_4 as ImageStoreManager?, c_2 as String?, d as Callback?, e_2 as Callback?)
+            }
+            10 -> {
+                val mediaPeriodHolder = b_4 as androidx.compose.foundation.lazy.layout.e1
+                val callbacks = c_2
+                val response = d as com.google.android.exoplayer2.source.q?
+                val error = e_2 as com.google.android.exoplayer2.source.m?
+
+                (callbacks as com.google.android.exoplayer2.source.t).p(mediaPeriodHolder.b_4, response, error)
+            }
+            11 -> {
+                val cpPath = b_4 as String?
+                val eventType = c_2 as EventType?
+                val eventTrigger = e_2 as EventTrigger?
+
+                val analytics = AnalyticsLogger.instance
+                    ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+                val iterator = analytics.eventLoggingListeners.iterator()
+                if (iterator.hasNext()) {
+                    checkNotNull(iterator.next())
+                    // a registered listener cannot be cast to the expected listener type
+                    throw ClassCastException()
+                }
+            }
+            12 -> {
+                val didomi = b_4 as Didomi
+                val privacyManagerActivity = c_2 as Activity?
+                val path = d as String?
+                val onDidomiError = e_2 as Function1<Throwable?, Unit>
+
+                try {
+                    // Any earlier request is marked finished and its timeout cancelled before the
+                    // new flag is installed, so an old timeout cannot act on the new request.
+                    DidomiDashboard.showInProgress?.set(false)
+                    DidomiDashboard.timeoutFuture?.cancel(false)
+
+                    val cancelOnError = AtomicBoolean(true)
+                    DidomiDashboard.showInProgress = cancelOnError
+
+                    // If the dashboard has not finished within 10000 ms, the scheduled
+                    // PrivacyRunnable runs with this request's flag.
+                    val showTimeLimit = 10000L
+                    DidomiDashboard.timeoutFuture = DidomiDashboard.scheduler.schedule(PrivacyRunnable(cancelOnError, 0), showTimeLimit, TimeUnit.MILLISECONDS)
+                    DidomiDashboard.eventCallback?.invoke("privacy_didomi_dashboard_init")
+
+                    didomi.showPreferences(privacyManagerActivity as androidx.fragment.app.k0?, path)
+                    // onDidomiError gets null on success and the Throwable otherwise, so it is
+                    // called exactly once either way.
+                    onDidomiError.invoke(null)
+                } catch (e: Throwable) {
+                    onDidomiError.invoke(e)
+                }
+            }
+            13 -> {
+                val orchestrator = b_4 as ConsentChangeListener
+                val list = c_2 as ConsentRecord
+                val config = d as String
+                val configToProcess = e_2 as String?
+
+                if (orchestrator is AccountConsentListener) {
+                    val account = orchestrator.manager
+                    Log.d(AxidManager.TAG, "Consent change due to account change")
+                    // An account change clears all cached ids and cookies before new ones are
+                    // requested below.
+                    AxidRegistry.reset()
+                    AxidManager.shared.cookieProvider?.resetCookies(CookieResetCallback())
+                    val consentRecord: ConsentRecord? = if (account.privacyTrapsManager == null) {
+                        Log.d(AxidManager.TAG, "Current Consent Record is null as PrivacyTrapsManager is not initialized yet")
+                        null
+                    } else {
+                        (account.getConsentHolder().repository as ConsentRepository).getCurrentConsentRecord()
+                    }
+                    val regulatoryStatusCode = consentRecord?.guid
+                    for (configListItem in AxidRegistry.configs as List<AxidConfig>) {
+                        val iterator = configListItem.guids.iterator()
+                        while (iterator.hasNext()) {
+                            var regulation = iterator.next() as String
+                            // The default guid is swapped for the current record's guid. If no
+                            // record is available, the default guid is kept.
+                            if (regulation == AxidManager.DEFAULT_GUID && regulatoryStatusCode != null) {
+                                regulation = regulatoryStatusCode
+                            }
+                            // The cached id, or null, goes to the fetch callback along with the
+                            // guid and config it was requested for.
+                            val cachedAxid = AxidRegistry.axidByGuid[regulation] as String?
+                            AxidManager.shared.cookieProvider?.requestCookie(regulation, AxidFetchCallback(cachedAxid, regulation, configListItem))
+                        }
+                    }
+                } else if (orchestrator is ConsentRecordListener && config == configToProcess) {
+                    orchestrator.onConsentRecordChanged(list)
+                }
+            }
+            14 -> {
+                val strAdRef = b_4 as ConsentRepository
+                val from = c_2 as ConsentRequest?
+                val to = d as Map<*, *>?
+                val originalConfig = e_2 as ConsentCallback
+
+                strAdRef.updateConsent(from, to, false, originalConfig)
+            }
+            15 -> {
+                val version = b_4 as SMAdBridgeImpl
+                val strAdRef = c_2 as String
+                val data = d as Function1<*, *>?
+                val result = e_2 as ResultCallback
+
+                val sAdListeners = version.pendingRefreshes
+                val sAdInstances = version.refreshCallbacks
+                // remove returns true only while the refresh is still pending. A refresh that
+                // already finished or timed out is not reported again.
+                if (sAdListeners.remove(strAdRef)) {
+                    version.refreshTimeouts.remove(strAdRef)
+                    // When a callback is given it stays registered under adRef; without one, the
+                    // entry is dropped.
+                    if (data != null) {
+                        sAdInstances.put(strAdRef, data)
+                    } else {
+                        sAdInstances.remove(strAdRef)
+                    }
+                    Log.w("SMAdBridgeImpl", "On-demand refresh timed out for adRef: $strAdRef")
+                    result.invoke(false, "On-demand refresh timed out for adRef: $strAdRef")
+                }
+            }
+            16 -> {
+                val act = b_4 as SMAdBridgeImpl
+                val config = c_2 as AdConfig
+                val container = d as ViewGroup
+                val layoutId = e_2 as Int?
+
+                val item = act.pendingAdViews.get(com.bumptech.glide.f.W(config)) as PendingAdView?
+                if (item != null) {
+                    // getAndSet(null) hands the view to one run only; a later run for the same ad
+                    // finds null and does nothing.
+                    val action = item.viewRef.getAndSet(null) as View?
+                    if (action != null) {
+                        try {
+                            // The container is cleared so only this ad, or its wrapper, is shown
+                            // in it.
+                            container.removeAllViews()
+
+                            val strAdRef = com.bumptech.glide.f.W(config)
+                            val context = container.context
+                            val key = act.resolveWrapperLayout(strAdRef, context, layoutId)
+                            val adView: View
+                            if (key != null) {
+                                // Inflated without attaching, so the root is added below with the
+                                // same layout params as the ad.
+                                val result = LayoutInflater.from(container.context).inflate(key, container, false)
+                                val wrapper = result as? ViewGroup
+                                if (wrapper != null) {
+                                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+                                    container.addView(wrapper, ViewGroup.LayoutParams(-1, -2))
+                                    wrapper.addView(action, ViewGroup.LayoutParams(-1, -2))
+                                    adView = wrapper
+                                } else {
+                                    container.addView(action, ViewGroup.LayoutParams(-1, -2))
+                                    adView = action
+                                }
+                            } else {
+                                container.addView(action, ViewGroup.LayoutParams(-1, -2))
+                                adView = action
+                            }
+
+                            action.setBackgroundColor(Color.TRANSPARENT)
+
+                            // The size is measured on the view that was added, either the wrapper
+                            // or the ad itself.
+                            val pair = SMAdBridgeImpl.measureAdView(container, adView)
+                            item.complete(Result.success(Pair(adView, pair)))
+                        } catch (e: Exception) {
+                            // Any failure still completes the pending item, so whoever waits on it
+                            // is not left waiting.
+                            item.complete(Result.failure(e))
+                        }
+                    }
+                }
+            }
+            17 -> {
+                val expiry = b_4 as Ref.ObjectRef<*>?
+                val sharedLibPath = c_2 as AtomicBoolean?
+                val objectKey = d as ReactApplicationContext?
+                val initCallback = e_2 as expo.modules.kotlin.l?
+
+                expo.modules.speechrecognition.o.a(expiry, objectKey, sharedLibPath, initCallback)
+            }
+            18 -> {
+                val view = b_4 as View?
+                val accessibilityManager = c_2 as AccessibilityManager?
+                val action = d as String?
+                val text = e_2 as String?
+
+                tj.e(view, accessibilityManager, action, text)
+            }
+            else -> {
+                val root = b_4 as View?
+                val nodeInfo = c_2 as String?
+                val className = d as String?
+                val message = e_2 as String?
+
+                tj.b(root, nodeInfo, className, message)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.media
+
+/**
+ * Empty class with no properties or behaviour.
+ */
+class MediaSource

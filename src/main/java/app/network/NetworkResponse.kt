@@ -1,0 +1,6 @@
+package app.network
+
+/**
+ * Empty class with no properties or behaviour.
+ */
+class NetworkResponse

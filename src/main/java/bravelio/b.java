@@ -1,0 +1,7 @@
+package bravelio;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface b {
+}

@@ -1,0 +1,5 @@
+package bravelio;
+
+public interface r {
+    void invoke();
+}

@@ -1,0 +1,20 @@
+package com.dratemex.mobile.client.android.analytics.events.player
+
+import com.dratemex.mobile.client.android.analytics.events.playerui.PlayPauseTapEvent
+
+/**
+ * Every callback defaults to a no-op, so a collector overrides only the events it cares about.
+ */
+interface AnalyticsCollector {
+    fun onScreenModeUpdate(screenModeUpdateEvent: ScreenModeUpdateEvent) {}
+    fun onVideoProgress(videoProgressEvent: VideoProgressEvent) {}
+    fun onVideoError(videoErrorEvent: VideoErrorEvent) {}
+    fun onVideoCompleted(videoCompletedEvent: VideoCompletedEvent) {}
+    fun onVideoIncomplete(videoIncompleteEvent: VideoIncompleteEvent) {}
+    fun onPlaying(playingEvent: PlayingEvent) {}
+    fun onPlayPauseTap(playPauseTapEvent: PlayPauseTapEvent) {}
+    fun onPlayerReleased(playerReleasedEvent: PlayerReleasedEvent) {}
+    fun onLiveInStreamBreakItemCreated(liveInStreamBreakItemCreatedEvent: LiveInStreamBreakItemCreatedEvent) {}
+    fun onLiveInStreamBreakItemStarted(liveInStreamBreakItemStartedEvent: LiveInStreamBreakItemStartedEvent) {}
+    fun onLiveInStreamBreakItemEnded(liveInStreamBreakItemEndedEvent: LiveInStreamBreakItemEndedEvent) {}
+}

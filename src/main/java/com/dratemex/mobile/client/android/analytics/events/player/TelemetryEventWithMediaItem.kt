@@ -1,0 +1,27 @@
+package com.dratemex.mobile.client.android.analytics.events.player
+
+import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+
+import java.security.SecureRandom
+
+/**
+ * Either item may be null. currentBreakItem simply returns breakItem.
+ */
+abstract class TelemetryEventWithMediaItem(val mediaItem: MediaItem?, val breakItem: BreakItem?) : TelemetryEvent()
+ {
+    companion object {
+        /**
+         * One shared instance for all subclasses; nothing shown here uses it.
+         */
+        val secureRandom = SecureRandom()
+    }
+    val currentBreakItem: BreakItem?
+        get() = breakItem
+
+    /**
+     * lateinit, so reading it before any assignment throws UninitializedPropertyAccessException.
+     */
+    lateinit var extraValue: String
+
+}

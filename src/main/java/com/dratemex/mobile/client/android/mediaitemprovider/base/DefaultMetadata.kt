@@ -1,0 +1,65 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.base
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MetaData
+
+/**
+ * Carries no state, and every getter returns a fixed empty value. Any two instances are equal and
+ * share one constant hash.
+ */
+open class DefaultMetadata: MetaData {
+
+    constructor()
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(i: Int)
+
+    override fun getDescription(): String {
+        return ""
+    }
+
+    override fun getTitle(): String {
+        return ""
+    }
+
+    override fun getLanguage(): String? {
+        return null
+    }
+
+    override fun getTags(): List<Any?> {
+        return ArrayList()
+    }
+
+    override fun getCategory(): String {
+        return ""
+    }
+
+    override fun getDuration(): Float {
+        return 0f
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is DefaultMetadata
+    }
+
+    override fun hashCode(): Int {
+        return 10001
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Only a marker string is written, since there is no state to store.
+        dest.writeString("eof")
+    }
+
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val CREATOR =
+            TypedParcelCreator(2) as Parcelable.Creator<DefaultMetadata>
+    }
+}

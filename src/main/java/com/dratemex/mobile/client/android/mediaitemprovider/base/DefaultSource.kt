@@ -1,0 +1,80 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.base
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
+import java.util.Objects
+
+open class DefaultSource: Source<DefaultSourceItem> {
+    @JvmField
+    var url: String? = null
+    @JvmField
+    var type: String? = null
+    @JvmField
+    var licenseKey: String? = null
+    @JvmField
+    var sourceItems: ArrayList<DefaultSourceItem>? = null
+
+    /**
+     * sourceItems is compared as a list, so its order matters for equality.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || javaClass != other.javaClass) return false
+
+        other as DefaultSource
+
+        if (url != other.url) return false
+        if (type != other.type) return false
+        if (licenseKey != other.licenseKey) return false
+        if (sourceItems != other.sourceItems) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return Objects.hash(url, type, licenseKey, sourceItems)
+    }
+
+    override fun getUrl(): String? {
+        return url
+    }
+
+    /**
+     * Always returns null rather than the type field, and getName is always null too.
+     */
+    override fun getSourceType(): String? {
+        return null
+    }
+
+    override fun getName(): String? {
+        return null
+    }
+
+    override fun isAdBreakEnabled(): Boolean {
+        return false
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Parcel order is url, type, licenseKey, sourceItems. A null sourceItems list is written as a
+     * null-list marker.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(url)
+        dest.writeString(type)
+        dest.writeString(licenseKey)
+        dest.writeTypedList(sourceItems)
+    }
+
+    constructor() {}
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val CREATOR =
+            TypedParcelCreator(3) as Parcelable.Creator<DefaultSource>
+    }
+}

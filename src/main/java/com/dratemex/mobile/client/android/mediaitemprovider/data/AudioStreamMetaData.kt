@@ -1,0 +1,8 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.data
+
+import android.os.Parcelable
+
+/**
+ * Marker type for audio stream metadata; it declares nothing beyond being Parcelable.
+ */
+interface AudioStreamMetaData : Parcelable

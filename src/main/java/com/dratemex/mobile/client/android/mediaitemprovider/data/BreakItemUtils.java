@@ -1,0 +1,31 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.data;
+
+import android.text.TextUtils;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Helper class to handle BreakItem logic
+ */
+public abstract class BreakItemUtils {
+
+    /**
+     * @param item the {@link BreakItem}
+     * @return the Break Item duration in milliseconds
+     */
+    public static long getDurationMillis(BreakItem item) {
+        // getDuration is in seconds. It is cast to long before the conversion, so fractions are
+        // dropped: for example 12.9 becomes 12000 ms.
+        return TimeUnit.SECONDS.toMillis((long) item.getDuration());
+    }
+
+    /**
+     * @return true if this Break Item has an associated source URL
+     */
+    public static boolean hasSourceUrl(BreakItem breakItem) {
+        // Requires both a source and a non-empty URL. A null URL and "" are treated the same way.
+        return breakItem.getSource() != null
+                && !TextUtils.isEmpty(breakItem.getSource().getUrl());
+    }
+
+}

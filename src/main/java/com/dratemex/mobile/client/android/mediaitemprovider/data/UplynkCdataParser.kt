@@ -1,0 +1,43 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.data
+
+import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.AbstractLiveInStreamBreakItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VastAd
+
+class UplynkCdataParser(
+    private val jsonCdataPayload: String,
+    private val uplynkSchemeIdUri: String,
+    private val uplynkOmsdkAdScheme: String,
+    private val uplynkPreplayAdScheme: String,
+    private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
+) : AdVerificationParser {
+    /**
+     * The ids are set no matter which scheme matches, but verifications are read only for the
+     * OMSDK or preplay scheme.
+     */
+    override fun process() {
+        //converting string to model class
+        val vastResponse = com.google.gson.c().b(VastAd::class.java, jsonCdataPayload) as VastAd
+        liveInStreamBreakItem.omCreativeId = vastResponse.creativeId
+        liveInStreamBreakItem.omAdId = vastResponse.adId
+
+        // When the scheme id matches neither the OMSDK nor the preplay scheme, no verifications
+        // are read or stored.
+        if (uplynkOmsdkAdScheme == uplynkSchemeIdUri) {
+            val javaScriptExtractor = VastJavaScriptExtractor(
+                vastResponse,
+                liveInStreamBreakItem
+            )
+            javaScriptExtractor.extractVerifications()
+        } else if (uplynkPreplayAdScheme == uplynkSchemeIdUri) {
+            val verificationExtractor = VastVerificationListExtractor(
+                vastResponse,
+                liveInStreamBreakItem
+            )
+            verificationExtractor.extractVerifications()
+        }
+    }
+
+    companion object {
+        private val TAG = UplynkCdataParser::class.java.name
+    }
+}

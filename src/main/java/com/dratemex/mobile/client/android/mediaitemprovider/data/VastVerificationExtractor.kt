@@ -1,0 +1,70 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.data
+
+import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
+import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.AbstractLiveInStreamBreakItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.VastInfo
+import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.InlineAd
+import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.InlineVerificationTransmitter
+import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VendorVerification
+
+class VastVerificationExtractor(
+    private val vastResponse: InlineAd,
+    private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
+) {
+
+    /**
+     * This builds one VastInfo for each verification that has both a script URL and parameters,
+     * and hands the list to the break item.
+     */
+    fun extractVerifications() {
+        val transmitterObj = InlineVerificationTransmitter(vastResponse)
+        val count = transmitterObj.count
+
+        // When there are no vendors, it logs, returns and leaves the break item's verifications
+        // untouched.
+        if (count <= 0) {
+            SponsoredMomentsLogger.log(TAG, "No Verifications found, " +
+                "Ignoring creative id = ${vastResponse.creativeId} in EventMessage.id = " +
+                    liveInStreamBreakItem.itemId
+            )
+
+            return
+        }
+
+        val vastInfos = ArrayList<VastInfo>(count)
+
+        for (i in 0 until count) {
+            val vendorKey = transmitterObj.getVendor(i)
+            var jsUrl = ""
+            var verificationParams = ""
+
+            // Each vendor index walks the whole parsed list, so with 2 vendors and 2 complete
+            // entries there are 4 VastInfos, each entry paired with every vendor key.
+            for (vendorVerificationObj in transmitterObj.parsedAdVerifications as List<VendorVerification>) {
+                val verification = vendorVerificationObj.verification
+
+                // jsUrl and verificationParams are kept from earlier entries, so an entry with no
+                // verification reuses the values before it.
+                verification?.run {
+                    if (javaScriptResource.isNotEmpty()) {
+                        jsUrl = javaScriptResource[0].content ?: ""
+                    }
+
+                    verificationParams = verificationParameters ?: ""
+                }
+
+                if (jsUrl.isNotEmpty() && verificationParams.isNotEmpty()) {
+                    val vastInfo = VastInfo(jsUrl, vendorKey, verificationParams)
+                    vastInfos.add(vastInfo)
+                }
+            }
+        }
+
+        // The item keeps any list it already holds, so a second call changes nothing.
+        liveInStreamBreakItem.setVastInfosIfAbsent(vastInfos)
+    }
+
+    companion object {
+        @JvmStatic private val TAG = VastVerificationListExtractor::class.java.name
+    }
+}

@@ -1,0 +1,34 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream;
+
+import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger;
+import com.dratemex.mobile.client.android.SafeRunnable;
+
+/**
+ * Parses a break item's message data in the background. A shared counter tracks how many of these
+ * parses are running.
+ */
+public final class LiveInStreamParsingTask extends SafeRunnable {
+    final AbstractLiveInStreamBreakItem breakItem;
+
+    public LiveInStreamParsingTask(AbstractLiveInStreamBreakItem breakItem) {
+        super(0);
+        this.breakItem = breakItem;
+    }
+
+    @Override
+    public final void safeRun() {
+        // The increment comes before the try, and the matching decrement is in finally, so the
+        // count stays balanced even if parsing throws.
+        AbstractLiveInStreamBreakItem.getBackgroundThreadsStarted().getAndIncrement();
+        try {
+            // Priority 10 is Android's background priority, which keeps parsing from competing
+            // with UI or playback threads.
+            android.os.Process.setThreadPriority(10);
+            SponsoredMomentsLogger.log("LiveInStreamBreakItem", "started background parsing for:" + breakItem.getItemId());
+            breakItem.parseMessageData();
+        } finally {
+            AbstractLiveInStreamBreakItem.getBackgroundThreadsStarted().getAndDecrement();
+            SponsoredMomentsLogger.log("LiveInStreamBreakItem", "ended background parsing for:" + breakItem.getItemId());
+        }
+    }
+}

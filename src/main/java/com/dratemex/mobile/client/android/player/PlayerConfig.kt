@@ -1,0 +1,74 @@
+package com.dratemex.mobile.client.android.player
+
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+
+/**
+ * Mutable settings with fixed timing values. DEFAULT_CONFIG is one shared instance, so changing
+ * its var properties affects every user of it.
+ */
+class PlayerConfig {
+    companion object {
+        @JvmField val DEFAULT_CONFIG = PlayerConfig()
+    }
+
+    var isAutoPlayEnabled: Boolean = false
+    var isCacheEnabled: Boolean = false
+    var isSeekingEnabled: Boolean = false
+    var isLowLatencyEnabled: Boolean = false
+
+    var isRetryEnabled: Boolean = false
+
+    var isDebugLogging: Boolean = false
+
+    var isPreloadEnabled: Boolean = false
+    var isAnalyticsEnabled: Boolean = false
+
+    var isCaptionsEnabled: Boolean = false
+
+    var isDrmEnabled = true
+
+    var supportedFormats = emptyList<String>()
+
+    val minBufferMs = 1000 // milliseconds
+    /**
+     * Always 200 ms above minBufferMs, 1200 with the default.
+     */
+    val maxBufferMs = minBufferMs + 200
+    /**
+     * Read by PlaybackClock as the stall duration that triggers onStallTimedOut.
+     */
+    val stallTimeoutMs = 30_000L
+    val retryDelayMs = 20_000  // milliseconds
+    /**
+     * Built once per PlayerConfig, with the sponsored moments interceptor added to every request.
+     */
+    var httpClient: OkHttpClient =
+        OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(SponsoredMomentsHolder.instance.interceptor)
+            .build()
+    var eventListeners: MutableList<Any> = ArrayList()
+
+    val manifestUrl = "https://content.uplynk.com/wv"
+
+    // Bitrate
+    var initialBitrate: Int = 5000000
+        /**
+         * Only code in this module can change the bitrate limits.
+         */
+        internal set
+    var maxBitrate: Int = 5000000
+        internal set
+    var bandwidthEstimate: Long = 8000L
+
+    var seekThresholdMs = 5000
+
+
+    // Buffering
+    var bufferUpdateIntervalMs = 8000
+
+
+    val liveOffsetMs = 5000
+}

@@ -1,0 +1,1623 @@
+package com.dratemex.mobile.client.android.player
+
+import android.content.Context
+import android.media.MediaCodec
+import android.media.MediaFormat
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.Pair
+import androidx.media3.common.AdPlaybackState
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.ParserException
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.PlaybackParameters
+import androidx.media3.common.Player
+import androidx.media3.common.Timeline
+import androidx.media3.common.TrackSelectionOverride
+import androidx.media3.common.Tracks
+import androidx.media3.common.VideoSize
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.h0
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
+import androidx.media3.exoplayer.source.BehindLiveWindowException
+import androidx.media3.exoplayer.source.LoadEventInfo
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ads.AdsLoader
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.google.common.primitives.Ints
+import com.quatador.mobile.ads.sponsoredmoments.utils.b
+import com.dratemex.mobile.client.android.analytics.TelemetryEventBroadcaster
+import com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator
+import com.dratemex.mobile.client.android.analytics.TelemetryListener
+import com.dratemex.mobile.client.android.analytics.events.player.AdsLoaderInitializedEvent
+import com.dratemex.mobile.client.android.analytics.events.player.HadAdOpportunityYetNoAdFoundTelemetryEvent
+import com.dratemex.mobile.client.android.analytics.events.player.MuteChangeEvent
+import com.dratemex.mobile.client.android.analytics.events.player.PlayerRequestedEvent
+import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
+import com.dratemex.mobile.client.android.log.Breadcrumb
+import com.dratemex.mobile.client.android.log.LogWrapper
+import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
+import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
+import com.dratemex.mobile.client.android.player.cue.CueManager
+import com.dratemex.mobile.client.android.player.cue.Id3CueManager
+import com.dratemex.mobile.client.android.player.error.ErrorInfo
+import com.dratemex.mobile.client.android.player.event.AdErrorTelemetryEvent
+import com.dratemex.mobile.client.android.player.extensions.MediaItemObserver
+import com.dratemex.mobile.client.android.player.listeners.AdEventBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.AdsListenerGroup
+import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.CueListener
+import com.dratemex.mobile.client.android.player.listeners.MultiAudioLanguageListener
+import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListenerBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListenerBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener
+import com.dratemex.mobile.client.android.player.listeners.PlaybackPerformanceBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.PlayerEventAdapter
+import com.dratemex.mobile.client.android.player.listeners.PlayerListener
+import com.dratemex.mobile.client.android.player.listeners.PlayerStateListener
+import com.dratemex.mobile.client.android.player.listeners.QoSEventBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.TelemetryListenerGroup
+import com.dratemex.mobile.client.android.player.listeners.TelemetryManagerImpl
+import com.dratemex.mobile.client.android.player.listeners.VideoFrameMetadataBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.VideoTrackListenerBroadcaster
+import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
+import com.dratemex.mobile.client.android.player.ui.SurfaceViewPlaybackSurface
+import com.dratemex.mobile.client.android.player.util.MediaClock
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.util.UUID
+import java.util.WeakHashMap
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import okhttp3.OkHttpClient
+
+/**
+ * This class is an implementation of the VDMSPlayer interface.
+ */
+class VDMSPlayerImpl(
+    applicationContext: Context,
+    playerConfig: PlayerConfig,
+    okHttpClient: OkHttpClient?,
+    palManagerWrapper: DefaultPal
+) : BasePlayer(applicationContext, playerConfig, okHttpClient),
+    VDMSPlayer,
+    MediaItemObserver {
+    private val mPlaybackEventListenerMap = WeakHashMap<PlaybackEventListener, PlaybackEventListener>()
+    private val mPlaybackEventsBroadcaster = ContentChangeTracker(this)
+    private val mPlayTimeListeners = PlayTimeListenerBroadcaster()
+    private val mClosedCaptionsListeners = ClosedCaptionsEventBroadcaster()
+    private val mBufferAndSeekListeners = QoSEventBroadcaster()
+    private val mPlayerListeners = PlayerEventAdapter(this)
+    private val mPlaybackQualityListeners = PlaybackPerformanceBroadcaster()
+    private val mMultiAudioTrackListeners = MultiAudioTrackListenerBroadcaster()
+    private val mMultiAudioLanguageHolder = MultiAudioTrackListener(this)
+    private val mVideoTrackListeners = VideoTrackListenerBroadcaster()
+    private val mVideoApiTelemetryListeners = VideoAPITelemetryListener.Base()
+    private val mVideoFrameMetadataListeners = VideoFrameMetadataBroadcaster()
+    private val mPlayerStateListener = PlayerStateListener(this)
+    var mMediaItemObserver: MediaItemObserver = com.google.android.gms.measurement.internal.e0(10)
+    var mediaItemList: ArrayList<MediaItem> = ArrayList()
+    private val mStallRecoveryTask = StallRecoveryTask(this)
+    private val mPostReleaseTask = PostReleaseTask(this)
+    var mPlayerId: String = UUID.randomUUID().toString()
+    private val mAdsListeners = AdEventBroadcaster(this)
+    private val mTelemetryListeners = TelemetryListenerGroup(this)
+    private val mCoroutineScope = CoroutineScope(Dispatchers.IO)
+    private var palManagerWrapper: DefaultPal = DefaultPal()
+    private var mAdTypeFlags: Int = PlayerConfig.DEFAULT.adTypeFlags
+    private val mAdMaxLoads: Int = PlayerConfig.DEFAULT.adMaxLoads
+    private val mAdPreloadTime: Int = PlayerConfig.DEFAULT.adPreloadTime
+    private val imaAdsLoaderFactory by lazy { AdsLoaderFactory(this) }
+
+    private lateinit var mediaItemResolver: MediaItemResolver
+    private lateinit var telemetryManager: TelemetryManagerImpl
+    private lateinit var telemetryEventDecorator: TelemetryEventDecorator
+    private var mAdsListenerGroup: AdsListenerGroup? = null
+    private lateinit var mEngineState: androidx.compose.foundation.gestures.p1
+    private lateinit var period: Timeline.Period
+    private lateinit var mPlaybackClock: PlaybackClock
+    private lateinit var mMediaClock: MediaClock
+    private lateinit var cueManager: CueManager
+    private lateinit var id3CueManager: Id3CueManager
+    private lateinit var telemetryEventBroadcaster: TelemetryEventBroadcaster
+    private lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
+    private lateinit var playlistInstrumentationHandler: com.google.firebase.messaging.o
+
+    private var mPlayWhenReady = false
+    private var isPlayingAd = false
+    private var playbackHasBegun = false
+    private var isBuffering = false
+    private var isPrepared = false
+    private var isSeekPending = false
+    private var needsSourceReload = false
+    private var wasPlaying = false
+    var audioTracks: ArrayList<MediaTrack>? = null
+    var captionTracks: ArrayList<MediaTrack>? = null
+    var mPendingResume = false
+    private var currentMediaItem: MediaItem? = null
+    internal var lastPlaybackState = 0
+
+    init {
+        b.l(TAG, "Created $this")
+        context = applicationContext
+        mEngineState = androidx.compose.foundation.gestures.p1(this)
+        period = Timeline.Period()
+        mPlaybackClock = PlaybackClock(this, playerConfig)
+        mMediaClock = MediaClock(config.mediaClockIntervalMs)
+        addPlayTimeListener(mPlayerListeners)
+        cueManager = CueManager(this)
+        id3CueManager = Id3CueManager(player)
+        telemetryEventBroadcaster = TelemetryEventBroadcaster()
+        liveInStreamBreakManager = LiveInStreamBreakHolder(this)
+        val instrumentationHandler = com.google.firebase.messaging.o()
+        instrumentationHandler.a_6 = this
+        instrumentationHandler.b_4 = PlaylistInstrumentationHandler.STATE.UNDEFINED
+        playlistInstrumentationHandler = instrumentationHandler
+        initTelemetry(TelemetryEventDecorator(telemetryEventBroadcaster))
+        this.palManagerWrapper = palManagerWrapper
+    }
+
+    fun getPlaybackStatus(): Int {
+        // Returns -1 before initialization, 0 when not in a break, 1 for an ad break, and 2 for a
+        // live in-stream break. Case 2 is checked first because currentBreak takes precedence over
+        // isPlayingAd.
+        if (isPlayerInitialized && this::liveInStreamBreakManager.isInitialized) {
+            if (isInBreak()) {
+                if (getLiveInStreamBreakManager().currentBreak != null) {
+                    return 2
+                }
+                return 1
+            }
+            return 0
+        }
+        return -1
+    }
+
+    fun getCurrentMediaItem(): MediaItem? {
+        var item: MediaItem? = null
+        if (isPlayerInitialized) {
+            val playingItem = (player.b_4 as h0).t2()
+            // The loop does not stop at the first hit, so if exoMediaIds repeat, the last matching
+            // item wins.
+            for (mediaItem: MediaItem in mediaItemList) {
+                if (mediaItem.exoMediaId != null && playingItem?.mediaId != null && mediaItem.exoMediaId == playingItem.mediaId) {
+                    item = mediaItem
+                }
+            }
+        }
+        // The cached item is kept while the match is the same item. It is replaced, possibly by
+        // null, whenever there is no match or the match differs.
+        if (item == null || !item.sameAs(currentMediaItem)) {
+            currentMediaItem = item
+        }
+
+        return currentMediaItem
+    }
+
+    fun getPlayheadPosition(): Long {
+        try {
+            if (isPlayerInitialized) {
+                if (isLiveContent() && isPlayerInitialized) {
+                    val mediaItem = (player.b_4 as h0).t2()
+                    if (mediaItem != null) {
+                        val localConfiguration = mediaItem.localConfiguration
+                        if (localConfiguration != null) {
+                            val uri = localConfiguration.uri
+                            if (uri != null && Util.inferContentType(uri) == 2) {
+                                val position = (player.b_4 as h0).currentPosition
+                                val timeline = player.A()
+                                if (!timeline.isEmpty) {
+                                    val windowIndex = (player.b_4 as h0).I()
+                                    // live HLS positions are reported relative to the period start
+                                    return position - Util.usToMs(
+                                        timeline.getPeriod(windowIndex, period, false).positionInWindowUs
+                                    )
+                                }
+                                // If the timeline is empty there is no period to subtract, so the
+                                // raw position is returned.
+                                return position
+                            }
+                        }
+                    }
+                }
+                return (player.b_4 as h0).currentPosition
+            }
+        } catch (e: NullPointerException) {
+            b.n(TAG, "underlying player is null $this $e")
+        }
+        return 0L
+    }
+
+    fun getContentDuration(): Long {
+        if (isPlayerInitialized && (player.b_4 as h0).duration != C.TIME_UNSET) {
+            return (player.b_4 as h0).duration
+        }
+        return 0L
+    }
+
+    fun getEngineState(): androidx.compose.foundation.gestures.p1 {
+        return mEngineState
+    }
+
+    fun getLiveInStreamBreakManager(): LiveInStreamBreakHolder {
+        return liveInStreamBreakManager
+    }
+
+    fun getLoadedMediaItem(): MediaItem? {
+        if (this::mediaItemResolver.isInitialized) {
+            val resolver = mediaItemResolver
+            val mediaItems = resolver.mediaItems
+            val loadedIndex = resolver.loadedMediaItemIndex
+            // Guards against an index that is stale after the list shrank, as well as the -1
+            // meaning nothing is loaded.
+            if (loadedIndex != -1 && loadedIndex < mediaItems.size) {
+                return mediaItems[resolver.loadedMediaItemIndex]
+            }
+            return null
+        }
+        return null
+    }
+
+    fun getPlayerState(): VDMSPlayerStateSnapshot {
+        val builder = VDMSPlayerState.builder()
+        val playerId = mPlayerId
+        // mPlayerId is non-null by type, so this check only matters if the field is set through
+        // Java interop.
+        if (playerId == null) {
+            throw NullPointerException("Null id")
+        }
+        builder.f_2 = playerId
+        builder.d = getEngineState().x()
+
+        // Positions are unset for live content. They are only filled for VOD on an initialized
+        // player.
+        builder.a_6 = if (!isLiveContent() && isPlayerInitialized)
+            (player.b_4 as h0).N() else C.TIME_UNSET
+
+        builder.b = if (!isLiveContent() && isPlayerInitialized)
+            (player.b_4 as h0).m1() else C.TIME_UNSET
+
+        builder.e = telemetryEventDecorator
+
+        builder.c = if (!isPlayerInitialized) 0 else (player.b_4 as h0).P()
+
+        // The list is copied so the snapshot does not change when mediaItemList is later replaced
+        // or appended.
+        builder.g_2 = ArrayList<MediaItem>(mediaItemList)
+
+        return VDMSPlayerStateSnapshot(builder.c())
+    }
+
+    fun getTelemetryListeners(): CopyOnWriteArraySet<TelemetryListener> {
+        return telemetryEventBroadcaster.listeners as CopyOnWriteArraySet<TelemetryListener>
+    }
+
+    /**
+     * Tries to recover from source errors by resetting to live, disabling the text renderer
+     * or reloading the source. Returns true when the error was handled.
+     */
+    fun recoverFromPlaybackError(error: PlaybackException?): Boolean {
+        if (error is ExoPlaybackException) {
+            // Type 0 is a source error. The BehindLiveWindowException case resets to live by
+            // setting the source again.
+            if (error.type == 0) {
+                val sourceException = error.sourceException
+                if (sourceException is BehindLiveWindowException) {
+                    b.l(TAG, "Resetting to Live because of:$sourceException")
+                    setSource(mediaItemList, false)
+                    return true
+                }
+                if (sourceException is HttpDataSourceException) {
+                    val cause = sourceException.cause
+                    val message = sourceException.message
+                    b.l(TAG, "DataSource IO Error, response code: $cause, message: $message, uri: ")
+                    val encodedPath = sourceException.dataSpec.uri.encodedPath
+                    // A failing ".vtt" segment only counts as handled if some text renderer
+                    // actually changed state. If the text renderers were already disabled,
+                    // handling falls through to the HTTP code check.
+                    if (if (encodedPath != null) encodedPath.endsWith(".vtt") else false) {
+                        b.l(
+                            TAG,
+                            "Retrying to play after disabling TextRenderer because of vtt segments fails $sourceException"
+                        )
+                        var reloaded = false
+                        if (setTextRendererDisabled(true)) {
+                            playReload()
+                            reloaded = true
+                        }
+                        if (reloaded) {
+                            return true
+                        }
+                    }
+                    val errorCode = error.errorCode
+                    val errorMessage = sourceException.message.toString()
+                    val uri = sourceException.dataSpec.uri
+                    // The range is 400 to 500 inclusive, and the check is on the PlaybackException
+                    // errorCode, not on the HTTP status. A match moves the engine to state 2 with
+                    // code "551" and counts as handled, so onPlayerError does not report it a
+                    // second time.
+                    if (400 <= errorCode && errorCode < 501) {
+                        mEngineState.G(
+                            2,
+                            ErrorInfo(2, "551", "response code: $errorCode, message: $errorMessage, uri: $uri")
+                        )
+                        return true
+                    }
+                } else if (sourceException is ParserException) {
+                    // If no text renderer state changed, the ParserException is reported as
+                    // unhandled. Otherwise captions are turned off and the source is reloaded.
+                    if (!setTextRendererDisabled(true)) {
+                        return false
+                    }
+                    val item = getCurrentMediaItem()
+                    if (item != null) {
+                        LogWrapper.logger.j(Breadcrumb(TAG, item.breadcrumb))
+                    }
+                    LogWrapper.logger.a(TAG, "ParserException", sourceException)
+                    playReload()
+                }
+                // Every type-0 error that gets this far returns true, including HTTP errors
+                // outside the 400-500 range. Only the ParserException case above can return false.
+                return true
+            }
+        }
+        return false
+    }
+
+    fun initTelemetry(telemetryEventDecorator: TelemetryEventDecorator) {
+        this.telemetryEventDecorator = telemetryEventDecorator
+        telemetryEventDecorator.publishEvent(
+            PlayerRequestedEvent(
+                SystemClock.elapsedRealtime()
+            )
+        )
+
+        // The telemetry manager is registered with every broadcaster, so it receives the same
+        // callbacks as a PlayerListener. It must be created before these registrations.
+        telemetryManager = TelemetryManagerImpl(this.telemetryEventDecorator, this)
+
+        addPlaybackEventListener(mPlayerStateListener)
+        addPlaybackEventListener(telemetryManager)
+        mBufferAndSeekListeners.registerListener(telemetryManager)
+        mPlaybackQualityListeners.registerListener(telemetryManager)
+        addPlayTimeListener(telemetryManager)
+        addCueListener(telemetryManager)
+        mVideoApiTelemetryListeners.registerListener(telemetryManager)
+        addTelemetryListener(getCueManager())
+        getLiveInStreamBreakManager()
+        // The ads listener group is given release() as a callback, so it can tear down the whole
+        // player.
+        val adsListenerGroup = AdsListenerGroup(this, config) { release() }
+        mAdsListenerGroup = adsListenerGroup
+        addTelemetryListener(adsListenerGroup)
+    }
+
+    fun pauseInternal() {
+        mEngineState.G(0, null)
+        if (isPlayerInitialized) {
+            // The ads loader is released and recreated before stopping, so the next prepare gets a
+            // fresh loader through the provider set below.
+            releaseAdsLoader(true)
+            player.Y()
+            player.stop()
+            mediaSourceFactory.setAdsLoaderProvider { adsLoaderInternal }
+        }
+        // All per-session flags are reset so that the next READY state again reports onPrepared
+        // and onPlaybackBegun.
+        playbackHasBegun = false
+        isPrepared = false
+        isBuffering = false
+        isSeekPending = false
+        wasPlaying = false
+    }
+
+    fun isPlaybackStalled(): Boolean {
+        if (isPlayerInitialized) {
+            val enginePlayer = getEngineState().c_2 as VDMSPlayerImpl
+            // This counts as stalled when the engine's player is idle (state 1) or uninitialized,
+            // playback has not begun, and the engine reports false from x().
+            if ((!enginePlayer.isPlayerInitialized || (enginePlayer.player.b_4 as h0).g() != 1) &&
+                !playbackHasBegun && !getEngineState().x()
+            ) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun isLiveContent(): Boolean {
+        try {
+            // Live detection is only trusted after playback has begun. Before that, and on any
+            // exception, the content counts as VOD.
+            if (isPlayerInitialized && getLoadedMediaItem() != null && playbackHasBegun) {
+                // Content counts as live when the player flags it as live, or when the duration is
+                // unknown.
+                return (player.b_4 as h0).P0() || (player.b_4 as h0).duration == C.TIME_UNSET
+            }
+        } catch (e: Exception) {
+        }
+        return false
+    }
+
+    fun isMuted(): Boolean {
+        // A volume below 0.0001 counts as muted, so near-zero volumes are treated as mute.
+        return getVolume() < 0.0001
+    }
+
+    fun isInBreak(): Boolean = (getLiveInStreamBreakManager().currentBreak != null
+            || isPlayingAd)
+
+    fun postTelemetryEvent(event: TelemetryEvent) {
+        telemetryManager.broadcastTelemetryEvent(event)
+    }
+
+    fun pause() {
+        b.l(TAG, "pause $this")
+        if (!isPlayerInitialized) {
+            return
+        }
+        player.pause()
+
+        // While paused, a stall recovery task is armed. play() cancels it, and if the task has
+        // already timed out, play() reports a live recovery error.
+        mainHandler.postDelayed(
+            mStallRecoveryTask,
+            config.stallRecoveryTimeoutMillis
+        )
+        mMediaClock.stop()
+    }
+
+    fun play() {
+        b.l(TAG, "play $this")
+        if (isPlayerInitialized) {
+            // The source is rebuilt when the engine player is idle and no resolver exists yet, or
+            // when the engine is in state 2, the error state set by G(2, ...).
+            if ((!this::mediaItemResolver.isInitialized &&
+                        (mEngineState.c_2 as VDMSPlayerImpl).isPlayerInitialized &&
+                        ((mEngineState.c_2 as VDMSPlayerImpl).player.b_4 as h0).g() == 1) ||
+                (this::mediaItemResolver.isInitialized && mEngineState.b_4 == 2)
+            ) {
+                setMediaItems(ArrayList(mediaItemList))
+            }
+        }
+        // A reload deferred by onLoadError runs here, once, on the next play.
+        if (needsSourceReload) {
+            needsSourceReload = false
+            playReload()
+        }
+        if (isPlayerInitialized) {
+            // The prepare step is skipped once the engine's player is prepared. Live content that
+            // the player flags as live starts at position 0 rather than at the current position.
+            if (!(mEngineState.c_2 as VDMSPlayerImpl).isPrepared) {
+                prepareToPlay(
+                    (player.b_4 as h0).P(),
+                    if ((player.b_4 as h0).C2() && (player.b_4 as h0).P0()) 0L else (player.b_4 as h0).currentPosition
+                )
+            }
+            setPlayWhenReady(true)
+            mPlaybackEventsBroadcaster.onPlayRequest()
+            mMediaClock.start(config.mediaClockIntervalMs)
+            mPlaybackEventsBroadcaster.onIntentToPlay()
+            mainHandler.removeCallbacks(mStallRecoveryTask)
+            // The timed-out flag is cleared before the error is reported, so a long pause is
+            // reported only once.
+            if (mStallRecoveryTask.hasTimedOut) {
+                mStallRecoveryTask.hasTimedOut = false
+                mPlaybackEventsBroadcaster.onPlayerErrorEncountered(
+                    ErrorInfo(
+                        2,
+                        "50",
+                        "Recovering from long pause on live"
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Releases the active ad loader and, if requested, creates a new one.
+     */
+    fun releaseAdsLoader(initializeNewAdLoader: Boolean) {
+        mAdsListenerGroup?.release()
+        // A pending ad request still in state 0 is completed with AdPlaybackState.NONE before the
+        // loader is released, so the request is not left waiting forever.
+        if (initializeNewAdLoader && adsLoaderPlaceholder != null) {
+            val adsLoader = adsLoaderInternal
+            val vdmsAdsLoader: VDMSAdsLoader? = if (adsLoader is VDMSAdsLoader) adsLoader else null
+            if (vdmsAdsLoader != null) {
+                val pendingRequest = vdmsAdsLoader.pendingRequest
+                if (pendingRequest != null) {
+                    vdmsAdsLoader.pendingRequest = null
+                    if (pendingRequest.state == 0) {
+                        pendingRequest.onAdPlaybackState(AdPlaybackState.NONE)
+                    }
+                }
+            }
+        }
+        if (adsLoaderPlaceholder != null) {
+            adsLoaderInternal.release()
+        }
+        if (initializeNewAdLoader) {
+            adsLoaderPlaceholder =
+                imaAdsLoaderFactory.create(mAdTypeFlags, mAdMaxLoads, mAdPreloadTime)
+        }
+    }
+
+    fun removeCueListener(cueListener: CueListener) {
+        getCueManager().unregisterCueListener(cueListener)
+        id3CueManager.unregisterCueListener(cueListener)
+    }
+
+    fun removePlaybackEventListener(playbackEventListener: PlaybackEventListener) {
+        // Listeners are registered through a wrapper, so removal must look up the wrapper.
+        // Unregistering the raw listener is only a fallback.
+        val wrappedListener = mPlaybackEventListenerMap[playbackEventListener]
+        if (wrappedListener != null) {
+            mPlaybackEventsBroadcaster.unregisterListener(wrappedListener)
+            mPlaybackEventListenerMap.remove(playbackEventListener)
+            return
+        }
+        b.F(
+            TAG,
+            "Should not be removing unwrapped PlaybackEventListener. Something is wrong"
+        )
+        mPlaybackEventsBroadcaster.unregisterListener(playbackEventListener)
+    }
+
+    fun removePlayTimeListener(playbackPlayTimeChangedListener: PlayTimeListener) {
+        mPlayTimeListeners.unregisterListener(playbackPlayTimeChangedListener)
+    }
+
+    fun removeTelemetryListener(telemetryListener: TelemetryListener) {
+        telemetryEventBroadcaster.listeners.remove(telemetryListener)
+    }
+
+    fun removePlayerListener(playerListener: PlayerListener) {
+        removePlaybackEventListener(playerListener)
+        mBufferAndSeekListeners.unregisterListener(playerListener)
+        removePlayTimeListener(playerListener)
+        mPlaybackQualityListeners.unregisterListener(playerListener)
+        mClosedCaptionsListeners.unregisterListener(playerListener)
+        removeCueListener(playerListener)
+        mMultiAudioLanguageHolder.languageListeners.unregisterListener(playerListener)
+        mMultiAudioTrackListeners.unregisterListener(playerListener)
+        mVideoTrackListeners.unregisterListener(playerListener)
+        removeTelemetryListener(playerListener)
+        mVideoApiTelemetryListeners.unregisterListener(playerListener)
+        mVideoFrameMetadataListeners.unregisterListener(playerListener)
+        mPlaybackEventListenerMap.remove(playerListener)
+    }
+
+    fun playReload() {
+        if (isPlayerInitialized && this::mediaItemResolver.isInitialized) {
+            // mPendingResume makes onMediaItemDetached call play() once the engine returns to
+            // state 0.
+            mPendingResume = true
+            try {
+                // Volume, position and window are captured before initPlayer() replaces the
+                // player, and are restored afterwards.
+                val volume = (player.b_4 as h0).volume
+                val contentPosition = (player.b_4 as h0).N()
+                val currentWindowIndex = (player.b_4 as h0).P()
+                initPlayer()
+                mediaItemResolver = MediaItemResolver(
+                    this,
+                    player,
+                    mVideoApiTelemetryListeners,
+                    this,
+                    mPlaybackEventsBroadcaster,
+                    mediaItemList,
+                    mCoroutineScope,
+                    palManagerWrapper,
+                    false
+                )
+                pauseInternal()
+                mediaItemResolver.prepareToPlay(currentWindowIndex, contentPosition)
+                player.C1(volume)
+                return
+            } catch (e: IllegalStateException) {
+                mEngineState.G(
+                    2,
+                    ErrorInfo(1, "17", "failed setSource")
+                )
+                return
+            }
+        }
+    }
+
+    fun seekTo(positionMs: Long) {
+        b.l(TAG, "seek to $positionMs")
+        if (isPlayerInitialized) {
+            mMediaClock.start(config.mediaClockIntervalMs)
+            if (!isLiveContent()) {
+                val currentPosition = (player.b_4 as h0).currentPosition
+                player.L(positionMs)
+                // isSeekPending is cleared, and onSeekComplete fires, on the next READY state.
+                isSeekPending = true
+                // A seek to 0 after playback has ended (state 4) is not reported as a seek start.
+                // A seek on live content is ignored entirely.
+                if ((player.b_4 as h0).g() != 4 || positionMs != 0L) {
+                    mBufferAndSeekListeners.onSeekStart(currentPosition, positionMs)
+                }
+            }
+        }
+    }
+
+    override fun onMediaItemAttached(item: MediaItem?, updateMediaItem: WeakReference<MediaItem>) {
+        mMediaItemObserver.onMediaItemAttached(item, updateMediaItem)
+    }
+
+    fun setPlaybackSpeed(speed: Float) {
+        if (!isPlayerInitialized) {
+            return
+        }
+        // Despite the names, this method sets the player volume through C1 and compares old and
+        // new volume.
+        val oldSpeed = (player.b_4 as h0).volume
+        player.C1(speed)
+        // update media item mute state
+        val item = currentMediaItem
+        if (item != null) {
+            val muted = isMuted()
+            item.customInfo.put("player.mute_state", muted.toString())
+        }
+        if (oldSpeed != (player.b_4 as h0).volume) {
+            // Crossing the near-zero threshold in either direction emits a MuteChangeEvent, with
+            // the position in whole seconds, and then the audio change. Changes between two
+            // audible volumes emit only the audio change.
+            if (!(oldSpeed < 0.0001)) {
+                if (!((player.b_4 as h0).volume < 0.0001)) {
+                    mPlaybackEventsBroadcaster.onAudioChanged(
+                        (player.b_4 as h0).currentPosition,
+                        oldSpeed, speed
+                    )
+                    return
+                }
+            }
+            val muted = isMuted()
+            postTelemetryEvent(
+                MuteChangeEvent(
+                    TimeUnit.MILLISECONDS.toSeconds(
+                        (player.b_4 as h0).currentPosition
+                    ), muted
+                )
+            )
+        }
+        mPlaybackEventsBroadcaster.onAudioChanged(
+            (player.b_4 as h0).currentPosition,
+            oldSpeed, speed
+        )
+    }
+
+    override fun onMediaItemDetached(item: MediaItem?) {
+        mMediaItemObserver.onMediaItemDetached(item)
+        if (item != null) {
+            // A "nad" item with no ad break marks an ad opportunity that found no ad. It is
+            // reported only when a break exists at group 0, ad 0.
+            if ("nad" == item.mediaFormat && item.adBreak == null) {
+                item.adModule.handleNoAd(item)
+                val adBreak: BreakItem? = item.getBreakItem(0, 0)
+                if (adBreak != null) {
+                    postTelemetryEvent(HadAdOpportunityYetNoAdFoundTelemetryEvent(item, adBreak))
+                }
+            }
+        }
+        // Engine state 0 moves to 1 here. This is the point where a reload waiting on
+        // mPendingResume resumes playback.
+        if (getEngineState().b_4 == 0) {
+            mEngineState.G(1, null)
+            if (mPendingResume) {
+                mPendingResume = false
+                play()
+                return
+            }
+        }
+    }
+
+    fun setMaxVideoBitrate(maxVideoBitrate: Int) {
+        mMaxVideoBitrate = maxVideoBitrate
+        val parameters = trackSelector.parameters
+        val builder = parameters.buildUpon()
+        builder.setMaxVideoBitrate(maxVideoBitrate)
+        trackSelector.setParameters(builder.build())
+    }
+
+    fun setPlayWhenReady(playWhenReady: Boolean) {
+        if (isPlayerInitialized) {
+            b.l(TAG, "setPlayWhenReady set to:$playWhenReady, $this")
+            player.x0(playWhenReady)
+            return
+        }
+        b.l(
+            TAG,
+            "!!!!!setPlayWhenReady skipped-player == null!, parm playWhenReady:$playWhenReady, $this"
+        )
+    }
+
+    fun setSurface(playbackSurface: PlaybackSurface?) {
+        if (playbackSurface != null) {
+            // The listener is removed from the incoming surface, not from the previous one, and
+            // the player's surface is cleared before a new one is attached.
+            playbackSurface.surfaceListeners.remove(surfaceListener)
+            if (isPlayerInitialized) {
+                player.y0(null)
+            }
+        }
+        this.playbackSurface = playbackSurface
+        if (playbackSurface != null && isPlayerInitialized) {
+            b.l(
+                TAG,
+                "setting playbackSurface - " + if (playbackSurface is SurfaceViewPlaybackSurface) "surfaceView" else "textureView"
+            )
+            val surfaces = playbackSurface.surfaces
+            // Only the first surface of the playback surface is given to the player.
+            player.y0(if (surfaces != null) surfaces[0] else null)
+            val listener = PlaybackSurfaceListener(this)
+            surfaceListener = listener
+            playbackSurface.surfaceListeners.add(listener)
+            playbackSurface.shouldDisplayThumbnail(false)
+        }
+    }
+
+    fun setMediaItems(mediaItems: List<MediaItem>?) {
+        if (mediaItems == null) {
+            return
+        }
+        // The list is replaced instead of cleared, so snapshots and resolvers that still hold the
+        // old list keep their contents.
+        this.mediaItemList = ArrayList()
+        addMediaItems(mediaItems)
+        setSource(this.mediaItemList, false)
+    }
+
+    /**
+     * Sets the source data
+     *
+     * @param mediaItemList  list of media item
+     */
+    fun setSource(mediaItemList: List<MediaItem>, isForward: Boolean) {
+        // Setting an empty list or calling this before initialization does nothing. The resolver
+        // always takes this.mediaItemList, not the argument.
+        if (!mediaItemList.isEmpty() && isPlayerInitialized) {
+            b.l(TAG, "setSource ${this.mediaItemList}")
+            try {
+                mediaItemResolver = MediaItemResolver(
+                    this,
+                    player,
+                    mVideoApiTelemetryListeners,
+                    this,
+                    mPlaybackEventsBroadcaster,
+                    this.mediaItemList,
+                    mCoroutineScope,
+                    palManagerWrapper,
+                    isForward
+                )
+                pauseInternal()
+                mediaItemResolver.startSession(0)
+                val surface = playbackSurface
+                if (surface != null) {
+                    surface.shouldDisplayThumbnail(false)
+                    return
+                }
+            } catch (e: IllegalStateException) {
+                // An IllegalStateException while setting the source moves the engine to error
+                // state 2 with code "17".
+                mEngineState.G(2, ErrorInfo(1, "17", "failed setSource"))
+                return
+            }
+        }
+    }
+
+    /**
+     * Disables or enables every text renderer. Returns true if any renderer state was changed.
+     */
+    fun setTextRendererDisabled(disabled: Boolean): Boolean {
+        if (!isPlayerInitialized) {
+            return false
+        }
+        val rendererCount = (player.b_4 as h0).j3()
+        var changed = false
+        for (rendererIndex in 0 until rendererCount) {
+            // Renderer type 3 is text. Only text renderers whose disabled flag differs are
+            // changed, so repeating the call returns false.
+            if ((player.b_4 as h0).k3(rendererIndex) == 3 &&
+                trackSelector.parameters.getRendererDisabled(rendererIndex) != disabled
+            ) {
+                val parameters = trackSelector.parameters
+                val builder = parameters.buildUpon()
+                builder.setRendererDisabled(rendererIndex, disabled)
+                trackSelector.setParameters(builder.build())
+                player.R1(trackSelector.parameters)
+                changed = true
+            }
+        }
+        return changed
+    }
+
+    fun selectTrack(mediaTrack: MediaTrack) {
+        trackSelector
+        val trackIndex = mediaTrack.trackIndex
+        val groupIndex = mediaTrack.groupIndex
+        val mimeType = mediaTrack.mimeType
+        val tracks = (player.c_2 as h0).currentTracks
+        val groups = tracks.groups
+        if (groupIndex >= 0 && groupIndex < groups.size) {
+            val group = groups[groupIndex].mediaTrackGroup
+            // A trackIndex of -1 is the "AUTO" entry added in onTracksChanged. It clears the
+            // override so the selector adapts again.
+            if (trackIndex == -1) {
+                val parameters = (player.c_2 as h0).W0() as DefaultTrackSelector.Parameters
+                val builder = parameters.buildUpon()
+                builder.clearOverride(group)
+                player.R1(builder.build())
+                return
+            }
+            for (i in 0 until group.length) {
+                val trackFmt = group.getFormat(i)
+                val sampleMimeType = trackFmt.sampleMimeType
+                val id = trackFmt.id
+                val language = trackFmt.language
+                // A track matches on mime type, id and language together. The override still uses
+                // mediaTrack.trackIndex, not the loop index i.
+                if (sampleMimeType == mimeType && id == mediaTrack.id && language == mediaTrack.language) {
+                    val parameters = player.W0() as DefaultTrackSelector.Parameters
+                    val newStateBuilder = parameters.buildUpon()
+                    if (groups[groupIndex].mediaTrackGroup.type == 3) {
+                        // only one caption track at a time, drop overrides of the other text groups
+                        val otherTextGroups = ArrayList<Tracks.Group>()
+                        for (trackGroupInfo in groups) {
+                            val otherGroup = trackGroupInfo.mediaTrackGroup
+                            if (otherGroup.type == 3 && otherGroup != group) {
+                                otherTextGroups.add(trackGroupInfo)
+                            }
+                        }
+                        for (textGroup in otherTextGroups) {
+                            newStateBuilder.clearOverride(textGroup.mediaTrackGroup)
+                        }
+                    }
+                    val newOverride = TrackSelectionOverride(group, Ints.asList(trackIndex))
+                    newStateBuilder.addOverride(newOverride)
+                    player.R1(newStateBuilder.build())
+                }
+            }
+            return
+        }
+        b.F(
+            TAG,
+            "stale groupIndex=$groupIndex, groups.size=${groups.size}"
+        )
+    }
+
+    override fun prepareToPlay(windowIndex: Int, positionMs: Long) {
+        // This only prepares while the engine is in state 1. The clock listener is added at most
+        // once, so repeated prepares do not duplicate play-time ticks.
+        if (isPlayerInitialized && getEngineState().b_4 == 1) {
+            b.l(TAG, "prepareToPlay: $windowIndex pos: $positionMs")
+            val playbackClock = mPlaybackClock
+            playbackClock.playTimeListeners = mPlayTimeListeners
+            val clockListeners = mMediaClock.listeners
+            if (!clockListeners.contains(playbackClock)) {
+                clockListeners.add(playbackClock)
+            }
+            player.b()
+            if (exoPlayer != null) {
+                player.E(windowIndex, positionMs)
+                if (surfaces == null) {
+                    val surface = playbackSurface
+                    if (surface != null) {
+                        surfaces = surface.surfaces
+                        player.z0(surfaces)
+                        return
+                    }
+                }
+            }
+        }
+    }
+
+    fun addCueListener(cueListener: CueListener) {
+        getCueManager().registerCueListener(cueListener)
+        id3CueManager.registerCueListener(cueListener)
+    }
+
+    fun addMultiAudioLanguageListener(multiAudioLanguageListener: MultiAudioLanguageListener) {
+        val holder = mMultiAudioLanguageHolder
+        val languageListeners = holder.languageListeners
+        languageListeners.registerListener(multiAudioLanguageListener)
+        // A late listener is told right away when more than one language is already known.
+        if (holder.languages.size > 1) {
+            languageListeners.onMultiAudioLanguageAvailable(holder.languages, holder.selectedLanguage)
+        }
+    }
+
+    fun addPlaybackEventListener(playbackEventListener: PlaybackEventListener?) {
+        if (playbackEventListener != null) {
+            if (!mPlaybackEventListenerMap.containsKey(playbackEventListener)) {
+                val playbackEventListenerWrapper = PlaybackEventListenerWrapper(playbackEventListener)
+                mPlaybackEventListenerMap[playbackEventListener] = playbackEventListenerWrapper
+                mPlaybackEventsBroadcaster.registerListener(playbackEventListenerWrapper)
+            }
+        }
+    }
+
+    fun addPlayTimeListener(playTimeListener: PlayTimeListener?) {
+        if (playTimeListener == null) {
+            return
+        }
+        mPlayTimeListeners.registerListener(playTimeListener)
+    }
+
+    override fun onBandwidthSample(elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long) {
+        this.bitrateEstimate = bitrateEstimate
+        val maxBitrate = mMaxVideoBitrate.toLong()
+        mPlaybackQualityListeners.onBitRateSample(0L, bitrateEstimate, elapsedMs, maxBitrate)
+    }
+
+    override fun onCues(cues: List<Cue>) {
+        val captionsListeners = mClosedCaptionsListeners
+        captionsListeners.onClosedCaptionsAvailable(true)
+        if (!cues.isEmpty()) {
+            captionsListeners.onCaptions(cues)
+        }
+    }
+
+    override fun onDownstreamFormatChanged(
+        windowIndex: Int,
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        mediaLoadData: MediaLoadData
+    ) {
+        val format = currentFormat
+        // previousBitrate is read before currentFormat is replaced, so onBitRateChanged reports
+        // the old and new values, for example 2000000 to 800000.
+        val previousBitrate = if (format != null) format.bitrate else 0
+        val trackType = mediaLoadData.trackType
+        val trackSelectionData = mediaLoadData.trackSelectionData
+        val trackFormat = mediaLoadData.trackFormat
+        if (trackType == 2 || trackSelectionData != null) {
+            b.l("t0", "Bitrate switch to " + (trackFormat?.bitrate).toString())
+            currentFormat = trackFormat
+        }
+        if (trackFormat != null) {
+            val bitrate = trackFormat.bitrate
+            // Only adaptive selections with a positive bitrate that actually changed are reported.
+            if (bitrate > 0 && trackSelectionData != null && bitrate != previousBitrate) {
+                mPlaybackQualityListeners.onBitRateChanged(bitrate, previousBitrate)
+            }
+        }
+    }
+
+    override fun onIsLoadingChanged(isLoading: Boolean) {
+        if (isLoading && !isPrepared) {
+            mPlaybackEventsBroadcaster.onPreparing()
+        }
+    }
+
+    override fun onLoadError(
+        windowIndex: Int,
+        mediaPeriodId: MediaSource.MediaPeriodId?,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
+        error: IOException,
+        wasCanceled: Boolean
+    ) {
+        // The IOException is wrapped as a source error with code 2002, so the ".vtt" and
+        // ParserException handling in recoverFromPlaybackError also applies to load errors. The
+        // 400-500 HTTP branch there compares errorCode, which is always 2002 here, so it never
+        // fires from this path. When recovery succeeds, the reload is deferred to the next play().
+        if (recoverFromPlaybackError(ExoPlaybackException.createForSource(error, 2002))) {
+            needsSourceReload = true
+        }
+        if (isInBreak()) {
+            val item = getCurrentMediaItem()
+            if (item != null) {
+                try {
+                    val dataSpec = loadEventInfo.dataSpec.toString()
+                    // Every active break that matches the failed data spec reports one "551" ad
+                    // error and is then deactivated. This means each break is reported at most
+                    // once, because deactivated breaks are skipped.
+                    for (breakItem in com.th3rdwave.safeareacontext.f.p(item, dataSpec)) {
+                        if (!breakItem.isDeactivated()) {
+                            val manager = telemetryManager
+                            val errorMessage = loadEventInfo.dataSpec.toString()
+                            val message = errorMessage.replace("\n", " ")
+                            val managerPlayer = manager.player
+                            manager.broadcastTelemetryEvent(
+                                AdErrorTelemetryEvent(
+                                    managerPlayer.getCurrentMediaItem(),
+                                    managerPlayer.getCurrentBreak(),
+                                    "551",
+                                    message,
+                                    false
+                                )
+                            )
+                            breakItem.deactivate()
+                        }
+                    }
+                } catch (e: Exception) {
+                    b.n(TAG, "something wrong with deactivating adbreak " + loadEventInfo.dataSpec)
+                }
+            }
+        }
+    }
+
+    override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
+        if (mediaItem != null && isPlayerInitialized) {
+            val isPlayingAd = (player.b_4 as h0).k()
+            b.l(TAG, "onMediaItemTransition $mediaItem isPlayingAd $isPlayingAd")
+            var matchingItem: MediaItem? = null
+            for (candidate in mediaItemList) {
+                // Items without an identifier are skipped. The first item whose id equals the
+                // media3 mediaId becomes current.
+                val identifier = candidate.mediaItemIdentifier ?: continue
+                val id = identifier.id
+                if (id != null && id == mediaItem.mediaId) {
+                    matchingItem = candidate
+                    break
+                }
+            }
+            if (matchingItem != null) {
+                currentMediaItem = matchingItem
+                mPlaybackEventsBroadcaster.onContentChanged(
+                    getPlaybackStatus(),
+                    currentMediaItem,
+                    getCurrentBreak()
+                )
+            }
+            val current = currentMediaItem
+            // Reason 1 is a transition caused by automatic advance to the next item.
+            if (current != null && reason == 1) {
+                val handler = playlistInstrumentationHandler
+                handler.b_4 = PlaylistInstrumentationHandler.STATE.MEDIA_ITEM_UPDATED
+                handler.c_2 = current
+                handler.u()
+                return
+            }
+            return
+        }
+    }
+
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+        mPlayWhenReady = playWhenReady
+        // Play and pause events are only sent while the player is READY (3). Other states are
+        // handled in onPlaybackStateChanged.
+        if (lastPlaybackState == 3) {
+            val broadcaster = mPlaybackEventsBroadcaster
+            if (playWhenReady) {
+                if (!playbackHasBegun) {
+                    playbackHasBegun = true
+                    broadcaster.onPlaybackBegun()
+                }
+                broadcaster.onPlaying()
+                return
+            }
+            if (playbackHasBegun) {
+                broadcaster.onPaused()
+            }
+        }
+    }
+
+    override fun onPlaybackParametersChanged(parameters: PlaybackParameters) {
+        if (!isPlayerInitialized) {
+            return
+        }
+        val playbackParameters = VDMSPlaybackParameters(parameters.speed)
+        mPlaybackEventsBroadcaster.onPlaybackParametersChanged(playbackParameters)
+    }
+
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        val playWhenReady = mPlayWhenReady
+        val hasBegun = playbackHasBegun
+        val bufferedDuration = getBufferedDuration()
+        val bitrate = bitrateEstimate
+        // The index is bounded to 1-4 because PLAYBACK_STATE_NAMES holds a placeholder at index 0.
+        val stateName = if (playbackState >= 1 && playbackState <= 4) PLAYBACK_STATE_NAMES[playbackState]
+        else "**unexpected playback state <1 | > 4. found:$playbackState"
+        b.u(
+            TAG,
+            "onPlaybackStateChanged: mPlayWhenReady: $playWhenReady, playbackHasBegun=$hasBegun, bufferedDuration=" +
+                    "$bufferedDuration, obitrate=$bitrate, playbackState: $stateName, $this"
+        )
+        val broadcaster = mPlaybackEventsBroadcaster
+        if (playbackState != 1) {
+            val qosListeners = mBufferAndSeekListeners
+            if (playbackState != 2) {
+                if (playbackState != 3) {
+                    if (playbackState != 4) {
+                        b.F(TAG, "Unknown State: $playbackState")
+                    } else if (lastPlaybackState != playbackState) {
+                        // On ENDED the duration is reported as both the position and the duration,
+                        // so listeners see 100 percent.
+                        val position = getContentDuration()
+                        val duration = getContentDuration()
+                        mPlayTimeListeners.onPlayTimeChanged(position, duration)
+                        if (getCurrentMediaItem() != null) {
+                            broadcaster.onPlayComplete()
+                        } else {
+                            broadcaster.onPlayIncomplete()
+                        }
+                        mMediaClock.stop()
+                    }
+                } else {
+                    if (isBuffering) {
+                        isBuffering = false
+                        qosListeners.onBufferComplete()
+                    }
+                    if (isSeekPending) {
+                        isSeekPending = false
+                        qosListeners.onSeekComplete(
+                            if (mEngineState.b_4 == 2) 0L
+                            else (player.b_4 as h0).currentPosition
+                        )
+                        // After a seek or the first prepare while paused, the READY handling stops
+                        // here. lastPlaybackState must still be updated before returning.
+                        if (!mPlayWhenReady) {
+                            lastPlaybackState = playbackState
+                            return
+                        }
+                    }
+                    if (!isPrepared) {
+                        isPrepared = true
+                        broadcaster.onPrepared()
+                        if (!mPlayWhenReady) {
+                            lastPlaybackState = playbackState
+                            return
+                        }
+                    }
+                    if (mPlayWhenReady) {
+                        if (!playbackHasBegun) {
+                            playbackHasBegun = true
+                            broadcaster.onPlaybackBegun()
+                        }
+                        broadcaster.onPlaying()
+                    } else if (playbackHasBegun) {
+                        broadcaster.onPaused()
+                    }
+                }
+            } else if (!isBuffering) {
+                isBuffering = true
+                qosListeners.onBufferStart()
+            }
+        } else {
+            broadcaster.onIdle()
+        }
+        lastPlaybackState = playbackState
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        val playerErrorCode = error.errorCode
+        // DRM errors (6000-6008) are never passed to recovery, so they always reach the error
+        // mapping below and are reported, even when recoverFromPlaybackError would have handled
+        // them as source errors.
+        if (!DRM_ERROR_CODES.contains(playerErrorCode) && recoverFromPlaybackError(error)) {
+            return
+        }
+        val engineState = mEngineState
+        var message = error.message
+        val errorCode = error.errorCode
+        // Maps media3 PlaybackException error codes to this player's string codes. For example
+        // 2005 maps to "19", 4003 to "20", 6004 to "41", and any code not listed, such as 1000 or
+        // 5001, maps to "34".
+        var code: String = when (errorCode) {
+            2000, 2001, 2002, 2003, 2004, 2006, 2007, 2008 -> "23"
+            2005 -> "19"
+            3001, 3002, 3003, 3004 -> "22"
+            4001, 4002, 4003, 4004, 4005 -> "20"
+            6000, 6001, 6002, 6005, 6006, 6007 -> "7"
+            6003, 6004, 6008 -> "41"
+            else -> "34"
+        }
+        // Only the "41" group (DRM codes 6003, 6004 and 6008) gets error mode 2. Every other code,
+        // including the other DRM codes, gets mode 1.
+        val errorMode = if (code == "41") 2 else 1
+        if (error is ExoPlaybackException) {
+            val type = error.type
+            val fallbackMessage = "unknown"
+            if (type != 0) {
+                if (type != 1) {
+                    if (type == 2) {
+                        message = "Unexpected Exception: " + error.unexpectedException.message
+                        val unexpectedException = error.unexpectedException
+                        val logMessage = message ?: "n/a"
+                        LogWrapper.logger.a(TAG, logMessage, unexpectedException)
+                    }
+                } else {
+                    val rendererException: Throwable = error.rendererException
+                    if (rendererException is DecoderInitializationException) {
+                        val codecInfo = rendererException.codecInfo
+                        message = if (codecInfo != null && codecInfo.name != null) {
+                            String.format("Renderer Exception: Unable to instantiate decoder %s", codecInfo)
+                        } else if (rendererException.cause is DecoderQueryException) {
+                            "Renderer Exception: Unable to query device decoders"
+                        } else if (rendererException.secureDecoderRequired) {
+                            String.format(
+                                "Renderer Exception: This device does not provide a secure decoder for %s",
+                                rendererException.mimeType
+                            )
+                        } else {
+                            String.format(
+                                "Renderer Exception: This device does not provide a decoder for %s",
+                                rendererException.mimeType
+                            )
+                        }
+                        // A decoder initialization failure always overrides the mapped code with
+                        // "55", whatever errorCode was.
+                        code = "55"
+                    } else if (rendererException is MediaCodec.CryptoException) {
+                        message = "DRM CryptoException (errorCode=" + rendererException.errorCode + "): " +
+                                rendererException.message
+                    }
+                    val logMessage = message ?: fallbackMessage
+                    LogWrapper.logger.a(TAG, logMessage, error.rendererException)
+                }
+            } else {
+                val sourceException: Throwable = error.sourceException
+                val cause = sourceException.cause
+                val sourceMessage = sourceException.message
+                message = "Source Exception: " +
+                        "DataSource IO Error, response code: $cause, message: $sourceMessage, uri: "
+                // Source errors are reported as "32" unless the code is in the DRM range, which
+                // keeps its "7" or "41" mapping.
+                if (!DRM_ERROR_CODES.contains(error.errorCode)) {
+                    code = "32"
+                }
+                val logMessage = message ?: fallbackMessage
+                LogWrapper.logger.a(TAG, logMessage, error.sourceException)
+            }
+        }
+        // TextUtils.isEmpty is true for both null and "", so the null branch below is never
+        // reached and a missing message always becomes "unknown exception".
+        if (TextUtils.isEmpty(message)) {
+            message = "unknown exception"
+        } else if (message == null) {
+            message = ""
+        }
+        engineState.G(2, ErrorInfo(errorMode, code, message))
+    }
+
+    override fun onPositionDiscontinuity(
+        oldPosition: Player.PositionInfo,
+        newPosition: Player.PositionInfo,
+        reason: Int
+    ) {
+        val item = getCurrentMediaItem()
+        val currentId: String? = item?.mediaItemIdentifier?.id
+        var loadedId: String? = null
+        val loadedItem = getLoadedMediaItem()
+        if (loadedItem != null) {
+            val loadedIdentifier = loadedItem.mediaItemIdentifier
+            if (loadedIdentifier != null) {
+                loadedId = loadedIdentifier.id
+            }
+        }
+        b.l(TAG, "onPositionDiscontinuity reason $reason current $currentId loadedMediaItem $loadedId")
+        if (isPlayerInitialized && (player.b_4 as h0).s2() != null) {
+            player.P()
+            isPlayingAd = (player.b_4 as h0).k()
+            mClosedCaptionsListeners.onCaptions(ArrayList())
+            val position = getPlayheadPosition()
+            val duration = getContentDuration()
+            mPlayTimeListeners.onPlayTimeChanged(position, duration)
+            mPlaybackEventsBroadcaster.onContentChanged(getPlaybackStatus(), currentMediaItem, getCurrentBreak())
+        }
+    }
+
+    override fun onRenderedFirstFrame() {
+        playbackSurface?.shouldDisplayThumbnail(true)
+        val status = getPlaybackStatus()
+        val item = getLoadedMediaItem()
+        val breakItem = getCurrentBreak()
+        val broadcaster = mPlaybackEventsBroadcaster
+        broadcaster.setContentInfo(status, item, breakItem)
+        broadcaster.onRenderedFirstFrame()
+    }
+
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
+        isPlayingAd = (player.b_4 as h0).k()
+        mPlaybackQualityListeners.onTimelineChanged(timeline, reason)
+        val position = getPlayheadPosition()
+        val duration = getContentDuration()
+        mPlayTimeListeners.onPlayTimeChanged(position, duration)
+        mPlaybackEventsBroadcaster.onContentChanged(getPlaybackStatus(), getCurrentMediaItem(), getCurrentBreak())
+        // Reason 1 is a timeline change caused by a source update. It marks the current item as
+        // started.
+        if (reason == 1) {
+            val handler = playlistInstrumentationHandler
+            val item = getCurrentMediaItem()
+            handler.b_4 = PlaylistInstrumentationHandler.STATE.MEDIA_ITEM_STARTED
+            handler.c_2 = item
+            handler.u()
+            return
+        }
+    }
+
+    override fun onTracksChanged(tracksInfo: Tracks) {
+        val audioTrackList = ArrayList<MediaTrack>()
+        val captionTrackList = ArrayList<MediaTrack>()
+        val videoTracksByGroup = HashMap<Int, MutableList<MediaTrack>>()
+        val groups = tracksInfo.groups
+        val size = groups.size
+        for (groupIndex in 0 until size) {
+            val group = groups[groupIndex]
+            val trackGroup = group.mediaTrackGroup
+            val length = trackGroup.length
+            for (trackIndex in 0 until length) {
+                val format: Format? = trackGroup.getFormat(trackIndex)
+                if (format != null) {
+                    val mimeType = format.sampleMimeType
+                    if (mimeType != null) {
+                        val selected = group.isTrackSelected(trackIndex)
+                        b.l(
+                            TAG,
+                            "  track[g=$groupIndex t=$trackIndex] mime=$mimeType res=${format.width}x${format.height}" +
+                                    " bitrate=${format.bitrate} lang=${format.language} id=${format.id} selected=$selected"
+                        )
+                        val id = format.id
+                        val track = MediaTrack(
+                            trackIndex, groupIndex, id, format.language, format.bitrate,
+                            format.width, format.height, selected, mimeType
+                        )
+                        if (mimeType.contains("audio")) {
+                            audioTrackList.add(track)
+                        } else if (mimeType.contains("text") || mimeType.contains("vtt")
+                            || mimeType.contains("cea-608") || mimeType.contains("x-media3-cues")
+                        ) {
+                            // A caption track with id "1/8219" is hidden unless
+                            // includeAllCaptionTracks is set.
+                            if ("1/8219" != id || config.includeAllCaptionTracks) {
+                                captionTrackList.add(track)
+                            }
+                        } else if (mimeType.contains("video")) {
+                            if (!videoTracksByGroup.containsKey(groupIndex)) {
+                                val groupTracks = ArrayList<MediaTrack>()
+                                videoTracksByGroup[groupIndex] = groupTracks
+                                // Groups with more than one video track get a leading "AUTO" entry
+                                // with track index -1, which selectTrack treats as clearing the
+                                // override.
+                                if (trackGroup.length > 1) {
+                                    groupTracks.add(MediaTrack(-1, groupIndex, "AUTO", null, -1, -1, -1, selected, mimeType))
+                                }
+                            }
+                            videoTracksByGroup[groupIndex]?.add(track)
+                        }
+                    }
+                }
+            }
+        }
+        if (!audioTrackList.isEmpty()) {
+            b.l(TAG, "video has more than one audio")
+            audioTracks = audioTrackList
+            mMultiAudioTrackListeners.onMultiAudioTrackAvailable()
+        }
+        val captionsListeners = mClosedCaptionsListeners
+        // Captions count as available only if some text renderer is enabled. Otherwise the
+        // detected caption tracks are dropped.
+        if (!captionTrackList.isEmpty() && isPlayerInitialized) {
+            val rendererCount = (player.b_4 as h0).j3()
+            for (rendererIndex in 0 until rendererCount) {
+                if ((player.b_4 as h0).k3(rendererIndex) == 3 &&
+                    !trackSelector.parameters.getRendererDisabled(rendererIndex)
+                ) {
+                    captionTracks = captionTrackList
+                    val item = getCurrentMediaItem()
+                    if (item != null) {
+                        item.customInfo.put("user_interaction.caption_available", true.toString())
+                    }
+                    captionsListeners.onClosedCaptionsAvailable(true)
+                    captionsListeners.onCaptionTracksDetection(captionTrackList)
+                    mVideoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
+                    return
+                }
+            }
+        }
+        captionTracks = null
+        val item = getCurrentMediaItem()
+        if (item != null) {
+            item.customInfo.put("user_interaction.caption_available", false.toString())
+        }
+        captionsListeners.onClosedCaptionsAvailable(false)
+        mVideoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
+    }
+
+    override fun onVideoFrameAboutToBeRendered(
+        presentationTimeUs: Long,
+        releaseTimeNs: Long,
+        format: Format,
+        mediaFormat: MediaFormat?
+    ) {
+        mVideoFrameMetadataListeners.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format)
+    }
+
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
+        playbackSurface?.setVideoSize(videoSize.width, videoSize.height)
+        val height = videoSize.height.toLong()
+        val width = videoSize.width.toLong()
+        mPlaybackEventsBroadcaster.onSizeAvailable(height, width)
+    }
+
+    fun addTelemetryListener(telemetryListener: TelemetryListener) {
+        val broadcaster = telemetryEventBroadcaster
+        if (telemetryListener != null) {
+            broadcaster.listeners.add(telemetryListener)
+        }
+    }
+
+    fun addMediaItems(mediaItems: List<MediaItem>?) {
+        if (mediaItems != null) {
+            for (mediaItem: MediaItem in mediaItems) {
+                if (mediaItem.exoMediaId == null) {
+                    b.F(TAG, "cannot use " + mediaItem + "as its exoMediaId == null")
+                    continue
+                }
+                mediaItemList.add(mediaItem)
+            }
+        }
+    }
+
+    fun addPlayerListener(playerListener: PlayerListener) {
+        addPlaybackEventListener(playerListener)
+        if (playerListener != null) {
+            mBufferAndSeekListeners.registerListener(playerListener)
+        }
+        addPlayTimeListener(playerListener)
+        mPlaybackQualityListeners.registerListener(playerListener)
+        mClosedCaptionsListeners.registerListener(playerListener)
+        addCueListener(playerListener)
+        addMultiAudioLanguageListener(playerListener)
+        mMultiAudioTrackListeners.registerListener(playerListener)
+        mVideoTrackListeners.registerVideoTrackListener(playerListener)
+        addTelemetryListener(playerListener)
+        mVideoApiTelemetryListeners.registerListener(playerListener)
+        mVideoFrameMetadataListeners.registerListener(playerListener)
+    }
+
+    fun release() {
+        b.l(TAG, "releasing $this")
+        val videoPosition: Long
+        val duration: Long
+        if (isPlayerInitialized) {
+            videoPosition = (player.b_4 as h0).currentPosition
+            duration = (player.b_4 as h0).duration
+        } else {
+            videoPosition = 0L
+            duration = 0L
+        }
+        releaseAdsLoader(false)
+        safeExoPlayerListenerAdapter.release()
+        // The listener adapter is released and detached before the player is released, so no
+        // callbacks reach a released player.
+        player.N0(safeExoPlayerListenerAdapter)
+        player.h0(safeExoPlayerListenerAdapter)
+        player.u0()
+        val playerSurfaces = surfaces
+        if (playerSurfaces != null) {
+            for (surface in playerSurfaces) {
+                surface?.release()
+            }
+            surfaces = null
+        }
+        playbackSurface?.clear()
+        mainHandler.removeCallbacksAndMessages(null)
+        if (this::mediaItemResolver.isInitialized) {
+            val resolver = mediaItemResolver
+            resolver.mainThreadHandler.removeCallbacks(resolver.executeRunnable)
+            resolver.mediaItemRequest?.cancel()
+            resolver.mediaItemRequest = null
+            resolver.coroutineScope.cancel()
+        }
+
+        // The position and duration are read before release and handed to engine state 3. If the
+        // player was never initialized, both are 0.
+        mEngineState.G(3, Pair(videoPosition, duration))
+
+        // mainHandler.removeCallbacksAndMessages(null) above cleared the queue, so the
+        // post-release task is posted afterwards.
+        mainHandler.post(mPostReleaseTask)
+        mainHandler.removeCallbacks(mStallRecoveryTask)
+    }
+
+    fun maxPeriodIndex(): Int {
+        if (isPlayerInitialized && (player.b_4 as h0).k()) {
+            val currentPeriod = player.A().getPeriod(
+                (player.b_4 as h0).I(),
+                Timeline.Period(),
+                false
+            )
+            val adGroupIndex = (player.b_4 as h0).x()
+            // This returns the number of ads in the current ad group, or -1 when no ad is playing.
+            return currentPeriod.adPlaybackState.getAdGroup(adGroupIndex).count
+        }
+        return -1
+    }
+
+    fun getAdsLoader(): AdsLoader {
+        if (adsLoaderPlaceholder == null) {
+            adsLoaderPlaceholder =
+                imaAdsLoaderFactory.create(mAdTypeFlags, mAdMaxLoads, mAdPreloadTime)
+        }
+        adsLoaderInternal.setPlayer(player)
+        if (adsLoaderInternal !is NoOpAdsLoader) {
+            postTelemetryEvent(AdsLoaderInitializedEvent())
+        }
+
+        return adsLoaderInternal
+    }
+
+    fun getMediaItems(): ArrayList<MediaItem> {
+        val mediaItems = ArrayList<MediaItem>()
+        if (this::mediaItemResolver.isInitialized) {
+            mediaItems.addAll(mediaItemResolver.mediaItems)
+        }
+        return mediaItems
+    }
+
+    fun getVolume(): Float {
+        return if (isPlayerInitialized) {
+            (player.b_4 as h0).volume
+        } else {
+            0.0f
+        }
+    }
+
+    fun getBreadcrumb(): Breadcrumb {
+        val playerId = mPlayerId
+        val decorator = telemetryEventDecorator
+        return Breadcrumb(TAG, "playerID = $playerId $decorator.breadcrumbWithTag")
+    }
+
+    fun getBufferedDuration(): Long {
+        if (!isPlayerInitialized) {
+            return 0L
+        }
+        // The buffered duration is the buffered position minus the playhead. For example, 45000
+        // minus 30000 gives 15000 ms.
+        return (player.b_4 as h0).I1() - (player.b_4 as h0).currentPosition
+    }
+
+    fun getCueManager(): CueManager {
+        return cueManager
+    }
+
+    fun getCurrentBreak(): BreakItem? {
+        if (isPlayerInitialized) {
+            // A live in-stream break takes precedence over an ad group break of the current item.
+            if (getLiveInStreamBreakManager().currentBreak != null) {
+                return getLiveInStreamBreakManager().currentBreak
+            }
+            if ((player.b_4 as h0).k()) {
+                val adGroupIndex = (player.b_4 as h0).x()
+                val adIndex = (player.b_4 as h0).K()
+                val item = currentMediaItem
+                var adBreak: BreakItem? = null
+                if (item != null) {
+                    adBreak = item.getBreakItem(adGroupIndex, adIndex)
+                }
+                if (adBreak != null) {
+                    return adBreak
+                }
+            }
+        }
+        return null
+    }
+
+    override fun onDroppedFrames(droppedFrames: Int, elapsedMs: Long) {}
+
+    companion object {
+        private const val TAG = "z0"
+
+        // Player error codes of the DRM range (6000 - 6008)
+        val DRM_ERROR_CODES: Set<Int> = setOf(6000, 6001, 6002, 6003, 6004, 6005, 6006, 6007, 6008)
+
+        val PLAYBACK_STATE_NAMES = arrayOf("illegal-too-low", "STATE_IDLE", "STATE_BUFFERING", "STATE_READY", "STATE_ENDED ")
+    }
+}

@@ -1,0 +1,64 @@
+package com.dratemex.mobile.client.android.player.cue
+
+import android.os.Parcelable
+import com.google.gson.JsonElement
+import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
+import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Cue for a midroll break, carrying the media item and live in-stream break item it belongs to.
+ * Its ad metadata comes from the live in-stream break item.
+ */
+@Parcelize
+data class MidrollCueData (
+    val startTimeMS: Long,
+    val rawStartTimeMS: Long,
+    val durationMS: Long,
+    override val cueIndex: Int,
+    val parsedContent: JsonElement?,
+    val rawData: ByteArray?,
+    override val id: String?,
+    val mediaItemAndLiveInStreamBreakItem: IMediaItemAndLiveInStreamBreakItem
+) : Cue, Parcelable {
+
+    /**
+     * A duration of -1 means unknown, as checked by hasUnknownDuration.
+     */
+    override fun getDuration(): Long {
+        return durationMS
+    }
+
+    override fun getStartTime(): Long {
+        return startTimeMS
+    }
+
+    override fun hasUnknownDuration(): Boolean {
+        return getDuration() == -1L
+    }
+
+    override fun isPlaceholder(): Boolean {
+        return getAdMetadata() != null
+    }
+
+    /**
+     * Times are in milliseconds, so there are 1000 units per second.
+     */
+    override fun getTimescale(): Int {
+        return 1000
+    }
+
+    /**
+     * Looked up from the break item on each call, not stored in the cue.
+     */
+    override fun getAdMetadata(): AdMetadata? {
+        return mediaItemAndLiveInStreamBreakItem.getLiveInStreamBreakItem().adMetadata
+    }
+
+    /**
+     * The attachment is the media item and break item pair itself.
+     */
+    override fun getAttachment(): Parcelable {
+        return mediaItemAndLiveInStreamBreakItem
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import android.animation.ValueAnimator
+
+/**
+ * The delay argument sets the duration, and the values are the float keyframes animated between.
+ */
+class FloatAnimator(
+    start: () -> Unit,
+    update: (Float) -> Unit,
+    end: () -> Unit,
+    delay: Long,
+    vararg values: Float
+) : ValueAnimator() {
+    init {
+        duration = delay
+        setFloatValues(*values)
+        addUpdateListener(androidx.media3.ui.f(update, 7))
+        addListener(AnimatorCallbackListener(start, 1))
+        addListener(AnimatorCallbackListener(end, 0))
+    }
+}

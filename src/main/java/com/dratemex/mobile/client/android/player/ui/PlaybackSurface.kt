@@ -1,0 +1,87 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import android.view.Surface
+import com.dratemex.mobile.client.android.analytics.events.player.SurfaceChangedEvent
+import com.dratemex.mobile.client.android.player.PlayerHolder
+import java.util.concurrent.CopyOnWriteArraySet
+
+/**
+ * Holds the player surfaces and passes every change to each registered PlayerHolder.
+ */
+abstract class PlaybackSurface {
+    /**
+     * Must be assigned before setSurfaces, clearSurfaces or release, or lateinit access throws.
+     */
+    lateinit var listeners: CopyOnWriteArraySet<PlayerHolder>
+    @JvmField
+    var surfaces: Array<Surface>? = null
+    var isAttached = false
+
+    open fun applyScaleType(type: Int) {}
+    open fun onSurfaceSizeChanged(width: Int, height: Int) {}
+    abstract val videoWidth: Int
+    abstract val videoHeight: Int
+    abstract fun setRendering(show: Boolean)
+
+    /**
+     * For each holder, hands the surfaces to its player, then reports the video size and a
+     * SurfaceChangedEvent with display and video sizes.
+     */
+    fun setSurfaces(surfaces: Array<Surface>?) {
+        this.surfaces = surfaces
+        for (holder in listeners) {
+            val player = holder.player
+            player.surfaces = surfaces
+            player.player
+                .setSurfaces(player.surfaces)
+
+            val surface = player.uiController
+            // Without a UI controller the reported video size is 0 x 0.
+            val videoHeight = surface?.videoHeight ?: 0
+            val videoWidth = surface?.videoWidth ?: 0
+            val metrics = player.context.resources.displayMetrics
+            val displayWidth = metrics.widthPixels
+            val displayHeight = metrics.heightPixels
+            player.playbackEventsBroadcaster.onPlayerSizeAvailable(videoWidth, videoHeight)
+
+            player.postTelemetryEvent(
+                SurfaceChangedEvent(
+                    (surface as? ViewPlaybackSurface)?.view,
+                    displayWidth,
+                    displayHeight,
+                    videoHeight,
+                    videoWidth
+                )
+            )
+        }
+    }
+
+    /**
+     * The argument is ignored; every holder's player gets null surfaces and rendering stops.
+     */
+    fun clearSurfaces(surfaces: Array<Surface>?) {
+        for (holder in listeners) {
+            val player = holder.player
+            player.surfaces = null
+            player.player
+                .setSurfaces(player.surfaces)
+            player.uiController?.setRendering(false)
+        }
+        this.surfaces = null
+    }
+
+    fun dispatchSurfaceState() {
+        surfaces?.let {
+            for (holder in listeners) {
+            }
+        }
+    }
+
+    /**
+     * Clearing the listeners means later surface changes reach no player.
+     */
+    open fun release() {
+        isAttached = false;
+        listeners.clear()
+    }
+}

@@ -1,0 +1,17 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import androidx.compose.foundation.gestures.p1
+
+internal object PlayerStateMapper {
+
+    /**
+     * Maps the player engine state to [FullscreenVideoActivity.PlayerState].
+     */
+    fun toPlayerState(engineState: p1): FullscreenVideoActivity.PlayerState =
+        when {
+            // PLAYING is checked first, so a state reporting both y() and x() maps to PLAYING.
+            engineState.y() -> FullscreenVideoActivity.PlayerState.PLAYING
+            engineState.x() -> FullscreenVideoActivity.PlayerState.PAUSED
+            else -> FullscreenVideoActivity.PlayerState.NONE
+        }
+}

@@ -1,0 +1,57 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import android.view.View
+import com.dratemex.mobile.client.android.analytics.TelemetryListener
+import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
+import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEventType
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
+
+/**
+ * Shows or hides the replay button from telemetry events.
+ */
+class ReplayEventListener(
+    private val view: ReplayControlView
+) :
+    TelemetryListener {
+    override fun onEvent(event: TelemetryEvent) {
+        val eventName = event.getEventName()
+        val telemetryEventType = TelemetryEventType.fromEventName(eventName)
+
+        if (telemetryEventType != null) {
+            when (telemetryEventType) {
+                TelemetryEventType.AD_COMPLETE_EVENT,
+                TelemetryEventType.CONTENT_STARTED_EVENT -> {
+                    // An ad completing or content starting hides the replay button.
+                    view.visibility = View.GONE
+                }
+                // The replay button is shown only when an ad is playing at content completion and
+                // the player view is not in picture in picture mode; a missing player counts as no
+                // ad.
+                TelemetryEventType.CONTENT_VIDEO_COMPLETED_EVENT -> {
+                    val activeAd = view.player?.let {
+                        (it as VDMSPlayerImpl).engineState.isAdPlaying()
+                    } ?: false
+
+                    if (activeAd) {
+                        if (view.playerView?.isInPictureInPictureMode ?: false) {
+                            com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                                "ReplayControlView",
+                                "PlayerView playing in PIP mode, don't show Replay button"
+                            )
+                        } else {
+                            view.visibility = View.VISIBLE
+                            // Sets the replay content description so accessibility services
+                            // announce the button.
+                            expo.modules.updates.t.A0(
+                                view,
+                                UIAccessibilityUtil.ContentDescription.REPLAY_VIDEO
+                            )
+                        }
+                    }
+                }
+                else -> {}
+            }
+        }
+    }
+}

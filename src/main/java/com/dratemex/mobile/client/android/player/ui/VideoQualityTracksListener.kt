@@ -1,0 +1,60 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import androidx.compose.material3.mi
+import com.dratemex.mobile.client.android.player.MediaTrack
+import com.dratemex.mobile.client.android.player.listeners.GroupVideoTracksListener
+import java.util.Collections
+
+open class VideoQualityTracksListener(val view: VideoQualityControlView) : GroupVideoTracksListener {
+    /**
+     * The value -1 means no group is chosen yet, and it is never reset between calls.
+     */
+    var selectedGroupId = -1
+
+    override fun onGroupVideoTracksFound(groupTracks: Map<Int, List<MediaTrack>>) {
+        val adapter = view.getQualityAdapter()
+        for (tracks in groupTracks.values) {
+            for (track in tracks) {
+                if (track.isSelected) {
+                    val groupId = track.groupId
+                    // The first selected track fixes the group; a selected track from another
+                    // group hides the view.
+                    if (selectedGroupId == -1) {
+                        selectedGroupId = groupId
+                    } else if (selectedGroupId != groupId) {
+                        view.setVisibility(8)
+                        // This break leaves only the inner loop, so later groups are still
+                        // scanned.
+                        break
+                    } else {
+                        continue
+                    }
+                }
+            }
+        }
+        if (selectedGroupId == -1) {
+            view.setVisibility(8)
+            return
+        }
+        val tracks = groupTracks[selectedGroupId]
+        // With one track or none there is nothing to choose, so the control stays hidden.
+        if (tracks == null || tracks.size <= 1) {
+            view.setVisibility(8)
+            return
+        }
+        Collections.sort(tracks, androidx.compose.ui.semantics.e0(mi(24, 0.toByte()), 5))
+        adapter.clear()
+        for (track in tracks) {
+            // A track id of -1 stands for automatic quality and gets the auto label; others show
+            // as height, such as 720p.
+            if (track.trackId == -1) {
+                adapter.add(view.getResources().getString(ResourceStrings.vdms_acc_auto))
+            } else {
+                adapter.add(track.height.toString() + "p")
+            }
+        }
+        view.setOnItemSelectedListener(VideoQualityItemSelectedListener(tracks, view))
+        adapter.notifyDataSetChanged()
+        view.setVisibility(0)
+    }
+}

@@ -1,0 +1,9 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import com.yahoo.uda.yi13n.f
+import expo.modules.kotlin.records.formatters.a
+
+/**
+ * Holds the tap area a for use by the f base class.
+ */
+internal class ViewTapAreaHolder(private val viewTapArea: a) : f()

@@ -1,0 +1,27 @@
+package com.dratemex.mobile.client.android.player.ui.behaviors;
+
+import com.dratemex.mobile.client.android.player.VDMSPlayer;
+import com.dratemex.mobile.client.android.player.ui.PlayerView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Callers pass the fragment in as a WeakReference, so the behavior does not keep the fragment
+ * alive.
+ */
+public interface PlayerViewBehavior2 {
+
+    void bind(VDMSPlayer vdmsPlayer);
+
+    void onViewAttachedToWindow(PlayerView pv);
+
+    void onViewDetachedFromWindow(PlayerView pv);
+
+    boolean videoCanPlay();
+
+    void setFragmentRef(WeakReference fragmentRef);
+
+    void fragmentResumed();
+
+    void fragmentPaused();
+}

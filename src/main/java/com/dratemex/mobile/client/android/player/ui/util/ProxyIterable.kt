@@ -1,0 +1,24 @@
+package com.dratemex.mobile.client.android.player.ui.util
+
+import androidx.collection.m1
+import kotlinx.serialization.internal.t
+
+internal class ProxyIterable(private val source: Any, private val kind: Int) : Iterable<Any?> {
+
+    /**
+     * Iterators from the factory come out wrapped as IndexedValue entries.
+     */
+    constructor(iteratorFactory: () -> Iterator<*>) : this(iteratorFactory, kind = 2)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun iterator(): Iterator<Any?> = when (kind) {
+        0 -> {
+            val list = source as WeakCopyOnWriteList<*>
+            com.facebook.react.c(list, list.weakIterator())
+        }
+        1 -> (source as Array<*>).iterator()
+        2 -> (source as () -> Iterator<*>)().withIndex()
+        3 -> (source as Sequence<*>).iterator()
+        else -> m1(source as t)
+    }
+}

@@ -1,0 +1,26 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems
+
+import com.google.gson.annotations.SerializedName
+
+/**
+* Contains results from the media call
+* @param bcp : [BcpCredentials?] = null,
+* @param status : [Status] = Status(),
+* @param meta : [Meta] = Meta(),
+* @param streams : [Stream2] = listOf(),
+* @param id : [String] = ""
+*/
+internal data class Result2 (
+    @SerializedName("id") val id : String = "",
+    @SerializedName("meta") val meta : Meta = Meta(),
+    @SerializedName("streams") val streams : List<Stream2> = listOf(),
+    @SerializedName("bcp") val bcp : BcpCredentials? = null,
+    @SerializedName("status") val status : Status = Status()
+) {
+    /**
+     * Prints the label "Result", not "Result2", while listing every constructor field, so the text
+     * reads the same as output from a data class named Result.
+     */
+    override fun toString(): String =
+        "Result(id=$id, meta=$meta, streams=$streams, bcp=$bcp, status=$status)"
+}

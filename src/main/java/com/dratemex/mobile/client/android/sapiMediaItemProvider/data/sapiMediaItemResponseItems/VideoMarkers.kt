@@ -1,0 +1,13 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems
+
+import com.google.gson.annotations.SerializedName
+import com.google.gson.j
+
+/**
+ * Markers are held as raw Gson elements; a response without "markers" yields an empty list, not
+ * null.
+ */
+data class VideoMarkers(
+    @SerializedName("markers")
+    val markers: List<j> = emptyList()
+)

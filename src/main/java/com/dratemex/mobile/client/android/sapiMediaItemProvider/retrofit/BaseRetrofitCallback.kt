@@ -1,0 +1,92 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
+
+import com.google.gson.JsonSyntaxException
+import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
+import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiFailureData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
+import java.io.UnsupportedEncodingException
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Base Retrofit callback that drops responses arriving after cancellation and reports two kinds of
+ * failure.
+ */
+abstract class BaseRetrofitCallback<T>() :
+    Callback<T> {
+    var cancelled: Boolean = false
+    constructor(cancelled: Boolean) : this() {
+        this.cancelled = cancelled
+    }
+    abstract fun handleResponse(
+        call: Call<T>,
+        response: Response<T>
+    )
+    abstract val requestId: Long
+
+    override fun onFailure(call: Call<T>, e: Throwable) {
+        // The cancelled flag is refreshed from the call, so onResponse ignores later responses for
+        // a cancelled call.
+        cancelled = call.n()
+        // This cast throws unless the subclass is a CallbackListener.
+        val callbackListener = this as CallbackListener<*>
+        SponsoredMomentsLogger.logDebug(ExitPipReparentSettleCallback.TAG, "onFailure call " + call + " throwable: " + e)
+        // Only encoding and JSON syntax errors are reported; any other throwable is logged and
+        // nothing more.
+        when (e) {
+            is UnsupportedEncodingException -> {
+                SponsoredMomentsLogger.logError(ExitPipReparentSettleCallback.TAG, "Encoding unsupported", e)
+                val videoAPITelemetryListener = callbackListener.listenerRef.get()
+                if (videoAPITelemetryListener != null) {
+                    // Encoding failures are sent with code "20".
+                    videoAPITelemetryListener.onVideoApiError(
+                        callbackListener.mediaItem,
+                        VideoApiFailureData(callbackListener.requestedUrl, "20", com.datadog.android.okhttp.f.j(e), callbackListener.srcType)
+                    )
+                } else {
+                    // Without a live telemetry listener, the result is reported with status 200
+                    // and an empty instrumentation string.
+                    callbackListener.reportResult(callbackListener.mediaItem, callbackListener.startTime, 200, null, "")
+                }
+            }
+            is JsonSyntaxException -> {
+                SponsoredMomentsLogger.logError(ExitPipReparentSettleCallback.TAG, "ERROR parsing JSON", e)
+                val videoAPITelemetryListener = callbackListener.listenerRef.get()
+                if (videoAPITelemetryListener != null) {
+                    // JSON parse failures are sent with code "22".
+                    videoAPITelemetryListener.onVideoApiError(
+                        callbackListener.mediaItem,
+                        VideoApiFailureData(callbackListener.requestedUrl, "22", com.datadog.android.okhttp.f.j(e), callbackListener.srcType)
+                    )
+                } else {
+                    callbackListener.reportResult(callbackListener.mediaItem, callbackListener.startTime, 200, null, "")
+                }
+            }
+        }
+    }
+
+    abstract fun deliverMediaItems(sapiMediaItemArrayList: ArrayList<SapiMediaItem>)
+
+    override fun onResponse(
+        call: Call<T>,
+        response: Response<T>
+    ) {
+        // Responses that arrive once the call is cancelled are logged and never handled.
+        if (!cancelled) {
+            handleResponse(call, response)
+        } else {
+            SponsoredMomentsLogger.logDebug(BaseRetrofitCallbackTags.TAG, "onResponse called after response cancelled")
+        }
+    }
+
+    fun createTraceContext(): com.datadog.trace.api.i {
+        return if (cancelled) {
+            // When cancelled, the seconds value is shifted into the upper 32 bits, so a time of 1
+            // s gives 4294967296.
+            com.datadog.trace.api.g(System.currentTimeMillis() / 1000L shl 32, requestId, null)
+        } else {
+            com.datadog.trace.api.h.c(requestId, null)
+        }
+    }
+}

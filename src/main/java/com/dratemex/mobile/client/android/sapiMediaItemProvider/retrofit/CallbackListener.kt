@@ -1,0 +1,87 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
+
+import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemResponseListener
+import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
+import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiFailureData
+import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiSuccessData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
+import retrofit2.o0
+import java.lang.ref.WeakReference
+
+open abstract class CallbackListener (val mSapiMediaItem : SapiMediaItem,
+                                      videoAPITelemetryListener: VideoAPITelemetryListener,
+                                      val mMediaItemResponseListener: MediaItemResponseListener,
+                                      val mUrl: String,
+                                      val videoSrc : String)
+    : BaseRetrofitCallback<Any?>() {
+
+    var responseCode = 0
+    var responseLength: String? = null
+    var networkLatency: Long = 0
+
+    /**
+     * A weak reference keeps a pending request from holding the telemetry listener alive; every
+     * use must allow for get() returning null.
+     */
+    protected val telemetryListenerRef = WeakReference<VideoAPITelemetryListener>(videoAPITelemetryListener)
+
+    override fun handleResponse(call: retrofit2.d, response: o0) {
+        val rawResponse = response.a
+        val headers = rawResponse.f
+        responseCode = rawResponse.d
+
+        // The skt and y-rid headers are copied onto the item only for streams URLs, and only when
+        // they are non-empty.
+        if (mUrl.contains("/video/sapi/streams/")) {
+            val skt = headers.a("skt")
+            if(skt?.isNotEmpty() == true) {
+                mSapiMediaItem.extras?.put("skt", skt)
+            }
+            val yrid = headers.a("y-rid")
+            if(yrid?.isNotEmpty() == true) {
+                mSapiMediaItem.extras?.put("y-rid", yrid)
+            }
+        }
+
+        // Stays null when the message is absent; telemetry then sends an empty string in its
+        // place.
+        responseLength = rawResponse.c?.length?.toString()
+
+        var latency = headers.a("Latency")
+
+        // A missing Latency header becomes -1. A value that is not numeric makes toLong() throw.
+        networkLatency = latency?.toLong() ?: -1L
+
+        if (!rawResponse.q) {
+            SponsoredMomentsLogger.error(CallbackListenerTags.TAG, "onResponse response code: $responseCode error: ${response.c?.toString() ?: "null"}")
+        }
+    }
+
+    /**
+     * Does nothing if the telemetry listener has already been collected.
+     */
+    fun notifyVideoApiCalled(item: SapiMediaItem, latency: Long, code: Int, length: String?, jsonStr : String?) {
+        val listener = telemetryListenerRef.get()
+        listener?.let {
+            val data = VideoApiSuccessData(mUrl, latency, code, length ?: "", jsonStr, videoSrc)
+            it.onVideoApiCalled(item, data)
+        }
+    }
+
+    fun reportErrorItems(parsedItems: ArrayList<SapiMediaItem>?) {
+        if (!parsedItems.isNullOrEmpty()) {
+            for (parsedItem in parsedItems) {
+                // Any status other than "100", including null, is reported as a failure against
+                // the requesting item, one report per parsed item.
+                if ("100" != parsedItem.statusCode) {
+                    val listener = telemetryListenerRef.get()
+                    listener?.let {
+                        val data = VideoApiFailureData(mUrl, parsedItem.statusCode ?: "", "Sapi returned error for " + parsedItem.contentId, videoSrc)
+                        it.onVideoApiError(mSapiMediaItem, data)
+                    }
+                }
+            }
+        }
+    }
+}

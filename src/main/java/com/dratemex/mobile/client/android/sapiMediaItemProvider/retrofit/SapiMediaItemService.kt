@@ -1,0 +1,33 @@
+package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
+
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.RequestBody
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.cgData.CGRecommendedData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponse
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
+
+/**
+ * Retrofit service whose full URL is passed on each call rather than fixed by the annotation.
+ */
+interface SapiMediaItemService {
+    /**
+     * Fetches media items with a GET and the given headers.
+     */
+    @retrofit2.http.f
+    fun getMediaItem(
+        @HeaderMap headers: Map<String, String>,
+        @Url url: String
+    ): Call<SapiMediaItemResponse>
+
+    /**
+     * Posts a request body and returns recommended data, which may be null.
+     */
+    @retrofit2.http.o
+    fun postMediaItem(
+        @HeaderMap headers: Map<String, String>,
+        @Url url: String,
+        @Body requestBody: RequestBody
+    ): Call<CGRecommendedData?>
+}

@@ -1,0 +1,6 @@
+package com.evnotro;
+
+/**
+ * Empty class with no members.
+ */
+public final class ReservedHolderR {}

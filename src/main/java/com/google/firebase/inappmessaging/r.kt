@@ -1,0 +1,418 @@
+package com.google.firebase.inappmessaging
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.text.TextUtils
+import android.util.Log
+import android.webkit.PermissionRequest
+
+import androidx.activity.e0
+import androidx.appcompat.widget.y2
+import androidx.compose.animation.core.e1
+
+import app.rive.runtime.kotlin.core.FileAsset
+
+import com.google.android.datatransport.Priority
+import com.google.android.gms.internal.ads.zzbsx
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayRegistrar
+import com.google.firebase.inappmessaging.internal.g0
+import com.google.firebase.inappmessaging.internal.h0
+import com.google.firebase.inappmessaging.internal.l0
+import com.google.firebase.inappmessaging.internal.u0
+import com.google.firebase.inappmessaging.internal.w0
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdLoader
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamNativeAd
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidResultCallback
+import com.valsatec.mobile.client.android.opss.ui.GestureOutcome
+import com.valsatec.mobile.client.android.opss.ui.OpssGestureListener
+import com.yahoo.mobile.client.android.yvideosdk.ui.extension.PlayerViewExtension
+import com.yahoo.uda.yi13n.Logger
+import com.yahoo.ynews.nativeapplifecycle.WebViewStartUpMetrics
+
+import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.ScheduledFuture
+
+// a_6 selects which callback behaviour this instance implements; b is the object it acts on.
+class r(
+    @JvmField val b: Any,
+    @JvmField val a_6: Int
+) : io.reactivex.functions.g<Any?>, com.google.firebase.components.d<Any?>,
+    com.google.firebase.inject.a<Any?>, io.reactivex.g<Any?>, OnCompleteListener<Any?>,
+    com.google.android.gms.tasks.h<Any?, Any?>, com.google.android.gms.tasks.f<Any?>,
+    com.google.android.gms.tasks.e, com.google.android.gms.ads.formats.h,
+    com.google.android.gms.ads.nativead.d, com.facebook.react.modules.core.j, com.android.volley.k<Any?>, y2,
+    com.google.android.material.navigation.n, OpssGestureListener,
+    com.facebook.react.modules.network.j, expo.modules.kotlin.allocators.a<Any?> {
+
+    /**
+     * Tag 19 marks this as an asset loader. h then passes the downloaded bytes to b0.o for this
+     * asset.
+     */
+    constructor(module: com.evnotro.b0, asset: FileAsset) : this(asset, 19)
+
+    fun i(byteArray:ByteArray) {
+        (b as com.facebook.fresco.animation.bitmap.preparation.c).t(
+            com.google.android.datatransport.a(
+                byteArray, Priority.DEFAULT, null)
+        )
+    }
+
+    /**
+     * The emitter is wrapped in a tag 7 instance and stored on the h0, so h0 can call back through
+     * it later.
+     */
+    override fun a(f: io.reactivex.f<Any?>) {
+        ((b as com.google.android.exoplayer2.audio.d).b_4 as h0).a = r(f, 7)
+    }
+
+    override fun onGestureOutcome(p0: GestureOutcome) {
+        val cast: PlayerViewExtension = b as PlayerViewExtension
+        if (p0 == GestureOutcome.OPSS) {
+            cast.findPlayerView()?.opssController?.handleOpssGesture()
+        }
+    }
+
+    override fun onSuccess(p0: Any?) {
+        // Tag 13 and tag 25 forward the value to their own callbacks. Every other tag treats b as
+        // an axid result callback.
+        when (a_6) {
+            13 -> {
+                val castTarget: com.facebook.react.animated.l = b as com.facebook.react.animated.l
+                castTarget.invoke(p0)
+            }
+            25 -> {
+
+                val castCallback = b as e1
+                castCallback.invoke(p0)
+            }
+            else -> {
+                val castCallback = b as AxidResultCallback
+                castCallback.invoke(p0)
+            }
+        }
+    }
+
+    /**
+     * Failures are passed to the same callback type used by tag 13, so b must be that type
+     * whenever a failure can arrive.
+     */
+    override fun onFailure(p0: Exception) {
+        val castTarget = b as com.facebook.react.animated.l
+
+        castTarget.invoke(p0)
+
+    }
+
+    override fun h(p0: Any?) {
+        val target = b as FileAsset
+        val bytes = p0 as ByteArray
+        com.evnotro.b0.o(target,bytes)
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        // Tag 10 completes z's pending result with null, tag 9 passes the intent to messaging.x.b,
+        // and every other tag cancels the scheduled future without interrupting it.
+        if (a_6 == 10) {
+            (b as com.google.firebase.messaging.z).b.d(null)
+        } else if (a_6 != 9) {
+            (b as ScheduledFuture<*>).cancel(false)
+        } else {
+            com.google.firebase.messaging.x.b(b as Intent)
+        }
+    }
+
+    override fun d(p0: Any?): Task<Any?> {
+        return expo.modules.kotlin.records.formatters.a
+            .B(b as com.google.firebase.remoteconfig.internal.f)
+    }
+
+    override fun g(p0: com.google.firebase.inject.b<Any?>) {
+        (b as l0).a = p0.get()
+    }
+
+    override fun f(): Boolean {
+        // For tag 20, the result comes from v2 and defaults to false when v2 is null. The
+        // back-press callback is removed only if it is still registered, and the flag is cleared
+        // so it is not removed twice.
+        if (a_6 == 20) {
+            val z:com.swmansion.rnscreens.a = b as com.swmansion.rnscreens.a
+
+            val y2: Boolean = z.v2?.f() ?: false
+            val addOnBackPressedCallback = z.y2
+            if (addOnBackPressedCallback.a) {
+                (addOnBackPressedCallback.d as e0).remove()
+                addOnBackPressedCallback.a = false
+            }
+            return y2
+        } else {
+            // Any other tag always reports false after running u0.j.
+            com.swmansion.rnscreens.u0.j(b as com.swmansion.rnscreens.u0)
+            return false
+        }
+    }
+
+    override fun onNativeAdLoaded(p0: com.google.android.gms.ads.nativead.f) {
+        val castListener = b as GamAdLoader
+        val zzbsx:zzbsx = p0 as zzbsx
+        // The loaded ad replaces any earlier one on the loader. Its first argument is always null
+        // here.
+        castListener.nativeAd = GamNativeAd(null,zzbsx)
+
+
+    }
+
+    /**
+     * Two unrelated behaviours share this callback. Tag 18 handles a WebView's pending permission
+     * state. Any other tag only handles request code 13 and returns false for every other code.
+     */
+    override fun onRequestPermissionsResult(
+        code: Int, perms: Array<String>, grantResults: IntArray): Boolean {
+        // The grant results are matched to perms by index, so both arrays must be the same length.
+        if (a_6 == 18) {
+
+            val reactNativeWebview = b as com.reactnativecommunity.webview.b
+            val permissionRequests = reactNativeWebview.i
+            // The pending-request flag is cleared before the results are processed, so a follow-up
+            // request made below can set it again.
+            reactNativeWebview.h = false
+            var triggerRequest = false
+            for ((i, permission) in perms.withIndex()) {
+                val granted = grantResults[i] == PackageManager.PERMISSION_GRANTED
+                // A location callback is answered exactly once, with a granted or denied result,
+                // and then both of its fields are cleared.
+                if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
+                        if (reactNativeWebview.f != null && reactNativeWebview.g != null) {
+                        if (granted) {
+                            reactNativeWebview.f?.invoke(reactNativeWebview.g, true, false)
+                        } else {
+                            reactNativeWebview.f?.invoke(reactNativeWebview.g,false, false
+                            )
+                        }
+                        reactNativeWebview.f = null
+                        reactNativeWebview.g = null
+                    }
+                }
+                // Audio, camera and protected media only collect granted resources into e. The
+                // WebView request is answered after the loop, once all results have been seen.
+                if (permission ==
+                    Manifest.permission.RECORD_AUDIO
+                ) {
+                    triggerRequest = true
+                    if (granted) {
+                        reactNativeWebview.e?.add(
+                            PermissionRequest.RESOURCE_AUDIO_CAPTURE)
+                    }
+                }
+                if (permission == Manifest.permission.CAMERA) {
+                    triggerRequest = true
+                    if (granted) {
+                        reactNativeWebview.e?.add(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+                    }
+                }
+                if (permission == PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID) {
+                    triggerRequest = true
+                    if (granted) {
+                        reactNativeWebview.e?.add(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)
+                    }
+                }
+            }
+            // The request is granted with whatever was collected, which may be an empty array if
+            // everything was denied. Both fields are then cleared so a later result cannot answer
+            // the same request twice.
+            if (triggerRequest && reactNativeWebview.d != null && reactNativeWebview.e != null
+            ) {
+                reactNativeWebview.d?.grant(reactNativeWebview.e?.toTypedArray<String>())
+                reactNativeWebview.d = null
+                reactNativeWebview.e = null
+            }
+            // Queued permissions that are still outstanding are requested next, and false is
+            // returned because the request cycle is not finished.
+            if (permissionRequests.isNotEmpty()) {
+                reactNativeWebview.a(permissionRequests)
+                return false
+            }
+            return true
+        } else if (code != 13) {
+            return false
+        } else {
+            // The queue and the current listener are guarded by the target's monitor, so results
+            // and new requests cannot interleave.
+            var ret = false
+            val castTarget = b as expo.modules.adapters.react.permissions.d
+            synchronized(castTarget) {
+                // The listener that started this request gets its answer first and is cleared. It
+                // must be non-null at this point.
+                requireNotNull(castTarget.g).a(castTarget.l(perms, grantResults))
+                castTarget.g = null
+
+                val nextPermissions = (castTarget.f.poll() as? Pair<*, *>)
+
+                // The next queued request is sent only when the activity can issue permission
+                // requests. It reuses code 13 and a new tag 27 callback, which lands back in this
+                // branch.
+                if (nextPermissions != null) {
+                    val module = castTarget.b
+                    val currentActivity = module?.a?.currentActivity
+                    if (currentActivity is com.facebook.react.modules.core.i) {
+                        castTarget.g = nextPermissions.second as expo.modules.interfaces.permissions.c
+                        (currentActivity as com.facebook.react.n).e(
+                            nextPermissions.first as Array<String>,
+                            13,
+                            r(castTarget, 27)
+                        )
+                        // Returning false keeps the dispatch open because the next request is in
+                        // flight.
+                        return false
+                    } else {
+                        (nextPermissions.second as expo.modules.interfaces.permissions.c)
+                            .a(
+                                castTarget.l(nextPermissions.first as Array<String>, IntArray((nextPermissions.first as Array<String>).size) { -1 })
+                            )
+
+                        for (queuedPair in castTarget.f) {
+                            val pair = queuedPair as Pair<*, *>
+                            (pair.second as expo.modules.interfaces.permissions.c).a(
+                                castTarget.l(pair.first as Array<String>, IntArray((pair.first as Array<String>).size) { -1 }))
+                        }
+                        castTarget.f.clear()
+                    }
+                }
+                ret = true
+            }
+            return ret        }
+
+    }
+
+    @Throws(IllegalAccessException::class, InvocationTargetException::class)
+    override fun b(): Any? {
+
+        return (b as expo.modules.kotlin.allocators.c).a()
+
+    }
+
+    override fun c(bytesRead: Long, contentLength: Long, done: Boolean) {
+        (b as expo.modules.image.okhttp.b).b?.c(bytesRead, contentLength, done)
+    }
+
+    override fun j(p0: com.google.firebase.components.q): Any?
+    {
+        // Tag 1 builds the in-app messaging component. Any other tag builds the display component.
+        if (a_6 == 1) {
+            val castRegistry = b as FirebaseInAppMessagingRegistrar
+            return FirebaseInAppMessagingRegistrar.a(castRegistry, p0)
+        } else {
+            val castRegistry = b as FirebaseInAppMessagingDisplayRegistrar
+            return FirebaseInAppMessagingDisplayRegistrar.a(castRegistry, p0)
+        }
+    }
+
+    override fun accept(p0: Any?) {
+        when (a_6) {
+            0 -> {
+                // Nothing is displayed when no listener is registered. Otherwise the message is
+                // shown together with a fresh internal.p built from the callback's fields and n.b.
+                val displayCallback = b as s
+                val n = p0 as com.google.firebase.inappmessaging.model.n
+                val listener = displayCallback.f
+                if (listener != null) {
+                    val message = n.a
+
+                    val ch = displayCallback.b
+                    listener.displayMessage(message, com.google.firebase.inappmessaging.internal.p(
+                        ch.a_6 as com.google.firebase.inappmessaging.internal.w,
+                        ch.b as com.google.firebase.inappmessaging.internal.time.a,
+                        ch.c as w0,
+                        ch.d as u0,
+                        ch.e as com.google.firebase.inappmessaging.model.b,
+                        ch.f_2 as g0,
+                        ch.g_2 as com.facebook.imagepipeline.cache.h,
+                        message,
+                        n.b)
+                    )
+                }
+            }
+            3 -> {
+                val castManager = b as com.google.firebase.inappmessaging.internal.b
+                val config = p0 as com.google.internal.firebase.inappmessaging.v1.sdkserving.o
+
+                // A set is used so a trigger event named by several campaigns is stored once.
+                // Empty event names are skipped.
+                val contextualTriggers = hashSetOf<String>()
+                for (campaign in config.q()) {
+                    for (check in campaign.t()) {
+                        if (!TextUtils.isEmpty(check.n().o())) {
+                            contextualTriggers.add(check.n().o())
+                        }
+                    }
+                }
+
+                // Only the count is checked against 50 here. The set passed on below is the full
+                // collected set.
+                if (contextualTriggers.size > 50) {
+                    Logger.logInfo("Too many contextual triggers defined - limiting to 50")
+                }
+                Logger.logDebug(
+                    "Updating contextual triggers for the following analytics events: $contextualTriggers"
+                )
+                castManager.c_2.c(contextualTriggers)
+            }
+            else -> {
+                val castManager = b as com.google.android.gms.measurement.internal.w0
+                val config = p0 as com.google.internal.firebase.inappmessaging.v1.sdkserving.o
+                val s = castManager.d as com.google.android.material.snackbar.e
+                // Once the device is marked as a test device, later configs are ignored. For the
+                // first 5 configs received while b is set, c counts up, and on the 5th
+                // "fresh_install" is cleared. Flags go to storage through s.C.
+                if (!castManager.a) {
+                    if (castManager.b) {
+                        castManager.c++
+                        if (castManager.c >= 5) {
+                            castManager.b = false
+                            s.C("fresh_install", false)
+                        }
+                    }
+                    // The first campaign that reports the test flag marks the device, and the rest
+                    // are not checked.
+                    for (check in config.q()) {
+                        if (check.q()) {
+                            castManager.a = true
+                            s.C("test_device", true)
+                            Logger.logInfo("Setting this device as a test device")
+
+                            break
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun k(argument: androidx.webkit.g) {
+        val promise = b as androidx.work.impl.model.n
+
+        // Null lists count as size 0. If reading the metrics throws, the promise still resolves
+        // with a map marking the request as failed. "kind" is the error's simple class name, or
+        // "unknown" when that name is blank, as it is for anonymous classes.
+        val params = try {
+            WebViewStartUpMetrics.buildStartUpParams(
+                argument.getTotalTimeInUiThreadMillis(),
+                argument.getMaxTimePerTaskInUiThreadMillis(),
+                argument.g()?.size ?: 0,
+                argument.t()?.size ?: 0)
+        } catch (error: Throwable) {
+            Log.w("YNewsWebViewWarmUp", "WebView provider start-up result could not be read", error)
+            promise.E(
+                mapOf(
+                    "requested" to true,
+                    "failed" to true,
+                    "kind" to error.javaClass.simpleName.trim().ifEmpty { "unknown" }
+                )
+            )
+            return
+        }
+        promise.E(params)
+    }
+}

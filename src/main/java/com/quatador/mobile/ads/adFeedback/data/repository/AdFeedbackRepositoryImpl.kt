@@ -1,0 +1,28 @@
+package com.quatador.mobile.ads.adFeedback.data.repository
+
+import android.content.res.Resources
+
+import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.ConfigurationMenuResponse
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackErrorHolder
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackItemHolder
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackValueHolder
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+suspend fun AdFeedbackRepositoryImpl.sendConfigurationRequest(): Flow<AdFeedbackItemHolder<ConfigurationMenuResponse>> = flow {
+    // Emit the initial state before the request is made
+    emit(AdFeedbackItemHolder())
+    try {
+        // Uses the system's first locale, not any per-app locale, as the site locale.
+        val lang = Resources.getSystem().configuration.locales.get(0).toString()
+        val response = api.fetchNegativeConfig(af, lang, deviceType)
+        // A null body, for example on an error status, emits nothing after the initial state, so
+        // collectors see only the empty holder.
+        response.body()?.let { emit(AdFeedbackValueHolder(it)) }
+    } catch (e: Exception) {
+        // Any exception thrown by the request is turned into an error holder instead of ending the
+        // flow with that exception.
+        emit(AdFeedbackErrorHolder("Error: ${e.message}"))
+    }
+}

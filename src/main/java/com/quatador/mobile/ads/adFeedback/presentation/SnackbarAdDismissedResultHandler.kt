@@ -1,0 +1,22 @@
+package com.quatador.mobile.ads.adFeedback.presentation
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+
+import com.quatador.mobile.ads.adFeedback.presentation.config.AdFeedbackToastConfig
+
+/**
+ * Shows the ad-dismissed toast; only a plain dismissal returns to loading.
+ */
+internal class SnackbarAdDismissedResultHandler(
+    private val snackbarHostState: SnackbarHostState,
+    private val toastConfig: AdFeedbackToastConfig,
+    private val viewModel: AdFeedbackViewModel
+) {
+    suspend fun invoke() {
+        when (snackbarHostState.showSnackbar(toastConfig.adDismissedToastVisuals)) {
+            SnackbarResult.Dismissed -> viewModel.showLoadingState()
+            else -> { /* no-op */ }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quatador.mobile.ads.adFeedback.presentation.theme;
+
+/**
+ * Holder for feedback dimensions; it declares no members.
+ */
+public abstract class AdFeedbackDimensions {
+}

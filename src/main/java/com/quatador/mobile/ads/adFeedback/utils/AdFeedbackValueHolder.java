@@ -1,0 +1,12 @@
+package com.quatador.mobile.ads.adFeedback.utils;
+
+/**
+ * Wrapper that marks its payload as a current value.
+ */
+public final class AdFeedbackValueHolder extends AdFeedbackWrapper {
+
+    public AdFeedbackValueHolder(Object currentValue, int i) {
+        super(currentValue, i);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.quatador.mobile.ads.sponsoredmoments;
+
+/**
+ * Marker interface with no members, so it carries no behaviour contract.
+ */
+public interface ConfigListenerTarget {
+}

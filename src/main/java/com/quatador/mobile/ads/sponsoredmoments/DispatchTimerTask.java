@@ -1,0 +1,52 @@
+package com.quatador.mobile.ads.sponsoredmoments;
+
+import bravelio.o;
+
+import com.quatador.mobile.ads.yahooaxidmanager.AxidManager;
+import com.yahoo.android.yconfig.internal.p;
+
+import java.util.TimerTask;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One TimerTask class serves several jobs. The type code picks what target is cast to, so the code
+ * and the target must be paired correctly at construction or run() throws ClassCastException.
+ */
+public final class DispatchTimerTask extends TimerTask {
+    public final int type;
+    public final Object target;
+
+    public DispatchTimerTask(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // java.util.TimerTask, java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            // The task passes itself to the function, so the callback can call cancel() on it.
+            case 0:
+                ((Function1) this.target).invoke(this);
+                return;
+            case 1:
+                try {
+                    o extent = ((AxidManager) this.target).globalExtent.extent;
+                    extent.c.a(new bravelio.m(extent, 0));
+                    return;
+                } catch (Exception e) {
+                    return;
+                }
+            case 2:
+                com.yahoo.actorkit.f actorFuture = (com.yahoo.actorkit.f) this.target;
+                actorFuture.a.h(actorFuture);
+                return;
+            // Any type other than 0, 1 or 2 falls through to this branch.
+            default:
+                com.facebook.fresco.animation.bitmap.wrapper.a wrapper = (com.facebook.fresco.animation.bitmap.wrapper.a) this.target;
+                ((p) wrapper.b_4).b();
+                ((p) wrapper.b_4).g.z();
+                return;
+        }
+    }
+}

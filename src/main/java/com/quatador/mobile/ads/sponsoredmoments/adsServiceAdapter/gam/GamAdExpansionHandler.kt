@@ -1,0 +1,68 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
+
+import android.text.TextUtils
+import android.util.Log
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+
+class GamAdExpansionHandler {
+    /**
+     * Handles expansion-related JavaScript messages from the ad creative.
+     */
+    inner class ExpansionMessageHandler(
+        private val webView: WebView
+    ) {
+        @JavascriptInterface
+        fun postMessage(eventMessage: String) {
+            Log.d(TAG, "ExpansionMessageHandler.postMessage called with: $eventMessage")
+            try {
+                require(!TextUtils.isEmpty(eventMessage)) { "Request message from Creative is null or empty" }
+
+                val requestMessageObject = JSONObject(eventMessage)
+                if (!requestMessageObject.has("message") || requestMessageObject.isNull("message")) {
+                    throw JSONException("Missing message content for request message from Creative")
+                }
+
+                val messageObject = requestMessageObject.getJSONObject("message")
+                val creativeOrigin = messageObject.getString("creativeOrigin")
+                val smAdManager = SMAdManager.getInstance()
+                val creativeOrigins =
+                    if (smAdManager.isConfigured) smAdManager.configManager?.getGAMCreativeOrigins() else null
+
+                if (creativeOrigins != null && creativeOrigins.contains(creativeOrigin)) {
+                    val method = messageObject.opt("method")
+                    val height = messageObject.optInt("height", 0)
+                    when (method) {
+                        ExpansionAction.EXPAND_PUSH.value -> {
+                            if (height > 0) {
+                                CoroutineScope(SponsoredMomentsComponents.getInstance().mainDispatcher).launch {
+                                    onExpandPush(height)
+                                }
+                            } else {
+                                Log.w(TAG, "expand-push called with invalid height: $height")
+                            }
+                        }
+
+                        ExpansionAction.COLLAPSE.value -> {
+                            CoroutineScope(SponsoredMomentsComponents.getInstance().mainDispatcher).launch {
+                                onCollapse(height)
+                            }
+                        }
+
+                        else -> {
+                            Log.w(TAG, "ExpansionMessageHandler received unknown method: $method")
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                Log.e(TAG, "Error in ExpansionMessageHandler.postMessage: ${e.message}", e)
+            }
+        }
+    }
+}

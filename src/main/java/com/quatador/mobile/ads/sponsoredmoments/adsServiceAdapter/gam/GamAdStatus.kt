@@ -1,0 +1,7 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
+
+enum class GamAdStatus {
+    LOADING,
+    SUCCESS,
+    FAILED
+}

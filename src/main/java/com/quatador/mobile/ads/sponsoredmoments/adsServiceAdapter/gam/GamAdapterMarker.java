@@ -1,0 +1,7 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam;
+
+/**
+ * Marker interface.
+ */
+public interface GamAdapterMarker {
+}

@@ -1,0 +1,73 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
+
+import android.text.TextUtils
+import android.util.Log
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.json.JSONException
+import org.json.JSONObject
+
+class GamDynamicCreativeHandler {
+    inner class GamPostMessageHandler(
+        private val baseWebChromeClient: WebChromeClient?,
+        val webView: WebView
+    ) {
+        fun postMessage(eventMessage: String) {
+            try {
+                require(!TextUtils.isEmpty(eventMessage)) { "Request message from Creative is null or empty" }
+                val requestMessageObject = JSONObject(eventMessage)
+                if (!requestMessageObject.has("message") || requestMessageObject.isNull("message")) {
+                    throw JSONException("Missing message content for request message from Creative")
+                }
+                val messageObject = requestMessageObject.getJSONObject("message")
+                //check creative origin
+                val creativeOrigin = messageObject.getString("creativeOrigin")
+                val smAdManager = SMAdManager.getInstance()
+                val creativeOrigins =
+                    if (smAdManager.isConfigured) smAdManager.configManager?.getGAMCreativeOrigins() else null
+                if (creativeOrigins != null && creativeOrigins.contains(creativeOrigin)) {
+                    handleCreativeMessage(messageObject)
+                }
+            } catch (e: Throwable) {
+                // Invalid or rejected messages are ignored.
+            }
+        }
+
+        fun postMessageToCreative(message: String?) {
+            try {
+                require(!(message == null || message.isEmpty())) { "Response message to Creative is null or empty" }
+                CoroutineScope(job + SponsoredMomentsComponents.getInstance().mainDispatcher).launch {
+                    val messageObject = JSONObject(message).toString()
+                    webView.evaluateJavascript("""
+                        (function() {
+                            try {
+                                window.postMessage($messageObject);
+                                return 'success'; 
+                            } catch (e) {
+                                return 'Error in posting response message: ' + JSON.stringify(e);                                    
+                            }  
+                        })();
+                        """.trimIndent()) { jsResult -> { } }
+                }
+            } catch (e: Throwable) {
+                // Failures to deliver the response are ignored.
+            }
+        }
+
+        fun removeDynamicCreativeListener()  {
+            try {
+                // Restore the original WebChromeClient
+                baseWebChromeClient?.let { originalClient ->
+                    webView.webChromeClient = originalClient
+                }
+
+            } catch (t: Throwable) {
+                Log.w(TAG, "Error while cleaning up dynamic creative JS interface", t)
+            }
+        }
+    }
+}

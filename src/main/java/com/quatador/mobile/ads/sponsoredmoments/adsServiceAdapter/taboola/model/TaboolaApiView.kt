@@ -1,0 +1,11 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The id has no default, so decoding fails without it.
+ */
+@Serializable
+internal data class TaboolaApiView(
+    val id: String,
+)

@@ -1,0 +1,14 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies the serializer registered for this companion.
+ */
+public final class TaboolaFeedCompanion {
+
+    @NotNull
+    public kotlinx.serialization.b serializer() {
+        return TaboolaApiEventsSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class TaboolaMetricsCompanion {
+
+    @NotNull
+    public kotlinx.serialization.b serializer() {
+        return TaboolaApiThumbnailSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies the serializer registered for this companion's model.
+ */
+public final class TaboolaPlacementCompanion {
+
+    @NotNull
+    public kotlinx.serialization.b serializer() {
+        return TaboolaApiUserResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,333 @@
+package com.quatador.mobile.ads.sponsoredmoments.analytics
+
+import android.os.Bundle
+import android.util.Log
+import com.google.android.exoplayer2.source.hls.k
+import com.google.android.gms.measurement.internal.x
+import com.google.gson.Gson
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsConfig
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsSdk
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GAMRenderEndEvent
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GamClientImpression
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.MessageContainer
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.PrebidBidTransaction
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.UserIdStatusList
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.EnvironmentContainer
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.UxConfig
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ClientGAMImpressionPrebidData
+import kotlin.uuid.ExperimentalUuidApi
+import kotlin.uuid.Uuid
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import okhttp3.MediaType
+import java.util.concurrent.CancellationException
+
+/**
+ * Collects one session's ad analytics and posts it in batches; shared fields are guarded by lock,
+ * and a single coroutine flushes every two seconds while data is pending.
+ */
+@OptIn(ExperimentalUuidApi::class)
+internal class AnalyticsV2(private val timeProvider: k) {
+  private val lock = Any()
+
+  lateinit var message: MessageContainer
+
+  private lateinit var uids: UserIdStatusList
+  lateinit var imps: ArrayList<GamClientImpression>
+  lateinit var bids: ArrayList<PrebidBidTransaction>
+  lateinit var clientImpression: GamClientImpression
+
+  private var adIndex: Int = 0
+  private var floor: Double = 0.0
+
+  private var hasPendingData = false
+  private var flushScheduled = false
+  private var includeBids = false
+  private lateinit var scope: CoroutineScope
+  var sampleRoll: Double = 0.0
+  lateinit var analyticsV2Client: com.facebook.imagepipeline.cache.h
+  private val sessionId = Uuid.random()
+  var pageId: String = ""
+  private lateinit var env: EnvironmentContainer
+  private val startTime = System.currentTimeMillis()
+
+  fun initUids(customTargeting: Bundle) {
+    // Runs once per instance; later calls keep the first statuses even if the targeting changes.
+    if (::uids.isInitialized) return
+    try {
+      var sharedIdStatus = ""
+      var selmemexIdStatus = ""
+      var liveIntentIdStatus = ""
+      var connectId = ""
+
+      // Each status is "ID" only for the exact lowercase value "id", "OFF" for "off", and "NO_ID"
+      // for anything else, including the empty default.
+      sharedIdStatus = customTargeting.getString("hb_app_sharedid", "").toUidStatus()
+      selmemexIdStatus = customTargeting.getString("hb_app_lr", "").toUidStatus()
+      liveIntentIdStatus = customTargeting.getString("hb_app_li", "").toUidStatus()
+      customTargeting.getString("hb_app_pairId", "")
+      connectId = customTargeting.getString("hb_app_connectId", "").toUidStatus()
+
+      uids = UserIdStatusList(
+        liveIntentIdStatus, selmemexIdStatus, connectId, sharedIdStatus,
+        sharedIdStatus == "ID" || selmemexIdStatus == "ID" || liveIntentIdStatus == "ID" || connectId == "ID",
+      )
+    } catch (e: Exception) {
+      Log.e("AnalyticsV2", "initialize uids exception: $e")
+    }
+  }
+
+  private fun String.toUidStatus(): String =
+    if (this == "id") "ID" else if (this == "off") "OFF" else "NO_ID"
+
+  fun buildJson(): String {
+    // Duration is counted from construction of this object, not from the last send, so it grows
+    // across sends.
+    message.duration = System.currentTimeMillis() - startTime
+    message.sendCount++
+    message.bids = if (includeBids) bids else emptyList()
+    // Impressions are only sent when at least one of them has events
+    message.imps = if (::imps.isInitialized && imps.any { it.events.isNotEmpty() }) imps else emptyList()
+    // Serialisation happens before the events and aggs are cleared, so the payload keeps this
+    // batch while the next batch starts empty.
+    val json = Gson().toJson(message)
+    if (::imps.isInitialized) {
+      for (imp in imps) {
+        imp.events.clear()
+      }
+    }
+    if (::bids.isInitialized) {
+      for (bid in bids) {
+        bid.aggs.clear()
+      }
+    }
+    // Bids go out again only after addBid or logEnabledBidEvent sets this flag anew.
+    includeBids = false
+    hasPendingData = false
+    return json
+  }
+
+  /** Attaches prebid data to the client impression. */
+  fun setImpressionDetails(
+    adUnitCode: String,
+    adId: String,
+    loc: String,
+    auctionId: String,
+    uids: UserIdStatusList,
+    position: Int,
+    price: Double,
+    closedBy: String,
+    closeTime: Long,
+  ) {
+    clientImpression.prebidData = ClientGAMImpressionPrebidData(
+      adUnitCode,
+      adId,
+      loc,
+      auctionId,
+      uids,
+      position,
+      price,
+      closedBy,
+      closeTime,
+    )
+  }
+
+  fun addBid(customTargeting: Bundle, convertAdSizeList: List<String>, eventCode: String, priceFloor: Int) {
+    val eventId = customTargeting.getString("hb_bidder", "")
+    // Status 1 marks an auction start, 3 a bid with a bidder, and 6 a missing bidder.
+    val bidStatus = if (eventCode == "IMP_PREBID_AUCTION_STARTED") 1 else if (eventId.isNotEmpty()) 3 else 6
+    try {
+      // The priceFloor argument is stored in adIndex, not in floor; floor comes from "ay_floor".
+      adIndex = priceFloor
+      // A non-numeric "ay_floor" or "hb_pb" throws NumberFormatException, which the catch below
+      // logs, and no bid is added.
+      floor = customTargeting.getString("ay_floor", "0.0").toDouble()
+
+      val bidTx = PrebidBidTransaction(
+        pageId,
+        eventId,
+        customTargeting.getString("hb_source", ""),
+        customTargeting.getString("hb_format", ""),
+        convertAdSizeList,
+        customTargeting.getString("hb_size", ""),
+        floor,
+        customTargeting.getString("site", ""),
+        bidStatus,
+        customTargeting.getString("hb_pb", "0.0").toDouble(),
+        customTargeting.getString("hb_adomain", ""),
+        customTargeting.getString("hb_crid", ""),
+        customTargeting.getString("hb_bidder_seatid", ""),
+        customTargeting.getStringArray("iabAdvertiserCategories")?.toList(),
+        customTargeting.getStringArray("iabCreativeAttributes")?.toList(),
+      )
+      synchronized(lock) {
+        // Only one bid is kept; its aggregations carry over to the replacement
+        if (bids.isEmpty()) {
+          bids.add(bidTx)
+        } else {
+          // Counts are copied before the swap so per-event totals survive a new auction on the
+          // same slot.
+          bidTx.aggs.putAll(bids[0].aggs)
+          bids[0] = bidTx
+        }
+        includeBids = true
+        customTargeting.getString("hb_bidder", "")
+      }
+    } catch (e: Exception) {
+      Log.e("AnalyticsV2", "create bid transaction exception: $e")
+    }
+  }
+
+  fun initEnvironment(
+    adId: String,
+    spaceId: String,
+    siteName: String,
+    productVersion: String,
+    connectionType: String,
+    connectionSpeed: String,
+    region: String,
+    userCountry: String,
+    device: String,
+    lang: String,
+    buckets: List<String>,
+    hashtag: String,
+    iabCategories: ArrayList<String>,
+    limitAdTracking: Boolean,
+    screenWidth: Int,
+    screenHeight: Int,
+    coppaApplies: Boolean,
+    gppString: String?,
+    gppSid: List<Int>,
+    usPrivacy: String?,
+    gdprApplies: Int,
+    gdprConsent: String?,
+    isDarkMode: Boolean,
+    isRefresh: Boolean,
+    ux: UxConfig,
+  ) {
+    // The environment is set once; later calls are ignored even with different values.
+    if (::env.isInitialized) return
+    val newEnv = EnvironmentContainer(
+      sessionId.toString(),
+      adId,
+      sessionId.toString(),
+      spaceId,
+      siteName,
+      productVersion,
+      connectionType,
+      connectionSpeed,
+      region,
+      userCountry,
+      device,
+      lang,
+      buckets,
+      hashtag,
+      iabCategories,
+      limitAdTracking,
+      screenWidth,
+      screenHeight,
+      coppaApplies,
+      gppString,
+      gppSid,
+      usPrivacy,
+      gdprApplies,
+      gdprConsent,
+      isDarkMode,
+      isRefresh,
+      ArrayList(),
+      ux,
+    )
+    synchronized(lock) {
+      env = newEnv
+      message.env = env
+    }
+  }
+
+  fun logEnabledBidEvent(bidEventKey: String) {
+    if (::bids.isInitialized && bids.isNotEmpty()) {
+      val resp = bids[0]
+      // A missing key counts as zero, so the first event for a key stores 1.
+      resp.aggs[bidEventKey] = (resp.aggs[bidEventKey] ?: 0) + 1
+      includeBids = true
+    }
+  }
+
+  fun recordRenderEnded() {
+    // Elapsed is measured from message.timestamp, so every stage latency below must use the same
+    // origin for the subtraction to hold.
+    val elapsed = System.currentTimeMillis() - message.timestamp
+    val imp = GAMRenderEndEvent(elapsed)
+    synchronized(lock) {
+      clientImpression.eventCode = "IMP_GAM_RENDER_ENDED"
+      // The render-end latency is whatever remains after the earlier stages
+      clientImpression.latency.renderEndLatency = elapsed - (
+        clientImpression.latency.renderStartLatency +
+          clientImpression.latency.gamResponseLatency +
+          clientImpression.latency.gamRequestLatency +
+          clientImpression.latency.prebidLatency +
+          clientImpression.latency.uidLatency +
+          clientImpression.latency.configLatency +
+          clientImpression.latency.initLatency
+        )
+      clientImpression.events.add(imp)
+
+      // Overwrites the first impression slot, so imps must already hold at least one entry.
+      imps[0] = clientImpression
+    }
+    scheduleFlush()
+  }
+
+  fun scheduleFlush() {
+    val manager = SponsoredMomentsSdk.instance
+    val configManager = manager.config.yConfig
+    var sampleRate = 0.1
+    if (configManager != null) {
+      SponsoredMomentsConfig.ensureLoaded()
+      sampleRate = configManager.getDomainConfig("com.yahoo.android.smsdk").c("analytics_v2_sample_rate", 0.1)
+    }
+    // Sessions whose sampleRoll is at or above the rate never send; a rate of 0.1 keeps rolls
+    // below 0.1, about one in ten if rolls are uniform in 0..1.
+    if (sampleRoll >= sampleRate.coerceIn(0.0, 1.0)) return
+    synchronized(lock) {
+      hasPendingData = true
+    }
+    // The scope is created lazily outside the lock, so two callers racing here can each build one.
+    if (!::scope.isInitialized) {
+      scope = CoroutineScope(SupervisorJob() + manager.ioDispatcher)
+    }
+    synchronized(lock) {
+      // Only one flusher loop runs at a time; later calls just mark data pending for it.
+      if (flushScheduled) return
+      flushScheduled = true
+    }
+    scope.launch { runFlusher() }
+  }
+
+  suspend fun runFlusher() {
+    while (true) {
+      var payload: String? = null
+      delay(2000L)
+      synchronized(lock) {
+        // The flag is cleared under the same lock that sets hasPendingData, so a new event either
+        // sees the loop still running or starts a new one.
+        if (!hasPendingData) {
+          flushScheduled = false
+          return
+        }
+        payload = buildJson()
+      }
+      if (payload == null) break
+      try {
+        val client = analyticsV2Client
+        val body = x.h(payload!!, client.b_4 as MediaType)
+        (client.a_6 as AnalyticsApi).postPayload(body)
+      } catch (ex: CancellationException) {
+        throw ex
+      } catch (ex: Exception) {
+        Log.e("AnalyticsV2", "send analytics event exception: $ex")
+      }
+    }
+  }
+}

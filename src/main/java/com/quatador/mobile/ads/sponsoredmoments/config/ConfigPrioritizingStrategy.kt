@@ -1,0 +1,26 @@
+package com.quatador.mobile.ads.sponsoredmoments.config
+
+enum class ConfigPrioritizingStrategy {
+    LOCAL_FIRST,
+    REMOTE_FIRST;
+
+    /**
+     * Lower numbers come first when providers are sorted, so LOCAL_FIRST orders local file,
+     * Firebase, YConfig and REMOTE_FIRST orders Firebase, YConfig, local file.
+     */
+    internal val configProviderPriorities: ConfigProviderPriorities
+        get() = when (this) {
+            LOCAL_FIRST ->
+                ConfigProviderPriorities(
+                    localFilePriority = 1,
+                    firebaseConfigPriority = 2,
+                    yConfigPriority = 3
+                )
+            REMOTE_FIRST ->
+                ConfigProviderPriorities(
+                    localFilePriority = 3,
+                    firebaseConfigPriority = 1,
+                    yConfigPriority = 2
+                )
+        }
+}

@@ -1,0 +1,33 @@
+package com.quatador.mobile.ads.sponsoredmoments.models.analytics
+
+import com.datadog.android.trace.internal.net.c
+
+/**
+ * Holds only a timestamp. Equality and hash depend on it alone, since the event code is a constant
+ * shared by every instance, so two render starts with the same timestamp compare equal.
+ */
+internal class GAMRenderStartEvent(val timestamp: Long) : c() {
+    companion object {
+        const val IMP_GAM_RENDER_STARTED = "IMP_GAM_RENDER_STARTED"
+    }
+
+    override fun toString(): String {
+        return ("GAMRenderStartEvent(ts=" + timestamp) +
+                ", code=" + IMP_GAM_RENDER_STARTED + ")"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is GAMRenderStartEvent) return false
+        if (timestamp != other.timestamp) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = timestamp.hashCode()
+        // Mixing in the constant code shifts the hash away from other event types that carry the
+        // same timestamp.
+        result = 31 * result + IMP_GAM_RENDER_STARTED.hashCode()
+        return result
+    }
+}

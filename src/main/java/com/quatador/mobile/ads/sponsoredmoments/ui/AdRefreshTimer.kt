@@ -1,0 +1,36 @@
+package com.quatador.mobile.ads.sponsoredmoments.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * A lightweight timer for scheduled ad refresh: after [start] it waits for the given delay
+ * and then invokes [onRefresh] once.
+ */
+class AdRefreshTimer(
+    val onRefresh: AdRefreshTask,
+) {
+
+    /**
+     * The job of the pending refresh, if any.
+     */
+    var job: Job? = null
+
+    fun start(delayMillis: Long) {
+        // Each call replaces job without cancelling the previous one, so earlier refreshes can
+        // still fire.
+        job = CoroutineScope(Dispatchers.Main).launch {
+            delay(delayMillis)
+            // Runs on the main dispatcher, so the callback can touch views.
+            onRefresh()
+        }
+    }
+}
+
+/**
+ * The work run when the refresh timer fires.
+ */
+typealias AdRefreshTask = () -> Unit

@@ -1,0 +1,148 @@
+package com.quatador.mobile.ads.sponsoredmoments.ui.component;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quatador.mobile.ads.sponsoredmoments.SMAnimRes;
+import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig;
+import com.quatador.mobile.ads.sponsoredmoments.models.SMAd;
+import com.quatador.mobile.ads.sponsoredmoments.ui.SMAdPlacement;
+
+/**
+ * This class is responsible to parse the intent and show a full screen activity with transition effect.
+ */
+
+public class SMExpandAdActivity extends AppCompatActivity {
+
+  public SMAd ad;
+  public SMAdPlacementConfig placementConfig;
+  public SMAdPlacement placement;
+
+  @Override
+  public final void onBackPressed() {
+    finish();
+    // The slide transition applies only when the config exists and the footer is hidden; otherwise
+    // the default exit animation is used.
+    if (placementConfig != null && !placementConfig.showFooter) {
+      overridePendingTransition(SMAnimRes.slide_top, SMAnimRes.slide_down);
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Hide the status bar
+    final Window window = getWindow();
+    window.setFlags(
+        WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+    // Adjust the window attributes on API 28+
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+      androidx.core.telephony.mbms.b.c(window.getAttributes());
+    }
+
+    Intent intent = getIntent();
+    String adUuid = intent.getStringExtra("SMAD_UUID");
+    // Both registry entries are removed on read, so each UUID is consumed once. A relaunch with
+    // the same intent finds no ad and shows an empty screen.
+    ad = SMAdRegistry.INSTANCE.ads.remove(adUuid);
+    SMAdPlacementConfig sourcePlacementConfig = SMAdRegistry.INSTANCE.configs.remove(adUuid);
+
+    if (ad != null) {
+      FrameLayout frameLayout = new FrameLayout(this);
+      ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      frameLayout.setLayoutParams(layoutParams);
+      frameLayout.removeAllViews();
+      // The content view is set only when an ad was found.
+      setContentView(frameLayout);
+
+      /*
+       * Create a new ad placement config based on existing
+       * configuration object
+       */
+      SMAdPlacementConfig.Builder configBuilder = new SMAdPlacementConfig.Builder();
+      // The expanded copy always has enabled, debug and test set. Only header and footer
+      // visibility come from the source config, and they stay at builder defaults when it is
+      // missing.
+      configBuilder.enabled = true;
+      configBuilder.debug = true;
+      configBuilder.test = true;
+      if (sourcePlacementConfig != null) {
+        configBuilder.showHeader = sourcePlacementConfig.showHeader;
+        configBuilder.showFooter = sourcePlacementConfig.showFooter;
+      }
+      placementConfig = configBuilder.build();
+
+      /*
+       * Use the placement config created above and the ad looked up
+       * from the intent to build the expanded ad view
+       */
+      placement = new SMAdPlacement(this);
+      placement.setConfig(placementConfig);
+      placement.setExpandedAd(true);
+      // Build the ad view unless the placement already has one
+      if (placement.adView == null && ad != null) {
+        placement.smAd = ad;
+        placement.adContainer = frameLayout;
+        placement.isAdViewReady = false;
+        placement.adDescriptor = ad.getAdDescriptor();
+        placement.adContent = ad.adContent;
+        placement.adDetails = ad.adDetails;
+        placement.adInfo = ad.adInfo;
+        placement.isCustomViewAd = ad.isCustomViewAd;
+        placement.adMetadata = ad.adMetadata;
+        placement.adAttributes = ad.adAttributes;
+        placement.adExtras = ad.adExtras;
+        placement.isIndexedViewAd = ad.isIndexedViewAd;
+        placement.isPrimaryVariantAd = ad.isPrimaryVariantAd;
+        placement.isSecondaryVariantAd = ad.isSecondaryVariantAd;
+        View customView = null;
+        // Non-custom ads use the indexed builders at index 0, or the default view with its init
+        // and finish steps in that order.
+        if (!placement.isCustomViewAd) {
+          if (placement.isIndexedViewAd) {
+            if (placement.isPrimaryVariantAd) {
+              placement.adView = placement.createIndexedPrimaryView(0);
+              placement.setupPrimaryVariant();
+            } else if (placement.isSecondaryVariantAd) {
+              placement.adView = placement.createIndexedSecondaryView(0);
+            } else {
+              placement.adView = placement.createIndexedView(0);
+            }
+          } else {
+            placement.adView = placement.createDefaultAdView(placement.getContext(), null);
+            placement.initDefaultAdView();
+            placement.finishDefaultAdView();
+          }
+        } else {
+          // Inflate the configured custom layout when the ad supports it
+          if (ad.supportsCustomLayout() && placement.placementConfig.customLayoutResId > 0) {
+            customView = LayoutInflater.from(placement.getContext())
+                    .inflate(placement.placementConfig.customLayoutResId, placement.adContainer, false);
+          }
+          if (placement.isPrimaryVariantAd) {
+            placement.adView = placement.createCustomPrimaryView(0, customView);
+          } else if (placement.isSecondaryVariantAd) {
+            placement.adView = placement.createCustomSecondaryView(customView);
+          } else {
+            placement.adView = placement.createCustomView(customView);
+          }
+        }
+        placement.isAdViewReady = true;
+      }
+      // Runs even when the block above was skipped, adding whatever adView the placement already
+      // holds.
+      frameLayout.addView(placement.adView);
+    }
+  }
+}

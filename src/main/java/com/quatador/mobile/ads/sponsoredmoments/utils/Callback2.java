@@ -1,0 +1,8 @@
+package com.quatador.mobile.ads.sponsoredmoments.utils;
+
+/**
+ * Single no-argument callback, signalled once the awaited work has finished.
+ */
+public interface Callback2 {
+    void onComplete();
+}

@@ -1,0 +1,17 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+data class AxidConfig(
+    val site: Site,
+    val device: Device,
+    val user: User,
+    val regs: Regs,
+    val cookies: List<Any?>,
+    val previousResponse: PreviousResponse?
+) {
+    /**
+     * Spelled out by hand so the text starts with Config rather than the class name.
+     */
+    override fun toString(): String =
+        "Config(site=" + site + ", device=" + device + ", user=" + user + ", regs=" + regs + ", cookies=" + cookies +
+            ", previousResponse=" + previousResponse + ")"
+}

@@ -1,0 +1,44 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+import com.quatador.mobile.ads.yahooaxidmanager.api.SelmeMexApi
+import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonUtils
+
+class AxidRequest(val config: SelmeMexConfig) {
+    var status = SelmeMexRequest.Status.INACTIVE
+    var callback: AxidRequestCallback? = null
+    var call: retrofit2.d<*>? = null
+
+    /**
+     * Callers must only complete an ACTIVE request; any other status throws, so a second
+     * completion fails rather than notifying twice.
+     */
+    fun complete(result: Result<AxidResult>, callInterval: Int?, startTime: Long, sourceId: String?) {
+        when (status) {
+            SelmeMexRequest.Status.ACTIVE -> {
+                status = SelmeMexRequest.Status.FINISHED
+
+                callback?.let {
+                    // The callback is cleared before it is invoked, so a re-entrant call cannot
+                    // reach it again.
+                    this.callback = null
+
+                    it.invoke(this, result, callInterval, startTime, sourceId)
+                }
+            }
+            else -> throw AssertionError("Request is not active")
+        }
+    }
+
+    companion object {
+        val api: SelmeMexApi
+
+        init {
+            val builder = com.facebook.drawee.components.b(14, false)
+            // Every request shares one API client built once when the class loads, rooted at this
+            // base URL.
+            builder.k("https://pbs.service.example/")
+            (builder.c_2 as java.util.ArrayList<Any?>).add(JsonUtils.converterFactory())
+            api = builder.l().n(SelmeMexApi::class.java)
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+import com.google.android.gms.ads.internal.client.p
+
+/**
+ * Holds per-guid axid state as behavior-graph resources; each resource is written only by the
+ * behavior that lists it in T, and recomputes when a resource listed in p changes.
+ */
+class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(graph) {
+
+    internal val gdprState = GdprExtent.graphScope.gdprState
+    internal val settings = GdprExtent.graphScope.settings
+    internal val userDataSignal = bravelio.q<Any?>(this, null)
+    internal val axidValue = bravelio.q<String?>(this, null)
+    internal val requestInFlight = bravelio.q(this, false)
+    internal val axidRequestTrigger: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val hasConsent = bravelio.q<Any?>(this, null)
+    internal val consentRecord = bravelio.q(this, false)
+    internal val consentStringTrigger: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val axidConfigSignal = bravelio.q(this, false)
+    internal val axidCookie = bravelio.q<Any?>(this, null)
+    internal val upsUser = bravelio.q<Any?>(this, null)
+    internal val upsResponse = bravelio.q<Any?>(this, null)
+    internal val upsResponseTrigger: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val axidResultTrigger: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val axidRequestReady: bravelio.n = bravelio.g.c(this)
+    /**
+     * Starts at zero and is written only by userDataBehavior.
+     */
+    internal val retryCount = bravelio.q(this, 0)
+    internal val pendingRequest = bravelio.q(this, 0L)
+    /**
+     * Starts true, so eligibility holds until isEligibleBehavior first writes it.
+     */
+    internal val isEligible = bravelio.q(this, true)
+    internal val isRequestPending = bravelio.q(this, false)
+    internal val axidResultSignal: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val axidResultHolder: bravelio.n = bravelio.g.c(this)
+
+    init {
+        // Each behavior supplies the resources passed to T from the ones passed to p
+
+        val axidConfigBehavior = p(this)
+        axidConfigBehavior.T(axidConfigSignal)
+        axidConfigBehavior.p(g_2, settings.activeUser)
+        axidConfigBehavior.N(AxidUserBehavior(this, 2))
+
+        val axidCookieBehavior = p(this)
+        axidCookieBehavior.T(axidCookie)
+        axidCookieBehavior.p(g_2, gdprState.consentRecords)
+        axidCookieBehavior.N(AxidUserBehavior(this, 3))
+
+        val upsUserBehavior = p(this)
+        upsUserBehavior.T(upsUser)
+        upsUserBehavior.p(axidCookie)
+        upsUserBehavior.N(AxidUserBehavior(this, 4))
+
+        // Writes axidValue and requestInFlight together so the two never disagree within one graph
+        // update.
+        val axidValueBehavior = p(this)
+        axidValueBehavior.T(axidValue, requestInFlight)
+        axidValueBehavior.p(axidRequestTrigger, axidConfigSignal)
+        axidValueBehavior.N(AxidUserBehavior(this, 5))
+
+        val hasConsentBehavior = p(this)
+        hasConsentBehavior.T(hasConsent, consentRecord)
+        // Runs again whenever the trigger fires or eligibility or the config signal changes,
+        // keeping hasConsent and consentRecord in step.
+        hasConsentBehavior.p(consentStringTrigger, isEligible, axidConfigSignal)
+        hasConsentBehavior.N(AxidUserBehavior(this, 6))
+
+        val userDataBehavior = p(this)
+        userDataBehavior.T(userDataSignal, axidResultHolder, axidRequestReady, retryCount)
+        userDataBehavior.p(g_2, upsResponseTrigger, axidResultTrigger, settings.isEnabled)
+        // This is the only behavior here that takes the graph itself.
+        userDataBehavior.N(AxidUserGraphBehavior(this, graph, 0))
+
+        val pendingRequestBehavior = p(this)
+        pendingRequestBehavior.T(pendingRequest)
+        // Reads the previous values of the settings signals through e(), so a change to them alone
+        // does not rerun this behavior.
+        pendingRequestBehavior.p(
+            userDataSignal,
+            axidResultHolder,
+            retryCount,
+            upsUser,
+            settings.networkSettings.e(),
+            settings.modeSettings.e(),
+            settings.retrySettings.e(),
+            gdprState.gdprApplies
+        )
+        pendingRequestBehavior.N(AxidUserGraphBehavior(this, graph, 1))
+
+        val isEligibleBehavior = p(this)
+        isEligibleBehavior.T(isEligible)
+        isEligibleBehavior.p(gdprState.privacyUpdated, pendingRequest)
+        isEligibleBehavior.N(AxidUserGraphBehavior(graph, this))
+
+        // Depends on nearly every local and shared signal, so any change in consent, settings or
+        // user state can re-evaluate whether a request is pending.
+        val isRequestPendingBehavior = p(this)
+        isRequestPendingBehavior.T(isRequestPending, axidResultSignal)
+        isRequestPendingBehavior.p(
+            isEligible,
+            axidRequestReady,
+            axidConfigSignal,
+            axidCookie,
+            upsUser,
+            requestInFlight,
+            axidValue,
+            consentRecord,
+            hasConsent,
+            settings.isInitialized,
+            settings.isConfigured,
+            settings.featureEnabled,
+            gdprState.gdprConsent,
+            gdprState.isReady,
+            gdprState.usPrivacy,
+            gdprState.gdprApplies,
+            userDataSignal.e(),
+            gdprState.privacySettings.e()
+        )
+        isRequestPendingBehavior.N(AxidUserBehavior(this, 7))
+
+        // Reruns after isRequestPendingBehavior has emitted axidResultSignal in the same update,
+        // because it lists that signal as an input.
+        val upsResponseBehavior = p(this)
+        upsResponseBehavior.T(upsResponse)
+        upsResponseBehavior.p(axidResultSignal, axidRequestReady)
+        upsResponseBehavior.N(AxidUserBehavior(this, 8))
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}

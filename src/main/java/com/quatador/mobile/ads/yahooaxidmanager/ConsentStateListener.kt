@@ -1,0 +1,286 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+import bravelio.g
+import bravelio.j
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssCache
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssIdentity
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssSyncResult
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
+import com.quatador.mobile.privacy.ConsentRecord
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Each action code selects one reaction run against this site's state; codes 0 and 1 start
+ * fetches, 2 to 8 update derived values, and any other code turns a ready sync configuration into
+ * a request.
+ */
+class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
+    override fun invoke(it: SdkState) {
+        state.run {
+            when (action) {
+                0 -> {
+                    // The fetch runs on the manager's dispatcher, off the calling thread, so this
+                    // reaction returns immediately and the result arrives later as a separate
+                    // event.
+                    CoroutineScope(AxidManager.dispatcher).launch { fetchRemoteIds() }
+                }
+                1 -> {
+                    CoroutineScope(AxidManager.dispatcher).launch { fetchRemoteList() }
+                }
+                // A site is active only while it is the shared active extent, so at most one site
+                // state counts as active at a time.
+                2 -> isActive.i(sharedState.activeExtent.j() == state)
+                3 -> {
+                    consentRecord.i((appState.consentRecords.j() as HashMap<String, ConsentRecord?>)[site])
+                }
+                4 -> {
+                    consentString.i((consentRecord.j() as ConsentRecord?)?.let { AxidUtils.toConsentString(it) })
+                }
+                5 -> {
+                    // While a fetch is already in flight, this step skips starting another one and
+                    // only waits for its result.
+                    if (!(isFetchingRemoteIds.j() as Boolean)) {
+                        remoteIdsFetched.a()
+                        if (!remoteIdsFetched.f) {
+                            // A fetch starts only when no ids are loaded yet and this site has
+                            // just become active, so a site that is already active and already
+                            // loaded never refetches.
+                            if (remoteIds.j() == null && isActive.g()) {
+                                isFetchingRemoteIds.i(true)
+                                g.d(state, ConsentStateListener(state, 0))
+                            }
+                            // Returning here keeps the in-flight flag and the stored ids unchanged
+                            // until a fetched event arrives.
+                            return
+                        }
+                    }
+                    remoteIdsFetched.a()
+                    remoteIds.i(remoteIdsFetched.h)
+                    isFetchingRemoteIds.i(false)
+                }
+                6 -> {
+                    if (!(isFetchingRemoteList.j() as Boolean)) {
+                        remoteListFetched.a()
+                        if (!remoteListFetched.f) {
+                            // The list is fetched when sync has just been switched on, or when
+                            // sync is on and the site has just become active.
+                            val shouldFetch = isSyncEnabled.g() || (isSyncEnabled.j() as Boolean && isActive.g())
+                            if (shouldFetch) {
+                                isFetchingRemoteList.i(true)
+                                g.d(state, ConsentStateListener(state, 1))
+                            }
+                            return
+                        }
+                    }
+                    remoteListFetched.a()
+                    remoteList.i(remoteListFetched.h)
+                    isFetchingRemoteList.i(false)
+                }
+                7 -> {
+                    // On a cache change, only a cached identity is restored; request results are
+                    // handled on the other branch.
+                    if (cacheChanged.f()) {
+                        // reuse the cached identity only if it still matches the current consent and tracking state
+                        val identity = (sharedState.ussCache.j() as UssCache?)?.identitiesBySite
+                            ?.get(AxidUtils.siteKey(site)) as UssIdentity?
+                        if (identity != null) {
+                            val isLimited = appState.limitedAdTracking.j() as Boolean? ?: false
+                            // A cached identity is discarded if either the consent string or the
+                            // limited-tracking flag has changed since it was stored.
+                            if (identity.consentString == consentString.j() && identity.limitedAdTracking == isLimited) {
+                                accountIdentity.i(identity)
+                            }
+                        }
+                    } else if (currentRequest.h() != null) {
+                        val request = currentRequest.h() as SyncRequest
+
+                        requestSucceeded.a()
+                        if (requestSucceeded.f) {
+                            requestSucceeded.a()
+                            // Only a result paired with the current request finishes it; a late
+                            // result from an older request still gets its payload applied below.
+                            if ((requestSucceeded.h as Pair<*, *>?)?.first === request) {
+                                requestFinished.f()
+                            }
+
+                            requestSucceeded.a()
+                            val response = (requestSucceeded.h as Pair<*, *>?)?.second as UssSyncResult?
+
+                            if (response != null) {
+                                val identities = response.identities
+                                val consent = consentString.j() as String?
+                                val isLimited = appState.limitedAdTracking.j() as Boolean? ?: false
+                                val buckets = response.buckets
+
+                                val device = identities.firstOrNull { it.type.name == "device" }
+                                val account = identities.firstOrNull { it.type.name == "account" }
+
+                                if (device != null) {
+                                    // Response-level buckets are appended after the identity's own
+                                    // buckets; an empty merged list is stored as null rather than
+                                    // an empty list.
+                                    val merged = (device.buckets ?: emptyList()) + buckets
+                                    deviceIdentity.i(
+                                        device.copy(
+                                            buckets = merged.takeUnless { it.isEmpty() },
+                                            consentString = consent,
+                                            limitedAdTracking = isLimited
+                                        )
+                                    )
+                                }
+
+                                if (account != null) {
+                                    val merged = (account.buckets ?: emptyList()) + buckets
+                                    accountIdentity.i(
+                                        account.copy(
+                                            buckets = merged.takeUnless { it.isEmpty() },
+                                            consentString = consent,
+                                            limitedAdTracking = isLimited
+                                        )
+                                    )
+                                }
+
+                                // A usable response resets the retry counter to 0, so retries
+                                // count consecutive failures only.
+                                retryCount.i(0)
+                                return
+                            }
+
+                            // no result, count the attempt and request a retry
+                            retryCount.i((retryCount.j() as Int) + 1)
+                            retryRequested.f()
+                        } else {
+                            requestFailed.a()
+                            if (requestFailed.f) {
+                                requestFailed.a()
+                                if ((requestFailed.h as Triple<*, *, *>?)?.first === request) {
+                                    requestFinished.f()
+                                }
+                                retryCount.i((retryCount.j() as Int) + 1)
+                                retryRequested.f()
+                            }
+                        }
+                    }
+                }
+                8 -> {
+                    // ready starts from the previous pending flag; when the current request
+                    // finishes, it is reset so a new config can be built.
+                    var ready = isSyncPending.j() as Boolean
+                    requestFinished.a()
+                    if (requestFinished.f) {
+                        ready = false
+                    }
+                    // build the sync configuration once every input is available
+                    if (!ready && isActive.j() as Boolean && !(isFetchingRemoteIds.j() as Boolean) &&
+                        !(isFetchingRemoteList.j() as Boolean) && isSyncEnabled.j() as Boolean
+                    ) {
+                        if (appState.isInitialized.j() as Boolean && appState.isAdvertisingIdReady.j() as Boolean &&
+                            sharedState.isReady.j() as Boolean && sharedState.isConfigured.j() as Boolean &&
+                            appState.appId.j() != null && consentRecord.j() != null
+                        ) {
+                            val appId = appState.appId.j() as String?
+                            val record = consentRecord.j() as ConsentRecord?
+                            if (appId != null && record != null) {
+                                // Limited ad tracking is sent as 1 or 0, and a missing value
+                                // counts as 0.
+                                val limitedAdTracking = if (appState.limitedAdTracking.j() as Boolean? == true) 1 else 0
+                                val consents = record.consents
+
+                                val device = (sharedState.storedDeviceIdentity.j() as UssIdentity?)
+                                    ?.copy(consentString = null, limitedAdTracking = false)
+                                val account = (accountIdentity.j() as UssIdentity?)
+                                    ?.copy(consentString = null, limitedAdTracking = false)
+                                val identities = if (device == null && account == null) {
+                                    null
+                                } else {
+                                    // When only one identity exists, the other list is sent empty
+                                    // rather than null.
+                                    IdentityLists(listOfNotNull(device), listOfNotNull(account))
+                                }
+
+                                val consentFlag = if (hasConsent(ConsentEvaluator(), record)) 1 else 0
+                                val optedOut = if (consents["firstPartyAds"] == "optedOut") 1 else 0
+
+                                // With no live context, an empty package name is sent instead of
+                                // failing.
+                                val packageName = AxidManager.contextRef?.get()?.packageName ?: ""
+                                val country = AxidManager.getLocale().country
+                                val sdkVersions = buildMap<String, String> {
+                                    put("yamSdk", "1.32.0")
+                                    (appState.sdkVersions.j() as Map<String, String?>?)?.let { versions ->
+                                        for (key in SdkState.SDK_KEYS as List<String>) {
+                                            // Only the listed SDK keys with non-null versions are
+                                            // copied, so the fixed "yamSdk" entry can be
+                                            // overwritten only if SDK_KEYS contains it.
+                                            versions[key]?.let { put(key, it) }
+                                        }
+                                    }
+                                }
+                                val appBuckets = (appState.appBuckets.j() as List<*>?)?.joinToString(",") ?: ""
+                                val appInfo = AppInfo(appId, packageName, country, appBuckets, sdkVersions)
+
+                                val deviceInfo = DeviceInfo(
+                                    sharedState.deviceId,
+                                    appState.advertisingId.j() as String?,
+                                    AxidManager.getLocale().getISO3Country(),
+                                    limitedAdTracking
+                                )
+
+                                val userId = record.userId()
+                                val ids = AxidUtils.splitIds(remoteIds.j() as String? ?: "")
+                                val recordType = record.recordType
+                                // Any non-null record type other than "device" counts as an
+                                // account; a null type counts as a device.
+                                val isAccount = if (recordType != null && recordType != "device") "1" else "0"
+                                val userInfo = UserInfo(userId, isAccount, ids)
+
+                                val consentRequired = if (record.isConsentRequired()) 1 else 0
+                                val tcString = record.consentString()
+                                val additionalConsent = record.additionalConsent()
+                                // Blank or non-numeric entries are dropped, so "1, x,3" gives [1,
+                                // 3]; if nothing parses, null is sent.
+                                val vendorIds = record.vendorIds()?.split(",")
+                                    ?.mapNotNull { it.trim().toIntOrNull() }
+                                    ?.takeUnless { it.isEmpty() }
+                                val consentInfo = ConsentInfo(
+                                    consentRequired,
+                                    tcString,
+                                    additionalConsent,
+                                    vendorIds,
+                                    consentFlag,
+                                    optedOut
+                                )
+
+                                val list = remoteList.j() as List<*>? ?: emptyList<Any>()
+                                syncConfigReady.f(SyncConfig(appInfo, deviceInfo, userInfo, consentInfo, list, identities))
+                                ready = true
+                            }
+                        }
+                    }
+                    // The pending flag stays true after a config is emitted, which blocks another
+                    // build until requestFinished fires.
+                    isSyncPending.i(ready)
+                }
+                else -> {
+                    syncConfigReady.a()
+                    if (syncConfigReady.f) {
+                        syncConfigReady.a()
+                        val config = syncConfigReady.h as SyncConfig?
+                        val request = config?.let { SyncRequest(it) }
+                        // A null config clears the current request.
+                        currentRequest.i(request)
+                        g.d(state, androidx.media3.exoplayer.source.h0(state, 19, request, config))
+                    } else {
+                        requestFinished.a()
+                        if (requestFinished.f) {
+                            // The current request is cleared only when it finishes and no new
+                            // config is ready in the same step.
+                            currentRequest.i(null)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

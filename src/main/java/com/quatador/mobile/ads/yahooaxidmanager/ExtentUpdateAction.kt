@@ -1,0 +1,209 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexEnvelopeSet
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : bravelio.j<SelmeMexUserExtent> {
+    override fun invoke(it: SelmeMexUserExtent) {
+        when (actionId) {
+            0 -> {
+                CoroutineScope(AxidManager.instance.ioDispatcher).launch {
+                    // The network step runs off the graph thread; its result comes back through a
+                    // later action.
+                    this@ExtentUpdateAction.extent.selmeMexUserExtentStep4(this@ExtentUpdateAction.extent)
+                }
+
+                return
+            }
+
+            1 -> {
+                CoroutineScope(AxidManager.instance.ioDispatcher).launch {
+                    this@ExtentUpdateAction.extent.selmeMexUserExtentStep5(this@ExtentUpdateAction.extent)
+                }
+
+                return
+            }
+
+            2 -> {
+                this@ExtentUpdateAction.extent.isSelected.i(this@ExtentUpdateAction.extent.stateGraph.selectedEntry.j() == this@ExtentUpdateAction.extent)
+
+                return
+            }
+
+            3 -> {
+                this@ExtentUpdateAction.extent.consentRecord.i(this@ExtentUpdateAction.extent.accountState.privacyByKey.j()[this@ExtentUpdateAction.extent.guid])
+
+                return
+            }
+
+            4 -> {
+                this@ExtentUpdateAction.extent.consentRecordHash.i(this@ExtentUpdateAction.extent.consentRecord.j()?.let { AxidUtils.consentHash(it) })
+
+                return
+            }
+
+            5 -> {
+                val selmeMexUserExtent = extent
+                val isLoading = selmeMexUserExtent.isLoading
+                val userIdEntry = selmeMexUserExtent.userId
+                val flagHolder = selmeMexUserExtent.userIdHolder
+                // While not loading and no new user ID arrives, a fetch starts only if the ID is
+                // still null and the extent has just become selected. Otherwise the incoming value
+                // is stored and loading ends.
+                if (!isLoading.j()) {
+                    flagHolder.a()
+                    if (!flagHolder.f) {
+                        if (userIdEntry.j() == null && selmeMexUserExtent.isSelected.g()) {
+                            isLoading.i(true)
+                            // Sets isLoading before scheduling, so this branch will not start a
+                            // second fetch while one is in flight.
+                            bravelio.g.d(selmeMexUserExtent, ExtentUpdateAction(selmeMexUserExtent, 0))
+                        }
+                        return
+                    }
+                }
+                flagHolder.a()
+                userIdEntry.i(flagHolder.h)
+                isLoading.i(false)
+
+                return
+            }
+
+            6 -> {
+                val selmeMexUserExtent = extent
+                val isFetching = selmeMexUserExtent.isFetching
+                val canSync = selmeMexUserExtent.canSync
+                val consentUpdate = selmeMexUserExtent.consentUpdate
+                if (isFetching.j()) {
+                    consentUpdate.a()
+                    // A sync result arriving while fetching is stored and ends the fetch;
+                    // otherwise a new fetch may start.
+                    if (consentUpdate.f) {
+                        val syncSignal = selmeMexUserExtent.syncSignal
+                        consentUpdate.a()
+                        syncSignal.i(consentUpdate.h)
+                        isFetching.i(false)
+                        return
+                    }
+                }
+                // The && binds tighter than ||: sync starts when canSync just changed, or when it
+                // is true and selection just changed.
+                if (canSync.g() || canSync.j() && selmeMexUserExtent.isSelected.g()) {
+                    isFetching.i(true)
+                    bravelio.g.d(selmeMexUserExtent, ExtentUpdateAction(selmeMexUserExtent, 1))
+                }
+
+                return
+            }
+
+            7 -> {
+                val selmeMexUserExtent = extent
+                val shouldRequest = selmeMexUserExtent.shouldRequest
+                val consentRecord = selmeMexUserExtent.consentRecord
+                val stateGraph = selmeMexUserExtent.stateGraph
+                val accountState = selmeMexUserExtent.accountState
+
+                var requested: Boolean = shouldRequest.j()
+                val flagHolder = selmeMexUserExtent.flagHolder
+                flagHolder.a()
+                // An update on flagHolder clears the earlier request so a new one can be built.
+                if (flagHolder.f) {
+                    requested = false
+                }
+
+                // A request is only built when selected, idle and syncable, so at most one is
+                // outstanding.
+                if (!requested && selmeMexUserExtent.isSelected.j() && !selmeMexUserExtent.isLoading.j() &&
+                    !selmeMexUserExtent.isFetching.j() && selmeMexUserExtent.canSync.j()
+                ) {
+                    val configLoaded = accountState.configLoaded
+                    val accountGuid = accountState.accountGuid
+                    if (configLoaded.j() && accountState.privacyReady.j() && stateGraph.needsSync.j() &&
+                        stateGraph.eligible.j() && accountGuid.j() != null && consentRecord.j() != null
+                    ) {
+                        val guid = accountGuid.j()
+                        val cRecord = consentRecord.j()
+                        // A consent record whose region code is "device" never leads to a request.
+                        if (guid != null && cRecord != null && cRecord.regionCode != "device") {
+                            val consentHash = selmeMexUserExtent.consentRecordHash.j()
+                            val lat = accountState.lastResponse.j() ?: false
+                            val iabString = AxidManager.instance.preferences?.getString("IABTCF_TCString", null)
+
+                            val selmeMexIdSet = selmeMexUserExtent.selmeMexIds.j()
+                            // Stored envelopes are reused unless the user opted out and the
+                            // consent hash, lat flag or IAB string differ from when they were
+                            // stored.
+                            val selmeMexEnvelopeSet: SelmeMexEnvelopeSet? =
+                                if (selmeMexIdSet != null && (!stateGraph.optedOut.j() ||
+                                            consentHash == selmeMexIdSet.consentHash && lat == selmeMexIdSet.lat &&
+                                            iabString == selmeMexIdSet.iabString)
+                                ) {
+                                    selmeMexIdSet.envelopeSet
+                                } else {
+                                    null
+                                }
+
+                            val syncSignal = selmeMexUserExtent.syncSignal.j() ?: emptyList()
+                            selmeMexUserExtent.consentRequest.f(
+                                SelmeMexConfig(
+                                    selmeMexUserExtent.userId.j(),
+                                    selmeMexEnvelopeSet,
+                                    guid,
+                                    cRecord,
+                                    consentHash,
+                                    lat,
+                                    iabString,
+                                    syncSignal,
+                                    accountState.signalList.j()
+                                )
+                            )
+                            requested = true
+                        }
+                    }
+                }
+
+                // Keeps the request flag true until a new request is needed, so later runs do not
+                // send the same request again.
+                shouldRequest.i(requested)
+
+                return
+            }
+
+
+            else -> {
+                val outputKey = extent
+                val composedConfig = outputKey.consentRequest
+                val output = outputKey.selmeMexRequest
+
+                composedConfig.a()
+
+                // A new config replaces the output with a fresh request, or with null when the
+                // config is null.
+                if (composedConfig.f) {
+                    composedConfig.a()
+
+                    val composedConfigValue = composedConfig.h
+                    var axidRequest: AxidRequest? = null
+                    if (composedConfigValue != null) {
+                        axidRequest = AxidRequest(composedConfigValue)
+                    }
+
+                    output.i(axidRequest)
+
+                    bravelio.g.d(outputKey, androidx.media3.exoplayer.source.h0(outputKey, 18, axidRequest, composedConfigValue))
+                } else {
+                    val flagHolder = outputKey.flagHolder
+                    flagHolder.a()
+                    if (flagHolder.f) {
+                        // Only a flagHolder update, with no new config, clears the output.
+                        output.i(null)
+                    }
+                }
+
+                return
+            }
+        }
+    }
+}

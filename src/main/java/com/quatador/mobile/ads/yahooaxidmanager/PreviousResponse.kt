@@ -1,0 +1,9 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+/**
+ * Signal lists may hold null entries.
+ */
+internal data class PreviousResponse(
+    val deviceSignals: List<String?>,
+    val accountSignals: List<String?>
+)

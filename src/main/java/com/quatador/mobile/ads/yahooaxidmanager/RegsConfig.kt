@@ -1,0 +1,13 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+/**
+ * Values are kept as given, with no range checks.
+ */
+internal data class RegsConfig(
+    val gdpr: Int,
+    val usPrivacy: String?,
+    val gpp: String?,
+    val gppSid: List<String?>?,
+    val limitedAds: Int,
+    val nonPersonalizedAds: Int
+)

@@ -1,0 +1,24 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
+import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
+
+class SelmeMexPrefsWriter(private val accountExtent: AccountState, private val graph: AxidStateGraph) : bravelio.j<AxidStateGraph> {
+    override fun invoke(extent: AxidStateGraph) {
+        val consentRecord = accountExtent.privacyConsent.j()
+        // Nothing is written unless a valid privacy consent record exists, so ids persist only
+        // under valid consent.
+        if (consentRecord != null && consentRecord.isValid()) {
+            AxidManager.instance.getPreferences()
+                ?.edit()
+                ?.putString(
+                    SelmeMexPersister.SHARED_PREF_KEY_NAME,
+                    JsonConverterHolder.json.encodeToString(
+                        com.bumptech.glide.e.u(SelmeMexRecord.Companion.serializer()),
+                        graph.selmeMexRecord.j()
+                    )
+                )
+                ?.apply()
+        }
+    }
+}

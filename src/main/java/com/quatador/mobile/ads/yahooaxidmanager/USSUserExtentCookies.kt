@@ -1,0 +1,15 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+import android.util.Log
+import bravelio.t
+
+private suspend fun fetchUssCookies(state: USSUserExtent){
+    val cookies = try {
+        AdsSdk.instance.getCookies()
+    } catch (e: Exception) {
+        Log.e("d1", "Failed to get cookies", e)
+        null
+    }
+    // On failure an empty cookie list is sent, so the trigger still fires.
+    t.g(state.cookieTrigger, cookies ?: emptyList<Map<String, Any>>())
+}

@@ -1,0 +1,10 @@
+package com.quatador.mobile.ads.yahooaxidmanager
+
+/**
+ * The lu value is required; consent may be null.
+ */
+internal data class UserConfig(
+    val consent: String?,
+    val ehem: List<String>,
+    val lu: String
+)

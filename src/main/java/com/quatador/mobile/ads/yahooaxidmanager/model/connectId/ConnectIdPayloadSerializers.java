@@ -1,0 +1,11 @@
+package com.quatador.mobile.ads.yahooaxidmanager.model.connectId;
+
+import kotlinx.serialization.KSerializer;
+import org.jetbrains.annotations.NotNull;
+
+public final class ConnectIdPayloadSerializers {
+    @NotNull
+    public final KSerializer serializer() {
+        return ConnectIdPayloadSerializer.INSTANCE;
+    }
+}

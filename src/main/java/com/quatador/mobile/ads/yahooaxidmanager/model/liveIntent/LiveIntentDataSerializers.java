@@ -1,0 +1,11 @@
+package com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent;
+
+import kotlinx.serialization.KSerializer;
+import org.jetbrains.annotations.NotNull;
+
+public final class LiveIntentDataSerializers {
+    @NotNull
+    public final KSerializer serializer() {
+        return LiveIntentDataSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,184 @@
+package com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.media3.common.util.j0;
+
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.react.bridge.ModuleSpec;
+import com.facebook.react.e;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.DidomiHelper;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.EidSerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntrySerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UidSerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssListItemSerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.exitPipReparentSettleCallback;
+import com.swmansion.rnscreens.utils.ScreenDummyLayoutHelper;
+import com.dratemex.mobile.client.android.player.PlayerSettings;
+import com.dratemex.mobile.client.android.player.ui.CircleRippleEffectView;
+import com.dratemex.mobile.client.android.player.ui.DoubleTapToSeekView;
+import com.dratemex.mobile.client.android.player.ui.ListenerHolder;
+import com.dratemex.mobile.client.android.player.ui.SecondsView;
+import com.dratemex.mobile.client.android.player.ui.audio.SoundWaveBar;
+import com.valsatec.mobile.client.android.behaveg.GraphHolder;
+import com.yahoo.mobile.client.android.yahoo.MainApplication;
+import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule;
+import com.yahoo.ynews.nativeinappmessaging.FiamDisplayComponent;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.n0;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.serialization.internal.c;
+import kotlinx.serialization.internal.e1;
+import kotlinx.serialization.internal.z;
+
+// Shared lazy initializer; classId selects which value invoke() produces.
+public final class LazySerializerProvider implements Function0 {
+    /**
+     * Fixed at construction; any value outside 0 to 28 falls through to the default branch rather
+     * than failing.
+     */
+    public final int classId;
+
+    public LazySerializerProvider(int i) {
+        this.classId = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Each case builds a fresh object per call, so any caching has to happen in whoever holds
+        // this provider.
+        switch (this.classId) {
+            case 0:
+                // The e1 instance is fetched here but only passed as the element serializer of the
+                // c built next.
+                e1 keySerializer = e1.a;
+                return new c(keySerializer, 0);
+            case 1:
+                return SelmeMexIdSet.ResponseType.Companion.serializer();
+            case 2:
+                return SelmeMexIdSet.ResponseType.createSerializer();
+            case 3:
+                e1 keySerializer1 = e1.a;
+                // Only the value serializer is passed to z here, so the key serializer fetched
+                // just above goes unused.
+                ConsentRequestTask valueSerializer1 = ConsentRequestTask.instance;
+                return new z(valueSerializer1);
+            case 4:
+                // A c wrapped around a single element serializer with a trailing 0, the same shape
+                // used by cases 0 and 6 to 11.
+                UidSerializer uidSerializer = UidSerializer.instance;
+                return new c(uidSerializer, 0);
+            case 5:
+                e1 e1Var = e1.a;
+                // The same e1 instance is passed twice to z, once per type argument.
+                return new z(e1Var, e1Var);
+            case 6:
+                EidSerializer eidSerializer = EidSerializer.instance;
+                return new c(eidSerializer, 0);
+            case 7:
+                UssListItemSerializer listItemSerializer = UssListItemSerializer.instance;
+                return new c(listItemSerializer, 0);
+            case 8:
+                exitPipReparentSettleCallback exitpipreparentsettlecallback = exitPipReparentSettleCallback.instance;
+                return new c(exitpipreparentsettlecallback, 0);
+            case 9:
+                // Cases 9 and 11 produce equal results; both wrap DidomiHelper.instance in a new
+                // c.
+                DidomiHelper didomiHelper = DidomiHelper.instance;
+                return new c(didomiHelper, 0);
+            case 10:
+                SignalEntrySerializer signalEntrySerializer = SignalEntrySerializer.instance;
+                return new c(signalEntrySerializer, 0);
+            case 11:
+                DidomiHelper didomiHelper2 = DidomiHelper.instance;
+                return new c(didomiHelper2, 0);
+            case 12:
+                // Identical to case 5: z built with e1 twice.
+                e1 e1Var2 = e1.a;
+                return new z(e1Var2, e1Var2);
+            case 13:
+                e1 keySerializer2 = e1.a;
+                SignalEntrySerializer signalEntrySerializer2 = SignalEntrySerializer.instance;
+                // As in case 3, only SignalEntrySerializer reaches z; the e1 read above is not
+                // passed on.
+                return new z(signalEntrySerializer2);
+            case 14:
+                // Maps the two gesture-handler view names to view manager specs; the e(17) and
+                // e(18) ids decide which manager each spec creates.
+                return n0.h(
+                        new Pair("RNGestureHandlerRootView", ModuleSpec.Companion.viewManagerSpec(new e(17))),
+                        new Pair("RNGestureHandlerButton", ModuleSpec.Companion.viewManagerSpec(new e(18)))
+                );
+            case 15:
+                // The helper companion is read but not used; the branch only returns the fixed
+                // message string.
+                com.swmansion.rnscreens.utils.d helperCompanion = ScreenDummyLayoutHelper.j;
+                return "[RNScreens] ReactContext missing in onHostResume! This should not happen.";
+            case 16:
+                // Returns the current defaults value each time invoke runs, not a copy taken at
+                // construction.
+                return PlayerSettings.defaults.value;
+            case 17:
+                // Touching the static field forces class initialization of CircleRippleEffectView;
+                // the branch itself only returns Unit.
+                int i10 = CircleRippleEffectView.DEFAULT_STATE;
+                return Unit.INSTANCE;
+            case 18:
+                int i11 = CircleRippleEffectView.DEFAULT_STATE;
+                return Unit.INSTANCE;
+            case 19:
+                // Reading the constant loads DoubleTapToSeekView before a new, empty
+                // ListenerHolder is returned.
+                int i12 = DoubleTapToSeekView.DEFAULT_STATE;
+                return new ListenerHolder();
+            case 20:
+                int i13 = SecondsView.DEFAULT_ZERO;
+                return Unit.INSTANCE;
+            case 21:
+                int i14 = SoundWaveBar.DEFAULT_INDEX;
+                return Unit.INSTANCE;
+            case 22:
+                int i15 = SoundWaveBar.DEFAULT_INDEX;
+                return Unit.INSTANCE;
+            case 23:
+                // Runs initialize on the shared GraphHolder every time this case is invoked, so
+                // repeat calls repeat the initialization.
+                GraphHolder.instance.initialize();
+                return Unit.INSTANCE;
+            case 24:
+                // The field read loads MainApplication before the AppsFlyer setting below is
+                // applied.
+                int i16 = MainApplication.initialState;
+
+                // No minimum gap between AppsFlyer sessions.
+                AppsFlyerLib.getInstance().setMinTimeBetweenSessions(0);
+
+                return Unit.INSTANCE;
+            case 25:
+                // Each call creates a new single-thread executor whose threads come from j0(5);
+                // callers own its shutdown.
+                return Executors.newSingleThreadExecutor(new j0(5));
+            case 26:
+                // The flag is only read here; the executor that follows uses thread factory j0(6).
+                AtomicBoolean atomicBoolean = WebViewWarmUpModule.initialized;
+                return Executors.newSingleThreadExecutor(new j0(6));
+            case 27:
+                // A Handler bound to the main looper, so posted work runs on the UI thread
+                // whatever thread called invoke.
+                return new Handler(Looper.getMainLooper());
+            case 28:
+                return new FiamDisplayComponent();
+            default:
+                // Monotonic milliseconds, e.g. 5,000,000,000 ns becomes 5000; fit only for
+                // measuring intervals, not wall-clock time.
+                return(long)System.nanoTime() / 1000000L;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quatador.mobile.ads.yahooaxidmanager.model.uss
+
+import kotlinx.serialization.SerialName
+
+/**
+ * Data model to hold all the signals from USS
+ */
+@kotlinx.serialization.Serializable
+internal data class SignalData(
+    val prebid: IdentityData? = null,
+    val gam: GamSignal? = null,
+    @SerialName("tbl_native") val tblNative: TblNativeSignal? = null,
+    @SerialName("tbl_classic") val tblClassic: TblClassicSignal? = null,
+    val axids: IdSet? = null
+)

@@ -1,0 +1,210 @@
+package com.quatador.mobile.analytics
+
+import android.app.Application
+import android.os.Looper
+import android.util.Log
+import com.quatador.mobile.privacy.PrivacyMapProvider
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.ExecutorService
+import kotlin.collections.n0
+
+/**
+ * Holds the SDK-wide state reached through the companion's instance; getValues always returns an
+ * empty map, so this provider adds no privacy values.
+ */
+class AnalyticsManager : PrivacyMapProvider {
+    var consentManager: ComScoreConsentManager? = null
+    var executor: ExecutorService? = null
+    var executorService: ExecutorService? = null
+    val pendingEvents = ArrayList<Any>()
+    var listener: com.google.android.exoplayer2.source.hls.k? = null
+    var application: Application? = null
+
+    override fun getValues(): HashMap<String, String> {
+        return HashMap()
+    }
+
+    companion object {
+        lateinit var instance: AnalyticsManager
+        var initialized = false
+
+        /**
+         * Volatile because ComScore start-up runs on a background executor while consent callbacks
+         * read this flag from other threads.
+         */
+        @Volatile
+        var comScoreInitialized = false
+
+        /** Set to `true` via the public [AnalyticsKt.enableComscore] API. disabled until then.  */
+        @Volatile
+        var comScoreEnabled = false
+
+        fun sendEvent(
+            eventName: String,
+            eventType: Config.EventType,
+            eventTrigger: Config.EventTrigger,
+            eventProperties: EventProperties
+        ) {
+            // These casts throw if the key is absent or holds another type, so callers must put
+            // userInteraction, reasonCode and spaceId; the remaining keys may be missing and pass
+            // on as null.
+            val isOptedOut = eventProperties.get(AnalyticsKeys.userInteraction) as Boolean
+            val reasonCode = eventProperties.get(AnalyticsKeys.reasonCode) as Config.ReasonCode
+            // Read through Number so an Int or a Long stored under spaceId both end up as a Long.
+            val spaceId = (eventProperties.get(AnalyticsKeys.spaceId) as Number).toLong()
+            var sdkName = eventProperties.get(AnalyticsKeys.sdkName) as String?
+            var linkedViews = eventProperties.get(AnalyticsKeys.linkedViews) as List<*>?
+            var id = eventProperties.get(AnalyticsKeys.timedEventId) as String?
+            var map = eventProperties.get(AnalyticsKeys.customParams) as Map<String, Any>?
+            var isIntentionalUserAction = eventProperties.get(AnalyticsKeys.intentionalUserAction) as Boolean?
+            com.facebook.soloader.nativeloader.a.p().logEventOfType(
+                eventName,
+                eventType.eventType,
+                spaceId,
+                isOptedOut,
+                map,
+                linkedViews,
+                reasonCode.value,
+                sdkName,
+                id,
+                eventTrigger.eventTrigger,
+                isIntentionalUserAction
+            )
+            // The event is logged synchronously first, then handed on for asynchronous dispatch
+            // with the same resolved values.
+            dispatchEvent(
+                eventName,
+                eventType,
+                spaceId,
+                isOptedOut,
+                map,
+                linkedViews,
+                reasonCode,
+                sdkName,
+                eventTrigger
+            )
+        }
+
+        /**
+         * Nothing is dispatched while the executor is null, so events sent before it is set are
+         * dropped here rather than queued.
+         */
+        fun dispatchEvent(
+            eventName: String,
+            eventType: Config.EventType,
+            spaceId: Long,
+            isOptedOut: Boolean,
+            customParams: Map<String, Any>?,
+            linkedViews: List<*>?,
+            reasonCode: Config.ReasonCode,
+            sdkName: String?,
+            eventTrigger: Config.EventTrigger
+        ) {
+            if (instance.executor != null) {
+                var managedCopy: Map<String, Any>? = null
+                if (customParams != null) {
+                    // The map is copied while holding its own monitor, so the executor task never
+                    // sees writes made to customParams after this call returns.
+                    synchronized(customParams) {
+                        managedCopy = n0.n(customParams)
+                    }
+                }
+                instance.executor?.execute(
+                    androidx.media3.session.f(
+                        eventName,
+                        eventType,
+                        spaceId,
+                        isOptedOut,
+                        managedCopy,
+                        linkedViews,
+                        reasonCode,
+                        sdkName,
+                        eventTrigger
+                    )
+                )
+            }
+        }
+
+        /**
+         * Runs at most once: the started check and every field write sit under the logger object's
+         * monitor, so a second or concurrent call returns early.
+         */
+        fun start(eventProperties: EventProperties) {
+            val snoopy = com.facebook.soloader.nativeloader.a.p()
+            synchronized(snoopy) {
+                if (snoopy.started) {
+                    return
+                }
+                // Each property is cast without a default, so a missing or wrongly typed start key
+                // throws before any state is marked started.
+                val application = eventProperties.get(SnoopyKeys.application) as Application
+                snoopy.spaceId = (eventProperties.get(SnoopyKeys.spaceId) as Number).toLong()
+                snoopy.environment = eventProperties.get(SnoopyKeys.environment) as YSNSnoopy.YSNEnvironment
+                snoopy.flavor = eventProperties.get(SnoopyKeys.flavor) as YSNSnoopy.YSNFlavor
+                snoopy.trackingEnabled = eventProperties.get(SnoopyKeys.trackingEnabled) as Boolean
+                eventProperties.get(SnoopyKeys.legacyOption) as Boolean
+                snoopy.logLevel = eventProperties.get(SnoopyKeys.logLevel) as YSNSnoopy.YSNLogLevel
+                snoopy.batchingEnabled = eventProperties.get(SnoopyKeys.batchingEnabled) as Boolean
+                snoopy.loggers = ArrayList()
+                val applicationContext = application.applicationContext
+                // Calls made off the main thread are reported and abandoned, leaving started false
+                // so a later call from the main thread can still start.
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    com.facebook.react.defaults.c.w(
+                        IllegalStateException("Start method not called on Main thread!"),
+                        snoopy.environment!!
+                    )
+                    return
+                }
+                // Double-checked creation, so only one observer is ever built even when several
+                // loggers start together.
+                if (SnoopyObserver.instance == null) {
+                    synchronized(SnoopyObserver.lock) {
+                        if (SnoopyObserver.instance == null) {
+                            SnoopyObserver.instance = SnoopyObserver()
+                        }
+                    }
+                }
+                val observer = SnoopyObserver.instance!!
+                snoopy.observers.add(observer)
+                val logger = EventLogger(
+                    application,
+                    applicationContext,
+                    snoopy.spaceId,
+                    snoopy.environment!!,
+                    snoopy.trackingEnabled,
+                    snoopy.logLevel,
+                    snoopy.batchingEnabled
+                )
+                logger.setGlobalParam("flavor", snoopy.flavor.toString())
+                snoopy.loggers?.add(logger)
+                InstallReferrerRetriever(applicationContext, snoopy.loggers, snoopy.environment!!, snoopy.logLevel)
+                // started is set before onStarted and lifecycle tracking, so callbacks that run
+                // from those steps see the logger as started.
+                snoopy.started = true
+                snoopy.onStarted()
+                val tracker = AppLifecycleTracker(snoopy.loggers!!, applicationContext, snoopy.logLevel)
+                snoopy.lifecycleTracker = tracker
+                application.registerActivityLifecycleCallbacks(ActivityLifecycleListener(tracker))
+                snoopy.lifecycleTracker!!.startTracking()
+                if (com.google.internal.firebase.inappmessaging.v1.sdkserving.q.b_4 <= 3) {
+                    Log.d("\$NPY", "Start method of \$NPY called")
+                }
+                val sharedPreferences = applicationContext.getSharedPreferences(
+                    "com.yahoo.mobile.client.android.snoopy.partner",
+                    0
+                )
+                // A referrer saved by an earlier run is restored as a global param; on a first
+                // install it is set later, when the referrer arrives.
+                if (sharedPreferences == null) {
+                    return
+                }
+                val referrer = sharedPreferences.getString("INSTALL_REFERRER", null)
+                if (referrer != null) {
+                    com.facebook.soloader.nativeloader.a.p().setGlobalParam("referrer", referrer)
+                }
+            }
+        }
+    }
+}

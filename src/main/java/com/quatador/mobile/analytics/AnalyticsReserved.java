@@ -1,0 +1,8 @@
+package com.quatador.mobile.analytics;
+
+/**
+ * Has no members.
+ */
+public final class AnalyticsReserved {
+
+}

@@ -1,0 +1,5 @@
+package com.quatador.mobile.analytics;
+
+public final class AnalyticsSentinel {
+
+}

@@ -1,0 +1,82 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+
+public class ProgressiveRegActivity extends PhoenixBaseActivity {
+    public boolean isPhoneSelectorShown;
+    public PhoneRegHelper phoneRegHelper;
+
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes2.prog_reg_activity);
+        if (savedInstanceState != null) {
+            isPhoneSelectorShown = savedInstanceState.getBoolean("saved_is_phone_selector_shown");
+        }
+
+        // The flag is set before launching so a recreated activity restores it and does not open
+        // the phone selector a second time.
+        if (!isPhoneSelectorShown) {
+            isPhoneSelectorShown = true;
+            phoneRegHelper = new PhoneRegHelper(this);
+            try {
+                // 2777: request code of the phone number selector
+                startIntentSenderForResult(phoneRegHelper.pendingIntent.getIntentSender(), 2777, null, 0, 0, 0);
+            } catch (IntentSender.SendIntentException e) {
+                // Without a selector there is nothing to continue with, so the activity closes
+                // with no result set.
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("saved_is_phone_selector_shown", isPhoneSelectorShown);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 2777) {
+            // besides RESULT_OK, the selector also continues the flow on result code 1001
+            if (resultCode == Activity.RESULT_OK || resultCode == 1001) {
+                // Only reached for the selector request, so phoneRegHelper was created in this
+                // instance's onCreate.
+                String phoneNumber = phoneRegHelper.extractPhone(requestCode, data);
+                HashMap<String, String> extra = new HashMap<>();
+                extra.put("phone", phoneNumber);
+
+                final IntentBuilder intentBuilder = new PhoneRegIntentBuilder();
+                intentBuilder.flowName = "phoneregwithnodata";
+                intentBuilder.extras = extra;
+                // 9004: request code of the progressive registration flow
+                startActivityForResult(intentBuilder.build(this), 9004);
+            } else {
+                finish();
+            }
+        } else if (requestCode == 9004) {
+            // Passes the registration flow's result and data straight back to this activity's
+            // caller.
+            setResult(resultCode, data);
+            finish();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void finish() {
+        super.finish();
+        // Zero animations make the close happen without a visible transition.
+        overridePendingTransition(0, 0);
+    }
+
+}

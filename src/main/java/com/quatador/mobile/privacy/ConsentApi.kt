@@ -1,0 +1,919 @@
+package com.quatador.mobile.privacy
+
+import android.content.Context
+import android.net.Uri
+import android.os.ConditionVariable
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import androidx.work.impl.WorkManagerImpl
+import com.yahoo.ynews.nativeauth.consent.ConsentAccount
+import com.yahoo.ynews.nativeconsent.ConsentResultCallback
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.net.HttpCookie
+import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+
+class ConsentApi(context: Context) : PrivacyApi {
+    lateinit var context: Context
+    var currentAccount: PrivacyAccount? = null
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val cachedValue = AtomicReference<Any?>(null)
+    val bCookieListeners: androidx.compose.foundation.lazy.layout.e1
+    val accountConsentListeners: CopyOnWriteArrayList<AccountConsentListener>
+    val viewModelRefs: CopyOnWriteArrayList<WeakReference<PrivacyControlsObserver>>
+
+    init {
+        this.context = context.applicationContext
+        this.bCookieListeners = androidx.compose.foundation.lazy.layout.e1(22)
+        this.accountConsentListeners = CopyOnWriteArrayList()
+        this.viewModelRefs = CopyOnWriteArrayList()
+        val currentGuid: String? = ConsentStorage.getCurrentGuid(this.context)
+        // A current account is restored only for a valid stored GUID. The cookie provider is still
+        // told the GUID, even when it is invalid or null.
+        if (AccountUtils.isValidGuid(currentGuid)) {
+            this.currentAccount = this.getAccount(currentGuid)
+        }
+        com.evnolin.mobile.acookieprovider.h.d(this.context).B(currentGuid)
+        if (CmpDelegateAdapter.isCmpEnabled(this.context, this.currentAccount)) {
+            CmpDelegateAdapter.enable(this.currentAccount)
+        } else {
+            ConsentStorage.clearCmpState(this.context)
+        }
+    }
+
+    fun getAccount(guid: String?): CachedAccount {
+        var account: CachedAccount? = null
+        if (AccountUtils.isValidGuid(guid)) {
+            try {
+                val accountJson: String? =
+                    ConsentStorage.getString(this.context, ConsentStorage.buildKey(guid ?: "", "account"), null)
+                // A missing or blank stored account leaves account null, so the placeholder below
+                // is returned.
+                if (accountJson != null && !accountJson.isBlank()) {
+                    val obj = JSONObject(accountJson)
+                    val cache = PrivacyCache.holder.getCache(this.context)
+                    val headersKey = ConsentStorage.buildKey(guid!!, "authHeaders")
+                    val prefs = cache.prefs
+                    val headers: String? = if (prefs != null) {
+                        PrivacyUtils.getEncryptedString(headersKey, prefs, "")
+                    } else {
+                        null
+                    }
+                    // Unparseable stored headers become null, so the account is still built
+                    // without authHeaders.
+                    val headersJson: JSONObject? = if (headers != null && !headers.isBlank()) {
+                        try {
+                            JSONObject(headers)
+                        } catch (e: Throwable) {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                    obj.putOpt("authHeaders", headersJson)
+                    account = AccountUtils.fromJson(obj)
+                }
+            } catch (e: Exception) {
+                PrivacyUtils.logError("privacy-account", "Error while getting account from cache", e)
+            }
+        }
+        // Never returns null. An invalid GUID or any cache error yields an account with empty
+        // fields and no headers.
+        return account ?: CachedAccount(guid ?: "", "", "", emptyMap())
+    }
+
+    fun postRequest(
+        url: String,
+        account: PrivacyAccount?,
+        params: HashMap<String, String>?,
+        extraPayload: JSONObject?
+    ): JSONObject? {
+        val deviceIdentifiers = HashMap<String, String>()
+        deviceIdentifiers.putAll(PrivacyCache.deviceIdentifierProvider.getIdentifiers())
+        deviceIdentifiers.putAll(DeviceParams.getDeviceIdentifiers(this.context))
+        // The caller's map, when given, is changed in place by putAll.
+        val requestParams = params ?: HashMap()
+        requestParams.putAll(DeviceParams.getRequestParams(this.context))
+        val namespace = this.context.resources.getString(R.string.privacy_dashboard_namespace)
+        // Prefers the account's GUC cookie and falls back to the one stored without an account.
+        var guc = ConsentStorage.getGucCookie(this.context, account)
+        if (guc == null) {
+            guc = ConsentStorage.getGucCookie(this.context, null)
+        }
+        val cookies = com.evnolin.mobile.acookieprovider.h.d(this.context).h(account?.getGuid())
+        val payload = JSONObject(requestParams)
+        val identifiers = JSONArray()
+        for ((type, id) in deviceIdentifiers) {
+            val identifier = JSONObject()
+            identifier.put("type", type)
+            identifier.put("id", id)
+            identifiers.put(identifier)
+        }
+        payload.put("deviceIdentifiers", identifiers)
+        val locale = Locale.getDefault()
+        val language = locale.language
+        // Empty language or country fall back to defaults, so the value is always "lang-country",
+        // for example "en-US".
+        val localeLanguage = if (TextUtils.isEmpty(language)) LocaleDefaults.defaultLanguage else language
+        val country = locale.country
+        payload.put(
+            "deviceLocale",
+            localeLanguage + "-" + (if (TextUtils.isEmpty(country)) LocaleDefaults.defaultCountry else country)
+        )
+        payload.put("namespace", namespace)
+        if (!TextUtils.isEmpty(guc)) {
+            payload.put("guc", guc)
+        }
+        // Extra payload keys are applied after the base fields, so they overwrite
+        // deviceIdentifiers, deviceLocale, namespace or guc of the same name. The cookie fields
+        // set below overwrite them in turn.
+        if (extraPayload != null) {
+            val keys = extraPayload.keys()
+            if (keys != null) {
+                while (keys.hasNext()) {
+                    val key = keys.next()
+                    payload.put(key, extraPayload.opt(key))
+                }
+            }
+        }
+        payload.put("a1Cookie", cookies.a)
+        payload.put("a3Cookie", cookies.b)
+        payload.put("pceCookie", cookies.c)
+        val headers = HashMap<String, String>()
+        headers["y-rid"] = RequestIds.create()
+        val authHeaders: Map<String, String>? = if (account == null) {
+            emptyMap()
+        } else {
+            // The auth headers are read through a callback that opens this condition. If building
+            // or invoking the callback throws, the condition is opened here so block() below does
+            // not wait forever.
+            val condition = ConditionVariable()
+            // Seeded with the headers up front so a value is present even if the callback fails
+            // before storing one.
+            val headersRef = Ref.ObjectRef<Any?>()
+            headersRef.element = account.getAuthHeaders()
+            try {
+                val headersCallback = androidx.window.layout.adapter.sidecar.h(1, headersRef, condition)
+                headersCallback.accept(account.getAuthHeaders())
+            } catch (e: Throwable) {
+                condition.open()
+            }
+            // No timeout: returns only after the callback or the catch above opens the condition.
+            condition.block()
+            @Suppress("UNCHECKED_CAST")
+            headersRef.element as Map<String, String>?
+        }
+        if (authHeaders != null) {
+            headers.putAll(authHeaders)
+        }
+        val response = PrivacyHttpClient.postJson(url, headers, payload)
+        if (response != null) {
+            // Migration applies only to the consent-check and a-cookie service endpoints. Other
+            // responses are returned unchanged.
+            if (url.contains("/v1/consentCheck", false) || url.contains("/e/v1/aCookieService", false)) {
+                val openUri = response.optString("openUri")
+                val traps = response.optJSONArray("traps")
+                // Converts only when the response has no traps or an empty traps array and openUri
+                // is non-blank. Existing traps are never overwritten.
+                if (traps == null || traps.length() == 0) {
+                    if (!openUri.isBlank()) {
+                        // Older responses only carry an openUri; convert it into a single trap entry.
+                        val trap = JSONObject()
+                        // Chooses the trap id from the URL path: collectConsent links map to
+                        // "eecc", and all others to "tcf2".
+                        trap.put("id", if (openUri.contains("/mailbox/collectConsent", false)) "eecc" else "tcf2")
+                        trap.put("url", openUri)
+                        trap.put(
+                            "urlExpiry",
+                            response.optLong(
+                                "openUriExpiryTime",
+                                (System.currentTimeMillis() + 3600000L) / 1000L
+                            )
+                        )
+                        trap.put("isHardConsent", response.optBoolean("isHardConsent"))
+                        val migratedTraps = JSONArray()
+                        migratedTraps.put(trap)
+                        response.put("traps", migratedTraps)
+                        PrivacyUtils.logDebug("privacy-network", "Migrated openUri to traps: resBody = $response")
+                    }
+                }
+            }
+            return response
+        }
+        return null
+    }
+
+    fun fetchConsentRecord(
+        account: PrivacyAccount?,
+        forceRefresh: Boolean = false,
+        isConsentCheck: Boolean = false
+    ): Boolean {
+        try {
+            return fetchConsentRecordBlocking(account, forceRefresh, isConsentCheck)
+        } catch (e: NetworkManager.NetworkException) {
+            val responseCode = e.responseCode
+            // 400, 403 and 451 are treated as consent problems that a consent check may resolve.
+            // Any other status is only reported as a fetch failure.
+            if (responseCode != 400 && responseCode != 403 && responseCode != 451) {
+                val event = com.datadog.trace.logger.c(24)
+                event.b = account
+                event.F(this.context, "privacy_fetch_consent_record_failure", e)
+            } else {
+                val consentChecked = booleanArrayOf(false)
+                // 451 uses a different callback from 400 and 403. Only the retry callback is given
+                // the consentChecked flag, so a retry below can only follow a 400 or 403.
+                val callback: com.facebook.imagepipeline.cache.h = if (responseCode == 451) {
+                    com.facebook.imagepipeline.cache.h(this, account)
+                } else {
+                    ConsentRetryCallback(this, account, consentChecked, InstanceHolder())
+                }
+                runConsentCheck(account, null, !ConsentStorage.isConsentCheckFresh(this.context, account), callback)
+                // Retries once, forcing a refresh, only when the consent check marked itself
+                // complete. A second NetworkException is reported and yields false, with no
+                // further retry.
+                if (consentChecked[0]) {
+                    try {
+                        return fetchConsentRecordBlocking(account, true, isConsentCheck)
+                    } catch (retryError: NetworkManager.NetworkException) {
+                        val event = com.datadog.trace.logger.c(24)
+                        event.b = account
+                        event.F(this.context, "privacy_fetch_consent_record_failure", retryError)
+                        return false
+                    }
+                }
+            }
+            // Reached for non-retryable status codes and when the consent check did not complete.
+            return false
+        }
+    }
+
+    fun checkConsent(
+        account: PrivacyAccount?,
+        forceConsentCheck: Boolean = false,
+        forceRefresh: Boolean = false
+    ): Exception? {
+        if (CmpDelegateAdapter.shouldUseCmp(this.context, account)) {
+            return CmpDelegateAdapter.fetchConsent(account, null, false)
+        }
+        // Without a forced check, a consent check that isn't due goes straight to fetching the
+        // record. A failed fetch is reported as an IOException.
+        if (!forceConsentCheck) {
+            if (!ConsentStorage.shouldCheckConsent(this.context, account)) {
+                if (fetchConsentRecord(account, forceRefresh, true)) {
+                    return null
+                }
+                return IOException("Failed to get response")
+            }
+        }
+        val consentChecked = booleanArrayOf(false)
+        val error = Ref.ObjectRef<Exception?>()
+        val callback = ConsentCheckCallback(this, account, consentChecked, error, InstanceHolder())
+        runConsentCheck(account, null, !ConsentStorage.isConsentCheckFresh(this.context, account), callback)
+        // Returns whatever error the callback recorded, which may be null, when the check did not
+        // complete.
+        if (!consentChecked[0]) {
+            return error.element
+        }
+        if (!fetchConsentRecord(account, true, true)) {
+            return IOException("Failed to get response")
+        }
+        return null
+    }
+
+    fun checkConsentAsync(
+        account: ConsentAccount?,
+        params: Map<String, String>?,
+        callback: ConsentResultCallback
+    ) {
+        AccountUtils.checkAccount(account)
+        AccountUtils.checkAccount(account)
+        PrivacyAnalyticsManager.init(this.context)
+        val appContext = PrivacyAnalyticsManager.appContext
+        val onScheduleStatus: (Boolean) -> Unit = `PrivacyAnalyticsManager$schedulePeriodicSync$1`.INSTANCE
+        val scheduled = PrivacyUtils.periodicSyncScheduled
+        if (scheduled != null) {
+            onScheduleStatus.invoke(scheduled)
+        } else {
+            try {
+                val workManager = WorkManagerImpl.getInstance(appContext)
+                val workInfos = workManager.c0()
+                val handler = Handler(Looper.getMainLooper())
+                val observerRef = Ref.ObjectRef<Any?>()
+                val timeout = SyncStatusTimeout(observerRef, onScheduleStatus, workInfos)
+                observerRef.element = SyncStatusObserver(handler, timeout, workInfos, onScheduleStatus)
+                handler.post(com.google.firebase.remoteconfig.j(8, workInfos, observerRef))
+                // If the WorkManager status does not arrive within 5 seconds, the timeout handles
+                // it instead.
+                handler.postDelayed(timeout, 5000L)
+            } catch (e: Throwable) {
+                PrivacyUtils.logError("privacy-work-manager", "isPeriodicEventsSyncScheduled: error", e)
+                onScheduleStatus.invoke(false)
+            }
+        }
+        // Reports null right away when neither a consent check nor a record refresh is due.
+        // Otherwise the work runs on the background executor.
+        if (!ConsentStorage.shouldCheckConsent(this.context, account) &&
+            !ConsentStorage.shouldRefreshConsentRecord(this.context, account)
+        ) {
+            callback.onResult(null)
+        } else {
+            val trapCallback = TrapCallback(this, account, callback)
+            PrivacyCache.backgroundExecutor.execute(
+                androidx.media3.session.f(this, account, params, trapCallback, 14)
+            )
+        }
+    }
+
+    fun getCachedConsentRecord(guid: String?): ConsentRecord {
+        val account = getAccount(guid)
+        val consentMap = ConsentStorage.getConsentRecordMap(this.context, account)
+        if (consentMap != null && !consentMap.isEmpty()) {
+            return ConsentRecord(guid, consentMap)
+        }
+        val event = com.datadog.trace.logger.c(24)
+        event.b = account
+        event.A(AccountUtils.getGuid(account))
+        event.G("privacy_cached_consent_record_not_exists")
+        return ConsentRecord(guid, emptyMap())
+    }
+
+    fun getConsentRecordAsync(callback: ConsentRecordListener) {
+        val account = this.currentAccount
+        PrivacyCache.backgroundExecutor.execute(ConsentRecordTask(account, this, callback))
+    }
+
+    fun getCurrentConsentRecord(): ConsentRecord {
+        val guid = ConsentStorage.getCurrentGuid(this.context)
+        // The GUID is read twice. The result pairs the first read with the record loaded for the
+        // second.
+        return ConsentRecord(guid, getCachedConsentRecord(ConsentStorage.getCurrentGuid(this.context)).consentMap)
+    }
+
+    fun buildConsentUrl(path: String): String {
+        val builder: Uri.Builder = Uri.Builder()
+            .scheme("https")
+            .authority("consent-service.example")
+            .path(path)
+        val iterator: Iterator<*> = DeviceParams.getRequestParams(this.context).entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next() as Map.Entry<*, *>
+            builder.appendQueryParameter(entry.key as String, entry.value as String)
+        }
+        return builder.build().toString()
+    }
+
+    fun isDidomiEnabled(): Boolean? {
+        // Null means the preference was never stored, which is distinct from a stored false.
+        if (ConsentStorage.getPreferences(this.context).contains("use_didomi")) {
+            return ConsentStorage.getBoolean(this.context, "use_didomi")
+        }
+        return null
+    }
+
+    fun getTrapUri(account: PrivacyAccount?): Uri? {
+        val trap: JSONObject? = ConsentStorage.getCachedTrap(this.context, account)
+        // An expired cached trap yields null, as if none were cached.
+        if (trap != null && !TrapUtils.isExpired(trap)) {
+            return Uri.parse(trap.optString("url", ""))
+        }
+        return null
+    }
+
+    fun handleTrapsResponse(
+        account: PrivacyAccount?,
+        response: JSONObject?,
+        callback: com.facebook.imagepipeline.cache.h
+    ) {
+        val trapsResponse: TrapsResponse? = PrivacyUtils.parseTrapsResponse(response)
+        var promoted = false
+        if (trapsResponse != null) {
+            val guid: String = AccountUtils.getGuid(account)
+            // A redirect URI clears hard consent, and trap flags are not examined. Otherwise the
+            // first trap marked isHardConsent sets it, and the scan stops there.
+            if (!TextUtils.isEmpty(trapsResponse.redirectUri)) {
+                ConsentStorage.setHardConsent(guid, false)
+            } else {
+                val traps: JSONArray? = trapsResponse.traps
+                if (traps != null) {
+                    val length: Int = traps.length()
+                    for (index in 0 until length) {
+                        val trap: JSONObject
+                        try {
+                            trap = traps.getJSONObject(index)
+                        } catch (e: Exception) {
+                            PrivacyUtils.logError("privacy-trap", "Error in parsing trap at index $index", e)
+                            // A malformed trap entry is logged and skipped, so one bad element
+                            // does not stop the scan.
+                            continue
+                        }
+                        if (trap.optBoolean("isHardConsent", false)) {
+                            ConsentStorage.setHardConsent(guid, true)
+                            break
+                        }
+                    }
+                }
+            }
+        }
+        // The callback receives the parsed result even when it is null.
+        callback.G(this.context, trapsResponse)
+        val refreshCmpConfig = trapsResponse != null && trapsResponse.refreshCmpConfig
+        if (refreshCmpConfig) {
+            val cmpConfig: JSONObject? = ConsentStorage.getCmpConfig(this.context, account, false)
+            // The CMP user config is refreshed only when refreshCmpConfig is set and the cached
+            // config does not select Didomi.
+            if (cmpConfig == null || !cmpConfig.optBoolean("useDidomi", false)) {
+                CmpDelegateAdapter.refreshUserConfig(
+                    this.context,
+                    account,
+                    true,
+                    `CmpDelegateAdapter$refreshCmpUserConfigIfNeeded$1`.INSTANCE
+                )
+            }
+        }
+        if (ConsentStorage.getBoolean(this.context, "enable_agent_auth")) {
+            val preferences = com.evnolin.mobile.acookieprovider.h.d(this.context).n()
+            val promotedToV1: Boolean? = if (preferences != null) {
+                try {
+                    // A failed read leaves promoted false, so agent auth is skipped.
+                    promoted = preferences.getBoolean("ACookiePromotedToV1TempId", false)
+                } catch (e: Exception) {
+                }
+                promoted
+            } else {
+                null
+            }
+            if (promotedToV1 == true && PrivacyUtils.isAgentAuthAllowed(this.context)) {
+                authenticateAgent(account)
+            }
+        }
+    }
+
+    fun saveConsentRecord(account: PrivacyAccount?, response: JSONObject?, refreshTime: Long): Boolean {
+        val record: com.datadog.trace.logger.c?
+        if (response != null) {
+            record = com.datadog.trace.logger.c()
+            val data = response.getJSONObject("data")
+            record.a_6 = com.doublesymmetry.kotlinaudio.players.d(data)
+            val meta = response.getJSONObject("meta")
+            val cacheInfo = com.facebook.cache.disk.g()
+            val millisPerSecond: Long = 1000
+            val nowSeconds = System.currentTimeMillis() / millisPerSecond
+            val cacheControl = meta.getJSONObject("cacheControl")
+            /**
+             * The server sends seconds, but they are stored as milliseconds. When recheckTime is
+             * missing it defaults to now.
+             */
+            cacheInfo.a = cacheControl.optLong("recheckTime", nowSeconds) * millisPerSecond
+            cacheInfo.c = meta.optBoolean("triggerConsentCheck")
+            // The server expiry is capped at the locally allowed maximum.
+            val maxExpiry = System.currentTimeMillis() / millisPerSecond + ConsentStorage.maxExpirySeconds
+            val expiry = cacheControl.optLong("expiryTime", maxExpiry)
+            /**
+             * For example, now = 1000 s and maxExpirySeconds = 500 give maxExpiry = 1500. A server
+             * expiry of 2000 stores 1,500,000 ms, and 1200 stores 1,200,000.
+             */
+            cacheInfo.b = (if (expiry <= maxExpiry) expiry else maxExpiry) * millisPerSecond
+            record.b = cacheInfo
+        } else {
+            record = null
+        }
+        var controlsChanged = true
+        val changed: Boolean
+        if (record != null) {
+            val saved: Boolean
+            // Compare and write happen under the ConsentStorage lock so that two saves for the
+            // same GUID cannot interleave between reading the old record and committing the new
+            // one.
+            synchronized(ConsentStorage) {
+                val newRecord = (record.a_6 as com.doublesymmetry.kotlinaudio.players.d).b_4 as JSONObject
+                // Defaults to changed, so an unreadable or missing stored record leads to the new
+                // one being written.
+                var recordChanged = true
+                try {
+                    recordChanged = !PrivacyUtils.jsonEquals(
+                        JSONObject(
+                            ConsentStorage.getString(
+                                this.context,
+                                ConsentStorage.buildKey(AccountUtils.getGuid(account), "consent_record"),
+                                ""
+                            ) ?: ""
+                        ),
+                        newRecord
+                    )
+                } catch (e: Exception) {
+                }
+                val guid = AccountUtils.getGuid(account)
+                val editor = ConsentStorage.getPreferences(this.context).edit()
+                if (recordChanged) {
+                    editor.putString(
+                        ConsentStorage.buildKey(guid, "consent_record"),
+                        ((record.a_6 as com.doublesymmetry.kotlinaudio.players.d).b_4 as JSONObject).toString()
+                    )
+                }
+                editor.putLong(
+                    ConsentStorage.buildKey(guid, "consentRecordRecheckTimestamp"),
+                    (record.b as com.facebook.cache.disk.g).a
+                )
+                editor.putLong(
+                    ConsentStorage.buildKey(guid, "consentRecordExpiryTimestamp"),
+                    (record.b as com.facebook.cache.disk.g).b
+                )
+                editor.putLong(ConsentStorage.buildKey(guid, "lastConsentRefreshTime"), refreshTime)
+                // Uses a synchronous commit so the result can decide whether listeners are
+                // notified. Timestamps are written even when the record itself is unchanged.
+                val committed = editor.commit()
+                // Reports a change only when the record differed and the commit succeeded.
+                // Timestamp-only updates never count as a change.
+                saved = recordChanged && committed
+            }
+            changed = saved
+        } else {
+            changed = false
+        }
+        // Under CMP, the server's triggerConsentCheck flag is ignored. Without CMP, a set flag
+        // forces a consent check that blocks this thread.
+        if (!CmpDelegateAdapter.isCmpEnabled(this.context, account) && record != null) {
+            val cacheInfo = record.b as com.facebook.cache.disk.g?
+            if (cacheInfo != null && cacheInfo.c) {
+                runConsentCheck(account, null, true, TrapCallback(this, account, InstanceHolder()))
+            }
+        }
+        val recordData = record?.a_6 as com.doublesymmetry.kotlinaudio.players.d?
+        if (record == null || recordData == null ||
+            !ConsentStorage.updatePrivacyControls(this.context, account, recordData.c_2 as JSONObject?)
+        ) {
+            controlsChanged = false
+        }
+        // Current-consent state is refreshed only for the active account. For other accounts, only
+        // the change listeners fire.
+        if (ConsentStorage.getCurrentGuid(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
+            ConsentStorage.updateCurrentConsent(this.context, getCurrentConsentRecord(), changed)
+        }
+        if (changed) {
+            if (ConsentStorage.getCurrentGuid(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
+                notifyBCookieListeners()
+            }
+            notifyConsentRecordChanged(account)
+        }
+        // When controls changed, every matching view model gets fresh controls. Otherwise only
+        // those whose list is null or empty are filled, and the rest just stop loading.
+        for (reference in viewModelRefs) {
+            if (controlsChanged) {
+                val observer = reference.get()
+                if (observer != null) {
+                    val controls: PrivacyControlsResult? = ConsentStorage.getPrivacyControls(this.context, account)
+                    val model = observer as PrivacySettingsViewModel
+                    if (AccountUtils.getGuid(model.account) == AccountUtils.getGuid(account)) {
+                        val list = controls?.controls
+                        model.isLoading.value.i(false)
+                        model.privacyControls.value.i(list)
+                    }
+                }
+                continue
+            }
+            val observer = reference.get()
+            if (observer != null) {
+                val model = observer as PrivacySettingsViewModel
+                val modelAccount = model.account
+                if (AccountUtils.getGuid(modelAccount) == AccountUtils.getGuid(account)) {
+                    if (model.privacyControls.value.d() != null) {
+                        val current = model.privacyControls.value.d()
+                        if (!(current!! as List<*>).isEmpty()) {
+                            model.isLoading.value.i(false)
+                            continue
+                        }
+                    }
+                    val consentApi = model.getConsentApi()
+                    val controls: PrivacyControlsResult? =
+                        ConsentStorage.getPrivacyControls(consentApi.context, model.account)
+                    val list = controls?.controls
+                    model.isLoading.value.i(false)
+                    model.privacyControls.value.i(list)
+                }
+            }
+        }
+        return changed
+    }
+
+    fun authenticateAgent(account: PrivacyAccount?) {
+        val holder = PrivacyCache.holder
+        try {
+            AgentAuthHelper.keyStore.load(null)
+            if (!AgentAuthHelper.keyStore.isKeyEntry("sdk_privacy_agentAuthKey")) {
+                AgentAuthHelper.generateKeyPair()
+            }
+        } catch (e: Exception) {
+            PrivacyUtils.logError("AgentAuthHelper", "Failed to generate keypair", e)
+            val event = com.datadog.trace.logger.c(24)
+            event.b = account
+            event.D(this.context, "privacy_agent_authentication_key_not_generated")
+            return
+        }
+        var dpopToken: String? = null
+        try {
+            val prefs = holder.getCache(this.context).prefs
+            dpopToken = if (prefs != null) {
+                PrivacyUtils.getEncryptedString("dpop_token", prefs, "")
+            } else {
+                null
+            }
+            // Without a stored token, a DPoP proof is created and its result passed to failWith.
+            // dpopToken stays empty, so the auth request below is skipped on this call.
+            if (dpopToken == null || dpopToken.length == 0) {
+                PrivacyUtils.failWith(PrivacyUtils.createDpopProof(this.context))
+            }
+        } catch (e: Exception) {
+            val event = com.datadog.trace.logger.c(24)
+            event.u(e.toString())
+            event.D(this.context, "privacy_dpop_create_failure")
+        }
+        if (dpopToken != null && dpopToken.length != 0) {
+            try {
+                val authResponse: JSONObject? = PrivacyUtils.requestAgentAuth(this.context, dpopToken)
+                if (authResponse != null && !TextUtils.isEmpty(authResponse.toString())) {
+                    val cookies = com.evnolin.mobile.acookieprovider.h.d(this.context).h(account?.getGuid())
+                    val accessToken = authResponse.getString("access_token")
+                    val a1Cookie = authResponse.getString("a1Cookie")
+                    // a1Cookie and access_token are required and throw if absent, which is caught
+                    // below as an auth failure. a3 may be null, and pce falls back to the current
+                    // cookie.
+                    val a3Cookie = PrivacyUtils.optString(authResponse, "a3Cookie", null)
+                    val pceCookie = PrivacyUtils.optString(authResponse, "pceCookie", cookies.c)
+                    val expiresIn = authResponse.getLong("expires_in")
+                    updateACookies(this.context, account, a1Cookie, a3Cookie, pceCookie)
+                    val cache = holder.getCache(this.context)
+                    val tokenPrefs = cache.prefs
+                    if (tokenPrefs != null) {
+                        val editor = tokenPrefs.edit()
+                        editor.putString("dpop_access_token", accessToken)
+                        editor.apply()
+                    }
+                    val expiryPrefs = cache.prefs
+                    if (expiryPrefs != null) {
+                        val editor = expiryPrefs.edit()
+                        editor.putLong("access_token_expiry_time_in_seconds", expiresIn)
+                        editor.apply()
+                    }
+                    val currentTimeMillis = System.currentTimeMillis()
+                    val refreshPrefs = cache.prefs
+                    if (refreshPrefs != null) {
+                        val editor = refreshPrefs.edit()
+                        editor.putLong("access_token_last_refresh_time", currentTimeMillis)
+                        editor.apply()
+                    }
+                    val event = com.datadog.trace.logger.c(24)
+                    event.b = account
+                    com.datadog.trace.logger.c.E(this.context, event, "privacy_agent_authentication_success")
+                }
+            } catch (e: Exception) {
+                val event = com.datadog.trace.logger.c(24)
+                event.b = account
+                event.F(this.context, "privacy_agent_authentication_failure", e)
+            }
+        }
+    }
+
+    fun runConsentCheck(
+        account: PrivacyAccount?,
+        params: Map<String, String>?,
+        forceCheck: Boolean,
+        callback: com.facebook.imagepipeline.cache.h
+    ) {
+        // A fresh ConditionVariable per call starts closed, so block() waits for this call's task
+        // only.
+        val condition = ConditionVariable()
+        PrivacyExecutors.consentCheckThreadExecutor.execute(
+            ConsentCheckTask(forceCheck, this, account, callback, condition, params)
+        )
+        // Blocks the calling thread with no timeout until the task opens the condition. If the
+        // task never opens it, this caller hangs, so it must not run on the main thread.
+        condition.block()
+    }
+
+    fun fetchConsentRecordBlocking(account: PrivacyAccount?, forceRefresh: Boolean, isConsentCheck: Boolean): Boolean {
+        val success = Ref.BooleanRef()
+        val error = Ref.ObjectRef<Throwable?>()
+        val condition = ConditionVariable()
+        PrivacyExecutors.consentRecordThreadExecutor.execute(
+            ConsentRecordFetchTask(forceRefresh, this, account, success, condition, isConsentCheck, error)
+        )
+        // Waits at most 30 seconds for the fetch task. A timeout returns false unless the task
+        // already recorded an error, in which case that error is rethrown even though the wait
+        // completed late.
+        val completed = condition.block(30000L)
+        val thrown = error.element
+        if (thrown != null) {
+            throw thrown
+        }
+        // Both must hold: success set by the task is ignored when the wait timed out, so a result
+        // that arrives after 30 seconds still counts as failure.
+        return completed && success.element
+    }
+
+    fun notifyConsentRecordChanged(account: PrivacyAccount?) {
+        val guid = AccountUtils.getGuid(account)
+        val currentGuid = ConsentStorage.getCurrentGuid(this.context)
+        val cachedConsentRecord: ConsentRecord = getCachedConsentRecord(guid)
+        val message = "Consent record changed for ${AccountUtils.getGuid(account)}:"
+        PrivacyUtils.logDebug("privacy-consent", message + "\n" + cachedConsentRecord.consentMap)
+        for (listener in accountConsentListeners) {
+            PrivacyExecutors.listenerExecutor.execute(
+                androidx.media3.session.f(listener, cachedConsentRecord, guid, currentGuid, 13)
+            )
+        }
+    }
+
+    fun notifyBCookieListeners() {
+        val listeners = (bCookieListeners.d_2 as AtomicReference<*>).get()
+        for ((key, value) in listeners as Map<*, *>) {
+            val listener = key as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.h
+            val handlerRef: WeakReference<*>? = value as WeakReference<*>?
+            if (handlerRef != null) {
+                val handler = handlerRef.get() as Handler?
+                if (handler != null) {
+                    handler.post(BCookieListenerRunnable(listener, 5))
+                    continue
+                }
+            }
+            val provider = listener.a
+            val actor = provider.o
+            val state = provider.t
+            actor.h(com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.j(6, actor, state))
+        }
+    }
+
+    fun refreshPrivacyControls(account: PrivacyAccount?) {
+        for (reference in viewModelRefs) {
+            val observer = reference.get()
+            if (observer != null) {
+                val model = observer as PrivacySettingsViewModel
+                val modelAccount = model.account
+                if (AccountUtils.getGuid(modelAccount) == AccountUtils.getGuid(account)) {
+                    val controls: PrivacyControlsResult? =
+                        ConsentStorage.getPrivacyControls(model.getConsentApi().context, account)
+                    val list = controls?.controls
+                    model.isLoading.value.i(false)
+                    model.privacyControls.value.i(list)
+                }
+            }
+        }
+    }
+
+    fun addAccountConsentListener(accountConsentListener: AccountConsentListener) {
+        this.accountConsentListeners.add(accountConsentListener)
+    }
+
+    fun setCurrentAccount(account: ConsentAccount?) {
+        val event = com.datadog.trace.logger.c(24)
+        event.b = account
+        event.D(this.context, "privacy_set_user")
+        val isAccountChanged: Boolean =
+            !AccountUtils.getGuid(account).equals(ConsentStorage.getCurrentGuid(this.context), true)
+        val guid: String? = account?.userGuid
+        PrivacyUtils.logDebug(
+            "privacy-account",
+            "setCurrentAccount guid = $guid, isAccountChanged = $isAccountChanged"
+        )
+        ConsentStorage.putString(this.context, "current_user", AccountUtils.getGuid(account))
+        if (account != null) {
+            val accountGuid = account.userGuid
+            // The account record and auth headers are persisted only for a valid GUID.
+            // current_user is written for any account, including null.
+            if (AccountUtils.isValidGuid(account.getGuid())) {
+                val accountKey: String = ConsentStorage.buildKey(accountGuid, "account")
+                val accountJson = JSONObject()
+                accountJson.put("guid", accountGuid)
+                accountJson.put("userName", "")
+                accountJson.put("brand", "")
+                ConsentStorage.putString(this.context, accountKey, accountJson.toString())
+                val headersKey: String = ConsentStorage.buildKey(AccountUtils.getGuid(account), "authHeaders")
+                val authHeaders = account.getAuthHeaders()
+                val authHeadersJson = JSONObject(authHeaders)
+                val cache = PrivacyCache.holder.getCache(this.context)
+                val authHeadersString = authHeadersJson.toString()
+                val prefs = cache.prefs
+                if (prefs != null) {
+                    val editor = prefs.edit()
+                    editor.putString(headersKey, authHeadersString)
+                    editor.apply()
+                }
+            }
+        }
+
+        this.currentAccount = account
+        AccountUtils.checkAccount(account)
+        if (CmpDelegateAdapter.isCmpEnabled(this.context, account)) {
+            CmpDelegateAdapter.enable(account)
+            HashMap<String, String>()
+            if (PrivacyUtils.analytics != null) {
+                com.quatador.mobile.analytics.h.d("dmi_consent", "true")
+            }
+        } else {
+            CmpDelegateAdapter.disable(account)
+            HashMap<String, String>()
+            if (PrivacyUtils.analytics != null) {
+                com.quatador.mobile.analytics.h.d("dmi_consent", "false")
+            }
+        }
+        CmpDelegateAdapter.refreshUserConfig(
+            this.context, account, false, `PrivacyTrapsManager$setCurrentAccount$1`(this)
+        )
+        PrivacyUtils.logDebug("privacy-cookies", "Propagate current account: $guid to ACookieProvider")
+        com.evnolin.mobile.acookieprovider.h.d(this.context).B(guid)
+        PrivacyCache.backgroundExecutor.execute(AccountChangeTask(this, account, isAccountChanged))
+    }
+
+    fun isCaRegion(account: PrivacyAccount?): Boolean {
+        val cachedConsentRecord = getCachedConsentRecord(AccountUtils.getGuid(account))
+        val region = cachedConsentRecord.getJurisdiction()
+        // True only when the record has a jurisdiction and it equals "CA", ignoring case.
+        return cachedConsentRecord.hasJurisdiction() && "CA".equals(region, true)
+    }
+
+    companion object {
+        @Volatile
+        var instance: ConsentApi? = null
+
+        /**
+         * Double-checked locking on the volatile field ensures only one instance is created. Later
+         * context arguments are ignored.
+         */
+        fun getInstance(context: Context): ConsentApi? {
+            var current = instance
+            if (current == null) {
+                synchronized(this) {
+                    current = instance
+                    if (current == null) {
+                        current = ConsentApi(context)
+                        instance = current
+                    }
+                }
+            }
+            return current
+        }
+
+        @JvmStatic
+        fun updateACookies(
+            context: Context,
+            account: PrivacyAccount?,
+            a1Cookie: String?,
+            a3Cookie: String?,
+            pceCookie: String?
+        ) {
+            // An empty A1 skips the whole update, even when A3 or PCE are present.
+            if (TextUtils.isEmpty(a1Cookie)) {
+                PrivacyUtils.logDebug(
+                    "privacy-cookies",
+                    "A1 cookie is empty, skip update. Cookie in response: $a1Cookie; $a3Cookie"
+                )
+                return
+            }
+            val guid: String? = account?.getGuid()
+            try {
+                val a1Cookies = HttpCookie.parse("set-cookie: $a1Cookie")
+                val a3Cookies = if (TextUtils.isEmpty(a3Cookie)) null else HttpCookie.parse("set-cookie: $a3Cookie")
+                val pceCookies = if (TextUtils.isEmpty(pceCookie)) null else HttpCookie.parse("set-cookie: $pceCookie")
+                // Cookies are updated only if every non-empty cookie string parses to exactly one
+                // cookie. Otherwise the update returns silently.
+                if (a1Cookies.size == 1) {
+                    if (!TextUtils.isEmpty(a3Cookie)) {
+                        if (a3Cookies!!.size != 1) {
+                            return
+                        }
+                    }
+                    if (!TextUtils.isEmpty(pceCookie)) {
+                        if (pceCookies!!.size != 1) {
+                            return
+                        }
+                    }
+                    PrivacyUtils.logDebug(
+                        "privacy-cookies",
+                        "Updating a-cookies for $guid in ACookieProvider: $a1Cookie; $a3Cookie"
+                    )
+                    if (a1Cookie != null) {
+                        com.evnolin.mobile.acookieprovider.h.d(context).z(
+                            guid,
+                            a1Cookie,
+                            if (TextUtils.isEmpty(a3Cookie)) null else a3Cookie,
+                            if (!TextUtils.isEmpty(pceCookie)) pceCookie else null
+                        )
+                        com.evnolin.mobile.acookieprovider.h.d(context).u()
+                    }
+                }
+            } catch (e: Exception) {
+                PrivacyUtils.logDebug("privacy-cookies", "Invalid A1 or A3 or PCECookie received: " + e.message)
+                PrivacyUtils.logDebug("privacy-cookies", "A1: $a1Cookie")
+                PrivacyUtils.logDebug("privacy-cookies", "A3: $a3Cookie")
+                PrivacyUtils.logDebug("privacy-cookies", "PCECookie: $pceCookie")
+            }
+        }
+    }
+}

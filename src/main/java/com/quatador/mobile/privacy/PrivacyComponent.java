@@ -1,0 +1,7 @@
+package com.quatador.mobile.privacy;
+
+/**
+ * Has no members.
+ */
+public interface PrivacyComponent {
+}

@@ -1,0 +1,82 @@
+package com.quatador.mobile.privacy
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * Feeds the links list to a list view; links must be set before the view asks for the count or an
+ * item.
+ */
+internal class PrivacyLinkAdapter : BaseAdapter() {
+
+    lateinit var links: ArrayList<PrivacyLinkItem>
+
+    override fun getCount(): Int {
+        return links.size
+    }
+
+    override fun getItem(position: Int): Any {
+        return links[position]
+    }
+
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val holder: BindingHolder
+        // A recycled view whose tag is not a BindingHolder gets a fresh binding instead of being
+        // cast.
+        if (convertView == null) {
+            val binding = androidx.work.impl.model.i.G(LayoutInflater.from(parent.context))
+            holder = BindingHolder(binding)
+            (binding.b_4 as LinearLayout).tag = holder
+        } else if (convertView.tag is BindingHolder) {
+            holder = convertView.tag as BindingHolder
+        } else {
+            val binding = androidx.work.impl.model.i.G(LayoutInflater.from(parent.context))
+            holder = BindingHolder(binding)
+            convertView.tag = holder
+        }
+
+        val tv = holder.binding
+        val item = links[position]
+        val label = item.label
+        val subLabel = item.subLabel
+        val iconUrl = item.iconUrl
+        val linkView = tv.c_2 as TextView
+        linkView.text = label
+        // An icon is loaded only when a URL is given; without one the text view gets no icon from
+        // here.
+        if (iconUrl != null) {
+            val request = com.bumptech.glide.b.c(linkView.context)
+                .e(Drawable::class.java)
+                .C(iconUrl)
+            val options = com.bumptech.glide.request.g()
+                .t(com.bumptech.glide.load.resource.bitmap.k.a, com.bumptech.glide.load.resource.bitmap.s())
+            options.q = true
+            val target = TextViewDrawableTarget(linkView)
+            request.b(options).A(target, null, com.bumptech.glide.util.e.a)
+        }
+        (tv.d as ImageView).setColorFilter(linkView.currentTextColor)
+        val subLabelView = tv.e as TextView
+        if (!subLabel.isNullOrBlank()) {
+            subLabelView.visibility = View.VISIBLE
+            subLabelView.text = subLabel
+        } else {
+            subLabelView.visibility = View.GONE
+        }
+        val density = subLabelView.resources.displayMetrics.density
+        // The sub-label is 4 sp smaller than the link text, for example 16 sp link text gives a 12
+        // sp sub-label.
+        val subLabelSizeSP = linkView.textSize / density - 4.0f
+        subLabelView.textSize = subLabelSizeSP
+        return tv.b_4 as LinearLayout
+    }
+}

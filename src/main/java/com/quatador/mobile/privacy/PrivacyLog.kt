@@ -1,0 +1,11 @@
+package com.quatador.mobile.privacy
+
+class PrivacyLog {
+
+    enum class PrivacyLinkEventType {
+        PREPARE,
+        SUCCESS,
+        FAILURE
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.quatador.mobile.privacy;
+
+/**
+ * Has no members.
+ */
+public interface PrivacyMarker {
+
+}

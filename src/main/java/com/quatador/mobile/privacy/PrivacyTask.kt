@@ -1,0 +1,283 @@
+package com.quatador.mobile.privacy
+
+import android.content.Context
+import android.net.Uri
+import android.os.ConditionVariable
+import androidx.lifecycle.Observer
+import androidx.work.ListenableWorker
+import androidx.work.workDataOf
+import io.didomi.sdk.Didomi
+import io.didomi.sdk.user.model.UserAuth
+import java.io.File
+import java.util.LinkedHashSet
+import org.json.JSONArray
+import org.json.JSONObject
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runnable task type used by privacy SDK internals.
+ *
+ * The current implementation supports several operation kinds, selected by [kind].
+ */
+class PrivacyTask : Runnable {
+    val kind: Int
+    val first: Any?
+    val second: Any?
+    val third: Any?
+
+    constructor(first: Any?, kind: Int, second: Any?, third: Any?) {
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    /**
+     * Builds a kind 0 task that switches the Didomi user to guid with the given config.
+     */
+    constructor(guid: String, config: ConsentConfig, callback: Function1<Any?, Unit>) {
+        kind = 0
+        first = guid
+        second = config
+        third = callback
+    }
+
+    /**
+     * Builds a kind 3 task; the observer is passed by reference so it can be read when the task
+     * runs, not when it is built.
+     */
+    constructor(observer: Ref.ObjectRef<*>, callback: Function1<Boolean, Unit>, liveData: androidx.lifecycle.s0<*>) {
+        kind = 3
+        first = observer
+        third = callback
+        second = liveData
+    }
+
+    override fun run() {
+        when (kind) {
+            // Switch the Didomi user
+            0 -> {
+                val guid = first as String
+                val safeConfig = second as ConsentConfig
+                val manager = DidomiManager
+                val callback = third as Function1<Any?, Unit>
+                val oldConfig = DidomiManager.currentConfig
+                DidomiManager.log(
+                    manager,
+                    "setUser guid = $guid\nNew config = $safeConfig\nOld config = $oldConfig",
+                    null,
+                    13
+                )
+                val auth: UserAuth? = DidomiManager.userAuthFor(safeConfig)
+                if (auth != null) {
+                    val authId = auth.id
+                    if (authId != null) {
+                        DidomiManager.guidsByAuthId.put(authId, guid)
+                    }
+                }
+                // The notice and preferences are hidden and the cached notice cleared only when
+                // the guid actually changes and Didomi is ready, so a repeat call for the same
+                // user leaves the UI alone.
+                if (guid != DidomiManager.currentGuid && DidomiManager.isReady()) {
+                    if (Didomi.getInstance().isNoticeVisible() || DidomiManager.noticeRequested) {
+                        Didomi.getInstance().hideNotice()
+                    }
+                    if (Didomi.getInstance().isPreferencesVisible()) {
+                        Didomi.getInstance().hidePreferences()
+                    }
+                    DidomiManager.cachedNotice = null
+                    // "device" is matched case-insensitively, so "Device" also resets the user.
+                    if (guid.equals("device", ignoreCase = true)) {
+                        manager.resetUser(`DidomiManager$setUser$1$1`.INSTANCE)
+                    }
+                }
+                val lock = ConditionVariable()
+                // A config that is not ready drops every cached consent value before fetching, so
+                // stale data from the previous user is never served while the fetch runs.
+                if (!DidomiManager.isConfigReady(safeConfig)) {
+                    DidomiManager.cachedUserStatus = null
+                    DidomiManager.cachedNotice = null
+                    DidomiManager.cachedPurposes = null
+                    DidomiManager.cachedVendors = null
+                    DidomiManager.cachedConsentString = null
+                    manager.fetchUserConfig(
+                        safeConfig,
+                        `DidomiManager$setUser$1$2`(guid, safeConfig, callback, lock, manager)
+                    )
+                } else {
+                    val didomi = Didomi.getInstance()
+                    manager.setUserConsent(
+                        didomi,
+                        guid,
+                        safeConfig,
+                        true,
+                        `DidomiManager$setUser$1$3`(manager, guid, callback, safeConfig, lock)
+                    )
+                }
+                // Waits at most 8000 ms for one of the callbacks to open the lock; on timeout the
+                // callback gets null if the switch already took effect, otherwise defaults are
+                // applied.
+                if (!lock.block(8000L)) {
+                    DidomiManager.log(
+                        manager,
+                        "setUser guid = $guid error",
+                        RuntimeException("lock.block did not open within 8000 ms"),
+                        5
+                    )
+                    if (DidomiManager.currentGuid == guid) {
+                        callback.invoke(null)
+                    } else {
+                        DidomiManager.setUserConsentWithDefaults(
+                            manager,
+                            Didomi.getInstance(),
+                            guid,
+                            safeConfig,
+                            true,
+                            callback,
+                            16
+                        )
+                    }
+                }
+            }
+
+            // Download the banner pages that are not cached yet
+            1 -> {
+                val ipi = first as IPrivacyActivity
+                val bannerUrls = second as JSONArray
+                val ctx = third as Context
+                try {
+                    val accountKey = AccountKeys.keyFor(ipi)
+                    val allFileNames = LinkedHashSet<String>()
+                    for (entry in BannerFiles.parseBanners(bannerUrls)) {
+                        val banner: JSONObject = entry.json
+                        val fileName: String? = BannerFiles.fileNameFor(accountKey, banner)
+                        // Every banner with a file name is recorded, even when it is skipped
+                        // below, so the saved list covers cached and inline banners too.
+                        fileName?.let { allFileNames.add(it) }
+                        var htmlContent = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_CONTENT, null)
+                        // A blank htmlContent counts as missing, so the banner falls back to
+                        // downloading htmlUrl.
+                        if (htmlContent == null || htmlContent.isBlank()) {
+                            htmlContent = null
+                        }
+                        if (htmlContent == null) {
+                            val htmlUrl = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null)
+                            if (htmlUrl != null && !htmlUrl.isBlank()) {
+                                val bannerFileName = BannerFiles.fileNameFor(accountKey, banner)
+                                // Banners whose file already exists are never downloaded again.
+                                if (bannerFileName == null ||
+                                    File(BannerFiles.bannerDirectory(ctx), bannerFileName).exists()
+                                ) {
+                                    continue
+                                }
+                                val fileDownloadOverride = BannerEntry.getFileDownloadOverrideForBanner(banner)
+                                // A download override time that has already passed skips the
+                                // banner.
+                                if (fileDownloadOverride != null && fileDownloadOverride <= System.currentTimeMillis()) {
+                                    continue
+                                }
+                                val url = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null) ?: continue
+                                val bannersPage = LinkUtils.fetchContent(url) ?: continue
+                                PrivacyCache.writeFile(ctx, bannerFileName, bannersPage)
+                            }
+                        }
+                    }
+                    // A failure anywhere above skips this save, because the catch only logs.
+                    PrivacyUtils.saveBannerFileNames(ctx, ipi, allFileNames)
+                } catch (e: Exception) {
+                    PrivacyUtils.logError("privacy-banner", "BannerDownloadManager: error updating banners", e)
+                }
+            }
+
+            // Resolve a privacy link
+            2 -> {
+                val args = first as PrivacyLinkRequest
+                val link = second as PrivacyLinkItem
+                try {
+                    val builder = com.datadog.trace.logger.c(24)
+                    val context: Context = args.context
+                    val account: IPrivacyActivity = args.account
+                    com.datadog.trace.logger.c.E(
+                        context,
+                        builder,
+                        LinkUtils.eventName(link.type, PrivacyLog.PrivacyLinkEventType.PREPARE)
+                    )
+                    val store = ConsentStore.getInstance(context)
+                    // The consent store is refreshed when the cache is missing or expired, before
+                    // the link is built, so the query params use current data.
+                    if (!PrivacyCache.isCached(context, account) || PrivacyCache.isExpired(context, account, false)) {
+                        ConsentStore.refresh(store, account, 6)
+                    }
+                    val params = PrivacyUtils.buildQueryParams(args)
+                    val result: com.google.android.exoplayer2.m0 = PrivacyUtils.buildLinkResult(
+                        args,
+                        link,
+                        if (link.requiresLinkData) PrivacyApiClient.requestLinkData(context, account, params) else null
+                    )
+                    val uri: Uri? = result.a
+                    // The success event is logged only when the result has a URI, but the callback
+                    // is told of success either way.
+                    if (uri != null) {
+                        val successLog = com.datadog.trace.logger.c(24)
+                        successLog.Q(uri.toString())
+                        com.datadog.trace.logger.c.E(
+                            args.context,
+                            successLog,
+                            LinkUtils.eventName(link.type, PrivacyLog.PrivacyLinkEventType.SUCCESS)
+                        )
+                    }
+                    args.callback?.onSuccess(result)
+                } catch (e: Exception) {
+                    com.datadog.trace.logger.c(24).F(
+                        args.context,
+                        LinkUtils.eventName(link.type, PrivacyLog.PrivacyLinkEventType.FAILURE),
+                        e
+                    )
+                    // Any exception is logged as a failure event and handed to the callback; a
+                    // null callback drops it silently.
+                    args.callback?.onError(e)
+                }
+            }
+
+            3 -> {
+                val observer = first as Ref.ObjectRef<*>
+                val callback = third as Function1<Boolean, Unit>
+                val lifecycleData = second as androidx.lifecycle.s0<Any?>
+                val element = observer.element as Observer<Any?>?
+                if (element != null) {
+                    // Removes the observer only if one was stored, then always reports false.
+                    lifecycleData.j(element)
+                }
+                callback.invoke(false)
+            }
+
+            // Send analytics from the worker and hand back its result
+            else -> {
+                val task = first as PrivacyWorkManager.PrivacyAnalyticsWorker
+                val result = second as Ref.ObjectRef<ListenableWorker.Result>
+                val lock = third as ConditionVariable
+                try {
+                    // A null error means success; a returned error or a thrown one both become a
+                    // failure carrying the error message.
+                    val error = AnalyticsSender.send(task.applicationContext, false)
+                    result.element = if (error == null) {
+                        ListenableWorker.Result.success()
+                    } else {
+                        ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(error)))
+                    }
+                } catch (e: Throwable) {
+                    result.element = ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(e)))
+                } finally {
+                    // Opened in finally so the waiting worker is released even when sending
+                    // throws.
+                    lock.open()
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val BANNER_HTML_URL: String = "htmlUrl"
+        private const val BANNER_HTML_CONTENT: String = "htmlContent"
+    }
+}

@@ -1,0 +1,109 @@
+package com.quatador.mobile.privacy
+
+import android.content.Context
+import org.json.JSONObject
+
+/**
+ * Lambda that updates consent used by inline api.
+ *
+ * This class executes the actual updating of the consent. It either uses the CMP
+ * if the CMP SDK is initialized, or the lower level ConsentApi if it is not.
+ *
+ * In the CMP case the initiated datadog event is logged first, and the result is
+ * passed on through an [UpdateConsentCallbackLambda].
+ *
+ * @property account the account that the update is for.
+ * @property applicationContext the application context used to call DD events.
+ * @property properties the consent event type/values to store
+ * @property callback the callback to use after action completion
+ */
+class UpdateConsentLambda(
+    private val account: Account,
+    private val applicationContext: Context,
+    private val properties: Map<ConsentEventType.Key, ConsentEventType.Value>,
+    private val callback: ConsentCallback
+) : (Boolean) -> Unit {
+    override fun invoke(initedCmp: Boolean) {
+        if (initedCmp) {
+            // The initiated event is logged once for each CMP attempt, before any early failure
+            // below.
+            val eventLogger = com.datadog.trace.logger.c(24)
+            eventLogger.b = account
+            eventLogger.D(applicationContext, "privacy_inline_consent_update_initiated")
+            val updateCallback = UpdateConsentCallbackLambda(
+                applicationContext = applicationContext,
+                account = account,
+                properties = properties,
+                callback = callback
+            )
+            // Delegate to CMP Client
+            Logger2.logDebug("privacy-delegate", "Update Consent: $properties")
+            val guid = AccountGuids.getGuid(account)
+            val config = CmpClient.getCmpConfig(PrivacyGlobals.getApplicationContext(), account, false)
+            if (config != null) {
+                // Only keys known to the CMP are forwarded, as opted-in flags
+                val consents = HashMap<String, Boolean>()
+                for ((key, value) in properties) {
+                    // Keys missing from consentKeyMapping are dropped without notice, and any
+                    // value other than OPTED_IN counts as false.
+                    val consentName = consentKeyMapping[key]
+                    if (consentName != null) {
+                        // Two keys that map to the same name keep the last value in iteration
+                        // order.
+                        consents[consentName] = value == ConsentEventType.Value.OPTED_IN
+                    }
+                }
+                // If no key maps, nothing is sent to the CMP. The request fails through the same
+                // callback path as a real update would.
+                if (consents.isNotEmpty()) {
+                    val accountEnabled = isAccountEnabled(account)
+                    cmpExecutor().execute(
+                        CmpConsentUpdateTask(guid, consents, CmpConfig(config), updateCallback, accountEnabled)
+                    )
+                } else {
+                    updateCallback(false, IllegalArgumentException("Empty consents map"))
+                }
+            } else {
+                // Errors here come back as allTrueRequest false plus a throwable, so the callback
+                // lambda always queues a result task.
+                updateCallback(false, IllegalStateException("CMP Config is null"))
+            }
+        } else {
+            // Fallback to consent api
+            val consentApi = ConsentApi.lock.getInstance(applicationContext)
+            val endpoint = "/v1/consent/inlineUpdate"
+            val url = consentApi.buildGuceUrl(endpoint)
+            // The metrics go initiated, success, failure, in that order, for the task to report
+            // on.
+            val metrics = arrayOf(
+                "privacy_inline_consent_update_initiated",
+                "privacy_inline_consent_update_success",
+                "privacy_inline_consent_update_failure"
+            )
+            // The map is sent as a nested consentEvents object, keyed and valued by each entry's
+            // actual string. An empty map gives an empty object.
+            val data = properties?.let { properties ->
+                JSONObject().apply {
+                    put(
+                        "consentEvents", JSONObject().apply {
+                            properties.forEach { put(it.key.actual, it.value.actual) }
+                        }
+                    )
+                }
+            }
+            // This path reports straight to the caller's callback and skips
+            // UpdateConsentCallbackLambda.
+            ExecutorHolder.consentUpdateThreadExecutor.execute(
+                androidx.compose.foundation.text.f0(
+                    metrics,
+                    account,
+                    consentApi,
+                    url,
+                    data,
+                    callback,
+                    1
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.quatador.mobile.shadowfax
+
+/**
+ * Plain holder for one failed request; every field defaults to zero or empty until filled.
+ */
+internal class ErrorLoggingResponse {
+    @IRequestCallback.RequestErrorCode
+    var requestErrorCode: Int = 0
+
+    var eventName: String = ""
+
+    var params: MutableMap<String, String> = mutableMapOf()
+
+    var errorMsg: String = ""
+
+}

@@ -1,0 +1,11 @@
+package com.valsatec.article.ui.swipe.interfaces
+
+import android.os.Parcelable
+import com.valsatec.article.ui.config.SwipeConfig
+
+/**
+ * Parcelable so a provider can be put in a Bundle; config may be null.
+ */
+interface IArticleSwipeConfigProvider: Parcelable {
+    val config: SwipeConfig?
+}

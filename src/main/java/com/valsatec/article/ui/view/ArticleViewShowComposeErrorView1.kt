@@ -1,0 +1,19 @@
+package com.valsatec.article.ui.view
+
+import androidx.compose.runtime.Composable
+import com.valsatec.article.ui.view.sections.compose.showErrorState
+
+/**
+ * Holds the error texts and callback so the composable error state can be shown later.
+ */
+internal class ArticleViewShowComposeErrorView1(
+    private val errorText: String,
+    private val buttonText: String,
+    private val callback: () -> Unit
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        showErrorState(errorText, buttonText, callback = callback)
+    }
+}

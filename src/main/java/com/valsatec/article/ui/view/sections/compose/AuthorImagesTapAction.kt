@@ -1,0 +1,22 @@
+package com.valsatec.article.ui.view.sections.compose
+
+import android.content.Context
+import com.valsatec.article.ui.enums.ActionType
+import com.valsatec.article.ui.interfaces.ArticleActionListener
+import com.valsatec.article.ui.viewmodel.ArticleContent
+import java.lang.ref.WeakReference
+
+internal class AuthorImagesTapAction(
+    private val articleActionListener: WeakReference<ArticleActionListener>?,
+    private val content: ArticleContent,
+    private val context: Context,
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // Does nothing when no listener was given or it has already been garbage collected.
+        articleActionListener?.get()?.onAction(
+            ActionType.AUTHOR_CLICK,
+            content, context
+        )
+    }
+}

@@ -1,0 +1,171 @@
+package com.valsatec.fireplace.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.valsatec.fireplace.core.common.AuthState
+import com.valsatec.fireplace.core.common.FetchResult
+import com.valsatec.fireplace.core.datamodel.InteractivityResults
+import com.valsatec.fireplace.core.datamodel.Item
+import com.valsatec.fireplace.core.tracking.interfaces.AnalyticsTracker
+import com.valsatec.fireplace.usecases.AnswerUseCase
+import com.valsatec.fireplace.usecases.AuthUseCase
+import com.valsatec.fireplace.usecases.GetExperienceUseCase
+import com.valsatec.fireplace.usecases.VotesUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class PollsViewModel(
+    val getExperienceUseCase: GetExperienceUseCase,
+    val answerUseCase: AnswerUseCase,
+    val votesUseCase: VotesUseCase,
+    val authUseCase: AuthUseCase,
+    val fireplaceAnalytics: AnalyticsTracker,
+    val id: String
+) : ViewModel() {
+
+    private val _uiState = MutableStateFlow(PollsUiState())
+    val uiStateFlow: StateFlow<PollsUiState> = _uiState.asStateFlow()
+    private lateinit var interactivityResults: InteractivityResults
+
+    // Selection to submit once results have been refreshed after sign-in
+    var pendingSelectionId: String? = null
+
+    init {
+        loadPoll(id)
+    }
+
+    private fun loadPoll(pollId: String) {
+        val votesFlow = votesUseCase.getVotes(pollId)
+        val loginStatusFlow = authUseCase.authState()
+        // Emits only after all three flows have produced a value, then again whenever any one of
+        // them changes.
+        getExperienceUseCase.getExperience(pollId).combine(votesFlow) { experienceResult, votes ->
+            experienceResult to votes
+        }.combine(loginStatusFlow) { pair, authState ->
+            val experienceResult = pair.first
+            when (experienceResult) {
+                is FetchResult.Success -> {
+                    // Replaces the whole state, so hasAnswered and interactivityResults from
+                    // earlier are reset until the sign-in refresh sets them again.
+                    _uiState.value = PollsUiState(
+                        authState = authState,
+                        experience = experienceResult.value,
+                        timestamp = pair.second
+                    )
+                    // Throws if the successful fetch carried a null experience.
+                    _uiState.value.experience!!
+                    fireplaceAnalytics.trackPollLoad(pollId, null)
+                    val timestamp = uiStateFlow.value.timestamp
+                    // Every combined emission while signed in, including each new votes value,
+                    // starts another refresh coroutine.
+                    when (authState) {
+                        is AuthState.SignedIn -> refreshAfterLogin()
+                        else -> {}
+                    }
+                }
+                is FetchResult.Error -> {
+                    val errorMessage = experienceResult.errorMessage
+                    // A null error message is shown as an empty string.
+                    _uiState.value = PollsUiState(
+                        error = errorMessage ?: ""
+                    )
+                    fireplaceAnalytics.trackError(
+                        FetchResult.Error::class.simpleName,
+                        errorMessage.orEmpty()
+                    )
+                }
+                is FetchResult.Loading -> {
+                    _uiState.value = PollsUiState(
+                        isLoading = true
+                    )
+                }
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    fun onAnswer(fromId: String?) {
+        // An empty item id is never passed to saveUserResponse because of the blank check below.
+        val itemId = getFirstItem()?.itemId ?: ""
+        val result = answerUseCase.getRepository().getInteractivityResults(id, itemId)
+        _uiState.update { currentState ->
+            currentState.copy(hasAnswered = false, experience = currentState.experience, interactivityResults = result)
+        }
+        // When the repository returns no results, nothing is saved or tracked and hasAnswered
+        // stays false.
+        _uiState.value.interactivityResults?.let { results ->
+            interactivityResults = results
+            // A null or blank selection still marks the poll answered but saves no response.
+            if (id.isNotBlank() && itemId.isNotBlank() && fromId != null && fromId.isNotBlank()) {
+                answerUseCase.getRepository().saveUserResponse(id, itemId, fromId)
+            }
+            _uiState.update { currentState ->
+                currentState.copy(hasAnswered = true, authState = currentState.authState, experience = currentState.experience, interactivityResults = results)
+            }
+
+            // The refresh runs in the background, so the state set above shows results read before
+            // this answer was saved.
+            viewModelScope.launch {
+                answerUseCase.getRepository().refreshInteractivityResults(id)
+            }
+            _uiState.value.experience?.experience?.also { experience ->
+                fireplaceAnalytics.trackAnswer(experience, id, fromId, null, null, null)
+                fireplaceAnalytics.trackView(experience, id, null, null, null)
+            }
+        }
+    }
+
+    /**
+     * Throws if the items list is present but empty.
+     */
+    fun getFirstItem(): Item? = uiStateFlow.value.experience?.experience?.experienceData?.items?.get(0)
+    fun getFirstItemText() = getFirstItem()?.displayItem?.text ?: ""
+    /**
+     * Updates only authState; the rest of the state is kept as it was.
+     */
+    fun observeLoginStatus() {
+        authUseCase.loginStatus().onEach { auth ->
+            _uiState.update { currentState ->
+                currentState.copy(authState = auth, experience = currentState.experience, interactivityResults = currentState.interactivityResults, timestamp = currentState.timestamp)
+            }
+        }.launchIn(viewModelScope)
+    }
+
+    /**
+     * Throws if called before onAnswer or refreshAfterLogin has assigned interactivityResults.
+     */
+    fun getTotalVotes(): Int = interactivityResults.totalVotes
+    private fun refreshAfterLogin() {
+        viewModelScope.launch {
+            answerUseCase.getRepository().refreshInteractivityResults(id)
+            val itemId = getFirstItem()?.itemId ?: ""
+            val result = answerUseCase.getRepository().getInteractivityResults(id, itemId)
+            if (result != null) {
+                _uiState.update { currentState ->
+                    currentState.copy(isLoading = false, authState = currentState.authState, experience = currentState.experience, interactivityResults = result)
+                }
+                interactivityResults = result
+                // Any stored selection counts as already answered.
+                val hasAlreadyAnswered: Boolean = result.userSelections.isNotEmpty()
+                if (hasAlreadyAnswered) {
+                    _uiState.update { currentState ->
+                        currentState.copy(isLoading = false, hasAnswered = true, authState = currentState.authState, experience = currentState.experience, interactivityResults = result)
+                    }
+                }
+                // Submits the selection held while signed out only if the refreshed results show
+                // no earlier answer, so a returning user is not recorded twice.
+                if (!hasAlreadyAnswered && pendingSelectionId != null) {
+                    onAnswer(pendingSelectionId)
+                }
+                // Cleared after every refresh that returns results, whether or not it was
+                // submitted, so a later sign-in cannot resubmit it.
+                pendingSelectionId = null
+            }
+        }
+    }
+}

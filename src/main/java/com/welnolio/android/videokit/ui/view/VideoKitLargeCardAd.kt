@@ -1,0 +1,70 @@
+package com.welnolio.android.videokit.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig
+import com.quatador.mobile.ads.sponsoredmoments.ui.SMAdPlacement
+import com.welnolio.android.videokit.R
+import com.yahoo.mobile.client.share.crashmanager.YCrashManager
+import tracking.VideoKitAdTracker
+
+/**
+ * Container that hosts a large card ad from SMAdPlacement and reports load, hide and failure
+ * through largeCardAdCallback and VideoKitAdTracker.
+ */
+class VideoKitLargeCardAd : ConstraintLayout, SMAdPlacementConfig.b_2 {
+    var adLoaded = false
+    /**
+     * Must be assigned before the placement calls c() or f(); c() invokes it outside any try
+     * block.
+     */
+    lateinit var largeCardAdCallback: () -> Unit
+    internal var adIsHidden = false
+    var adUnitString = ""
+    internal var ad: View? = null
+    var adPlacement: SMAdPlacement? = SMAdPlacement(context)
+
+    constructor(context: Context, attrs:AttributeSet?, defStyleAttr:Int)
+            : super(context, attrs, defStyleAttr)  {
+    }
+
+    private fun getAdForContainer() {
+        // Any exception while inflating the ad or running the callback is logged rather than
+        // thrown, leaving ad unchanged.
+        try {
+            ad =
+                adPlacement?.V(this, R.layout.videokit_layout_large_card_ad)
+            largeCardAdCallback.invoke()
+        } catch (e: Exception) {
+            YCrashManager.logHandledException(e)
+        }
+    }
+
+    override fun b() {}
+
+    /**
+     * Marks the ad hidden before notifying, so the callback sees the new state.
+     */
+    override fun c() {
+        adIsHidden = true
+        largeCardAdCallback.invoke()
+    }
+
+    override fun d() {
+    }
+
+    override fun f() {
+        // The ad is attached before the success event is logged, so a failed attach still logs
+        // success.
+        getAdForContainer()
+        val arguments = VideoKitAdTracker.baseParams()
+        arguments["adUnitString"] = adUnitString
+        VideoKitAdTracker.logEvent("adSuccessEvent", arguments)
+    }
+
+    override fun j(position: Int) {
+        VideoKitAdTracker.logAdFailure(position, adUnitString, adLoaded)
+    }
+}

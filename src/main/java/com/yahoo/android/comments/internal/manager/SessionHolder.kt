@@ -1,0 +1,10 @@
+package com.yahoo.android.comments.internal.manager
+
+/**
+ * The session listener can be replaced at runtime; accessToken is null while no token is
+ * available.
+ */
+internal interface SessionHolder {
+    var session: OkClickListener?
+    val accessToken: String?
+}

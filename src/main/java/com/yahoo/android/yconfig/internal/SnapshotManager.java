@@ -1,0 +1,119 @@
+package com.yahoo.android.yconfig.internal;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.concurrent.PriorityBlockingQueue;
+
+/**
+ * Keeps locking of load/apply latest values in one place.
+ */
+public final class SnapshotManager {
+    public final SnapshotHolder holder;
+    public HashMap<PropertyKey, ConfigValue> values = new HashMap<>();
+    public final PriorityBlockingQueue<PropertyValue> queue = new PriorityBlockingQueue<>();
+    public HashMap<String, String> extras = new HashMap<>();
+    public HashMap<String, String> tags = new HashMap<>();
+    public String version;
+    public Timer timer = new Timer();
+    public final com.facebook.fresco.animation.bitmap.wrapper.a refresher;
+    public final Object lock = new Object();
+    public volatile boolean ready = false;
+
+    public SnapshotManager(SnapshotHolder holder) {
+        this.holder = holder;
+        this.refresher = new com.facebook.fresco.animation.bitmap.wrapper.a(this, 20);
+    }
+
+    public final void applyConfig(
+            final HashMap<PropertyKey, ConfigValue> values,
+            final HashMap<String, String> extras,
+            final List<PropertyValue> queue,
+            final String version,
+            final HashMap<String, String> tags,
+            final boolean loadingFromCache) {
+
+        // A null values map leaves the current state untouched, even when other arguments are
+        // non-null.
+        if (values == null) {
+            return;
+
+        }
+
+        synchronized (lock) {
+            // Once a snapshot is ready, a late disk load must not overwrite newer network values.
+            if (loadingFromCache && ready) {
+                // Do not load from disk if memory snapshot is ready.
+                return;
+            }
+            // Pending timed rollout entries are dropped and the old timer cancelled before the new
+            // queue is loaded, so no task scheduled for the previous config can fire afterwards.
+            this.queue.clear();
+            this.timer.cancel();
+            this.timer = new Timer();
+            if (null != queue) {
+                this.queue.addAll(queue);
+            }
+
+            // The incoming map is kept as is, not copied, so later changes to it by the caller
+            // show up here.
+            this.values = values;
+
+            // A cache load replaces only the values; extras, version and tags stay as they were
+            // and nothing is published.
+            if (!loadingFromCache) {
+                if (extras != null) {
+                    this.extras = extras;
+                }
+                if (version != null) {
+                    this.version = version;
+                }
+                if (tags != null) {
+                    this.tags = tags;
+                }
+
+                publishSnapshot();
+            }
+
+            refresher.z();
+            // Set last, inside the lock, so a cache load that tests ready never sees a
+            // half-applied config.
+            ready = true;
+        }
+    }
+
+    public final void publishSnapshot() {
+        SnapshotHolder holder = this.holder;
+        // Extras, version and tags are read before the lock, so a concurrent applyConfig can pair
+        // new values with old extras.
+        HashMap<String, String> extras = this.extras;
+        String version = this.version;
+        HashMap<String, String> tags = this.tags;
+        HashMap<PropertyKey, Object> flatMap = new HashMap<>();
+        com.google.firebase.messaging.o snapshot;
+        synchronized (lock) {
+            // Flatten each config value to its currently effective value.
+            Iterator<Map.Entry<PropertyKey, ConfigValue>> iterator = values.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<PropertyKey, ConfigValue> entry = iterator.next();
+                PropertyKey key = entry.getKey();
+                // getValue may drop expired rollout entries, so building the flat map changes the
+                // config values too.
+                Object of = entry.getValue().getValue();
+                if (key != null) {
+                    flatMap.put(key, of);
+                }
+            }
+            snapshot = new com.google.firebase.messaging.o(flatMap, extras, version, tags);
+        }
+        // Assigned outside the lock; readers of holder.snapshot see either the old or the whole
+        // new snapshot.
+        holder.snapshot = snapshot;
+        if (ConfigManagerImpl.getInternalInstance() != null) {
+            ConfigManagerImpl.getInternalInstance().handleLatestSnapshotRefreshed();
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.yahoo.canvass.stream.data.entity.user;
+
+import e0.c.c;
+
+public final class CanvassUser_Factory implements c<CanvassUser> {
+
+  @Override
+  public CanvassUser get() {
+    return newInstance();
+  }
+
+  /**
+   * Returns the single shared factory; the holder class creates it only on first use.
+   */
+  public static CanvassUser_Factory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static CanvassUser newInstance() {
+    return new CanvassUser();
+  }
+
+  public static final class InstanceHolder {
+    public static final CanvassUser_Factory INSTANCE = new CanvassUser_Factory();
+  }
+}

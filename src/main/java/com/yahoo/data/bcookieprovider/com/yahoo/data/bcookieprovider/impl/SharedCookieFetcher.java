@@ -1,0 +1,31 @@
+package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
+
+import com.yahoo.data.bcookieprovider.BCookieData;
+
+/**
+ * Reads holder.data into output[0]. Every mode does the same thing.
+ */
+public final class SharedCookieFetcher implements Runnable {
+  public final int mode;
+  public final BCookieProviderImpl holder;
+  public final BCookieData[] output;
+
+  public SharedCookieFetcher(final BCookieProviderImpl holder, final BCookieData[] output, final int mode) {
+    this.mode = mode;
+    this.holder = holder;
+    this.output = output;
+  }
+
+  @Override
+  public void run() {
+    switch (mode) {
+      case 0:
+        BCookieData cookieData = holder.data;
+        output[0] = cookieData;
+        return;
+      default:
+        BCookieData data = holder.data;
+        output[0] = data;
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.yahoo.doubleplay.common.ui.textview;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.yahoo.doubleplay.common.util.TypefaceHelper;
+
+/**
+ * Text view that uses the medium face from TypefaceHelper, except in the layout editor preview.
+ */
+public class YahooSansMediumTextView extends AppCompatTextView {
+    public YahooSansMediumTextView(Context context) {
+        super(context);
+        applyTypeface();
+    }
+
+    public YahooSansMediumTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface();
+    }
+
+    public YahooSansMediumTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyTypeface();
+    }
+
+    private void applyTypeface() {
+        // In the layout editor the helper is skipped and the preview keeps the default typeface.
+        if (isInEditMode()) {
+            return;
+        }
+        setTypeface(TypefaceHelper.getMediumTypeface(getContext()));
+    }
+}

@@ -1,0 +1,32 @@
+package com.yahoo.doubleplay.feedconfig.ui.viewholder
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.yahoo.doubleplay.feedconfig.model.FooterState
+import com.yahoo.news.common.util.setClickListener
+
+import bindings.FeedConfigDiscoverFooterBinding
+
+import listeners.FooterStateListener
+
+class FeedConfigDiscoverFooterViewHolder(
+    private val binding: FeedConfigDiscoverFooterBinding,
+    private val callback: FooterStateListener
+) : RecyclerView.ViewHolder(binding.root) {
+
+    private lateinit var footerState: FooterState
+    private lateinit var sectionName: String
+
+    init {
+        // footerState and sectionName must be set before a click, or lateinit access throws; the
+        // click sends the opposite state, any non-COLLAPSED state becoming COLLAPSED.
+        binding.title.setClickListener {
+            callback.onFooterStateChanged(
+                sectionName,
+                if (footerState == FooterState.COLLAPSED) FooterState.EXPANDED else FooterState.COLLAPSED
+            )
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,100 @@
+package com.yahoo.doubleplay.model.content;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+/**
+ * Maps LiveCoverageEvent to and from JSON. The active flag takes no part.
+ */
+public final class LiveCoverageEvent$$JsonObjectMapper extends JsonMapper<LiveCoverageEvent> {
+  
+
+  public static LiveCoverageEvent _parse(JsonParser jsonParser) throws IOException {
+    LiveCoverageEvent object = new LiveCoverageEvent();
+    if (jsonParser.c() == null) {
+      jsonParser.a();
+    }
+    if (jsonParser.c() != JsonToken.START_OBJECT) {
+      jsonParser.b();
+      return null;
+    }
+    while (jsonParser.a() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.d();
+      jsonParser.a();
+
+      parseField(object, fieldName, jsonParser);
+
+      jsonParser.b();
+    }
+    return object;
+  }
+
+  /**
+   * Keys that do not match are ignored. When a time key is missing, the time stays 0, and when
+   * "is_live" is missing, live stays false.
+   */
+  public static void parseField(LiveCoverageEvent object, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("end_time".equals(fieldName)) {
+      object.setEndTime(jsonParser.l());
+    } else if ("event_id".equals(fieldName)) {
+      // Passing null as the default leaves eventId null when the value cannot be read as a string.
+      object.setEventId(jsonParser.getValueAsString((String) null));
+    } else if ("is_live".equals(fieldName)) {
+      object.setLive(jsonParser.n());
+    } else if ("last_modified_time".equals(fieldName)) {
+      object.setLastModifiedTime(jsonParser.l());
+    } else if ("start_time".equals(fieldName)) {
+      object.setStartTime(jsonParser.l());
+    } else if ("thumbnail".equals(fieldName)) {
+      object.setThumbnail(Image$$JsonObjectMapper._parse(jsonParser));
+    } else if ("title".equals(fieldName)) {
+      object.setTitle(jsonParser.getValueAsString((String) null));
+    }
+  }
+
+  /**
+   * The number and boolean fields are always written, so a parsed event with no times gets back 0
+   * values. String fields and the thumbnail are written only when they are not null.
+   */
+  public static void _serialize(LiveCoverageEvent object, JsonGenerator jsonGenerator, boolean isRoot) throws IOException {
+		if (isRoot) {
+      jsonGenerator.c();
+    }
+
+    // Fields are written in alphabetical key order, the same order as parseField.
+    jsonGenerator.writeNumberField("end_time", object.getEndTime());
+    if (object.getEventId() != null) {
+      jsonGenerator.writeStringField("event_id", object.getEventId());
+    }
+    jsonGenerator.writeBooleanField("is_live", object.isLive());
+    jsonGenerator.writeNumberField("last_modified_time", object.getLastModifiedTime());
+    jsonGenerator.writeNumberField("start_time", object.getStartTime());
+
+    if (object.getThumbnail() != null) {
+      jsonGenerator.a("thumbnail");
+      Image$$JsonObjectMapper._serialize(object.getThumbnail(), jsonGenerator, true);
+    }
+
+    if (object.getTitle() != null) {
+      jsonGenerator.writeStringField("title", object.getTitle());
+    }
+
+    if (isRoot) {
+      jsonGenerator.d();
+    }
+  }
+
+  @Override
+  public LiveCoverageEvent parse(JsonParser jsonParser) throws IOException {
+    return _parse(jsonParser);
+  }
+
+  @Override
+  public void serialize(LiveCoverageEvent object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    _serialize(object, jsonGenerator, writeStartAndEnd);
+  }
+}

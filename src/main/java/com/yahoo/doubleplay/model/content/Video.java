@@ -1,0 +1,112 @@
+package com.yahoo.doubleplay.model.content;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bluelinelabs.logansquare.annotation.JsonField;
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+@JsonObject
+public class Video implements Parcelable {
+    public static final Parcelable.Creator<Video> CREATOR = new VideoCreator();
+
+    @JsonField(name = "mime_type")
+    private String mimeType;
+
+    @JsonField
+    private String url;
+
+    @JsonField
+    private int duration;
+
+    @JsonField
+    private int width;
+
+    @JsonField
+    private int height;
+
+
+    public Video() {
+    }
+
+    /**
+     * Field order must match writeToParcel exactly: two strings, then duration, width, height.
+     */
+    public Video(Parcel in) {
+        mimeType = in.readString();
+        url = in.readString();
+        duration = in.readInt();
+        width = in.readInt();
+        height = in.readInt();
+    }
+
+    public boolean isWebm() {
+        // Mime comparisons ignore case and are false when the mime type is null.
+        return "video/webm".equalsIgnoreCase(mimeType);
+    }
+
+    public boolean isMp4() {
+        return "video/mp4".equalsIgnoreCase(mimeType);
+    }
+
+    public boolean isHls() {
+        return "application/vnd.apple.mpegurl".equalsIgnoreCase(mimeType);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    @Override
+    public int describeContents() {
+        // No file descriptors are written, so there are no special contents to report.
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Keep this order in step with the Parcel constructor; reordering silently swaps values on
+        // read.
+        dest.writeString(mimeType);
+        dest.writeString(url);
+        dest.writeInt(duration);
+        dest.writeInt(width);
+        dest.writeInt(height);
+    }
+}

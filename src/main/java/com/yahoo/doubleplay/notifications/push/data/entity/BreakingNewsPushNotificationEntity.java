@@ -1,0 +1,68 @@
+package com.yahoo.doubleplay.notifications.push.data.entity;
+
+import com.yahoo.doubleplay.annotations.ApiSerializable;
+
+import k.m.i.e0.b;
+
+@ApiSerializable
+public class BreakingNewsPushNotificationEntity extends RichMediaPushNotificationEntity {
+
+    @b("timeline-name")
+    private String topicName;
+    @b("alert-body")
+    private String alertBody;
+    @b("meta")
+    private Meta metadata;
+    @b("gbn")
+    private BreakingNewsId breakingNewsId;
+
+    public String getAlertBody() {
+        return alertBody;
+    }
+
+    /**
+     * Extracting the topic from a Meta object.
+     * @return the topic, or null when there is no metadata
+     */
+    public String getMetaTopic() {
+        // Returns null when there is no metadata or when the metadata has no topic.
+        return metadata != null ? metadata.getTopic() : null;
+    }
+
+    public String getBreakingNewsId() {
+        // Null when the payload has no "gbn" object.
+        return breakingNewsId != null ? breakingNewsId.getId() : null;
+    }
+
+    public Meta getMetadata() {
+        return metadata;
+    }
+
+    @ApiSerializable
+    public static class BreakingNewsId {
+        @b("id")
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+    }
+
+    @ApiSerializable
+    public static class Meta {
+        @b("mid")
+        private String messageId;
+        @b("topic")
+        private String topic;
+        @b("assets")
+        private Assets assets;
+
+        public String getMessageId() {
+            return messageId;
+        }
+
+        public String getTopic() {
+            return topic;
+        }
+    }
+}

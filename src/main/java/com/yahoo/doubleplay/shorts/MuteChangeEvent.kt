@@ -1,0 +1,9 @@
+package com.yahoo.doubleplay.shorts
+
+/**
+ * Two states of audio, muted and unmuted.
+ */
+enum class MuteChangeEvent : YNewsDialogFragment {
+    MUTE,
+    UNMUTE,
+}

@@ -1,0 +1,19 @@
+package com.yahoo.doubleplay.stream.data.entity.meta
+
+import android.os.Parcelable
+import com.yahoo.doubleplay.annotations.ApiSerializable
+
+@ApiSerializable
+interface MetaEntity : Parcelable {
+    val type: String
+    /**
+     * Resolved on each access from the raw type string; null when the string matches no known
+     * MetaEntityType.
+     */
+    val metaEntityType: MetaEntityType?
+        get() = MetaEntityTypeResolver.resolveType(this)
+
+    object MetaEntityTypeResolver {
+        fun resolveType(entity: MetaEntity) = MetaEntityType.fromId(entity.type)
+    }
+}

@@ -1,0 +1,34 @@
+package com.yahoo.doubleplay.stream.data.service;
+
+import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
+
+import java.util.Map;
+
+import n0.a.a.b.u;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+public interface TrendingApi {
+
+    @GET("/vibe/trending/posts/stream")
+    u<StreamEntity> getTopTrendingPosts();
+
+    /**
+     * @param data the JSON request body
+     */
+    @POST("/vibe/trending/posts")
+    @Headers({"Content-Type: application/json"})
+    u<StreamEntity> getTrendingPostsStream(@Body Map<String, Object> data);
+
+    /**
+     * @param data the JSON request body
+     * @param topicId the full URL the request is sent to
+     */
+    @POST
+    @Headers({"Content-Type: application/json"})
+    u<StreamEntity> getTrendingPostsStreamByTopicIds(@Body Map<String, Object> data, @Url String topicId);
+}

@@ -1,0 +1,10 @@
+package com.yahoo.doubleplay.stream.presentation.model;
+
+public enum PostInteraction$PostInteractionType {
+    LIKED,
+    COMMENTED,
+    UPVOTED,
+    DOWNVOTED,
+    POSTED,
+    READ
+}

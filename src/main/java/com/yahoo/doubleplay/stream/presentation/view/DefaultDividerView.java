@@ -1,0 +1,15 @@
+package com.yahoo.doubleplay.stream.presentation.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Plain container with no behaviour of its own; only the three-argument constructor is declared.
+ */
+public class DefaultDividerView extends FrameLayout {
+
+    public DefaultDividerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,19 @@
+package com.yahoo.doubleplay.telemetry.fps
+
+import com.quatador.mobile.analytics.g
+import com.quatador.mobile.analytics.l
+
+/**
+ * Logs the frame rate carried in fpsData under the "frame_per_sec" event each time it is invoked.
+ */
+internal class CollectSampleAndSendLambda constructor(val fpsData: FpsMetrics.FpsData): Function0<Unit> {
+    override fun invoke() {
+
+        l.b(
+            "frame_per_sec",
+            fpsData.fps,
+            g.a.a()
+        )
+
+    }
+}

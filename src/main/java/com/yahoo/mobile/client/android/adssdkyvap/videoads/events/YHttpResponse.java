@@ -1,0 +1,42 @@
+package com.yahoo.mobile.client.android.adssdkyvap.videoads.events;
+
+import androidx.annotation.Nullable;
+
+import com.yahoo.mobile.client.android.adssdkyvap.videoads.utils.OkHttpUtil;
+
+import m0.h0_2;
+
+/**
+ * Starts at 404 so a response built from null reports failure.
+ */
+public class YHttpResponse implements HttpResponse {
+    public h0_2 mResponse;
+    public String mResponseText;
+    public int mStatusCode = 404;
+
+    public YHttpResponse(@Nullable h0_2 response) {
+        if (response == null) return;
+        mResponse = response;
+        // Body is read once at construction; later reads use mResponseText.
+        mResponseText = OkHttpUtil.getResponseBody(response);
+        mStatusCode = response.f;
+    }
+
+    @Override
+    public String getResponseText() {
+        return mResponseText;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        // Only exactly 200 counts as success.
+        return mStatusCode == 200;
+    }
+
+    @Override
+    public String toString() {
+        String text = "Status Code: " + mStatusCode;
+        text += ", Response: " + mResponseText;
+        return text;
+    }
+}

@@ -1,0 +1,88 @@
+package com.yahoo.mobile.client.android.sdk.finance.model;
+
+import com.google.c.d.a_2;
+import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
+
+public class NestedObjectFinder {
+
+	/**
+	 * Returns true once every element of path has matched in order; path must be non-empty.
+	 * matched drops by one each time the loop leaves a level.
+	 */
+	public static boolean begin(a_2 reader, Identifier[] path) {
+
+		int matched = 0;
+		boolean pathIsComplete = false;
+
+		while (true) {
+			if (!reader.e()) {
+				if (matched <= 0) {
+					break;
+				}
+
+				--matched;
+				reader.d();
+				continue;
+			}
+
+			String name = reader.g();
+
+			// Compares against identifierName exactly, case included.
+			if (name.equals(path[matched].identifierName)) {
+
+				++matched;
+
+				if (matched < path.length) {
+					reader.c();
+					continue;
+				}
+
+				pathIsComplete = true;
+				break;
+			}
+
+			reader.n();
+		}
+
+		if (!pathIsComplete) {
+			StringBuilder stringBuilder = new StringBuilder();
+			stringBuilder.append("Nested object not found: ");
+			for (int i=0; i<path.length; ++i) {
+				if (i != 0) {
+					stringBuilder.append(".");
+				}
+				// Appends the constant name, e.g. data__series, not its wire name.
+				stringBuilder.append(path[i]);
+			}
+			DebugLog.w(stringBuilder.toString());
+		}
+
+		return pathIsComplete;
+	}
+
+	/**
+	 * Unwinds the levels begin entered, starting from path.length-1; names met on the way are
+	 * never compared with path.
+	 */
+	public static void end(a_2 reader, Identifier[] path) {
+
+        int matched = path.length-1;
+
+        while (true) {
+
+        	if (!reader.e()) {
+        		if (matched <= 0) {
+        			break;
+        		}
+
+                --matched;
+                reader.d();
+                continue;
+            }
+
+            reader.g();
+            reader.n();
+
+        }
+    }
+}

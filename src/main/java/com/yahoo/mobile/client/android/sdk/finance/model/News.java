@@ -1,0 +1,158 @@
+package com.yahoo.mobile.client.android.sdk.finance.model;
+
+import com.google.c.a.a_2;
+import com.yahoo.mobile.client.android.sdk.finance.database.DbExpire;
+import com.yahoo.mobile.client.android.sdk.finance.database.DbInfo;
+import com.yahoo.mobile.client.android.sdk.finance.database.DbPrimaryKey;
+import com.yahoo.mobile.client.android.sdk.finance.database.DbRecord;
+import com.yahoo.mobile.client.android.sdk.finance.database.DbSerialize;
+
+import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Records of this type carry a seven-day expiry.
+ */
+@DbExpire(days = 7)
+public class News extends DbRecord implements Serializable {
+
+    public static class NewsImage implements Serializable {
+        @a_2
+        public String url;
+
+        @a_2
+        public int width;
+
+        @a_2
+        public int height;
+
+        @a_2
+        public List<String> tags;
+    }
+
+    public static class NewsEntity implements Serializable {
+        @a_2
+        public String label;
+
+        @a_2
+        public String term;
+    }
+
+    private static final String TICKER_PREFIX = "TICKER:";
+
+    private static final String IMAGE_TAG_STRING = "large_new_fixed";
+
+    @a_2
+    @DbPrimaryKey
+    public String id;
+
+    @a_2
+    public long lastUpdate;
+
+    @a_2
+    public String title;
+
+    @a_2
+    public String link;
+
+    @a_2
+    public String summary;
+
+    @a_2
+    public String summary_source;
+
+    @a_2
+    public String published;
+
+    @a_2
+    public String publisher;
+
+    @a_2
+    @DbSerialize
+    public List<NewsImage> images;
+
+    @a_2
+    public String type;
+
+    @a_2
+    public String author;
+
+    @a_2
+    public String hosted_type;
+
+    @a_2
+    @DbSerialize
+    public List<NewsEntity> entities;
+
+    private List<String> symbols;
+
+    /**
+     * Cache for getBestImageForScreenSize; it stays null until a matching image is found.
+     */
+    private NewsImage bestImageForScreenSize;
+
+    /**
+     * Builds the list once and then returns the same list, so later changes to entities are not
+     * reflected. Each term loses its first TICKER_PREFIX.length() (7) characters, e.g.
+     * "TICKER:AAPL" gives "AAPL". Null entities and null terms are skipped.
+     */
+    public List<String> getSymbols() {
+        if (entities == null || entities.isEmpty()) {
+            // This empty list is shared and immutable, and it is not cached in symbols.
+            return Collections.emptyList();
+        }
+
+        if (symbols == null) {
+            symbols = new ArrayList<String>();
+            for (final NewsEntity entity : entities) {
+                if (entity != null && entity.term != null) {
+                    symbols.add(entity.term.substring(TICKER_PREFIX.length()));
+                }
+            }
+        }
+
+        return symbols;
+    }
+
+    /**
+     * Returns the first image with a tag that contains IMAGE_TAG_STRING. Because a null result is
+     * never cached, the search runs again on every call until a match is found.
+     */
+    public NewsImage getBestImageForScreenSize() {
+        if (images == null || images.isEmpty()) {
+            return null;
+        }
+
+        if (bestImageForScreenSize == null) {
+            for (final NewsImage image : images) {
+                // An image with no tags ends the search with null, even if later images would
+                // match.
+                if (image.tags == null || image.tags.isEmpty()) {
+                    return null;
+                }
+
+                for (final String tag : image.tags) {
+                    if (tag.indexOf(IMAGE_TAG_STRING) > -1) {
+                        bestImageForScreenSize = image;
+                        return bestImageForScreenSize;
+                    }
+                }
+            }
+        }
+
+        return bestImageForScreenSize;
+    }
+
+    public News() {
+        // The record is stamped with the creation time, which is the value the expiry is measured
+        // from.
+        lastUpdate = DbInfo.getCurrentDate();
+    }
+
+    public static final Type ARRAY_TYPE = new com.google.c.c.a_2<List<News>>(){}.getType();
+
+    public static final Type SINGLE_TYPE = new com.google.c.c.a_2<News>(){}.getType();
+}

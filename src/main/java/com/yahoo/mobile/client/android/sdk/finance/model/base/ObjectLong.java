@@ -1,0 +1,21 @@
+package com.yahoo.mobile.client.android.sdk.finance.model.base;
+
+import com.google.c.a.a_2;
+
+import java.io.Serializable;
+
+/**
+ * Represents a long value.
+ * Field "raw" is the raw long value.
+ */
+public class ObjectLong implements Serializable {
+    /**
+     * Raw long value as read from JSON.
+     */
+    @a_2
+    public long raw;
+
+    public ObjectLong(long raw) {
+        this.raw = raw;
+    }
+}

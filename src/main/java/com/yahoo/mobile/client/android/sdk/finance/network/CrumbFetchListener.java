@@ -1,0 +1,50 @@
+package com.yahoo.mobile.client.android.sdk.finance.network;
+
+import com.android.volley.w;
+import com.android.volley.x;
+
+/**
+ * CrumbFetchListener - Listener to trigger after crumb has been fetched
+ * Sets crumb in FinanceClient, then calls crumb success listener
+ */
+class CrumbFetchListener implements x<String> {
+	final FinanceClient financeClient;
+	final x successListener;
+	final w errorListener;
+
+	/**
+	 * Constructor
+	 * @param client {@link FinanceClient} instance
+	 * @param successListener {@link x}
+	 * @param errorListener {@link w}
+	 */
+	CrumbFetchListener(FinanceClient client,
+	                   x successListener,
+	                   w errorListener) {
+		this.financeClient = client;
+		this.successListener = successListener;
+		this.errorListener = errorListener;
+	}
+
+	/**
+	 * onResponse() - Overriding response handler
+	 * @param crumb the crumb attained from HTTP response
+	 */
+	@Override
+	public void onResponse(String crumb) {
+		if (crumb != null) {
+			this.financeClient.setCrumb(crumb);
+
+			// success callback
+			if (successListener != null) {
+				successListener.onResponse(crumb);
+			}
+		} else {
+			if (errorListener != null) {
+				// A null crumb is reported as an error with a null error object, so error
+				// listeners must accept null.
+				errorListener.onErrorResponse(null);
+			}
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.yahoo.mobile.client.android.sdk.finance.network;
+
+import com.android.volley.x;
+import com.yahoo.mobile.client.android.sdk.finance.query.QueryExtractor;
+import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
+
+import java.util.List;
+
+final class ExtractorResponseListener implements x<QueryExtractor> {
+
+    final DataReceiver receiver;
+
+    ExtractorResponseListener(DataReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onResponse(QueryExtractor extractor) {
+        // A null extractor is reported as success with null data, not as a failure, and this path
+        // does not check receiver for null.
+        if (extractor == null) {
+            receiver.didReceiveData(null, false);
+        } else {
+            // extract() runs even when there is no receiver to hand the result to.
+            List extractedData = extractor.extract();
+            if (receiver != null) {
+                if (extractedData != null) {
+                    // Reachability is broadcast only when extraction yields a list; a null list
+                    // counts as a failure.
+                    FinanceClient.broadcastServerReachableMessage();
+                    receiver.didReceiveData(extractedData, false);
+                } else {
+                    DebugLog.e("extract() can't return null");
+                    receiver.didFailToReceiveData();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.yahoo.mobile.client.android.sdk.finance.network;
+
+import com.android.volley.x;
+import com.yahoo.mobile.client.android.sdk.finance.database.DbHelper;
+import com.yahoo.mobile.client.android.sdk.finance.database.DbRecord;
+import com.yahoo.mobile.client.android.sdk.finance.database.SaveToDbTask;
+import com.yahoo.mobile.client.android.sdk.finance.query.QueryExtractor;
+
+class SaveAndReceiveListener implements x<QueryExtractor> {
+
+    final FinanceClient financeClient;
+
+    final DataReceiver receiver;
+
+    final Class gsonClass;
+
+    SaveAndReceiveListener(FinanceClient financeClient, DataReceiver receiver, Class gsonClass) {
+        this.financeClient = financeClient;
+        this.receiver = receiver;
+        this.gsonClass = gsonClass;
+    }
+
+    @Override
+    public void onResponse(QueryExtractor extractor) {
+        // A null extractor is passed on as success with null data, and this path does not check
+        // receiver for null.
+        if (extractor == null) {
+            receiver.didReceiveData(null, false);
+        } else {
+            // The database save is queued before the receiver is told, but it runs as a separate
+            // task, so the receiver may see data before it is stored.
+            if (gsonClass != null) {
+                SaveToDbTask saveTasks =
+                        new SaveToDbTask<DbRecord>(null, gsonClass, extractor.extractDbParams());
+                DbHelper.sharedInstance.runDbTask(saveTasks, null);
+            }
+            // With no receiver the data is still saved, but no reachability broadcast is sent.
+            if (receiver != null) {
+                FinanceClient.broadcastServerReachableMessage();
+                receiver.didReceiveData(extractor.extract(), false);
+            }
+        }
+    }
+}

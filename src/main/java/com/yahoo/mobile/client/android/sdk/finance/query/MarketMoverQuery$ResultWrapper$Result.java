@@ -1,0 +1,16 @@
+package com.yahoo.mobile.client.android.sdk.finance.query;
+
+import com.google.c.a.a_2;
+
+import java.lang.reflect.Type;
+
+/**
+ * Both type tokens feed the list adapter, so either a JSON array or a single object deserializes
+ * into the list.
+ */
+public class MarketMoverQuery$ResultWrapper$Result {
+    public static final Type ARRAY_TYPE = new MarketMoverQuery$ResultWrapper$Result$1().getType();
+    public static final Type SINGLE_TYPE = new MarketMoverQuery$ResultWrapper$Result$2().getType();
+    @a_2
+    MarketMoverQuery$ResultWrapper$Item item;
+}

@@ -1,0 +1,25 @@
+package com.yahoo.mobile.client.android.sdk.finance.query;
+
+import com.google.c.a.a_2;
+import com.yahoo.mobile.client.android.sdk.finance.model.PortfolioOverview;
+
+/**
+ * <pre>
+ *
+ *  {
+ *      "total": {
+ *          "portfolio_id": "tskp##-300",
+ *          ... ...
+ *      }
+ *  }
+ * </pre>
+ *
+ */
+
+@SuppressWarnings({"CanBeFinal", "unused"})
+public class PortfolioOverviewQuery$Query$Results$Item$Response$Finance$PortfoliosService$PortfoliosSources {
+
+    // The only value read from this level; when absent, getPortfolioOverview returns null.
+    @a_2
+    public PortfolioOverview total;
+}

@@ -1,0 +1,23 @@
+package com.yahoo.mobile.client.android.sdk.finance.query;
+
+import com.google.c.a.a_2;
+
+/**
+ * <pre>
+ *
+ *  {
+ *      "portfolios_sources":{
+ *          ...
+ *      }
+ *  }
+ * </pre>
+ *
+ */
+
+@SuppressWarnings({"unused" , "CanBeFinal"})
+public class PortfolioOverviewQuery$Query$Results$Item$Response$Finance$PortfoliosService {
+
+    // A null here makes getPortfolioOverview return null instead of a list.
+    @a_2
+    public PortfolioOverviewQuery$Query$Results$Item$Response$Finance$PortfoliosService$PortfoliosSources portfolios_sources;
+}

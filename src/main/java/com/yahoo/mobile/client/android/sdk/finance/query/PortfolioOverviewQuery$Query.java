@@ -1,0 +1,23 @@
+package com.yahoo.mobile.client.android.sdk.finance.query;
+
+import com.google.c.a.a_2;
+
+/**
+ * <pre>
+ *
+ *  {
+ *      "results":{
+ *          ...
+ *      }
+ *  }
+ * </pre>
+ *
+ */
+
+@SuppressWarnings({"unused" , "CanBeFinal"})
+public class PortfolioOverviewQuery$Query {
+
+    // Null here ends the lookup with a null result.
+    @a_2
+    public PortfolioOverviewQuery$Query$Results results;
+}

@@ -1,0 +1,29 @@
+package com.yahoo.mobile.client.android.sdk.finance.query;
+
+import com.google.c.a.a_2;
+
+/**
+ * <pre>
+ *
+ *  {
+ *      "quotes":{
+ *          "quote": [
+ *              ...
+ *          ]
+ *      }
+ *  }
+ * </pre>
+ *
+ */
+
+@SuppressWarnings({"CanBeFinal", "unused"})
+public class QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService {
+
+    // Required; without it getQuoteDetail returns null.
+    @a_2
+    public QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService$Quotes quotes;
+
+    // Optional; without it quotes keep their parsed data_source.
+    @a_2
+    public QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService$DataSources data_sources;
+}

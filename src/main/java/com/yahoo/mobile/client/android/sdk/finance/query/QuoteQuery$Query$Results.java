@@ -1,0 +1,25 @@
+package com.yahoo.mobile.client.android.sdk.finance.query;
+
+import com.google.c.a.a_2;
+
+/**
+ * <pre>
+ *
+ *  {
+ *      "item":{
+ *          ...
+ *      }
+ *  }
+ *
+ * </pre>
+ *
+ */
+
+@SuppressWarnings({"unused" , "CanBeFinal"})
+public class QuoteQuery$Query$Results {
+
+    // Null here makes getQuotes return null.
+    @a_2
+    public QuoteQuery$Query$Results$Item item;
+
+}

@@ -1,0 +1,94 @@
+package com.yahoo.mobile.client.android.sdk.finance.query;
+
+import com.google.c.a.a_2;
+import com.google.c.ae;
+import com.google.c.k;
+import com.yahoo.mobile.client.android.sdk.finance.model.Quote;
+import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
+import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
+import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * <pre>
+ *
+ *  {
+ *      "query":{
+ *          "results":{
+ *              "item":{
+ *                  "response":{
+ *                      "finance":{
+ *                          "quote_service":{
+ *                              "quotes":{
+ *                                  "quote":[
+ *                                      {
+ *                                          ...
+ *                                      },
+ *                                      ...
+ *                                  ]
+ *                              }
+ *                          }
+ *                      }
+ *                  }
+ *              }
+ *          }
+ *      }
+ *  }
+ * </pre>
+ *
+ */
+
+@SuppressWarnings({"unused" , "CanBeFinal"})
+public class QuoteQuery implements QueryExtractor<Quote> {
+
+    // Lets "quote" be read whether it arrives as an array or a single object.
+    public static final List<ObjectTypeAdapter> TYPE_ADAPTERS =
+            Arrays.asList(new ObjectTypeAdapter[]{new ObjectListTypeAdapter(Quote.ARRAY_TYPE, Quote.SINGLE_TYPE)});
+
+    @a_2
+    public QuoteQuery$Query query;
+
+    // Returns null on a parse failure or an incomplete response; empty input may lead to a
+    // NullPointerException.
+    public static List<Quote> getQuotesFromJson(String responseBodyJson) {
+        try {
+            k gson = QueryHelper.getGson(TYPE_ADAPTERS);
+            QuoteQuery query = gson.a(responseBodyJson, QuoteQuery.class);
+            return query.getQuotes();
+        } catch (ae e) {
+            DebugLog.e(e.getMessage());
+            return null;
+        }
+    }
+
+    // Returns the parsed list itself, which can be null even when the path exists.
+    public List<Quote> getQuotes() {
+        if (query != null && query.results != null && query.results.item != null && query.results.item.response != null
+                && query.results.item.response.finance != null && query.results.item.response.finance.quote_service != null
+                && query.results.item.response.finance.quote_service.quotes != null) {
+
+            return query.results.item.response.finance.quote_service.quotes.quote;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public List<Quote> extract() {
+        List<Quote> result = getQuotes();
+        if (result == null) {
+            // An immutable empty list; callers must not add to it.
+            result = Collections.emptyList();
+        }
+        return result;
+    }
+
+    @Override
+    public Quote[] extractDbParams() {
+        List<Quote> quotes = extract();
+        return quotes.toArray(new Quote[quotes.size()]);
+    }
+}

@@ -1,0 +1,107 @@
+package com.yahoo.mobile.client.android.yvideosdk.api.data;
+
+import android.location.Location;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.google.android.play.core.appupdate.c;
+
+import java.util.List;
+import java.util.Map;
+
+@Deprecated
+public abstract class InputOptions implements Parcelable {
+    public abstract boolean repeatMode();
+
+    public abstract ImageView.ScaleType videoScaleType();
+
+    public abstract String videoUuid();
+
+    public abstract List items();
+
+    public abstract String videoUrl();
+
+    public abstract boolean continuousPlay();
+
+    public abstract c updateOption();
+
+    public abstract String identifier();
+
+    public abstract float floatValue();
+
+    public abstract String channelAlias();
+
+    public abstract String channelId();
+
+    public abstract Map parameters();
+
+    public abstract String name();
+
+    public abstract String experienceName();
+
+    public abstract String experienceType();
+
+    public abstract ImageView.ScaleType imageScaleType();
+
+    public abstract String posterUrl();
+
+    public abstract InstrumentationParams instrumentationParams();
+
+    public abstract boolean enabled();
+
+    public abstract String tag();
+
+    public abstract Location location();
+
+    public abstract int intValue();
+
+    public abstract String label();
+
+    public abstract Map extras();
+
+    /**
+     * Builds a space-separated summary of the fields that are set, in a fixed order.
+     */
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        // Empty strings are skipped as well as nulls, so a blank field never prints a bare label.
+        if (!TextUtils.isEmpty(videoUuid())) {
+            sb.append(" videoUUid: " + videoUuid());
+        }
+        if (!TextUtils.isEmpty(videoUrl())) {
+            sb.append(" videoUrl: " + videoUrl());
+        }
+        if (!TextUtils.isEmpty(posterUrl())) {
+            sb.append(" posterUrl: " + posterUrl());
+        }
+        if (!TextUtils.isEmpty(channelId())) {
+            sb.append(" channelId: " + channelId());
+        }
+        if (!TextUtils.isEmpty(channelAlias())) {
+            sb.append(" channelAlias: " + channelAlias());
+        }
+        // Only a null check here, so an empty experience name still prints its label.
+        if (experienceName() != null) {
+            sb.append(" experienceName " + experienceName());
+        }
+        if (!TextUtils.isEmpty(experienceType())) {
+            sb.append(" experienceType " + experienceType());
+        }
+        if (location() != null) {
+            sb.append(" location: " + location().toString());
+        }
+        if (videoScaleType() != null) {
+            sb.append(" videoScaleType: " + videoScaleType().toString());
+        }
+        if (imageScaleType() != null) {
+            sb.append(" imageScaleType: " + imageScaleType().toString());
+        }
+        // The two booleans always print, so the result is never empty even when every optional
+        // field is absent.
+        sb.append(" continuousPlay: " + continuousPlay());
+        sb.append(" repeatMode: " + repeatMode());
+        return sb.toString();
+    }
+}

@@ -1,0 +1,103 @@
+package com.yahoo.mobile.client.android.yvideosdk.cast
+
+import com.google.android.gms.cast.CastDevice
+import com.google.android.gms.common.api.ResultCallback
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.internal.Preconditions
+import com.yahoo.mobile.client.android.yvideosdk.cast.data.CastDataHelper
+
+import java.io.IOException
+
+import y4.a_2
+
+import z4.c_2
+
+class UnifiedPlayerChannel : a_2.e{
+
+    /**
+     * @property castDataHelper class to manage incoming message parsing.
+     */
+    var castDataHelper: CastDataHelper = CastDataHelper()
+
+    /**
+     * Registers this channel for the custom messages sent by the media player.
+     * @param mCastSession [c_2] for registering the channel with.
+     */
+    @Throws(IOException::class)
+    fun registerChannel(mCastSession: c_2) {
+        // Registers this object as the message callback for the namespace; unregisterChannel must
+        // be called with the same session to stop delivery.
+        mCastSession.n(namespace, this )
+    }
+
+    /**
+     * Used for unregistering the channel used.
+     * @param castSession [c_2] used for unregistering the channel used.
+     */
+    @Throws(IOException::class)
+    fun unregisterChannel(castSession: c_2) {
+        castSession.m(namespace)
+        // Clears all listeners, not only those added through this channel, so listeners must be
+        // added again after the channel is registered again.
+        castDataHelper.clearListeners()
+    }
+
+    /**
+     * Adds a [CastDataHelper.CustomProtocolListener] for receiving custom messages.
+     * @param listener [CastDataHelper.CustomProtocolListener] for receiving custom messages.
+     */
+    fun addCustomProtocolListener(listener: CastDataHelper.CustomProtocolListener){
+        castDataHelper.addCustomProtocolListener(listener)
+    }
+
+    /**
+     * Removes the listener for custom incoming messages.
+     * @param listener [CastDataHelper.CustomProtocolListener] being removed.
+     */
+    fun removeCustomProtocolListener(listener: CastDataHelper.CustomProtocolListener){
+        castDataHelper.removeCustomProtocolListener(listener)
+    }
+
+    /**
+     * Calls the function which parses custom incoming messages and informs listener.
+     * @param message the received message.
+     * */
+    override fun onMessageReceived(castDevice: CastDevice, namespace: String, message: String) {
+        castDataHelper.parseCustomMessage(message)
+    }
+
+    /**
+     * Sends the message to the receiver.
+     * @param castSession [c_2] to send the message through.
+     * @param message to send over the channel.
+     * @param resultCallback [ResultCallback] for handling the result of sending the message.
+     */
+    fun sendMessage(
+        castSession: c_2?,
+        message: String,
+        resultCallback: ResultCallback<Status?>
+    ) {
+        // A null session fails with the message text included, which helps trace which command was
+        // dropped.
+        if (castSession == null) {
+            throw NullPointerException("castSession. Cannot send message:$message")
+        }
+
+        // The main-thread check runs after the null check, so a null session is reported first
+        // even off the main thread.
+        Preconditions.checkMainThread("Must be called from the main thread.")
+        // If the session's i is null, the !! throws NullPointerException and no callback is set.
+        castSession.i?.sendMessage(namespace, message)!!.setResultCallback(
+            resultCallback
+        )
+    }
+
+    companion object {
+        const val TAG = "UnifiedPlayerChannel"
+        /**
+         * Must match the namespace the receiver app listens on, or messages are neither sent to it
+         * nor received from it.
+         */
+        const val namespace = "urn:x-cast:com.valsatec.unifiedplayer"
+    }
+}

@@ -1,0 +1,161 @@
+package com.yahoo.mobile.client.android.yvideosdk.network.retrofit;
+
+import android.location.Location;
+
+import config.OathVideoConfig;
+
+import com.google.gson.JsonSyntaxException;
+import com.yahoo.mobile.client.android.yvideosdk.ErrorCodeUtils;
+import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
+import com.yahoo.mobile.client.android.yvideosdk.data.YVideo;
+import com.yahoo.mobile.client.android.yvideosdk.network.NetworkInstrumentationListener;
+import com.yahoo.mobile.client.android.yvideosdk.network.VideoResponseListener;
+import com.yahoo.mobile.client.share.logging.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import logging.CastLogger;
+
+@Deprecated
+public class SapiCallbackListener<T> extends RetrofitCallback<T> {
+    private static final String TAG = SapiCallbackListener.class.getSimpleName();
+
+    private final Location mLocation;
+    private final OathVideoConfig mVideoSdkOptions;
+    private List<String> mUuids;
+    private final VideoResponseListener mVideoResponseListener;
+    private WeakReference<NetworkInstrumentationListener> mNetworkInstrumentationListenerRef;
+    private String mUrl;
+    private long mLatency;
+    private String mResponseLength;
+    private int mStatusCode;
+
+    public SapiCallbackListener(List<String> uuids, Location location,
+            VideoResponseListener videoResponseListener,
+            NetworkInstrumentationListener networkInstrumentationListener, String url) {
+        mLocation = location;
+        mVideoSdkOptions = YVideoSdk.getInstance().getConfig();
+        mUuids = uuids;
+        mVideoResponseListener = videoResponseListener;
+        // Held weakly, so instrumentation silently stops once the listener is collected; every use
+        // checks get() for null first.
+        mNetworkInstrumentationListenerRef = new WeakReference<>(networkInstrumentationListener);
+        mUrl = url;
+    }
+
+    public void instrumentResponse(long latency, int statusCode, String length, String inst) {
+        if (mNetworkInstrumentationListenerRef.get() != null) {
+            mNetworkInstrumentationListenerRef.get()
+                    .onVideoApiCalled(null, mUrl, latency, statusCode, length, inst);
+        }
+    }
+
+    public void instrumentResponse(YVideo video, long latency, int statusCode, String length,
+            String inst) {
+        if (mNetworkInstrumentationListenerRef.get() != null) {
+            mNetworkInstrumentationListenerRef.get()
+                    .onVideoApiCalled(video, mUrl, latency, statusCode, length, inst);
+        }
+    }
+
+    public void logInvalidVideosFromList(List<YVideo> videos) {
+        if (videos != null && !videos.isEmpty()) {
+            for (YVideo v : videos) {
+                // If the status code is not 100, we consider this SAPI response invalid
+                if (!"100".equals(v.getStatusCode())) {
+                    if (getNetworkInstrumentationListener().get() != null) {
+                        String errorMessage = "Sapi returned error for " + v.getId();
+                        getNetworkInstrumentationListener().get()
+                                .onVideoApiError(v.getStatusCode(), errorMessage);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void failure(Call<T> call, Throwable t) {
+        Log.d(TAG, "onFailure call " + call + " throwable: " + t);
+        // Only encoding and JSON syntax failures are reported; any other throwable is logged at
+        // debug level and otherwise ignored.
+        if(t instanceof UnsupportedEncodingException) {
+            Log.e(TAG, "Encoding unsupported", t);
+
+            if (getNetworkInstrumentationListener().get() != null) {
+                getNetworkInstrumentationListener().get()
+                        .onVideoApiError("20",
+                                ErrorCodeUtils.createErrorString(t));
+            }
+            // Recorded with status 200 and the latency of the last response, which stays 0 if no
+            // response was ever parsed.
+            instrumentResponse(mLatency, 200, null, "");
+        } else if (t instanceof JsonSyntaxException) {
+            CastLogger.instance.logError(TAG, "ERROR parsing JSON", t);
+
+            if (getNetworkInstrumentationListener().get() != null) {
+                getNetworkInstrumentationListener().get()
+                        .onVideoApiError("22",
+                                ErrorCodeUtils.createErrorString(t));
+            }
+            instrumentResponse(mLatency, 200, null, "");
+        }
+    }
+
+    @Override
+    public void response(Call<T> call, Response<T> response) {
+        mStatusCode = response.code();
+        // This is the length of the status message text, not of the body; for a message "OK" it is
+        // "2".
+        mResponseLength = response.message()==null ? null : Integer.toString(response.message().length());
+        String latencyHeader = response.headers().get("Latency");
+        // Requires a numeric "Latency" header; a missing header gives null and parseLong throws
+        // NumberFormatException.
+        mLatency = Long.parseLong(latencyHeader);
+        if (!response.isSuccessful()) {
+            // errorBody() is read only for unsuccessful responses, where Retrofit supplies it in
+            // place of a body.
+            Log.d(TAG, "onResponse response code: " + mStatusCode + " error: " + response.errorBody().toString());
+        }
+    }
+
+    public long getLatency() {
+        return mLatency;
+    }
+
+    public String getResponseLength() {
+        return mResponseLength;
+    }
+
+    public int getStatusCode() {
+        return mStatusCode;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    public List<String> getUuids() {
+        return mUuids;
+    }
+
+    public WeakReference<NetworkInstrumentationListener> getNetworkInstrumentationListener() {
+        return mNetworkInstrumentationListenerRef;
+    }
+
+    public VideoResponseListener getVideoResponseListener() {
+        return mVideoResponseListener;
+    }
+
+    public OathVideoConfig getOptions() {
+        return mVideoSdkOptions;
+    }
+
+    public Location getLocation() {
+        return mLocation;
+    }
+}

@@ -1,0 +1,98 @@
+package com.yahoo.mobile.client.android.yvideosdk.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import com.yahoo.mobile.client.android.yvideosdk.R;
+import com.yahoo.mobile.client.android.yvideosdk.interfaces.PlaybackInterface;
+import com.yahoo.mobile.client.share.logging.Log;
+
+import io.embrace.android.embracesdk.ViewSwazzledHooks;
+
+@Deprecated
+public class DefaultCompletedVideoOverlay extends BaseDefaultVideoOverlay {
+
+    private Button mReplayButton;
+    private ProgressBar mLoadingIndicator;
+
+    /**
+     * Set when the state changes before inflation; unlike the pre-video overlay it is never
+     * cleared after the deferred update.
+     */
+    private boolean mUiNeedsUpdateOnInflate;
+
+    public DefaultCompletedVideoOverlay(@NonNull final PlaybackInterface playbackInterface) {
+        super(playbackInterface);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.yahoo_videosdk_view_overlay_completed;
+    }
+
+    @Override
+    public void onViewInflated(@NonNull final View view) {
+        mReplayButton = view.findViewById(R.id.yahoo_videosdk_overlay_button_play);
+        mReplayButton.setOnClickListener(new ReplayButtonClickListener());
+
+        mLoadingIndicator = view.findViewById(R.id.yahoo_videosdk_chrome_progress);
+
+        // Applies a state change that arrived while no view existed.
+        if (mUiNeedsUpdateOnInflate) {
+            updateUi();
+        }
+    }
+
+    @Override
+    public void onLoadStateChanged(int loadState) {
+        // Widgets are not found yet; the update is deferred to onViewInflated.
+        if (getView() == null) {
+            mUiNeedsUpdateOnInflate = true;
+            return;
+        }
+
+        updateUi();
+    }
+
+    private void updateUi() {
+        int loadState = getLoadState();
+        switch (loadState) {
+            // Idle and inflated leave the layout's initial visibility as is.
+            case 0: // idle
+            case 1: // inflated
+                break;
+            case 2: // loading
+                if (mLoadingIndicator != null) {
+                    mLoadingIndicator.setVisibility(View.VISIBLE);
+                }
+                if (mReplayButton != null) {
+                    mReplayButton.setVisibility(View.GONE);
+                }
+                break;
+            case 3: // complete
+            // Complete and reset both show the replay button and hide progress.
+            case 4: // reset
+                if (mLoadingIndicator != null) {
+                    mLoadingIndicator.setVisibility(View.GONE);
+                }
+                if (mReplayButton != null) {
+                    mReplayButton.setVisibility(View.VISIBLE);
+                }
+                break;
+            default:
+                Log.b(TAG, String.format("Unsupported loadState=%d in updateUi()", getLoadState()));
+                break;
+        }
+    }
+
+    public class ReplayButtonClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            ViewSwazzledHooks.OnClickListener._preOnClick(this, v);
+            startPlayback();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.yahoo.mobile.client.android.yvideosdk.ui.extension
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+import com.dratemex.mobile.client.android.player.ui.PlayerViewBehavior
+import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
+import com.dratemex.mobile.client.android.player.ui.behaviors.NetworkAutoPlayConnectionRule
+
+/**
+ * When playerId is set, row 0 reuses that existing player and the media items shift down by one
+ * row.
+ */
+internal class PlayerViewAdapter(
+    private val autoPlayType: NetworkAutoPlayConnectionRule.Type,
+    private val playerId: String?,
+    var viewType: Int,
+    private val playerViewEventListener: CarouselPlayerListener,
+) : RecyclerView.Adapter<ViewHolder>() {
+    var mediaItems: ArrayList<MediaItem> = ArrayList()
+    /**
+     * Example: 3 items with a playerId give 4 rows, and row 2 shows mediaItems[1].
+     */
+    override fun getItemCount(): Int {
+        // Account for the first PlayerView being pre-bound
+        return if (playerId == null) mediaItems.size else mediaItems.size + 1
+    }
+
+    /**
+     * Every row returns the same type. That value is inflated as a layout id in
+     * onCreateViewHolder, so it must be a layout resource.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return viewType
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // The layout root must be a YPlayerView, or this cast fails.
+        val playerView = holder.itemView as YPlayerView
+        val playerViewBehavior: PlayerViewBehavior? = playerView.playerViewBehavior
+        if (playerViewBehavior is BasicPlayerViewBehavior) {
+            // This runs on every bind because recycled views may carry the rule from a previous
+            // row.
+            playerViewBehavior.updateNetworkConnectionRule(autoPlayType)
+        }
+        if (playerId == null) {
+            playerView.setMediaSource(mediaItems[position])
+        } else if (position == 0) {
+            // Pre-bind the first item
+            playerView.playerId = playerId
+        } else {
+            playerView.setMediaSource(mediaItems[position - 1])
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view: View =
+            LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        return ExtensionViewHolder(view)
+    }
+
+
+    /**
+     * The listener is added on attach and removed on detach, so only attached views report events.
+     */
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val playerView = holder.itemView as YPlayerView
+        playerView.addEventListener(playerViewEventListener)
+    }
+
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
+        val playerView = holder.itemView as YPlayerView
+        playerView.removeEventListener(playerViewEventListener)
+        super.onViewDetachedFromWindow(holder)
+    }
+}

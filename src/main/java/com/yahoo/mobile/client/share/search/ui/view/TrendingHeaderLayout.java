@@ -1,0 +1,33 @@
+package com.yahoo.mobile.client.share.search.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.yahoo.mobile.client.android.res.Ids;
+import com.yahoo.mobile.client.share.search.interfaces.TextProvider;
+
+/**
+ * Trending header row that provides its label text view through TextProvider.
+ */
+public class TrendingHeaderLayout extends LinearLayout implements TextProvider{
+
+    public TrendingHeaderLayout(final Context context){
+        super(context);
+    }
+
+    public TrendingHeaderLayout(final Context context,final AttributeSet attrs){
+        super(context,attrs);
+    }
+
+    public TrendingHeaderLayout(final Context context,final AttributeSet attrs,
+            final int defStyle){
+        super(context,attrs,defStyle);
+    }
+    @Override
+    public TextView getTextView() {
+        // Returns null when the layout has no child with this id.
+        return (TextView)findViewById(Ids.yssdk_trending_header_text);
+    }
+}

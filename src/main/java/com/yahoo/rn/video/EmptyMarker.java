@@ -1,0 +1,4 @@
+package com.yahoo.rn.video;
+
+/** Empty marker class. */
+public final class EmptyMarker {}

@@ -1,0 +1,4 @@
+package com.yahoo.rn.video;
+
+/** Empty class. */
+public final class UnusedStub {}

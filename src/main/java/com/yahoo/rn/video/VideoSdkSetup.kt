@@ -1,0 +1,331 @@
+package com.yahoo.rn.video
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Configuration
+import android.text.TextUtils
+import android.util.Log
+
+import com.quatador.mobile.ads.yahooaxidmanager.l1
+import com.quatador.mobile.privacy.d2
+import com.dratemex.mobile.client.android.mediaitemprovider.utils.BucketGroup
+import com.dratemex.mobile.client.android.player.ui.g1
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
+
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.Objects
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlin.text.Regex
+
+/**
+ * Privacy SDK and Yahoo video SDK initialisation, plus numeric conversion of analytics params.
+ */
+object VideoSdkSetup {
+
+    private const val TAG = "YahooVideoRN"
+
+    private const val SITE_ID = "news"
+
+    /** Receives analytics events forwarded from the video player. */
+    @Volatile
+    var analyticsCallback: SdkEventForwarder? = null
+
+    var pendingState: Any? = null
+
+    // ── Analytics numeric parsing ──
+
+    val numericParamKeys = setOf(
+        "yWatchedTime", "yVideoWatchedTimeWithAudio", "video_duration",
+        "video_current_time", "video_percent", "yVideoPosition",
+    )
+
+    val INTEGER_PATTERN = Regex("-?[0-9]+")
+
+    val DECIMAL_PATTERN = Regex("-?[0-9]+\\.[0-9]+")
+
+    /** Converts the values of [numericParamKeys] to numbers where they parse; other values stay strings. */
+    fun convertNumericParams(params: LinkedHashMap<String, String>): LinkedHashMap<String, Any> {
+        // Keeps the input insertion order, so params reach analytics in the order they were added.
+        val result = LinkedHashMap<String, Any>(params.size)
+        for ((key, value) in params) {
+            // Only the listed keys are converted; every other value is copied through unchanged as
+            // a string.
+            val converted: Any = if (key in numericParamKeys) {
+                when {
+                    // A run of digits too long for Long (e.g. 20 digits) fails toLongOrNull and
+                    // stays a string.
+                    value.matches(INTEGER_PATTERN) -> value.toLongOrNull() ?: value
+                    // "12.5" becomes 12.5; forms like "1e3", ".5" or "5." match neither pattern
+                    // and stay strings.
+                    value.matches(DECIMAL_PATTERN) -> {
+                        val d = value.toDouble()
+                        // Non-finite results are kept as the original string so they are never
+                        // forwarded as numbers.
+                        if (d.isFinite()) d else value
+                    }
+                    else -> value
+                }
+            } else {
+                value
+            }
+            result[key] = converted
+        }
+        return result
+    }
+
+    /** Default GA4 params. */
+    val defaultParams: Map<String, String> = mapOf(
+        "yPropertySection" to "yahoo_news_app",
+        "yPlayerLocation" to "onProp",
+    )
+
+    val initialized = AtomicBoolean(false)
+
+    /**
+     * Initialise the Privacy SDK and the Yahoo video SDK.
+     *
+     * @param context App context (passed to Privacy + VideoSDK init).
+     */
+    fun initialize(context: Context) {
+        val applicationContext = context.applicationContext as Application
+        // Compares the masked screen-size bucket, so large and xlarge layouts count as
+        // "tablet-app" and small or normal ones as "smartphone-app".
+        val devType = if (applicationContext.resources.configuration.screenLayout
+                and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
+        ) "tablet-app" else "smartphone-app"
+
+        // Privacy SDK — consent context.
+        d2.h_2.l(applicationContext)
+        Log.i(TAG, "Privacy SDK initialised (device consent context)")
+
+        Log.i(TAG, "Initialising Yahoo video SDK (site=$SITE_ID, device=$devType)")
+        val videoSdk = com.yahoo.mobile.client.android.yvideosdk.h.c
+        val configListener = SdkConfigListener()
+        // Only while this flag is false does the whole player, config and component setup run; it
+        // is set to true near the end, and only once feature config has finished, so a call made
+        // before that repeats the setup.
+        if (!videoSdk.a) {
+            val playerSdk = com.dratemex.mobile.client.android.unifiedplayer.ui.f.o
+            com.quatador.mobile.ads.sponsoredmoments.utils.b.u("UnifiedPlayerSdk", "init called")
+            playerSdk.c_2 = applicationContext
+            playerSdk.j = configListener
+            // The else branch is taken when the unified player already ran its own setup: it only
+            // adjusts two settings and logs the re-init attempt, then falls through to rebuild the
+            // component graph.
+            if (!playerSdk.i) {
+                val reasonBuffer = StringBuffer("Failed to load video with reason: ")
+                // devType is one of two non-empty literals and SITE_ID is a constant, so neither
+                // throw can fire here; each still reports its reason code before throwing.
+                if (TextUtils.isEmpty(devType)) {
+                    val reason = reasonBuffer.append("Invalid devType: ").append(devType).toString()
+                    playerSdk.g(SITE_ID, reason, "29")
+                    throw IllegalArgumentException(reason)
+                }
+                if (TextUtils.isEmpty(SITE_ID)) {
+                    val reason = reasonBuffer.append("Invalid siteId: news").toString()
+                    playerSdk.g(SITE_ID, reason, "28")
+                    throw IllegalArgumentException(reason)
+                }
+                playerSdk.k = SITE_ID
+
+                // Feature configuration
+                playerSdk.f = com.dratemex.mobile.client.android.videoconfig.config.g(
+                    playerSdk.b().applicationContext,
+                    playerSdk.b_4,
+                )
+                playerSdk.e = FeatureManager(playerSdk.b().applicationContext, playerSdk.f)
+
+                // Rate-limited logging, backed by the crash manager when it is available
+                val tinyLogger = com.dratemex.mobile.client.android.log.c.d
+                val loggerConfig = playerSdk.c().getTinyRateLimitingLoggerConfig()
+                // The crash manager is used only when config enables it and its class can be
+                // loaded; a missing class falls back instead of failing.
+                val useCrashManager = if (playerSdk.c().isCrashManagerEnabled()) {
+                    try {
+                        Class.forName("com.yahoo.mobile.client.share.crashmanager.YCrashManager")
+                        true
+                    } catch (e: ClassNotFoundException) {
+                        false
+                    }
+                } else {
+                    false
+                }
+                val crashManagerQuery = com.dratemex.mobile.client.android.unifiedplayer.ui.e(playerSdk, 0)
+                // Listeners are cleared before one is added, so repeated setup leaves exactly one
+                // rate-limited listener rather than stacking them.
+                tinyLogger.b.clear()
+                com.dratemex.mobile.client.android.log.crashmanager.b.a = if (useCrashManager) {
+                    com.dratemex.mobile.client.android.log.crashmanager.d()
+                } else {
+                    com.dratemex.mobile.client.android.log.crashmanager.c()
+                }
+                val crashManagerCheck = com.dratemex.mobile.client.android.unifiedplayer.ui.g(crashManagerQuery)
+                val tinyLoggerListener = com.dratemex.mobile.client.android.log.i(loggerConfig, crashManagerCheck)
+                tinyLogger.b.add(tinyLoggerListener)
+
+                // Video config
+                playerSdk.d = com.dratemex.mobile.client.android.videoconfig.e(
+                    playerSdk.b().applicationContext,
+                    playerSdk.c(),
+                )
+                val videoConfig = playerSdk.d()
+                videoConfig.c_2 = SITE_ID
+                if (devType.isNotEmpty()) {
+                    videoConfig.d = devType
+                }
+
+                // Snoopy analytics
+                val snoopyParamsBuilder = com.google.android.gms.common.internal.l()
+                snoopyParamsBuilder.a = SITE_ID
+                // A null host aborts the whole setup with an exception, before any analytics or
+                // media item provider wiring happens.
+                val logVideoDirectUrl = playerSdk.c().getLogVideoDirectUrl()
+                    ?: throw NullPointerException("Null hostName")
+                snoopyParamsBuilder.b = logVideoDirectUrl
+                val snoopyParams = snoopyParamsBuilder.a()
+                playerSdk.g = com.yahoo.mobile.client.android.yvideosdk.analytics.g(snoopyParams, playerSdk.a)
+
+                val adEventProcessorsInit = android.support.v4.media.session.s()
+                adEventProcessorsInit.a_6 = playerSdk.c()
+                adEventProcessorsInit.b = playerSdk.g
+                adEventProcessorsInit.c_2 = playerSdk.d()
+                playerSdk.h = adEventProcessorsInit
+
+                // Media item provider
+                playerSdk.l.init(
+                    playerSdk.c(),
+                    playerSdk.d(),
+                    "11.20.1",
+                    playerSdk.a,
+                    playerSdk.b().applicationContext.packageName,
+                    playerSdk.h,
+                )
+                playerSdk.l.setImaSapiBreakFactory(playerSdk.h)
+
+                // SAPI HTTP client and Retrofit service, created once
+                val sapiLock = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.a
+                val sapiConfig = SapiMediaItemProviderConfig._instance
+                // Double-checked under the shared lock so the HTTP client and Retrofit service are
+                // built only once per process, even if several setups race.
+                synchronized(sapiLock) {
+                    if (com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b == null) {
+                        val clientBuilder = okhttp3.h0()
+                        clientBuilder.a(com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.h(sapiConfig))
+                        clientBuilder.c(sapiConfig.getOkHttpClientConnectionTimeoutMs(), TimeUnit.MILLISECONDS)
+                        // Read timeout is fixed at 30000 ms (30 s), while the connection timeout
+                        // comes from the SAPI config.
+                        clientBuilder.f(30000L, TimeUnit.MILLISECONDS)
+                        com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b = okhttp3.i0(clientBuilder)
+                        val retrofitBuilder = com.facebook.drawee.components.b(14, false)
+                        retrofitBuilder.k("https://placeholder.com/")
+                        val executor = Executors.newCachedThreadPool()
+                        Objects.requireNonNull(executor, "executor == null")
+                        retrofitBuilder.e_2 = executor
+                        val gsonConverter = retrofit2.converter.gson.a(com.google.gson.c(com.google.gson.d()))
+                        @Suppress("UNCHECKED_CAST")
+                        (retrofitBuilder.c_2 as ArrayList<Any?>).add(gsonConverter)
+                        val client = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b
+                        Objects.requireNonNull(client, "client == null")
+                        retrofitBuilder.a_6 = client
+                        com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.c = retrofitBuilder.l()
+                            .n(com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.j::class.java)
+                            as com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.j
+                    }
+                }
+                // Throws if the client is still null, which the block above prevents unless the
+                // shared field is cleared elsewhere.
+                val sapiClient = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b
+                    ?: throw IllegalArgumentException("SapiOkHttp.init() must be called before accessing client")
+                g1.o.k = sapiClient
+                playerSdk.l.setBucketGroup(BucketGroup.PROD)
+                playerSdk.l.setOathVideoConfig(playerSdk.d())
+
+                // AXID manager
+                val axidConfig = com.quatador.mobile.ads.yahooaxidmanager.config.a(
+                    ArrayList<Any>(),
+                    com.google.android.gms.measurement.internal.u(11),
+                    com.google.android.gms.measurement.internal.v(11),
+                    com.google.android.gms.measurement.internal.w(11),
+                    com.google.android.gms.measurement.internal.x(11),
+                )
+                l1.n(playerSdk.b(), axidConfig)
+            } else {
+                Log.i(TAG, "Yahoo video SDK setup complete")
+                g1.o.m = false
+                g1.o.i = 500L
+                com.quatador.mobile.ads.sponsoredmoments.utils.b.F(
+                    "UnifiedPlayerSdk",
+                    String.format(
+                        Locale.US,
+                        "VideoSDK already initialized, trying to re-init with siteId=%s, devType=%s",
+                        SITE_ID,
+                        devType,
+                    ),
+                )
+            }
+
+            // Video SDK component graph
+            val sdkModule = com.facebook.imagepipeline.memory.r(videoSdk, applicationContext)
+            val configModule = com.facebook.fresco.animation.bitmap.wrapper.a(com.yahoo.mobile.client.android.yvideosdk.h.d)
+            val component = com.yahoo.mobile.client.android.event.b()
+            // Each provider is wrapped by dagger.internal.a.a; only the context provider and the
+            // feature config provider are stored on the component, and the rest are built without
+            // keeping a reference.
+            val contextProvider = dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.c(sdkModule, 0))
+            component.a = contextProvider
+            component.b_4 = dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.a(configModule, contextProvider, 0))
+            dagger.internal.a.a(
+                com.yahoo.mobile.client.android.yvideosdk.modules.a(configModule, component.a as dagger.internal.b, 1),
+            )
+            val secondProvider = dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.c(sdkModule, 2))
+            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.a(configModule, secondProvider, 2))
+            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.b(configModule, 1))
+            dagger.internal.a.a(
+                com.yahoo.mobile.client.android.yvideosdk.modules.a(sdkModule, component.a as dagger.internal.b, 3),
+            )
+            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.c(sdkModule, 1))
+            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.f.a)
+            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.b(configModule, 0))
+            videoSdk.b = component
+
+            // These checks repeat the earlier ones for the path where the player SDK was already
+            // set up; with the current constants they never throw.
+            val reasonBuffer = StringBuffer("Failed to load video with reason: ")
+            if (TextUtils.isEmpty(devType)) {
+                val reason = reasonBuffer.append("Invalid devType: 1174").toString()
+                com.dratemex.mobile.client.android.unifiedplayer.ui.f.o.g(SITE_ID, reason, "29")
+                throw IllegalArgumentException(reason)
+            }
+            if (TextUtils.isEmpty(SITE_ID)) {
+                val reason = reasonBuffer.append("Invalid siteId: news").toString()
+                com.dratemex.mobile.client.android.unifiedplayer.ui.f.o.g(SITE_ID, reason, "28")
+                throw IllegalArgumentException(reason)
+            }
+            // The done flag is set only after feature config reports it has finished; otherwise a
+            // later call runs the setup again.
+            if (((videoSdk.b.b_4 as dagger.internal.b).get() as FeatureManager).isConfigFinished()) {
+                videoSdk.a = true
+            }
+        } else {
+            com.quatador.mobile.ads.sponsoredmoments.utils.b.F(
+                com.yahoo.mobile.client.android.yvideosdk.h.e,
+                "VideoSDK already initialized, trying to re-init with siteId=news, yvapId=1174, devType=$devType",
+            )
+        }
+
+        // GA4 analytics — register the forwarder as the player's analytics listener.
+        com.dratemex.mobile.client.android.unifiedplayer.ui.f.o.n = analyticsLogger
+        Log.i(TAG, "Yahoo video SDK GA4 analytics logger registered")
+    }
+
+    /**
+     * Created once with the object and shared by every call to initialize.
+     */
+    val analyticsLogger = AnalyticsForwarder()
+}

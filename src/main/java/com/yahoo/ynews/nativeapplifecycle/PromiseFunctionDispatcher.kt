@@ -1,0 +1,241 @@
+package com.yahoo.ynews.nativeapplifecycle
+
+import android.content.ClipData
+import android.content.Context
+import android.os.Handler
+import android.text.Html
+import android.text.TextUtils
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.f0
+import androidx.glance.z
+import com.android.installreferrer.api.InstallReferrerClient
+import com.facebook.react.bridge.ReactApplicationContext
+import com.google.firebase.messaging.FirebaseMessaging
+import com.yahoo.ynews.topstorieswidget.R
+import com.yahoo.ynews.topstorieswidget.ui.WidgetColors
+import expo.modules.clipboard.ClipboardModule
+import expo.modules.clipboard.GetStringOptions
+import expo.modules.clipboard.StringFormat
+import expo.modules.device.DeviceModule
+import expo.modules.kotlin.exception.CodedException
+import expo.modules.kotlin.views.ExpoComposeView
+import expo.modules.smsdk.SmsdkModule
+import expo.modules.yanalyticsrn.AnalyticsModule
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+
+/**
+ * Shared body for several module functions and composable lambdas; [caseIndex] selects which one runs.
+ */
+class PromiseFunctionDispatcher(
+    @JvmField val receiver: Any,
+    @JvmField val caseIndex: Int,
+) : Function2<Any?, Any?, Unit> {
+
+    /**
+     * Used by the module definition; the builder argument is ignored and the instance always runs
+     * case 0.
+     */
+    constructor(module: FcmDiagnosticsModule, builder: expo.modules.kotlin.modules.b) : this(module, 0)
+
+    override fun invoke(p1: Any?, p2: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val args = p1 as Array<*>
+                val promise = p2 as expo.modules.kotlin.l
+                // The JS number arrives as a Double and is truncated toward zero, so 2500.9
+                // becomes 2500 ms.
+                val timeoutMs = (args[0] as Number).toDouble().toLong()
+                val context = (receiver as FcmDiagnosticsModule).appContext.b.f()
+                    ?.applicationContext
+                // Play services status is computed once up front so every resolution path reports
+                // the same value.
+                val playServices = if (context == null) {
+                    "context_unavailable"
+                } else {
+                    // Any exception from the availability check, or from mapping its code,
+                    // collapses to one fixed label.
+                    runCatching {
+                        com.google.android.gms.common.c.f.c(context, com.google.android.gms.common.d.a_6)
+                    }
+                        .mapCatching { code ->
+                            StartupMetrics.playServicesStatusNames[code] ?: "code_$code"
+                        }
+                        .getOrElse { "availability_check_failed" }
+                }
+                // The timeout, the task listener and the synchronous catch all race to resolve;
+                // this flag lets only the first one win.
+                val resolved = AtomicBoolean(false)
+                // The holder lets resolveOnce cancel the timeout runnable, which is created after
+                // the holder.
+                val timeoutRunnableRef = Ref.ObjectRef<Runnable?>()
+
+                val timeoutRunnable = Runnable {
+                    FcmDiagnosticsModule.resolveOnce(
+                        resolved, timeoutRunnableRef, promise, playServices, "timeout", emptyList<Any>()
+                    )
+                }
+                timeoutRunnableRef.element = timeoutRunnable
+                // The delay is clamped, so 500 becomes 1000 and 60000 becomes 30000.
+                FcmDiagnosticsModule.mainHandler.postDelayed(
+                    timeoutRunnable,
+                    timeoutMs.coerceIn(1_000L, 30_000L)
+                )
+
+                try {
+                    // If obtaining the task throws synchronously, the catch below resolves at once
+                    // instead of waiting for the timeout.
+                    FirebaseMessaging.c().f().addOnCompleteListener { task ->
+                        val outcome = if (task.isSuccessful) "succeeded" else "failed_again"
+                        // An empty chain is sent on success, or when the task carries no
+                        // exception.
+                        val causeChain = task.exception?.let { StartupMetrics.causeChain(it) } ?: emptyList<Any>()
+                        FcmDiagnosticsModule.resolveOnce(
+                            resolved, timeoutRunnableRef, promise, playServices, outcome, causeChain
+                        )
+                    }
+                } catch (t: Throwable) {
+                    FcmDiagnosticsModule.resolveOnce(
+                        resolved, timeoutRunnableRef, promise, playServices, "failed_again",
+                        StartupMetrics.causeChain(t)
+                    )
+                }
+            }
+            1 -> {
+                val promise = p2 as expo.modules.kotlin.l
+                val applicationContext = (receiver as WebViewWarmUpModule).appContext.b.f()
+                    ?.applicationContext
+                // Without a context the promise resolves with null and the warm-up flag stays
+                // unset, so a later call can still try.
+                if (applicationContext == null) {
+                    promise.resolve(null)
+                } else if (!WebViewWarmUpModule.warmUpRequested.compareAndSet(false, true)) {
+                    promise.f(
+                        mapOf(
+                            "requested" to false,
+                            "alreadyRequested" to true,
+                        )
+                    )
+                } else {
+                    val helper = androidx.work.impl.model.n(applicationContext, promise)
+                    val handler: Handler = WebViewWarmUpModule.mainHandler
+                    // The fallback runnable fires after 20 seconds if warm-up has not finished by
+                    // then.
+                    handler.postDelayed(helper.d_2 as WarmUpRunnable, 20000L)
+                    handler.post(WarmUpRunnable(helper, 1))
+                }
+            }
+            2 -> {
+                val composer = p1 as Composer
+                // Skip recomposition when nothing changed
+                if (((p2 as Number).toInt() and 3) == 2 && (composer as f0).A()) {
+                    (composer as f0).R()
+                } else {
+                    val image = androidx.glance.a(R.drawable.ic_refresh)
+                    val contentDescription = (receiver as Context)
+                        .getString(R.string.top_stories_widget_refresh)
+                    // The refresh icon is drawn at 20 in size.
+                    val modifier = androidx.glance.layout.d.l(20)
+                    val tint = WidgetColors.iconTint
+                    androidx.glance.h.b(
+                        image, contentDescription, modifier, 0,
+                        androidx.glance.i(z(tint)), composer, 32768, 8
+                    )
+                }
+            }
+            3 -> {
+                val promise = p2 as expo.modules.kotlin.l
+                val referrer = StringBuilder()
+                // Shared with the connection listener to track whether the promise was already
+                // handled.
+                val handled = Ref.BooleanRef()
+                val client = InstallReferrerClient.newBuilder((receiver as expo.modules.application.d).a()).build()
+                client.startConnection(com.google.firebase.messaging.o(handled, client, referrer, promise))
+            }
+            4 -> {
+                val options = p2 as GetStringOptions
+                val module = receiver as ClipboardModule
+                val item: ClipData.Item? = ClipboardModule.a(module, module.b())
+                when (options.preferredFormat) {
+                    StringFormat.PLAIN -> if (item != null) {
+                        val context: ReactApplicationContext = module.c()
+                        // Text is preferred; HTML is converted to plain text only when the item
+                        // has no plain text.
+                        if (item.text == null && item.htmlText != null) {
+                            val htmlText = item.htmlText
+                            val sequence = Html.fromHtml(htmlText, 0)
+                            val chars = CharArray(sequence.length)
+                            TextUtils.getChars(sequence, 0, sequence.length, chars, 0)
+                            String(chars)
+                        } else {
+                            item.coerceToText(context).toString()
+                        }
+                    }
+                    // A null item gives null for HTML; for PLAIN with no item the branch yields
+                    // Unit.
+                    StringFormat.HTML -> item?.coerceToHtmlText(module.c())
+                }
+            }
+            5 -> {
+                val feature = p2 as String
+                (receiver as DeviceModule).a().applicationContext.packageManager.hasSystemFeature(feature)
+            }
+            6 -> {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && (composer as f0).A()) {
+                    (composer as f0).R()
+                } else {
+                    (receiver as ExpoComposeView).Content(expo.modules.kotlin.views.k.a, composer, 0)
+                }
+            }
+            7 -> {
+                val interval = p2 as Int
+                @Suppress("UNCHECKED_CAST")
+                ((receiver as () -> Any?).invoke() as expo.modules.sensors.a).a().d = interval
+            }
+            8 -> {
+                val promise = p2 as expo.modules.kotlin.l
+                SmsdkModule.handlePromise(receiver as SmsdkModule, promise)
+            }
+            9 -> {
+                val promise = p2 as expo.modules.kotlin.l
+                expo.modules.storereview.c.a(receiver as expo.modules.storereview.c, promise)
+            }
+            10 -> {
+                val color = p2 as Int
+                val module = receiver as expo.modules.systemui.d
+                // The color is persisted before it is applied, so it is stored even if applying
+                // fails.
+                expo.modules.systemui.d.a(module).edit().putInt("expoRootBackgroundColor", color).apply()
+                expo.modules.systemui.d.b(module, color)
+            }
+            11 -> {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && (composer as f0).A()) {
+                    (composer as f0).R()
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    (receiver as (Composer, Int) -> Unit).invoke(composer, 0)
+                }
+            }
+            else -> {
+                val promise = p2 as expo.modules.kotlin.l
+                // Rejects at once without touching the executor when Play services was found
+                // unavailable.
+                if ((receiver as AnalyticsModule).playServicesUnavailable) {
+                    promise.h(
+                        CodedException(
+                            "ERR_AD_INFO_UNAVAILABLE",
+                            "Google Play services is not available on this device",
+                            null
+                        )
+                    )
+                } else {
+                    val module = receiver as AnalyticsModule
+                    // The lookup runs on the module's executor, off the calling thread.
+                    module.executor.execute(expo.modules.navigationbar.b(2, module, promise))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.yahoo.ynews.nativeconsent
+
+import android.os.Handler
+import android.os.Looper
+import com.quatador.mobile.privacy.q
+import com.quatador.mobile.privacy.r
+import com.evnolin.mobile.acookieprovider.b
+import com.evnolin.mobile.acookieprovider.d
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.Result
+
+/**
+ * The target is typed Any so one class can resume continuations of different result types; each
+ * callback casts it to the type it expects.
+ */
+internal class ConsentCallbackContinuation private constructor(
+  private val callbackTarget: Any,
+  ) : r, b {
+
+  constructor(continuation: CancellableContinuation<*>) : this(continuation as Any)
+
+  constructor() : this(Handler(Looper.getMainLooper()))
+
+  override fun b(consentRecord: q) {
+    val continuation = callbackTarget as CancellableContinuation<q?>
+    // Resumes only while active, so late or repeated callbacks after cancellation or completion
+    // are ignored.
+    if (continuation.isActive) {
+      continuation.resumeWith(Result.success(consentRecord))
+    }
+  }
+
+  /**
+   * A failure resumes with null rather than an exception, so callers see it the same as no record.
+   */
+  override fun a(exception: Exception) {
+    val continuation = callbackTarget as CancellableContinuation<q?>
+    if (continuation.isActive) {
+      continuation.resumeWith(Result.success(null))
+    }
+  }
+
+  override fun f(aCookieData: d) {
+    val continuation = callbackTarget as CancellableContinuation<String?>
+    if (continuation.isActive) {
+      // Yields null when the cookie data carries no value.
+      continuation.resumeWith(Result.success(aCookieData.c()?.toString()))
+    }
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.yahoo.ynews.nativeconsent;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+
+/**
+ * Consent event carrying only a name and an empty parameter map.
+ */
+public final class ConsentEventData implements com.quatador.mobile.privacy.e0 {
+    public final String name;
+
+    public ConsentEventData(String str) {
+        this.name = str;
+    }
+
+    @Override
+    public final Map b() {
+        // Always empty, so consumers get no extra parameters.
+        return MapsKt.emptyMap();
+    }
+
+    @Override
+    public final String d() {
+        return this.name;
+    }
+}

@@ -1,0 +1,13 @@
+package com.yahoo.ynews.nativeconsent
+
+import android.util.Log
+
+// Logs each consent UI event.
+internal class ConsentUiStateStoreSharedEventLogger : (ConsentUiEvent) -> Unit {
+  /**
+   * Writes each event at info level under the NativeConsent tag.
+   */
+  override fun invoke(event: ConsentUiEvent) {
+    Log.i("NativeConsent", event.toLogString())
+  }
+}

@@ -1,0 +1,268 @@
+package com.yahoo.ynews.nativeconsent
+
+import android.content.Context
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import com.quatador.mobile.privacy.ConsentApi
+import expo.modules.kotlin.Promise
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinition
+import expo.modules.kotlin.records.Field
+import expo.modules.kotlin.records.Record
+
+class NativeConsentModule : Module() {
+    /** React Native host context; throws if it is not available. */
+    private fun requireReactContext(): Context {
+        // Throws when the React context is gone, so every ConsentApi call below fails the same way
+        // at teardown.
+        return appContext.reactContext
+            ?: throw IllegalArgumentException("React context is not available")
+    }
+
+    fun getApplicationContext2(): Context {
+        return requireReactContext().applicationContext
+    }
+
+    private fun getConsentManager(): ConsentApi {
+        return ConsentApi.getConsentUri(getApplicationContext2())
+    }
+
+    private var consentState: ConsentChangeListener? = null
+    private val consentListener: NativeConsentModuleRef = NativeConsentModuleRef(this)
+
+    /** Signed in when the account carries a GUID, signed out otherwise. */
+    private fun applyTrapAccount(record: TrapAccountRecord?) {
+        val guid = record?.guid
+        // `guid` is non-null on a record, so any account passed in, even with an empty GUID,
+        // counts as signed in; only a null account is signed out.
+        val trapState: ConsentTrapState = if (guid != null) {
+            SignedInState(guid)
+        } else {
+            SignedOutState
+        }
+        // The trap state is applied on the main thread; the call itself does not wait for it.
+        ConsentUiUtil.runOnMainThread { ConsentUiUtil.setTrapState(trapState) }
+    }
+
+
+    override fun definition() = ModuleDefinition {
+        Name("NativeConsent")
+
+        Events(
+            "onConsentChange",
+            "onConsentTrapSignIn",
+            "onPrivacyLinksDismissed",
+            "onConsentUi"
+        )
+
+        OnCreate {
+            Log.d(
+                "NativeConsentModule",
+                "OnCreate — module initialized"
+            )
+        }
+
+        
+        OnDestroy {
+            Log.d("NativeConsentModule",
+                "OnDestroy — remove consent observer")
+            consentState?.let { listener ->
+                getConsentManager().let { consentApi ->
+                    consentApi.removeConsentChangeListener(listener)
+                    Log.d("NativeConsentModule",
+                        "OnDestroy — consent listener detached")
+                }
+            }
+            // Cleared after detaching, so a module created later starts without a stale listener.
+            consentState = null
+        }
+
+        Function("getConsentUiState") {
+            Log.d("NativeConsentModule",
+                "JS -> getConsentUiState")
+            ConsentUiUtil.consentUiState()
+        }
+
+        OnStartObserving("onConsentChange") {
+            Log.d(
+                "NativeConsentModule",
+                "OnStartObserving — attach consent listener"
+            )
+            // One listener instance is reused, so each detach and attach in OnStopObserving,
+            // OnDestroy and refreshConsentRecord acts on the same object the ConsentApi already
+            // holds.
+            if (consentState == null) {
+                consentState = ConsentChangeListener(this@NativeConsentModule)
+            }
+            getConsentManager().let { consentApi ->
+                try {
+                    consentApi.addConsentChangeListener(consentState!!)
+                    Log.d(
+                        "NativeConsentModule",
+                        "OnStartObserving — consent change listener attached to ConsentApi"
+                    )
+                } catch (cause: Throwable) {
+                    Log.e("NativeConsentModule", "Exception caught: ", cause)
+                }
+            }
+        }
+
+        // Detaches the listener but keeps the consent state.
+        OnStopObserving("onConsentChange") {
+            Log.d("NativeConsentModule", "OnStopObserving — detach consent listener")
+            // The listener stays in consentState, so the next OnStartObserving attaches the same
+            // instance again and does not build a new one.
+            consentState?.let { listener ->
+                getConsentManager().removeConsentChangeListener(listener)
+            }
+        }
+
+        /**
+         * Fetches the consent GUID record asynchronously from the native SDK.
+         * Returns either {guid, timestamp, version} or null if no GUID exists.
+         */
+        AsyncFunction("getConsentRecord") { promise: Promise ->
+            Log.d("NativeConsentModule", "getConsentRecord: ")
+            getConsentManager().fetchConsentGuid { record ->
+                val consentGuidRecord = record ?: run {
+                        promise.resolve(null)
+                        return@fetchConsentGuid
+                    }
+                // The keys are the names JS reads; `time` is sent under "timestamp".
+                val guidRecordToWrite = hashMapOf<String, Any>(
+                    "guid" to consentGuidRecord.guid,
+                    "timestamp" to consentGuidRecord.time,
+                    "version" to consentGuidRecord.version
+                )
+
+                promise.resolve(guidRecordToWrite)
+            }
+        }
+
+        AsyncFunction("refreshConsentRecord") { account: TrapAccountRecord?, promise: Promise ->
+            getConsentManager().let { consentApi ->
+                // Only set up a new listener if there isn't already one active
+                if (consentState == null) {
+                    consentState = ConsentChangeListener(this@NativeConsentModule)
+                }
+                // This attaches the listener even when nothing observes "onConsentChange", and it
+                // can run again on a listener that OnStartObserving already attached.
+                consentApi.addConsentChangeListener(consentState!!)
+                consentApi.fetchConsentGuid { guid ->
+                    Log.d("NativeConsentModule", "refreshConsentRecord: fetchConsentGuid => $guid")
+                    consentApi.fetchConsentRecords(null, null)
+                }
+            }
+            // Resolves right away; the GUID fetch and the record refresh finish later on their own
+            // callback, and the JS side is not told when.
+            promise.resolve(null)
+        }
+
+
+
+        AsyncFunction("getTaboolaAxid") { promise: Promise ->
+            promise.resolve(0)
+        }
+
+
+
+        AsyncFunction("checkConsentTrap") { account: TrapAccountRecord?, promise: Promise ->
+            applyTrapAccount(account)
+            promise.resolve(null)
+        }
+
+        /** Shows [PrivacyLinksFragment] over the current activity. */
+        AsyncFunction("showPrivacyLinks") { account: TrapAccountRecord?, promise: Promise ->
+            val activity = appContext.currentActivity as? FragmentActivity ?: run {
+                promise.resolve(null)
+                return@AsyncFunction
+            }
+            ConsentUiUtil.runOnMainThread {
+                // A fragment transaction committed after the activity saved its state would throw,
+                // so the banner is skipped instead of shown while the activity is stopping or
+                // being recreated.
+                if (!activity.supportFragmentManager.isStateSaved) {
+                    activity.supportFragmentManager.show(
+                            fragment = PrivacyLinksFragment(this@NativeConsentModule),
+                            tag = ConsentUiUtil.TAG_PRIVACY_LINKS_FRAGMENT,
+                            addToBackStack = false
+                    )
+                }
+            }
+            // Resolves before the main-thread block runs, so success does not mean the fragment is
+            // on screen.
+            promise.resolve(null)
+        }
+
+        AsyncFunction("optInSellPersonalInformation") { promise: Promise ->
+            getConsentManager().optInSellPersonalInformation()
+            promise.resolve(null)
+        }
+
+
+        View(PrivacyBannerHostView::class) {
+            Events("onHeightChange", "onClose")
+
+            // Account record: { guid, accessToken }
+            Prop("account") { _: PrivacyBannerHostView, _: TrapAccountRecord? -> }
+
+            // Force-banner record: { id, version, htmlUrl, htmlContent }
+            Prop("forceBanner") { _: PrivacyBannerHostView, _: ForceBannerRecord? -> }
+
+            // Request key from JS
+            Prop("requestKey") { view: PrivacyBannerHostView, key: Int ->
+                view.setRequestKey(key)
+            }
+
+            OnViewDidUpdateProps { view: PrivacyBannerHostView ->
+                Log.d("NativeConsentModule",
+                    "trapViewUpdate run: ${view}")
+            }
+
+            OnViewDestroys { _: PrivacyBannerHostView -> }
+        }
+    }
+
+    /** Force-banner record from JS; `htmlUrl` / `htmlContent` are optional. */
+    @expo.modules.kotlin.types.d0
+    class ForceBannerRecord : Record {
+        @Field
+        var id: String = ""
+
+        @Field
+        var version: String = ""
+
+        @Field
+        var htmlUrl: String? = null
+
+        @Field
+        var htmlContent: String? = null
+
+        /** Identity key from id, version, URL and content length. */
+        fun identity(): String =
+            "$id|$version|${htmlUrl ?: ""}|${htmlContent?.length ?: 0}"
+
+        /** Record as a string map; optional fields only when set. */
+        fun wireMap(): Map<String, String> {
+            return buildMap {
+                put("id", id)
+                put("version", version)
+                // Fields left null are left out of the map and are never sent as empty strings.
+                htmlContent?.let { put("htmlContent", it) }
+                htmlUrl?.let { put("htmlUrl", it) }
+            }
+        }
+    }
+
+    @expo.modules.kotlin.types.d0
+    class TrapAccountRecord : Record {
+        @Field
+        var accessToken: String = ""
+
+        @Field
+        var guid: String = ""
+    }
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.yahoo.ynews.nativeconsent;
+
+/**
+ * Shared singleton of a kotlin.reflect.full.a subclass.
+ */
+public final class ReflectionAdapter extends kotlin.reflect.full.a {
+    public static final ReflectionAdapter INSTANCE = new ReflectionAdapter();
+}

@@ -1,0 +1,17 @@
+package com.yahoo.ynews.topstorieswidget.ui
+
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.glance.GlanceModifier
+import androidx.glance.appwidget.CircularProgressIndicator
+import androidx.glance.layout.Column
+import androidx.glance.layout.fillMaxSize
+
+@Composable
+fun LoadingContent(context: Context, clickAction: androidx.glance.appwidget.action.g) {
+    // The indicator is emitted as a sibling before the column, not inside it.
+    CircularProgressIndicator(color = WidgetColors.progressIndicator)
+    Column(modifier = GlanceModifier.fillMaxSize()) {
+        WidgetBody(context, clickAction)
+    }
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Base type for application-level events.
+ */
+interface AppEvent : BaseEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Marks an event fired when the app starts.
+ */
+interface AppEventStart : AppEvent

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Marks an event fired when the app stops.
+ */
+interface AppEventStop : AppEvent

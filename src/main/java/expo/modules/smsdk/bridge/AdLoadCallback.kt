@@ -1,0 +1,50 @@
+package expo.modules.smsdk.bridge
+
+import android.view.ViewGroup
+import com.bumptech.glide.f
+import com.quatador.mobile.ads.sponsoredmoments.config.k
+import expo.modules.smsdk.ResultCallback
+import expo.modules.smsdk.config.AdConfig
+import kotlin.jvm.internal.Ref
+
+/**
+ * Listener for one load request; success is moved to the main handler, where PlacementRunnable
+ * checks whether the request is still current.
+ */
+class AdLoadCallback(
+    val requestId: Int,
+    val container: ViewGroup,
+    val callback: ResultCallback,
+    val bridge: SMAdBridge,
+    val adConfig: AdConfig,
+    val layoutId: Int?,
+    val unitId: String,
+    val configRef: Ref.ObjectRef<*>,
+    val adViewRef: Ref.ObjectRef<*>,
+) : k {
+
+    /**
+     * Load errors fail the placement through the bridge, keyed by the same config-derived key used
+     * elsewhere.
+     */
+    override fun a(errorCode: Int) {
+        val key = f.W(adConfig)
+        bridge.failPlacement(key, "Ad error code: $errorCode", callback)
+    }
+
+    override fun b() {
+        bridge.mainHandler.post(
+            PlacementRunnable(
+                requestId,
+                container,
+                callback,
+                bridge,
+                adConfig,
+                layoutId,
+                unitId,
+                configRef,
+                adViewRef,
+            ),
+        )
+    }
+}

@@ -1,0 +1,182 @@
+package expo.modules.smsdk.bridge
+
+import android.os.Handler
+import android.view.ViewGroup
+import androidx.compose.runtime.b1
+import androidx.compose.ui.text.h0
+import androidx.compose.ui.text.input.c0
+import androidx.compose.ui.text.q0
+import com.google.firebase.remoteconfig.j
+import com.quatador.mobile.ads.sponsoredmoments.models.r
+import com.quatador.mobile.ads.sponsoredmoments.ui.m
+import expo.modules.ui.state.ObservableState
+import expo.modules.ui.state.WorkletCallback
+import expo.modules.ui.textfield.TextFieldSelectionPayload
+import expo.modules.ui.textfield.TextFieldValuePayload
+
+// Handles a fetched ad result (mode 0) or a text field value change (mode 1).
+class BridgeEventHandler : (Any?) -> Any? {
+    /**
+     * The mode is fixed by the constructor. Each field holds a different value per mode, as listed
+     * below.
+     */
+    val mode: Int
+
+    // Roles are given as "mode 0 / mode 1".
+    val maxLength: Int?            // forwarded value / maximum text length
+    val callback: (Any?) -> Any?   // result callback / selection change callback
+    val bridge: Any?               // SMAdBridge / committed text field value state
+    val adUnitId: Any?             // ad unit id / selection state
+    val decodedErrorCode: Any?     // String / text state
+    val container: Any?            // ViewGroup / value change callback
+    val registry: Any?             // placement view / WorkletCallback?
+
+    constructor(
+        handler: SMAdBridge,
+        adUnitId: String,
+        container: ViewGroup,
+        registry: m,
+        errorTypeOrdinal: Int?,
+        callback: (Any?) -> Any?,
+        decodedErrorCode: String
+    ) {
+        // In this mode maxLength holds errorTypeOrdinal, which is only forwarded to
+        // BridgeAdResultPoster.
+        mode = 0
+        this.bridge = handler
+        this.adUnitId = adUnitId
+        this.container = container
+        this.registry = registry
+        this.maxLength = errorTypeOrdinal
+        this.callback = callback
+        this.decodedErrorCode = decodedErrorCode
+    }
+
+    constructor(
+        maxLength: Int?,
+        committed: b1<*>,
+        mergedState: ObservableState,
+        emitSelection: (Any?) -> Any?,
+        textState: ObservableState,
+        emitText: (Any?) -> Any?,
+        workletCallback: WorkletCallback?
+    ) {
+        mode = 1
+        this.maxLength = maxLength
+        this.bridge = committed
+        this.adUnitId = mergedState
+        this.callback = emitSelection
+        this.decodedErrorCode = textState
+        this.container = emitText
+        this.registry = workletCallback
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? = when (mode) {
+        0 -> {
+            val bridge = this.bridge as SMAdBridge
+            val mainHandler: Handler = bridge.mainHandler
+            val adUnitId = this.adUnitId as String
+            val container = this.container as ViewGroup
+            val registry = this.registry as m
+            val decodedErrorCode = this.decodedErrorCode as String
+            // p1 must be a Result. On success it holds an r, on failure the exception.
+            val result = p1 as Result<*>
+            val ad = result.getOrNull()
+            val error = result.exceptionOrNull()
+            val callback = this.callback
+            if (error == null) {
+                val rAd = ad as r
+                // Cache the fetched ad when the placement has an ad ref.
+                val placement = bridge.placements[adUnitId]
+                val cellRef = placement?.adRef
+                // A missing placement or an empty adRef skips caching, but the ad is still posted.
+                if (cellRef != null && cellRef.isNotEmpty()) {
+                    SponsoredBridgeRegistry.pendingAds.put(adUnitId, rAd)
+                }
+                mainHandler.post(BridgeAdResultPoster(container, rAd, registry, bridge, maxLength, decodedErrorCode, adUnitId, callback))
+            } else {
+                // Used when the exception carries no message.
+                val errMsg = error.message ?: "Fetch failed during refresh for adRef: $adUnitId"
+                mainHandler.post(j(callback, error, bridge, decodedErrorCode, errMsg))
+            }
+            Unit
+        }
+        else -> {
+            // Mode 1: cap the text length, store the value, then report selection and text changes.
+            val committed = this.bridge as b1<Any?>
+            val mergedState = this.adUnitId as ObservableState
+            val textState = this.decodedErrorCode as ObservableState
+            val emitText = this.container as (Any?) -> Any?
+            val workletCallback = this.registry as WorkletCallback?
+            val batch = p1 as c0
+            val ml = maxLength
+            // Text longer than ml is cut to its first ml characters, and both selection ends are
+            // clamped to ml. Example: ml = 5, "abcdefgh" with the cursor at 8 becomes "abcde" with
+            // the cursor at 5.
+            val finalBatch: c0 = if (ml != null) {
+                var current: c0? = null
+                if (batch.a.b.length > ml.toInt()) {
+                    current = c0.b(
+                        batch,
+                        batch.a.b.substring(0, ml.toInt()),
+                        h0.b(
+                            (batch.b shr 32).toInt().coerceAtMost(ml.toInt()),
+                            (batch.b and 0xffffffffL).toInt().coerceAtMost(ml.toInt())
+                        ),
+                        4
+                    )
+                }
+                // Text within the limit keeps the original batch unchanged.
+                current ?: batch
+            } else {
+                batch
+            }
+
+            // The previous value is read before the overwrite; both comparisons below use it.
+            val old = committed.value as c0
+            committed.value = finalBatch
+
+            val textSel = finalBatch.b
+            val textSnap = finalBatch.a
+
+            // Mirror a changed selection to the selection state and report it.
+            if (!q0.c(textSel, old.b)) {
+                val mergedMap = mergedState.c.value as? Map<*, *>
+                val cStart = (mergedMap?.get("start") as? Number)?.toInt()
+                val cEnd = (mergedMap?.get("end") as? Number)?.toInt()
+                // The selection is packed in a Long: start in the high 32 bits, end in the low 32.
+                // Example: start 2, end 5 is (2 shl 32) or 5.
+                val nextStart = (textSel shr 32).toInt()
+                val nextEnd = (textSel and 0xffffffffL).toInt()
+                // The state is written only when it differs, but the selection callback fires
+                // whenever the selection changed from the old value.
+                if (cStart != nextStart || cEnd != nextEnd) {
+                    mergedState.i(
+                        mapOf(
+                            "start" to nextStart,
+                            "end" to nextEnd
+                        )
+                    )
+                }
+                callback(TextFieldSelectionPayload(nextStart, nextEnd))
+            }
+
+            // Mirror new text to the textState ObservableState.
+            val nextText = textSnap.b
+            // A selection-only change emits no text event.
+            if (nextText != old.a.b) {
+                textState.i(nextText)
+                emitText(TextFieldValuePayload(
+                    nextText,
+                    TextFieldSelectionPayload(
+                        (textSel shr 32).toInt(),
+                        (textSel and 0xffffffffL).toInt()
+                    )))
+                // The worklet receives the text only when one was supplied.
+                if (workletCallback != null) workletCallback.i(nextText)
+            }
+            Unit
+        }
+    }
+}

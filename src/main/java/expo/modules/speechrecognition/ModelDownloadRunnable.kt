@@ -1,0 +1,16 @@
+package expo.modules.speechrecognition
+
+import android.content.Intent
+
+class ModelDownloadRunnable(
+  private val module: SpeechRecognitionModule,
+  private val intent: Intent
+) : Runnable {
+  override fun run() {
+    // Throws NullPointerException when no context is available, so nothing is downloaded.
+    val ctx = module.appContext.b.f()!!
+    val recognizer = android.speech.SpeechRecognizer.createOnDeviceSpeechRecognizer(ctx)
+    // No callback is given, so the outcome is not reported.
+    recognizer.triggerModelDownload(intent)
+  }
+}

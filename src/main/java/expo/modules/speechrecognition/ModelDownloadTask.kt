@@ -1,0 +1,24 @@
+package expo.modules.speechrecognition
+
+import android.content.Intent
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ModelDownloadTask(
+  private val module: SpeechRecognitionModule,
+  private val intent: Intent,
+  private val finished: AtomicBoolean,
+  private val aPromise: expo.modules.kotlin.l,
+) : Runnable {
+  override fun run() {
+    // Throws NullPointerException when no context is available, before the callback exists.
+    val ctx = module.appContext.b.f()!!
+    val recognizer = android.speech.SpeechRecognizer.createOnDeviceSpeechRecognizer(ctx)
+
+        // The callback receives download events on this executor, not on the calling thread.
+        val exec = Executors.newSingleThreadExecutor()
+    val callback = ModelDownloadCallback(recognizer, finished, aPromise)
+
+    recognizer.triggerModelDownload(intent, exec, callback)
+  }
+}

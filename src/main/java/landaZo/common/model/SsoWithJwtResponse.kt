@@ -1,0 +1,11 @@
+package landaZo.common.model
+
+import json.JsonField
+
+/**
+ * The success flag binds to the JSON field "success" through the JsonField annotation on its
+ * backing field.
+ */
+data class SsoWithJwtResponse(
+    @field:JsonField("success") val success: Boolean
+)

@@ -1,0 +1,37 @@
+package landaZo.core.data.api.interceptor
+
+import com.google.android.gms.ads.mediation.customevent.f
+import dagger.Lazy
+import java.net.HttpURLConnection.HTTP_FORBIDDEN
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.Response
+import landaZo.core.utils.AuthenticationRenewer
+import landaZo.core.utils.logger.OWLogLevel
+
+internal class AuthenticationInterceptor(
+    private val authenticationRenewer: Lazy<AuthenticationRenewer>
+) : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        var response = chain.proceed(request)
+
+        // On 403, renew the authentication and retry the same call once
+        response.takeIf { it.code == HTTP_FORBIDDEN }?.let {
+            f.d(OWLogLevel.DEBUG, "Receiving error code 403 for request: ${request.url}")
+
+            // Blocks this network thread until the renewer finishes, so the retried call below
+            // sees the renewed credentials.
+            runBlocking { authenticationRenewer.get().recoverFromAuthenticationError() }
+
+            response.close()
+
+            // A call can be executed only once, so a clone is run; it goes through the whole chain
+            // again, including this interceptor.
+            response = chain.call().clone().execute()
+        }
+
+        return response
+    }
+}

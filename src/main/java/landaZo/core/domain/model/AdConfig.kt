@@ -1,0 +1,34 @@
+package landaZo.core.domain.model
+
+import json.JsonMapper
+
+/**
+ * lastRefreshedTime has no default, so the JSON has to supply it.
+ */
+internal data class AdConfig(
+    val geo: String?,
+    val monetizationId: String?,
+    val success: Boolean? = false,
+    val tags: List<AdTag>?,
+    val lastRefreshedTime: Long
+) {
+    companion object {
+        fun fromJson(jsonConfig: String?): AdConfig? {
+            return if (jsonConfig != null) {
+                // The inner return exits directly; a null input yields null without parsing.
+                return JsonMapper().fromJson(AdConfig::class.java, jsonConfig)
+            } else {
+                null
+            }
+        }
+    }
+
+    fun toJson(): String {
+        return JsonMapper().toJson(this)
+    }
+
+    fun getBannerTag(componentTag: AdTagComponent = AdTagComponent.PRE_CONV_BANNER): String {
+        // Returns an empty string when tags is null or no tag matches the component.
+        return tags?.firstOrNull { it.component == componentTag.component }?.code ?: ""
+    }
+}

@@ -1,0 +1,18 @@
+package landaZo.core.domain.usecase
+
+import com.google.android.datatransport.runtime.o
+import landaZo.core.domain.repository.BlitzTypingRepository
+
+internal class RemoveBlitzUseCase(private val blitzRepository: BlitzTypingRepository) :
+  o() {
+  suspend fun execute(params: RemoveBlitzParams) {
+    val id = params.blitzId
+    // Null, empty or whitespace-only ids are skipped, so the repository never receives them.
+    if (id.isNullOrBlank()) return
+    blitzRepository.removeBlitz(id)
+  }
+
+  class RemoveBlitzParams(
+    val blitzId: String?
+  )
+}

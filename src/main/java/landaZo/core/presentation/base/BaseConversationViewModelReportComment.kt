@@ -1,0 +1,20 @@
+package landaZo.core.presentation.base
+
+import landaZo.common.analytics.AnalyticsEventType
+import landaZo.core.domain.model.Comment
+import landaZo.core.domain.usecase.ReportCommentUseCase
+
+/**
+ * Sends the report analytics event before the report request; a top-level comment sends an empty
+ * phase.
+ */
+private suspend fun BaseConversationViewModel.reportComment(comment: Comment) {
+    sendCommentEvent(AnalyticsEventType.COMMENT_REPORT_CLICKED, comment)
+    val reportCommentParams =
+        ReportCommentUseCase.ReportCommentParams(
+            spotId = getContextId(),
+            commentId = comment.id,
+            phase = comment.parentId ?: "",
+        )
+    reportCommentUseCase.execute(reportCommentParams)
+}

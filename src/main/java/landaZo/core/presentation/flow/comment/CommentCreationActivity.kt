@@ -1,0 +1,70 @@
+package landaZo.core.presentation.flow.comment
+
+import Md.d_2
+import activities.CompatActivity
+import android.os.Bundle
+import androidx.fragment.app.a_2
+import args.ScreenArgs
+import compat.ColorCompat
+import databinding.ActivityCommentCreationBinding
+import providers.ArgsProvider
+import landaZo.core.R
+import landaZo.core.sample.ui.base.BaseFragment
+import utils.StatusBarUtils
+
+@d_2
+internal class CommentCreationActivity : CompatActivity() {
+
+    private var binding: ActivityCommentCreationBinding? = null
+
+    private val screenArgs by lazy(ArgsProvider(this, 13))
+
+    /**
+     * The screen arguments carry the conversation options used both for the theme and for the
+     * fragment, so onCreate fails if the activity was started without them.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityCommentCreationBinding.inflate(layoutInflater).apply {
+            setContentView(root)
+        }
+        configureTheme()
+
+        // The fragment is built from the same screen arguments the activity received, so both read
+        // one set of conversation options.
+        val commentCreationFragment = BaseFragment.newInstance(
+            CommentCreationFragment::class.java, (screenArgs as ScreenArgs)
+        ) as CommentCreationFragment
+        val fm = supportFragmentManager
+        val ft = a_2(fm)
+        ft.p = true
+        ft.m(
+            binding!!.fragmentContainer.id,
+            commentCreationFragment,
+            CommentCreationFragment::class.java.name
+        )
+        // The fragment is added only after the layout is inflated, because its container id comes
+        // from the binding.
+        ft.f()
+    }
+
+    /**
+     * In dark mode the status bar takes the theme's dark color; otherwise it is painted with the
+     * core black color and switched to light status bar styling.
+     */
+    private fun configureTheme() {
+        val theme = (screenArgs as ScreenArgs).conversationOptions.theme
+        if (theme.isDarkModeEnabled(this)) {
+            StatusBarUtils.setStatusBarColor(this, theme.darkColor)
+        } else {
+            StatusBarUtils.setStatusBarColor(
+                this,
+                ColorCompat.getColor(
+                    this,
+                    R.color.landazo_core_color_black
+                )
+            )
+            StatusBarUtils.setLightStatusBar(this)
+        }
+    }
+}

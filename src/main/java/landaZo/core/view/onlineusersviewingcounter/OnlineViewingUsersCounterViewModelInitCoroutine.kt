@@ -1,0 +1,5 @@
+package landaZo.core.view.onlineusersviewingcounter
+
+private suspend fun OnlineViewingUsersCounterViewModel.initCoroutine() {
+    this.javaClass
+}

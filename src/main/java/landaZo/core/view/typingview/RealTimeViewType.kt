@@ -1,0 +1,9 @@
+package landaZo.core.view.typingview
+
+/**
+ * Selects which real-time indicator the typing view shows.
+ */
+internal enum class RealTimeViewType {
+    TYPING,
+    BLITZ
+}
