@@ -1,6 +1,7 @@
 package io.embrace.android.embracesdk
 
 import androidx.annotation.VisibleForTesting
+import io.embrace.android.embracesdk.clock.Clock
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 

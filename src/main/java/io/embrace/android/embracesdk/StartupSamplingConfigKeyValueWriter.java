@@ -3,6 +3,7 @@ package io.embrace.android.embracesdk;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import io.embrace.android.embracesdk.clock.Clock;
 import io.embrace.android.embracesdk.logging.InternalEmbraceLogger;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package io.embrace.android.embracesdk;
 
 import androidx.annotation.Nullable;
 
-import b9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ public class StartupStacktrace {
     /**
      * Short serialized names are used for each field.
      */
-    @b_2("ts")
+    @SerializedName("ts")
     private final long timestamp;
-    @b_2("o")
+    @SerializedName("o")
     private final long offset;
-    @b_2("tt")
+    @SerializedName("tt")
     private List<String> lines;
 
     public StartupStacktrace(long timestamp,
