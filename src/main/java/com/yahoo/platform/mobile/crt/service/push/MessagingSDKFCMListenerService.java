@@ -12,14 +12,14 @@ public class MessagingSDKFCMListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // The id is read from the "google.message_id" key first, then from "message_id".
-        String messageId = remoteMessage.a.getString("google.message_id");
+        String messageId = remoteMessage.toIntent().getExtras().getString("google.message_id");
         if (messageId == null) {
-            messageId = remoteMessage.a.getString("message_id");
+            messageId = remoteMessage.toIntent().getExtras().getString("message_id");
         }
 
         PushLog.info("MessagingSDKFCMListenerService", "receive message : " + messageId);
 
-        String type = remoteMessage.a.getString("message_type");
+        String type = remoteMessage.toIntent().getExtras().getString("message_type");
         PushLog.info("MessagingSDKFCMListenerService", "receiveMessage type: " + type);
 
         // Messages without a data payload are dropped before reaching any subscriber.
@@ -31,7 +31,7 @@ public class MessagingSDKFCMListenerService extends FirebaseMessagingService {
         Intent raw = new Intent();
         // The whole raw bundle is copied into an Intent so that the extras, not just the data map,
         // are what the subscriber receives.
-        raw.putExtras(remoteMessage.a);
+        raw.putExtras(remoteMessage.toIntent().getExtras());
 
         Bundle data = raw.getExtras();
         if(data == null) return;
