@@ -1,7 +1,5 @@
 package com.yahoo.actorkit;
 
-import com.quatador.mobile.ads.sponsoredmoments.DispatchTimerTask;
-
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -29,7 +27,7 @@ public final class ThreadPoolActor extends SchedulingActor {
 	@Override
 	public final Future schedule(Runnable runnable, long delay) {
 		ActorFuture af = (ActorFuture) runnable;
-		TimerTask t = new DispatchTimerTask(af, 2);
+		TimerTask t = new ActorTimerTask(af);
 		// Only ActorFutures are accepted here. A task that is already done is rejected with
 		// NullPointerException before it reaches the timer.
 		synchronized (af) {

@@ -37,10 +37,7 @@ public final class DispatchTimerTask extends TimerTask {
                 } catch (Exception e) {
                     return;
                 }
-            case 2:
-                com.yahoo.actorkit.f actorFuture = (com.yahoo.actorkit.f) this.target;
-                actorFuture.a.h(actorFuture);
-                return;
+            // Kind 2 (an actor future whose delay is over) moved to com.yahoo.actorkit.ActorTimerTask.
             // Any type other than 0, 1 or 2 falls through to this branch.
             default:
                 com.facebook.fresco.animation.bitmap.wrapper.a wrapper = (com.facebook.fresco.animation.bitmap.wrapper.a) this.target;
