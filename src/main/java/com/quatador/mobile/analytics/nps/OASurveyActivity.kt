@@ -12,6 +12,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.internal.a
+import com.yahoo.mobile.client.android.yahoo.R
 import com.google.gson.internal.b
 import io.embrace.android.embracesdk.WebViewClientSwazzledHooks
 import java.util.Locale
