@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.datatheorem.android.trustkit.TrustKit
-import com.google.android.exoplayer2.util.f
 import com.quatador.mobile.analytics.Config
 import com.valsatec.mobile.growth.verizonmediagrowth.analytics.AnalyticsUtil
 import com.valsatec.mobile.growth.verizonmediagrowth.cache.LocalStore
@@ -36,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlin.concurrent.thread
 import org.json.JSONObject
 
 /**
@@ -257,7 +257,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
             return
         }
 
-        f.c(true, {
+        thread(start = true) {
             try {
                 // Set before the request starts, so onScheduled skips its update until the refresh
                 // outcome has been posted.
@@ -270,7 +270,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
                 // Unexpected error.
                 Log.d(TAG, "Error in Refresh: ${e.message}")
             }
-        }, 30)
+        }
     }
 
     /**
@@ -290,10 +290,11 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
     private fun setupNameSpaceConfig(growthConfig : GrowthConfig) {
 
         mGrowthConfig = growthConfig
+        growthConfig.apiUrl?.let { mApiUrl = it }
         // Overwritten here after init has already passed the earlier value to the GrowthConfig
         // builder.
         mSdkVersion = "1.1.5"
-        f.c(true, {
+        thread(start = true) {
             try{
                 val nameSpace = growthConfig.nameSpace
                 if (nameSpace != null) {
@@ -314,7 +315,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
                 // Register the host app callback for timer events.
                 GrowthScheduler.init(growthConfig, this@GrowthManager)
             }
-        }, 30)
+        }
     }
 
     /**
@@ -531,20 +532,20 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
             val error = NameSpaceError(NameSpaceError.Type.NO_COOKIES_ERROR, "Subscription request is invalid without auth cookies")
             notifyRefreshError(error)
         } else {
-            val subscriptionClient : SubscriptionsClient = SubscriptionsClient(authCookies = cookies,
+            val subscriptionClient : SubscriptionsClient = SubscriptionsClient(userId = cookies,
                     nameSpace = nameSpace,
-                    userAgent = MiscUtils.getUserAgentString(mGrowthConfig!!.applicationContext!!),
+                    userAgentString = MiscUtils.getUserAgentString(mGrowthConfig!!.applicationContext!!),
                     appVersion = mGrowthConfig!!.appVersion!!,
-                    subscriptionsUrl = mApiUrl,
+                    apiUrl = mApiUrl,
                     sdkVersion = mSdkVersion,
                     device = mGrowthConfig!!.device!!,
                     platform = mGrowthConfig!!.platform!!,
                     bucket = mGrowthConfig!!.bucket!!,
                     partnerCode = mGrowthConfig!!.partnerCode!!,
                     cobrandCode = mGrowthConfig!!.cobrandCode!!,
-                    optFields = mGrowthConfig!!.optionalFields!!,
+                    optionalFeilds = mGrowthConfig!!.optionalFields!!,
                     enableSSLPinning = mGrowthConfig!!.enableSSLPinning!!,
-                    listener = object : SubscriptionsClient.ISubscriptionsClientRequestListener{
+                    subscriptionsClientRequestListener = object : SubscriptionsClient.ISubscriptionsClientRequestListener{
                         override fun onRequestComplete(response: String) {
                             // The flag is read when the response arrives, not when the request
                             // starts. A scheduled update that completes while a refresh is pending
@@ -613,20 +614,20 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
                 val error = NameSpaceError(NameSpaceError.Type.NO_COOKIES_ERROR, "Subscription request is invalid without auth cookies")
                 handleRequestError(error)
             } else {
-                val subscriptionClient : SubscriptionsClient = SubscriptionsClient(authCookies = cookies,
+                val subscriptionClient : SubscriptionsClient = SubscriptionsClient(userId = cookies,
                         nameSpace = nameSpace,
-                        userAgent = MiscUtils.getUserAgentString(mGrowthConfig!!.applicationContext!!),
+                        userAgentString = MiscUtils.getUserAgentString(mGrowthConfig!!.applicationContext!!),
                         appVersion = mGrowthConfig!!.appVersion!!,
-                        subscriptionsUrl = mApiUrl,
+                        apiUrl = mApiUrl,
                         sdkVersion = mSdkVersion,
                         device = mGrowthConfig!!.device!!,
                         platform = mGrowthConfig!!.platform!!,
                         bucket = mGrowthConfig!!.bucket!!,
                         partnerCode = mGrowthConfig!!.partnerCode!!,
                         cobrandCode = mGrowthConfig!!.cobrandCode!!,
-                        optFields = mGrowthConfig!!.optionalFields!!,
+                        optionalFeilds = mGrowthConfig!!.optionalFields!!,
                         enableSSLPinning = mGrowthConfig!!.enableSSLPinning!!,
-                listener = object : SubscriptionsClient.ISubscriptionsClientRequestListener{
+                subscriptionsClientRequestListener = object : SubscriptionsClient.ISubscriptionsClientRequestListener{
                     override fun onRequestComplete(response: String) {
                         handleRequestComplete(response, false)
                     }
@@ -759,7 +760,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
             return
         }
 
-        f.c(true, {
+        thread(start = true) {
             try{
                 mGrowthConfig?.nameSpace?.apply {
                     // Reset the name space and update it will provoke a fetch from the service.
@@ -769,7 +770,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
             } catch (e : Exception){
                 Log.d(TAG, "userAccountChanged failed with error: $e.message")
             }
-        }, 30)
+        }
     }
 
 }

@@ -173,20 +173,20 @@ class SubscriptionsClient constructor(
                         TrustKit.getInstance().getTrustManager(host)
                     )
                 }
-                d(REQUEST_TIMEOUT, TimeUnit.SECONDS)
-                e(READ_TIMEOUT, TimeUnit.SECONDS)
-                f = true
-                a(SubscriptionNetworkInterceptor.create())
+                connectTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                retryOnConnectionFailure(true)
+                addInterceptor(SubscriptionNetworkInterceptor.create())
             }
 
             val client = builder.build()
 
             val builder1 = Request.Builder().apply {
-                i(apiUrl)
-                a(USER_AGENT, userAgentString)
+                url(apiUrl)
+                addHeader(USER_AGENT, userAgentString)
                 // The Cookie header is left out entirely when userId is empty.
                 if(userId.isNotEmpty()) {
-                    a(COOKIE, userId)
+                    addHeader(COOKIE, userId)
                 }
             }
 

@@ -87,7 +87,7 @@ class NameSpaceStore(val nameSpace: String, val nameSpaces: Map<String, NameSpac
     }
 
     fun getFeatures(nameSpace: String): Map<String, Any>? {
-        return nameSpaces?.get(nameSpace)?.getFeatures()
+        return nameSpaces?.get(nameSpace)?.features
     }
 
     fun getFloat(nameSpace: String, key: String): Float? {
