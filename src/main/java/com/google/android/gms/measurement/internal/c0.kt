@@ -1,0 +1,16 @@
+package com.google.android.gms.measurement.internal
+
+/**
+ * Cookie-text helper of the A-cookie provider that the shrinker moved into this package.
+ */
+object c0 {
+    /**
+     * Drops the attribute (or the name=value pair) called [name] from a "a=b; C; d=e" cookie
+     * text, ignoring case; the other parts keep their order.
+     */
+    @JvmStatic
+    fun e(cookie: String, name: String): String = cookie.split(";")
+        .map { it.trim() }
+        .filter { it.isNotEmpty() && !it.substringBefore('=').trim().equals(name, ignoreCase = true) }
+        .joinToString("; ")
+}
