@@ -1,0 +1,18 @@
+package com.quatador.mobile.shadowfax;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Outcome of a Shadowfax request: success, or an error code with its message.
+ */
+public interface IRequestCallback {
+    void onSuccess();
+
+    void onError(@RequestErrorCode int requestErrorCode, String errorMsg);
+
+    /** The error codes that a request reports. */
+    @Retention(RetentionPolicy.SOURCE)
+    @interface RequestErrorCode {}
+
+}

@@ -1,0 +1,6 @@
+package com.quatador.mobile.shadowfax.messaging.notification
+
+/** Receives a notification that matched a filter. */
+fun interface SFXNotificationFilterListener<T> {
+    fun onNotificationFiltered(notification: T)
+}
