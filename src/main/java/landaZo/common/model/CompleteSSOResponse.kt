@@ -1,19 +1,19 @@
 package landaZo.common.model
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys map through the annotations; userId may be null.
  */
 data class CompleteSSOResponse(
-    @b_2("auto_complete")
+    @SerializedName("auto_complete")
     val autoComplete: Boolean,
-    @b_2("network_id")
+    @SerializedName("network_id")
     val networkId: String,
-    @b_2("success")
+    @SerializedName("success")
     val success: Boolean,
-    @b_2("token")
+    @SerializedName("token")
     val token: String,
-    @b_2("user_id")
+    @SerializedName("user_id")
     val userId: String?
 )

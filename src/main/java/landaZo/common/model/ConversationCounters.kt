@@ -1,13 +1,13 @@
 package landaZo.common.model
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Comments and replies are counted separately, each from its own key.
  */
 data class ConversationCounters(
-    @b_2("comments")
+    @SerializedName("comments")
     val comments: Int,
-    @b_2("replies")
+    @SerializedName("replies")
     val replies: Int
 )

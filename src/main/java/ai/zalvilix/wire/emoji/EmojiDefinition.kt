@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.emoji
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required and non-null; parsing fails if any is absent or null.

@@ -1,13 +1,13 @@
 package ai.zalvilix.wire.emoji
 
-import db.JsonAdapter
-import db.JsonReader
-import db.JsonWriter
-import db.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import eb.Util
+import com.squareup.moshi.internal.Util
 
-import hf.i_2
+import com.squareup.moshi.JsonReader.Options
 
 class EmojiDefinitionJsonAdapter(
   moshi: Moshi,
@@ -15,7 +15,7 @@ class EmojiDefinitionJsonAdapter(
   /**
    * Option indices follow this order and must match the when branches in fromJson.
    */
-  private val options: i_2 = i_2.u("slug", "name", "emoji")
+  private val options: Options = Options.of("slug", "name", "emoji")
 
   /**
    * One String adapter serves all three fields since they share a type.

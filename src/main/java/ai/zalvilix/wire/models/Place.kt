@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.models
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Fields without defaults must appear in JSON; state and country may be absent or null.

@@ -2,14 +2,14 @@ package ai.zalvilix.wire.models
 
 import collections.EmptySet
 
-import db.JsonAdapter
-import db.JsonReader
-import db.JsonWriter
-import db.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import options.Options
+import com.squareup.moshi.JsonReader.Options
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 

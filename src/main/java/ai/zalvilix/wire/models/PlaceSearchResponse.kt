@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.models
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing or null places array fails parsing instead of yielding an empty list.

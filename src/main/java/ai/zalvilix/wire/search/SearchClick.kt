@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.search
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional and nullable, so an empty object decodes to all nulls.

@@ -1,12 +1,12 @@
 package ai.zalvilix.wire.search
 
 import java.lang.reflect.Constructor
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import jsonutil.Util
-import options.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
 import text.TextHelpers
 
 class SearchClickJsonAdapter(moshi: Moshi) : JsonAdapter<SearchClick>() {

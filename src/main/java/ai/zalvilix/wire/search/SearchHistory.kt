@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.search
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing "clicks" falls back to an empty list.

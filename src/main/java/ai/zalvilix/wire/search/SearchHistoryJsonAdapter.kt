@@ -1,13 +1,13 @@
 package ai.zalvilix.wire.search
 
 import java.lang.reflect.Constructor
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
-import json.Moshi
-import jsontypes.Types
-import jsonutil.Util
-import options.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
 import text.TextHelpers
 
 class SearchHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<SearchHistory>() {

@@ -11,7 +11,7 @@ import android.view.Display
 import android.view.WindowManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import j7.e_2
 import java.io.IOException
 import java.util.Locale
@@ -54,19 +54,19 @@ object DeviceIdentifiers {
 
     class DeviceIds {
 
-        @b_2("legacyDeviceId")
+        @SerializedName("legacyDeviceId")
         @JvmField
          var legacyDeviceId: String? = null
 
-        @b_2("gpaid")
+        @SerializedName("gpaid")
         @JvmField
          var gpaid: String? = null
 
-        @b_2("limitAdTracking")
+        @SerializedName("limitAdTracking")
         @JvmField
          var limitAdTracking = false
 
-        @b_2("androidId")
+        @SerializedName("androidId")
         @JvmField
          var androidId: String? = null
     }
@@ -111,31 +111,31 @@ object DeviceIdentifiers {
 
     class OsInfo {
 
-        @b_2("type")
+        @SerializedName("type")
         @JvmField
          var type: String? = null
 
-        @b_2("version")
+        @SerializedName("version")
         @JvmField
          var version: String? = null
 
-        @b_2("apiLevel")
+        @SerializedName("apiLevel")
         @JvmField
          var apiLevel = 0
 
-        @b_2("language")
+        @SerializedName("language")
         @JvmField
          var language: String? = null
 
-        @b_2("region")
+        @SerializedName("region")
         @JvmField
          var region: String? = null
 
-        @b_2("timezone")
+        @SerializedName("timezone")
         @JvmField
          var timezone = 0
 
-        @b_2("timezoneId")
+        @SerializedName("timezoneId")
         @JvmField
          var timezoneId: String? = null
     }
@@ -153,15 +153,15 @@ object DeviceIdentifiers {
     }
 
     class DeviceInfo {
-        @b_2("model")
+        @SerializedName("model")
         @JvmField
          var model: String? = null
 
-        @b_2("width")
+        @SerializedName("width")
         @JvmField
          var width = 0
 
-        @b_2("height")
+        @SerializedName("height")
         @JvmField
          var height = 0
     }
@@ -214,19 +214,19 @@ object DeviceIdentifiers {
 
     class AppInfo {
 
-        @b_2("id")
+        @SerializedName("id")
         @JvmField
          var id: String? = null
 
-        @b_2("version")
+        @SerializedName("version")
         @JvmField
          var version: String? = null
 
-        @b_2("sdkName")
+        @SerializedName("sdkName")
         @JvmField
          var sdkName: String? = null
 
-        @b_2("sdkVersion")
+        @SerializedName("sdkVersion")
         @JvmField
          var sdkVersion: String? = null
     }

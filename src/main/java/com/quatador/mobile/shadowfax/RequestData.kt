@@ -1,7 +1,7 @@
 package com.quatador.mobile.shadowfax
 
-import c9.u_2
-import d9.b_2
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -15,37 +15,37 @@ internal class RequestData private constructor() {
          * Each field is tagged with the key it maps to in the serialized registration body; a null
          * field holds no section.
          */
-        @b_2("pushInfo")
+        @SerializedName("pushInfo")
         @JvmField
         var pushInfo: PushInfo? = null
-        @b_2("app")
+        @SerializedName("app")
         @JvmField
         var app: DeviceIdentifiers.AppInfo? = null
-        @b_2("os")
+        @SerializedName("os")
         @JvmField
         var os: DeviceIdentifiers.OsInfo? = null
-        @b_2("deviceInfo")
+        @SerializedName("deviceInfo")
         @JvmField
         var deviceInfo: DeviceIdentifiers.DeviceInfo? = null
-        @b_2("deviceIds")
+        @SerializedName("deviceIds")
         @JvmField
         var deviceIds: DeviceIdentifiers.DeviceIds? = null
     }
 
     class PushInfo {
-        @b_2("appNotificationEnabled")
+        @SerializedName("appNotificationEnabled")
         @JvmField
         var appNotificationEnabled = false
 
-        @b_2("osNotificationEnabled")
+        @SerializedName("osNotificationEnabled")
         @JvmField
         var osNotificationEnabled = false
 
-        @b_2("pushService")
+        @SerializedName("pushService")
         @JvmField
         var pushService: String? = null
 
-        @b_2("pushToken")
+        @SerializedName("pushToken")
         @JvmField
         var pushToken: String? = null
     }
@@ -159,6 +159,6 @@ internal class RequestData private constructor() {
         var useGuidAsValue: Boolean = false,
         var type: String? = null,
         var value: String? = null,
-        var attributes: u_2? = null
+        var attributes: JsonObject? = null
     )
 }

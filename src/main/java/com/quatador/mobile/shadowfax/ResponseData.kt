@@ -1,20 +1,20 @@
 package com.quatador.mobile.shadowfax
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
 internal class ResponseData private constructor() {
     class RegistrationResponse {
-        @b_2("registrationId")
+        @SerializedName("registrationId")
         var registrationId: String? = null
     }
 
     /**
      * The raw response body is kept and parsed again on every property read.
      */
-    class GetSubscriptionsResponse(@b_2("responseString") val responseString: String) {
+    class GetSubscriptionsResponse(@SerializedName("responseString") val responseString: String) {
         /**
          * Throws JSONException when the body is not a JSON object or has no "subscriptions" array,
          * so callers must catch it.
@@ -31,7 +31,7 @@ internal class ResponseData private constructor() {
         }
     }
 
-    class GetAssociationsResponse(@b_2("responseString") val responseString: String) {
+    class GetAssociationsResponse(@SerializedName("responseString") val responseString: String) {
         /**
          * Same contract as the subscriptions read: a missing "associations" array throws instead
          * of giving an empty array.

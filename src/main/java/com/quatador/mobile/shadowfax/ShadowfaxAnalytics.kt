@@ -3,7 +3,7 @@ package com.quatador.mobile.shadowfax
 import Md.d_2
 import android.content.Context
 import androidx.annotation.StringDef
-import c9.n_2
+import com.google.gson.Gson
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import x3.S_2
 
@@ -353,9 +353,9 @@ object ShadowfaxAnalytics {
                 try {
                     val accountJS: String = shadowfaxMetaData.customField
                     // Parse the custom fields JSON into a map
-                    val map = n_2().c(
-                        HashMap<String, String>().javaClass,
-                        accountJS
+                    val map = Gson().fromJson(
+                        accountJS,
+                        HashMap<String, String>().javaClass
                     ) as HashMap<String, String>?
                     if (map != null) {
                         // On duplicate keys, the parsed custom fields overwrite entries already in

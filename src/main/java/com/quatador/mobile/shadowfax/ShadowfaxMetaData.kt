@@ -1,7 +1,7 @@
 package com.quatador.mobile.shadowfax
 
 import android.content.Intent
-import c9.u_2
+import com.google.gson.JsonObject
 import com.google.firebase.messaging.RemoteMessage
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import org.json.JSONObject
@@ -26,7 +26,7 @@ class ShadowfaxMetaData {
         internal const val FALLBACK = ""
 
         @JvmStatic
-        fun from(rmeta: u_2): ShadowfaxMetaData {
+        fun from(rmeta: JsonObject): ShadowfaxMetaData {
             return RivendellMetaDataBuilder()
                 .setRid(rmeta)
                 .setNid(rmeta)
@@ -151,21 +151,21 @@ class ShadowfaxMetaData {
             return metaMap[key] ?: FALLBACK
         }
 
-        internal fun putInMap(rmeta: u_2, key: String) {
+        internal fun putInMap(rmeta: JsonObject, key: String) {
             try {
                 var value: String = ""
-                // customFields is kept only when its value is itself a u_2, and it is stored as
+                // customFields is kept only when its value is itself a JsonObject, and it is stored as
                 // that object's toString(). Any other type leaves "".
                 if(CUSTOMFIELDS == key) {
-                    val mapValue = rmeta.a.get(key)
-                    if(null != mapValue && mapValue is u_2) {
+                    val mapValue = rmeta.get(key)
+                    if(null != mapValue && mapValue is JsonObject) {
                         value = mapValue.toString()
                     }
                 } else {
                     // The containsKey check guards the !!. A key that is present but maps to null
                     // still throws here, and the catch below handles it.
-                    if(rmeta.a.containsKey(key)) {
-                        value = rmeta.a.get(key)!!.b()
+                    if(rmeta.has(key)) {
+                        value = rmeta.get(key)!!.asString
                     }
                 }
                 // This write runs only when the lookup above succeeds. On a throw, the earlier
@@ -177,41 +177,41 @@ class ShadowfaxMetaData {
             }
         }
 
-        fun setRid(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setRid(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, RID)
             return this
         }
-        fun setNid(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setNid(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, NID)
             return this
         }
-        fun setPTime(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setPTime(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, PTIME)
             return this
         }
-        fun setMProducer(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setMProducer(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, MPRODUCER)
             return this
         }
 
-        fun setLogString(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setLogString(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, LOGSTRING)
             return this
         }
-        fun setMType(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setMType(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, MTYPE)
             return this
         }
-        fun setMTopic(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setMTopic(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, MTOPIC)
             return this
         }
-        fun setMLS(rmeta: u_2): RivendellMetaDataBuilder {
+        fun setMLS(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, MLS)
             return this
         }
 
-        fun seCustomFields(rmeta: u_2): RivendellMetaDataBuilder {
+        fun seCustomFields(rmeta: JsonObject): RivendellMetaDataBuilder {
             putInMap(rmeta, CUSTOMFIELDS)
             return this
         }

@@ -3,7 +3,7 @@ package ai.zalvilix.wire.models.responses
 import ai.zalvilix.wire.models.Article
 import ai.zalvilix.wire.models.Highlight
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both lists are required; a missing or null value fails parsing rather than yielding an empty

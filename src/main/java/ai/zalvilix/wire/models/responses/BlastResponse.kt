@@ -3,7 +3,7 @@ package ai.zalvilix.wire.models.responses
 import ai.zalvilix.wire.models.Message
 import ai.zalvilix.wire.models.Thread
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; messages maps a string key to that key's list of messages.

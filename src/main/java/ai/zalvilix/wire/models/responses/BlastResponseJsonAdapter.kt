@@ -3,16 +3,16 @@ package ai.zalvilix.wire.models.responses
 import ai.zalvilix.wire.models.Message
 import ai.zalvilix.wire.models.Thread
 
-import db.JsonAdapter
-import db.JsonReader
-import db.JsonWriter
-import db.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import eb.Util
+import com.squareup.moshi.internal.Util
 
-import hf.Options
+import com.squareup.moshi.JsonReader.Options
 
-import j8.Types
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes BlastResponse as a JSON object with keys "messages" and "threads".

@@ -2,7 +2,7 @@ package ai.zalvilix.wire.models.responses
 
 import ai.zalvilix.wire.models.DiffusionJob
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The jobs list is required and must not be null.

@@ -2,7 +2,7 @@ package ai.zalvilix.wire.models.responses
 
 import ai.zalvilix.wire.models.DiffusionJob
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * cursor may be absent or null; jobs is required.

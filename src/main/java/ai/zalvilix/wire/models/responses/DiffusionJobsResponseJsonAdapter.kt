@@ -2,16 +2,16 @@ package ai.zalvilix.wire.models.responses
 
 import ai.zalvilix.wire.models.DiffusionJob
 
-import db.JsonAdapter
-import db.JsonReader
-import db.JsonWriter
-import db.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import eb.Util
+import com.squareup.moshi.internal.Util
 
-import hf.Options
+import com.squareup.moshi.JsonReader.Options
 
-import j8.Types
+import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 

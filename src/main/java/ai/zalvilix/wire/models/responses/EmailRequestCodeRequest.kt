@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.models.responses
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The generated adapter rejects JSON where email is missing or null, and skips unknown keys.

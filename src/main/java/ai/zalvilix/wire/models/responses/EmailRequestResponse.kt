@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.models.responses
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Parsing fails when token is absent or null; any other JSON fields are ignored.

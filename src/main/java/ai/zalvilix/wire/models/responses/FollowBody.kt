@@ -2,7 +2,7 @@ package ai.zalvilix.wire.models.responses
 
 import ai.zalvilix.wire.models.FollowSourceMapping
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * source is optional and defaults to null when absent.

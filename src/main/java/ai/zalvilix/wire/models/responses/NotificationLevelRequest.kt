@@ -1,7 +1,7 @@
 package ai.zalvilix.wire.models.responses
 
 import c0.NotificationLevel
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi uses the adapter generated alongside this class instead of reflection.

@@ -1,7 +1,7 @@
 package ai.zalvilix.wire.models.responses
 
 import ai.zalvilix.wire.models.PostInteractionContext
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The adapter generated for this class reads and writes the single context field.

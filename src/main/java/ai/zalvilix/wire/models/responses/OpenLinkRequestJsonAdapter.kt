@@ -1,12 +1,12 @@
 package ai.zalvilix.wire.models.responses
 
 import ai.zalvilix.wire.models.PostInteractionContext
-import db.JsonAdapter
-import db.JsonReader
-import db.JsonWriter
-import db.Moshi
-import eb.Util
-import hf.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
 
 @Suppress("UNCHECKED_CAST")
 class OpenLinkRequestJsonAdapter(

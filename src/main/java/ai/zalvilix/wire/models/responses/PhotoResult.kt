@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.models.responses
 
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Attribution defaults to null, which is why its adapter uses the default-constructor path.

@@ -1,7 +1,7 @@
 package ai.zalvilix.wire.models.responses
 
-import db.Json
-import db.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key is photo_urls while the Kotlin property is photoURLs.

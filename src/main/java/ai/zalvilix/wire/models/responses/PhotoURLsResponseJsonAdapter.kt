@@ -1,12 +1,12 @@
 package ai.zalvilix.wire.models.responses
 
-import db.JsonAdapter
-import db.JsonReader
-import db.JsonWriter
-import db.Moshi
-import eb.Util
-import hf.Options
-import j8.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
 
 @Suppress("UNCHECKED_CAST")
 class PhotoURLsResponseJsonAdapter(

@@ -1,7 +1,7 @@
 package ai.zalvilix.wire.models.responses
 
 import ai.zalvilix.wire.models.PlaceResult
-import db.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; the generated adapter rejects a missing or null places or q.

@@ -1,14 +1,14 @@
 package landaZo.core.data.remote.model
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a response missing any key still parses; callers must handle null
  * tags.
  */
 data class AdConfigRemote(
-    @b_2("geo") val geo: String?,
-    @b_2("monetization_id") val monetizationId: String?,
-    @b_2("success") val success: Boolean?,
-    @b_2("tags") val tags: List<AdTagRemote?>?,
+    @SerializedName("geo") val geo: String?,
+    @SerializedName("monetization_id") val monetizationId: String?,
+    @SerializedName("success") val success: Boolean?,
+    @SerializedName("tags") val tags: List<AdTagRemote?>?,
 )

@@ -1,16 +1,16 @@
 package landaZo.core.data.remote.model
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field maps to the JSON key in its b_2 annotation; all may be absent or null.
+ * Each field maps to the JSON key in its SerializedName annotation; all may be absent or null.
  */
 data class AdTagRemote(
-    @b_2("code") val code: String?,
-    @b_2("component") val component: String?,
-    @b_2("id") val id: String?,
-    @b_2("name") val name: String?,
-    @b_2("server") val server: String?,
-    @b_2("size") val size: AdTagSizeRemote?,
-    @b_2("type") val type: String?,
+    @SerializedName("code") val code: String?,
+    @SerializedName("component") val component: String?,
+    @SerializedName("id") val id: String?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("server") val server: String?,
+    @SerializedName("size") val size: AdTagSizeRemote?,
+    @SerializedName("type") val type: String?,
 )

@@ -1,6 +1,6 @@
 package landaZo.core.data.remote.model
 
-import lh.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the profile JSON by the wire keys in each SerializedName, so renaming a Kotlin property

@@ -1,17 +1,17 @@
 package landaZo.core.domain.model.config
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four slots are nullable, so any unset slot simply stays null.
  */
 data class AdsWebViewConfig (
-        @field:b_2("A")
+        @field:SerializedName("A")
         val adsWebViewA: AdsWebViewData?,
-        @field:b_2("B")
+        @field:SerializedName("B")
         val adsWebViewB: AdsWebViewData?,
-        @field:b_2("C")
+        @field:SerializedName("C")
         val adsWebViewC: AdsWebViewData?,
-        @field:b_2("D")
+        @field:SerializedName("D")
         val adsWebViewD: AdsWebViewData?
 )

@@ -1,15 +1,15 @@
 package landaZo.core.domain.model.config
 
-import d9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an empty instance is valid.
  */
 data class AdsWebViewData(
-        @field:b_2("url")
+        @field:SerializedName("url")
         val url: String? = null,
-        @field:b_2("html")
+        @field:SerializedName("html")
         val html: String? = null,
-        @field:b_2("displayMode")
+        @field:SerializedName("displayMode")
         val displayMode: String? = null
 )

@@ -4,20 +4,20 @@ import android.os.Parcelable
 
 import com.yahoo.canvass.stream.data.entity.post.Attribution
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
 data class ImageMessageDetail(
-    @b("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b("description")
+    @SerializedName("description")
     val description: String? = null,
-    @b("isUpload")
+    @SerializedName("isUpload")
     val isUpload: Boolean = false,
-    @b("image")
+    @SerializedName("image")
     val imageMessageDetailsImage: ImageMessageDetailsImage? = null,
-    @b("attribution")
+    @SerializedName("attribution")
     val attribution: Attribution? = null
 ) : Parcelable

@@ -3,13 +3,13 @@ package com.yahoo.canvass.stream.data.entity.message
 import android.os.Parcel
 import android.os.Parcelable
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 data class LinkMessageDetail(
-    @b("url") val url: String? = null,
-    @b("title") val title: String? = null,
-    @b("description") val description: String? = null,
-    @b("coverImages") var coverImages: List<CoverImage>? = emptyList()
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("coverImages") var coverImages: List<CoverImage>? = emptyList()
 ) : Parcelable {
 
     /**

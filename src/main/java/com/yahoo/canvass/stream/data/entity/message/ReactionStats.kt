@@ -2,7 +2,7 @@ package com.yahoo.canvass.stream.data.entity.message
 
 import android.os.Parcelable
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.android.parcel.Parcelize
 
@@ -12,12 +12,12 @@ import kotlinx.android.parcel.Parcelize
  */
 @Parcelize
 data class ReactionStats(
-    @b("upVoteCount")
+    @SerializedName("upVoteCount")
     var upVoteCount: Int,
-    @b("downVoteCount")
+    @SerializedName("downVoteCount")
     var downVoteCount: Int,
-    @b("abuseVoteCount")
+    @SerializedName("abuseVoteCount")
     val abuseVoteCount: Int,
-    @b("replyCount")
+    @SerializedName("replyCount")
     var replyCount: Int
 ) : Parcelable

@@ -3,12 +3,12 @@ package com.yahoo.canvass.stream.data.entity.post
 import android.os.Parcel
 import android.os.Parcelable
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 data class Attribution(
-    @b("name")
+    @SerializedName("name")
     var name: String? = null,
-    @b("source")
+    @SerializedName("source")
     var source: String? = null
 ) : Parcelable {
     /**

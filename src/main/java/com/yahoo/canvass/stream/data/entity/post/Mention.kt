@@ -1,9 +1,9 @@
 package com.yahoo.canvass.stream.data.entity.post
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null in Kotlin, yet a JSON parser could still leave them null.
  */
-data class Mention(@b("guid") val guid: String,
-                   @b("nickname") val nickname: String)
+data class Mention(@SerializedName("guid") val guid: String,
+                   @SerializedName("nickname") val nickname: String)

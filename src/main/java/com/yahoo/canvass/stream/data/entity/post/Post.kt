@@ -2,7 +2,7 @@ package com.yahoo.canvass.stream.data.entity.post
 
 import android.net.Uri
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * provides the attributes for post that user wants to send
@@ -13,31 +13,31 @@ class Post() {
     @Transient
     var base64Uri: String? = null
 
-    @b("userText")
+    @SerializedName("userText")
     var userText: String? = null
-    @b("mentions")
+    @SerializedName("mentions")
     var mentions: List<Mention>? = null
-    @b("tags")
+    @SerializedName("tags")
     var tags: Array<String>? = null
-    @b("title")
+    @SerializedName("title")
     var title: String? = null
     /**
      * Starts as an empty mutable list, never null, so details can be appended without a null
      * check.
      */
-    @b("details")
+    @SerializedName("details")
     var postDetailsList: MutableList<PostDetails> = mutableListOf()
-    @b("userLabels")
+    @SerializedName("userLabels")
     var userLabels: List<String>? = null
     /**
      * Type is inferred as String from DEFAULT_POST_VISIBILITY, so a post is PUBLIC unless this is
      * changed.
      */
-    @b("visibilityType")
+    @SerializedName("visibilityType")
     var visibilityType = DEFAULT_POST_VISIBILITY
-    @b("contextDisplayText")
+    @SerializedName("contextDisplayText")
     var contextDisplayText: String? = null
-    @b("contextUrl")
+    @SerializedName("contextUrl")
     var contextUrl: String? = null
 
     companion object {

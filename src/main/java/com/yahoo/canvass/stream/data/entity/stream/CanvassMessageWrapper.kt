@@ -1,7 +1,7 @@
 package com.yahoo.canvass.stream.data.entity.stream
 
 import com.yahoo.canvass.stream.data.entity.message.Message
-import j.k.i.d0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for an individual Canvass message in the stream.

@@ -1,12 +1,12 @@
 package com.yahoo.canvass.stream.data.entity.vote
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response of a vote clear; the vote is nested under "clearVote" and stays null when the key is
  * missing.
  */
 data class ClearVote(
-    @b("clearVote")
+    @SerializedName("clearVote")
     val vote: Vote? = null
 )

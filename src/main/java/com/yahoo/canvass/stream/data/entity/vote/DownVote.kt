@@ -1,12 +1,12 @@
 package com.yahoo.canvass.stream.data.entity.vote
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response of a down vote; the vote is nested under "downVote" and stays null when the key is
  * missing.
  */
 data class DownVote(
-    @b("downVote")
+    @SerializedName("downVote")
     val vote: Vote? = null
 )

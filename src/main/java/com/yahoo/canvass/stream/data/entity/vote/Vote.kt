@@ -1,6 +1,6 @@
 package com.yahoo.canvass.stream.data.entity.vote
 
-import j.k.i.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Shared vote body for all four vote wrappers; every field is optional, and isAbuse falls back to
@@ -8,21 +8,21 @@ import j.k.i.d0.b
  * exactly.
  */
 data class Vote(
-    @b("contextId")
+    @SerializedName("contextId")
     val contextId: String? = null,
 
-    @b("messageId")
+    @SerializedName("messageId")
     val messageId: String? = null,
 
-    @b("replyID")
+    @SerializedName("replyID")
     val replyId: String? = null,
 
-    @b("voteType")
+    @SerializedName("voteType")
     val voteType: String? = null,
 
-    @b("abuseReason")
+    @SerializedName("abuseReason")
     val abuseReason: String? = null,
 
-    @b("isAbuse")
+    @SerializedName("isAbuse")
     val isAbuse: Boolean = false
 )

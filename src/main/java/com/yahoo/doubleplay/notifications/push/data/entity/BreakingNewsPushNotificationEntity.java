@@ -2,18 +2,18 @@ package com.yahoo.doubleplay.notifications.push.data.entity;
 
 import com.yahoo.doubleplay.annotations.ApiSerializable;
 
-import k.m.i.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 @ApiSerializable
 public class BreakingNewsPushNotificationEntity extends RichMediaPushNotificationEntity {
 
-    @b("timeline-name")
+    @SerializedName("timeline-name")
     private String topicName;
-    @b("alert-body")
+    @SerializedName("alert-body")
     private String alertBody;
-    @b("meta")
+    @SerializedName("meta")
     private Meta metadata;
-    @b("gbn")
+    @SerializedName("gbn")
     private BreakingNewsId breakingNewsId;
 
     public String getAlertBody() {
@@ -40,7 +40,7 @@ public class BreakingNewsPushNotificationEntity extends RichMediaPushNotificatio
 
     @ApiSerializable
     public static class BreakingNewsId {
-        @b("id")
+        @SerializedName("id")
         private String id;
 
         public String getId() {
@@ -50,11 +50,11 @@ public class BreakingNewsPushNotificationEntity extends RichMediaPushNotificatio
 
     @ApiSerializable
     public static class Meta {
-        @b("mid")
+        @SerializedName("mid")
         private String messageId;
-        @b("topic")
+        @SerializedName("topic")
         private String topic;
-        @b("assets")
+        @SerializedName("assets")
         private Assets assets;
 
         public String getMessageId() {

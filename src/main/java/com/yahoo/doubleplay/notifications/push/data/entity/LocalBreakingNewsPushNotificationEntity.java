@@ -2,11 +2,11 @@ package com.yahoo.doubleplay.notifications.push.data.entity;
 
 import com.yahoo.doubleplay.annotations.ApiSerializable;
 
-import k.m.i.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 @ApiSerializable
 public class LocalBreakingNewsPushNotificationEntity extends BreakingNewsPushNotificationEntity {
-    @b("lbn")
+    @SerializedName("lbn")
     private BreakingNewsId localBreakingNewsId;
 
     @Override

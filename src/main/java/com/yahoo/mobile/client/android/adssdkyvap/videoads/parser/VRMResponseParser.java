@@ -3,9 +3,9 @@ package com.yahoo.mobile.client.android.adssdkyvap.videoads.parser;
 import com.yahoo.mobile.client.android.adssdkyvap.videoads.resources.Constants;
 import com.yahoo.mobile.client.android.adssdkyvap.videoads.utils.YLog;
 
-import j.k.i.n;
-import j.k.i.q;
-import j.k.i.t;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class VRMResponseParser {
      * Never returns null: a null response, a status other than OK, or any exception thrown while
      * parsing all give back the map as filled so far, which may be empty.
      */
-    public static Map<String, AdBreak> parseAdObject(t prsResponse) {
+    public static Map<String, AdBreak> parseAdObject(JsonObject prsResponse) {
         final Map<String, AdBreak> adBreaks = new HashMap<String, AdBreak>();
 
         if (prsResponse == null) {
@@ -40,13 +40,13 @@ public class VRMResponseParser {
         }
 
         try {
-            q prsRespStatus = prsResponse.a("status");
-            if (null != prsRespStatus && prsRespStatus instanceof t) {
-                q prsRespStatusCode = prsRespStatus.c().a("code");
+            JsonElement prsRespStatus = prsResponse.get("status");
+            if (null != prsRespStatus && prsRespStatus instanceof JsonObject) {
+                JsonElement prsRespStatusCode = prsRespStatus.getAsJsonObject().get("code");
                 // The status code is compared without regard to case, so "ok" is accepted as well.
                 if (null != prsRespStatusCode &&
-                        "OK".equalsIgnoreCase(prsRespStatusCode.e())) {
-                    q prsRespSchema = prsResponse.a("schema");
+                        "OK".equalsIgnoreCase(prsRespStatusCode.getAsString())) {
+                    JsonElement prsRespSchema = prsResponse.get("schema");
                     parseSchema(prsRespSchema, adBreaks);
                 } else {
                     YLog.i(Constants.Util.LOG_TAG, "VRMResponseParser:parseAdObject: status code missing in vrm response",
@@ -65,21 +65,21 @@ public class VRMResponseParser {
         return adBreaks;
     }
 
-    public static void parseAeg(q prsRespAeg, AdBreak adBreak) {
-        if (null == prsRespAeg || !(prsRespAeg instanceof t)) {
+    public static void parseAeg(JsonElement prsRespAeg, AdBreak adBreak) {
+        if (null == prsRespAeg || !(prsRespAeg instanceof JsonObject)) {
             return;
         }
-        t prsAegObj = prsRespAeg.c();
+        JsonObject prsAegObj = prsRespAeg.getAsJsonObject();
 
         AdSource adSource = new AdSource();
 
         // Populate all elements of adsource including VMAP specified
-        q prsNetwork = prsAegObj.a("vendorName");
-        String network = (prsNetwork != null) ? prsNetwork.e() : "";
+        JsonElement prsNetwork = prsAegObj.get("vendorName");
+        String network = (prsNetwork != null) ? prsNetwork.getAsString() : "";
         adSource.setNetwork(network);
 
-        q prsIbn = prsAegObj.a("name");
-        String ibn = (prsIbn != null) ? prsIbn.e() : "";
+        JsonElement prsIbn = prsAegObj.get("name");
+        String ibn = (prsIbn != null) ? prsIbn.getAsString() : "";
         adSource.setIbn(ibn);
 
         // Each ad source takes the break's current sequence and then advances it, so sources are
@@ -87,8 +87,8 @@ public class VRMResponseParser {
         adSource.setSequence(adBreak.getSequence());
         adBreak.incrSequence();
 
-        q prsVendorId = prsAegObj.a("pblobId");
-        adSource.setVastPbbId(prsVendorId != null ? prsVendorId.e() : null);
+        JsonElement prsVendorId = prsAegObj.get("pblobId");
+        adSource.setVastPbbId(prsVendorId != null ? prsVendorId.getAsString() : null);
         // All three pblob ids share the single "pblobId" value, which may be null.
         adSource.setAdTagPbbId(adSource.getVastPbbId());
         adSource.setGeminiPbbId(adSource.getVastPbbId());
@@ -96,18 +96,18 @@ public class VRMResponseParser {
         // present.
         adSource.setMediation(Constants.MediationType.CLIENT_SIDE);
 
-        q prsUrl = prsAegObj.a("url");
-        String vastTagUrl = prsUrl != null ? prsUrl.e() : null;
+        JsonElement prsUrl = prsAegObj.get("url");
+        String vastTagUrl = prsUrl != null ? prsUrl.getAsString() : null;
         if (vastTagUrl != null) {
             // if the URL has space characters, replace it with %20
             vastTagUrl = vastTagUrl.replaceAll(" ", "%20");
             adSource.setAdTagUri(vastTagUrl);
         }
 
-        q prsVmapVastXml = prsAegObj.a("vastXml");
-        q prsAdEngineType = prsAegObj.a("adEngineType");
-        String vmapVastXml = prsVmapVastXml != null ? prsVmapVastXml.e() : null;
-        String adEngineType = prsAdEngineType != null ? prsAdEngineType.e() : null;
+        JsonElement prsVmapVastXml = prsAegObj.get("vastXml");
+        JsonElement prsAdEngineType = prsAegObj.get("adEngineType");
+        String vmapVastXml = prsVmapVastXml != null ? prsVmapVastXml.getAsString() : null;
+        String adEngineType = prsAdEngineType != null ? prsAdEngineType.getAsString() : null;
 
         // An empty vastXml string counts as absent and leaves the source client side.
         if (vmapVastXml != null && !vmapVastXml.isEmpty()) {
@@ -126,85 +126,85 @@ public class VRMResponseParser {
      * Expects an array of arrays: each inner array holds aeg objects and is passed on to
      * parseAegs.
      */
-    public static void parseAegArrays(q prsRespAeg, AdBreak adBreak) {
-        if (null == prsRespAeg || !(prsRespAeg instanceof n)) {
+    public static void parseAegArrays(JsonElement prsRespAeg, AdBreak adBreak) {
+        if (null == prsRespAeg || !(prsRespAeg instanceof JsonArray)) {
             return;
         }
-        n prsAegArray = prsRespAeg.b();
+        JsonArray prsAegArray = prsRespAeg.getAsJsonArray();
         if (prsAegArray.size() <= 0) {
             return;
         }
         for (int idx = 0; idx < prsAegArray.size(); ++idx) {
-            q prsRepsObj = prsAegArray.get(idx);
+            JsonElement prsRepsObj = prsAegArray.get(idx);
             parseAegs(prsRepsObj, adBreak);
         }
     }
 
-    public static void parseAegs(q prsAegs, AdBreak adBreak) {
-        if (null == prsAegs || !(prsAegs instanceof n)) {
+    public static void parseAegs(JsonElement prsAegs, AdBreak adBreak) {
+        if (null == prsAegs || !(prsAegs instanceof JsonArray)) {
             return;
         }
-        n prsAegsArray = prsAegs.b();
+        JsonArray prsAegsArray = prsAegs.getAsJsonArray();
         if (prsAegsArray.size() <= 0) {
             return;
         }
         for (int idx = 0; idx < prsAegsArray.size(); ++idx) {
-            q prsAegObj = prsAegsArray.get(idx);
+            JsonElement prsAegObj = prsAegsArray.get(idx);
             parseAeg(prsAegObj, adBreak);
         }
     }
 
-    public static void parsePod(q prsRespPod, Map<String, AdBreak> adBreaks) {
-        if (null == prsRespPod || !(prsRespPod instanceof t)) {
+    public static void parsePod(JsonElement prsRespPod, Map<String, AdBreak> adBreaks) {
+        if (null == prsRespPod || !(prsRespPod instanceof JsonObject)) {
             return;
         }
-        t prsRespPodObj = prsRespPod.c();
-        q prsSlots = prsRespPodObj.a("slots");
+        JsonObject prsRespPodObj = prsRespPod.getAsJsonObject();
+        JsonElement prsSlots = prsRespPodObj.get("slots");
         parseSlots(prsSlots, adBreaks);
     }
 
-    public static void parsePods(q prsRespPods,
+    public static void parsePods(JsonElement prsRespPods,
             Map<String, AdBreak> adBreaks) {
-        if (null == prsRespPods || !(prsRespPods instanceof n)) {
+        if (null == prsRespPods || !(prsRespPods instanceof JsonArray)) {
             return;
         }
-        n prsPodsArray = prsRespPods.b();
+        JsonArray prsPodsArray = prsRespPods.getAsJsonArray();
         if (prsPodsArray.size() <= 0) {
             return;
         }
         for (int idx = 0; idx < prsPodsArray.size(); ++idx) {
-            q prsRepsObj = prsPodsArray.get(idx);
+            JsonElement prsRepsObj = prsPodsArray.get(idx);
             parsePod(prsRepsObj, adBreaks);
         }
     }
 
-    public static void parseSchema(q prsRespSchema,
+    public static void parseSchema(JsonElement prsRespSchema,
             Map<String, AdBreak> adBreaks) {
-        if (null == prsRespSchema || !(prsRespSchema instanceof t)) {
+        if (null == prsRespSchema || !(prsRespSchema instanceof JsonObject)) {
             return;
         }
-        t prsRespSchemaObj = prsRespSchema.c();
-        q prsPods = prsRespSchemaObj.a("pods");
+        JsonObject prsRespSchemaObj = prsRespSchema.getAsJsonObject();
+        JsonElement prsPods = prsRespSchemaObj.get("pods");
         parsePods(prsPods, adBreaks);
     }
 
-    public static void parseSlot(q prsSlot,
+    public static void parseSlot(JsonElement prsSlot,
             Map<String, AdBreak> adBreaks) {
-        if (null == prsSlot || !(prsSlot instanceof t)) {
+        if (null == prsSlot || !(prsSlot instanceof JsonObject)) {
             return;
         }
-        t prsSlotObj = prsSlot.c();
-        q adxResult = prsSlotObj.a("adxResult");
+        JsonObject prsSlotObj = prsSlot.getAsJsonObject();
+        JsonElement adxResult = prsSlotObj.get("adxResult");
         // Only slots whose adxResult is SHOW_ADS, in any case, produce a break.
-        if (null == adxResult || !"SHOW_ADS".equalsIgnoreCase(adxResult.e())) {
+        if (null == adxResult || !"SHOW_ADS".equalsIgnoreCase(adxResult.getAsString())) {
             return;
         }
-        q prsType = prsSlotObj.a("type");
-        if (null == prsType || !typeMap.containsKey(prsType.e())) {
+        JsonElement prsType = prsSlotObj.get("type");
+        if (null == prsType || !typeMap.containsKey(prsType.getAsString())) {
             return;
         }
-        AdBreak adBreak = new AdBreak(typeMap.get(prsType.e()));
-        q prsAegArray = prsSlotObj.a("aeg");
+        AdBreak adBreak = new AdBreak(typeMap.get(prsType.getAsString()));
+        JsonElement prsAegArray = prsSlotObj.get("aeg");
         parseAegArrays(prsAegArray, adBreak);
         // A break with no ad sources is dropped rather than stored empty.
         if (null == adBreak.getAdSourceList()) {
@@ -221,17 +221,17 @@ public class VRMResponseParser {
         adBreaks.put(adBreak.getBreakId(), adBreak);
     }
 
-    public static void parseSlots(q prsSlots,
+    public static void parseSlots(JsonElement prsSlots,
             Map<String, AdBreak> adBreaks) {
-        if (null == prsSlots || !(prsSlots instanceof n)) {
+        if (null == prsSlots || !(prsSlots instanceof JsonArray)) {
             return;
         }
-        n prsSlotsArray = prsSlots.b();
+        JsonArray prsSlotsArray = prsSlots.getAsJsonArray();
         if (prsSlotsArray.size() <= 0) {
             return;
         }
         for (int idx = 0; idx < prsSlotsArray.size(); ++idx) {
-            q prsRepsObj = prsSlotsArray.get(idx);
+            JsonElement prsRepsObj = prsSlotsArray.get(idx);
             parseSlot(prsRepsObj, adBreaks);
         }
     }

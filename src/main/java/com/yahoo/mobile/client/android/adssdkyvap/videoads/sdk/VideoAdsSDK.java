@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.adssdkyvap.videoads.service.PrerollServic
 import com.yahoo.mobile.client.android.adssdkyvap.videoads.utils.AdUtil;
 import com.yahoo.mobile.client.android.adssdkyvap.videoads.utils.CollectionUtil;
 
-import j.k.i.t;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ public class VideoAdsSDK {
      * Constructor
      * User contract: User must call this constructor with ad config of VRM
      */
-    public VideoAdsSDK(t adConfig){
+    public VideoAdsSDK(JsonObject adConfig){
         // The break map is parsed once at construction; getPrerollAd always reads this snapshot.
         adBreakMap = initAds(adConfig);
     }
@@ -138,7 +138,7 @@ public class VideoAdsSDK {
      * Initialize AdBreakMap from the adconfig
      * @return Map of adbreaks initialized from adconfig
      */
-    public Map<String, AdBreak> initAds(t adConfig) {
+    public Map<String, AdBreak> initAds(JsonObject adConfig) {
         //Parse the VRM response
         return VRMResponseParser.parseAdObject(adConfig);
     }

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AutocompleteItem$Ticker {
     /**
      * The annotated key is capitalized, unlike the field; keep both spellings as shown.
      */
-    @a_2("Symbol")
+    @SerializedName("Symbol")
     public String symbol;
 }

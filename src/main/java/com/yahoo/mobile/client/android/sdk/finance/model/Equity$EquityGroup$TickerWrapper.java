@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -9,9 +9,9 @@ public class Equity$EquityGroup$TickerWrapper {
     /**
      * The trailing {} makes an anonymous subclass, so the full generic type survives erasure.
      */
-    public static final Type ARRAY_TYPE = new com.google.c.c.a_2<List<Equity$EquityGroup$TickerWrapper>>() {}.getType();
-    public static final Type SINGLE_TYPE = new com.google.c.c.a_2<Equity$EquityGroup$TickerWrapper>() {}.getType();
+    public static final Type ARRAY_TYPE = new com.google.gson.reflect.TypeToken<List<Equity$EquityGroup$TickerWrapper>>() {}.getType();
+    public static final Type SINGLE_TYPE = new com.google.gson.reflect.TypeToken<Equity$EquityGroup$TickerWrapper>() {}.getType();
 
-    @a_2("Ticker")
+    @SerializedName("Ticker")
     Equity$EquityGroup$TickerWrapper$Ticker ticker;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ public class Equity$EquityGroup {
 
 	List<String> flattenedList;
 
-	@a_2("QuotableInstrument")
+	@SerializedName("QuotableInstrument")
 	List<Equity$EquityGroup$TickerWrapper> quotableInstrument;
 
 	/**

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.BaseModel;
 
 /**
@@ -8,12 +8,12 @@ import com.yahoo.mobile.client.android.sdk.finance.model.base.BaseModel;
  */
 public class Equity extends BaseModel {
 
-	@a_2("MostActives")
+	@SerializedName("MostActives")
 	Equity$EquityGroup MostActives;
 
-	@a_2("PercentageGainers")
+	@SerializedName("PercentageGainers")
 	Equity$EquityGroup PercentageGainers;
 
-	@a_2("PercentageLosers")
+	@SerializedName("PercentageLosers")
 	Equity$EquityGroup PercentageLosers;
 }

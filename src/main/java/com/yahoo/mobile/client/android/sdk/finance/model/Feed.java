@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbPrimaryKey;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbRecord;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbStringListSplit;
@@ -17,10 +17,10 @@ public class Feed extends DbRecord {
 	 * REPLACE replaces its row.
 	 */
 	@DbPrimaryKey
-    @a_2("category")
+    @SerializedName("category")
 	public String category;
 
 	@DbStringListSplit
-    @a_2("ids")
+    @SerializedName("ids")
 	public List<String> ids;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectFloat;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectLong;
 
@@ -9,9 +9,9 @@ import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectLong;
  */
 public class MarketMover$MarketMoverGroup$QuotableInstrumentEntry$QSISummary$Value$Market$QuoteSummaryInterval {
 
-    @a_2("volume")
+    @SerializedName("volume")
     ObjectLong volume;
 
-    @a_2("pctChange")
+    @SerializedName("pctChange")
     ObjectFloat pctChange;
 }

@@ -1,12 +1,12 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MarketMover$MarketMoverGroup$QuotableInstrumentEntry$QSISummary$Value {
 
     /**
      * Only the "MARKET" member is mapped here.
      */
-    @a_2("MARKET")
+    @SerializedName("MARKET")
     MarketMover$MarketMoverGroup$QuotableInstrumentEntry$QSISummary$Value$Market MARKET;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectFloat;
 
 public class MarketMover$MarketMoverGroup$QuotableInstrumentEntry$Quote {
@@ -8,6 +8,6 @@ public class MarketMover$MarketMoverGroup$QuotableInstrumentEntry$Quote {
     /**
      * Read by MarketMoverGroup.getSymbols as the item's quote; may be null.
      */
-    @a_2("value")
+    @SerializedName("value")
     ObjectFloat value;
 }

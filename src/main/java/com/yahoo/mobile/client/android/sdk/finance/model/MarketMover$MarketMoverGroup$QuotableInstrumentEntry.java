@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -9,18 +9,18 @@ public class MarketMover$MarketMoverGroup$QuotableInstrumentEntry {
     /**
      * The trailing {} makes an anonymous subclass, so the full generic type survives erasure.
      */
-    public static final Type ARRAY_TYPE = new com.google.c.c.a_2<List<MarketMover$MarketMoverGroup$QuotableInstrumentEntry>>() {}.getType();
-    public static final Type SINGLE_TYPE = new com.google.c.c.a_2<MarketMover$MarketMoverGroup$QuotableInstrumentEntry>() {}.getType();
+    public static final Type ARRAY_TYPE = new com.google.gson.reflect.TypeToken<List<MarketMover$MarketMoverGroup$QuotableInstrumentEntry>>() {}.getType();
+    public static final Type SINGLE_TYPE = new com.google.gson.reflect.TypeToken<MarketMover$MarketMoverGroup$QuotableInstrumentEntry>() {}.getType();
 
     /**
      * Any of these parts may be null; getSymbols checks every level before reading.
      */
-    @a_2("Ticker")
+    @SerializedName("Ticker")
     MarketMover$MarketMoverGroup$QuotableInstrumentEntry$Ticker ticker;
 
-    @a_2("Quote")
+    @SerializedName("Quote")
     MarketMover$MarketMoverGroup$QuotableInstrumentEntry$Quote quote;
 
-    @a_2("QSISummary")
+    @SerializedName("QSISummary")
     MarketMover$MarketMoverGroup$QuotableInstrumentEntry$QSISummary QSISummary;
 }

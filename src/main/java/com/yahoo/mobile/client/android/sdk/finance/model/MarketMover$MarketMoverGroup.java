@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectFloat;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectLong;
 
@@ -11,7 +11,7 @@ public class MarketMover$MarketMoverGroup {
 
 	List<MarketMover$MarketMoverGroup$MarketMoverItem> flattenedList;
 
-	@a_2("QuotableInstrument")
+	@SerializedName("QuotableInstrument")
 	List<MarketMover$MarketMoverGroup$QuotableInstrumentEntry> quotableInstrument;
 
 	/**

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.BaseModel;
 
 /**
@@ -9,13 +9,13 @@ import com.yahoo.mobile.client.android.sdk.finance.model.base.BaseModel;
  */
 public class MarketMover extends BaseModel {
 
-    @a_2("MostActives")
+    @SerializedName("MostActives")
     MarketMover$MarketMoverGroup MostActives;
 
-    @a_2("PercentageGainers")
+    @SerializedName("PercentageGainers")
     MarketMover$MarketMoverGroup PercentageGainers;
 
-    @a_2("PercentageLosers")
+    @SerializedName("PercentageLosers")
     MarketMover$MarketMoverGroup PercentageLosers;
 
     /**

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
 public class NestedObjectFinder {
@@ -9,23 +9,23 @@ public class NestedObjectFinder {
 	 * Returns true once every element of path has matched in order; path must be non-empty.
 	 * matched drops by one each time the loop leaves a level.
 	 */
-	public static boolean begin(a_2 reader, Identifier[] path) {
+	public static boolean begin(JsonReader reader, Identifier[] path) {
 
 		int matched = 0;
 		boolean pathIsComplete = false;
 
 		while (true) {
-			if (!reader.e()) {
+			if (!reader.hasNext()) {
 				if (matched <= 0) {
 					break;
 				}
 
 				--matched;
-				reader.d();
+				reader.endObject();
 				continue;
 			}
 
-			String name = reader.g();
+			String name = reader.nextName();
 
 			// Compares against identifierName exactly, case included.
 			if (name.equals(path[matched].identifierName)) {
@@ -33,7 +33,7 @@ public class NestedObjectFinder {
 				++matched;
 
 				if (matched < path.length) {
-					reader.c();
+					reader.beginObject();
 					continue;
 				}
 
@@ -41,7 +41,7 @@ public class NestedObjectFinder {
 				break;
 			}
 
-			reader.n();
+			reader.skipValue();
 		}
 
 		if (!pathIsComplete) {
@@ -64,24 +64,24 @@ public class NestedObjectFinder {
 	 * Unwinds the levels begin entered, starting from path.length-1; names met on the way are
 	 * never compared with path.
 	 */
-	public static void end(a_2 reader, Identifier[] path) {
+	public static void end(JsonReader reader, Identifier[] path) {
 
         int matched = path.length-1;
 
         while (true) {
 
-        	if (!reader.e()) {
+        	if (!reader.hasNext()) {
         		if (matched <= 0) {
         			break;
         		}
 
                 --matched;
-                reader.d();
+                reader.endObject();
                 continue;
             }
 
-            reader.g();
-            reader.n();
+            reader.nextName();
+            reader.skipValue();
 
         }
     }

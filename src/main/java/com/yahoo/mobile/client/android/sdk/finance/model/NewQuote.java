@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.model;
 
 import android.util.SparseArray;
 
-import com.google.c.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 import com.yahoo.mobile.client.android.sdk.finance.util.StringUtils;
 
@@ -140,7 +140,7 @@ public class NewQuote implements Validatable {
      * Unknown keys are skipped. With is_detailed, each quote is built as a NewQuoteDetail and
      * resolves its price data source from the collected entries.
      */
-    public static Iterable<NewQuote> parse(a_2 reader, boolean is_detailed, long clientTimeMS) {
+    public static Iterable<NewQuote> parse(JsonReader reader, boolean is_detailed, long clientTimeMS) {
         List<IntermediateQuote> intermediates = new ArrayList<IntermediateQuote>();
         SparseArray<DataSource> dataSources = new SparseArray<DataSource>();
         
@@ -148,14 +148,14 @@ public class NewQuote implements Validatable {
         // start of the response.
         OptionalArray opt = new OptionalArray(reader);
 
-        reader.c();
-        while (reader.e()) {
-        	Identifier i = Identifier.identify(reader.g());
+        reader.beginObject();
+        while (reader.hasNext()) {
+        	Identifier i = Identifier.identify(reader.nextName());
         	switch (i) {
         	case quotes:
-                reader.c();
-        		while (reader.e()) {
-        			Identifier i2 = Identifier.identify(reader.g());
+                reader.beginObject();
+        		while (reader.hasNext()) {
+        			Identifier i2 = Identifier.identify(reader.nextName());
         			switch (i2) {
         			case quote:
         				// Each call of opt.each() yields one quote object; the loop covers both a
@@ -174,16 +174,16 @@ public class NewQuote implements Validatable {
         				}
         				break;
         			default:
-        				reader.n();
+        				reader.skipValue();
                 	}
         		}
-                reader.d();
+                reader.endObject();
         		break;
         	default:
-        		reader.n();
+        		reader.skipValue();
         	}
         }
-        reader.d();
+        reader.endObject();
 
         // unpackage and return our newly assembled quotes
         List<NewQuote> quotes = new ArrayList<NewQuote>();
@@ -272,24 +272,24 @@ public class NewQuote implements Validatable {
 	    /**
 	     * A field that is absent keeps its default: id 0, or "" for name and text.
 	     */
-	    public DataSource(a_2 reader) {
+	    public DataSource(JsonReader reader) {
 	        String name = "";
 	        int id = 0;
 	        String text = "";
 
-	        while (reader.e())
-	            switch (Identifier.identify(reader.g())) {
+	        while (reader.hasNext())
+	            switch (Identifier.identify(reader.nextName())) {
 	            case id:
-	                id = reader.m();
+	                id = reader.nextInt();
 	                break;
 	            case name:
-	                name = reader.h();
+	                name = reader.nextString();
 	                break;
 	            case text:
-	                text = reader.h();
+	                text = reader.nextString();
 	                break;
 	            default:
-	            	reader.n();
+	            	reader.skipValue();
 	            	break;
 	        }
 
@@ -305,9 +305,9 @@ public class NewQuote implements Validatable {
 	@SuppressWarnings("serial")
 	public static final class IntermediateQuote extends HashMap<Identifier, Object> {
 
-	    public IntermediateQuote(a_2 reader) {
-	        while (reader.e()) {
-	        	String name = reader.g();
+	    public IntermediateQuote(JsonReader reader) {
+	        while (reader.hasNext()) {
+	        	String name = reader.nextName();
 	        	Identifier i = Identifier.identify(name);
 	        	switch (i) {
 	        	case symbol:
@@ -317,10 +317,10 @@ public class NewQuote implements Validatable {
 	        	case currency:
 	        	case exchange:
 	        	case data_type:
-	        		put(i, reader.h());
+	        		put(i, reader.nextString());
 	        		break;
 	        	case ts:
-	        		put(i, reader.l());
+	        		put(i, reader.nextLong());
 	        		break;
 	        	case price:
 	        	case change:
@@ -354,33 +354,33 @@ public class NewQuote implements Validatable {
 	        	case dividend_rate:
 		            // Each numeric field is an object; only its raw value and its data_source id
 		            // are kept, and other keys are skipped.
-		            reader.c();
-		            while (reader.e()) {
-		            	Identifier j = Identifier.identify(reader.g());
+		            reader.beginObject();
+		            while (reader.hasNext()) {
+		            	Identifier j = Identifier.identify(reader.nextName());
 		            	switch (j) {
 		            	case raw:
-		            		put(i, reader.k());
+		            		put(i, reader.nextDouble());
 		            		break;
 		            	case data_source:
 		            		// only the price field's data source is kept
-		            		int data_source_id = reader.m();
+		            		int data_source_id = reader.nextInt();
 		            		// The id is still read for every field, so the reader moves past it,
 		            		// but it is stored only for price.
 		            		if (i == Identifier.price)
 		            			put(Identifier.data_source, data_source_id);
 		            		break;
 		            	default:
-		            		reader.n();
+		            		reader.skipValue();
 		            	}
 		            }
-		            reader.d();
+		            reader.endObject();
 		            break;
 
 	        	default:
 	        		// Unknown fields are logged and skipped, so new server fields do not break
 	        		// parsing.
 	        		DebugLog.w("Unknown field: '" + name + "'");
-	        		reader.n();
+	        		reader.skipValue();
 	        	}
 	        }
 	    }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbExpire;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbInfo;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbPrimaryKey;
@@ -20,24 +20,24 @@ import java.util.List;
 public class News extends DbRecord implements Serializable {
 
     public static class NewsImage implements Serializable {
-        @a_2
+        @Expose
         public String url;
 
-        @a_2
+        @Expose
         public int width;
 
-        @a_2
+        @Expose
         public int height;
 
-        @a_2
+        @Expose
         public List<String> tags;
     }
 
     public static class NewsEntity implements Serializable {
-        @a_2
+        @Expose
         public String label;
 
-        @a_2
+        @Expose
         public String term;
     }
 
@@ -45,45 +45,45 @@ public class News extends DbRecord implements Serializable {
 
     private static final String IMAGE_TAG_STRING = "large_new_fixed";
 
-    @a_2
+    @Expose
     @DbPrimaryKey
     public String id;
 
-    @a_2
+    @Expose
     public long lastUpdate;
 
-    @a_2
+    @Expose
     public String title;
 
-    @a_2
+    @Expose
     public String link;
 
-    @a_2
+    @Expose
     public String summary;
 
-    @a_2
+    @Expose
     public String summary_source;
 
-    @a_2
+    @Expose
     public String published;
 
-    @a_2
+    @Expose
     public String publisher;
 
-    @a_2
+    @Expose
     @DbSerialize
     public List<NewsImage> images;
 
-    @a_2
+    @Expose
     public String type;
 
-    @a_2
+    @Expose
     public String author;
 
-    @a_2
+    @Expose
     public String hosted_type;
 
-    @a_2
+    @Expose
     @DbSerialize
     public List<NewsEntity> entities;
 
@@ -152,7 +152,7 @@ public class News extends DbRecord implements Serializable {
         lastUpdate = DbInfo.getCurrentDate();
     }
 
-    public static final Type ARRAY_TYPE = new com.google.c.c.a_2<List<News>>(){}.getType();
+    public static final Type ARRAY_TYPE = new com.google.gson.reflect.TypeToken<List<News>>(){}.getType();
 
-    public static final Type SINGLE_TYPE = new com.google.c.c.a_2<News>(){}.getType();
+    public static final Type SINGLE_TYPE = new com.google.gson.reflect.TypeToken<News>(){}.getType();
 }

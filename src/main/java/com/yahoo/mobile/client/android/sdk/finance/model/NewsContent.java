@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbExpire;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbInfo;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbPrimaryKey;
@@ -12,17 +12,17 @@ import com.yahoo.mobile.client.android.sdk.finance.database.DbRecord;
 @DbExpire(days = 7)
 public class NewsContent extends DbRecord {
 
-    @a_2
+    @Expose
     @DbPrimaryKey
     public String uuid;
 
-    @a_2
+    @Expose
     public long lastUpdate;
 
-    @a_2
+    @Expose
     public String title;
 
-    @a_2
+    @Expose
     public String content;
 
     /**

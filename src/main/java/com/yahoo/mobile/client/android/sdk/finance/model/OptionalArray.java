@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.d.a_2;
-import com.google.c.d.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 /**
  * Streaming optional array parsing helper.
@@ -13,12 +13,12 @@ public class OptionalArray {
     private static final int ARRAY = 1;
     private static final int OBJECT = 2;
 
-    private final a_2 reader;
+    private final JsonReader reader;
 
     private int mode = INACTIVE;
 
     public OptionalArray(
-            final a_2 reader) {
+            final JsonReader reader) {
         this.reader = reader;
     }
 
@@ -31,30 +31,30 @@ public class OptionalArray {
         if (mode == INACTIVE) {
             // An array start enters ARRAY mode only if the array holds an element. Otherwise the
             // array is closed right away and the mode stays INACTIVE.
-            if (reader.f().equals(c_2.BEGIN_ARRAY)) {
-                reader.a();
-                if (reader.e()) {
-                    reader.c();
+            if (reader.peek().equals(JsonToken.BEGIN_ARRAY)) {
+                reader.beginArray();
+                if (reader.hasNext()) {
+                    reader.beginObject();
                     mode = ARRAY;
                 } else {
-                    reader.b();
+                    reader.endArray();
                 }
             } else {
-                reader.c();
+                reader.beginObject();
                 mode = OBJECT;
             }
         } else if (mode == ARRAY) {
             // Finishes the previous element, then either starts the next one or closes the array.
-            reader.d();
-            if (reader.e()) {
-                reader.c();
+            reader.endObject();
+            if (reader.hasNext()) {
+                reader.beginObject();
             } else {
-                reader.b();
+                reader.endArray();
                 mode = INACTIVE;
             }
         } else if (mode == OBJECT) {
             // A lone object yields only one pass.
-            reader.d();
+            reader.endObject();
             mode = INACTIVE;
         }
         return mode != INACTIVE;

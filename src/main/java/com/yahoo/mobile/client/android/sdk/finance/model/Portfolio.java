@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbPrimaryKey;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbRecord;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbSerialize;
@@ -17,19 +17,19 @@ import java.util.List;
 public class Portfolio extends DbRecord {
 
   public static class PortfolioTotal {
-    @a_2
+    @Expose
     public ObjectFloat day_value_change;
 
-    @a_2
+    @Expose
     public ObjectFloat day_value_percent_change;
 
-    @a_2
+    @Expose
     public ObjectFloat holdings_gain;
 
-    @a_2
+    @Expose
     public ObjectFloat holdings_value;
 
-    @a_2
+    @Expose
     public ObjectFloat holdings_percent_gain;
   }
 
@@ -46,30 +46,30 @@ public class Portfolio extends DbRecord {
     return portfolio;
   }
 
-  @a_2
+  @Expose
   @DbPrimaryKey
   public String id;
 
-  @a_2
+  @Expose
   public String name;
 
   /**
    * The count is held as a String, not a number.
    */
-  @a_2
+  @Expose
   public String count;
 
-  @a_2
+  @Expose
   public String currency;
 
-  @a_2
+  @Expose
   @DbSerialize
   public PortfolioTotal total;
 
   /**
    * Pass these Type tokens when parsing, to get a list or a single portfolio.
    */
-  public static final Type ARRAY_TYPE = new com.google.c.c.a_2<List<Portfolio>>(){}.getType();
+  public static final Type ARRAY_TYPE = new com.google.gson.reflect.TypeToken<List<Portfolio>>(){}.getType();
 
-  public static final Type SINGLE_TYPE = new com.google.c.c.a_2<Portfolio>(){}.getType();
+  public static final Type SINGLE_TYPE = new com.google.gson.reflect.TypeToken<Portfolio>(){}.getType();
 }

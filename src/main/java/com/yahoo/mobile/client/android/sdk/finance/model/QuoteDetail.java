@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectFloat;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectLong;
 
@@ -12,74 +12,74 @@ import java.util.List;
  */
 public class QuoteDetail extends Quote {
 
-    @a_2
+    @Expose
     public ObjectFloat  ask_price;
 
-    @a_2
+    @Expose
     public ObjectLong   ask_size;
 
-    @a_2
+    @Expose
     public ObjectLong   avg_3m_volume;
 
-    @a_2
+    @Expose
     public ObjectFloat  beta_coefficient;
 
-    @a_2
+    @Expose
     public ObjectFloat  bid_price;
 
-    @a_2
+    @Expose
     public ObjectLong   bid_size;
 
     /**
      * This currency is a plain String, not a wrapped Object type.
      */
-    @a_2
+    @Expose
     public String       currency;
 
-    @a_2
+    @Expose
     public String       data_source;
 
-    @a_2
+    @Expose
     public ObjectFloat  day_high;
 
-    @a_2
+    @Expose
     public ObjectFloat  day_low;
 
-    @a_2
+    @Expose
     public ObjectFloat  dividend_rate;
 
-    @a_2
+    @Expose
     public ObjectFloat  dividend_yield;
 
-    @a_2
+    @Expose
     public ObjectFloat  eps;
 
-    @a_2
+    @Expose
     public ObjectFloat  market_cap;
 
-    @a_2
+    @Expose
     public ObjectFloat  one_year_target;
 
-    @a_2
+    @Expose
     public ObjectFloat  open;
 
-    @a_2
+    @Expose
     public ObjectFloat  pe_ratio;
 
-    @a_2
+    @Expose
     public ObjectFloat  prev_close;
 
-    @a_2
+    @Expose
     public ObjectFloat  year_high;
 
-    @a_2
+    @Expose
     public ObjectFloat  year_low;
 
     /**
      * These hide Quote.ARRAY_TYPE and Quote.SINGLE_TYPE. Refer to QuoteDetail's own tokens to get
      * detail objects.
      */
-    public static final Type ARRAY_TYPE = new com.google.c.c.a_2<List<QuoteDetail>>(){}.getType();
+    public static final Type ARRAY_TYPE = new com.google.gson.reflect.TypeToken<List<QuoteDetail>>(){}.getType();
 
-    public static final Type SINGLE_TYPE = new com.google.c.c.a_2<QuoteDetail>(){}.getType();
+    public static final Type SINGLE_TYPE = new com.google.gson.reflect.TypeToken<QuoteDetail>(){}.getType();
 }

@@ -1,13 +1,13 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.d.a_2;
+import com.google.gson.stream.JsonReader;
 
 public class QuotePrice {
 
     /**
      * The reader is accepted but never read, so nothing is taken from it.
      */
-    public QuotePrice(final a_2 reader) {
+    public QuotePrice(final JsonReader reader) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.d.JsonReader;
+import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 import com.yahoo.mobile.client.android.sdk.finance.util.StringUtils;
 
@@ -63,28 +63,28 @@ public final class Series implements Validatable {
 		long minTime = InvalidRef;
 		long maxTime = InvalidRef;
 
-		reader.c();
-		while (reader.e()) {
-			final String name = reader.g();
+		reader.beginObject();
+		while (reader.hasNext()) {
+			final String name = reader.nextName();
 			switch (Identifier.identify(name)) {
 			case reference__meta:
-				reader.c();
-				while (reader.e()) {
-					final String name2 = reader.g();
+				reader.beginObject();
+				while (reader.hasNext()) {
+					final String name2 = reader.nextName();
 					switch (Identifier.identify(name2)) {
 					case min:
-						minTime = reader.l();
+						minTime = reader.nextLong();
 						break;
 					case max:
-						maxTime = reader.l();
+						maxTime = reader.nextLong();
 						break;
 					case type:
-						refType = Identifier.identify(reader.h());
+						refType = Identifier.identify(reader.nextString());
 						break;
 					case ranges:
-						reader.c();
-						while (reader.e()) {
-							final String name3 = reader.g();
+						reader.beginObject();
+						while (reader.hasNext()) {
+							final String name3 = reader.nextName();
 							switch (Identifier.identify(name3)) {
 							case range:
 								// Each range entry becomes one TimeSpan; a missing min or max
@@ -92,18 +92,18 @@ public final class Series implements Validatable {
 								while (optional.each()) {
 									long start = InvalidRef;
 									long end = InvalidRef;
-									while (reader.e()) {
-										final String name4 = reader.g();
+									while (reader.hasNext()) {
+										final String name4 = reader.nextName();
 										switch (Identifier.identify(name4)) {
 										case min:
-											start = reader.l();
+											start = reader.nextLong();
 											break;
 										case max:
-											end = reader.l();
+											end = reader.nextLong();
 											break;
 										default:
 											DebugLog.w("Unknown field '" + name4 + "'");
-											reader.n();
+											reader.skipValue();
 											break;
 										}
 									}
@@ -115,24 +115,24 @@ public final class Series implements Validatable {
 								break;
 							default:
 								DebugLog.w("Unknown field '" + name3 + "'");
-								reader.n();
+								reader.skipValue();
 								break;
 							}
 						}
-						reader.d();
+						reader.endObject();
 						break;
 					default:
 						DebugLog.w("Unknown field '" + name2 + "'");
-						reader.n();
+						reader.skipValue();
 						break;
 					}
 				}
-				reader.d();
+				reader.endObject();
 				break;
 			case values__meta:
-				reader.c();
-				while (reader.e()) {
-					final String name2 = reader.g();
+				reader.beginObject();
+				while (reader.hasNext()) {
+					final String name2 = reader.nextName();
 					switch (Identifier.identify(name2)) {
 					case value:
 						// A later value list replaces an earlier one, so only the last list's
@@ -142,15 +142,15 @@ public final class Series implements Validatable {
 						field.clear();
 						while (optional.each()) {
 							Identifier fieldName = Identifier.UNKNOWN;
-							while (reader.e()) {
-								final String name3 = reader.g();
+							while (reader.hasNext()) {
+								final String name3 = reader.nextName();
 								switch (Identifier.identify(name3)) {
 								case id:
-									fieldName = Identifier.identify(reader.h());
+									fieldName = Identifier.identify(reader.nextString());
 									break;
 								default:
 									DebugLog.w("Unknown field '" + name3 + "'");
-									reader.n();
+									reader.skipValue();
 									break;
 								}
 							}
@@ -161,21 +161,21 @@ public final class Series implements Validatable {
 						break;
 					default:
 						DebugLog.w("Unknown field '" + name2 + "'");
-						reader.n();
+						reader.skipValue();
 						break;
 					}
 				}
-				reader.d();
+				reader.endObject();
 				break;
 			case series:
-				reader.c();
-				while (reader.e()) {
-					final String name2 = reader.g();
+				reader.beginObject();
+				while (reader.hasNext()) {
+					final String name2 = reader.nextName();
 					switch (Identifier.identify(name2)) {
 					case p:
 						while (optional.each()) {
-							while (reader.e()) {
-								final String name3 = reader.g();
+							while (reader.hasNext()) {
+								final String name3 = reader.nextName();
 								switch (Identifier.identify(name3)) {
 								case ref:
 									if (n >= ref.length)
@@ -183,20 +183,20 @@ public final class Series implements Validatable {
 									// ref values are appended across all points in order, while v
 									// values go flat into data; the two are only tied together by
 									// validate's size check.
-									ref[n++] = reader.l();
+									ref[n++] = reader.nextLong();
 									break;
 								case v:
-									reader.a();
-									while (reader.e()) {
+									reader.beginArray();
+									while (reader.hasNext()) {
 										if (i >= data.length)
 											data = Arrays.copyOf(data, data.length * 2);
-										data[i++] = reader.k();
+										data[i++] = reader.nextDouble();
 									}
-									reader.b();
+									reader.endArray();
 									break;
 								default:
 									DebugLog.w("Unknown field '" + name3 + "'");
-									reader.n();
+									reader.skipValue();
 									break;
 								}
 							}
@@ -204,33 +204,33 @@ public final class Series implements Validatable {
 						break;
 					default:
 						DebugLog.w("Unknown field '" + name2 + "'");
-						reader.n();
+						reader.skipValue();
 						break;
 					}
 				}
-				reader.d();
+				reader.endObject();
 				break;
 			case meta:
-				reader.c();
-				while (reader.e()) {
-					final String name2 = reader.g();
+				reader.beginObject();
+				while (reader.hasNext()) {
+					final String name2 = reader.nextName();
 					switch (Identifier.identify(name2)) {
 					case feature:
 						while (optional.each()) {
 							String metaName = "";
 							String content = "";
-							while (reader.e()) {
-								final String name3 = reader.g();
+							while (reader.hasNext()) {
+								final String name3 = reader.nextName();
 								switch (Identifier.identify(name3)) {
 								case name:
-									metaName = reader.h();
+									metaName = reader.nextString();
 									break;
 								case content:
-									content = reader.h();
+									content = reader.nextString();
 									break;
 								default:
 									DebugLog.w("Unknown field '" + name3 + "'");
-									reader.n();
+									reader.skipValue();
 									break;
 								}
 							}
@@ -239,19 +239,19 @@ public final class Series implements Validatable {
 						break;
 					default:
 						DebugLog.w("Unknown field '" + name2 + "'");
-						reader.n();
+						reader.skipValue();
 						break;
 					}
 				}
-				reader.d();
+				reader.endObject();
 				break;
 			default:
 				DebugLog.w("Unknown field '" + name + "'");
-				reader.n();
+				reader.skipValue();
 				break;
 			}
 		}
-		reader.d();
+		reader.endObject();
 
 		this.data = Arrays.copyOf(data, i);
 		this.ref = Arrays.copyOf(ref, n);

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.sdk.finance.model;
 
-import com.google.c.a.JsonField;
-import com.google.c.c.TypeToken;
+import com.google.gson.annotations.Expose;
+import com.google.gson.reflect.TypeToken;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbPrimaryKey;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbRecord;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbStringListSplit;
@@ -18,12 +18,12 @@ public class Watchlist extends DbRecord {
 	public static final Type SINGLE_TYPE = new TypeToken<Watchlist>() {}.getType();
 
 	public static final String WATCHLIST_TYPE = "main";
-	@JsonField
+	@Expose
 	@DbPrimaryKey
 	public String watchlist_type = WATCHLIST_TYPE;
 
 	@DbStringListSplit
-    @JsonField
+    @Expose
 	public List<String> symbols;
 
 	/**

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class EquityQuery$Query$Results$Item$ResponseOuter {
     /**
      * Checked for null before extracting data.
      */
-    @a_2
+    @Expose
     EquityQuery$Query$Results$Item$ResponseOuter$ServiceResponse serviceResponse;
 }

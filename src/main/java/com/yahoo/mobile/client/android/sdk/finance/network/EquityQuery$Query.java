@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class EquityQuery$Query {
     /**
      * May be null when the response has no results.
      */
-    @a_2
+    @Expose
     EquityQuery$Query$Results results;
 }

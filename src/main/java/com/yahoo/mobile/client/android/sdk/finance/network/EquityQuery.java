@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Equity;
 import com.yahoo.mobile.client.android.sdk.finance.model.Equity$EquityGroup$TickerWrapper;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
@@ -15,7 +15,7 @@ import java.util.List;
  * Query class for equity
  */
 public class EquityQuery implements QueryExtractor<Equity> {
-    @a_2
+    @Expose
     public EquityQuery$Query query;
 
     /**

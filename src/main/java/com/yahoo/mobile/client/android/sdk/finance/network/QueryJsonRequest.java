@@ -7,9 +7,9 @@ import com.android.volley.p;
 import com.android.volley.v;
 import com.android.volley.w;
 import com.android.volley.x;
-import com.google.c.ae;
-import com.google.c.k;
-import com.google.c.r;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
@@ -21,15 +21,15 @@ import java.util.Map;
  */
 public class QueryJsonRequest<T, D> extends p<T> {
 
-    public QueryJsonRequest(int method, String url, Class<T> clazz, r gsonBuilder,
+    public QueryJsonRequest(int method, String url, Class<T> clazz, GsonBuilder gsonBuilder,
                             x<T> listener, w errorListener) {
         super(method, url, errorListener);
-        this.gson = gsonBuilder.d();
+        this.gson = gsonBuilder.create();
         this.clazz = clazz;
         this.listener = listener;
     }
 
-    private final k gson;
+    private final Gson gson;
     private final Class<T> clazz;
     private final x<T> listener;
     /**
@@ -77,14 +77,14 @@ public class QueryJsonRequest<T, D> extends p<T> {
                     response.b,
                     com.android.volley.toolbox.k.a(response.c));
             return v.a(
-                    gson.a(json, clazz),
+                    gson.fromJson(json, clazz),
                     com.android.volley.toolbox.k.a(response));
         } catch (UnsupportedEncodingException e) {
             DebugLog.e(e.getMessage());
             // Both an unknown charset and malformed JSON turn into a parse error for the error
             // listener instead of being thrown.
             return v.a(new o(e));
-        } catch (ae jsonSyntaxException) {
+        } catch (JsonSyntaxException jsonSyntaxException) {
             DebugLog.e(jsonSyntaxException.getMessage());
             return v.a(new o(jsonSyntaxException));
         }

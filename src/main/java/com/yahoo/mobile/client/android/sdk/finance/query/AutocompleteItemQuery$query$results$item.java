@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * One level of the nested response path; null stops extraction with an empty result.
  */
 public class AutocompleteItemQuery$query$results$item {
-    @a_2
+    @Expose
     public AutocompleteItemQuery$query$results$item$response response;
 }

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Top level of the autocomplete response; null stops extraction with an empty result.
  */
 public class AutocompleteItemQuery$query {
-    @a_2
+    @Expose
     public AutocompleteItemQuery$query$results results;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.AutocompleteItem;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
@@ -24,7 +24,7 @@ public class AutocompleteItemQuery implements QueryExtractor<AutocompleteItem> {
             }
     );
 
-    @a_2
+    @Expose
     public AutocompleteItemQuery$query query;
 
 

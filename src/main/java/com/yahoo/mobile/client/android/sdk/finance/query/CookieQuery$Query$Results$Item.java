@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Innermost cookie level holding the bid value.
  */
 public class CookieQuery$Query$Results$Item {
-    @a_2
+    @Expose
     public String bid;
 }

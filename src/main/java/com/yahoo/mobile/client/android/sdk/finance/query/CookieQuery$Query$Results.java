@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Nested cookie level; null makes extractFirst return null.
  */
 public class CookieQuery$Query$Results {
-    @a_2
+    @Expose
     public CookieQuery$Query$Results$Item item;
 }

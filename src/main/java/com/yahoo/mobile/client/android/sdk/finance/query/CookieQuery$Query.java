@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Top level of the cookie response; null makes extractFirst return null.
  */
 public class CookieQuery$Query {
-    @a_2
+    @Expose
     public CookieQuery$Query$Results results;
 }

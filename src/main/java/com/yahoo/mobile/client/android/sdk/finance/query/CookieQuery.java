@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class CookieQuery implements QueryExtractor<String>{
 
-    @a_2
+    @Expose
     public CookieQuery$Query query;
 
     /**

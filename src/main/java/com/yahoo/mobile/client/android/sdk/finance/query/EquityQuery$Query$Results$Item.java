@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Nested equity level; null makes getMarketMover return null.
  */
 public class EquityQuery$Query$Results$Item {
-    @a_2
+    @Expose
     EquityQuery$Query$Results$Item$ResponseOuter response;
 }

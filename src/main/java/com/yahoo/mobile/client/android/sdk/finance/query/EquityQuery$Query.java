@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Top level of the equity response; null makes getMarketMover return null.
  */
 public class EquityQuery$Query {
-    @a_2
+    @Expose
     EquityQuery$Query$Results results;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Equity;
 import com.yahoo.mobile.client.android.sdk.finance.model.Equity$EquityGroup$TickerWrapper;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
@@ -20,7 +20,7 @@ public class EquityQuery implements QueryExtractor<Equity> {
                     Equity$EquityGroup$TickerWrapper.SINGLE_TYPE
             )
     });
-    @a_2
+    @Expose
     public EquityQuery$Query query;
     
     /**

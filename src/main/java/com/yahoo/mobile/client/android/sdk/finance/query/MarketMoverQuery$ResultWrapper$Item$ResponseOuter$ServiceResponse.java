@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Nested level; null makes getMarketMover return null.
  */
 public class MarketMoverQuery$ResultWrapper$Item$ResponseOuter$ServiceResponse {
-    @a_2
+    @Expose
     MarketMoverQuery$ResultWrapper$Item$ResponseOuter$ServiceResponse$ResponseInner response;
 }

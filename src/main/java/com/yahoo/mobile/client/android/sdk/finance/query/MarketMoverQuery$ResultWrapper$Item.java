@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * One market mover entry; used directly or inside each Result.
  */
 public class MarketMoverQuery$ResultWrapper$Item {
-    @a_2
+    @Expose
     MarketMoverQuery$ResultWrapper$Item$ResponseOuter response;
 }

@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 // Type token for a list of results
-final class MarketMoverQuery$ResultWrapper$Result$1 extends a_2<List<MarketMoverQuery$ResultWrapper$Result>> {}
+final class MarketMoverQuery$ResultWrapper$Result$1 extends TypeToken<List<MarketMoverQuery$ResultWrapper$Result>> {}

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.lang.reflect.Type;
 
@@ -11,6 +11,6 @@ import java.lang.reflect.Type;
 public class MarketMoverQuery$ResultWrapper$Result {
     public static final Type ARRAY_TYPE = new MarketMoverQuery$ResultWrapper$Result$1().getType();
     public static final Type SINGLE_TYPE = new MarketMoverQuery$ResultWrapper$Result$2().getType();
-    @a_2
+    @Expose
     MarketMoverQuery$ResultWrapper$Item item;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * Holds either a single item or a list of results; extract prefers the list.
  */
 public class MarketMoverQuery$ResultWrapper {
-    @a_2
+    @Expose
     MarketMoverQuery$ResultWrapper$Item item;
     
-    @a_2
+    @Expose
     List<MarketMoverQuery$ResultWrapper$Result> results;
     
 }

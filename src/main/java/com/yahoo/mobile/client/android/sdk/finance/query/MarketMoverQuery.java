@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.MarketMover;
 import com.yahoo.mobile.client.android.sdk.finance.model.MarketMover$MarketMoverGroup$QuotableInstrumentEntry;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
@@ -27,7 +27,7 @@ public class MarketMoverQuery implements QueryExtractor<MarketMover> {
             }
     );
 
-    @a_2
+    @Expose
     MarketMoverQuery$Query query;
 
     /**

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.NewsContent;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
 
@@ -15,7 +15,7 @@ public class NewsContentQuery implements QueryExtractor<NewsContent> {
      */
     public static final List<ObjectTypeAdapter> TYPE_ADAPTERS = null;
 
-    @a_2
+    @Expose
     public NewsContentQuery$result result;
 
     /**

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.News;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class NewsQuery implements QueryExtractor<News>{
     public static List<ObjectTypeAdapter> TYPE_ADAPTERS = null;
 
-    @a_2
+    @Expose
     public NewsQuery$Result result;
 
 

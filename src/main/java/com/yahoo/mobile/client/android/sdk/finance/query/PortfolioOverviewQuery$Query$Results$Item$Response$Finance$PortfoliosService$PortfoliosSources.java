@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.PortfolioOverview;
 
 /**
@@ -20,6 +20,6 @@ import com.yahoo.mobile.client.android.sdk.finance.model.PortfolioOverview;
 public class PortfolioOverviewQuery$Query$Results$Item$Response$Finance$PortfoliosService$PortfoliosSources {
 
     // The only value read from this level; when absent, getPortfolioOverview returns null.
-    @a_2
+    @Expose
     public PortfolioOverview total;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -18,6 +18,6 @@ import com.google.c.a.a_2;
 public class PortfolioOverviewQuery$Query$Results$Item$Response$Finance$PortfoliosService {
 
     // A null here makes getPortfolioOverview return null instead of a list.
-    @a_2
+    @Expose
     public PortfolioOverviewQuery$Query$Results$Item$Response$Finance$PortfoliosService$PortfoliosSources portfolios_sources;
 }

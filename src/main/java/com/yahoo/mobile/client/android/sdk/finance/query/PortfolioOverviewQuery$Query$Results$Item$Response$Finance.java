@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -18,7 +18,7 @@ import com.google.c.a.a_2;
 public class PortfolioOverviewQuery$Query$Results$Item$Response$Finance {
 
     // Checked for null before descending further.
-    @a_2
+    @Expose
     public PortfolioOverviewQuery$Query$Results$Item$Response$Finance$PortfoliosService portfolios_service;
 
 }

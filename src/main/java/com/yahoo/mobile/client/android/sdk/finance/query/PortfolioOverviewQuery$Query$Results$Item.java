@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -19,7 +19,7 @@ import com.google.c.a.a_2;
 public class PortfolioOverviewQuery$Query$Results$Item {
 
     // Null here ends the lookup with a null result.
-    @a_2
+    @Expose
     public PortfolioOverviewQuery$Query$Results$Item$Response response;
 
 }

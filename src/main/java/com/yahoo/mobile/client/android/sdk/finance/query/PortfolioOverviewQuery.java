@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.PortfolioOverview;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.List;
 public class PortfolioOverviewQuery implements QueryExtractor<PortfolioOverview> {
 
     // Filled from the top-level "query" key of the response; stays null when that key is absent.
-    @a_2
+    @Expose
     public PortfolioOverviewQuery$Query query;
 
     // Returns a one-element list holding only the overall total, or null when any level of the

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class PortfolioQuery$PortfolioList {
 
     // Each element may carry its own id and total; elements in the portfolios_service list have
     // their total replaced from portfolios_sources when one exists.
-    @a_2
+    @Expose
     public List<Portfolio> portfolio;
 
 }

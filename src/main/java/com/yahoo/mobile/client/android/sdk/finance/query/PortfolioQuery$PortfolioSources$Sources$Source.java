@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -20,7 +20,7 @@ import com.google.c.a.a_2;
 public class PortfolioQuery$PortfolioSources$Sources$Source {
 
     // Source of the per-portfolio totals read by PortfolioSources.getPortfolioList.
-    @a_2
+    @Expose
     public PortfolioQuery$PortfolioList portfolios;
 
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -18,7 +18,7 @@ import com.google.c.a.a_2;
 public class PortfolioQuery$PortfolioSources$Sources {
 
     // Null here makes getPortfolioList return null.
-    @a_2
+    @Expose
     public PortfolioQuery$PortfolioSources$Sources$Source source;
 
 }

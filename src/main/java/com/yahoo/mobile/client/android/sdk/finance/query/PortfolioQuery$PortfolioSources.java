@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio;
 import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio$PortfolioTotal;
 
@@ -27,11 +27,11 @@ import java.util.List;
 public class PortfolioQuery$PortfolioSources {
 
     // Overall total, turned into the synthetic first entry of the portfolio list.
-    @a_2
+    @Expose
     public Portfolio$PortfolioTotal total;
 
     // Holds the per-source portfolio list used only to look up totals by id.
-    @a_2
+    @Expose
     public PortfolioQuery$PortfolioSources$Sources sources;
 
     // Returns null when any level under sources is missing, and the parsed list itself otherwise,

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -21,11 +21,11 @@ import com.google.c.a.a_2;
 public class PortfolioQuery$Query$Results$Item$Response$Finance$PortfoliosService {
 
     // Optional; when absent, no total entry is added and no totals are matched.
-    @a_2
+    @Expose
     public PortfolioQuery$PortfolioSources portfolios_sources;
 
     // Optional; when absent, the result holds at most the total entry.
-    @a_2
+    @Expose
     public PortfolioQuery$PortfolioList portfolios;
 
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -21,7 +21,7 @@ import com.google.c.a.a_2;
 public class PortfolioQuery$Query$Results$Item {
 
     // The portfolio lookup returns null when this is absent.
-    @a_2
+    @Expose
     public PortfolioQuery$Query$Results$Item$Response response;
 
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio;
 import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio$PortfolioTotal;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
@@ -61,7 +61,7 @@ public class PortfolioQuery implements QueryExtractor<Portfolio> {
             Arrays.asList(new ObjectTypeAdapter[]{new ObjectListTypeAdapter(Portfolio.ARRAY_TYPE, Portfolio.SINGLE_TYPE)});
 
     // Filled from the top-level "query" key; null when that key is absent.
-    @a_2
+    @Expose
     public PortfolioQuery$Query query;
 
     // Returns the overall total as a synthetic first entry, followed by each listed portfolio with

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.QuoteDetailDataSource;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService$DataSources {
 
     // Each entry's id is the key that quote prices refer to.
-    @a_2
+    @Expose
     public List<QuoteDetailDataSource> data_source;
 
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.QuoteDetail;
 
 import java.util.List;
@@ -24,6 +24,6 @@ import java.util.List;
 public class QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService$Quotes {
 
     // May be null when the key is absent even though "quotes" exists.
-    @a_2
+    @Expose
     public List<QuoteDetail> quote;
 }

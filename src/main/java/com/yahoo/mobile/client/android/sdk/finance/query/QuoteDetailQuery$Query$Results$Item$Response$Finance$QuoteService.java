@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -20,10 +20,10 @@ import com.google.c.a.a_2;
 public class QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService {
 
     // Required; without it getQuoteDetail returns null.
-    @a_2
+    @Expose
     public QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService$Quotes quotes;
 
     // Optional; without it quotes keep their parsed data_source.
-    @a_2
+    @Expose
     public QuoteDetailQuery$Query$Results$Item$Response$Finance$QuoteService$DataSources data_sources;
 }

@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
-import com.google.c.ae;
-import com.google.c.k;
+import com.google.gson.annotations.Expose;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.yahoo.mobile.client.android.sdk.finance.model.QuoteDetail;
 import com.yahoo.mobile.client.android.sdk.finance.model.QuoteDetailDataSource;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
@@ -56,18 +56,18 @@ public class QuoteDetailQuery implements QueryExtractor<QuoteDetail> {
             });
 
     // Filled from the top-level "query" key; null when that key is absent.
-    @a_2
+    @Expose
     public QuoteDetailQuery$Query query;
 
     // Returns null on a parse failure or an incomplete response, so callers must handle null.
     public static List<QuoteDetail> getQuoteDetailFromJson(String responseBodyJson) {
         try {
-            k gson = QueryHelper.getGson(TYPE_ADAPTERS);
+            Gson gson = QueryHelper.getGson(TYPE_ADAPTERS);
             // An empty input can parse to null, which would make the next line throw a
             // NullPointerException not caught here.
-            QuoteDetailQuery query = gson.a(responseBodyJson, QuoteDetailQuery.class);
+            QuoteDetailQuery query = gson.fromJson(responseBodyJson, QuoteDetailQuery.class);
             return query.getQuoteDetail();
-        } catch (ae e) {
+        } catch (JsonSyntaxException e) {
             DebugLog.e(e.getMessage());
             return null;
         }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Quote;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 public class QuoteQuery$Query$Results$Item$Response$Finance$QuoteService$Quotes {
 
     // Can hold one element when the response gave a single object.
-    @a_2
+    @Expose
     public List<Quote> quote;
 
 }

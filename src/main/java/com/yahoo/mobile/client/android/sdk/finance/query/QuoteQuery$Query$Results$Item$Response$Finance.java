@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * <pre>
@@ -17,7 +17,7 @@ import com.google.c.a.a_2;
 public class QuoteQuery$Query$Results$Item$Response$Finance {
 
     // Null here makes getQuotes return null.
-    @a_2
+    @Expose
     public QuoteQuery$Query$Results$Item$Response$Finance$QuoteService quote_service;
 
 }

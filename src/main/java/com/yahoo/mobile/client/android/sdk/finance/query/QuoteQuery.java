@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
-import com.google.c.ae;
-import com.google.c.k;
+import com.google.gson.annotations.Expose;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.yahoo.mobile.client.android.sdk.finance.model.Quote;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
@@ -48,17 +48,17 @@ public class QuoteQuery implements QueryExtractor<Quote> {
     public static final List<ObjectTypeAdapter> TYPE_ADAPTERS =
             Arrays.asList(new ObjectTypeAdapter[]{new ObjectListTypeAdapter(Quote.ARRAY_TYPE, Quote.SINGLE_TYPE)});
 
-    @a_2
+    @Expose
     public QuoteQuery$Query query;
 
     // Returns null on a parse failure or an incomplete response; empty input may lead to a
     // NullPointerException.
     public static List<Quote> getQuotesFromJson(String responseBodyJson) {
         try {
-            k gson = QueryHelper.getGson(TYPE_ADAPTERS);
-            QuoteQuery query = gson.a(responseBodyJson, QuoteQuery.class);
+            Gson gson = QueryHelper.getGson(TYPE_ADAPTERS);
+            QuoteQuery query = gson.fromJson(responseBodyJson, QuoteQuery.class);
             return query.getQuotes();
-        } catch (ae e) {
+        } catch (JsonSyntaxException e) {
             DebugLog.e(e.getMessage());
             return null;
         }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.model.Identifier;
 import com.yahoo.mobile.client.android.sdk.finance.model.NestedObjectFinder;
 import com.yahoo.mobile.client.android.sdk.finance.model.Series;
@@ -27,7 +27,7 @@ public class QuotesHistoryQuery extends YQLQuery<Series> {
     }
 
     @Override
-    protected final Iterable<Series> parse(a_2 reader, long clientTimeMS) {
+    protected final Iterable<Series> parse(JsonReader reader, long clientTimeMS) {
         Iterable<Series> quotesHistory = null;
         // Parsing happens only when the response and data series objects are found in order;
         // otherwise the reader is left where it was.

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.query;
 
 import android.text.TextUtils;
 
-import com.google.c.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.model.Identifier;
 import com.yahoo.mobile.client.android.sdk.finance.model.NestedObjectFinder;
 import com.yahoo.mobile.client.android.sdk.finance.model.NewQuote;
@@ -33,7 +33,7 @@ public class QuotesQuery extends YQLQuery<NewQuote> {
     }
 
     @Override
-    protected final Iterable<NewQuote> parse(a_2 reader, long clientTimeMS) {
+    protected final Iterable<NewQuote> parse(JsonReader reader, long clientTimeMS) {
         Iterable<NewQuote> quotes = null;
         if (NestedObjectFinder.begin(reader, nestedObjects)) {
             // The detail flag must match the alias used in the request, since the two responses

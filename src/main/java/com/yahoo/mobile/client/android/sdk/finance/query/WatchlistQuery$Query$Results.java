@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Watchlist;
 
 import java.util.List;
@@ -9,6 +9,6 @@ import java.util.List;
  * Holds the result list found under query.results.
  */
 public class WatchlistQuery$Query$Results {
-    @a_2
+    @Expose
     public List<Watchlist> result;
 }

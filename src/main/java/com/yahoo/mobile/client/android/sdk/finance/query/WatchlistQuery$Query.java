@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holds the results object found under the top-level query.
  */
 public class WatchlistQuery$Query {
-    @a_2
+    @Expose
     public WatchlistQuery$Query$Results results;
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Watchlist;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
@@ -14,7 +14,7 @@ public class WatchlistQuery implements QueryExtractor<Watchlist> {
             = Arrays.asList((ObjectTypeAdapter)new ObjectListTypeAdapter(
                     Watchlist.ARRAY_TYPE, Watchlist.SINGLE_TYPE));
 
-    @a_2
+    @Expose
     public WatchlistQuery$Query query;
 
     public List<Watchlist> getWatchlist() {

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.model.Identifier;
 import com.yahoo.mobile.client.android.sdk.finance.model.OptionalArray;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.BaseModel;
@@ -16,7 +16,7 @@ public class YQLItemIterator {
     public long createdTimeMS = 0;
     public String lang = "";
 
-    private final a_2 reader;
+    private final JsonReader reader;
     private final OptionalArray item;
 
     /**
@@ -24,7 +24,7 @@ public class YQLItemIterator {
      */
     private int depth;
 
-    public YQLItemIterator(a_2 reader) {
+    public YQLItemIterator(JsonReader reader) {
         this.reader = reader;
         this.item = new OptionalArray(reader);
     }
@@ -36,7 +36,7 @@ public class YQLItemIterator {
         // array before scanning further keys.
         if (depth == 0) {
             depth++;
-            reader.c();
+            reader.beginObject();
         } else if (depth == 4) { // query.results.item
             if (item.each()) {
                 return true;
@@ -46,8 +46,8 @@ public class YQLItemIterator {
         }
 
         while (depth > 0) {
-            if (reader.e()) {
-                String name = reader.g();
+            if (reader.hasNext()) {
+                String name = reader.nextName();
                 Identifier id = Identifier.identify(name);
 
                 DebugLog.d("depth=" + depth + " name=" + name + " id=" + id.identifierName);
@@ -55,23 +55,23 @@ public class YQLItemIterator {
                 if (depth == 1 && id == Identifier.query) {         // root value
                     depth++;
 
-                    reader.c();
+                    reader.beginObject();
 
                 } else if (depth == 2 && id == Identifier.results) { // query value
                     depth++;
 
-                    reader.c();
+                    reader.beginObject();
 
                 } else if (depth == 2 && id == Identifier.created) { // query value
                     // Left at 0 when the date does not parse, so the caller falls back to the
                     // server time.
-                    Date created = BaseModel.stringToDate(reader.h());
+                    Date created = BaseModel.stringToDate(reader.nextString());
                     if (created != null) {
                         createdTimeMS = created.getTime();
                     }
 
                 } else if (depth == 2 && id == Identifier.lang) { // query value
-                    lang = reader.h();
+                    lang = reader.nextString();
 
                 } else if (depth == 3 && id == Identifier.item) { // results value
                     depth++;
@@ -88,7 +88,7 @@ public class YQLItemIterator {
                 } else {
                     // Unknown keys are skipped whole so the reader stays aligned with the nesting
                     // depth.
-                    reader.n();
+                    reader.skipValue();
                 }
             } else {
                 DebugLog.d("no more nexts; depth " + depth + "->" + (depth - 1));
@@ -96,7 +96,7 @@ public class YQLItemIterator {
 
                 // Closes the object just finished; once depth reaches 0 the whole document has
                 // been read.
-                reader.d();
+                reader.endObject();
             }
         }
 

@@ -9,7 +9,7 @@ import com.android.volley.o;
 import com.android.volley.p;
 import com.android.volley.toolbox.k;
 import com.android.volley.v;
-import com.google.c.d.a_2;
+import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.model.InvalidItemException;
 import com.yahoo.mobile.client.android.sdk.finance.model.Validatable;
 import com.yahoo.mobile.client.android.sdk.finance.network.FinanceClient;
@@ -75,7 +75,7 @@ public abstract class YQLQuery<T> extends p<String> {
     protected void deliverResponse(String rawXML) {
         ArrayList<T> items = new ArrayList<T>();
 
-        a_2 reader = new a_2(new StringReader(rawXML));
+        JsonReader reader = new JsonReader(new StringReader(rawXML));
 
         Exception thrown = null;
         boolean invalid = false;
@@ -173,6 +173,6 @@ public abstract class YQLQuery<T> extends p<String> {
         }
     }
 
-    abstract protected Iterable<T> parse(a_2 reader, long clientTimeMS);
+    abstract protected Iterable<T> parse(JsonReader reader, long clientTimeMS);
     abstract protected String mockFilename();
 }

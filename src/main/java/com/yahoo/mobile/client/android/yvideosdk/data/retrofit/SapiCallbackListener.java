@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.yvideosdk.data.retrofit;
 
 import android.location.Location;
 
-import com.google.c.u;
+import com.google.gson.JsonParseException;
 import com.yahoo.mobile.client.android.yvideosdk.AdDeviceInfo;
 import com.yahoo.mobile.client.android.yvideosdk.ExceptionMapper;
 import com.yahoo.mobile.client.android.yvideosdk.InstrumentationListener;
@@ -76,7 +76,7 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
             // The latency reported here is whatever mLatency last held, 0 when no response was
             // parsed.
             instrumentResponse(mLatency, HttpURLConnection.HTTP_OK, null, "");
-        } else if (throwable instanceof u) {
+        } else if (throwable instanceof JsonParseException) {
             Logger.d(TAG, "ERROR parsing JSON", throwable);
             if (getVideoInstrumentationListener().get() != null) {
                 getVideoInstrumentationListener().get().onError(22, ExceptionMapper.toMessage(throwable));

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.model.base;
 
 import android.content.res.Resources;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.R$string;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import java.util.Date;
  * Date string format is {@link BaseModel#DATE_FORMAT} with UTC time zone
  */
 public class ObjectDate implements Serializable {
-    @a_2
+    @Expose
     public String raw;
 
     public Date rawDate;

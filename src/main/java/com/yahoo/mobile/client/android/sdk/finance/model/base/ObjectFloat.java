@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.model.base;
 
 import android.content.res.Resources;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.util.Formatter;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Field "raw" is the raw float value.
  */
 public class ObjectFloat implements Serializable {
-    @a_2
+    @Expose
     public float raw;
 
     public ObjectFloat(float raw) {

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model.base;
 
-import com.google.c.r;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
@@ -17,9 +17,9 @@ public class ObjectListTypeAdapter implements ObjectTypeAdapter {
     }
 
     @Override
-    public void registerToGsonBuilder(r builder) {
+    public void registerToGsonBuilder(GsonBuilder builder) {
         // Registered only for arrayType, so only fields of that exact type get the single-or-array
         // handling.
-        builder.a(arrayType, new ObjectListDeserializer(this));
+        builder.registerTypeAdapter(arrayType, new ObjectListDeserializer(this));
     }
 }

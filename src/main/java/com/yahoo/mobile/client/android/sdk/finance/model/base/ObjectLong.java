@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.model.base;
 
-import com.google.c.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public class ObjectLong implements Serializable {
     /**
      * Raw long value as read from JSON.
      */
-    @a_2
+    @Expose
     public long raw;
 
     public ObjectLong(long raw) {

@@ -1,10 +1,10 @@
 package com.yahoo.mobile.client.android.sdk.finance.model.base;
 
-import com.google.c.r;
+import com.google.gson.GsonBuilder;
 
 /**
  * Lets each query contribute its own adapters to a shared Gson builder.
  */
 public interface ObjectTypeAdapter {
-    public void registerToGsonBuilder(r builder);
+    public void registerToGsonBuilder(GsonBuilder builder);
 }
