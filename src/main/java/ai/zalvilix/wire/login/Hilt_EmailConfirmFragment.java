@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.login;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import confirm.EmailConfirmFragmentEntryPoint;
 

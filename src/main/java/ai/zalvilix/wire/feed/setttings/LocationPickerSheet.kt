@@ -16,8 +16,8 @@ import P8.filter
 import P8.launchIn
 import P8.onEach
 
-import U8.FusedLocationProviderClient
-import U8.LocationServices
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
 
 import W0.PermissionLauncher
 

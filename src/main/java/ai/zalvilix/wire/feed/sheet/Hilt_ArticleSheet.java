@@ -5,7 +5,7 @@ import sheets.ReactionRepository;
 
 import tracking.ReportContext;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import ai.zalvilix.wire.common.navigation.NewsBottomSheetDialogFragment;
 

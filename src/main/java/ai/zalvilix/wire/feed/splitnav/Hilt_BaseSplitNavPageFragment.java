@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.d;
 
-import components.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.embrace.android.embracesdk.internal.injection.d0_2;
 import io.embrace.android.embracesdk.internal.injection.l_2;
 import managers.ActivityComponentManager;

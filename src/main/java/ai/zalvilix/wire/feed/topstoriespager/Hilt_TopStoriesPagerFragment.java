@@ -11,11 +11,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import hiltflags.FragmentGetContextFix;
-import hiltinternal.GeneratedComponentManagerHolder;
-import hiltlifecycle.DefaultViewModelFactories;
-import hiltmanagers.FragmentComponentManager;
-import hiltmanagers.FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import io.ktor.client.plugins.s_2;
 
 /**
@@ -52,7 +52,7 @@ public abstract class Hilt_TopStoriesPagerFragment extends WireFragment implemen
     
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = new FragmentContextWrapper(super.getContext(), this);
+            componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Taken at the same moment the wrapper is made, so later getContext calls use a fixed
             // setting.
             disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
@@ -95,7 +95,7 @@ public abstract class Hilt_TopStoriesPagerFragment extends WireFragment implemen
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         final LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(new FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.settings.debug;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import ai.zalvilix.wire.common.fragment.WireComposeFragment;
 

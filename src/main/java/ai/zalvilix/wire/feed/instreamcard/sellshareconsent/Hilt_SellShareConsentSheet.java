@@ -5,7 +5,7 @@ import consent.PrivacyClient;
 import tracking.ReportContext;
 import tracking.SellShareConsentLogger;
 
-import checks.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import ai.zalvilix.wire.common.navigation.NewsBottomSheetDialogFragment;
 

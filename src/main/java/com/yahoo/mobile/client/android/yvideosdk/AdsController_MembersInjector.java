@@ -1,26 +1,26 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
-import b.b_2;
+import dagger.MembersInjector;
 
 import com.yahoo.mobile.client.android.yvideosdk.ads.YVideoAdsUtil;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Assigns the AdsDelegate and YVideoAdsUtil fields of an AdsController from the providers given at
  * construction.
  */
-public final class AdsController_MembersInjector implements b_2<AdsController> {
-  private final a_2<AdsDelegate> adsDelegateProvider;
+public final class AdsController_MembersInjector implements MembersInjector<AdsController> {
+  private final Provider<AdsDelegate> adsDelegateProvider;
   
-  private final a_2<YVideoAdsUtil> videoAdsUtilProvider;
+  private final Provider<YVideoAdsUtil> videoAdsUtilProvider;
   
-  public AdsController_MembersInjector(a_2<AdsDelegate> adsDelegateProvider, a_2<YVideoAdsUtil> videoAdsUtilProvider) {
+  public AdsController_MembersInjector(Provider<AdsDelegate> adsDelegateProvider, Provider<YVideoAdsUtil> videoAdsUtilProvider) {
     this.adsDelegateProvider = adsDelegateProvider;
     this.videoAdsUtilProvider = videoAdsUtilProvider;
   }
   
-  public static b_2<AdsController> create(a_2<AdsDelegate> adsDelegateProvider, a_2<YVideoAdsUtil> videoAdsUtilProvider) {
+  public static MembersInjector<AdsController> create(Provider<AdsDelegate> adsDelegateProvider, Provider<YVideoAdsUtil> videoAdsUtilProvider) {
     return new AdsController_MembersInjector(adsDelegateProvider, videoAdsUtilProvider);
   }
   
@@ -35,11 +35,11 @@ public final class AdsController_MembersInjector implements b_2<AdsController> {
     controller.videoAdsUtil = this.videoAdsUtilProvider.get();
   }
   
-  public static void injectAdsDelegate(AdsController controller, a_2<AdsDelegate> adsDelegateProvider) {
+  public static void injectAdsDelegate(AdsController controller, Provider<AdsDelegate> adsDelegateProvider) {
     controller.adsDelegate = adsDelegateProvider.get();
   }
   
-  public static void injectVideoAdsUtil(AdsController controller, a_2<YVideoAdsUtil> videoAdsUtilProvider) {
+  public static void injectVideoAdsUtil(AdsController controller, Provider<YVideoAdsUtil> videoAdsUtilProvider) {
     controller.videoAdsUtil = videoAdsUtilProvider.get();
   }
 }

@@ -9,46 +9,46 @@ import com.yahoo.mobile.client.android.yvideosdk.network.ConnectionManager;
 
 import features.FeatureManager;
 
-import fo.a_2;
+import javax.inject.Provider;
 
-import um.b_2;
+import dagger.MembersInjector;
 
 /**
  * Members injector for YVideoToolbox. It holds one provider per injected field and, on each
  * injectMembers call, copies a freshly fetched value into that field.
  */
-public final class YVideoToolbox_MembersInjector implements b_2<YVideoToolbox> {
-  private final a_2<FeatureManager> mFeatureManagerProvider;
+public final class YVideoToolbox_MembersInjector implements MembersInjector<YVideoToolbox> {
+  private final Provider<FeatureManager> mFeatureManagerProvider;
 
-  private final a_2<VideoConfig> mOathVideoConfigProvider;
+  private final Provider<VideoConfig> mOathVideoConfigProvider;
 
-  private final a_2<YAudioManager> mAudioManagerProvider;
+  private final Provider<YAudioManager> mAudioManagerProvider;
 
-  private final a_2<ConnectionManager> connectionManagerProvider;
+  private final Provider<ConnectionManager> connectionManagerProvider;
 
-  private final a_2<YVideoErrorCodes> videoStatusCodesProvider;
+  private final Provider<YVideoErrorCodes> videoStatusCodesProvider;
 
-  private final a_2<DisplayManager> mDisplayManagerProvider;
+  private final Provider<DisplayManager> mDisplayManagerProvider;
 
-  private final a_2<MediaItemDelegate> mSapiMediaItemDelegateProvider;
+  private final Provider<MediaItemDelegate> mSapiMediaItemDelegateProvider;
 
-  private final a_2<MediaItemDelegate> sapiMediaItemDelegateProvider;
+  private final Provider<MediaItemDelegate> sapiMediaItemDelegateProvider;
 
-  private final a_2<YVideoSdk> yVideoSdkProvider;
+  private final Provider<YVideoSdk> yVideoSdkProvider;
 
   /**
    * The parameter order has to match create() and the call in it. The two MediaItemDelegate
    * providers share a type, so swapping them still compiles but wires the wrong delegate.
    */
-  public YVideoToolbox_MembersInjector(a_2<FeatureManager> mFeatureManagerProvider,
-      a_2<VideoConfig> mOathVideoConfigProvider,
-      a_2<YAudioManager> mAudioManagerProvider,
-      a_2<ConnectionManager> connectionManagerProvider,
-      a_2<YVideoErrorCodes> videoStatusCodesProvider,
-      a_2<DisplayManager> mDisplayManagerProvider,
-      a_2<MediaItemDelegate> mSapiMediaItemDelegateProvider,
-      a_2<MediaItemDelegate> sapiMediaItemDelegateProvider,
-      a_2<YVideoSdk> yVideoSdkProvider) {
+  public YVideoToolbox_MembersInjector(Provider<FeatureManager> mFeatureManagerProvider,
+      Provider<VideoConfig> mOathVideoConfigProvider,
+      Provider<YAudioManager> mAudioManagerProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<YVideoErrorCodes> videoStatusCodesProvider,
+      Provider<DisplayManager> mDisplayManagerProvider,
+      Provider<MediaItemDelegate> mSapiMediaItemDelegateProvider,
+      Provider<MediaItemDelegate> sapiMediaItemDelegateProvider,
+      Provider<YVideoSdk> yVideoSdkProvider) {
     this.mFeatureManagerProvider = mFeatureManagerProvider;
     this.mOathVideoConfigProvider = mOathVideoConfigProvider;
     this.mAudioManagerProvider = mAudioManagerProvider;
@@ -79,16 +79,16 @@ public final class YVideoToolbox_MembersInjector implements b_2<YVideoToolbox> {
     injectYVideoSdk(instance, yVideoSdkProvider.get());
   }
 
-  public static b_2<YVideoToolbox> create(
-      a_2<FeatureManager> mFeatureManagerProvider,
-      a_2<VideoConfig> mOathVideoConfigProvider,
-      a_2<YAudioManager> mAudioManagerProvider,
-      a_2<ConnectionManager> connectionManagerProvider,
-      a_2<YVideoErrorCodes> videoStatusCodesProvider,
-      a_2<DisplayManager> mDisplayManagerProvider,
-      a_2<MediaItemDelegate> mSapiMediaItemDelegateProvider,
-      a_2<MediaItemDelegate> sapiMediaItemDelegateProvider,
-      a_2<YVideoSdk> yVideoSdkProvider) {
+  public static MembersInjector<YVideoToolbox> create(
+      Provider<FeatureManager> mFeatureManagerProvider,
+      Provider<VideoConfig> mOathVideoConfigProvider,
+      Provider<YAudioManager> mAudioManagerProvider,
+      Provider<ConnectionManager> connectionManagerProvider,
+      Provider<YVideoErrorCodes> videoStatusCodesProvider,
+      Provider<DisplayManager> mDisplayManagerProvider,
+      Provider<MediaItemDelegate> mSapiMediaItemDelegateProvider,
+      Provider<MediaItemDelegate> sapiMediaItemDelegateProvider,
+      Provider<YVideoSdk> yVideoSdkProvider) {
     return new YVideoToolbox_MembersInjector(mFeatureManagerProvider, mOathVideoConfigProvider, mAudioManagerProvider, connectionManagerProvider, videoStatusCodesProvider, mDisplayManagerProvider, mSapiMediaItemDelegateProvider, sapiMediaItemDelegateProvider, yVideoSdkProvider);
   }
 

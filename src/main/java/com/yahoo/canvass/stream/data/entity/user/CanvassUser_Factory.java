@@ -1,8 +1,8 @@
 package com.yahoo.canvass.stream.data.entity.user;
 
-import e0.c.c;
+import dagger.internal.Factory;
 
-public final class CanvassUser_Factory implements c<CanvassUser> {
+public final class CanvassUser_Factory implements Factory<CanvassUser> {
 
   @Override
   public CanvassUser get() {

@@ -1,21 +1,21 @@
 package com.yahoo.mobile.client.android.yvideosdk.ads;
 
-import b.a.b_2;
+import dagger.internal.Factory;
 
 import com.yahoo.mobile.client.android.yvideosdk.network.AdsService;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new YAdsDelegate on every get call, reading each dependency from its provider at that
  * moment.
  */
-public final class YAdsDelegate_Factory implements b_2<YAdsDelegate> {
-  private final a_2<com.dratemex.mobile.client.android.a.a.b_2> featureManagerProvider;
-  private final a_2<AdsService> adsServiceProvider;
-  private final a_2<Integer> yvapidProvider;
+public final class YAdsDelegate_Factory implements Factory<YAdsDelegate> {
+  private final Provider<com.dratemex.mobile.client.android.a.a.b_2> featureManagerProvider;
+  private final Provider<AdsService> adsServiceProvider;
+  private final Provider<Integer> yvapidProvider;
 
-  public YAdsDelegate_Factory(a_2<com.dratemex.mobile.client.android.a.a.b_2> featureManagerProvider, a_2<AdsService> adsServiceProvider, a_2<Integer> yvapidProvider) {
+  public YAdsDelegate_Factory(Provider<com.dratemex.mobile.client.android.a.a.b_2> featureManagerProvider, Provider<AdsService> adsServiceProvider, Provider<Integer> yvapidProvider) {
     this.featureManagerProvider = featureManagerProvider;
     this.adsServiceProvider = adsServiceProvider;
     this.yvapidProvider = yvapidProvider;
@@ -27,7 +27,7 @@ public final class YAdsDelegate_Factory implements b_2<YAdsDelegate> {
     return new YAdsDelegate(featureManagerProvider.get(), adsServiceProvider.get(), yvapidProvider.get());
   }
 
-  public static b_2<YAdsDelegate> create(a_2<com.dratemex.mobile.client.android.a.a.b_2> featureManagerProvider, a_2<AdsService> adsServiceProvider, a_2<Integer> yvapidProvider) {
+  public static Factory<YAdsDelegate> create(Provider<com.dratemex.mobile.client.android.a.a.b_2> featureManagerProvider, Provider<AdsService> adsServiceProvider, Provider<Integer> yvapidProvider) {
     return new YAdsDelegate_Factory(featureManagerProvider, adsServiceProvider, yvapidProvider);
   }
 }

@@ -2,22 +2,22 @@ package com.yahoo.mobile.client.android.yvideosdk.ads;
 
 import com.yahoo.mobile.client.android.yvideosdk.network.ConnectionManager;
 
-import e0.c.c;
+import dagger.internal.Factory;
 
-import g0.a.a;
+import javax.inject.Provider;
 
 import video.player.sdk.core.app.config.feature.FeatureManager;
 
 /**
  * Provider-based factory; each get call builds a new YVideoAdsUtil rather than reusing one.
  */
-public final class YVideoAdsUtil_Factory implements c<YVideoAdsUtil> {
-  public final a<FeatureManager> featureManagerProvider;
+public final class YVideoAdsUtil_Factory implements Factory<YVideoAdsUtil> {
+  public final Provider<FeatureManager> featureManagerProvider;
 
-  public final a<ConnectionManager> connectionManagerProvider;
+  public final Provider<ConnectionManager> connectionManagerProvider;
 
-  public YVideoAdsUtil_Factory(a<FeatureManager> featureManagerProvider,
-      a<ConnectionManager> connectionManagerProvider) {
+  public YVideoAdsUtil_Factory(Provider<FeatureManager> featureManagerProvider,
+      Provider<ConnectionManager> connectionManagerProvider) {
     this.featureManagerProvider = featureManagerProvider;
     this.connectionManagerProvider = connectionManagerProvider;
   }
@@ -27,8 +27,8 @@ public final class YVideoAdsUtil_Factory implements c<YVideoAdsUtil> {
     return provideInstance(featureManagerProvider, connectionManagerProvider);
   }
 
-  public static YVideoAdsUtil_Factory create(a<FeatureManager> featureManagerProvider,
-      a<ConnectionManager> connectionManagerProvider) {
+  public static YVideoAdsUtil_Factory create(Provider<FeatureManager> featureManagerProvider,
+      Provider<ConnectionManager> connectionManagerProvider) {
     return new YVideoAdsUtil_Factory(featureManagerProvider, connectionManagerProvider);
   }
 
@@ -40,8 +40,8 @@ public final class YVideoAdsUtil_Factory implements c<YVideoAdsUtil> {
   /**
    * Both providers are queried on every call, so their current instances are used.
    */
-  public static YVideoAdsUtil provideInstance(a<FeatureManager> featureManagerProvider,
-      a<ConnectionManager> connectionManagerProvider) {
+  public static YVideoAdsUtil provideInstance(Provider<FeatureManager> featureManagerProvider,
+      Provider<ConnectionManager> connectionManagerProvider) {
     return new YVideoAdsUtil(featureManagerProvider.get(), connectionManagerProvider.get());
   }
 }

@@ -13,23 +13,23 @@ import com.yahoo.mobile.client.share.crashmanager.YCrashManager;
 
 import java.util.concurrent.TimeUnit;
 
-import k.m.c.e.g.i.e;
-import k.m.c.e.l.f;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Gets one location fix through the older client API, then tears itself down; success goes to
  * onNext, every failure path goes to onError.
  */
 public class FusedLocationProviderApiDataSource extends LocationDataSource
-        implements e.b, e.c, k.m.c.e.l.e {
-    private final e googleApiClient;
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
+    private final GoogleApiClient googleApiClient;
     private final LocationProvider locationProvider;
 
-    public FusedLocationProviderApiDataSource(LocationProvider locationProvider, e.a googleApiClientBuilder) {
+    public FusedLocationProviderApiDataSource(LocationProvider locationProvider, GoogleApiClient.Builder googleApiClientBuilder) {
         this.locationProvider = locationProvider;
         googleApiClientBuilder
-                .a(f.c);
-        this.googleApiClient = googleApiClientBuilder.e();
+                .addApi(LocationServices.API);
+        this.googleApiClient = googleApiClientBuilder.build();
     }
 
     @Override
@@ -49,9 +49,9 @@ public class FusedLocationProviderApiDataSource extends LocationDataSource
 
             // A client that is still connecting is left alone with no error, so the request is
             // skipped for this callback.
-            if (googleApiClient.p()) {
-                f.d.requestLocationUpdates(googleApiClient, locationRequest, this);
-            } else if (!googleApiClient.q()) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
+            } else if (!googleApiClient.isConnecting()) {
                 RuntimeException runtimeException = new RuntimeException("Google client isn't connected or connecting");
 
                 // Report this unexpected state to the crash manager when it is available.
@@ -100,20 +100,20 @@ public class FusedLocationProviderApiDataSource extends LocationDataSource
     public void start() {
         // Listeners must be registered before connecting, or onConnected and onConnectionFailed
         // could fire with nobody attached.
-        googleApiClient.t(this);
-        googleApiClient.u(this);
-        googleApiClient.g();
+        googleApiClient.registerConnectionCallbacks(this);
+        googleApiClient.registerConnectionFailedListener(this);
+        googleApiClient.connect();
     }
 
     @Override
     public void stop() {
         // Updates are removed and the client disconnected only while connected; listeners are
         // unregistered in every case so a later start() does not add duplicates.
-        if (googleApiClient.p()) {
-            f.d.removeLocationUpdates(googleApiClient, this);
-            googleApiClient.h();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
-        googleApiClient.v(this);
-        googleApiClient.w(this);
+        googleApiClient.unregisterConnectionCallbacks(this);
+        googleApiClient.unregisterConnectionFailedListener(this);
     }
 }

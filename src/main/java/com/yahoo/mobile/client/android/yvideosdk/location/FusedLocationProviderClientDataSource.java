@@ -8,18 +8,18 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.concurrent.TimeUnit;
 
-import k.m.c.e.l.b;
-import k.m.c.e.l.d;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  * Single-shot location source built on the newer client; permission is checked up front in start()
  * rather than after a connection step.
  */
 public class FusedLocationProviderClientDataSource extends LocationDataSource {
-    private final b fusedLocationProviderClient;
+    private final FusedLocationProviderClient fusedLocationProviderClient;
     private final LocationProvider locationProvider;
 
-    private final d locationCallback = new d() {
+    private final LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationAvailability(LocationAvailability locationAvailability) {
             super.onLocationAvailability(locationAvailability);
@@ -52,7 +52,7 @@ public class FusedLocationProviderClientDataSource extends LocationDataSource {
         }
     };
 
-    public FusedLocationProviderClientDataSource(LocationProvider locationProvider, b fusedLocationProviderClient) {
+    public FusedLocationProviderClientDataSource(LocationProvider locationProvider, FusedLocationProviderClient fusedLocationProviderClient) {
         this.locationProvider = locationProvider;
         this.fusedLocationProviderClient = fusedLocationProviderClient;
     }
@@ -75,11 +75,11 @@ public class FusedLocationProviderClientDataSource extends LocationDataSource {
         locationRequest.u0(1);
 
         //noinspection WrongConstant
-        fusedLocationProviderClient.b(locationRequest, locationCallback, null);
+        fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
     @Override
     public void stop() {
-        fusedLocationProviderClient.a(locationCallback);
+        fusedLocationProviderClient.removeLocationUpdates(locationCallback);
     }
 }

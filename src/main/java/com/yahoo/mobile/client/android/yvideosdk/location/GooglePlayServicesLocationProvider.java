@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import k.m.c.e.g.i.e;
-import k.m.c.e.l.b;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 /**
  * Chooses between the two fused location sources by the Play services version constant.
  */
 public class GooglePlayServicesLocationProvider extends LocationProvider {
     private static final int GPS_12_0_0_VERSION_CODE = 12000000;
-    private final b fusedLocationProviderClient;
-    private final e.a googleApiClientBuilder;
+    private final FusedLocationProviderClient fusedLocationProviderClient;
+    private final GoogleApiClient.Builder googleApiClientBuilder;
 
-    public GooglePlayServicesLocationProvider(Context context, b fusedLocationProviderClient) {
+    public GooglePlayServicesLocationProvider(Context context, FusedLocationProviderClient fusedLocationProviderClient) {
         super(context);
         this.fusedLocationProviderClient = fusedLocationProviderClient;
-        this.googleApiClientBuilder = new e.a(context);
+        this.googleApiClientBuilder = new GoogleApiClient.Builder(context);
     }
 
     @Override

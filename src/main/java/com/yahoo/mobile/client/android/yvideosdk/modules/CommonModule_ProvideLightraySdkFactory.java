@@ -4,24 +4,24 @@ import android.app.Application;
 
 import androidx.annotation.Nullable;
 
-import o0.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory that defers to CommonModule for the Lightray SDK object, creating it anew on each get().
  */
-public final class CommonModule_ProvideLightraySdkFactory implements a {
+public final class CommonModule_ProvideLightraySdkFactory implements Provider {
   private final CommonModule module;
 
-  private final a<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
   public CommonModule_ProvideLightraySdkFactory(
-      CommonModule module, a<Application> applicationProvider) {
+      CommonModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static CommonModule_ProvideLightraySdkFactory create(
-      CommonModule module, a<Application> applicationProvider) {
+      CommonModule module, Provider<Application> applicationProvider) {
     return new CommonModule_ProvideLightraySdkFactory(module, applicationProvider);
   }
 

@@ -1,12 +1,12 @@
 package com.yahoo.mobile.client.android.yvideosdk.modules;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.dratemex.mobile.client.android.a.a.FeatureManager;
 import com.yahoo.mobile.client.android.yvideosdk.analytics.YAdsComscoreLogger;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that gets a YAdsComscoreLogger from VideoContainerModule, using the

@@ -1,12 +1,12 @@
 package com.yahoo.mobile.client.android.yvideosdk.modules;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.yahoo.mobile.client.android.yvideosdk.AdsDelegate;
 import com.yahoo.mobile.client.android.yvideosdk.ads.YAdsDelegate;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that adapts a YAdsDelegate into the AdsDelegate the module provides. A new

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.yvideosdk.modules;
 
-import b.a.Factory;
-import b.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for the Integer that the module derives from YVideoSdk.

@@ -7,28 +7,28 @@ import com.yahoo.mobile.client.android.yvideosdk.location.LocationProvider;
 
 import java.util.Objects;
 
-import k.m.c.e.l.b;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
-import o0.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory that builds the LocationProvider from a context, a LocationManager and the fused client,
  * all resolved on each get().
  */
-public final class YVideoSdkAppModule_ProvideLocationProviderFactory implements a {
+public final class YVideoSdkAppModule_ProvideLocationProviderFactory implements Provider {
   private final YVideoSdkAppModule module;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<LocationManager> locationManagerProvider;
+  private final Provider<LocationManager> locationManagerProvider;
 
-  private final a<b> fusedLocationProviderClientProvider;
+  private final Provider<FusedLocationProviderClient> fusedLocationProviderClientProvider;
 
   public YVideoSdkAppModule_ProvideLocationProviderFactory(
       YVideoSdkAppModule module,
-      a<Context> contextProvider,
-      a<LocationManager> locationManagerProvider,
-      a<b> fusedLocationProviderClientProvider) {
+      Provider<Context> contextProvider,
+      Provider<LocationManager> locationManagerProvider,
+      Provider<FusedLocationProviderClient> fusedLocationProviderClientProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.locationManagerProvider = locationManagerProvider;
@@ -37,9 +37,9 @@ public final class YVideoSdkAppModule_ProvideLocationProviderFactory implements 
 
   public static YVideoSdkAppModule_ProvideLocationProviderFactory create(
       YVideoSdkAppModule module,
-      a<Context> contextProvider,
-      a<LocationManager> locationManagerProvider,
-      a<b> fusedLocationProviderClientProvider) {
+      Provider<Context> contextProvider,
+      Provider<LocationManager> locationManagerProvider,
+      Provider<FusedLocationProviderClient> fusedLocationProviderClientProvider) {
     return new YVideoSdkAppModule_ProvideLocationProviderFactory(module, contextProvider, locationManagerProvider, fusedLocationProviderClientProvider);
   }
 
@@ -48,7 +48,7 @@ public final class YVideoSdkAppModule_ProvideLocationProviderFactory implements 
    * NullPointerException, so callers may rely on a non-null provider.
    */
   public static LocationProvider provideLocationProvider(YVideoSdkAppModule instance,
-      Context context, LocationManager locationManager, b fusedLocationProviderClient) {
+      Context context, LocationManager locationManager, FusedLocationProviderClient fusedLocationProviderClient) {
     return Objects.requireNonNull(instance.provideLocationProvider(context, locationManager, fusedLocationProviderClient), "Cannot return null from a non-@Nullable @Provides method");
   }
 

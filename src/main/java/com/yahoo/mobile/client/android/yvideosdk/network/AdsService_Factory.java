@@ -2,11 +2,11 @@ package com.yahoo.mobile.client.android.yvideosdk.network;
 
 import android.os.Handler;
 
-import b.a.Factory;
+import dagger.internal.Factory;
 
 import com.yahoo.mobile.client.android.yvideosdk.ads.YVideoAdsUtil;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 public final class AdsService_Factory implements Factory<AdsService> {
   private final Provider<YVideoAdsUtil> adsUtilProvider;

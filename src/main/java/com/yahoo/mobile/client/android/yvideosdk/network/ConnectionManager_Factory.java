@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.yvideosdk.network;
 
 import android.net.ConnectivityManager;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out a new ConnectionManager on every get(), built around whatever ConnectivityManager the

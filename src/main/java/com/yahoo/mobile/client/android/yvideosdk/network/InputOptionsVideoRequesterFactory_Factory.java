@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.yvideosdk.network;
 
 import config.VideoConfig;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new requester factory from the current VideoConfig and network util.

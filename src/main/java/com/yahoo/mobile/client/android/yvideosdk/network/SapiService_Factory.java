@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.yvideosdk.network;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SapiService from the requester factory that the provider yields.

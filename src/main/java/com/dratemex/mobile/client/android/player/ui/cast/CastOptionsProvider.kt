@@ -7,10 +7,10 @@ import com.google.android.gms.cast.framework.media.CastMediaOptions
 import com.google.android.gms.cast.framework.media.NotificationOptions
 import com.dratemex.mobile.client.android.player.ui.CastResourceIds
 
-import z4.g_2
-import z4.u_2
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.google.android.gms.cast.framework.SessionProvider
 
-class CastOptionsProvider : g_2 {
+class CastOptionsProvider : OptionsProvider {
     /**
      * Reconnection and saved-session resume let a dropped or restarted app rejoin its receiver;
      * stopping the receiver when the session ends closes the app on the device too.
@@ -28,7 +28,7 @@ class CastOptionsProvider : g_2 {
     /**
      * Returning null means no session providers beyond the default cast one.
      */
-    override fun getAdditionalSessionProviders(context: Context): List<u_2>? {
+    override fun getAdditionalSessionProviders(context: Context): List<SessionProvider>? {
         return null
     }
 }

@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.yvideosdk.manager.AutoPlayManager;
 import com.yahoo.mobile.client.android.yvideosdk.ui.lightbox.LightboxVideoFactory;
 import com.yahoo.mobile.client.android.yvideosdk.ui.lightbox.contextual.client.ContextualManager;
 
-import fo.a_2;
+import javax.inject.Provider;
 
 import java.util.List;
 
@@ -12,18 +12,18 @@ import java.util.List;
  * Builds a LightboxVideoRecyclerViewAdapter from three providers, each asked for its value every
  * time get is called.
  */
-public final class LightboxVideoRecyclerViewAdapter_Factory implements a_2<LightboxVideoRecyclerViewAdapter> {
+public final class LightboxVideoRecyclerViewAdapter_Factory implements Provider<LightboxVideoRecyclerViewAdapter> {
 
-  private final a_2<AutoPlayManager> autoPlayManagerProvider;
+  private final Provider<AutoPlayManager> autoPlayManagerProvider;
 
-  private final a_2<List<ContextualManager>> contextualManagersProvider;
+  private final Provider<List<ContextualManager>> contextualManagersProvider;
 
-  private final a_2<LightboxVideoFactory> lightboxVideoFactoryProvider;
+  private final Provider<LightboxVideoFactory> lightboxVideoFactoryProvider;
 
   public LightboxVideoRecyclerViewAdapter_Factory(
-      a_2<AutoPlayManager> autoPlayManagerProvider,
-      a_2<List<ContextualManager>> contextualManagersProvider,
-      a_2<LightboxVideoFactory> lightboxVideoFactoryProvider) {
+      Provider<AutoPlayManager> autoPlayManagerProvider,
+      Provider<List<ContextualManager>> contextualManagersProvider,
+      Provider<LightboxVideoFactory> lightboxVideoFactoryProvider) {
     this.autoPlayManagerProvider = autoPlayManagerProvider;
     this.contextualManagersProvider = contextualManagersProvider;
     this.lightboxVideoFactoryProvider = lightboxVideoFactoryProvider;
@@ -36,9 +36,9 @@ public final class LightboxVideoRecyclerViewAdapter_Factory implements a_2<Light
   }
 
   public static LightboxVideoRecyclerViewAdapter_Factory create(
-      a_2<AutoPlayManager> autoPlayManagerProvider,
-      a_2<List<ContextualManager>> contextualManagersProvider,
-      a_2<LightboxVideoFactory> lightboxVideoFactoryProvider) {
+      Provider<AutoPlayManager> autoPlayManagerProvider,
+      Provider<List<ContextualManager>> contextualManagersProvider,
+      Provider<LightboxVideoFactory> lightboxVideoFactoryProvider) {
     return new LightboxVideoRecyclerViewAdapter_Factory(autoPlayManagerProvider, contextualManagersProvider, lightboxVideoFactoryProvider);
   }
 
