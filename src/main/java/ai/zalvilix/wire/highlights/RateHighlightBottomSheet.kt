@@ -1,6 +1,6 @@
 package ai.zalvilix.wire.highlights
 
-import V0.Scaffold
+import androidx.compose.material.Scaffold
 
 import X.ScreenLogger
 

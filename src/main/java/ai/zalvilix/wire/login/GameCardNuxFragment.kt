@@ -1,7 +1,7 @@
 package ai.zalvilix.wire.login
 
 import Ac.SnapshotState
-import Ac.ViewBindings
+import androidx.viewbinding.ViewBindings
 import F.BreadcrumbWriter
 import Q2.CompositionStrategies
 import R0.MetadataStore

@@ -3,7 +3,7 @@ package ai.zalvilix.wire.feed.setttings
 import B2.u_2
 import B2.x_2
 
-import D2.Modifier
+import androidx.compose.ui.Modifier
 
 import J2.t_2
 
@@ -11,10 +11,10 @@ import N8.bottomSheetBehavior
 import N8.registerPermissionLauncher
 import N8.sheetHeader
 
-import P8.debounce
-import P8.filter
-import P8.launchIn
-import P8.onEach
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -35,11 +35,11 @@ import com.bumptech.glide.u0
 
 import kotlin.time.Duration.Companion.seconds
 
-import l2.lifecycleScope
-import l2.mutableStateOf
-import l2.snapshotFlow
+import androidx.lifecycle.lifecycleScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 
-import m2.Surface
+import androidx.compose.material.Surface
 
 import p6.screenHeight
 

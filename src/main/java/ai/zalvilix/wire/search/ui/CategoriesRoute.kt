@@ -1,7 +1,7 @@
 package ai.zalvilix.wire.search.ui
 
 import X.ScreenLogger
-import le.Serializable
+import kotlinx.serialization.Serializable
 import t.AnalyticsModule
 import t.AnalyticsRoute
 

@@ -3,7 +3,7 @@ package ai.zalvilix.wire.usercontent.links.place
 import H.SourceTracker
 import N8.BottomSheetHelpers
 import Ud.FragmentArgDelegates
-import V0.Scaffold
+import androidx.compose.material.Scaffold
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import ai.zalvilix.wire.models.TaggedPlace
 import androidx.compose.runtime.Composable

@@ -4,14 +4,14 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.QueryMap
-import z.a.i0_2
+import kotlinx.coroutines.Deferred
 
 interface RecirculationArticlesApi {
     /**
-     * Results arrive wrapped in i0_2, so the caller must await them; the query and header maps are
+     * Results arrive wrapped in Deferred, so the caller must await them; the query and header maps are
      * sent as given.
      */
     @GET("api/v1/gql/stream_view")
     fun getRecirculationArticlesAsync(@QueryMap params: Map<String, String>,
-                                      @HeaderMap headers: Map<String, String>): i0_2<Response<m0.i0_2>>
+                                      @HeaderMap headers: Map<String, String>): Deferred<Response<okhttp3.ResponseBody>>
 }

@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.yahoo.canvass.stream.data.entity.message.Author
 import com.yahoo.canvass.stream.data.entity.message.Image
-import f0.a.Observable
-import f0.a.t0.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class CanvassUser() : Parcelable {
 

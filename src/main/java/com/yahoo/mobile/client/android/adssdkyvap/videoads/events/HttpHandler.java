@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.HashMap;
 
-import m0.f;
-import m0.g;
-import m0.h0_2;
-import m0.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 /**
  * HTTP operations used by the events code. Blocking methods throw IOException; asyncRequest
@@ -19,16 +19,16 @@ public interface HttpHandler {
     /**
      * Media type applied to every POST body.
      */
-    z_2 JSON = z_2.b("application/json; charset=utf-8");
+    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     HttpResponse getHTTPRequest(Context context, String url) throws IOException;
 
     HttpResponse fetchResponseFromURL(URI uri, HashMap<String, String> headers, Context context,
                                       String method, byte[] postData) throws IOException;
 
-    h0_2 fetchHttpResponseFromURL(URI uri, HashMap<String, String> headers, Context context,
+    Response fetchHttpResponseFromURL(URI uri, HashMap<String, String> headers, Context context,
                                   String method, byte[] postData) throws IOException;
 
-    f asyncRequest(String url, HashMap<String, String> headers, g callback);
+    Call asyncRequest(String url, HashMap<String, String> headers, Callback callback);
 
 }

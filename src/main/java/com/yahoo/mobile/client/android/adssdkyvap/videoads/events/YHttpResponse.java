@@ -4,22 +4,22 @@ import androidx.annotation.Nullable;
 
 import com.yahoo.mobile.client.android.adssdkyvap.videoads.utils.OkHttpUtil;
 
-import m0.h0_2;
+import okhttp3.Response;
 
 /**
  * Starts at 404 so a response built from null reports failure.
  */
 public class YHttpResponse implements HttpResponse {
-    public h0_2 mResponse;
+    public Response mResponse;
     public String mResponseText;
     public int mStatusCode = 404;
 
-    public YHttpResponse(@Nullable h0_2 response) {
+    public YHttpResponse(@Nullable Response response) {
         if (response == null) return;
         mResponse = response;
         // Body is read once at construction; later reads use mResponseText.
         mResponseText = OkHttpUtil.getResponseBody(response);
-        mStatusCode = response.f;
+        mStatusCode = response.code();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.adssdkyvap.videoads.utils.YLog;
 
 import j.r.b.b.a.i.b;
 
-import m0.b0_2;
+import okhttp3.OkHttpClient;
 
 /**
  * All state is held in static fields, so the single INSTANCE and any other instance see the same
@@ -16,7 +16,7 @@ import m0.b0_2;
 public class VideoAdsSDKConfig {
     public static b config;
     public static Context context;
-    public static b0_2 client;
+    public static OkHttpClient client;
     public static VideoAdsSDKConfig INSTANCE = new VideoAdsSDKConfig();
 
     public static VideoAdsSDKConfig getInstance(){
@@ -47,7 +47,7 @@ public class VideoAdsSDKConfig {
      * An instance method, but it returns the shared static client, which stays null until
      * setClient is called.
      */
-    public b0_2 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return client;
     }
 
@@ -59,7 +59,7 @@ public class VideoAdsSDKConfig {
         VideoAdsSDKConfig.config = config;
     }
 
-    public static void setClient(b0_2 client) {
+    public static void setClient(OkHttpClient client) {
         VideoAdsSDKConfig.client = client;
     }
 }

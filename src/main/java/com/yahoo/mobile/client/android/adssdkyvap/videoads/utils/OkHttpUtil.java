@@ -5,21 +5,21 @@ import com.yahoo.mobile.client.android.adssdkyvap.videoads.resources.Constants;
 import java.io.IOException;
 import java.util.Map;
 
-import m0.h0_2;
-import m0.w;
+import okhttp3.Response;
+import okhttp3.Headers;
 
 /** OkHttpUtil class with helper methods that convert
  * and parse response and other headers */
 public class OkHttpUtil {
 
     /** util function to extract body content from okHTTP response */
-    public static String getResponseBody(h0_2 response) {
+    public static String getResponseBody(Response response) {
         String responseBody = null;
 
         try {
             // The following get string closes the response, so it can be used
             // only once
-            responseBody = response.Q.string();
+            responseBody = response.body().string();
         } catch (IOException e) {
             YLog.e("videoadsdk_",
                     "YHttpHandler:getResponseBody: Received an IOException and entity is null, while trying to parse the http response. Giving up!",
@@ -32,12 +32,12 @@ public class OkHttpUtil {
     }
 
     /** util function that converts headers to OkHttp headers */
-    public static w toHeaders(Map<String, String> headers, boolean enableLogging) {
+    public static Headers toHeaders(Map<String, String> headers, boolean enableLogging) {
         // A null map gives an empty header set, not null.
-        w.a headerBuilder = new w.a();
+        Headers.Builder headerBuilder = new Headers.Builder();
 
         if (null == headers) {
-            return headerBuilder.a();
+            return headerBuilder.build();
         }
 
         for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -45,7 +45,7 @@ public class OkHttpUtil {
             String headerValue = entry.getValue();
 
             // Add the header to the request
-            headerBuilder.a(entry.getKey(), entry.getValue());
+            headerBuilder.add(entry.getKey(), entry.getValue());
             if (enableLogging) {
                 YLog.d("videoadsdk_",
                         "YHttpHandler:doGet: Http Get Header : " + headerKey
@@ -53,6 +53,6 @@ public class OkHttpUtil {
                         Constants.LogSensitivity.YAHOO_SENSITIVE);
             }
         }
-        return headerBuilder.a();
+        return headerBuilder.build();
     }
 }
