@@ -1,0 +1,14 @@
+package com.yahoo.data.bcookieprovider;
+
+import android.util.Log;
+
+/**
+ * Helpers of the bcookie provider and the tracker that shares it.
+ */
+public final class BCookieUtils {
+    private BCookieUtils() {}
+
+    public static void logWarning(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+}
