@@ -64,7 +64,7 @@ public class OptInService extends Service {
                     if (pkgInfo != null && pkgInfo.signatures != null
                             && pkgInfo.signatures.length > 0) {
                         for (int j = 0; j < pkgInfo.signatures.length; j++) {
-                            if ("30820333308202f102044b887daa300b06072a8648ce3804030500307f310b30090603550406130255533113301106035504081"
+                            if (("30820333308202f102044b887daa300b06072a8648ce3804030500307f310b30090603550406130255533113301106035504081"
                                     + "30a43616c69666f726e6961311230100603550407130953756e6e7976616c6531143012060355040a0c0b59616"
                                     + "86f6f2120496e632e31163014060355040b0c0d5961686f6f21206d6f62696c653119301706035504030c105961686"
                                     + "f6f21206d6f62696c65204341301e170d3130303232373032303432365a170d34303032323630323034323"
@@ -79,7 +79,7 @@ public class OptInService extends Service {
                                     + "6928b665e807b552564014c3bfecf492a03818500028181009927bea77680905b22a0da8806087c8bc97332bac16527d0d6aaafcce7d0425db9ef357ef2a"
                                     + "85cba985636a98b4364a052130913b3859787b416d06b87a0dd3e0b65c74b67876687439ed444a1f1d95f1d0acc64d6ac6598d59abd5495452660c0b273b"
                                     + "bb26d15e52dd14295b414d49160a91aebc3ca6242d660e8905b10ad1b300b06072a8648ce3804030500032f00302c0214346ed096f5206e9ba969235f42"
-                                    + "6676f100cf7eaf02141c1d9e87cab2b668cb0c16e5cf3096f3459f9b3b".equals(pkgInfo.signatures[j].toCharsString())) {
+                                    + "6676f100cf7eaf02141c1d9e87cab2b668cb0c16e5cf3096f3459f9b3b").equals(pkgInfo.signatures[j].toCharsString())) {
                                 return pkgs[i];
                             }
                         }

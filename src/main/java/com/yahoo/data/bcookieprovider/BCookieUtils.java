@@ -11,4 +11,8 @@ public final class BCookieUtils {
     public static void logWarning(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    public static void logException(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
 }
