@@ -16,8 +16,9 @@ import java.util.zip.*;
  * OUT, less the paths that the file LIST names (one a line, relative to the root; text after # is
  * a comment).
  *
- * aapt AAR_DIR MANIFEST RES CLASSES OUT FRAMEWORK TEST_MANIFEST: runs aapt on the app's resources
- * and those of every AAR, compiles R for the app and each AAR package into CLASSES, writes the
+ * aapt AAR_DIR MANIFEST RES CLASSES OUT FRAMEWORK TEST_MANIFEST [MODULES]: runs aapt on the app's
+ * resources and those of every AAR, compiles R for the app, each AAR package and each package that
+ * the file MODULES lists (the app's SDK modules: all the app's symbols) into CLASSES, writes the
  * resource APK into OUT, a second one with TEST_MANIFEST (where it exists) for the tests, and
  * Robolectric's test_config.
  */
@@ -200,6 +201,8 @@ public class Android {
     static void aapt(String[] a) throws Exception {
         Path aarDir = Path.of(a[1]), manifest = Path.of(a[2]), res = Path.of(a[3]), classes = Path.of(a[4]),
                 out = Path.of(a[5]), testManifest = Path.of(a[7]);
+        List<String> modules = a.length > 8 ? Files.readAllLines(Path.of(a[8])).stream().map(l -> l.split("#", 2)[0].trim())
+                .filter(l -> !l.isEmpty()).collect(Collectors.toList()) : List.of();
         String framework = a[6];
         List<String> resDirs = new ArrayList<>();
         List<Path> aars;
@@ -219,6 +222,7 @@ public class Android {
                 + "\nandroid_custom_package=" + pkg.group(1) + "\n");
         // Nothing to do when no input changed since the last run.
         StringBuilder stamp = new StringBuilder();
+        stamp.append(modules).append('\n');
         for (Path p : List.of(manifest, testManifest, res, aarDir.resolve("packages.txt"))) {
             for (Path f : Files.exists(p) ? files(p, "") : List.<Path>of()) {
                 stamp.append(f).append(' ').append(Files.getLastModifiedTime(f)).append(' ').append(Files.size(f)).append('\n');
@@ -226,7 +230,7 @@ public class Android {
         }
         Path stampFile = out.resolve("inputs.txt"), rClasses = out.resolve("r-classes");
         if (!(Files.exists(stampFile) && Files.readString(stampFile).equals(stamp.toString()))) {
-            aaptRun(aarDir, manifest, res, rClasses, out, framework, testManifest, resDirs, aars);
+            aaptRun(aarDir, manifest, res, rClasses, out, framework, testManifest, resDirs, aars, modules);
             Files.writeString(stampFile, stamp.toString());
         }
         for (Path f : files(rClasses, ".class")) {
@@ -237,7 +241,7 @@ public class Android {
     }
 
     static void aaptRun(Path aarDir, Path manifest, Path res, Path classes, Path out, String framework,
-            Path testManifest, List<String> resDirs, List<Path> aars) throws Exception {
+            Path testManifest, List<String> resDirs, List<Path> aars, List<String> modules) throws Exception {
         Files.createDirectories(out);
         Path extra = extraAttrs(aarDir, out, framework);
         Path gen = out.resolve("r");
@@ -272,6 +276,8 @@ public class Android {
             if (!pm.find()) continue;
             writeR(gen, pm.group(1), Files.readAllLines(rtxt), values);
         }
+        // The app's own SDK modules had an R each in their own build, with every resource they see.
+        for (String module : modules) writeR(gen, module, Files.readAllLines(out.resolve("R.txt")), values);
         List<String> sources = files(gen, ".java").stream().map(Path::toString).collect(Collectors.toList());
         deleteTree(classes);
         Files.createDirectories(classes);
