@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Root of the event marker types.
+ */
+interface BaseEvent
