@@ -1,8 +1,8 @@
 package io.didomi.sdk.config.ui
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.h
-import com.google.gson.j
+import com.google.gson.JsonElement as h
+import com.google.gson.JsonObject as j
 import io.didomi.sdk.StyleValue
 
 /**

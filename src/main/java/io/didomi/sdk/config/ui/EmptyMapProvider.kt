@@ -1,15 +1,17 @@
 package io.didomi.sdk.config.ui
 
+import io.didomi.sdk.StyleValue
+
 /**
  * Provides an empty map of options.
  */
 internal class EmptyMapProvider : ComponentConfig.StyledOptions {
 
     /**
-     * Keeps one read-only empty map, so options never returns null.
+     * Keeps one read-only empty map, so style never returns null.
      */
-    private val entries: Map<Any, Any?> = emptyMap()
+    private val entries: Map<String, StyleValue> = emptyMap()
 
-    override val options: Map<Any, Any?>
+    override val style: Map<String, StyleValue>
         get() = entries
 }

@@ -22,7 +22,7 @@ import io.didomi.sdk.LocalizationUtils
 import io.didomi.sdk.LocalizedProvider
 import io.didomi.sdk.Log
 import io.didomi.sdk.UiProvider
-import io.didomi.sdk.config.ui.LayoutComponent
+import io.didomi.sdk.config.ui.ComponentConfig as LayoutComponent
 import io.didomi.sdk.core.injection.annotation.Inject
 
 internal class JsonLayoutActivity : ComponentActivity() {
@@ -218,9 +218,9 @@ internal class JsonLayoutActivity : ComponentActivity() {
      */
     private fun handleBack() {
         when (val action = LayerStateResolver.resolveLayerState(
-            layout = layout,
+            state = layout,
             currentLayerName = getLayerName(),
-            launchedWithNotice = launchedAs == LayerType.NOTICE,
+            navigateToNotice = launchedAs == LayerType.NOTICE,
         )) {
             LayoutAction.Dismiss -> dismiss()
             is LayoutAction.NavigateTo -> openLayer(action.targetLayerName)
