@@ -63,6 +63,8 @@ public class Didomi {
     private static final Didomi INSTANCE = new Didomi();
 
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
+    /** User syncs answer later, as a remote sync would, in order. */
+    private final java.util.concurrent.ExecutorService syncExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
     private final List<DidomiCallable> readyCallbacks = new ArrayList<>();
     private final List<DidomiCallable> errorCallbacks = new ArrayList<>();
     private final UiProvider uiProvider = new UiProvider();
@@ -290,17 +292,13 @@ public class Didomi {
         return setAll(false);
     }
 
-    /** Makes a user current; the sync reads the user's stored choices back. */
+    /** Makes a user current; the sync, which answers on another thread, reads the user's stored choices back. */
     public synchronized void setUser(DidomiMultiUserParameters parameters) throws DidomiNotReadyException {
         requireReady();
         user = parameters.getUserAuth();
         final boolean applied = !readChoices(keyOf(user)).isEmpty();
-        dispatch(new SyncReadyEvent(user.getId(), applied, new kotlin.jvm.functions.Function0<Boolean>() {
-            @Override
-            public Boolean invoke() {
-                return true;
-            }
-        }));
+        final String id = user.getId();
+        syncExecutor.execute(() -> dispatch(new SyncReadyEvent(id, applied, () -> true)));
     }
 
     /** Reads the stored status of each user and hands the results to the callback. */

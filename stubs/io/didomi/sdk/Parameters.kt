@@ -24,10 +24,10 @@ open class DidomiUserParameters(val userAuth: UserAuthParams)
 
 /** The current user, the user the consent tokens are signed for, and users kept in sync. */
 class DidomiMultiUserParameters(
-    val userAuth: UserAuthParams,
+    userAuth: UserAuthParams,
     val dcsUserAuth: UserAuthParams?,
     val synchronizedUsers: Array<UserAuthParams>?,
     val activity: android.app.Activity?,
     val isUnderage: Boolean,
     val forceSync: Boolean,
-)
+) : DidomiUserParameters(userAuth)

@@ -34,7 +34,7 @@ class SyncReadyEvent(
     val syncAcknowledged: () -> Boolean,
 ) : Event
 class SyncErrorEvent(val error: String) : Event
-class SyncUserChangedEvent : Event
+class SyncUserChangedEvent(val userAuth: io.didomi.sdk.user.model.UserAuth?) : Event
 
 /** Receives the SDK's events; each method does nothing until overridden. */
 open class EventListener {

@@ -26,6 +26,8 @@ internal object ActivityTracker: Application.ActivityLifecycleCallbacks {
         }
     }
 
+    internal fun getApplication(): Application? = application
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 

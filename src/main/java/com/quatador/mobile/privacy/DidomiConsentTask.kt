@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Runs one consent query on the calling thread and blocks that thread until the result callback
  * has fired, so it must not run on the main thread.
  */
-public class DidomiConsentTask(
+internal class DidomiConsentTask(
     private val guid: String,
     private val config: SynchronizedJsonStore,
     private val callback: Function<*>,
@@ -25,8 +25,8 @@ public class DidomiConsentTask(
         val block = callback as (
             (Boolean, Throwable?) -> Unit
         )
-            val dm = DidomiManager.instance
-            dm.logDebug("isConsentRequired for guid = $guid with callback", null, 13)
+            val dm = DidomiManager
+            dm.logDebug("isConsentRequired for guid = $guid with callback", null)
 
             // can use Didomi.getInstance() if already synced for this user
             val didomiIsSyncedForUser = dm.isSameUser(guid, config)
@@ -59,9 +59,9 @@ public class DidomiConsentTask(
         val block = callback as (
             (Boolean, Any?, Throwable?) -> Unit
         )
-            val dm = DidomiManager.instance
+            val dm = DidomiManager
             val name = "getConsentData"
-            dm.logDebug("$name guid = $guid", null, 13)
+            dm.logDebug("$name guid = $guid", null)
 
             val userId = dm.getUser(config)?.id
             if (userId != null) {
@@ -74,12 +74,12 @@ public class DidomiConsentTask(
             val configIsValid = dm.isDidomiUsable(config)
             if (!configIsValid) {
                 val throwable = IllegalArgumentException("Config is invalid")
-                dm.logDebug("$name config is invalid: $config", throwable, 5)
+                dm.logDebug("$name config is invalid: $config", throwable)
                 return block(false, null, throwable)
             }
 
             // Lets the init callback hand a failure back to this thread across the latch.
-            val throwableWrapper = Ref.ObjectRef<Throwable>()
+            val throwableWrapper = Ref.ObjectRef<Throwable?>()
 
             // initialize
             val didomiIsReady = dm.isDidomiReady()
@@ -95,7 +95,7 @@ public class DidomiConsentTask(
             val didomiIsNowReady = dm.isDidomiReady()
             if (!didomiIsNowReady) {
                 val throwable = throwableWrapper.element ?: IllegalStateException("Didomi is not ready")
-                dm.logDebug("$name Didomi is not ready", throwable, 5)
+                dm.logDebug("$name Didomi is not ready", throwable)
                 return block(false, null, throwable)
             }
 
@@ -127,7 +127,7 @@ public class DidomiConsentTask(
                 val loadUserStatusesCallback = dm.buildLoadUserStatusesCallback(callback, guid)
                 didomi.loadUserStatuses(arrayOf<DidomiUserParameters>(params), loadUserStatusesCallback)
             } catch (throwable: Throwable) {
-                dm.logDebug("_getConsentData error", throwable, 5)
+                dm.logDebug("_getConsentData error", throwable)
                 callback(false, null, throwable)
             }
             // Reached on both the success and the error path. It relies on the result callback,

@@ -18,7 +18,7 @@ import io.didomi.sdk.functionalinterfaces.DidomiCallable
  */
 internal class DidomiInitCallback(
     private val callbackTarget: Any
-) : androidx.webkit.e, DidomiCallable {
+) : androidx.webkit.WebViewCompat.WebMessageListener, DidomiCallable {
 
     override fun call() {
         @Suppress("UNCHECKED_CAST")
@@ -44,15 +44,16 @@ internal class DidomiInitCallback(
     }
 
     // Receives the message posted by the banner page and reports its data as the banner height.
-    override fun f(
+    override fun onPostMessage(
         view: WebView,
-        message: androidx.webkit.b,
+        message: androidx.webkit.WebMessageCompat,
         requestData: Uri,
-        resultHandler: androidx.webkit.internal.h
+        isMainFrame: Boolean,
+        resultHandler: androidx.webkit.JavaScriptReplyProxy
     ) {
         // Used as a message listener, callbackTarget must be a BannerHeightBridge or this cast
         // throws.
         val heightBridge = callbackTarget as BannerHeightBridge
-        heightBridge.reportHeight(view, message.b())
+        heightBridge.reportHeight(view, message.data)
     }
 }

@@ -15,6 +15,8 @@ import io.didomi.sdk.models.CurrentUserStatus
 import io.didomi.sdk.user.model.UserAuthParams
 import io.didomi.sdk.user.model.UserAuthWithEncryptionParams
 import io.didomi.sdk.user.model.UserAuthWithHashParams
+import android.os.ConditionVariable
+import io.didomi.sdk.models.LoadUserStatusResult
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -24,7 +26,14 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+
+/** A Didomi user id, under which a consent request waits for its app user's guid. */
+internal typealias PrivacyManagerKey = String
+
+/** The guid of the app user whose request waits for a Didomi user. */
+internal typealias DidomiPendingRequest = String
 
 internal object DidomiManager {
     /**
@@ -86,7 +95,7 @@ internal object DidomiManager {
     internal var userGuid: String? = null
 
     @Volatile
-    internal var preferencesInfo: Triple<ClientView?, String?, Boolean?>? = null
+    internal var preferencesInfo: Triple<String?, String?, String?>? = null
 
     @Volatile
     internal var widgetInfo: Triple<String?, String?, String?>? = null
@@ -95,15 +104,15 @@ internal object DidomiManager {
     internal var consentChangeListener: ((Any?, Any?, Any?) -> Unit)? = null
 
     @Volatile
-    internal var noticeInfo: Triple<ClientView?, String?, Boolean?>? = null
+    internal var noticeInfo: Triple<String?, String?, String?>? = null
 
     @Volatile
-    internal var initErrorInfo: Triple<ClientView?, String?, Boolean?>? = null
+    internal var initErrorInfo: Triple<String?, String?, String?>? = null
 
     @Volatile
     internal var initLogCallback: ((String) -> Unit)? = null
     @Volatile
-    internal var regulationErrorInfo: Triple<ClientView?, String?, Boolean?>? = null
+    internal var regulationErrorInfo: Triple<String?, String?, String?>? = null
 
     internal fun isDidomiReady(): Boolean =
         Didomi.getInstance().isReady
@@ -138,14 +147,14 @@ internal object DidomiManager {
         return true
     }
 
-    internal fun logDebug(msg: String, tr: Throwable? = null) {
+    internal fun logDebug(message: String, tr: Throwable? = null) {
         if (isDebuggable()) {
             if (isDidomiReady()) {
                 val status = Didomi.getInstance().currentUserStatus.purposes
                 val dcs = Didomi.getInstance().currentUserStatus.didomiDcs
                 val shouldCollect = Didomi.getInstance().shouldUserStatusBeCollected()
-                Log.d("privacy-didomi", "$msg\npurposes = $status\nDCS = $dcs\nshouldUserStatusBeCollected = $shouldCollect", tr)
-            } else Log.d("privacy-didomi", "$msg\ndidomi status: not ready", tr)
+                Log.d("privacy-didomi", "$message\npurposes = $status\nDCS = $dcs\nshouldUserStatusBeCollected = $shouldCollect", tr)
+            } else Log.d("privacy-didomi", "$message\ndidomi status: not ready", tr)
         }
     }
 
@@ -154,7 +163,7 @@ internal object DidomiManager {
      * returned if one exists. If there is none, a background task is queued and false is returned
      * for now.
      */
-    internal fun _isConsentRequired(guid: String, config: SynchronizedJsonStore, shouldTrackEvent: Boolean): Boolean {
+    internal fun isConsentRequired(guid: String, config: SynchronizedJsonStore, shouldTrackEvent: Boolean): Boolean {
         if (isSameUser(guid, config)) return Didomi.getInstance().shouldUserStatusBeCollected()
         ActivityTracker.getApplication()?.let { context ->
             val pref = context.getSharedPreferences("com_quatador_mobile_privacy_didomi_shared_prefs", Context.MODE_PRIVATE)
@@ -169,7 +178,7 @@ internal object DidomiManager {
                 }
             }
         }
-        didomiExecutor.execute(DidomiConsentTask(guid, config, { _: Any? -> }, shouldTrackEvent))
+        didomiExecutor.execute(DidomiConsentTask(guid, config, { _: Boolean, _: Throwable? -> }, shouldTrackEvent, 0))
         return false
     }
 
@@ -181,7 +190,7 @@ internal object DidomiManager {
         guid: String,
         config: SynchronizedJsonStore,
         isSync: Boolean,
-        callback: ((Any?) -> Unit)? = null
+        callback: ((Throwable?) -> Unit)? = null
     ): SetUserOutcome {
         logDebug("_setUser guid = $guid, activity = null")
         try {
@@ -276,7 +285,7 @@ internal object DidomiManager {
     private fun getApiKey(config: SynchronizedJsonStore): String? =
         config.getString("apiKey", "").takeIf { it.isNotBlank() }
 
-    private fun getUser(config: SynchronizedJsonStore): UserAuthParams? =
+    internal fun getUser(config: SynchronizedJsonStore): UserAuthParams? =
         config.getJsonObject("user")?.let { parseUserAuth(it) }
 
     /**
@@ -284,7 +293,7 @@ internal object DidomiManager {
      * yields hash params and takes priority over an IV, which yields encryption params. With
      * neither, the result is null.
      */
-    private fun parseUserAuth(json: JSONObject): UserAuthParams? {
+    internal fun parseUserAuth(json: JSONObject): UserAuthParams? {
         val organizationId = json.optString("organizationUserId").takeIf { it.isNotBlank() } ?: return null
         val sdk = json.optString("organizationUserIdAuthSid").takeIf { it.isNotBlank() } ?: return null
         val alg = json.optString("organizationUserIdAuthAlgorithm").takeIf { it.isNotBlank() } ?: return null
@@ -295,11 +304,11 @@ internal object DidomiManager {
         }
     }
 
-    private fun getSynchronizedUsers(config: SynchronizedJsonStore): ArrayList<UserAuthParams> {
+    internal fun getSynchronizedUsers(config: SynchronizedJsonStore): ArrayList<UserAuthParams> {
         val userList = arrayListOf<UserAuthParams>()
         // Entries that are not objects or that lack the required auth fields are dropped silently
         // rather than failing the whole list.
-        config.getSynchronizedUsers()?.let { usersArray ->
+        config.synchronizedUsers?.let { usersArray ->
             for (i in 0 until usersArray.length()) {
                 usersArray.optJSONObject(i)?.let { userObj ->
                     parseUserAuth(userObj)?.let { userList.add(it) }
@@ -309,13 +318,13 @@ internal object DidomiManager {
         return userList
     }
 
-    private fun getNoticeId(config: SynchronizedJsonStore): String? =
+    internal fun getNoticeId(config: SynchronizedJsonStore): String? =
         config.getString("noticeId", "").takeIf { it.isNotBlank() }
 
-    private fun getCountry(config: SynchronizedJsonStore): String? =
+    internal fun getCountry(config: SynchronizedJsonStore): String? =
         config.getString("country", "").takeIf { it.isNotBlank() }
 
-    private fun getRegion(config: SynchronizedJsonStore): String? =
+    internal fun getRegion(config: SynchronizedJsonStore): String? =
         config.getString("region", "").takeIf { it.isNotBlank() }
 
     /**
@@ -383,7 +392,7 @@ internal object DidomiManager {
     private fun setUserInConfig(to: SynchronizedJsonStore, from: SynchronizedJsonStore) {
         try {
             to.put("user", from.getJsonObject("user"))
-            to.put("synchronizedUsers", from.getSynchronizedUsers())
+            to.put("synchronizedUsers", from.synchronizedUsers)
             to.put("dcsUser", from.getJsonObject("dcsUser"))
             to.put("isUnderage", isUnderage(from))
         } catch (e: Exception) {
@@ -407,7 +416,7 @@ internal object DidomiManager {
      * It is removed on error and on skip, because neither produces a sync event.
      */
     @Synchronized
-    internal fun syncUser(didomi: Didomi, guid: String, config: SynchronizedJsonStore, force: Boolean, callback: (Any?) -> Unit) {
+    internal fun syncUser(didomi: Didomi, guid: String, config: SynchronizedJsonStore, force: Boolean, callback: (Throwable?) -> Unit) {
         val listener = DidomiSyncListener(config, didomi, callback)
         didomi.addEventListener(listener)
         if (setUser(didomi, guid, config, force, { error ->
@@ -423,9 +432,9 @@ internal object DidomiManager {
         }
     }
 
-    internal fun forceShowNotice(didomi: Didomi, callback: ((Any?) -> Unit)?) {
+    internal fun forceShowNotice(didomi: Didomi, callback: ((Throwable?) -> Unit)?) {
         logDebug("_forceShowNotice guid = $userGuid")
-        when (val activity = ActivityTracker.getCurrentActivity()?.get()) {
+        when (val activity = ActivityTracker.currentActivity?.get()) {
             is FragmentActivity -> {
                 if (activity.isDestroyed || activity.isFinishing)
                     callback?.invoke(IllegalStateException("FragmentActivity unavailable, current activity = $activity"))
@@ -438,7 +447,7 @@ internal object DidomiManager {
                         // If nothing cancels the timer within 10000 ms, NotShownReporter runs with
                         // the still-true flag.
                         noticeTimeout = scheduler.schedule(
-                            NotShownReporter(it),
+                            NotShownReporter(it, 1),
                             10000, TimeUnit.MILLISECONDS
                         )
                     }
@@ -450,14 +459,14 @@ internal object DidomiManager {
         }
     }
 
-    internal fun showPreferences(config: SynchronizedJsonStore, didomi: Didomi, view: String?, callback: (Any?) -> Unit) {
+    internal fun showPreferences(config: SynchronizedJsonStore, didomi: Didomi, view: String?, callback: (Throwable?) -> Unit) {
         // Underage users never get preferences. They are shown the notice instead, with the same
         // callback.
         if (isUnderage(config)) forceShowNotice(didomi, callback)
         else {
             logDebug("_showPreferences view = $view")
             try {
-                when (val activity = ActivityTracker.getCurrentActivity()?.get()) {
+                when (val activity = ActivityTracker.currentActivity?.get()) {
                     is FragmentActivity -> {
                         if (activity.isDestroyed || activity.isFinishing)
                             callback(IllegalStateException("FragmentActivity unavailable, current activity = $activity"))
@@ -478,13 +487,13 @@ internal object DidomiManager {
         }
     }
 
-    internal fun showWidget(config: SynchronizedJsonStore, didomi: Didomi, widgetId: String?, widgetLayer: String?, callback: (Any?) -> Unit) {
+    internal fun showWidget(config: SynchronizedJsonStore, didomi: Didomi, widgetId: String?, widgetLayer: String?, callback: (Throwable?) -> Unit) {
         // Underage users never get the widget. They are shown the notice instead.
         if (isUnderage(config)) forceShowNotice(didomi, callback)
         else {
             logDebug("_showWidget widgetId = $widgetId, widgetLayer = $widgetLayer")
             try {
-                when (val activity = ActivityTracker.getCurrentActivity()?.get()) {
+                when (val activity = ActivityTracker.currentActivity?.get()) {
                     is FragmentActivity -> {
                         if (activity.isDestroyed || activity.isFinishing)
                             callback(IllegalStateException("FragmentActivity unavailable, current activity = $activity"))
@@ -506,7 +515,7 @@ internal object DidomiManager {
     }
 
     // Wraps the callback so that only its first invocation is forwarded.
-    private fun once(called: AtomicBoolean, callback: (Any?, Any?) -> Unit): (Any?, Any?) -> Unit =
+    private fun once(called: AtomicBoolean, callback: (Didomi?, Throwable?) -> Unit): (Didomi?, Throwable?) -> Unit =
         { result, error ->
             if (called.compareAndSet(false, true)) callback(result, error)
         }
@@ -515,7 +524,7 @@ internal object DidomiManager {
      * onReady and onError may both fire, or the setup may throw. The once wrapper makes sure the
      * caller hears only the first outcome.
      */
-    internal fun initialize(config: SynchronizedJsonStore, callback: (Any?, Any?) -> Unit) {
+    internal fun initialize(config: SynchronizedJsonStore, callback: (Didomi?, Throwable?) -> Unit) {
         val called = AtomicBoolean(false)
         val onceCallback = once(called, callback)
         try {
@@ -559,4 +568,22 @@ internal object DidomiManager {
         }
     }
 
+    internal fun buildIsConsentRequiredCallback(
+        callback: (Boolean, Throwable?) -> Unit, guid: String, config: SynchronizedJsonStore, isMainUser: Boolean, lock: ConditionVariable
+    ): (Throwable?) -> Unit = IsConsentRequiredSyncCallback(callback, guid, config, isMainUser, lock)
+
+    internal fun buildIsConsentRequiredInitCallback(
+        guid: String, config: SynchronizedJsonStore, isMainUser: Boolean, callback: (Boolean, Throwable?) -> Unit, lock: ConditionVariable
+    ): (Didomi?, Throwable?) -> Unit = IsConsentRequiredDidomiCallback(guid, config, isMainUser, callback, lock)
+
+    internal fun buildGetConsentDataInitCallback(error: Ref.ObjectRef<Throwable?>, lock: ConditionVariable): (Didomi?, Throwable?) -> Unit =
+        GetConsentDataDidomiCallback(error, lock)
+
+    internal fun buildGetConsentDataResultCallback(
+        callback: (Boolean, JSONObject?, Throwable?) -> Unit, lock: ConditionVariable
+    ): (Boolean, JSONObject?, Throwable?) -> Unit = GetConsentDataStatusCallback(callback, lock)
+
+    internal fun buildLoadUserStatusesCallback(
+        callback: (Boolean, JSONObject?, Throwable?) -> Unit, guid: String
+    ): (Array<LoadUserStatusResult>) -> Unit = GetConsentDataCallback(callback, guid)
 }

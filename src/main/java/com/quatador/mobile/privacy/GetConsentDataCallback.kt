@@ -4,7 +4,7 @@ import android.content.Context
 import io.didomi.sdk.models.LoadUserStatusResult
 import org.json.JSONObject
 
-private class GetConsentDataCallback(
+internal class GetConsentDataCallback(
     val callback: (Boolean, JSONObject?, Throwable?) -> Unit,
     val guid: String
 ) : (Array<LoadUserStatusResult>) -> Unit {
@@ -21,7 +21,7 @@ private class GetConsentDataCallback(
             val consentData = DidomiManager.buildConsentData(currentUserStatus)
             val consentRequired = currentUserStatus.shouldUserStatusBeCollected()
             // Cache whether consent is required for this user
-            val sharedPreferences = ApplicationContextHolder.application.getSharedPreferences(
+            val sharedPreferences = ActivityTracker.getApplication()!!.getSharedPreferences(
                 "com_quatador_mobile_privacy_didomi_shared_prefs",
                 Context.MODE_PRIVATE
             )

@@ -4,7 +4,7 @@ import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 import kotlin.jvm.internal.Ref
 
-private class GetConsentDataDidomiCallback(
+internal class GetConsentDataDidomiCallback(
     val didomiError: Ref.ObjectRef<Throwable?>,
     val lock: ConditionVariable
 ) : (Didomi?, Throwable?) -> Unit {

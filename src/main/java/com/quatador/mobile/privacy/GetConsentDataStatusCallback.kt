@@ -3,7 +3,7 @@ package com.quatador.mobile.privacy
 import android.os.ConditionVariable
 import org.json.JSONObject
 
-private class GetConsentDataStatusCallback(
+internal class GetConsentDataStatusCallback(
     val callback: (Boolean, JSONObject?, Throwable?) -> Unit,
     val lock: ConditionVariable
 ) : (Boolean, JSONObject?, Throwable?) -> Unit {

@@ -3,7 +3,7 @@ package com.quatador.mobile.privacy
 import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
-private class IsConsentRequiredDidomiCallback(
+internal class IsConsentRequiredDidomiCallback(
     private val guid: String,
     private val config: DidomiConfig,
     private val isMainUser: Boolean,

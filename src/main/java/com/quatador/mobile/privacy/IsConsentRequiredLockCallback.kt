@@ -2,7 +2,7 @@ package com.quatador.mobile.privacy
 
 import android.os.ConditionVariable
 
-private class IsConsentRequiredLockCallback(
+internal class IsConsentRequiredLockCallback(
     private val callback: (Boolean, Throwable?) -> Unit,
     private val guid: String,
     private val config: DidomiConfig,

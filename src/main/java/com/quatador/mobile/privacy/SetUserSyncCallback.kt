@@ -4,7 +4,7 @@ import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
 // After sync, set the user unless it is already the applied one
-private class SetUserSyncCallback(
+internal class SetUserSyncCallback(
     private val guid: String,
     private val callback: (Throwable?) -> Unit,
     private val didomi: Didomi,

@@ -3,7 +3,7 @@ package com.quatador.mobile.privacy
 import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
-private class ShowNoticeErrorCallback(
+internal class ShowNoticeErrorCallback(
     private val callback: (Boolean, Throwable?) -> Unit,
     private val guid: String,
     private val config: DidomiConfig,

@@ -3,7 +3,7 @@ package com.quatador.mobile.privacy
 import android.os.ConditionVariable
 
 // Callback class for show notice
-private class ShowNoticeLockCallback(
+internal class ShowNoticeLockCallback(
     private val callback: (Boolean, Throwable?) -> Unit,
     private val guid: String,
     private val config: DidomiConfig,

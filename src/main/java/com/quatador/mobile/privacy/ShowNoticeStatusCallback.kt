@@ -2,7 +2,7 @@ package com.quatador.mobile.privacy
 
 import android.os.ConditionVariable
 
-private class ShowNoticeStatusCallback(
+internal class ShowNoticeStatusCallback(
     private val callback: (Boolean, Throwable?) -> Unit,
     private val lock: ConditionVariable
 ) : (Boolean, Throwable?) -> Unit {

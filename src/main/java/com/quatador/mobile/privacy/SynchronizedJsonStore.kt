@@ -11,6 +11,9 @@ import org.json.JSONObject
  * Every read and write of the wrapped JSON holds a read-write lock, so the object can be shared
  * across threads.
  */
+/** The Didomi settings of a user (API key, notice, user and sync users) are such a store. */
+internal typealias DidomiConfig = SynchronizedJsonStore
+
 internal class SynchronizedJsonStore @JvmOverloads constructor(private val json: JSONObject = JSONObject()) {
     private val lock = ReentrantReadWriteLock()
 
@@ -20,6 +23,13 @@ internal class SynchronizedJsonStore @JvmOverloads constructor(private val json:
                 return json.optJSONArray("synchronizedUsers")
             }
         }
+
+    /** Runs [block] on the JSON under the read lock. */
+    fun <T> readLocked(block: (JSONObject) -> T): T {
+        lock.readLock().withLock {
+            return block(json)
+        }
+    }
 
     fun getJsonObject(key: String): JSONObject? {
         lock.readLock().withLock {

@@ -3,7 +3,7 @@ package com.quatador.mobile.privacy
 import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
-private class UpdateConsentDidomiCallback(
+internal class UpdateConsentDidomiCallback(
     private val consents: Map<String, Boolean>,
     private val callback: (Boolean, Throwable?) -> Unit,
     private val lock: ConditionVariable
