@@ -39,10 +39,10 @@ public class YCrashManager {
 
     public Application app;
     public Breadcrumbs breadcrumbs;
-    public MetadataStore metadata;
+    public YCrashContext metadata;
     public YCrashManagerCallback callback;
     public YCrashManagerConfig.FrozenConfig config;
-    public ReportManager reportManager;
+    public YCrashReportSender reportManager;
 
     public boolean started;
     public boolean embraceWrapper;
@@ -165,13 +165,13 @@ public class YCrashManager {
         if (breadcrumbs == null)
             breadcrumbs = new Breadcrumbs();
         if (metadata == null) {
-            PackageInfo info = ReportFiles.getPackageInfo(app);
+            PackageInfo info = YCrashReportUtil.getPackageInfo(app);
             // versionCode is -1 when package info cannot be read.
-            metadata = new MetadataStore(app, config, startTime, info != null ? info.versionCode : -1);
+            metadata = new YCrashContext(app, config, startTime, info != null ? info.versionCode : -1);
         }
         if (reportManager == null)
-            reportManager = new ReportManager(app, config, new ReportContext(app, config, breadcrumbs, metadata));
-        ReportManager reportManager = this.reportManager;
+            reportManager = new YCrashReportSender(app, config, new YCrashReportBuilder(app, config, breadcrumbs, metadata));
+        YCrashReportSender reportManager = this.reportManager;
 
         // Skip installation when the previous default handler is already one of ours
         UncaughtHandler defaultHandler = new UncaughtHandler(reportManager);
@@ -184,7 +184,7 @@ public class YCrashManager {
         // Native reporting starts only after breadcrumbs and metadata exist, since it is given
         // their native buffer and store.
         if (config.enableNative &&
-                YNativeCrashManager.init(app, config, breadcrumbs.nativeBuffer, metadata.nativeStore))
+                YNativeCrashManager.init(app, config, breadcrumbs.nativeBuffer, metadata.buffer))
             CrashLog.log("Native crash reporting enabled", INFO);
 
         // Sending stored reports starts last, after the handler and native setup, on its own
@@ -324,7 +324,7 @@ public class YCrashManager {
             return;
         }
         try {
-            reportManager.logException(throwable, severity, null);
+            reportManager.handleException(throwable, severity, null);
         } catch (RuntimeException e) {
             CrashLog.exception(e, "in YCrashManager.logExceptionImpl");
         }
@@ -525,7 +525,7 @@ public class YCrashManager {
                     // Locks the metadata store too, so the read does not run while another thread
                     // changes it.
                     synchronized (ycm.metadata) {
-                        return ycm.metadata.get(MetadataStore.USERNAME);
+                        return ycm.metadata.readString(YCrashContext.usernameOffset);
                     }
                 } catch (RuntimeException e) {
                     CrashLog.exception(e, "in YCrashManager.getUsernameImpl");
@@ -643,13 +643,13 @@ public class YCrashManager {
             CrashLog.log("didCrashOnLastLoad: YCrashManager not started", WARN);
             return false;
         }
-        ReportManager reportManager = ycm.reportManager;
+        YCrashReportSender reportManager = ycm.reportManager;
         // Also false in wrapper mode, where reportManager is never created.
         if (reportManager == null)
             return false;
         // Blocks until the report manager has finished its startup check; crashedOnLastLoad is
         // read only after that.
-        reportManager.startupLatch.await();
+        reportManager.readyLatch.await();
         return reportManager.crashedOnLastLoad;
     }
 
@@ -668,7 +668,7 @@ public class YCrashManager {
             return new String[0];
         }
         try {
-            return ycm.reportManager.unapprovedReportNames();
+            return ycm.reportManager.getUnsentReports();
         } catch (RuntimeException e) {
             CrashLog.exception(e, "in YCrashManager.unapprovedReportNamesImpl");
         }
@@ -690,12 +690,12 @@ public class YCrashManager {
             return false;
         }
         try {
-            ReportManager reportManager = ycm.reportManager;
+            YCrashReportSender reportManager = ycm.reportManager;
             // The report name is resolved inside the report directory; a name that does not match
             // a stored file is not marked.
-            if (ReportFiles.markApproved(new File(reportManager.reportDir, reportName), true)) {
+            if (YCrashReportUtil.setApproval(new File(reportManager.reportDir, reportName), true)) {
                 // A delay of zero asks for an upload right after approval.
-                reportManager.scheduleUpload(0L);
+                reportManager.scheduleSend(0L);
                 return true;
             }
         } catch (RuntimeException e) {
@@ -719,8 +719,8 @@ public class YCrashManager {
             return null;
         }
         try {
-            ReportManager reportManager = ycm.reportManager;
-            return reportManager.prettyPrintReport(reportName);
+            YCrashReportSender reportManager = ycm.reportManager;
+            return reportManager.prettyReport(reportName);
         } catch (RuntimeException e) {
             CrashLog.exception(e, "in YCrashManager.prettyPrintedReportWithNameImpl");
         }
@@ -743,7 +743,7 @@ public class YCrashManager {
         }
         try {
             // The severity is taken from the report name alone; no file is read.
-            return ReportFiles.severityOf(reportName);
+            return YCrashReportUtil.reportSeverity(reportName);
         } catch (RuntimeException e) {
             CrashLog.exception(e, "in YCrashManager.severityForReportWithNameImpl");
         }

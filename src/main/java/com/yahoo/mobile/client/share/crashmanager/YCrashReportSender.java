@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.ads.internal.client.u2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.yahoo.doubleplay.inject.DetailCollector;
 import com.yahoo.mobile.client.crashmanager.collectors.ConfigurationCollector;
 import com.yahoo.mobile.client.crashmanager.collectors.DisplayCollector;
@@ -102,6 +102,8 @@ public final class YCrashReportSender {
     public long retryDelayMs = INITIAL_RETRY_DELAY_MS;
     public int rateLimitHits = 0;
     public boolean initialized = false;
+    /** Whether the last run ended in an uncaught exception; known once readyLatch is open. */
+    public volatile boolean crashedOnLastLoad = false;
     public final CountDownLatch readyLatch = new CountDownLatch(1);
     public boolean closed = false;
     @NonNull public final Object pendingLock = new Object();
@@ -242,15 +244,15 @@ public final class YCrashReportSender {
                 // the asynchronous path.
                 if (!shouldQueueReport(t, level)) return;
                 final YCrashContext crashContext = reportBuilder.crashContext;
-                final YCrashContext.Snapshot snapshot;
+                final YCrashContext.ContextSnapshot snapshot;
                 // The context is copied under its own lock so other threads that modify it cannot
                 // change the report while it is being built.
                 synchronized (crashContext) {
-                    if (crashContext.entries == null) {
+                    if (crashContext.buffer == null) {
                         snapshot = null;
                     }
                     else {
-                        snapshot = new YCrashContext.Snapshot(crashContext);
+                        snapshot = new YCrashContext.ContextSnapshot(crashContext);
                     }
                 }
                 final String sessionId = reportBuilder.sessionId.toString();
@@ -313,7 +315,7 @@ public final class YCrashReportSender {
                     final YCrashManagerConfig.FrozenConfig config = reportBuilder.config;
                     // snapshot is dereferenced whenever includeLogCat is set, so that path needs
                     // the crash context to have entries. -1 turns logcat collection off.
-                    infoBuilder.addLogCat(config.includeLogCat ? snapshot.logCatLines : -1);
+                    infoBuilder.addLogCat(config.includeLogCat ? YCrashReportInfo.LOGCAT_TAIL_LINES : -1);
 
                     final boolean includeLocaleName = config.includeLocaleName;
                     String configurationDetails;
@@ -337,7 +339,7 @@ public final class YCrashReportSender {
 
                     String playServicesAvailability;
                     try {
-                        playServicesAvailability = u2.g(context);
+                        playServicesAvailability = String.valueOf(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context));
                     }
                     catch (final RuntimeException e) {
                         Logger.logError(e, "in YCrashReportInfo.getGooglePlayServicesAvailability");
@@ -435,12 +437,12 @@ public final class YCrashReportSender {
                         String systemSettingDetails;
                         try {
                             final StringBuilder builder = new StringBuilder();
-                            if (systemSettings.contains(YCrashManagerConfig.SystemSettings.SYSTEM)) {
+                            if (systemSettings.contains(SystemSetting.SYSTEM)) {
                                 builder.append("System:\n");
                                 builder.append(SettingsCollector.systemSettings(context));
                                 builder.append("\n\n");
                             }
-                            if (systemSettings.contains(YCrashManagerConfig.SystemSettings.SECURE)) {
+                            if (systemSettings.contains(SystemSetting.SECURE)) {
                                 // Only ANDROID_ID is read from secure settings, never the whole
                                 // table.
                                 final String[] secureKeys = {"ANDROID_ID"};
@@ -448,7 +450,7 @@ public final class YCrashReportSender {
                                 builder.append(SettingsCollector.secureSettings(context, secureKeys));
                                 builder.append("\n\n");
                             }
-                            if (systemSettings.contains(YCrashManagerConfig.SystemSettings.GLOBAL)) {
+                            if (systemSettings.contains(SystemSetting.GLOBAL)) {
                                 builder.append("Global:\n");
                                 builder.append(SettingsCollector.globalSettings(context));
                                 builder.append("\n\n");
@@ -548,7 +550,7 @@ public final class YCrashReportSender {
     public final File writeReportFile(@NonNull final MultipartForm body) throws IOException {
         File reportFile;
         try {
-            reportFile = File.createTempFile(YCrashReportUtil.REPORT_TEMP_PREFIX, ".ytmp", reportDir);
+            reportFile = File.createTempFile(YCrashReportUtil.reportPrefix, ".ytmp", reportDir);
         }
         catch (final IOException e) {
             Logger.logError(e, "in YCrashReportUtil.createReportTempFile");
@@ -560,12 +562,11 @@ public final class YCrashReportSender {
         final OutputStream fileOutputStream = new FileOutputStream(reportFile);
         try (DataOutputStream outputStream = new DataOutputStream(fileOutputStream)) {
             final ByteArrayOutputStream byteArrayOutputStream = body.bodyStream;
-            // The length is taken before finish(), so the stored int is the body size before
-            // finish() appends anything. This stored value later becomes the fixed Content-Length
-            // of the POST.
+            // The form is finished first, so the stored int is the whole body's size. This stored
+            // value later becomes the fixed Content-Length of the POST.
+            body.finish();
             outputStream.writeInt(byteArrayOutputStream.size());
             outputStream.writeUTF("multipart/form-data; boundary=" + body.boundary);
-            body.finish();
             byteArrayOutputStream.writeTo(outputStream);
         }
 

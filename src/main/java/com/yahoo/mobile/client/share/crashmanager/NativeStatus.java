@@ -1,0 +1,7 @@
+package com.yahoo.mobile.client.share.crashmanager;
+
+enum NativeStatus {
+    UNINITIALIZED,
+    ENABLED,
+    DISABLED
+}

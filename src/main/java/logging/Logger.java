@@ -1,0 +1,10 @@
+package logging;
+
+/** Debug log of the native crash and configuration code; writes through the crash manager's Logger. */
+public final class Logger {
+    private Logger() {}
+
+    public static void d(Throwable t, String format, Object... args) {
+        com.yahoo.mobile.client.crashmanager.utils.Logger.log(args, android.util.Log.DEBUG, format + ": " + t);
+    }
+}

@@ -1,0 +1,9 @@
+package util;
+
+public final class StringJoiner {
+    private StringJoiner() {}
+
+    public static String concat(String text, int number) {
+        return text + number;
+    }
+}
