@@ -219,8 +219,8 @@ public class Android {
                 + "\nandroid_custom_package=" + pkg.group(1) + "\n");
         // Nothing to do when no input changed since the last run.
         StringBuilder stamp = new StringBuilder();
-        for (Path p : List.of(manifest, testManifest, res, aarDir.resolve("packages.txt"))) {
-            for (Path f : Files.exists(p) ? files(p, "") : List.<Path>of()) {
+        for (Path p : List.of(manifest, testManifest, res, res.resolveSibling("r-packages.txt"), aarDir.resolve("packages.txt"))) {
+            for (Path f : Files.isRegularFile(p) ? List.of(p) : files(p, "")) {
                 stamp.append(f).append(' ').append(Files.getLastModifiedTime(f)).append(' ').append(Files.size(f)).append('\n');
             }
         }
@@ -248,6 +248,14 @@ public class Android {
                 "--no-version-vectors", "-M", manifest.toString(), "-F", apk.toString(), "-J", gen.toString(),
                 "--output-text-symbols", out.toString(), "-I", framework, "-I", extra.toString(), "-S", res.toString()));
         for (String d : resDirs) cmd.addAll(List.of("-S", d));
+        // The SDK packages of the checkout that read their own R (as library modules do) get a
+        // copy of the app's R: one package a line in r-packages.txt beside res/.
+        Path rPackages = res.resolveSibling("r-packages.txt");
+        if (Files.exists(rPackages)) {
+            List<String> pkgs = Files.readAllLines(rPackages).stream().map(String::trim)
+                    .filter(l -> !l.isEmpty() && !l.startsWith("#")).collect(Collectors.toList());
+            if (!pkgs.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", pkgs)));
+        }
         run(cmd);
         if (Files.exists(testManifest)) {
             int m = cmd.indexOf("-M");

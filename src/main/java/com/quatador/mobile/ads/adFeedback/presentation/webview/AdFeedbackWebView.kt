@@ -28,14 +28,14 @@ class AdFeedbackWebView : AppCompatActivity() {
     // A missing "url" extra leaves the page blank instead of failing.
     url = intent.getStringExtra("url")
 
-    mWebView = findViewById(R.id.webView)
+    mWebView = findViewById<WebView>(R.id.webView)!!
     // Script is on for the feedback pages, file access is off, and only one window is allowed.
     mWebView.settings.javaScriptEnabled = true
     mWebView.settings.allowFileAccess = false
     mWebView.settings.useWideViewPort = true
     mWebView.settings.loadWithOverviewMode = true
     mWebView.settings.loadsImagesAutomatically = true
-    mWebView.settings.supportMultipleWindows = false
+    mWebView.settings.setSupportMultipleWindows(false)
 
     val cookieManager = CookieManager.getInstance()
     cookieManager.setAcceptCookie(true)

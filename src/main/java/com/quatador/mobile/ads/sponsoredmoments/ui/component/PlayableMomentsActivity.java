@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.quatador.mobile.ads.sponsoredmoments.SMIdRes;
-import com.quatador.mobile.ads.sponsoredmoments.SMLayoutRes;
+import com.quatador.mobile.ads.sponsoredmoments.LayoutIds;
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId;
 import com.quatador.mobile.ads.sponsoredmoments.store.SMPreferenceStore;
 
 /**
@@ -35,10 +35,10 @@ public class PlayableMomentsActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-    setContentView(SMLayoutRes.activity_playable_moments);
+    setContentView(LayoutIds.activity_playable_moments);
 
-    gameModeContainer = findViewById(SMIdRes.playable_moments_game_mode_container);
-    backButton = gameModeContainer.findViewById(SMIdRes.back_button);
+    gameModeContainer = findViewById(SponsoredMomentsId.playable_moments_game_mode_container);
+    backButton = gameModeContainer.findViewById(SponsoredMomentsId.back_button);
 
     View view = PlayableMomentsCache.INSTANCE.getView();
     // addView fails on a child that already has a parent, so the view is detached first. This

@@ -28,10 +28,10 @@ class SMNativeAdWebView : AppCompatActivity() {
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
         webView.settings.loadsImagesAutomatically = true
-        webView.settings.supportMultipleWindows = false
+        webView.settings.setSupportMultipleWindows(false)
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        webView.webViewClient = AdFeedbackWebViewClient(1)
+        webView.webViewClient = AdFeedbackWebViewClient()
 
         // loadUrl is only called when the extra is present, since a missing extra leaves url null.
         if (url != null) {
