@@ -14,6 +14,20 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import com.google.android.gms.ads.identifier.a
+import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
+import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.android.c
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.w
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 class AdRequestUtilsInternal {
 
@@ -106,5 +120,235 @@ class AdRequestUtilsInternal {
             finishAxidWait(type, options)
             initStartedFlags[type]?.set(false)
         }
+    }
+}
+
+class AdRequestUtils(
+    private val ioDispatcher: w,
+    private val mainImmediateDispatcher: c,
+    private val analytics: OtelAnalyticsLogger
+) {
+
+    private var advertisingIdInfo: a? = null
+    private val logTag = SponsoredMomentsLogger::class.java.simpleName
+    private val adRequestCallbacks =
+        ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, CopyOnWriteArrayList<Callback>>()
+    private val initializedFlags =
+        ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, AtomicBoolean>()
+    private val initStartedFlags =
+        ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, AtomicBoolean>()
+
+    private fun initAdRequestUtils(
+        callback: Callback,
+        adFetchConfig: AdFetchConfig,
+        initializerType: AdRequestUtilsInternal.AdRequestUtilsType
+    ) {
+        // 1. Set fast-access flag
+        initializedFlags.putIfAbsent(initializerType, AtomicBoolean(false))
+        // The fast path needs both the shared initializer job to have completed with true and this
+        // instance's flag to be set; otherwise the callback is queued below.
+        if (SponsoredMomentsComponents.instance.yamInitializer.initializers[initializerType]?.let { initializationJob ->
+                initializationJob.isCompleted && initializationJob.getCompleted() &&
+                    initializedFlags[initializerType]?.get() == true
+            } == true) {
+                Log.d(logTag, "AdRequestUtils has been initialized.")
+                callback.onComplete()
+                return
+            }
+
+        // 2. Add callback to list
+        adRequestCallbacks.putIfAbsent(initializerType, CopyOnWriteArrayList<Callback>())
+        adRequestCallbacks[initializerType]?.add(callback)
+
+        // 3. Start initializer only once
+        initStartedFlags.putIfAbsent(initializerType, AtomicBoolean(false))
+        // compareAndSet lets exactly one caller per initializer type launch the work; later
+        // callers only add their callback and are completed by runAndClearCallbacks.
+        if (initStartedFlags[initializerType]?.compareAndSet(false, true) == true) {
+            // A failure is only logged here and the start flag stays true, so queued callbacks are
+            // not run and no later call relaunches the work.
+            val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+                Log.e(logTag, "AdRequestUtils initialization failed: $exception")
+            }
+            CoroutineScope(exceptionHandler + ioDispatcher).launch {
+                initAdRequestUtils(initializerType, this@AdRequestUtils, adFetchConfig)
+            }
+        }
+    }
+
+    private fun runAndClearCallbacks(adRequestUtils: AdRequestUtils, initializerType: AdRequestUtilsInternal.AdRequestUtilsType) {
+        if (!adRequestUtils.adRequestCallbacks[initializerType].isNullOrEmpty()) {
+            // The list is a CopyOnWriteArrayList, so this pass sees a snapshot; a callback added
+            // during the pass is not run here and is then removed by the clear below.
+            adRequestUtils.adRequestCallbacks[initializerType]?.forEach { callback -> callback.onComplete() }
+            adRequestUtils.adRequestCallbacks[initializerType]?.clear()
+        }
+    }
+
+    /**
+     * Gets the Google Advertising ID info.
+     *
+     * @param
+     * context: Context used to look up the advertising id info
+     * @param
+     * completion: called with the advertising id info
+     */
+    fun getAdvertisingIdInfo(
+        context: Context,
+        completion: (adInfo: a) -> Unit
+    ) {
+        // Records whether a cached value was already delivered, so the background task can tell
+        // that the completion has already run.
+        val hasCompleted = Ref.BooleanRef()
+        // A cached value is delivered at once on the caller's thread, and the background lookup is
+        // still started to refresh it.
+        advertisingIdInfo?.let {
+            completion(it)
+            hasCompleted.element = true
+        }
+
+        CoroutineScope(ioDispatcher).launch {
+            getAdvertisingIdInfoTask(context, this@AdRequestUtils, hasCompleted, completion)
+        }
+    }
+
+    fun getAppSite(): String {
+        return try {
+            SMAdManager.getInstance().getAppSite()
+        } catch (exception: NullPointerException) {
+            analytics.logTelemetryEvent(
+                Analytics.EventNames.EMPTY_APP_SITE_FOR_INSTRUMENTATION,
+                hashMapOf("message" to exception.message),
+            )
+            ""
+        }
+    }
+
+    fun getSpaceId(): String {
+        return try {
+            SMAdManager.getInstance().getSpaceId()
+        } catch (exception: NullPointerException) {
+            analytics.logTelemetryEvent(
+                Analytics.EventNames.EMPTY_SPACE_ID_FOR_INSTRUMENTATION,
+                hashMapOf("message" to exception.message),
+            )
+            ""
+        }
+    }
+
+    companion object {
+        fun getAdvertisingId(): String =
+            runCatching {
+                // The result is discarded; this call only makes the block fail, and so return an
+                // empty string, when the manager cannot be reached.
+                SMAdManager.getInstance().getContext()
+                AdvertisingIdFormatter.format(z.v(SponsoredMomentsComponents.instance.advertisingIdSource))
+            }.getOrNull() ?: ""
+
+        /**
+         * Gets bundle id
+         *
+         * @return
+         * bundle id, or null when it can't be read
+         */
+        fun getBundleId(): String? =
+            runCatching { SMAdManager.getInstance().bundleId }.getOrNull()
+
+        /**
+         * Gets ad tracking state
+         *
+         * @return
+         * ad tracking state
+         */
+        fun getAdState(): String =
+            runCatching {
+                // Gives "1" only for a non-empty value other than "device"; empty, "device" or any
+                // exception gives "0".
+                if (!TextUtils.isEmpty(z.u()) && z.u() != "device") "1" else "0"
+            }.getOrDefault("0")
+
+        fun getNetworkType(context: Context): String =
+            runCatching {
+                val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+                // Wi-Fi is checked first, so a network reporting both transports counts as "WIFI";
+                // no active network gives "UNKNOWN".
+                when {
+                    networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true -> "WIFI"
+                    networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true -> "CELLULAR"
+                    else -> "UNKNOWN"
+                }
+            }.getOrDefault("UNKNOWN")
+
+        fun getSiteId(): String =
+            runCatching { SMAdManager.getInstance().siteId }.getOrNull() ?: ""
+
+        /**
+         * The default applies both when the lookup throws and when config or its platform is null.
+         */
+        fun getPlatform(): String =
+            runCatching { SMAdManager.getInstance().config?.platform }.getOrNull() ?: "mobileapp-android"
+
+        fun getContentCategories(): List<String>? =
+            runCatching { SMAdManager.getInstance().contentCategories }.getOrNull()
+
+        /**
+         * A locale with an empty country gives a tag ending in "-", for example "en-"; the "en-US"
+         * default is used only if the block throws.
+         */
+        fun getLocaleTag(): String =
+            runCatching {
+                "${Locale.getDefault().language}-${Locale.getDefault().country}"
+            }.getOrNull() ?: "en-US"
+
+        fun getSessionId(): String? =
+            runCatching { SMAdManager.getInstance().appVersion }.getOrNull()
+
+        fun getCurrentAppId(): String? =
+            runCatching { SMAdManager.getInstance().currentAppId }.getOrNull()
+
+        fun getUserGenderCode(): String =
+            runCatching {
+                val gender = YahooAxidHelper.getCurrentConsentRecord()?.records?.get(
+                    "userGender"
+                )
+                // No consent record or no gender entry gives "0"; any value other than "female" or
+                // "male" gives "3".
+                when (gender) {
+                    null -> "0"
+                    "female" -> "1"
+                    "male" -> "2"
+                    else -> "3"
+                }
+            }.getOrNull() ?: "0"
+
+        fun getUserAgeBucket(): String =
+            runCatching {
+                val age = YahooAxidHelper.getCurrentConsentRecord()?.records?.get(
+                    "userAge"
+                )?.toIntOrNull()
+                // A missing or non-numeric age gives "0", while a parsed age under 18 or negative
+                // gives "n/a"; for example 19 gives "1" and 70 gives "8".
+                when (age) {
+                    null -> "0"
+                    in 18..20 -> "1"
+                    in 21..24 -> "2"
+                    in 25..34 -> "3"
+                    in 35..44 -> "4"
+                    in 45..49 -> "5"
+                    in 50..54 -> "6"
+                    in 55..64 -> "7"
+                    in 65..Int.MAX_VALUE -> "8"
+                    else -> "n/a"
+                }
+            }.getOrNull() ?: "0"
+
+        fun getAppIdOrFallback(): String? =
+            runCatching {
+                // An empty or null app id falls back to the bundle id, and so does any exception
+                // from the lookup.
+                SMAdManager.getInstance().appId.takeIf { !it.isNullOrEmpty() }
+                    ?: getBundleId()
+            }.getOrElse { getBundleId() }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model
 
 import kotlinx.serialization.InternalSerializationApi
