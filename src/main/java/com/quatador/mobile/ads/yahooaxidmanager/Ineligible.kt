@@ -4,5 +4,5 @@ package com.quatador.mobile.ads.yahooaxidmanager
  * Marks eligibility as failed and records which consent criteria were missing.
  */
 data class Ineligible(
-    val missingCriteria: AxidMissingConsentCriteria
+    val missingCriteria: AxidMissingConsentRecordCriteria
 ) : AxidMarker

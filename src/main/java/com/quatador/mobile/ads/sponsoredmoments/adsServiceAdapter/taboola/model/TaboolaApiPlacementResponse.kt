@@ -10,6 +10,6 @@ internal data class TaboolaApiPlacementResponse(
     val name: String? = null,
     val id: String? = null,
     val ui: String? = null,
-    val list: List<ApiRecommendationItem>? = null,
+    val list: List<TaboolaApiAdAsset>? = null,
     val events: TaboolaApiEvents? = null
 )

@@ -1,0 +1,6 @@
+package com.quatador.mobile.ads.sponsoredmoments.models.analytics
+
+/**
+ * The user-experience settings an analytics environment is reported with; nothing sets one yet.
+ */
+internal class UxConfig
