@@ -5,7 +5,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models.analytics
  * only the constructor fields. The fixed values are the same in every instance, so they add the
  * same amount to each hash and cannot make two instances unequal.
  */
-internal class EnvironmentContainer(
+class EnvironmentContainer(
     val runtimeId: String,
     val clientId: String,
     val sessionId: String,

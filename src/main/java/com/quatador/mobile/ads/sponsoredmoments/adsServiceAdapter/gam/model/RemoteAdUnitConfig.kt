@@ -29,7 +29,7 @@ class RemoteAdUnitConfig {
      * An empty companion object is still declared, so code that refers to
      * RemoteAdUnitConfig.Companion keeps compiling.
      */
-    companion object
+    companion object {}
     override fun toString(): String {
         return "RemoteAdUnitConfig(configId=$configId, requestTimeout=$requestTimeout, autoRefreshTime=$autoRefreshTime, enablePrebid=$enablePrebid, enableAutoRefresh=$enableAutoRefresh)"
     }

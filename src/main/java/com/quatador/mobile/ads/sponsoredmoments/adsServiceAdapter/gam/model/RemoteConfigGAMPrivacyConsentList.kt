@@ -11,7 +11,7 @@ class RemoteConfigGAMPrivacyConsentList {
     @SerialName("privacy_consents")
     val privacyConsents: List< Any? > = emptyList()
 
-    companion object
+    companion object {}
     override fun toString(): String {
         return "RemoteConfigGAMPrivacyConsentList(privacyConsents=$privacyConsents)"
     }

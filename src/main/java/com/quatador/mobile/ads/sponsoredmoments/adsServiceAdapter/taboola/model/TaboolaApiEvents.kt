@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The Taboola API event model.
  */
 @Serializable
-internal class TaboolaApiEvents (
+class TaboolaApiEvents (
     val available: String? = null,
     val visible: String? = null
 ) {

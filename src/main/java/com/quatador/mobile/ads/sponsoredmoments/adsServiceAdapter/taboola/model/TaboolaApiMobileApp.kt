@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The app a Taboola request comes from.
  */
 @Serializable(with = TaboolaApiMobileAppSerializer::class)
-internal data class TaboolaApiMobileApp(
+data class TaboolaApiMobileApp(
     val id: String? = null,
     val name: String? = null,
     val version: String? = null,

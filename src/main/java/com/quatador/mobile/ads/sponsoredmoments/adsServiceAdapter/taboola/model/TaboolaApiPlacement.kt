@@ -13,5 +13,5 @@ internal data class TaboolaApiPlacement(
     @Required val recCount: Int = 1,
     val organicType: String,
     val thumbnailList: List<TaboolaApiThumbnail>,
-    val icon: TaboolaApiImageSize? = null,
+    @Serializable(with = TaboolaApiImageSizeSerializer::class) val icon: TaboolaApiImageSize? = null,
 )

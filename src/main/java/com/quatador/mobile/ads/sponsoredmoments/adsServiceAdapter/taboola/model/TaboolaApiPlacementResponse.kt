@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a response that omits any key still decodes instead of failing.
  */
 @Serializable
-internal data class TaboolaApiPlacementResponse(
+data class TaboolaApiPlacementResponse(
     val name: String? = null,
     val id: String? = null,
     val ui: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A thumbnail of a recommendation, or a thumbnail size asked for in a placement request.
  */
 @Serializable(with = TaboolaApiThumbnailSerializer::class)
-internal data class TaboolaApiThumbnail(
+data class TaboolaApiThumbnail(
     val url: String? = null,
     val width: Int? = null,
     val height: Int? = null,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Session defaults to null, so a response without it still decodes.
  */
 @Serializable
-internal data class TaboolaApiUserResponse(
+data class TaboolaApiUserResponse(
     val session: String? = null,
 )

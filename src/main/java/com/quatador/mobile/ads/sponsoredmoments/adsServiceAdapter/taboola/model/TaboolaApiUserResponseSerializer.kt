@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model
 

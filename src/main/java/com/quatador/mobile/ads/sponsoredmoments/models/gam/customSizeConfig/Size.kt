@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Both dimensions default to null, so either key may be absent from the JSON.
  */
 @Serializable
-internal data class Size(val width: Int? = null, val height: Int? = null)
+data class Size(val width: Int? = null, val height: Int? = null)
