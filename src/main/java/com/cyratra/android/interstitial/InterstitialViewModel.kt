@@ -16,11 +16,11 @@ internal class InterstitialViewModel(unit: TBLClassicInterstitialUnit) : ViewMod
 
     fun doOnACloseButtonClick() {
         // If the unit is gone, the whole safe-call chain is skipped and no listener is notified.
-        interstitialUnit?.interstitialListener.onInterstitialWillDismiss()
+        interstitialUnit?.interstitialListener?.onInterstitialWillDismiss()
     }
 
     fun doOnActivityClose() {
-        interstitialUnit?.interstitialListener.onInterstitialDismissed()
+        interstitialUnit?.interstitialListener?.onInterstitialDismissed()
     }
 
     override fun onCleared() {
@@ -36,7 +36,7 @@ internal class InterstitialViewModel(unit: TBLClassicInterstitialUnit) : ViewMod
             sendEventToKusto(TBLKustoStatus.DID_SHOW)
             interstitialListener.onInterstitialPresented()
             didLoad = false
-            adLoading = false
+            isAdLoading = false
         }
     }
 }

@@ -17,7 +17,7 @@ internal object InterstitialViewModelProvider {
     private val viewModelStore = ViewModelStore()
 
     private val viewModelStoreOwner = object : ViewModelStoreOwner {
-        override fun getViewModelStore(): ViewModelStore = this@InterstitialViewModelProvider.viewModelStore
+        override val viewModelStore: ViewModelStore get() = this@InterstitialViewModelProvider.viewModelStore
     }
 
     fun clear() {
