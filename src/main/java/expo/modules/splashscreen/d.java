@@ -4,9 +4,8 @@ import android.os.Build;
 import android.view.ViewGroup;
 import android.window.SplashScreenView;
 
-import androidx.appcompat.app.u;
-
-import com.google.android.gms.auth.api.signin.internal.j;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.splashscreen.SplashScreenViewProvider;
 
 public abstract class d {
     public static final a d = new a();
@@ -15,16 +14,16 @@ public abstract class d {
      */
     public static boolean a = true;
     public static boolean b = false;
-    public static u c = null;
+    public static SplashScreen c = null;
 
     /**
      * rootView is cast to SplashScreenView only on API 31 and above, and below that the holder
      * path runs.
      */
-    public static void a(j holder, ViewGroup rootView) {
+    public static void a(SplashScreenViewProvider holder, ViewGroup rootView) {
         // Before API 31 there is no SplashScreenView to remove
         if (Build.VERSION.SDK_INT < 31) {
-            ((androidx.work.impl.model.e) holder.a_6).C();
+            holder.remove();
         } else {
             ((SplashScreenView) rootView).remove();
         }

@@ -1,22 +1,13 @@
 package androidx.media3.exoplayer.audio
 
 import android.os.Handler
-import android.view.View
-import android.view.animation.AccelerateInterpolator
 
 import androidx.media3.session.t1
 
 /**
- * a is a duration; in the splash fade it is given to setDuration in milliseconds.
+ * a is a duration. (Its splash fade moved to expo.modules.splashscreen.SplashScreenFadeOut.)
  */
 class t(@JvmField val a: Long) : androidx.media3.common.util.n<Any?>, androidx.media3.common.util.j<Any?> {
-
-    // Fades the splash screen view out over the configured duration
-    fun a(splashScreenViewProvider: com.google.android.gms.auth.api.signin.internal.j) {
-        val view: View = (splashScreenViewProvider.a_6 as androidx.work.impl.model.e).v()
-        view.animate().setDuration(a).alpha(0.0f).setInterpolator(AccelerateInterpolator())
-            .withEndAction(expo.modules.speechrecognition.p(2, splashScreenViewProvider, view)).start()
-    }
 
     override fun accept(o: Any?) {
         val duration = a

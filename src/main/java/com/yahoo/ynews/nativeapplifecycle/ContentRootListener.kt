@@ -1,8 +1,8 @@
 package com.yahoo.ynews.nativeapplifecycle
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import com.yahoo.mobile.client.android.yahoo.MainActivity
 import expo.modules.core.interfaces.ReactActivityHandler
 
 /**
@@ -11,7 +11,7 @@ import expo.modules.core.interfaces.ReactActivityHandler
  * for added children until it shows up.
  */
 class ContentRootListener : ReactActivityHandler {
-  override fun a(activity: MainActivity) {
+  override fun onDidCreateReactActivityDelegate(activity: Activity) {
     val state = StartupMetrics.state
     // Only the flag is read under the lock; the view work below runs without it.
     val attached = synchronized(state) { state.attached }

@@ -24,8 +24,26 @@ object DeferredStartup {
     // With no deferred task there is no phase to report.
     if (!deferredEnqueued) return
     // The report queues behind every earlier task on the same thread.
-    runCatching { executor.value.execute { StartupTrace.reportDeferredPhase() } }
+    runCatching { executor.value.execute { StartupTracker.reportDeferredPhase() } }
       .onFailure { Log.e("YNewsStartup", "Could not enqueue the deferred-phase startup report", it) }
+  }
+
+  // Work registered during onCreate, by span name, until start() enqueues it.
+  private val registered = ArrayList<Pair<String, () -> Unit>>()
+
+  /** Registers [task] to run, timed as the span [spanName], once [start] is called. */
+  @Synchronized
+  fun register(spanName: String, task: () -> Unit) {
+    registered.add(spanName to task)
+  }
+
+  /** Enqueues the registered work in the order it was registered, then the deferred-phase report. */
+  fun start() {
+    val tasks = synchronized(this) { registered.toList().also { registered.clear() } }
+    for ((spanName, task) in tasks) {
+      runDeferred(spanName) { StartupTracker.span(spanName) { task() } }
+    }
+    flushDeferred()
   }
 
   /**

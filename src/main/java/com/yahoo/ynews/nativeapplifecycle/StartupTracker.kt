@@ -26,16 +26,20 @@ object StartupTracker {
 
     /** Runtime info (debuggable flag, compilation filter) shared by the startup logs. */
     @Volatile
-    var runtimeInfo: g0? = null
+    var contextInfo: g0? = null
 
-    /** Until set, react_native_load events are held in [pendingTrigger] instead of being logged. */
-    var triggerRecorded = false
+    /** Until set, react_native_load events are held in [pendingReactNativeLoad] instead of being logged. */
+    var onCreateFinished = false
 
     /** Pending trigger info when ReactNativeLoad happens before logging is enabled. */
-    var pendingTrigger: Pair<Long, String>? = null
+    var pendingReactNativeLoad: Pair<Long, String>? = null
+
+    /** Elapsed realtime at which MainApplication.onCreate finished recording; deferred work is timed from it. */
+    @Volatile
+    var onCreateEndTime: Long? = null
 
     @Suppress("NestedBlockDepth", "ReturnCount")
-    fun createRuntimeInfo(app: MainApplication): g0 {
+    fun readContextInfo(app: MainApplication): g0 {
         val debuggable = (app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         // The odex compiler-filter tells whether AOT compilation already ran.
         val compilerFilter = runCatching {
@@ -103,7 +107,7 @@ object StartupTracker {
      * Records a startup phase timestamp (elapsed realtime) for later aggregation.
      * Safe to call across threads; uses ConcurrentHashMap for lock-free inserts.
      */
-    fun recordPhase(phase: String) {
+    fun mark(phase: String) {
         runCatching {
             // Keep the hot path cheap: store the elapsed time and aggregate on read.
             phaseTimes[phase] = SystemClock.elapsedRealtime()
@@ -119,7 +123,7 @@ object StartupTracker {
 
     /** Returns aggregated startup spans/marks derived from phases and external timestamps. */
     @Suppress("TooGenericExceptionCaught")
-    fun getStartupSpans(): Map<String, Int> {
+    fun startupMetrics(): Map<String, Int> {
         val start = runCatching {
             // When the platform call fails, start is null and only the spans not derived from
             // process start are produced.
@@ -129,26 +133,26 @@ object StartupTracker {
     }
 
     /**
-     * Logs the react_native_load event, or stores it in [pendingTrigger]
-     * while [triggerRecorded] is not set yet.
+     * Logs the react_native_load event, or stores it in [pendingReactNativeLoad]
+     * while [onCreateFinished] is not set yet.
      */
     @Suppress("TooGenericExceptionCaught")
     fun markReactNativeLoad(triggerTimestampMs: Long, trigger: String) {
         runCatching {
-            // The check of triggerRecorded and the write of pendingTrigger happen under one lock,
+            // The check of onCreateFinished and the write of pendingReactNativeLoad happen under one lock,
             // so no event can slip between them; logging runs outside the lock.
             val deferred = synchronized(this) {
-                if (!triggerRecorded) {
-                    pendingTrigger = triggerTimestampMs to trigger
+                if (!onCreateFinished) {
+                    pendingReactNativeLoad = triggerTimestampMs to trigger
                     true
                 } else {
                     false
                 }
             }
-            // A deferred event is not logged here; it stays only in pendingTrigger, and a later
+            // A deferred event is not logged here; it stays only in pendingReactNativeLoad, and a later
             // call replaces it.
             if (deferred) return@runCatching
-            logStartup(
+            record(
                 phase = "react_native_load",
                 timings = StartupConstants.buildTimings(
                     null,
@@ -160,13 +164,13 @@ object StartupTracker {
         }
     }
 
-    private fun logStartup(
+    fun record(
         phase: String,
-        timings: Map<String, Int>,
-        extras: Map<String, String> = emptyMap()
+        timings: Map<String, Any?>,
+        extras: Map<String, Any?> = emptyMap()
     ) {
-        // Nothing is logged until runtimeInfo has been set.
-        val info = runtimeInfo ?: return
+        // Nothing is logged until contextInfo has been set.
+        val info = contextInfo ?: return
         // Avoid emitting logs until we have at least one timing datapoint.
         if (timings.isEmpty()) return
 
@@ -194,5 +198,23 @@ object StartupTracker {
             extraFragment +
             "}"
         Log.i("YNewsStartup", message)
+    }
+
+    /** Runs [block] and records how long it took as the span [name]. */
+    fun <T> span(name: String, block: () -> T): T {
+        val start = SystemClock.elapsedRealtime()
+        try {
+            return block()
+        } finally {
+            recordSpan(SystemClock.elapsedRealtime() - start, name)
+        }
+    }
+
+    /** Logs the deferred phase, timed from the end of MainApplication.onCreate. */
+    fun reportDeferredPhase() {
+        runCatching {
+            onCreateEndTime?.let { recordSpan(SystemClock.elapsedRealtime() - it, "deferred_total_ms") }
+            record("deferred", startupMetrics())
+        }
     }
 }

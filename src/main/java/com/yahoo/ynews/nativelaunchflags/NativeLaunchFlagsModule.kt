@@ -24,7 +24,7 @@ class NativeLaunchFlagsModule : Module() {
             extras.keySet().mapNotNull { key ->
               extras.get(key)?.let { value -> key to value.toString() }
             }.toMap()
-          } ?: emptyMap()
+          } ?: emptyMap<String, String>()
       }
 
       // Best-effort mirror in cacheDir: reading yields null when the file is missing,

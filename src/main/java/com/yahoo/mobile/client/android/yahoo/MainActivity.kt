@@ -7,14 +7,15 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowInsetsController
 
-import androidx.appcompat.app.u
-import androidx.compose.foundation.pager.b0
-import androidx.core.splashscreen.j
-import androidx.media3.exoplayer.audio.t
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
+import com.bumptech.glide.e
 import com.facebook.react.ReactActivity
+import com.facebook.react.ReactActivityDelegate
 import com.facebook.react.bridge.ReactMarker
 
+import expo.modules.ReactActivityDelegateWrapper
+import expo.modules.splashscreen.SplashScreenFadeOut
 import expo.modules.splashscreen.SplashScreenOptions
 import expo.modules.splashscreen.b
 import expo.modules.splashscreen.c
@@ -29,21 +30,19 @@ class MainActivity : ReactActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val splashScreenOptions = SplashScreenOptions()
         // Install the splash screen and hand it to the splash screen manager.
-        val splashScreen = u()
-        // From Android 12 the platform splash API is used; older versions fall back to b0.
-        splashScreen.a_6 = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) j(this) else b0(this)
-        (splashScreen.a_6 as b0).b()
+        // From Android 12 the platform splash API is used; older versions fall back to a view.
+        val splashScreen = installSplashScreen()
         d.c = splashScreen
         ReactMarker.addListener(d.d)
 
-        val content: View = findViewById(android.R.id.content)
+        val content: View = findViewById<View>(android.R.id.content)!!
         // The pre-draw listener on the content view lets the splash screen hold the first draw
         // until it is released.
         content.viewTreeObserver.addOnPreDrawListener(b(content))
 
         // d.c was set just above, so the splash duration from the options is always applied here.
         if (d.c != null) {
-            (d.c.a_6 as b0).e(t(splashScreenOptions.duration))
+            d.c.setOnExitAnimationListener(SplashScreenFadeOut(splashScreenOptions.duration))
         }
 
         // The lifecycle callback is registered only on Android 12 through 13; from Android 14 it
@@ -57,6 +56,13 @@ class MainActivity : ReactActivity() {
         // after the process is recreated.
         super.onCreate(null)
     }
+
+    /**
+     * The Expo wrapper calls the packages' activity handlers and lifecycle listeners around the
+     * delegate that launches "main"; Fabric is on, as the start builds the new-architecture host.
+     */
+    override fun createReactActivityDelegate(): ReactActivityDelegate =
+        ReactActivityDelegateWrapper(this, e.v(), MainActivityDelegate(this, true))
 
     override fun invokeDefaultOnBackPressed() {
         // Up to Android 11 the root activity moves the task to the back instead of finishing, so

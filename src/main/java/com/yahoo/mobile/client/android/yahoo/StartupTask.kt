@@ -53,12 +53,9 @@ class StartupTask(val application: MainApplication, val mode: Int) : () -> Any {
         when (mode) {
             0 -> {
                 try {
-                    // The merged library mapping must be set before SoLoader.init, because init
-                    // reads it to find the native libraries.
-                    synchronized(SoLoader::class.java) {
-                        SoLoader.o = OpenSourceMergedSoMapping
-                    }
-                    SoLoader.init(application, 0)
+                    // The merged library mapping is set with SoLoader.init, because init reads it
+                    // to find the native libraries.
+                    SoLoader.init(application, OpenSourceMergedSoMapping)
                 } catch (e: IOException) {
                     // A failed native library load is rethrown unchecked, since React Native
                     // cannot run without it.
@@ -85,9 +82,9 @@ class StartupTask(val application: MainApplication, val mode: Int) : () -> Any {
                 val context = application.applicationContext
                 val packages = ArrayList<ReactPackage>(
                     Arrays.asList<ReactPackage>(
-                        com.facebook.react.shell.a(), n(), m(2),
+                        com.facebook.react.shell.MainReactPackage(), n(), m(2),
                         com.reactnativecommunity.netinfo.d(0), h(4), h(5), h(6), h(7),
-                        expo.modules.b(), h(0), RNAppsFlyerPackage(), PCAppsFlyerPackage(),
+                        expo.modules.ExpoModulesPackage(expo.modules.ExpoModulesPackageList()), h(0), RNAppsFlyerPackage(), PCAppsFlyerPackage(),
                         com.swmansion.gesturehandler.a(), h(2), ReanimatedPackage(), m(1), m(0),
                         SvgPackage(), h(1), com.reactnativecommunity.netinfo.d(2),
                         com.reactnativecommunity.netinfo.d(1), WorkletsPackage(), h(3)
@@ -103,7 +100,7 @@ class StartupTask(val application: MainApplication, val mode: Int) : () -> Any {
                     for (expoPackage in e.v() as Iterable<Package>) {
                         hostHandlers.addAll(expoPackage.createReactNativeHostHandlers(context))
                     }
-                    val reactNativeHost = expo.modules.e(
+                    val reactNativeHost = expo.modules.ExpoReactHostDelegate(
                         WeakReference(context),
                         packages,
                         hostHandlers
@@ -122,7 +119,7 @@ class StartupTask(val application: MainApplication, val mode: Int) : () -> Any {
                         t.L().k(WeakReference(reactHost))
                         t.L().f(reactHost.devSupportManager)
                     }
-                    reactHost.addReactInstanceEventListener(expo.modules.f(hostHandlers))
+                    reactHost.addReactInstanceEventListener(expo.modules.ExpoReactInstanceEventListener(hostHandlers))
                     f.b_4 = reactHost
                 }
                 return f.b_4 as ReactHost

@@ -1,13 +1,21 @@
 package com.yahoo.ynews.nativeapplifecycle
 
 import android.os.SystemClock
+import com.yahoo.mobile.client.android.yahoo.StartupTask
 
 /**
  * Runs the startup work gated on a trigger and reports how long it took.
  */
-object TriggerTracker {
+object ReactNativeLoad {
   private val triggerGate = com.google.android.material.snackbar.e().apply {
     a_6 = DefaultTriggerPolicy
+  }
+
+  /** Installs [loader] as the work that the first trigger runs. */
+  @Synchronized
+  @JvmStatic
+  fun install(loader: StartupTask) {
+    triggerGate.a_6 = LoadingState(loader)
   }
 
   /**
@@ -19,7 +27,7 @@ object TriggerTracker {
     // elapsedRealtime is monotonic, so wall-clock changes cannot make the duration negative.
     val startMillis = SystemClock.elapsedRealtime()
     if (triggerGate.s(trigger)) {
-      StartupTrace.markReactNativeLoad(SystemClock.elapsedRealtime() - startMillis, trigger)
+      StartupTracker.markReactNativeLoad(SystemClock.elapsedRealtime() - startMillis, trigger)
     }
   }
 }

@@ -1,0 +1,34 @@
+package expo.modules;
+
+import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
+import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
+
+import expo.modules.core.interfaces.Package;
+import expo.modules.kotlin.ModulesProvider;
+import expo.modules.kotlin.modules.Module;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The generated list of Expo packages and modules, in its plainest form, with the entries of
+ * expo/modules/d.java (the same list under its shrunk name) that are in the build, in d's order.
+ * d.java stays out until its other entries are in (README).
+ */
+public final class ExpoModulesPackageList implements ModulesProvider {
+    private static final List<Package> packageList = Arrays.asList(
+            new NativeAppLifecyclePackage());
+
+    public static List<Package> getPackageList() {
+        return packageList;
+    }
+
+    @Override
+    public Map<Class<? extends Module>, String> getModulesMap() {
+        Map<Class<? extends Module>, String> modules = new LinkedHashMap<>();
+        modules.put(NativeAppLifecycleModule.class, null);
+        return modules;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for AppsFlyer's purchase-connector React Native package: an npm-only
+// React Native library whose modules and views serve JavaScript, which does not run here, so it
+// hands the host none.
+package com.appsflyer.reactnative
+
+import com.facebook.react.ReactPackage
+
+class PCAppsFlyerPackage : ReactPackage

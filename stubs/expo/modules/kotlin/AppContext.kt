@@ -1,0 +1,19 @@
+// Replacement for Expo's AppContext: what a module sees of the host, the React context, the
+// current activity and the registry of modules.
+package expo.modules.kotlin
+
+import android.app.Activity
+import com.facebook.react.bridge.ReactContext
+import java.lang.ref.WeakReference
+
+class AppContext(reactContext: ReactContext) {
+    private val reactContextHolder = WeakReference(reactContext)
+
+    val reactContext: ReactContext?
+        get() = reactContextHolder.get()
+
+    val currentActivity: Activity?
+        get() = reactContextHolder.get()?.currentActivity
+
+    val registry = ModuleRegistry(this)
+}

@@ -1,0 +1,160 @@
+// Replacement for Expo's module API (expo-modules-core is npm-only, see README): a module and the
+// definition DSL that records its name, events, functions, async functions and lifecycle blocks.
+package expo.modules.kotlin.modules
+
+import android.app.Activity
+import android.content.Intent
+import expo.modules.kotlin.AppContext
+import expo.modules.kotlin.Promise
+import expo.modules.kotlin.functions.AsyncFunctionComponent
+import expo.modules.kotlin.functions.SyncFunctionComponent
+import expo.modules.kotlin.types.AnyType
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+abstract class Module {
+    lateinit var appContext: AppContext
+        internal set
+
+    abstract fun definition(): ModuleDefinitionData
+
+    fun sendEvent(name: String, body: Map<String, Any?>? = null) {
+        appContext.registry.emit(this, name, body)
+    }
+}
+
+class OnActivityResultPayload(val requestCode: Int, val resultCode: Int, val data: Intent?)
+
+class ModuleDefinitionData(
+    val name: String,
+    val eventNames: List<String>,
+    val syncFunctions: Map<String, SyncFunctionComponent>,
+    val asyncFunctions: Map<String, AsyncFunctionComponent>,
+    val onCreate: List<() -> Unit>,
+    val onDestroy: List<() -> Unit>,
+    /** Blocks run when JavaScript starts or stops observing an event; a null key means any event. */
+    val onStartObserving: List<Pair<String?, () -> Unit>>,
+    val onStopObserving: List<Pair<String?, () -> Unit>>,
+    val onActivityResult: List<(Activity, OnActivityResultPayload) -> Unit>,
+)
+
+inline fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDefinitionData =
+    ModuleDefinitionBuilder(this).apply(block).buildModule()
+
+@Suppress("FunctionName")
+class ModuleDefinitionBuilder(val module: Module? = null) {
+    var name: String? = null
+    val eventNames = ArrayList<String>()
+    val syncFunctions = LinkedHashMap<String, SyncFunctionComponent>()
+    val asyncFunctions = LinkedHashMap<String, AsyncFunctionComponent>()
+    private val onCreate = ArrayList<() -> Unit>()
+    private val onDestroy = ArrayList<() -> Unit>()
+    private val onStartObserving = ArrayList<Pair<String?, () -> Unit>>()
+    private val onStopObserving = ArrayList<Pair<String?, () -> Unit>>()
+    private val onActivityResult = ArrayList<(Activity, OnActivityResultPayload) -> Unit>()
+
+    fun Name(name: String) {
+        this.name = name
+    }
+
+    fun Events(vararg names: String) {
+        eventNames.addAll(names)
+    }
+
+    fun OnCreate(body: () -> Unit) {
+        onCreate.add(body)
+    }
+
+    fun OnDestroy(body: () -> Unit) {
+        onDestroy.add(body)
+    }
+
+    fun OnStartObserving(body: () -> Unit) {
+        onStartObserving.add(null to body)
+    }
+
+    fun OnStartObserving(eventName: String, body: () -> Unit) {
+        onStartObserving.add(eventName to body)
+    }
+
+    fun OnStopObserving(body: () -> Unit) {
+        onStopObserving.add(null to body)
+    }
+
+    fun OnStopObserving(eventName: String, body: () -> Unit) {
+        onStopObserving.add(eventName to body)
+    }
+
+    fun OnActivityResult(body: (Activity, OnActivityResultPayload) -> Unit) {
+        onActivityResult.add(body)
+    }
+
+    // Not generic, so a lambda without parameters picks this overload over the one-parameter one.
+    fun Function(name: String, body: () -> Any?) = addSync(name, emptyArray()) { body() }
+
+    inline fun <R, reified P0> Function(name: String, noinline body: (P0) -> R) =
+        addSync(name, arrayOf(typeOf<P0>())) { body(it[0] as P0) }
+
+    inline fun <R, reified P0, reified P1> Function(name: String, noinline body: (P0, P1) -> R) =
+        addSync(name, arrayOf(typeOf<P0>(), typeOf<P1>())) { body(it[0] as P0, it[1] as P1) }
+
+    inline fun <R, reified P0, reified P1, reified P2> Function(name: String, noinline body: (P0, P1, P2) -> R) =
+        addSync(name, arrayOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>())) {
+            body(it[0] as P0, it[1] as P1, it[2] as P2)
+        }
+
+    inline fun <R, reified P0, reified P1, reified P2, reified P3> Function(
+        name: String,
+        noinline body: (P0, P1, P2, P3) -> R,
+    ) = addSync(name, arrayOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>(), typeOf<P3>())) {
+        body(it[0] as P0, it[1] as P1, it[2] as P2, it[3] as P3)
+    }
+
+    fun AsyncFunction(name: String, body: () -> Any?) = addAsync(name, emptyArray()) { body() }
+
+    inline fun <R, reified P0> AsyncFunction(name: String, noinline body: (P0) -> R) =
+        addAsync(name, arrayOf(typeOf<P0>())) { body(it[0] as P0) }
+
+    inline fun <R, reified P0, reified P1> AsyncFunction(name: String, noinline body: (P0, P1) -> R) =
+        addAsync(name, arrayOf(typeOf<P0>(), typeOf<P1>())) { body(it[0] as P0, it[1] as P1) }
+
+    inline fun <R, reified P0, reified P1, reified P2> AsyncFunction(name: String, noinline body: (P0, P1, P2) -> R) =
+        addAsync(name, arrayOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>())) {
+            body(it[0] as P0, it[1] as P1, it[2] as P2)
+        }
+
+    inline fun <R, reified P0, reified P1, reified P2, reified P3> AsyncFunction(
+        name: String,
+        noinline body: (P0, P1, P2, P3) -> R,
+    ) = addAsync(name, arrayOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>(), typeOf<P3>())) {
+        body(it[0] as P0, it[1] as P1, it[2] as P2, it[3] as P3)
+    }
+
+    @PublishedApi
+    internal fun addSync(name: String, types: Array<KType>, body: (Array<out Any?>) -> Any?) {
+        syncFunctions[name] = SyncFunctionComponent(name, types.map(::AnyType).toTypedArray(), body)
+    }
+
+    /**
+     * A last parameter of type [Promise] is not a JavaScript argument: the body gets the promise
+     * and settles it. Otherwise the promise resolves with what the body returns.
+     */
+    @PublishedApi
+    internal fun addAsync(name: String, types: Array<KType>, body: (Array<out Any?>) -> Any?) {
+        val takesPromise = types.lastOrNull()?.classifier == Promise::class
+        val argTypes = (if (takesPromise) types.dropLast(1) else types.toList()).map(::AnyType).toTypedArray()
+        asyncFunctions[name] = AsyncFunctionComponent(name, argTypes) { args, promise ->
+            if (takesPromise) {
+                body(arrayOf(*args, promise))
+            } else {
+                promise.resolve(body(args).takeUnless { it == Unit })
+            }
+        }
+    }
+
+    fun buildModule() = ModuleDefinitionData(
+        name ?: module?.javaClass?.simpleName ?: error("A module definition needs a name"),
+        eventNames.toList(), syncFunctions.toMap(), asyncFunctions.toMap(), onCreate.toList(), onDestroy.toList(),
+        onStartObserving.toList(), onStopObserving.toList(), onActivityResult.toList(),
+    )
+}
