@@ -2,6 +2,10 @@ package expo.modules;
 
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
+import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
+import com.yahoo.ynews.nativecommentsanalytics.NativeCommentsAnalyticsModule;
+import com.yahoo.ynews.nativelaunchflags.NativeLaunchFlagsModule;
+import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule;
 
 import expo.modules.core.interfaces.Package;
 import expo.modules.kotlin.ModulesProvider;
@@ -29,6 +33,10 @@ public final class ExpoModulesPackageList implements ModulesProvider {
     public Map<Class<? extends Module>, String> getModulesMap() {
         Map<Class<? extends Module>, String> modules = new LinkedHashMap<>();
         modules.put(NativeAppLifecycleModule.class, null);
+        modules.put(NativeAppUpdateModule.class, null);
+        modules.put(NativeCommentsAnalyticsModule.class, null);
+        modules.put(NativeLaunchFlagsModule.class, null);
+        modules.put(NativeOaSignalsModule.class, null);
         return modules;
     }
 }

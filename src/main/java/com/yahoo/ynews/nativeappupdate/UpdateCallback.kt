@@ -67,6 +67,7 @@ internal class UpdateCallback(
     }
 
     // Resolves after Ad Manager initialization completes.
+    @JvmName("invokeResult")
     fun invoke(result: Result<Unit>) {
         result.fold(
             onSuccess = {

@@ -3,13 +3,12 @@ package com.yahoo.ynews.nativescreensecurity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.facebook.react.uimanager.a0
 
 /**
  * Applies FLAG_SECURE to the dialog windows of listed DialogFragments.
  */
-internal class DialogSecurityCallbacks : a0() {
-    override fun t(fm: FragmentManager, f: Fragment) {
+internal class DialogSecurityCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
+    override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
         // Only DialogFragments whose class name matches a listed prefix get the flag; a null
         // dialog reaches applySecureFlag and is logged there.
         if (f is DialogFragment &&

@@ -1,0 +1,98 @@
+package com.yahoo.ynews
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import expo.modules.kotlin.exception.CodedException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.os.Looper
+import java.io.File
+
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class ExpoModulesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val reactContext = ReactApplicationContext(app)
+    private val registry =
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
+
+    @Test
+    fun appLifecycleSendsStateChanges() {
+        val events = ArrayList<Pair<String, Any?>>()
+        registry.eventListener = ModuleRegistry.EventListener { _, name, body -> events.add(name to body?.get("state")) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("active", registry.callFunction("NativeAppLifecycle", "getState"))
+        val process = ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertEquals("background", registry.callFunction("NativeAppLifecycle", "getState"))
+        assertEquals(listOf("onAppLifecycleChange" to "background"), events)
+    }
+
+    @Test
+    fun launchFlagsMirrorIsCappedAt8192Bytes() {
+        registry.callFunction("NativeLaunchFlags", "writeLaunchFlagMirror", "{\"a\":1}")
+        assertEquals("{\"a\":1}", registry.callFunction("NativeLaunchFlags", "readLaunchFlagMirror"))
+        registry.callFunction("NativeLaunchFlags", "writeLaunchFlagMirror", "é".repeat(5000))
+        assertEquals("{\"a\":1}", registry.callFunction("NativeLaunchFlags", "readLaunchFlagMirror"))
+    }
+
+    @Test
+    fun launchFlagsAreTheCurrentActivitysExtras() {
+        val activity = Robolectric.buildActivity(
+            androidx.activity.ComponentActivity::class.java,
+            Intent().putExtra("deeplink", "news://x").putExtra("count", 3),
+        ).get()
+        reactContext.setCurrentActivity(activity)
+        assertEquals(mapOf("deeplink" to "news://x", "count" to "3"),
+            registry.callFunction("NativeLaunchFlags", "getLaunchFlags"))
+    }
+
+    @Test
+    fun commentsAnalyticsInitializeTakesJavaScriptNumbers() {
+        assertEquals(true, registry.callFunction("NativeCommentsAnalytics", "initialize", 7.0, "comments", "1.0"))
+        registry.callFunction("NativeCommentsAnalytics", "logEvent", "open", mapOf("k" to 1.0), "t", "s")
+    }
+
+    @Test
+    fun oaSignalsInitializeOnce() {
+        assertEquals(true, registry.callFunction("NativeOaSignals", "initialize", 12.0, "guid", "key"))
+        assertTrue(NativeOaSignalsModule.initialized)
+    }
+
+    @Test
+    fun wrongArgumentsReachJavaScriptAsCodedErrors() {
+        val error = runCatching { registry.callFunction("NativeCommentsAnalytics", "initialize", "x", "y", "z") }
+            .exceptionOrNull() as CodedException
+        assertEquals("ERR_ARGUMENT_CAST", error.code)
+        val missing = runCatching { registry.callFunction("NativeLaunchFlags", "writeLaunchFlagMirror") }
+            .exceptionOrNull() as CodedException
+        assertEquals("ERR_INVALID_ARGS_NUMBER", missing.code)
+    }
+
+    @Test
+    fun appUpdateCheckFailsWithoutPlayStore() {
+        val promise = registry.callAsyncFunction("NativeAppUpdate", "checkUpdateAvailability")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(promise.wasSettled)
+        assertEquals("ERR_UPDATE_CHECK_FAILED", promise.error?.code)
+        val resume = registry.callAsyncFunction("NativeAppUpdate", "resumeStalledUpdateIfAny")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, resume.value)
+    }
+}
