@@ -97,7 +97,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
             HANDLE_LIST_AVAILABLE -> {
                 val callListener = payload as CallbackListener
                 val mediaItems =
-                    target as List<MediaItem?>
+                    target as List<MediaItem<*, *, *, *, *, *>?>
                 callListener.listener.onMediaItemsAvailable(mediaItems)
             }
             HANDLE_LIVE_STREAM_ANNOTATION_CALLBACK -> {
@@ -113,7 +113,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                     // payload is then dropped silently.
                     if (error.player != null) {
                         if (annotationPublisherImpl.mediaItem != null) {
-                            var mediaItem :MediaItem? = annotationPublisherImpl.mediaItem;
+                            var mediaItem :MediaItem<*, *, *, *, *, *>? = annotationPublisherImpl.mediaItem;
                             // A freshly built, empty break item is attached because no real break
                             // is known here.
                             var breakItem: BreakItem? = SapiBreakItem.Builder().build()

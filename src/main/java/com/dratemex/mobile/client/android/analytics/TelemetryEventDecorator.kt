@@ -61,7 +61,7 @@ class TelemetryEventDecorator : Parcelable {
     /**
      * Never assigned here, so sessionFor only looks up the map when something else has set it.
      */
-    var currentMediaItem: MediaItem? = null
+    var currentMediaItem: MediaItem<*, *, *, *, *, *>? = null
 
     /**
      * Keyed by media item id; cleared on PLAYER_RELEASED.
@@ -319,7 +319,7 @@ class TelemetryEventDecorator : Parcelable {
      * also drops any entry for the latest item. In every other case, including a null item on
      * either side, it returns a new session.
      */
-    fun sessionFor(latestMediaItem: MediaItem?): VideoSession {
+    fun sessionFor(latestMediaItem: MediaItem<*, *, *, *, *, *>?): VideoSession {
         if (latestMediaItem != null && currentMediaItem != null
             && !latestMediaItem.isSameItem(currentMediaItem!!)) {
             val currentMediaItemId: String = currentMediaItem!!.getMediaItemIdentifier().getId()

@@ -6,8 +6,8 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 
 class LiveInStreamBreakContentListener(val holder: LiveInStreamBreakHolder) : PlayerListener {
-    var currentMediaItem: MediaItem? = null
-    override fun onContentChanged(index: Int, from: MediaItem?, reason: BreakItem?) {
+    var currentMediaItem: MediaItem<*, *, *, *, *, *>? = null
+    override fun onContentChanged(index: Int, from: MediaItem<*, *, *, *, *, *>?, reason: BreakItem?) {
         SponsoredMomentsLogger.d("tttime3", "LiveInStreamBreakManager onContentChanged entry")
         // Same source item means the same content, so the existing manager is kept.
         if (currentMediaItem == from) return

@@ -10,7 +10,7 @@ import java.util.ArrayDeque
 
 class LiveInStreamBreakHolder(vdmsPlayer: VDMSPlayerImpl) {
     val player = vdmsPlayer
-    var currentMediaItem: MediaItem? = null
+    var currentMediaItem: MediaItem<*, *, *, *, *, *>? = null
     var currentBreakItem: HlsLiveInStreamBreakItem? = null
     val logger = TinyLogger
     private val pendingBreakItems = ArrayDeque<HlsLiveInStreamBreakItem>()

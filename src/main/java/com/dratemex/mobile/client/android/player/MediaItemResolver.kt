@@ -26,7 +26,7 @@ internal class MediaItemResolver(
     videoAPITelemetryListener: VideoAPITelemetryListener.Base,
     mediaItemResponseListener: VDMSPlayerImpl,
     playbackEventListener: PlaybackStateListener,
-    private val mediaItemList: ArrayList<MediaItem>,
+    private val mediaItemList: ArrayList<MediaItem<*, *, *, *, *, *>>,
     task: kotlinx.coroutines.internal.d,
     palManagerWrapper: DefaultPal,
     private val palEnabled: Boolean
@@ -48,7 +48,7 @@ internal class MediaItemResolver(
      * Minus one means no index has resolved yet; it is overwritten by each resolved response.
      */
     private var currentIndex: Int = -1
-    private var pendingMediaItem: MediaItem? = null
+    private var pendingMediaItem: MediaItem<*, *, *, *, *, *>? = null
     /**
      * Minus one means no pending seek; it is reset after a pending item is applied.
      */
@@ -64,7 +64,7 @@ internal class MediaItemResolver(
     /**
      * The media ID comes from the item URL and must be non-null, or the assertion throws.
      */
-    fun buildExoMediaItem(mediaItem: MediaItem): ExoMediaItem {
+    fun buildExoMediaItem(mediaItem: MediaItem<*, *, *, *, *, *>): ExoMediaItem {
         val builder = ExoMediaItem.Builder()
             .setMediaId(mediaItem.url!!)
             .setUri(mediaItem.source.url)
@@ -172,7 +172,7 @@ internal class MediaItemResolver(
         }
     }
 
-    fun resolveNext(mediaItem: MediaItem) {
+    fun resolveNext(mediaItem: MediaItem<*, *, *, *, *, *>) {
         val currentList = mediaItemList
         currentList.forEachIndexed { index, item ->
             if (mediaItem.url == item.url && (index + 1) < currentList.size) {
@@ -188,8 +188,8 @@ internal class MediaItemResolver(
         @JvmStatic
         fun onMediaItemsResolved(
             resolver: MediaItemResolver,
-            mediaItem: MediaItem,
-            mediaItems: List<MediaItem>,
+            mediaItem: MediaItem<*, *, *, *, *, *>,
+            mediaItems: List<MediaItem<*, *, *, *, *, *>>,
             index: Int
         ) {
             val exoPlayer = resolver.exoPlayer

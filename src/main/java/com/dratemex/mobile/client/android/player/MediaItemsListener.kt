@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 
 internal class MediaItemsListener(
     private val resolver: MediaItemResolver,
-    private val mediaItem: MediaItem,
+    private val mediaItem: MediaItem<*, *, *, *, *, *>,
     private val index: Int,
     private val kind: Int
 ) : MediaItemResponseListener {
@@ -14,7 +14,7 @@ internal class MediaItemsListener(
      * Both kinds route to the same handler; a null list throws here because of the non-null
      * assertion.
      */
-    override fun onMediaItemsAvailable(mediaItems: List<MediaItem>?) {
+    override fun onMediaItemsAvailable(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         when (kind) {
             0 -> MediaItemResolver.onMediaItemsResolved(resolver, mediaItem, mediaItems!!, index)
             else -> MediaItemResolver.onMediaItemsResolved(resolver, mediaItem, mediaItems!!, index)

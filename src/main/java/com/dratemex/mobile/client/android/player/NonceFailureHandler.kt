@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 
 internal class NonceFailureHandler(
     private val resolver: MediaItemResolver,
-    private val mediaItem: MediaItem,
+    private val mediaItem: MediaItem<*, *, *, *, *, *>,
     private val continuation: Continuation<NonceString>
 ) : (Exception) -> Unit {
     /**

@@ -9,7 +9,7 @@ internal class NonceSuccessHandler(
     private val startTimeMillis: Long,
     private val continuation: Continuation<NonceString>,
     private val resolver: MediaItemResolver,
-    private val mediaItem: MediaItem
+    private val mediaItem: MediaItem<*, *, *, *, *, *>
 ) : (NonceString) -> Unit {
     /**
      * Resumes the waiting coroutine with the nonce before recording timing, so the metadata writes

@@ -144,7 +144,7 @@ class SafeRunnableTask(
         val exoPlayer = resolver.exoPlayer.b_4 as androidx.media3.exoplayer.h0
         val currentTimeline = exoPlayer.t2()
         val activeVideoItem =
-            list.find { videoItem: MediaItem ->
+            list.find { videoItem: MediaItem<*, *, *, *, *, *> ->
                 videoItem.getUrl() == currentTimeline?.a
             }
         val nextListIndex =

@@ -108,7 +108,7 @@ class VDMSPlayerImpl(
     private val mVideoFrameMetadataListeners = VideoFrameMetadataBroadcaster()
     private val mPlayerStateListener = PlayerStateListener(this)
     var mMediaItemObserver: MediaItemObserver = com.google.android.gms.measurement.internal.e0(10)
-    var mediaItemList: ArrayList<MediaItem> = ArrayList()
+    var mediaItemList: ArrayList<MediaItem<*, *, *, *, *, *>> = ArrayList()
     private val mStallRecoveryTask = StallRecoveryTask(this)
     private val mPostReleaseTask = PostReleaseTask(this)
     var mPlayerId: String = UUID.randomUUID().toString()
@@ -146,7 +146,7 @@ class VDMSPlayerImpl(
     var audioTracks: ArrayList<MediaTrack>? = null
     var captionTracks: ArrayList<MediaTrack>? = null
     var mPendingResume = false
-    private var currentMediaItem: MediaItem? = null
+    private var currentMediaItem: MediaItem<*, *, *, *, *, *>? = null
     internal var lastPlaybackState = 0
 
     init {
@@ -185,13 +185,13 @@ class VDMSPlayerImpl(
         return -1
     }
 
-    fun getCurrentMediaItem(): MediaItem? {
-        var item: MediaItem? = null
+    fun getCurrentMediaItem(): MediaItem<*, *, *, *, *, *>? {
+        var item: MediaItem<*, *, *, *, *, *>? = null
         if (isPlayerInitialized) {
             val playingItem = (player.b_4 as h0).t2()
             // The loop does not stop at the first hit, so if exoMediaIds repeat, the last matching
             // item wins.
-            for (mediaItem: MediaItem in mediaItemList) {
+            for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItemList) {
                 if (mediaItem.exoMediaId != null && playingItem?.mediaId != null && mediaItem.exoMediaId == playingItem.mediaId) {
                     item = mediaItem
                 }
@@ -255,7 +255,7 @@ class VDMSPlayerImpl(
         return liveInStreamBreakManager
     }
 
-    fun getLoadedMediaItem(): MediaItem? {
+    fun getLoadedMediaItem(): MediaItem<*, *, *, *, *, *>? {
         if (this::mediaItemResolver.isInitialized) {
             val resolver = mediaItemResolver
             val mediaItems = resolver.mediaItems
@@ -295,7 +295,7 @@ class VDMSPlayerImpl(
 
         // The list is copied so the snapshot does not change when mediaItemList is later replaced
         // or appended.
-        builder.g_2 = ArrayList<MediaItem>(mediaItemList)
+        builder.g_2 = ArrayList<MediaItem<*, *, *, *, *, *>>(mediaItemList)
 
         return VDMSPlayerStateSnapshot(builder.c())
     }
@@ -655,7 +655,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    override fun onMediaItemAttached(item: MediaItem?, updateMediaItem: WeakReference<MediaItem>) {
+    override fun onMediaItemAttached(item: MediaItem<*, *, *, *, *, *>?, updateMediaItem: WeakReference<MediaItem<*, *, *, *, *, *>>) {
         mMediaItemObserver.onMediaItemAttached(item, updateMediaItem)
     }
 
@@ -701,7 +701,7 @@ class VDMSPlayerImpl(
         )
     }
 
-    override fun onMediaItemDetached(item: MediaItem?) {
+    override fun onMediaItemDetached(item: MediaItem<*, *, *, *, *, *>?) {
         mMediaItemObserver.onMediaItemDetached(item)
         if (item != null) {
             // A "nad" item with no ad break marks an ad opportunity that found no ad. It is
@@ -771,7 +771,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun setMediaItems(mediaItems: List<MediaItem>?) {
+    fun setMediaItems(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         if (mediaItems == null) {
             return
         }
@@ -787,7 +787,7 @@ class VDMSPlayerImpl(
      *
      * @param mediaItemList  list of media item
      */
-    fun setSource(mediaItemList: List<MediaItem>, isForward: Boolean) {
+    fun setSource(mediaItemList: List<MediaItem<*, *, *, *, *, *>>, isForward: Boolean) {
         // Setting an empty list or calling this before initialization does nothing. The resolver
         // always takes this.mediaItemList, not the argument.
         if (!mediaItemList.isEmpty() && isPlayerInitialized) {
@@ -1055,7 +1055,7 @@ class VDMSPlayerImpl(
         if (mediaItem != null && isPlayerInitialized) {
             val isPlayingAd = (player.b_4 as h0).k()
             b.l(TAG, "onMediaItemTransition $mediaItem isPlayingAd $isPlayingAd")
-            var matchingItem: MediaItem? = null
+            var matchingItem: MediaItem<*, *, *, *, *, *>? = null
             for (candidate in mediaItemList) {
                 // Items without an identifier are skipped. The first item whose id equals the
                 // media3 mediaId becomes current.
@@ -1452,9 +1452,9 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addMediaItems(mediaItems: List<MediaItem>?) {
+    fun addMediaItems(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         if (mediaItems != null) {
-            for (mediaItem: MediaItem in mediaItems) {
+            for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItems) {
                 if (mediaItem.exoMediaId == null) {
                     b.F(TAG, "cannot use " + mediaItem + "as its exoMediaId == null")
                     continue
@@ -1553,8 +1553,8 @@ class VDMSPlayerImpl(
         return adsLoaderInternal
     }
 
-    fun getMediaItems(): ArrayList<MediaItem> {
-        val mediaItems = ArrayList<MediaItem>()
+    fun getMediaItems(): ArrayList<MediaItem<*, *, *, *, *, *>> {
+        val mediaItems = ArrayList<MediaItem<*, *, *, *, *, *>>()
         if (this::mediaItemResolver.isInitialized) {
             mediaItems.addAll(mediaItemResolver.mediaItems)
         }

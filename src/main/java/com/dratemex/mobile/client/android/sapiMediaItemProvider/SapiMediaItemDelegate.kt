@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaIt
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiRecommendationsConfig
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemRequest
 
-class SapiMediaItemDelegate : MediaItemDelegate {
+class SapiMediaItemDelegate : MediaItemDelegate<*, *, *> {
 
     /**
      * The request is executed before it is returned, so callers receive a request that is already
@@ -32,14 +32,14 @@ class SapiMediaItemDelegate : MediaItemDelegate {
     }
 
     override fun getMediaItem(videoAPITelemetryListener: VideoAPITelemetryListener,
-                              mediaItem: MediaItem, responseListener: MediaItemResponseListener): MediaItemRequest? {
+                              mediaItem: MediaItem<*, *, *, *, *, *>, responseListener: MediaItemResponseListener): MediaItemRequest? {
         // This cast throws ClassCastException for any MediaItem that is not a SapiMediaItem. The
         // same holds for the other overrides.
         return fetchMediaItem(videoAPITelemetryListener, mediaItem as SapiMediaItem, responseListener)
     }
 
     override fun getMediaItemList(videoAPITelemetryListener: VideoAPITelemetryListener,
-                                  mediaItem: MediaItem,
+                                  mediaItem: MediaItem<*, *, *, *, *, *>,
                                   mediaItemIdList: List<String?>?,
                                   responseListener: MediaItemResponseListener): MediaItemRequest? {
 
@@ -73,7 +73,7 @@ class SapiMediaItemDelegate : MediaItemDelegate {
     }
 
     override fun getRecommendedMediaItems(videoAPITelemetryListener: VideoAPITelemetryListener,
-                                          mediaItem: MediaItem,
+                                          mediaItem: MediaItem<*, *, *, *, *, *>,
                                           responseListener: MediaItemResponseListener,
                                           recommendationsConfig: RecommendationsConfig): MediaItemRequest? {
         val sapiMediaItem: SapiMediaItem = mediaItem as SapiMediaItem

@@ -17,31 +17,22 @@ open class DefaultBreakItem : BreakItem {
 
     @JvmField
     var attributes: HashMap<String, String>? = null
-    @JvmField
-    var interactionConfig: InteractionConfig? = null
-    @JvmField
-    var duration = 0f
+    override var interactionConfig: InteractionConfig? = null
+    override var duration = 0f
     @JvmField
     var contentUrl: String? = null
-    @JvmField
-    var source: Source<DefaultSourceItem>? = null
+    override var source: Source<DefaultSourceItem>? = null
     @JvmField
     var itemId: String? = null
 
     // true once deactivate() has marked this item
-    override fun isLive(): Boolean {
-        return attributes!!.containsKey("AD_DEACTIVATED")
-    }
+    override val isLive: Boolean
+        get() = attributes!!.containsKey("AD_DEACTIVATED")
 
-    override fun getInteractionConfig(): InteractionConfig? {
-        return interactionConfig
-    }
-
-    override fun isPlayed(): Boolean {
+    override val isPlayed: Boolean
         // Played state depends only on whether BreakItemUtils finds a source URL. No stored flag
         // is involved.
-        return BreakItemUtils.hasSourceUrl(this)
-    }
+        get() = BreakItemUtils.hasSourceUrl(this)
 
     override fun deactivate() {
         // Marks the item by adding the attribute key; the "true" value itself is never checked.
@@ -69,17 +60,8 @@ open class DefaultBreakItem : BreakItem {
         return Objects.hash(attributes, interactionConfig, duration, contentUrl, source, itemId)
     }
 
-    override fun getDuration(): Float {
-        return duration
-    }
-
-    override fun getId(): String? {
-        return itemId
-    }
-
-    override fun getSource(): Source<DefaultSourceItem>? {
-        return source
-    }
+    override val id: String?
+        get() = itemId
 
     override fun describeContents(): Int {
         return 0

@@ -19,13 +19,11 @@ open class DefaultInteractionConfig : InteractionConfig {
     @JvmField
     var label: String? = null
 
-    override fun getThreshold(): Float {
-        return skipOffset
-    }
+    override val threshold: Float
+        get() = skipOffset
 
-    override fun getType(): String? {
-        return label
-    }
+    override val type: String?
+        get() = label
 
     override fun describeContents(): Int {
         return 0

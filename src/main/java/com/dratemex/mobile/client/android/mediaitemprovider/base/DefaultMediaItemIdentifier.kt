@@ -17,9 +17,8 @@ open class DefaultMediaItemIdentifier: MediaItemIdentifier {
     @JvmField
     var instrumentation: DefaultMediaItemInstrumentation? = null
 
-    override fun getInstrumentation(): MediaItemInstrumentation? {
-        return instrumentation
-    }
+    override val instrumentation: MediaItemInstrumentation?
+        get() = instrumentation
 
     /**
      * Instrumentation is excluded from equals and hashCode, so identifiers differing only there
@@ -45,13 +44,11 @@ open class DefaultMediaItemIdentifier: MediaItemIdentifier {
     /**
      * When uuid is null, the key contains the text "null".
      */
-    override fun getKey(): String {
-        return "DefaultMediaItemIdentifier id: $uuid"
-    }
+    override val key: String
+        get() = "DefaultMediaItemIdentifier id: $uuid"
 
-    override fun getId(): String? {
-        return uuid
-    }
+    override val id: String?
+        get() = uuid
 
     override fun describeContents(): Int {
         return 0

@@ -15,29 +15,23 @@ open class DefaultMetadata: MetaData {
     @Suppress("UNUSED_PARAMETER")
     constructor(i: Int)
 
-    override fun getDescription(): String {
-        return ""
-    }
+    override val description: String
+        get() = ""
 
-    override fun getTitle(): String {
-        return ""
-    }
+    override val title: String
+        get() = ""
 
-    override fun getLanguage(): String? {
-        return null
-    }
+    override val language: String?
+        get() = null
 
-    override fun getTags(): List<Any?> {
-        return ArrayList()
-    }
+    override val tags: List<Any?>
+        get() = ArrayList()
 
-    override fun getCategory(): String {
-        return ""
-    }
+    override val category: String
+        get() = ""
 
-    override fun getDuration(): Float {
-        return 0f
-    }
+    override val duration: Float
+        get() = 0f
 
     override fun equals(other: Any?): Boolean {
         return other is DefaultMetadata

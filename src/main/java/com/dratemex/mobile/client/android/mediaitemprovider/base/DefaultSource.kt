@@ -36,24 +36,20 @@ open class DefaultSource: Source<DefaultSourceItem> {
         return Objects.hash(url, type, licenseKey, sourceItems)
     }
 
-    override fun getUrl(): String? {
-        return url
-    }
+    override val url: String?
+        get() = url
 
     /**
      * Always returns null rather than the type field, and getName is always null too.
      */
-    override fun getSourceType(): String? {
-        return null
-    }
+    override val sourceType: String?
+        get() = null
 
-    override fun getName(): String? {
-        return null
-    }
+    override val name: String?
+        get() = null
 
-    override fun isAdBreakEnabled(): Boolean {
-        return false
-    }
+    override val isAdBreakEnabled: Boolean
+        get() = false
 
     override fun describeContents(): Int {
         return 0

@@ -20,14 +20,14 @@ interface BreakItem : Parcelable {
      *
      * @return the ID
      */
-    val id: String
+    val id: String?
 
     /**
      * Get the [Source] of the [BreakItem]
      *
      * @return the source
      */
-    val source: Source<*>
+    val source: Source<*>?
 
     /**
      * Get if the [BreakItem] is live
@@ -58,7 +58,7 @@ interface BreakItem : Parcelable {
      *
      * @return the interaction config
      */
-    val interactionConfig: InteractionConfig
+    val interactionConfig: InteractionConfig?
 
     /**
      * String forms of booleans, for places that carry flags as text.

@@ -14,7 +14,7 @@ import com.dratemex.mobile.client.android.player.ui.PlayerRepository
  * PlayerRepository in step with one player; any other callback falls through to the adapter.
  */
 internal class CueListener: PlayerEventAdapter {
-    private var localItem: MediaItem? = null
+    private var localItem: MediaItem<*, *, *, *, *, *>? = null
     private val type: Int
     private var localPlayer: VDMSPlayerImpl? = null
     private val manager: CueManager?
@@ -33,7 +33,7 @@ internal class CueListener: PlayerEventAdapter {
         type = 1
     }
 
-    override fun onContentChanged(reason: Int, item: MediaItem?, breakItem: BreakItem?) {
+    override fun onContentChanged(reason: Int, item: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
         when (type) {
             0 -> {
                 // Repeated notices for the same item are ignored, so the exit and reset below run

@@ -16,7 +16,7 @@ internal class CueManager(vdmsPlayer: VDMSPlayerImpl): s0(14), TelemetryListener
     var currentCues: ArrayList<Cue>? = null
     var enterTime: Long = 0
     val player: VDMSPlayerImpl = vdmsPlayer
-    var currentItem: MediaItem? = null
+    var currentItem: MediaItem<*, *, *, *, *, *>? = null
     var exitedCues: ArrayList<Cue>? = null
     var enterCount = 0
     val currentCueTime: Int

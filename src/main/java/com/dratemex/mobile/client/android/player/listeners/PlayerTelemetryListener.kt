@@ -294,7 +294,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
 
     override fun onContentChanged(
         newIndex: Int,
-        newMediaItem: MediaItem,
+        newMediaItem: MediaItem<*, *, *, *, *, *>,
         oldBreakItem: BreakItem?
     ) {
         dispatchEvent(ContentChangedEvent(newIndex, newMediaItem, oldBreakItem))
@@ -357,7 +357,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
         }
     }
 
-    override fun onPlayIncomplete(currentMedia: MediaItem?, currentAdBreak: BreakItem?) {
+    override fun onPlayIncomplete(currentMedia: MediaItem<*, *, *, *, *, *>?, currentAdBreak: BreakItem?) {
         if (currentAdBreak != null) {
             dispatchEvent(
                 VideoIncompleteWithBreakItemEvent(
@@ -555,7 +555,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onVideoApiCalled(
-        requestedUrl: MediaItem,
+        requestedUrl: MediaItem<*, *, *, *, *, *>,
         data: VideoApiSuccessData
     ) {
         dispatchEvent(VideoApiEvent(requestedUrl).also { event ->
@@ -572,7 +572,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onVideoApiError(
-        requestedUrl: MediaItem,
+        requestedUrl: MediaItem<*, *, *, *, *, *>,
         data: VideoApiFailureData
     ) {
         dispatchEvent(VideoApiEvent(requestedUrl).also { event ->

@@ -15,7 +15,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlayerListenerAdapter
  */
 internal class AnimatedThumbnailEventListener(private val thumbnailView: AnimatedThumbnailControlView) : PlayerListenerAdapter() {
 
-    override fun onContentChanged(i: Int, currentMediaItem: MediaItem?, currentBreakItem: BreakItem?) {
+    override fun onContentChanged(i: Int, currentMediaItem: MediaItem<*, *, *, *, *, *>?, currentBreakItem: BreakItem?) {
         super.onContentChanged(i, currentMediaItem, currentBreakItem)
         thumbnailView.updateMediaItem(currentMediaItem)
     }

@@ -53,7 +53,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
     /**
      * Kinds 0, 7 and 10 skip the superclass call and only update their view.
      */
-    override fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem?, breakItem: BreakItem?) {
+    override fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
         when (kind) {
             0 -> {
                 val v = target as com.dratemex.mobile.client.android.player.ui.ControlsLayout

@@ -57,7 +57,7 @@ class PlayerRepository {
     }
 
     fun createPlayer(playerView: PlayerView,
-                     mediaItems: List<MediaItem>?,
+                     mediaItems: List<MediaItem<*, *, *, *, *, *>>?,
                      playerState: VDMSPlayerStateSnapshot?,
                      addAttachListener: Boolean): VDMSPlayerImpl {
 
@@ -146,7 +146,7 @@ class PlayerRepository {
         }
     }
 
-    fun setInitialMediaItem(playerView: PlayerView, savedPlayerId: String?, mediaItems: List<MediaItem>) {
+    fun setInitialMediaItem(playerView: PlayerView, savedPlayerId: String?, mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
         val snapshot = if (TextUtils.isEmpty(savedPlayerId)) {
             getSharedWidget(playerView.context).let { widget ->
                 widget.extractIds(playerView, mediaItems)?.let { widget.getSnapshot(it) }
@@ -155,7 +155,7 @@ class PlayerRepository {
             getSharedWidget(playerView.context).getSnapshot(savedPlayerId)
         }
 
-        var initialMediaItem: MediaItem? = null
+        var initialMediaItem: MediaItem<*, *, *, *, *, *>? = null
         if (snapshot != null) {
             val state = snapshot.state
             val playlistMediaItems = state.getMediaItems()
@@ -196,7 +196,7 @@ class PlayerRepository {
         }
     }
 
-    fun register(playerView: PlayerView, savedPlayerId: String?, mediaItems: List<MediaItem>?) {
+    fun register(playerView: PlayerView, savedPlayerId: String?, mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         SponsoredMomentsLogger.logDebug("PlayerRepository",
                 "register PlayerView=$playerView, SavedPlayerId=$savedPlayerId, mediaItems=$mediaItems")
 

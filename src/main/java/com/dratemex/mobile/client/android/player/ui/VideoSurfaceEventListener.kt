@@ -16,7 +16,7 @@ class VideoSurfaceEventListener(view: VideoSurfaceLayout) : TelemetryPlayerAdapt
      */
     val viewRef: WeakReference<VideoSurfaceLayout> = WeakReference(view)
 
-    override fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem?, breakItem: BreakItem?) {
+    override fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
         super.onContentChanged(playbackStatus, mediaItem, breakItem)
         viewRef.get()?.onContentChanged(playbackStatus, mediaItem, breakItem)
     }

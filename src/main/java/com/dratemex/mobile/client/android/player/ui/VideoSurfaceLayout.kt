@@ -51,7 +51,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
         }
     }
 
-    final override fun onMediaItemChanged(mediaItem: MediaItem?) {
+    final override fun onMediaItemChanged(mediaItem: MediaItem<*, *, *, *, *, *>?) {
         resetAspectRatio(mediaItem)
     }
 
@@ -110,7 +110,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
         }
     }
 
-    open fun onBreakChanged(breakItemIndex: Int, mediaItem: MediaItem?, breakItem: BreakItem?) {
+    open fun onBreakChanged(breakItemIndex: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
         player?.let {
             // The surface is only rebuilt once the player has a current media item.
             if ((it as VDMSPlayerImpl).getCurrentMediaItem() != null) {
@@ -119,7 +119,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
         }
     }
 
-    open fun resetAspectRatio(mediaItem: MediaItem?) {
+    open fun resetAspectRatio(mediaItem: MediaItem<*, *, *, *, *, *>?) {
         rotationDegrees = 0
         aspectHeight = 9
         aspectWidth = 16

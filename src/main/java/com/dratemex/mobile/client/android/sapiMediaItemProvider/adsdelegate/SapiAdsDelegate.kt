@@ -29,7 +29,7 @@ class SapiAdsDelegate : AdsDelegate {
     @JvmField
     val localBatsEventProcessor: d = batsEventProcessor
 
-    override fun handleAdBreak(mediaItem: MediaItem, adEvent: AdEvent) {
+    override fun handleAdBreak(mediaItem: MediaItem<*, *, *, *, *, *>, adEvent: AdEvent) {
         val item = mediaItem as SapiMediaItem
         val event = adEvent as zzi
 
@@ -96,12 +96,12 @@ class SapiAdsDelegate : AdsDelegate {
     }
 
 
-    override fun handleNoAd(mediaItem: MediaItem) {
+    override fun handleNoAd(mediaItem: MediaItem<*, *, *, *, *, *>) {
         val sapiMediaItem = mediaItem as SapiMediaItem
         sapiMediaItem.addBreak(0, createNoAdBreak(null))
     }
 
-    override fun handleImaVastTimeOut(mediaItem: MediaItem, adErrorEvent: AdErrorEvent) {
+    override fun handleImaVastTimeOut(mediaItem: MediaItem<*, *, *, *, *, *>, adErrorEvent: AdErrorEvent) {
 
         val sapiMediaItem = mediaItem as SapiMediaItem
 

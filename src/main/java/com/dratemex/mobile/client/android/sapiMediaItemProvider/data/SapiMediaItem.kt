@@ -281,7 +281,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
             return 1920
         }
 
-    override fun getDelegate(): MediaItemDelegate? {
+    override fun getDelegate(): MediaItemDelegate<*, *, *>? {
         return sapiMediaItemDelegate
     }
 

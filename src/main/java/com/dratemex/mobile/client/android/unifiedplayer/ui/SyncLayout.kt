@@ -41,7 +41,7 @@ class SyncLayout @kotlin.jvm.JvmOverloads constructor(
         player?.addTelemetryListener(vdmsPlayerListener)
     }
 
-    override fun preload(item: MediaItem?) {
+    override fun preload(item: MediaItem<*, *, *, *, *, *>?) {
 
     }
 

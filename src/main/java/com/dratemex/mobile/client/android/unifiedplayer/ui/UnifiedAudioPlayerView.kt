@@ -42,11 +42,11 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
         throw IllegalStateException("Audio Player Not supported")
     }
 
-    override fun onMediaItemAttached(mediaItem: MediaItem, updateMediaItem: WeakReference<*>) {
+    override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>, updateMediaItem: WeakReference<*>) {
         handleSapiItem(mediaItem)
     }
 
-    override fun onMediaItemDetached(mediaItem: MediaItem) {
+    override fun onMediaItemDetached(mediaItem: MediaItem<*, *, *, *, *, *>) {
         propagateMediaItem(mediaItem)
     }
 
@@ -59,7 +59,7 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
         }
     }
 
-    override fun propagateMediaItem(mediaItem: MediaItem) {
+    override fun propagateMediaItem(mediaItem: MediaItem<*, *, *, *, *, *>) {
         super.propagateMediaItem(mediaItem)
         handleSapiItem(mediaItem)
     }
@@ -68,7 +68,7 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
      * Returns true only when the callback passed to a.d0 ran and showed a message; a null item or
      * any other MediaItem type returns false.
      */
-    private fun handleSapiItem(item: MediaItem?) = run {
+    private fun handleSapiItem(item: MediaItem<*, *, *, *, *, *>?) = run {
         var handledSapi = false
         (item as SapiMediaItem?)?.let { sapiItem ->
             a.d0(sapiItem) { message ->

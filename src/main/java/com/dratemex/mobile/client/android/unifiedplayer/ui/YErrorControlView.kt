@@ -74,7 +74,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
      * Returns true when the item carries a status code that is neither empty nor "100" and a.d0
      * produced a message, which was then shown with no retry button.
      */
-    private fun shouldRetry(item: MediaItem?) = run {
+    private fun shouldRetry(item: MediaItem<*, *, *, *, *, *>?) = run {
         var shouldRetry = false
         if (item is SapiMediaItem) {
             val statusCodeElement: String? = item.statusCode
@@ -89,13 +89,13 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
         shouldRetry
     }
 
-    final override fun onMediaItemChanged(mediaItem: MediaItem) {
+    final override fun onMediaItemChanged(mediaItem: MediaItem<*, *, *, *, *, *>) {
 
         shouldRetry(mediaItem)
 
     }
 
-    final override fun onMediaItemAttached(mediaItem: MediaItem, updateMediaItem: WeakReference<*>) {
+    final override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>, updateMediaItem: WeakReference<*>) {
         (updateMediaItem.get() as MediaItemUpdater?)?.apply {
             player?.let {
                 val mediaItems = (it as VDMSPlayerImpl).getMediaItems()
@@ -111,9 +111,9 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
         }
     }
 
-    final override fun onMediaItemDetached(mediaItem: MediaItem) {}
+    final override fun onMediaItemDetached(mediaItem: MediaItem<*, *, *, *, *, *>) {}
 
-    final override fun updateMediaItem(index: Int, mediaItem: MediaItem?, breakItem: BreakItem?) {
+    final override fun updateMediaItem(index: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
         shouldRetry(mediaItem)
     }
 

@@ -22,7 +22,7 @@ open class YahooChromeCastControlView : ChromeCastControlView, PlayerBindable {
      * binds the player; otherwise the view stays unbound, including for a null player.
      */
     final override fun bind(player: VDMSPlayer?) {
-        val item: MediaItem? = player?.getCurrentMediaItem()
+        val item: MediaItem<*, *, *, *, *, *>? = player?.getCurrentMediaItem()
         if(item is SapiMediaItem &&
                 item.isCastable) {
             super.bind(player)

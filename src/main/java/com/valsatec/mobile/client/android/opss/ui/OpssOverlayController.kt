@@ -19,7 +19,7 @@ import java.util.Locale
 class OpssOverlayController : OPSSViewProvider, PlayerListener {
 
     lateinit var opssOverlay: DebugStatsView
-    private var mediaItem: MediaItem? = null
+    private var mediaItem: MediaItem<*, *, *, *, *, *>? = null
     private var currentPositionMs: Long = 0
     private var durationMs: Long = 0
     /**
@@ -121,7 +121,7 @@ class OpssOverlayController : OPSSViewProvider, PlayerListener {
 
     override fun isVisible(): Boolean = opssOverlay.visibility == View.VISIBLE && opssOverlay.isFullScreenShowing()
 
-    override fun updateStats(currentPositionMs: Long, durationMs: Long, mediaItem: MediaItem?) {
+    override fun updateStats(currentPositionMs: Long, durationMs: Long, mediaItem: MediaItem<*, *, *, *, *, *>?) {
         this.currentPositionMs = currentPositionMs
         this.durationMs = durationMs
         this.mediaItem = mediaItem

@@ -9,10 +9,10 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.Li
  * Base for live in-stream break events; both the media item and the break item are required
  * non-null here.
  */
-abstract class AbstractLiveInStreamBreakItemEvent(mediaItem: MediaItem, liveInStreamBreakItem: LiveInStreamBreakItem) :
+abstract class AbstractLiveInStreamBreakItemEvent(mediaItem: MediaItem<*, *, *, *, *, *>, liveInStreamBreakItem: LiveInStreamBreakItem) :
     TelemetryEventWithMediaItem(mediaItem, liveInStreamBreakItem) {
     val liveInStreamBreakItem: LiveInStreamBreakItem = liveInStreamBreakItem
-    val mediaItem: MediaItem = mediaItem
+    val mediaItem: MediaItem<*, *, *, *, *, *> = mediaItem
 
     override fun toString(): String {
         // The cast assumes every break item is an AbstractLiveInStreamBreakItem; other

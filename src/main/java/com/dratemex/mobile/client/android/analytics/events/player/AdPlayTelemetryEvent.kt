@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 /**
  * Ad play telemetry that also records where the ad sits in playback; both items are required.
  */
-class AdPlayTelemetryEvent(mediaItem: MediaItem, breakItem: BreakItem, private val position: AdPosition) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
+class AdPlayTelemetryEvent(mediaItem: MediaItem<*, *, *, *, *, *>, breakItem: BreakItem, private val position: AdPosition) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
 
     fun getAdPosition(): AdPosition {
         return this.position

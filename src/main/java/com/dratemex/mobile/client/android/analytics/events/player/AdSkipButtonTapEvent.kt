@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 /**
  * Skip button tap during an ad; both the media and break items are required.
  */
-class AdSkipButtonTapEvent(mediaItem: MediaItem, breakItem: BreakItem) :
+class AdSkipButtonTapEvent(mediaItem: MediaItem<*, *, *, *, *, *>, breakItem: BreakItem) :
     TelemetryEventWithMediaItem(mediaItem, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
     }

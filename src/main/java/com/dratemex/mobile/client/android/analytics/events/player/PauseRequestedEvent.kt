@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * The pause time travels with the media and break item passed to the base class, either of which
  * may be null.
  */
-class PauseRequestedEvent(mediaItem: MediaItem?, currentBreakItem:BreakItem?, val pausedTimeMs: Long) : TelemetryEventWithMediaItem(mediaItem, currentBreakItem) {
+class PauseRequestedEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, currentBreakItem:BreakItem?, val pausedTimeMs: Long) : TelemetryEventWithMediaItem(mediaItem, currentBreakItem) {
     override fun getEventName(): String {
         return TelemetryEventType.PAUSE_REQUESTED.toString()
     }

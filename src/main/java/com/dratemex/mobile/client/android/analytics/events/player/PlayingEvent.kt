@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 /**
  * Media and break items may both be null; they pass straight to the base class.
  */
-class PlayingEvent(mediaItem: MediaItem?, currentBreakItem:BreakItem?)
+class PlayingEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, currentBreakItem:BreakItem?)
     : TelemetryEventWithMediaItem(mediaItem, currentBreakItem) {
     override fun getEventName(): String {
         return TelemetryEventType.PLAYING.toString()

@@ -8,7 +8,7 @@ import java.security.SecureRandom
 /**
  * Either item may be null. currentBreakItem simply returns breakItem.
  */
-abstract class TelemetryEventWithMediaItem(val mediaItem: MediaItem?, val breakItem: BreakItem?) : TelemetryEvent()
+abstract class TelemetryEventWithMediaItem(val mediaItem: MediaItem<*, *, *, *, *, *>?, val breakItem: BreakItem?) : TelemetryEvent()
  {
     companion object {
         /**

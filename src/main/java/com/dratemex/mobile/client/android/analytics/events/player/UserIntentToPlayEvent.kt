@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * Both items may be null. The event is only named and printed, because reportTo sends nothing to
  * the collector.
  */
-class UserIntentToPlayEvent(mediaItem: MediaItem?, breakItem: BreakItem?) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
+class UserIntentToPlayEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
 
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
         // Nothing is reported for this event.

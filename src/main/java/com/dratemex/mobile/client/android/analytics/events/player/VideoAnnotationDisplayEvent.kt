@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
  * must be a SapiBreakItem. Nothing reaches the collector.
  */
 class VideoAnnotationDisplayEvent(val annotationId: Int, val displayTimeMs: Int, val videoAnnotationDisplayParams: VideoAnnotationDisplayParams,
-                                  val mediaItemStar: MediaItem, breakItem: SapiBreakItem, val videoAnnotationCommonParams: VideoAnnotationCommonParams) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
+                                  val mediaItemStar: MediaItem<*, *, *, *, *, *>, breakItem: SapiBreakItem, val videoAnnotationCommonParams: VideoAnnotationCommonParams) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
         // Nothing is reported for this event.
     }

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
  * Identifies the finished annotation by type and id. The media and break items only go to the base
  * and are not kept as properties here.
  */
-class VideoAnnotationDoneEvent(mediaItemStar: MediaItem, breakItem: SapiBreakItem, val annotationType: String, val annotationId: Int) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
+class VideoAnnotationDoneEvent(mediaItemStar: MediaItem<*, *, *, *, *, *>, breakItem: SapiBreakItem, val annotationType: String, val annotationId: Int) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
         // Nothing is reported for this event.
     }

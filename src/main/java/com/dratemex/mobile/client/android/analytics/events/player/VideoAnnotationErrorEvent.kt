@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
  * a SapiBreakItem. Nothing is sent to the collector.
  */
 class VideoAnnotationErrorEvent(val errorCode: String, val errorString: String,
-                                mediaItemStar: MediaItem, breakItem: SapiBreakItem, val annotationType: String,
+                                mediaItemStar: MediaItem<*, *, *, *, *, *>, breakItem: SapiBreakItem, val annotationType: String,
                                 val annotationId: Int) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
         // Nothing is reported for this event.

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
  * Carries the app context, type and playback time for one annotation id. The break item must be a
  * SapiBreakItem, and nothing is reported.
  */
-class VideoAnnotationInitEvent(val annotationId: Int, val appContext: String, mediaItemStar: MediaItem,
+class VideoAnnotationInitEvent(val annotationId: Int, val appContext: String, mediaItemStar: MediaItem<*, *, *, *, *, *>,
                                breakItem: SapiBreakItem, val annotationType: String,
                                val playbackTime: Int) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {

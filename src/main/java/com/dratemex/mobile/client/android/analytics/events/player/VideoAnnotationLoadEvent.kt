@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
  * Keeps the handler URL along with the annotation type and id. The break item must be a
  * SapiBreakItem, and reportTo sends nothing onward.
  */
-class VideoAnnotationLoadEvent(val handlerUrl: String, mediaItemStar: MediaItem, breakItem: SapiBreakItem,
+class VideoAnnotationLoadEvent(val handlerUrl: String, mediaItemStar: MediaItem<*, *, *, *, *, *>, breakItem: SapiBreakItem,
                                val annotationType: String, val annotationId: Int) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
         // Nothing is reported for this event.

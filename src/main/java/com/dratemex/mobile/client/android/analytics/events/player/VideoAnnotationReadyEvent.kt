@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
  * Only the type and id are stored here, and the items go to the base. The collector receives
  * nothing for this event.
  */
-class VideoAnnotationReadyEvent(mediaItemStar: MediaItem, breakItem: SapiBreakItem, val annotationType: String, val annotationId: Int) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
+class VideoAnnotationReadyEvent(mediaItemStar: MediaItem<*, *, *, *, *, *>, breakItem: SapiBreakItem, val annotationType: String, val annotationId: Int) : TelemetryEventWithMediaItem(mediaItemStar, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
         // Nothing is reported for this event.
     }

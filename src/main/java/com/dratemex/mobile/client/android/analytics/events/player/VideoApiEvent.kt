@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * No break item is ever attached. Fields are filled in after construction, and the whole event
  * goes to onVideoApi.
  */
-class VideoApiEvent(mediaItem: MediaItem?) : TelemetryEventWithMediaItem(mediaItem, null) {
+class VideoApiEvent(mediaItem: MediaItem<*, *, *, *, *, *>?) : TelemetryEventWithMediaItem(mediaItem, null) {
     /**
      * Stays sapi unless a caller overrides it. Numeric fields start at zero and strings start as
      * null.

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * Items may be null. completedTimeMs is passed with the event to onVideoCompleted, and toString
  * puts the base class text after its own fields.
  */
-class VideoCompletedEvent(mediaItem: MediaItem?, breakItem: BreakItem?, val completedTimeMs: Long) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
+class VideoCompletedEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?, val completedTimeMs: Long) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
         analyticsCollector.onVideoCompleted(this)
     }

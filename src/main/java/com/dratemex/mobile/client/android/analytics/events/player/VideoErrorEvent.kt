@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * how the event is reported, named or printed.
  */
 open class VideoErrorEvent(
-    mediaItem: MediaItem?,
+    mediaItem: MediaItem<*, *, *, *, *, *>?,
     breakItem: BreakItem?,
     val errorCode: String,
     val errorString: String,

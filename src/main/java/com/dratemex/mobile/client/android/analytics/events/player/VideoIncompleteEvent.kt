@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * null.
  */
 class VideoIncompleteEvent(
-        mediaItem: MediaItem?,
+        mediaItem: MediaItem<*, *, *, *, *, *>?,
         breakItem: BreakItem?,
         val playbackExitTimeMs: Long,
         val eventSourceType: EventSourceType

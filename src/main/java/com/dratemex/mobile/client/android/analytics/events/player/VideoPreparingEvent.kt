@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 /**
  * Either item may be null. With no toString override, it prints as the base class does.
  */
-class VideoPreparingEvent(mediaItem: MediaItem?, breakItem: BreakItem?) :
+class VideoPreparingEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) :
     TelemetryEventWithMediaItem(mediaItem, breakItem) {
     /**
      * Does nothing. Only the event name distinguishes it.

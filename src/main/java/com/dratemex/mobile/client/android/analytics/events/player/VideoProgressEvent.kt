@@ -11,7 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class VideoProgressEvent(
-        mediaItem: MediaItem,
+        mediaItem: MediaItem<*, *, *, *, *, *>,
         breakItem: BreakItem?,
         val currentPositionMs: Long,
         val durationMs: Long,

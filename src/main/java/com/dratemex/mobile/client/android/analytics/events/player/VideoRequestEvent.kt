@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  */
 class VideoRequestEvent(
     val requestCount: Int,
-    mediaItem: MediaItem,
+    mediaItem: MediaItem<*, *, *, *, *, *>,
     breakItem: BreakItem?
 ) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
 

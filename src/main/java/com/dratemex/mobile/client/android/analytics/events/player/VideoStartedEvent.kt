@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * All timing fields are private. Only the start, end and playback times are readable from outside.
  */
 class VideoStartedEvent(
-    mediaItem: MediaItem?,
+    mediaItem: MediaItem<*, *, *, *, *, *>?,
     breakItem: BreakItem?,
     private val startTimeMs: Long,
     private val bufferTimeMs: Long,

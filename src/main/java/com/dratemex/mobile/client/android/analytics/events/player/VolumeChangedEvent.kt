@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * passed, with no range check.
  */
 class VolumeChangedEvent(
-        mediaItem: MediaItem?,
+        mediaItem: MediaItem<*, *, *, *, *, *>?,
         breakItem: BreakItem?,
         private val currentPositionMs: Long,
         private val volumeBegin: Float,

@@ -108,9 +108,8 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
      * Only works for HlsLiveInStreamBreakItem; any other subclass throws ClassCastException here
      * and in deactivate.
      */
-    override fun isLive(): Boolean {
-        return (this as HlsLiveInStreamBreakItem).customInfo.containsKey("AD_DEACTIVATED")
-    }
+    override val isLive: Boolean
+        get() = (this as HlsLiveInStreamBreakItem).customInfo.containsKey("AD_DEACTIVATED")
 
     /**
      * The first list stored wins; later calls are ignored.
@@ -138,20 +137,17 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
     private var omAdId: String? = null
     private var omCreativeId: String? = null
 
-    override fun getId(): String {
-        return itemId
-    }
+    override val id: String
+        get() = itemId
 
     /**
      * Milliseconds to seconds; for example 30500 becomes 30.5.
      */
-    override fun getDuration(): Float {
-        return ((durationMs) / 1000.0).toFloat()
-    }
+    override val duration: Float
+        get() = ((durationMs) / 1000.0).toFloat()
 
-    override fun getStartTime(): Long {
-        return BreakItemUtils.getDurationMillis(this)
-    }
+    override val startTime: Long
+        get() = BreakItemUtils.getDurationMillis(this)
 
 
     fun getCreativeId(): String? {
@@ -162,9 +158,8 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
         return omAdId
     }
 
-    override fun isPlayed(): Boolean {
-        return BreakItemUtils.hasSourceUrl(this)
-    }
+    override val isPlayed: Boolean
+        get() = BreakItemUtils.hasSourceUrl(this)
 
     override fun deactivate() {
         (this as HlsLiveInStreamBreakItem).customInfo.put("AD_DEACTIVATED", "true")

@@ -29,23 +29,23 @@ class AdMetadataData(
      */
     override fun getImpressions() = midpoints
 
-    override fun getUrl(): URL? = clickThroughUrl
+    override val url: URL? get() = clickThroughUrl
 
     /**
      * Returns null when there is no click-through URL. Otherwise the URL's string form becomes the
      * interaction target.
      */
-    override fun getInteractionConfig(): DefaultInteractionConfig? = clickThroughUrl?.let {
+    override val interactionConfig: DefaultInteractionConfig? get() = clickThroughUrl?.let {
         DefaultInteractionConfig(it.toString())
     }
 
-    override fun getExtensions(): List<URL> = completes
+    override val extensions: List<URL> get() = completes
 
-    override fun getClickTrackings(): List<URL> = impressions
+    override val clickTrackings: List<URL> get() = impressions
 
-    override fun getErrors(): List<URL> = thirdQuartiles
+    override val errors: List<URL> get() = thirdQuartiles
 
-    override fun getCreatives(): List<URL> = firstQuartiles
+    override val creatives: List<URL> get() = firstQuartiles
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Each list is read as a count

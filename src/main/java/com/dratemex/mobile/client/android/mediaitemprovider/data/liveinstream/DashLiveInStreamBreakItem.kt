@@ -39,22 +39,18 @@ class DashLiveInStreamBreakItem constructor(
      */
     val vastResponseWithAdVerificationParser = VastResponseWithAdVerificationParser(jsonCdataPayload, uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme, this)
 
-    override fun getCustomInfo(): Map<String, String> {
-        return this._customInfo
-    }
+    override val customInfo: Map<String, String>
+        get() = this._customInfo
 
-    override fun getSource(): Source<out SourceItem<*>> {
-        return this._source as Source<out SourceItem<*>>
-    }
+    override val source: Source<out SourceItem<*>>
+        get() = this._source as Source<out SourceItem<*>>
 
-    override fun getConfig(): InteractionConfig? {
-        return null
-    }
+    override val config: InteractionConfig?
+        get() = null
 
 
-    override fun getType(): String {
-        return this._type
-    }
+    override val type: String
+        get() = this._type
 
     /**
      * Parsing runs at most once; parsed is set in finally, so a failed parse is recorded and never

@@ -43,7 +43,7 @@ open class AudioPlayerView @JvmOverloads constructor(
         initializeUi()
     }
 
-    override fun onMediaItemAttached(mediaItem: MediaItem?, mediaItemAdder: WeakReference<*>?) {
+    override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>?, mediaItemAdder: WeakReference<*>?) {
     }
 
     /**
@@ -78,7 +78,7 @@ open class AudioPlayerView @JvmOverloads constructor(
      * A missing item or duration gives an empty duration string, so the container description is
      * still set.
      */
-    override fun propagateMediaItem(mediaItem: MediaItem?) {
+    override fun propagateMediaItem(mediaItem: MediaItem<*, *, *, *, *, *>?) {
         propagateMediaItemToChildren(mediaItem)
         val duration = mediaItem?.metaData?.duration?.toLong()?.let { androidx.compose.foundation.draganddrop.a.A(it, context) } ?: ""
         setupAccessibility(duration)

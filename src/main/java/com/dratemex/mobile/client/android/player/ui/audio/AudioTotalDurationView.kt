@@ -39,7 +39,7 @@ class AudioTotalDurationView @JvmOverloads constructor(
     /**
      * A null item or missing duration clears the text rather than keeping the old value.
      */
-    override fun onMediaItemChanged(mediaItem: MediaItem?) {
+    override fun onMediaItemChanged(mediaItem: MediaItem<*, *, *, *, *, *>?) {
         val mediaDurationString = mediaItem?.metaData?.duration?.toLong()?.let {
             androidx.compose.foundation.draganddrop.a.A(it, context)
         } ?: ""

@@ -42,7 +42,7 @@ internal class ComposableLifecycleRule(
      */
     @JvmField
     val playerObserver = object : PlaybackEventListener {
-        override fun onPauseRequest(player: VDMSPlayer, item: MediaItem) {
+        override fun onPauseRequest(player: VDMSPlayer, item: MediaItem<*, *, *, *, *, *>) {
             SponsoredMomentsLogger.info(
                 "ComposableLifecycleRule",
                 "onPauseRequest, item = $item"
@@ -50,7 +50,7 @@ internal class ComposableLifecycleRule(
             canPlay = false
         }
 
-        override fun onPlayRequest(player: VDMSPlayer, item: MediaItem) {
+        override fun onPlayRequest(player: VDMSPlayer, item: MediaItem<*, *, *, *, *, *>) {
             SponsoredMomentsLogger.info(
                 "ComposableLifecycleRule",
                 "onPlayRequest, item = $item"

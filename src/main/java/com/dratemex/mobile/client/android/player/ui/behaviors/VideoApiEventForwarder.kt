@@ -24,7 +24,7 @@ class VideoApiEventForwarder : VideoAPITelemetryListener {
     @JvmField
     val pendingEvents = ArrayList<VideoApiEvent>()
 
-    override fun onVideoApiCalled(item: MediaItem?, videoApiSuccessData: VideoApiSuccessData) {
+    override fun onVideoApiCalled(item: MediaItem<*, *, *, *, *, *>?, videoApiSuccessData: VideoApiSuccessData) {
         val event = VideoApiEvent(item).apply {
             timestampMs = videoApiSuccessData.networkLatency
             mediaId = videoApiSuccessData.requestedUrl
@@ -45,7 +45,7 @@ class VideoApiEventForwarder : VideoAPITelemetryListener {
         }
     }
 
-    override fun onVideoApiError(item: MediaItem?, videoApiFailureData: VideoApiFailureData) {
+    override fun onVideoApiError(item: MediaItem<*, *, *, *, *, *>?, videoApiFailureData: VideoApiFailureData) {
         val event = VideoApiEvent(item).apply {
             mediaId = videoApiFailureData.requestedUrl
             cdnName = videoApiFailureData.errorCode

@@ -166,7 +166,7 @@ class DisplayConnectionRule(private val autoPlayControls: AutoPlayControls, priv
 
         override fun onCueRemoved(cueAnalyticsInformation: List<CueAnalyticsInformation>) {}
 
-        override fun onPlayIncomplete(failedItem: MediaItem?, failedBreak: BreakItem?) {}
+        override fun onPlayIncomplete(failedItem: MediaItem<*, *, *, *, *, *>?, failedBreak: BreakItem?) {}
 
         fun onPlaybackStartDelayed() {}
     }

@@ -173,11 +173,11 @@ open class KeepScreenOnRule(private val activity: Activity) : PlayerViewBehavior
 
         }
 
-        override fun onContentSkipped(fromItem: MediaItem?, toItem: MediaItem?) {
+        override fun onContentSkipped(fromItem: MediaItem<*, *, *, *, *, *>?, toItem: MediaItem<*, *, *, *, *, *>?) {
 
         }
 
-        override fun onContentChanged(index: Int, beforeItem: MediaItem?, breakItem: BreakItem?) {
+        override fun onContentChanged(index: Int, beforeItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
 
         }
 
@@ -201,7 +201,7 @@ open class KeepScreenOnRule(private val activity: Activity) : PlayerViewBehavior
 
         }
 
-        override fun onPlayIncomplete(failedItem: MediaItem?, failedBreak: BreakItem?) {
+        override fun onPlayIncomplete(failedItem: MediaItem<*, *, *, *, *, *>?, failedBreak: BreakItem?) {
 
         }
 
