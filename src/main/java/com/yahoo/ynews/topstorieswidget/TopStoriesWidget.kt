@@ -12,7 +12,7 @@ class TopStoriesWidget : GlanceAppWidget() {
   override suspend fun provideGlance(context: Context, id: GlanceId) {
     val existingJob = TopStoriesWidgetRepository.refreshJob
     // A running refresh job means another refresh would duplicate the work.
-    val isRefreshing = existingJob?.a() == true
+    val isRefreshing = existingJob?.isActive == true
 
     if (!isRefreshing) {
       // Only start a refresh when none is running and the state is still loading.

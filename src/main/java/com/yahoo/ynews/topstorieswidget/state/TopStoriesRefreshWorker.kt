@@ -6,7 +6,7 @@ import androidx.glance.appwidget.updateAll
 import androidx.work.CoroutineWorker
 import androidx.work.Result
 import androidx.work.WorkerParameters
-import com.yahoo.ynews.topstorieswidget.TopStoriesGlance
+import com.yahoo.ynews.topstorieswidget.TopStoriesWidget
 
 class TopStoriesRefreshWorker(
     context: Context,
@@ -20,7 +20,7 @@ class TopStoriesRefreshWorker(
     override suspend fun doWork(): Result {
         val success = TopStoriesWidgetRepository.fetchOnce(applicationContext)
         return if (success) {
-            TopStoriesGlance().updateAll(applicationContext)
+            TopStoriesWidget().updateAll(applicationContext)
             Result.success()
         } else if (runAttemptCount >= MAX_RETRIES) {
             // Give up retrying; the 30-minute updatePeriodMillis tick remains the backstop.

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 /**
  * One cluster as handed to the widget, with its thumbnail already decoded.
  */
-internal data class ClusterHako(
-  val clusterId: String,
+data class Cluster(
+  val id: String,
   val title: String,
   /** Decoded thumbnail, or null when none was loaded. */
   val thumbnail: Bitmap?,
