@@ -1,5 +1,6 @@
 package expo.modules;
 
+import com.yahoo.ynews.nativeapplifecycle.FcmDiagnosticsModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
 import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
@@ -33,6 +34,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
     public Map<Class<? extends Module>, String> getModulesMap() {
         Map<Class<? extends Module>, String> modules = new LinkedHashMap<>();
         modules.put(NativeAppLifecycleModule.class, null);
+        modules.put(FcmDiagnosticsModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
         modules.put(NativeCommentsAnalyticsModule.class, null);
         modules.put(NativeLaunchFlagsModule.class, null);

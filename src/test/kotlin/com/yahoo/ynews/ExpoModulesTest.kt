@@ -86,6 +86,16 @@ class ExpoModulesTest {
     }
 
     @Test
+    fun fcmDiagnosticsReportsAFailedTokenRetryOnce() {
+        val promise = registry.callAsyncFunction("YNewsFcmDiagnostics", "diagnoseTokenFailure", 500.0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val report = promise.value as Map<*, *>
+        assertEquals("failed_again", report["retryOutcome"])
+        assertTrue(report["playServices"].toString().isNotEmpty())
+        assertEquals(IllegalStateException::class.java.name, ((report["causeChain"] as List<*>)[0] as Map<*, *>)["type"])
+    }
+
+    @Test
     fun appUpdateCheckFailsWithoutPlayStore() {
         val promise = registry.callAsyncFunction("NativeAppUpdate", "checkUpdateAvailability")
         shadowOf(Looper.getMainLooper()).idle()

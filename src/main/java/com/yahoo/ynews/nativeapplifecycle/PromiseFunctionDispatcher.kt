@@ -26,81 +26,15 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Shared body for several module functions and composable lambdas; [caseIndex] selects which one runs.
+ * (Case 0, diagnoseTokenFailure, moved into FcmDiagnosticsModule.)
  */
 class PromiseFunctionDispatcher(
     @JvmField val receiver: Any,
     @JvmField val caseIndex: Int,
 ) : Function2<Any?, Any?, Unit> {
 
-    /**
-     * Used by the module definition; the builder argument is ignored and the instance always runs
-     * case 0.
-     */
-    constructor(module: FcmDiagnosticsModule, builder: expo.modules.kotlin.modules.b) : this(module, 0)
-
     override fun invoke(p1: Any?, p2: Any?) {
         when (caseIndex) {
-            0 -> {
-                val args = p1 as Array<*>
-                val promise = p2 as expo.modules.kotlin.l
-                // The JS number arrives as a Double and is truncated toward zero, so 2500.9
-                // becomes 2500 ms.
-                val timeoutMs = (args[0] as Number).toDouble().toLong()
-                val context = (receiver as FcmDiagnosticsModule).appContext.b.f()
-                    ?.applicationContext
-                // Play services status is computed once up front so every resolution path reports
-                // the same value.
-                val playServices = if (context == null) {
-                    "context_unavailable"
-                } else {
-                    // Any exception from the availability check, or from mapping its code,
-                    // collapses to one fixed label.
-                    runCatching {
-                        com.google.android.gms.common.c.f.c(context, com.google.android.gms.common.d.a_6)
-                    }
-                        .mapCatching { code ->
-                            StartupMetrics.playServicesStatusNames[code] ?: "code_$code"
-                        }
-                        .getOrElse { "availability_check_failed" }
-                }
-                // The timeout, the task listener and the synchronous catch all race to resolve;
-                // this flag lets only the first one win.
-                val resolved = AtomicBoolean(false)
-                // The holder lets resolveOnce cancel the timeout runnable, which is created after
-                // the holder.
-                val timeoutRunnableRef = Ref.ObjectRef<Runnable?>()
-
-                val timeoutRunnable = Runnable {
-                    FcmDiagnosticsModule.resolveOnce(
-                        resolved, timeoutRunnableRef, promise, playServices, "timeout", emptyList<Any>()
-                    )
-                }
-                timeoutRunnableRef.element = timeoutRunnable
-                // The delay is clamped, so 500 becomes 1000 and 60000 becomes 30000.
-                FcmDiagnosticsModule.mainHandler.postDelayed(
-                    timeoutRunnable,
-                    timeoutMs.coerceIn(1_000L, 30_000L)
-                )
-
-                try {
-                    // If obtaining the task throws synchronously, the catch below resolves at once
-                    // instead of waiting for the timeout.
-                    FirebaseMessaging.c().f().addOnCompleteListener { task ->
-                        val outcome = if (task.isSuccessful) "succeeded" else "failed_again"
-                        // An empty chain is sent on success, or when the task carries no
-                        // exception.
-                        val causeChain = task.exception?.let { StartupMetrics.causeChain(it) } ?: emptyList<Any>()
-                        FcmDiagnosticsModule.resolveOnce(
-                            resolved, timeoutRunnableRef, promise, playServices, outcome, causeChain
-                        )
-                    }
-                } catch (t: Throwable) {
-                    FcmDiagnosticsModule.resolveOnce(
-                        resolved, timeoutRunnableRef, promise, playServices, "failed_again",
-                        StartupMetrics.causeChain(t)
-                    )
-                }
-            }
             1 -> {
                 val promise = p2 as expo.modules.kotlin.l
                 val applicationContext = (receiver as WebViewWarmUpModule).appContext.b.f()

@@ -1,12 +1,30 @@
 package com.yahoo.ynews.nativeapplifecycle
 
 import android.view.View
+import com.google.android.gms.common.ConnectionResult
 import android.view.ViewGroup
 import com.facebook.react.ReactRootView
 import java.lang.ref.WeakReference
 
 object StartupMetrics {
   val state = AppContextHolder()
+
+  /** Play services availability codes (ConnectionResult) by the names the diagnostics report. */
+  val playServicesStatusNames = mapOf(
+    ConnectionResult.SUCCESS to "success",
+    ConnectionResult.SERVICE_MISSING to "service_missing",
+    ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED to "service_version_update_required",
+    ConnectionResult.SERVICE_DISABLED to "service_disabled",
+    ConnectionResult.SERVICE_INVALID to "service_invalid",
+    ConnectionResult.SERVICE_UPDATING to "service_updating",
+  )
+
+  /** [error] and its causes, outermost first, each as its class name and message. */
+  fun causeChain(error: Throwable): List<Map<String, String?>> =
+    generateSequence(error) { it.cause?.takeIf { cause -> cause !== it } }
+      .take(8)
+      .map { mapOf("type" to it.javaClass.name, "message" to it.message) }
+      .toList()
 
   /**
    * Shapes the measurements observed up to the first content appearance. A null [uiTotalMs] is
