@@ -1,12 +1,13 @@
 package com.dratemex.mobile.ad.client.network_okhttp
 
-import analytics.AnalyticsRegistry
+import util.AnalyticsRegistry
 import android.content.Context
 import android.os.CancellationSignal
 import httpclient.OkHttpClientFactory
 import java.util.concurrent.TimeUnit
 import network.NetworkRequest
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request
 
@@ -23,8 +24,8 @@ open class DefaultNetworkService(context: Context) {
         interceptors.add(NetworkInterceptor())
 
         val builder = OkHttpClientFactory.create(interceptors).newBuilder().build().newBuilder()
-        builder.e(10000L, TimeUnit.MILLISECONDS)
-        builder.d(10000L, TimeUnit.MILLISECONDS)
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS)
         builder.build()
     }
 
@@ -55,30 +56,30 @@ open class DefaultNetworkService(context: Context) {
             urlBuilder.toString()
         }
 
-        val urlBuilder: HttpUrl.Builder? = HttpUrl.e(url)?.f()
+        val urlBuilder: HttpUrl.Builder? = url.toHttpUrlOrNull()?.newBuilder()
 
         // Parameters are added only when the URL yielded a builder; otherwise they are dropped.
         for (entry in request.queryParameters.entries) {
-            urlBuilder?.c(entry.key, entry.value)
+            urlBuilder?.addQueryParameter(entry.key, entry.value)
         }
 
-        val requestBuilder: Request.Builder? = urlBuilder?.d()?.let { httpUrl ->
+        val requestBuilder: Request.Builder? = urlBuilder?.build()?.let { httpUrl ->
             Request.Builder().apply {
-                a = httpUrl
+                url(httpUrl)
             }
         }
 
         // Set the method and the body
         // Method type is always GET
-        requestBuilder?.f("GET", null)
+        requestBuilder?.method("GET", null)
 
         // Set all headers.
-        for (entry in request.headers.entries) { requestBuilder?.a(entry.key, entry.value) }
+        for (entry in request.headers.entries) { requestBuilder?.addHeader(entry.key, entry.value) }
         // Every step above is null-safe, so a missing builder surfaces here as
         // IllegalArgumentException before any network call.
         requestBuilder ?: throw IllegalArgumentException()
 
-        val call: okhttp3.Call = okHttpClient.a(requestBuilder.b())
+        val call: okhttp3.Call = okHttpClient.newCall(requestBuilder.build())
         // Any execution failure maps to 0 rather than propagating.
         val response = try { call.execute() } catch (e: Exception) { return 0 }
         // use closes the response even when reading the code throws.

@@ -181,15 +181,15 @@ class TelemetryEventDecorator : Parcelable {
                 }
                 videoSession.playAction = "play"
             }
-            TelemetryEventType.VIDEO_PLAY_REQUEST_STATE -> videoSession.isPlaying = true
-            TelemetryEventType.AD_START -> {
+            TelemetryEventType.PLAYING -> videoSession.isPlaying = true
+            TelemetryEventType.AD_START_EVENT -> {
                 if (event.isPlayingAd) {
                     videoSession.adStartState = videoSession.adStartState.next()
                     videoSession.isAdPlaying = event.isPlayingAd
                     videoSession.startTimeMs = (event as AdStartEvent).startTimeMs
                 }
             }
-            TelemetryEventType.AD_BREAK -> {
+            TelemetryEventType.AD_BREAK_EVENT -> {
                 // Both values are compared against null, so neither branch below runs
                 if (event.isPlayingAd) {
                     event as AdBreakEvent
@@ -204,7 +204,7 @@ class TelemetryEventDecorator : Parcelable {
                     }
                 }
             }
-            TelemetryEventType.AD_COMPLETED -> videoSession.adCompletedState = videoSession.adCompletedState.next()
+            TelemetryEventType.AD_COMPLETE_EVENT -> videoSession.adCompletedState = videoSession.adCompletedState.next()
             TelemetryEventType.VIDEO_PROGRESS -> {
                 val videoProgressEvent = event as VideoProgressEvent
                 videoSession.currentPositionMs = videoProgressEvent.currentPositionMs
@@ -212,14 +212,14 @@ class TelemetryEventDecorator : Parcelable {
                 // is replaced after dispatch, so each segment is reported once.
                 videoProgressEvent.segmentInfos.addAll(segmentContainer.segmentInfos)
             }
-            TelemetryEventType.VIDEO_PAUSED -> videoSession.isPlaying = false
-            TelemetryEventType.VIDEO_BUFFER_START -> videoSession.isBuffering = true
-            TelemetryEventType.VIDEO_BUFFER_END -> videoSession.isBuffering = false
-            TelemetryEventType.VOLUME_CHANGED -> {
+            TelemetryEventType.PAUSE_REQUESTED -> videoSession.isPlaying = false
+            TelemetryEventType.BUFFER_START -> videoSession.isBuffering = true
+            TelemetryEventType.BUFFER_FINISH -> videoSession.isBuffering = false
+            TelemetryEventType.VOLUME_CHANGE -> {
                 val volumeChangedEvent = event as VolumeChangedEvent
                 videoSession.volume = volumeChangedEvent.volume
             }
-            TelemetryEventType.UI_EVENT -> {
+            TelemetryEventType.OTHERS -> {
                 val uiEventType = UiEventType.fromString(event.getEventName())
                 if (uiEventType !== UiEventType.UNDEFINED) {
                     when (uiEventType) {
@@ -239,12 +239,12 @@ class TelemetryEventDecorator : Parcelable {
                     }
                 }
             }
-            TelemetryEventType.CLOSED_CAPTION_SETTING -> {
+            TelemetryEventType.CLOSED_CAPTION_SETTING_EVENT -> {
                 val closedCaptionSettingEvent = event as ClosedCaptionSettingEvent
                 videoSession.closedCaptionsEnabled = closedCaptionSettingEvent.enabled
             }
 
-            TelemetryEventType.CLOSED_CAPTIONS_AVAILABLE -> {
+            TelemetryEventType.CLOSED_CAPTION_AVAILABLE_EVENT -> {
                 val closedCaptionAvailableEvent = event as ClosedCaptionsAvailableEvent
                 videoSession.closedCaptionsAvailable = closedCaptionAvailableEvent.available
             }

@@ -13,7 +13,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MetaData
 import com.dratemex.mobile.client.android.mediaitemprovider.data.RecommendationsConfig
 import java.util.Objects
 
-open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMediaItemIdentifier, MediaItemDelegate<DefaultMediaItem, RecommendationsConfig, MediaItemRequest>, MetaData, AdsDelegate<DefaultMediaItem>> {
+open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMediaItemIdentifier, MediaItemDelegate<DefaultMediaItem, RecommendationsConfig, MediaItemRequest>, MetaData, AdsDelegate> {
     @JvmField
     val type: String?
     @JvmField
@@ -104,7 +104,7 @@ open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMedia
         return DefaultMediaItem(source!!.url!!, type)
     }
 
-    override fun getAdsDelegate(): AdsDelegate<DefaultMediaItem>? {
+    override fun getAdsDelegate(): AdsDelegate? {
         return null
     }
 
@@ -210,6 +210,6 @@ open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMedia
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR =
-            TypedParcelCreator(0) as Parcelable.Creator<DefaultMediaItem>
+            typedParcelCreator<DefaultMediaItem>()
     }
 }

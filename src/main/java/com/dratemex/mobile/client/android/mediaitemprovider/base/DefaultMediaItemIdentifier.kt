@@ -14,11 +14,8 @@ open class DefaultMediaItemIdentifier: MediaItemIdentifier {
     var variant: String? = null
     @JvmField
     var baseUrl: String? = null
-    @JvmField
-    var instrumentation: DefaultMediaItemInstrumentation? = null
+    override var instrumentation: DefaultMediaItemInstrumentation? = null
 
-    override val instrumentation: MediaItemInstrumentation?
-        get() = instrumentation
 
     /**
      * Instrumentation is excluded from equals and hashCode, so identifiers differing only there
@@ -65,10 +62,19 @@ open class DefaultMediaItemIdentifier: MediaItemIdentifier {
         dest.writeParcelable(instrumentation, flags)
     }
 
+    constructor()
+
+    constructor(parcel: Parcel) {
+        uuid = parcel.readString()
+        baseUrl = parcel.readString()
+        variant = parcel.readString()
+        instrumentation = parcel.readParcelable(DefaultMediaItemInstrumentation::class.java.classLoader)
+    }
+
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR =
-            TypedParcelCreator(1) as Parcelable.Creator<DefaultMediaItemIdentifier>
+            typedParcelCreator<DefaultMediaItemIdentifier>()
     }
 }

@@ -15,6 +15,10 @@ open class DefaultMetadata: MetaData {
     @Suppress("UNUSED_PARAMETER")
     constructor(i: Int)
 
+    constructor(parcel: Parcel) {
+        parcel.readString()
+    }
+
     override val description: String
         get() = ""
 
@@ -54,6 +58,6 @@ open class DefaultMetadata: MetaData {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR =
-            TypedParcelCreator(2) as Parcelable.Creator<DefaultMetadata>
+            typedParcelCreator<DefaultMetadata>()
     }
 }

@@ -6,8 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
 import java.util.Objects
 
 open class DefaultSource: Source<DefaultSourceItem> {
-    @JvmField
-    var url: String? = null
+    override var url: String = ""
     @JvmField
     var type: String? = null
     @JvmField
@@ -35,9 +34,6 @@ open class DefaultSource: Source<DefaultSourceItem> {
     override fun hashCode(): Int {
         return Objects.hash(url, type, licenseKey, sourceItems)
     }
-
-    override val url: String?
-        get() = url
 
     /**
      * Always returns null rather than the type field, and getName is always null too.
@@ -67,10 +63,24 @@ open class DefaultSource: Source<DefaultSourceItem> {
     }
 
     constructor() {}
+
+    constructor(url: String?, type: String?, licenseKey: String?, sourceItems: ArrayList<DefaultSourceItem>?) {
+        this.url = url ?: ""
+        this.type = type
+        this.licenseKey = licenseKey
+        this.sourceItems = sourceItems
+    }
+
+    constructor(parcel: Parcel) {
+        url = parcel.readString() ?: ""
+        type = parcel.readString()
+        licenseKey = parcel.readString()
+        sourceItems = parcel.createTypedArrayList(DefaultSourceItem.CREATOR)
+    }
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR =
-            TypedParcelCreator(3) as Parcelable.Creator<DefaultSource>
+            typedParcelCreator<DefaultSource>()
     }
 }

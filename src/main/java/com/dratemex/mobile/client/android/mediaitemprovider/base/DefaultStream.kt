@@ -12,11 +12,11 @@ import java.util.Objects
  * streams read from the same parcel data compare equal.
  */
 internal class DefaultStream : Stream {
-    override val streamUrl: String
-    override val mimeType: String
-    override val label: String?
-    override val videoMetaData: VideoStreamMetaData?
-    override val audioMetaData: AudioStreamMetaData?
+    val streamUrl: String
+    val mimeType: String
+    val label: String?
+    val videoMetaData: VideoStreamMetaData?
+    val audioMetaData: AudioStreamMetaData?
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,12 +5,7 @@ import java.util.NoSuchElementException
 /**
  * Flattens all breaks into one sequence of break items, in break order and then item order.
  */
-class BreakItemIterator (private val mediaItem : MediaItem<out Source<out SourceItem<out Stream>>,
-        out MediaItemIdentifier,
-        out MetaData,
-        out Recommendations,
-        out MediaItemInstrumentation,
-        out RecommendationsConfig>):
+class BreakItemIterator (private val mediaItem : MediaItem<*, *, *, *, *, *>):
         Iterator<BreakItem>{
 
     /**
@@ -25,10 +20,11 @@ class BreakItemIterator (private val mediaItem : MediaItem<out Source<out Source
      * false at once.
      */
     init {
-        if (mediaItem.hasBreaks) {
-            breakIterator = mediaItem.breaks.iterator()
+        if (mediaItem.hasBreaks()) {
+            @Suppress("UNCHECKED_CAST")
+            breakIterator = mediaItem.breaks.iterator() as Iterator<Break<BreakItem>>
             val currentBreak  = breakIterator.next()
-            adBreakItemIterator = currentBreak.items.iterator()
+            adBreakItemIterator = currentBreak.items.iterator() as Iterator<BreakItem>
             advance()
         }
     }
@@ -44,7 +40,7 @@ class BreakItemIterator (private val mediaItem : MediaItem<out Source<out Source
             return
         } else if (breakIterator.hasNext()) {
             var currentBreak = breakIterator.next()
-            adBreakItemIterator = currentBreak.items.iterator()
+            adBreakItemIterator = currentBreak.items.iterator() as Iterator<BreakItem>
             advance()
             return
         }

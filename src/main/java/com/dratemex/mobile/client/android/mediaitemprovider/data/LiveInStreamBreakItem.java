@@ -43,7 +43,7 @@ public class LiveInStreamBreakItem implements BreakItem {
     private String uplynkSchemeIdUri;
     private String uplynkOmsdkAdScheme;
     private String uplynkPreplayAdScheme;
-    private VastResponseWithAdVerificationParser vastResponseWithAdVerificationParser;
+    private UplynkCdataParser vastResponseWithAdVerificationParser;
     private String adId;
 
     /**
@@ -77,7 +77,7 @@ public class LiveInStreamBreakItem implements BreakItem {
             return;
         }
         try {
-            vastResponseWithAdVerificationParser.parseMessageData2();
+            vastResponseWithAdVerificationParser.process();
 
         } catch (Exception e) {
 
@@ -160,7 +160,7 @@ public class LiveInStreamBreakItem implements BreakItem {
         this.uplynkPreplayAdScheme = uplynkPreplayAdScheme;
         // The parser gets a reference to this instance before the constructor finishes. It reports
         // back through updateVastInfos and the error setters.
-        vastResponseWithAdVerificationParser = new VastResponseWithAdVerificationParser(jsonCdataPayload, uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme, this);
+        vastResponseWithAdVerificationParser = new UplynkCdataParser(jsonCdataPayload, uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme, this);
     }
 
     @Override

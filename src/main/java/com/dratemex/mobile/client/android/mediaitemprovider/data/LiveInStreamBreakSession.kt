@@ -10,6 +10,6 @@ class LiveInStreamBreakSession(
     override fun toString(): String {
         // The key joins the session id, ad id and creative id with dots, so it changes once a
         // parser has set those ids on the break item.
-        return "$videoSessionId.${liveInStreamBreakItem.omAdId}.${liveInStreamBreakItem.omCreativeId}"
+        return "$videoSessionId.${liveInStreamBreakItem.getOmAdId()}.${liveInStreamBreakItem.getOmCreativeId()}"
     }
 }

@@ -12,7 +12,7 @@ interface MediaItemIdentifier : Parcelable {
      *
      * @return the ID
      */
-    val id: String
+    val id: String?
 
     /**
      * Get the key for loading the [MediaItem] from the backend
@@ -26,5 +26,5 @@ interface MediaItemIdentifier : Parcelable {
      *
      * @return the instrumentation
      */
-    val instrumentation: MediaItemInstrumentation
+    val instrumentation: MediaItemInstrumentation?
 }

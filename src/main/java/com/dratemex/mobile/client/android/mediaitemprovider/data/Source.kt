@@ -13,26 +13,35 @@ interface Source<I: SourceItem<*>> : Parcelable {
      *
      * @return the name
      */
-    val name: String?
+    val name: String? get() = null
 
     /**
      * Get the source type of the [Source]
      *
      * @return the source type
      */
-    val sourceType: String
+    val sourceType: String? get() = null
 
     /**
      * Get the URL of the [Source]
      *
      * @return the URL
      */
-    val url: String
+    val url: String get() = streamingUrl
 
     /**
      * Get whether or not Ad-Break is enabled
      *
      * @return true if Ad-Break is enabled; false otherwise.
      */
-    val isAdBreakEnabled: Boolean
+    val isAdBreakEnabled: Boolean get() = false
+
+    /** The URL that plays the source; the same as [url] unless a source says otherwise. */
+    val streamingUrl: String get() = url
+
+    val drmType: String? get() = null
+
+    val drmLicenseUrl: String? get() = null
+
+    val isContentDrmProtected: Boolean get() = false
 }

@@ -16,9 +16,9 @@ class UplynkCdataParser(
      */
     override fun process() {
         //converting string to model class
-        val vastResponse = com.google.gson.c().b(VastAd::class.java, jsonCdataPayload) as VastAd
-        liveInStreamBreakItem.omCreativeId = vastResponse.creativeId
-        liveInStreamBreakItem.omAdId = vastResponse.adId
+        val vastResponse = com.google.gson.Gson().fromJson(jsonCdataPayload, VastAd::class.java)
+        liveInStreamBreakItem.setOmCreativeId(vastResponse.creativeId)
+        liveInStreamBreakItem.setOmAdId(vastResponse.adId)
 
         // When the scheme id matches neither the OMSDK nor the preplay scheme, no verifications
         // are read or stored.

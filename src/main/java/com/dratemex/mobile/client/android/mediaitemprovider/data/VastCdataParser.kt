@@ -10,12 +10,12 @@ class VastCdataParser(
 
     override fun process() {
         //converting string to model class
-        val vastResponse = com.google.gson.c().b(InlineAd::class.java, jsonCdataPayload) as InlineAd
+        val vastResponse = com.google.gson.Gson().fromJson(jsonCdataPayload, InlineAd::class.java)
 
         // The ids are copied before extraction, so the session key carries them even when no
         // verifications are found.
-        liveInStreamBreakItem.omCreativeId = vastResponse.creativeId
-        liveInStreamBreakItem.omAdId = vastResponse.adId
+        liveInStreamBreakItem.setOmCreativeId(vastResponse.creativeId)
+        liveInStreamBreakItem.setOmAdId(vastResponse.adId)
 
         val vastVerificationExtractor = VastVerificationExtractor(vastResponse, liveInStreamBreakItem)
         vastVerificationExtractor.extractVerifications()

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VastAd
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.Verification
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.WrapperVerificationCollector
 
-class VastJavaScriptExtractor(
+internal class VastJavaScriptExtractor(
     private val vastResponse: VastAd,
     private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
 ) {
@@ -17,7 +17,7 @@ class VastJavaScriptExtractor(
      */
     fun extractVerifications() {
         val transmitterObj = WrapperVerificationCollector(vastResponse)
-        val count = transmitterObj.count
+        val count = transmitterObj.getCount()
 
         if (count <= 0) {
             SponsoredMomentsLogger.logMessage(TAG, "No Verifications found, " +
@@ -35,7 +35,7 @@ class VastJavaScriptExtractor(
             var verificationParams = ""
             // Each vendor index walks every parsed verification, so each complete entry is added
             // once per vendor.
-            for (vendorVerificationObj in transmitterObj.parsedAdVerifications as List<Verification>) {
+            for (vendorVerificationObj in transmitterObj.getParsedAdVerifications() as List<Verification>) {
                 val jsUrlTmp = vendorVerificationObj.javaScriptResource
 
                 // A null resource keeps the URL from the entry before, so a later entry can pair

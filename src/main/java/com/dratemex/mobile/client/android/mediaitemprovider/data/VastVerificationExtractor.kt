@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.InlineAd
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.InlineVerificationTransmitter
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VendorVerification
 
-class VastVerificationExtractor(
+internal class VastVerificationExtractor(
     private val vastResponse: InlineAd,
     private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
 ) {
@@ -18,7 +18,7 @@ class VastVerificationExtractor(
      */
     fun extractVerifications() {
         val transmitterObj = InlineVerificationTransmitter(vastResponse)
-        val count = transmitterObj.count
+        val count = transmitterObj.getCount()
 
         // When there are no vendors, it logs, returns and leaves the break item's verifications
         // untouched.
@@ -40,7 +40,7 @@ class VastVerificationExtractor(
 
             // Each vendor index walks the whole parsed list, so with 2 vendors and 2 complete
             // entries there are 4 VastInfos, each entry paired with every vendor key.
-            for (vendorVerificationObj in transmitterObj.parsedAdVerifications as List<VendorVerification>) {
+            for (vendorVerificationObj in transmitterObj.getParsedAdVerifications() as List<VendorVerification>) {
                 val verification = vendorVerificationObj.verification
 
                 // jsUrl and verificationParams are kept from earlier entries, so an entry with no

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.Va
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.ExtensionVerificationCollector
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VastAd
 
-class VastVerificationListExtractor(
+internal class VastVerificationListExtractor(
     private val vastResponse: VastAd,
     private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
 ) {
@@ -17,7 +17,7 @@ class VastVerificationListExtractor(
      */
     fun extractVerifications() {
         val transmitterObj = ExtensionVerificationCollector(vastResponse)
-        val count = transmitterObj.count
+        val count = transmitterObj.getCount()
 
         if (count <= 0) {
             SponsoredMomentsLogger.logMessage(TAG, "No Verifications found, " +

@@ -27,14 +27,14 @@ class CastConnectionEvent @JvmOverloads constructor(
     /**
      * A null collector means the event is silently dropped.
      */
-    override fun processTelemetryEvent(collector: AnalyticsCollector?) {
+    override fun reportTo(collector: AnalyticsCollector?) {
         collector?.processTelemetryEvent(this)
     }
 
     /**
      * Reported as CAST_CONN_CHANGE_EVENT, whatever isConnected is.
      */
-    override fun type(): String {
+    override fun getEventName(): String {
         return TelemetryEventType.CAST_CONN_CHANGE_EVENT.toString()
     }
 }

@@ -27,14 +27,14 @@ class CastInfoEvent @JvmOverloads constructor(
     /**
      * A null collector means the event is silently dropped.
      */
-    override fun processTelemetryEvent(collector: AnalyticsCollector?) {
+    override fun reportTo(collector: AnalyticsCollector?) {
         collector?.processTelemetryEvent(this)
     }
 
     /**
      * The reported type is CAST_INFO_EVENT, independent of the toString label.
      */
-    override fun type(): String {
+    override fun getEventName(): String {
         return TelemetryEventType.CAST_INFO_EVENT.toString()
     }
 }

@@ -11,10 +11,10 @@ class AdResolverErrorTelemetryEvent(mediaItem: MediaItem<*, *, *, *, *, *>,
     /**
      * The type string comes from the AD_RESOLVER_ERROR_EVENT enum constant.
      */
-    override fun type(): String = TelemetryEventType.AD_RESOLVER_ERROR_EVENT.toString()
+    override fun getEventName(): String = TelemetryEventType.AD_RESOLVER_ERROR_EVENT.toString()
     /**
      * Does nothing with the collector; the error code and string are only carried as fields.
      */
-    override fun processTelemetryEvent(analyticsCollector: AnalyticsCollector) = Unit
+    override fun reportTo(analyticsCollector: AnalyticsCollector) = Unit
 
 }

@@ -17,4 +17,5 @@ interface AnalyticsCollector {
     fun onLiveInStreamBreakItemCreated(liveInStreamBreakItemCreatedEvent: LiveInStreamBreakItemCreatedEvent) {}
     fun onLiveInStreamBreakItemStarted(liveInStreamBreakItemStartedEvent: LiveInStreamBreakItemStartedEvent) {}
     fun onLiveInStreamBreakItemEnded(liveInStreamBreakItemEndedEvent: LiveInStreamBreakItemEndedEvent) {}
+    fun processTelemetryEvent(telemetryEvent: TelemetryEvent) {}
 }

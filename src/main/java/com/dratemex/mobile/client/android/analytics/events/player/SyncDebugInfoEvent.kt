@@ -14,7 +14,7 @@ class SyncDebugInfoEvent(
     mediaItem,
     breakItem
 ) {
-    override fun type(): String {
+    override fun getEventName(): String {
         return TelemetryEventType.SYNC_DEBUG_INFO.toString()
     }
 
@@ -22,7 +22,7 @@ class SyncDebugInfoEvent(
      * Dispatches to the collector overload for this exact type, so the collector decides how sync
      * debug info is handled.
      */
-    override fun processTelemetryEvent(analyticsCollector: AnalyticsCollector) {
+    override fun reportTo(analyticsCollector: AnalyticsCollector) {
         analyticsCollector.processTelemetryEvent(this)
     }
 }

@@ -23,6 +23,10 @@ public abstract class TelemetryEvent {
 
     public abstract String getEventName();
 
+    public String type() {
+        return getEventName();
+    }
+
     public abstract void reportTo(AnalyticsCollector analyticsCollector);
 
     @Override

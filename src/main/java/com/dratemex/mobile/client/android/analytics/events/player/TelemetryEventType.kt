@@ -100,7 +100,11 @@ enum class TelemetryEventType(private val mStringValue: String,
     VIDEO_ANNOTATION_CLICK_EVENT("va_click"),
     VIDEO_ANNOTATION_DISPLAY_EVENT("va_ui"),
     VIDEO_ANNOTATION_ERROR_EVENT("va_error"),
-    LIVE_VIDEO_STOPPED("live_video_stopped");
+    LIVE_VIDEO_STOPPED("live_video_stopped"),
+    AD_RESOLVER_ERROR_EVENT("ad_resolver_error"),
+    CAST_CONN_CHANGE_EVENT("cast_conn_change"),
+    CAST_INFO_EVENT("cast_info"),
+    CAST_WARN_EVENT("cast_warn");
 
     companion object {
         /**

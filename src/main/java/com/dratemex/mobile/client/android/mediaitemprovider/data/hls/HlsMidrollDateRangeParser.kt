@@ -74,13 +74,13 @@ class HlsMidrollDateRangeParser {
             }
 
 
-            val classFieldValue = PartiallyParsedHlsMidrollDateRange.TagFields.extractQuotedValue(tagParts[3], "CLASS")
+            val classFieldValue = PartiallyParsedHlsMidrollDateRange.extractQuotedValue(tagParts[3], "CLASS")
             if (classFieldValue !in PartiallyParsedHlsMidrollDateRange.validClassNames) {
                 SponsoredMomentsLogger.logError("PartiallyDateRange", "invalid class name found: $classFieldValue")
                 return null
             }
 
-            val idField = PartiallyParsedHlsMidrollDateRange.TagFields.extractQuotedValue(tagParts[0], "#EXT-X-DATERANGE:ID")
+            val idField = PartiallyParsedHlsMidrollDateRange.extractQuotedValue(tagParts[0], "#EXT-X-DATERANGE:ID")
             if (idField == null || idField.isEmpty()) {
                 SponsoredMomentsLogger.logError("PartiallyDateRange", "id field is missing or empty")
                 return null
@@ -122,7 +122,7 @@ class HlsMidrollDateRangeParser {
             val durationMs = (durationFieldValueAsDouble * 1000L).roundToLong()
 
             val startDateField = tagParts[1]
-            val dateStr = PartiallyParsedHlsMidrollDateRange.TagFields.extractQuotedValue(startDateField, "START-DATE")
+            val dateStr = PartiallyParsedHlsMidrollDateRange.extractQuotedValue(startDateField, "START-DATE")
             if (dateStr == null) {
                 SponsoredMomentsLogger.logError("PartiallyDateRange", "startDate is missing")
                 return null
@@ -130,7 +130,7 @@ class HlsMidrollDateRangeParser {
 
             // Despite the name, this is still the undecoded X-DATA value; only the two omsdk
             // classes below decode it.
-            val decodedXBase64Data = PartiallyParsedHlsMidrollDateRange.TagFields.extractQuotedValue(tagParts[4], "X-DATA")
+            val decodedXBase64Data = PartiallyParsedHlsMidrollDateRange.extractQuotedValue(tagParts[4], "X-DATA")
             if (decodedXBase64Data == null || decodedXBase64Data.isEmpty()) {
                 return null
             }
@@ -146,12 +146,12 @@ class HlsMidrollDateRangeParser {
 
             return PartiallyParsedHlsMidrollDateRange(
                 id = idField,
-                startsAt = dateStr,
+                startDate = dateStr,
                 durationMs = durationMs,
-                classFieldValue = classFieldValue,
-                base64XData = decodedXBase64Data,
+                className = classFieldValue,
+                xDataBase64 = decodedXBase64Data,
                 extXProgramDateTime = startsAt,
-                decodedXBase64DataVerificationXMLSnippet = verificationXMLSnippet
+                omsdkPayLoad = verificationXMLSnippet
             )
         }
         return null

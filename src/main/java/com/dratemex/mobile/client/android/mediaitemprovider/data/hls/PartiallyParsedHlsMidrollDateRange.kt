@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.mediaitemprovider.data.hls
 import android.os.Parcelable
 import android.util.Base64
 
-import com.google.gson.c
+import com.google.gson.Gson
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.AdMetadataData
 import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.CustomerEventsContainer
@@ -44,7 +44,7 @@ data class PartiallyParsedHlsMidrollDateRange(
      * Not a constructor property, so Parcelize does not write it; a fresh instance is created
      * whenever the object is rebuilt from a Parcel.
      */
-    private val gson = c()
+    private val gson = Gson()
 
     /**
      * Lazy values below are not parcelled; after unparcelling they are decoded again from
@@ -83,9 +83,9 @@ data class PartiallyParsedHlsMidrollDateRange(
 
     val isTransmit: Boolean get() = className == "urn:transmit:ad-data:omsdk"
 
-    val yxsXData get() = xDataYXS
+    internal val yxsXData get() = xDataYXS
 
-    val uplinkXData get() = xDataUplink
+    internal val uplinkXData get() = xDataUplink
 
     /**
      * Convenience property that includes all the impression url strings for this ad.
@@ -355,11 +355,11 @@ data class PartiallyParsedHlsMidrollDateRange(
      * matches className is reached, because each list below checks className before reading its
      * container.
      */
-    private fun parseYxsXData() = gson.b(EventsContainer::class.java, xData) as EventsContainer
+    private fun parseYxsXData() = gson.fromJson(xData, EventsContainer::class.java)
 
-    private fun parseTransmitXData() = gson.b(InlineAd::class.java, xData) as InlineAd
+    private fun parseTransmitXData() = gson.fromJson(xData, InlineAd::class.java)
 
-    private fun parseUplinkXData() = gson.b(CustomerEventsContainer::class.java, xData) as CustomerEventsContainer
+    private fun parseUplinkXData() = gson.fromJson(xData, CustomerEventsContainer::class.java)
 
     /**
      * Convert this date range's extXProgramDateTime property to a number that represents the

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.log.TinyLogger2
 import com.dratemex.mobile.client.android.mediaitemprovider.data.InteractionConfig
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
 import com.dratemex.mobile.client.android.mediaitemprovider.data.SourceItem
-import com.dratemex.mobile.client.android.mediaitemprovider.data.VastResponseWithAdVerificationParser
+import com.dratemex.mobile.client.android.mediaitemprovider.data.UplynkCdataParser
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 
 class DashLiveInStreamBreakItem constructor(
@@ -37,7 +37,7 @@ class DashLiveInStreamBreakItem constructor(
     /**
      * The parser is built eagerly with this item, so it exists as soon as construction finishes.
      */
-    val vastResponseWithAdVerificationParser = VastResponseWithAdVerificationParser(jsonCdataPayload, uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme, this)
+    val vastResponseWithAdVerificationParser = UplynkCdataParser(jsonCdataPayload, uplynkSchemeIdUri, uplynkOmsdkAdScheme, uplynkPreplayAdScheme, this)
 
     override val customInfo: Map<String, String>
         get() = this._customInfo
@@ -62,7 +62,7 @@ class DashLiveInStreamBreakItem constructor(
         }
 
         try {
-            vastResponseWithAdVerificationParser.parseMessageData2()
+            vastResponseWithAdVerificationParser.process()
         } catch(te: Exception) {
             "Unable to build ad break creativeId=${this.getId()}${this.getCreativeId()}"
             // A parse failure is stored on the item rather than thrown, so callers must check the

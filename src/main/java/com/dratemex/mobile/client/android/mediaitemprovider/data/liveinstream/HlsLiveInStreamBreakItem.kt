@@ -116,7 +116,7 @@ class HlsLiveInStreamBreakItem constructor(
         if (parsed.get()) return
 
         try {
-            vastResponseWithAdVerificationParser.parseMessageData()
+            vastResponseWithAdVerificationParser.process()
         } catch (e: Exception) {
             SponsoredMomentsLogger.logError(
                 "LiveInStreamBreakItem",

@@ -20,7 +20,11 @@ internal class TrackingEvents(
         @SerializedName("clickthroughs")
         val clickThroughs: List<String> = emptyList(),
         @SerializedName("clicktrackings")
-        val clickTrackings: List<String> = emptyList()
+        val clickTrackings: List<String> = emptyList(),
+        @SerializedName("exitfullscreens")
+        val exitFullscreens: List<String> = emptyList(),
+        @SerializedName("skips")
+        val skips: List<String> = emptyList()
 ) {
 
         /**
