@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field is nullable with a null default, so absent JSON keys still deserialize.
  */
 @Serializable
-internal data class BorderStyle(
+data class BorderStyle(
     val width: Int? = null,
     val colorId: String? = null,
     val colorIdDark: String? = null,
