@@ -14,12 +14,8 @@ open class DefaultMediaItemIdentifier: MediaItemIdentifier {
     var variant: String? = null
     @JvmField
     var baseUrl: String? = null
-    @JvmField
-    var instrumentation: DefaultMediaItemInstrumentation? = null
+    override var instrumentation: DefaultMediaItemInstrumentation? = null
 
-    override fun getInstrumentation(): MediaItemInstrumentation? {
-        return instrumentation
-    }
 
     /**
      * Instrumentation is excluded from equals and hashCode, so identifiers differing only there
@@ -45,13 +41,11 @@ open class DefaultMediaItemIdentifier: MediaItemIdentifier {
     /**
      * When uuid is null, the key contains the text "null".
      */
-    override fun getKey(): String {
-        return "DefaultMediaItemIdentifier id: $uuid"
-    }
+    override val key: String
+        get() = "DefaultMediaItemIdentifier id: $uuid"
 
-    override fun getId(): String? {
-        return uuid
-    }
+    override val id: String?
+        get() = uuid
 
     override fun describeContents(): Int {
         return 0
@@ -68,10 +62,19 @@ open class DefaultMediaItemIdentifier: MediaItemIdentifier {
         dest.writeParcelable(instrumentation, flags)
     }
 
+    constructor()
+
+    constructor(parcel: Parcel) {
+        uuid = parcel.readString()
+        baseUrl = parcel.readString()
+        variant = parcel.readString()
+        instrumentation = parcel.readParcelable(DefaultMediaItemInstrumentation::class.java.classLoader)
+    }
+
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR =
-            TypedParcelCreator(1) as Parcelable.Creator<DefaultMediaItemIdentifier>
+            typedParcelCreator<DefaultMediaItemIdentifier>()
     }
 }

@@ -6,8 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
 import java.util.Objects
 
 open class DefaultSource: Source<DefaultSourceItem> {
-    @JvmField
-    var url: String? = null
+    override var url: String = ""
     @JvmField
     var type: String? = null
     @JvmField
@@ -36,24 +35,17 @@ open class DefaultSource: Source<DefaultSourceItem> {
         return Objects.hash(url, type, licenseKey, sourceItems)
     }
 
-    override fun getUrl(): String? {
-        return url
-    }
-
     /**
      * Always returns null rather than the type field, and getName is always null too.
      */
-    override fun getSourceType(): String? {
-        return null
-    }
+    override val sourceType: String?
+        get() = null
 
-    override fun getName(): String? {
-        return null
-    }
+    override val name: String?
+        get() = null
 
-    override fun isAdBreakEnabled(): Boolean {
-        return false
-    }
+    override val isAdBreakEnabled: Boolean
+        get() = false
 
     override fun describeContents(): Int {
         return 0
@@ -71,10 +63,24 @@ open class DefaultSource: Source<DefaultSourceItem> {
     }
 
     constructor() {}
+
+    constructor(url: String?, type: String?, licenseKey: String?, sourceItems: ArrayList<DefaultSourceItem>?) {
+        this.url = url ?: ""
+        this.type = type
+        this.licenseKey = licenseKey
+        this.sourceItems = sourceItems
+    }
+
+    constructor(parcel: Parcel) {
+        url = parcel.readString() ?: ""
+        type = parcel.readString()
+        licenseKey = parcel.readString()
+        sourceItems = parcel.createTypedArrayList(DefaultSourceItem.CREATOR)
+    }
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR =
-            TypedParcelCreator(3) as Parcelable.Creator<DefaultSource>
+            typedParcelCreator<DefaultSource>()
     }
 }
