@@ -10,6 +10,9 @@ import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule;
 import expo.modules.core.interfaces.Package;
 import expo.modules.kotlin.ModulesProvider;
 import expo.modules.kotlin.modules.Module;
+import expo.modules.yanalyticsrn.AdTrackingModule;
+import expo.modules.yanalyticsrn.AppleSearchAdsModule;
+import expo.modules.yanalyticsrn.GeoModule;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -32,6 +35,9 @@ public final class ExpoModulesPackageList implements ModulesProvider {
     @Override
     public Map<Class<? extends Module>, String> getModulesMap() {
         Map<Class<? extends Module>, String> modules = new LinkedHashMap<>();
+        modules.put(AdTrackingModule.class, null);
+        modules.put(AppleSearchAdsModule.class, null);
+        modules.put(GeoModule.class, null);
         modules.put(NativeAppLifecycleModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
         modules.put(NativeCommentsAnalyticsModule.class, null);

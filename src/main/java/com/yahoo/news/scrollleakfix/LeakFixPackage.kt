@@ -4,13 +4,13 @@ import android.util.Log
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.internal.featureflags.b
 import com.facebook.react.internal.featureflags.c
-import com.facebook.react.j0
+import com.facebook.react.ReactPackage
 import com.facebook.react.uimanager.ViewManager
-import com.facebook.react.z
+import com.facebook.react.ViewManagerOnDemandReactPackage
 
 // Provides the scroll view managers that clear `maintainVisibleContentPosition` when a view
 // is dropped. RCTScrollView is left alone while `useNestedScrollViewAndroid` is on.
-class LeakFixPackage : z, j0 {
+class LeakFixPackage : ReactPackage, ViewManagerOnDemandReactPackage {
 
     /**
      * Serves the same names that getViewManagerNames lists. An unknown name returns null so other
