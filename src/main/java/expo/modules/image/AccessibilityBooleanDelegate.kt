@@ -15,7 +15,7 @@ internal class AccessibilityBooleanDelegate(val clickable: Boolean) :
    * queried.
    */
   override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
-    info.A(clickable)
+    info.isClickable = clickable
     super.onInitializeAccessibilityNodeInfo(host, info)
   }
 }

@@ -1,7 +1,5 @@
 package com.yahoo.news.notifications.policy;
 
-import androidx.compose.foundation.contextmenu.l;
-
 /**
  * Value type holding a width and a height; two instances are equal only when both fields match.
  */
@@ -16,7 +14,7 @@ public final class Dimensions {
 
     @Override
     public final String toString() {
-        return l.i(this.width, this.height, "Dimensions(width=", ", height=", ")");
+        return "Dimensions(width=" + this.width + ", height=" + this.height + ")";
     }
 
     @Override
