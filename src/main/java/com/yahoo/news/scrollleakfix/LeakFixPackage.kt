@@ -5,8 +5,8 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.internal.featureflags.b
 import com.facebook.react.internal.featureflags.c
 import com.facebook.react.ReactPackage
-import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.ViewManagerOnDemandReactPackage
+import com.facebook.react.uimanager.ViewManager
 
 // Provides the scroll view managers that clear `maintainVisibleContentPosition` when a view
 // is dropped. RCTScrollView is left alone while `useNestedScrollViewAndroid` is on.
