@@ -1,7 +1,7 @@
 package com.yahoo.ynews.nativeremoteconfig
 
 import com.yahoo.android.yconfig.ConfigError
-import com.yahoo.android.yconfig.ConfigUpdateListener
+import com.yahoo.android.yconfig.ConfigListener as ConfigUpdateListener
 
 /**
  * Settles the first fetch result and notifies listeners of config updates.

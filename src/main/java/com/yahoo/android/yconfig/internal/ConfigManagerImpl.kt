@@ -38,7 +38,6 @@ import com.yahoo.android.yconfig.internal.utils.StringUtils
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.data.bcookieprovider.CookieEntry
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl
-import com.yahoo.mobile.client.android.event.StateTable
 import com.yahoo.mobile.client.share.apps.AppInfoUtil
 import com.yahoo.mobile.client.share.logging.YConfigLog
 import com.yahoo.mobile.client.share.util.StringUtil
@@ -64,7 +63,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     private lateinit var mAppContext: Context
     private val mListeners = mutableListOf<ConfigListener>()
     private var mMeta: ConfigMeta? = null
-    private var mExperimentsManager: ConfigFetcherImpl? = null
+    private var mExperimentsManager: ConfigFetcher? = null
     private var mExperiments: ExperimentStore? = null
     private lateinit var mEnvironment: Environment
     private var mProcessor: FeatureConfig? = null
@@ -147,7 +146,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         deviceInfo.e = locale
         deviceInfo.f_2 = mEnvironment
         deviceInfo.g_2 = mSdkInfoManager
-        processor.deviceInfo = deviceInfo
+        processor.appInfo = deviceInfo
         mProcessor = processor
         reg.register(processor)
         mExperiments = ExperimentStore()
@@ -243,8 +242,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             return ArrayList(assignedBuckets)
         }
         val yuidCookieData = ConfigDataStore.buildCookieJson(cacheYuidMapping)
-        val gsonParserResult: GsonParserResult? = try {
-            com.google.gson.c().b(GsonParserResult::class.java, yuidCookieData) as GsonParserResult?
+        val gsonParserResult: ParserResult? = try {
+            com.google.gson.Gson().fromJson(yuidCookieData, ParserResult::class.java)
         } catch (e: Exception) {
             increaseErrorCounter()
             if (getAnalytics() != null) {
@@ -280,8 +279,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             return ArrayList(combinedVariantSet)
         }
         val yuidCookieData = ConfigDataStore.buildCookieJson(cacheYuidMapping)
-        val gsonParserResult: GsonParserResult? = try {
-            com.google.gson.c().b(GsonParserResult::class.java, yuidCookieData) as GsonParserResult?
+        val gsonParserResult: ParserResult? = try {
+            com.google.gson.Gson().fromJson(yuidCookieData, ParserResult::class.java)
         } catch (e: Exception) {
             increaseErrorCounter()
             if (getAnalytics() != null) {
@@ -358,7 +357,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     private fun handleFetchSuccess() {
         val meta = mMeta!!
         val currentTimeMillis = System.currentTimeMillis()
-        val preferences = meta.preferences
+        val preferences = meta.prefs
         if (preferences != null) {
             preferences.edit().putLong("lastFetch", currentTimeMillis).apply()
         }
@@ -429,7 +428,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         var logString = ""
         var yBucketGaLog: MutableMap<String, String> = HashMap()
         try {
-            val mapping = com.google.gson.c().b(GsonParserResult::class.java, cachePayloadStr) as GsonParserResult?
+            val mapping = com.google.gson.Gson().fromJson(cachePayloadStr, ParserResult::class.java)
             if (mapping != null) {
                 propertyValueMapping = parser.convertToPropertyKeyAndValueQueue(
                     mapping.propertyValues
@@ -563,7 +562,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     private fun handleForceFetchSuccess() {
         val meta = mMeta!!
         val currentTimeMillis = System.currentTimeMillis()
-        val preferences = meta.preferences
+        val preferences = meta.prefs
         if (preferences != null) {
             preferences.edit().putLong("lastFetch", currentTimeMillis).apply()
         }
@@ -596,11 +595,11 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     override fun setMinimumFetchInterval(timeInMillis: Long) {
         //Should be atleast 5minutes and atmost 60minutes
         if (timeInMillis > 3600000) {
-            mMeta!!.refreshInterval = 3600000
+            mMeta!!.refreshIntervalMillis = 3600000
         } else if (timeInMillis < 300000) {
-            mMeta!!.refreshInterval = 300000
+            mMeta!!.refreshIntervalMillis = 300000
         } else {
-            mMeta!!.refreshInterval = timeInMillis
+            mMeta!!.refreshIntervalMillis = timeInMillis
         }
     }
 
@@ -629,18 +628,18 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         // Setup does nothing when experimentation is disabled or a setup is already running. The
         // running flag is cleared by handleFetchFinish and clear().
         if (!mMeta!!.enabled) {
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "Experimentation is disabled. Does not to fetch.")
             }
         } else if (mIsSetupRunning) {
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "Preventing re-entry...")
             }
         } else {
             // The flag is set before the task is queued, so a second call made before the task
             // starts is rejected.
             mIsSetupRunning = true
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "Setup started")
             }
             mExecutor.execute(ConfigTask(this, SETUP_TASK))
@@ -919,7 +918,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         // count. The counter is not synchronized, so start and stop are expected on one thread.
         mForegroundCount++
         if (mForegroundCount == 1) {
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "App enters foreground. Fetch again.")
             }
             setup()
@@ -1204,7 +1203,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 mFetchCommand = NetworkRequest2()
                 mFetchCommand!!.transport = mTransportFactory.createTransport(
                     environment.getUrl(
-                        mMeta!!.isDebug, mAppContext
+                        mMeta!!.debugEnabled, mAppContext
                     ),
                     com.google.android.material.shape.l(
                         mAppContext,
@@ -1223,13 +1222,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 // the one-argument overload.
                 mFetchCommand!!.transport.lastChangeIndex = changeIndex
                 mFetchCommand!!.scheduler = androidx.appcompat.app.s0(this, isForceRefresh, 13)
-                val scheduler = mScheduler as x3
-                scheduler.d(
-                    null,
-                    (scheduler.a_6 as StateTable).stateOf(Starting::class.java),
-                    mFetchCommand!!,
-                    null
-                )
+                mScheduler.start(mMachine.stateOf(Starting::class.java), mFetchCommand!!)
                 // Returns once the request is handed to the scheduler. Both log lines below run
                 // only when there is no connected network or no connectivity service.
                 return
@@ -1253,7 +1246,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     fun optInSetup() {
         if (mExperimentsManager != null) {
             mExperimentsManager!!.fetchExperiments(mTransportFactory)
-            val configFetcher: ConfigFetcherImpl? = mExperimentsManager
+            val configFetcher: ConfigFetcher? = mExperimentsManager
             val payload = configFetcher!!.latestPayload
             var exps: JSONObject
             exps = if (StringUtils.isEmpty(payload)) {
@@ -1261,7 +1254,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             } else {
                 var experiments: Map<String, String> = HashMap()
                 try {
-                    val data = com.google.gson.c().b(GsonParserResult::class.java, payload) as GsonParserResult?
+                    val data = com.google.gson.Gson().fromJson(payload, ParserResult::class.java)
                     if (data != null) {
                         experiments = data.experimentsMetaInfo
                     }
@@ -1318,7 +1311,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     fun setBuildEnvironment(environment: Environment) {
         //set the traffic splitter environment
-        mProcessor!!.deviceInfo.f_2 = environment
+        mProcessor!!.appInfo!!.f_2 = environment
     }
 
     fun setEnvironment(environment: Environment) {
@@ -1326,7 +1319,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun setIsDebug(isDebug: Boolean) {
-        mMeta!!.isDebug = isDebug
+        mMeta!!.debugEnabled = isDebug
     }
 
     fun getAppConfig(cachePolicy: Config.CachePolicy): ConfigSection {

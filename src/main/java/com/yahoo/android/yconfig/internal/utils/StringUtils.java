@@ -1,5 +1,11 @@
 package com.yahoo.android.yconfig.internal.utils;
 
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 /**
  * String helpers of the remote config SDK.
  */
@@ -8,5 +14,23 @@ public final class StringUtils {
 
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
+    }
+
+    /** True on a large or extra-large screen. */
+    public static boolean isTablet(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /** A cookie value with its URL encoding undone; a value that does not decode is kept. */
+    public static String decodeValue(String value) {
+        if (isEmpty(value)) {
+            return value;
+        }
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return value;
+        }
     }
 }
