@@ -5,9 +5,11 @@ import java.util.Map;
 
 /**
  * Stand-in for the StateSide state machine library (not served by any registry): the machine's
- * states, one instance of each state class, made on first use.
+ * states, one instance of each state class, made on first use, and the state it is in (null
+ * before the first run; after a run, the state that ended it).
  */
 public class StateMachine {
+    public volatile b currentState;
     private final Map<Class<?>, b> states = new HashMap<>();
 
     public synchronized b stateOf(Class<? extends b> type) {

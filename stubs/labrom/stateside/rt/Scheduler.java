@@ -21,6 +21,7 @@ public class Scheduler {
             labrom.stateside.noandr.b state = first;
             Object current = model;
             while (state != null) {
+                registry.machine.currentState = state;
                 b run = new b(registry);
                 state.a(current, run);
                 state = run.next == null ? null : registry.machine.stateOf(run.next);

@@ -210,12 +210,12 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             var managerJsonString = ""
             var latest = ""
             try {
-                val managerJson = ConfigDataStore.readCache()
+                val managerJson = ConfigDataStore.readYuidMap()
                 // A missing cache is treated as an empty object, so latest becomes empty and no
                 // payload is built.
                 latest = (managerJson ?: JSONObject()).optString("latest")
                 if (!StringUtil.isEmpty(latest)) {
-                    managerJsonString = com.datadog.android.trace.internal.net.c.x(latest, mProcessor)
+                    managerJsonString = ConfigDataStore.readCachedParsedData(latest) ?: ""
                 }
             } catch (e: Exception) {
                 increaseErrorCounter()
@@ -251,9 +251,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                     ConfigManagerError.Category.NOT_VALID_JSON,
                     e.toString()
                 )
-                val errorDescription = com.appsflyer.internal.i.q(
-                    "exp_det",
-                    "Error while reading cached variants for Mail App forceRefresh"
+                val errorDescription = hashMapOf(
+                    "exp_det" to "Error while reading cached variants for Mail App forceRefresh"
                 )
                 getAnalytics()!!.logEvent(error.code, errorDescription)
             }
@@ -288,9 +287,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                     ConfigManagerError.Category.NOT_VALID_JSON,
                     e.toString()
                 )
-                val errorDescription = com.appsflyer.internal.i.q(
-                    "exp_det",
-                    "Error while reading cached variants for Mail App forceRefresh"
+                val errorDescription = hashMapOf(
+                    "exp_det" to "Error while reading cached variants for Mail App forceRefresh"
                 )
                 getAnalytics()!!.logEvent(error.code, errorDescription)
             }
@@ -333,7 +331,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 transport.run()
                 if (transport.error == null) {
                     try {
-                        result.b = transport.response
+                        result.b = transport.responseBody
                     } catch (e: Exception) {
                         increaseErrorCounter()
                         YConfigLog.warnWithException("Invalid json format in default config file.", e)
@@ -364,7 +362,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     private fun handleFetchError(error: ConfigError) {
-        mHandler.post(FetchErrorTask(this, error, 1))
+        mHandler.post(ListenerNotifyTask(this, error, 1))
     }
 
     private fun recoverFromBadJsonFile(prevUpdateIdx: String?) {
@@ -377,10 +375,10 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 // The previous cache file is restored only when an update index is known. The
                 // cache is cleared either way.
                 if (!StringUtils.isEmpty(prevUpdateIdx)) {
-                    ConfigDataStore.replaceCacheFile(ConfigDataStore.getCacheFilePath() + prevUpdateIdx)
+                    ConfigDataStore.deleteCacheFile(ConfigDataStore.experimentsPrefix + prevUpdateIdx)
                 }
             }
-            ConfigDataStore.clearCache()
+            ConfigDataStore.clearYuidMapping()
         } catch (e: Exception) {
             increaseErrorCounter()
             YConfigLog.warnWithException("Exception ", e)
@@ -422,11 +420,11 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         if (isFailedInParsing) {
             increaseErrorCounter()
         }
-        var propertyValueMapping: MutableMap<PropertyKey, ConfigValue> = HashMap()
-        var experimentsMetaInfoMapping: MutableMap<String, String> = HashMap()
+        var propertyValueMapping: HashMap<PropertyKey, ConfigValue> = HashMap()
+        var experimentsMetaInfoMapping: HashMap<String, String> = HashMap()
         var checkPoint: List<Long> = ArrayList()
         var logString = ""
-        var yBucketGaLog: MutableMap<String, String> = HashMap()
+        var yBucketGaLog: HashMap<String, String> = HashMap()
         try {
             val mapping = com.google.gson.Gson().fromJson(cachePayloadStr, ParserResult::class.java)
             if (mapping != null) {
@@ -451,9 +449,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                     ConfigManagerError.Category.NOT_VALID_JSON,
                     e.toString()
                 )
-                val errorDescription = com.appsflyer.internal.i.q(
-                    "exp_det",
-                    "Cache file will be replaced with empty file"
+                val errorDescription = hashMapOf(
+                    "exp_det" to "Cache file will be replaced with empty file"
                 )
                 getAnalytics()!!.logEvent(error.code, errorDescription)
             }
@@ -479,7 +476,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         val snapshotManager = mScheduledConfigUpdater!!
         val defaultValues = HashMap<PropertyKey, Any?>()
         for ((key, configValue) in propertyValueMapping) {
-            val value = configValue.resolvedValue()
+            val value = configValue.value
             if (key != null) {
                 defaultValues[key] = value
             }
@@ -487,7 +484,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         // The default snapshot is replaced under the manager's lock, so readers never see it half
         // set.
         synchronized(snapshotManager.lock) {
-            snapshotManager.snapshotHolder.defaultSnapshot = com.google.firebase.messaging.o(
+            snapshotManager.holder.defaultSnapshot = com.google.firebase.messaging.o(
                 defaultValues,
                 experimentsMetaInfoMapping,
                 logString,
@@ -518,19 +515,112 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         val success = BooleanArray(1)
         // Runs on the single-thread executor, so this load queues behind any setup, refresh or
         // reset work already submitted.
-        mExecutor.execute(
-            androidx.core.provider.l(
-                21,
-                this,
-                success, latch, false
-            )
-        )
+        mExecutor.execute { loadOriginalSnapshot(success, latch) }
         try {
             latch.await(timeout, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
             YConfigLog.debug("YCONFIG", "Exception during CountDownLatch await: $e")
         }
         return success[0]
+    }
+
+    /**
+     * success[0] becomes true when the original snapshot is already loaded from the cache, or is
+     * after this load. A thrown exception only bumps the error counter. The latch is counted down
+     * after the array is written, and countDown happens-before await returns, so the waiting
+     * thread sees the value.
+     */
+    internal fun loadOriginalSnapshot(success: BooleanArray, latch: CountDownLatch) {
+        if (!mIsOriginalSnapshotLoadedWithCache) {
+            val pair = cacheConfig
+            val first = pair.first as String
+            val second = pair.second as String
+            if (!first.isEmpty() && !second.isEmpty()) {
+                try {
+                    startScheduledConfigUpdater(defaultPayload, second, first)
+                    if (mIsOriginalSnapshotLoadedWithCache) {
+                        success[0] = true
+                    }
+                } catch (ex: Exception) {
+                    increaseErrorCounter()
+                }
+            }
+        } else {
+            success[0] = true
+        }
+        latch.countDown()
+    }
+
+    /**
+     * A force refresh: with no cached variants for the signed-in user, the callback waits for the
+     * network request; else the cached config is applied and the callback hears that the refresh
+     * started and completed before the request is issued.
+     */
+    internal fun refreshFromCacheThenFetch(callback: RefreshCallback?, requestType: NetworkRequestType) {
+        // When the "Y" cookie appears more than once, the last match wins.
+        var yuid: String? = ""
+        for (cookie in (mBCookieProvider as BCookieProviderImpl).t().s.cookies) {
+            if (cookie.name.equals("Y", ignoreCase = true)) {
+                yuid = StringUtils.decodeValue(cookie.value)
+            }
+        }
+        val fromCache = ConfigDataStore.getCachedValue(yuid)
+        var documentVersion = ""
+        val documentRevision: JSONObject? = ConfigDataStore.readYuidMap()
+        if (documentRevision != null) {
+            documentVersion = documentRevision.optString("latest")
+        }
+        if (StringUtils.isEmpty(fromCache)) {
+            // Listeners queue up under the list's lock. Only the call that leaves at most one
+            // entry goes on to start the network request, so concurrent callers share one fetch.
+            synchronized(mForceRefreshListeners) {
+                if (callback != null) {
+                    mForceRefreshListeners.add(callback)
+                }
+                if (mForceRefreshListeners.size > 1) {
+                    return
+                }
+            }
+            startNetworkRequest(requestType)
+            return
+        }
+        YConfigLog.debug("YCONFIG", "We have found cached exp data. We will load from cache")
+        val parser = Parser()
+        // A parse failure bumps the error counter, restores the cache of the document version and
+        // reports NOT_VALID_JSON. The model is then null, so the updater receives empty maps and
+        // lists.
+        val model: ParserResult? = try {
+            com.google.gson.Gson().fromJson(fromCache, ParserResult::class.java)
+        } catch (ex: Exception) {
+            increaseErrorCounter()
+            recoverFromBadJsonFile(documentVersion)
+            if (getAnalytics() != null) {
+                val error = ConfigError(ConfigManagerError.Category.NOT_VALID_JSON, ex.toString())
+                getAnalytics()!!.logEvent(error.code, hashMapOf("exp_det" to "Cache file will be replaced with empty file"))
+            }
+            null
+        }
+        if (mScheduledConfigUpdater != null) {
+            var values = HashMap<PropertyKey, ConfigValue>()
+            var metaInfo = HashMap<String, String>()
+            var checkPoints: List<Long> = ArrayList()
+            var logString = ""
+            var yBucketGaLog = HashMap<String, String>()
+            if (model != null) {
+                values = parser.convertToPropertyKeyAndValueQueue(model.propertyValues)
+                metaInfo = model.experimentsMetaInfo
+                checkPoints = model.checkPoints
+                logString = model.logString
+                yBucketGaLog = model.yBucketGaLog
+            }
+            mScheduledConfigUpdater!!.applyConfig(values, metaInfo, checkPoints, logString, yBucketGaLog, false)
+        }
+        sEventsLogger!!.setExperiments(mSnapShots!!.snapshotKeys())
+        if (callback != null) {
+            callback.onRefreshStarted()
+            callback.onRefreshCompleted()
+        }
+        startNetworkRequest(requestType)
     }
 
     private fun logEvent(eventName: String) {
@@ -556,7 +646,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     private fun handleForceFetchError(error: ConfigError) {
-        mHandler.post(FetchErrorTask(this, error, 0))
+        mHandler.post(ListenerNotifyTask(this, error, 0))
     }
 
     private fun handleForceFetchSuccess() {
@@ -580,7 +670,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     @Synchronized
     fun clear() {
-        ConfigDataStore.replaceCacheFile(mCacheFileName)
+        ConfigDataStore.deleteCacheFile(mCacheFileName)
         mMeta!!.clearAll()
 
         //listeners
@@ -617,7 +707,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             }
             return
         }
-        mExecutor.execute(androidx.core.provider.l(20, this, callback, reqType, false))
+        mExecutor.execute { refreshFromCacheThenFetch(callback, reqType) }
     }
 
     fun cautiouslyForceFetchNewConfig(callback: RefreshCallback?) {
@@ -698,9 +788,9 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     override fun registerSdkIntoYconfig(sdkName: String, sdkVersion: String): YConfig {
         val sdkInfoManager = mSdkInfoManager!!
-        synchronized(sdkInfoManager.sdkMap) {
+        synchronized(sdkInfoManager.extras) {
             if (!StringUtil.isEmpty(sdkName) && !StringUtil.isEmpty(sdkVersion)) {
-                sdkInfoManager.sdkMap.put(sdkName, sdkVersion)
+                sdkInfoManager.extras.put(sdkName, sdkVersion)
             } else {
                 YConfigLog.debug("YCONFIG", "SDK_NAME and/or SDK_VERSION is/are empty.")
             }
@@ -795,7 +885,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         get() {
             val manager = mExperimentsManager ?: return null
             val store = manager.experimentCache
-            return synchronized(store) { Collections.unmodifiableMap(store.experiments) }
+            return synchronized(store) { Collections.unmodifiableMap(store.experimentsByName) }
         }
 
     fun selectVariant(experimentName: String?, variantName: String?) {
@@ -828,16 +918,16 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun getFilterData(filterKey: String): String? {
-        return mFilterDataManager!!.data[filterKey] as String?
+        return mFilterDataManager!!.filters[filterKey] as String?
     }
 
     fun removeFilterData(key: String): Boolean {
-        mFilterDataManager!!.filterPreferences()
+        mFilterDataManager!!.getFilterPreferences()
             .edit()
             .remove(key)
             .apply()
         // Returns true only if a non-empty value was removed from the in-memory data.
-        return !StringUtils.isEmpty(mFilterDataManager!!.data.remove(key) as String?)
+        return !StringUtils.isEmpty(mFilterDataManager!!.filters.remove(key) as String?)
     }
 
     fun getAllVariantsAndRefresh(ecidCookieMap: HashMap<String, CookieStore>): HashMap<String, List<CombinedVariant>> {
@@ -941,12 +1031,12 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun setYConfigProperties(properties: Properties) {
-        mExecutor.execute(
-            com.google.android.gms.measurement.internal.n2(
-                18,
-                this, properties
-            )
-        )
+        // Each option that is present is set on the executor, after the work queued before it.
+        mExecutor.execute {
+            properties[YConfig.USE_ONLY_ORIGINAL_CONFIG]?.let { mUseOnlyOriginalConfig = it.toString().toBoolean() }
+            properties[YConfig.KEY_DELAY_WINDOW]?.toString()?.toIntOrNull()?.let { mDelayWindow = it }
+            properties[YConfig.KEY_THROTTLE_NETWORK_REQUEST]?.toString()?.toIntOrNull()?.let { mThrottleDuration = it }
+        }
     }
 
     companion object {
@@ -1064,6 +1154,74 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             synchronized(sNetworkComCounterLock) { sNetworkComCounter++ }
         }
 
+        // The manager's parts, read and called by the Java tasks and states of this package.
+        @JvmStatic
+        fun peekForceRefreshListeners(manager: ConfigManagerImpl): ArrayList<RefreshCallback> = manager.mForceRefreshListeners
+
+        @JvmStatic
+        fun peekListeners(manager: ConfigManagerImpl): MutableList<ConfigListener> = manager.mListeners
+
+        @JvmStatic
+        fun peekProcessor(manager: ConfigManagerImpl): FeatureConfig? = manager.mProcessor
+
+        @JvmStatic
+        fun peekMachine(manager: ConfigManagerImpl): StateMachine = manager.mMachine
+
+        @JvmStatic
+        fun peekExperiments(manager: ConfigManagerImpl): ExperimentStore? = manager.mExperiments
+
+        @JvmStatic
+        fun peekEnvironment(manager: ConfigManagerImpl): Environment = manager.mEnvironment
+
+        @JvmStatic
+        fun peekSdkInfoManager(manager: ConfigManagerImpl): SdkInfoManager? = manager.mSdkInfoManager
+
+        @JvmStatic
+        fun peekMeta(manager: ConfigManagerImpl): ConfigMeta? = manager.mMeta
+
+        @JvmStatic
+        fun peekMailFetchListener(manager: ConfigManagerImpl): RequestListener? = manager.mailFetchListener
+
+        @JvmStatic
+        fun peekExperimentsManager(manager: ConfigManagerImpl): ConfigFetcher? = manager.mExperimentsManager
+
+        @JvmStatic
+        fun setExperimentsManager(manager: ConfigManagerImpl, fetcher: ConfigFetcher?) {
+            manager.mExperimentsManager = fetcher
+        }
+
+        @JvmStatic
+        fun peekAppContext(manager: ConfigManagerImpl): Context = manager.mAppContext
+
+        @JvmStatic
+        fun getExecutor(manager: ConfigManagerImpl): ExecutorService = manager.mExecutor
+
+        @JvmStatic
+        fun callGetDefaultPayload(manager: ConfigManagerImpl): String? = manager.defaultPayload
+
+        @JvmStatic
+        fun callStartScheduledConfigUpdater(manager: ConfigManagerImpl, defaultPayload: String?, cachePayload: String, prevUpdateIdx: String) {
+            manager.startScheduledConfigUpdater(defaultPayload, cachePayload, prevUpdateIdx)
+        }
+
+        @JvmStatic
+        fun callNotifyParsingComplete(manager: ConfigManagerImpl) {
+            manager.notifyParsingComplete()
+        }
+
+        @JvmStatic
+        fun callStartNetworkRequest(manager: ConfigManagerImpl, requestType: NetworkRequestType) {
+            manager.startNetworkRequest(requestType)
+        }
+
+        @JvmStatic
+        fun callStartNetworkRequestWithParams(
+            manager: ConfigManagerImpl, requestType: NetworkRequestType, changeIndex: String, yuid: CookieStore?,
+            requestListener: RequestListener?, environment: Environment
+        ) {
+            manager.startNetworkRequest(requestType, changeIndex, yuid, requestListener, environment)
+        }
+
         private const val FIRST_TASK = 3
         private const val SETUP_TASK = 4
         private const val SUCCESS = 0
@@ -1153,9 +1311,9 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
      * execute an immediate network request
      */
     private fun startFirstLaunchNetworkRequestAsync(environment: Environment) {
-        mExecutor.execute(
-            com.google.android.gms.measurement.internal.n2(17,
-                this, environment))
+        mExecutor.execute {
+            startNetworkRequest(NetworkRequestType.SETUP_FIRST_LAUNCH, "", null, null, environment)
+        }
     }
 
     private fun startNetworkRequest(
@@ -1207,9 +1365,9 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                     ),
                     com.google.android.material.shape.l(
                         mAppContext,
-                        mSdkInfoManager!!.collectSdkInfo(),
+                        mSdkInfoManager!!.getSdkInfoList(),
                         "", latestChangeIndex,
-                        mFilterDataManager!!.data, "",
+                        mFilterDataManager!!.filters, "",
                         "", yuid, requestType, reqType
                     )
                 )
@@ -1296,7 +1454,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 while (field.hasNext()) {
                     val experimentName = field.next()
                     val store = configFetcher.experimentCache
-                    val experimentMap = synchronized(store) { Collections.unmodifiableMap(store.experiments) }
+                    val experimentMap = synchronized(store) { Collections.unmodifiableMap(store.experimentsByName) }
                     // Only names present in the experiment cache get a variant selected. Unknown
                     // names are skipped.
                     val experiment = experimentMap[experimentName] as Experiment?

@@ -8,7 +8,7 @@ import com.yahoo.android.yconfig.Environment;
 import com.yahoo.android.yconfig.RefreshCallback;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.android.yconfig.internal.featureconfig.FeatureConfig;
-import com.yahoo.mobile.client.android.event.StateMachine;
+import labrom.stateside.noandr.StateMachine;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 import com.yahoo.mobile.client.share.util.StringUtil;
 
@@ -72,7 +72,7 @@ public final class ConfigTask implements Runnable {
         Context appContext = ConfigManagerImpl.peekAppContext(yConfigManager);
         ConfigMeta lastMeta = ConfigManagerImpl.peekMeta(manager);
         Environment env = ConfigManagerImpl.peekEnvironment(manager);
-        ArrayList sdkInfoList = ConfigManagerImpl.peekSdkInfoManager(manager).getAll();
+        ArrayList sdkInfoList = ConfigManagerImpl.peekSdkInfoManager(manager).getSdkInfoList();
         ExperimentStore experiments = ConfigManagerImpl.peekExperiments(manager);
         FeatureConfig featureConfigParams = ConfigManagerImpl.peekProcessor(manager);
         ConfigFetcher srv = new ConfigFetcher();
@@ -128,7 +128,7 @@ public final class ConfigTask implements Runnable {
                 payload = new Gson().toJson(res);
             } catch (Exception e) {
             }
-            ConfigManagerImpl.onOptInSetupComplete();
+            ConfigManagerImpl.optIn();
         }
 
         try {

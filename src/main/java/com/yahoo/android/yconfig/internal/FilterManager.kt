@@ -13,9 +13,9 @@ import java.util.Hashtable
  */
 class FilterManager(private val mAppContext: Context) {
 
-    private var filters: Hashtable<String, String?> = Hashtable()
+    var filters: Hashtable<String, String?> = Hashtable()
 
-    private fun getFilterPreferences(): SharedPreferences {
+    fun getFilterPreferences(): SharedPreferences {
         return mAppContext.getSharedPreferences("YCONFIG_FILTER", Context.MODE_PRIVATE)
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList
 class SdkInfoManager internal constructor(
     private val context: Context
 ) {
-    private val preferences by lazy { context.getSharedPreferences("YCONFIG_REGISTER_SDK_INFO", Context.MODE_PRIVATE) }
+    internal val preferences by lazy { context.getSharedPreferences("YCONFIG_REGISTER_SDK_INFO", Context.MODE_PRIVATE) }
     private val yconfigSdkInfo by lazy {
         val name = context.getString(R.string.YCONFIG_SDK_NAME)
         val version = "6.24.0"
@@ -22,7 +22,7 @@ class SdkInfoManager internal constructor(
         }
         SdkInfo(name, version)
     }
-    private val extras = mutableMapOf<String, String>()
+    internal val extras = mutableMapOf<String, String>()
 
     /**
      * Return locally stored SDK info, together with this SDK's own name and version.

@@ -13,7 +13,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 public final class SnapshotManager {
     public final SnapshotHolder holder;
     public HashMap<PropertyKey, ConfigValue> values = new HashMap<>();
-    public final PriorityBlockingQueue<PropertyValue> queue = new PriorityBlockingQueue<>();
+    public final PriorityBlockingQueue<Long> queue = new PriorityBlockingQueue<>();
     public HashMap<String, String> extras = new HashMap<>();
     public HashMap<String, String> tags = new HashMap<>();
     public String version;
@@ -30,7 +30,7 @@ public final class SnapshotManager {
     public final void applyConfig(
             final HashMap<PropertyKey, ConfigValue> values,
             final HashMap<String, String> extras,
-            final List<PropertyValue> queue,
+            final List<Long> queue,
             final String version,
             final HashMap<String, String> tags,
             final boolean loadingFromCache) {
