@@ -659,6 +659,16 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         mHandler.post(ConfigTask(this, SUCCESS))
     }
 
+    /** A fetch failed: a forced refresh tells its callbacks, a regular fetch the listeners. */
+    internal fun onFetchError(error: ConfigError, forceRefresh: Boolean) {
+        if (forceRefresh) handleForceFetchError(error) else handleFetchError(error)
+    }
+
+    /** A fetch succeeded: the time is recorded, and a forced refresh's callbacks hear it started. */
+    internal fun onFetchSuccess(forceRefresh: Boolean) {
+        if (forceRefresh) handleForceFetchSuccess() else handleFetchSuccess()
+    }
+
     private fun handleFetchFinish() {
         // These flags change and the condition opens before the finish task is posted, so waiters
         // in setupFirstLaunch wake without waiting for the main thread.
