@@ -83,7 +83,7 @@ public class AppLockActivity extends PhoenixBaseActivity {
         // Only a successful result with request code 100 unlocks the app. Any other result leaves
         // the lock screen open.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            androidx.compose.ui.text.platform.b.d("phnx_app_lock_resolved", null);
+            Analytics.getInstance().logEvent("phnx_app_lock_resolved", null);
             waitingForCredential = false;
             AppLockManager.getInstance().setAppLocked(this.getApplicationContext(), false);
             finish();

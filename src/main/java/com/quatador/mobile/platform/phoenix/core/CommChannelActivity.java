@@ -27,7 +27,7 @@ public class CommChannelActivity extends BaseWebActivity
     }
 
     String doneUrl = getDoneUrl(this);
-    return new AppVersionUtils(new Uri.Builder()).withContext(this).scheme("https").authority(AppConfig.getHost(this))
+    return new AppVersionUtils(new Uri.Builder()).appendVersion(this).scheme("https").authority(AuthConfig.getAuthServerHost(this))
             .appendEncodedPath(path).appendQueryParameter("done", doneUrl)
             .appendQueryParameter("tcrumb", accoundData.getCrumb()).build().toString();
   }

@@ -13,8 +13,7 @@ internal class DcrClientAssertionException(
         Analytics.getInstance().trackFailureWithParams("phnx_dcr_get_client_assertion_params_failure", errorCode(), message, params)
     }
 
-    override val localizedMessage: String
-        get() = toString()
+    override fun getLocalizedMessage(): String = toString()
 
     fun errorCode(): Int {
         return body.errorCode

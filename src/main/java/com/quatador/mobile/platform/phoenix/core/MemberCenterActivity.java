@@ -27,7 +27,7 @@ public class MemberCenterActivity extends BaseWebActivity
     // getCrumb.
     AccountData accoundData = ((AuthManager) AuthManager.getInstance(this)).getAccount(username);
     String doneUrl = getDoneUrl(this);
-    Uri.Builder builder = new AppVersionUtils(new Uri.Builder()).withContext(this).scheme("https").authority(AppConfig.getHost(this))
+    Uri.Builder builder = new AppVersionUtils(new Uri.Builder()).appendVersion(this).scheme("https").authority(AuthConfig.getAuthServerHost(this))
             .appendEncodedPath(path).appendQueryParameter("aembed", "1")
             .appendQueryParameter("done", doneUrl)
             .appendQueryParameter("tcrumb", accoundData.getCrumb());

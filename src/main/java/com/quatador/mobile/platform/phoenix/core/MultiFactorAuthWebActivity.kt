@@ -14,12 +14,12 @@ class MultiFactorAuthWebActivity : BaseWebActivity() {
     private var url: String? = ""
 
     @VisibleForTesting
-    override fun E(): String {
+    override fun buildUrl(): String {
         return url.toString()
     }
 
     @VisibleForTesting
-    override fun D(): String {
+    override fun getWebViewTag(): String {
         // Tags the web view as the MFA challenge screen only when the launcher passed the
         // Challenge internal type; any other or missing type falls back to the account upgrade
         // tag.
@@ -53,7 +53,7 @@ class MultiFactorAuthWebActivity : BaseWebActivity() {
 
     @VisibleForTesting
     @Suppress("MagicNumber", "EmptyFunctionBlock")
-    override fun G(context: Context, action: String?, data: HashMap<String?, String?>) {
+    override fun handleTrapAction(context: Context, action: String?, data: HashMap<String?, String?>) {
         // A null or empty action skips handling but still reaches the base class below.
         if (action?.isNotEmpty() == true) {
             when (action) {
@@ -85,6 +85,6 @@ class MultiFactorAuthWebActivity : BaseWebActivity() {
 
         // The base class sees every action, including "done" and "dismiss" after finish() was
         // called.
-        super.G(context, action, data)
+        super.handleTrapAction(context, action, data)
     }
 }

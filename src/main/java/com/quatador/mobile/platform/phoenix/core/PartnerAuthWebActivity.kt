@@ -7,13 +7,13 @@ class PartnerAuthWebActivity : BaseWebActivity() {
     private var url: String? = ""
 
     @VisibleForTesting
-    override fun E(): String {
+    override fun buildUrl(): String {
         // toString on a null URL gives "null"; onCreate finishes in that case.
         return url.toString()
     }
 
     @VisibleForTesting
-    override fun D(): String {
+    override fun getWebViewTag(): String {
         return "partner_auth_webview"
     }
 

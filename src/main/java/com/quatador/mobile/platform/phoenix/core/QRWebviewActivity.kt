@@ -17,7 +17,7 @@ class QRWebviewActivity : BaseWebActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getFlowName(): String {
+    override fun getWebViewTag(): String {
         return "QRWebviewActivity"
     }
 
@@ -31,5 +31,5 @@ class QRWebviewActivity : BaseWebActivity() {
         }
     }
 
-    override fun getStartUrl(): String? = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core.QRWebviewActivity.qrarurl")
+    override fun buildUrl(): String? = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core.QRWebviewActivity.qrarurl")
 }

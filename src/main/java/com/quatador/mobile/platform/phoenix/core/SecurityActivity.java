@@ -23,7 +23,7 @@ public class SecurityActivity extends PhoenixBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lockManager = AppLockManager.getAppLockManager();
+        lockManager = AppLockManager.getInstance();
         setContentView(LayoutRes2.phoenix_security);
 
         toolbar = findViewById(PhoenixIds.phoenix_security_toolbar);

@@ -1,0 +1,35 @@
+package com.quatador.mobile.platform.phoenix.core
+
+import android.content.Context
+import android.content.SharedPreferences
+import org.json.JSONObject
+
+/**
+ * An account and its attributes (tokens, crumb ...), kept as one JSON object per user name in
+ * the sign-in SDK's account store.
+ */
+class AccountData internal constructor(private val store: SharedPreferences, private val username: String) : Account {
+
+    override fun getUsername(): String = username
+
+    override fun getAttribute(key: String): String? =
+        attributes().let { if (it.has(key) && !it.isNull(key)) it.getString(key) else null }
+
+    fun setAttribute(key: String, value: String?) {
+        synchronized(store) {
+            val attributes = attributes()
+            if (value == null) attributes.remove(key) else attributes.put(key, value)
+            store.edit().putString(username, attributes.toString()).apply()
+        }
+    }
+
+    /** The crumb that the sign-in server's account pages take with the account's cookies. */
+    fun getCrumb(): String? = getAttribute("crumb")
+
+    private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
+
+    companion object {
+        internal fun store(context: Context): SharedPreferences =
+            context.applicationContext.getSharedPreferences("phoenix_accounts", Context.MODE_PRIVATE)
+    }
+}

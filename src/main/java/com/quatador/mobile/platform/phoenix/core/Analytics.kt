@@ -1,0 +1,37 @@
+package com.quatador.mobile.platform.phoenix.core
+
+import com.yahoo.platform.mobile.common.analytics.AnalyticsTracker
+
+/**
+ * The sign-in SDK's event log: every event goes, with its parameters, to the app's analytics
+ * tracker.
+ */
+class Analytics private constructor() {
+
+    fun logEvent(event: String, params: Map<String, Any?>?) = record(event, false, params)
+
+    fun track(event: String?, params: Map<String, Any?>?) {
+        if (event != null) record(event, false, params)
+    }
+
+    fun trackEvent(event: String, params: Map<String, Any?>?) = record(event, false, params)
+
+    fun trackFailureWithParams(event: String, errorCode: Int, message: String?, params: Map<String, Any?>?) =
+        record(event, false, HashMap<String, Any?>(params ?: emptyMap()).apply {
+            put("p_e_code", errorCode)
+            put("p_e_msg", message)
+        })
+
+    private fun record(event: String, userInteraction: Boolean, params: Map<String, Any?>?) {
+        AnalyticsTracker.track(event, userInteraction, HashMap<String, Any>().apply {
+            params?.forEach { (key, value) -> if (value != null) put(key, value) }
+        })
+    }
+
+    companion object {
+        private val instance = Analytics()
+
+        @JvmStatic
+        fun getInstance(): Analytics = instance
+    }
+}

@@ -1,0 +1,26 @@
+package com.quatador.mobile.platform.phoenix.core
+
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AppCompatActivity
+
+/** Base of the QR sign-in screens. */
+open class BaseActivity : AppCompatActivity() {
+
+    /**
+     * Opens a scanned sign-in URL (https only) in the QR web view and closes this screen; any
+     * other text is dropped.
+     */
+    open fun processUrl(url: String) {
+        if ("https" == Uri.parse(url).scheme) {
+            startActivity(Intent(this, QRWebviewActivity::class.java).putExtra(QR_URL_EXTRA, url))
+        } else {
+            Analytics.getInstance().track("phnx_qr_invalid_url", null)
+        }
+        finish()
+    }
+
+    companion object {
+        const val QR_URL_EXTRA = "com.quatador.mobile.platform.phoenix.core.QRWebviewActivity.qrarurl"
+    }
+}

@@ -1,0 +1,8 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+/** The sign-in SDK's layouts, as its screens name them. */
+final class LayoutRes2 {
+    private LayoutRes2() {}
+
+    static final int phoenix_security = R.layout.phoenix_security;
+}

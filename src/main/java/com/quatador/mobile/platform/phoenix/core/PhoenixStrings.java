@@ -1,0 +1,16 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+/** The sign-in SDK's string resources, as its screens name them. */
+final class PhoenixStrings {
+    private PhoenixStrings() {}
+
+    static final int phoenix_app_lock_message = R.string.phoenix_app_lock_message;
+    static final int phoenix_app_lock_desc = R.string.phoenix_app_lock_desc;
+    static final int phoenix_app_lock_authentication_required = R.string.phoenix_app_lock_authentication_required;
+    static final int phoenix_security_timeout_15_seconds = R.string.phoenix_security_timeout_15_seconds;
+    static final int phoenix_security_timeout_1_minute = R.string.phoenix_security_timeout_1_minute;
+    static final int phoenix_security_timeout_5_minutes = R.string.phoenix_security_timeout_5_minutes;
+    static final int phoenix_security_timeout_15_minutes = R.string.phoenix_security_timeout_15_minutes;
+    static final int phoenix_security_timeout_30_minutes = R.string.phoenix_security_timeout_30_minutes;
+    static final int phoenix_security_timeout_1_hour = R.string.phoenix_security_timeout_1_hour;
+}

@@ -1,0 +1,14 @@
+package com.yahoo.mobile.client.share.util;
+
+/** String checks shared by the SDKs. */
+public final class StringUtil {
+    private StringUtil() {}
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isEmpty(s);
+    }
+}

@@ -1,0 +1,140 @@
+package com.quatador.mobile.platform.phoenix.core
+
+import android.app.Activity
+import android.app.Application
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebView
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class PhoenixScreensTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun signInServerSetting() {
+        // The sign-in server's domain is a manifest setting of the app.
+        val info = shadowOf(context.packageManager)
+            .getInternalMutablePackageInfo(context.packageName).applicationInfo!!
+        info.metaData = Bundle().apply { putString("phoenix_oath_idp_top_level_domain", "signin.test") }
+    }
+
+    private inline fun <reified T : Activity> launch(intent: Intent = Intent()): T =
+        Robolectric.buildActivity(T::class.java, intent.setClass(context, T::class.java)).setup().get()
+
+    private fun loaded(activity: Activity): String? =
+        shadowOf(activity.findViewById<WebView>(R.id.phoenix_webview)).lastLoadedUrl
+
+    @Test
+    fun webScreensLoadTheirPage() {
+        val qr = launch<QRWebviewActivity>(Intent().putExtra(BaseActivity.QR_URL_EXTRA, "https://login.signin.test/qr/1"))
+        assertEquals("https://login.signin.test/qr/1", loaded(qr))
+        assertEquals("QRWebviewActivity", qr.webView!!.tag)
+
+        val partner = launch<PartnerAuthWebActivity>(Intent().putExtra("extra_url", "https://partner.test/auth"))
+        assertEquals("https://partner.test/auth", loaded(partner))
+        assertTrue(launch<PartnerAuthWebActivity>().isFinishing)
+    }
+
+    @Test
+    fun multiFactorScreenReturnsTheResultOfItsPage() {
+        val mfa = launch<MultiFactorAuthWebActivity>(Intent().putExtra("extra_url", "https://api.login.signin.test/mfa"))
+        val done = "https://api.login.signin.test/phoenix/v1/done"
+        assertFalse(mfa.handleUrl("https://api.login.signin.test/next"))
+        assertTrue(mfa.handleUrl("$done?action=done&result=7"))
+        assertEquals(Activity.RESULT_OK, shadowOf(mfa).resultCode)
+        assertEquals(7, shadowOf(mfa).resultIntent.getIntExtra(
+            "com.quatador.mobile.platform.phoenix.core.MultiFactorAuthWebActivity.ResultKey", 0))
+
+        val bad = launch<MultiFactorAuthWebActivity>(Intent().putExtra("extra_url", "https://api.login.signin.test/mfa"))
+        bad.handleUrl("$done?action=done&result=x")
+        assertEquals(-746, shadowOf(bad).resultCode)
+        assertTrue(bad.isFinishing)
+    }
+
+    @Test
+    fun accountPagesNeedAStoredAccount() {
+        val unknown = launch<CommChannelActivity>(Intent().putExtra("userName", "nobody").putExtra("comm_channel_path", "prefs"))
+        assertNull(loaded(unknown))
+        unknown.onBackPressed()
+        assertTrue(unknown.isFinishing)
+
+        context.getSharedPreferences("phoenix_accounts", Context.MODE_PRIVATE).edit()
+            .putString("ann", """{"crumb":"c1"}""").commit()
+        val member = launch<MemberCenterActivity>(Intent().putExtra("userName", "ann").putExtra("href", "/account/info"))
+        val url = Uri.parse(loaded(member))
+        assertEquals("api.login.signin.test", url.host)
+        assertEquals("/account/info", url.path)
+        assertEquals("c1", url.getQueryParameter("tcrumb"))
+        assertEquals("https://api.login.signin.test/phoenix/v1/done", url.getQueryParameter("done"))
+        assertEquals(context.packageName, url.getQueryParameter("appsrc"))
+    }
+
+    @Test
+    fun lockScreenStaysUntilTheDeviceCredentialIsGiven() {
+        AppLockManager.getInstance().setAppLocked(context, true)
+        val lock = launch<AppLockActivity>()
+        assertFalse(lock.isFinishing)
+        assertTrue(lock.findViewById<TextView>(R.id.app_lock_title).text.isNotEmpty())
+        lock.onActivityResult(100, Activity.RESULT_OK, null)
+        assertFalse(AppLockManager.getInstance().isAppLocked(context))
+        assertTrue(lock.isFinishing)
+
+        assertTrue(launch<AppLockActivity>().isFinishing)
+    }
+
+    @Test
+    fun securitySettingsFollowTheDeviceLock() {
+        val keyguard = shadowOf(context.getSystemService(KeyguardManager::class.java))
+        keyguard.setIsDeviceSecure(false)
+        val noLock = launch<SecurityActivity>()
+        assertFalse(noLock.appSecuritySwitch.isEnabled)
+
+        keyguard.setIsDeviceSecure(true)
+        val security = launch<SecurityActivity>()
+        security.appSecuritySwitch.performClick()
+        assertTrue(AppLockManager.getInstance().isAppLockOn(context))
+        assertEquals(android.view.View.VISIBLE, security.timeoutConfigLayout.visibility)
+        security.findViewById<RadioButton>(R.id.phoenix_security_timeout_3).performClick()
+        assertEquals(TimeoutIntervals.FIFTEEN_MINUTES.value(), AppLockManager.getInstance().getTimeoutMillis(context))
+
+        security.appSecuritySwitch.performClick()
+        security.onActivityResult(234, Activity.RESULT_CANCELED, null)
+        assertTrue(AppLockManager.getInstance().isAppLockOn(context))
+        security.onActivityResult(234, Activity.RESULT_OK, null)
+        assertFalse(AppLockManager.getInstance().isAppLockOn(context))
+    }
+
+    @Test
+    fun externalQrLinkOpensTheQrPage() {
+        val link = launch<QRExternalLinkActivity>(Intent(Intent.ACTION_VIEW, Uri.parse("https://login.signin.test/qr?c=1")))
+        val next = shadowOf(link).nextStartedActivity
+        assertEquals(QRWebviewActivity::class.java.name, next.component!!.className)
+        assertEquals("https://login.signin.test/qr?c=1", next.getStringExtra(BaseActivity.QR_URL_EXTRA))
+        assertTrue(link.isFinishing)
+    }
+
+    @Test
+    fun timeoutChoicesDefaultToOneMinute() {
+        assertEquals(TimeoutIntervals.FIVE_MINUTES, TimeoutIntervals.get(300000))
+        assertEquals(TimeoutIntervals.ONE_MINUTE, TimeoutIntervals.get(12345))
+        assertEquals(TimeoutIntervals.ONE_MINUTE, TimeoutIntervals.lookup(0))
+    }
+}
