@@ -67,7 +67,7 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 }
             }
             1 -> {
-                val account = target as Account2
+                val account = target as PrivacyEvent
                 PrivacyDelegate.refreshConsent(account, null, true)
             }
             2 -> {

@@ -9,7 +9,7 @@ import org.json.JSONObject
 private class BannerHtmlCallback(
     private val weakActivity: WeakReference<Activity>,
     private val callback: (PrivacyBannerView?) -> Unit,
-    private val account: Account2,
+    private val account: PrivacyEvent,
     private val banner: JSONObject
 ) : (String?) -> Unit {
 

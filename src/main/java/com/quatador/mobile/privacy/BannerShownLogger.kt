@@ -31,8 +31,8 @@ internal class BannerShownLogger(
             @Suppress("UNCHECKED_CAST")
             val params = builder.a_6 as HashMap<String, String>
             // A missing banner id is passed as an empty string rather than null.
-            builder.B(PrivacyUtils.optStringValue(banner, "id", null) ?: "")
-            params["version"] = PrivacyUtils.optStringValue(banner, "version", null) ?: ""
+            builder.B(with(PrivacyUtils) { banner.optStringValue("id", null) } ?: "")
+            params["version"] = with(PrivacyUtils) { banner.optStringValue("version", null) } ?: ""
             // "targeted" is "true" only when displayRules.consentRecord exists and has at least
             // one key; a missing or empty object gives "false".
             params["targeted"] =

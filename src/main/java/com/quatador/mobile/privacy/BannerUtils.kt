@@ -14,9 +14,9 @@ internal object BannerUtils {
     private val dateFormats = listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
 
     fun getBannerFileName(guid: String, banner: JSONObject): String? {
-        val bannerId = PrivacyUtils.optStringValue(banner, "id", null) ?: return null
-        val version = PrivacyUtils.optStringValue(banner, "version", null) ?: return null
-        val htmlUrl = PrivacyUtils.optStringValue(banner, "htmlUrl", null)
+        val bannerId = with(PrivacyUtils) { banner.optStringValue("id", null) } ?: return null
+        val version = with(PrivacyUtils) { banner.optStringValue("version", null) } ?: return null
+        val htmlUrl = with(PrivacyUtils) { banner.optStringValue("htmlUrl", null) }
 
         // The locale comes from the first non-blank "lang" or "locale" query value; a missing URL
         // or parameter leaves it empty, so the name ends in "_".
@@ -67,8 +67,8 @@ internal object BannerUtils {
                 try {
                     val json = array.get(i) as? JSONObject ?: continue
                     // Skip entries whose id or version is missing or blank.
-                    if (PrivacyUtils.optStringValue(json, "id", null).isNullOrBlank()) continue
-                    if (PrivacyUtils.optStringValue(json, "version", null).isNullOrBlank()) continue
+                    if (with(PrivacyUtils) { json.optStringValue("id", null) }.isNullOrBlank()) continue
+                    if (with(PrivacyUtils) { json.optStringValue("version", null) }.isNullOrBlank()) continue
                     add(PrivacyBanner(json))
                 } catch (e: Exception) {
                     // A failing entry is logged and skipped without dropping the rest.

@@ -8,7 +8,7 @@ private class BannerViewTask(
     private val html: String?,
     private val callback: (PrivacyBannerView?) -> Unit,
     private val host: Activity,
-    private val account: Account2,
+    private val account: PrivacyEvent,
     private val banner: JSONObject
 ) : () -> Unit {
 

@@ -6,8 +6,6 @@ import android.text.TextUtils
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.datadog.trace.logger.c
 import com.google.android.gms.ads.internal.util.k0
-import com.quatador.mobile.privacy.ConsentEventType.Key
-import com.quatador.mobile.privacy.ConsentEventType.Value
 import com.yahoo.data.bcookieprovider.e
 import java.io.File
 import java.io.FileOutputStream
@@ -45,7 +43,7 @@ internal object CmpClient {
 
     // returns true if locale has changed since the consent record was saved or last updated
     @JvmStatic
-    internal fun hasLocaleChanged(context: Context, account: Account?): Boolean {
+    internal fun hasLocaleChanged(context: Context, account: PrivacyEvent?): Boolean {
         // Stored links are compared with the device locale as "language-country", with defaults
         // used for empty parts; missing links give a null code, which always counts as a change.
         val links = getPrivacyLinks(context, account)
@@ -63,8 +61,8 @@ internal object CmpClient {
     }
 
     @JvmStatic
-    internal fun isHardConsentNeeded(context: Context, account: Account?): Boolean {
-        val guid = GuidHelper.getGuid(account)
+    internal fun isHardConsentNeeded(context: Context, account: PrivacyEvent?): Boolean {
+        val guid = AccountUtils.getGuid(account)
         // Hard consent is needed only if the guid was flagged and the first trap due to show is a
         // hard-consent trap that has not expired.
         if (hardConsentPendingGuids.contains(guid)) {
@@ -87,12 +85,12 @@ internal object CmpClient {
                 "\nIABGPP_HDR_GppString = ${getDefaultString(context, "IABGPP_HDR_GppString")}" +
                 "\nIABGPP_GppSID = ${getDefaultString(context, "IABGPP_GppSID")}" +
                 "\nIABTCF_gdprApplies = ${getDefaultInt(context, "IABTCF_gdprApplies")}"
-        Logger2.logDebug("privacy-consent", msg)
+        PrivacyUtils.logDebug("privacy-consent", msg)
     }
 
     @JvmStatic
-    internal fun matchesConsents(context: Context, account: Account?, consents: Map<Key?, Value?>): Boolean {
-        GuidHelper.getGuid(account)
+    internal fun matchesConsents(context: Context, account: PrivacyEvent?, consents: Map<ConsentEventTypeKey?, ConsentEventTypeValue?>): Boolean {
+        AccountUtils.getGuid(account)
         // An expired record gives null and is treated as empty, so every non-null requested value
         // then fails to match.
         val consentRecordMap = getConsentRecordMap(context, account) ?: emptyMap()
@@ -104,11 +102,11 @@ internal object CmpClient {
             // A null key in the map throws here.
             val key = key!!.actual
             val entryInRecord = consentRecordMap[key]
-            var valueInRecord: Value? = null
+            var valueInRecord: ConsentEventTypeValue? = null
             if (entryInRecord != null) {
                 // The stored string is mapped back to a Value by its actual text; an unknown text
                 // stays null and only matches a requested null value.
-                for (v in Value.values()) {
+                for (v in ConsentEventTypeValue.values()) {
                     if (v.actual == entryInRecord) {
                         valueInRecord = v
                         break
@@ -146,7 +144,7 @@ internal object CmpClient {
         // back afterwards, so they survive the reset.
         val doNotSellLinkText = getPrivacyString(context, "do_not_sell_link_text", "").toString()
         val privacyDashboardLinkText = getPrivacyString(context, "privacy_dashboard_link_text", "").toString()
-        var samplingPercentage = Logger2.safeGetInt(getPrivacyPreferences(context), "privacy_sampling_percentage", 0)
+        var samplingPercentage = with(PrivacyUtils) { getPrivacyPreferences(context).getIntSafely("privacy_sampling_percentage", 0) }
         // A stored percentage of 0, or no stored value, is replaced with 5.
         if (samplingPercentage == 0) {
             samplingPercentage = 5
@@ -204,14 +202,14 @@ internal object CmpClient {
 
     // returns true if the current consent record should be refreshed, usually because it has changed locally or has expired
     @JvmStatic
-    internal fun shouldRefreshConsent(context: Context, account: Account?, checkLocaleChange: Boolean): Boolean {
+    internal fun shouldRefreshConsent(context: Context, account: PrivacyEvent?, checkLocaleChange: Boolean): Boolean {
         // While a hard-consent trap is pending, no refresh and no fallback UI are reported; the
         // trap takes precedence.
         if (isHardConsentNeeded(context, account)) {
             return false
         }
         val localeChanged = checkLocaleChange && hasLocaleChanged(context, account)
-        val guid = GuidHelper.getGuid(account)
+        val guid = AccountUtils.getGuid(account)
         val lastConsentChangeTime = getPrivacyLong(context, buildGuidKey(guid, "lastConsentChangeTime"))
         val lastConsentRefreshTime = getPrivacyLong(context, buildGuidKey(guid, "lastConsentRefreshTime"))
         // Both times come from this device's clock; a change saved after the last refresh forces a
@@ -219,10 +217,10 @@ internal object CmpClient {
         val consentChangedSinceLastRefresh = lastConsentChangeTime > lastConsentRefreshTime
         val expired = isConsentRecordExpired(context, account)
         val currentTime = System.currentTimeMillis()
-        val recheckTimestamp = getPrivacyLong(context, buildGuidKey(GuidHelper.getGuid(account), "consentRecordRecheckTimestamp"))
+        val recheckTimestamp = getPrivacyLong(context, buildGuidKey(AccountUtils.getGuid(account), "consentRecordRecheckTimestamp"))
         val recheckTimePast = currentTime >= recheckTimestamp
 
-        Logger2.logDebug("privacy-consent", "PrivacyCache.refreshConsentRecord: consentChangedSinceLastRefresh = " +
+        PrivacyUtils.logDebug("privacy-consent", "PrivacyCache.refreshConsentRecord: consentChangedSinceLastRefresh = " +
             "$consentChangedSinceLastRefresh, hasLocaleChanged = $localeChanged, isExpired = " +
             "$expired, recheckTimePast = $recheckTimePast")
         // Without a GUC cookie a refresh is reported only when the CMP delegate is in use.
@@ -239,20 +237,20 @@ internal object CmpClient {
 
     // returns true if consent prompt UI must be shown (fallback) in response to an error or other circumstance
     @JvmStatic
-    internal fun isConsentUiRequired(context: Context, account: Account?): Boolean {
+    internal fun isConsentUiRequired(context: Context, account: PrivacyEvent?): Boolean {
         if (isHardConsentNeeded(context, account)) {
             return false
         }
         // The UI may be skipped only when a still-valid recheck window exists; in the delegate
         // branch the CMP must also require consent and must not be bypassed.
         var canSkipConsentUi = false
-        val privacyManager: com.quatador.mobile.privacy.PrivacyManager = PrivacyManager.getInstance(context)
+        val privacyManager: com.quatador.mobile.privacy.ConsentApi = ConsentApi.getInstance(context)
 
         if (PrivacyDelegate.useCmpDelegate(privacyManager.context, account)) {
-            val did = GuidHelper.getGuid(account)
-            if (com.evnolin.mobile.acookieprovider.e.s(com.evnolin.mobile.acookieprovider.h.d(privacyManager.context).h(account?.getGuid())) &&
+            val did = AccountUtils.getGuid(account)
+            if (com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(privacyManager.context).getCachedCookie(account?.getGuid())?.let { com.evnolin.mobile.acookieprovider.ACookieProvider.hasSyncMarker(it) } == true &&
                 TextUtils.isEmpty(getTrapUri(privacyManager.context, account))) {
-                val recheckTimestamp = getPrivacyLong(privacyManager.context, buildGuidKey(GuidHelper.getGuid(account), "guccookie_recheck_timestamp"))
+                val recheckTimestamp = getPrivacyLong(privacyManager.context, buildGuidKey(AccountUtils.getGuid(account), "guccookie_recheck_timestamp"))
                 val currentTime = System.currentTimeMillis()
                 // A recheck time in the future means the last check is still valid; it is capped
                 // at ten days from saving.
@@ -267,7 +265,7 @@ internal object CmpClient {
                 }
             }
         } else if (!TextUtils.isEmpty(getGucCookie(privacyManager.context, account))) {
-            val recheckTimestamp = getPrivacyLong(privacyManager.context, buildGuidKey(GuidHelper.getGuid(account), "guccookie_recheck_timestamp"))
+            val recheckTimestamp = getPrivacyLong(privacyManager.context, buildGuidKey(AccountUtils.getGuid(account), "guccookie_recheck_timestamp"))
             val currentTime = System.currentTimeMillis()
             if (recheckTimestamp > currentTime) {
                 canSkipConsentUi = true
@@ -290,7 +288,7 @@ internal object CmpClient {
 
     // returns true if consent should be requested for current user and consent record is not yet fetched/refreshed
     @JvmStatic
-    internal fun shouldRequestConsent(context: Context, account: Account?): Boolean {
+    internal fun shouldRequestConsent(context: Context, account: PrivacyEvent?): Boolean {
         // Consent is requested when fallback UI is needed, a refresh is due, including locale
         // changes, or no non-empty record exists.
         return isConsentUiRequired(context, account) ||
@@ -299,8 +297,8 @@ internal object CmpClient {
 
     // returns true if check for trap data update is due
     @JvmStatic
-    internal fun isTrapRecheckDue(context: Context, account: Account?): Boolean {
-        val time = getPrivacyLong(context, buildGuidKey(GuidHelper.getGuid(account), "trap_uri_recheck_timestamp"))
+    internal fun isTrapRecheckDue(context: Context, account: PrivacyEvent?): Boolean {
+        val time = getPrivacyLong(context, buildGuidKey(AccountUtils.getGuid(account), "trap_uri_recheck_timestamp"))
         // A saved recheck time in the past makes the trap check due; a missing time (0) does not,
         // and then only an expired trap that is due to show makes it due.
         return if (time > 0 && time <= System.currentTimeMillis()) {
@@ -322,9 +320,9 @@ internal object CmpClient {
     }
 
     @JvmStatic
-    internal fun saveBanners(context: Context, account: Account?, banners: JSONArray) {
-        val guid = GuidHelper.getGuid(account)
-        Logger2.logDebug("privacy-banner", "saveBanners: guid = $guid, banners = $banners")
+    internal fun saveBanners(context: Context, account: PrivacyEvent?, banners: JSONArray) {
+        val guid = AccountUtils.getGuid(account)
+        PrivacyUtils.logDebug("privacy-banner", "saveBanners: guid = $guid, banners = $banners")
         val key = buildGuidKey(guid, "banners")
         // The memory cache is updated before the preferences, so readers in this process see the
         // new banners at once.
@@ -333,27 +331,27 @@ internal object CmpClient {
     }
 
     @JvmStatic
-    internal fun saveGucCookieRecheckTime(context: Context, account: Account?, time: Long) {
+    internal fun saveGucCookieRecheckTime(context: Context, account: PrivacyEvent?, time: Long) {
         // Clamps the recheck to at most ten days ahead, so a server value far in the future cannot
         // stop rechecks; for example, a value thirty days ahead is stored as now plus ten days.
         val maxRecheckTime = System.currentTimeMillis() + maxRecheckDelayMillis
         val actualRecheckTime = if (time > maxRecheckTime) maxRecheckTime else time
-        val key = buildGuidKey(GuidHelper.getGuid(account), "guccookie_recheck_timestamp")
+        val key = buildGuidKey(AccountUtils.getGuid(account), "guccookie_recheck_timestamp")
         getPrivacyPreferences(context).edit().putLong(key, actualRecheckTime).apply()
     }
 
     @JvmStatic
-    internal fun saveLastConsentChangeTime(context: Context, account: Account?) {
-        val guid = GuidHelper.getGuid(account)
+    internal fun saveLastConsentChangeTime(context: Context, account: PrivacyEvent?) {
+        val guid = AccountUtils.getGuid(account)
         val key = buildGuidKey(guid, "lastConsentChangeTime")
         val value = System.currentTimeMillis()
         getPrivacyPreferences(context).edit().putLong(key, value).apply()
-        Logger2.logDebug("privacy-consent", "lastConsentChangeTime saved for guid=$guid")
+        PrivacyUtils.logDebug("privacy-consent", "lastConsentChangeTime saved for guid=$guid")
     }
 
     @JvmStatic
     internal fun saveShownTraps(context: Context, guid: String, shownTraps: ArrayList<ShownTrap>) {
-        Logger2.logDebug("privacy-trap", "saveShownTraps: guid = $guid, shownTraps = $shownTraps")
+        PrivacyUtils.logDebug("privacy-trap", "saveShownTraps: guid = $guid, shownTraps = $shownTraps")
         val key = buildGuidKey(guid, "shown_traps")
         val jsonList = JSONArray()
         for (t in shownTraps) {
@@ -364,7 +362,7 @@ internal object CmpClient {
 
     @JvmStatic
     internal fun setHardConsentPending(guid: String, value: Boolean) {
-        Logger2.logDebug(
+        PrivacyUtils.logDebug(
             "privacy-consent",
             "setHardConsentPending(guid = $guid) = $value"
         )
@@ -406,12 +404,12 @@ internal object CmpClient {
     // returns true if links have changed
     @JvmStatic
     @Synchronized
-    fun savePrivacyLinks(context: Context, account: Account?, linksData: JSONObject?): Boolean {
+    fun savePrivacyLinks(context: Context, account: PrivacyEvent?, linksData: JSONObject?): Boolean {
         try {
             // Missing or unparsable previous links throw and fall through to the save, so a first
             // save always reports a change.
-            val jsonPrevious = JSONObject(getPrivacyString(context, buildGuidKey(GuidHelper.getGuid(account), "privacyLinks"), ""))
-            if (linksData != null && Logger2.jsonEquals(jsonPrevious, linksData)) {
+            val jsonPrevious = JSONObject(getPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "privacyLinks"), ""))
+            if (linksData != null && PrivacyUtils.jsonEquals(jsonPrevious, linksData)) {
                 // no change in privacy links data
                 return false
             }
@@ -420,19 +418,19 @@ internal object CmpClient {
         }
         // A null linksData is stored as the text "null" and still reports a change. Clearing
         // cachedTrapList makes the trap list be rebuilt after a links change.
-        putPrivacyString(context, buildGuidKey(GuidHelper.getGuid(account), "privacyLinks"), linksData.toString())
+        putPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "privacyLinks"), linksData.toString())
         cachedTrapList = null
         return true
     }
 
     @JvmStatic
-    public fun awaitConsentRecord(context: Context, account: Account?, consents: Map<Key?, Value?>): Boolean {
+    public fun awaitConsentRecord(context: Context, account: PrivacyEvent?, consents: Map<ConsentEventTypeKey?, ConsentEventTypeValue?>): Boolean {
         // Wait (aynsc) for consent record from server if current consent record
         // does not match requested consents. Returns true if/when consent
         // record matches requested consents.
         if (matchesConsents(context, account, consents)) return true
 
-        val prefsKey = buildGuidKey(GuidHelper.getGuid(account), "consent_record")
+        val prefsKey = buildGuidKey(AccountUtils.getGuid(account), "consent_record")
         var result = false
         val prefs = getPrivacyPreferences(context)
         if (prefs != null && prefsKey != null) {
@@ -447,7 +445,7 @@ internal object CmpClient {
             try {
                 prefs.registerOnSharedPreferenceChangeListener(l)
             } catch (e: Exception) {
-                Logger2.logError("privacy-consent", "Error registering shared-prefs change listener", e)
+                PrivacyUtils.logError("privacy-consent", "Error registering shared-prefs change listener", e)
                 // If the listener cannot be registered there is nothing to wait on, so the current
                 // record decides the result at once.
                 return matchesConsents(context, account, consents)
@@ -456,7 +454,7 @@ internal object CmpClient {
                 // NOTE: await must time out to avoid stall in case value never changes
                 result = latch.await(8000, TimeUnit.MILLISECONDS)
             } catch (e: InterruptedException) {
-                Logger2.logError("privacy-consent", "Error in latch await", e)
+                PrivacyUtils.logError("privacy-consent", "Error in latch await", e)
             }
             // The listener is unregistered here only when no change was seen; when a change was
             // seen, unregistering is left to the listener object built above.
@@ -464,7 +462,7 @@ internal object CmpClient {
                 try {
                     prefs.unregisterOnSharedPreferenceChangeListener(l)
                 } catch (e: Exception) {
-                    Logger2.logError("privacy-consent", "Error unregistering shared-prefs change listener", e)
+                    PrivacyUtils.logError("privacy-consent", "Error unregistering shared-prefs change listener", e)
                 }
             }
         }
@@ -490,7 +488,7 @@ internal object CmpClient {
         val prefs = getPrivacyPreferences(context)
         // The entry stored under the given key holds the guid used as the prefix for the trap
         // keys; if it is absent, the keys are built with the text "null".
-        val realGuid = Logger2.safeGetString(guid, prefs, null)
+        val realGuid = PrivacyUtils.getStringSafely(guid, prefs, null)
         prefs.edit().apply {
             remove(guid)
             remove("${realGuid}_trap_uri")
@@ -513,7 +511,7 @@ internal object CmpClient {
         try {
             return file.readText()
         } catch (e: IOException) {
-            Logger2.logError("privacy-banner", "Error reading cached banner $name", e)
+            PrivacyUtils.logError("privacy-banner", "Error reading cached banner $name", e)
             return null
         }
     }
@@ -524,7 +522,7 @@ internal object CmpClient {
         // The name is checked against the allowed pattern before it becomes part of a path, so no
         // file is created outside the banner cache directory.
         if (!BannerFiles.validBannerFileName.matches(name)) {
-            Logger2.logError("privacy-banner", "Refusing to save an invalid banner file name", null)
+            PrivacyUtils.logError("privacy-banner", "Refusing to save an invalid banner file name", null)
             return
         }
 
@@ -542,19 +540,19 @@ internal object CmpClient {
             }
 
             if (!temp.renameTo(file)) {
-                Logger2.logError("privacy-banner", "Error renaming temp file onto cached banner $name; discarding temp file", null)
+                PrivacyUtils.logError("privacy-banner", "Error renaming temp file onto cached banner $name; discarding temp file", null)
                 temp.delete()
             }
         } catch (e: IOException) {
-            Logger2.logError("privacy-banner", "Error writing cached banner $name", e)
+            PrivacyUtils.logError("privacy-banner", "Error writing cached banner $name", e)
             temp.delete()
         }
     }
 
     // may return an empty list if the banner data is unavailable in the cache
     @JvmStatic
-    internal fun getCachedBanners(context: Context, account: Account?): List<Banner> {
-        val guid = GuidHelper.getGuid(account)
+    internal fun getCachedBanners(context: Context, account: PrivacyEvent?): List<Banner> {
+        val guid = AccountUtils.getGuid(account)
         // The memory cache is filled lazily from preferences; a parse failure is logged, nothing
         // is cached, and an empty list is returned.
         var banners = bannerCache[guid]
@@ -566,7 +564,7 @@ internal object CmpClient {
                     banners = JSONArray(str)
                     bannerCache[guid] = banners
                 } catch (e: Exception) {
-                    Logger2.logError("privacy-banner", "Error parsing cached banners for guid = $guid", e)
+                    PrivacyUtils.logError("privacy-banner", "Error parsing cached banners for guid = $guid", e)
                 }
             }
         }
@@ -575,8 +573,8 @@ internal object CmpClient {
 
     // returns GUC cookie value for the last consent record that was saved for guid
     @JvmStatic
-    internal fun getGucCookie(context: Context, account: Account?): String? {
-        val key = buildGuidKey(GuidHelper.getGuid(account), "guc_cookie")
+    internal fun getGucCookie(context: Context, account: PrivacyEvent?): String? {
+        val key = buildGuidKey(AccountUtils.getGuid(account), "guc_cookie")
         return getPrivacyString(context, key, null)
     }
 
@@ -599,7 +597,7 @@ internal object CmpClient {
             if (forDisplay) {
                 return config
             }
-            return Logger2.copyJson(config)
+            return with(PrivacyUtils) { config.deepCopy() }
         }
 
         val configString = getPrivacyString(context, buildGuidKey(guid, "cmp_user_config"), null)
@@ -619,26 +617,26 @@ internal object CmpClient {
             if (forDisplay) {
                 return loadedConfig
             }
-            return Logger2.copyJson(loadedConfig)
+            return with(PrivacyUtils) { loadedConfig.deepCopy() }
         }
 
         return null;
     }
 
     @JvmStatic
-    internal fun getCmpConfig(context: Context, account: Account?, forDisplay: Boolean): JSONObject? {
-        return getCmpUserConfig(context, GuidHelper.getGuid(account), forDisplay)
+    internal fun getCmpConfig(context: Context, account: PrivacyEvent?, forDisplay: Boolean): JSONObject? {
+        return getCmpUserConfig(context, AccountUtils.getGuid(account), forDisplay)
     }
 
     // Returns map of consent types and values or null if the record is expired; entries that are not strings are reported and skipped
     @JvmStatic
-    internal fun getConsentRecordMap(context: Context, account: Account?): HashMap<String, String>? {
+    internal fun getConsentRecordMap(context: Context, account: PrivacyEvent?): HashMap<String, String>? {
         if (isConsentRecordExpired(context, account)) return null
         // The class lock serializes reading and parsing the record with the other record and links
         // accessors that take the same lock.
         synchronized(CmpClient::class.java) {
             val consentMap = HashMap<String, String>()
-            val str = getPrivacyString(context, buildGuidKey(GuidHelper.getGuid(account), "consent_record"), "{}")
+            val str = getPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "consent_record"), "{}")
             try {
                 val json = JSONObject(str)
                 val keys = json.keys()
@@ -675,7 +673,7 @@ internal object CmpClient {
     fun getDefaultInt(context: Context, key: String): Int {
         val prefs = e.J(context)
         // A missing or unreadable value reads as -1.
-        return Logger2.safeGetInt(prefs, key, -1)
+        return with(PrivacyUtils) { prefs.getIntSafely(key, -1) }
     }
 
     @JvmStatic
@@ -687,14 +685,14 @@ internal object CmpClient {
     @JvmStatic
     internal fun getPrivacyLong(context: Context, key: String): Long {
         val prefs = getPrivacyPreferences(context)
-        return Logger2.safeGetLong(prefs, key)
+        return with(PrivacyUtils) { prefs.getLongSafely(key) }
     }
 
     @JvmStatic
-    internal fun getPrivacyLinks(context: Context, account: Account?): PrivacyLinkItem? {
+    internal fun getPrivacyLinks(context: Context, account: PrivacyEvent?): PrivacyLinkItem? {
         synchronized(CmpClient::class.java) {
             // A missing value gives "", which fails to parse and returns null.
-            val privacyLinksString = getPrivacyString(context, buildGuidKey(GuidHelper.getGuid(account), "privacyLinks"), "")!!
+            val privacyLinksString = getPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "privacyLinks"), "")!!
             return try {
                 PrivacyNetwork.parseLegalLinks(context, JSONObject(privacyLinksString))
             } catch (e: Exception) {
@@ -723,7 +721,7 @@ internal object CmpClient {
                     shownBannerCache[guid] = arr // lazy caching for later
                     arr
                 } catch (e: Exception) {
-                    Logger2.logError("privacy-banner", "Error parsing shown banners for guid = $guid", e)
+                    PrivacyUtils.logError("privacy-banner", "Error parsing shown banners for guid = $guid", e)
                     return emptyList()
                 }
             } else {
@@ -742,16 +740,16 @@ internal object CmpClient {
             }
             return shownBanners
         } catch (e: Exception) {
-            Logger2.logError("privacy-banner", "Error parsing shown banner element for guid = $guid", e)
+            PrivacyUtils.logError("privacy-banner", "Error parsing shown banner element for guid = $guid", e)
             return emptyList()
         }
     }
 
     // Get local shown traps data.
     @JvmStatic
-    internal fun getShownTraps(context: Context, account: Account?) : ArrayList<ShownTrap> {
+    internal fun getShownTraps(context: Context, account: PrivacyEvent?) : ArrayList<ShownTrap> {
         // A missing or unparsable list gives a new, empty, mutable list.
-        val shownTrapsJsonArrayStr = getPrivacyString(context, buildGuidKey(GuidHelper.getGuid(account), "shown_traps"), null) ?: return ArrayList()
+        val shownTrapsJsonArrayStr = getPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "shown_traps"), null) ?: return ArrayList()
 
         return try {
             val jsonArray = JSONArray(shownTrapsJsonArrayStr)
@@ -762,7 +760,7 @@ internal object CmpClient {
             }
             shownTraps
         } catch (e: Exception) {
-            Logger2.logError("privacy-trap", "Error in parsing shown traps", e)
+            PrivacyUtils.logError("privacy-trap", "Error in parsing shown traps", e)
             return ArrayList()
         }
     }
@@ -770,20 +768,20 @@ internal object CmpClient {
     @JvmStatic
     internal fun getPrivacyString(context: Context, key: String, defaultValue: String?): String? {
         val prefs = getPrivacyPreferences(context)
-        return Logger2.safeGetString(key, prefs, defaultValue)
+        return PrivacyUtils.getStringSafely(key, prefs, defaultValue)
     }
 
     @JvmStatic
     internal fun getDefaultString(context: Context, key: String): String? {
         val prefs = e.J(context)
-        return Logger2.safeGetString(key, prefs, "")
+        return PrivacyUtils.getStringSafely(key, prefs, "")
     }
 
     // returns the first trap that was never shown or whose repeat interval has passed
     @JvmStatic
-    internal fun getTrapToShow(context: Context, account: Account?): JSONObject? {
+    internal fun getTrapToShow(context: Context, account: PrivacyEvent?): JSONObject? {
         val allTraps = getTraps(context, account)
-        Logger2.logDebug("privacy-trap", "getTrapToShow: allTraps = $allTraps")
+        PrivacyUtils.logDebug("privacy-trap", "getTrapToShow: allTraps = $allTraps")
         if (allTraps.isEmpty()) return null
         val shownTraps = getShownTraps(context, account)
         // A LinkedHashMap starts with a capacity of at least 16, or the number of shown traps if
@@ -809,7 +807,7 @@ internal object CmpClient {
                         // repeated.
                         if (daysInt <= 0) null as Int? else daysInt
                     } catch (e: Exception) {
-                        Logger2.logError(
+                        PrivacyUtils.logError(
                             "privacy-trap",
                             "Error in trap(id = ${Trap.getId(trap)}) repeatInDays",
                             e
@@ -836,16 +834,16 @@ internal object CmpClient {
     }
 
     @JvmStatic
-    internal fun getTrapUri(context: Context, account: Account?): String? {
-        val key = buildGuidKey(GuidHelper.getGuid(account), "trap_uri")
+    internal fun getTrapUri(context: Context, account: PrivacyEvent?): String? {
+        val key = buildGuidKey(AccountUtils.getGuid(account), "trap_uri")
         return getPrivacyString(context, key, null)
     }
 
     @JvmStatic
-    internal fun getTraps(context: Context, account: Account?): List<Trap> {
+    internal fun getTraps(context: Context, account: PrivacyEvent?): List<Trap> {
         // Any parse error returns an empty list without logging, and the trap is treated as
         // absent.
-        val trapsJsonStr = getPrivacyString(context, buildGuidKey(GuidHelper.getGuid(account), "traps"), null) ?: return emptyList()
+        val trapsJsonStr = getPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "traps"), null) ?: return emptyList()
         return try {
             val jsonArray = JSONArray(trapsJsonStr)
             val traps = ArrayList<Trap>()
@@ -874,15 +872,15 @@ internal object CmpClient {
     }
 
     @JvmStatic
-    internal fun hasConsentRecord(context: Context, account: Account?): Boolean {
+    internal fun hasConsentRecord(context: Context, account: PrivacyEvent?): Boolean {
         // hasConsentRecord is simply the presence of a non-null consent record
         val record = getConsentRecordMap(context, account)
         return !(record == null || record.isEmpty())
     }
 
     @JvmStatic
-    internal fun isConsentRecordExpired(context: Context, account: Account?): Boolean {
-        val timestamp = getPrivacyLong(context, buildGuidKey(GuidHelper.getGuid(account), "consentRecordExpiryTimestamp"))
+    internal fun isConsentRecordExpired(context: Context, account: PrivacyEvent?): Boolean {
+        val timestamp = getPrivacyLong(context, buildGuidKey(AccountUtils.getGuid(account), "consentRecordExpiryTimestamp"))
         // A missing expiry timestamp reads as 0, so a record with no saved expiry always counts as
         // expired.
         return System.currentTimeMillis() >= timestamp
@@ -911,7 +909,7 @@ internal object CmpClient {
     }
 
     fun saveConsentRecord(context: Context, consentRecord: ConsentRecord, logIabTcfFields: Boolean) {
-        val account = PrivacyManager.getInstance(context).currentAccount
+        val account = ConsentApi.getInstance(context).currentAccount
         if (PrivacyDelegate.useCmpDelegate(context, account)) {
             val gppString = consentRecord.getGppString()
             // In delegate mode the GPP fields are updated only when the record carries no GPP
@@ -960,7 +958,7 @@ internal object CmpClient {
                 removeDefaultKey(context, "IABUSPrivacy_String")
             } else {
                 synchronized(this) {
-                    if (Logger2.safeGetString("IABUSPrivacy_String", getDefaultPreferences(context), "") != iabUsPrivacyString) {
+                    if (PrivacyUtils.getStringSafely("IABUSPrivacy_String", getDefaultPreferences(context), "") != iabUsPrivacyString) {
                         getDefaultPreferences(context).edit().apply {
                             putString("IABUSPrivacy_String", iabUsPrivacyString)
                             apply()

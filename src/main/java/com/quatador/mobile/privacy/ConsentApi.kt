@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.work.impl.WorkManagerImpl
-import com.yahoo.ynews.nativeauth.consent.ConsentAccount
 import com.yahoo.ynews.nativeconsent.ConsentResultCallback
 import org.json.JSONArray
 import org.json.JSONObject
@@ -23,7 +22,7 @@ import kotlin.jvm.internal.Ref
 
 class ConsentApi(context: Context) : PrivacyApi {
     lateinit var context: Context
-    var currentAccount: PrivacyAccount? = null
+    var currentAccount: PrivacyEvent? = null
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     val cachedValue = AtomicReference<Any?>(null)
     val bCookieListeners: androidx.compose.foundation.lazy.layout.e1
@@ -35,32 +34,32 @@ class ConsentApi(context: Context) : PrivacyApi {
         this.bCookieListeners = androidx.compose.foundation.lazy.layout.e1(22)
         this.accountConsentListeners = CopyOnWriteArrayList()
         this.viewModelRefs = CopyOnWriteArrayList()
-        val currentGuid: String? = ConsentStorage.getCurrentGuid(this.context)
+        val currentGuid: String? = CmpClient.getCurrentUser(this.context)
         // A current account is restored only for a valid stored GUID. The cookie provider is still
         // told the GUID, even when it is invalid or null.
         if (AccountUtils.isValidGuid(currentGuid)) {
             this.currentAccount = this.getAccount(currentGuid)
         }
-        com.evnolin.mobile.acookieprovider.h.d(this.context).B(currentGuid)
-        if (CmpDelegateAdapter.isCmpEnabled(this.context, this.currentAccount)) {
-            CmpDelegateAdapter.enable(this.currentAccount)
+        com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).switchAccount(currentGuid)
+        if (PrivacyDelegate.useCmpDelegate(this.context, this.currentAccount)) {
+            PrivacyDelegate.setUser(this.currentAccount)
         } else {
             ConsentStorage.clearCmpState(this.context)
         }
     }
 
-    fun getAccount(guid: String?): CachedAccount {
-        var account: CachedAccount? = null
+    fun getAccount(guid: String?): PrivacyAccount {
+        var account: PrivacyEvent? = null
         if (AccountUtils.isValidGuid(guid)) {
             try {
                 val accountJson: String? =
-                    ConsentStorage.getString(this.context, ConsentStorage.buildKey(guid ?: "", "account"), null)
+                    CmpClient.getPrivacyString(this.context, CmpClient.buildGuidKey(guid ?: "", "account"), null)
                 // A missing or blank stored account leaves account null, so the placeholder below
                 // is returned.
                 if (accountJson != null && !accountJson.isBlank()) {
                     val obj = JSONObject(accountJson)
                     val cache = PrivacyCache.holder.getCache(this.context)
-                    val headersKey = ConsentStorage.buildKey(guid!!, "authHeaders")
+                    val headersKey = CmpClient.buildGuidKey(guid!!, "authHeaders")
                     val prefs = cache.prefs
                     val headers: String? = if (prefs != null) {
                         PrivacyUtils.getEncryptedString(headersKey, prefs, "")
@@ -87,12 +86,12 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         // Never returns null. An invalid GUID or any cache error yields an account with empty
         // fields and no headers.
-        return account ?: CachedAccount(guid ?: "", "", "", emptyMap())
+        return account ?: PrivacyAccount(guid ?: "", "", emptyMap())
     }
 
     fun postRequest(
         url: String,
-        account: PrivacyAccount?,
+        account: PrivacyEvent?,
         params: HashMap<String, String>?,
         extraPayload: JSONObject?
     ): JSONObject? {
@@ -104,11 +103,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         requestParams.putAll(DeviceParams.getRequestParams(this.context))
         val namespace = this.context.resources.getString(R.string.privacy_dashboard_namespace)
         // Prefers the account's GUC cookie and falls back to the one stored without an account.
-        var guc = ConsentStorage.getGucCookie(this.context, account)
+        var guc = CmpClient.getGucCookie(this.context, account)
         if (guc == null) {
-            guc = ConsentStorage.getGucCookie(this.context, null)
+            guc = CmpClient.getGucCookie(this.context, null)
         }
-        val cookies = com.evnolin.mobile.acookieprovider.h.d(this.context).h(account?.getGuid())
+        val cookies = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).getCachedCookie(account?.getGuid())
         val payload = JSONObject(requestParams)
         val identifiers = JSONArray()
         for ((type, id) in deviceIdentifiers) {
@@ -144,9 +143,9 @@ class ConsentApi(context: Context) : PrivacyApi {
                 }
             }
         }
-        payload.put("a1Cookie", cookies.a)
-        payload.put("a3Cookie", cookies.b)
-        payload.put("pceCookie", cookies.c)
+        payload.put("a1Cookie", cookies?.a1CookieString)
+        payload.put("a3Cookie", cookies?.a3CookieString)
+        payload.put("pceCookie", cookies?.pceCookieString)
         val headers = HashMap<String, String>()
         headers["y-rid"] = RequestIds.create()
         val authHeaders: Map<String, String>? = if (account == null) {
@@ -174,7 +173,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         if (authHeaders != null) {
             headers.putAll(authHeaders)
         }
-        val response = PrivacyHttpClient.postJson(url, headers, payload)
+        val response = PrivacyHttpUtils.helper.postJson(url, headers, payload)
         if (response != null) {
             // Migration applies only to the consent-check and a-cookie service endpoints. Other
             // responses are returned unchanged.
@@ -212,7 +211,7 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun fetchConsentRecord(
-        account: PrivacyAccount?,
+        account: PrivacyEvent?,
         forceRefresh: Boolean = false,
         isConsentCheck: Boolean = false
     ): Boolean {
@@ -256,12 +255,12 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun checkConsent(
-        account: PrivacyAccount?,
+        account: PrivacyEvent?,
         forceConsentCheck: Boolean = false,
         forceRefresh: Boolean = false
     ): Exception? {
-        if (CmpDelegateAdapter.shouldUseCmp(this.context, account)) {
-            return CmpDelegateAdapter.fetchConsent(account, null, false)
+        if (PrivacyDelegate.useCmpDelegate(this.context, account)) {
+            return PrivacyDelegate.refreshCookiesAndConsent(account, null, false)
         }
         // Without a forced check, a consent check that isn't due goes straight to fetching the
         // record. A failed fetch is reported as an IOException.
@@ -289,12 +288,12 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun checkConsentAsync(
-        account: ConsentAccount?,
+        account: PrivacyEvent?,
         params: Map<String, String>?,
         callback: ConsentResultCallback
     ) {
-        AccountUtils.checkAccount(account)
-        AccountUtils.checkAccount(account)
+        AccountUtils.registerAccount(account)
+        AccountUtils.registerAccount(account)
         PrivacyAnalyticsManager.init(this.context)
         val appContext = PrivacyAnalyticsManager.appContext
         val onScheduleStatus: (Boolean) -> Unit = `PrivacyAnalyticsManager$schedulePeriodicSync$1`.INSTANCE
@@ -321,7 +320,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         // Reports null right away when neither a consent check nor a record refresh is due.
         // Otherwise the work runs on the background executor.
         if (!ConsentStorage.shouldCheckConsent(this.context, account) &&
-            !ConsentStorage.shouldRefreshConsentRecord(this.context, account)
+            !CmpClient.shouldRefreshConsent(this.context, account)
         ) {
             callback.onResult(null)
         } else {
@@ -334,7 +333,7 @@ class ConsentApi(context: Context) : PrivacyApi {
 
     fun getCachedConsentRecord(guid: String?): ConsentRecord {
         val account = getAccount(guid)
-        val consentMap = ConsentStorage.getConsentRecordMap(this.context, account)
+        val consentMap = CmpClient.getConsentRecordMap(this.context, account)
         if (consentMap != null && !consentMap.isEmpty()) {
             return ConsentRecord(guid, consentMap)
         }
@@ -351,10 +350,10 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun getCurrentConsentRecord(): ConsentRecord {
-        val guid = ConsentStorage.getCurrentGuid(this.context)
+        val guid = CmpClient.getCurrentUser(this.context)
         // The GUID is read twice. The result pairs the first read with the record loaded for the
         // second.
-        return ConsentRecord(guid, getCachedConsentRecord(ConsentStorage.getCurrentGuid(this.context)).consentMap)
+        return ConsentRecord(guid, getCachedConsentRecord(CmpClient.getCurrentUser(this.context)).consentMap)
     }
 
     fun buildConsentUrl(path: String): String {
@@ -372,14 +371,14 @@ class ConsentApi(context: Context) : PrivacyApi {
 
     fun isDidomiEnabled(): Boolean? {
         // Null means the preference was never stored, which is distinct from a stored false.
-        if (ConsentStorage.getPreferences(this.context).contains("use_didomi")) {
-            return ConsentStorage.getBoolean(this.context, "use_didomi")
+        if (CmpClient.getPrivacyPreferences(this.context).contains("use_didomi")) {
+            return CmpClient.getPrivacyBoolean(this.context, "use_didomi")
         }
         return null
     }
 
-    fun getTrapUri(account: PrivacyAccount?): Uri? {
-        val trap: JSONObject? = ConsentStorage.getCachedTrap(this.context, account)
+    fun getTrapUri(account: PrivacyEvent?): Uri? {
+        val trap: JSONObject? = CmpClient.getTrapToShow(this.context, account)
         // An expired cached trap yields null, as if none were cached.
         if (trap != null && !TrapUtils.isExpired(trap)) {
             return Uri.parse(trap.optString("url", ""))
@@ -388,7 +387,7 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun handleTrapsResponse(
-        account: PrivacyAccount?,
+        account: PrivacyEvent?,
         response: JSONObject?,
         callback: com.facebook.imagepipeline.cache.h
     ) {
@@ -399,7 +398,7 @@ class ConsentApi(context: Context) : PrivacyApi {
             // A redirect URI clears hard consent, and trap flags are not examined. Otherwise the
             // first trap marked isHardConsent sets it, and the scan stops there.
             if (!TextUtils.isEmpty(trapsResponse.redirectUri)) {
-                ConsentStorage.setHardConsent(guid, false)
+                CmpClient.setHardConsentPending(guid, false)
             } else {
                 val traps: JSONArray? = trapsResponse.traps
                 if (traps != null) {
@@ -415,7 +414,7 @@ class ConsentApi(context: Context) : PrivacyApi {
                             continue
                         }
                         if (trap.optBoolean("isHardConsent", false)) {
-                            ConsentStorage.setHardConsent(guid, true)
+                            CmpClient.setHardConsentPending(guid, true)
                             break
                         }
                     }
@@ -426,11 +425,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         callback.G(this.context, trapsResponse)
         val refreshCmpConfig = trapsResponse != null && trapsResponse.refreshCmpConfig
         if (refreshCmpConfig) {
-            val cmpConfig: JSONObject? = ConsentStorage.getCmpConfig(this.context, account, false)
+            val cmpConfig: JSONObject? = CmpClient.getCmpConfig(this.context, account, false)
             // The CMP user config is refreshed only when refreshCmpConfig is set and the cached
             // config does not select Didomi.
             if (cmpConfig == null || !cmpConfig.optBoolean("useDidomi", false)) {
-                CmpDelegateAdapter.refreshUserConfig(
+                PrivacyDelegate.useCmpDelegate(
                     this.context,
                     account,
                     true,
@@ -438,8 +437,8 @@ class ConsentApi(context: Context) : PrivacyApi {
                 )
             }
         }
-        if (ConsentStorage.getBoolean(this.context, "enable_agent_auth")) {
-            val preferences = com.evnolin.mobile.acookieprovider.h.d(this.context).n()
+        if (CmpClient.getPrivacyBoolean(this.context, "enable_agent_auth")) {
+            val preferences = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).getCookiePrefs()
             val promotedToV1: Boolean? = if (preferences != null) {
                 try {
                     // A failed read leaves promoted false, so agent auth is skipped.
@@ -456,7 +455,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
     }
 
-    fun saveConsentRecord(account: PrivacyAccount?, response: JSONObject?, refreshTime: Long): Boolean {
+    fun saveConsentRecord(account: PrivacyEvent?, response: JSONObject?, refreshTime: Long): Boolean {
         val record: com.datadog.trace.logger.c?
         if (response != null) {
             record = com.datadog.trace.logger.c()
@@ -500,9 +499,9 @@ class ConsentApi(context: Context) : PrivacyApi {
                 try {
                     recordChanged = !PrivacyUtils.jsonEquals(
                         JSONObject(
-                            ConsentStorage.getString(
+                            CmpClient.getPrivacyString(
                                 this.context,
-                                ConsentStorage.buildKey(AccountUtils.getGuid(account), "consent_record"),
+                                CmpClient.buildGuidKey(AccountUtils.getGuid(account), "consent_record"),
                                 ""
                             ) ?: ""
                         ),
@@ -511,22 +510,22 @@ class ConsentApi(context: Context) : PrivacyApi {
                 } catch (e: Exception) {
                 }
                 val guid = AccountUtils.getGuid(account)
-                val editor = ConsentStorage.getPreferences(this.context).edit()
+                val editor = CmpClient.getPrivacyPreferences(this.context).edit()
                 if (recordChanged) {
                     editor.putString(
-                        ConsentStorage.buildKey(guid, "consent_record"),
+                        CmpClient.buildGuidKey(guid, "consent_record"),
                         ((record.a_6 as com.doublesymmetry.kotlinaudio.players.d).b_4 as JSONObject).toString()
                     )
                 }
                 editor.putLong(
-                    ConsentStorage.buildKey(guid, "consentRecordRecheckTimestamp"),
+                    CmpClient.buildGuidKey(guid, "consentRecordRecheckTimestamp"),
                     (record.b as com.facebook.cache.disk.g).a
                 )
                 editor.putLong(
-                    ConsentStorage.buildKey(guid, "consentRecordExpiryTimestamp"),
+                    CmpClient.buildGuidKey(guid, "consentRecordExpiryTimestamp"),
                     (record.b as com.facebook.cache.disk.g).b
                 )
-                editor.putLong(ConsentStorage.buildKey(guid, "lastConsentRefreshTime"), refreshTime)
+                editor.putLong(CmpClient.buildGuidKey(guid, "lastConsentRefreshTime"), refreshTime)
                 // Uses a synchronous commit so the result can decide whether listeners are
                 // notified. Timestamps are written even when the record itself is unchanged.
                 val committed = editor.commit()
@@ -540,7 +539,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         // Under CMP, the server's triggerConsentCheck flag is ignored. Without CMP, a set flag
         // forces a consent check that blocks this thread.
-        if (!CmpDelegateAdapter.isCmpEnabled(this.context, account) && record != null) {
+        if (!PrivacyDelegate.useCmpDelegate(this.context, account) && record != null) {
             val cacheInfo = record.b as com.facebook.cache.disk.g?
             if (cacheInfo != null && cacheInfo.c) {
                 runConsentCheck(account, null, true, TrapCallback(this, account, InstanceHolder()))
@@ -554,11 +553,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         // Current-consent state is refreshed only for the active account. For other accounts, only
         // the change listeners fire.
-        if (ConsentStorage.getCurrentGuid(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
+        if (CmpClient.getCurrentUser(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
             ConsentStorage.updateCurrentConsent(this.context, getCurrentConsentRecord(), changed)
         }
         if (changed) {
-            if (ConsentStorage.getCurrentGuid(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
+            if (CmpClient.getCurrentUser(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
                 notifyBCookieListeners()
             }
             notifyConsentRecordChanged(account)
@@ -603,7 +602,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         return changed
     }
 
-    fun authenticateAgent(account: PrivacyAccount?) {
+    fun authenticateAgent(account: PrivacyEvent?) {
         val holder = PrivacyCache.holder
         try {
             AgentAuthHelper.keyStore.load(null)
@@ -639,14 +638,14 @@ class ConsentApi(context: Context) : PrivacyApi {
             try {
                 val authResponse: JSONObject? = PrivacyUtils.requestAgentAuth(this.context, dpopToken)
                 if (authResponse != null && !TextUtils.isEmpty(authResponse.toString())) {
-                    val cookies = com.evnolin.mobile.acookieprovider.h.d(this.context).h(account?.getGuid())
+                    val cookies = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).getCachedCookie(account?.getGuid())
                     val accessToken = authResponse.getString("access_token")
                     val a1Cookie = authResponse.getString("a1Cookie")
                     // a1Cookie and access_token are required and throw if absent, which is caught
                     // below as an auth failure. a3 may be null, and pce falls back to the current
                     // cookie.
                     val a3Cookie = PrivacyUtils.optString(authResponse, "a3Cookie", null)
-                    val pceCookie = PrivacyUtils.optString(authResponse, "pceCookie", cookies.c)
+                    val pceCookie = PrivacyUtils.optString(authResponse, "pceCookie", cookies?.pceCookieString)
                     val expiresIn = authResponse.getLong("expires_in")
                     updateACookies(this.context, account, a1Cookie, a3Cookie, pceCookie)
                     val cache = holder.getCache(this.context)
@@ -682,7 +681,7 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun runConsentCheck(
-        account: PrivacyAccount?,
+        account: PrivacyEvent?,
         params: Map<String, String>?,
         forceCheck: Boolean,
         callback: com.facebook.imagepipeline.cache.h
@@ -690,7 +689,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         // A fresh ConditionVariable per call starts closed, so block() waits for this call's task
         // only.
         val condition = ConditionVariable()
-        PrivacyExecutors.consentCheckThreadExecutor.execute(
+        PrivacyThreadManager.consentCheckThreadExecutor.value.execute(
             ConsentCheckTask(forceCheck, this, account, callback, condition, params)
         )
         // Blocks the calling thread with no timeout until the task opens the condition. If the
@@ -698,11 +697,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         condition.block()
     }
 
-    fun fetchConsentRecordBlocking(account: PrivacyAccount?, forceRefresh: Boolean, isConsentCheck: Boolean): Boolean {
+    fun fetchConsentRecordBlocking(account: PrivacyEvent?, forceRefresh: Boolean, isConsentCheck: Boolean): Boolean {
         val success = Ref.BooleanRef()
         val error = Ref.ObjectRef<Throwable?>()
         val condition = ConditionVariable()
-        PrivacyExecutors.consentRecordThreadExecutor.execute(
+        PrivacyThreadManager.consentRecordThreadExecutor.value.execute(
             ConsentRecordFetchTask(forceRefresh, this, account, success, condition, isConsentCheck, error)
         )
         // Waits at most 30 seconds for the fetch task. A timeout returns false unless the task
@@ -718,14 +717,14 @@ class ConsentApi(context: Context) : PrivacyApi {
         return completed && success.element
     }
 
-    fun notifyConsentRecordChanged(account: PrivacyAccount?) {
+    fun notifyConsentRecordChanged(account: PrivacyEvent?) {
         val guid = AccountUtils.getGuid(account)
-        val currentGuid = ConsentStorage.getCurrentGuid(this.context)
+        val currentGuid = CmpClient.getCurrentUser(this.context)
         val cachedConsentRecord: ConsentRecord = getCachedConsentRecord(guid)
         val message = "Consent record changed for ${AccountUtils.getGuid(account)}:"
         PrivacyUtils.logDebug("privacy-consent", message + "\n" + cachedConsentRecord.consentMap)
         for (listener in accountConsentListeners) {
-            PrivacyExecutors.listenerExecutor.execute(
+            PrivacyThreadManager.consentListenerThreadExecutor.value.execute(
                 androidx.media3.session.f(listener, cachedConsentRecord, guid, currentGuid, 13)
             )
         }
@@ -750,7 +749,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
     }
 
-    fun refreshPrivacyControls(account: PrivacyAccount?) {
+    fun refreshPrivacyControls(account: PrivacyEvent?) {
         for (reference in viewModelRefs) {
             val observer = reference.get()
             if (observer != null) {
@@ -771,30 +770,30 @@ class ConsentApi(context: Context) : PrivacyApi {
         this.accountConsentListeners.add(accountConsentListener)
     }
 
-    fun setCurrentAccount(account: ConsentAccount?) {
+    fun setCurrentAccount(account: PrivacyEvent?) {
         val event = com.datadog.trace.logger.c(24)
         event.b = account
         event.D(this.context, "privacy_set_user")
         val isAccountChanged: Boolean =
-            !AccountUtils.getGuid(account).equals(ConsentStorage.getCurrentGuid(this.context), true)
-        val guid: String? = account?.userGuid
+            !AccountUtils.getGuid(account).equals(CmpClient.getCurrentUser(this.context), true)
+        val guid: String? = account?.getGuid()
         PrivacyUtils.logDebug(
             "privacy-account",
             "setCurrentAccount guid = $guid, isAccountChanged = $isAccountChanged"
         )
-        ConsentStorage.putString(this.context, "current_user", AccountUtils.getGuid(account))
+        CmpClient.putPrivacyString(this.context, "current_user", AccountUtils.getGuid(account))
         if (account != null) {
-            val accountGuid = account.userGuid
+            val accountGuid = account?.getGuid()
             // The account record and auth headers are persisted only for a valid GUID.
             // current_user is written for any account, including null.
             if (AccountUtils.isValidGuid(account.getGuid())) {
-                val accountKey: String = ConsentStorage.buildKey(accountGuid, "account")
+                val accountKey: String = CmpClient.buildGuidKey(accountGuid, "account")
                 val accountJson = JSONObject()
                 accountJson.put("guid", accountGuid)
                 accountJson.put("userName", "")
                 accountJson.put("brand", "")
-                ConsentStorage.putString(this.context, accountKey, accountJson.toString())
-                val headersKey: String = ConsentStorage.buildKey(AccountUtils.getGuid(account), "authHeaders")
+                CmpClient.putPrivacyString(this.context, accountKey, accountJson.toString())
+                val headersKey: String = CmpClient.buildGuidKey(AccountUtils.getGuid(account), "authHeaders")
                 val authHeaders = account.getAuthHeaders()
                 val authHeadersJson = JSONObject(authHeaders)
                 val cache = PrivacyCache.holder.getCache(this.context)
@@ -809,29 +808,29 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
 
         this.currentAccount = account
-        AccountUtils.checkAccount(account)
-        if (CmpDelegateAdapter.isCmpEnabled(this.context, account)) {
-            CmpDelegateAdapter.enable(account)
+        AccountUtils.registerAccount(account)
+        if (PrivacyDelegate.useCmpDelegate(this.context, account)) {
+            PrivacyDelegate.setUser(account)
             HashMap<String, String>()
             if (PrivacyUtils.analytics != null) {
                 com.quatador.mobile.analytics.h.d("dmi_consent", "true")
             }
         } else {
-            CmpDelegateAdapter.disable(account)
+            PrivacyDelegate.clearUser(account)
             HashMap<String, String>()
             if (PrivacyUtils.analytics != null) {
                 com.quatador.mobile.analytics.h.d("dmi_consent", "false")
             }
         }
-        CmpDelegateAdapter.refreshUserConfig(
+        PrivacyDelegate.useCmpDelegate(
             this.context, account, false, `PrivacyTrapsManager$setCurrentAccount$1`(this)
         )
         PrivacyUtils.logDebug("privacy-cookies", "Propagate current account: $guid to ACookieProvider")
-        com.evnolin.mobile.acookieprovider.h.d(this.context).B(guid)
+        com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).switchAccount(guid)
         PrivacyCache.backgroundExecutor.execute(AccountChangeTask(this, account, isAccountChanged))
     }
 
-    fun isCaRegion(account: PrivacyAccount?): Boolean {
+    fun isCaRegion(account: PrivacyEvent?): Boolean {
         val cachedConsentRecord = getCachedConsentRecord(AccountUtils.getGuid(account))
         val region = cachedConsentRecord.getJurisdiction()
         // True only when the record has a jurisdiction and it equals "CA", ignoring case.
@@ -846,7 +845,7 @@ class ConsentApi(context: Context) : PrivacyApi {
          * Double-checked locking on the volatile field ensures only one instance is created. Later
          * context arguments are ignored.
          */
-        fun getInstance(context: Context): ConsentApi? {
+        fun getInstance(context: Context): ConsentApi {
             var current = instance
             if (current == null) {
                 synchronized(this) {
@@ -857,13 +856,13 @@ class ConsentApi(context: Context) : PrivacyApi {
                     }
                 }
             }
-            return current
+            return current!!
         }
 
         @JvmStatic
         fun updateACookies(
             context: Context,
-            account: PrivacyAccount?,
+            account: PrivacyEvent?,
             a1Cookie: String?,
             a3Cookie: String?,
             pceCookie: String?
@@ -899,13 +898,13 @@ class ConsentApi(context: Context) : PrivacyApi {
                         "Updating a-cookies for $guid in ACookieProvider: $a1Cookie; $a3Cookie"
                     )
                     if (a1Cookie != null) {
-                        com.evnolin.mobile.acookieprovider.h.d(context).z(
+                        com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context).saveCookies(
                             guid,
                             a1Cookie,
                             if (TextUtils.isEmpty(a3Cookie)) null else a3Cookie,
                             if (!TextUtils.isEmpty(pceCookie)) pceCookie else null
                         )
-                        com.evnolin.mobile.acookieprovider.h.d(context).u()
+                        com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context).u()
                     }
                 }
             } catch (e: Exception) {

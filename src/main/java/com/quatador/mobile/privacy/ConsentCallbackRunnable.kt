@@ -14,12 +14,12 @@ class ConsentCallbackRunnable : Runnable {
     val consentApi: ConsentApi
 
     @JvmField
-    val account: Account2?
+    val account: PrivacyEvent?
 
     @JvmField
     val callback: PrivacyResultCallback?
 
-    constructor(account: Account2?, consentApi: ConsentApi, callback: PrivacyResultCallback) {
+    constructor(account: PrivacyEvent?, consentApi: ConsentApi, callback: PrivacyResultCallback) {
         // Type 0 needs a non-null callback; run dereferences it with !!.
         type = 0
         this.account = account
@@ -30,7 +30,7 @@ class ConsentCallbackRunnable : Runnable {
     /**
      * Type 1 tolerates a null callback and always fetches.
      */
-    constructor(consentApi: ConsentApi, account: Account2?, callback: PrivacyResultCallback?) {
+    constructor(consentApi: ConsentApi, account: PrivacyEvent?, callback: PrivacyResultCallback?) {
         type = 1
         this.consentApi = consentApi
         this.account = account
@@ -49,16 +49,16 @@ class ConsentCallbackRunnable : Runnable {
                 // When a request is due but fails, an existing consent record still yields
                 // onSuccess with the cached value; onError is reported only when nothing is
                 // stored.
-                if (PrivacyCache.shouldRequestConsent(context, account)) {
+                if (CmpClient.shouldRequestConsent(context, account)) {
                     exception = consentApi.fetchConsent(account)
-                    if (!PrivacyCache.hasConsentRecord(context, account) && exception != null) {
+                    if (!CmpClient.hasConsentRecord(context, account) && exception != null) {
                         callback.onError(exception)
                     } else {
-                        cached = consentApi.getCachedConsent(account?.getName())
+                        cached = consentApi.getCachedConsent(account?.getGuid())
                         callback.onSuccess(cached)
                     }
                 } else {
-                    cached = consentApi.getCachedConsent(account?.getName())
+                    cached = consentApi.getCachedConsent(account?.getGuid())
                     callback.onSuccess(cached)
                 }
             }
@@ -67,7 +67,7 @@ class ConsentCallbackRunnable : Runnable {
                 exception = consentApi.fetchConsent(account, breadcrumb = null)
                 val callback: PrivacyResultCallback? = callback
                 if (exception == null) {
-                    callback?.onSuccess(consentApi.getCachedConsent(account?.getName()))
+                    callback?.onSuccess(consentApi.getCachedConsent(account?.getGuid()))
                 } else {
                     callback?.onError(exception)
                 }

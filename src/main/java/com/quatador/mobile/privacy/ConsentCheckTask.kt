@@ -8,7 +8,7 @@ import android.content.Context
  */
 class ConsentCheckTask(
     @JvmField val store: ConsentApi,
-    @JvmField val config: Account?,
+    @JvmField val config: PrivacyEvent?,
     @JvmField val result: BooleanArray,
     holder: ConsentCallbackHolder
 ) : TrapsResponseHandler(store, config, holder) {

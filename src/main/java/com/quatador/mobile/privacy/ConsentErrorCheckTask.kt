@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  */
 class ConsentErrorCheckTask(
     @JvmField val store: ConsentApi,
-    @JvmField val config: Account?,
+    @JvmField val config: PrivacyEvent?,
     @JvmField val result: BooleanArray,
     @JvmField val errorHolder: Ref.ObjectRef<Exception?>,
     holder: ConsentCallbackHolder

@@ -11,7 +11,7 @@ import org.json.JSONObject
 class ConsentFetchRunnable(
     @JvmField val forceRefresh: Boolean,
     @JvmField val consentApi: ConsentApi,
-    @JvmField val account: Account2?,
+    @JvmField val account: PrivacyEvent?,
     @JvmField val isSuccess: Ref.BooleanRef,
     @JvmField val lock: ConditionVariable,
     @JvmField val required: Boolean,
@@ -25,7 +25,7 @@ class ConsentFetchRunnable(
     override fun run() {
         val context: Context = consentApi.context
         // A fresh cache counts as success without any network call unless a refresh is forced.
-        if (!forceRefresh && !PrivacyCache.shouldRefreshConsent(context, account, true)) {
+        if (!forceRefresh && !CmpClient.shouldRefreshConsent(context, account, true)) {
             isSuccess.element = true
             lock.open()
             return

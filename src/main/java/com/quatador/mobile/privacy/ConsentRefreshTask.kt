@@ -1,7 +1,7 @@
 package com.quatador.mobile.privacy
 
 public class ConsentRefreshTask(
-    private val monitor: PrivacyManager,
+    private val monitor: ConsentApi,
     private val user: PrivacyEvent,
     private val kind: Int
 ) : Runnable {

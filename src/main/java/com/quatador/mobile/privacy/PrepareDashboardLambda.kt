@@ -26,7 +26,7 @@ class PrepareDashboardLambda(
                 )
             )
         } else {
-            Logger2.logDebug("privacy-delegate", "Show Privacy Dashboard")
+            PrivacyUtils.logDebug("privacy-delegate", "Show Privacy Dashboard")
             // A null view maps to the default tab.
             showDashboard(
                 request.getAccount(),

@@ -18,7 +18,7 @@ class PrepareFinalGenericLinkDashboardLambda(
             // The link's view picks the tab; if it is null, the default tab is used just as in the
             // plain dashboard.
             val didomiView = privacyLink.didomiView
-            Logger2.logDebug("privacy-delegate", "Show Privacy Dashboard")
+            PrivacyUtils.logDebug("privacy-delegate", "Show Privacy Dashboard")
             showDashboard(
                 request.getAccount(),
                 mapViewToTab(didomiView),

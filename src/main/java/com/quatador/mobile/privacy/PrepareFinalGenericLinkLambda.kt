@@ -18,7 +18,7 @@ class PrepareFinalGenericLinkLambda(
         if (initResult) {
             val widgetId = privacyLink.didomiWidgetId
             val widgetLayer = privacyLink.didomiWidgetLayer
-            Logger2.logDebug(
+            PrivacyUtils.logDebug(
                 "privacy-delegate",
                 "Show Privacy Widget: widgetId = $widgetId, widgetLayer = $widgetLayer",
             )
@@ -26,14 +26,14 @@ class PrepareFinalGenericLinkLambda(
             val callback = CmpDelegateAdapterShowPrivacyWidget(request)
             // The guid is read before the config check, and it is read for the account as it is
             // now.
-            val guid = AccountGuids.getGuid(account)
-            val config = CmpClient.getCmpConfig(PrivacyGlobals.getApplicationContext(), account, false)
+            val guid = AccountUtils.getGuid(account)
+            val config = CmpClient.getCmpConfig(PrivacyDelegate.appContext, account, false)
             if (config != null) {
                 // The show-widget event is logged only when a config exists, so a null config
                 // produces the failure callback without this event.
                 val eventLogger = com.datadog.trace.logger.c(24)
                 eventLogger.b = account
-                eventLogger.D(PrivacyGlobals.getApplicationContext(), "privacy_didomi_show_widget")
+                eventLogger.D(PrivacyDelegate.appContext, "privacy_didomi_show_widget")
                 val accountEnabled = isAccountEnabled(account)
                 cmpExecutor().execute(
                     ConsentResultTask(

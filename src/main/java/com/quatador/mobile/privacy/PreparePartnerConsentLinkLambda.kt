@@ -13,7 +13,7 @@ class PreparePartnerConsentLinkLambda(
 ) : (Boolean) -> Unit {
     override fun invoke(initedCmp: Boolean) {
         if (initedCmp) {
-            Logger2.logDebug("privacy-delegate", "Show PCE Dashboard")
+            PrivacyUtils.logDebug("privacy-delegate", "Show PCE Dashboard")
             // The tab is always the purposes view, whatever the request asked for.
             showDashboard(
                 request.getAccount(),

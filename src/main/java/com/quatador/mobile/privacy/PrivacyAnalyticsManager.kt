@@ -9,9 +9,14 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.ceil
+import com.quatador.mobile.privacy.CmpClient.getBeaconEventsEnabled
+import com.quatador.mobile.privacy.CmpClient.getCmpConfig
+import com.quatador.mobile.privacy.CmpClient.getCurrentUser
+import com.quatador.mobile.privacy.CmpClient.getPrivacyString
+import com.quatador.mobile.privacy.RandomStrings.generateRandomString
 
 internal object PrivacyAnalyticsManager {
-    private lateinit var appContext: Context
+    lateinit var appContext: Context
     private lateinit var URL: String
     @Volatile private var database: androidx.media3.database.b? = null
 
@@ -25,7 +30,7 @@ internal object PrivacyAnalyticsManager {
     private val databaseLock = Any()
     private val eventsLock = Any()
     private val initLock = Any()
-    private val requestHeaders = ConcurrentHashMap<String, String>()
+    val requestHeaders = ConcurrentHashMap<String, String>()
 
     const val CREATE_TABLE_SQL = """CREATE TABLE privacy_events (
     _id INTEGER PRIMARY KEY AUTOINCREMENT,
@@ -107,7 +112,7 @@ internal object PrivacyAnalyticsManager {
         // otherwise later syncs could never be queued.
         if (syncRunning.compareAndSet(false, true)) {
             try {
-                analyticsSyncThreadExecutor.execute(PrivacyRefreshTask())
+                PrivacyThreadManager.analyticsSyncThreadExecutor.value.execute(PrivacyRefreshTask())
             } catch (e: Throwable) {
                 syncRunning.set(false)
                 throw e
@@ -184,8 +189,8 @@ internal object PrivacyAnalyticsManager {
                     // Recent events whose consent state is still unknown are kept for a later sync
                     if (timestamp >= twoDaysAgo) {
                         val currentAccount = getCurrentUser(appContext)
-                        val isCurrentAccountGuest = AccountUtils.isAccountGuid(currentAccount)
-                        val isEventAccountGuest = AccountUtils.isAccountGuid(guid)
+                        val isCurrentAccountGuest = AccountUtils.isValidGuid(currentAccount)
+                        val isEventAccountGuest = AccountUtils.isValidGuid(guid)
 
                         // Unknown consent is kept when neither account is a guest or the event
                         // belongs to the current user; any other case is deleted.
@@ -286,7 +291,7 @@ internal object PrivacyAnalyticsManager {
                 break
             }
         }
-        lastException?.describeThrowable()
+        lastException?.let { with(PrivacyUtils) { it.toLogString() } }
         return lastException
     }
 
@@ -370,7 +375,7 @@ internal object PrivacyAnalyticsManager {
 
     fun logEvent(
         context: Context,
-        accountGuid: Account?,
+        accountGuid: PrivacyEvent?,
         eventName: String,
         meta: HashMap<String, Any?>?,
         data: HashMap<String, Any?>?,
@@ -398,16 +403,16 @@ internal object PrivacyAnalyticsManager {
         }
 
         val task = EventBeaconTask(accountGuid, eventName, timestamp, meta, data)
-        analyticsStoreThreadExecutor.execute(task)
+        PrivacyThreadManager.analyticsStoreThreadExecutor.value.execute(task)
     }
 
-    fun getCountryCode(account: Account?): String {
+    fun getCountryCode(account: PrivacyEvent?): String {
         val config = getCmpConfig(appContext, account, true)
         val country = config?.optString("country")
         if (!country.isNullOrEmpty()) return country
         val locale = Locale.getDefault()
-        val lang = locale.language.ifEmpty { LocaleDefaults.DEFAULT_LANGUAGE }
-        val countryCode = locale.country.ifEmpty { LocaleDefaults.DEFAULT_COUNTRY }
+        val lang = locale.language.ifEmpty { PrivacyLocaleDefaults.languageCode }
+        val countryCode = locale.country.ifEmpty { PrivacyLocaleDefaults.countryCode }
         // The joined tag always has a dash, so the second part is the country, possibly a default
         // one.
         val parts = "$lang-$countryCode".split("-")

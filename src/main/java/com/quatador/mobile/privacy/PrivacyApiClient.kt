@@ -86,7 +86,7 @@ class PrivacyApiClient : PrivacyCallback {
             if ("".isNotBlank()) arguments.putString("com.quatador.mobile.privacy.brand", "")
             // Missing headers become an empty map so the argument is always present.
             val headers = consentProvider.getAuthenticationHeaders() ?: emptyMap()
-            arguments.putSerializable("com.quatador.mobile.privacy.authenticationHeader", Logger2.toStringHashMap(headers))
+            arguments.putSerializable("com.quatador.mobile.privacy.authenticationHeader", PrivacyUtils.toStringHashMap(headers))
         }
         val fragment = PrivacySettingsFragment().apply { this.arguments = arguments }
         fragment.show(activity.supportFragmentManager, "PrivacySettingsView")
@@ -150,7 +150,7 @@ class PrivacyApiClient : PrivacyCallback {
 
         @JvmStatic
         @Throws(NetworkManager.NetworkException::class, IOException::class, JSONException::class)
-        fun buildDeviceSessionBody(context: Context, config: Account?, authHeader: HashMap<String, String?>?): JSONObject {
+        fun buildDeviceSessionBody(context: Context, config: PrivacyEvent?, authHeader: HashMap<String, String?>?): JSONObject {
             val privacyBoolean = CmpClient.getPrivacyBoolean(context, "enable_agent_auth")
             val authHeaderMap: Map<String, String> = if (privacyBoolean) {
                 val consentApi = ConsentApi.instanceHolder.getInstance(context)
@@ -160,15 +160,15 @@ class PrivacyApiClient : PrivacyCallback {
                 }
                 val holder = prefsHolder
                 val prefs = holder.getClient(context).privacyConfig as androidx.security.crypto.c?
-                val dpopToken = if (prefs != null) Logger2.getStringSafely("dpop_token", prefs, "") else null
+                val dpopToken = if (prefs != null) PrivacyUtils.getStringSafely("dpop_token", prefs, "") else null
                 val prefs2 = holder.getClient(context).privacyConfig as androidx.security.crypto.c?
-                val accessToken = if (prefs2 != null) Logger2.getStringSafely("dpop_access_token", prefs2, "") else null
+                val accessToken = if (prefs2 != null) PrivacyUtils.getStringSafely("dpop_access_token", prefs2, "") else null
                 // Both tokens must be non-blank; one alone adds no headers.
                 val map: HashMap<String, String>? = if (!dpopToken.isNullOrBlank() && !accessToken.isNullOrBlank()) {
                     HashMap<String, String>().apply {
                         put("DPoP", dpopToken)
                         put("Authorization", accessToken)
-                        put("Cookie", com.evnolin.mobile.acookieprovider.h.d(context).l().a().toString())
+                        put("Cookie", com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context).getLastPromotedCookie().a1CookieHttpCookie.toString())
                     }
                 } else {
                     null
@@ -177,7 +177,7 @@ class PrivacyApiClient : PrivacyCallback {
             } else {
                 emptyMap()
             }
-            return PrivacyHttpClient.postJson("https://api.accounts.example/oauth2/device_session", authHeaderMap, JSONObject(authHeader as Map<*, *>?))
+            return PrivacyHttpUtils.helper.postJson("https://api.accounts.example/oauth2/device_session", authHeaderMap, JSONObject(authHeader as Map<*, *>?))
         }
 
         @JvmStatic
@@ -205,7 +205,7 @@ class PrivacyApiClient : PrivacyCallback {
             if (!hasConsentRecord || CmpClient.shouldRefreshConsent(context, account, false)) {
                 ConsentApi.refreshConsent(consentApiHolder.getInstance(context), account, 6)
             }
-            val deviceSessionInfo = if (Logger2.isTelevision(context)) ConsentCallbackHolder.getDeviceSessionInfo(context, account) else null
+            val deviceSessionInfo = if (PrivacyUtils.isTelevision(context)) ConsentCallbackHolder.getDeviceSessionInfo(context, account) else null
             val sessionId = deviceSession?.optString("device_session_id")
             val appOverride = config.appOverride
             val namespace = config.namespace
@@ -238,7 +238,7 @@ class PrivacyApiClient : PrivacyCallback {
             var dashboardUri: Uri.Builder
             if (dashboardLink != null) {
                 dashboardUri = Uri.parse(dashboardLink.url).buildUpon()
-            } else if (consentApiHolder.getInstance(context).getCachedConsent(account?.getName()).usesGuceDashboard() && !Logger2.isTelevision(context)) {
+            } else if (consentApiHolder.getInstance(context).getCachedConsent(account?.getGuid()).usesGuceDashboard() && !PrivacyUtils.isTelevision(context)) {
                 dashboardUri = Uri.Builder().scheme("https")
                     .authority(String.format("consent.%s.example", namespace))
                     .appendPath("privacy-dashboard")
@@ -274,14 +274,14 @@ class PrivacyApiClient : PrivacyCallback {
                 dashboardUri.appendQueryParameter("app", appOverride)
             }
 
-            Logger2.appendSessionParams(dashboardUri, sessionId, config)
+            PrivacyUtils.appendSessionParams(dashboardUri, sessionId, config)
             val response = com.google.android.exoplayer2.m0(dashboardUri)
             // Only television devices get device session info; then the session id is attached to
             // the response.
             if (deviceSessionInfo != null) {
                 Uri.parse(deviceSessionInfo.b)
                 response.b = sessionId
-                Logger2.computeExpiryDate(deviceSession)
+                PrivacyUtils.computeExpiryDate(deviceSession)
             }
             return response
         }
@@ -298,7 +298,7 @@ class PrivacyApiClient : PrivacyCallback {
             params.putAll(PrivacyIdentifiers.getBaseParams(context))
             params["appsrc"] = request.packageName
             params.remove("bcookie")
-            val cookie: HttpCookie? = com.evnolin.mobile.acookieprovider.h.d(context).e().a()
+            val cookie: HttpCookie? = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context).getCurrentCookie().a1CookieHttpCookie
             params["a1Cookie"] = cookie?.value ?: ""
             return params
         }

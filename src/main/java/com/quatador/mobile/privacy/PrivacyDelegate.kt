@@ -13,19 +13,19 @@ import org.json.JSONObject
 
 internal object PrivacyDelegate {
     @Volatile
-    private lateinit var appContext: Context
+    lateinit var appContext: Context
 
     @Volatile
     private var didomiAvailable: Boolean? = null
     private val consentKeyNames = mapOf(
-        ConsentEventType.Key.OATH_AS_THIRD_PARTY to "oath_as_third_party",
-        ConsentEventType.Key.PRECISE_GEOLOCATION to "precise_geolocation",
-        ConsentEventType.Key.CROSS_DEVICE_MAPPING to "cross_device_mapping",
-        ConsentEventType.Key.ACCOUNT_MATCHING to "account_matching",
-        ConsentEventType.Key.SEARCH_HISTORY to "search_history",
-        ConsentEventType.Key.FIRST_PARTY_ADS to "first_party_ads",
-        ConsentEventType.Key.CONTENT_PERSONALIZATION to "content_personalisation",
-        ConsentEventType.Key.SELL_PERSONAL_INFORMATION to "sell_personal_information"
+        ConsentEventTypeKey.OATH_AS_THIRD_PARTY to "oath_as_third_party",
+        ConsentEventTypeKey.PRECISE_GEOLOCATION to "precise_geolocation",
+        ConsentEventTypeKey.CROSS_DEVICE_MAPPING to "cross_device_mapping",
+        ConsentEventTypeKey.ACCOUNT_MATCHING to "account_matching",
+        ConsentEventTypeKey.SEARCH_HISTORY to "search_history",
+        ConsentEventTypeKey.FIRST_PARTY_ADS to "first_party_ads",
+        ConsentEventTypeKey.CONTENT_PERSONALIZATION to "content_personalisation",
+        ConsentEventTypeKey.SELL_PERSONAL_INFORMATION to "sell_personal_information"
     )
 
     /**
@@ -41,8 +41,8 @@ internal object PrivacyDelegate {
     @JvmStatic
     fun matchesStoredUser(user: PrivacyEvent?): Boolean {
         val context = appContext
-        val userName = user?.getName()
-        val currentUser = PrivacyCache.getCurrentUser(context)
+        val userName = user?.getGuid()
+        val currentUser = CmpClient.getCurrentUser(context)
 
         // Two anonymous users always match
         if (!AccountUtils.isValidGuid(currentUser) && !AccountUtils.isValidGuid(userName)) {
@@ -76,7 +76,7 @@ internal object PrivacyDelegate {
         if (isDidomiAvailable()) {
             val useCallback = useCmpDelegateCallback(callback, user)
 
-            PrivacyThreadManager.configUpdateThreadExecutor.execute(
+            PrivacyThreadManager.configUpdateThreadExecutor.value.execute(
                 CmpUserConfigTask(
                     user,
                     forceFetch,
@@ -102,7 +102,7 @@ internal object PrivacyDelegate {
             appContext = context.applicationContext
         }
 
-        return shouldUseCmpDelegate(user, PrivacyCache.getCmpConfig(appContext, user, true))
+        return shouldUseCmpDelegate(user, CmpClient.getCmpConfig(appContext, user, true))
     }
 
     /**
@@ -194,10 +194,10 @@ internal object PrivacyDelegate {
                     }
                     // Config is re-read from cache here because CmpUserConfigTask has just
                     // refreshed it.
-                    shouldUseCmpDelegate(user, PrivacyCache.getCmpConfig(appContext, user, true)) -> {
+                    shouldUseCmpDelegate(user, CmpClient.getCmpConfig(appContext, user, true)) -> {
                         PrivacyUtils.logDebug(
                             TAG,
-                            "setUser for ${user.getName()}"
+                            "setUser for ${user.getGuid()}"
                         )
 
                         setUser(user)
@@ -205,7 +205,7 @@ internal object PrivacyDelegate {
                     else -> {
                         PrivacyUtils.logDebug(
                             TAG,
-                            "deferToNextSession for ${user.getName()}"
+                            "deferToNextSession for ${user.getGuid()}"
                         )
 
                         PrivacyCache.setDidomiDeferredToNextSession(appContext, user, true)
@@ -252,7 +252,7 @@ internal object PrivacyDelegate {
             val guid = AccountUtils.getGuid(user)
             // A missing cached config throws here and is reported as a failure, with false
             // returned rather than an exception.
-            val config = PrivacyCache.getCmpConfig(appContext, user, true)!!
+            val config = CmpClient.getCmpConfig(appContext, user, true)!!
             val matchesStoredUser = matchesStoredUser(user)
 
             val result = DidomiManager.isConsentRequired(guid, SynchronizedJsonStore(config), matchesStoredUser)
@@ -280,10 +280,10 @@ internal object PrivacyDelegate {
     fun setUser(user: PrivacyEvent?) {
         PrivacyUtils.logDebug(
             TAG,
-            "setUser guid = ${user?.getName()}"
+            "setUser guid = ${user?.getGuid()}"
         )
 
-        val config = PrivacyCache.getCmpConfig(appContext, user, false)
+        val config = CmpClient.getCmpConfig(appContext, user, false)
 
         if (config != null) {
             // Listeners are installed only when unset, so a listener already installed is never
@@ -308,7 +308,7 @@ internal object PrivacyDelegate {
             if (DidomiManager.isSameUser(guid, SynchronizedJsonStore(config))) {
                 PrivacyUtils.logDebug(
                     TAG,
-                    "setUser: Didomi already synced for guid = ${user?.getName()}, skipping"
+                    "setUser: Didomi already synced for guid = ${user?.getGuid()}, skipping"
                 )
 
                 return
@@ -332,14 +332,14 @@ internal object PrivacyDelegate {
     @Throws(RuntimeException::class)
     fun showDashboard(user: PrivacyEvent?, tab: String?, callback: (Any?) -> Unit) {
         val guid = AccountUtils.getGuid(user)
-        val config = PrivacyCache.getCmpConfig(appContext, user, false)
+        val config = CmpClient.getCmpConfig(appContext, user, false)
 
         if (config != null) {
             val logger = com.datadog.trace.logger.c(24)
             logger.b = user
             // A null tab is logged as the string "null" so the view field is always present.
             val view = tab ?: "null"
-            (logger.a as HashMap<String, String>)["view"] = view
+            (logger.a_6 as HashMap<String, String>)["view"] = view
             logger.D(appContext, "privacy_didomi_show_dashboard")
 
             val matchesStoredUser = matchesStoredUser(user)
@@ -381,8 +381,8 @@ internal object PrivacyDelegate {
     fun shouldRefreshAdIds(user: PrivacyEvent?, config: JSONObject?): Boolean {
         // Before the recheck time, only refresh when an ad id changed or Didomi requires it.
         if (config != null && config.optLong("recheckTime") * 1000 > System.currentTimeMillis()) {
-            val context = PrivacyManager.getLock().getPrivacyStore(appContext).context
-            val prefString = PrivacyCache.getPrivacyString(context, "gpaid", "")
+            val context = ConsentApi.getInstance(appContext).context
+            val prefString = CmpClient.getPrivacyString(context, "gpaid", "")
             val id = PrivacyIdentifiers.getGooglePlayAdId(context)
 
             // Check if we need to call traps anyway because the GPAID changed or was removed.
@@ -395,7 +395,7 @@ internal object PrivacyDelegate {
                     gpaidUnchanged = true
                 } else {
                     // Keep track of the new GPAID.
-                    PrivacyCache.putPrivacyString(context, "gpaid", idHash)
+                    CmpClient.putPrivacyString(context, "gpaid", idHash)
                 }
             }
 
@@ -405,13 +405,13 @@ internal object PrivacyDelegate {
                 // When the id has vanished the stored hash is removed so the next check does not
                 // fire again.
                 if (TextUtils.isEmpty(id)) {
-                    PrivacyCache.removePrivacyString(context, "gpaid")
+                    CmpClient.removePrivacyKey(context, "gpaid")
                 }
                 return true
             }
 
-            val amazonContext = PrivacyManager.getLock().getPrivacyStore(appContext).context
-            val amazonPrefString = PrivacyCache.getPrivacyString(amazonContext, "amazonadsidcache", "")
+            val amazonContext = ConsentApi.getInstance(appContext).context
+            val amazonPrefString = CmpClient.getPrivacyString(amazonContext, "amazonadsidcache", "")
 
             val idAmazon: String? =
                 if ("Amazon".equals(Build.MANUFACTURER, ignoreCase = true) && amazonContext.contentResolver != null) {
@@ -436,13 +436,13 @@ internal object PrivacyDelegate {
                     amazonIdUnchanged = true
                 } else {
                     // Keep track of the new AmazonID.
-                    PrivacyCache.putPrivacyString(amazonContext, "amazonadsidcache", idHash)
+                    CmpClient.putPrivacyString(amazonContext, "amazonadsidcache", idHash)
                 }
             }
 
             if (!amazonIdUnchanged && !TextUtils.isEmpty(amazonPrefString)) {
                 if (TextUtils.isEmpty(idAmazon)) {
-                    PrivacyCache.removePrivacyString(amazonContext, "amazonadsidcache")
+                    CmpClient.removePrivacyKey(amazonContext, "amazonadsidcache")
                 }
                 return true
             }
@@ -450,14 +450,14 @@ internal object PrivacyDelegate {
             // Inside the recheck window a bypassed config with an unchanged locale skips the
             // refresh for Didomi configs, and for non-Didomi configs unless this guid was flagged
             // as a Didomi user.
-            if (isCmpBypassed(config) && !PrivacyCache.hasLocaleChanged(appContext, user)) {
+            if (isCmpBypassed(config) && !CmpClient.hasLocaleChanged(appContext, user)) {
                 if (config.optBoolean("useDidomi")) {
                     return false
                 }
 
                 val guid = AccountUtils.getGuid(user)
 
-                if (!PrivacyCache.getPrivacyBoolean(appContext, PrivacyCache.buildGuidKey(guid, "isDidomiUser"))) {
+                if (!CmpClient.getPrivacyBoolean(appContext, CmpClient.buildGuidKey(guid, "isDidomiUser"))) {
                     return false
                 }
             }
@@ -491,7 +491,7 @@ internal object PrivacyDelegate {
     @JvmStatic
     fun refreshCookiesAndConsent(user: PrivacyEvent?, params: Map<String?, Any?>?, forceSync: Boolean): Exception? {
         try {
-            val store = PrivacyManager.getLock().getPrivacyStore(appContext)
+            val store = ConsentApi.getInstance(appContext)
             val startTime = System.currentTimeMillis()
             // Blocks up to 30 seconds; any error is returned rather than thrown, and the consent
             // record is saved only after the response was handled.
@@ -528,7 +528,7 @@ internal object PrivacyDelegate {
     @Throws(RuntimeException::class)
     @JvmStatic
     fun makeConsentServiceRequest(user: PrivacyEvent?, extraParams: Map<String?, Any?>?, forceFetch: Boolean): JSONObject? {
-        val config = PrivacyCache.getCmpConfig(appContext, user, false)
+        val config = CmpClient.getCmpConfig(appContext, user, false)
 
         if (config == null) {
             throw IllegalStateException("CMP config is null")
@@ -540,14 +540,14 @@ internal object PrivacyDelegate {
         val apiErrorRef = Ref.ObjectRef<Throwable?>()
         val responseDataRef = Ref.ObjectRef<JSONObject?>()
 
-        PrivacyThreadManager.aCookieServiceThreadExecutor.execute(
+        PrivacyThreadManager.aCookieServiceThreadExecutor.value.execute(
             ConsentServiceTask(user, didomiErrorRef, apiLock, forceFetch, extraParams, responseDataRef, apiErrorRef, config)
         )
 
         // Wait up to 30 seconds for the consent service
         val isApiComplete = apiLock.block(30000L)
 
-        PrivacyUtils.logDebug(TAG, "makeConsentServiceRequest: didomiError = ${didomiErrorRef.element?.let { PrivacyUtils.describeThrowable(it) }}, apiError = ${apiErrorRef.element?.let { PrivacyUtils.describeThrowable(it) }}, isApiComplete = $isApiComplete")
+        PrivacyUtils.logDebug(TAG, "makeConsentServiceRequest: didomiError = ${didomiErrorRef.element?.let { with(PrivacyUtils) { it.toLogString() } }}, apiError = ${apiErrorRef.element?.let { with(PrivacyUtils) { it.toLogString() } }}, isApiComplete = $isApiComplete")
 
         // The Didomi error is checked before the API error, so when both are set the Didomi one is
         // thrown.
@@ -648,7 +648,7 @@ internal object PrivacyDelegate {
         return { result ->
             PrivacyUtils.logDebug(
                 TAG,
-                "setUser: done for guid = ${user?.getName()}, result = $result"
+                "setUser: done for guid = ${user?.getGuid()}, result = $result"
             )
         }
     }

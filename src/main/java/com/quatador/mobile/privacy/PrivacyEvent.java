@@ -18,4 +18,24 @@ public interface PrivacyEvent {
     public Map getParams();
 
     public String getName();
+
+    // A user of the privacy SDK is an event source too: its name is its GUID (empty for the
+    // device) and its params are its auth headers.
+    public default String getGuid() {
+        String name = getName();
+        return name == null ? "" : name;
+    }
+
+    @SuppressWarnings("unchecked")
+    public default Map<String, String> getAuthHeaders() {
+        return (Map<String, String>) getParams();
+    }
+
+    public default String getBrand() {
+        return "";
+    }
+
+    public default String getLoginHint() {
+        return null;
+    }
 }

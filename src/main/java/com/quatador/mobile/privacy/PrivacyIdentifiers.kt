@@ -57,16 +57,16 @@ internal object PrivacyIdentifiers {
         }
         // The bcookie is always added, unlike the ad ids, which appear only when a value was
         // found.
-        val cookieInfo = com.evnolin.mobile.acookieprovider.h.d(context)
-        val bcookie = cookieInfo.o()
+        val cookieInfo = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context)
+        val bcookie = cookieInfo.getDeviceBid()
 
         pairs["bcookie"] = bcookie
 
         // Store the bcookie as the cached "bid"
-        PrivacyCache.putPrivacyString(context, "bid", bcookie)
+        CmpClient.putPrivacyString(context, "bid", bcookie)
         // putAll overwrites earlier header values under the same keys but never removes a key left
         // out this time.
-        PrivacyEventStore.requestHeaders.putAll(pairs)
+        PrivacyAnalyticsManager.requestHeaders.putAll(pairs)
         return pairs
     }
 

@@ -22,21 +22,17 @@ class PrivacyLinkTask(
 
     private fun handleCarrierChoices() {
         val callback = request.callback
-        val account: Account = request.account
+        val account: PrivacyEvent = request.account
         try {
-            val manager = PrivacyManager.getInstance(request.context)
+            val manager = ConsentApi.getInstance(request.context)
             // A missing consent record or a stale cache forces a refresh before reading, so the
             // jurisdiction check below sees current consent data.
             val hasConsent: Boolean =
-                PrivacyCache.hasConsentRecord(request.context, account)
+                CmpClient.hasConsentRecord(request.context, account)
             if (!hasConsent
-                || PrivacyCache.shouldRefreshConsent(request.context, account, false)
+                || CmpClient.shouldRefreshConsent(request.context, account, false)
             ) {
-                PrivacyManager.refreshConsent(
-                    manager,
-                    account,
-                    6
-                )
+                manager.fetchConsentRecord(account)
             }
             // The link is offered only when the cached consent is in CCPA jurisdiction and the
             // request carrier matches case-insensitively. Otherwise the thrown exception reaches
@@ -66,19 +62,15 @@ class PrivacyLinkTask(
 
     private fun handleWa() {
         val callback = request.callback
-        val account: Account = request.account
+        val account: PrivacyEvent = request.account
         try {
-            val manager = PrivacyManager.getInstance(request.context)
+            val manager = ConsentApi.getInstance(request.context)
             val hasConsent: Boolean =
-                PrivacyCache.hasConsentRecord(request.context, account)
+                CmpClient.hasConsentRecord(request.context, account)
             if (!hasConsent
-                || PrivacyCache.shouldRefreshConsent(request.context, account, false)
+                || CmpClient.shouldRefreshConsent(request.context, account, false)
             ) {
-                PrivacyManager.refreshConsent(
-                    manager,
-                    account,
-                    6
-                )
+                manager.fetchConsentRecord(account)
             }
             // Both conditions must hold: CCPA jurisdiction and a consent state of WA, compared
             // case-insensitively. A null state fails the check.
@@ -104,19 +96,15 @@ class PrivacyLinkTask(
 
     private fun handlePrivacyChoices() {
         val callback = request.callback
-        val account: Account = request.account
+        val account: PrivacyEvent = request.account
         try {
-            val manager = PrivacyManager.getInstance(request.context)
+            val manager = ConsentApi.getInstance(request.context)
             val hasConsent: Boolean =
-                PrivacyCache.hasConsentRecord(request.context, account)
+                CmpClient.hasConsentRecord(request.context, account)
             if (!hasConsent
-                || PrivacyCache.shouldRefreshConsent(request.context, account, false)
+                || CmpClient.shouldRefreshConsent(request.context, account, false)
             ) {
-                PrivacyManager.refreshConsent(
-                    manager,
-                    account,
-                    6
-                )
+                manager.fetchConsentRecord(account)
             }
             // The gate is the same as for the carrier choices link; only the exception message and
             // the resolved pages differ.

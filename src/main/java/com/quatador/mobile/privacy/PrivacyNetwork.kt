@@ -52,10 +52,10 @@ class PrivacyNetwork : UriCallback {
         var responseString = ""
 
         try {
-            val requestHeaders = PrivacyHttpUtils.addJsonHeaders(headers)
+            val requestHeaders = NetworkManager.withJsonContentType(headers)
 
             PrivacyHttpUtils.context?.also {
-                if (Logger2.isInternalBuild(it)) {
+                if (PrivacyUtils.isInternalBuild(it)) {
                     PrivacyApiClient.headerProvider.prepare()
                 }
             }
@@ -81,7 +81,7 @@ class PrivacyNetwork : UriCallback {
             // before this point.
             when (conn.responseCode) {
                 HttpURLConnection.HTTP_OK -> {
-                    responseString = PrivacyHttpUtils.readStream(conn.inputStream)
+                    responseString = NetworkManager.readStream(conn.inputStream)
                     resBody = JSONObject(responseString)
                 }
                 // 204 leaves resBody null, so callers receive null for both "no content" and
@@ -89,7 +89,7 @@ class PrivacyNetwork : UriCallback {
                 HttpURLConnection.HTTP_NO_CONTENT -> {
                 }
                 else -> {
-                    responseString = PrivacyHttpUtils.readStream(conn.errorStream)
+                    responseString = NetworkManager.readStream(conn.errorStream)
                     if (url != null) {
                         val event = c(24)
                         event.Q(url)
@@ -98,7 +98,7 @@ class PrivacyNetwork : UriCallback {
                         event.N(responseString)
                         event.G("privacy_network_failure")
                     }
-                    Logger2.log(
+                    PrivacyUtils.logDebug(
                         "Privacy-network",
                         "POST Request url = $url\nreqHeaders = $headers\nreqBody = $pReqBody\nResponse code = ${conn.responseCode}\nresBody = $responseString"
                     )
@@ -115,7 +115,7 @@ class PrivacyNetwork : UriCallback {
                 event.N(responseString)
                 event.G("privacy_network_success")
             }
-            Logger2.log(
+            PrivacyUtils.logDebug(
                 "Privacy-network",
                 "POST Request url = $url\nreqHeaders = $headers\nreqBody = $pReqBody\nResponse code = ${conn.responseCode}\nresBody = $resBody"
             )
@@ -218,12 +218,12 @@ class PrivacyNetwork : UriCallback {
                 val url = URL(stringUrl)
 
                 if (!url.protocol.equals("https", true)) {
-                    Logger2.logError("Privacy-network-html", "Rejecting non-https banner content URL", null)
+                    PrivacyUtils.logError("Privacy-network-html", "Rejecting non-https banner content URL", null)
                     return null
                 }
 
                 if (isPrivateOrLoopbackHost(url.host)) {
-                    Logger2.logError("Privacy-network-html", "Rejecting private or loopback banner content host", null)
+                    PrivacyUtils.logError("Privacy-network-html", "Rejecting private or loopback banner content host", null)
                     return null
                 }
 
@@ -239,7 +239,7 @@ class PrivacyNetwork : UriCallback {
                     // Any responseCode access can throw IOException; it is caught by the outer
                     // handler, and the finally still disconnects.
                     if (conn.responseCode != 200) {
-                        Logger2.logError("Privacy-network-html", "Banner fetch failed with response code ${conn.responseCode}", null)
+                        PrivacyUtils.logError("Privacy-network-html", "Banner fetch failed with response code ${conn.responseCode}", null)
                         return null
                     }
 
@@ -247,7 +247,7 @@ class PrivacyNetwork : UriCallback {
                     // missing header gives null, which fails equals and is rejected.
                     val contentType = conn.contentType?.substringBefore(';')?.trim()
                     if (!contentType.equals("text/html", true)) {
-                        Logger2.logError("Privacy-network-html", "Rejecting banner content-type: ${conn.contentType}", null)
+                        PrivacyUtils.logError("Privacy-network-html", "Rejecting banner content-type: ${conn.contentType}", null)
                         return null
                     }
 
@@ -256,7 +256,7 @@ class PrivacyNetwork : UriCallback {
                     conn.disconnect()
                 }
             } catch (t: Exception) {
-                Logger2.logError("Privacy-network-html", "Banner fetch failed", t)
+                PrivacyUtils.logError("Privacy-network-html", "Banner fetch failed", t)
                 null
             }
         }
@@ -303,7 +303,7 @@ class PrivacyNetwork : UriCallback {
                     // buffered. Any response one byte over 262144 returns null and discards
                     // everything read so far.
                     if (totalBytes > maxBytes) {
-                        Logger2.logError("Privacy-network-html", "Banner content exceeded $maxBytes byte cap; aborting", null)
+                        PrivacyUtils.logError("Privacy-network-html", "Banner content exceeded $maxBytes byte cap; aborting", null)
                         return null
                     }
                     output.write(buffer, 0, bytesRead)
@@ -455,9 +455,9 @@ class PrivacyNetwork : UriCallback {
                         val reqDeviceSessionId = item.optBoolean("requireDeviceSessionId")
                         val reqDeviceVerifier = item.optBoolean("requireDeviceVerifier")
                         val didomiSupport = item.optBoolean("didomiSupport")
-                        val didomiView = Logger2.optStringValue(item, "didomiView", null)
-                        val didomiWidgetId = Logger2.optStringValue(item, "didomiWidgetId", null)
-                        val didomiWidgetLayer = Logger2.optStringValue(item, "didomiWidgetLayer", null)
+                        val didomiView = with(PrivacyUtils) { item.optStringValue("didomiView", null) } }
+                        val didomiWidgetId = with(PrivacyUtils) { item.optStringValue("didomiWidgetId", null) } }
+                        val didomiWidgetLayer = with(PrivacyUtils) { item.optStringValue("didomiWidgetLayer", null) } }
 
                         items.add(PrivacyLinkItem(key, label, subLabel, url, iconUrl, reqDeviceSessionId,
                                 reqDeviceVerifier, didomiSupport, didomiView,
@@ -489,7 +489,7 @@ class PrivacyNetwork : UriCallback {
         fun updateConsent(applicationContext: Context, params: Map<String, String>, callback: ConsentPromiseCallback) {
             ConsentApi.helper.getPrivacyStore(applicationContext).currentAccount.let { account ->
                 AccountUtils.registerAccount(account)
-                PrivacyGlobals.initCmpDelegate(applicationContext, account, false, updateConsentListener(account, applicationContext, params, callback))
+                PrivacyDelegate.useCmpDelegate(applicationContext, account, false, updateConsentListener(account, applicationContext, params, callback))
             }
         }
     }
@@ -503,9 +503,9 @@ class PrivacyNetwork : UriCallback {
         // A widget id takes priority over didomiSupport; only links with neither go through
         // startRequest.
         if (!privacyLink.didomiWidgetId.isNullOrBlank()) {
-            PrivacyGlobals.initCmpDelegate(context, account, false, prepareWidgetLinkListener(request, privacyLink))
+            PrivacyDelegate.useCmpDelegate(context, account, false, prepareWidgetLinkListener(request, privacyLink))
         } else if (privacyLink.didomiSupport) {
-            PrivacyGlobals.initCmpDelegate(context, account, false, prepareDidomiLinkListener(request, privacyLink))
+            PrivacyDelegate.useCmpDelegate(context, account, false, prepareDidomiLinkListener(request, privacyLink))
         } else {
             PrivacyApiClient.startRequest(getDefaultTracker(), request, privacyLink)
         }

@@ -2,12 +2,12 @@ package com.quatador.mobile.privacy
 
 internal class PrivacyRefreshTask : Runnable {
     override fun run() {
-        val synchronizedStore = PrivacyEventStore.synchronizedStore
+        val synchronizedStore = PrivacyAnalyticsManager.synchronizedStore
         // The flush flag is read and cleared in one atomic step, so a request is used by only one
         // run.
-        val isFlushRequested = PrivacyEventStore.flushRunning.getAndSet(false)
+        val isFlushRequested = PrivacyAnalyticsManager.flushRunning.getAndSet(false)
         try {
-            PrivacyEventStore.sync(PrivacyEventStore.appContext, isFlushRequested)
+            PrivacyAnalyticsManager.sync(PrivacyAnalyticsManager.appContext, isFlushRequested)
         } finally {
             // The store flag is cleared even when sync throws.
             synchronizedStore.set(false)

@@ -54,7 +54,7 @@ internal class PrivacyRequest(request: p) : PrivacyLocaleDefaults {
 
     val locale: String
 
-    val account: Account = request.e_2 as Account
+    val account: PrivacyEvent = request.e_2 as PrivacyEvent
 
     val nonce: String = request.f as String
 

@@ -178,7 +178,7 @@ class PrivacyTask : Runnable {
                                 }
                                 val url = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null) ?: continue
                                 val bannersPage = LinkUtils.fetchContent(url) ?: continue
-                                PrivacyCache.writeFile(ctx, bannerFileName, bannersPage)
+                                CmpClient.saveBannerFile(ctx, bannerFileName, bannersPage)
                             }
                         }
                     }
@@ -205,7 +205,7 @@ class PrivacyTask : Runnable {
                     val store = ConsentStore.getInstance(context)
                     // The consent store is refreshed when the cache is missing or expired, before
                     // the link is built, so the query params use current data.
-                    if (!PrivacyCache.isCached(context, account) || PrivacyCache.isExpired(context, account, false)) {
+                    if (!CmpClient.hasConsentRecord(context, account) || CmpClient.shouldRefreshConsent(context, account, false)) {
                         ConsentStore.refresh(store, account, 6)
                     }
                     val params = PrivacyUtils.buildQueryParams(args)
@@ -259,14 +259,14 @@ class PrivacyTask : Runnable {
                 try {
                     // A null error means success; a returned error or a thrown one both become a
                     // failure carrying the error message.
-                    val error = AnalyticsSender.send(task.applicationContext, false)
+                    val error = PrivacyAnalyticsManager.sync(task.applicationContext, false)
                     result.element = if (error == null) {
                         ListenableWorker.Result.success()
                     } else {
-                        ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(error)))
+                        ListenableWorker.Result.failure(workDataOf("error" to with(PrivacyUtils) { error.toLogString() }))
                     }
                 } catch (e: Throwable) {
-                    result.element = ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(e)))
+                    result.element = ListenableWorker.Result.failure(workDataOf("error" to with(PrivacyUtils) { e.toLogString() }))
                 } finally {
                     // Opened in finally so the waiting worker is released even when sending
                     // throws.

@@ -39,7 +39,7 @@ public class PrivacyTask2 private constructor(
 
     public constructor(
         shouldSkip: Boolean,
-        manager: PrivacyManager,
+        manager: ConsentApi,
         user: PrivacyEvent,
         callback: com.facebook.imagepipeline.cache.h,
         conditionVariable: ConditionVariable,
@@ -116,7 +116,7 @@ public class PrivacyTask2 private constructor(
                             val cache = PrivacyCache.instance
                             cache.clearConsentRecord(appContext, AccountUtils.getGuid(user))
                             val err = PrivacyDelegate.refreshCookiesAndConsent(user, null, false)
-                            val msg = "updateConsent: consent record refresh error = " + (if (err != null) PrivacyUtils.describeThrowable(err) else null)
+                            val msg = "updateConsent: consent record refresh error = " + (if (err != null) with(PrivacyUtils) { err.toLogString() } else null)
                             PrivacyUtils.logDebug("PrivacyManager", msg)
                         }
                         val event = com.datadog.trace.logger.c(24)
@@ -126,7 +126,7 @@ public class PrivacyTask2 private constructor(
                     } else {
                         val event = com.datadog.trace.logger.c(24)
                         event.b = user
-                        event.u(PrivacyUtils.describeThrowable(error))
+                        event.u(with(PrivacyUtils) { error.toLogString() })
                         event.D(appContext, "privacy_inline_consent_update_failure")
                         val e = Exception(error)
                         (mainLatch as com.yahoo.ynews.nativeconsent.OptInPromiseCallback).promise.reject("E_OPT_IN", e.message, e)

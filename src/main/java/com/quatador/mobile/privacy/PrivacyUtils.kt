@@ -112,7 +112,7 @@ sealed class PrivacyUtils {
                 // accepted but never acted on.
                 if (objects.any { (it as String).equals("ALL", ignoreCase = true) }) {
                     try {
-                        PrivacyCache.resetPrivacyData(context)
+                        CmpClient.resetPrivacyData(context)
                         context.getSharedPreferences("acookie_provider_cookie_data", 0).edit().clear().apply()
                         PrivacyDelegate.clearLocalData(context)
                         // The last purge id and its time are written only after every store has
@@ -278,7 +278,7 @@ sealed class PrivacyUtils {
         @JvmStatic
         fun getPrivacyBanner(
             activity: Activity,
-            account: com.yahoo.ynews.nativeauth.consent.ConsentAccount?,
+            account: PrivacyEvent?,
             banner: JSONObject?,
             callback: androidx.compose.foundation.lazy.grid.x,
         ) {
@@ -287,15 +287,15 @@ sealed class PrivacyUtils {
             val selectedBanner = banner ?: run {
                 val selection = runCatching {
                     val appContext = activity.applicationContext
-                    val guid = PrivacyGuids.guidOf(account)
-                    val banners = PrivacyCache.getBanners(appContext, account)
-                    val consent = PrivacyCache.getConsentValues(appContext, account)
+                    val guid = AccountUtils.getGuid(account)
+                    val banners = CmpClient.getCachedBanners(appContext, account)
+                    val consent = CmpClient.getConsentRecordMap(appContext, account)
                     chooseBanner(
                         guid,
                         banners,
                         consent ?: emptyMap(),
                         { id -> PrivacyCache.getShownBanner(appContext, guid, id) },
-                        { entry -> BannerFiles.fileName(guid, entry.json)?.let { PrivacyCache.readBannerHtml(appContext, it) } != null },
+                        { entry -> BannerFiles.fileName(guid, entry.json)?.let { CmpClient.readBannerFile(appContext, it) } != null },
                         System.currentTimeMillis(),
                     )?.let { BannerEntry(it) }
                 }
@@ -334,9 +334,9 @@ sealed class PrivacyUtils {
                 // it under.
                 html = selectedBanner.optStringValue("htmlContent", null)?.takeUnless { it.isBlank() }
                 if (html == null) {
-                    fileName = BannerFiles.fileName(PrivacyGuids.guidOf(account), selectedBanner)
+                    fileName = BannerFiles.fileName(AccountUtils.getGuid(account), selectedBanner)
                     if (fileName != null) {
-                        html = PrivacyCache.readBannerHtml(appContext, fileName)
+                        html = CmpClient.readBannerFile(appContext, fileName)
                         if (html == null) {
                             htmlUrl = selectedBanner.optStringValue("htmlUrl", null)?.takeUnless { it.isBlank() }
                         }
@@ -534,10 +534,10 @@ sealed class PrivacyUtils {
             // listFiles returns null when the directory is missing or unreadable, and then nothing
             // is deleted.
             val files = BannerFiles.directory(context).listFiles() ?: return
-            val excludedGuid = PrivacyGuids.guidOf(event)
-            val excludedKey = PrivacyCache.prefKey(excludedGuid, "banners")
+            val excludedGuid = AccountUtils.getGuid(event)
+            val excludedKey = CmpClient.buildGuidKey(excludedGuid, "banners")
             val referenced = LinkedHashSet<String>()
-            val bannersByGuid = PrivacyCache.bannersByGuid
+            val bannersByGuid = CmpClient.bannerCache
             // Files referenced by the excluded guid are not collected here. Unless they are also
             // in publishedFileNames they are deleted below.
             for ((guid, banners) in bannersByGuid) {
@@ -547,7 +547,7 @@ sealed class PrivacyUtils {
                     }
                 }
             }
-            for ((key, value) in PrivacyCache.getPrivacyPreferences(context).all) {
+            for ((key, value) in CmpClient.getPrivacyPreferences(context).all) {
                 // The "_shown_banners" suffix also ends with "_banners", so it is excluded
                 // explicitly.
                 if (key.endsWith("_banners") && !key.endsWith("_shown_banners") && key != excludedKey) {
@@ -651,7 +651,7 @@ sealed class PrivacyUtils {
             val consentStore = DeviceConsentStore.getInstance(context)
             val deviceSessionId = responseBody?.optString("device_session_id")
 
-            val consents = consentStore.getConsentRecord(PrivacyGuids.guidOf(account)).consents
+            val consents = consentStore.getConsentRecord(AccountUtils.getGuid(account)).consents
             // Selling is managed on guce only for a CCPA jurisdiction with selling enabled and not
             // on a TV. Every other case goes to the dashboard redirect.
             val isCcpa = consents.containsKey("jurisdictionType") &&
@@ -870,7 +870,7 @@ sealed class PrivacyUtils {
             headers.putAll(PrivacyIdentifiers.getIdParams(request.context))
             headers.putAll(PrivacyIdentifiers.getBaseParams(request.context))
             headers["appsrc"] = request.packageName
-            headers["a1Cookie"] = com.evnolin.mobile.acookieprovider.h.d(request.context).e().a().value
+            headers["a1Cookie"] = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(request.context).getCurrentCookie().a1CookieHttpCookie.value
             return headers
         }
 
@@ -956,7 +956,7 @@ sealed class PrivacyUtils {
             dataObject.put("appsrcv", PrivacyIdentifiers.getAppVersionName(context))
             val headers = HashMap<String, String>()
             headers["DPoP"] = dpopToken
-            val headerValue: String = com.evnolin.mobile.acookieprovider.h.d(context).l().toString()
+            val headerValue: String = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context).getLastPromotedCookie().toString()
 
             headers["Cookie"] = headerValue
 
@@ -1092,7 +1092,7 @@ sealed class PrivacyUtils {
             // The cache is filled on first use and never refreshed here. Links saved later are
             // missed until cachedTrapList is cleared elsewhere.
             val records = PrivacyCache.cachedTrapList ?: ArrayList<PrivacyLinkGroup>().also { parsed ->
-                PrivacyCache.getPrivacyPreferences(context).all.entries
+                CmpClient.getPrivacyPreferences(context).all.entries
                     .filter { it.key.endsWith("_privacyLinks") }
                     .forEach { entry ->
                         val record = try {

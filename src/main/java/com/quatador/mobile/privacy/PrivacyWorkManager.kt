@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.ConditionVariable
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import kotlin.jvm.internal.Ref
 
 internal class PrivacyWorkManager {
 
@@ -13,19 +14,17 @@ internal class PrivacyWorkManager {
      */
     class PrivacyAnalyticsWorker(context: Context, params: WorkerParameters): Worker(context, params) {
         override fun doWork(): Result {
-            logDebug(TAG, "PrivacyAnalyticsWorker: doWork: start (thread = ${Thread.currentThread().name})")
+            PrivacyUtils.logDebug(TAG, "PrivacyAnalyticsWorker: doWork: start (thread = ${Thread.currentThread().name})")
             val finishUpdate = ConditionVariable()
-            var result: Result = Result.success()
+            val result = Ref.ObjectRef<Result>()
+            result.element = Result.success()
             // The task runs on the shared single sync executor, so it starts only after earlier
-            // queued sync work.
-            PrivacyThreadManager.analyticsSyncThreadExecutor.execute {
-                result = Result.success()
-                finishUpdate.open()
-            }
+            // queued sync work; it sends the stored analytics events and sets the result.
+            PrivacyThreadManager.analyticsSyncThreadExecutor.value.execute(PrivacyTask(this, 4, result, finishUpdate))
             // Waits up to one minute for the sync task to finish
             finishUpdate.block(60_000)
-            logDebug(TAG, "PrivacyAnalyticsWorker: doWork: result = $result")
-            return result
+            PrivacyUtils.logDebug(TAG, "PrivacyAnalyticsWorker: doWork: result = ${result.element}")
+            return result.element
         }
     }
 

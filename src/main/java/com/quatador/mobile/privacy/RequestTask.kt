@@ -42,11 +42,7 @@ internal class RequestTask(
                     !CmpClient.hasConsentRecord(config.context, config.privacyEvent)
                     || CmpClient.shouldRefreshConsent(config.context, config.privacyEvent, false)
                 ) {
-                    PrivacyManager.refreshConsent(
-                        PrivacyManager.lock.getInstance(config.context),
-                        config.privacyEvent,
-                        6
-                    )
+                    ConsentApi.getInstance(config.context).fetchConsentRecord(config.privacyEvent)
                 }
 
                 // Legal link partner info is fetched only on television devices; elsewhere null is
@@ -94,7 +90,7 @@ internal class RequestTask(
                         false
                     )
                 ) {
-                    PrivacyManager.refreshConsent(PrivacyManager.lock.getInstance(context), privacyEvent, 6)
+                    ConsentApi.getInstance(context).fetchConsentRecord(privacyEvent)
                 }
 
                 val mailConsentsUri = PrivacyUtils.buildMailConsentsUri(sessionRequestBody, config)
@@ -117,7 +113,7 @@ internal class RequestTask(
                         false
                     )
                 ) {
-                    PrivacyManager.refreshConsent(PrivacyManager.lock.getInstance(context), privacyEvent, 6)
+                    ConsentApi.getInstance(context).fetchConsentRecord(privacyEvent)
                 }
                 val generalAnalysisUri = PrivacyUtils.buildGeneralAnalysisUri(sessionRequestBody, config)
                 c(24).apply { b = privacyEvent }.D(context, "privacy_fetch_eecc_consent_page_success")
@@ -139,7 +135,7 @@ internal class RequestTask(
                         false
                     )
                 ) {
-                    PrivacyManager.refreshConsent(PrivacyManager.lock.getInstance(context), config.privacyEvent, 6)
+                    ConsentApi.getInstance(context).fetchConsentRecord(config.privacyEvent)
                 }
                 val thirdPartyEmbedUri = PrivacyUtils.buildThirdPartyEmbedUri(sessionRequestBody, config)
                 thirdPartyEmbedUri.a?.let {
@@ -159,14 +155,14 @@ internal class RequestTask(
 
                 // The refresh must precede the Canadian check, which reads the possibly refreshed
                 // consent.
-                val pm: PrivacyManager = PrivacyManager.lock.getInstance(context)
+                val pm: ConsentApi = ConsentApi.getInstance(context)
                 if (!CmpClient.hasConsentRecord(context, privacyEvent) || CmpClient.shouldRefreshConsent(
                         context,
                         privacyEvent,
                         false
                     )
                 ) {
-                    PrivacyManager.refreshConsent(pm, privacyEvent, 6)
+                    pm.fetchConsentRecord(privacyEvent)
                 }
                 // Non-Canadian users get an IllegalStateException, reported through onError as a
                 // failure.
@@ -211,14 +207,14 @@ internal class RequestTask(
             else -> try {
                 c.E(context, c(24).apply { b = privacyEvent }, "privacy_prepare_your_privacy_choices_link")
 
-                val pm: PrivacyManager = PrivacyManager.lock.getInstance(context)
+                val pm: ConsentApi = ConsentApi.getInstance(context)
                 if (!CmpClient.hasConsentRecord(context, privacyEvent) || CmpClient.shouldRefreshConsent(
                         context,
                         privacyEvent,
                         false
                     )
                 ) {
-                    PrivacyManager.refreshConsent(pm, privacyEvent, 6)
+                    pm.fetchConsentRecord(privacyEvent)
                 }
 
                 // The cached consent is read after the refresh so jurisdiction and state are

@@ -6,7 +6,7 @@ import com.quatador.mobile.analytics.setProperty
  * Applies the consent outcome to the owner's current account and mirrors it as the "dmi_consent"
  * analytics property.
  */
-internal class SetCurrentAccountCallback(private val owner: PrivacyManager) : (Boolean) -> Unit {
+internal class SetCurrentAccountCallback(private val owner: ConsentApi) : (Boolean) -> Unit {
     override fun invoke(consented: Boolean) {
         if (consented) {
             setUser(owner.currentAccount)

@@ -27,7 +27,7 @@ open class TrapsResponseHandler : h {
      * @param uri account associated with the request
      * @param callback callback that receives the trap URI or the error
      */
-    constructor(consentApi: ConsentApi, uri: Account2?, callback: UriCallback) : super(
+    constructor(consentApi: ConsentApi, uri: PrivacyEvent?, callback: UriCallback) : super(
         consentApi,
         uri
     ) {
@@ -41,7 +41,7 @@ open class TrapsResponseHandler : h {
      * @param uri account associated with the request
      * @param response object to hold the exception of a failure
      */
-    constructor(consentApi: ConsentApi, uri: Account2?, response: Ref.ObjectRef<Exception>) :
+    constructor(consentApi: ConsentApi, uri: PrivacyEvent?, response: Ref.ObjectRef<Exception>) :
             super(consentApi, uri) {
         type = 1
         mCallback = response
@@ -60,7 +60,7 @@ open class TrapsResponseHandler : h {
                 val callback = mCallback as UriCallback
                 // Read from the superclass fields that the constructors fill from the account and
                 // API.
-                val account = b_4 as Account2?
+                val account = b_4 as PrivacyEvent?
                 val consentApi = a_6 as ConsentApi
                 // Base handling runs first; a null response then skips all trap work and the
                 // callback is never called.
@@ -70,20 +70,20 @@ open class TrapsResponseHandler : h {
                     val guid: String = AccountUtils.getGuid(account)
                     // The cached trap URI and its recheck time are cleared so the next lookup uses
                     // the new traps.
-                    PrivacyCache.removeValue(appContext, PrivacyCache.getKey(guid, "trap_uri"))
-                    PrivacyCache.removeValue(appContext, PrivacyCache.getKey(guid, "trap_uri_recheck_timestamp"))
+                    CmpClient.removePrivacyKey(appContext, CmpClient.buildGuidKey(guid, "trap_uri"))
+                    CmpClient.removePrivacyKey(appContext, CmpClient.buildGuidKey(guid, "trap_uri_recheck_timestamp"))
                     val traps: JSONArray? = response.traps
                     val trapsGuid: String = AccountUtils.getGuid(account)
                     PrivacyUtils.log("privacy-trap", "saveTraps: guid = $trapsGuid, traps = $traps")
-                    val trapsKey = PrivacyCache.getKey(trapsGuid, "traps")
+                    val trapsKey = CmpClient.buildGuidKey(trapsGuid, "traps")
                     // A response without traps removes the stored list instead of keeping stale
                     // traps.
                     if (traps == null) {
-                        PrivacyCache.removeValue(appContext, trapsKey)
+                        CmpClient.removePrivacyKey(appContext, trapsKey)
                     } else {
-                        PrivacyCache.putString(appContext, trapsKey, traps.toString())
+                        CmpClient.putPrivacyString(appContext, trapsKey, traps.toString())
                     }
-                    val shownTraps: ArrayList<ShownTrap> = PrivacyCache.getShownTraps(appContext, account)
+                    val shownTraps: ArrayList<ShownTrap> = CmpClient.getShownTraps(appContext, account)
                     // Keys of the traps in this response; shown traps not among them are dropped
                     // below.
                     val trapKeys = LinkedHashSet<Any?>()
@@ -102,9 +102,9 @@ open class TrapsResponseHandler : h {
                             remainingTraps.add(shownTrap)
                         }
                     }
-                    PrivacyCache.saveShownTraps(appContext, trapsGuid, remainingTraps)
+                    CmpClient.saveShownTraps(appContext, trapsGuid, remainingTraps)
                     // Falls back to the API context when no calling context is given.
-                    val trap: JSONObject? = PrivacyCache.getTrap(context ?: appContext, account)
+                    val trap: JSONObject? = CmpClient.getTrapToShow(context ?: appContext, account)
                     if (trap != null && !TrapUtils.isExpired(trap)) {
                         // A trap without a url parses as an empty Uri, not null.
                         val url = trap.optString("url", "")

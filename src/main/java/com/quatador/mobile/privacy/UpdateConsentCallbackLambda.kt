@@ -16,8 +16,8 @@ import android.content.Context
  */
 class UpdateConsentCallbackLambda(
     private val applicationContext: Context,
-    private val account: Account,
-    private val properties: Map<ConsentEventType.Key, ConsentEventType.Value>,
+    private val account: PrivacyEvent,
+    private val properties: Map<ConsentEventTypeKey, ConsentEventTypeValue>,
     private val callback: ConsentCallback
 ) : (Boolean, Throwable?) -> Unit {
     /**

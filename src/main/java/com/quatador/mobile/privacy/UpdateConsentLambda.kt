@@ -18,9 +18,9 @@ import org.json.JSONObject
  * @property callback the callback to use after action completion
  */
 class UpdateConsentLambda(
-    private val account: Account,
+    private val account: PrivacyEvent,
     private val applicationContext: Context,
-    private val properties: Map<ConsentEventType.Key, ConsentEventType.Value>,
+    private val properties: Map<ConsentEventTypeKey, ConsentEventTypeValue>,
     private val callback: ConsentCallback
 ) : (Boolean) -> Unit {
     override fun invoke(initedCmp: Boolean) {
@@ -37,9 +37,9 @@ class UpdateConsentLambda(
                 callback = callback
             )
             // Delegate to CMP Client
-            Logger2.logDebug("privacy-delegate", "Update Consent: $properties")
-            val guid = AccountGuids.getGuid(account)
-            val config = CmpClient.getCmpConfig(PrivacyGlobals.getApplicationContext(), account, false)
+            PrivacyUtils.logDebug("privacy-delegate", "Update Consent: $properties")
+            val guid = AccountUtils.getGuid(account)
+            val config = CmpClient.getCmpConfig(PrivacyDelegate.appContext, account, false)
             if (config != null) {
                 // Only keys known to the CMP are forwarded, as opted-in flags
                 val consents = HashMap<String, Boolean>()
@@ -50,7 +50,7 @@ class UpdateConsentLambda(
                     if (consentName != null) {
                         // Two keys that map to the same name keep the last value in iteration
                         // order.
-                        consents[consentName] = value == ConsentEventType.Value.OPTED_IN
+                        consents[consentName] = value == ConsentEventTypeValue.OPTED_IN
                     }
                 }
                 // If no key maps, nothing is sent to the CMP. The request fails through the same

@@ -1,0 +1,70 @@
+package com.datadog.trace.logger
+
+import android.content.Context
+import com.quatador.mobile.privacy.PrivacyEvent
+import com.quatador.mobile.privacy.PrivacyAnalyticsManager
+import com.quatador.mobile.privacy.PrivacyUtils
+
+/**
+ * The privacy SDK's event holder in its shrunk package: with kind 24 it is an analytics event
+ * builder, [a_6] holding the event's string parameters and [b] its account; with no kind it is a
+ * plain holder whose fields the caller sets.
+ */
+class c(@JvmField val kind: Int) {
+    @JvmField
+    var a_6: Any? = if (kind == 24) HashMap<String, String>() else null
+
+    @JvmField
+    var b: Any? = null
+
+    constructor() : this(0)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun put(key: String, value: Any?) {
+        (a_6 as HashMap<String, String>)[key] = value.toString()
+    }
+
+    fun A(guid: String?) = put("guid", guid)
+
+    fun B(id: String?) = put("id", id)
+
+    fun j(uri: Any?) = put("uri", uri)
+
+    fun Q(url: String?) = put("url", url)
+
+    fun r(latencyMillis: Long) = put("latency", latencyMillis)
+
+    fun O(responseCode: Int) = put("response_code", responseCode)
+
+    fun N(body: String?) = put("response_body", body)
+
+    fun t(errorCode: Int) = put("error_code", errorCode)
+
+    fun u(reason: String?) = put("reason", reason)
+
+    /** Logs the event under [name] for the account in [b]. */
+    @Suppress("UNCHECKED_CAST")
+    fun D(context: Context, name: String) {
+        PrivacyAnalyticsManager.logEvent(
+            context,
+            b as? PrivacyEvent,
+            name,
+            HashMap<String, Any?>(a_6 as HashMap<String, String>),
+            null,
+        )
+    }
+
+    /** Logs a failure event under [name] with the error's description as its reason. */
+    fun F(context: Context, name: String, error: Throwable?) {
+        u(error?.let { with(PrivacyUtils) { it.toLogString() } })
+        D(context, name)
+    }
+
+    /** Logs the event in the analytics manager's own context. */
+    fun G(name: String) = D(PrivacyAnalyticsManager.appContext, name)
+
+    companion object {
+        @JvmStatic
+        fun E(context: Context, event: c, name: String) = event.D(context, name)
+    }
+}
