@@ -36,7 +36,7 @@ class c(@JvmField val kind: Int) {
 
     fun O(responseCode: Int) = put("response_code", responseCode)
 
-    fun N(body: String?) = put("response_body", body)
+    fun N(body: String?) = put("response", body)
 
     fun t(errorCode: Int) = put("error_code", errorCode)
 
@@ -49,8 +49,8 @@ class c(@JvmField val kind: Int) {
             context,
             b as? PrivacyEvent,
             name,
-            HashMap<String, Any?>(a_6 as HashMap<String, String>),
-            null,
+            HashMap(),
+            HashMap(a_6 as HashMap<String, String>),
         )
     }
 

@@ -5,7 +5,7 @@ import com.google.android.gms.measurement.internal.c0
 /**
  * This class represents the data that will be included in the ACookie. Note that the PCE cookie may be null.
  */
-internal class ACookieData(
+class ACookieData(
     val a1CookieString: String,
     val a3CookieString: String?,
     val pceCookieString: String?

@@ -96,7 +96,7 @@ class ACookieProvider(pContext: Context) {
             val stream = ByteArrayOutputStream(256)
             // Tag 0: version
             stream.write(0)
-            stream.write(cookie.version)
+            stream.write(cookie.version.toInt())
             // Tag 1: 4-byte little-endian timestamp
             stream.write(1)
             stream.write(4)
@@ -104,17 +104,17 @@ class ACookieProvider(pContext: Context) {
             buffer.order(ByteOrder.LITTLE_ENDIAN)
             // The timestamp is truncated to 32 bits and written low byte first. For example,
             // 0x01020304 is written as 04 03 02 01.
-            buffer.putInt(cookie.timestamp.toInt())
+            buffer.putInt(cookie.timestampSeconds.toInt())
             stream.write(buffer.array(), 0, 4)
             // Tag 2: length-prefixed random bytes
-            val randomBytes = cookie.randomBytes
+            val randomBytes = cookie.nonce
             stream.write(2)
             // write(Int) keeps only the low 8 bits, so the length prefix is correct only for
             // 0..255 random bytes.
             stream.write(randomBytes.size)
             stream.write(randomBytes, 0, randomBytes.size)
             // Tag 7: optional BID
-            val bid = cookie.bid
+            val bid = cookie.deviceIdBytes
             if (bid != null) {
                 stream.write(7)
                 // The length byte is always 8, while bid.size bytes follow. The tag stays
@@ -261,7 +261,7 @@ class ACookieProvider(pContext: Context) {
         fetchCookie(accountIdStr, callback)
     }
 
-    fun getCookieForDomain(domain: String, callback: com.facebook.imagepipeline.cache.h) {
+    fun getCookieForDomain(domain: String, callback: (ACookieData?) -> Unit) {
         // The domain cache is read and filled under the lock. The callback runs outside the lock
         // on the callback executor, so a slow listener cannot hold up other callers.
         var resultCookieData: ACookieData? = synchronized(this) {
@@ -278,7 +278,7 @@ class ACookieProvider(pContext: Context) {
             cookieData
         }
         if (resultCookieData != null) {
-            ACookieThreadManager.getCallbackThreadsExecutor().execute {
+            ACookieThreadManager.callbackThreadsExecutor.execute {
                 callback.invoke(resultCookieData)
             }
             return
@@ -316,15 +316,15 @@ class ACookieProvider(pContext: Context) {
         val accountCookie = getCachedCookie(accountIdStr)
 
         if (accountCookie == null) {
-            ACookieThreadManager.getACookieThreadExecutor().execute {
+            ACookieThreadManager.aCookieThreadExecutor.execute {
                 // This resolves the current account at run time, not accountIdStr. If the account
                 // switched in between, the listener gets the new account's cookie.
                 val updatedCookieData = getCurrentCookie()
-                cookieLoadListener(updatedCookieData)
+                cookieLoadListener.onCookieLoaded(updatedCookieData)
             }
         } else {
-            ACookieThreadManager.getCallbackThreadsExecutor().execute {
-                cookieLoadListener(accountCookie)
+            ACookieThreadManager.callbackThreadsExecutor.execute {
+                cookieLoadListener.onCookieLoaded(accountCookie)
             }
         }
     }
@@ -380,14 +380,14 @@ class ACookieProvider(pContext: Context) {
         }
         if (cookieData.isNotEmpty()) {
             val cookieSet = cookieData.toSet()
-            ACookieThreadManager.getCallbackThreadsExecutor().execute {
-                cookieListener.invoke(cookieSet)
+            ACookieThreadManager.callbackThreadsExecutor.execute {
+                cookieListener.onCookieKeysUpdated(cookieSet)
             }
             return
         }
 
         getCookieAsync { newData ->
-            cookieListener.invoke(expandToDomains(newData))
+            cookieListener.onCookieKeysUpdated(expandToDomains(newData))
         }
     }
 
@@ -414,7 +414,7 @@ class ACookieProvider(pContext: Context) {
             val completionEvent = ConditionVariable()
             var updatedCookieData : ACookieData? = null
 
-            ACookieThreadManager.getACookieThreadExecutor().execute {
+            ACookieThreadManager.aCookieThreadExecutor.execute {
                 updatedCookieData = getCurrentCookie()
                 completionEvent.open()
             }
@@ -464,9 +464,9 @@ class ACookieProvider(pContext: Context) {
         val pceCookie = newCookieData.pceCookieString
         log("A-cookies changed for $accountIdStr:\nA1-cookie: $a1Cookie\nA3-cookie: $a3Cookie\nA1S-cookie: $a1SCookie\nPCE-cookie: $pceCookie")
 
-        ACookieThreadManager.getListenerThreadExecutor().execute {
+        ACookieThreadManager.listenerThreadExecutor.execute {
             observers.forEach { observer ->
-                observer.invoke(newCookieData)
+                observer.onCookieReady(newCookieData)
             }
         }
     }
@@ -493,10 +493,10 @@ class ACookieProvider(pContext: Context) {
         if(!migrated) {
             val cookiePrefs = getCookiePrefs()
             cookiePrefs?.edit()?.putBoolean(acookieMigrationKey, true)?.apply()
-            ACookieThreadManager.getListenerThreadExecutor().execute {
+            ACookieThreadManager.listenerThreadExecutor.execute {
                 val cookieData = getCurrentCookie()
                 observers.forEach { observer ->
-                    observer.invoke(cookieData)
+                    observer.onCookieReady(cookieData)
                 }
             }
         }

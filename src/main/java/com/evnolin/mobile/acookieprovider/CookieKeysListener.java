@@ -5,7 +5,7 @@ import java.util.Set;
 public interface CookieKeysListener {
 
     /**
-     * Receives the set of site keys whose cookies are to be updated.
+     * Receives the A-cookie data of each top-level domain whose cookies are to be updated.
      */
-    void onCookieKeysUpdated(Set<String> sitesToUpdate);
+    void onCookieKeysUpdated(Set<ACookieData> sitesToUpdate);
 }

@@ -10,6 +10,22 @@ import java.security.SecureRandom
 internal object DeviceIds {
     private const val PREFS = "acookie_provider_device"
     private const val KEY = "device_id"
+    private const val BCOOKIE_FILE = "com.yahoo.data.bcookieprovider.diskcache_file.bcookie"
+
+    /** Set by the provider from the app's debuggable flag; its log lines print only then. */
+    @Volatile
+    var isDebug = false
+
+    /**
+     * The B cookie value that the bcookie provider last wrote to its cache file (a "4" line, then
+     * domain, path, value ...), or null when there is none.
+     */
+    fun legacyBCookie(context: Context): String? = try {
+        context.openFileInput(BCOOKIE_FILE).bufferedReader().use { it.readLines() }
+            .getOrNull(3)?.takeIf { it.isNotEmpty() }
+    } catch (e: Exception) {
+        null
+    }
 
     @Synchronized
     fun getDeviceId(context: Context): String? {

@@ -61,7 +61,7 @@ class BannerLinkHandler(
         val rawWidgetId = uri.getQueryParameter("widgetId")
         // The widget id and layer are forwarded only when they match the id pattern. A rejected
         // value is dropped rather than aborting the open.
-        val widgetId = rawWidgetId?.takeIf { it.matches(PrivacyPatterns.ID_PATTERN) }
+        val widgetId = rawWidgetId?.takeIf { it.matches(PrivacyPatterns.idPattern) }
         if (rawWidgetId != null && widgetId == null) {
             PrivacyUtils.logDebug(
                 "privacy-banner",
@@ -69,7 +69,7 @@ class BannerLinkHandler(
             )
         }
         val rawWidgetLayer = uri.getQueryParameter("widgetLayer")
-        val widgetLayer = rawWidgetLayer?.takeIf { it.matches(PrivacyPatterns.ID_PATTERN) }
+        val widgetLayer = rawWidgetLayer?.takeIf { it.matches(PrivacyPatterns.idPattern) }
         if (rawWidgetLayer != null && widgetLayer == null) {
             PrivacyUtils.logDebug(
                 "privacy-banner",
@@ -193,7 +193,7 @@ class BannerLinkHandler(
                         // platform open below still gets a chance.
                         val launched = if (linkType != null) {
                             try {
-                                PrivacyUtils.launchPrivacyLink(context, url, privacyConfig)
+                                PrivacyUtils.openPrivacyLink(context, url, privacyConfig)
                             } catch (t: Throwable) {
                                 PrivacyUtils.logError(
                                     "privacy-banner",

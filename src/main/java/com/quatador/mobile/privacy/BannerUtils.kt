@@ -10,8 +10,8 @@ import org.json.JSONObject
 
 internal object BannerUtils {
     private val localeParams = listOf("lang", "locale")
-    private val validTokenPattern = """[A-Za-z0-9._-]+""".toRegex()
-    private val dateFormats = listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
+    val validTokenPattern = """[A-Za-z0-9._-]+""".toRegex()
+    val dateFormats = listOf("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
 
     fun getBannerFileName(guid: String, banner: JSONObject): String? {
         val bannerId = with(PrivacyUtils) { banner.optStringValue("id", null) } ?: return null

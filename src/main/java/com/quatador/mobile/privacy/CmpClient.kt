@@ -6,7 +6,6 @@ import android.text.TextUtils
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.datadog.trace.logger.c
 import com.google.android.gms.ads.internal.util.k0
-import com.yahoo.data.bcookieprovider.e
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -47,7 +46,7 @@ internal object CmpClient {
         // Stored links are compared with the device locale as "language-country", with defaults
         // used for empty parts; missing links give a null code, which always counts as a change.
         val links = getPrivacyLinks(context, account)
-        var ncCountryCode = links?.ncCountryCode
+        var ncCountryCode = links?.label
         var language = Locale.getDefault().language
         if (TextUtils.isEmpty(language)) {
             language = PrivacyLocaleDefaults.languageCode
@@ -169,7 +168,7 @@ internal object CmpClient {
             getDefaultPreferences(context).edit()
                 .remove("IABUSPrivacy_String")
                 .apply()
-            e.J(context).edit()
+            getDefaultPreferences(context).edit()
                 .remove("IABUSPrivacy_String")
                 .remove("IABTCF_TCString")
                 .remove("IABGPP_HDR_GppString")
@@ -194,7 +193,7 @@ internal object CmpClient {
 
     @JvmStatic
     internal fun putDefaultString(context: Context, key: String, value: String) {
-        e.J(context).edit().apply {
+        getDefaultPreferences(context).edit().apply {
             putString(key, value)
             apply()
         }
@@ -258,8 +257,8 @@ internal object CmpClient {
                     val config = getCmpConfig(PrivacyDelegate.appContext, account, true)
 
                     val consentRequired = config != null && DidomiManager.isConsentRequired(did,
-                        DidomiConfig(config))
-                    if (consentRequired && !PrivacyDelegate.isCmpBypassed(account)) {
+                        DidomiConfig(config), false)
+                    if (consentRequired && !PrivacyDelegate.isCmpBypassed(config)) {
                         canSkipConsentUi = true
                     }
                 }
@@ -316,7 +315,7 @@ internal object CmpClient {
 
     @JvmStatic
     internal fun removeDefaultKey(context: Context, key: String) {
-        e.J(context).edit().remove(key).apply()
+        getDefaultPreferences(context).edit().remove(key).apply()
     }
 
     @JvmStatic
@@ -355,7 +354,7 @@ internal object CmpClient {
         val key = buildGuidKey(guid, "shown_traps")
         val jsonList = JSONArray()
         for (t in shownTraps) {
-            jsonList.put(t.json)
+            jsonList.put(t.value)
         }
         putPrivacyString(context, key, jsonList.toString())
     }
@@ -505,8 +504,8 @@ internal object CmpClient {
     @JvmStatic
     internal fun readBannerFile(context: Context, name: String): String? {
         // Same name check as when saving; an invalid, missing or unreadable file all give null.
-        if (!BannerFiles.validBannerFileName.matches(name)) return null
-        val file = File(BannerFiles.getBannerCacheDir(context), name)
+        if (!BannerUtils.validTokenPattern.matches(name)) return null
+        val file = File(BannerUtils.getBannerDirectory(context), name)
         if (!file.exists()) return null
         try {
             return file.readText()
@@ -521,13 +520,13 @@ internal object CmpClient {
     internal fun saveBannerFile(context: Context, name: String, html: String) {
         // The name is checked against the allowed pattern before it becomes part of a path, so no
         // file is created outside the banner cache directory.
-        if (!BannerFiles.validBannerFileName.matches(name)) {
+        if (!BannerUtils.validTokenPattern.matches(name)) {
             PrivacyUtils.logError("privacy-banner", "Refusing to save an invalid banner file name", null)
             return
         }
 
         // create a temp file in the same dir and then rename onto the final name
-        val cacheDir = BannerFiles.getBannerCacheDir(context)
+        val cacheDir = BannerUtils.getBannerDirectory(context)
         val file = File(cacheDir, name)
         val temp = File(cacheDir, "$name.tmp")
         try {
@@ -551,7 +550,7 @@ internal object CmpClient {
 
     // may return an empty list if the banner data is unavailable in the cache
     @JvmStatic
-    internal fun getCachedBanners(context: Context, account: PrivacyEvent?): List<Banner> {
+    internal fun getCachedBanners(context: Context, account: PrivacyEvent?): List<PrivacyBanner> {
         val guid = AccountUtils.getGuid(account)
         // The memory cache is filled lazily from preferences; a parse failure is logged, nothing
         // is cached, and an empty list is returned.
@@ -568,7 +567,7 @@ internal object CmpClient {
                 }
             }
         }
-        return if (banners == null) emptyList() else BannerFiles.getBannersFromJson(banners)
+        return if (banners == null) emptyList() else BannerUtils.parseBanners(banners)
     }
 
     // returns GUC cookie value for the last consent record that was saved for guid
@@ -671,7 +670,7 @@ internal object CmpClient {
 
     @JvmStatic
     fun getDefaultInt(context: Context, key: String): Int {
-        val prefs = e.J(context)
+        val prefs = getDefaultPreferences(context)
         // A missing or unreadable value reads as -1.
         return with(PrivacyUtils) { prefs.getIntSafely(key, -1) }
     }
@@ -689,7 +688,7 @@ internal object CmpClient {
     }
 
     @JvmStatic
-    internal fun getPrivacyLinks(context: Context, account: PrivacyEvent?): PrivacyLinkItem? {
+    internal fun getPrivacyLinks(context: Context, account: PrivacyEvent?): PrivacyRecord? {
         synchronized(CmpClient::class.java) {
             // A missing value gives "", which fails to parse and returns null.
             val privacyLinksString = getPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "privacyLinks"), "")!!
@@ -707,7 +706,7 @@ internal object CmpClient {
     }
 
     @JvmStatic
-    internal fun getShownBanners(context: Context, guid: String): List<Banner> {
+    internal fun getShownBanners(context: Context, guid: String): List<PrivacyBanner> {
         val shownBannersJsonArray: JSONArray
         val cachedValue = shownBannerCache[guid]
         if (cachedValue == null) {
@@ -733,10 +732,10 @@ internal object CmpClient {
 
         // convert the JSON array to a list of Banner instances
         try {
-            val shownBanners = ArrayList<Banner>()
+            val shownBanners = ArrayList<PrivacyBanner>()
             for (i in 0 until shownBannersJsonArray.length()) {
                 val elem = shownBannersJsonArray.getJSONObject(i)
-                shownBanners.add(Banner(elem))
+                shownBanners.add(PrivacyBanner(elem))
             }
             return shownBanners
         } catch (e: Exception) {
@@ -773,7 +772,7 @@ internal object CmpClient {
 
     @JvmStatic
     internal fun getDefaultString(context: Context, key: String): String? {
-        val prefs = e.J(context)
+        val prefs = getDefaultPreferences(context)
         return PrivacyUtils.getStringSafely(key, prefs, "")
     }
 
@@ -789,13 +788,13 @@ internal object CmpClient {
         val initialCapacity = if (shownTraps.size < 16) 16 else shownTraps.size
         val shownTrapsMap = LinkedHashMap<String, ShownTrap>(initialCapacity)
         for (st in shownTraps) {
-            shownTrapsMap[ShownTrap.getId(st.json)] = st
+            shownTrapsMap[ShownTrap.getId(st.value)] = st
         }
         // Traps are checked in stored order: a trap never shown is returned at once; a shown trap
         // is returned again only if it has a positive repeatInDays and that many days have passed
         // since lastShownAt.
         for (t in allTraps) {
-            val trap = t.json
+            val trap = t.value
             if (!shownTrapsMap.containsKey(Trap.getId(trap))) {
                 return trap
             }
@@ -821,7 +820,7 @@ internal object CmpClient {
                 continue
             }
             val st = shownTrapsMap[Trap.getId(trap)]
-            val stJson = st?.json ?: continue
+            val stJson = st?.value ?: continue
             val repeatMillis = TimeUnit.DAYS.toMillis(repeatInDays.toLong())
             val lastShownAt = stJson.optLong("lastShownAt", 0)
             // For example, repeatInDays 3 with lastShownAt at time T is due from T plus
@@ -895,13 +894,13 @@ internal object CmpClient {
         // Each value is written only when it differs, so preference listeners fire only on a real
         // change.
         if (getDefaultInt(context, "IABTCF_CmpSdkID") != 14) {
-            e.J(context).edit().apply {
+            getDefaultPreferences(context).edit().apply {
                 putInt("IABTCF_CmpSdkID", 14)
                 apply()
             }
         }
         if (getDefaultInt(context, "IABTCF_CmpSdkVersion") != 2) {
-            e.J(context).edit().apply {
+            getDefaultPreferences(context).edit().apply {
                 putInt("IABTCF_CmpSdkVersion", 2)
                 apply()
             }
@@ -911,27 +910,27 @@ internal object CmpClient {
     fun saveConsentRecord(context: Context, consentRecord: ConsentRecord, logIabTcfFields: Boolean) {
         val account = ConsentApi.getInstance(context).currentAccount
         if (PrivacyDelegate.useCmpDelegate(context, account)) {
-            val gppString = consentRecord.getGppString()
+            val gppString = consentRecord.gpp
             // In delegate mode the GPP fields are updated only when the record carries no GPP
             // string, which removes both keys.
             if (gppString == null || gppString.isEmpty()) {
-                setGppString(context, consentRecord.getGppString())
-                setGppSid(context, consentRecord.getGppSid())
+                setGppString(context, consentRecord.gpp)
+                setGppSid(context, consentRecord.gppSid)
             }
         } else {
             setTcfCmpInfo(context)
             // gdprApplies is stored as 1 or 0 and written only when it differs from the stored
             // value.
-            val gdprApplies = if (consentRecord.getGdprApplies()) 1 else 0
+            val gdprApplies = if (consentRecord.isGdprJurisdiction) 1 else 0
             synchronized(CmpClient::class.java) {
                 if (getDefaultInt(context, "IABTCF_gdprApplies") != gdprApplies) {
-                    e.J(context).edit().apply {
+                    getDefaultPreferences(context).edit().apply {
                         putInt("IABTCF_gdprApplies", gdprApplies)
                         apply()
                     }
                 }
             }
-            val tcfV2ConsentString = consentRecord.getTcString()
+            val tcfV2ConsentString = consentRecord.iab
             synchronized(CmpClient::class.java) {
                 if (tcfV2ConsentString.isNullOrEmpty()) {
                     removeDefaultKey(context, "IABTCF_TCString")
@@ -942,11 +941,11 @@ internal object CmpClient {
                 }
             }
 
-            setGppString(context, consentRecord.getGppString())
-            setGppSid(context, consentRecord.getGppSid())
+            setGppString(context, consentRecord.gpp)
+            setGppSid(context, consentRecord.gppSid)
         }
 
-        val iabUsPrivacyString = consentRecord.getUsPrivacyString()
+        val iabUsPrivacyString = consentRecord.iabCcpa
         // The US privacy string is kept in two preference stores; both are cleared when it is
         // empty, and otherwise each is written only when it differs.
         synchronized(CmpClient::class.java) {

@@ -58,11 +58,11 @@ class ConsentApi(context: Context) : PrivacyApi {
                 // is returned.
                 if (accountJson != null && !accountJson.isBlank()) {
                     val obj = JSONObject(accountJson)
-                    val cache = PrivacyCache.holder.getCache(this.context)
+                    val cache = secure.SecurePreferencesHolder.getInstance(this.context)
                     val headersKey = CmpClient.buildGuidKey(guid!!, "authHeaders")
-                    val prefs = cache.prefs
+                    val prefs = cache.preferences
                     val headers: String? = if (prefs != null) {
-                        PrivacyUtils.getEncryptedString(headersKey, prefs, "")
+                        PrivacyUtils.getStringSafely(headersKey, prefs, "")
                     } else {
                         null
                     }
@@ -92,14 +92,14 @@ class ConsentApi(context: Context) : PrivacyApi {
     fun postRequest(
         url: String,
         account: PrivacyEvent?,
-        params: HashMap<String, String>?,
+        params: MutableMap<String, String>?,
         extraPayload: JSONObject?
     ): JSONObject? {
         val deviceIdentifiers = HashMap<String, String>()
         deviceIdentifiers.putAll(PrivacyCache.deviceIdentifierProvider.getIdentifiers())
         deviceIdentifiers.putAll(DeviceParams.getDeviceIdentifiers(this.context))
         // The caller's map, when given, is changed in place by putAll.
-        val requestParams = params ?: HashMap()
+        val requestParams: MutableMap<String, String> = params ?: HashMap()
         requestParams.putAll(DeviceParams.getRequestParams(this.context))
         val namespace = this.context.resources.getString(R.string.privacy_dashboard_namespace)
         // Prefers the account's GUC cookie and falls back to the one stored without an account.
@@ -232,7 +232,7 @@ class ConsentApi(context: Context) : PrivacyApi {
                 val callback: com.facebook.imagepipeline.cache.h = if (responseCode == 451) {
                     com.facebook.imagepipeline.cache.h(this, account)
                 } else {
-                    ConsentRetryCallback(this, account, consentChecked, InstanceHolder())
+                    ConsentCheckTask(this, account, consentChecked, PrivacyNetwork())
                 }
                 runConsentCheck(account, null, !ConsentStorage.isConsentCheckFresh(this.context, account), callback)
                 // Retries once, forcing a refresh, only when the consent check marked itself
@@ -274,7 +274,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         val consentChecked = booleanArrayOf(false)
         val error = Ref.ObjectRef<Exception?>()
-        val callback = ConsentCheckCallback(this, account, consentChecked, error, InstanceHolder())
+        val callback = ConsentErrorCheckTask(this, account, consentChecked, error, PrivacyNetwork())
         runConsentCheck(account, null, !ConsentStorage.isConsentCheckFresh(this.context, account), callback)
         // Returns whatever error the callback recorded, which may be null, when the check did not
         // complete.
@@ -380,7 +380,7 @@ class ConsentApi(context: Context) : PrivacyApi {
     fun getTrapUri(account: PrivacyEvent?): Uri? {
         val trap: JSONObject? = CmpClient.getTrapToShow(this.context, account)
         // An expired cached trap yields null, as if none were cached.
-        if (trap != null && !TrapUtils.isExpired(trap)) {
+        if (trap != null && !Trap.isExpired(trap)) {
             return Uri.parse(trap.optString("url", ""))
         }
         return null
@@ -391,13 +391,13 @@ class ConsentApi(context: Context) : PrivacyApi {
         response: JSONObject?,
         callback: com.facebook.imagepipeline.cache.h
     ) {
-        val trapsResponse: TrapsResponse? = PrivacyUtils.parseTrapsResponse(response)
+        val trapsResponse: AgentConfig? = PrivacyUtils.parseAgentConfig(response)
         var promoted = false
         if (trapsResponse != null) {
             val guid: String = AccountUtils.getGuid(account)
             // A redirect URI clears hard consent, and trap flags are not examined. Otherwise the
             // first trap marked isHardConsent sets it, and the scan stops there.
-            if (!TextUtils.isEmpty(trapsResponse.redirectUri)) {
+            if (!TextUtils.isEmpty(trapsResponse.openUrl?.toString())) {
                 CmpClient.setHardConsentPending(guid, false)
             } else {
                 val traps: JSONArray? = trapsResponse.traps
@@ -423,7 +423,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         // The callback receives the parsed result even when it is null.
         callback.G(this.context, trapsResponse)
-        val refreshCmpConfig = trapsResponse != null && trapsResponse.refreshCmpConfig
+        val refreshCmpConfig = trapsResponse != null && trapsResponse.isDidomiUser
         if (refreshCmpConfig) {
             val cmpConfig: JSONObject? = CmpClient.getCmpConfig(this.context, account, false)
             // The CMP user config is refreshed only when refreshCmpConfig is set and the cached
@@ -449,7 +449,7 @@ class ConsentApi(context: Context) : PrivacyApi {
             } else {
                 null
             }
-            if (promotedToV1 == true && PrivacyUtils.isAgentAuthAllowed(this.context)) {
+            if (promotedToV1 == true && PrivacyUtils.needsTokenRefresh(this.context)) {
                 authenticateAgent(account)
             }
         }
@@ -542,7 +542,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         if (!PrivacyDelegate.useCmpDelegate(this.context, account) && record != null) {
             val cacheInfo = record.b as com.facebook.cache.disk.g?
             if (cacheInfo != null && cacheInfo.c) {
-                runConsentCheck(account, null, true, TrapCallback(this, account, InstanceHolder()))
+                runConsentCheck(account, null, true, TrapsResponseHandler(this, account, PrivacyNetwork()))
             }
         }
         val recordData = record?.a_6 as com.doublesymmetry.kotlinaudio.players.d?
@@ -603,11 +603,10 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun authenticateAgent(account: PrivacyEvent?) {
-        val holder = PrivacyCache.holder
         try {
-            AgentAuthHelper.keyStore.load(null)
-            if (!AgentAuthHelper.keyStore.isKeyEntry("sdk_privacy_agentAuthKey")) {
-                AgentAuthHelper.generateKeyPair()
+            KeyPairProvider.keyStore.load(null)
+            if (!KeyPairProvider.keyStore.isKeyEntry("sdk_privacy_agentAuthKey")) {
+                KeyPairProvider.createAuthKey()
             }
         } catch (e: Exception) {
             PrivacyUtils.logError("AgentAuthHelper", "Failed to generate keypair", e)
@@ -618,16 +617,16 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         var dpopToken: String? = null
         try {
-            val prefs = holder.getCache(this.context).prefs
+            val prefs = secure.SecurePreferencesHolder.getInstance(this.context).preferences
             dpopToken = if (prefs != null) {
-                PrivacyUtils.getEncryptedString("dpop_token", prefs, "")
+                PrivacyUtils.getStringSafely("dpop_token", prefs, "")
             } else {
                 null
             }
             // Without a stored token, a DPoP proof is created and its result passed to failWith.
             // dpopToken stays empty, so the auth request below is skipped on this call.
             if (dpopToken == null || dpopToken.length == 0) {
-                PrivacyUtils.failWith(PrivacyUtils.createDpopProof(this.context))
+                PrivacyUtils.signWithAgentKey(PrivacyUtils.getDeviceCookieUri(this.context))
             }
         } catch (e: Exception) {
             val event = com.datadog.trace.logger.c(24)
@@ -636,7 +635,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         if (dpopToken != null && dpopToken.length != 0) {
             try {
-                val authResponse: JSONObject? = PrivacyUtils.requestAgentAuth(this.context, dpopToken)
+                val authResponse: JSONObject? = PrivacyUtils.postDeviceCookies(this.context, dpopToken)
                 if (authResponse != null && !TextUtils.isEmpty(authResponse.toString())) {
                     val cookies = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).getCachedCookie(account?.getGuid())
                     val accessToken = authResponse.getString("access_token")
@@ -644,25 +643,25 @@ class ConsentApi(context: Context) : PrivacyApi {
                     // a1Cookie and access_token are required and throw if absent, which is caught
                     // below as an auth failure. a3 may be null, and pce falls back to the current
                     // cookie.
-                    val a3Cookie = PrivacyUtils.optString(authResponse, "a3Cookie", null)
-                    val pceCookie = PrivacyUtils.optString(authResponse, "pceCookie", cookies?.pceCookieString)
+                    val a3Cookie = with(PrivacyUtils) { authResponse.optStringValue("a3Cookie", null) }
+                    val pceCookie = with(PrivacyUtils) { authResponse.optStringValue("pceCookie", cookies?.pceCookieString) }
                     val expiresIn = authResponse.getLong("expires_in")
                     updateACookies(this.context, account, a1Cookie, a3Cookie, pceCookie)
-                    val cache = holder.getCache(this.context)
-                    val tokenPrefs = cache.prefs
+                    val cache = secure.SecurePreferencesHolder.getInstance(this.context)
+                    val tokenPrefs = cache.preferences
                     if (tokenPrefs != null) {
                         val editor = tokenPrefs.edit()
                         editor.putString("dpop_access_token", accessToken)
                         editor.apply()
                     }
-                    val expiryPrefs = cache.prefs
+                    val expiryPrefs = cache.preferences
                     if (expiryPrefs != null) {
                         val editor = expiryPrefs.edit()
                         editor.putLong("access_token_expiry_time_in_seconds", expiresIn)
                         editor.apply()
                     }
                     val currentTimeMillis = System.currentTimeMillis()
-                    val refreshPrefs = cache.prefs
+                    val refreshPrefs = cache.preferences
                     if (refreshPrefs != null) {
                         val editor = refreshPrefs.edit()
                         editor.putLong("access_token_last_refresh_time", currentTimeMillis)
@@ -690,7 +689,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         // only.
         val condition = ConditionVariable()
         PrivacyThreadManager.consentCheckThreadExecutor.value.execute(
-            ConsentCheckTask(forceCheck, this, account, callback, condition, params)
+            PrivacyTask2(forceCheck, this, account, callback, condition, params)
         )
         // Blocks the calling thread with no timeout until the task opens the condition. If the
         // task never opens it, this caller hangs, so it must not run on the main thread.
@@ -702,7 +701,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         val error = Ref.ObjectRef<Throwable?>()
         val condition = ConditionVariable()
         PrivacyThreadManager.consentRecordThreadExecutor.value.execute(
-            ConsentRecordFetchTask(forceRefresh, this, account, success, condition, isConsentCheck, error)
+            ConsentFetchRunnable(forceRefresh, this, account, success, condition, isConsentCheck, error)
         )
         // Waits at most 30 seconds for the fetch task. A timeout returns false unless the task
         // already recorded an error, in which case that error is rethrown even though the wait
@@ -796,9 +795,9 @@ class ConsentApi(context: Context) : PrivacyApi {
                 val headersKey: String = CmpClient.buildGuidKey(AccountUtils.getGuid(account), "authHeaders")
                 val authHeaders = account.getAuthHeaders()
                 val authHeadersJson = JSONObject(authHeaders)
-                val cache = PrivacyCache.holder.getCache(this.context)
+                val cache = secure.SecurePreferencesHolder.getInstance(this.context)
                 val authHeadersString = authHeadersJson.toString()
-                val prefs = cache.prefs
+                val prefs = cache.preferences
                 if (prefs != null) {
                     val editor = prefs.edit()
                     editor.putString(headersKey, authHeadersString)

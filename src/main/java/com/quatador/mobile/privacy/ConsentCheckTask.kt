@@ -10,17 +10,17 @@ class ConsentCheckTask(
     @JvmField val store: ConsentApi,
     @JvmField val config: PrivacyEvent?,
     @JvmField val result: BooleanArray,
-    holder: ConsentCallbackHolder
+    holder: UriCallback
 ) : TrapsResponseHandler(store, config, holder) {
 
-    override fun check(context: Context?, agentConfig: AgentConfig?) {
-        super.check(context, agentConfig)
+    override fun G(context: Context?, response: AgentConfig?) {
+        super.G(context, response)
         // Runs after super.check so the consent state it reads is the one the base check just
         // handled.
         result[0] = !CmpClient.isHardConsentNeeded(store.context, config)
     }
 
-    override fun onError(context: Context?, exception: Exception) {
+    override fun m(context: Context?, exception: Exception) {
         // Errors leave result[0] untouched.
     }
 }

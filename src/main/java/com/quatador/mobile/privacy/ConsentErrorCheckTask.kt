@@ -12,17 +12,17 @@ class ConsentErrorCheckTask(
     @JvmField val config: PrivacyEvent?,
     @JvmField val result: BooleanArray,
     @JvmField val errorHolder: Ref.ObjectRef<Exception?>,
-    holder: ConsentCallbackHolder
+    holder: UriCallback
 ) : TrapsResponseHandler(store, config, holder) {
 
-    override fun check(context: Context?, agentConfig: AgentConfig?) {
-        super.check(context, agentConfig)
+    override fun G(context: Context?, response: AgentConfig?) {
+        super.G(context, response)
         result[0] = !CmpClient.isHardConsentNeeded(store.context, config)
     }
 
-    override fun onError(context: Context?, exception: Exception) {
+    override fun m(context: Context?, exception: Exception) {
         // The base handler runs first; the exception is kept only after it.
-        super.onError(context, exception)
+        super.m(context, exception)
         errorHolder.element = exception
     }
 }

@@ -38,7 +38,7 @@ class ConsentFetchRunnable(
                 val params: MutableMap<String, String> = buildConsentParams(context)
                 // The CMP delegate is used only when it is enabled and its stored user matches
                 // this account; otherwise the consent record endpoint is called.
-                useCmpDelegate = PrivacyDelegate.shouldUseCmpDelegateBlocking(
+                useCmpDelegate = PrivacyDelegate.useCmpDelegate(
                     context,
                     account
                 ) && PrivacyDelegate.matchesStoredUser(account)
@@ -53,7 +53,7 @@ class ConsentFetchRunnable(
                     // still saved below.
                     consents?.let {
                         try {
-                            consentApi.handleConsentResponse(
+                            consentApi.handleTrapsResponse(
                                 account,
                                 it,
                                 com.facebook.imagepipeline.cache.h(consentApi, account)
@@ -63,8 +63,8 @@ class ConsentFetchRunnable(
                         }
                     }
                 } else {
-                    consents = consentApi.postConsentRequest(
-                        consentApi.getUrl("/v1/consentRecord"),
+                    consents = consentApi.postRequest(
+                        consentApi.buildConsentUrl("/v1/consentRecord"),
                         account,
                         params,
                         null
@@ -75,7 +75,7 @@ class ConsentFetchRunnable(
                     consentApi.saveConsentRecord(account, consents, fetchStartTime) || required
             } catch (e: Exception) {
                 e.message
-                consentApi.refreshViewModels(account)
+                consentApi.refreshPrivacyControls(account)
                 // Only network errors are handed back to the caller; other failures are only
                 // logged.
                 if (e is NetworkManager.NetworkException) {
@@ -101,8 +101,8 @@ class ConsentFetchRunnable(
     private fun buildConsentParams(context: Context): MutableMap<String, String> {
         val params = LinkedHashMap<String, String>()
         // A null account or action sends an empty brand rather than omitting the key.
-        params[PrivacyLocale.BRAND] = account?.getAction() ?: ""
-        params[PrivacyLocale.IS_TV_APP] = PrivacyUtils.isTelevision(context).toString()
+        params[PrivacyLocaleDefaults.brand] = account?.getAction() ?: ""
+        params[PrivacyLocaleDefaults.isTvApp] = PrivacyUtils.isTelevision(context).toString()
         return params
     }
 }

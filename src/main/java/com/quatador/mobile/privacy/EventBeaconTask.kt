@@ -62,7 +62,7 @@ internal class EventBeaconTask(private val account: PrivacyEvent?, private val e
             // field's text can merge into the next.
             val eventSignature = "${this.eventName}${'\u0000'}${user}${'\u0000'}${eventObject.optJSONObject("payload")}"
             // Only events not flagged as duplicates for this time and signature are inserted.
-            if (!PrivacyAnalyticsManager.isDuplicateEvent(this.timestampMillis, eventSignature)) {
+            if (!PrivacyAnalyticsManager.isEventDuplicate(this.timestampMillis, eventSignature)) {
                 val row = ContentValues().apply {
                     put("time", this@EventBeaconTask.timestampMillis)
                     put("user", user)
@@ -77,7 +77,7 @@ internal class EventBeaconTask(private val account: PrivacyEvent?, private val e
                     PrivacyAnalyticsManager.recentEventSignatures.remove(eventSignature)
                 } else {
                     val eventPayload = eventObject.toString()
-                    if (PrivacyAnalyticsManager.shouldSync(PrivacyEventStore, db)) {
+                    if (PrivacyAnalyticsManager.shouldSync(PrivacyAnalyticsManager, db)) {
                         PrivacyAnalyticsManager.triggerSync(PrivacyAnalyticsManager.appContext)
                     }
                 }

@@ -17,7 +17,7 @@ object KeyPairProvider {
     /**
      * Loaded with null because the Android keystore takes no input stream or password.
      */
-    private val keyStore: KeyStore by lazy {
+    internal val keyStore: KeyStore by lazy {
         KeyStore.getInstance("AndroidKeyStore").apply {
             load(null)
         }

@@ -2,7 +2,6 @@ package com.quatador.mobile.privacy
 
 import androidx.annotation.VisibleForTesting
 import com.datatheorem.android.trustkit.TrustKit
-import com.google.android.gms.ads.internal.client.x3
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.BufferedReader
@@ -101,12 +100,12 @@ internal class NetworkManager {
                     // error statuses.
                     val resultStr = readStream(connection.errorStream)
                     timeElapsed = System.currentTimeMillis() - startTime
-                    val failureEvent = PrivacyAnalytics.EventParams()
-                    failureEvent.params["uri"] = uriValue
-                    failureEvent.withDuration(timeElapsed)
-                    failureEvent.withResponseCode(connection.responseCode)
-                    failureEvent.params["response"] = resultStr
-                    failureEvent.logEvent("privacy_network_failure")
+                    val failureEvent = com.datadog.trace.logger.c(24)
+                    failureEvent.j(uriValue)
+                    failureEvent.r(timeElapsed)
+                    failureEvent.O(connection.responseCode)
+                    failureEvent.N(resultStr)
+                    failureEvent.G("privacy_network_failure")
                     // The failure analytics event is logged before the exception is thrown, so
                     // callers never need to log it again.
                     throw NetworkException.from(resultStr, connection.responseCode)
@@ -116,12 +115,12 @@ internal class NetworkManager {
                 // event is logged for it.
                 result = JSONObject(resultStr)
                 timeElapsed = System.currentTimeMillis() - startTime
-                val successEvent = PrivacyAnalytics.EventParams()
-                successEvent.params["uri"] = uriValue
-                successEvent.withDuration(timeElapsed)
-                successEvent.withResponseCode(connection.responseCode)
-                successEvent.params["response"] = resultStr
-                successEvent.logEvent("privacy_network_success")
+                val successEvent = com.datadog.trace.logger.c(24)
+                successEvent.j(uriValue)
+                successEvent.r(timeElapsed)
+                successEvent.O(connection.responseCode)
+                successEvent.N(resultStr)
+                successEvent.G("privacy_network_success")
             } finally {
                 if (wr != null) {
                     wr.close()
@@ -137,10 +136,10 @@ internal class NetworkManager {
         @JvmStatic
         fun applySslPinning(connection: HttpsURLConnection, url: URL) {
             if (isSslPinningEnabled) {
-                x3.a(TAG, "SSL pinning is enabled")
+                PrivacyUtils.logDebug(TAG, "SSL pinning is enabled")
                 connection.setSSLSocketFactory(TrustKit.getInstance().getSSLSocketFactory(url.host))
             } else {
-                x3.a(TAG, "SSL pinning is disabled")
+                PrivacyUtils.logDebug(TAG, "SSL pinning is disabled")
             }
         }
 

@@ -25,7 +25,7 @@ internal object PrivacyAnalyticsManager {
     @Volatile private var lastPurgeTime = 0L
     val syncRunning = AtomicBoolean(false)
     val flushRunning = AtomicBoolean(false)
-    private val recentEventSignatures = HashMap<String, Long>()
+    val recentEventSignatures = HashMap<String, Long>()
 
     private val databaseLock = Any()
     private val eventsLock = Any()
@@ -221,7 +221,7 @@ internal object PrivacyAnalyticsManager {
                         PrivacyHttpUtils.helper.postJson(
                             URL,
                             headers = customHeaders,
-                            payload = batch,
+                            pReqBody = batch,
                         )
                     successfullySent.addAll(idsToPost)
                     val errors = response?.optJSONArray("errors")
@@ -331,7 +331,7 @@ internal object PrivacyAnalyticsManager {
             deletedIdsCount
         }
 
-    private fun resetSequenceIfEmpty(database: SQLiteDatabase) =
+    fun resetSequenceIfEmpty(database: SQLiteDatabase) =
         synchronized(eventsLock) {
             try {
                 if (countEvents(database) == 0) {
@@ -377,8 +377,8 @@ internal object PrivacyAnalyticsManager {
         context: Context,
         accountGuid: PrivacyEvent?,
         eventName: String,
-        meta: HashMap<String, Any?>?,
-        data: HashMap<String, Any?>?,
+        meta: HashMap<String, String>,
+        data: Map<String, String>?,
     ) {
         val timestamp = System.currentTimeMillis()
         init(context)

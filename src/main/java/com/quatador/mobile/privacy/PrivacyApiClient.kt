@@ -156,7 +156,7 @@ class PrivacyApiClient : PrivacyCallback {
                 val consentApi = ConsentApi.instanceHolder.getInstance(context)
                 // Authenticates first when needed so the tokens read next are current.
                 if (Logger2.shouldAgentAuthenticate(context)) {
-                    consentApi.agentAuthenticate(config)
+                    consentApi.authenticateAgent(config)
                 }
                 val holder = prefsHolder
                 val prefs = holder.getClient(context).privacyConfig as androidx.security.crypto.c?

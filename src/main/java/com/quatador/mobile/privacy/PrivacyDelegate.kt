@@ -474,11 +474,11 @@ internal object PrivacyDelegate {
             if (shouldUseCmpDelegate(user, config)) {
                 setUser(user)
 
-                TagManager.setProperty("dmi_consent", "true")
+                com.quatador.mobile.analytics.AnalyticsKt.setProperty("dmi_consent", "true")
             } else {
                 clearUser(user)
 
-                TagManager.setProperty("dmi_consent", "false")
+                com.quatador.mobile.analytics.AnalyticsKt.setProperty("dmi_consent", "false")
             }
         } else {
             if (!shouldUseCmpDelegate(user, config)) {
@@ -499,7 +499,7 @@ internal object PrivacyDelegate {
 
             val network = PrivacyNetwork()
 
-            store.handleConsentResponse(
+            store.handleTrapsResponse(
                 user,
                 result,
                 TrapsResponseHandler(store, user, network)

@@ -60,7 +60,7 @@ internal object PrivacyIdentifiers {
         val cookieInfo = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context)
         val bcookie = cookieInfo.getDeviceBid()
 
-        pairs["bcookie"] = bcookie
+        pairs["bcookie"] = bcookie ?: ""
 
         // Store the bcookie as the cached "bid"
         CmpClient.putPrivacyString(context, "bid", bcookie)
@@ -75,10 +75,10 @@ internal object PrivacyIdentifiers {
         try {
             // The ad id is read only when the availability check returns SUCCESS; any other status
             // leaves gpaid null without reporting an error.
-            if (com.google.android.gms.common.c.f.c(context, com.google.android.gms.common.d.a_6) == ConnectionResult.SUCCESS) {
-                val adInfo = com.google.android.gms.ads.identifier.b.a(context)
+            if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+                val adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context)
                 adInfo?.let {
-                    gpaid = it.a
+                    gpaid = it.id
                     // An id that is empty, or that has nothing left after removing zeros and
                     // non-alphanumerics, is dropped. For example "0000-0000" becomes "" and so
                     // yields null.

@@ -129,7 +129,7 @@ class PrivacyLinkActivity : AppCompatActivity() {
 
             14 -> {
                 // Get past privacy links from cache
-                val privacyLinkFeed: PrivacyLinkFeed? = CmpClient.getPrivacyLinks(
+                val privacyLinkFeed: PrivacyRecord? = CmpClient.getPrivacyLinks(
                     AccountsDb.instance.getStore(applicationContext).cache,
                     accountInfo
                 )

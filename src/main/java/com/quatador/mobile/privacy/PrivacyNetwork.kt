@@ -455,9 +455,9 @@ class PrivacyNetwork : UriCallback {
                         val reqDeviceSessionId = item.optBoolean("requireDeviceSessionId")
                         val reqDeviceVerifier = item.optBoolean("requireDeviceVerifier")
                         val didomiSupport = item.optBoolean("didomiSupport")
-                        val didomiView = with(PrivacyUtils) { item.optStringValue("didomiView", null) } }
-                        val didomiWidgetId = with(PrivacyUtils) { item.optStringValue("didomiWidgetId", null) } }
-                        val didomiWidgetLayer = with(PrivacyUtils) { item.optStringValue("didomiWidgetLayer", null) } }
+                        val didomiView = with(PrivacyUtils) { item.optStringValue("didomiView", null) }
+                        val didomiWidgetId = with(PrivacyUtils) { item.optStringValue("didomiWidgetId", null) }
+                        val didomiWidgetLayer = with(PrivacyUtils) { item.optStringValue("didomiWidgetLayer", null) }
 
                         items.add(PrivacyLinkItem(key, label, subLabel, url, iconUrl, reqDeviceSessionId,
                                 reqDeviceVerifier, didomiSupport, didomiView,

@@ -148,9 +148,9 @@ class PrivacyTask : Runnable {
                 try {
                     val accountKey = AccountKeys.keyFor(ipi)
                     val allFileNames = LinkedHashSet<String>()
-                    for (entry in BannerFiles.parseBanners(bannerUrls)) {
-                        val banner: JSONObject = entry.json
-                        val fileName: String? = BannerFiles.fileNameFor(accountKey, banner)
+                    for (entry in BannerUtils.parseBanners(bannerUrls)) {
+                        val banner: JSONObject = entry.value
+                        val fileName: String? = BannerUtils.getBannerFileName(accountKey, banner)
                         // Every banner with a file name is recorded, even when it is skipped
                         // below, so the saved list covers cached and inline banners too.
                         fileName?.let { allFileNames.add(it) }
@@ -163,14 +163,14 @@ class PrivacyTask : Runnable {
                         if (htmlContent == null) {
                             val htmlUrl = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null)
                             if (htmlUrl != null && !htmlUrl.isBlank()) {
-                                val bannerFileName = BannerFiles.fileNameFor(accountKey, banner)
+                                val bannerFileName = BannerUtils.getBannerFileName(accountKey, banner)
                                 // Banners whose file already exists are never downloaded again.
                                 if (bannerFileName == null ||
-                                    File(BannerFiles.bannerDirectory(ctx), bannerFileName).exists()
+                                    File(BannerUtils.getBannerDirectory(ctx), bannerFileName).exists()
                                 ) {
                                     continue
                                 }
-                                val fileDownloadOverride = BannerEntry.getFileDownloadOverrideForBanner(banner)
+                                val fileDownloadOverride = PrivacyBanner.getFileDownloadOverrideForBanner(banner)
                                 // A download override time that has already passed skips the
                                 // banner.
                                 if (fileDownloadOverride != null && fileDownloadOverride <= System.currentTimeMillis()) {

@@ -171,7 +171,7 @@ public class PrivacyTask2 private constructor(
                             return
                         }
                     }
-                    val shouldUseDelegate = PrivacyDelegate.shouldUseCmpDelegateBlocking(appContext, user)
+                    val shouldUseDelegate = PrivacyDelegate.useCmpDelegate(appContext, user)
                     var response: JSONObject?
                     if (shouldUseDelegate) {
                         val beforeMs = System.currentTimeMillis()
@@ -185,10 +185,10 @@ public class PrivacyTask2 private constructor(
                         }
                     } else {
                         val url = monitor.buildGuceUrl("/v1/consentCheck")
-                        response = monitor.postConsentRequest(url, user, guceUrl, null)
+                        response = monitor.postRequest(url, user, guceUrl, null)
                     }
                     // The response can be null here, and handleConsentResponse receives it as is.
-                    monitor.handleConsentResponse(user, response, results)
+                    monitor.handleTrapsResponse(user, response, results)
                 } catch (err: Exception) {
                     results.m(appContext, err)
                 } finally {

@@ -261,7 +261,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         fun signWithAgentKey(httpUri: Uri) {
-            val keyStore = AgentKeyStore.keyStore.value
+            val keyStore = KeyPairProvider.keyStore
             // A keystore must be loaded before its entries can be queried.
             keyStore.load(null)
             val keyPair: KeyPair? = if (!keyStore.isKeyEntry("sdk_privacy_agentAuthKey")) {
@@ -295,14 +295,14 @@ sealed class PrivacyUtils {
                         banners,
                         consent ?: emptyMap(),
                         { id -> PrivacyCache.getShownBanner(appContext, guid, id) },
-                        { entry -> BannerFiles.fileName(guid, entry.json)?.let { CmpClient.readBannerFile(appContext, it) } != null },
+                        { entry -> BannerUtils.getBannerFileName(guid, entry.value)?.let { CmpClient.readBannerFile(appContext, it) } != null },
                         System.currentTimeMillis(),
-                    )?.let { BannerEntry(it) }
+                    )?.let { PrivacyBanner(it) }
                 }
                 selection.exceptionOrNull()?.let {
                     logError("privacy-banner", "PrivacyManager: banner selection failed", it)
                 }
-                selection.getOrNull()?.json
+                selection.getOrNull()?.value
             }
 
             if (selectedBanner == null) {
@@ -334,7 +334,7 @@ sealed class PrivacyUtils {
                 // it under.
                 html = selectedBanner.optStringValue("htmlContent", null)?.takeUnless { it.isBlank() }
                 if (html == null) {
-                    fileName = BannerFiles.fileName(AccountUtils.getGuid(account), selectedBanner)
+                    fileName = BannerUtils.getBannerFileName(AccountUtils.getGuid(account), selectedBanner)
                     if (fileName != null) {
                         html = CmpClient.readBannerFile(appContext, fileName)
                         if (html == null) {
@@ -480,21 +480,21 @@ sealed class PrivacyUtils {
         @JvmStatic
         fun chooseBanner(
             guid: String,
-            banners: List<BannerEntry>,
+            banners: List<PrivacyBanner>,
             consent: Map<String, String>,
-            shown: (String) -> ShownBannerEntry?,
-            htmlAvailable: (BannerEntry) -> Boolean,
+            shown: (String) -> PrivacyBanner?,
+            htmlAvailable: (PrivacyBanner) -> Boolean,
             now: Long,
         ): JSONObject? {
             // Banners are checked in list order and the first one that qualifies wins. Entries
             // without an id, a version or a file name are skipped.
             banners@ for (entry in banners) {
-                val banner = entry.json
+                val banner = entry.value
                 val id = banner.optStringValue("id", null)
-                if (id == null || banner.optStringValue("version", null) == null || BannerFiles.fileName(guid, banner) == null) {
+                if (id == null || banner.optStringValue("version", null) == null || BannerUtils.getBannerFileName(guid, banner) == null) {
                     continue
                 }
-                val expiresAt = BannerEntry.expiryOf(banner)
+                val expiresAt = PrivacyBanner.parseExpiry(banner)
                 // An expiry equal to now already counts as expired.
                 if (expiresAt != null && expiresAt <= now) {
                     continue
@@ -502,7 +502,7 @@ sealed class PrivacyUtils {
                 // A soft banner is skipped once the same version has been shown. Hard banners are
                 // shown again regardless.
                 if (!banner.optBoolean("isHardBanner", false)) {
-                    val shownBanner = shown(id)?.json
+                    val shownBanner = shown(id)?.value
                     if (shownBanner != null && shownBanner.optString("version", "") == banner.optStringValue("version", null)) {
                         continue
                     }
@@ -522,7 +522,7 @@ sealed class PrivacyUtils {
                     }
                 }
                 val inlineHtml = banner.optStringValue("htmlContent", null)?.takeUnless { it.isBlank() }
-                if (inlineHtml != null || htmlAvailable(BannerEntry(banner))) {
+                if (inlineHtml != null || htmlAvailable(PrivacyBanner(banner))) {
                     return banner
                 }
             }
@@ -533,7 +533,7 @@ sealed class PrivacyUtils {
         fun cleanUpBannerFiles(context: Context, event: PrivacyEvent?, publishedFileNames: LinkedHashSet<String>) {
             // listFiles returns null when the directory is missing or unreadable, and then nothing
             // is deleted.
-            val files = BannerFiles.directory(context).listFiles() ?: return
+            val files = BannerUtils.getBannerDirectory(context).listFiles() ?: return
             val excludedGuid = AccountUtils.getGuid(event)
             val excludedKey = CmpClient.buildGuidKey(excludedGuid, "banners")
             val referenced = LinkedHashSet<String>()
@@ -542,8 +542,8 @@ sealed class PrivacyUtils {
             // in publishedFileNames they are deleted below.
             for ((guid, banners) in bannersByGuid) {
                 if (guid != excludedGuid) {
-                    for (entry in BannerFiles.parse(banners)) {
-                        BannerFiles.fileName(guid, entry.json)?.let { referenced.add(it) }
+                    for (entry in BannerUtils.parseBanners(banners)) {
+                        BannerUtils.getBannerFileName(guid, entry.value)?.let { referenced.add(it) }
                     }
                 }
             }
@@ -557,8 +557,8 @@ sealed class PrivacyUtils {
                     // Preferences cover only the accounts that are not loaded.
                     if (!bannersByGuid.containsKey(guid)) {
                         try {
-                            for (entry in BannerFiles.parse(JSONArray(cached))) {
-                                BannerFiles.fileName(guid, entry.json)?.let { referenced.add(it) }
+                            for (entry in BannerUtils.parseBanners(JSONArray(cached))) {
+                                BannerUtils.getBannerFileName(guid, entry.value)?.let { referenced.add(it) }
                             }
                         } catch (e: Exception) {
                             logError("privacy-banner", "Error parsing cached banners for key = $key", e)
@@ -847,14 +847,14 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         fun needsTokenRefresh(context: Context): Boolean {
-            val accessToken = PrivacyAuth.getPreferencesHolder(context).preferences?.let {
+            val accessToken = secure.SecurePreferencesHolder.getInstance(context).preferences?.let {
                 getStringSafely("dpop_access_token", it, "")
             }
             if (TextUtils.isEmpty(accessToken)) {
                 return true
             }
-            val expiresIn = (PrivacyAuth.getPreferencesHolder(context).preferences?.getLongSafely("access_token_expiry_time_in_seconds") ?: 0L) * 1000
-            val lastRefresh = PrivacyAuth.getPreferencesHolder(context).preferences?.getLongSafely("access_token_last_refresh_time") ?: 0L
+            val expiresIn = (secure.SecurePreferencesHolder.getInstance(context).preferences?.getLongSafely("access_token_expiry_time_in_seconds") ?: 0L) * 1000
+            val lastRefresh = secure.SecurePreferencesHolder.getInstance(context).preferences?.getLongSafely("access_token_last_refresh_time") ?: 0L
             // Expiry is stored in seconds and compared in milliseconds. With no stored expiry the
             // token counts as stale right away.
             return System.currentTimeMillis() - lastRefresh > expiresIn
@@ -947,7 +947,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        fun postDeviceCookies(context: Context, dpopToken: String): JSONObject {
+        fun postDeviceCookies(context: Context, dpopToken: String): JSONObject? {
             val urlString = getDeviceCookieUri(context).toString()
             val dataObject = JSONObject()
             dataObject.put("src", "androidprivacysdk")

@@ -9,16 +9,16 @@ import org.json.JSONObject
 class SelectBannerLookupLambda(
     private val appContext: Context,
     private val guid: String
-) : (String) -> Banner? {
+) : (String) -> PrivacyBanner? {
     /**
      * Null when no shown banner has this id.
      */
-    override fun invoke(id: String): Banner? = findBannerJson(id)?.let { Banner(it) }
+    override fun invoke(id: String): PrivacyBanner? = findBannerJson(id)?.let { PrivacyBanner(it) }
 
     private fun findBannerJson(id: String): JSONObject? {
         // The first shown banner whose id matches wins, and a banner with no id compares as an
         // empty string.
         return CmpClient.getShownBanners(appContext, guid)
-            .firstOrNull { it.json.optString("id", "") == id }?.json
+            .firstOrNull { it.value.optString("id", "") == id }?.value
     }
 }

@@ -54,7 +54,7 @@ open class TrapsResponseHandler : h {
      * @param response The response holding the traps.
      */
     @Override
-    override fun G(context: Context?, response: PrivacyResponse?) {
+    override fun G(context: Context?, response: AgentConfig?) {
         when (type) {
             0 -> {
                 val callback = mCallback as UriCallback
@@ -74,7 +74,7 @@ open class TrapsResponseHandler : h {
                     CmpClient.removePrivacyKey(appContext, CmpClient.buildGuidKey(guid, "trap_uri_recheck_timestamp"))
                     val traps: JSONArray? = response.traps
                     val trapsGuid: String = AccountUtils.getGuid(account)
-                    PrivacyUtils.log("privacy-trap", "saveTraps: guid = $trapsGuid, traps = $traps")
+                    PrivacyUtils.logDebug("privacy-trap", "saveTraps: guid = $trapsGuid, traps = $traps")
                     val trapsKey = CmpClient.buildGuidKey(trapsGuid, "traps")
                     // A response without traps removes the stored list instead of keeping stale
                     // traps.
@@ -91,21 +91,21 @@ open class TrapsResponseHandler : h {
                         val length = traps.length()
                         for (i in 0 until length) {
                             val jsonObject: JSONObject = traps.getJSONObject(i)
-                            trapKeys.add(TrapUtils.getKey(jsonObject))
+                            trapKeys.add(Trap.getId(jsonObject))
                         }
                     }
                     // Example: shown traps A and B with response traps B and C leaves only B
                     // recorded as shown.
                     val remainingTraps = ArrayList<ShownTrap>()
                     for (shownTrap in shownTraps) {
-                        if (trapKeys.contains(ShownTrap.keyOf(shownTrap.trapId))) {
+                        if (trapKeys.contains(ShownTrap.getId(shownTrap.value))) {
                             remainingTraps.add(shownTrap)
                         }
                     }
                     CmpClient.saveShownTraps(appContext, trapsGuid, remainingTraps)
                     // Falls back to the API context when no calling context is given.
                     val trap: JSONObject? = CmpClient.getTrapToShow(context ?: appContext, account)
-                    if (trap != null && !TrapUtils.isExpired(trap)) {
+                    if (trap != null && !Trap.isExpired(trap)) {
                         // A trap without a url parses as an empty Uri, not null.
                         val url = trap.optString("url", "")
                         callback.onUriLoaded(Uri.parse(url))

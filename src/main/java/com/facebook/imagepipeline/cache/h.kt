@@ -1,0 +1,39 @@
+package com.facebook.imagepipeline.cache
+
+import android.content.Context
+import com.quatador.mobile.privacy.AgentConfig
+import com.quatador.mobile.privacy.CmpClient
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.PrivacyEvent
+import com.quatador.mobile.privacy.PrivacyUtils
+
+/**
+ * The privacy SDK's consent-check response handler in its shrunk package: [a_6] is the consent
+ * API, [b_4] the account. The base handling stores what a response carries for the account (its
+ * a-cookies, GUC cookie and recheck time); subclasses act on the traps or the error after it.
+ */
+open class h(consentApi: ConsentApi, account: PrivacyEvent?) {
+    @JvmField
+    val a_6: Any? = consentApi
+
+    @JvmField
+    val b_4: Any? = account
+
+    /** Handles a consent-check response; a null response carries nothing to store. */
+    open fun G(context: Context?, response: AgentConfig?) {
+        if (response == null) return
+        val consentApi = a_6 as ConsentApi
+        val account = b_4 as PrivacyEvent?
+        val appContext = consentApi.context
+        ConsentApi.updateACookies(appContext, account, response.a1Cookie, response.a3Cookie, response.pceCookie)
+        if (!response.guc.isNullOrEmpty()) {
+            CmpClient.putPrivacyString(appContext, CmpClient.buildGuidKey(com.quatador.mobile.privacy.AccountUtils.getGuid(account), "guc_cookie"), response.guc)
+        }
+        CmpClient.saveGucCookieRecheckTime(appContext, account, System.currentTimeMillis() + response.recheckDuration)
+    }
+
+    /** Handles a failed consent check. */
+    open fun m(context: Context?, exception: Exception) {
+        PrivacyUtils.logError("privacy-consent", "Consent check failed", exception)
+    }
+}
