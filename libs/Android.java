@@ -224,7 +224,7 @@ public class Android {
         StringBuilder stamp = new StringBuilder();
         stamp.append(modules).append('\n');
         for (Path p : List.of(manifest, testManifest, res, aarDir.resolve("packages.txt"))) {
-            for (Path f : Files.exists(p) ? files(p, "") : List.<Path>of()) {
+            for (Path f : Files.isRegularFile(p) ? List.of(p) : files(p, "")) {
                 stamp.append(f).append(' ').append(Files.getLastModifiedTime(f)).append(' ').append(Files.size(f)).append('\n');
             }
         }

@@ -15,29 +15,27 @@ open class DefaultMetadata: MetaData {
     @Suppress("UNUSED_PARAMETER")
     constructor(i: Int)
 
-    override fun getDescription(): String {
-        return ""
+    constructor(parcel: Parcel) {
+        parcel.readString()
     }
 
-    override fun getTitle(): String {
-        return ""
-    }
+    override val description: String
+        get() = ""
 
-    override fun getLanguage(): String? {
-        return null
-    }
+    override val title: String
+        get() = ""
 
-    override fun getTags(): List<Any?> {
-        return ArrayList()
-    }
+    override val language: String?
+        get() = null
 
-    override fun getCategory(): String {
-        return ""
-    }
+    override val tags: List<Any?>
+        get() = ArrayList()
 
-    override fun getDuration(): Float {
-        return 0f
-    }
+    override val category: String
+        get() = ""
+
+    override val duration: Float
+        get() = 0f
 
     override fun equals(other: Any?): Boolean {
         return other is DefaultMetadata
@@ -60,6 +58,6 @@ open class DefaultMetadata: MetaData {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR =
-            TypedParcelCreator(2) as Parcelable.Creator<DefaultMetadata>
+            typedParcelCreator<DefaultMetadata>()
     }
 }

@@ -6,10 +6,10 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a response that omits any key still decodes instead of failing.
  */
 @Serializable
-internal data class TaboolaApiPlacementResponse(
+data class TaboolaApiPlacementResponse(
     val name: String? = null,
     val id: String? = null,
     val ui: String? = null,
-    val list: List<ApiRecommendationItem>? = null,
+    val list: List<TaboolaApiAdAsset>? = null,
     val events: TaboolaApiEvents? = null
 )
