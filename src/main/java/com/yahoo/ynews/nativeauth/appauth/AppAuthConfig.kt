@@ -15,12 +15,12 @@ object AppAuthConfig {
     )
 
     /** Creates a new AppAuth service handle for launching a flow. */
-    fun createService(context: Context): com.facebook.fresco.animation.bitmap.wrapper.b {
+    fun createService(context: Context): net.openid.appauth.AuthorizationService {
         // A new service is returned on each call, and each caller releases its own one when its
         // flow ends.
-        val connectionBuilder = net.openid.appauth.connectivity.a.a
-        val baseConfig = net.openid.appauth.a()
-        val service = com.facebook.fresco.animation.bitmap.wrapper.b(context, baseConfig)
+        val connectionBuilder = net.openid.appauth.connectivity.DefaultConnectionBuilder.INSTANCE
+        val baseConfig = net.openid.appauth.AppAuthConfiguration.Builder().setConnectionBuilder(connectionBuilder).build()
+        val service = net.openid.appauth.AuthorizationService(context, baseConfig)
         return service
     }
 }
