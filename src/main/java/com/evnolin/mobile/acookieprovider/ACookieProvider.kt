@@ -10,7 +10,7 @@ import android.util.Log
 import android.webkit.CookieManager
 
 import com.google.android.gms.measurement.internal.c0
-import com.quatador.mobile.privacy.CmpClient
+import com.quatador.mobile.privacy.PrivacyCache
 import com.quatador.mobile.privacy.PrivacyUtils
 
 import java.io.ByteArrayOutputStream
@@ -143,7 +143,7 @@ class ACookieProvider(pContext: Context) {
             return if (account.isNullOrEmpty()) legacyCookieAccount else account
         }
 
-        internal fun hasSyncMarker(cookie: ACookieData): Boolean {
+        private fun hasSyncMarker(cookie: ACookieData): Boolean {
             return cookie.a1CookieString.contains("&S=") || cookie.a1CookieString.contains("&s=")
         }
 
@@ -169,7 +169,7 @@ class ACookieProvider(pContext: Context) {
                 log("Save A Cookie of account: $legacyCookieAccount. Cookie: ${userCookieData.a1CookieString}; ${userCookieData.a3CookieString}")
                 cookieCache[legacyCookieAccount] = userCookieData
                 saveCookieData(userCookieData, legacyCookieAccount)
-                com.quatador.mobile.privacy.CmpClient.saveLastConsentChangeTime(appContext, null)
+                PrivacyCache.saveLastConsentChangeTime(appContext, null)
             }
 
             if (userCookieData != null) {
@@ -201,7 +201,7 @@ class ACookieProvider(pContext: Context) {
         val prefs = appContext.getSharedPreferences(prefsRequestCookiesName, Context.MODE_PRIVATE)
         // If the preferences are unavailable, currentAccount stays null. normalizeAccount() still
         // maps that null to the device slot.
-        this.currentAccount = if (prefs != null) PrivacyUtils.getStringSafely(activeAccountKey, prefs, legacyCookieAccount) else null
+        this.currentAccount = if (prefs != null) PrivacyUtils.getString(activeAccountKey, prefs, legacyCookieAccount) else null
 
         // Persisted domains; the defaults are kept when reading fails
         topLevelDomains = if (prefs != null) {
@@ -261,7 +261,7 @@ class ACookieProvider(pContext: Context) {
         fetchCookie(accountIdStr, callback)
     }
 
-    fun getCookieForDomain(domain: String, callback: (ACookieData?) -> Unit) {
+    fun getCookieForDomain(domain: String, callback: com.facebook.imagepipeline.cache.h) {
         // The domain cache is read and filled under the lock. The callback runs outside the lock
         // on the callback executor, so a slow listener cannot hold up other callers.
         var resultCookieData: ACookieData? = synchronized(this) {
@@ -396,7 +396,7 @@ class ACookieProvider(pContext: Context) {
         // failing cache read, always use legacyBCookie.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             try {
-                val cached = CmpClient.getPrivacyString(appContext, "bid", null)
+                val cached = PrivacyCache.getPrivacyString(appContext, "bid", null)
                 if (!cached.isNullOrEmpty()) return cached
             } catch (e: Exception) {
                 log("getDeviceBid cache read failed, falling back to LegacyBCookie: ${e.message}")
@@ -595,7 +595,7 @@ class ACookieProvider(pContext: Context) {
             if (currentAccount != legacyCookieAccount) {
                 cookieCache[legacyCookieAccount] = cookieData
                 saveCookieData(cookieData, legacyCookieAccount)
-                com.quatador.mobile.privacy.CmpClient.saveLastConsentChangeTime(appContext, null)
+                PrivacyCache.saveLastConsentChangeTime(appContext, null)
                 log("Copying current account $currentAccount cookies to device")
                 log("Saving a-cookies for $legacyCookieAccount: ${cookieData.a1CookieString}; ${cookieData.a3CookieString}")
             }

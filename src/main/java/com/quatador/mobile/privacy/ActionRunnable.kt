@@ -86,13 +86,9 @@ class ActionRunnable(@JvmField val target: Any, @JvmField val type: Int) : Runna
                 clients?.add(privacyClient)
             }
             else -> {
-                // Any type other than 0 to 4 falls through here and expects target to be this key
-                // type.
-                val key = target as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.h
-                val provider = key.a
-                val actor = provider.o
-                val state = provider.t
-                actor.h(com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.j(6, actor, state))
+                // Any type other than 0 to 4 falls through here: target is a bcookie consent
+                // listener, which does its consent-change work when run.
+                (target as Runnable).run()
             }
         }
     }

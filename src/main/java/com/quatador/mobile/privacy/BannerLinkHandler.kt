@@ -31,7 +31,7 @@ class BannerLinkHandler(
         // a dismiss query flag is stored and removed only once.
         if (dismissed) return
         dismissed = true
-        PrivacyCache.recordShownBanner(
+        CmpClient.recordShownBanner(
             context.applicationContext, privacyConfig,
             bannerId, bannerVersion
         )

@@ -37,6 +37,10 @@ internal object CmpClient {
     @JvmField
     val trapCache = ConcurrentHashMap<String, JSONArray>()
 
+    // The longest a consent record is kept before it must be fetched again.
+    @JvmField
+    val maxExpirySeconds: Long = TimeUnit.MILLISECONDS.toSeconds(maxRecheckDelayMillis)
+
     @JvmField
     val hardConsentPendingGuids: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap())
 
@@ -975,5 +979,45 @@ internal object CmpClient {
         if (logIabTcfFields) {
             logIabTcfFields(this, context)
         }
+    }
+
+    // Stores the privacy controls of a consent record; true when they differ from those stored.
+    @JvmStatic
+    internal fun updatePrivacyControls(context: Context, account: PrivacyEvent?, controls: JSONObject?): Boolean {
+        val key = buildGuidKey(AccountUtils.getGuid(account), "privacy_controls")
+        val value = controls?.toString()
+        if (value == getPrivacyString(context, key, null)) return false
+        getPrivacyPreferences(context).edit().apply {
+            if (value == null) remove(key) else putString(key, value)
+            apply()
+        }
+        return true
+    }
+
+    // The stored privacy controls: the objects of their "controls" array, or null when none are stored.
+    @JvmStatic
+    internal fun getPrivacyControls(context: Context, account: PrivacyEvent?): PrivacyControlsResult? {
+        val stored = getPrivacyString(context, buildGuidKey(AccountUtils.getGuid(account), "privacy_controls"), null) ?: return null
+        return try {
+            val array = JSONObject(stored).optJSONArray("controls") ?: JSONArray()
+            PrivacyControlsResult((0 until array.length()).mapNotNull { array.optJSONObject(it) })
+        } catch (e: Exception) {
+            PrivacyUtils.logError("privacy-consent", "Error parsing privacy controls", e)
+            null
+        }
+    }
+
+    // Records that a banner version was shown to the account now; an earlier entry of the same id
+    // is replaced.
+    @JvmStatic
+    internal fun recordShownBanner(context: Context, account: PrivacyEvent?, bannerId: String, bannerVersion: String) {
+        val guid = AccountUtils.getGuid(account)
+        val shown = JSONArray()
+        for (banner in getShownBanners(context, guid)) {
+            if (banner.value.optString("id", "") != bannerId) shown.put(banner.value)
+        }
+        shown.put(JSONObject().put("id", bannerId).put("version", bannerVersion).put("lastShownAt", System.currentTimeMillis()))
+        shownBannerCache[guid] = shown
+        putPrivacyString(context, buildGuidKey(guid, "shown_banners"), shown.toString())
     }
 }

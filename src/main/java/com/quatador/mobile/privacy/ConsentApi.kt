@@ -6,8 +6,7 @@ import android.os.ConditionVariable
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import androidx.work.impl.WorkManagerImpl
-import com.yahoo.ynews.nativeconsent.ConsentResultCallback
+import androidx.work.WorkManager
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
@@ -44,11 +43,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         if (PrivacyDelegate.useCmpDelegate(this.context, this.currentAccount)) {
             PrivacyDelegate.setUser(this.currentAccount)
         } else {
-            ConsentStorage.clearCmpState(this.context)
+            PrivacyDelegate.clearLocalData(this.context)
         }
     }
 
-    fun getAccount(guid: String?): PrivacyAccount {
+    fun getAccount(guid: String?): PrivacyEvent {
         var account: PrivacyEvent? = null
         if (AccountUtils.isValidGuid(guid)) {
             try {
@@ -96,11 +95,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         extraPayload: JSONObject?
     ): JSONObject? {
         val deviceIdentifiers = HashMap<String, String>()
-        deviceIdentifiers.putAll(PrivacyCache.deviceIdentifierProvider.getIdentifiers())
-        deviceIdentifiers.putAll(DeviceParams.getDeviceIdentifiers(this.context))
+        deviceIdentifiers.putAll(PrivacyHttpUtils.helper.getIdentifiers())
+        deviceIdentifiers.putAll(PrivacyIdentifiers.getIdParams(this.context))
         // The caller's map, when given, is changed in place by putAll.
         val requestParams: MutableMap<String, String> = params ?: HashMap()
-        requestParams.putAll(DeviceParams.getRequestParams(this.context))
+        requestParams.putAll(PrivacyIdentifiers.getBaseParams(this.context))
         val namespace = this.context.resources.getString(R.string.privacy_dashboard_namespace)
         // Prefers the account's GUC cookie and falls back to the one stored without an account.
         var guc = CmpClient.getGucCookie(this.context, account)
@@ -121,11 +120,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         val language = locale.language
         // Empty language or country fall back to defaults, so the value is always "lang-country",
         // for example "en-US".
-        val localeLanguage = if (TextUtils.isEmpty(language)) LocaleDefaults.defaultLanguage else language
+        val localeLanguage = if (TextUtils.isEmpty(language)) PrivacyLocaleDefaults.languageCode else language
         val country = locale.country
         payload.put(
             "deviceLocale",
-            localeLanguage + "-" + (if (TextUtils.isEmpty(country)) LocaleDefaults.defaultCountry else country)
+            localeLanguage + "-" + (if (TextUtils.isEmpty(country)) PrivacyLocaleDefaults.countryCode else country)
         )
         payload.put("namespace", namespace)
         if (!TextUtils.isEmpty(guc)) {
@@ -147,7 +146,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         payload.put("a3Cookie", cookies?.a3CookieString)
         payload.put("pceCookie", cookies?.pceCookieString)
         val headers = HashMap<String, String>()
-        headers["y-rid"] = RequestIds.create()
+        headers["y-rid"] = RandomStrings.generateRandomString()
         val authHeaders: Map<String, String>? = if (account == null) {
             emptyMap()
         } else {
@@ -160,8 +159,8 @@ class ConsentApi(context: Context) : PrivacyApi {
             val headersRef = Ref.ObjectRef<Any?>()
             headersRef.element = account.getAuthHeaders()
             try {
-                val headersCallback = androidx.window.layout.adapter.sidecar.h(1, headersRef, condition)
-                headersCallback.accept(account.getAuthHeaders())
+                headersRef.element = account.getAuthHeaders()
+                condition.open()
             } catch (e: Throwable) {
                 condition.open()
             }
@@ -234,7 +233,7 @@ class ConsentApi(context: Context) : PrivacyApi {
                 } else {
                     ConsentCheckTask(this, account, consentChecked, PrivacyNetwork())
                 }
-                runConsentCheck(account, null, !ConsentStorage.isConsentCheckFresh(this.context, account), callback)
+                runConsentCheck(account, null, CmpClient.isTrapRecheckDue(this.context, account), callback)
                 // Retries once, forcing a refresh, only when the consent check marked itself
                 // complete. A second NetworkException is reported and yields false, with no
                 // further retry.
@@ -265,7 +264,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         // Without a forced check, a consent check that isn't due goes straight to fetching the
         // record. A failed fetch is reported as an IOException.
         if (!forceConsentCheck) {
-            if (!ConsentStorage.shouldCheckConsent(this.context, account)) {
+            if (!CmpClient.shouldRequestConsent(this.context, account)) {
                 if (fetchConsentRecord(account, forceRefresh, true)) {
                     return null
                 }
@@ -275,7 +274,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         val consentChecked = booleanArrayOf(false)
         val error = Ref.ObjectRef<Exception?>()
         val callback = ConsentErrorCheckTask(this, account, consentChecked, error, PrivacyNetwork())
-        runConsentCheck(account, null, !ConsentStorage.isConsentCheckFresh(this.context, account), callback)
+        runConsentCheck(account, null, CmpClient.isTrapRecheckDue(this.context, account), callback)
         // Returns whatever error the callback recorded, which may be null, when the check did not
         // complete.
         if (!consentChecked[0]) {
@@ -290,25 +289,25 @@ class ConsentApi(context: Context) : PrivacyApi {
     fun checkConsentAsync(
         account: PrivacyEvent?,
         params: Map<String, String>?,
-        callback: ConsentResultCallback
+        callback: UriCallback
     ) {
         AccountUtils.registerAccount(account)
         AccountUtils.registerAccount(account)
         PrivacyAnalyticsManager.init(this.context)
         val appContext = PrivacyAnalyticsManager.appContext
-        val onScheduleStatus: (Boolean) -> Unit = `PrivacyAnalyticsManager$schedulePeriodicSync$1`.INSTANCE
-        val scheduled = PrivacyUtils.periodicSyncScheduled
+        val onScheduleStatus: (Boolean) -> Unit = PeriodicSyncScheduler
+        val scheduled = PrivacyUtils.debugOverride
         if (scheduled != null) {
             onScheduleStatus.invoke(scheduled)
         } else {
             try {
-                val workManager = WorkManagerImpl.getInstance(appContext)
-                val workInfos = workManager.c0()
+                val workInfos = WorkManager.getInstance(appContext)
+                    .getWorkInfosForUniqueWorkLiveData("${BuildConfig.LIBRARY_PACKAGE_NAME}:analytics:events_sync")
                 val handler = Handler(Looper.getMainLooper())
                 val observerRef = Ref.ObjectRef<Any?>()
-                val timeout = SyncStatusTimeout(observerRef, onScheduleStatus, workInfos)
-                observerRef.element = SyncStatusObserver(handler, timeout, workInfos, onScheduleStatus)
-                handler.post(com.google.firebase.remoteconfig.j(8, workInfos, observerRef))
+                val timeout = PrivacyTask(observerRef, onScheduleStatus, workInfos)
+                observerRef.element = WorkStateObserver(handler, timeout, workInfos, onScheduleStatus)
+                handler.post { workInfos.observeForever(observerRef.element as WorkStateObserver) }
                 // If the WorkManager status does not arrive within 5 seconds, the timeout handles
                 // it instead.
                 handler.postDelayed(timeout, 5000L)
@@ -319,15 +318,15 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         // Reports null right away when neither a consent check nor a record refresh is due.
         // Otherwise the work runs on the background executor.
-        if (!ConsentStorage.shouldCheckConsent(this.context, account) &&
-            !CmpClient.shouldRefreshConsent(this.context, account)
+        if (!CmpClient.shouldRequestConsent(this.context, account) &&
+            !CmpClient.shouldRefreshConsent(this.context, account, true)
         ) {
-            callback.onResult(null)
+            callback.onUriLoaded(null)
         } else {
-            val trapCallback = TrapCallback(this, account, callback)
-            PrivacyCache.backgroundExecutor.execute(
-                androidx.media3.session.f(this, account, params, trapCallback, 14)
-            )
+            val trapCallback = TrapsResponseHandler(this, account, callback)
+            PrivacyThreadManager.consentCheckThreadExecutor.value.execute {
+                runConsentCheck(account, params, false, trapCallback)
+            }
         }
     }
 
@@ -344,16 +343,16 @@ class ConsentApi(context: Context) : PrivacyApi {
         return ConsentRecord(guid, emptyMap())
     }
 
-    fun getConsentRecordAsync(callback: ConsentRecordListener) {
+    fun getConsentRecordAsync(callback: PrivacyResultCallback) {
         val account = this.currentAccount
-        PrivacyCache.backgroundExecutor.execute(ConsentRecordTask(account, this, callback))
+        PrivacyThreadManager.consentRecordThreadExecutor.value.execute(ConsentCallbackRunnable(account, this, callback))
     }
 
     fun getCurrentConsentRecord(): ConsentRecord {
         val guid = CmpClient.getCurrentUser(this.context)
         // The GUID is read twice. The result pairs the first read with the record loaded for the
         // second.
-        return ConsentRecord(guid, getCachedConsentRecord(CmpClient.getCurrentUser(this.context)).consentMap)
+        return ConsentRecord(guid, getCachedConsentRecord(CmpClient.getCurrentUser(this.context)).consentRecordMap)
     }
 
     fun buildConsentUrl(path: String): String {
@@ -361,7 +360,7 @@ class ConsentApi(context: Context) : PrivacyApi {
             .scheme("https")
             .authority("consent-service.example")
             .path(path)
-        val iterator: Iterator<*> = DeviceParams.getRequestParams(this.context).entries.iterator()
+        val iterator: Iterator<*> = PrivacyIdentifiers.getBaseParams(this.context).entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next() as Map.Entry<*, *>
             builder.appendQueryParameter(entry.key as String, entry.value as String)
@@ -433,7 +432,7 @@ class ConsentApi(context: Context) : PrivacyApi {
                     this.context,
                     account,
                     true,
-                    `CmpDelegateAdapter$refreshCmpUserConfigIfNeeded$1`.INSTANCE
+                    { _: Any? -> }
                 )
             }
         }
@@ -473,7 +472,7 @@ class ConsentApi(context: Context) : PrivacyApi {
             cacheInfo.a = cacheControl.optLong("recheckTime", nowSeconds) * millisPerSecond
             cacheInfo.c = meta.optBoolean("triggerConsentCheck")
             // The server expiry is capped at the locally allowed maximum.
-            val maxExpiry = System.currentTimeMillis() / millisPerSecond + ConsentStorage.maxExpirySeconds
+            val maxExpiry = System.currentTimeMillis() / millisPerSecond + CmpClient.maxExpirySeconds
             val expiry = cacheControl.optLong("expiryTime", maxExpiry)
             /**
              * For example, now = 1000 s and maxExpirySeconds = 500 give maxExpiry = 1500. A server
@@ -491,7 +490,7 @@ class ConsentApi(context: Context) : PrivacyApi {
             // Compare and write happen under the ConsentStorage lock so that two saves for the
             // same GUID cannot interleave between reading the old record and committing the new
             // one.
-            synchronized(ConsentStorage) {
+            synchronized(CmpClient) {
                 val newRecord = (record.a_6 as com.doublesymmetry.kotlinaudio.players.d).b_4 as JSONObject
                 // Defaults to changed, so an unreadable or missing stored record leads to the new
                 // one being written.
@@ -547,14 +546,14 @@ class ConsentApi(context: Context) : PrivacyApi {
         }
         val recordData = record?.a_6 as com.doublesymmetry.kotlinaudio.players.d?
         if (record == null || recordData == null ||
-            !ConsentStorage.updatePrivacyControls(this.context, account, recordData.c_2 as JSONObject?)
+            !CmpClient.updatePrivacyControls(this.context, account, recordData.c_2 as JSONObject?)
         ) {
             controlsChanged = false
         }
         // Current-consent state is refreshed only for the active account. For other accounts, only
         // the change listeners fire.
         if (CmpClient.getCurrentUser(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
-            ConsentStorage.updateCurrentConsent(this.context, getCurrentConsentRecord(), changed)
+            CmpClient.saveConsentRecord(this.context, getCurrentConsentRecord(), changed)
         }
         if (changed) {
             if (CmpClient.getCurrentUser(this.context).equals(AccountUtils.getGuid(account), ignoreCase = false)) {
@@ -568,12 +567,12 @@ class ConsentApi(context: Context) : PrivacyApi {
             if (controlsChanged) {
                 val observer = reference.get()
                 if (observer != null) {
-                    val controls: PrivacyControlsResult? = ConsentStorage.getPrivacyControls(this.context, account)
+                    val controls: PrivacyControlsResult? = CmpClient.getPrivacyControls(this.context, account)
                     val model = observer as PrivacySettingsViewModel
                     if (AccountUtils.getGuid(model.account) == AccountUtils.getGuid(account)) {
                         val list = controls?.controls
-                        model.isLoading.value.i(false)
-                        model.privacyControls.value.i(list)
+                        model.isLoading.value.postValue(false)
+                        model.privacyControls.value.postValue(list)
                     }
                 }
                 continue
@@ -583,19 +582,19 @@ class ConsentApi(context: Context) : PrivacyApi {
                 val model = observer as PrivacySettingsViewModel
                 val modelAccount = model.account
                 if (AccountUtils.getGuid(modelAccount) == AccountUtils.getGuid(account)) {
-                    if (model.privacyControls.value.d() != null) {
-                        val current = model.privacyControls.value.d()
+                    if (model.privacyControls.value.value != null) {
+                        val current = model.privacyControls.value.value
                         if (!(current!! as List<*>).isEmpty()) {
-                            model.isLoading.value.i(false)
+                            model.isLoading.value.postValue(false)
                             continue
                         }
                     }
                     val consentApi = model.getConsentApi()
                     val controls: PrivacyControlsResult? =
-                        ConsentStorage.getPrivacyControls(consentApi.context, model.account)
+                        CmpClient.getPrivacyControls(consentApi.context, model.account)
                     val list = controls?.controls
-                    model.isLoading.value.i(false)
-                    model.privacyControls.value.i(list)
+                    model.isLoading.value.postValue(false)
+                    model.privacyControls.value.postValue(list)
                 }
             }
         }
@@ -721,30 +720,29 @@ class ConsentApi(context: Context) : PrivacyApi {
         val currentGuid = CmpClient.getCurrentUser(this.context)
         val cachedConsentRecord: ConsentRecord = getCachedConsentRecord(guid)
         val message = "Consent record changed for ${AccountUtils.getGuid(account)}:"
-        PrivacyUtils.logDebug("privacy-consent", message + "\n" + cachedConsentRecord.consentMap)
+        PrivacyUtils.logDebug("privacy-consent", message + "\n" + cachedConsentRecord.consentRecordMap)
         for (listener in accountConsentListeners) {
-            PrivacyThreadManager.consentListenerThreadExecutor.value.execute(
-                androidx.media3.session.f(listener, cachedConsentRecord, guid, currentGuid, 13)
-            )
+            PrivacyThreadManager.consentListenerThreadExecutor.value.execute {
+                if (guid == currentGuid) listener.onConsentRecordChanged(cachedConsentRecord)
+            }
         }
     }
 
     fun notifyBCookieListeners() {
         val listeners = (bCookieListeners.d_2 as AtomicReference<*>).get()
         for ((key, value) in listeners as Map<*, *>) {
-            val listener = key as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.h
+            // A bcookie consent listener runs its consent-change work when run, on its handler
+            // when it registered one.
+            val listener = key as Runnable
             val handlerRef: WeakReference<*>? = value as WeakReference<*>?
             if (handlerRef != null) {
                 val handler = handlerRef.get() as Handler?
                 if (handler != null) {
-                    handler.post(BCookieListenerRunnable(listener, 5))
+                    handler.post(ActionRunnable(listener, 5))
                     continue
                 }
             }
-            val provider = listener.a
-            val actor = provider.o
-            val state = provider.t
-            actor.h(com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.j(6, actor, state))
+            listener.run()
         }
     }
 
@@ -756,10 +754,10 @@ class ConsentApi(context: Context) : PrivacyApi {
                 val modelAccount = model.account
                 if (AccountUtils.getGuid(modelAccount) == AccountUtils.getGuid(account)) {
                     val controls: PrivacyControlsResult? =
-                        ConsentStorage.getPrivacyControls(model.getConsentApi().context, account)
+                        CmpClient.getPrivacyControls(model.getConsentApi().context, account)
                     val list = controls?.controls
-                    model.isLoading.value.i(false)
-                    model.privacyControls.value.i(list)
+                    model.isLoading.value.postValue(false)
+                    model.privacyControls.value.postValue(list)
                 }
             }
         }
@@ -782,7 +780,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         )
         CmpClient.putPrivacyString(this.context, "current_user", AccountUtils.getGuid(account))
         if (account != null) {
-            val accountGuid = account?.getGuid()
+            val accountGuid = account.getGuid()
             // The account record and auth headers are persisted only for a valid GUID.
             // current_user is written for any account, including null.
             if (AccountUtils.isValidGuid(account.getGuid())) {
@@ -811,29 +809,29 @@ class ConsentApi(context: Context) : PrivacyApi {
         if (PrivacyDelegate.useCmpDelegate(this.context, account)) {
             PrivacyDelegate.setUser(account)
             HashMap<String, String>()
-            if (PrivacyUtils.analytics != null) {
-                com.quatador.mobile.analytics.h.d("dmi_consent", "true")
+            if (com.quatador.mobile.analytics.AnalyticsKt.analyticsReady) {
+                com.quatador.mobile.analytics.AnalyticsKt.setProperty("dmi_consent", "true")
             }
         } else {
             PrivacyDelegate.clearUser(account)
             HashMap<String, String>()
-            if (PrivacyUtils.analytics != null) {
-                com.quatador.mobile.analytics.h.d("dmi_consent", "false")
+            if (com.quatador.mobile.analytics.AnalyticsKt.analyticsReady) {
+                com.quatador.mobile.analytics.AnalyticsKt.setProperty("dmi_consent", "false")
             }
         }
         PrivacyDelegate.useCmpDelegate(
-            this.context, account, false, `PrivacyTrapsManager$setCurrentAccount$1`(this)
+            this.context, account, false, { _: Any? -> }
         )
         PrivacyUtils.logDebug("privacy-cookies", "Propagate current account: $guid to ACookieProvider")
         com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).switchAccount(guid)
-        PrivacyCache.backgroundExecutor.execute(AccountChangeTask(this, account, isAccountChanged))
+        PrivacyThreadManager.consentRecordThreadExecutor.value.execute(AccountChangeTask(this, account, isAccountChanged))
     }
 
     fun isCaRegion(account: PrivacyEvent?): Boolean {
         val cachedConsentRecord = getCachedConsentRecord(AccountUtils.getGuid(account))
-        val region = cachedConsentRecord.getJurisdiction()
+        val region = cachedConsentRecord.consentRecordMap["jurisdiction"]
         // True only when the record has a jurisdiction and it equals "CA", ignoring case.
-        return cachedConsentRecord.hasJurisdiction() && "CA".equals(region, true)
+        return cachedConsentRecord.consentRecordMap.containsKey("jurisdiction") && "CA".equals(region, true)
     }
 
     companion object {
@@ -903,7 +901,7 @@ class ConsentApi(context: Context) : PrivacyApi {
                             if (TextUtils.isEmpty(a3Cookie)) null else a3Cookie,
                             if (!TextUtils.isEmpty(pceCookie)) pceCookie else null
                         )
-                        com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context).u()
+                        com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context).migrateToV1()
                     }
                 }
             } catch (e: Exception) {

@@ -50,24 +50,24 @@ class ConsentCallbackRunnable : Runnable {
                 // onSuccess with the cached value; onError is reported only when nothing is
                 // stored.
                 if (CmpClient.shouldRequestConsent(context, account)) {
-                    exception = consentApi.fetchConsent(account)
+                    exception = consentApi.checkConsent(account)
                     if (!CmpClient.hasConsentRecord(context, account) && exception != null) {
                         callback.onError(exception)
                     } else {
-                        cached = consentApi.getCachedConsent(account?.getGuid())
+                        cached = consentApi.getCachedConsentRecord(account?.getGuid())
                         callback.onSuccess(cached)
                     }
                 } else {
-                    cached = consentApi.getCachedConsent(account?.getGuid())
+                    cached = consentApi.getCachedConsentRecord(account?.getGuid())
                     callback.onSuccess(cached)
                 }
             }
             else -> {
                 // Any fetch error goes to onError even if a cached record exists, unlike type 0.
-                exception = consentApi.fetchConsent(account, breadcrumb = null)
+                exception = consentApi.checkConsent(account)
                 val callback: PrivacyResultCallback? = callback
                 if (exception == null) {
-                    callback?.onSuccess(consentApi.getCachedConsent(account?.getGuid()))
+                    callback?.onSuccess(consentApi.getCachedConsentRecord(account?.getGuid()))
                 } else {
                     callback?.onError(exception)
                 }

@@ -15,7 +15,7 @@ class ConsentFetchRunnable(
     @JvmField val isSuccess: Ref.BooleanRef,
     @JvmField val lock: ConditionVariable,
     @JvmField val required: Boolean,
-    @JvmField val error: Ref.ObjectRef<Exception>
+    @JvmField val error: Ref.ObjectRef<Throwable?>
 ) : Runnable {
     /**
      * Every exit path opens the lock so a thread waiting on it is never left blocked.

@@ -14,7 +14,7 @@ internal class ConsentServiceTask(
     private val didomiError: Ref.ObjectRef<IllegalStateException?>,
     private val lock: ConditionVariable,
     private val forceFetch: Boolean,
-    private val extraParams: Map<String?, Any?>?,
+    private val extraParams: Map<String, Any?>?,
     private val response: Ref.ObjectRef<JSONObject?>,
     private val apiError: Ref.ObjectRef<Throwable?>,
     private val config: JSONObject,
@@ -32,7 +32,7 @@ internal class ConsentServiceTask(
             DidomiConsentTask(AccountUtils.getGuid(user), SynchronizedJsonStore(config), consentResult, forceFetch, 1).run()
             if (didomiError.element != null) return
             val payload = (consentData as? JSONObject) ?: JSONObject()
-            extraParams?.forEach { (key, value) -> if (key != null) payload.put(key, value) }
+            extraParams?.forEach { (key, value) -> payload.put(key, value) }
             val consentApi = ConsentApi.getInstance(PrivacyDelegate.appContext)
             response.element = consentApi.postRequest(consentApi.buildConsentUrl("/e/v1/aCookieService"), user, null, payload)
         } catch (e: Throwable) {

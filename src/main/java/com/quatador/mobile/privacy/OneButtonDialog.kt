@@ -31,9 +31,7 @@ internal class OneButtonDialog(
             text = context.resources.getString(PrivacyLinkStrings.privacy_settings_close)
             // The listener receives this dialog so the click can act on it as well as notify the
             // caller.
-            setOnClickListener(
-                com.google.android.material.snackbar.i(1, clickListener, this@OneButtonDialog)
-            )
+            setOnClickListener { clickListener.onClick(this@OneButtonDialog, DialogInterface.BUTTON_NEGATIVE) }
         }
         // Neither back nor an outside touch dismisses the dialog; the button is the only way out.
         setCancelable(false)

@@ -8,7 +8,7 @@ import androidx.work.WorkManager
 
 import java.util.concurrent.TimeUnit
 
-private object PeriodicSyncScheduler : (Boolean) -> Unit {
+internal object PeriodicSyncScheduler : (Boolean) -> Unit {
 
     /**
      * Nothing is scheduled when enabled is true.
@@ -21,7 +21,7 @@ private object PeriodicSyncScheduler : (Boolean) -> Unit {
             val appContext = PrivacyAnalyticsManager.appContext
             // WorkManager.getInstance throws when it is not initialized, so this check comes
             // first.
-            if (isWorkManagerInitialized(appContext)) {
+            if (WorkManager.isInitialized()) {
                 // Runs hourly, only with a network connection, first after a 10-second delay.
                 val metaEventsSync =
                     PeriodicWorkRequest.Builder(
@@ -52,17 +52,17 @@ private object PeriodicSyncScheduler : (Boolean) -> Unit {
                             // Set only after enqueueing succeeds without throwing.
                             PrivacyUtils.debugOverride = true
                         }.apply {
-                            logDebug(
+                            PrivacyUtils.logDebug(
                                 tag,
                                 "schedulePeriodicEventsSync: enqueueUniquePeriodicWork state = " +
                                         "${state.value}, result = $result"
                             )
                         }
                 }.onFailure {
-                    logError(tag, "schedulePeriodicEventsSync: error", it)
+                    PrivacyUtils.logError(tag, "schedulePeriodicEventsSync: error", it)
                 }
             } else {
-                logError(tag, "schedulePeriodicEventsSync: WorkManager not initialized", null)
+                PrivacyUtils.logError(tag, "schedulePeriodicEventsSync: WorkManager not initialized", null)
             }
         }
     }

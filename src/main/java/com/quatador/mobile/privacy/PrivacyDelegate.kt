@@ -489,7 +489,7 @@ internal object PrivacyDelegate {
 
     @Throws(RuntimeException::class)
     @JvmStatic
-    fun refreshCookiesAndConsent(user: PrivacyEvent?, params: Map<String?, Any?>?, forceSync: Boolean): Exception? {
+    fun refreshCookiesAndConsent(user: PrivacyEvent?, params: Map<String, Any?>?, forceSync: Boolean): Exception? {
         try {
             val store = ConsentApi.getInstance(appContext)
             val startTime = System.currentTimeMillis()
@@ -527,7 +527,7 @@ internal object PrivacyDelegate {
      */
     @Throws(RuntimeException::class)
     @JvmStatic
-    fun makeConsentServiceRequest(user: PrivacyEvent?, extraParams: Map<String?, Any?>?, forceFetch: Boolean): JSONObject? {
+    fun makeConsentServiceRequest(user: PrivacyEvent?, extraParams: Map<String, Any?>?, forceFetch: Boolean): JSONObject? {
         val config = CmpClient.getCmpConfig(appContext, user, false)
 
         if (config == null) {

@@ -179,7 +179,7 @@ class PrivacyNetwork : UriCallback {
                 if (ConsentApi.instance == null) {
                     ConsentApi.instance = ConsentApi(context)
                     // IAB TCF fields are logged once, only when the store is first created.
-                    CmpClient.instance.logIabTcfFields(context)
+                    CmpClient.logIabTcfFields(CmpClient, context)
                 }
             }
         }

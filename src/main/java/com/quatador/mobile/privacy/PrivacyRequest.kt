@@ -84,9 +84,9 @@ internal class PrivacyRequest(request: p) : PrivacyLocaleDefaults {
         val language = defaultLocale.language
         // An empty language or country falls back to the defaults, so the result always has the
         // form "xx-YY", e.g. "en-US".
-        val languageString = if (TextUtils.isEmpty(language)) PrivacyLocaleDefaults.DEFAULT_LANGUAGE else language
+        val languageString = if (TextUtils.isEmpty(language)) PrivacyLocaleDefaults.languageCode else language
         val country = defaultLocale.country
-        val countryString = if (TextUtils.isEmpty(country)) PrivacyLocaleDefaults.DEFAULT_COUNTRY else country
+        val countryString = if (TextUtils.isEmpty(country)) PrivacyLocaleDefaults.countryCode else country
         locale = "$languageString-$countryString"
     }
 }

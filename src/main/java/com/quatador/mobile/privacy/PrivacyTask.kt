@@ -46,7 +46,7 @@ class PrivacyTask : Runnable {
      * Builds a kind 3 task; the observer is passed by reference so it can be read when the task
      * runs, not when it is built.
      */
-    constructor(observer: Ref.ObjectRef<*>, callback: Function1<Boolean, Unit>, liveData: androidx.lifecycle.s0<*>) {
+    constructor(observer: Ref.ObjectRef<*>, callback: Function1<Boolean, Unit>, liveData: androidx.lifecycle.LiveData<*>) {
         kind = 3
         first = observer
         third = callback
@@ -242,11 +242,11 @@ class PrivacyTask : Runnable {
             3 -> {
                 val observer = first as Ref.ObjectRef<*>
                 val callback = third as Function1<Boolean, Unit>
-                val lifecycleData = second as androidx.lifecycle.s0<Any?>
+                val lifecycleData = second as androidx.lifecycle.LiveData<Any?>
                 val element = observer.element as Observer<Any?>?
                 if (element != null) {
                     // Removes the observer only if one was stored, then always reports false.
-                    lifecycleData.j(element)
+                    lifecycleData.removeObserver(element)
                 }
                 callback.invoke(false)
             }

@@ -40,7 +40,7 @@ public class PrivacyTask2 private constructor(
     public constructor(
         shouldSkip: Boolean,
         manager: ConsentApi,
-        user: PrivacyEvent,
+        user: PrivacyEvent?,
         callback: com.facebook.imagepipeline.cache.h,
         conditionVariable: ConditionVariable,
         params: Map<*, *>
@@ -144,7 +144,7 @@ public class PrivacyTask2 private constructor(
                 val shouldSkip = this.runUpdateRepairLoop
                 val monitor = this.activity as PrivacyManager
                 val appContext = monitor.context
-                val user = this.payload as PrivacyEvent
+                val user = this.payload as PrivacyEvent?
                 val results = this.consentCallback as com.facebook.imagepipeline.cache.h
                 val consentScope = this.params as ConditionVariable
                 val guceUrl = this.deferredResult as Map<Any?, Any?>

@@ -7,7 +7,7 @@ import androidx.work.WorkInfo
 internal class WorkStateObserver(
     private val handler: Handler,
     private val timeoutRunnable: PrivacyTask,
-    private val liveData: androidx.lifecycle.s0<List<WorkInfo>>,
+    private val liveData: androidx.lifecycle.LiveData<List<WorkInfo>>,
     private val callback: (Boolean) -> Unit
 ) : Observer<List<WorkInfo>> {
     override fun onChanged(value: List<WorkInfo>) {
@@ -19,7 +19,7 @@ internal class WorkStateObserver(
         // The timeout is cancelled and the observer removed, so the callback runs once per
         // registration.
         handler.removeCallbacks(timeoutRunnable)
-        liveData.j(this)
+        liveData.removeObserver(this)
         callback(inProgress)
     }
 }

@@ -13,4 +13,13 @@ object c0 {
         .map { it.trim() }
         .filter { it.isNotEmpty() && !it.substringBefore('=').trim().equals(name, ignoreCase = true) }
         .joinToString("; ")
+
+    /**
+     * Joins the parts of a cookie text again with "; ", its Domain attribute set to [domain]
+     * (parts as the provider splits them at ';', surrounding spaces kept or not).
+     */
+    @JvmStatic
+    fun f(domain: String, parts: List<String>): String = parts.map { it.trim() }
+        .map { if (it.substringBefore('=').trim().equals("Domain", ignoreCase = true)) "Domain=$domain" else it }
+        .joinToString("; ")
 }
