@@ -48,7 +48,7 @@ class DomainMatchAd_DataJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.Da
     val result = DomainMatchAd.Data(
     )
     if (response_set) {
-      result.response = response
+      result.number = response
     }
     return result
   }
@@ -59,7 +59,7 @@ class DomainMatchAd_DataJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.Da
     }
     writer.beginObject()
     writer.name("5682471")
-    responseDataAdapter.toJson(writer, value.response)
+    responseDataAdapter.toJson(writer, value.number)
     writer.endObject()
   }
 

@@ -46,7 +46,7 @@ internal class DomainMatchAd_MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Doma
 
         return DomainMatchAd.Message().apply {
             if (messageBuilderBitCache and (1 shl 0) != 0) {
-                a = id
+                this.id = id
             }
         }
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 /**
- * Moshi adapter for Result, which maps "cards" to a and "message" to b.
+ * Moshi adapter for Result, which maps "cards" and "message" to the properties of those names.
  */
 internal class DomainMatchAd_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.Result>() {
     private val options: JsonReader.Options = JsonReader.Options.of("cards",
@@ -69,10 +69,10 @@ internal class DomainMatchAd_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<Domai
 
         return DomainMatchAd.Result().apply {
             if (matchAdResultBuilderBitCache and (1 shl 0) != 0) {
-                a = cards
+                this.cards = cards
             }
             if (matchAdResultBuilderBitCache and (1 shl 1) != 0) {
-                b = message
+                this.message = message
             }
         }
     }

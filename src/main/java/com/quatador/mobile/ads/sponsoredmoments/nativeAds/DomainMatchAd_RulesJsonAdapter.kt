@@ -45,7 +45,7 @@ internal class DomainMatchAd_RulesJsonAdapter(moshi: Moshi) : JsonAdapter<Domain
 
         return DomainMatchAd.Rules().apply {
             if (rulesBuilderBitCache and (1 shl 0) != 0) {
-                a = staticRule
+                this.staticRule = staticRule
             }
         }
     }

@@ -46,7 +46,7 @@ internal class DomainMatchAd_SectionJsonAdapter(moshi: Moshi) : JsonAdapter<Doma
 
         return DomainMatchAd.Section().apply {
             if (sectionBuilderBitCache and (1 shl 0) != 0) {
-                a = id
+                this.id = id
             }
         }
     }

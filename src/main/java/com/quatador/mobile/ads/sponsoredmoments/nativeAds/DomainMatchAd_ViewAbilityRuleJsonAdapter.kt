@@ -11,8 +11,8 @@ import com.squareup.moshi.Moshi
  */
 internal class DomainMatchAd_ViewAbilityRuleJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.ViewAbilityRule>() {
     /**
-     * The order here sets the when indices and bit numbers: c is 0, d is 1 and p is 2. JSON "c"
-     * goes to property a, and JSON "p" goes to property c.
+     * The order here sets the when indices and bit numbers: c is 0, d is 1 and p is 2; each key
+     * goes to the property of its name.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("c", "d",
             "p")
@@ -28,7 +28,7 @@ internal class DomainMatchAd_ViewAbilityRuleJsonAdapter(moshi: Moshi) : JsonAdap
         var viewabilityD: Int? = null
         var viewabilityP: Int? = null
         // Three presence bits are used. For example, {"d":1,"p":50} sets bits 1 and 2, giving a
-        // cache value of 6, so only b and c are assigned and a keeps its default.
+        // cache value of 6, so only d and p are assigned and c keeps its default.
         var viewAbilityRuleBuilderBitCache: Int = 0
         reader.beginObject()
         while (reader.hasNext()) {
@@ -59,13 +59,13 @@ internal class DomainMatchAd_ViewAbilityRuleJsonAdapter(moshi: Moshi) : JsonAdap
 
         return DomainMatchAd.ViewAbilityRule().apply {
             if (viewAbilityRuleBuilderBitCache and (1 shl 0) != 0) {
-                a = viewabilityC
+                c = viewabilityC
             }
             if (viewAbilityRuleBuilderBitCache and (1 shl 1) != 0) {
-                b = viewabilityD
+                d = viewabilityD
             }
             if (viewAbilityRuleBuilderBitCache and (1 shl 2) != 0) {
-                c = viewabilityP
+                p = viewabilityP
             }
         }
     }

@@ -62,7 +62,7 @@ import kotlin.math.roundToInt
  * through either the classic SDK unit or the native API path, as chosen by the flags.
  */
 class TaboolaAdsLoader(
-    private val appContext: Context,
+    internal val appContext: Context,
     private val analytics: OtelAnalyticsLogger,
     private val adRequestUtils: AdRequestUtils,
     private val isNativeFlag: Boolean,
@@ -72,7 +72,7 @@ class TaboolaAdsLoader(
     private val sourceType: String,
     private val pageUrl: String,
     private val pageType: String,
-    private val mode: String,
+    internal val mode: String,
     private val utilsValue: TaboolaUtils?,
     private var placementName: String,
     private val adUnitIdValue: String?,
@@ -100,7 +100,7 @@ class TaboolaAdsLoader(
 
     private var adCount: Int = 0
     private var locationInfo: LocationData? = null
-    private var apiClient: TaboolaApiClient? = null
+    internal var apiClient: TaboolaApiClient? = null
     private var currentAd: BaseAdState? = null
     private var lastRequestTime: Long = -1L
     private var adUnitString: String = ""

@@ -6,7 +6,7 @@ import com.datadog.android.trace.internal.net.c
  * Holds only a timestamp. Equality and hash depend on it alone, since the event code is a constant
  * shared by every instance, so two starts with the same timestamp compare equal.
  */
-internal class AuctionStartEvent(val timestamp: Long) : c() {
+class AuctionStartEvent(val timestamp: Long) : c() {
     companion object {
         const val IMP_PREBID_AUCTION_STARTED = "IMP_PREBID_AUCTION_STARTED"
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Model for an ad response
  */
 @JsonClass(generateAdapter = true)
-internal class AdResponse {
+class AdResponse {
     /**
      * List of placements for this adResponse
      */

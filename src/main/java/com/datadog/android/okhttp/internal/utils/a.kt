@@ -1,0 +1,7 @@
+package com.datadog.android.okhttp.internal.utils
+
+/**
+ * Base of what an ads SDK loader hands back as its payload (the shrinker moved it into this
+ * package): the per-ad state and the content-recommendation models extend it.
+ */
+abstract class a

@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served): what an ad request carries.
+package com.google.android.gms.ads
+
+import android.os.Bundle
+
+open class AdRequest protected constructor(
+    val customTargeting: Bundle,
+    val keywords: Set<String>,
+    val contentUrl: String?,
+    val publisherProvidedId: String?,
+    private val networkExtras: Map<Class<*>, Bundle>,
+) {
+    /** The extras that a mediation adapter class was given, or null. */
+    fun getNetworkExtrasBundle(adapterClass: Class<*>): Bundle? = networkExtras[adapterClass]
+}
