@@ -4,10 +4,10 @@ import android.text.TextUtils
 
 import androidx.media3.common.k
 
+import com.quatador.mobile.ads.sponsoredmoments.config.AdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.ManagerConfigBuilder
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig.SMAdUnitFormat
-import com.quatador.mobile.ads.sponsoredmoments.config.UnitPlacementConfig
-import com.quatador.mobile.ads.sponsoredmoments.manager.SponsoredMomentsManager
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
@@ -24,7 +24,7 @@ internal class SMAdModule : Module() {
                 initializeSdk(this@SMAdModule, promise)
             }
             Function<Any>("isAdBridgeConfigured") {
-                SponsoredBridgeRegistry.isConfigured
+                SponsoredBridgeRegistry.instance != null
             }
             AsyncFunction("getAds") { adUnitPath: String, customParams: Map<String, Any?>?, promise: Promise ->
                 val bridge = SponsoredBridgeRegistry.instance
@@ -98,7 +98,7 @@ internal class SMAdModule : Module() {
             val config = bridge.config
             val adUnitConfigs = config.adUnitConfigs
             // Nothing to do when the manager was already set up
-            if (SponsoredMomentsManager.getInstance().isInitialized) {
+            if (SMAdManager.getInstance().isConfigured()) {
                 completion(Result.success(Unit))
                 return
             }
@@ -127,13 +127,13 @@ internal class SMAdModule : Module() {
                 builder.accountName = "news"
                 builder.accountPublisher = ""
 
-                val unitConfigs = HashMap<String, UnitPlacementConfig>()
+                val unitConfigs = HashMap<String, AdUnitConfig>()
                 // This map is never filled here, so the addAdUnitConfig loop after initialization
                 // runs zero times.
-                val pendingUnitConfigs = HashMap<String, UnitPlacementConfig>()
+                val pendingUnitConfigs = HashMap<String, AdUnitConfig>()
                 for ((key, value) in adUnitConfigs) {
                     val unitConfig =
-                        UnitPlacementConfig(com.datadog.android.log.internal.logger.b.D(null), null, null)
+                        AdUnitConfig(com.datadog.android.log.internal.logger.b.D(null), null, null)
                     val format =
                         if (!TextUtils.isEmpty(null)) {
                             val formatName = "".trim().toString()
@@ -143,11 +143,11 @@ internal class SMAdModule : Module() {
                             SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD
                         }
                     val template = com.datadog.android.log.internal.logger.b.C(null)
-                    unitConfig.formatTemplates[format] = template
+                    unitConfig.templatesByFormat[format] = template
                     // Each size pair is narrowed with toInt(); for example (300.0, 250.0) becomes
                     // a 300 by 250 ad size.
                     for (pair in value.adSizes) {
-                        unitConfig.addAdSize(pair.first.toInt(), pair.second.toInt())
+                        unitConfig.addSize(pair.first.toInt(), pair.second.toInt())
                     }
 
                     unitConfigs[key] = unitConfig
@@ -172,19 +172,19 @@ internal class SMAdModule : Module() {
                 // Initialization happens only after every unit config and count is built, so a
                 // throw in either loop leaves the manager uninitialized and a later call can
                 // retry.
-                SponsoredMomentsManager
+                SMAdManager
                     .getInstance()
-                    .initialize(
-                        bridge.context,
+                    .setupWithConfig2(
+                        bridge.appContext,
                         managerConfig,
                     )
 
                 for ((key, value) in pendingUnitConfigs) {
                     val adUnitSettings = config.adUnitConfigMap()[key]
 
-                    SponsoredMomentsManager
+                    SMAdManager
                         .getInstance()
-                        .addAdUnitConfig(
+                        .registerAdUnit(
                             key,
                             value,
                             1,

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
  * Owns the state the Expo module needs to turn placement requests into
  * Sponsored Moments ad fetches and mounted views.
  */
-internal class SMAdBridgeImpl(
+internal class SMAdBridge(
     val appContext: Context,
     val config: UnifiedPlacementConfig,
 ) {
@@ -100,9 +100,9 @@ internal class SMAdBridgeImpl(
             AdCallbacks()
         }
         loader.apply {
-            onClickHandler = PlacementEventCallback(this@SMAdBridgeImpl, placementId, adUnitPath, 0)
-            onImpressionHandler = PlacementEventCallback(this@SMAdBridgeImpl, placementId, adUnitPath, 1)
-            onCloseHandler = PlacementEventCallback(this@SMAdBridgeImpl, placementId, adUnitPath, 2)
+            onClickHandler = PlacementEventCallback(this@SMAdBridge, placementId, adUnitPath, 0)
+            onImpressionHandler = PlacementEventCallback(this@SMAdBridge, placementId, adUnitPath, 1)
+            onCloseHandler = PlacementEventCallback(this@SMAdBridge, placementId, adUnitPath, 2)
         }
         return loader
     }
@@ -338,7 +338,7 @@ internal class SMAdBridgeImpl(
          */
         @JvmStatic
         fun attachView(
-            bridge: SMAdBridgeImpl,
+            bridge: SMAdBridge,
             container: ViewGroup,
             view: View,
             completion: ((Result<Pair<View, Pair<Int, Int>>>) -> Unit)?,
@@ -374,7 +374,7 @@ internal class SMAdBridgeImpl(
          */
         @JvmStatic
         fun failPlacement(
-            bridge: SMAdBridgeImpl,
+            bridge: SMAdBridge,
             placementId: String,
             message: String,
             completion: ResultCallback,

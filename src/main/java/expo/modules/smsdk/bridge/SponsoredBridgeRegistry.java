@@ -16,4 +16,9 @@ public abstract class SponsoredBridgeRegistry {
         ConcurrentHashMap concurrentHashMap;
         pendingAds = concurrentHashMap = new ConcurrentHashMap();
     }
+
+    /** The start registers the app's bridge here before React Native loads. */
+    public static void registerSharedBridge(SMAdBridge bridge) {
+        instance = bridge;
+    }
 }

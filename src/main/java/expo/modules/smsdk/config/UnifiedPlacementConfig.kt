@@ -5,8 +5,10 @@ package expo.modules.smsdk.config
  * changing one means updating equals, hashCode and toString together.
  */
 class UnifiedPlacementConfig(
-    val adUnitConfigs: Map<String?, Any?>
+    val adUnitConfigs: Map<String, AdUnitSettings>
 ) {
+    fun adUnitConfigMap(): Map<String, AdUnitSettings> = adUnitConfigs
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         return other is UnifiedPlacementConfig && adUnitConfigs == other.adUnitConfigs

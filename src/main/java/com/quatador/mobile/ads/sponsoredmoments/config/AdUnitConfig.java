@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.config;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaConfig;
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +18,7 @@ import kotlin.Pair;
  */
 public final class AdUnitConfig
 {
-    public final SMAdUnitConfig$SMAdUnitType unitType;
+    public final SMAdUnitConfig.SMAdUnitType unitType;
     public final HashMap templatesByFormat = new HashMap<>();
     public final ArrayList sizes = new ArrayList<>();
     public String adUnitString = null;
@@ -32,7 +32,7 @@ public final class AdUnitConfig
     public String placementKey;
     public HashMap customParams = new HashMap<>();
 
-    public AdUnitConfig(final SMAdUnitConfig$SMAdUnitType unitType, final String placementKey,
+    public AdUnitConfig(final SMAdUnitConfig.SMAdUnitType unitType, final String placementKey,
                         final String adUnitString)
     {
         new ArrayList<>();
@@ -44,7 +44,7 @@ public final class AdUnitConfig
         this.customParams = sanitizeCustomParams(null);
     }
 
-    public AdUnitConfig(final SMAdUnitConfig$SMAdUnitType unitType, final String adUnitId, final String adUnitName,
+    public AdUnitConfig(final SMAdUnitConfig.SMAdUnitType unitType, final String adUnitId, final String adUnitName,
                         final String adUnitPath)
     {
         new ArrayList<>();
@@ -66,8 +66,8 @@ public final class AdUnitConfig
         sizes.add(size);
     }
 
-    public final boolean hasTemplate(final SMAdUnitConfig$SMAdUnitFormat format,
-                                     final SMAdUnitConfig$SMAdUnitTemplate template)
+    public final boolean hasTemplate(final SMAdUnitConfig.SMAdUnitFormat format,
+                                     final SMAdUnitConfig.SMAdUnitTemplate template)
     {
         // Template instances are compared by reference. A format with no template returns false.
         return templatesByFormat.get(format) != null && templatesByFormat.get(format) == template;

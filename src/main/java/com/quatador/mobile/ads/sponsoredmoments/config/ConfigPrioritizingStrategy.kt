@@ -11,16 +11,9 @@ enum class ConfigPrioritizingStrategy {
     internal val configProviderPriorities: ConfigProviderPriorities
         get() = when (this) {
             LOCAL_FIRST ->
-                ConfigProviderPriorities(
-                    localFilePriority = 1,
-                    firebaseConfigPriority = 2,
-                    yConfigPriority = 3
-                )
+                // The local file is the app-provided config.
+                ConfigProviderPriorities(1, 2, 3)
             REMOTE_FIRST ->
-                ConfigProviderPriorities(
-                    localFilePriority = 3,
-                    firebaseConfigPriority = 1,
-                    yConfigPriority = 2
-                )
+                ConfigProviderPriorities(3, 1, 2)
         }
 }

@@ -37,7 +37,9 @@ public final class ConfigProviderPriorities
         sb.append(", firebaseConfigPriority=");
         sb.append(this.firebaseConfigPriority);
         sb.append(", yConfigPriority=");
-        return androidx.compose.foundation.contextmenu.l.k(this.yConfigPriority, ", cacheConfigPriority=4)", sb);
+        sb.append(this.yConfigPriority);
+        sb.append(", cacheConfigPriority=4)");
+        return sb.toString();
     }
 
     @Override

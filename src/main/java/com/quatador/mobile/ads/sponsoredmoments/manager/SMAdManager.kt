@@ -14,6 +14,7 @@ import com.quatador.mobile.ads.sponsoredmoments.config.AdPlacementConfigManager
 import com.quatador.mobile.ads.sponsoredmoments.config.AppProvidedConfigProvider
 import com.quatador.mobile.ads.sponsoredmoments.config.ConfigPrioritizingStrategy
 import com.quatador.mobile.ads.sponsoredmoments.config.RemoteConfigProvider
+import com.quatador.mobile.ads.sponsoredmoments.config.AdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig.SMAdUnitFormat
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig.SMAdUnitTemplate
@@ -183,7 +184,7 @@ class SMAdManager : ConfigListenerTarget {
             // the app provided provider is never added.
             if (!TextUtils.isEmpty(null)) {
                 val appConfigPriority =
-                    components.adManager.getPrioritizingStrategy()!!.configProviderPriorities.appConfigPriority
+                    components.adManager.getPrioritizingStrategy()!!.configProviderPriorities.appProvidedConfigPriority
                 components.adMetaParser.x(AppProvidedConfigProvider(), appConfigPriority)
             }
         }
@@ -303,7 +304,7 @@ class SMAdManager : ConfigListenerTarget {
      * Requires setup first. The count is stored before the config, and the config is stored only
      * if the count succeeded.
      */
-    fun registerAdUnit(adUnit: String?, config: SMAdUnitConfig?, adCount: Int) {
+    fun registerAdUnit(adUnit: String?, config: AdUnitConfig?, adCount: Int) {
         if (!isConfigured) {
             Log.e("g", "Please use setupWithConfig() to create valid config for SMAdManager")
             return
@@ -451,7 +452,7 @@ class SMAdManager : ConfigListenerTarget {
         return false
     }
 
-    fun getAdUnitConfig(adUnitString: String?): SMAdUnitConfig? {
+    fun getAdUnitConfig(adUnitString: String?): AdUnitConfig? {
         val c = config ?: return null
         return c.adUnitConfigs?.get(adUnitString)
     }
@@ -470,8 +471,8 @@ class SMAdManager : ConfigListenerTarget {
                 return null
             }
             // A config-supplied version takes priority over the installed package's versionName.
-            if (config?.getAppVersion() != null) {
-                return config?.getAppVersion()
+            if (config?.appVersion != null) {
+                return config?.appVersion
             }
             try {
                 return context!!
@@ -490,7 +491,7 @@ class SMAdManager : ConfigListenerTarget {
     val groupIds: MutableList<String?>?
         get() {
             if (isConfigured()) {
-                return config?.getGroupIds()
+                return config?.groupIds
             }
             return ArrayList<String?>()
         }

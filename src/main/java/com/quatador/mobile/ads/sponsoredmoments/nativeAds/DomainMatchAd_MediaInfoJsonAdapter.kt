@@ -73,23 +73,23 @@ internal class DomainMatchAd_MediaInfoJsonAdapter(moshi: Moshi) : JsonAdapter<Do
         }
         reader.endObject()
 
-        // For example, {"url":"x"} sets only bit 3, giving a cache value of 8, so only d is
+        // For example, {"url":"x"} sets only bit 3, giving a cache value of 8, so only url is
         // assigned.
         return DomainMatchAd.MediaInfo().apply {
             if (mediaInfoBuilderBitCache and (1 shl 0) != 0) {
-                a = contentLabel
+                this.contentLabel = contentLabel
             }
             if (mediaInfoBuilderBitCache and (1 shl 1) != 0) {
-                b = contentType
+                this.contentType = contentType
             }
             if (mediaInfoBuilderBitCache and (1 shl 2) != 0) {
-                c = height
+                this.height = height
             }
             if (mediaInfoBuilderBitCache and (1 shl 3) != 0) {
-                d = url
+                this.url = url
             }
             if (mediaInfoBuilderBitCache and (1 shl 4) != 0) {
-                e = width
+                this.width = width
             }
         }
     }
@@ -105,15 +105,15 @@ internal class DomainMatchAd_MediaInfoJsonAdapter(moshi: Moshi) : JsonAdapter<Do
 
         writer.beginObject()
         writer.name("contentLabel")
-        this.stringAdapter.toJson(writer, value.a)
+        this.stringAdapter.toJson(writer, value.contentLabel)
         writer.name("contentType")
-        this.stringAdapter.toJson(writer, value.b)
+        this.stringAdapter.toJson(writer, value.contentType)
         writer.name("height")
-        this.integerAdapter.toJson(writer, value.c)
+        this.integerAdapter.toJson(writer, value.height)
         writer.name("url")
-        this.stringAdapter.toJson(writer, value.d)
+        this.stringAdapter.toJson(writer, value.url)
         writer.name("width")
-        this.integerAdapter.toJson(writer, value.e)
+        this.integerAdapter.toJson(writer, value.width)
         writer.endObject()
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
- * Moshi adapter for Message, which has the single JSON key "id" mapped to property a.
+ * Moshi adapter for Message, which has the single JSON key "id" mapped to property id.
  */
 internal class DomainMatchAd_MessageJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.Message>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id")
@@ -21,7 +21,7 @@ internal class DomainMatchAd_MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Doma
 
     override fun fromJson(reader: JsonReader): DomainMatchAd.Message {
         var id: String? = null
-        // Bit 0 records whether "id" was present, so a missing key keeps Message's default for a.
+        // Bit 0 records whether "id" was present, so a missing key keeps Message's default for id.
         // An explicit null still overwrites it.
         var messageBuilderBitCache: Int = 0
         reader.beginObject()
@@ -62,7 +62,7 @@ internal class DomainMatchAd_MessageJsonAdapter(moshi: Moshi) : JsonAdapter<Doma
 
         writer.beginObject()
         writer.name("id")
-        this.stringAdapter.toJson(writer, value.a)
+        this.stringAdapter.toJson(writer, value.id)
         writer.endObject()
     }
 }

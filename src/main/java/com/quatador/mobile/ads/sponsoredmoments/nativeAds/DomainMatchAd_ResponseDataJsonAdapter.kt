@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 /**
- * Moshi adapter for ResponseData. It maps 13 JSON keys onto the properties a through m in the same
+ * Moshi adapter for ResponseData. It maps 13 JSON keys onto the properties of those names, in the same
  * order as the options list.
  */
 internal class DomainMatchAd_ResponseDataJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.ResponseData>() {
@@ -25,8 +25,8 @@ internal class DomainMatchAd_ResponseDataJsonAdapter(moshi: Moshi) : JsonAdapter
      * The list element type is built with Types.newParameterizedType so that Moshi resolves an
      * adapter for DomainMatchAd.Ad instead of treating the elements as raw objects.
      */
-    private val nullableListOfAdAdapter: JsonAdapter<MutableList<DomainMatchAd.Ad>?> =
-            moshi.adapter<MutableList<DomainMatchAd.Ad>?>(Types.newParameterizedType(MutableList::class.java, DomainMatchAd.Ad::class.java),
+    private val nullableListOfAdAdapter: JsonAdapter<List<DomainMatchAd.Ad>?> =
+            moshi.adapter<List<DomainMatchAd.Ad>?>(Types.newParameterizedType(List::class.java, DomainMatchAd.Ad::class.java),
                     emptySet(), "ads")
 
     private val integerAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "adsRequested")
@@ -54,7 +54,7 @@ internal class DomainMatchAd_ResponseDataJsonAdapter(moshi: Moshi) : JsonAdapter
     }
 
     override fun fromJson(reader: JsonReader): DomainMatchAd.ResponseData {
-        var ads: MutableList<DomainMatchAd.Ad>? = null
+        var ads: List<DomainMatchAd.Ad>? = null
         var adsRequested: Int? = null
         var adserverLatency: Float? = null
         var section: DomainMatchAd.Section? = null
@@ -164,46 +164,46 @@ internal class DomainMatchAd_ResponseDataJsonAdapter(moshi: Moshi) : JsonAdapter
 
         // Only keys that were actually present are assigned, so absent keys keep ResponseData's
         // defaults. For example, {"status":"ok","totalAds":2} sets bits 5 and 6 (96) and assigns
-        // only f and g.
+        // only status and totalAds.
         return DomainMatchAd.ResponseData().apply {
             if (matchAdResponseDataBuilderBitCache and (1 shl 0) != 0) {
-                a = ads
+                this.ads = ads
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 1) != 0) {
-                b = adsRequested
+                this.adsRequested = adsRequested
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 2) != 0) {
-                c = adserverLatency
+                this.latency = adserverLatency
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 3) != 0) {
-                d = section
+                this.section = section
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 4) != 0) {
-                e = serverIp
+                this.serverIp = serverIp
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 5) != 0) {
-                f = status
+                this.status = status
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 6) != 0) {
-                g = totalAds
+                this.totalAds = totalAds
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 7) != 0) {
-                h = totalLatency
+                this.totalLatency = totalLatency
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 8) != 0) {
-                i = userAge
+                this.userAge = userAge
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 9) != 0) {
-                j = userCountry
+                this.userCountry = userCountry
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 10) != 0) {
-                k = userGender
+                this.userGender = userGender
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 11) != 0) {
-                l = userIp
+                this.userIp = userIp
             }
             if (matchAdResponseDataBuilderBitCache and (1 shl 12) != 0) {
-                m = version
+                this.version = version
             }
         }
     }
@@ -219,31 +219,31 @@ internal class DomainMatchAd_ResponseDataJsonAdapter(moshi: Moshi) : JsonAdapter
 
         writer.beginObject()
         writer.name("ads")
-        this.nullableListOfAdAdapter.toJson(writer, value.a)
+        this.nullableListOfAdAdapter.toJson(writer, value.ads)
         writer.name("adsRequested")
-        this.integerAdapter.toJson(writer, value.b)
+        this.integerAdapter.toJson(writer, value.adsRequested)
         writer.name("adserverLatency")
-        this.floatAdapter.toJson(writer, value.c)
+        this.floatAdapter.toJson(writer, value.latency)
         writer.name("section")
-        this.sectionAdapter.toJson(writer, value.d)
+        this.sectionAdapter.toJson(writer, value.section)
         writer.name("serverIp")
-        this.stringAdapter.toJson(writer, value.e)
+        this.stringAdapter.toJson(writer, value.serverIp)
         writer.name("status")
-        this.stringAdapter.toJson(writer, value.f)
+        this.stringAdapter.toJson(writer, value.status)
         writer.name("totalAds")
-        this.integerAdapter.toJson(writer, value.g)
+        this.integerAdapter.toJson(writer, value.totalAds)
         writer.name("totalLatency")
-        this.floatAdapter.toJson(writer, value.h)
+        this.floatAdapter.toJson(writer, value.totalLatency)
         writer.name("userAge")
-        this.integerAdapter.toJson(writer, value.i)
+        this.integerAdapter.toJson(writer, value.userAge)
         writer.name("userCountry")
-        this.stringAdapter.toJson(writer, value.j)
+        this.stringAdapter.toJson(writer, value.userCountry)
         writer.name("userGender")
-        this.stringAdapter.toJson(writer, value.k)
+        this.stringAdapter.toJson(writer, value.userGender)
         writer.name("userIp")
-        this.stringAdapter.toJson(writer, value.l)
+        this.stringAdapter.toJson(writer, value.userIp)
         writer.name("version")
-        this.stringAdapter.toJson(writer, value.m)
+        this.stringAdapter.toJson(writer, value.version)
         writer.endObject()
     }
 }

@@ -16,8 +16,8 @@ internal class DomainMatchAd_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<Domai
      * The element type Card is given explicitly so that each list entry is parsed with the adapter
      * for Card.
      */
-    private val nullableListOfCardAdapter: JsonAdapter<MutableList<DomainMatchAd.Card>?> =
-            moshi.adapter<MutableList<DomainMatchAd.Card>?>(Types.newParameterizedType(MutableList::class.java, DomainMatchAd.Card::class.java),
+    private val nullableListOfCardAdapter: JsonAdapter<List<DomainMatchAd.Card>?> =
+            moshi.adapter<List<DomainMatchAd.Card>?>(Types.newParameterizedType(List::class.java, DomainMatchAd.Card::class.java),
                     emptySet(), "cards")
 
 
@@ -36,7 +36,7 @@ internal class DomainMatchAd_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<Domai
     }
 
     override fun fromJson(reader: JsonReader): DomainMatchAd.Result {
-        var cards: MutableList<DomainMatchAd.Card>? = null
+        var cards: List<DomainMatchAd.Card>? = null
         var message: DomainMatchAd.Message? = null
         // Bit 0 records "cards" and bit 1 records "message". A field is assigned only if its key
         // appeared, so absent keys keep Result's defaults.
@@ -87,9 +87,9 @@ internal class DomainMatchAd_ResultJsonAdapter(moshi: Moshi) : JsonAdapter<Domai
 
         writer.beginObject()
         writer.name("cards")
-        this.nullableListOfCardAdapter.toJson(writer, value.a)
+        this.nullableListOfCardAdapter.toJson(writer, value.cards)
         writer.name("message")
-        this.nullableMessageAdapter.toJson(writer, value.b)
+        this.nullableMessageAdapter.toJson(writer, value.message)
         writer.endObject()
     }
 }

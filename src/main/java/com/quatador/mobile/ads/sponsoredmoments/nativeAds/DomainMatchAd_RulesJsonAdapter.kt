@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
- * Moshi adapter for Rules. The JSON key "viewabilityDefStatic" maps to property a.
+ * Moshi adapter for Rules. The JSON key "viewabilityDefStatic" maps to property staticRule.
  */
 internal class DomainMatchAd_RulesJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.Rules>() {
     private val options: JsonReader.Options = JsonReader.Options.of("viewabilityDefStatic")
@@ -24,7 +24,7 @@ internal class DomainMatchAd_RulesJsonAdapter(moshi: Moshi) : JsonAdapter<Domain
     override fun fromJson(reader: JsonReader): DomainMatchAd.Rules {
         var staticRule: DomainMatchAd.ViewAbilityRule? = null
         // Bit 0 records whether "viewabilityDefStatic" appeared. If it is absent, Rules keeps its
-        // default for a.
+        // default for staticRule.
         var rulesBuilderBitCache: Int = 0
         reader.beginObject()
         while (reader.hasNext()) {
@@ -60,7 +60,7 @@ internal class DomainMatchAd_RulesJsonAdapter(moshi: Moshi) : JsonAdapter<Domain
 
         writer.beginObject()
         writer.name("viewabilityDefStatic")
-        this.viewAbilityRuleAdapter.toJson(writer, value.a)
+        this.viewAbilityRuleAdapter.toJson(writer, value.staticRule)
         writer.endObject()
     }
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 /**
- * Moshi adapter for Section, which maps "id" to property a.
+ * Moshi adapter for Section, which maps "id" to property id.
  */
 internal class DomainMatchAd_SectionJsonAdapter(moshi: Moshi) : JsonAdapter<DomainMatchAd.Section>() {
     private val options: JsonReader.Options = JsonReader.Options.of("id")
@@ -58,7 +58,7 @@ internal class DomainMatchAd_SectionJsonAdapter(moshi: Moshi) : JsonAdapter<Doma
 
         writer.beginObject()
         writer.name("id")
-        stringAdapter.toJson(writer, value.a)
+        stringAdapter.toJson(writer, value.id)
         writer.endObject()
     }
 }

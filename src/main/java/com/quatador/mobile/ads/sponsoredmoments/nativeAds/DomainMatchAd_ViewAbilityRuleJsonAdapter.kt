@@ -81,11 +81,11 @@ internal class DomainMatchAd_ViewAbilityRuleJsonAdapter(moshi: Moshi) : JsonAdap
 
         writer.beginObject()
         writer.name("c")
-        this.integerAdapter.toJson(writer, value.a)
-        writer.name("d")
-        this.integerAdapter.toJson(writer, value.b)
-        writer.name("p")
         this.integerAdapter.toJson(writer, value.c)
+        writer.name("d")
+        this.integerAdapter.toJson(writer, value.d)
+        writer.name("p")
+        this.integerAdapter.toJson(writer, value.p)
         writer.endObject()
     }
 }

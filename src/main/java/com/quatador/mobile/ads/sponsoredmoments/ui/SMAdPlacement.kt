@@ -451,12 +451,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     var isClicked: Boolean = false
     interface AdPlacementListener
 
-    // Interface to communicate with the ad
-    interface AdEventListener {
-        fun onAdClicked()
-        fun onAdClosed()
-    }
-
     var viewFired: Boolean = false
     fun bindAdView(adContainer: ViewGroup?): View? {
         this.adContainer = adContainer

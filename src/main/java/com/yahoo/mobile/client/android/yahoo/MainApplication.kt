@@ -70,7 +70,7 @@ class MainApplication : Application(),
             }
         // The bridge is registered only if none exists, so a second onCreate in the same process
         // does not replace it.
-        if (SponsoredBridgeRegistry.bridge == null) {
+        if (SponsoredBridgeRegistry.instance == null) {
             // Register the sponsored ad bridge once.
            SponsoredBridgeRegistry.registerSharedBridge(
                 SMAdBridge(

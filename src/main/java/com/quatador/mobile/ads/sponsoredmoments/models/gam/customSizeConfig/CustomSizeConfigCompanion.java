@@ -9,6 +9,6 @@ public final class CustomSizeConfigCompanion {
     public final KSerializer serializer() {
         // Hands out the shared serializer instance, so every caller gets the same object rather
         // than a fresh one.
-        return SizeSerializer.INSTANCE;
+        return Size.Companion.serializer();
     }
 }

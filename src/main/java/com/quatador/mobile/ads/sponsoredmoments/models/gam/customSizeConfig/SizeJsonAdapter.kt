@@ -46,15 +46,11 @@ class SizeJsonAdapter(
             }
         }
         reader.endObject()
-        // Fields are assigned only if their key was present; the last duplicate key wins.
-        val result = Size()
-        if (heightSet) {
-            result.height = height
-        }
-        if (widthSet) {
-            result.width = width
-        }
-        return result
+        // Fields are taken only if their key was present; the last duplicate key wins.
+        return Size(
+            width = if (widthSet) width else null,
+            height = if (heightSet) height else null,
+        )
     }
 
     @Throws(IOException::class)

@@ -1,0 +1,60 @@
+package com.quatador.mobile.ads.sponsoredmoments.config
+
+/**
+ * The ads SDK's settings. SMAdManager is set up with one (from ManagerConfigBuilder): the default ad
+ * unit, each ad unit's count and config, the custom params and signals and the feature switches,
+ * which stay off unless set. AdConfigBuilder fills the per-placement fields.
+ */
+class AdConfig {
+    @JvmField var defaultAdUnit: String? = null
+    @JvmField var adUnitCounts: HashMap<String?, Int> = HashMap()
+    @JvmField var adUnitConfigs: HashMap<String?, AdUnitConfig?> = HashMap()
+    @JvmField var customParams: HashMap<String?, Any?> = HashMap()
+    @JvmField var customSignals: Set<String?>? = null
+    @JvmField var siteId: String? = null
+    @JvmField var prioritizingStrategy: ConfigPrioritizingStrategy? = null
+    @JvmField var useAdManager = false
+    @JvmField var prefetchEnabled = false
+    @JvmField var testMode = false
+    @JvmField var isTestModeEnabled = false
+    @JvmField var isTaboolaEnabled = false
+    @JvmField var isGamEnabled = false
+    @JvmField var isFooterAdEnabled = false
+    @JvmField var isInlineAdEnabled = false
+    @JvmField var isStickyAdEnabled = false
+    @JvmField var isSharedIdEnabled = false
+    @JvmField var isTabletLayoutEnabled = false
+    @JvmField var appVersion: String? = null
+    @JvmField var groupIds: MutableList<String?>? = null
+
+    // Per-placement fields, as AdConfigBuilder sets them.
+    @JvmField var adUnitString: String? = null
+    @JvmField var state = 0
+    @JvmField var enabled = false
+    @JvmField var active = false
+    @JvmField var extras: HashMap<Any?, Any?> = HashMap()
+    @JvmField var targetingParams: HashMap<Any?, Any?> = HashMap()
+    @JvmField var extraSizes: ArrayList<Any?> = ArrayList()
+    @JvmField var blockedCategories: ArrayList<Any?> = ArrayList()
+    @JvmField var blockedAdvertisers: HashSet<Any?> = HashSet()
+    @JvmField var autoRefresh = false
+    @JvmField var backgroundAllowed = false
+    @JvmField var providerName: String? = null
+    @JvmField var lazyLoad = false
+    @JvmField var timeoutMs = 0
+    @JvmField var refreshIntervalMs = 0
+    @JvmField var cacheEnabled = false
+    @JvmField var preloadEnabled = false
+    @JvmField var contentUrl: String? = null
+    @JvmField var contentId: String? = null
+    @JvmField var pageUrl: String? = null
+    @JvmField var campaignId: String? = null
+    @JvmField var creativeId: String? = null
+    @JvmField var useNativeRender = false
+    @JvmField var useWebView = false
+    @JvmField var debugMode = false
+    @JvmField var skipCache = false
+    @JvmField var enableAdShield = false
+    @JvmField var prioritizeCache = false
+    @JvmField var useFallback = false
+}
