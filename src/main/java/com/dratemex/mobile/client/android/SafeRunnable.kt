@@ -7,7 +7,11 @@ import com.dratemex.mobile.client.android.log.TinyLogger
  * Runnable that logs any Exception from safeRun instead of letting it escape run; Errors are not
  * caught.
  */
-abstract class SafeRunnable : Runnable {
+abstract class SafeRunnable() : Runnable {
+    /** Subclasses that share one class across several tasks pass their task kind; it is not kept. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(kind: Int) : this()
+
     private val tinyLogger: LogSink = TinyLogger.shared()
 
     override fun run() {

@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
  * Internal representation of a player session and the times of its lifecycle events.
  */
 @Parcelize
-internal data class PlayerSession(
+data class PlayerSession(
     val _playerSessionId: String,
     // Time to signify the start of request
     private var timeRequested: Long,
@@ -41,6 +41,37 @@ internal data class PlayerSession(
      * Every constructed session, including those rebuilt from a parcel, records its id in the
      * logger's recent logs.
      */
+    val sessionId: String get() = _playerSessionId
+
+    /** How many videos this player has played through. */
+    var videoCount: Int
+        get() = _continuousCount
+        set(value) { _continuousCount = value }
+
+    var requestedTimeMs: Long
+        get() = timeRequested
+        set(value) { timeRequested = value }
+
+    var initializedTimeMs: Long
+        get() = timeInitialized
+        set(value) { timeInitialized = value }
+
+    var preparedTimeMs: Long
+        get() = timePrepared
+        set(value) { timePrepared = value }
+
+    var loadedTimeMs: Long
+        get() = _timeLoaded
+        set(value) { _timeLoaded = value }
+
+    var loadDurationMs: Long
+        get() = timeToLoad
+        set(value) { timeToLoad = value }
+
+    var releasedTimeMs: Long
+        get() = timeReleased
+        set(value) { timeReleased = value }
+
     init {
         TinyLogger.shared().recentLogs.add(
             BreadcrumbWithTag(

@@ -99,7 +99,7 @@ class TelemetryEventDecorator : Parcelable {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 handleEvent(event)
             } else {
-                com.facebook.soloader.nativeloader.a.B(mainHandler, EventDispatchTask(0, this, event))
+                mainHandler.post(EventDispatchTask(0, this, event))
             }
         }
     }
@@ -127,39 +127,39 @@ class TelemetryEventDecorator : Parcelable {
         when(TelemetryEventType.fromString(event.getEventName())) {
             TelemetryEventType.PLAYER_REQUESTED -> {
                 val playerRequestedEvent = event as PlayerRequestedEvent
-                playerSession.requestedTimeMs = playerRequestedEvent.timestampMs
+                playerSession.requestedTimeMs = playerRequestedEvent.requestedTimeMs
             }
             TelemetryEventType.PLAYER_INITIALIZED -> {
                 val playerInitializedEvent = event as PlayerInitializedEvent
-                playerSession.initializedTimeMs = playerInitializedEvent.timestampMs
+                playerSession.initializedTimeMs = playerInitializedEvent.initTime
             }
             TelemetryEventType.VIDEO_PREPARED -> {
                 val videoPreparedEvent = event as VideoPreparedEvent
-                playerSession.preparedTimeMs = videoPreparedEvent.timestampMs
+                playerSession.preparedTimeMs = videoPreparedEvent.preparedTime
             }
             TelemetryEventType.PLAYER_LOADED -> {
                 val playerLoadedEvent = event as PlayerLoadedEvent
                 // This is only meaningful if PLAYER_REQUESTED came first. For example, requested
                 // at 1000 and loaded at 1600 gives a load duration of 600.
-                playerSession.loadDurationMs = playerLoadedEvent.timestampMs - playerSession.requestedTimeMs
-                playerSession.loadedTimeMs = playerLoadedEvent.timestampMs
+                playerSession.loadDurationMs = playerLoadedEvent.loadedTimeMs - playerSession.requestedTimeMs
+                playerSession.loadedTimeMs = playerLoadedEvent.loadedTimeMs
             }
             TelemetryEventType.PLAYER_RELEASED -> {
                 val playerReleasedEvent = event as PlayerReleasedEvent
-                playerSession.releasedTimeMs = playerReleasedEvent.timestampMs
+                playerSession.releasedTimeMs = playerReleasedEvent.releasedTimeMs
             }
             TelemetryEventType.PLAY_REQUESTED -> {
                 val playRequestedEvent = event as PlayRequestedEvent
-                videoSession.playRequestedTimeMs = playRequestedEvent.timestampMs
+                videoSession.playRequestedTimeMs = playRequestedEvent.requestedTimeMs
             }
             TelemetryEventType.VIDEO_STARTED -> {
                 videoSession.isPlaying = true
                 val videoStartedEvent = event as VideoStartedEvent
-                videoSession.videoStartedTimeMs = videoStartedEvent.timestampMs
+                videoSession.videoStartedTimeMs = videoStartedEvent.getStartTimeMs()
                 // For example, play requested at 2000 and started at 2750 gives a time to start of
                 // 750. This is only meaningful after PLAY_REQUESTED.
                 videoSession.timeToStartMs = videoSession.videoStartedTimeMs - videoSession.playRequestedTimeMs
-                videoSession.startTimeMs = videoStartedEvent.startTimeMs
+                videoSession.startTimeMs = videoStartedEvent.getStartTimeMs()
                 // An ad start does not advance the content start state. A content start re-arms
                 // the ad start state for the next ad.
                 if (!event.isPlayingAd) {
@@ -172,8 +172,8 @@ class TelemetryEventDecorator : Parcelable {
                 // is set already, so an earlier "click" is kept.
                 if (chromeCastVideoMediaItem != null && chromeCastVideoMediaItem.getMediaItemIdentifier() != null
                         && chromeCastVideoMediaItem.getMediaItemIdentifier().getPlaybackInfo() != null
-                        && !TextUtils.isEmpty(chromeCastVideoMediaItem.getMediaItemIdentifier().getPlaybackInfo().getClickLabel())) {
-                    videoSession.clickLabel = chromeCastVideoMediaItem.getMediaItemIdentifier().getPlaybackInfo().getClickLabel()
+                        && !TextUtils.isEmpty(chromeCastVideoMediaItem.getMediaItemIdentifier().getPlaybackInfo()!!.getClickLabel())) {
+                    videoSession.clickLabel = chromeCastVideoMediaItem.getMediaItemIdentifier().getPlaybackInfo()!!.getClickLabel()
                 } else if (!TextUtils.isEmpty(videoStartedEvent.clickLabel)) {
                     videoSession.clickLabel = videoStartedEvent.clickLabel
                 } else if (TextUtils.isEmpty(videoSession.clickLabel)) {
@@ -217,7 +217,7 @@ class TelemetryEventDecorator : Parcelable {
             TelemetryEventType.BUFFER_FINISH -> videoSession.isBuffering = false
             TelemetryEventType.VOLUME_CHANGE -> {
                 val volumeChangedEvent = event as VolumeChangedEvent
-                videoSession.volume = volumeChangedEvent.volume
+                videoSession.volume = volumeChangedEvent.getVolumeEnd()
             }
             TelemetryEventType.OTHERS -> {
                 val uiEventType = UiEventType.fromString(event.getEventName())
@@ -322,9 +322,9 @@ class TelemetryEventDecorator : Parcelable {
     fun sessionFor(latestMediaItem: MediaItem<*, *, *, *, *, *>?): VideoSession {
         if (latestMediaItem != null && currentMediaItem != null
             && !latestMediaItem.isSameItem(currentMediaItem!!)) {
-            val currentMediaItemId: String = currentMediaItem!!.getMediaItemIdentifier().getId()
+            val currentMediaItemId: String = currentMediaItem!!.getMediaItemIdentifier().id ?: ""
             val session = sessionsByMedia.get(currentMediaItemId)
-            sessionsByMedia.remove(latestMediaItem.getMediaItemIdentifier().getId())
+            sessionsByMedia.remove(latestMediaItem.getMediaItemIdentifier().id)
             if (session != null) {
                 return session
             }
@@ -349,6 +349,7 @@ class TelemetryEventDecorator : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TelemetryEventDecorator?> = v3(25)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<TelemetryEventDecorator?> = v3(25) as Parcelable.Creator<TelemetryEventDecorator?>
     }
 }

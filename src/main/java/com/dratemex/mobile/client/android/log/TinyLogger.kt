@@ -12,7 +12,33 @@ internal object TinyLogger: LogSink {
 
     private val listeners: CopyOnWriteArrayList<LogListener> = CopyOnWriteArrayList<LogListener>()
 
-    private val recentLogs = y(10)
+    val recentLogs = y(10)
+
+    /** The log listeners; the SDK's setup clears them and adds its rate-limited handler. */
+    val configs: MutableList<LogListener> get() = listeners
+
+    val logger: TinyLogger get() = this
+    val sharedLogger: TinyLogger get() = this
+    val instance: TinyLogger get() = this
+
+    fun shared(): TinyLogger = this
+
+    fun e(tag: String, msg: String, e: Throwable) = log(tag, msg, e)
+
+    fun a(tag: String, msg: String, e: Throwable) = log(tag, msg, e)
+
+    @JvmOverloads
+    fun error(tag: String, msg: String, e: Throwable = Exception(msg)) = log(tag, msg, e)
+
+    @JvmOverloads
+    fun warn(tag: String, msg: String, e: Throwable? = null) {
+        Log.w(tag, msg, e)
+        recentLogs.a(tag, msg, e)
+    }
+
+    fun logWarning(tag: String, msg: String) = warn(tag, msg)
+
+    fun k(tag: String, msg: String) = warn(tag, msg)
 
     /**
      * Add a log for LogE.

@@ -60,6 +60,9 @@ open class DefaultBreakItem : BreakItem {
         return Objects.hash(attributes, interactionConfig, duration, contentUrl, source, itemId)
     }
 
+    override val startTime: Long
+        get() = BreakItemUtils.getDurationMillis(this)
+
     override val id: String?
         get() = itemId
 

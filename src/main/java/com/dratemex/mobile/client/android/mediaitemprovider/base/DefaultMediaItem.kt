@@ -83,10 +83,10 @@ open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMedia
      * LinkedHashMap keeps the keys in insertion order. A missing identifier or source yields "",
      * but Title can be null.
      */
-    override fun getProperties(): Map<String, Any?> {
-        val m: MutableMap<String, Any?> = LinkedHashMap()
+    override fun getProperties(): LinkedHashMap<String, Any?> {
+        val m = LinkedHashMap<String, Any?>()
         m["UUID"] = if (identifier != null) identifier.uuid else ""
-        m["Title"] = getMetaData()?.getTitle()
+        m["Title"] = getMetaData()?.title
         m["Type"] = type
         m["SourceExpirationTime"] = sourceExpirationTime
         m["StreamingUrl"] = if (source != null) source.url else ""

@@ -1,6 +1,6 @@
 package com.dratemex.mobile.client.android.mediaitemprovider.data;
 
-import util.SafeRunnable;
+import com.dratemex.mobile.client.android.SafeRunnable;
 
 import android.os.Parcel;
 import android.os.Parcelable;

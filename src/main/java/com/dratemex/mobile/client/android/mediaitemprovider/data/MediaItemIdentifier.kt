@@ -27,4 +27,11 @@ interface MediaItemIdentifier : Parcelable {
      * @return the instrumentation
      */
     val instrumentation: MediaItemInstrumentation?
+
+    /** How the item is to be played, when a provider says so; a cast item carries its click label here. */
+    fun getPlaybackInfo(): PlaybackInfo? = null
+
+    interface PlaybackInfo {
+        fun getClickLabel(): String?
+    }
 }

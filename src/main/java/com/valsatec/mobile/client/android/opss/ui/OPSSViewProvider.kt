@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
-import com.dratemex.mobile.client.android.player.listeners.TelemetryListener
+import com.dratemex.mobile.client.android.analytics.TelemetryListener
 import com.valsatec.mobile.client.android.opss.OPSSInfoType
 import java.util.Locale
 import java.util.concurrent.TimeUnit

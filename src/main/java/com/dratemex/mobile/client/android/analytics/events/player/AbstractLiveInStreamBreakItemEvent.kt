@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.Li
 abstract class AbstractLiveInStreamBreakItemEvent(mediaItem: MediaItem<*, *, *, *, *, *>, liveInStreamBreakItem: LiveInStreamBreakItem) :
     TelemetryEventWithMediaItem(mediaItem, liveInStreamBreakItem) {
     val liveInStreamBreakItem: LiveInStreamBreakItem = liveInStreamBreakItem
-    val mediaItem: MediaItem<*, *, *, *, *, *> = mediaItem
+    override val mediaItem: MediaItem<*, *, *, *, *, *> = mediaItem
 
     override fun toString(): String {
         // The cast assumes every break item is an AbstractLiveInStreamBreakItem; other

@@ -8,7 +8,7 @@ import java.security.SecureRandom
 /**
  * Either item may be null. currentBreakItem simply returns breakItem.
  */
-abstract class TelemetryEventWithMediaItem(val mediaItem: MediaItem<*, *, *, *, *, *>?, val breakItem: BreakItem?) : TelemetryEvent()
+abstract class TelemetryEventWithMediaItem(open val mediaItem: MediaItem<*, *, *, *, *, *>?, val breakItem: BreakItem?) : TelemetryEvent()
  {
     companion object {
         /**
@@ -18,6 +18,9 @@ abstract class TelemetryEventWithMediaItem(val mediaItem: MediaItem<*, *, *, *, 
     }
     val currentBreakItem: BreakItem?
         get() = breakItem
+
+    val currentMediaItem: MediaItem<*, *, *, *, *, *>?
+        get() = mediaItem
 
     /**
      * lateinit, so reading it before any assignment throws UninitializedPropertyAccessException.

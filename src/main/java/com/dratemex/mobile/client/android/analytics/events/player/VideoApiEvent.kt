@@ -14,6 +14,9 @@ class VideoApiEvent(mediaItem: MediaItem<*, *, *, *, *, *>?) : TelemetryEventWit
     var videoSource = "sapi"
     var mediaId: String? = null
     var timestampMs: Long = 0
+
+    /** True once the API call answered, which is when it has a status code. */
+    val responseReceived: Boolean get() = statusCode != 0
     var statusCode = 0
     var requestUrl: String? = null
     var cdnHost: String? = null

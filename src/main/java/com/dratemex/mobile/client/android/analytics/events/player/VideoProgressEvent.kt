@@ -30,6 +30,9 @@ class VideoProgressEvent(
      * of the call.
      */
     val segments = ArrayList<SegmentInfo>() // All segments to report for this progress event
+    /** The media segments downloaded since the last progress event. */
+    val segmentInfos: MutableList<SegmentInfo> = ArrayList()
+
     val isSameReason: Boolean = ProgressEventReason.PlayTimeChange == ProgressEventReason.VolumeChange
 
     override fun reportTo(analyticsCollector: AnalyticsCollector) {

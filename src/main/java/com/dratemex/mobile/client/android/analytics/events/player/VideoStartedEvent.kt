@@ -25,6 +25,9 @@ class VideoStartedEvent(
 
     override fun getEventName() = TelemetryEventType.VIDEO_STARTED.toString()
 
+    /** How the user started the video, when known ("click", "autoplay"). */
+    var clickLabel: String? = null
+
     fun getStartTimeMs() = startTimeMs
     fun getEndTimeMs() = endTimeMs
     fun getPlaybackTimeMs() = playbackTimeMs

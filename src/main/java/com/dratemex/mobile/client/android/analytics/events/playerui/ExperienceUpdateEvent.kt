@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
  * experienceMode defaults to null, so the event can be built with no arguments.
  */
 class ExperienceUpdateEvent constructor(
-    private val experienceMode: String? = null,
+    val experienceMode: String? = null,
 ) : TelemetryEvent() {
     override fun getEventName(): String {
         return UiEventType.EXPERIENCE_UPDATE.toString()

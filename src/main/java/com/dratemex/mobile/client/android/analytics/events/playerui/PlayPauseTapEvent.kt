@@ -14,7 +14,7 @@ class PlayPauseTapEvent(
     /**
      * A true isPlay gives "play" and a false one gives "pause".
      */
-    private val action: String = if (isPlay) "play" else "pause"
+    val action: String = if (isPlay) "play" else "pause"
 
     override fun getEventName(): String {
         return UiEventType.VIDEO_PLAY_PAUSE_TAP.toString()

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.UiThread;
 
-import util.SafeRunnable;
+import com.dratemex.mobile.client.android.SafeRunnable;
 
 /**
  * An extension of ProgressBar that, once visible, stays visible for at least 100 ms

@@ -315,7 +315,7 @@ open class SapiMediaItemResponseMapper {
                             try {
                                 it.annotationData = Gson().toJson(resultAnnotations)
                             } catch (e: JsonParseException) {
-                                TinyLogger.getRecentLogs().a(TAG, "json parse exception: ", e)
+                                TinyLogger.recentLogs.a(TAG, "json parse exception: ", e)
                             }
                         }
                         // No annotation parser is applied here; the missing parser is always logged.
@@ -417,7 +417,7 @@ open class SapiMediaItemResponseMapper {
                             try {
                                 mediaItem.adsDelegate = com.bumptech.glide.f.U(it)
                             } catch (e: Exception) {
-                                TinyLogger.getRecentLogs().a(TAG, "Error setting up AdsDelegate", e)
+                                TinyLogger.recentLogs.a(TAG, "Error setting up AdsDelegate", e)
                             }
                         }
                     }

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoState;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoToolbox;
 import com.yahoo.mobile.client.android.yvideosdk.util.ActivityUtil;
 
-import util.SafeRunnable;
+import com.dratemex.mobile.client.android.SafeRunnable;
 
 import logging.CastLogger;
 

@@ -1,0 +1,12 @@
+package com.quatador.mobile.ads.sponsoredmoments.utils
+
+/**
+ * Level-named entry points of [SponsoredMomentsLogger] under the names the shrinker gave them:
+ * l debug, u info, F warning, n error.
+ */
+object b {
+    @JvmStatic fun l(tag: String, msg: String) = SponsoredMomentsLogger.logDebug(tag, msg)
+    @JvmStatic fun u(tag: String, msg: String) = SponsoredMomentsLogger.logInfo(tag, msg)
+    @JvmStatic fun F(tag: String, msg: String) = SponsoredMomentsLogger.logWarning(tag, msg)
+    @JvmStatic fun n(tag: String, msg: String) = SponsoredMomentsLogger.logError(tag, msg)
+}
