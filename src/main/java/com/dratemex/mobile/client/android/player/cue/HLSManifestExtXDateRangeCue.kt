@@ -50,7 +50,7 @@ class HLSManifestExtXDateRangeCue(
     override val cueIndex: Int
         get() = -1
 
-    override fun getAdMetadata(): AdMetadata? = null
+    override val adMetadata: AdMetadata? get() = null
 
     override fun isPlaceholder() = false
 

@@ -25,40 +25,34 @@ data class MidrollCueData (
     /**
      * A duration of -1 means unknown, as checked by hasUnknownDuration.
      */
-    override fun getDuration(): Long {
-        return durationMS
-    }
+    override val duration: Long
+        get() = durationMS
 
-    override fun getStartTime(): Long {
-        return startTimeMS
-    }
+    override val startTime: Long
+        get() = startTimeMS
 
     override fun hasUnknownDuration(): Boolean {
-        return getDuration() == -1L
+        return duration == -1L
     }
 
-    override fun isPlaceholder(): Boolean {
-        return getAdMetadata() != null
-    }
+    override val isPlaceholder: Boolean
+        get() = adMetadata != null
 
     /**
      * Times are in milliseconds, so there are 1000 units per second.
      */
-    override fun getTimescale(): Int {
-        return 1000
-    }
+    override val timescale: Int
+        get() = 1000
 
     /**
      * Looked up from the break item on each call, not stored in the cue.
      */
-    override fun getAdMetadata(): AdMetadata? {
-        return mediaItemAndLiveInStreamBreakItem.getLiveInStreamBreakItem().adMetadata
-    }
+    override val adMetadata: AdMetadata?
+        get() = mediaItemAndLiveInStreamBreakItem.getLiveInStreamBreakItem().adMetadata
 
     /**
      * The attachment is the media item and break item pair itself.
      */
-    override fun getAttachment(): Parcelable {
-        return mediaItemAndLiveInStreamBreakItem
-    }
+    override val attachment: Parcelable
+        get() = mediaItemAndLiveInStreamBreakItem
 }

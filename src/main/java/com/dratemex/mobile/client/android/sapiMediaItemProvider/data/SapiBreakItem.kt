@@ -29,9 +29,8 @@ data class SapiBreakItem(
         return customInfo.containsKey("AD_DEACTIVATED")
     }
 
-    override fun getInteractionConfig(): InteractionConfig? {
-        return config
-    }
+    override val interactionConfig: InteractionConfig?
+        get() = config
 
     fun getAdEventMediator(): AdEventMediatorI? {
         return adEventMediator
@@ -67,9 +66,8 @@ data class SapiBreakItem(
         return Quartile.parseQuartile(progressQuartile)
     }
 
-    override fun isPlayed(): Boolean {
-        return BreakItemUtils.hasSourceUrl(this)
-    }
+    override val isPlayed: Boolean
+        get() = BreakItemUtils.hasSourceUrl(this)
 
     /**
      * Writes into the shared customInfo map, so a map handed to the Builder sees the marker as

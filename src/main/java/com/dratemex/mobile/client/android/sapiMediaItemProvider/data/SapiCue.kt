@@ -53,53 +53,45 @@ class SapiCue(
         )
     }
 
-    override fun getStartTime(): Long {
-        return startTimeMS
-    }
+    override val startTime: Long
+        get() = startTimeMS
 
-    override fun getDuration(): Long {
-        return durationMS
-    }
+    override val duration: Long
+        get() = durationMS
 
-    override fun getAttachment(): Parcelable? {
-        return null
-    }
+    override val attachment: Parcelable?
+        get() = null
 
-    override fun getCueIndex(): Int {
-        return cueIndex
-    }
+    override val cueIndex: Int
+        get() = cueIndex
 
     /**
      * Times from this cue are in milliseconds, so the scale is 1000 units per second. A startTime
      * of 2500 means 2.5 seconds.
      */
-    override fun getTimescale(): Int {
-        return 1000
-    }
+    override val timescale: Int
+        get() = 1000
 
     /**
      * True only when the duration stayed at the builder default of -1, or -1 was passed
      * explicitly.
      */
     override fun hasUnknownDuration(): Boolean {
-        return getDuration() == -1L
+        return duration == -1L
     }
 
-    override fun getAdMetadata(): AdMetadata? {
-        return _adMetaData
-    }
+    override val adMetadata: AdMetadata?
+        get() = _adMetaData
 
     /**
      * Any cue that carries ad metadata counts as a placeholder. Attaching metadata changes how the
      * cue is classed.
      */
-    override fun isPlaceholder(): Boolean {
-        return getAdMetadata() != null
-    }
+    override val isPlaceholder: Boolean
+        get() = adMetadata != null
 
-    override fun getId(): String? {
-        return null
-    }
+    override val id: String?
+        get() = null
 
     override fun hashCode(): Int {
         // A null type or underlyingType hashes to 0 through Kotlin's nullable hashCode, so this

@@ -204,9 +204,9 @@ class SapiMetaData(private val posterUrl: String,
      * are the cues and language is the animated thumbnail URL. Callers of MetaData see these
      * values under the interface names.
      */
-    override fun getCategory(): String = posterUrl
-    override fun getTags(): List<Cue> = cues
-    override fun getLanguage(): String? = animatedThumbnailUrl
+    override val category: String get() = posterUrl
+    override val tags: List<Cue> get() = cues
+    override val language: String? get() = animatedThumbnailUrl
 
     /**
      * No file descriptors are among the parcelled fields, so 0 is returned.

@@ -184,9 +184,8 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
         opssOverlay.show()
     }
 
-    override fun isVisible(): Boolean {
-        return opssOverlay.visibility == View.VISIBLE && opssOverlay.isShowing()
-    }
+    override val isVisible: Boolean
+        get() = opssOverlay.visibility == View.VISIBLE && opssOverlay.isShowing()
 
     override fun onPlayComplete() {
         // Completion releases the overlay, the same as onRelease.

@@ -18,13 +18,11 @@ class VrVideoSurface(context: Context) : ViewPlaybackSurface(context) {
     lateinit var surfaceView: GLSurfaceView
     lateinit var renderer: SceneRenderer
 
-    override fun getSurfaceWidth(): Int {
-        return surfaceView.width
-    }
+    override val surfaceWidth: Int
+        get() = surfaceView.width
 
-    override fun getSurfaceHeight(): Int {
-        return surfaceView.height
-    }
+    override val surfaceHeight: Int
+        get() = surfaceView.height
 
     override fun createView(ctx: Context): View {
         val rendererListener = e(this)
