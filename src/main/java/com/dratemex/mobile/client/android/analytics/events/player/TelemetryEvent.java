@@ -33,7 +33,7 @@ public abstract class TelemetryEvent {
     public String toString() {
         return this.getClass().getSimpleName() + " Session {"
                 + "playerSession="
-                + (playerSession == null ? " - " : playerSession.sessionId)
+                + (playerSession == null ? " - " : playerSession.getSessionId())
                 + ", "
                 + "videoSession="
                 + (videoSession != null ? videoSession.sessionId : " - ")

@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream
 
 import com.dratemex.mobile.client.android.log.LogSink
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItemUtils
+import com.dratemex.mobile.client.android.mediaitemprovider.data.LiveInStreamBreakItem.LogErrorOrWarnListener
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -72,7 +73,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
 
     abstract val itemId: String
 
-    abstract val source2: Source
+    abstract val source2: Source<*>
 
     abstract val type: String
 
@@ -189,7 +190,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
                 "            $startedBackgroundParser, parsed=$parsed, parseError=$parseError, \n" +
                 "            parseErrorThrowable=$parseErrorThrowable,  adId=$adId, \n" +
                 "            logErrorOrWarnListener=null, \n" +
-                "            durationAsFloat=${getDuration()})\n" +
+                "            durationAsFloat=${duration})\n" +
                 "            "
 
     }

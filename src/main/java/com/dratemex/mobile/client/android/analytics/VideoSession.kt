@@ -1,0 +1,78 @@
+package com.dratemex.mobile.client.android.analytics
+
+import android.os.Parcelable
+import java.util.UUID
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The analytics state of one media item's playback within a player session: what has been sent,
+ * timings, and the playing, buffering and seeking flags that the telemetry decorator keeps.
+ */
+@Parcelize
+class VideoSession(
+    @JvmField val sessionId: String = UUID.randomUUID().toString(),
+    var sessionNumber: Int = 0,
+    var isActive: Boolean = false,
+    var isAutoplay: Boolean = false,
+    var isPlaying: Boolean = false,
+    var isAdPlaying: Boolean = false,
+    var isBuffering: Boolean = false,
+    var isInSeek: Boolean = false,
+    var seekPending: Boolean = false,
+    var seekBuffered: Boolean = false,
+    var seekCompletedClean: Boolean = false,
+    var seekCompletedPos: Long = 0L,
+    var hasError: Boolean = false,
+    var clickLabel: String? = null,
+    var playAction: String? = null,
+    var experienceMode: String? = null,
+    var experienceName: String? = null,
+    var volume: Float = 1f,
+    var viewPercentVisible: Float = 0f,
+    var closedCaptionsEnabled: Boolean = false,
+    var closedCaptionsAvailable: Boolean = false,
+    var requestTimeMs: Long = -1L,
+    var loadTimeStartMs: Long = -1L,
+    var playRequestedTimeMs: Long = -1L,
+    var videoStartedTimeMs: Long = -1L,
+    var startTimeMs: Long = -1L,
+    var timeToStartMs: Long = -1L,
+    var currentPositionMs: Long = 0L,
+    var durationWatchedSecs: Long = 0L,
+    var bufferStartMs: Long = 0L,
+    var bufferDurationMs: Long = 0L,
+    var totalBufferMs: Long = 0L,
+    var seekBufferStartMs: Long = 0L,
+    var videoStartState: VideoStartState = VideoStartState.VIDEO_START_NOT_SENT,
+    var adStartState: AdStartState = AdStartState.AD_START_NOT_SENT,
+    var adCompletedState: AdCompletedState = AdCompletedState.AD_COMPLETED_NOT_SENT
+) : Parcelable {
+
+    val id: String get() = sessionId
+
+    /** How long the last buffering lasted, in ms. */
+    val bufferLength: Long get() = bufferDurationMs
+
+    val videoSessionId: String get() = sessionId
+
+    /** Whether the video's start was announced: not sent, being sent, sent. */
+    enum class VideoStartState {
+        VIDEO_START_NOT_SENT, VIDEO_START_SENDING, VIDEO_START_SENT;
+
+        fun next(): VideoStartState = values()[minOf(ordinal + 1, values().size - 1)]
+    }
+
+    /** Whether the ad's start was announced: not sent, being sent, sent. */
+    enum class AdStartState {
+        AD_START_NOT_SENT, AD_START_SENDING, AD_START_SENT;
+
+        fun next(): AdStartState = values()[minOf(ordinal + 1, values().size - 1)]
+    }
+
+    /** Whether the ad's completion was announced: not sent, being sent, sent. */
+    enum class AdCompletedState {
+        AD_COMPLETED_NOT_SENT, AD_COMPLETED_SENDING, AD_COMPLETED_SENT;
+
+        fun next(): AdCompletedState = values()[minOf(ordinal + 1, values().size - 1)]
+    }
+}
