@@ -57,16 +57,16 @@ internal object PrivacyIdentifiers {
         }
         // The bcookie is always added, unlike the ad ids, which appear only when a value was
         // found.
-        val cookieInfo = com.evnolin.mobile.acookieprovider.h.d(context)
-        val bcookie = cookieInfo.o()
+        val cookieInfo = com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(context)
+        val bcookie = cookieInfo.getDeviceBid()
 
-        pairs["bcookie"] = bcookie
+        pairs["bcookie"] = bcookie ?: ""
 
         // Store the bcookie as the cached "bid"
-        PrivacyCache.putPrivacyString(context, "bid", bcookie)
+        CmpClient.putPrivacyString(context, "bid", bcookie)
         // putAll overwrites earlier header values under the same keys but never removes a key left
         // out this time.
-        PrivacyEventStore.requestHeaders.putAll(pairs)
+        PrivacyAnalyticsManager.requestHeaders.putAll(pairs)
         return pairs
     }
 
@@ -75,10 +75,10 @@ internal object PrivacyIdentifiers {
         try {
             // The ad id is read only when the availability check returns SUCCESS; any other status
             // leaves gpaid null without reporting an error.
-            if (com.google.android.gms.common.c.f.c(context, com.google.android.gms.common.d.a_6) == ConnectionResult.SUCCESS) {
-                val adInfo = com.google.android.gms.ads.identifier.b.a(context)
+            if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
+                val adInfo = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(context)
                 adInfo?.let {
-                    gpaid = it.a
+                    gpaid = it.id
                     // An id that is empty, or that has nothing left after removing zeros and
                     // non-alphanumerics, is dropped. For example "0000-0000" becomes "" and so
                     // yields null.

@@ -148,9 +148,9 @@ class PrivacyTask : Runnable {
                 try {
                     val accountKey = AccountKeys.keyFor(ipi)
                     val allFileNames = LinkedHashSet<String>()
-                    for (entry in BannerFiles.parseBanners(bannerUrls)) {
-                        val banner: JSONObject = entry.json
-                        val fileName: String? = BannerFiles.fileNameFor(accountKey, banner)
+                    for (entry in BannerUtils.parseBanners(bannerUrls)) {
+                        val banner: JSONObject = entry.value
+                        val fileName: String? = BannerUtils.getBannerFileName(accountKey, banner)
                         // Every banner with a file name is recorded, even when it is skipped
                         // below, so the saved list covers cached and inline banners too.
                         fileName?.let { allFileNames.add(it) }
@@ -163,14 +163,14 @@ class PrivacyTask : Runnable {
                         if (htmlContent == null) {
                             val htmlUrl = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null)
                             if (htmlUrl != null && !htmlUrl.isBlank()) {
-                                val bannerFileName = BannerFiles.fileNameFor(accountKey, banner)
+                                val bannerFileName = BannerUtils.getBannerFileName(accountKey, banner)
                                 // Banners whose file already exists are never downloaded again.
                                 if (bannerFileName == null ||
-                                    File(BannerFiles.bannerDirectory(ctx), bannerFileName).exists()
+                                    File(BannerUtils.getBannerDirectory(ctx), bannerFileName).exists()
                                 ) {
                                     continue
                                 }
-                                val fileDownloadOverride = BannerEntry.getFileDownloadOverrideForBanner(banner)
+                                val fileDownloadOverride = PrivacyBanner.getFileDownloadOverrideForBanner(banner)
                                 // A download override time that has already passed skips the
                                 // banner.
                                 if (fileDownloadOverride != null && fileDownloadOverride <= System.currentTimeMillis()) {
@@ -178,7 +178,7 @@ class PrivacyTask : Runnable {
                                 }
                                 val url = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null) ?: continue
                                 val bannersPage = LinkUtils.fetchContent(url) ?: continue
-                                PrivacyCache.writeFile(ctx, bannerFileName, bannersPage)
+                                CmpClient.saveBannerFile(ctx, bannerFileName, bannersPage)
                             }
                         }
                     }
@@ -205,7 +205,7 @@ class PrivacyTask : Runnable {
                     val store = ConsentStore.getInstance(context)
                     // The consent store is refreshed when the cache is missing or expired, before
                     // the link is built, so the query params use current data.
-                    if (!PrivacyCache.isCached(context, account) || PrivacyCache.isExpired(context, account, false)) {
+                    if (!CmpClient.hasConsentRecord(context, account) || CmpClient.shouldRefreshConsent(context, account, false)) {
                         ConsentStore.refresh(store, account, 6)
                     }
                     val params = PrivacyUtils.buildQueryParams(args)
@@ -259,14 +259,14 @@ class PrivacyTask : Runnable {
                 try {
                     // A null error means success; a returned error or a thrown one both become a
                     // failure carrying the error message.
-                    val error = AnalyticsSender.send(task.applicationContext, false)
+                    val error = PrivacyAnalyticsManager.sync(task.applicationContext, false)
                     result.element = if (error == null) {
                         ListenableWorker.Result.success()
                     } else {
-                        ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(error)))
+                        ListenableWorker.Result.failure(workDataOf("error" to with(PrivacyUtils) { error.toLogString() }))
                     }
                 } catch (e: Throwable) {
-                    result.element = ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(e)))
+                    result.element = ListenableWorker.Result.failure(workDataOf("error" to with(PrivacyUtils) { e.toLogString() }))
                 } finally {
                     // Opened in finally so the waiting worker is released even when sending
                     // throws.
