@@ -5,6 +5,8 @@ import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
 import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
 import com.yahoo.ynews.nativecommentsanalytics.NativeCommentsAnalyticsModule;
+import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingModule;
+import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingPackage;
 import com.yahoo.ynews.nativelaunchflags.NativeLaunchFlagsModule;
 import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule;
 
@@ -27,7 +29,7 @@ import java.util.Map;
  */
 public final class ExpoModulesPackageList implements ModulesProvider {
     private static final List<Package> packageList = Arrays.asList(
-            new NativeAppLifecyclePackage());
+            new NativeAppLifecyclePackage(), new NativeInAppMessagingPackage());
 
     public static List<Package> getPackageList() {
         return packageList;
@@ -43,6 +45,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(FcmDiagnosticsModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
         modules.put(NativeCommentsAnalyticsModule.class, null);
+        modules.put(NativeInAppMessagingModule.class, null);
         modules.put(NativeLaunchFlagsModule.class, null);
         modules.put(NativeOaSignalsModule.class, null);
         return modules;

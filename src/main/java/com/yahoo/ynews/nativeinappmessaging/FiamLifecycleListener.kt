@@ -1,9 +1,8 @@
 package com.yahoo.ynews.nativeinappmessaging
 
+import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.util.Log
-
-import com.yahoo.mobile.client.android.yahoo.MainApplication
 
 import expo.modules.core.interfaces.ApplicationLifecycleListener
 
@@ -15,7 +14,7 @@ class FiamLifecycleListener : ApplicationLifecycleListener {
      * Any failure while installing is logged and swallowed, so application startup always
      * continues.
      */
-    override fun a(application: MainApplication) {
+    override fun onCreate(application: Application) {
         // The debuggable flag only controls whether the installation ID gets logged after
         // installation.
         val isDebuggable =

@@ -36,24 +36,24 @@ class NativeInAppMessagingModule : Module() {
 
     // Resolves the promise once the installation id task completes
     AsyncFunction("getInstallationId") { promise: Promise ->
-      InstallationIdFetcher.fetch(promise)
+      InstallationIdFetcher()(emptyArray(), promise)
     }
 
     AsyncFunction("notifyImpression") { functionId: String ->
-      FiamModuleFunctions.notifyImpression(functionId)
+      FiamModuleFunctions(1)(arrayOf<Any?>(functionId))
     }
 
     AsyncFunction("notifyClicked") { functionId: String ->
-      FiamModuleFunctions.notifyClicked(functionId)
+      FiamModuleFunctions(2)(arrayOf<Any?>(functionId))
     }
 
     AsyncFunction("notifyDismissed") { functionId: String ->
-      FiamModuleFunctions.notifyDismissed(functionId)
+      FiamModuleFunctions(3)(arrayOf<Any?>(functionId))
     }
 
-    // The variant is passed ahead of the function id to the render-error report.
+    // The campaign id goes first to the render-error report; the variant is the reason it logs.
     AsyncFunction("notifyRenderError") { variant: String, functionId: String ->
-      FiamModuleFunctions.notifyRenderError(variant, functionId)
+      FiamModuleFunctions(4)(arrayOf<Any?>(functionId, variant))
     }
   }
 }
