@@ -122,8 +122,12 @@ class NativeInAppMessagingTest {
             FirebaseOptions.Builder().setApplicationId("1:123456789012:android:0123456789abcdef")
                 .setApiKey("AIzaSyA0123456789abcdefghijklmnopqrstuv").setProjectId("news-test").build(),
         )
-        val id = settle(registry.callAsyncFunction("NativeInAppMessaging", "getInstallationId"))
-        assertEquals(null, id.error?.let { it.message + " " + it.cause })
-        assertTrue((id.value as String).isNotEmpty())
+        try {
+            val id = settle(registry.callAsyncFunction("NativeInAppMessaging", "getInstallationId"))
+            assertEquals(null, id.error?.message)
+            assertTrue((id.value as String).isNotEmpty())
+        } finally {
+            FirebaseApp.getApps(app).forEach { it.delete() }
+        }
     }
 }
