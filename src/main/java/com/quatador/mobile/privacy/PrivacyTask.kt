@@ -46,7 +46,7 @@ class PrivacyTask : Runnable {
      * Builds a kind 3 task; the observer is passed by reference so it can be read when the task
      * runs, not when it is built.
      */
-    constructor(observer: Ref.ObjectRef<*>, callback: Function1<Boolean, Unit>, liveData: androidx.lifecycle.s0<*>) {
+    constructor(observer: Ref.ObjectRef<*>, callback: Function1<Boolean, Unit>, liveData: androidx.lifecycle.LiveData<*>) {
         kind = 3
         first = observer
         third = callback
@@ -148,9 +148,9 @@ class PrivacyTask : Runnable {
                 try {
                     val accountKey = AccountKeys.keyFor(ipi)
                     val allFileNames = LinkedHashSet<String>()
-                    for (entry in BannerFiles.parseBanners(bannerUrls)) {
-                        val banner: JSONObject = entry.json
-                        val fileName: String? = BannerFiles.fileNameFor(accountKey, banner)
+                    for (entry in BannerUtils.parseBanners(bannerUrls)) {
+                        val banner: JSONObject = entry.value
+                        val fileName: String? = BannerUtils.getBannerFileName(accountKey, banner)
                         // Every banner with a file name is recorded, even when it is skipped
                         // below, so the saved list covers cached and inline banners too.
                         fileName?.let { allFileNames.add(it) }
@@ -163,14 +163,14 @@ class PrivacyTask : Runnable {
                         if (htmlContent == null) {
                             val htmlUrl = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null)
                             if (htmlUrl != null && !htmlUrl.isBlank()) {
-                                val bannerFileName = BannerFiles.fileNameFor(accountKey, banner)
+                                val bannerFileName = BannerUtils.getBannerFileName(accountKey, banner)
                                 // Banners whose file already exists are never downloaded again.
                                 if (bannerFileName == null ||
-                                    File(BannerFiles.bannerDirectory(ctx), bannerFileName).exists()
+                                    File(BannerUtils.getBannerDirectory(ctx), bannerFileName).exists()
                                 ) {
                                     continue
                                 }
-                                val fileDownloadOverride = BannerEntry.getFileDownloadOverrideForBanner(banner)
+                                val fileDownloadOverride = PrivacyBanner.getFileDownloadOverrideForBanner(banner)
                                 // A download override time that has already passed skips the
                                 // banner.
                                 if (fileDownloadOverride != null && fileDownloadOverride <= System.currentTimeMillis()) {
@@ -178,7 +178,7 @@ class PrivacyTask : Runnable {
                                 }
                                 val url = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null) ?: continue
                                 val bannersPage = LinkUtils.fetchContent(url) ?: continue
-                                PrivacyCache.writeFile(ctx, bannerFileName, bannersPage)
+                                CmpClient.saveBannerFile(ctx, bannerFileName, bannersPage)
                             }
                         }
                     }
@@ -205,7 +205,7 @@ class PrivacyTask : Runnable {
                     val store = ConsentStore.getInstance(context)
                     // The consent store is refreshed when the cache is missing or expired, before
                     // the link is built, so the query params use current data.
-                    if (!PrivacyCache.isCached(context, account) || PrivacyCache.isExpired(context, account, false)) {
+                    if (!CmpClient.hasConsentRecord(context, account) || CmpClient.shouldRefreshConsent(context, account, false)) {
                         ConsentStore.refresh(store, account, 6)
                     }
                     val params = PrivacyUtils.buildQueryParams(args)
@@ -242,11 +242,11 @@ class PrivacyTask : Runnable {
             3 -> {
                 val observer = first as Ref.ObjectRef<*>
                 val callback = third as Function1<Boolean, Unit>
-                val lifecycleData = second as androidx.lifecycle.s0<Any?>
+                val lifecycleData = second as androidx.lifecycle.LiveData<Any?>
                 val element = observer.element as Observer<Any?>?
                 if (element != null) {
                     // Removes the observer only if one was stored, then always reports false.
-                    lifecycleData.j(element)
+                    lifecycleData.removeObserver(element)
                 }
                 callback.invoke(false)
             }
@@ -259,14 +259,14 @@ class PrivacyTask : Runnable {
                 try {
                     // A null error means success; a returned error or a thrown one both become a
                     // failure carrying the error message.
-                    val error = AnalyticsSender.send(task.applicationContext, false)
+                    val error = PrivacyAnalyticsManager.sync(task.applicationContext, false)
                     result.element = if (error == null) {
                         ListenableWorker.Result.success()
                     } else {
-                        ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(error)))
+                        ListenableWorker.Result.failure(workDataOf("error" to with(PrivacyUtils) { error.toLogString() }))
                     }
                 } catch (e: Throwable) {
-                    result.element = ListenableWorker.Result.failure(workDataOf("error" to PrivacyUtils.logMessage(e)))
+                    result.element = ListenableWorker.Result.failure(workDataOf("error" to with(PrivacyUtils) { e.toLogString() }))
                 } finally {
                     // Opened in finally so the waiting worker is released even when sending
                     // throws.

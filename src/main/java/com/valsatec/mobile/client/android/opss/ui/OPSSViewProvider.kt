@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
-import com.dratemex.mobile.client.android.player.listeners.TelemetryListener
+import com.dratemex.mobile.client.android.analytics.TelemetryListener
 import com.valsatec.mobile.client.android.opss.OPSSInfoType
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -184,9 +184,8 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
         opssOverlay.show()
     }
 
-    override fun isVisible(): Boolean {
-        return opssOverlay.visibility == View.VISIBLE && opssOverlay.isShowing()
-    }
+    override val isVisible: Boolean
+        get() = opssOverlay.visibility == View.VISIBLE && opssOverlay.isShowing()
 
     override fun onPlayComplete() {
         // Completion releases the overlay, the same as onRelease.
