@@ -7,7 +7,7 @@ import android.content.Intent
  * Hands the redirect intent on unchanged.
  */
 class PhoenixRedirectUriReceiverActivity : BaseRedirectActivity() {
-    override fun processRedirectIntent(intent: Intent?): Intent? {
+    override fun processIntent(intent: Intent?): Intent? {
         return intent
     }
 

@@ -132,6 +132,25 @@ class PhoenixScreensTest {
     }
 
     @Test
+    fun browserRedirectGoesBackToTheWaitingSignInScreen() {
+        val redirect = Uri.parse("com.yahoo.mobile.client.android.yahoo.phoenix://auth/callback?code=c1&state=s")
+        val view = Intent(Intent.ACTION_VIEW, redirect).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(context.packageName)
+        val receiver = context.packageManager.queryIntentActivities(view, 0).single().activityInfo.name
+        assertEquals(PhoenixRedirectUriReceiverActivity::class.java.name, receiver)
+
+        val screen = launch<PhoenixRedirectUriReceiverActivity>(view)
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals("com.quatador.mobile.platform.phoenix.core.AuthActivity", next.component!!.className)
+        assertEquals(redirect, next.data)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0)
+        assertTrue(screen.isFinishing)
+
+        val empty = launch<RedirectUriReceiverActivity>()
+        assertNull(shadowOf(empty).nextStartedActivity)
+        assertTrue(empty.isFinishing)
+    }
+
+    @Test
     fun timeoutChoicesDefaultToOneMinute() {
         assertEquals(TimeoutIntervals.FIVE_MINUTES, TimeoutIntervals.get(300000))
         assertEquals(TimeoutIntervals.ONE_MINUTE, TimeoutIntervals.get(12345))
