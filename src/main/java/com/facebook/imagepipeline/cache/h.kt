@@ -32,6 +32,9 @@ open class h(consentApi: ConsentApi, account: PrivacyEvent?) {
         CmpClient.saveGucCookieRecheckTime(appContext, account, System.currentTimeMillis() + response.recheckDuration)
     }
 
+    /** Takes a domain's A-cookie when the provider hands it on; the consent-check handlers take none. */
+    open operator fun invoke(cookie: com.evnolin.mobile.acookieprovider.ACookieData?) {}
+
     /** Handles a failed consent check. */
     open fun m(context: Context?, exception: Exception) {
         PrivacyUtils.logError("privacy-consent", "Consent check failed", exception)

@@ -17,7 +17,8 @@ private class BannerHtmlCallback(
         // Does nothing when the activity has been collected, so the callback is then never called.
         val host = weakActivity.get() ?: return
         // The view is built on the host thread, not on the thread that delivered the HTML.
-        host.runOnHostThread(
+        PrivacyUtils.runOnMainThread(
+            host,
             BannerViewTask(
                 html = html,
                 callback = callback,

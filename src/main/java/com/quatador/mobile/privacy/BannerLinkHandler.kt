@@ -12,7 +12,7 @@ import androidx.browser.customtabs.CustomTabsIntent
  */
 class BannerLinkHandler(
     context: Activity,
-    val privacyConfig: PrivacyEvent,
+    val privacyConfig: PrivacyEvent?,
     val bannerId: String,
     val bannerVersion: String,
     val dismissOnAnyLink: Boolean,

@@ -1,10 +1,12 @@
 package com.quatador.mobile.privacy
 
 import android.app.Activity
+import com.quatador.mobile.privacy.PrivacyUtils.Companion.buildBannerView
+import com.quatador.mobile.privacy.PrivacyUtils.Companion.logError
 
 import org.json.JSONObject
 
-private class BannerViewTask(
+internal class BannerViewTask(
     private val html: String?,
     private val callback: (PrivacyBannerView?) -> Unit,
     private val host: Activity,

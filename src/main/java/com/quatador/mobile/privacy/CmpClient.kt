@@ -22,6 +22,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import secure.SecurePreferencesHolder
 
+// The privacy cache: callers name this store PrivacyCache or CmpClient.
+internal typealias PrivacyCache = CmpClient
+
 internal object CmpClient {
     @JvmField
     val recheckIntervalSeconds: Long = TimeUnit.HOURS.toSeconds(24)
@@ -891,7 +894,7 @@ internal object CmpClient {
 
     @Volatile
     @JvmField
-    internal var cachedTrapList: ArrayList<ShownTrap>? = null
+    internal var cachedTrapList: ArrayList<PrivacyRecord>? = null
 
     @Synchronized
     fun setTcfCmpInfo(context: Context) {

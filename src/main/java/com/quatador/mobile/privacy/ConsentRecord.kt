@@ -55,4 +55,9 @@ class ConsentRecord(val regionCode: String?, val consentRecordMap: Map<String, S
                 jurisdictionType.equals("CCPA", ignoreCase = true) || jurisdictionType.equals("US", ignoreCase = true)
             } else false
         }
+
+    // Whether the account allows the sale of its personal information: its record's
+    // sellPersonalInformation value is optedIn.
+    fun isSellingEnabled(): Boolean =
+        ConsentEventTypeValue.OPTED_IN.actual.equals(consentRecordMap[ConsentEventTypeKey.SELL_PERSONAL_INFORMATION.actual], ignoreCase = true)
 }

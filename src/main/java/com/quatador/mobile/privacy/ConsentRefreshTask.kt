@@ -13,10 +13,10 @@ public class ConsentRefreshTask(
     public override fun run() {
         when (kind) {
             0 -> {
-              PrivacyManager.fetchConsent(this.monitor, this.user, 12)
+              this.monitor.fetchConsentRecord(this.user)
             }
             else -> {
-              PrivacyManager.fetchConsent(this.monitor, this.user, 12)
+              this.monitor.fetchConsentRecord(this.user)
             }
         }
         return

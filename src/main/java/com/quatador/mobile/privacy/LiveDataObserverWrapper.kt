@@ -12,8 +12,7 @@ class LiveDataObserverWrapper(val function: Function1<Any?, Unit>) :
         function.invoke(t)
     }
 
-    override val functionDelegate: kotlin.Function<*>
-        get() = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 
     /**
      * Equal to any observer that is also a FunctionAdapter wrapping the same function, so a second
@@ -21,7 +20,7 @@ class LiveDataObserverWrapper(val function: Function1<Any?, Unit>) :
      */
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*> || other !is FunctionAdapter) return false
-        return function == other.functionDelegate
+        return function == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int {

@@ -54,13 +54,9 @@ public class PrivacyBannerView(
         settings.cacheMode = 2 // disable webview caching
 
         // Allow algorithmic darkening where the WebView supports it
-        if (com.datadog.android.log.internal.logger.b.x("ALGORITHMIC_DARKENING")) {
+        if (androidx.webkit.WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
             try {
-                if (androidx.webkit.internal.m.e.b()) {
-                    androidx.webkit.c.a(settings).g0(true)
-                } else {
-                    throw androidx.webkit.internal.m.a()
-                }
+                androidx.webkit.WebSettingsCompat.setAlgorithmicDarkeningAllowed(settings, true)
             } catch (throwable: Throwable) {
                 PrivacyUtils.logError("privacy-banner", "could not allow algorithmic darkening", Exception(throwable))
             }
@@ -85,9 +81,9 @@ public class PrivacyBannerView(
         // The view can be reattached under a different owner, so the observer moves to the new
         // owner instead of staying on both.
         if (owner != this.lifecycleOwner) {
-            this.lifecycleOwner?.getLifecycle()?.removeObserver(this.lifecycleObserver)
+            this.lifecycleOwner?.lifecycle?.removeObserver(this.lifecycleObserver)
             this.lifecycleOwner = owner
-            this.lifecycleOwner?.getLifecycle()?.addObserver(this.lifecycleObserver)
+            this.lifecycleOwner?.lifecycle?.addObserver(this.lifecycleObserver)
         }
     }
 
@@ -141,7 +137,7 @@ public class PrivacyBannerView(
         }
         this.bannerId = null
 
-        this.lifecycleOwner?.getLifecycle()?.removeObserver(this.lifecycleObserver)
+        this.lifecycleOwner?.lifecycle?.removeObserver(this.lifecycleObserver)
         this.lifecycleOwner = null
         this.resizeListener = null
 

@@ -9,9 +9,9 @@ public final class PrivacyRecord {
 
     public final String id;
     public final String label;
-    public final List items;
+    public final List<PrivacyLinkItem> items;
 
-    public PrivacyRecord(String id, String label, List items) {
+    public PrivacyRecord(String id, String label, List<PrivacyLinkItem> items) {
         this.id = id;
         this.label = label;
         this.items = items;

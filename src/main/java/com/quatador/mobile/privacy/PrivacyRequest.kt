@@ -17,9 +17,9 @@ import java.util.Locale
  * @property deviceId "tvApp" on Android TV, otherwise a generated random id
  * @property locale a String representing the locale to use
  * @property account Account the user has hooked up to our API
- * @property clientId the publisher provided client id
- * @property nonce the publisher provided nonce
- * @property extra the publisher provided extra information
+ * @property loginHint the account's login hint, when the caller gives one
+ * @property brand the brand, when the caller gives one
+ * @property consentView the consent view to open, when the caller gives one
  * @property callback the callback to call when a request is complete
  * @constructor Creates a PrivacyRequest from the values held by the given request builder
  *
@@ -46,7 +46,7 @@ internal class PrivacyRequest(request: p) : PrivacyLocaleDefaults {
 
     val callback: PlayerCallback = request.b_4 as PlayerCallback
 
-    val clientId: String = request.c_2 as String
+    val loginHint: String? = request.c_2 as String?
 
     val hashedId: String
 
@@ -56,9 +56,9 @@ internal class PrivacyRequest(request: p) : PrivacyLocaleDefaults {
 
     val account: PrivacyEvent = request.e_2 as PrivacyEvent
 
-    val nonce: String = request.f as String
+    val brand: String? = request.f as String?
 
-    val extra: String = request.g_2 as String
+    val consentView: String? = request.g_2 as String?
 
     init {
         hashedId =

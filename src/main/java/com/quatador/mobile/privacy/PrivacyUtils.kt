@@ -280,7 +280,7 @@ sealed class PrivacyUtils {
             activity: Activity,
             account: PrivacyEvent?,
             banner: JSONObject?,
-            callback: androidx.compose.foundation.lazy.grid.x,
+            callback: (PrivacyBannerView?) -> Unit,
         ) {
             // A caller-supplied banner skips selection entirely. Otherwise any failure during
             // selection is logged and treated as "no banner".
@@ -294,8 +294,8 @@ sealed class PrivacyUtils {
                         guid,
                         banners,
                         consent ?: emptyMap(),
-                        { id -> PrivacyCache.getShownBanner(appContext, guid, id) },
-                        { entry -> BannerUtils.getBannerFileName(guid, entry.value)?.let { CmpClient.readBannerFile(appContext, it) } != null },
+                        SelectBannerLookupLambda(appContext, guid),
+                        SelectBannerFileExistsLambda(guid, appContext),
                         System.currentTimeMillis(),
                     )?.let { PrivacyBanner(it) }
                 }
@@ -350,18 +350,28 @@ sealed class PrivacyUtils {
             // inline or cached html, or null.
             if (html == null && htmlUrl != null && fileName != null) {
                 // Download the banner html off the main thread, then hand it to onHtml.
-                BannerDownloads.bannerDownloadThreadExecutor.execute(
-                    androidx.compose.foundation.text.g0(selectedBanner, onHtml, htmlUrl, appContext, fileName, 6),
-                )
+                PrivacyThreadManager.bannerDownloadThreadExecutor.value.execute {
+                    val downloaded = try {
+                        val url = java.net.URL(htmlUrl)
+                        val connection = url.openConnection() as javax.net.ssl.HttpsURLConnection
+                        NetworkManager.applySslPinning(connection, url)
+                        NetworkManager.readStream(connection.inputStream).also { CmpClient.saveBannerFile(appContext, fileName, it) }
+                    } catch (e: Exception) {
+                        logError("privacy-banner", "Banners: could not download banner html", e)
+                        null
+                    }
+                    onHtml(downloaded)
+                }
             } else {
                 onHtml(html)
             }
         }
 
         @JvmStatic
-        fun buildBannerView(activity: Activity, request: PrivacyEvent?, json: JSONObject, html: String): BannerBuilderView {
-            val view = BannerBuilderView(activity)
-            val dialog = BannerDialog(activity)
+        fun buildBannerView(host: Activity, account: PrivacyEvent?, banner: JSONObject, html: String): PrivacyBannerView {
+            val activity = host
+            val json = banner
+            val view = PrivacyBannerView(activity)
             var baseUrl = json.optStringValue("htmlUrl", null)
             // A htmlUrl without an https origin falls back to the default guce base url, so the
             // page always gets a usable origin.
@@ -380,22 +390,21 @@ sealed class PrivacyUtils {
             // Missing id or version become empty strings for the link handler.
             val bannerId = json.optStringValue("id", null) ?: ""
             val bannerVersion = json.optStringValue("version", null) ?: ""
-            val linkHandler = BannerLinkHandler(activity, request, bannerId, bannerVersion, json.optBoolean("dismissOnAnyLink", false)) {
-                view.dismiss()
-            }
+            val linkHandler = BannerLinkHandler(activity, account, bannerId, bannerVersion, json.optBoolean("dismissOnAnyLink", false), BannerTeardownAction(view))
 
             val origin = originOf(baseUrl)
-            val heightBridge = BannerHeightBridge(origin) { view.setTargetHeight(it) }
+            val heightBridge = BannerHeightBridge(origin, BannerHeightUpdater(view))
 
-            view.onLink = linkHandler::handleLink
-            view.setWebMessageHandler(heightBridge)
+            view.bannerId = bannerId
+            view.resizeListener = heightBridge
+            view.onDismiss = BannerCloseAction(linkHandler)
 
-            val webView = view.webView
+            val webView = view.bannerWebView
             try {
                 // The message channel is used only when the WebView supports it and an origin is
                 // known to restrict it to. Otherwise the height bridge relies on the
                 // evaluateJavascript path.
-                if (!com.datadog.android.log.internal.logger.b.x("WEB_MESSAGE_LISTENER")) {
+                if (!androidx.webkit.WebViewFeature.isFeatureSupported("WEB_MESSAGE_LISTENER")) {
                     logDebug(
                         "privacy-banner",
                         "BannerHeightBridge: WEB_MESSAGE_LISTENER unsupported, using evaluateJavascript fallback",
@@ -407,53 +416,25 @@ sealed class PrivacyUtils {
                     )
                 } else {
                     // Messages are accepted only from the banner's own origin.
-                    androidx.webkit.f.a(webView, "yPrivacySdk", setOf(origin), BannerHeightMessageListener(heightBridge))
+                    androidx.webkit.WebViewCompat.addWebMessageListener(webView, "yPrivacySdk", setOf(origin)) { messageView, message, _, _, _ ->
+                        heightBridge.reportHeight(messageView, message.data)
+                    }
                 }
             } catch (t: Throwable) {
                 logError("privacy-banner", "BannerHeightBridge: could not install height channel, using fallback", Exception(t))
             }
 
-            // onPageFinished can fire more than once, for example on redirects, so the height
-            // bridge is started only for the first one.
-            var pageLoaded = false
-            view.webView.webViewClient = BannerWebViewClient(
-                linkHandler::handleUrl,
-                { finishedView: WebView ->
-                    if (!pageLoaded) {
-                        pageLoaded = true
-                        heightBridge.onPageFinished(finishedView, activity, json)
-                    }
-                },
-                { dialog.show() },
+            // onPageFinished can fire more than once, for example on redirects: the height is
+            // measured each time, the shown event is logged for the first one only.
+            webView.webViewClient = BannerWebViewClient(
+                BannerUrlHandler(linkHandler),
+                BannerShownLogger(heightBridge, kotlin.jvm.internal.Ref.BooleanRef(), activity, json),
+                BannerFontRequestHandler(BannerFontServer(activity)),
             )
-
-            val documentOrigin = originOf(baseUrl)
-            view.setFontServerOrigin(documentOrigin)
-            // The origin set and the one-time flag are shared across banners, so both are updated
-            // under the same lock.
-            synchronized(BannerWebViewClient) {
-                if (documentOrigin != null) {
-                    BannerWebViewClient.bannerOrigins.add(documentOrigin)
-                }
-                // The service worker guard is installed once per process.
-                if (!BannerWebViewClient.serviceWorkerGuardInstalled) {
-                    try {
-                        if (com.datadog.android.log.internal.logger.b.x("SERVICE_WORKER_BASIC_USAGE")) {
-                            ServiceWorkerControllerCompat.getInstance().setServiceWorkerClient(PrivacyNetwork())
-                        }
-                    } catch (t: Throwable) {
-                        logError("privacy-banner", "BannerWebViewClient: service worker guard unavailable", Exception(t))
-                    } finally {
-                        // The flag is set even when installation fails, so the guard is never
-                        // retried in this process.
-                        BannerWebViewClient.serviceWorkerGuardInstalled = true
-                    }
-                }
-            }
 
             // The base url gives the inline html its origin for relative links and for the origin
             // checks above.
-            view.webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null)
+            webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null)
 
             return view
         }
@@ -478,7 +459,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        fun chooseBanner(
+        internal fun chooseBanner(
             guid: String,
             banners: List<PrivacyBanner>,
             consent: Map<String, String>,
@@ -578,7 +559,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildMailConsentsUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        internal fun buildMailConsentsUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
             // getString throws when device_session_id is absent. A null body adds a null session
             // id.
             val sid = responseBody?.getString("device_session_id")
@@ -593,7 +574,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildThirdPartyEmbedUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        internal fun buildThirdPartyEmbedUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
             val sid = responseBody?.getString("device_session_id")
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("%s.mydashboard.quatador.com", request.namespace))
@@ -605,7 +586,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildGeneralAnalysisUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        internal fun buildGeneralAnalysisUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
             val sid = responseBody?.getString("device_session_id")
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("%s.mydashboard.quatador.com", request.namespace))
@@ -617,8 +598,8 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildCaNoticeUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
-            DeviceConsentStore.getInstance(request.context)
+        internal fun buildCaNoticeUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+            ConsentApi.getInstance(request.context)
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("guce.%s.com", request.namespace))
                 .appendPath("ca-notice")
@@ -640,7 +621,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        fun buildSellPersonalInfoUri(
+        internal fun buildSellPersonalInfoUri(
             responseBody: JSONObject?,
             originalLink: com.google.android.exoplayer2.source.dash.manifest.s?,
             request: PrivacyRequest,
@@ -648,10 +629,10 @@ sealed class PrivacyUtils {
             val context = request.context
             val namespace = request.namespace
             val account = request.account
-            val consentStore = DeviceConsentStore.getInstance(context)
+            val consentStore = ConsentApi.getInstance(context)
             val deviceSessionId = responseBody?.optString("device_session_id")
 
-            val consents = consentStore.getConsentRecord(AccountUtils.getGuid(account)).consents
+            val consents = consentStore.getCachedConsentRecord(AccountUtils.getGuid(account)).consentRecordMap
             // Selling is managed on guce only for a CCPA jurisdiction with selling enabled and not
             // on a TV. Every other case goes to the dashboard redirect.
             val isCcpa = consents.containsKey("jurisdictionType") &&
@@ -659,7 +640,7 @@ sealed class PrivacyUtils {
 
             val builder: Uri.Builder
             if (isCcpa &&
-                DeviceConsentStore.getInstance(context).getConsentRecord(account?.getGuid()).isSellingEnabled() &&
+                ConsentApi.getInstance(context).getCachedConsentRecord(account?.getGuid()).isSellingEnabled() &&
                 !isTelevision(context)
             ) {
                 builder = Uri.Builder().scheme("https")
@@ -688,8 +669,8 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildStateControlsUri(responseBody: JSONObject?, request: PrivacyRequest, state: String): com.google.android.exoplayer2.m0 {
-            DeviceConsentStore.getInstance(request.context)
+        internal fun buildStateControlsUri(responseBody: JSONObject?, request: PrivacyRequest, state: String): com.google.android.exoplayer2.m0 {
+            ConsentApi.getInstance(request.context)
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("guce.%s.com", request.namespace))
                 .appendPath("state-controls")
@@ -712,7 +693,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        fun buildPrivacyLinkUri(
+        internal fun buildPrivacyLinkUri(
             request: PrivacyRequest,
             privacyLink: PrivacyLinkItem,
             responseBody: JSONObject?,
@@ -754,7 +735,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        fun appendSessionParams(builder: Uri.Builder, deviceSessionId: String?, request: PrivacyRequest) {
+        internal fun appendSessionParams(builder: Uri.Builder, deviceSessionId: String?, request: PrivacyRequest) {
             builder.appendQueryParameter("device_session_id", deviceSessionId)
                 .appendQueryParameter("device_verifier", request.hashedId)
                 .appendQueryParameter("lang", request.locale)
@@ -795,7 +776,7 @@ sealed class PrivacyUtils {
                 when (path) {
                     "", "/" -> if (isDashboardHost(host, privacyNamespace)) parseConsentLink(uri) else null
                     "/e/consent/edit", "/privacy-dashboard", "/guc-redirect", "/privacy-settings", "/legacy/editConsent" -> parseConsentLink(uri)
-                    "/selling_info", "/manage-selling-my-info" -> StaticLink(1, ConsentViewType.SELL_PERSONAL_INFORMATION)
+                    "/selling_info", "/manage-selling-my-info" -> StaticLink(1, ConsentEventTypeKey.SELL_PERSONAL_INFORMATION)
                     "/ca-notice" -> StaticLink(9, null)
                     "/state-controls" -> StaticLink(8, null)
                     else -> null
@@ -810,8 +791,8 @@ sealed class PrivacyUtils {
                 "generalAnalysisConsent" -> StaticLink(4, null)
                 else -> StaticLink(
                     1,
-                    ConsentViewType.values().firstOrNull { it.value == uri.getQueryParameter("app") }
-                        ?: ConsentViewType.values().firstOrNull { it.value == uri.getQueryParameter("type") },
+                    ConsentEventTypeKey.values().firstOrNull { it.actual == uri.getQueryParameter("app") }
+                        ?: ConsentEventTypeKey.values().firstOrNull { it.actual == uri.getQueryParameter("type") },
                 )
             }
         }
@@ -823,11 +804,11 @@ sealed class PrivacyUtils {
                 is StaticLink -> Intent(context.applicationContext, PrivacyLinkActivity::class.java).apply {
                     putExtra("com.quatador.mobile.privacy.linkType", link.linkType)
                     addSessionExtras(this, event)
-                    link.consentViewType?.let { putExtra("com.quatador.mobile.privacy.consentView", it.value) }
+                    link.consentView?.let { putExtra("com.quatador.mobile.privacy.consentView", it.actual) }
                 }
                 is DynamicLink -> Intent(context.applicationContext, PrivacyLinkActivity::class.java).apply {
                     putExtra("com.quatador.mobile.privacy.linkType", 14)
-                    putExtra("com.quatador.mobile.privacy.linkKey", link.link.key)
+                    putExtra("com.quatador.mobile.privacy.linkKey", link.item.key)
                     addSessionExtras(this, event)
                 }
             }
@@ -861,12 +842,13 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        fun buildAuthHeaders(request: PrivacyRequest): HashMap<String, String> {
+        internal fun buildAuthHeaders(request: PrivacyRequest): HashMap<String, String> {
             val headers = HashMap<String, String>()
             headers["device_verifier"] = request.deviceId
             // Later putAll calls overwrite earlier keys. appsrc and a1Cookie, set last, always
             // win.
-            headers.putAll(PrivacyAuth.headerProvider.getHeaders())
+            // The account's auth headers.
+            request.account.getAuthHeaders()?.let { headers.putAll(it) }
             headers.putAll(PrivacyIdentifiers.getIdParams(request.context))
             headers.putAll(PrivacyIdentifiers.getBaseParams(request.context))
             headers["appsrc"] = request.packageName
@@ -885,6 +867,11 @@ sealed class PrivacyUtils {
             }
             return headers
         }
+
+        // The A-cookie provider reads its stored account under this name.
+        @JvmStatic
+        fun getString(key: String, sharedPreferences: SharedPreferences, failSafeValue: String?): String? =
+            getStringSafely(key, sharedPreferences, failSafeValue)
 
         @JvmStatic
         fun getStringSafely(key: String, sharedPreferences: SharedPreferences, failSafeValue: String?): String? {
@@ -1084,14 +1071,14 @@ sealed class PrivacyUtils {
                 block()
                 return
             }
-            activity.runOnUiThread(com.google.firebase.remoteconfig.j(activity, block))
+            activity.runOnUiThread { block() }
         }
 
         // Legal links are parsed once from the privacy preferences and then cached.
         private fun legalLinkItems(context: Context): List<PrivacyLinkItem> {
             // The cache is filled on first use and never refreshed here. Links saved later are
             // missed until cachedTrapList is cleared elsewhere.
-            val records = PrivacyCache.cachedTrapList ?: ArrayList<PrivacyLinkGroup>().also { parsed ->
+            val records = PrivacyCache.cachedTrapList ?: ArrayList<PrivacyRecord>().also { parsed ->
                 CmpClient.getPrivacyPreferences(context).all.entries
                     .filter { it.key.endsWith("_privacyLinks") }
                     .forEach { entry ->

@@ -1,6 +1,9 @@
 package com.quatador.mobile.privacy
 
 import android.content.Context
+import com.quatador.mobile.privacy.BannerUtils.getBannerDirectory
+import com.quatador.mobile.privacy.BannerUtils.getBannerFileName
+import com.quatador.mobile.privacy.BannerUtils.validTokenPattern
 import java.io.File
 import org.json.JSONObject
 
@@ -8,11 +11,11 @@ import org.json.JSONObject
  * Lambda that is used to determine if the banner file exists on disk or not for a
  * given [BannerWrapper]. The file name must be valid and the file must exist.
  */
-class SelectBannerFileExistsLambda(
+internal class SelectBannerFileExistsLambda(
     private val guid: String,
     private val appContext: Context
-) : (BannerWrapper) -> Boolean {
-    override fun invoke(banner: BannerWrapper): Boolean = hasBannerFile(banner.json)
+) : (PrivacyBanner) -> Boolean {
+    override fun invoke(banner: PrivacyBanner): Boolean = hasBannerFile(banner.value)
 
     /**
      * Returns true if the provided json defines a banner that exists on disk.

@@ -6,7 +6,7 @@ import org.json.JSONObject
 /**
  * Lambda that looks up a shown banner by its id for the given guid.
  */
-class SelectBannerLookupLambda(
+internal class SelectBannerLookupLambda(
     private val appContext: Context,
     private val guid: String
 ) : (String) -> PrivacyBanner? {

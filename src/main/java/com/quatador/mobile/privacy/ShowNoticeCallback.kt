@@ -1,10 +1,11 @@
 package com.quatador.mobile.privacy
 
 import io.didomi.sdk.Didomi
+import io.didomi.sdk.events.EventListener
 
 private class ShowNoticeCallback(
     private val didomi: Didomi,
-    private val syncEventListener: NoticeEventListener,
+    private val syncEventListener: EventListener,
     private val callback: (Boolean, Throwable?) -> Unit
 ) : (Throwable?) -> Unit {
     /**

@@ -5,9 +5,9 @@ package com.quatador.mobile.privacy;
  */
 public final class StaticLink extends PrivacyUtils {
     public final int linkType;
-    public final ConsentViewType consentView;
+    public final ConsentEventTypeKey consentView;
 
-    public StaticLink(int link, ConsentViewType consentViewType) {
+    public StaticLink(int link, ConsentEventTypeKey consentViewType) {
         linkType = link;
         this.consentView = consentViewType;
     }
@@ -33,7 +33,7 @@ public final class StaticLink extends PrivacyUtils {
         // Combines in the usual 31-multiplier form, counting a null view as 0, so equal links
         // always hash alike.
         int hashCode = Integer.hashCode(linkType) * 31;
-        ConsentViewType view = this.consentView;
+        ConsentEventTypeKey view = this.consentView;
         return hashCode + (view == null ? 0 : view.hashCode());
     }
 
