@@ -30,7 +30,7 @@ class BannerWebViewClient internal constructor(
          */
         val pendingUrls = ConcurrentHashMap.newKeySet<String>()
 
-        val urlFilter = ConsentCallbackHolder()
+        val urlFilter = PrivacyNetwork()
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

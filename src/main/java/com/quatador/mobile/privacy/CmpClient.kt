@@ -1023,4 +1023,16 @@ internal object CmpClient {
         shownBannerCache[guid] = shown
         putPrivacyString(context, buildGuidKey(guid, "shown_banners"), shown.toString())
     }
+
+    // The GUIDs whose consent platform user is set only from the next session on.
+    @JvmStatic
+    internal fun getDidomiDeferredToNextSessionUserSet(context: Context): Set<String> =
+        getPrivacyPreferences(context).getStringSet("didomi_deferred_to_next_session", null)?.toSet() ?: emptySet()
+
+    @JvmStatic
+    internal fun setDidomiDeferredToNextSession(context: Context, account: PrivacyEvent?, deferred: Boolean) {
+        val guids = getDidomiDeferredToNextSessionUserSet(context).toMutableSet()
+        if (deferred) guids.add(AccountUtils.getGuid(account)) else guids.remove(AccountUtils.getGuid(account))
+        getPrivacyPreferences(context).edit().putStringSet("didomi_deferred_to_next_session", guids).apply()
+    }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Bundle
-import android.security.keystore.KeyGenParameterSpec
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme
@@ -13,18 +12,15 @@ import com.yahoo.ynews.nativeauth.consent.RefreshRequest
 import java.io.IOException
 import java.net.HttpCookie
 import java.security.GeneralSecurityException
-import java.security.KeyStore
-import java.util.Arrays
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
-import javax.crypto.KeyGenerator
 import org.json.JSONException
 import org.json.JSONObject
 
 // The role of an instance depends on variant: 0 holds encrypted preferences, 2 holds an executor,
 // 4 listens for a PrivacyLinkActivity and the other listener variants for a PrivacySettingsFragment.
-class PrivacyApiClient : PrivacyCallback {
+class PrivacyApiClient : PlayerCallback {
     @JvmField
     val variant: Int
 
@@ -126,7 +122,7 @@ class PrivacyApiClient : PrivacyCallback {
     companion object {
         @Volatile
         @JvmField
-        var sharedInstance: PrivacyApiClient? = null
+        var instance: PrivacyApiClient? = null
 
         @Volatile
         @JvmField
@@ -137,31 +133,31 @@ class PrivacyApiClient : PrivacyCallback {
 
         @Volatile
         @JvmField
-        var defaultInstance: PrivacyApiClient? = null
+        var lazyInstance: PrivacyApiClient? = null
 
         @JvmField
-        val prefsHolder: ConsentCallbackHolder = ConsentCallbackHolder()
+        val prefsHolder: PrivacyNetwork = PrivacyNetwork()
 
         @JvmField
-        val paramsHolder: ConsentCallbackHolder = ConsentCallbackHolder()
+        val paramsHolder: PrivacyNetwork = PrivacyNetwork()
 
         @JvmField
-        val executorHolder: ConsentCallbackHolder = ConsentCallbackHolder()
+        val executorHolder: PrivacyNetwork = PrivacyNetwork()
 
         @JvmStatic
         @Throws(NetworkManager.NetworkException::class, IOException::class, JSONException::class)
-        fun buildDeviceSessionBody(context: Context, config: PrivacyEvent?, authHeader: HashMap<String, String?>?): JSONObject {
+        fun buildDeviceSessionBody(context: Context, config: PrivacyEvent?, authHeader: HashMap<String, String?>?): JSONObject? {
             val privacyBoolean = CmpClient.getPrivacyBoolean(context, "enable_agent_auth")
             val authHeaderMap: Map<String, String> = if (privacyBoolean) {
-                val consentApi = ConsentApi.instanceHolder.getInstance(context)
+                val consentApi = ConsentApi.getInstance(context)
                 // Authenticates first when needed so the tokens read next are current.
-                if (Logger2.shouldAgentAuthenticate(context)) {
+                if (PrivacyUtils.needsTokenRefresh(context)) {
                     consentApi.authenticateAgent(config)
                 }
                 val holder = prefsHolder
-                val prefs = holder.getClient(context).privacyConfig as androidx.security.crypto.c?
+                val prefs = holder.getTracker(context).privacyConfig as SharedPreferences?
                 val dpopToken = if (prefs != null) PrivacyUtils.getStringSafely("dpop_token", prefs, "") else null
-                val prefs2 = holder.getClient(context).privacyConfig as androidx.security.crypto.c?
+                val prefs2 = holder.getTracker(context).privacyConfig as SharedPreferences?
                 val accessToken = if (prefs2 != null) PrivacyUtils.getStringSafely("dpop_access_token", prefs2, "") else null
                 // Both tokens must be non-blank; one alone adds no headers.
                 val map: HashMap<String, String>? = if (!dpopToken.isNullOrBlank() && !accessToken.isNullOrBlank()) {
@@ -181,7 +177,7 @@ class PrivacyApiClient : PrivacyCallback {
         }
 
         @JvmStatic
-        fun startRequest(client: PrivacyApiClient, config: PrivacyConfig, item: PrivacyLinkItem) {
+        fun startRequest(client: PrivacyApiClient, config: PrivacyRequest, item: PrivacyLinkItem) {
             // An empty url is reported to the callback and logged as a failure event; no task is
             // queued.
             if (item.url.isEmpty()) {
@@ -196,14 +192,14 @@ class PrivacyApiClient : PrivacyCallback {
 
         @JvmStatic
         @Throws(NetworkManager.NetworkException::class, IOException::class, JSONException::class)
-        fun buildDashboardUri(deviceSession: JSONObject?, config: PrivacyConfig): com.google.android.exoplayer2.m0 {
+        fun buildDashboardUri(deviceSession: JSONObject?, config: PrivacyRequest): com.google.android.exoplayer2.m0 {
             val context = config.context
             val account = config.account
             val hasConsentRecord = CmpClient.hasConsentRecord(context, account)
-            val consentApiHolder = ConsentApi.instanceHolder
+            val consentApiHolder = ConsentApi
             // Refreshes consent first so the cached consent and record read below are current.
             if (!hasConsentRecord || CmpClient.shouldRefreshConsent(context, account, false)) {
-                ConsentApi.refreshConsent(consentApiHolder.getInstance(context), account, 6)
+                consentApiHolder.getInstance(context).fetchConsentRecord(account)
             }
             val deviceSessionInfo = if (PrivacyUtils.isTelevision(context)) ConsentCallbackHolder.getDeviceSessionInfo(context, account) else null
             val sessionId = deviceSession?.optString("device_session_id")
@@ -287,7 +283,7 @@ class PrivacyApiClient : PrivacyCallback {
         }
 
         @JvmStatic
-        fun buildMdfRequestParams(request: PrivacyConfig): HashMap<String, String?> {
+        fun buildMdfRequestParams(request: PrivacyRequest): HashMap<String, String?> {
             val params = HashMap<String, String?>()
             params["device_verifier"] = request.deviceId
             // The device verifier is set first, so a "device_verifier" key from the common params
@@ -303,67 +299,20 @@ class PrivacyApiClient : PrivacyCallback {
             return params
         }
 
+        // The agent auth preferences, encrypted with the security library: keys with AES-256 SIV,
+        // values with AES-256 GCM, under a master key in the Android keystore that is made once
+        // and reused, so existing entries stay readable.
         @JvmStatic
         @Throws(IOException::class, GeneralSecurityException::class)
-        fun createEncryptedPrefs(context: Context): androidx.security.crypto.c {
-            val keyGenParameterSpec: KeyGenParameterSpec = androidx.security.crypto.d.a
-            require(keyGenParameterSpec.keySize == 256) { "invalid key size, want 256 bits got " + keyGenParameterSpec.keySize + " bits" }
-            val expectedBlockModes = arrayOf("GCM")
-            require(Arrays.equals(keyGenParameterSpec.blockModes, expectedBlockModes)) { "invalid block mode, want GCM got " + Arrays.toString(keyGenParameterSpec.blockModes) }
-            require(keyGenParameterSpec.purposes == 3) { "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got " + keyGenParameterSpec.purposes }
-            val expectedPaddings = arrayOf("NoPadding")
-            require(Arrays.equals(keyGenParameterSpec.encryptionPaddings, expectedPaddings)) { "invalid padding mode, want NoPadding got " + Arrays.toString(keyGenParameterSpec.encryptionPaddings) }
-            // Authentication, when required, must last at least one second, since each preferences
-            // read or write cannot prompt the user.
-            require(!keyGenParameterSpec.isUserAuthenticationRequired || keyGenParameterSpec.userAuthenticationValidityDurationSeconds >= 1) { "per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)" }
-            val keystoreAlias = keyGenParameterSpec.keystoreAlias
-            val keyStore = KeyStore.getInstance("AndroidKeyStore")
-            keyStore.load(null)
-            // The keystore key is generated only once and reused on later calls, so existing
-            // encrypted entries stay readable.
-            if (!keyStore.containsAlias(keystoreAlias)) {
-                KeyGenerator.getInstance("AES", "AndroidKeyStore").run {
-                    init(keyGenParameterSpec)
-                    generateKey()
-                }
-            }
-            val keystoreAlias2 = keyGenParameterSpec.keystoreAlias
-            val keyScheme = PrefKeyEncryptionScheme.AES256_SIV
-            val valueScheme = PrefValueEncryptionScheme.AES256_GCM
-            com.google.crypto.tink.daead.a.a
-            val primitiveFactory = com.google.crypto.tink.aead.d(com.google.crypto.tink.d::class.java, 9)
-            val keyManager = com.google.crypto.tink.aead.f(com.google.crypto.tink.proto.w0::class.java, arrayOf(primitiveFactory), 8)
-            // Registers the Tink primitives before the keysets are built, since keyset handles
-            // cannot produce primitives for unregistered types.
-            com.google.crypto.tink.n.e(keyManager, true)
-            com.google.crypto.tink.n.f(com.google.crypto.tink.daead.c())
-            com.google.crypto.tink.aead.a.a()
-            val keyKeysetBuilder = com.google.android.gms.ads.internal.client.p(14)
-            keyKeysetBuilder.f = keyScheme.keyTemplate
-            // Keys and values use separate keysets stored under fixed names inside the preferences
-            // file, both wrapped by the same keystore key.
-            keyKeysetBuilder.W(context, "__androidx_security_crypto_encrypted_prefs_key_keyset__")
-            val keyUri = "android-keystore://$keystoreAlias2"
-            if (!keyUri.startsWith("android-keystore://")) throw IllegalArgumentException("key URI must start with android-keystore://")
-            keyKeysetBuilder.d_2 = keyUri
-            val keyKeysetManager = keyKeysetBuilder.j()
-            // The keyset manager is locked while the handle is read, so concurrent creation cannot
-            // see a half-built keyset.
-            val keyKeysetHandle = synchronized(keyKeysetManager) { (keyKeysetManager.a_6 as com.google.android.exoplayer2.source.hls.k).t() }
-            val valueKeysetBuilder = com.google.android.gms.ads.internal.client.p(14)
-            valueKeysetBuilder.f = valueScheme.keyTemplate
-            valueKeysetBuilder.W(context, "__androidx_security_crypto_encrypted_prefs_value_keyset__")
-            val valueUri = "android-keystore://$keystoreAlias2"
-            if (!valueUri.startsWith("android-keystore://")) throw IllegalArgumentException("key URI must start with android-keystore://")
-            valueKeysetBuilder.d_2 = valueUri
-            val valueKeysetManager = valueKeysetBuilder.j()
-            val valueKeysetHandle = synchronized(valueKeysetManager) { (valueKeysetManager.a_6 as com.google.android.exoplayer2.source.hls.k).t() }
-            // Keys use the deterministic primitive so the same name always maps to the same
-            // encrypted key and lookups work.
-            val keyPrimitive = keyKeysetHandle.w(com.google.crypto.tink.d::class.java) as com.google.crypto.tink.d
-            val valuePrimitive = valueKeysetHandle.w(com.google.crypto.tink.a::class.java) as com.google.crypto.tink.a
-            val sharedPreferences: SharedPreferences = context.getSharedPreferences("com_quatador_mobile_agent_auth_shared_prefs", 0)
-            return androidx.security.crypto.c(sharedPreferences, valuePrimitive, keyPrimitive)
+        fun createEncryptedPrefs(context: Context): SharedPreferences {
+            val masterKeyAlias = androidx.security.crypto.MasterKeys.getOrCreate(androidx.security.crypto.MasterKeys.AES256_GCM_SPEC)
+            return androidx.security.crypto.EncryptedSharedPreferences.create(
+                "com_quatador_mobile_agent_auth_shared_prefs",
+                masterKeyAlias,
+                context,
+                PrefKeyEncryptionScheme.AES256_SIV,
+                PrefValueEncryptionScheme.AES256_GCM,
+            )
         }
     }
 }

@@ -35,14 +35,14 @@ class PrivacyLinkActivity : AppCompatActivity() {
         // Auth headers stay null without extras; account info then gets an empty map and an empty
         // guid.
         var authHeaders = if (bundle != null) {
-            PrivacyUtils.getAuthHeadersFromBundle(bundle)
+            with(PrivacyUtils) { bundle.getAuthHeadersFromBundle() }
         } else {
             null
         }
         val consentView = intent.getStringExtra("com.quatador.mobile.privacy.consentView")
 
         val apiManager = PrivacyApiClient(this, 4)
-        val accountInfo = PrivacyUtils.createAccountInfo(guid ?: "", authHeaders ?: emptyMap())
+        val accountInfo = PrivacyAccount(guid ?: "", brand ?: "", authHeaders ?: emptyMap())
 
         val linkKey = intent.getStringExtra("com.quatador.mobile.privacy.linkKey")
 
@@ -62,7 +62,7 @@ class PrivacyLinkActivity : AppCompatActivity() {
         val privacyRequest = PrivacyRequest(builder)
         when (linkType) {
             9 -> {
-                apiClient.execute(PrivacyRequestTask(privacyRequest, networkTracker.apiClient(), 5))
+                apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 5))
             }
 
             11 -> {
@@ -73,23 +73,23 @@ class PrivacyLinkActivity : AppCompatActivity() {
 
             1 -> PrivacyManager.prepareDashboard(privacyRequest)
 
-            2 -> apiClient.execute(PrivacyRequestTask(networkTracker.apiClient(), privacyRequest))
+            2 -> apiClient.execute(RequestTask(networkTracker.apiClient(), privacyRequest))
 
             3 -> PrivacyManager.preparePartnerConsentLink(privacyRequest)
 
 
             4 -> {
                 // The account is registered before the request task is queued for types 4 and 7.
-                AccountUtils.registerAccount(privacyRequest.accountInfo)
-                apiClient.execute(PrivacyRequestTask(privacyRequest, networkTracker.apiClient(), 3))
+                AccountUtils.registerAccount(privacyRequest.account)
+                apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 3))
             }
 
             7 -> {
-                AccountUtils.registerAccount(privacyRequest.accountInfo)
-                apiClient.execute(PrivacyRequestTask(privacyRequest, networkTracker.apiClient(), 2))
+                AccountUtils.registerAccount(privacyRequest.account)
+                apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 2))
             }
 
-            8, 12 -> apiClient.execute(PrivacyRequestTask(privacyRequest, networkTracker.apiClient(), 6))
+            8, 12 -> apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 6))
             13 -> {
                 networkTracker.apiClient()
                 apiClient.execute(PrivacyLinkTask(privacyRequest, 1))
@@ -130,12 +130,12 @@ class PrivacyLinkActivity : AppCompatActivity() {
             14 -> {
                 // Get past privacy links from cache
                 val privacyLinkFeed: PrivacyRecord? = CmpClient.getPrivacyLinks(
-                    AccountsDb.instance.getStore(applicationContext).cache,
+                    applicationContext,
                     accountInfo
                 )
 
                 // In the feed, find the link that corresponds to the link key from the intent
-                val links = privacyLinkFeed?.links?.filter {
+                val links = privacyLinkFeed?.items?.filter {
                     it.key == linkKey
                 }
 

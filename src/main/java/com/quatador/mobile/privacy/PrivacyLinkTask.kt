@@ -8,7 +8,7 @@ import java.util.Locale
  * request callback: onReady with the link on success, onError on any failure.
  */
 class PrivacyLinkTask(
-    val request: PrivacyConfig,
+    val request: PrivacyRequest,
     val kind: Int
 ) : Runnable {
     override fun run() {
@@ -38,7 +38,7 @@ class PrivacyLinkTask(
             // request carrier matches case-insensitively. Otherwise the thrown exception reaches
             // the callback as onError.
             val isCalifornia =
-                manager.getCachedConsent(AccountUtils.getGuid(account)).isCcpaJurisdiction
+                manager.getCachedConsentRecord(AccountUtils.getGuid(account)).isCcpaJurisdiction
             val carrier = request.carrier
             if (!isCalifornia || !"att".equals(carrier, ignoreCase = true)) {
                 throw IllegalStateException("Should not show your ExampleCarrier privacy choices link")
@@ -75,7 +75,7 @@ class PrivacyLinkTask(
             // Both conditions must hold: CCPA jurisdiction and a consent state of WA, compared
             // case-insensitively. A null state fails the check.
             val consent =
-                manager.getCachedConsent(AccountUtils.getGuid(account))
+                manager.getCachedConsentRecord(AccountUtils.getGuid(account))
             if (!consent.isCcpaJurisdiction || !"WA".equals(consent.state, ignoreCase = true)) {
                 throw IllegalStateException("Should not show WA consumer health privacy policy link")
             }
@@ -109,7 +109,7 @@ class PrivacyLinkTask(
             // The gate is the same as for the carrier choices link; only the exception message and
             // the resolved pages differ.
             val isCalifornia =
-                manager.getCachedConsent(AccountUtils.getGuid(account)).isCcpaJurisdiction
+                manager.getCachedConsentRecord(AccountUtils.getGuid(account)).isCcpaJurisdiction
             val carrier = request.carrier
             if (!isCalifornia || !"att".equals(carrier, ignoreCase = true)) {
                 throw IllegalStateException("Should not show ExampleCarrier CA privacy notice link")

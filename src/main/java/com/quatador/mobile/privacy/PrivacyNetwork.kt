@@ -37,7 +37,7 @@ class PrivacyNetwork : UriCallback {
         // Execution failures, including a rejected task after shutdown, are swallowed. The
         // runnable then never runs and the caller is not told.
         try {
-            (getExecutor().delegate as ScheduledExecutorService).execute(runnable)
+            (getExecutor().privacyConfig as ScheduledExecutorService).execute(runnable)
         } catch (e: Exception) {
             // can't do anything
         }
@@ -104,7 +104,7 @@ class PrivacyNetwork : UriCallback {
                     )
                     // Non-2xx responses are recorded as a failure event and then thrown; the
                     // success event below is only reached for 200 and 204.
-                    throw NetworkManager.NetworkException.create(responseString, conn.responseCode)
+                    throw NetworkManager.NetworkException.from(responseString, conn.responseCode)
                 }
             }
             if (url != null) {
@@ -128,7 +128,7 @@ class PrivacyNetwork : UriCallback {
 
     fun getIdentifiers(): HashMap<String, String> {
         // A null delegate yields an empty map rather than failing.
-        val identifierProvider = getDefaultTracker().delegate as AbstractSet<*>?
+        val identifierProvider = getDefaultTracker().privacyConfig as AbstractSet<*>?
         val identifiers = HashMap<String, String>()
 
         if (identifierProvider != null) {
@@ -151,11 +151,11 @@ class PrivacyNetwork : UriCallback {
         // stops two threads from both building and publishing an instance.
         return PrivacyApiClient.cachedInstance ?: synchronized(this) {
             PrivacyApiClient.cachedInstance ?: PrivacyApiClient(1).apply {
-                delegate = LinkedHashSet<Any>()
+                privacyConfig = LinkedHashSet<Any>()
                 // The second assignment replaces the LinkedHashSet, so the delegate ends up as a
                 // CopyOnWriteArraySet. That lets getIdentifiers iterate it while providers are
                 // added concurrently.
-                delegate = CopyOnWriteArraySet<Any>()
+                privacyConfig = CopyOnWriteArraySet<Any>()
                 PrivacyApiClient.cachedInstance = this
             }
         }

@@ -24,7 +24,7 @@ import java.util.Locale
  * @constructor Creates a PrivacyRequest from the values held by the given request builder
  *
  */
-internal class PrivacyRequest(request: p) : PrivacyLocaleDefaults {
+class PrivacyRequest(request: p) : PrivacyLocaleDefaults {
     /**
      * The builder fields are cast unchecked; a field of the wrong type throws ClassCastException
      * while the request is built.

@@ -142,7 +142,7 @@ public class PrivacyTask2 private constructor(
             }
             else -> {
                 val shouldSkip = this.runUpdateRepairLoop
-                val monitor = this.activity as PrivacyManager
+                val monitor = this.activity as ConsentApi
                 val appContext = monitor.context
                 val user = this.payload as PrivacyEvent?
                 val results = this.consentCallback as com.facebook.imagepipeline.cache.h
@@ -156,9 +156,9 @@ public class PrivacyTask2 private constructor(
                         val useCmpDelegate = PrivacyDelegate.useCmpDelegate(appContext, user)
                         val consentAlreadyKnown: Boolean
                         if (useCmpDelegate) {
-                            consentAlreadyKnown = PrivacyDelegate.isConsentRequired(user) || monitor.getConsentUri(user) != null
+                            consentAlreadyKnown = PrivacyDelegate.isConsentRequired(user) || monitor.getTrapUri(user) != null
                         } else {
-                            val consentUri = monitor.getConsentUri(user)
+                            val consentUri = monitor.getTrapUri(user)
                             consentAlreadyKnown = consentUri != null
                         }
                         val cache = PrivacyCache.instance

@@ -559,7 +559,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        internal fun buildMailConsentsUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildMailConsentsUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
             // getString throws when device_session_id is absent. A null body adds a null session
             // id.
             val sid = responseBody?.getString("device_session_id")
@@ -574,7 +574,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        internal fun buildThirdPartyEmbedUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildThirdPartyEmbedUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
             val sid = responseBody?.getString("device_session_id")
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("%s.mydashboard.quatador.com", request.namespace))
@@ -586,7 +586,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        internal fun buildGeneralAnalysisUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildGeneralAnalysisUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
             val sid = responseBody?.getString("device_session_id")
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("%s.mydashboard.quatador.com", request.namespace))
@@ -598,7 +598,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        internal fun buildCaNoticeUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildCaNoticeUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
             ConsentApi.getInstance(request.context)
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("guce.%s.com", request.namespace))
@@ -621,7 +621,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        internal fun buildSellPersonalInfoUri(
+        fun buildSellPersonalInfoUri(
             responseBody: JSONObject?,
             originalLink: com.google.android.exoplayer2.source.dash.manifest.s?,
             request: PrivacyRequest,
@@ -669,7 +669,7 @@ sealed class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        internal fun buildStateControlsUri(responseBody: JSONObject?, request: PrivacyRequest, state: String): com.google.android.exoplayer2.m0 {
+        fun buildStateControlsUri(responseBody: JSONObject?, request: PrivacyRequest, state: String): com.google.android.exoplayer2.m0 {
             ConsentApi.getInstance(request.context)
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("guce.%s.com", request.namespace))
@@ -693,7 +693,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        internal fun buildPrivacyLinkUri(
+        fun buildPrivacyLinkUri(
             request: PrivacyRequest,
             privacyLink: PrivacyLinkItem,
             responseBody: JSONObject?,
@@ -735,7 +735,7 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        internal fun appendSessionParams(builder: Uri.Builder, deviceSessionId: String?, request: PrivacyRequest) {
+        fun appendSessionParams(builder: Uri.Builder, deviceSessionId: String?, request: PrivacyRequest) {
             builder.appendQueryParameter("device_session_id", deviceSessionId)
                 .appendQueryParameter("device_verifier", request.hashedId)
                 .appendQueryParameter("lang", request.locale)
@@ -842,8 +842,8 @@ sealed class PrivacyUtils {
         }
 
         @JvmStatic
-        internal fun buildAuthHeaders(request: PrivacyRequest): HashMap<String, String> {
-            val headers = HashMap<String, String>()
+        fun buildAuthHeaders(request: PrivacyRequest): HashMap<String, String?> {
+            val headers = HashMap<String, String?>()
             headers["device_verifier"] = request.deviceId
             // Later putAll calls overwrite earlier keys. appsrc and a1Cookie, set last, always
             // win.

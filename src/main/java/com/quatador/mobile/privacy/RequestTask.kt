@@ -12,7 +12,7 @@ import java.util.HashMap
  * runs this task.
  */
 internal class RequestTask(
-    private val config: PrivacyConfig,
+    private val config: PrivacyRequest,
     private val owner: PrivacyApiClient,
     private val requestType: Int
 ) : Runnable {
@@ -20,36 +20,36 @@ internal class RequestTask(
     /**
      * Defaults the request type to 0, the sell personal info link.
      */
-    constructor(owner: PrivacyApiClient, config: PrivacyConfig) : this(config, owner, 0)
+    constructor(owner: PrivacyApiClient, config: PrivacyRequest) : this(config, owner, 0)
 
     override fun run() {
         val callback = config.callback
-        val privacyEvent = config.privacyEvent
+        val privacyEvent = config.account
         val context = config.context
         // Each branch reports through callback exactly once, onReady or onError; with a null
         // callback the outcome is dropped after logging.
         when (requestType) {
             // Sell personal info link
             0 -> try {
-                val requestParams = PrivacyApiClient.buildRequestParams(config)
+                val requestParams = PrivacyApiClient.buildMdfRequestParams(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(
-                    config.context, config.privacyEvent, requestParams
+                    config.context, config.account, requestParams
                 )
 
                 // Consent is refreshed before building the URI when no record exists or the stored
                 // one is stale, so the page reflects current consent.
                 if (
-                    !CmpClient.hasConsentRecord(config.context, config.privacyEvent)
-                    || CmpClient.shouldRefreshConsent(config.context, config.privacyEvent, false)
+                    !CmpClient.hasConsentRecord(config.context, config.account)
+                    || CmpClient.shouldRefreshConsent(config.context, config.account, false)
                 ) {
-                    ConsentApi.getInstance(config.context).fetchConsentRecord(config.privacyEvent)
+                    ConsentApi.getInstance(config.context).fetchConsentRecord(config.account)
                 }
 
                 // Legal link partner info is fetched only on television devices; elsewhere null is
                 // passed.
                 val partnersInfo =
                     if (PrivacyUtils.isTelevision(config.context)) {
-                        PrivacyNetwork.fetchLegalLinks(config.context, config.privacyEvent)
+                        PrivacyNetwork.fetchLegalLinks(config.context, config.account)
                     } else null
                 val requestUri = PrivacyUtils.buildSellPersonalInfoUri(sessionRequestBody, partnersInfo, config)
                 callback?.onReady(requestUri)
@@ -62,7 +62,7 @@ internal class RequestTask(
             // Privacy dashboard
             1 -> try {
                 c.E(context, c(24).apply { b = privacyEvent }, "privacy_prepare_dashboard")
-                val requestParams = PrivacyApiClient.buildRequestParams(config)
+                val requestParams = PrivacyApiClient.buildMdfRequestParams(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, requestParams)
                 val dashboardUri = PrivacyApiClient.buildDashboardUri(sessionRequestBody, config)
                 // The success event is logged only when the built URI holds a value; onReady still
@@ -81,7 +81,7 @@ internal class RequestTask(
             // Mail consents page
             2 -> try {
                 c(24).apply { b = privacyEvent }.D(context, "privacy_fetch_mail_consents_page_initiated")
-                val requestParams = PrivacyApiClient.buildRequestParams(config)
+                val requestParams = PrivacyApiClient.buildMdfRequestParams(config)
                 val sessionRequestBody =
                     PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, requestParams)
                 if (!CmpClient.hasConsentRecord(context, privacyEvent) || CmpClient.shouldRefreshConsent(
@@ -105,7 +105,7 @@ internal class RequestTask(
             // EECC consent page
             3 -> try {
                 c(24).apply { b = privacyEvent }.D(context, "privacy_fetch_eecc_consent_page_initiated")
-                val requestParams = PrivacyApiClient.buildRequestParams(config)
+                val requestParams = PrivacyApiClient.buildMdfRequestParams(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, requestParams)
                 if (!CmpClient.hasConsentRecord(context, privacyEvent) || CmpClient.shouldRefreshConsent(
                         context,
@@ -126,7 +126,7 @@ internal class RequestTask(
             // Partner consent page
             4 -> try {
                 c(24).apply { b = privacyEvent }.D(context, "privacy_fetch_pce_consent_page_initiated")
-                val requestParams = PrivacyApiClient.buildRequestParams(config)
+                val requestParams = PrivacyApiClient.buildMdfRequestParams(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, requestParams)
 
                 if (!CmpClient.hasConsentRecord(context, privacyEvent) || CmpClient.shouldRefreshConsent(
@@ -135,7 +135,7 @@ internal class RequestTask(
                         false
                     )
                 ) {
-                    ConsentApi.getInstance(context).fetchConsentRecord(config.privacyEvent)
+                    ConsentApi.getInstance(context).fetchConsentRecord(config.account)
                 }
                 val thirdPartyEmbedUri = PrivacyUtils.buildThirdPartyEmbedUri(sessionRequestBody, config)
                 thirdPartyEmbedUri.a?.let {
@@ -166,9 +166,9 @@ internal class RequestTask(
                 }
                 // Non-Canadian users get an IllegalStateException, reported through onError as a
                 // failure.
-                if (!pm.isCanadianUser(privacyEvent)) throw IllegalStateException("Should not show CA privacy notice link")
+                if (!pm.isCaRegion(privacyEvent)) throw IllegalStateException("Should not show CA privacy notice link")
                 // This branch builds its request parameters with buildAuthHeaders instead of
-                // buildRequestParams.
+                // buildMdfRequestParams.
                 val requestParams = PrivacyUtils.buildAuthHeaders(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, requestParams)
                 val caNoticeUri = PrivacyUtils.buildCaNoticeUri(sessionRequestBody, config)
@@ -220,9 +220,9 @@ internal class RequestTask(
                 // The cached consent is read after the refresh so jurisdiction and state are
                 // current.
                 val guid = AccountUtils.getGuid(privacyEvent)
-                val consentInfo = pm.getCachedConsent(guid)
-                val isCcpaJurisdiction = consentInfo.isCcpaJurisdiction()
-                val state = consentInfo.getState()
+                val consentInfo = pm.getCachedConsentRecord(guid)
+                val isCcpaJurisdiction = consentInfo.isCcpaJurisdiction
+                val state = consentInfo.state
 
                 // The link is only offered in a CCPA jurisdiction for the states listed here.
                 if (!isCcpaJurisdiction || !(
@@ -237,7 +237,7 @@ internal class RequestTask(
                 ) {
                     throw IllegalStateException("Should not show your privacy choices link")
                 }
-                val params = PrivacyApiClient.buildRequestParams(config)
+                val params = PrivacyApiClient.buildMdfRequestParams(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, params)
                 // The state is passed on so the URI targets that state's controls.
                 val stateControlsUri = PrivacyUtils.buildStateControlsUri(sessionRequestBody, config, state)

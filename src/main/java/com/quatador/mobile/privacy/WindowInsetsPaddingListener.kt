@@ -1,14 +1,15 @@
 package com.quatador.mobile.privacy
 
 import android.view.View
-import androidx.core.view.q2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
-internal class WindowInsetsPaddingListener : androidx.core.view.a0 {
-    override fun g(view: View, insets: q2): q2 {
+internal class WindowInsetsPaddingListener : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Pads the view by the insets of the type mask, display cutout included
-        val padding = insets.a.i(647)
-        view.setPadding(padding.a, padding.b_4, padding.c, padding.d_2)
+        val padding = insets.getInsets(647)
+        view.setPadding(padding.left, padding.top, padding.right, padding.bottom)
         // The insets are consumed, so child views receive none.
-        return q2.b
+        return WindowInsetsCompat.CONSUMED
     }
 }
