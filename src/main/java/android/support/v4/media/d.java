@@ -2,7 +2,8 @@ package android.support.v4.media;
 
 /**
  * Shared helper that the shrinker moved into this package: one step of a data class's hash code,
- * adding a field's hash to the running result and multiplying by the factor (31).
+ * adding a field's hash to the running result and multiplying by the factor (31), for an int,
+ * long or boolean field.
  */
 public final class d {
     private d() {
@@ -10,5 +11,13 @@ public final class d {
 
     public static int d(int value, int result, int factor) {
         return (result + Integer.hashCode(value)) * factor;
+    }
+
+    public static int f(int result, int factor, long value) {
+        return (result + Long.hashCode(value)) * factor;
+    }
+
+    public static int g(int result, int factor, boolean value) {
+        return (result + Boolean.hashCode(value)) * factor;
     }
 }
