@@ -5,7 +5,7 @@ import bravelio.k
 import bravelio.n
 import bravelio.q
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.privacy.ConsentRecord
 
 internal class AccountState(graph: k) : g(graph) {
@@ -26,8 +26,8 @@ internal class AccountState(graph: k) : g(graph) {
     val privacyByKey = q<Map<String, ConsentRecord>>(this, HashMap<String, ConsentRecord>())
     val hasAccountGuid = q(this, false)
     val privacyReady = q(this, false)
-    val pendingRequest = q<LiveIntentResponse?>(this, null)
-    val lastResponse = q<LiveIntentResponse?>(this, null)
+    val pendingRequest = q<LiveIntentApiResponse?>(this, null)
+    val lastResponse = q<LiveIntentApiResponse?>(this, null)
 
     init {
         com.google.android.gms.ads.internal.client.p(this).apply {

@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Log
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
-import com.quatador.mobile.ads.yahooaxidmanager.model.UPSResponse
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.response.UPSResponse
 import com.evnolin.mobile.acookieprovider.ACookieData
 import com.evnolin.mobile.acookieprovider.CookieLoadListener
 import java.io.Serializable

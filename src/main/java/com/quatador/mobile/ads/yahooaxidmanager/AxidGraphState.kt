@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ModelFactory
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 
 /**
  * Root graph state: the load behavior fills storedUss, the session behavior tracks GUIDs, and the
@@ -21,11 +21,11 @@ class AxidGraphState(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
 
     val loaded = bravelio.q(this, false)
 
-    val storedUss = bravelio.q<UssResponse?>(this, null)
+    val storedUss = bravelio.q<SignalsResponse?>(this, null)
 
     val freshEidSignal = bravelio.q<SignalEntry?>(this, null)
 
-    val lastUss = bravelio.q<UssResponse?>(this, null)
+    val lastUss = bravelio.q<SignalsResponse?>(this, null)
 
     val sessionNodes = bravelio.q<List<GuidSessionNode>>(this, emptyList())
 

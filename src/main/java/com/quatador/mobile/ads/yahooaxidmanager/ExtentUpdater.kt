@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.g
 import bravelio.j
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import kotlin.math.min
 
 // update the AxidBraveLio extent values
@@ -47,7 +47,7 @@ internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIn
                     delay.i(next)
                 } else {
                     // delay: a share of the time left until the pending response expires
-                    val pending = owner.pendingRequest.j() as LiveIntentResponse?
+                    val pending = owner.pendingRequest.j() as LiveIntentApiResponse?
                     if (pending != null) {
                         val expiry = pending.expiresAt
                         val nowMs = now.a!!.b

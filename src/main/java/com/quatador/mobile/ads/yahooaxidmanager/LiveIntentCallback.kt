@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResult
 import com.quatador.mobile.ads.yahooaxidmanager.status.LiveIntentRequestError
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
@@ -19,8 +19,8 @@ class LiveIntentCallback(
     private val client: LiveIntentClient,
     private val startTime: Long,
     private val cookieString: String
-) : Callback<LiveIntentResponse> {
-    override fun onFailure(call: Call<LiveIntentResponse>, t: Throwable) {
+) : Callback<LiveIntentApiResponse> {
+    override fun onFailure(call: Call<LiveIntentApiResponse>, t: Throwable) {
         val requestTimestamp = System.currentTimeMillis()
 
         // LI Request Time metric
@@ -60,8 +60,8 @@ class LiveIntentCallback(
      * Non-2xx responses report the raw HTTP code, and the payload status when a body was parsed.
      */
     override fun onResponse(
-        call: Call<LiveIntentResponse>,
-        response: Response<LiveIntentResponse>
+        call: Call<LiveIntentApiResponse>,
+        response: Response<LiveIntentApiResponse>
     ) {
         val requestTimestamp = System.currentTimeMillis()
         val payload = response.body()

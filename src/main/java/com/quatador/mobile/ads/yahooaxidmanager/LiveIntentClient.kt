@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.yahooaxidmanager.api.LiveIntentApi
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResult
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import retrofit2.Call
@@ -33,7 +33,7 @@ class LiveIntentClient(
 
     var status = LiveIntentRequest.Status.INACTIVE
     var callback: LiveIntentResponseHandler? = null
-    var call: Call<LiveIntentResponse>? = null
+    var call: Call<LiveIntentApiResponse>? = null
 
     /**
      * Cleans up internal state and invokes completion callback once the request is done.

@@ -5,10 +5,10 @@ import kotlin.collections.emptyList
 
 class LiveIntentRequestCallback(
     private val owner : LiveIntentExtent.Owner
-): (LiveIntentRequest, Result<LiveIntentResponse?>, Int?, Int?) -> Unit {
+): (LiveIntentRequest, Result<LiveIntentApiResponse?>, Int?, Int?) -> Unit {
     override fun invoke(
         request: LiveIntentRequest,
-        response: Result<LiveIntentResponse?>,
+        response: Result<LiveIntentApiResponse?>,
         ttlMinutes: Int?,
         rateLimitMinutes: Int?
     ) {

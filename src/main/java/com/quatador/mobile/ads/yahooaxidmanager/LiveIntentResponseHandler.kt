@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.ads.yahooaxidmanager.status.LiveIntentRequestError
 
 internal class LiveIntentResponseHandler(
@@ -38,7 +38,7 @@ internal class LiveIntentResponseHandler(
 
                     // Signals logged come from the pending response in state, not from the value
                     // just received.
-                    val lastEvent = state.pendingRequest.j() as LiveIntentResponse?
+                    val lastEvent = state.pendingRequest.j() as LiveIntentApiResponse?
 
                     // log the received signals
                     val responseEvent = com.datadog.trace.core.util.b(

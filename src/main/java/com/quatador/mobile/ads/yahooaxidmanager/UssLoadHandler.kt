@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Base64
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.ads.yahooaxidmanager.utils.SignalKeys
 import com.quatador.mobile.ads.yahooaxidmanager.utils.UtilsJson
 import com.quatador.mobile.privacy.ConsentRecord
@@ -69,7 +69,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                     if (text.isEmpty()) {
                                         Pair(null, null)
                                     } else {
-                                        Pair(UtilsJson.json.a(text, UssResponse.serializer()), null)
+                                        Pair(UtilsJson.json.a(text, SignalsResponse.serializer()), null)
                                     }
                                 } catch (e: Exception) {
                                     Pair(null, e)
@@ -78,7 +78,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                             // Falls back to parsing the stored value as plain JSON
                             val deserializationResult =
                                 decoded?.let(parse)?.takeIf { it.first != null } ?: parse(usj)
-                            val universalSyncState = deserializationResult.first as UssResponse?
+                            val universalSyncState = deserializationResult.first as SignalsResponse?
                             val error = deserializationResult.second
 
                             // A parse failure is logged with the raw stored string and still marks
@@ -118,7 +118,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                 val filteredDspSignalMap = HashMap(freshDspSignals)
 
                                 node.storedUss.i(
-                                    UssResponse(
+                                    SignalsResponse(
                                         freshEidSignal,
                                         filteredDspSignalMap
                                     )

@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Base64
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.ads.yahooaxidmanager.utils.SignalKeys
 import com.quatador.mobile.ads.yahooaxidmanager.utils.UtilsJson
 import com.quatador.mobile.privacy.ConsentRecord
@@ -45,7 +45,7 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
                     // On the load pass the EID comes from the stored response; later passes take
                     // it from session nodes whose EID changed.
                     if (m.f()) {
-                        val s = universalSyncSignalsCandidates.j() as UssResponse?
+                        val s = universalSyncSignalsCandidates.j() as SignalsResponse?
                         freshnessCheckedUniversalSyncSignalsCandidates.i(s?.eid)
                     } else {
                         for (sessionNode in sessionNodes.j() as Iterable<GuidSessionNode>) {
@@ -62,10 +62,10 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
                     // merged result; the copy keeps the source map unchanged.
                     val universalSyncSignalsMap = HashMap(
                         (if (m.f()) {
-                            val s = universalSyncSignalsCandidates.j() as UssResponse?
+                            val s = universalSyncSignalsCandidates.j() as SignalsResponse?
                             s?.signals ?: HashMap()
                         } else {
-                            val s = lastUniversalSyncSignals.j() as UssResponse?
+                            val s = lastUniversalSyncSignals.j() as SignalsResponse?
                             s?.signals ?: HashMap()
                         })
                     )
@@ -76,7 +76,7 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
                         universalSyncSignalsMap[SignalKeys.keyFor(sessionNode.guid)] = P
                     }
                     lastUniversalSyncSignals.i(
-                        UssResponse(
+                        SignalsResponse(
                             freshnessCheckedUniversalSyncSignalsCandidates.j() as SignalEntry?,
                             universalSyncSignalsMap
                         )
@@ -93,7 +93,7 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
                 val consentRecord = globalExtent.consentRecord.j() as ConsentRecord?
                 if (consentRecord != null && consentRecord.allowsPersistence()) {
                     val s = UtilsJson.json.b(
-                        com.bumptech.glide.e.u(UssResponse.serializer()),
+                        com.bumptech.glide.e.u(SignalsResponse.serializer()),
                         node.lastUss.j()
                     )
                     val base64EncodedString =

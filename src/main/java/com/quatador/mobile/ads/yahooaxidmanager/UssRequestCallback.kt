@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.ads.yahooaxidmanager.status.USSRequestError
 import java.io.IOException
 import java.io.InterruptedIOException
@@ -17,9 +17,9 @@ internal class UssRequestCallback(
     private val startTimeMillis: Long,
     private val controller: UssRequestController,
     private val requestTag: String?
-) : Callback<UssResponse> {
+) : Callback<SignalsResponse> {
 
-    override fun onFailure(call: Call<UssResponse>, t: Throwable) {
+    override fun onFailure(call: Call<SignalsResponse>, t: Throwable) {
         // Duration is wall-clock time, so a clock change during the request can make it negative
         // or too large.
         val durationMillis = System.currentTimeMillis() - startTimeMillis
@@ -43,7 +43,7 @@ internal class UssRequestCallback(
         )
     }
 
-    override fun onResponse(call: Call<UssResponse>, response: Response<UssResponse>) {
+    override fun onResponse(call: Call<SignalsResponse>, response: Response<SignalsResponse>) {
         val durationMillis = System.currentTimeMillis() - startTimeMillis
         val statusCode = response.code()
         // Only 2xx codes count as success; any other code becomes HttpStatusCodeError even if a

@@ -1,12 +1,12 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.yahooaxidmanager.api.UssApi
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import retrofit2.Call
 
 internal class UssRequestController(val config: AxidConfig) {
     var status: USSRequest.Status = USSRequest.Status.INACTIVE
-    var call: Call<UssResponse>? = null
+    var call: Call<SignalsResponse>? = null
     var callback: UssResponseHandler? = null
 
     /**
@@ -14,7 +14,7 @@ internal class UssRequestController(val config: AxidConfig) {
      * timeout, are ignored.
      */
     fun finish(
-        result: Result<UssResponse>,
+        result: Result<SignalsResponse>,
         httpStatusCode: Int?,
         durationMillis: Long,
         tag: String?

@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Log
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.ads.yahooaxidmanager.status.USSRequestError
 import com.quatador.mobile.privacy.ConsentRecord
 import io.opentelemetry.api.logs.Severity
@@ -17,10 +17,10 @@ class UssResponseHandler(
     private val graph: AxidEligibilityState,
     private val config: AxidConfig,
     private val consentRecord: ConsentRecord?,
-) : Function5<UssRequestController, Result<UssResponse?>, Int?, Long, String, Unit> {
+) : Function5<UssRequestController, Result<SignalsResponse?>, Int?, Long, String, Unit> {
     override fun invoke(
         request: UssRequestController,
-        result: Result<UssResponse?>,
+        result: Result<SignalsResponse?>,
         code: Int?,
         requestTimeMs: Long,
         cookieString: String,

@@ -58,7 +58,7 @@ internal object IntelligentPrefetchFactorsSerializer : GeneratedSerializer<Intel
       }
       // Missing keys keep defaults, e.g. an empty object yields threshold 0.35, epsilon 0.05,
       // weights 0.5, 0.4 and 0.1.
-      IntelligentPrefetchFactors(threshold, epsilon, reachWeight, useWeight, qualityWeight)
+      IntelligentPrefetchFactors(0x1F, threshold, epsilon, reachWeight, useWeight, qualityWeight)
     }
 
   override fun serialize(encoder: Encoder, value: IntelligentPrefetchFactors) {

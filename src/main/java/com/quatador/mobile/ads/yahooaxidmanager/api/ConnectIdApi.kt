@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager.api
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.UPSResponse
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.response.UPSResponse
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdResponse
 import retrofit2.Call
 import retrofit2.Response

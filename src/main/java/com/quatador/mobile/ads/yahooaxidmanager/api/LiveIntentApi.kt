@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager.api
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Header
@@ -20,5 +20,5 @@ interface LiveIntentApi {
         @Header("Cookie") cookie: String,
         @Header("Origin") origin: String,
         @retrofit2.http.Body payLoad: RequestBody
-    ): Call<LiveIntentResponse>
+    ): Call<LiveIntentApiResponse>
 }

@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager.api
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
@@ -20,5 +20,5 @@ interface UssApi {
     fun postSignals(
         @Header("Cookie") cookie: String,
         @Body payload: RequestBody
-    ): Call<UssResponse>
+    ): Call<SignalsResponse>
 }

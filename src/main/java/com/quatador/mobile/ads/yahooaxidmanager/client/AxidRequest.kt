@@ -11,7 +11,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidReques
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidRequestMode.YDSP
 import com.quatador.mobile.ads.yahooaxidmanager.api.ConnectIdApi
 import com.quatador.mobile.ads.yahooaxidmanager.exception.YahooAxidException
-import com.quatador.mobile.ads.yahooaxidmanager.model.UPSResponse
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.response.UPSResponse
 import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
 import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError.Type
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils

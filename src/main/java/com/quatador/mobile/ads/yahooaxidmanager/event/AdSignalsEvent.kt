@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager.event
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.privacy.ConsentRecord
 import io.opentelemetry.api.logs.Severity
 
@@ -8,7 +8,7 @@ internal class AdSignalsEvent : AxidEvent {
 
     // success
     constructor(
-        response: UssResponse,
+        response: SignalsResponse,
         statusCode: Int?,
         latency: Long,
         limitAdTracking: Boolean,

@@ -22,7 +22,7 @@ class AdTouchFrameLayout(context: Context, private val mode: Int) :
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         when (mode) {
             0 -> {
-                if (SMAdManager.getInstance().isDebugInfoOverlayEnabled()) {
+                if (SMAdManager.getInstance().isDebugInfoOverlayEnabled) {
                     // A third finger touching down shows the bad-ad layout button, only in mode 0
                     // with the debug overlay on.
                     if (event.actionMasked == MotionEvent.ACTION_POINTER_DOWN && event.pointerCount == 3) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SMTaboolaNativeAdViewBindNativeAdOnUiThread(
     private val bindAdView: () -> Unit,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Ignores the scope and calls the binding inside whatever dispatcher launched this block.
      */

@@ -1,12 +1,13 @@
 package com.quatador.mobile.ads.adFeedback.data.models.negativeConfig
 
-import kotlinx.serialization.e
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * pos_options is untyped, and its elements may be null.
  */
-@e
+@Serializable
 data class Config(
     val neg_options: List<NegOption>,
-    val pos_options: List<Any?>
+    val pos_options: List<JsonElement>
 )

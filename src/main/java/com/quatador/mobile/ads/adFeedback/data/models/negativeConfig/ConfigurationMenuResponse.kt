@@ -1,11 +1,11 @@
 package com.quatador.mobile.ads.adFeedback.data.models.negativeConfig
 
-import kotlinx.serialization.e
+import kotlinx.serialization.Serializable
 
 /**
  * version is a required field beside config when this menu response is deserialized.
  */
-@e
+@Serializable
 data class ConfigurationMenuResponse(
     val config: Config,
     val version: String

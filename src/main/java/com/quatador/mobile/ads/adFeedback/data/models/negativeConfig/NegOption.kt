@@ -1,11 +1,11 @@
 package com.quatador.mobile.ads.adFeedback.data.models.negativeConfig
 
-import kotlinx.serialization.e
+import kotlinx.serialization.Serializable
 
 /**
  * Each negative option pairs a numeric id with its value string.
  */
-@e
+@Serializable
 data class NegOption(
     val id: Int,
     val value: String

@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * A missing "privacy_consents" key decodes as an empty list, not null.
@@ -9,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 class RemoteConfigGAMPrivacyConsentList {
     @SerialName("privacy_consents")
-    val privacyConsents: List< Any? > = emptyList()
+    val privacyConsents: List<JsonElement> = emptyList()
 
     companion object {}
     override fun toString(): String {
