@@ -1,7 +1,7 @@
 package androidx.compose.ui.graphics.colorspace;
 
 /**
- * The app's own string helpers (the shrinker placed them in this package).
+ * The app's own string and hash helpers (the shrinker placed them in this package).
  */
 public final class r {
     private r() {}
@@ -9,5 +9,10 @@ public final class r {
     /** Joins two strings. */
     public static String o(String first, String second) {
         return first + second;
+    }
+
+    /** One step of a data class's hash code: adds a double field's hash and multiplies by the factor. */
+    public static int a(int result, int factor, double value) {
+        return (result + Double.hashCode(value)) * factor;
     }
 }

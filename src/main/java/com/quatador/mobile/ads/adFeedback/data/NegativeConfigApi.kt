@@ -3,8 +3,8 @@ package com.quatador.mobile.ads.adFeedback.data
 import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.ConfigurationMenuResponse
 
 import retrofit2.Response
-import retrofit2.http.f
-import retrofit2.http.t
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * NegativeConfigApi is a retrofit interface for the negative config endpoint.
@@ -17,10 +17,10 @@ internal interface NegativeConfigApi {
      * The response body is nullable, so callers must handle a successful call that carries no
      * menu.
      */
-    @f("/native/config")
+    @GET("/native/config")
     suspend fun fetchNegativeConfig(
-        @t("af") af: String,
-        @t("sl") siteLocale: String,
-        @t("dt") deviceType: String
+        @Query("af") af: String,
+        @Query("sl") siteLocale: String,
+        @Query("dt") deviceType: String
     ): Response<ConfigurationMenuResponse?>
 }

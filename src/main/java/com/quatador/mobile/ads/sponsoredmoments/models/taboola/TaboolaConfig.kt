@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * missing.
  */
 @Serializable
-internal data class TaboolaConfig(
+data class TaboolaConfig(
     val enableBorderStyle: Boolean? = null,
     val borderStyle: BorderStyle? = null,
     val sourceType: String? = null,

@@ -26,12 +26,12 @@ public class UPSResponseJsonAdapter(
     var axid: String? = null
     var axid_set: Boolean = false
 
-    reader.d()
-    while (reader.l()) {
-      when (reader.z(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.A()
-          reader.D()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           axid = stringAdapter.fromJson(reader)
@@ -39,7 +39,7 @@ public class UPSResponseJsonAdapter(
         }
       }
     }
-    reader.k()
+    reader.endObject()
 
     return UPSResponse().apply {
         // The field is assigned only when the key was present, keeping the constructor default
@@ -56,9 +56,9 @@ public class UPSResponseJsonAdapter(
     if (`value` == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.p("axid")
+    writer.beginObject()
+    writer.name("axid")
     stringAdapter.toJson(writer, `value`.axid)
-    writer.l()
+    writer.endObject()
   }
 }
