@@ -39,7 +39,7 @@ internal object DidomiManager {
     /**
      * One thread runs consent tasks one after another, in submission order.
      */
-    private val didomiExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
+    internal val didomiExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     internal val pendingRequests = ConcurrentHashMap<PrivacyManagerKey, DidomiPendingRequest>()
     @Volatile
     internal var config: SynchronizedJsonStore = SynchronizedJsonStore()

@@ -228,7 +228,7 @@ internal object PrivacyDelegate {
         guidConfigs.remove(guid)
 
         if (isDidomiAvailable()) {
-            DidomiManager.getDidomiExecutor().execute(DidomiManager.getActionRunnable(guid))
+            DidomiManager.didomiExecutor.execute(ActionRunnable(guid))
         }
     }
 
@@ -257,7 +257,7 @@ internal object PrivacyDelegate {
 
             val result = DidomiManager.isConsentRequired(guid, SynchronizedJsonStore(config), matchesStoredUser)
 
-            PrivacyLoggingManager.logTelemetry("privacy_didomi_consent_required_check_success", HashMap(), appContext, user)
+            com.datadog.trace.logger.c(24).apply { b = user }.D(appContext, "privacy_didomi_consent_required_check_success")
 
             PrivacyUtils.logDebug(
                 TAG,
@@ -318,7 +318,7 @@ internal object PrivacyDelegate {
             logger.b = user
             logger.D(appContext, "privacy_didomi_set_user")
 
-            DidomiManager.getDidomiExecutor().execute(
+            DidomiManager.didomiExecutor.execute(
                 DidomiManager.getUserRunnable(
                     AccountUtils.getGuid(user),
                     SynchronizedJsonStore(config),
@@ -344,7 +344,7 @@ internal object PrivacyDelegate {
 
             val matchesStoredUser = matchesStoredUser(user)
 
-            DidomiManager.getDidomiExecutor().execute(
+            DidomiManager.didomiExecutor.execute(
                 DidomiManager.getShowDashboardRunnable(
                     guid,
                     tab,

@@ -820,6 +820,16 @@ sealed class PrivacyUtils {
             return true
         }
 
+        // The 32-bit FNV-1a hash of the text's UTF-8 bytes, as 8 lowercase hex digits.
+        @JvmStatic
+        fun fnv1aHex(text: String): String {
+            var hash = 0x811c9dc5.toInt()
+            for (byte in text.toByteArray(Charsets.UTF_8)) {
+                hash = (hash xor (byte.toInt() and 0xff)) * 0x01000193
+            }
+            return String.format("%08x", hash)
+        }
+
         @JvmStatic
         fun Throwable.toLogString(): String {
             val name = javaClass.name
