@@ -38,7 +38,6 @@ import com.yahoo.android.yconfig.internal.utils.StringUtils
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.data.bcookieprovider.CookieEntry
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl
-import com.yahoo.mobile.client.android.event.StateTable
 import com.yahoo.mobile.client.share.apps.AppInfoUtil
 import com.yahoo.mobile.client.share.logging.YConfigLog
 import com.yahoo.mobile.client.share.util.StringUtil
@@ -64,7 +63,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     private lateinit var mAppContext: Context
     private val mListeners = mutableListOf<ConfigListener>()
     private var mMeta: ConfigMeta? = null
-    private var mExperimentsManager: ConfigFetcherImpl? = null
+    private var mExperimentsManager: ConfigFetcher? = null
     private var mExperiments: ExperimentStore? = null
     private lateinit var mEnvironment: Environment
     private var mProcessor: FeatureConfig? = null
@@ -147,7 +146,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         deviceInfo.e = locale
         deviceInfo.f_2 = mEnvironment
         deviceInfo.g_2 = mSdkInfoManager
-        processor.deviceInfo = deviceInfo
+        processor.appInfo = deviceInfo
         mProcessor = processor
         reg.register(processor)
         mExperiments = ExperimentStore()
@@ -211,12 +210,12 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             var managerJsonString = ""
             var latest = ""
             try {
-                val managerJson = ConfigDataStore.readCache()
+                val managerJson = ConfigDataStore.readYuidMap()
                 // A missing cache is treated as an empty object, so latest becomes empty and no
                 // payload is built.
                 latest = (managerJson ?: JSONObject()).optString("latest")
                 if (!StringUtil.isEmpty(latest)) {
-                    managerJsonString = com.datadog.android.trace.internal.net.c.x(latest, mProcessor)
+                    managerJsonString = ConfigDataStore.readCachedParsedData(latest) ?: ""
                 }
             } catch (e: Exception) {
                 increaseErrorCounter()
@@ -243,8 +242,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             return ArrayList(assignedBuckets)
         }
         val yuidCookieData = ConfigDataStore.buildCookieJson(cacheYuidMapping)
-        val gsonParserResult: GsonParserResult? = try {
-            com.google.gson.c().b(GsonParserResult::class.java, yuidCookieData) as GsonParserResult?
+        val gsonParserResult: ParserResult? = try {
+            com.google.gson.Gson().fromJson(yuidCookieData, ParserResult::class.java)
         } catch (e: Exception) {
             increaseErrorCounter()
             if (getAnalytics() != null) {
@@ -252,9 +251,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                     ConfigManagerError.Category.NOT_VALID_JSON,
                     e.toString()
                 )
-                val errorDescription = com.appsflyer.internal.i.q(
-                    "exp_det",
-                    "Error while reading cached variants for Mail App forceRefresh"
+                val errorDescription = hashMapOf(
+                    "exp_det" to "Error while reading cached variants for Mail App forceRefresh"
                 )
                 getAnalytics()!!.logEvent(error.code, errorDescription)
             }
@@ -280,8 +278,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             return ArrayList(combinedVariantSet)
         }
         val yuidCookieData = ConfigDataStore.buildCookieJson(cacheYuidMapping)
-        val gsonParserResult: GsonParserResult? = try {
-            com.google.gson.c().b(GsonParserResult::class.java, yuidCookieData) as GsonParserResult?
+        val gsonParserResult: ParserResult? = try {
+            com.google.gson.Gson().fromJson(yuidCookieData, ParserResult::class.java)
         } catch (e: Exception) {
             increaseErrorCounter()
             if (getAnalytics() != null) {
@@ -289,9 +287,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                     ConfigManagerError.Category.NOT_VALID_JSON,
                     e.toString()
                 )
-                val errorDescription = com.appsflyer.internal.i.q(
-                    "exp_det",
-                    "Error while reading cached variants for Mail App forceRefresh"
+                val errorDescription = hashMapOf(
+                    "exp_det" to "Error while reading cached variants for Mail App forceRefresh"
                 )
                 getAnalytics()!!.logEvent(error.code, errorDescription)
             }
@@ -334,7 +331,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 transport.run()
                 if (transport.error == null) {
                     try {
-                        result.b = transport.response
+                        result.b = transport.responseBody
                     } catch (e: Exception) {
                         increaseErrorCounter()
                         YConfigLog.warnWithException("Invalid json format in default config file.", e)
@@ -358,14 +355,14 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     private fun handleFetchSuccess() {
         val meta = mMeta!!
         val currentTimeMillis = System.currentTimeMillis()
-        val preferences = meta.preferences
+        val preferences = meta.prefs
         if (preferences != null) {
             preferences.edit().putLong("lastFetch", currentTimeMillis).apply()
         }
     }
 
     private fun handleFetchError(error: ConfigError) {
-        mHandler.post(FetchErrorTask(this, error, 1))
+        mHandler.post(ListenerNotifyTask(this, error, 1))
     }
 
     private fun recoverFromBadJsonFile(prevUpdateIdx: String?) {
@@ -378,10 +375,10 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 // The previous cache file is restored only when an update index is known. The
                 // cache is cleared either way.
                 if (!StringUtils.isEmpty(prevUpdateIdx)) {
-                    ConfigDataStore.replaceCacheFile(ConfigDataStore.getCacheFilePath() + prevUpdateIdx)
+                    ConfigDataStore.deleteCacheFile(ConfigDataStore.experimentsPrefix + prevUpdateIdx)
                 }
             }
-            ConfigDataStore.clearCache()
+            ConfigDataStore.clearYuidMapping()
         } catch (e: Exception) {
             increaseErrorCounter()
             YConfigLog.warnWithException("Exception ", e)
@@ -423,13 +420,13 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         if (isFailedInParsing) {
             increaseErrorCounter()
         }
-        var propertyValueMapping: MutableMap<PropertyKey, ConfigValue> = HashMap()
-        var experimentsMetaInfoMapping: MutableMap<String, String> = HashMap()
+        var propertyValueMapping: HashMap<PropertyKey, ConfigValue> = HashMap()
+        var experimentsMetaInfoMapping: HashMap<String, String> = HashMap()
         var checkPoint: List<Long> = ArrayList()
         var logString = ""
-        var yBucketGaLog: MutableMap<String, String> = HashMap()
+        var yBucketGaLog: HashMap<String, String> = HashMap()
         try {
-            val mapping = com.google.gson.c().b(GsonParserResult::class.java, cachePayloadStr) as GsonParserResult?
+            val mapping = com.google.gson.Gson().fromJson(cachePayloadStr, ParserResult::class.java)
             if (mapping != null) {
                 propertyValueMapping = parser.convertToPropertyKeyAndValueQueue(
                     mapping.propertyValues
@@ -452,9 +449,8 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                     ConfigManagerError.Category.NOT_VALID_JSON,
                     e.toString()
                 )
-                val errorDescription = com.appsflyer.internal.i.q(
-                    "exp_det",
-                    "Cache file will be replaced with empty file"
+                val errorDescription = hashMapOf(
+                    "exp_det" to "Cache file will be replaced with empty file"
                 )
                 getAnalytics()!!.logEvent(error.code, errorDescription)
             }
@@ -480,7 +476,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         val snapshotManager = mScheduledConfigUpdater!!
         val defaultValues = HashMap<PropertyKey, Any?>()
         for ((key, configValue) in propertyValueMapping) {
-            val value = configValue.resolvedValue()
+            val value = configValue.value
             if (key != null) {
                 defaultValues[key] = value
             }
@@ -488,7 +484,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         // The default snapshot is replaced under the manager's lock, so readers never see it half
         // set.
         synchronized(snapshotManager.lock) {
-            snapshotManager.snapshotHolder.defaultSnapshot = com.google.firebase.messaging.o(
+            snapshotManager.holder.defaultSnapshot = com.google.firebase.messaging.o(
                 defaultValues,
                 experimentsMetaInfoMapping,
                 logString,
@@ -519,19 +515,112 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         val success = BooleanArray(1)
         // Runs on the single-thread executor, so this load queues behind any setup, refresh or
         // reset work already submitted.
-        mExecutor.execute(
-            androidx.core.provider.l(
-                21,
-                this,
-                success, latch, false
-            )
-        )
+        mExecutor.execute { loadOriginalSnapshot(success, latch) }
         try {
             latch.await(timeout, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
             YConfigLog.debug("YCONFIG", "Exception during CountDownLatch await: $e")
         }
         return success[0]
+    }
+
+    /**
+     * success[0] becomes true when the original snapshot is already loaded from the cache, or is
+     * after this load. A thrown exception only bumps the error counter. The latch is counted down
+     * after the array is written, and countDown happens-before await returns, so the waiting
+     * thread sees the value.
+     */
+    internal fun loadOriginalSnapshot(success: BooleanArray, latch: CountDownLatch) {
+        if (!mIsOriginalSnapshotLoadedWithCache) {
+            val pair = cacheConfig
+            val first = pair.first as String
+            val second = pair.second as String
+            if (!first.isEmpty() && !second.isEmpty()) {
+                try {
+                    startScheduledConfigUpdater(defaultPayload, second, first)
+                    if (mIsOriginalSnapshotLoadedWithCache) {
+                        success[0] = true
+                    }
+                } catch (ex: Exception) {
+                    increaseErrorCounter()
+                }
+            }
+        } else {
+            success[0] = true
+        }
+        latch.countDown()
+    }
+
+    /**
+     * A force refresh: with no cached variants for the signed-in user, the callback waits for the
+     * network request; else the cached config is applied and the callback hears that the refresh
+     * started and completed before the request is issued.
+     */
+    internal fun refreshFromCacheThenFetch(callback: RefreshCallback?, requestType: NetworkRequestType) {
+        // When the "Y" cookie appears more than once, the last match wins.
+        var yuid: String? = ""
+        for (cookie in (mBCookieProvider as BCookieProviderImpl).t().s.cookies) {
+            if (cookie.name.equals("Y", ignoreCase = true)) {
+                yuid = StringUtils.decodeValue(cookie.value)
+            }
+        }
+        val fromCache = ConfigDataStore.getCachedValue(yuid)
+        var documentVersion = ""
+        val documentRevision: JSONObject? = ConfigDataStore.readYuidMap()
+        if (documentRevision != null) {
+            documentVersion = documentRevision.optString("latest")
+        }
+        if (StringUtils.isEmpty(fromCache)) {
+            // Listeners queue up under the list's lock. Only the call that leaves at most one
+            // entry goes on to start the network request, so concurrent callers share one fetch.
+            synchronized(mForceRefreshListeners) {
+                if (callback != null) {
+                    mForceRefreshListeners.add(callback)
+                }
+                if (mForceRefreshListeners.size > 1) {
+                    return
+                }
+            }
+            startNetworkRequest(requestType)
+            return
+        }
+        YConfigLog.debug("YCONFIG", "We have found cached exp data. We will load from cache")
+        val parser = Parser()
+        // A parse failure bumps the error counter, restores the cache of the document version and
+        // reports NOT_VALID_JSON. The model is then null, so the updater receives empty maps and
+        // lists.
+        val model: ParserResult? = try {
+            com.google.gson.Gson().fromJson(fromCache, ParserResult::class.java)
+        } catch (ex: Exception) {
+            increaseErrorCounter()
+            recoverFromBadJsonFile(documentVersion)
+            if (getAnalytics() != null) {
+                val error = ConfigError(ConfigManagerError.Category.NOT_VALID_JSON, ex.toString())
+                getAnalytics()!!.logEvent(error.code, hashMapOf("exp_det" to "Cache file will be replaced with empty file"))
+            }
+            null
+        }
+        if (mScheduledConfigUpdater != null) {
+            var values = HashMap<PropertyKey, ConfigValue>()
+            var metaInfo = HashMap<String, String>()
+            var checkPoints: List<Long> = ArrayList()
+            var logString = ""
+            var yBucketGaLog = HashMap<String, String>()
+            if (model != null) {
+                values = parser.convertToPropertyKeyAndValueQueue(model.propertyValues)
+                metaInfo = model.experimentsMetaInfo
+                checkPoints = model.checkPoints
+                logString = model.logString
+                yBucketGaLog = model.yBucketGaLog
+            }
+            mScheduledConfigUpdater!!.applyConfig(values, metaInfo, checkPoints, logString, yBucketGaLog, false)
+        }
+        sEventsLogger!!.setExperiments(mSnapShots!!.snapshotKeys())
+        if (callback != null) {
+            callback.onRefreshStarted()
+            callback.onRefreshCompleted()
+        }
+        startNetworkRequest(requestType)
     }
 
     private fun logEvent(eventName: String) {
@@ -557,17 +646,27 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     private fun handleForceFetchError(error: ConfigError) {
-        mHandler.post(FetchErrorTask(this, error, 0))
+        mHandler.post(ListenerNotifyTask(this, error, 0))
     }
 
     private fun handleForceFetchSuccess() {
         val meta = mMeta!!
         val currentTimeMillis = System.currentTimeMillis()
-        val preferences = meta.preferences
+        val preferences = meta.prefs
         if (preferences != null) {
             preferences.edit().putLong("lastFetch", currentTimeMillis).apply()
         }
         mHandler.post(ConfigTask(this, SUCCESS))
+    }
+
+    /** A fetch failed: a forced refresh tells its callbacks, a regular fetch the listeners. */
+    internal fun onFetchError(error: ConfigError, forceRefresh: Boolean) {
+        if (forceRefresh) handleForceFetchError(error) else handleFetchError(error)
+    }
+
+    /** A fetch succeeded: the time is recorded, and a forced refresh's callbacks hear it started. */
+    internal fun onFetchSuccess(forceRefresh: Boolean) {
+        if (forceRefresh) handleForceFetchSuccess() else handleFetchSuccess()
     }
 
     private fun handleFetchFinish() {
@@ -581,7 +680,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     @Synchronized
     fun clear() {
-        ConfigDataStore.replaceCacheFile(mCacheFileName)
+        ConfigDataStore.deleteCacheFile(mCacheFileName)
         mMeta!!.clearAll()
 
         //listeners
@@ -596,11 +695,11 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     override fun setMinimumFetchInterval(timeInMillis: Long) {
         //Should be atleast 5minutes and atmost 60minutes
         if (timeInMillis > 3600000) {
-            mMeta!!.refreshInterval = 3600000
+            mMeta!!.refreshIntervalMillis = 3600000
         } else if (timeInMillis < 300000) {
-            mMeta!!.refreshInterval = 300000
+            mMeta!!.refreshIntervalMillis = 300000
         } else {
-            mMeta!!.refreshInterval = timeInMillis
+            mMeta!!.refreshIntervalMillis = timeInMillis
         }
     }
 
@@ -618,7 +717,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             }
             return
         }
-        mExecutor.execute(androidx.core.provider.l(20, this, callback, reqType, false))
+        mExecutor.execute { refreshFromCacheThenFetch(callback, reqType) }
     }
 
     fun cautiouslyForceFetchNewConfig(callback: RefreshCallback?) {
@@ -629,18 +728,18 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         // Setup does nothing when experimentation is disabled or a setup is already running. The
         // running flag is cleared by handleFetchFinish and clear().
         if (!mMeta!!.enabled) {
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "Experimentation is disabled. Does not to fetch.")
             }
         } else if (mIsSetupRunning) {
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "Preventing re-entry...")
             }
         } else {
             // The flag is set before the task is queued, so a second call made before the task
             // starts is rejected.
             mIsSetupRunning = true
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "Setup started")
             }
             mExecutor.execute(ConfigTask(this, SETUP_TASK))
@@ -699,9 +798,9 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     override fun registerSdkIntoYconfig(sdkName: String, sdkVersion: String): YConfig {
         val sdkInfoManager = mSdkInfoManager!!
-        synchronized(sdkInfoManager.sdkMap) {
+        synchronized(sdkInfoManager.extras) {
             if (!StringUtil.isEmpty(sdkName) && !StringUtil.isEmpty(sdkVersion)) {
-                sdkInfoManager.sdkMap.put(sdkName, sdkVersion)
+                sdkInfoManager.extras.put(sdkName, sdkVersion)
             } else {
                 YConfigLog.debug("YCONFIG", "SDK_NAME and/or SDK_VERSION is/are empty.")
             }
@@ -796,7 +895,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         get() {
             val manager = mExperimentsManager ?: return null
             val store = manager.experimentCache
-            return synchronized(store) { Collections.unmodifiableMap(store.experiments) }
+            return synchronized(store) { Collections.unmodifiableMap(store.experimentsByName) }
         }
 
     fun selectVariant(experimentName: String?, variantName: String?) {
@@ -829,16 +928,16 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun getFilterData(filterKey: String): String? {
-        return mFilterDataManager!!.data[filterKey] as String?
+        return mFilterDataManager!!.filters[filterKey] as String?
     }
 
     fun removeFilterData(key: String): Boolean {
-        mFilterDataManager!!.filterPreferences()
+        mFilterDataManager!!.getFilterPreferences()
             .edit()
             .remove(key)
             .apply()
         // Returns true only if a non-empty value was removed from the in-memory data.
-        return !StringUtils.isEmpty(mFilterDataManager!!.data.remove(key) as String?)
+        return !StringUtils.isEmpty(mFilterDataManager!!.filters.remove(key) as String?)
     }
 
     fun getAllVariantsAndRefresh(ecidCookieMap: HashMap<String, CookieStore>): HashMap<String, List<CombinedVariant>> {
@@ -919,7 +1018,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         // count. The counter is not synchronized, so start and stop are expected on one thread.
         mForegroundCount++
         if (mForegroundCount == 1) {
-            if (mMeta!!.isDebug) {
+            if (mMeta!!.debugEnabled) {
                 YConfigLog.debug("YCONFIG", "App enters foreground. Fetch again.")
             }
             setup()
@@ -942,12 +1041,12 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun setYConfigProperties(properties: Properties) {
-        mExecutor.execute(
-            com.google.android.gms.measurement.internal.n2(
-                18,
-                this, properties
-            )
-        )
+        // Each option that is present is set on the executor, after the work queued before it.
+        mExecutor.execute {
+            properties[YConfig.USE_ONLY_ORIGINAL_CONFIG]?.let { mUseOnlyOriginalConfig = it.toString().toBoolean() }
+            properties[YConfig.KEY_DELAY_WINDOW]?.toString()?.toIntOrNull()?.let { mDelayWindow = it }
+            properties[YConfig.KEY_THROTTLE_NETWORK_REQUEST]?.toString()?.toIntOrNull()?.let { mThrottleDuration = it }
+        }
     }
 
     companion object {
@@ -1065,6 +1164,74 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             synchronized(sNetworkComCounterLock) { sNetworkComCounter++ }
         }
 
+        // The manager's parts, read and called by the Java tasks and states of this package.
+        @JvmStatic
+        fun peekForceRefreshListeners(manager: ConfigManagerImpl): ArrayList<RefreshCallback> = manager.mForceRefreshListeners
+
+        @JvmStatic
+        fun peekListeners(manager: ConfigManagerImpl): MutableList<ConfigListener> = manager.mListeners
+
+        @JvmStatic
+        fun peekProcessor(manager: ConfigManagerImpl): FeatureConfig? = manager.mProcessor
+
+        @JvmStatic
+        fun peekMachine(manager: ConfigManagerImpl): StateMachine = manager.mMachine
+
+        @JvmStatic
+        fun peekExperiments(manager: ConfigManagerImpl): ExperimentStore? = manager.mExperiments
+
+        @JvmStatic
+        fun peekEnvironment(manager: ConfigManagerImpl): Environment = manager.mEnvironment
+
+        @JvmStatic
+        fun peekSdkInfoManager(manager: ConfigManagerImpl): SdkInfoManager? = manager.mSdkInfoManager
+
+        @JvmStatic
+        fun peekMeta(manager: ConfigManagerImpl): ConfigMeta? = manager.mMeta
+
+        @JvmStatic
+        fun peekMailFetchListener(manager: ConfigManagerImpl): RequestListener? = manager.mailFetchListener
+
+        @JvmStatic
+        fun peekExperimentsManager(manager: ConfigManagerImpl): ConfigFetcher? = manager.mExperimentsManager
+
+        @JvmStatic
+        fun setExperimentsManager(manager: ConfigManagerImpl, fetcher: ConfigFetcher?) {
+            manager.mExperimentsManager = fetcher
+        }
+
+        @JvmStatic
+        fun peekAppContext(manager: ConfigManagerImpl): Context = manager.mAppContext
+
+        @JvmStatic
+        fun getExecutor(manager: ConfigManagerImpl): ExecutorService = manager.mExecutor
+
+        @JvmStatic
+        fun callGetDefaultPayload(manager: ConfigManagerImpl): String? = manager.defaultPayload
+
+        @JvmStatic
+        fun callStartScheduledConfigUpdater(manager: ConfigManagerImpl, defaultPayload: String?, cachePayload: String, prevUpdateIdx: String) {
+            manager.startScheduledConfigUpdater(defaultPayload, cachePayload, prevUpdateIdx)
+        }
+
+        @JvmStatic
+        fun callNotifyParsingComplete(manager: ConfigManagerImpl) {
+            manager.notifyParsingComplete()
+        }
+
+        @JvmStatic
+        fun callStartNetworkRequest(manager: ConfigManagerImpl, requestType: NetworkRequestType) {
+            manager.startNetworkRequest(requestType)
+        }
+
+        @JvmStatic
+        fun callStartNetworkRequestWithParams(
+            manager: ConfigManagerImpl, requestType: NetworkRequestType, changeIndex: String, yuid: CookieStore?,
+            requestListener: RequestListener?, environment: Environment
+        ) {
+            manager.startNetworkRequest(requestType, changeIndex, yuid, requestListener, environment)
+        }
+
         private const val FIRST_TASK = 3
         private const val SETUP_TASK = 4
         private const val SUCCESS = 0
@@ -1154,9 +1321,9 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
      * execute an immediate network request
      */
     private fun startFirstLaunchNetworkRequestAsync(environment: Environment) {
-        mExecutor.execute(
-            com.google.android.gms.measurement.internal.n2(17,
-                this, environment))
+        mExecutor.execute {
+            startNetworkRequest(NetworkRequestType.SETUP_FIRST_LAUNCH, "", null, null, environment)
+        }
     }
 
     private fun startNetworkRequest(
@@ -1204,13 +1371,13 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 mFetchCommand = NetworkRequest2()
                 mFetchCommand!!.transport = mTransportFactory.createTransport(
                     environment.getUrl(
-                        mMeta!!.isDebug, mAppContext
+                        mMeta!!.debugEnabled, mAppContext
                     ),
                     com.google.android.material.shape.l(
                         mAppContext,
-                        mSdkInfoManager!!.collectSdkInfo(),
+                        mSdkInfoManager!!.getSdkInfoList(),
                         "", latestChangeIndex,
-                        mFilterDataManager!!.data, "",
+                        mFilterDataManager!!.filters, "",
                         "", yuid, requestType, reqType
                     )
                 )
@@ -1223,13 +1390,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 // the one-argument overload.
                 mFetchCommand!!.transport.lastChangeIndex = changeIndex
                 mFetchCommand!!.scheduler = androidx.appcompat.app.s0(this, isForceRefresh, 13)
-                val scheduler = mScheduler as x3
-                scheduler.d(
-                    null,
-                    (scheduler.a_6 as StateTable).stateOf(Starting::class.java),
-                    mFetchCommand!!,
-                    null
-                )
+                mScheduler.start(mMachine.stateOf(Starting::class.java), mFetchCommand!!)
                 // Returns once the request is handed to the scheduler. Both log lines below run
                 // only when there is no connected network or no connectivity service.
                 return
@@ -1253,7 +1414,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     fun optInSetup() {
         if (mExperimentsManager != null) {
             mExperimentsManager!!.fetchExperiments(mTransportFactory)
-            val configFetcher: ConfigFetcherImpl? = mExperimentsManager
+            val configFetcher: ConfigFetcher? = mExperimentsManager
             val payload = configFetcher!!.latestPayload
             var exps: JSONObject
             exps = if (StringUtils.isEmpty(payload)) {
@@ -1261,7 +1422,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             } else {
                 var experiments: Map<String, String> = HashMap()
                 try {
-                    val data = com.google.gson.c().b(GsonParserResult::class.java, payload) as GsonParserResult?
+                    val data = com.google.gson.Gson().fromJson(payload, ParserResult::class.java)
                     if (data != null) {
                         experiments = data.experimentsMetaInfo
                     }
@@ -1303,7 +1464,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 while (field.hasNext()) {
                     val experimentName = field.next()
                     val store = configFetcher.experimentCache
-                    val experimentMap = synchronized(store) { Collections.unmodifiableMap(store.experiments) }
+                    val experimentMap = synchronized(store) { Collections.unmodifiableMap(store.experimentsByName) }
                     // Only names present in the experiment cache get a variant selected. Unknown
                     // names are skipped.
                     val experiment = experimentMap[experimentName] as Experiment?
@@ -1318,7 +1479,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     fun setBuildEnvironment(environment: Environment) {
         //set the traffic splitter environment
-        mProcessor!!.deviceInfo.f_2 = environment
+        mProcessor!!.appInfo!!.f_2 = environment
     }
 
     fun setEnvironment(environment: Environment) {
@@ -1326,7 +1487,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun setIsDebug(isDebug: Boolean) {
-        mMeta!!.isDebug = isDebug
+        mMeta!!.debugEnabled = isDebug
     }
 
     fun getAppConfig(cachePolicy: Config.CachePolicy): ConfigSection {
