@@ -22,6 +22,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import secure.SecurePreferencesHolder
 
+// The privacy cache: callers name this store PrivacyCache or CmpClient.
+internal typealias PrivacyCache = CmpClient
+
 internal object CmpClient {
     @JvmField
     val recheckIntervalSeconds: Long = TimeUnit.HOURS.toSeconds(24)
@@ -891,7 +894,7 @@ internal object CmpClient {
 
     @Volatile
     @JvmField
-    internal var cachedTrapList: ArrayList<ShownTrap>? = null
+    internal var cachedTrapList: ArrayList<PrivacyRecord>? = null
 
     @Synchronized
     fun setTcfCmpInfo(context: Context) {
@@ -1019,5 +1022,17 @@ internal object CmpClient {
         shown.put(JSONObject().put("id", bannerId).put("version", bannerVersion).put("lastShownAt", System.currentTimeMillis()))
         shownBannerCache[guid] = shown
         putPrivacyString(context, buildGuidKey(guid, "shown_banners"), shown.toString())
+    }
+
+    // The GUIDs whose consent platform user is set only from the next session on.
+    @JvmStatic
+    internal fun getDidomiDeferredToNextSessionUserSet(context: Context): Set<String> =
+        getPrivacyPreferences(context).getStringSet("didomi_deferred_to_next_session", null)?.toSet() ?: emptySet()
+
+    @JvmStatic
+    internal fun setDidomiDeferredToNextSession(context: Context, account: PrivacyEvent?, deferred: Boolean) {
+        val guids = getDidomiDeferredToNextSessionUserSet(context).toMutableSet()
+        if (deferred) guids.add(AccountUtils.getGuid(account)) else guids.remove(AccountUtils.getGuid(account))
+        getPrivacyPreferences(context).edit().putStringSet("didomi_deferred_to_next_session", guids).apply()
     }
 }
