@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager.event
 
-import com.yahoo.android.yconfig.internal.ActiveFlight
-import expo.modules.core.interfaces.f
+import com.yahoo.android.yconfig.internal.PropertyValue
+import expo.modules.core.interfaces.Package
 import expo.modules.video.VideoView
 import kotlin.math.min
 import okio.internal.i
@@ -33,8 +33,8 @@ class OrderingComparator(
             )
 
             3 -> {
-                val f_a : ActiveFlight = a as ActiveFlight
-                val f_b : ActiveFlight = b as ActiveFlight
+                val f_a : PropertyValue = a as PropertyValue
+                val f_b : PropertyValue = b as PropertyValue
 
                 // Order by start date, then break ties by end date.
                 if (f_a.getEffectiveStartDate() < f_b.getEffectiveStartDate()){
@@ -82,13 +82,13 @@ class OrderingComparator(
 
             // b is compared against a, which makes the order descending.
             6 -> compareValues(
-                expo.modules.core.a.a((b as f)::class.qualifiedName),
-                expo.modules.core.a.a((a as f)::class.qualifiedName)
+                expo.modules.core.a.a((b as Package)::class.qualifiedName),
+                expo.modules.core.a.a((a as Package)::class.qualifiedName)
             )
 
             7 -> compareValues(
-                expo.modules.core.a.a((b as f)::class.qualifiedName),
-                expo.modules.core.a.a((a as f)::class.qualifiedName)
+                expo.modules.core.a.a((b as Package)::class.qualifiedName),
+                expo.modules.core.a.a((a as Package)::class.qualifiedName)
             )
 
             8 -> compareValues(
