@@ -1,8 +1,8 @@
 package com.yahoo.ynews.nativeauth
 
+import android.app.Application
 import android.util.Log
 import com.quatador.mobile.analytics.Config
-import com.yahoo.mobile.client.android.yahoo.MainApplication
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import com.yahoo.ynews.nativeapplifecycle.StartupTracker
 import com.yahoo.ynews.nativescreensecurity.SecureWindowCallbacks
@@ -19,7 +19,7 @@ import expo.modules.core.interfaces.ApplicationLifecycleListener
  */
 class AppInitializer(@JvmField val listenerId: Int) : ApplicationLifecycleListener {
 
-    override fun a(application: MainApplication) {
+    override fun onCreate(application: Application) {
         when (listenerId) {
             0 -> {
                 StartupTracker.span("oa_init_ms") {
