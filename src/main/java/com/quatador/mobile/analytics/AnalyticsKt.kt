@@ -1,7 +1,7 @@
 package com.quatador.mobile.analytics
 
 import android.util.Log
-import com.quatador.mobile.analytics.internal.BackgroundExecutor
+import com.quatador.mobile.analytics.internal.AnalyticsExecutor
 
 /**
  * Static entry points; they do nothing, or return null, until AnalyticsManager.initialized is
@@ -39,7 +39,7 @@ object AnalyticsKt {
                 "enableComscore called"
             )
         }
-        BackgroundExecutor.getInstance()
+        AnalyticsExecutor.getInstance()
             .execute(androidx.compose.ui.platform.k(14))
     }
 

@@ -3,7 +3,7 @@ package com.quatador.mobile.analytics
 import android.content.Context
 import android.util.Log
 import com.comscore.Analytics
-import com.quatador.mobile.analytics.internal.BackgroundExecutor
+import com.quatador.mobile.analytics.internal.AnalyticsExecutor
 import com.quatador.mobile.privacy.ConsentRecord
 import com.quatador.mobile.privacy.PrivacyEventCallback
 import com.quatador.mobile.privacy.PrivacyManager
@@ -43,7 +43,7 @@ class ComScoreConsentManager : PrivacyEventCallback {
                         if (com.google.internal.firebase.inappmessaging.v1.sdkserving.q.b_4 <= 3) {
                             Log.d("Analytics.ComScore","enableComscore called")
                         }
-                        BackgroundExecutor.getInstance().execute(androidx.compose.ui.platform.k(14))
+                        AnalyticsExecutor.getInstance().execute(androidx.compose.ui.platform.k(14))
                     } else {
                         val message = "notifyComScore: ComScore not initialized, skip (featureDisabled=" + !AnalyticsManager.comScoreEnabled + ", oaInitialized=" + AnalyticsManager.initialized + ")"
                         if (com.google.internal.firebase.inappmessaging.v1.sdkserving.q.b_4 <= 3) {
