@@ -143,7 +143,7 @@ class ACookieProvider(pContext: Context) {
             return if (account.isNullOrEmpty()) legacyCookieAccount else account
         }
 
-        private fun hasSyncMarker(cookie: ACookieData): Boolean {
+        internal fun hasSyncMarker(cookie: ACookieData): Boolean {
             return cookie.a1CookieString.contains("&S=") || cookie.a1CookieString.contains("&s=")
         }
 
