@@ -1,0 +1,8 @@
+// Stand-in for the vendor analytics SDK core (vendor.analytics.sdk.*, not served by the registry),
+// called members only: the options of a duration event (sampling, target, category).
+package vendor.analytics.sdk.core.options;
+
+import vendor.analytics.sdk.core.BaseParamMap;
+
+public class EventOptions extends BaseParamMap {
+}
