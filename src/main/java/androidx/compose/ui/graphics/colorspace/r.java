@@ -15,4 +15,9 @@ public final class r {
     public static int a(int result, int factor, double value) {
         return (result + Double.hashCode(value)) * factor;
     }
+
+    /** Joins a string, a value's text and a string. */
+    public static String i(String first, Object value, String last) {
+        return first + value + last;
+    }
 }

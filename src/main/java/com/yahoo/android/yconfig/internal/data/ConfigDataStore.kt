@@ -12,13 +12,13 @@ import androidx.glance.appwidget.protobuf.y1
 import androidx.navigation.fragment.NavHostFragment
 import com.facebook.react.uimanager.PointerEvents
 import com.th3rdwave.safeareacontext.f
-import com.yahoo.android.yconfig.ConfigManagerError
+import com.yahoo.android.yconfig.ConfigError
 import com.yahoo.android.yconfig.ConfigManagerError.Category
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl
 import com.yahoo.android.yconfig.internal.NetworkRequest2
 import com.yahoo.android.yconfig.internal.NetworkRequestType
 import com.yahoo.android.yconfig.internal.utils.ConfigManagerUtils
-import com.yahoo.data.bcookieprovider.BCookieProviderUtils
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.mobile.client.share.logging.Log
 import com.yahoo.mobile.client.share.util.Util
 import com.yahoo.rn.video.VideoSourceParams
@@ -271,7 +271,7 @@ abstract class ConfigDataStore {
                     }
 
                     // a forced mail refresh only updates the latest mapping for the cookie's user
-                    if (NetworkRequestType.MAIL_FORCE_REFRESH !== configResponse.mRequestType ||
+                    if (NetworkRequestType.MAIL_FORCE_REFRESH !== configResponse.requestType ||
                         matchesBcookieY(yuid)) {
                         yuidMapping.put("latest", mapKey)
                     }
@@ -318,6 +318,24 @@ abstract class ConfigDataStore {
             }
             writeYuidMap(yuidMapping)
         }
+
+        /**
+         * Whether a config is cached: the yuid map file exists
+         */
+        @JvmStatic
+        fun hasPersistedData(): Boolean = hasYuidMapFile()
+
+        /**
+         * A delayed fetch only holds up an app that already has a cached config to run on
+         */
+        @JvmStatic
+        fun shouldDelayRequest(): Boolean = hasPersistedData()
+
+        /**
+         * The cached config of the user of the given (decoded) Y cookie value
+         */
+        @JvmStatic
+        fun buildCookieJson(yuid: String?): String? = getCachedValue(yuid)
 
         /**
          * Writes given yuidMap Information to disk
@@ -374,10 +392,10 @@ abstract class ConfigDataStore {
                 }
                 ConfigManagerImpl.increaseErrorCounter()
                 if (ConfigManagerImpl.getAnalytics() != null) {
-                    val errorObj: ConfigManagerError = ConfigManagerError(Category.IO, e.toString())
-                    val map: MutableMap<String, String> = HashMap()
+                    val errorObj = ConfigError(Category.IO, e.toString())
+                    val map: HashMap<String, String> = HashMap()
                     map["exp_det"] = "Write to cache parsed data failure"
-                    ConfigManagerImpl.getAnalytics()?.reportError(errorObj.toJSON(), map)
+                    ConfigManagerImpl.getAnalytics()?.logEvent(errorObj.code, map)
                 }
             } finally {
                 if (stream != null) {
@@ -413,10 +431,10 @@ abstract class ConfigDataStore {
                 Log.logError(YCONFIG, "error reading cached parsed data")
                 ConfigManagerImpl.increaseErrorCounter()
                 if (ConfigManagerImpl.getAnalytics() != null) {
-                    val errorObj: ConfigManagerError = ConfigManagerError(Category.IO, e.toString())
-                    val map: MutableMap<String, String> = HashMap()
+                    val errorObj = ConfigError(Category.IO, e.toString())
+                    val map: HashMap<String, String> = HashMap()
                     map["exp_det"] = "Read cache parsed data failure"
-                    ConfigManagerImpl.getAnalytics()?.reportError(errorObj.toJSON(), map)
+                    ConfigManagerImpl.getAnalytics()?.logEvent(errorObj.code, map)
                 }
             }
 
@@ -458,7 +476,7 @@ abstract class ConfigDataStore {
         fun matchesBcookieY(yuid: String?): Boolean {
             // Only the first cookie named Y, in any letter case, is compared. With no such cookie
             // the answer is false.
-            for (cookie in BCookieProviderUtils.getInstance(ConfigDataStore.appContext).getCookieData().cookieStore.cookies) {
+            for (cookie in BCookieProviderFactory.getInstance(ConfigDataStore.appContext).getCookieData().cookieStore.cookies) {
                 if (cookie.name.equals("Y", ignoreCase = true)) {
                     return ConfigManagerUtils.yuidFromCookie(cookie.value).equals(yuid)
                 }
@@ -479,7 +497,7 @@ abstract class ConfigDataStore {
             if (networkRequest == null || networkRequest.mDataFile == null) {
                 return false
             }
-            if (NetworkRequestType.MAIL_FORCE_REFRESH === networkRequest.mRequestType &&
+            if (NetworkRequestType.MAIL_FORCE_REFRESH === networkRequest.requestType &&
                 !matchesBcookieY(networkRequest.mDataFile.mYuid)) {
                 return false
             }
@@ -740,17 +758,17 @@ abstract class ConfigDataStore {
                     // Truncated sequences throw rather than return partial text. The two-, three-
                     // and four-byte forms need 1, 2 and 3 more bytes within limit.
                     if (offset >= limit) {
-                        throw InvalidProtocolBufferException.invalidUtf8()
+                        throw InvalidProtocolBufferException("Protocol message had invalid UTF-8.")
                     }
                     f.c(byte1, buffer.get(offset++), resultArr, resultPos++)
                 } else if (byte1 < -16) {
                     if (offset >= limit - 1) {
-                        throw InvalidProtocolBufferException.invalidUtf8()
+                        throw InvalidProtocolBufferException("Protocol message had invalid UTF-8.")
                     }
                     f.d(byte1, buffer.get(offset++), buffer.get(offset++), resultArr, resultPos++)
                 } else {
                     if (offset >= limit - 2) {
-                        throw InvalidProtocolBufferException.invalidUtf8()
+                        throw InvalidProtocolBufferException("Protocol message had invalid UTF-8.")
                     }
                     f.b(byte1, buffer.get(offset++), buffer.get(offset++), buffer.get(offset++), resultArr, resultPos)
                     // The four-byte form fills two chars, a surrogate pair, so resultPos moves by
@@ -797,14 +815,14 @@ abstract class ConfigDataStore {
         }
 
         @JvmStatic
-        fun hasParagraphStyles(text: androidx.compose.ui.text.g): Boolean {
-            val length = text.b.length
-            val ranges = text.a_6
+        fun hasParagraphStyles(text: androidx.compose.ui.text.AnnotatedString): Boolean {
+            val length = text.text.length
+            val ranges: List<androidx.compose.ui.text.AnnotatedString.Range<*>>? = text.paragraphStyles
             if (ranges != null) {
                 for (index in 0 until ranges.size) {
                     val range = ranges[index]
-                    if (range.a_6 is androidx.compose.ui.text.m &&
-                        androidx.compose.ui.text.h.b(0, length, range.b, range.c)) {
+                    if (range.item is androidx.compose.ui.text.ParagraphStyle &&
+                        androidx.compose.ui.text.h.b(0, length, range.start, range.end)) {
                         return true
                     }
                 }
@@ -822,34 +840,33 @@ abstract class ConfigDataStore {
                 PointerEvents.BOX_ONLY -> 12
                 PointerEvents.BOX_NONE -> 2
             }
-            view.setTag(com.facebook.react.i.important_for_interaction, importantForInteraction)
+            view.setTag(com.facebook.react.R.id.important_for_interaction, importantForInteraction)
         }
 
         @JvmStatic
-        fun kotlin.reflect.jvm.internal.impl.descriptors.g1.toDescriptorVisibility(): kotlin.reflect.jvm.internal.impl.descriptors.n {
-            return kotlin.reflect.jvm.internal.impl.load.java.o.d_2.get(this) as kotlin.reflect.jvm.internal.impl.descriptors.n?
-                ?: kotlin.reflect.jvm.internal.impl.descriptors.o.f(this)
+        fun kotlin.reflect.jvm.internal.impl.descriptors.Visibility.toDescriptorVisibility(): kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility {
+            return kotlin.reflect.jvm.internal.impl.load.java.JavaDescriptorVisibilities.toDescriptorVisibility(this)
         }
 
         @JvmStatic
         fun createTypeCheckerState(
             flag: Boolean,
-            typeSystemContext: kotlin.reflect.jvm.internal.impl.types.checker.o?,
+            typeSystemContext: kotlin.reflect.jvm.internal.impl.types.checker.ClassicTypeSystemContext?,
             defaultsMask: Int
-        ): kotlin.reflect.jvm.internal.impl.types.o0 {
+        ): kotlin.reflect.jvm.internal.impl.types.TypeCheckerState {
             // Bit 4 of defaultsMask replaces the passed context with o.a_6. Otherwise the passed
             // context must be non-null, or context!! throws.
             val context = if ((defaultsMask and 4) != 0) {
-                kotlin.reflect.jvm.internal.impl.types.checker.o.a_6
+                kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext.INSTANCE
             } else {
                 typeSystemContext
             }
-            return kotlin.reflect.jvm.internal.impl.types.o0(
+            return kotlin.reflect.jvm.internal.impl.types.checker.ClassicTypeCheckerStateKt.createClassicTypeCheckerState(
                 flag,
                 true,
                 context!!,
-                kotlin.reflect.jvm.internal.impl.types.checker.e.a,
-                kotlin.reflect.jvm.internal.impl.types.checker.f.a
+                kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator.Default.INSTANCE,
+                kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner.Default.INSTANCE
             )
         }
 
@@ -887,22 +904,23 @@ abstract class ConfigDataStore {
         }
 
         @JvmStatic
+        @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
         fun configurePaint(
-            paint: androidx.compose.ui.graphics.i,
+            paint: androidx.compose.ui.graphics.Paint,
             mode: Int,
             maskFilter: BlurMaskFilter?,
             defaultsMask: Int
-        ): androidx.compose.ui.graphics.i {
-            val color = androidx.compose.ui.graphics.x.b
+        ): androidx.compose.ui.graphics.Paint {
+            val color = androidx.compose.ui.graphics.Color.Black
             // Each set bit of defaultsMask overrides the matching argument: bit 2 forces mode 3,
             // bit 4 drops the mask filter, and bit 8 sets style 0 instead of 1.
             val resolvedMode = if ((defaultsMask and 2) != 0) 3 else mode
             val resolvedFilter = if ((defaultsMask and 4) != 0) null else maskFilter
             val style = if ((defaultsMask and 8) != 0) 0 else 1
-            paint.e(color)
-            paint.d(resolvedMode)
-            paint.m(style)
-            androidx.compose.ui.graphics.g0.s(paint).setMaskFilter(resolvedFilter)
+            paint.color = color
+            paint.blendMode = androidx.compose.ui.graphics.BlendMode(resolvedMode)
+            paint.style = androidx.compose.ui.graphics.PaintingStyle(style)
+            paint.asFrameworkPaint().setMaskFilter(resolvedFilter)
             return paint
         }
 
@@ -1000,16 +1018,16 @@ abstract class ConfigDataStore {
          * Picks the font whose weight and italic flag are closest to the requested style
          */
         @JvmStatic
-        fun findBestFont(fonts: Array<androidx.core.provider.i>, style: Int): androidx.core.provider.i? {
+        fun findBestFont(fonts: Array<androidx.core.provider.FontsContractCompat.FontInfo>, style: Int): androidx.core.provider.FontsContractCompat.FontInfo? {
             // Style bit 1 selects weight 700 over 400, and bit 2 asks for italic. Weight distance
             // counts double and an italic mismatch adds 1, so weight decides before italic. For
             // style 3, an upright 700 font scores 1 and an italic 400 font scores 600.
             val targetWeight = if ((style and 1) == 0) 400 else 700
             val italic = (style and 2) != 0
-            var best: androidx.core.provider.i? = null
+            var best: androidx.core.provider.FontsContractCompat.FontInfo? = null
             var bestScore = Int.MAX_VALUE
             for (font in fonts) {
-                val score = Math.abs(font.c - targetWeight) * 2 + (if (font.d == italic) 0 else 1)
+                val score = Math.abs(font.weight - targetWeight) * 2 + (if (font.isItalic == italic) 0 else 1)
                 // The strict comparison keeps the earliest font on a tie, and an empty array gives
                 // null.
                 if (best == null || bestScore > score) {
@@ -1021,32 +1039,32 @@ abstract class ConfigDataStore {
         }
 
         @JvmStatic
-        fun Fragment.findNavController(): androidx.navigation.k {
+        fun Fragment.findNavController(): androidx.navigation.NavController {
             // The search order is the fragment itself, then the z of its parentFragmentManager,
             // then the same for each parent. Only after that come its own view and then the dialog
             // decor view when it is a u.
             var findFragment: Fragment? = this
             while (findFragment != null) {
                 if (findFragment is NavHostFragment) {
-                    return findFragment.y()
+                    return findFragment.navController
                 }
-                val primaryNavFragment = findFragment.parentFragmentManager.z
+                val primaryNavFragment = findFragment.parentFragmentManager.primaryNavigationFragment
                 if (primaryNavFragment is NavHostFragment) {
-                    return primaryNavFragment.y()
+                    return primaryNavFragment.navController
                 }
                 findFragment = findFragment.parentFragment
             }
             val view = this.view
             if (view != null) {
-                return androidx.navigation.f0.b(view)
+                return androidx.navigation.Navigation.findNavController(view)
             }
             // This throws IllegalStateException when no ancestor, view or dialog window yields a
             // controller.
-            val dialogDecorView = (this as? androidx.fragment.app.u)?.getDialog()?.window?.decorView
+            val dialogDecorView = (this as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView
                 ?: throw IllegalStateException(
                     androidx.compose.ui.graphics.colorspace.r.i("Fragment ", this, " does not have a NavController set")
                 )
-            return androidx.navigation.f0.b(dialogDecorView)
+            return androidx.navigation.Navigation.findNavController(dialogDecorView)
         }
 
         @JvmStatic
@@ -1064,8 +1082,8 @@ abstract class ConfigDataStore {
     abstract fun get(type: KClass<*>): Any?
     abstract fun put(type: KClass<*>, value: Any?): ConfigDataStore
     abstract fun handle(value: Int)
-    abstract fun createFromFontFamilyEntry(context: Context, entry: androidx.core.content.res.d, resources: Resources, style: Int): Typeface?
-    abstract fun createFromFontInfo(context: Context, fonts: Array<androidx.core.provider.i>, style: Int): Typeface?
+    abstract fun createFromFontFamilyEntry(context: Context, entry: androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry, resources: Resources, style: Int): Typeface?
+    abstract fun createFromFontInfo(context: Context, fonts: Array<androidx.core.provider.FontsContractCompat.FontInfo>, style: Int): Typeface?
 
     open fun createFromFontInfoWithFallback(context: Context, fonts: List<*>, style: Int): Typeface? {
         // The base version always throws, so only subclasses that override it support this call.
@@ -1075,9 +1093,9 @@ abstract class ConfigDataStore {
     open fun createFromResourcesFontFile(context: Context, resources: Resources, id: Int, path: String, style: Int): Typeface? {
         // The temp file is deleted in every case, after Typeface.createFromFile has read it. A
         // missing temp file, a failed copy or a RuntimeException gives null.
-        val file = BCookieProviderUtils.getTempFile(context) ?: return null
+        val file = androidx.core.graphics.TypefaceCompatUtil.getTempFile(context) ?: return null
         try {
-            if (!BCookieProviderUtils.copyToFile(file, resources, id)) {
+            if (!androidx.core.graphics.TypefaceCompatUtil.copyToFile(file, resources, id)) {
                 return null
             }
 
