@@ -9,7 +9,7 @@ import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.android.yconfig.internal.featureconfig.FeatureConfig;
 import com.yahoo.android.yconfig.internal.transport.ConfigTransport;
 import com.yahoo.android.yconfig.internal.transport.ConfigTransportFactory;
-import com.yahoo.android.yconfig.internal.transport.ParameterProvider$ResponseType;
+import com.yahoo.android.yconfig.internal.transport.ParameterProvider;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class ConfigFetcher {
         String url = environment.getUrl(meta.debugEnabled, context);
         Context ctx = context;
         ArrayList extras = extraList;
-        ParameterProvider$ResponseType respType = ParameterProvider$ResponseType.ALL;
+        ParameterProvider.ResponseType respType = ParameterProvider.ResponseType.ALL;
         String logDeliveryPath = "";
         String deviceId = "";
         String opt_in = "optIn";

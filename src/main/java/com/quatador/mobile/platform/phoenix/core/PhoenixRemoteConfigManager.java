@@ -67,8 +67,8 @@ public final class PhoenixRemoteConfigManager
         return isFeatureAllowed(Feature.APP_ATTESTATION_NONCE_ENABLED);
       case USE_NEW_COMET_ENDPOINT:
         // Comes from the yconfig flag, which defaults to true.
-        return com.yahoo.android.yconfig.a.c(context).a()
-                .d("use_new_comet_endpoint_android", true);
+        return com.yahoo.android.yconfig.internal.ConfigManagerImpl.getInstance(context).getAppConfig()
+                .getBoolean("use_new_comet_endpoint_android", true);
       case QR_SCANNING:
         // QR scanning is opt-in: it is on only when the package name, ignoring case, appears in
         // the allow-list; a missing config or list means off.
@@ -144,7 +144,7 @@ public final class PhoenixRemoteConfigManager
    */
   public final JSONObject getRemoteConfig()
   {
-    return com.yahoo.android.yconfig.a.c(context).k("com.quatador.mobile.platform.phoenix").g("configuration");
+    return com.yahoo.android.yconfig.internal.ConfigManagerImpl.getInstance(context).getDomainConfig("com.quatador.mobile.platform.phoenix").getJSONObject("configuration");
   }
 
   public final boolean isPackageListed(String packageListKey)
