@@ -1,14 +1,23 @@
 package com.google.firebase.remoteconfig
 
+import android.app.Activity
+import android.net.Uri
+import android.view.View
 import android.webkit.WebView
+import androidx.browser.customtabs.CustomTabsIntent
+import com.google.android.exoplayer2.m0
 
 import com.quatador.mobile.privacy.BannerHeightBridge
+import com.quatador.mobile.privacy.PrivacyLinkActivity
+import com.quatador.mobile.privacy.PrivacySettingsFragment
 
 /**
  * A dispatch class in its shrunk package: a Runnable whose work is picked by [kind] on the two
  * captured values. Kind 2 measures the privacy banner's page in its WebView ([a]) and reports the
  * height in CSS pixels to the banner's height bridge ([b]), the path used when the page's own
- * message channel is not available.
+ * message channel is not available. Kinds 4 and 7 take a prepared privacy link ([b]) on the main
+ * thread: 4 for the link activity ([a]), which opens the page and closes, 7 for the settings
+ * screen ([a]), which opens the page and makes its list usable again.
  */
 class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
     override fun run() {
@@ -20,7 +29,26 @@ class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) :
                     bridge.reportHeight(webView, height)
                 }
             }
+            4 -> {
+                val activity = a as PrivacyLinkActivity
+                activity.progressBar.visibility = View.GONE
+                // A result without a URI means the consent platform showed the page itself.
+                (b as m0).a?.let { open(activity, it) }
+                activity.finish()
+            }
+            7 -> {
+                val fragment = a as PrivacySettingsFragment
+                fragment.binding?.let {
+                    it.c_2.visibility = View.GONE
+                    it.b_4.isEnabled = true
+                }
+                (b as m0).a?.let { open(fragment.requireActivity(), it) }
+            }
             else -> throw IllegalStateException("no work of kind $kind")
         }
+    }
+
+    private fun open(activity: Activity, uri: Uri) {
+        CustomTabsIntent.Builder().build().launchUrl(activity, uri)
     }
 }

@@ -21,6 +21,9 @@ import kotlin.jvm.internal.Ref
 
 class ConsentApi(context: Context) : PrivacyApi {
     lateinit var context: Context
+    // The setter is renamed on the JVM, where setCurrentAccount is the method that records a new
+    // account.
+    @set:JvmName("putCurrentAccount")
     var currentAccount: PrivacyEvent? = null
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     val cachedValue = AtomicReference<Any?>(null)

@@ -58,6 +58,9 @@ class ConsentRecord(val regionCode: String?, val consentRecordMap: Map<String, S
 
     // Whether the account allows the sale of its personal information: its record's
     // sellPersonalInformation value is optedIn.
+    // Whether the consent service sends this user to its own (GUCE) privacy dashboard
+    fun usesGuceDashboard(): Boolean = consentRecordMap["useGuceDashboard"].equals("true", ignoreCase = true)
+
     fun isSellingEnabled(): Boolean =
         ConsentEventTypeValue.OPTED_IN.actual.equals(consentRecordMap[ConsentEventTypeKey.SELL_PERSONAL_INFORMATION.actual], ignoreCase = true)
 }

@@ -357,7 +357,7 @@ internal object DidomiManager {
      * The matching ignores case. Unknown views are passed through unchanged, and a null view stays
      * null, which the caller replaces with VIEW_PURPOSES.
      */
-    private fun mapViewToTab(view: String?): String? = when (view?.uppercase()) {
+    internal fun mapViewToTab(view: String?): String? = when (view?.uppercase()) {
         "VIEW_PURPOSES",
         "VIEW_SENSITIVE_PERSONAL_INFORMATION"
         -> "purposes"

@@ -14,6 +14,6 @@ public final class EntryLongValueComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Entries must hold Long values; any other value type throws ClassCastException.
-        return kotlin.comparisons.a.b((Long) ((Map.Entry) obj).getValue(), (Long) ((Map.Entry) obj2).getValue());
+        return kotlin.comparisons.ComparisonsKt.compareValues((Long) ((Map.Entry) obj).getValue(), (Long) ((Map.Entry) obj2).getValue());
     }
 }

@@ -17,9 +17,9 @@ class PrepareDashboardLambda(
      */
     override fun invoke(initialized: Boolean) {
         if (!initialized) {
-            val token = PrivacyApiClient.headerProvider.getInstance()
-            PrivacyApiClient.consentConfigExecutorLock.enqueue(
-                DashboardTask(
+            val token = PrivacyApiClient.executorHolder.getExecutor()
+            PrivacyApiClient.executorHolder.executeTask(
+                RequestTask(
                     request,
                     token,
                     1
@@ -28,9 +28,9 @@ class PrepareDashboardLambda(
         } else {
             PrivacyUtils.logDebug("privacy-delegate", "Show Privacy Dashboard")
             // A null view maps to the default tab.
-            showDashboard(
-                request.getAccount(),
-                mapViewToTab(null),
+            PrivacyDelegate.showDashboard(
+                request.account,
+                DidomiManager.mapViewToTab(null),
                 CmpDelegateAdapterShowPrivacyDashboard(request)
             )
         }

@@ -19,16 +19,16 @@ class PrepareFinalGenericLinkDashboardLambda(
             // plain dashboard.
             val didomiView = privacyLink.didomiView
             PrivacyUtils.logDebug("privacy-delegate", "Show Privacy Dashboard")
-            showDashboard(
-                request.getAccount(),
-                mapViewToTab(didomiView),
+            PrivacyDelegate.showDashboard(
+                request.account,
+                DidomiManager.mapViewToTab(didomiView),
                 CmpDelegateAdapterShowPrivacyDashboard(request)
             )
         } else {
             // The link goes along with the request, so the API path can still honour the view it
             // names.
             PrivacyApiClient.startRequest(
-                PrivacyApiClient.headerProvider.getInstance(),
+                PrivacyApiClient.executorHolder.getExecutor(),
                 request,
                 privacyLink
             )

@@ -22,7 +22,7 @@ class PrepareFinalGenericLinkLambda(
                 "privacy-delegate",
                 "Show Privacy Widget: widgetId = $widgetId, widgetLayer = $widgetLayer",
             )
-            val account = request.getAccount()
+            val account = request.account
             val callback = CmpDelegateAdapterShowPrivacyWidget(request)
             // The guid is read before the config check, and it is read for the account as it is
             // now.
@@ -34,13 +34,13 @@ class PrepareFinalGenericLinkLambda(
                 val eventLogger = com.datadog.trace.logger.c(24)
                 eventLogger.b = account
                 eventLogger.D(PrivacyDelegate.appContext, "privacy_didomi_show_widget")
-                val accountEnabled = isAccountEnabled(account)
-                cmpExecutor().execute(
-                    ConsentResultTask(
+                val accountEnabled = PrivacyDelegate.matchesStoredUser(account)
+                DidomiManager.didomiExecutor.execute(
+                    PrivacyTask2(
                         guid,
                         widgetId,
                         widgetLayer,
-                        CmpConfig(config),
+                        SynchronizedJsonStore(config),
                         callback,
                         accountEnabled,
                     )
@@ -53,13 +53,13 @@ class PrepareFinalGenericLinkLambda(
         } else {
             // The guid is stored before the delegate is initialized again; the retry goes on to
             // the plain dashboard, not to this widget.
-            AccountGuids.storeGuid(request.getAccount())
+            AccountUtils.registerAccount(request.account)
 
-            initCmpDelegate(
+            PrivacyDelegate.useCmpDelegate(
                 request.context,
-                request.getAccount(),
+                request.account,
                 false,
-                PrepareDashboardLambda(request),
+                PrepareDashboardLambda(request).asCmpCallback(),
             )
         }
     }

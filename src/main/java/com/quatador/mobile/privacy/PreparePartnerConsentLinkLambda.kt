@@ -15,17 +15,17 @@ class PreparePartnerConsentLinkLambda(
         if (initedCmp) {
             PrivacyUtils.logDebug("privacy-delegate", "Show PCE Dashboard")
             // The tab is always the purposes view, whatever the request asked for.
-            showDashboard(
-                request.getAccount(),
-                mapViewToTab("VIEW_PURPOSES"),
+            PrivacyDelegate.showDashboard(
+                request.account,
+                DidomiManager.mapViewToTab("VIEW_PURPOSES"),
                 CmpDelegateAdapterShowPartnerConsentsDashboard(request)
             )
         } else {
             // This is queued like the plain dashboard, but the 4 marks it as the partner consent
             // kind.
-            val token = PrivacyApiClient.headerProvider.getInstance()
-            PrivacyApiClient.consentConfigExecutorLock.enqueue(
-                DashboardTask(
+            val token = PrivacyApiClient.executorHolder.getExecutor()
+            PrivacyApiClient.executorHolder.executeTask(
+                RequestTask(
                     request,
                     token,
                     4

@@ -183,7 +183,7 @@ class PrivacyApiClient : PlayerCallback {
             if (item.url.isEmpty()) {
                 val logger = com.datadog.trace.logger.c(24).apply { b = config.account }
                 logger.u("Url can not be blank")
-                logger.D(config.context, ConsentCallbackHolder.getPrivacyLinkEventName(item.key, PrivacyLog.PrivacyLinkEventType.FAILURE))
+                logger.D(config.context, PrivacyNetwork.getPrivacyLinkEventName(item.key, PrivacyLog.PrivacyLinkEventType.FAILURE))
                 config.callback?.onError(IllegalArgumentException("Url can not be blank"))
             } else {
                 executorHolder.executeTask(PrivacyTask(config, 2, item, client))
@@ -201,7 +201,7 @@ class PrivacyApiClient : PlayerCallback {
             if (!hasConsentRecord || CmpClient.shouldRefreshConsent(context, account, false)) {
                 consentApiHolder.getInstance(context).fetchConsentRecord(account)
             }
-            val deviceSessionInfo = if (PrivacyUtils.isTelevision(context)) ConsentCallbackHolder.getDeviceSessionInfo(context, account) else null
+            val deviceSessionInfo = if (PrivacyUtils.isTelevision(context)) PrivacyNetwork.fetchLegalLinks(context, account) else null
             val sessionId = deviceSession?.optString("device_session_id")
             val appOverride = config.appOverride
             val namespace = config.namespace
@@ -234,7 +234,7 @@ class PrivacyApiClient : PlayerCallback {
             var dashboardUri: Uri.Builder
             if (dashboardLink != null) {
                 dashboardUri = Uri.parse(dashboardLink.url).buildUpon()
-            } else if (consentApiHolder.getInstance(context).getCachedConsent(account?.getGuid()).usesGuceDashboard() && !PrivacyUtils.isTelevision(context)) {
+            } else if (consentApiHolder.getInstance(context).getCachedConsentRecord(AccountUtils.getGuid(account)).usesGuceDashboard() && !PrivacyUtils.isTelevision(context)) {
                 dashboardUri = Uri.Builder().scheme("https")
                     .authority(String.format("consent.%s.example", namespace))
                     .appendPath("privacy-dashboard")
@@ -288,7 +288,7 @@ class PrivacyApiClient : PlayerCallback {
             params["device_verifier"] = request.deviceId
             // The device verifier is set first, so a "device_verifier" key from the common params
             // replaces it.
-            params.putAll(paramsHolder.getCommonParams())
+            params.putAll(paramsHolder.getIdentifiers())
             val context = request.context
             params.putAll(PrivacyIdentifiers.getIdParams(context))
             params.putAll(PrivacyIdentifiers.getBaseParams(context))

@@ -235,7 +235,7 @@ internal object PrivacyDelegate {
     @JvmStatic
     fun clearLocalData(context: Context) {
         if (isDidomiAvailable()) {
-            DidomiManager.clearData(context)
+            DidomiManager.clearUserData { context.deleteSharedPreferences("com_quatador_mobile_privacy_didomi_shared_prefs") }
         } else {
             // Didomi is not integrated, just clear its shared prefs manually
             context.deleteSharedPreferences("com_quatador_mobile_privacy_didomi_shared_prefs")
@@ -289,7 +289,7 @@ internal object PrivacyDelegate {
             // Listeners are installed only when unset, so a listener already installed is never
             // replaced.
             if (DidomiManager.consentChangeListener == null) {
-                DidomiManager.consentChangeListener = setUserConsentListener
+                DidomiManager.consentChangeListener = { name, _, _ -> setUserConsentListener(name) }
             }
 
             if (DidomiManager.setUserCallback == null) {
@@ -319,7 +319,7 @@ internal object PrivacyDelegate {
             logger.D(appContext, "privacy_didomi_set_user")
 
             DidomiManager.didomiExecutor.execute(
-                DidomiManager.getUserRunnable(
+                PrivacyTask(
                     AccountUtils.getGuid(user),
                     SynchronizedJsonStore(config),
                     setUserCallbackAdapter(user)
@@ -345,7 +345,7 @@ internal object PrivacyDelegate {
             val matchesStoredUser = matchesStoredUser(user)
 
             DidomiManager.didomiExecutor.execute(
-                DidomiManager.getShowDashboardRunnable(
+                DidomiActionTask(
                     guid,
                     tab,
                     SynchronizedJsonStore(config),

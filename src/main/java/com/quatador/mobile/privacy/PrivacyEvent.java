@@ -38,4 +38,10 @@ public interface PrivacyEvent {
     public default String getLoginHint() {
         return null;
     }
+
+    // Hands the account's current auth headers to the callback; an account that must fetch them
+    // first overrides this.
+    public default void fetchAuthHeaders(android.content.Context context, kotlin.jvm.functions.Function1<? super Map<String, String>, kotlin.Unit> callback) {
+        callback.invoke(getAuthHeaders());
+    }
 }

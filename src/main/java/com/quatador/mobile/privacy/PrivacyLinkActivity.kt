@@ -15,8 +15,8 @@ class PrivacyLinkActivity : AppCompatActivity() {
     var linkType: Int = DEFAULT_LINK_TYPE
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val apiClient = PrivacyApiClient.instance
-        val networkTracker = PrivacyApiClient.networkTracker
+        val apiClient = PrivacyApiClient.executorHolder
+        val networkTracker = PrivacyApiClient.executorHolder
         super.onCreate(savedInstanceState)
 
         // Inflate the layout
@@ -62,42 +62,42 @@ class PrivacyLinkActivity : AppCompatActivity() {
         val privacyRequest = PrivacyRequest(builder)
         when (linkType) {
             9 -> {
-                apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 5))
+                apiClient.executeTask(RequestTask(privacyRequest, networkTracker.getExecutor(), 5))
             }
 
             11 -> {
                 // The result is discarded; only the call itself is made before the link task runs.
-                networkTracker.apiClient()
-                apiClient.execute(PrivacyLinkTask(privacyRequest, 2))
+                networkTracker.getExecutor()
+                apiClient.executeTask(PrivacyLinkTask(privacyRequest, 2))
             }
 
-            1 -> PrivacyManager.prepareDashboard(privacyRequest)
+            1 -> PrivacyNetwork.prepareDashboard(privacyRequest)
 
-            2 -> apiClient.execute(RequestTask(networkTracker.apiClient(), privacyRequest))
+            2 -> apiClient.executeTask(RequestTask(networkTracker.getExecutor(), privacyRequest))
 
-            3 -> PrivacyManager.preparePartnerConsentLink(privacyRequest)
+            3 -> PrivacyNetwork.preparePartnerConsentLink(privacyRequest)
 
 
             4 -> {
                 // The account is registered before the request task is queued for types 4 and 7.
                 AccountUtils.registerAccount(privacyRequest.account)
-                apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 3))
+                apiClient.executeTask(RequestTask(privacyRequest, networkTracker.getExecutor(), 3))
             }
 
             7 -> {
                 AccountUtils.registerAccount(privacyRequest.account)
-                apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 2))
+                apiClient.executeTask(RequestTask(privacyRequest, networkTracker.getExecutor(), 2))
             }
 
-            8, 12 -> apiClient.execute(RequestTask(privacyRequest, networkTracker.apiClient(), 6))
+            8, 12 -> apiClient.executeTask(RequestTask(privacyRequest, networkTracker.getExecutor(), 6))
             13 -> {
-                networkTracker.apiClient()
-                apiClient.execute(PrivacyLinkTask(privacyRequest, 1))
+                networkTracker.getExecutor()
+                apiClient.executeTask(PrivacyLinkTask(privacyRequest, 1))
             }
 
             10 -> {
-                networkTracker.apiClient()
-                apiClient.execute(PrivacyLinkTask(privacyRequest, 0))
+                networkTracker.getExecutor()
+                apiClient.executeTask(PrivacyLinkTask(privacyRequest, 0))
             }
 
             15 -> {
@@ -105,7 +105,7 @@ class PrivacyLinkActivity : AppCompatActivity() {
                 // A null or blank widget id falls back to the dashboard instead of opening a
                 // banner widget.
                 if (widgetId.isNullOrBlank()) {
-                    PrivacyManager.prepareDashboard(privacyRequest)
+                    PrivacyNetwork.prepareDashboard(privacyRequest)
                 } else {
                     val bannerLayerString = intent.getStringExtra("com.quatador.mobile.privacy.widgetLayer")
                     // Only the key, the flag pattern, the widget id and the layer carry data; the
@@ -146,11 +146,11 @@ class PrivacyLinkActivity : AppCompatActivity() {
                     val link = links[0]
                     networkTracker.openPrivacyLink(privacyRequest, link)
                 } else {
-                    PrivacyManager.prepareDashboard(privacyRequest)
+                    PrivacyNetwork.prepareDashboard(privacyRequest)
                 }
             }
 
-            else -> PrivacyManager.prepareDashboard(privacyRequest)
+            else -> PrivacyNetwork.prepareDashboard(privacyRequest)
         }
     }
 

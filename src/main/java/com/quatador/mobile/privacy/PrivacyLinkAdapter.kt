@@ -55,14 +55,13 @@ internal class PrivacyLinkAdapter : BaseAdapter() {
         // An icon is loaded only when a URL is given; without one the text view gets no icon from
         // here.
         if (iconUrl != null) {
-            val request = com.bumptech.glide.b.c(linkView.context)
-                .e(Drawable::class.java)
-                .C(iconUrl)
-            val options = com.bumptech.glide.request.g()
-                .t(com.bumptech.glide.load.resource.bitmap.k.a, com.bumptech.glide.load.resource.bitmap.s())
-            options.q = true
+            val request = com.bumptech.glide.Glide.with(linkView.context)
+                .`as`(Drawable::class.java)
+                .load(iconUrl)
+            val options = com.bumptech.glide.request.RequestOptions()
+                .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_INSIDE)
             val target = TextViewDrawableTarget(linkView)
-            request.b(options).A(target, null, com.bumptech.glide.util.e.a)
+            request.apply(options).into(target)
         }
         (tv.d as ImageView).setColorFilter(linkView.currentTextColor)
         val subLabelView = tv.e as TextView
@@ -78,5 +77,22 @@ internal class PrivacyLinkAdapter : BaseAdapter() {
         val subLabelSizeSP = linkView.textSize / density - 4.0f
         subLabelView.textSize = subLabelSizeSP
         return tv.b_4 as LinearLayout
+    }
+}
+
+/** Keeps a row's binding on the row's view, so a recycled row is bound again in place. */
+internal class BindingHolder(val binding: androidx.work.impl.model.i)
+
+/** Shows a link's loaded icon at the start of its label. */
+internal class TextViewDrawableTarget(private val textView: TextView) :
+    com.bumptech.glide.request.target.CustomViewTarget<TextView, Drawable>(textView) {
+    override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(resource, null, null, null)
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {}
+
+    override fun onResourceCleared(placeholder: Drawable?) {
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
     }
 }

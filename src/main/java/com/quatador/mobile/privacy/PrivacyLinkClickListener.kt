@@ -56,7 +56,7 @@ class PrivacyLinkClickListener(settingsFragment: PrivacySettingsFragment, linkLi
             if (accountGuid != null) {
                 request.f = accountGuid
             }
-            PrivacyApiClient.instance.requestLink(PrivacyLinkRequest(request), privacyLink)
+            PrivacyApiClient.executorHolder.openPrivacyLink(PrivacyRequest(request), privacyLink)
         } else {
             callback.onError(NullPointerException("IPrivacyAccount is null"))
         }

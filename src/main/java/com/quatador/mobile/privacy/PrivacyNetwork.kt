@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.webkit.URLUtil
 import com.datadog.trace.logger.c
 import com.google.android.exoplayer2.source.dash.manifest.s
-import com.yahoo.ynews.nativeconsent.ConsentPromiseCallback
 import java.io.BufferedInputStream
 import java.io.BufferedWriter
 import java.io.ByteArrayOutputStream
@@ -56,7 +55,7 @@ class PrivacyNetwork : UriCallback {
 
             PrivacyHttpUtils.context?.also {
                 if (PrivacyUtils.isInternalBuild(it)) {
-                    PrivacyApiClient.headerProvider.prepare()
+                    PrivacyApiClient.executorHolder.getNetworkHelper()
                 }
             }
 
@@ -486,10 +485,20 @@ class PrivacyNetwork : UriCallback {
             }
         }
 
-        fun updateConsent(applicationContext: Context, params: Map<String, String>, callback: ConsentPromiseCallback) {
-            ConsentApi.helper.getPrivacyStore(applicationContext).currentAccount.let { account ->
+        fun prepareDashboard(request: PrivacyRequest) {
+            AccountUtils.registerAccount(request.account)
+            PrivacyDelegate.useCmpDelegate(request.context, request.account, false, PrepareDashboardLambda(request).asCmpCallback())
+        }
+
+        fun preparePartnerConsentLink(request: PrivacyRequest) {
+            AccountUtils.registerAccount(request.account)
+            PrivacyDelegate.useCmpDelegate(request.context, request.account, false, PreparePartnerConsentLinkLambda(request).asCmpCallback())
+        }
+
+        fun updateConsent(applicationContext: Context, params: Map<String, String>, callback: ConsentCallback) {
+            PrivacyApiClient.executorHolder.getPrivacyStore(applicationContext).currentAccount.let { account ->
                 AccountUtils.registerAccount(account)
-                PrivacyDelegate.useCmpDelegate(applicationContext, account, false, updateConsentListener(account, applicationContext, params, callback))
+                PrivacyDelegate.useCmpDelegate(applicationContext, account, false, UpdateConsentLambda(account ?: PrivacyAccount("", "", emptyMap()), applicationContext, params.entries.mapNotNull { (key, value) -> ConsentEventTypeKey.entries.find { it.actual == key }?.let { k -> ConsentEventTypeValue.find(value)?.let { k to it } } }.toMap(), callback).asCmpCallback())
             }
         }
     }
@@ -503,9 +512,9 @@ class PrivacyNetwork : UriCallback {
         // A widget id takes priority over didomiSupport; only links with neither go through
         // startRequest.
         if (!privacyLink.didomiWidgetId.isNullOrBlank()) {
-            PrivacyDelegate.useCmpDelegate(context, account, false, prepareWidgetLinkListener(request, privacyLink))
+            PrivacyDelegate.useCmpDelegate(context, account, false, PrepareFinalGenericLinkLambda(request, privacyLink).asCmpCallback())
         } else if (privacyLink.didomiSupport) {
-            PrivacyDelegate.useCmpDelegate(context, account, false, prepareDidomiLinkListener(request, privacyLink))
+            PrivacyDelegate.useCmpDelegate(context, account, false, PrepareFinalGenericLinkDashboardLambda(request, privacyLink).asCmpCallback())
         } else {
             PrivacyApiClient.startRequest(getDefaultTracker(), request, privacyLink)
         }

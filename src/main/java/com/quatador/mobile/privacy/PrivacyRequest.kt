@@ -60,6 +60,12 @@ class PrivacyRequest(request: p) : PrivacyLocaleDefaults {
 
     val consentView: String? = request.g_2 as String?
 
+    // The dashboard app to open through the redirect, when the caller sets one
+    var appOverride: String? = null
+
+    // The device's carrier, when the caller sets one; the carrier links are shown only for it
+    var carrier: String? = null
+
     init {
         hashedId =
             Base64.encodeToString(

@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer
 import androidx.work.ListenableWorker
 import androidx.work.workDataOf
 import io.didomi.sdk.Didomi
-import io.didomi.sdk.user.model.UserAuth
 import java.io.File
 import java.util.LinkedHashSet
 import org.json.JSONArray
@@ -35,7 +34,7 @@ class PrivacyTask : Runnable {
     /**
      * Builds a kind 0 task that switches the Didomi user to guid with the given config.
      */
-    constructor(guid: String, config: ConsentConfig, callback: Function1<Any?, Unit>) {
+    internal constructor(guid: String, config: SynchronizedJsonStore, callback: Function1<Any?, Unit>) {
         kind = 0
         first = guid
         second = config
@@ -58,95 +57,54 @@ class PrivacyTask : Runnable {
             // Switch the Didomi user
             0 -> {
                 val guid = first as String
-                val safeConfig = second as ConsentConfig
+                val safeConfig = second as SynchronizedJsonStore
                 val manager = DidomiManager
                 val callback = third as Function1<Any?, Unit>
-                val oldConfig = DidomiManager.currentConfig
-                DidomiManager.log(
-                    manager,
-                    "setUser guid = $guid\nNew config = $safeConfig\nOld config = $oldConfig",
-                    null,
-                    13
-                )
-                val auth: UserAuth? = DidomiManager.userAuthFor(safeConfig)
-                if (auth != null) {
-                    val authId = auth.id
-                    if (authId != null) {
-                        DidomiManager.guidsByAuthId.put(authId, guid)
-                    }
-                }
-                // The notice and preferences are hidden and the cached notice cleared only when
-                // the guid actually changes and Didomi is ready, so a repeat call for the same
-                // user leaves the UI alone.
-                if (guid != DidomiManager.currentGuid && DidomiManager.isReady()) {
-                    if (Didomi.getInstance().isNoticeVisible() || DidomiManager.noticeRequested) {
+                val oldConfig = DidomiManager.config
+                manager.logDebug("setUser guid = $guid\nNew config = $safeConfig\nOld config = $oldConfig")
+                // The notice and preferences are hidden only when the guid actually changes and
+                // Didomi is ready, so a repeat call for the same user leaves the UI alone.
+                if (guid != DidomiManager.userGuid && DidomiManager.isDidomiReady()) {
+                    if (Didomi.getInstance().isNoticeVisible()) {
                         Didomi.getInstance().hideNotice()
                     }
                     if (Didomi.getInstance().isPreferencesVisible()) {
                         Didomi.getInstance().hidePreferences()
                     }
-                    DidomiManager.cachedNotice = null
                     // "device" is matched case-insensitively, so "Device" also resets the user.
                     if (guid.equals("device", ignoreCase = true)) {
-                        manager.resetUser(`DidomiManager$setUser$1$1`.INSTANCE)
+                        manager.clearUserData {}
                     }
                 }
                 val lock = ConditionVariable()
-                // A config that is not ready drops every cached consent value before fetching, so
-                // stale data from the previous user is never served while the fetch runs.
-                if (!DidomiManager.isConfigReady(safeConfig)) {
-                    DidomiManager.cachedUserStatus = null
-                    DidomiManager.cachedNotice = null
-                    DidomiManager.cachedPurposes = null
-                    DidomiManager.cachedVendors = null
-                    DidomiManager.cachedConsentString = null
-                    manager.fetchUserConfig(
-                        safeConfig,
-                        `DidomiManager$setUser$1$2`(guid, safeConfig, callback, lock, manager)
-                    )
+                // A Didomi that cannot be used for this config is initialized for the user first;
+                // otherwise the user is synced at once.
+                if (!DidomiManager.canUseDidomi(safeConfig)) {
+                    manager.initialize(safeConfig, SetUserDidomiCallback(guid, safeConfig, callback, lock))
                 } else {
                     val didomi = Didomi.getInstance()
-                    manager.setUserConsent(
-                        didomi,
-                        guid,
-                        safeConfig,
-                        true,
-                        `DidomiManager$setUser$1$3`(manager, guid, callback, safeConfig, lock)
-                    )
+                    manager.syncUser(didomi, guid, safeConfig, true, SetUserSyncCallback(guid, callback, didomi, safeConfig, lock))
                 }
                 // Waits at most 8000 ms for one of the callbacks to open the lock; on timeout the
-                // callback gets null if the switch already took effect, otherwise defaults are
-                // applied.
+                // callback gets null if the switch already took effect, otherwise the user is set
+                // directly.
                 if (!lock.block(8000L)) {
-                    DidomiManager.log(
-                        manager,
-                        "setUser guid = $guid error",
-                        RuntimeException("lock.block did not open within 8000 ms"),
-                        5
-                    )
-                    if (DidomiManager.currentGuid == guid) {
+                    manager.logDebug("setUser guid = $guid error", RuntimeException("lock.block did not open within 8000 ms"))
+                    if (DidomiManager.userGuid == guid) {
                         callback.invoke(null)
                     } else {
-                        DidomiManager.setUserConsentWithDefaults(
-                            manager,
-                            Didomi.getInstance(),
-                            guid,
-                            safeConfig,
-                            true,
-                            callback,
-                            16
-                        )
+                        manager.setUser(Didomi.getInstance(), guid, safeConfig, true, callback)
                     }
                 }
             }
 
             // Download the banner pages that are not cached yet
             1 -> {
-                val ipi = first as IPrivacyActivity
+                val ipi = first as PrivacyEvent
                 val bannerUrls = second as JSONArray
                 val ctx = third as Context
                 try {
-                    val accountKey = AccountKeys.keyFor(ipi)
+                    val accountKey = AccountUtils.getGuid(ipi)
                     val allFileNames = LinkedHashSet<String>()
                     for (entry in BannerUtils.parseBanners(bannerUrls)) {
                         val banner: JSONObject = entry.value
@@ -154,14 +112,14 @@ class PrivacyTask : Runnable {
                         // Every banner with a file name is recorded, even when it is skipped
                         // below, so the saved list covers cached and inline banners too.
                         fileName?.let { allFileNames.add(it) }
-                        var htmlContent = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_CONTENT, null)
+                        var htmlContent: String? = banner.optString(BANNER_HTML_CONTENT)
                         // A blank htmlContent counts as missing, so the banner falls back to
                         // downloading htmlUrl.
                         if (htmlContent == null || htmlContent.isBlank()) {
                             htmlContent = null
                         }
                         if (htmlContent == null) {
-                            val htmlUrl = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null)
+                            val htmlUrl: String? = banner.optString(BANNER_HTML_URL)
                             if (htmlUrl != null && !htmlUrl.isBlank()) {
                                 val bannerFileName = BannerUtils.getBannerFileName(accountKey, banner)
                                 // Banners whose file already exists are never downloaded again.
@@ -170,20 +128,20 @@ class PrivacyTask : Runnable {
                                 ) {
                                     continue
                                 }
-                                val fileDownloadOverride = PrivacyBanner.getFileDownloadOverrideForBanner(banner)
+                                val fileDownloadOverride = PrivacyBanner.parseExpiry(banner)
                                 // A download override time that has already passed skips the
                                 // banner.
                                 if (fileDownloadOverride != null && fileDownloadOverride <= System.currentTimeMillis()) {
                                     continue
                                 }
-                                val url = PrivacyUtils.getStringOrDefault(banner, BANNER_HTML_URL, null) ?: continue
-                                val bannersPage = LinkUtils.fetchContent(url) ?: continue
+                                val url = banner.optString(BANNER_HTML_URL)
+                                val bannersPage = PrivacyNetwork.fetchBannerHtml(url) ?: continue
                                 CmpClient.saveBannerFile(ctx, bannerFileName, bannersPage)
                             }
                         }
                     }
                     // A failure anywhere above skips this save, because the catch only logs.
-                    PrivacyUtils.saveBannerFileNames(ctx, ipi, allFileNames)
+                    PrivacyUtils.cleanUpBannerFiles(ctx, ipi, allFileNames)
                 } catch (e: Exception) {
                     PrivacyUtils.logError("privacy-banner", "BannerDownloadManager: error updating banners", e)
                 }
@@ -191,28 +149,27 @@ class PrivacyTask : Runnable {
 
             // Resolve a privacy link
             2 -> {
-                val args = first as PrivacyLinkRequest
+                val args = first as PrivacyRequest
                 val link = second as PrivacyLinkItem
                 try {
                     val builder = com.datadog.trace.logger.c(24)
                     val context: Context = args.context
-                    val account: IPrivacyActivity = args.account
+                    val account: PrivacyEvent = args.account
                     com.datadog.trace.logger.c.E(
                         context,
                         builder,
-                        LinkUtils.eventName(link.type, PrivacyLog.PrivacyLinkEventType.PREPARE)
+                        PrivacyNetwork.getPrivacyLinkEventName(link.key, PrivacyLog.PrivacyLinkEventType.PREPARE)
                     )
-                    val store = ConsentStore.getInstance(context)
                     // The consent store is refreshed when the cache is missing or expired, before
                     // the link is built, so the query params use current data.
                     if (!CmpClient.hasConsentRecord(context, account) || CmpClient.shouldRefreshConsent(context, account, false)) {
-                        ConsentStore.refresh(store, account, 6)
+                        ConsentApi.getInstance(context).fetchConsentRecord(account)
                     }
-                    val params = PrivacyUtils.buildQueryParams(args)
-                    val result: com.google.android.exoplayer2.m0 = PrivacyUtils.buildLinkResult(
+                    val params = PrivacyApiClient.buildMdfRequestParams(args)
+                    val result: com.google.android.exoplayer2.m0 = PrivacyUtils.buildPrivacyLinkUri(
                         args,
                         link,
-                        if (link.requiresLinkData) PrivacyApiClient.requestLinkData(context, account, params) else null
+                        if (link.requiresDeviceSession) PrivacyApiClient.buildDeviceSessionBody(context, account, params) else null
                     )
                     val uri: Uri? = result.a
                     // The success event is logged only when the result has a URI, but the callback
@@ -223,19 +180,19 @@ class PrivacyTask : Runnable {
                         com.datadog.trace.logger.c.E(
                             args.context,
                             successLog,
-                            LinkUtils.eventName(link.type, PrivacyLog.PrivacyLinkEventType.SUCCESS)
+                            PrivacyNetwork.getPrivacyLinkEventName(link.key, PrivacyLog.PrivacyLinkEventType.SUCCESS)
                         )
                     }
-                    args.callback?.onSuccess(result)
+                    args.callback.onReady(result)
                 } catch (e: Exception) {
                     com.datadog.trace.logger.c(24).F(
                         args.context,
-                        LinkUtils.eventName(link.type, PrivacyLog.PrivacyLinkEventType.FAILURE),
+                        PrivacyNetwork.getPrivacyLinkEventName(link.key, PrivacyLog.PrivacyLinkEventType.FAILURE),
                         e
                     )
                     // Any exception is logged as a failure event and handed to the callback; a
                     // null callback drops it silently.
-                    args.callback?.onError(e)
+                    args.callback.onError(e)
                 }
             }
 

@@ -19,7 +19,7 @@ public class PrivacyTask2 private constructor(
     private val deferredResult: Any?
 ) : Runnable {
 
-    public constructor(
+    internal constructor(
         guid: String,
         widgetId: String?,
         widgetLayer: String?,
@@ -43,7 +43,7 @@ public class PrivacyTask2 private constructor(
         user: PrivacyEvent?,
         callback: com.facebook.imagepipeline.cache.h,
         conditionVariable: ConditionVariable,
-        params: Map<*, *>
+        params: Map<*, *>?
     ) : this(2, shouldSkip, manager, user, callback, conditionVariable, params)
 
     /**
@@ -61,8 +61,8 @@ public class PrivacyTask2 private constructor(
                     (Any?) -> Unit
                 )
                 val forceRefresh = this.runUpdateRepairLoop
-                val dm = DidomiManager.instance
-                dm.logDebug("showWidget for guid = $guid, widgetId = $widgetId, widgetLayer = $widgetLayer", null, 13)
+                val dm = DidomiManager
+                dm.logDebug("showWidget for guid = $guid, widgetId = $widgetId, widgetLayer = $widgetLayer")
 
                 // if the user is not changing, then show the widget using the current user status
                 val didomiIsSyncedForUser = dm.isSameUser(guid, config)
@@ -75,7 +75,7 @@ public class PrivacyTask2 private constructor(
                 if (dm.canUseDidomi(config)) {
                     val latch = ConditionVariable()
                     val didomi = Didomi.getInstance()
-                    val syncUserCallback = dm.buildShowWidgetSyncUserCallback(config, didomi, widgetId, widgetLayer, block, latch)
+                    val syncUserCallback = ShowWidgetSyncCallback(config, didomi, widgetId, widgetLayer, block, latch)
                     dm.syncUser(didomi, guid, config, forceRefresh, syncUserCallback)
                     latch.block()
                     return
@@ -86,7 +86,7 @@ public class PrivacyTask2 private constructor(
                 val didomi = Didomi.getInstance()
                 // The user is set before initializing, so the init starts with this guid.
                 dm.setUser(didomi, guid, config, forceRefresh)
-                val initCallback = dm.buildShowWidgetInitCallback(config, widgetId, widgetLayer, block, latch)
+                val initCallback = ShowWidgetDidomiCallback(config, widgetId, widgetLayer, block, latch)
                 dm.initialize(config, initCallback)
                 // Blocks until the init callback opens the latch.
                 latch.block()
@@ -97,7 +97,7 @@ public class PrivacyTask2 private constructor(
                 val shouldRelease = this.runUpdateRepairLoop
                 val appContext = this.payload as Context
                 val user = this.consentCallback as PrivacyEvent
-                val geoTime = this.params as Map<Any?, Any?>
+                val geoTime = this.params as Map<ConsentEventTypeKey?, ConsentEventTypeValue?>
                 val mainLatch = this.deferredResult as ConsentUpdateCallback
                 try {
                     if (error == null) {
@@ -105,7 +105,7 @@ public class PrivacyTask2 private constructor(
                         // clearing it and then refreshing cookies and consent.
                         if (shouldRelease) {
                             val startTime = System.currentTimeMillis()
-                            val cache = PrivacyCache.instance
+                            val cache = PrivacyCache
                             // Elapsed time is measured around this call only, so the logged
                             // waitTime is the wait on the consent record.
                             val completed = cache.awaitConsentRecord(appContext, user, geoTime)
@@ -113,7 +113,7 @@ public class PrivacyTask2 private constructor(
                             val msg = "updateConsent: consent record updated = $completed, waitTime = $elapsed"
                             PrivacyUtils.logDebug("PrivacyManager", msg)
                         } else {
-                            val cache = PrivacyCache.instance
+                            val cache = PrivacyCache
                             cache.clearConsentRecord(appContext, AccountUtils.getGuid(user))
                             val err = PrivacyDelegate.refreshCookiesAndConsent(user, null, false)
                             val msg = "updateConsent: consent record refresh error = " + (if (err != null) with(PrivacyUtils) { err.toLogString() } else null)
@@ -147,7 +147,7 @@ public class PrivacyTask2 private constructor(
                 val user = this.payload as PrivacyEvent?
                 val results = this.consentCallback as com.facebook.imagepipeline.cache.h
                 val consentScope = this.params as ConditionVariable
-                val guceUrl = this.deferredResult as Map<Any?, Any?>
+                val guceUrl = this.deferredResult as MutableMap<String, String>?
                 try {
                     // When skipping is requested, all early-exit checks are bypassed and a consent
                     // request is always made.
@@ -161,7 +161,7 @@ public class PrivacyTask2 private constructor(
                             val consentUri = monitor.getTrapUri(user)
                             consentAlreadyKnown = consentUri != null
                         }
-                        val cache = PrivacyCache.instance
+                        val cache = PrivacyCache
                         val uiRequired = cache.isConsentUiRequired(appContext, user)
                         val recheckTrap = cache.isTrapRecheckDue(appContext, user)
                         // no consent check is needed, so report an empty result right away
@@ -184,7 +184,7 @@ public class PrivacyTask2 private constructor(
                             } catch (_: Exception) {}
                         }
                     } else {
-                        val url = monitor.buildGuceUrl("/v1/consentCheck")
+                        val url = monitor.buildConsentUrl("/v1/consentCheck")
                         response = monitor.postRequest(url, user, guceUrl, null)
                     }
                     // The response can be null here, and handleConsentResponse receives it as is.

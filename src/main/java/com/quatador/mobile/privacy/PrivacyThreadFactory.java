@@ -32,7 +32,7 @@ public final class PrivacyThreadFactory implements java.util.concurrent.ThreadFa
             default:
                 // The counter is a plain static increment, so names are unique only while threads
                 // are created from one thread at a time.
-                return new Thread(runnable, android.support.v4.media.d.l(PrivacyApiClient.sessionCounter++, "PrivacyThreadPoolUtil-"));
+                return new Thread(runnable, "PrivacyThreadPoolUtil-" + PrivacyApiClient.counter++);
         }
     }
 }

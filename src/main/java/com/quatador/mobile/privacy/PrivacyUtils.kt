@@ -23,7 +23,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-sealed class PrivacyUtils {
+abstract class PrivacyUtils {
     companion object {
         @JvmField
         var measurementLogger: com.google.android.gms.measurement.internal.x? = null
@@ -811,6 +811,8 @@ sealed class PrivacyUtils {
                     putExtra("com.quatador.mobile.privacy.linkKey", link.item.key)
                     addSessionExtras(this, event)
                 }
+                // The two link kinds above are the only subclasses.
+                else -> return false
             }
             // Starting an activity from a non-activity context requires a new task.
             if (context !is Activity) {

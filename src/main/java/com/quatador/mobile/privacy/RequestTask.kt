@@ -240,7 +240,7 @@ internal class RequestTask(
                 val params = PrivacyApiClient.buildMdfRequestParams(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, params)
                 // The state is passed on so the URI targets that state's controls.
-                val stateControlsUri = PrivacyUtils.buildStateControlsUri(sessionRequestBody, config, state)
+                val stateControlsUri = PrivacyUtils.buildStateControlsUri(sessionRequestBody, config, state!!)
                 stateControlsUri.a?.let {
                     val logger = c(24).apply { b = privacyEvent }
                     (logger.a_6 as HashMap<String, String>).put("your_privacy_choices_uri", it.toString())

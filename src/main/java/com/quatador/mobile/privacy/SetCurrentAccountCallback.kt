@@ -1,6 +1,6 @@
 package com.quatador.mobile.privacy
 
-import com.quatador.mobile.analytics.setProperty
+import com.quatador.mobile.analytics.AnalyticsKt.setProperty
 
 /**
  * Applies the consent outcome to the owner's current account and mirrors it as the "dmi_consent"
@@ -9,14 +9,14 @@ import com.quatador.mobile.analytics.setProperty
 internal class SetCurrentAccountCallback(private val owner: ConsentApi) : (Boolean) -> Unit {
     override fun invoke(consented: Boolean) {
         if (consented) {
-            setUser(owner.currentAccount)
-            // The property is set only when a measurement logger is present.
-            if (MeasurementLogger != null) {
+            PrivacyDelegate.setUser(owner.currentAccount)
+            // The property is set only when analytics is ready.
+            if (com.quatador.mobile.analytics.AnalyticsKt.analyticsReady) {
                 setProperty("dmi_consent", "true")
             }
         } else {
-            clearUser(owner.currentAccount)
-            if (MeasurementLogger != null) {
+            PrivacyDelegate.clearUser(owner.currentAccount)
+            if (com.quatador.mobile.analytics.AnalyticsKt.analyticsReady) {
                 setProperty("dmi_consent", "false")
             }
         }

@@ -4,7 +4,7 @@ import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
 // When Didomi instance is obtained, sync then set user
-private class SetUserDidomiCallback(
+internal class SetUserDidomiCallback(
     private val guid: String,
     private val safeConfig: DidomiConfig,
     private val callback: (Throwable?) -> Unit,

@@ -3,9 +3,9 @@ package com.quatador.mobile.privacy
 import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
-private class ShowPreferencesDidomiCallback(
+internal class ShowPreferencesDidomiCallback(
     private val config: DidomiConfig,
-    private val view: String,
+    private val view: String?,
     private val callback: (Throwable?) -> Unit,
     private val lock: ConditionVariable
 ) : (Didomi?, Throwable?) -> Unit {

@@ -4,10 +4,10 @@ import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
 // Callback class for show preferences
-private class ShowPreferencesSyncCallback(
+internal class ShowPreferencesSyncCallback(
     private val config: DidomiConfig,
     private val didomi: Didomi,
-    private val view: String,
+    private val view: String?,
     private val callback: (Throwable?) -> Unit,
     private val lock: ConditionVariable
 ) : (Throwable?) -> Unit {

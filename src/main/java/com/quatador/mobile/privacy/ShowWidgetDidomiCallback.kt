@@ -3,10 +3,10 @@ package com.quatador.mobile.privacy
 import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
-private class ShowWidgetDidomiCallback(
+internal class ShowWidgetDidomiCallback(
     private val config: DidomiConfig,
-    private val widgetId: String,
-    private val widgetLayer: String,
+    private val widgetId: String?,
+    private val widgetLayer: String?,
     private val callback: (Throwable?) -> Unit,
     private val lock: ConditionVariable
 ) : (Didomi?, Throwable?) -> Unit {

@@ -4,11 +4,11 @@ import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
 // Callback class for show widget
-private class ShowWidgetSyncCallback(
+internal class ShowWidgetSyncCallback(
     private val config: DidomiConfig,
     private val didomi: Didomi,
-    private val widgetId: String,
-    private val widgetLayer: String,
+    private val widgetId: String?,
+    private val widgetLayer: String?,
     private val callback: (Throwable?) -> Unit,
     private val lock: ConditionVariable
 ) : (Throwable?) -> Unit {

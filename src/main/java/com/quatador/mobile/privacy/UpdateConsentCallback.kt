@@ -4,7 +4,7 @@ import android.os.ConditionVariable
 import io.didomi.sdk.Didomi
 
 // Callback to awake the thread and process update consent
-private class UpdateConsentCallback(
+internal class UpdateConsentCallback(
     private val config: DidomiConfig,
     private val consents: Map<String, Boolean>,
     private val callback: (Boolean, Throwable?) -> Unit,

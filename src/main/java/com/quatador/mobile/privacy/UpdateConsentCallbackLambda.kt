@@ -26,14 +26,14 @@ class UpdateConsentCallbackLambda(
      */
     override fun invoke(allTrueRequest: Boolean, error: Throwable?) {
         // error is null on success. allTrueRequest is passed through as it was received.
-        ExecutorHolder.consentUpdateThreadExecutor.execute(
-            ConsentResultTask(
-                error = error,
-                allTrueRequest = allTrueRequest,
-                applicationContext = applicationContext,
-                account = account,
-                properties = properties,
-                callback = callback
+        PrivacyThreadManager.consentUpdateThreadExecutor.value.execute(
+            PrivacyTask2(
+                error,
+                allTrueRequest,
+                applicationContext,
+                account,
+                properties,
+                callback
             )
         )
     }

@@ -44,9 +44,9 @@ class UpdateConsentLambda(
                 // Only keys known to the CMP are forwarded, as opted-in flags
                 val consents = HashMap<String, Boolean>()
                 for ((key, value) in properties) {
-                    // Keys missing from consentKeyMapping are dropped without notice, and any
-                    // value other than OPTED_IN counts as false.
-                    val consentName = consentKeyMapping[key]
+                    // Each key goes to the CMP under its own name, and any value other than
+                    // OPTED_IN counts as false.
+                    val consentName = key.actual
                     if (consentName != null) {
                         // Two keys that map to the same name keep the last value in iteration
                         // order.
@@ -56,9 +56,9 @@ class UpdateConsentLambda(
                 // If no key maps, nothing is sent to the CMP. The request fails through the same
                 // callback path as a real update would.
                 if (consents.isNotEmpty()) {
-                    val accountEnabled = isAccountEnabled(account)
-                    cmpExecutor().execute(
-                        CmpConsentUpdateTask(guid, consents, CmpConfig(config), updateCallback, accountEnabled)
+                    val accountEnabled = PrivacyDelegate.matchesStoredUser(account)
+                    DidomiManager.didomiExecutor.execute(
+                        DidomiActionTask(guid, consents, SynchronizedJsonStore(config), updateCallback, accountEnabled)
                     )
                 } else {
                     updateCallback(false, IllegalArgumentException("Empty consents map"))
@@ -70,9 +70,9 @@ class UpdateConsentLambda(
             }
         } else {
             // Fallback to consent api
-            val consentApi = ConsentApi.lock.getInstance(applicationContext)
+            val consentApi = ConsentApi.getInstance(applicationContext)
             val endpoint = "/v1/consent/inlineUpdate"
-            val url = consentApi.buildGuceUrl(endpoint)
+            val url = consentApi.buildConsentUrl(endpoint)
             // The metrics go initiated, success, failure, in that order, for the task to report
             // on.
             val metrics = arrayOf(
@@ -93,7 +93,7 @@ class UpdateConsentLambda(
             }
             // This path reports straight to the caller's callback and skips
             // UpdateConsentCallbackLambda.
-            ExecutorHolder.consentUpdateThreadExecutor.execute(
+            PrivacyThreadManager.consentUpdateThreadExecutor.value.execute(
                 androidx.compose.foundation.text.f0(
                     metrics,
                     account,
