@@ -12,4 +12,9 @@ public final class PrivacyManager {
     public void registerClient(Object client) {
         if (!clients.contains(client)) clients.add(client);
     }
+
+    /** Registers an SDK whose identifiers are disclosed. */
+    public void registerDisclosureClient(EmbraceHolder client) {
+        registerClient(client);
+    }
 }

@@ -312,7 +312,7 @@ class ACookieProvider(pContext: Context) {
         return ACookieData(cookieData.a1CookieString, cookieData.a3CookieString, cookieData.pceCookieString)
     }
 
-    private fun fetchCookie(accountIdStr: String?, cookieLoadListener: CookieLoadListener) {
+    internal fun fetchCookie(accountIdStr: String?, cookieLoadListener: CookieLoadListener) {
         val accountCookie = getCachedCookie(accountIdStr)
 
         if (accountCookie == null) {

@@ -1,5 +1,6 @@
 package com.quatador.mobile.shadowfax
 
+import com.yahoo.onepush.notification.comet.transport.HttpConnectionException
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock

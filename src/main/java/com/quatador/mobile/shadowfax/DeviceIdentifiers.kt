@@ -1,6 +1,6 @@
 package com.quatador.mobile.shadowfax
 
-import X6.a_2
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import android.content.Context
 import android.hardware.display.DisplayManager
 import android.os.Build
@@ -12,7 +12,7 @@ import android.view.WindowManager
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.annotations.SerializedName
-import j7.e_2
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import java.io.IOException
 import java.util.Locale
 import java.util.TimeZone
@@ -26,14 +26,14 @@ object DeviceIdentifiers {
         try {
             // Ad identifiers are read only when Play Services reports SUCCESS. On the listed
             // exceptions gpaid keeps its null and limitAdTracking stays false.
-            val adClientInfo: a_2.a_3? = getAdsClientInfo(context)
+            val adClientInfo: AdvertisingIdClient.Info? = getAdsClientInfo(context)
             if (adClientInfo != null) {
-                adClientInfo.a?.let {
+                adClientInfo.id?.let {
                     deviceIds.gpaid = it
                 }
-                deviceIds.limitAdTracking = adClientInfo.b
+                deviceIds.limitAdTracking = adClientInfo.isLimitAdTrackingEnabled
             }
-        } catch (e: e_2) {
+        } catch (e: GooglePlayServicesNotAvailableException) {
             // no-op
         } catch (e: IOException) {
             // no-op
@@ -45,10 +45,10 @@ object DeviceIdentifiers {
         return deviceIds
     }
 
-    @Throws(IOException::class, e_2::class)
-    private fun getAdsClientInfo(context: Context): a_2.a_3? = if (GoogleApiAvailability.d.isGooglePlayServicesAvailable(context) ==
+    @Throws(IOException::class, GooglePlayServicesNotAvailableException::class)
+    private fun getAdsClientInfo(context: Context): AdvertisingIdClient.Info? = if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) ==
         ConnectionResult.SUCCESS
-    ) a_2.a(context) else null
+    ) AdvertisingIdClient.getAdvertisingIdInfo(context) else null
 
 
 

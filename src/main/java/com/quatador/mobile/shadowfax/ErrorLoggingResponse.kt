@@ -3,7 +3,7 @@ package com.quatador.mobile.shadowfax
 /**
  * Plain holder for one failed request; every field defaults to zero or empty until filled.
  */
-internal class ErrorLoggingResponse {
+class ErrorLoggingResponse {
     @IRequestCallback.RequestErrorCode
     var requestErrorCode: Int = 0
 

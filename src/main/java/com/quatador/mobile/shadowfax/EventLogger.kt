@@ -10,6 +10,7 @@ import analytics.TelemetryParams
 import tracking.Breadcrumbs
 import db.HashCombiner
 import android.util.Log
+import com.quatador.mobile.shadowfax.ShadowfaxUtil.BuildConfig_DEBUG
 import io.sentry.hints.i_2
 
 class EventLogger private constructor() {

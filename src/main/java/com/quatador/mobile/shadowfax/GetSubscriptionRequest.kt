@@ -1,9 +1,10 @@
 package com.quatador.mobile.shadowfax
 
 import java.net.HttpCookie
+import com.quatador.mobile.shadowfax.ShadowfaxUtil.formatCookieListToString
 import maps.MapFactory
 
-internal class GetSubscriptionRequest private constructor() {
+class GetSubscriptionRequest private constructor() {
     /*
         Lookup type for associations; null when authentication headers are used.
          */

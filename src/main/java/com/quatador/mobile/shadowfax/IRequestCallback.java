@@ -11,6 +11,20 @@ public interface IRequestCallback {
 
     void onError(@RequestErrorCode int requestErrorCode, String errorMsg);
 
+    /** Outcome of a request for the device's associations. */
+    interface GetAssociationCallback {
+        void onSuccess(java.util.List<Association> associations);
+
+        void onError(@RequestErrorCode int requestErrorCode, String errorMsg);
+    }
+
+    /** Outcome of a request for the device's subscriptions. */
+    interface IGetSubscriptionCallback {
+        void onSuccess(java.util.List<Subscription> subscriptions);
+
+        void onError(@RequestErrorCode int requestErrorCode, String errorMsg);
+    }
+
     /** The error codes that a request reports. */
     @Retention(RetentionPolicy.SOURCE)
     @interface RequestErrorCode {}

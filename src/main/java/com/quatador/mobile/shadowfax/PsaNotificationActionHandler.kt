@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import x3.S_2
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Routes a PSA notification action, read from the NOTIFICATION_ACTION extra, to the matching
@@ -107,7 +107,7 @@ object PsaNotificationActionHandler {
         // even if the launch fails.
         val notificationId = theNotificationMessageData.notificationId
         // remove the notification from the notification tray
-        S_2(context).b.cancel(null, notificationId)
+        NotificationManagerCompat.from(context).cancel(null, notificationId)
 
         // The "type" and "label" extras are read but not used below. "cta" carries the deeplink,
         // URL, settings action or package name, depending on the action.

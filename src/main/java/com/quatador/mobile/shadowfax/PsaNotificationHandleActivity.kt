@@ -2,14 +2,14 @@ package com.quatador.mobile.shadowfax
 
 import android.os.Bundle
 
-import q1.l_2
+import androidx.activity.ComponentActivity
 
 /**
  * An Activity that is for handling click events from
  * Shadowfax Notification. It hands its intent to
  * [PsaNotificationActionHandler] and finishes right away.
  */
-class PsaNotificationHandleActivity : l_2() {
+class PsaNotificationHandleActivity : ComponentActivity() {
 
     /**
      * The work is queued on a background thread with the application context, so finishing right

@@ -1,13 +1,13 @@
 package com.quatador.mobile.shadowfax
 
+import com.yahoo.onepush.notification.comet.transport.HttpConnectionException
 import android.content.Context
 import android.net.Uri
 import android.os.SystemClock
 
 import java.util.HashMap
 
-import x3.K_2
-import x3.S_2
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Registers this device's push token with the backend at the given endpoint. It skips the call
@@ -88,9 +88,9 @@ internal class RegisterRequestRunnable(
                 headers,
                 data
             )
-            val response = ShadowfaxUtil.getGson().c(
-                ResponseData.RegistrationResponse::class.java,
-                jsonRes
+            val response = ShadowfaxUtil.getGson().fromJson(
+                jsonRes,
+                ResponseData.RegistrationResponse::class.java
             ) as ResponseData.RegistrationResponse
             // A null or blank id stores nothing and does not call onSuccess, yet the success
             // telemetry below is still logged and onError is never called.
@@ -166,12 +166,12 @@ internal class RegisterRequestRunnable(
         registration.deviceInfo = deviceInfo
         val pushInfo = RequestData.PushInfo()
         pushInfo.pushToken = pushToke
-        val androidNotificationManager = S_2(context)
-        pushInfo.osNotificationEnabled = K_2.a(androidNotificationManager.b)
+        val androidNotificationManager = NotificationManagerCompat.from(context)
+        pushInfo.osNotificationEnabled = androidNotificationManager.areNotificationsEnabled()
         pushInfo.appNotificationEnabled = request.appNotificationEnabled
         pushInfo.pushService = serviceType
         registration.pushInfo = pushInfo
-        return ShadowfaxUtil.getGson().h(registration)
+        return ShadowfaxUtil.getGson().toJson(registration)
     }
 
     private fun areIdentifiersChanged(

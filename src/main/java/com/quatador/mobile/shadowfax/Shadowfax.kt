@@ -1,11 +1,10 @@
 package com.quatador.mobile.shadowfax
 
-import Md.H_2
 import android.content.Context
 import android.os.Handler
 import android.os.SystemClock
 import androidx.annotation.VisibleForTesting
-import bcookie.TaskScheduler
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.quatador.mobile.shadowfax.messaging.internal.SFXNotificationManager
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import org.json.JSONObject
@@ -47,12 +46,12 @@ open class Shadowfax(context: Context, shadowfaxNotificationManager: ShadowfaxNo
         ShadowfaxNetworkAPI.init(context)
         registerPrivacyClient()
         mPsaHandler = ShadowfaxPSAHandler(mContext, mShadowfaxNotificationManager)
-        EventLogger.instance.logNonUserInteractionEvent("shfx_sdk_initialized", null)
+        EventLogger.getInstance().logNonUserInteractionEvent("shfx_sdk_initialized", null)
         // Only this scheduler setup is timed for "bcookie_provider_init"; the total
         // "shadowfax_init" time runs from the start of this block.
         val providerStart = SystemClock.elapsedRealtime()
         // The callback result is not used here; only the provider setup is timed.
-        TaskScheduler.getInstance(context).schedule { _, _ -> }
+        BCookieProviderFactory.getInstance(context).requestCookies { _, _ -> }
         TimingLogger.logDuration(SystemClock.elapsedRealtime() - providerStart, "bcookie_provider_init")
         TimingLogger.logDuration(SystemClock.elapsedRealtime() - initStart, "shadowfax_init")
     }
@@ -64,7 +63,7 @@ open class Shadowfax(context: Context, shadowfaxNotificationManager: ShadowfaxNo
      */
     @Synchronized
     fun setCallbackHandler(callbackHandler: Handler?) {
-        SFXNotificationManager.setCallbackHandler(callbackHandler)
+        SFXNotificationManager.callbackHandler = callbackHandler
     }
 
     /**
@@ -91,7 +90,7 @@ open class Shadowfax(context: Context, shadowfaxNotificationManager: ShadowfaxNo
         ShadowfaxEnvironment.removeAllNotificationReceivedListener()
     }
 
-    override fun getIdentifiers(): Map<String, String> {
+    override fun getIdentifiers(): MutableMap<String, String> {
         val identifiers = LinkedHashMap<String, String>()
         // A LinkedHashMap keeps insertion order for the disclosed identifiers.
         identifiers["messaging_sdk_device_id"] = DeviceIdentifiers.getLegacyDeviceId(mContext)
@@ -106,7 +105,7 @@ open class Shadowfax(context: Context, shadowfaxNotificationManager: ShadowfaxNo
      */
     var PSAModule: ShadowfaxNotificationModule
         get() = mPsaModule
-            ?: throw H_2("!!! mPsaModule has not been initialized")
+            ?: throw UninitializedPropertyAccessException("!!! mPsaModule has not been initialized")
         set(psaModule) {
             mPsaModule = psaModule
         }
@@ -155,7 +154,7 @@ open class Shadowfax(context: Context, shadowfaxNotificationManager: ShadowfaxNo
     fun registerShadowfaxPSA() {
         // With no token yet, registration waits for the first token change; otherwise it registers
         // right away.
-        if (PSAModule.pushToken == null) {
+        if (PSAModule.getPushToken() == null) {
             // PSA token will be available shortly after this.
             listenForShadowfaxTokenChange()
         } else {
@@ -208,6 +207,12 @@ open class Shadowfax(context: Context, shadowfaxNotificationManager: ShadowfaxNo
         @JvmField
         @VisibleForTesting
         var sIsInitialized = false
+
+        /** A Firebase token that the SDK's token agent got goes to the FCM messaging layer. */
+        @JvmStatic
+        fun setPushToken(token: String?) {
+            if (!token.isNullOrEmpty()) SFXNotificationManager.onFCMTokenRefresh(token)
+        }
 
         @JvmStatic
         fun onConfigurationChanged(jsonObject: JSONObject?) {

@@ -1,11 +1,11 @@
 package com.quatador.mobile.shadowfax
 
-import Md.d_2
+import androidx.annotation.Keep
 import android.content.Context
 import androidx.annotation.StringDef
 import com.google.gson.Gson
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
-import x3.S_2
+import androidx.core.app.NotificationManagerCompat
 
 object ShadowfaxAnalytics {
 
@@ -104,7 +104,7 @@ object ShadowfaxAnalytics {
     }
 
     @JvmStatic
-    internal fun getCurrentNotificationsPermission(nm: S_2): Boolean {
+    internal fun getCurrentNotificationsPermission(nm: NotificationManagerCompat): Boolean {
         return ShadowfaxUtil.currentNotificationsPermission(nm)
     }
 
@@ -120,7 +120,7 @@ object ShadowfaxAnalytics {
             // This is 86,400,000 ms, so the status is logged at most about once a day for an
             // unchanged permission.
             val gap: Long = (24 * 60 * 60 * 1000).toLong() // 1 DAY
-            val notificationManagerCompat = S_2(appContext)
+            val notificationManagerCompat = NotificationManagerCompat.from(appContext)
             val permissionGranted = getCurrentNotificationsPermission(notificationManagerCompat)
             val notificationPermissionStatusOverdue =
                 ShadowfaxUtil.notificationPermissionStatusOverdue(
@@ -265,7 +265,7 @@ object ShadowfaxAnalytics {
         )
     }
 
-    @d_2
+    @Keep
     @JvmStatic
     fun logNotificationPermissionStatus(enabled: Boolean, optionalParams: Map<String, String>) {
         val chstBundle: MutableMap<String, String> = LinkedHashMap()

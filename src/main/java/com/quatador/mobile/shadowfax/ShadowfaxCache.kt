@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.text.TextUtils
 
-import com.google.android.gms.common.util.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 
 /**
  * This is a wrapper around SharedPreferences for storing Shadowfax attributes.
@@ -212,7 +212,7 @@ object ShadowfaxCache {
     @JvmStatic
     fun doUpdateCachedVeirizonmediaDomainRecord(context: Context, oldCachedKey: String, oldCachedValue: String): String {
         var updatedKey: String = oldCachedKey
-        if (oldCachedKey.toLowerCase().contains(".valsatec.com${DELIMITER_UNDERSCORE}")) {
+        if (oldCachedKey.lowercase().contains(".valsatec.com${DELIMITER_UNDERSCORE}")) {
             val domainVerizon = "valsatec.com${DELIMITER_UNDERSCORE}"
             val domainYahoo = "yahoo.com${DELIMITER_UNDERSCORE}"
             updatedKey = oldCachedKey.replace(domainVerizon, domainYahoo)

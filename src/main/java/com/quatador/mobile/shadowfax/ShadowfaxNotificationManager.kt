@@ -1,5 +1,6 @@
 package com.quatador.mobile.shadowfax
 
+import com.yahoo.onepush.notification.comet.transport.HttpConnectionException
 import android.annotation.TargetApi
 import android.app.NotificationManager
 import android.content.Context
@@ -33,7 +34,7 @@ import org.json.JSONException
  * Base manager for one push service type. Each backend endpoint gets its own cached state and its
  * own single-thread executor, so requests to one endpoint run in submission order.
  */
-internal abstract class ShadowfaxNotificationManager @Throws(JSONException::class) constructor(
+abstract class ShadowfaxNotificationManager @Throws(JSONException::class) constructor(
     context: Context,
     systemServiceWrapper: SystemServiceWrapper = SystemServiceWrapperImpl(context)
 ) : NotificationBackendStateManager,
@@ -398,7 +399,7 @@ internal abstract class ShadowfaxNotificationManager @Throws(JSONException::clas
         get() = ShadowfaxUtil.BuildVersionSDK_INT()
 
     internal val notificationManager: NotificationManager?
-        get() = systemServiceWrapper.notificationManager
+        get() = systemServiceWrapper.getNotificationManager()
 
     val notificationManagerCompat: NotificationManagerCompat
         get() = NotificationManagerCompat.from(mAppContext)
@@ -648,9 +649,7 @@ internal abstract class ShadowfaxNotificationManager @Throws(JSONException::clas
         val headerMap = createHeaderWithRegId(registrationId)
 
         //copy additional authentication headers
-        if (request.authenticationHeaders != null) {
-            headerMap.putAll(request.authenticationHeaders!!)
-        }
+        headerMap.putAll(request.getAuthenticationHeaders())
 
         //Subscribe through runnable
         val threadPoolExecutor = getThreadPoolExecutor(endpoint)
@@ -768,7 +767,7 @@ internal abstract class ShadowfaxNotificationManager @Throws(JSONException::clas
         if (request.authenticationHeaders == null) {
             request.authenticationHeaders = HashMap()
         }
-        request.authenticationHeaders!![COOKIE_KEY] = cookieStr
+        request.authenticationHeaders = request.authenticationHeaders!! + (COOKIE_KEY to cookieStr)
 
         //Register through runnable
         getThreadPoolExecutor(endpoint).execute(

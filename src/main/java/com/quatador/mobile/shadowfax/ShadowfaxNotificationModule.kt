@@ -5,7 +5,7 @@ import markers.ApiMarker
 import android.net.Uri
 import android.service.notification.StatusBarNotification
 
-import com.google.android.gms.common.util.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 
 /**
  * Provides multiple ways of initializing:
@@ -113,7 +113,7 @@ abstract class ShadowfaxNotificationModule(@JvmField var mShadowfaxNotificationM
     }
 
     open fun setPushToken(pushToken : String) {
-        mShadowfaxNotificationManager.pushToken = pushToken
+        mShadowfaxNotificationManager.setPushToken(pushToken)
     }
 
 
@@ -189,7 +189,7 @@ abstract class ShadowfaxNotificationModule(@JvmField var mShadowfaxNotificationM
     }
 
     fun getPushToken(): String? {
-        return mShadowfaxNotificationManager.pushToken
+        return mShadowfaxNotificationManager.getPushToken()
     }
 
     @VisibleForTesting

@@ -14,7 +14,7 @@ class ShadowfaxPrivacyClient(@JvmField var legacyToken: String) : EmbraceHolder 
 
         // FCM token takes precedence; ADM token is used only when FCM has none, and the key is
         // omitted when both are null.
-        val pushToken = SFXFCMNotification.instance.pushToken ?: SFXADMNotification.instance.pushToken
+        val pushToken = SFXFCMNotification.getInstance().pushToken ?: SFXADMNotification.getInstance().pushToken
         if (pushToken != null)
             parameters["android_registration_id"] = pushToken
 

@@ -1,8 +1,8 @@
 package com.quatador.mobile.shadowfax
 
-import acookie.ACookieProvider
-import acookie.Breadcrumbs
-import acookie.MetadataStore
+import com.evnolin.mobile.acookieprovider.ACookieData
+import com.evnolin.mobile.acookieprovider.ACookieProvider
+import com.evnolin.mobile.acookieprovider.CookieLoadListener
 
 import android.Manifest
 import android.app.NotificationChannel
@@ -27,16 +27,15 @@ import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
-import bcookie.BCookieData
-import bcookie.BCookieRepository
+import com.yahoo.data.bcookieprovider.BCookieData
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.quatador.mobile.shadowfax.messaging.internal.SFXNotificationManager
-import com.quatador.mobile.shadowfax.messaging.util.SafeRunnable
+import com.dratemex.mobile.client.android.SafeRunnable
 
-import cookieprovider.CookieProviders
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -276,7 +275,7 @@ object ShadowfaxUtil {
      */
     @JvmStatic
     fun getACookieProvider(context: Context): ACookieProvider? {
-        return CookieProviders.getProvider(context)
+        return ACookieProvider.getInstance(context)
     }
 
     /**
@@ -287,15 +286,15 @@ object ShadowfaxUtil {
      */
     @Synchronized
     @JvmStatic
-    fun asyncGetDeviceACookieList(context: Context, callback: Breadcrumbs) {
-        getACookieProvider(context)?.requestACookies(null, callback)
+    fun asyncGetDeviceACookieList(context: Context, callback: CookieLoadListener) {
+        getACookieProvider(context)?.fetchCookie(null, callback)
     }
 
     @JvmStatic
-    fun getACookieListFromACookieData(aCookieData: MetadataStore): List<HttpCookie> {
+    fun getACookieListFromACookieData(aCookieData: ACookieData): List<HttpCookie> {
         val aCookieList: MutableList<HttpCookie> = ArrayList()
-        val aCookie = aCookieData.getACookie()
-        val opAcookie: HttpCookie? = aCookieData.getOpACookie()
+        val aCookie = aCookieData.a1CookieHttpCookie
+        val opAcookie: HttpCookie? = aCookieData.a3CookieHttpCookie
         // The A cookie always comes first; the op A cookie follows only when present.
         aCookieList.add(aCookie)
         if (opAcookie != null) {
@@ -388,17 +387,17 @@ object ShadowfaxUtil {
     @JvmStatic
     fun getBCookieData(context: Context?): HttpCookie? {
         val bCookieRepository =
-            BCookieRepository.getInstance(context)
-        val repositoryBCookieData = bCookieRepository.getCookieData()
+            BCookieProviderFactory.getInstance(context!!)
+        val repositoryBCookieData = bCookieRepository.cachedCookieData
         return getBCookieHttpCookie(repositoryBCookieData)
     }
 
     @JvmStatic
     fun getBCookieHttpCookie(cookieData: BCookieData?): HttpCookie? {
         // Expired cookies are treated the same as absent ones and give null.
-        return if (cookieData?.cookie == null || cookieData.cookie.hasExpired()) {
+        return if (cookieData?.primaryCookie == null || cookieData.primaryCookie.hasExpired()) {
             null
-        } else cookieData.cookie
+        } else cookieData.primaryCookie
     }
 
     /**
@@ -664,7 +663,7 @@ object ShadowfaxUtil {
     @JvmStatic
     fun setInMapFilterOutBCookie(
         inCookies: List<HttpCookie>,
-        outMap: HashMap<String, HttpCookie>
+        outMap: MutableMap<String, HttpCookie>
     ) {
         for (cookie: HttpCookie in inCookies) {
             // The name check is case-sensitive, and later cookies with the same name replace

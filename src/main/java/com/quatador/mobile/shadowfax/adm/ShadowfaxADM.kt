@@ -68,7 +68,7 @@ class ShadowfaxADM private constructor(appContext: Context) :
      * @hide
      */
     internal val psaModule: ShadowfaxNotificationModule
-        get() = getPSAModule()
+        get() = PSAModule
 
     /**
      * @hide
@@ -126,7 +126,7 @@ class ShadowfaxADM private constructor(appContext: Context) :
         val endpointType = if(isDebug) 2 else 1
 
         // Each call replaces the PSA module that was set before.
-        setPSAModule(
+        PSAModule = (
             ADMPsaModule(mShadowfaxNotificationManager,
                 config,
                 endpointType
@@ -213,7 +213,7 @@ class ShadowfaxADM private constructor(appContext: Context) :
      * it will contain primary keys within the key-value map
      * @return A map that acts as unique identifier for this Shadowfax instance
      */
-    override fun getIdentifiers(): Map<String, String> {
+    override fun getIdentifiers(): MutableMap<String, String> {
         // The push token is only added when SFXADMNotification has one; without it the map holds
         // only the base identifiers.
         val identifiers = super.getIdentifiers()

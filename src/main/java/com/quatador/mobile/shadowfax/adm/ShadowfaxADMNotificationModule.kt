@@ -39,7 +39,7 @@ open class ShadowfaxADMNotificationModule : ShadowfaxNotificationModule {
     }
 
     internal fun addSFXNotificationFilterListeners(filterList: List<ShadowfaxADMNotificationFilter>) {
-        val ADMSFXNotification: SFXNotification<Intent> = SFXADMNotification.instance
+        val ADMSFXNotification: SFXNotification<Intent> = SFXADMNotification.getInstance()
         for (filter in filterList) {
             val builder = filter.builder
             // Forwards a matching notification to the filter's listener, if one is set,

@@ -73,7 +73,7 @@ class ShadowfaxFCM private constructor(context: Context) : Shadowfax(context, Sh
      * Adds the current FCM push token under android_registration_id when one exists; with no token
      * the map comes back without that key.
      */
-    override fun getIdentifiers(): Map<String, String> {
+    override fun getIdentifiers(): MutableMap<String, String> {
         val identifiers = super.getIdentifiers()
         val junoToken: String? = SFXFCMNotification.getInstance().pushToken
         if (junoToken != null) {
@@ -99,7 +99,7 @@ class ShadowfaxFCM private constructor(context: Context) : Shadowfax(context, Sh
         filter.notificationListener = notificationHandler
         val psaNotificationConfig =
             FCMNotificationListenerConfig.Builder().addNotificationFilter(filter).build()
-        setPSAModule(
+        PSAModule = (
             FCMPsaModule(
                 mShadowfaxNotificationManager,
                 psaNotificationConfig,
@@ -110,7 +110,7 @@ class ShadowfaxFCM private constructor(context: Context) : Shadowfax(context, Sh
 
     fun clearPsaModuleFilter() {
         val psaNotificationModule = psaModule as? FCMPsaModule
-        val listenerConfig = psaNotificationModule?.config
+        val listenerConfig = psaNotificationModule?.getConfig()
         if (listenerConfig != null) {
             // The cast holds because build hands the builder's ArrayList to the config; clearing
             // it here also empties that builder's list.
@@ -127,7 +127,7 @@ class ShadowfaxFCM private constructor(context: Context) : Shadowfax(context, Sh
     }
 
     internal val psaModule: ShadowfaxNotificationModule
-        get() = getPSAModule()
+        get() = PSAModule
 
     internal val psaHandler: ShadowfaxPSANotification
         get() = mPsaHandler

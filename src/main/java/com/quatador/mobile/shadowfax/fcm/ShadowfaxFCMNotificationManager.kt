@@ -81,7 +81,7 @@ class ShadowfaxFCMNotificationManager : ShadowfaxNotificationManager {
                             println("+++ $th")
                         }
                     }
-                    if (isShfxNotificationReceivedEnabled())
+                    if (isShfxNotificationReceivedEnabled)
                         ShadowfaxAnalytics.logNotificationReceivedEvent(
                             from ?: ShadowfaxMetaData.Companion.from(remoteMessage),
                             "text",
@@ -93,7 +93,7 @@ class ShadowfaxFCMNotificationManager : ShadowfaxNotificationManager {
                 }
             }
 
-            private fun getShadowfaxNotificationAnalytics(remoteMessage: RemoteMessage): HashMap<String, String>? {
+            private fun getShadowfaxNotificationAnalytics(remoteMessage: RemoteMessage): HashMap<String, String> {
                 return ShadowfaxUtil.getShadowfaxNotificationAnalytics(ShadowfaxUtil.convertFcmMessageToShadowfaxNotificationMessageData(remoteMessage))
             }
 

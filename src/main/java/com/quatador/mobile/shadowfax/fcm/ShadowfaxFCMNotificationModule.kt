@@ -24,13 +24,13 @@ open class ShadowfaxFCMNotificationModule : ShadowfaxNotificationModule {
         this.config = config
         // Filters are registered while the object is being constructed, so a matching message can
         // reach this module as soon as the constructor returns.
-        addSFXNotificationFilterListeners(config.getFCMFilterList())
+        addSFXNotificationFilterListeners(config.FCMFilterList)
     }
 
     internal fun addSFXNotificationFilterListeners(filterList: List<ShadowfaxFCMNotificationFilter>) {
-        val sFXFCMNotification: SFXNotification = SFXFCMNotification.getInstance()
+        val sFXFCMNotification: SFXNotification<RemoteMessage> = SFXFCMNotification.getInstance()
         for (shadowfaxFCMNotificationFilter in filterList) {
-            val builder = shadowfaxFCMNotificationFilter.getBuilder()
+            val builder = shadowfaxFCMNotificationFilter.builder
             // Each filter's listener captures that filter and this module, so a match is reported
             // to the right filter and module.
             builder.withListener { remoteMessage: RemoteMessage -> onFilterNotification(shadowfaxFCMNotificationFilter, this, remoteMessage) }

@@ -1,7 +1,7 @@
 package com.quatador.mobile.shadowfax.messaging.util
 
-import H7.e_2
-import H7.j_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import android.util.Log
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
@@ -34,13 +34,13 @@ object SFXCoreUtils {
 
     private const val TAG = "SFXCoreUtils"
 
-    class FirebaseTokenAgent : e_2<String> {
+    class FirebaseTokenAgent : OnCompleteListener<String> {
 
         private var listener: TokenListener? = null
         var token: String? = null
 
-        internal fun getFirebaseMessagingToken(): j_2<String> {
-            return FirebaseMessaging.c().e()
+        internal fun getFirebaseMessagingToken(): Task<String> {
+            return FirebaseMessaging.getInstance().token
         }
 
         fun getTokenFromFirebaseInstanceId(): String? {
@@ -49,9 +49,9 @@ object SFXCoreUtils {
             return token
         }
 
-        override fun onComplete(task: j_2<String>) {
+        override fun onComplete(task: Task<String>) {
             // A failed task yields a null token, so the listener below is not called.
-            token = if (task.q()) task.m() else null
+            token = if (task.isSuccessful) task.result else null
             onComplete(token, listener)
         }
 
@@ -79,7 +79,7 @@ object SFXCoreUtils {
             // fails does not reach FirebaseInstanceId.
             try {
                 // Try new FirebaseMessaging.getToken()
-                getFirebaseMessagingToken().b(this)
+                getFirebaseMessagingToken().addOnCompleteListener(this)
 
             } catch (error: Throwable) {
                 // Try old FirebaseInstanceId.getToken()
