@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * handlers set on another thread are seen.
  */
 public final class AdCallbacks
-implements com.quatador.mobile.ads.sponsoredmoments.ui.b {
+implements com.quatador.mobile.ads.sponsoredmoments.ui.AdEventListener {
 
     public volatile Function0 onImpressionHandler;
 

@@ -64,7 +64,7 @@ import java.io.IOException
 import java.util.Collections
 
 class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
-    com.quatador.mobile.ads.sponsoredmoments.ui.b, com.quatador.mobile.ads.yahooaxidmanager.event.b,
+    com.quatador.mobile.ads.sponsoredmoments.ui.AdEventListener, com.quatador.mobile.ads.yahooaxidmanager.event.b,
     MediaItemResponseListener, g, m, com.yahoo.uda.yi13n.internal.b, f, expo.modules.core.c,
     expo.modules.structuredheaders.l {
 
