@@ -112,7 +112,7 @@ import com.flurry.android.ymadlite.widget.video.overlay.VideoAdOverlay
 import com.flurry.android.ymadlite.widget.video.overlay.VideoOverlayProvider
 import com.flurry.android.ymadlite.widget.video.state.VideoState
 import com.quatador.mobile.ads.sponsoredmoments.SMDrawableRes
-import com.quatador.mobile.ads.sponsoredmoments.SMIdRes
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId
 import com.quatador.mobile.ads.sponsoredmoments.SMIntegerRes
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdAnalyticsTracker
 import com.quatador.mobile.ads.sponsoredmoments.exception.SMAdException
@@ -162,7 +162,7 @@ import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.quatador.mobile.ads.sponsoredmoments.SMLayoutRes
+import com.quatador.mobile.ads.sponsoredmoments.LayoutIds
 import com.quatador.mobile.ads.sponsoredmoments.models.CollectionData
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.GraphicalCarouselAdapter
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.LargeCardCarouselAdapter
@@ -2270,15 +2270,15 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
     try {
       val muteButton =
-        findViewById<SMMuteUnmuteButton>(SMIdRes.sponsored_moments_ad_un_mute_button)
+        findViewById<SMMuteUnmuteButton>(SponsoredMomentsId.sponsored_moments_ad_un_mute_button)
       val videoLayout =
-        findViewById<FrameLayout>(SMIdRes.sponsored_moments_ad_video_container)
+        findViewById<FrameLayout>(SponsoredMomentsId.sponsored_moments_ad_video_container)
       val thumbnailBackground =
-        findViewById<ImageView>(SMIdRes.sponsored_moments_ad_video_thumbnail_background)
-      val imageView = findViewById<SMTouchPointImageView>(SMIdRes.sponsored_moments_image_only_ad)
+        findViewById<ImageView>(SponsoredMomentsId.sponsored_moments_ad_video_thumbnail_background)
+      val imageView = findViewById<SMTouchPointImageView>(SponsoredMomentsId.sponsored_moments_image_only_ad)
       val imageContainer =
-        findViewById<FrameLayout>(SMIdRes.sponsored_moments_image_only_ad_container)
-      val ctaLayout = findViewById<RelativeLayout>(SMIdRes.cta_layout)
+        findViewById<FrameLayout>(SponsoredMomentsId.sponsored_moments_image_only_ad_container)
+      val ctaLayout = findViewById<RelativeLayout>(SponsoredMomentsId.cta_layout)
       val CTATextView: SMCTATextView?
       val CTABottomGradient: SMCTAGradientView?
       val adType = getAdType()
@@ -2290,8 +2290,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         CTABottomGradient = null
       } else {
         // For non dynamic moments, CTA text and gradient resides in the ad layout
-        CTATextView = ctaLayout.findViewById<SMCTATextView>(SMIdRes.sponsored_moments_cta)
-        CTABottomGradient = ctaLayout.findViewById<SMCTAGradientView>(SMIdRes.bottom_gradient)
+        CTATextView = ctaLayout.findViewById<SMCTATextView>(SponsoredMomentsId.sponsored_moments_cta)
+        CTABottomGradient = ctaLayout.findViewById<SMCTAGradientView>(SponsoredMomentsId.bottom_gradient)
       }
       // Accessibility text, e.g. "Ad from X. Headline. Tap to Learn more". When the call to action
       // is empty it ends with "Headline.".
@@ -2306,11 +2306,11 @@ class SMAdPlacement : AbstractBaseAdPlacement {
       if (imageView != null) {
         imageView.contentDescription = description
       }
-      val panoramaImageLayout = findViewById<FrameLayout>(SMIdRes.panorama_container)
-      touchPointImageView = findViewById<SMTouchPointImageView>(SMIdRes.panorama_image_view)
+      val panoramaImageLayout = findViewById<FrameLayout>(SponsoredMomentsId.panorama_container)
+      touchPointImageView = findViewById<SMTouchPointImageView>(SponsoredMomentsId.panorama_image_view)
       panoScrollView =
-        findViewById<SMPanoHorizontalScrollView>(SMIdRes.panorama_scroll_view)
-      val panoScrollBar = findViewById<SMPanoScrollBarView>(SMIdRes.panorama_scrollbar)
+        findViewById<SMPanoHorizontalScrollView>(SponsoredMomentsId.panorama_scroll_view)
+      val panoScrollBar = findViewById<SMPanoScrollBarView>(SponsoredMomentsId.panorama_scrollbar)
       // fitImageToView stretches both the flat image and the panorama image to the view bounds,
       // with no aspect ratio kept.
       if (getSMAdPlacementConfig()!!.fitImageToView) {
@@ -2322,7 +2322,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
       when (adType) {
 
         AdType.DYNAMIC_MOMENTS -> {
-          val heightFrameLayout = findViewById<FrameLayout>(SMIdRes.dynamic_moments_dynamic_ad_container)
+          val heightFrameLayout = findViewById<FrameLayout>(SponsoredMomentsId.dynamic_moments_dynamic_ad_container)
           // Dynamic moments are laid out as a fixed 720x1280 portrait (9:16) frame, whatever the
           // creative size is.
           val bitmapWidth = 720
@@ -2337,7 +2337,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           )
         }
         AdType.PLAYABLE_MOMENTS -> {
-          val displayFrameLayout = findViewById<FrameLayout>(SMIdRes.playable_moments_ad_container)
+          val displayFrameLayout = findViewById<FrameLayout>(SponsoredMomentsId.playable_moments_ad_container)
           // Playable moments use the screen size as the content size, so the container fills the
           // screen ratio.
           val bitmapWidth = screenWidth
@@ -2352,7 +2352,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           )
         }
         AdType.HTML_3D -> {
-          val webView = findViewById<YahooAdWebView>(SMIdRes.html_3d_webview)
+          val webView = findViewById<YahooAdWebView>(SponsoredMomentsId.html_3d_webview)
           // Returning false still lets the web view handle the touch. It only stops parent
           // scrollers from taking the gesture, so drags reach the 3D content.
           webView.setOnTouchListener { _, _ ->
@@ -2399,17 +2399,17 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             videoLayout.visibility = View.VISIBLE
             val prePlayUrl = section.prePlayUrl.toString()
             ImageUtils.loadImageIntoView(preplayImage, videoAd.placeholderColor, prePlayUrl)
-            videoTextureView = findViewById<TextureView>(SMIdRes.smVideoTextureView)
+            videoTextureView = findViewById<TextureView>(SponsoredMomentsId.smVideoTextureView)
             videoTextureView!!.visibility = View.VISIBLE
             videoTextureView!!.contentDescription = description
             videoTextureView!!.surfaceTextureListener =
               VideoSurfaceTextureListener(this, videoAd, videoLayout)
           } else if (config.useVideoSdk) {
-            val playerContainer = findViewById<FrameLayout>(SMIdRes.videosdkPlayerContainer)
+            val playerContainer = findViewById<FrameLayout>(SponsoredMomentsId.videosdkPlayerContainer)
             val params = FrameLayout.LayoutParams(-1, -1)
             val containerContext = playerContainer.context
             val preplayImage = ImageView(containerContext)
-            preplayImage.id = SMIdRes.moments_ad_preplay_image
+            preplayImage.id = SponsoredMomentsId.moments_ad_preplay_image
             preplayImage.layoutParams = params
             preplayImage.scaleType = ImageView.ScaleType.FIT_CENTER
             if (SMUtils.isContextValid(context)) {
@@ -2427,7 +2427,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               )
               // Gravity 17 is CENTER, which centres the play button in the container.
               val playButtonParams = FrameLayout.LayoutParams(playButtonSize, playButtonSize, 17)
-              playButton.id = SMIdRes.moments_ad_play_image_btn
+              playButton.id = SponsoredMomentsId.moments_ad_play_image_btn
               playButton.layoutParams = playButtonParams
               playButton.setImageResource(SMDrawableRes.ic_btn_play)
             }
@@ -2489,7 +2489,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               if (isAdInteracted) {
                 notifyAdEvent(AdEvent.AD_CLICKED)
               } else if (!canAutoplay()) {
-                val moments_ad_play_image_btn = SMIdRes.moments_ad_play_image_btn
+                val moments_ad_play_image_btn = SponsoredMomentsId.moments_ad_play_image_btn
                 if (findViewById<View>(moments_ad_play_image_btn) != null) {
                   findViewById<View>(moments_ad_play_image_btn).visibility = View.GONE
                   preplayImage.visibility = View.GONE
@@ -2662,7 +2662,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           }
         }
         AdType.NATIVE_UPGRADE -> {
-          val adImageView = findViewById<ImageView>(SMIdRes.sponsored_moments_image_only_ad)
+          val adImageView = findViewById<ImageView>(SponsoredMomentsId.sponsored_moments_image_only_ad)
           val imageUrl = (ad as SMNativeUpgradeAd).imageUrl
           val smImageCallback = object : SMImageLoadCallback {
             override fun onImageLoaded(
@@ -3096,40 +3096,40 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // default card.
         val view: View = layout ?: run {
             val layoutRes = when {
-                (ad as CollectionAd).isCollectionsAd -> SMLayoutRes.large_card_collections
-                (ad as CollectionAd).isHtml3DAd -> SMLayoutRes.graphical_large_card_html_3d
-                (ad as CollectionAd).isLargeCardCarouselAd -> SMLayoutRes.large_card_carousel
-                (ad as CollectionAd).isCarouselAd -> SMLayoutRes.graphical_large_card_carousel
-                else -> SMLayoutRes.graphical_large_card_ad_default
+                (ad as CollectionAd).isCollectionsAd -> LayoutIds.large_card_collections
+                (ad as CollectionAd).isHtml3DAd -> LayoutIds.graphical_large_card_html_3d
+                (ad as CollectionAd).isLargeCardCarouselAd -> LayoutIds.large_card_carousel
+                (ad as CollectionAd).isCarouselAd -> LayoutIds.graphical_large_card_carousel
+                else -> LayoutIds.graphical_large_card_ad_default
             }
 
             // Inflated without attaching, so the caller decides when the view joins the container.
             LayoutInflater.from(context).inflate(layoutRes, adContainer, false)
         }
 
-        var centeredCardImageView: ImageView? = view.findViewById(SMIdRes.iv_large_card_image)
-        val advertiserNameTextView: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_sponsor)
-        val headlineTextView: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_title)
-        val optOutButton: ImageView? = view.findViewById(SMIdRes.large_card_ad_feedback_btn)
-        val bodyTextView: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_subtitle)
-        val leadingCtaText: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_cta)
-        val sponsorLogoImageView: ImageView? = view.findViewById(SMIdRes.iv_sponsor_logo)
-        val videoPlayImageView: ImageView? = view.findViewById(SMIdRes.iv_thumbnail_video_overlay)
-        val videoAvatarAnimationView: LottieAnimationView? = view.findViewById(SMIdRes.video_ad_avatar_animation_view)
-        val videoLogoAnimationView: LottieAnimationView? = view.findViewById(SMIdRes.video_ad_logo_animation_view)
+        var centeredCardImageView: ImageView? = view.findViewById(SponsoredMomentsId.iv_large_card_image)
+        val advertiserNameTextView: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_sponsor)
+        val headlineTextView: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_title)
+        val optOutButton: ImageView? = view.findViewById(SponsoredMomentsId.large_card_ad_feedback_btn)
+        val bodyTextView: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_subtitle)
+        val leadingCtaText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_cta)
+        val sponsorLogoImageView: ImageView? = view.findViewById(SponsoredMomentsId.iv_sponsor_logo)
+        val videoPlayImageView: ImageView? = view.findViewById(SponsoredMomentsId.iv_thumbnail_video_overlay)
+        val videoAvatarAnimationView: LottieAnimationView? = view.findViewById(SponsoredMomentsId.video_ad_avatar_animation_view)
+        val videoLogoAnimationView: LottieAnimationView? = view.findViewById(SponsoredMomentsId.video_ad_logo_animation_view)
 
-        val graphicLargeCardCollapseCtaText: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_expand_action)
-        val graphicLargeCardCollapseCtaButton: ImageView? = view.findViewById(SMIdRes.large_card_ad_expand_btn)
-        val graphicLargeCardExpandCtaText: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_close_action)
-        val graphicLargeCardExpandCtaButton: ImageView? = view.findViewById(SMIdRes.large_card_ad_close_btn)
-        val graphicLargeCardAppNameText: TextView? = view.findViewById(SMIdRes.tv_large_card_app_name)
+        val graphicLargeCardCollapseCtaText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_expand_action)
+        val graphicLargeCardCollapseCtaButton: ImageView? = view.findViewById(SponsoredMomentsId.large_card_ad_expand_btn)
+        val graphicLargeCardExpandCtaText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_close_action)
+        val graphicLargeCardExpandCtaButton: ImageView? = view.findViewById(SponsoredMomentsId.large_card_ad_close_btn)
+        val graphicLargeCardAppNameText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_app_name)
         val graphicLargeCardVideoThumbNailOverlayImage: ImageView? =
-            view.findViewById(SMIdRes.iv_large_card_video_overlay)
+            view.findViewById(SponsoredMomentsId.iv_large_card_video_overlay)
         val graphicalLargeCardView: CardView? =
-            view.findViewById(SMIdRes.cv_large_card)
-        val yahooAdWebView: YahooAdWebView? = view.findViewById(SMIdRes.html_3d_webview)
-        val carouselViewPager: ViewPager? = view.findViewById(SMIdRes.carousel_viewpager)
-        val tabLayout: TabLayout? = view.findViewById(SMIdRes.carousel_tab_layout)
+            view.findViewById(SponsoredMomentsId.cv_large_card)
+        val yahooAdWebView: YahooAdWebView? = view.findViewById(SponsoredMomentsId.html_3d_webview)
+        val carouselViewPager: ViewPager? = view.findViewById(SponsoredMomentsId.carousel_viewpager)
+        val tabLayout: TabLayout? = view.findViewById(SponsoredMomentsId.carousel_tab_layout)
 
         // Carousel handling only runs when the ad is a carousel and the layout actually contains a
         // pager.
@@ -3229,13 +3229,13 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if ((ad as CollectionAd).isVideoAd) {
             if (!config.isSticky) {
                 ((ad as CollectionAd).run {
-                    val videoView = view.findViewById<View?>(SMIdRes.smVideoView)
+                    val videoView = view.findViewById<View?>(SponsoredMomentsId.smVideoView)
                     hasVideo = videoView != null
                 })
             }
         }
 
-        view.findViewById<View?>(SMIdRes.graphical_large_card_layout)?.setOnClickListener(
+        view.findViewById<View?>(SponsoredMomentsId.graphical_large_card_layout)?.setOnClickListener(
             LargeCardClickListener(
                 this,
                 hasVideo,
@@ -3277,8 +3277,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 // image view; the chosen type decides how the image is cropped below.
                 if (centeredCardImageView == null) {
 
-                    val roundedImage: ImageView? = view.findViewById(SMIdRes.iv_large_card_image_rounded)
-                    val circularImage: ImageView? = view.findViewById(SMIdRes.iv_large_card_image_circular)
+                    val roundedImage: ImageView? = view.findViewById(SponsoredMomentsId.iv_large_card_image_rounded)
+                    val circularImage: ImageView? = view.findViewById(SponsoredMomentsId.iv_large_card_image_circular)
 
                     centeredCardImageView = when {
                         roundedImage != null -> {
@@ -3311,7 +3311,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     )
                 }
 
-                val pencilAdtype: TextView? = view.findViewById(SMIdRes.pencil_ad_type)
+                val pencilAdtype: TextView? = view.findViewById(SponsoredMomentsId.pencil_ad_type)
                 pencilAdtype?.setOnClickListener(PencilAdTypeClickListener(this, 0))
                 // Marks the pencil layout so the ad type label later skips its trailing
                 // advertisement icon.
@@ -3508,8 +3508,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             smAd.yahooNativeAdUnit?.ratingPercent?.toFloat() ?: 0f
         }) * 5f
 
-        val ratingBar = view.findViewById<RatingBar>(SMIdRes.rating_stars)
-        val ratingsTotalCountText = view.findViewById<TextView>(SMIdRes.ratings_total_count)
+        val ratingBar = view.findViewById<RatingBar>(SponsoredMomentsId.rating_stars)
+        val ratingsTotalCountText = view.findViewById<TextView>(SponsoredMomentsId.ratings_total_count)
 
         // SM native ads and missing counts yield 0, and the count text only appears for a positive
         // total.
@@ -3569,7 +3569,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if (SponsoredMomentsManager.isOptoutHidden() && optOutButton != null) {
             optOutButton.visibility = VISIBLE
             optOutButton.setOnClickListener(FeedbackClickListener(this, 0))
-            val adType: TextView? = view.findViewById(SMIdRes.large_card_ad_type)
+            val adType: TextView? = view.findViewById(SponsoredMomentsId.large_card_ad_type)
             adType?.setOnClickListener(AdTypeFeedbackClickListener(this, 0))
         } else {
             optOutButton?.visibility = View.GONE
@@ -3578,7 +3578,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 SMDrawableRes.large_card_advertisement_icon,
                 R.dimen.fourteen_dp
             )
-            val adType: TextView? = view.findViewById(SMIdRes.large_card_ad_type)
+            val adType: TextView? = view.findViewById(SponsoredMomentsId.large_card_ad_type)
             adType?.run {
                 if (!isPencilAdLayout && !isFullScreenAd) {
                     setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
@@ -3697,13 +3697,13 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     fun inflateDisplayAdCard2(@LayoutRes layoutID: Int): View {
         var layoutID = layoutID
         // A layout id of 0 selects the default display card layout.
-        layoutID = if (layoutID == 0) SMLayoutRes.display_ad_card_v0
+        layoutID = if (layoutID == 0) LayoutIds.display_ad_card_v0
         else layoutID
         TaboolaClassicAdView(contextRef.get())
         val adView = LayoutInflater.from(contextRef.get()).inflate(layoutID, adContainer, false)
         // This throws ClassCastException if the ad is not a classic Taboola ad.
         val ad = ad as SMTaboolaClassicAd
-        val layout = adView.findViewById<View>(SMIdRes.display_ad_container) as FrameLayout
+        val layout = adView.findViewById<View>(SponsoredMomentsId.display_ad_container) as FrameLayout
         setupGAMAdFeedbackBtn(adView)
         return adView
     }
@@ -3713,7 +3713,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
      *
      */
     fun inflateTaboolaLayout(inLayout: View?): LinearLayout {
-        val defaultlayoutID = SMLayoutRes.taboola_linearlayout_default
+        val defaultlayoutID = LayoutIds.taboola_linearlayout_default
         TaboolaNativeAdView(contextRef.get())
         // A supplied view is used as-is. Without one, the default layout is inflated into
         // adContainer's layout params without being attached.

@@ -7,8 +7,8 @@ import android.widget.AbsListView
 import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.quatador.mobile.ads.sponsoredmoments.SMIdRes
-import com.quatador.mobile.ads.sponsoredmoments.SMLayoutRes
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId
+import com.quatador.mobile.ads.sponsoredmoments.LayoutIds
 import com.quatador.mobile.ads.sponsoredmoments.models.CollectionAd
 import com.quatador.mobile.ads.sponsoredmoments.models.CollectionData
 
@@ -21,19 +21,19 @@ class CollectionPostTapActivity : AppCompatActivity() {
 
         // Must be non-null before the adapter is built below, or the non-null assertion throws.
         collectionData = com.google.android.gms.ads.internal.client.p.c
-        val view = View.inflate(this@CollectionPostTapActivity, SMLayoutRes.activity_collections_posttap, null)
+        val view = View.inflate(this@CollectionPostTapActivity, LayoutIds.activity_collections_posttap, null)
         setContentView(view)
 
-        setSupportActionBar(findViewById(SMIdRes.toolbar_actionbar))
+        setSupportActionBar(findViewById(SponsoredMomentsId.toolbar_actionbar))
         val ab = supportActionBar
         ab?.setDisplayShowHomeEnabled(true)
         ab?.setDisplayHomeAsUpEnabled(true)
 
-        val brandTextView = findViewById<TextView>(SMIdRes.tv_collections_sponsor)
+        val brandTextView = findViewById<TextView>(SponsoredMomentsId.tv_collections_sponsor)
         // The cast is nullable, so a null collection leaves the sponsor text empty.
         brandTextView.text = (collectionData as CollectionAd?)?.sponsor
 
-        val gridView = findViewById<GridView>(SMIdRes.gv_collection_posttap)
+        val gridView = findViewById<GridView>(SponsoredMomentsId.gv_collection_posttap)
         if (gridView != null) {
             val adapter = CollectionAdapter(this, collectionData!!)
             gridView.adapter = adapter
