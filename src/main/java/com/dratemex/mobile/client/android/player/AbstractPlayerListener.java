@@ -2,24 +2,26 @@ package com.dratemex.mobile.client.android.player;
 
 import android.media.MediaFormat;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Metadata;
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.a1;
-import androidx.media3.common.j1;
-import androidx.media3.common.n0;
-import androidx.media3.common.r1;
-import androidx.media3.common.s0;
-import androidx.media3.common.v;
-import androidx.media3.common.v0;
-import androidx.media3.common.v1;
-import androidx.media3.common.z0;
-import androidx.media3.common.text.c;
-import androidx.media3.exoplayer.d;
-import androidx.media3.exoplayer.source.b0;
-import androidx.media3.exoplayer.source.j0;
-import androidx.media3.exoplayer.source.s;
-import androidx.media3.exoplayer.source.x;
-import androidx.media3.exoplayer.video.h0;
-import androidx.media3.exoplayer.video.u;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DecoderReuseEvaluation;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.MediaSourceEventListener;
+import androidx.media3.exoplayer.upstream.BandwidthMeter;
+import androidx.media3.exoplayer.video.VideoFrameMetadataListener;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,7 +31,7 @@ import java.util.List;
  * abstract events; the others are ignored by default.
  *
  */
-public abstract class AbstractPlayerListener implements z0, androidx.media3.exoplayer.upstream.e, j0, h0, u {
+public abstract class AbstractPlayerListener implements Player.Listener, BandwidthMeter.EventListener, MediaSourceEventListener, VideoRendererEventListener, VideoFrameMetadataListener {
     /**
      * The tag string is not this class's name. Keep it as it is if logs are filtered by it.
      */
@@ -47,17 +49,17 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
     }
 
     @Override
-    public abstract void onTimelineChanged(j1 timeline, int reason);
+    public abstract void onTimelineChanged(Timeline timeline, int reason);
 
     @Override
-    public abstract void onVideoSizeChanged(v1 videoSize);
+    public abstract void onVideoSizeChanged(VideoSize videoSize);
 
     @Override
-    public abstract void onTracksChanged(r1 trackGroups);
+    public abstract void onTracksChanged(Tracks trackGroups);
 
     @Override
-    public abstract void onDownstreamFormatChanged(int windowIndex, b0 mediaPeriodId,
-                                          x mediaLoadData);
+    public abstract void onDownstreamFormatChanged(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                                          MediaLoadData mediaLoadData);
 
     /**
      * Dispatches the number of dropped frames and the elapsed time since last event.
@@ -69,14 +71,14 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
     public abstract void onDroppedFrames(int count, long elapsed);
 
     @Override
-    public abstract void onCues(List cues);
+    public abstract void onCues(List<Cue> cues);
 
     /**
      * Only the list overload of onCues is abstract. Cue groups are ignored unless a subclass
      * overrides this method.
      */
     @Override
-    public void onCues(c cueGroup) {
+    public void onCues(CueGroup cueGroup) {
 
     }
 
@@ -84,7 +86,7 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
     public abstract void onPlayWhenReadyChanged(boolean playWhenReady, int reason);
 
     @Override
-    public abstract void onMediaItemTransition(n0 mediaItem, int reason);
+    public abstract void onMediaItemTransition(MediaItem mediaItem, int reason);
 
     @Override
     public abstract void onIsLoadingChanged(boolean isLoading);
@@ -100,8 +102,8 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
      * @param wasCanceled
      */
     @Override
-    public abstract void onLoadError(int windowIndex, b0 mediaPeriodId,
-                                     s loadEventInfo, x mediaLoadData, IOException error, boolean wasCanceled);
+    public abstract void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                                     LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled);
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
@@ -114,7 +116,7 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
     }
 
     @Override
-    public abstract void onPositionDiscontinuity(a1 oldPosition, a1 newPosition, int reason);
+    public abstract void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason);
 
     @Override
     public abstract void onPlaybackStateChanged(int state);
@@ -123,31 +125,31 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
     public abstract void onPlayerError(PlaybackException error);
 
     @Override
-    public abstract void onPlaybackParametersChanged(v0 playbackParameters);
+    public abstract void onPlaybackParametersChanged(PlaybackParameters playbackParameters);
 
     @Override
-    public void onMetadata(s0 metadata) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public void onUpstreamDiscarded(int windowIndex, b0 mediaPeriodId, x mediaLoadData) {
+    public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onLoadStarted(int windowIndex, b0 mediaPeriodId,
-                              s loadData, x mediaLoadData, int retryCount) {
+    public void onLoadStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
+                              LoadEventInfo loadData, MediaLoadData mediaLoadData, int retryCount) {
 
     }
 
     @Override
-    public void onLoadCompleted(int windowIndex, b0 mediaPeriodId, s loadData, x mediaLoadData) {
+    public void onLoadCompleted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadData, MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onLoadCanceled(int windowIndex, b0 mediaPeriodId, s loadEventInfo, x mediaLoadData) {
+    public void onLoadCanceled(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
     }
 
@@ -172,16 +174,16 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
     }
 
     @Override
-    public void onVideoInputFormatChanged(v format, androidx.media3.exoplayer.e decoderReuseEvaluation) {
+    public void onVideoInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
 
     }
 
     @Override
-    public void onVideoDisabled(d decoderCounters) {
+    public void onVideoDisabled(DecoderCounters decoderCounters) {
     }
 
     @Override
-    public void onVideoEnabled(d decoderCounters) {
+    public void onVideoEnabled(DecoderCounters decoderCounters) {
     }
 
     @Override
@@ -205,5 +207,5 @@ public abstract class AbstractPlayerListener implements z0, androidx.media3.exop
      */
     @Override
     public abstract void onVideoFrameAboutToBeRendered(long presentationTimeUs, long releaseTimeNs,
-                                                       v format, MediaFormat mediaFormat);
+                                                       Format format, MediaFormat mediaFormat);
 }

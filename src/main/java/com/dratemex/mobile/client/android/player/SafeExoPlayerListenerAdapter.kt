@@ -1,7 +1,6 @@
 package com.dratemex.mobile.client.android.player
 
 import android.media.MediaFormat
-import androidx.annotation.a
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.DeviceInfo
 import androidx.media3.common.Format
@@ -139,10 +138,6 @@ class SafeExoPlayerListenerAdapter @JvmOverloads constructor(
         // Deprecated
     }
 
-    override fun onVideoCodecParametersChanged(codecParameters: androidx.media3.exoplayer.c) {
-        // no ops
-    }
-
     override fun onVideoFrameProcessingOffset(totalProcessingOffsetUs: Long, frameCount: Int) =
         tryExecuting {
             proxy?.onVideoFrameProcessingOffset(totalProcessingOffsetUs, frameCount)
@@ -276,7 +271,7 @@ class SafeExoPlayerListenerAdapter @JvmOverloads constructor(
      * This runs for each frame just before it is released for rendering, so a proxy that throws
      * here logs once per frame.
      */
-    @a
+    @UnstableApi
     override fun onVideoFrameAboutToBeRendered(
         presentationTimeUs: Long,
         releaseTimeNs: Long,
