@@ -29,11 +29,11 @@ object DeferredStartup {
   }
 
   // Work registered during onCreate, by span name, until start() enqueues it.
-  private val registered = ArrayList<Pair<String, () -> Unit>>()
+  private val registered = ArrayList<Pair<String, () -> Any?>>()
 
   /** Registers [task] to run, timed as the span [spanName], once [start] is called. */
   @Synchronized
-  fun register(spanName: String, task: () -> Unit) {
+  fun register(spanName: String, task: () -> Any?) {
     registered.add(spanName to task)
   }
 

@@ -3,6 +3,8 @@ package com.yahoo.ynews.nativeauth
 import android.app.Application
 import android.util.Log
 import com.quatador.mobile.analytics.Config
+import com.yahoo.mobile.client.android.yahoo.MainApplication
+import com.yahoo.mobile.client.android.yahoo.StartupTask
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import com.yahoo.ynews.nativeapplifecycle.StartupTracker
 import com.yahoo.ynews.nativescreensecurity.SecureWindowCallbacks
@@ -43,7 +45,7 @@ class AppInitializer(@JvmField val listenerId: Int) : ApplicationLifecycleListen
 
                 // Sits outside the timed span and the runCatching, so the enqueue still happens
                 // after a failed analytics init and its time is not counted in "oa_init_ms".
-                DeferredStartup.runDeferred("work_enqueue_ms") { AnalyticsWorker.ensureEnqueued(application) }
+                DeferredStartup.runDeferred("work_enqueue_ms") { StartupTask(this, application as MainApplication).invoke() }
             }
             1 -> {
                 expo.modules.kotlin.records.formatters.a.b_4 =
@@ -51,7 +53,7 @@ class AppInitializer(@JvmField val listenerId: Int) : ApplicationLifecycleListen
             }
             // Deferred rather than run inline, so remote config loading does not add to startup
             // time.
-            2 -> DeferredStartup.runDeferred("remote_config_ms") { RemoteConfigLoader.load(application) }
+            2 -> DeferredStartup.runDeferred("remote_config_ms") { StartupTask(application as MainApplication, 3).invoke() }
             else -> StartupTracker.span("screen_security_ms") {
                 runCatching {
                     // Registered once per listener call; a second call for this id would add a

@@ -9,7 +9,7 @@ import com.bumptech.glide.e
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.common.ReleaseLevel
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.l
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.LazySerializerProvider
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import com.yahoo.ynews.nativeapplifecycle.ReactNativeLoad
 import com.yahoo.ynews.nativeapplifecycle.StartupTracker
@@ -57,7 +57,7 @@ class MainApplication : Application(),
 
     override fun onCreate() {
         super.onCreate()
-        DeferredStartup.register("appsflyer_min_time_ms", l(24))
+        DeferredStartup.register("appsflyer_min_time_ms", LazySerializerProvider(24))
         StartupTracker.mark("on_create_entered")
 
         // The string is always valid, so the catch branch, which also falls back to STABLE, is
@@ -156,5 +156,10 @@ class MainApplication : Application(),
             StartupTracker.onCreateEndTime = SystemClock.elapsedRealtime()
             DeferredStartup.start()
         }
+    }
+
+    companion object {
+        /** Read by the deferred AppsFlyer setup (LazySerializerProvider kind 24), which loads this class first. */
+        const val initialState = 0
     }
 }

@@ -1,0 +1,62 @@
+package expo.modules.updates
+
+import android.app.Application
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import com.facebook.react.ReactHost
+import com.facebook.react.devsupport.interfaces.DevSupportManager
+import com.yahoo.ynews.nativeauth.consent.ConsentRefreshWorker
+import java.lang.ref.WeakReference
+import java.util.concurrent.TimeUnit
+
+/**
+ * Under its shrunk name, expo-updates' controller (npm-only, so a stand-in: no updates are
+ * fetched here; [Y] creates it once for the app, [L] returns it, and it keeps the React host and
+ * the dev-support manager that the start hands it) and the app's scheduling of the periodic
+ * consent refresh ([t0]).
+ */
+class t private constructor(val context: Context) {
+    @Volatile
+    var reactHost: WeakReference<ReactHost>? = null
+        private set
+
+    @Volatile
+    var devSupportManager: DevSupportManager? = null
+        private set
+
+    fun k(host: WeakReference<ReactHost>) {
+        reactHost = host
+    }
+
+    fun f(manager: DevSupportManager) {
+        devSupportManager = manager
+    }
+
+    companion object {
+        @Volatile
+        private var instance: t? = null
+
+        @JvmStatic
+        @Synchronized
+        fun Y(context: Context, useDeveloperSupport: Boolean) {
+            if (instance == null) instance = t(context.applicationContext)
+        }
+
+        @JvmStatic
+        fun L(): t = checkNotNull(instance) { "expo-updates is not initialized" }
+
+        /** Schedules [ConsentRefreshWorker] daily with a network; a running schedule is kept. */
+        @JvmStatic
+        fun t0(application: Application) {
+            val request = PeriodicWorkRequest.Builder(ConsentRefreshWorker::class.java, 1, TimeUnit.DAYS)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(application)
+                .enqueueUniquePeriodicWork("consent-refresh", ExistingPeriodicWorkPolicy.KEEP, request)
+        }
+    }
+}
