@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import com.facebook.soloader.nativeloader.a
 import java.io.Serializable
 
 // Follows the activities of the process and reports foreground/background changes
@@ -36,7 +35,7 @@ class ActivityLifecycleObserver(val generator: AppLifecycleEventGenerator) : App
             } else {
                 "error"
             }
-            a.p().setGlobalParam("ui_mode", uiMode)
+            AnalyticsManager2.getInstance().setGlobalParam("ui_mode", uiMode)
         }
     }
 

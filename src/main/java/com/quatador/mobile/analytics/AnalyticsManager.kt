@@ -7,7 +7,6 @@ import com.quatador.mobile.privacy.PrivacyMapProvider
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.ExecutorService
-import kotlin.collections.n0
 
 /**
  * Holds the SDK-wide state reached through the companion's instance; getValues always returns an
@@ -17,7 +16,7 @@ class AnalyticsManager : PrivacyMapProvider {
     var consentManager: ComScoreConsentManager? = null
     var executor: ExecutorService? = null
     var executorService: ExecutorService? = null
-    val pendingEvents = ArrayList<Any>()
+    val eventLoggingListeners = ArrayList<Any>()
     var listener: com.google.android.exoplayer2.source.hls.k? = null
     var application: Application? = null
 
@@ -54,11 +53,11 @@ class AnalyticsManager : PrivacyMapProvider {
             // Read through Number so an Int or a Long stored under spaceId both end up as a Long.
             val spaceId = (eventProperties.get(AnalyticsKeys.spaceId) as Number).toLong()
             var sdkName = eventProperties.get(AnalyticsKeys.sdkName) as String?
-            var linkedViews = eventProperties.get(AnalyticsKeys.linkedViews) as List<*>?
+            var linkedViews = eventProperties.get(AnalyticsKeys.linkedViews) as List<Any>?
             var id = eventProperties.get(AnalyticsKeys.timedEventId) as String?
             var map = eventProperties.get(AnalyticsKeys.customParams) as Map<String, Any>?
             var isIntentionalUserAction = eventProperties.get(AnalyticsKeys.intentionalUserAction) as Boolean?
-            com.facebook.soloader.nativeloader.a.p().logEventOfType(
+            AnalyticsManager2.getInstance().logEventOfType(
                 eventName,
                 eventType.eventType,
                 spaceId,
@@ -107,7 +106,7 @@ class AnalyticsManager : PrivacyMapProvider {
                     // The map is copied while holding its own monitor, so the executor task never
                     // sees writes made to customParams after this call returns.
                     synchronized(customParams) {
-                        managedCopy = n0.n(customParams)
+                        managedCopy = customParams.toMap()
                     }
                 }
                 instance.executor?.execute(
@@ -131,22 +130,22 @@ class AnalyticsManager : PrivacyMapProvider {
          * monitor, so a second or concurrent call returns early.
          */
         fun start(eventProperties: EventProperties) {
-            val snoopy = com.facebook.soloader.nativeloader.a.p()
+            val snoopy = AnalyticsManager2.getInstance()
             synchronized(snoopy) {
-                if (snoopy.started) {
+                if (snoopy.initialized) {
                     return
                 }
                 // Each property is cast without a default, so a missing or wrongly typed start key
                 // throws before any state is marked started.
-                val application = eventProperties.get(SnoopyKeys.application) as Application
-                snoopy.spaceId = (eventProperties.get(SnoopyKeys.spaceId) as Number).toLong()
-                snoopy.environment = eventProperties.get(SnoopyKeys.environment) as YSNSnoopy.YSNEnvironment
-                snoopy.flavor = eventProperties.get(SnoopyKeys.flavor) as YSNSnoopy.YSNFlavor
-                snoopy.trackingEnabled = eventProperties.get(SnoopyKeys.trackingEnabled) as Boolean
-                eventProperties.get(SnoopyKeys.legacyOption) as Boolean
-                snoopy.logLevel = eventProperties.get(SnoopyKeys.logLevel) as YSNSnoopy.YSNLogLevel
-                snoopy.batchingEnabled = eventProperties.get(SnoopyKeys.batchingEnabled) as Boolean
-                snoopy.loggers = ArrayList()
+                val application = eventProperties.get(AppMetadataKeys.application) as Application
+                snoopy.spaceId = (eventProperties.get(AppMetadataKeys.spaceId) as Number).toLong()
+                snoopy.environment = eventProperties.get(AppMetadataKeys.environment) as YSNSnoopy.YSNEnvironment
+                snoopy.flavor = eventProperties.get(AppMetadataKeys.flavor) as YSNSnoopy.YSNFlavor
+                snoopy.loggingEnabled = eventProperties.get(AppMetadataKeys.location) as Boolean
+                eventProperties.get(AppMetadataKeys.optOutTargeting) as Boolean
+                snoopy.logLevel = eventProperties.get(AppMetadataKeys.logLevel) as YSNSnoopy.YSNLogLevel
+                snoopy.enabled = eventProperties.get(AppMetadataKeys.delayFlush) as Boolean
+                snoopy.listeners = ArrayList()
                 val applicationContext = application.applicationContext
                 // Calls made off the main thread are reported and abandoned, leaving started false
                 // so a later call from the main thread can still start.
@@ -159,35 +158,35 @@ class AnalyticsManager : PrivacyMapProvider {
                 }
                 // Double-checked creation, so only one observer is ever built even when several
                 // loggers start together.
-                if (SnoopyObserver.instance == null) {
-                    synchronized(SnoopyObserver.lock) {
-                        if (SnoopyObserver.instance == null) {
-                            SnoopyObserver.instance = SnoopyObserver()
+                if (SessionTracker.instance == null) {
+                    synchronized(SessionTracker.instanceLock) {
+                        if (SessionTracker.instance == null) {
+                            SessionTracker.instance = SessionTracker()
                         }
                     }
                 }
-                val observer = SnoopyObserver.instance!!
+                val observer = SessionTracker.instance!!
                 snoopy.observers.add(observer)
-                val logger = EventLogger(
+                val logger = YI13NForwardingStore(
                     application,
                     applicationContext,
                     snoopy.spaceId,
                     snoopy.environment!!,
-                    snoopy.trackingEnabled,
+                    snoopy.loggingEnabled,
                     snoopy.logLevel,
-                    snoopy.batchingEnabled
+                    snoopy.enabled
                 )
-                logger.setGlobalParam("flavor", snoopy.flavor.toString())
-                snoopy.loggers?.add(logger)
-                InstallReferrerRetriever(applicationContext, snoopy.loggers, snoopy.environment!!, snoopy.logLevel)
+                logger.setParam("flavor", snoopy.flavor.toString())
+                snoopy.listeners?.add(logger)
+                InstallReferrerRetriever(applicationContext, snoopy.listeners, snoopy.environment!!, snoopy.logLevel)
                 // started is set before onStarted and lifecycle tracking, so callbacks that run
                 // from those steps see the logger as started.
-                snoopy.started = true
-                snoopy.onStarted()
-                val tracker = AppLifecycleTracker(snoopy.loggers!!, applicationContext, snoopy.logLevel)
-                snoopy.lifecycleTracker = tracker
-                application.registerActivityLifecycleCallbacks(ActivityLifecycleListener(tracker))
-                snoopy.lifecycleTracker!!.startTracking()
+                snoopy.initialized = true
+                snoopy.flushBatches()
+                val tracker = AppLifecycleEventGenerator(snoopy.listeners!!, applicationContext, snoopy.logLevel)
+                snoopy.contextProvider = tracker
+                application.registerActivityLifecycleCallbacks(ActivityLifecycleObserver(tracker))
+                snoopy.contextProvider!!.sendAppStartEvent()
                 if (com.google.internal.firebase.inappmessaging.v1.sdkserving.q.b_4 <= 3) {
                     Log.d("\$NPY", "Start method of \$NPY called")
                 }
@@ -202,7 +201,7 @@ class AnalyticsManager : PrivacyMapProvider {
                 }
                 val referrer = sharedPreferences.getString("INSTALL_REFERRER", null)
                 if (referrer != null) {
-                    com.facebook.soloader.nativeloader.a.p().setGlobalParam("referrer", referrer)
+                    AnalyticsManager2.getInstance().setGlobalParam("referrer", referrer)
                 }
             }
         }

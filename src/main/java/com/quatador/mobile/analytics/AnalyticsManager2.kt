@@ -24,6 +24,18 @@ class AnalyticsManager2 : EventStore {
 
         @Volatile
         var instance: AnalyticsManager2? = null
+
+        @JvmStatic
+        fun getInstance(): AnalyticsManager2 {
+            if (instance == null) {
+                synchronized(instanceLock) {
+                    if (instance == null) {
+                        instance = AnalyticsManager2()
+                    }
+                }
+            }
+            return instance!!
+        }
     }
 
     constructor() : super(0)
@@ -36,7 +48,7 @@ class AnalyticsManager2 : EventStore {
     var flavor: YSNFlavor? = null
     var loggingEnabled = false
     var enabled = false
-    var initTime: Long = 0
+    var spaceId: Long = 0
     var logLevel: YSNLogLevel = YSNLogLevel.YSNLogLevelNone
     var contextProvider: AppLifecycleEventGenerator? = null
     val batches: ConcurrentHashMap<String, Int> = ConcurrentHashMap<String, Int>()
@@ -101,7 +113,7 @@ class AnalyticsManager2 : EventStore {
             analyticsParameters["ya_isIntentionalUserAction"] = uiWidgetInteracted
         }
         val containerStateName =
-            this.contextProvider?.containerStateValue
+            this.contextProvider?.getContainerStateValue()
                 ?: ContainerState.LAUNCHING.toString()
         // A mask of 0 becomes 0x2, the bit every send below checks, so the default still sends.
         val mask = if (mask == 0) 0x2 else mask
@@ -169,7 +181,7 @@ class AnalyticsManager2 : EventStore {
 
         val containerTypeName = getContainerTypeName(containerType)
         val containerStateName =
-            this.contextProvider?.containerState
+            this.contextProvider?.getContainerState()
                 ?: ContainerState.LAUNCHING.toString()
 
         val e =
@@ -182,7 +194,7 @@ class AnalyticsManager2 : EventStore {
                 containerTypeName,
                 containerStateName, component, category, eventCounter.getAndIncrement(), trigger).apply {
                 // Only the start event has a timestamp.
-                this.timestamp = System.currentTimeMillis()
+                this.startedAt = System.currentTimeMillis()
             }
 
         this.listeners?.forEach {
@@ -217,7 +229,7 @@ class AnalyticsManager2 : EventStore {
 
         val containerTypeName = getContainerTypeName(containerType)
         val containerStateName =
-            this.contextProvider?.containerState
+            this.contextProvider?.getContainerState()
                 ?: ContainerState.LAUNCHING.toString()
         // The end event always sends a value of 0, whatever value was passed in.
         val e =
@@ -333,10 +345,10 @@ class AnalyticsManager2 : EventStore {
             val value = batch.value
             listeners?.forEach { it1 ->
                 with(it1) {
-                    val yi13n = com.google.android.play.core.appupdate.c.b_4
+                    val yi13n = Yi13nImpl.getInstance()
                         ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                     val yi13nImpl = yi13n as Yi13nImpl
-                    yi13nImpl.enqueue(ActorTask(yi13nImpl, 9, key, value))
+                    yi13nImpl.submit(ActorTask(yi13nImpl, 9, key, value))
                     if (this.logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
                         DebugLogger.logMessage("Batch - $key:$value")
                     }
@@ -345,7 +357,7 @@ class AnalyticsManager2 : EventStore {
             if (AnalyticsManager.initialized) {
                 if (AnalyticsManager.initialized) {
                     AnalyticsManager.instance.executor?.execute(
-                        com.facebook.react.modules.appearance.a(key, value, 4)
+                        com.facebook.react.modules.appearance.BackgroundTask(key, value, 4)
                     )
                 }
             }
@@ -361,10 +373,10 @@ class AnalyticsManager2 : EventStore {
     fun removeBatch(batch: String) {
         listeners?.forEach {
             with(it) {
-                val yi13n = com.google.android.play.core.appupdate.c.b_4
+                val yi13n = Yi13nImpl.getInstance()
                     ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                 val yi13nImpl = yi13n as Yi13nImpl
-                yi13nImpl.enqueue(Yi13nKeyTask(yi13nImpl, batch, 3))
+                yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, batch, 3))
 
                 if (this.logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
                     DebugLogger.logMessage("Remove batch - $batch")
@@ -375,7 +387,7 @@ class AnalyticsManager2 : EventStore {
         if (AnalyticsManager.initialized) {
             if (AnalyticsManager.initialized) {
                 AnalyticsManager.instance.executor?.execute(
-                    com.facebook.react.modules.appearance.a(
+                    com.facebook.react.modules.appearance.BackgroundTask(
                         batch,
                         3
                     )
@@ -394,7 +406,7 @@ class AnalyticsManager2 : EventStore {
         if (AnalyticsManager.initialized) {
             if (AnalyticsManager.initialized) {
                 AnalyticsManager.instance.executor?.execute(
-                    com.facebook.react.modules.appearance.a(
+                    com.facebook.react.modules.appearance.BackgroundTask(
                         key,
                         value,
                         2
@@ -409,20 +421,20 @@ class AnalyticsManager2 : EventStore {
         // tsrc, _pnr and _dtr go to YI13n as key tasks, so they are never stored or sent with
         // sendParam.
         if (key == "tsrc") {
-            val yi13n = com.google.android.play.core.appupdate.c.b_4
+            val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
             val yi13nImpl = yi13n as Yi13nImpl
-            yi13nImpl.enqueue(Yi13nKeyTask(yi13nImpl, value, 0))
+            yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, value, 0))
         } else if (key == "_pnr") {
-            val yi13n = com.google.android.play.core.appupdate.c.b_4
+            val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
             val yi13nImpl = yi13n as Yi13nImpl
-            yi13nImpl.enqueue(Yi13nKeyTask(yi13nImpl, value, 1))
+            yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, value, 1))
         } else if (key == "_dtr") {
-            val yi13n = com.google.android.play.core.appupdate.c.b_4
+            val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
             val yi13nImpl = yi13n as Yi13nImpl
-            yi13nImpl.enqueue(Yi13nKeyTask(yi13nImpl, value, 2))
+            yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, value, 2))
         } else if (key == "prop") {
             // prop is never set here; it is only logged at basic log level or above.
             if (this.logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.os.PowerManager
 import android.os.Process
 import android.util.Log
-import com.facebook.soloader.nativeloader.a
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventTrigger
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType
 import com.quatador.mobile.analytics.YSNSnoopy.YSNLogLevel
@@ -52,7 +51,7 @@ class AppLifecycleEventGenerator(
     init {
         // Runs after the property initializers above, so the process name is already read when the
         // tracker is registered.
-        storage.add(SessionTracker.getInstance())
+        observers.add(SessionTracker.getInstance())
     }
 
     // Posted when the last activity pauses and removed when an activity resumes in time
@@ -97,7 +96,7 @@ class AppLifecycleEventGenerator(
     }
 
     fun sendAppStartEvent() {
-        a.p().logTimedStart(
+        AnalyticsManager2.getInstance().logTimedStart(
             "snpy_event_seq_reset", 0L, false, null, 2, "oathanalytics_android", null,
             YSNEventTrigger.UNCATEGORIZED
         )
@@ -147,7 +146,7 @@ class AppLifecycleEventGenerator(
                     cachedDeviceId,
                     getContainerStateValue(),
                     "oathanalytics_android",
-                    a.p().eventCounter.getAndIncrement(),
+                    AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
                     YSNEventTrigger.LIFECYCLE
                 )
 
@@ -155,7 +154,7 @@ class AppLifecycleEventGenerator(
                 // dispatch.
                 notifyListeners(yi13nFirstVisitEvent)
 
-                if (AnalyticsManager.isInitialized()) {
+                if (AnalyticsManager.initialized) {
                     AnalyticsManager.dispatchEvent(
                         yi13nFirstVisitEvent.eventName,
                         Config.EventType.STANDARD,
@@ -198,14 +197,14 @@ class AppLifecycleEventGenerator(
             cachedDeviceId,
             getContainerStateValue(),
             "oathanalytics_android",
-            a.p().eventCounter.getAndIncrement(),
+            AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
             YSNEventTrigger.LIFECYCLE
         )
 
         notifyListeners(yi13nEvent)
         dispatch(yi13nEvent)
 
-        if (AnalyticsManager.isInitialized()) {
+        if (AnalyticsManager.initialized) {
             AnalyticsManager.dispatchEvent(
                 yi13nEvent.eventName,
                 Config.EventType.STANDARD,
@@ -223,7 +222,7 @@ class AppLifecycleEventGenerator(
     fun logInvalidPrefs() {
         if (logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
             DebugLogger.logMessage("Invalid SharedPreferences for FIRST_VISIT_TIMESTAMP")
-            a.p().logEvent(
+            AnalyticsManager2.getInstance().logEvent(
                 "invalid_prefs", 0L, YSNEventType.STANDARD, false, null, null, 3, "oathanalytics_android",
                 YSNEventTrigger.UNCATEGORIZED, null
             )
@@ -244,7 +243,7 @@ class AppLifecycleEventGenerator(
                     cachedDeviceId,
                     getContainerStateValue(),
                     "oathanalytics_android",
-                    a.p().eventCounter.getAndIncrement(),
+                    AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
                     YSNEventTrigger.LIFECYCLE
                 )
                 notifyListeners(yi13nFirstActEvent)
@@ -255,7 +254,7 @@ class AppLifecycleEventGenerator(
                 // Written before the activation lookup below, so this session reports this time
                 // rather than the first visit.
                 saveFirstActTimestamp(activationTs)
-                if (AnalyticsManager.isInitialized()) {
+                if (AnalyticsManager.initialized) {
                     AnalyticsManager.dispatchEvent(
                         yi13nFirstActEvent.eventName,
                         Config.EventType.STANDARD,
@@ -321,15 +320,15 @@ class AppLifecycleEventGenerator(
             cachedDeviceId,
             getContainerStateValue(),
             "oathanalytics_android",
-            a.p().eventCounter.getAndIncrement(),
+            AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
             YSNEventTrigger.LIFECYCLE
         )
 
         notifyListeners(yi13nAppActEvent)
         dispatch(yi13nAppActEvent)
-        if (AnalyticsManager.isInitialized()) {
+        if (AnalyticsManager.initialized) {
             if (AnalyticsManager.comScoreEnabled &&
-                !AnalyticsManager.isComScoreInitialized) {
+                !AnalyticsManager.comScoreInitialized) {
                 // Logs only at debug level or more verbose, with the threshold compared as an
                 // Android log priority.
                 if (com.google.internal.firebase.inappmessaging.v1.sdkserving.q.b_4 <= 3) {
@@ -350,13 +349,13 @@ class AppLifecycleEventGenerator(
             val bi: MutableMap<String, Any?> = HashMap()
             bi["error_message"] =
                 "Analytics.enableComscore() skipped in YSNAppLifecycleEventGenerator due to potential race condition"
-            a.p().logEvent(
+            AnalyticsManager2.getInstance().logEvent(
                 "oa_not_initialized", 0L, YSNEventType.STANDARD, false, bi, null, 3, "oathanalytics_android",
                 YSNEventTrigger.UNCATEGORIZED, null
             )
         }
 
-        if (AnalyticsManager.isInitialized()) {
+        if (AnalyticsManager.initialized) {
             AnalyticsManager.dispatchEvent(
                 yi13nAppActEvent.eventName,
                 Config.EventType.STANDARD,
@@ -390,13 +389,13 @@ class AppLifecycleEventGenerator(
             cachedDeviceId,
             getContainerStateValue(),
             "oathanalytics_android",
-            a.p().eventCounter.getAndIncrement(),
+            AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
             YSNEventTrigger.LIFECYCLE
         )
 
         notifyListeners(yi13nEvent)
         dispatch(yi13nEvent)
-        if (AnalyticsManager.isInitialized()) {
+        if (AnalyticsManager.initialized) {
             AnalyticsManager.dispatchEvent(
                 yi13nEvent.eventName,
                 Config.EventType.STANDARD,

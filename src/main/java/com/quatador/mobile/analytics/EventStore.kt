@@ -18,6 +18,10 @@ abstract class EventStore {
             lazy { mutableListOf<SessionTracker>() }
         }
     }
+    /** The trackers that dispatch updates (the list that a size other than 1 stores). */
+    val observers: MutableList<SessionTracker>
+        get() = (storage as Lazy<MutableList<SessionTracker>>).value
+
     operator fun get(key: androidx.sqlite.db.a): Any? {
         return (storage as HashMap<Any?, Any?>)[key.b]
     }

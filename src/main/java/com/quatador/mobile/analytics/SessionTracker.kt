@@ -23,6 +23,18 @@ class SessionTracker {
 
         @Volatile
         var instance: SessionTracker? = null
+
+        @JvmStatic
+        fun getInstance(): SessionTracker {
+            if (instance == null) {
+                synchronized(instanceLock) {
+                    if (instance == null) {
+                        instance = SessionTracker()
+                    }
+                }
+            }
+            return instance!!
+        }
     }
 
     /**
@@ -34,11 +46,11 @@ class SessionTracker {
         if (previousScreenTime != 0L && previousScreen != null) {
             val diff = System.currentTimeMillis() - previousScreenTime
             if (diff > 86400000) { // 24 hr
-                val analyticsManager = com.facebook.soloader.nativeloader.a.p()
+                val analyticsManager = AnalyticsManager2.getInstance()
                 analyticsManager.logEventOfType(
                     "ya_invalid_ts_screen",
                     YSNSnoopy.YSNEventType.STANDARD,
-                    analyticsManager.initTime,
+                    analyticsManager.spaceId,
                     false,
                     null,
                     null,
@@ -82,11 +94,11 @@ class SessionTracker {
                     // A previous lifecycle event older than 24 hours is reported as
                     // ya_invalid_ts_lifecycle and is not attached.
                     if (diff > 86400000) { // 24 hr
-                        val analyticsManager = com.facebook.soloader.nativeloader.a.p()
+                        val analyticsManager = AnalyticsManager2.getInstance()
                         analyticsManager.logEventOfType(
                                 "ya_invalid_ts_lifecycle",
                                 YSNSnoopy.YSNEventType.STANDARD,
-                                analyticsManager.initTime,
+                                analyticsManager.spaceId,
                                 false,
                                 null,
                                 null,

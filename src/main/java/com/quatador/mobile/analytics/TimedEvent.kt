@@ -21,7 +21,7 @@ class TimedEvent: AnalyticsEvent {
         sourceId: String?,
         key: String?,
         sequenceId: Long,
-        trigger: YSNSnoopy.YSNEventTrigger
+        trigger: YSNSnoopy.YSNEventTrigger?
     ) : super(
         eventType,
         eventName,

@@ -149,7 +149,7 @@ class YSNSnoopy private constructor() : Observable() {
         fun getVal(): Int = value
     }
 
-    internal enum class YSNEventType {
+    enum class YSNEventType {
         STANDARD,
         SCREENVIEW,
         LIFECYCLE,
