@@ -40,7 +40,7 @@ object AnalyticsKt {
             )
         }
         AnalyticsExecutor.getInstance()
-            .execute(androidx.compose.ui.platform.k(14))
+            .execute { AnalyticsManager.initComScore() }
     }
 
     /**

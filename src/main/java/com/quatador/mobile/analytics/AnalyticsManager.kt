@@ -39,6 +39,29 @@ class AnalyticsManager : PrivacyMapProvider {
         @Volatile
         var comScoreEnabled = false
 
+        /**
+         * Starts ComScore once (run on the analytics executor): the publisher client that
+         * [ComScoreConsentManager] keeps up to date, with the consent signal as a persistent label,
+         * and that manager listening for consent changes. Nothing starts before the application is
+         * known.
+         */
+        @Synchronized
+        fun initComScore() {
+            val context = instance.application
+            if (comScoreInitialized || context == null) {
+                return
+            }
+            val consentManager = ComScoreConsentManager(context)
+            val publisher = com.comscore.PublisherConfiguration.Builder()
+                .publisherId("YOUR_COMSCORE_PUBLISHER_ID")
+                .persistentLabels(mapOf("cs_ucfr" to consentManager.consentSignal()))
+                .build()
+            com.comscore.Analytics.getConfiguration().addClient(publisher)
+            com.comscore.Analytics.start(context)
+            instance.consentManager = consentManager
+            comScoreInitialized = true
+        }
+
         fun sendEvent(
             eventName: String,
             eventType: Config.EventType,

@@ -43,7 +43,7 @@ class ComScoreConsentManager : PrivacyEventCallback {
                         if (com.google.internal.firebase.inappmessaging.v1.sdkserving.q.b_4 <= 3) {
                             Log.d("Analytics.ComScore","enableComscore called")
                         }
-                        AnalyticsExecutor.getInstance().execute(androidx.compose.ui.platform.k(14))
+                        AnalyticsExecutor.getInstance().execute { AnalyticsManager.initComScore() }
                     } else {
                         val message = "notifyComScore: ComScore not initialized, skip (featureDisabled=" + !AnalyticsManager.comScoreEnabled + ", oaInitialized=" + AnalyticsManager.initialized + ")"
                         if (com.google.internal.firebase.inappmessaging.v1.sdkserving.q.b_4 <= 3) {

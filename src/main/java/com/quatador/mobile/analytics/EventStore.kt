@@ -69,7 +69,7 @@ abstract class EventStore {
         }
     }
 
-    operator fun set(key: androidx.sqlite.db.a, value: Any?): Any? {
+    open fun put(key: androidx.sqlite.db.a, value: Any?): Any? {
         return (storage as HashMap<Any?, Any?>).put(key.b, value)
     }
 }
