@@ -19,6 +19,7 @@ object Config {
 
     enum class LogLevel(val level: Int) {
         NONE(0),
+        BASIC(1),
         VERBOSE(2)
     }
 

@@ -34,8 +34,8 @@ class InstallReferrerHandler {
                 // 4. Notify other components
                 val intent = Intent("com.yahoo.mobile.client.android.snoopy.partner.INSTALL_REFERRER_RECEIVED")
                 // The broadcast stays local to this app process.
-                androidx.localbroadcastmanager.content.b.a(context)
-                    .c(intent)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context)
+                    .sendBroadcast(intent)
 
                 // 5. Store the referrer as a global parameter
                 AnalyticsKt.setProperty(

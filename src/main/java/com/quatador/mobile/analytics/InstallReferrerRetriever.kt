@@ -67,7 +67,7 @@ class InstallReferrerRetriever : InstallReferrerStateListener {
                     InstallReferrerHandler.saveInstallReferrer(context, referrerClient.installReferrer)
                 }
             } catch (e10: Exception) {
-                val map = HashMap<String, String?>()
+                val map = HashMap<String?, String?>()
                 map.put("error_message", e10.localizedMessage)
                 val event = EventProperties(0)
                 event.setOptedOut(true)
@@ -79,7 +79,7 @@ class InstallReferrerRetriever : InstallReferrerStateListener {
                 event.setOptedOut(false)
                 event.put(AnalyticsKeys.sdkName, "oathanalytics_android")
                 event.setLabels(map)
-                EventLogger.logEvent(
+                AnalyticsKt.logEvent(
                     "analytics_install_referrer_not_available",
                     Config.EventType.STANDARD,
                     Config.EventTrigger.UNCATEGORIZED,

@@ -142,7 +142,7 @@ class PartnerManager(context: Context?, logLevel: LogLevel = LogLevel.NONE) {
             } else if (packageinfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP != 0) {
                 pre_installed = true
             }
-            if (logLevel.`val` >= LogLevel.BASIC.`val`) {
+            if (logLevel.level >= LogLevel.BASIC.level) {
                 val msg = "Is $packageName pre-installed ? : $pre_installed"
                 if (q.b_4 <= 3) {
                     Log.d(TAG, msg)
@@ -181,7 +181,7 @@ class PartnerManager(context: Context?, logLevel: LogLevel = LogLevel.NONE) {
         }
         // Returns null when the app was not installed via a partner.
         val tracker = SponsoredMomentsLogger.readPartnerValue(aContext, "installation.", packageName)
-        if (logLevel.`val` >= LogLevel.BASIC.`val`) {
+        if (logLevel.level >= LogLevel.BASIC.level) {
             val msg = "Is $packageName installed thanks to a partner ? : " + if (tracker != null) "yes ($tracker)" else "no"
             if (q.b_4 <= 3) {
                 Log.d(TAG, msg)
@@ -234,6 +234,5 @@ class PartnerManager(context: Context?, logLevel: LogLevel = LogLevel.NONE) {
         val lock = z(8)
 
         var instance: PartnerManager? = null
-            private set
     }
 }
