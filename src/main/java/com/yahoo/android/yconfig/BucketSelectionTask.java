@@ -40,12 +40,12 @@ public final class BucketSelectionTask implements Runnable {
                 // context before the store is touched.
                 ConfigManagerImpl instance =
                         (ConfigManagerImpl) ConfigManagerImpl.getInstance(this.binder.service.getApplicationContext());
-                ConfigDataStore.saveBucketSelection(this.experiment, this.bucket);
+                ConfigDataStore.persistBucketSelection(this.experiment, this.bucket);
                 return;
             case 1:
                 ConfigManagerImpl instance2 =
                         (ConfigManagerImpl) ConfigManagerImpl.getInstance(this.binder.service.getApplicationContext());
-                ConfigDataStore.saveBucketSelection(this.experiment, this.bucket);
+                ConfigDataStore.persistBucketSelection(this.experiment, this.bucket);
                 return;
             // Any mode other than 0 or 1 (OptInBinder only sends 2) removes the experiment's entry
             // instead of saving one.
@@ -64,7 +64,7 @@ public final class BucketSelectionTask implements Runnable {
                     if (!StringUtils.isEmpty(experimentName)) {
                         if (!StringUtils.isEmpty(bucketName)) {
                             // Drop the stored selection for this experiment and persist the rest
-                            JSONObject selections = ConfigDataStore.loadBucketSelections();
+                            JSONObject selections = ConfigDataStore.readBucketSelection();
                             // With no stored selections, an empty object is written, so the file
                             // always ends up holding valid JSON.
                             if (selections == null) {
@@ -77,8 +77,8 @@ public final class BucketSelectionTask implements Runnable {
                                 // set has to be written in one go. The name must stay the same as
                                 // the one OptInBinder deletes on cleanup.
                                 fileOutputStream =
-                                        ConfigDataStore.context.openFileOutput(
-                                                ConfigDataStore.getFilePrefix() + "BUCKETSELECT",
+                                        ConfigDataStore.appContext.openFileOutput(
+                                                ConfigDataStore.getExperimentsPrefix() + "BUCKETSELECT",
                                                 Context.MODE_PRIVATE);
                                 // getBytes() with no argument uses the platform default charset.
                                 fileOutputStream.write(selections.toString().getBytes());

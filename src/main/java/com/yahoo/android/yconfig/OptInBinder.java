@@ -71,9 +71,9 @@ public final class OptInBinder extends Binder {
                 // ConfigDataStore lock so it cannot interleave with a BucketSelectionTask
                 // rewriting the same file.
                 case "cleanup":
-                    ConfigDataStore.clearData("optin");
+                    ConfigDataStore.deleteCacheFileForKey("optin");
                     synchronized (ConfigDataStore.class) {
-                        ConfigDataStore.deleteFile(ConfigDataStore.getFilePrefix() + "BUCKETSELECT");
+                        ConfigDataStore.deleteCacheFile(ConfigDataStore.getExperimentsPrefix() + "BUCKETSELECT");
                     }
                     YConfigLog.error("OptInService", "Opt in setup has been cleaned up");
                     break;

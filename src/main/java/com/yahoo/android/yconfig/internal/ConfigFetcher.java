@@ -116,6 +116,6 @@ public final class ConfigFetcher {
         }
 
         // The selection is saved outside the lock, including a null variant.
-        ConfigDataStore.saveSelectedVariant(experimentName, variant);
+        ConfigDataStore.persistBucketSelection(experimentName, variant);
     }
 }

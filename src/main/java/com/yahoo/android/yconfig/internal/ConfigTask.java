@@ -47,7 +47,7 @@ public final class ConfigTask implements Runnable {
         String originalBCookie = "";
         String payload;
         try {
-            JSONObject yuidObj = ConfigDataStore.readMapping();
+            JSONObject yuidObj = ConfigDataStore.readYuidMap();
             if (yuidObj == null) {
                 yuidObj = new JSONObject();
             }
@@ -113,7 +113,7 @@ public final class ConfigTask implements Runnable {
         // The existence of the prefixed "BUCKETSELECT" file is what turns on opt-in mode.
         synchronized (ConfigDataStore.class) {
             isOptInEnabled = ConfigDataStore.appContext.getFileStreamPath(
-                ConfigDataStore.getFilePrefix() + "BUCKETSELECT").exists();
+                ConfigDataStore.getExperimentsPrefix() + "BUCKETSELECT").exists();
         }
         if (isOptInEnabled) {
             ConfigManagerImpl.peekExperimentsManager(manager).latestPayload = payload;

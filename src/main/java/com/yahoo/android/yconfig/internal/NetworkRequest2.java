@@ -18,11 +18,4 @@ public final class NetworkRequest2 {
     public RequestListener listener;
     public Context context;
     public int retryCount;
-    public DataFile mDataFile;
-
-    /** The user and etag of the config that the request fetched. */
-    public static final class DataFile {
-        public String mYuid;
-        public String mEtag;
-    }
 }

@@ -9,6 +9,7 @@ import java.util.HashSet;
 public final class SnapshotHolder {
     public com.google.firebase.messaging.o defaultSnapshot;
     public com.google.firebase.messaging.o snapshot;
+    public com.google.firebase.messaging.o overriddenSnapshot;
     public volatile HashSet<String> keys;
 
     public final HashSet<String> collectValues() {
@@ -17,7 +18,7 @@ public final class SnapshotHolder {
             // A non-empty primary key stands for the whole default snapshot; only when it is empty
             // are the flat map values used.
             String primaryKey =  (String) defaultSnapshot.a_6;
-            if(!com.yahoo.android.yconfig.internal.utils.Utils.isEmpty(primaryKey)) {
+            if(!com.yahoo.android.yconfig.internal.utils.StringUtils.isEmpty(primaryKey)) {
                 values.add(primaryKey);
             } else {
                 HashMap<PropertyKey, String> defaultFlatMap = (HashMap<PropertyKey, String>) defaultSnapshot.c_2;

@@ -13,11 +13,11 @@ import java.util.HashSet
 
 internal class ExperimentAnalytics : AnalyticsSink() {
 
-    override fun logEvent(experimentCode: Int, params: HashMap<String?, Any?>) {
+    override fun logEvent(experimentCode: Int, params: HashMap<String, String>) {
         val mParams: MutableMap<String?, Any?> = HashMap()
         mParams["exp_code"] = experimentCode.toString()
         mParams["_ycreqcnt"] = ConfigManagerImpl.getNetworkComCounter()
-        mParams["_ycerrcnt"] = ConfigManagerImpl.getErrorCounter()
+        mParams["_ycerrcnt"] = ConfigManagerImpl.errorCounter
         // Caller params are added last, so they override exp_code and the counters if the same
         // keys are used.
         mParams.putAll(params)
@@ -50,14 +50,14 @@ internal class ExperimentAnalytics : AnalyticsSink() {
     override fun logTimedEvent(
         experimentCode: Int,
         elapsedMs: Long,
-        params: HashMap<String?, Any?>
+        params: HashMap<String, String>
     ) {
         val mParams: MutableMap<String?, Any?> = HashMap()
         mParams["exp_code"] = experimentCode.toString()
         // Same payload as logEvent plus exp_ms, the elapsed time in milliseconds.
         mParams["exp_ms"] = elapsedMs
         mParams["_ycreqcnt"] = ConfigManagerImpl.getNetworkComCounter()
-        mParams["_ycerrcnt"] = ConfigManagerImpl.getErrorCounter()
+        mParams["_ycerrcnt"] = ConfigManagerImpl.errorCounter
         mParams.putAll(params)
 
         if (Log.logLevel <= 2) {

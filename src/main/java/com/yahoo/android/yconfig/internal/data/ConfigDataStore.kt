@@ -251,9 +251,9 @@ abstract class ConfigDataStore {
             // and etag e2 becomes {default: e2, latest: e2}, and the e1 cache is deleted because
             // no key points at it any more.
             val yuidMapping: JSONObject = readYuidMap() ?: JSONObject()
-            val dataFile = configResponse.mDataFile
-            val yuid: String? = dataFile.mYuid
-            val mapKey: String? = dataFile.mEtag
+            val dataFile = configResponse.transport
+            val yuid: String? = dataFile.yCookie
+            val mapKey: String? = dataFile.eTag
 
             if (!ConfigManagerUtils.isEmpty(mapKey)) {
                 try {
@@ -494,11 +494,11 @@ abstract class ConfigDataStore {
         fun isRefreshAllowed(networkRequest: NetworkRequest2?): Boolean {
             // A forced mail refresh is accepted only when the Y cookie belongs to the response's
             // yuid, the same rule updateYuidMapping applies to "latest".
-            if (networkRequest == null || networkRequest.mDataFile == null) {
+            if (networkRequest == null || networkRequest.transport == null) {
                 return false
             }
             if (NetworkRequestType.MAIL_FORCE_REFRESH === networkRequest.requestType &&
-                !matchesBcookieY(networkRequest.mDataFile.mYuid)) {
+                !matchesBcookieY(networkRequest.transport.yCookie)) {
                 return false
             }
             return true

@@ -29,7 +29,7 @@ public class Done implements b {
                 }
 
                 // fetching listener
-                if (ConfigDataStore.shouldNotifyScheduler(oinstance) && oinstance.scheduler != null) {
+                if (ConfigDataStore.isRefreshAllowed(oinstance) && oinstance.scheduler != null) {
                     ConfigManagerImpl manager = (ConfigManagerImpl) oinstance.scheduler.c_2;
                     if (ConfigManagerImpl.getSettings(manager).verboseLogging) {
                         YConfigLog.debug("YCONFIG", "Fetch finished");

@@ -38,7 +38,7 @@ public class Fetching implements b {
             ConfigManagerImpl.getAnalytics().logTimedEvent(error.getCode(), System.currentTimeMillis() - oinstance.timestampMillis, errorMap);
         }
 
-        if (ConfigDataStore.shouldNotifyScheduler(oinstance) && oinstance.scheduler != null) {
+        if (ConfigDataStore.isRefreshAllowed(oinstance) && oinstance.scheduler != null) {
             // The scheduler hears of the error before the state moves on, so it can react before
             // the retry wait starts.
             oinstance.scheduler.k(error);

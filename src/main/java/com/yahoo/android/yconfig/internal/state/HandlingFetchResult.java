@@ -7,7 +7,7 @@ import androidx.appcompat.app.s0;
 import com.google.firebase.messaging.o;
 import com.google.gson.Gson;
 import com.yahoo.android.yconfig.ConfigError;
-import com.yahoo.android.yconfig.ConfigManagerError$Category;
+import com.yahoo.android.yconfig.ConfigManagerError;
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl;
 import com.yahoo.android.yconfig.internal.NetworkRequestType;
 import com.yahoo.android.yconfig.internal.Parser;
@@ -67,7 +67,7 @@ public class HandlingFetchResult implements b {
                 YConfigLog.debug("YCONFIG", "304 response code received");
                 configMeta.cancelRetry();
                 configMeta.saveMeta();
-                if (ConfigDataStore.hasScheduler(networkRequest)) {
+                if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
                     s0 scheduler = networkRequest.scheduler;
                     if (scheduler != null) {
                         scheduler.m();
@@ -96,8 +96,8 @@ public class HandlingFetchResult implements b {
             configTransport = networkRequest.transport;
             requestId = configTransport.requestId;
             duration = configTransport.durationMs;
-            String etag = configTransport.etag;
-            String cookieId = configTransport.cookieId;
+            String etag = configTransport.eTag;
+            String cookieId = configTransport.yCookie;
             reason = configTransport.reasonCode;
             String guid = configTransport.lastChangeIndex;
             // Remember when this guid last received a non-empty payload
@@ -111,39 +111,39 @@ public class HandlingFetchResult implements b {
             }
             // A mail force refresh with an invalid cookie only saves the payload and stops,
             // without merging experiments, applying the snapshot or saving meta.
-            if (NetworkRequestType.MAIL_FORCE_REFRESH.equals(networkRequest.requestType) && !ConfigDataStore.isCookieValid(cookieId)) {
+            if (NetworkRequestType.MAIL_FORCE_REFRESH.equals(networkRequest.requestType) && !ConfigDataStore.matchesBcookieY(cookieId)) {
                 if (parsePayload != null && !parsePayload.isEmpty()) {
                     // Without an etag the experiments are not cached, yet the request is still
                     // saved.
                     if (!StringUtils.isEmpty(etag)) {
-                        ConfigDataStore.saveExperiments(new Gson().toJson(parsePayload), etag);
+                        ConfigDataStore.writeCachedParsedData(new Gson().toJson(parsePayload), etag);
                     }
-                    ConfigDataStore.saveNetworkRequest(networkRequest);
+                    ConfigDataStore.updateYuidMapping(networkRequest);
                 }
                 bVar.a(Done.class, networkRequest);
                 return null;
             }
             if (parsePayload != null && !parsePayload.isEmpty()) {
                 if (ConfigManagerImpl.getAnalytics() != null) {
-                    ConfigManagerImpl.getAnalytics().setParameter("_ycupd", String.valueOf(System.currentTimeMillis()));
+                    ConfigManagerImpl.getAnalytics().setAttribute("_ycupd", String.valueOf(System.currentTimeMillis()));
                 }
                 if (!StringUtils.isEmpty(etag)) {
-                    ConfigDataStore.saveExperiments(new Gson().toJson(parsePayload), etag);
+                    ConfigDataStore.writeCachedParsedData(new Gson().toJson(parsePayload), etag);
                 }
-                ConfigDataStore.saveNetworkRequest(networkRequest);
+                ConfigDataStore.updateYuidMapping(networkRequest);
             }
             // An absent changeIndex yields an empty string, which is treated below the same as no
             // version.
             optString = jSONObject.optString("changeIndex");
         } catch (JSONException e) {
             YConfigLog.errorWithException(TAG, "Json parse error", e);
-            ConfigError configError = new ConfigError(ConfigManagerError$Category.NOT_VALID_JSON, e.toString());
+            ConfigError configError = new ConfigError(ConfigManagerError.Category.NOT_VALID_JSON, e.toString());
             ConfigManagerImpl.increaseErrorCounter();
             if (ConfigManagerImpl.getAnalytics() != null) {
                 HashMap q = com.appsflyer.internal.i.q("exp_det", "JSON Exception");
-                ConfigManagerImpl.getAnalytics().logFetchResult(configError.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q);
+                ConfigManagerImpl.getAnalytics().logTimedEvent(configError.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q);
             }
-            if (ConfigDataStore.hasScheduler(networkRequest)) {
+            if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
                 s0 scheduler = networkRequest.scheduler;
                 if (scheduler != null) {
                     scheduler.k(configError);
@@ -154,13 +154,13 @@ public class HandlingFetchResult implements b {
             return null;
         } catch (IOException e2) {
             YConfigLog.errorWithException(TAG, "IO Exception", e2);
-            ConfigError configError2 = new ConfigError(ConfigManagerError$Category.IO, e2.toString());
+            ConfigError configError2 = new ConfigError(ConfigManagerError.Category.IO, e2.toString());
             ConfigManagerImpl.increaseErrorCounter();
             if (ConfigManagerImpl.getAnalytics() != null) {
                 HashMap q2 = com.appsflyer.internal.i.q("exp_det", "IO Exception");
-                ConfigManagerImpl.getAnalytics().logFetchResult(configError2.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q2);
+                ConfigManagerImpl.getAnalytics().logTimedEvent(configError2.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q2);
             }
-            if (ConfigDataStore.hasScheduler(networkRequest)) {
+            if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
                 s0 scheduler = networkRequest.scheduler;
                 if (scheduler != null) {
                     scheduler.k(configError2);
@@ -219,7 +219,7 @@ public class HandlingFetchResult implements b {
                         snapshotHolder.defaultSnapshot = snapshot;
                         // This call does not check for null analytics, unlike every other
                         // analytics use in this method.
-                        ConfigManagerImpl.getAnalytics().setParameter("_t", TextUtils.join(",", snapshotHolder.collectValues()));
+                        ConfigManagerImpl.getAnalytics().setAttribute("_t", TextUtils.join(",", snapshotHolder.collectValues()));
                         break;
                     }
                     if ("__RESET_GUID".equalsIgnoreCase(propertyKey.getKey())) {
@@ -231,7 +231,7 @@ public class HandlingFetchResult implements b {
             if (ConfigManagerImpl.getAnalytics() != null) {
                 HashSet keySet = snapshotHolder.snapshotKeys();
                 if (!keySet.isEmpty()) {
-                    ConfigManagerImpl.getAnalytics().logSnapshotKeys(keySet);
+                    ConfigManagerImpl.getAnalytics().setExperiments(keySet);
                 }
                 HashMap hashMap = new HashMap<>();
                 HashSet hashSet = new HashSet<>();
@@ -257,7 +257,7 @@ public class HandlingFetchResult implements b {
                     hashMap.put("_exprt", new Long(duration).toString());
                     hashMap.put("reason", reason);
                 }
-                ConfigManagerImpl.getAnalytics().logFetchResult(0, System.currentTimeMillis() - networkRequest.timestampMillis, hashMap);
+                ConfigManagerImpl.getAnalytics().logTimedEvent(0, System.currentTimeMillis() - networkRequest.timestampMillis, hashMap);
             }
         }
         // The store version is only updated with a non-empty change index, so a response without
@@ -268,13 +268,13 @@ public class HandlingFetchResult implements b {
             }
         }
         if (ConfigManagerImpl.getAnalytics() != null && optString != null && !optString.equals("")) {
-            ConfigManagerImpl.getAnalytics().setParameter("_ycupdidx", optString);
+            ConfigManagerImpl.getAnalytics().setAttribute("_ycupdidx", optString);
         }
         // Meta is saved before the retry is cancelled and before the scheduler is notified, on
         // every non-error path that reaches here.
         configMeta.saveMeta();
         configMeta.cancelRetry();
-        if (ConfigDataStore.hasScheduler(networkRequest)) {
+        if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
             s0 scheduler = networkRequest.scheduler;
             if (scheduler != null) {
                 scheduler.m();

@@ -41,7 +41,7 @@ public class Starting implements b {
         networkRequest2.transport.reasonCode = "";
         long lastSuccessfulFetch = 0L;
         // The cache shortcut only applies to setup requests and only when the cache is enabled.
-        if ((NetworkRequestType.SETUP.equals(networkRequest2.requestType) || NetworkRequestType.SETUP_FIRST_LAUNCH.equals(networkRequest2.requestType)) && ConfigDataStore.isCacheEnabled()) {
+        if ((NetworkRequestType.SETUP.equals(networkRequest2.requestType) || NetworkRequestType.SETUP_FIRST_LAUNCH.equals(networkRequest2.requestType)) && ConfigDataStore.hasPersistedData()) {
             int appVersionCode = configMeta.appVersionCode;
             if (configMeta.debugEnabled) {
                 YConfigLog.debug("YCONFIG", d.x(appVersionCode, "Compare version: current=", ", recorded=")

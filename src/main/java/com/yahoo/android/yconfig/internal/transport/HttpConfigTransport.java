@@ -83,7 +83,7 @@ public final class HttpConfigTransport extends ConfigTransport {
         connection.setDoInput(true);
         connection.setDoOutput(true);
 
-        JSONObject eTagMap = ConfigDataStore.getETags();
+        JSONObject eTagMap = ConfigDataStore.readYuidMap();
         if (eTagMap == null) {
             eTagMap = new JSONObject();
         }

@@ -11,13 +11,13 @@ public final class ConfigManagerUtils {
         return StringUtils.isEmpty(s);
     }
 
-    /** The yuid mapping's key for a user: the hash of the user id. */
+    /** The yuid mapping's key for a user, the key under which the transport looks up its etag. */
     public static String toYuidKey(String yuid) {
-        return StringUtils.hash(yuid);
+        return StringUtils.encode(yuid);
     }
 
-    /** The user id of a Y cookie value: the value with its URL encoding undone. */
+    /** The user id of a Y cookie value, as the transport reads it. */
     public static String yuidFromCookie(String cookieValue) {
-        return StringUtils.decodeValue(cookieValue);
+        return StringUtils.parseCookieValue(cookieValue);
     }
 }

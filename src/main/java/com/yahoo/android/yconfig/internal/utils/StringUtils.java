@@ -2,12 +2,16 @@ package com.yahoo.android.yconfig.internal.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.net.Uri;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.util.List;
 
 /**
  * String helpers of the remote config SDK.
@@ -37,20 +41,38 @@ public final class StringUtils {
         }
     }
 
-    /** The SHA-256 of a user id in hex, the key of its cached config; null for null. */
-    public static String hash(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
+    /** A value URL-encoded, the form kept in the yuid map's keys and the stored cookie header. */
+    public static String encode(String value) {
+        if (isEmpty(value)) {
             return value;
         }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** The value of a cookie as the config keys its user: its URL encoding undone. */
+    public static String parseCookieValue(String value) {
+        return decodeValue(value);
+    }
+
+    /** The Cookie header for a request to uri: the store's cookies for it, "name=value" joined by "; ". */
+    public static String getCookieHeader(CookieStore cookieStore, Uri uri) {
+        StringBuilder header = new StringBuilder();
+        List<HttpCookie> cookies;
+        try {
+            cookies = cookieStore.get(new URI(uri.toString()));
+        } catch (URISyntaxException e) {
+            cookies = cookieStore.getCookies();
+        }
+        for (HttpCookie cookie : cookies) {
+            if (header.length() > 0) {
+                header.append("; ");
+            }
+            header.append(cookie.getName()).append('=').append(cookie.getValue());
+        }
+        return header.toString();
     }
 }
