@@ -3,7 +3,7 @@ package android.support.v4.media;
 /**
  * Shared helper that the shrinker moved into this package: one step of a data class's hash code,
  * adding a field's hash to the running result and multiplying by the factor (31), for an int,
- * long or boolean field.
+ * long or boolean field; and a message with an int between two texts.
  */
 public final class d {
     private d() {
@@ -19,5 +19,9 @@ public final class d {
 
     public static int g(int result, int factor, boolean value) {
         return (result + Boolean.hashCode(value)) * factor;
+    }
+
+    public static StringBuilder x(int value, String before, String after) {
+        return new StringBuilder(before).append(value).append(after);
     }
 }

@@ -1232,6 +1232,23 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
             manager.startNetworkRequest(requestType, changeIndex, yuid, requestListener, environment)
         }
 
+        // The fetch states' names for the manager's steps when a fetch is done (Done): the
+        // fetch's finish, a forced refresh's finish and the listeners' update.
+        @JvmStatic
+        fun applyFetchedConfig(manager: ConfigManagerImpl) {
+            manager.handleFetchFinish()
+        }
+
+        @JvmStatic
+        fun applyPendingConfig(manager: ConfigManagerImpl) {
+            manager.handleForceFetchFinish()
+        }
+
+        @JvmStatic
+        fun notifyConfigListeners(manager: ConfigManagerImpl) {
+            manager.handleLatestSnapshotRefreshed()
+        }
+
         private const val FIRST_TASK = 3
         private const val SETUP_TASK = 4
         private const val SUCCESS = 0

@@ -31,7 +31,7 @@ public class Done implements b {
                 // fetching listener
                 if (ConfigDataStore.isRefreshAllowed(oinstance) && oinstance.scheduler != null) {
                     ConfigManagerImpl manager = (ConfigManagerImpl) oinstance.scheduler.c_2;
-                    if (ConfigManagerImpl.getSettings(manager).verboseLogging) {
+                    if (ConfigManagerImpl.peekMeta(manager).debugEnabled) {
                         YConfigLog.debug("YCONFIG", "Fetch finished");
                     }
                     // Fetched config is applied either way; pending config is applied too when the

@@ -185,16 +185,16 @@ public class HandlingFetchResult implements b {
                         YConfigLog.debug("YCONFIG", "new data:" + parseExperimentsJson.toString());
                         StringBuilder defaultedBuilder = new StringBuilder("defaulted properties:");
                         HashSet defaultedSet = new HashSet<>();
-                        synchronized (configMeta.defaultedKeys) {
-                            for (String key : (HashSet<String>) configMeta.defaultedKeys) {
+                        synchronized (configMeta.cachedKeys) {
+                            for (String key : (HashSet<String>) configMeta.cachedKeys) {
                                 defaultedSet.add(PropertyKey.parse(key));
                             }
                         }
                         YConfigLog.debug("YCONFIG", defaultedBuilder.append(defaultedSet.toString()).toString());
                         StringBuilder readBuilder = new StringBuilder("read properties:");
                         HashSet readSet = new HashSet<>();
-                        synchronized (configMeta.keysToRead) {
-                            for (String key : (HashSet<String>) configMeta.keysToRead) {
+                        synchronized (configMeta.pendingKeys) {
+                            for (String key : (HashSet<String>) configMeta.pendingKeys) {
                                 readSet.add(PropertyKey.parse(key));
                             }
                         }

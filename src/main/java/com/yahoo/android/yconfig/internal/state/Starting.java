@@ -58,7 +58,7 @@ public class Starting implements b {
                 if (System.currentTimeMillis() - lastFetch <= configMeta.refreshIntervalMillis) {
                     Context context = networkRequest2.context;
                     String url = networkRequest2.transport.url;
-                    String cookieHeader = StringUtils.digest(StringUtils.getCookieHeader(BCookieProvider.getInstance(context)
+                    String cookieHeader = StringUtils.encode(StringUtils.getCookieHeader(BCookieProvider.getInstance(context)
                             .getData().cookies, Uri.parse(url)));
                     SharedPreferences cookiePreferences = context.getSharedPreferences("yconfig_cookie_header", 0);
                     // Skip the fetch when nothing relevant changed since the last one

@@ -17,7 +17,7 @@ import com.yahoo.android.yconfig.internal.utils.StringUtils;
 import com.yahoo.data.bcookieprovider.BCookieData;
 import com.yahoo.data.bcookieprovider.BCookieProvider;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl;
-import com.yahoo.mobile.client.share.apps.AppInfo;
+import com.yahoo.mobile.client.share.apps.AppInfoUtil;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 
 import java.io.BufferedWriter;
@@ -257,7 +257,7 @@ public final class HttpConfigTransport extends ConfigTransport {
         Context paramsContext = (Context) requestParams.a_6;
         JSONObject body = new JSONObject();
         try {
-            String appVersion = AppInfo.getVersionName(paramsContext);
+            String appVersion = AppInfoUtil.getAppVersion(paramsContext);
             String osVersion = Build.VERSION.RELEASE;
             body.put("responseType", ((ParameterProvider.ResponseType) requestParams.c_2).toString());
             body.put("locale", Locale.getDefault().toString());
@@ -301,8 +301,8 @@ public final class HttpConfigTransport extends ConfigTransport {
             if (sdkInfos != null) {
                 for (SdkInfo sdkInfo : (List<SdkInfo>) sdkInfos) {
                     JSONObject sdk = new JSONObject();
-                    sdk.put("version", sdkInfo.version);
-                    sdks.put(sdkInfo.name, sdk);
+                    sdk.put("version", sdkInfo.getVersion());
+                    sdks.put(sdkInfo.getPackageName(), sdk);
                 }
             }
             body.put("sdks", sdks);
