@@ -56,8 +56,7 @@ public final class ConfigTask implements Runnable {
             // A payload is derived only when a latest cookie exists; otherwise the payload is
             // empty, and it is null only when reading failed.
             if (!StringUtil.isEmpty(originalBCookie)) {
-                payload = com.datadog.android.trace.internal.net.c.x(
-                        originalBCookie, ConfigManagerImpl.peekProcessor(manager));
+                payload = ConfigDataStore.readCachedParsedData(originalBCookie);
             } else {
                 payload = "";
             }
