@@ -12,11 +12,11 @@ class i(@JvmField val b_4: View, @JvmField val c_2: View, @JvmField val d: View,
     companion object {
         @JvmStatic
         fun G(inflater: LayoutInflater): i {
-            val root = inflater.inflate(R.layout.privacy_link_item, null, false)
+            val root = inflater.inflate(R.layout.privacy_link_view, null, false)
             return i(
                 root,
                 root.findViewById(R.id.privacy_link_label),
-                root.findViewById(R.id.privacy_link_arrow),
+                root.findViewById(R.id.privacy_link_next_icon),
                 root.findViewById(R.id.privacy_link_sub_label),
             )
         }

@@ -89,7 +89,13 @@ class DidomiActionTask : Runnable {
                     val lock = ConditionVariable()
                     val didomi = Didomi.getInstance()
                     val onUpdated = UpdateConsentCallback(config, consents, callback, lock)
-                    manager.setUser(didomi, guid, config, flag, onUpdated)
+                    // A usable Didomi is synced to the user first; otherwise the update callback
+                    // initializes it and applies the consents then.
+                    if (DidomiManager.canUseDidomi(config)) {
+                        manager.syncUser(didomi, guid, config, flag, onUpdated)
+                    } else {
+                        onUpdated(null)
+                    }
                     // Waits with no timeout for the update callback to open the lock.
                     lock.block()
                 }

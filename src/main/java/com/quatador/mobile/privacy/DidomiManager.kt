@@ -539,7 +539,8 @@ internal object DidomiManager {
                 // The init parameters are recorded only on ready, so isConfigChanged compares
                 // against the last config that actually initialized.
                 setInitParams(DidomiManager.config, config)
-                onceCallback(null, null)
+                // The ready instance goes to the callback, which takes a null one as a failure.
+                onceCallback(Didomi.getInstance(), null)
             }
             Didomi.getInstance().onError(DidomiInitCallback(onceCallback))
             ActivityTracker.getApplication()?.let { context ->

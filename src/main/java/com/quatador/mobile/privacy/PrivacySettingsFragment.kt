@@ -51,8 +51,8 @@ class PrivacySettingsFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.privacy_settings_fragment, container, false)
-        val list = root.findViewById<ListView>(R.id.privacy_settings_links)
-        binding = Binding(list, root.findViewById(R.id.privacy_settings_progress))
+        val list = root.findViewById<ListView>(R.id.privacy_settings_list_view)
+        binding = Binding(list, root.findViewById(R.id.privacy_settings_loader))
         val links = CmpClient.getPrivacyLinks(requireContext(), viewModel.value.account)?.items ?: emptyList()
         list.adapter = PrivacyLinkAdapter().apply { this.links = ArrayList(links) }
         list.onItemClickListener = PrivacyLinkClickListener(this, list)
