@@ -1,0 +1,97 @@
+package com.quatador.mobile.privacy
+
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import io.didomi.sdk.Didomi
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDK.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class PrivacyJobsTest {
+    private val config = JSONObject(
+        """{"apiKey": "api-key", "country": "FR", "user": {"organizationUserId": "user-1",
+        "organizationUserIdAuthSid": "sid", "organizationUserIdAuthAlgorithm": "hash-sha256",
+        "organizationUserIdAuthDigest": "digest"}}"""
+    )
+
+    @Before
+    fun register() {
+        ActivityTracker.register(ApplicationProvider.getApplicationContext())
+        PrivacyAnalyticsManager.init(ApplicationProvider.getApplicationContext())
+    }
+
+    /** Runs a task on a worker thread, as the Didomi executor does, and waits for it. */
+    private fun runOnWorker(task: Runnable) {
+        val done = CountDownLatch(1)
+        Thread { task.run(); done.countDown() }.start()
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun inlineConsentUpdateInitializesDidomiAndStoresTheChoices() {
+        var outcome: Pair<Boolean, Throwable?>? = null
+        runOnWorker(
+            DidomiActionTask("guid-1", hashMapOf("cookies" to true), SynchronizedJsonStore(config), { changed, error -> outcome = changed to error }, false)
+        )
+        assertEquals(true to null, outcome)
+        assertEquals(true, Didomi.getInstance().currentUserStatus.purposes["cookies"]?.enabled)
+    }
+
+    @Test
+    fun setUserRunnableMakesTheGuidDidomisUser() {
+        var result: Any? = "not called"
+        runOnWorker(PrivacyTask("guid-2", SynchronizedJsonStore(config)) { result = it })
+        assertNull(result)
+        assertEquals("guid-2", DidomiManager.userGuid)
+        assertEquals("user-1", DidomiManager.primaryUserId)
+    }
+
+    @Test
+    fun privacySettingsScreenIsShownWithItsLinkList() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PrivacyApiClient(3).showPrivacySettings(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("PrivacySettingsView") as PrivacySettingsFragment
+        assertTrue(fragment.isAdded)
+        assertEquals("", fragment.viewModel.value.account?.getGuid())
+        PrivacySettingsFragment.showErrorDialog(fragment, true)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun dashboardLinkFollowsTheCachedGdprRecord() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val account = PrivacyAccount("guid-3", "", emptyMap())
+        val farFuture = System.currentTimeMillis() / 1000 + 86_400
+        ConsentApi.getInstance(context).saveConsentRecord(
+            account,
+            JSONObject().put("data", JSONObject().put("consentRecord", JSONObject().put("isGDPRJurisdiction", "true")))
+                .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
+            System.currentTimeMillis()
+        )
+        val builder = com.google.android.gms.ads.internal.client.p(16, false)
+        builder.d_2 = context
+        builder.e_2 = account
+        builder.b_4 = PrivacyApiClient(3)
+        val uri = PrivacyApiClient.buildDashboardUri(null, PrivacyRequest(builder)).a!!
+        assertEquals("example.dashboard.example", uri.host)
+        assertEquals("/guc-redirect", uri.path)
+        assertEquals("tcfLayer2", uri.getQueryParameter("app"))
+    }
+}
