@@ -132,10 +132,10 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
 
         val consentListener = BCookieConsentListener(this)
 
-        var privacyApiClient: PrivacyNetwork = PrivacyApiClient.headerProvider
+        var privacyApiClient: PrivacyNetwork = PrivacyApiClient.executorHolder
         privacyApiClient.getDefaultTracker()
-        PrivacyApiClient.executor.executeTask(ActionRunnable(this, 4))
-        privacyApiClient = ConsentApi.lock
+        PrivacyApiClient.executorHolder.executeTask(ActionRunnable(this, 4))
+        privacyApiClient = PrivacyApiClient.executorHolder
         val consentApi = privacyApiClient.getPrivacyStore(context)
 
         // Adds the listener to the copy-on-write handler map, retrying when another thread changed it meanwhile
