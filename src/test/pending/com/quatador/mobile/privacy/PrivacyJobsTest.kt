@@ -63,6 +63,24 @@ class PrivacyJobsTest {
     }
 
     @Test
+    fun underageUserGetsNoInlineConsentUpdate() {
+        var outcome: Pair<Boolean, Throwable?>? = null
+        val underage = SynchronizedJsonStore(JSONObject(config.toString()).put("isUnderage", true))
+        runOnWorker(DidomiActionTask("guid-4", hashMapOf("cookies" to true), underage, { changed, error -> outcome = changed to error }, false))
+        assertEquals(false, outcome?.first)
+        assertTrue(outcome?.second?.message!!.contains("underage"))
+    }
+
+    @Test
+    fun clearUserForgetsTheCurrentDidomiUser() {
+        runOnWorker(PrivacyTask("guid-5", SynchronizedJsonStore(config)) {})
+        assertEquals("guid-5", DidomiManager.userGuid)
+        ActionRunnable("guid-5").run()
+        assertNull(DidomiManager.userGuid)
+        assertNull(DidomiManager.primaryUserId)
+    }
+
+    @Test
     fun privacySettingsScreenIsShownWithItsLinkList() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         PrivacyApiClient(3).showPrivacySettings(activity)
