@@ -45,17 +45,17 @@ public interface BCookieProvider extends o {
     }
 
     /**
-     * Delivers the CookieRecord and CookieData together in a single call.
+     * Delivers the CookieRecord and BCookieData together in a single call.
      */
     public interface CookieCallback {
-        void deliverResult(CookieRecord cookieRecord, CookieData cookieData);
+        void deliverResult(CookieRecord cookieRecord, BCookieData cookieData);
     }
 
     void fetchCookie(String name, String value, NetworkCallback networkCallback);
 
-    CookieData getCookieData();
+    BCookieData getCookieData();
 
-    CookieData getDefaultCookieData();
+    BCookieData getDefaultCookieData();
 
     void requestCookie(CookieCallback cookieCallback);
 

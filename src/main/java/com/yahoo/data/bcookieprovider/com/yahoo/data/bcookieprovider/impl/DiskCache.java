@@ -3,7 +3,7 @@ package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
 import android.content.Context;
 import android.util.Log;
 
-import com.facebook.imagepipeline.nativecode.b;
+import com.facebook.imagepipeline.nativecode.PipelineUtils;
 import com.google.android.gms.internal.pal.a;
 import com.google.android.gms.measurement.internal.e0;
 import com.yahoo.actorkit.ThreadBoundActor;
@@ -68,7 +68,7 @@ public final class DiskCache extends ThreadBoundActor {
     public static void writeToFile(DiskCache diskCache, String fileName, String content) {
         // Blank content writes nothing, so an existing file keeps its old contents rather than
         // being truncated.
-        if (!b.x(content)) {
+        if (!PipelineUtils.isNullOrEmpty(content)) {
             FileOutputStream fos = null;
             try {
                 // MODE_PRIVATE replaces the whole file on each write, so the caller must pass the
@@ -101,7 +101,7 @@ public final class DiskCache extends ThreadBoundActor {
             while (br.ready()) {
                 String domain = br.readLine();
                 // Blank lines are dropped, and the set collapses repeated domains to one entry.
-                if (!b.x(domain)) {
+                if (!PipelineUtils.isNullOrEmpty(domain)) {
                     domains.add(domain);
                 }
             }

@@ -3,7 +3,7 @@ package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
 import com.yahoo.data.bcookieprovider.BCookieData;
 
 /**
- * Reads holder.data into output[0]. Every mode does the same thing.
+ * Reads holder.cookieData into output[0]. Every mode does the same thing.
  */
 public final class SharedCookieFetcher implements Runnable {
   public final int mode;
@@ -20,11 +20,11 @@ public final class SharedCookieFetcher implements Runnable {
   public void run() {
     switch (mode) {
       case 0:
-        BCookieData cookieData = holder.data;
+        BCookieData cookieData = holder.cookieData;
         output[0] = cookieData;
         return;
       default:
-        BCookieData data = holder.data;
+        BCookieData data = holder.cookieData;
         output[0] = data;
     }
   }
