@@ -8,7 +8,7 @@ import org.json.JSONObject
  * An account and its attributes (tokens, crumb ...), kept as one JSON object per user name in
  * the sign-in SDK's account store.
  */
-class AccountData internal constructor(private val store: SharedPreferences, private val username: String) : Account {
+class AccountData internal constructor(private val store: SharedPreferences, private val username: String) : Account, Tokens {
 
     override fun getUsername(): String = username
 
@@ -25,6 +25,18 @@ class AccountData internal constructor(private val store: SharedPreferences, pri
 
     /** The crumb that the sign-in server's account pages take with the account's cookies. */
     fun getCrumb(): String? = getAttribute("crumb")
+
+    /** Ends the account's session: its tokens and cookies are dropped; the account stays listed. */
+    fun clearSession(context: Context, callback: Runnable?) {
+        for (key in listOf("access_token", "refresh_token", "id_token", "cookies", "crumb")) setAttribute(key, null)
+        callback?.run()
+    }
+
+    override fun getIdToken(): String? = getAttribute("id_token")
+
+    override fun getRefreshToken(): String? = getAttribute("refresh_token")
+
+    override fun getDeviceSecret(): String? = getAttribute("device_secret")
 
     private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
 

@@ -8,4 +8,15 @@ object AccountDisplayHelper {
     @JvmStatic
     fun getApplicationName(context: Context): CharSequence =
         context.packageManager.getApplicationLabel(context.applicationInfo)
+
+    /** The user name that signed in last on this device, if any. */
+    @JvmStatic
+    fun getLastAccountName(context: Context): String? =
+        context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).getString("last_account_name", null)
+
+    @JvmStatic
+    fun saveLastAccountName(context: Context, username: String?) {
+        context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit()
+            .putString("last_account_name", username).apply()
+    }
 }

@@ -22,6 +22,14 @@ class Analytics private constructor() {
             put("p_e_msg", message)
         })
 
+    fun trackTiming(event: String, params: Map<String, Any?>?) = record(event, false, params)
+
+    fun trackError(event: String, message: String?) =
+        record(event, false, hashMapOf<String, Any?>("p_e_msg" to message))
+
+    fun trackErrorCode(errorCode: Int, event: String, message: String?) =
+        record(event, false, hashMapOf<String, Any?>("p_e_code" to errorCode, "p_e_msg" to message))
+
     private fun record(event: String, userInteraction: Boolean, params: Map<String, Any?>?) {
         AnalyticsTracker.track(event, userInteraction, HashMap<String, Any>().apply {
             params?.forEach { (key, value) -> if (value != null) put(key, value) }
@@ -33,5 +41,13 @@ class Analytics private constructor() {
 
         @JvmStatic
         fun getInstance(): Analytics = instance
+
+        /** The parameters that every sign-in event starts from: the caller's origin and the user's. */
+        @JvmStatic
+        fun createParams(origin: String?, username: String?): MutableMap<String, Any?> =
+            HashMap<String, Any?>().apply {
+                if (!origin.isNullOrEmpty()) put("p_origin", origin)
+                if (!username.isNullOrEmpty()) put("p_user", username)
+            }
     }
 }

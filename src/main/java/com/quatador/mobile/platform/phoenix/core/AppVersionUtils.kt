@@ -24,6 +24,13 @@ class AppVersionUtils(private val builder: Uri.Builder) {
             params.putAll(versionInfo(context))
         }
 
+        /** The parameters as an application/x-www-form-urlencoded body. */
+        @JvmStatic
+        fun toQueryString(params: Map<String, String?>): String =
+            params.entries.joinToString("&") { (key, value) ->
+                java.net.URLEncoder.encode(key, "UTF-8") + "=" + java.net.URLEncoder.encode(value ?: "", "UTF-8")
+            }
+
         private fun versionInfo(context: Context): Map<String, String> {
             val versionName = try {
                 context.packageManager.getPackageInfo(context.packageName, 0).versionName

@@ -143,7 +143,7 @@ public class AuthActivity extends PhoenixBaseActivity {
             String phoneNumberAddHint = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core_PhoneNumberHint");
             authIntent.putExtra("com.quatador.mobile.platform.phoenix.core_PhoneNumberHint", phoneNumberAddHint);
 
-            authIntent.putExtra("url", authHelper.authRequestBuilder.a().c().toString());
+            authIntent.putExtra("url", authHelper.mAuthRequestBuilder.build().toUri().toString());
             authIntent.setAction("phoenix_sign_in");
             // The request code is not checked in onActivityResult. Any result returned to this
             // activity is treated as the sign-in result.
@@ -155,7 +155,7 @@ public class AuthActivity extends PhoenixBaseActivity {
     public final void onSaveInstanceState(Bundle outState) {
         // This requires authHelper to be non-null, which holds once onCreate built or restored it
         // without a JSON error.
-        outState.putString("SAVED_AUTH_REQUEST_KEY", authHelper.authRequest.b().toString());
+        outState.putString("SAVED_AUTH_REQUEST_KEY", authHelper.mAuthRequest.jsonSerializeString());
         outState.putString("com.quatador.mobile.platform.phoenix.core.OriginData", originData);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.Redirected", redirected);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.AuthActivityStopped", activityStopped);
@@ -210,7 +210,7 @@ public class AuthActivity extends PhoenixBaseActivity {
                 trackParams.put("pl1", "useAppLink");
             }
 
-            androidx.compose.ui.text.platform.b.d("phnx_sign_in_redirect", trackParams);
+            Analytics.getInstance().trackEvent("phnx_sign_in_redirect", trackParams);
 
             authHelper.handleAuthResponse(this, redirect,
                     (resultCode, resultIntent, exception) -> reportOutcome(resultCode, resultIntent, exception));

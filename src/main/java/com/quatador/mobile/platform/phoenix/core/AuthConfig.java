@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-class AuthConfig implements Parcelable {
+public class AuthConfig implements Parcelable {
     public final String host;
     public final String authorizePath;
     public final String tokenPath;

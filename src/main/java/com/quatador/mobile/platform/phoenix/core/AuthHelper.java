@@ -65,12 +65,12 @@ public final class AuthHelper {
             customParams.remove("login_hint");
         }
 
-        final AppConfig appConfig = new AppConfig(context);
-        final Uri authorizationUri = new AppVersionUtils(new Uri.Builder().scheme("https").authority(appConfig.getHost()).path(appConfig.getAuthPath())).appendVersion(context)
+        final AuthConfig appConfig = new AuthConfig(context);
+        final Uri authorizationUri = new AppVersionUtils(new Uri.Builder().scheme("https").authority(appConfig.host).path(appConfig.authorizePath)).appendVersion(context)
                 .build();
         final AuthorizationServiceConfiguration serviceConfig = new AuthorizationServiceConfiguration(
                 authorizationUri,
-                appConfig.getTokenEndpoint(),
+                appConfig.getTokenUri(),
                 null // registration endpoint is not used for this flow
         );
 
@@ -79,7 +79,7 @@ public final class AuthHelper {
         // be built for it, the app's configured client id is used again, so a client id is never
         // sent without its assertion.
         boolean isDcrClientAssertionParamPresent = isDcrEnabled(context);
-        String clientId = appConfig.getClientId();
+        String clientId = appConfig.clientId;
 
         if (isDcrClientAssertionParamPresent) {
             clientId = getDcrClientId(context);
@@ -88,28 +88,28 @@ public final class AuthHelper {
             // An empty map means either no DCR client id is stored or the assertion could not be
             // built.
             if (clientAssertionQueryParamsMap.isEmpty()) {
-                clientId = appConfig.getClientId();
+                clientId = appConfig.clientId;
             }
         }
 
-        final Uri mRedirectUri = Uri.parse(appConfig.getRedirectUri());
+        final Uri mRedirectUri = Uri.parse(appConfig.redirectUri);
         AuthorizationRequest.Builder mAuthRequestBuilder = new AuthorizationRequest.Builder(
                 serviceConfig, // the authorization service configuration
                 clientId, // the appAuth_client_id for this app.
                 ResponseTypeValues.CODE, // the response_type value: we want a code
                 mRedirectUri); // the redirect URI to which the auth response is sent
 
-        // Copied so that adding "openid" and "device_sso" does not change the list AppConfig
+        // Copied so that adding "openid" and "device_sso" does not change the list AuthConfig
         // holds.
-        List<String> scopes = new ArrayList<>(appConfig.getScopes());
+        List<String> scopes = new ArrayList<>(appConfig.scopes);
         scopes.add("openid");
         scopes.add("device_sso");
         mAuthRequestBuilder.setScopes(scopes);
 
-        final AccountManager2 accountManager2 = (AccountManager2) AccountManager2.getInstance(context);
+        final AuthManager accountManager2 = (AuthManager) AuthManager.getInstance(context);
         HashMap<String, String> params = new HashMap<>();
         String nonce = accountManager2.generateNonce();
-        // The nonce comes from AccountManager2, which is expected to check it later against the
+        // The nonce comes from AuthManager, which is expected to check it later against the
         // returned ID token.
         params.put("nonce", nonce);
 
@@ -126,10 +126,10 @@ public final class AuthHelper {
                     params.put(pair.getKey(), pair.getValue());
                 } else {
                     if (Strings.isEmpty(pair.getKey())) {
-                        AnalyticsTracker.getInstance().trackError("phnx_sign_in_empty_custom_param_key_error", "Empty key in key value pair");
+                        Analytics.getInstance().trackError("phnx_sign_in_empty_custom_param_key_error", "Empty key in key value pair");
                     }
                     if (Strings.isEmpty(pair.getValue())) {
-                        AnalyticsTracker.getInstance().trackError(
+                        Analytics.getInstance().trackError(
                             "phnx_sign_in_empty_custom_param_value_error",
                             "Empty value for key: " + pair.getKey());
                     }
@@ -203,7 +203,7 @@ public final class AuthHelper {
             }
 
             // authorization code exchange is required
-            AccountManager2 accountManager2 = (AccountManager2) AccountManager2.getInstance(context);
+            AuthManager accountManager2 = (AuthManager) AuthManager.getInstance(context);
             HashMap<String, String> params = new HashMap<>();
             boolean isDcrClientAssertionParamPresent = isDcrEnabled(context);
             AuthorizationRequest authRequest = authResponse.request;
@@ -212,7 +212,7 @@ public final class AuthHelper {
                 String clientId = getDcrClientId(context);
                 // client assertion is only added when the request was made with the DCR client id
                 if (authRequest.clientId.equals(clientId)) {
-                    params.putAll(getClientAssertionParams(context, new AppConfig(context), clientId));
+                    params.putAll(getClientAssertionParams(context, new AuthConfig(context), clientId));
                 }
             }
 
@@ -241,10 +241,18 @@ public final class AuthHelper {
      * Limits which browser AppAuth will use to the one matched by the given signature hash, and
      * uses the default HTTP connection.
      */
+    /** Releases the AppAuth service (its custom-tab connection). */
+    public final void dispose() {
+        if (mAuthService != null) {
+            mAuthService.dispose();
+            mAuthService = null;
+        }
+    }
+
     public final void initAuthService(@NonNull Context context) {
         final AppAuthConfiguration.Builder appAuthConfigurationBuilder = new AppAuthConfiguration.Builder();
         // browser matcher built from a single signature hash
-        appAuthConfigurationBuilder.setBrowserMatcher(new net.openid.appauth.browser.b(new net.openid.appauth.browser.l(
+        appAuthConfigurationBuilder.setBrowserMatcher(new net.openid.appauth.browser.BrowserAllowList(new net.openid.appauth.browser.l(
                 Collections.singleton("qKZyscMGGsrgs9NlOC9kvsNrYysxJc0i1qIiYZ76uORW67l3sJmKzidQD_fR3VUDhPqMc9pbgDsZEw6lLNdJiA=="))));
         appAuthConfigurationBuilder.setConnectionBuilder(DefaultConnectionBuilder.INSTANCE);
 
@@ -259,13 +267,13 @@ public final class AuthHelper {
      */
     public static void revokeToken(
         @NonNull Context context,
-        @NonNull AppConfig appConfig,
+        @NonNull AuthConfig appConfig,
         final @NonNull RevokeTokenResponseListener revokeTokenResponseListener,
         @NonNull Boolean reassociate,
         @NonNull Boolean reauth,
         @NonNull String refreshToken,
         @Nullable String clientSecret) {
-        String authority = appConfig.getHost();
+        String authority = appConfig.host;
         String tokenPath = "/oauth2/revoke";
         Uri tokenEndpoint = new Uri.Builder().scheme("https").authority(authority).path(tokenPath).build();
         String tokenEndpointUrl = tokenEndpoint.toString();
@@ -274,14 +282,14 @@ public final class AuthHelper {
 
         Map<String, String> clientAssertionQueryParamsMap = new HashMap<>();
         boolean isDcrClientAssertionParamPresent = isDcrEnabled(context);
-        String clientId = appConfig.getClientId();
+        String clientId = appConfig.clientId;
 
         if (isDcrClientAssertionParamPresent) {
             clientId = getDcrClientId(context);
             clientAssertionQueryParamsMap = getClientAssertionParams(context, appConfig, clientId);
 
             if (clientAssertionQueryParamsMap.isEmpty()) {
-                clientId = appConfig.getClientId();
+                clientId = appConfig.clientId;
             }
         }
 
@@ -314,7 +322,7 @@ public final class AuthHelper {
     @VisibleForTesting
     public static void exchangeTokenWithDeviceSecret(
             @NonNull Context context,
-            @NonNull AppConfig appConfig,
+            @NonNull AuthConfig appConfig,
             TokenCallback tokenCb,
             Tokens tokens,
             String refreshToken,
@@ -327,14 +335,14 @@ public final class AuthHelper {
         HashMap<String, String> headers = createBaseHeaders(context, tokens);
         Map<String, String> clientAssertionQueryParamsMap = new HashMap<>();
         boolean isDcrClientAssertionParamPresent = isDcrEnabled(context);
-        String clientId = appConfig.getClientId();
+        String clientId = appConfig.clientId;
 
         if (isDcrClientAssertionParamPresent) {
             clientId = getDcrClientId(context);
             clientAssertionQueryParamsMap = getClientAssertionParams(context, appConfig, clientId);
 
             if (clientAssertionQueryParamsMap.isEmpty()) {
-                clientId = appConfig.getClientId();
+                clientId = appConfig.clientId;
             }
         }
 
@@ -350,7 +358,7 @@ public final class AuthHelper {
         addDeviceInfo(context, data);
         AppVersionUtils.addVersionInfo(context, data);
         String postData = AppVersionUtils.toQueryString(data);
-        String tokenEndpoint = appConfig.getTokenEndpoint().toString();
+        String tokenEndpoint = appConfig.getTokenUri().toString();
 
         AccountNetworkApi.getInstance(context).post(context,
                 tokenEndpoint, headers, postData,
@@ -360,7 +368,7 @@ public final class AuthHelper {
     public static void exchangeIdTokenForTokens(
             @NonNull Context context,
             @NonNull Tokens tokens,
-            @NonNull AppConfig appConfig,
+            @NonNull AuthConfig appConfig,
             String deviceSecret,
             TokenCallback tokenCb) {
         String idToken = tokens.getIdToken();
@@ -372,18 +380,18 @@ public final class AuthHelper {
         HashMap<String, String> headers = createBaseHeaders(context, tokens);
         Map<String, String> clientAssertionQueryParamsMap = new HashMap<>();
         boolean isDcrClientAssertionParamPresent = isDcrEnabled(context);
-        String clientId = appConfig.getClientId();
+        String clientId = appConfig.clientId;
 
         if (isDcrClientAssertionParamPresent) {
             clientId = getDcrClientId(context);
             clientAssertionQueryParamsMap = getClientAssertionParams(context, appConfig, clientId);
             if (clientAssertionQueryParamsMap.isEmpty()) {
-                clientId = appConfig.getClientId();
+                clientId = appConfig.clientId;
             }
         }
 
         Uri.Builder builder = new Uri.Builder();
-        String audience = builder.scheme("https").authority(AppConfig.getHost(context)).build().toString();
+        String audience = builder.scheme("https").authority(AuthConfig.getAuthServerHost(context)).build().toString();
 
         HashMap<String, String> data = new HashMap<>();
         data.put("client_id", clientId);
@@ -399,7 +407,7 @@ public final class AuthHelper {
         addDeviceInfo(context, data);
         AppVersionUtils.addVersionInfo(context, data);
         String postData = AppVersionUtils.toQueryString(data);
-        String tokenEndpoint = appConfig.getTokenEndpoint().toString();
+        String tokenEndpoint = appConfig.getTokenUri().toString();
 
         // A response missing any expected token is still passed to onSuccess. The gap is only
         // reported to analytics.
@@ -430,7 +438,7 @@ public final class AuthHelper {
                         final Map<String, String> telemetryParams = new HashMap<>();
                         telemetryParams.put("error_code", String.valueOf(errorCode));
                         telemetryParams.put("p_e_msg", errorMessage);
-                        AnalyticsTracker.getInstance().trackEvent(
+                        Analytics.getInstance().trackEvent(
                             "phnx_to_phnx_sso_server_response_error",
                             telemetryParams);
                     }
@@ -438,7 +446,7 @@ public final class AuthHelper {
                     tokenCb.onSuccess(tokenRes);
                 } catch (JSONException e) {
                     final String ERROR_MESSAGE = "response_parse_failure: " + e.getMessage();
-                    AnalyticsTracker.getInstance().trackErrorCode(2, "phnx_to_phnx_sso_server_response_error", ERROR_MESSAGE);
+                    Analytics.getInstance().trackErrorCode(2, "phnx_to_phnx_sso_server_response_error", ERROR_MESSAGE);
                     // A body that cannot be parsed is reported with the same -21 used for missing
                     // input.
                     tokenCb.onError(-21);
@@ -459,7 +467,7 @@ public final class AuthHelper {
     public static void refreshTokens(
             @NonNull Context context,
             @NonNull Tokens tokens,
-            @NonNull AppConfig appConfig,
+            @NonNull AuthConfig appConfig,
             String deviceSecret,
             TokenCallback tokenCb) {
         String refreshToken = tokens.getRefreshToken();
@@ -471,7 +479,7 @@ public final class AuthHelper {
         HashMap<String, String> headers = createBaseHeaders(context, tokens);
         Map<String, String> clientAssertionQueryParamsMap = new HashMap<>();
         boolean isDcrClientAssertionParamPresent = isDcrEnabled(context);
-        String clientId = appConfig.getClientId();
+        String clientId = appConfig.clientId;
 
         if (isDcrClientAssertionParamPresent) {
             clientId = getDcrClientId(context);
@@ -481,7 +489,7 @@ public final class AuthHelper {
         // Unlike the other flows, this check runs even with DCR disabled. In that case the map is
         // always empty, so the app client id stays.
         if (clientAssertionQueryParamsMap.isEmpty()) {
-            clientId = appConfig.getClientId();
+            clientId = appConfig.clientId;
         }
 
         HashMap<String, String> data = new HashMap<>();
@@ -495,14 +503,14 @@ public final class AuthHelper {
         addDeviceInfo(context, data);
         AppVersionUtils.addVersionInfo(context, data);
         String postData = AppVersionUtils.toQueryString(data);
-        String tokenEndpoint = appConfig.getTokenEndpoint().toString();
+        String tokenEndpoint = appConfig.getTokenUri().toString();
 
         AccountNetworkApi.getInstance(context).post(context,
                 tokenEndpoint, headers, postData,
                 new AccountNetworkApi.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
+                        Analytics analyticsTracker = Analytics.getInstance();
 
                         try {
                             TokenResponse tokenRes = TokenResponse.parse(response);
@@ -544,7 +552,7 @@ public final class AuthHelper {
      */
     @VisibleForTesting
     public static void handleTokenError(int code, HttpConnectionException httpException, TokenCallback tokenCb) {
-        final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
+        final Analytics analyticsTracker = Analytics.getInstance();
 
         // only -40 is examined further, every other code is passed on as is
         if (-40 != code) {
@@ -639,6 +647,16 @@ public final class AuthHelper {
         public HeadersClientAuthentication(@NonNull Context context) {
             this.mAddtionalHeaders = DeviceUtils.DeviceHeaders.getHeaders(context, null);
         }
+
+        @Override
+        public Map<String, String> getRequestHeaders(@NonNull String clientId) {
+            return mAddtionalHeaders;
+        }
+
+        @Override
+        public Map<String, String> getRequestParameters(@NonNull String clientId) {
+            return Collections.emptyMap();
+        }
     }
 
     public interface RevokeTokenResponseListener {
@@ -690,7 +708,7 @@ public final class AuthHelper {
      * construction or invocation failure, or an empty client id, yields an empty map, which makes
      * callers fall back to the app client id.
      */
-    public static Map<String, String> getClientAssertionParams(Context context, AppConfig appConfig, String clientId) {
+    public static Map<String, String> getClientAssertionParams(Context context, AuthConfig appConfig, String clientId) {
         if (TextUtils.isEmpty(clientId)) {
             return new HashMap<>();
         }
@@ -704,7 +722,7 @@ public final class AuthHelper {
             );
             Method getClientAssertionQueryParamsMapMethod = clientAssertionClass.getMethod("getClientAssertionQueryParamsMap", Uri.class);
             // The assertion is bound to the token endpoint URI, even when used for other requests.
-            return (Map<String, String>) getClientAssertionQueryParamsMapMethod.invoke(clientAssertionInstance, appConfig.getTokenEndpoint());
+            return (Map<String, String>) getClientAssertionQueryParamsMapMethod.invoke(clientAssertionInstance, appConfig.getTokenUri());
 
         } catch (ClassNotFoundException | IllegalStateException | NoSuchMethodException | InvocationTargetException |
                  InstantiationException | IllegalAccessException e) {

@@ -1,6 +1,8 @@
 package com.quatador.mobile.platform.phoenix.core
 
 import android.content.Context
+import android.util.Base64
+import java.security.SecureRandom
 
 /** The sign-in SDK's accounts, one per user name, in its account store. */
 class AuthManager private constructor(context: Context) : IAccountManager {
@@ -10,7 +12,33 @@ class AuthManager private constructor(context: Context) : IAccountManager {
     fun getAccount(username: String?): AccountData? =
         if (username != null && store.contains(username)) AccountData(store, username) else null
 
+    /** The accounts of the store, one a user name. */
+    fun getAccounts(): List<AccountData> =
+        store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
+
+    /** The account of this user name, made (empty) when the store has none. */
+    fun addAccount(username: String): AccountData {
+        if (!store.contains(username)) store.edit().putString(username, "{}").apply()
+        return AccountData(store, username)
+    }
+
+    /** A fresh random nonce for an authorization request (URL-safe Base64 of 32 random bytes). */
+    fun generateNonce(): String {
+        val bytes = ByteArray(32)
+        SecureRandom().nextBytes(bytes)
+        return Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+    }
+
+    /** The device secret that the last token response gave, kept in the account store. */
+    fun getDeviceSecret(): String? = store.getString(DEVICE_SECRET_KEY, null)
+
+    fun setDeviceSecret(deviceSecret: String?) {
+        store.edit().putString(DEVICE_SECRET_KEY, deviceSecret).apply()
+    }
+
     companion object {
+        private const val DEVICE_SECRET_KEY = "phoenix_device_secret"
+
         @Volatile
         private var instance: AuthManager? = null
 

@@ -52,7 +52,7 @@ abstract class BaseWebActivity : PhoenixBaseActivity() {
     }
 
     /** Handles a page's move to the done URL; any other URL loads in the web view. */
-    fun handleUrl(url: String): Boolean {
+    open fun handleUrl(url: String): Boolean {
         if (!url.startsWith(getDoneUrl(this))) {
             return false
         }

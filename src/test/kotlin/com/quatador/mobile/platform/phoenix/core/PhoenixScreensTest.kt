@@ -70,6 +70,18 @@ class PhoenixScreensTest {
     }
 
     @Test
+    fun signInPageHandsTheRedirectBackAsItsResult() {
+        val page = launch<AuthWebViewActivity>(Intent().putExtra("url", "https://api.login.signin.test/oauth2/request_auth?x=1"))
+        assertEquals("https://api.login.signin.test/oauth2/request_auth?x=1", loaded(page))
+        assertFalse(page.handleUrl("https://api.login.signin.test/next"))
+        val redirect = AuthConfig(context).redirectUri + "?code=abc"
+        assertTrue(page.handleUrl(redirect))
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertEquals(Uri.parse(redirect), shadowOf(page).resultIntent.data)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
     fun accountPagesNeedAStoredAccount() {
         val unknown = launch<CommChannelActivity>(Intent().putExtra("userName", "nobody").putExtra("comm_channel_path", "prefs"))
         assertNull(loaded(unknown))

@@ -1,0 +1,19 @@
+package com.quatador.mobile.platform.phoenix.core
+
+import android.content.Context
+
+/** Whether sign-in comes back through the https app link, and the sign-in SDK's stored flags. */
+object AppLinkUtils {
+    @JvmField
+    val prefs = AppLinkPrefs
+
+    /** The redirect is an https app link when the app names its sign-in server (see [AuthConfig]). */
+    @JvmStatic
+    fun isUsingAppLink(context: Context): Boolean = AuthConfig(context).redirectUri.startsWith("https://")
+
+    object AppLinkPrefs {
+        fun putBoolean(context: Context, key: String, value: Boolean) {
+            context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package net.openid.appauth.browser;
+
+import androidx.annotation.NonNull;
+
+import java.util.Set;
+
+/**
+ * A shrunk class in AppAuth's package: matches the browsers signed with the given set of
+ * signature hashes (the sign-in SDK allows only those).
+ */
+public final class l implements BrowserMatcher {
+    private final Set<String> signatureHashes;
+
+    public l(@NonNull Set<String> signatureHashes) {
+        this.signatureHashes = signatureHashes;
+    }
+
+    @Override
+    public boolean matches(@NonNull BrowserDescriptor descriptor) {
+        return signatureHashes.equals(descriptor.signatureHashes);
+    }
+}
