@@ -1,17 +1,13 @@
 package com.quatador.mobile.shadowfax
 
-import analytics.EventCategory
-import analytics.EventParams
-import analytics.EventPriority
-import analytics.InstanceHolder
-import analytics.MetadataStore
-import analytics.TelemetryKeys
-import analytics.TelemetryParams
-import tracking.Breadcrumbs
-import db.HashCombiner
+import com.quatador.mobile.analytics.EventParamMap
+import com.quatador.mobile.analytics.OathAnalytics
+import vendor.analytics.sdk.core.EventCategory
+import vendor.analytics.sdk.core.EventParams
+import vendor.analytics.sdk.core.EventScope
+import vendor.analytics.sdk.core.options.TelemetryOptions
 import android.util.Log
 import com.quatador.mobile.shadowfax.ShadowfaxUtil.BuildConfig_DEBUG
-import io.sentry.hints.i_2
 
 class EventLogger private constructor() {
     @JvmField
@@ -32,10 +28,10 @@ class EventLogger private constructor() {
         updateParamsForMabEvent(true,mabTest != null && mabTest.isNotEmpty(),params)
         // The SDK name is read at call time, so a later setIsAutoMde changes the name on every
         // event logged afterwards.
-        val eventParams: EventParams = Breadcrumbs.create()
-        eventParams.setSdkName(trackingSDKName)
-        eventParams.setParams(params)
-        eventParams.setUserInteraction(false)
+        val eventParams: EventParamMap = EventParamMap.withDefaults()
+        eventParams.sdkName(trackingSDKName)
+        eventParams.customParams(params)
+        eventParams.userInteraction(false)
         oathAnalyticsProxy.logEvent(eventName, eventParams)
     }
 
@@ -71,10 +67,10 @@ class EventLogger private constructor() {
             // Passing false tags engaged events with mab_event "1" when mab_test is non-empty.
             updateParamsForMabEvent(false,mabTest != null && mabTest.isNotEmpty(),params)
         }
-        val eventParams: EventParams = Breadcrumbs.create()
-        eventParams.setSdkName(trackingSDKName)
-        eventParams.setParams(params)
-        eventParams.setUserInteraction(true)
+        val eventParams: EventParamMap = EventParamMap.withDefaults()
+        eventParams.sdkName(trackingSDKName)
+        eventParams.customParams(params)
+        eventParams.userInteraction(true)
         oathAnalyticsProxy.logEvent(eventName, eventParams)
     }
 
@@ -85,26 +81,26 @@ class EventLogger private constructor() {
         /**
          * Debug printing runs before the event is handed to the analytics instance.
          */
-        fun logEvent(eventName: String, eventParamMap: EventParams) {
+        fun logEvent(eventName: String, eventParamMap: EventParamMap) {
             logInDebugBuild(eventName, eventParamMap)
 
-            InstanceHolder.logEvent(
+            OathAnalytics.logEvent(
                 eventName,
-                EventPriority.STANDARD,
+                EventScope.STANDARD,
                 EventCategory.UNCATEGORIZED,
                 eventParamMap
             )
         }
 
         /**
-         * Pulls the custom params back out of EventParams by the metadata key; the unchecked cast
+         * Pulls the custom params back out of the EventParamMap by their key; the unchecked cast
          * yields null if the key is absent.
          */
-        fun logInDebugBuild(eventName: String, eventParamMap: EventParams) {
+        fun logInDebugBuild(eventName: String, eventParamMap: EventParamMap) {
             if (BuildConfig_DEBUG()) {
                 logMapInDebugBuild(
                     eventName,
-                    eventParamMap[MetadataStore.CUSTOM_PARAMS_KEY] as Map<String, Any>?
+                    eventParamMap[EventParams.CUSTOM_PARAMS] as Map<String, Any>?
                 )
             }
         }
@@ -142,13 +138,13 @@ class EventLogger private constructor() {
             logMapInDebugBuild(eventName, customParams)
 
             // durationInMillis is accepted but is not passed on to logTelemetry.
-            val telemetryParams: TelemetryParams = i_2.T()
+            val telemetryParams = TelemetryOptions()
             telemetryParams.put(
-                TelemetryKeys.CUSTOM_PARAMS,
+                EventParams.CUSTOM_PARAMS,
                 customParams as Map<String, Any?>
             )
 
-            InstanceHolder.logTelemetry(
+            OathAnalytics.logTelemetry(
                 eventName,
                 url,
                 httpStatus,
@@ -286,7 +282,7 @@ class EventLogger private constructor() {
         @JvmField
         var isAutoMode: Boolean = false
         @JvmField
-        var trackingSDKName: String = HashCombiner.combine(TRACKING_PARAM_SDK_NAME, postfix_manual)
+        var trackingSDKName: String = TRACKING_PARAM_SDK_NAME + postfix_manual
 
         /**
          * Synchronized, so concurrent first calls cannot create two loggers.
