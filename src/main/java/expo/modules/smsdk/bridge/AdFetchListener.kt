@@ -1,10 +1,10 @@
 package expo.modules.smsdk.bridge
 
-import androidx.compose.foundation.text.f0
+import androidx.compose.foundation.text.DispatchRunnable
 import androidx.media3.session.f1
-import com.quatador.mobile.ads.sponsoredmoments.fetcher.f
-import com.quatador.mobile.ads.sponsoredmoments.fetcher.g
-import com.quatador.mobile.ads.sponsoredmoments.fetcher.h
+import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchCallback
+import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchConfig
+import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
@@ -12,24 +12,24 @@ import kotlin.jvm.internal.Ref
 class AdFetchListener(
     val adUnitId: String,
     val bridge: SMAdBridge,
-    val loader: g,
-    val adHolder: Ref.ObjectRef<Any?>,
-    val handler: h,
+    val loader: AdFetcher,
+    val adHolder: Ref.ObjectRef<*>,
+    val handler: AdFetchConfig,
     val done: AtomicBoolean,
-    val onResult: Function1<*, *>
-) : f {
+    val onResult: (Result<Any?>) -> Unit
+) : AdFetchCallback {
     /**
      * Success and error are both posted to the bridge's main handler, and both receive the same
      * done flag and onResult.
      */
-    override fun a() {
-        bridge.mainHandler.post(f0(loader, adHolder, bridge, adUnitId, handler, this, done, onResult))
+    override fun onSuccess() {
+        bridge.mainHandler.post(DispatchRunnable(loader, adHolder, bridge, adUnitId, handler, this, done, onResult))
     }
 
     /**
      * The error code and ad id are forwarded unchanged.
      */
-    override fun b(errorCode: Int, adId: String) {
+    override fun onError(errorCode: Int, adId: String) {
         bridge.mainHandler.post(f1(loader, adHolder, bridge, done, onResult, errorCode, adId))
     }
 

@@ -63,7 +63,7 @@ internal class SMAdBridge(
         val params = HashMap<String, Any>(com.bumptech.glide.f.m()).apply {
             customParams?.let { putAll(com.bumptech.glide.d.f(it)) }
         }
-        val networkConfig = com.quatador.mobile.ads.sponsoredmoments.fetcher.h(
+        val networkConfig = com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchConfig(
             params,
             false,
             false,
@@ -71,7 +71,7 @@ internal class SMAdBridge(
             null,
             loader,
         )
-        val adFetcher = com.quatador.mobile.ads.sponsoredmoments.fetcher.g.n()
+        val adFetcher = com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher.getInstance()
         val completed = AtomicBoolean(false)
         // The listener holds a reference to itself so it can detach once done.
         val listenerRef = Ref.ObjectRef<AdFetchListener?>()
@@ -79,12 +79,12 @@ internal class SMAdBridge(
         listenerRef.element = sdkCallbacks
         // The listener is registered before the fetch starts, so a result delivered synchronously
         // by the fetcher is not missed.
-        adFetcher.b(
+        adFetcher.addAdQueueListener(
             sdkCallbacks,
             adUnitPath,
             networkConfig
         )
-        adFetcher.w(
+        adFetcher.fetch(
             adUnitPath,
             networkConfig
         )
@@ -215,7 +215,7 @@ internal class SMAdBridge(
         }
         // Checked after the path check, so a missing path is reported even when the SDK is not
         // initialized.
-        if (!com.quatador.mobile.ads.sponsoredmoments.manager.g.p().e_2) {
+        if (!com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager.getInstance().isConfigured) {
             completion(
                 Result.failure(Exception("SDK not initialized. Call initialize() first.")),
             )

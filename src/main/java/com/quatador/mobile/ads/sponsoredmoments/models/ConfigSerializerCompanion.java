@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class ConfigSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return AdPlacementConfigSerializer.INSTANCE;
+    return AdPlacementConfig.Companion.serializer();
   }
 }

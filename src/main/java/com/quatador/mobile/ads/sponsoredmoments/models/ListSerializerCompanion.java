@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class ListSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return AdSlotSerializer.INSTANCE;
+    return AdSlot.Companion.serializer();
   }
 }

@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class SubConfigSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return AdPlacementConfigListSerializer.INSTANCE;
+    return AdPlacementConfigList.Companion.serializer();
   }
 }

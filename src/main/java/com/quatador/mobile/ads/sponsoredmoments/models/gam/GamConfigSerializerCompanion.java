@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class GamConfigSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return ConnectIdFeatureConfigSerializer.INSTANCE;
+    return ConnectIdFeatureConfig.Companion.serializer();
   }
 }

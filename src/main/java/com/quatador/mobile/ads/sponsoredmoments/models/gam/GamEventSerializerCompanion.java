@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class GamEventSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return LiveIntentFeatureConfigSerializer.INSTANCE;
+    return LiveIntentFeatureConfig.Companion.serializer();
   }
 }

@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class GamListSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return GamPrebidConfigSerializer.INSTANCE;
+    return GamPrebidConfig.Companion.serializer();
   }
 }

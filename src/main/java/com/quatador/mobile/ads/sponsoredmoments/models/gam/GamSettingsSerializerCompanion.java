@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class GamSettingsSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return SelmeMexFeatureConfigSerializer.INSTANCE;
+    return SelmeMexFeatureConfig.Companion.serializer();
   }
 }

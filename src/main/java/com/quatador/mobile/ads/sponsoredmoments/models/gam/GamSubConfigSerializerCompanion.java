@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class GamSubConfigSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return GamConfigSerializer.INSTANCE;
+    return GamConfig.Companion.serializer();
   }
 }

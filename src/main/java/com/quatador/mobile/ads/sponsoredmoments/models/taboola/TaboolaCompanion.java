@@ -8,6 +8,6 @@ public final class TaboolaCompanion {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared serializer singleton; this companion keeps no state of its own.
-        return BorderStyleSerializer.INSTANCE;
+        return BorderStyle.Companion.serializer();
     }
 }

@@ -8,6 +8,6 @@ public final class TaboolaConfigCompanion {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared serializer singleton used for TaboolaConfig.
-        return TaboolaConfigSerializer.INSTANCE;
+        return TaboolaConfig.Companion.serializer();
     }
 }
