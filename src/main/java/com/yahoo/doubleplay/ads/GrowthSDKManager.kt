@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.core.net.toUri
 
 import com.flurry.android.ymadlite.ad.YahooAdSettings
-import com.quatador.mobile.ads.sponsoredmoments.manager.SponsoredMomentsManager
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.analytics.Analytics
 import com.valsatec.mobile.growth.verizonmediagrowth.GrowthManager
 import com.valsatec.mobile.growth.verizonmediagrowth.config.GrowthConfig
@@ -139,7 +139,7 @@ class GrowthSDKManager(
 
         if (isAdLite) {
             // disable sponsoredMoments
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             // Settings are changed only once the manager is initialized; before that the call has
             // no effect on it. Locking on the instance keeps the check and the write together.
             synchronized(manager) {
@@ -149,7 +149,7 @@ class GrowthSDKManager(
             }
         } else {
             // enable sponsoredMoments
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             synchronized(manager) {
                 if (manager.isInitialized) {
                     manager.settings.isEnabled = true

@@ -96,5 +96,8 @@ class SponsoredMomentsComponents(factory: b0) {
         // Singleton instance
         @JvmField
         val instance = SponsoredMomentsComponents(b0(7))
+
+        @JvmStatic
+        fun getInstance(): SponsoredMomentsComponents = instance
     }
 }

@@ -135,4 +135,20 @@ public abstract class SponsoredMomentsId {
     public static int videosdkPlayerContainer = 2131363225;
     public static int webView = 2131363268;
     public static int wfdap_container = 2131363271;
+
+    // Ids that the placement reads under the name SMIdRes, with no number given: aapt assigns them.
+    public static int bottom_gradient = R.id.bottom_gradient;
+    public static int cta_layout = R.id.cta_layout;
+    public static int dynamic_moments_dynamic_ad_container = R.id.dynamic_moments_dynamic_ad_container;
+    public static int html_3d_webview = R.id.html_3d_webview;
+    public static int panorama_container = R.id.panorama_container;
+    public static int panorama_image_view = R.id.panorama_image_view;
+    public static int panorama_scroll_view = R.id.panorama_scroll_view;
+    public static int panorama_scrollbar = R.id.panorama_scrollbar;
+    public static int sponsored_moments_ad_un_mute_button = R.id.sponsored_moments_ad_un_mute_button;
+    public static int sponsored_moments_cta = R.id.sponsored_moments_cta;
+    public static int sponsored_moments_image_only_ad = R.id.sponsored_moments_image_only_ad;
+    public static int sponsored_moments_image_only_ad_container = R.id.sponsored_moments_image_only_ad_container;
+    public static int video_ad_avatar_animation_view = R.id.video_ad_avatar_animation_view;
+    public static int video_ad_logo_animation_view = R.id.video_ad_logo_animation_view;
 }

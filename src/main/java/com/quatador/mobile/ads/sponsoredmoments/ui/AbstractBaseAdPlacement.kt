@@ -10,7 +10,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adfeedback.AdFeedbackManager
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcher
 import com.quatador.mobile.ads.sponsoredmoments.listener.helper.ListenerHelper
-import com.quatador.mobile.ads.sponsoredmoments.manager.SponsoredMomentsManager
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAdParams
 import java.lang.ref.WeakReference
@@ -39,7 +39,7 @@ abstract class AbstractBaseAdPlacement : RelativeLayout, AdFeedbackManager.AdFee
      * Read once, when the view is constructed; later changes to the manager setting are not seen
      * by this view.
      */
-    protected val isSponsoredEnabled: Boolean? = SponsoredMomentsManager.instance.isSponsoredEnabled()
+    protected val isSponsoredEnabled: Boolean? = SMAdManager.getInstance().isSponsoredEnabled()
     // keeps track if the ad request made is already on progress
     protected var isRequestPending: Boolean = false
     // keeps track if the impression beacon is already logged for the viewed ads
@@ -103,7 +103,7 @@ abstract class AbstractBaseAdPlacement : RelativeLayout, AdFeedbackManager.AdFee
             // Also reached when the chosen tag is empty; the default ad unit config may be absent,
             // which leaves null.
             if (adUnitId == null || adUnitId.isEmpty()) {
-                val defaultAdUnit = SponsoredMomentsManager.instance.defaultAdUnitConfig
+                val defaultAdUnit = SMAdManager.getInstance().defaultAdUnitConfig
                 adUnitId = defaultAdUnit?.adUnitId
             }
             return adUnitId
@@ -125,7 +125,7 @@ abstract class AbstractBaseAdPlacement : RelativeLayout, AdFeedbackManager.AdFee
 
     protected open val requestOptions: RequestOptions
         get() {
-            val userOptions = SponsoredMomentsManager.instance.getRequestOptions()
+            val userOptions = SMAdManager.getInstance().getRequestOptions()
             // Falls back to a fresh RequestOptions when the user gave none, so callers never get
             // null.
             return userOptions ?: RequestOptions()

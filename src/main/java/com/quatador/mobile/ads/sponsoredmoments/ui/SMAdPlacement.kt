@@ -22,7 +22,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.AnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcher
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcherListener
 import com.quatador.mobile.ads.sponsoredmoments.listener.helper.ListenerHelper
-import com.quatador.mobile.ads.sponsoredmoments.manager.SponsoredMomentsManager
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.panorama.PanoController
 import com.quatador.mobile.ads.sponsoredmoments.panorama.SMPanoHorizontalScrollView
@@ -385,7 +385,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     fun observeWebViewVisibility() {
-        val manager = SponsoredMomentsManager.instance
+        val manager = SMAdManager.getInstance()
         manager.isInitialized()
         val observeEnabled = false
         if (observeEnabled) {
@@ -432,7 +432,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             } else {
                 // A bound ad that has not expired triggers nothing further here.
                 if (isAdExpired()) {
-                    val manager = SponsoredMomentsManager.instance
+                    val manager = SMAdManager.getInstance()
                     // Waiting happens only when the config is loaded and the timeout is positive.
                     // An uninitialized manager counts as a timeout of 0, so the placement is
                     // notified immediately.
@@ -1131,7 +1131,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val iconUrl = ad.getSponsorLogoUrl()
             // With no logo URL the icon view is hidden, so no empty placeholder is shown.
             if (!iconUrl.isNullOrEmpty()) {
-              val glideManager = SponsoredMomentsManager.instance.getGlideRequestOptions()
+              val glideManager = SMAdManager.getInstance().getGlideRequestOptions()
               // Shared Glide options from the manager are merged with the default options when
               // they are present.
               val sponsorIconRequestOptions: g =
@@ -1160,7 +1160,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               ?: findViewById(R.id.sponsored_moments_peek_ad_feedback_btn)
           // The peek feedback button is shown only when feedback is enabled and the layout
           // contains one of the two variants.
-          if (SponsoredMomentsManager.instance.isFeedbackEnabled() && peekFeedback != null) {
+          if (SMAdManager.getInstance().isFeedbackEnabled() && peekFeedback != null) {
             peekFeedback.visibility = VISIBLE
             peekFeedback.setOnClickListener(com.google.android.material.textfield.j(this@SMAdPlacement, 2))
           }
@@ -1215,7 +1215,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
         // When feedback is off or has no button, the header gets an advertisement icon and takes
         // the click instead.
-        if (SponsoredMomentsManager.instance.isFeedbackEnabled() && feedback != null) {
+        if (SMAdManager.getInstance().isFeedbackEnabled() && feedback != null) {
           feedback.visibility = VISIBLE
           feedback.setOnClickListener(FeedbackClickListener(this@SMAdPlacement, 1))
         } else {
@@ -1259,7 +1259,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if (!config.showAdLabel) {
             val context = context
             val defaultAdUnitString = adUnitStringOrDefault
-            val defaultAdUnitConfig = SponsoredMomentsManager.getAdUnitConfig(defaultAdUnitString)
+            val defaultAdUnitConfig = SMAdManager.getAdUnitConfig(defaultAdUnitString)
             // GAM display cards are allowed in any orientation
             val canShowAd = if (defaultAdUnitConfig != null &&
                 defaultAdUnitConfig.templates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
@@ -1273,7 +1273,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 !(context != null &&
                         context.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT &&
                         !DisplayUtils.isLandscapeEnabled(defaultAdUnitString) &&
-                        SponsoredMomentsManager.isPortraitOnlyEnabled())
+                        SMAdManager.isPortraitOnlyEnabled())
             }
             if (!canShowAd) {
                 return
@@ -1281,7 +1281,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
             if (adFetcher.isOnDemand) {
                 // update ad unit config
-                val adUnitConfig = SponsoredMomentsManager.getAdUnitConfig(adUnitStringOrDefault)
+                val adUnitConfig = SMAdManager.getAdUnitConfig(adUnitStringOrDefault)
                 // The double-bang assumes a config exists for the resolved ad unit. A missing
                 // label is filled with the unit string before the config is copied under the
                 // on-demand key.
@@ -1290,7 +1290,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 }
                 // The config is stored under the on-demand unit string before the prefetch below,
                 // so the fetch for that key can find it.
-                SponsoredMomentsManager.storeAdUnitConfig(onDemandAdUnitString, adUnitConfig, 0)
+                SMAdManager.storeAdUnitConfig(onDemandAdUnitString, adUnitConfig, 0)
                 // make an ad fetch call
                 AdsFetcher.prefetchAds(onDemandAdUnitString, 1, null, adFetcher)
             }
@@ -1353,7 +1353,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     fun hasSecondaryAdUnit(): Boolean {
-        return SponsoredMomentsManager.isSecondaryUnitEnabled() && (config!!.tags?.size ?: 0) > 1
+        return SMAdManager.isSecondaryUnitEnabled() && (config!!.tags?.size ?: 0) > 1
     }
 
     fun waitUntilLoaded(displayAd: SMAd): Boolean {
@@ -1923,7 +1923,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             return true
         }
 
-        val manager = SponsoredMomentsManager.instance
+        val manager = SMAdManager.getInstance()
         return if (manager.autoplay == Autoplay.ALWAYS || manager.autoplay == Autoplay.NO_SETTINGS) {
             true
         } else if (manager.autoplay == Autoplay.WIFI_ONLY) {
@@ -2126,7 +2126,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // chosen above, unless the primary unit is enabled, its key is on and the device is in
         // portrait.
         if (hasSecondaryAdUnit()) {
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             var usePrimaryAdUnit = false
             // If the manager's config is not loaded yet, the secondary unit is used.
             if (manager.isConfigLoaded()) {
@@ -2148,7 +2148,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val fetcher = AdsFetcher.instance
             // An empty ad unit yields no ad, and the current ad is kept.
             if (!TextUtils.isEmpty(adUnit)) {
-                val manager = SponsoredMomentsManager.instance
+                val manager = SMAdManager.getInstance()
                 if (manager.isMainAdUnit(adUnit)) {
                     val queue: Queue<SMAd>? = fetcher.mainAdQueues[adUnit]
                     // Serving from a main or extra queue records the current fetch marker as
@@ -2196,7 +2196,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             if (is360Ad) {
                 waitUntilLoaded(it)
             } else if (isAdExpired()) {
-                val manager = SponsoredMomentsManager.instance
+                val manager = SMAdManager.getInstance()
                 // An expired ad is deferred only when deferred binding is on and the loaded config
                 // has a positive ad360ExpirationTime. An unloaded config counts as 0, so the
                 // placement is notified at once.
@@ -2514,7 +2514,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               (videoAd.getVideoState() as VideoState).playbackStarted()
               ad!!.setVideoPaused(false)
             }
-            if (SponsoredMomentsManager.instance.isAnimationDisabled()) {
+            if (SMAdManager.getInstance().isAnimationDisabled()) {
               // CTATextView is non-null for VIDEO_AD, so the !! holds as long as the layout has
               // the CTA view.
               CTATextView!!.setShouldAnimate(false)
@@ -2743,7 +2743,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 sensorListener.sensorManager!!.registerListener(sensorListener, gyroscope, SensorManager.SENSOR_DELAY_FASTEST)
             }
         }
-        if (SponsoredMomentsManager.getInstance().isFlashSaleEnabled) {
+        if (SMAdManager.getInstance().isFlashSaleEnabled) {
             val ad = ad
             if (ad != null) {
                 val remainingTime = ad.countdownTime
@@ -2849,7 +2849,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
         placementIndex = 0
         dwellTime = 0
-        if (SponsoredMomentsManager.getInstance().isFlashSaleEnabled) {
+        if (SMAdManager.getInstance().isFlashSaleEnabled) {
             // Stops the pending countdown ticks posted for this view.
             countdownHandler?.removeCallbacksAndMessages(null)
         }
@@ -3441,7 +3441,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val logoUrl = smAd.getSponsorLogoUrl()
 
             if (logoUrl != null && !logoUrl.isEmpty()) {
-                val glideRequest = SponsoredMomentsManager.getSponsoredMomentsGlideInterface()
+                val glideRequest = SMAdManager.getSponsoredMomentsGlideInterface()
                 var glideRequestOptions: RequestOptions = if (null != glideRequest)
                     (glideRequest.b() as RequestOptions).apply(
                         RequestOptions.L()
@@ -3566,7 +3566,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // When opt-out is hidden by the manager, the feedback button is shown and the ad type
         // label opens feedback; otherwise the label gets the advertisement icon and its own click
         // action.
-        if (SponsoredMomentsManager.isOptoutHidden() && optOutButton != null) {
+        if (SMAdManager.isOptoutHidden() && optOutButton != null) {
             optOutButton.visibility = VISIBLE
             optOutButton.setOnClickListener(FeedbackClickListener(this, 0))
             val adType: TextView? = view.findViewById(SponsoredMomentsId.large_card_ad_type)
@@ -3924,7 +3924,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 return
             }
 
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4006,7 +4006,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         fun showFeedbackMenuDirect(placement: SMAdPlacement) {
             // There is no ad check here. This path shows only the options menu, which reads no ad
             // fields, and the first flag is always false.
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4061,7 +4061,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 return
             }
 
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4135,7 +4135,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         fun showFeedbackMenuDirectCopy(placement: SMAdPlacement) {
             // This behaves the same as showFeedbackMenuDirect, except that advanced options are
             // explicitly turned off.
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4190,7 +4190,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 return
             }
 
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.measurement.internal.e0
 import com.google.android.gms.measurement.internal.f0
 import com.quatador.mobile.ads.sponsoredmoments.R
-import com.quatador.mobile.ads.sponsoredmoments.SMAdsSdk
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdExpansionHandler
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdStatus
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdapterMarker
@@ -191,7 +191,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     private fun getSecondaryAdUnitString(): String? {
         val placementId = adConfig.placementId
         if (placementId != null && !placementId.isEmpty()) {
-            val placementCache = SMAdsSdk.instance.placementCache
+            val placementCache = SponsoredMomentsComponents.instance.placementCache
             val placement = placementCache.G(placementId)
             if (placement != null) {
                 val sponsoredStreamAdUnits = placement.adUnitIds
@@ -312,7 +312,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 isTaboolaAd = ad.isTaboolaAd
             }
             if (isGamAd) {
-                SMAdsSdk.instance.adManager.getAdUnitConfig(getAdUnitStringOrDefault())
+                SponsoredMomentsComponents.instance.adManager.getAdUnitConfig(getAdUnitStringOrDefault())
             }
         }
 
@@ -465,7 +465,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     if (adSize != null && (adSize == "300x600" || gamReturnedAdSize == "2x2")) {
                         isFullHeight = true
                     }
-                    val sdk = SMAdsSdk.instance
+                    val sdk = SponsoredMomentsComponents.instance
                     if (sdk.settings.isGamRenderTrackingEnabled()) {
                         sdk.renderTracker.onGamAdRendered()
                     }
@@ -829,7 +829,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             clearTaboolaCache()
             val placementConfigParams = HashMap<String, String?>()
             placementConfigParams["adUnitString"] = getAdUnitString()
-            SMAdsSdk.instance.analytics.logEvent(
+            SponsoredMomentsComponents.instance.analytics.logEvent(
                 Analytics.EventNames.SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST,
                 placementConfigParams
             )
@@ -875,7 +875,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             clearTaboolaCache()
             val placementConfigParams = HashMap<String, String?>()
             placementConfigParams["adUnitString"] = getAdUnitString()
-            SMAdsSdk.instance.analytics.logEvent(
+            SponsoredMomentsComponents.instance.analytics.logEvent(
                 Analytics.EventNames.SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST,
                 placementConfigParams
             )
@@ -967,7 +967,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 Log.e("m", "Both placement id and ad unit string are null in placement config")
                 return false
             }
-            val sdk = SMAdsSdk.instance
+            val sdk = SponsoredMomentsComponents.instance
             val adManager = sdk.adManager
             val gamUtils = sdk.gamUtils
             adManager.ensureInitialized()
@@ -1124,7 +1124,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     if (placementId != null) {
                         fetcherOptions!!.placementId = placementId
                     }
-                    val adUnitInfo = SMAdsSdk.instance.placementCache.I(getAdUnitStringOrDefault())
+                    val adUnitInfo = SponsoredMomentsComponents.instance.placementCache.I(getAdUnitStringOrDefault())
                     if (adUnitInfo != null) {
                         fetcherOptions!!.providerName = adUnitInfo.providerName
                     }
@@ -1176,7 +1176,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     // can resolve that key.
                     SMAdManager.getInstance().putAdUnitConfig(onDemandAdUnit, adUnitConfig, 0)
                     if (SMAdManager.getInstance().isRemoteAdUnitConfigEnabled()) {
-                        val sdkInstance = SMAdsSdk.instance
+                        val sdkInstance = SponsoredMomentsComponents.instance
                         val adUnitInfo =
                             sdkInstance.adUnitConfigManager.getAdUnitInfo(getAdUnitStringOrDefault())
                         if (adUnitInfo != null) {
@@ -1190,7 +1190,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     return true
                 }
                 val adUnitString = getAdUnitString()
-                val sdkInstance = SMAdsSdk.instance
+                val sdkInstance = SponsoredMomentsComponents.instance
                 val adCache = sdkInstance.adCache
                 val placementManager = sdkInstance.adManager
                 val cachedAdCount: Int
@@ -1355,7 +1355,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         params["ri"] = refreshCount
         val previous = previousPlacementId
         params["previous_placement_id"] = previous ?: ""
-        val analyticsManager = SMAdsSdk.instance
+        val analyticsManager = SponsoredMomentsComponents.instance
         analyticsManager.analytics.logEvent(Analytics.EventNames.AD_OPPORTUNITY, params)
         previousPlacementId = adUnit
         if (contextRef.get() != null) {
@@ -1415,7 +1415,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     isTablet,
                     false
                 )
-                val history = SMAdsSdk.instance.adHistoryTracker
+                val history = SponsoredMomentsComponents.instance.adHistoryTracker
                 val historyStore = history.a_6 as AdHistoryStore
                 if (com.datadog.trace.logger.c.M()) {
                     runCatching {
@@ -1464,7 +1464,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 // Score the ad unit and prefetch a fresh ad when eligible
                 val nativeOpts = fetcherOptions
                 if (com.datadog.trace.logger.c.M()) {
-                    val sdk = SMAdsSdk.instance
+                    val sdk = SponsoredMomentsComponents.instance
                     // Prefetching is skipped while an ad for this logical unit is already cached
                     // or in flight.
                     if (sdk.adCache.D(logicalAdUnit)) {

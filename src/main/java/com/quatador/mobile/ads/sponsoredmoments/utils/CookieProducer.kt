@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.utils
 
 import android.content.Context
 import android.util.Log
-import com.quatador.mobile.ads.sponsoredmoments.manager.SponsoredMomentsManager
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import java.util.Properties
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -14,7 +14,7 @@ internal suspend fun ProducerScope<String>.cookieProducer(applicationContext: Co
 
     safeRun {
         com.yahoo.data.bcookieprovider.a.b(
-            applicationContext ?: SponsoredMomentsManager.instance.appContext,
+            applicationContext ?: SMAdManager.getInstance().appContext,
             props
         ).g(CookieCallback(producer = this))
 
