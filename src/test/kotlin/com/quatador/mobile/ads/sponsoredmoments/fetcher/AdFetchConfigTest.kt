@@ -29,9 +29,8 @@ class AdFetchConfigTest {
     }
 
     @Test
-    fun aMalformedUrlEncodingStopsTheCopy() {
-        val params = linkedMapOf<String, Any?>("url" to "%zz", "lang" to "en").let { HashMap(it) }
-        val config = AdFetchConfig(params)
-        assertEquals(null, config.pageContextParams["url"])
+    fun aMalformedUrlEncodingIsNotKept() {
+        val config = AdFetchConfig(hashMapOf("url" to "%zz"))
+        assertEquals(emptyMap<String, String>(), config.pageContextParams)
     }
 }
