@@ -125,6 +125,13 @@ class AdFetchConfig(
      */
     var placementId: String = ""
     var providerName: String = ""
+
+    /**
+     * Page url and dark-mode override of the fetch, read by the ad cache key and the dark-mode
+     * check; null until a caller assigns them.
+     */
+    var pageUrl: String? = null
+    var consentState: Boolean? = null
     val sectionsJson: JSONArray? = null
     var activity: Activity? = activity
 
