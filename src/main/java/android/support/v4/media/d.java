@@ -3,7 +3,8 @@ package android.support.v4.media;
 /**
  * Shared helper that the shrinker moved into this package: one step of a data class's hash code,
  * adding a field's hash to the running result and multiplying by the factor (31), for an int,
- * long or boolean field.
+ * long or boolean field; and a data class's toString step that puts a float field between two
+ * strings.
  */
 public final class d {
     private d() {
@@ -19,5 +20,9 @@ public final class d {
 
     public static int g(int result, int factor, boolean value) {
         return (result + Boolean.hashCode(value)) * factor;
+    }
+
+    public static String p(String prefix, float value, String suffix) {
+        return prefix + value + suffix;
     }
 }

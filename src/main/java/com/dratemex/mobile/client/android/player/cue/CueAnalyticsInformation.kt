@@ -11,7 +11,7 @@ package com.dratemex.mobile.client.android.player.cue
  * @property cueExitIndex index of the cue on exit.
  * @property cues active cue intervals at the time the cue event fired.
  * */
-internal data class CueAnalyticsInformation(
+data class CueAnalyticsInformation(
     val cueEnterCounter: Int = -1,
     val playerTimeWhenCueEnters: Int = -1,
     val playerTimeWhenCueExists: Int = -1,

@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
  * Sorted by start, then by end. For example, (0,5) comes before (0,8), which comes before (2,3).
  * The cue is ignored in ordering but not in equals.
  */
-internal data class CueEntry(val cue: Cue, val start: Long, val end: Long) : Comparable<CueEntry> {
+data class CueEntry(val cue: Cue, val start: Long, val end: Long) : Comparable<CueEntry> {
     override fun compareTo(other: CueEntry): Int {
         val startComparison = this.start.compareTo(other.start)
         if (startComparison != 0) return startComparison

@@ -1,0 +1,18 @@
+package com.dratemex.mobile.client.android.player
+
+/**
+ * One track of the playing content as the player lists it: its index in its track group, the
+ * group's index, the format's id, language, bitrate and size, whether it is selected, and its
+ * sample mime type. A video group of several tracks leads with an "AUTO" entry of track index -1.
+ */
+data class MediaTrack(
+    val trackIndex: Int,
+    val groupIndex: Int,
+    val id: String?,
+    val language: String?,
+    val bitrate: Int,
+    val width: Int,
+    val height: Int,
+    val isSelected: Boolean,
+    val mimeType: String?
+)

@@ -1,0 +1,9 @@
+package com.dratemex.mobile.client.android.player.listeners
+
+/** Told of buffering and seeking. */
+interface QoSEventListener {
+    fun onBufferStart() {}
+    fun onBufferComplete() {}
+    fun onSeekStart(fromPositionMs: Long, toPositionMs: Long) {}
+    fun onSeekComplete(positionMs: Long) {}
+}
