@@ -34,6 +34,11 @@ class ViewEventListener : TelemetryListener {
         this.target = CopyOnWriteArraySet<TelemetryListener>().apply { add(EventLogger()) }
     }
 
+    /** The listener set of type 0, which the player registers its telemetry listeners with. */
+    @Suppress("UNCHECKED_CAST")
+    val listeners: CopyOnWriteArraySet<TelemetryListener>
+        get() = target as CopyOnWriteArraySet<TelemetryListener>
+
     constructor(target: View, type: Int) {
         this.type = type
         this.target = target

@@ -3,43 +3,75 @@ package com.dratemex.mobile.client.android.player
 import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
+import android.os.Looper
 import android.view.Surface
+import androidx.media3.common.Format
 import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.l1
-import com.doublesymmetry.kotlinaudio.players.d
-import com.dratemex.mobile.client.android.player.extensions.PlayerRenderersFactory
+import androidx.media3.datasource.okhttp.OkHttpDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.LoadControl
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.exoplayer.source.ads.AdsLoader
+import androidx.media3.exoplayer.trackselection.AdaptiveTrackSelection
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.dratemex.mobile.client.android.player.extensions.CustomRendererFactory
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
-import okhttp3.i0
+import okhttp3.OkHttpClient
 
-internal abstract class BasePlayer : AbstractPlayerListener() {
-    var listenerHolder: PlaybackListenerHolder? = null
+/**
+ * The ExoPlayer host under [VDMSPlayerImpl]: builds the engine with the SDK's renderers, track
+ * selector, load control and OkHttp data sources, and holds what the player reads of it.
+ */
+abstract class BasePlayer(applicationContext: Context, playerConfig: PlayerConfig, okHttpClient: OkHttpClient?) :
+    AbstractPlayerListener() {
     var uiController: PlaybackSurface? = null
+
+    /** The surface the video is shown on: [uiController] under the name the player uses. */
+    var playbackSurface: PlaybackSurface?
+        get() = uiController
+        set(value) {
+            uiController = value
+        }
+    var surfaceListener: Any? = null
 
     lateinit var context: Context
     var loadRetries: Int = 0
-    lateinit var loadControl: ExoPlayerWrapper
-    lateinit var mPlayerConfig: PlayerConfig
+    var loadControl: LoadControl = DefaultLoadControl()
+    var mPlayerConfig: PlayerConfig = playerConfig
+    val config: PlayerConfig get() = mPlayerConfig
     var playerHolder: PlayerHolder? = null
 
-    var okHttpClient: i0? = null
+    var okHttpClient: OkHttpClient? = okHttpClient
     var positionMs: Long = 0
 
     lateinit var safeExoPlayerListenerAdapter: SafeExoPlayerListenerAdapter
 
-    var pendingMetadata: androidx.media3.common.v? = null
     var surfaces: Array<Surface?>? = null
 
-    lateinit var mainHandler: Handler
-    lateinit var mediaSourceFactory: androidx.media3.exoplayer.source.o
-    lateinit var adsLoader: androidx.media3.exoplayer.source.ads.b
-    lateinit var trackSelector: androidx.media3.exoplayer.trackselection.r
+    var mainHandler: Handler = Handler(Looper.getMainLooper())
+    var mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(applicationContext)
+    var adsLoaderPlaceholder: AdsLoader? = null
+    val adsLoaderInternal: AdsLoader get() = adsLoaderPlaceholder!!
+    lateinit var trackSelector: DefaultTrackSelector
 
-    lateinit var player: d
+    var mMaxVideoBitrate: Int = Int.MAX_VALUE
+    var bitrateEstimate: Long = 0
+    var currentFormat: Format? = null
 
-    abstract fun seekTo(windowIndex: Int, positionMs: Long)
+    lateinit var player: ExoPlayer
 
-    fun isPlayerInitialized(): Boolean {
-        return ::player.isInitialized
+    /** The engine once it is built, else null. */
+    val exoPlayer: ExoPlayer? get() = if (isPlayerInitialized) player else null
+
+    abstract fun prepareToPlay(windowIndex: Int, positionMs: Long)
+
+    val isPlayerInitialized: Boolean
+        get() = ::player.isInitialized
+
+    init {
+        context = applicationContext
+        initPlayer()
     }
 
     /**
@@ -47,46 +79,39 @@ internal abstract class BasePlayer : AbstractPlayerListener() {
      * player before a new one is built.
      */
     fun initPlayer() {
-        if (isPlayerInitialized()) {
+        if (isPlayerInitialized) {
             safeExoPlayerListenerAdapter.release()
-            player.N0(safeExoPlayerListenerAdapter)
-            player.h0(safeExoPlayerListenerAdapter)
-            player.u0()
+            player.removeListener(safeExoPlayerListenerAdapter)
+            player.clearVideoFrameMetadataListener(safeExoPlayerListenerAdapter)
+            player.release()
         }
         val context = this.context
-        val o1 = com.google.firebase.messaging.o(4)
-        val dataSourceFactory = com.datadog.android.log.b(this.okHttpClient)
+        val dataSourceFactory = OkHttpDataSource.Factory(this.okHttpClient ?: OkHttpClient())
         // The user agent is kept in a companion field, so it is computed once and shared by every
         // player instance.
         if (TextUtils.isEmpty(userAgent)) {
             userAgent = Util.getUserAgent(context, "Android-VideoSdk")
         }
-        dataSourceFactory.d_2 = userAgent
-        o1.d = dataSourceFactory
-        mediaSourceFactory.g(o1)
-        val trackSelectionFactory = com.datadog.android.rum.tracking.a(5)
-        trackSelector = androidx.media3.exoplayer.trackselection.r(context, trackSelectionFactory)
+        dataSourceFactory.setUserAgent(userAgent)
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory)
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+        trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
         val selector = trackSelector
         val control = loadControl
-        val renderersFactory = PlayerRenderersFactory(context)
-        renderersFactory.playerConfig = mPlayerConfig
+        val renderersFactory = CustomRendererFactory(context)
+        renderersFactory.config = mPlayerConfig
         // The track selector and media source factory must be assigned before this line, since
         // they are passed to the constructor.
-        this.player = d(context, renderersFactory, selector, control, mediaSourceFactory)
-        player.z0(this.surfaces)
+        this.player = ExoPlayer.Builder(context, renderersFactory, mediaSourceFactory)
+            .setTrackSelector(selector).setLoadControl(control).build()
+        player.setVideoSurface(this.surfaces?.firstOrNull())
         safeExoPlayerListenerAdapter = SafeExoPlayerListenerAdapter(this)
-        player.Q0(safeExoPlayerListenerAdapter)
+        player.addListener(safeExoPlayerListenerAdapter)
         // Registers the adapter directly with the wrapped player
         val adapter = safeExoPlayerListenerAdapter
-        val exoPlayer = player.b_4 as androidx.media3.exoplayer.h0
-        exoPlayer.G3()
-        exoPlayer.V1 = adapter
-        val createMessage: l1 = exoPlayer.d3(exoPlayer.y)
-        createMessage.d(7)
-        createMessage.c(adapter)
-        createMessage.b()
+        player.setVideoFrameMetadataListener(adapter)
         // The new player starts with play-when-ready off.
-        player.x0(false)
+        player.playWhenReady = false
     }
 
     internal companion object {

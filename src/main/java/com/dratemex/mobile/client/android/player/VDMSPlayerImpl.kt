@@ -21,7 +21,6 @@ import androidx.media3.common.text.Cue
 import androidx.media3.common.util.Util
 import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
 import androidx.media3.exoplayer.ExoPlaybackException
-import androidx.media3.exoplayer.h0
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
 import androidx.media3.exoplayer.source.BehindLiveWindowException
@@ -32,9 +31,9 @@ import androidx.media3.exoplayer.source.ads.AdsLoader
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.google.common.primitives.Ints
 import com.quatador.mobile.ads.sponsoredmoments.utils.b
-import com.dratemex.mobile.client.android.analytics.TelemetryEventBroadcaster
 import com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator
 import com.dratemex.mobile.client.android.analytics.TelemetryListener
+import com.dratemex.mobile.client.android.analytics.ViewEventListener
 import com.dratemex.mobile.client.android.analytics.events.player.AdsLoaderInitializedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.HadAdOpportunityYetNoAdFoundTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.MuteChangeEvent
@@ -112,13 +111,15 @@ class VDMSPlayerImpl(
     private val mStallRecoveryTask = StallRecoveryTask(this)
     private val mPostReleaseTask = PostReleaseTask(this)
     var mPlayerId: String = UUID.randomUUID().toString()
+
+    override fun getPlayerId(): String = mPlayerId
     private val mAdsListeners = AdEventBroadcaster(this)
     private val mTelemetryListeners = TelemetryListenerGroup(this)
     private val mCoroutineScope = CoroutineScope(Dispatchers.IO)
     private var palManagerWrapper: DefaultPal = DefaultPal()
-    private var mAdTypeFlags: Int = PlayerConfig.DEFAULT.adTypeFlags
-    private val mAdMaxLoads: Int = PlayerConfig.DEFAULT.adMaxLoads
-    private val mAdPreloadTime: Int = PlayerConfig.DEFAULT.adPreloadTime
+    private var mAdTypeFlags: Int = PlayerConfig.DEFAULT_CONFIG.adTypeFlags
+    private val mAdMaxLoads: Int = PlayerConfig.DEFAULT_CONFIG.adMaxLoads
+    private val mAdPreloadTime: Int = PlayerConfig.DEFAULT_CONFIG.adPreloadTime
     private val imaAdsLoaderFactory by lazy { AdsLoaderFactory(this) }
 
     private lateinit var mediaItemResolver: MediaItemResolver
@@ -131,7 +132,7 @@ class VDMSPlayerImpl(
     private lateinit var mMediaClock: MediaClock
     private lateinit var cueManager: CueManager
     private lateinit var id3CueManager: Id3CueManager
-    private lateinit var telemetryEventBroadcaster: TelemetryEventBroadcaster
+    private lateinit var telemetryEventBroadcaster: ViewEventListener
     private lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
     private lateinit var playlistInstrumentationHandler: com.google.firebase.messaging.o
 
@@ -159,7 +160,7 @@ class VDMSPlayerImpl(
         addPlayTimeListener(mPlayerListeners)
         cueManager = CueManager(this)
         id3CueManager = Id3CueManager(player)
-        telemetryEventBroadcaster = TelemetryEventBroadcaster()
+        telemetryEventBroadcaster = ViewEventListener()
         liveInStreamBreakManager = LiveInStreamBreakHolder(this)
         val instrumentationHandler = com.google.firebase.messaging.o()
         instrumentationHandler.a_6 = this
@@ -185,10 +186,10 @@ class VDMSPlayerImpl(
         return -1
     }
 
-    fun getCurrentMediaItem(): MediaItem<*, *, *, *, *, *>? {
+    override fun getCurrentMediaItem(): MediaItem<*, *, *, *, *, *>? {
         var item: MediaItem<*, *, *, *, *, *>? = null
         if (isPlayerInitialized) {
-            val playingItem = (player.b_4 as h0).t2()
+            val playingItem = player.currentMediaItem
             // The loop does not stop at the first hit, so if exoMediaIds repeat, the last matching
             // item wins.
             for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItemList) {
@@ -206,20 +207,20 @@ class VDMSPlayerImpl(
         return currentMediaItem
     }
 
-    fun getPlayheadPosition(): Long {
+    override fun getPlayheadPosition(): Long {
         try {
             if (isPlayerInitialized) {
                 if (isLiveContent() && isPlayerInitialized) {
-                    val mediaItem = (player.b_4 as h0).t2()
+                    val mediaItem = player.currentMediaItem
                     if (mediaItem != null) {
                         val localConfiguration = mediaItem.localConfiguration
                         if (localConfiguration != null) {
                             val uri = localConfiguration.uri
                             if (uri != null && Util.inferContentType(uri) == 2) {
-                                val position = (player.b_4 as h0).currentPosition
-                                val timeline = player.A()
+                                val position = player.currentPosition
+                                val timeline = player.currentTimeline
                                 if (!timeline.isEmpty) {
-                                    val windowIndex = (player.b_4 as h0).I()
+                                    val windowIndex = player.currentPeriodIndex
                                     // live HLS positions are reported relative to the period start
                                     return position - Util.usToMs(
                                         timeline.getPeriod(windowIndex, period, false).positionInWindowUs
@@ -232,7 +233,7 @@ class VDMSPlayerImpl(
                         }
                     }
                 }
-                return (player.b_4 as h0).currentPosition
+                return player.currentPosition
             }
         } catch (e: NullPointerException) {
             b.n(TAG, "underlying player is null $this $e")
@@ -240,9 +241,9 @@ class VDMSPlayerImpl(
         return 0L
     }
 
-    fun getContentDuration(): Long {
-        if (isPlayerInitialized && (player.b_4 as h0).duration != C.TIME_UNSET) {
-            return (player.b_4 as h0).duration
+    override fun getContentDuration(): Long {
+        if (isPlayerInitialized && player.duration != C.TIME_UNSET) {
+            return player.duration
         }
         return 0L
     }
@@ -284,14 +285,14 @@ class VDMSPlayerImpl(
         // Positions are unset for live content. They are only filled for VOD on an initialized
         // player.
         builder.a_6 = if (!isLiveContent() && isPlayerInitialized)
-            (player.b_4 as h0).N() else C.TIME_UNSET
+            player.contentPosition else C.TIME_UNSET
 
         builder.b = if (!isLiveContent() && isPlayerInitialized)
-            (player.b_4 as h0).m1() else C.TIME_UNSET
+            player.duration else C.TIME_UNSET
 
         builder.e = telemetryEventDecorator
 
-        builder.c = if (!isPlayerInitialized) 0 else (player.b_4 as h0).P()
+        builder.c = if (!isPlayerInitialized) 0 else player.currentMediaItemIndex
 
         // The list is copied so the snapshot does not change when mediaItemList is later replaced
         // or appended.
@@ -410,7 +411,7 @@ class VDMSPlayerImpl(
             // The ads loader is released and recreated before stopping, so the next prepare gets a
             // fresh loader through the provider set below.
             releaseAdsLoader(true)
-            player.Y()
+            player.pause()
             player.stop()
             mediaSourceFactory.setAdsLoaderProvider { adsLoaderInternal }
         }
@@ -428,7 +429,7 @@ class VDMSPlayerImpl(
             val enginePlayer = getEngineState().c_2 as VDMSPlayerImpl
             // This counts as stalled when the engine's player is idle (state 1) or uninitialized,
             // playback has not begun, and the engine reports false from x().
-            if ((!enginePlayer.isPlayerInitialized || (enginePlayer.player.b_4 as h0).g() != 1) &&
+            if ((!enginePlayer.isPlayerInitialized || enginePlayer.player.playbackState != 1) &&
                 !playbackHasBegun && !getEngineState().x()
             ) {
                 return true
@@ -437,21 +438,21 @@ class VDMSPlayerImpl(
         return false
     }
 
-    fun isLiveContent(): Boolean {
+    override fun isLiveContent(): Boolean {
         try {
             // Live detection is only trusted after playback has begun. Before that, and on any
             // exception, the content counts as VOD.
             if (isPlayerInitialized && getLoadedMediaItem() != null && playbackHasBegun) {
                 // Content counts as live when the player flags it as live, or when the duration is
                 // unknown.
-                return (player.b_4 as h0).P0() || (player.b_4 as h0).duration == C.TIME_UNSET
+                return player.isCurrentMediaItemLive || player.duration == C.TIME_UNSET
             }
         } catch (e: Exception) {
         }
         return false
     }
 
-    fun isMuted(): Boolean {
+    override fun isMuted(): Boolean {
         // A volume below 0.0001 counts as muted, so near-zero volumes are treated as mute.
         return getVolume() < 0.0001
     }
@@ -459,11 +460,11 @@ class VDMSPlayerImpl(
     fun isInBreak(): Boolean = (getLiveInStreamBreakManager().currentBreak != null
             || isPlayingAd)
 
-    fun postTelemetryEvent(event: TelemetryEvent) {
+    override fun postTelemetryEvent(event: TelemetryEvent) {
         telemetryManager.broadcastTelemetryEvent(event)
     }
 
-    fun pause() {
+    override fun pause() {
         b.l(TAG, "pause $this")
         if (!isPlayerInitialized) {
             return
@@ -479,14 +480,14 @@ class VDMSPlayerImpl(
         mMediaClock.stop()
     }
 
-    fun play() {
+    override fun play() {
         b.l(TAG, "play $this")
         if (isPlayerInitialized) {
             // The source is rebuilt when the engine player is idle and no resolver exists yet, or
             // when the engine is in state 2, the error state set by G(2, ...).
             if ((!this::mediaItemResolver.isInitialized &&
                         (mEngineState.c_2 as VDMSPlayerImpl).isPlayerInitialized &&
-                        ((mEngineState.c_2 as VDMSPlayerImpl).player.b_4 as h0).g() == 1) ||
+                        (mEngineState.c_2 as VDMSPlayerImpl).player.playbackState == 1) ||
                 (this::mediaItemResolver.isInitialized && mEngineState.b_4 == 2)
             ) {
                 setMediaItems(ArrayList(mediaItemList))
@@ -502,8 +503,8 @@ class VDMSPlayerImpl(
             // the player flags as live starts at position 0 rather than at the current position.
             if (!(mEngineState.c_2 as VDMSPlayerImpl).isPrepared) {
                 prepareToPlay(
-                    (player.b_4 as h0).P(),
-                    if ((player.b_4 as h0).C2() && (player.b_4 as h0).P0()) 0L else (player.b_4 as h0).currentPosition
+                    player.currentMediaItemIndex,
+                    if (player.isCurrentMediaItemDynamic && player.isCurrentMediaItemLive) 0L else player.currentPosition
                 )
             }
             setPlayWhenReady(true)
@@ -560,7 +561,7 @@ class VDMSPlayerImpl(
         id3CueManager.unregisterCueListener(cueListener)
     }
 
-    fun removePlaybackEventListener(playbackEventListener: PlaybackEventListener) {
+    override fun removePlaybackEventListener(playbackEventListener: PlaybackEventListener) {
         // Listeners are registered through a wrapper, so removal must look up the wrapper.
         // Unregistering the raw listener is only a fallback.
         val wrappedListener = mPlaybackEventListenerMap[playbackEventListener]
@@ -576,15 +577,15 @@ class VDMSPlayerImpl(
         mPlaybackEventsBroadcaster.unregisterListener(playbackEventListener)
     }
 
-    fun removePlayTimeListener(playbackPlayTimeChangedListener: PlayTimeListener) {
+    override fun removePlayTimeListener(playbackPlayTimeChangedListener: PlayTimeListener) {
         mPlayTimeListeners.unregisterListener(playbackPlayTimeChangedListener)
     }
 
-    fun removeTelemetryListener(telemetryListener: TelemetryListener) {
+    override fun removeTelemetryListener(telemetryListener: TelemetryListener) {
         telemetryEventBroadcaster.listeners.remove(telemetryListener)
     }
 
-    fun removePlayerListener(playerListener: PlayerListener) {
+    override fun removePlayerListener(playerListener: PlayerListener) {
         removePlaybackEventListener(playerListener)
         mBufferAndSeekListeners.unregisterListener(playerListener)
         removePlayTimeListener(playerListener)
@@ -608,9 +609,9 @@ class VDMSPlayerImpl(
             try {
                 // Volume, position and window are captured before initPlayer() replaces the
                 // player, and are restored afterwards.
-                val volume = (player.b_4 as h0).volume
-                val contentPosition = (player.b_4 as h0).N()
-                val currentWindowIndex = (player.b_4 as h0).P()
+                val volume = player.volume
+                val contentPosition = player.contentPosition
+                val currentWindowIndex = player.currentMediaItemIndex
                 initPlayer()
                 mediaItemResolver = MediaItemResolver(
                     this,
@@ -625,7 +626,7 @@ class VDMSPlayerImpl(
                 )
                 pauseInternal()
                 mediaItemResolver.prepareToPlay(currentWindowIndex, contentPosition)
-                player.C1(volume)
+                player.volume = volume
                 return
             } catch (e: IllegalStateException) {
                 mEngineState.G(
@@ -637,18 +638,18 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun seekTo(positionMs: Long) {
+    override fun seekTo(positionMs: Long) {
         b.l(TAG, "seek to $positionMs")
         if (isPlayerInitialized) {
             mMediaClock.start(config.mediaClockIntervalMs)
             if (!isLiveContent()) {
-                val currentPosition = (player.b_4 as h0).currentPosition
-                player.L(positionMs)
+                val currentPosition = player.currentPosition
+                player.seekTo(positionMs)
                 // isSeekPending is cleared, and onSeekComplete fires, on the next READY state.
                 isSeekPending = true
                 // A seek to 0 after playback has ended (state 4) is not reported as a seek start.
                 // A seek on live content is ignored entirely.
-                if ((player.b_4 as h0).g() != 4 || positionMs != 0L) {
+                if (player.playbackState != 4 || positionMs != 0L) {
                     mBufferAndSeekListeners.onSeekStart(currentPosition, positionMs)
                 }
             }
@@ -665,22 +666,22 @@ class VDMSPlayerImpl(
         }
         // Despite the names, this method sets the player volume through C1 and compares old and
         // new volume.
-        val oldSpeed = (player.b_4 as h0).volume
-        player.C1(speed)
+        val oldSpeed = player.volume
+        player.volume = speed
         // update media item mute state
         val item = currentMediaItem
         if (item != null) {
             val muted = isMuted()
             item.customInfo.put("player.mute_state", muted.toString())
         }
-        if (oldSpeed != (player.b_4 as h0).volume) {
+        if (oldSpeed != player.volume) {
             // Crossing the near-zero threshold in either direction emits a MuteChangeEvent, with
             // the position in whole seconds, and then the audio change. Changes between two
             // audible volumes emit only the audio change.
             if (!(oldSpeed < 0.0001)) {
-                if (!((player.b_4 as h0).volume < 0.0001)) {
+                if (!(player.volume < 0.0001)) {
                     mPlaybackEventsBroadcaster.onAudioChanged(
-                        (player.b_4 as h0).currentPosition,
+                        player.currentPosition,
                         oldSpeed, speed
                     )
                     return
@@ -690,13 +691,13 @@ class VDMSPlayerImpl(
             postTelemetryEvent(
                 MuteChangeEvent(
                     TimeUnit.MILLISECONDS.toSeconds(
-                        (player.b_4 as h0).currentPosition
+                        player.currentPosition
                     ), muted
                 )
             )
         }
         mPlaybackEventsBroadcaster.onAudioChanged(
-            (player.b_4 as h0).currentPosition,
+            player.currentPosition,
             oldSpeed, speed
         )
     }
@@ -737,7 +738,7 @@ class VDMSPlayerImpl(
     fun setPlayWhenReady(playWhenReady: Boolean) {
         if (isPlayerInitialized) {
             b.l(TAG, "setPlayWhenReady set to:$playWhenReady, $this")
-            player.x0(playWhenReady)
+            player.playWhenReady = playWhenReady
             return
         }
         b.l(
@@ -752,7 +753,7 @@ class VDMSPlayerImpl(
             // the player's surface is cleared before a new one is attached.
             playbackSurface.surfaceListeners.remove(surfaceListener)
             if (isPlayerInitialized) {
-                player.y0(null)
+                player.setVideoSurface(null)
             }
         }
         this.playbackSurface = playbackSurface
@@ -763,7 +764,7 @@ class VDMSPlayerImpl(
             )
             val surfaces = playbackSurface.surfaces
             // Only the first surface of the playback surface is given to the player.
-            player.y0(if (surfaces != null) surfaces[0] else null)
+            player.setVideoSurface(if (surfaces != null) surfaces[0] else null)
             val listener = PlaybackSurfaceListener(this)
             surfaceListener = listener
             playbackSurface.surfaceListeners.add(listener)
@@ -827,19 +828,19 @@ class VDMSPlayerImpl(
         if (!isPlayerInitialized) {
             return false
         }
-        val rendererCount = (player.b_4 as h0).j3()
+        val rendererCount = player.rendererCount
         var changed = false
         for (rendererIndex in 0 until rendererCount) {
             // Renderer type 3 is text. Only text renderers whose disabled flag differs are
             // changed, so repeating the call returns false.
-            if ((player.b_4 as h0).k3(rendererIndex) == 3 &&
+            if (player.getRendererType(rendererIndex) == 3 &&
                 trackSelector.parameters.getRendererDisabled(rendererIndex) != disabled
             ) {
                 val parameters = trackSelector.parameters
                 val builder = parameters.buildUpon()
                 builder.setRendererDisabled(rendererIndex, disabled)
                 trackSelector.setParameters(builder.build())
-                player.R1(trackSelector.parameters)
+                player.trackSelectionParameters = trackSelector.parameters
                 changed = true
             }
         }
@@ -851,17 +852,17 @@ class VDMSPlayerImpl(
         val trackIndex = mediaTrack.trackIndex
         val groupIndex = mediaTrack.groupIndex
         val mimeType = mediaTrack.mimeType
-        val tracks = (player.c_2 as h0).currentTracks
+        val tracks = player.currentTracks
         val groups = tracks.groups
         if (groupIndex >= 0 && groupIndex < groups.size) {
             val group = groups[groupIndex].mediaTrackGroup
             // A trackIndex of -1 is the "AUTO" entry added in onTracksChanged. It clears the
             // override so the selector adapts again.
             if (trackIndex == -1) {
-                val parameters = (player.c_2 as h0).W0() as DefaultTrackSelector.Parameters
+                val parameters = player.trackSelectionParameters as DefaultTrackSelector.Parameters
                 val builder = parameters.buildUpon()
                 builder.clearOverride(group)
-                player.R1(builder.build())
+                player.trackSelectionParameters = builder.build()
                 return
             }
             for (i in 0 until group.length) {
@@ -872,7 +873,7 @@ class VDMSPlayerImpl(
                 // A track matches on mime type, id and language together. The override still uses
                 // mediaTrack.trackIndex, not the loop index i.
                 if (sampleMimeType == mimeType && id == mediaTrack.id && language == mediaTrack.language) {
-                    val parameters = player.W0() as DefaultTrackSelector.Parameters
+                    val parameters = player.trackSelectionParameters as DefaultTrackSelector.Parameters
                     val newStateBuilder = parameters.buildUpon()
                     if (groups[groupIndex].mediaTrackGroup.type == 3) {
                         // only one caption track at a time, drop overrides of the other text groups
@@ -889,7 +890,7 @@ class VDMSPlayerImpl(
                     }
                     val newOverride = TrackSelectionOverride(group, Ints.asList(trackIndex))
                     newStateBuilder.addOverride(newOverride)
-                    player.R1(newStateBuilder.build())
+                    player.trackSelectionParameters = newStateBuilder.build()
                 }
             }
             return
@@ -911,14 +912,14 @@ class VDMSPlayerImpl(
             if (!clockListeners.contains(playbackClock)) {
                 clockListeners.add(playbackClock)
             }
-            player.b()
+            player.prepare()
             if (exoPlayer != null) {
-                player.E(windowIndex, positionMs)
+                player.seekTo(windowIndex, positionMs)
                 if (surfaces == null) {
                     val surface = playbackSurface
                     if (surface != null) {
                         surfaces = surface.surfaces
-                        player.z0(surfaces)
+                        player.setVideoSurface(surfaces?.firstOrNull())
                         return
                     }
                 }
@@ -941,7 +942,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addPlaybackEventListener(playbackEventListener: PlaybackEventListener?) {
+    override fun addPlaybackEventListener(playbackEventListener: PlaybackEventListener?) {
         if (playbackEventListener != null) {
             if (!mPlaybackEventListenerMap.containsKey(playbackEventListener)) {
                 val playbackEventListenerWrapper = PlaybackEventListenerWrapper(playbackEventListener)
@@ -951,7 +952,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addPlayTimeListener(playTimeListener: PlayTimeListener?) {
+    override fun addPlayTimeListener(playTimeListener: PlayTimeListener?) {
         if (playTimeListener == null) {
             return
         }
@@ -992,7 +993,7 @@ class VDMSPlayerImpl(
             val bitrate = trackFormat.bitrate
             // Only adaptive selections with a positive bitrate that actually changed are reported.
             if (bitrate > 0 && trackSelectionData != null && bitrate != previousBitrate) {
-                mPlaybackQualityListeners.onBitRateChanged(bitrate, previousBitrate)
+                mPlaybackQualityListeners.onBitRateChanged(bitrate.toLong(), previousBitrate.toLong())
             }
         }
     }
@@ -1053,7 +1054,7 @@ class VDMSPlayerImpl(
 
     override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
         if (mediaItem != null && isPlayerInitialized) {
-            val isPlayingAd = (player.b_4 as h0).k()
+            val isPlayingAd = player.isPlayingAd
             b.l(TAG, "onMediaItemTransition $mediaItem isPlayingAd $isPlayingAd")
             var matchingItem: MediaItem<*, *, *, *, *, *>? = null
             for (candidate in mediaItemList) {
@@ -1111,7 +1112,7 @@ class VDMSPlayerImpl(
         if (!isPlayerInitialized) {
             return
         }
-        val playbackParameters = VDMSPlaybackParameters(parameters.speed)
+        val playbackParameters = com.dratemex.mobile.client.android.player.PlaybackParameters(parameters.speed)
         mPlaybackEventsBroadcaster.onPlaybackParametersChanged(playbackParameters)
     }
 
@@ -1157,7 +1158,7 @@ class VDMSPlayerImpl(
                         isSeekPending = false
                         qosListeners.onSeekComplete(
                             if (mEngineState.b_4 == 2) 0L
-                            else (player.b_4 as h0).currentPosition
+                            else player.currentPosition
                         )
                         // After a seek or the first prepare while paused, the READY handling stops
                         // here. lastPlaybackState must still be updated before returning.
@@ -1301,9 +1302,9 @@ class VDMSPlayerImpl(
             }
         }
         b.l(TAG, "onPositionDiscontinuity reason $reason current $currentId loadedMediaItem $loadedId")
-        if (isPlayerInitialized && (player.b_4 as h0).s2() != null) {
-            player.P()
-            isPlayingAd = (player.b_4 as h0).k()
+        if (isPlayerInitialized && player.currentMediaItem != null) {
+            player.currentMediaItemIndex
+            isPlayingAd = player.isPlayingAd
             mClosedCaptionsListeners.onCaptions(ArrayList())
             val position = getPlayheadPosition()
             val duration = getContentDuration()
@@ -1323,7 +1324,7 @@ class VDMSPlayerImpl(
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-        isPlayingAd = (player.b_4 as h0).k()
+        isPlayingAd = player.isPlayingAd
         mPlaybackQualityListeners.onTimelineChanged(timeline, reason)
         val position = getPlayheadPosition()
         val duration = getContentDuration()
@@ -1403,9 +1404,9 @@ class VDMSPlayerImpl(
         // Captions count as available only if some text renderer is enabled. Otherwise the
         // detected caption tracks are dropped.
         if (!captionTrackList.isEmpty() && isPlayerInitialized) {
-            val rendererCount = (player.b_4 as h0).j3()
+            val rendererCount = player.rendererCount
             for (rendererIndex in 0 until rendererCount) {
-                if ((player.b_4 as h0).k3(rendererIndex) == 3 &&
+                if (player.getRendererType(rendererIndex) == 3 &&
                     !trackSelector.parameters.getRendererDisabled(rendererIndex)
                 ) {
                     captionTracks = captionTrackList
@@ -1445,7 +1446,7 @@ class VDMSPlayerImpl(
         mPlaybackEventsBroadcaster.onSizeAvailable(height, width)
     }
 
-    fun addTelemetryListener(telemetryListener: TelemetryListener) {
+    override fun addTelemetryListener(telemetryListener: TelemetryListener) {
         val broadcaster = telemetryEventBroadcaster
         if (telemetryListener != null) {
             broadcaster.listeners.add(telemetryListener)
@@ -1464,7 +1465,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addPlayerListener(playerListener: PlayerListener) {
+    override fun addPlayerListener(playerListener: PlayerListener) {
         addPlaybackEventListener(playerListener)
         if (playerListener != null) {
             mBufferAndSeekListeners.registerListener(playerListener)
@@ -1481,13 +1482,13 @@ class VDMSPlayerImpl(
         mVideoFrameMetadataListeners.registerListener(playerListener)
     }
 
-    fun release() {
+    override fun release() {
         b.l(TAG, "releasing $this")
         val videoPosition: Long
         val duration: Long
         if (isPlayerInitialized) {
-            videoPosition = (player.b_4 as h0).currentPosition
-            duration = (player.b_4 as h0).duration
+            videoPosition = player.currentPosition
+            duration = player.duration
         } else {
             videoPosition = 0L
             duration = 0L
@@ -1496,9 +1497,9 @@ class VDMSPlayerImpl(
         safeExoPlayerListenerAdapter.release()
         // The listener adapter is released and detached before the player is released, so no
         // callbacks reach a released player.
-        player.N0(safeExoPlayerListenerAdapter)
-        player.h0(safeExoPlayerListenerAdapter)
-        player.u0()
+        player.removeListener(safeExoPlayerListenerAdapter)
+        player.clearVideoFrameMetadataListener(safeExoPlayerListenerAdapter)
+        player.release()
         val playerSurfaces = surfaces
         if (playerSurfaces != null) {
             for (surface in playerSurfaces) {
@@ -1527,13 +1528,13 @@ class VDMSPlayerImpl(
     }
 
     fun maxPeriodIndex(): Int {
-        if (isPlayerInitialized && (player.b_4 as h0).k()) {
-            val currentPeriod = player.A().getPeriod(
-                (player.b_4 as h0).I(),
+        if (isPlayerInitialized && player.isPlayingAd) {
+            val currentPeriod = player.currentTimeline.getPeriod(
+                player.currentPeriodIndex,
                 Timeline.Period(),
                 false
             )
-            val adGroupIndex = (player.b_4 as h0).x()
+            val adGroupIndex = player.currentAdGroupIndex
             // This returns the number of ads in the current ad group, or -1 when no ad is playing.
             return currentPeriod.adPlaybackState.getAdGroup(adGroupIndex).count
         }
@@ -1553,7 +1554,7 @@ class VDMSPlayerImpl(
         return adsLoaderInternal
     }
 
-    fun getMediaItems(): ArrayList<MediaItem<*, *, *, *, *, *>> {
+    override fun getMediaItems(): ArrayList<MediaItem<*, *, *, *, *, *>> {
         val mediaItems = ArrayList<MediaItem<*, *, *, *, *, *>>()
         if (this::mediaItemResolver.isInitialized) {
             mediaItems.addAll(mediaItemResolver.mediaItems)
@@ -1561,9 +1562,9 @@ class VDMSPlayerImpl(
         return mediaItems
     }
 
-    fun getVolume(): Float {
+    override fun getVolume(): Float {
         return if (isPlayerInitialized) {
-            (player.b_4 as h0).volume
+            player.volume
         } else {
             0.0f
         }
@@ -1581,7 +1582,7 @@ class VDMSPlayerImpl(
         }
         // The buffered duration is the buffered position minus the playhead. For example, 45000
         // minus 30000 gives 15000 ms.
-        return (player.b_4 as h0).I1() - (player.b_4 as h0).currentPosition
+        return player.bufferedPosition - player.currentPosition
     }
 
     fun getCueManager(): CueManager {
@@ -1594,9 +1595,9 @@ class VDMSPlayerImpl(
             if (getLiveInStreamBreakManager().currentBreak != null) {
                 return getLiveInStreamBreakManager().currentBreak
             }
-            if ((player.b_4 as h0).k()) {
-                val adGroupIndex = (player.b_4 as h0).x()
-                val adIndex = (player.b_4 as h0).K()
+            if (player.isPlayingAd) {
+                val adGroupIndex = player.currentAdGroupIndex
+                val adIndex = player.currentAdIndexInAdGroup
                 val item = currentMediaItem
                 var adBreak: BreakItem? = null
                 if (item != null) {

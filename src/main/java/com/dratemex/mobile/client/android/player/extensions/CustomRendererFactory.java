@@ -3,14 +3,16 @@ package com.dratemex.mobile.client.android.player.extensions;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.media3.exoplayer.b0;
-import androidx.media3.exoplayer.j;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import com.dratemex.mobile.client.android.player.PlayerConfig;
 
 import java.util.ArrayList;
 
-public final class CustomRendererFactory extends j {
+public final class CustomRendererFactory extends DefaultRenderersFactory {
 
     public PlayerConfig config;
 
@@ -20,7 +22,9 @@ public final class CustomRendererFactory extends j {
     }
 
     @Override
-    public final void a(Context context, boolean enableDecoderFallback, Handler eventHandler, b0 eventListener, ArrayList renderersList) {
+    protected final void buildVideoRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector,
+            boolean enableDecoderFallback, Handler eventHandler, VideoRendererEventListener eventListener,
+            long allowedVideoJoiningTimeMs, ArrayList<Renderer> renderersList) {
        // The first renderer is the primary one
        renderersList.add(new DeviceAwareVideoRenderer(context, eventHandler, eventListener, true, config));
        renderersList.add(new DeviceAwareVideoRenderer(context, eventHandler, eventListener, false, config));

@@ -5,21 +5,20 @@ import android.os.Build;
 import android.os.Handler;
 
 import androidx.media3.exoplayer.ExoPlaybackException;
-import androidx.media3.exoplayer.b0;
-import androidx.media3.exoplayer.video.h;
-import androidx.media3.exoplayer.video.j;
+import androidx.media3.exoplayer.video.MediaCodecVideoRenderer;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
 
 import com.dratemex.mobile.client.android.player.PlayerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class DeviceAwareVideoRenderer extends j {
+public final class DeviceAwareVideoRenderer extends MediaCodecVideoRenderer {
     public final boolean primary;
     public final List allowedDevices;
 
     // constructor
-    public DeviceAwareVideoRenderer(Context context, Handler eventHandler, b0 eventListener, boolean setPrimary, PlayerConfig config) {
+    public DeviceAwareVideoRenderer(Context context, Handler eventHandler, VideoRendererEventListener eventListener, boolean setPrimary, PlayerConfig config) {
         super(tunedBuilder(context, eventHandler, eventListener));
 
         primary = setPrimary;
@@ -31,21 +30,21 @@ public final class DeviceAwareVideoRenderer extends j {
         allowedDevices = configAllowedDevices;
     }
 
-    private static h tunedBuilder(Context context, Handler eventHandler, b0 eventListener) {
-        h b = new h(context);
+    private static MediaCodecVideoRenderer.Builder tunedBuilder(Context context, Handler eventHandler, VideoRendererEventListener eventListener) {
+        MediaCodecVideoRenderer.Builder b = new MediaCodecVideoRenderer.Builder(context);
 
-        b.d = 5000L;
-        b.e = false;
-        b.f = eventHandler;
-        b.g = eventListener;
-        b.h = 50;
+        b.setAllowedJoiningTimeMs(5000L);
+        b.setEnableDecoderFallback(false);
+        b.setEventHandler(eventHandler);
+        b.setEventListener(eventListener);
+        b.setMaxDroppedFramesToNotify(50);
 
         return b;
     }
 
     @Override
-    public final boolean D0(String mimeType) {
-        boolean supportsFormatDrmResult = super.D0(mimeType);
+    protected final boolean codecNeedsSetOutputSurfaceWorkaround(String mimeType) {
+        boolean supportsFormatDrmResult = super.codecNeedsSetOutputSurfaceWorkaround(mimeType);
 
         // Listed devices always report true
         for (Object obj : allowedDevices) {
@@ -59,7 +58,7 @@ public final class DeviceAwareVideoRenderer extends j {
     }
 
     @Override
-    public final void a(int messageType, Object message) throws ExoPlaybackException {
+    public final void handleMessage(int messageType, Object message) throws ExoPlaybackException {
         // Message 1 reaches only the primary renderer; 10001 reaches the others, delivered as 1
         if (!(messageType == 1 && !primary)) {
             if (!(messageType == 10001 && primary)) {
@@ -67,7 +66,7 @@ public final class DeviceAwareVideoRenderer extends j {
                     messageType = 1;
                 }
 
-                super.a(messageType, message);
+                super.handleMessage(messageType, message);
             }
         }
     }
