@@ -8,9 +8,9 @@ import java.util.TreeSet
 
 internal class MultiAudioTrackListener(vDMSPlayerImpl: VDMSPlayerImpl) : MultiAudioTrackAvailableListener {
     private val vdmsPlayer: VDMSPlayerImpl = vDMSPlayerImpl
-    private var availableLanguages: SortedSet<String> = TreeSet()
-    private val languageListener: MultiAudioLanguageHolder = MultiAudioLanguageHolder()
-    private var selectedLanguage: String? = null
+    var languages: SortedSet<String> = TreeSet()
+    val languageListeners: MultiAudioLanguageHolder = MultiAudioLanguageHolder()
+    var selectedLanguage: String? = null
 
     init {
         vDMSPlayerImpl.multiAudioTrackListeners.registerListener(this)
@@ -23,7 +23,7 @@ internal class MultiAudioTrackListener(vDMSPlayerImpl: VDMSPlayerImpl) : MultiAu
     override fun onMultiAudioTrackAvailable() {
         var str: String? = null
         val treeSet = TreeSet<String>()
-        val it: Iterator<MediaTrack> = vdmsPlayer.audioTracks.iterator()
+        val it: Iterator<MediaTrack> = vdmsPlayer.audioTracks!!.iterator()
         while (it.hasNext()) {
             val audioTrackInfo = it.next()
             val language = audioTrackInfo.language
@@ -36,14 +36,14 @@ internal class MultiAudioTrackListener(vDMSPlayerImpl: VDMSPlayerImpl) : MultiAu
         }
         // Notifies only on a change, and only when more than one language exists; the stored state
         // updates even when no notice is sent.
-        if (treeSet != availableLanguages || str != selectedLanguage) {
+        if (treeSet != languages || str != selectedLanguage) {
             // The stored set is read-only, so a reference handed to the listener cannot alter the
             // state used in later comparisons.
             val unmodifiableSortedSet = Collections.unmodifiableSortedSet(treeSet)
-            availableLanguages = unmodifiableSortedSet
+            languages = unmodifiableSortedSet
             selectedLanguage = str
             if (unmodifiableSortedSet.size > 1) {
-                languageListener.onMultiAudioLanguageAvailable(availableLanguages, selectedLanguage)
+                languageListeners.onMultiAudioLanguageAvailable(languages, selectedLanguage)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dratemex.mobile.client.android.player
 
-import com.dratemex.mobile.client.android.player.listeners.PlayTimeAdapter
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
 
 // Reports playhead changes, stalls and stall timeouts to the listener
 class PlaybackClock(private val vdmsPlayer: VDMSPlayerImpl, private val playerConfig: PlayerConfig) {
@@ -11,7 +11,7 @@ class PlaybackClock(private val vdmsPlayer: VDMSPlayerImpl, private val playerCo
      * itself reads -1.
      */
     private var lastPlayTimeMs = -1L
-    var listener: PlayTimeAdapter? = null
+    var playTimeListeners: PlayTimeListener? = null
 
     /**
      * Called repeatedly. If the playhead has not moved since the last call, this counts as a
@@ -22,14 +22,14 @@ class PlaybackClock(private val vdmsPlayer: VDMSPlayerImpl, private val playerCo
         val currentPlayTime = vdmsPlayer.playheadPosition
         if (lastPlayTimeMs != currentPlayTime) {
             val contentDuration = vdmsPlayer.contentDuration
-            listener?.onPlayTimeChanged(currentPlayTime, contentDuration)
+            playTimeListeners?.onPlayTimeChanged(currentPlayTime, contentDuration)
             lastPlayTimeMs = currentPlayTime
             // -1 marks "no stall in progress", so the next stall records a fresh start time.
             stallStartTimeMs = -1
 
         } else {
             // playback is stalled
-            listener?.onStall()
+            playTimeListeners?.onStall()
             // Only the first stalled check sets the start, so stall time grows across consecutive
             // stalled checks.
             if (stallStartTimeMs == -1L) {
@@ -43,7 +43,7 @@ class PlaybackClock(private val vdmsPlayer: VDMSPlayerImpl, private val playerCo
             // With the default 30_000 ms timeout, a stall that began at 1_000 and is checked at
             // 31_000 reports stallTimeMs 30_000.
             if (stallTimeMs >= stallTimeoutMs) {
-                listener?.onStallTimedOut(stallTimeoutMs, currentPlayTime, stallTimeMs)
+                playTimeListeners?.onStallTimedOut(stallTimeoutMs, currentPlayTime, stallTimeMs)
             }
         }
     }

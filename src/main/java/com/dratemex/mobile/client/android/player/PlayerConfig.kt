@@ -47,7 +47,7 @@ class PlayerConfig {
         OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
-            .addInterceptor(SponsoredMomentsHolder.instance.interceptor)
+            .addInterceptor(SponsoredMomentsHolder.instance.analytics)
             .build()
     var eventListeners: MutableList<Any> = ArrayList()
 
@@ -71,4 +71,16 @@ class PlayerConfig {
 
 
     val liveOffsetMs = 5000
+
+    // Read by VDMSPlayerImpl: the play time clock's tick, how long a pause may last before play()
+    // reports a recovery, whether the hidden caption track is listed, the ads loader's settings
+    val mediaClockIntervalMs = 1000L
+    val stallRecoveryTimeoutMillis = stallTimeoutMs
+    var includeAllCaptionTracks = false
+    var adTypeFlags = 0
+    var adMaxLoads = 1
+    var adPreloadTime = 0
+
+    // Read by LiveInStreamBreakHolder: off, it makes no live in-stream break manager
+    var liveInStreamBreaksEnabled = false
 }

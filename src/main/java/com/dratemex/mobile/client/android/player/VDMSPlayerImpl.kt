@@ -101,6 +101,7 @@ class VDMSPlayerImpl(
     private val mPlayerListeners = PlayerEventAdapter(this)
     private val mPlaybackQualityListeners = PlaybackPerformanceBroadcaster()
     private val mMultiAudioTrackListeners = MultiAudioTrackListenerBroadcaster()
+    val multiAudioTrackListeners: MultiAudioTrackListenerBroadcaster get() = mMultiAudioTrackListeners
     private val mMultiAudioLanguageHolder = MultiAudioTrackListener(this)
     private val mVideoTrackListeners = VideoTrackListenerBroadcaster()
     private val mVideoApiTelemetryListeners = VideoAPITelemetryListener.Base()

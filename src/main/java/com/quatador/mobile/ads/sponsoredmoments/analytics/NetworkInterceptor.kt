@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics
 
 import android.net.TrafficStats
 import android.text.TextUtils
-import com.dratemex.mobile.client.android.player.y
+import com.dratemex.mobile.client.android.player.SponsoredMomentsHolder
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -30,7 +30,7 @@ internal class NetworkInterceptor(mode: Int) : Interceptor {
    *
    * @param player
    */
-  constructor(player: y) : this(1)
+  constructor(player: SponsoredMomentsHolder) : this(1)
 
   override fun intercept(chain: Interceptor.Chain): Response {
     return when (mode) {

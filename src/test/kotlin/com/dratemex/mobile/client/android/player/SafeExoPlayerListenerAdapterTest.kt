@@ -18,6 +18,8 @@ import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.log.LogSink
+import com.dratemex.mobile.client.android.player.extensions.CustomRendererFactory
+import com.dratemex.mobile.client.android.player.extensions.DeviceAwareVideoRenderer
 import java.io.File
 import java.io.IOException
 import org.junit.Assert.assertEquals
@@ -91,6 +93,22 @@ class SafeExoPlayerListenerAdapterTest {
         adapter.release()
         adapter.onPlaybackStateChanged(Player.STATE_ENDED)
         assertEquals(2, proxy.states.size)
+        player.release()
+    }
+
+    @Test
+    fun theSdkRenderersFactoryPutsOnePrimaryDeviceAwareVideoRendererFirst() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val config = PlayerConfig()
+        config.eventListeners = mutableListOf(android.os.Build.DEVICE)
+        val factory = CustomRendererFactory(context).apply { this.config = config }
+        val player = ExoPlayer.Builder(context, factory).build()
+
+        val video = (0 until player.rendererCount).map { player.getRenderer(it) }.filterIsInstance<DeviceAwareVideoRenderer>()
+        assertEquals(listOf(true, false, false, false), video.map { it.primary })
+        assertEquals(listOf(android.os.Build.DEVICE), video[0].allowedDevices)
+        // the player's HTTP client carries the sponsored moments interceptor
+        assertTrue(config.httpClient.interceptors.contains(SponsoredMomentsHolder.instance.analytics))
         player.release()
     }
 }

@@ -23,7 +23,7 @@ public final class DeviceAwareVideoRenderer extends MediaCodecVideoRenderer {
 
         primary = setPrimary;
 
-        List configAllowedDevices =  config != null ? config.eventListeners : null;
+        List configAllowedDevices =  config != null ? config.getEventListeners() : null;
         if (configAllowedDevices == null) {
             configAllowedDevices = new ArrayList();
         }
