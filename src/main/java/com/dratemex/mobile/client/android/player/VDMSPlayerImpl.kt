@@ -34,13 +34,14 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.b
 import com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator
 import com.dratemex.mobile.client.android.analytics.TelemetryListener
 import com.dratemex.mobile.client.android.analytics.ViewEventListener
+import com.dratemex.mobile.client.android.analytics.events.player.AdErrorTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdsLoaderInitializedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.HadAdOpportunityYetNoAdFoundTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.MuteChangeEvent
 import com.dratemex.mobile.client.android.analytics.events.player.PlayerRequestedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
-import com.dratemex.mobile.client.android.log.Breadcrumb
-import com.dratemex.mobile.client.android.log.LogWrapper
+import com.dratemex.mobile.client.android.log.BreadcrumbWithTag
+import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
@@ -48,7 +49,6 @@ import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
 import com.dratemex.mobile.client.android.player.cue.CueManager
 import com.dratemex.mobile.client.android.player.cue.Id3CueManager
 import com.dratemex.mobile.client.android.player.error.ErrorInfo
-import com.dratemex.mobile.client.android.player.event.AdErrorTelemetryEvent
 import com.dratemex.mobile.client.android.player.extensions.MediaItemObserver
 import com.dratemex.mobile.client.android.player.listeners.AdEventBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.AdsListenerGroup
@@ -194,14 +194,14 @@ class VDMSPlayerImpl(
             // The loop does not stop at the first hit, so if exoMediaIds repeat, the last matching
             // item wins.
             for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItemList) {
-                if (mediaItem.exoMediaId != null && playingItem?.mediaId != null && mediaItem.exoMediaId == playingItem.mediaId) {
+                if (mediaItem.url != null && playingItem?.mediaId != null && mediaItem.url == playingItem.mediaId) {
                     item = mediaItem
                 }
             }
         }
         // The cached item is kept while the match is the same item. It is replaced, possibly by
         // null, whenever there is no match or the match differs.
-        if (item == null || !item.sameAs(currentMediaItem)) {
+        if (item == null || !item.isSameItem(currentMediaItem)) {
             currentMediaItem = item
         }
 
@@ -365,9 +365,9 @@ class VDMSPlayerImpl(
                     }
                     val item = getCurrentMediaItem()
                     if (item != null) {
-                        LogWrapper.logger.j(Breadcrumb(TAG, item.breadcrumb))
+                        TinyLogger.logBreadcrumb(BreadcrumbWithTag(TAG, item.breadcrumb))
                     }
-                    LogWrapper.logger.a(TAG, "ParserException", sourceException)
+                    TinyLogger.a(TAG, "ParserException", sourceException)
                     playReload()
                 }
                 // Every type-0 error that gets this far returns true, including HTTP errors
@@ -673,7 +673,7 @@ class VDMSPlayerImpl(
         val item = currentMediaItem
         if (item != null) {
             val muted = isMuted()
-            item.customInfo.put("player.mute_state", muted.toString())
+            item.properties.put("player.mute_state", muted.toString())
         }
         if (oldSpeed != player.volume) {
             // Crossing the near-zero threshold in either direction emits a MuteChangeEvent, with
@@ -710,7 +710,7 @@ class VDMSPlayerImpl(
             // reported only when a break exists at group 0, ad 0.
             if ("nad" == item.mediaFormat && item.adBreak == null) {
                 item.adModule.handleNoAd(item)
-                val adBreak: BreakItem? = item.getBreakItem(0, 0)
+                val adBreak: BreakItem? = item.getBreakItemAt(0, 0)
                 if (adBreak != null) {
                     postTelemetryEvent(HadAdOpportunityYetNoAdFoundTelemetryEvent(item, adBreak))
                 }
@@ -1036,11 +1036,9 @@ class VDMSPlayerImpl(
                             val managerPlayer = manager.player
                             manager.broadcastTelemetryEvent(
                                 AdErrorTelemetryEvent(
-                                    managerPlayer.getCurrentMediaItem(),
+                                    managerPlayer.getCurrentMediaItem() ?: item,
                                     managerPlayer.getCurrentBreak(),
-                                    "551",
-                                    message,
-                                    false
+                                    mapOf("errorCode" to "551", "errorMessage" to message)
                                 )
                             )
                             breakItem.deactivate()
@@ -1231,7 +1229,7 @@ class VDMSPlayerImpl(
                         message = "Unexpected Exception: " + error.unexpectedException.message
                         val unexpectedException = error.unexpectedException
                         val logMessage = message ?: "n/a"
-                        LogWrapper.logger.a(TAG, logMessage, unexpectedException)
+                        TinyLogger.a(TAG, logMessage, unexpectedException)
                     }
                 } else {
                     val rendererException: Throwable = error.rendererException
@@ -1260,7 +1258,7 @@ class VDMSPlayerImpl(
                                 rendererException.message
                     }
                     val logMessage = message ?: fallbackMessage
-                    LogWrapper.logger.a(TAG, logMessage, error.rendererException)
+                    TinyLogger.a(TAG, logMessage, error.rendererException)
                 }
             } else {
                 val sourceException: Throwable = error.sourceException
@@ -1274,7 +1272,7 @@ class VDMSPlayerImpl(
                     code = "32"
                 }
                 val logMessage = message ?: fallbackMessage
-                LogWrapper.logger.a(TAG, logMessage, error.sourceException)
+                TinyLogger.a(TAG, logMessage, error.sourceException)
             }
         }
         // TextUtils.isEmpty is true for both null and "", so the null branch below is never
@@ -1413,7 +1411,7 @@ class VDMSPlayerImpl(
                     captionTracks = captionTrackList
                     val item = getCurrentMediaItem()
                     if (item != null) {
-                        item.customInfo.put("user_interaction.caption_available", true.toString())
+                        item.properties.put("user_interaction.caption_available", true.toString())
                     }
                     captionsListeners.onClosedCaptionsAvailable(true)
                     captionsListeners.onCaptionTracksDetection(captionTrackList)
@@ -1425,7 +1423,7 @@ class VDMSPlayerImpl(
         captionTracks = null
         val item = getCurrentMediaItem()
         if (item != null) {
-            item.customInfo.put("user_interaction.caption_available", false.toString())
+            item.properties.put("user_interaction.caption_available", false.toString())
         }
         captionsListeners.onClosedCaptionsAvailable(false)
         mVideoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
@@ -1457,7 +1455,7 @@ class VDMSPlayerImpl(
     fun addMediaItems(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         if (mediaItems != null) {
             for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItems) {
-                if (mediaItem.exoMediaId == null) {
+                if (mediaItem.url == null) {
                     b.F(TAG, "cannot use " + mediaItem + "as its exoMediaId == null")
                     continue
                 }
@@ -1571,10 +1569,10 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun getBreadcrumb(): Breadcrumb {
+    fun getBreadcrumb(): BreadcrumbWithTag {
         val playerId = mPlayerId
         val decorator = telemetryEventDecorator
-        return Breadcrumb(TAG, "playerID = $playerId $decorator.breadcrumbWithTag")
+        return BreadcrumbWithTag(TAG, "playerID = $playerId $decorator.breadcrumbWithTag")
     }
 
     fun getBufferedDuration(): Long {
@@ -1602,7 +1600,7 @@ class VDMSPlayerImpl(
                 val item = currentMediaItem
                 var adBreak: BreakItem? = null
                 if (item != null) {
-                    adBreak = item.getBreakItem(adGroupIndex, adIndex)
+                    adBreak = item.getBreakItemAt(adGroupIndex, adIndex)
                 }
                 if (adBreak != null) {
                     return adBreak
