@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem as ExoMediaItem
-import com.doublesymmetry.kotlinaudio.players.d
+import androidx.media3.exoplayer.ExoPlayer
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.analytics.events.player.VideoRequestEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemRequest
@@ -19,35 +19,37 @@ import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
 import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal class MediaItemResolver(
     vdmsPlayerImpl: VDMSPlayerImpl,
-    exoPlayer: d,
+    exoPlayer: ExoPlayer,
     videoAPITelemetryListener: VideoAPITelemetryListener.Base,
     mediaItemResponseListener: VDMSPlayerImpl,
     playbackEventListener: PlaybackStateListener,
-    private val mediaItemList: ArrayList<MediaItem<*, *, *, *, *, *>>,
-    task: kotlinx.coroutines.internal.d,
+    val mediaItemList: ArrayList<MediaItem<*, *, *, *, *, *>>,
+    task: CoroutineScope,
     palManagerWrapper: DefaultPal,
     private val palEnabled: Boolean
 ) : PlaybackExtension {
 
     private val vdmsPlayer: VDMSPlayerImpl = vdmsPlayerImpl
-    private val exoPlayer: d = exoPlayer
+    private val exoPlayer: ExoPlayer = exoPlayer
     private val telemetryListener: VideoAPITelemetryListener = videoAPITelemetryListener
     private val responseListener: VDMSPlayerImpl = mediaItemResponseListener
-    private val scope: kotlinx.coroutines.b0 = task
+    val scope: CoroutineScope = task
     private val palManager: Pal = palManagerWrapper
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private var request: MediaItemRequest? = null
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    var request: MediaItemRequest? = null
     /**
      * Task kind 0 is built eagerly and held for the resolver's lifetime.
      */
-    private val timeoutRunnable: ResolverTask = ResolverTask(this, 0)
+    val timeoutRunnable: ResolverTask = ResolverTask(this, 0)
     /**
      * Minus one means no index has resolved yet; it is overwritten by each resolved response.
      */
-    private var currentIndex: Int = -1
+    var currentIndex: Int = -1
     private var pendingMediaItem: MediaItem<*, *, *, *, *, *>? = null
     /**
      * Minus one means no pending seek; it is reset after a pending item is applied.
@@ -58,7 +60,7 @@ internal class MediaItemResolver(
         val timelineListener = TimelineChangeListener(this)
         // Registered once at construction so timeline changes reach this resolver for the player's
         // lifetime.
-        exoPlayer.Q0(timelineListener)
+        exoPlayer.addListener(timelineListener)
     }
 
     /**
@@ -117,7 +119,7 @@ internal class MediaItemResolver(
         // Telemetry is posted before the nonce request, so it fires even if resolution later
         // fails.
         vdmsPlayer.postTelemetryEvent(VideoRequestEvent(videoIndex, mediaItem, vdmsPlayer.getCurrentBreak()))
-        kotlinx.coroutines.d0.C(scope, null, null, {
+        scope.launch {
             // Obtain a nonce first, then request the item from the provider
             val item = mediaItemList[videoIndex]
             // Suspends until one of the nonce handlers resumes; both resume with success, so this
@@ -134,7 +136,7 @@ internal class MediaItemResolver(
                 MediaItemsListener(this@MediaItemResolver, item, videoIndex, 0),
                 telemetryListener
             )
-        }, 3)
+        }
     }
 
     fun resolveWholePlaylist(videoIndex: Int, startPositionMs: Long) {
@@ -147,7 +149,7 @@ internal class MediaItemResolver(
             val mediaItem = mediaItemList[videoIndex]
             vdmsPlayer.postTelemetryEvent(VideoRequestEvent(videoIndex, mediaItem, vdmsPlayer.getCurrentBreak()))
 
-            kotlinx.coroutines.d0.C(scope, null, null, {
+            scope.launch {
                 // Obtain a nonce first, then request the whole playlist from the provider
                 val item = mediaItemList[videoIndex]
                 val nonce = suspendCoroutine<NonceString> { continuation ->
@@ -162,7 +164,7 @@ internal class MediaItemResolver(
                     MediaItemsListener(this@MediaItemResolver, item, videoIndex, 1),
                     telemetryListener
                 )
-            }, 3)
+            }
 
             // Set after launching the coroutine, so the resolved callback relies on this running
             // before the response arrives to apply the pending seek.
@@ -218,12 +220,12 @@ internal class MediaItemResolver(
                 // A pending item from a whole-playlist request also seeks to the stored start
                 // position, then the pending state is cleared.
                 if (resolver.pendingMediaItem != null) {
-                    exoPlayer.e0(resolver.buildExoMediaItem(resolvedItem), resolver.currentIndex)
-                    exoPlayer.E(resolver.currentIndex, resolver.pendingSeekPosition)
+                    exoPlayer.addMediaItem(resolver.currentIndex, resolver.buildExoMediaItem(resolvedItem))
+                    exoPlayer.seekTo(resolver.currentIndex, resolver.pendingSeekPosition)
                     resolver.pendingMediaItem = null
                     resolver.pendingSeekPosition = -1L
                 } else {
-                    exoPlayer.e0(resolver.buildExoMediaItem(resolvedItem), resolver.currentIndex)
+                    exoPlayer.addMediaItem(resolver.currentIndex, resolver.buildExoMediaItem(resolvedItem))
                 }
                 responseListener.onMediaItemReady(resolvedItem)
                 return
@@ -232,7 +234,7 @@ internal class MediaItemResolver(
             val exoMediaItems = resolvedItems.map { resolver.buildExoMediaItem(it) }
             // Multiple items replace the playlist; the seek position may still be minus one when
             // no playlist request is pending.
-            exoPlayer.K1(exoMediaItems, resolver.pendingSeekPosition, resolver.currentIndex)
+            exoPlayer.setMediaItems(exoMediaItems, resolver.currentIndex, resolver.pendingSeekPosition)
             // The current index must lie within the response, or this lookup throws.
             responseListener.onMediaItemReady(resolvedItems[resolver.currentIndex])
             resolver.pendingMediaItem = null

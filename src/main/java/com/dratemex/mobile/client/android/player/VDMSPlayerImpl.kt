@@ -260,12 +260,12 @@ class VDMSPlayerImpl(
     fun getLoadedMediaItem(): MediaItem<*, *, *, *, *, *>? {
         if (this::mediaItemResolver.isInitialized) {
             val resolver = mediaItemResolver
-            val mediaItems = resolver.mediaItems
-            val loadedIndex = resolver.loadedMediaItemIndex
+            val mediaItems = resolver.mediaItemList
+            val loadedIndex = resolver.currentIndex
             // Guards against an index that is stale after the list shrank, as well as the -1
             // meaning nothing is loaded.
             if (loadedIndex != -1 && loadedIndex < mediaItems.size) {
-                return mediaItems[resolver.loadedMediaItemIndex]
+                return mediaItems[resolver.currentIndex]
             }
             return null
         }
@@ -626,7 +626,7 @@ class VDMSPlayerImpl(
                     false
                 )
                 pauseInternal()
-                mediaItemResolver.prepareToPlay(currentWindowIndex, contentPosition)
+                mediaItemResolver.resolveWholePlaylist(currentWindowIndex, contentPosition)
                 player.volume = volume
                 return
             } catch (e: IllegalStateException) {
@@ -673,7 +673,7 @@ class VDMSPlayerImpl(
         val item = currentMediaItem
         if (item != null) {
             val muted = isMuted()
-            item.properties.put("player.mute_state", muted.toString())
+            item.customInfo.put("player.mute_state", muted.toString())
         }
         if (oldSpeed != player.volume) {
             // Crossing the near-zero threshold in either direction emits a MuteChangeEvent, with
@@ -807,7 +807,7 @@ class VDMSPlayerImpl(
                     isForward
                 )
                 pauseInternal()
-                mediaItemResolver.startSession(0)
+                mediaItemResolver.resolve(0)
                 val surface = playbackSurface
                 if (surface != null) {
                     surface.shouldDisplayThumbnail(false)
@@ -1411,7 +1411,7 @@ class VDMSPlayerImpl(
                     captionTracks = captionTrackList
                     val item = getCurrentMediaItem()
                     if (item != null) {
-                        item.properties.put("user_interaction.caption_available", true.toString())
+                        item.customInfo.put("user_interaction.caption_available", true.toString())
                     }
                     captionsListeners.onClosedCaptionsAvailable(true)
                     captionsListeners.onCaptionTracksDetection(captionTrackList)
@@ -1423,7 +1423,7 @@ class VDMSPlayerImpl(
         captionTracks = null
         val item = getCurrentMediaItem()
         if (item != null) {
-            item.properties.put("user_interaction.caption_available", false.toString())
+            item.customInfo.put("user_interaction.caption_available", false.toString())
         }
         captionsListeners.onClosedCaptionsAvailable(false)
         mVideoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
@@ -1510,10 +1510,10 @@ class VDMSPlayerImpl(
         mainHandler.removeCallbacksAndMessages(null)
         if (this::mediaItemResolver.isInitialized) {
             val resolver = mediaItemResolver
-            resolver.mainThreadHandler.removeCallbacks(resolver.executeRunnable)
-            resolver.mediaItemRequest?.cancel()
-            resolver.mediaItemRequest = null
-            resolver.coroutineScope.cancel()
+            resolver.mainHandler.removeCallbacks(resolver.timeoutRunnable)
+            resolver.request?.cancel()
+            resolver.request = null
+            resolver.scope.cancel()
         }
 
         // The position and duration are read before release and handed to engine state 3. If the
@@ -1556,7 +1556,7 @@ class VDMSPlayerImpl(
     override fun getMediaItems(): ArrayList<MediaItem<*, *, *, *, *, *>> {
         val mediaItems = ArrayList<MediaItem<*, *, *, *, *, *>>()
         if (this::mediaItemResolver.isInitialized) {
-            mediaItems.addAll(mediaItemResolver.mediaItems)
+            mediaItems.addAll(mediaItemResolver.mediaItemList)
         }
         return mediaItems
     }
