@@ -177,7 +177,7 @@ class VDMSPlayerImpl(
         // isPlayingAd.
         if (isPlayerInitialized && this::liveInStreamBreakManager.isInitialized) {
             if (isInBreak()) {
-                if (getLiveInStreamBreakManager().currentBreak != null) {
+                if (getLiveInStreamBreakManager().currentBreakItem != null) {
                     return 2
                 }
                 return 1
@@ -273,7 +273,7 @@ class VDMSPlayerImpl(
     }
 
     fun getPlayerState(): VDMSPlayerStateSnapshot {
-        val builder = VDMSPlayerState.builder()
+        val builder = VDMSPlayerState.newBuilder()
         val playerId = mPlayerId
         // mPlayerId is non-null by type, so this check only matters if the field is set through
         // Java interop.
@@ -299,7 +299,12 @@ class VDMSPlayerImpl(
         // or appended.
         builder.g_2 = ArrayList<MediaItem<*, *, *, *, *, *>>(mediaItemList)
 
-        return VDMSPlayerStateSnapshot(builder.c())
+        return VDMSPlayerStateSnapshot(
+            VDMSPlayerStateImpl(
+                builder.a_6 as Long, builder.b as Long, builder.c as Int, builder.d as Boolean,
+                builder.e as TelemetryEventDecorator?, builder.f_2 as String, builder.g_2 as ArrayList<*>
+            )
+        )
     }
 
     fun getTelemetryListeners(): CopyOnWriteArraySet<TelemetryListener> {
@@ -458,7 +463,7 @@ class VDMSPlayerImpl(
         return getVolume() < 0.0001
     }
 
-    fun isInBreak(): Boolean = (getLiveInStreamBreakManager().currentBreak != null
+    fun isInBreak(): Boolean = (getLiveInStreamBreakManager().currentBreakItem != null
             || isPlayingAd)
 
     override fun postTelemetryEvent(event: TelemetryEvent) {
@@ -657,7 +662,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    override fun onMediaItemAttached(item: MediaItem<*, *, *, *, *, *>?, updateMediaItem: WeakReference<MediaItem<*, *, *, *, *, *>>) {
+    override fun onMediaItemAttached(item: MediaItem<*, *, *, *, *, *>?, updateMediaItem: WeakReference<*>?) {
         mMediaItemObserver.onMediaItemAttached(item, updateMediaItem)
     }
 
@@ -1584,15 +1589,15 @@ class VDMSPlayerImpl(
         return player.bufferedPosition - player.currentPosition
     }
 
-    fun getCueManager(): CueManager {
+    internal fun getCueManager(): CueManager {
         return cueManager
     }
 
     fun getCurrentBreak(): BreakItem? {
         if (isPlayerInitialized) {
             // A live in-stream break takes precedence over an ad group break of the current item.
-            if (getLiveInStreamBreakManager().currentBreak != null) {
-                return getLiveInStreamBreakManager().currentBreak
+            if (getLiveInStreamBreakManager().currentBreakItem != null) {
+                return getLiveInStreamBreakManager().currentBreakItem
             }
             if (player.isPlayingAd) {
                 val adGroupIndex = player.currentAdGroupIndex
