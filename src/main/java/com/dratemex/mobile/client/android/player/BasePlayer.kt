@@ -47,7 +47,7 @@ abstract class BasePlayer(applicationContext: Context, playerConfig: PlayerConfi
 
     lateinit var safeExoPlayerListenerAdapter: SafeExoPlayerListenerAdapter
 
-    var surfaces: Array<Surface?>? = null
+    var surfaces: Array<Surface>? = null
 
     var mainHandler: Handler = Handler(Looper.getMainLooper())
     var mediaSourceFactory: DefaultMediaSourceFactory = DefaultMediaSourceFactory(applicationContext)

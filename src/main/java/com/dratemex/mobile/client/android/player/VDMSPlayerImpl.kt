@@ -95,6 +95,7 @@ class VDMSPlayerImpl(
     MediaItemObserver {
     private val mPlaybackEventListenerMap = WeakHashMap<PlaybackEventListener, PlaybackEventListener>()
     private val mPlaybackEventsBroadcaster = ContentChangeTracker(this)
+    val playbackEventsBroadcaster: ContentChangeTracker get() = mPlaybackEventsBroadcaster
     private val mPlayTimeListeners = PlayTimeListenerBroadcaster()
     private val mClosedCaptionsListeners = ClosedCaptionsEventBroadcaster()
     private val mBufferAndSeekListeners = QoSEventBroadcaster()

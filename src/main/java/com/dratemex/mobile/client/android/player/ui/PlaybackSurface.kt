@@ -33,7 +33,7 @@ abstract class PlaybackSurface {
             val player = holder.player
             player.surfaces = surfaces
             player.player
-                .setSurfaces(player.surfaces)
+                .setVideoSurface(player.surfaces?.firstOrNull())
 
             val surface = player.uiController
             // Without a UI controller the reported video size is 0 x 0.
@@ -42,7 +42,7 @@ abstract class PlaybackSurface {
             val metrics = player.context.resources.displayMetrics
             val displayWidth = metrics.widthPixels
             val displayHeight = metrics.heightPixels
-            player.playbackEventsBroadcaster.onPlayerSizeAvailable(videoWidth, videoHeight)
+            player.playbackEventsBroadcaster.onPlayerSizeAvailable(videoWidth.toLong(), videoHeight.toLong())
 
             player.postTelemetryEvent(
                 SurfaceChangedEvent(
@@ -64,7 +64,7 @@ abstract class PlaybackSurface {
             val player = holder.player
             player.surfaces = null
             player.player
-                .setSurfaces(player.surfaces)
+                .setVideoSurface(player.surfaces?.firstOrNull())
             player.uiController?.setRendering(false)
         }
         this.surfaces = null
