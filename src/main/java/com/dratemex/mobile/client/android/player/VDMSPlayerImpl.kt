@@ -47,7 +47,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
 import com.dratemex.mobile.client.android.player.cue.CueManager
-import com.dratemex.mobile.client.android.player.cue.Id3CueManager
+import com.dratemex.mobile.client.android.player.cue.CueMetadataRegistrar
 import com.dratemex.mobile.client.android.player.error.ErrorInfo
 import com.dratemex.mobile.client.android.player.extensions.MediaItemObserver
 import com.dratemex.mobile.client.android.player.listeners.AdEventBroadcaster
@@ -133,7 +133,7 @@ class VDMSPlayerImpl(
     private lateinit var mPlaybackClock: PlaybackClock
     private lateinit var mMediaClock: MediaClock
     private lateinit var cueManager: CueManager
-    private lateinit var id3CueManager: Id3CueManager
+    private lateinit var id3CueManager: CueMetadataRegistrar
     private lateinit var telemetryEventBroadcaster: ViewEventListener
     private lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
     private lateinit var playlistInstrumentationHandler: com.google.firebase.messaging.o
@@ -161,7 +161,7 @@ class VDMSPlayerImpl(
         mMediaClock = MediaClock(config.mediaClockIntervalMs)
         addPlayTimeListener(mPlayerListeners)
         cueManager = CueManager(this)
-        id3CueManager = Id3CueManager(player)
+        id3CueManager = CueMetadataRegistrar(player)
         telemetryEventBroadcaster = ViewEventListener()
         liveInStreamBreakManager = LiveInStreamBreakHolder(this)
         val instrumentationHandler = com.google.firebase.messaging.o()

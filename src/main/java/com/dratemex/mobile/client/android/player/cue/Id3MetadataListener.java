@@ -1,11 +1,10 @@
 package com.dratemex.mobile.client.android.player.cue;
 
-import androidx.media3.common.r0;
-import androidx.media3.common.s0;
-import androidx.media3.common.z0;
-import androidx.media3.exoplayer.h0;
-import androidx.media3.extractor.metadata.id3.m;
-import androidx.media3.extractor.metadata.id3.n;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.Player;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
+import androidx.media3.extractor.metadata.id3.PrivFrame;
+import androidx.media3.extractor.metadata.id3.TextInformationFrame;
 
 import com.google.gson.JsonObject;
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger;
@@ -17,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Id3MetadataListener implements z0 {
+public final class Id3MetadataListener implements Player.Listener {
 
     public final CueMetadataRegistrar registrar;
 
@@ -26,36 +25,39 @@ public final class Id3MetadataListener implements z0 {
     }
 
     @Override
-    public final void onMetadata(s0 metadata) {
+    public final void onMetadata(Metadata metadata) {
         if (metadata == null) {
             return;
         }
-        final r0[] entries = metadata.a;
+        final Metadata.Entry[] entries = new Metadata.Entry[metadata.length()];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = metadata.get(i);
+        }
         if (entries.length == 0) {
             return;
         }
         final List<Cue> cues = new ArrayList<>();
         for (int i = 0; i < entries.length; i++) {
-            r0 entry = entries[i];
-            if (entry instanceof n) {
-                n id3Frame = (n) entry;
-                String value = id3Frame.c;
-                String id = id3Frame.a;
+            Metadata.Entry entry = entries[i];
+            if (entry instanceof TextInformationFrame) {
+                TextInformationFrame id3Frame = (TextInformationFrame) entry;
+                String value = id3Frame.value;
+                String id = id3Frame.id;
                 SponsoredMomentsLogger.log("k", id + ": value=" + value);
                 JsonObject data = new JsonObject();
                 data.addProperty("id", id);
                 data.addProperty("value", value);
-                data.addProperty("description", id3Frame.b);
+                data.addProperty("description", id3Frame.description);
                 Id3MessageCue.Builder builder = new Id3MessageCue.Builder();
                 builder.setDefaults();
                 builder.setType("textInformationMessage");
                 builder.setPayload(data);
                 cues.add(builder.build());
-            } else if (entry instanceof m) {
-                m privFrame = (m) entry;
-                String id = privFrame.a;
-                String owner = privFrame.b;
-                byte[] data1 = privFrame.c;
+            } else if (entry instanceof PrivFrame) {
+                PrivFrame privFrame = (PrivFrame) entry;
+                String id = privFrame.id;
+                String owner = privFrame.owner;
+                byte[] data1 = privFrame.privateData;
                 SponsoredMomentsLogger.log("k", id + ": owner=" + owner + " " + new String(data1, StandardCharsets.UTF_8));
                 JsonObject data = new JsonObject();
                 data.addProperty("id", id);
@@ -66,12 +68,12 @@ public final class Id3MetadataListener implements z0 {
                 builder.setPayload(data);
                 builder.setRawBytes(data1);
                 cues.add(builder.build());
-            } else if (entry instanceof androidx.media3.extractor.metadata.emsg.a) {
-                androidx.media3.extractor.metadata.emsg.a eventMessage = (androidx.media3.extractor.metadata.emsg.a) entry;
-                byte[] data = eventMessage.e;
-                String value = eventMessage.b;
-                String schemeId = eventMessage.a;
-                Object[] message4 = {schemeId, eventMessage.d, value, new String(data, StandardCharsets.UTF_8)};
+            } else if (entry instanceof EventMessage) {
+                EventMessage eventMessage = (EventMessage) entry;
+                byte[] data = eventMessage.messageData;
+                String value = eventMessage.value;
+                String schemeId = eventMessage.schemeIdUri;
+                Object[] message4 = {schemeId, eventMessage.id, value, new String(data, StandardCharsets.UTF_8)};
                 SponsoredMomentsLogger.log("k", String.format("EMSG: scheme=%s, id=%d, value=%s message=%s", message4));
                 JsonObject json = new JsonObject();
                 json.addProperty("value", value);
@@ -86,7 +88,7 @@ public final class Id3MetadataListener implements z0 {
         }
 
         if (!cues.isEmpty()) {
-            ((CueListener) registrar.b_4).onCueEnter(cues, ((h0) registrar.player.b_4).getCurrentPosition());
+            ((CueListener) registrar.b_4).onCueEnter(cues, registrar.player.getCurrentPosition());
         }
     }
 }
