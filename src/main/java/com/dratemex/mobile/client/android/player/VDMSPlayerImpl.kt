@@ -69,7 +69,7 @@ import com.dratemex.mobile.client.android.player.listeners.TelemetryManagerImpl
 import com.dratemex.mobile.client.android.player.listeners.VideoFrameMetadataBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.VideoTrackListenerBroadcaster
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
-import com.dratemex.mobile.client.android.player.ui.SurfaceViewPlaybackSurface
+import com.dratemex.mobile.client.android.player.ui.PlayerSurface
 import com.dratemex.mobile.client.android.player.util.MediaClock
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -767,7 +767,7 @@ class VDMSPlayerImpl(
         if (playbackSurface != null && isPlayerInitialized) {
             b.l(
                 TAG,
-                "setting playbackSurface - " + if (playbackSurface is SurfaceViewPlaybackSurface) "surfaceView" else "textureView"
+                "setting playbackSurface - " + if (playbackSurface is PlayerSurface) "surfaceView" else "textureView"
             )
             val surfaces = playbackSurface.surfaces
             // Only the first surface of the playback surface is given to the player.
