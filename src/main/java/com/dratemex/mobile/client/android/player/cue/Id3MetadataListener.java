@@ -49,9 +49,9 @@ public final class Id3MetadataListener implements Player.Listener {
                 data.addProperty("value", value);
                 data.addProperty("description", id3Frame.description);
                 Id3MessageCue.Builder builder = new Id3MessageCue.Builder();
-                builder.setDefaults();
-                builder.setType("textInformationMessage");
-                builder.setPayload(data);
+                builder.setMetadataType();
+                builder.setUnderlyingType("textInformationMessage");
+                builder.setParsedContent(data);
                 cues.add(builder.build());
             } else if (entry instanceof PrivFrame) {
                 PrivFrame privFrame = (PrivFrame) entry;
@@ -63,10 +63,10 @@ public final class Id3MetadataListener implements Player.Listener {
                 data.addProperty("id", id);
                 data.addProperty("owner", owner);
                 Id3MessageCue.Builder builder = new Id3MessageCue.Builder();
-                builder.setDefaults();
-                builder.setType("privMessage");
-                builder.setPayload(data);
-                builder.setRawBytes(data1);
+                builder.setMetadataType();
+                builder.setUnderlyingType("privMessage");
+                builder.setParsedContent(data);
+                builder.setRawData(data1);
                 cues.add(builder.build());
             } else if (entry instanceof EventMessage) {
                 EventMessage eventMessage = (EventMessage) entry;
@@ -79,10 +79,10 @@ public final class Id3MetadataListener implements Player.Listener {
                 json.addProperty("value", value);
                 json.addProperty("schemeIdUri", schemeId);
                 Id3MessageCue.Builder builder = new Id3MessageCue.Builder();
-                builder.setDefaults();
-                builder.setType("eventMessage");
-                builder.setPayload(json);
-                builder.setRawBytes(data);
+                builder.setMetadataType();
+                builder.setUnderlyingType("eventMessage");
+                builder.setParsedContent(json);
+                builder.setRawData(data);
                 cues.add(builder.build());
             }
         }

@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.mediaitemprovider.data.text
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.j
+import com.google.gson.JsonObject
 
 import java.util.Arrays
 
@@ -16,7 +16,7 @@ class Id3MessageCue
     private val rawData: ByteArray?,
     override val cueIndex: Int,
     private val rawStartTimeMS: Long,
-    private val parsedContent: j?
+    private val parsedContent: JsonObject?
 ) : Cue {
 
     // Folds each field with the usual multiplier of 31. Null fields count as 0, and the byte array
@@ -30,7 +30,7 @@ class Id3MessageCue
         result = 31 * result + (rawData?.contentHashCode() ?: 0)
         result = 31 * result + cueIndex.hashCode()    // Use the hashCode of cueIndex
         result = 31 * result + rawStartTimeMS.hashCode() // Use the hashCode of rawStartTimeMS
-        result = 31 * result + (parsedContent?.a?.hashCode() ?: 0)
+        result = 31 * result + (parsedContent?.hashCode() ?: 0)
         return result
     }
 
@@ -80,7 +80,7 @@ class Id3MessageCue
                 parcel.createByteArray(),
                 parcel.readInt(),
                 parcel.readLong(),
-                parcel.readValue(Id3MessageCue::class.java.classLoader) as j?
+                parcel.readValue(Id3MessageCue::class.java.classLoader) as JsonObject?
             )
         }
 
@@ -125,7 +125,7 @@ class Id3MessageCue
         private var durationMS: Long = Cue.NOT_FOUND
         private var rawData: ByteArray? = null
         private var cueIndex: Int = Cue.NOT_FOUND_INT
-        private var parsedContent: j? = null
+        private var parsedContent: JsonObject? = null
 
 
         fun setUnderlyingType(
@@ -143,7 +143,7 @@ class Id3MessageCue
         ) = apply { this.rawData = rawData }
 
         fun setParsedContent(
-            parsedContent: j?
+            parsedContent: JsonObject?
         ) = apply { this.parsedContent = parsedContent }
 
 

@@ -18,6 +18,11 @@ import androidx.media3.exoplayer.source.MediaLoadData
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.log.LogSink
+import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Id3MessageCue
+import com.dratemex.mobile.client.android.player.cue.CueMetadataRegistrar
+import com.dratemex.mobile.client.android.player.listeners.CueListener
+import androidx.media3.common.Metadata
+import androidx.media3.extractor.metadata.id3.TextInformationFrame
 import com.dratemex.mobile.client.android.player.extensions.CustomRendererFactory
 import com.dratemex.mobile.client.android.player.extensions.DeviceAwareVideoRenderer
 import java.io.File
@@ -32,7 +37,7 @@ import org.robolectric.annotation.Config
 
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
-class SafeExoPlayerListenerAdapterTest {
+class PlayerEngineTest {
 
     /** Records the states and errors that reach it; throws on the states listed in [throwOn]. */
     private class RecordingListener(val throwOn: Set<Int> = emptySet()) : AbstractPlayerListener() {
@@ -109,6 +114,31 @@ class SafeExoPlayerListenerAdapterTest {
         assertEquals(listOf(android.os.Build.DEVICE), video[0].allowedDevices)
         // the player's HTTP client carries the sponsored moments interceptor
         assertTrue(config.httpClient.interceptors.contains(SponsoredMomentsHolder.instance.analytics))
+        player.release()
+    }
+
+    @Test
+    fun id3TextFramesOfThePlayerReachTheRegisteredCueListenersAsCues() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val player = ExoPlayer.Builder(context).build()
+        val registrar = CueMetadataRegistrar(player)
+        val entered = ArrayList<List<com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue>>()
+        val listener = object : CueListener {
+            override fun onCueEnter(cues: List<com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue>, enterTimeMs: Long) {
+                entered.add(cues)
+            }
+        }
+        registrar.registerCueListener(listener)
+
+        registrar.metadataListener.onMetadata(Metadata(TextInformationFrame("TXXX", "tag", listOf("ad-start"))))
+        assertEquals(1, entered.size)
+        val cue = entered[0].single() as Id3MessageCue
+        assertTrue(cue.toString(), cue.toString().contains("underlyingType=textInformationMessage"))
+        assertTrue(cue.toString(), cue.toString().contains("ad-start"))
+
+        registrar.unregisterCueListener(listener)
+        registrar.metadataListener.onMetadata(Metadata(TextInformationFrame("TXXX", "tag", listOf("ad-end"))))
+        assertEquals(1, entered.size)
         player.release()
     }
 }
