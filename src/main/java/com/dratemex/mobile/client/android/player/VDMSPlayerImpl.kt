@@ -21,7 +21,6 @@ import androidx.media3.common.text.Cue
 import androidx.media3.common.util.Util
 import androidx.media3.datasource.HttpDataSource.HttpDataSourceException
 import androidx.media3.exoplayer.ExoPlaybackException
-import androidx.media3.exoplayer.h0
 import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil.DecoderQueryException
 import androidx.media3.exoplayer.source.BehindLiveWindowException
@@ -32,24 +31,24 @@ import androidx.media3.exoplayer.source.ads.AdsLoader
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.google.common.primitives.Ints
 import com.quatador.mobile.ads.sponsoredmoments.utils.b
-import com.dratemex.mobile.client.android.analytics.TelemetryEventBroadcaster
 import com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator
 import com.dratemex.mobile.client.android.analytics.TelemetryListener
+import com.dratemex.mobile.client.android.analytics.ViewEventListener
+import com.dratemex.mobile.client.android.analytics.events.player.AdErrorTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdsLoaderInitializedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.HadAdOpportunityYetNoAdFoundTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.MuteChangeEvent
 import com.dratemex.mobile.client.android.analytics.events.player.PlayerRequestedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
-import com.dratemex.mobile.client.android.log.Breadcrumb
-import com.dratemex.mobile.client.android.log.LogWrapper
+import com.dratemex.mobile.client.android.log.BreadcrumbWithTag
+import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
 import com.dratemex.mobile.client.android.player.cue.CueManager
-import com.dratemex.mobile.client.android.player.cue.Id3CueManager
+import com.dratemex.mobile.client.android.player.cue.CueMetadataRegistrar
 import com.dratemex.mobile.client.android.player.error.ErrorInfo
-import com.dratemex.mobile.client.android.player.event.AdErrorTelemetryEvent
 import com.dratemex.mobile.client.android.player.extensions.MediaItemObserver
 import com.dratemex.mobile.client.android.player.listeners.AdEventBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.AdsListenerGroup
@@ -70,7 +69,7 @@ import com.dratemex.mobile.client.android.player.listeners.TelemetryManagerImpl
 import com.dratemex.mobile.client.android.player.listeners.VideoFrameMetadataBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.VideoTrackListenerBroadcaster
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
-import com.dratemex.mobile.client.android.player.ui.SurfaceViewPlaybackSurface
+import com.dratemex.mobile.client.android.player.ui.PlayerSurface
 import com.dratemex.mobile.client.android.player.util.MediaClock
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -96,12 +95,14 @@ class VDMSPlayerImpl(
     MediaItemObserver {
     private val mPlaybackEventListenerMap = WeakHashMap<PlaybackEventListener, PlaybackEventListener>()
     private val mPlaybackEventsBroadcaster = ContentChangeTracker(this)
+    val playbackEventsBroadcaster: ContentChangeTracker get() = mPlaybackEventsBroadcaster
     private val mPlayTimeListeners = PlayTimeListenerBroadcaster()
     private val mClosedCaptionsListeners = ClosedCaptionsEventBroadcaster()
     private val mBufferAndSeekListeners = QoSEventBroadcaster()
     private val mPlayerListeners = PlayerEventAdapter(this)
     private val mPlaybackQualityListeners = PlaybackPerformanceBroadcaster()
     private val mMultiAudioTrackListeners = MultiAudioTrackListenerBroadcaster()
+    val multiAudioTrackListeners: MultiAudioTrackListenerBroadcaster get() = mMultiAudioTrackListeners
     private val mMultiAudioLanguageHolder = MultiAudioTrackListener(this)
     private val mVideoTrackListeners = VideoTrackListenerBroadcaster()
     private val mVideoApiTelemetryListeners = VideoAPITelemetryListener.Base()
@@ -112,13 +113,15 @@ class VDMSPlayerImpl(
     private val mStallRecoveryTask = StallRecoveryTask(this)
     private val mPostReleaseTask = PostReleaseTask(this)
     var mPlayerId: String = UUID.randomUUID().toString()
+
+    override fun getPlayerId(): String = mPlayerId
     private val mAdsListeners = AdEventBroadcaster(this)
     private val mTelemetryListeners = TelemetryListenerGroup(this)
     private val mCoroutineScope = CoroutineScope(Dispatchers.IO)
     private var palManagerWrapper: DefaultPal = DefaultPal()
-    private var mAdTypeFlags: Int = PlayerConfig.DEFAULT.adTypeFlags
-    private val mAdMaxLoads: Int = PlayerConfig.DEFAULT.adMaxLoads
-    private val mAdPreloadTime: Int = PlayerConfig.DEFAULT.adPreloadTime
+    private var mAdTypeFlags: Int = PlayerConfig.DEFAULT_CONFIG.adTypeFlags
+    private val mAdMaxLoads: Int = PlayerConfig.DEFAULT_CONFIG.adMaxLoads
+    private val mAdPreloadTime: Int = PlayerConfig.DEFAULT_CONFIG.adPreloadTime
     private val imaAdsLoaderFactory by lazy { AdsLoaderFactory(this) }
 
     private lateinit var mediaItemResolver: MediaItemResolver
@@ -130,8 +133,8 @@ class VDMSPlayerImpl(
     private lateinit var mPlaybackClock: PlaybackClock
     private lateinit var mMediaClock: MediaClock
     private lateinit var cueManager: CueManager
-    private lateinit var id3CueManager: Id3CueManager
-    private lateinit var telemetryEventBroadcaster: TelemetryEventBroadcaster
+    private lateinit var id3CueManager: CueMetadataRegistrar
+    private lateinit var telemetryEventBroadcaster: ViewEventListener
     private lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
     private lateinit var playlistInstrumentationHandler: com.google.firebase.messaging.o
 
@@ -158,8 +161,8 @@ class VDMSPlayerImpl(
         mMediaClock = MediaClock(config.mediaClockIntervalMs)
         addPlayTimeListener(mPlayerListeners)
         cueManager = CueManager(this)
-        id3CueManager = Id3CueManager(player)
-        telemetryEventBroadcaster = TelemetryEventBroadcaster()
+        id3CueManager = CueMetadataRegistrar(player)
+        telemetryEventBroadcaster = ViewEventListener()
         liveInStreamBreakManager = LiveInStreamBreakHolder(this)
         val instrumentationHandler = com.google.firebase.messaging.o()
         instrumentationHandler.a_6 = this
@@ -175,7 +178,7 @@ class VDMSPlayerImpl(
         // isPlayingAd.
         if (isPlayerInitialized && this::liveInStreamBreakManager.isInitialized) {
             if (isInBreak()) {
-                if (getLiveInStreamBreakManager().currentBreak != null) {
+                if (getLiveInStreamBreakManager().currentBreakItem != null) {
                     return 2
                 }
                 return 1
@@ -185,41 +188,41 @@ class VDMSPlayerImpl(
         return -1
     }
 
-    fun getCurrentMediaItem(): MediaItem<*, *, *, *, *, *>? {
+    override fun getCurrentMediaItem(): MediaItem<*, *, *, *, *, *>? {
         var item: MediaItem<*, *, *, *, *, *>? = null
         if (isPlayerInitialized) {
-            val playingItem = (player.b_4 as h0).t2()
+            val playingItem = player.currentMediaItem
             // The loop does not stop at the first hit, so if exoMediaIds repeat, the last matching
             // item wins.
             for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItemList) {
-                if (mediaItem.exoMediaId != null && playingItem?.mediaId != null && mediaItem.exoMediaId == playingItem.mediaId) {
+                if (mediaItem.url != null && playingItem?.mediaId != null && mediaItem.url == playingItem.mediaId) {
                     item = mediaItem
                 }
             }
         }
         // The cached item is kept while the match is the same item. It is replaced, possibly by
         // null, whenever there is no match or the match differs.
-        if (item == null || !item.sameAs(currentMediaItem)) {
+        if (item == null || !item.isSameItem(currentMediaItem)) {
             currentMediaItem = item
         }
 
         return currentMediaItem
     }
 
-    fun getPlayheadPosition(): Long {
+    override fun getPlayheadPosition(): Long {
         try {
             if (isPlayerInitialized) {
                 if (isLiveContent() && isPlayerInitialized) {
-                    val mediaItem = (player.b_4 as h0).t2()
+                    val mediaItem = player.currentMediaItem
                     if (mediaItem != null) {
                         val localConfiguration = mediaItem.localConfiguration
                         if (localConfiguration != null) {
                             val uri = localConfiguration.uri
                             if (uri != null && Util.inferContentType(uri) == 2) {
-                                val position = (player.b_4 as h0).currentPosition
-                                val timeline = player.A()
+                                val position = player.currentPosition
+                                val timeline = player.currentTimeline
                                 if (!timeline.isEmpty) {
-                                    val windowIndex = (player.b_4 as h0).I()
+                                    val windowIndex = player.currentPeriodIndex
                                     // live HLS positions are reported relative to the period start
                                     return position - Util.usToMs(
                                         timeline.getPeriod(windowIndex, period, false).positionInWindowUs
@@ -232,7 +235,7 @@ class VDMSPlayerImpl(
                         }
                     }
                 }
-                return (player.b_4 as h0).currentPosition
+                return player.currentPosition
             }
         } catch (e: NullPointerException) {
             b.n(TAG, "underlying player is null $this $e")
@@ -240,9 +243,9 @@ class VDMSPlayerImpl(
         return 0L
     }
 
-    fun getContentDuration(): Long {
-        if (isPlayerInitialized && (player.b_4 as h0).duration != C.TIME_UNSET) {
-            return (player.b_4 as h0).duration
+    override fun getContentDuration(): Long {
+        if (isPlayerInitialized && player.duration != C.TIME_UNSET) {
+            return player.duration
         }
         return 0L
     }
@@ -258,12 +261,12 @@ class VDMSPlayerImpl(
     fun getLoadedMediaItem(): MediaItem<*, *, *, *, *, *>? {
         if (this::mediaItemResolver.isInitialized) {
             val resolver = mediaItemResolver
-            val mediaItems = resolver.mediaItems
-            val loadedIndex = resolver.loadedMediaItemIndex
+            val mediaItems = resolver.mediaItemList
+            val loadedIndex = resolver.currentIndex
             // Guards against an index that is stale after the list shrank, as well as the -1
             // meaning nothing is loaded.
             if (loadedIndex != -1 && loadedIndex < mediaItems.size) {
-                return mediaItems[resolver.loadedMediaItemIndex]
+                return mediaItems[resolver.currentIndex]
             }
             return null
         }
@@ -271,7 +274,7 @@ class VDMSPlayerImpl(
     }
 
     fun getPlayerState(): VDMSPlayerStateSnapshot {
-        val builder = VDMSPlayerState.builder()
+        val builder = VDMSPlayerState.newBuilder()
         val playerId = mPlayerId
         // mPlayerId is non-null by type, so this check only matters if the field is set through
         // Java interop.
@@ -284,20 +287,25 @@ class VDMSPlayerImpl(
         // Positions are unset for live content. They are only filled for VOD on an initialized
         // player.
         builder.a_6 = if (!isLiveContent() && isPlayerInitialized)
-            (player.b_4 as h0).N() else C.TIME_UNSET
+            player.contentPosition else C.TIME_UNSET
 
         builder.b = if (!isLiveContent() && isPlayerInitialized)
-            (player.b_4 as h0).m1() else C.TIME_UNSET
+            player.duration else C.TIME_UNSET
 
         builder.e = telemetryEventDecorator
 
-        builder.c = if (!isPlayerInitialized) 0 else (player.b_4 as h0).P()
+        builder.c = if (!isPlayerInitialized) 0 else player.currentMediaItemIndex
 
         // The list is copied so the snapshot does not change when mediaItemList is later replaced
         // or appended.
         builder.g_2 = ArrayList<MediaItem<*, *, *, *, *, *>>(mediaItemList)
 
-        return VDMSPlayerStateSnapshot(builder.c())
+        return VDMSPlayerStateSnapshot(
+            VDMSPlayerStateImpl(
+                builder.a_6 as Long, builder.b as Long, builder.c as Int, builder.d as Boolean,
+                builder.e as TelemetryEventDecorator?, builder.f_2 as String, builder.g_2 as ArrayList<*>
+            )
+        )
     }
 
     fun getTelemetryListeners(): CopyOnWriteArraySet<TelemetryListener> {
@@ -363,9 +371,9 @@ class VDMSPlayerImpl(
                     }
                     val item = getCurrentMediaItem()
                     if (item != null) {
-                        LogWrapper.logger.j(Breadcrumb(TAG, item.breadcrumb))
+                        TinyLogger.logBreadcrumb(BreadcrumbWithTag(TAG, item.breadcrumb))
                     }
-                    LogWrapper.logger.a(TAG, "ParserException", sourceException)
+                    TinyLogger.a(TAG, "ParserException", sourceException)
                     playReload()
                 }
                 // Every type-0 error that gets this far returns true, including HTTP errors
@@ -410,7 +418,7 @@ class VDMSPlayerImpl(
             // The ads loader is released and recreated before stopping, so the next prepare gets a
             // fresh loader through the provider set below.
             releaseAdsLoader(true)
-            player.Y()
+            player.pause()
             player.stop()
             mediaSourceFactory.setAdsLoaderProvider { adsLoaderInternal }
         }
@@ -428,7 +436,7 @@ class VDMSPlayerImpl(
             val enginePlayer = getEngineState().c_2 as VDMSPlayerImpl
             // This counts as stalled when the engine's player is idle (state 1) or uninitialized,
             // playback has not begun, and the engine reports false from x().
-            if ((!enginePlayer.isPlayerInitialized || (enginePlayer.player.b_4 as h0).g() != 1) &&
+            if ((!enginePlayer.isPlayerInitialized || enginePlayer.player.playbackState != 1) &&
                 !playbackHasBegun && !getEngineState().x()
             ) {
                 return true
@@ -437,33 +445,33 @@ class VDMSPlayerImpl(
         return false
     }
 
-    fun isLiveContent(): Boolean {
+    override fun isLiveContent(): Boolean {
         try {
             // Live detection is only trusted after playback has begun. Before that, and on any
             // exception, the content counts as VOD.
             if (isPlayerInitialized && getLoadedMediaItem() != null && playbackHasBegun) {
                 // Content counts as live when the player flags it as live, or when the duration is
                 // unknown.
-                return (player.b_4 as h0).P0() || (player.b_4 as h0).duration == C.TIME_UNSET
+                return player.isCurrentMediaItemLive || player.duration == C.TIME_UNSET
             }
         } catch (e: Exception) {
         }
         return false
     }
 
-    fun isMuted(): Boolean {
+    override fun isMuted(): Boolean {
         // A volume below 0.0001 counts as muted, so near-zero volumes are treated as mute.
         return getVolume() < 0.0001
     }
 
-    fun isInBreak(): Boolean = (getLiveInStreamBreakManager().currentBreak != null
+    fun isInBreak(): Boolean = (getLiveInStreamBreakManager().currentBreakItem != null
             || isPlayingAd)
 
-    fun postTelemetryEvent(event: TelemetryEvent) {
+    override fun postTelemetryEvent(event: TelemetryEvent) {
         telemetryManager.broadcastTelemetryEvent(event)
     }
 
-    fun pause() {
+    override fun pause() {
         b.l(TAG, "pause $this")
         if (!isPlayerInitialized) {
             return
@@ -479,14 +487,14 @@ class VDMSPlayerImpl(
         mMediaClock.stop()
     }
 
-    fun play() {
+    override fun play() {
         b.l(TAG, "play $this")
         if (isPlayerInitialized) {
             // The source is rebuilt when the engine player is idle and no resolver exists yet, or
             // when the engine is in state 2, the error state set by G(2, ...).
             if ((!this::mediaItemResolver.isInitialized &&
                         (mEngineState.c_2 as VDMSPlayerImpl).isPlayerInitialized &&
-                        ((mEngineState.c_2 as VDMSPlayerImpl).player.b_4 as h0).g() == 1) ||
+                        (mEngineState.c_2 as VDMSPlayerImpl).player.playbackState == 1) ||
                 (this::mediaItemResolver.isInitialized && mEngineState.b_4 == 2)
             ) {
                 setMediaItems(ArrayList(mediaItemList))
@@ -502,8 +510,8 @@ class VDMSPlayerImpl(
             // the player flags as live starts at position 0 rather than at the current position.
             if (!(mEngineState.c_2 as VDMSPlayerImpl).isPrepared) {
                 prepareToPlay(
-                    (player.b_4 as h0).P(),
-                    if ((player.b_4 as h0).C2() && (player.b_4 as h0).P0()) 0L else (player.b_4 as h0).currentPosition
+                    player.currentMediaItemIndex,
+                    if (player.isCurrentMediaItemDynamic && player.isCurrentMediaItemLive) 0L else player.currentPosition
                 )
             }
             setPlayWhenReady(true)
@@ -560,7 +568,7 @@ class VDMSPlayerImpl(
         id3CueManager.unregisterCueListener(cueListener)
     }
 
-    fun removePlaybackEventListener(playbackEventListener: PlaybackEventListener) {
+    override fun removePlaybackEventListener(playbackEventListener: PlaybackEventListener) {
         // Listeners are registered through a wrapper, so removal must look up the wrapper.
         // Unregistering the raw listener is only a fallback.
         val wrappedListener = mPlaybackEventListenerMap[playbackEventListener]
@@ -576,15 +584,15 @@ class VDMSPlayerImpl(
         mPlaybackEventsBroadcaster.unregisterListener(playbackEventListener)
     }
 
-    fun removePlayTimeListener(playbackPlayTimeChangedListener: PlayTimeListener) {
+    override fun removePlayTimeListener(playbackPlayTimeChangedListener: PlayTimeListener) {
         mPlayTimeListeners.unregisterListener(playbackPlayTimeChangedListener)
     }
 
-    fun removeTelemetryListener(telemetryListener: TelemetryListener) {
+    override fun removeTelemetryListener(telemetryListener: TelemetryListener) {
         telemetryEventBroadcaster.listeners.remove(telemetryListener)
     }
 
-    fun removePlayerListener(playerListener: PlayerListener) {
+    override fun removePlayerListener(playerListener: PlayerListener) {
         removePlaybackEventListener(playerListener)
         mBufferAndSeekListeners.unregisterListener(playerListener)
         removePlayTimeListener(playerListener)
@@ -608,9 +616,9 @@ class VDMSPlayerImpl(
             try {
                 // Volume, position and window are captured before initPlayer() replaces the
                 // player, and are restored afterwards.
-                val volume = (player.b_4 as h0).volume
-                val contentPosition = (player.b_4 as h0).N()
-                val currentWindowIndex = (player.b_4 as h0).P()
+                val volume = player.volume
+                val contentPosition = player.contentPosition
+                val currentWindowIndex = player.currentMediaItemIndex
                 initPlayer()
                 mediaItemResolver = MediaItemResolver(
                     this,
@@ -624,8 +632,8 @@ class VDMSPlayerImpl(
                     false
                 )
                 pauseInternal()
-                mediaItemResolver.prepareToPlay(currentWindowIndex, contentPosition)
-                player.C1(volume)
+                mediaItemResolver.resolveWholePlaylist(currentWindowIndex, contentPosition)
+                player.volume = volume
                 return
             } catch (e: IllegalStateException) {
                 mEngineState.G(
@@ -637,25 +645,25 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun seekTo(positionMs: Long) {
+    override fun seekTo(positionMs: Long) {
         b.l(TAG, "seek to $positionMs")
         if (isPlayerInitialized) {
             mMediaClock.start(config.mediaClockIntervalMs)
             if (!isLiveContent()) {
-                val currentPosition = (player.b_4 as h0).currentPosition
-                player.L(positionMs)
+                val currentPosition = player.currentPosition
+                player.seekTo(positionMs)
                 // isSeekPending is cleared, and onSeekComplete fires, on the next READY state.
                 isSeekPending = true
                 // A seek to 0 after playback has ended (state 4) is not reported as a seek start.
                 // A seek on live content is ignored entirely.
-                if ((player.b_4 as h0).g() != 4 || positionMs != 0L) {
+                if (player.playbackState != 4 || positionMs != 0L) {
                     mBufferAndSeekListeners.onSeekStart(currentPosition, positionMs)
                 }
             }
         }
     }
 
-    override fun onMediaItemAttached(item: MediaItem<*, *, *, *, *, *>?, updateMediaItem: WeakReference<MediaItem<*, *, *, *, *, *>>) {
+    override fun onMediaItemAttached(item: MediaItem<*, *, *, *, *, *>?, updateMediaItem: WeakReference<*>?) {
         mMediaItemObserver.onMediaItemAttached(item, updateMediaItem)
     }
 
@@ -665,22 +673,22 @@ class VDMSPlayerImpl(
         }
         // Despite the names, this method sets the player volume through C1 and compares old and
         // new volume.
-        val oldSpeed = (player.b_4 as h0).volume
-        player.C1(speed)
+        val oldSpeed = player.volume
+        player.volume = speed
         // update media item mute state
         val item = currentMediaItem
         if (item != null) {
             val muted = isMuted()
             item.customInfo.put("player.mute_state", muted.toString())
         }
-        if (oldSpeed != (player.b_4 as h0).volume) {
+        if (oldSpeed != player.volume) {
             // Crossing the near-zero threshold in either direction emits a MuteChangeEvent, with
             // the position in whole seconds, and then the audio change. Changes between two
             // audible volumes emit only the audio change.
             if (!(oldSpeed < 0.0001)) {
-                if (!((player.b_4 as h0).volume < 0.0001)) {
+                if (!(player.volume < 0.0001)) {
                     mPlaybackEventsBroadcaster.onAudioChanged(
-                        (player.b_4 as h0).currentPosition,
+                        player.currentPosition,
                         oldSpeed, speed
                     )
                     return
@@ -690,13 +698,13 @@ class VDMSPlayerImpl(
             postTelemetryEvent(
                 MuteChangeEvent(
                     TimeUnit.MILLISECONDS.toSeconds(
-                        (player.b_4 as h0).currentPosition
+                        player.currentPosition
                     ), muted
                 )
             )
         }
         mPlaybackEventsBroadcaster.onAudioChanged(
-            (player.b_4 as h0).currentPosition,
+            player.currentPosition,
             oldSpeed, speed
         )
     }
@@ -708,7 +716,7 @@ class VDMSPlayerImpl(
             // reported only when a break exists at group 0, ad 0.
             if ("nad" == item.mediaFormat && item.adBreak == null) {
                 item.adModule.handleNoAd(item)
-                val adBreak: BreakItem? = item.getBreakItem(0, 0)
+                val adBreak: BreakItem? = item.getBreakItemAt(0, 0)
                 if (adBreak != null) {
                     postTelemetryEvent(HadAdOpportunityYetNoAdFoundTelemetryEvent(item, adBreak))
                 }
@@ -737,7 +745,7 @@ class VDMSPlayerImpl(
     fun setPlayWhenReady(playWhenReady: Boolean) {
         if (isPlayerInitialized) {
             b.l(TAG, "setPlayWhenReady set to:$playWhenReady, $this")
-            player.x0(playWhenReady)
+            player.playWhenReady = playWhenReady
             return
         }
         b.l(
@@ -752,18 +760,18 @@ class VDMSPlayerImpl(
             // the player's surface is cleared before a new one is attached.
             playbackSurface.surfaceListeners.remove(surfaceListener)
             if (isPlayerInitialized) {
-                player.y0(null)
+                player.setVideoSurface(null)
             }
         }
         this.playbackSurface = playbackSurface
         if (playbackSurface != null && isPlayerInitialized) {
             b.l(
                 TAG,
-                "setting playbackSurface - " + if (playbackSurface is SurfaceViewPlaybackSurface) "surfaceView" else "textureView"
+                "setting playbackSurface - " + if (playbackSurface is PlayerSurface) "surfaceView" else "textureView"
             )
             val surfaces = playbackSurface.surfaces
             // Only the first surface of the playback surface is given to the player.
-            player.y0(if (surfaces != null) surfaces[0] else null)
+            player.setVideoSurface(if (surfaces != null) surfaces[0] else null)
             val listener = PlaybackSurfaceListener(this)
             surfaceListener = listener
             playbackSurface.surfaceListeners.add(listener)
@@ -805,7 +813,7 @@ class VDMSPlayerImpl(
                     isForward
                 )
                 pauseInternal()
-                mediaItemResolver.startSession(0)
+                mediaItemResolver.resolve(0)
                 val surface = playbackSurface
                 if (surface != null) {
                     surface.shouldDisplayThumbnail(false)
@@ -827,19 +835,19 @@ class VDMSPlayerImpl(
         if (!isPlayerInitialized) {
             return false
         }
-        val rendererCount = (player.b_4 as h0).j3()
+        val rendererCount = player.rendererCount
         var changed = false
         for (rendererIndex in 0 until rendererCount) {
             // Renderer type 3 is text. Only text renderers whose disabled flag differs are
             // changed, so repeating the call returns false.
-            if ((player.b_4 as h0).k3(rendererIndex) == 3 &&
+            if (player.getRendererType(rendererIndex) == 3 &&
                 trackSelector.parameters.getRendererDisabled(rendererIndex) != disabled
             ) {
                 val parameters = trackSelector.parameters
                 val builder = parameters.buildUpon()
                 builder.setRendererDisabled(rendererIndex, disabled)
                 trackSelector.setParameters(builder.build())
-                player.R1(trackSelector.parameters)
+                player.trackSelectionParameters = trackSelector.parameters
                 changed = true
             }
         }
@@ -851,17 +859,17 @@ class VDMSPlayerImpl(
         val trackIndex = mediaTrack.trackIndex
         val groupIndex = mediaTrack.groupIndex
         val mimeType = mediaTrack.mimeType
-        val tracks = (player.c_2 as h0).currentTracks
+        val tracks = player.currentTracks
         val groups = tracks.groups
         if (groupIndex >= 0 && groupIndex < groups.size) {
             val group = groups[groupIndex].mediaTrackGroup
             // A trackIndex of -1 is the "AUTO" entry added in onTracksChanged. It clears the
             // override so the selector adapts again.
             if (trackIndex == -1) {
-                val parameters = (player.c_2 as h0).W0() as DefaultTrackSelector.Parameters
+                val parameters = player.trackSelectionParameters as DefaultTrackSelector.Parameters
                 val builder = parameters.buildUpon()
                 builder.clearOverride(group)
-                player.R1(builder.build())
+                player.trackSelectionParameters = builder.build()
                 return
             }
             for (i in 0 until group.length) {
@@ -872,7 +880,7 @@ class VDMSPlayerImpl(
                 // A track matches on mime type, id and language together. The override still uses
                 // mediaTrack.trackIndex, not the loop index i.
                 if (sampleMimeType == mimeType && id == mediaTrack.id && language == mediaTrack.language) {
-                    val parameters = player.W0() as DefaultTrackSelector.Parameters
+                    val parameters = player.trackSelectionParameters as DefaultTrackSelector.Parameters
                     val newStateBuilder = parameters.buildUpon()
                     if (groups[groupIndex].mediaTrackGroup.type == 3) {
                         // only one caption track at a time, drop overrides of the other text groups
@@ -889,7 +897,7 @@ class VDMSPlayerImpl(
                     }
                     val newOverride = TrackSelectionOverride(group, Ints.asList(trackIndex))
                     newStateBuilder.addOverride(newOverride)
-                    player.R1(newStateBuilder.build())
+                    player.trackSelectionParameters = newStateBuilder.build()
                 }
             }
             return
@@ -911,14 +919,14 @@ class VDMSPlayerImpl(
             if (!clockListeners.contains(playbackClock)) {
                 clockListeners.add(playbackClock)
             }
-            player.b()
+            player.prepare()
             if (exoPlayer != null) {
-                player.E(windowIndex, positionMs)
+                player.seekTo(windowIndex, positionMs)
                 if (surfaces == null) {
                     val surface = playbackSurface
                     if (surface != null) {
                         surfaces = surface.surfaces
-                        player.z0(surfaces)
+                        player.setVideoSurface(surfaces?.firstOrNull())
                         return
                     }
                 }
@@ -941,7 +949,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addPlaybackEventListener(playbackEventListener: PlaybackEventListener?) {
+    override fun addPlaybackEventListener(playbackEventListener: PlaybackEventListener?) {
         if (playbackEventListener != null) {
             if (!mPlaybackEventListenerMap.containsKey(playbackEventListener)) {
                 val playbackEventListenerWrapper = PlaybackEventListenerWrapper(playbackEventListener)
@@ -951,7 +959,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addPlayTimeListener(playTimeListener: PlayTimeListener?) {
+    override fun addPlayTimeListener(playTimeListener: PlayTimeListener?) {
         if (playTimeListener == null) {
             return
         }
@@ -992,7 +1000,7 @@ class VDMSPlayerImpl(
             val bitrate = trackFormat.bitrate
             // Only adaptive selections with a positive bitrate that actually changed are reported.
             if (bitrate > 0 && trackSelectionData != null && bitrate != previousBitrate) {
-                mPlaybackQualityListeners.onBitRateChanged(bitrate, previousBitrate)
+                mPlaybackQualityListeners.onBitRateChanged(bitrate.toLong(), previousBitrate.toLong())
             }
         }
     }
@@ -1034,11 +1042,9 @@ class VDMSPlayerImpl(
                             val managerPlayer = manager.player
                             manager.broadcastTelemetryEvent(
                                 AdErrorTelemetryEvent(
-                                    managerPlayer.getCurrentMediaItem(),
+                                    managerPlayer.getCurrentMediaItem() ?: item,
                                     managerPlayer.getCurrentBreak(),
-                                    "551",
-                                    message,
-                                    false
+                                    mapOf("errorCode" to "551", "errorMessage" to message)
                                 )
                             )
                             breakItem.deactivate()
@@ -1053,7 +1059,7 @@ class VDMSPlayerImpl(
 
     override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
         if (mediaItem != null && isPlayerInitialized) {
-            val isPlayingAd = (player.b_4 as h0).k()
+            val isPlayingAd = player.isPlayingAd
             b.l(TAG, "onMediaItemTransition $mediaItem isPlayingAd $isPlayingAd")
             var matchingItem: MediaItem<*, *, *, *, *, *>? = null
             for (candidate in mediaItemList) {
@@ -1111,7 +1117,7 @@ class VDMSPlayerImpl(
         if (!isPlayerInitialized) {
             return
         }
-        val playbackParameters = VDMSPlaybackParameters(parameters.speed)
+        val playbackParameters = com.dratemex.mobile.client.android.player.PlaybackParameters(parameters.speed)
         mPlaybackEventsBroadcaster.onPlaybackParametersChanged(playbackParameters)
     }
 
@@ -1157,7 +1163,7 @@ class VDMSPlayerImpl(
                         isSeekPending = false
                         qosListeners.onSeekComplete(
                             if (mEngineState.b_4 == 2) 0L
-                            else (player.b_4 as h0).currentPosition
+                            else player.currentPosition
                         )
                         // After a seek or the first prepare while paused, the READY handling stops
                         // here. lastPlaybackState must still be updated before returning.
@@ -1229,7 +1235,7 @@ class VDMSPlayerImpl(
                         message = "Unexpected Exception: " + error.unexpectedException.message
                         val unexpectedException = error.unexpectedException
                         val logMessage = message ?: "n/a"
-                        LogWrapper.logger.a(TAG, logMessage, unexpectedException)
+                        TinyLogger.a(TAG, logMessage, unexpectedException)
                     }
                 } else {
                     val rendererException: Throwable = error.rendererException
@@ -1258,7 +1264,7 @@ class VDMSPlayerImpl(
                                 rendererException.message
                     }
                     val logMessage = message ?: fallbackMessage
-                    LogWrapper.logger.a(TAG, logMessage, error.rendererException)
+                    TinyLogger.a(TAG, logMessage, error.rendererException)
                 }
             } else {
                 val sourceException: Throwable = error.sourceException
@@ -1272,7 +1278,7 @@ class VDMSPlayerImpl(
                     code = "32"
                 }
                 val logMessage = message ?: fallbackMessage
-                LogWrapper.logger.a(TAG, logMessage, error.sourceException)
+                TinyLogger.a(TAG, logMessage, error.sourceException)
             }
         }
         // TextUtils.isEmpty is true for both null and "", so the null branch below is never
@@ -1301,9 +1307,9 @@ class VDMSPlayerImpl(
             }
         }
         b.l(TAG, "onPositionDiscontinuity reason $reason current $currentId loadedMediaItem $loadedId")
-        if (isPlayerInitialized && (player.b_4 as h0).s2() != null) {
-            player.P()
-            isPlayingAd = (player.b_4 as h0).k()
+        if (isPlayerInitialized && player.currentMediaItem != null) {
+            player.currentMediaItemIndex
+            isPlayingAd = player.isPlayingAd
             mClosedCaptionsListeners.onCaptions(ArrayList())
             val position = getPlayheadPosition()
             val duration = getContentDuration()
@@ -1323,7 +1329,7 @@ class VDMSPlayerImpl(
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-        isPlayingAd = (player.b_4 as h0).k()
+        isPlayingAd = player.isPlayingAd
         mPlaybackQualityListeners.onTimelineChanged(timeline, reason)
         val position = getPlayheadPosition()
         val duration = getContentDuration()
@@ -1403,9 +1409,9 @@ class VDMSPlayerImpl(
         // Captions count as available only if some text renderer is enabled. Otherwise the
         // detected caption tracks are dropped.
         if (!captionTrackList.isEmpty() && isPlayerInitialized) {
-            val rendererCount = (player.b_4 as h0).j3()
+            val rendererCount = player.rendererCount
             for (rendererIndex in 0 until rendererCount) {
-                if ((player.b_4 as h0).k3(rendererIndex) == 3 &&
+                if (player.getRendererType(rendererIndex) == 3 &&
                     !trackSelector.parameters.getRendererDisabled(rendererIndex)
                 ) {
                     captionTracks = captionTrackList
@@ -1445,7 +1451,7 @@ class VDMSPlayerImpl(
         mPlaybackEventsBroadcaster.onSizeAvailable(height, width)
     }
 
-    fun addTelemetryListener(telemetryListener: TelemetryListener) {
+    override fun addTelemetryListener(telemetryListener: TelemetryListener) {
         val broadcaster = telemetryEventBroadcaster
         if (telemetryListener != null) {
             broadcaster.listeners.add(telemetryListener)
@@ -1455,7 +1461,7 @@ class VDMSPlayerImpl(
     fun addMediaItems(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         if (mediaItems != null) {
             for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItems) {
-                if (mediaItem.exoMediaId == null) {
+                if (mediaItem.url == null) {
                     b.F(TAG, "cannot use " + mediaItem + "as its exoMediaId == null")
                     continue
                 }
@@ -1464,7 +1470,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addPlayerListener(playerListener: PlayerListener) {
+    override fun addPlayerListener(playerListener: PlayerListener) {
         addPlaybackEventListener(playerListener)
         if (playerListener != null) {
             mBufferAndSeekListeners.registerListener(playerListener)
@@ -1481,13 +1487,13 @@ class VDMSPlayerImpl(
         mVideoFrameMetadataListeners.registerListener(playerListener)
     }
 
-    fun release() {
+    override fun release() {
         b.l(TAG, "releasing $this")
         val videoPosition: Long
         val duration: Long
         if (isPlayerInitialized) {
-            videoPosition = (player.b_4 as h0).currentPosition
-            duration = (player.b_4 as h0).duration
+            videoPosition = player.currentPosition
+            duration = player.duration
         } else {
             videoPosition = 0L
             duration = 0L
@@ -1496,9 +1502,9 @@ class VDMSPlayerImpl(
         safeExoPlayerListenerAdapter.release()
         // The listener adapter is released and detached before the player is released, so no
         // callbacks reach a released player.
-        player.N0(safeExoPlayerListenerAdapter)
-        player.h0(safeExoPlayerListenerAdapter)
-        player.u0()
+        player.removeListener(safeExoPlayerListenerAdapter)
+        player.clearVideoFrameMetadataListener(safeExoPlayerListenerAdapter)
+        player.release()
         val playerSurfaces = surfaces
         if (playerSurfaces != null) {
             for (surface in playerSurfaces) {
@@ -1510,10 +1516,10 @@ class VDMSPlayerImpl(
         mainHandler.removeCallbacksAndMessages(null)
         if (this::mediaItemResolver.isInitialized) {
             val resolver = mediaItemResolver
-            resolver.mainThreadHandler.removeCallbacks(resolver.executeRunnable)
-            resolver.mediaItemRequest?.cancel()
-            resolver.mediaItemRequest = null
-            resolver.coroutineScope.cancel()
+            resolver.mainHandler.removeCallbacks(resolver.timeoutRunnable)
+            resolver.request?.cancel()
+            resolver.request = null
+            resolver.scope.cancel()
         }
 
         // The position and duration are read before release and handed to engine state 3. If the
@@ -1527,13 +1533,13 @@ class VDMSPlayerImpl(
     }
 
     fun maxPeriodIndex(): Int {
-        if (isPlayerInitialized && (player.b_4 as h0).k()) {
-            val currentPeriod = player.A().getPeriod(
-                (player.b_4 as h0).I(),
+        if (isPlayerInitialized && player.isPlayingAd) {
+            val currentPeriod = player.currentTimeline.getPeriod(
+                player.currentPeriodIndex,
                 Timeline.Period(),
                 false
             )
-            val adGroupIndex = (player.b_4 as h0).x()
+            val adGroupIndex = player.currentAdGroupIndex
             // This returns the number of ads in the current ad group, or -1 when no ad is playing.
             return currentPeriod.adPlaybackState.getAdGroup(adGroupIndex).count
         }
@@ -1553,26 +1559,26 @@ class VDMSPlayerImpl(
         return adsLoaderInternal
     }
 
-    fun getMediaItems(): ArrayList<MediaItem<*, *, *, *, *, *>> {
+    override fun getMediaItems(): ArrayList<MediaItem<*, *, *, *, *, *>> {
         val mediaItems = ArrayList<MediaItem<*, *, *, *, *, *>>()
         if (this::mediaItemResolver.isInitialized) {
-            mediaItems.addAll(mediaItemResolver.mediaItems)
+            mediaItems.addAll(mediaItemResolver.mediaItemList)
         }
         return mediaItems
     }
 
-    fun getVolume(): Float {
+    override fun getVolume(): Float {
         return if (isPlayerInitialized) {
-            (player.b_4 as h0).volume
+            player.volume
         } else {
             0.0f
         }
     }
 
-    fun getBreadcrumb(): Breadcrumb {
+    fun getBreadcrumb(): BreadcrumbWithTag {
         val playerId = mPlayerId
         val decorator = telemetryEventDecorator
-        return Breadcrumb(TAG, "playerID = $playerId $decorator.breadcrumbWithTag")
+        return BreadcrumbWithTag(TAG, "playerID = $playerId $decorator.breadcrumbWithTag")
     }
 
     fun getBufferedDuration(): Long {
@@ -1581,26 +1587,26 @@ class VDMSPlayerImpl(
         }
         // The buffered duration is the buffered position minus the playhead. For example, 45000
         // minus 30000 gives 15000 ms.
-        return (player.b_4 as h0).I1() - (player.b_4 as h0).currentPosition
+        return player.bufferedPosition - player.currentPosition
     }
 
-    fun getCueManager(): CueManager {
+    internal fun getCueManager(): CueManager {
         return cueManager
     }
 
     fun getCurrentBreak(): BreakItem? {
         if (isPlayerInitialized) {
             // A live in-stream break takes precedence over an ad group break of the current item.
-            if (getLiveInStreamBreakManager().currentBreak != null) {
-                return getLiveInStreamBreakManager().currentBreak
+            if (getLiveInStreamBreakManager().currentBreakItem != null) {
+                return getLiveInStreamBreakManager().currentBreakItem
             }
-            if ((player.b_4 as h0).k()) {
-                val adGroupIndex = (player.b_4 as h0).x()
-                val adIndex = (player.b_4 as h0).K()
+            if (player.isPlayingAd) {
+                val adGroupIndex = player.currentAdGroupIndex
+                val adIndex = player.currentAdIndexInAdGroup
                 val item = currentMediaItem
                 var adBreak: BreakItem? = null
                 if (item != null) {
-                    adBreak = item.getBreakItem(adGroupIndex, adIndex)
+                    adBreak = item.getBreakItemAt(adGroupIndex, adIndex)
                 }
                 if (adBreak != null) {
                     return adBreak
