@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactMarker
+import com.facebook.react.bridge.ReactMarkerConstants
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,7 +40,11 @@ class StartProgram {
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
-        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        val controller = Robolectric.buildActivity(type, intent).create()
+        // The JavaScript app marks its first content drawn; with no JavaScript here the runner
+        // does, so the splash screen lets the first draw through.
+        ReactMarker.logMarker(ReactMarkerConstants.CONTENT_APPEARED)
+        val activity = controller.start().postCreate(null).resume().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
 
