@@ -7,11 +7,19 @@ import com.yahoo.ynews.nativeapplifecycle.LoadingState
 /**
  * The gate of ReactNativeLoad: [a_6] holds its state. The first trigger that finds a
  * [LoadingState] runs its loader; after that the gate holds [DefaultTriggerPolicy], or a
- * [FailureState] when the loader threw, whose cause each later trigger throws again.
+ * [FailureState] when the loader threw, whose cause each later trigger throws again. The same
+ * shrunk class is the remote config's mail-refresh listener, made with the config manager.
  */
-class e {
+class e : com.yahoo.android.yconfig.internal.RequestListener {
     @JvmField
     var a_6: Any? = null
+
+    constructor()
+
+    /** The remote config's mail-refresh listener: [a_6] holds the config manager. */
+    constructor(manager: Any?) {
+        a_6 = manager
+    }
 
     /** Runs the installed loader for [trigger]; true when this call ran it. */
     fun s(trigger: String): Boolean {
