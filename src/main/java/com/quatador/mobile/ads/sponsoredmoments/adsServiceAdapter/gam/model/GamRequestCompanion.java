@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class GamRequestCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return RemoteAdUnitConfigSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return RemoteAdUnitConfig.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class GamResponseCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return RemoteConfigGAMPrivacyConsentListSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return RemoteConfigGAMPrivacyConsentList.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaErrorCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiConsentSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiConsent.Companion.serializer();
     }
 }

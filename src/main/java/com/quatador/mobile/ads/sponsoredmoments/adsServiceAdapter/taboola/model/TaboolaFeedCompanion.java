@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaFeedCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiEventsSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiEvents.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaLinkCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiViewSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiView.Companion.serializer();
     }
 }

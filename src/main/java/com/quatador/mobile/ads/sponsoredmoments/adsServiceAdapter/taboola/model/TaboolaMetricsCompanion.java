@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaMetricsCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiThumbnailSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiThumbnail.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaRecommendationCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiMobileDataSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiMobileData.Companion.serializer();
     }
 }
