@@ -1,10 +1,10 @@
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.api
 
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiResponseBody
-import okhttp3.p0
+import okhttp3.RequestBody
 import retrofit2.Response
-import retrofit2.http.a
-import retrofit2.http.o
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Taboola Recommendations API
@@ -14,8 +14,8 @@ internal interface TaboolaApi {
      * This is a relative path. It is resolved against the client's base URL, which must end with
      * "/" for the network segment to be kept.
      */
-    @o("recommendations.get")
+    @POST("recommendations.get")
     suspend fun fetchRecommendations(
-        @a payload: p0
+        @Body payload: RequestBody
     ): Response<TaboolaApiResponseBody?>
 }
