@@ -119,7 +119,7 @@ class YI13NForwardingStore(
                 params.put(event.eventName, "scrnname")
             }
 
-            params.put(event.userGenerated, "usergenf")
+            params.put(event.userInteraction, "usergenf")
             params.put(event.trigger, "etrg")
             return params
         }
@@ -127,7 +127,7 @@ class YI13NForwardingStore(
     fun setParam(key: String, value: String?) {
         // This throws when the yi13n instance is missing, so Snoopy must be initialized before any
         // batch param is set.
-        val instance = com.google.android.play.core.appupdate.c.b_4
+        val instance = Yi13nImpl.getInstance()
             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
         (instance as Yi13nImpl).setBatchParam(key, value)
         if (this.logLevel.getVal() >= YSNSnoopy.YSNLogLevel.YSNLogLevelBasic.getVal()) {
@@ -158,9 +158,9 @@ class YI13NForwardingStore(
         if (inputMap != null) {
             inputMap.put("container_type", sdkEvent.containerType)
             inputMap.put("container_state", sdkEvent.containerState)
-            inputMap.put("snpy_event_seq_id", sdkEvent.sequenceId)
-            if (sdkEvent.sourceLabel != null) {
-                inputMap.put("sdk_name", sdkEvent.sourceLabel)
+            inputMap.put("snpy_event_seq_id", sdkEvent.sequenceNumber)
+            if (sdkEvent.component != null) {
+                inputMap.put("sdk_name", sdkEvent.component)
             }
 
         }
@@ -180,7 +180,7 @@ class YI13NForwardingStore(
                 // to logEvent with the current time.
                 if (sdkEvent.timestamp > 0) {
                     if (linkViews != null) {
-                        val instance = com.google.android.play.core.appupdate.c.b_4
+                        val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                         (instance as Yi13nImpl).logEventAt(
                             null,
@@ -192,7 +192,7 @@ class YI13NForwardingStore(
                             null
                         )
                     } else {
-                        val instance = com.google.android.play.core.appupdate.c.b_4
+                        val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                         (instance as Yi13nImpl).logEventAt(
                             null,
@@ -205,7 +205,7 @@ class YI13NForwardingStore(
                         )
                     }
                 } else {
-                    val instance = com.google.android.play.core.appupdate.c.b_4
+                    val instance = Yi13nImpl.getInstance()
                         ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                     (instance as Yi13nImpl).logEvent(
                         name,
@@ -214,7 +214,7 @@ class YI13NForwardingStore(
                 }
             }
             LIFECYCLE -> {
-                val instance = com.google.android.play.core.appupdate.c.b_4
+                val instance = Yi13nImpl.getInstance()
                     ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                 // valueOf throws IllegalArgumentException when the uppercased name matches no
                 // LifecycleEvent constant. Locale.ENGLISH keeps the uppercasing independent of the
@@ -242,7 +242,7 @@ class YI13NForwardingStore(
             SCREENVIEW ->
                 if (sdkEvent.timestamp > 0) {
                     if (linkViews != null) {
-                        val instance = com.google.android.play.core.appupdate.c.b_4
+                        val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                         (instance as Yi13nImpl).logEventAt(
                             name,
@@ -254,7 +254,7 @@ class YI13NForwardingStore(
                             null
                         )
                     } else {
-                        val instance = com.google.android.play.core.appupdate.c.b_4
+                        val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                         (instance as Yi13nImpl).logEventAt(
                             name,
@@ -269,7 +269,7 @@ class YI13NForwardingStore(
                 } else {
                     // With no positive timestamp, the screen view is logged at the SDK's default
                     // timestamp.
-                    val instance = com.google.android.play.core.appupdate.c.b_4
+                    val instance = Yi13nImpl.getInstance()
                         ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                     val yi13n = instance as Yi13nImpl
                     yi13n.logEventAt(
@@ -325,7 +325,7 @@ class YI13NForwardingStore(
                                 timeTaken
                             )
                         }
-                        val instance = com.google.android.play.core.appupdate.c.b_4
+                        val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                         (instance as Yi13nImpl).logEvent(
                             name,
@@ -338,7 +338,7 @@ class YI13NForwardingStore(
             }
 
             CLICK -> {
-                val instance = com.google.android.play.core.appupdate.c.b_4
+                val instance = Yi13nImpl.getInstance()
                     ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                 val timeStamp = sdkEvent.timestamp
                 (instance as Yi13nImpl).logEventAt(
@@ -361,7 +361,7 @@ class YI13NForwardingStore(
             synchronized(DebugLogger::class.java) {
                 val batchMessage = "Type: " + sdkEvent.eventType + ", Name: " + sdkEvent.eventName + ", pp: " +
                         (if (sdkEvent.parameters != null) sdkEvent.parameters.toString() else "") + ", usergenf:" +
-                        sdkEvent.userGenerated + ", SdkName: " + sdkEvent.sourceLabel
+                        sdkEvent.userInteraction + ", SdkName: " + sdkEvent.component
                 m.add(batchMessage)
                 if (q.b_4 <= 3) {
                     Log.d("YSNLogger", batchMessage)
