@@ -37,7 +37,7 @@ class ConsentRefreshWorker(context: Context, params: WorkerParameters) :
             val fetchLatch = CountDownLatch(1)
             // This turns the callback into a blocking call. After 60 seconds with no callback the
             // token stays null and the work is retried.
-            am.fetchAccessToken(guid, false) { token -> result.set(token); fetchLatch.countDown() }
+            am.fetchAccessToken(guid, false) { token, _ -> result.set(token); fetchLatch.countDown() }
             accessToken = if (fetchLatch.await(60, TimeUnit.SECONDS)) result.get() else null
         }
 
