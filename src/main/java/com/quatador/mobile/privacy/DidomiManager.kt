@@ -357,7 +357,7 @@ internal object DidomiManager {
      * The matching ignores case. Unknown views are passed through unchanged, and a null view stays
      * null, which the caller replaces with VIEW_PURPOSES.
      */
-    private fun mapViewToTab(view: String?): String? = when (view?.uppercase()) {
+    internal fun mapViewToTab(view: String?): String? = when (view?.uppercase()) {
         "VIEW_PURPOSES",
         "VIEW_SENSITIVE_PERSONAL_INFORMATION"
         -> "purposes"
@@ -539,7 +539,8 @@ internal object DidomiManager {
                 // The init parameters are recorded only on ready, so isConfigChanged compares
                 // against the last config that actually initialized.
                 setInitParams(DidomiManager.config, config)
-                onceCallback(null, null)
+                // The ready instance goes to the callback, which takes a null one as a failure.
+                onceCallback(Didomi.getInstance(), null)
             }
             Didomi.getInstance().onError(DidomiInitCallback(onceCallback))
             ActivityTracker.getApplication()?.let { context ->

@@ -22,7 +22,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.AnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcher
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcherListener
 import com.quatador.mobile.ads.sponsoredmoments.listener.helper.ListenerHelper
-import com.quatador.mobile.ads.sponsoredmoments.manager.SponsoredMomentsManager
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.panorama.PanoController
 import com.quatador.mobile.ads.sponsoredmoments.panorama.SMPanoHorizontalScrollView
@@ -112,7 +112,7 @@ import com.flurry.android.ymadlite.widget.video.overlay.VideoAdOverlay
 import com.flurry.android.ymadlite.widget.video.overlay.VideoOverlayProvider
 import com.flurry.android.ymadlite.widget.video.state.VideoState
 import com.quatador.mobile.ads.sponsoredmoments.SMDrawableRes
-import com.quatador.mobile.ads.sponsoredmoments.SMIdRes
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId
 import com.quatador.mobile.ads.sponsoredmoments.SMIntegerRes
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdAnalyticsTracker
 import com.quatador.mobile.ads.sponsoredmoments.exception.SMAdException
@@ -162,7 +162,7 @@ import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.quatador.mobile.ads.sponsoredmoments.SMLayoutRes
+import com.quatador.mobile.ads.sponsoredmoments.LayoutIds
 import com.quatador.mobile.ads.sponsoredmoments.models.CollectionData
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.GraphicalCarouselAdapter
 import com.quatador.mobile.ads.sponsoredmoments.ui.component.LargeCardCarouselAdapter
@@ -385,7 +385,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     fun observeWebViewVisibility() {
-        val manager = SponsoredMomentsManager.instance
+        val manager = SMAdManager.getInstance()
         manager.isInitialized()
         val observeEnabled = false
         if (observeEnabled) {
@@ -432,7 +432,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             } else {
                 // A bound ad that has not expired triggers nothing further here.
                 if (isAdExpired()) {
-                    val manager = SponsoredMomentsManager.instance
+                    val manager = SMAdManager.getInstance()
                     // Waiting happens only when the config is loaded and the timeout is positive.
                     // An uninitialized manager counts as a timeout of 0, so the placement is
                     // notified immediately.
@@ -1131,7 +1131,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val iconUrl = ad.getSponsorLogoUrl()
             // With no logo URL the icon view is hidden, so no empty placeholder is shown.
             if (!iconUrl.isNullOrEmpty()) {
-              val glideManager = SponsoredMomentsManager.instance.getGlideRequestOptions()
+              val glideManager = SMAdManager.getInstance().getGlideRequestOptions()
               // Shared Glide options from the manager are merged with the default options when
               // they are present.
               val sponsorIconRequestOptions: g =
@@ -1160,7 +1160,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               ?: findViewById(R.id.sponsored_moments_peek_ad_feedback_btn)
           // The peek feedback button is shown only when feedback is enabled and the layout
           // contains one of the two variants.
-          if (SponsoredMomentsManager.instance.isFeedbackEnabled() && peekFeedback != null) {
+          if (SMAdManager.getInstance().isFeedbackEnabled() && peekFeedback != null) {
             peekFeedback.visibility = VISIBLE
             peekFeedback.setOnClickListener(com.google.android.material.textfield.j(this@SMAdPlacement, 2))
           }
@@ -1215,7 +1215,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
         // When feedback is off or has no button, the header gets an advertisement icon and takes
         // the click instead.
-        if (SponsoredMomentsManager.instance.isFeedbackEnabled() && feedback != null) {
+        if (SMAdManager.getInstance().isFeedbackEnabled() && feedback != null) {
           feedback.visibility = VISIBLE
           feedback.setOnClickListener(FeedbackClickListener(this@SMAdPlacement, 1))
         } else {
@@ -1259,7 +1259,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if (!config.showAdLabel) {
             val context = context
             val defaultAdUnitString = adUnitStringOrDefault
-            val defaultAdUnitConfig = SponsoredMomentsManager.getAdUnitConfig(defaultAdUnitString)
+            val defaultAdUnitConfig = SMAdManager.getAdUnitConfig(defaultAdUnitString)
             // GAM display cards are allowed in any orientation
             val canShowAd = if (defaultAdUnitConfig != null &&
                 defaultAdUnitConfig.templates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
@@ -1273,7 +1273,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 !(context != null &&
                         context.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT &&
                         !DisplayUtils.isLandscapeEnabled(defaultAdUnitString) &&
-                        SponsoredMomentsManager.isPortraitOnlyEnabled())
+                        SMAdManager.isPortraitOnlyEnabled())
             }
             if (!canShowAd) {
                 return
@@ -1281,7 +1281,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
             if (adFetcher.isOnDemand) {
                 // update ad unit config
-                val adUnitConfig = SponsoredMomentsManager.getAdUnitConfig(adUnitStringOrDefault)
+                val adUnitConfig = SMAdManager.getAdUnitConfig(adUnitStringOrDefault)
                 // The double-bang assumes a config exists for the resolved ad unit. A missing
                 // label is filled with the unit string before the config is copied under the
                 // on-demand key.
@@ -1290,7 +1290,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 }
                 // The config is stored under the on-demand unit string before the prefetch below,
                 // so the fetch for that key can find it.
-                SponsoredMomentsManager.storeAdUnitConfig(onDemandAdUnitString, adUnitConfig, 0)
+                SMAdManager.storeAdUnitConfig(onDemandAdUnitString, adUnitConfig, 0)
                 // make an ad fetch call
                 AdsFetcher.prefetchAds(onDemandAdUnitString, 1, null, adFetcher)
             }
@@ -1353,7 +1353,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     fun hasSecondaryAdUnit(): Boolean {
-        return SponsoredMomentsManager.isSecondaryUnitEnabled() && (config!!.tags?.size ?: 0) > 1
+        return SMAdManager.isSecondaryUnitEnabled() && (config!!.tags?.size ?: 0) > 1
     }
 
     fun waitUntilLoaded(displayAd: SMAd): Boolean {
@@ -1923,7 +1923,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             return true
         }
 
-        val manager = SponsoredMomentsManager.instance
+        val manager = SMAdManager.getInstance()
         return if (manager.autoplay == Autoplay.ALWAYS || manager.autoplay == Autoplay.NO_SETTINGS) {
             true
         } else if (manager.autoplay == Autoplay.WIFI_ONLY) {
@@ -2126,7 +2126,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // chosen above, unless the primary unit is enabled, its key is on and the device is in
         // portrait.
         if (hasSecondaryAdUnit()) {
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             var usePrimaryAdUnit = false
             // If the manager's config is not loaded yet, the secondary unit is used.
             if (manager.isConfigLoaded()) {
@@ -2148,7 +2148,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val fetcher = AdsFetcher.instance
             // An empty ad unit yields no ad, and the current ad is kept.
             if (!TextUtils.isEmpty(adUnit)) {
-                val manager = SponsoredMomentsManager.instance
+                val manager = SMAdManager.getInstance()
                 if (manager.isMainAdUnit(adUnit)) {
                     val queue: Queue<SMAd>? = fetcher.mainAdQueues[adUnit]
                     // Serving from a main or extra queue records the current fetch marker as
@@ -2196,7 +2196,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             if (is360Ad) {
                 waitUntilLoaded(it)
             } else if (isAdExpired()) {
-                val manager = SponsoredMomentsManager.instance
+                val manager = SMAdManager.getInstance()
                 // An expired ad is deferred only when deferred binding is on and the loaded config
                 // has a positive ad360ExpirationTime. An unloaded config counts as 0, so the
                 // placement is notified at once.
@@ -2270,15 +2270,15 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
     try {
       val muteButton =
-        findViewById<SMMuteUnmuteButton>(SMIdRes.sponsored_moments_ad_un_mute_button)
+        findViewById<SMMuteUnmuteButton>(SponsoredMomentsId.sponsored_moments_ad_un_mute_button)
       val videoLayout =
-        findViewById<FrameLayout>(SMIdRes.sponsored_moments_ad_video_container)
+        findViewById<FrameLayout>(SponsoredMomentsId.sponsored_moments_ad_video_container)
       val thumbnailBackground =
-        findViewById<ImageView>(SMIdRes.sponsored_moments_ad_video_thumbnail_background)
-      val imageView = findViewById<SMTouchPointImageView>(SMIdRes.sponsored_moments_image_only_ad)
+        findViewById<ImageView>(SponsoredMomentsId.sponsored_moments_ad_video_thumbnail_background)
+      val imageView = findViewById<SMTouchPointImageView>(SponsoredMomentsId.sponsored_moments_image_only_ad)
       val imageContainer =
-        findViewById<FrameLayout>(SMIdRes.sponsored_moments_image_only_ad_container)
-      val ctaLayout = findViewById<RelativeLayout>(SMIdRes.cta_layout)
+        findViewById<FrameLayout>(SponsoredMomentsId.sponsored_moments_image_only_ad_container)
+      val ctaLayout = findViewById<RelativeLayout>(SponsoredMomentsId.cta_layout)
       val CTATextView: SMCTATextView?
       val CTABottomGradient: SMCTAGradientView?
       val adType = getAdType()
@@ -2290,8 +2290,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         CTABottomGradient = null
       } else {
         // For non dynamic moments, CTA text and gradient resides in the ad layout
-        CTATextView = ctaLayout.findViewById<SMCTATextView>(SMIdRes.sponsored_moments_cta)
-        CTABottomGradient = ctaLayout.findViewById<SMCTAGradientView>(SMIdRes.bottom_gradient)
+        CTATextView = ctaLayout.findViewById<SMCTATextView>(SponsoredMomentsId.sponsored_moments_cta)
+        CTABottomGradient = ctaLayout.findViewById<SMCTAGradientView>(SponsoredMomentsId.bottom_gradient)
       }
       // Accessibility text, e.g. "Ad from X. Headline. Tap to Learn more". When the call to action
       // is empty it ends with "Headline.".
@@ -2306,11 +2306,11 @@ class SMAdPlacement : AbstractBaseAdPlacement {
       if (imageView != null) {
         imageView.contentDescription = description
       }
-      val panoramaImageLayout = findViewById<FrameLayout>(SMIdRes.panorama_container)
-      touchPointImageView = findViewById<SMTouchPointImageView>(SMIdRes.panorama_image_view)
+      val panoramaImageLayout = findViewById<FrameLayout>(SponsoredMomentsId.panorama_container)
+      touchPointImageView = findViewById<SMTouchPointImageView>(SponsoredMomentsId.panorama_image_view)
       panoScrollView =
-        findViewById<SMPanoHorizontalScrollView>(SMIdRes.panorama_scroll_view)
-      val panoScrollBar = findViewById<SMPanoScrollBarView>(SMIdRes.panorama_scrollbar)
+        findViewById<SMPanoHorizontalScrollView>(SponsoredMomentsId.panorama_scroll_view)
+      val panoScrollBar = findViewById<SMPanoScrollBarView>(SponsoredMomentsId.panorama_scrollbar)
       // fitImageToView stretches both the flat image and the panorama image to the view bounds,
       // with no aspect ratio kept.
       if (getSMAdPlacementConfig()!!.fitImageToView) {
@@ -2322,7 +2322,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
       when (adType) {
 
         AdType.DYNAMIC_MOMENTS -> {
-          val heightFrameLayout = findViewById<FrameLayout>(SMIdRes.dynamic_moments_dynamic_ad_container)
+          val heightFrameLayout = findViewById<FrameLayout>(SponsoredMomentsId.dynamic_moments_dynamic_ad_container)
           // Dynamic moments are laid out as a fixed 720x1280 portrait (9:16) frame, whatever the
           // creative size is.
           val bitmapWidth = 720
@@ -2337,7 +2337,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           )
         }
         AdType.PLAYABLE_MOMENTS -> {
-          val displayFrameLayout = findViewById<FrameLayout>(SMIdRes.playable_moments_ad_container)
+          val displayFrameLayout = findViewById<FrameLayout>(SponsoredMomentsId.playable_moments_ad_container)
           // Playable moments use the screen size as the content size, so the container fills the
           // screen ratio.
           val bitmapWidth = screenWidth
@@ -2352,7 +2352,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           )
         }
         AdType.HTML_3D -> {
-          val webView = findViewById<YahooAdWebView>(SMIdRes.html_3d_webview)
+          val webView = findViewById<YahooAdWebView>(SponsoredMomentsId.html_3d_webview)
           // Returning false still lets the web view handle the touch. It only stops parent
           // scrollers from taking the gesture, so drags reach the 3D content.
           webView.setOnTouchListener { _, _ ->
@@ -2399,17 +2399,17 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             videoLayout.visibility = View.VISIBLE
             val prePlayUrl = section.prePlayUrl.toString()
             ImageUtils.loadImageIntoView(preplayImage, videoAd.placeholderColor, prePlayUrl)
-            videoTextureView = findViewById<TextureView>(SMIdRes.smVideoTextureView)
+            videoTextureView = findViewById<TextureView>(SponsoredMomentsId.smVideoTextureView)
             videoTextureView!!.visibility = View.VISIBLE
             videoTextureView!!.contentDescription = description
             videoTextureView!!.surfaceTextureListener =
               VideoSurfaceTextureListener(this, videoAd, videoLayout)
           } else if (config.useVideoSdk) {
-            val playerContainer = findViewById<FrameLayout>(SMIdRes.videosdkPlayerContainer)
+            val playerContainer = findViewById<FrameLayout>(SponsoredMomentsId.videosdkPlayerContainer)
             val params = FrameLayout.LayoutParams(-1, -1)
             val containerContext = playerContainer.context
             val preplayImage = ImageView(containerContext)
-            preplayImage.id = SMIdRes.moments_ad_preplay_image
+            preplayImage.id = SponsoredMomentsId.moments_ad_preplay_image
             preplayImage.layoutParams = params
             preplayImage.scaleType = ImageView.ScaleType.FIT_CENTER
             if (SMUtils.isContextValid(context)) {
@@ -2427,7 +2427,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               )
               // Gravity 17 is CENTER, which centres the play button in the container.
               val playButtonParams = FrameLayout.LayoutParams(playButtonSize, playButtonSize, 17)
-              playButton.id = SMIdRes.moments_ad_play_image_btn
+              playButton.id = SponsoredMomentsId.moments_ad_play_image_btn
               playButton.layoutParams = playButtonParams
               playButton.setImageResource(SMDrawableRes.ic_btn_play)
             }
@@ -2489,7 +2489,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               if (isAdInteracted) {
                 notifyAdEvent(AdEvent.AD_CLICKED)
               } else if (!canAutoplay()) {
-                val moments_ad_play_image_btn = SMIdRes.moments_ad_play_image_btn
+                val moments_ad_play_image_btn = SponsoredMomentsId.moments_ad_play_image_btn
                 if (findViewById<View>(moments_ad_play_image_btn) != null) {
                   findViewById<View>(moments_ad_play_image_btn).visibility = View.GONE
                   preplayImage.visibility = View.GONE
@@ -2514,7 +2514,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               (videoAd.getVideoState() as VideoState).playbackStarted()
               ad!!.setVideoPaused(false)
             }
-            if (SponsoredMomentsManager.instance.isAnimationDisabled()) {
+            if (SMAdManager.getInstance().isAnimationDisabled()) {
               // CTATextView is non-null for VIDEO_AD, so the !! holds as long as the layout has
               // the CTA view.
               CTATextView!!.setShouldAnimate(false)
@@ -2662,7 +2662,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           }
         }
         AdType.NATIVE_UPGRADE -> {
-          val adImageView = findViewById<ImageView>(SMIdRes.sponsored_moments_image_only_ad)
+          val adImageView = findViewById<ImageView>(SponsoredMomentsId.sponsored_moments_image_only_ad)
           val imageUrl = (ad as SMNativeUpgradeAd).imageUrl
           val smImageCallback = object : SMImageLoadCallback {
             override fun onImageLoaded(
@@ -2743,7 +2743,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 sensorListener.sensorManager!!.registerListener(sensorListener, gyroscope, SensorManager.SENSOR_DELAY_FASTEST)
             }
         }
-        if (SponsoredMomentsManager.getInstance().isFlashSaleEnabled) {
+        if (SMAdManager.getInstance().isFlashSaleEnabled) {
             val ad = ad
             if (ad != null) {
                 val remainingTime = ad.countdownTime
@@ -2849,7 +2849,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
         placementIndex = 0
         dwellTime = 0
-        if (SponsoredMomentsManager.getInstance().isFlashSaleEnabled) {
+        if (SMAdManager.getInstance().isFlashSaleEnabled) {
             // Stops the pending countdown ticks posted for this view.
             countdownHandler?.removeCallbacksAndMessages(null)
         }
@@ -3096,40 +3096,40 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // default card.
         val view: View = layout ?: run {
             val layoutRes = when {
-                (ad as CollectionAd).isCollectionsAd -> SMLayoutRes.large_card_collections
-                (ad as CollectionAd).isHtml3DAd -> SMLayoutRes.graphical_large_card_html_3d
-                (ad as CollectionAd).isLargeCardCarouselAd -> SMLayoutRes.large_card_carousel
-                (ad as CollectionAd).isCarouselAd -> SMLayoutRes.graphical_large_card_carousel
-                else -> SMLayoutRes.graphical_large_card_ad_default
+                (ad as CollectionAd).isCollectionsAd -> LayoutIds.large_card_collections
+                (ad as CollectionAd).isHtml3DAd -> LayoutIds.graphical_large_card_html_3d
+                (ad as CollectionAd).isLargeCardCarouselAd -> LayoutIds.large_card_carousel
+                (ad as CollectionAd).isCarouselAd -> LayoutIds.graphical_large_card_carousel
+                else -> LayoutIds.graphical_large_card_ad_default
             }
 
             // Inflated without attaching, so the caller decides when the view joins the container.
             LayoutInflater.from(context).inflate(layoutRes, adContainer, false)
         }
 
-        var centeredCardImageView: ImageView? = view.findViewById(SMIdRes.iv_large_card_image)
-        val advertiserNameTextView: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_sponsor)
-        val headlineTextView: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_title)
-        val optOutButton: ImageView? = view.findViewById(SMIdRes.large_card_ad_feedback_btn)
-        val bodyTextView: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_subtitle)
-        val leadingCtaText: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_cta)
-        val sponsorLogoImageView: ImageView? = view.findViewById(SMIdRes.iv_sponsor_logo)
-        val videoPlayImageView: ImageView? = view.findViewById(SMIdRes.iv_thumbnail_video_overlay)
-        val videoAvatarAnimationView: LottieAnimationView? = view.findViewById(SMIdRes.video_ad_avatar_animation_view)
-        val videoLogoAnimationView: LottieAnimationView? = view.findViewById(SMIdRes.video_ad_logo_animation_view)
+        var centeredCardImageView: ImageView? = view.findViewById(SponsoredMomentsId.iv_large_card_image)
+        val advertiserNameTextView: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_sponsor)
+        val headlineTextView: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_title)
+        val optOutButton: ImageView? = view.findViewById(SponsoredMomentsId.large_card_ad_feedback_btn)
+        val bodyTextView: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_subtitle)
+        val leadingCtaText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_cta)
+        val sponsorLogoImageView: ImageView? = view.findViewById(SponsoredMomentsId.iv_sponsor_logo)
+        val videoPlayImageView: ImageView? = view.findViewById(SponsoredMomentsId.iv_thumbnail_video_overlay)
+        val videoAvatarAnimationView: LottieAnimationView? = view.findViewById(SponsoredMomentsId.video_ad_avatar_animation_view)
+        val videoLogoAnimationView: LottieAnimationView? = view.findViewById(SponsoredMomentsId.video_ad_logo_animation_view)
 
-        val graphicLargeCardCollapseCtaText: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_expand_action)
-        val graphicLargeCardCollapseCtaButton: ImageView? = view.findViewById(SMIdRes.large_card_ad_expand_btn)
-        val graphicLargeCardExpandCtaText: TextView? = view.findViewById(SMIdRes.tv_large_card_ad_close_action)
-        val graphicLargeCardExpandCtaButton: ImageView? = view.findViewById(SMIdRes.large_card_ad_close_btn)
-        val graphicLargeCardAppNameText: TextView? = view.findViewById(SMIdRes.tv_large_card_app_name)
+        val graphicLargeCardCollapseCtaText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_expand_action)
+        val graphicLargeCardCollapseCtaButton: ImageView? = view.findViewById(SponsoredMomentsId.large_card_ad_expand_btn)
+        val graphicLargeCardExpandCtaText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_ad_close_action)
+        val graphicLargeCardExpandCtaButton: ImageView? = view.findViewById(SponsoredMomentsId.large_card_ad_close_btn)
+        val graphicLargeCardAppNameText: TextView? = view.findViewById(SponsoredMomentsId.tv_large_card_app_name)
         val graphicLargeCardVideoThumbNailOverlayImage: ImageView? =
-            view.findViewById(SMIdRes.iv_large_card_video_overlay)
+            view.findViewById(SponsoredMomentsId.iv_large_card_video_overlay)
         val graphicalLargeCardView: CardView? =
-            view.findViewById(SMIdRes.cv_large_card)
-        val yahooAdWebView: YahooAdWebView? = view.findViewById(SMIdRes.html_3d_webview)
-        val carouselViewPager: ViewPager? = view.findViewById(SMIdRes.carousel_viewpager)
-        val tabLayout: TabLayout? = view.findViewById(SMIdRes.carousel_tab_layout)
+            view.findViewById(SponsoredMomentsId.cv_large_card)
+        val yahooAdWebView: YahooAdWebView? = view.findViewById(SponsoredMomentsId.html_3d_webview)
+        val carouselViewPager: ViewPager? = view.findViewById(SponsoredMomentsId.carousel_viewpager)
+        val tabLayout: TabLayout? = view.findViewById(SponsoredMomentsId.carousel_tab_layout)
 
         // Carousel handling only runs when the ad is a carousel and the layout actually contains a
         // pager.
@@ -3229,13 +3229,13 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if ((ad as CollectionAd).isVideoAd) {
             if (!config.isSticky) {
                 ((ad as CollectionAd).run {
-                    val videoView = view.findViewById<View?>(SMIdRes.smVideoView)
+                    val videoView = view.findViewById<View?>(SponsoredMomentsId.smVideoView)
                     hasVideo = videoView != null
                 })
             }
         }
 
-        view.findViewById<View?>(SMIdRes.graphical_large_card_layout)?.setOnClickListener(
+        view.findViewById<View?>(SponsoredMomentsId.graphical_large_card_layout)?.setOnClickListener(
             LargeCardClickListener(
                 this,
                 hasVideo,
@@ -3277,8 +3277,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 // image view; the chosen type decides how the image is cropped below.
                 if (centeredCardImageView == null) {
 
-                    val roundedImage: ImageView? = view.findViewById(SMIdRes.iv_large_card_image_rounded)
-                    val circularImage: ImageView? = view.findViewById(SMIdRes.iv_large_card_image_circular)
+                    val roundedImage: ImageView? = view.findViewById(SponsoredMomentsId.iv_large_card_image_rounded)
+                    val circularImage: ImageView? = view.findViewById(SponsoredMomentsId.iv_large_card_image_circular)
 
                     centeredCardImageView = when {
                         roundedImage != null -> {
@@ -3311,7 +3311,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     )
                 }
 
-                val pencilAdtype: TextView? = view.findViewById(SMIdRes.pencil_ad_type)
+                val pencilAdtype: TextView? = view.findViewById(SponsoredMomentsId.pencil_ad_type)
                 pencilAdtype?.setOnClickListener(PencilAdTypeClickListener(this, 0))
                 // Marks the pencil layout so the ad type label later skips its trailing
                 // advertisement icon.
@@ -3441,7 +3441,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val logoUrl = smAd.getSponsorLogoUrl()
 
             if (logoUrl != null && !logoUrl.isEmpty()) {
-                val glideRequest = SponsoredMomentsManager.getSponsoredMomentsGlideInterface()
+                val glideRequest = SMAdManager.getSponsoredMomentsGlideInterface()
                 var glideRequestOptions: RequestOptions = if (null != glideRequest)
                     (glideRequest.b() as RequestOptions).apply(
                         RequestOptions.L()
@@ -3508,8 +3508,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             smAd.yahooNativeAdUnit?.ratingPercent?.toFloat() ?: 0f
         }) * 5f
 
-        val ratingBar = view.findViewById<RatingBar>(SMIdRes.rating_stars)
-        val ratingsTotalCountText = view.findViewById<TextView>(SMIdRes.ratings_total_count)
+        val ratingBar = view.findViewById<RatingBar>(SponsoredMomentsId.rating_stars)
+        val ratingsTotalCountText = view.findViewById<TextView>(SponsoredMomentsId.ratings_total_count)
 
         // SM native ads and missing counts yield 0, and the count text only appears for a positive
         // total.
@@ -3566,10 +3566,10 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // When opt-out is hidden by the manager, the feedback button is shown and the ad type
         // label opens feedback; otherwise the label gets the advertisement icon and its own click
         // action.
-        if (SponsoredMomentsManager.isOptoutHidden() && optOutButton != null) {
+        if (SMAdManager.isOptoutHidden() && optOutButton != null) {
             optOutButton.visibility = VISIBLE
             optOutButton.setOnClickListener(FeedbackClickListener(this, 0))
-            val adType: TextView? = view.findViewById(SMIdRes.large_card_ad_type)
+            val adType: TextView? = view.findViewById(SponsoredMomentsId.large_card_ad_type)
             adType?.setOnClickListener(AdTypeFeedbackClickListener(this, 0))
         } else {
             optOutButton?.visibility = View.GONE
@@ -3578,7 +3578,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 SMDrawableRes.large_card_advertisement_icon,
                 R.dimen.fourteen_dp
             )
-            val adType: TextView? = view.findViewById(SMIdRes.large_card_ad_type)
+            val adType: TextView? = view.findViewById(SponsoredMomentsId.large_card_ad_type)
             adType?.run {
                 if (!isPencilAdLayout && !isFullScreenAd) {
                     setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null)
@@ -3697,13 +3697,13 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     fun inflateDisplayAdCard2(@LayoutRes layoutID: Int): View {
         var layoutID = layoutID
         // A layout id of 0 selects the default display card layout.
-        layoutID = if (layoutID == 0) SMLayoutRes.display_ad_card_v0
+        layoutID = if (layoutID == 0) LayoutIds.display_ad_card_v0
         else layoutID
         TaboolaClassicAdView(contextRef.get())
         val adView = LayoutInflater.from(contextRef.get()).inflate(layoutID, adContainer, false)
         // This throws ClassCastException if the ad is not a classic Taboola ad.
         val ad = ad as SMTaboolaClassicAd
-        val layout = adView.findViewById<View>(SMIdRes.display_ad_container) as FrameLayout
+        val layout = adView.findViewById<View>(SponsoredMomentsId.display_ad_container) as FrameLayout
         setupGAMAdFeedbackBtn(adView)
         return adView
     }
@@ -3713,7 +3713,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
      *
      */
     fun inflateTaboolaLayout(inLayout: View?): LinearLayout {
-        val defaultlayoutID = SMLayoutRes.taboola_linearlayout_default
+        val defaultlayoutID = LayoutIds.taboola_linearlayout_default
         TaboolaNativeAdView(contextRef.get())
         // A supplied view is used as-is. Without one, the default layout is inflated into
         // adContainer's layout params without being attached.
@@ -3924,7 +3924,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 return
             }
 
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4006,7 +4006,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         fun showFeedbackMenuDirect(placement: SMAdPlacement) {
             // There is no ad check here. This path shows only the options menu, which reads no ad
             // fields, and the first flag is always false.
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4061,7 +4061,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 return
             }
 
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4135,7 +4135,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         fun showFeedbackMenuDirectCopy(placement: SMAdPlacement) {
             // This behaves the same as showFeedbackMenuDirect, except that advanced options are
             // explicitly turned off.
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 
@@ -4190,7 +4190,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 return
             }
 
-            val manager = SponsoredMomentsManager.instance
+            val manager = SMAdManager.getInstance()
             manager.isAdFeedbackEnabled()
             val menuVersion = AdFeedbackManager.AdFeedbackMenuVersion.FB_MENU_V2
 

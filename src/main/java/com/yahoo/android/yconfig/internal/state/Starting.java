@@ -41,7 +41,7 @@ public class Starting implements b {
         networkRequest2.transport.reasonCode = "";
         long lastSuccessfulFetch = 0L;
         // The cache shortcut only applies to setup requests and only when the cache is enabled.
-        if ((NetworkRequestType.SETUP.equals(networkRequest2.requestType) || NetworkRequestType.SETUP_FIRST_LAUNCH.equals(networkRequest2.requestType)) && ConfigDataStore.isCacheEnabled()) {
+        if ((NetworkRequestType.SETUP.equals(networkRequest2.requestType) || NetworkRequestType.SETUP_FIRST_LAUNCH.equals(networkRequest2.requestType)) && ConfigDataStore.hasPersistedData()) {
             int appVersionCode = configMeta.appVersionCode;
             if (configMeta.debugEnabled) {
                 YConfigLog.debug("YCONFIG", d.x(appVersionCode, "Compare version: current=", ", recorded=")
@@ -58,7 +58,7 @@ public class Starting implements b {
                 if (System.currentTimeMillis() - lastFetch <= configMeta.refreshIntervalMillis) {
                     Context context = networkRequest2.context;
                     String url = networkRequest2.transport.url;
-                    String cookieHeader = StringUtils.digest(StringUtils.getCookieHeader(BCookieProvider.getInstance(context)
+                    String cookieHeader = StringUtils.encode(StringUtils.getCookieHeader(BCookieProvider.getInstance(context)
                             .getData().cookies, Uri.parse(url)));
                     SharedPreferences cookiePreferences = context.getSharedPreferences("yconfig_cookie_header", 0);
                     // Skip the fetch when nothing relevant changed since the last one
