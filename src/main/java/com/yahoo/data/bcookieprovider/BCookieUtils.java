@@ -8,6 +8,14 @@ import android.util.Log;
 public final class BCookieUtils {
     private BCookieUtils() {}
 
+    public static void logDebug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void logWarning(String tag, String msg) {
         Log.w(tag, msg);
     }

@@ -16,6 +16,18 @@ public final class Logger {
         Log.d(tag, msg);
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Exception e) {
+        Log.e(tag, msg, e);
+    }
+
     public static void logException(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }

@@ -47,7 +47,7 @@ public final class DispatchTask implements Runnable {
                 // The event name is stored under "_err_rs". params must be non-null, or this line
                 // throws.
                 if (!Utils.isNullOrEmpty(eventName)) {
-                    params.put(eventName, "_err_rs");
+                    params.k2(eventName, "_err_rs");
                 }
                 LogDirectActor actor = (LogDirectActor) actorRef;
                 long appSpId = actor.appSpId;

@@ -146,11 +146,11 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
         }
         Utils.addDefaultParams(params2, (NetworkData) ref.settings.getData(), (DeviceInfo) ref.cache.getData(), (AppData) ref.analytics.getData(), ref.properties, -1L);
         // The sequence number increases once per built URL, whether or not the send succeeds.
-        params2.put(ref.sequenceNo, "_gsqno");
+        params2.k2(ref.sequenceNo, "_gsqno");
         ref.sequenceNo++;
 
         if (!Utils.isNullOrEmpty(eventName))
-            params2.put(eventName, "_E");
+            params2.k2(eventName, "_E");
 
         params2.sanitize();
         JSONObject json = new JSONObject((ConcurrentHashMap) params2.values);
@@ -205,16 +205,16 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
         }
         CleanEvent fallbackParams = new CleanEvent(15);
         if (!Utils.isNullOrEmpty(host)) {
-            fallbackParams.put(host, "logDirectHostName");
+            fallbackParams.k2(host, "logDirectHostName");
         }
         if (siteSpId != 0L) {
-            fallbackParams.put(new Long(appSpId), "_appsid");
+            fallbackParams.k2(new Long(appSpId), "_appsid");
             // The site id is sent as the event id, and the original app id is kept under
             // "_appsid".
             appSpId = siteSpId;
         }
-        fallbackParams.put("LogDirect network unreachable", "_err_rs");
-        fallbackParams.put(1, "_fallback");
+        fallbackParams.k2("LogDirect network unreachable", "_err_rs");
+        fallbackParams.k2(1, "_fallback");
         Utils.mergeParams(fallbackParams, metadata);
         BCookieUtils.logDebug(TAG, "LogDirect fails due to network reason. Fallback to use normal logEvent");
         try {

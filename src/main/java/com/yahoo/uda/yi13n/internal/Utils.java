@@ -28,9 +28,9 @@ public abstract class Utils {
         if (fromEvent == null) {
             return;
         }
-        for (ConcurrentHashMap.Entry<String, Object> entry : fromEvent.params.entrySet()) {
+        for (ConcurrentHashMap.Entry<String, Object> entry : ((ConcurrentHashMap<String, Object>) fromEvent.b_4).entrySet()) {
             String key = entry.getKey();
-            toEvent.putParam(entry.getValue(), key);
+            toEvent.k2(entry.getValue(), key);
         }
     }
 
@@ -50,46 +50,46 @@ public abstract class Utils {
         String _osv = Build.VERSION.RELEASE;
 
         if (!Utils.isNullOrEmpty(_dm)) {
-            event.addParam(deviceInfo.deviceModel, "_dm");
+            event.k2(deviceInfo.deviceModel, "_dm");
         }
 
         if (!Utils.isNullOrEmpty(_dl)) {
-            event.addParam(_dl, "_dl");
+            event.k2(_dl, "_dl");
         }
-        event.addParam("Android", "os");
-        event.addParam("Android", "_os");
+        event.k2("Android", "os");
+        event.k2("Android", "_os");
 
 
         if (!Utils.isNullOrEmpty(_osvn)) {
-            event.addParam(_osvn, "_osvn");
+            event.k2(_osvn, "_osvn");
         }
         if (!Utils.isNullOrEmpty(_osv)) {
-            event.addParam(_osv, "_osv");
-            event.addParam(_osv, "osver");
+            event.k2(_osv, "_osv");
+            event.k2(_osv, "osver");
         }
         if (!Utils.isNullOrEmpty(_dv)) {
-            event.addParam(_dv, "_dv");
+            event.k2(_dv, "_dv");
         }
 
         if (!Utils.isNullOrEmpty(_lo)) {
-            event.addParam(_lo, "_lo");
+            event.k2(_lo, "_lo");
         }
         if (!Utils.isNullOrEmpty(_dc)) {
-            event.addParam(_dc, "_dc");
+            event.k2(_dc, "_dc");
         }
 
         if (!Utils.isNullOrEmpty(_sr)) {
-            event.addParam(_sr, "_sr");
+            event.k2(_sr, "_sr");
         }
 
 
         if (!Utils.isNullOrEmpty(_do)) {
-            event.addParam(_do, "_do");
+            event.k2(_do, "_do");
         }
 
 
         if (!Utils.isNullOrEmpty(_tzoff)) {
-            event.addParam(_tzoff, "_tzoff");
+            event.k2(_tzoff, "_tzoff");
         }
 
 
@@ -100,27 +100,27 @@ public abstract class Utils {
         String appType = appData.appType;
 
         if (!Utils.isNullOrEmpty(_an)) {
-            event.addParam(appData.appName, "_an");
+            event.k2(appData.appName, "_an");
         }
         if (!Utils.isNullOrEmpty(appType)){
-            event.addParam(appType, "_at");
+            event.k2(appType, "_at");
         }
         if (!Utils.isNullOrEmpty(_av)) {
-            event.addParam(_av, "_av");
+            event.k2(_av, "_av");
         }
 
         if (!Utils.isNullOrEmpty(_bn)) {
-            event.addParam(_bn, "_bn");
+            event.k2(_bn, "_bn");
         }
 
         if (!Utils.isNullOrEmpty(bundleId)) {
-            event.addParam(bundleId, "_bundleid");
+            event.k2(bundleId, "_bundleid");
         }
 
         if(appData.preinstalled) {
-            event.addParam(1,"_preinst");
+            event.k2(1,"_preinst");
         }else {
-            event.addParam(0,"_preinst");
+            event.k2(0,"_preinst");
         }
 
 
@@ -130,36 +130,36 @@ public abstract class Utils {
         String _cr = networkData.carrier;
 
         if (!Utils.isNullOrEmpty(_nt)) {
-            event.addParam(networkData.networkType, "_nt");
+            event.k2(networkData.networkType, "_nt");
         }
 
         if (!Utils.isNullOrEmpty(_cr)) {
-            event.addParam(_cr, "_cr");
+            event.k2(_cr, "_cr");
         }
 
         if (_con) {
             if (networkData.wifi) {
-                event.addParam("WIFI", "_ct");
+                event.k2("WIFI", "_ct");
             } else {
-                event.addParam("MOBILE", "_ct");
+                event.k2("MOBILE", "_ct");
             }
         } else {
-            event.addParam("UNKNOWN", "_ct");
+            event.k2("UNKNOWN", "_ct");
         }
 
 
         if (!Utils.isNullOrEmpty(_mccmnc)) {
-            event.addParam(_mccmnc, "_mccmnc");
+            event.k2(_mccmnc, "_mccmnc");
         }
 
         String conStr = _con ? "1" : "0";
-        event.addParam(conStr, "_o");
-        event.addParam("version", "_v");
-        event.addParam("version", "A_v");
-        event.addParam("5", "_pl");
+        event.k2(conStr, "_o");
+        event.k2("version", "_v");
+        event.k2("version", "A_v");
+        event.k2("5", "_pl");
 
         if(seqno > 0) { //has seq no
-            event.addParam(seqno, "_sqno");
+            event.k2(seqno, "_sqno");
         }
 
         String YWA_IDENTIFIER = "ywaprjid"; //Analytics Config Property
@@ -167,7 +167,7 @@ public abstract class Utils {
         if (identifier != null) {
             String ywaId = (String) identifier;
             if (!Utils.isNullOrEmpty(ywaId)) {
-                event.addParam(ywaId, "_ywa");
+                event.k2(ywaId, "_ywa");
             }
         }
 
