@@ -47,7 +47,7 @@ public final class ConfigTask implements Runnable {
         String originalBCookie = "";
         String payload;
         try {
-            JSONObject yuidObj = ConfigDataStore.readMapping();
+            JSONObject yuidObj = ConfigDataStore.readYuidMap();
             if (yuidObj == null) {
                 yuidObj = new JSONObject();
             }
@@ -56,8 +56,7 @@ public final class ConfigTask implements Runnable {
             // A payload is derived only when a latest cookie exists; otherwise the payload is
             // empty, and it is null only when reading failed.
             if (!StringUtil.isEmpty(originalBCookie)) {
-                payload = com.datadog.android.trace.internal.net.c.x(
-                        originalBCookie, ConfigManagerImpl.peekProcessor(manager));
+                payload = ConfigDataStore.readCachedParsedData(originalBCookie);
             } else {
                 payload = "";
             }
@@ -113,7 +112,7 @@ public final class ConfigTask implements Runnable {
         // The existence of the prefixed "BUCKETSELECT" file is what turns on opt-in mode.
         synchronized (ConfigDataStore.class) {
             isOptInEnabled = ConfigDataStore.appContext.getFileStreamPath(
-                ConfigDataStore.getFilePrefix() + "BUCKETSELECT").exists();
+                ConfigDataStore.getExperimentsPrefix() + "BUCKETSELECT").exists();
         }
         if (isOptInEnabled) {
             ConfigManagerImpl.peekExperimentsManager(manager).latestPayload = payload;

@@ -64,7 +64,7 @@ import java.io.IOException
 import java.util.Collections
 
 class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
-    com.quatador.mobile.ads.sponsoredmoments.ui.b, com.quatador.mobile.ads.yahooaxidmanager.event.b,
+    com.quatador.mobile.ads.sponsoredmoments.ui.AdEventListener, com.quatador.mobile.ads.yahooaxidmanager.event.b,
     MediaItemResponseListener, g, m, com.yahoo.uda.yi13n.internal.b, f, expo.modules.core.c,
     expo.modules.structuredheaders.l {
 
@@ -702,6 +702,23 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
 
     override fun zza(code: Int, startTimeMs: Long) {
         (target as com.google.android.gms.ads.internal.f).h.zzd(code, System.currentTimeMillis() - startTimeMs)
+    }
+
+
+    /**
+     * Kind 20, the remote config's snapshot refresher: at the next check point of the snapshot
+     * manager's queue (a time in milliseconds) its snapshot is published again on the manager's
+     * timer, and the check point after it is scheduled in turn.
+     */
+    fun z() {
+        val manager = target as com.yahoo.android.yconfig.internal.SnapshotManager
+        val next = manager.queue.poll() ?: return
+        manager.timer.schedule(object : java.util.TimerTask() {
+            override fun run() {
+                manager.publishSnapshot()
+                z()
+            }
+        }, maxOf(0L, next - System.currentTimeMillis()))
     }
 
     companion object {

@@ -29,9 +29,9 @@ public class Done implements b {
                 }
 
                 // fetching listener
-                if (ConfigDataStore.shouldNotifyScheduler(oinstance) && oinstance.scheduler != null) {
+                if (ConfigDataStore.isRefreshAllowed(oinstance) && oinstance.scheduler != null) {
                     ConfigManagerImpl manager = (ConfigManagerImpl) oinstance.scheduler.c_2;
-                    if (ConfigManagerImpl.getSettings(manager).verboseLogging) {
+                    if (ConfigManagerImpl.peekMeta(manager).debugEnabled) {
                         YConfigLog.debug("YCONFIG", "Fetch finished");
                     }
                     // Fetched config is applied either way; pending config is applied too when the
