@@ -49,6 +49,12 @@ public interface MediaItem<BreakType extends Break,
     Map getExtras();
 
     /**
+     * The analytics values that the player and its views write for this item (user pause, mute
+     * state, PAL nonce results ...), held by the item itself.
+     */
+    Map<String, String> getCustomInfo();
+
+    /**
      * Get a unique identifier for the {@link MediaItem}
      * @return - the unique id
      */
