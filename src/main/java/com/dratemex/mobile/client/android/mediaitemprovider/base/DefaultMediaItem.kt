@@ -79,6 +79,12 @@ open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMedia
         return extras
     }
 
+    private val customInfo: MutableMap<String, String> = HashMap()
+
+    override fun getCustomInfo(): MutableMap<String, String> {
+        return customInfo
+    }
+
     /**
      * LinkedHashMap keeps the keys in insertion order. A missing identifier or source yields "",
      * but Title can be null.
