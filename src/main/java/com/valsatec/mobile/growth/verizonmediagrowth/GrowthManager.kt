@@ -678,10 +678,11 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
         }
 
         try{
+            // The provider is set first: setupNameSpaceConfig starts the fetch that reads it.
+            mAuthCookieProvider = authCookieProvider
+
             // Setup all the globals.
             setupNameSpaceConfig(growthConfig)
-
-            mAuthCookieProvider = authCookieProvider
 
             growthConfig.initSSLPinningProvider?.apply {
                 // Pinning is set up only when both flags are true. A null enableSSLPinning here
@@ -716,10 +717,11 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
         }
 
         try{
+            // The provider is set first: setupNameSpaceConfig starts the fetch that reads it.
+            mAsyncAuthCookieProvider = asyncAuthCookieProvider
+
             // Setup all the globals.
             setupNameSpaceConfig(growthConfig)
-
-            mAsyncAuthCookieProvider = asyncAuthCookieProvider
 
             growthConfig.initSSLPinningProvider?.apply {
                 if(this && growthConfig.enableSSLPinning!!){
