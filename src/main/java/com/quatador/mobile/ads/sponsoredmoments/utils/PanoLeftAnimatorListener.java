@@ -5,10 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 
 /**
- * Listener of the panorama hint's left arrow: once the arrow's first fade in and out ends, it
- * shows the arrow once more (the late fade in, then the late fade out).
+ * Listener of the panorama hint's left arrow (and, through PanoRightAnimatorListener, its right
+ * one): once the arrow's first fade in and out ends, it shows the arrow once more (the late fade
+ * in, then the late fade out).
  */
-public final class PanoLeftAnimatorListener extends AnimatorListenerAdapter {
+public class PanoLeftAnimatorListener extends AnimatorListenerAdapter {
     public final Animator fadeInLate;
     public final Animator fadeOutLate;
 

@@ -1,26 +1,13 @@
 package com.quatador.mobile.ads.sponsoredmoments.utils;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
 
 /**
- * Listener of the panorama hint's right arrow: once the arrow's first fade in and out ends, it
- * shows the arrow once more (the late fade in, then the late fade out).
+ * Listener of the panorama hint's right arrow: shows the arrow once more after its first fade in
+ * and out, as the left arrow's listener does.
  */
-public final class PanoRightAnimatorListener extends AnimatorListenerAdapter {
-    public final Animator fadeInLate;
-    public final Animator fadeOutLate;
-
+public final class PanoRightAnimatorListener extends PanoLeftAnimatorListener {
     public PanoRightAnimatorListener(Animator fadeInLate, Animator fadeOutLate) {
-        this.fadeInLate = fadeInLate;
-        this.fadeOutLate = fadeOutLate;
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        AnimatorSet late = new AnimatorSet();
-        late.playSequentially(fadeInLate, fadeOutLate);
-        late.start();
+        super(fadeInLate, fadeOutLate);
     }
 }
