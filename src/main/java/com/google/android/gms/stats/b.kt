@@ -296,31 +296,6 @@ class b : Runnable {
                     throw ClassCastException()
                 }
             }
-            15 -> {
-                (this.b_4 as com.yahoo.uda.yi13n.impl.o).l = 0
-            }
-            16 -> {
-                val batcher = this.b_4 as com.yahoo.uda.yi13n.impl.r
-                // The preference file name is m.d(batcher.i) plus a fixed suffix, kept in static o
-                // so every reader uses the same file.
-                com.yahoo.uda.yi13n.impl.r.o = com.yahoo.uda.yi13n.internal.m.d(batcher.i) + "I13NBATCH"
-                // Starts at 1 when the stored number is missing or unreadable; read errors are
-                // ignored, so n is always set.
-                var currId = 1L
-                try {
-                    currId = batcher.i.getApplicationContext().getSharedPreferences(com.yahoo.uda.yi13n.impl.r.o, 0).getLong("I13NBATCHNUM", 1L)
-                } catch (e: Exception) {
-                }
-                batcher.n = currId
-                try {
-                    // If opening the editor throws, m_2 keeps its earlier value.
-                    batcher.m_2 = batcher.i.getApplicationContext().getSharedPreferences(com.yahoo.uda.yi13n.impl.r.o, 0).edit()
-                } catch (e: Exception) {
-                }
-            }
-            17 -> {
-                (this.b_4 as com.yahoo.uda.yi13n.impl.t).r()
-            }
             18 -> {
                 // The continuation is resumed only on the main thread; elsewhere the exception
                 // names both threads.

@@ -1,7 +1,7 @@
 package com.yahoo.uda.yi13n.impl;
 
-import com.yahoo.uda.yi13n.internal.LifeCycleData$ActivityState;
-import com.yahoo.uda.yi13n.internal.LifeCycleEvent;
+import com.yahoo.uda.yi13n.internal.LifeCycleData;
+import com.yahoo.uda.yi13n.internal.ActivityStateEvent;
 
 /**
  * Turns a state code into a lifecycle event, stores it as the owner's data and publishes it.
@@ -21,38 +21,38 @@ public final class ActivityStateTask implements Runnable {
         // negatives included, counts as stopped.
         switch (this.state) {
             case 0: {
-                LifeCycleEvent event = new LifeCycleEvent(LifeCycleData$ActivityState.ACTIVITY_CREATED);
-                this.owner.data = event;
+                ActivityStateEvent event = new ActivityStateEvent(LifeCycleData.ActivityState.ACTIVITY_CREATED);
+                this.owner.eventSink = event;
                 this.owner.initialize();
                 return;
             }
             case 1: {
-                LifeCycleEvent event = new LifeCycleEvent(LifeCycleData$ActivityState.ACTIVITY_DESTROYED);
-                this.owner.data = event;
+                ActivityStateEvent event = new ActivityStateEvent(LifeCycleData.ActivityState.ACTIVITY_DESTROYED);
+                this.owner.eventSink = event;
                 this.owner.initialize();
                 return;
             }
             case 2: {
-                LifeCycleEvent event = new LifeCycleEvent(LifeCycleData$ActivityState.ACTIVITY_PAUSED);
-                this.owner.data = event;
+                ActivityStateEvent event = new ActivityStateEvent(LifeCycleData.ActivityState.ACTIVITY_PAUSED);
+                this.owner.eventSink = event;
                 this.owner.initialize();
                 return;
             }
             case 3: {
-                LifeCycleEvent event = new LifeCycleEvent(LifeCycleData$ActivityState.ACTIVITY_RESUMED);
-                this.owner.data = event;
+                ActivityStateEvent event = new ActivityStateEvent(LifeCycleData.ActivityState.ACTIVITY_RESUMED);
+                this.owner.eventSink = event;
                 this.owner.initialize();
                 return;
             }
             case 4: {
-                LifeCycleEvent event = new LifeCycleEvent(LifeCycleData$ActivityState.ACTIVITY_STARTED);
-                this.owner.data = event;
+                ActivityStateEvent event = new ActivityStateEvent(LifeCycleData.ActivityState.ACTIVITY_STARTED);
+                this.owner.eventSink = event;
                 this.owner.initialize();
                 return;
             }
             default: {
-                LifeCycleEvent event = new LifeCycleEvent(LifeCycleData$ActivityState.ACTIVITY_STOPPED);
-                this.owner.data = event;
+                ActivityStateEvent event = new ActivityStateEvent(LifeCycleData.ActivityState.ACTIVITY_STOPPED);
+                this.owner.eventSink = event;
                 this.owner.initialize();
                 return;
             }

@@ -3,7 +3,7 @@ package com.yahoo.uda.yi13n.impl;
 import android.app.Application;
 import android.content.Context;
 
-import com.yahoo.actorkit.Dispatcher;
+import com.yahoo.actorkit.ThreadPoolActor;
 
 import java.util.Properties;
 
@@ -15,7 +15,7 @@ public final class ApplicationProvider extends ContextualActor {
     public Application application;
     public boolean ready;
 
-    public ApplicationProvider(Dispatcher dispatcher, Properties properties, Context context) {
+    public ApplicationProvider(ThreadPoolActor dispatcher, Properties properties, Context context) {
         super(dispatcher, properties, context);
     }
 }

@@ -2,13 +2,13 @@ package com.yahoo.uda.yi13n.impl;
 
 import com.google.android.gms.measurement.internal.w1;
 import com.yahoo.data.bcookieprovider.Logger;
-import com.yahoo.uda.yi13n.internal.ReadyCallback;
+import com.yahoo.uda.yi13n.internal.Flushable;
 
 /**
  * Readiness callback shared by the lifecycle provider (type 0) and the location provider (any
  * other type).
  */
-public final class DataProviderCallback implements ReadyCallback {
+public final class DataProviderCallback implements Flushable {
     public final w1 dispatchState;
     public final int providerType;
 
@@ -28,7 +28,7 @@ public final class DataProviderCallback implements ReadyCallback {
                     w1 state = this.dispatchState;
                     // continue once all ten providers have reported back
                     if (++((int[]) state.c)[0] == 10) {
-                        ((Yi13nImpl) state.e).submit((InitializationTask) state.f);
+                        ((Yi13nImpl) state.e).submit((InitTask) state.f);
                     }
                 }
                 return;
@@ -37,7 +37,7 @@ public final class DataProviderCallback implements ReadyCallback {
                 synchronized ((int[]) this.dispatchState.c) {
                     w1 state = this.dispatchState;
                     if (++((int[]) state.c)[0] == 10) {
-                        ((Yi13nImpl) state.e).submit((InitializationTask) state.f);
+                        ((Yi13nImpl) state.e).submit((InitTask) state.f);
                     }
                 }
                 return;

@@ -7,10 +7,12 @@ import android.webkit.CookieManager;
 
 import com.yahoo.actorkit.ThreadPoolActor;
 import com.yahoo.data.bcookieprovider.BCookieUtils;
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.KeyValueTask;
 import com.yahoo.uda.yi13n.CleanEvent;
-import com.yahoo.uda.yi13n.YI13N$DevMode;
+import com.yahoo.uda.yi13n.YI13N;
 import com.yahoo.uda.yi13n.internal.Utils;
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorJob;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.FlushTaskRunnable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,13 +47,13 @@ public final class InitTask implements Runnable {
     public final void run() {
         int flushFrequency;
         Yi13nImpl yi13nImpl = this.stateHolder;
-        long launchId = yi13nImpl.launchId;
+        long launchId = yi13nImpl.initTime;
         Properties properties = yi13nImpl.config;
-        Context context = yi13nImpl.context;
+        Context context = yi13nImpl.appContext;
         try {
             // Absence of the package only skips this value; init continues.
             Integer gpsVersion = Integer.valueOf(context.getPackageManager().getPackageInfo("com.google.android.gms", 0).versionCode);
-            yi13nImpl.submit(new KeyValueTask(yi13nImpl, 9, "gps_version", gpsVersion));
+            yi13nImpl.submit(new ActorJob(yi13nImpl, 9, "gps_version", gpsVersion));
         } catch (Exception unused) {
             BCookieUtils.logWarning("YI13NImpl", "Can not retrieve gp version");
         }
@@ -62,7 +64,7 @@ public final class InitTask implements Runnable {
         instance.getTime();
         String property = properties.getProperty("devmode");
         // Missing or empty "devmode" counts as production.
-        yi13nImpl.prodMode = Utils.isNullOrEmpty(property) || property.equals(YI13N$DevMode.PROD.toString());
+        yi13nImpl.prodMode = Utils.isNullOrEmpty(property) || property.equals(YI13N.DevMode.PROD.toString());
         String consoleLogging = properties.getProperty("enable_console_logging");
         if (!Utils.isNullOrEmpty(consoleLogging) && consoleLogging.equalsIgnoreCase("true")) {
             Yi13nImpl.enabled = true;
@@ -96,19 +98,17 @@ public final class InitTask implements Runnable {
         yi13n.actorHolder = applicationProvider;
         applicationProvider.notifyListener(yi13n);
         yi13n.actorHolder.notifyListener(yi13n.handler);
-        yi13n.cookieProvider = BCookieUtils.getBCookieProvider(context);
+        yi13n.cookieProvider = BCookieProviderFactory.getInstance(context);
         WebCookieSync webCookieSync = new WebCookieSync(threadPoolActor, false);
-        webCookieSync.webView = null;
-        webCookieSync.webViewClient = null;
         try {
             webCookieSync.cookieManager = CookieManager.getInstance();
         } catch (Exception unused2) {
             BCookieUtils.logError("I13NJSBridge", "Failed to get an instance of CookieManager");
         }
-        webCookieSync.pendingMessages = new ArrayList<>();
-        webCookieSync.handler = webCookieSync.createHandler();
-        webCookieSync.enabled = true;
-        webCookieSync.callbacks = new HashMap<>();
+        webCookieSync.listeners = new ArrayList<>();
+        webCookieSync.actorHandle = webCookieSync.createSerialQueue();
+        webCookieSync.deferred = true;
+        webCookieSync.pendingEvents = new HashMap<>();
         yi13n.sender = webCookieSync;
         // Each cookie consumer registers separately; one left out never receives cookie data.
         yi13nImpl.cookieProvider.requestCookies(yi13nImpl.sender);
@@ -120,13 +120,13 @@ public final class InitTask implements Runnable {
         yi13nImpl.cookieProvider.requestCookies(yi13nImpl.eventState);
         NetworkPayloadSender eventState = yi13nImpl.eventState;
         PlaybackActor playbackActor = new PlaybackActor(threadPoolActor, false);
-        playbackActor.state = 0;
+        playbackActor.retryCount = 0;
         playbackActor.submit(new androidx.appcompat.view.menu.f(playbackActor, eventState, context, actorProperties, 29));
         yi13n.sessionState = playbackActor;
         TransferManager transferManager = new TransferManager(threadPoolActor, actorProperties, context);
-        transferManager.batchSize = 10;
-        transferManager.pendingCount = 0;
-        transferManager.transferring = false;
+        transferManager.maxConcurrent = 10;
+        transferManager.activeUploads = 0;
+        transferManager.isUploading = false;
         transferManager.sampler = yi13nImpl.eventConfig;
         transferManager.networkCollector = yi13nImpl.settings;
         try {
@@ -142,11 +142,11 @@ public final class InitTask implements Runnable {
         }
         yi13n.observer = transferManager;
         Uploader uploader = new Uploader(threadPoolActor, actorProperties, context);
-        uploader.uploading = false;
-        uploader.retryEnabled = true;
-        uploader.attemptCount = 1;
+        uploader.isRunning = false;
+        uploader.isReady = true;
+        uploader.attempts = 1;
         uploader.sampler = yi13nImpl.eventConfig;
-        uploader.cookieProvider = yi13nImpl.cookieProvider;
+        uploader.cookieStore = yi13nImpl.cookieProvider;
         yi13n.callbackSettings = uploader;
         yi13nImpl.cookieProvider.requestCookies(yi13nImpl.callbackSettings);
         // The uploader and transfer manager listen to each other, and the sampler also feeds the
@@ -155,24 +155,24 @@ public final class InitTask implements Runnable {
         yi13n.observer.notifyListener(yi13nImpl.callbackSettings);
         yi13nImpl.eventConfig.notifyListener(yi13nImpl.observer);
         LogDirectActor logDirectActor = new LogDirectActor(threadPoolActor, false);
-        logDirectActor.sequenceNumber = 1L;
-        logDirectActor.flushing = false;
-        logDirectActor.batchCount = 0;
+        logDirectActor.sequenceNo = 1L;
+        logDirectActor.sampled = false;
+        logDirectActor.sampleRate = 0;
         new HashMap<>();
-        logDirectActor.submit(new LogDirectSetupTask(logDirectActor, yi13nImpl.settings, yi13nImpl.cookieProvider, yi13nImpl.analytics, yi13nImpl.cache, yi13nImpl.eventConfig, properties));
+        logDirectActor.submit(new ConfigureTask(logDirectActor, yi13nImpl.settings, yi13nImpl.cookieProvider, yi13nImpl.analytics, yi13nImpl.cache, yi13nImpl.eventConfig, properties));
         yi13nImpl.logDirect = logDirectActor;
         yi13nImpl.cookieProvider.requestCookies(logDirectActor);
         CleanEvent cleanEvent = new CleanEvent(15);
         cleanEvent.k2(Long.valueOf(this.initCount), "_yinitcnt");
         // A deferred queue holding anything other than this launch means earlier events were deferred.
         try {
-            Set<String> stringSet = context.getApplicationContext().getSharedPreferences(Yi13nImpl.PREFS_NAME, 0).getStringSet("I13NDEFERQUEUE", null);
+            Set<String> stringSet = context.getApplicationContext().getSharedPreferences(Yi13nImpl.prefsName, 0).getStringSet("I13NDEFERQUEUE", null);
             // A queue holding only this launch's id is the sole case not flagged as deferred.
             if (stringSet != null && !stringSet.isEmpty() && (stringSet.size() != 1 || !stringSet.contains(new Long(launchId).toString()))) {
                 cleanEvent.k2(1, "_deferred");
                 SharedPreferences.Editor editor = yi13nImpl.prefsEditor;
                 try {
-                    Set<String> deferQueue = context.getApplicationContext().getSharedPreferences(Yi13nImpl.PREFS_NAME, 0).getStringSet("I13NDEFERQUEUE", null);
+                    Set<String> deferQueue = context.getApplicationContext().getSharedPreferences(Yi13nImpl.prefsName, 0).getStringSet("I13NDEFERQUEUE", null);
                     if (deferQueue != null && deferQueue.size() != 0) {
                         // Keeps only the current launch id if present, otherwise drops the whole
                         // queue, so old ids are reported once.
@@ -195,7 +195,7 @@ public final class InitTask implements Runnable {
         if (!Utils.isNullOrEmpty(Yi13nImpl.getEventAuditLog(yi13nImpl))) {
             cleanEvent.k2(Yi13nImpl.getEventAuditLog(yi13nImpl), "_memev");
             StringBuilder builder = new StringBuilder();
-            String auditPrefsName = android.support.v4.media.d.r(Yi13nImpl.deviceId, "I13NEVENTAUDIT", builder);
+            String auditPrefsName = builder.append(Yi13nImpl.deviceId).append("I13NEVENTAUDIT").toString();
             try {
                 context.getApplicationContext().getSharedPreferences(auditPrefsName, 0).edit().clear().apply();
             } catch (Exception unused6) {

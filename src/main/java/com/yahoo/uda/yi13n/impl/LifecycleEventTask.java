@@ -1,8 +1,8 @@
 package com.yahoo.uda.yi13n.impl;
 
 import com.yahoo.uda.yi13n.LinkViews;
-import com.yahoo.uda.yi13n.YI13N$LifeCycleEventType;
-import com.yahoo.uda.yi13n.internal.Event$EventType;
+import com.yahoo.uda.yi13n.YI13N;
+import com.yahoo.uda.yi13n.internal.Event;
 
 import java.util.Properties;
 
@@ -10,7 +10,7 @@ import com.yahoo.actorkit.ThreadBoundActor;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorJob;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask;
 import com.yahoo.uda.yi13n.EventBase;
-import com.yahoo.uda.yi13n.EventParams;
+import com.yahoo.uda.yi13n.CleanEvent;
 
 /**
  * Builds one event on the caller's behalf and hands it to the host's observer, consuming one host
@@ -21,19 +21,19 @@ public final class LifecycleEventTask implements Runnable {
   public final Yi13nImpl host;
   public final LinkViews linkViews;
   public final String lifecycleName;
-  public final Event$EventType eventType;
-  public final EventParams eventData;
+  public final Event.EventType eventType;
+  public final CleanEvent eventData;
   public final int sequence;
   public final int priority;
   public final String name;
 
   public LifecycleEventTask(
     final Yi13nImpl host,
-    final Event$EventType eventType,
+    final Event.EventType eventType,
     final long timestamp,
     final String name,
     final String lifecycleName,
-    final EventParams eventData,
+    final CleanEvent eventData,
     final LinkViews linkViews,
     final EventBase unused,
     final int sequence,
@@ -60,8 +60,8 @@ public final class LifecycleEventTask implements Runnable {
     handler.execute(new ActorTask(10, handler, result));
     // Only app start and app active events carry the state settings
     final boolean isLaunchEvent = result[0]
-        && (YI13N$LifeCycleEventType.APP_START.toString().equalsIgnoreCase(lifecycleName)
-            || YI13N$LifeCycleEventType.APP_ACTIVE.toString().equalsIgnoreCase(lifecycleName));
+        && (YI13N.LifeCycleEventType.APP_START.toString().equalsIgnoreCase(lifecycleName)
+            || YI13N.LifeCycleEventType.APP_ACTIVE.toString().equalsIgnoreCase(lifecycleName));
     final androidx.media3.extractor.mkv.b event = new androidx.media3.extractor.mkv.b(
       eventType,
       timestamp,
@@ -83,6 +83,6 @@ public final class LifecycleEventTask implements Runnable {
     // The sequence is read above and then incremented, so each event gets a distinct number only
     // if run calls are not concurrent.
     ++host.sequence;
-    host.observer.submit(new ActorJob(host.observer, 3, event, host.observer));
+    host.sessionState.submit(new ActorJob(host.sessionState, 3, event, host.sessionState));
   }
 }

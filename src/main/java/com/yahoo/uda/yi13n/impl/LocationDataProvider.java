@@ -12,12 +12,12 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
-import com.yahoo.actorkit.Dispatcher;
+import com.yahoo.actorkit.ThreadPoolActor;
 import com.yahoo.data.bcookieprovider.Logger;
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ProviderEventTask;
-import com.yahoo.uda.yi13n.DataUpdate;
-import com.yahoo.uda.yi13n.internal.LifeCycleData$ActivityState;
-import com.yahoo.uda.yi13n.internal.LifeCycleEvent;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorJob;
+import com.yahoo.uda.yi13n.EventData;
+import com.yahoo.uda.yi13n.internal.LifeCycleData;
+import com.yahoo.uda.yi13n.internal.ActivityStateEvent;
 import com.yahoo.uda.yi13n.internal.LocationData;
 import com.yahoo.uda.yi13n.internal.ProviderListener;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public final class LocationDataProvider extends ContextualActor implements ProviderListener,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public GoogleApiClient googleApiClient;
-    public LifeCycleEvent lifeCycleData;
+    public ActivityStateEvent lifeCycleData;
     public boolean locationLoggingEnabled;
     public LocationManager locationManager;
     public boolean started;
@@ -64,7 +64,7 @@ public final class LocationDataProvider extends ContextualActor implements Provi
         return second;
     }
 
-    public LocationDataProvider(Dispatcher dispatcher, Properties properties, Context context) {
+    public LocationDataProvider(ThreadPoolActor dispatcher, Properties properties, Context context) {
         super(dispatcher, properties, context);
     }
 
@@ -100,8 +100,8 @@ public final class LocationDataProvider extends ContextualActor implements Provi
     }
 
     @Override
-    public final void onEvent(ContextualActor contextualActor, DataUpdate update) {
-        this.submit(new ProviderEventTask(this, 2, contextualActor, update));
+    public final void onEvent(ContextualActor contextualActor, EventData update) {
+        this.submit(new ActorJob(this, 2, contextualActor, update));
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class LocationDataProvider extends ContextualActor implements Provi
         boolean available = this.isLocationAvailable();
         List<ScanResult> scanResults = null;
         if (!available) {
-            this.data = null;
+            this.eventSink = null;
             this.initialize();
             return;
         }
@@ -158,8 +158,7 @@ public final class LocationDataProvider extends ContextualActor implements Provi
                     }
                     fusedLocation = null;
                 } catch (Exception e) {
-                    String message = com.google.android.gms.internal.pal.a.g(e,
-                            new StringBuilder("GP service location data retrieval error "));
+                    String message = new StringBuilder("GP service location data retrieval error ").append(e).toString();
                     if (Yi13nImpl.enabled) {
                         Log.w("LocationDataProvider", message);
                     }
@@ -171,7 +170,7 @@ public final class LocationDataProvider extends ContextualActor implements Provi
         // The newest of passive, fused and network by fix time; any of them may be missing.
         Location newLocation = LocationDataProvider.newerLocation(LocationDataProvider.newerLocation(passiveLocation, fusedLocation), networkLocation);
         if (newLocation == null) {
-            this.data = null;
+            this.eventSink = null;
             this.initialize();
             return;
         }
@@ -209,7 +208,7 @@ public final class LocationDataProvider extends ContextualActor implements Provi
         }
 
         // Fix time is converted from milliseconds to seconds.
-        this.data = new LocationData(newLocation.getLatitude(), newLocation.getLongitude(), newLocation.getAltitude(),
+        this.eventSink = new LocationData(newLocation.getLatitude(), newLocation.getLongitude(), newLocation.getAltitude(),
                 newLocation.getAccuracy(), newLocation.getSpeed(), newLocation.getBearing(), newLocation.getTime() / 1000L, jsonArray);
         this.initialize();
     }
@@ -250,13 +249,13 @@ public final class LocationDataProvider extends ContextualActor implements Provi
         boolean available = false;
         // Needs a location source, a Wi-Fi manager and logging enabled.
         if ((this.locationManager != null || this.googleApiClient != null) && this.wifiManager != null && this.locationLoggingEnabled) {
-            LifeCycleEvent lifeCycle = this.lifeCycleData;
+            ActivityStateEvent lifeCycle = this.lifeCycleData;
             Context context = this.context;
             // Foreground means the last lifecycle event was started or resumed; with no event yet
             // it counts as background.
             boolean inForeground = lifeCycle != null
-                    && (lifeCycle.activityState == LifeCycleData$ActivityState.ACTIVITY_STARTED
-                    || lifeCycle.activityState == LifeCycleData$ActivityState.ACTIVITY_RESUMED);
+                    && (lifeCycle.state == LifeCycleData.ActivityState.ACTIVITY_STARTED
+                    || lifeCycle.state == LifeCycleData.ActivityState.ACTIVITY_RESUMED);
             // in the background, location needs the background permission (API 29+)
             if (!inForeground && (Build.VERSION.SDK_INT < 29
                     || context.checkCallingOrSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0)) {

@@ -9,7 +9,7 @@ import com.yahoo.data.bcookieprovider.BCookieUtils;
 import com.yahoo.data.bcookieprovider.CookieEntry;
 import com.yahoo.data.bcookieprovider.ResultCallback;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl;
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.CookieCallbackTask;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask;
 import com.yahoo.uda.yi13n.CleanEvent;
 import com.yahoo.uda.yi13n.EventData;
 import com.yahoo.uda.yi13n.internal.AppData;
@@ -73,7 +73,7 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
 
         // When the device is offline, the event goes through the fallback path without any attempt
         // to send.
-        if (!((NetworkData) ref.settings.getData()).connected) {
+        if (!((NetworkData) ref.settings.fetchSink()).connected) {
             fallbackLogEvent(siteSpId, appSpId, eventName, metadata, host, isAppEvent);
             return;
         }
@@ -115,7 +115,7 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
         }
 
         if (metadata != null) {
-            JSONObject json = new JSONObject((ConcurrentHashMap) metadata.values);
+            JSONObject json = new JSONObject((ConcurrentHashMap) metadata.b_4);
             Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -142,9 +142,9 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
             String key = iterator.next();
             String value = object.optString(key);
             // putString and put take the value first and the key second.
-            params2.putString(value, key);
+            params2.k2(value, key);
         }
-        Utils.addDefaultParams(params2, (NetworkData) ref.settings.getData(), (DeviceInfo) ref.cache.getData(), (AppData) ref.analytics.getData(), ref.properties, -1L);
+        Utils.addDefaultParams(params2, (NetworkData) ref.settings.fetchSink(), (DeviceInfo) ref.cache.fetchSink(), (AppData) ref.analytics.fetchSink(), ref.properties, -1L);
         // The sequence number increases once per built URL, whether or not the send succeeds.
         params2.k2(ref.sequenceNo, "_gsqno");
         ref.sequenceNo++;
@@ -153,7 +153,7 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
             params2.k2(eventName, "_E");
 
         params2.sanitize();
-        JSONObject json = new JSONObject((ConcurrentHashMap) params2.values);
+        JSONObject json = new JSONObject((ConcurrentHashMap) params2.b_4);
         Iterator<String> iterator2 = json.keys();
         while (iterator2.hasNext()) {
             String key = iterator2.next();
@@ -183,9 +183,9 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
         else if (isYPresent && isTPresent)
             cookiesAvailable = "3";
 
-        String cookieStr = BCookieUtils.getCookieHeader(cookieStoreDuber, Uri.parse(logDirectBuilder.build().toString()));
+        String cookieStr = com.yahoo.android.yconfig.internal.utils.StringUtils.getCookieHeader(cookieStoreDuber, Uri.parse(logDirectBuilder.build().toString()));
 
-        String ydi = ref.cookieStorage.ydi;
+        String ydi = ref.cookieStorage.deviceId;
         BCookieUtils.logDebug(TAG, "Cookies Preparation done for logDirect");
         String logDirectUrl = logDirectBuilder.build().toString();
         BCookieUtils.logDebug(TAG, "LogDirect URL : " + logDirectUrl);
@@ -215,13 +215,13 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
         }
         fallbackParams.k2("LogDirect network unreachable", "_err_rs");
         fallbackParams.k2(1, "_fallback");
-        Utils.mergeParams(fallbackParams, metadata);
+        Utils.copyEntries(fallbackParams, metadata);
         BCookieUtils.logDebug(TAG, "LogDirect fails due to network reason. Fallback to use normal logEvent");
         try {
-            if (EventData.instance == null) {
+            if (Yi13nImpl.instance == null) {
                 throw new Exception("Please use getConfiguredDefault to initialize YI13N first");
             }
-            Yi13nImpl instance = EventData.instance;
+            Yi13nImpl instance = Yi13nImpl.instance;
             instance.sendEvent(null, Event.EventType.EVENT, appSpId, eventName, fallbackParams, null, null);
         } catch (Exception e) {
             BCookieUtils.logWarning(TAG, "Fallback log event failed");
@@ -230,7 +230,7 @@ public final class LogDirectActor extends ThreadBoundActor implements ResultCall
 
     @Override
     public final void deliver(CookieEntry cookieAccess, BCookieData cookieRetrieved) {
-        submit(new CookieCallbackTask(12, this, cookieRetrieved));
+        submit(new ActorTask(12, this, cookieRetrieved));
     }
 
     /**

@@ -2,12 +2,12 @@ package com.yahoo.uda.yi13n.impl;
 
 import com.google.android.gms.measurement.internal.w1;
 import com.yahoo.data.bcookieprovider.Logger;
-import com.yahoo.uda.yi13n.internal.ReadyCallback;
+import com.yahoo.uda.yi13n.internal.Flushable;
 
 /**
  * Counts the Log Direct report towards the shared readiness counter.
  */
-public final class LogDirectCallback implements ReadyCallback {
+public final class LogDirectCallback implements Flushable {
     public final w1 dispatchState;
 
     public LogDirectCallback(w1 dispatchState) {
@@ -23,7 +23,7 @@ public final class LogDirectCallback implements ReadyCallback {
             w1 state = this.dispatchState;
             // continue once all ten providers have reported back
             if (++((int[]) state.c)[0] == 10) {
-                ((Yi13nImpl) state.e).submit((InitializationTask) state.f);
+                ((Yi13nImpl) state.e).submit((InitTask) state.f);
             }
         }
     }

@@ -49,7 +49,27 @@ public final class NetworkPayloadSender extends ThreadBoundActor implements Resu
     this.cookieStore = cookieProvider;
     // The startup task is queued on this actor at construction, so it runs after the fields above
     // are set.
-    submit(new com.google.android.gms.stats.b(this, 16));
+    submit(this::loadBatchNumber);
+  }
+
+  /**
+   * Reads the stored batch number and opens the editor that saves it; the preference file is the
+   * package name plus "I13NBATCH", kept in prefix so every reader uses the same file.
+   */
+  public final void loadBatchNumber() {
+    prefix = Utils.getAppPackageName(appContext) + "I13NBATCH";
+    // Starts at 1 when the stored number is missing or unreadable; read errors are ignored.
+    long currId = 1L;
+    try {
+      currId = appContext.getApplicationContext().getSharedPreferences(prefix, 0).getLong("I13NBATCHNUM", 1L);
+    } catch (Exception e) {
+    }
+    batchNumber = currId;
+    try {
+      // If opening the editor throws, prefsEditor keeps its earlier value.
+      prefsEditor = appContext.getApplicationContext().getSharedPreferences(prefix, 0).edit();
+    } catch (Exception e) {
+    }
   }
 
   @Override

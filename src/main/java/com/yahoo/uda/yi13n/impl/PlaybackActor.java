@@ -6,7 +6,7 @@ import com.yahoo.actorkit.ThreadBoundActor;
 public final class PlaybackActor extends ThreadBoundActor {
     public static final int DEFAULT_VALUE;
     public NetworkPayloadSender cacheSettings;
-    public androidx.media3.exoplayer.dash.i dashSession;
+    public com.yahoo.uda.yi13n.internal.I13NEventBuffer dashSession;
     public int bufferSize;
     public int retryCount;
 

@@ -15,7 +15,7 @@ public final class RandomSampler extends ContextualActor {
 
   public static final Random random = new Random();
   public FileWriteObserver observer = null;
-  public static final com.facebook.soloader.w lock = new com.facebook.soloader.w(1);
+  public static final Object lock = new Object();
   public boolean isStarted = false;
   public String currentFile = null;
 

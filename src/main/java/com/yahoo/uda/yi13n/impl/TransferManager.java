@@ -7,7 +7,7 @@ import com.yahoo.uda.yi13n.internal.EventListener2;
 import com.yahoo.uda.yi13n.internal.NamedCount;
 import com.yahoo.uda.yi13n.internal.NetworkData;
 import com.yahoo.uda.yi13n.internal.Utils;
-import com.yahoo.uda.yi13n.internal.YI13NFileState$State;
+import com.yahoo.uda.yi13n.internal.YI13NFileState;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,11 +17,10 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.quatador.mobile.ads.yahooaxidmanager.event.FileComparator;
 import com.yahoo.data.bcookieprovider.Logger;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorJob;
 import com.yahoo.uda.yi13n.EventData;
-import com.yahoo.uda.yi13n.EventParams;
+import com.yahoo.uda.yi13n.CleanEvent;
 
 /**
  * Schedules stored event files for upload, deletes finished or excess files, and marks files it
@@ -32,9 +31,9 @@ public final class TransferManager extends ContextualActor implements EventListe
   public int activeUploads;
   public boolean isUploading;
   public int retryCount;
-  public int failedCount;
-  public HashMap files;
-  public FileComparator fileComparator;
+  public int maxFileCount;
+  public HashMap files = new HashMap();
+  public java.util.Comparator fileComparator;
 
   public NetworkData networkInfo;
   public RandomSampler sampler;
@@ -58,7 +57,7 @@ public final class TransferManager extends ContextualActor implements EventListe
   public final void processFiles() {
     try {
       Logger.debug("TransferManager", "Process files has been called");
-      int failedCount = this.failedCount;
+      int failedCount = this.maxFileCount;
       if (!files.isEmpty()) {
         Set keySet = files.keySet();
         // The comparator sets the order in which files are uploaded or deleted.
@@ -94,7 +93,7 @@ public final class TransferManager extends ContextualActor implements EventListe
                 // free, so networkInfo may be left over from an earlier pass.
                 if (!networkChecked) {
                   // Refresh the network state once per pass
-                  networkCollector.execute(new com.google.android.gms.stats.b(networkCollector, 17));
+                  networkCollector.execute(networkCollector::onReady);
                   networkInfo = (NetworkData) networkCollector.fetchSink();
                   networkChecked = true;
                 }
@@ -102,7 +101,7 @@ public final class TransferManager extends ContextualActor implements EventListe
                 if (networkInfo.connected) {
                   uploadFile(key);
                   activeUploads++;
-                  file.state = YI13NFileState$State.InProgress;
+                  file.state = YI13NFileState.State.InProgress;
                   // A started upload also counts against the delete budget, so fewer waiting files
                   // are removed.
                   freeCount--;
@@ -114,12 +113,12 @@ public final class TransferManager extends ContextualActor implements EventListe
               if (freeCount > 0) {
                 // No upload was started for the file and too many files are stored,
                 // so the file is removed
-                file.state = YI13NFileState$State.Remove;
+                file.state = YI13NFileState.State.Remove;
                 Logger.debug("TransferManager", "DISK FULL. Need to delete file " + name);
                 retryFile(file);
                 freeCount--;
-                final EventParams lifeCycleParams = new EventParams(15);
-                lifeCycleParams.putParam(name, "fileName");
+                final CleanEvent lifeCycleParams = new CleanEvent(15);
+                lifeCycleParams.k2(name, "fileName");
                 Yi13nImpl.getInstance()
                     .logPageView("DISK FULL. Need to delete file", lifeCycleParams);
               }
@@ -137,7 +136,7 @@ public final class TransferManager extends ContextualActor implements EventListe
               break;
             // This falls through to default, which only breaks.
             case Done:
-              file.state = YI13NFileState$State.Remove;
+              file.state = YI13NFileState.State.Remove;
               retryFile(file);
             default:
               break;
@@ -164,7 +163,7 @@ public final class TransferManager extends ContextualActor implements EventListe
         fileState.length++;
       }
     } else {
-      fileState.state = YI13NFileState$State.Error;
+      fileState.state = YI13NFileState.State.Error;
     }
   }
 

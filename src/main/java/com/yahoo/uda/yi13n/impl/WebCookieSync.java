@@ -2,14 +2,14 @@ package com.yahoo.uda.yi13n.impl;
 
 import android.webkit.CookieManager;
 
-import com.yahoo.actorkit.Actor;
-import com.yahoo.actorkit.ActorHandle;
-import com.yahoo.actorkit.Dispatcher;
+import com.yahoo.actorkit.ThreadBoundActor;
+import com.yahoo.actorkit.SerialActor;
+import com.yahoo.actorkit.ThreadPoolActor;
 import com.yahoo.data.bcookieprovider.BCookieInfo;
 import com.yahoo.data.bcookieprovider.BCookieObserver;
 import com.yahoo.data.bcookieprovider.BCookieProvider;
 import com.yahoo.data.bcookieprovider.Logger;
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ProviderTask;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask;
 import com.yahoo.uda.yi13n.internal.TextUtil;
 
 import java.net.CookieStore;
@@ -23,12 +23,12 @@ import java.util.List;
  * Actor that mirrors identity cookies into the WebView cookie store and builds the event strings
  * passed to the JS bridge.
  */
-public final class WebCookieSync extends Actor implements BCookieObserver {
+public final class WebCookieSync extends ThreadBoundActor implements BCookieObserver {
     public static String pageId;
     public static long sequenceNumber;
     public static String siteId;
     public boolean deferred;
-    public ActorHandle actorHandle;
+    public SerialActor actorHandle;
     public CookieManager cookieManager;
     public BCookieInfo currentIdentity;
     public HashMap pendingEvents;
@@ -40,7 +40,7 @@ public final class WebCookieSync extends Actor implements BCookieObserver {
         WebCookieSync.pageId = "";
     }
 
-    public WebCookieSync(Dispatcher dispatcher, boolean flag) {
+    public WebCookieSync(ThreadPoolActor dispatcher, boolean flag) {
         super(dispatcher, flag);
     }
 
@@ -164,6 +164,6 @@ public final class WebCookieSync extends Actor implements BCookieObserver {
 
     @Override
     public final void deliver(BCookieProvider provider, BCookieInfo info) {
-        this.submit(new ProviderTask(7, this, info));
+        this.submit(new ActorTask(7, this, info));
     }
 }

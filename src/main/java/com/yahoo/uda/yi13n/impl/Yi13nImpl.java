@@ -11,9 +11,9 @@ import com.yahoo.data.bcookieprovider.BCookieData;
 import com.yahoo.data.bcookieprovider.BCookieUtils;
 import com.yahoo.data.bcookieprovider.CookieEntry;
 import com.yahoo.data.bcookieprovider.ResultCallback;
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorCallTask;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorJob;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl;
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.CookieCallbackTask;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask;
 import com.yahoo.uda.yi13n.Bridge;
 import com.yahoo.uda.yi13n.CleanEvent;
 import com.yahoo.uda.yi13n.EventBase;
@@ -27,6 +27,7 @@ import com.yahoo.uda.yi13n.internal.EventListener2;
 import com.yahoo.uda.yi13n.internal.LocationData;
 import com.yahoo.uda.yi13n.internal.NetworkData;
 import com.yahoo.uda.yi13n.internal.Utils;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.FlushTaskRunnable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,9 @@ public final class Yi13nImpl extends ThreadBoundActor implements EventListener2,
     public final SharedPreferences.Editor prefsEditor;
 
     public static boolean enabled;
+
+    /** The configured tracker, once the analytics start-up has made it. */
+    public static Yi13nImpl instance;
 
     public ScheduledExecutorService executor;
 
@@ -81,6 +85,8 @@ public final class Yi13nImpl extends ThreadBoundActor implements EventListener2,
     public final long appSpId;
 
     public boolean initialized = false;
+
+    public boolean prodMode;
 
     public ArrayList queue2;
 
@@ -186,7 +192,7 @@ public final class Yi13nImpl extends ThreadBoundActor implements EventListener2,
      */
     public void recordInit(final String action, final String value) {
         // Runs on this actor's thread, so init records are ordered with the other actor calls.
-        submit(new ActorCallTask(this, 8, action, value));
+        submit(new ActorJob(this, 8, action, value));
     }
 
     /**
@@ -288,7 +294,7 @@ public final class Yi13nImpl extends ThreadBoundActor implements EventListener2,
 
     @Override
     public void onEvent(ContextualActor actor, EventData event) {
-        submit(new ActorCallTask(this, 10, actor, event));
+        submit(new ActorJob(this, 10, actor, event));
     }
 
     /**
@@ -318,13 +324,24 @@ public final class Yi13nImpl extends ThreadBoundActor implements EventListener2,
     }
 
     /**
+     * Makes the tracker from the app's settings once ("appspid" is required), on its own actor
+     * pool, and keeps it as the instance that getInstance returns.
+     */
+    public static synchronized Yi13nImpl getConfiguredDefault(Application application, Properties config) {
+        if (instance == null) {
+            instance = new Yi13nImpl(new ThreadPoolActor(), config, application);
+        }
+        return instance;
+    }
+
+    /**
      * Returns null and logs a warning when no instance is configured; callers must check for null.
      */
     public static Yi13nImpl getInstance() {
         Yi13nImpl ins = null;
         try {
-            if (EventData.instance != null) {
-                ins = EventData.instance;
+            if (Yi13nImpl.instance != null) {
+                ins = Yi13nImpl.instance;
             } else {
                 throw new Exception("Please use getConfiguredDefault to initialize YI13N first");
             }
@@ -336,7 +353,7 @@ public final class Yi13nImpl extends ThreadBoundActor implements EventListener2,
 
     @Override
     public final void deliver(CookieEntry cookieAccess, BCookieData cookieRetrieved) {
-        submit(new CookieCallbackTask(29, this, cookieRetrieved));
+        submit(new ActorTask(29, this, cookieRetrieved));
     }
 
     public static String getEventAuditLog(Yi13nImpl impl) {

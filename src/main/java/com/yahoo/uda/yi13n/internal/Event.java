@@ -149,4 +149,25 @@ public final class Event {
         this.linkViews = linkViews;
         this.metadata = metadata;
     }
+
+    public long getTimeStampMillis() {
+        return timestamp;
+    }
+
+    /** The event as the upload batch carries it: type, time and parameters, link views if any. */
+    public JSONObject toJSONObject() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("t", eventType.toString());
+            json.put("_ts", timeSeconds);
+            json.put("_ms", timeMillis);
+            json.put("pp", new JSONObject(params.map));
+            if (linkViews != null) {
+                json.put("lv", linkViews.toJSONArray());
+            }
+        } catch (org.json.JSONException e) {
+            // the fields put so far are kept
+        }
+        return json;
+    }
 }

@@ -16,7 +16,7 @@ public class I13NEventBuffer {
   public static Context sContext;
 
   private static String SHARED_PREFERENCE_FILE = "";
-  private static SharedPreferences.Editor sEditor;
+  public static SharedPreferences.Editor sEditor;
 
   /**
    * Must run before any buffer records or clears an audit entry; until then the static editor is
@@ -26,7 +26,7 @@ public class I13NEventBuffer {
     sContext = context;
     // The prefs file name is the package name with the suffix appended, which keeps it apart from
     // other apps' files.
-    SHARED_PREFERENCE_FILE = Utils.getPackageName(context) + "I13NEVENTAUDIT";
+    SHARED_PREFERENCE_FILE = Utils.getAppPackageName(context) + "I13NEVENTAUDIT";
     try {
       SharedPreferences pref =
           sContext

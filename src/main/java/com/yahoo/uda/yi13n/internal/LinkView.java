@@ -2,7 +2,7 @@ package com.yahoo.uda.yi13n.internal;
 
 import java.util.Map;
 
-import k.e.h.a.h.z0;
+import com.yahoo.uda.yi13n.impl.Yi13nImpl;
 
 public class LinkView extends KeyValueContainer {
   public static final String TAG = "LinkView";
@@ -10,7 +10,7 @@ public class LinkView extends KeyValueContainer {
   public LinkView(Map<String, String> keyValue) {
     // An invalid map leaves the container empty instead of throwing.
     if (!isValidLinkView(keyValue)) {
-      if (z0.b0) {
+      if (Yi13nImpl.enabled) {
       }
       return;
     }

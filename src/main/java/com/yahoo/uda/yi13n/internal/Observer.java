@@ -1,6 +1,7 @@
 package com.yahoo.uda.yi13n.internal;
 
-import k.e.h.a.h.g0_2;
+import com.yahoo.uda.yi13n.EventData;
+import com.yahoo.uda.yi13n.impl.ContextualActor;
 
 /**
  * interface to observe data changes
@@ -18,7 +19,7 @@ public interface Observer {
      * The manager that raised the change is passed with the data so one observer can serve several
      * sources.
      */
-    void onReceived(g0_2 manager, DataCapsuleBase data);
+    void onReceived(ContextualActor manager, EventData data);
   }
 
   interface onFileChanged {
