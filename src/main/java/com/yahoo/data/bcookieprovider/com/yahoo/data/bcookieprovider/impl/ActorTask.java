@@ -151,9 +151,13 @@ public final class ActorTask implements Runnable {
         if (buffer == null || buffer.length() == 0) {
             return;
         }
-        memoryBuffer.dashSession = new I13NEventBuffer();
         NetworkPayloadSender sender = memoryBuffer.cacheSettings;
         String payload = NetworkPayloadSender.buildPayload(sender, buffer.getEventArray());
+        // An empty payload is nothing to send: the events stay buffered for the next flush.
+        if (payload.isEmpty()) {
+            return;
+        }
+        memoryBuffer.dashSession = new I13NEventBuffer();
         RandomSampler files = sender.sampler;
         String fileName = buffer.getFirstEventTimeStamp() + ".YI13N";
         try {
