@@ -154,3 +154,11 @@ class ActivityLifecycleObserver(val generator: AppLifecycleEventGenerator) : App
 
     override fun onActivityDestroyed(activity: Activity) {}
 }
+
+/**
+ * Whether the generator reports the background only once no activity has resumed within the delay
+ * rather than on every pause: this version's generator always has what that needs (its handler,
+ * background runnable and pending session start), so it always does.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun enableNewLifecycleDetection(generator: AppLifecycleEventGenerator): Boolean = true

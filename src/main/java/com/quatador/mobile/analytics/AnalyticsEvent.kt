@@ -5,7 +5,7 @@ open class AnalyticsEvent(
     val eventName: String,
     val value: Long,
     parameters: HashMap<String, Any?>?,
-    val listeners: List<Any>?,
+    val listeners: List<Any?>?,
     val userInteraction: Boolean,
     val containerType: String?,
     val containerState: String?,

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.util.Log
 import com.quatador.mobile.privacy.PrivacyMapProvider
+import com.yahoo.mobile.client.android.snoopy.util.SnoopyUtils
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.ExecutorService
@@ -117,14 +118,14 @@ class AnalyticsManager : PrivacyMapProvider {
             eventType: Config.EventType,
             spaceId: Long,
             isOptedOut: Boolean,
-            customParams: Map<String, Any>?,
+            customParams: Map<String, Any?>?,
             linkedViews: List<*>?,
-            reasonCode: Config.ReasonCode,
+            reasonCode: Config.ReasonCode?,
             sdkName: String?,
             eventTrigger: Config.EventTrigger
         ) {
             if (instance.executor != null) {
-                var managedCopy: Map<String, Any>? = null
+                var managedCopy: Map<String, Any?>? = null
                 if (customParams != null) {
                     // The map is copied while holding its own monitor, so the executor task never
                     // sees writes made to customParams after this call returns.
@@ -132,19 +133,21 @@ class AnalyticsManager : PrivacyMapProvider {
                         managedCopy = customParams.toMap()
                     }
                 }
-                instance.executor?.execute(
-                    androidx.media3.session.f(
-                        eventName,
-                        eventType,
-                        spaceId,
-                        isOptedOut,
-                        managedCopy,
-                        linkedViews,
-                        reasonCode,
-                        sdkName,
-                        eventTrigger
-                    )
-                )
+                instance.executor?.execute { notifyEventLoggingListeners() }
+            }
+        }
+
+        /**
+         * Hands an event or a parameter change on to the registered event logging listeners, on the
+         * executor (kind 11 of the shrunk dispatch class `media3.session.f` and kinds 2 to 5 of
+         * `react.modules.appearance.BackgroundTask`, moved here): none is registered in this
+         * version, and one of another type fails its cast.
+         */
+        fun notifyEventLoggingListeners() {
+            val iterator = instance.eventLoggingListeners.iterator()
+            if (iterator.hasNext()) {
+                checkNotNull(iterator.next())
+                throw ClassCastException()
             }
         }
 
@@ -173,7 +176,7 @@ class AnalyticsManager : PrivacyMapProvider {
                 // Calls made off the main thread are reported and abandoned, leaving started false
                 // so a later call from the main thread can still start.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    com.facebook.react.defaults.c.w(
+                    SnoopyUtils.logException(
                         IllegalStateException("Start method not called on Main thread!"),
                         snoopy.environment!!
                     )

@@ -8,9 +8,9 @@ import com.quatador.mobile.analytics.YSNSnoopy.YSNEventTrigger
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType
 import com.quatador.mobile.analytics.YSNSnoopy.YSNFlavor
 import com.quatador.mobile.analytics.YSNSnoopy.YSNLogLevel
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorJob
 import com.yahoo.uda.yi13n.impl.Yi13nImpl
-import com.yahoo.uda.yi13n.impl.Yi13nKeyTask
+import com.yahoo.uda.yi13n.impl.BpUpdateTask
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -348,7 +348,7 @@ class AnalyticsManager2 : EventStore {
                     val yi13n = Yi13nImpl.getInstance()
                         ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                     val yi13nImpl = yi13n as Yi13nImpl
-                    yi13nImpl.submit(ActorTask(yi13nImpl, 9, key, value))
+                    yi13nImpl.submit(ActorJob(yi13nImpl, 9, key, value))
                     if (this.logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
                         DebugLogger.logMessage("Batch - $key:$value")
                     }
@@ -356,9 +356,7 @@ class AnalyticsManager2 : EventStore {
             }
             if (AnalyticsManager.initialized) {
                 if (AnalyticsManager.initialized) {
-                    AnalyticsManager.instance.executor?.execute(
-                        com.facebook.react.modules.appearance.BackgroundTask(key, value, 4)
-                    )
+                    AnalyticsManager.instance.executor?.execute { AnalyticsManager.notifyEventLoggingListeners() }
                 }
             }
         }
@@ -376,7 +374,7 @@ class AnalyticsManager2 : EventStore {
                 val yi13n = Yi13nImpl.getInstance()
                     ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                 val yi13nImpl = yi13n as Yi13nImpl
-                yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, batch, 3))
+                yi13nImpl.submit(BpUpdateTask(yi13nImpl, batch, 3))
 
                 if (this.logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
                     DebugLogger.logMessage("Remove batch - $batch")
@@ -386,12 +384,7 @@ class AnalyticsManager2 : EventStore {
 
         if (AnalyticsManager.initialized) {
             if (AnalyticsManager.initialized) {
-                AnalyticsManager.instance.executor?.execute(
-                    com.facebook.react.modules.appearance.BackgroundTask(
-                        batch,
-                        3
-                    )
-                )
+                AnalyticsManager.instance.executor?.execute { AnalyticsManager.notifyEventLoggingListeners() }
             }
         }
     }
@@ -405,13 +398,7 @@ class AnalyticsManager2 : EventStore {
 
         if (AnalyticsManager.initialized) {
             if (AnalyticsManager.initialized) {
-                AnalyticsManager.instance.executor?.execute(
-                    com.facebook.react.modules.appearance.BackgroundTask(
-                        key,
-                        value,
-                        2
-                    )
-                )
+                AnalyticsManager.instance.executor?.execute { AnalyticsManager.notifyEventLoggingListeners() }
             }
         }
     }
@@ -424,17 +411,17 @@ class AnalyticsManager2 : EventStore {
             val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
             val yi13nImpl = yi13n as Yi13nImpl
-            yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, value, 0))
+            yi13nImpl.submit(BpUpdateTask(yi13nImpl, value, 0))
         } else if (key == "_pnr") {
             val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
             val yi13nImpl = yi13n as Yi13nImpl
-            yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, value, 1))
+            yi13nImpl.submit(BpUpdateTask(yi13nImpl, value, 1))
         } else if (key == "_dtr") {
             val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
             val yi13nImpl = yi13n as Yi13nImpl
-            yi13nImpl.submit(Yi13nKeyTask(yi13nImpl, value, 2))
+            yi13nImpl.submit(BpUpdateTask(yi13nImpl, value, 2))
         } else if (key == "prop") {
             // prop is never set here; it is only logged at basic log level or above.
             if (this.logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {

@@ -22,7 +22,7 @@ class AppLifecycleEventGenerator(
     val logLevel: YSNLogLevel
 ) : EventStore(0) {
 
-    val deviceInfoWrapper = com.google.android.gms.common.wrappers.c(context, 1)
+    val deviceInfoWrapper = com.google.android.gms.common.wrappers.c(context!!, 1)
 
     // Computed on first access and cached afterwards
     var cachedDeviceId: String? = null
@@ -122,9 +122,9 @@ class AppLifecycleEventGenerator(
 
         if (ysnFirstVisitTs <= 0) {
             // fall back to the first visit stored by YI13N
-            val yi13n = com.google.android.play.core.appupdate.c.b_4
+            val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-            val yi13nContext = (yi13n as Yi13nImpl).context
+            val yi13nContext = (yi13n as Yi13nImpl).appContext
             var yi13nFirstVisitTs = -1
             if (yi13nContext != null) {
                 val yi13nPrefs = yi13nContext.getSharedPreferences("yi13n_ywa_session_data", 0)
@@ -158,12 +158,12 @@ class AppLifecycleEventGenerator(
                     AnalyticsManager.dispatchEvent(
                         yi13nFirstVisitEvent.eventName,
                         Config.EventType.STANDARD,
-                        yi13nFirstVisitEvent.timestamp,
-                        yi13nFirstVisitEvent.userGenerated,
+                        yi13nFirstVisitEvent.value,
+                        yi13nFirstVisitEvent.userInteraction,
                         yi13nFirstVisitEvent.parameters,
-                        yi13nFirstVisitEvent.entries,
+                        yi13nFirstVisitEvent.listeners,
                         null,
-                        yi13nFirstVisitEvent.sourceLabel,
+                        yi13nFirstVisitEvent.component,
                         Config.EventTrigger.LIFECYCLE
                     )
                 }
@@ -208,12 +208,12 @@ class AppLifecycleEventGenerator(
             AnalyticsManager.dispatchEvent(
                 yi13nEvent.eventName,
                 Config.EventType.STANDARD,
-                yi13nEvent.timestamp,
-                yi13nEvent.userGenerated,
+                yi13nEvent.value,
+                yi13nEvent.userInteraction,
                 yi13nEvent.parameters,
-                yi13nEvent.entries,
+                yi13nEvent.listeners,
                 null,
-                yi13nEvent.sourceLabel,
+                yi13nEvent.component,
                 Config.EventTrigger.LIFECYCLE
             )
         }
@@ -258,12 +258,12 @@ class AppLifecycleEventGenerator(
                     AnalyticsManager.dispatchEvent(
                         yi13nFirstActEvent.eventName,
                         Config.EventType.STANDARD,
-                        yi13nFirstActEvent.timestamp,
-                        yi13nFirstActEvent.userGenerated,
+                        yi13nFirstActEvent.value,
+                        yi13nFirstActEvent.userInteraction,
                         yi13nFirstActEvent.parameters,
-                        yi13nFirstActEvent.entries,
+                        yi13nFirstActEvent.listeners,
                         null,
-                        yi13nFirstActEvent.sourceLabel,
+                        yi13nFirstActEvent.component,
                         Config.EventTrigger.LIFECYCLE
                     )
                 }
@@ -359,12 +359,12 @@ class AppLifecycleEventGenerator(
             AnalyticsManager.dispatchEvent(
                 yi13nAppActEvent.eventName,
                 Config.EventType.STANDARD,
-                yi13nAppActEvent.timestamp,
-                yi13nAppActEvent.userGenerated,
+                yi13nAppActEvent.value,
+                yi13nAppActEvent.userInteraction,
                 yi13nAppActEvent.parameters,
-                yi13nAppActEvent.entries,
+                yi13nAppActEvent.listeners,
                 null,
-                yi13nAppActEvent.sourceLabel,
+                yi13nAppActEvent.component,
                 Config.EventTrigger.LIFECYCLE
             )
         }
@@ -399,12 +399,12 @@ class AppLifecycleEventGenerator(
             AnalyticsManager.dispatchEvent(
                 yi13nEvent.eventName,
                 Config.EventType.STANDARD,
-                yi13nEvent.timestamp,
-                yi13nEvent.userGenerated,
+                yi13nEvent.value,
+                yi13nEvent.userInteraction,
                 yi13nEvent.parameters,
-                yi13nEvent.entries,
+                yi13nEvent.listeners,
                 null,
-                yi13nEvent.sourceLabel,
+                yi13nEvent.component,
                 Config.EventTrigger.LIFECYCLE
             )
         }

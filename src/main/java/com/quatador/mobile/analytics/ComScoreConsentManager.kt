@@ -5,20 +5,19 @@ import android.util.Log
 import com.comscore.Analytics
 import com.quatador.mobile.analytics.internal.AnalyticsExecutor
 import com.quatador.mobile.privacy.ConsentRecord
-import com.quatador.mobile.privacy.PrivacyEventCallback
-import com.quatador.mobile.privacy.PrivacyManager
-import expo.modules.yanalyticsrn.YAnalyticsModule
-import kotlin.text.a0
+import com.quatador.mobile.privacy.AccountConsentListener
+import com.quatador.mobile.privacy.PrivacyApiClient
+import expo.modules.kotlin.modules.Module
 
 /**
  * Mode 1 forwards consent changes to the module; mode 0 pushes them to ComScore and registers
  * itself as a consent listener for its context.
  */
-class ComScoreConsentManager : PrivacyEventCallback {
+class ComScoreConsentManager : AccountConsentListener {
     val mode:Int
     val target:Any
 
-    constructor(module: YAnalyticsModule) {
+    constructor(module: Module) {
         this.mode = 1
         this.target = module
     }
@@ -26,10 +25,10 @@ class ComScoreConsentManager : PrivacyEventCallback {
     constructor(context: Context) {
         this.mode = 0
         this.target = context
-        PrivacyManager.forContext(context).addConsentListener(this)
+        PrivacyApiClient.executorHolder.getPrivacyStore(context).addAccountConsentListener(this)
     }
 
-    override fun onEvent(record: ConsentRecord) {
+    override fun onConsentRecordChanged(record: ConsentRecord) {
         when (this.mode){
             0 ->{
                 // Before ComScore is initialized, a consent change only starts it, and only if it
@@ -78,7 +77,7 @@ class ComScoreConsentManager : PrivacyEventCallback {
                 Analytics.notifyHiddenEvent()
             }
             else ->{
-                (this.target as YAnalyticsModule).sendEvent(
+                (this.target as Module).sendEvent(
                     "onConsentChange",
                     emptyMap()
                 )
@@ -96,10 +95,9 @@ class ComScoreConsentManager : PrivacyEventCallback {
         // Only mode 0 holds a Context here; calling this in mode 1 throws a ClassCastException.
         val context: Context = this.target as Context
         val consentMap: Map<String, String> =
-            PrivacyManager.forContext(context).currentConsent().consentMap
+            PrivacyApiClient.executorHolder.getPrivacyStore(context).getCurrentConsentRecord().consentRecordMap
         // Compared ignoring case, so "OPTEDIN" also passes.
-        if (consentMap.isEmpty() || !consentMap.containsKey("sellPersonalInformation") || !a0.m(
-                consentMap["sellPersonalInformation"],
+        if (consentMap.isEmpty() || !consentMap.containsKey("sellPersonalInformation") || !consentMap["sellPersonalInformation"].equals(
                 "optedIn",
                 true
             )
@@ -107,7 +105,7 @@ class ComScoreConsentManager : PrivacyEventCallback {
             return "0"
         }
         // Outside IAB regions, opting in to sale of personal information is enough.
-        if (!PrivacyManager.forContext(context).currentConsent().isIabApplicable()) {
+        if (!PrivacyApiClient.executorHolder.getPrivacyStore(context).getCurrentConsentRecord().isGdprJurisdiction) {
             return "1"
         }
         // IAB purposes 1 and 5 and vendor 77 must all be granted.

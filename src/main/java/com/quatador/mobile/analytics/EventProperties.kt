@@ -34,7 +34,7 @@ class EventProperties : EventStore {
         }
     }
 
-    fun setLabels(labels: Map<String?, String?>?) {
+    fun setLabels(labels: Map<String?, Any?>?) {
         put(AnalyticsKeys.customParams, labels)
     }
 

@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import android.util.Log
-import com.facebook.react.defaults.c
-import com.google.android.gms.dynamite.e
 import com.google.internal.firebase.inappmessaging.v1.sdkserving.q
 import com.quatador.mobile.analytics.YSNAppLifecycleEventGenerator.LifecycleEvent
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.CLICK
@@ -16,13 +14,15 @@ import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.STANDARD
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.TIMED_END
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.TIMED_START
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType.WIDGET
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.TaskRunnable
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorJob
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask
 import com.yahoo.uda.yi13n.CleanEvent
 import com.yahoo.uda.yi13n.LinkViews
 import com.yahoo.uda.yi13n.YI13N.DevMode
 import com.yahoo.uda.yi13n.YI13N.LifeCycleEventType
 import com.yahoo.uda.yi13n.impl.Yi13nImpl
 import com.yahoo.uda.yi13n.internal.Event.EventType
+import com.yahoo.mobile.client.android.snoopy.util.SnoopyUtils
 import java.util.Locale
 import java.util.Properties
 
@@ -63,7 +63,8 @@ class YI13NForwardingStore(
                 applicationName = appInfo.loadLabel(appContext.getPackageManager()).toString()
             }
         }
-        // These properties configure the yi13n SDK through e.M, keyed by its property names.
+        // These properties configure the yi13n SDK through Yi13nImpl.getConfiguredDefault, keyed
+        // by its property names.
         var appSpId = Properties()
         appSpId.setProperty("appspid", spaceId.toString())
         // DEVELOPMENT sends data in staging mode, and every other environment sends it in prod
@@ -88,12 +89,12 @@ class YI13NForwardingStore(
             appSpId.setProperty("enable_console_logging", "true")
         }
 
-        // An init failure is passed to c.w as an IllegalStateException instead of being thrown
-        // from this constructor.
+        // An init failure is passed to SnoopyUtils.logException as an IllegalStateException
+        // instead of being thrown from this constructor.
         try {
-            e.M(context, appSpId)
+            Yi13nImpl.getConfiguredDefault(context, appSpId)
         } catch (e: Exception) {
-            c.w(
+            SnoopyUtils.logException(
                 IllegalStateException(e.message),
                 this.environment
             )
@@ -108,19 +109,19 @@ class YI13NForwardingStore(
     companion object {
          @JvmStatic
          fun buildParams(event: AnalyticsEvent): CleanEvent {
-            // A null result from c.o is replaced by an empty CleanEvent, so the fields below
-            // always have a target.
-            var params = c.o(event.parameters)
+            // A null result from getPageParamsFromMap is replaced by an empty CleanEvent, so the
+            // fields below always have a target.
+            var params = SnoopyUtils.getPageParamsFromMap(event.parameters)
             if (params == null) {
                 params = CleanEvent(15)
             }
             if (event.eventType === YSNSnoopy.YSNEventType.SCREENVIEW) {
                 // Screen views also carry their event name under "scrnname".
-                params.put(event.eventName, "scrnname")
+                params.k2(event.eventName, "scrnname")
             }
 
-            params.put(event.userInteraction, "usergenf")
-            params.put(event.trigger, "etrg")
+            params.k2(event.userInteraction, "usergenf")
+            params.k2(event.trigger, "etrg")
             return params
         }
     }
@@ -129,7 +130,8 @@ class YI13NForwardingStore(
         // batch param is set.
         val instance = Yi13nImpl.getInstance()
             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-        (instance as Yi13nImpl).setBatchParam(key, value)
+        val yi13nImpl = instance as Yi13nImpl
+        yi13nImpl.submit(ActorJob(yi13nImpl, 8, key, value))
         if (this.logLevel.getVal() >= YSNSnoopy.YSNLogLevel.YSNLogLevelBasic.getVal()) {
             DebugLogger.logMessage("Batch - $key:$value")
         }
@@ -168,24 +170,24 @@ class YI13NForwardingStore(
 
         val cleanEventparameters = buildParams(sdkEvent)
 
-        val sectionMap = sdkEvent.entries
+        val sectionMap = sdkEvent.listeners
         var linkViews: LinkViews? = null
         if (sectionMap != null) {
-            linkViews = LinkViews(sectionMap)
+            linkViews = LinkViews(sectionMap as List<Map<String, String>>)
         }
 
         when (sdkEvent.eventType) {
             STANDARD, NOTIFICATION, WIDGET -> {
-                // A positive timestamp is logged at that time; zero or a negative value falls back
-                // to logEvent with the current time.
-                if (sdkEvent.timestamp > 0) {
+                // A positive space id (the event's value) is logged under that space; zero or a
+                // negative value falls back to logEvent, under the app's space id.
+                if (sdkEvent.value > 0) {
                     if (linkViews != null) {
                         val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-                        (instance as Yi13nImpl).logEventAt(
+                        (instance as Yi13nImpl).sendEvent(
                             null,
                             EventType.EVENT,
-                            sdkEvent.timestamp,
+                            sdkEvent.value,
                             name,
                             cleanEventparameters,
                             linkViews,
@@ -194,10 +196,10 @@ class YI13NForwardingStore(
                     } else {
                         val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-                        (instance as Yi13nImpl).logEventAt(
+                        (instance as Yi13nImpl).sendEvent(
                             null,
                             EventType.EVENT,
-                            sdkEvent.timestamp,
+                            sdkEvent.value,
                             name,
                             cleanEventparameters,
                             null,
@@ -220,7 +222,7 @@ class YI13NForwardingStore(
                 // LifecycleEvent constant. Locale.ENGLISH keeps the uppercasing independent of the
                 // device locale.
                 val appEvent =
-                    LifecycleEvent.valueOf(name.toUpperCase(Locale.ENGLISH)) as LifecycleEvent
+                    LifecycleEvent.valueOf(name.uppercase(Locale.ENGLISH)) as LifecycleEvent
                 val lifecycleEventType = when (appEvent) {
                     LifecycleEvent.APP_ACT -> LifeCycleEventType.APP_ACTIVE
                     LifecycleEvent.APP_INACT -> LifeCycleEventType.APP_INACTIVE
@@ -235,19 +237,19 @@ class YI13NForwardingStore(
                 // Only a start or an activation marks the app as in the foreground.
                 if (LifeCycleEventType.APP_START.toString() == lifecycleEventType.toString() ||
                     LifeCycleEventType.APP_ACTIVE.toString() == lifecycleEventType.toString()) {
-                    yi13n.onAppForeground()
+                    yi13n.flushPending()
                 }
-                yi13n.post(TaskRunnable(28, yi13n, lifecycleEventType))
+                yi13n.submit(ActorTask(28, yi13n, lifecycleEventType))
             }
             SCREENVIEW ->
-                if (sdkEvent.timestamp > 0) {
+                if (sdkEvent.value > 0) {
                     if (linkViews != null) {
                         val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-                        (instance as Yi13nImpl).logEventAt(
+                        (instance as Yi13nImpl).sendEvent(
                             name,
                             EventType.PAGEVIEW,
-                            sdkEvent.timestamp,
+                            sdkEvent.value,
                             null,
                             cleanEventparameters,
                             linkViews,
@@ -256,10 +258,10 @@ class YI13NForwardingStore(
                     } else {
                         val instance = Yi13nImpl.getInstance()
                             ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-                        (instance as Yi13nImpl).logEventAt(
+                        (instance as Yi13nImpl).sendEvent(
                             name,
                             EventType.PAGEVIEW,
-                            sdkEvent.timestamp,
+                            sdkEvent.value,
                             null,
                             cleanEventparameters,
                             null,
@@ -267,15 +269,15 @@ class YI13NForwardingStore(
                         )
                     }
                 } else {
-                    // With no positive timestamp, the screen view is logged at the SDK's default
-                    // timestamp.
+                    // With no positive space id, the screen view is logged under the app's space
+                    // id.
                     val instance = Yi13nImpl.getInstance()
                         ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
                     val yi13n = instance as Yi13nImpl
-                    yi13n.logEventAt(
+                    yi13n.sendEvent(
                         name,
                         EventType.PAGEVIEW,
-                        yi13n.defaultTimestamp,
+                        yi13n.appSpId,
                         null,
                         cleanEventparameters,
                         null,
@@ -340,8 +342,8 @@ class YI13NForwardingStore(
             CLICK -> {
                 val instance = Yi13nImpl.getInstance()
                     ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-                val timeStamp = sdkEvent.timestamp
-                (instance as Yi13nImpl).logEventAt(
+                val timeStamp = sdkEvent.value
+                (instance as Yi13nImpl).sendEvent(
                     null,
                     EventType.CLICK,
                     timeStamp,

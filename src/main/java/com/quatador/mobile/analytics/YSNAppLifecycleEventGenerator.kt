@@ -12,28 +12,31 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
+import android.os.Process
 import androidx.annotation.VisibleForTesting
 import com.quatador.mobile.analytics.YSNContainer.ContainerType
-import com.yahoo.uda.yi13n.impl.TrackerImpl
+import com.yahoo.uda.yi13n.impl.Yi13nImpl
+import java.io.BufferedReader
+import java.io.FileInputStream
 import java.io.IOException
-import java.util.Observable
+import java.io.InputStreamReader
 
 /**
  * Turns activity lifecycle callbacks into app_start, app_act, app_inact and first-visit events,
  * sending each to every listener and, for lifecycle events, to observers.
  */
 class YSNAppLifecycleEventGenerator(
-    private val listeners: List<EventListener2>,
+    private val listeners: List<YI13NForwardingStore>,
     private val context: Context?,
     private val logLevel: YSNSnoopy.YSNLogLevel
-) : Observable() {
+) : EventStore(0) {
 
     /**
      * Goes up on every resume and down on every pause, so it counts activities that are resumed
      * but not yet paused; above zero means foreground.
      */
     private var resumedCount = 0
-    private val container: YSNContainer = YSNContainer(context)
+    private val container: YSNContainer = YSNContainer(context!!)
     private var containerType: String? = null
     /**
      * Stays true until trackAppStart finds a process name that differs from the package name.
@@ -65,7 +68,7 @@ class YSNAppLifecycleEventGenerator(
         // Reads the process name; on a read error the characters read so far are kept
         var cmdline: StringBuilder? = null
         try {
-            ProcessNameReader.open().use { cmdlineReader ->
+            BufferedReader(InputStreamReader(FileInputStream("/proc/" + Process.myPid() + "/cmdline"), "iso-8859-1")).use { cmdlineReader ->
                 val stringBuilder = StringBuilder()
                 cmdline = stringBuilder
                 while (true) {
@@ -82,8 +85,8 @@ class YSNAppLifecycleEventGenerator(
             // process name stays partial or unknown
         }
         processName = cmdline?.toString()
-        // Registered here so every event passed to notifyEvent also reaches the event factory.
-        addObserver(EventFactory.getInstance())
+        // Registered here so every event passed to notifyEvent also reaches the session tracker.
+        observers.add(SessionTracker.getInstance())
     }
 
     /**
@@ -123,7 +126,7 @@ class YSNAppLifecycleEventGenerator(
     fun mapContainerState(paramKey: String?): String? {
         val state = getContainerState()
         var containerState: String? = state
-        YSNSnoopy.paramMap?.let {
+        YSNSnoopy.paramsByKey?.let {
             if (it.containsKey(paramKey)) {
                 // When the key is present its inner map must be non-null or this throws; a missing
                 // state entry gives null.
@@ -135,11 +138,11 @@ class YSNAppLifecycleEventGenerator(
     }
 
     fun trackAppStart() {
-        YSNSnoopy.instance.logInternalEvent(
+        YSNSnoopy.getInstance().logTimedStart(
             "snpy_event_seq_reset", 0L, false, null, 2, "oathanalytics_android", null,
             YSNSnoopy.YSNEventTrigger.UNCATEGORIZED
         )
-        val eventParam: MutableMap<String?, Any?> = HashMap()
+        val eventParam: MutableMap<String, Any?> = HashMap()
 
         // With no process name, procname and appproc are left out and appProcess keeps its value
         // of true.
@@ -157,9 +160,9 @@ class YSNAppLifecycleEventGenerator(
         // Zero or negative means nothing stored yet, so the older tracker session value fv is
         // tried first.
         if (fvisitts <= 0) {
-            val tracker = EventConfig.getInstance() as TrackerImpl
+            val tracker = Yi13nImpl.getInstance() as Yi13nImpl
             var fv: Int = -1
-            tracker.context?.getSharedPreferences("yi13n_ywa_session_data", 0)?.let {
+            tracker.appContext?.getSharedPreferences("yi13n_ywa_session_data", 0)?.let {
                 fv = it.getInt("fv", -1)
             }
             fvisitts = fv.toLong()
@@ -168,14 +171,14 @@ class YSNAppLifecycleEventGenerator(
             if (fvisitts <= 0) {
                 // Stored in seconds, for example 1700000000123 ms becomes 1700000000.
                 fvisitts = System.currentTimeMillis() / 1000
-                if (logLevel.`val` >= YSNSnoopy.YSNLogLevel.YSNLogLevelBasic.`val`) {
-                    SnoopyLogger.log("First Visit, Welcome! fvts = $fvisitts")
+                if (logLevel.getVal() >= YSNSnoopy.YSNLogLevel.YSNLogLevelBasic.getVal()) {
+                    DebugLogger.logMessage("First Visit, Welcome! fvts = $fvisitts")
                 }
-                val event = EventFactory.getInstance().createEvent(
+                val event = SessionTracker.getInstance().createEvent(
                     YSNSnoopy.YSNEventType.STANDARD, "app_install", 0, eventParam,
                     null,
                     false, getContainerType(), mapContainerState(getContainerType()),
-                    "oathanalytics_android", YSNSnoopy.instance.nextEventId(),
+                    "oathanalytics_android", YSNSnoopy.getInstance().nextEventId(),
                     YSNSnoopy.YSNEventTrigger.LIFECYCLE
                 )
                 dispatchEvent(event)
@@ -195,12 +198,12 @@ class YSNAppLifecycleEventGenerator(
         // Listeners receive fvisitts before app_start is dispatched, so app_start and later events
         // can carry it.
         listeners.forEach {
-            it.putParam("fvisitts", fvisitts.toString())
+            it.setParam("fvisitts", fvisitts.toString())
         }
-        val eventAppStart = EventFactory.getInstance().createEvent(
+        val eventAppStart = SessionTracker.getInstance().createEvent(
             YSNSnoopy.YSNEventType.LIFECYCLE, LifecycleEvent.APP_START.str, DEFAULT_VALUE, eventParam, null,
             false, getContainerType(), mapContainerState(getContainerType()),
-            "oathanalytics_android", YSNSnoopy.instance.nextEventId(),
+            "oathanalytics_android", YSNSnoopy.getInstance().nextEventId(),
             YSNSnoopy.YSNEventTrigger.LIFECYCLE
         )
         // Listeners are sent the event before observers are notified.
@@ -210,19 +213,17 @@ class YSNAppLifecycleEventGenerator(
 
     @VisibleForTesting
     fun logInvalidPrefs() {
-        if (logLevel.`val` >= YSNSnoopy.YSNLogLevel.YSNLogLevelBasic.`val`) {
-            SnoopyLogger.log("Invalid SharedPreferences for FIRST_VISIT_TIMESTAMP")
-            YSNSnoopy.instance.logEvent(
+        if (logLevel.getVal() >= YSNSnoopy.YSNLogLevel.YSNLogLevelBasic.getVal()) {
+            DebugLogger.logMessage("Invalid SharedPreferences for FIRST_VISIT_TIMESTAMP")
+            YSNSnoopy.getInstance().logEvent(
                 "invalid_prefs",
                 YSNSnoopy.YSNEventType.STANDARD, null
             )
         }
     }
 
-    fun notifyEvent(event: Event) {
-        // Observable drops notifyObservers calls unless setChanged came first.
-        setChanged()
-        notifyObservers(event)
+    fun notifyEvent(event: AnalyticsEvent) {
+        dispatch(event)
     }
 
     fun saveFirstActTimestamp(timestamp: Long) {
@@ -238,7 +239,7 @@ class YSNAppLifecycleEventGenerator(
             // The night-mode value is read only on API 29 and up; below that ui_mode is not set
             // here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val snoopy = YSNSnoopy.instance
+                val snoopy = YSNSnoopy.getInstance()
                 snoopy.setGlobalParam(
                     "ui_mode",
                     when (activity.applicationContext?.resources?.configuration?.uiMode?.and(Configuration.UI_MODE_NIGHT_MASK)) {
@@ -267,18 +268,18 @@ class YSNAppLifecycleEventGenerator(
             // longer reported as launching.
             launching = false
             resumedCount++
-            val sessionTrigger = SessionData()
+            val sessionTrigger = com.google.firebase.messaging.o()
             val intent = activity.intent
             val sessionType = intent?.getStringExtra("com.quatador.mobile.analytics.session_type")
             // An explicit session type extra wins over the referrer; a type string that cannot be
             // parsed leaves the default type but still uses the name extra.
             if (sessionType != null) {
                 try {
-                    sessionTrigger.type = SessionTrigger.Type.fromString(sessionType)
+                    sessionTrigger.b_4 = SessionTriggerTypeParser.parseType(sessionType)
                 } catch (e: IllegalArgumentException) {
                     // stays at default
                 }
-                sessionTrigger.name = intent.getStringExtra("com.quatador.mobile.analytics.session_name")
+                sessionTrigger.a_6 = intent.getStringExtra("com.quatador.mobile.analytics.session_name")
             } else {
                 // The referrer is read only when an intent exists.
                 val intentUri: Uri? = if (activity.intent == null) null else activity.referrer
@@ -289,19 +290,19 @@ class YSNAppLifecycleEventGenerator(
                         if ((uri.authority?.contains("launcher") == true) ||
                             (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER))
                         ) {
-                            sessionTrigger.type = SessionTrigger.Type.LAUNCHER
-                            sessionTrigger.name = uri.toString()
+                            sessionTrigger.b_4 = SessionTrigger.Type.LAUNCHER
+                            sessionTrigger.a_6 = uri.toString()
                         }
                     } else {
-                        sessionTrigger.type = SessionTrigger.Type.DEEP_LINK
-                        sessionTrigger.name = uri.toString()
+                        sessionTrigger.b_4 = SessionTrigger.Type.DEEP_LINK
+                        sessionTrigger.a_6 = uri.toString()
                     }
                 }
             }
 
             context?.getSharedPreferences("appFirstAct", MODE_MULTI_PROCESS)?.let { prefs ->
                 if (prefs.getBoolean("firstact", true)) {
-                    EventFactory.getInstance().createEvent(
+                    SessionTracker.getInstance().createEvent(
                         YSNSnoopy.YSNEventType.STANDARD,
                         "app_first_act",
                         0,
@@ -311,7 +312,7 @@ class YSNAppLifecycleEventGenerator(
                         getContainerType(),
                         mapContainerState(getContainerType()),
                         "oathanalytics_android",
-                        YSNSnoopy.instance.nextEventId(),
+                        YSNSnoopy.getInstance().nextEventId(),
                         YSNSnoopy.YSNEventTrigger.LIFECYCLE
                     ).run {
                         dispatchEvent(this)
@@ -322,11 +323,11 @@ class YSNAppLifecycleEventGenerator(
                 }
             }
 
-            val eventParam = HashMap<String?, Any?>().apply {
+            val eventParam = HashMap<String, Any?>().apply {
                 put("appproc", appProcess)
                 put("procname", processName)
-                put("s_trig_type", sessionTrigger.type.toString())
-                put("s_trig_name", sessionTrigger.name)
+                put("s_trig_type", sessionTrigger.b_4.toString())
+                put("s_trig_name", sessionTrigger.a_6)
             }
 
             var appFirstActTimeStamp: Long = -1
@@ -358,7 +359,7 @@ class YSNAppLifecycleEventGenerator(
                 }
             }
 
-            EventFactory.getInstance().createEvent(
+            SessionTracker.getInstance().createEvent(
                 YSNSnoopy.YSNEventType.LIFECYCLE,
                 LifecycleEvent.APP_ACT.str,
                 DEFAULT_VALUE,
@@ -368,20 +369,20 @@ class YSNAppLifecycleEventGenerator(
                 getContainerType(),
                 mapContainerState(getContainerType()),
                 "oathanalytics_android",
-                YSNSnoopy.instance.nextEventId(),
+                YSNSnoopy.getInstance().nextEventId(),
                 YSNSnoopy.YSNEventTrigger.LIFECYCLE
             ).run {
                 dispatchEvent(this)
                 notifyEvent(this)
                 // Comscore is enabled only when Analytics is ready; otherwise an
                 // oa_not_initialized event is logged and this resume does not enable it.
-                if (Analytics.isInitialized) {
-                    Analytics.enableComscore()
+                if (AnalyticsManager.initialized) {
+                    AnalyticsKt.enableComscore()
                 } else {
-                    YSNSnoopy.instance.logEvent(
+                    YSNSnoopy.getInstance().logEvent(
                         "oa_not_initialized",
                         YSNSnoopy.YSNEventType.STANDARD,
-                        hashMapOf<String, Any>(
+                        hashMapOf<String, Any?>(
                             "error_message" to "Analytics.enableComscore() skipped in YSNAppLifecycleEventGenerator due to potential race condition"
                         )
                     )
@@ -393,13 +394,13 @@ class YSNAppLifecycleEventGenerator(
             // Decremented before the event is built, so app_inact reports the state after this
             // pause, for example background when the last resumed activity pauses.
             resumedCount--
-            EventFactory.getInstance().createEvent(YSNSnoopy.YSNEventType.LIFECYCLE, LifecycleEvent.APP_INACT.str
+            SessionTracker.getInstance().createEvent(YSNSnoopy.YSNEventType.LIFECYCLE, LifecycleEvent.APP_INACT.str
                 , DEFAULT_VALUE, HashMap<String, Any?>().apply {
                 put("appproc", appProcess)
                 put("procname", processName)
             }, null, false, getContainerType(),
                 mapContainerState(getContainerType()), "oathanalytics_android",
-                YSNSnoopy.instance.nextEventId(), YSNSnoopy.YSNEventTrigger.LIFECYCLE).apply {
+                YSNSnoopy.getInstance().nextEventId(), YSNSnoopy.YSNEventTrigger.LIFECYCLE).apply {
                 dispatchEvent(this)
                 notifyEvent(this)
             }
@@ -419,10 +420,10 @@ class YSNAppLifecycleEventGenerator(
     }
 
     @VisibleForTesting
-    fun dispatchEvent(event: Event) {
+    fun dispatchEvent(event: AnalyticsEvent) {
         // Listeners are called one after another on the calling thread, in list order.
         listeners.forEach {
-            it.onEvent(event)
+            it.sendEvent(event)
         }
     }
 

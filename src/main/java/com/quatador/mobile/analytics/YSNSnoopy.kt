@@ -3,10 +3,9 @@ package com.quatador.mobile.analytics
 import android.app.Application
 import androidx.annotation.VisibleForTesting
 import com.yahoo.mobile.client.share.logging.Log
-import com.yahoo.uda.yi13n.impl.j1
-import com.yahoo.uda.yi13n.impl.l1
-import com.yahoo.uda.yi13n.impl.m1
-import com.yahoo.uda.yi13n.impl.n1
+import com.facebook.react.uimanager.a0
+import com.yahoo.uda.yi13n.impl.Yi13nImpl
+import com.yahoo.uda.yi13n.impl.BpUpdateTask
 import java.util.Observable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -18,7 +17,7 @@ class YSNSnoopy private constructor() : Observable() {
     /**
      * observer list
      */
-    private var observers: ArrayList<EventListener2>? = null
+    private var observers: ArrayList<YI13NForwardingStore>? = null
     
     /**
      * lifecycle generator
@@ -188,65 +187,65 @@ class YSNSnoopy private constructor() : Observable() {
          * The Android Application that is initializing YSNSnoopy.
          */
         @JvmField
-        val application = Config.Key<Application>("application")
+        val application = a0.P("application")
 
         /**
          * Default spaceID
          */
         @JvmField
-        val spaceId = Config.Key<Long>("spaceid")
+        val spaceId = a0.P("spaceid")
 
         /**
          * The environment YSNSnoopy is being deployed under.
          */
         @JvmField
-        val environment = Config.Key<YSNEnvironment>("environment")
+        val environment = a0.P("environment")
 
         /**
          * The flavor YSNSnoopy is running under.
          */
         @JvmField
-        val flavor = Config.Key<YSNFlavor>("flavor")
+        val flavor = a0.P("flavor")
 
         /**
          * Whether the app requires location
          */
         @JvmField
-        val location = Config.Key<Boolean>("location")
+        val location = a0.P("location")
 
         /**
          * Opt out of targeting
          */
         @JvmField
-        val optOutTargeting = Config.Key<Boolean>("optOutTargeting")
+        val optOutTargeting = a0.P("optOutTargeting")
 
         /**
          * Provide the log level for this instance of YSNSnoopy.
          */
         @JvmField
-        val logLevel = Config.Key<YSNLogLevel>("loglevel")
+        val logLevel = a0.P("loglevel")
 
         /**
          * Whether flushing of events is delayed
          */
         @JvmField
-        val delayFlush = Config.Key<Boolean>("delayFlush")
+        val delayFlush = a0.P("delayFlush")
     }
 
-    class ValidatedConfig: Config() {
+    class ValidatedConfig: EventStore(1) {
         companion object Defaults
 
         // Override key setter to reject null values
-        override fun <T> configKey(
-            key: Config.Key<T>,
-            value: T
-        ): T {
+        override fun put(
+            key: androidx.sqlite.db.a,
+            value: Any?
+        ): Any? {
             // Config keys given a null value fail fast here, with the key name in the message,
             // before the parent ever stores them.
             if (value == null) {
-                throw NullPointerException(String.format("%s cannot be null", key.name))
+                throw NullPointerException(String.format("%s cannot be null", key.b))
             }
-            return super.configKey(key, value)
+            return super.put(key, value)
         }
     }
 
@@ -302,14 +301,14 @@ class YSNSnoopy private constructor() : Observable() {
         for (intParams in intGlobalParams.entries) {
             val key = intParams.key
             val value = intParams.value
-            observers?.forEach { it.setIntGlobalParam(key, value) }
+            observers?.forEach { it.setParam(key, value.toString()) }
         }
         for (stringParams in stringGlobalParams.entries) {
             dispatchGlobalParam(stringParams.key, stringParams.value)
         }
     }
 
-    private fun nextEventId(): Long {
+    internal fun nextEventId(): Long {
         return eventCounter.getAndIncrement()
     }
 
@@ -326,7 +325,7 @@ class YSNSnoopy private constructor() : Observable() {
         if (containerType == YSNContainer.ContainerType.UNKNOWN) {
             containerName = YSNContainer.ContainerType.APP.toString()
             if (lifecycleGenerator != null) {
-                containerName = lifecycleGenerator!!.containerType
+                containerName = lifecycleGenerator!!.getContainerType() ?: containerName
             }
         }
         return containerName
@@ -411,19 +410,18 @@ class YSNSnoopy private constructor() : Observable() {
         // observers.
         val currentFlag = if (flag == 0) EVENT_FLAG_INTERNAL else flag
 
-        val event = EventFactory.getInstance().createEvent(eventType, name, timestamp, eventParams,
+        val event = SessionTracker.getInstance().createEvent(eventType, name, timestamp, eventParams,
                 bannerIds, eager, containerName, state, details, nextEventId(), trigger)
 
         observers?.forEach {
-            it.prepare()
             // Operator precedence makes this `(EVENT_FLAG_INTERNAL and currentFlag) != 0`.
             // Example: flag 3 and 2 gives 2, so the event is logged; flag 1 and 2 gives 0, so it
-            // is skipped. prepare() runs in either case.
+            // is skipped.
             if (EVENT_FLAG_INTERNAL and currentFlag != 0) {
-                it.logEvent(event)
+                it.sendEvent(event)
                 // java.util.Observable only notifies its own observers after setChanged(). Screen
-                // views are forwarded only when the listener is a ScreenViewListener.
-                if (it is ScreenViewListener && event.eventType === YSNEventType.SCREENVIEW) {
+                // views are forwarded only when the listener is a forwarding store.
+                if (it is YI13NForwardingStore && event.eventType === YSNEventType.SCREENVIEW) {
                     setChanged()
                     notifyObservers(event)
                 }
@@ -456,16 +454,16 @@ class YSNSnoopy private constructor() : Observable() {
         // even when the library is not initialized.
         when (key) {
             "tsrc" -> {
-                val yi13n = YI13NProvider.getInstance() as j1
-                yi13n.n(l1(yi13n, value))
+                val yi13n = Yi13nImpl.getInstance() as Yi13nImpl
+                yi13n.submit(BpUpdateTask(yi13n, value, 0))
             }
             "_pnr" -> {
-                val yi13n = YI13NProvider.getInstance() as j1
-                yi13n.n(m1(yi13n, value))
+                val yi13n = Yi13nImpl.getInstance() as Yi13nImpl
+                yi13n.submit(BpUpdateTask(yi13n, value, 1))
             }
             "_dtr" -> {
-                val yi13n = YI13NProvider.getInstance() as j1
-                yi13n.n(n1(yi13n, value))
+                val yi13n = Yi13nImpl.getInstance() as Yi13nImpl
+                yi13n.submit(BpUpdateTask(yi13n, value, 2))
             }
             "prop" -> if (logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
                 Log.b(LOGTAG, "Global param $key not set! The value should be an Integer")
@@ -488,7 +486,7 @@ class YSNSnoopy private constructor() : Observable() {
      */
     @VisibleForTesting
     internal fun dispatchGlobalParam(key: String, value: String?) {
-        observers?.forEach { it.setStringGlobalParam(key, value) }
+        observers?.forEach { it.setParam(key, value) }
     }
 
     /**
@@ -519,23 +517,22 @@ class YSNSnoopy private constructor() : Observable() {
         if (lifecycleGenerator != null) {
             // This uses the generator's current state, not mapContainerState as logEventInternal
             // does.
-            state = lifecycleGenerator!!.containerState
+            state = lifecycleGenerator!!.getContainerState()
         }
 
-        val event = TimedStartEvent(YSNEventType.TIMED_START, name, eventLoggedTime,
+        val event = TimedEvent(YSNEventType.TIMED_START, name, eventLoggedTime,
                 eventParams, eager, containerName,
                 state, sdkName, details, nextEventId(), trigger)
         // The start time is wall-clock time taken at creation, separate from the eventLoggedTime
         // passed in.
-        event.startTime = System.currentTimeMillis()
+        event.startedAt = System.currentTimeMillis()
 
 
         observers?.forEach {
-            it.prepare()
             // Unlike logEventInternal, a flag of 0 is not upgraded here, so it skips every
             // observer.
             if (EVENT_FLAG_INTERNAL and flag != 0) {
-                it.logEvent(event)
+                it.sendEvent(event)
             }
         }
     }

@@ -55,13 +55,13 @@ class c(
     */
     fun d(): Boolean {
         val callingUid = Binder.getCallingUid()
-        // A call from this same process has no foreign caller to look up, so b.m decides for this
-        // app.
+        // A call from this same process has no foreign caller to look up, so InstantApps decides
+        // for this app.
         if (callingUid == Process.myUid()) {
-            return com.google.android.gms.common.wrappers.b.m(a)
+            return com.google.android.gms.common.wrappers.InstantApps.isInstantApp(a)
         }
         
-        if (com.google.android.gms.common.util.d.g()) {
+        if (com.google.android.gms.common.util.PlatformVersion.isAtLeastO()) {
             // getNameForUid returns null for an unknown uid, which yields false.
             val nameForUid = a.packageManager.getNameForUid(Binder.getCallingUid())
             if (nameForUid != null) {

@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.utils
 
+import android.content.Context
 import android.util.Log
 
 /**
@@ -22,4 +23,23 @@ object SponsoredMomentsLogger {
     @JvmStatic @JvmOverloads fun logWarning(tag: String, msg: String, t: Throwable? = null) { Log.w(tag, msg, t) }
     @JvmStatic @JvmOverloads fun error(tag: String, msg: String, t: Throwable? = null) { Log.e(tag, msg, t) }
     @JvmStatic @JvmOverloads fun logError(tag: String, msg: String, t: Throwable? = null) { Log.e(tag, msg, t) }
+
+    /**
+     * A partner value that the device carries for installed apps (the analytics' PartnerManager
+     * reads the app's installation tracker and partner id): the system property under
+     * `ro.csc.oath.` named by the prefix and key, where the tracker also reads the device's partner
+     * id; null when unset or unreadable.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun readPartnerValue(context: Context, prefix: String, key: String): String? {
+        return try {
+            val value = Class.forName("android.os.SystemProperties")
+                .getMethod("get", String::class.java)
+                .invoke(null, "ro.csc.oath.$prefix$key") as String?
+            if (value.isNullOrEmpty()) null else value
+        } catch (e: Exception) {
+            null
+        }
+    }
 }
