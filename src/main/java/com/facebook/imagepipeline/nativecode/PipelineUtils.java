@@ -1,5 +1,6 @@
 package com.facebook.imagepipeline.nativecode;
 
+import java.net.HttpCookie;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -36,5 +37,24 @@ public final class PipelineUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** A secure cookie for the whole cookie domain, with the given lifetime in seconds. */
+    public static HttpCookie makeCookie(long maxAge, String key, String value) {
+        HttpCookie cookie = new HttpCookie(key, value);
+        cookie.setDomain(".cookies.example");
+        cookie.setPath("/");
+        cookie.setSecure(true);
+        cookie.setMaxAge(maxAge);
+        return cookie;
+    }
+
+    /** Two null cookies are the same; otherwise name, value and expiry state must all match. */
+    public static boolean sameCookie(HttpCookie first, HttpCookie second) {
+        if (first == null && second == null) {
+            return true;
+        }
+        return first != null && second != null && first.getName().equals(second.getName())
+                && first.getValue().equals(second.getValue()) && first.hasExpired() == second.hasExpired();
     }
 }

@@ -2,7 +2,7 @@ package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
 
 import android.content.Context;
 
-import com.facebook.imagepipeline.nativecode.b;
+import com.facebook.imagepipeline.nativecode.PipelineUtils;
 import com.yahoo.actorkit.Actor;
 import com.yahoo.actorkit.ThreadBoundActor;
 import com.yahoo.data.bcookieprovider.internal.ProviderConfig;
@@ -34,13 +34,13 @@ public final class ConsentCookies extends ThreadBoundActor {
      * Returns null, not an empty list, when the value is blank; callers must tell the two apart.
      */
     public static ArrayList buildCookies(String cookieValue, HashSet domains) {
-        if (b.x(cookieValue)) {
+        if (PipelineUtils.isNullOrEmpty(cookieValue)) {
             return null;
         }
         ArrayList ret = new ArrayList();
         // This first cookie is built by the helper; only the per-domain copies below are built
         // inline.
-        ret.add(b.r(ProviderConfig.bcookieExpiration, "OOC", cookieValue));
+        ret.add(PipelineUtils.makeCookie(ProviderConfig.bcookieExpiration, "OOC", cookieValue));
         if (domains != null) {
             // one more OOC cookie for each stored domain other than .yahoo.com
             for (String domain : (HashSet<String>) domains) {
@@ -64,7 +64,7 @@ public final class ConsentCookies extends ThreadBoundActor {
         String s = (String) map.get(name);
         // 'N' means absent or blank; "optedIn" or "true" give '1', and every other value, even
         // unrecognised ones, gives '0'.
-        return b.x(s) ? 'N' : s.equalsIgnoreCase("optedIn") ? '1' : s.equalsIgnoreCase("optedOut") ? '0' : s.equalsIgnoreCase("true") ? '1' : !s.equalsIgnoreCase("false") ? '0' : '0';
+        return PipelineUtils.isNullOrEmpty(s) ? 'N' : s.equalsIgnoreCase("optedIn") ? '1' : s.equalsIgnoreCase("optedOut") ? '0' : s.equalsIgnoreCase("true") ? '1' : !s.equalsIgnoreCase("false") ? '0' : '0';
     }
 
     public static String buildConsentString(Map consentMap) {

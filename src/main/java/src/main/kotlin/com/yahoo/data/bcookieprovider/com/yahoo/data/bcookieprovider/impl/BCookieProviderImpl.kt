@@ -4,12 +4,13 @@ import android.content.Context
 import android.os.Looper
 import android.util.Log
 import androidx.compose.foundation.lazy.layout.e1
-import androidx.core.provider.l
 import com.google.android.gms.measurement.internal.e0
 import com.google.android.gms.measurement.internal.n2
 import com.google.android.gms.measurement.internal.w1
+import com.facebook.imagepipeline.nativecode.PipelineUtils
 import com.quatador.mobile.privacy.ActionRunnable
 import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.IdentifierProvider
 import com.quatador.mobile.privacy.Logger2
 import com.quatador.mobile.privacy.PrivacyApiClient
 import com.quatador.mobile.privacy.PrivacyNetwork
@@ -23,15 +24,18 @@ import com.yahoo.data.bcookieprovider.BCookieData
 import com.yahoo.data.bcookieprovider.CookieEntry
 import com.yahoo.data.bcookieprovider.PageListener
 import com.yahoo.data.bcookieprovider.ResultCallback
+import com.yahoo.data.bcookieprovider.internal.CookieListener
+import com.yahoo.data.bcookieprovider.internal.ProviderConfig
 import java.net.CookieManager
 import java.net.CookieStore
 import java.net.HttpCookie
 import java.util.Arrays
 import java.util.Properties
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicReference
 
 class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
-    CookieReadyListener {
+    CookieReadyListener, IdentifierProvider {
     val context: Context
 
     val actor: SerialActor = createSerialQueue()
@@ -50,14 +54,16 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
 
     val reader: ValueActor
 
-    val selfCallback: com.doublesymmetry.kotlinaudio.players.d
+    val selfCallback: CookieListener
 
-    var listeners: MutableSet<ResultCallback>? = null
+    var listeners: MutableSet<ResultCallback>? = CopyOnWriteArraySet()
 
     /**
      * Providers whose A1, A3 and A1S cookies are added to outgoing cookie stores
      */
     val a1sProviders = HashSet<ACookieData>()
+    @Volatile
+    @JvmField
     var cookieData = BCookieData()
     var initialized: Boolean = false
     val pendingCallbacks: MutableList<ResultCallback> = ArrayList<ResultCallback>()
@@ -66,7 +72,8 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
     var lastCookieDomain: String? = ""
     val emptyString: String? = ""
     var pendingValue: String? = ""
-    var fetching = false
+    /** The queue [actor] holds its work until the first cookie data is complete. */
+    var queuePaused = true
     var cookieList: MutableList<HttpCookie?>? = ArrayList<HttpCookie?>()
     val cookieStore: CookieStore = CookieManager().getCookieStore()
     val allowedSuffixes: MutableList<String?>? = Arrays.asList<String?>(
@@ -128,7 +135,10 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
         reader = ValueActor(threadPool, false)
         reader.value = configStore
 
-        selfCallback = com.doublesymmetry.kotlinaudio.players.d(27, this, this)
+        // Takes the consent value and its cookies in on the provider's own queue.
+        selfCallback = CookieListener { value, cookies ->
+            submit { applyConsentCookies(value, cookies as List<HttpCookie?>?) }
+        }
 
         val consentListener = BCookieConsentListener(this)
 
@@ -139,7 +149,7 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
         val consentApi = privacyApiClient.getPrivacyStore(context)
 
         // Adds the listener to the copy-on-write handler map, retrying when another thread changed it meanwhile
-        val handlerRegistry: e1 = consentApi.handlerRegistry
+        val handlerRegistry: e1 = consentApi.bCookieListeners
         // The registry swaps the whole map atomically, so each attempt copies the current map and
         // only replaces it if no other thread swapped it in between.
         val handlers = handlerRegistry.d_2 as AtomicReference<HashMap<Any?, Any?>>
@@ -214,8 +224,8 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
         // and null headers are.
         if (acookieClient != null && a1sProviders != null) {
             for (provider in a1sProviders) {
-                val a1Cookie = provider.getA1CookieHttpCookie()
-                val a3Cookie = provider.getA3CookieHttpCookie()
+                val a1Cookie = provider.a1CookieHttpCookie
+                val a3Cookie = provider.a3CookieHttpCookie
                 if (a1Cookie != null) {
                     store.add(null, a1Cookie)
                 }
@@ -308,17 +318,200 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
             "disableBCookie",
             false
         )
-        val cookieFetchTask = l(27, this, disabledFlag, this, false)
+        val cookieFetchTask = Runnable { mergeRefresh(disabledFlag) }
         val task = w1(this, listener, this, disabledFlag, cookieFetchTask, 4)
         submit(task)
+    }
+
+    /** The B cookie as the privacy SDK's `bcookie` identifier, once there is one. */
+    override fun getIdentifiers(): Map<String, String> {
+        val cookie = cookieData.primaryCookie ?: return emptyMap()
+        return mapOf("bcookie" to cookie.value)
+    }
+
+    /** Registers an observer of the cookie data; it gets the current data once that is complete. */
+    fun addCookieListener(listener: ResultCallback) {
+        listeners!!.add(listener)
+        scheduleCallback(this, listener)
+    }
+
+    fun hasValidCookie(): Boolean {
+        val cookie = cookieData.primaryCookie
+        return cookie != null && !cookie.hasExpired()
+    }
+
+    /** The A-cookie provider has new cookies: its current ones go into every store handed out. */
+    fun onACookiesChanged() {
+        synchronized(a1sProviders) {
+            a1sProviders.clear()
+            a1sProviders.add(acookieClient.getCurrentCookie())
+        }
+        cookieData = copyCookieData(this, cookieData)
+        scheduleCallback(this, null)
+    }
+
+    /**
+     * The cookie fetch: reuses the B cookie stored on disk while it lasts, else makes one from the
+     * device id and stores it (none while the "disableBCookie" preference is set); adds the
+     * targeting opt-out and the consent values, then runs [done], which merges [refresh] in.
+     */
+    fun fetchCookies(listener: PageListener?, refresh: com.facebook.imagepipeline.core.l, done: Runnable) {
+        if (listener != null) synchronized(pageListeners) { pageListeners.add(listener) }
+        if (!refresh.b) {
+            val stored = arrayOfNulls<BCookieData>(1)
+            configStore.execute(CookieDataReader(0, configStore, stored))
+            var cookie = stored[0]?.primaryCookie
+            if (cookie == null || cookie.hasExpired()) {
+                if (consentHandler.bcookie == null) BCookieGenerator.initDeviceId(consentHandler)
+                val value = BCookieGenerator.encodeBcookie(consentHandler, consentHandler.bcookie)
+                cookie = PipelineUtils.makeCookie(ProviderConfig.bcookieExpiration, "B", value)
+                configStore.execute(
+                    CookieWriter(
+                        configStore, cookie.domain, cookie.path, cookie.value, cookie.maxAge.toInt(),
+                        cookie.secure.toString(), cookie.isHttpOnly.toString(), cookie.version.toString(), cookie.comment
+                    )
+                )
+                refresh.f = consentHandler.bcookie
+                refresh.l = consentHandler.sourceName
+            }
+            refresh.c = cookie
+            refresh.a = (ProviderConfig.bcookieExpiration / (24 * 60 * 60)).toInt()
+        }
+        refresh.g = targetingHandler.closed
+        val consent = PrivacyApiClient.executorHolder.getPrivacyStore(context).getCurrentConsentRecord()
+        refresh.n = consent.isGdprConsentGiven
+        val value = ConsentCookies.buildConsentString(consent.consentRecordMap)
+        val cookies = ConsentCookies.buildCookies(value, cookieWriter.domains) as List<HttpCookie>?
+        cookieWriter.cookieValue = value
+        pendingValue = value
+        cookieList = cookies?.toMutableList()
+        refresh.o = value
+        refresh.p = cookies
+        done.run()
+    }
+
+    /**
+     * Merges a refresh into the cookie data: a refreshed value replaces the stored one only when it
+     * is not null (the lifetime only when not 0). Waiting page listeners get status 0; observers are
+     * told when something changed.
+     */
+    @Synchronized
+    fun mergeRefresh(refreshed: com.facebook.imagepipeline.core.l) {
+        Log.d("BCookieProvider", "Async force refresh finished")
+        val data = cookieData
+        var changed = false
+        fun <T> merged(new: T?, old: T?): T? {
+            if (new == null) return old
+            if (new != old) changed = true
+            return new
+        }
+        var primaryCookie = data.primaryCookie
+        if (refreshed.c != null) {
+            if (!PipelineUtils.sameCookie(refreshed.c, primaryCookie)) changed = true
+            primaryCookie = refreshed.c
+        }
+        var secondaryCookie = data.secondaryCookie
+        if (refreshed.d != null) {
+            if (!PipelineUtils.sameCookie(refreshed.d, secondaryCookie)) changed = true
+            secondaryCookie = refreshed.d
+        }
+        val advertiserId = merged(refreshed.h, data.advertiserId)
+        val advertiserIdHash = if (refreshed.h == null) data.androidId
+            else if (PipelineUtils.isNullOrEmpty(advertiserId)) "" else PipelineUtils.sha1Hex(advertiserId)
+        val uuid = merged(refreshed.i, data.uuid)
+        val deviceIdSource = merged(refreshed.j, data.deviceIdSource)
+        val optedOut = merged(refreshed.g, data.optedOut)
+        val deviceId = merged(refreshed.f, data.deviceId)
+        val amazonAdvertiserId = merged(refreshed.k, data.amazonAdvertiserId)
+        val amazonAdvertiserIdHash = if (refreshed.k == null) data.appVersion
+            else if (PipelineUtils.isNullOrEmpty(amazonAdvertiserId)) "" else PipelineUtils.sha1Hex(amazonAdvertiserId)
+        val sourceTag = merged(refreshed.l, data.sourceTag)
+        val clientId = merged(refreshed.m, data.clientId)
+        var expiryDays = data.expiryDays
+        if (refreshed.a != 0) {
+            if (refreshed.a != expiryDays) changed = true
+            expiryDays = refreshed.a
+        }
+        val hasConsent = merged(refreshed.n, data.hasConsent)
+        if (refreshed.o != null && refreshed.o != data.userAgent) changed = true
+        val cookieStore: CookieStore = CookieManager().getCookieStore()
+        if (primaryCookie != null) cookieStore.add(null, primaryCookie)
+        if (secondaryCookie != null) cookieStore.add(null, secondaryCookie)
+        cookieList?.forEach { cookieStore.add(null, it) }
+        for (cookie in this.cookieStore.getCookies()) cookieStore.add(null, cookie)
+        addA1sCookies(cookieStore)
+        cookieData = BCookieData(
+            primaryCookie, secondaryCookie, optedOut, deviceId, deviceIdSource, advertiserId, advertiserIdHash,
+            uuid, amazonAdvertiserId, amazonAdvertiserIdHash, sourceTag, clientId, expiryDays, hasConsent,
+            lastCookieValue, lastCookieName, lastCookieDomain, emptyString, pendingValue, cookieStore
+        )
+        val waiting = synchronized(pageListeners) { ArrayList(pageListeners).also { pageListeners.clear() } }
+        if (waiting.isNotEmpty()) Log.d("BCookieProvider", "Force refresh finished. Callback triggered.")
+        for (listener in waiting) listener?.onPageLoaded(0, this)
+        if (changed) scheduleCallback(this, null)
+    }
+
+    /**
+     * Sends the cookie data to [callback], or to every observer when it is null. Until the data
+     * first holds a B cookie the queue of blocking reads stays paused and nothing is sent.
+     */
+    fun notifyCookieChange(callback: ResultCallback?) {
+        Log.d("BCookieProvider", "Cookie did change notification received")
+        if (!initialized) initialized = cookieData.primaryCookie != null
+        synchronized(this) {
+            if (initialized && queuePaused) {
+                actor.releaseSlot()
+                queuePaused = false
+                Log.d("BCookieProvider", "Cookies available queue resumed")
+            }
+        }
+        if (queuePaused) {
+            Log.d("BCookieProvider", "Cookies available queue is still paused")
+            return
+        }
+        val snapshot = copyCookieData(this, cookieData)
+        if (callback == null) {
+            for (observer in listeners!!) observer.deliver(this, snapshot)
+        } else {
+            callback.deliver(this, snapshot)
+        }
+    }
+
+    /** Rebuilds the consent (OOC) cookies from the current user's consent record. */
+    fun refreshConsentCookies() {
+        val consent = PrivacyApiClient.executorHolder.getPrivacyStore(context).getCurrentConsentRecord()
+        val value = ConsentCookies.buildConsentString(consent.consentRecordMap)
+        cookieWriter.cookieValue = value
+        selfCallback.onCookies(value, ConsentCookies.buildCookies(value, cookieWriter.domains))
+    }
+
+    /** Keeps the consent value and cookies, rebuilds the cookie data with them and tells every observer. */
+    fun applyConsentCookies(value: String?, cookies: List<HttpCookie?>?) {
+        pendingValue = value
+        cookieList = cookies?.toMutableList()
+        cookieData = copyCookieData(this, cookieData)
+        scheduleCallback(this, null)
+    }
+
+    /**
+     * Adds the given cookies to the provider's own store on its queue; the cookie data is rebuilt
+     * with them, [listener] gets status 0 and every observer the new data.
+     */
+    fun setCookies(cookies: CookieStore, listener: PageListener?) {
+        submit {
+            for (cookie in cookies.getCookies()) cookieStore.add(null, cookie)
+            cookieData = copyCookieData(this, cookieData)
+            listener?.onPageLoaded(0, this)
+            scheduleCallback(this, null)
+        }
     }
 
     companion object {
         const val DEFAULT_FLAG = 0
 
         @JvmStatic
-        fun scheduleCallback(provider: BCookieProviderImpl, callback: ResultCallback) {
-            provider.submit(l(26, provider, callback, provider, false))
+        fun scheduleCallback(provider: BCookieProviderImpl, callback: ResultCallback?) {
+            provider.submit { provider.notifyCookieChange(callback) }
         }
 
         @JvmStatic

@@ -1,0 +1,26 @@
+package com.google.android.gms.measurement.internal
+
+import com.facebook.imagepipeline.core.l
+import com.yahoo.data.bcookieprovider.PageListener
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl
+
+/**
+ * A shrunk dispatch Runnable in a library package that also serves as shared state for the
+ * callbacks of a multi-step job ([b] to [f]); [a] picks the work. Kind 4 is the B-cookie
+ * provider's cookie fetch: [b] the provider, [d] the page listener to tell, [e] the refresh
+ * record that the fetch fills, [f] the task that merges it into the provider's data.
+ */
+class w1(
+    @JvmField var b: Any?,
+    @JvmField var d: Any?,
+    @JvmField var c: Any?,
+    @JvmField var e: Any?,
+    @JvmField var f: Any?,
+    @JvmField val a: Int
+) : Runnable {
+    override fun run() {
+        when (a) {
+            4 -> (b as BCookieProviderImpl).fetchCookies(d as PageListener?, e as l, f as Runnable)
+        }
+    }
+}
