@@ -3,6 +3,7 @@ package com.quatador.mobile.analytics
 import android.app.Application
 import android.os.Looper
 import android.util.Log
+import com.quatador.mobile.analytics.internal.AnalyticsExecutor
 import com.quatador.mobile.privacy.PrivacyMapProvider
 import com.yahoo.mobile.client.android.snoopy.util.SnoopyUtils
 import java.util.ArrayList
@@ -208,6 +209,14 @@ class AnalyticsManager : PrivacyMapProvider {
                 // started is set before onStarted and lifecycle tracking, so callbacks that run
                 // from those steps see the logger as started.
                 snoopy.initialized = true
+                // The facade that AnalyticsKt, the lifecycle events and the ComScore start read
+                // starts with the core: the application, and the analytics executor that hands
+                // events on.
+                instance = AnalyticsManager().apply {
+                    this.application = application
+                    executor = AnalyticsExecutor.getInstance()
+                }
+                initialized = true
                 snoopy.flushBatches()
                 val tracker = AppLifecycleEventGenerator(snoopy.listeners!!, applicationContext, snoopy.logLevel)
                 snoopy.contextProvider = tracker
