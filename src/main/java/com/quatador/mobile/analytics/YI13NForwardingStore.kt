@@ -121,7 +121,7 @@ class YI13NForwardingStore(
             }
 
             params.k2(event.userInteraction, "usergenf")
-            params.k2(event.trigger, "etrg")
+            params.k2(event.trigger?.toString(), "etrg")
             return params
         }
     }
