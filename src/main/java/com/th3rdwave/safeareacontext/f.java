@@ -8,6 +8,23 @@ import androidx.glance.appwidget.protobuf.InvalidProtocolBufferException;
 public final class f {
     private f() {}
 
+    /**
+     * The video player's lookup of the break items of a media item that a failed load was for:
+     * those whose source URL the load's data spec names.
+     */
+    public static java.util.List<com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem> p(
+            com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem item, String dataSpec) {
+        java.util.List<com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem> items = new java.util.ArrayList<>();
+        for (com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem breakItem
+                : new com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItemIterable(item)) {
+            if (com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItemUtils.hasSourceUrl(breakItem)
+                    && dataSpec.contains(breakItem.getSource().getUrl())) {
+                items.add(breakItem);
+            }
+        }
+        return items;
+    }
+
     /** Swaps the bits of x selected by mask with the bits shift places above them. */
     public static long g(int shift, long x, long mask) {
         long t = (x ^ (x >>> shift)) & mask;

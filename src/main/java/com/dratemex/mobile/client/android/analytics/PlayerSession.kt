@@ -28,7 +28,7 @@ data class PlayerSession(
     var timeToLoad: Long,
 
     // Player view dimensions
-    private var playerDimensions: PlayerDimensions,
+    var playerDimensions: PlayerDimensions,
 
     var _continuousCount: Int
 ) : com.google.android.gms.dynamite.e(), Parcelable {

@@ -45,7 +45,13 @@ class VideoSession(
     var seekBufferStartMs: Long = 0L,
     var videoStartState: VideoStartState = VideoStartState.VIDEO_START_NOT_SENT,
     var adStartState: AdStartState = AdStartState.AD_START_NOT_SENT,
-    var adCompletedState: AdCompletedState = AdCompletedState.AD_COMPLETED_NOT_SENT
+    var adCompletedState: AdCompletedState = AdCompletedState.AD_COMPLETED_NOT_SENT,
+    var isAudible: Boolean = true,
+    var isMuted: Boolean = false,
+    /** Progress ticks counted in an ad break, in content, and in unmuted content; -1 unset. */
+    var playingSegments: Int = -1,
+    var pausedCount: Int = -1,
+    var unmutedSegments: Int = -1
 ) : Parcelable {
 
     val id: String get() = sessionId

@@ -33,7 +33,8 @@ abstract class BasePlayer(applicationContext: Context, playerConfig: PlayerConfi
         set(value) {
             uiController = value
         }
-    var surfaceListener: Any? = null
+    /** The player's registration with its playback surface. */
+    var surfaceListener: PlayerHolder? = null
 
     lateinit var context: Context
     var loadRetries: Int = 0

@@ -6,13 +6,13 @@ import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBr
 import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBreakItemStartedEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import com.dratemex.mobile.client.android.player.cue.ExtDateRangeAnalyzer
-import com.dratemex.mobile.client.android.player.listeners.CueListener2
+import com.dratemex.mobile.client.android.player.listeners.CueListener
 
 /**
  * Registered first on both the regular and the ID3 cue managers, so it sees every cue; cues whose
  * attachment is not a break item are ignored.
  */
-class LiveInStreamBreakCueListener(val manager: LiveInStreamBreakManager, val context: LiveInStreamBreakHolder) : CueListener2 {
+class LiveInStreamBreakCueListener(val manager: LiveInStreamBreakManager, val context: LiveInStreamBreakHolder) : CueListener {
     override fun onCueEnter(cues: List<Cue>, positionMs: Long) {
         // Only cues carrying a MediaItemAndHlsLiveInStreamBreakItem attachment produce items; an
         // empty or unrelated cue list does nothing.

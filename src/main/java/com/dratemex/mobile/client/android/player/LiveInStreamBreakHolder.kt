@@ -12,7 +12,7 @@ class LiveInStreamBreakHolder(vdmsPlayer: VDMSPlayerImpl) {
     val player = vdmsPlayer
     var currentMediaItem: MediaItem<*, *, *, *, *, *>? = null
     var currentBreakItem: HlsLiveInStreamBreakItem? = null
-    val logger = TinyLogger
+    internal val logger = TinyLogger
     private val pendingBreakItems = ArrayDeque<HlsLiveInStreamBreakItem>()
     private val breakItemsById = LinkedHashMap<String, HlsLiveInStreamBreakItem>()
     private val scheduledBreakItems = ArrayList<HlsLiveInStreamBreakItem>()
@@ -39,7 +39,7 @@ class LiveInStreamBreakHolder(vdmsPlayer: VDMSPlayerImpl) {
             oldManager.holder.player.removeCueListener(oldManager.cueListener)
         }
 
-        return if (this.player.playerConfig.liveInStreamBreaksEnabled) {
+        return if (this.player.config.liveInStreamBreaksEnabled) {
             LiveInStreamBreakManager(this)
         } else null
     }

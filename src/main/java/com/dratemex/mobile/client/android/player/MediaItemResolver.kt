@@ -35,7 +35,7 @@ internal class MediaItemResolver(
 ) : PlaybackExtension {
 
     private val vdmsPlayer: VDMSPlayerImpl = vdmsPlayerImpl
-    private val exoPlayer: ExoPlayer = exoPlayer
+    val exoPlayer: ExoPlayer = exoPlayer
     private val telemetryListener: VideoAPITelemetryListener = videoAPITelemetryListener
     private val responseListener: VDMSPlayerImpl = mediaItemResponseListener
     val scope: CoroutineScope = task
@@ -45,7 +45,7 @@ internal class MediaItemResolver(
     /**
      * Task kind 0 is built eagerly and held for the resolver's lifetime.
      */
-    val timeoutRunnable: ResolverTask = ResolverTask(this, 0)
+    val timeoutRunnable: SafeRunnableTask = SafeRunnableTask(this, 0)
     /**
      * Minus one means no index has resolved yet; it is overwritten by each resolved response.
      */
@@ -118,7 +118,7 @@ internal class MediaItemResolver(
         val mediaItem = mediaItemList[videoIndex]
         // Telemetry is posted before the nonce request, so it fires even if resolution later
         // fails.
-        vdmsPlayer.postTelemetryEvent(VideoRequestEvent(videoIndex, mediaItem, vdmsPlayer.getCurrentBreak()))
+        vdmsPlayer.postTelemetryEvent(VideoRequestEvent(videoIndex, mediaItem, vdmsPlayer.currentBreak))
         scope.launch {
             // Obtain a nonce first, then request the item from the provider
             val item = mediaItemList[videoIndex]
@@ -147,7 +147,7 @@ internal class MediaItemResolver(
             val urls: List<String?> = mediaItemList.map { it.url }
 
             val mediaItem = mediaItemList[videoIndex]
-            vdmsPlayer.postTelemetryEvent(VideoRequestEvent(videoIndex, mediaItem, vdmsPlayer.getCurrentBreak()))
+            vdmsPlayer.postTelemetryEvent(VideoRequestEvent(videoIndex, mediaItem, vdmsPlayer.currentBreak))
 
             scope.launch {
                 // Obtain a nonce first, then request the whole playlist from the provider
@@ -202,7 +202,7 @@ internal class MediaItemResolver(
             val resolvedItems = mediaItems.toList()
             if (resolvedItems.isEmpty()) {
                 SponsoredMomentsLogger.logWarning("MediaItemResolver", "Media Item returned empty")
-                responseListener.onMediaItemUnavailable(mediaItem, WeakReference(resolver))
+                responseListener.onMediaItemAttached(mediaItem, WeakReference(resolver))
                 return
             }
             // A single item is inserted at the current index rather than replacing the whole
@@ -210,7 +210,7 @@ internal class MediaItemResolver(
             if (resolvedItems.size == 1) {
                 val resolvedItem = resolvedItems[0]
                 if (resolvedItem.source == null) {
-                    responseListener.onMediaItemUnavailable(mediaItem, WeakReference(resolver))
+                    responseListener.onMediaItemAttached(mediaItem, WeakReference(resolver))
                     return
                 }
                 SponsoredMomentsLogger.logDebug(
@@ -227,7 +227,7 @@ internal class MediaItemResolver(
                 } else {
                     exoPlayer.addMediaItem(resolver.currentIndex, resolver.buildExoMediaItem(resolvedItem))
                 }
-                responseListener.onMediaItemReady(resolvedItem)
+                responseListener.onMediaItemDetached(resolvedItem)
                 return
             }
             SponsoredMomentsLogger.logDebug("MediaItemResolver", "onSuccess list of media items")
@@ -236,7 +236,7 @@ internal class MediaItemResolver(
             // no playlist request is pending.
             exoPlayer.setMediaItems(exoMediaItems, resolver.currentIndex, resolver.pendingSeekPosition)
             // The current index must lie within the response, or this lookup throws.
-            responseListener.onMediaItemReady(resolvedItems[resolver.currentIndex])
+            responseListener.onMediaItemDetached(resolvedItems[resolver.currentIndex])
             resolver.pendingMediaItem = null
             resolver.pendingSeekPosition = -1L
         }

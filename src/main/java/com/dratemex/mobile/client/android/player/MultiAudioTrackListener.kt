@@ -7,7 +7,7 @@ import java.util.SortedSet
 import java.util.TreeSet
 
 internal class MultiAudioTrackListener(vDMSPlayerImpl: VDMSPlayerImpl) : MultiAudioTrackAvailableListener {
-    private val vdmsPlayer: VDMSPlayerImpl = vDMSPlayerImpl
+    internal val vdmsPlayer: VDMSPlayerImpl = vDMSPlayerImpl
     var languages: SortedSet<String> = TreeSet()
     val languageListeners: MultiAudioLanguageHolder = MultiAudioLanguageHolder()
     var selectedLanguage: String? = null

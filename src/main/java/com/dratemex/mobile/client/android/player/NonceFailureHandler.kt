@@ -21,7 +21,7 @@ internal class NonceFailureHandler(
         mediaItem.customInfo["player.pal_init"] = "2"
         mediaItem.customInfo["player.pal_error"] = "904"
 
-        continuation.resumeWith(Result.success(NonceString.Companion.getNotAvailable()))
+        continuation.resumeWith(Result.success(NonceString.Not_Available))
         SponsoredMomentsLogger.logWarning("MediaItemResolver", "Nonce generation failed: $errorMessage")
     }
 }

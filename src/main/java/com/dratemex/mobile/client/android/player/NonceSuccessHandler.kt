@@ -24,7 +24,7 @@ internal class NonceSuccessHandler(
         mediaItem.customInfo["player.nonce_init_time_ms"] = elapsed.toString()
 
         // The PAL flag is set only when the wrapper is not the no-op type.
-        if (NonceString.getPalManagerWrapperType() != WrapperType.NO_OP) {
+        if (NonceString.palManagerWrapperType != WrapperType.NO_OP) {
             mediaItem.customInfo["player.pal_init"] = "1"
         }
     }

@@ -1,5 +1,8 @@
 package com.dratemex.mobile.client.android.player
 
+import android.content.Context
+import com.dratemex.mobile.client.android.player.ui.ViewPlaybackSurface
+
 // Callback into the player that performs the action selected by type and returns its result
 // @param player the player this is associated with
 // @param type - the type of callback this is
@@ -12,7 +15,7 @@ internal class PlayerCallback(private val player: VDMSPlayerImpl, private val ty
     override fun invoke(): Any? {
         when (type) {
             TYPE_RELEASE_IMA_ADS_LOADER -> {
-                player.releaseAdsLoader(withSdk = true)
+                player.releaseAdsLoader(initializeNewAdLoader = true)
                 // Returns Unit rather than null so callers can tell the release ran.
                 return Unit
             }
@@ -20,12 +23,12 @@ internal class PlayerCallback(private val player: VDMSPlayerImpl, private val ty
                 // The application context is passed as another callback, so the context is looked
                 // up when the factory needs it, not when it is built.
                 return ImaAdsLoaderFactory(
-                    context = player.context, applicationContext = PlayerCallback(
-                        player, TYPE_GET_CONTEXT
-                    ), adsTelemetryListeners = player.adsTelemetryListeners, adsListeners = player.adsEventListeners, eventCallback = { event -> player.processImaAdsSdkEvent(event) });
+                    context = player.context, uiContextProvider = { PlayerCallback(player, TYPE_GET_CONTEXT).invoke() as Context? },
+                    adEventListener = player.adsEventListeners, adErrorListener = player.adsTelemetryListeners,
+                    onTelemetryEvent = { event -> player.postTelemetryEvent(event) });
             }
             else -> {
-                return player.uiController?.playerView?.context
+                return (player.uiController as? ViewPlaybackSurface)?.view?.context
             }
         }
     }

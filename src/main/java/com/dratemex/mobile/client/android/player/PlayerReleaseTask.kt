@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player
 import android.os.SystemClock
 import com.dratemex.mobile.client.android.SafeRunnable
 import com.dratemex.mobile.client.android.analytics.events.player.PlayerReleasedEvent
-import com.dratemex.mobile.client.android.player.listeners.CueListener
+import com.dratemex.mobile.client.android.player.listeners.CueListenerBroadcaster
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -23,14 +23,14 @@ internal class PlayerReleaseTask(private val player: VDMSPlayerImpl): SafeRunnab
         // destroyed.
         val multiAudioTrackListener = player.multiAudioLanguageHolder
         multiAudioTrackListener.vdmsPlayer.multiAudioTrackListeners.unregisterListener(multiAudioTrackListener)
-        multiAudioTrackListener.languageListener.destroy()
+        multiAudioTrackListener.languageListeners.destroy()
         player.videoTrackListeners.destroy()
         player.videoApiTelemetryListeners.destroy()
         player.videoFrameMetadataListeners.destroy()
-        (player.cueManager.cueListener as CueListener).destroy()
+        (player.cueManager.b_4 as CueListenerBroadcaster).destroy()
         val cueMetadataRegistrar = player.id3CueManager
-        cueMetadataRegistrar.player?.N0(cueMetadataRegistrar.metadataListener)
-        (cueMetadataRegistrar.cueListener as CueListener).destroy()
+        cueMetadataRegistrar.player.removeListener(cueMetadataRegistrar.metadataListener)
+        (cueMetadataRegistrar.b_4 as CueListenerBroadcaster).destroy()
         // The playback clock is removed from the media clock's listeners before the clock stops,
         // so it gets no further callbacks.
         val clock = player.mMediaClock

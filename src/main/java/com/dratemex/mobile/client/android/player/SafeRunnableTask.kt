@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.player.ui.FullscreenVideoActivity
 import com.dratemex.mobile.client.android.player.ui.behaviors.ScheduledBehavior
 import com.dratemex.mobile.client.android.player.ui.gl360videosurface.Gl360VideoSurface
 import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.rendering.SurfaceRenderer
-import com.dratemex.mobile.client.android.player.PlaybackClock
+import com.dratemex.mobile.client.android.player.util.MediaClock
 import com.dratemex.mobile.client.android.unifiedplayer.ui.YErrorControlView
 import com.dratemex.mobile.client.android.unifiedplayer.ui.YahooLiveBadgeControlView
 import com.dratemex.mobile.client.android.videoconfig.VideoConfigSynchronizer
@@ -39,7 +39,7 @@ class SafeRunnableTask(
                 }
                 // Reposts itself, so the check repeats every RETRY_DELAY_MS while the task stays
                 // posted.
-                resolver.mainHandler.postDelayed(resolver.timeoutTask, MediaItemResolver.RETRY_DELAY_MS)
+                resolver.mainHandler.postDelayed(resolver.timeoutRunnable, MediaItemResolver.RETRY_DELAY_MS)
             }
             1 -> {
                 (target as ErrorHandlingView).visibility = 8
@@ -79,10 +79,10 @@ class SafeRunnableTask(
                 }
             }
             6 -> {
-                val clock = target as PlaybackClock
+                val clock = target as MediaClock
                 for (listener in clock.listeners) {
                     try {
-                        listener.onTick()
+                        listener.checkPlaybackProgress()
                     } catch (e: Exception) {
                         VideoLogger.instance.error("PlaybackClock", "top level exception handler", e)
                     }

@@ -42,16 +42,21 @@ import com.dratemex.mobile.client.android.analytics.events.player.PlayerRequeste
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.log.BreadcrumbWithTag
 import com.dratemex.mobile.client.android.log.TinyLogger
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemRequest
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemResponseListener
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.NonceString
 import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
 import com.dratemex.mobile.client.android.player.cue.CueManager
 import com.dratemex.mobile.client.android.player.cue.CueMetadataRegistrar
 import com.dratemex.mobile.client.android.player.error.ErrorInfo
 import com.dratemex.mobile.client.android.player.extensions.MediaItemObserver
-import com.dratemex.mobile.client.android.player.listeners.AdEventBroadcaster
-import com.dratemex.mobile.client.android.player.listeners.AdsListenerGroup
+import com.dratemex.mobile.client.android.player.listeners.AdErrorListener
+import com.dratemex.mobile.client.android.player.listeners.AdEventListener
+import com.dratemex.mobile.client.android.player.listeners.AdRequestCanceler
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.CueListener
 import com.dratemex.mobile.client.android.player.listeners.MultiAudioLanguageListener
@@ -61,11 +66,11 @@ import com.dratemex.mobile.client.android.player.listeners.PlayTimeListenerBroad
 import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener
 import com.dratemex.mobile.client.android.player.listeners.PlaybackPerformanceBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventAdapter
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListenerWrapper
 import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 import com.dratemex.mobile.client.android.player.listeners.PlayerStateListener
 import com.dratemex.mobile.client.android.player.listeners.QoSEventBroadcaster
-import com.dratemex.mobile.client.android.player.listeners.TelemetryListenerGroup
-import com.dratemex.mobile.client.android.player.listeners.TelemetryManagerImpl
+import com.dratemex.mobile.client.android.player.listeners.PlayerTelemetryListener
 import com.dratemex.mobile.client.android.player.listeners.VideoFrameMetadataBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.VideoTrackListenerBroadcaster
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
@@ -93,54 +98,56 @@ class VDMSPlayerImpl(
 ) : BasePlayer(applicationContext, playerConfig, okHttpClient),
     VDMSPlayer,
     MediaItemObserver {
-    private val mPlaybackEventListenerMap = WeakHashMap<PlaybackEventListener, PlaybackEventListener>()
+    internal val playbackEventListenerMap = WeakHashMap<PlaybackEventListener, PlaybackEventListener>()
     private val mPlaybackEventsBroadcaster = ContentChangeTracker(this)
     val playbackEventsBroadcaster: ContentChangeTracker get() = mPlaybackEventsBroadcaster
-    private val mPlayTimeListeners = PlayTimeListenerBroadcaster()
-    private val mClosedCaptionsListeners = ClosedCaptionsEventBroadcaster()
-    private val mBufferAndSeekListeners = QoSEventBroadcaster()
+    internal val playTimeListeners = PlayTimeListenerBroadcaster()
+    internal val closedCaptionsListeners = ClosedCaptionsEventBroadcaster()
+    internal val bufferAndSeekListeners = QoSEventBroadcaster()
     private val mPlayerListeners = PlayerEventAdapter(this)
     private val mPlaybackQualityListeners = PlaybackPerformanceBroadcaster()
     private val mMultiAudioTrackListeners = MultiAudioTrackListenerBroadcaster()
     val multiAudioTrackListeners: MultiAudioTrackListenerBroadcaster get() = mMultiAudioTrackListeners
-    private val mMultiAudioLanguageHolder = MultiAudioTrackListener(this)
-    private val mVideoTrackListeners = VideoTrackListenerBroadcaster()
-    private val mVideoApiTelemetryListeners = VideoAPITelemetryListener.Base()
-    private val mVideoFrameMetadataListeners = VideoFrameMetadataBroadcaster()
+    internal val multiAudioLanguageHolder = MultiAudioTrackListener(this)
+    internal val videoTrackListeners = VideoTrackListenerBroadcaster()
+    internal val videoApiTelemetryListeners = VideoAPITelemetryListener.Base()
+    internal val videoFrameMetadataListeners = VideoFrameMetadataBroadcaster()
     private val mPlayerStateListener = PlayerStateListener(this)
     var mMediaItemObserver: MediaItemObserver = com.google.android.gms.measurement.internal.e0(10)
     var mediaItemList: ArrayList<MediaItem<*, *, *, *, *, *>> = ArrayList()
-    private val mStallRecoveryTask = StallRecoveryTask(this)
-    private val mPostReleaseTask = PostReleaseTask(this)
+    private val mStallRecoveryTask = LiveStopTask(this)
+    private val mPostReleaseTask = PlayerReleaseTask(this)
     var mPlayerId: String = UUID.randomUUID().toString()
 
     override fun getPlayerId(): String = mPlayerId
-    private val mAdsListeners = AdEventBroadcaster(this)
-    private val mTelemetryListeners = TelemetryListenerGroup(this)
+    internal val adsEventListeners = AdEventListener(this)
+    internal val adsTelemetryListeners = AdErrorListener(this)
     private val mCoroutineScope = CoroutineScope(Dispatchers.IO)
     private var palManagerWrapper: DefaultPal = DefaultPal()
     private var mAdTypeFlags: Int = PlayerConfig.DEFAULT_CONFIG.adTypeFlags
     private val mAdMaxLoads: Int = PlayerConfig.DEFAULT_CONFIG.adMaxLoads
     private val mAdPreloadTime: Int = PlayerConfig.DEFAULT_CONFIG.adPreloadTime
-    private val imaAdsLoaderFactory by lazy { AdsLoaderFactory(this) }
+    private val imaAdsLoaderFactory by lazy {
+        PlayerCallback(this, PlayerCallback.TYPE_NEW_IMA_ADS_LOADER).invoke() as ImaAdsLoaderFactory
+    }
 
     private lateinit var mediaItemResolver: MediaItemResolver
-    private lateinit var telemetryManager: TelemetryManagerImpl
-    private lateinit var telemetryEventDecorator: TelemetryEventDecorator
-    private var mAdsListenerGroup: AdsListenerGroup? = null
+    private lateinit var telemetryManager: PlayerTelemetryListener
+    internal lateinit var telemetryEventDecorator: TelemetryEventDecorator
+    internal var adsListenerGroup: AdRequestCanceler? = null
     private lateinit var mEngineState: androidx.compose.foundation.gestures.p1
     private lateinit var period: Timeline.Period
-    private lateinit var mPlaybackClock: PlaybackClock
-    private lateinit var mMediaClock: MediaClock
-    private lateinit var cueManager: CueManager
-    private lateinit var id3CueManager: CueMetadataRegistrar
-    private lateinit var telemetryEventBroadcaster: ViewEventListener
+    internal lateinit var mPlaybackClock: PlaybackClock
+    internal lateinit var mMediaClock: MediaClock
+    internal lateinit var cueManager: CueManager
+    internal lateinit var id3CueManager: CueMetadataRegistrar
+    internal lateinit var telemetryEventBroadcaster: ViewEventListener
     private lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
-    private lateinit var playlistInstrumentationHandler: com.google.firebase.messaging.o
+    private lateinit var playlistInstrumentationHandler: PlaylistInstrumentationHandler
 
     private var mPlayWhenReady = false
     private var isPlayingAd = false
-    private var playbackHasBegun = false
+    internal var playbackHasBegun = false
     private var isBuffering = false
     private var isPrepared = false
     private var isSeekPending = false
@@ -164,7 +171,7 @@ class VDMSPlayerImpl(
         id3CueManager = CueMetadataRegistrar(player)
         telemetryEventBroadcaster = ViewEventListener()
         liveInStreamBreakManager = LiveInStreamBreakHolder(this)
-        val instrumentationHandler = com.google.firebase.messaging.o()
+        val instrumentationHandler = PlaylistInstrumentationHandler()
         instrumentationHandler.a_6 = this
         instrumentationHandler.b_4 = PlaylistInstrumentationHandler.STATE.UNDEFINED
         playlistInstrumentationHandler = instrumentationHandler
@@ -250,15 +257,14 @@ class VDMSPlayerImpl(
         return 0L
     }
 
-    fun getEngineState(): androidx.compose.foundation.gestures.p1 {
-        return mEngineState
-    }
+    val engineState: androidx.compose.foundation.gestures.p1
+        get() = mEngineState
 
     fun getLiveInStreamBreakManager(): LiveInStreamBreakHolder {
         return liveInStreamBreakManager
     }
 
-    fun getLoadedMediaItem(): MediaItem<*, *, *, *, *, *>? {
+    val loadedMediaItem: MediaItem<*, *, *, *, *, *>? get() {
         if (this::mediaItemResolver.isInitialized) {
             val resolver = mediaItemResolver
             val mediaItems = resolver.mediaItemList
@@ -282,7 +288,7 @@ class VDMSPlayerImpl(
             throw NullPointerException("Null id")
         }
         builder.f_2 = playerId
-        builder.d = getEngineState().x()
+        builder.d = engineState.x()
 
         // Positions are unset for live content. They are only filled for VOD on an initialized
         // player.
@@ -371,7 +377,7 @@ class VDMSPlayerImpl(
                     }
                     val item = getCurrentMediaItem()
                     if (item != null) {
-                        TinyLogger.logBreadcrumb(BreadcrumbWithTag(TAG, item.breadcrumb))
+                        TinyLogger.logBreadcrumb(BreadcrumbWithTag(TAG, item.identifier))
                     }
                     TinyLogger.a(TAG, "ParserException", sourceException)
                     playReload()
@@ -394,21 +400,24 @@ class VDMSPlayerImpl(
 
         // The telemetry manager is registered with every broadcaster, so it receives the same
         // callbacks as a PlayerListener. It must be created before these registrations.
-        telemetryManager = TelemetryManagerImpl(this.telemetryEventDecorator, this)
+        telemetryManager = PlayerTelemetryListener()
+        telemetryManager.telemetry = this.telemetryEventDecorator
+        telemetryManager.player = this
+        telemetryManager.handler = mainHandler
 
         addPlaybackEventListener(mPlayerStateListener)
         addPlaybackEventListener(telemetryManager)
-        mBufferAndSeekListeners.registerListener(telemetryManager)
+        bufferAndSeekListeners.registerListener(telemetryManager)
         mPlaybackQualityListeners.registerListener(telemetryManager)
         addPlayTimeListener(telemetryManager)
         addCueListener(telemetryManager)
-        mVideoApiTelemetryListeners.registerListener(telemetryManager)
-        addTelemetryListener(getCueManager())
+        videoApiTelemetryListeners.registerListener(telemetryManager)
+        addTelemetryListener(cueManager)
         getLiveInStreamBreakManager()
-        // The ads listener group is given release() as a callback, so it can tear down the whole
-        // player.
-        val adsListenerGroup = AdsListenerGroup(this, config) { release() }
-        mAdsListenerGroup = adsListenerGroup
+        // The ads request canceler is given the player's callback that releases the ads loader and
+        // builds a new one.
+        val adsListenerGroup = AdRequestCanceler(this, config, PlayerCallback(this, PlayerCallback.TYPE_RELEASE_IMA_ADS_LOADER))
+        this.adsListenerGroup = adsListenerGroup
         addTelemetryListener(adsListenerGroup)
     }
 
@@ -433,11 +442,11 @@ class VDMSPlayerImpl(
 
     fun isPlaybackStalled(): Boolean {
         if (isPlayerInitialized) {
-            val enginePlayer = getEngineState().c_2 as VDMSPlayerImpl
+            val enginePlayer = engineState.c_2 as VDMSPlayerImpl
             // This counts as stalled when the engine's player is idle (state 1) or uninitialized,
             // playback has not begun, and the engine reports false from x().
             if ((!enginePlayer.isPlayerInitialized || enginePlayer.player.playbackState != 1) &&
-                !playbackHasBegun && !getEngineState().x()
+                !playbackHasBegun && !engineState.x()
             ) {
                 return true
             }
@@ -449,7 +458,7 @@ class VDMSPlayerImpl(
         try {
             // Live detection is only trusted after playback has begun. Before that, and on any
             // exception, the content counts as VOD.
-            if (isPlayerInitialized && getLoadedMediaItem() != null && playbackHasBegun) {
+            if (isPlayerInitialized && loadedMediaItem != null && playbackHasBegun) {
                 // Content counts as live when the player flags it as live, or when the duration is
                 // unknown.
                 return player.isCurrentMediaItemLive || player.duration == C.TIME_UNSET
@@ -521,8 +530,8 @@ class VDMSPlayerImpl(
             mainHandler.removeCallbacks(mStallRecoveryTask)
             // The timed-out flag is cleared before the error is reported, so a long pause is
             // reported only once.
-            if (mStallRecoveryTask.hasTimedOut) {
-                mStallRecoveryTask.hasTimedOut = false
+            if (mStallRecoveryTask.wasStopped) {
+                mStallRecoveryTask.wasStopped = false
                 mPlaybackEventsBroadcaster.onPlayerErrorEncountered(
                     ErrorInfo(
                         2,
@@ -538,17 +547,17 @@ class VDMSPlayerImpl(
      * Releases the active ad loader and, if requested, creates a new one.
      */
     fun releaseAdsLoader(initializeNewAdLoader: Boolean) {
-        mAdsListenerGroup?.release()
+        adsListenerGroup?.cancelBootstrapTimeout()
         // A pending ad request still in state 0 is completed with AdPlaybackState.NONE before the
         // loader is released, so the request is not left waiting forever.
         if (initializeNewAdLoader && adsLoaderPlaceholder != null) {
             val adsLoader = adsLoaderInternal
-            val vdmsAdsLoader: VDMSAdsLoader? = if (adsLoader is VDMSAdsLoader) adsLoader else null
+            val vdmsAdsLoader: ImaAdsLoaderWrapper? = if (adsLoader is ImaAdsLoaderWrapper) adsLoader else null
             if (vdmsAdsLoader != null) {
-                val pendingRequest = vdmsAdsLoader.pendingRequest
+                val pendingRequest = vdmsAdsLoader.activeEventListener
                 if (pendingRequest != null) {
-                    vdmsAdsLoader.pendingRequest = null
-                    if (pendingRequest.state == 0) {
+                    vdmsAdsLoader.activeEventListener = null
+                    if (pendingRequest.highestAdGroupIndex == 0) {
                         pendingRequest.onAdPlaybackState(AdPlaybackState.NONE)
                     }
                 }
@@ -559,22 +568,22 @@ class VDMSPlayerImpl(
         }
         if (initializeNewAdLoader) {
             adsLoaderPlaceholder =
-                imaAdsLoaderFactory.create(mAdTypeFlags, mAdMaxLoads, mAdPreloadTime)
+                imaAdsLoaderFactory.createAdsLoader(mAdTypeFlags, mAdMaxLoads, mAdPreloadTime)
         }
     }
 
     fun removeCueListener(cueListener: CueListener) {
-        getCueManager().unregisterCueListener(cueListener)
+        cueManager.unregisterCueListener(cueListener)
         id3CueManager.unregisterCueListener(cueListener)
     }
 
     override fun removePlaybackEventListener(playbackEventListener: PlaybackEventListener) {
         // Listeners are registered through a wrapper, so removal must look up the wrapper.
         // Unregistering the raw listener is only a fallback.
-        val wrappedListener = mPlaybackEventListenerMap[playbackEventListener]
+        val wrappedListener = playbackEventListenerMap[playbackEventListener]
         if (wrappedListener != null) {
             mPlaybackEventsBroadcaster.unregisterListener(wrappedListener)
-            mPlaybackEventListenerMap.remove(playbackEventListener)
+            playbackEventListenerMap.remove(playbackEventListener)
             return
         }
         b.F(
@@ -585,7 +594,7 @@ class VDMSPlayerImpl(
     }
 
     override fun removePlayTimeListener(playbackPlayTimeChangedListener: PlayTimeListener) {
-        mPlayTimeListeners.unregisterListener(playbackPlayTimeChangedListener)
+        playTimeListeners.unregisterListener(playbackPlayTimeChangedListener)
     }
 
     override fun removeTelemetryListener(telemetryListener: TelemetryListener) {
@@ -594,18 +603,18 @@ class VDMSPlayerImpl(
 
     override fun removePlayerListener(playerListener: PlayerListener) {
         removePlaybackEventListener(playerListener)
-        mBufferAndSeekListeners.unregisterListener(playerListener)
+        bufferAndSeekListeners.unregisterListener(playerListener)
         removePlayTimeListener(playerListener)
         mPlaybackQualityListeners.unregisterListener(playerListener)
-        mClosedCaptionsListeners.unregisterListener(playerListener)
+        closedCaptionsListeners.unregisterListener(playerListener)
         removeCueListener(playerListener)
-        mMultiAudioLanguageHolder.languageListeners.unregisterListener(playerListener)
+        multiAudioLanguageHolder.languageListeners.unregisterListener(playerListener)
         mMultiAudioTrackListeners.unregisterListener(playerListener)
-        mVideoTrackListeners.unregisterListener(playerListener)
+        videoTrackListeners.unregisterListener(playerListener)
         removeTelemetryListener(playerListener)
-        mVideoApiTelemetryListeners.unregisterListener(playerListener)
-        mVideoFrameMetadataListeners.unregisterListener(playerListener)
-        mPlaybackEventListenerMap.remove(playerListener)
+        videoApiTelemetryListeners.unregisterListener(playerListener)
+        videoFrameMetadataListeners.unregisterListener(playerListener)
+        playbackEventListenerMap.remove(playerListener)
     }
 
     fun playReload() {
@@ -623,7 +632,7 @@ class VDMSPlayerImpl(
                 mediaItemResolver = MediaItemResolver(
                     this,
                     player,
-                    mVideoApiTelemetryListeners,
+                    videoApiTelemetryListeners,
                     this,
                     mPlaybackEventsBroadcaster,
                     mediaItemList,
@@ -657,7 +666,7 @@ class VDMSPlayerImpl(
                 // A seek to 0 after playback has ended (state 4) is not reported as a seek start.
                 // A seek on live content is ignored entirely.
                 if (player.playbackState != 4 || positionMs != 0L) {
-                    mBufferAndSeekListeners.onSeekStart(currentPosition, positionMs)
+                    bufferAndSeekListeners.onSeekStart(currentPosition, positionMs)
                 }
             }
         }
@@ -714,8 +723,8 @@ class VDMSPlayerImpl(
         if (item != null) {
             // A "nad" item with no ad break marks an ad opportunity that found no ad. It is
             // reported only when a break exists at group 0, ad 0.
-            if ("nad" == item.mediaFormat && item.adBreak == null) {
-                item.adModule.handleNoAd(item)
+            if ("nad" == item.type && !item.hasBreaks()) {
+                item.adsDelegate?.handleNoAd(item)
                 val adBreak: BreakItem? = item.getBreakItemAt(0, 0)
                 if (adBreak != null) {
                     postTelemetryEvent(HadAdOpportunityYetNoAdFoundTelemetryEvent(item, adBreak))
@@ -724,7 +733,7 @@ class VDMSPlayerImpl(
         }
         // Engine state 0 moves to 1 here. This is the point where a reload waiting on
         // mPendingResume resumes playback.
-        if (getEngineState().b_4 == 0) {
+        if (engineState.b_4 == 0) {
             mEngineState.G(1, null)
             if (mPendingResume) {
                 mPendingResume = false
@@ -758,7 +767,7 @@ class VDMSPlayerImpl(
         if (playbackSurface != null) {
             // The listener is removed from the incoming surface, not from the previous one, and
             // the player's surface is cleared before a new one is attached.
-            playbackSurface.surfaceListeners.remove(surfaceListener)
+            surfaceListener?.let { playbackSurface.listeners.remove(it) }
             if (isPlayerInitialized) {
                 player.setVideoSurface(null)
             }
@@ -772,10 +781,10 @@ class VDMSPlayerImpl(
             val surfaces = playbackSurface.surfaces
             // Only the first surface of the playback surface is given to the player.
             player.setVideoSurface(if (surfaces != null) surfaces[0] else null)
-            val listener = PlaybackSurfaceListener(this)
+            val listener = PlayerHolder(this)
             surfaceListener = listener
-            playbackSurface.surfaceListeners.add(listener)
-            playbackSurface.shouldDisplayThumbnail(false)
+            playbackSurface.listeners.add(listener)
+            playbackSurface.setRendering(false)
         }
     }
 
@@ -804,7 +813,7 @@ class VDMSPlayerImpl(
                 mediaItemResolver = MediaItemResolver(
                     this,
                     player,
-                    mVideoApiTelemetryListeners,
+                    videoApiTelemetryListeners,
                     this,
                     mPlaybackEventsBroadcaster,
                     this.mediaItemList,
@@ -816,7 +825,7 @@ class VDMSPlayerImpl(
                 mediaItemResolver.resolve(0)
                 val surface = playbackSurface
                 if (surface != null) {
-                    surface.shouldDisplayThumbnail(false)
+                    surface.setRendering(false)
                     return
                 }
             } catch (e: IllegalStateException) {
@@ -911,10 +920,10 @@ class VDMSPlayerImpl(
     override fun prepareToPlay(windowIndex: Int, positionMs: Long) {
         // This only prepares while the engine is in state 1. The clock listener is added at most
         // once, so repeated prepares do not duplicate play-time ticks.
-        if (isPlayerInitialized && getEngineState().b_4 == 1) {
+        if (isPlayerInitialized && engineState.b_4 == 1) {
             b.l(TAG, "prepareToPlay: $windowIndex pos: $positionMs")
             val playbackClock = mPlaybackClock
-            playbackClock.playTimeListeners = mPlayTimeListeners
+            playbackClock.playTimeListeners = playTimeListeners
             val clockListeners = mMediaClock.listeners
             if (!clockListeners.contains(playbackClock)) {
                 clockListeners.add(playbackClock)
@@ -935,12 +944,12 @@ class VDMSPlayerImpl(
     }
 
     fun addCueListener(cueListener: CueListener) {
-        getCueManager().registerCueListener(cueListener)
+        cueManager.registerCueListener(cueListener)
         id3CueManager.registerCueListener(cueListener)
     }
 
     fun addMultiAudioLanguageListener(multiAudioLanguageListener: MultiAudioLanguageListener) {
-        val holder = mMultiAudioLanguageHolder
+        val holder = multiAudioLanguageHolder
         val languageListeners = holder.languageListeners
         languageListeners.registerListener(multiAudioLanguageListener)
         // A late listener is told right away when more than one language is already known.
@@ -951,9 +960,9 @@ class VDMSPlayerImpl(
 
     override fun addPlaybackEventListener(playbackEventListener: PlaybackEventListener?) {
         if (playbackEventListener != null) {
-            if (!mPlaybackEventListenerMap.containsKey(playbackEventListener)) {
+            if (!playbackEventListenerMap.containsKey(playbackEventListener)) {
                 val playbackEventListenerWrapper = PlaybackEventListenerWrapper(playbackEventListener)
-                mPlaybackEventListenerMap[playbackEventListener] = playbackEventListenerWrapper
+                playbackEventListenerMap[playbackEventListener] = playbackEventListenerWrapper
                 mPlaybackEventsBroadcaster.registerListener(playbackEventListenerWrapper)
             }
         }
@@ -963,7 +972,7 @@ class VDMSPlayerImpl(
         if (playTimeListener == null) {
             return
         }
-        mPlayTimeListeners.registerListener(playTimeListener)
+        playTimeListeners.registerListener(playTimeListener)
     }
 
     override fun onBandwidthSample(elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long) {
@@ -973,7 +982,7 @@ class VDMSPlayerImpl(
     }
 
     override fun onCues(cues: List<Cue>) {
-        val captionsListeners = mClosedCaptionsListeners
+        val captionsListeners = closedCaptionsListeners
         captionsListeners.onClosedCaptionsAvailable(true)
         if (!cues.isEmpty()) {
             captionsListeners.onCaptions(cues)
@@ -1035,7 +1044,7 @@ class VDMSPlayerImpl(
                     // error and is then deactivated. This means each break is reported at most
                     // once, because deactivated breaks are skipped.
                     for (breakItem in com.th3rdwave.safeareacontext.f.p(item, dataSpec)) {
-                        if (!breakItem.isDeactivated()) {
+                        if (!breakItem.isLive) {
                             val manager = telemetryManager
                             val errorMessage = loadEventInfo.dataSpec.toString()
                             val message = errorMessage.replace("\n", " ")
@@ -1043,7 +1052,7 @@ class VDMSPlayerImpl(
                             manager.broadcastTelemetryEvent(
                                 AdErrorTelemetryEvent(
                                     managerPlayer.getCurrentMediaItem() ?: item,
-                                    managerPlayer.getCurrentBreak(),
+                                    managerPlayer.currentBreak,
                                     mapOf("errorCode" to "551", "errorMessage" to message)
                                 )
                             )
@@ -1077,7 +1086,7 @@ class VDMSPlayerImpl(
                 mPlaybackEventsBroadcaster.onContentChanged(
                     getPlaybackStatus(),
                     currentMediaItem,
-                    getCurrentBreak()
+                    currentBreak
                 )
             }
             val current = currentMediaItem
@@ -1124,7 +1133,7 @@ class VDMSPlayerImpl(
     override fun onPlaybackStateChanged(playbackState: Int) {
         val playWhenReady = mPlayWhenReady
         val hasBegun = playbackHasBegun
-        val bufferedDuration = getBufferedDuration()
+        val bufferedDuration = this.bufferedDuration
         val bitrate = bitrateEstimate
         // The index is bounded to 1-4 because PLAYBACK_STATE_NAMES holds a placeholder at index 0.
         val stateName = if (playbackState >= 1 && playbackState <= 4) PLAYBACK_STATE_NAMES[playbackState]
@@ -1136,7 +1145,7 @@ class VDMSPlayerImpl(
         )
         val broadcaster = mPlaybackEventsBroadcaster
         if (playbackState != 1) {
-            val qosListeners = mBufferAndSeekListeners
+            val qosListeners = bufferAndSeekListeners
             if (playbackState != 2) {
                 if (playbackState != 3) {
                     if (playbackState != 4) {
@@ -1146,7 +1155,7 @@ class VDMSPlayerImpl(
                         // so listeners see 100 percent.
                         val position = getContentDuration()
                         val duration = getContentDuration()
-                        mPlayTimeListeners.onPlayTimeChanged(position, duration)
+                        playTimeListeners.onPlayTimeChanged(position, duration)
                         if (getCurrentMediaItem() != null) {
                             broadcaster.onPlayComplete()
                         } else {
@@ -1299,7 +1308,7 @@ class VDMSPlayerImpl(
         val item = getCurrentMediaItem()
         val currentId: String? = item?.mediaItemIdentifier?.id
         var loadedId: String? = null
-        val loadedItem = getLoadedMediaItem()
+        val loadedItem = loadedMediaItem
         if (loadedItem != null) {
             val loadedIdentifier = loadedItem.mediaItemIdentifier
             if (loadedIdentifier != null) {
@@ -1310,19 +1319,19 @@ class VDMSPlayerImpl(
         if (isPlayerInitialized && player.currentMediaItem != null) {
             player.currentMediaItemIndex
             isPlayingAd = player.isPlayingAd
-            mClosedCaptionsListeners.onCaptions(ArrayList())
+            closedCaptionsListeners.onCaptions(ArrayList())
             val position = getPlayheadPosition()
             val duration = getContentDuration()
-            mPlayTimeListeners.onPlayTimeChanged(position, duration)
-            mPlaybackEventsBroadcaster.onContentChanged(getPlaybackStatus(), currentMediaItem, getCurrentBreak())
+            playTimeListeners.onPlayTimeChanged(position, duration)
+            mPlaybackEventsBroadcaster.onContentChanged(getPlaybackStatus(), currentMediaItem, currentBreak)
         }
     }
 
     override fun onRenderedFirstFrame() {
-        playbackSurface?.shouldDisplayThumbnail(true)
+        playbackSurface?.setRendering(true)
         val status = getPlaybackStatus()
-        val item = getLoadedMediaItem()
-        val breakItem = getCurrentBreak()
+        val item = loadedMediaItem
+        val breakItem = currentBreak
         val broadcaster = mPlaybackEventsBroadcaster
         broadcaster.setContentInfo(status, item, breakItem)
         broadcaster.onRenderedFirstFrame()
@@ -1333,8 +1342,8 @@ class VDMSPlayerImpl(
         mPlaybackQualityListeners.onTimelineChanged(timeline, reason)
         val position = getPlayheadPosition()
         val duration = getContentDuration()
-        mPlayTimeListeners.onPlayTimeChanged(position, duration)
-        mPlaybackEventsBroadcaster.onContentChanged(getPlaybackStatus(), getCurrentMediaItem(), getCurrentBreak())
+        playTimeListeners.onPlayTimeChanged(position, duration)
+        mPlaybackEventsBroadcaster.onContentChanged(getPlaybackStatus(), getCurrentMediaItem(), currentBreak)
         // Reason 1 is a timeline change caused by a source update. It marks the current item as
         // started.
         if (reason == 1) {
@@ -1405,7 +1414,7 @@ class VDMSPlayerImpl(
             audioTracks = audioTrackList
             mMultiAudioTrackListeners.onMultiAudioTrackAvailable()
         }
-        val captionsListeners = mClosedCaptionsListeners
+        val captionsListeners = closedCaptionsListeners
         // Captions count as available only if some text renderer is enabled. Otherwise the
         // detected caption tracks are dropped.
         if (!captionTrackList.isEmpty() && isPlayerInitialized) {
@@ -1421,7 +1430,7 @@ class VDMSPlayerImpl(
                     }
                     captionsListeners.onClosedCaptionsAvailable(true)
                     captionsListeners.onCaptionTracksDetection(captionTrackList)
-                    mVideoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
+                    videoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
                     return
                 }
             }
@@ -1432,7 +1441,7 @@ class VDMSPlayerImpl(
             item.customInfo.put("user_interaction.caption_available", false.toString())
         }
         captionsListeners.onClosedCaptionsAvailable(false)
-        mVideoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
+        videoTrackListeners.onGroupVideoTracksFound(videoTracksByGroup)
     }
 
     override fun onVideoFrameAboutToBeRendered(
@@ -1441,7 +1450,7 @@ class VDMSPlayerImpl(
         format: Format,
         mediaFormat: MediaFormat?
     ) {
-        mVideoFrameMetadataListeners.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format)
+        videoFrameMetadataListeners.onVideoFrameAboutToBeRendered(presentationTimeUs, releaseTimeNs, format)
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
@@ -1455,6 +1464,38 @@ class VDMSPlayerImpl(
         val broadcaster = telemetryEventBroadcaster
         if (telemetryListener != null) {
             broadcaster.listeners.add(telemetryListener)
+        }
+    }
+
+    /**
+     * Asks the item's delegate for its playable form (the resolver's request); the answer reaches
+     * the listener on the main thread, where the engine is driven.
+     */
+    internal fun fetchMediaItem(
+        item: MediaItem<*, *, *, *, *, *>,
+        nonce: NonceString,
+        listener: MediaItemResponseListener,
+        telemetryListener: VideoAPITelemetryListener
+    ): MediaItemRequest? = delegateOf(item)?.getMediaItem(telemetryListener, item, onMainThread(listener))
+
+    /** Asks the delegate of the first item for the whole list at once, by the items' urls. */
+    internal fun fetchPlaylist(
+        urls: List<String?>,
+        nonce: NonceString,
+        listener: MediaItemResponseListener,
+        telemetryListener: VideoAPITelemetryListener
+    ): MediaItemRequest? {
+        val item = mediaItemList.firstOrNull() ?: return null
+        return delegateOf(item)?.getMediaItemList(telemetryListener, item, urls.filterNotNull(), onMainThread(listener))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun delegateOf(item: MediaItem<*, *, *, *, *, *>) =
+        item.delegate as MediaItemDelegate<MediaItem<*, *, *, *, *, *>, *, MediaItemRequest>?
+
+    private fun onMainThread(listener: MediaItemResponseListener) = object : MediaItemResponseListener {
+        override fun onMediaItemsAvailable(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
+            mainHandler.post { listener.onMediaItemsAvailable(mediaItems) }
         }
     }
 
@@ -1473,18 +1514,18 @@ class VDMSPlayerImpl(
     override fun addPlayerListener(playerListener: PlayerListener) {
         addPlaybackEventListener(playerListener)
         if (playerListener != null) {
-            mBufferAndSeekListeners.registerListener(playerListener)
+            bufferAndSeekListeners.registerListener(playerListener)
         }
         addPlayTimeListener(playerListener)
         mPlaybackQualityListeners.registerListener(playerListener)
-        mClosedCaptionsListeners.registerListener(playerListener)
+        closedCaptionsListeners.registerListener(playerListener)
         addCueListener(playerListener)
         addMultiAudioLanguageListener(playerListener)
         mMultiAudioTrackListeners.registerListener(playerListener)
-        mVideoTrackListeners.registerVideoTrackListener(playerListener)
+        videoTrackListeners.registerVideoTrackListener(playerListener)
         addTelemetryListener(playerListener)
-        mVideoApiTelemetryListeners.registerListener(playerListener)
-        mVideoFrameMetadataListeners.registerListener(playerListener)
+        videoApiTelemetryListeners.registerListener(playerListener)
+        videoFrameMetadataListeners.registerListener(playerListener)
     }
 
     override fun release() {
@@ -1512,7 +1553,7 @@ class VDMSPlayerImpl(
             }
             surfaces = null
         }
-        playbackSurface?.clear()
+        playbackSurface?.release()
         mainHandler.removeCallbacksAndMessages(null)
         if (this::mediaItemResolver.isInitialized) {
             val resolver = mediaItemResolver
@@ -1549,7 +1590,7 @@ class VDMSPlayerImpl(
     fun getAdsLoader(): AdsLoader {
         if (adsLoaderPlaceholder == null) {
             adsLoaderPlaceholder =
-                imaAdsLoaderFactory.create(mAdTypeFlags, mAdMaxLoads, mAdPreloadTime)
+                imaAdsLoaderFactory.createAdsLoader(mAdTypeFlags, mAdMaxLoads, mAdPreloadTime)
         }
         adsLoaderInternal.setPlayer(player)
         if (adsLoaderInternal !is NoOpAdsLoader) {
@@ -1581,7 +1622,7 @@ class VDMSPlayerImpl(
         return BreadcrumbWithTag(TAG, "playerID = $playerId $decorator.breadcrumbWithTag")
     }
 
-    fun getBufferedDuration(): Long {
+    val bufferedDuration: Long get() {
         if (!isPlayerInitialized) {
             return 0L
         }
@@ -1590,11 +1631,7 @@ class VDMSPlayerImpl(
         return player.bufferedPosition - player.currentPosition
     }
 
-    internal fun getCueManager(): CueManager {
-        return cueManager
-    }
-
-    fun getCurrentBreak(): BreakItem? {
+    val currentBreak: BreakItem? get() {
         if (isPlayerInitialized) {
             // A live in-stream break takes precedence over an ad group break of the current item.
             if (getLiveInStreamBreakManager().currentBreakItem != null) {

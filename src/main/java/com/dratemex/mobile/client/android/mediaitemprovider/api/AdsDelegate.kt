@@ -10,5 +10,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 interface AdsDelegate {
     fun handleAdBreak(mediaItem: MediaItem<*, *, *, *, *, *>, adEvent: AdEvent) {}
 
+    fun handleNoAd(mediaItem: MediaItem<*, *, *, *, *, *>) {}
+
     fun handleImaVastTimeOut(mediaItem: MediaItem<*, *, *, *, *, *>, adErrorEvent: AdErrorEvent) {}
 }

@@ -27,6 +27,11 @@ interface VideoAPITelemetryListener {
             listeners.remove(listener)
         }
 
+        /** Forgets every listener (the player's release). */
+        fun destroy() {
+            listeners.clear()
+        }
+
         override fun onVideoApiCalled(item: MediaItem<*, *, *, *, *, *>?, videoApiSuccessData: VideoApiSuccessData) {
             listeners.forEach { it.onVideoApiCalled(item, videoApiSuccessData) }
         }

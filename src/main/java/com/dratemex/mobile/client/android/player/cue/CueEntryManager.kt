@@ -20,7 +20,7 @@ class CueEntryManager(cues: List<Cue>) {
     }
 
     fun findById(id: String): CueEntry? {
-       return entries.find { it.cue.getId() == id }
+       return entries.find { it.cue.id == id }
     }
 
     override fun equals(other: Any?): Boolean {
@@ -41,18 +41,18 @@ class CueEntryManager(cues: List<Cue>) {
 
     companion object {
         fun toEntry(cue: Cue): CueEntry {
-            return if (cue.hasUnknownDuration()) {
+            return if (cue.hasUnknownDuration) {
                 // The window is half a timescale on each side of the start time. For example, with
                 // a timescale of 1000 a cue starting at 5000 covers 4500 to 5500.
-                val _10s = cue.getTimescale() / 2
-                val start = cue.getStartTime() - _10s
-                val end = cue.getStartTime() + _10s
+                val _10s = cue.timescale / 2
+                val start = cue.startTime - _10s
+                val end = cue.startTime + _10s
                 CueEntry(cue, start, end)
             } else {
-                val start = cue.getStartTime()
+                val start = cue.startTime
                 // A cue starting at 2000 with a duration of 3000 covers 2000 to 5000; both ends
                 // count as inside.
-                val end = cue.getStartTime() + cue.getDuration()
+                val end = cue.startTime + cue.duration
                 CueEntry(cue, start, end)
             }
         }

@@ -54,13 +54,13 @@ internal class CueListener: PlayerEventAdapter {
                     Log.d(TAG, "onContentChanged: onCueExit :$cues")
                     currentPlayerCueListener?.onCueExit(
                         cues,
-                        cues[0].getCueIndex()
+                        cues[0].cueIndex
                     )
                     currentPlayerCueListener?.onCueAnalyticsInformation(
-                        if (manager.currentItem != null && manager.currentItem!!.cues != null) CueAnalyticsInformation(
+                        if (manager.currentItem != null) CueAnalyticsInformation(
                             playerTimeWhenCueExists = manager.player.playheadPosition.toInt(),
-                            cueExitIndex = cues[0].getCueIndex(),
-                            cues = manager.currentItem!!.cues as List<Cue>
+                            cueExitIndex = cues[0].cueIndex,
+                            cues = manager.activeEntries.toList()
                         ) else null
                     )
                 }

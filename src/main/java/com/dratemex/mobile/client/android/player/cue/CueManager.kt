@@ -24,7 +24,7 @@ internal class CueManager(vdmsPlayer: VDMSPlayerImpl): s0(14), TelemetryListener
         // This throws if currentCues is an empty list, because get(0) is called before any size
         // check.
         if (currentCues!= null && currentCues?.get(0) !=null) {
-          return currentCues?.get(0)?.getCueIndex()!!
+          return currentCues?.get(0)?.cueIndex!!
         }
         return -1
       }
@@ -103,13 +103,13 @@ internal class CueManager(vdmsPlayer: VDMSPlayerImpl): s0(14), TelemetryListener
         // The cast throws ClassCastException for any cue that is not an
         // HLSManifestExtXDateRangeCue.
         val origCue = foundEntryO.cue as HLSManifestExtXDateRangeCue
-        val startTimeMs = origCue.startTimeMs
+        val startTimeMs = origCue.startTime
         // When the new end equals the start, the cue is rebuilt with the zero-duration flag set.
         val zeroDuration = startTimeMs == newEndTimeMs
-        val foundCueImproved = HLSManifestExtXDateRangeCue(origCue.cueId, startTimeMs,  newEndTimeMs, origCue.manifestStartEpochTimeMs, origCue.tagKeysAndValues, origCue.zeroDurationHitSizeMs, zeroDuration)
+        val foundCueImproved = HLSManifestExtXDateRangeCue(origCue.id, startTimeMs,  newEndTimeMs, origCue.manifestStartEpochTimeMS, origCue.tagKeysAndValues, origCue.zeroDurationHitSizeMS, zeroDuration)
         // The entry keeps its original start and gets only the new end, so a cue already underway
         // stays active if the playhead is still inside the new range.
-        val newEntry = CueEntry(foundCueImproved, foundEntryO.startTimeMs, newEndTimeMs)
+        val newEntry = CueEntry(foundCueImproved, foundEntryO.start, newEndTimeMs)
 
         map.remove(foundEntryO)
         map.add(newEntry)
@@ -134,7 +134,7 @@ internal class CueManager(vdmsPlayer: VDMSPlayerImpl): s0(14), TelemetryListener
           return
         }
         // The enter is not re-sent if the current cue is the one that most recently exited.
-        if (currentCues != null && currentCueTime != exitedCues?.get(0)?.getCueIndex()?:-1) {
+        if (currentCues != null && currentCueTime != exitedCues?.get(0)?.cueIndex?:-1) {
           currentPlayerCueListener?.onCueEnter(
             currentCues!!,
             enterTime,
@@ -142,7 +142,7 @@ internal class CueManager(vdmsPlayer: VDMSPlayerImpl): s0(14), TelemetryListener
           )
             enterCount++
           currentPlayerCueListener?.onCueAnalyticsInformation(
-            if (currentItem?.cues != null) CueAnalyticsInformation(cueEnterCounter = enterCount, playerTimeWhenCueEnters = player.playheadPosition.toInt(), cueEnterIndex = currentCueTime, cues = currentItem?.cues as List<Cue>) else null)
+            if (currentItem != null) CueAnalyticsInformation(cueEnterCounter = enterCount, playerTimeWhenCueEnters = player.playheadPosition.toInt(), cueEntryIndex = currentCueTime, cues = activeEntries.toList()) else null)
         }
       }
     }

@@ -33,7 +33,7 @@ public final class CueSeekTracker extends SeekListener2 {
 
         final long from = this.seekFrom;
         final long to = this.seekTo;
-        final HashSet<CueEntry> entries = cueManager.cueStore.entries;
+        final HashSet<CueEntry> entries = cueManager.getEntryManager().getEntries();
         final List skippedCues;
         if (entries.isEmpty()) {
             skippedCues = EmptyList.INSTANCE;
@@ -44,8 +44,8 @@ public final class CueSeekTracker extends SeekListener2 {
             // Collect the cues lying within the range the seek jumped over
             for (CueEntry entry : entries) {
                 Cue cue;
-                if (entry.startTime > min && entry.endTime < max) {
-                    cue = entry.cue;
+                if (entry.getStart() > min && entry.getEnd() < max) {
+                    cue = entry.getCue();
                 } else {
                     cue = null;
                 }

@@ -3,15 +3,15 @@ package com.dratemex.mobile.client.android.player.cue
 import android.util.Log
 
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
-import com.dratemex.mobile.client.android.player.listeners.ContentListener
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
 
-internal class CueTimeListener(private val manager: CueManager): ContentListener {
+internal class CueTimeListener(private val manager: CueManager): PlayTimeListener {
 
     override fun onPlayTimeChanged(playTime: Long, isLive: Long) {
         // Both ends are inclusive: an entry spanning 1000 to 2000 counts as active at playTime
         // 1000 and at 2000.
         val intersectingCueEntries = manager.entryManager.entries
-            .filter { it.startTimeMs <= playTime && it.endTimeMs >= playTime }
+            .filter { it.start <= playTime && it.end >= playTime }
             .toHashSet()
 
         val player = manager.player
@@ -27,7 +27,7 @@ internal class CueTimeListener(private val manager: CueManager): ContentListener
                     val cue = entry.cue
                     // Cues without a known duration only get a synthetic window, so they are
                     // removed silently with no exit callback.
-                    if (!cue.hasUnknownDuration()) {
+                    if (!cue.hasUnknownDuration) {
                         if (exited == null) {
                             exited = arrayListOf()
                         }
@@ -44,12 +44,12 @@ internal class CueTimeListener(private val manager: CueManager): ContentListener
                 Log.d(TAG, "onCueExit:$exited")
                 manager.exitedCues = exited
                 exited.firstOrNull()?.let {
-                    currentPlayerCueListener?.onCueExit(exited, it.getCueIndex())
+                    currentPlayerCueListener?.onCueExit(exited, it.cueIndex)
                     currentPlayerCueListener?.onCueAnalyticsInformation(
-                        if (manager.currentItem != null && manager.currentItem!!.cues != null) CueAnalyticsInformation(
+                        if (manager.currentItem != null) CueAnalyticsInformation(
                             playerTimeWhenCueExists = player.playheadPosition.toInt(),
-                            cueExitIndex = it.getCueIndex(),
-                            cues = manager.currentItem!!.cues as List<Cue>
+                            cueExitIndex = it.cueIndex,
+                            cues = manager.activeEntries.toList()
                         ) else null
                     )
                 }
@@ -91,17 +91,17 @@ internal class CueTimeListener(private val manager: CueManager): ContentListener
                         currentPlayerCueListener?.onCueEnter(
                             entered,
                             playTime,
-                            item.getCueIndex()
+                            item.cueIndex
                         )
                         // The counter goes up only when an enter is reported, and it numbers the
                         // cueEnterCounter sent with analytics.
                         manager.enterCount++
                         currentPlayerCueListener?.onCueAnalyticsInformation(
-                            if (manager.currentItem != null && manager.currentItem!!.cues != null) CueAnalyticsInformation(
+                            if (manager.currentItem != null) CueAnalyticsInformation(
                                 cueEnterCounter = manager.enterCount,
                                 playerTimeWhenCueEnters = player.playheadPosition.toInt(),
-                                cueEnterIndex = item.getCueIndex(),
-                                cues = manager.currentItem!!.cues as List<Cue>
+                                cueEntryIndex = item.cueIndex,
+                                cues = manager.activeEntries.toList()
                             ) else null
                         )
                     }

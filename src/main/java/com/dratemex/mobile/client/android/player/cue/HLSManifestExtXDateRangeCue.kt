@@ -20,9 +20,9 @@ class HLSManifestExtXDateRangeCue(
     private val _id: String,
     private val startTimeMS: Long,
     private val endTimeMS: Long,
-    private val manifestStartEpochTimeMS: Long,
-    private val tagKeysAndValues: Map<String, String>,
-    private val zeroDurationHitSizeMS: Int,
+    val manifestStartEpochTimeMS: Long,
+    val tagKeysAndValues: Map<String, String>,
+    val zeroDurationHitSizeMS: Int,
     private val isZeroDuration: Boolean
 ) : Cue, Parcelable {
     /**
@@ -36,25 +36,25 @@ class HLSManifestExtXDateRangeCue(
      * For a cue with a known duration, start 10_000 and end 25_000 give 15_000. A zero-duration
      * cue always reports -1.
      */
-    override fun getDuration() = if (isZeroDuration) -1L else endTimeMS - startTimeMS
+    override val duration get() = if (isZeroDuration) -1L else endTimeMS - startTimeMS
 
-    override fun getStartTime() = startTimeMS
+    override val startTime get() = startTimeMS
 
     /**
      * The timescale is the zero-duration hit size, not a fixed 1000.
      */
-    override fun getTimescale() = zeroDurationHitSizeMS
+    override val timescale get() = zeroDurationHitSizeMS
 
-    override fun getAttachment() = null
+    override val attachment get() = null
 
     override val cueIndex: Int
         get() = -1
 
     override val adMetadata: AdMetadata? get() = null
 
-    override fun isPlaceholder() = false
+    override val isPlaceholder get() = false
 
-    override fun hasUnknownDuration() = isZeroDuration
+    override val hasUnknownDuration get() = isZeroDuration
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -31,9 +31,8 @@ data class MidrollCueData (
     override val startTime: Long
         get() = startTimeMS
 
-    override fun hasUnknownDuration(): Boolean {
-        return duration == -1L
-    }
+    override val hasUnknownDuration: Boolean
+        get() = duration == -1L
 
     override val isPlaceholder: Boolean
         get() = adMetadata != null

@@ -28,9 +28,9 @@ internal class AdErrorListener(val player: VDMSPlayerImpl) : AdErrorEvent.AdErro
                 -> {
                     // Message values may be null, hence String? in the map; errorCode is the
                     // numeric code as text.
-                    val attributeMap: Map<String, String?> =
+                    val attributeMap: Map<String, String> =
                         mapOf("errorCodeName" to adError.errorCode.name,
-                            "errorMessage" to adError.message,
+                            "errorMessage" to (adError.message ?: ""),
                             "errorCode" to adError.errorCodeNumber.toString())
                     this.player?.postTelemetryEvent(AdErrorTelemetryEvent(currentMediaItem, currentBreakItem, attributeMap))
                 }

@@ -2,8 +2,6 @@ package com.dratemex.mobile.client.android.player.listeners
 
 import android.os.SystemClock
 import com.google.ads.interactivemedia.v3.api.AdEvent
-import com.google.ads.interactivemedia.v3.api.d
-import com.google.ads.interactivemedia.v3.impl.zzi
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdCompleteTelemetryEvent
@@ -20,15 +18,15 @@ import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 /**
  * Ad event listener that controls the player.
  */
-class AdEventListener(private val player: VDMSPlayerImpl) : d {
+class AdEventListener(private val player: VDMSPlayerImpl) : AdEvent.AdEventListener {
 
     private var pausedForAdBreak = false
 
-    override fun b(adEvent: zzi) {
+    override fun onAdEvent(adEvent: AdEvent) {
         // AD_PROGRESS events are neither logged nor passed to the ads delegate, presumably to keep
         // the per-tick progress stream out of the log; every other type goes to the loaded item's
         // delegate first.
-        val adEventType = adEvent.a
+        val adEventType = adEvent.type
         if (adEventType != AdEvent.AdEventType.AD_PROGRESS) {
             SponsoredMomentsLogger.log("AdLoaderAdEventListener", "adEvent ${adEvent}")
             player.loadedMediaItem?.let { mediaItem ->
@@ -64,7 +62,7 @@ class AdEventListener(private val player: VDMSPlayerImpl) : d {
             }
         }
 
-        val adData = adEvent.c
+        val adData = adEvent.adData
         // Posted even when item or break is null; the telemetry below needs both.
         if (adEventType == AdEvent.AdEventType.CONTENT_RESUME_REQUESTED) {
             player.postTelemetryEvent(ImaContentResumeTelemetryEvent(currentMediaItem, currentBreak))
@@ -91,7 +89,7 @@ class AdEventListener(private val player: VDMSPlayerImpl) : d {
                 AdEvent.AdEventType.LOG -> {
                     // A LOG event with no ad is reported as an ad opportunity with no ad found;
                     // otherwise it only counts as an error when isErrorEvent matches.
-                    if (adEvent.b == null) {
+                    if (adEvent.ad == null) {
                         player.postTelemetryEvent(HadAdOpportunityYetNoAdFoundTelemetryEvent(currentMediaItem, currentBreak))
                     } else if (isErrorEvent(adEvent)) {
                         player.postTelemetryEvent(AdErrorTelemetryEvent(currentMediaItem, currentBreak, adData))
@@ -109,7 +107,7 @@ class AdEventListener(private val player: VDMSPlayerImpl) : d {
             // that out.
             val finalBreak = currentMediaItem.getBreak(breaks.lastIndex)
             if (finalBreak != null && finalBreak.hasItems()) {
-                val finalBreakItems = finalBreak.breakItems
+                val finalBreakItems = finalBreak.items
                 val finalBreakItem = finalBreak.getBreakItem(finalBreakItems.lastIndex)
                 if (finalBreakItem != null) {
                     if (isErrorEvent(adEvent)) {
@@ -127,9 +125,9 @@ class AdEventListener(private val player: VDMSPlayerImpl) : d {
          * An error is a LOG event whose data map has both "errorMessage" and "type"; null data is
          * never an error.
          */
-        private fun isErrorEvent(adEvent: zzi): Boolean {
-            val adData = adEvent.c
-            if (adEvent.a == AdEvent.AdEventType.LOG && adData != null) {
+        private fun isErrorEvent(adEvent: AdEvent): Boolean {
+            val adData = adEvent.adData
+            if (adEvent.type == AdEvent.AdEventType.LOG && adData != null) {
                 return adData.containsKey("errorMessage") && adData.containsKey("type")
             }
             return false

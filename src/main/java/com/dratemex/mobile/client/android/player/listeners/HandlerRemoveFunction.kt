@@ -1,6 +1,5 @@
 package com.dratemex.mobile.client.android.player.listeners
 
-import kotlin.jvm.functions.Function1
 
 class HandlerRemoveFunction(
     private val owner: AdRequestCanceler

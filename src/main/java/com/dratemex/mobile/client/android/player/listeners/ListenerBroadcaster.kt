@@ -13,4 +13,9 @@ open class ListenerBroadcaster<T> {
     fun unregisterListener(listener: T) {
         listeners.remove(listener)
     }
+
+    /** Forgets every listener (the player's release). */
+    fun destroy() {
+        listeners.clear()
+    }
 }

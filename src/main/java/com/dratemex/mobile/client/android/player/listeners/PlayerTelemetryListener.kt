@@ -46,10 +46,9 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiSuccess
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.error.PlayerError
-import com.dratemex.mobile.client.android.player.event.PlayerErrorEvent
 
-class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
-    SeekListener, ContentListener, CueListener2, VideoAPITelemetryListener {
+class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerMetricsListener,
+    PlayTimeListener, CueListener, VideoAPITelemetryListener {
 
     /**
      * Must be assigned before any callback runs; reading it earlier throws
@@ -73,7 +72,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
      * Written from both progress ticks and seek completion; it holds the last reported position of
      * either kind.
      */
-    private var lastSeekPosition: Long = 0L
+    internal var lastSeekPosition: Long = 0L
 
     /**
      * Every event goes through this handler, so it must be set before the first dispatch.
@@ -91,13 +90,13 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
      * VIDEO_REQUEST events also register their session before being queued, so later events for
      * the same item find it.
      */
-    private fun dispatchEvent(event: TelemetryEvent) {
+    fun broadcastTelemetryEvent(event: TelemetryEvent) {
         if (TelemetryEventType.VIDEO_REQUEST.toString() == event.eventName) {
             // The cast assumes any event named VIDEO_REQUEST is a VideoRequestEvent; anything else
             // throws ClassCastException.
             val videoRequestEvent = event as VideoRequestEvent
             lateinit var videoSession: VideoSession
-            val videoSessionNumber: Int = videoRequestEvent.sessionNumber
+            val videoSessionNumber: Int = videoRequestEvent.requestCount
             // Session number 0 reuses the decorator's current session; any other number starts a
             // fresh VideoSession.
             if (videoSessionNumber == 0) {
@@ -107,18 +106,19 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
             }
             videoSession.sessionNumber = videoSessionNumber
             videoSession.requestTimeMs = System.currentTimeMillis()
-            telemetry.currentMediaItem = videoRequestEvent.mediaItem
+            val mediaItem = videoRequestEvent.mediaItem
+            telemetry.currentMediaItem = mediaItem
             // The session ids are written into the media item's extras, so handlers later read
             // them from the item itself.
-            telemetry.currentMediaItem.extras.put("videoSessionId", videoSession.sessionId)
-            telemetry.currentMediaItem.extras.put("playerSessionId", telemetry.playerSession.sessionId)
+            mediaItem.extras.put("videoSessionId", videoSession.sessionId)
+            mediaItem.extras.put("playerSessionId", telemetry.playerSession.sessionId)
             // The map is keyed by media identifier, so a repeat request for the same item replaces
             // the earlier session.
-            telemetry.sessionsByMedia.put(telemetry.currentMediaItem.mediaItemIdentifier.identifier, videoSession)
+            telemetry.sessionsByMedia.put(mediaItem.identifier, videoSession)
         }
 
         // Hand the event over to the dispatch handler
-        com.facebook.soloader.nativeloader.a.B(handler, EventDispatchTask(2, this, event))
+        handler.post(EventDispatchTask(2, this, event))
     }
 
     override fun onAudioChanged(chapterTimeMs: Long, previousGainDb: Float, currentGainDb: Float) {
@@ -137,7 +137,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
             }
 
             if (player.currentMediaItem != null) {
-                dispatchEvent(
+                broadcastTelemetryEvent(
                     VolumeChangedEvent(
                         player.currentMediaItem,
                         player.currentBreak,
@@ -151,14 +151,14 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
                 // position at the moment of the change.
                 if (muted || unmuted) {
                     // On mute or unmute, fire a progress event
-                    dispatchEvent(
+                    broadcastTelemetryEvent(
                         VideoProgressEvent(
                             player.currentMediaItem,
                             player.currentBreak,
                             chapterTimeMs,
                             player.contentDuration,
                             player.positionMs,
-                            player.lastKnownPositionMs,
+                            player.playheadPosition,
                             player.bufferedDuration,
                         )
                     )
@@ -168,7 +168,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onBitRateChanged(chapterTimeMs: Long, bitrate: Long) {
-        dispatchEvent(VideoBitrateChangedEvent(bitrate, chapterTimeMs))
+        broadcastTelemetryEvent(VideoBitrateChangedEvent(bitrate, chapterTimeMs))
     }
 
     override fun onBitRateSample(
@@ -259,7 +259,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
 
         // BufferFinishEvent is sent even when the early returns above were not hit; the returns
         // skip it.
-        dispatchEvent(BufferFinishEvent())
+        broadcastTelemetryEvent(BufferFinishEvent())
     }
 
     override fun onBufferStart() {
@@ -289,21 +289,22 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
             }
         }
 
-        dispatchEvent(BufferStartEvent())
+        broadcastTelemetryEvent(BufferStartEvent())
     }
 
     override fun onContentChanged(
         newIndex: Int,
-        newMediaItem: MediaItem<*, *, *, *, *, *>,
+        newMediaItem: MediaItem<*, *, *, *, *, *>?,
         oldBreakItem: BreakItem?
     ) {
-        dispatchEvent(ContentChangedEvent(newIndex, newMediaItem, oldBreakItem))
+        if (newMediaItem == null) return
+        broadcastTelemetryEvent(ContentChangedEvent(newIndex, newMediaItem, oldBreakItem))
     }
 
     override fun onCueEnter(cueList: List<Cue>, time: Long) {
         // An empty cue list sends nothing; each cue is its own event.
         cueList.forEach {
-            dispatchEvent(MetadataCueEvent(it))
+            broadcastTelemetryEvent(MetadataCueEvent(it))
         }
     }
 
@@ -311,19 +312,19 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onInitialized() {
-        dispatchEvent(PlayerLoadedEvent(SystemClock.elapsedRealtime()))
+        broadcastTelemetryEvent(PlayerLoadedEvent(SystemClock.elapsedRealtime()))
     }
 
     override fun onInitializing() {
-        dispatchEvent(PlayerInitializedEvent(SystemClock.elapsedRealtime()))
+        broadcastTelemetryEvent(PlayerInitializedEvent(SystemClock.elapsedRealtime()))
     }
 
     override fun onIntentToPlay() {
-        dispatchEvent(UserIntentToPlayEvent(player.currentMediaItem, player.currentBreak))
+        broadcastTelemetryEvent(UserIntentToPlayEvent(player.currentMediaItem, player.currentBreak))
     }
 
     override fun onPaused() {
-        dispatchEvent(
+        broadcastTelemetryEvent(
             PauseRequestedEvent(
                 player.currentMediaItem,
                 player.currentBreak,
@@ -334,7 +335,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
 
     override fun onPlayComplete() {
         if (player != null && player.currentMediaItem != null) {
-            dispatchEvent(
+            broadcastTelemetryEvent(
                 VideoCompletedEvent(
                     player.currentMediaItem,
                     player.currentBreak,
@@ -346,7 +347,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
 
     override fun onPlayIncomplete() {
         if (player != null) {
-            dispatchEvent(
+            broadcastTelemetryEvent(
                 VideoIncompleteEvent(
                     player.currentMediaItem,
                     player.currentBreak,
@@ -359,7 +360,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
 
     override fun onPlayIncomplete(currentMedia: MediaItem<*, *, *, *, *, *>?, currentAdBreak: BreakItem?) {
         if (currentAdBreak != null) {
-            dispatchEvent(
+            broadcastTelemetryEvent(
                 VideoIncompleteWithBreakItemEvent(
                     currentMedia,
                     currentAdBreak,
@@ -370,15 +371,15 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onPlayRequest() {
-        dispatchEvent(PlayRequestedEvent(SystemClock.elapsedRealtime()))
+        broadcastTelemetryEvent(PlayRequestedEvent(SystemClock.elapsedRealtime()))
     }
 
     override fun onPlayTimeChanged(time: Long, totalBuffer: Long) {
         // Progress below the configured threshold neither updates counters nor sends an event, but
         // still updates lastSeekPosition.
-        if (time >= this.player.playerConfig.thresholdMs) {
+        if (time >= this.player.config.thresholdMs) {
             this.telemetry.videoSession.let {
-                if (this.player.isInBreak) {
+                if (this.player.isInBreak()) {
                     // -1 means unset; the first count becomes 1 and later counts go up by one.
                     it.playingSegments = if (it.playingSegments == -1) 1 else ++it.playingSegments
                 } else {
@@ -394,13 +395,13 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
             }
 
             if (player.currentMediaItem != null) {
-                dispatchEvent(
+                broadcastTelemetryEvent(
                     VideoProgressEvent(
                         player.currentMediaItem,
                         player.currentBreak,
                         time, totalBuffer,
                         player.positionMs,
-                        player.lastKnownPositionMs,
+                        player.playheadPosition,
                         player.bufferedDuration,
                     )
                 )
@@ -413,11 +414,11 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
         playbackBegun = true
         val now = SystemClock.elapsedRealtime()
 
-        dispatchEvent(PlaybackBegunEvent())
+        broadcastTelemetryEvent(PlaybackBegunEvent())
     }
 
     override fun onPlaybackFatalErrorEncountered(errorCode: String, errorMessage: String) {
-        dispatchEvent(
+        broadcastTelemetryEvent(
             VideoErrorEvent(
                 player.currentMediaItem,
                 player.currentBreak,
@@ -429,7 +430,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onPlaybackNonFatalErrorEncountered(errorCode: String, errorMessage: String) {
-        dispatchEvent(
+        broadcastTelemetryEvent(
             VideoErrorEvent(
                 player.currentMediaItem,
                 player.currentBreak,
@@ -440,33 +441,34 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
         )
     }
 
-    override fun onPlayerErrorEncountered(error: PlayerError) {
-        dispatchEvent(
-            PlayerErrorEvent(
+    override fun onPlayerErrorEncountered(error: PlayerError?) {
+        if (error == null) return
+        broadcastTelemetryEvent(
+            VideoErrorEvent(
                 player.currentMediaItem,
                 player.currentBreak,
-                error.code,
-                error.message,
-                error.type == 1
+                error.errorCode,
+                error.errorMessage,
+                error.code == 1
             )
         )
     }
 
     override fun onPlayerSizeAvailable(width: Long, height: Long) {
         // Dimensions are kept on the player session so later events can read them.
-        telemetry.playerSession.playerDimensions = PlayerDimensions(width, height)
-        dispatchEvent(PlayerSizeAvailableEvent().also {
-            it.width = width
-            it.height = height
+        telemetry.playerSession.playerDimensions = PlayerDimensions(height = height, width = width)
+        broadcastTelemetryEvent(PlayerSizeAvailableEvent().also {
+            it.width = width.toInt()
+            it.height = height.toInt()
         })
     }
 
     override fun onPlaying() {
-        dispatchEvent(PlayingEvent(player.currentMediaItem, player.currentBreak))
+        broadcastTelemetryEvent(PlayingEvent(player.currentMediaItem, player.currentBreak))
     }
 
     override fun onPrepared() {
-        dispatchEvent(VideoPreparedEvent(SystemClock.elapsedRealtime()))
+        broadcastTelemetryEvent(VideoPreparedEvent(SystemClock.elapsedRealtime()))
     }
 
     override fun onPreparing() {
@@ -474,8 +476,8 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
             val mediaItem = player.currentMediaItem
             val breakItem = player.currentBreak
             SystemClock.elapsedRealtime()
-            val playWhenReady = player.playWhenReady
-            dispatchEvent(
+            val playWhenReady = player.player.playWhenReady
+            broadcastTelemetryEvent(
                 VideoPreparingEvent(
                     mediaItem,
                     breakItem
@@ -487,14 +489,14 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     override fun onRenderedFirstFrame() {
         firstFrameRendered = true
 
-        dispatchEvent(FirstFrameRenderedEvent(
+        broadcastTelemetryEvent(FirstFrameRenderedEvent(
             player.currentMediaItem,
             player.currentBreak,
             player.contentDuration))
     }
 
     override fun onSeekComplete(position: Long) {
-        dispatchEvent(SeekCompletedEvent(position))
+        broadcastTelemetryEvent(SeekCompletedEvent(position))
 
         // Seek bookkeeping is only done for an active session with a pending seek; the event
         // itself is always sent.
@@ -517,7 +519,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onSeekStart(from: Long, to: Long) {
-        dispatchEvent(SeekRequestedEvent(from, to))
+        broadcastTelemetryEvent(SeekRequestedEvent(from, to))
 
         if (isVideoSessionActive()) {
             val currentPosition = player.playheadPosition
@@ -543,7 +545,7 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
         bufferedDuration: Long,
         position: Long
     ) {
-        dispatchEvent(VideoStalledEvent(
+        broadcastTelemetryEvent(VideoStalledEvent(
             stallDurationMs,
             bufferedDuration,
             position,
@@ -555,10 +557,10 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
     }
 
     override fun onVideoApiCalled(
-        requestedUrl: MediaItem<*, *, *, *, *, *>,
+        requestedUrl: MediaItem<*, *, *, *, *, *>?,
         data: VideoApiSuccessData
     ) {
-        dispatchEvent(VideoApiEvent(requestedUrl).also { event ->
+        broadcastTelemetryEvent(VideoApiEvent(requestedUrl).also { event ->
             event.mediaId = data.requestedUrl
             // Fields are copied across by position rather than by name: latency goes to
             // timestampMs and response length to requestUrl.
@@ -567,20 +569,20 @@ class PlayerTelemetryListener : PlaybackStateListener, PlayerLifecycleListener,
             event.statusCode = data.statusCode
             event.requestUrl = data.responseLength
             event.isCached = false
-            event.setVideoSource(data.srcType)
+            event.videoSource = data.srcType
         })
     }
 
     override fun onVideoApiError(
-        requestedUrl: MediaItem<*, *, *, *, *, *>,
+        requestedUrl: MediaItem<*, *, *, *, *, *>?,
         data: VideoApiFailureData
     ) {
-        dispatchEvent(VideoApiEvent(requestedUrl).also { event ->
+        broadcastTelemetryEvent(VideoApiEvent(requestedUrl).also { event ->
             event.isCached = true
             event.cdnName = data.errorCode
             event.playerName = data.errorDetails
             event.mediaId = data.requestedUrl
-            event.setVideoSource(data.srcType)
+            event.videoSource = data.srcType
         })
     }
 }

@@ -2,12 +2,12 @@ package com.dratemex.mobile.client.android.player.ui
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.dratemex.mobile.client.android.player.listeners.CueListener2
+import com.dratemex.mobile.client.android.player.listeners.CueListener
 
 class ControlVisibilityListener(
     private val view: AppCompatTextView,
     private val type: Int
-) : CueListener2 {
+) : CueListener {
     /**
      * Type 0 fully hides the ad group view; any other type keeps the play time view's space with
      * INVISIBLE.

@@ -23,6 +23,9 @@ abstract class PlaybackSurface {
     abstract val videoHeight: Int
     abstract fun setRendering(show: Boolean)
 
+    /** The size of the video the player decodes, for surfaces that lay out by it. */
+    open fun setVideoSize(width: Int, height: Int) {}
+
     /**
      * For each holder, hands the surfaces to its player, then reports the video size and a
      * SurfaceChangedEvent with display and video sizes.

@@ -13,6 +13,7 @@ class VideoApiEvent(mediaItem: MediaItem<*, *, *, *, *, *>?) : TelemetryEventWit
      */
     var videoSource = "sapi"
     var mediaId: String? = null
+    var rawString: String? = null
     var timestampMs: Long = 0
 
     /** True once the API call answered, which is when it has a status code. */

@@ -1,0 +1,18 @@
+package com.dratemex.mobile.client.android.player.listeners
+
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+
+/** Keeps the player's engine state told of where playback stands (playing, paused, stopped). */
+class PlayerStateListener(private val player: VDMSPlayerImpl) : PlaybackEventListener {
+    private fun set(playing: Boolean, paused: Boolean) {
+        val state = player.engineState
+        state.playing = playing
+        state.paused = paused
+    }
+
+    override fun onPlaying() = set(true, false)
+    override fun onPaused() = set(false, true)
+    override fun onIdle() = set(false, false)
+    override fun onPlayComplete() = set(false, false)
+    override fun onPlayIncomplete() = set(false, false)
+}
