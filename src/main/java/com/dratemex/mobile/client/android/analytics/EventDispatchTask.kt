@@ -2,7 +2,6 @@ package com.dratemex.mobile.client.android.analytics
 
 import android.view.View
 
-import androidx.media3.exoplayer.h0
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.SafeRunnable
@@ -61,7 +60,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
     override fun safeRun() {
         when (taskType) {
             DECORATE_TELEMETRY_EVENT -> {
-                (target as TelemetryEventDecorator).decorate(payload as TelemetryEvent)
+                (target as TelemetryEventDecorator).handleEvent(payload as TelemetryEvent)
             }
             CHECK_PLAYBACK_HAS_BEGUN -> {
                 // The check is made when the task runs, so scheduling it after a delay tests
@@ -73,8 +72,8 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                     // the pending timeout runnable so it cannot fire again.
                     scheduler.player.postTelemetryEvent(PlaybackNotStartedAfterThresholdEvent())
                     scheduler.analyticsSuppressed = true
-                    scheduler.playbackStartTimeOutHandler
-                        .removeCallbacks(scheduler.playbackAnalyticsTimeoutRunnable)
+                    scheduler.handler
+                        .removeCallbacks(scheduler.analyticsRunnable)
                 }
             }
             PUBLISH_TELEMETRY_EVENT -> {
@@ -173,8 +172,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
         // then.
         if (playerImpl.isPlayerInitialized) {
             val exoPlayer = playerImpl.player
-            val player = exoPlayer.player as h0
-            player.P()
+            exoPlayer.currentMediaItemIndex
         }
         listener.telemetry.publishEvent(telemetryEvent)
     }

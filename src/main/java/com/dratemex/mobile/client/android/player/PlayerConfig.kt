@@ -83,4 +83,8 @@ class PlayerConfig {
 
     // Read by LiveInStreamBreakHolder: off, it makes no live in-stream break manager
     var liveInStreamBreaksEnabled = false
+
+    // Read by the player's telemetry: progress before this position counts no segment and sends
+    // no progress event
+    var thresholdMs = 0L
 }

@@ -7,14 +7,14 @@ import com.dratemex.mobile.client.android.player.PlayerConfig
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 
 class PlaybackAnalyticsScheduler(
-    private val player: VDMSPlayerImpl
+    internal val player: VDMSPlayerImpl
 ) : PlaybackStateListener {
     /**
      * Main-looper handler; callbacks run on the main thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
-    private val analyticsRunnable = EventDispatchTask(player, this)
+    internal val analyticsRunnable = EventDispatchTask(player, this)
 
     var analyticsSuppressed = false
 

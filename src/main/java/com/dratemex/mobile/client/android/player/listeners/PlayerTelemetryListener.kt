@@ -106,7 +106,7 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
             }
             videoSession.sessionNumber = videoSessionNumber
             videoSession.requestTimeMs = System.currentTimeMillis()
-            val mediaItem = videoRequestEvent.mediaItem
+            val mediaItem = videoRequestEvent.mediaItem!!
             telemetry.currentMediaItem = mediaItem
             // The session ids are written into the media item's extras, so handlers later read
             // them from the item itself.
@@ -153,7 +153,7 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
                     // On mute or unmute, fire a progress event
                     broadcastTelemetryEvent(
                         VideoProgressEvent(
-                            player.currentMediaItem,
+                            player.currentMediaItem!!,
                             player.currentBreak,
                             chapterTimeMs,
                             player.contentDuration,
@@ -359,7 +359,7 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
     }
 
     override fun onPlayIncomplete(currentMedia: MediaItem<*, *, *, *, *, *>?, currentAdBreak: BreakItem?) {
-        if (currentAdBreak != null) {
+        if (currentAdBreak != null && currentMedia != null) {
             broadcastTelemetryEvent(
                 VideoIncompleteWithBreakItemEvent(
                     currentMedia,
@@ -397,7 +397,7 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
             if (player.currentMediaItem != null) {
                 broadcastTelemetryEvent(
                     VideoProgressEvent(
-                        player.currentMediaItem,
+                        player.currentMediaItem!!,
                         player.currentBreak,
                         time, totalBuffer,
                         player.positionMs,
