@@ -26,6 +26,8 @@ class AdConfig {
     @JvmField var isTabletLayoutEnabled = false
     @JvmField var appVersion: String? = null
     @JvmField var groupIds: MutableList<String?>? = null
+    /** The fetch config that the fetcher's prefetches use. */
+    @JvmField var adFetcherConfig: com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchConfig? = null
 
     // Per-placement fields, as AdConfigBuilder sets them.
     @JvmField var adUnitString: String? = null

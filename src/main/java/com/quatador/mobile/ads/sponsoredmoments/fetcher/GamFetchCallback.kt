@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.fetcher
 
 import android.util.Log
-import com.datadog.android.okhttp.internal.utils.AdsServiceResult
+import com.datadog.android.okhttp.internal.utils.a as AdsServiceResult
 import com.google.android.gms.measurement.internal.AdAnalyticsDataFactory
 import com.google.android.gms.measurement.internal.AdsServiceCallback
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
@@ -51,7 +51,7 @@ class GamFetchCallback(
         moduleFactory.completeRequest(adCacheKey)
         baseAdState?.apply {
             mAdUnitCacheKey = adCacheKey
-            val isDarkMode = AdUtils.isDarkMode(fetcher.context, config)
+            val isDarkMode = com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(fetcher.context, config)
             val adUnitOverride = config?.adUnitIdOverride
             // Analytics are reported under the override ad unit when one is set
             val analyticsData = AdAnalyticsDataFactory.create(
@@ -79,7 +79,7 @@ class GamFetchCallback(
         SponsoredMomentsComponents.instance.moduleFactory.completeRequest(AdUnitCacheKey.create(adUnitId, placementId))
 
         val analyticsLogger = fetcher.analyticsLogger
-        val isDarkMode = AdUtils.isDarkMode(fetcher.context, config)
+        val isDarkMode = com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(fetcher.context, config)
         val adUnitOverride = config?.adUnitIdOverride
         val analyticsData = AdAnalyticsDataFactory.create(
             252, if (!adUnitOverride.isNullOrEmpty()) adUnitOverride else adUnitId,

@@ -92,7 +92,7 @@ class IntelligentPrefetchObserver : DefaultLifecycleObserver {
     ) {
         val context = sponsoredMoments.adManager.context
         // Without a context the candidates are keyed and fetched as light mode.
-        val isDarkMode = if (context != null) AdUtils.isDarkMode(context, null) else false
+        val isDarkMode = if (context != null) com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(context, null) else false
 
         // Get all ad unit IDs from configuration
         val allAdUnitIds = sponsoredMoments.adManager.getAdUnitIdsFromAdUnitConfig()

@@ -203,7 +203,7 @@ class SMAdManager : ConfigListenerTarget {
         val currentContext = this.context!!.applicationContext
         // The cookie provider is started only when no cached value is stored; a non-blank cache
         // skips it entirely.
-        if (AdUtils.getCachedParam().isBlank()) {
+        if (com.quatador.mobile.ads.sponsoredmoments.utils.cachedParam.isBlank()) {
             try {
                 // currentContext comes from a non-null applicationContext call, so the fallback to
                 // the shared instance applies only if that returns null.
@@ -213,7 +213,7 @@ class SMAdManager : ConfigListenerTarget {
                 }
             } catch (e: Exception) {
                 // A failure here is logged and swallowed so setup still finishes.
-                Log.e(AdUtils.getLogTag(), "initACookie failed with Exception: " + Log.getStackTraceString(e))
+                Log.e(com.quatador.mobile.ads.sponsoredmoments.utils.logTag, "initACookie failed with Exception: " + Log.getStackTraceString(e))
             }
         }
 

@@ -293,7 +293,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     fun resolveActivity(containerView: ViewGroup?) {
         val options = fetcherOptions
         if (options != null && options.activity == null && containerView != null) {
-            val act = AdUtils.getActivity(containerView.context)
+            val act = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(containerView.context)
             if (act != null) {
                 fetcherOptions!!.activity = act
             }
@@ -433,9 +433,9 @@ class SponsoredMomentsAdContainer(context: Context) :
             val context = contextRef.get()
             // Inflation prefers an Activity from the stored context, then one from the view
             // context, then the raw stored context.
-            var contextToInflate: Context? = AdUtils.getActivity(context)
+            var contextToInflate: Context? = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context)
             if (contextToInflate == null) {
-                val activity = AdUtils.getActivity(getContext())
+                val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(getContext())
                 contextToInflate = activity ?: context
             }
             var displayAdView = displayAdViewContainer
@@ -804,7 +804,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         super.onAttachedToWindow()
         val options = fetcherOptions
         if (options != null && options.activity == null) {
-            val act = AdUtils.getActivity(getContext())
+            val act = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(getContext())
             if (act != null) {
                 fetcherOptions!!.activity = act
             }
@@ -1000,7 +1000,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                         taboolaView = WeakReference(this)
                     }
                 }
-                val activity = AdUtils.getActivity(contextRef.get()) ?: AdUtils.getActivity(getContext())
+                val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(contextRef.get()) ?: com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(getContext())
                 val pageContextParams = adConfig.pageContextParams
                 val isOnDemand = adConfig.isOnDemand
                 SMAdManager.getInstance().loadRemoteConfig()

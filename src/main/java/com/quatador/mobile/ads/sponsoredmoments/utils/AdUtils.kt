@@ -20,10 +20,10 @@ fun View.findViewSafely(resId: Int, tag: String?): View? =
         null
     }
 
-private val logTag: String? = AdUtils::class.simpleName
+val logTag: String? = AdUtils::class.simpleName
 
 @Volatile
-private var cachedParam: String = ""
+var cachedParam: String = ""
 
 /**
  * Finds Activity object from contextWrapper.

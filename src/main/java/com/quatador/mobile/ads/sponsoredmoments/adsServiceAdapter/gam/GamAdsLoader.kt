@@ -13,7 +13,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
-import androidx.compose.animation.core.g0
 import androidx.webkit.WebViewCompat
 
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -23,7 +22,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.measurement.internal.d0
+import com.google.android.gms.measurement.internal.AdsServiceCallback
 import com.google.android.gms.measurement.internal.z
 import com.selmemex.ats.LRAtsMediationAdapter
 import com.quatador.mobile.ads.sponsoredmoments.R
@@ -45,7 +44,7 @@ import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.LocationData
 import com.quatador.mobile.ads.sponsoredmoments.manager.LocationServiceManager
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
-import com.quatador.mobile.ads.sponsoredmoments.models.Ad
+import com.datadog.android.okhttp.internal.utils.a as Ad
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ScreenSize
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredAdListener
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
@@ -104,7 +103,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     val prebidSupported: Boolean = builder.prebidSupported
     val isFluid: Boolean = builder.isFluid
     var adSizes: ArrayList<GmsAdSize> = builder.adSizes
-    val adCallback: d0 = builder.adCallback
+    val adCallback: AdsServiceCallback = builder.adCallback
     val customTargeting: HashMap<String, ArrayList<String>> = builder.customTargeting
     var requestStartTime: Long = -1L
     var prebidStartTime: Long = -1L
@@ -122,7 +121,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     val placeholderCallback: GamAdapterMarker? = builder.placeholderCallback
     val placeholderRenderer: SponsoredAdListener? = builder.placeholderRenderer
     val auctionId: String = UUID.randomUUID().toString()
-    val errorCallback: g0? = builder.errorCallback
+    val errorCallback: ((Int, String) -> Unit)? = builder.errorCallback
     val debugInfo: HashMap<String, Any> = HashMap()
     val prefetchInfo: AdLoadTiming? = builder.prefetchInfo
     val refreshInfo: AdRefreshInstrumentation? = builder.refreshInfo
@@ -386,7 +385,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         if (isPlaceholderEnabled) {
             updatePlaceholderStatus(this, GamAdStatus.FAILED, "doAdErrorCallback")
         } else {
-            adCallback.e(errorType, message)
+            adCallback.onLoadFailed(errorType, message)
         }
         errorCallback?.invoke((errorType as GAMAdsServiceError.GAMErrorType).ordinal, message)
 
@@ -1059,7 +1058,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                         currentAd.placeholderHeight = height
                     }
                 }
-                adCallback.f(ad as Ad)
+                adCallback.onLoadSuccess(ad as Ad)
             }
         } else {
             notifyResult(GAMAdsServiceError.GAMErrorType.GAM_CONFIG_ERROR, "GAM config error")
@@ -1094,7 +1093,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         if (isPlaceholderEnabled) {
             updatePlaceholderStatus(this, GamAdStatus.SUCCESS, "doAdLoadedCallback")
         } else {
-            adCallback.f(ad as Ad)
+            adCallback.onLoadSuccess(ad as Ad)
         }
 
         if (components.adConfig.isAnalyticsV2Enabled()) {

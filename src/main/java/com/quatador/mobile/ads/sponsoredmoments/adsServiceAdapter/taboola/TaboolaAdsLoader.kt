@@ -105,7 +105,7 @@ class TaboolaAdsLoader(
     private var lastRequestTime: Long = -1L
     private var adUnitString: String = ""
     private var fetchStartTime: Long = -1L
-    private var isDarkMode: Boolean = AdUtils.isDarkMode(appContext, placementConfigValue)
+    private var isDarkMode: Boolean = com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(appContext, placementConfigValue)
     private val articleAdMeta: ArticleAdMeta? = placementConfigValue?.articleAdMeta
     /**
      * The queue name is the ad unit id when it is non-empty, otherwise the placement name, with ""

@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola;
 
-import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils;
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtilsKt;
 
 import java.util.TimerTask;
 
@@ -40,7 +40,7 @@ public final class TaboolaCallbackFunction implements Function1 {
             default: {
                 TimerTask it = (TimerTask) p0;
                 TaboolaAdsLoader ctx = owner;
-                ctx.adsAllowed = AdUtils.isDarkMode(ctx.appContext, null);
+                ctx.adsAllowed = AdUtilsKt.isDarkMode(ctx.appContext, null);
                 ctx.requestClassicAd();
                 return Unit.a;
             }

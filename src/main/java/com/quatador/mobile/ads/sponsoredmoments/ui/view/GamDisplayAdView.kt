@@ -30,6 +30,8 @@ import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMDisplayAd
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.findViewSafely
+import com.quatador.mobile.ads.sponsoredmoments.utils.logTag
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdsViewUtils
 
 import java.util.HashMap
@@ -85,11 +87,11 @@ class GamDisplayAdView(
             )
             return adLayout
         }
-        val adLogType = AdUtils.logTag
-        val pencilSidePanel = AdUtils.findViewSafely(adLayout, R.id.pencil_ad_type, adLogType) as TextView?
+        val adLogType = logTag
+        val pencilSidePanel = adLayout.findViewSafely(R.id.pencil_ad_type, adLogType) as TextView?
         pencilSidePanel?.visibility = View.GONE
         val feedbackBtn =
-            AdUtils.findViewSafely(adLayout, R.id.large_card_ad_feedback_btn, adLogType)
+            adLayout.findViewSafely(R.id.large_card_ad_feedback_btn, adLogType)
         feedbackBtn?.visibility = View.GONE
         displayAdContainer = adLayout.findViewById(R.id.display_ad_container)
         val displayAdTypeTextView = adLayout.findViewById<TextView?>(R.id.display_ad_type)

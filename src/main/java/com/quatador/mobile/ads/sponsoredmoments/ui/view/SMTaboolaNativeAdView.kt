@@ -30,6 +30,8 @@ import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsMarker
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.findViewSafely
+import com.quatador.mobile.ads.sponsoredmoments.utils.logTag
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -133,12 +135,12 @@ class SMTaboolaNativeAdView(
      */
     private fun bindCustomAdView(nativeUnit: TaboolaApiPlacementResponse, smAd: TaboolaNativeAd, layout: ViewGroup?) = runCatching {
         val showFeedback: MutableState<Boolean?> = mutableStateOf(false)
-        val imageView = AdUtils.findViewSafely(tblNativeAdLayout, SponsoredMomentsId.iv_large_card_image_rounded, TAG) as ImageView?
-        val adIconImageView = AdUtils.findViewSafely(tblNativeAdLayout, SponsoredMomentsId.iv_large_card_image_icon, TAG) as ImageView?
-        val titleText = AdUtils.findViewSafely(tblNativeAdLayout, SponsoredMomentsId.tv_large_card_ad_title, TAG) as TextView?
-        val sponsoredText = AdUtils.findViewSafely(tblNativeAdLayout, SponsoredMomentsId.tv_large_card_ad_sponsor, TAG) as TextView?
-        val adFeedbackBtn = AdUtils.findViewSafely(tblNativeAdLayout, SponsoredMomentsId.large_card_ad_feedback_btn, TAG) as AppCompatImageView?
-        val sampleAdTextView = AdUtils.findViewSafely(tblNativeAdLayout, SponsoredMomentsId.display_ad_type, AdUtils.logTag) as TextView?
+        val imageView = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.iv_large_card_image_rounded, TAG) as ImageView?
+        val adIconImageView = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.iv_large_card_image_icon, TAG) as ImageView?
+        val titleText = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.tv_large_card_ad_title, TAG) as TextView?
+        val sponsoredText = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.tv_large_card_ad_sponsor, TAG) as TextView?
+        val adFeedbackBtn = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.large_card_ad_feedback_btn, TAG) as AppCompatImageView?
+        val sampleAdTextView = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.display_ad_type, logTag) as TextView?
         sampleAdTextView?.visibility = View.GONE
 
         // Only the first item of the placement list is shown; with an empty or null list no text,

@@ -16,6 +16,8 @@ import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAdBasic
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.findViewSafely
+import com.quatador.mobile.ads.sponsoredmoments.utils.logTag
 import com.cyratra.android.TBLClassicUnit
 
 /**
@@ -42,8 +44,8 @@ class TaboolaClassicAdView(context: Context) : View(context) {
         val displayAdContainer: FrameLayout? = adLayout.findViewById(SponsoredMomentsId.display_ad_container)
         adLayout.findViewById<ViewGroup>(SponsoredMomentsId.graphical_large_card_layout)
             ?.setPadding(defaultValue, defaultValue, defaultValue, defaultValue)
-        AdUtils.findViewSafely<TextView>(adLayout, SponsoredMomentsId.display_ad_type, AdUtils.getLogTag())?.visibility = GONE
-        AdUtils.findViewSafely<TextView>(adLayout, SponsoredMomentsId.pencil_ad_type, AdUtils.getLogTag())?.visibility = GONE
+        (adLayout.findViewSafely(SponsoredMomentsId.display_ad_type, logTag) as TextView?)?.visibility = GONE
+        (adLayout.findViewSafely(SponsoredMomentsId.pencil_ad_type, logTag) as TextView?)?.visibility = GONE
         // Kept so onDetachedFromWindow can clear its children.
         this.adLayout = adLayout
 
@@ -139,7 +141,7 @@ class TaboolaClassicAdView(context: Context) : View(context) {
                 // Runs only for a non-null value. attachAd always passes null, so calls from there
                 // skip this block.
                 if (sdkStateIsAbsent != null) {
-                    val isRunningTest = AdUtils.isRunningTest()
+                    val isRunningTest = com.quatador.mobile.ads.sponsoredmoments.utils.isRunningTest()
                     val snapshotCallback = ensurePlayerSnapshotCallback(isRunningTest, container, sdkStateIsAbsent)
                     // Under tests the callback runs at once, on this thread.
                     if(isRunningTest) {

@@ -1,14 +1,14 @@
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model
 
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.google.android.gms.internal.ads.zzbsx
+import com.google.android.gms.ads.nativead.NativeAd
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.PendingMessageQueue
 
 /**
  * Equality and hashing depend only on the two views, not on the mutable queue, extras, count or
  * config id, so changing those keeps hash-based lookups valid.
  */
-class GamAd (val gamAdView: AdManagerAdView?, val nativeAd: zzbsx?) {
+class GamAd (val gamAdView: AdManagerAdView?, val nativeAd: NativeAd?) : com.datadog.android.okhttp.internal.utils.a() {
     var messageQueue: PendingMessageQueue? = null
     var extras: HashMap<Any?, Any?>? = null
     var requestCount: Int = 0
