@@ -1,8 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
 
 import android.util.Log
-import kotlinx.coroutines.d0
-import kotlinx.coroutines.w1
+import kotlinx.coroutines.Job
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayDeque
@@ -20,7 +19,7 @@ class PendingMessageQueue {
     private val pendingMessages = ArrayDeque<JSONObject>(32)
     private val lock = Any()
     private val hasStarted = AtomicBoolean(false)
-    private var job: w1 = d0.f()
+    private var job: Job = Job()
 
     companion object {
         private val logTag = PendingMessageQueue::class.java.simpleName
