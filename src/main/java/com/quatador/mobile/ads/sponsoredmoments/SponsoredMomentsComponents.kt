@@ -30,9 +30,9 @@ class SponsoredMomentsComponents(factory: b0) {
      * The constructor argument is kept as a public property; the shared instance passes b0(7).
      */
     val factory = factory
-    var manager: AdUnitConfigManager? = null
+    var adUnitConfigManager: AdUnitConfigManager? = null
     val json = Json { ignoreUnknownKeys = true }
-    var config: AdPlacementConfigManager? = null
+    var placementConfigManager: AdPlacementConfigManager? = null
     val adManager: SMAdManager = SMAdManager()
     val adConfig: AdConfigLoader = AdConfigLoader()
     /**
@@ -76,7 +76,7 @@ class SponsoredMomentsComponents(factory: b0) {
      * new one otherwise.
      */
     val yamInitializer: YahooAxidManagerInitializer = YahooAxidManagerInitializer.instance ?: YahooAxidManagerInitializer()
-    val collectionHelper: v = v(20)
+    val adMetaParser: v = v(20)
     val moduleFactory = com.google.firebase.inappmessaging.display.internal.injection.modules.e(20)
     /**
      * The same MetricsCache is passed both to the logger and to its PrefetchSelectionConfig, so

@@ -68,6 +68,11 @@ class AdPlacementConfigManager(private val context: Context) {
         }
     }
 
+    /** Adds a provider that placement configs are read from, in priority order. */
+    fun addProvider(provider: ConfigProvider) {
+        providers.add(provider)
+    }
+
     private fun fetchFromProviders(placementId: String): AdPlacementConfig? {
         // The first provider that has the ID wins; later providers are never consulted for it.
         providers.forEach { provider ->

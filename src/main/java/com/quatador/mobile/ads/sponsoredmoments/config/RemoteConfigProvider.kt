@@ -29,7 +29,7 @@ class RemoteConfigProvider: ConfigProvider {
     constructor(context: Context) {
         this.type = 0
         val firebaseRemoteConfig = i1(
-            context, SponsoredMomentsComponents.getInstance().collectionHelper.getCustomSignals()
+            context, SponsoredMomentsComponents.getInstance().adMetaParser.getCustomSignals()
         )
         this.source = firebaseRemoteConfig
         // Priority is always taken from REMOTE_FIRST, whatever strategy the app uses.
@@ -242,11 +242,11 @@ class RemoteConfigProvider: ConfigProvider {
 
     companion object {
         private fun getCustomSignals(): Set<*> {
-            return SponsoredMomentsComponents.getInstance().collectionHelper.getCustomSignals()
+            return SponsoredMomentsComponents.getInstance().adMetaParser.getCustomSignals()
         }
 
         private fun getCustomSignalSet(): Set<*> {
-            val yconfigCustomSignals = SponsoredMomentsComponents.getInstance().collectionHelper.getCustomSignals()
+            val yconfigCustomSignals = SponsoredMomentsComponents.getInstance().adMetaParser.getCustomSignals()
             return yconfigCustomSignals
         }
     }

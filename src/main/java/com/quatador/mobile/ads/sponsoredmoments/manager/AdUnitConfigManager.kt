@@ -89,6 +89,13 @@ internal class AdUnitConfigManager(private val context: Context) {
         }.firstOrNull()
     }
 
+    /** Adds a provider that ad unit configs are read from, in priority order. */
+    fun addProvider(provider: ConfigProvider) {
+        providers.add(provider)
+    }
+
+    fun getProviders(): Set<ConfigProvider> = providers
+
     fun cacheAdUnitConfig(adUnitConfig: AdUnitConfig) {
         // A config with a null adUnitId is dropped without a log.
         adUnitConfig.adUnitId?.let { adUnitId ->

@@ -81,10 +81,10 @@ data class AdUnitCacheKey(
                 ""
             }
 
-            val collectionHelper = instance.collectionHelper
+            val collectionHelper = instance.adMetaParser
             val userId = adManager.getSiteId() ?: ""
             // taboolaId falls back to "" when no config or page type exists.
-            val taboolaId = collectionHelper.findAdUnitConfig(adUnitName)?.taboola?.pageType ?: ""
+            val taboolaId = collectionHelper.I(adUnitName)?.taboola?.pageType ?: ""
 
             return AdUnitCacheKey(
                 adUnitName = adUnitName,

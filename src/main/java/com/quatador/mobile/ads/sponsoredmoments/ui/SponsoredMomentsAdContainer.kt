@@ -191,7 +191,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     private fun getSecondaryAdUnitString(): String? {
         val placementId = adConfig.placementId
         if (placementId != null && !placementId.isEmpty()) {
-            val placementCache = SponsoredMomentsComponents.instance.placementCache
+            val placementCache = SponsoredMomentsComponents.instance.adMetaParser
             val placement = placementCache.G(placementId)
             if (placement != null) {
                 val sponsoredStreamAdUnits = placement.adUnitIds
@@ -1124,7 +1124,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     if (placementId != null) {
                         fetcherOptions!!.placementId = placementId
                     }
-                    val adUnitInfo = SponsoredMomentsComponents.instance.placementCache.I(getAdUnitStringOrDefault())
+                    val adUnitInfo = SponsoredMomentsComponents.instance.adMetaParser.I(getAdUnitStringOrDefault())
                     if (adUnitInfo != null) {
                         fetcherOptions!!.providerName = adUnitInfo.providerName
                     }

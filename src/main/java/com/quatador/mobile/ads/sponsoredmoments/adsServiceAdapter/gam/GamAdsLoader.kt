@@ -269,7 +269,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "provider_name" to providerName,
                     "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
                     "ad_request_time" to components.timeProvider.currentEpochMilliseconds,
-                    "custom_signals" to components.collectionHelper.customSignals.toList(),
+                    "custom_signals" to components.adMetaParser.customSignals.toList(),
                     "selection_policy" to analytics.getSelectionPolicy()
                 )
             )
@@ -403,7 +403,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 "placement_id" to placementId,
                 "provider_name" to providerName,
                 "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
-                "custom_signals" to components.collectionHelper.customSignals.toList(),
+                "custom_signals" to components.adMetaParser.customSignals.toList(),
                 "selection_policy" to analytics.getSelectionPolicy()
             ) + commonEventParams()
         )
@@ -1081,7 +1081,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "placement_id" to placementId,
                     "provider_name" to providerName,
                     "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
-                    "custom_signals" to components.collectionHelper.customSignals.toList(),
+                    "custom_signals" to components.adMetaParser.customSignals.toList(),
                     "selection_policy" to analytics.getSelectionPolicy()
                 ) + commonEventParams()
             )

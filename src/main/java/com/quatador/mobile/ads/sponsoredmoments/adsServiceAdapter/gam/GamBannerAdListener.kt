@@ -37,7 +37,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                     "provider_name" to gamBannerAd.providerName,
                     "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                     "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
-                        .customSignalsList.toList()
+                        .customSignals.toList()
                 )
             )
         }
@@ -92,7 +92,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                     "placement_id" to gamBannerAd.placementId,
                     "provider_name" to gamBannerAd.providerName,
                     "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
-                    "custom_signals" to sponsoredMomentsContext.adMetaParser.customSignalsList.toList()
+                    "custom_signals" to sponsoredMomentsContext.adMetaParser.customSignals.toList()
                 )
             )
             val listener = PrebidSizeListener(gamBannerAd, adView)
@@ -123,7 +123,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                 "provider_name" to gamBannerAd.providerName,
                 "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
-                    .customSignalsList.toList()
+                    .customSignals.toList()
             ) + gamBannerAd.buildAnalyticsParams() + mapOf("prebid_won" to gamBannerAd.adLoaded) +
                     (adView?.let { ad ->
                         mapOf(
@@ -191,7 +191,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                 "provider_name" to gamBannerAd.providerName,
                 "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
-                    .customSignalsList.toList()
+                    .customSignals.toList()
             )
         )
         gamBannerAd.placeholderRenderer?.onAdClicked()
@@ -210,7 +210,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                 "provider_name" to gamBannerAd.providerName,
                 "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
-                    .customSignalsList.toList()
+                    .customSignals.toList()
             )
         )
         gamBannerAd.placeholderRenderer?.onAdClosed()

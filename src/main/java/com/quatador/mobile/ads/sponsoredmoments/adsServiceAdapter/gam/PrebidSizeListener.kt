@@ -41,7 +41,7 @@ class PrebidSizeListener(private val gamBannerAd: GamAdsLoader, private val adVi
                 "provider_name" to gamBannerAd.providerName,
                 "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
-                    .customSignalsList.toList()
+                    .customSignals.toList()
             )
         )
         // Unlike PrebidSizeListenerWithModel, no ad model is assigned here, so the loader's
@@ -69,7 +69,7 @@ class PrebidSizeListener(private val gamBannerAd: GamAdsLoader, private val adVi
                 "provider_name" to gamBannerAd.providerName,
                 "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
-                    .customSignalsList.toList()
+                    .customSignals.toList()
             )
         )
         // The banner is still reported as loaded after a size failure, keeping the sizes it was

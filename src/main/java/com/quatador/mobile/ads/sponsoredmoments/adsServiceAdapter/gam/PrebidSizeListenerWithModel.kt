@@ -42,7 +42,7 @@ class PrebidSizeListenerWithModel(private val gamBannerAd: GamAdsLoader, private
                 "provider_name" to gamBannerAd.providerName,
                 "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
-                    .customSignalsList.toList()
+                    .customSignals.toList()
             )
         )
         // The ad model is set before onAdLoaded so the loader already holds the banner when it

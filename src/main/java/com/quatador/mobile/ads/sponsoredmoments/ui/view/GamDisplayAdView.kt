@@ -81,7 +81,7 @@ class GamDisplayAdView(
         if (gamAdStatus == GamAdStatus.FAILED) {
             adLayoutView?.visibility = View.GONE
             val eventMetadata = mapOf("adUnitString" to adUnitString, "resultMsg" to "bind: Ad failed to load")
-            SponsoredMomentsComponents.instance.analyticsLogger.logTelemetryEvent(
+            SponsoredMomentsComponents.instance.analyticsTracker.logTelemetryEvent(
                 Analytics.EventNames.GAM_PLACEHOLDER_EVENT,
                 eventMetadata
             )
