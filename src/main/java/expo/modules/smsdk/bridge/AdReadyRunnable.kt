@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.f
 import com.quatador.mobile.ads.sponsoredmoments.config.l
 import com.quatador.mobile.ads.sponsoredmoments.manager.g
-import com.quatador.mobile.ads.sponsoredmoments.ui.m
+import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import expo.modules.smsdk.ResultCallback
 import expo.modules.smsdk.config.AdConfig
 import kotlin.jvm.internal.Ref

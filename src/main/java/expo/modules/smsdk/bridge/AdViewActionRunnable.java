@@ -6,11 +6,11 @@ package expo.modules.smsdk.bridge;
 public final class AdViewActionRunnable
 implements Runnable {
 
-    public final com.quatador.mobile.ads.sponsoredmoments.ui.m adController;
+    public final com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer adController;
 
     public final int mode;
 
-    public AdViewActionRunnable(com.quatador.mobile.ads.sponsoredmoments.ui.m sponsoredMomentsAdContainer, int n) {
+    public AdViewActionRunnable(com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer, int n) {
         this.mode = n;
         this.adController = sponsoredMomentsAdContainer;
     }

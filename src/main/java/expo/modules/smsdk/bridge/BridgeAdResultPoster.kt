@@ -8,8 +8,8 @@ import com.google.android.gms.ads.internal.client.g2
 import com.quatador.mobile.ads.sponsoredmoments.config.l
 import com.quatador.mobile.ads.sponsoredmoments.manager.g
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.p
-import com.quatador.mobile.ads.sponsoredmoments.models.r
-import com.quatador.mobile.ads.sponsoredmoments.ui.m
+import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
+import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import expo.modules.ModeSwitchFunction
 import expo.modules.smsdk.config.AdConfig
 import java.lang.ref.WeakReference

@@ -7,8 +7,8 @@ import androidx.compose.ui.text.h0
 import androidx.compose.ui.text.input.c0
 import androidx.compose.ui.text.q0
 import com.google.firebase.remoteconfig.j
-import com.quatador.mobile.ads.sponsoredmoments.models.r
-import com.quatador.mobile.ads.sponsoredmoments.ui.m
+import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
+import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import expo.modules.ui.state.ObservableState
 import expo.modules.ui.state.WorkletCallback
 import expo.modules.ui.textfield.TextFieldSelectionPayload

@@ -3,7 +3,7 @@ package expo.modules.smsdk.bridge
 import android.app.Activity
 import android.view.ViewGroup
 import com.quatador.mobile.ads.sponsoredmoments.config.l
-import com.quatador.mobile.ads.sponsoredmoments.ui.m
+import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import expo.modules.ModeSwitchFunction
 import expo.modules.smsdk.ResultCallback
 import expo.modules.smsdk.config.AdConfig

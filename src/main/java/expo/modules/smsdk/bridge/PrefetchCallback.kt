@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Holds state for a single placement prefetch dispatch.
  */
 class PrefetchCallback(
-    placement: com.quatador.mobile.ads.sponsoredmoments.ui.m,
+    placement: com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer,
     val container: WeakReference<ViewGroup?>,
     val adUnitPath: String,
     val onResult: androidx.compose.runtime.u0,

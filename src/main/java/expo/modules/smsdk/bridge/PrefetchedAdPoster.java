@@ -15,9 +15,9 @@ implements Runnable {
 
     public final ViewGroup container;
 
-    public final com.quatador.mobile.ads.sponsoredmoments.models.r adData;
+    public final com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState adData;
 
-    public final com.quatador.mobile.ads.sponsoredmoments.ui.m adController;
+    public final com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer adController;
 
     public final PrefetchCallback listener;
 
@@ -35,7 +35,7 @@ implements Runnable {
 
     public final String adRef;
 
-    public PrefetchedAdPoster(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.r baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.m sponsoredMomentsAdContainer, ResultCallback resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
+    public PrefetchedAdPoster(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer, ResultCallback resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
         this.container = viewGroup;
         this.bridge = sMAdBridge;
         this.adKey = string2;

@@ -21,9 +21,9 @@ implements Runnable {
 
     public final ViewGroup container;
 
-    public final com.quatador.mobile.ads.sponsoredmoments.ui.m adController;
+    public final com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer adController;
 
-    public final com.quatador.mobile.ads.sponsoredmoments.models.r adData;
+    public final com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState adData;
 
     public final Integer slotId;
 
@@ -42,7 +42,7 @@ implements Runnable {
     /**
      * The second-to-last string argument is accepted but not stored.
      */
-    public PrefetchedAdRefresher(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.r baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.m sponsoredMomentsAdContainer, ResultCallback resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
+    public PrefetchedAdRefresher(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer, ResultCallback resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
         this.container = viewGroup;
         this.bridge = sMAdBridge;
         this.adId = string;
@@ -58,8 +58,8 @@ implements Runnable {
     @Override
     public final void run() {
         ViewGroup viewGroup = this.container;
-        com.quatador.mobile.ads.sponsoredmoments.ui.m sponsoredMomentsAdContainer = this.adController;
-        com.quatador.mobile.ads.sponsoredmoments.models.r baseAdState = this.adData;
+        com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer = this.adController;
+        com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState baseAdState = this.adData;
         Integer n = this.slotId;
         Function1 function1 = this.callback;
         PrefetchCallback prefetchCallback = this.listener;

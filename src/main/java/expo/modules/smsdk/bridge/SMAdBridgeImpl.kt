@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
  * Owns the state the Expo module needs to turn placement requests into
  * Sponsored Moments ad fetches and mounted views.
  */
-internal class SMAdBridge(
+class SMAdBridge(
     val appContext: Context,
     val config: UnifiedPlacementConfig,
 ) {
@@ -30,11 +30,11 @@ internal class SMAdBridge(
     val mainHandler = Handler(Looper.getMainLooper())
     val lock = Any()
 
-    val placementViews = ConcurrentHashMap<String, com.quatador.mobile.ads.sponsoredmoments.ui.m>()
+    val placementViews = ConcurrentHashMap<String, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer>()
     val dispatchers = ConcurrentHashMap<String, PrefetchCallback>()
-    val contextMenuCallbacks = ConcurrentHashMap<String, androidx.compose.foundation.contextmenu.f?>()
+    val clickCallbacks = ConcurrentHashMap<String, androidx.compose.foundation.contextmenu.f?>()
     val successCallbacks = ConcurrentHashMap<String, ResultCallback?>()
-    val failureCallbacks = ConcurrentHashMap<String, ResultCallback?>()
+    val closeCallbacks = ConcurrentHashMap<String, ResultCallback?>()
     val loaders = ConcurrentHashMap<String, Any>()
     val loaderById = ConcurrentHashMap<String, AdCallbacks>()
     val activeIds = ConcurrentHashMap.newKeySet<String>()
@@ -100,9 +100,9 @@ internal class SMAdBridge(
             AdCallbacks()
         }
         loader.apply {
-            onClickHandler = PlacementEventCallback(this@SMAdBridge, placementId, adUnitPath, 0)
-            onImpressionHandler = PlacementEventCallback(this@SMAdBridge, placementId, adUnitPath, 1)
-            onCloseHandler = PlacementEventCallback(this@SMAdBridge, placementId, adUnitPath, 2)
+            onClickHandler = AdEventInvoker(this@SMAdBridge, placementId, adUnitPath, 0)
+            onImpressionHandler = AdEventInvoker(this@SMAdBridge, placementId, adUnitPath, 1)
+            onCloseHandler = AdEventInvoker(this@SMAdBridge, placementId, adUnitPath, 2)
         }
         return loader
     }
@@ -130,7 +130,7 @@ internal class SMAdBridge(
 
     fun loadPlacement(
         placementId: String,
-        placement: com.quatador.mobile.ads.sponsoredmoments.ui.m,
+        placement: com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer,
         container: ViewGroup,
         adUnitPath: String,
         templateId: Int?,
@@ -175,9 +175,9 @@ internal class SMAdBridge(
             pendingIds.remove(placementId)
             activeIds.remove(placementId)
             bindGenerations.remove(placementId)
-            contextMenuCallbacks.remove(placementId)
+            clickCallbacks.remove(placementId)
             successCallbacks.remove(placementId)
-            failureCallbacks.remove(placementId)
+            closeCallbacks.remove(placementId)
             loaders.remove(placementId)
             loaderById.remove(placementId)
             SponsoredBridgeRegistry.pendingAds.remove(placementId)
@@ -223,9 +223,9 @@ internal class SMAdBridge(
         }
 
         val placementId = com.bumptech.glide.f.W(placement)
-        contextMenuCallbacks[placementId] = onClick
+        clickCallbacks[placementId] = onClick
         successCallbacks[placementId] = onImpression
-        failureCallbacks[placementId] = onClose
+        closeCallbacks[placementId] = onClose
         placements[placementId] = placement
         // A placement that already has a view is reused: only its container, completion and
         // callbacks are refreshed, and no new placement is built.
@@ -235,14 +235,14 @@ internal class SMAdBridge(
             // hierarchy alive.
             containers[placementId] = AtomicReference(WeakReference(container))
             completions[placementId] = completion
-            contextMenuCallbacks[placementId] = onClick
+            clickCallbacks[placementId] = onClick
             successCallbacks[placementId] = onImpression
-            failureCallbacks[placementId] = onClose
+            closeCallbacks[placementId] = onClose
             if (placement.isPrefetched) {
                 // A prefetched placement is marked pending and re-rendered from the existing view,
                 // so no new fetch is issued.
                 pendingIds.add(placementId)
-                mainHandler.post(PlacementRefreshTask(existing, 0))
+                mainHandler.post(AdViewActionRunnable(existing, 0))
                 return
             }
             val context = container.context
@@ -266,17 +266,17 @@ internal class SMAdBridge(
         val ref = Ref.ObjectRef<com.quatador.mobile.ads.sponsoredmoments.config.l?>()
         val builder = com.quatador.mobile.ads.sponsoredmoments.config.j()
         com.bumptech.glide.f.k(builder, placement)
-        builder.c = PlacementCreatedCallback(
+        builder.c = AdLoadCallback(
             bindGeneration, container, completion, this, placement, width, adUnitPath, ref, createdPlacement
         )
-        builder.d = PlacementFailedCallback(this, placement, adUnitPath, 0)
+        builder.d = AdClickDispatcher(this, placement, adUnitPath, 0)
         val configure = builder.a()
 
         // The built config is published through this holder before the task is posted, so the
         // created callback can reach it.
         ref.element = configure
         mainHandler.post(
-            CreatePlacementTask(container, createdPlacement, configure, completion, adUnitPath, this, placement)
+            PlacementInitTask(container, createdPlacement, configure, completion, adUnitPath, this, placement)
         )
     }
     // ---------- UI helpers ----------
@@ -290,8 +290,8 @@ internal class SMAdBridge(
         @JvmStatic
         fun renderPlacement(
             target: ViewGroup,
-            container: com.quatador.mobile.ads.sponsoredmoments.ui.m,
-            state: com.quatador.mobile.ads.sponsoredmoments.models.r,
+            container: com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer,
+            state: com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState,
             templateId: Int?,
         ): View? {
             (container.parent as? ViewGroup)?.removeView(container)
