@@ -120,7 +120,7 @@ public final class SessionTaskRunner implements Runnable {
                     // An interrupted wait or an exception thrown by the loader is logged and
                     // reported as failure code 100.
                     Log.e("g", exception.toString());
-                    adFetcher.notifyFailure(100, com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher.buildRequest(sectionsJson, adFetchConfig));
+                    adFetcher.notifyError(100, com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher.createRequestKey(sectionsJson, adFetchConfig));
                 }
                 return;
             default:

@@ -38,9 +38,11 @@ class AdFetcher(
     var prefetchConfig: AdFetchConfig? = null
 
     /** The last loader built for each ad unit. */
+    @JvmField
     val adCache = ConcurrentHashMap<String, GamAdsLoader>()
 
     /** Placement configs by placement id, shared with the placement config builder. */
+    @JvmField
     val placementCache = ConcurrentHashMap<String, Any>()
 
     val adQueues = ConcurrentHashMap<String, ConcurrentLinkedQueue<BaseAdState>>()
@@ -137,5 +139,10 @@ class AdFetcher(
         @JvmStatic
         fun createRequestKey(adUnitId: String, placementId: String?, prefetched: Boolean?, sponsored: Boolean): AdUnitCacheKey =
             AdUnitCacheKey.create(adUnitId, placementId).copy(prefetched = prefetched, sponsored = sponsored)
+
+        /** The key of a request made with [config]. */
+        @JvmStatic
+        fun createRequestKey(adUnitId: String, config: AdFetchConfig?): AdUnitCacheKey =
+            createRequestKey(adUnitId, config?.placementId, config?.isEnabled, false)
     }
 }

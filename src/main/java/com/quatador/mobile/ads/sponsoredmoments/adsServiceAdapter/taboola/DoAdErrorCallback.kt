@@ -17,7 +17,7 @@ internal class DoAdErrorCallback(
     suspend operator fun invoke(scope: CoroutineScope) {
         val request = owner.adRequestContext
         val fetcher = request.d_2 as AdFetcher
-        for (listener in fetcher.listeners) {
+        for (listener in fetcher.adListeners) {
             // Any registered listener fails the type check
             if (listener != null) {
                 throw ClassCastException()
@@ -25,6 +25,6 @@ internal class DoAdErrorCallback(
         }
         // The error payload is built from the same request id and fetch config that the request
         // context carried when the request was made.
-        fetcher.sendEvent(100, AdFetcher.createErrorPayload(request.c_2 as String, request.b as AdFetchConfig))
+        fetcher.notifyError(100, AdFetcher.createRequestKey(request.c_2 as String, request.b as AdFetchConfig))
     }
 }
