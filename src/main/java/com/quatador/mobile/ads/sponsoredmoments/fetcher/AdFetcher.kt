@@ -65,11 +65,9 @@ class AdFetcher(
         }
     }
 
-    /** The listener hears of [adUnit]'s ads from now on; the config is the one its fetch uses. */
+    /** The listener hears of its ad unit's ads from now on ([adUnit] and [config] are its fetch's). */
     fun addAdQueueListener(listener: AdFetchCallback, adUnit: String, config: AdFetchConfig?) {
-        if (listener.adUnitString == adUnit && !adListeners.contains(listener)) {
-            adListeners.add(listener)
-        }
+        adListeners.addIfAbsent(listener)
     }
 
     fun removeAdQueueListener(listener: AdFetchCallback) {
