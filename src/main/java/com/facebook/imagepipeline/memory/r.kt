@@ -2,6 +2,7 @@ package com.facebook.imagepipeline.memory
 
 import android.accounts.AccountManager
 import android.content.Context
+import android.content.SharedPreferences
 import com.yahoo.ynews.nativeauth.appauth.CredentialStatus
 import com.yahoo.ynews.nativeauth.appauth.StoredToken
 
@@ -18,6 +19,16 @@ class r(context: Context, private val kind: Int) {
         val id = appContext.resources.getIdentifier("ynews_appauth_account_type", "string", appContext.packageName)
         if (id == 0) return null
         return appContext.getString(id).takeUnless { it.isBlank() || it == "com.yahoo.ynews.appauth.account.placeholder" }
+    }
+
+    /** The store's preferences: `current_guid` names the signed-in account. */
+    fun s(): SharedPreferences =
+        appContext.getSharedPreferences("com.yahoo.ynews.nativeauth.appauth_store", Context.MODE_PRIVATE)
+
+    /** The stored tokens of the signed-in account; null when none is signed in or its account is gone. */
+    fun j(): StoredToken? {
+        val guid = s().getString("current_guid", null) ?: return null
+        return (i(guid) as? CredentialStatus.Found)?.token
     }
 
     /** The stored tokens of [guid]; a store that cannot be read is a temporary failure. */

@@ -29,17 +29,17 @@ class AppInitializer(@JvmField val listenerId: Int) : ApplicationLifecycleListen
                         val config = configFor(androidx.compose.ui.text.input.b.i(application))
                         // Analytics space ID.
                         val builder = com.google.android.material.snackbar.e(application, 0L)
-                        val params = builder.a_6 as com.quatador.mobile.analytics.e
+                        val params = builder.a_6 as com.quatador.mobile.analytics.EventProperties
                         builder.u(config.flavor)
-                        params.c(com.quatador.mobile.analytics.q.c, config.environment.environment)
-                        params.c(com.quatador.mobile.analytics.q.g, config.logLevel.level)
+                        params.put(com.quatador.mobile.analytics.AppMetadataKeys.environment, config.environment.environment)
+                        params.put(com.quatador.mobile.analytics.AppMetadataKeys.logLevel, config.logLevel.level)
                         // The shown configuration always sets this flag to false, whatever the
                         // variant.
-                        params.c(com.quatador.mobile.analytics.q.e, false)
+                        params.put(com.quatador.mobile.analytics.AppMetadataKeys.location, false)
                         // Build runs only after flavor, environment and log level are set; later
                         // params calls would not affect it.
                         builder.B()
-                        com.quatador.mobile.analytics.h.b()
+                        com.quatador.mobile.analytics.AnalyticsKt.enableComscore()
                     }.onFailure { Log.e("NativeAuth", "OathAnalytics init failed; app-census measurement is off for this launch", it) }
                 }
 

@@ -1,5 +1,10 @@
 package com.google.android.material.snackbar
 
+import android.app.Application
+import com.quatador.mobile.analytics.AnalyticsManager
+import com.quatador.mobile.analytics.AppMetadataKeys
+import com.quatador.mobile.analytics.Config
+import com.quatador.mobile.analytics.EventProperties
 import com.yahoo.ynews.nativeapplifecycle.DefaultTriggerPolicy
 import com.yahoo.ynews.nativeapplifecycle.FailureState
 import com.yahoo.ynews.nativeapplifecycle.LoadingState
@@ -19,6 +24,30 @@ class e : com.yahoo.android.yconfig.internal.RequestListener {
     /** The remote config's mail-refresh listener: [a_6] holds the config manager. */
     constructor(manager: Any?) {
         a_6 = manager
+    }
+
+    /**
+     * The analytics builder: [a_6] holds the start properties of [AnalyticsManager.start], with the
+     * application, the space id and the two flags that the start does not set (not opted out of
+     * targeting, no delayed flush).
+     */
+    constructor(application: Application, spaceId: Long) {
+        a_6 = EventProperties(1).apply {
+            put(AppMetadataKeys.application, application)
+            put(AppMetadataKeys.spaceId, spaceId)
+            put(AppMetadataKeys.optOutTargeting, false)
+            put(AppMetadataKeys.delayFlush, false)
+        }
+    }
+
+    /** The builder's flavor. */
+    fun u(flavor: Config.Flavor) {
+        (a_6 as EventProperties).put(AppMetadataKeys.flavor, flavor.flavor)
+    }
+
+    /** Starts the analytics with the properties built. */
+    fun B() {
+        AnalyticsManager.start(a_6 as EventProperties)
     }
 
     /** Runs the installed loader for [trigger]; true when this call ran it. */

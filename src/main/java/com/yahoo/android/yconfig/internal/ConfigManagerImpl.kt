@@ -12,12 +12,12 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Pair
 import androidx.appcompat.widget.x3
-import com.quatador.mobile.analytics.AnalyticsLogger
+import com.quatador.mobile.analytics.AnalyticsKeys
+import com.quatador.mobile.analytics.AnalyticsKt
 import com.quatador.mobile.analytics.Config.EventTrigger
 import com.quatador.mobile.analytics.Config.EventType
 import com.quatador.mobile.analytics.Config.ReasonCode
-import com.quatador.mobile.analytics.EventParamKeys
-import com.quatador.mobile.analytics.EventParams
+import com.quatador.mobile.analytics.EventProperties
 import com.yahoo.android.yconfig.Config
 import com.yahoo.android.yconfig.ConfigError
 import com.yahoo.android.yconfig.ConfigListener
@@ -627,14 +627,14 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         if (getAnalytics() != null) {
             val eventType = EventType.STANDARD
             val eventTrigger = EventTrigger.UNCATEGORIZED
-            val params = EventParams(0)
-            params.setInteractive(true)
+            val params = EventProperties(0)
+            params.setOptedOut(true)
             val reasonCode = ReasonCode.USER_ANALYTICS
-            params.put(EventParamKeys.REASON_CODE, reasonCode)
-            params.put(EventParamKeys.COUNT, 0L)
-            params.setInteractive(false)
-            params.setExtras(null)
-            AnalyticsLogger.logEvent(eventName, eventType, eventTrigger, params)
+            params.put(AnalyticsKeys.reasonCode, reasonCode)
+            params.put(AnalyticsKeys.spaceId, 0L)
+            params.setOptedOut(false)
+            params.setLabels(null)
+            AnalyticsKt.logEvent(eventName, eventType, eventTrigger, params)
         }
     }
 
@@ -1070,7 +1070,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         private var sEventsLogger: AnalyticsSink? = null
 
         @JvmStatic
-        fun getInstance(context: Context?): YConfig? {
+        fun getInstance(context: Context?): YConfig {
             // Double-checked locking on a volatile field creates only one instance. A context
             // passed on later calls is ignored.
             if (sConfigManager == null) {
@@ -1234,6 +1234,19 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
         // The fetch states' names for the manager's steps when a fetch is done (Done): the
         // fetch's finish, a forced refresh's finish and the listeners' update.
+        /**
+         * The mail-refresh listener's step when a mail request is done (Done's task
+         * `measurement.internal.n2` kind 19): the guid it was made for leaves the map and the
+         * next guid's request is issued.
+         */
+        @JvmStatic
+        fun callMailFetchDone(manager: ConfigManagerImpl, guid: String?) {
+            if (guid != null) {
+                mGuidCookieStoreMap.remove(guid)
+            }
+            manager.triggerNetworkRequestForEachGuid()
+        }
+
         @JvmStatic
         fun applyFetchedConfig(manager: ConfigManagerImpl) {
             manager.handleFetchFinish()

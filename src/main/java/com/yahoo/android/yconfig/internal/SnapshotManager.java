@@ -18,13 +18,11 @@ public final class SnapshotManager {
     public HashMap<String, String> tags = new HashMap<>();
     public String version;
     public Timer timer = new Timer();
-    public final com.facebook.fresco.animation.bitmap.wrapper.a refresher;
     public final Object lock = new Object();
     public volatile boolean ready = false;
 
     public SnapshotManager(SnapshotHolder holder) {
         this.holder = holder;
-        this.refresher = new com.facebook.fresco.animation.bitmap.wrapper.a(this, 20);
     }
 
     public final void applyConfig(
@@ -77,11 +75,30 @@ public final class SnapshotManager {
                 publishSnapshot();
             }
 
-            refresher.z();
+            publishAtNextCheckPoint();
             // Set last, inside the lock, so a cache load that tests ready never sees a
             // half-applied config.
             ready = true;
         }
+    }
+
+    /**
+     * The snapshot refresher (kind 20 of the shrunk dispatch class fresco...wrapper.a, moved here):
+     * at the next check point of the queue (a time in milliseconds) the snapshot is published again
+     * on the timer, and the check point after it is scheduled in turn.
+     */
+    final void publishAtNextCheckPoint() {
+        final Long next = queue.poll();
+        if (next == null) {
+            return;
+        }
+        timer.schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                publishSnapshot();
+                publishAtNextCheckPoint();
+            }
+        }, Math.max(0L, next - System.currentTimeMillis()));
     }
 
     public final void publishSnapshot() {

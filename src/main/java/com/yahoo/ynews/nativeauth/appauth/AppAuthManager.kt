@@ -25,7 +25,7 @@ import java.security.SecureRandom
  */
 class AppAuthManager(private val context: Context) {
 
-    private val tokenStore = r(context, 27)
+    val tokenStore = r(context, 27)
     private val lock = Any()
 
     /** Whether a client ID is set in the manifest and the token store returns a result. */

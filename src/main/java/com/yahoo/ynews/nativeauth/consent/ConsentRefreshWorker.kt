@@ -3,9 +3,10 @@ package com.yahoo.ynews.nativeauth.consent
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import com.quatador.mobile.privacy.d2
-import com.quatador.mobile.privacy.m0
-import com.quatador.mobile.privacy.x1
+import com.quatador.mobile.privacy.AccountUtils
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.ConsentCallbackRunnable
+import com.quatador.mobile.privacy.PrivacyApiClient
 import com.yahoo.ynews.nativeauth.appauth.AppAuthManager
 import com.yahoo.uda.yi13n.impl.n
 import java.util.concurrent.CountDownLatch
@@ -28,7 +29,7 @@ class ConsentRefreshWorker(context: Context, params: WorkerParameters) :
         run {
             val am = AppAuthManager(applicationContext)
             // A failed load is treated like no stored token, so it ends in the signed-out skip.
-            guid = runCatching { am.tokenStore.load() }.getOrNull()?.guid
+            guid = runCatching { am.tokenStore.j() }.getOrNull()?.guid
             if (guid == null) {
                 accessToken = null
                 return@run
@@ -63,11 +64,11 @@ class ConsentRefreshWorker(context: Context, params: WorkerParameters) :
                 // it finishes.
                 val count = AtomicBoolean(false)
                 val fetchLatch = CountDownLatch(1)
-                val api = d2.h_2.l(applicationContext)
-                val record = exitPipReparentSettleCallback(refresh.guid, refresh.accessToken, 0)
+                val api = ConsentApi.getInstance(applicationContext)
+                val record = RefreshRequest(refresh.guid, refresh.accessToken, 0)
                 val cb = n(count, 1, fetchLatch, false)
-                m0.a(record)
-                com.quatador.mobile.privacy.c.g.d(x1(api, record, cb))
+                AccountUtils.registerAccount(record)
+                PrivacyApiClient.executorHolder.executeTask(ConsentCallbackRunnable(api, record, cb))
                 when {
                     // The timeout is checked first, so the flag is only read after the latch was
                     // released.

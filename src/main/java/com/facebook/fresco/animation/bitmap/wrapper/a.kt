@@ -704,23 +704,6 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         (target as com.google.android.gms.ads.internal.f).h.zzd(code, System.currentTimeMillis() - startTimeMs)
     }
 
-
-    /**
-     * Kind 20, the remote config's snapshot refresher: at the next check point of the snapshot
-     * manager's queue (a time in milliseconds) its snapshot is published again on the manager's
-     * timer, and the check point after it is scheduled in turn.
-     */
-    fun z() {
-        val manager = target as com.yahoo.android.yconfig.internal.SnapshotManager
-        val next = manager.queue.poll() ?: return
-        manager.timer.schedule(object : java.util.TimerTask() {
-            override fun run() {
-                manager.publishSnapshot()
-                z()
-            }
-        }, maxOf(0L, next - System.currentTimeMillis()))
-    }
-
     companion object {
         @JvmStatic
         fun replaceChars(builder: StringBuilder, chars: CharArray, replacement: Char) {

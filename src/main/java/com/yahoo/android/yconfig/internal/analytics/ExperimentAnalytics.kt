@@ -4,7 +4,8 @@ import android.text.TextUtils
 import com.quatador.mobile.analytics.AnalyticsKeys
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventProperties
-import com.quatador.mobile.analytics.YWAAnalytics
+import com.quatador.mobile.analytics.AnalyticsKt
+import com.quatador.mobile.analytics.AnalyticsManager2
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl
 import com.yahoo.mobile.client.share.logging.Log
 import com.yahoo.mobile.client.share.util.StringUtil
@@ -31,7 +32,7 @@ internal class ExperimentAnalytics : AnalyticsSink() {
             }
         }
 
-        YWAAnalytics.logEvent(
+        AnalyticsKt.logEvent(
             "expsdk_data",
             Config.EventType.STANDARD,
             Config.EventTrigger.UNCATEGORIZED,
@@ -67,7 +68,7 @@ internal class ExperimentAnalytics : AnalyticsSink() {
             }
         }
 
-        YWAAnalytics.logEvent(
+        AnalyticsKt.logEvent(
             "expsdk_data",
             Config.EventType.STANDARD,
             Config.EventTrigger.UNCATEGORIZED,
@@ -86,7 +87,7 @@ internal class ExperimentAnalytics : AnalyticsSink() {
             return
         }
 
-        YWAAnalytics.setProperty(key, value)
+        AnalyticsKt.setProperty(key, value)
     }
 
     override fun setExperiments(experiments: HashSet<String>) {
@@ -97,20 +98,20 @@ internal class ExperimentAnalytics : AnalyticsSink() {
 
         // Experiments are sent as one comma-joined string, for example "a,b,c"; HashSet order is
         // not stable.
-        YWAAnalytics.setProperty("test", TextUtils.join(",", experiments))
+        AnalyticsKt.setProperty("test", TextUtils.join(",", experiments))
     }
 
     override fun logError(key: String) {
-        val tracker = com.facebook.soloader.nativeloader.a.p()
+        val tracker = AnalyticsManager2.getInstance()
         // Locking the tracker keeps the ready check and the removal atomic, so a key can't slip
         // between pending and live parameters.
         synchronized(tracker) {
             // Remove the key directly once the tracker is ready, otherwise drop it from the pending values
-            if (tracker.isReady()) {
-                tracker.removeParameter(key)
+            if (tracker.initialized) {
+                tracker.removeBatch(key)
             } else {
-                tracker.pendingParameters.remove(key)
-                tracker.pendingGlobalParameters.remove(key)
+                tracker.batches.remove(key)
+                tracker.globalParams.remove(key)
             }
         }
     }
