@@ -559,7 +559,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     internal fun refreshFromCacheThenFetch(callback: RefreshCallback?, requestType: NetworkRequestType) {
         // When the "Y" cookie appears more than once, the last match wins.
         var yuid: String? = ""
-        for (cookie in (mBCookieProvider as BCookieProviderImpl).t().s.cookies) {
+        for (cookie in (mBCookieProvider as BCookieProviderImpl).cookieData.cookieStore.cookies) {
             if (cookie.name.equals("Y", ignoreCase = true)) {
                 yuid = StringUtils.decodeValue(cookie.value)
             }
@@ -987,7 +987,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         }
         val callback = CookieSetCallback(0)
         val provider = mBCookieProvider as BCookieProviderImpl
-        provider.workQueue.post(androidx.appcompat.view.menu.f(provider, cookies, callback, provider, 27))
+        provider.setCookies(cookies, callback)
     }
 
     /**
@@ -1234,6 +1234,29 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
         // The fetch states' names for the manager's steps when a fetch is done (Done): the
         // fetch's finish, a forced refresh's finish and the listeners' update.
+        /**
+         * The last step of a finished fetch (Done): the next refresh runs once the refresh
+         * interval has passed, while an activity of the app is in the foreground (a later
+         * foreground start fetches anyway). It shares the meta's retry timer, which the next fetch
+         * cancels when it starts.
+         */
+        @JvmStatic
+        fun scheduleNextRefresh(manager: ConfigManagerImpl) {
+            val meta = manager.mMeta ?: return
+            synchronized(meta.retryLock) {
+                meta.cancelRetry()
+                val timer = java.util.Timer()
+                timer.schedule(object : java.util.TimerTask() {
+                    override fun run() {
+                        if (manager.mForegroundCount > 0) {
+                            manager.setup()
+                        }
+                    }
+                }, meta.refreshIntervalMillis)
+                meta.retryTimer = timer
+            }
+        }
+
         /**
          * The mail-refresh listener's step when a mail request is done (Done's task
          * `measurement.internal.n2` kind 19): the guid it was made for leaves the map and the

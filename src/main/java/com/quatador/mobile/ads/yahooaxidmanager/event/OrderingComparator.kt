@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.quatador.mobile.ads.yahooaxidmanager.event
 
 import com.yahoo.android.yconfig.internal.PropertyValue
 import expo.modules.core.interfaces.Package
 import expo.modules.video.VideoView
 import kotlin.math.min
-import okio.internal.i
+import okio.internal.ZipEntry
 
 class OrderingComparator(
     private val sortKind: Int
@@ -118,9 +120,10 @@ class OrderingComparator(
                 else -1
             }
 
+            // okio's zip index order: entries by their canonical path.
             else -> compareValues(
-                (a as i).a,
-                (b as i).a
+                (a as ZipEntry).canonicalPath,
+                (b as ZipEntry).canonicalPath
             )
         }
     }

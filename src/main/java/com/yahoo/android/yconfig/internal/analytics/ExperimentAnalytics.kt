@@ -37,12 +37,12 @@ internal class ExperimentAnalytics : AnalyticsSink() {
             Config.EventType.STANDARD,
             Config.EventTrigger.UNCATEGORIZED,
             EventProperties(0).apply {
-                // The reason code and space id can only be set while the properties are writable;
-                // the object is locked again before labels are attached.
-                setWritable(true)
+                // The reason code and space id are put between the user-interaction flag set and
+                // cleared, as the install referrer's event does.
+                setOptedOut(true)
                 put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS)
                 put(AnalyticsKeys.spaceId, 0L)
-                setWritable(false)
+                setOptedOut(false)
                 setLabels(mParams)
             }
         )
@@ -73,10 +73,10 @@ internal class ExperimentAnalytics : AnalyticsSink() {
             Config.EventType.STANDARD,
             Config.EventTrigger.UNCATEGORIZED,
             EventProperties(0).apply {
-                setWritable(true)
+                setOptedOut(true)
                 put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS)
                 put(AnalyticsKeys.spaceId, 0L)
-                setWritable(false)
+                setOptedOut(false)
                 setLabels(mParams)
             }
         )

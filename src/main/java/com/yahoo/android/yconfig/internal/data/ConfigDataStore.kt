@@ -476,7 +476,7 @@ abstract class ConfigDataStore {
         fun matchesBcookieY(yuid: String?): Boolean {
             // Only the first cookie named Y, in any letter case, is compared. With no such cookie
             // the answer is false.
-            for (cookie in BCookieProviderFactory.getInstance(ConfigDataStore.appContext).getCookieData().cookieStore.cookies) {
+            for (cookie in BCookieProviderFactory.getInstance(ConfigDataStore.appContext).cookieData.cookieStore.cookies) {
                 if (cookie.name.equals("Y", ignoreCase = true)) {
                     return ConfigManagerUtils.yuidFromCookie(cookie.value).equals(yuid)
                 }

@@ -15,7 +15,7 @@ import com.yahoo.android.yconfig.internal.NetworkRequest2;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.android.yconfig.internal.utils.StringUtils;
 import com.yahoo.data.bcookieprovider.BCookieData;
-import com.yahoo.data.bcookieprovider.BCookieProvider;
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 
 import labrom.stateside.noandr.b;
@@ -58,8 +58,8 @@ public class Starting implements b {
                 if (System.currentTimeMillis() - lastFetch <= configMeta.refreshIntervalMillis) {
                     Context context = networkRequest2.context;
                     String url = networkRequest2.transport.url;
-                    String cookieHeader = StringUtils.encode(StringUtils.getCookieHeader(BCookieProvider.getInstance(context)
-                            .getData().cookies, Uri.parse(url)));
+                    String cookieHeader = StringUtils.encode(StringUtils.getCookieHeader(BCookieProviderFactory.getInstance(context)
+                            .getCookieData().cookieStore, Uri.parse(url)));
                     SharedPreferences cookiePreferences = context.getSharedPreferences("yconfig_cookie_header", 0);
                     // Skip the fetch when nothing relevant changed since the last one
                     if ((cookiePreferences != null ? cookiePreferences.getString("cookieHeader", "") : "").equals(cookieHeader)) {
@@ -78,7 +78,7 @@ public class Starting implements b {
             // is bypassed, so every request reaches Fetching.
             context.getPackageManager().getPackageInfo("com.yahoo.data.debugger", 0);
         } catch (PackageManager.NameNotFoundException e2) {
-            BCookieData data = BCookieProvider.getInstance(networkRequest2.context).getData();
+            BCookieData data = BCookieProviderFactory.getInstance(networkRequest2.context).getCookieData();
             // The throttle window grows with the retry count: for example 3 retries give 3000 ms,
             // and zero retries never throttle.
             int fetchIntervalMillis = networkRequest2.retryCount * 1000;

@@ -15,7 +15,7 @@ import com.yahoo.android.yconfig.internal.SdkInfo;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.android.yconfig.internal.utils.StringUtils;
 import com.yahoo.data.bcookieprovider.BCookieData;
-import com.yahoo.data.bcookieprovider.BCookieProvider;
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl;
 import com.yahoo.mobile.client.share.apps.AppInfoUtil;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
@@ -90,7 +90,7 @@ public final class HttpConfigTransport extends ConfigTransport {
 
         // ALL uses the cached cookie data and does not block; every other response type waits in
         // getCookieBlocking, so this method must not run on the main thread.
-        BCookieProviderImpl bCookieProvider = BCookieProvider.getInstance(context);
+        BCookieProviderImpl bCookieProvider = BCookieProviderFactory.getInstance(context);
         BCookieData bCookieData;
 
         ParameterProvider.ResponseType responseType = (ParameterProvider.ResponseType) requestParams.c_2;

@@ -31,12 +31,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.n0;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.serialization.internal.c;
-import kotlinx.serialization.internal.e1;
-import kotlinx.serialization.internal.z;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 // Shared lazy initializer; classId selects which value invoke() produces.
 public final class LazySerializerProvider implements Function0 {
@@ -56,63 +57,63 @@ public final class LazySerializerProvider implements Function0 {
         // this provider.
         switch (this.classId) {
             case 0:
-                // The e1 instance is fetched here but only passed as the element serializer of the
-                // c built next.
-                e1 keySerializer = e1.a;
-                return new c(keySerializer, 0);
+                // The string serializer is fetched here and passed as the element serializer of
+                // the list serializer built next.
+                StringSerializer keySerializer = StringSerializer.INSTANCE;
+                return new ArrayListSerializer(keySerializer);
             case 1:
                 return SelmeMexIdSet.ResponseType.Companion.serializer();
             case 2:
                 return SelmeMexIdSet.ResponseType.createSerializer();
             case 3:
-                e1 keySerializer1 = e1.a;
-                // Only the value serializer is passed to z here, so the key serializer fetched
-                // just above goes unused.
+                StringSerializer keySerializer1 = StringSerializer.INSTANCE;
+                // Only the element serializer is passed to the set serializer here, so the string
+                // serializer fetched just above goes unused.
                 ConsentRequestTask valueSerializer1 = ConsentRequestTask.instance;
-                return new z(valueSerializer1);
+                return new LinkedHashSetSerializer(valueSerializer1);
             case 4:
-                // A c wrapped around a single element serializer with a trailing 0, the same shape
-                // used by cases 0 and 6 to 11.
+                // A list serializer around a single element serializer, the same shape used by
+                // cases 0 and 6 to 11.
                 UidSerializer uidSerializer = UidSerializer.instance;
-                return new c(uidSerializer, 0);
+                return new ArrayListSerializer(uidSerializer);
             case 5:
-                e1 e1Var = e1.a;
-                // The same e1 instance is passed twice to z, once per type argument.
-                return new z(e1Var, e1Var);
+                StringSerializer e1Var = StringSerializer.INSTANCE;
+                // The same string serializer is passed twice, once per type argument.
+                return new LinkedHashMapSerializer(e1Var, e1Var);
             case 6:
                 EidSerializer eidSerializer = EidSerializer.instance;
-                return new c(eidSerializer, 0);
+                return new ArrayListSerializer(eidSerializer);
             case 7:
                 UssListItemSerializer listItemSerializer = UssListItemSerializer.instance;
-                return new c(listItemSerializer, 0);
+                return new ArrayListSerializer(listItemSerializer);
             case 8:
                 exitPipReparentSettleCallback exitpipreparentsettlecallback = exitPipReparentSettleCallback.instance;
-                return new c(exitpipreparentsettlecallback, 0);
+                return new ArrayListSerializer(exitpipreparentsettlecallback);
             case 9:
                 // Cases 9 and 11 produce equal results; both wrap DidomiHelper.instance in a new
-                // c.
+                // list serializer.
                 DidomiHelper didomiHelper = DidomiHelper.instance;
-                return new c(didomiHelper, 0);
+                return new ArrayListSerializer(didomiHelper);
             case 10:
                 SignalEntrySerializer signalEntrySerializer = SignalEntrySerializer.instance;
-                return new c(signalEntrySerializer, 0);
+                return new ArrayListSerializer(signalEntrySerializer);
             case 11:
                 DidomiHelper didomiHelper2 = DidomiHelper.instance;
-                return new c(didomiHelper2, 0);
+                return new ArrayListSerializer(didomiHelper2);
             case 12:
-                // Identical to case 5: z built with e1 twice.
-                e1 e1Var2 = e1.a;
-                return new z(e1Var2, e1Var2);
+                // Identical to case 5: a map serializer built with the string serializer twice.
+                StringSerializer e1Var2 = StringSerializer.INSTANCE;
+                return new LinkedHashMapSerializer(e1Var2, e1Var2);
             case 13:
-                e1 keySerializer2 = e1.a;
+                StringSerializer keySerializer2 = StringSerializer.INSTANCE;
                 SignalEntrySerializer signalEntrySerializer2 = SignalEntrySerializer.instance;
-                // As in case 3, only SignalEntrySerializer reaches z; the e1 read above is not
-                // passed on.
-                return new z(signalEntrySerializer2);
+                // As in case 3, only SignalEntrySerializer reaches the set serializer; the string
+                // serializer read above is not passed on.
+                return new LinkedHashSetSerializer(signalEntrySerializer2);
             case 14:
                 // Maps the two gesture-handler view names to view manager specs; the e(17) and
                 // e(18) ids decide which manager each spec creates.
-                return n0.h(
+                return MapsKt.mapOf(
                         new Pair("RNGestureHandlerRootView", ModuleSpec.Companion.viewManagerSpec(new e(17))),
                         new Pair("RNGestureHandlerButton", ModuleSpec.Companion.viewManagerSpec(new e(18)))
                 );
