@@ -9,9 +9,9 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.react.bridge.ModuleSpec;
 import com.facebook.react.e;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.DidomiHelper;
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.EidSerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.Eid;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntrySerializer;
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UidSerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.Uid;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssListItemSerializer;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.exitPipReparentSettleCallback;
 import com.swmansion.rnscreens.utils.ScreenDummyLayoutHelper;
@@ -34,9 +34,10 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.HashMapSerializer;
 import kotlinx.serialization.internal.LinkedHashMapSerializer;
-import kotlinx.serialization.internal.LinkedHashSetSerializer;
 import kotlinx.serialization.internal.StringSerializer;
 
 // Shared lazy initializer; classId selects which value invoke() produces.
@@ -67,21 +68,20 @@ public final class LazySerializerProvider implements Function0 {
                 return SelmeMexIdSet.ResponseType.createSerializer();
             case 3:
                 StringSerializer keySerializer1 = StringSerializer.INSTANCE;
-                // Only the element serializer is passed to the set serializer here, so the string
-                // serializer fetched just above goes unused.
+                // A hash map from strings to the value serializer's type.
                 ConsentRequestTask valueSerializer1 = ConsentRequestTask.instance;
-                return new LinkedHashSetSerializer(valueSerializer1);
+                return new HashMapSerializer(keySerializer1, valueSerializer1);
             case 4:
                 // A list serializer around a single element serializer, the same shape used by
                 // cases 0 and 6 to 11.
-                UidSerializer uidSerializer = UidSerializer.instance;
+                KSerializer<Uid> uidSerializer = Uid.Companion.serializer();
                 return new ArrayListSerializer(uidSerializer);
             case 5:
                 StringSerializer e1Var = StringSerializer.INSTANCE;
                 // The same string serializer is passed twice, once per type argument.
                 return new LinkedHashMapSerializer(e1Var, e1Var);
             case 6:
-                EidSerializer eidSerializer = EidSerializer.instance;
+                KSerializer<Eid> eidSerializer = Eid.Companion.serializer();
                 return new ArrayListSerializer(eidSerializer);
             case 7:
                 UssListItemSerializer listItemSerializer = UssListItemSerializer.instance;
@@ -107,9 +107,8 @@ public final class LazySerializerProvider implements Function0 {
             case 13:
                 StringSerializer keySerializer2 = StringSerializer.INSTANCE;
                 SignalEntrySerializer signalEntrySerializer2 = SignalEntrySerializer.instance;
-                // As in case 3, only SignalEntrySerializer reaches the set serializer; the string
-                // serializer read above is not passed on.
-                return new LinkedHashSetSerializer(signalEntrySerializer2);
+                // As in case 3: a hash map from strings to signal entries.
+                return new HashMapSerializer(keySerializer2, signalEntrySerializer2);
             case 14:
                 // Maps the two gesture-handler view names to view manager specs; the e(17) and
                 // e(18) ids decide which manager each spec creates.
