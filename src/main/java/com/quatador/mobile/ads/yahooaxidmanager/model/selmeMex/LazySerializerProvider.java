@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ModuleSpec;
 import com.facebook.react.e;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.DidomiHelper;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.Eid;
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntrySerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.Uid;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssListItemSerializer;
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.exitPipReparentSettleCallback;
@@ -68,8 +68,8 @@ public final class LazySerializerProvider implements Function0 {
                 return SelmeMexIdSet.ResponseType.createSerializer();
             case 3:
                 StringSerializer keySerializer1 = StringSerializer.INSTANCE;
-                // A hash map from strings to the value serializer's type.
-                ConsentRequestTask valueSerializer1 = ConsentRequestTask.instance;
+                // A hash map from strings to id sets (SelmeMexIdSetCollection.idSets).
+                KSerializer<SelmeMexIdSet> valueSerializer1 = SelmeMexIdSet.Companion.serializer();
                 return new HashMapSerializer(keySerializer1, valueSerializer1);
             case 4:
                 // A list serializer around a single element serializer, the same shape used by
@@ -95,7 +95,7 @@ public final class LazySerializerProvider implements Function0 {
                 DidomiHelper didomiHelper = DidomiHelper.instance;
                 return new ArrayListSerializer(didomiHelper);
             case 10:
-                SignalEntrySerializer signalEntrySerializer = SignalEntrySerializer.instance;
+                KSerializer<SignalEntry> signalEntrySerializer = SignalEntry.Companion.serializer();
                 return new ArrayListSerializer(signalEntrySerializer);
             case 11:
                 DidomiHelper didomiHelper2 = DidomiHelper.instance;
@@ -106,8 +106,8 @@ public final class LazySerializerProvider implements Function0 {
                 return new LinkedHashMapSerializer(e1Var2, e1Var2);
             case 13:
                 StringSerializer keySerializer2 = StringSerializer.INSTANCE;
-                SignalEntrySerializer signalEntrySerializer2 = SignalEntrySerializer.instance;
-                // As in case 3: a hash map from strings to signal entries.
+                KSerializer<SignalEntry> signalEntrySerializer2 = SignalEntry.Companion.serializer();
+                // As in case 3: a hash map from strings to signal entries (USSCachedSignals).
                 return new HashMapSerializer(keySerializer2, signalEntrySerializer2);
             case 14:
                 // Maps the two gesture-handler view names to view manager specs; the e(17) and
