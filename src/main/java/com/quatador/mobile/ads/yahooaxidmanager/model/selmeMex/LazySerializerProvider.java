@@ -65,7 +65,7 @@ public final class LazySerializerProvider implements Function0 {
             case 1:
                 return SelmeMexIdSet.ResponseType.Companion.serializer();
             case 2:
-                return SelmeMexIdSet.ResponseType.createSerializer();
+                return SelmeMexIdSet.ResponseType.Companion.serializer();
             case 3:
                 StringSerializer keySerializer1 = StringSerializer.INSTANCE;
                 // A hash map from strings to id sets (SelmeMexIdSetCollection.idSets).

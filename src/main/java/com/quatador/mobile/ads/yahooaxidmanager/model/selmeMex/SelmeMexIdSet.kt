@@ -19,6 +19,7 @@ data class SelmeMexIdSet(
         var tcf: String? = null,
         var responseType: ResponseType
 ) {
+    @Serializable
     enum class ResponseType {
         PREFETCH,
         NORMAL
