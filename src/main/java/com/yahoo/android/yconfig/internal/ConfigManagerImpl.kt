@@ -12,12 +12,12 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Pair
 import androidx.appcompat.widget.x3
-import com.quatador.mobile.analytics.AnalyticsLogger
+import com.quatador.mobile.analytics.AnalyticsKeys
+import com.quatador.mobile.analytics.AnalyticsKt
 import com.quatador.mobile.analytics.Config.EventTrigger
 import com.quatador.mobile.analytics.Config.EventType
 import com.quatador.mobile.analytics.Config.ReasonCode
-import com.quatador.mobile.analytics.EventParamKeys
-import com.quatador.mobile.analytics.EventParams
+import com.quatador.mobile.analytics.EventProperties
 import com.yahoo.android.yconfig.Config
 import com.yahoo.android.yconfig.ConfigError
 import com.yahoo.android.yconfig.ConfigListener
@@ -559,7 +559,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     internal fun refreshFromCacheThenFetch(callback: RefreshCallback?, requestType: NetworkRequestType) {
         // When the "Y" cookie appears more than once, the last match wins.
         var yuid: String? = ""
-        for (cookie in (mBCookieProvider as BCookieProviderImpl).t().s.cookies) {
+        for (cookie in (mBCookieProvider as BCookieProviderImpl).cookieData.cookieStore.cookies) {
             if (cookie.name.equals("Y", ignoreCase = true)) {
                 yuid = StringUtils.decodeValue(cookie.value)
             }
@@ -627,14 +627,14 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         if (getAnalytics() != null) {
             val eventType = EventType.STANDARD
             val eventTrigger = EventTrigger.UNCATEGORIZED
-            val params = EventParams(0)
-            params.setInteractive(true)
+            val params = EventProperties(0)
+            params.setOptedOut(true)
             val reasonCode = ReasonCode.USER_ANALYTICS
-            params.put(EventParamKeys.REASON_CODE, reasonCode)
-            params.put(EventParamKeys.COUNT, 0L)
-            params.setInteractive(false)
-            params.setExtras(null)
-            AnalyticsLogger.logEvent(eventName, eventType, eventTrigger, params)
+            params.put(AnalyticsKeys.reasonCode, reasonCode)
+            params.put(AnalyticsKeys.spaceId, 0L)
+            params.setOptedOut(false)
+            params.setLabels(null)
+            AnalyticsKt.logEvent(eventName, eventType, eventTrigger, params)
         }
     }
 
@@ -987,7 +987,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         }
         val callback = CookieSetCallback(0)
         val provider = mBCookieProvider as BCookieProviderImpl
-        provider.workQueue.post(androidx.appcompat.view.menu.f(provider, cookies, callback, provider, 27))
+        provider.setCookies(cookies, callback)
     }
 
     /**
@@ -1070,7 +1070,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         private var sEventsLogger: AnalyticsSink? = null
 
         @JvmStatic
-        fun getInstance(context: Context?): YConfig? {
+        fun getInstance(context: Context?): YConfig {
             // Double-checked locking on a volatile field creates only one instance. A context
             // passed on later calls is ignored.
             if (sConfigManager == null) {
@@ -1234,6 +1234,42 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
         // The fetch states' names for the manager's steps when a fetch is done (Done): the
         // fetch's finish, a forced refresh's finish and the listeners' update.
+        /**
+         * The last step of a finished fetch (Done): the next refresh runs once the refresh
+         * interval has passed, while an activity of the app is in the foreground (a later
+         * foreground start fetches anyway). It shares the meta's retry timer, which the next fetch
+         * cancels when it starts.
+         */
+        @JvmStatic
+        fun scheduleNextRefresh(manager: ConfigManagerImpl) {
+            val meta = manager.mMeta ?: return
+            synchronized(meta.retryLock) {
+                meta.cancelRetry()
+                val timer = java.util.Timer()
+                timer.schedule(object : java.util.TimerTask() {
+                    override fun run() {
+                        if (manager.mForegroundCount > 0) {
+                            manager.setup()
+                        }
+                    }
+                }, meta.refreshIntervalMillis)
+                meta.retryTimer = timer
+            }
+        }
+
+        /**
+         * The mail-refresh listener's step when a mail request is done (Done's task
+         * `measurement.internal.n2` kind 19): the guid it was made for leaves the map and the
+         * next guid's request is issued.
+         */
+        @JvmStatic
+        fun callMailFetchDone(manager: ConfigManagerImpl, guid: String?) {
+            if (guid != null) {
+                mGuidCookieStoreMap.remove(guid)
+            }
+            manager.triggerNetworkRequestForEachGuid()
+        }
+
         @JvmStatic
         fun applyFetchedConfig(manager: ConfigManagerImpl) {
             manager.handleFetchFinish()
