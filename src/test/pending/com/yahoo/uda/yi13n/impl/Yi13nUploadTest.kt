@@ -3,6 +3,7 @@ package com.yahoo.uda.yi13n.impl
 import android.app.Application
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import com.quatador.mobile.privacy.PrivacyApiClient
 import com.sun.net.httpserver.HttpServer
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask
 import com.yahoo.uda.yi13n.CleanEvent
@@ -51,7 +52,12 @@ class Yi13nUploadTest {
                 setProperty("appspid", "1197000001")
                 setProperty(ActorTask.UPLOAD_URL, "http://127.0.0.1:${server.address.port}/track")
             }
-            val tracker = Yi13nImpl.getConfiguredDefault(ApplicationProvider.getApplicationContext(), config)
+            val context = ApplicationProvider.getApplicationContext<Application>()
+            // The privacy store is made on the main thread, as the start does, before the tracker's
+            // actor builds the B-cookie provider that reads it (made off the main thread without a
+            // cached CMP config, the store waits for its own refresh: a deadlock).
+            PrivacyApiClient.executorHolder.getPrivacyStore(context)
+            val tracker = Yi13nImpl.getConfiguredDefault(context, config)
             for (story in listOf("a", "b", "c")) {
                 tracker.logEvent("article_view", CleanEvent(15).apply { k2(story, "pt") })
             }

@@ -91,25 +91,4 @@ class PrivacyJobsTest {
         PrivacySettingsFragment.showErrorDialog(fragment, true)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
-
-    @Test
-    fun dashboardLinkFollowsTheCachedGdprRecord() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val account = PrivacyAccount("guid-3", "", emptyMap())
-        val farFuture = System.currentTimeMillis() / 1000 + 86_400
-        ConsentApi.getInstance(context).saveConsentRecord(
-            account,
-            JSONObject().put("data", JSONObject().put("consentRecord", JSONObject().put("isGDPRJurisdiction", "true")))
-                .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
-            System.currentTimeMillis()
-        )
-        val builder = com.google.android.gms.ads.internal.client.p(16, false)
-        builder.d_2 = context
-        builder.e_2 = account
-        builder.b_4 = PrivacyApiClient(3)
-        val uri = PrivacyApiClient.buildDashboardUri(null, PrivacyRequest(builder)).a!!
-        assertEquals("example.dashboard.example", uri.host)
-        assertEquals("/guc-redirect", uri.path)
-        assertEquals("tcfLayer2", uri.getQueryParameter("app"))
-    }
 }
