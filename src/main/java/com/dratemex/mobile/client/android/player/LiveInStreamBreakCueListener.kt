@@ -22,14 +22,14 @@ class LiveInStreamBreakCueListener(val manager: LiveInStreamBreakManager, val co
         }
         for (breakItem in breakItems) {
 
-            context.player.postTelemetryEvent(LiveInStreamBreakItemCreatedEvent(breakItem.mediaItem, breakItem.hlsLiveInStreamBreakItem))
+            context.player.postTelemetryEvent(LiveInStreamBreakItemCreatedEvent(breakItem.mediaItem, breakItem.hlsBreakItem))
             // Created is always posted before Started for the same break, and Started records the
             // player volume and playhead at cue entry.
             context.player.postTelemetryEvent(LiveInStreamBreakItemStartedEvent(
-                breakItem.mediaItem, breakItem.hlsLiveInStreamBreakItem, context.player.volume, context.player.playheadPosition))
+                breakItem.mediaItem, breakItem.hlsBreakItem, context.player.volume, context.player.playheadPosition))
             // With several breaks entering at once, the last one in the list becomes the current
             // break.
-            context.currentBreakItem = breakItem.hlsLiveInStreamBreakItem
+            context.currentBreakItem = breakItem.hlsBreakItem
             context.currentMediaItem = breakItem.mediaItem
         }
     }
@@ -40,9 +40,9 @@ class LiveInStreamBreakCueListener(val manager: LiveInStreamBreakManager, val co
             SponsoredMomentsLogger.d("LiveInStreamBreakMgr", "xxi non id3 cues detected on CueExit")
         }
         for (breakItem in breakItems) {
-            context.player.postTelemetryEvent(LiveInStreamBreakItemEndedEvent(breakItem.mediaItem, breakItem.hlsLiveInStreamBreakItem))
+            context.player.postTelemetryEvent(LiveInStreamBreakItemEndedEvent(breakItem.mediaItem, breakItem.hlsBreakItem))
             // A break without a date range passes an empty id to the store.
-            manager.dateRangeStore.removePartiallyProcessed(breakItem.hlsLiveInStreamBreakItem.getPartiallyParsedHlsMidrollDateRange()?.id ?: "")
+            manager.dateRangeStore.removePartiallyProcessed(breakItem.hlsBreakItem.partiallyParsedHlsMidrollDateRange?.id ?: "")
             context.currentBreakItem = null
         }
         // drop the ids of the exited date range cues from the analyzer

@@ -35,7 +35,9 @@ class LiveInStreamBreakManager(
      * Lazy because the analyzer takes this manager, which is not fully built during field
      * initialization.
      */
-    val cueAnalyzer = lazy { ExtDateRangeAnalyzer(this) }
+    val cueAnalyzer = lazy {
+        ExtDateRangeAnalyzer(PartiallyParsedHlsMidrollDateRange.validClassNames, holder.player.cueManager, manifestToVdmsPlayerMsConverter)
+    }
     val cueListener = LiveInStreamBreakCueListener(this, holder)
 
     val timelineListener = LiveInStreamBreakTimelineListener(this, holder)
@@ -45,8 +47,8 @@ class LiveInStreamBreakManager(
         player.addPlayerListener(timelineListener)
         // A listener registered on both cue managers receives the cue callbacks from either
         // source.
-        player.cueManager.listeners.registerListenerFirst(cueListener)
-        player.id3CueManager.listeners.registerListenerFirst(cueListener)
+        player.cueManager.registerCueListener(cueListener)
+        player.id3CueManager.registerCueListener(cueListener)
     }
 
 
@@ -88,11 +90,11 @@ class LiveInStreamBreakManager(
 
                 // The break item keeps the full duration even when the cue duration was shortened.
                 val breakItem =  HlsLiveInStreamBreakItem(
-                    durationMs = it.durationMs,
-                    type = "ad",
-                    source = source,
-                    id = it.getId(),
-                    mediaMetadata = it.omsdkPayLoad,
+                    _durationMs = it.durationMs,
+                    _type = "ad",
+                    _source = source,
+                    _id = it.id,
+                    jsonOmsdk = it.omsdkPayLoad,
                     partiallyParsedHlsMidrollDateRange = it,
                     className = it.className
                 )
@@ -107,7 +109,7 @@ class LiveInStreamBreakManager(
                     -1,
                     null,
                     null,
-                    it.getId(),
+                    it.id,
                     wrapper
                 )
 
@@ -135,7 +137,7 @@ class LiveInStreamBreakManager(
     fun extractBreakItem(cue: Cue): MediaItemAndHlsLiveInStreamBreakItem? {
         // Returns null for cues with no attachment or another attachment type.
         val item = cue.attachment as? IMediaItemAndLiveInStreamBreakItem ?: return null
-        return item.hlsLiveInStreamBreakItem
+        return item.getHlsLiveInStreamBreakItem()
     }
 
 }

@@ -1,9 +1,8 @@
 package com.dratemex.mobile.client.android.player
 
-import androidx.media3.common.i1
-import androidx.media3.common.j1
-import androidx.media3.common.util.k0
-import androidx.media3.exoplayer.hls.j
+import androidx.media3.common.Timeline
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.hls.HlsManifest
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.util.DateParser
@@ -29,11 +28,11 @@ class LiveInStreamBreakTimelineListener(val manager: LiveInStreamBreakManager, v
         }
     }
 
-    override fun onTimelineChanged(timeline: j1, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
         val player = context.player
         // Null when the player is not initialized; any non-HLS manifest is ignored.
-        val manifest = player.runIfInitializedOrNull { this.player.exoPlayer.s2() }
-        if (manifest is j) {
+        val manifest = if (player.isPlayerInitialized) player.player.currentManifest else null
+        if (manifest is HlsManifest) {
             // Failures are logged and swallowed so a bad manifest never breaks the player
             // callback.
             try {
@@ -60,19 +59,20 @@ class LiveInStreamBreakTimelineListener(val manager: LiveInStreamBreakManager, v
         LiveInStreamBreakManager.scheduleMidrollBreaks(manager, manager.parsedBreakItems)
     }
 
-    private fun processHlsManifest(timeline: j1, manifest: j) {
-        val hlsPlayList = manifest.b
+    private fun processHlsManifest(timeline: Timeline, manifest: HlsManifest) {
+        val hlsPlayList = manifest.mediaPlaylist
 
-        val tags = hlsPlayList.b
+        val tags = hlsPlayList.tags
         val player = context.player
         // The converter is set up once per manager; a new manager is created on content change.
         if (manager.timelineStartMs == -1L) {
             // set up a converter.
-            val dynamicMediaSourceInfo = player.runIfInitializedOrNull {
-                // Start time of the current window, converted by k0.g0; falls back to 0 if the
+            val dynamicMediaSourceInfo = if (player.isPlayerInitialized) {
+                // Start time of the current window, in ms; falls back to 0 if the
                 // player is not initialized.
-                k0.g0(this.player.A().m(player.player.exoPlayer.P(), i1(), 0).l)
-            } ?: 0L
+                val exoPlayer = player.player
+                Util.usToMs(exoPlayer.currentTimeline.getWindow(exoPlayer.currentMediaItemIndex, Timeline.Window(), 0).positionInFirstPeriodUs)
+            } else 0L
             // Stored before the date check, so if the program date is missing this block is
             // skipped on later timelines and no converter is ever built.
             manager.timelineStartMs = dynamicMediaSourceInfo

@@ -49,7 +49,7 @@ internal class VastVerificationListExtractor(
                         verifications[0].javaScriptResource
                     }
 
-                    vendorKey = transmitterObj.getVendor(i)
+                    vendorKey = transmitterObj.getVendor(i) ?: ""
 
                     //Verification params can sometimes be in the order of 0,1 or 1,0
                     verificationParams = if (TextUtils.isEmpty(verifications[0].verificationParameters)) {

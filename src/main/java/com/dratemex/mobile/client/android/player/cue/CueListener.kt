@@ -70,7 +70,7 @@ internal class CueListener: PlayerEventAdapter {
                 if (item == null) {
                     manager.entryManager = CueEntryManager(emptyList<Cue>())
                 } else {
-                    manager.entryManager = CueEntryManager(item.cues)
+                    manager.entryManager = CueEntryManager(item.metaDataItems as List<Cue>)
                     Log.d(TAG, "onContentChanged, new CueEntryManager=" + manager.entryManager)
                 }
                 // A swap is trivial when the item is unchanged, null, or carries no metadata; only
@@ -78,7 +78,7 @@ internal class CueListener: PlayerEventAdapter {
                 val isTrivialMediaItemSwap =
                     manager.currentItem == item || item == null || !item.hasMetaDataItems()
                 if (item != null && !isTrivialMediaItemSwap) {
-                    currentPlayerCueListener?.onCueReceived(item.cues)
+                    currentPlayerCueListener?.onCueReceived(item.metaDataItems as List<Cue>)
                 }
                 // This is set last, because the trivial-swap test above compares against the
                 // previous item.

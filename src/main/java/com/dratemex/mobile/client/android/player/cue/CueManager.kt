@@ -11,7 +11,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 
-internal class CueManager(vdmsPlayer: VDMSPlayerImpl): s0(14), TelemetryListener
+class CueManager(vdmsPlayer: VDMSPlayerImpl): s0(14), TelemetryListener
 {
     var currentCues: ArrayList<Cue>? = null
     var enterTime: Long = 0

@@ -4,6 +4,7 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.player.ManifestTimeConverter
 import com.dratemex.mobile.client.android.player.PlayerConfig
+import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import java.util.TreeSet
 
 /**
@@ -31,6 +32,14 @@ class ExtDateRangeAnalyzer(
      * Records the supplied tags and schedules an updated list of Cues for placement on the corresponding
      * position on the media's timeline
      */
+    /** Forgets the date ranges of the cues the playhead has left, so their ids count as unseen. */
+    fun onCueExit(cues: List<Cue>) {
+        val ids = cues.mapNotNull { it.id }.toSet()
+        priorManifestExtDateRangeInfo.removeIds(ids)
+        currentManifestExtDateRangeInfo.removeIds(ids)
+        unresolvedCueIds.removeAll(ids)
+    }
+
     fun analyze(tags: List<String>) {
         SponsoredMomentsLogger.logDebug("ExtDateRangeAnalyzer", "Analyzing tags=$tags")
         SponsoredMomentsLogger.logDebug("ExtDateRangeAnalyzer", "priorManifestExtDateRangeInfo=$priorManifestExtDateRangeInfo")

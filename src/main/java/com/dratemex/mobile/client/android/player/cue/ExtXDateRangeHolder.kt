@@ -48,7 +48,7 @@ data class ExtXDateRangeHolder(val id: String,
         private fun parseStartDate(dateString: String): Date {
             val date = try {
                 // Dates without a zone are read as GMT.
-                DateParser.parse(dateString, TimeZone.getTimeZone("GMT"))
+                DateParser.parseDate(dateString, TimeZone.getTimeZone("GMT"))
             } catch (e: ParseException) {
                 null
             }

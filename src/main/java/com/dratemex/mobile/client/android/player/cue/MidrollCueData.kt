@@ -5,6 +5,7 @@ import com.google.gson.JsonElement
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Cue for a midroll break, carrying the media item and live in-stream break item it belongs to.
@@ -16,10 +17,10 @@ data class MidrollCueData (
     val rawStartTimeMS: Long,
     val durationMS: Long,
     override val cueIndex: Int,
-    val parsedContent: JsonElement?,
+    val parsedContent: @RawValue JsonElement?,
     val rawData: ByteArray?,
     override val id: String?,
-    val mediaItemAndLiveInStreamBreakItem: IMediaItemAndLiveInStreamBreakItem
+    val mediaItemAndLiveInStreamBreakItem: @RawValue IMediaItemAndLiveInStreamBreakItem
 ) : Cue, Parcelable {
 
     /**
@@ -47,7 +48,7 @@ data class MidrollCueData (
      * Looked up from the break item on each call, not stored in the cue.
      */
     override val adMetadata: AdMetadata?
-        get() = mediaItemAndLiveInStreamBreakItem.getLiveInStreamBreakItem().adMetadata
+        get() = mediaItemAndLiveInStreamBreakItem.getLiveInStreamBreakItem().getAdMetadata()
 
     /**
      * The attachment is the media item and break item pair itself.

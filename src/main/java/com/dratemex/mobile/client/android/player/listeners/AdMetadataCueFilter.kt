@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.player.cue.CueAnalyticsInformation
  * Passes on only placeholder cues; analytics information is forwarded unchanged.
  */
 class AdMetadataCueFilter(val cueListener: CueListener) : CueListener {
-    override fun onCueAnalyticsInformation(cueAnalyticsInformation: CueAnalyticsInformation) {
+    override fun onCueAnalyticsInformation(cueAnalyticsInformation: CueAnalyticsInformation?) {
         cueListener.onCueAnalyticsInformation(cueAnalyticsInformation)
     }
 

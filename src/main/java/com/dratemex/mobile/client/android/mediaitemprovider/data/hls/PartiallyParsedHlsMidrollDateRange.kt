@@ -326,7 +326,7 @@ data class PartiallyParsedHlsMidrollDateRange(
                     null
                 )
             } else {
-                AdMetadataData.empty
+                AdMetadataData.Empty
             }
 
     /**
@@ -410,6 +410,24 @@ data class PartiallyParsedHlsMidrollDateRange(
          */
         internal fun isUplynkOmsdk(range: PartiallyParsedHlsMidrollDateRange): Boolean {
             return range.className == "urn:uplynk:ad-data:omsdk"
+        }
+
+        /**
+         * Folds each Uplynk OMSDK range into the customer-events range it pairs with: that range
+         * takes its payload and the OMSDK range is dropped. An unpaired range stays as it is.
+         */
+        fun mergeOmsdkCues(dateRanges: List<PartiallyParsedHlsMidrollDateRange>): List<PartiallyParsedHlsMidrollDateRange> {
+            val merged = ArrayList<PartiallyParsedHlsMidrollDateRange>()
+            for (range in dateRanges) {
+                val partner = dateRanges.firstOrNull { it !== range && range isPairedWith it }
+                if (isUplynkOmsdk(range)) {
+                    if (partner == null) merged.add(range)
+                    continue
+                }
+                if (partner != null) range.omsdkPayLoad = partner.omsdkPayLoad
+                merged.add(range)
+            }
+            return merged
         }
 
         /**

@@ -110,7 +110,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
      * and in deactivate.
      */
     override val isLive: Boolean
-        get() = (this as HlsLiveInStreamBreakItem).customInfo.containsKey("AD_DEACTIVATED")
+        get() = (this as HlsLiveInStreamBreakItem).customInfoMap.containsKey("AD_DEACTIVATED")
 
     /**
      * The first list stored wins; later calls are ignored.
@@ -128,7 +128,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
     /**
      * creative id of the item
      */
-    private var creativeId: String? = null
+    internal var creativeId: String? = null
 
     /**
      * ad id of the item
@@ -163,7 +163,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
         get() = BreakItemUtils.hasSourceUrl(this)
 
     override fun deactivate() {
-        (this as HlsLiveInStreamBreakItem).customInfo.put("AD_DEACTIVATED", "true")
+        (this as HlsLiveInStreamBreakItem).customInfoMap.put("AD_DEACTIVATED", "true")
     }
 
 

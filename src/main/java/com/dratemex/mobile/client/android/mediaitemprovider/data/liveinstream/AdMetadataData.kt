@@ -13,12 +13,12 @@ import java.net.URL
  * fields than their names suggest, so callers must go by the getter, not the field name.
  */
 class AdMetadataData(
-    private val impressions: List<URL>,
-    private val firstQuartiles: List<URL>,
-    private val midpoints: List<URL>,
-    private val thirdQuartiles: List<URL>,
-    private val completes: List<URL>,
-    private val clickTrackings: List<URL>,
+    private val impressionUrls: List<URL>,
+    private val firstQuartileUrls: List<URL>,
+    private val midpointUrls: List<URL>,
+    private val thirdQuartileUrls: List<URL>,
+    private val completeUrls: List<URL>,
+    private val clickTrackingUrls: List<URL>,
     private val clickThroughUrl: URL?,
     private val logging: Logging?
 ) : AdMetadata, Parcelable {
@@ -27,7 +27,7 @@ class AdMetadataData(
      * getImpressions returns midpoints, and getClickTrackings returns impressions.
      * HlsLiveInStreamBreakItem relies on this exact pairing to rebuild its own properties.
      */
-    override fun getImpressions() = midpoints
+    override val impressions: List<URL> get() = midpointUrls
 
     override val url: URL? get() = clickThroughUrl
 
@@ -36,16 +36,16 @@ class AdMetadataData(
      * interaction target.
      */
     override val interactionConfig: DefaultInteractionConfig? get() = clickThroughUrl?.let {
-        DefaultInteractionConfig(it.toString())
+        DefaultInteractionConfig().apply { label = it.toString() }
     }
 
-    override val extensions: List<URL> get() = completes
+    override val extensions: List<URL> get() = completeUrls
 
-    override val clickTrackings: List<URL> get() = impressions
+    override val clickTrackings: List<URL> get() = impressionUrls
 
-    override val errors: List<URL> get() = thirdQuartiles
+    override val errors: List<URL> get() = thirdQuartileUrls
 
-    override val creatives: List<URL> get() = firstQuartiles
+    override val creatives: List<URL> get() = firstQuartileUrls
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Each list is read as a count
@@ -53,7 +53,7 @@ class AdMetadataData(
      * field.
      */
     private constructor(parcel: Parcel) : this(
-        impressions = parcel.readInt().let { size ->
+        impressionUrls = parcel.readInt().let { size ->
             ArrayList<URL>(size).also { list ->
                 for (index in 0 until size) {
                     // The cast fails with ClassCastException if the parcel holds anything other
@@ -62,35 +62,35 @@ class AdMetadataData(
                 }
             }
         },
-        firstQuartiles = parcel.readInt().let { size ->
+        firstQuartileUrls = parcel.readInt().let { size ->
             ArrayList<URL>(size).also { list ->
                 for (index in 0 until size) {
                     list.add(parcel.readSerializable() as URL)
                 }
             }
         },
-        midpoints = parcel.readInt().let { size ->
+        midpointUrls = parcel.readInt().let { size ->
             ArrayList<URL>(size).also { list ->
                 for (index in 0 until size) {
                     list.add(parcel.readSerializable() as URL)
                 }
             }
         },
-        thirdQuartiles = parcel.readInt().let { size ->
+        thirdQuartileUrls = parcel.readInt().let { size ->
             ArrayList<URL>(size).also { list ->
                 for (index in 0 until size) {
                     list.add(parcel.readSerializable() as URL)
                 }
             }
         },
-        completes = parcel.readInt().let { size ->
+        completeUrls = parcel.readInt().let { size ->
             ArrayList<URL>(size).also { list ->
                 for (index in 0 until size) {
                     list.add(parcel.readSerializable() as URL)
                 }
             }
         },
-        clickTrackings = parcel.readInt().let { size ->
+        clickTrackingUrls = parcel.readInt().let { size ->
             ArrayList<URL>(size).also { list ->
                 for (index in 0 until size) {
                     list.add(parcel.readSerializable() as URL)
@@ -98,7 +98,7 @@ class AdMetadataData(
             }
         },
         clickThroughUrl = parcel.readSerializable() as URL?,
-        logging = if (parcel.readInt() == 0) null else Logging.CREATOR.createFromParcel(parcel)
+        logging = if (parcel.readInt() == 0) null else parcel.readParcelable(Logging::class.java.classLoader)
     )
 
     /**
@@ -106,30 +106,30 @@ class AdMetadataData(
      * URL, and last a 0/1 presence flag before logging.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(impressions.size)
-        impressions.forEach { parcel.writeSerializable(it) }
+        parcel.writeInt(impressionUrls.size)
+        impressionUrls.forEach { parcel.writeSerializable(it) }
 
-        parcel.writeInt(firstQuartiles.size)
-        firstQuartiles.forEach { parcel.writeSerializable(it) }
+        parcel.writeInt(firstQuartileUrls.size)
+        firstQuartileUrls.forEach { parcel.writeSerializable(it) }
 
-        parcel.writeInt(midpoints.size)
-        midpoints.forEach { parcel.writeSerializable(it) }
+        parcel.writeInt(midpointUrls.size)
+        midpointUrls.forEach { parcel.writeSerializable(it) }
 
-        parcel.writeInt(thirdQuartiles.size)
-        thirdQuartiles.forEach { parcel.writeSerializable(it) }
+        parcel.writeInt(thirdQuartileUrls.size)
+        thirdQuartileUrls.forEach { parcel.writeSerializable(it) }
 
-        parcel.writeInt(completes.size)
-        completes.forEach { parcel.writeSerializable(it) }
+        parcel.writeInt(completeUrls.size)
+        completeUrls.forEach { parcel.writeSerializable(it) }
 
-        parcel.writeInt(clickTrackings.size)
-        clickTrackings.forEach { parcel.writeSerializable(it) }
+        parcel.writeInt(clickTrackingUrls.size)
+        clickTrackingUrls.forEach { parcel.writeSerializable(it) }
 
         parcel.writeSerializable(clickThroughUrl)
 
         // The flag lets the reader know whether a Logging payload follows. A missing flag would
         // desynchronise the parcel.
         parcel.writeInt(if (logging == null) 0 else 1)
-        logging?.writeToParcel(parcel, flags)
+        if (logging != null) parcel.writeParcelable(logging, flags)
     }
 
     override fun describeContents(): Int {
@@ -151,12 +151,12 @@ class AdMetadataData(
          */
         @JvmStatic
         val Empty: AdMetadataData = AdMetadataData(
-            impressions = emptyList(),
-            firstQuartiles = emptyList(),
-            midpoints = emptyList(),
-            thirdQuartiles = emptyList(),
-            completes = emptyList(),
-            clickTrackings = emptyList(),
+            impressionUrls = emptyList(),
+            firstQuartileUrls = emptyList(),
+            midpointUrls = emptyList(),
+            thirdQuartileUrls = emptyList(),
+            completeUrls = emptyList(),
+            clickTrackingUrls = emptyList(),
             clickThroughUrl = null,
             logging = null
         )
@@ -167,12 +167,12 @@ class AdMetadataData(
      * logging hashes as 0 through Kotlin's nullable hashCode.
      */
     override fun hashCode(): Int {
-        var result = impressions.hashCode()
-        result = 31 * result + firstQuartiles.hashCode()
-        result = 31 * result + midpoints.hashCode()
-        result = 31 * result + thirdQuartiles.hashCode()
-        result = 31 * result + completes.hashCode()
-        result = 31 * result + clickTrackings.hashCode()
+        var result = impressionUrls.hashCode()
+        result = 31 * result + firstQuartileUrls.hashCode()
+        result = 31 * result + midpointUrls.hashCode()
+        result = 31 * result + thirdQuartileUrls.hashCode()
+        result = 31 * result + completeUrls.hashCode()
+        result = 31 * result + clickTrackingUrls.hashCode()
         result = 31 * result + clickThroughUrl.hashCode()
         result = 31 * result + logging.hashCode()
         return result
@@ -187,12 +187,12 @@ class AdMetadataData(
             return false
         }
 
-        if (impressions != other.impressions) return false
-        if (firstQuartiles != other.firstQuartiles) return false
-        if (midpoints != other.midpoints) return false
-        if (thirdQuartiles != other.thirdQuartiles) return false
-        if (completes != other.completes) return false
-        if (clickTrackings != other.clickTrackings) return false
+        if (impressionUrls != other.impressionUrls) return false
+        if (firstQuartileUrls != other.firstQuartileUrls) return false
+        if (midpointUrls != other.midpointUrls) return false
+        if (thirdQuartileUrls != other.thirdQuartileUrls) return false
+        if (completeUrls != other.completeUrls) return false
+        if (clickTrackingUrls != other.clickTrackingUrls) return false
         if (clickThroughUrl != other.clickThroughUrl) return false
         if (logging != other.logging) return false
 
@@ -200,8 +200,8 @@ class AdMetadataData(
     }
 
     override fun toString(): String {
-        return "AdMetadataData(impressions=$impressions, firstQuartiles=$firstQuartiles, midpoints=$midpoints, " +
-                "thirdQuartiles=$thirdQuartiles, completes=$completes, " +
-                "clickTrackings=$clickTrackings, clickThroughUrl=$clickThroughUrl, logging=$logging)"
+        return "AdMetadataData(impressionUrls=$impressionUrls, firstQuartileUrls=$firstQuartileUrls, midpointUrls=$midpointUrls, " +
+                "thirdQuartiles=$thirdQuartileUrls, completeUrls=$completeUrls, " +
+                "clickTrackings=$clickTrackingUrls, clickThroughUrl=$clickThroughUrl, logging=$logging)"
     }
 }

@@ -68,22 +68,22 @@ class HlsLiveInStreamBreakItem constructor(
      * getters whose names differ.
      */
     val midpoints: List<URL>
-        get() = adMetadata?.getImpressions() ?: emptyList()
+        get() = (adMetadata?.impressions as List<URL>?) ?: emptyList()
 
     override val interactionConfig: InteractionConfig?
-        get() = adMetadata?.getInteractionConfig()
+        get() = adMetadata?.interactionConfig
 
     val completes: List<URL>
-        get() = adMetadata?.getExtensions() ?: emptyList()
+        get() = (adMetadata?.extensions as List<URL>?) ?: emptyList()
 
     val impressions: List<URL>
-        get() = adMetadata?.getClickTrackings() ?: emptyList()
+        get() = (adMetadata?.clickTrackings as List<URL>?) ?: emptyList()
 
     val thirdQuartiles: List<URL>
-        get() = adMetadata?.getErrors() ?: emptyList()
+        get() = (adMetadata?.errors as List<URL>?) ?: emptyList()
 
     val firstQuartiles: List<URL>
-        get() = adMetadata?.getCreatives() ?: emptyList()
+        get() = (adMetadata?.creatives as List<URL>?) ?: emptyList()
 
     /**
      * An absent OMSDK payload becomes an empty string, so parsers never see null.
@@ -94,7 +94,7 @@ class HlsLiveInStreamBreakItem constructor(
     override val source: Source<*>
         get() = _source
 
-    override val customInfo: MutableMap<String, String>
+    override val customInfoMap: MutableMap<String, String>
         get() = _customInfo
 
     override fun getAdMetadata(): AdMetadata? = adMetadata
@@ -161,7 +161,7 @@ class HlsLiveInStreamBreakItem constructor(
         _source = parcel.readParcelable<Source<*>>(HlsLiveInStreamBreakItem::class.java.classLoader)!!,
         _id = parcel.readString()!!,
         jsonOmsdk = parcel.readString(),
-        partiallyParsedHlsMidrollDateRange = if (parcel.readInt() == 0) null else PartiallyParsedHlsMidrollDateRange.CREATOR.createFromParcel(parcel),
+        partiallyParsedHlsMidrollDateRange = if (parcel.readInt() == 0) null else parcel.readParcelable(PartiallyParsedHlsMidrollDateRange::class.java.classLoader),
         adMetadata = parcel.readParcelable<AdMetadata>(HlsLiveInStreamBreakItem::class.java.classLoader),
         className = parcel.readString()
     )
@@ -186,7 +186,7 @@ class HlsLiveInStreamBreakItem constructor(
         // A 0/1 flag precedes the date range so the reader knows whether to decode it.
         partiallyParsedHlsMidrollDateRange.let {
             parcel.writeInt(if (it == null) 0 else 1)
-            it?.writeToParcel(parcel, flags)
+            if (it != null) parcel.writeParcelable(it, flags)
         }
 
         // adMetadata is written with its class name, so readParcelable can rebuild whichever
