@@ -23,7 +23,7 @@ import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider
 import com.yahoo.data.bcookieprovider.CookieEntry
 import com.yahoo.mobile.client.android.VideoAnalyticsConfig
 import com.yahoo.mobile.client.android.yvideosdk.analytics.AnalyticsEventDispatcher
-import com.yahoo.mobile.client.android.yvideosdk.analytics.DirectLogPayload
+import com.yahoo.mobile.client.android.yvideosdk.analytics.OathAnalyticsLogDirectPayload
 
 /**
  * Runs one of several unrelated jobs chosen by taskType; target and payload are cast to the types
@@ -151,7 +151,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                 val eventParams = event.eventParams
                 // Sends the event name, host and parameters straight to the dispatcher as a direct
                 // log, with the flag set to false.
-                AnalyticsEventDispatcher.sendDirectLog(dispatcher, DirectLogPayload(name, host, false, eventParams))
+                AnalyticsEventDispatcher.sendDirectLog(dispatcher, OathAnalyticsLogDirectPayload(name, host, false, eventParams))
             }
         }
     }
