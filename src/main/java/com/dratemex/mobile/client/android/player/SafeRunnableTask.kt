@@ -1,6 +1,6 @@
 package com.dratemex.mobile.client.android.player
 
-import com.doublesymmetry.kotlinaudio.players.d
+import androidx.media3.exoplayer.ExoPlayer
 import com.quatador.mobile.ads.sponsoredmoments.utils.LogUtils
 import com.dratemex.mobile.client.android.SafeRunnable
 import com.dratemex.mobile.client.android.analytics.events.player.ClearVideoSurfaceEvent
@@ -51,9 +51,9 @@ class SafeRunnableTask(
                     val playerImpl = player as VDMSPlayerImpl
                     // The surface is only cleared, and the event logged, when the player still has
                     // one.
-                    if (playerImpl.hasVideoSurface()) {
-                        playerImpl.getExoPlayer().i0()
-                        playerImpl.logEvent(ClearVideoSurfaceEvent())
+                    if (playerImpl.surfaces != null) {
+                        playerImpl.player.clearVideoSurface()
+                        playerImpl.postTelemetryEvent(ClearVideoSurfaceEvent())
                     }
                 }
                 view.visibility = 0
@@ -125,30 +125,29 @@ class SafeRunnableTask(
      * Looks at the player's position and, close to the end of the current item, resolves the next
      * list item early.
      */
-    fun resolveNextItem(audioPlayer: d) {
+    fun resolveNextItem(player: ExoPlayer) {
         val resolver = target as MediaItemResolver
         val list = resolver.mediaItemList
-        val player = audioPlayer.b_4 as androidx.media3.exoplayer.h0
-        val currentPlayerIndex = player.P()
-        val duration = player.getDuration()
+        val currentPlayerIndex = player.currentMediaItemIndex
+        val duration = player.duration
         // Returns without action when the duration is unknown (C.TIME_UNSET), the player is in one
         // of the two states checked here, more than DEFAULT_TIMEOUT_MS remains, or the resolver is
         // already past this index.
-        if (duration == -9223372036854775807L || player.k() || player.C2() ||
-            duration - player.getCurrentPosition() >= MediaItemResolver.DEFAULT_TIMEOUT_MS ||
+        if (duration == -9223372036854775807L || player.isPlayingAd || player.isCurrentMediaItemLive ||
+            duration - player.currentPosition >= MediaItemResolver.DEFAULT_TIMEOUT_MS ||
             resolver.currentIndex > currentPlayerIndex
         ) {
             return
         }
 
-        val exoPlayer = resolver.exoPlayer.b_4 as androidx.media3.exoplayer.h0
-        val currentTimeline = exoPlayer.t2()
+        val exoPlayer = resolver.exoPlayer
+        val currentTimeline = exoPlayer.currentMediaItem
         val activeVideoItem =
             list.find { videoItem: MediaItem<*, *, *, *, *, *> ->
-                videoItem.getUrl() == currentTimeline?.a
+                videoItem.getUrl() == currentTimeline?.mediaId
             }
         val nextListIndex =
-            if (activeVideoItem != null && exoPlayer.P() + 1 < list.size) exoPlayer.P() + 1 else -1
+            if (activeVideoItem != null && exoPlayer.currentMediaItemIndex + 1 < list.size) exoPlayer.currentMediaItemIndex + 1 else -1
         val currentVideoItem =
             list[currentPlayerIndex]
         val nextVideoItem = list[nextListIndex]
@@ -171,7 +170,7 @@ class SafeRunnableTask(
                 "MediaItemResolver",
                 "resolving item $nextListIndex id= ${list[nextListIndex].getUrl()}",
             )
-            resolver.resolveItemAt(nextListIndex)
+            resolver.resolve(nextListIndex)
         }
     }
 }
