@@ -20,7 +20,7 @@ import com.cyratra.android.utils.TBLOnClickHelper
  * The full-screen presenter for opened Deeper Dive unit
  */
 @SuppressLint("ViewConstructor")
-internal class TBLClassicDeeperDiveFullScreenUnit(
+class TBLClassicDeeperDiveFullScreenUnit(
     context: Context,
     questionUrl: String,
     private val isDarkModeEnabled: Boolean,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class YahooAxidManagerInitializer : Initializer<Unit> {
 
     companion object {
-        private val TAG: String = YahooAxidManagerInitializer::class.java.simpleName
+        internal val TAG: String = YahooAxidManagerInitializer::class.java.simpleName
         @Volatile
         var INSTANCE: YahooAxidManagerInitializer? = null
     }

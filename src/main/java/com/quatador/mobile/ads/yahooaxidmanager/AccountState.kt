@@ -8,7 +8,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.privacy.ConsentRecord
 
-internal class AccountState(graph: k) : g(graph) {
+class AccountState(graph: k) : g(graph) {
     val liveIntentNode: n = c(this)
     val configSource = e<AxidRequestConfig>(this)
     /**

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Timer
 
-internal class AxidManager private constructor() : b {
+class AxidManager private constructor() : b {
 
     /**
      * Lazy so the graph is created only on first use, after the instance exists, since it takes

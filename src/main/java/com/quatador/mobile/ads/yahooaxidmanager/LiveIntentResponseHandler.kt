@@ -6,7 +6,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.ads.yahooaxidmanager.status.LiveIntentRequestError
 
-internal class LiveIntentResponseHandler(
+class LiveIntentResponseHandler(
     val state: AxidBraveLio,
     val config: LiveIntentConfig
 ) : Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?> {

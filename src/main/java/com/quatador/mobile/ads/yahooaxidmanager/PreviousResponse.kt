@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 /**
  * Signal lists may hold null entries.
  */
-internal data class PreviousResponse(
+data class PreviousResponse(
     val deviceSignals: List<String?>,
     val accountSignals: List<String?>
 )

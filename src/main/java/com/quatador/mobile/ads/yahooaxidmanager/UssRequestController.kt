@@ -4,7 +4,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.api.UssApi
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import retrofit2.Call
 
-internal class UssRequestController(val config: AxidConfig) {
+class UssRequestController(val config: AxidConfig) {
     var status: USSRequest.Status = USSRequest.Status.INACTIVE
     var call: Call<SignalsResponse>? = null
     var callback: UssResponseHandler? = null

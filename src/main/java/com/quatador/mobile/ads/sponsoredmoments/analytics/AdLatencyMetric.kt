@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.analytics
 
-internal class AdLatencyMetric(
+class AdLatencyMetric(
   val startTimestamp: Long,
   var adCallTimestamp: Long,
   val isRefresh: Boolean,

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics
 /**
  * Counts refreshes together with the cause of the latest one.
  */
-internal data class AdRefreshInstrumentation(
+data class AdRefreshInstrumentation(
     val refreshCount: Int,
     val trigger: AdRefreshTrigger,
     val isCustomMultiSize: Boolean

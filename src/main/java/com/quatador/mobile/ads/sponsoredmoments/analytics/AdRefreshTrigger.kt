@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics
 /**
  * Each value is the string sent for what caused an ad refresh.
  */
-internal enum class AdRefreshTrigger(val value: String) {
+enum class AdRefreshTrigger(val value: String) {
     ON_CLICK("click"),
     ON_FOREGROUND("foreground"),
     ON_TIMER("timer"),

@@ -29,7 +29,7 @@ import java.util.concurrent.CancellationException
  * and a single coroutine flushes every two seconds while data is pending.
  */
 @OptIn(ExperimentalUuidApi::class)
-internal class AnalyticsV2(private val timeProvider: k) {
+class AnalyticsV2(private val timeProvider: k) {
   private val lock = Any()
 
   lateinit var message: MessageContainer

@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.analytics
 
-internal class TaboolaAdLatencyMetric {
+class TaboolaAdLatencyMetric {
     /**
      * The type string is the reported label; UNKNOWN covers any layout not listed.
      */

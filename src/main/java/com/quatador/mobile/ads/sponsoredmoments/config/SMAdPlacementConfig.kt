@@ -17,7 +17,7 @@ import java.util.StringTokenizer
  *
  * For internal use only
  */
-internal class SMAdPlacementConfig {
+class SMAdPlacementConfig {
     val placementId: Int
     val isTest: Boolean
     val listener: AdEventListener?

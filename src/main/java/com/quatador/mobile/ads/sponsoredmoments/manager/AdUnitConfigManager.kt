@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListSet
 
-internal class AdUnitConfigManager(private val context: Context) {
-    private val cachedConfigs = ConcurrentHashMap<String, AdUnitConfig>()
+class AdUnitConfigManager(private val context: Context) {
+    internal val cachedConfigs = ConcurrentHashMap<String, AdUnitConfig>()
     /**
      * Ordered set of providers, so iteration order is the set's sort order and the first provider
      * holding an ad unit wins in fetchFromProviders.

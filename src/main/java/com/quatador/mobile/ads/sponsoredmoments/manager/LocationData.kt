@@ -6,4 +6,4 @@ import com.quatador.mobile.ads.sponsoredmoments.manager.LocationServiceManager.L
 /**
  * The location is nullable, so a failed lookup can still carry the status that explains it.
  */
-internal class LocationData(val location: Location?, val status: LocationStatus)
+class LocationData(val location: Location?, val status: LocationStatus)

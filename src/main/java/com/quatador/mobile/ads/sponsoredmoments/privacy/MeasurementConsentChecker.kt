@@ -15,7 +15,7 @@ import com.yahoo.data.bcookieprovider.PreferenceStore
  *     [com.quatador.mobile.privacy.PrivacyManager]
  *     [com.yahoo.data.bcookieprovider.PreferenceStore]
  */
-internal class MeasurementConsentChecker {
+class MeasurementConsentChecker {
 
     private val logTag = MeasurementConsentChecker::class.java.simpleName
 

@@ -122,11 +122,11 @@ class SponsoredMomentsAdContainer(context: Context) :
     private var placementOptions: androidx.media3.exoplayer.audio.f? = null
     private var displayAdContainer: SMGAMAdView? = null
     private var visibilityObserver: androidx.media3.exoplayer.video.l? = null
-    private var gamReturnedAdSize: String? = null
+    internal var gamReturnedAdSize: String? = null
     private var adContainer: TaboolaClassicAdView? = null
     private var isRendered = false
     private val handler = Handler()
-    private var gamAdStatus = GamAdStatus.LOADING
+    internal var gamAdStatus = GamAdStatus.LOADING
 
     /**
      * Internal variable to maintain the on demand ad unit string of GAM ads.

@@ -15,7 +15,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.theme.AdFeedbackTheme
  * An [AdFeedbackComposableItem] that displays a heading text in the feedback menu.
  * This class renders a styled text label that can be used for section headers or titles.
  */
-internal data class AdFeedbackComposableHeading(
+data class AdFeedbackComposableHeading(
     val headingText: String,
     val headingTextColor: Color? = null,
     val headingTextWeight: FontWeight? = null,

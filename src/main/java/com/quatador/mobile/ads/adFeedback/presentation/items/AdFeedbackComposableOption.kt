@@ -21,7 +21,7 @@ import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
  * This class is a data class that holds information about the option,
  * such as the text to display, the icon to display, and the callback to invoke when the option is selected.
  */
-internal data class AdFeedbackComposableOption(
+data class AdFeedbackComposableOption(
 
     /**
      * The text to display for the Option.

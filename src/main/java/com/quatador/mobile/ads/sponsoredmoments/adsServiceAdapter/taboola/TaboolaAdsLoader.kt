@@ -63,15 +63,15 @@ import kotlin.math.roundToInt
  */
 class TaboolaAdsLoader(
     internal val appContext: Context,
-    private val analytics: OtelAnalyticsLogger,
+    internal val analytics: OtelAnalyticsLogger,
     private val adRequestUtils: AdRequestUtils,
     private val isNativeFlag: Boolean,
     private val locationEnabledFlag: Boolean,
     private val isStreamFlag: Boolean,
     private val isPaginatedFlag: Boolean,
     private val sourceType: String,
-    private val pageUrl: String,
-    private val pageType: String,
+    internal val pageUrl: String,
+    internal val pageType: String,
     internal val mode: String,
     private val utilsValue: TaboolaUtils?,
     private var placementName: String,
@@ -80,7 +80,7 @@ class TaboolaAdsLoader(
     private val pairListValue: ArrayList<Pair<Int, Int>>?,
     private val sizeRangeValue: Pair<Int, Int>?,
     private val sessionId: String,
-    private val extraProperties: ConcurrentHashMap<String, Any>,
+    internal val extraProperties: ConcurrentHashMap<String, Any>,
     private val placementConfigValue: AdFetchConfig?,
     private val latencyMetricValue: AdLatencyMetric?,
     private val taboolaEventListener: com.datadog.android.log.b,
@@ -101,7 +101,7 @@ class TaboolaAdsLoader(
     private var adCount: Int = 0
     private var locationInfo: LocationData? = null
     internal var apiClient: TaboolaApiClient? = null
-    private var currentAd: BaseAdState? = null
+    internal var currentAd: BaseAdState? = null
     private var lastRequestTime: Long = -1L
     private var adUnitString: String = ""
     private var fetchStartTime: Long = -1L
@@ -136,7 +136,7 @@ class TaboolaAdsLoader(
     private var extraSignal: String = ""
     private val singlePlacementId: AdUnitCacheKey
     private val streamPlacementId: AdUnitCacheKey
-    private val isConsentBlocked: Boolean
+    internal val isConsentBlocked: Boolean
     private val useSharedAxid: Boolean
 
     init {

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class SelmeMexFeatureConfig(
+data class SelmeMexFeatureConfig(
         @SerialName("enabled")
         val enabled: Boolean,
         @SerialName("envelopes_unavailable_expiration")

@@ -17,7 +17,7 @@ class TaboolaNativeAd(
     /**
      * [tblAd] for retrieving the impression beacon urls
      */
-    private val tblAd: TaboolaApiPlacementResponse
+    internal val tblAd: TaboolaApiPlacementResponse
 ) {
 
     /**

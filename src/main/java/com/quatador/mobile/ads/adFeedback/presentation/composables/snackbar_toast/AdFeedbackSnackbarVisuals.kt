@@ -7,7 +7,7 @@ import androidx.compose.material3.SnackbarVisuals
  * Carries the standard snackbar fields plus an icon, an optional sub-header and an error flag, so
  * the toast can draw more than a message.
  */
-internal data class AdFeedbackSnackbarVisuals(
+data class AdFeedbackSnackbarVisuals(
     override val actionLabel: String? = null,
     override val duration: SnackbarDuration,
     override val message: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults for type and origin are only written out when the Json instance encodes defaults.
  */
 @Serializable
-internal data class TaboolaApiApp(
+data class TaboolaApiApp(
     val type: String = "MOBILE",
     val apiKey: String,
     val name: String,

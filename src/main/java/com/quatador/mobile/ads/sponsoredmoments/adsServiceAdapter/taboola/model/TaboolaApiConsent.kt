@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * sent as empty.
  */
 @Serializable
-internal data class TaboolaApiConsent(
+data class TaboolaApiConsent(
     val gdprApplies: Boolean? = null,
     val tcString: String? = null,
     val gpp: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails if name, organicType or thumbnailList is absent, but icon may be left out.
  */
 @Serializable
-internal data class TaboolaApiPlacement(
+data class TaboolaApiPlacement(
     val name: String,
     // Has a default for callers but must be present when decoding.
     @Required val recCount: Int = 1,

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * pblob has no default, so decoding fails when the key is absent.
  */
 @Serializable
-internal data class TaboolaApiPublisherCustomParams(val pblob: String)
+data class TaboolaApiPublisherCustomParams(val pblob: String)

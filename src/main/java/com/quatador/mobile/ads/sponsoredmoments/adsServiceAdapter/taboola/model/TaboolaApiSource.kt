@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The Taboola API source model.
  */
 @Serializable
-internal data class TaboolaApiSource(
+data class TaboolaApiSource(
     val type: String,
     val id: String,
     val url: String

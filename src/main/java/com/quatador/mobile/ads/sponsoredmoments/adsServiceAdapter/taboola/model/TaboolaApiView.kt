@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The id has no default, so decoding fails without it.
  */
 @Serializable
-internal data class TaboolaApiView(
+data class TaboolaApiView(
     val id: String,
 )
