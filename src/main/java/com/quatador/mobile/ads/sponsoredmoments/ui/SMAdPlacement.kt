@@ -195,9 +195,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     var gestureDetector: GestureDetector? = null
     var videoAdController: VideoNativeAdController? = null
     var gestureHelper: GestureHelper? = null
-    var aspectRatio = 0f
     var panoScrollView: SMPanoHorizontalScrollView? = null
-    var panoController: PanoController? = null
     var adView: View? = null
     var isPaused = false
     var overlayView: View? = null
@@ -714,7 +712,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     // Video related data
-    var duration: Double = 0.0
     var placementIndex: Int = 0
 
     /**
@@ -1398,7 +1395,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     val retryHandler: Handler
 
     //  Video
-    var videoAdController: VideoNativeAdController? = null
     var analyticsTracker: AnalyticsTracker? = null
 
 
@@ -1614,8 +1610,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             countdown.text = formattedCountdownLabel
         }
     }
-
-    var countdownHandler: Handler? = null
 
     fun updateLargeCardCountdown(expires: Long, container: View, countdown: TextView) {
         if (expires < System.currentTimeMillis()) {
@@ -2252,9 +2246,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
   @JvmField
   internal var videoTextureView: TextureView? = null
   @JvmField
-  internal val handler: Handler
-
-  @JvmField
   internal val weakContext: WeakReference<Context>
 
   /**
@@ -2718,7 +2709,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     @JvmField var panoController: PanoramaController? = null
     @JvmField var countdownHandler: Handler? = null
     @JvmField var analyticsTracker: DwellTracker? = null
-    @JvmField val handler: Handler? = Handler()
+    @JvmField val handler: Handler = Handler()
     @JvmField var dwellTime: Long = 0
     @JvmField val weakContextRef: WeakReference<Context> = WeakReference(context)
     override fun onAttachedToWindow() {
@@ -3596,8 +3587,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
         return view
     }
-     * The context is held weakly so the placement does not keep it alive. Lookups may return null
     /**
+     * The context is held weakly so the placement does not keep it alive. Lookups may return null
      * once it is collected.
      */
     private fun getContextRef(): Context? {
