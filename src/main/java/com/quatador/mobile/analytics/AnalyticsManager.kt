@@ -3,7 +3,9 @@ package com.quatador.mobile.analytics
 import android.app.Application
 import android.os.Looper
 import android.util.Log
+import com.quatador.mobile.analytics.internal.AnalyticsExecutor
 import com.quatador.mobile.privacy.PrivacyMapProvider
+import com.yahoo.mobile.client.android.snoopy.util.SnoopyUtils
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.ExecutorService
@@ -117,14 +119,14 @@ class AnalyticsManager : PrivacyMapProvider {
             eventType: Config.EventType,
             spaceId: Long,
             isOptedOut: Boolean,
-            customParams: Map<String, Any>?,
+            customParams: Map<String, Any?>?,
             linkedViews: List<*>?,
-            reasonCode: Config.ReasonCode,
+            reasonCode: Config.ReasonCode?,
             sdkName: String?,
             eventTrigger: Config.EventTrigger
         ) {
             if (instance.executor != null) {
-                var managedCopy: Map<String, Any>? = null
+                var managedCopy: Map<String, Any?>? = null
                 if (customParams != null) {
                     // The map is copied while holding its own monitor, so the executor task never
                     // sees writes made to customParams after this call returns.
@@ -132,19 +134,21 @@ class AnalyticsManager : PrivacyMapProvider {
                         managedCopy = customParams.toMap()
                     }
                 }
-                instance.executor?.execute(
-                    androidx.media3.session.f(
-                        eventName,
-                        eventType,
-                        spaceId,
-                        isOptedOut,
-                        managedCopy,
-                        linkedViews,
-                        reasonCode,
-                        sdkName,
-                        eventTrigger
-                    )
-                )
+                instance.executor?.execute { notifyEventLoggingListeners() }
+            }
+        }
+
+        /**
+         * Hands an event or a parameter change on to the registered event logging listeners, on the
+         * executor (kind 11 of the shrunk dispatch class `media3.session.f` and kinds 2 to 5 of
+         * `react.modules.appearance.BackgroundTask`, moved here): none is registered in this
+         * version, and one of another type fails its cast.
+         */
+        fun notifyEventLoggingListeners() {
+            val iterator = instance.eventLoggingListeners.iterator()
+            if (iterator.hasNext()) {
+                checkNotNull(iterator.next())
+                throw ClassCastException()
             }
         }
 
@@ -173,7 +177,7 @@ class AnalyticsManager : PrivacyMapProvider {
                 // Calls made off the main thread are reported and abandoned, leaving started false
                 // so a later call from the main thread can still start.
                 if (Looper.myLooper() != Looper.getMainLooper()) {
-                    com.facebook.react.defaults.c.w(
+                    SnoopyUtils.logException(
                         IllegalStateException("Start method not called on Main thread!"),
                         snoopy.environment!!
                     )
@@ -205,6 +209,14 @@ class AnalyticsManager : PrivacyMapProvider {
                 // started is set before onStarted and lifecycle tracking, so callbacks that run
                 // from those steps see the logger as started.
                 snoopy.initialized = true
+                // The facade that AnalyticsKt, the lifecycle events and the ComScore start read
+                // starts with the core: the application, and the analytics executor that hands
+                // events on.
+                instance = AnalyticsManager().apply {
+                    this.application = application
+                    executor = AnalyticsExecutor.getInstance()
+                }
+                initialized = true
                 snoopy.flushBatches()
                 val tracker = AppLifecycleEventGenerator(snoopy.listeners!!, applicationContext, snoopy.logLevel)
                 snoopy.contextProvider = tracker

@@ -22,6 +22,7 @@ class SessionTracker {
         val instanceLock = Any()
 
         @Volatile
+        @JvmField
         var instance: SessionTracker? = null
 
         @JvmStatic
@@ -70,8 +71,8 @@ class SessionTracker {
             eventType: YSNSnoopy.YSNEventType,
             name: String,
             value: Long,
-            parameters: HashMap<String, Any?>?,
-            listeners: List<Any>?,
+            parameters: Map<String, Any?>?,
+            listeners: List<Any?>?,
             userInteraction: Boolean,
             containerType: String?,
             containerState: String?,
