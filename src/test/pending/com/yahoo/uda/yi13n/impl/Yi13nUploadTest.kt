@@ -35,38 +35,94 @@ class Yi13nUploadTest {
         return (0 until r.length()).map { r.getJSONObject(it) }
     }
 
-    @Test
-    fun loggedEventsAreBatchedToDiskAndUploadedToTheConfiguredEndpoint() {
-        val bodies = LinkedBlockingQueue<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    /** A local endpoint that answers each post with the next status (200 once they run out). */
+    private fun endpoint(bodies: LinkedBlockingQueue<String>, vararg statuses: Int): HttpServer {
+        val answers = LinkedBlockingQueue(statuses.toList())
+        return HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/track") { exchange ->
                 bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-                exchange.sendResponseHeaders(200, -1)
+                exchange.sendResponseHeaders(answers.poll() ?: 200, -1)
                 exchange.close()
             }
             start()
         }
+    }
+
+    private fun tracker(server: HttpServer): Yi13nImpl {
+        Yi13nImpl.instance = null
+        val config = Properties().apply {
+            setProperty("appspid", "1197000001")
+            setProperty(ActorTask.UPLOAD_URL, "http://127.0.0.1:${server.address.port}/track")
+        }
+        return Yi13nImpl.getConfiguredDefault(ApplicationProvider.getApplicationContext(), config)
+    }
+
+    /** The uploaded events named [name], read from the posts until [count] of them came. */
+    private fun uploaded(bodies: LinkedBlockingQueue<String>, name: String, count: Int): List<JSONObject> {
+        val found = mutableListOf<JSONObject>()
+        while (found.size < count) {
+            val body = bodies.poll(30, TimeUnit.SECONDS)
+            assertNotNull("no upload reached the endpoint", body)
+            found += events(body!!).filter { it.getJSONObject("pp").optString("_E") == name }
+        }
+        return found
+    }
+
+    @Test
+    fun loggedEventsAreBatchedToDiskAndUploadedToTheConfiguredEndpoint() {
+        val bodies = LinkedBlockingQueue<String>()
+        val server = endpoint(bodies)
         try {
-            val config = Properties().apply {
-                setProperty("appspid", "1197000001")
-                setProperty(ActorTask.UPLOAD_URL, "http://127.0.0.1:${server.address.port}/track")
-            }
-            val tracker = Yi13nImpl.getConfiguredDefault(ApplicationProvider.getApplicationContext(), config)
+            val tracker = tracker(server)
             for (story in listOf("a", "b", "c")) {
                 tracker.logEvent("article_view", CleanEvent(15).apply { k2(story, "pt") })
             }
             tracker.flushDeferredQueue()
 
             // Three buffered events trigger a write to disk; the flush writes the rest.
-            val views = mutableListOf<JSONObject>()
-            while (views.size < 3) {
-                val body = bodies.poll(30, TimeUnit.SECONDS)
-                assertNotNull("no upload reached the endpoint", body)
-                views += events(body!!).filter { it.getJSONObject("pp").optString("_E") == "article_view" }
-            }
+            val views = uploaded(bodies, "article_view", 3)
             assertEquals(listOf("a", "b", "c"), views.map { it.getJSONObject("pp").getString("pt") }.sorted())
             assertEquals("ev", views[0].getString("t"))
             assertEquals(1197000001L, views[0].getLong("s"))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aBatchThatFailsToUploadIsSentAgainWithTheNextOne() {
+        val bodies = LinkedBlockingQueue<String>()
+        val server = endpoint(bodies, 503)
+        try {
+            val tracker = tracker(server)
+            tracker.logEvent("first", CleanEvent(15))
+            tracker.flushDeferredQueue()
+            assertEquals(1, uploaded(bodies, "first", 1).size)
+
+            // The refused file waits; the next file's arrival sends both.
+            tracker.logEvent("second", CleanEvent(15))
+            tracker.flushDeferredQueue()
+            val again = mutableListOf<String>()
+            while (!("first" in again && "second" in again)) {
+                val body = bodies.poll(30, TimeUnit.SECONDS)
+                assertNotNull("the refused batch was not sent again", body)
+                again += events(body!!).map { it.getJSONObject("pp").optString("_E") }
+            }
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aTrafficSourceSetOnTheTrackerGoesWithEachLaterEvent() {
+        val bodies = LinkedBlockingQueue<String>()
+        val server = endpoint(bodies)
+        try {
+            val tracker = tracker(server)
+            tracker.execute(BpUpdateTask(tracker, "push", 0))
+            tracker.logEvent("opened", CleanEvent(15))
+            tracker.flushDeferredQueue()
+            assertEquals("push", uploaded(bodies, "opened", 1)[0].getJSONObject("pp").getString("tsrc"))
         } finally {
             server.stop(0)
         }
