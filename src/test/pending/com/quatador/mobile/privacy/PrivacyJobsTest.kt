@@ -94,7 +94,9 @@ class PrivacyJobsTest {
 
     @Test
     fun dashboardLinkFollowsTheCachedGdprRecord() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
+        // The consent store is one a process and keeps the context it was made with (under
+        // Robolectric maybe an earlier test's application): the request uses that same context.
+        val context = ConsentApi.getInstance(ApplicationProvider.getApplicationContext<Application>()).context
         val account = PrivacyAccount("guid-3", "", emptyMap())
         val farFuture = System.currentTimeMillis() / 1000 + 86_400
         ConsentApi.getInstance(context).saveConsentRecord(
