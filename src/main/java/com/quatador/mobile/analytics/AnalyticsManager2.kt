@@ -23,6 +23,7 @@ class AnalyticsManager2 : EventStore {
         val instanceLock = Any()
 
         @Volatile
+        @JvmField
         var instance: AnalyticsManager2? = null
 
         @JvmStatic

@@ -22,6 +22,7 @@ class SessionTracker {
         val instanceLock = Any()
 
         @Volatile
+        @JvmField
         var instance: SessionTracker? = null
 
         @JvmStatic
