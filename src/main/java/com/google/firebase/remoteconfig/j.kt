@@ -22,6 +22,15 @@ import com.quatador.mobile.privacy.PrivacySettingsFragment
 class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
     override fun run() {
         when (kind) {
+            // The analytics' partner set-up (the "YInitPartnerSDK" thread of
+            // InstallReferrerRetriever, whose second constructor keeps the log level in extra).
+            1 -> {
+                val retriever = a as com.quatador.mobile.analytics.InstallReferrerRetriever
+                com.quatador.mobile.analytics.InstallReferrerRetriever.initPartnerManager(
+                    b as android.content.Context,
+                    retriever.extra as com.quatador.mobile.analytics.YSNSnoopy.YSNLogLevel
+                )
+            }
             2 -> {
                 val webView = a as WebView
                 val bridge = b as BannerHeightBridge
