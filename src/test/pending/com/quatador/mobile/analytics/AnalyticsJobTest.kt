@@ -1,6 +1,7 @@
 package com.quatador.mobile.analytics
 
 import android.app.Application
+import android.os.Looper
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
@@ -15,10 +16,11 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 
 // MainApplication is not in the build yet (left-out.txt): a plain Application hosts the analytics.
@@ -79,11 +81,15 @@ class AnalyticsJobTest {
             )
             Yi13nImpl.getInstance()!!.flushDeferredQueue()
 
+            // The main looper keeps running while the upload is awaited: the privacy SDK that the
+            // B cookie provider starts waits for its consent platform's callback there.
+            val deadline = System.currentTimeMillis() + 30_000
             var tap: JSONObject? = null
             while (tap == null) {
-                val body = bodies.poll(30, TimeUnit.SECONDS)
-                assertNotNull("the logged event reached no upload", body)
-                tap = events(body!!).firstOrNull { it.getJSONObject("pp").optString("_E") == "stream_section_tap" }
+                assertTrue("the logged event reached no upload", System.currentTimeMillis() < deadline)
+                shadowOf(Looper.getMainLooper()).idle()
+                val body = bodies.poll(100, TimeUnit.MILLISECONDS) ?: continue
+                tap = events(body).firstOrNull { it.getJSONObject("pp").optString("_E") == "stream_section_tap" }
             }
             val pp = tap.getJSONObject("pp")
             assertEquals("events", pp.getString("sec"))
