@@ -225,13 +225,13 @@ public abstract class Utils {
                     jsonObject.put("_aim", _aim);
                 }
 
-                if (cookieData.hasConsent) {
+                if (Boolean.TRUE.equals(cookieData.hasConsent)) {
                     jsonObject.put("_yoo", "1");
                 } else {
                     jsonObject.put("_yoo", "0");
                 }
 
-                if (cookieData.deviceIdSource) {
+                if (Boolean.TRUE.equals(cookieData.deviceIdSource)) {
                     jsonObject.put("_lat", "1");
                 } else {
                     jsonObject.put("_lat", "0");

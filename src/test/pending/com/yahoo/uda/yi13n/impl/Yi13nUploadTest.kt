@@ -1,9 +1,12 @@
 package com.yahoo.uda.yi13n.impl
 
 import android.app.Application
+import android.os.Looper
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import com.quatador.mobile.privacy.PrivacyAnalyticsManager
 import com.sun.net.httpserver.HttpServer
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask
 import com.yahoo.uda.yi13n.CleanEvent
 import java.io.ByteArrayInputStream
@@ -11,20 +14,43 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Properties
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // MainApplication is not in the build yet (left-out.txt): a plain Application hosts the tracker.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class Yi13nUploadTest {
+
+    /**
+     * The start's order: the privacy SDK, then the B-cookie provider on the main thread and its
+     * first fetch (which the remote config's start makes), whose cookie releases the tracker.
+     */
+    @Before
+    fun startProviders() {
+        PrivacyAnalyticsManager.init(ApplicationProvider.getApplicationContext())
+        BCookieProviderFactory.getInstance(ApplicationProvider.getApplicationContext()).fetchCookieWithPreference(null)
+    }
+
+    /** Waits up to 30 s for [done], letting the main looper run what the SDKs post to it. */
+    private fun <T> await(done: () -> T?): T? {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
 
     /** The events of one upload: the form body's gzipped, Base64-encoded batch ("r"). */
     private fun events(body: String): List<JSONObject> {
@@ -61,7 +87,7 @@ class Yi13nUploadTest {
     private fun uploaded(bodies: LinkedBlockingQueue<String>, name: String, count: Int): List<JSONObject> {
         val found = mutableListOf<JSONObject>()
         while (found.size < count) {
-            val body = bodies.poll(30, TimeUnit.SECONDS)
+            val body = await { bodies.poll() }
             assertNotNull("no upload reached the endpoint", body)
             found += events(body!!).filter { it.getJSONObject("pp").optString("_E") == name }
         }
@@ -104,7 +130,7 @@ class Yi13nUploadTest {
             tracker.flushDeferredQueue()
             val again = mutableListOf<String>()
             while (!("first" in again && "second" in again)) {
-                val body = bodies.poll(30, TimeUnit.SECONDS)
+                val body = await { bodies.poll() }
                 assertNotNull("the refused batch was not sent again", body)
                 again += events(body!!).map { it.getJSONObject("pp").optString("_E") }
             }
@@ -119,7 +145,8 @@ class Yi13nUploadTest {
         val server = endpoint(bodies)
         try {
             val tracker = tracker(server)
-            tracker.execute(BpUpdateTask(tracker, "push", 0))
+            assertTrue("the tracker never got ready", await { if (tracker.deferred) null else true } == true)
+            tracker.submit(BpUpdateTask(tracker, "push", 0))
             tracker.logEvent("opened", CleanEvent(15))
             tracker.flushDeferredQueue()
             assertEquals("push", uploaded(bodies, "opened", 1)[0].getJSONObject("pp").getString("tsrc"))
