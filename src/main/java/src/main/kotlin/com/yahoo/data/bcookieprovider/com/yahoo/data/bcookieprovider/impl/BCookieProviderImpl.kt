@@ -379,7 +379,10 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
         }
         refresh.g = targetingHandler.closed
         val consent = PrivacyApiClient.executorHolder.getPrivacyStore(context).getCurrentConsentRecord()
-        refresh.n = consent.isGdprConsentGiven
+        // The tracker sends these two as its opt-out (`_yoo`) and limit-ad-tracking (`_lat`) flags:
+        // opted out with the targeting opt-out or without GDPR consent; no advertising id is read here.
+        refresh.n = targetingHandler.closed || !consent.isGdprConsentGiven
+        refresh.j = false
         val value = ConsentCookies.buildConsentString(consent.consentRecordMap)
         val cookies = ConsentCookies.buildCookies(value, cookieWriter.domains) as List<HttpCookie>?
         cookieWriter.cookieValue = value
