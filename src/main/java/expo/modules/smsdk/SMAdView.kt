@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.bumptech.glide.adConfigFromMap
-import com.bumptech.glide.registryKey
 import com.bumptech.glide.resolveAdWidth
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
@@ -51,7 +50,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
    * whole config.
    */
   private fun registryAdUnit(): String =
-    registryKey(placementConfig)
+    com.bumptech.glide.f.W(placementConfig)
 
   init {
     // Let the ad draw outside its bounds.
@@ -242,7 +241,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
         // Entries that are not a BaseAdState count as absent and end in the "No ad" failure.
         SponsoredBridgeRegistry.pendingAds[adRef] as? BaseAdState
       } else {
-        // With an empty adRef the lookup key comes from registryKey, and the entry is removed so
+        // With an empty adRef the lookup key comes from glide.f.W, and the entry is removed so
         // the same stored ad is not shown twice; with an explicit adRef it stays in pendingAds and
         // other views may show it again.
         SponsoredBridgeRegistry.pendingAds.remove(adRef) as? BaseAdState
