@@ -30,7 +30,6 @@ import com.valsatec.mobile.client.android.opss.ui.GestureOutcome
 import com.valsatec.mobile.client.android.opss.ui.OpssGestureListener
 import com.yahoo.mobile.client.android.yvideosdk.ui.extension.PlayerViewExtension
 import com.yahoo.uda.yi13n.Logger
-import com.yahoo.ynews.nativeapplifecycle.WebViewStartUpMetrics
 
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.ScheduledFuture
@@ -388,31 +387,5 @@ class r(
                 }
             }
         }
-    }
-
-    fun k(argument: androidx.webkit.g) {
-        val promise = b as androidx.work.impl.model.n
-
-        // Null lists count as size 0. If reading the metrics throws, the promise still resolves
-        // with a map marking the request as failed. "kind" is the error's simple class name, or
-        // "unknown" when that name is blank, as it is for anonymous classes.
-        val params = try {
-            WebViewStartUpMetrics.buildStartUpParams(
-                argument.getTotalTimeInUiThreadMillis(),
-                argument.getMaxTimePerTaskInUiThreadMillis(),
-                argument.g()?.size ?: 0,
-                argument.t()?.size ?: 0)
-        } catch (error: Throwable) {
-            Log.w("YNewsWebViewWarmUp", "WebView provider start-up result could not be read", error)
-            promise.E(
-                mapOf(
-                    "requested" to true,
-                    "failed" to true,
-                    "kind" to error.javaClass.simpleName.trim().ifEmpty { "unknown" }
-                )
-            )
-            return
-        }
-        promise.E(params)
     }
 }

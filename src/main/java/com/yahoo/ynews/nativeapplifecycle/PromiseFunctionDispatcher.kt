@@ -26,7 +26,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Shared body for several module functions and composable lambdas; [caseIndex] selects which one runs.
- * (Case 0, diagnoseTokenFailure, moved into FcmDiagnosticsModule.)
+ * (Case 0, diagnoseTokenFailure, moved into FcmDiagnosticsModule; case 1, warmUpWebView, into
+ * WebViewWarmUpModule.)
  */
 class PromiseFunctionDispatcher(
     @JvmField val receiver: Any,
@@ -35,30 +36,6 @@ class PromiseFunctionDispatcher(
 
     override fun invoke(p1: Any?, p2: Any?) {
         when (caseIndex) {
-            1 -> {
-                val promise = p2 as expo.modules.kotlin.l
-                val applicationContext = (receiver as WebViewWarmUpModule).appContext.b.f()
-                    ?.applicationContext
-                // Without a context the promise resolves with null and the warm-up flag stays
-                // unset, so a later call can still try.
-                if (applicationContext == null) {
-                    promise.resolve(null)
-                } else if (!WebViewWarmUpModule.warmUpRequested.compareAndSet(false, true)) {
-                    promise.f(
-                        mapOf(
-                            "requested" to false,
-                            "alreadyRequested" to true,
-                        )
-                    )
-                } else {
-                    val helper = androidx.work.impl.model.n(applicationContext, promise)
-                    val handler: Handler = WebViewWarmUpModule.mainHandler
-                    // The fallback runnable fires after 20 seconds if warm-up has not finished by
-                    // then.
-                    handler.postDelayed(helper.d_2 as WarmUpRunnable, 20000L)
-                    handler.post(WarmUpRunnable(helper, 1))
-                }
-            }
             2 -> {
                 val composer = p1 as Composer
                 // Skip recomposition when nothing changed

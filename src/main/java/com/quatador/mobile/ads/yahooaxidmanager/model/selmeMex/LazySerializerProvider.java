@@ -167,7 +167,7 @@ public final class LazySerializerProvider implements Function0 {
                 return Executors.newSingleThreadExecutor(new j0(5));
             case 26:
                 // The flag is only read here; the executor that follows uses thread factory j0(6).
-                AtomicBoolean atomicBoolean = WebViewWarmUpModule.initialized;
+                AtomicBoolean atomicBoolean = WebViewWarmUpModule.warmUpRequested;
                 return Executors.newSingleThreadExecutor(new j0(6));
             case 27:
                 // A Handler bound to the main looper, so posted work runs on the UI thread
