@@ -49,7 +49,8 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
-// Several single-argument lambdas merged into one class; a_6 selects which body runs.
+// Several single-argument lambdas merged into one class; a_6 selects which body runs. (Kind 13,
+// the startup graph's behaviour, moved into StartupGraph.)
 class u0(
     @JvmField val a_6: Int,
     @JvmField val b_4: Any?,
@@ -410,32 +411,6 @@ class u0(
                     )
                     Unit
                 }
-            }
-            13 -> {
-                val outerBehaveG = b_4 as com.valsatec.mobile.client.android.behaveg.a
-                val inBackground = c as com.google.android.material.shape.l
-                val atBG = outerBehaveG.f
-                val behavior = outerBehaveG.e
-                // An addition is applied and pushed with b before any removal, each with its own b
-                // call.
-                if (atBG.g) {
-                    val added: com.valsatec.bravelio.d =
-                        atBG.b() as com.valsatec.mobile.client.android.behaveg.g
-                    added.a()
-                    val set = behavior.g.a as MutableSet<Any?>
-                    set.add(added)
-                    behavior.b(set, false)
-                }
-                val bgState = outerBehaveG.g
-                if (bgState.g) {
-                    val removed = bgState.b() as com.valsatec.mobile.client.android.behaveg.g
-                    val set = behavior.g.a as MutableSet<Any?>
-                    set.remove(removed)
-                    behavior.b(set, false)
-                    // Only the removed entry is passed to inBackground.
-                    inBackground.i(removed)
-                }
-                Unit
             }
             14 -> {
                 val module = b_4 as NativeAuthModule

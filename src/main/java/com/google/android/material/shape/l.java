@@ -5,14 +5,31 @@ import android.content.Context;
 import com.yahoo.android.yconfig.internal.NetworkRequestType;
 import com.yahoo.android.yconfig.internal.transport.ParameterProvider;
 
+import com.valsatec.bravelio.b;
+import com.valsatec.bravelio.d;
+import com.valsatec.bravelio.exception.BehaviorDependencyCycleDetectedException;
+import com.valsatec.bravelio.exception.ExtentsCanOnlyBeAddedDuringAnEventException;
+import com.valsatec.bravelio.exception.ExtentsCanOnlyBeRemovedDuringAnEventException;
+import com.valsatec.bravelio.f;
+
 import java.net.CookieStore;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.PriorityQueue;
+import java.util.Set;
+
+import kotlin.jvm.functions.Function0;
 
 /**
  * The remote config request's parameters, which the shrinker placed in this package: the context,
  * the registered SDKs, the response type, the change index, the filters, the device and
  * advertiser ids, the user's cookies, the request type and the reason sent with the request.
+ * Kind 1 (the constructor with a kind) is a behaviour graph instead (GraphHolder's): actions run
+ * one event at a time, b holds the current event, and the behaviours of the extents in the graph
+ * that demand a resource updated in it run in dependency order, then the side effects.
  */
 public final class l {
     /** The app's id and short name sent with every request; unset, they are left out of it. */
@@ -53,6 +70,127 @@ public final class l {
                 deviceId, advertiserId, reason);
         this.j = cookieStore;
         this.i = requestType;
+    }
+
+    /** A behaviour graph (kind 1). */
+    public l(int kind) {
+    }
+
+    private long eventSequence;
+    private boolean running;
+    private final ArrayDeque<Object[]> actions = new ArrayDeque<>();
+    private final PriorityQueue<b> scheduled = new PriorityQueue<>((x, y) -> Integer.compare(x.order, y.order));
+    private final ArrayDeque<Function0<?>> sideEffects = new ArrayDeque<>();
+    private final ArrayList<d> extents = new ArrayList<>();
+
+    /** Runs block as an action in a new event; one started during an event runs after it. */
+    public void a(String name, Function0<?> block) {
+        actions.add(new Object[]{name, block});
+        if (running) {
+            return;
+        }
+        running = true;
+        try {
+            while (!actions.isEmpty()) {
+                Function0<?> action = (Function0<?>) actions.poll()[1];
+                b = ++eventSequence;
+                try {
+                    action.invoke();
+                    while (!scheduled.isEmpty()) {
+                        b behavior = scheduled.poll();
+                        if (behavior.extent.d != null) {
+                            behavior.block.invoke(behavior.extent);
+                        }
+                    }
+                    while (!sideEffects.isEmpty()) {
+                        sideEffects.poll().invoke();
+                    }
+                } finally {
+                    b = null;
+                    scheduled.clear();
+                    sideEffects.clear();
+                }
+            }
+        } finally {
+            running = false;
+            actions.clear();
+        }
+    }
+
+    /** Adds an extent and its behaviours to this graph, during an event. */
+    public void d(d extent) {
+        if (b == null) {
+            throw new ExtentsCanOnlyBeAddedDuringAnEventException("Extents can only be added during an event.", extent);
+        }
+        extent.d = b;
+        extents.add(extent);
+        // A new extent may supply what the behaviours already in the graph demand.
+        for (d added : extents) {
+            for (b behavior : added.behaviors) {
+                behavior.order = -1;
+            }
+        }
+        for (d added : extents) {
+            for (b behavior : added.behaviors) {
+                order(behavior, new HashSet<>());
+            }
+        }
+        for (b behavior : extent.behaviors) {
+            for (f demand : behavior.demands) {
+                if (demand.updatedIn == b) {
+                    schedule(behavior);
+                }
+            }
+        }
+    }
+
+    /** Removes an extent from this graph, during an event; its behaviours no longer run. */
+    public void i(d extent) {
+        if (b == null) {
+            throw new ExtentsCanOnlyBeRemovedDuringAnEventException("Extents can only be removed during an event.", extent);
+        }
+        extent.d = null;
+        extents.remove(extent);
+        scheduled.removeAll(extent.behaviors);
+    }
+
+    /** Schedules the behaviours in the graph that demand a resource updated in this event. */
+    public void resourceUpdated(f resource) {
+        for (b behavior : resource.demandedBy) {
+            if (behavior.extent.d != null) {
+                schedule(behavior);
+            }
+        }
+    }
+
+    public void addSideEffect(String name, Function0<?> block) {
+        sideEffects.add(block);
+    }
+
+    private void schedule(b behavior) {
+        if (behavior.scheduledIn != b) {
+            behavior.scheduledIn = b;
+            scheduled.add(behavior);
+        }
+    }
+
+    private int order(b behavior, Set<b> visiting) {
+        if (behavior.order >= 0) {
+            return behavior.order;
+        }
+        if (!visiting.add(behavior)) {
+            throw new BehaviorDependencyCycleDetectedException("Behavior dependency cycle detected.", behavior, behavior.demands);
+        }
+        int order = 0;
+        for (f demand : behavior.demands) {
+            b supplier = demand.suppliedBy;
+            if (supplier != null && supplier.extent.d != null) {
+                order = Math.max(order, order(supplier, visiting) + 1);
+            }
+        }
+        visiting.remove(behavior);
+        behavior.order = order;
+        return order;
     }
 
     /** The time the app was first installed, or 0 when it is not known. */

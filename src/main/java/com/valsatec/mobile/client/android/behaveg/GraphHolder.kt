@@ -12,7 +12,7 @@ object GraphHolder {
     var instance: StartupGraph
 
     init {
-        com.valsatec.bravelio.platform.a.a = a0(11, 0.toByte())
+        com.valsatec.bravelio.platform.BraveLioPlatform.measurementLogger = a0(11, 0.toByte())
         sharedGraph = l(1)
         instance = StartupGraph(sharedGraph)
         // The first graph and StartupGraph are replaced here, so only this second pair stays
@@ -20,7 +20,7 @@ object GraphHolder {
         sharedGraph = l(1)
         instance = StartupGraph(sharedGraph)
         sharedGraph.a(
-            "init", com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.l(23)
+            "init", com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.LazySerializerProvider(23)
         )
     }
 }

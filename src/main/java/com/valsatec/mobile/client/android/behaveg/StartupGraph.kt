@@ -1,6 +1,5 @@
 package com.valsatec.mobile.client.android.behaveg
 
-import androidx.compose.runtime.u0
 import com.google.android.material.shape.l
 import com.valsatec.bravelio.d
 import com.valsatec.bravelio.e
@@ -13,11 +12,36 @@ import java.util.LinkedHashSet
  */
 class StartupGraph(graph: l) : d(graph) {
     val behaviorState = i(this, LinkedHashSet<VdmsPlayerGraph>(), null)
-    val firstExtent = e(this)
-    val secondExtent = e(this)
+    val firstExtent = e<VdmsPlayerGraph>(this)
+    val secondExtent = e<VdmsPlayerGraph>(this)
 
 
     init {
-        b(listOf(firstExtent, secondExtent), listOf(behaviorState), u0(13, this, graph))
+        // (The behaviour was androidx.compose.runtime.u0 kind 13.)
+        b(listOf(firstExtent, secondExtent), listOf(behaviorState)) {
+            val outerBehaveG = this@StartupGraph
+            val inBackground = graph
+            val atBG = outerBehaveG.firstExtent
+            val behavior = outerBehaveG.behaviorState
+            // An addition is applied and pushed with b before any removal, each with its own b
+            // call.
+            if (atBG.g) {
+                val added: com.valsatec.bravelio.d =
+                    atBG.b() as com.valsatec.mobile.client.android.behaveg.VdmsPlayerGraph
+                added.a()
+                val set = behavior.g.a as MutableSet<Any?>
+                set.add(added)
+                behavior.b(set, false)
+            }
+            val bgState = outerBehaveG.secondExtent
+            if (bgState.g) {
+                val removed = bgState.b() as com.valsatec.mobile.client.android.behaveg.VdmsPlayerGraph
+                val set = behavior.g.a as MutableSet<Any?>
+                set.remove(removed)
+                behavior.b(set, false)
+                // Only the removed entry is passed to inBackground.
+                inBackground.i(removed)
+            }
+        }
     }
 }

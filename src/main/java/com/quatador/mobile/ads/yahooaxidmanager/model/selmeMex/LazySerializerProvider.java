@@ -150,7 +150,7 @@ public final class LazySerializerProvider implements Function0 {
             case 23:
                 // Runs initialize on the shared GraphHolder every time this case is invoked, so
                 // repeat calls repeat the initialization.
-                GraphHolder.instance.initialize();
+                GraphHolder.instance.a();
                 return Unit.INSTANCE;
             case 24:
                 // The field read loads MainApplication before the AppsFlyer setting below is

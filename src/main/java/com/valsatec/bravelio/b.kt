@@ -1,0 +1,27 @@
+package com.valsatec.bravelio
+
+/**
+ * A behaviour of an extent: [block] runs with the extent in each event that updates one of its
+ * [demands], and is the only code that may update its [supplies].
+ */
+class b(
+    @JvmField val extent: d,
+    demands: List<f>,
+    supplies: List<f>?,
+    @JvmField val block: (d) -> Any?,
+) {
+    @JvmField val demands: List<f> = demands.toList()
+    @JvmField val supplies: List<f> = supplies.orEmpty().toList()
+
+    /** Its place in an event: after the behaviours that supply what it demands. */
+    @JvmField var order = 0
+
+    /** The event it was last scheduled in. */
+    @JvmField var scheduledIn: Any? = null
+
+    init {
+        this.demands.forEach { it.demandedBy.add(this) }
+        this.supplies.forEach { it.suppliedBy = this }
+        extent.behaviors.add(this)
+    }
+}
