@@ -2,7 +2,7 @@ package expo.modules.smsdk.bridge
 
 import android.view.ViewGroup
 import com.bumptech.glide.f
-import com.quatador.mobile.ads.sponsoredmoments.config.k
+import com.quatador.mobile.ads.sponsoredmoments.config.AdConfigListener
 import expo.modules.smsdk.ResultCallback
 import expo.modules.smsdk.config.AdConfig
 import kotlin.jvm.internal.Ref
@@ -21,18 +21,18 @@ class AdLoadCallback(
     val unitId: String,
     val configRef: Ref.ObjectRef<*>,
     val adViewRef: Ref.ObjectRef<*>,
-) : k {
+) : AdConfigListener {
 
     /**
      * Load errors fail the placement through the bridge, keyed by the same config-derived key used
      * elsewhere.
      */
-    override fun a(errorCode: Int) {
+    override fun onPriorityChanged(errorCode: Int) {
         val key = f.W(adConfig)
-        bridge.failPlacement(key, "Ad error code: $errorCode", callback)
+        SMAdBridge.failPlacement(bridge, key, "Ad error code: $errorCode", callback)
     }
 
-    override fun b() {
+    override fun onConfigReady() {
         bridge.mainHandler.post(
             PlacementRunnable(
                 requestId,

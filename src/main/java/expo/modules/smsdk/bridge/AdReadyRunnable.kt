@@ -5,8 +5,8 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.f
-import com.quatador.mobile.ads.sponsoredmoments.config.l
-import com.quatador.mobile.ads.sponsoredmoments.manager.g
+import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import expo.modules.smsdk.ResultCallback
 import expo.modules.smsdk.config.AdConfig
@@ -32,12 +32,12 @@ class AdReadyRunnable(
 
     override fun run() {
         try {
-            val adManager = g.p()
+            val adManager = SMAdManager.getInstance()
             val builtPlacementConfig = builtConfigRef.element
                 ?: throw UninitializedPropertyAccessException("lateinit property builtPlacementConfig has not been initialized")
-            val canShow = adManager.a(builtPlacementConfig as l)
+            val canShow = adManager.canShowAd(builtPlacementConfig as PlacementConfig)
             if (!canShow) {
-                bridge.failPlacement(key, "Ad cannot be shown for unit: $unitId", callback)
+                SMAdBridge.failPlacement(bridge, key, "Ad cannot be shown for unit: $unitId", callback)
                 return
             }
 
@@ -56,14 +56,14 @@ class AdReadyRunnable(
             container.removeAllViews()
 
             val adView: View? = if (layoutId != null) {
-                (adViewRef.element as? m)
-                    ?.q(container, layoutId)
+                (adViewRef.element as? SponsoredMomentsAdContainer)
+                    ?.getAdForContainer(container, layoutId)
             } else {
-                (adViewRef.element as? m)?.p(container)
+                (adViewRef.element as? SponsoredMomentsAdContainer)?.getAdForContainer(container)
             }
 
             if (adView == null) {
-                bridge.failPlacement(key, "Ad view is null for: $unitId", callback)
+                SMAdBridge.failPlacement(bridge, key, "Ad view is null for: $unitId", callback)
                 return
             }
 
@@ -93,7 +93,7 @@ class AdReadyRunnable(
                 val size = SMAdBridge.measureAndLayout(container, viewToMeasure)
                 readyCallback?.invoke(Result.success(Pair(viewToMeasure, size)))
             } else {
-                bridge.attachView(container, adView, readyCallback)
+                SMAdBridge.attachView(bridge, container, adView, readyCallback)
             }
         } catch (e: Exception) {
             Log.e(

@@ -2,11 +2,10 @@ package expo.modules.smsdk.bridge
 
 import android.app.Activity
 import android.view.ViewGroup
-import androidx.compose.foundation.text.f0
-import androidx.compose.runtime.u0
+import androidx.compose.foundation.text.DispatchRunnable
 import com.google.android.gms.ads.internal.client.g2
-import com.quatador.mobile.ads.sponsoredmoments.config.l
-import com.quatador.mobile.ads.sponsoredmoments.manager.g
+import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.p
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
@@ -32,7 +31,7 @@ class BridgeAdResultPoster : Runnable {
     val container: Any              // WeakReference to the container (modes 0, 1) or the container (mode 2)
     val bridge: SMAdBridge
     val placementView: Any?         // Ref.ObjectRef to the placement view (modes 0, 1) or the placement view (mode 2)
-    val ad: r?
+    val ad: BaseAdState?
     val placementConfig: Any?       // placement config (modes 0, 1) or a forwarded Int (mode 2)
     val callback: Function1<*, *>
     val adUnitId: String
@@ -40,8 +39,8 @@ class BridgeAdResultPoster : Runnable {
 
     constructor(
         container: ViewGroup,
-        ad: r,
-        placementView: m,
+        ad: BaseAdState,
+        placementView: SponsoredMomentsAdContainer,
         bridge: SMAdBridge,
         limit: Int?,
         adUnitId: String,
@@ -62,11 +61,11 @@ class BridgeAdResultPoster : Runnable {
     constructor(
         container: WeakReference<*>,
         bridge: SMAdBridge,
-        placementConfig: l,
+        placementConfig: PlacementConfig,
         adUnitId: String,
-        callback: u0,
+        callback: (Result<Any?>) -> Unit,
         placementView: Ref.ObjectRef<Any?>,
-        ad: r?,
+        ad: BaseAdState?,
         adKey: AdConfig
     ) {
         mode = 1
@@ -84,11 +83,11 @@ class BridgeAdResultPoster : Runnable {
         container: WeakReference<*>,
         bridge: SMAdBridge,
         placementView: Ref.ObjectRef<Any?>,
-        placementConfig: l,
+        placementConfig: PlacementConfig,
         adUnitId: String,
-        callback: u0,
+        callback: (Result<Any?>) -> Unit,
         adKey: AdConfig,
-        ad: r?
+        ad: BaseAdState?
     ) {
         mode = 0
         this.container = container
@@ -107,8 +106,8 @@ class BridgeAdResultPoster : Runnable {
             0 -> {
                 val reference = container as WeakReference<*>
                 val viewRef = placementView as Ref.ObjectRef<Any?>
-                val config = placementConfig as l
-                val onResult = callback as u0
+                val config = placementConfig as PlacementConfig
+                val onResult = callback as (Result<Any?>) -> Unit
                 val key = adKey as AdConfig
                 val view = reference.get() as ViewGroup?
                 if (view == null) {
@@ -119,16 +118,16 @@ class BridgeAdResultPoster : Runnable {
                     val activity = generateSequence(view.context, ModeSwitchFunction(21))
                         .filter { it is Activity }
                         .firstOrNull() as Activity?
-                    val adContainer = m(activity ?: view.context)
+                    val adContainer = SponsoredMomentsAdContainer(activity ?: view.context)
                     // The view is stored before init, so viewRef holds it even when init fails.
                     viewRef.element = adContainer
-                    val initialized = adContainer.s(config)
+                    val initialized = adContainer.setupPlacement(config)
                     if (!initialized) {
                         onResult.invoke(Result.failure<Any?>(Exception("SMAdPlacement.init failed for $adUnitId")))
                     } else {
                         val listener = NoOpAdListener()
                         bridge.loaders[com.bumptech.glide.f.W(key)] = listener
-                        (viewRef.element!! as m).setOnAdEventListener(listener)
+                        (viewRef.element!! as SponsoredMomentsAdContainer).setOnAdEventListener(listener)
                         // Only ads of type p get an ad listener. For any other ad this whole chain
                         // is skipped.
                         val gamAd = ad as? p
@@ -143,8 +142,8 @@ class BridgeAdResultPoster : Runnable {
             }
             1 -> {
                 val reference = container as WeakReference<*>
-                val config = placementConfig as l
-                val onResult = callback as u0
+                val config = placementConfig as PlacementConfig
+                val onResult = callback as (Result<Any?>) -> Unit
                 val viewRef = placementView as Ref.ObjectRef<Any?>
                 val key = adKey as AdConfig
                 // Checked again, since the container may have been collected between the two
@@ -158,22 +157,22 @@ class BridgeAdResultPoster : Runnable {
                     try {
                         // When the manager refuses the config, the failure is reported and nothing
                         // is rendered.
-                        if (!g.p().a(config)) {
+                        if (!SMAdManager.getInstance().canShowAd(config)) {
                             onResult.invoke(Result.failure<Any?>(Exception("Ad cannot be shown for unit: $adUnitId")))
                         } else {
-                            val adView = (viewRef.element!! as m).u(group, ad, false, null)
+                            val adView = (viewRef.element!! as SponsoredMomentsAdContainer).u(group, ad, false, null)
                             if (adView != null) {
                                 val prefetch = PrefetchCallback(
-                                    viewRef.element!! as m,
+                                    viewRef.element!! as SponsoredMomentsAdContainer,
                                     reference,
                                     adUnitId,
                                     onResult
                                 )
-                                prefetch.adView.set(adView)
+                                prefetch.pendingResult.set(adView)
                                 // The dispatcher and the view share the AdConfig key used for the
                                 // loader in mode 0.
                                 bridge.dispatchers[com.bumptech.glide.f.W(key)] = prefetch
-                                bridge.placementViews[com.bumptech.glide.f.W(key)] = viewRef.element!!
+                                bridge.placementViews[com.bumptech.glide.f.W(key)] = viewRef.element as SponsoredMomentsAdContainer
                             } else {
                                 // A null ad view registers nothing.
                                 onResult.invoke(Result.failure<Any?>(Exception("Ad view is null for prefetched ad: $adUnitId")))
@@ -186,11 +185,11 @@ class BridgeAdResultPoster : Runnable {
             }
             else -> {
                 val group = container as ViewGroup
-                val registry = placementView as m
+                val registry = placementView as SponsoredMomentsAdContainer
                 val limit = placementConfig as Int?
                 val key = adKey as String
                 // Mode 2 only forwards its fields unchanged to a task queued on the container.
-                group.post(f0(group, ad, registry, bridge, limit, adUnitId, key, callback))
+                group.post(DispatchRunnable(group, ad!!, registry, bridge, limit, adUnitId, key, callback as (Result<Any?>) -> Unit))
             }
         }
     }

@@ -35,9 +35,9 @@ class BridgeEventHandler : (Any?) -> Any? {
         handler: SMAdBridge,
         adUnitId: String,
         container: ViewGroup,
-        registry: m,
+        registry: SponsoredMomentsAdContainer,
         errorTypeOrdinal: Int?,
-        callback: (Any?) -> Any?,
+        callback: (Result<Any?>) -> Unit,
         decodedErrorCode: String
     ) {
         // In this mode maxLength holds errorTypeOrdinal, which is only forwarded to
@@ -48,7 +48,8 @@ class BridgeEventHandler : (Any?) -> Any? {
         this.container = container
         this.registry = registry
         this.maxLength = errorTypeOrdinal
-        this.callback = callback
+        @Suppress("UNCHECKED_CAST")
+        this.callback = callback as (Any?) -> Any?
         this.decodedErrorCode = decodedErrorCode
     }
 
@@ -78,7 +79,7 @@ class BridgeEventHandler : (Any?) -> Any? {
             val mainHandler: Handler = bridge.mainHandler
             val adUnitId = this.adUnitId as String
             val container = this.container as ViewGroup
-            val registry = this.registry as m
+            val registry = this.registry as SponsoredMomentsAdContainer
             val decodedErrorCode = this.decodedErrorCode as String
             // p1 must be a Result. On success it holds an r, on failure the exception.
             val result = p1 as Result<*>
@@ -86,7 +87,7 @@ class BridgeEventHandler : (Any?) -> Any? {
             val error = result.exceptionOrNull()
             val callback = this.callback
             if (error == null) {
-                val rAd = ad as r
+                val rAd = ad as BaseAdState
                 // Cache the fetched ad when the placement has an ad ref.
                 val placement = bridge.placements[adUnitId]
                 val cellRef = placement?.adRef

@@ -2,7 +2,7 @@ package expo.modules.smsdk.bridge
 
 import android.app.Activity
 import android.view.ViewGroup
-import com.quatador.mobile.ads.sponsoredmoments.config.l
+import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import expo.modules.ModeSwitchFunction
 import expo.modules.smsdk.ResultCallback
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class PlacementInitTask(
     val container: ViewGroup,
     val viewRef: Ref.ObjectRef<Any?>,
-    val placementConfig: l,
+    val placementConfig: PlacementConfig,
     val host: ResultCallback,
     val adUnitId: String,
     val bridge: SMAdBridge,
@@ -26,11 +26,11 @@ class PlacementInitTask(
             .firstOrNull() as Activity?
         val realActivity = activity ?: container.context
         // Falls back to the container's own context when no Activity is in the chain.
-        val adContainer = m(realActivity)
+        val adContainer = SponsoredMomentsAdContainer(realActivity)
         // The view is stored before init, so viewRef holds it even when init fails.
         viewRef.element = adContainer
 
-        val initialized = adContainer.s(placementConfig)
+        val initialized = adContainer.setupPlacement(placementConfig)
         // On init failure only the failure is reported. No listener or view is registered.
         if (!initialized) {
             host.invoke(Result.failure(Exception("SMAdPlacement.init failed for $adUnitId")))
@@ -41,9 +41,9 @@ class PlacementInitTask(
         val loader = NoOpAdListener()
         // The loader and the view are stored under the same key, derived from adConfig.
         bridge.loaders[com.bumptech.glide.f.W(adConfig)] = loader
-        (viewRef.element as m?)?.setOnAdEventListener(loader)
+        (viewRef.element as SponsoredMomentsAdContainer?)?.setOnAdEventListener(loader)
 
         // Keep the placement view under the config's key.
-        bridge.placementViews[com.bumptech.glide.f.W(adConfig)] = viewRef.element!!
+        bridge.placementViews[com.bumptech.glide.f.W(adConfig)] = viewRef.element as SponsoredMomentsAdContainer
     }
 }

@@ -13,7 +13,7 @@ class PrefetchCallback(
     placement: com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer,
     val container: WeakReference<ViewGroup?>,
     val adUnitPath: String,
-    val onResult: androidx.compose.runtime.u0,
+    val onResult: (Result<Any?>) -> Unit,
 ) {
     val pendingResult = AtomicReference<Any?>(null)
 

@@ -1,8 +1,7 @@
 package expo.modules.smsdk.bridge
 
-import androidx.compose.foundation.text.f0
-import androidx.compose.runtime.u0
-import com.quatador.mobile.ads.sponsoredmoments.config.k
+import androidx.compose.foundation.text.DispatchRunnable
+import com.quatador.mobile.ads.sponsoredmoments.config.AdConfigListener
 import expo.modules.smsdk.config.AdConfig
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
@@ -18,19 +17,19 @@ class ResultAdLoadCallback(
     val containerRef: WeakReference<*>,
     val unitId: String,
     val layoutId: Int?,
-    val callback: u0,
-) : k {
+    val callback: (Result<Any?>) -> Unit,
+) : AdConfigListener {
 
-    override fun a(errorCode: Int) {
+    override fun onPriorityChanged(errorCode: Int) {
         // Errors are reported directly and do not go through failPlacement.
         callback(Result.failure<Nothing>(Exception("Ad error code: $errorCode")))
     }
 
-    override fun b() {
+    override fun onConfigReady() {
         // Success work is posted to the main handler, since view changes must run on the UI
         // thread.
         bridge.mainHandler.post(
-            f0(bridge, adConfig, viewRef, containerRef, unitId, layoutId, 4),
+            DispatchRunnable(bridge, adConfig, viewRef, containerRef, unitId, layoutId, 4),
         )
     }
 }

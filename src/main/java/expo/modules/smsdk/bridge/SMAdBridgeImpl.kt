@@ -32,7 +32,7 @@ class SMAdBridge(
 
     val placementViews = ConcurrentHashMap<String, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer>()
     val dispatchers = ConcurrentHashMap<String, PrefetchCallback>()
-    val clickCallbacks = ConcurrentHashMap<String, androidx.compose.foundation.contextmenu.f?>()
+    val clickCallbacks = ConcurrentHashMap<String, ((Any?, Any?) -> Any?)?>()
     val successCallbacks = ConcurrentHashMap<String, ResultCallback?>()
     val closeCallbacks = ConcurrentHashMap<String, ResultCallback?>()
     val loaders = ConcurrentHashMap<String, Any>()
@@ -111,9 +111,9 @@ class SMAdBridge(
         deadline: Long,
         completionHandler: com.yahoo.ynews.nativeauth.ResultCallback,
     ) {
-        val gam = com.quatador.mobile.ads.yahooaxidmanager.l1.e(null)
-        val gemini = com.quatador.mobile.ads.yahooaxidmanager.utils.e.b(
-            com.quatador.mobile.ads.yahooaxidmanager.l1.e(null) ?: ""
+        val gam = com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper.getGamAxid(null)
+        val gemini = com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils.generatePPID(
+            com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper.getGamAxid(null) ?: ""
         )
         val now = SystemClock.uptimeMillis()
         // Polls until both ids are available or the deadline passes, whichever comes first; at the
@@ -140,10 +140,8 @@ class SMAdBridge(
         // A config stored in placementConfigs takes precedence over the one staged by
         // setSMAdPlacement.
         val placementConfig = placementConfigs[placementId] ?: placements[placementId]
-        fetchAd(
-            adUnitPath, loader, placementConfig?.customParams,
-            PlacementFetchCallback(this, placementId, container, placement, templateId, completion, adUnitPath),
-        )
+        val onFetched = BridgeEventHandler(this, placementId, container, placement, templateId, completion, adUnitPath)
+        fetchAd(adUnitPath, loader, placementConfig?.customInstrumentation) { onFetched(it) }
     }
 
 
@@ -203,7 +201,7 @@ class SMAdBridge(
         placement: AdConfig,
         container: ViewGroup,
         width: Int?,
-        onClick: androidx.compose.foundation.contextmenu.f?,
+        onClick: ((Any?, Any?) -> Any?)?,
         onImpression: ResultCallback?,
         onClose: ResultCallback?,
         completion: ResultCallback,
@@ -215,7 +213,7 @@ class SMAdBridge(
         }
         // Checked after the path check, so a missing path is reported even when the SDK is not
         // initialized.
-        if (!com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager.getInstance().isConfigured) {
+        if (!com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager.getInstance().isConfigured()) {
             completion(
                 Result.failure(Exception("SDK not initialized. Call initialize() first.")),
             )
@@ -238,7 +236,7 @@ class SMAdBridge(
             clickCallbacks[placementId] = onClick
             successCallbacks[placementId] = onImpression
             closeCallbacks[placementId] = onClose
-            if (placement.isPrefetched) {
+            if (placement.loadAdFromRef) {
                 // A prefetched placement is marked pending and re-rendered from the existing view,
                 // so no new fetch is issued.
                 pendingIds.add(placementId)
@@ -263,14 +261,14 @@ class SMAdBridge(
         // a callback from an older creation can recognise it is stale.
         val bindGeneration = bindGenerations.merge(placementId, 1) { old, _ -> old + 1 } ?: 1
         val createdPlacement = Ref.ObjectRef<Any?>()
-        val ref = Ref.ObjectRef<com.quatador.mobile.ads.sponsoredmoments.config.l?>()
-        val builder = com.quatador.mobile.ads.sponsoredmoments.config.j()
+        val ref = Ref.ObjectRef<com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig?>()
+        val builder = com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfigBuilder()
         com.bumptech.glide.f.k(builder, placement)
-        builder.c = AdLoadCallback(
+        builder.listener = AdLoadCallback(
             bindGeneration, container, completion, this, placement, width, adUnitPath, ref, createdPlacement
         )
-        builder.d = AdClickDispatcher(this, placement, adUnitPath, 0)
-        val configure = builder.a()
+        builder.clickNotifier = AdClickNotifier(this, placement, adUnitPath, 0)
+        val configure = builder.build()
 
         // The built config is published through this holder before the task is posted, so the
         // created callback can reach it.

@@ -35,7 +35,7 @@ public final class AdFetchTask implements Callback2 {
   @Override
   public final void onComplete() {
     GamAdsLoader ad = adLoader.createAdLoader(adUnitId, adConfig);
-    SponsoredMomentsComponents.instance.adRequestTracker
+    SponsoredMomentsComponents.instance.moduleFactory
         .recordRequest(AdUnitCacheKey.create(adUnitId, requestId));
     // A second task for the same ad unit replaces the loader stored before it.
     adLoader.adCache.put(adUnitId, ad);

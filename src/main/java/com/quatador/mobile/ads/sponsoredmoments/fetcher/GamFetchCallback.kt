@@ -50,7 +50,7 @@ class GamFetchCallback(
         // clears the pending request.
         moduleFactory.completeRequest(adCacheKey)
         baseAdState?.apply {
-            mAdUnitCacheKey = adCacheKey
+            primaryRequest = adCacheKey
             val isDarkMode = com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(fetcher.context, config)
             val adUnitOverride = config?.adUnitIdOverride
             // Analytics are reported under the override ad unit when one is set

@@ -20,7 +20,7 @@ internal class DoAdLoadedCallback(private val owner: TaboolaAdsLoader) {
         // The map holds exactly one entry, keyed by the request id.
         val ads = ConcurrentHashMap<String, Any>()
         val requestId = request.c_2 as String
-        ads[requestId] = SponsoredMomentsComponents.instance.adUnitMapper.toAdUnit(cacheKey)
+        ads[requestId] = SponsoredMomentsComponents.instance.moduleFactory.getAds(cacheKey)
         val requestKey = request.c_2 as String
         val unitId = cacheKey.unitId
         val enabled = AdFetcher.isAdUnitEnabled(requestKey, cacheKey.adUnitType)

@@ -130,7 +130,7 @@ class TaboolaAdsLoader(
         isStreamFlag && placementConfigValue != null && placementConfigValue.useCache &&
             placementConfigValue.placementIndex != null
     /**
-     * Requests are tracked through the shared adsFetcher in-flight set, not through this map.
+     * Requests are tracked through the shared ad cache's in-flight set, not through this map.
      */
     private val pendingRequests = ConcurrentHashMap<Any, Any>()
     private var extraSignal: String = ""
@@ -233,7 +233,7 @@ class TaboolaAdsLoader(
             val components = SponsoredMomentsComponents.instance
             // Without this removal, the single placement would stay marked in flight and every
             // later load for it would be skipped.
-            components.adsFetcher.removeInFlightRequest(singlePlacementId)
+            components.moduleFactory.removeInFlightRequest(singlePlacementId)
             map["adUnitString"] = adUnit
             map["resultMsg"] = resultMsg
             map["placement_id"] = config?.sourceName
@@ -434,7 +434,7 @@ class TaboolaAdsLoader(
         }
         ad.placementId = placementId
         currentAd = ad
-        components.adsFetcher.addAd(ad)
+        components.moduleFactory.addAd(ad)
         if (isStreamFlag) {
             // The success position is the last configured position in
             // basePosition..basePosition+fetchStep, or the placement's own priority when none
@@ -453,7 +453,7 @@ class TaboolaAdsLoader(
             // Each success asks the shared fetcher for the next batch, so stream ads keep
             // prefetching as they arrive.
             components.adsServiceFetcher.fetchNextAds(streamPlacementId, adCount, placementConfigValue)
-            val size = components.adsFetcher.getLoadedAds(placementId).size
+            val size = components.moduleFactory.getLoadedAds(placementId).size
             if (size >= 1) {
                 val adFetcher = taboolaEventListener.d_2 as AdFetcher
                 for (listener in adFetcher.adListeners) {
@@ -586,7 +586,7 @@ class TaboolaAdsLoader(
                     val indexedPlacement = placement.copy(priority = index)
                     // In cached mode, one request is made for the configured index, skipped if one
                     // is already in flight. This path does not register the request as in flight.
-                    if (!components.adsFetcher.isRequestInFlight(indexedPlacement)) {
+                    if (!components.moduleFactory.isRequestInFlight(indexedPlacement)) {
                         requestTaboolaNativeAd(arrayListOf(buildTaboolaApiPlacement(indexedPlacement)))
                     }
                 } else {
@@ -603,7 +603,7 @@ class TaboolaAdsLoader(
                     // A batch never exceeds 4 ads, whatever maxAdCountValue allows.
                     adCount = Math.min(4, maxAdCountValue)
                     val components = SponsoredMomentsComponents.instance
-                    var size = components.adsFetcher.getAdQueue(placement).size
+                    var size = components.moduleFactory.getLoadedAds(placement).size
                     if ((maxPosition == 0 || fetcher.getCurrentPosition(adUnit) < maxPosition) && size < adCount) {
                         var position = startPosition
                         fetchStartTime = System.currentTimeMillis()
@@ -616,8 +616,8 @@ class TaboolaAdsLoader(
                             val positionedPlacement = placement.copy(priority = position)
                             // addInFlightRequest is checked as well, so a position claimed
                             // concurrently between the two calls is not requested twice.
-                            if (!components.adsFetcher.isRequestInFlight(positionedPlacement) &&
-                                components.adsFetcher.addInFlightRequest(positionedPlacement)
+                            if (!components.moduleFactory.isRequestInFlight(positionedPlacement) &&
+                                components.moduleFactory.addInFlightRequest(positionedPlacement)
                             ) {
                                 placements.add(buildTaboolaApiPlacement(positionedPlacement))
                                 if (positionConfig != null) {
@@ -641,7 +641,7 @@ class TaboolaAdsLoader(
                 }
                 // The single request is marked in flight before sending, and onAdFetchFailed
                 // clears it on failure.
-                components.adsFetcher.addInFlightRequest(singlePlacementId)
+                components.moduleFactory.addInFlightRequest(singlePlacementId)
                 val sizeRange = sizeRangeValue
                 if (sizeRange != null) {
                     imageSize = TaboolaApiImageSize(sizeRange.first, sizeRange.second)
@@ -688,7 +688,7 @@ class TaboolaAdsLoader(
                 val components = SponsoredMomentsComponents.instance
                 fetchStartTime = System.currentTimeMillis()
                 val indexedPlacement = placement.copy(priority = index)
-                if (!components.adsFetcher.isRequestInFlight(indexedPlacement)) {
+                if (!components.moduleFactory.isRequestInFlight(indexedPlacement)) {
                     initTaboolaClassicUnit(
                         indexedPlacement,
                         placementName + indexedPlacement.priority,
@@ -708,7 +708,7 @@ class TaboolaAdsLoader(
                 startPosition = fetcher.getCurrentPosition(adUnit)
                 adCount = Math.min(4, maxAdCountValue)
                 val components = SponsoredMomentsComponents.instance
-                var size = components.adsFetcher.getAdQueue(placement).size
+                var size = components.moduleFactory.getLoadedAds(placement).size
                 if ((maxPosition == 0 || fetcher.getCurrentPosition(adUnit) < maxPosition) && size < adCount) {
                     var position = startPosition
                     fetchStartTime = System.currentTimeMillis()
@@ -717,7 +717,7 @@ class TaboolaAdsLoader(
                     // again.
                     while (size < adCount && (maxPosition == 0 || position < maxPosition)) {
                         val positionedPlacement = placement.copy(priority = position)
-                        if (!SponsoredMomentsComponents.instance.adsFetcher.isRequestInFlight(positionedPlacement)) {
+                        if (!SponsoredMomentsComponents.instance.moduleFactory.isRequestInFlight(positionedPlacement)) {
                             initTaboolaClassicUnit(
                                 positionedPlacement,
                                 placementName + positionedPlacement.priority,
