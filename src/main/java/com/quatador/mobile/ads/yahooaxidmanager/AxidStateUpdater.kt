@@ -34,7 +34,7 @@ class AxidStateUpdater(
                 selmeMexRecord = if (selmeMexJson.length == 0)
                     null
                 else
-                    JsonConverterHolder.json.a<SelmeMexRecord>(selmeMexJson, SelmeMexRecord.Companion.serializer())
+                    JsonConverterHolder.json.decodeFromString(SelmeMexRecord.Companion.serializer(), selmeMexJson)
             } catch (e: Exception) {
                 parseError = e
                 selmeMexRecord = null

@@ -42,7 +42,7 @@ class ConnectIdClient(val config: RequestConfig) {
             val builder = b(14, false)
             builder.k("https://ups.analytics.yahoo.com/ups/YOUR_PIXEL_ID/")
             @Suppress("UNCHECKED_CAST")
-            (builder.c_2 as ArrayList<Any?>).add(JsonConverterHolder.converterFactory())
+            (builder.c_2 as ArrayList<Any?>).add(JsonConverterHolder.createConverterFactory())
             // The API service is built once, when the companion object is first used, and shared
             // by every client.
             apiService = builder.l().n(ConnectIdApi::class.java)

@@ -4,7 +4,7 @@ import android.util.Base64
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.ads.yahooaxidmanager.utils.SignalKeys
-import com.quatador.mobile.ads.yahooaxidmanager.utils.UtilsJson
+import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import com.quatador.mobile.privacy.ConsentRecord
 import kotlin.text.Charsets
 
@@ -69,7 +69,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                     if (text.isEmpty()) {
                                         Pair(null, null)
                                     } else {
-                                        Pair(UtilsJson.json.a(text, SignalsResponse.serializer()), null)
+                                        Pair(JsonConverterHolder.json.decodeFromString(SignalsResponse.serializer(), text), null)
                                     }
                                 } catch (e: Exception) {
                                     Pair(null, e)

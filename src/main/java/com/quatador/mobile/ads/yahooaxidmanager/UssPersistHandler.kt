@@ -4,9 +4,10 @@ import android.util.Base64
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.ads.yahooaxidmanager.utils.SignalKeys
-import com.quatador.mobile.ads.yahooaxidmanager.utils.UtilsJson
+import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import com.quatador.mobile.privacy.ConsentRecord
 import kotlin.text.Charsets
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Merges session signals into the last Universal Sync Signals and persists them to shared preferences
@@ -92,9 +93,9 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
             else -> {
                 val consentRecord = globalExtent.consentRecord.j() as ConsentRecord?
                 if (consentRecord != null && consentRecord.allowsPersistence()) {
-                    val s = UtilsJson.json.b(
-                        com.bumptech.glide.e.u(SignalsResponse.serializer()),
-                        node.lastUss.j()
+                    val s = JsonConverterHolder.json.encodeToString(
+                        SignalsResponse.serializer().nullable,
+                        node.lastUss.j() as SignalsResponse?
                     )
                     val base64EncodedString =
                         Base64.encodeToString(s.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)

@@ -71,7 +71,7 @@ class AxidRequest(
     suspend fun requestAxid(): Response<UPSResponse> {
         val retrofit = Retrofit.Builder()
             .baseUrl(endpointUrl)
-            .addConverterFactory(JsonConverterHolder.converterFactory())
+            .addConverterFactory(JsonConverterHolder.createConverterFactory())
             .build()
         return retrofit.create(ConnectIdApi::class.java)
             .syncUps(

@@ -1,10 +1,14 @@
 package com.quatador.mobile.ads.yahooaxidmanager.utils;
 
-import kotlin.text.Regex;
+import kotlin.Unit;
 
-import kotlinx.serialization.json.q;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
-import okhttp3.b0;
+import okhttp3.MediaType;
+
+import retrofit2.Converter;
+import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory;
 
 /**
  * Holds one shared Json instance so every converter factory built here uses the same serialization
@@ -12,15 +16,19 @@ import okhttp3.b0;
  */
 public final class JsonConverterHolder {
 
-    public static final q json$delegate = com.facebook.drawee.backends.pipeline.a.e(new SwitchFunction(0));
+    /** Unknown keys are skipped and lenient input is accepted. */
+    public static final Json json = JsonKt.Json(Json.Default, builder -> {
+        builder.setIgnoreUnknownKeys(true);
+        builder.setLenient(true);
+        return Unit.INSTANCE;
+    });
 
     /**
      * Builds a Retrofit converter that reads and writes bodies as application/json using the
      * shared Json instance.
      */
-    public static retrofit2.converter.kotlinx.serialization.a createConverterFactory() {
-        Regex pattern = b0.e;
-        b0 mediaType = okhttp3.d.f("application/json");
-        return com.google.android.gms.dynamite.e.l(json$delegate, mediaType);
+    public static Converter.Factory createConverterFactory() {
+        MediaType mediaType = MediaType.get("application/json");
+        return KotlinSerializationConverterFactory.create(json, mediaType);
     }
 }

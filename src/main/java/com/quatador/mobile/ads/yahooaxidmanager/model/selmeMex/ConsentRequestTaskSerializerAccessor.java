@@ -9,6 +9,6 @@ public final class ConsentRequestTaskSerializerAccessor {
     public final KSerializer serializer() {
         // Returns the shared ConsentRequestTask.instance; case 3 of the lazy provider uses the
         // same instance.
-        return ConsentRequestTask.instance;
+        return SelmeMexIdSet.Companion.serializer();
     }
 }

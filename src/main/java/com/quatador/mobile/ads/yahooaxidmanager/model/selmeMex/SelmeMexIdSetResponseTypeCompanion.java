@@ -10,6 +10,6 @@ public final class SelmeMexIdSetResponseTypeCompanion {
     public final KSerializer serializer() {
         // Reads through a lazy delegate, so the serializer is built once on first use and later
         // calls get that cached object.
-        return (KSerializer) SelmeMexIdSet.ResponseType.$cachedSerializer$delegate.getValue();
+        return SelmeMexIdSet.ResponseType.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class EidSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Same instance that case 6 of the lazy provider wraps.
-        return EidSerializer.instance;
+        return Eid.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class GamSecureSignalsSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared GamSecureSignalsSerializer.instance.
-        return GamSecureSignalsSerializer.instance;
+        return GamSecureSignals.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class GamSelmeMexSignalsSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared GamSelmeMexSignalsSerializer.instance.
-        return GamSelmeMexSignalsSerializer.instance;
+        return GamSelmeMexSignals.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class PrebidLocationSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared PrebidLocationSerializer.instance.
-        return PrebidLocationSerializer.instance;
+        return PrebidLocation.Companion.serializer();
     }
 }

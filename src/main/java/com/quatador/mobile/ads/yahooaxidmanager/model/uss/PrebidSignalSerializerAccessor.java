@@ -9,6 +9,6 @@ public final class PrebidSignalSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared PrebidSignalSerializer.instance.
-        return PrebidSignalSerializer.instance;
+        return PrebidSignal.Companion.serializer();
     }
 }

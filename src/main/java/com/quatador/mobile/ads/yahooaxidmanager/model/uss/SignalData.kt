@@ -6,10 +6,10 @@ import kotlinx.serialization.SerialName
  * Data model to hold all the signals from USS
  */
 @kotlinx.serialization.Serializable
-internal data class SignalData(
-    val prebid: IdentityData? = null,
+data class SignalData(
+    val prebid: PrebidSignal? = null,
     val gam: GamSignal? = null,
     @SerialName("tbl_native") val tblNative: TblNativeSignal? = null,
     @SerialName("tbl_classic") val tblClassic: TblClassicSignal? = null,
-    val axids: IdSet? = null
+    val axids: AxidSignals? = null
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObject
 @Serializable
 data class SignalEntry(
     val scope: SignalScope,
-    val signals: SignalSet,
+    val signals: SignalData,
     val discard: List<SignalScope> = emptyList(),
     val expiration: JsonObject? = null,
     val refresh: List<String>? = null,

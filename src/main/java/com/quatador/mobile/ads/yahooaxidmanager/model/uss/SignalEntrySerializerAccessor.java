@@ -9,6 +9,6 @@ public final class SignalEntrySerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Same instance that cases 10 and 13 of the lazy provider use.
-        return SignalEntrySerializer.instance;
+        return SignalEntry.Companion.serializer();
     }
 }

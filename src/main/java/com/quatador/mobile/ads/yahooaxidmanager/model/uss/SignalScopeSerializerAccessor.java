@@ -9,6 +9,6 @@ public final class SignalScopeSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared SignalScopeSerializer.instance.
-        return SignalScopeSerializer.instance;
+        return SignalScope.Companion.serializer();
     }
 }

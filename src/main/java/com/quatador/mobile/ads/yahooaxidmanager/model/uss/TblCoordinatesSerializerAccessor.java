@@ -9,6 +9,6 @@ public final class TblCoordinatesSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared TblCoordinatesSerializer.instance.
-        return TblCoordinatesSerializer.instance;
+        return TblCoordinates.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class TblNativeSignalSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared TblNativeSignalSerializer.instance.
-        return TblNativeSignalSerializer.instance;
+        return TblNativeSignal.Companion.serializer();
     }
 }

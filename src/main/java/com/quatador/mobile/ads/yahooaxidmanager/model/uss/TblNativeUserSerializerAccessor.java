@@ -8,6 +8,6 @@ public final class TblNativeUserSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared TblNativeUserSerializer.instance.
-        return TblNativeUserSerializer.instance;
+        return TblNativeUser.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class UidSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Same instance that case 4 of the lazy provider wraps.
-        return UidSerializer.instance;
+        return Uid.Companion.serializer();
     }
 }
