@@ -26,7 +26,7 @@ public final class ManifestTimeConverter {
         long manifestOffset = manifestTime - manifestStartMs;
         long result = this.playerInitialPositionMs + manifestOffset;
         // Logs every translation at info level, so frequent calls produce a lot of log output.
-        StringBuilder sb = androidx.compose.foundation.contextmenu.l.t(manifestTime, "translating from manifest time=", ", manifestOffset=");
+        StringBuilder sb = new StringBuilder("translating from manifest time=").append(manifestTime).append(", manifestOffset=");
         sb.append(manifestOffset);
         androidx.media3.common.k.z(sb, ", playerInitialCurrentPositionMs=", this.playerInitialPositionMs, ", manifestStartedPlayingTimeMs=");
         sb.append(manifestStartMs);
@@ -37,7 +37,7 @@ public final class ManifestTimeConverter {
     }
 
     public String toString() {
-        StringBuilder sb = androidx.compose.foundation.contextmenu.l.t(this.playerInitialPositionMs, "ManifestToVDMSPlayerMSConverter(playerInitialCurrentPositionMs=", ", manifestStartedPlayingTimeMs=");
+        StringBuilder sb = new StringBuilder("ManifestToVDMSPlayerMSConverter(playerInitialCurrentPositionMs=").append(this.playerInitialPositionMs).append(", manifestStartedPlayingTimeMs=");
         return android.support.v4.media.d.n(this.manifestStartedPlayingTimeMs, ")", sb);
     }
 

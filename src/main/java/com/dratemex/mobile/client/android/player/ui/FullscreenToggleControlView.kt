@@ -27,7 +27,7 @@ open class FullscreenToggleControlView @JvmOverloads constructor(
      * True when the hosting context is not the fullscreen activity, so the button starts out
      * offering to enter fullscreen.
      */
-    private var isFullScreen = org.chromium.support_lib_boundary.util.b.N(this.context) !is FullscreenVideoActivity
+    private var isFullScreen = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(this.context) !is FullscreenVideoActivity
     @DrawableRes private var fullscreenIconRes: Int = R.drawable.ic_fullscreen
     @DrawableRes private var fullscreenExitIconRes: Int = R.drawable.ic_fullscreen_exit
     private val clickListener = com.google.android.material.snackbar.i(2, this, context)
@@ -38,7 +38,7 @@ open class FullscreenToggleControlView @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.FullscreenToggleControlView)
-        isFullScreen = org.chromium.support_lib_boundary.util.b.N(this.context) !is FullscreenVideoActivity
+        isFullScreen = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(this.context) !is FullscreenVideoActivity
         if (ta.hasValue(R.styleable.FullscreenToggleControlView_fullScreen)) {
             // Attribute values replace the defaults only when fullScreen is present; the icon
             // attributes are read only in that case as well.
@@ -91,7 +91,7 @@ open class FullscreenToggleControlView @JvmOverloads constructor(
         super.onAttachedToWindow()
         setOnClickListener(clickListener)
 
-        if (org.chromium.support_lib_boundary.util.b.N(context) is FullscreenVideoActivity) {
+        if (com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context) is FullscreenVideoActivity) {
             expo.modules.updates.t.A0(this, UIAccessibilityUtil.ContentDescription.TO_WINDOWED)
         } else {
             expo.modules.updates.t.A0(this, UIAccessibilityUtil.ContentDescription.TO_FULLSCREEN)

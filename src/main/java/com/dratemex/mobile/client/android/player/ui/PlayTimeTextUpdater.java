@@ -25,9 +25,8 @@ public final class PlayTimeTextUpdater extends SafeRunnable {
         if (position <= 0) {
             formattedTime = "00:00";
         } else {
-            formattedTime = androidx.compose.foundation.contextmenu.l.p(
-                    androidx.compose.foundation.draganddrop.a.z(position), " / ",
-                    androidx.compose.foundation.draganddrop.a.z(duration));
+            formattedTime = androidx.compose.foundation.draganddrop.a.z(position) + " / "
+                    + androidx.compose.foundation.draganddrop.a.z(duration);
         }
         // Runs through SafeRunnable, so this text update is expected to run where the view can be
         // touched.

@@ -23,7 +23,7 @@ import com.dratemex.mobile.client.android.unifiedplayer.UnifiedPlayerConfig
 import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerHelper
 import com.valsatec.mobile.client.android.behaveg.VdmsPlayerGraph
 import okhttp3.i0
-import org.chromium.support_lib_boundary.util.b
+import com.quatador.mobile.ads.sponsoredmoments.utils.getActivity
 import java.util.concurrent.CopyOnWriteArrayList
 
 class PlayerRepository {
@@ -296,7 +296,7 @@ class PlayerRepository {
             // The loop ends with next holding the last view whose activity is not destroyed, or
             // null when none is left.
             for (view in iteratorStrong()) {
-                val activity = b.N(view.context)
+                val activity = getActivity(view.context)
                 if (activity != null && activity.isDestroyed) {
                     removeStrong(view)
                 } else {

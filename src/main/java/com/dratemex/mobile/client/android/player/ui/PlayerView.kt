@@ -106,7 +106,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     var initializeMuted = false
 
     fun isInPictureInPictureMode() =
-        org.chromium.support_lib_boundary.util.b.N(context)?.isInPictureInPictureMode ?: false
+        com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context)?.isInPictureInPictureMode ?: false
 
     /**
      * Set true to enable captions when user mutes and false to disable.
@@ -623,7 +623,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     }
 
     private fun updateViewPercentVisible() {
-        val activity = org.chromium.support_lib_boundary.util.b.N(context)
+        val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context)
         // A detached view, or one without a parent, counts as 0 percent visible.
         if (!isAttachedToWindow() || parent == null) {
             viewPercentVisible = 0f

@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.AttributeSet
 
 import androidx.annotation.LayoutRes
-import androidx.compose.foundation.contextmenu.l
 
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
@@ -101,7 +100,7 @@ open class AudioPlayerView @JvmOverloads constructor(
         // Converts to Int before dividing, so remaining times above Int.MAX_VALUE milliseconds
         // wrap around.
         val seconds = timeLeft.toInt() / 1000 % 60
-        val textual = l.j(seconds, "", "")
+        val textual = seconds.toString()
         val totalAudioDuration = t.Q(currentTime, totalTime)
         val currentTimePosition = t.R(currentTime, totalTime)
         val timeLeftString = context.getString(ResourceStrings.vdms_acc_string_zero)

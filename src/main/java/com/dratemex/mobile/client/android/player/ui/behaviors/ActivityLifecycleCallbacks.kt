@@ -74,7 +74,7 @@ class ActivityLifecycleCallbacks(rule: ActivityLifecycleRule) :
     override fun onActivityDestroyed(activity: Activity) {
         fun Activity.isPlayerViewsContextTheSameAsActivity(currentPlayerView: PlayerView?): Boolean {
             val playerViewContext = currentPlayerView?.context ?: return false
-            val playerViewsContextAsActivity = org.chromium.support_lib_boundary.util.b.N(playerViewContext)
+            val playerViewsContextAsActivity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(playerViewContext)
             val result = playerViewsContextAsActivity == activity
             SponsoredMomentsLogger.logDebug(
                 "ActivityLifecycleRule",

@@ -117,7 +117,7 @@ class ActivityLifecycleRule(
                 val currentPlayerView = rule.playerView ?: return
                 val activity = this
                 val playerViewsContextAsActivity =
-                    org.chromium.support_lib_boundary.util.b.N(currentPlayerView.context)
+                    com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(currentPlayerView.context)
                 val isPlayerViewsContextSameAsActivity = playerViewsContextAsActivity == activity
                 SponsoredMomentsLogger.logVerbose(
                     "ActivityLifecycleRule",
@@ -155,7 +155,7 @@ class ActivityLifecycleRule(
 
         fun handleActivityStopped(rule: ActivityLifecycleRule, activity: Activity) {
             val playerView = rule.playerView ?: return
-            val playerViewsContextAsActivity = org.chromium.support_lib_boundary.util.b.N(playerView.context)
+            val playerViewsContextAsActivity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(playerView.context)
             val isPlayerViewsContextSameAsActivity = playerViewsContextAsActivity == activity
             SponsoredMomentsLogger.logDebug(
                 "ActivityLifecycleRule",

@@ -96,7 +96,7 @@ open class BasicPlayerViewBehavior(
         keepScreenOnSpecAttrOverride: KeepScreenOnSpec?
     ) : this(
         playerView, attrs, fragmentRef, keepScreenOnSpecAttrOverride,
-        org.chromium.support_lib_boundary.util.b.N(playerView.context)
+        com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(playerView.context)
     )
 
     constructor(

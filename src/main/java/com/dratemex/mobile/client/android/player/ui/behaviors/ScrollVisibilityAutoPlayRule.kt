@@ -76,7 +76,7 @@ internal class ScrollVisibilityAutoPlayRule(
             androidx.work.h0.x(view, visibleRect)
 
             // find content area
-            org.chromium.support_lib_boundary.util.b.N(playerView!!.context)?.findViewById<View>(android.R.id.content)?.let {
+            com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(playerView!!.context)?.findViewById<View>(android.R.id.content)?.let {
                 androidx.work.h0.x(it, contentRect)
             }
 

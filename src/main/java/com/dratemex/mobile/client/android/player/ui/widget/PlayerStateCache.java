@@ -114,7 +114,7 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
                 playerId = singletonIds.get(extractIds(mediaItems));
             } else if (cachePolicy == 2) {
                 com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...getCachePolicy() = ACTIVITY");
-                Activity activity = org.chromium.support_lib_boundary.util.b.N(playerView.getContext());
+                Activity activity = com.quatador.mobile.ads.sponsoredmoments.utils.AdUtilsKt.getActivity(playerView.getContext());
                 if (activity != null) {
                     // Registers the activity first, so the token and its map exist before the map
                     // is looked up.
@@ -148,7 +148,7 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
 
             } else if (cachePolicy == 2) {
                 com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...cachePolicy = ACTIVITY");
-                Activity activity = org.chromium.support_lib_boundary.util.b.N(playerView.getContext());
+                Activity activity = com.quatador.mobile.ads.sponsoredmoments.utils.AdUtilsKt.getActivity(playerView.getContext());
                 if (activity != null) {
                     registerActivity(activity);
 

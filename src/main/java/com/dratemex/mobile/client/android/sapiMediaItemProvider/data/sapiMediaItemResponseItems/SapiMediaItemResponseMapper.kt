@@ -163,7 +163,7 @@ open class SapiMediaItemResponseMapper {
                         mUrlBuilder.setContentDrmProtected(false)
                         // The audio source takes only the first stream and is never marked
                         // DRM-protected.
-                        mUrlBuilder.setStreamingUrl(androidx.compose.foundation.contextmenu.l.o(mResultStream[0].baseUrl, mResultStream[0].path).orEmpty())
+                        mUrlBuilder.setStreamingUrl((mResultStream[0].baseUrl + mResultStream[0].path).orEmpty())
                         mediaItem.source = mUrlBuilder.build()
                         mediaItem.type = "audio"
                         metadataBuilder.setDuration(mResultStream[0].duration)
@@ -372,7 +372,7 @@ open class SapiMediaItemResponseMapper {
                             if (widevine == null || TextUtils.isEmpty(widevine.licenceUrl)) {
                                 continue
                             }
-                            mUrlBuilder.setStreamingUrl(androidx.compose.foundation.contextmenu.l.o(stream.baseUrl, stream.path).orEmpty())
+                            mUrlBuilder.setStreamingUrl((stream.baseUrl + stream.path).orEmpty())
                             mUrlBuilder.setContentType(mapFormatType(stream))
                             mUrlBuilder.setWidevineDrm()
                             mUrlBuilder.setDrmLicenseUrl(widevine.licenceUrl)
@@ -387,7 +387,7 @@ open class SapiMediaItemResponseMapper {
                         if (TextUtils.isEmpty(mediaSource.url)) {
                             val mUrlBuilderElse = SapiSource.Builder()
                             mUrlBuilderElse.setContentDrmProtected(false)
-                            mUrlBuilderElse.setStreamingUrl(androidx.compose.foundation.contextmenu.l.o(firstStream.baseUrl, firstStream.path).orEmpty())
+                            mUrlBuilderElse.setStreamingUrl((firstStream.baseUrl + firstStream.path).orEmpty())
                             mUrlBuilderElse.setContentType(mapFormatType(firstStream))
                             mediaItem.source = mUrlBuilderElse.build()
                         } else {

@@ -17,8 +17,8 @@ public final class AdViewBatsData {
      */
     @Override
     public final String toString() {
-        StringBuilder builder = androidx.compose.foundation.contextmenu.l.t(adWatchedDurationS,
-                "AdViewBatsData(adWatchedDurationS=", ", adWatchedDurationSinceLastEventS=");
+        StringBuilder builder = new StringBuilder("AdViewBatsData(adWatchedDurationS=").append(adWatchedDurationS)
+                .append(", adWatchedDurationSinceLastEventS=");
         return android.support.v4.media.d.n(adWatchedDurationSinceLastEventS, ")", builder);
     }
 

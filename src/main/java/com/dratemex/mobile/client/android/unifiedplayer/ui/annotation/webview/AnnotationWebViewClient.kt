@@ -3,7 +3,6 @@ package com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.webview
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.compose.foundation.contextmenu.l
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationErrorEvent
@@ -44,7 +43,7 @@ internal class AnnotationWebViewClient(private val annotationPublisher : Annotat
         playera?.postTelemetryEvent(
             VideoAnnotationErrorEvent(
                 "302",
-                l.o(description, failingUrl),
+                description + failingUrl,
                 mediaItem,
                 SapiBreakItem.Builder().build(),
                 annotationPublisher.annotationId,
