@@ -177,6 +177,10 @@ class DoubleTapToSeekView @JvmOverloads constructor(
         }
     }
 
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
     enum class DoubleTapToSeekState {
         ENABLED,
         DISABLED

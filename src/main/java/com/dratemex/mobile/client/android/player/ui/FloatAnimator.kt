@@ -6,11 +6,11 @@ import android.animation.ValueAnimator
  * The delay argument sets the duration, and the values are the float keyframes animated between.
  */
 class FloatAnimator(
-    start: () -> Unit,
+    start: () -> Any?,
     update: (Float) -> Unit,
-    end: () -> Unit,
+    end: () -> Any?,
     delay: Long,
-    vararg values: Float
+    values: FloatArray
 ) : ValueAnimator() {
     init {
         duration = delay

@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.player.ui
 
 import android.view.View
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.l
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.LazySerializerProvider
 
 /**
  * The index picks what invoke builds: 0 the fade animator, 1 the grow animator, 2 the fade-end
@@ -23,7 +23,7 @@ internal class RippleAnimationFactory(private val rippleView: CircleRippleEffect
             1 -> {
                 // The grow animator runs from 1 to 0 and chains index 2 when it ends.
                 FloatAnimator(
-                    l(18),
+                    LazySerializerProvider(18),
                     RippleProgressCallback(rippleView, 0),
                     RippleAnimationFactory(rippleView, 2),
                     rippleView.growDuration,

@@ -99,4 +99,8 @@ internal class SecondsView @JvmOverloads constructor(
     fun getSecondsTextView(): TextView {
         return secondsText
     }
+
+    companion object {
+        const val DEFAULT_ZERO = 0
+    }
 }

@@ -18,7 +18,7 @@ class SoundWaveBar @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     private val barWidth = resources.getDimension(DimenResources.soundwave_bar_width).toInt()
