@@ -346,7 +346,7 @@ internal object PlaybackErrors {
     }
 
     /** Generic catch-all entry returned when a code is missing, ignored or unknown. */
-    private val fallbackEntry = PlaybackErrorEntry(
+    val fallbackEntry = PlaybackErrorEntry(
         code = "_fallback",
         messageKey = "playback.error.unavailable_generic",
         bodyRes = PlayerStrings.yvsdk_playback_error_unavailable_generic_body,

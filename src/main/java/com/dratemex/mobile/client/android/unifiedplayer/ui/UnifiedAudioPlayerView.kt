@@ -89,11 +89,11 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
                         showErrorSnackbar()
                     }
                 } else {
-                    // A description resource of 0 means the entry has no text, so the fallback
-                    // entry's description is used instead.
-                    val message = context.getString(PlaybackErrors.findEntry(event.code).descriptionRes.takeIf { it != 0 } ?: PlaybackErrors.fallbackEntry.descriptionRes)
-                    // The second argument is true only when the entry has launch arguments.
-                    showErrorSnackbar(message, PlaybackErrors.findEntry(event.code).launchArgs != null)
+                    // A body resource of 0 means the entry has no text, so the fallback
+                    // entry's body is used instead.
+                    val message = context.getString(PlaybackErrors.findEntry(event.code).bodyRes.takeIf { it != 0 } ?: PlaybackErrors.fallbackEntry.bodyRes)
+                    // The second argument is true only when the entry has a call-to-action text.
+                    showErrorSnackbar(message, PlaybackErrors.findEntry(event.code).ctaRes != null)
                 }
             }
         }

@@ -56,7 +56,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
             }
         }
 
-        super.bind(player)
+        super<ErrorHandlingView>.bind(player)
 
         this.player?.let {
             (it as VDMSPlayerImpl).apply {
@@ -211,8 +211,8 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
                     if (checkServerMessage && shouldRetry(demoStateInfo)) return
 
                     // A retry button is offered only when the error entry can be relaunched.
-                    val retryButtonState = if (PlaybackErrors.findEntry(code).launchArgs != null) View.VISIBLE else View.GONE
-                    val text = context.getString(PlaybackErrors.findEntry(code).descriptionRes.takeIf { it != 0 } ?: PlaybackErrors.fallbackEntry.descriptionRes)
+                    val retryButtonState = if (PlaybackErrors.findEntry(code).ctaRes != null) View.VISIBLE else View.GONE
+                    val text = context.getString(PlaybackErrors.findEntry(code).bodyRes.takeIf { it != 0 } ?: PlaybackErrors.fallbackEntry.bodyRes)
 
 
                     showErrorState(View.VISIBLE, retryButtonState, text,null)

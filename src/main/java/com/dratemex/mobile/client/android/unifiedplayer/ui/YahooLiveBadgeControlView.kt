@@ -38,8 +38,8 @@ class YahooLiveBadgeControlView @JvmOverloads constructor(
 
     var player: VDMSPlayer? = null
 
-    private val stateListener = PlayerEventAdapter<PlaybackEvent?>(this) { it?.let { updateVisibility(player) } }
-    private val cueListener = ViewPlayTimeUpdater(this) { it?.let { updateVisibility(player) } }
+    private val stateListener = PlayerEventAdapter(this, 9)
+    private val cueListener = ViewPlayTimeUpdater(this, 4)
 
     /**
      * Listeners, the controls-layout registration and any pending hide are cleared first so that a
@@ -74,18 +74,20 @@ class YahooLiveBadgeControlView @JvmOverloads constructor(
      * After the 5000 ms shown by updateVisibility, a 250 ms fade runs, then the view becomes
      * invisible but keeps its layout space. Nothing happens if playback is no longer live.
      */
-    private val hideTask = SafeRunnableTask(this) {
+    private val hideTask = SafeRunnableTask(this, 7)
+
+    fun updateBadge(show: Boolean) {
         if (isLive()) {
             text = context.getString(ResourceStrings.vdms_acc_live)
             val anim: Animation = AlphaAnimation(1F, 0F)
             anim.duration = 250L
             startAnimation(anim)
-            isInvisible = true
+            isInvisible = !show
         }
     }
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun setCaptionTracks(cues: MutableList<CaptionTrack>) { }
+    override fun setCaptionTracks(cues: List<Any?>) { }
 
     /**
      * Called in step with the controls' visibility. When controls show during live playback, the
@@ -135,10 +137,10 @@ class YahooLiveBadgeControlView @JvmOverloads constructor(
         return player != null &&
             (player as VDMSPlayerImpl).playbackHasBegun &&
             (player as VDMSPlayerImpl).isLiveContent &&
-            !(player as VDMSPlayerImpl).isInBreak
+            !(player as VDMSPlayerImpl).isInBreak()
     }
 
-    private fun updateVisibility(player: VDMSPlayer?) {
+    fun updateVisibility(player: VDMSPlayer?) {
         player ?: return
 
         // Text is filled only when empty, so a label set earlier is kept.

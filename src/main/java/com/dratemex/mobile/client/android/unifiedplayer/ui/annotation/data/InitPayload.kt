@@ -1,21 +1,21 @@
 package com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.data
 
-import com.google.gson.h
-import com.google.gson.j
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 /**
- * Payload of the init message; the annotations parameter is typed j but stored as an h.
+ * Payload of the init message; the annotations parameter is typed JsonObject but stored as a JsonElement.
  */
 class InitPayload(
     val playerContext: Map<*, *>,
     val screenMode: String,
     val annotationContext: LinkedHashMap<*, *>,
-    annotations: j
+    annotations: JsonObject
 ) {
     /**
-     * Assigning the parameter here requires j to be a subtype of h.
+     * Assigning the parameter here requires JsonObject to be a subtype of JsonElement.
      */
-    val annotations: h = annotations
+    val annotations: JsonElement = annotations
 
     override fun toString(): String {
         return "MessagePayloadForInit(playerContext=$playerContext, screenMode=$screenMode, annotationContext=$annotationContext, annotations=$annotations)"

@@ -36,7 +36,7 @@ internal class AnnotationInitState (
 
         webview.player?.let { player ->
             publisher.mediaItem?.let { mediaItem ->
-                val playableChapter = publisher.mCueAnalyticsInformation.annotationId
+                val playableChapter = publisher.cueAnalyticsInformation.cueEnterCounter
                 // Same value as the playhead used for the common params below. It falls back to -1
                 // only if the player is gone on re-read.
                 val appType = webview.player?.playheadPosition?.toInt() ?: -1
@@ -112,14 +112,14 @@ internal class AnnotationInitState (
         if (annotationContext != null && data != null) {
             val initObject = InitMessage(
                     InitPayload(
-                            context = mapOf(
+                            playerContext = mapOf(
                                     PlayerContextKeys.PLAYER_SESSION_ID.attributeName to publisher.payloadJson,
                                     PlayerContextKeys.VIDEO_SESSION_ID.attributeName to publisher.lastMessage,
                                     PlayerContextKeys.UUID.attributeName to (publisher.mediaItem?.identifier?.id ?: "")
                             ),
                             screenMode = publisher.screenMode.attributeName,
-                            attributes = data,
-                            data = annotationContext
+                            annotationContext = data,
+                            annotations = annotationContext
                     )
             )
             val initJson = Gson().toJson(initObject)
@@ -132,7 +132,7 @@ internal class AnnotationInitState (
             webview.player?.let { player ->
                 publisher.mediaItem?.let { mediaItem ->
 
-                    val playableChapter = publisher.eventId
+                    val playableChapter = publisher.cueAnalyticsInformation.cueEnterCounter
                     val attributes = data.toString()
 
                     val initEvent = VideoAnnotationInitEvent(playableChapter,

@@ -3,7 +3,8 @@ package com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.state
 import com.google.android.gms.measurement.internal.y
 import com.google.android.gms.measurement.internal.z
 import com.google.gson.JsonElement
-import com.google.gson.j
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationDisplayParams
 import com.dratemex.mobile.client.android.analytics.util.ScreenModeE
 import com.dratemex.mobile.client.android.log.TinyLogger
@@ -29,9 +30,9 @@ class AnnotationPublisherImpl(val webview: VideoAnnotationWebview) {
     var cueCount = -1
     var screenMode: ScreenModeE = ScreenModeE.WINDOWED
     var state: ScreenStateListener = AnnotationReadyState(this)
-    private var jsonParser = j()
+    var jsonParser: JsonObject? = JsonObject()
     var payloadJson: String = ""
-    private var lastMessage: String = ""
+    var lastMessage: String = ""
 
     companion object {
         @JvmStatic
@@ -43,13 +44,13 @@ class AnnotationPublisherImpl(val webview: VideoAnnotationWebview) {
 
         @JvmStatic
         fun parseMethod(json: String): JsonElement? {
-            val messageJsonElement = kotlin.reflect.full.a.C(json)
+            val messageJsonElement = JsonParser.parseString(json)
             val messageJsonObject = messageJsonElement.asJsonObject
             return messageJsonObject["method"]
         }
 
         private fun parseDisplayed(dataForDisplayJson: String): Boolean {
-            val handlerDataJsonElement = kotlin.reflect.full.a.C(dataForDisplayJson)
+            val handlerDataJsonElement = JsonParser.parseString(dataForDisplayJson)
 
             val handlerDataJsonObject = handlerDataJsonElement.asJsonObject
             val payloadJsonElement = handlerDataJsonObject["payload"]
@@ -57,7 +58,7 @@ class AnnotationPublisherImpl(val webview: VideoAnnotationWebview) {
         }
 
         private fun parseMessage(dataForDisplayJson: String): String {
-            val handlerDataJsonElement = kotlin.reflect.full.a.C(dataForDisplayJson)
+            val handlerDataJsonElement = JsonParser.parseString(dataForDisplayJson)
 
             val handlerDataJsonObject = handlerDataJsonElement.asJsonObject
             val payloadJsonElement = handlerDataJsonObject["payload"]

@@ -27,10 +27,10 @@ class AnnotationReadyState(private val publisher: AnnotationPublisherImpl) : Scr
 
                         val vaEvent =
                             VideoAnnotationReadyEvent(
-                                mediaItem = it,
-                                adBreakItem = adBreak,
-                                annotationId = publisher.getAnnotationId(),
-                                interactionTime = player.playheadPosition.toInt()
+                                mediaItemStar = it,
+                                breakItem = adBreak,
+                                annotationType = publisher.getAnnotationId(),
+                                annotationId = player.playheadPosition.toInt()
                             )
                         player.postTelemetryEvent(vaEvent)
                     }
@@ -71,10 +71,10 @@ class AnnotationReadyState(private val publisher: AnnotationPublisherImpl) : Scr
 
                 val vaEvent =
                     VideoAnnotationDoneEvent(
-                        mediaItem = it,
-                        adBreakItem = adBreak,
-                        annotationId = publisher.getAnnotationId(),
-                        interactionTime = player.playheadPosition.toInt()
+                        mediaItemStar = it,
+                        breakItem = adBreak,
+                        annotationType = publisher.getAnnotationId(),
+                        annotationId = player.playheadPosition.toInt()
                     )
                 player.postTelemetryEvent(vaEvent)
             }

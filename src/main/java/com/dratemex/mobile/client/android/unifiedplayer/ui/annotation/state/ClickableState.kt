@@ -1,5 +1,8 @@
 package com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.state
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
@@ -65,12 +68,12 @@ internal class ClickableState (
             val webview = publisher.webview
             webview.player?.let { player ->
                 publisher.mediaItem?.let { mediaItem ->
-                    val playableChapter = publisher.mCueAnalyticsInformation.annotationId
+                    val playableChapter = publisher.cueAnalyticsInformation.cueEnterCounter
                     val currentAction = action
                     val currentOpenUrl = openUrl
 
                     // With no current break, an empty built break is reported instead.
-                    val currentBreak = webview.player?.getCurrentBreak()
+                    val currentBreak = webview.player?.currentBreak
                         ?: SapiBreakItem.Builder().build()
                     val annotationCommonParams = VideoAnnotationCommonParams(
                         publisher.getAnnotationId(),
@@ -98,7 +101,7 @@ internal class ClickableState (
         val webview = publisher.webview
         webview.player?.let { player ->
             publisher.mediaItem?.let { mediaItem ->
-                val playableChapter = publisher.mCueAnalyticsInformation.annotationId
+                val playableChapter = publisher.cueAnalyticsInformation.cueEnterCounter
                 val appType = webview.player?.playheadPosition?.toInt() ?: -1
                 val params = AnnotationPublisherImpl.parseDisplayParams(json)
 
@@ -193,7 +196,7 @@ internal class ClickableState (
                 val context = webview.context
                 // Set before the activity starts so the activity can reach the publisher through
                 // this static field.
-                FullScreenWebViewActivity.publisher = publisher
+                FullScreenWebViewActivity.annotationPublisherImpl = publisher
                 context.startActivity(
                     Intent(context, FullScreenWebViewActivity::class.java)
                         .putExtra("link to open in this view", linkToOpen)
@@ -234,4 +237,11 @@ private fun JsonObject.getProperty(key: String): String? {
     // A non-empty object or array is not a primitive, so asString throws
     // UnsupportedOperationException. ClickableState.onMessage logs it as an unknown exception.
     return if (element.toString() == "{}") "{}" else element.asString
+}
+
+// The activity that the context is or wraps, null when there is none
+private fun Context.asActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.asActivity()
+    else -> null
 }

@@ -11,11 +11,12 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.state.AnnotationReadyState
 
-class AnnotationCueListener(val webview: VideoAnnotationWebview) : CueListener() {
+class AnnotationCueListener(val webview: VideoAnnotationWebview) : CueListener {
 
     // Cue listener starts here
 
-    override fun onCueAnalyticsInformation(entryExitInformation: CueAnalyticsInformation) {
+    override fun onCueAnalyticsInformation(entryExitInformation: CueAnalyticsInformation?) {
+        entryExitInformation ?: return
         val otherThreadLocalAnnotationPublisher = webview.annotationPublisherImpl
 
         otherThreadLocalAnnotationPublisher.cues = entryExitInformation.cues
@@ -31,8 +32,8 @@ class AnnotationCueListener(val webview: VideoAnnotationWebview) : CueListener()
                     )
                     val breakItem = SapiBreakItem.Builder().build()
                     val footerAdParams = VideoAnnotationCommonParams(
-                        annotationId = otherThreadLocalAnnotationPublisher.getAnnotationId(),
-                        interactionTime = player.playheadPosition.toInt()
+                        annotationType = otherThreadLocalAnnotationPublisher.getAnnotationId(),
+                        playbackTime = player.playheadPosition.toInt()
                     )
                     val vaEnterEvent =
                         VideoAnnotationEnterEvent(footerTriggerCounter, footerTriggerId, footerCommonParams, mediaItem, breakItem, footerAdParams)
@@ -47,14 +48,14 @@ class AnnotationCueListener(val webview: VideoAnnotationWebview) : CueListener()
                     val endsAt = startsAt + (otherThreadLocalAnnotationPublisher.cues[entryExitInformation.cueExitIndex] as Cue).duration
                     val endsAtOffset: Int = endsAt.toInt()
                     val footerAdParams = VideoAnnotationCommonParams(
-                        annotationId = otherThreadLocalAnnotationPublisher.getAnnotationId(),
-                        interactionTime = player.playheadPosition.toInt()
+                        annotationType = otherThreadLocalAnnotationPublisher.getAnnotationId(),
+                        playbackTime = player.playheadPosition.toInt()
                     )
                     val breakItem = SapiBreakItem.Builder().build()
                     val vaExitEvent =
                         VideoAnnotationExitEvent(
                             footerTriggerCounter, footerCommonParams, endsAtOffset, mediaItem,
-                            adBreakItem = breakItem, adParams = footerAdParams
+                            breakItem = breakItem, videoAnnotationCommonParams = footerAdParams
                         )
                     player.postTelemetryEvent(vaExitEvent)
                 }
@@ -62,7 +63,7 @@ class AnnotationCueListener(val webview: VideoAnnotationWebview) : CueListener()
         }
     }
 
-    override fun onCueEnter(cues: MutableList<Any>, cueEnterType: Long, cueEnterIndex: Int) {
+    override fun onCueEnter(cues: List<Cue>, cueEnterType: Long, cueEnterIndex: Int) {
         SponsoredMomentsLogger.log("VideoAnnotationWebview", "onCueEnter: $cueEnterIndex")
         webview.cueEntryIndexWhenAnnotationIsInReadyState = cueEnterIndex
         if (webview.annotationPublisherImpl.state !is AnnotationReadyState) {
@@ -71,7 +72,7 @@ class AnnotationCueListener(val webview: VideoAnnotationWebview) : CueListener()
         }
     }
 
-    override fun onCueExit(cues: MutableList<Any>, cueExitType: Int) {
+    override fun onCueExit(cues: List<Cue>, cueExitType: Int) {
         if (webview.player != null) {
             super.onCueExit(cues, cueExitType)
 
@@ -82,7 +83,7 @@ class AnnotationCueListener(val webview: VideoAnnotationWebview) : CueListener()
         }
     }
 
-    override fun onCueReceived(cues: MutableList<Any>) {
+    override fun onCueReceived(cues: List<Cue>) {
         val player = webview.player
         if (player != null) {
             webview.annotationPublisherImpl.cueCount = cues.size

@@ -47,7 +47,7 @@ internal class AnnotationWebViewClient(private val annotationPublisher : Annotat
                 l.o(description, failingUrl),
                 mediaItem,
                 SapiBreakItem.Builder().build(),
-                annotationPublisher.annotationId,
+                annotationPublisher.getAnnotationId(),
                 playera.playheadPosition.toInt()
             )
         )

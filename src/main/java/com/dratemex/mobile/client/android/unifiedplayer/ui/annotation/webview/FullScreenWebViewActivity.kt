@@ -2,7 +2,7 @@ package com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.webview
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media3.ui.z0
+import android.webkit.WebView
 import com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.state.AnnotationPublisherImpl
 
 class FullScreenWebViewActivity : AppCompatActivity() {
@@ -20,7 +20,7 @@ class FullScreenWebViewActivity : AppCompatActivity() {
         val handler = annotationPublisherImpl
         val extras = intent.getStringExtra("link to open in this view")
         val webView = if (handler != null && extras != null) {
-            z0(applicationContext).apply {
+            WebView(applicationContext).apply {
                 settings.apply {
                     javaScriptEnabled = true
                 }

@@ -23,7 +23,7 @@ constructor(
     var player: VDMSPlayer? = null
     var currentExperienceMode: String? = null
     val cueListener: AnnotationCueListener = AnnotationCueListener(this)
-    val telemetryListener: AnnotationEventListener = AnnotationEventListener(this)
+    internal val telemetryListener: AnnotationEventListener = AnnotationEventListener(this)
     private val uiListener: PlayerEventAdapter = PlayerEventAdapter(this, 10)
     var annotationPublisherImpl = AnnotationPublisherImpl(this)
 
