@@ -46,7 +46,7 @@ internal class AnnotationWebViewClient(private val annotationPublisher : Annotat
                 description + failingUrl,
                 mediaItem,
                 SapiBreakItem.Builder().build(),
-                annotationPublisher.annotationId,
+                annotationPublisher.getAnnotationId(),
                 playera.playheadPosition.toInt()
             )
         )
