@@ -28,7 +28,7 @@ public final class ManifestTimeConverter {
         // Logs every translation at info level, so frequent calls produce a lot of log output.
         StringBuilder sb = new StringBuilder("translating from manifest time=").append(manifestTime).append(", manifestOffset=");
         sb.append(manifestOffset);
-        androidx.media3.common.k.z(sb, ", playerInitialCurrentPositionMs=", this.playerInitialPositionMs, ", manifestStartedPlayingTimeMs=");
+        sb.append(", playerInitialCurrentPositionMs=").append(this.playerInitialPositionMs).append(", manifestStartedPlayingTimeMs=");
         sb.append(manifestStartMs);
         sb.append(", result=");
         sb.append(result);
@@ -38,7 +38,7 @@ public final class ManifestTimeConverter {
 
     public String toString() {
         StringBuilder sb = new StringBuilder("ManifestToVDMSPlayerMSConverter(playerInitialCurrentPositionMs=").append(this.playerInitialPositionMs).append(", manifestStartedPlayingTimeMs=");
-        return android.support.v4.media.d.n(this.manifestStartedPlayingTimeMs, ")", sb);
+        return sb.append(this.manifestStartedPlayingTimeMs).append(")").toString();
     }
 
     /**

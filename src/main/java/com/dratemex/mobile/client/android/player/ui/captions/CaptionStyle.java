@@ -6,7 +6,9 @@ import android.graphics.Typeface;
 import java.util.Objects;
 
 import kotlin.Pair;
-import kotlin.collections.n0;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
 
 /**
  * Caption styling options.
@@ -21,7 +23,7 @@ public final class CaptionStyle {
             Color.TRANSPARENT, 0, Color.WHITE, null);
 
     // Maps each preset style to its name
-    public static final Object PRESETS;
+    public static final Map<CaptionStyle, String> PRESETS;
     static {
         // Each pair holds a style and its name. The array size must match the number of entries
         // filled below, or the map build gets a null element.
@@ -36,7 +38,7 @@ public final class CaptionStyle {
         presets[3] = new Pair<>(new CaptionStyle(Color.YELLOW, Color.BLUE, 255, 0,
                 Color.BLACK, null), "YELLOW_ON_BLUE");
         presets[4] = new Pair<>(DEFAULT_STYLE, "DEFAULT");
-        PRESETS = n0.h(presets);
+        PRESETS = MapsKt.mapOf(presets);
     }
 
     /**

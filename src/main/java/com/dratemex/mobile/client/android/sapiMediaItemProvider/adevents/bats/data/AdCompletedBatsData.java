@@ -19,7 +19,7 @@ public final class AdCompletedBatsData {
     public final String toString() {
         StringBuilder builder = new StringBuilder("AdCompletedBatsData(adWatchedDurationS=").append(adWatchedDurationS)
                 .append(", adWatchedDurationSinceLastEventS=");
-        return android.support.v4.media.d.n(adWatchedDurationSinceLastEventS, ")", builder);
+        return builder.append(adWatchedDurationSinceLastEventS).append(")").toString();
     }
 
     /**

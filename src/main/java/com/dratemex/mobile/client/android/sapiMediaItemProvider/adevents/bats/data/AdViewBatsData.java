@@ -19,7 +19,7 @@ public final class AdViewBatsData {
     public final String toString() {
         StringBuilder builder = new StringBuilder("AdViewBatsData(adWatchedDurationS=").append(adWatchedDurationS)
                 .append(", adWatchedDurationSinceLastEventS=");
-        return android.support.v4.media.d.n(adWatchedDurationSinceLastEventS, ")", builder);
+        return builder.append(adWatchedDurationSinceLastEventS).append(")").toString();
     }
 
     /**
