@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.player.error.ErrorInfo
  * The video player's engine state, under the shrunk name its callers use. [b_4] is the engine's
  * state as [VDMSPlayerImpl] moves it through [G]: 0 reset (a source is being resolved), 1 ready to
  * prepare, 2 error, 3 released. [PlayerStateListener] records where playback stands, which
- * [x] (paused) and [y] (playing) report. [c_2] is the player.
+ * [x] (paused), [y] (playing) and [isIdle] report. [c_2] is the player.
  */
 class p1(@JvmField val c_2: Any) {
     @JvmField
@@ -19,6 +19,9 @@ class p1(@JvmField val c_2: Any) {
 
     var playing = false
     var paused = false
+
+    /** Nothing loaded to resume: told by the player's idle callback, cleared once it plays or pauses. */
+    var isIdle = true
 
     /** Moves the engine to [state]; an error is reported to the player's playback listeners. */
     fun G(state: Int, value: Any?) {

@@ -65,9 +65,9 @@ class ViewEventListener : TelemetryListener {
                 val target = target as AudioPlayingTextView
 
                 if (event is PlayingEvent) {
-                    AudioPlayingTextView.updateText(target, StringIds.vdms_playing_text)
+                    AudioPlayingTextView.applyTextTo(target, StringIds.vdms_playing_text)
                 } else if (event is PauseRequestedEvent || event is VideoCompletedEvent) {
-                    AudioPlayingTextView.updateText(target, StringIds.vdms_listen_text)
+                    AudioPlayingTextView.applyTextTo(target, StringIds.vdms_listen_text)
                 }
 
                 return
@@ -77,16 +77,16 @@ class ViewEventListener : TelemetryListener {
                 val target = target as AudioProgressBar
 
                 if (event is PlayingEvent) {
-                    AudioProgressBar.setBarVisibility(target, View.VISIBLE)
+                    AudioProgressBar.applyVisibility(target, View.VISIBLE)
                 } else if (event is VideoCompletedEvent) {
-                    AudioProgressBar.setBarVisibility(target, View.GONE)
+                    AudioProgressBar.applyVisibility(target, View.GONE)
                 } else if (event is VideoProgressEvent) {
-                    AudioProgressBar.setBarVisibility(target, View.VISIBLE)
+                    AudioProgressBar.applyVisibility(target, View.VISIBLE)
 
                     val e = event as VideoProgressEvent
                     val elapsed = e.currentPositionMs
                     val total = e.durationMs
-                    AudioProgressBar.setRemainingTime(target, total - elapsed)
+                    AudioProgressBar.applyRemainingTime(target, total - elapsed)
                     // When both values are zero the max is set to 1 so the bar has a valid
                     // non-zero range and shows empty.
                     if (elapsed == 0L && total == 0L) {
@@ -108,11 +108,11 @@ class ViewEventListener : TelemetryListener {
 
                 val target = (target as AudioRemainingTimeView)
                 if (event is PlayingEvent) {
-                    AudioRemainingTimeView.setViewVisibility(target, View.VISIBLE)
+                    AudioRemainingTimeView.applyVisibility(target, View.VISIBLE)
                 } else if (event is VideoProgressEvent) {
-                    target.updateRemainingTime(event.currentPositionMs, event.durationMs)
+                    target.updateTime(event.currentPositionMs, event.durationMs)
                 } else if (event is VideoCompletedEvent) {
-                    AudioRemainingTimeView.setViewVisibility(target, View.GONE)
+                    AudioRemainingTimeView.applyVisibility(target, View.GONE)
                 }
 
                 return
@@ -125,13 +125,13 @@ class ViewEventListener : TelemetryListener {
                 // playing, progressing or after an error.
                 if (event is PlayingEvent) {
 
-                    AudioTotalDurationView.setViewVisibility(target, View.GONE)
+                    AudioTotalDurationView.applyVisibility(target, View.GONE)
                 } else if (event is VideoProgressEvent) {
-                    AudioTotalDurationView.setViewVisibility(target, View.GONE)
+                    AudioTotalDurationView.applyVisibility(target, View.GONE)
                 } else if (event is VideoPreparedEvent || event is VideoCompletedEvent) {
-                    AudioTotalDurationView.setViewVisibility(target, View.VISIBLE)
+                    AudioTotalDurationView.applyVisibility(target, View.VISIBLE)
                 } else if (event is VideoErrorEvent) {
-                    AudioTotalDurationView.setViewVisibility(target, View.GONE)
+                    AudioTotalDurationView.applyVisibility(target, View.GONE)
                 }
 
                 return
@@ -140,14 +140,14 @@ class ViewEventListener : TelemetryListener {
                 //SoundWaveBarLayout
                 val target =  target as SoundWaveBarLayout
                 if (event is PlayingEvent) {
-                    SoundWaveBarLayout.playBars(target)
+                    SoundWaveBarLayout.showLayout(target)
                 } else if (event is VideoProgressEvent) {
-                    SoundWaveBarLayout.playBars(target)
+                    SoundWaveBarLayout.showLayout(target)
                 } else if (event is PauseRequestedEvent) {
                     // A pause keeps the bars where they are, while completion resets them first.
                     target.barAnimatorSet.pause()
                 } else if (event is VideoCompletedEvent) {
-                    SoundWaveBarLayout.resetBars(target)
+                    SoundWaveBarLayout.hideLayout(target)
                     target.barAnimatorSet.pause()
                 }
 

@@ -4,7 +4,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.quatador.mobile.ads.sponsoredmoments.utils.LogUtils
 import com.dratemex.mobile.client.android.SafeRunnable
 import com.dratemex.mobile.client.android.analytics.events.player.ClearVideoSurfaceEvent
-import com.dratemex.mobile.client.android.log.VideoLogger
+import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.ui.ControlsLayout
 import com.dratemex.mobile.client.android.player.ui.ErrorHandlingView
@@ -25,7 +25,18 @@ class SafeRunnableTask(
     val target: Any,
     val kind: Int,
 ) : SafeRunnable(0) {
+    /** The lambda form that some callers use: [block] runs in place of a kind's action. */
+    private var block: (() -> Unit)? = null
+
+    constructor(target: Any, block: () -> Unit) : this(target, -1) {
+        this.block = block
+    }
+
     override fun safeRun() {
+        block?.let {
+            it()
+            return
+        }
         when (kind) {
             0 -> {
                 val resolver = target as MediaItemResolver
@@ -84,7 +95,7 @@ class SafeRunnableTask(
                     try {
                         listener.checkPlaybackProgress()
                     } catch (e: Exception) {
-                        VideoLogger.instance.error("PlaybackClock", "top level exception handler", e)
+                        TinyLogger.instance.error("PlaybackClock", "top level exception handler", e)
                     }
                 }
                 // Reposts itself after every round of ticks. A listener that throws is logged and

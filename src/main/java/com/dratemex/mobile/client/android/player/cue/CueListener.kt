@@ -119,7 +119,7 @@ internal class CueListener: PlayerEventAdapter {
         when (type) {
             1 -> {
                 super.onPaused()
-                PlayerRepository.refreshThumbnails(repository)
+                repository!!.refreshThumbnails()
             }
             else -> super.onPaused()
         }
@@ -129,7 +129,7 @@ internal class CueListener: PlayerEventAdapter {
         when (type) {
             1 -> {
                 super.onIdle()
-                PlayerRepository.refreshThumbnails(repository)
+                repository!!.refreshThumbnails()
             }
             else -> super.onIdle()
         }
@@ -149,12 +149,12 @@ internal class CueListener: PlayerEventAdapter {
                 super.onPlaying()
 
                 repository!!.let { repo ->
-                    if (repo.hasOtherPlayingPlayer(localPlayer)) {
+                    if (repo.hasOtherPlayingPlayer(localPlayer!!)) {
                         // When a player view is visible, the player that is already playing wins
                         // and this one pauses itself; otherwise this player takes over.
                         if (repo.hasVisiblePlayerView()) {
                             localPlayer!!.pause()
-                            PlayerRepository.refreshThumbnails(repository)
+                            repository!!.refreshThumbnails()
                             return
                         }
 
@@ -171,7 +171,7 @@ internal class CueListener: PlayerEventAdapter {
                     if (!localPlayer!!.engineState.isIdle) {
                         localPlayer!!.play()
                     }
-                    PlayerRepository.refreshThumbnails(repository)
+                    repository!!.refreshThumbnails()
                 }
             }
             else -> super.onPlaying()

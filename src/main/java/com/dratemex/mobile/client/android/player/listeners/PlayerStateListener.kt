@@ -4,15 +4,16 @@ import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 
 /** Keeps the player's engine state told of where playback stands (playing, paused, stopped). */
 class PlayerStateListener(private val player: VDMSPlayerImpl) : PlaybackEventListener {
-    private fun set(playing: Boolean, paused: Boolean) {
+    private fun set(playing: Boolean, paused: Boolean, idle: Boolean = false) {
         val state = player.engineState
         state.playing = playing
         state.paused = paused
+        state.isIdle = idle
     }
 
     override fun onPlaying() = set(true, false)
     override fun onPaused() = set(false, true)
-    override fun onIdle() = set(false, false)
+    override fun onIdle() = set(false, false, true)
     override fun onPlayComplete() = set(false, false)
     override fun onPlayIncomplete() = set(false, false)
 }

@@ -23,7 +23,7 @@ data class SapiBreakItem(
 
     companion object
 
-    override fun isLive(): Boolean {
+    override val isLive: Boolean get() {
         // An item counts as live only once deactivate has put the AD_DEACTIVATED key in
         // customInfo; the stored value is never read.
         return customInfo.containsKey("AD_DEACTIVATED")
@@ -48,7 +48,7 @@ data class SapiBreakItem(
      * Always throws; the timing values are read through getStartTimeMillis and the other runtime
      * getters instead.
      */
-    override fun getStartTime(): Long {
+    override val startTime: Long get() {
         throw NullPointerException()
     }
 
@@ -106,7 +106,7 @@ data class SapiBreakItem(
     }
 
     fun isActive(): Boolean {
-        return runtimeSapiBreakItemData.adViewBeaconFired
+        return runtimeSapiBreakItemData.isAdViewBeaconFired
     }
 
     /**
