@@ -10,8 +10,8 @@ import com.dratemex.mobile.client.android.player.ui.ControlsLayout
 import com.dratemex.mobile.client.android.player.ui.ErrorHandlingView
 import com.dratemex.mobile.client.android.player.ui.FullscreenVideoActivity
 import com.dratemex.mobile.client.android.player.ui.behaviors.ScheduledBehavior
-import com.dratemex.mobile.client.android.player.ui.gl360videosurface.Gl360VideoSurface
-import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.rendering.SurfaceRenderer
+import com.dratemex.mobile.client.android.player.ui.gl360videosurface.VrVideoSurface
+import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.rendering.SceneRenderer
 import com.dratemex.mobile.client.android.player.util.MediaClock
 import com.dratemex.mobile.client.android.unifiedplayer.ui.YErrorControlView
 import com.dratemex.mobile.client.android.unifiedplayer.ui.YahooLiveBadgeControlView
@@ -81,9 +81,9 @@ class SafeRunnableTask(
                 (target as ScheduledBehavior).onScheduled()
             }
             5 -> {
-                val vrTouchRotator = (target as SurfaceRenderer).vrTouchRotator
-                val surface = vrTouchRotator.surface as Gl360VideoSurface
-                if (surface.outputSurface != null) {
+                val vrTouchRotator = (target as SceneRenderer).listener
+                val surface = vrTouchRotator.a_6 as VrVideoSurface
+                if (surface.surfaces != null) {
                     for (listener in surface.listeners) {
                         listener.javaClass
                     }

@@ -614,8 +614,8 @@ open class FeatureManager {
             // The latest config value (0.75 if absent) serves only as the default for the app
             // config lookup. An app config value, when present, wins.
             val defaultBandwidthFactor =
-                (featureProvider as RemoteConfigProvider).latestConfig().getFloat(0.75f)
-            return (featureProvider as RemoteConfigProvider).sdkConfig.appConfig.getFloat(defaultBandwidthFactor)
+                (featureProvider as RemoteConfigProvider).latestConfig().getBandwidthFactor(0.75f)
+            return (featureProvider as RemoteConfigProvider).sdkConfig.appConfig.getBandwidthFactor(defaultBandwidthFactor)
         }
 
     /**
@@ -692,7 +692,7 @@ open class FeatureManager {
     fun getSapiFailoverUrl(uuid: String): String {
         // When no "sapi_failover_uuids" object is configured, the result is an empty string,
         // meaning no backup.
-        val uuidsJson = (featureProvider as RemoteConfigProvider).latestConfig().getJsonObject("sapi_failover_uuids")
+        val uuidsJson = (featureProvider as RemoteConfigProvider).latestConfig().getJSONObject("sapi_failover_uuids")
         uuidsJson?.let {
             // A null from optString is turned into "", so callers only ever see a non-null string.
             return uuidsJson.optString(uuid) ?: ""
@@ -763,7 +763,7 @@ open class FeatureManager {
      */
     val newSapiUserAgent: String
         get() = (featureProvider as RemoteConfigProvider).latestConfig()
-            .getLatestString("new_sapi_user_agent", "Mozilla/5.0 (Linux; Android %s; ExoPlayer/2;) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 %s Safari/537.36 MediaMobileScreen/74 (Android Screen; 1.0.0)")
+            .getString("new_sapi_user_agent", "Mozilla/5.0 (Linux; Android %s; ExoPlayer/2;) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 %s Safari/537.36 MediaMobileScreen/74 (Android Screen; 1.0.0)")
 
     /**
      * User agent format passed to SAPI.
@@ -772,7 +772,7 @@ open class FeatureManager {
      */
     val sapiUserAgent: String
         get() = (featureProvider as RemoteConfigProvider).latestConfig()
-            .getLatestString("sapi_user_agent", "Mozilla/5.0 (Linux; Android %s; Nexus 5 Build/KRT16M) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 Mobile Safari/537.36 MediaMobileScreen/74 (Android Screen; 1.0.0) (hammerhead;LGE;Nexus 5;4.4/KRT16M)")
+            .getString("sapi_user_agent", "Mozilla/5.0 (Linux; Android %s; Nexus 5 Build/KRT16M) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/30.0.0.0 Mobile Safari/537.36 MediaMobileScreen/74 (Android Screen; 1.0.0) (hammerhead;LGE;Nexus 5;4.4/KRT16M)")
 
     val newUplynkLiveBreakScheme: String
         get() = (featureProvider as RemoteConfigProvider).getString(
@@ -952,7 +952,7 @@ open class FeatureManager {
      * @return the behaviour that decides which impression pixels to fire.
      */
     val queryParamForImpressionPixel: String
-        get() = (featureProvider as RemoteConfigProvider).latestConfig().getLatestString(
+        get() = (featureProvider as RemoteConfigProvider).latestConfig().getString(
             "query_param_for_impression_pixel_ads",
             "5"
         )
@@ -961,7 +961,7 @@ open class FeatureManager {
      * @return the host to fire impression pixels.
      */
     val impressionPixelHostUrl: String
-        get() = (featureProvider as RemoteConfigProvider).latestConfig().getLatestString(
+        get() = (featureProvider as RemoteConfigProvider).latestConfig().getString(
             "impression_pixel_host_url_ads",
             "log.ads.example"
         )
@@ -1129,7 +1129,7 @@ open class FeatureManager {
             // The default is a JSON object with a "surface_workaround_device_whitelist" array of
             // two device names. The value is parsed into WhitelistConfig.
             val jsonconfig: String = (featureProvider as RemoteConfigProvider).latestConfig()
-                .getLatestString("surface_workaround_device_whitelist", "{\n\"surface_workaround_device_whitelist\": [\n\"beyond1q\",\n\"starqlteue\"\n]\n}")
+                .getString("surface_workaround_device_whitelist", "{\n\"surface_workaround_device_whitelist\": [\n\"beyond1q\",\n\"starqlteue\"\n]\n}")
             // An empty config string returns a new empty list without attempting to parse.
             if (jsonconfig.length > 0) {
                 var whitelistConfig: WhitelistConfig? = null
@@ -1139,7 +1139,7 @@ open class FeatureManager {
                 try {
                     // A parse failure, a null result or an empty devices list all leave the list
                     // empty rather than throwing.
-                    whitelistConfig = Gson().b(WhitelistConfig::class.java, jsonconfig) as WhitelistConfig?
+                    whitelistConfig = Gson().fromJson(jsonconfig, WhitelistConfig::class.java)
                     if( whitelistConfig != null && whitelistConfig.devices.size != 0) {
                         parsedWhitelist = whitelistConfig.devices.toMutableList()
                     }
@@ -1175,13 +1175,13 @@ open class FeatureManager {
     fun getCookieDomain(): String {
         // This returns raw JSON text, not a domain. The default is an object holding a
         // "domain_cookie_extraction" array, and callers parse it.
-        return(featureProvider as RemoteConfigProvider).latestConfig().getLatestString("domain_cookie_extraction", "{\n\"domain_cookie_extraction\": [\n\"http://www.media.example\"\n]\n}")
+        return(featureProvider as RemoteConfigProvider).latestConfig().getString("domain_cookie_extraction", "{\n\"domain_cookie_extraction\": [\n\"http://www.media.example\"\n]\n}")
     }
 
     fun getHlsExtXDaterangePrefixes(): String {
         // This is also raw JSON: an object whose "hls_ext_x_daterange_cue_prefixes" array lists
         // cue prefixes.
-        return(featureProvider as RemoteConfigProvider).latestConfig().getLatestString("hls_ext_x_daterange_cue_prefixes", "{\n\"hls_ext_x_daterange_cue_prefixes\": [\n\"com.example\"\n]\n}")
+        return(featureProvider as RemoteConfigProvider).latestConfig().getString("hls_ext_x_daterange_cue_prefixes", "{\n\"hls_ext_x_daterange_cue_prefixes\": [\n\"com.example\"\n]\n}")
     }
 
     fun isRetainBackBufferFromKeyframeEnabled(): Boolean {
@@ -1195,7 +1195,7 @@ open class FeatureManager {
     fun getOmSdkWhitelist(): String {
         // This is raw JSON text whose "omsdk_whitelist" array lists allowed verification domains.
         // Whether it is enforced depends on enforceOmSdkWhitelist.
-        return (featureProvider as RemoteConfigProvider).latestConfig().getLatestString("omsdk_whitelist", "{\n\"omsdk_whitelist\": [\n\"moatads.com\",\n\"adsafeprotected.com\",\n\"measuread.com\",\n\"voicefive.com\",\n\"doubleverify.com\"\n]\n}")
+        return (featureProvider as RemoteConfigProvider).latestConfig().getString("omsdk_whitelist", "{\n\"omsdk_whitelist\": [\n\"moatads.com\",\n\"adsafeprotected.com\",\n\"measuread.com\",\n\"voicefive.com\",\n\"doubleverify.com\"\n]\n}")
     }
 
     fun isGdprEnabled(): Boolean {
@@ -1235,17 +1235,17 @@ open class FeatureManager {
     fun getNflPrerollUrl(): String? {
         // Bracketed tokens such as [PLATFORM], [CHANNEL_ID] and [timestamp] are placeholders the
         // caller substitutes before requesting.
-        return(featureProvider as RemoteConfigProvider).latestConfig().getLatestString("nfl_url_preroll", "https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/NETWORK_CODE/league.[PLATFORM]&ciu_szs=&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&cust_params=test%3D%26slot%3Dpreroll%26s3%3D[CHANNEL_ID]&url=[referrer_url]&correlator=[timestamp]")
+        return(featureProvider as RemoteConfigProvider).latestConfig().getString("nfl_url_preroll", "https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/NETWORK_CODE/league.[PLATFORM]&ciu_szs=&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&cust_params=test%3D%26slot%3Dpreroll%26s3%3D[CHANNEL_ID]&url=[referrer_url]&correlator=[timestamp]")
     }
 
     fun getNflLoaderUrl(): String? {
         // Same template as the preroll url, but with the onloader slot.
-        return(featureProvider as RemoteConfigProvider).latestConfig().getLatestString("nfl_url_loader", "https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/NETWORK_CODE/league.[PLATFORM]&ciu_szs=&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&cust_params=test%3D%26slot%3Donloader%26s3%3D[CHANNEL_ID]&url=[referrer_url]&correlator=[timestamp]")
+        return(featureProvider as RemoteConfigProvider).latestConfig().getString("nfl_url_loader", "https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/NETWORK_CODE/league.[PLATFORM]&ciu_szs=&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&cust_params=test%3D%26slot%3Donloader%26s3%3D[CHANNEL_ID]&url=[referrer_url]&correlator=[timestamp]")
     }
 
     fun getNflClubsUrl(): String? {
         // The [CLUB] token must also be substituted for this team-level url.
-        return(featureProvider as RemoteConfigProvider).latestConfig().getLatestString("nfl_url_clubs", "https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/NETWORK_CODE/team.[CLUB].[PLATFORM]&ciu_szs=&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&cust_params=test%3D%26slot%3Dpreroll%26s3%3D[CHANNEL_ID]&url=[referrer_url]&correlator=[timestamp]")
+        return(featureProvider as RemoteConfigProvider).latestConfig().getString("nfl_url_clubs", "https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/NETWORK_CODE/team.[CLUB].[PLATFORM]&ciu_szs=&impl=s&gdfp_req=1&env=vp&output=xml_vast2&unviewed_position_start=1&cust_params=test%3D%26slot%3Dpreroll%26s3%3D[CHANNEL_ID]&url=[referrer_url]&correlator=[timestamp]")
     }
 
     fun getCdn(): String? {
