@@ -4,14 +4,14 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.quatador.mobile.ads.sponsoredmoments.utils.LogUtils
 import com.dratemex.mobile.client.android.SafeRunnable
 import com.dratemex.mobile.client.android.analytics.events.player.ClearVideoSurfaceEvent
-import com.dratemex.mobile.client.android.log.VideoLogger
+import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.ui.ControlsLayout
 import com.dratemex.mobile.client.android.player.ui.ErrorHandlingView
 import com.dratemex.mobile.client.android.player.ui.FullscreenVideoActivity
 import com.dratemex.mobile.client.android.player.ui.behaviors.ScheduledBehavior
-import com.dratemex.mobile.client.android.player.ui.gl360videosurface.Gl360VideoSurface
-import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.rendering.SurfaceRenderer
+import com.dratemex.mobile.client.android.player.ui.gl360videosurface.VrVideoSurface
+import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.rendering.SceneRenderer
 import com.dratemex.mobile.client.android.player.util.MediaClock
 import com.dratemex.mobile.client.android.unifiedplayer.ui.YErrorControlView
 import com.dratemex.mobile.client.android.unifiedplayer.ui.YahooLiveBadgeControlView
@@ -25,7 +25,18 @@ class SafeRunnableTask(
     val target: Any,
     val kind: Int,
 ) : SafeRunnable(0) {
+    /** The lambda form that some callers use: [block] runs in place of a kind's action. */
+    private var block: (() -> Unit)? = null
+
+    constructor(target: Any, block: () -> Unit) : this(target, -1) {
+        this.block = block
+    }
+
     override fun safeRun() {
+        block?.let {
+            it()
+            return
+        }
         when (kind) {
             0 -> {
                 val resolver = target as MediaItemResolver
@@ -70,9 +81,9 @@ class SafeRunnableTask(
                 (target as ScheduledBehavior).onScheduled()
             }
             5 -> {
-                val vrTouchRotator = (target as SurfaceRenderer).vrTouchRotator
-                val surface = vrTouchRotator.surface as Gl360VideoSurface
-                if (surface.outputSurface != null) {
+                val vrTouchRotator = (target as SceneRenderer).listener
+                val surface = vrTouchRotator.a_6 as VrVideoSurface
+                if (surface.surfaces != null) {
                     for (listener in surface.listeners) {
                         listener.javaClass
                     }
@@ -84,7 +95,7 @@ class SafeRunnableTask(
                     try {
                         listener.checkPlaybackProgress()
                     } catch (e: Exception) {
-                        VideoLogger.instance.error("PlaybackClock", "top level exception handler", e)
+                        TinyLogger.instance.error("PlaybackClock", "top level exception handler", e)
                     }
                 }
                 // Reposts itself after every round of ticks. A listener that throws is logged and
