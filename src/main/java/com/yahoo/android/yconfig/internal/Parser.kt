@@ -63,6 +63,8 @@ class Parser {
      * assigns it, its experiment value; each experiment's assigned variant by the experiment's id
      * (its name when it has none), and by name in the bucket log.
      */
+    // Declared as its callers catch it (HandlingFetchResult reads a payload's IO error).
+    @Throws(java.io.IOException::class)
     fun parsePayload(processor: FeatureConfig, payload: String?, extra: Any?): ParserResult {
         val propertyValues = HashMap<PropertyKey, ConfigValue>()
         for ((key, value) in parseDefaultFeatures(processor, payload, extra)) {
@@ -113,6 +115,7 @@ class Parser {
     companion object {
         /** A value of the config tree as JSON: maps become objects, lists arrays, others stay. */
         @JvmStatic
+        @Throws(org.json.JSONException::class)
         fun toJSON(value: Any?): Any? = when (value) {
             is Map<*, *> -> JSONObject().also { json ->
                 for ((key, item) in value) {

@@ -59,7 +59,7 @@ public class Starting implements b {
                     Context context = networkRequest2.context;
                     String url = networkRequest2.transport.url;
                     String cookieHeader = StringUtils.encode(StringUtils.getCookieHeader(BCookieProviderFactory.getInstance(context)
-                            .getCookieData().cookieStore, Uri.parse(url)));
+                            .cookieData.cookieStore, Uri.parse(url)));
                     SharedPreferences cookiePreferences = context.getSharedPreferences("yconfig_cookie_header", 0);
                     // Skip the fetch when nothing relevant changed since the last one
                     if ((cookiePreferences != null ? cookiePreferences.getString("cookieHeader", "") : "").equals(cookieHeader)) {
@@ -78,7 +78,7 @@ public class Starting implements b {
             // is bypassed, so every request reaches Fetching.
             context.getPackageManager().getPackageInfo("com.yahoo.data.debugger", 0);
         } catch (PackageManager.NameNotFoundException e2) {
-            BCookieData data = BCookieProviderFactory.getInstance(networkRequest2.context).getCookieData();
+            BCookieData data = BCookieProviderFactory.getInstance(networkRequest2.context).cookieData;
             // The throttle window grows with the retry count: for example 3 retries give 3000 ms,
             // and zero retries never throttle.
             int fetchIntervalMillis = networkRequest2.retryCount * 1000;
