@@ -5,15 +5,11 @@ import com.quatador.mobile.analytics.AnalyticsManager
 import com.quatador.mobile.analytics.AppMetadataKeys
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventProperties
-import com.yahoo.ynews.nativeapplifecycle.DefaultTriggerPolicy
-import com.yahoo.ynews.nativeapplifecycle.FailureState
-import com.yahoo.ynews.nativeapplifecycle.LoadingState
 
 /**
- * The gate of ReactNativeLoad: [a_6] holds its state. The first trigger that finds a
- * [LoadingState] runs its loader; after that the gate holds [DefaultTriggerPolicy], or a
- * [FailureState] when the loader threw, whose cause each later trigger throws again. The same
- * shrunk class is the remote config's mail-refresh listener, made with the config manager.
+ * The gate of ReactNativeLoad: [a_6] holds its state (its step, `s(trigger)`, is written beside
+ * ReactNativeLoad, in `nativeapplifecycle/TriggerGate.kt`). The same shrunk class is the remote
+ * config's mail-refresh listener, made with the config manager, and the analytics builder.
  */
 class e : com.yahoo.android.yconfig.internal.RequestListener {
     @JvmField
@@ -48,23 +44,5 @@ class e : com.yahoo.android.yconfig.internal.RequestListener {
     /** Starts the analytics with the properties built. */
     fun B() {
         AnalyticsManager.start(a_6 as EventProperties)
-    }
-
-    /** Runs the installed loader for [trigger]; true when this call ran it. */
-    fun s(trigger: String): Boolean {
-        when (val state = a_6) {
-            is LoadingState -> {
-                try {
-                    state.loader.invoke()
-                } catch (t: Throwable) {
-                    a_6 = FailureState(t)
-                    throw t
-                }
-                a_6 = DefaultTriggerPolicy
-                return true
-            }
-            is FailureState -> throw state.cause
-            else -> return false
-        }
     }
 }
