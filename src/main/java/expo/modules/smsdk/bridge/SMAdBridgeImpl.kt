@@ -213,7 +213,7 @@ class SMAdBridge(
         }
         // Checked after the path check, so a missing path is reported even when the SDK is not
         // initialized.
-        if (!com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager.getInstance().isConfigured()) {
+        if (!com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager.getInstance().isConfigured) {
             completion(
                 Result.failure(Exception("SDK not initialized. Call initialize() first.")),
             )

@@ -72,10 +72,10 @@ class SponsoredMomentsComponents(factory: b0) {
     )
     val privacyManager: MeasurementConsentChecker = MeasurementConsentChecker()
     /**
-     * Reuses an existing YahooAxidManagerInitializer.instance when one is set, and only builds a
+     * Reuses an existing YahooAxidManagerInitializer.INSTANCE when one is set, and only builds a
      * new one otherwise.
      */
-    val yamInitializer: YahooAxidManagerInitializer = YahooAxidManagerInitializer.instance ?: YahooAxidManagerInitializer()
+    val yamInitializer: YahooAxidManagerInitializer = YahooAxidManagerInitializer.INSTANCE ?: YahooAxidManagerInitializer()
     val adMetaParser: v = v(20)
     val moduleFactory = com.google.firebase.inappmessaging.display.internal.injection.modules.e(20)
     /**

@@ -305,7 +305,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     com.google.android.gms.internal.pal.a.y(secureSignalConfig.yConfig, "", "enable_secure_signals", true)
                 ) {
                     val signalValue: String? = if (isUssEnabled) {
-                        ussData?.user?.data?.secureSignals?.selmeMex?.envelope
+                        ussData?.user?.data?.secureSignals?.selmeMex?.signals
                     } else if (selmeMexEnvId.ids.isNotEmpty()) {
                         selmeMexEnvId.envelope
                     } else {
