@@ -6,7 +6,7 @@ import androidx.compose.foundation.text.DispatchRunnable
 import com.google.android.gms.ads.internal.client.g2
 import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
-import com.quatador.mobile.ads.sponsoredmoments.models.gam.p
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.GamDirectAd
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import expo.modules.ModeSwitchFunction
@@ -128,11 +128,11 @@ class BridgeAdResultPoster : Runnable {
                         val listener = NoOpAdListener()
                         bridge.loaders[com.bumptech.glide.f.W(key)] = listener
                         (viewRef.element!! as SponsoredMomentsAdContainer).setOnAdEventListener(listener)
-                        // Only ads of type p get an ad listener. For any other ad this whole chain
+                        // Only GAM direct ads get an ad listener. For any other ad this whole chain
                         // is skipped.
-                        val gamAd = ad as? p
+                        val gamAd = ad as? GamDirectAd
                         // GAM ads get an ad listener on their ad view.
-                        gamAd?.j?.c?.setAdListener(g2(bridge, key, adUnitId))
+                        gamAd?.gamAd?.gamAdView?.adListener = g2(bridge, key, adUnitId)
                         // Rendering is queued on the container to run after this task. Mode 1
                         // checks the weak reference again because the container may be gone by
                         // then.
@@ -164,7 +164,7 @@ class BridgeAdResultPoster : Runnable {
                             if (adView != null) {
                                 val prefetch = PrefetchCallback(
                                     viewRef.element!! as SponsoredMomentsAdContainer,
-                                    reference,
+                                    reference as WeakReference<ViewGroup?>,
                                     adUnitId,
                                     onResult
                                 )

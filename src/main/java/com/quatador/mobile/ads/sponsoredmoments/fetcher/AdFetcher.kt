@@ -49,8 +49,9 @@ class AdFetcher(
 
     val adListeners = CopyOnWriteArrayList<AdFetchCallback>()
 
-    fun setup(context: Context, adUnitCounts: Map<String?, Int>, fetcherConfig: AdFetchConfig?) {
-        this.context = context.applicationContext ?: context
+    fun setup(context: Context?, adUnitCounts: Map<String?, Int>, fetcherConfig: AdFetchConfig?) {
+        // The manager hands its context on as it holds it; without one the fetcher keeps the last.
+        if (context != null) this.context = context.applicationContext ?: context
         this.adUnitCounts.clear()
         for ((adUnit, count) in adUnitCounts) {
             if (adUnit != null) this.adUnitCounts[adUnit] = count

@@ -39,6 +39,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.AdRefreshTrigger
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
 import com.quatador.mobile.ads.sponsoredmoments.analytics.GamAdLatencyMetric
 import com.quatador.mobile.ads.sponsoredmoments.analytics.TaboolaAdLatencyMetric
+import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcher
@@ -156,7 +157,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     private val contextRef = WeakReference(context)
 
     private fun getAdAndDoCallback() {
-        var adUnitStringOrDefault = getAdUnitStringOrDefault()
+        var adUnitStringOrDefault = this.adUnitStringOrDefault
         val options = fetcherOptions
         // On-demand placements read from their own per-instance key instead of the shared unit.
         if (options != null && options.isOnDemand) {
@@ -312,7 +313,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 isTaboolaAd = ad.isTaboolaAd
             }
             if (isGamAd) {
-                SponsoredMomentsComponents.instance.adManager.getAdUnitConfig(getAdUnitStringOrDefault())
+                SponsoredMomentsComponents.instance.adManager.getAdUnitConfig(adUnitStringOrDefault)
             }
         }
 
@@ -403,7 +404,7 @@ class SponsoredMomentsAdContainer(context: Context) :
 
     // Registers this placement for the single Taboola stream ad unit
     fun subscribeTaboolaFetch() {
-        val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(getAdUnitStringOrDefault())
+        val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(adUnitStringOrDefault)
         if (adUnitConfig != null && adUnitConfig.hasTemplate(
                 SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD,
                 SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_TABOOLA_CLASSIC_STREAM_SINGLE
@@ -623,7 +624,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         return if (adType == SMAdPlacement.AdType.GAM && adConfig.isOnDemand) {
             gamOnDemandAdUnitString
         } else {
-            getAdUnitStringOrDefault()
+            adUnitStringOrDefault
         }
     }
 
@@ -954,7 +955,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         return container != null && container.displayAdContainer != null
     }
 
-    fun setupPlacement(config: SMAdPlacementConfig): Boolean {
+    fun setupPlacement(config: PlacementConfig): Boolean {
         val eventBridge = config.eventBridge
         val placementId = config.placementId
         // Setup runs only once per container. Later calls keep the first config and return true.
@@ -963,7 +964,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             fetcherCallback = WeakReference(config.adListener)
             val defaultCacheLimit = 0
             // At least one identifier is required, either a placement id or an ad unit string.
-            if (placementId == null && getAdUnitStringOrDefault() == null) {
+            if (placementId == null && adUnitStringOrDefault == null) {
                 Log.e("m", "Both placement id and ad unit string are null in placement config")
                 return false
             }
@@ -975,13 +976,13 @@ class SponsoredMomentsAdContainer(context: Context) :
                 eventBridgeRef = WeakReference(eventBridge)
                 hasPlacementRef = true
             }
-            val adUnitStringOrDefault = getAdUnitStringOrDefault()
+            val adUnitStringOrDefault = this.adUnitStringOrDefault
             val isFluidAdUnit = gamUtils.isFluidAdUnit(adUnitStringOrDefault)
             val isInStream = adConfig.isInStream
             placementOptions = androidx.media3.exoplayer.audio.f(isInStream, false, isFluidAdUnit)
-            if (SMAdManager.getInstance().isGamAdUnit(getAdUnitStringOrDefault())) {
+            if (SMAdManager.getInstance().isGamAdUnit(adUnitStringOrDefault)) {
                 adType = SMAdPlacement.AdType.GAM
-            } else if (SMAdManager.getInstance().isTaboolaAdUnit(getAdUnitStringOrDefault())) {
+            } else if (SMAdManager.getInstance().isTaboolaAdUnit(adUnitStringOrDefault)) {
                 adType = SMAdPlacement.AdType.TABOOLA
             }
             if (!adConfig.disableFetch) {
@@ -1013,19 +1014,19 @@ class SponsoredMomentsAdContainer(context: Context) :
                     gamLatencyMetric, taboolaLatencyMetric, position, taboolaStreamEnabled, prefetchEnabled, activity
                 )
                 fetcherOptions = options
-                sdk.adManager.getAdUnitConfig(getAdUnitStringOrDefault())
+                sdk.adManager.getAdUnitConfig(adUnitStringOrDefault)
                 options.isPreload = false
                 val currentOptions = fetcherOptions!!
                 currentOptions.fetchListener = g0(this, 22)
                 currentOptions.placementName = adConfig.getPlacementName()
                 // Returning false here leaves adConfig already set, so a retry on this container
                 // is a no-op that returns true.
-                if (SMAdManager.getInstance().getAdUnitConfig(getAdUnitStringOrDefault()) == null) {
+                if (SMAdManager.getInstance().getAdUnitConfig(adUnitStringOrDefault) == null) {
                     Log.e("m", "Null Adunit config")
                     return false
                 }
                 val context = getContext()
-                val landscapeAdUnitString = getAdUnitStringOrDefault()
+                val landscapeAdUnitString = adUnitStringOrDefault
                 // Every branch except the GAM-size check and the final landscape-disabled flag
                 // treats the unit as compatible.
                 val isLandscapeCompatible = run check@{
@@ -1091,7 +1092,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     Log.e("m", "Ad config is not landscape compatible")
                     return false
                 }
-                val bannerAdUnitString = getAdUnitStringOrDefault()
+                val bannerAdUnitString = adUnitStringOrDefault
                 val tag = AdUtils.TAG
                 val hasGamBannerSizes: Boolean
                 if (bannerAdUnitString != null && bannerAdUnitString.length != 0) {
@@ -1124,12 +1125,12 @@ class SponsoredMomentsAdContainer(context: Context) :
                     if (placementId != null) {
                         fetcherOptions!!.placementId = placementId
                     }
-                    val adUnitInfo = SponsoredMomentsComponents.instance.adMetaParser.I(getAdUnitStringOrDefault())
+                    val adUnitInfo = SponsoredMomentsComponents.instance.adMetaParser.I(adUnitStringOrDefault)
                     if (adUnitInfo != null) {
                         fetcherOptions!!.providerName = adUnitInfo.providerName
                     }
                 }
-                val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(getAdUnitStringOrDefault())
+                val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(adUnitStringOrDefault)
                 val manager = SMAdManager.getInstance()
                 val gamRefreshConfigs = if (manager.isRemoteConfigAvailable()) {
                     manager.remoteConfig?.gamRefreshConfigs
@@ -1170,7 +1171,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     // When alias is null it is set to the base ad unit, so the refresh-config
                     // lookup below resolves to the base unit, not the per-instance key.
                     if (adUnitConfig!!.alias == null) {
-                        adUnitConfig.alias = getAdUnitStringOrDefault()
+                        adUnitConfig.alias = adUnitStringOrDefault
                     }
                     // The base unit config is registered under the on-demand key, so the fetcher
                     // can resolve that key.
@@ -1178,7 +1179,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     if (SMAdManager.getInstance().isRemoteAdUnitConfigEnabled()) {
                         val sdkInstance = SponsoredMomentsComponents.instance
                         val adUnitInfo =
-                            sdkInstance.adUnitConfigManager.getAdUnitInfo(getAdUnitStringOrDefault())
+                            sdkInstance.adUnitConfigManager.getAdUnitInfo(adUnitStringOrDefault)
                         if (adUnitInfo != null) {
                             sdkInstance.adUnitConfigManager.adUnitInfoCache[onDemandAdUnit] = adUnitInfo
                         }
@@ -1232,7 +1233,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 }
                 // With no cached ad, the container waits for onFetchSuccess on the base unit.
                 if (smAd == null) {
-                    SMAdFetcher.getInstance().addListener(this, getAdUnitStringOrDefault(), fetcherOptions)
+                    SMAdFetcher.getInstance().addListener(this, adUnitStringOrDefault, fetcherOptions)
                     checkWaterfallEnabled()
                 }
             }
@@ -1549,7 +1550,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             if (smAd == null) {
                 fetchPending = true
                 SMAdFetcher.getInstance().removeListener(this)
-                SMAdFetcher.getInstance().addListener(this, getAdUnitStringOrDefault(), fetcherOptions)
+                SMAdFetcher.getInstance().addListener(this, adUnitStringOrDefault, fetcherOptions)
                 return
             }
             if (isAdGam) {
@@ -1578,7 +1579,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             if (smAd == previousAd) {
                 fetchPending = true
                 SMAdFetcher.getInstance().removeListener(this)
-                SMAdFetcher.getInstance().addListener(this, getAdUnitStringOrDefault(), fetcherOptions)
+                SMAdFetcher.getInstance().addListener(this, adUnitStringOrDefault, fetcherOptions)
             }
         }
     }
