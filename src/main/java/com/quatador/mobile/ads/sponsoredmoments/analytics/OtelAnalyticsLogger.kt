@@ -57,6 +57,15 @@ class OtelAnalyticsLogger(
         }
     }
 
+    /** Exports the events queued before the manager was configured; the manager calls it once set up. */
+    fun processPendingEvents() {
+        val queued = ArrayList(pendingEvents)
+        pendingEvents.clear()
+        for ((name, params) in queued) {
+            exportToOtel(name, params)
+        }
+    }
+
     /**
      * Every duration is relative to startTimestamp, so a start of 1000 and a ready time of 1350
      * give ad_ready "350"; responseTime is measured from the ad call instead, not from the start.

@@ -38,7 +38,7 @@ class GamFetchCallback(
         val baseAdState = ad.gamAdView?.let { adView ->
             GamDirectAd(adUnitId, ad).also { gamAd ->
 
-                adListener?.let { gamAd.adLoadTiming = it }
+                adListener?.let { gamAd.analyticsTracker = it }
             }
         } ?: ad.nativeAd?.let {
             GamCustomAd(adUnitId, ad)
@@ -99,7 +99,7 @@ class GamFetchCallback(
             // codes.
             params["ecode"] = errorType.ordinal.toString()
             params["reason"] = errorMessage
-            params["selection_policy"] = analyticsLogger.getSelectionPolicy()
+            params["selection_policy"] = analyticsLogger.getPrefetchVariant()
             analyticsLogger.logEvent(EventNames.IP_PREFETCH_FAIL, params)
         }
         // Setup-type failures and load or network failures map to separate fetcher codes; every

@@ -231,7 +231,7 @@ class IntelligentPrefetchObserver : DefaultLifecycleObserver {
                 "skipped_cap" to skippedPrefetchLimit,
                 "strategy" to "v1_weighted_sum",
                 "threshold" to sponsoredMoments.featureConfig.prefetchFactors.threshold,
-                "selection_policy" to sponsoredMoments.analytics.currentSelectionPolicy(),
+                "selection_policy" to sponsoredMoments.analyticsTracker.getPrefetchVariant(),
             ),
         )
         
@@ -258,7 +258,7 @@ class IntelligentPrefetchObserver : DefaultLifecycleObserver {
                     "score" to breakdown?.finalScore,
                     "decision" to selectionType,
                     "skip_reason" to evaluation.dropReason?.value,
-                    "selection_policy" to sponsoredMoments.analytics.currentSelectionPolicy(),
+                    "selection_policy" to sponsoredMoments.analyticsTracker.getPrefetchVariant(),
                 ),
             )
         }

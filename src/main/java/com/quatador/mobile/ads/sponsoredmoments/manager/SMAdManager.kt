@@ -189,7 +189,7 @@ class SMAdManager : ConfigListenerTarget {
             }
         }
 
-        components.yamInitializer.initialize(this.context, false)
+        components.yamInitializer.initializedYAMForAllModes(this.context!!, false)
 
         if (otConfig.isTaboolaEnabled) {
             components.taboolaUtils.initTaboola()
@@ -209,7 +209,7 @@ class SMAdManager : ConfigListenerTarget {
                 // the shared instance applies only if that returns null.
                 val contextToUse = currentContext ?: getInstance().context
                 if (contextToUse != null) {
-                    com.evnolin.mobile.acookieprovider.h.d(contextToUse).f { }
+                    com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(contextToUse).getCookieAsync { }
                 }
             } catch (e: Exception) {
                 // A failure here is logged and swallowed so setup still finishes.
@@ -383,17 +383,17 @@ class SMAdManager : ConfigListenerTarget {
         if (isConfigured()) {
             val adConfig = configManager
             if (adConfig != null) {
-                val blockList: RemoteConfigAdBlockList? = adConfig.getAdBlockList()
-                val articleAdMeta: ArticleAdMeta? = config.getArticleAdMeta()
+                val blockList: RemoteConfigAdBlockList? = adConfig.adBlockList
+                val articleAdMeta: ArticleAdMeta? = config.articleAdMeta
 
-                if (blockList != null && articleAdMeta != null && blockList.getSpaceIds().contains(articleAdMeta.getSpaceID())) {
-                    val siteAttributes = articleAdMeta.getSiteAttributeMap()
+                if (blockList != null && articleAdMeta != null && blockList.spaceIds.contains(articleAdMeta.spaceID)) {
+                    val siteAttributes = articleAdMeta.siteAttributeMap
                     val hashTag = siteAttributes.get("hashtag")
                     if (hashTag != null) {
                         // A non-String hashtag value throws a ClassCastException here.
                         val s = hashTag as String
                         // Matching is by substring: a tag "sport" blocks a hashtag "sports".
-                        if (blockList.getTags().stream().anyMatch { s.contains(it) }) {
+                        if (blockList.tags.stream().anyMatch { s.contains(it) }) {
                             return false
                         }
                     }

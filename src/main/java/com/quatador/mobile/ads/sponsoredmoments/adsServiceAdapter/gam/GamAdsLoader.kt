@@ -270,7 +270,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
                     "ad_request_time" to components.timeProvider.currentEpochMilliseconds,
                     "custom_signals" to components.adMetaParser.customSignals.toList(),
-                    "selection_policy" to analytics.getSelectionPolicy()
+                    "selection_policy" to analytics.getPrefetchVariant()
                 )
             )
 
@@ -404,7 +404,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 "provider_name" to providerName,
                 "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
                 "custom_signals" to components.adMetaParser.customSignals.toList(),
-                "selection_policy" to analytics.getSelectionPolicy()
+                "selection_policy" to analytics.getPrefetchVariant()
             ) + commonEventParams()
         )
     }
@@ -1082,7 +1082,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "provider_name" to providerName,
                     "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
                     "custom_signals" to components.adMetaParser.customSignals.toList(),
-                    "selection_policy" to analytics.getSelectionPolicy()
+                    "selection_policy" to analytics.getPrefetchVariant()
                 ) + commonEventParams()
             )
         }
@@ -1110,7 +1110,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "responseTime" to responseTime.toString(),
                     "adUnitString" to adUnitString,
                     "adSize" to getAdSizeStrings(),
-                    "selection_policy" to analytics.getSelectionPolicy()
+                    "selection_policy" to analytics.getPrefetchVariant()
                 )
             )
         }

@@ -402,7 +402,7 @@ class TaboolaAdsLoader(
                 "pos" to (placementId.priority ?: -1),
                 "ecode" to errorCode.toString(),
                 "reason" to resultMsg,
-                "selection_policy" to analyticsLogger.prefetchVariant
+                "selection_policy" to analyticsLogger.getPrefetchVariant()
             )
             analyticsLogger.logEvent(Analytics.EventNames.IP_PREFETCH_FAIL, param)
         }

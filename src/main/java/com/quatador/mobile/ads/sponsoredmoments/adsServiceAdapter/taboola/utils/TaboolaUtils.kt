@@ -55,6 +55,17 @@ class TaboolaUtils(
     }
 
     /**
+     * Starts the content-recommendation SDK with the manager's publisher once, then hands it the
+     * privacy regulation params (the manager calls it when Taboola is enabled).
+     */
+    fun initTaboola() {
+        if (initialized.compareAndSet(false, true)) {
+            Taboola.init(createPublisherInfo())
+        }
+        updatePrivacyRegulation()
+    }
+
+    /**
      * Utility function which updates Taboola global extra properties with privacy regulation params
      */
     fun updatePrivacyRegulation() {
