@@ -16,7 +16,9 @@ import java.util.Set;
 public final class v {
     /** The custom signals the configs were last read for. */
     public Set<String> b_4 = new HashSet<>();
+    @org.jetbrains.annotations.Nullable
     public AdUnitConfigManager c_2;
+    @org.jetbrains.annotations.Nullable
     public AdPlacementConfigManager d_2;
 
     public v(int kind) {

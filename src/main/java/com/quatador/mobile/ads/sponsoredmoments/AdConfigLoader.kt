@@ -29,7 +29,7 @@ class AdConfigLoader {
      * Must be set before loadConfig, getFeatureFlag or isAnalyticsV2Enabled are used; a null value
      * makes the !! throw.
      */
-    var yconfig: com.yahoo.android.yconfig.b?= null
+    var yconfig: com.yahoo.android.yconfig.YConfig? = null
     var useYconfig = false
     var listener: WeakReference<SMAdConfigListener>? = null
     var adBlockList: RemoteConfigAdBlockList? = null
@@ -56,11 +56,11 @@ class AdConfigLoader {
         try {
             // These two flags are written to the companion object, so they are shared by every
             // loader.
-            flashSaleEnabled = yconfig!!.appConfig.b("sponsored_moments_flash_sale_enabled", false)
-            largeCardAdEnabled = yconfig!!.appConfig.b("large_card_ad_enabled", false)
-            yconfig!!.appConfig.b("sponsored_moments_native_upgrade_ad_enabled", false)
-            useYconfig = yconfig!!.appConfig.b("sponsored_moments_use_yconfig", false)
-            yconfig!!.appConfig.b("enable_sponsored_moments_gam_webview_cmp", true)
+            flashSaleEnabled = yconfig!!.appConfig.getBoolean("sponsored_moments_flash_sale_enabled", false)
+            largeCardAdEnabled = yconfig!!.appConfig.getBoolean("large_card_ad_enabled", false)
+            yconfig!!.appConfig.getBoolean("sponsored_moments_native_upgrade_ad_enabled", false)
+            useYconfig = yconfig!!.appConfig.getBoolean("sponsored_moments_use_yconfig", false)
+            yconfig!!.appConfig.getBoolean("enable_sponsored_moments_gam_webview_cmp", true)
 
             // Runs after useYconfig and flashSaleEnabled are read, so the log shows the freshly
             // loaded values when a listener is set.
@@ -69,7 +69,7 @@ class AdConfigLoader {
             val myDomainConfig = yconfig!!.getDomainConfig(sdkDomain)
             if (myDomainConfig != null) {
                 val initializer = SponsoredMomentsComponents.instance.yamInitializer
-                val isYamInitializerEnabled = myDomainConfig.b("enable_yam_initializer", true)
+                val isYamInitializerEnabled = myDomainConfig.getBoolean("enable_yam_initializer", true)
                 initializer.setYamInitializerEnabled(context, isYamInitializerEnabled)
             } else {
                 Log.i(TAG, "Unable to update enabling YAM initializer due to missing yconfig")
@@ -77,8 +77,8 @@ class AdConfigLoader {
 
             // adBlockList changes only when the flag is on and the JSON is present; otherwise the
             // earlier value stays.
-            if (myDomainConfig != null && myDomainConfig.b("enable_article_content_ad_block", false)) {
-                val json = myDomainConfig.g("sponsored_moments_article_content_ad_block")
+            if (myDomainConfig != null && myDomainConfig.getBoolean("enable_article_content_ad_block", false)) {
+                val json = myDomainConfig.getJSONObject("sponsored_moments_article_content_ad_block")
                 if(json != null) {
                     this.adBlockList = SponsoredMomentsComponents.instance.json.decodeFromString<RemoteConfigAdBlockList>(RemoteConfigAdBlockList.serializer(), json.toString())
                 }
@@ -88,8 +88,8 @@ class AdConfigLoader {
 
             // Parse GAM privacy consent list from yconfig
             if (myDomainConfig != null &&
-                myDomainConfig.g("sponsored_moments_gam_privacy_consent_list") != null) {
-                val adBlockList = myDomainConfig.g("sponsored_moments_gam_privacy_consent_list")
+                myDomainConfig.getJSONObject("sponsored_moments_gam_privacy_consent_list") != null) {
+                val adBlockList = myDomainConfig.getJSONObject("sponsored_moments_gam_privacy_consent_list")
 
                 // The decoded list is not stored; a malformed list still throws
                 // SerializationException and aborts the rest of the load.
@@ -100,7 +100,7 @@ class AdConfigLoader {
 
             if(myDomainConfig != null) {
                 try {
-                    val sizeList = myDomainConfig.f("gam_prebid_supported_size_list")
+                    val sizeList = myDomainConfig.getJSONArray("gam_prebid_supported_size_list")
                     val prebidSizeList = ArrayList<AdSize>()
                     // Each entry must be a [width, height] array; any malformed entry falls back
                     // to the defaults for the whole list.
@@ -121,7 +121,7 @@ class AdConfigLoader {
 
             if(myDomainConfig != null) {
                 try {
-                    val sizeList = myDomainConfig.f("gam_prebid_supported_custom_multi_size_list")
+                    val sizeList = myDomainConfig.getJSONArray("gam_prebid_supported_custom_multi_size_list")
                     val prebidSizeList = ArrayList<AdSize>()
                     for (i in 0 until sizeList.length()) {
                         val sizeArray = sizeList.getJSONArray(i)
@@ -139,7 +139,7 @@ class AdConfigLoader {
 
             if(myDomainConfig != null) {
                 try {
-                    val originList = myDomainConfig.f("creative_origin_allow_list")
+                    val originList = myDomainConfig.getJSONArray("creative_origin_allow_list")
                     val myOriginList = ArrayList<String>()
                     for (i in 0 until originList.length()) {
                         myOriginList.add(originList.getString(i))
@@ -175,7 +175,7 @@ class AdConfigLoader {
 
             // Parse ad unit configs from yconfig
             if(myDomainConfig != null) {
-                val adUnitConfigArray = myDomainConfig.f("ad_unit_config")
+                val adUnitConfigArray = myDomainConfig.getJSONArray("ad_unit_config")
                 for (i in 0 until adUnitConfigArray.length()) {
                     val adUnitConfigJson = adUnitConfigArray.getJSONObject(i)
                     // Each array element is a single-key object; only its first key is used and
@@ -189,8 +189,8 @@ class AdConfigLoader {
 
             /* Parse LiveIntentFeatureConfigs from yconfig */
             if (myDomainConfig != null &&
-                myDomainConfig.g(LIVE_INTENT_FEATURE_CONFIG) != null) {
-                val liveIntentFeatureConfigs = myDomainConfig.g(LIVE_INTENT_FEATURE_CONFIG)
+                myDomainConfig.getJSONObject(LIVE_INTENT_FEATURE_CONFIG) != null) {
+                val liveIntentFeatureConfigs = myDomainConfig.getJSONObject(LIVE_INTENT_FEATURE_CONFIG)
                 liveIntentConfig = SponsoredMomentsComponents.instance.json.decodeFromString<LiveIntentFeatureConfig>(LiveIntentFeatureConfig.serializer(), liveIntentFeatureConfigs.toString())
             } else {
                 Log.i(TAG, "Missing or unable to get LiveIntent feature configs on yconfig")
@@ -198,8 +198,8 @@ class AdConfigLoader {
 
             /* Parse SelmeMexFeatureConfigs from yconfig */
             if (myDomainConfig != null &&
-                myDomainConfig.g(LIVE_RAMP_FEATURE_CONFIG) != null) {
-                val selmeMexFeatureConfigs = myDomainConfig.g(LIVE_RAMP_FEATURE_CONFIG)
+                myDomainConfig.getJSONObject(LIVE_RAMP_FEATURE_CONFIG) != null) {
+                val selmeMexFeatureConfigs = myDomainConfig.getJSONObject(LIVE_RAMP_FEATURE_CONFIG)
                 selmeMexConfig = SponsoredMomentsComponents.instance.json.decodeFromString<SelmeMexFeatureConfig>(SelmeMexFeatureConfig.serializer(), selmeMexFeatureConfigs.toString())
             } else {
                 Log.i(TAG, "Missing or unable to get SelmeMex feature configs on yconfig")
@@ -207,8 +207,8 @@ class AdConfigLoader {
 
             /* Parse ConnectIdFeatureConfigs from yconfig */
             if (myDomainConfig != null &&
-                myDomainConfig.g(CONNECT_ID_FEATURE_CONFIG) != null) {
-                val connectIdFeatureConfigs = myDomainConfig.g(CONNECT_ID_FEATURE_CONFIG)
+                myDomainConfig.getJSONObject(CONNECT_ID_FEATURE_CONFIG) != null) {
+                val connectIdFeatureConfigs = myDomainConfig.getJSONObject(CONNECT_ID_FEATURE_CONFIG)
                 connectIdConfig = SponsoredMomentsComponents.instance.json.decodeFromString<ConnectIdFeatureConfig>(ConnectIdFeatureConfig.serializer(), connectIdFeatureConfigs.toString())
             } else {
                 Log.i(TAG, "Missing or unable to get Connect ID feature configs on yconfig")
@@ -216,16 +216,16 @@ class AdConfigLoader {
 
             /* Parse AxidFeatureConfigs from yconfig */
             if (myDomainConfig != null &&
-                myDomainConfig.g(AXID_FEATURE_CONFIG) != null) {
-                val axidFeatureConfigs = myDomainConfig.g(AXID_FEATURE_CONFIG)
+                myDomainConfig.getJSONObject(AXID_FEATURE_CONFIG) != null) {
+                val axidFeatureConfigs = myDomainConfig.getJSONObject(AXID_FEATURE_CONFIG)
                 axidConfig = SponsoredMomentsComponents.instance.json.decodeFromString<AxidFeatureConfig>(AxidFeatureConfig.serializer(), axidFeatureConfigs.toString())
             } else {
                 Log.i(TAG, "Missing or unable to get Axid feature configs on yconfig")
             }
 
             /* Parse Intelligent Prefetch Factors from yconfig */
-            if (myDomainConfig != null && myDomainConfig.g(INTELLIGENT_PREFETCH_FACTORS) != null) {
-                val intelligentPrefetchFactors = myDomainConfig.g(INTELLIGENT_PREFETCH_FACTORS)
+            if (myDomainConfig != null && myDomainConfig.getJSONObject(INTELLIGENT_PREFETCH_FACTORS) != null) {
+                val intelligentPrefetchFactors = myDomainConfig.getJSONObject(INTELLIGENT_PREFETCH_FACTORS)
                 try {
                     // Only this decode has its own catch; a bad value resets prefetchFactors to
                     // the defaults instead of aborting the load.
@@ -244,9 +244,9 @@ class AdConfigLoader {
             /* Parse Unified Signals Service Configs from yconfig */
             if(myDomainConfig != null) {
                unifiedSignalsEnabled =
-                    myDomainConfig.b(UNIFIED_SIGNALS_SERVICE_ENABLED, false)
+                    myDomainConfig.getBoolean(UNIFIED_SIGNALS_SERVICE_ENABLED, false)
                 val backoffArray =
-                    myDomainConfig.f(UNIFIED_SIGNALS_RETRY_BACKOFF)
+                    myDomainConfig.getJSONArray(UNIFIED_SIGNALS_RETRY_BACKOFF)
                 // An empty array replaces the backoff with an empty list; only a missing array
                 // keeps the previous list.
                 if (backoffArray != null) {
@@ -308,7 +308,7 @@ class AdConfigLoader {
         // default to not enabled if there is any error occurs in retrieving the value
         var featureEnabled = false
         try {
-            featureEnabled = yconfig!!.appConfig.b(featureFlag, false)
+            featureEnabled = yconfig!!.appConfig.getBoolean(featureFlag, false)
             Log.d(TAG, "yconfig feature value - $featureFlag: $featureEnabled")
         } catch (e: Exception) {
             Log.e(TAG, "Error reading yconfig feature value - $featureFlag : $e")
@@ -415,7 +415,7 @@ class AdConfigLoader {
             get() {
                 // Throws if SMAdManager has no config yet, even though the returned domain is
                 // always the same constant.
-                SMAdManager.getInstance().getConfig()!!
+                SMAdManager.getInstance().config!!
                 return "com.yahoo.android.smsdk"
             }
 

@@ -525,7 +525,7 @@ class SMAdManager : ConfigListenerTarget {
                 val loader = configManager
                 if (loader != null) {
                     return com.google.android.gms.internal.pal.a.y(
-                        loader.getYConfig(),
+                        loader.yconfig,
                         "com.yahoo.android.smsdk",
                         "enable_ad_latency_metrics",
                         false
@@ -544,7 +544,7 @@ class SMAdManager : ConfigListenerTarget {
                 val loader = configManager
                 if (loader != null) {
                     if (com.google.android.gms.internal.pal.a.y(
-                            loader.getYConfig(),
+                            loader.yconfig,
                             "com.yahoo.android.smsdk",
                             "enable_debug_info_overlay",
                             false
@@ -575,7 +575,7 @@ class SMAdManager : ConfigListenerTarget {
                 // disables it.
                 if (loader != null && config!!.isSharedIdEnabled &&
                     com.google.android.gms.internal.pal.a.y(
-                        loader.getYConfig(),
+                        loader.yconfig,
                         "com.yahoo.android.smsdk",
                         "enable_shared_id",
                         false
@@ -676,14 +676,14 @@ class SMAdManager : ConfigListenerTarget {
                 if (config != null &&
                     (
                         if (config.customMultiSizes != null) {
-                            config.getUseYconfig()
+                            config.useYconfig
                         } else {
                             config.getFeatureFlag("sponsored_moments_use_yconfig") == true
                         }
                         )
                 ) {
                     if (config.customMultiSizes != null) {
-                        return AdConfigLoader.getLargeCardAdEnabled()
+                        return AdConfigLoader.largeCardAdEnabled
                     }
                     return config.getFeatureFlag("large_card_ad_enabled") == true
                 }
