@@ -174,7 +174,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
      * Change button state to on/off: updates the image and announces the new state.
      */
     fun setCaptionState(enabled: Boolean) {
-        expo.modules.updates.t.A0(this,
+        com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.applyContentDescription(this,
             if (enabled) ContentDescription.CLOSED_CAPTIONS_ENABLED
             else ContentDescription.CLOSED_CAPTIONS_DISABLED)
 

@@ -92,9 +92,9 @@ open class FullscreenToggleControlView @JvmOverloads constructor(
         setOnClickListener(clickListener)
 
         if (com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context) is FullscreenVideoActivity) {
-            expo.modules.updates.t.A0(this, UIAccessibilityUtil.ContentDescription.TO_WINDOWED)
+            com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_WINDOWED)
         } else {
-            expo.modules.updates.t.A0(this, UIAccessibilityUtil.ContentDescription.TO_FULLSCREEN)
+            com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_FULLSCREEN)
         }
     }
 }

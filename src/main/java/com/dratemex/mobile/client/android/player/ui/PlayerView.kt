@@ -352,7 +352,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     }
 
     open fun setupAccessibility() {
-        expo.modules.updates.t.A0(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
+        com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.applyContentDescription(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
     }
 
     private var adEnabled = true

@@ -43,7 +43,7 @@ class ReplayEventListener(
                             view.visibility = View.VISIBLE
                             // Sets the replay content description so accessibility services
                             // announce the button.
-                            expo.modules.updates.t.A0(
+                            com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.applyContentDescription(
                                 view,
                                 UIAccessibilityUtil.ContentDescription.REPLAY_VIDEO
                             )

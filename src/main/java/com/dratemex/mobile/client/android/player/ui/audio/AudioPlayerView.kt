@@ -17,7 +17,6 @@ import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.ResourceStrings
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
-import expo.modules.updates.t
 
 import java.lang.ref.WeakReference
 
@@ -65,7 +64,7 @@ open class AudioPlayerView @JvmOverloads constructor(
     }
 
     final override fun initAccessibility() {
-        t.A0(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER)
         return
     }
 
@@ -101,12 +100,12 @@ open class AudioPlayerView @JvmOverloads constructor(
         // wrap around.
         val seconds = timeLeft.toInt() / 1000 % 60
         val textual = seconds.toString()
-        val totalAudioDuration = t.Q(currentTime, totalTime)
-        val currentTimePosition = t.R(currentTime, totalTime)
+        val totalAudioDuration = UIAccessibilityUtil.formatMinutes(currentTime, totalTime)
+        val currentTimePosition = UIAccessibilityUtil.formatHours(currentTime, totalTime)
         val timeLeftString = context.getString(ResourceStrings.vdms_acc_string_zero)
         // Each null formatted value falls back to the zero string resource, so the announcement
         // always has all its arguments.
-        t.A0(this, UIAccessibilityUtil.ContentDescription.AUDIO_REMAINING, playerState, currentTimePosition ?: timeLeftString, totalAudioDuration ?: timeLeftString, textual ?: timeLeftString)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_REMAINING, playerState, currentTimePosition ?: timeLeftString, totalAudioDuration ?: timeLeftString, textual ?: timeLeftString)
     }
 
     fun showErrorSnackbar(
@@ -137,7 +136,7 @@ open class AudioPlayerView @JvmOverloads constructor(
     }
 
     private fun setupAccessibility(totalDuration: String) {
-        t.A0(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER, totalDuration)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER, totalDuration)
     }
 
     companion object {
