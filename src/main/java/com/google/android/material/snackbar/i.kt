@@ -8,15 +8,14 @@ import android.view.View
 
 import androidx.appcompat.widget.AppCompatButton
 
-import com.quatador.mobile.privacy.d1
 import com.dratemex.mobile.client.android.analytics.events.player.AdMoreInfoButtonTapEvent
 import com.dratemex.mobile.client.android.analytics.events.playerui.FullScreenToggleEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.ui.FullscreenToggleControlView
 import com.dratemex.mobile.client.android.player.ui.MoreInfoView
-import com.dratemex.mobile.client.android.player.ui.u2
-import com.dratemex.mobile.client.android.player.z0
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import java.util.concurrent.TimeUnit
 
 import io.didomi.sdk.ab
 import io.didomi.sdk.ae
@@ -59,17 +58,17 @@ class i(
     override fun onClick(view: View) {
         when (a) {
             0 -> {
-                // Case 0 runs the captured media3 listener first and only then calls a(1) on the
-                // captured j, so that listener sees the state before a(1) runs.
-                val bar: g = b_4 as j
-                (c as androidx.media3.ui.h).onClick(view)
-                bar.a(1)
+                // Case 0 (a snackbar's action) runs the action listener first and only then dismisses
+                // the bar, so that listener sees the bar before it is dismissed.
+                val bar: BaseTransientBottomBar<*> = b_4 as Snackbar
+                (c as View.OnClickListener).onClick(view)
+                bar.dispatchDismiss(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION)
             }
 
             1 -> {
                 // The dialog listener always receives BUTTON_NEGATIVE, whichever view was clicked.
                 val l = b_4 as DialogInterface.OnClickListener
-                val dialog = c as d1
+                val dialog = c as DialogInterface
                 l.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
             }
 
@@ -79,29 +78,29 @@ class i(
 
                 // With no player attached the click does nothing: no event is sent and the icon is
                 // not changed.
-                fullscreenToggleControlView.a?.let { player ->
+                fullscreenToggleControlView.player?.let { player ->
                     val fullScreenEvent = FullScreenToggleEvent(
-                        fullscreenToggleControlView.c,
-                        u2.a(player),
+                        fullscreenToggleControlView.isFullScreen,
+                        TimeUnit.MILLISECONDS.toSeconds(player.playheadPosition),
                         FullScreenToggleEvent.FullScreenToggleAction.TAP
                     )
 
-                    (player as z0).Q(fullScreenEvent)
-                    // The event above is built from c before the toggle, so it reports the state
+                    (player as VDMSPlayerImpl).postTelemetryEvent(fullScreenEvent)
+                    // The event above is built from isFullScreen before the toggle, so it reports the state
                     // the tap started from.
-                    if (fullscreenToggleControlView.c) {
-                        fullscreenToggleControlView.c()
+                    if (fullscreenToggleControlView.isFullScreen) {
+                        fullscreenToggleControlView.startFullscreen()
                     } else {
-                        // When c is false the activity behind the context is finished, if one is
+                        // When isFullScreen is false the activity behind the context is finished, if one is
                         // found; a null result skips the call.
-                        org.chromium.support_lib_boundary.util.b.N(context)?.finish()
+                        com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context)?.finish()
                     }
-                    // c is read again after the toggle call, so the icon follows the state as it
+                    // isFullScreen is read again after the toggle call, so the icon follows the state as it
                     // stands now.
-                    if (fullscreenToggleControlView.c) {
-                        fullscreenToggleControlView.setImageResource(fullscreenToggleControlView.d_2)
+                    if (fullscreenToggleControlView.isFullScreen) {
+                        fullscreenToggleControlView.setImageResource(fullscreenToggleControlView.fullscreenIconRes)
                     } else {
-                        fullscreenToggleControlView.setImageResource(fullscreenToggleControlView.e)
+                        fullscreenToggleControlView.setImageResource(fullscreenToggleControlView.fullscreenExitIconRes)
                     }
                 }
             }
@@ -109,15 +108,15 @@ class i(
             3 -> {
                 val moreInfoView = b_4 as MoreInfoView
                 val clickUrl = c as String
-                val player = moreInfoView.h
+                val player = moreInfoView.player
 
                 if (player != null) {
-                    // These casts are not null-safe: if B() or z() returns null, or another type,
+                    // These casts are not null-safe: if the current item or break is null, or another type,
                     // the click throws before any event is sent.
-                    val mediaItem = (moreInfoView.h as z0?)?.B() as MediaItem<*, *, *, *, *, *>
-                    val currentBreak = (moreInfoView.h as z0?)?.z() as BreakItem
+                    val mediaItem = (moreInfoView.player as VDMSPlayerImpl?)?.getCurrentMediaItem() as MediaItem<*, *, *, *, *, *>
+                    val currentBreak = (moreInfoView.player as VDMSPlayerImpl?)?.currentBreak as BreakItem
                     val adMoreInfoEvent = AdMoreInfoButtonTapEvent(mediaItem, currentBreak)
-                    (player as z0).Q(adMoreInfoEvent)
+                    (player as VDMSPlayerImpl).postTelemetryEvent(adMoreInfoEvent)
                 }
                 // The browser intent is sent whether or not a player exists; a clickUrl no
                 // activity can handle makes startActivity throw.

@@ -27,9 +27,9 @@ open class FullscreenToggleControlView @JvmOverloads constructor(
      * True when the hosting context is not the fullscreen activity, so the button starts out
      * offering to enter fullscreen.
      */
-    private var isFullScreen = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(this.context) !is FullscreenVideoActivity
-    @DrawableRes private var fullscreenIconRes: Int = R.drawable.ic_fullscreen
-    @DrawableRes private var fullscreenExitIconRes: Int = R.drawable.ic_fullscreen_exit
+    internal var isFullScreen = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(this.context) !is FullscreenVideoActivity
+    @DrawableRes internal var fullscreenIconRes: Int = R.drawable.ic_fullscreen
+    @DrawableRes internal var fullscreenExitIconRes: Int = R.drawable.ic_fullscreen_exit
     private val clickListener = com.google.android.material.snackbar.i(2, this, context)
 
     override fun bind(player: VDMSPlayer?) {

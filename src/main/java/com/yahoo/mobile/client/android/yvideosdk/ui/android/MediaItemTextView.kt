@@ -38,9 +38,9 @@ abstract class MediaItemTextView : AppCompatTextView,
 
     private val playerListener = PlayerEventAdapter(this, 11)
 
-    abstract fun updateForItem(item: MediaItem?)
+    abstract fun updateForItem(item: MediaItem<*, *, *, *, *, *>?)
 
-    final override fun onMediaItemChanged(item: MediaItem?) {
+    final override fun onMediaItemChanged(item: MediaItem<*, *, *, *, *, *>?) {
         updateForItem(item)
     }
 
