@@ -11,6 +11,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.ContentDescription
 import com.dratemex.mobile.client.android.player.ui.captions.SystemCaptioningSupport
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
 /**
  * Closed captions toggle button.
@@ -174,7 +175,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
      * Change button state to on/off: updates the image and announces the new state.
      */
     fun setCaptionState(enabled: Boolean) {
-        expo.modules.updates.t.A0(this,
+        UIAccessibilityUtil.applyContentDescription(this,
             if (enabled) ContentDescription.CLOSED_CAPTIONS_ENABLED
             else ContentDescription.CLOSED_CAPTIONS_DISABLED)
 

@@ -19,6 +19,7 @@ import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilit
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerListenerRegistry
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
 open class ControlsLayout @JvmOverloads constructor(context: Context,
                                                     attrs: AttributeSet? = null,
@@ -288,14 +289,14 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
             val event = ChromeToggleEvent(eventHelper.positionSecondsOf(it))
             (it as VDMSPlayerImpl).postTelemetryEvent(event)
             if (controlsHidden) {  // Controls are being shown.
-                expo.modules.updates.t.A0(this, ContentDescription.CONTROLS_SHOWN)
+                UIAccessibilityUtil.applyContentDescription(this, ContentDescription.CONTROLS_SHOWN)
                 notifyVisibilityListeners(true)
                 showControls(false)
             } else {  // Controls are being hidden.
                 // Hiding on tap is skipped entirely when the controls are meant to stay
                 // indefinitely.
                 if (hideDelay != -1L && !indefiniteOverride) {
-                    expo.modules.updates.t.A0(this, ContentDescription.CONTROLS_HIDDEN)
+                    UIAccessibilityUtil.applyContentDescription(this, ContentDescription.CONTROLS_HIDDEN)
                     scheduleHide(0, true)
                 }
             }

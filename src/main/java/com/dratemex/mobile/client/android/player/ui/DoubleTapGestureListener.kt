@@ -17,10 +17,10 @@ class DoubleTapGestureListener(
         val rightTappedX = this * 0.75f
         when {
             e.x <= leftTappedX -> {
-                tappedAreaDispatcher.handleTapState(AreaTapped(LeftHalf(Coordinates(e.x, e.y))))
+                tappedAreaDispatcher.handleTapState(ViewTapAreaHolder(LeftHalf(Coordinates(e.x, e.y))))
             }
             e.x >= rightTappedX -> {
-                tappedAreaDispatcher.handleTapState(AreaTapped(RightHalf(Coordinates(e.x, e.y))))
+                tappedAreaDispatcher.handleTapState(ViewTapAreaHolder(RightHalf(Coordinates(e.x, e.y))))
             }
             else -> {
                 tappedAreaDispatcher.handleTapState(NoAreaTapped)

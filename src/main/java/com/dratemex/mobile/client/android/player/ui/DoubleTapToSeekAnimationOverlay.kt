@@ -48,7 +48,7 @@ internal class DoubleTapToSeekAnimationOverlay(context: Context, attrs: Attribut
      */
     var textAppearance: Int = 0
         private set(value) {
-            secondsView.secondsTextView.setTextAppearance(value)
+            secondsView.getSecondsTextView().setTextAppearance(value)
             field = value
         }
 
@@ -119,6 +119,13 @@ internal class DoubleTapToSeekAnimationOverlay(context: Context, attrs: Attribut
         // When the ripple finishes, the counter is cleared and seeked() is reported. This marks
         // the end of a tap sequence.
         circleRippleEffectView.setPerformAtEnd { resetSecondsView() }
+    }
+
+    companion object {
+        /** The ripple's start callback as the dispatch class DispatchAction (kind 5) calls it. */
+        @JvmStatic
+        fun updateRippleTapArea(overlay: DoubleTapToSeekAnimationOverlay, viewTapArea: expo.modules.kotlin.records.formatters.a) =
+            overlay.updateRippleTapArea(viewTapArea)
     }
 
     /**

@@ -20,30 +20,15 @@ class DoubleTapToSeekView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyle: Int = 0
-) : FrameLayout(context, attrs, defStyle), PlayerBindable, PlayerExtension, PlayerUiHook {
+) : FrameLayout(context, attrs, defStyle), PlayerBindable, PlayerExtension, PlayerUiHook,
+        DoubleTapTappedAreaDispatcher, DimensionProvider {
 
     private val animationOverlayLazy: Lazy<DoubleTapToSeekAnimationOverlay> = lazy {
         findViewById(ViewIds.doubleTapToSeekAnimationOverlay)
     }
 
     private val gestureDetectorLazy: Lazy<GestureDetector> = lazy {
-        GestureDetector(context,
-                object: GestureDetector.SimpleOnGestureListener() {
-                    // Only a double tap is consumed. Returning false from onDown means this view
-                    // does not claim the gesture stream from its own touch events alone.
-                    override fun onDoubleTap(ev: MotionEvent): Boolean {
-                        handleTapState(ev.getViewTapState())
-                        return true
-                    }
-
-                    override fun onSingleTapUp(ev: MotionEvent): Boolean {
-                        return false
-                    }
-
-                    override fun onDown(ev: MotionEvent): Boolean {
-                        return false
-                    }
-                })
+        GestureDetector(context, DoubleTapGestureListener(this, this))
     }
 
     private val uiTelemetryManagerLazy: Lazy<ListenerHolder> = lazy {
@@ -97,7 +82,7 @@ class DoubleTapToSeekView @JvmOverloads constructor(
      * Chrome is hidden before the overlay animates and the seek runs. Tap states without a tap
      * area are ignored.
      */
-    fun handleTapState(eventState: com.yahoo.uda.yi13n.f) {
+    override fun handleTapState(eventState: com.yahoo.uda.yi13n.f) {
         if (eventState is ViewTapAreaHolder) {
             player?.let { (it as VDMSPlayerImpl).postTelemetryEvent(HideChromeEvent()) }
             eventState.viewTapArea.let { tapArea ->

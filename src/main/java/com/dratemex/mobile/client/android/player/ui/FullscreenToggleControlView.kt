@@ -92,9 +92,9 @@ open class FullscreenToggleControlView @JvmOverloads constructor(
         setOnClickListener(clickListener)
 
         if (org.chromium.support_lib_boundary.util.b.N(context) is FullscreenVideoActivity) {
-            expo.modules.updates.t.A0(this, UIAccessibilityUtil.ContentDescription.TO_WINDOWED)
+            UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_WINDOWED)
         } else {
-            expo.modules.updates.t.A0(this, UIAccessibilityUtil.ContentDescription.TO_FULLSCREEN)
+            UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_FULLSCREEN)
         }
     }
 }

@@ -35,7 +35,7 @@ open class LoadingControlView @JvmOverloads constructor(
     init {
         isIndeterminate = true
         visibility = View.GONE
-        expo.modules.updates.t.A0(this, UIAccessibilityUtil.ContentDescription.LOADING)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.LOADING)
     }
 
     /**

@@ -8,7 +8,6 @@ import androidx.media3.ui.h
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
-import expo.modules.updates.t
 import java.util.SortedSet
 import java.util.TreeSet
 
@@ -67,7 +66,7 @@ class MultiAudioControlView @JvmOverloads constructor(
 
         setOnClickListener(h(this, 19))
 
-        t.A0(this, UIAccessibilityUtil.ContentDescription.MULTI_AUDIO)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.MULTI_AUDIO)
     }
 
     override fun bind(player: VDMSPlayer?) {

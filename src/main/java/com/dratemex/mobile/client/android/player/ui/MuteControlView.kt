@@ -8,7 +8,6 @@ import androidx.media3.ui.h
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
-import expo.modules.updates.t
 
 /**
  * Mute toggle that keeps the user's mute choice on the media item's customInfo as the string
@@ -170,7 +169,7 @@ open class MuteControlView @JvmOverloads constructor(
             }
         }
         muted = newMuted
-        t.A0(
+        UIAccessibilityUtil.applyContentDescription(
             this,
             if (muted) UIAccessibilityUtil.ContentDescription.MUTE_DISABLED else UIAccessibilityUtil.ContentDescription.MUTE_ENABLED
         )

@@ -44,6 +44,7 @@ import com.valsatec.mobile.client.android.opss.ui.TwoFingerTapDetector
 import java.lang.ref.WeakReference
 import java.lang.reflect.Constructor
 import java.util.concurrent.TimeUnit
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
 /**
  * A view that can display videos from MediaItems and control their playback.
@@ -352,7 +353,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     }
 
     open fun setupAccessibility() {
-        expo.modules.updates.t.A0(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
     }
 
     private var adEnabled = true

@@ -43,7 +43,7 @@ class ReplayEventListener(
                             view.visibility = View.VISIBLE
                             // Sets the replay content description so accessibility services
                             // announce the button.
-                            expo.modules.updates.t.A0(
+                            UIAccessibilityUtil.applyContentDescription(
                                 view,
                                 UIAccessibilityUtil.ContentDescription.REPLAY_VIDEO
                             )

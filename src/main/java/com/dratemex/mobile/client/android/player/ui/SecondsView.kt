@@ -96,6 +96,13 @@ internal class SecondsView @JvmOverloads constructor(
         firstTriangle.alpha = 0f
     }
 
+    /** Fades the contents in over the first half of a cycle and out over the second. */
+    fun playForward() {
+        firstAnimator.start()
+        secondAnimator.startDelay = firstAnimator.duration
+        secondAnimator.start()
+    }
+
     fun getSecondsTextView(): TextView {
         return secondsText
     }

@@ -11,7 +11,7 @@ import com.dratemex.mobile.client.android.player.BasePlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.ui.widget.MarkedSeekBar
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerListenerRegistry
-import expo.modules.updates.t
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -94,7 +94,7 @@ class SeekBarControlView @JvmOverloads constructor(
             progress = position
         }
 
-        t.B0(this, position.toLong(), duration.toLong())
+        UIAccessibilityUtil.setTimeRemainingDescription(this, position.toLong(), duration.toLong())
         // notify accessibility services about every 10 seconds of playback
         if (position >= ONE_SECOND_MS && position % TEN_SECONDS_MS <= ONE_SECOND_MS) {
             sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED)

@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
-import expo.modules.updates.t
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
 class TimeWatchedControl @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -29,6 +29,6 @@ class TimeWatchedControl @JvmOverloads constructor(
         this.text = text
 
         // refresh the accessibility description
-        t.B0(this, newPosition, duration)
+        UIAccessibilityUtil.setTimeRemainingDescription(this, newPosition, duration)
     }
 }

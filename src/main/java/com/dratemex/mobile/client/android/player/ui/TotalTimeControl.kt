@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.ui
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
-import expo.modules.updates.t
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
 class TotalTimeControl @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -27,7 +27,7 @@ class TotalTimeControl @JvmOverloads constructor(
             // Example: 3,725,000 ms gives 3725 s, shown as "1:02:05"; 65,000 ms gives "01:05".
             text = hrString + String.format("%02d:%02d", minutesDisplay, secondsDisplay)
         }
-        t.B0(this, newPosition, duration)
+        UIAccessibilityUtil.setTimeRemainingDescription(this, newPosition, duration)
 
     }
 

@@ -6,4 +6,4 @@ import expo.modules.kotlin.records.formatters.a
 /**
  * Holds the tap area a for use by the f base class.
  */
-internal class ViewTapAreaHolder(private val viewTapArea: a) : f()
+internal class ViewTapAreaHolder(val viewTapArea: a) : f()

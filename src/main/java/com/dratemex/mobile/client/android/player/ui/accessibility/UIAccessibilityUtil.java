@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dratemex.mobile.client.android.player.ui.StringResources;
 
-public final class UIAccessibilityUtil extends EventFooterViewHolder {
+public final class UIAccessibilityUtil {
 
     public enum ContentDescription {
         PLAY                (StringResources.vdms_acc_play),

@@ -11,7 +11,6 @@ import com.dratemex.mobile.client.android.player.ui.PlayPauseControlView
 import com.dratemex.mobile.client.android.player.ui.ResourceColors
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
-import expo.modules.updates.t
 
 @SuppressLint("ViewConstructor")
 open class AudioPlayPauseControlView @JvmOverloads constructor(
@@ -50,10 +49,10 @@ open class AudioPlayPauseControlView @JvmOverloads constructor(
     }
 
     final override fun setPauseDescription() =
-        t.A0(this, UIAccessibilityUtil.ContentDescription.PAUSE)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.PAUSE)
 
     final override fun setPlayDescription() =
-        t.A0(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAY)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAY)
 
     /**
      * Disables the control as well as tinting it, so taps are ignored while buffering.

@@ -18,7 +18,6 @@ import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.ResourceStrings
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
-import expo.modules.updates.t
 
 import java.lang.ref.WeakReference
 
@@ -66,7 +65,7 @@ open class AudioPlayerView @JvmOverloads constructor(
     }
 
     final override fun initAccessibility() {
-        t.A0(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER)
         return
     }
 
@@ -107,7 +106,7 @@ open class AudioPlayerView @JvmOverloads constructor(
         val timeLeftString = context.getString(ResourceStrings.vdms_acc_string_zero)
         // Each null formatted value falls back to the zero string resource, so the announcement
         // always has all its arguments.
-        t.A0(this, UIAccessibilityUtil.ContentDescription.AUDIO_REMAINING, playerState, currentTimePosition ?: timeLeftString, totalAudioDuration ?: timeLeftString, textual ?: timeLeftString)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_REMAINING, playerState, currentTimePosition ?: timeLeftString, totalAudioDuration ?: timeLeftString, textual ?: timeLeftString)
     }
 
     fun showErrorSnackbar(
@@ -138,7 +137,7 @@ open class AudioPlayerView @JvmOverloads constructor(
     }
 
     private fun setupAccessibility(totalDuration: String) {
-        t.A0(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER, totalDuration)
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER, totalDuration)
     }
 
     companion object {

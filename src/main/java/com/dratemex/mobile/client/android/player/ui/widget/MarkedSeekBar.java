@@ -23,9 +23,9 @@ import com.dratemex.mobile.client.android.player.ui.DrawableIds;
 import com.dratemex.mobile.client.android.player.ui.ResourceColors;
 import com.dratemex.mobile.client.android.player.ui.SeekBarControlView;
 import com.dratemex.mobile.client.android.player.ui.StyleableAttrs;
-import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil$ContentDescription;
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.ContentDescription;
 
-import expo.modules.updates.t;
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public abstract class MarkedSeekBar extends AppCompatSeekBar {
             setAdBreaksManager(new k((SeekBarControlView) this, 21));
         }
 
-        t.A0(this, UIAccessibilityUtil$ContentDescription.SEEK_BAR);
+        UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.SEEK_BAR);
     }
 
     private void setMarkerColor(int markerColor) {
