@@ -92,9 +92,9 @@ open class FullscreenToggleControlView @JvmOverloads constructor(
         setOnClickListener(clickListener)
 
         if (com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context) is FullscreenVideoActivity) {
-            com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_WINDOWED)
+            UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_WINDOWED)
         } else {
-            com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_FULLSCREEN)
+            UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.TO_FULLSCREEN)
         }
     }
 }

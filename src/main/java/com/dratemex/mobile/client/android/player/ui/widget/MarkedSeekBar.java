@@ -23,6 +23,7 @@ import com.dratemex.mobile.client.android.player.ui.DrawableIds;
 import com.dratemex.mobile.client.android.player.ui.ResourceColors;
 import com.dratemex.mobile.client.android.player.ui.SeekBarControlView;
 import com.dratemex.mobile.client.android.player.ui.StyleableAttrs;
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.ContentDescription;
 
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil;
 
