@@ -58,7 +58,7 @@ internal class OMSDKInitializer(private val featureManager: FeatureManager, priv
      * Reports under code "37", which PlaybackErrors maps to the omsdk_not_initialized INIT entry.
      */
     fun reportLoadError(type: String, e: Throwable) {
-        (logWarning.b_4 as UnifiedPlayerManager).logWarning(siteId, "$e Unable to load OMSDK - $type", "37")
+        (logWarning.b_4 as UnifiedPlayerManager).logWarningToSnoopy(siteId, "$e Unable to load OMSDK - $type", "37")
         SponsoredMomentsLogger.error("OMSDKInitializer", "OMSDK binary missing", e)
     }
 
@@ -68,7 +68,7 @@ internal class OMSDKInitializer(private val featureManager: FeatureManager, priv
          * checked here.
          */
         fun parseWhitelist(str: String?): List<String> {
-            return com.google.gson.c().b(WhiteList::class.java, str).omsdkWhitelist
+            return com.google.gson.Gson().fromJson(str, WhiteList::class.java).omsdkWhitelist
         }
     }
 }

@@ -38,11 +38,11 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
      */
     override fun initializeUi() {
         setupUiElement(PlayerLayouts.oath_full_audio_player_layout)
-        showErrorSnackbar("Audio Player Not Supported", false)
+        showErrorSnackbar("Audio Player Not Supported", withAction = false)
         throw IllegalStateException("Audio Player Not supported")
     }
 
-    override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>, updateMediaItem: WeakReference<*>) {
+    override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>?, updateMediaItem: WeakReference<*>?) {
         handleSapiItem(mediaItem)
     }
 
@@ -84,16 +84,16 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
             is VideoErrorEvent -> {
                 // An empty code sends the item to the SAPI handler, and the generic snackbar
                 // appears only when that handler showed nothing.
-                if (event.code.isEmpty()) {
+                if (event.errorCode.isEmpty()) {
                     if (!handleSapiItem(event.mediaItem)) {
                         showErrorSnackbar()
                     }
                 } else {
                     // A body resource of 0 means the entry has no text, so the fallback
                     // entry's body is used instead.
-                    val message = context.getString(PlaybackErrors.findEntry(event.code).bodyRes.takeIf { it != 0 } ?: PlaybackErrors.fallbackEntry.bodyRes)
+                    val message = context.getString(PlaybackErrors.findEntry(event.errorCode).bodyRes.takeIf { it != 0 } ?: PlaybackErrors.fallbackEntry.bodyRes)
                     // The second argument is true only when the entry has a call-to-action text.
-                    showErrorSnackbar(message, PlaybackErrors.findEntry(event.code).ctaRes != null)
+                    showErrorSnackbar(message, withAction = PlaybackErrors.findEntry(event.errorCode).ctaRes != null)
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
-import com.dratemex.mobile.client.android.unifiedplayer.OpenMeasurementSDK
+import com.dratemex.mobile.client.android.unifiedplayer.OmSdkState
 import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 import com.dratemex.mobile.client.android.videoconfig.config.RemoteConfigProvider
@@ -74,8 +74,8 @@ object UnifiedPlayerManager {
     fun updateHlsCuePrefixes() {
         val dateRangeCueConfigJson = featureManager.hlsExtXDaterangePrefixes
         val cuePrefixes =
-                    com.google.gson.c()
-                        .b(DateRangeCueConfig::class.java, dateRangeCueConfigJson)
+                    com.google.gson.Gson()
+                        .fromJson(dateRangeCueConfigJson, DateRangeCueConfig::class.java)
                         .cuePrefixes
         featureManager.setParsedHlsExtXDateRangeCuePrefixes(cuePrefixes)
         SponsoredMomentsLogger.debug(TAG, "Setting HlsExtXDatRangeCuePrefixes to $cuePrefixes")
@@ -154,7 +154,7 @@ object UnifiedPlayerManager {
     fun configureOmSdk(videoPlayer: VDMSPlayer, playerView: PlayerView?) {
         // OM setup is skipped quietly unless the SDK is available, a view is given and the player
         // is a VDMSPlayerImpl.
-        if (OpenMeasurementSDK.instance.isAvailable() && playerView != null && videoPlayer is VDMSPlayerImpl) {
+        if (OmSdkState.INSTANCE.isAvailable() && playerView != null && videoPlayer is VDMSPlayerImpl) {
             try {
                 if (featureManager.isOMEnabled) {
                     AdSessionWrapperFactoryRepository.handleAdSessionWrapperRequest(videoPlayer, playerView)

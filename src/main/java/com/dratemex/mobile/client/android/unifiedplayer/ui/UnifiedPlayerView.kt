@@ -9,11 +9,11 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.ViewIds
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.ContentDescription
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.unifiedplayer.PlayerViewIds
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
-import expo.modules.updates.t
 
 /**
  * Player view that sets the container content description and reports IMA ad control views as ad
@@ -28,14 +28,14 @@ open class UnifiedPlayerView : PlayerView {
     constructor(context: Context) : super(context) {
         // Every constructor repeats this call, so the content description is set whichever
         // constructor inflation uses.
-        t.A0(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
     }
 
     constructor(
             context: Context,
             attrs: AttributeSet
     ) : super(context, attrs) {
-        t.A0(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
     }
 
     constructor(
@@ -43,12 +43,12 @@ open class UnifiedPlayerView : PlayerView {
             attrs: AttributeSet,
             defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
-        t.A0(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int)
             : super(context, attrs, defStyleAttr, defStyleRes) {
-        t.A0(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
     }
 
     override fun setPlayer(player: VDMSPlayer?) {

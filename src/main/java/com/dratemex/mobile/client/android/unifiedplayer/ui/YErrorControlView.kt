@@ -156,7 +156,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
 
     final override fun onEvent(event: TelemetryEvent) {
 
-        when (TelemetryEventType.getEventType(event.eventName)) {
+        when (TelemetryEventType.fromString(event.eventName)) {
             TelemetryEventType.VIDEO_STALLED -> {
                 (event as VideoStalledEvent).apply {
                     // A stall past the timeout is only logged here and changes nothing in the UI.
@@ -175,7 +175,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
                 (event as VideoErrorEvent).let {
                     val demoStateInfo = it.mediaItem
 
-                    val code = it.code
+                    val code = it.errorCode
                     // these codes show the error directly, without a server end message
                     val checkServerMessage = when(code) {
                         "50" -> {
@@ -193,7 +193,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
                             // and then 3. On the fourth error it falls through to show the error.
                             if (retryCount < maxRetries) {
                                 player?.let {
-                                    SponsoredMomentsLogger.info("YErrorControlView", "retry due to Source error" + event.errorMessage)
+                                    SponsoredMomentsLogger.info("YErrorControlView", "retry due to Source error" + event.errorString)
                                     retryCount++
                                     (it as VDMSPlayerImpl).reloadCurrentSource()
                                     return

@@ -22,7 +22,7 @@ class YVideoQualityControlView : VideoQualityControlView, TelemetryListener {
 
     private var player3: VDMSPlayer? = null
 
-    private var isLiveStream = false
+    internal var isLiveStream = false
 
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
