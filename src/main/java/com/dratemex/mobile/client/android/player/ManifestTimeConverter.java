@@ -26,9 +26,9 @@ public final class ManifestTimeConverter {
         long manifestOffset = manifestTime - manifestStartMs;
         long result = this.playerInitialPositionMs + manifestOffset;
         // Logs every translation at info level, so frequent calls produce a lot of log output.
-        StringBuilder sb = androidx.compose.foundation.contextmenu.l.t(manifestTime, "translating from manifest time=", ", manifestOffset=");
+        StringBuilder sb = new StringBuilder("translating from manifest time=").append(manifestTime).append(", manifestOffset=");
         sb.append(manifestOffset);
-        androidx.media3.common.k.z(sb, ", playerInitialCurrentPositionMs=", this.playerInitialPositionMs, ", manifestStartedPlayingTimeMs=");
+        sb.append(", playerInitialCurrentPositionMs=").append(this.playerInitialPositionMs).append(", manifestStartedPlayingTimeMs=");
         sb.append(manifestStartMs);
         sb.append(", result=");
         sb.append(result);
@@ -37,8 +37,8 @@ public final class ManifestTimeConverter {
     }
 
     public String toString() {
-        StringBuilder sb = androidx.compose.foundation.contextmenu.l.t(this.playerInitialPositionMs, "ManifestToVDMSPlayerMSConverter(playerInitialCurrentPositionMs=", ", manifestStartedPlayingTimeMs=");
-        return android.support.v4.media.d.n(this.manifestStartedPlayingTimeMs, ")", sb);
+        StringBuilder sb = new StringBuilder("ManifestToVDMSPlayerMSConverter(playerInitialCurrentPositionMs=").append(this.playerInitialPositionMs).append(", manifestStartedPlayingTimeMs=");
+        return sb.append(this.manifestStartedPlayingTimeMs).append(")").toString();
     }
 
     /**

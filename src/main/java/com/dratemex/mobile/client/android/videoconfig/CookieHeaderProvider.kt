@@ -69,9 +69,9 @@ class CookieHeaderProvider(private val context: Context, private val featureMana
         // A parse failure falls back to an empty domain list, which updateCookieInfo replaces with
         // a default domain.
         try {
-            cookieDomains = gson.b(CookieDomain::class.java, featureManager.cookieDomain)
+            cookieDomains = gson.fromJson(featureManager.getCookieDomain(), CookieDomain::class.java)
         } catch (e: Exception) {
-            TinyLogger.log("OathVideoConfig", "error parsing cookie domain: ${featureManager.cookieDomain}", e)
+            TinyLogger.log("OathVideoConfig", "error parsing cookie domain: ${featureManager.getCookieDomain()}", e)
             cookieDomains = CookieDomain()
         }
         return cookieDomains ?: CookieDomain()
