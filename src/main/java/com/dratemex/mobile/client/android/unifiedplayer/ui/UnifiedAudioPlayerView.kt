@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.datadog.android.okhttp.internal.utils.a
+import com.datadog.android.okhttp.internal.utils.d0
 import com.dratemex.mobile.client.android.analytics.TelemetryListener
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoErrorEvent

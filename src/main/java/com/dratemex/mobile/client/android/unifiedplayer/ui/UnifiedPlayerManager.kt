@@ -76,7 +76,7 @@ object UnifiedPlayerManager {
         val cuePrefixes =
                     com.google.gson.Gson()
                         .fromJson(dateRangeCueConfigJson, DateRangeCueConfig::class.java)
-                        .cuePrefixes
+                        .getCuePrefixes()
         featureManager.setParsedHlsExtXDateRangeCuePrefixes(cuePrefixes)
         SponsoredMomentsLogger.debug(TAG, "Setting HlsExtXDatRangeCuePrefixes to $cuePrefixes")
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import com.datadog.android.okhttp.internal.utils.a
+import com.datadog.android.okhttp.internal.utils.d0
 import com.google.android.gms.measurement.internal.e0
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.MainThreadRunner
@@ -232,6 +233,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
                 }
                 showErrorState(View.GONE, View.GONE, "", null)
             }
+            else -> {}
         }
 
     }
