@@ -9,11 +9,11 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.ViewIds
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil.ContentDescription
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.unifiedplayer.PlayerViewIds
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
-import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
 /**
  * Player view that sets the container content description and reports IMA ad control views as ad
