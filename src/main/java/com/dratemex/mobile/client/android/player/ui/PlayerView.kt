@@ -94,7 +94,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     var player: VDMSPlayer? = null
         private set
 
-    private var hierarchyChangeListener: ViewGroup.OnHierarchyChangeListener? = null
+    internal var hierarchyChangeListener: ViewGroup.OnHierarchyChangeListener? = null
 
     /**
      * Cache policy read from the layout attributes.
@@ -637,11 +637,11 @@ open class PlayerView : FrameLayout, AdViewProvider {
             viewPercentVisible = if (!isVisibleForTree || wholeArea <= 0) {
                 0f
             } else {
-                androidx.work.h0.x(this, localVisibleRectangle)
+                getGlobalVisibleRect(localVisibleRectangle)
                 if (activity != null) {
                     val windowRectangle = Rect()
                     val contentView = activity.findViewById<View>(android.R.id.content)
-                    contentView?.let { androidx.work.h0.x(it, windowRectangle) }
+                    contentView?.let { it.getGlobalVisibleRect(windowRectangle) }
                     // The visible rect is clipped to the activity content area. For example,
                     // 1000x500 with 250 rows visible gives 0.5.
                     if (localVisibleRectangle.intersect(windowRectangle)) {
@@ -664,7 +664,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
      * Binding installs a hierarchy listener on the group and unbinding removes it. Views that
      * implement PlayerBindable are bound directly.
      */
-    private fun bindPlayerToViews(playerView: PlayerView, view: View, player: VDMSPlayer?, isBinding: Boolean) {
+    internal fun bindPlayerToViews(playerView: PlayerView, view: View, player: VDMSPlayer?, isBinding: Boolean) {
         if (view is ViewGroup) {
             view.setOnHierarchyChangeListener(if (isBinding) androidx.coordinatorlayout.widget.d(playerView) else null)
             playerView.bindPlayerToChildren(view, player)

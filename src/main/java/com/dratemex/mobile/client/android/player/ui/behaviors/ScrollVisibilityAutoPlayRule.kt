@@ -73,11 +73,11 @@ internal class ScrollVisibilityAutoPlayRule(
             }
 
             // find visible area
-            androidx.work.h0.x(view, visibleRect)
+            view.getGlobalVisibleRect(visibleRect)
 
             // find content area
             com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(playerView!!.context)?.findViewById<View>(android.R.id.content)?.let {
-                androidx.work.h0.x(it, contentRect)
+                it.getGlobalVisibleRect(contentRect)
             }
 
             // intersect replaces visibleRect with the overlap, so the ratios below measure only
