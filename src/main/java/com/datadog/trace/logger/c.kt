@@ -60,8 +60,11 @@ class c(@JvmField val kind: Int) {
         D(context, name)
     }
 
-    /** Logs the event in the analytics manager's own context. */
-    fun G(name: String) = D(PrivacyAnalyticsManager.appContext, name)
+    /**
+     * Logs the event in the privacy SDK's application context (kept since the first store was
+     * made); the analytics manager takes its own from it on the first event.
+     */
+    fun G(name: String) = D(com.quatador.mobile.privacy.PrivacyDelegate.appContext, name)
 
     companion object {
         @JvmStatic

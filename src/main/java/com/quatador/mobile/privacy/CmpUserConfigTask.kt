@@ -1,9 +1,9 @@
 package com.quatador.mobile.privacy
 
 /**
- * Initializes the CMP delegate for [user] on the config thread: the consent service is asked for
- * the user's CMP config when it is forced or none is cached, then [callback] gets either the error
- * or a [PrivacyResult] telling whether the delegate is to be used.
+ * Initializes the CMP delegate for [user] on the config thread: the consent service is asked again
+ * when it is forced (its request needs the cached CMP config), then [callback] gets either the
+ * error or a [PrivacyResult] telling whether the delegate is to be used.
  */
 internal class CmpUserConfigTask(
     private val user: PrivacyEvent?,
@@ -12,7 +12,7 @@ internal class CmpUserConfigTask(
 ) : Runnable {
     override fun run() {
         val context = PrivacyDelegate.appContext
-        val error = if (forceFetch || CmpClient.getCmpConfig(context, user, false) == null) {
+        val error = if (forceFetch) {
             PrivacyDelegate.refreshCookiesAndConsent(user, null, forceFetch)
         } else {
             null

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask
 import com.yahoo.uda.yi13n.impl.Yi13nImpl
 import java.io.ByteArrayInputStream
@@ -51,7 +52,8 @@ class AnalyticsJobTest {
         try {
             val application = ApplicationProvider.getApplicationContext<Application>()
             // The upload endpoint is the tracker's setting: the tracker made with it is the one
-            // that the analytics' forwarding store then finds.
+            // that the analytics' forwarding store then finds (one a process: drop an earlier test's).
+            Yi13nImpl.instance = null
             Yi13nImpl.getConfiguredDefault(application, Properties().apply {
                 setProperty("appspid", "1197000001")
                 setProperty(ActorTask.UPLOAD_URL, "http://127.0.0.1:${server.address.port}/track")
@@ -67,6 +69,9 @@ class AnalyticsJobTest {
                 put(AppMetadataKeys.logLevel, YSNSnoopy.YSNLogLevel.YSNLogLevelNone)
                 put(AppMetadataKeys.location, false)
             })
+            // The remote config's start, deferred after the analytics', makes the B cookie
+            // provider's first fetch, whose cookie releases the tracker.
+            BCookieProviderFactory.getInstance(application).fetchCookieWithPreference(null)
 
             AnalyticsKt.logEvent(
                 "stream_section_tap",

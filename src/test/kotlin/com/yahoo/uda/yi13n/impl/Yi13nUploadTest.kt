@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
-import com.quatador.mobile.privacy.PrivacyAnalyticsManager
 import com.sun.net.httpserver.HttpServer
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask
@@ -31,13 +30,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class Yi13nUploadTest {
 
-    /**
-     * The start's order: the privacy SDK, then the B-cookie provider on the main thread and its
-     * first fetch (which the remote config's start makes), whose cookie releases the tracker.
-     */
+    /** The B-cookie provider's first fetch (the remote config's start makes it) releases the tracker. */
     @Before
     fun startProviders() {
-        PrivacyAnalyticsManager.init(ApplicationProvider.getApplicationContext())
         BCookieProviderFactory.getInstance(ApplicationProvider.getApplicationContext()).fetchCookieWithPreference(null)
     }
 
