@@ -97,7 +97,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                 val callListener = payload as CallbackListener
                 val mediaItems =
                     target as List<MediaItem<*, *, *, *, *, *>?>
-                callListener.listener.onMediaItemsAvailable(mediaItems)
+                callListener.mMediaItemResponseListener.onMediaItemsAvailable(mediaItems)
             }
             HANDLE_LIVE_STREAM_ANNOTATION_CALLBACK -> {
                 val error: WebPostMessageBridge = target as WebPostMessageBridge
@@ -106,7 +106,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                 // Non-null JSON, even an empty string, goes to the annotation state; only a null
                 // payload counts as the error case.
                 if (annotationJson != null) {
-                    annotationPublisherImpl.state.processAnnotationJson(annotationJson)
+                    annotationPublisherImpl.state.onMessage(annotationJson)
                 } else {
                     // No error event is posted without a player and a media item, so a null
                     // payload is then dropped silently.
@@ -123,8 +123,8 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                                 VideoAnnotationErrorEvent(
                                     "301",
                                     "received empty json",
-                                    mediaItem,
-                                    breakItem,
+                                    mediaItem!!,
+                                    breakItem as SapiBreakItem,
                                     annotationId,
                                     playHeadPosition
                                 )

@@ -12,7 +12,7 @@ class CompletionListener(private val provider: CookieHeaderProvider): PageListen
      */
     override fun onPageLoaded(status: Int, cookies: CookieEntry?) {
         provider.cookieRequestPending.set(false)
-        YConfigLog.d("YIDCookie", "BCookieProvider completion callback")
+        YConfigLog.debug("YIDCookie", "BCookieProvider completion callback")
         val eventTask = CookieCompletionTask(status, provider, cookies)
         ThreadPoolExecutorSingleton.getInstance().execute(eventTask)
     }

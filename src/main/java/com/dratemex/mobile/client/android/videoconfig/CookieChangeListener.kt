@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton
  */
 class CookieChangeListener(private val provider: CookieHeaderProvider) : ResultCallback {
     override fun deliver(state: CookieEntry?, transform: BCookieData?) {
-        YConfigLog.d("YIDCookie", "BCookieProvider onCookieChanged callback")
+        YConfigLog.debug("YIDCookie", "BCookieProvider onCookieChanged callback")
         // The dispatch is queued on the shared pool so the provider's callback thread is not held
         // up.
         val eventTask = EventDispatchTask(provider, 6, state, false)

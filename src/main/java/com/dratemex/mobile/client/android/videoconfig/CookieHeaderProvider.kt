@@ -4,15 +4,15 @@ import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
 import com.google.gson.Gson
-import com.quatador.mobile.analytics.getSessionId
+import com.quatador.mobile.analytics.AnalyticsKt
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.player.SafeRunnableTask
+import com.dratemex.mobile.client.android.mediaitemprovider.utils.BucketGroup
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 import com.dratemex.mobile.client.android.videoconfig.data.CookieInfo
 import com.dratemex.mobile.client.android.videoconfig.util.LogTags
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.data.bcookieprovider.CookieEntry
-import com.yahoo.data.bcookieprovider.ResultStore
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl
 import com.yahoo.mobile.client.share.logging.YConfigLog
 import com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Until the first successful refresh, cookieInfo holds an empty header and no cookies.
  */
-class CookieHeaderProvider(private val context: Context, private val featureManager: FeatureManager) {
+class CookieHeaderProvider(val context: Context, private val featureManager: FeatureManager) {
     private val cookieProvider = BCookieProviderFactory.get(context,
             Properties().apply {
                 put("ConfigOptionTargetingOptOut", false)
@@ -35,10 +35,26 @@ class CookieHeaderProvider(private val context: Context, private val featureMana
      * Captured once at construction; updateCookieInfo reads countryCode again instead of this
      * value.
      */
-    private val countryIso: String = countryCode
+    val countryIso: String = countryCode
     var cookieInfo = CookieInfo("", null, "", ArrayList(), false)
-    private var lastCountry: String? = ""
-    private var clientType = "smartphone-app"
+    var lastCountry: String = ""
+    var clientType = "smartphone-app"
+    var bucketGroup = BucketGroup.PROD.value
+    var env = 0
+    var yvapAdId = 0
+
+    /** The SDK's setup: the site and the device type that the SAPI requests name. */
+    fun initialize(siteId: String, devType: String) {
+        lastCountry = siteId
+        clientType = devType
+    }
+
+    /** The device id the SAPI requests carry: the cookie data's partner id, once there is one. */
+    fun getEffectiveDeviceId(): String? = cookieInfo.pid.ifEmpty { null }
+
+    /** What the OPSS debug overlay shows of this config. */
+    val contextForOpssDebug: String
+        get() = "site=$lastCountry devType=$clientType region=$countryIso bucket=$bucketGroup"
     private val manufacturer = Build.MANUFACTURER
     private val model = Build.MODEL
     private val countryCode: String
@@ -85,10 +101,10 @@ class CookieHeaderProvider(private val context: Context, private val featureMana
         val allCookies = ArrayList<HttpCookie>()
         // The entry must be a BCookieProviderImpl, and the call blocks until cookie data is
         // available.
-        val data = (entry as BCookieProviderImpl).cookieBlocking
+        val data = (entry as BCookieProviderImpl).cookieBlocking!!
         val optOut = data.optedOut
 
-        val sessionId = getSessionId()
+        val sessionId = AnalyticsKt.sessionId
 
         // US devices send the advertiser id, others the source tag; either must be non-null here.
         val pid = if (Locale.US.country.equals(countryCode, ignoreCase = true)) data.advertiserId else data.sourceTag
@@ -97,7 +113,7 @@ class CookieHeaderProvider(private val context: Context, private val featureMana
         val domains = getCookieDomains().domains
         // An empty domain list would produce an empty header, so one default domain is added.
         if(domains.isEmpty()){
-            YConfigLog.e("OathVideoConfig", "This list should not be empty, use yahoo domain")
+            YConfigLog.error("OathVideoConfig", "This list should not be empty, use yahoo domain")
             domains.add("http://www.yahoo.com")
         }
         domains.forEach {
@@ -138,7 +154,7 @@ class CookieHeaderProvider(private val context: Context, private val featureMana
                 keyValuePairs.append(cookie.name).append('=').append(cookie.value).append(";")
             }
             // cookie values are credentials, so only the count is logged
-            YConfigLog.d("OathVideoConfig", "CookieHeaders: ${cookies.size} cookies")
+            YConfigLog.debug("OathVideoConfig", "CookieHeaders: ${cookies.size} cookies")
             return keyValuePairs.toString()
         }
     }
@@ -151,9 +167,9 @@ class CookieHeaderProvider(private val context: Context, private val featureMana
         val eventTask = SafeRunnableTask(this) {
             //add cookie listener
             cookieProvider?.apply {
-                addCookieChangeListener(cookieListener, ResultStore.EnabledEvent.ModifiedCookie)
+                addCookieListener(cookieListener)
                 //trigger fetchCookie first
-                fetchCookie(CompletionListener(this@CookieHeaderProvider))
+                fetchCookieWithPreference(CompletionListener(this@CookieHeaderProvider))
             }
         }
         ThreadPoolExecutorSingleton.getInstance().execute(eventTask)

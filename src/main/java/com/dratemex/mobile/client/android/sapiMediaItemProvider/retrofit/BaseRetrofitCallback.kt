@@ -28,7 +28,7 @@ abstract class BaseRetrofitCallback<T>() :
     override fun onFailure(call: Call<T>, e: Throwable) {
         // The cancelled flag is refreshed from the call, so onResponse ignores later responses for
         // a cancelled call.
-        cancelled = call.n()
+        cancelled = call.isCanceled
         // This cast throws unless the subclass is a CallbackListener.
         val callbackListener = this as CallbackListener<*>
         SponsoredMomentsLogger.logDebug(ExitPipReparentSettleCallback.TAG, "onFailure call " + call + " throwable: " + e)
@@ -37,30 +37,30 @@ abstract class BaseRetrofitCallback<T>() :
         when (e) {
             is UnsupportedEncodingException -> {
                 SponsoredMomentsLogger.logError(ExitPipReparentSettleCallback.TAG, "Encoding unsupported", e)
-                val videoAPITelemetryListener = callbackListener.listenerRef.get()
+                val videoAPITelemetryListener = callbackListener.telemetryListenerRef.get()
                 if (videoAPITelemetryListener != null) {
                     // Encoding failures are sent with code "20".
                     videoAPITelemetryListener.onVideoApiError(
-                        callbackListener.mediaItem,
-                        VideoApiFailureData(callbackListener.requestedUrl, "20", com.datadog.android.okhttp.f.j(e), callbackListener.srcType)
+                        callbackListener.mSapiMediaItem,
+                        VideoApiFailureData(callbackListener.mUrl, "20", com.datadog.android.okhttp.f.j(e), callbackListener.videoSrc)
                     )
                 } else {
                     // Without a live telemetry listener, the result is reported with status 200
                     // and an empty instrumentation string.
-                    callbackListener.reportResult(callbackListener.mediaItem, callbackListener.startTime, 200, null, "")
+                    callbackListener.notifyVideoApiCalled(callbackListener.mSapiMediaItem, callbackListener.networkLatency, 200, null, "")
                 }
             }
             is JsonSyntaxException -> {
                 SponsoredMomentsLogger.logError(ExitPipReparentSettleCallback.TAG, "ERROR parsing JSON", e)
-                val videoAPITelemetryListener = callbackListener.listenerRef.get()
+                val videoAPITelemetryListener = callbackListener.telemetryListenerRef.get()
                 if (videoAPITelemetryListener != null) {
                     // JSON parse failures are sent with code "22".
                     videoAPITelemetryListener.onVideoApiError(
-                        callbackListener.mediaItem,
-                        VideoApiFailureData(callbackListener.requestedUrl, "22", com.datadog.android.okhttp.f.j(e), callbackListener.srcType)
+                        callbackListener.mSapiMediaItem,
+                        VideoApiFailureData(callbackListener.mUrl, "22", com.datadog.android.okhttp.f.j(e), callbackListener.videoSrc)
                     )
                 } else {
-                    callbackListener.reportResult(callbackListener.mediaItem, callbackListener.startTime, 200, null, "")
+                    callbackListener.notifyVideoApiCalled(callbackListener.mSapiMediaItem, callbackListener.networkLatency, 200, null, "")
                 }
             }
         }

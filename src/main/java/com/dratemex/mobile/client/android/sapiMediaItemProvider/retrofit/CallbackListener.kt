@@ -6,15 +6,16 @@ import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetr
 import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiFailureData
 import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiSuccessData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
-import retrofit2.o0
+import retrofit2.Call
+import retrofit2.Response
 import java.lang.ref.WeakReference
 
-open abstract class CallbackListener (val mSapiMediaItem : SapiMediaItem,
+open abstract class CallbackListener<T> (val mSapiMediaItem : SapiMediaItem,
                                       videoAPITelemetryListener: VideoAPITelemetryListener,
                                       val mMediaItemResponseListener: MediaItemResponseListener,
                                       val mUrl: String,
                                       val videoSrc : String)
-    : BaseRetrofitCallback<Any?>() {
+    : BaseRetrofitCallback<T>() {
 
     var responseCode = 0
     var responseLength: String? = null
@@ -24,21 +25,21 @@ open abstract class CallbackListener (val mSapiMediaItem : SapiMediaItem,
      * A weak reference keeps a pending request from holding the telemetry listener alive; every
      * use must allow for get() returning null.
      */
-    protected val telemetryListenerRef = WeakReference<VideoAPITelemetryListener>(videoAPITelemetryListener)
+    val telemetryListenerRef = WeakReference<VideoAPITelemetryListener>(videoAPITelemetryListener)
 
-    override fun handleResponse(call: retrofit2.d, response: o0) {
-        val rawResponse = response.a
-        val headers = rawResponse.f
-        responseCode = rawResponse.d
+    override fun handleResponse(call: Call<T>, response: Response<T>) {
+        val rawResponse = response.raw()
+        val headers = rawResponse.headers
+        responseCode = rawResponse.code
 
         // The skt and y-rid headers are copied onto the item only for streams URLs, and only when
         // they are non-empty.
         if (mUrl.contains("/video/sapi/streams/")) {
-            val skt = headers.a("skt")
+            val skt = headers["skt"]
             if(skt?.isNotEmpty() == true) {
                 mSapiMediaItem.extras?.put("skt", skt)
             }
-            val yrid = headers.a("y-rid")
+            val yrid = headers["y-rid"]
             if(yrid?.isNotEmpty() == true) {
                 mSapiMediaItem.extras?.put("y-rid", yrid)
             }
@@ -46,15 +47,15 @@ open abstract class CallbackListener (val mSapiMediaItem : SapiMediaItem,
 
         // Stays null when the message is absent; telemetry then sends an empty string in its
         // place.
-        responseLength = rawResponse.c?.length?.toString()
+        responseLength = rawResponse.message.length.toString()
 
-        var latency = headers.a("Latency")
+        var latency = headers["Latency"]
 
         // A missing Latency header becomes -1. A value that is not numeric makes toLong() throw.
         networkLatency = latency?.toLong() ?: -1L
 
-        if (!rawResponse.q) {
-            SponsoredMomentsLogger.error(CallbackListenerTags.TAG, "onResponse response code: $responseCode error: ${response.c?.toString() ?: "null"}")
+        if (!rawResponse.isSuccessful) {
+            SponsoredMomentsLogger.error(CallbackListenerTags.TAG, "onResponse response code: $responseCode error: ${response.errorBody()?.toString() ?: "null"}")
         }
     }
 

@@ -41,27 +41,27 @@ internal class SapiMediaItemCallback(
         call: Call<SapiMediaItemResponse>,
         response: Response<SapiMediaItemResponse>
     ) {
-        // The base handling runs first so that startTime, statusCode and responseMessage are set
+        // The base handling runs first so that networkLatency, responseCode and responseLength are set
         // before they are reported below.
         super.handleResponse(call, response)
         // An unsuccessful response is reported with no instrumentation and dispatches nothing.
-        if (!response.a.q) {
-            reportResult(
-                mediaItem,
-                startTime,
-                statusCode,
-                responseMessage,
+        if (!response.isSuccessful) {
+            notifyVideoApiCalled(
+                mSapiMediaItem,
+                networkLatency,
+                responseCode,
+                responseLength,
                 null
             )
         } else {
-            val sapiMediaItemResponseMapper = response.b
+            val sapiMediaItemResponseMapper = response.body()
             // The instrumentation string is null when any link from the body down to the
             // instrument is missing.
-            reportResult(
-                mediaItem,
-                startTime,
-                statusCode,
-                responseMessage,
+            notifyVideoApiCalled(
+                mSapiMediaItem,
+                networkLatency,
+                responseCode,
+                responseLength,
                 sapiMediaItemResponseMapper?.query?.results?.instrument?.toString()
             )
             val sapiMediaItemArrayList =

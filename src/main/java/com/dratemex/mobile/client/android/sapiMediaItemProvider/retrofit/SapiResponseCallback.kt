@@ -9,13 +9,14 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMedia
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.cgData.CGRecommendedData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponseMapper
-import retrofit2.o0
+import retrofit2.Call
+import retrofit2.Response
 
 /**
  * Retrofit callback that parses either CG recommended data or Sapi media item responses
  * and reports the results to the telemetry listener and on the main thread.
  */
-class SapiResponseCallback : CallbackListener {
+class SapiResponseCallback : CallbackListener<Any?> {
     // 0 parses CG recommended data, 1 parses Sapi media item responses
     val responseType: Int
 
@@ -43,12 +44,12 @@ class SapiResponseCallback : CallbackListener {
         responseType = 1
     }
 
-    override fun handleResponse(call: retrofit2.d, response: o0) {
+    override fun handleResponse(call: Call<Any?>, response: Response<Any?>) {
         super.handleResponse(call, response)
         // The CG branch returns early so the Sapi parsing below never runs on a CG body.
         if (responseType == 0) {
-            if (response.a.q) {
-                val recommendedData = response.b as CGRecommendedData?
+            if (response.isSuccessful) {
+                val recommendedData = response.body() as CGRecommendedData?
                 this.notifyVideoApiCalled(mSapiMediaItem, networkLatency, responseCode, responseLength, null)
                 val parsedItems = recommendedData?.parseMediaItems(mSapiMediaItem)
 
@@ -64,8 +65,8 @@ class SapiResponseCallback : CallbackListener {
             }
             return
         }
-        if (response.a.q) {
-            val responseBody = response.b
+        if (response.isSuccessful) {
+            val responseBody = response.body()
 
             val sapiMediaItemResponseMapper = responseBody as SapiMediaItemResponseMapper?
             val sapiConfig = SapiMediaItemProviderConfig.getInstance()

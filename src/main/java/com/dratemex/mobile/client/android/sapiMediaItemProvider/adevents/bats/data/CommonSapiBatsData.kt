@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.utils.BucketGroup
  * constructor property, including randomValue and experienceType. Neither of those two appears in
  * the analytics map.
  */
-internal data class CommonSapiBatsData(
+data class CommonSapiBatsData(
     val videoSessionId: String,
     val playerSessionId: String,
     val spaceId: String,
