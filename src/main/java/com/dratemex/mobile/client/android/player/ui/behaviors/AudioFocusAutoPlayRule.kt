@@ -8,6 +8,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlaybackUseCase
 import com.dratemex.mobile.client.android.player.ui.PlayerView
+import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 
 /**
@@ -154,7 +155,7 @@ internal class AudioFocusAutoPlayRule(
 
     override fun fragmentResumed() = Unit
 
-    override fun setFragmentRef(reference: WeakReference<*>?) = Unit
+    override fun setFragmentRef(reference: WeakReference<Fragment>?) = Unit
 
     companion object {
         init {

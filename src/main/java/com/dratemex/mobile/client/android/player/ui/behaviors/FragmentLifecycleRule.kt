@@ -84,3 +84,6 @@ class FragmentLifecycleRule(
     override fun setFragmentRef(fragmentRef: WeakReference<Fragment>) {
     }
 }
+
+/** The fragment's last lifecycle state that the rule saw (the binary name of the rule's nested state). */
+enum class `FragmentLifecycleRule$FragmentState` { UNKNOWN, PAUSED, RESUMED }

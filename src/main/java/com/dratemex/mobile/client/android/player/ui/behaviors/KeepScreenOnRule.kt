@@ -17,7 +17,7 @@ class KeepScreenOnRule(
     keepScreenOnSpec: KeepScreenOnSpec
 ) : PlayerViewBehavior2 {
 
-    val screenManager = ScreenOnManager
+    val screenManager = ScreenOnManager.INSTANCE
     val playerListener = KeepScreenOnListener(this)
     val activityRef = WeakReference(activity)
     var player: VDMSPlayer? = null

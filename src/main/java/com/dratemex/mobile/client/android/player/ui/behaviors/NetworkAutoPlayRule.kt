@@ -9,6 +9,7 @@ import android.net.NetworkInfo
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.ui.PlayerView
+import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 
 /**
@@ -88,7 +89,7 @@ internal class NetworkAutoPlayRule(
         val isAnyConnected = activeNetwork != null && (activeNetwork?.isConnected ?: false)
 
         return when (connectionType) {
-            NetworkAutoPlayConnectionRule.Type.WIFI -> {
+            NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_WIFI -> {
                 // early exit here if we aren't even connected
                 if (!isAnyConnected) return false
 
@@ -97,7 +98,7 @@ internal class NetworkAutoPlayRule(
                     activeNetwork?.type == ConnectivityManager.TYPE_WIFI && !metered
                 isAnyConnected && isWifiAndNotMetered
             }
-            NetworkAutoPlayConnectionRule.Type.ALWAYS -> true
+            NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_ALWAYS -> true
             else -> false
         }
     }
@@ -107,6 +108,6 @@ internal class NetworkAutoPlayRule(
 
     override fun fragmentResumed() = Unit
 
-    override fun setFragmentRef(reference: WeakReference<*>?) = Unit
+    override fun setFragmentRef(reference: WeakReference<Fragment>?) = Unit
 
 }

@@ -5,6 +5,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerEventListener
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerListenerRegistry
+import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 
 /**
@@ -32,7 +33,7 @@ internal class PlayerEventAutoPlayRule : PlayerViewBehavior2, PlayerEventListene
 
     override fun videoCanPlay(): Boolean = !blocked
 
-    override fun setFragmentRef(reference: WeakReference<*>?) = Unit
+    override fun setFragmentRef(reference: WeakReference<Fragment>?) = Unit
 
     override fun fragmentPaused() = Unit
 

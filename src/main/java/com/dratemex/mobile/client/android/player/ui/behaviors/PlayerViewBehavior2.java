@@ -3,6 +3,8 @@ package com.dratemex.mobile.client.android.player.ui.behaviors;
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.ui.PlayerView;
 
+import androidx.fragment.app.Fragment;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -19,7 +21,7 @@ public interface PlayerViewBehavior2 {
 
     boolean videoCanPlay();
 
-    void setFragmentRef(WeakReference fragmentRef);
+    void setFragmentRef(WeakReference<Fragment> fragmentRef);
 
     void fragmentResumed();
 

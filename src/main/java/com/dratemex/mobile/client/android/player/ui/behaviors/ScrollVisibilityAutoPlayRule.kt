@@ -11,6 +11,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.ViewPlaybackSurface
 import com.dratemex.mobile.client.android.player.ui.audio.AudioPlayerView
+import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 
 /**
@@ -116,7 +117,7 @@ internal class ScrollVisibilityAutoPlayRule(
 
     }
 
-    override fun setFragmentRef(reference: WeakReference<*>?) = Unit
+    override fun setFragmentRef(reference: WeakReference<Fragment>?) = Unit
 
     override fun bind(vdmsPlayer: VDMSPlayer?) = Unit
 
