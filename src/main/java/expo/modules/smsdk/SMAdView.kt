@@ -202,7 +202,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
         adUnitPath = adSlot,
       )
     val requestWidth = resolvedRequestWidthPx()
-    bridge.setPlacement(
+    bridge.setSMAdPlacement(
       requestConfig,
       adContainer,
       requestWidth,

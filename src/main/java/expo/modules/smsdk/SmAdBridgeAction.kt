@@ -49,16 +49,16 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
           val adRef = UUID.randomUUID().toString()
           val requestConfig = com.bumptech.glide.f.a0(platformConfig).copy(adUnitPath = adUnitPath, adRef = adRef)
           val callbacks = AdCallbacks()
-          bridge.adCallbacks[adRef] = callbacks
-          bridge.requestConfigs[adRef] = requestConfig
-          bridge.fetchAd(adUnitPath, callbacks, requestConfig.fetchOptions) { result ->
+          bridge.loaderById[adRef] = callbacks
+          bridge.placementConfigs[adRef] = requestConfig
+          bridge.fetchAd(adUnitPath, callbacks, requestConfig.customInstrumentation) { result ->
             synchronized(bridge.lock) {
               result
                 .onSuccess {
                   completion(Result.success(adRef))
                 }
                 .onFailure { error ->
-                  bridge.cleanup(adRef)
+                  bridge.removePlacement(adRef)
                   completion(Result.failure(Exception(error.message ?: "Failed to fetch ad for $adUnitPath")))
                 }
             }
@@ -86,7 +86,7 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
         val resolve: (Boolean, String?) -> Unit = { success, message ->
           promise.resolve(message?.let { mapOf("success" to success, "message" to it) } ?: mapOf("success" to success))
         }
-        val view = bridge.adViews[adRef]
+        val view = bridge.placementViews[adRef]
         val dispatcher = bridge.dispatchers[adRef]
         // Falls back to the container kept for the adRef when the placement has none
         val container = dispatcher?.container?.get()
@@ -97,14 +97,14 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
         }
         // The adRef stays in refreshing until its refresh settles; every early return after this
         // point removes it first so later refreshes are not blocked.
-        if (!bridge.refreshing.add(adRef)) {
+        if (!bridge.activeIds.add(adRef)) {
           resolve(false, "Refresh already in progress for adRef: $adRef")
           return@let
         }
 
-        val adUnitPath = dispatcher?.adUnitPath ?: bridge.configs[adRef]?.adUnitPath
+        val adUnitPath = dispatcher?.adUnitPath ?: bridge.placements[adRef]?.adUnitPath
         if (adUnitPath == null) {
-          bridge.refreshing.remove(adRef)
+          bridge.activeIds.remove(adRef)
           resolve(false, "No ad unit path for adRef: $adRef")
           return@let
         }
@@ -114,8 +114,8 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
         val previousCompletion = bridge.completions[adRef]
 
         // Reuse an ad already prefetched for this ad unit, if any
-        val cachedId = bridge.pendingAdLockIds.remove(adUnitPath)
-        val cachedAd = cachedId?.let { SponsoredBridgeRegistry.pendingAdLocks.remove(it) as? BaseAdState }
+        val cachedId = bridge.idsByAdUnitPath.remove(adUnitPath)
+        val cachedAd = cachedId?.let { SponsoredBridgeRegistry.pendingAds.remove(it) as? BaseAdState }
         if (cachedAd != null) {
           bridge.mainHandler.post(
             PrefetchedAdPoster(
@@ -124,20 +124,20 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
             )
           )
         } else {
-          val config = bridge.configs[adRef]
-          val callbacks = bridge.createCallbacks(adRef, adUnitPath)
+          val config = bridge.placements[adRef]
+          val callbacks = bridge.createLoader(adRef, adUnitPath)
           if (config != null && config.prefetch) {
             // Prefetch mode: the pending request either completes or times out
             val timeout = Runnable {
-              bridge.pendingRequestLockIds.remove(adRef)
-              bridge.refreshing.remove(adRef)
+              bridge.pendingIds.remove(adRef)
+              bridge.activeIds.remove(adRef)
               if (previousCompletion != null) bridge.completions[adRef] = previousCompletion
               else bridge.completions.remove(adRef)
               resolve(false, "Prefetch request timed out for adRef: $adRef")
             }
             val refreshCompletion: (Any?) -> Unit = { _ ->
               bridge.mainHandler.removeCallbacks(timeout)
-              bridge.refreshing.remove(adRef)
+              bridge.activeIds.remove(adRef)
               if (previousCompletion != null) bridge.completions[adRef] = previousCompletion
               else bridge.completions.remove(adRef)
               resolve(true, null)
@@ -145,14 +145,14 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
             // This completion replaces the previous one only while this refresh is pending, and it
             // cancels the timeout.
             bridge.completions[adRef] = refreshCompletion
-            bridge.pendingRequestLockIds += adRef
+            bridge.pendingIds += adRef
             bridge.mainHandler.post(AdViewActionRunnable(view, 1))
             // If no completion arrives within 5000 ms, the timeout clears the pending state and
             // resolves with success false.
             bridge.mainHandler.postDelayed(timeout, 5000L)
           } else {
             bridge.loadPlacement(adRef, view, container, adUnitPath, adSize, callbacks) { result ->
-              bridge.refreshing.remove(adRef)
+              bridge.activeIds.remove(adRef)
               result.onSuccess {
                 resolve(true, null)
               }.onFailure { error ->

@@ -32,9 +32,9 @@ class SMAdBridge(
 
     val placementViews = ConcurrentHashMap<String, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer>()
     val dispatchers = ConcurrentHashMap<String, PrefetchCallback>()
-    val clickCallbacks = ConcurrentHashMap<String, ((Any?, Any?) -> Any?)?>()
-    val successCallbacks = ConcurrentHashMap<String, ResultCallback?>()
-    val closeCallbacks = ConcurrentHashMap<String, ResultCallback?>()
+    val clickCallbacks = ConcurrentHashMap<String, ((String, String) -> Unit)?>()
+    val successCallbacks = ConcurrentHashMap<String, ((String) -> Unit)?>()
+    val closeCallbacks = ConcurrentHashMap<String, ((String) -> Unit)?>()
     val loaders = ConcurrentHashMap<String, Any>()
     val loaderById = ConcurrentHashMap<String, AdCallbacks>()
     val activeIds = ConcurrentHashMap.newKeySet<String>()
@@ -201,9 +201,9 @@ class SMAdBridge(
         placement: AdConfig,
         container: ViewGroup,
         width: Int?,
-        onClick: ((Any?, Any?) -> Any?)?,
-        onImpression: ResultCallback?,
-        onClose: ResultCallback?,
+        onClick: ((String, String) -> Unit)?,
+        onImpression: ((String) -> Unit)?,
+        onClose: ((String) -> Unit)?,
         completion: ResultCallback,
     ) {
         val adUnitPath = placement.adUnitPath
