@@ -3,7 +3,8 @@ package com.bumptech.glide;
 /**
  * App-wide state that the shrinker moved into Glide's package: b_4 holds the React host once
  * the start has built it; W is the key under which the Expo ads bridge keeps a placement's ad, view
- * and callbacks, and s the layout that it renders a placement's ad into.
+ * and callbacks, s the layout that it renders a placement's ad into, and a0 a placement config
+ * from the JavaScript one.
  */
 public final class f {
     public static Object b_4;
@@ -11,6 +12,45 @@ public final class f {
     /** A placement's key: its adRef, or, when it has none, the whole config. */
     public static String W(expo.modules.smsdk.config.AdConfig config) {
         return config.getAdRef().isEmpty() ? config.toString() : config.getAdRef();
+    }
+
+    /**
+     * A placement config from the JavaScript one (the Expo module's and SMAdView's request
+     * config): each field read under its own name, AdConfig's default where a key is missing.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static expo.modules.smsdk.config.AdConfig a0(java.util.Map<String, ?> config) {
+        java.util.Map<String, ?> m = config == null ? java.util.Collections.<String, Object>emptyMap() : config;
+        expo.modules.smsdk.config.AdRefreshExpoOptions refreshOptions = null;
+        if (m.get("adRefreshOptions") instanceof java.util.Map) {
+            java.util.Map<?, ?> r = (java.util.Map<?, ?>) m.get("adRefreshOptions");
+            refreshOptions = new expo.modules.smsdk.config.AdRefreshExpoOptions(
+                flag(r.get("refreshOnForegrounding"), false), number(r.get("refreshInterval")).longValue(),
+                flag(r.get("sameSizeRefresh"), false), flag(r.get("refreshOnClick"), false));
+        }
+        Object instrumentation = m.get("customInstrumentation");
+        Object darkMode = m.get("darkMode");
+        Object layout = m.get("customLayoutResource");
+        return new expo.modules.smsdk.config.AdConfig(
+            text(m.get("adUnitPath")), text(m.get("adRef")), flag(m.get("loadAdFromRef"), true),
+            text(m.get("uniqueId")), number(m.get("adPosition")).intValue(), flag(m.get("onDemandFetch"), true),
+            flag(m.get("disableAdFetch"), false), darkMode instanceof Boolean ? (Boolean) darkMode : null,
+            flag(m.get("enableGAMAdLabel"), true), flag(m.get("enableAdaptiveBanners"), false),
+            flag(m.get("enableRefillAdIfBelowLimit"), true),
+            instrumentation instanceof java.util.Map ? (java.util.Map) instrumentation : null,
+            refreshOptions, layout instanceof String ? (String) layout : null);
+    }
+
+    private static boolean flag(Object value, boolean fallback) {
+        return value instanceof Boolean ? (Boolean) value : fallback;
+    }
+
+    private static String text(Object value) {
+        return value instanceof String ? (String) value : "";
+    }
+
+    private static Number number(Object value) {
+        return value instanceof Number ? (Number) value : 0;
     }
 
     /**

@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.bumptech.glide.adConfigFromMap
 import com.bumptech.glide.resolveAdWidth
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
@@ -97,7 +96,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
   }
 
   fun setRequestConfig(requestConfigMap: Map<String, Any?>?) {
-    val nextConfig = adConfigFromMap(requestConfigMap)
+    val nextConfig = com.bumptech.glide.f.a0(requestConfigMap)
     // An equal config is a no-op, so re-sending the same props neither removes the current ad nor
     // loads again.
     if (nextConfig == placementConfig) return
