@@ -1,13 +1,13 @@
 package com.quatador.mobile.ads.adFeedback
 
-import kotlinx.serialization.json.g
+import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Used as the builder block for a kotlinx.serialization Json instance; it only sets flag c.
+ * Used as the builder block for a kotlinx.serialization Json instance; it only skips unknown keys.
  */
 internal object AdFeedbackJsonConfig :
-    (g) -> Unit {
-    override fun invoke(json: g) {
-        json.c = true
+    (JsonBuilder) -> Unit {
+    override fun invoke(json: JsonBuilder) {
+        json.ignoreUnknownKeys = true
     }
 }

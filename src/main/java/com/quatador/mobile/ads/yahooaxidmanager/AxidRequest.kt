@@ -1,12 +1,12 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.yahooaxidmanager.api.SelmeMexApi
-import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonUtils
+import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 
 class AxidRequest(val config: SelmeMexConfig) {
     var status = SelmeMexRequest.Status.INACTIVE
     var callback: AxidRequestCallback? = null
-    var call: retrofit2.d<*>? = null
+    var call: retrofit2.Call<*>? = null
 
     /**
      * Callers must only complete an ACTIVE request; any other status throws, so a second
@@ -33,12 +33,12 @@ class AxidRequest(val config: SelmeMexConfig) {
         val api: SelmeMexApi
 
         init {
-            val builder = com.facebook.drawee.components.b(14, false)
+            val builder = retrofit2.Retrofit.Builder()
             // Every request shares one API client built once when the class loads, rooted at this
             // base URL.
-            builder.k("https://pbs.service.example/")
-            (builder.c_2 as java.util.ArrayList<Any?>).add(JsonUtils.converterFactory())
-            api = builder.l().n(SelmeMexApi::class.java)
+            builder.baseUrl("https://pbs.service.example/")
+            builder.addConverterFactory(JsonConverterHolder.createConverterFactory())
+            api = builder.build().create(SelmeMexApi::class.java)
         }
     }
 }

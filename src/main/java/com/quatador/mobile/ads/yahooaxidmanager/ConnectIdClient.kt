@@ -1,12 +1,11 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import com.facebook.drawee.components.b
 import com.quatador.mobile.ads.yahooaxidmanager.api.ConnectIdApi
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 
 class ConnectIdClient(val config: RequestConfig) {
     var callback: RequestResultHandler? = null
-    var call: retrofit2.d? = null
+    var call: retrofit2.Call<*>? = null
     var status: ConnectIdRequest.Status = ConnectIdRequest.Status.INACTIVE
 
     fun complete(
@@ -39,13 +38,12 @@ class ConnectIdClient(val config: RequestConfig) {
         val apiService: ConnectIdApi
 
         init {
-            val builder = b(14, false)
-            builder.k("https://ups.analytics.yahoo.com/ups/YOUR_PIXEL_ID/")
-            @Suppress("UNCHECKED_CAST")
-            (builder.c_2 as ArrayList<Any?>).add(JsonConverterHolder.createConverterFactory())
+            val builder = retrofit2.Retrofit.Builder()
+            builder.baseUrl("https://ups.analytics.yahoo.com/ups/YOUR_PIXEL_ID/")
+            builder.addConverterFactory(JsonConverterHolder.createConverterFactory())
             // The API service is built once, when the companion object is first used, and shared
             // by every client.
-            apiService = builder.l().n(ConnectIdApi::class.java)
+            apiService = builder.build().create(ConnectIdApi::class.java)
         }
     }
 }

@@ -22,12 +22,12 @@ class LiveIntentClient(
         init {
             // The builder and its converter list are populated once for the whole process, because
             // they live in the companion init.
-            val builder = com.facebook.drawee.components.b(14, false)
-            builder.k("https://bid-server.example/")
+            val builder = retrofit2.Retrofit.Builder()
+            builder.baseUrl("https://bid-server.example/")
             JsonConverterHolder.json
             val converterFactory = JsonConverterHolder.createConverterFactory()
-            (builder.c as ArrayList<Any?>).add(converterFactory)
-            api = builder.l().n(LiveIntentApi::class.java)
+            builder.addConverterFactory(converterFactory)
+            api = builder.build().create(LiveIntentApi::class.java)
         }
     }
 

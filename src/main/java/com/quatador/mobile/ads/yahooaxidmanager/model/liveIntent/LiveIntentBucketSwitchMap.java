@@ -10,19 +10,19 @@ public abstract class LiveIntentBucketSwitchMap {
     public static final int[] $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$model$liveIntent$LiveIntentData$Bucket;
 
     static {
-        int[] is = new int[LiveIntentData$Bucket.values().length];
+        int[] is = new int[LiveIntentData.Bucket.values().length];
         // Each entry is guarded separately so a renamed bucket does not block class loading.
         try {
-            is[LiveIntentData$Bucket.CONTROL.ordinal()] = 1;
+            is[LiveIntentData.Bucket.CONTROL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[LiveIntentData$Bucket.ENRICHED.ordinal()] = 2;
+            is[LiveIntentData.Bucket.ENRICHED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[LiveIntentData$Bucket.NOT_ENRICHED.ordinal()] = 3;
+            is[LiveIntentData.Bucket.NOT_ENRICHED.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[LiveIntentData$Bucket.UNAVAILABLE.ordinal()] = 4;
+            is[LiveIntentData.Bucket.UNAVAILABLE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$model$liveIntent$LiveIntentData$Bucket = is;
     }
