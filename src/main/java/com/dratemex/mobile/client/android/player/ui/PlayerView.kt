@@ -44,6 +44,7 @@ import com.valsatec.mobile.client.android.opss.ui.TwoFingerTapDetector
 import java.lang.ref.WeakReference
 import java.lang.reflect.Constructor
 import java.util.concurrent.TimeUnit
+import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
 
 /**
  * A view that can display videos from MediaItems and control their playback.
@@ -93,7 +94,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     var player: VDMSPlayer? = null
         private set
 
-    private var hierarchyChangeListener: ViewGroup.OnHierarchyChangeListener? = null
+    internal var hierarchyChangeListener: ViewGroup.OnHierarchyChangeListener? = null
 
     /**
      * Cache policy read from the layout attributes.
@@ -106,7 +107,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     var initializeMuted = false
 
     fun isInPictureInPictureMode() =
-        org.chromium.support_lib_boundary.util.b.N(context)?.isInPictureInPictureMode ?: false
+        com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context)?.isInPictureInPictureMode ?: false
 
     /**
      * Set true to enable captions when user mutes and false to disable.
@@ -352,7 +353,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     }
 
     open fun setupAccessibility() {
-        expo.modules.updates.t.A0(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
+        UIAccessibilityUtil.applyContentDescription(this, ContentDescription.VIDEO_PLAYER_VIEW_CONTAINER)
     }
 
     private var adEnabled = true
@@ -623,7 +624,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     }
 
     private fun updateViewPercentVisible() {
-        val activity = org.chromium.support_lib_boundary.util.b.N(context)
+        val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context)
         // A detached view, or one without a parent, counts as 0 percent visible.
         if (!isAttachedToWindow() || parent == null) {
             viewPercentVisible = 0f
@@ -636,11 +637,11 @@ open class PlayerView : FrameLayout, AdViewProvider {
             viewPercentVisible = if (!isVisibleForTree || wholeArea <= 0) {
                 0f
             } else {
-                androidx.work.h0.x(this, localVisibleRectangle)
+                getGlobalVisibleRect(localVisibleRectangle)
                 if (activity != null) {
                     val windowRectangle = Rect()
                     val contentView = activity.findViewById<View>(android.R.id.content)
-                    contentView?.let { androidx.work.h0.x(it, windowRectangle) }
+                    contentView?.let { it.getGlobalVisibleRect(windowRectangle) }
                     // The visible rect is clipped to the activity content area. For example,
                     // 1000x500 with 250 rows visible gives 0.5.
                     if (localVisibleRectangle.intersect(windowRectangle)) {
@@ -663,7 +664,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
      * Binding installs a hierarchy listener on the group and unbinding removes it. Views that
      * implement PlayerBindable are bound directly.
      */
-    private fun bindPlayerToViews(playerView: PlayerView, view: View, player: VDMSPlayer?, isBinding: Boolean) {
+    internal fun bindPlayerToViews(playerView: PlayerView, view: View, player: VDMSPlayer?, isBinding: Boolean) {
         if (view is ViewGroup) {
             view.setOnHierarchyChangeListener(if (isBinding) androidx.coordinatorlayout.widget.d(playerView) else null)
             playerView.bindPlayerToChildren(view, player)
