@@ -189,7 +189,7 @@ class SMAdManager : ConfigListenerTarget {
             }
         }
 
-        components.yamInitializer.initialize(this.context, false)
+        components.yamInitializer.initializedYAMForAllModes(this.context!!, false)
 
         if (otConfig.isTaboolaEnabled) {
             components.taboolaUtils.initTaboola()
@@ -209,7 +209,7 @@ class SMAdManager : ConfigListenerTarget {
                 // the shared instance applies only if that returns null.
                 val contextToUse = currentContext ?: getInstance().context
                 if (contextToUse != null) {
-                    com.evnolin.mobile.acookieprovider.h.d(contextToUse).f { }
+                    com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(contextToUse).getCookieAsync { }
                 }
             } catch (e: Exception) {
                 // A failure here is logged and swallowed so setup still finishes.
@@ -383,17 +383,17 @@ class SMAdManager : ConfigListenerTarget {
         if (isConfigured()) {
             val adConfig = configManager
             if (adConfig != null) {
-                val blockList: RemoteConfigAdBlockList? = adConfig.getAdBlockList()
-                val articleAdMeta: ArticleAdMeta? = config.getArticleAdMeta()
+                val blockList: RemoteConfigAdBlockList? = adConfig.adBlockList
+                val articleAdMeta: ArticleAdMeta? = config.articleAdMeta
 
-                if (blockList != null && articleAdMeta != null && blockList.getSpaceIds().contains(articleAdMeta.getSpaceID())) {
-                    val siteAttributes = articleAdMeta.getSiteAttributeMap()
+                if (blockList != null && articleAdMeta != null && blockList.spaceIds.contains(articleAdMeta.spaceID)) {
+                    val siteAttributes = articleAdMeta.siteAttributeMap
                     val hashTag = siteAttributes.get("hashtag")
                     if (hashTag != null) {
                         // A non-String hashtag value throws a ClassCastException here.
                         val s = hashTag as String
                         // Matching is by substring: a tag "sport" blocks a hashtag "sports".
-                        if (blockList.getTags().stream().anyMatch { s.contains(it) }) {
+                        if (blockList.tags.stream().anyMatch { s.contains(it) }) {
                             return false
                         }
                     }
@@ -525,7 +525,7 @@ class SMAdManager : ConfigListenerTarget {
                 val loader = configManager
                 if (loader != null) {
                     return com.google.android.gms.internal.pal.a.y(
-                        loader.getYConfig(),
+                        loader.yconfig,
                         "com.yahoo.android.smsdk",
                         "enable_ad_latency_metrics",
                         false
@@ -544,7 +544,7 @@ class SMAdManager : ConfigListenerTarget {
                 val loader = configManager
                 if (loader != null) {
                     if (com.google.android.gms.internal.pal.a.y(
-                            loader.getYConfig(),
+                            loader.yconfig,
                             "com.yahoo.android.smsdk",
                             "enable_debug_info_overlay",
                             false
@@ -575,7 +575,7 @@ class SMAdManager : ConfigListenerTarget {
                 // disables it.
                 if (loader != null && config!!.isSharedIdEnabled &&
                     com.google.android.gms.internal.pal.a.y(
-                        loader.getYConfig(),
+                        loader.yconfig,
                         "com.yahoo.android.smsdk",
                         "enable_shared_id",
                         false
@@ -676,14 +676,14 @@ class SMAdManager : ConfigListenerTarget {
                 if (config != null &&
                     (
                         if (config.customMultiSizes != null) {
-                            config.getUseYconfig()
+                            config.useYconfig
                         } else {
                             config.getFeatureFlag("sponsored_moments_use_yconfig") == true
                         }
                         )
                 ) {
                     if (config.customMultiSizes != null) {
-                        return AdConfigLoader.getLargeCardAdEnabled()
+                        return AdConfigLoader.largeCardAdEnabled
                     }
                     return config.getFeatureFlag("large_card_ad_enabled") == true
                 }
