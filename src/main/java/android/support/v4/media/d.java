@@ -4,7 +4,7 @@ package android.support.v4.media;
  * Shared helper that the shrinker moved into this package: one step of a data class's hash code,
  * adding a field's hash to the running result and multiplying by the factor (31), for an int,
  * long or boolean field; a message with an int between two texts; and a data class's toString step
- * that puts a float field between two strings.
+ * that puts a float field between two strings, or ends with a long field and a suffix.
  */
 public final class d {
     private d() {
@@ -28,5 +28,9 @@ public final class d {
 
     public static String p(String prefix, float value, String suffix) {
         return prefix + value + suffix;
+    }
+
+    public static String n(long value, String suffix, StringBuilder builder) {
+        return builder.append(value).append(suffix).toString();
     }
 }

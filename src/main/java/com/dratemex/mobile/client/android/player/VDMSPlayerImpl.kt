@@ -142,7 +142,7 @@ class VDMSPlayerImpl(
     internal lateinit var cueManager: CueManager
     internal lateinit var id3CueManager: CueMetadataRegistrar
     internal lateinit var telemetryEventBroadcaster: ViewEventListener
-    private lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
+    lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
     private lateinit var playlistInstrumentationHandler: PlaylistInstrumentationHandler
 
     private var mPlayWhenReady = false

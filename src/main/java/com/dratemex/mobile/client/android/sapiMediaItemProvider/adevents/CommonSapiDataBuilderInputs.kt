@@ -57,7 +57,7 @@ data class CommonSapiDataBuilderInputs(
         // Fall back to the media item's dimensions when the player size is unknown
         val dimensions = if (playerSize.width == -1L && playerSize.height == -1L) {
             // The media item's priority and version fill the width and height in this case.
-            PlayerDimensions(mediaItem.priority, mediaItem.version)
+            PlayerDimensions(mediaItem.priority.toLong(), mediaItem.version.toLong())
         } else {
             playerSize
         }
@@ -84,16 +84,16 @@ data class CommonSapiDataBuilderInputs(
             palInitErr,
             om,
             pal,
-            breakItem.omInitInfo.initCode,
-            breakItem.omInitInfo.initError,
+            breakItem.getRuntimeSapiBreakItemData().omInitInfo.initCode,
+            breakItem.getRuntimeSapiBreakItemData().omInitInfo.initError,
             soundState,
             auto,
             randomValue,
-            breakItem.adSystem,
-            if (instrumentation == null) HashMap() else instrumentation.getCustomAnalytics(),
+            breakItem.getAdSystem(),
+            if (instrumentation == null) HashMap() else instrumentation.customAnalytics,
             currentPlaylistPosition,
-            breakItem.repeatCount,
-            breakItem.adPodIndex,
+            breakItem.getRepeatCount(),
+            breakItem.getAdPodIndex(),
             captionSetting,
             captionAvailable
         )
