@@ -94,7 +94,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                 observerUpdateView.viewTreeObserver.removeOnScrollChangedListener(task)
             }
             HANDLE_LIST_AVAILABLE -> {
-                val callListener = payload as CallbackListener
+                val callListener = payload as CallbackListener<*>
                 val mediaItems =
                     target as List<MediaItem<*, *, *, *, *, *>?>
                 callListener.mMediaItemResponseListener.onMediaItemsAvailable(mediaItems)
