@@ -11,6 +11,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.ViewPlaybackSurface
 import com.dratemex.mobile.client.android.player.ui.audio.AudioPlayerView
+import androidx.fragment.app.Fragment
 import java.lang.ref.WeakReference
 
 /**
@@ -73,11 +74,11 @@ internal class ScrollVisibilityAutoPlayRule(
             }
 
             // find visible area
-            androidx.work.h0.x(view, visibleRect)
+            view.getGlobalVisibleRect(visibleRect)
 
             // find content area
             com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(playerView!!.context)?.findViewById<View>(android.R.id.content)?.let {
-                androidx.work.h0.x(it, contentRect)
+                it.getGlobalVisibleRect(contentRect)
             }
 
             // intersect replaces visibleRect with the overlap, so the ratios below measure only
@@ -116,7 +117,7 @@ internal class ScrollVisibilityAutoPlayRule(
 
     }
 
-    override fun setFragmentRef(reference: WeakReference<*>?) = Unit
+    override fun setFragmentRef(reference: WeakReference<Fragment>?) = Unit
 
     override fun bind(vdmsPlayer: VDMSPlayer?) = Unit
 
