@@ -54,6 +54,42 @@ internal class DoubleTapToSeekAnimationOverlay(context: Context, attrs: Attribut
 
     internal var seekListener: SecondsViewSeekListener? = null
 
+    /**
+     * These properties store nothing themselves and delegate to the child views, so they are only
+     * usable after inflation.
+     */
+    var arcSize: Float
+        get() = circleRippleEffectView.arcSize
+        set(value) {
+            circleRippleEffectView.arcSize = value
+        }
+
+    var circleForegroundColor: Int
+        get() = circleRippleEffectView.circleColor
+        set(value) {
+            circleRippleEffectView.circleColor = value
+        }
+
+    var rippleAnimationDuration: Long
+        get() = circleRippleEffectView.animationDuration
+        private set(value) {
+            circleRippleEffectView.animationDuration = value
+        }
+
+    var icon: Int
+        get() = secondsView.icon
+        set(value) {
+            // Resets the running animation before swapping the icon.
+            secondsView.reset()
+            secondsView.icon = value
+        }
+
+    var iconAnimationDuration: Long
+        get() = secondsView.cycleDuration
+        set(value) {
+            secondsView.cycleDuration = value
+        }
+
     init {
         // Inflation must run before any property below is assigned, because every setter reaches
         // into the inflated children.
@@ -230,40 +266,4 @@ internal class DoubleTapToSeekAnimationOverlay(context: Context, attrs: Attribut
 
         seekListener?.seeked()
     }
-
-    /**
-     * These properties store nothing themselves and delegate to the child views, so they are only
-     * usable after inflation.
-     */
-    var arcSize: Float
-        get() = circleRippleEffectView.arcSize
-        set(value) {
-            circleRippleEffectView.arcSize = value
-        }
-
-    var circleForegroundColor: Int
-        get() = circleRippleEffectView.circleColor
-        set(value) {
-            circleRippleEffectView.circleColor = value
-        }
-
-    var rippleAnimationDuration: Long
-        get() = circleRippleEffectView.animationDuration
-        private set(value) {
-            circleRippleEffectView.animationDuration = value
-        }
-
-    var icon: Int
-        get() = secondsView.icon
-        set(value) {
-            // Resets the running animation before swapping the icon.
-            secondsView.reset()
-            secondsView.icon = value
-        }
-
-    var iconAnimationDuration: Long
-        get() = secondsView.cycleDuration
-        set(value) {
-            secondsView.cycleDuration = value
-        }
 }

@@ -54,7 +54,7 @@ class DoubleTapToSeekView @JvmOverloads constructor(
 
     var player: VDMSPlayer? = null
 
-    private var state = DoubleTapToSeekState.ENABLED
+    var state = DoubleTapToSeekState.ENABLED
 
     init {
         if (attrs != null) {

@@ -23,7 +23,7 @@ internal class PlayerViewTelemetryListener(private val playerView: PlayerView) :
     override fun onEvent(telemetryEvent: TelemetryEvent) {
         when (telemetryEvent) {
             is VideoStartedEvent, is VideoProgressEvent, is VideoCompletedEvent -> {
-                (telemetryEvent as TelemetryEventWithMediaItem).videoSession.viewPercentVisible = playerView.viewPercentVisible
+                (telemetryEvent as TelemetryEventWithMediaItem).videoSession.viewPercentVisible = playerView.getViewPercentVisible()
             }
 
             else -> { /* no-op */ }

@@ -18,7 +18,7 @@ internal class ReplayControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ): AppCompatImageView(context, attrs, defStyleAttr), PlayerBindable {
     private var srcResId = DrawableIds.ic_replay
-    private var player: VDMSPlayer? = null
+    var player: VDMSPlayer? = null
     private val replayListener: ReplayEventListener = ReplayEventListener(this)
 
     init {

@@ -10,7 +10,7 @@ import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilit
 /**
  * Shows or hides the replay button from telemetry events.
  */
-class ReplayEventListener(
+internal class ReplayEventListener(
     private val view: ReplayControlView
 ) :
     TelemetryListener {

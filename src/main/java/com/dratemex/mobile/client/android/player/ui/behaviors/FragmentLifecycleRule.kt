@@ -21,7 +21,7 @@ class FragmentLifecycleRule(
      * until then.
      */
     @JvmField
-    var fragmentState: `FragmentLifecycleRule$FragmentState` = `FragmentLifecycleRule$FragmentState`.UNKNOWN
+    var fragmentState: FragmentState = FragmentState.UNKNOWN
 
     fun log(message: String) {
         SponsoredMomentsLogger.debug("FragmentLifecycleRule", "${fragmentRef.get()} : $message")
@@ -46,27 +46,27 @@ class FragmentLifecycleRule(
         if (backgroundAudioManager!!.shouldPlayInBackground()) {
             return
         }
-        fragmentState = `FragmentLifecycleRule$FragmentState`.PAUSED
+        fragmentState = FragmentState.PAUSED
         autoPlayControls!!.pausePlayer()
     }
 
     override fun fragmentResumed() {
         log("fragmentResumed")
-        fragmentState = `FragmentLifecycleRule$FragmentState`.RESUMED
+        fragmentState = FragmentState.RESUMED
         autoPlayControls!!.playPlayer()
     }
 
     override fun videoCanPlay(): Boolean {
         return when (fragmentState) {
-            `FragmentLifecycleRule$FragmentState`.UNKNOWN -> {
+            FragmentState.UNKNOWN -> {
                 log("videoCanPlay...false as unknown.")
                 false
             }
-            `FragmentLifecycleRule$FragmentState`.PAUSED -> {
+            FragmentState.PAUSED -> {
                 log("videoCanPlay...false as paused.")
                 false
             }
-            `FragmentLifecycleRule$FragmentState`.RESUMED -> {
+            FragmentState.RESUMED -> {
                 // The weak reference may already be cleared. A missing fragment means no play.
                 val fragment = fragmentRef.get()
                 // All three must hold: the fragment exists, it is visible, and its user-visible
@@ -83,4 +83,7 @@ class FragmentLifecycleRule(
 
     override fun setFragmentRef(fragmentRef: WeakReference<Fragment>) {
     }
+
+    /** Whether the fragment was last paused or resumed; UNKNOWN before either. */
+    enum class FragmentState { UNKNOWN, PAUSED, RESUMED }
 }
