@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
  * Plays and pauses the player in response to audio focus changes. It remembers whether this rule
  * paused a playing player, so it never starts one that was idle.
  */
-internal class AudioFocusAutoPlayRule(
+class AudioFocusAutoPlayRule(
     val autoPlayControls: AutoPlayControls,
     private val playbackUseCase: PlaybackUseCase,
     context: Context

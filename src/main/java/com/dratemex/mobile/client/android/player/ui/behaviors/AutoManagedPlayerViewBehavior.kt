@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference
 /**
  * Simple player view behavior which can merge preload or other behaviors
  */
-open class AutoManagedPlayerViewBehavior(playerView: PlayerView, sharedVisibilityBounds: WeakReference<*>?) :
+open class AutoManagedPlayerViewBehavior(playerView: PlayerView, sharedVisibilityBounds: WeakReference<Fragment>?) :
     PlayerViewBehavior(playerView, sharedVisibilityBounds), TelemetryListener {
-    private val rules: MutableList<PlayerViewBehavior2> = mutableListOf()
+    val rules: MutableList<PlayerViewBehavior2> = mutableListOf()
     private var currentFragmentRef: WeakReference<Fragment>? = null
-    var vdmsPlayer: VDMSPlayer? = null
-    private val playerRepository: PlayerRepository = PlayerRepository.INSTANCE
-    open val autoPlayControls: AutoPlayControls
+    open var vdmsPlayer: VDMSPlayer? = null
+    private val playerRepository: PlayerRepository = PlayerRepository.instance
+    val autoPlayControls: AutoPlayControls
 
     companion object {
         const val TAG = "AutoManagedPVBehavior"

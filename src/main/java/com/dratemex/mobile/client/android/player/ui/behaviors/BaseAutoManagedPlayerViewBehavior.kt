@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.AttributeSet
+import androidx.fragment.app.Fragment
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.Logger
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemRequest
@@ -28,7 +29,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         const val TAG = "BaseAutoManagedBehavior"
     }
 
-    private val playerRepository = PlayerRepository.getInstance()
+    private val playerRepository = PlayerRepository.instance
 
     var mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>>? = null
 
@@ -40,7 +41,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
 
     var registerDelay: Long = 0
 
-    var vdmsPlayer: VDMSPlayer? = null
+    override var vdmsPlayer: VDMSPlayer? = null
 
     var mediaItemRequest: MediaItemRequest? = null
 
@@ -53,7 +54,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
 
     val backgroundAudioPreferenceManager: BackgroundAudioPreferenceManager
 
-    val playerScrubRule = PlayerEventAutoPlayRule()
+    internal val playerScrubRule = PlayerEventAutoPlayRule()
 
     val defaultNetworkAutoPlayConnectionRuleType: NetworkAutoPlayConnectionRule.Type =
         NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_NEVER
@@ -83,7 +84,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
     /**
      * keepScreenOnRule is initialized only if activity is present and the spec is not Never.
      */
-    constructor(playerView: PlayerView, attrs: AttributeSet?, weakPlayerRef: WeakReference<PlayerView>?, keepScreenOnSpec: KeepScreenOnSpec?, activity: Activity?) : super(playerView, weakPlayerRef) {
+    constructor(playerView: PlayerView, attrs: AttributeSet?, weakPlayerRef: WeakReference<Fragment>?, keepScreenOnSpec: KeepScreenOnSpec?, activity: Activity?) : super(playerView, weakPlayerRef) {
         val a = playerView.context.obtainStyledAttributes(attrs, R.styleable.PlayerView)
 
         val connectionRuleType: NetworkAutoPlayConnectionRule.Type

@@ -7,6 +7,7 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import java.lang.ref.WeakReference
 
@@ -14,7 +15,7 @@ import java.lang.ref.WeakReference
  * This class represents a set of rules that relies on the
  * [LifecycleOwner] instead of a fragment.
  */
-internal class ComposableLifecycleRule(
+class ComposableLifecycleRule(
     @JvmField val lifecycleOwner: LifecycleOwner,
     @JvmField val autoPlayControls: AutoPlayControls,
     @JvmField val backgroundAudioManager: BackgroundAudioPreferenceManager

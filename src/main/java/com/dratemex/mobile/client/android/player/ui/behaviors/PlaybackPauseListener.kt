@@ -19,7 +19,7 @@ class PlaybackPauseListener private constructor(
      * ComposableLifecycleRule.
      */
     constructor(rule: ActivityLifecycleRule) : this(0 /* ruleType */, WeakReference(rule))
-    internal constructor(rule: ComposableLifecycleRule) : this(1 /* ruleType */, WeakReference(rule))
+    constructor(rule: ComposableLifecycleRule) : this(1 /* ruleType */, WeakReference(rule))
 
     override fun onPlaying() {
         when (ruleType) {

@@ -18,15 +18,15 @@ import java.lang.ref.WeakReference
  * Plays the player when its view is more than 70% visible in both height and width inside the
  * content area, and pauses it otherwise.
  */
-internal class ScrollVisibilityAutoPlayRule(
+class ScrollVisibilityAutoPlayRule(
     private val autoPlayControls: AutoPlayControls
 ) : PlayerViewBehavior2, ViewTreeObserver.OnScrollChangedListener, ViewTreeObserver.OnGlobalLayoutListener {
 
     private var playerView: PlayerView? = null
-    private var visibleRatio: Float = 0.0f
+    var visibleRatio: Float = 0.0f
     private val visibleRect = Rect()
     private val contentRect = Rect()
-    private var visibilityThreshold: Float = .7f
+    var visibilityThreshold: Float = .7f
     private val delayMillis: Long = 200L
 
     private val handler = Handler(Looper.getMainLooper())

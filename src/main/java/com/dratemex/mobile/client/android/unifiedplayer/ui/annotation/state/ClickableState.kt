@@ -1,8 +1,5 @@
 package com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.state
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
@@ -204,7 +201,7 @@ internal class ClickableState (
             } else if (action == ClickActionsE.FULLSCREEN_LANDSCAPE.attributeName) {
                 // Without an activity context, nothing happens: no orientation change, no
                 // telemetry, no screen-mode message.
-                val activity = webview.context.asActivity()
+                val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(webview.context)
                 if (activity != null) {
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
@@ -237,11 +234,4 @@ private fun JsonObject.getProperty(key: String): String? {
     // A non-empty object or array is not a primitive, so asString throws
     // UnsupportedOperationException. ClickableState.onMessage logs it as an unknown exception.
     return if (element.toString() == "{}") "{}" else element.asString
-}
-
-// The activity that the context is or wraps, null when there is none
-private fun Context.asActivity(): Activity? = when (this) {
-    is Activity -> this
-    is ContextWrapper -> baseContext.asActivity()
-    else -> null
 }
