@@ -116,8 +116,8 @@ open class BasicPlayerViewBehavior(
     }
 
     val networkAutoConnectionRuleType: NetworkAutoPlayConnectionRule.Type
-        get() = getNetworkAutoPlayConnectionRule()?.connectionType
-            ?: getDefaultNetworkAutoPlayConnectionRuleType()
+        get() = networkAutoPlayConnectionRule?.connectionType
+            ?: defaultNetworkAutoPlayConnectionRuleType
 
     override fun onAttachedToWindow() {
         // Touched only for its side effect, so the lifecycle rule exists and is registered before
