@@ -17,9 +17,9 @@ public final class AdSkipTapBatsData {
      */
     @Override
     public final String toString() {
-        StringBuilder builder = androidx.compose.foundation.contextmenu.l.t(adWatchedDurationS,
-                "AdSkipTapBatsData(adWatchedDurationS=", ", adWatchedDurationSinceLastEventS=");
-        return android.support.v4.media.d.n(adWatchedDurationSinceLastEventS, ")", builder);
+        StringBuilder builder = new StringBuilder("AdSkipTapBatsData(adWatchedDurationS=").append(adWatchedDurationS)
+                .append(", adWatchedDurationSinceLastEventS=");
+        return builder.append(adWatchedDurationSinceLastEventS).append(")").toString();
     }
 
     /**
