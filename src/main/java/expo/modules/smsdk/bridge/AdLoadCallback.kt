@@ -27,12 +27,12 @@ class AdLoadCallback(
      * Load errors fail the placement through the bridge, keyed by the same config-derived key used
      * elsewhere.
      */
-    override fun onPriorityChanged(errorCode: Int) {
+    override fun onAdError(errorCode: Int) {
         val key = f.W(adConfig)
         SMAdBridge.failPlacement(bridge, key, "Ad error code: $errorCode", callback)
     }
 
-    override fun onConfigReady() {
+    override fun onAdReady() {
         bridge.mainHandler.post(
             PlacementRunnable(
                 requestId,

@@ -20,12 +20,12 @@ class ResultAdLoadCallback(
     val callback: (Result<Any?>) -> Unit,
 ) : AdConfigListener {
 
-    override fun onPriorityChanged(errorCode: Int) {
+    override fun onAdError(errorCode: Int) {
         // Errors are reported directly and do not go through failPlacement.
         callback(Result.failure<Nothing>(Exception("Ad error code: $errorCode")))
     }
 
-    override fun onConfigReady() {
+    override fun onAdReady() {
         // Success work is posted to the main handler, since view changes must run on the UI
         // thread.
         bridge.mainHandler.post(

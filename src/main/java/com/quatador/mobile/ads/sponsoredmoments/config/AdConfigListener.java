@@ -1,14 +1,14 @@
 package com.quatador.mobile.ads.sponsoredmoments.config;
 
 /**
- * Callback for changes to a placement's configuration.
+ * The placement config's listener: the placement tells it when its ad is ready or failed to load.
  */
 public interface AdConfigListener
 {
-    void onConfigReady();
+    void onAdReady();
 
     /**
-     * Receives the new priority value.
+     * Receives the load's error code.
      */
-    void onPriorityChanged(int newPriority);
+    void onAdError(int errorCode);
 }

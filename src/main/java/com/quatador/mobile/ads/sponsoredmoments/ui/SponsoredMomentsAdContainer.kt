@@ -39,6 +39,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.AdRefreshTrigger
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
 import com.quatador.mobile.ads.sponsoredmoments.analytics.GamAdLatencyMetric
 import com.quatador.mobile.ads.sponsoredmoments.analytics.TaboolaAdLatencyMetric
+import com.quatador.mobile.ads.sponsoredmoments.config.AdConfigListener
 import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
@@ -119,6 +120,13 @@ class SponsoredMomentsAdContainer(context: Context) :
      */
     private var isTaboolaAd = false
     private var adView: View? = null
+    private var displayAdContainerView: ViewGroup? = null
+
+    /** The ad shown now (`currentSMAd` reads and sets it). */
+    private var smAd: SMAd? = null
+
+    /** The placement config's listener: told when the ad is ready or fails. */
+    private var fetcherCallback: WeakReference<AdConfigListener?>? = null
     private var fetcherOptions: SMAdFetcherOptions? = null
     private var placementOptions: androidx.media3.exoplayer.audio.f? = null
     private var displayAdContainer: SMGAMAdView? = null
@@ -393,8 +401,8 @@ class SponsoredMomentsAdContainer(context: Context) :
         // reset only in that case.
         if (fetcherCallback != null) {
             checkWaterfallEnabled()
-            if (fetcherCallback.get() != null) {
-                fetcherCallback.get()!!.onAdError(errorCode)
+            if (fetcherCallback?.get() != null) {
+                fetcherCallback?.get()?.onAdError(errorCode)
             }
             clearTaboolaCache()
             SMAdFetcher.getInstance().removeListener(this)
@@ -730,7 +738,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     fun notifyAdReady() {
         val callback = fetcherCallback
         if (callback != null && callback.get() != null) {
-            fetcherCallback.get()!!.onAdReady()
+            fetcherCallback?.get()?.onAdReady()
             // Throws if this is reached with no current ad.
             val adRendered = smAd!!.gamLatencyMetric
             if (adRendered != null) {
@@ -961,7 +969,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         // Setup runs only once per container. Later calls keep the first config and return true.
         if (adConfig == null) {
             adConfig = config
-            fetcherCallback = WeakReference(config.adListener)
+            fetcherCallback = WeakReference(config.listener)
             val defaultCacheLimit = 0
             // At least one identifier is required, either a placement id or an ad unit string.
             if (placementId == null && adUnitStringOrDefault == null) {
