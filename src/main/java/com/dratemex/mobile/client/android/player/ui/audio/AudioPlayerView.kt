@@ -100,8 +100,8 @@ open class AudioPlayerView @JvmOverloads constructor(
         // wrap around.
         val seconds = timeLeft.toInt() / 1000 % 60
         val textual = seconds.toString()
-        val totalAudioDuration = t.Q(currentTime, totalTime)
-        val currentTimePosition = t.R(currentTime, totalTime)
+        val totalAudioDuration = UIAccessibilityUtil.formatMinutes(currentTime, totalTime)
+        val currentTimePosition = UIAccessibilityUtil.formatHours(currentTime, totalTime)
         val timeLeftString = context.getString(ResourceStrings.vdms_acc_string_zero)
         // Each null formatted value falls back to the zero string resource, so the announcement
         // always has all its arguments.

@@ -87,3 +87,6 @@ class FragmentLifecycleRule(
     /** Whether the fragment was last paused or resumed; UNKNOWN before either. */
     enum class FragmentState { UNKNOWN, PAUSED, RESUMED }
 }
+
+/** The fragment's last lifecycle state that the rule saw (the binary name of the rule's nested state). */
+enum class `FragmentLifecycleRule$FragmentState` { UNKNOWN, PAUSED, RESUMED }
