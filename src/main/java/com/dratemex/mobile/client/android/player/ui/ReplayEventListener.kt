@@ -34,7 +34,7 @@ internal class ReplayEventListener(
                     } ?: false
 
                     if (activeAd) {
-                        if (view.playerView?.isInPictureInPictureMode ?: false) {
+                        if (view.playerView?.isInPictureInPictureMode() ?: false) {
                             com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
                                 "ReplayControlView",
                                 "PlayerView playing in PIP mode, don't show Replay button"
