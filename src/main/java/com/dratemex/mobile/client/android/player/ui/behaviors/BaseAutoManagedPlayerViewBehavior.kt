@@ -66,7 +66,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
      */
     val networkConnectionRuleType: NetworkAutoPlayConnectionRule.Type
         get() {
-            val connectionRuleType: NetworkAutoPlayConnectionRule.Type? = networkAutoPlayConnectionRule?.connectionType
+            val connectionRuleType: NetworkAutoPlayConnectionRule.Type? = networkAutoPlayConnectionRule?.autoPlayType
             return connectionRuleType ?: defaultNetworkAutoPlayConnectionRuleType
         }
 
@@ -290,7 +290,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
      * This has no effect when the use case is not video, since the rule is then null.
      */
     fun updateNetworkConnectionRule(type: NetworkAutoPlayConnectionRule.Type?) {
-        networkAutoPlayConnectionRule?.connectionType = type
+        networkAutoPlayConnectionRule?.autoPlayType = type
     }
 
     fun updateBackgroundAudioPreference(backgroundAudioPreference: BackgroundAudioPreference) {
