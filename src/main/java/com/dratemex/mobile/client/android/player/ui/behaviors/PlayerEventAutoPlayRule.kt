@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 internal class PlayerEventAutoPlayRule : PlayerViewBehavior2, PlayerEventListener {
 
     @VisibleForTesting
-    val playbackEvents = PlayerListenerRegistry.getInstance()
+    val playbackEvents = PlayerListenerRegistry.REGISTRY
 
     private var player: VDMSPlayer? = null
     private var blocked: Boolean = false
