@@ -1,13 +1,15 @@
 package androidx.compose.foundation.gestures
 
-import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.error.ErrorInfo
+import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
 
 /**
  * The video player's engine state, under the shrunk name its callers use. [b_4] is the engine's
- * state as [VDMSPlayerImpl] moves it through [G]: 0 reset (a source is being resolved), 1 ready to
- * prepare, 2 error, 3 released. [PlayerStateListener] records where playback stands, which
- * [x] (paused), [y] (playing) and [isIdle] report. [c_2] is the player.
+ * state as the player moves it through [G]: 0 reset (a source is being resolved), 1 ready to
+ * prepare, 2 error, 3 released. The player's PlayerStateListener records where playback stands,
+ * which [x] (paused), [y] (playing), [w] (played to the end) and [isIdle] report; the player tells
+ * [adPlaying]. [c_2] is the player; [errorListener] (its playback listeners) hears of state 2.
  */
 class p1(@JvmField val c_2: Any) {
     @JvmField
@@ -19,6 +21,9 @@ class p1(@JvmField val c_2: Any) {
 
     var playing = false
     var paused = false
+    var completed = false
+    var adPlaying = false
+    var errorListener: PlaybackStateListener? = null
 
     /** Nothing loaded to resume: told by the player's idle callback, cleared once it plays or pauses. */
     var isIdle = true
@@ -30,7 +35,7 @@ class p1(@JvmField val c_2: Any) {
             2 -> {
                 error = value as ErrorInfo?
                 playing = false
-                (c_2 as VDMSPlayerImpl).playbackEventsBroadcaster.onPlayerErrorEncountered(error)
+                errorListener?.onPlayerErrorEncountered(error)
             }
             3 -> {
                 releasedAt = value
@@ -44,4 +49,23 @@ class p1(@JvmField val c_2: Any) {
     fun x(): Boolean = paused
 
     fun y(): Boolean = playing
+
+    fun w(): Boolean = completed
+
+    fun isPaused(): Boolean = paused
+
+    fun isPlaying(): Boolean = playing
+
+    fun isAdPlaying(): Boolean = adPlaying
+
+    /** Content is loaded and neither failed nor released: it plays or stands paused. */
+    fun isActive(): Boolean = (playing || paused) && b_4 != 2 && b_4 != 3
+
+    fun shouldKeepScreenOn(): Boolean = playing
+
+    val state: Int get() = b_4
+    val stateCode: Int get() = b_4
+    val isEnded: Boolean get() = completed
+    val hasError: Boolean get() = b_4 == 2
+    val isLiveContent: Boolean get() = (c_2 as VDMSPlayer).isLiveContent
 }

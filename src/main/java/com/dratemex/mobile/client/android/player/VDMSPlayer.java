@@ -2,10 +2,14 @@ package com.dratemex.mobile.client.android.player;
 
 import com.dratemex.mobile.client.android.analytics.TelemetryListener;
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent;
+import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
+import com.dratemex.mobile.client.android.player.listeners.CueListener;
 import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener;
 import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
 import com.dratemex.mobile.client.android.player.listeners.PlayerListener;
+
+import androidx.compose.foundation.gestures.p1;
 
 import java.util.List;
 
@@ -29,6 +33,10 @@ public interface VDMSPlayer {
     float getVolume();
 
     boolean isMuted();
+
+    p1 getEngineState();
+
+    BreakItem getCurrentBreak();
 
     void play();
 
@@ -55,4 +63,8 @@ public interface VDMSPlayer {
     void addPlayerListener(PlayerListener playerListener);
 
     void removePlayerListener(PlayerListener playerListener);
+
+    void addCueListener(CueListener cueListener);
+
+    void removeCueListener(CueListener cueListener);
 }

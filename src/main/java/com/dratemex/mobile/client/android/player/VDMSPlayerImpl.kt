@@ -147,12 +147,16 @@ class VDMSPlayerImpl(
 
     private var mPlayWhenReady = false
     private var isPlayingAd = false
+        set(value) {
+            field = value
+            mEngineState.adPlaying = value
+        }
     internal var playbackHasBegun = false
     private var isBuffering = false
     private var isPrepared = false
     private var isSeekPending = false
     private var needsSourceReload = false
-    private var wasPlaying = false
+    var wasPlaying = false
     var audioTracks: ArrayList<MediaTrack>? = null
     var captionTracks: ArrayList<MediaTrack>? = null
     var mPendingResume = false
@@ -163,6 +167,7 @@ class VDMSPlayerImpl(
         b.l(TAG, "Created $this")
         context = applicationContext
         mEngineState = androidx.compose.foundation.gestures.p1(this)
+        mEngineState.errorListener = mPlaybackEventsBroadcaster
         period = Timeline.Period()
         mPlaybackClock = PlaybackClock(this, playerConfig)
         mMediaClock = MediaClock(config.mediaClockIntervalMs)
@@ -257,8 +262,7 @@ class VDMSPlayerImpl(
         return 0L
     }
 
-    val engineState: androidx.compose.foundation.gestures.p1
-        get() = mEngineState
+    override fun getEngineState(): androidx.compose.foundation.gestures.p1 = mEngineState
 
     fun getLiveInStreamBreakManager(): LiveInStreamBreakHolder {
         return liveInStreamBreakManager
@@ -572,7 +576,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun removeCueListener(cueListener: CueListener) {
+    override fun removeCueListener(cueListener: CueListener) {
         cueManager.unregisterCueListener(cueListener)
         id3CueManager.unregisterCueListener(cueListener)
     }
@@ -943,7 +947,7 @@ class VDMSPlayerImpl(
         }
     }
 
-    fun addCueListener(cueListener: CueListener) {
+    override fun addCueListener(cueListener: CueListener) {
         cueManager.registerCueListener(cueListener)
         id3CueManager.registerCueListener(cueListener)
     }
@@ -1631,7 +1635,7 @@ class VDMSPlayerImpl(
         return player.bufferedPosition - player.currentPosition
     }
 
-    val currentBreak: BreakItem? get() {
+    override fun getCurrentBreak(): BreakItem? {
         if (isPlayerInitialized) {
             // A live in-stream break takes precedence over an ad group break of the current item.
             if (getLiveInStreamBreakManager().currentBreakItem != null) {
