@@ -77,9 +77,12 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
 
     })
 
-    private val hideRunnable = DelayedAction(this, 0)
-    private val showRunnable = DelayedAction(this, 1)
-    private val fadeRunnable = DelayedAction(this, 2)
+    @JvmField
+    val hideRunnable = DelayedAction(this, 0)
+    @JvmField
+    val showRunnable = DelayedAction(this, 1)
+    @JvmField
+    val fadeRunnable = DelayedAction(this, 2)
 
     init {
         readAttributes(context, attrs)

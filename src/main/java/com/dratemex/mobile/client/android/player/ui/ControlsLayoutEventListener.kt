@@ -15,14 +15,14 @@ class ControlsLayoutEventListener(val layout: ControlsLayout) : TelemetryPlayerA
             TelemetryEventType.PLAYING,
             TelemetryEventType.PLAYER_INITIALIZED,
             TelemetryEventType.PLAYER_LOADED,
-            TelemetryEventType.FIRSTFRAME_RENDERED -> layout.setHideChrome(false)
+            TelemetryEventType.FIRSTFRAME_RENDERED -> layout.hideChrome = false
             TelemetryEventType.PLAYER_RELEASED -> {
                 // After release, pending show and fade callbacks are dropped so none run against
                 // the released player.
                 layout.removeCallbacks(showRunnable)
                 layout.removeCallbacks(fadeRunnable)
             }
-            TelemetryEventType.VIDEO_ERROR -> layout.setHideChrome(true)
+            TelemetryEventType.VIDEO_ERROR -> layout.hideChrome = true
             TelemetryEventType.HIDE_CHROME -> {
                 // Pending callbacks are cleared first so a queued show cannot undo the fade posted
                 // next.

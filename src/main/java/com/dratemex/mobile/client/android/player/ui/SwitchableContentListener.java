@@ -5,9 +5,9 @@ import android.view.View;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.error.PlayerError;
-import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListenerAdapter;
+import com.dratemex.mobile.client.android.player.listeners.PlayerListenerAdapter;
 
-public final class SwitchableContentListener extends PlaybackEventListenerAdapter {
+public final class SwitchableContentListener extends PlayerListenerAdapter {
     /**
      * Kind 0 serves an ErrorHandlingView and any other kind a SkipControlView; target must be of
      * the matching type or the casts fail.
