@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
  * state as the player moves it through [G]: 0 reset (a source is being resolved), 1 ready to
  * prepare, 2 error, 3 released. The player's PlayerStateListener records where playback stands,
  * which [x] (paused), [y] (playing), [w] (played to the end) and [isIdle] report; the player tells
- * [adPlaying]. [c_2] is the player; [errorListener] (its playback listeners) hears of state 2.
+ * [adPlaying] and [buffering]. [c_2] is the player; [errorListener] (its playback listeners) hears of state 2.
  */
 class p1(@JvmField val c_2: Any) {
     @JvmField
@@ -23,6 +23,7 @@ class p1(@JvmField val c_2: Any) {
     var paused = false
     var completed = false
     var adPlaying = false
+    var buffering = false
     var errorListener: PlaybackStateListener? = null
 
     /** Nothing loaded to resume: told by the player's idle callback, cleared once it plays or pauses. */
@@ -57,6 +58,8 @@ class p1(@JvmField val c_2: Any) {
     fun isPlaying(): Boolean = playing
 
     fun isAdPlaying(): Boolean = adPlaying
+
+    fun isBuffering(): Boolean = buffering
 
     /** Content is loaded and neither failed nor released: it plays or stands paused. */
     fun isActive(): Boolean = (playing || paused) && b_4 != 2 && b_4 != 3

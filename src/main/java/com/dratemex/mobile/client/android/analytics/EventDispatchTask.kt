@@ -96,7 +96,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
             HANDLE_LIST_AVAILABLE -> {
                 val callListener = payload as CallbackListener<*>
                 val mediaItems =
-                    target as List<MediaItem<*, *, *, *, *, *>?>
+                    target as List<MediaItem<*, *, *, *, *, *>>
                 callListener.mMediaItemResponseListener.onMediaItemsAvailable(mediaItems)
             }
             HANDLE_LIVE_STREAM_ANNOTATION_CALLBACK -> {

@@ -9,8 +9,9 @@ import com.dratemex.mobile.client.android.player.ui.ViewPlaybackSurface
 internal class PlayerCallback(private val player: VDMSPlayerImpl, private val type: Int): () -> Any? {
 
     /**
-     * Any type other than release or new loader falls through to returning the player view's
-     * context, which may be null when there is no UI controller or view.
+     * Any type other than release or new loader falls through to returning the context of the
+     * view that shows the player (its ui context provider first, else its surface's view), which
+     * may be null when there is neither.
      */
     override fun invoke(): Any? {
         when (type) {
@@ -28,7 +29,7 @@ internal class PlayerCallback(private val player: VDMSPlayerImpl, private val ty
                     onTelemetryEvent = { event -> player.postTelemetryEvent(event) });
             }
             else -> {
-                return (player.uiController as? ViewPlaybackSurface)?.view?.context
+                return player.uiContextProvider?.invoke() ?: (player.uiController as? ViewPlaybackSurface)?.view?.context
             }
         }
     }

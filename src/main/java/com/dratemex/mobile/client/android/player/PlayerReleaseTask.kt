@@ -38,7 +38,7 @@ internal class PlayerReleaseTask(private val player: VDMSPlayerImpl): SafeRunnab
         clock.stop()
         // Pending telemetry events are dropped, not sent.
         eventTelemetryEventDecorator.pendingEvents.clear()
-        player.adsListenerGroup?.cancelBootstrapTimeout()
+        player.adRequestCanceler?.cancelBootstrapTimeout()
         (player.telemetryEventBroadcaster.target as CopyOnWriteArraySet<*>).clear()
         player.playbackEventListenerMap.clear()
     }

@@ -119,7 +119,7 @@ class SafeRunnableTask(
                 val activity = target as LightBoxActivity
                 if (!activity.isFinishing) {
                     activity.window.decorView.systemUiVisibility = 774
-                    activity.lightBoxView.findPlayerView()?.let { playerView ->
+                    activity.lightBoxView.currentPlayerView?.let { playerView ->
                         val controlViews = ArrayList<ControlsLayout>()
                         androidx.work.h0.v(playerView, controlViews)
                         controlViews.forEach { viewController ->

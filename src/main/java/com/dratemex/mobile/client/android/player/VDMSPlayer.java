@@ -32,6 +32,8 @@ public interface VDMSPlayer {
 
     float getVolume();
 
+    void setVolume(float volume);
+
     boolean isMuted();
 
     p1 getEngineState();

@@ -113,7 +113,8 @@ class VDMSPlayerImpl(
     internal val videoApiTelemetryListeners = VideoAPITelemetryListener.Base()
     internal val videoFrameMetadataListeners = VideoFrameMetadataBroadcaster()
     private val mPlayerStateListener = PlayerStateListener(this)
-    var mMediaItemObserver: MediaItemObserver = com.google.android.gms.measurement.internal.e0(10)
+    /** Told of each media item that the resolver attaches or the player detaches. */
+    var mediaItemResponseListener: MediaItemObserver = com.google.android.gms.measurement.internal.e0(10)
     var mediaItemList: ArrayList<MediaItem<*, *, *, *, *, *>> = ArrayList()
     private val mStallRecoveryTask = LiveStopTask(this)
     private val mPostReleaseTask = PlayerReleaseTask(this)
@@ -134,7 +135,7 @@ class VDMSPlayerImpl(
     private lateinit var mediaItemResolver: MediaItemResolver
     private lateinit var telemetryManager: PlayerTelemetryListener
     internal lateinit var telemetryEventDecorator: TelemetryEventDecorator
-    internal var adsListenerGroup: AdRequestCanceler? = null
+    var adRequestCanceler: AdRequestCanceler? = null
     private lateinit var mEngineState: androidx.compose.foundation.gestures.p1
     private lateinit var period: Timeline.Period
     internal lateinit var mPlaybackClock: PlaybackClock
@@ -153,6 +154,10 @@ class VDMSPlayerImpl(
         }
     internal var playbackHasBegun = false
     private var isBuffering = false
+        set(value) {
+            field = value
+            mEngineState.buffering = value
+        }
     private var isPrepared = false
     private var isSeekPending = false
     private var needsSourceReload = false
@@ -182,6 +187,42 @@ class VDMSPlayerImpl(
         playlistInstrumentationHandler = instrumentationHandler
         initTelemetry(TelemetryEventDecorator(telemetryEventBroadcaster))
         this.palManagerWrapper = palManagerWrapper
+    }
+
+    /** The view's context, as the player's get-context callback reads it first. */
+    var uiContextProvider: UiContextProvider? = null
+
+    /** A snapshot of the player: its id, items, item index and position, and whether it is paused. */
+    val playerState: VDMSPlayerStateSnapshot
+        get() = VDMSPlayerStateSnapshot(
+            VDMSPlayerStateImpl(
+                getPlayheadPosition(), getContentDuration(),
+                if (isPlayerInitialized) player.currentMediaItemIndex else 0,
+                mEngineState.isPaused(), telemetryEventDecorator, mPlayerId, ArrayList(mediaItemList)
+            )
+        )
+
+    /**
+     * Restores a snapshot: the player takes its id and items and resolves them from its item index
+     * and position; playback resumes unless it was paused.
+     */
+    fun restorePlayerState(snapshot: VDMSPlayerStateSnapshot) {
+        val state = snapshot.state
+        mPlayerId = state.id
+        mediaItemList = ArrayList()
+        @Suppress("UNCHECKED_CAST")
+        addMediaItems(state.mediaItems as List<MediaItem<*, *, *, *, *, *>>)
+        if (mediaItemList.isNotEmpty() && isPlayerInitialized) {
+            mediaItemResolver = MediaItemResolver(
+                this, player, videoApiTelemetryListeners, this, mPlaybackEventsBroadcaster,
+                mediaItemList, mCoroutineScope, palManagerWrapper, false
+            )
+            pauseInternal()
+            mediaItemResolver.resolveWholePlaylist(state.windowIndex, state.position)
+            if (!state.isPaused) {
+                play()
+            }
+        }
     }
 
     fun getPlaybackStatus(): Int {
@@ -352,7 +393,7 @@ class VDMSPlayerImpl(
                         )
                         var reloaded = false
                         if (setTextRendererDisabled(true)) {
-                            playReload()
+                            reloadCurrentSource()
                             reloaded = true
                         }
                         if (reloaded) {
@@ -384,7 +425,7 @@ class VDMSPlayerImpl(
                         TinyLogger.logBreadcrumb(BreadcrumbWithTag(TAG, item.identifier))
                     }
                     TinyLogger.a(TAG, "ParserException", sourceException)
-                    playReload()
+                    reloadCurrentSource()
                 }
                 // Every type-0 error that gets this far returns true, including HTTP errors
                 // outside the 400-500 range. Only the ParserException case above can return false.
@@ -420,9 +461,9 @@ class VDMSPlayerImpl(
         getLiveInStreamBreakManager()
         // The ads request canceler is given the player's callback that releases the ads loader and
         // builds a new one.
-        val adsListenerGroup = AdRequestCanceler(this, config, PlayerCallback(this, PlayerCallback.TYPE_RELEASE_IMA_ADS_LOADER))
-        this.adsListenerGroup = adsListenerGroup
-        addTelemetryListener(adsListenerGroup)
+        val adRequestCanceler = AdRequestCanceler(this, config, PlayerCallback(this, PlayerCallback.TYPE_RELEASE_IMA_ADS_LOADER))
+        this.adRequestCanceler = adRequestCanceler
+        addTelemetryListener(adRequestCanceler)
     }
 
     fun pauseInternal() {
@@ -490,6 +531,7 @@ class VDMSPlayerImpl(
             return
         }
         player.pause()
+        currentMediaItem?.let { item -> playbackEventListenerMap.keys.forEach { it.onPauseRequest(this, item) } }
 
         // While paused, a stall recovery task is armed. play() cancels it, and if the task has
         // already timed out, play() reports a live recovery error.
@@ -516,7 +558,7 @@ class VDMSPlayerImpl(
         // A reload deferred by onLoadError runs here, once, on the next play.
         if (needsSourceReload) {
             needsSourceReload = false
-            playReload()
+            reloadCurrentSource()
         }
         if (isPlayerInitialized) {
             // The prepare step is skipped once the engine's player is prepared. Live content that
@@ -529,6 +571,7 @@ class VDMSPlayerImpl(
             }
             setPlayWhenReady(true)
             mPlaybackEventsBroadcaster.onPlayRequest()
+            currentMediaItem?.let { item -> playbackEventListenerMap.keys.forEach { it.onPlayRequest(this, item) } }
             mMediaClock.start(config.mediaClockIntervalMs)
             mPlaybackEventsBroadcaster.onIntentToPlay()
             mainHandler.removeCallbacks(mStallRecoveryTask)
@@ -551,7 +594,7 @@ class VDMSPlayerImpl(
      * Releases the active ad loader and, if requested, creates a new one.
      */
     fun releaseAdsLoader(initializeNewAdLoader: Boolean) {
-        adsListenerGroup?.cancelBootstrapTimeout()
+        adRequestCanceler?.cancelBootstrapTimeout()
         // A pending ad request still in state 0 is completed with AdPlaybackState.NONE before the
         // loader is released, so the request is not left waiting forever.
         if (initializeNewAdLoader && adsLoaderPlaceholder != null) {
@@ -621,7 +664,7 @@ class VDMSPlayerImpl(
         playbackEventListenerMap.remove(playerListener)
     }
 
-    fun playReload() {
+    fun reloadCurrentSource() {
         if (isPlayerInitialized && this::mediaItemResolver.isInitialized) {
             // mPendingResume makes onMediaItemDetached call play() once the engine returns to
             // state 0.
@@ -677,15 +720,14 @@ class VDMSPlayerImpl(
     }
 
     override fun onMediaItemAttached(item: MediaItem<*, *, *, *, *, *>?, updateMediaItem: WeakReference<*>?) {
-        mMediaItemObserver.onMediaItemAttached(item, updateMediaItem)
+        mediaItemResponseListener.onMediaItemAttached(item, updateMediaItem)
     }
 
-    fun setPlaybackSpeed(speed: Float) {
+    override fun setVolume(speed: Float) {
         if (!isPlayerInitialized) {
             return
         }
-        // Despite the names, this method sets the player volume through C1 and compares old and
-        // new volume.
+        // Sets the player volume and compares old and new volume.
         val oldSpeed = player.volume
         player.volume = speed
         // update media item mute state
@@ -723,7 +765,7 @@ class VDMSPlayerImpl(
     }
 
     override fun onMediaItemDetached(item: MediaItem<*, *, *, *, *, *>?) {
-        mMediaItemObserver.onMediaItemDetached(item)
+        mediaItemResponseListener.onMediaItemDetached(item)
         if (item != null) {
             // A "nad" item with no ad break marks an ad opportunity that found no ad. It is
             // reported only when a break exists at group 0, ad 0.
@@ -950,6 +992,10 @@ class VDMSPlayerImpl(
     override fun addCueListener(cueListener: CueListener) {
         cueManager.registerCueListener(cueListener)
         id3CueManager.registerCueListener(cueListener)
+    }
+
+    fun removeMultiAudioLanguageListener(multiAudioLanguageListener: MultiAudioLanguageListener) {
+        multiAudioLanguageHolder.languageListeners.unregisterListener(multiAudioLanguageListener)
     }
 
     fun addMultiAudioLanguageListener(multiAudioLanguageListener: MultiAudioLanguageListener) {

@@ -2,17 +2,17 @@ package com.valsatec.mobile.client.android.behaveg
 
 import com.google.android.material.shape.l
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
-import com.dratemex.mobile.client.android.player.listeners.d0
+import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 
 /**
  * Each player callback opens its own named graph action, so each one becomes a separate event.
  */
-class PlayerEventListener(private val owner: VdmsPlayerGraph, private val graph: l): d0 {
+class PlayerEventListener(private val owner: VdmsPlayerGraph, private val graph: l): PlayerListener {
     /**
      * Telemetry is handed to the audio player directly, outside any graph action.
      */
     override fun onEvent(event: TelemetryEvent) {
-        event.b(owner.audioPlayer)
+        event.reportTo(owner.audioPlayer)
     }
 
     override fun onRenderedFirstFrame() {

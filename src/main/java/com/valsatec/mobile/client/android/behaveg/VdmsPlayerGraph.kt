@@ -1,7 +1,7 @@
 package com.valsatec.mobile.client.android.behaveg
 
 import com.dratemex.mobile.client.android.analytics.events.corevideo.PlaybackState
-import com.dratemex.mobile.client.android.player.z0
+import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.valsatec.bravelio.d
 import com.valsatec.bravelio.e
 import com.valsatec.bravelio.i
@@ -9,27 +9,27 @@ import com.valsatec.bravelio.i
 /**
  * Extension organizing class for VDMSPlayer Behavior Graph
  */
-class VdmsPlayerGraph(val vdmsPlayer: z0) :
+class VdmsPlayerGraph(val vdmsPlayer: VDMSPlayer) :
     d(GraphHolder.sharedGraph) {
 
     val progressStateBehavior = i(this, VDMSPlayerExtent.PlaybackProgressState.INITIAL, null)
 
-    val progressPlayingExtent = e(this)
-    val progressRenderedExtent = e(this)
+    val progressPlayingExtent = e<Any?>(this)
+    val progressRenderedExtent = e<Any?>(this)
 
-    val stallExtent = e(this)
-    val progressStallExtent = e(this)
+    val stallExtent = e<Any?>(this)
+    val progressStallExtent = e<Any?>(this)
 
-    val pausedExtent = e(this)
-    val stallPauseExtent = e(this)
+    val pausedExtent = e<Any?>(this)
+    val stallPauseExtent = e<Any?>(this)
 
     val playIntentionBehavior =
         i(this, VDMSPlayerExtent.PlaybackPlayIntentionState.INITIAL, "playbackPlayIntentionStateEvent")
 
-    val playExtent = e(this)
+    val playExtent = e<Any?>(this)
 
-    val resumeExtent = e(this)
-    val pausePlayExtent = e(this)
+    val resumeExtent = e<Any?>(this)
+    val pausePlayExtent = e<Any?>(this)
 
 
     val playbackStateBehavior = i(this, PlaybackState.UNKNOWN, null)
@@ -156,7 +156,7 @@ class VdmsPlayerGraph(val vdmsPlayer: z0) :
         }
 
         // The listener must exist before playback starts, or early callbacks are lost.
-        vdmsPlayer.r(PlayerEventListener(this, GraphHolder.sharedGraph))
+        vdmsPlayer.addPlayerListener(PlayerEventListener(this, GraphHolder.sharedGraph))
 
         // Registers this player with the startup graph in a new action, after all behaviors above
         // are built.

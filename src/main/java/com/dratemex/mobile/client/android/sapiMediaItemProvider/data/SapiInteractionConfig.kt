@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.dratemex.mobile.client.android.mediaitemprovider.data.InteractionConfig
 
 /**
- * Ad interaction settings that can be parcelled. allowSkipOffset is exposed as the time limit, and
- * clickUrl is exposed as the URL.
+ * Ad interaction settings that can be parcelled. allowSkipOffset is exposed as the threshold (the
+ * time limit), and clickUrl as the type (the URL), as DefaultInteractionConfig does.
  */
 data class SapiInteractionConfig(
     private val allowSeek: Boolean,
@@ -16,13 +16,11 @@ data class SapiInteractionConfig(
     private val adChoiceUrl: String?,
     private val adChoiceIcon: String?
 ): InteractionConfig, Parcelable {
-    override fun getTimeLimit(): Float {
-        return allowSkipOffset
-    }
+    override val threshold: Float
+        get() = allowSkipOffset
 
-    override fun getUrl(): String? {
-        return clickUrl
-    }
+    override val type: String?
+        get() = clickUrl
 
     /**
      * Booleans arrive as ints, where any non-zero value is true. The order must match

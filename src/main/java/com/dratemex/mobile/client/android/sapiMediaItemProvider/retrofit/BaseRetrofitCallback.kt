@@ -3,6 +3,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
 import com.google.gson.JsonSyntaxException
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiFailureData
+import com.dratemex.mobile.client.android.player.ui.ExitPipReparentSettleCallback
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import java.io.UnsupportedEncodingException
 import retrofit2.Call
@@ -42,7 +43,7 @@ abstract class BaseRetrofitCallback<T>() :
                     // Encoding failures are sent with code "20".
                     videoAPITelemetryListener.onVideoApiError(
                         callbackListener.mSapiMediaItem,
-                        VideoApiFailureData(callbackListener.mUrl, "20", com.datadog.android.okhttp.f.j(e), callbackListener.videoSrc)
+                        VideoApiFailureData(callbackListener.mUrl, "20", e.stackTraceToString(), callbackListener.videoSrc)
                     )
                 } else {
                     // Without a live telemetry listener, the result is reported with status 200
@@ -57,7 +58,7 @@ abstract class BaseRetrofitCallback<T>() :
                     // JSON parse failures are sent with code "22".
                     videoAPITelemetryListener.onVideoApiError(
                         callbackListener.mSapiMediaItem,
-                        VideoApiFailureData(callbackListener.mUrl, "22", com.datadog.android.okhttp.f.j(e), callbackListener.videoSrc)
+                        VideoApiFailureData(callbackListener.mUrl, "22", e.stackTraceToString(), callbackListener.videoSrc)
                     )
                 } else {
                     callbackListener.notifyVideoApiCalled(callbackListener.mSapiMediaItem, callbackListener.networkLatency, 200, null, "")
@@ -80,13 +81,13 @@ abstract class BaseRetrofitCallback<T>() :
         }
     }
 
-    fun createTraceContext(): com.datadog.trace.api.i {
+    fun createTraceContext(): com.datadog.trace.api.DDTraceId {
         return if (cancelled) {
             // When cancelled, the seconds value is shifted into the upper 32 bits, so a time of 1
             // s gives 4294967296.
-            com.datadog.trace.api.g(System.currentTimeMillis() / 1000L shl 32, requestId, null)
+            com.datadog.trace.api.DD128bTraceId.from(System.currentTimeMillis() / 1000L shl 32, requestId)
         } else {
-            com.datadog.trace.api.h.c(requestId, null)
+            com.datadog.trace.api.DD64bTraceId.from(requestId)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.AxidManager
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.ConsentRecord
-import com.quatador.mobile.privacy.PrivacyTrapsManager
+import com.quatador.mobile.privacy.PrivacyApi as PrivacyTrapsManager
 import com.dratemex.mobile.client.android.log.TinyRateLimitingLoggerConfig
 
 import java.lang.reflect.Method
@@ -81,7 +81,7 @@ open class FeatureManager {
         try {
               // A ClassNotFoundException here leaves privacyTrapsManager null. Every consent
               // getter below then falls back to false or an empty map instead of throwing.
-              setPrivacyTrapsManager(ConsentApi.lock.createPrivacyTrapsManager(context))
+              setPrivacyTrapsManager(ConsentApi.getInstance(context))
         } catch (e: ClassNotFoundException) {
             SponsoredMomentsLogger.logWarning(
                 TAG,
@@ -104,7 +104,7 @@ open class FeatureManager {
      */
     val gdprConsent: Map<String, String>
         get() = try {
-            (getPrivacyTrapsManager() as ConsentApi?)?.currentConsent?.records ?: LinkedHashMap()
+            (getPrivacyTrapsManager() as ConsentApi?)?.getCurrentConsentRecord()?.consentRecordMap ?: LinkedHashMap()
         }catch (e: ClassNotFoundException){
             LinkedHashMap()
         }
@@ -820,7 +820,7 @@ open class FeatureManager {
             if (privacyTrapsManager != null) {
                 // The cast assumes the privacy manager also implements ConsentApi; any other
                 // implementation throws ClassCastException here.
-                val records: Map<String, String> = (privacyTrapsManager as ConsentApi).currentConsent.records
+                val records: Map<String, String> = (privacyTrapsManager as ConsentApi).getCurrentConsentRecord().consentRecordMap
 
                 // A missing "sellPersonalInformation" key counts as not opted out.
                 if (records.containsKey("sellPersonalInformation")
@@ -844,7 +844,7 @@ open class FeatureManager {
             if (privacyTrapsManager != null) {
                 // Only a non-null privacy manager is asked; with none, the user is treated as
                 // outside GDPR jurisdiction.
-                return (privacyTrapsManager as ConsentApi).currentConsent.isGdprJurisdiction()
+                return (privacyTrapsManager as ConsentApi).getCurrentConsentRecord().isGdprJurisdiction
             }
             return false
         }
@@ -875,7 +875,7 @@ open class FeatureManager {
         get() {
             val privacyTrapsManager = getPrivacyTrapsManager()
             if (privacyTrapsManager != null) {
-                val consentRecord: ConsentRecord = (privacyTrapsManager as ConsentApi).currentConsent
+                val consentRecord: ConsentRecord = (privacyTrapsManager as ConsentApi).getCurrentConsentRecord()
                 // Consent is reported only when the record exposes that method. Otherwise access
                 // is denied (false), and likewise when there is no privacy manager.
                 if (checkIfLocalStorageAllowedSupported(consentRecord)) {

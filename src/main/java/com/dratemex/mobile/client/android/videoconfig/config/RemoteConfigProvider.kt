@@ -42,5 +42,6 @@ open class RemoteConfigProvider(context: Context, listener: ConfigLoader.SdkConf
     companion object {
         const val SDK_NAME = "com.dratemex.mobile.client.android.videoconfig"
         const val SDK_VERSION = "1"
+        const val TAG = "RemoteConfigProvider"
     }
 }
