@@ -35,6 +35,9 @@ open class h(consentApi: ConsentApi, account: PrivacyEvent?) {
     /** Takes a domain's A-cookie when the provider hands it on; the consent-check handlers take none. */
     open operator fun invoke(cookie: com.evnolin.mobile.acookieprovider.ACookieData?) {}
 
+    /** The player repository's attach listener call: a player was bound to a player view; the consent handlers take none. */
+    open fun D(player: Any?, playerView: Any?) {}
+
     /** Handles a failed consent check. */
     open fun m(context: Context?, exception: Exception) {
         PrivacyUtils.logError("privacy-consent", "Consent check failed", exception)

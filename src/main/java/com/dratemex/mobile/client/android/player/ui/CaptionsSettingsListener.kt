@@ -37,7 +37,7 @@ internal class CaptionsSettingsListener(private val target: View, private val mo
                     if (styleName == null) {
                         styleName = "CUSTOM"
                     }
-                    (videoController as VDMSPlayerImpl).postTelemetryEvent(CaptionsStyleChangedEvent(styleName, closedCaptionsControlView.telemetryHelper.getPosition(videoController)))
+                    (videoController as VDMSPlayerImpl).postTelemetryEvent(CaptionsStyleChangedEvent(styleName, closedCaptionsControlView.interactionHelper.positionSecondsOf(videoController)))
                 }
             }
             else -> {
@@ -57,7 +57,7 @@ internal class CaptionsSettingsListener(private val target: View, private val mo
                         // isO3Language throws MissingResourceException when the locale has no
                         // three-letter code, so no event is posted.
                         val language = targetLocale.isO3Language
-                        val position = closedCaptionsControlView.telemetryHelper.getPosition(videoController)
+                        val position = closedCaptionsControlView.interactionHelper.positionSecondsOf(videoController)
                         (videoController as VDMSPlayerImpl).postTelemetryEvent(CaptionsLanguageChangedEvent(language, position))
                     } catch (e: MissingResourceException) {
                         // No ISO 3 language code for the locale: nothing is posted

@@ -25,7 +25,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
     var player: VDMSPlayer? = null
 
     private val closedCaptionsEventListener = ClosedCaptionsEventListener(this)
-    private val interactionHelper = ListenerHolder()
+    internal val interactionHelper = ListenerHolder()
 
     /** Container of all tracks that can have captions */
     private var captionTracks: List<() -> Cue> = emptyList()

@@ -46,7 +46,7 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
     private lateinit var accessibilityManager: AccessibilityManager
     open var indefiniteOverride = false
     open var hideChrome = false
-    private val visibilityListeners = ArrayList<CaptionController>()
+    internal val visibilityListeners = ArrayList<CaptionController>()
     private val eventHelper = ListenerHolder()
     private val chromeController = PlayerListenerRegistry.REGISTRY
 
@@ -66,12 +66,12 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
      * Cues pass through AdMetadataCueFilter before reaching this listener; entered cues replace
      * the stored cues and exits leave them untouched.
      */
-    private val listenerAdapter = AdMetadataCueFilter(object : OnCueListener {
-        override fun onCueEnter(cues: List<Cue>, timeSinceStart: Long?) {
+    private val listenerAdapter = AdMetadataCueFilter(object : com.dratemex.mobile.client.android.player.listeners.CueListener {
+        override fun onCueEnter(cues: List<Cue>, enterTimeMs: Long) {
             onCueEnterCues = cues
         }
 
-        override fun onCueExit(cues: List<Cue>) {
+        override fun onCueExit(cues: List<Cue>, cueIndex: Int) {
             // Do nothing
         }
 
@@ -149,7 +149,7 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
      */
     fun notifyVisibilityListeners(visible: Boolean) {
         for (listener in visibilityListeners) {
-            listener.captionsEnabled = visible
+            listener.setCaptionsEnabled(visible)
         }
 
         player?.let { player ->
@@ -248,7 +248,7 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
             } else {
                 // With a player the visibility follows its playback status; with none the layout
                 // is simply shown.
-                updateVisibility((player as VDMSPlayerImpl).playbackStatus)
+                updateVisibility((player as VDMSPlayerImpl).getPlaybackStatus())
             }
         }
 
@@ -264,7 +264,7 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
         if (visible) {
             // Controls are shown automatically here only when they would never auto-hide, since
             // otherwise a tap is expected to show them.
-            if (contentType == -1 || (player != null && (player as VDMSPlayerImpl).playbackStatus == playbackStatus)) {
+            if (contentType == -1 || (player != null && (player as VDMSPlayerImpl).getPlaybackStatus() == playbackStatus)) {
                 if (hideDelay == -1L || indefiniteOverride) {
                     showControls(false)
                 }
@@ -338,7 +338,7 @@ open class ControlsLayout @JvmOverloads constructor(context: Context,
                 hideControls(true)
             }
         } else {
-            updateVisibility((player as VDMSPlayerImpl).playbackStatus)
+            updateVisibility((player as VDMSPlayerImpl).getPlaybackStatus())
 
             player.addPlaybackEventListener(chromeListener)
             player.addPlayerListener(playerListener)

@@ -9,7 +9,7 @@ class ControlsLayoutEventListener(val layout: ControlsLayout) : TelemetryPlayerA
         val showRunnable = layout.showRunnable
         val fadeRunnable = layout.fadeRunnable
         // Event names with no known type are ignored.
-        val eventType = TelemetryEventType.fromEventName(event.eventName) ?: return
+        val eventType = TelemetryEventType.fromString(event.eventName) ?: return
         when (eventType) {
             TelemetryEventType.PLAY_REQUESTED,
             TelemetryEventType.PLAYING,

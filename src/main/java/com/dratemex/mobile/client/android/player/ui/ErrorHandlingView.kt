@@ -22,32 +22,9 @@ open class ErrorHandlingView @JvmOverloads constructor(
     var player: VDMSPlayer? = null
     var mediaItem: MediaItem<*,*,*,*,*,*>? = null
     /**
-     * Only errors are acted on; every other callback is deliberately a no-op.
+     * Only errors and content changes are acted on (the dispatch kind 0 of the listener).
      */
-    private val listener = object: SwitchableContentListener {
-        override fun onPlayerError(playerError: PlayerError?) {
-            this@ErrorHandlingView.onPlayerError(playerError)
-        }
-
-        override fun onChromeVisibilityChanged(visible: Boolean) {}
-        override fun onPlaybackProgressChanged(
-                playheadPositionMs: Long,
-                contentDurationMs: Long) {
-        }
-
-        override fun onCaptionCuesUpdated(captionCues: List<CaptionCue?>?) {}
-        override fun onNavigationRequested() {}
-        override fun onPlaybackPaused() {}
-        override fun onPlayerViewReadyForContent() {}
-        override fun onIconClicked(videoInteractiveIcon: VideoInteractiveItem?) {}
-        override fun onPlaybackStarted() {}
-        override fun onDoubleTap() {}
-        override fun onDownloadStateChanged(eventMap: Map<String, DownloadEvent?>) {}
-
-        override fun onNetworkStateChanged(networkState: Int) {}
-
-        override fun onMuteStateChanged(mute: Boolean) {}
-    }
+    private val listener = SwitchableContentListener(this, 0)
 
     var errorText: TextView
     var retryButton: Button

@@ -3,12 +3,12 @@ package com.dratemex.mobile.client.android.player.ui;
 import com.dratemex.mobile.client.android.analytics.events.playerui.ExperienceUpdateEvent;
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl;
-import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
+import com.dratemex.mobile.client.android.player.listeners.PlayerListener;
 
 /**
  * Reports the full-screen experience mode whenever playback starts
  */
-public final class ExperienceModeListener implements PlaybackEventListener {
+public final class ExperienceModeListener implements PlayerListener {
     public final VDMSPlayer player;
 
     public ExperienceModeListener(final VDMSPlayer player) {

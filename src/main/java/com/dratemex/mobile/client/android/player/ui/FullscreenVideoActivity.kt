@@ -31,7 +31,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
     /** Gets the [PlayerView] currently set to play the player instance created for this activity.  */
     lateinit var playerView: PlayerView
     private var orientationListener: FullscreenOrientationListener? = null
-    private var playerEventListener: ExperienceUpdateListener? = null
+    private var playerEventListener: ExperienceModeListener? = null
     private var finishInPortrait = false
     private var isLandscapeRequested = false
     private var targetOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -52,14 +52,14 @@ open class FullscreenVideoActivity : FragmentActivity() {
         } else {
             controls.hideControls(false)
         }
-        controls.setHideDelay(3000L)
+        controls.hideDelay = 3000L
     }
 
     /**
      * Touches in landscape restart a 3000 ms countdown, so the task runs only after 3 s with no
      * touch.
      */
-    private val hideControlsTask = SafeRunnableTask(this, 3)
+    internal val hideControlsTask = SafeRunnableTask(this, 3)
     final override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val decorView = window.decorView
@@ -127,7 +127,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
                 }) {
 
             // Registration goes ahead even when PLAYER_ID is missing and id is null.
-            PlayerRepository.register(playerView, id, null)
+            PlayerRepository.instance.register(playerView, id, null)
 
             val launchInLandscape = intent.getBooleanExtra("LaunchInLandscape", true)
             var orientation = intent.getIntExtra("TargetOrientation", NO_VALUE)
@@ -189,7 +189,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
 
 
         // Created whether or not the intent was handled; playerView.player may be null here.
-        playerEventListener = ExperienceUpdateListener(playerView.player)
+        playerEventListener = ExperienceModeListener(playerView.player)
 
         // Read after the branch, so a configuration change that arrives before onCreate ends still
         // sees false.

@@ -7,8 +7,8 @@ public final class GlobalLayoutRepostListener implements ViewTreeObserver.OnGlob
     @Override
     public final void onGlobalLayout() {
         // Debounces layout passes: only the last one within 100 ms runs the thumbnail check.
-        Handler handler = AnimatedThumbnailScheduler.handler;
-        handler.removeCallbacks(AnimatedThumbnailScheduler.viewPool);
-        handler.postDelayed(AnimatedThumbnailScheduler.viewPool, 100L);
+        Handler handler = ThumbnailVisibilityManager.handler;
+        handler.removeCallbacks(ThumbnailVisibilityManager.viewPool);
+        handler.postDelayed(ThumbnailVisibilityManager.viewPool, 100L);
     }
 }

@@ -19,14 +19,11 @@ open class LiveBadgeControlView @JvmOverloads constructor(context: Context,
     var player: VDMSPlayer? = null
     var liveFlag = false
     /**
-     * Live state is checked again on each play time tick and each content duration change.
+     * Live state is checked again on each play time tick and when playback runs (the dispatch
+     * kinds that serve this view).
      */
-    private val stateListener = PlayTimeUpdateListener { _, _, _ -> player?.let { updateLiveState(it) } }
-    private val liveListener = object : PlayerEventAdapter() {
-        override fun onContentDurationUpdated(contentDuration: Long) {
-            player?.let { updateLiveState(it) }
-        }
-    }
+    private val stateListener = ViewPlayTimeUpdater(this, 0)
+    private val liveListener = PlayerEventAdapter(this, 1)
 
     /**
      * Reads this.player rather than the parameter, and shows the badge as not live when it is
@@ -38,7 +35,7 @@ open class LiveBadgeControlView @JvmOverloads constructor(context: Context,
         val livePlayer = this.player as VDMSPlayerImpl?
 
         val isLive = livePlayer?.let {
-            it.playbackHasBegun && it.isLiveContent && !it.isInBreak
+            it.playbackHasBegun && it.isLiveContent && !it.isInBreak()
         } ?: false
 
         // The default label is set only while the text is empty, so text given in the layout

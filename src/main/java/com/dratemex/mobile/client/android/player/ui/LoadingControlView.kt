@@ -78,7 +78,7 @@ open class LoadingControlView @JvmOverloads constructor(
 
         val impl = player as VDMSPlayerImpl
         // A stalled player hides the spinner and a running one shows it.
-        if (impl.isPlaybackStalled) {
+        if (impl.isPlaybackStalled()) {
             hideLoading()
         } else {
             showLoading()
@@ -110,7 +110,7 @@ open class LoadingControlView @JvmOverloads constructor(
             if (player.playheadPosition > player.contentDuration
                     && !player.isLiveContent
                     || player.engineState.w()
-                    || PlayerRepository.hasOtherPlayingPlayer(this@LoadingControlView.player)
+                    || PlayerRepository.instance.hasOtherPlayingPlayer(player)
             ) {
                 SponsoredMomentsLogger.info(
                     TAG,

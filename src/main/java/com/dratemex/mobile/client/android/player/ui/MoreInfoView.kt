@@ -29,7 +29,7 @@ open class MoreInfoView @JvmOverloads constructor(
     var player: VDMSPlayer? = null
 
     @JvmField
-    val playerListener = PlaybackEventListener(this, 2)
+    val playerListener = PlayerEventAdapter(this, 2)
 
     final override fun bind(player: VDMSPlayer?) {
         // remove event listening from old player
@@ -77,10 +77,10 @@ open class MoreInfoView @JvmOverloads constructor(
         // do nothing
     }
 
-    final override fun setCaptionTracks(captionTracks: List<Cue>) {
+    final override fun setCaptionTracks(captionTracks: List<Any?>) {
         // Only the first cue is inspected; an empty list or a cue without ad metadata or URL
         // leaves the text, visibility and click handler unchanged.
-        val adMetadata: AdMetadata? = captionTracks.firstOrNull()?.adMetadata
+        val adMetadata: AdMetadata? = (captionTracks.firstOrNull() as Cue?)?.adMetadata
         adMetadata?.url?.toString()?.let { url ->
             text = resources.getString(R.string.vdms_acc_view_chrome_ad_more_info)
             visibility = View.VISIBLE
@@ -89,7 +89,7 @@ open class MoreInfoView @JvmOverloads constructor(
     }
 
     fun showBreakInteractionLink() {
-        (player as VDMSPlayerImpl?)?.breakItem?.interactionConfig?.type?.let {
+        (player as VDMSPlayerImpl?)?.currentBreak?.interactionConfig?.type?.let {
             // An empty interaction type is ignored, so the view keeps whatever state it already
             // had.
             if (it.isEmpty()) {

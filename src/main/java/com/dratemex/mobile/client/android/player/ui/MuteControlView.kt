@@ -51,7 +51,7 @@ open class MuteControlView @JvmOverloads constructor(
     var savedVolume = 0f
 
     @JvmField
-    val volumeListener = PlaybackEventListener(this, 3)
+    val volumeListener = PlayerEventAdapter(this, 3)
 
     @JvmField
     val stateHolder = ListenerHolder()

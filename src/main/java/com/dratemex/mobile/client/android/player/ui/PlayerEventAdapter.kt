@@ -27,7 +27,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
             }
             8 -> {
                 val v = target as com.dratemex.mobile.client.android.player.ui.SubtitleView
-                val autoEnableCaptions = v.mAutoEnableCaptions
+                val autoEnableCaptions = v.autoEnableCaptions
                 // Captions follow mute only when auto-enable is exactly TRUE; null or FALSE leaves
                 // captions alone.
                 if (autoEnableCaptions == java.lang.Boolean.TRUE) {
@@ -36,10 +36,10 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                     // Captions turned on by muting are marked, so unmuting turns off only those
                     // captions and never ones the user enabled.
                     if (!previouslyMuted && nowMuted) {
-                        v.mCaptionsEnabledByMute = java.lang.Boolean.TRUE
+                        v.captionsEnabledByMute = java.lang.Boolean.TRUE
                         v.setInAppCaptionsEnabled(true)
-                    } else if (previouslyMuted && !nowMuted && v.mCaptionsEnabledByMute == java.lang.Boolean.TRUE) {
-                        v.mCaptionsEnabledByMute = java.lang.Boolean.FALSE
+                    } else if (previouslyMuted && !nowMuted && v.captionsEnabledByMute == java.lang.Boolean.TRUE) {
+                        v.captionsEnabledByMute = java.lang.Boolean.FALSE
                         v.setInAppCaptionsEnabled(false)
                     }
                 }
@@ -65,7 +65,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                 val player = v.player
                 // The link shows only while the event's status matches the player's current
                 // status; a null player or a stale event hides the view.
-                if (player != null && (player as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).playbackStatus == playbackStatus) {
+                if (player != null && (player as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).getPlaybackStatus() == playbackStatus) {
                     v.showBreakInteractionLink()
                 } else {
                     v.setVisibility(8)
@@ -80,7 +80,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                 val p = v.player
                 if (p != null) {
                     // During a break the annotation view is hidden and no page is loaded.
-                    if ((p as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).isInBreak) {
+                    if ((p as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).isInBreak()) {
                         v.setVisibility(8)
                         return
                     }
@@ -236,7 +236,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                 val v = target as com.dratemex.mobile.client.android.player.ui.ControlsLayout
                 // Once playback starts, the controls are scheduled to hide after the layout's own
                 // delay.
-                v.scheduleHide(v.getHideDelay(), false)
+                v.scheduleHide(v.hideDelay, false)
             }
             1 -> {
                 super.onPlaying()

@@ -16,13 +16,13 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.VDMSPlayerStateSnapshot
 import com.dratemex.mobile.client.android.player.cue.CueListener
-import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener
 import com.dratemex.mobile.client.android.player.ui.util.WeakCopyOnWriteList
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerStateCache
-import com.dratemex.mobile.client.android.unifiedplayer.UnifiedPlayerConfig
-import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerHelper
+import com.dratemex.mobile.client.android.unifiedplayer.OmSdkState
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
 import com.valsatec.mobile.client.android.behaveg.VdmsPlayerGraph
-import okhttp3.i0
+import okhttp3.OkHttpClient
 import com.quatador.mobile.ads.sponsoredmoments.utils.getActivity
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -34,9 +34,9 @@ class PlayerRepository {
 
     val handler = Handler(Looper.getMainLooper())
     val playersById = hashMapOf<String?, VDMSPlayer>()
-    val viewListsById = hashMapOf<String?, WeakCopyOnWriteList<PlayerView>>()
+    internal val viewListsById = hashMapOf<String?, WeakCopyOnWriteList<PlayerView>>()
     val pendingReleases = hashMapOf<String?, BaseRunnable>()
-    val playerListeners = hashMapOf<VDMSPlayer, CueListener>()
+    internal val playerListeners = hashMapOf<VDMSPlayer, CueListener>()
     val playerIds = arrayListOf<String>()
     val thumbnailListeners = CopyOnWriteArrayList<ThumbnailViewHolder>()
 
@@ -46,7 +46,7 @@ class PlayerRepository {
     var releaseDelayMs = 200L
     var playerAttachListener: h? = null
     val restoreTask = PlayerRepositoryRestoreTask(this)
-    var httpClient: i0? = null
+    var httpClient: OkHttpClient? = null
     var palClient = PalMarker()
     var restoreEnabled = true
 
@@ -73,7 +73,7 @@ class PlayerRepository {
             if (!playerListeners.containsKey(this)) {
                 val listener = CueListener(this@PlayerRepository, this)
                 playerListeners[this] = listener
-                this.addCueListener(listener)
+                this.addPlaybackEventListener(listener)
             }
 
             // A snapshot takes priority over mediaItems, unless restoreEnabled is off.
@@ -91,7 +91,7 @@ class PlayerRepository {
         try {
             if (playerListeners.containsKey(player)) {
                 val listener = playerListeners.remove(player)
-                (player as VDMSPlayerImpl).removePlaybackEventListener(listener as PlaybackStateListener)
+                (player as VDMSPlayerImpl).removePlaybackEventListener(listener as PlaybackEventListener)
             }
 
             // Each of these steps can throw, but the finally block below still releases the
@@ -99,8 +99,8 @@ class PlayerRepository {
             playerIds.remove((player as VDMSPlayerImpl).playerId)
             // fails when no attach listener has been set
             playerAttachListener!!
-            if (UnifiedPlayerConfig.isEnabled()) {
-                UnifiedPlayerHelper.onPlayerDestroyed(player)
+            if (OmSdkState.INSTANCE.isAvailable()) {
+                UnifiedPlayerManager.removeOmSession(player)
             }
         } catch (e : Exception){
             TinyLogger.error("PlayerRepository" , "Error while destroying player :$player Error: ${e.message}")
@@ -127,7 +127,7 @@ class PlayerRepository {
     fun hasVisiblePlayerView(): Boolean {
         playersById.keys.forEach { key ->
             viewListsById[key]?.iteratorStrong()?.forEach {
-                if (it.isInPictureInPictureMode) {
+                if (it.isInPictureInPictureMode()) {
                     return true
                 }
             }
@@ -142,14 +142,35 @@ class PlayerRepository {
      */
     fun hasOtherPlayingPlayer(player: VDMSPlayer): Boolean {
         return playersById.values.any {
-            it != null && it !== player && (it as VDMSPlayerImpl).extras.isPlaying()
+            it != null && it !== player && (it as VDMSPlayerImpl).engineState.isPlaying()
         }
+    }
+
+    /**
+     * A player may not auto-play while a view of another known player is in picture-in-picture
+     * mode.
+     */
+    fun isBlocking(player: VDMSPlayer): Boolean = playersById.any { (id, other) ->
+        other !== player && viewListsById[id]?.iteratorStrong()?.any { it.isInPictureInPictureMode() } == true
+    }
+
+    /** The player id that the state cache holds for the view's media items, or null. */
+    fun getPlayerIdFromRepository(playerView: PlayerView, mediaItems: List<MediaItem<*, *, *, *, *, *>>?): String? =
+        getSharedWidget(playerView.context).getPlayerId(playerView, mediaItems)
+
+    /**
+     * Called while the view's media items are still resolving: a pending release of the player id
+     * is cancelled, so the player survives until register binds it.
+     */
+    fun preRegister(playerView: PlayerView, savedPlayerId: String?, mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
+        val playerStateId = if (TextUtils.isEmpty(savedPlayerId)) getPlayerIdFromRepository(playerView, mediaItems) else savedPlayerId
+        pendingReleases.remove(playerStateId)?.let { handler.removeCallbacks(it) }
     }
 
     fun setInitialMediaItem(playerView: PlayerView, savedPlayerId: String?, mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
         val snapshot = if (TextUtils.isEmpty(savedPlayerId)) {
             getSharedWidget(playerView.context).let { widget ->
-                widget.extractIds(playerView, mediaItems)?.let { widget.getSnapshot(it) }
+                widget.getPlayerId(playerView, mediaItems)?.let { widget.getSnapshot(it) }
             }
         } else {
             getSharedWidget(playerView.context).getSnapshot(savedPlayerId)
@@ -174,7 +195,7 @@ class PlayerRepository {
         } else if (mediaItems.isNotEmpty()) {
             initialMediaItem = mediaItems[0]
         }
-        playerView.setMediaItem(initialMediaItem)
+        initialMediaItem?.let { playerView.setMediaSource(it) }
     }
 
     /**
@@ -185,7 +206,7 @@ class PlayerRepository {
         playerView.player?.let {player ->
             // first, detach
             playerView.setPlayer(null)
-            val playerState = (player as VDMSPlayerImpl).playerState
+            val playerState = (player as VDMSPlayerImpl).getPlayerState()
             destroyPlayer(player)
             // then create a new player, with the same player state.
             val nextPlayer = createPlayer(
@@ -202,7 +223,7 @@ class PlayerRepository {
 
         val sharedWidget = getSharedWidget(playerView.context)
         val playerStateId = if (TextUtils.isEmpty(savedPlayerId)) {
-            sharedWidget.extractIds(playerView, mediaItems)
+            sharedWidget.getPlayerId(playerView, mediaItems)
         } else {
             savedPlayerId
         }
@@ -263,11 +284,11 @@ class PlayerRepository {
             // Only the last view in the list sets this flag, so an earlier view that is in
             // picture-in-picture mode does not stop the rebind below.
             views.iteratorStrong().forEach { principalView ->
-                playerAlreadyRegisteredInThisPlayerView = principalView.isInPictureInPictureMode
+                playerAlreadyRegisteredInThisPlayerView = principalView.isInPictureInPictureMode()
                 // A view still showing the saved player is unbound so the player has only one
                 // view, unless that view is in picture-in-picture mode. While the player is
                 // buffering, every view is unbound this way.
-                if ((principalView.player === savedPlayer || (savedPlayer as VDMSPlayerImpl).extras.isBuffering()) && !playerAlreadyRegisteredInThisPlayerView) {
+                if ((principalView.player === savedPlayer || (savedPlayer as VDMSPlayerImpl).engineState.isBuffering()) && !playerAlreadyRegisteredInThisPlayerView) {
                     SponsoredMomentsLogger.logDebug("PlayerRepository", "savedPlayer:${savedPlayer}" +
                             "is being unbound from view:${principalView}")
                     principalView.setPlayer(null)
@@ -314,10 +335,10 @@ class PlayerRepository {
             } else { // no more playerviews
                 nextPlayer?.let {
                     // save the player state to the shared state cache
-                    if (!(it as VDMSPlayerImpl).extras.isBuffering()) {
+                    if (!(it as VDMSPlayerImpl).engineState.isBuffering()) {
                         val widget = getSharedWidget(playerView.context)
-                        val state = it.playerState
-                        widget.snapshots[savedPlayerId] = state
+                        val state = it.getPlayerState()
+                        widget.snapshots.put(savedPlayerId, state)
                     }
                 }
 

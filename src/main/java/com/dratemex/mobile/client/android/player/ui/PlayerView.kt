@@ -142,7 +142,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
             field = maxBitrate
             // The new cap applies to the bound player at once. setPlayer reapplies it to later
             // players only when it is positive.
-            this.player?.setMaxVideoBitrate(maxBitrate.toLong())
+            (this.player as VDMSPlayerImpl?)?.setMaxVideoBitrate(maxBitrate)
         }
 
     /**
@@ -563,7 +563,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
                 list.add(
                     AdOverlayInfo(
                         yahoo.view,
-                        yahoo.purpose.getPurpose(),
+                        yahoo.purpose.purpose,
                         yahoo.reasonDetail
                     )
                 )
@@ -694,12 +694,12 @@ open class PlayerView : FrameLayout, AdViewProvider {
         val oldPlayerCrumb = if (oldPlayer == null) {
             BreadcrumbWithTag("PlayerView", "null player")
         } else {
-            (oldPlayer as VDMSPlayerImpl).breadcrumb2
+            (oldPlayer as VDMSPlayerImpl).getBreadcrumb()
         }
         val newPlayerCrumb = if (newPlayer == null) {
             BreadcrumbWithTag("PlayerView", "null player")
         } else {
-            (newPlayer as VDMSPlayerImpl).breadcrumb2
+            (newPlayer as VDMSPlayerImpl).getBreadcrumb()
         }
 
         // A failure to build the crumb is caught by the caller, so logging never blocks binding.
@@ -749,7 +749,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
 
             setupOpssDynamicInformation(player)
             if (maxBitrate > 0) {
-                setMaxVideoBitrate(maxBitrate.toLong())
+                (this as VDMSPlayerImpl).setMaxVideoBitrate(maxBitrate)
             }
             // The composite listener is added only after volume, OPSS and bitrate setup, so
             // listeners do not see events caused by that setup on the new player.
@@ -776,15 +776,15 @@ open class PlayerView : FrameLayout, AdViewProvider {
             // Ad requests are canceled and the source reloaded only when the ad canceler was
             // initialized, an ads loader exists and the engine state code is 1. Ended or failed
             // playback is not reloaded.
-            if (this::adRequestCanceler.isInitialized && adsLoader != null && engineState.stateCode == 1) {
+            if (adsListenerGroup != null && adsLoaderPlaceholder != null && engineState.stateCode == 1) {
                 // Cancel any lingering ad request timers before the ad is requested again.
-                adRequestCanceler.cancelAdRequestDuringUiTransition()
+                adsListenerGroup?.cancelAdRequestDuringUiTransition()
 
                 // Report an ad that is still playing as canceled.
-                adRequestCanceler.cancelAdIfPlaying()
+                adsListenerGroup?.cancelAdIfPlaying()
 
                 if (!engineState.isEnded && !engineState.hasError) {
-                    reloadCurrentSource()
+                    playReload()
                 }
             }
             postTelemetryEvent(ContainerViewChangedEvent(this@PlayerView))

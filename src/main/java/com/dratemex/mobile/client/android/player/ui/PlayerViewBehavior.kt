@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.VDMSPlayerStateSnapshot
 import java.lang.ref.WeakReference
 
@@ -18,13 +19,14 @@ open class PlayerViewBehavior(val playerView: PlayerView, var _fragmentRef: Weak
         private const val TAG = "PlayerViewBehavior"
     }
     private var vdmsPlayer: VDMSPlayer? = null
-    private val playerRepository = PlayerRepository.getInstance()
+    private val playerRepository = PlayerRepository.instance
 
-    open var fragmentRef: WeakReference<Fragment>?
+    val fragmentRef: WeakReference<Fragment>?
         get() = _fragmentRef
-        set(value) {
-            _fragmentRef = value
-        }
+
+    open fun setFragmentRef(fragmentRef: WeakReference<Fragment>?) {
+        _fragmentRef = fragmentRef
+    }
 
     /**
      * bind this behavioral class to the instance of a VDMSPlayer.
@@ -49,9 +51,9 @@ open class PlayerViewBehavior(val playerView: PlayerView, var _fragmentRef: Weak
             val oldMediaItems = (player.mediaItems)
             // The state cache is appended using the player's item list from before the add, so it
             // must run before addMediaItems changes that list.
-            playerRepository.getPlayerStateCache(playerView.context)
+            playerRepository.getSharedWidget(playerView.context)
                 .append(playerView, oldMediaItems, newMediaItems)
-            player.addMediaItems(newMediaItems)
+            (player as VDMSPlayerImpl).addMediaItems(newMediaItems)
             // Hook runs only after the player has accepted the items, and is skipped when no
             // player is bound.
             addedMediaSources(newMediaItems)
@@ -62,7 +64,7 @@ open class PlayerViewBehavior(val playerView: PlayerView, var _fragmentRef: Weak
 
     open fun addedMediaSources(newMediaItems: List<MediaItem<*, *, *, *, *, *>>) {}
 
-    open fun setMedia(mediaItems: ArrayList<*>) {}
+    open fun setMedia(mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>>) {}
 
     /**
      * Read-only view of getSaveState(); subclasses change it by overriding getSaveState, which
@@ -96,7 +98,7 @@ open class PlayerViewBehavior(val playerView: PlayerView, var _fragmentRef: Weak
      * Asks the shared repository, so this is true when any player view is in PiP, not just this
      * one.
      */
-    open fun isAnyPlayerViewInPiP(): Boolean = playerRepository.isAnyPlayerViewInPiP()
+    open fun isAnyPlayerViewInPiP(): Boolean = playerRepository.hasVisiblePlayerView()
 
     fun playerViewForJava() = playerView
 }

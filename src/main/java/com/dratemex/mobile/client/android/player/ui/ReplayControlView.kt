@@ -62,7 +62,7 @@ internal class ReplayControlView @JvmOverloads constructor(
         visibility = View.GONE
 
         // Tapping replays by seeking to the player's default position.
-        setOnClickListener { player?.seekToDefaultPosition() }
+        setOnClickListener { (player as com.dratemex.mobile.client.android.player.BasePlayer?)?.exoPlayer?.seekToDefaultPosition() }
     }
 
     override fun bind(_player: VDMSPlayer?) {

@@ -16,19 +16,19 @@ internal class ReplayEventListener(
     TelemetryListener {
     override fun onEvent(event: TelemetryEvent) {
         val eventName = event.getEventName()
-        val telemetryEventType = TelemetryEventType.fromEventName(eventName)
+        val telemetryEventType = TelemetryEventType.fromString(eventName)
 
         if (telemetryEventType != null) {
             when (telemetryEventType) {
                 TelemetryEventType.AD_COMPLETE_EVENT,
-                TelemetryEventType.CONTENT_STARTED_EVENT -> {
+                TelemetryEventType.VIDEO_STARTED -> {
                     // An ad completing or content starting hides the replay button.
                     view.visibility = View.GONE
                 }
                 // The replay button is shown only when an ad is playing at content completion and
                 // the player view is not in picture in picture mode; a missing player counts as no
                 // ad.
-                TelemetryEventType.CONTENT_VIDEO_COMPLETED_EVENT -> {
+                TelemetryEventType.VIDEO_COMPLETED -> {
                     val activeAd = view.player?.let {
                         (it as VDMSPlayerImpl).engineState.isAdPlaying()
                     } ?: false

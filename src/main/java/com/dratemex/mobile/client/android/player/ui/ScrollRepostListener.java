@@ -11,8 +11,8 @@ public final class ScrollRepostListener implements ViewTreeObserver.OnScrollChan
     public final void onScrollChanged() {
         // Removing before posting collapses a burst of scroll events into one run 100 ms after the
         // last one.
-        Handler handler = AnimatedThumbnailScheduler.handler;
-        handler.removeCallbacks(AnimatedThumbnailScheduler.viewPool);
-        handler.postDelayed(AnimatedThumbnailScheduler.viewPool, 100L);
+        Handler handler = ThumbnailVisibilityManager.handler;
+        handler.removeCallbacks(ThumbnailVisibilityManager.viewPool);
+        handler.postDelayed(ThumbnailVisibilityManager.viewPool, 100L);
     }
 }

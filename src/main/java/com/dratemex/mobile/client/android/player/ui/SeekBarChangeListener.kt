@@ -10,7 +10,7 @@ class SeekBarChangeListener(val controlView: SeekBarControlView) :
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         val currentPlayer = controlView.player
         // Playback state 2 disables the control, and so does a missing player.
-        controlView.isEnabled = currentPlayer != null && (currentPlayer as VDMSPlayerImpl).playbackState != 2
+        controlView.isEnabled = currentPlayer != null && (currentPlayer as VDMSPlayerImpl).engineState.stateCode != 2
         controlView.updateProgress()
         val player = controlView.player ?: return
         // With touch exploration on, each user progress change is committed at once as a full seek
@@ -46,7 +46,7 @@ class SeekBarChangeListener(val controlView: SeekBarControlView) :
         }
         // resume playback once the seek ends if the player was playing or buffering
         val playerImpl = player as VDMSPlayerImpl
-        resumeAfterSeek = playerImpl.extras.isPlaying() || playerImpl.extras.isBuffering()
+        resumeAfterSeek = playerImpl.engineState.isPlaying() || playerImpl.engineState.isBuffering()
     }
 
     /**

@@ -4,11 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
-import androidx.media3.exoplayer.h0
 import com.facebook.imagepipeline.cache.h
 import com.google.android.exoplayer2.source.hls.k
 import com.dratemex.mobile.client.android.player.BasePlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayer
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.widget.MarkedSeekBar
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerListenerRegistry
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
@@ -26,12 +26,12 @@ class SeekBarControlView @JvmOverloads constructor(
     var player: VDMSPlayer? = null
     private val playerListener = ViewPlayTimeUpdater(this, 2)
     private val stateHolder = ListenerHolder()
-    private val defaultStyle = PlayerListenerRegistry.REGISTRY
+    val listeners = PlayerListenerRegistry.REGISTRY
     private val qoSEventListener = SeekScrubListener(this)
     private val adBreakListener = PlayerEventAdapter(this, 7)
 
-    private var lastSeekPosition: Long = -1L
-    private var lastDuration: Long = -1L
+    internal var lastSeekPosition: Long = -1L
+    internal var lastDuration: Long = -1L
     var accessibilityManager: AccessibilityManager
 
     init {
@@ -50,7 +50,7 @@ class SeekBarControlView @JvmOverloads constructor(
     override fun bind(player: VDMSPlayer?) {
         this.player?.let {
             it.removePlayTimeListener(playerListener)
-            it.bufferAndSeekListeners.unregisterListener(qoSEventListener)
+            (it as VDMSPlayerImpl).bufferAndSeekListeners.unregisterListener(qoSEventListener)
             it.removePlaybackEventListener(adBreakListener)
         }
         //reset seek data
@@ -61,7 +61,7 @@ class SeekBarControlView @JvmOverloads constructor(
         this.player = player
         // isEnabled is Android framework API that indicates if a user can interact with the view.
         // we will reuse it
-        isEnabled = player != null && player.playbackStatus != VDMSPlayer.PlaybackStatus.InActive
+        isEnabled = player != null && player.engineState.isActive()
         updateAdBreaks()
 
         if (player == null) {
@@ -77,7 +77,7 @@ class SeekBarControlView @JvmOverloads constructor(
             // values above Int.MAX_VALUE milliseconds (about 24.8 days) would wrap.
             updateProgress(currentPlayhead.toInt(), contentDuration.toInt())
             player.addPlayTimeListener(playerListener)
-            player.bufferAndSeekListeners.registerListener(qoSEventListener)
+            (player as VDMSPlayerImpl).bufferAndSeekListeners.registerListener(qoSEventListener)
             player.addPlaybackEventListener(adBreakListener)
         }
 
@@ -116,7 +116,7 @@ class SeekBarControlView @JvmOverloads constructor(
         val adBreaks = if (basePlayer.isPlayerInitialized) {
             // No ad breaks are built while the timeline is empty or while the result of k() on the
             // ExoPlayer is true.
-            if (basePlayer.player.currentTimeline.isEmpty || (basePlayer.player.exoPlayer as h0).k()) {
+            if (basePlayer.player.currentTimeline.isEmpty || basePlayer.player.isPlayingAd) {
                 null
             } else {
 

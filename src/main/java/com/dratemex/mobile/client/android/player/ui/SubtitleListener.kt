@@ -35,7 +35,7 @@ internal class SubtitleListener(private val subtitleView: SubtitleView) : Player
         }
     }
 
-    override fun onCaptions(captions: List<Caption>) {
+    override fun onCaptions(captions: List<androidx.media3.common.text.Cue>) {
         subtitleView.setCues(captions)
     }
 
@@ -56,7 +56,7 @@ internal class SubtitleListener(private val subtitleView: SubtitleView) : Player
                 subtitleView.setInAppCaptionsEnabled(!event.isToggleOff)
             }
             else -> {
-                when (TelemetryEventType.fromEventName(event.eventName)) {
+                when (TelemetryEventType.fromString(event.eventName)) {
                     TelemetryEventType.CLEAR_VIDEO_SURFACE -> {
                         // Passing null removes the cues once the video surface is cleared.
                         subtitleView.setCues(null)

@@ -15,13 +15,13 @@ class SubtitleView : CaptionsOverlayView,
     var player: VDMSPlayer? = null
 
     init {
-        setupCaptions(context)
+        setupCaptions(getContext())
     }
 
     private val captionsListener = SubtitleListener(this)
     private val playerEventListener = PlayerEventAdapter(this, 8)
-    private var autoEnableCaptions: Boolean = false
-    private var captionsEnabledByMute: Boolean = false
+    internal var autoEnableCaptions: Boolean = false
+    internal var captionsEnabledByMute: Boolean = false
 
     constructor(context: Context) : super(context)
 
@@ -52,7 +52,7 @@ class SubtitleView : CaptionsOverlayView,
         this.player = player
 
         // Captions start out following the system captioning setting on every bind.
-        this.captionsEnabledOverride = this.systemCaptioningSupport.isEnabled()
+        setCaptionsEnabledOverride(this.systemCaptioningSupport.isEnabled())
 
         // Send CC Availability Event Info
         val item = this.player?.currentMediaItem
@@ -86,7 +86,7 @@ class SubtitleView : CaptionsOverlayView,
     }
 
     fun setInAppCaptionsEnabled(enabled: Boolean) {
-        captionsEnabledOverride = enabled
+        setCaptionsEnabledOverride(enabled)
         player?.postTelemetryEvent(ClosedCaptionSettingEvent(enabled))
     }
 

@@ -2,7 +2,6 @@ package com.dratemex.mobile.client.android.player.ui
 
 import android.os.Handler
 import android.os.Looper
-import androidx.compose.ui.platform.k
 
 /**
  * To make sure that all [AnimatedThumbnailControlView]s under the same [PlayerView] have
@@ -18,9 +17,11 @@ object ThumbnailVisibilityManager {
      */
     val views = ArrayList<AnimatedThumbnailControlView>()
     val visibleViews = LinkedHashSet<AnimatedThumbnailControlView>()
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
-    val viewPool = k(16)
+    @JvmField
+    val viewPool = androidx.compose.ui.platform.k(16)
 
     var activeView: AnimatedThumbnailControlView? = null
 
@@ -41,7 +42,7 @@ object ThumbnailVisibilityManager {
             views.forEach { childView ->
                 if (visibleViews.contains(childView)) {
                     childView.playerView?.also {
-                        val visibility = it.viewPercentVisible
+                        val visibility = it.getViewPercentVisible()
                         // The comparison is strict, so a view must be more than 0% visible to win,
                         // and on a tie the earlier one in views is kept.
                         if (visibility > largestVisibility) {
@@ -87,7 +88,7 @@ object ThumbnailVisibilityManager {
 
     fun updateLoadingViews() {
         loadingViews.forEach {
-            it.loadingView.run {
+            it.controlView.run {
                 val player = playerView?.let { pv ->
                     if (ThumbnailVisibilityManager.activeView?.playerView == pv) {
                         ThumbnailVisibilityManager.activeView?.exoPlayer

@@ -63,7 +63,7 @@ internal class UiVisibilityListener(private val activity: FragmentActivity, priv
                     // then made non-indefinite and hidden.
                     androidx.work.h0.v(v, controlsLayouts)
                     controlsLayouts.forEach {
-                        it.isIndefinite = false
+                        it.setIndefinite(false)
                         it.hideControls(false)
                     }
                 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatSpinner
 import com.dratemex.mobile.client.android.player.VDMSPlayer
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 
 /**
  * Spinner of video quality choices, kept hidden until the track listener fills it, except in the
@@ -15,7 +16,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
  */
 class VideoQualityControlView : AppCompatSpinner,
     PlayerBindable {
-    private val qualityAdapter = ArrayAdapter<String>(context, R.layout.control_quality_spinner_item)
+    val qualityAdapter = ArrayAdapter<String>(context, R.layout.control_quality_spinner_item)
     var player: VDMSPlayer? = null
 
     private val multiAudioTrackListener = VideoQualityTracksListener(this)
@@ -33,11 +34,11 @@ class VideoQualityControlView : AppCompatSpinner,
     override fun bind(player: VDMSPlayer?) {
         // Unregisters from the old player before clearing entries so stale track updates cannot
         // refill the list.
-        this.player?.videoTrackListeners?.unregisterListener(multiAudioTrackListener)
+        (this.player as VDMSPlayerImpl?)?.videoTrackListeners?.unregisterListener(multiAudioTrackListener)
         visibility = if (isInEditMode) View.VISIBLE else View.GONE
         qualityAdapter.clear()
         this.player = player
-        this.player?.videoTrackListeners?.registerListener(multiAudioTrackListener)
+        (this.player as VDMSPlayerImpl?)?.videoTrackListeners?.registerListener(multiAudioTrackListener)
     }
 
     private fun setupAdapter() {

@@ -9,7 +9,7 @@ class VideoQualityItemSelectedListener(val tracks: List<MediaTrack>, val view: V
     override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // Positions line up with the adapter entries, which are built from the same sorted list.
         val track = tracks[position]
-        this.view.getPlayer()?.let { player ->
+        this.view.player?.let { player ->
             if (!(player as VDMSPlayerImpl).wasPlaying) {
                 player.selectTrack(track)
             }

@@ -1,6 +1,5 @@
 package com.dratemex.mobile.client.android.player.ui
 
-import androidx.compose.material3.mi
 import com.dratemex.mobile.client.android.player.MediaTrack
 import com.dratemex.mobile.client.android.player.listeners.GroupVideoTracksListener
 import java.util.Collections
@@ -12,11 +11,11 @@ open class VideoQualityTracksListener(val view: VideoQualityControlView) : Group
     var selectedGroupId = -1
 
     override fun onGroupVideoTracksFound(groupTracks: Map<Int, List<MediaTrack>>) {
-        val adapter = view.getQualityAdapter()
+        val adapter = view.qualityAdapter
         for (tracks in groupTracks.values) {
             for (track in tracks) {
                 if (track.isSelected) {
-                    val groupId = track.groupId
+                    val groupId = track.groupIndex
                     // The first selected track fixes the group; a selected track from another
                     // group hides the view.
                     if (selectedGroupId == -1) {
@@ -42,12 +41,13 @@ open class VideoQualityTracksListener(val view: VideoQualityControlView) : Group
             view.setVisibility(8)
             return
         }
-        Collections.sort(tracks, androidx.compose.ui.semantics.e0(mi(24, 0.toByte()), 5))
+        // the automatic entry first, then from the highest resolution down
+        Collections.sort(tracks, compareBy<MediaTrack>({ it.trackIndex != -1 }, { -it.height }))
         adapter.clear()
         for (track in tracks) {
             // A track id of -1 stands for automatic quality and gets the auto label; others show
             // as height, such as 720p.
-            if (track.trackId == -1) {
+            if (track.trackIndex == -1) {
                 adapter.add(view.getResources().getString(ResourceStrings.vdms_acc_auto))
             } else {
                 adapter.add(track.height.toString() + "p")

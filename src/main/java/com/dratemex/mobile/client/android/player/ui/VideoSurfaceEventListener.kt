@@ -18,19 +18,19 @@ class VideoSurfaceEventListener(view: VideoSurfaceLayout) : TelemetryPlayerAdapt
 
     override fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
         super.onContentChanged(playbackStatus, mediaItem, breakItem)
-        viewRef.get()?.onContentChanged(playbackStatus, mediaItem, breakItem)
+        viewRef.get()?.onBreakChanged(playbackStatus, mediaItem, breakItem)
     }
 
     override fun onPlaying() {
         super.onPlaying()
-        viewRef.get()?.refreshSurface()
+        viewRef.get()?.updatePlaybackSurface()
     }
 
     override fun onEvent(event: TelemetryEvent) {
         super.onEvent(event)
         val layout = viewRef.get()
         if (layout != null) {
-            val eventType = TelemetryEventType.fromEventName(event.eventName) ?: return
+            val eventType = TelemetryEventType.fromString(event.eventName) ?: return
             // Clearing the surface detaches the UI controller, removes the view from its parent,
             // releases the surface and clears the field.
             if (eventType == TelemetryEventType.CLEAR_VIDEO_SURFACE) {
@@ -41,7 +41,7 @@ class VideoSurfaceEventListener(view: VideoSurfaceLayout) : TelemetryPlayerAdapt
                 val surface = layout.surface
                 if (surface != null) {
                     // detach the surface's view from its parent before releasing it
-                    val surfaceView = (surface as ViewVideoSurface).view
+                    val surfaceView = (surface as ViewPlaybackSurface).view
                     val parent = surfaceView.parent
                     if (parent is ViewGroup) {
                         parent.removeView(surfaceView)

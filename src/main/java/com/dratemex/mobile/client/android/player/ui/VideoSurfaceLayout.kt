@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
-import com.dratemex.mobile.client.android.player.ui.gl360videosurface.SphericalVideoSurface
+import com.dratemex.mobile.client.android.player.ui.gl360videosurface.VrVideoSurface
 
 /**
  * Hosts the player's current PlaybackSurface view and keeps a 16:9 aspect ratio until a media item
@@ -35,8 +35,8 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
         }
 
     init {
-        aspectWidth = 16
-        aspectHeight = 9
+        contentWidth = 16
+        contentHeight = 9
         val typedArray =
             context.obtainStyledAttributes(attrs, StyleableAttrs.VideoSurfaceLayout)
         try {
@@ -72,7 +72,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
 
         this.player = player
         this.player?.let { player ->
-            if ((player as VDMSPlayerImpl).hasBegun) {
+            if ((player as VDMSPlayerImpl).playbackHasBegun) {
                 updatePlaybackSurface()
             }
             this.player?.let {
@@ -97,7 +97,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
             surface = null
             // The scale type is applied before the surface is handed to the player.
             updatedSurface?.applyScaleType(scaleType)
-            (player as VDMSPlayerImpl).setPlaybackSurface(updatedSurface)
+            (player as VDMSPlayerImpl).setSurface(updatedSurface)
 
             updatedSurface?.let {
                 val surfaceView: View = (it as ViewPlaybackSurface).view
@@ -120,15 +120,14 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
     }
 
     open fun resetAspectRatio(mediaItem: MediaItem<*, *, *, *, *, *>?) {
-        rotationDegrees = 0
-        aspectHeight = 9
-        aspectWidth = 16
+        contentHeight = 9
+        contentWidth = 16
         requestLayout()
     }
 
     /**
      * Picks the surface type for the current item: ad-enabled items get PlayerSurface, live items
-     * a new SphericalVideoSurface every time, others TextureSurfaceBase. A surface of the right
+     * a new VrVideoSurface (the 360 surface) every time, others TextureSurfaceBase. A surface of the right
      * type is reused.
      */
     open val playbackSurface: PlaybackSurface?
@@ -144,7 +143,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
                     }
                 } else {
                     if ((player as VDMSPlayerImpl?)?.getCurrentMediaItem()?.isLive() == true) {
-                        playbackSurface = SphericalVideoSurface(context)
+                        playbackSurface = VrVideoSurface(context)
                     } else {
                         if (playbackSurface !is TextureSurfaceBase) {
                             playbackSurface = TextureSurfaceBase(context)

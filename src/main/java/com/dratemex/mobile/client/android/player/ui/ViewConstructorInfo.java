@@ -2,14 +2,18 @@ package com.dratemex.mobile.client.android.player.ui;
 
 import android.util.AttributeSet;
 
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+
 public abstract class ViewConstructorInfo {
     // Package may be null
     public static final String packageName;
 
     /**
-     * Per-thread holder, so concurrent inflation on different threads does not share arguments.
+     * Per-thread cache of the behaviors' constructors by class name, so concurrent inflation on
+     * different threads does not share it.
      */
-    public static final ThreadLocal constructorArgs;
+    public static final ThreadLocal<HashMap<String, Constructor<?>>> constructorCache;
 
     public static final Class[] constructorParamTypes;
 
@@ -19,6 +23,6 @@ public abstract class ViewConstructorInfo {
         // The constructor signature looked up takes a PlayerView and an AttributeSet, in that
         // order.
         constructorParamTypes = new Class[] { PlayerView.class, AttributeSet.class };
-        constructorArgs = new ThreadLocal();
+        constructorCache = new ThreadLocal<>();
     }
 }
