@@ -12,12 +12,15 @@ import com.quatador.mobile.privacy.PrivacyUtils
  * API, [b_4] the account. The base handling stores what a response carries for the account (its
  * a-cookies, GUC cookie and recheck time); subclasses act on the traps or the error after it.
  */
-open class h(consentApi: ConsentApi, account: PrivacyEvent?) {
-    @JvmField
-    val a_6: Any? = consentApi
+open class h(consentApi: ConsentApi?, account: PrivacyEvent?) {
+    /** Built with no arguments: a pair holder whose two fields its caller sets (the seek bar's ad breaks). */
+    constructor() : this(null, null)
 
     @JvmField
-    val b_4: Any? = account
+    var a_6: Any? = consentApi
+
+    @JvmField
+    var b_4: Any? = account
 
     /** Handles a consent-check response; a null response carries nothing to store. */
     open fun G(context: Context?, response: AgentConfig?) {

@@ -179,7 +179,8 @@ class PlayerRepository {
         var initialMediaItem: MediaItem<*, *, *, *, *, *>? = null
         if (snapshot != null) {
             val state = snapshot.state
-            val playlistMediaItems = state.getMediaItems()
+            @Suppress("UNCHECKED_CAST")
+            val playlistMediaItems = state.getMediaItems() as List<MediaItem<*, *, *, *, *, *>>?
             val windowIndex = state.getWindowIndex()
             if (playlistMediaItems != null) {
                 // An out-of-range window index, such as -1 or one at or past the list size, falls
@@ -210,7 +211,7 @@ class PlayerRepository {
             destroyPlayer(player)
             // then create a new player, with the same player state.
             val nextPlayer = createPlayer(
-                playerView, playerState.state.getMediaItems(), playerState, true)
+                playerView, playerState.state.getMediaItems() as List<MediaItem<*, *, *, *, *, *>>?, playerState, true)
             playersById[player.playerId] = nextPlayer
             // then bind the new player to the view
             playerView.setPlayer(nextPlayer)

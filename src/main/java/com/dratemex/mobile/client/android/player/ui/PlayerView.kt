@@ -172,7 +172,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
      * the media with the provided one.
      */
     fun setUrl(url: String?) {
-        setMediaSource(DefaultMediaItem(url, "vod"))
+        setMediaSource(DefaultMediaItem(url.orEmpty(), "vod"))
     }
 
     /**
@@ -225,7 +225,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     /**
      * Gets whether the behavior allows video to play on the current network.
      */
-    open fun getCanVideoPlayBasedOnCurrentNetwork(): Boolean = (playerViewBehavior as? BasicPlayerViewBehavior)?.getCanVideoPlayBasedOnNetworkRule() ?: false
+    open fun getCanVideoPlayBasedOnCurrentNetwork(): Boolean = (playerViewBehavior as? BasicPlayerViewBehavior)?.canVideoPlayBasedOnNetworkRule ?: false
 
     /**
      * Get the volume of the player associated with this view

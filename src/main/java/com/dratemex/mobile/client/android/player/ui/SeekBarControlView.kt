@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import androidx.media3.common.C
+import androidx.media3.common.Timeline
 import com.facebook.imagepipeline.cache.h
 import com.google.android.exoplayer2.source.hls.k
 import com.dratemex.mobile.client.android.player.BasePlayer
@@ -83,6 +85,9 @@ class SeekBarControlView @JvmOverloads constructor(
 
     }
 
+    /** Applies the bar's current progress and maximum again (its accessibility description). */
+    fun updateProgress() = updateProgress(progress, max)
+
     fun updateProgress(position: Int, duration: Int) {
         // A zero position with zero duration sets max to 1 so the bar shows an empty track instead
         // of a zero-length range.
@@ -114,14 +119,23 @@ class SeekBarControlView @JvmOverloads constructor(
         val basePlayer = player as BasePlayer
 
         val adBreaks = if (basePlayer.isPlayerInitialized) {
-            // No ad breaks are built while the timeline is empty or while the result of k() on the
-            // ExoPlayer is true.
+            // No ad breaks are built while the timeline is empty or while an ad plays.
             if (basePlayer.player.currentTimeline.isEmpty || basePlayer.player.isPlayingAd) {
                 null
             } else {
 
-                val pointList: MutableList<TimeMarker> = ArrayList()
-                val markerList: MutableList<Marker> = ArrayList()
+                // the ad groups of the current period: each break's position, and those played
+                val pointList: MutableList<Int> = ArrayList()
+                val markerList: MutableList<Int> = ArrayList()
+                val exoPlayer = basePlayer.player
+                val period = exoPlayer.currentTimeline.getPeriod(exoPlayer.currentPeriodIndex, Timeline.Period())
+                for (group in 0 until period.adGroupCount) {
+                    val timeUs = period.getAdGroupTimeUs(group)
+                    if (timeUs == C.TIME_END_OF_SOURCE) continue
+                    val positionMs = TimeUnit.MICROSECONDS.toMillis(timeUs).toInt()
+                    markerList.add(positionMs)
+                    if (period.hasPlayedAdGroup(group)) pointList.add(positionMs)
+                }
 
                 h().apply {
                     this.a_6 = markerList

@@ -52,7 +52,7 @@ class SubtitleView : CaptionsOverlayView,
         this.player = player
 
         // Captions start out following the system captioning setting on every bind.
-        setCaptionsEnabledOverride(this.systemCaptioningSupport.isEnabled())
+        this.captionsEnabledOverride = this.systemCaptioningSupport.isEnabled()
 
         // Send CC Availability Event Info
         val item = this.player?.currentMediaItem
@@ -86,7 +86,7 @@ class SubtitleView : CaptionsOverlayView,
     }
 
     fun setInAppCaptionsEnabled(enabled: Boolean) {
-        setCaptionsEnabledOverride(enabled)
+        captionsEnabledOverride = enabled
         player?.postTelemetryEvent(ClosedCaptionSettingEvent(enabled))
     }
 

@@ -41,7 +41,7 @@ internal class UiVisibilityListener(private val activity: FragmentActivity, priv
                 val fullscreen = visibility.and(View.SYSTEM_UI_FLAG_FULLSCREEN) == 0
                 if (fullscreen) {
                     val resources: Resources = lbActivity.resources
-                    val hideControlsTask: Runnable = lbActivity.hideControlsTask
+                    val hideControlsTask: Runnable = lbActivity.hideSystemUiTask
                     val displayingLandscape: Boolean = resources.configuration.orientation == ORIENTATION_LANDSCAPE
 
                     if (displayingLandscape) {
