@@ -82,6 +82,22 @@ class PhoenixScreensTest {
     }
 
     @Test
+    fun signInScreenOpensTheSignInPageAndEndsWhenItIsCancelled() {
+        val params = hashMapOf("login_hint" to "ann", "specId" to "s1")
+        val auth = launch<AuthActivity>(Intent().putExtra("com.quatador.mobile.platform.phoenix.core_CustomQueryParams", params))
+        val page = shadowOf(auth).nextStartedActivityForResult
+        assertEquals(AuthWebViewActivity::class.java.name, page.intent.component!!.className)
+        assertEquals("phoenix_sign_in", page.intent.action)
+        assertEquals("ann", page.intent.getStringExtra("userName"))
+        assertEquals("s1", page.intent.getStringExtra("regType"))
+        assertEquals("api.login.signin.test", Uri.parse(page.intent.getStringExtra("url")).host)
+
+        auth.onActivityResult(page.requestCode, Activity.RESULT_CANCELED, null)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(auth).resultCode)
+        assertTrue(auth.isFinishing)
+    }
+
+    @Test
     fun accountPagesNeedAStoredAccount() {
         val unknown = launch<CommChannelActivity>(Intent().putExtra("userName", "nobody").putExtra("comm_channel_path", "prefs"))
         assertNull(loaded(unknown))
