@@ -72,12 +72,12 @@ object UnifiedPlayerManager {
      * caller.
      */
     fun updateHlsCuePrefixes() {
-        val dateRangeCueConfigJson = featureManager.hlsExtXDaterangePrefixes
+        val dateRangeCueConfigJson = featureManager.getHlsExtXDaterangePrefixes()
         val cuePrefixes =
                     com.google.gson.Gson()
                         .fromJson(dateRangeCueConfigJson, DateRangeCueConfig::class.java)
                         .getCuePrefixes()
-        featureManager.setParsedHlsExtXDateRangeCuePrefixes(cuePrefixes)
+        featureManager.parsedHlsExtXDateRangeCuePrefixes = cuePrefixes
         SponsoredMomentsLogger.debug(TAG, "Setting HlsExtXDatRangeCuePrefixes to $cuePrefixes")
     }
 
@@ -91,12 +91,12 @@ object UnifiedPlayerManager {
         try {
             Class.forName("com.yahoo.mobile.client.android.pal.RealLoaderWrapper")
         } catch (e: Exception) {
-            providerConfig.setPal(0)
+            providerConfig.pal = 0
             palInitialized = true
         }
         // This check runs after the missing-class branch and repeats its lookup, but it can only
         // pick mode 2 when the class is present, so mode 0 is never overwritten.
-        if (!featureManager.isPalAnalyticsEnabled) {
+        if (!featureManager.isPalAnalyticsEnabled()) {
             var loaderClassOk = true
             try {
                 Class.forName("com.yahoo.mobile.client.android.pal.RealLoaderWrapper")
@@ -104,7 +104,7 @@ object UnifiedPlayerManager {
                 loaderClassOk = false
             }
             if (loaderClassOk) {
-                providerConfig.setPal(2)
+                providerConfig.pal = 2
                 palInitialized = true
             }
         }
@@ -112,7 +112,7 @@ object UnifiedPlayerManager {
         try {
             // Try loading the PAL loader.
             palLoader = RealLoaderWrapper(applicationContext) as PalLoader
-            providerConfig.setPal(1)
+            providerConfig.pal = 1
         } catch (e: Exception) {
             logWarningToSnoopy(siteId, "$e Unable to load PAL", "40")
             SponsoredMomentsLogger.warn(TAG, "Unable to load PAL")
@@ -131,9 +131,9 @@ object UnifiedPlayerManager {
         // callers never see an exception from here.
         try {
             val snoopy = snoopyManager
-            val params = com.facebook.imagepipeline.cache.h(29)
-            params.L(Params.EVENT_TAG_KEY, "V")
-            params.L(Params.SITE, affectedSiteId)
+            val params = java.util.EnumMap<Params, String>(Params::class.java)
+            params[Params.EVENT_TAG_KEY] = "V"
+            params[Params.SITE] = affectedSiteId
             // Error code is padded to a fixed shape, for example errorCode "40" gives "CS-000-40".
             val warningCode = String.format("%s%s-%03d-%s", "C", "S", "0".toInt(), errorCode)
             snoopy.logWarning(params, warningCode, reason)
@@ -156,7 +156,7 @@ object UnifiedPlayerManager {
         // is a VDMSPlayerImpl.
         if (OmSdkState.INSTANCE.isAvailable() && playerView != null && videoPlayer is VDMSPlayerImpl) {
             try {
-                if (featureManager.isOMEnabled) {
+                if (featureManager.isOMEnabled()) {
                     AdSessionWrapperFactoryRepository.handleAdSessionWrapperRequest(videoPlayer, playerView)
                 }
             } catch (e: Exception) {

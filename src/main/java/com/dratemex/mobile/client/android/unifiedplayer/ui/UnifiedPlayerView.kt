@@ -57,8 +57,8 @@ open class UnifiedPlayerView : PlayerView {
             if (player is VDMSPlayerImpl) {
                 // These values are read but never used after they are assigned.
                 val streamBreakManager = player.liveInStreamBreakManager
-                val uplynkConfigScheme = SapiMediaItemProviderConfig.getInstance().newUplynkLiveBreakScheme
-                val legacyConfigScheme = SapiMediaItemProviderConfig.getInstance().oldUplynkLiveBreakScheme
+                val uplynkConfigScheme = SapiMediaItemProviderConfig.instance.getNewUplynkLiveBreakScheme()
+                val legacyConfigScheme = SapiMediaItemProviderConfig.instance.getOldUplynkLiveBreakScheme()
             }
         }
     }

@@ -63,7 +63,7 @@ class YFullScreenToggleControlView : FullscreenToggleControlView, TelemetryListe
         // Behaviors other than BasicPlayerViewBehavior carry no network rule, so the fullscreen
         // screen gets AUTO_PLAY_NEVER.
         val rule = if (behavior is BasicPlayerViewBehavior) {
-            behavior.getNetworkConnectionRuleType()
+            behavior.networkConnectionRuleType
         } else {
             NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_NEVER
         }

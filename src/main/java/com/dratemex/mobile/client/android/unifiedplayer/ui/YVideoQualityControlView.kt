@@ -9,6 +9,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoStartedEv
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.VideoQualityControlView
+import com.dratemex.mobile.client.android.player.ui.VideoQualityTracksListener
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 
 /**

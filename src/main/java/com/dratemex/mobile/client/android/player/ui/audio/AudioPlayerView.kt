@@ -44,6 +44,9 @@ open class AudioPlayerView @JvmOverloads constructor(
     override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>?, mediaItemAdder: WeakReference<*>?) {
     }
 
+    override fun onMediaItemDetached(mediaItem: MediaItem<*, *, *, *, *, *>?) {
+    }
+
     /**
      * After super.setPlayer, this.player is read back, and the same listener is removed before it
      * is added so a repeated call leaves only one registration.

@@ -21,7 +21,7 @@ class AudioPlayerViewListener(private val view: AudioPlayerView,
         if (event is PlayingEvent) {
             val playbackUseCase = view.playbackUseCase
             // These reads have no effect; the values are not used.
-            view.playerId
+            view.getPlayerId()
             view.notificationIconResId
             playbackUseCase.dispatchNotificationServiceAction(context, NotificationAction())
             return
@@ -30,7 +30,7 @@ class AudioPlayerViewListener(private val view: AudioPlayerView,
         if (event is VideoProgressEvent) {
             // The latest progress is stored so that a later pause event can build its
             // accessibility text from it.
-            view.playBackProgressTime = PlayBackProgressTime(event.timePlayed, event.totalTime)
+            view.playBackProgressTime = PlayBackProgressTime(event.currentPositionMs, event.durationMs)
             AudioPlayerView.applyAccessibilityWhilePlaying(view, view.playBackProgressTime)
             return
         }
@@ -58,12 +58,12 @@ class AudioPlayerViewListener(private val view: AudioPlayerView,
                 mediaItemDurationInDateTime = androidx.compose.foundation.draganddrop.a.A(durationInMilliSec, view.context) ?: ""
             }
 
-            AudioPlayerView.applyAccessibilityWhileSetup(view, mediaItemDurationInDateTime)
+            AudioPlayerView.applyAccessibility(view, mediaItemDurationInDateTime)
 
         }
     }
 
-    override fun onPlayerErrorEncountered(playerError: PlayerError) {
-        AudioPlayerView.showErrorSnackbar(view, playerError.errorMessage)
+    override fun onPlayerErrorEncountered(playerError: PlayerError?) {
+        playerError?.let { view.showErrorSnackbar(it.errorMessage) }
     }
 }

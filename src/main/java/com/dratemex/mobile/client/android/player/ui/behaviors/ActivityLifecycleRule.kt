@@ -168,7 +168,7 @@ class ActivityLifecycleRule(
             val onStopAction: () -> Unit = {
                 val player = rule.player
                 if (player != null &&
-                    !rule.backgroundAudioPreferenceManager.shouldPlayInBackground &&
+                    !rule.backgroundAudioPreferenceManager.shouldPlayInBackground() &&
                     player.engineState.isPlaying() &&
                     playerView !is AudioPlayerView
                 ) {

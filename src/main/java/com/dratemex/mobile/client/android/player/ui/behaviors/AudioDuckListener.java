@@ -1,8 +1,8 @@
 package com.dratemex.mobile.client.android.player.ui.behaviors;
 
-import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
 
-public final class AudioDuckListener implements PlaybackStateListener {
+public final class AudioDuckListener implements PlaybackEventListener {
     public final AudioFocusAutoPlayRule audioDuckController;
 
     public AudioDuckListener(AudioFocusAutoPlayRule audioDuckController) {

@@ -50,8 +50,7 @@ class AudioFocusAutoPlayRule(
                     // Ducking is routed through playerListener as a synthetic playback start. The
                     // level saved in focusListener is restored on the next AUDIOFOCUS_GAIN.
                     AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                        focusListener = AudioLevelBeforeDuck(player)
-                        playerListener.onPlaybackStarted(0, 0, null)
+                        focusListener = AudioLevelBeforeDuck(player?.volume ?: 0f)
                     }
 
                     // A delayed grant resumes playback only if pausePlayer had seen the player
@@ -90,7 +89,7 @@ class AudioFocusAutoPlayRule(
         focusRequester = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
            AudioFocusRequester(this, playbackManager, focusChangeListener, playbackUseCase)
         } else {
-           com.google.firebase.inappmessaging.display.internal.injection.modules.e(this, playbackManager, focusChangeListener)
+           AudioFocusRequesterCompat(this, playbackManager, focusChangeListener)
 
         }
     }
@@ -98,7 +97,7 @@ class AudioFocusAutoPlayRule(
     /**
      * true requests focus, but only for a player that is playing and unmuted; false abandons it.
      */
-    private fun updateAudioFocus(shouldPlay: Boolean) {
+    fun updateAudioFocus(shouldPlay: Boolean) {
         if (shouldPlay) {
             // Request focus only for a playing, unmuted player
             val currentPlayer = player as VDMSPlayerImpl?

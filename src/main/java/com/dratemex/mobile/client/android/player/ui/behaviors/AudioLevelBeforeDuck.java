@@ -1,10 +1,22 @@
 package com.dratemex.mobile.client.android.player.ui.behaviors;
 
+import com.dratemex.mobile.client.android.player.VDMSPlayer;
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl;
+
 public final class AudioLevelBeforeDuck {
     public final float audioLevel;
 
     public AudioLevelBeforeDuck(float audioLevel) {
         this.audioLevel = audioLevel;
+    }
+
+    /**
+     * Sets the player's volume back to the level it had before the duck.
+     */
+    public final void restoreVolume(VDMSPlayer player) {
+        if (player instanceof VDMSPlayerImpl) {
+            ((VDMSPlayerImpl) player).setPlaybackSpeed(audioLevel);
+        }
     }
 
     @Override

@@ -21,11 +21,30 @@ open class AutoManagedPlayerViewBehavior(playerView: PlayerView, sharedVisibilit
     val rules: MutableList<PlayerViewBehavior2> = mutableListOf()
     private var currentFragmentRef: WeakReference<Fragment>? = null
     open var vdmsPlayer: VDMSPlayer? = null
-    private val playerRepository: PlayerRepository = PlayerRepository.instance
+    @JvmField val playerRepository: PlayerRepository = PlayerRepository.instance
     val autoPlayControls: AutoPlayControls
 
     companion object {
         const val TAG = "AutoManagedPVBehavior"
+    }
+
+    /**
+     * A rule that decides on its own when auto-play may go on (such as the network rule), and
+     * tells its [RuleListener] when that changes. The fragment callbacks are of no concern to it.
+     */
+    interface AutoPlayRule : PlayerViewBehavior2 {
+        override fun setFragmentRef(fragmentRef: WeakReference<Fragment>?) {}
+
+        override fun fragmentResumed() {}
+
+        override fun fragmentPaused() {}
+    }
+
+    /**
+     * Told by an [AutoPlayRule] that its decision may have changed.
+     */
+    interface RuleListener {
+        fun onRuleChanged()
     }
 
     init {

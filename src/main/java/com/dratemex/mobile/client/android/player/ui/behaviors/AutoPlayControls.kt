@@ -10,7 +10,14 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
  */
 class AutoPlayControls(
     internal val behavior: AutoManagedPlayerViewBehavior
-) {
+) : AutoManagedPlayerViewBehavior.RuleListener {
+    /**
+     * A rule's decision changed: play when every rule allows it, else pause.
+     */
+    override fun onRuleChanged() {
+        if (behavior.rules.all { it.videoCanPlay() }) playPlayer() else pausePlayer()
+    }
+
     /**
      * @return True if [player] is able to play, according to this instance's [AutoManagedPlayerViewBehavior]
      */
@@ -57,7 +64,7 @@ class AutoPlayControls(
         }
 
         // early exit if any player is paused with override
-        val checkIsAnyOtherPlayerBlockedOrPausedWithOverride = behavior.playerRepository.players.values.filterNotNull().any { player ->
+        val checkIsAnyOtherPlayerBlockedOrPausedWithOverride = behavior.playerRepository.playersById.values.filterNotNull().any { player ->
             val currentMediaItem = player.currentMediaItem
             currentMediaItem?.extras?.run {
                 val userPauseWithOverride = get("user_interaction.pause_override").toBoolean()

@@ -1,6 +1,7 @@
 package com.dratemex.mobile.client.android.player.ui.behaviors
 
 import android.content.Context
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.PowerManager
@@ -77,6 +78,26 @@ class BackgroundAudioPreferenceManager(@JvmField val context: Context) {
         return !isMuted &&
             enableBackgroundAudio &&
             !isInteractive
+    }
+
+    /**
+     * Sets up the connectivity manager, the power manager and the connectivity receiver that
+     * keeps [networkInfo] current, while the player view is attached.
+     */
+    fun register() {
+        connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        networkInfo = connectivityManager?.activeNetworkInfo
+        powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
+        connectivityReceiver = d0(this).also {
+            context.registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        }
+    }
+
+    /** Undoes [register] when the player view is detached. */
+    fun unregister() = release()
+
+    fun updateBackgroundAudioPreference(backgroundAudioPreference: BackgroundAudioPreference) {
+        preference = backgroundAudioPreference
     }
 
     public fun release() {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.fragment.app.Fragment
 
-import com.quatador.mobile.ads.sponsoredmoments.utils.Logger
+import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger as Logger
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemRequest
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
@@ -28,8 +28,6 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
     companion object {
         const val TAG = "BaseAutoManagedBehavior"
     }
-
-    private val playerRepository = PlayerRepository.instance
 
     var mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>>? = null
 
@@ -103,6 +101,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
 
         val context = playerView.context
         backgroundAudioPreferenceManager = BackgroundAudioPreferenceManager(context)
+        backgroundAudioPreferenceManager.preference = backgroundAudioPreference
 
         // Network auto-play rules apply only to video; for other use cases the rule stays null.
         networkAutoPlayConnectionRule =
@@ -357,13 +356,13 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
                 if (mediaItems.size > 1) {
                     list.addAll(mediaItems.subList(1, mediaItems.size))
                 }
-                val stateCache = playerRepository.getPlayerStateCache(playerView.context)
+                val stateCache = playerRepository.getSharedWidget(playerView.context)
                 // A snapshot is cached only when no id is mapped yet for these items and the
                 // combined list is non-empty, so a second resolution for the same items does not
                 // replace the first snapshot.
                 if (stateCache.getPlayerId(playerView, mediaItems) == null && list.isNotEmpty()) {
                     val snapshot = VDMSPlayerStateSnapshot(list)
-                    stateCache.putPlayerId(playerView, snapshot.state.id, mediaItems)
+                    stateCache.storePlayerId(playerView, snapshot.state.id, mediaItems)
                     stateCache.store(snapshot)
                 }
                 mediaItemRequest = null

@@ -116,7 +116,7 @@ open class BasicPlayerViewBehavior(
     }
 
     val networkAutoConnectionRuleType: NetworkAutoPlayConnectionRule.Type
-        get() = networkAutoPlayConnectionRule?.connectionType
+        get() = networkAutoPlayConnectionRule?.autoPlayType
             ?: defaultNetworkAutoPlayConnectionRuleType
 
     override fun onAttachedToWindow() {

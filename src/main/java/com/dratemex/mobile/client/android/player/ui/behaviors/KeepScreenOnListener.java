@@ -2,11 +2,11 @@ package com.dratemex.mobile.client.android.player.ui.behaviors;
 
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl;
-import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger;
 
-public final class KeepScreenOnListener implements PlaybackStateListener {
+public final class KeepScreenOnListener implements PlaybackEventListener {
 
     public final KeepScreenOnRule rule;
 

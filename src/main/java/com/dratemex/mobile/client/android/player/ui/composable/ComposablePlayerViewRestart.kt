@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.ui.composable
 import android.content.Context
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import androidx.compose.foundation.layout.v1_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -18,7 +18,7 @@ import com.dratemex.mobile.client.android.player.ui.PlayerView
 @Composable
 fun ComposablePlayerView(
     mediaItem: MediaItem<*, *, *, *, *, *>,
-    modifier: Modifier = v1_2.e(Modifier, 1.0f),
+    modifier: Modifier = Modifier.fillMaxSize(1.0f),
     context: Context,
     @LayoutRes layout: Int = PlayerLayouts.full_player_layout,
     root: ViewGroup? = null,

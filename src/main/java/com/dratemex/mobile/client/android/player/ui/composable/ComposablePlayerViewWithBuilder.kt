@@ -1,6 +1,6 @@
 package com.dratemex.mobile.client.android.player.ui.composable
 
-import androidx.compose.foundation.layout.v1_2
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
@@ -18,7 +18,7 @@ fun ComposablePlayerView(
     mediaItem: MediaItem<*, *, *, *, *, *>,
     playerViewBuilder: PlayerViewBuilder,
     initializeMuted: Boolean = false,
-    modifier: Modifier = v1_2.e(Modifier, 1.0f),
+    modifier: Modifier = Modifier.fillMaxSize(1.0f),
     onReset: ((PlayerView) -> Unit)? = null,
     onRelease: (PlayerView) -> Unit,
     update: (PlayerView) -> Unit

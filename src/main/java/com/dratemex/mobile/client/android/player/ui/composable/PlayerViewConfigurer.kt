@@ -17,7 +17,7 @@ internal class PlayerViewConfigurer(
         // Mute and media are set before the caller's update, so the caller's own settings take
         // precedence.
         it.initializeMuted = initializeMuted
-        it.mediaSource = mediaItem
+        it.setMediaSource(mediaItem)
         update(it)
     }
 

@@ -19,7 +19,7 @@ internal class ViewConfigurer(
         (view as? PlayerView)
                 ?.initializeMuted = initializeMuted
         (view as? PlayerView)
-                ?.mediaSource = mediaItem
+                ?.setMediaSource(mediaItem)
         (view as? PlayerView)
                 ?.let(update)
     }

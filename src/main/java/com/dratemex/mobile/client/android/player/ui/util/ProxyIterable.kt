@@ -1,8 +1,5 @@
 package com.dratemex.mobile.client.android.player.ui.util
 
-import androidx.collection.m1
-import kotlinx.serialization.internal.t
-
 internal class ProxyIterable(private val source: Any, private val kind: Int) : Iterable<Any?> {
 
     /**
@@ -19,6 +16,6 @@ internal class ProxyIterable(private val source: Any, private val kind: Int) : I
         1 -> (source as Array<*>).iterator()
         2 -> (source as () -> Iterator<*>)().withIndex()
         3 -> (source as Sequence<*>).iterator()
-        else -> m1(source as t)
+        else -> error("ProxyIterable kind $kind is not built in this program")
     }
 }

@@ -13,7 +13,15 @@ import com.dratemex.mobile.client.android.player.ui.captions.SystemCaptioningSup
  */
 abstract class CaptionsOverlayView : TextOverlayView {
     lateinit var systemCaptioningSupport: SystemCaptioningSupport
-    private var captionsOverride = false
+    /**
+     * Override the captions setting to enable or disable subtitle/captions rendering: true to
+     * render captions
+     */
+    open var captionsEnabledOverride = false
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
@@ -42,19 +50,19 @@ abstract class CaptionsOverlayView : TextOverlayView {
         )
         val captioningSupport = systemCaptioningSupport
         // while listening, the cached values are current; otherwise read them from the system
-        val style = if (captioningSupport.isListening) {
-            captioningSupport.captionStyle
+        val style = if (captioningSupport.registered) {
+            captioningSupport.style
         } else {
             val captioningManager = captioningSupport.captioningManager
             if (captioningManager == null) {
-                CaptionStyle.DEFAULT
+                CaptionStyle.DEFAULT_STYLE
             } else {
                 io.jsonwebtoken.security.a.q(captioningManager.userStyle)
             }
         }
         setStyle(style)
         val scaleSupport = systemCaptioningSupport
-        val textSizeScale = if (scaleSupport.isListening) {
+        val textSizeScale = if (scaleSupport.registered) {
             scaleSupport.fontScale
         } else {
             scaleSupport.captioningManager?.fontScale ?: 1.0f
@@ -63,18 +71,8 @@ abstract class CaptionsOverlayView : TextOverlayView {
         setFractionalTextSize(0.0533f * textSizeScale)
     }
 
-    /**
-     * Override the captions setting to enable or disable subtitle/captions rendering
-     *
-     * @param overrideCaptions true to render captions
-     */
-    open fun setCaptionsEnabledOverride(overrideCaptions: Boolean) {
-        captionsOverride = overrideCaptions
-        invalidate()
-    }
-
     public final override fun dispatchDraw(canvas: Canvas) {
-        if (!captionsOverride) {
+        if (!captionsEnabledOverride) {
             return
         }
         super.dispatchDraw(canvas)
@@ -82,17 +80,17 @@ abstract class CaptionsOverlayView : TextOverlayView {
 
     public final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        systemCaptioningSupport.startListening()
+        systemCaptioningSupport.register()
     }
 
     public final override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         val captioningSupport = systemCaptioningSupport
-        if (captioningSupport.isListening) {
+        if (captioningSupport.registered) {
             val captioningManager = captioningSupport.captioningManager
             if (captioningManager != null) {
-                captioningManager.removeCaptioningChangeListener(captioningSupport.captioningChangeListener)
-                captioningSupport.isListening = false
+                captioningManager.removeCaptioningChangeListener(captioningSupport.changeListener)
+                captioningSupport.registered = false
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.ui.widget
 import android.os.Bundle
 import android.os.Parcelable
 
-import com.dratemex.mobile.client.android.player.MediaItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerView
@@ -21,10 +21,10 @@ import com.dratemex.mobile.client.android.player.ui.PlayerRepository
 open class DefaultPlayerViewBehavior(playerView: PlayerView) : PlayerViewBehavior(playerView, null) {
     private var playerId: String? = null
     private var player: VDMSPlayer? = null
-    private var mediaItems: ArrayList<MediaItem>? = null
+    private var mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>>? = null
     private val registry: PlayerRepository
     final override fun recreatePlayer() {
-        registry.recreatePlayer(getPlayerView())
+        registry.recreatePlayer(playerView)
     }
 
     final override fun bind(player: VDMSPlayer?) {
@@ -36,45 +36,45 @@ open class DefaultPlayerViewBehavior(playerView: PlayerView) : PlayerViewBehavio
         playerId = (player as VDMSPlayerImpl).playerId
     }
 
-    final override fun addedMediaSources(newMediaItems: List<MediaItem>) {
+    final override fun addedMediaSources(newMediaItems: List<MediaItem<*, *, *, *, *, *>>) {
         if (mediaItems != null) {
             mediaItems!!.addAll(newMediaItems)
         }
     }
 
-    final override fun setMedia(mediaItems: ArrayList<MediaItem>) {
+    final override fun setMedia(mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>>) {
         this.mediaItems = null
         if (player != null) {
-            registry.unregister(getPlayerView(), playerId)
+            registry.unregister(playerView, playerId)
         }
         this.mediaItems = mediaItems
         if (player != null) {
             (player as VDMSPlayerImpl).setMediaItems(mediaItems)
         } else {
-            registry.register(getPlayerView(), playerId, mediaItems)
+            registry.register(playerView, playerId, mediaItems)
         }
     }
 
     final override fun setPlayerId(playerId: String) {
         mediaItems = null
         if (player != null) {
-            registry.unregister(getPlayerView(), this.playerId)
+            registry.unregister(playerView, this.playerId)
         }
         this.playerId = playerId
         mediaItems = ArrayList()
-        registry.register(getPlayerView(), playerId, mediaItems)
+        registry.register(playerView, playerId, mediaItems)
     }
 
     public final override fun onDetachedFromWindow() {
-        registry.unregister(getPlayerView(), playerId)
+        registry.unregister(playerView, playerId)
     }
 
     public final override fun onAttachedToWindow() {
         if (player == null) {
             // when media or playerId is set first but player is not set yet
             if (mediaItems != null) {
-                registry.unregister(getPlayerView(), playerId)
-                registry.register(getPlayerView(), playerId, mediaItems)
+                registry.unregister(playerView, playerId)
+                registry.register(playerView, playerId, mediaItems)
             }
         }
     }

@@ -89,6 +89,26 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
     }
 
     /**
+     * The player that plays oldItems now also plays newItems after them: its id is stored for the
+     * longer list too, so that a view showing that list finds the same player.
+     */
+    public void append(PlayerView playerView, List<MediaItem> oldItems, List<MediaItem> newItems) {
+        String playerId = getPlayerId(playerView, oldItems);
+        if (playerId != null) {
+            List<MediaItem> items = new ArrayList<>(oldItems);
+            items.addAll(newItems);
+            storePlayerId(playerView, playerId, items);
+        }
+    }
+
+    /**
+     * Cache a VDMSPlayerStateSnapshot under its player id, where getSnapshot finds it
+     */
+    public void store(VDMSPlayerStateSnapshot snapshot) {
+        snapshots.put(snapshot.state.getId(), snapshot);
+    }
+
+    /**
      * Retrieve a VDMSPlayerStateSnapshot from the cache stored using the playerId
      */
     public VDMSPlayerStateSnapshot getSnapshot(String playerId) {

@@ -1,0 +1,16 @@
+package androidx.appcompat.app
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.dratemex.mobile.client.android.player.ui.behaviors.BackgroundAudioPreferenceManager
+
+/**
+ * Written for `BackgroundAudioPreferenceManager` (the shrunk name of its connectivity receiver; in
+ * no file): a connectivity change refreshes the manager's active network.
+ */
+class d0(private val manager: BackgroundAudioPreferenceManager) : BroadcastReceiver() {
+    override fun onReceive(context: Context?, intent: Intent?) {
+        manager.networkInfo = manager.connectivityManager?.activeNetworkInfo
+    }
+}
