@@ -33,6 +33,9 @@ class ModuleRegistry(val appContext: AppContext) : NativeModule {
     /** Receives every event that a module sends, as JavaScript listeners would. */
     var eventListener: EventListener? = null
 
+    /** Receives every event that an exported view sends (the view, the event's name, its payload). */
+    var viewEventListener: ((android.view.View, String, Any?) -> Unit)? = null
+
     private val modules = LinkedHashMap<String, Pair<Module, ModuleDefinitionData>>()
 
     override fun getName() = "ExpoModules"
@@ -103,6 +106,28 @@ class ModuleRegistry(val appContext: AppContext) : NativeModule {
     internal fun emit(module: Module, eventName: String, body: Map<String, Any?>?) {
         val name = modules.entries.firstOrNull { it.value.first === module }?.key ?: return
         eventListener?.onEvent(name, eventName, body)
+    }
+
+    /** Creates the view that a module exports, as a JavaScript component's mount would. */
+    fun createView(moduleName: String, context: android.content.Context): android.view.View {
+        val definition = definitionOf(moduleName).views.firstOrNull()
+            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "Module '$moduleName' exports no view", null)
+        return definition.viewClass.java
+            .getConstructor(android.content.Context::class.java, AppContext::class.java)
+            .newInstance(context, appContext)
+    }
+
+    /** Sets a prop of an exported view, as a JavaScript render would. */
+    fun setViewProp(moduleName: String, view: android.view.View, propName: String, value: Any?) {
+        val definition = definitionOf(moduleName).views.firstOrNull { it.viewClass.isInstance(view) }
+            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "Module '$moduleName' exports no such view", null)
+        val setter = definition.props[propName]
+            ?: throw CodedException("ERR_PROP_NOT_FOUND", "View has no prop '$propName'", null)
+        setter(view, value)
+    }
+
+    internal fun emitViewEvent(view: android.view.View, eventName: String, payload: Any?) {
+        viewEventListener?.invoke(view, eventName, payload)
     }
 
     private fun noFunction(moduleName: String, functionName: String) =

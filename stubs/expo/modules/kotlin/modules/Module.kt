@@ -9,6 +9,7 @@ import expo.modules.kotlin.Promise
 import expo.modules.kotlin.functions.AsyncFunctionComponent
 import expo.modules.kotlin.functions.SyncFunctionComponent
 import expo.modules.kotlin.types.AnyType
+import kotlin.reflect.KClass
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -36,7 +37,32 @@ class ModuleDefinitionData(
     val onStartObserving: List<Pair<String?, () -> Unit>>,
     val onStopObserving: List<Pair<String?, () -> Unit>>,
     val onActivityResult: List<(Activity, OnActivityResultPayload) -> Unit>,
+    val views: List<ViewDefinition> = emptyList(),
 )
+
+/** A native view that a module exports: its class, the events it sends and its props' setters. */
+class ViewDefinition(
+    val viewClass: KClass<out android.view.View>,
+    val eventNames: List<String>,
+    val props: Map<String, (android.view.View, Any?) -> Unit>,
+)
+
+@Suppress("FunctionName")
+class ViewDefinitionBuilder<T : android.view.View>(val viewClass: KClass<T>) {
+    val eventNames = ArrayList<String>()
+    val props = LinkedHashMap<String, (android.view.View, Any?) -> Unit>()
+
+    fun Events(vararg names: String) {
+        eventNames.addAll(names)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <P> Prop(name: String, body: (T, P) -> Unit) {
+        props[name] = { view, value -> body(view as T, value as P) }
+    }
+
+    fun build() = ViewDefinition(viewClass, eventNames.toList(), props.toMap())
+}
 
 inline fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDefinitionData =
     ModuleDefinitionBuilder(this).apply(block).buildModule()
@@ -52,6 +78,7 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
     private val onStartObserving = ArrayList<Pair<String?, () -> Unit>>()
     private val onStopObserving = ArrayList<Pair<String?, () -> Unit>>()
     private val onActivityResult = ArrayList<(Activity, OnActivityResultPayload) -> Unit>()
+    val views = ArrayList<ViewDefinition>()
 
     fun Name(name: String) {
         this.name = name
@@ -91,6 +118,14 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
 
     // Not generic, so a lambda without parameters picks this overload over the one-parameter one.
     fun Function(name: String, body: () -> Any?) = addSync(name, emptyArray()) { body() }
+
+    /** The same with the return type given, as `Function<Boolean>("name") { ... }`. */
+    @JvmName("typedFunction")
+    fun <R> Function(name: String, body: () -> R) = addSync(name, emptyArray()) { body() }
+
+    fun <T : android.view.View> View(viewClass: KClass<T>, body: ViewDefinitionBuilder<T>.() -> Unit) {
+        views.add(ViewDefinitionBuilder(viewClass).apply(body).build())
+    }
 
     inline fun <R, reified P0> Function(name: String, noinline body: (P0) -> R) =
         addSync(name, arrayOf(typeOf<P0>())) { body(it[0] as P0) }
@@ -155,6 +190,6 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
     fun buildModule() = ModuleDefinitionData(
         name ?: module?.javaClass?.simpleName ?: error("A module definition needs a name"),
         eventNames.toList(), syncFunctions.toMap(), asyncFunctions.toMap(), onCreate.toList(), onDestroy.toList(),
-        onStartObserving.toList(), onStopObserving.toList(), onActivityResult.toList(),
+        onStartObserving.toList(), onStopObserving.toList(), onActivityResult.toList(), views.toList(),
     )
 }

@@ -3,8 +3,9 @@ package com.bumptech.glide;
 /**
  * App-wide state that the shrinker moved into Glide's package: b_4 holds the React host once
  * the start has built it; W is the key under which the Expo ads bridge keeps a placement's ad, view
- * and callbacks, s the layout that it renders a placement's ad into, and a0 a placement config
- * from the JavaScript one.
+ * and callbacks, s the layout that it renders a placement's ad into, a0 a placement config
+ * from the JavaScript one, m the custom params that every fetch of the bridge carries and k the
+ * ads SDK's placement settings made from a placement config.
  */
 public final class f {
     public static Object b_4;
@@ -64,5 +65,40 @@ public final class f {
         }
         int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
         return id == 0 ? null : id;
+    }
+
+    /** The ads manager's custom params (set up from the app's config), less null keys and values. */
+    public static java.util.Map<String, Object> m() {
+        java.util.HashMap<String, Object> params = new java.util.HashMap<>();
+        java.util.Map<String, Object> custom =
+            com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager.getInstance().customParams;
+        if (custom != null) {
+            for (java.util.Map.Entry<String, Object> e : custom.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    params.put(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return params;
+    }
+
+    /**
+     * Fills the builder from a placement config: its ad unit, its key as the placement id, its
+     * custom instrumentation as extras and, when it asks for one, its refresh interval.
+     */
+    @SuppressWarnings("unchecked")
+    public static void k(com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfigBuilder builder,
+                         expo.modules.smsdk.config.AdConfig placement) {
+        builder.adUnitString = placement.getAdUnitPath();
+        builder.placementId = W(placement);
+        if (placement.getCustomInstrumentation() != null) {
+            builder.extras.putAll(placement.getCustomInstrumentation());
+        }
+        expo.modules.smsdk.config.AdRefreshExpoOptions refresh = placement.getAdRefreshOptions();
+        if (refresh != null && refresh.refreshInterval > 0) {
+            builder.autoRefresh = true;
+            builder.refreshInterval = new com.quatador.mobile.ads.sponsoredmoments.ui.AdRefreshInterval(
+                refresh.refreshInterval, true, false);
+        }
     }
 }

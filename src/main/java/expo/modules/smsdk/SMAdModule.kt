@@ -1,8 +1,7 @@
 package expo.modules.smsdk
 
 import android.text.TextUtils
-
-import androidx.media3.common.k
+import android.util.Log
 
 import com.quatador.mobile.ads.sponsoredmoments.config.AdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.ManagerConfigBuilder
@@ -61,7 +60,7 @@ internal class SMAdModule : Module() {
                 promise.resolve(null)
             }
             Function("releaseAd") { adId: String ->
-                SponsoredBridgeRegistry.instance?.smAdProvider?.releaseAdmanViews(adId)
+                SponsoredBridgeRegistry.instance?.removePlacement(adId)
             }
             View(SMAdView::class) {
                 Events("onAdLoaded", "onAdFailed", "onAdClicked", "onAdImpression", "onAdClosed")
@@ -192,7 +191,7 @@ internal class SMAdModule : Module() {
                 }
                 completion(Result.success(Unit))
             } catch (e: Exception) {
-                k.C("Failed to initialize SMAdManager: ", e.message, "SMAdBridgeImpl")
+                Log.e("SMAdBridgeImpl", "Failed to initialize SMAdManager: " + e.message)
                 completion(Result.failure(e))
             }
         }

@@ -1,7 +1,7 @@
 package expo.modules.smsdk
 
-import com.quatador.mobile.ads.sponsoredmoments.manager.g
-import expo.modules.kotlin.l
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import expo.modules.kotlin.Promise
 import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
 
 // Function bodies used by the SDK bridge module, selected by mode.
@@ -12,13 +12,13 @@ class SdkBridgeAction(val mode: Int) : (Any?) -> Any? {
      */
     override fun invoke(p1: Any?): Any? = when (mode) {
         // [0] resolves the promise with the SDK manager's state
-        0 -> { val (arg) = p1 as Array<*>; (arg as l).a(g.p().e_2); Unit }
+        0 -> { val (arg) = p1 as Array<*>; (arg as Promise).resolve(SMAdManager.getInstance().isConfigured); Unit }
         // [1] resolves the bridge config, or rejects when the bridge is not configured
         1 -> {
             val (arg) = p1 as Array<*>
             val bridge = SponsoredBridgeRegistry.instance
-            if (bridge != null) (arg as l).resolve(com.bumptech.glide.e.S(bridge.config))
-            else (arg as l).reject("NOT_CONFIGURED", "SDK bridge not configured", null)
+            if (bridge != null) (arg as Promise).resolve(bridge.getSmAdManagerExpoConfig())
+            else (arg as Promise).reject("NOT_CONFIGURED", "SDK bridge not configured", null)
             Unit
         }
         // [2] removes the placement and every placement that shares its ad ref

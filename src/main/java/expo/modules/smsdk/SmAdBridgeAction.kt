@@ -15,7 +15,7 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
 
   override fun invoke(p1: Any?, p2: Any?): Any? {
     when (caseIndex) {
-      0 -> (p1 as SMAdView).requestConfig = p2 as Map<String, Any?>
+      0 -> (p1 as SMAdView).setRequestConfig(p2 as Map<String, Any?>)
       1 -> (p2 as Promise).resolve(SMAdManager.getInstance().isConfigured)
       2 -> (p2 as Promise).let { promise ->
         val bridge = SponsoredBridgeRegistry.instance
@@ -23,7 +23,7 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
           promise.reject("NOT_CONFIGURED", "SDK bridge not configured", null)
           return@let
         }
-        promise.resolve(com.bumptech.glide.e.S(bridge.config))
+        promise.resolve(bridge.getSmAdManagerExpoConfig())
       }
       3 -> (p1 as Array<Any?>).let { args ->
         val promise = p2 as Promise
@@ -72,8 +72,8 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
         val bridge = SponsoredBridgeRegistry.instance
         // Without a bridge the promise still resolves, with both ids null, instead of rejecting.
         if (bridge == null) { promise.resolve(mapOf("axid" to null, "ppid" to null)); return@let }
-        bridge.waitForAuth(SystemClock.uptimeMillis() + timeoutMs.coerceAtLeast(0L)) { result ->
-          promise.resolve(mapOf("axid" to result.accessId, "ppid" to result.pageParticipationId))
+        bridge.waitForAuth(SystemClock.uptimeMillis() + timeoutMs.coerceAtLeast(0L)) { axid, ppid ->
+          promise.resolve(mapOf("axid" to axid, "ppid" to ppid))
         }
       }
       else -> (p1 as Array<Any?>).let { args ->
@@ -126,7 +126,7 @@ class SmAdBridgeAction(private val caseIndex: Int) : (Any?, Any?) -> Any? {
         } else {
           val config = bridge.placements[adRef]
           val callbacks = bridge.createLoader(adRef, adUnitPath)
-          if (config != null && config.prefetch) {
+          if (config != null && config.loadAdFromRef) {
             // Prefetch mode: the pending request either completes or times out
             val timeout = Runnable {
               bridge.pendingIds.remove(adRef)

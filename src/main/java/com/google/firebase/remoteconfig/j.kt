@@ -17,9 +17,14 @@ import com.quatador.mobile.privacy.PrivacySettingsFragment
  * height in CSS pixels to the banner's height bridge ([b]), the path used when the page's own
  * message channel is not available. Kinds 4 and 7 take a prepared privacy link ([b]) on the main
  * thread: 4 for the link activity ([a]), which opens the page and closes, 7 for the settings
- * screen ([a]), which opens the page and makes its list usable again.
+ * screen ([a]), which opens the page and makes its list usable again. Kind 8 is the Expo ads
+ * bridge's failed fetch, posted to the main thread: the completion ([a]) gets the failure ([b]).
  */
 class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
+    /** The Expo ads bridge's failed fetch (kind 8): [message] for the ad unit, [error] its cause. */
+    constructor(callback: (Any?) -> Any?, error: Throwable, bridge: Any?, adUnitPath: String, message: String) :
+        this(8, callback, Exception(message, error))
+
     override fun run() {
         when (kind) {
             // The analytics' partner set-up (the "YInitPartnerSDK" thread of
@@ -52,6 +57,10 @@ class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) :
                     it.b_4.isEnabled = true
                 }
                 (b as m0).a?.let { open(fragment.requireActivity(), it) }
+            }
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                (a as (Any?) -> Any?)(Result.failure<Any?>(b as Throwable))
             }
             else -> throw IllegalStateException("no work of kind $kind")
         }

@@ -2,10 +2,9 @@ package expo.modules.smsdk.bridge
 
 import android.os.Handler
 import android.view.ViewGroup
-import androidx.compose.runtime.b1
-import androidx.compose.ui.text.h0
-import androidx.compose.ui.text.input.c0
-import androidx.compose.ui.text.q0
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import com.google.firebase.remoteconfig.j
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
@@ -55,7 +54,7 @@ class BridgeEventHandler : (Any?) -> Any? {
 
     constructor(
         maxLength: Int?,
-        committed: b1<*>,
+        committed: MutableState<*>,
         mergedState: ObservableState,
         emitSelection: (Any?) -> Any?,
         textState: ObservableState,
@@ -105,27 +104,25 @@ class BridgeEventHandler : (Any?) -> Any? {
         }
         else -> {
             // Mode 1: cap the text length, store the value, then report selection and text changes.
-            val committed = this.bridge as b1<Any?>
+            val committed = this.bridge as MutableState<Any?>
             val mergedState = this.adUnitId as ObservableState
             val textState = this.decodedErrorCode as ObservableState
             val emitText = this.container as (Any?) -> Any?
             val workletCallback = this.registry as WorkletCallback?
-            val batch = p1 as c0
+            val batch = p1 as TextFieldValue
             val ml = maxLength
             // Text longer than ml is cut to its first ml characters, and both selection ends are
             // clamped to ml. Example: ml = 5, "abcdefgh" with the cursor at 8 becomes "abcde" with
             // the cursor at 5.
-            val finalBatch: c0 = if (ml != null) {
-                var current: c0? = null
-                if (batch.a.b.length > ml.toInt()) {
-                    current = c0.b(
-                        batch,
-                        batch.a.b.substring(0, ml.toInt()),
-                        h0.b(
-                            (batch.b shr 32).toInt().coerceAtMost(ml.toInt()),
-                            (batch.b and 0xffffffffL).toInt().coerceAtMost(ml.toInt())
-                        ),
-                        4
+            val finalBatch: TextFieldValue = if (ml != null) {
+                var current: TextFieldValue? = null
+                if (batch.text.length > ml.toInt()) {
+                    current = batch.copy(
+                        batch.text.substring(0, ml.toInt()),
+                        TextRange(
+                            batch.selection.start.coerceAtMost(ml.toInt()),
+                            batch.selection.end.coerceAtMost(ml.toInt())
+                        )
                     )
                 }
                 // Text within the limit keeps the original batch unchanged.
@@ -135,21 +132,19 @@ class BridgeEventHandler : (Any?) -> Any? {
             }
 
             // The previous value is read before the overwrite; both comparisons below use it.
-            val old = committed.value as c0
+            val old = committed.value as TextFieldValue
             committed.value = finalBatch
 
-            val textSel = finalBatch.b
-            val textSnap = finalBatch.a
+            val textSel = finalBatch.selection
+            val nextText = finalBatch.text
 
             // Mirror a changed selection to the selection state and report it.
-            if (!q0.c(textSel, old.b)) {
+            if (textSel != old.selection) {
                 val mergedMap = mergedState.c.value as? Map<*, *>
                 val cStart = (mergedMap?.get("start") as? Number)?.toInt()
                 val cEnd = (mergedMap?.get("end") as? Number)?.toInt()
-                // The selection is packed in a Long: start in the high 32 bits, end in the low 32.
-                // Example: start 2, end 5 is (2 shl 32) or 5.
-                val nextStart = (textSel shr 32).toInt()
-                val nextEnd = (textSel and 0xffffffffL).toInt()
+                val nextStart = textSel.start
+                val nextEnd = textSel.end
                 // The state is written only when it differs, but the selection callback fires
                 // whenever the selection changed from the old value.
                 if (cStart != nextStart || cEnd != nextEnd) {
@@ -164,16 +159,12 @@ class BridgeEventHandler : (Any?) -> Any? {
             }
 
             // Mirror new text to the textState ObservableState.
-            val nextText = textSnap.b
             // A selection-only change emits no text event.
-            if (nextText != old.a.b) {
+            if (nextText != old.text) {
                 textState.i(nextText)
                 emitText(TextFieldValuePayload(
                     nextText,
-                    TextFieldSelectionPayload(
-                        (textSel shr 32).toInt(),
-                        (textSel and 0xffffffffL).toInt()
-                    )))
+                    TextFieldSelectionPayload(textSel.start, textSel.end)))
                 // The worklet receives the text only when one was supplied.
                 if (workletCallback != null) workletCallback.i(nextText)
             }

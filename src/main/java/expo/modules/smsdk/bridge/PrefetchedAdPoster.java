@@ -2,7 +2,7 @@ package expo.modules.smsdk.bridge;
 
 import android.view.ViewGroup;
 
-import com.yahoo.ynews.nativeauth.ResultCallback;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ implements Runnable {
 
     public final Integer slotId;
 
-    public final ResultCallback resultCallback;
+    public final Function2 resultCallback;
 
     public final SMAdBridge bridge;
 
@@ -35,7 +35,7 @@ implements Runnable {
 
     public final String adRef;
 
-    public PrefetchedAdPoster(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer, ResultCallback resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
+    public PrefetchedAdPoster(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer, Function2 resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
         this.container = viewGroup;
         this.bridge = sMAdBridge;
         this.adKey = string2;

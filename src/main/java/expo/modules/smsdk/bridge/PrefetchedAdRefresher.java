@@ -3,7 +3,7 @@ package expo.modules.smsdk.bridge;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yahoo.ynews.nativeauth.ResultCallback;
+import kotlin.jvm.functions.Function2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,7 +31,7 @@ implements Runnable {
 
     public final PrefetchCallback listener;
 
-    public final ResultCallback statusCallback;
+    public final Function2 statusCallback;
 
     public final String adRef;
 
@@ -42,7 +42,7 @@ implements Runnable {
     /**
      * The second-to-last string argument is accepted but not stored.
      */
-    public PrefetchedAdRefresher(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer, ResultCallback resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
+    public PrefetchedAdRefresher(ViewGroup viewGroup, com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState baseAdState, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer sponsoredMomentsAdContainer, Function2 resultCallback, SMAdBridge sMAdBridge, PrefetchCallback prefetchCallback, Integer n, String string, String string2, String string3, Function1 function1) {
         this.container = viewGroup;
         this.bridge = sMAdBridge;
         this.adId = string;
@@ -63,7 +63,7 @@ implements Runnable {
         Integer n = this.slotId;
         Function1 function1 = this.callback;
         PrefetchCallback prefetchCallback = this.listener;
-        ResultCallback resultCallback = this.statusCallback;
+        Function2 resultCallback = this.statusCallback;
         String string = this.adRef;
         SMAdBridge sMAdBridge = this.bridge;
         ConcurrentHashMap map = sMAdBridge.placementConfigs;

@@ -277,6 +277,74 @@ class SMAdBridge(
             PlacementInitTask(container, createdPlacement, configure, completion, adUnitPath, this, placement)
         )
     }
+
+    /**
+     * Shows an ad that a fetch stored for the placement (SMAdView's bridge-fetched path): the
+     * placement's callbacks and completion are kept as for a new placement, and the placement
+     * view is created and the stored ad rendered into [container] on the main thread.
+     */
+    fun setPrefetchedPlacement(
+        placement: AdConfig,
+        ad: com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState,
+        container: ViewGroup,
+        width: Int?,
+        onClick: ((String, String) -> Unit)?,
+        onImpression: ((String) -> Unit)?,
+        onClose: ((String) -> Unit)?,
+        completion: ResultCallback,
+    ) {
+        val placementId = com.bumptech.glide.f.W(placement)
+        clickCallbacks[placementId] = onClick
+        successCallbacks[placementId] = onImpression
+        closeCallbacks[placementId] = onClose
+        placements[placementId] = placement
+        containers[placementId] = AtomicReference(WeakReference(container))
+        completions[placementId] = completion
+        val builder = com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfigBuilder()
+        com.bumptech.glide.f.k(builder, placement)
+        builder.clickNotifier = AdClickNotifier(this, placement, placement.adUnitPath, 0)
+        mainHandler.post(
+            BridgeAdResultPoster(
+                WeakReference(container), this, Ref.ObjectRef<Any?>(), builder.build(), placement.adUnitPath,
+                completion, placement, ad,
+            )
+        )
+    }
+
+    // ---------- module queries ----------
+
+    /**
+     * Fetches an ad for the module's getAds and keeps it under a new ad reference, which an
+     * SMAdView with loadAdFromRef shows; [callback] gets the reference, or the error.
+     */
+    fun fetchMap(
+        adUnitPath: String,
+        module: expo.modules.kotlin.modules.Module,
+        customParams: Map<String, Any?>?,
+        callback: (Map<String, Any?>) -> Unit,
+    ) {
+        val adRef = java.util.UUID.randomUUID().toString()
+        fetchAd(adUnitPath, createLoader(adRef, adUnitPath), customParams) { result ->
+            result.onSuccess { ad ->
+                SponsoredBridgeRegistry.pendingAds[adRef] = ad
+                callback(mapOf("adUnitPath" to adUnitPath, "adRef" to adRef))
+            }.onFailure { error ->
+                callback(mapOf("adUnitPath" to adUnitPath, "error" to (error.message ?: "Failed to fetch ad for $adUnitPath")))
+            }
+        }
+    }
+
+    /** Whether the ads manager has been set up. */
+    fun isSmAdManagerReady(): Boolean =
+        com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager.getInstance().isConfigured
+
+    /** The bridge's config, as it prints (SMAdManagerExpoConfig). */
+    fun getSmAdManagerExpoConfig(): String = config.toString()
+
+    /** The GAM ad identity that the ad requests carry now; null while there is none. */
+    fun getCurrentAxidGam(index: Int): String? =
+        com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper.getGamAxid(null)
+
     // ---------- UI helpers ----------
 
     companion object {

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiBeaconSerializer;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiImageSizeSerializer;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiPlacementResponseSerializer;
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiPlacementSerializer;
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiPlacement;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiThumbnailSerializer;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaRecommendationSerializer;
 import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfigSerializer;
@@ -52,7 +52,7 @@ public final class ModelFactory implements Function0<Object> {
             case 3: return new c(TaboolaApiBeaconSerializer.INSTANCE, 0);
             case 4: return new c(TaboolaApiImageSizeSerializer.INSTANCE, 0);
             case 5: return new c(TaboolaRecommendationSerializer.INSTANCE, 0);
-            case 6: return new c(TaboolaApiPlacementSerializer.instance, 0);
+            case 6: return new c(TaboolaApiPlacement.Companion.serializer(), 0);
             case 7: return new c(TaboolaApiPlacementResponseSerializer.INSTANCE, 0);
             case 8: return new c(e1.a, 0);
             case 9: return new c(AdPlacementConfigSerializer.instance, 0);

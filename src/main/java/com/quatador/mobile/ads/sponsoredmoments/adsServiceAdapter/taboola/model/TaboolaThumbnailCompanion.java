@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaThumbnailCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiPlacementSerializer.INSTANCE;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiPlacement.Companion.serializer();
     }
 }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaTrackingCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiRequestBodySerializer.instance;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiRequestBody.Companion.serializer();
     }
 }
