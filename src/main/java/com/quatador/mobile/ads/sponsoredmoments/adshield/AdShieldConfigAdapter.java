@@ -14,6 +14,7 @@ public final class AdShieldConfigAdapter implements Function1
     public final Object invoke(Object config)
     {
         // Any other argument type fails here with a ClassCastException.
-        return AdShieldUtils$enableAdShieldRecovery$1.access$registerDetectionCallback((AdShieldInitConfig) config);
+        AdShieldRecoveryInitKt.registerDetectionCallback((AdShieldInitConfig) config);
+        return kotlin.Unit.INSTANCE;
     }
 }

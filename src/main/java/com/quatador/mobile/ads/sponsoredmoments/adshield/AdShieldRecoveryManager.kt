@@ -50,7 +50,7 @@ internal object AdShieldRecoveryManager {
         val singleton = SponsoredMomentsComponents.instance
         // Remote switch for AdShield recovery, off unless configured
         val featureEnabled = com.google.android.gms.internal.pal.a.y(
-            singleton.adConfig.remoteConfig,
+            singleton.adConfig.yconfig,
             "com.yahoo.android.smsdk",
             "adshield_recovery_enabled",
             false
@@ -78,6 +78,6 @@ internal object AdShieldRecoveryManager {
 
     private fun configureRecovery(adManager: SMAdManager, config: RecoveryConfig) {
         config.setAdmob(admobBlocked.get() && adManager.isConfigEnabled())
-        config.setTaboola(taboolaBlocked.get() && adManager.isTabletLayoutEnabled())
+        config.setTaboola(taboolaBlocked.get() && adManager.isTabletLayoutEnabled)
     }
 }

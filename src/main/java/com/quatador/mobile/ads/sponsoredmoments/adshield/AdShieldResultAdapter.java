@@ -13,6 +13,7 @@ public final class AdShieldResultAdapter implements Function1
     @Override
     public final Object invoke(Object result)
     {
-        return AdShieldUtils$enableAdShieldRecovery$1.access$handleDetectionResult((AdShield.AdblockDetectionResult) result);
+        AdShieldRecoveryInitKt.handleDetectionResult((AdShield.AdblockDetectionResult) result);
+        return kotlin.Unit.INSTANCE;
     }
 }

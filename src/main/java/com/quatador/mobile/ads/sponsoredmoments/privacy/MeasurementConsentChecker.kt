@@ -3,8 +3,8 @@ package com.quatador.mobile.ads.sponsoredmoments.privacy
 import android.content.Context
 import android.util.Log
 import com.quatador.mobile.privacy.ConsentRecord
-import com.quatador.mobile.privacy.PrivacyManager
-import com.yahoo.data.bcookieprovider.PreferenceStore
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.CmpClient
 
 /**
  * Checks whether 3PAS and measurement collection are permitted by evaluating the privacy
@@ -12,8 +12,8 @@ import com.yahoo.data.bcookieprovider.PreferenceStore
  *
  * Dependencies:
  *     [com.quatador.mobile.privacy.ConsentRecord]
- *     [com.quatador.mobile.privacy.PrivacyManager]
- *     [com.yahoo.data.bcookieprovider.PreferenceStore]
+ *     [com.quatador.mobile.privacy.ConsentApi]
+ *     [com.quatador.mobile.privacy.CmpClient] (where the IAB signals are kept)
  */
 class MeasurementConsentChecker {
 
@@ -42,7 +42,7 @@ class MeasurementConsentChecker {
             // getStringPreference returns "" rather than null for a missing key, so this fallback
             // only runs if the store itself yields null.
             if (purposeConsent == null) {
-                purposeConsent = getPrivacyProfile(context).consents["iabParsedPurposeConsents"]
+                purposeConsent = getPrivacyProfile(context).consentRecordMap["iabParsedPurposeConsents"]
             }
 
             // An empty string reaches here when the preference is missing, so absent consent fails
@@ -78,7 +78,7 @@ class MeasurementConsentChecker {
             // Same as above: a missing key gives "", so the profile's GPP string is read only on a
             // null.
             if (gppString == null) {
-                gppString = getPrivacyProfile(context).getGpp()
+                gppString = getPrivacyProfile(context).gpp
             }
 
             if (!gppString.isNullOrEmpty()) {
@@ -120,13 +120,13 @@ class MeasurementConsentChecker {
 
         fun getGdprApplies(context: Context): String {
             // A missing key yields "-1", which the caller treats as unresolved.
-            return PreferenceStore.getSharedPreferences(context).getInt("IABTCF_gdprApplies", -1).toString()
+            return CmpClient.getDefaultPreferences(context).getInt("IABTCF_gdprApplies", -1).toString()
         }
 
         fun getFirstPartyAdsOptOut(context: Context): String {
             val profile = getPrivacyProfile(context)
             // Any consent value other than "optedOut", including a missing entry, maps to "0".
-            return if (profile.consents["firstPartyAds"] == "optedOut") "1" else "0"
+            return if (profile.consentRecordMap["firstPartyAds"] == "optedOut") "1" else "0"
         }
 
         val basicOptOutTypes =
@@ -140,12 +140,12 @@ class MeasurementConsentChecker {
         )
 
         fun getPrivacyProfile(context: Context): ConsentRecord {
-            return PrivacyManager.getInstance(context).currentConsent
+            return ConsentApi.getInstance(context).getCurrentConsentRecord()
         }
 
         fun getStringPreference(context: Context, key: String): String? {
             // Defaults to "" for a missing key, so callers can see both "" and null.
-            return PreferenceStore.getSharedPreferences(context).getString(key, "")
+            return CmpClient.getDefaultPreferences(context).getString(key, "")
         }
     }
 }

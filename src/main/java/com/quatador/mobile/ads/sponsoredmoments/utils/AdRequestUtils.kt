@@ -16,110 +16,25 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.google.android.gms.ads.identifier.a
+import com.google.android.gms.ads.identifier.AdvertisingIdClient.Info as a
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.android.c
+import kotlinx.coroutines.CoroutineDispatcher as c
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w
+import kotlinx.coroutines.CoroutineDispatcher as w
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal.AdRequestUtilsType
 
 class AdRequestUtilsInternal {
 
     enum class AdRequestUtilsType {
         TABOOLA_AD_REQUEST,
         GAM_AD_REQUEST
-    }
-
-    private fun loadAdvertisingIdInfo(
-        context: Context,
-        didCompletionFire: Ref.BooleanRef,
-        completion: ((AdvertisingIdClient.Info?) -> Unit)
-    ) {
-        var aInfo: AdvertisingIdClient.Info? = null
-        try {
-            aInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-            advertisingIdInfo = aInfo
-        } catch (e: Exception) {
-            Log.e(logTag, "Error getting AdvertisingIdInfo: ", e)
-        }
-        // Skips the completion once another path has marked it fired, so the caller never gets the
-        // result twice.
-        if (!didCompletionFire.element) {
-            completion(aInfo)
-        }
-    }
-
-    private suspend fun awaitPendingRequest(type: AdRequestUtilsType) {
-        val deferred = SponsoredMomentsComponents.instance.axidRequests.pendingRequests[type]
-        // A missing or completed deferred returns at once; only a still-running request is
-        // awaited.
-        if (deferred != null && !deferred.isCompleted) {
-            deferred.await()
-        }
-    }
-
-    private suspend fun finishAxidWait(type: AdRequestUtilsType, options: AdFetchConfig?) {
-        val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
-            z.v(SponsoredMomentsComponents.instance.axidSource)
-        } else {
-            z.x(SponsoredMomentsComponents.instance.axidSource)
-        }
-
-        // The id is read again after the wait; still empty here means the timeout passed with no
-        // value, which is logged per request type.
-        if (TextUtils.isEmpty(adId)) {
-            if (type == AdRequestUtilsType.TABOOLA_AD_REQUEST) {
-                analytics.logEvent(Analytics.EventNames.TABOOLA_AXID_EMPTY_EVENT_AFTER_TIMEOUT, null)
-            } else {
-                analytics.logEvent(Analytics.EventNames.GAM_AD_AXID_EMPTY_EVENT_AFTER_TIMEOUT, null)
-            }
-        }
-
-        // compareAndSet from false leaves an already initialized type untouched, so repeated
-        // finishes do not flip the flag.
-        initializedFlags[type]?.compareAndSet(false, true)
-        SponsoredMomentsComponents.instance.requestNotifier.notifyAxidWaitFinished()
-
-        // Preloaded non-Taboola requests run the callbacks in place; all others run them on the dispatcher
-        if (options?.isPreload == true && type != AdRequestUtilsType.TABOOLA_AD_REQUEST) {
-            runAndClearCallbacks(type)
-        } else {
-            withContext(mainImmediateDispatcher) {
-                runAndClearCallbacks(type)
-            }
-        }
-    }
-
-    private suspend fun initAdRequestUtilsBody(type: AdRequestUtilsType, options: AdFetchConfig?) {
-        val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
-            SMAdManager.getInstance().isFooterAdEnabled
-            z.v(SponsoredMomentsComponents.instance.axidSource)
-        } else {
-            SMAdManager.getInstance().isFooterAdEnabled
-            z.x(SponsoredMomentsComponents.instance.axidSource)
-        }
-        try {
-            if (TextUtils.isEmpty(adId)) {
-                try {
-                    // An empty id waits at most 800 ms for the pending axid request; a timeout is
-                    // logged, not rethrown, so the request goes on without the id.
-                    withTimeout(800.milliseconds) {
-                        awaitPendingRequest(type = type)
-                    }
-                } catch (e: TimeoutCancellationException) {
-                    Log.e(logTag, "Exceed time in waiting for the Axid value to return from YahooAxidManager ${e.message}")
-                }
-            }
-        } finally {
-            finishAxidWait(type, options)
-            initStartedFlags[type]?.set(false)
-        }
     }
 }
 
@@ -132,14 +47,14 @@ class AdRequestUtils(
     private var advertisingIdInfo: a? = null
     private val logTag = SponsoredMomentsLogger::class.java.simpleName
     private val adRequestCallbacks =
-        ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, CopyOnWriteArrayList<Callback>>()
+        ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, CopyOnWriteArrayList<Callback2>>()
     private val initializedFlags =
         ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, AtomicBoolean>()
     private val initStartedFlags =
         ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, AtomicBoolean>()
 
     private fun initAdRequestUtils(
-        callback: Callback,
+        callback: Callback2,
         adFetchConfig: AdFetchConfig,
         initializerType: AdRequestUtilsInternal.AdRequestUtilsType
     ) {
@@ -147,7 +62,7 @@ class AdRequestUtils(
         initializedFlags.putIfAbsent(initializerType, AtomicBoolean(false))
         // The fast path needs both the shared initializer job to have completed with true and this
         // instance's flag to be set; otherwise the callback is queued below.
-        if (SponsoredMomentsComponents.instance.yamInitializer.initializers[initializerType]?.let { initializationJob ->
+        if (SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[initializerType]?.let { initializationJob ->
                 initializationJob.isCompleted && initializationJob.getCompleted() &&
                     initializedFlags[initializerType]?.get() == true
             } == true) {
@@ -157,7 +72,7 @@ class AdRequestUtils(
             }
 
         // 2. Add callback to list
-        adRequestCallbacks.putIfAbsent(initializerType, CopyOnWriteArrayList<Callback>())
+        adRequestCallbacks.putIfAbsent(initializerType, CopyOnWriteArrayList<Callback2>())
         adRequestCallbacks[initializerType]?.add(callback)
 
         // 3. Start initializer only once
@@ -171,7 +86,7 @@ class AdRequestUtils(
                 Log.e(logTag, "AdRequestUtils initialization failed: $exception")
             }
             CoroutineScope(exceptionHandler + ioDispatcher).launch {
-                initAdRequestUtils(initializerType, this@AdRequestUtils, adFetchConfig)
+                initAdRequestUtilsBody(initializerType, adFetchConfig)
             }
         }
     }
@@ -208,7 +123,7 @@ class AdRequestUtils(
         }
 
         CoroutineScope(ioDispatcher).launch {
-            getAdvertisingIdInfoTask(context, this@AdRequestUtils, hasCompleted, completion)
+            loadAdvertisingIdInfo(context, hasCompleted, completion)
         }
     }
 
@@ -236,13 +151,99 @@ class AdRequestUtils(
         }
     }
 
+    private fun loadAdvertisingIdInfo(
+        context: Context,
+        didCompletionFire: Ref.BooleanRef,
+        completion: ((AdvertisingIdClient.Info?) -> Unit)
+    ) {
+        var aInfo: AdvertisingIdClient.Info? = null
+        try {
+            aInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
+            advertisingIdInfo = aInfo
+        } catch (e: Exception) {
+            Log.e(logTag, "Error getting AdvertisingIdInfo: ", e)
+        }
+        // Skips the completion once another path has marked it fired, so the caller never gets the
+        // result twice.
+        if (!didCompletionFire.element) {
+            completion(aInfo)
+        }
+    }
+
+    private suspend fun awaitPendingRequest(type: AdRequestUtilsType) {
+        val deferred = SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[type]
+        // A missing or completed deferred returns at once; only a still-running request is
+        // awaited.
+        if (deferred != null && !deferred.isCompleted) {
+            deferred.await()
+        }
+    }
+
+    private suspend fun finishAxidWait(type: AdRequestUtilsType, options: AdFetchConfig?) {
+        val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
+            z.v(SponsoredMomentsComponents.instance.axidProxy)
+        } else {
+            z.x(SponsoredMomentsComponents.instance.axidProxy)
+        }
+
+        // The id is read again after the wait; still empty here means the timeout passed with no
+        // value, which is logged per request type.
+        if (TextUtils.isEmpty(adId)) {
+            if (type == AdRequestUtilsType.TABOOLA_AD_REQUEST) {
+                analytics.logEvent(Analytics.EventNames.TABOOLA_AXID_EMPTY_EVENT_AFTER_TIMEOUT, null)
+            } else {
+                analytics.logEvent(Analytics.EventNames.GAM_AD_AXID_EMPTY_EVENT_AFTER_TIMEOUT, null)
+            }
+        }
+
+        // compareAndSet from false leaves an already initialized type untouched, so repeated
+        // finishes do not flip the flag.
+        initializedFlags[type]?.compareAndSet(false, true)
+        SponsoredMomentsComponents.instance.requestNotifier.notifyAxidWaitFinished()
+
+        // Preloaded non-Taboola requests run the callbacks in place; all others run them on the dispatcher
+        if (options?.isPreload == true && type != AdRequestUtilsType.TABOOLA_AD_REQUEST) {
+            runAndClearCallbacks(this, type)
+        } else {
+            withContext(mainImmediateDispatcher) {
+                runAndClearCallbacks(this, type)
+            }
+        }
+    }
+
+    private suspend fun initAdRequestUtilsBody(type: AdRequestUtilsType, options: AdFetchConfig?) {
+        val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
+            SMAdManager.getInstance().isFooterAdEnabled
+            z.v(SponsoredMomentsComponents.instance.axidProxy)
+        } else {
+            SMAdManager.getInstance().isFooterAdEnabled
+            z.x(SponsoredMomentsComponents.instance.axidProxy)
+        }
+        try {
+            if (TextUtils.isEmpty(adId)) {
+                try {
+                    // An empty id waits at most 800 ms for the pending axid request; a timeout is
+                    // logged, not rethrown, so the request goes on without the id.
+                    withTimeout(800.milliseconds) {
+                        awaitPendingRequest(type = type)
+                    }
+                } catch (e: TimeoutCancellationException) {
+                    Log.e(logTag, "Exceed time in waiting for the Axid value to return from YahooAxidManager ${e.message}")
+                }
+            }
+        } finally {
+            finishAxidWait(type, options)
+            initStartedFlags[type]?.set(false)
+        }
+    }
+
     companion object {
         fun getAdvertisingId(): String =
             runCatching {
                 // The result is discarded; this call only makes the block fail, and so return an
                 // empty string, when the manager cannot be reached.
                 SMAdManager.getInstance().getContext()
-                AdvertisingIdFormatter.format(z.v(SponsoredMomentsComponents.instance.advertisingIdSource))
+                AdvertisingIdFormatter.format(z.v(SponsoredMomentsComponents.instance.axidProxy))
             }.getOrNull() ?: ""
 
         /**

@@ -12,12 +12,42 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class GamAdExpansionHandler {
+    /** The methods a creative's expansion message names. */
+    enum class ExpansionAction(val value: String) {
+        EXPAND_PUSH("expand-push"),
+        COLLAPSE("collapse")
+    }
+
     /**
      * Handles expansion-related JavaScript messages from the ad creative.
      */
     inner class ExpansionMessageHandler(
         private val webView: WebView
     ) {
+        /** The creative's height before it first expanded, in pixels; -1 until then. */
+        private var collapsedHeight = -1
+
+        /** Grows the creative to the height it asks for (in dp), pushing the content below it down. */
+        fun onExpandPush(height: Int) {
+            val params = webView.layoutParams ?: return
+            if (collapsedHeight == -1) {
+                collapsedHeight = params.height
+            }
+            params.height = (height * webView.resources.displayMetrics.density).toInt()
+            webView.layoutParams = params
+        }
+
+        /** Shrinks the creative to the height it asks for (in dp), or back to its height before expanding. */
+        fun onCollapse(height: Int) {
+            val params = webView.layoutParams ?: return
+            params.height = when {
+                height > 0 -> (height * webView.resources.displayMetrics.density).toInt()
+                collapsedHeight != -1 -> collapsedHeight
+                else -> return
+            }
+            webView.layoutParams = params
+        }
+
         @JavascriptInterface
         fun postMessage(eventMessage: String) {
             Log.d(TAG, "ExpansionMessageHandler.postMessage called with: $eventMessage")
@@ -64,5 +94,9 @@ class GamAdExpansionHandler {
                 Log.e(TAG, "Error in ExpansionMessageHandler.postMessage: ${e.message}", e)
             }
         }
+    }
+
+    companion object {
+        val TAG: String = GamAdExpansionHandler::class.java.simpleName
     }
 }

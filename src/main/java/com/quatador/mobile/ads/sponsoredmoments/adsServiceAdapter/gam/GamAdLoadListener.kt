@@ -16,10 +16,10 @@ class GamAdLoadListener(private val loader: GamAdsLoader) : AdListener() {
             "Fail to load GAM native ad with adUnitId:${loader.adUnitString}, error:$error"
         )
         loader.notifyResult(
-            result = GAMErrorType.values().getOrElse(error.code) {
+            errorType = GAMErrorType.values().getOrElse(error.code) {
                 GAMErrorType.GAM_OTHER_ERROR
             },
-            errorMsg = error.message
+            message = error.message
         )
     }
 
@@ -29,7 +29,7 @@ class GamAdLoadListener(private val loader: GamAdsLoader) : AdListener() {
             "k",
             "Successfully load GAM native ad with adUnitId:${loader.adUnitString}"
         )
-        loader.onAdLoaded()
+        loader.doAdLoadedCallback()
     }
 
 }

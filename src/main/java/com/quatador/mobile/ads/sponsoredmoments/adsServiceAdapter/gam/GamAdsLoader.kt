@@ -28,7 +28,8 @@ import com.selmemex.ats.LRAtsMediationAdapter
 import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.SMAdConfig
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
-import com.quatador.mobile.ads.sponsoredmoments.adshield.AdShieldManager
+import com.quatador.mobile.ads.sponsoredmoments.adshield.AdShieldRecoveryManager
+import com.adshield.sdk.AdShieldWebViewClient
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdServiceError
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceListener
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamAd
@@ -46,11 +47,14 @@ import com.quatador.mobile.ads.sponsoredmoments.manager.LocationServiceManager
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.datadog.android.okhttp.internal.utils.a as Ad
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ScreenSize
+import com.quatador.mobile.ads.sponsoredmoments.privacy.MeasurementConsentChecker
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredAdListener
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import com.quatador.mobile.ads.sponsoredmoments.utils.CustomTargetingKeys
 import com.quatador.mobile.ads.sponsoredmoments.utils.DeviceUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.ThemeUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.getActivity
 import com.quatador.mobile.ads.sponsoredmoments.utils.WebViewUtils
 import com.quatador.mobile.ads.yahooaxidmanager.ValsaTecAxidProxy
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdData
@@ -59,7 +63,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentData
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentId
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexData
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssData
-import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
+import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils
 
 import java.util.Locale
 import java.util.UUID
@@ -130,11 +134,11 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     val atsdIds: List<String> = ValsaTecAxidProxy.getSelmeMexATSDIds()
     val connectIdData: ConnectIdResult = ValsaTecAxidProxy.getConnectIdData()
     val externalUserIds: ArrayList<ExternalUserId> = ArrayList()
-    val isRefreshCall: Boolean = refreshInfo?.isRefresh == true
+    val isRefreshCall: Boolean = refreshInfo != null
     val isMultiSizeRefresh: Boolean = SMAdManager.getInstance().let { manager ->
-        val adConfig = manager.adConfig
-        if (manager.isInitialized() && adConfig != null) {
-            com.google.android.gms.internal.pal.a.y(adConfig.yConfig, "", "enable_custom_multi_size_refresh", false)
+        val adConfig = manager.configManager
+        if (manager.isConfigured && adConfig != null) {
+            com.google.android.gms.internal.pal.a.y(adConfig.yconfig, "", "enable_custom_multi_size_refresh", false)
         } else {
             false
         }
@@ -161,17 +165,16 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
 
     // Location is fetched in the background and awaited before the Prebid auction
     val locationJob: Job = CoroutineScope(SponsoredMomentsComponents.instance.ioDispatcher).launch {
-        locationData = LocationServiceManager.fetchLocationData(context)
+        locationData = LocationServiceManager(context).getLocationData()
     }
 
     init {
-        if (SponsoredMomentsComponents.instance.adConfig.isAnalyticsV2Enabled()) {
+        if (SponsoredMomentsComponents.instance.adConfig.isAnalyticsV2Enabled) {
             gamUtils.deviceIdProvider.fetchDeviceId(context) { id: String -> deviceId = id }
         }
     }
 
-    override val payload: com.datadog.android.okhttp.internal.utils.a?
-        get() {
+    override fun getPayload(): com.datadog.android.okhttp.internal.utils.a? {
             /*
              * If we are using a fluid ad, we want to add the fluid return type
              * to the adSizeList. This must be one of the first things done, as
@@ -188,11 +191,11 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 } else {
                     SMAdManager.getInstance().getAdUnitConfig(adUnitQueueName)
                 }
-                val enable_E2E = adUnitConfig?.checkFormatAndTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_DEFAULT) ?: false
-                val enable_RR_E2E = adUnitConfig?.checkFormatAndTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_LIGHTHOUSE) ?: false
-                val enable_RR_1x1 = adUnitConfig?.checkFormatAndTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_SPOTLIGHT) ?: false
-                val enable_RR_2x2 = adUnitConfig?.checkFormatAndTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_HORIZON_MOBILE) ?: false
-                val enable_RR_flex = adUnitConfig?.checkFormatAndTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_OVERHANG) ?: false
+                val enable_E2E = adUnitConfig?.hasTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_DEFAULT) ?: false
+                val enable_RR_E2E = adUnitConfig?.hasTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_LIGHTHOUSE) ?: false
+                val enable_RR_1x1 = adUnitConfig?.hasTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_SPOTLIGHT) ?: false
+                val enable_RR_2x2 = adUnitConfig?.hasTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_HORIZON_MOBILE) ?: false
+                val enable_RR_flex = adUnitConfig?.hasTemplate(SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_E2E_OVERHANG) ?: false
                 if (enable_E2E) {
                     adSizes.addAll(listOf(GmsAdSize(2, 2), GmsAdSize(3, 2), GmsAdSize(300, 250)))
                 } else {
@@ -212,7 +215,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             }
 
             val components = SponsoredMomentsComponents.instance
-            if (components.adConfig.isAnalyticsV2Enabled()) {
+            if (components.adConfig.isAnalyticsV2Enabled) {
                 // Start a session (one auction, many bids)
                 val analyticsReporter = components.analyticsReporter
                 analyticsReporter.initNetworkManagerIfNeeded()
@@ -234,8 +237,8 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             val refreshInfo = this.refreshInfo
             val axidAvailable = (ValsaTecAxidProxy.getAxid(null) != null).compareTo(false)
             val privacyManager = components.privacyManager
-            val usPrivacy = (privacyManager.getSharedPreferenceString(context, "IABUSPrivacy_String") != "").compareTo(false)
-            val gdprConsent = (privacyManager.getGdprConsent(context) != null).compareTo(false)
+            val usPrivacy = (MeasurementConsentChecker.getStringPreference(context, "IABUSPrivacy_String") != "").compareTo(false)
+            val gdprConsent = (MeasurementConsentChecker.getTcString(context) != null).compareTo(false)
             val prebidActive = if (this::filteredAdSizeList.isInitialized) isPrebidActive().compareTo(false) else 0
             analytics.logEvent(
                 Analytics.EventNames.GAM_AD_CALL_REQUEST,
@@ -247,27 +250,27 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "isPrebidActive" to prebidActive,
                     "isPrebidEnabled" to prebidEnabled.compareTo(false),
                     "axidAvailable" to axidAvailable,
-                    "liveIntentIdAvailable" to SMAdManager.getInstance().let { it.isInitialized() && it.config.isLiveIntentIdAvailable }.compareTo(false),
-                    "selmeMexIdAvailable" to SMAdManager.getInstance().let { it.isInitialized() && it.config.isSelmeMexIdAvailable }.compareTo(false),
-                    "connectIdAvailable" to SMAdManager.getInstance().let { it.isInitialized() && it.config.isConnectIdAvailable }.compareTo(false),
-                    "sharedIdAvailable" to SMAdManager.getInstance().isSharedIdAvailable().compareTo(false),
+                    "liveIntentIdAvailable" to SMAdManager.getInstance().let { it.isConfigured && it.config?.isLiveIntentIdAvailable == true }.compareTo(false),
+                    "selmeMexIdAvailable" to SMAdManager.getInstance().let { it.isConfigured && it.config?.isSelmeMexIdAvailable == true }.compareTo(false),
+                    "connectIdAvailable" to SMAdManager.getInstance().let { it.isConfigured && it.config?.isConnectIdAvailable == true }.compareTo(false),
+                    "sharedIdAvailable" to SMAdManager.getInstance().isSharedIdEnabled.compareTo(false),
                     "ussAvailable" to isUssEnabled.compareTo(false),
                     "prebidRemoteConfigEnabled" to prebidRemoteEnabled.compareTo(false),
-                    "prebidInitialized" to prebidInitializer.isInitialized.get().compareTo(false),
+                    "prebidInitialized" to prebidInitializer.initialized.get().compareTo(false),
                     "usUser" to if (privacyManager.getConsentState(context).isUsUser()) "1" else "0",
                     "usPrivacy" to usPrivacy,
-                    "nonPersonalizedAd" to privacyManager.getNonPersonalizedAd(context),
+                    "nonPersonalizedAd" to MeasurementConsentChecker.getFirstPartyAdsOptOut(context),
                     "gdprApplies" to privacyManager.getConsentState(context).isGdprApplies().compareTo(false),
                     "gdprConsent" to gdprConsent,
-                    "gdprPurposeConsent" to privacyManager.getSharedPreferenceString(context, "IABTCF_PurposeConsents"),
-                    "" to privacyManager.getSharedPreferenceString(context, ""),
-                    "" to privacyManager.getSharedPreferenceString(context, ""),
+                    "gdprPurposeConsent" to MeasurementConsentChecker.getStringPreference(context, "IABTCF_PurposeConsents"),
+                    "" to MeasurementConsentChecker.getStringPreference(context, ""),
+                    "" to MeasurementConsentChecker.getStringPreference(context, ""),
                     "consentAligned" to privacyManager.isConsentAligned(context).compareTo(false),
                     "trigger" to refreshInfo?.trigger?.value,
-                    "" to refreshInfo?.count,
+                    "" to refreshInfo?.refreshCount,
                     "placement_id" to placementId,
                     "provider_name" to providerName,
-                    "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
+                    "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                     "ad_request_time" to components.timeProvider.currentEpochMilliseconds,
                     "custom_signals" to components.adMetaParser.customSignals.toList(),
                     "selection_policy" to analytics.getPrefetchVariant()
@@ -292,17 +295,17 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 val puid: String? = if (isUssEnabled) {
                     ussData?.user?.data?.publisherId
                 } else {
-                    AxidUtils.toPublisherProvidedId(ValsaTecAxidProxy.getAxid(null) ?: "")
+                    YahooAxidUtils.generatePPID(ValsaTecAxidProxy.getAxid(null) ?: "")
                 }
                 puid?.takeIf { it.isNotEmpty() }?.let {
                     builder.setPublisherProvidedId(it)
                 }
                 // Secure signals are allowed unless the network config or remote config disables them
                 val manager = SMAdManager.getInstance()
-                val secureSignalConfig = manager.adConfig
-                if (!manager.isInitialized() || secureSignalConfig == null ||
-                    manager.config.isSecureSignalsEnabled &&
-                    com.google.android.gms.internal.pal.a.y(secureSignalConfig.yConfig, "", "enable_secure_signals", true)
+                val secureSignalConfig = manager.configManager
+                if (!manager.isConfigured || secureSignalConfig == null ||
+                    manager.config?.isSecureSignalsEnabled == true &&
+                    com.google.android.gms.internal.pal.a.y(secureSignalConfig.yconfig, "", "enable_secure_signals", true)
                 ) {
                     val signalValue: String? = if (isUssEnabled) {
                         ussData?.user?.data?.secureSignals?.selmeMex?.signals
@@ -328,8 +331,8 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 }
 
                 refreshInfo?.let { refreshInstrumentation ->
-                    if (refreshInstrumentation.count > 0) {
-                        builder.addCustomTargeting("", refreshInstrumentation.count.toString())
+                    if (refreshInstrumentation.refreshCount > 0) {
+                        builder.addCustomTargeting("", refreshInstrumentation.refreshCount.toString())
                     }
                 }
                 if (contentUrl.length > 0) {
@@ -352,7 +355,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     refreshIntervalSec = tag.refreshInterval ?: refreshIntervalSec
                     adUnitId = tag.adUnitId ?: adUnitId
                 }
-                if (components.adConfig.isAnalyticsV2Enabled()) {
+                if (components.adConfig.isAnalyticsV2Enabled) {
                     createEnvContainerV2()
                     val analyticsReporter = components.analyticsReporter
                     analyticsReporter.startAuction()
@@ -402,7 +405,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 "isPlaceholderEnabled" to isPlaceholderEnabled.compareTo(false),
                 "placement_id" to placementId,
                 "provider_name" to providerName,
-                "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
+                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                 "custom_signals" to components.adMetaParser.customSignals.toList(),
                 "selection_policy" to analytics.getPrefetchVariant()
             ) + commonEventParams()
@@ -412,7 +415,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     fun commonEventParams(): HashMap<String, Any?> {
         val refreshInfo = this.refreshInfo
         val prefetchInfo = this.prefetchInfo
-        val adCallReason = if (prefetchInfo != null && prefetchInfo.isPrefetch) {
+        val adCallReason = if (prefetchInfo != null && prefetchInfo.isPreFetch) {
             "prefetch"
         } else {
             refreshInfo?.trigger?.value ?: AdRefreshTrigger.DEFAULT.value
@@ -421,7 +424,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             "adcall_rsn" to adCallReason,
             "" to adUnitString,
             "pos" to -1,
-            "" to (refreshInfo?.count ?: 0)
+            "" to (refreshInfo?.refreshCount ?: 0)
         )
     }
 
@@ -431,7 +434,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 return
             }
             val customRequestBundle = request.customTargeting
-            val isDarkMode = darkModeOverride ?: ThemeUtils.getIsThemeDark(context, null)
+            val isDarkMode = darkModeOverride ?: com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(context, null)
             customRequestBundle.putString(
                 "gam_mobile_color_scheme",
                 if (isDarkMode) "dark" else "light"
@@ -460,9 +463,9 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         if (adaptiveHeightPadding > 0) {
             maxHeight += ceil(adaptiveHeightPadding / 100.0 * maxHeight).toInt()
         }
-        val yConfig = SponsoredMomentsComponents.instance.adConfig.yConfig
+        val yConfig = SponsoredMomentsComponents.instance.adConfig.yconfig
         SMAdConfig.ensureInitialized()
-        val appAdaptiveHeightMaxCap = yConfig.getDomainConfig("").e(600, "adaptive_banner_max_height_cap")
+        val appAdaptiveHeightMaxCap = yConfig?.getDomainConfig("")?.getInt(600, "adaptive_banner_max_height_cap") ?: 600
         if (maxHeight > appAdaptiveHeightMaxCap) {
             return appAdaptiveHeightMaxCap
         }
@@ -473,11 +476,11 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         val axidAvailable = ValsaTecAxidProxy.getAxid(null) != null
         val components = SponsoredMomentsComponents.instance
         val privacyManager = components.privacyManager
-        val usPrivacyString = privacyManager.getSharedPreferenceString(context, "IABUSPrivacy_String")
+        val usPrivacyString = MeasurementConsentChecker.getStringPreference(context, "IABUSPrivacy_String")
         val hasUsPrivacy = (!usPrivacyString.isNullOrEmpty()).compareTo(false)
-        val gdprConsent = privacyManager.getGdprConsent(context)
-        val gdprApplies = java.lang.Boolean.parseBoolean(privacyManager.getGdprApplies(context))
-        val nonPersonalizedAd = java.lang.Boolean.parseBoolean(privacyManager.getNonPersonalizedAd(context))
+        val gdprConsent = MeasurementConsentChecker.getTcString(context)
+        val gdprApplies = java.lang.Boolean.parseBoolean(MeasurementConsentChecker.getGdprApplies(context))
+        val nonPersonalizedAd = java.lang.Boolean.parseBoolean(MeasurementConsentChecker.getFirstPartyAdsOptOut(context))
         val isLimitedAd = ValsaTecAxidProxy.isLimitedAd
         if (this::filteredAdSizeList.isInitialized) {
             isPrebidActive()
@@ -489,7 +492,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         val displayMetrics = Resources.getSystem().displayMetrics
         val density = displayMetrics.density
         val screenSize = ScreenSize((displayMetrics.widthPixels / density).toInt(), (displayMetrics.heightPixels / density).toInt())
-        val gppSectionIds: List<Int> = privacyManager.getSharedPreferenceString(context, "")?.let { sectionIds ->
+        val gppSectionIds: List<Int> = MeasurementConsentChecker.getStringPreference(context, "")?.let { sectionIds ->
             if (sectionIds.isEmpty()) {
                 emptyList()
             } else {
@@ -499,8 +502,8 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         try {
             val analyticsReporter = components.analyticsReporter
             val appSite = SMAdManager.getInstance().getAppSite()
-            val appVersion = SMAdManager.getInstance().getAppVersion()
-            val networkType = DeviceUtils.getNetworkType(context)
+            val appVersion = SMAdManager.getInstance().appVersion
+            val networkType = AdRequestUtils.getNetworkType(context)
             var bandwidth = ""
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             if (connectivityManager != null) {
@@ -539,7 +542,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 gdprApplies,
                 gdprConsent,
                 gppSectionIds,
-                privacyManager.getSharedPreferenceString(context, ""),
+                MeasurementConsentChecker.getStringPreference(context, ""),
                 hasUsPrivacy,
                 usPrivacyString,
                 nonPersonalizedAd,
@@ -553,18 +556,18 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
 
     fun doAdLoadedCallback() {
         Log.d("", "doAdLoadedCallback entered")
-        val adSizeString = ad?.adView?.adSize?.toString() ?: ""
+        val adSizeString = ad?.gamAdView?.adSize?.toString() ?: ""
         val adSizeKey = adSizeString.takeIf { it.length > 0 }?.split("_")?.firstOrNull() ?: ""
         ad?.adSizeKey = adSizeKey
 
-        if (SMAdManager.getInstance().isDebugInfoEnabled()) {
-            ad?.adView?.let {
+        if (SMAdManager.getInstance().isDebugInfoOverlayEnabled) {
+            ad?.gamAdView?.let {
                 debugInfo["ad_response"] = arrayListOf(it.responseInfo.toString()).toString()
             }
             ad?.debugInfo = debugInfo
         }
         AD_SIZE_RATIOS[adSizeKey]?.let { ratio ->
-            val adView = ad?.adView
+            val adView = ad?.gamAdView
             if (adView != null) {
                 try {
                     val displayMetrics = Resources.getSystem().displayMetrics
@@ -577,17 +580,17 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     }
                     adView.setAdSizes(GmsAdSize(ceil(screenWidth).toInt(), ceil(height).toInt()))
                 } catch (ex: Exception) {
-                    androidx.media3.common.k.C("Failed to resize ad view with error: ", ex.message, "")
+                    Log.e("", "Failed to resize ad view with error: " + ex.message)
                 }
             }
         }
-        val webView = ad?.adView?.let { WebViewUtils.findWebView(it) }
+        val webView = ad?.gamAdView?.let { WebViewUtils.findWebView(it) }
 
-        if (webView != null && AdShieldManager.isSdkAvailable.get() &&
-            com.google.android.gms.internal.pal.a.y(SponsoredMomentsComponents.instance.adConfig.yConfig, "", "adshield_recovery_enabled", false) &&
-            AdShieldManager.isRecoveryActive.get() && recoveryInProgress.compareAndSet(false, true)
+        if (webView != null && AdShieldRecoveryManager.sdkInitialized.get() &&
+            com.google.android.gms.internal.pal.a.y(SponsoredMomentsComponents.instance.adConfig.yconfig, "", "adshield_recovery_enabled", false) &&
+            AdShieldRecoveryManager.recoveryEnabled.get() && recoveryInProgress.compareAndSet(false, true)
         ) {
-            val existingClient: WebViewClient? = if (com.datadog.android.log.internal.logger.b.x("GET_WEB_VIEW_CLIENT")) {
+            val existingClient: WebViewClient? = if (androidx.webkit.WebViewFeature.isFeatureSupported("GET_WEB_VIEW_CLIENT")) {
                 WebViewCompat.getWebViewClient(webView)
             } else {
                 null
@@ -618,12 +621,12 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                             runCatching {
                                 webView.settings.javaScriptEnabled = true
                                 webView.settings.domStorageEnabled = true
-                                val originalWebChromeClient = if (com.datadog.android.log.internal.logger.b.x("GET_WEB_CHROME_CLIENT")) {
+                                val originalWebChromeClient = if (androidx.webkit.WebViewFeature.isFeatureSupported("GET_WEB_CHROME_CLIENT")) {
                                     WebViewCompat.getWebChromeClient(webView)
                                 } else {
                                     WebChromeClient()
                                 }
-                                val postMessageHandler = GamDynamicCreativeHandler.GamPostMessageHandler(dynamicCreativeHandler, originalWebChromeClient, webView)
+                                val postMessageHandler = dynamicCreativeHandler.GamPostMessageHandler(originalWebChromeClient, webView)
                                 dynamicCreativeHandler.postMessageHandler = postMessageHandler
                                 // smsdkHandler forwards creative messages to the console, where the chrome client reads them
                                 webView.evaluateJavascript(
@@ -671,7 +674,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 onResolved()
             }
         }.exceptionOrNull()?.let { e ->
-            androidx.media3.common.k.C("Exception when resolving GAM fluid ad size: ", e.message, "")
+            Log.e("", "Exception when resolving GAM fluid ad size: " + e.message)
         }
     }
 
@@ -771,11 +774,11 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         Log.d(tag, "IAB contextual content signals disabled")
 
         val manager = SMAdManager.getInstance()
-        val isPrebidContentUrlEnabled = if (manager.isInitialized()) {
-            val adConfig = manager.adConfig
+        val isPrebidContentUrlEnabled = if (manager.isConfigured) {
+            val adConfig = manager.configManager
             if (adConfig != null) {
-                if (manager.config.isPrebidContentUrlEnabled) {
-                    val yConfig = adConfig.yConfig
+                if (manager.config?.isPrebidContentUrlEnabled == true) {
+                    val yConfig = adConfig.yconfig
                     if (yConfig != null) com.google.android.gms.internal.pal.a.y(yConfig, "", "enable_prebid_content_url", true) else true
                 } else {
                     false
@@ -830,7 +833,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     }
                 }
             } catch (e: Exception) {
-                androidx.media3.common.k.C("Error setting user location: ", e.message, tag)
+                Log.e(tag, "Error setting user location: " + e.message)
             }
         }
 
@@ -859,12 +862,12 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             PrebidCompleteListener(this, request, adUnit, requestWillRenderTime, callback)
         )
         prefetchInfo?.let {
-            it.prebidStartTime = components.timeProvider.currentEpochMilliseconds
+            it.prebidFetchTimeMs = components.timeProvider.currentEpochMilliseconds
         }
     }
 
     fun addDebugTargeting(request: AdManagerAdRequest) {
-        if (SMAdManager.getInstance().isDebugInfoEnabled()) {
+        if (SMAdManager.getInstance().isDebugInfoOverlayEnabled) {
             val targetingMap = HashMap<String, String>()
             val customKeySet = request.customTargeting.keySet()
             for (key in customKeySet) {
@@ -883,13 +886,13 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             return activity
         }
         val context = this.context
-        val directActivity = ThemeUtils.findActivity(context)
+        val directActivity = getActivity(context)
         if (directActivity != null) {
             return directActivity
         }
         // A ContextThemeWrapper or other wrapper may hold the Activity as its base context
         if (context is ContextWrapper) {
-            val wrappedActivity = ThemeUtils.findActivity(context.baseContext)
+            val wrappedActivity = getActivity(context.baseContext)
             if (wrappedActivity != null) {
                 return wrappedActivity
             }
@@ -910,7 +913,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     fun getRequestAdSizes(): Array<GmsAdSize> {
         var adSizeArray: Array<GmsAdSize>? = null
         if (isAdaptiveBanner &&
-            com.google.android.gms.internal.pal.a.y(SponsoredMomentsComponents.instance.adConfig.yConfig, "", "enable_adaptive_banner", false)
+            com.google.android.gms.internal.pal.a.y(SponsoredMomentsComponents.instance.adConfig.yconfig, "", "enable_adaptive_banner", false)
         ) {
             val flexibleAdSizes = adSizes.filterTo(ArrayList()) { gamUtils.isFlexibleAdSize(it) }
             val customAdSizes = adSizes.filterTo(ArrayList()) { gamUtils.isCustomAdSize(it) }
@@ -931,7 +934,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     }
 
     fun isPrebidActive(): Boolean {
-        return filteredAdSizeList.isNotEmpty() && prebidEnabled && prebidInitializer.isInitialized.get()
+        return filteredAdSizeList.isNotEmpty() && prebidEnabled && prebidInitializer.initialized.get()
     }
 
     fun loadAdViewWithAdLoader(request: AdManagerAdRequest) {
@@ -1002,7 +1005,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 configurePrebidIdentity(request)
                 val components = SponsoredMomentsComponents.instance
                 val requestWillRenderTime: Long
-                if (components.adConfig.isAnalyticsV2Enabled()) {
+                if (components.adConfig.isAnalyticsV2Enabled) {
                     requestWillRenderTime = components.timeProvider.currentEpochMilliseconds
                     components.analyticsReporter.trackPrebidAuctionStarted(
                         "IMP_PREBID_AUCTION_STARTED",
@@ -1040,7 +1043,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     val currentAd = ad
                     if (currentAd != null) {
                         var height = 0
-                        if (com.google.android.gms.internal.pal.a.y(SponsoredMomentsComponents.instance.adConfig.yConfig, "", "enable_adaptive_banner", false)) {
+                        if (com.google.android.gms.internal.pal.a.y(SponsoredMomentsComponents.instance.adConfig.yconfig, "", "enable_adaptive_banner", false)) {
                             val customAdSizes = adSizes.filterTo(ArrayList()) { gamUtils.isCustomAdSize(it) }
                             val maxAdaptiveHeight = getMaxAdaptiveHeight(flexibleAdSizes, customAdSizes)
                             if (maxAdaptiveHeight > 0) {
@@ -1080,14 +1083,14 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "isPlaceholderEnabled" to isPlaceholderEnabled,
                     "placement_id" to placementId,
                     "provider_name" to providerName,
-                    "ad_priority" to SMAdManager.getInstance().getAdCallPriority().name,
+                    "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                     "custom_signals" to components.adMetaParser.customSignals.toList(),
                     "selection_policy" to analytics.getPrefetchVariant()
                 ) + commonEventParams()
             )
         }
         prefetchInfo?.let {
-            it.adLoadedTime = components.timeProvider.currentEpochMilliseconds
+            it.gamLoadTimeMs = components.timeProvider.currentEpochMilliseconds
         }
 
         if (isPlaceholderEnabled) {
@@ -1096,8 +1099,8 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             adCallback.onLoadSuccess(ad as Ad)
         }
 
-        if (components.adConfig.isAnalyticsV2Enabled()) {
-            val responseId = ad?.adView?.responseInfo?.a()
+        if (components.adConfig.isAnalyticsV2Enabled) {
+            val responseId = ad?.gamAdView?.responseInfo?.a()
             components.analyticsReporter.trackGamRenderStarted(responseId)
         }
 
@@ -1151,10 +1154,10 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             PrebidMobile.setCustomHeaders(hashMapOf("Cookie" to cookieString))
         }
 
-        if (SMAdManager.getInstance().isSharedIdAvailable()) {
+        if (SMAdManager.getInstance().isSharedIdEnabled) {
             TargetingParams.g = true
         } else {
-            Log.d(gamUtils.tag, "enableSharedId is not enabled.")
+            Log.d(gamUtils.logTag, "enableSharedId is not enabled.")
         }
         val sharedIdEnabled: Boolean = TargetingParams.g
         val sharedId = if (!sharedIdEnabled) {
@@ -1163,12 +1166,12 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             val sample = Random.nextDouble()
             val manager = SMAdManager.getInstance()
             var sharedIdControl = 0.02
-            if (manager.isInitialized()) {
-                val adConfig = manager.adConfig
+            if (manager.isConfigured) {
+                val adConfig = manager.configManager
                 if (adConfig != null) {
-                    val yConfig = adConfig.yConfig
+                    val yConfig = adConfig.yconfig
                     SMAdConfig.ensureInitialized()
-                    sharedIdControl = yConfig.getDomainConfig("").c("sharedid_control_bucket", 0.02)
+                    sharedIdControl = yConfig?.getDomainConfig("")?.getDouble("sharedid_control_bucket", 0.02) ?: 0.02
                 }
             }
             if (sample < sharedIdControl) {

@@ -99,7 +99,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
             // Completes asynchronously; the log below may run before the loader has been notified.
             AdViewUtils.findPrebidCreativeSize(adView, listener)
         } else {
-            gamBannerAd.onAdLoaded()
+            gamBannerAd.doAdLoadedCallback()
         }
         Log.d(
             "k",
@@ -124,7 +124,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                 "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                     .customSignals.toList()
-            ) + gamBannerAd.buildAnalyticsParams() + mapOf("prebid_won" to gamBannerAd.adLoaded) +
+            ) + gamBannerAd.commonEventParams() + mapOf("prebid_won" to gamBannerAd.adLoaded) +
                     (adView?.let { ad ->
                         mapOf(
                             "view" to run {

@@ -14,13 +14,13 @@ class GamBannerLoadCallback(
     override fun invoke(result: Any?) {
         when (callbackType) {
             0 -> {
-                val adIdInfo = result as com.google.android.gms.ads.identifier.a?
-                loader.advertisingId = adIdInfo?.a ?: ""
+                val adIdInfo = result as com.google.android.gms.ads.identifier.AdvertisingIdClient.Info?
+                loader.deviceId = adIdInfo?.id ?: ""
             }
 
             else -> {
                 val adView = result as AdManagerAdView
-                loader.hasAdLoaded = false
+                loader.adLoaded = false
                 val adUnitId = loader.adUnitString
 
                 if (loader.isPrebidActive()) {
@@ -28,16 +28,16 @@ class GamBannerLoadCallback(
                         EventNames.PREBID_RENDER_SUCCESS, mapOf(
                             "adUnitString" to adUnitId,
                             "auctionId" to loader.auctionId,
-                            "adSize" to loader.adSizeStrings
+                            "adSize" to loader.getAdSizeStrings()
                         )
                     )
-                    AdViewUtils.a(
+                    AdViewUtils.findPrebidCreativeSize(
                         adView,
                         PrebidSizeListenerWithModel(loader, adView)
                     )
                 } else {
                     loader.ad = GamAd(adView)
-                    loader.onAdLoaded()
+                    loader.doAdLoadedCallback()
                 }
 
                 Log.d(GamAdsLoader::class.java.simpleName, "Successfully load GAM banner ad with adUnitId:$adUnitId")

@@ -7,11 +7,26 @@ import android.webkit.WebView
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONException
 import org.json.JSONObject
 
 class GamDynamicCreativeHandler {
+    /** Set once the loader has hooked the creative's messages up; a failed hook-up clears it. */
+    val isStarted = AtomicBoolean(false)
+    val isListening = AtomicBoolean(false)
+    /** The scope of the replies to the creative; the container cancels it when the ad goes. */
+    var job: Job = Job()
+    var postMessageHandler: GamPostMessageHandler? = null
+    /** The creative's messages from an allowed origin, kept until they are read. */
+    val messageQueue = PendingMessageQueue()
+
+    fun handleCreativeMessage(message: JSONObject) {
+        PendingMessageQueue.addPendingMessage(messageQueue, message)
+    }
+
     inner class GamPostMessageHandler(
         private val baseWebChromeClient: WebChromeClient?,
         val webView: WebView
@@ -69,5 +84,9 @@ class GamDynamicCreativeHandler {
                 Log.w(TAG, "Error while cleaning up dynamic creative JS interface", t)
             }
         }
+    }
+
+    companion object {
+        val TAG: String = GamDynamicCreativeHandler::class.java.simpleName
     }
 }

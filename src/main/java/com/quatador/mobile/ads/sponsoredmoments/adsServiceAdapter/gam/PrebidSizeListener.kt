@@ -46,7 +46,7 @@ class PrebidSizeListener(private val gamBannerAd: GamAdsLoader, private val adVi
         )
         // Unlike PrebidSizeListenerWithModel, no ad model is assigned here, so the loader's
         // current ad is reported as it stands.
-        gamBannerAd.onAdLoaded()
+        gamBannerAd.doAdLoadedCallback()
     }
 
     /**
@@ -74,7 +74,7 @@ class PrebidSizeListener(private val gamBannerAd: GamAdsLoader, private val adVi
         )
         // The banner is still reported as loaded after a size failure, keeping the sizes it was
         // requested with.
-        gamBannerAd.onAdLoaded()
+        gamBannerAd.doAdLoadedCallback()
     }
 
 }

@@ -48,7 +48,7 @@ class PrebidSizeListenerWithModel(private val gamBannerAd: GamAdsLoader, private
         // The ad model is set before onAdLoaded so the loader already holds the banner when it
         // reports the load.
         gamBannerAd.ad = GamAd(adView)
-        gamBannerAd.onAdLoaded()
+        gamBannerAd.doAdLoadedCallback()
     }
 
     /**
@@ -72,6 +72,6 @@ class PrebidSizeListenerWithModel(private val gamBannerAd: GamAdsLoader, private
         // Failure still stores the view and reports a load, because GAM did return a banner and
         // only the size lookup failed; the view keeps its requested sizes.
         gamBannerAd.ad = GamAd(adView)
-        gamBannerAd.onAdLoaded()
+        gamBannerAd.doAdLoadedCallback()
     }
 }

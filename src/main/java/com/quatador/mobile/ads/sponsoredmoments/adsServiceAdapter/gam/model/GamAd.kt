@@ -13,6 +13,12 @@ class GamAd (val gamAdView: AdManagerAdView?, val nativeAd: NativeAd?) : com.dat
     var extras: HashMap<Any?, Any?>? = null
     var requestCount: Int = 0
     var adConfigId = ""
+    /** Set by the loader once the ad is in: its size's key, Prebid auction, placeholder height, debug data and creative handler. */
+    var adSizeKey: String = ""
+    var auctionId: String? = null
+    var placeholderHeight: Int = 0
+    var debugInfo: HashMap<String, Any>? = null
+    var dynamicCreativeHandler: com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamDynamicCreativeHandler? = null
     constructor(gamAdView: AdManagerAdView) : this(gamAdView, null)
 
     override fun equals(other: Any?): Boolean {

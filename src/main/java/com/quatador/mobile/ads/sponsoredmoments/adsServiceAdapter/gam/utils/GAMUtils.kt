@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import com.google.android.gms.ads.h
+import com.google.android.gms.ads.AdSize as h
 import com.google.android.gms.measurement.internal.z
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
@@ -15,7 +15,7 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.CustomTargetingKeys
 import com.quatador.mobile.ads.sponsoredmoments.utils.UtilsBase
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
-import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
+import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class GAMUtils(
     val ioDispatcher: CoroutineDispatcher
 ) {
 
-    private val logTag = GAMUtils::class.java.simpleName
+    val logTag: String = GAMUtils::class.java.simpleName
 
     private val targetingCache = ConcurrentHashMap<String, ConcurrentHashMap<String, String?>>()
     val pendingAdUnits = ConcurrentHashMap<String, Any>()
@@ -88,7 +88,7 @@ class GAMUtils(
 
                 // The logged-in key is overwritten whenever the tracking state differs, including
                 // with null, so cached targeting follows the current state.
-                val currentAdTrackingState = AdRequestUtils.getAdTrackingState()
+                val currentAdTrackingState = AdRequestUtils.getAdState()
 
                     if (targetingMap[CustomTargetingKeys.LOGGED_IN_STATE.targetingKey] != currentAdTrackingState) {
                         targetingMap[CustomTargetingKeys.LOGGED_IN_STATE.targetingKey] = currentAdTrackingState
@@ -101,12 +101,12 @@ class GAMUtils(
             val user_age = AdRequestUtils.getUserAgeBucket()
             val user_gender = AdRequestUtils.getUserGenderCode()
             val device = AdRequestUtils.getPlatform()
-            val space_id = adRequestUtils.getSpaceId2()
+            val space_id = adRequestUtils.getSpaceId()
             val bucket = AdRequestUtils.getContentCategories()?.joinToString(",")
             val axid : String? = AdRequestUtils.getAdvertisingId()
             val bundle_id = AdRequestUtils.getCurrentAppId()
-            val logged_in_state = AdRequestUtils.getAdTrackingState()
-            val site =  adRequestUtils.getAppSite2()
+            val logged_in_state = AdRequestUtils.getAdState()
+            val site =  adRequestUtils.getAppSite()
             // A NullPointerException from the ad manager lookup yields an empty location, which
             // the empty-value filter below then drops.
             val location =
@@ -120,7 +120,7 @@ class GAMUtils(
             // so the key is filtered out.
             val ppid = runCatching {
                 SMAdManager.getInstance().isFooterAdEnabled
-                AxidUtils.getPpid(z.v(SponsoredMomentsComponents.getInstance().axidProxy))
+                YahooAxidUtils.generatePPID(z.v(SponsoredMomentsComponents.getInstance().axidProxy))
             }.getOrNull().orEmpty()
 
 
@@ -217,8 +217,8 @@ class GAMUtils(
     fun isPrebidSize(size: h): Boolean {
         // Only exact width and height matches against prebidBannerSizes count, e.g. 300x250 is
         // true and 300x251 is false.
-        val width = size.a
-        val height = size.b
+        val width = size.width
+        val height = size.height
         val sizes = prebidBannerSizes
 
         val matchExactSize = sizes.any { pair ->
@@ -241,7 +241,7 @@ class GAMUtils(
     fun initialize(
         context: Context,
         analytics: OtelAnalyticsLogger,
-        prebidUtils: PrebidUtils
+        prebidUtils: PrebidInitializer
     ) {
         // Always initialize GAM SDK and enabled components
         CoroutineScope(ioDispatcher).launch {
@@ -255,7 +255,7 @@ class GAMUtils(
         updateRemoteConfig()
 
         // Only initialize Prebid if it's enabled
-        if (SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config.prebidEnabled) {
+        if (SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config?.prebidEnabled == true) {
             // Prebid is started only when the manager is configured and prebidEnabled is set;
             // otherwise it is skipped entirely.
             CoroutineScope(ioDispatcher).launch {
@@ -268,6 +268,28 @@ class GAMUtils(
             }
         }
     }
+
+    /** The sizes of a request that a Prebid banner takes (the auction and the filtered list use these). */
+    fun getSupportedAdSizes(sizes: List<h>): List<h> = sizes.filter { isPrebidSize(it) }
+
+    /** A fluid ad unit also asks for the fluid size, once. */
+    fun checkAndAddAdSizesForFluidAd(adUnitString: String, adUnitQueueName: String, sizes: ArrayList<h>) {
+        if (!sizes.contains(h.FLUID)) {
+            sizes.add(h.FLUID)
+        }
+    }
+
+    /** The template sizes that this SDK defines (2x2, 3x1 ...), as against standard banner sizes. */
+    fun isCustomAdSize(size: h): Boolean = adSizes.contains(size)
+
+    /** A standard banner size, which an adaptive banner may grow to. */
+    fun isFlexibleAdSize(size: h): Boolean = !size.isFluid && !isCustomAdSize(size)
+
+    fun convertAdSizeList(sizes: Array<h>): List<String> = sizes.map { it.toString() }
+
+    /** The IAB content categories of the page as the network extras of a request; none without categories. */
+    fun getIabContentNetworkExtras(iabCategories: JSONArray?): Bundle =
+        if (iabCategories == null) Bundle() else buildContextualSignals(iabCategories)
 
     companion object {
         /**
@@ -283,7 +305,7 @@ class GAMUtils(
             val adManager = SponsoredMomentsComponents.getInstance().adManager
             // GAM being disabled only blocks Prebid once the manager is configured; an
             // unconfigured manager falls through to the ad unit lookup.
-            if (adManager.isConfigured() && !adManager.getConfig().gamEnabled) {return false}
+            if (adManager.isConfigured() && adManager.config?.isGamEnabled != true) {return false}
             // An unknown ad unit, where getAdUnitConfig returns null, yields false.
             return adManager.getAdUnitConfig(adUnitString)?.let { config ->
                 config.hasTemplate(
@@ -291,7 +313,8 @@ class GAMUtils(
                     SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_FLUID
                 )
                         || config.sizes.any {
-                    h(it.first, it.second).a()
+                    val size = it as android.util.Pair<*, *>
+                    SponsoredMomentsComponents.getInstance().gamUtils.isPrebidSize(h(size.first as Int, size.second as Int))
                 }
             } ?: false;
         }
@@ -301,9 +324,9 @@ class GAMUtils(
             val accountId = SMAdManager.getInstance().siteId
             // Each flag reads false when the manager is not configured, so config is never read
             // before configuration.
-            val smId = SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config.smId
-            val xId = SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config.xId
-            val alwaysAllowAds = SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config.alwaysAllowAds
+            val smId = SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config?.smId == true
+            val xId = SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config?.xId == true
+            val alwaysAllowAds = SMAdManager.getInstance().isConfigured() && SMAdManager.getInstance().config?.alwaysAllowAds == true
             val adSourceNames = SMAdManager.getInstance().sources
             val isAdUnitSupportEnabled = SMAdManager.getInstance().isFooterAdEnabled
             val appVersion = SMAdManager.getInstance().appVersion

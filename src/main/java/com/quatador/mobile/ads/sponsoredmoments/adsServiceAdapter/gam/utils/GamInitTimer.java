@@ -6,7 +6,6 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger;
 
 import kotlin.Pair;
-import kotlin.collections.n0;
 
 /**
  * Measures wall-clock time from a given start to reporting SDK initialisation success.
@@ -34,7 +33,7 @@ public final class GamInitTimer {
         Log.d(config.logTag, "GAM SDK initialized successfully in " + elapsedTimeMillis);
 
         analytics.logTelemetryEvent(Analytics.EventNames.GAM_SDK_INIT_STATUS,
-                n0.g(new Pair<>("status", "success"),
+                kotlin.collections.MapsKt.mapOf(new Pair<>("status", "success"),
                         new Pair<>("statusCode", "0 GAM Initialization success"),
                         new Pair<>("responseTime", String.valueOf(elapsedTimeMillis))));
 

@@ -3,7 +3,6 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils
 import android.content.Context
 import android.util.Log
 import androidx.compose.foundation.pager.b0
-import androidx.media3.common.k
 import com.datadog.android.log.internal.logger.b
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
@@ -45,7 +44,7 @@ class PrebidInitializer {
             SMAdManager.getInstance().disableLocationTargeting();
             Log.d(logTag, "Prebid location targeting disabled");
         } catch (e: Exception) {
-            k.C("Error setting location targeting: ", e.message, logTag);
+            Log.e(logTag, "Error setting location targeting: " + e.message);
         }
         val config = SMAdManager.getInstance();
         if (config.isConfigured) {
