@@ -1,7 +1,47 @@
 package com.google.android.gms.measurement.internal
 
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemRequest
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemResponseListener
+import com.dratemex.mobile.client.android.mediaitemprovider.data.RecommendationsConfig
+import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+
 /**
  * An app class the shrinker placed in this package, one object per kind: kind 11 is the platform
- * that GraphHolder hands the behaviour graph (BraveLioPlatform.measurementLogger).
+ * that GraphHolder hands the behaviour graph (BraveLioPlatform.measurementLogger); kind 10 is the
+ * default media item's delegate: such an item already holds its stream, so a request for it is
+ * answered at once with the item itself, and it has no recommendations.
  */
-class a0(@JvmField val kind: Int, @JvmField val flag: Byte)
+class a0(@JvmField val kind: Int, @JvmField val flag: Byte) :
+    MediaItemDelegate<MediaItem<*, *, *, *, *, *>, RecommendationsConfig, MediaItemRequest> {
+
+    override fun getMediaItem(
+        telemetryListener: VideoAPITelemetryListener,
+        item: MediaItem<*, *, *, *, *, *>?,
+        listener: MediaItemResponseListener?
+    ): MediaItemRequest? {
+        check(kind == 10) { "no media item delegate of kind $kind" }
+        listener?.onMediaItemsAvailable(listOfNotNull(item))
+        return null
+    }
+
+    override fun getMediaItemList(
+        telemetryListener: VideoAPITelemetryListener,
+        item: MediaItem<*, *, *, *, *, *>?,
+        itemUuids: MutableList<String>?,
+        listener: MediaItemResponseListener?
+    ): MediaItemRequest? = getMediaItem(telemetryListener, item, listener)
+
+    override fun getRecommendedMediaItems(
+        telemetryListener: VideoAPITelemetryListener,
+        item: MediaItem<*, *, *, *, *, *>?,
+        listener: MediaItemResponseListener?,
+        recommendationsConfig: RecommendationsConfig?
+    ): MediaItemRequest? {
+        check(kind == 10) { "no media item delegate of kind $kind" }
+        return null
+    }
+
+    override fun isRecommendationSupported(): Boolean = false
+}

@@ -101,7 +101,8 @@ open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMedia
     }
 
     override fun getDelegate(): MediaItemDelegate<DefaultMediaItem, RecommendationsConfig, MediaItemRequest> {
-        return a0(10, 0.toByte())
+        @Suppress("UNCHECKED_CAST")
+        return a0(10, 0.toByte()) as MediaItemDelegate<DefaultMediaItem, RecommendationsConfig, MediaItemRequest>
     }
 
     override fun getParentItem(): DefaultMediaItem {
