@@ -19,6 +19,11 @@ class k(@JvmField val kind: Int) : AdBreakProvider {
         this.target = target
     }
 
+    /** The time source's reading (kind 12): the wall clock in epoch milliseconds. */
+    val currentEpochMilliseconds: Long get() = System.currentTimeMillis()
+
+    fun currentTimeMillis(): Long = System.currentTimeMillis()
+
     @Suppress("UNCHECKED_CAST")
     override fun getAdBreaks(): List<Number> = when (kind) {
         17 -> (target as com.facebook.imagepipeline.cache.h).a_6 as List<Int>

@@ -623,7 +623,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
         return viewPercentVisible
     }
 
-    private fun updateViewPercentVisible() {
+    internal fun updateViewPercentVisible() {
         val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(context)
         // A detached view, or one without a parent, counts as 0 percent visible.
         if (!isAttachedToWindow() || parent == null) {

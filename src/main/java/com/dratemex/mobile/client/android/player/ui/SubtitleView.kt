@@ -15,7 +15,7 @@ class SubtitleView : CaptionsOverlayView,
     var player: VDMSPlayer? = null
 
     init {
-        setupCaptions(getContext())
+        setupCaptions(context)
     }
 
     private val captionsListener = SubtitleListener(this)
