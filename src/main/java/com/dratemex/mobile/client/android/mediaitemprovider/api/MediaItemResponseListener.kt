@@ -5,6 +5,6 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 /**
  * Receives the media items a [MediaItemDelegate] fetched.
  */
-interface MediaItemResponseListener {
+fun interface MediaItemResponseListener {
     fun onMediaItemsAvailable(mediaItems: List<MediaItem<*, *, *, *, *, *>>?)
 }

@@ -58,7 +58,7 @@ class AutoPlayControls(
         val currentMediaItem = player?.currentMediaItem
 
         // early exit if user has paused the video
-        if (currentMediaItem?.extras?.run { get("user_interaction.user_pause").toBoolean() } == true) {
+        if (currentMediaItem?.customInfo?.run { get("user_interaction.user_pause").toBoolean() } == true) {
             SponsoredMomentsLogger.logDebug(TAG, "...play() early exit due to isUserPaused().")
             return
         }
@@ -66,7 +66,7 @@ class AutoPlayControls(
         // early exit if any player is paused with override
         val checkIsAnyOtherPlayerBlockedOrPausedWithOverride = behavior.playerRepository.playersById.values.filterNotNull().any { player ->
             val currentMediaItem = player.currentMediaItem
-            currentMediaItem?.extras?.run {
+            currentMediaItem?.customInfo?.run {
                 val userPauseWithOverride = get("user_interaction.pause_override").toBoolean()
                 userPauseWithOverride
             } ?: false

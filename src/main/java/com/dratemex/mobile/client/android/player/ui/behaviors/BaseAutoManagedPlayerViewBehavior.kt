@@ -217,7 +217,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         if (snapshot != null) {
             this.playerId = playerId
 
-            this.mediaItems = ArrayList(snapshot.state.getMediaItems())
+            this.mediaItems = ArrayList(snapshot.state.getMediaItems() as List<MediaItem<*, *, *, *, *, *>>)
             registerMediaItems(playerView, playerId, this.mediaItems!!)
         } else if (!TextUtils.isEmpty(playerId)) {
             playerRepository.register(playerView, playerId, null)
@@ -243,10 +243,10 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         val bundle = Bundle()
         bundle.putString("CURRENT_PLAYER", playerId)
 
-        // Only each item's source is saved; onRestoreInstanceState hands these sources back to the
-        // view through setMediaSource.
+        // The items are saved; onRestoreInstanceState hands them back to the view through
+        // setMediaSource.
         val mediaItemList = ArrayList<Parcelable>()
-        this.mediaItems?.forEach { mediaItem -> mediaItemList.add(mediaItem.source) }
+        this.mediaItems?.forEach { mediaItem -> mediaItemList.add(mediaItem) }
         bundle.putParcelableArrayList("MEDIA_ITEMS", mediaItemList)
         return bundle
     }
@@ -256,7 +256,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         playerId = bundle.getString("CURRENT_PLAYER", null)
         val parcelableArrayList = bundle.getParcelableArrayList<Parcelable>("MEDIA_ITEMS")
         parcelableArrayList?.let {
-            playerView.setMediaSource(it)
+            playerView.setMediaSource(it.filterIsInstance<MediaItem<*, *, *, *, *, *>>())
         }
     }
 
@@ -350,7 +350,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
             // Only the first item is resolved through its delegate; the callback clears
             // mediaItemRequest and then registers the original requested list, not the resolved
             // one.
-            mediaItemRequest = mediaItem.mediaItemDelegate.getMediaItem(videoAPITelemetryListener, mediaItem) { mediaItemList ->
+            mediaItemRequest = mediaItem.delegate.getMediaItem(videoAPITelemetryListener, mediaItem) { mediaItemList ->
                 // Resolved items first, followed by the remaining requested items
                 val list = ArrayList<MediaItem<*, *, *, *, *, *>>(mediaItemList)
                 if (mediaItems.size > 1) {

@@ -30,7 +30,7 @@ class ScrollVisibilityAutoPlayRule(
     private val delayMillis: Long = 200L
 
     private val handler = Handler(Looper.getMainLooper())
-    private val delayedCheck = SafeRunnableTask {
+    private val delayedCheck = SafeRunnableTask(this) {
         updatePlayback()
     }
 
@@ -107,7 +107,7 @@ class ScrollVisibilityAutoPlayRule(
         // A media item the user paused stays paused even when fully visible.
         if (isVisible &&
             ! (playerView?.player as VDMSPlayerImpl?)
-                ?.currentMediaItem?.extras
+                ?.currentMediaItem?.customInfo
                 ?.get("user_interaction.user_pause").toBoolean()
         ) {
             autoPlayControls.playPlayer()

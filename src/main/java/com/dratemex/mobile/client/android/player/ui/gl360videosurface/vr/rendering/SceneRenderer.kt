@@ -194,8 +194,8 @@ class SceneRenderer(
 
         // Build the sphere mesh
         val youtubeSurface = listener.a_6 as VrVideoSurface
-        val width = youtubeSurface.getSurfaceWidth()
-        val height = youtubeSurface.getSurfaceHeight()
+        val width = youtubeSurface.surfaceWidth
+        val height = youtubeSurface.surfaceHeight
         val spherePhiSteps = 12
         val sphereThetaSteps = 24
 
@@ -276,6 +276,6 @@ class SceneRenderer(
                 null
             }
         }
-        youtubeSurface.setSurfaces(arrayOf(surface))
+        youtubeSurface.setSurfaces(surface?.let { arrayOf(it) })
     }
 }

@@ -4,13 +4,13 @@ import android.graphics.PointF
 import android.opengl.Matrix
 import android.view.MotionEvent
 import android.view.View
-import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.rendering.VrRenderer
+import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.rendering.SceneRenderer
 
 /**
  * Head Tracking Touch listener
  * accepts one finger as input.
  */
-class HeadTrackingTouchListener(val renderer: VrRenderer) : View.OnTouchListener {
+class HeadTrackingTouchListener(val renderer: SceneRenderer) : View.OnTouchListener {
     val lastTouch = PointF()
     val rotation = PointF()
 
@@ -42,8 +42,8 @@ class HeadTrackingTouchListener(val renderer: VrRenderer) : View.OnTouchListener
 
                 // Both matrices are written while holding the renderer's lock, so a frame that
                 // reads them under the same lock sees no half-written matrix.
-                synchronized(renderer) { Matrix.setRotateM(renderer.pitchMatrix, 0, -rotation.y, Math.cos(0.0).toFloat(), Math.sin(0.0).toFloat(), 0f) }
-                synchronized(renderer) { Matrix.setRotateM(renderer.yawMatrix, 0, -rotation.x, 0f, 1f, 0f) }
+                synchronized(renderer) { Matrix.setRotateM(renderer.viewMatrix, 0, -rotation.y, Math.cos(0.0).toFloat(), Math.sin(0.0).toFloat(), 0f) }
+                synchronized(renderer) { Matrix.setRotateM(renderer.modelMatrix, 0, -rotation.x, 0f, 1f, 0f) }
 
                 isEventProcessed = true
             }
