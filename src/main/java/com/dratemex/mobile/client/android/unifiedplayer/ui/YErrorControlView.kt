@@ -21,7 +21,7 @@ import com.dratemex.mobile.client.android.player.SafeRunnableTask
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.extensions.MediaItemObserver
-import com.dratemex.mobile.client.android.player.extensions.MediaItemUpdater
+import com.dratemex.mobile.client.android.player.extensions.PlaybackExtension
 import com.dratemex.mobile.client.android.player.ui.ErrorHandlingView
 import com.dratemex.mobile.client.android.player.ui.MediaItemListener
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
@@ -97,7 +97,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
     }
 
     final override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>, updateMediaItem: WeakReference<*>) {
-        (updateMediaItem.get() as MediaItemUpdater?)?.apply {
+        (updateMediaItem.get() as PlaybackExtension?)?.apply {
             player?.let {
                 val mediaItems = (it as VDMSPlayerImpl).getMediaItems()
                 val currentIndex = mediaItems.indexOf(mediaItem)

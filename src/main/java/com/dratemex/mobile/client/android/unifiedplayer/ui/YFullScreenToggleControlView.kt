@@ -46,7 +46,7 @@ class YFullScreenToggleControlView : FullscreenToggleControlView, TelemetryListe
         }
         // Only an explicit true hides the button; a null player, a non-Sapi item or a missing flag
         // leaves it visible.
-        visibility = if ((mediaItem as? SapiMediaItem)?.isFullScreenDisabled == true) {
+        visibility = if ((mediaItem as? SapiMediaItem)?.fullScreenDisabled == true) {
             View.GONE
         } else {
             View.VISIBLE
@@ -91,7 +91,7 @@ class YFullScreenToggleControlView : FullscreenToggleControlView, TelemetryListe
      */
     override fun onEvent(event: TelemetryEvent) {
         if (event is VideoStartedEvent) {
-            visibility = if ((event.mediaItem as? SapiMediaItem)?.isFullScreenDisabled == true) {
+            visibility = if ((event.mediaItem as? SapiMediaItem)?.fullScreenDisabled == true) {
                 View.GONE
             } else {
                 View.VISIBLE

@@ -55,7 +55,7 @@ class YVideoQualityControlView : VideoQualityControlView, TelemetryListener {
         }
         // This only ever hides the view; visibility is never set back to VISIBLE here once the
         // flag is false, so showing it again is left to the superclass.
-        isLiveStream = (mediaItem as? SapiMediaItem)?.isQualitySelectorDisabled == true
+        isLiveStream = (mediaItem as? SapiMediaItem)?.qualitySelectorDisabled == true
         if(isLiveStream) {
             setVisibility(View.GONE)
         }
@@ -64,7 +64,7 @@ class YVideoQualityControlView : VideoQualityControlView, TelemetryListener {
     override fun onEvent(event: TelemetryEvent) {
         if (event is VideoStartedEvent) {
             // Same check as bind, applied to the item that just started.
-            isLiveStream = (event.mediaItem as? SapiMediaItem)?.isQualitySelectorDisabled == true
+            isLiveStream = (event.mediaItem as? SapiMediaItem)?.qualitySelectorDisabled == true
             if(isLiveStream) {
                 setVisibility(View.GONE)
             }

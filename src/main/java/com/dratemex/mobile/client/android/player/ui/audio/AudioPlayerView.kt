@@ -62,7 +62,7 @@ open class AudioPlayerView @JvmOverloads constructor(
         // Registers this view as the player's media item updater, which routes media items to
         // propagateMediaItem.
         this.player?.let {
-            (it as VDMSPlayerImpl).mediaItemUpdater = this
+            (it as VDMSPlayerImpl).mediaItemResponseListener = this
         }
     }
 

@@ -47,7 +47,7 @@ class SoundWaveBarLayout @JvmOverloads constructor(
     private val soundWaveBar2 by lazy(SoundWaveBarFinder(this, 1))
     private val soundWaveBar3 by lazy(SoundWaveBarFinder(this, 2))
     private val soundWaveBar4 by lazy(SoundWaveBarFinder(this, 3))
-    private val barAnimatorSet = AnimatorSet()
+    val barAnimatorSet = AnimatorSet()
     private val analyticsListener = ViewEventListener(this, 5)
 
     init {

@@ -1,7 +1,6 @@
 package com.dratemex.mobile.client.android.player.ui.behaviors;
 
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
-import com.dratemex.mobile.client.android.player.VDMSPlayerImpl;
 
 public final class AudioLevelBeforeDuck {
     public final float audioLevel;
@@ -14,8 +13,8 @@ public final class AudioLevelBeforeDuck {
      * Sets the player's volume back to the level it had before the duck.
      */
     public final void restoreVolume(VDMSPlayer player) {
-        if (player instanceof VDMSPlayerImpl) {
-            ((VDMSPlayerImpl) player).setPlaybackSpeed(audioLevel);
+        if (player != null) {
+            player.setVolume(audioLevel);
         }
     }
 

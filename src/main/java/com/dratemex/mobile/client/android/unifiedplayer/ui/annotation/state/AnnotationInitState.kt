@@ -115,7 +115,7 @@ internal class AnnotationInitState (
                             playerContext = mapOf(
                                     PlayerContextKeys.PLAYER_SESSION_ID.attributeName to publisher.payloadJson,
                                     PlayerContextKeys.VIDEO_SESSION_ID.attributeName to publisher.lastMessage,
-                                    PlayerContextKeys.UUID.attributeName to (publisher.mediaItem?.identifier?.id ?: "")
+                                    PlayerContextKeys.UUID.attributeName to (publisher.mediaItem?.mediaItemIdentifier?.id ?: "")
                             ),
                             screenMode = publisher.screenMode.attributeName,
                             annotationContext = data,
