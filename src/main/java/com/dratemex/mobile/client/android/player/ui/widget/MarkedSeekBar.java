@@ -16,7 +16,7 @@ import android.view.Gravity;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import com.facebook.hermes.intl.k;
+import com.google.android.exoplayer2.source.hls.k;
 import com.dratemex.mobile.client.android.player.ui.PlayerAttrIds;
 import com.dratemex.mobile.client.android.player.ui.DimenResources;
 import com.dratemex.mobile.client.android.player.ui.DrawableIds;
