@@ -8,7 +8,7 @@ import java.util.LinkedHashMap
  * Forwards video SDK analytics events to the module's callback. Failures are
  * logged and the event dropped; VM errors are rethrown.
  */
-internal object AnalyticsForwarder {
+object AnalyticsForwarder {
     @Suppress("UNCHECKED_CAST")
     internal fun forwardAnalyticsEvent(event: y) {
         // No rethrow except for VM errors, so an analytics failure never reaches the SDK caller.

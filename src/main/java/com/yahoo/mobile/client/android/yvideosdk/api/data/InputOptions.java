@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.google.android.play.core.appupdate.c;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -18,13 +18,13 @@ public abstract class InputOptions implements Parcelable {
 
     public abstract String videoUuid();
 
-    public abstract List items();
+    public abstract List<String> items();
 
     public abstract String videoUrl();
 
     public abstract boolean continuousPlay();
 
-    public abstract c updateOption();
+    public abstract AppUpdateInfo updateOption();
 
     public abstract String identifier();
 
@@ -34,7 +34,7 @@ public abstract class InputOptions implements Parcelable {
 
     public abstract String channelId();
 
-    public abstract Map parameters();
+    public abstract Map<String, String> parameters();
 
     public abstract String name();
 
@@ -58,7 +58,7 @@ public abstract class InputOptions implements Parcelable {
 
     public abstract String label();
 
-    public abstract Map extras();
+    public abstract Map<String, String> extras();
 
     /**
      * Builds a space-separated summary of the fields that are set, in a fixed order.

@@ -24,7 +24,7 @@ class CustomRecyclerView : RecyclerView {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
 
-    private var verticalScrollEnabled : Boolean = true
+    var verticalScrollEnabled : Boolean = true
     private val horizontalScrollEnabled : Boolean = true
 
     final override fun computeHorizontalScrollRange(): Int {

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.dratemex.mobile.client.android.analytics.events.playerui.ExperienceUpdateEvent;
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.ui.PlayerView;
-import com.dratemex.mobile.client.android.player.ui.k1;
-import com.dratemex.mobile.client.android.player.z0;
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl;
+import com.dratemex.mobile.client.android.player.ui.PlayerUiListener;
 
-public final class CarouselPlayerListener implements k1 {
+public final class CarouselPlayerListener implements PlayerUiListener {
     public final InlineVideoPlayerManager manager;
 
     public CarouselPlayerListener(InlineVideoPlayerManager inlineVideoPlayerManager) {
         this.manager = inlineVideoPlayerManager;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.ui.k1
+    @Override // com.dratemex.mobile.client.android.player.ui.PlayerUiListener
     public final void onPlayComplete() {
         InlineVideoPlayerManager inlineVideoPlayerManager = this.manager;
         // Scrolling stays off while the manager has ignoreScroll set.
@@ -30,7 +30,7 @@ public final class CarouselPlayerListener implements k1 {
             return;
         }
         Context context = inlineVideoPlayerManager.container.getContext();
-        androidx.recyclerview.widget.k1 smoothScroller = new com.google.android.material.carousel.a(context, 2);
+        androidx.recyclerview.widget.RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(context);
         smoothScroller.setTargetPosition(i2);
         inlineVideoPlayerManager.layoutManager.startSmoothScroll(smoothScroller);
         // Reset to -1 so that another completion before onPlaying runs cannot trigger a second
@@ -38,7 +38,7 @@ public final class CarouselPlayerListener implements k1 {
         inlineVideoPlayerManager.currentIndex = -1;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.ui.k1
+    @Override // com.dratemex.mobile.client.android.player.ui.PlayerUiListener
     public final void onPlaying() {
         InlineVideoPlayerManager inlineVideoPlayerManager = this.manager;
         // The index gets refreshed each time playback starts, which re-arms the auto-advance.
@@ -46,7 +46,7 @@ public final class CarouselPlayerListener implements k1 {
         PlayerView playerView = inlineVideoPlayerManager.getPlayerView();
         VDMSPlayer player = playerView != null ? playerView.getPlayer() : null;
         if (player != null) {
-            ((z0) player).Q(inlineVideoPlayerManager.currentIndex > 0 ? new ExperienceUpdateEvent(ExperienceUpdateEvent.ExperienceMode.LIGHT_BOX_EXP_MODE.getMode()) : new ExperienceUpdateEvent(ExperienceUpdateEvent.ExperienceMode.WINDOWED_EXP_MODE.getMode()));
+            ((VDMSPlayerImpl) player).postTelemetryEvent(inlineVideoPlayerManager.currentIndex > 0 ? new ExperienceUpdateEvent(ExperienceUpdateEvent.ExperienceMode.LIGHT_BOX_EXP_MODE.getMode()) : new ExperienceUpdateEvent(ExperienceUpdateEvent.ExperienceMode.WINDOWED_EXP_MODE.getMode()));
         }
     }
 }

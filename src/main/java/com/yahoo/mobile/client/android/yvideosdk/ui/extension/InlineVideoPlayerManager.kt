@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.r
 import androidx.work.h0
 import com.facebook.react.views.safeareaview.a
 import com.google.android.material.datepicker.n
-import com.quatador.mobile.ads.sponsoredmoments.utils.Logger
-import com.dratemex.mobile.client.android.player.PlayerImpl
+import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger as Logger
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.ControlsLayout
-import com.dratemex.mobile.client.android.player.ui.PlaybackPolicy
-import com.dratemex.mobile.client.android.player.ui.PlayerUiCallback
+import com.dratemex.mobile.client.android.player.ui.ListenerHolder
+import com.dratemex.mobile.client.android.player.ui.PlayerEventAdapter
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.NetworkAutoPlayConnectionRule
 import com.valsatec.mobile.client.android.opss.ui.ImpressionTracker
 import com.yahoo.mobile.client.android.yvideosdk.ui.android.CustomRecyclerView
-import com.yahoo.mobile.client.android.yvideosdk.ui.android.PagerSnapHelper
+import androidx.recyclerview.widget.PagerSnapHelper
 
 /**
  * Hosts a paged, snapping list of inline players inside its own container, driven by a media
@@ -32,34 +32,34 @@ internal class InlineVideoPlayerManager(
     activity: LightBoxActivity,
     autoPlayType: NetworkAutoPlayConnectionRule.Type,
     corsDomain: String?,
-    private val portraitHeight: Int,
-    private val landscapeHeight: Int
+    val portraitHeight: Int,
+    val landscapeHeight: Int
 ) {
-    private val mediaSession = MediaSessionCompat(activity, TAG)
-    private val container = ExtensionContainer(activity, this)
-    private val recyclerView: CustomRecyclerView
-    private val layoutManager = LinearLayoutManager()
-    private val adapter: ExtensionAdapter
+    val mediaSession = MediaSessionCompat(activity, TAG)
+    @JvmField val container = LightboxTouchLayout(activity, this)
+    val recyclerView: CustomRecyclerView
+    @JvmField val layoutManager = LinearLayoutManager(activity)
+    @JvmField val adapter: PlayerViewAdapter
 
     /** Current position of active view  */
-    private var currentIndex: Int = -1
+    @JvmField var currentIndex: Int = -1
 
-    private val playbackPolicy = PlaybackPolicy()
-    private val impressionTracker: ImpressionTracker
-    private val scrollHandler: PlayerUiCallback
-    private var loadingSpinner: ProgressBar? = null
+    @JvmField val playbackPolicy = ListenerHolder()
+    val impressionTracker: ImpressionTracker
+    val scrollHandler: PlayerEventAdapter
+    var loadingSpinner: ProgressBar? = null
 
     // Used to track and cleanup listeners
-    private var pendingScrollListener: ExtensionScrollListener? = null
-    private var ignoreScroll: Boolean = false
+    var pendingScrollListener: ExtensionScrollListener? = null
+    @JvmField var ignoreScroll: Boolean = false
 
     val currentPlayerView: PlayerView?
-        get() = layoutManager.findViewByPosition(findPlayingPosition()) as PlayerView?
+        @JvmName("getPlayerView") get() = layoutManager.findViewByPosition(findPlayingPosition()) as PlayerView?
 
     init {
 
         adapter =
-            ExtensionAdapter(
+            PlayerViewAdapter(
                 autoPlayType,
                 corsDomain,
                 activity.resources.configuration.let {
@@ -88,9 +88,9 @@ internal class InlineVideoPlayerManager(
             // Window insets handling for the list
             ViewCompat.setOnApplyWindowInsetsListener(this, a(activity, 5))
 
-            i(n(activity, this@InlineVideoPlayerManager))
+            addOnItemTouchListener(n(activity, this@InlineVideoPlayerManager))
 
-            j(r(this@InlineVideoPlayerManager, 1))
+            addOnScrollListener(r(this@InlineVideoPlayerManager, 1))
 
             adapter = this@InlineVideoPlayerManager.adapter
 
@@ -137,7 +137,7 @@ internal class InlineVideoPlayerManager(
             playbackPolicy.onScroll(currentPlayerView?.findFocus(), it)
         }
 
-        scrollHandler = PlayerUiCallback(this, 12)
+        scrollHandler = PlayerEventAdapter(this, 12)
     }
 
     /**
@@ -169,7 +169,7 @@ internal class InlineVideoPlayerManager(
 
             val playerView = view as? PlayerView ?: continue
 
-            if ((playerView.player as PlayerImpl?)?.run { getPlayerState().isPlaying() } == true) return i
+            if ((playerView.player as VDMSPlayerImpl?)?.run { getEngineState().isPlaying() } == true) return i
         }
 
         // After this point, we are guaranteed that nothing is playing
@@ -244,7 +244,7 @@ internal class InlineVideoPlayerManager(
                     // Controls are made indefinite before being shown, so they stay visible rather
                     // than hiding on a timer.
                     setIndefinite(true)
-                    show(false)
+                    showControls(false)
                 }
             }
         }

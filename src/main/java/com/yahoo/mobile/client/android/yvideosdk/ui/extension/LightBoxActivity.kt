@@ -25,7 +25,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.ControlsLayout
 import com.dratemex.mobile.client.android.player.ui.PlayerView
-import com.dratemex.mobile.client.android.player.ui.ScrollHandler
+import com.dratemex.mobile.client.android.player.ui.PlayerEventAdapter
 import com.dratemex.mobile.client.android.player.ui.behaviors.NetworkAutoPlayConnectionRule
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
@@ -44,7 +44,7 @@ class LightBoxActivity : AppCompatActivity() {
      * Runs posted from the visibility listener and rechecks orientation when it runs, so a post
      * made in landscape does nothing if the device has since turned to portrait.
      */
-    private val hideSystemUiTask = Runnable {
+    internal val hideSystemUiTask = Runnable {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -54,21 +54,21 @@ class LightBoxActivity : AppCompatActivity() {
     }
     private var videoUuid: String? = null
     private lateinit var autoPlayType: NetworkAutoPlayConnectionRule.Type
-    private lateinit var lightBoxView: InlineVideoPlayerManager
+    internal lateinit var lightBoxView: InlineVideoPlayerManager
     private lateinit var containerView: LightboxTouchLayout
     private var launchInPip = false
     private var pictureInPictureEntered = false
-    private var playerId: String? = null
+    internal var playerId: String? = null
     private var inputOptions: InputOptions? = null
-    private var customInstrumentation: Map<String, String> = HashMap()
+    private var customInstrumentation: MutableMap<String, String> = HashMap()
 
     init {
         LightboxTelemetryListener(this)
     }
 
     private fun clearInputOptions() {
-        inputOptions?.appUpdateInfo
-        if (inputOptions != null && inputOptions?.description != null) {
+        inputOptions?.updateOption()
+        if (inputOptions != null && inputOptions?.label() != null) {
             throw NullPointerException()
         }
     }
@@ -87,15 +87,15 @@ class LightBoxActivity : AppCompatActivity() {
         // A PiP request is dropped when the activity is already in picture-in-picture. Below O the
         // mode check is skipped by short-circuit.
         launchInPip = intent.getBooleanExtra("LAUNCH_IN_PIP", false) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !isInPictureInPictureMode)
-        customInstrumentation = intent.getSerializableExtra("CUSTOM_INSTRUMENTATION") as Map<String, String>
+        customInstrumentation = intent.getSerializableExtra("CUSTOM_INSTRUMENTATION") as MutableMap<String, String>
 
         // The same video UUID keeps the current manager and its session, but the extras read above
         // have already replaced the stored values.
-        if (inputOptions == null || videoUuid != null && videoUuid == inputOptions?.videoUuid) {
+        if (inputOptions == null || videoUuid != null && videoUuid == inputOptions?.videoUuid()) {
             return
         }
 
-        videoUuid = inputOptions?.videoUuid
+        videoUuid = inputOptions?.videoUuid()
 
         // The old manager's session is released before the reference is overwritten, because
         // nothing else holds the old manager.
@@ -142,8 +142,8 @@ class LightBoxActivity : AppCompatActivity() {
         }
         val rv: CustomRecyclerView = lightBoxView.recyclerView
         val lm: LinearLayoutManager = lightBoxView.layoutManager
-        val adapter: InlineVideoViewAdapter = lightBoxView.adapter
-        val playerViewHolder: PlayerView? = lightBoxView.currentPlayerView()
+        val adapter: PlayerViewAdapter = lightBoxView.adapter
+        val playerViewHolder: PlayerView? = lightBoxView.currentPlayerView
         if (playerViewHolder != null) {
             val clList = ArrayList<ControlsLayout>()
             androidx.work.h0.v(playerViewHolder, clList)
@@ -158,7 +158,7 @@ class LightBoxActivity : AppCompatActivity() {
         if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             adapter.viewType = lightBoxView.portraitHeight
             lm.orientation = LinearLayoutManager.VERTICAL
-            val playerView: PlayerView? = lightBoxView.currentPlayerView()
+            val playerView: PlayerView? = lightBoxView.currentPlayerView
             val player: VDMSPlayer? = playerView?.player
             if (player != null) {
                 val screenEvent = ScreenModeUpdateEvent(ScreenModeE.LIGHTBOX)
@@ -169,7 +169,7 @@ class LightBoxActivity : AppCompatActivity() {
         } else {
             adapter.viewType = lightBoxView.landscapeHeight
             lm.orientation = LinearLayoutManager.HORIZONTAL
-            val playerView: PlayerView? = lightBoxView.currentPlayerView()
+            val playerView: PlayerView? = lightBoxView.currentPlayerView
             val player: VDMSPlayer? = playerView?.player
             if (player != null) {
                 val screenEvent = ScreenModeUpdateEvent(ScreenModeE.FULLSCREEN)
@@ -209,7 +209,7 @@ class LightBoxActivity : AppCompatActivity() {
             if (sapiMediaItemIdentifiers != null && !sapiMediaItemIdentifiers.isEmpty()) {
                 for (identifier in sapiMediaItemIdentifiers) {
                     val item = SapiMediaItem()
-                    item.setSapiMediaItemIdentifier(identifier)
+                    item.sapiMediaItemIdentifier = identifier
                     mediaItems.add(item)
                     if (item.instrumentation != null) {
                         val instrumentation: SapiMediaItemInstrumentation? = item.instrumentation
@@ -224,11 +224,11 @@ class LightBoxActivity : AppCompatActivity() {
                         }
                         // When customAnalytics is null the item ends up with null instrumentation
                         // instead of keeping the original.
-                        item.instrumentation = if (instrumentation != null && tmpCustomAnalytics != null) SapiMediaItemInstrumentation.copyWithCustomAnalytics(instrumentation, instrumentation.paId, instrumentation.playlistSection, instrumentation.playlistUuid, instrumentation.requestId, instrumentation.roomId, instrumentation.site, tmpCustomAnalytics) else null
+                        item.instrumentation = if (instrumentation != null && tmpCustomAnalytics != null) instrumentation.copy(customAnalytics = tmpCustomAnalytics.toMutableMap()) else null
                     } else {
                         // Items without instrumentation get one built from the input options'
                         // connection type and preload, plus the custom map.
-                        val params: InstrumentationParams? = inputOptions?.instrumentationParams
+                        val params: InstrumentationParams? = inputOptions?.instrumentationParams()
                         val playerConnType = params?.playerConnType
                         val playerPreload = params?.playerPreload
                         item.instrumentation = SapiMediaItemInstrumentation(playerConnType, null, null, playerPreload, null, null, customInstrumentation)
@@ -236,7 +236,7 @@ class LightBoxActivity : AppCompatActivity() {
 
                 }
             }
-            val adapter: InlineVideoViewAdapter = lightBoxView.adapter
+            val adapter: PlayerViewAdapter = lightBoxView.adapter
             // Dispatches the differences to the adapter before it keeps the new list.
             adapter.updateMediaItems(mediaItems)
             // The list is filled directly from saved state, so the loading spinner is removed
@@ -294,8 +294,8 @@ class LightBoxActivity : AppCompatActivity() {
         // Calls the single-argument overload, so newConfig is not passed on.
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
 
-        val scrollListener: ScrollHandler = lightBoxView.scrollHandler
-        val playerView: PlayerView? = lightBoxView.currentPlayerView()
+        val scrollListener: PlayerEventAdapter = lightBoxView.scrollHandler
+        val playerView: PlayerView? = lightBoxView.currentPlayerView
         var isInPlayingState = false
         // Scrolling is ignored while in PiP.
         lightBoxView.ignoreScroll = isInPictureInPictureMode

@@ -11,12 +11,12 @@ import com.dratemex.mobile.client.android.player.ui.PlayerRepository
 
 class LightboxTelemetryListener(private val activity: LightBoxActivity) :
     VideoAPITelemetryListener.Base() {
-    override fun onVideoApiCalled(mediaItem: MediaItem, data: VideoApiSuccessData) {
+    override fun onVideoApiCalled(mediaItem: MediaItem<*, *, *, *, *, *>?, data: VideoApiSuccessData) {
         super.onVideoApiCalled(mediaItem, data)
         val id = activity.playerId
         // If no player is registered under the activity's id, the event is dropped. A registered
         // player must be a VDMSPlayerImpl, or the cast fails.
-        val player = PlayerRepository.getInstance().playersById[id] as VDMSPlayer? ?: return
+        val player = PlayerRepository.instance.playersById[id] as VDMSPlayer? ?: return
         val playerImpl = player as VDMSPlayerImpl?
         val evt = VideoApiEvent(playerImpl!!.currentMediaItem)
         evt.mediaId = data.requestedUrl
@@ -25,22 +25,22 @@ class LightboxTelemetryListener(private val activity: LightBoxActivity) :
         evt.statusCode = data.statusCode
         evt.requestUrl = data.responseLength
         evt.isCached = false
-        evt.setVideoSource(data.srcType)
+        evt.videoSource = data.srcType
         playerImpl.postTelemetryEvent(evt)
     }
 
-    override fun onVideoApiError(mediaItem: MediaItem, data: VideoApiFailureData) {
+    override fun onVideoApiError(mediaItem: MediaItem<*, *, *, *, *, *>?, data: VideoApiFailureData) {
         super.onVideoApiError(mediaItem, data)
         val id = activity.playerId
         // Same lookup as above. With no player registered, the error is not reported.
-        val player = PlayerRepository.getInstance().playersById[id] as VDMSPlayer? ?: return
+        val player = PlayerRepository.instance.playersById[id] as VDMSPlayer? ?: return
         val playerImpl = player as VDMSPlayerImpl?
         val evt = VideoApiEvent(playerImpl!!.currentMediaItem)
         evt.isCached = true
         evt.cdnName = data.errorCode
         evt.playerName = data.errorDetails
         evt.mediaId = data.requestedUrl
-        evt.setVideoSource(data.srcType)
+        evt.videoSource = data.srcType
         playerImpl.postTelemetryEvent(evt)
     }
 }

@@ -4,7 +4,6 @@ import android.content.res.Configuration
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import com.dratemex.mobile.client.android.SafeRunnable
 
 /**
  * The mode fixes the type of target. Mode 0 holds a LightBoxActivity and mode 1 holds an
@@ -19,7 +18,7 @@ class LightboxTouchLayout : FrameLayout {
         target = activity
     }
 
-    constructor(activity: LightBoxActivity, inlineVideoPlayerManager: InlineVideoPlayerManager) : super(activity) {
+    internal constructor(activity: LightBoxActivity, inlineVideoPlayerManager: InlineVideoPlayerManager) : super(activity) {
         mode = 1
         target = inlineVideoPlayerManager
     }
@@ -29,7 +28,7 @@ class LightboxTouchLayout : FrameLayout {
             0 -> {
                 run {
                     val activity = target as LightBoxActivity
-                    val hideSystemUiTask: SafeRunnable = activity.hideSystemUiTask
+                    val hideSystemUiTask: Runnable = activity.hideSystemUiTask
                     // Only landscape is handled. In portrait, touches pass through without
                     // touching the system UI.
                     if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

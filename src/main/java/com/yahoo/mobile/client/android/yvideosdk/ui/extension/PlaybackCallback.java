@@ -1,49 +1,48 @@
 package com.yahoo.mobile.client.android.yvideosdk.ui.extension;
 
-import android.support.v4.media.session.k;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.ui.PlayerView;
-import com.dratemex.mobile.client.android.player.ui.u2;
-import com.dratemex.mobile.client.android.player.z0;
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl;
+import com.dratemex.mobile.client.android.player.ui.ListenerHolder;
 
-public final class PlaybackCallback extends k {
+public final class PlaybackCallback extends MediaSessionCompat.Callback {
     public final InlineVideoPlayerManager manager;
 
     public PlaybackCallback(InlineVideoPlayerManager inlineVideoPlayerManager) {
-        super(0);
         this.manager = inlineVideoPlayerManager;
     }
 
-    @Override // android.support.v4.media.session.k
-    public final void D() {
+    @Override
+    public final void onPause() {
         InlineVideoPlayerManager inlineVideoPlayerManager = this.manager;
         PlayerView playerView = inlineVideoPlayerManager.getPlayerView();
         VDMSPlayer player = playerView != null ? playerView.getPlayer() : null;
         // With no player attached, only the recorded state changes.
         if (player != null) {
-            ((z0) player).R();
+            ((VDMSPlayerImpl) player).pause();
             inlineVideoPlayerManager.playbackPolicy.getClass();
-            u2.b(player, false);
+            ListenerHolder.setListening(player, false);
         }
         // State 2 is recorded even when no player was found.
         inlineVideoPlayerManager.setPlaybackState(2);
     }
 
-    @Override // android.support.v4.media.session.k
-    public final void G() {
+    @Override
+    public final void onPlay() {
         InlineVideoPlayerManager inlineVideoPlayerManager = this.manager;
         PlayerView playerView = inlineVideoPlayerManager.getPlayerView();
         VDMSPlayer player = playerView != null ? playerView.getPlayer() : null;
         if (player != null) {
-            z0 playerImpl = (z0) player;
-            // When the condition on E() holds, playback is rewound to 0 before it restarts.
-            if (playerImpl.E().w()) {
-                playerImpl.a0(0L);
+            VDMSPlayerImpl playerImpl = (VDMSPlayerImpl) player;
+            // When the engine state says the item completed, playback is rewound to 0 before it restarts.
+            if (playerImpl.getEngineState().w()) {
+                playerImpl.seekTo(0L);
             }
-            playerImpl.S();
+            playerImpl.play();
             inlineVideoPlayerManager.playbackPolicy.getClass();
-            u2.b(player, true);
+            ListenerHolder.setListening(player, true);
         }
         // State 3 is recorded whether or not a player exists.
         inlineVideoPlayerManager.setPlaybackState(3);

@@ -3,6 +3,8 @@ package com.yahoo.mobile.client.android.yvideosdk.ui.extension
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
@@ -20,7 +22,7 @@ internal class PlayerViewAdapter(
     var viewType: Int,
     private val playerViewEventListener: CarouselPlayerListener,
 ) : RecyclerView.Adapter<ViewHolder>() {
-    var mediaItems: ArrayList<MediaItem> = ArrayList()
+    var mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>> = ArrayList()
     /**
      * Example: 3 items with a playerId give 4 rows, and row 2 shows mediaItems[1].
      */
@@ -37,6 +39,30 @@ internal class PlayerViewAdapter(
         return viewType
     }
 
+    /**
+     * Dispatches the differences between the shown items and [items] to the list (items are the
+     * same when their identifiers are, unchanged when equal; rows shift by the pre-bound one), then
+     * keeps [items].
+     */
+    fun updateMediaItems(items: List<MediaItem<*, *, *, *, *, *>>) {
+        val old = mediaItems
+        val offset = if (playerId == null) 0 else 1
+        DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+            override fun getOldListSize() = old.size
+            override fun getNewListSize() = items.size
+            override fun areItemsTheSame(oldPosition: Int, newPosition: Int) =
+                old[oldPosition].mediaItemIdentifier == items[newPosition].mediaItemIdentifier
+            override fun areContentsTheSame(oldPosition: Int, newPosition: Int) = old[oldPosition] == items[newPosition]
+        }).dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+            override fun onChanged(position: Int, count: Int, payload: Any?) =
+                notifyItemRangeChanged(position + offset, count, payload)
+        })
+        mediaItems = ArrayList(items)
+    }
+
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The layout root must be a YPlayerView, or this cast fails.
         val playerView = holder.itemView as YPlayerView
@@ -50,7 +76,7 @@ internal class PlayerViewAdapter(
             playerView.setMediaSource(mediaItems[position])
         } else if (position == 0) {
             // Pre-bind the first item
-            playerView.playerId = playerId
+            playerView.setPlayerId(playerId)
         } else {
             playerView.setMediaSource(mediaItems[position - 1])
         }

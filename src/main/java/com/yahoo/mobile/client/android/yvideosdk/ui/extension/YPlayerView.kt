@@ -21,62 +21,62 @@ class YPlayerView : UnifiedPlayerView {
         this.inputOptions = inputOptions
         // An empty track list still goes into the first branch, so setMediaSource receives an
         // empty list.
-        val mediaItems: MutableList<MediaItem> = ArrayList()
-        if (inputOptions.trackList != null) {
-            for (trackId in inputOptions.trackList) {
+        val mediaItems: MutableList<MediaItem<*, *, *, *, *, *>> = ArrayList()
+        if (inputOptions.items() != null) {
+            for (trackId in inputOptions.items()) {
                 // a non-empty track list is not turned into media items
-                inputOptions.appUpdateInfo
+                inputOptions.updateOption()
                 throw NullPointerException()
             }
         } else {
-            val mediaItem: MediaItem
+            val mediaItem: MediaItem<*, *, *, *, *, *>
             // TextUtils.isEmpty treats null and "" the same. With no URL, the item is built from
             // the SAPI ids. Otherwise a plain item plays the URL directly.
-            if (TextUtils.isEmpty(inputOptions.videoUrl)) {
+            if (TextUtils.isEmpty(inputOptions.videoUrl())) {
                 val builder = SapiMediaItemIdentifier.createBuilder()
-                builder.setId(inputOptions.videoUuid)
-                    .setChannelName(inputOptions.channelAlias)
-                    .setChannelId(inputOptions.channelId)
-                    .setUuidList(inputOptions.trackList)
-                    .setAdDebug(inputOptions.title)
-                    .setNcpBucketId(inputOptions.sessionId)
+                builder.setId(inputOptions.videoUuid())
+                    .setChannelName(inputOptions.channelAlias())
+                    .setChannelId(inputOptions.channelId())
+                    .setUuidList(inputOptions.items())
+                    .setAdDebug(inputOptions.name())
+                    .setNcpBucketId(inputOptions.identifier())
                 val sapiMediaItemIdentifier: SapiMediaItemIdentifier = builder.build()
                 val sapiMediaItem = SapiMediaItem()
-                sapiMediaItem.experienceName = inputOptions.experienceName
-                sapiMediaItem.experienceType = inputOptions.experienceType
-                sapiMediaItem.location = inputOptions.location
+                sapiMediaItem.experienceName = inputOptions.experienceName()
+                sapiMediaItem.experienceType = inputOptions.experienceType()
+                sapiMediaItem.location = inputOptions.location()
                 sapiMediaItem.mimeType =
-                    when (inputOptions.initialPosition) {
+                    when (inputOptions.intValue()) {
                         1 -> "hls"
                         2 -> "hls-fmp4"
                         0 -> "mp4"
                         3 -> "mpd"
                         else -> null
                     }
-                sapiMediaItem.isVertical = inputOptions.isAutoPlay
-                sapiMediaItem.aspectRatio = inputOptions.playbackRate
-                sapiMediaItem.experienceBucket = inputOptions.experienceId
-                sapiMediaItem.posterUrl = inputOptions.posterUrl
-                sapiMediaItem.customOptionsMap = inputOptions.customParams
-                sapiMediaItem.networkHeaders = inputOptions.headers
-                if (inputOptions.instrumentationParams != null) {
+                sapiMediaItem.isVertical = inputOptions.enabled()
+                sapiMediaItem.aspectRatio = inputOptions.floatValue()
+                sapiMediaItem.experienceBucket = inputOptions.tag()
+                sapiMediaItem.posterUrl = inputOptions.posterUrl()
+                sapiMediaItem.customOptionsMap = inputOptions.parameters()
+                sapiMediaItem.networkHeaders = inputOptions.extras()
+                if (inputOptions.instrumentationParams() != null) {
                     // The two calls must stay in this order. The first sets requestId and keeps
                     // the current paId. The second sets paId and reads back the requestId just
                     // stored, so both values end up set.
                     sapiMediaItem.updateInstrumentation(
-                        inputOptions.instrumentationParams.requestId,
-                        sapiMediaItem.instrumentation?.paId
+                        requestId = inputOptions.instrumentationParams().requestId,
+                        paId = sapiMediaItem.instrumentation?.paId
                     )
                     sapiMediaItem.updateInstrumentation(
-                        sapiMediaItem.instrumentation?.requestId,
-                        inputOptions.instrumentationParams.paId
+                        requestId = sapiMediaItem.instrumentation?.requestId,
+                        paId = inputOptions.instrumentationParams().paId
                     )
                 }
                 // The identifier is attached last, after all item fields are filled in.
                 sapiMediaItem.sapiMediaItemIdentifier = sapiMediaItemIdentifier
                 mediaItem = sapiMediaItem
             } else {
-                mediaItem = DefaultMediaItem(inputOptions.videoUrl, "")
+                mediaItem = DefaultMediaItem(inputOptions.videoUrl(), "")
             }
             mediaItems.add(mediaItem)
         }
