@@ -41,7 +41,7 @@ internal class UiVisibilityListener(private val activity: FragmentActivity, priv
                 val fullscreen = visibility.and(View.SYSTEM_UI_FLAG_FULLSCREEN) == 0
                 if (fullscreen) {
                     val resources: Resources = lbActivity.resources
-                    val hideControlsTask: Runnable = lbActivity.hideControlsTask
+                    val hideControlsTask: Runnable = lbActivity.hideSystemUiTask
                     val displayingLandscape: Boolean = resources.configuration.orientation == ORIENTATION_LANDSCAPE
 
                     if (displayingLandscape) {
@@ -63,7 +63,7 @@ internal class UiVisibilityListener(private val activity: FragmentActivity, priv
                     // then made non-indefinite and hidden.
                     androidx.work.h0.v(v, controlsLayouts)
                     controlsLayouts.forEach {
-                        it.isIndefinite = false
+                        it.setIndefinite(false)
                         it.hideControls(false)
                     }
                 }
