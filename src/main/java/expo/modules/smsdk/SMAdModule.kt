@@ -54,7 +54,7 @@ internal class SMAdModule : Module() {
                 promise.resolve(SponsoredBridgeRegistry.instance?.getCurrentAxidGam(index))
             }
             AsyncFunction("refreshAd") { adUnitPath: String, promise: Promise ->
-                SponsoredMoments.refreshAdpConfigForUnifiedPlacement(adUnitPath)
+                SMAdManager.getInstance().reloadConfigs()
                 // Resolves immediately after requesting the refresh and does not wait for a new ad
                 // to load.
                 promise.resolve(null)

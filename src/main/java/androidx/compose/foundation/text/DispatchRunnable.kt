@@ -4,8 +4,15 @@ import android.os.Trace
 import android.util.Log
 import android.view.ViewGroup
 
+import androidx.compose.runtime.snapshots.MutableSnapshot
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.MultiParagraphIntrinsics
+import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.resolveDefaults
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 
 import java.lang.ref.WeakReference
@@ -86,39 +93,36 @@ class DispatchRunnable(
             0 -> {
                 val style = first as TextStyle
                 val layoutDirection = second as LayoutDirection
-                val placeholders = third as List<*>?
-                val text = fourth as androidx.compose.ui.text.g
-                val density = fifth as androidx.compose.ui.unit.c
-                val fontResolver = sixth as androidx.compose.ui.text.font.k
+                val placeholders = third as List<AnnotatedString.Range<Placeholder>>?
+                val text = fourth as AnnotatedString
+                val density = fifth as Density
+                val fontResolver = sixth as FontFamily.Resolver
                 // The trace section is closed in the finally block, so it ends even when
                 // measurement throws.
                 Trace.beginSection("BackgroundTextMeasurement")
                 try {
                     // the measurement runs inside a nested mutable snapshot that is applied afterwards
-                    val current = androidx.compose.runtime.snapshots.m.j()
-                    val snapshot = (current as? androidx.compose.runtime.snapshots.b)?.C(null, null)
+                    val current = Snapshot.current
+                    val snapshot = (current as? MutableSnapshot)?.takeNestedMutableSnapshot(null, null)
                         ?: throw IllegalStateException("Cannot create a mutable snapshot of an read-only snapshot")
                     try {
-                        // The previous snapshot is restored in finally, before the changes are
-                        // applied or the error is handled.
-                        val previous = snapshot.j()
-                        try {
+                        // The previous snapshot is restored when the block ends, before the
+                        // changes are applied or the error is handled.
+                        snapshot.enter {
                             val resolvedStyle = resolveDefaults(style, layoutDirection)
-                            val list = placeholders ?: emptyList<Any?>()
-                            val intrinsics = com.facebook.drawee.components.b(
+                            val list = placeholders ?: emptyList()
+                            val intrinsics = MultiParagraphIntrinsics(
                                 text, resolvedStyle, list, density, fontResolver
                             )
-                            intrinsics.g()
-                            intrinsics.h()
-                        } finally {
-                            androidx.compose.runtime.snapshots.g.q(previous)
+                            intrinsics.minIntrinsicWidth
+                            intrinsics.maxIntrinsicWidth
                         }
                     } catch (error: Throwable) {
-                        snapshot.c()
+                        snapshot.dispose()
                         throw error
                     }
-                    snapshot.w().e()
-                    snapshot.c()
+                    snapshot.apply().check()
+                    snapshot.dispose()
                 } finally {
                     Trace.endSection()
                 }

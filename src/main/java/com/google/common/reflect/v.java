@@ -14,8 +14,9 @@ import java.util.Set;
  * config managers, and registers each config provider with both at its priority.
  */
 public final class v {
-    /** The custom signals the configs were last read for. */
-    public Set<String> b_4 = new HashSet<>();
+    /** The custom signals the configs were last read for (the manager's copy, which may hold null). */
+    @SuppressWarnings("rawtypes")
+    public Set b_4 = new HashSet<>();
     @org.jetbrains.annotations.Nullable
     public AdUnitConfigManager c_2;
     @org.jetbrains.annotations.Nullable
@@ -24,6 +25,7 @@ public final class v {
     public v(int kind) {
     }
 
+    @SuppressWarnings("unchecked")
     public Set<String> getCustomSignals() {
         return b_4;
     }

@@ -60,7 +60,7 @@ class SMAdBridge(
         customParams: Map<String, Any?>?,
         completion: (Result<Any?>) -> Unit,
     ) {
-        val params = HashMap<String, Any>(com.bumptech.glide.f.m()).apply {
+        val params = HashMap<String, Any?>(com.bumptech.glide.f.m()).apply {
             customParams?.let { putAll(com.bumptech.glide.d.f(it)) }
         }
         val networkConfig = com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchConfig(

@@ -31,7 +31,7 @@ class AdConfigLoader {
      */
     var yconfig: com.yahoo.android.yconfig.YConfig? = null
     var useYconfig = false
-    var listener: WeakReference<SMAdConfigListener>? = null
+    var listener: WeakReference<ConfigListenerTarget>? = null
     var adBlockList: RemoteConfigAdBlockList? = null
     var adUnitConfigs: HashMap<String, RemoteAdUnitConfig>? = HashMap()
     var liveIntentConfig: LiveIntentFeatureConfig? = null
@@ -45,7 +45,18 @@ class AdConfigLoader {
      * With no retry backoff in config, this keeps the shared defaultRetryBackoff list, 30, 60, 120
      * and 300.
      */
-    var pendingItems: ArrayList<Any?>? = ArrayList()
+    var pendingItems: ArrayList<Any?> = ArrayList()
+
+    /**
+     * Sets the loader up (written from its caller, SMAdManager's setup): it keeps the application
+     * context, the manager as the listener of its loads and the app's remote config, then loads it.
+     */
+    fun initAdConfig(context: Context, manager: ConfigListenerTarget?) {
+        appContext = context.applicationContext ?: context
+        if (manager != null) listener = WeakReference(manager)
+        yconfig = com.yahoo.android.yconfig.internal.ConfigManagerImpl.getInstance(context)
+        loadConfig(context)
+    }
 
     /**
      * Any exception in these steps is caught at the end and logged, so steps after the failure are
@@ -218,7 +229,9 @@ class AdConfigLoader {
             if (myDomainConfig != null &&
                 myDomainConfig.getJSONObject(AXID_FEATURE_CONFIG) != null) {
                 val axidFeatureConfigs = myDomainConfig.getJSONObject(AXID_FEATURE_CONFIG)
-                axidConfig = SponsoredMomentsComponents.instance.json.decodeFromString<AxidFeatureConfig>(AxidFeatureConfig.serializer(), axidFeatureConfigs.toString())
+                axidConfig = SponsoredMomentsComponents.instance.json.decodeFromString<AxidFeatureConfig>(
+                    @Suppress("UNCHECKED_CAST") (AxidFeatureConfig.Companion.serializer() as kotlinx.serialization.KSerializer<AxidFeatureConfig>),
+                    axidFeatureConfigs.toString())
             } else {
                 Log.i(TAG, "Missing or unable to get Axid feature configs on yconfig")
             }
@@ -230,7 +243,8 @@ class AdConfigLoader {
                     // Only this decode has its own catch; a bad value resets prefetchFactors to
                     // the defaults instead of aborting the load.
                     prefetchFactors = SponsoredMomentsComponents.instance.json.decodeFromString<IntelligentPrefetchFactors>(
-                        IntelligentPrefetchFactors.serializer(),
+                        @Suppress("UNCHECKED_CAST")
+                        (IntelligentPrefetchFactors.Companion.serializer() as kotlinx.serialization.KSerializer<IntelligentPrefetchFactors>),
                         intelligentPrefetchFactors.toString()
                     )
                 } catch (e: Exception) {
@@ -290,8 +304,7 @@ class AdConfigLoader {
      * True only when the analytics v2 flag is on and the privacy profile is exactly "1"; a null
      * appContext yields false.
      */
-    val isAnalyticsV2Enabled: Boolean
-        get() {
+    fun isAnalyticsV2Enabled(): Boolean {
             val analyticsConfig = SponsoredMomentsComponents.instance
             return if (yconfig != null && com.google.android.gms.internal.pal.a.y(yconfig!!, "com.yahoo.android.smsdk", "enable_analytics_v2", false)) {
                 val privacyProfile =

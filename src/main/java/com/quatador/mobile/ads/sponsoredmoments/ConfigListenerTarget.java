@@ -1,7 +1,8 @@
 package com.quatador.mobile.ads.sponsoredmoments;
 
 /**
- * Marker interface with no members, so it carries no behaviour contract.
+ * What the ad config loader tells when its remote domain config has been read.
  */
 public interface ConfigListenerTarget {
+    void onDomainConfigLoaded();
 }

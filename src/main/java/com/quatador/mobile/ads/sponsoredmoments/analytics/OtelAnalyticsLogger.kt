@@ -5,7 +5,7 @@ import android.provider.Settings
 import android.util.Log
 
 import com.google.android.gms.measurement.internal.c0
-import com.quatador.mobile.ads.sponsoredmoments.SMAdYConfig
+import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils.TaboolaPixelType
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.MappedPlacement
@@ -33,14 +33,14 @@ import kotlin.random.Random
  * Handles analytics logging to OpenTelemetry.
  */
 class OtelAnalyticsLogger(
-    private val config: SMAdYConfig,
+    private val config: AdConfigLoader,
     systemInfoProvider: c0,
     private val timeProvider: com.google.android.exoplayer2.source.hls.k
 ) {
     private var otelLogger: io.opentelemetry.api.logs.Logger? = null
     private var sampleRoll: Double = 0.0
     private var otelInitialized = false
-    private val pendingEvents = ArrayList<Pair<Analytics.EventNames, HashMap<String, Any>>>()
+    private val pendingEvents = ArrayList<Pair<Analytics.EventNames, Map<String, Any?>>>()
 
     private val adLatencyStarts = Collections.synchronizedMap(WeakHashMap<AdLoadTiming, Long>())
 
@@ -49,7 +49,7 @@ class OtelAnalyticsLogger(
      * exported; this list is not synchronized, so callers sharing one logger across threads must
      * serialize this path.
      */
-    fun logEvent(name: Analytics.EventNames, params: HashMap<String, Any>) {
+    fun logEvent(name: Analytics.EventNames, params: Map<String, Any?>) {
         if (!SMAdManager.getInstance().isConfigured) {
             pendingEvents.add(Pair(name, params))
         } else {
@@ -94,7 +94,7 @@ class OtelAnalyticsLogger(
         logEvent(Analytics.EventNames.SPONSORED_MOMENTS_TABOOLA_AD_LATENCY_TRACKING, params)
     }
 
-    fun logTabolaNativeBeaconFired(
+    fun logTaboolaNativeBeaconFired(
         adUnitString: String,
         pixelType: TaboolaPixelType,
         containsThirdPartyBeacon: Boolean,
@@ -115,8 +115,8 @@ class OtelAnalyticsLogger(
         logEvent(Analytics.EventNames.SPONSORED_MOMENTS_TABOOLA_NATIVE_BEACON_FIRED, params)
     }
 
-    fun logTelemetryEvent(eventName: Analytics.EventNames, extraParams: Map<String, Any>?) {
-        val params = hashMapOf<String, Any>(
+    fun logTelemetryEvent(eventName: Analytics.EventNames, extraParams: Map<String, Any?>?) {
+        val params = hashMapOf<String, Any?>(
             "smsdkVer" to "12.37.0",
             "prebidsdkVer" to "2.5.3",
             "privacysdkVer" to "4.7.0",
@@ -139,7 +139,7 @@ class OtelAnalyticsLogger(
     private fun exportToOtel(name: Analytics.EventNames, params: Map<String, Any?>?) {
         // Export is skipped entirely when the remote flag is off or below API 26, and nothing is
         // queued in that case, so such events are dropped.
-        val enabled = config.yconfig.a("com.yahoo.android.smsdk", "otel_logging_enabled", false)
+        val enabled = com.google.android.gms.internal.pal.a.y(config.yconfig, "com.yahoo.android.smsdk", "otel_logging_enabled", false)
         if (!enabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }
@@ -174,8 +174,9 @@ class OtelAnalyticsLogger(
                     resourceBuilder.put("device.model.identifier", Build.MODEL)
                     val resource = resourceBuilder.build()
 
-                    val endpoint = config.yconfig.getDomainConfig("com.yahoo.android.smsdk")
-                        .i("otel_logging_endpoint", "https://telemetry.example/otel/v1/logs")
+                    val endpoint = config.yconfig?.getDomainConfig("com.yahoo.android.smsdk")
+                        ?.getString("otel_logging_endpoint", "https://telemetry.example/otel/v1/logs")
+                        ?: "https://telemetry.example/otel/v1/logs"
                     val exporter = OtlpHttpLogRecordExporter.builder()
                         .setEndpoint(endpoint)
                         .build()
@@ -193,8 +194,8 @@ class OtelAnalyticsLogger(
 
         // Read on every event, so a changed remote rate takes effect without rebuilding the
         // provider, but the roll compared against it stays fixed.
-        val sampleRate = config.yconfig.getDomainConfig("com.yahoo.android.smsdk")
-            .c("otel_logging_sample_rate", 0.1)
+        val sampleRate = config.yconfig?.getDomainConfig("com.yahoo.android.smsdk")
+            ?.getDouble("otel_logging_sample_rate", 0.1) ?: 0.1
 
         // The roll is drawn once per logger, so a whole session is either sampled in or out; with
         // the default rate 0.1, a roll of 0.07 sends every event and a roll of 0.4 sends only
@@ -237,29 +238,29 @@ class OtelAnalyticsLogger(
         val bundleIdManager = SMAdManager.getInstance()
         attributesBuilder.put(
             AttributeKey.stringKey("bundleId"),
-            if (bundleIdManager.isInitialized()) bundleIdManager.config.bundleId else null
+            if (bundleIdManager.isConfigured) bundleIdManager.bundleId else null
         )
-        attributesBuilder.put(AttributeKey.stringKey("av"), SMAdManager.getInstance().getAppVersion())
+        attributesBuilder.put(AttributeKey.stringKey("av"), SMAdManager.getInstance().appVersion)
         attributesBuilder.put(AttributeKey.stringKey("lang"), Locale.getDefault().language)
         attributesBuilder.put(AttributeKey.stringKey("region"), Locale.getDefault().country)
         attributesBuilder.put(AttributeKey.doubleKey("sampleRate"), sampleRate)
         val spaceIdManager = SMAdManager.getInstance()
         attributesBuilder.put(
             AttributeKey.stringKey("spaceId"),
-            if (spaceIdManager.isInitialized()) spaceIdManager.config.spaceId else null
+            if (spaceIdManager.isConfigured) spaceIdManager.getSpaceId() else null
         )
-        attributesBuilder.put(AttributeKey.stringKey("site"), SMAdManager.getInstance().getSiteId())
+        attributesBuilder.put(AttributeKey.stringKey("site"), SMAdManager.getInstance().siteId)
         attributesBuilder.put(AttributeKey.stringArrayKey("bucket"), bucketIds)
         val attributes = attributesBuilder.build()
         // Copied to a local so the null check and the builder calls use the same reference.
         val logger =  otelLogger
         logger?.logRecordBuilder()?.apply {
             setSeverity(name.getSeverity()).setTimestamp(System.currentTimeMillis(), TimeUnit.MILLISECONDS)
-            val logAsAttributes = config.yconfig.a("com.yahoo.android.smsdk", "otel_log_to_attributes", true)
+            val logAsAttributes = com.google.android.gms.internal.pal.a.y(config.yconfig, "com.yahoo.android.smsdk", "otel_log_to_attributes", true)
             if (logAsAttributes) {
                 setAllAttributes(attributes)
             }
-            val logAsBody = config.yconfig.a("com.yahoo.android.smsdk", "otel_log_to_body", true)
+            val logAsBody = com.google.android.gms.internal.pal.a.y(config.yconfig, "com.yahoo.android.smsdk", "otel_log_to_body", true)
             if (logAsBody) {
                 // The body flattens every attribute to a string, so numbers and arrays lose their
                 // type there; a null value becomes an empty string.
@@ -286,7 +287,7 @@ class OtelAnalyticsLogger(
     private fun Boolean.toInt() = if (this) 1 else 0
 
     fun getPrefetchVariant(): String {
-        return if (config.yconfig.a(
+        return if (com.google.android.gms.internal.pal.a.y(config.yconfig, 
                 "com.yahoo.android.smsdk",
                 "intelligent_prefetch_enabled",
                 false

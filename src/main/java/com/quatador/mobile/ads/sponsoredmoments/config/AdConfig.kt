@@ -59,4 +59,16 @@ class AdConfig {
     @JvmField var enableAdShield = false
     @JvmField var prioritizeCache = false
     @JvmField var useFallback = false
+    @JvmField var isSecureSignalsEnabled = false
+    @JvmField var isLiveIntentIdAvailable = false
+    @JvmField var isSelmeMexIdAvailable = false
+    @JvmField var isConnectIdAvailable = false
+    @JvmField var isPrebidContentUrlEnabled = false
+    @JvmField var prebidEnabled = false
+    @JvmField var alwaysAllowAds = false
+    @JvmField var smId: String? = null
+    @JvmField var xId: String? = null
+    @JvmField var humanScriptId: String? = null
+    @JvmField var platform: String? = null
+    @JvmField var spaceId: String? = null
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * order.
  */
 class AdPlacementConfigManager(private val context: Context) {
-    private val placementCache = ConcurrentHashMap<String, AdPlacementConfig?>()
+    internal val cachedPlacements = ConcurrentHashMap<String, AdPlacementConfig?>()
     /**
      * Kept sorted by compareTo, so iteration visits providers from lowest priority number upward;
      * two providers with equal priority compare as equal and only one is kept.
@@ -41,7 +41,7 @@ class AdPlacementConfigManager(private val context: Context) {
      */
     fun getPlacementById(placementId: String): AdPlacementConfig? {
         // return from cache
-        placementCache[placementId]?.let {
+        cachedPlacements[placementId]?.let {
             Log.d(TAG, "Found placement for ID: $placementId in cache")
             CoroutineScope(SponsoredMomentsComponents.getInstance().ioDispatcher).launch {
                 fetchFromProviders(placementId)
@@ -63,12 +63,14 @@ class AdPlacementConfigManager(private val context: Context) {
      */
     fun cachePlacement(placement: AdPlacementConfig?) {
         placement?.placementId?.let {
-            placementCache[it] = placement
+            cachedPlacements[it] = placement
             Log.d(TAG, "Added placement with ID: " + placement.placementId)
         }
     }
 
     /** Adds a provider that placement configs are read from, in priority order. */
+    fun getProviders(): Set<ConfigProvider> = providers
+
     fun addProvider(provider: ConfigProvider) {
         providers.add(provider)
     }
@@ -78,7 +80,7 @@ class AdPlacementConfigManager(private val context: Context) {
         providers.forEach { provider ->
             val placement = provider.getPlacements().getOrElse(placementId) { null }
             if(placement != null) {
-                val cachedPlacement = placementCache[placementId]
+                val cachedPlacement = cachedPlacements[placementId]
                 // The cache is only rewritten when the provider's value differs from what is
                 // cached.
                 if (!placement.equals(cachedPlacement)) {

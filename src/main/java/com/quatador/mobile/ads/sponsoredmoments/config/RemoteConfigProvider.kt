@@ -124,10 +124,10 @@ class RemoteConfigProvider: ConfigProvider {
             else -> {
                 val yconfig = source as AdConfigLoader
                 val domainConfig = yconfig.yconfig
-                AdConfigLoader.getSdkDomain()
+                AdConfigLoader.sdkDomain
                 // Both ad unit and placement configs are read from the same "upc" entry of the SDK
                 // domain.
-                val configJson = domainConfig.getDomainConfig("com.yahoo.android.smsdk").g("upc")?.toString()
+                val configJson = domainConfig?.getDomainConfig("com.yahoo.android.smsdk")?.getJSONObject("upc")?.toString()
                     ?: ""
                 // A missing entry becomes an empty string so it is treated the same as a blank
                 // one.
@@ -195,8 +195,8 @@ class RemoteConfigProvider: ConfigProvider {
             }
             else -> {
                 val yconfig = (source as AdConfigLoader).yconfig
-                AdConfigLoader.getSdkDomain()
-                val configJson = yconfig.getDomainConfig("com.yahoo.android.smsdk").g("upc")?.toString()
+                AdConfigLoader.sdkDomain
+                val configJson = yconfig?.getDomainConfig("com.yahoo.android.smsdk")?.getJSONObject("upc")?.toString()
                     ?: ""
                 if (configJson.isBlank()) {
                     Log.w("YConfigProvider", "YConfig UPC JSON is null or empty")

@@ -82,11 +82,14 @@ class SMAdPlacementConfig {
     var sequence = 0
 
     // unusable, always throws
-    constructor() {
-        // Every usable instance must come from the full constructor, so this one throws on every
-        // call.
-        throw NullPointerException()
-    }
+    // Every usable instance must come from the full constructor, so this one throws on every
+    // call, before the full constructor runs.
+    @Suppress("UNREACHABLE_CODE")
+    constructor() : this(
+        throw NullPointerException(), null, null, null, false, false, false, null, false, false, false, null,
+        FlashSaleCountdownType.FLASH_SALE_COUNTDOWN_TYPE_DEFAULT, AppInstallRatingType.APP_INSTALL_RATING_TYPE_DEFAULT,
+        HashMap(), false,
+    )
 
     /**
      * The constructor for SMAdPlacementConfig class.For internal use only
@@ -182,8 +185,9 @@ class SMAdPlacementConfig {
                         siteAttributeMap[key] = value
                     }
 
+                    // ArticleAdMeta parses the attribute string into the same map itself.
                     ArticleAdMeta(
-                        siteAttributeMap, site, spaceId, pageUrl, editorialTags, rs
+                        it, site ?: "", spaceId ?: "", pageUrl ?: "", editorialTags ?: "", rs ?: ""
                     )
                 }
             } catch (e: JsonSyntaxException) {

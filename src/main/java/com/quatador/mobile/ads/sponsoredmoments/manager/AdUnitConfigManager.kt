@@ -79,11 +79,11 @@ class AdUnitConfigManager(private val context: Context) {
         return providers.mapNotNull { provider ->
             provider.getAdUnitPlacements()[adUnitId]?.also { config ->
                 if (config != cachedConfigs[adUnitId]) {
-                    Log.d("AdUnitConfigManager", "Fetched config for ad unit ID: $adUnitId from provider ${provider.providerName}")
+                    Log.d("AdUnitConfigManager", "Fetched config for ad unit ID: $adUnitId from provider ${provider.getProviderName()}")
                     cacheAdUnitConfig(config)
                     return config
                 }
-                Log.d("AdUnitConfigManager", "Config for ad unit ID: $adUnitId from provider ${provider.providerName} is same as cached")
+                Log.d("AdUnitConfigManager", "Config for ad unit ID: $adUnitId from provider ${provider.getProviderName()} is same as cached")
                 return config
             }
         }.firstOrNull()
@@ -106,7 +106,7 @@ class AdUnitConfigManager(private val context: Context) {
             val sharedConfig = when {
                 // Invalid entries, a blank id or a GAM or Taboola config missing its section, are
                 // logged and never cached, so a later lookup reads the providers again.
-                adUnitId.isNullOrBlank() || com.quatador.mobile.ads.sponsoredmoments.models.AdUnitType == null || (adUnitConfig.isGam && gam == null) || (adUnitConfig.isTaboola && taboola == null) -> {
+                adUnitId.isNullOrBlank() || adUnitType == null || (adUnitConfig.isGam() && gam == null) || (adUnitConfig.isTaboola() && taboola == null) -> {
                     Log.w("UnifiedAdUnitConfigMapper", "Skipping invalid AdUnitConfig for ad unit: $adUnitId")
                     null
                 }

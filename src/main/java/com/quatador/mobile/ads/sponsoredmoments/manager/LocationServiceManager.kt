@@ -21,7 +21,9 @@ import org.json.JSONArray
  */
 class LocationServiceManager(private val context: Context) {
 
-    // Cache for location data with timestamp
+    // Cache for location data with timestamp; volatile so a value written on one thread is seen
+    // by readers on other threads.
+    @Volatile
     private var cachedLocation: CachedLocationData? = null
 
     /**
@@ -42,9 +44,9 @@ class LocationServiceManager(private val context: Context) {
      */
     suspend fun getLocationData(): LocationData {
         val config = SponsoredMomentsComponents.instance.adConfig.yconfig
-        val sdkDomain = AdConfigLoader.getSdkDomain()
-        val timeout = config.getDomainConfig(sdkDomain)
-            .h(300L, "location_request_timeout_ms")
+        val sdkDomain = AdConfigLoader.sdkDomain
+        val timeout = config?.getDomainConfig(sdkDomain)
+            ?.getLong(300L, "location_request_timeout_ms") ?: 300L
         // The timeout covers every check below, including config reads; on expiry the caller gets
         // NO_LOCATION_AVAILABLE and the cache is left as it was.
         return withTimeoutOrNull(timeout) {
@@ -52,14 +54,14 @@ class LocationServiceManager(private val context: Context) {
             val privacyProfile = MeasurementConsentChecker.getPrivacyProfile(context)
             // A missing jurisdiction skips the allow-list check entirely, so location may still be
             // used when no jurisdiction is known.
-            val geoLocation = privacyProfile["jurisdiction"] as String?
+            val geoLocation = privacyProfile.consentRecordMap["jurisdiction"]
             if (geoLocation != null) {
                 val yconfig = SponsoredMomentsComponents.instance.adConfig.yconfig
                 val allowedCountries: MutableList<String> = if (yconfig != null) {
                     try {
-                        val sdkDomain = AdConfigLoader.getSdkDomain()
+                        val sdkDomain = AdConfigLoader.sdkDomain
                         val domainConfig = yconfig.getDomainConfig(sdkDomain)
-                        val countryAllowList: JSONArray = domainConfig.f("geo_location_country_allowlist")
+                        val countryAllowList: JSONArray = domainConfig.getJSONArray("geo_location_country_allowlist")
                         // Copies the JSON array into a list so a malformed entry throws here and
                         // falls back to the built-in allow list.
                         val mutableList = List(countryAllowList.length()) { index ->
@@ -115,11 +117,11 @@ class LocationServiceManager(private val context: Context) {
             if (cached != null) {
                 val age = now - cached.timestamp
                 val validity = SponsoredMomentsComponents.instance.adConfig.yconfig?.let { conf ->
-                    val sdkDomain = AdConfigLoader.getSdkDomain()
+                    val sdkDomain = AdConfigLoader.sdkDomain
                     val domainConfig = conf.getDomainConfig(sdkDomain)
                     // The validity is read on each call, so a config change shortens or extends an
                     // existing entry; it defaults to 120000 ms.
-                    domainConfig.h(CACHE_VALIDITY_DURATION_MS, "location_cache_validity_duration_ms")
+                    domainConfig.getLong(CACHE_VALIDITY_DURATION_MS, "location_cache_validity_duration_ms")
                 } ?: CACHE_VALIDITY_DURATION_MS
                 // Example: cached at 1000, now 100000, age 99000 < 120000, so the cached data is
                 // returned.
@@ -219,5 +221,13 @@ class LocationServiceManager(private val context: Context) {
     companion object {
         // Default cache validity: 2 minutes (120,000 ms)
         private const val CACHE_VALIDITY_DURATION_MS = 120000L
+
+        @Volatile
+        private var shared: LocationServiceManager? = null
+
+        /** The location data from one manager shared by the loaders, so its cache serves them all. */
+        suspend fun getLocationData(context: Context): LocationData =
+            (shared ?: LocationServiceManager(context.applicationContext ?: context).also { shared = it })
+                .getLocationData()
     }
 }

@@ -29,7 +29,7 @@ internal object SMARMetrics {
                 val paramsMap: MutableMap<String, Any?> = HashMap()
                 paramsMap["pl1"] = status.status
                 paramsMap["pl2"] = "not-available"
-                TrackingUtil.a(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AR_SUPPORTED, Config.EventTrigger.UNCATEGORIZED, paramsMap)
+                TrackingUtil.trackEvent(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AR_SUPPORTED, Config.EventTrigger.UNCATEGORIZED, paramsMap)
                 // Without the ARCore library no availability check can run, so unavailable is
                 // reported and the check is skipped.
                 return@launch
@@ -84,7 +84,7 @@ internal object SMARMetrics {
         val paramsMap: MutableMap<String, Any?> = HashMap()
         paramsMap["pl1"] = status.status
         paramsMap["pl2"] = code
-        TrackingUtil.a(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AR_SUPPORTED, Config.EventTrigger.UNCATEGORIZED, paramsMap)
+        TrackingUtil.trackEvent(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AR_SUPPORTED, Config.EventTrigger.UNCATEGORIZED, paramsMap)
     }
 
     internal enum class ARCoreStatus(val status: String) {

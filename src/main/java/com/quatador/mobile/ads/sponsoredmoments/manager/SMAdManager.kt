@@ -77,6 +77,36 @@ class SMAdManager : ConfigListenerTarget {
         )
     }
 
+    /** The application context that the manager was set up with (null before setup). */
+    val appContext: Context?
+        get() = context?.applicationContext ?: context
+
+    fun getContext(): Context? = context
+
+    /** Whether the manager has a config (the loaders' "is the SDK set up" check). */
+    fun isConfigEnabled(): Boolean = isConfigured && config != null
+
+    /** Whether the remote config switches the unified signals service (USS) on. */
+    fun isUssEnabled(): Boolean = isConfigured && configManager?.unifiedSignalsEnabled == true
+
+    /** The app's package name, as the ad requests name the app. */
+    val bundleId: String?
+        get() = appContext?.packageName
+
+    /** The site that the app's config names; empty when none. */
+    fun getAppSite(): String = config?.siteId ?: ""
+
+    /** The space id that the app's config names; empty when none. */
+    fun getSpaceId(): String = config?.spaceId ?: ""
+
+    /** The experiment buckets (the config's group ids) that analytics events carry. */
+    fun getBucketIds(): List<String> = groupIds?.filterNotNull() ?: emptyList()
+
+    /** The remote config has been read: the features it switches are logged with the version. */
+    override fun onDomainConfigLoaded() {
+        logSdkInfo()
+    }
+
     fun setupWithConfig2(context: Context?, otConfig: AdConfig) {
         if (context == null) {
             throw IllegalArgumentException("SMAdManagerConfig cannot be null")
@@ -254,7 +284,7 @@ class SMAdManager : ConfigListenerTarget {
                 for (provider in adUnitConfigManager.getProviders()) {
                     // Each provider's placement list is cleared before reloading, so a failing
                     // provider ends up empty rather than stale.
-                    provider.adUnitPlacements.clear()
+                    provider.getAdUnitPlacements().clear()
                     try {
                         val response = provider.loadAdUnitConfig()
                         response?.configs?.forEach { config ->
@@ -280,7 +310,7 @@ class SMAdManager : ConfigListenerTarget {
 
                 // Re-query all providers with new custom signals
                 for (provider in adPlacementConfigManager.getProviders()) {
-                    provider.placements.clear()
+                    provider.getPlacements().clear()
                     try {
                         val response = provider.loadPlacementConfig()
                         // Unlike ad unit configs, placements are not deduplicated; every config
@@ -675,14 +705,14 @@ class SMAdManager : ConfigListenerTarget {
                 val config = configManager
                 if (config != null &&
                     (
-                        if (config.customMultiSizes != null) {
+                        if (config.listener != null) {
                             config.useYconfig
                         } else {
                             config.getFeatureFlag("sponsored_moments_use_yconfig") == true
                         }
                         )
                 ) {
-                    if (config.customMultiSizes != null) {
+                    if (config.listener != null) {
                         return AdConfigLoader.largeCardAdEnabled
                     }
                     return config.getFeatureFlag("large_card_ad_enabled") == true

@@ -75,14 +75,14 @@ data class AdUnitCacheKey(
             val adManager = instance.adManager
             // Whatever the branch, taboolaPlacementId is always "".
             val taboolaPlacementId = if (adManager.isTaboolaAdUnit(adUnitName) && adManager.isConfigured) {
-                adManager.config.taboolaConfig
+                adManager.config?.adUnitConfigs?.get(adUnitName)?.taboolaConfig
                 ""
             } else {
                 ""
             }
 
             val collectionHelper = instance.adMetaParser
-            val userId = adManager.getSiteId() ?: ""
+            val userId = adManager.siteId ?: ""
             // taboolaId falls back to "" when no config or page type exists.
             val taboolaId = collectionHelper.I(adUnitName)?.taboola?.pageType ?: ""
 

@@ -15,5 +15,9 @@ enum class AdUnitType(val value: String) {
      * Empty companion object lets other files declare extension functions callable as
      * AdUnitType.someFunction().
      */
-    companion object
+    companion object {
+        /** The type whose remote config value is [value]; null for an unknown one. */
+        @JvmStatic
+        fun findByValue(value: String?): AdUnitType? = values().firstOrNull { it.value == value }
+    }
 }

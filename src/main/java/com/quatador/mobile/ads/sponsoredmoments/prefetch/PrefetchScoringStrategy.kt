@@ -16,7 +16,7 @@ object PrefetchScoringStrategy {
   fun computeBreakdown(
       metrics: AdSessionHistoryMetrics): ScoreBreakdown {
     // Factors are read on every call, so config changes apply to the next computation.
-    val prefetchFactors = SponsoredMomentsComponents.instance.adConfig.prefetchFactors
+    val prefetchFactors = SponsoredMomentsComponents.instance.adConfig.prefetchFactors ?: IntelligentPrefetchFactors()
 
     // reach rate
     val alpha = 1

@@ -42,8 +42,8 @@ import com.quatador.mobile.ads.sponsoredmoments.manager.LocationServiceManager
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
-import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaClassicSMAd
-import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeSMAd
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaClassicAd as TaboolaClassicSMAd
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaNativeAd as TaboolaNativeSMAd
 import com.quatador.mobile.ads.sponsoredmoments.privacy.MeasurementConsentChecker
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
@@ -164,7 +164,7 @@ class TaboolaAdsLoader(
         // Consent is withheld as soon as any of the required records is opted out
         var consentBlock = true
         for (key in requiredConsentKeys) {
-            if (privacyProfile.records[key] == "optedOut") {
+            if (privacyProfile.consentRecordMap[key] == "optedOut") {
                 consentBlock = false
                 break
             }
@@ -208,7 +208,7 @@ class TaboolaAdsLoader(
             map["resultMsg"] = resultMsg
             map["placement_id"] = config?.sourceName
             map["provider_name"] = config?.providerName
-            map["ad_priority"] = SMAdManager.getInstance().prioritizingStrategy.name
+            map["ad_priority"] = SMAdManager.getInstance().getPrioritizingStrategy()?.name
             map["custom_signals"] = SponsoredMomentsComponents.instance.adMetaParser.customSignals.toList()
             map["ageCompliance"] = YahooAxidHelper.adult.compareTo(false)
             // The event names look swapped against isNativeFlag: the native flag logs the
@@ -238,7 +238,7 @@ class TaboolaAdsLoader(
             map["resultMsg"] = resultMsg
             map["placement_id"] = config?.sourceName
             map["provider_name"] = config?.providerName
-            map["ad_priority"] = SMAdManager.getInstance().prioritizingStrategy.name
+            map["ad_priority"] = SMAdManager.getInstance().getPrioritizingStrategy()?.name
             map["custom_signals"] = components.adMetaParser.customSignals.toList()
             if (isNativeFlag) {
                 analyticsLogger.logEvent(Analytics.EventNames.TABOOLA_SINGLE_AD_REQUEST_FAILED, map)
@@ -432,7 +432,7 @@ class TaboolaAdsLoader(
         } else {
             TaboolaNativeSMAd(adUnitQueueName, TaboolaNativeAd(nativeAdResponse))
         }
-        ad.placementId = placementId
+        ad.primaryRequest = placementId
         currentAd = ad
         components.moduleFactory.addAd(ad)
         if (isStreamFlag) {
@@ -477,7 +477,7 @@ class TaboolaAdsLoader(
                 map["pos"] = streamPlacementId.priority ?: -1
                 map["placement_id"] = placementConfigValue?.sourceName
                 map["provider_name"] = placementConfigValue?.providerName
-                map["ad_priority"] = SMAdManager.getInstance().prioritizingStrategy.name
+                map["ad_priority"] = SMAdManager.getInstance().getPrioritizingStrategy()?.name
                 map["custom_signals"] = components.adMetaParser.customSignals.toList()
                 map["ageCompliance"] = YahooAxidHelper.adult.compareTo(false)
                 if (locationEnabledFlag) {
@@ -523,11 +523,11 @@ class TaboolaAdsLoader(
         val responseTime = System.currentTimeMillis() - lastRequestTime
         map["adUnitString"] = classicUnit?.placement ?: adUnitQueueName
         map["responseTime"] = responseTime.toString()
-        map["id"] = ad.placementId?.adUnitName ?: (classicUnit?.placement ?: adUnitQueueName)
-        map["pos"] = ad.placementId?.priority ?: -1
+        map["id"] = ad.primaryRequest?.adUnitName ?: (classicUnit?.placement ?: adUnitQueueName)
+        map["pos"] = ad.primaryRequest?.priority ?: -1
         map["placement_id"] = placementConfigValue?.sourceName
         map["provider_name"] = placementConfigValue?.providerName
-        map["ad_priority"] = SMAdManager.getInstance().prioritizingStrategy.name
+        map["ad_priority"] = SMAdManager.getInstance().getPrioritizingStrategy()?.name
         map["custom_signals"] = components.adMetaParser.customSignals.toList()
         map["ageCompliance"] = YahooAxidHelper.adult.compareTo(false)
         if (isNativeFlag) {

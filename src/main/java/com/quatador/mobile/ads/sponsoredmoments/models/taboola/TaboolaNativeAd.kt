@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models.taboola
 
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiPlacementResponse
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.ArticleAdMeta
+import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ArticleAdMeta
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils.TaboolaPixelType
 import java.util.ArrayList
 import java.util.LinkedHashMap

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class e(@JvmField val kind: Int) {
     private val requests = CopyOnWriteArrayList<AdUnitCacheKey>()
     private val ads = CopyOnWriteArrayList<BaseAdState>()
-    private val inFlight: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    private val inFlight: MutableSet<AdUnitCacheKey> = ConcurrentHashMap.newKeySet()
 
     fun recordRequest(key: AdUnitCacheKey) {
         requests.add(key)
@@ -39,16 +39,16 @@ class e(@JvmField val kind: Int) {
         return taken
     }
 
-    /** The cached ads of one placement (ad unit), not taken. */
-    fun getLoadedAds(placementId: String): List<BaseAdState> =
-        ads.filter { it.primaryRequest?.adUnitName == placementId }
+    /** The cached ads of one placement (its request key), not taken. */
+    fun getLoadedAds(placementId: AdUnitCacheKey): List<BaseAdState> =
+        ads.filter { ad -> ad.primaryRequest?.let { placementId.matches(it) } == true }
 
     /** Marks a placement's request in flight; false when one already is. */
-    fun addInFlightRequest(placementId: String): Boolean = inFlight.add(placementId)
+    fun addInFlightRequest(placementId: AdUnitCacheKey): Boolean = inFlight.add(placementId)
 
-    fun isRequestInFlight(placementId: String): Boolean = inFlight.contains(placementId)
+    fun isRequestInFlight(placementId: AdUnitCacheKey): Boolean = inFlight.contains(placementId)
 
-    fun removeInFlightRequest(placementId: String) {
+    fun removeInFlightRequest(placementId: AdUnitCacheKey) {
         inFlight.remove(placementId)
     }
 }

@@ -29,6 +29,9 @@ class TaboolaUtils(
     defaultDispatcher: CoroutineDispatcher
 ) {
 
+    /** The kind of a Taboola tracking pixel: the click or the impression beacons of an ad. */
+    enum class TaboolaPixelType { CLICK, IMPRESSION }
+
     private val logTag = TaboolaUtils::class.java.simpleName
 
     private val initialized = AtomicBoolean(false)
@@ -41,7 +44,7 @@ class TaboolaUtils(
      * @param beaconUrl url containing beacon to fire
      * @param callback callback passed on to the beacon request
      */
-    fun fireBeaconUrl(adUnitString: String, type: TaboolaPixelType, beaconUrl: String, callback: (Any?) -> Unit) {
+    fun fireBeaconUrl(adUnitString: String, type: TaboolaPixelType, beaconUrl: String, callback: (Boolean) -> Unit) {
         // An empty url is dropped silently and the callback is never invoked.
         if (TextUtils.isEmpty(beaconUrl)) {
             return
@@ -52,6 +55,31 @@ class TaboolaUtils(
         CoroutineScope(Dispatchers.IO).launch {
             fireBeaconUrlBody(beaconUrl, this@TaboolaUtils, adUnitString, type, callback)
         }
+    }
+
+    /**
+     * Fires one beacon with a GET (on the caller's IO scope); [callback] gets whether the server
+     * answered with a 2xx status. A failure is logged with the ad unit and the pixel type.
+     */
+    private fun fireBeaconUrlBody(
+        beaconUrl: String,
+        utils: TaboolaUtils,
+        adUnitString: String,
+        type: TaboolaPixelType,
+        callback: (Boolean) -> Unit,
+    ) {
+        val fired = try {
+            val connection = java.net.URL(beaconUrl).openConnection() as java.net.HttpURLConnection
+            try {
+                connection.responseCode in 200..299
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: Exception) {
+            Log.w(utils.logTag, "Failed to fire $type beacon for $adUnitString: ${e.message}")
+            false
+        }
+        callback(fired)
     }
 
     /**
