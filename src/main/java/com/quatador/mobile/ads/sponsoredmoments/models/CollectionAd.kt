@@ -17,7 +17,6 @@ open class CollectionAd : SMAd(), CollectionData {
     var isHtml3DAd = false
     var isLargeCardCarouselAd = false
     var isCarouselAd = false
-    var isVideoAd = false
     var carouselAssets: List<CarouselAsset> = emptyList()
     var largeCardImageUrl: String? = null
     var html3DUrl: String? = null

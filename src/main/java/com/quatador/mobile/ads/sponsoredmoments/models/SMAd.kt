@@ -80,6 +80,14 @@ open class SMAd : BaseAdState() {
     var isGamAd = false
     var isTaboolaAd = false
     var isSticky = false
+    var isSMNativeAd = false
+    var isVideoAd = false
+    var isDynamicMomentsAd = false
+    var isPlayableMomentsAd = false
+    var isHtml3dAd = false
+    var extraFormatFlag = false
+    var extendedFormatFlag = false
+    var additionalFormatFlag = false
     var isInstall = false
     var isNativeUpgrade = false
     var customLayout = false

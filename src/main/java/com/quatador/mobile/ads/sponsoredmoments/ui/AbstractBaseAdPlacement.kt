@@ -79,8 +79,7 @@ abstract class AbstractBaseAdPlacement : RelativeLayout, AdFeedbackManager.AdFee
      * To return the adunit string in override classes
      * @return adunit string
      */
-    override val adUnitString: String?
-        get() = null
+    override fun getAdUnitString(): String? = null
 
     /**
      * Get the adunit string associated with the current placement module.

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui
 
 import android.view.ViewTreeObserver
-import androidx.media3.exoplayer.video.l
+import androidx.media3.exoplayer.video.AxidCache
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 
 /**
@@ -15,9 +15,9 @@ class ScrollChangedListener(
     
     override fun onScrollChanged() {
         when (kind) {
-            // Kind 0 expects an l; any other kind must be a PlayerView, or the cast throws
-            // ClassCastException.
-            0 -> (target as l).b()
+            // Kind 0 expects an AxidCache (a view's visibility tracker); any other kind must be a
+            // PlayerView, or the cast throws ClassCastException.
+            0 -> (target as AxidCache).checkVisibility()
             else -> (target as PlayerView).updateViewPercentVisible()
         }
     }

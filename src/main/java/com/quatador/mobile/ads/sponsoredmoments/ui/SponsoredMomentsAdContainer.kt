@@ -14,6 +14,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -23,6 +24,7 @@ import android.widget.TextView
 import androidx.compose.animation.core.g0
 import androidx.compose.ui.platform.c3
 import androidx.compose.ui.text.font.n
+import androidx.media3.exoplayer.video.AxidCache
 
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.nativead.MediaView
@@ -34,6 +36,7 @@ import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdExpansionHandler
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdStatus
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdapterMarker
+import com.quatador.mobile.ads.sponsoredmoments.analytics.AdLatencyMetric
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdRefreshInfo
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdRefreshTrigger
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
@@ -43,6 +46,7 @@ import com.quatador.mobile.ads.sponsoredmoments.config.AdConfigListener
 import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
+import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcherOptions
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
@@ -53,7 +57,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaAd
 import com.quatador.mobile.ads.sponsoredmoments.prefetch.AdHistoryStore
 import com.quatador.mobile.ads.sponsoredmoments.prefetch.PrefetchScorer
 import com.quatador.mobile.ads.sponsoredmoments.prefetch.RecordViewFraction
-import com.quatador.mobile.ads.sponsoredmoments.ui.view.SMGAMAdView
+import com.quatador.mobile.ads.sponsoredmoments.ui.view.GamDisplayAdView
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.TaboolaClassicAdView
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.TaboolaPencilAdView
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
@@ -129,10 +133,10 @@ class SponsoredMomentsAdContainer(context: Context) :
     private var fetcherCallback: WeakReference<AdConfigListener?>? = null
     private var fetcherOptions: SMAdFetcherOptions? = null
     private var placementOptions: androidx.media3.exoplayer.audio.f? = null
-    private var displayAdContainer: SMGAMAdView? = null
-    private var visibilityObserver: androidx.media3.exoplayer.video.l? = null
+    private var displayAdContainer: GamDisplayAdView? = null
+    private var visibilityObserver: AxidCache? = null
     internal var gamReturnedAdSize: String? = null
-    private var adContainer: TaboolaClassicAdView? = null
+    private var classicAdView: TaboolaClassicAdView? = null
     private var isRendered = false
     private val handler = Handler()
     internal var gamAdStatus = GamAdStatus.LOADING
@@ -177,9 +181,9 @@ class SponsoredMomentsAdContainer(context: Context) :
         }
         checkWaterfallEnabled()
         val result = if (adConfig.refillEnabled) {
-            SMAdFetcher.getInstance().getAdWithRefill(adUnitStringOrDefault, fetcherOptions)
+            AdFetcher.getInstance().takeAd(adUnitStringOrDefault ?: "", fetcherOptions?.toFetchConfig()) as? SMAd
         } else {
-            SMAdFetcher.getInstance().getAd(adUnitStringOrDefault, fetcherOptions)
+            AdFetcher.getInstance().takeAd(adUnitStringOrDefault ?: "", fetcherOptions?.toFetchConfig()) as? SMAd
         }
         // A null result leaves currentSMAd unchanged, so the previous ad stays current.
         if (result != null) {
@@ -252,7 +256,7 @@ class SponsoredMomentsAdContainer(context: Context) :
 
     fun startAdRefreshTimer(interval: Long) {
         // The timer runs only for a positive interval and an attached GAM display container.
-        if (interval > 0L && hasDisplayContainer() && displayAdContainer!!.displayAdContainer.isAttachedToWindow) {
+        if (interval > 0L && hasDisplayContainer() && displayAdContainer!!.displayAdContainer!!.isAttachedToWindow) {
             val timer = adRefreshTimer
             // A running timer is never restarted, so an earlier deadline wins.
             if (timer.job?.isActive != true) {
@@ -268,20 +272,20 @@ class SponsoredMomentsAdContainer(context: Context) :
         if (adView != null) {
             // The previous observer is detached first, so only one observer tracks the current ad
             // view.
-            visibilityObserver?.a()
-            val observer = androidx.media3.exoplayer.video.l(adView, PlacementCallback(this, 1))
+            visibilityObserver?.removeListeners()
+            val observer = AxidCache(adView, PlacementCallback(this, 1))
             visibilityObserver = observer
-            if (!observer.c) {
+            if (!observer.memoryCacheEnabled) {
                 val viewTreeObserver = adView.viewTreeObserver
                 // Listeners are registered only on a live ViewTreeObserver, and registration is
                 // marked done only then.
                 if (viewTreeObserver.isAlive) {
-                    viewTreeObserver.addOnScrollChangedListener(observer.g)
-                    viewTreeObserver.addOnGlobalLayoutListener(observer.h)
-                    observer.f_2 = viewTreeObserver
-                    observer.c = true
+                    viewTreeObserver.addOnScrollChangedListener(observer.scrollListener as ScrollChangedListener)
+                    viewTreeObserver.addOnGlobalLayoutListener(observer.consentStore as ViewTreeObserver.OnGlobalLayoutListener)
+                    observer.memoryCache = viewTreeObserver
+                    observer.memoryCacheEnabled = true
                 }
-                observer.b()
+                observer.checkVisibility()
             }
         }
     }
@@ -326,19 +330,19 @@ class SponsoredMomentsAdContainer(context: Context) :
         }
 
     // fetcher callback implementation
-    override fun onFetchSuccess() {
+    override fun onSuccess() {
         // A GAM refresh started by refreshGamAdOnTrigger is completed here. It re-renders in place
         // and then re-arms the timer.
         if (gamRefreshPending && displayAdContainer != null) {
             Log.d("m", "handleGamAdRefresh called ")
             val adUnitString = getAdUnitString()
             currentSMAd = if (adConfig.refillEnabled) {
-                SMAdFetcher.getInstance().getAdWithRefill(adUnitString, fetcherOptions)
+                AdFetcher.getInstance().takeAd(adUnitString ?: "", fetcherOptions?.toFetchConfig()) as? SMAd
             } else {
-                SMAdFetcher.getInstance().getAd(adUnitString, fetcherOptions)
+                AdFetcher.getInstance().takeAd(adUnitString ?: "", fetcherOptions?.toFetchConfig()) as? SMAd
             }
             try {
-                displayAdContainer!!.refreshAd(displayAdContainerView, smAd)
+                displayAdContainer!!.refreshAdLayout(displayAdContainerView, smAd)
                 val gamAdDetails = smAd!!.gamLatencyMetric
                 if (gamAdDetails != null) {
                     gamAdDetails.renderStartTimestamp = System.currentTimeMillis()
@@ -351,7 +355,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 Log.e("m", "Fail to inflate the SMGAMAdView with given layoutId" + exception.message)
             }
             // The listener is removed in both outcomes, so each refresh must add it again.
-            SMAdFetcher.getInstance().removeListener(this)
+            AdFetcher.getInstance().removeAdQueueListener(this)
             return
         }
         // The ad flags are captured before getAdAndDoCallback, because setting currentSMAd
@@ -360,7 +364,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         val isAdTaboola = isTaboolaAd
         getAdAndDoCallback()
         if (smAd != null) {
-            SMAdFetcher.getInstance().removeListener(this)
+            AdFetcher.getInstance().removeAdQueueListener(this)
             // Re-inflation happens only when refreshAd left a fetch pending. Otherwise a newly
             // cached ad is just reported as ready.
             if (fetchPending) {
@@ -389,14 +393,14 @@ class SponsoredMomentsAdContainer(context: Context) :
             }
             return
         }
-        SMAdFetcher.getInstance().removeListener(this)
+        AdFetcher.getInstance().removeAdQueueListener(this)
         // fine to set fetch pending false
         // because cache has had time to get populated
         fetchPending = false
     }
 
     // fetcher callback implementation
-    override fun onFetchError(errorCode: Int, adUnitString: String?) {
+    override fun onError(errorCode: Int, adUnitString: String?) {
         // Errors are handled only while the fetcher callback reference exists, and fetchPending is
         // reset only in that case.
         if (fetcherCallback != null) {
@@ -405,7 +409,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 fetcherCallback?.get()?.onAdError(errorCode)
             }
             clearTaboolaCache()
-            SMAdFetcher.getInstance().removeListener(this)
+            AdFetcher.getInstance().removeAdQueueListener(this)
             fetchPending = false
         }
     }
@@ -418,11 +422,11 @@ class SponsoredMomentsAdContainer(context: Context) :
                 SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_TABOOLA_CLASSIC_STREAM_SINGLE
             )
         ) {
-            val fetcher = SMAdFetcher.getInstance()
+            val fetcher = AdFetcher.getInstance()
             val adUnitString = getTaboolaStreamSingleAdUnitString()
             val streamEnabled = adConfig.taboolaStreamEnabled
             if (adUnitString != null) {
-                val taboolaRequest = fetcher.createPlacementKey(adUnitString, null, streamEnabled, false)
+                val taboolaRequest = AdFetcher.createRequestKey(adUnitString, null, streamEnabled, false)
                 fetcher.taboolaStreamListeners[taboolaRequest] = AtomicReference(this)
             }
         }
@@ -455,7 +459,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             }
             val smAd = smAd
             if (smAd is SMGAMAd) {
-                val gamAd = smAd.gamAdData
+                val gamAd = smAd
                 if (gamAd != null) {
                     // Any previous ad frame and attach listener are cleared before the new GAM
                     // view is bound.
@@ -464,9 +468,9 @@ class SponsoredMomentsAdContainer(context: Context) :
                     val status = gamAdStatus
                     // Throws when setupPlacement has not built placementOptions. The catch block
                     // logs it and returns a null view.
-                    val gamAdView = SMGAMAdView(contextToInflate!!, options!!, status)
+                    val gamAdView = GamDisplayAdView(contextToInflate!!, options!!, status)
                     displayAdContainer = gamAdView
-                    adsView = gamAdView.bindAd(displayAdContainerView, this.smAd, displayAdView)
+                    adsView = gamAdView.attachDisplayAd(displayAdContainerView, this.smAd, displayAdView)
                     val adSize = if (!TextUtils.isEmpty(gamAd.adSize)) gamAd.adSize else ""
                     gamReturnedAdSize = adSize
                     // A 300x600 or 2x2 creative marks the placement as full height. That flag is
@@ -479,14 +483,14 @@ class SponsoredMomentsAdContainer(context: Context) :
                         sdk.renderTracker.onGamAdRendered()
                     }
                     // ad render started for the SMGAM Ad
-                    val gamAdDetails = this.smAd.gamLatencyMetric
+                    val gamAdDetails = this.smAd?.gamLatencyMetric
                     if (gamAdDetails != null) {
                         gamAdDetails.renderStartTimestamp = System.currentTimeMillis()
                     }
                     // The attach listener is what drives the refresh timer, so without
                     // auto-refresh and a refresh config the ad never refreshes by timer.
                     if (isAutoRefreshEnabled && adConfig.adRefreshConfig != null) {
-                        displayAdContainer!!.displayAdContainer.addOnAttachStateChangeListener(attachStateListener)
+                        displayAdContainer!!.displayAdContainer!!.addOnAttachStateChangeListener(attachStateListener)
                         return adsView
                     }
                     Log.d("m", "AdRefresh feature is disabled for this placement")
@@ -606,7 +610,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             // On failure, the fallback card is attached to this container and the placement is
             // reported as errored with code 100.
             adView = View.inflate(getContext(), R.layout.display_ad_card_v0, this)
-            onFetchError(100, getAdUnitString())
+            onError(100, getAdUnitString())
         }
         return adView
     }
@@ -674,11 +678,11 @@ class SponsoredMomentsAdContainer(context: Context) :
             if (smAd != null) {
                 val recommendation = smAd.taboolaLatencyMetric
                 if (recommendation != null) {
-                    recommendation.viewRenderStartTimestamp = System.currentTimeMillis()
+                    recommendation.renderStartTime = System.currentTimeMillis()
                 }
             }
             taboolaView?.get()
-            adContainer = TaboolaClassicAdView(contextRef.get()!!)
+            classicAdView = TaboolaClassicAdView(contextRef.get()!!)
             // move the existing large card layout out of its parent before binding
             val adLayout = displayAdContainerView!!.findViewById<ViewGroup?>(R.id.graphical_large_card_layout)
             if (adLayout != null) {
@@ -687,7 +691,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             } else {
                 parent = null
             }
-            adContainer!!.bindAd(displayAdContainerView, this.smAd, layoutView)
+            classicAdView!!.bindAd(displayAdContainerView, this.smAd, layoutView)
         } catch (e: Exception) {
             Log.e("m", "Error in inflating view " + e.message)
             return null
@@ -714,7 +718,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             if (smAd != null) {
                 val recommendation = smAd.taboolaLatencyMetric
                 if (recommendation != null) {
-                    recommendation.viewRenderStartTimestamp = System.currentTimeMillis()
+                    recommendation.renderStartTime = System.currentTimeMillis()
                 }
             }
             val taboolaClassicLayoutView = taboolaView?.get()
@@ -775,7 +779,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         // Only GAM display ads own a dynamic creative handler. Other ad types are left untouched.
         val gamAd = smAd
         if (gamAd != null && gamAd is SMGAMAd) {
-            val creativeHandler = gamAd.gamAdData.dynamicCreativeHandler
+            val creativeHandler = gamAd.dynamicCreativeHandler
             if (creativeHandler != null) {
                 creativeHandler.job.cancel(null)
                 // A fresh job replaces the cancelled one, so the handler can be reused by a later
@@ -797,11 +801,11 @@ class SponsoredMomentsAdContainer(context: Context) :
         if (hasDisplayContainer()) {
             // The attach listener is removed before the frame is dropped, so a detached old view
             // cannot start the refresh timer.
-            displayAdContainer!!.displayAdContainer.removeOnAttachStateChangeListener(attachStateListener)
+            displayAdContainer!!.displayAdContainer!!.removeOnAttachStateChangeListener(attachStateListener)
             val container = displayAdContainer!!
-            val adFrame = container.adFrame
+            val adFrame = container.displayAdContainer
             adFrame?.removeAllViews()
-            container.adFrame = null
+            container.displayAdContainer = null
         }
     }
 
@@ -911,7 +915,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             } catch (exception: Exception) {
                 adView = View.inflate(getContext(), R.layout.display_ad_card_v0, this)
                 isRendered = false
-                onFetchError(100, getAdUnitString())
+                onError(100, getAdUnitString())
             }
         } else {
             // default view
@@ -945,7 +949,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 isRendered = false
                 adView = View.inflate(getContext(), R.layout.display_ad_card_v0, this)
                 Log.e("m", "exception found at getAdForContainer " + exception.message)
-                onFetchError(100, getAdUnitString())
+                onError(100, getAdUnitString())
             }
         }
         // The visibility observer is attached only after a successful render.
@@ -995,13 +999,13 @@ class SponsoredMomentsAdContainer(context: Context) :
             }
             if (!adConfig.disableFetch) {
                 var gamLatencyMetric: GamAdLatencyMetric? = null
-                var taboolaLatencyMetric: TaboolaAdLatencyMetric? = null
+                var taboolaLatencyMetric: AdLatencyMetric? = null
                 if (SMAdManager.getInstance().isAdLatencyMetricEnabled()) {
                     if (adType == SMAdPlacement.AdType.GAM) {
                         gamLatencyMetric = GamAdLatencyMetric(System.currentTimeMillis(), 0L, false, false)
                     }
                     if (adType == SMAdPlacement.AdType.TABOOLA) {
-                        taboolaLatencyMetric = TaboolaAdLatencyMetric(
+                        taboolaLatencyMetric = AdLatencyMetric(
                             System.currentTimeMillis(), 0L, false, false,
                             TaboolaAdLatencyMetric.TaboolaAdType.UNKNOWN
                         )
@@ -1192,10 +1196,10 @@ class SponsoredMomentsAdContainer(context: Context) :
                             sdkInstance.adUnitConfigManager.adUnitInfoCache[onDemandAdUnit] = adUnitInfo
                         }
                     }
-                    SMAdFetcher.getInstance().addListener(this, onDemandAdUnit, fetcherOptions)
-                    SMAdFetcher.getInstance().fetchAds(onDemandAdUnit, 1, fetcherOptions)
+                    AdFetcher.getInstance().addAdQueueListener(this, onDemandAdUnit ?: "", fetcherOptions?.toFetchConfig())
+                    AdFetcher.getInstance().fetch(onDemandAdUnit, fetcherOptions?.toFetchConfig())
                     // On-demand placements always return true here and skip the cache lookup,
-                    // because the ad arrives through onFetchSuccess.
+                    // because the ad arrives through onSuccess.
                     return true
                 }
                 val adUnitString = getAdUnitString()
@@ -1231,17 +1235,17 @@ class SponsoredMomentsAdContainer(context: Context) :
                 // Refill is used only while the cache holds fewer ads than the limit. For example,
                 // with a limit of 3 and 2 cached ads, refill is used.
                 val result = if (adConfig.refillEnabled && cachedAdCount < cacheLimit) {
-                    SMAdFetcher.getInstance().getAdWithRefill(adUnitString, fetcherOptions)
+                    AdFetcher.getInstance().takeAd(adUnitString ?: "", fetcherOptions?.toFetchConfig()) as? SMAd
                 } else {
-                    SMAdFetcher.getInstance().getAd(adUnitString, fetcherOptions)
+                    AdFetcher.getInstance().takeAd(adUnitString ?: "", fetcherOptions?.toFetchConfig()) as? SMAd
                 }
                 if (result != null) {
                     currentSMAd = result
                     notifyAdReady()
                 }
-                // With no cached ad, the container waits for onFetchSuccess on the base unit.
+                // With no cached ad, the container waits for onSuccess on the base unit.
                 if (smAd == null) {
-                    SMAdFetcher.getInstance().addListener(this, adUnitStringOrDefault, fetcherOptions)
+                    AdFetcher.getInstance().addAdQueueListener(this, adUnitStringOrDefault ?: "", fetcherOptions?.toFetchConfig())
                     checkWaterfallEnabled()
                 }
             }
@@ -1529,13 +1533,13 @@ class SponsoredMomentsAdContainer(context: Context) :
                 }
                 if (isTaboolaAd) {
                     taboolaLoadedMap.clear()
-                    fetcherOptions!!.taboolaLatencyMetric = TaboolaAdLatencyMetric(
+                    fetcherOptions!!.taboolaLatencyMetric = AdLatencyMetric(
                         System.currentTimeMillis(), 0L, true, false,
                         TaboolaAdLatencyMetric.TaboolaAdType.UNKNOWN
                     )
                 }
             }
-            // On-demand refreshes fetch into the per-instance key and finish in onFetchSuccess.
+            // On-demand refreshes fetch into the per-instance key and finish in onSuccess.
             if (fetcherOptions!!.isOnDemand) {
                 val fetchUnit = if (adType == SMAdPlacement.AdType.GAM) {
                     gamOnDemandAdUnitString
@@ -1545,8 +1549,8 @@ class SponsoredMomentsAdContainer(context: Context) :
                 if (isAdGam) {
                     removeGamAdListeners()
                 }
-                SMAdFetcher.getInstance().fetchAds(fetchUnit, 1, fetcherOptions)
-                SMAdFetcher.getInstance().addListener(this, fetchUnit, fetcherOptions)
+                AdFetcher.getInstance().fetch(fetchUnit, fetcherOptions?.toFetchConfig())
+                AdFetcher.getInstance().addAdQueueListener(this, fetchUnit ?: "", fetcherOptions?.toFetchConfig())
                 subscribeTaboolaFetch()
                 taboolaView = WeakReference(this)
                 return
@@ -1554,11 +1558,11 @@ class SponsoredMomentsAdContainer(context: Context) :
             val previousAd = smAd
             getAdAndDoCallback()
             // With nothing cached, the container re-registers and waits. fetchPending makes
-            // onFetchSuccess re-inflate.
+            // onSuccess re-inflate.
             if (smAd == null) {
                 fetchPending = true
-                SMAdFetcher.getInstance().removeListener(this)
-                SMAdFetcher.getInstance().addListener(this, adUnitStringOrDefault, fetcherOptions)
+                AdFetcher.getInstance().removeAdQueueListener(this)
+                AdFetcher.getInstance().addAdQueueListener(this, adUnitStringOrDefault ?: "", fetcherOptions?.toFetchConfig())
                 return
             }
             if (isAdGam) {
@@ -1586,8 +1590,8 @@ class SponsoredMomentsAdContainer(context: Context) :
             // the cache returned the same ad, wait for a new one
             if (smAd == previousAd) {
                 fetchPending = true
-                SMAdFetcher.getInstance().removeListener(this)
-                SMAdFetcher.getInstance().addListener(this, adUnitStringOrDefault, fetcherOptions)
+                AdFetcher.getInstance().removeAdQueueListener(this)
+                AdFetcher.getInstance().addAdQueueListener(this, adUnitStringOrDefault ?: "", fetcherOptions?.toFetchConfig())
             }
         }
     }
@@ -1597,7 +1601,7 @@ class SponsoredMomentsAdContainer(context: Context) :
      **/
     fun refreshGamAdOnTrigger(trigger: AdRefreshTrigger) {
         // Only one trigger refresh can be in flight at a time. Further requests are dropped until
-        // onFetchSuccess renders.
+        // onSuccess renders.
         if (gamRefreshPending) {
             Log.d("m", "GAM Ad $gamOnDemandAdUnitString is already scheduled for refresh. Ignoring this request.")
             return
@@ -1605,7 +1609,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         Log.d("m", "Refreshing GAM Ad $gamOnDemandAdUnitString")
         releaseGamAd()
         refreshCount++
-        // processed in onFetchSuccess()
+        // processed in onSuccess()
         gamRefreshPending = true
         // The timer is stopped so the periodic refresh cannot overlap this triggered fetch.
         stopAdRefreshTimer()
@@ -1618,8 +1622,8 @@ class SponsoredMomentsAdContainer(context: Context) :
         options.refreshInfo = AdRefreshInfo(refreshCount, trigger, isFullHeight)
         // For on-demand GAM placements this is the per-instance key.
         val fetchUnit = getAdUnitString()
-        SMAdFetcher.getInstance().addListener(this, fetchUnit, fetcherOptions)
-        SMAdFetcher.getInstance().fetchAds(fetchUnit, 1, fetcherOptions)
+        AdFetcher.getInstance().addAdQueueListener(this, fetchUnit ?: "", fetcherOptions?.toFetchConfig())
+        AdFetcher.getInstance().fetch(fetchUnit, fetcherOptions?.toFetchConfig())
     }
 
     fun attachScrollListeners() {

@@ -1,4 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.gam
 
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamAd
+
 /** A GAM display (HTML) ad, bound on a GAM display card by `SMAdPlacement`. */
-open class GamDisplayAd(gamAdData: GamAdData) : SMGAMAd(gamAdData)
+open class GamDisplayAd(gamAd: GamAd) : SMGAMAd(gamAd)

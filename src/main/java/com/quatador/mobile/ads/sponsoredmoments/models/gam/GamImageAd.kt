@@ -1,4 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.gam
 
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamAd
+
 /** A GAM image ad, bound on a GAM ad view by `SMAdPlacement`. */
-open class GamImageAd(gamAdData: GamAdData) : SMGAMAd(gamAdData)
+open class GamImageAd(gamAd: GamAd) : SMGAMAd(gamAd)

@@ -28,7 +28,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamA
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
-import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMDisplayAd
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMAd
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.findViewSafely
 import com.quatador.mobile.ads.sponsoredmoments.utils.logTag
@@ -69,9 +69,9 @@ class GamDisplayAdView(
         adLayout: View
     ): View {
         adLayoutView = adLayout
-        // The cast throws if the state is not an SMGAMDisplayAd, including when it is null. This
+        // The cast throws if the state is not an SMGAMAd, including when it is null. This
         // happens before any try block.
-        val gamAd = (gamDirectAd as SMGAMDisplayAd).gamAd
+        val gamAd = (gamDirectAd as SMGAMAd).gamAd
         val gamAdView = gamAd.gamAdView
         // The ad unit string is reset on every bind and is not filled in from the ad anywhere
         // here.
@@ -96,7 +96,7 @@ class GamDisplayAdView(
         displayAdContainer = adLayout.findViewById(R.id.display_ad_container)
         val displayAdTypeTextView = adLayout.findViewById<TextView?>(R.id.display_ad_type)
         val isFluidAd = (smAdPlacementOptions.c
-                && gamAd.adConfigId == AdSize.o.c)
+                && gamAd.adConfigId == AdSize.FLUID.toString())
         if (gamAdView != null) {
             // Initialize the gam_display_ad_container with GAM display ad
             try {
@@ -245,12 +245,12 @@ class GamDisplayAdView(
         contextViewGroup: ViewGroup?,
         gamDirectAd: BaseAdState?
     ) {
-        val gamAd = (gamDirectAd as SMGAMDisplayAd).gamAd
+        val gamAd = (gamDirectAd as SMGAMAd).gamAd
         val adView: View? = gamAd.gamAdView
         if (adView != null) {
             try {
                 val isFluidAd = (smAdPlacementOptions.c
-                        && gamAd.adConfigId == AdSize.o.c)
+                        && gamAd.adConfigId == AdSize.FLUID.toString())
                 val lp = if (isFluidAd && !fluidSizeSet.get()) {
                     // Fluid ad takes the full width with zero height until its size has been measured
                     FrameLayout.LayoutParams(
@@ -269,7 +269,7 @@ class GamDisplayAdView(
                 adView.id = R.id.display_ad_gam_view
                 if (smAdPlacementOptions.c) {
                     // For a fluid ad, reset the fluid size state and measure again
-                    if (gamAd.adConfigId == AdSize.o.c) {
+                    if (gamAd.adConfigId == AdSize.FLUID.toString()) {
                         // Both flags must be cleared together. If only fluidSizeSet were reset,
                         // configureWebView would return at its own guard and the WebView would
                         // never report a new height.
@@ -334,7 +334,7 @@ class GamDisplayAdView(
         // This flag is fresh on every call, so it only prevents a second configureWebView request
         // within this one measurement, whether from the direct path or the layout listener.
         val adSizeSet = AtomicBoolean(false)
-        if (gamAd.adConfigId == AdSize.o.c) {
+        if (gamAd.adConfigId == AdSize.FLUID.toString()) {
             // The fluid size is measured only once; later calls let the container wrap the ad
             if (!fluidSizeSet.compareAndSet(false, true)) {
                 displayAdContainer?.let {
@@ -440,7 +440,7 @@ class GamDisplayAdView(
         }
 
         // Otherwise, wrap the WebChromeClient to detect when loading completes
-        val original = webChromeClient ?: if (com.datadog.android.log.internal.logger.b.x("GET_WEB_CHROME_CLIENT"))
+        val original = webChromeClient ?: if (androidx.webkit.WebViewFeature.isFeatureSupported(androidx.webkit.WebViewFeature.GET_WEB_CHROME_CLIENT))
             WebViewCompat.getWebChromeClient(webView)
         else
             WebChromeClient()
@@ -453,7 +453,7 @@ class GamDisplayAdView(
     }
 
     companion object {
-        private const val TAG = "SMGAMDisplayAdView"
+        private const val TAG = "SMGAMAdView"
 
         @JvmStatic
         fun runWhenWebViewReady(

@@ -6,8 +6,6 @@ import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamAd
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.privacy.BannerHeightBridge
-import kotlin.text.StringsKt
-import kotlin.text.e0
 
 class WebViewCallback(private val kind: Int, private val firstArg: Any, private val secondArg: Any) : ValueCallback<String> {
     override fun onReceiveValue(value: String?) {
@@ -32,17 +30,17 @@ class WebViewCallback(private val kind: Int, private val firstArg: Any, private 
                     smAdManager.configManager?.let { configManager ->
                         val yconfig = configManager.yconfig
                         AdConfigLoader.getSdkDomain()
-                        val sdkDomainConfig = yconfig.getDomainConfig("com.yahoo.android.smsdk")
+                        val sdkDomainConfig = yconfig?.getDomainConfig("com.yahoo.android.smsdk")
                         // The config key may override the cap; 0 means store the markup uncut.
                         maxLength =
-                            sdkDomainConfig.e(maxLength, "debug_info_markup_max_length")
+                            sdkDomainConfig?.getInt(maxLength, "debug_info_markup_max_length") ?: maxLength
                     }
                 }
                 if (maxLength == 0) {
                     // A null value throws here, since markup is forced non-null.
                     gamAd.extras?.put("ad_markup", markup!!.toString())
                 } else {
-                    gamAd.extras?.put("ad_markup", e0.E(maxLength, markup!!.toString()))
+                    gamAd.extras?.put("ad_markup", markup!!.toString().take(maxLength))
                 }
                 // Runs even when extras is null, so nothing is stored first.
                 gamDisplayAdView.copyToClipboard(gamAd.extras)
@@ -50,7 +48,7 @@ class WebViewCallback(private val kind: Int, private val firstArg: Any, private 
             else -> {
                 (firstArg as BannerHeightBridge).reportHeight(
                     secondArg as WebView,
-                    value?.let { StringsKt.j0(it, '"') }
+                    value?.trim('"')
                 )
             }
         }

@@ -1,0 +1,13 @@
+package androidx.media3.exoplayer.audio
+
+/**
+ * A placement's view options, a shrunk class in a library package (written from its callers:
+ * `SponsoredMomentsAdContainer` builds it in `setupPlacement` from its placement config, and
+ * `GamDisplayAdView` reads it): [a] the placement sits in a stream, [b] a placeholder is shown
+ * while the GAM ad loads, [c] the ad unit is fluid (its ad takes the container's width).
+ */
+class f(
+    @JvmField val a: Boolean,
+    @JvmField val b: Boolean,
+    @JvmField val c: Boolean
+)
