@@ -4,11 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
-import androidx.media3.exoplayer.h0
+import androidx.media3.common.C
+import androidx.media3.common.Timeline
 import com.facebook.imagepipeline.cache.h
 import com.google.android.exoplayer2.source.hls.k
 import com.dratemex.mobile.client.android.player.BasePlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayer
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.widget.MarkedSeekBar
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerListenerRegistry
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
@@ -26,12 +28,12 @@ class SeekBarControlView @JvmOverloads constructor(
     var player: VDMSPlayer? = null
     private val playerListener = ViewPlayTimeUpdater(this, 2)
     private val stateHolder = ListenerHolder()
-    private val defaultStyle = PlayerListenerRegistry.REGISTRY
+    val listeners = PlayerListenerRegistry.REGISTRY
     private val qoSEventListener = SeekScrubListener(this)
     private val adBreakListener = PlayerEventAdapter(this, 7)
 
-    private var lastSeekPosition: Long = -1L
-    private var lastDuration: Long = -1L
+    internal var lastSeekPosition: Long = -1L
+    internal var lastDuration: Long = -1L
     var accessibilityManager: AccessibilityManager
 
     init {
@@ -50,7 +52,7 @@ class SeekBarControlView @JvmOverloads constructor(
     override fun bind(player: VDMSPlayer?) {
         this.player?.let {
             it.removePlayTimeListener(playerListener)
-            it.bufferAndSeekListeners.unregisterListener(qoSEventListener)
+            (it as VDMSPlayerImpl).bufferAndSeekListeners.unregisterListener(qoSEventListener)
             it.removePlaybackEventListener(adBreakListener)
         }
         //reset seek data
@@ -61,7 +63,7 @@ class SeekBarControlView @JvmOverloads constructor(
         this.player = player
         // isEnabled is Android framework API that indicates if a user can interact with the view.
         // we will reuse it
-        isEnabled = player != null && player.playbackStatus != VDMSPlayer.PlaybackStatus.InActive
+        isEnabled = player != null && player.engineState.isActive()
         updateAdBreaks()
 
         if (player == null) {
@@ -77,11 +79,14 @@ class SeekBarControlView @JvmOverloads constructor(
             // values above Int.MAX_VALUE milliseconds (about 24.8 days) would wrap.
             updateProgress(currentPlayhead.toInt(), contentDuration.toInt())
             player.addPlayTimeListener(playerListener)
-            player.bufferAndSeekListeners.registerListener(qoSEventListener)
+            (player as VDMSPlayerImpl).bufferAndSeekListeners.registerListener(qoSEventListener)
             player.addPlaybackEventListener(adBreakListener)
         }
 
     }
+
+    /** Applies the bar's current progress and maximum again (its accessibility description). */
+    fun updateProgress() = updateProgress(progress, max)
 
     fun updateProgress(position: Int, duration: Int) {
         // A zero position with zero duration sets max to 1 so the bar shows an empty track instead
@@ -114,14 +119,23 @@ class SeekBarControlView @JvmOverloads constructor(
         val basePlayer = player as BasePlayer
 
         val adBreaks = if (basePlayer.isPlayerInitialized) {
-            // No ad breaks are built while the timeline is empty or while the result of k() on the
-            // ExoPlayer is true.
-            if (basePlayer.player.currentTimeline.isEmpty || (basePlayer.player.exoPlayer as h0).k()) {
+            // No ad breaks are built while the timeline is empty or while an ad plays.
+            if (basePlayer.player.currentTimeline.isEmpty || basePlayer.player.isPlayingAd) {
                 null
             } else {
 
-                val pointList: MutableList<TimeMarker> = ArrayList()
-                val markerList: MutableList<Marker> = ArrayList()
+                // the ad groups of the current period: each break's position, and those played
+                val pointList: MutableList<Int> = ArrayList()
+                val markerList: MutableList<Int> = ArrayList()
+                val exoPlayer = basePlayer.player
+                val period = exoPlayer.currentTimeline.getPeriod(exoPlayer.currentPeriodIndex, Timeline.Period())
+                for (group in 0 until period.adGroupCount) {
+                    val timeUs = period.getAdGroupTimeUs(group)
+                    if (timeUs == C.TIME_END_OF_SOURCE) continue
+                    val positionMs = TimeUnit.MICROSECONDS.toMillis(timeUs).toInt()
+                    markerList.add(positionMs)
+                    if (period.hasPlayedAdGroup(group)) pointList.add(positionMs)
+                }
 
                 h().apply {
                     this.a_6 = markerList

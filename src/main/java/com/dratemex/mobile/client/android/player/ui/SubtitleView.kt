@@ -15,13 +15,13 @@ class SubtitleView : CaptionsOverlayView,
     var player: VDMSPlayer? = null
 
     init {
-        setupCaptions(context)
+        setupCaptions(getContext())
     }
 
     private val captionsListener = SubtitleListener(this)
     private val playerEventListener = PlayerEventAdapter(this, 8)
-    private var autoEnableCaptions: Boolean = false
-    private var captionsEnabledByMute: Boolean = false
+    internal var autoEnableCaptions: Boolean = false
+    internal var captionsEnabledByMute: Boolean = false
 
     constructor(context: Context) : super(context)
 
