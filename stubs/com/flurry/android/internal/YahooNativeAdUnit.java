@@ -24,5 +24,8 @@ public interface YahooNativeAdUnit {
     /** The video part of a video unit. */
     interface VideoSection {
         URL getURL();
+
+        /** The still shown before the video plays. */
+        URL getPrePlayUrl();
     }
 }

@@ -241,9 +241,9 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     }
 
     override fun b() {
-        val adUnit = target as com.quatador.mobile.ads.sponsoredmoments.ui.m
-        Log.d("m", "onAdClick called for " + adUnit.a_6)
-        adUnit.E = true
+        val adUnit = target as com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
+        Log.d("m", "onAdClick called for " + adUnit.getAdUnitString())
+        adUnit.currentSMAd?.handleClick()
     }
 
     override fun c(menu: n, item: MenuItem): Boolean {
@@ -256,9 +256,9 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     }
 
     override fun d() {
-        val adUnit = target as com.quatador.mobile.ads.sponsoredmoments.ui.m
-        Log.d("m", "onAdImpression called for " + adUnit.a_6)
-        adUnit.w()
+        val adUnit = target as com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
+        Log.d("m", "onAdImpression called for " + adUnit.getAdUnitString())
+        adUnit.recordImpression()
     }
 
     override fun e(loadable: u, elapsedMs: Long, durationMs: Long, released: Boolean) {
@@ -315,8 +315,8 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     }
 
     override fun j() {
-        val adUnit = target as com.quatador.mobile.ads.sponsoredmoments.ui.m
-        Log.d("m", "onAdClosed called for " + adUnit.a_6)
+        val adUnit = target as com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
+        Log.d("m", "onAdClosed called for " + adUnit.getAdUnitString())
     }
 
     override fun k(bundle: Bundle?) {

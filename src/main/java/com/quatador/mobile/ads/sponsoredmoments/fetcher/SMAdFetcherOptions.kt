@@ -34,4 +34,17 @@ class SMAdFetcherOptions(
     var placementId: String? = null
     var providerName: String? = null
     var refreshInfo: AdRefreshInfo? = null
+
+    /** The fetch config that `AdFetcher` loads and hands out ads with, from these options. */
+    fun toFetchConfig(): AdFetchConfig = AdFetchConfig(
+        pageContextParams = HashMap(pageContextParams ?: emptyMap()),
+        isPreload = isPreload,
+        useCache = fromCache,
+        articleAdMeta = articleAdMeta,
+        activity = activity,
+        isPrefetch = prefetchEnabled
+    ).also { config ->
+        placementId?.let { config.placementId = it }
+        providerName?.let { config.providerName = it }
+    }
 }

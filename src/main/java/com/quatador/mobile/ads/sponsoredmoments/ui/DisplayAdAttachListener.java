@@ -23,7 +23,7 @@ public final class DisplayAdAttachListener implements View.OnAttachStateChangeLi
 
     @Override
     public final void onViewAttachedToWindow(View view) {
-        LifecycleOwner viewOwner = ViewTreeLifecycleOwner.get(owner.displayAdContainerView.getDisplayAdContainer());
+        LifecycleOwner viewOwner = ViewTreeLifecycleOwner.get(owner.displayAdContainer.getDisplayAdContainer());
         lifecycleOwner = viewOwner;
         // A view with no lifecycle owner in its tree gets no observer, and lifecycleObserver keeps
         // its previous value.
@@ -40,14 +40,14 @@ public final class DisplayAdAttachListener implements View.OnAttachStateChangeLi
         LifecycleOwner currentOwner = this.lifecycleOwner;
         if (currentOwner != null) {
             // The observer is removed before the owner is cleared so that it does not outlive the
-            // view. The listener also takes itself off the container, so a later attach will not
-            // re-register it.
+            // view. The listener (the container's attach listener) also takes itself off the
+            // container, so a later attach will not re-register it.
             currentOwner.getLifecycle().removeObserver(lifecycleObserver);
             this.lifecycleOwner = null;
         }
         SponsoredMomentsAdContainer owner = this.owner;
         if (owner.hasDisplayContainer()) {
-            owner.displayAdContainerView.getDisplayAdContainer().removeOnAttachStateChangeListener(owner.attachStateListener);
+            owner.displayAdContainer.getDisplayAdContainer().removeOnAttachStateChangeListener(this);
         }
         // The refresh timer is stopped on every detach, even if there was no lifecycle owner.
         owner.stopAdRefreshTimer();

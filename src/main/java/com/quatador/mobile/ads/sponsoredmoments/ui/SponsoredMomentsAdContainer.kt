@@ -67,7 +67,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-import kotlinx.coroutines.d0
+import kotlinx.coroutines.Job
 
 /**
  * View that fetches and renders a sponsored ad (GAM or Taboola) for a placement
@@ -133,7 +133,8 @@ class SponsoredMomentsAdContainer(context: Context) :
     private var fetcherCallback: WeakReference<AdConfigListener?>? = null
     private var fetcherOptions: SMAdFetcherOptions? = null
     private var placementOptions: androidx.media3.exoplayer.audio.f? = null
-    private var displayAdContainer: GamDisplayAdView? = null
+    @JvmField
+    internal var displayAdContainer: GamDisplayAdView? = null
     private var visibilityObserver: AxidCache? = null
     internal var gamReturnedAdSize: String? = null
     private var classicAdView: TaboolaClassicAdView? = null
@@ -165,7 +166,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     private var isFullHeight = false
     private val adRefreshTimer = AdRefreshTimer(PlacementCallback(this, 0))
     private val adFetchCallback = com.facebook.fresco.animation.bitmap.wrapper.a(this, 16)
-    private val attachStateListener = DisplayAdAttachStateListener(this)
+    private val attachStateListener = DisplayAdAttachListener(this)
     private val contextRef = WeakReference(context)
 
     private fun getAdAndDoCallback() {
@@ -691,7 +692,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             } else {
                 parent = null
             }
-            classicAdView!!.bindAd(displayAdContainerView, this.smAd, layoutView)
+            classicAdView!!.attachAd(displayAdContainerView, this.smAd, layoutView)
         } catch (e: Exception) {
             Log.e("m", "Error in inflating view " + e.message)
             return null
@@ -779,12 +780,12 @@ class SponsoredMomentsAdContainer(context: Context) :
         // Only GAM display ads own a dynamic creative handler. Other ad types are left untouched.
         val gamAd = smAd
         if (gamAd != null && gamAd is SMGAMAd) {
-            val creativeHandler = gamAd.dynamicCreativeHandler
+            val creativeHandler = gamAd.gamAd.dynamicCreativeHandler
             if (creativeHandler != null) {
                 creativeHandler.job.cancel(null)
                 // A fresh job replaces the cancelled one, so the handler can be reused by a later
                 // render.
-                creativeHandler.job = d0.f()
+                creativeHandler.job = Job()
                 creativeHandler.isListening.set(false)
                 creativeHandler.postMessageHandler?.removeDynamicCreativeListener()
                 creativeHandler.postMessageHandler = null

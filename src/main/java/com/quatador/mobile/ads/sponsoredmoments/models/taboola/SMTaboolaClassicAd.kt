@@ -1,4 +1,18 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.taboola
 
-/** A Taboola classic (widget) ad, laid out by `SMAdPlacement` in a display card. */
-open class SMTaboolaClassicAd : SMTaboolaAd()
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaClassicAd
+
+/**
+ * A Taboola classic (widget) ad (written from its callers: `TaboolaAdsLoader` builds it, under the
+ * name `TaboolaClassicSMAd`, for a placement and ad unit from the classic ad it loaded;
+ * `SMAdPlacement` lays it out in a display card).
+ */
+internal open class SMTaboolaClassicAd(
+    val placement: String,
+    adUnitString: String,
+    val classicAd: TaboolaClassicAd
+) : SMTaboolaAd() {
+    init {
+        this.adUnitString = adUnitString
+    }
+}
