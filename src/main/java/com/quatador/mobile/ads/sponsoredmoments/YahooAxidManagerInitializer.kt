@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.startup.Initializer
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils.GAMUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidRequestMode
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
@@ -50,7 +51,7 @@ class YahooAxidManagerInitializer : Initializer<Unit> {
                         hashMapOf("early_axid_init" to (if (isEarlyInit) 1 else 0), "early_axid_init_enabled" to (if (initEnabled) 1 else 0))
                     )
                     components.axidProxy.initialize(context, axidRequestConfig)
-                    components.gamUtils.updateRemoteConfig()
+                    GAMUtils.updateRemoteConfig()
                 } catch (e: Exception) {
                     // Clearing the flag lets initializedYAMForAllModes run again. Deferreds that
                     // are already present are kept, because putIfAbsent does not replace them.

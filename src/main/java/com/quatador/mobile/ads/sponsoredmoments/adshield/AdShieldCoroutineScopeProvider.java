@@ -2,11 +2,12 @@ package com.quatador.mobile.ads.sponsoredmoments.adshield;
 
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents;
 
-import kotlin.coroutines.h;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.d0;
-import kotlinx.coroutines.w1;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Supplies the coroutine scope used for ad-shield work. Each call builds a new scope with a fresh
@@ -17,11 +18,11 @@ public final class AdShieldCoroutineScopeProvider implements Function0
     @Override
     public final Object invoke()
     {
-        kotlinx.coroutines.scheduling.d ioDispatcher = SponsoredMomentsComponents.instance.ioDispatcher;
-        w1 job = d0.f();
+        CoroutineDispatcher ioDispatcher = SponsoredMomentsComponents.Companion.getInstance().getIoDispatcher();
+        CompletableJob job = JobKt.Job(null);
         ioDispatcher.getClass();
-        // The context joins the new job, the shared IO dispatcher and the ad-shield context
-        // element.
-        return d0.c(h.d(job, ioDispatcher).plus(AdShieldCoroutineContext.element));
+        // The context joins the new job, the shared IO dispatcher and the ad-shield exception
+        // handler.
+        return CoroutineScopeKt.CoroutineScope(job.plus(ioDispatcher).plus(AdShieldRecoveryManager.INSTANCE.getDispatcher()));
     }
 }

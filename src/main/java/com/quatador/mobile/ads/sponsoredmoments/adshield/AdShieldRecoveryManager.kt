@@ -1,14 +1,13 @@
 package com.quatador.mobile.ads.sponsoredmoments.adshield
 
 import android.util.Log
-import androidx.compose.ui.text.font.r
 import com.adshield.sdk.AdShield
 import com.adshield.sdk.RecoveryConfig
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x
+import kotlinx.coroutines.CoroutineExceptionHandler
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -21,11 +20,12 @@ internal object AdShieldRecoveryManager {
     val admobBlocked: AtomicBoolean = AtomicBoolean(false)
     val taboolaBlocked: AtomicBoolean = AtomicBoolean(false)
     val anyBlocked: AtomicBoolean = AtomicBoolean(false)
-    val dispatcher = r(x.a, 2)
+    /** Failures of the AdShield calls are logged, never thrown. */
+    val dispatcher = CoroutineExceptionHandler { _, err -> Log.e("AdShieldUtils", "AdShield call failed", err) }
     /**
      * Created only on first use, so nothing is built until recovery is first disabled.
      */
-    private val scope: CoroutineScope by lazy(AdShieldCoroutineScopeProvider())
+    private val scope: CoroutineScope by lazy { AdShieldCoroutineScopeProvider().invoke() as CoroutineScope }
 
     /**
      * The flag is cleared at once; the SDK call runs later in the scope, so callers never block on

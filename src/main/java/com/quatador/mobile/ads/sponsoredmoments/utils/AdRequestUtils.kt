@@ -110,7 +110,7 @@ class AdRequestUtils(
      */
     fun getAdvertisingIdInfo(
         context: Context,
-        completion: (adInfo: a) -> Unit
+        completion: (adInfo: a?) -> Unit
     ) {
         // Records whether a cached value was already delivered, so the background task can tell
         // that the completion has already run.
@@ -203,10 +203,10 @@ class AdRequestUtils(
 
         // Preloaded non-Taboola requests run the callbacks in place; all others run them on the dispatcher
         if (options?.isPreload == true && type != AdRequestUtilsType.TABOOLA_AD_REQUEST) {
-            runAndClearCallbacks(this, type)
+            runAndClearCallbacks(this@AdRequestUtils, type)
         } else {
             withContext(mainImmediateDispatcher) {
-                runAndClearCallbacks(this, type)
+                runAndClearCallbacks(this@AdRequestUtils, type)
             }
         }
     }

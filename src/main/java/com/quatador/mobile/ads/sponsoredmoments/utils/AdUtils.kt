@@ -4,6 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Configuration
+import android.graphics.drawable.Drawable
+import android.util.DisplayMetrics
+import android.webkit.WebSettings
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.request.RequestOptions
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.IOException
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
@@ -88,4 +99,83 @@ fun isRunningTest(): Boolean {
     }
 }
 
-class AdUtils private constructor()
+class AdUtils private constructor() {
+    companion object {
+        private val beaconClient by lazy { OkHttpClient() }
+
+        /** A context that views can still be built with: not null, and not of a finishing or destroyed activity. */
+        @JvmStatic
+        fun isValidContext(context: Context?): Boolean {
+            if (context == null) {
+                return false
+            }
+            val activity = getActivity(context) ?: return true
+            return !activity.isFinishing && !activity.isDestroyed
+        }
+
+        @JvmStatic
+        fun isContextValid(context: Context?): Boolean = isValidContext(context)
+
+        @JvmStatic
+        fun getDisplayMetrics(context: Context): DisplayMetrics = context.resources.displayMetrics
+
+        /** The web view's default user agent, else the system's http agent, else empty. */
+        @JvmStatic
+        fun getUserAgent(context: Context?): String {
+            try {
+                if (context != null) {
+                    WebSettings.getDefaultUserAgent(context)?.let { return it }
+                }
+            } catch (e: Exception) {
+                Log.d(logTag, "Failed to get default user agent", e)
+            }
+            return System.getProperty("http.agent") ?: ""
+        }
+
+        /** Sends a tracking beacon (a GET of the url) in the background; its answer is not read. */
+        @JvmStatic
+        fun fireBeacon(url: String?, userAgent: String?) {
+            if (url.isNullOrEmpty()) {
+                return
+            }
+            val request = try {
+                Request.Builder().url(url).header("User-Agent", userAgent ?: "").build()
+            } catch (e: IllegalArgumentException) {
+                Log.w(logTag, "Invalid beacon url: $url")
+                return
+            }
+            beaconClient.newCall(request).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    Log.w(logTag, "Beacon failed: ${e.message}")
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    response.close()
+                }
+            })
+        }
+
+        @JvmStatic
+        fun getDefaultRequestOptions(): RequestOptions = RequestOptions()
+
+        /** The drawable as a square of the dimension's size (bounds set, as compound drawables need). */
+        @JvmStatic
+        fun getSizedDrawable(context: Context, drawableRes: Int, dimenRes: Int): Drawable? {
+            val drawable = ContextCompat.getDrawable(context, drawableRes) ?: return null
+            val size = context.resources.getDimensionPixelSize(dimenRes)
+            drawable.setBounds(0, 0, size, size)
+            return drawable
+        }
+
+        /** The drawable scaled to the dimension's height, its width in proportion. */
+        @JvmStatic
+        fun getScaledDrawable(context: Context, drawableRes: Int, dimenRes: Int): Drawable {
+            val drawable = requireNotNull(ContextCompat.getDrawable(context, drawableRes))
+            val height = context.resources.getDimensionPixelSize(dimenRes)
+            val intrinsicHeight = drawable.intrinsicHeight
+            val width = if (intrinsicHeight > 0) drawable.intrinsicWidth * height / intrinsicHeight else height
+            drawable.setBounds(0, 0, width, height)
+            return drawable
+        }
+    }
+}

@@ -1100,7 +1100,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         }
 
         if (components.adConfig.isAnalyticsV2Enabled) {
-            val responseId = ad?.gamAdView?.responseInfo?.a()
+            val responseId = ad?.gamAdView?.responseInfo?.responseId
             components.analyticsReporter.trackGamRenderStarted(responseId)
         }
 

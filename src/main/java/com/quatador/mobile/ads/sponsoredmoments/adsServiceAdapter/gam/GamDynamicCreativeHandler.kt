@@ -20,11 +20,17 @@ class GamDynamicCreativeHandler {
     /** The scope of the replies to the creative; the container cancels it when the ad goes. */
     var job: Job = Job()
     var postMessageHandler: GamPostMessageHandler? = null
-    /** The creative's messages from an allowed origin, kept until they are read. */
-    val messageQueue = PendingMessageQueue()
+    /** The creative's messages from an allowed origin (the last 32), kept until they are read; the container clears them. */
+    val lock = Any()
+    val pendingMessages = java.util.ArrayDeque<JSONObject>(32)
 
     fun handleCreativeMessage(message: JSONObject) {
-        PendingMessageQueue.addPendingMessage(messageQueue, message)
+        synchronized(lock) {
+            while (pendingMessages.size >= 32) {
+                pendingMessages.removeFirst()
+            }
+            pendingMessages.addLast(message)
+        }
     }
 
     inner class GamPostMessageHandler(

@@ -291,6 +291,13 @@ class GAMUtils(
     fun getIabContentNetworkExtras(iabCategories: JSONArray?): Bundle =
         if (iabCategories == null) Bundle() else buildContextualSignals(iabCategories)
 
+    /** An ad unit whose display card template is GAM fluid. */
+    fun isFluidAdUnit(adUnitString: String?): Boolean =
+        !adUnitString.isNullOrEmpty() && SMAdManager.getInstance().getAdUnitConfig(adUnitString)?.hasTemplate(
+            SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD,
+            SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_FLUID
+        ) == true
+
     companion object {
         /**
          * Determines if Prebid is enabled for the given ad unit.
