@@ -18,13 +18,12 @@ import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.adfeedback.AdFeedback
 import com.quatador.mobile.ads.sponsoredmoments.adfeedback.AdFeedbackManager
 import com.quatador.mobile.ads.sponsoredmoments.adfeedback.AdFeedbackOptions
-import com.quatador.mobile.ads.sponsoredmoments.analytics.AnalyticsLogger
+import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger as AnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcher
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcherListener
 import com.quatador.mobile.ads.sponsoredmoments.listener.helper.ListenerHelper
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd
-import com.quatador.mobile.ads.sponsoredmoments.panorama.PanoController
 import com.quatador.mobile.ads.sponsoredmoments.panorama.SMPanoHorizontalScrollView
 import com.quatador.mobile.ads.sponsoredmoments.panorama.SMTouchPointImageView
 import com.quatador.mobile.ads.sponsoredmoments.store.SMPreferenceStore
@@ -50,8 +49,6 @@ import kotlin.math.min
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
-import com.bumptech.glide.c
-import com.bumptech.glide.request.g
 import com.google.android.material.tabs.TabLayout
 import com.quatador.mobile.ads.sponsoredmoments.adfeedback.ExpandClickListener
 import com.quatador.mobile.ads.sponsoredmoments.models.DynamicMomentsAd
@@ -71,7 +68,6 @@ import android.graphics.Rect
 import android.os.Build
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import com.quatador.mobile.ads.sponsoredmoments.analytics.AnalyticsTracker
 import com.quatador.mobile.ads.sponsoredmoments.analytics.TrackingUtil
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
@@ -86,7 +82,6 @@ import com.cyratra.android.TBLClassicUnit
 import java.util.concurrent.TimeUnit
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import com.bumptech.glide.util.e
 import com.flurry.android.impl.ads.internal.YahooNativeAdUnitImpl
 import com.flurry.android.impl.ads.util.LaunchUtils
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceAdapter
@@ -97,7 +92,6 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.PromotionUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.ScreenUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.SMCornerTransform
 import com.quatador.mobile.ads.sponsoredmoments.utils.VideoPlayerUtils.Autoplay
-import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchRequest
 import java.util.Queue
 import kotlin.math.abs
 import android.graphics.Bitmap
@@ -114,11 +108,8 @@ import com.flurry.android.ymadlite.widget.video.state.VideoState
 import com.quatador.mobile.ads.sponsoredmoments.SMDrawableRes
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId
 import com.quatador.mobile.ads.sponsoredmoments.SMIntegerRes
-import com.quatador.mobile.ads.sponsoredmoments.analytics.AdAnalyticsTracker
 import com.quatador.mobile.ads.sponsoredmoments.exception.SMAdException
 import com.quatador.mobile.ads.sponsoredmoments.models.SMCollectionAd
-import com.quatador.mobile.ads.sponsoredmoments.models.SMHtml3DAd
-import com.quatador.mobile.ads.sponsoredmoments.models.SMNativeUpgradeAd
 import com.quatador.mobile.ads.sponsoredmoments.models.SMPanoramaAd
 import com.quatador.mobile.ads.sponsoredmoments.panorama.PanoramaController
 import com.quatador.mobile.ads.sponsoredmoments.panorama.SMPanoScrollBarView
@@ -142,7 +133,6 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.exception.GAMException
 import com.quatador.mobile.ads.sponsoredmoments.analytics.DwellTracker
 import com.quatador.mobile.ads.sponsoredmoments.models.DisplayAd
-import com.quatador.mobile.ads.sponsoredmoments.models.DynamicMomentAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.GamDisplayAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.GamImageAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMNativeAd
@@ -268,6 +258,10 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
     constructor(context: Context) : super(context) {
         contextReference = WeakReference(context)
+        // The same context under the names that the video and panorama paths read.
+        weakContext = contextReference
+        retryHandler = uiHandler
+        initialWidth = resources.displayMetrics.density.toInt().coerceAtLeast(1)
     }
 
     private fun getCTAStringOrNull(): String? {
@@ -297,7 +291,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     private fun getSecondaryAdUnitString(): String? {
-        val tags = config.tags
+        val tags = config!!.tags
         // Only the second tag is returned. For tags ["a", "b", "c"] this is "b", and it is null
         // when there are fewer than two tags.
         return if (tags != null && tags!!.size > 1) tags!![1] else null
@@ -309,7 +303,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         val now = Date().time
         if (isBranded) {
             val store = SMPreferenceStore.getInstance(context.applicationContext)
-            val adUnitId = config.adUnitId
+            val adUnitId = config!!.adUnitId
             // Only the preferences lookup is synchronized on the store. The apply() call writes
             // asynchronously, so an immediate read elsewhere may briefly see the old value.
             val preferences = synchronized(store) { store.preferences }
@@ -318,7 +312,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 .apply()
         } else {
             val store = SMPreferenceStore.getInstance(context.applicationContext)
-            val adUnitId = config.adUnitId
+            val adUnitId = config!!.adUnitId
             val preferences = synchronized(store) { store.preferences }
             preferences.edit()
                 .putLong(SMPreferenceStore.buildKey("key_sponsored_moments_ad_last_seen_timestamp", adUnitId), now)
@@ -434,7 +428,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     // Waiting happens only when the config is loaded and the timeout is positive.
                     // An uninitialized manager counts as a timeout of 0, so the placement is
                     // notified immediately.
-                    if (config.isLoaded && (if (manager.isInitialized()) manager.configuration.adWaitTimeout else 0) > 0) {
+                    if (config!!.isLoaded && (if (manager.isInitialized()) manager.configuration.adWaitTimeout else 0) > 0) {
                         val startTime = System.currentTimeMillis()
                         waitUntilReady(ad, startTime)
                     } else {
@@ -843,7 +837,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
       AdType.DYNAMIC_MOMENTS -> {
         // A hidden config or an already interacted card starts in peek-expanded mode, which
         // switches the pager from click and page-change listeners to a touch listener.
-        val isPeekExpanded = config.isHidden || isAdInteracted
+        val isPeekExpanded = config!!.isHidden || isAdInteracted
         dynamicAdController =
           DynamicAdController(
             this,
@@ -866,8 +860,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // A missing portrait background leaves the image view empty instead of issuing an image
         // request.
         if (imageUrl != null) {
-          c.b(context).f(context).o(imageUrl)
-            .M_2(AdUtils.getDefaultRequestOptions()).P(portraitImageBg)
+          Glide.with(context).load(imageUrl)
+            .apply(AdUtils.getDefaultRequestOptions()).into(portraitImageBg!!)
         }
 
         val cardContainer: RelativeLayout =
@@ -1104,7 +1098,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           val peekSponsor: TextView? =
             // set.xml with constraint
             findViewById<TextView>(R.id.tv_sponsored_moments_peek_ad_sponsor_set)
-              .takeIf { config.allowCollapse }
+              .takeIf { config!!.allowCollapse }
             // set.xml without constraint
               ?: findViewById(R.id.tv_sponsored_moments_peek_ad_sponsor)
           peekSponsor?.apply {
@@ -1115,7 +1109,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           val peekType: TextView? =
             // set.xml with constraint
             findViewById<TextView>(R.id.tv_sponsored_moments_peek_ad_type_set)
-              .takeIf { config.allowCollapse }
+              .takeIf { config!!.allowCollapse }
             // set.xml without constraint
               ?: findViewById(R.id.tv_sponsored_moments_peek_ad_type)
           peekType?.apply {
@@ -1131,18 +1125,18 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               val glideManager = SMAdManager.getInstance().getGlideRequestOptions()
               // Shared Glide options from the manager are merged with the default options when
               // they are present.
-              val sponsorIconRequestOptions: g =
+              val sponsorIconRequestOptions: RequestOptions =
                 if (glideManager != null) {
-                  (glideManager.b() as g).a(g.L())
+                  glideManager.clone().apply(RequestOptions.circleCropTransform())
                 } else {
-                  g.L()
+                  RequestOptions.circleCropTransform()
                 }
 
               // The image load is skipped if the context is no longer valid for Glide.
               if (AdUtils.isContextValid(this@SMAdPlacement.context)) {
-                c.e(this@SMAdPlacement.context).o(iconUrl)
-                  .M_2(sponsorIconRequestOptions)
-                  .P(this)
+                Glide.with(this@SMAdPlacement.context).load(iconUrl)
+                  .apply(sponsorIconRequestOptions)
+                  .into(this)
               }
             } else {
               visibility = GONE
@@ -1152,14 +1146,14 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           val peekFeedback =
             // set.xml with constraint
             findViewById<ImageView>(R.id.sponsored_moments_peek_ad_feedback_set)
-              .takeIf { config.allowCollapse }
+              .takeIf { config!!.allowCollapse }
             // set.xml without constraint
               ?: findViewById(R.id.sponsored_moments_peek_ad_feedback_btn)
           // The peek feedback button is shown only when feedback is enabled and the layout
           // contains one of the two variants.
           if (SMAdManager.getInstance().isFeedbackEnabled() && peekFeedback != null) {
             peekFeedback.visibility = VISIBLE
-            peekFeedback.setOnClickListener(com.google.android.material.textfield.j(this@SMAdPlacement, 2))
+            peekFeedback.setOnClickListener(FeedbackClickListener(this@SMAdPlacement, 2))
           }
 
           findViewById<ImageView>(R.id.sponsored_moments_peek_ad_expand)?.apply {
@@ -1172,7 +1166,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             footerContainer.visibility = VISIBLE
             (
               findViewById<TextView>(R.id.tv_sponsored_moments_peek_ad_cta_set)
-                .takeIf { config.allowCollapse }
+                .takeIf { config!!.allowCollapse }
                 ?: findViewById<TextView>(R.id.tv_sponsored_moments_peek_ad_cta_set)
               )?.apply {
               visibility = VISIBLE
@@ -1207,7 +1201,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         val adStartTime = findViewById<TextView>(R.id.sponsored_moments_ad_start)
 
         // Test configs blank the ad start time text.
-        if (config.isTest) {
+        if (config!!.isTest) {
           adStartTime.text = ""
         }
         // When feedback is off or has no button, the header gets an advertisement icon and takes
@@ -1276,7 +1270,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 return
             }
 
-            if (adFetcher.isOnDemand) {
+            if (adFetcher!!.isOnDemand) {
                 // update ad unit config
                 val adUnitConfig = SMAdManager.getAdUnitConfig(adUnitStringOrDefault)
                 // The double-bang assumes a config exists for the resolved ad unit. A missing
@@ -1296,7 +1290,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // bound.
             bindAd(adUnitString)
             if (ad == null) {
-                if (adFetcher.isOnDemand) {
+                if (adFetcher!!.isOnDemand) {
                     AdsFetcher.fetchAds(this, onDemandAdUnitString, adFetcher)
                 } else {
                     AdsFetcher.fetchAds(this, adUnitStringOrDefault, adFetcher)
@@ -1311,7 +1305,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
 
         // Initialize analytics tracker
-        analyticsTracker = AnalyticsTracker()
+        analyticsTracker = DwellTracker()
     }
 
     fun isAdExpired(): Boolean {
@@ -1395,7 +1389,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     val retryHandler: Handler
 
     //  Video
-    var analyticsTracker: AnalyticsTracker? = null
 
 
     interface PlacementListener
@@ -1475,10 +1468,10 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 }
                 params["pl1"] = adTypeName
                 if (!TextUtils.isEmpty(currentAd.adUnitString)) {
-                    params["adUnitString"] = currentAd.adUnitString
+                    params["adUnitString"] = currentAd.adUnitString!!
                 }
                 if (!TextUtils.isEmpty(currentAd.preTapAdFormat)) {
-                    params["preTapAdFormat"] = currentAd.preTapAdFormat
+                    params["preTapAdFormat"] = currentAd.preTapAdFormat!!
                 }
                 TrackingUtil.logEvent(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AD_VIEW, params)
                 // The view event is logged at most once per bound ad. refreshAd resets this flag.
@@ -1622,7 +1615,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
         // The unit is chosen from the whole remaining time. Example: 90000000 ms is 1 day and 1
         // hour, so the single-day template is used.
-        val type = smAdPlacementConfig.flashSaleCountdownType
+        val type = getSMAdPlacementConfig().flashSaleCountdownType
         val res = resources
         val timeDifference: String = if (res == null) {
             ""
@@ -1782,21 +1775,21 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             var isCustomDimension = false
             // A pending load uses the configured minPosition and maxPosition as the width and
             // height. In test mode, the top margin also centres the box.
-            if (smAdPlacementConfig.hasPendingLoad) {
+            if (getSMAdPlacementConfig().hasPendingLoad) {
                 containerParams = FrameLayout.LayoutParams(
-                    smAdPlacementConfig.minPosition,
-                    smAdPlacementConfig.maxPosition
+                    getSMAdPlacementConfig().minPosition,
+                    getSMAdPlacementConfig().maxPosition
                 )
                 isCustomDimension = true
             } else {
                 containerParams = FrameLayout.LayoutParams(width, height)
             }
             if (isCustomDimension) {
-                if (smAdPlacementConfig.isTest) {
+                if (getSMAdPlacementConfig().isTest) {
                     containerParams.topMargin =
-                        (fixedHeight - smAdPlacementConfig.maxPosition) / 2 + smAdPlacementConfig.placementId
+                        (fixedHeight - getSMAdPlacementConfig().maxPosition) / 2 + getSMAdPlacementConfig().placementId
                 } else {
-                    containerParams.topMargin = smAdPlacementConfig.placementId
+                    containerParams.topMargin = getSMAdPlacementConfig().placementId
                 }
             } else {
                 containerParams.topMargin =
@@ -2049,11 +2042,11 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     // with an empty image.
                     if (connectedToInternet) {
                         val requestBuilder =
-                            c.e(context).d()
-                                .T(ad!!.imageUrl)
-                                .F(SMCornerTransform(contextRef.get()))
-                                .M_2(getRequestOptions())
-                        requestBuilder.Q(target, null, requestBuilder, e.a)
+                            Glide.with(context).asBitmap()
+                                .load(ad!!.imageUrl)
+                                .transform(SMCornerTransform(contextRef.get()))
+                                .apply(requestOptions)
+                        requestBuilder.into(target)
                     }
 
                     imageOnlyView.alpha = 0.7f
@@ -2068,7 +2061,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     override fun openAdUrl() {
         // Sponsored placements open the advertise URL directly. Otherwise the browser launch is
         // tied to the ad's native unit, which must be a YahooNativeAdUnitImpl.
-        if (isSponsoredEnabled) {
+        if (isSponsoredEnabled == true) {
             PromotionUtils.openUrl(context, resources.getString(R.string.large_card_advertise_url))
         } else {
             LaunchUtils.launchBrowserActivity(
@@ -2087,7 +2080,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
      * @param errorCode The ad error code indicating the cause of an error
      * @param errorMessage The longer description of the cause of an error
      */
-    override fun onAdError(errorCode: Int, errorMessage: String) {
+    override fun onAdError(errorCode: Int, errorMessage: String?) {
         if (listener != null) {
             // If a secondary ad unit is available, request it once, else notify the listener
             if (hasSecondaryAdUnit() && errorCode == 20 && !secondaryRequested) {
@@ -2127,7 +2120,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 val smConfig = manager.config
                 if (smConfig.primaryAdUnitEnabled && manager.isKeyEnabled(smConfig.primaryAdUnitKey)) {
                     // The primary ad unit is only kept in portrait orientation.
-                    usePrimaryAdUnit = manager.context.resources.configuration.orientation ==
+                    usePrimaryAdUnit = manager.context!!.resources.configuration.orientation ==
                         Configuration.ORIENTATION_PORTRAIT
                 }
             }
@@ -2180,7 +2173,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             isClicked = it.isPlayableMomentsAd
             isClicked2 = it.isLargeCardAd
             isHtml3dAd = it.isHtml3dAd
-            isDetached = it.isNativeUpgradeAd
+            isDetached = it.isNativeUpgradeAd()
             isCollectionAd = it.isCollectionAd
             extraFormatFlag = it.extraFormatFlag
             extendedFormatFlag = it.extendedFormatFlag
@@ -2353,7 +2346,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           // A failed load is reported but does not end binding. The visibility listener below is
           // still registered.
           try {
-            webView.loadUrl((ad as SMHtml3DAd).htmlUrl)
+            webView.loadUrl((ad as Html3dAd).htmlUrl)
           } catch (ex: Exception) {
             ex.toString()
             TrackingUtil.trackEventQuietly(
@@ -2538,7 +2531,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             })
             val controller = VideoNativeAdController()
             // When sponsored mode is enabled, the controller gets no native unit.
-            val unit: YahooNativeAdUnit? = if (isSponsoredEnabled) {
+            val unit: YahooNativeAdUnit? = if (isSponsoredEnabled == true) {
               null
             } else {
               videoAd.nativeAdUnit
@@ -2606,7 +2599,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           val sm = ImageAdCallback(this)
           val smCompatibleTarget = SMImageViewTarget(imageView, sm)
           if (SMUtils.isContextValid(context)) {
-            Glide.with(context).asBitmap().load(ad!!.imageUrl).apply(getRequestOptions())
+            Glide.with(context).asBitmap().load(ad!!.imageUrl).apply(requestOptions)
               .into(smCompatibleTarget)
           }
           val smAd = ad!!
@@ -2654,7 +2647,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
         AdType.NATIVE_UPGRADE -> {
           val adImageView = findViewById<ImageView>(SponsoredMomentsId.sponsored_moments_image_only_ad)
-          val imageUrl = (ad as SMNativeUpgradeAd).imageUrl
+          val imageUrl = (ad as NativeUpgradeAd).imageUrl
           val smImageCallback = object : SMImageLoadCallback {
             override fun onImageLoaded(
               bitmap: Bitmap,
@@ -2672,12 +2665,12 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           }
           val smCompatibleTarget = SMImageViewTarget(adImageView, smImageCallback)
           if (SMUtils.isContextValid(context)) {
-            Glide.with(context).asBitmap().load(imageUrl).apply(getRequestOptions())
+            Glide.with(context).asBitmap().load(imageUrl).apply(requestOptions)
               .into(smCompatibleTarget)
           }
         }
         AdType.COLLECTION_AD -> {
-          val collectionAd = ad as SMCollectionAd?
+          val collectionAd = ad as CollectionAd?
           SMCollectionAd.bind(adView, collectionAd, this)
         }
         else -> {}
@@ -2810,7 +2803,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // Dynamic moment ads report their first dynamic moment id instead of the ad id, and an
             // empty id list throws here. With no ad, the id is null.
             val adId = if (getAdType() == AdType.DYNAMIC_MOMENTS) {
-                ad?.run { (this as DynamicMomentAd).dynamicMomentIds[0] }
+                ad?.run { (this as DynamicMomentsAd).dynamicMomentIds[0] }
             } else {
                 ad?.adId
             }
@@ -2979,7 +2972,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             nativeAdView = LayoutInflater.from(weakContextRef.get()).inflate(resId, adContainer, false /*Do not attach to parent now. */) as NativeAdView
         }
         // Assumes the current ad is a GAM native ad; any other type throws here.
-        val nativeAd = (ad as SMGAMNativeAd).nativeAdHolder.nativeAd
+        val nativeAd = (ad as SMGAMNativeAd).nativeAdData.nativeAd
         // Without a native ad, the view is returned unbound.
         if (nativeAdView is NativeAdView && nativeAd != null) {
             nativeAdView.run {
@@ -3137,7 +3130,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         val isFullScreenAd: Boolean = (ad as CollectionAd).isCollectionsAd
         // A layout type of 14 on a non-SM-native ad unit marks the ad as interactive; that flag is
         // handed to the large card click listener.
-        val isInteractiveAd = !(ad as CollectionAd).isSMNativeAd && (ad as CollectionAd).yahooNativeAdUnit != null && (ad as CollectionAd).yahooNativeAdUnit.getLayoutType() == 14
+        val isInteractiveAd = !(ad as CollectionAd).isSMNativeAd && (ad as CollectionAd).yahooNativeAdUnit != null && (ad as CollectionAd).yahooNativeAdUnit!!.getLayoutType() == 14
         val hideEntireAd = smAd.shouldHideEntireAd()
         val hideAppName = smAd.shouldHideAppName()
         val hidePencilAdTypeView = smAd.shouldHidePencilAdTypeView()
@@ -3187,14 +3180,14 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     adContainer
                 )
 
-                if (config.isMuted) {
+                if (config!!.isMuted) {
                     carouselViewPager?.clipToPadding = false
                 }
             }
 
             // The page margin reads resources through the weak context reference, which must still
             // hold the context here.
-            if (config.isMuted) {
+            if (config!!.isMuted) {
                 carouselViewPager?.pageMargin =
                     contextRef.get()!!.resources.getDimensionPixelOffset(R.dimen.ten_dp)
             }
@@ -3218,7 +3211,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // Sticky placements never report a video view, so clicks and image load callbacks treat
         // them as non-video.
         if ((ad as CollectionAd).isVideoAd) {
-            if (!config.isSticky) {
+            if (!config!!.isSticky) {
                 ((ad as CollectionAd).run {
                     val videoView = view.findViewById<View?>(SponsoredMomentsId.smVideoView)
                     hasVideo = videoView != null
@@ -3351,7 +3344,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     centeredCardImageView.setPadding(0, 0, 0, 0)
                     if (AdUtils.isValidContext(context)) {
                         val requestBuilder = Glide.with(context).asBitmap().load(defaultImageUrl)
-                            .transform(com.bumptech.glide.load.resource.bitmap.j(), RoundedCorners(corners))
+                            .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(corners))
                         requestBuilder.into(imageTarget)
                     }
                 }
@@ -3372,10 +3365,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     TrackingUtil.SMAdEvents.LARGE_CARD_AD_VIEW_CREATION_FAILED,
                     Config.EventTrigger.UNCATEGORIZED, null
                 )
-                val errorMessage = com.flurry.android.impl.ads.a.a(
-                    exc,
-                    StringBuilder("Graphical Large Card Ad creation exception. errorMessage : ")
-                )
+                val errorMessage = StringBuilder("Graphical Large Card Ad creation exception. errorMessage : ")
+                    .append(exc.message).toString()
 
                 YCrashManager.logHandledException(SMAdException(errorMessage))
             }
@@ -3396,7 +3387,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if (leadingCtaText != null) {
             // When the config is ready, a missing call-to-action hides the text entirely rather
             // than falling back.
-            if (config.isReady) {
+            if (config!!.isReady) {
                 getCTAStringOrNull()?.let {
                     leadingCtaText.text = it
                 } ?: run {
@@ -3404,7 +3395,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 }
             } else {
                 val ctaString: String = if (!TextUtils.isEmpty(smAd.callToActionText)) {
-                    smAd.callToActionText
+                    smAd.callToActionText!!
                 } else {
                     resources.getString(R.string.large_card_cta_btn_msg)
                 }
@@ -3434,16 +3425,16 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             if (logoUrl != null && !logoUrl.isEmpty()) {
                 val glideRequest = SMAdManager.getSponsoredMomentsGlideInterface()
                 var glideRequestOptions: RequestOptions = if (null != glideRequest)
-                    (glideRequest.b() as RequestOptions).apply(
-                        RequestOptions.L()
+                    glideRequest.clone().apply(
+                        RequestOptions.circleCropTransform()
                     )
                 else
-                    RequestOptions.L()
+                    RequestOptions.circleCropTransform()
 
                 if (AdUtils.isValidContext(context)) {
                     Glide.with(context).load(logoUrl)
                         .apply(glideRequestOptions)
-                        .R(SponsorLogoRequestListener(this, videoLogoAnimationView))
+                        .listener(SponsorLogoRequestListener(this, videoLogoAnimationView))
                         .into(sponsorLogoImageView)
                 }
             } else {
@@ -3552,7 +3543,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         val dealTimer = (ad as CollectionAd).dealTimestamp
         // Deal content is bound when either the deal or its timer is present.
         if (deal != null || dealTimer != null) {
-            F(view, deal, dealTimer)
+            bindDealAndCountdown(view, deal, dealTimer)
         }
         // When opt-out is hidden by the manager, the feedback button is shown and the ad type
         // label opens feedback; otherwise the label gets the advertisement icon and its own click
@@ -3652,7 +3643,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     fun setCTAText(str: String?) {
         // An empty or null CTA leaves the current text unchanged.
         if (ctaTextView != null && !TextUtils.isEmpty(str)) {
-            var smTextString = config.placementName
+            var smTextString = config!!.placementName
             // A non-empty placement name is used as the prefix. Otherwise the localized format
             // string wraps the CTA text.
             val text: String = if (smTextString != null && smTextString.isNotEmpty()) {
@@ -3690,7 +3681,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // A layout id of 0 selects the default display card layout.
         layoutID = if (layoutID == 0) LayoutIds.display_ad_card_v0
         else layoutID
-        TaboolaClassicAdView(contextRef.get())
+        TaboolaClassicAdView(contextRef.get()!!)
         val adView = LayoutInflater.from(contextRef.get()).inflate(layoutID, adContainer, false)
         // This throws ClassCastException if the ad is not a classic Taboola ad.
         val ad = ad as SMTaboolaClassicAd
@@ -3717,7 +3708,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     fun getSMAdPlacementConfig(): SMAdPlacementConfig {
-        return config
+        return config!!
     }
 
     fun notifyPlacementChanged() {
@@ -3734,7 +3725,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // This only runs after addNativeAdView attached a large card. Repeated calls do
             // nothing once attachedAdView is null.
             if (attachedAdView != null) {
-                adContainer.removeView(attachedAdView)
+                adContainer!!.removeView(attachedAdView)
                 attachedAdView = null
                 adView!!.visibility = VISIBLE
                 requestLayout()
@@ -3795,7 +3786,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // instead of the screen top.
         if (adContainer is ScrollView || adContainer is NestedScrollView) {
             val scrollRect = Rect()
-            adContainer.getGlobalVisibleRect(scrollRect)
+            adContainer!!.getGlobalVisibleRect(scrollRect)
             yLocation -= scrollRect.top
         }
         val yLocationf = yLocation.toFloat()
@@ -3812,10 +3803,10 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 // 0 are dropped.
                 if (aspectRatio != 0.0f && offset != 0 && scrollDistance != 0 && scrollDistance <= 100 && scrollDistance >= -100) {
                     if (offset > 0) {
-                        if (!config.isHidden && !isAdInteracted) {
+                        if (!config!!.isHidden && !isAdInteracted) {
                             panoScrollView!!.smoothScrollBy(scrollDistance, 0)
                         }
-                    } else if (!config.isHidden && !isAdInteracted) {
+                    } else if (!config!!.isHidden && !isAdInteracted) {
                         panoScrollView!!.smoothScrollBy(scrollDistance, 0)
                     }
                 }
@@ -3876,7 +3867,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 LayoutInflater.from(context).inflate(nativeLayoutResId, adContainer, false)
             )
             adView!!.visibility = GONE
-            adContainer.addView(largeCardAdView)
+            adContainer!!.addView(largeCardAdView)
             requestLayout()
         }
 
@@ -3922,7 +3913,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // An option not set in the config still queries the manager, but stays off
             placement.adFeedbackManager = AdFeedbackManager(
                 placement.getContextRef(),
-                if (placement.config.isClicked)
+                if (placement.config!!.isClicked)
                     true
                 else {
                     // The manager call's result is discarded. This flag is true only when the
@@ -3930,7 +3921,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     manager.isInitialized()
                     false
                 },
-                if (placement.config.isRefreshing)
+                if (placement.config!!.isRefreshing)
                     true
                 else {
                     // The same pattern applies to each option: only the config value can turn it
@@ -3939,14 +3930,14 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     false
                 },
                 placement.isClicked2,
-                if (placement.config.isRegistered)
+                if (placement.config!!.isRegistered)
                     true
                 else {
                     manager.isRegisteredEnabled()
                     false
                 },
                 menuVersion,
-                if (placement.config.isEnabledForPage)
+                if (placement.config!!.isEnabledForPage)
                     true
                 else {
                     manager.isEnabledForPage()
@@ -3954,14 +3945,14 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 })
 
             val builder = AdFeedbackOptions.Builder()
-            builder.visible = if (placement.config.isVisible) true else {
+            builder.visible = if (placement.config!!.isVisible) true else {
                 manager.isVisibleEnabled()
                 false
             }
-            builder.allowCollapse = placement.config.allowCollapse
+            builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
             builder.detailsEnabled = placement.config.feedbackDetailsEnabled
-            builder.expanded = if (placement.config.isExpanded) true else {
+            builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
             }
@@ -3969,19 +3960,19 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // Advanced options are always off in this menu, whatever the manager reports.
             builder.showAdvancedOptions = false
 
-            placement.adFeedbackManager.feedbackOptions = builder.build()
+            placement.adFeedbackManager!!.feedbackOptions = builder.build()
 
-            placement.adFeedbackManager.setAdFeedbackListener(placement)
+            placement.adFeedbackManager!!.setAdFeedbackListener(placement)
 
             // Sponsored placements pass the bundled feedback data. Others pass the native unit and
             // the separate beacon, ad, creative and ad-unit ids.
-            if (placement.isSponsoredEnabled) {
-                placement.adFeedbackManager.showNativeAdFeedbackMenu(
+            if (placement.isSponsoredEnabled == true) {
+                placement.adFeedbackManager!!.showNativeAdFeedbackMenu(
                     placement.ad.getAdFeedbackData(),
                     AdFeedback.FeedbackIntent.FEEDBACK_INTENT_TAP
                 )
             } else {
-                placement.adFeedbackManager.showFeedbackMenu(
+                placement.adFeedbackManager!!.showFeedbackMenu(
                     placement.ad.getNativeAdUnit(),
                     placement.ad.feedbackBeaconUrl,
                     placement.ad.feedbackAdId,
@@ -4004,21 +3995,21 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             placement.adFeedbackManager = AdFeedbackManager(
                 placement.getContextRef(),
                 false,
-                if (placement.config.isRefreshing)
+                if (placement.config!!.isRefreshing)
                     true
                 else {
                     manager.isRefreshingEnabled()
                     false
                 },
                 placement.isClicked2,
-                if (placement.config.isRegistered)
+                if (placement.config!!.isRegistered)
                     true
                 else {
                     manager.isRegisteredEnabled()
                     false
                 },
                 menuVersion,
-                if (placement.config.isEnabledForPage)
+                if (placement.config!!.isEnabledForPage)
                     true
                 else {
                     manager.isEnabledForPage()
@@ -4027,22 +4018,22 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
             // showAdvancedOptions is not set here, so it keeps the builder's default.
             val builder = AdFeedbackOptions.Builder()
-            builder.visible = if (placement.config.isVisible) true else {
+            builder.visible = if (placement.config!!.isVisible) true else {
                 manager.isVisibleEnabled()
                 false
             }
-            builder.allowCollapse = placement.config.allowCollapse
+            builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
             builder.detailsEnabled = placement.config.feedbackDetailsEnabled
-            builder.expanded = if (placement.config.isExpanded) true else {
+            builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
             }
 
-            placement.adFeedbackManager.feedbackOptions = builder.build()
-            placement.adFeedbackManager.setAdFeedbackListener(placement)
+            placement.adFeedbackManager!!.feedbackOptions = builder.build()
+            placement.adFeedbackManager!!.setAdFeedbackListener(placement)
             // This replaces any feedback manager a previous call stored on the placement.
-            placement.adFeedbackManager.showFeedbackOptionsMenu()
+            placement.adFeedbackManager!!.showFeedbackOptionsMenu()
         }
 
         @JvmStatic
@@ -4058,27 +4049,27 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
             placement.adFeedbackManager = AdFeedbackManager(
                 placement.getContextRef(),
-                if (placement.config.isClicked)
+                if (placement.config!!.isClicked)
                     true
                 else {
                     manager.isInitialized()
                     false
                 },
-                if (placement.config.isRefreshing)
+                if (placement.config!!.isRefreshing)
                     true
                 else {
                     manager.isRefreshingEnabled()
                     false
                 },
                 placement.isClicked2,
-                if (placement.config.isRegistered)
+                if (placement.config!!.isRegistered)
                     true
                 else {
                     manager.isRegisteredEnabled()
                     false
                 },
                 menuVersion,
-                if (placement.config.isEnabledForPage)
+                if (placement.config!!.isEnabledForPage)
                     true
                 else {
                     manager.isEnabledForPage()
@@ -4086,31 +4077,31 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 })
 
             val builder = AdFeedbackOptions.Builder()
-            builder.visible = if (placement.config.isVisible) true else {
+            builder.visible = if (placement.config!!.isVisible) true else {
                 manager.isVisibleEnabled()
                 false
             }
-            builder.allowCollapse = placement.config.allowCollapse
+            builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
             builder.detailsEnabled = placement.config.feedbackDetailsEnabled
-            builder.expanded = if (placement.config.isExpanded) true else {
+            builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
             }
             manager.isAdvancedOptionsEnabled()
             builder.showAdvancedOptions = false
 
-            placement.adFeedbackManager.feedbackOptions = builder.build()
+            placement.adFeedbackManager!!.feedbackOptions = builder.build()
 
-            placement.adFeedbackManager.setAdFeedbackListener(placement)
+            placement.adFeedbackManager!!.setAdFeedbackListener(placement)
 
-            if (placement.isSponsoredEnabled) {
-                placement.adFeedbackManager.showNativeAdFeedbackMenu(
+            if (placement.isSponsoredEnabled == true) {
+                placement.adFeedbackManager!!.showNativeAdFeedbackMenu(
                     placement.ad.getAdFeedbackData(),
                     AdFeedback.FeedbackIntent.FEEDBACK_INTENT_TAP
                 )
             } else {
-                placement.adFeedbackManager.showFeedbackMenu(
+                placement.adFeedbackManager!!.showFeedbackMenu(
                     placement.ad.getNativeAdUnit(),
                     placement.ad.feedbackBeaconUrl,
                     placement.ad.feedbackAdId,
@@ -4133,21 +4124,21 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             placement.adFeedbackManager = AdFeedbackManager(
                 placement.getContextRef(),
                 false,
-                if (placement.config.isRefreshing)
+                if (placement.config!!.isRefreshing)
                     true
                 else {
                     manager.isRefreshingEnabled()
                     false
                 },
                 placement.isClicked2,
-                if (placement.config.isRegistered)
+                if (placement.config!!.isRegistered)
                     true
                 else {
                     manager.isRegisteredEnabled()
                     false
                 },
                 menuVersion,
-                if (placement.config.isEnabledForPage)
+                if (placement.config!!.isEnabledForPage)
                     true
                 else {
                     manager.isEnabledForPage()
@@ -4155,23 +4146,23 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 })
 
             val builder = AdFeedbackOptions.Builder()
-            builder.visible = if (placement.config.isVisible) true else {
+            builder.visible = if (placement.config!!.isVisible) true else {
                 manager.isVisibleEnabled()
                 false
             }
-            builder.allowCollapse = placement.config.allowCollapse
+            builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
             builder.detailsEnabled = placement.config.feedbackDetailsEnabled
-            builder.expanded = if (placement.config.isExpanded) true else {
+            builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
             }
             manager.isAdvancedOptionsEnabled()
             builder.showAdvancedOptions = false
 
-            placement.adFeedbackManager.feedbackOptions = builder.build()
-            placement.adFeedbackManager.setAdFeedbackListener(placement)
-            placement.adFeedbackManager.showFeedbackOptionsMenu()
+            placement.adFeedbackManager!!.feedbackOptions = builder.build()
+            placement.adFeedbackManager!!.setAdFeedbackListener(placement)
+            placement.adFeedbackManager!!.showFeedbackOptionsMenu()
         }
 
         @JvmStatic
@@ -4187,27 +4178,27 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
             placement.adFeedbackManager = AdFeedbackManager(
                 placement.getContextRef(),
-                if (placement.config.isClicked)
+                if (placement.config!!.isClicked)
                     true
                 else {
                     manager.isInitialized()
                     false
                 },
-                if (placement.config.isRefreshing)
+                if (placement.config!!.isRefreshing)
                     true
                 else {
                     manager.isRefreshingEnabled()
                     false
                 },
                 placement.isClicked2,
-                if (placement.config.isRegistered)
+                if (placement.config!!.isRegistered)
                     true
                 else {
                     manager.isRegisteredEnabled()
                     false
                 },
                 menuVersion,
-                if (placement.config.isEnabledForPage)
+                if (placement.config!!.isEnabledForPage)
                     true
                 else {
                     manager.isEnabledForPage()
@@ -4215,32 +4206,32 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 })
 
             val builder = AdFeedbackOptions.Builder()
-            builder.visible = if (placement.config.isVisible) true else {
+            builder.visible = if (placement.config!!.isVisible) true else {
                 manager.isVisibleEnabled()
                 false
             }
-            builder.allowCollapse = placement.config.allowCollapse
+            builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
             builder.detailsEnabled = placement.config.feedbackDetailsEnabled
-            builder.expanded = if (placement.config.isExpanded) true else {
+            builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
             }
             manager.isAdvancedOptionsEnabled()
             builder.showAdvancedOptions = false
 
-            placement.adFeedbackManager.feedbackOptions = builder.build()
-            placement.adFeedbackManager.setAdFeedbackListener(placement)
+            placement.adFeedbackManager!!.feedbackOptions = builder.build()
+            placement.adFeedbackManager!!.setAdFeedbackListener(placement)
 
             // The menu is chosen the same way as in showFeedbackMenu: native feedback data for
             // sponsored placements, separate ids otherwise.
-            if (placement.isSponsoredEnabled) {
-                placement.adFeedbackManager.showNativeAdFeedbackMenu(
+            if (placement.isSponsoredEnabled == true) {
+                placement.adFeedbackManager!!.showNativeAdFeedbackMenu(
                     placement.ad.getAdFeedbackData(),
                     AdFeedback.FeedbackIntent.FEEDBACK_INTENT_TAP
                 )
             } else {
-                placement.adFeedbackManager.showFeedbackMenu(
+                placement.adFeedbackManager!!.showFeedbackMenu(
                     placement.ad.getNativeAdUnit(),
                     placement.ad.feedbackBeaconUrl,
                     placement.ad.feedbackAdId,

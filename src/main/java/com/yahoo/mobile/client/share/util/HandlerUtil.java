@@ -1,0 +1,17 @@
+package com.yahoo.mobile.client.share.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Posts work to the main thread. */
+public final class HandlerUtil {
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    private HandlerUtil() {
+    }
+
+    /** Runs {@code runnable} on the main thread after the work already queued there. */
+    public static boolean post(Runnable runnable) {
+        return MAIN_HANDLER.post(runnable);
+    }
+}
