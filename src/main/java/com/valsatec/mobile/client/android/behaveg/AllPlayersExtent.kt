@@ -1,14 +1,14 @@
 package com.valsatec.mobile.client.android.behaveg
 
+import com.google.android.material.shape.l
 import com.valsatec.bravelio.d
 import com.valsatec.bravelio.e
-import com.valsatec.bravelio.f
 import com.valsatec.bravelio.i
 
-class AllPlayersExtent(graph: e) : d<AllPlayersExtent>(graph) {
+class AllPlayersExtent(graph: l) : d(graph) {
     val allPlayers = i<MutableSet<VDMSPlayerExtent>>(this, mutableSetOf(), null)
-    val addedPlayers = f<VDMSPlayerExtent>(this)
-    val removedPlayers = f<VDMSPlayerExtent>(this)
+    val addedPlayers = e<VDMSPlayerExtent>(this)
+    val removedPlayers = e<VDMSPlayerExtent>(this)
 
     init {
         // Keeps the set of all players in step with players added to or removed from the graph
@@ -16,7 +16,7 @@ class AllPlayersExtent(graph: e) : d<AllPlayersExtent>(graph) {
             // Both checks run in one pass, so a player added and removed together is first added,
             // then removed.
             if (addedPlayers.g) {
-                val vdmsPlayerExtent = addedPlayers.b()
+                val vdmsPlayerExtent = addedPlayers.b()!!
                 vdmsPlayerExtent.a()
 
                 val players = allPlayers.g.a
@@ -24,14 +24,14 @@ class AllPlayersExtent(graph: e) : d<AllPlayersExtent>(graph) {
                 allPlayers.b(players, false)
             }
             if (removedPlayers.g) {
-                val vdmsPlayerExtent = removedPlayers.b()
+                val vdmsPlayerExtent = removedPlayers.b()!!
 
                 val players = allPlayers.g.a
                 players.remove(vdmsPlayerExtent)
                 allPlayers.b(players, false)
 
-                // The removed player goes to graph.h only after it has left allPlayers.
-                graph.h(vdmsPlayerExtent)
+                // The removed player goes to graph.i (removed from the graph) only after it has left allPlayers.
+                graph.i(vdmsPlayerExtent)
             }
         }
     }

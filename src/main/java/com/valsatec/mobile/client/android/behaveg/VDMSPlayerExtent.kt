@@ -10,10 +10,9 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoErrorEven
 import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressEvent
 import com.dratemex.mobile.client.android.analytics.events.playerui.PlayPauseTapEvent
 import com.dratemex.mobile.client.android.player.VDMSPlayer
-import com.dratemex.mobile.client.android.player.v
-import com.dratemex.mobile.client.android.player.listeners.o
+import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 import com.valsatec.bravelio.d
-import com.valsatec.bravelio.f
+import com.valsatec.bravelio.e
 import com.valsatec.bravelio.i
 
 /**
@@ -21,7 +20,7 @@ import com.valsatec.bravelio.i
  * derives a PlaybackState from them. Each change of that state is passed to player.q as a
  * PlaybackStateChangedEvent.
  */
-class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
+class VDMSPlayerExtent(player: VDMSPlayer) : d(GraphHolder.sharedGraph) {
     val player: VDMSPlayer = player
 
     enum class PlaybackProgressState {
@@ -39,16 +38,16 @@ class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
      * Stays INITIAL until the first progress-related event. No combination with INITIAL maps to a
      * playback state, so playbackState stays UNKNOWN until both inputs have left INITIAL.
      */
-    val progressState = i(this, PlaybackProgressState.INITIAL)
-    val progressEvent = f<VideoProgressEvent>(this)
-    val renderedFirstFrameEvent = f<Any?>(this)
-    val stallEvent = f<Any?>(this)
-    val pausedEvent = f<Any?>(this)
-    val videoErrorEvent = f<VideoErrorEvent>(this)
-    val playCompleteEvent = f<Any?>(this)
+    val progressState = i(this, PlaybackProgressState.INITIAL, null)
+    val progressEvent = e<VideoProgressEvent>(this)
+    val renderedFirstFrameEvent = e<Any?>(this)
+    val stallEvent = e<Any?>(this)
+    val pausedEvent = e<Any?>(this)
+    val videoErrorEvent = e<VideoErrorEvent>(this)
+    val playCompleteEvent = e<Any?>(this)
     init {
         b(listOf(progressEvent, renderedFirstFrameEvent, pausedEvent, playCompleteEvent, stallEvent),
-                to = listOf(progressState)
+                listOf(progressState)
         ) {
             when {
                 // Branch order matters: if a progress or first-frame event and a stopping event
@@ -64,12 +63,12 @@ class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
      * tap still counts as intended.
      */
     val playIntentionState = i(this, PlaybackPlayIntentionState.INITIAL, "playbackPlayIntentionStateEvent")
-    val playTapEvent = f<PlayPauseTapEvent>(this)
-    val playingEvent = f<PlayingEvent>(this)
-    val pauseTapEvent = f<PlayPauseTapEvent>(this)
+    val playTapEvent = e<PlayPauseTapEvent>(this)
+    val playingEvent = e<PlayingEvent>(this)
+    val pauseTapEvent = e<PlayPauseTapEvent>(this)
     init {
         b(listOf(playTapEvent, playingEvent, pauseTapEvent, videoErrorEvent, playCompleteEvent),
-                to = listOf(playIntentionState)
+                listOf(playIntentionState)
         ) {
             when {
                 // A play signal is checked first, so it wins over a pause, error or completion in
@@ -81,14 +80,14 @@ class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
     }
 
     // combines the play intention and the progress into the public playback state
-    val playbackState = i(this, PlaybackState.UNKNOWN)
+    val playbackState = i(this, PlaybackState.UNKNOWN, null)
     init {
         b(
                 listOf(playIntentionState, progressState),
-                to = listOf(playbackState)
+                listOf(playbackState)
         ) {
             // only react when one of the two inputs changed in the current event
-            if (playIntentionState.g.b == playIntentionState.c_3.b || progressState.g.b == progressState.c_3.b) {
+            if (playIntentionState.g.b == playIntentionState.c.b || progressState.g.b == progressState.c.b) {
                 // Mapping: PROGRESSING with RESUMED gives PLAYING, NOTPROGRESSING with RESUMED
                 // gives WAITING, and NOTPROGRESSING with PAUSED gives PAUSED. For example, a stall
                 // during intended playback gives WAITING rather than PAUSED.
@@ -113,31 +112,31 @@ class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
         b(listOf(playbackState), null) {
             // The event is sent only when playbackState changed in this update, so unchanged
             // updates send nothing.
-            if (playbackState.g.b == playbackState.c_3.b) {
+            if (playbackState.g.b == playbackState.c.b) {
                 val toPlaybackState = playbackState.g.a
                 // falls back to the current value when there is no earlier one
                 val fromPlaybackState: PlaybackState = (playbackState.h ?: playbackState.g).a
-                d("sendPlaybackStateChangedEvent") {
-                    player.q(PlaybackStateChangedEvent(toPlaybackState, fromPlaybackState))
+                c("sendPlaybackStateChangedEvent") {
+                    player.postTelemetryEvent(PlaybackStateChangedEvent(toPlaybackState, fromPlaybackState))
                 }
             }
         }
     }
 
     val analyticsCollector: AnalyticsCollector = object : AnalyticsCollector {
-        override fun processTelemetryEvent(playerReleasedEvent: PlayerReleasedEvent) {
+        override fun onPlayerReleased(playerReleasedEvent: PlayerReleasedEvent) {
             graph.a("PlayerReleasedEvent") {
-                playerRegistry.playerReleased.c(this@VDMSPlayerExtent)
+                playerRegistry.removedPlayers.c(this@VDMSPlayerExtent)
             }
         }
 
-        override fun processTelemetryEvent(videoProgressEvent: VideoProgressEvent) {
+        override fun onVideoProgress(videoProgressEvent: VideoProgressEvent) {
             graph.a("VideoProgressEvent") {
                 progressEvent.c(videoProgressEvent)
             }
         }
 
-        override fun processTelemetryEvent(playPauseTapEvent: PlayPauseTapEvent) {
+        override fun onPlayPauseTap(playPauseTapEvent: PlayPauseTapEvent) {
             // Only an action exactly equal to "play" counts as play. Every other action, including
             // an absent one, is treated as a pause tap.
             if (playPauseTapEvent.action.equals("play")) {
@@ -151,13 +150,13 @@ class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
             }
         }
 
-        override fun processTelemetryEvent(playingEvent: PlayingEvent) {
+        override fun onPlaying(playingEvent: PlayingEvent) {
             graph.a("autoPlayMomentEvent") {
                 this@VDMSPlayerExtent.playingEvent.c(playingEvent)
             }
         }
 
-        override fun processTelemetryEvent(videoErrorEvent: VideoErrorEvent) {
+        override fun onVideoError(videoErrorEvent: VideoErrorEvent) {
             graph.a("videoErrorMomentEvent") {
                 this@VDMSPlayerExtent.videoErrorEvent.c(videoErrorEvent)
             }
@@ -168,7 +167,7 @@ class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
     init {
         // Callbacks without a payload push null into their event, since only the fact that they
         // fired is used.
-        player.y0(object : o {
+        player.addPlayerListener(object : PlayerListener {
             override fun onPaused() {
                 graph.a("onPaused") {
                     pausedEvent.c(null)
@@ -196,12 +195,12 @@ class VDMSPlayerExtent(player: v) : d<VDMSPlayerExtent>(graph) {
             override fun onEvent(event: TelemetryEvent) {
                 // Dispatch picks the matching processTelemetryEvent overload for the event's type,
                 // so each telemetry kind reaches its own handler.
-                event.processTelemetryEvent(analyticsCollector)
+                event.reportTo(analyticsCollector)
             }
         })
         // announce this extent to the graph once the player listener is in place
         graph.a("playerExtentJustAdded") {
-            playerRegistry.playerAdded.c(this)
+            playerRegistry.addedPlayers.c(this)
         }
     }
 }

@@ -103,7 +103,7 @@ class SapiMediaItemProviderConfig private constructor() {
 
     val isFmp4Enabled: Boolean
         get() {
-            return featureManager.isFMP4Enabled()
+            return featureManager.isFMP4Enabled
         }
 
     val isPipEnabled: Boolean
@@ -113,12 +113,12 @@ class SapiMediaItemProviderConfig private constructor() {
 
     val isClientAdCheckSupported: Boolean
         get() {
-            return featureManager.isClientAdCheckSupported
+            return featureManager.isClientAdCheckSupported()
         }
 
     val isMultiDisplayCheckSupported: Boolean
         get() {
-            return featureManager.isMultiDisplayCheckSupported
+            return featureManager.isMultiDisplayCheckSupported()
         }
 
     val isLocalStorageAccessAllowed: Boolean
@@ -150,7 +150,7 @@ class SapiMediaItemProviderConfig private constructor() {
         get() = featureManager.bcDestination
 
     val bcDomain: String
-        get() = featureManager.bcDomain
+        get() = featureManager.getBcDomain()
 
     /**
      * This is computed once, on first access, and then kept. If init is called again, or
@@ -182,7 +182,7 @@ class SapiMediaItemProviderConfig private constructor() {
     }
 
     fun getSapiHostNamePrefix(): String {
-        return featureManager.sapiHostNamePrefix
+        return featureManager.getSapiHostNamePrefix()
     }
 
     fun getOldUplynkLiveBreakScheme(): String {
@@ -190,7 +190,7 @@ class SapiMediaItemProviderConfig private constructor() {
     }
 
     fun getCdn(): String? {
-        return featureManager.cdn
+        return featureManager.getCdn()
     }
 
     fun getNewUplynkLiveBreakScheme(): String {
@@ -218,7 +218,7 @@ class SapiMediaItemProviderConfig private constructor() {
     }
 
     fun getCurrentAxidsJsonString(): String? {
-        return convertMapToJsonString(featureManager.currentAxids)
+        return convertMapToJsonString(featureManager.getCurrentAxids())
     }
 
     fun getNewSapiUserAgent(): String {
@@ -226,7 +226,7 @@ class SapiMediaItemProviderConfig private constructor() {
     }
 
     fun isSapiUserAgentOverrideDisabled(): Boolean {
-        return featureManager.isSapiUserAgentOverrideDisabled
+        return featureManager.isSapiUserAgentOverrideDisabled()
     }
 
     fun getEffectiveDeviceId(): String? {
