@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaIt
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiRecommendationsConfig
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemRequest
 
-class SapiMediaItemDelegate : MediaItemDelegate<*, *, *> {
+class SapiMediaItemDelegate : MediaItemDelegate<MediaItem<*, *, *, *, *, *>, RecommendationsConfig, MediaItemRequest> {
 
     /**
      * The request is executed before it is returned, so callers receive a request that is already
