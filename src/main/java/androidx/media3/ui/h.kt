@@ -20,7 +20,7 @@ class h(@JvmField val target: View, @JvmField val kind: Int) : View.OnClickListe
             18 -> {
                 val view = target as ErrorHandlingView
                 view.visibility = View.GONE
-                (view.player as VDMSPlayerImpl?)?.playReload()
+                (view.player as VDMSPlayerImpl?)?.reloadCurrentSource()
             }
             19 -> {
                 val view = target as MultiAudioControlView

@@ -21,10 +21,15 @@ open class LoadingControlView @JvmOverloads constructor(
     context, attrs, android.R.attr.progressBarStyle
 ), PlayerBindable {
     private var player: VDMSPlayer? = null
-    private var shownTimeMillis: Long = -1
-    private var showPending = false
-    private var hideScheduled = false
-    private var loadingShown = false
+    // read and set by its show and hide tasks (LoadingVisibilityTask)
+    @JvmField
+    internal var shownTimeMillis: Long = -1
+    @JvmField
+    internal var showPending = false
+    @JvmField
+    internal var hideScheduled = false
+    @JvmField
+    internal var loadingShown = false
 
     private val showRunnable = LoadingVisibilityTask(this, 0)
     private val hideRunnable = LoadingVisibilityTask(this, 1)

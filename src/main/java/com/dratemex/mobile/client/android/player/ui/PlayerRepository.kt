@@ -207,7 +207,7 @@ class PlayerRepository {
         playerView.player?.let {player ->
             // first, detach
             playerView.setPlayer(null)
-            val playerState = (player as VDMSPlayerImpl).getPlayerState()
+            val playerState = (player as VDMSPlayerImpl).playerState
             destroyPlayer(player)
             // then create a new player, with the same player state.
             val nextPlayer = createPlayer(
@@ -338,7 +338,7 @@ class PlayerRepository {
                     // save the player state to the shared state cache
                     if (!(it as VDMSPlayerImpl).engineState.isBuffering()) {
                         val widget = getSharedWidget(playerView.context)
-                        val state = it.getPlayerState()
+                        val state = it.playerState
                         widget.snapshots.put(savedPlayerId, state)
                     }
                 }

@@ -776,15 +776,15 @@ open class PlayerView : FrameLayout, AdViewProvider {
             // Ad requests are canceled and the source reloaded only when the ad canceler was
             // initialized, an ads loader exists and the engine state code is 1. Ended or failed
             // playback is not reloaded.
-            if (adsListenerGroup != null && adsLoaderPlaceholder != null && engineState.stateCode == 1) {
+            if (adRequestCanceler != null && adsLoaderPlaceholder != null && engineState.stateCode == 1) {
                 // Cancel any lingering ad request timers before the ad is requested again.
-                adsListenerGroup?.cancelAdRequestDuringUiTransition()
+                adRequestCanceler?.cancelAdRequestDuringUiTransition()
 
                 // Report an ad that is still playing as canceled.
-                adsListenerGroup?.cancelAdIfPlaying()
+                adRequestCanceler?.cancelAdIfPlaying()
 
                 if (!engineState.isEnded && !engineState.hasError) {
-                    playReload()
+                    reloadCurrentSource()
                 }
             }
             postTelemetryEvent(ContainerViewChangedEvent(this@PlayerView))

@@ -22,7 +22,7 @@ internal class RetryControlView @JvmOverloads constructor(
 
     init {
         // Tapping asks the bound player to recover; it does nothing if no player is bound.
-        setOnClickListener { (player as com.dratemex.mobile.client.android.player.VDMSPlayerImpl?)?.playReload() }
+        setOnClickListener { (player as com.dratemex.mobile.client.android.player.VDMSPlayerImpl?)?.reloadCurrentSource() }
     }
 
     override fun bind(_player: VDMSPlayer?) {

@@ -25,6 +25,7 @@ class SeekBarControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) :
     MarkedSeekBar(context, attrs, defStyleAttr), PlayerBindable {
+    @JvmField
     var player: VDMSPlayer? = null
     private val playerListener = ViewPlayTimeUpdater(this, 2)
     private val stateHolder = ListenerHolder()

@@ -13,6 +13,7 @@ class SkippableAdControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 )
     : AppCompatTextView(context, attrs, defStyleAttr), PlayerBindable {
+    @JvmField
     var player: VDMSPlayer? = null
     private val playerListener = ViewPlayTimeUpdater(this, 3)
 
