@@ -6,6 +6,7 @@ import android.util.TypedValue
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
+import com.dratemex.mobile.client.android.analytics.events.playerui.CaptionsToggleEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
@@ -28,7 +29,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
     internal val interactionHelper = ListenerHolder()
 
     /** Container of all tracks that can have captions */
-    private var captionTracks: List<() -> Cue> = emptyList()
+    internal var captionTracks: List<() -> Cue> = emptyList()
 
     /** Disabled closed caption image drawable */
     private var disabledDrawableRes: Int
@@ -64,7 +65,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
 
         (player as VDMSPlayerImpl).let { impl ->
             // Restore visible state if captions were already available before binding.
-            if (impl.currentMediaItem?.extras?.get("user_interaction.caption_available").toBoolean()) {
+            if ((impl.currentMediaItem?.extras?.get("user_interaction.caption_available") as String?).toBoolean()) {
                 visibility = VISIBLE
             }
 
@@ -73,7 +74,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
             // An empty or null cache leaves the previous captionTracks in place rather than
             // clearing them.
             if (!cachedTracks.isNullOrEmpty()) {
-                captionTracks = cachedTracks
+                captionTracks = AppCompatCue.suppliersOf(cachedTracks)
                 SponsoredMomentsLogger.log(TAG, "bind: seeded ${cachedTracks.size} caption track(s) from player cache")
             }
 
@@ -119,7 +120,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
 
         systemCaptioningSupport = SystemCaptioningSupport(context, CaptionsSettingsListener(this, 0))
         // The button starts from the system captioning setting, not from any player state.
-        captionsEnabled = systemCaptioningSupport.isSystemCaptionsEnabled  // initialize the state from settings
+        captionsEnabled = systemCaptioningSupport.isEnabled()  // initialize the state from settings
         setCaptionState(captionsEnabled)  // update the view and the metadata listener
 
         setOnClickListener {
@@ -148,13 +149,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
             // Telemetry is posted only when the interaction helper has a player; the event id
             // reflects the state before the selection, so an enabled state reports a close.
             interactionHelper.player?.let {
-                val event = ControlEvent(
-                    model = ControlEvent.Model.create(
-                        id = if (captionsEnabled) ControlItem.ID.CLOSE_CLOSED_CAPTION else ControlItem.ID.OPEN_CLOSED_CAPTION),
-                    page = ControlEvent.Page.create(positionSeconds = interactionHelper.positionSecondsOf(it)),
-                    module = ControlEvent.Module.create(id = ControlModule.ID.CENTRAL_BUTTONS),
-                    itemSlot = ControlEvent.Slot.create(0))
-                it.postTelemetryEvent(event)
+                it.postTelemetryEvent(CaptionsToggleEvent(interactionHelper.positionSecondsOf(it), captionsEnabled))
             }
         }
     }
@@ -163,7 +158,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Listening is tied to window attachment so settings callbacks stop when the view is off
         // screen.
-        systemCaptioningSupport.startListening()
+        systemCaptioningSupport.register()
     }
 
     final override fun onDetachedFromWindow() {
