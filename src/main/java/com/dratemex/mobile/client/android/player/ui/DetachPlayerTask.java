@@ -54,15 +54,15 @@ public final class DetachPlayerTask extends SafeRunnable {
                 View detachedView = this.view;
                 // With no player, any stale snapshot is dropped too.
                 if (player == null) {
-                    manager.getSharedWidget(detachedView.getContext()).snapshotsById.remove(key);
-                } else if (((VDMSPlayerImpl) player).getEngineState().isCompleted()) {
-                    manager.getSharedWidget(detachedView.getContext()).snapshotsById.remove(key);
+                    manager.getSharedWidget(detachedView.getContext()).snapshots.remove(key);
+                } else if (((VDMSPlayerImpl) player).getEngineState().isEnded()) {
+                    manager.getSharedWidget(detachedView.getContext()).snapshots.remove(key);
                     manager.destroyPlayer(player);
                 } else {
                     // The state is captured before the player is destroyed so it can be restored
                     // later.
                     VDMSPlayerStateSnapshot snapshot = ((VDMSPlayerImpl) player).getPlayerState();
-                    manager.getSharedWidget(detachedView.getContext()).snapshotsById.put(key, snapshot);
+                    manager.getSharedWidget(detachedView.getContext()).snapshots.put(key, snapshot);
                     manager.destroyPlayer(player);
                 }
                 return;

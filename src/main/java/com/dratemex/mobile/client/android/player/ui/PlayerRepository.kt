@@ -6,7 +6,7 @@ import android.os.Looper
 import android.text.TextUtils
 import com.facebook.imagepipeline.cache.h
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
-import com.dratemex.mobile.client.android.BaseRunnable
+import com.dratemex.mobile.client.android.SafeRunnable
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
@@ -33,21 +33,27 @@ class PlayerRepository {
     }
 
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     val playersById = hashMapOf<String?, VDMSPlayer>()
+    @JvmField
     internal val viewListsById = hashMapOf<String?, WeakCopyOnWriteList<PlayerView>>()
-    val pendingReleases = hashMapOf<String?, BaseRunnable>()
+    @JvmField
+    val pendingReleases = hashMapOf<String?, SafeRunnable>()
     internal val playerListeners = hashMapOf<VDMSPlayer, CueListener>()
+    @JvmField
     val playerIds = arrayListOf<String>()
     val thumbnailListeners = CopyOnWriteArrayList<ThumbnailViewHolder>()
 
+    @JvmField
     var sharedWidget: PlayerStateCache? = null
 
     // delay before the pending release task of an unregistered player id runs
     var releaseDelayMs = 200L
     var playerAttachListener: h? = null
-    val restoreTask = PlayerRepositoryRestoreTask(this)
+    val restoreTask = ResumeVisiblePlayerTask(this)
     var httpClient: OkHttpClient? = null
     var palClient = PalMarker()
+    @JvmField
     var restoreEnabled = true
 
     fun refreshThumbnails() {
@@ -344,7 +350,7 @@ class PlayerRepository {
                 }
 
                 // The callback is stored by id so that register can cancel it before it runs.
-                ExitPipReparentSettleCallback(this@PlayerRepository, savedPlayerId, playerView).let {
+                DetachPlayerTask(this@PlayerRepository, savedPlayerId, playerView).let {
                     pendingReleases[savedPlayerId] = it
                     handler.postDelayed(it, releaseDelayMs)
                 }

@@ -53,18 +53,18 @@ public final class ResumeVisiblePlayerTask extends SafeRunnable {
             final VDMSPlayer player = view.getPlayer();
             // Only the first candidate, by visibility, whose engine playbackState is 1 is handled;
             // the rest are left for later runs.
-            if (player != null && ((VDMSPlayerImpl)player).getEngineState().playbackState == 1) {
-                VDMSPlayerStateSnapshot snapshot = manager.sharedWidget.getSnapshot(((VDMSPlayerImpl)player).playerId);
+            if (player != null && ((VDMSPlayerImpl)player).getEngineState().getStateCode() == 1) {
+                VDMSPlayerStateSnapshot snapshot = manager.sharedWidget.getSnapshot(player.getPlayerId());
                 // Resumes from the saved window and position only when restoring is on; otherwise
                 // it starts from the beginning.
                 if (snapshot != null && manager.restoreEnabled) {
                     VDMSPlayerState stateSnapshot = snapshot.state;
-                    ((VDMSPlayerImpl)player).seekTo(stateSnapshot.getWindowIndex(), stateSnapshot.getPosition());
+                    ((BasePlayer)player).getPlayer().seekTo(stateSnapshot.getWindowIndex(), stateSnapshot.getPosition());
                 } else {
-                    ((BasePlayer)player).seekTo(0, 0L);
+                    ((BasePlayer)player).getPlayer().seekTo(0, 0L);
                 }
                 // Removing the id keeps this player from being chosen again.
-                manager.playerIds.remove(((VDMSPlayerImpl)player).playerId);
+                manager.playerIds.remove(player.getPlayerId());
                 return;
             }
         }
