@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.fragment.app.Fragment
 
-import com.quatador.mobile.ads.sponsoredmoments.utils.Logger
+import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger as Logger
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemRequest
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
@@ -28,8 +28,6 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
     companion object {
         const val TAG = "BaseAutoManagedBehavior"
     }
-
-    private val playerRepository = PlayerRepository.instance
 
     var mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>>? = null
 
@@ -103,6 +101,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
 
         val context = playerView.context
         backgroundAudioPreferenceManager = BackgroundAudioPreferenceManager(context)
+        backgroundAudioPreferenceManager.preference = backgroundAudioPreference
 
         // Network auto-play rules apply only to video; for other use cases the rule stays null.
         networkAutoPlayConnectionRule =
@@ -218,7 +217,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         if (snapshot != null) {
             this.playerId = playerId
 
-            this.mediaItems = ArrayList(snapshot.state.getMediaItems())
+            this.mediaItems = ArrayList(snapshot.state.getMediaItems() as List<MediaItem<*, *, *, *, *, *>>)
             registerMediaItems(playerView, playerId, this.mediaItems!!)
         } else if (!TextUtils.isEmpty(playerId)) {
             playerRepository.register(playerView, playerId, null)
@@ -244,10 +243,10 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         val bundle = Bundle()
         bundle.putString("CURRENT_PLAYER", playerId)
 
-        // Only each item's source is saved; onRestoreInstanceState hands these sources back to the
-        // view through setMediaSource.
+        // The items are saved; onRestoreInstanceState hands them back to the view through
+        // setMediaSource.
         val mediaItemList = ArrayList<Parcelable>()
-        this.mediaItems?.forEach { mediaItem -> mediaItemList.add(mediaItem.source) }
+        this.mediaItems?.forEach { mediaItem -> mediaItemList.add(mediaItem) }
         bundle.putParcelableArrayList("MEDIA_ITEMS", mediaItemList)
         return bundle
     }
@@ -257,7 +256,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         playerId = bundle.getString("CURRENT_PLAYER", null)
         val parcelableArrayList = bundle.getParcelableArrayList<Parcelable>("MEDIA_ITEMS")
         parcelableArrayList?.let {
-            playerView.setMediaSource(it)
+            playerView.setMediaSource(it.filterIsInstance<MediaItem<*, *, *, *, *, *>>())
         }
     }
 
@@ -351,19 +350,19 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
             // Only the first item is resolved through its delegate; the callback clears
             // mediaItemRequest and then registers the original requested list, not the resolved
             // one.
-            mediaItemRequest = mediaItem.mediaItemDelegate.getMediaItem(videoAPITelemetryListener, mediaItem) { mediaItemList ->
+            mediaItemRequest = mediaItem.delegate.getMediaItem(videoAPITelemetryListener, mediaItem) { mediaItemList ->
                 // Resolved items first, followed by the remaining requested items
                 val list = ArrayList<MediaItem<*, *, *, *, *, *>>(mediaItemList)
                 if (mediaItems.size > 1) {
                     list.addAll(mediaItems.subList(1, mediaItems.size))
                 }
-                val stateCache = playerRepository.getPlayerStateCache(playerView.context)
+                val stateCache = playerRepository.getSharedWidget(playerView.context)
                 // A snapshot is cached only when no id is mapped yet for these items and the
                 // combined list is non-empty, so a second resolution for the same items does not
                 // replace the first snapshot.
                 if (stateCache.getPlayerId(playerView, mediaItems) == null && list.isNotEmpty()) {
                     val snapshot = VDMSPlayerStateSnapshot(list)
-                    stateCache.putPlayerId(playerView, snapshot.state.id, mediaItems)
+                    stateCache.storePlayerId(playerView, snapshot.state.id, mediaItems)
                     stateCache.store(snapshot)
                 }
                 mediaItemRequest = null
