@@ -53,7 +53,7 @@ open class ErrorHandlingView @JvmOverloads constructor(
         }
         this.mediaItem = mediaItem
         // Hiding is posted to the main thread, so this method may be called from other threads.
-        MainThreadRunner.runOnMainThread(SafeRunnableTask { visibility = GONE })
+        MainThreadRunner.runOnMainThread(SafeRunnableTask(this) { visibility = GONE })
     }
 
     open fun onPlayerError(error: PlayerError?) {

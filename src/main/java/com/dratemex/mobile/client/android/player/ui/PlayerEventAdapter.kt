@@ -131,7 +131,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                                 if (mi != null) {
                                     val desc = "invalidUrl " + v.handlerUrl
                                     val bi = com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem.Builder().build()
-                                    val aid = v.annotationPublisherImpl.annotationId
+                                    val aid = v.annotationPublisherImpl.getAnnotationId()
                                     val pos = (ph as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).playheadPosition.toInt()
                                     ph.postTelemetryEvent(
                                         com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationErrorEvent(
@@ -155,7 +155,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                             val mi = v.annotationPublisherImpl.mediaItem
                             if (mi != null) {
                                 val bi = com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem.Builder().build()
-                                val aid = v.annotationPublisherImpl.annotationId
+                                val aid = v.annotationPublisherImpl.getAnnotationId()
                                 val pos = (ph as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).playheadPosition.toInt()
                                 ph.postTelemetryEvent(
                                     com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationLoadEvent(

@@ -457,7 +457,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
         super.onDetachedFromWindow()
         // The player's ui context is cleared on detach so the player does not hold on to this
         // view's context.
-        player?.uiContextProvider = null
+        (player as VDMSPlayerImpl?)?.uiContextProvider = null
         // Each receiver registration made in onAttachedToWindow is matched by exactly one
         // unregistration here.
         context.unregisterReceiver(volumeReceiver)

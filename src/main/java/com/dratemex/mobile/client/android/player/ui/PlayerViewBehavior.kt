@@ -48,7 +48,8 @@ open class PlayerViewBehavior(val playerView: PlayerView, var _fragmentRef: Weak
         // With no bound player the items are dropped and only a warning is logged; neither the
         // cache nor the playlist changes.
         vdmsPlayer?.let { player ->
-            val oldMediaItems = (player.mediaItems)
+            @Suppress("UNCHECKED_CAST")
+            val oldMediaItems = (player.mediaItems) as List<MediaItem<*, *, *, *, *, *>>
             // The state cache is appended using the player's item list from before the add, so it
             // must run before addMediaItems changes that list.
             playerRepository.getSharedWidget(playerView.context)
