@@ -33,7 +33,8 @@ open class FullscreenVideoActivity : FragmentActivity() {
     private var orientationListener: FullscreenOrientationListener? = null
     private var playerEventListener: ExperienceModeListener? = null
     private var finishInPortrait = false
-    private var isLandscapeRequested = false
+    @JvmField
+    internal var isLandscapeRequested = false
     private var targetOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
     open fun setupContentView() {

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.text.TextUtils
 import com.facebook.imagepipeline.cache.h
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
-import com.dratemex.mobile.client.android.BaseRunnable
+import com.dratemex.mobile.client.android.SafeRunnable
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
@@ -33,21 +33,27 @@ class PlayerRepository {
     }
 
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     val playersById = hashMapOf<String?, VDMSPlayer>()
+    @JvmField
     internal val viewListsById = hashMapOf<String?, WeakCopyOnWriteList<PlayerView>>()
-    val pendingReleases = hashMapOf<String?, BaseRunnable>()
+    @JvmField
+    val pendingReleases = hashMapOf<String?, SafeRunnable>()
     internal val playerListeners = hashMapOf<VDMSPlayer, CueListener>()
+    @JvmField
     val playerIds = arrayListOf<String>()
     val thumbnailListeners = CopyOnWriteArrayList<ThumbnailViewHolder>()
 
+    @JvmField
     var sharedWidget: PlayerStateCache? = null
 
     // delay before the pending release task of an unregistered player id runs
     var releaseDelayMs = 200L
     var playerAttachListener: h? = null
-    val restoreTask = PlayerRepositoryRestoreTask(this)
+    val restoreTask = ResumeVisiblePlayerTask(this)
     var httpClient: OkHttpClient? = null
     var palClient = PalMarker()
+    @JvmField
     var restoreEnabled = true
 
     fun refreshThumbnails() {
@@ -207,7 +213,7 @@ class PlayerRepository {
         playerView.player?.let {player ->
             // first, detach
             playerView.setPlayer(null)
-            val playerState = (player as VDMSPlayerImpl).getPlayerState()
+            val playerState = (player as VDMSPlayerImpl).playerState
             destroyPlayer(player)
             // then create a new player, with the same player state.
             val nextPlayer = createPlayer(
@@ -338,13 +344,13 @@ class PlayerRepository {
                     // save the player state to the shared state cache
                     if (!(it as VDMSPlayerImpl).engineState.isBuffering()) {
                         val widget = getSharedWidget(playerView.context)
-                        val state = it.getPlayerState()
+                        val state = it.playerState
                         widget.snapshots.put(savedPlayerId, state)
                     }
                 }
 
                 // The callback is stored by id so that register can cancel it before it runs.
-                ExitPipReparentSettleCallback(this@PlayerRepository, savedPlayerId, playerView).let {
+                DetachPlayerTask(this@PlayerRepository, savedPlayerId, playerView).let {
                     pendingReleases[savedPlayerId] = it
                     handler.postDelayed(it, releaseDelayMs)
                 }
