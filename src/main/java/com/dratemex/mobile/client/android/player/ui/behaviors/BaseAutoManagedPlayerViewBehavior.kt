@@ -18,7 +18,7 @@ import com.dratemex.mobile.client.android.player.ui.PlayerRepository
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.R
 import com.dratemex.mobile.client.android.player.ui.widget.PlayerStateCache
-import com.dratemex.mobile.client.android.player.ui.widget.ViewSettleListener
+import com.dratemex.mobile.client.android.player.ui.widget.LayoutChangeDebouncer
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -47,7 +47,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
 
     val isCreatedViaBuilder: Boolean = false
 
-    var viewSettleListener: ViewSettleListener? = null
+    var viewSettleListener: LayoutChangeDebouncer? = null
 
 
     val backgroundAudioPreferenceManager: BackgroundAudioPreferenceManager
@@ -314,13 +314,13 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
         clearViewSettleListener()
 
         // A delay of zero or less registers at once; a positive delay pre-registers now and defers
-        // the real registration until the ViewSettleListener fires after the view settles.
+        // the real registration until the LayoutChangeDebouncer fires after the view settles.
         if (registerDelay <= 0L) {
             playerRepository.register(view, playerId, mediaItems)
         } else {
             val runnable = RepositoryUpdateTask(view, this, playerId, mediaItems)
             playerRepository.preRegister(view, playerId, mediaItems)
-            viewSettleListener = ViewSettleListener(view, registerDelay, runnable)
+            viewSettleListener = LayoutChangeDebouncer(view, registerDelay, runnable)
         }
     }
 
