@@ -79,8 +79,8 @@ open class AudioPlayerView @JvmOverloads constructor(
      * A missing item or duration gives an empty duration string, so the container description is
      * still set.
      */
-    override fun propagateMediaItem(mediaItem: MediaItem<*, *, *, *, *, *>?) {
-        propagateMediaItemToChildren(mediaItem)
+    override fun propagateMediaItem(mediaItem: MediaItem<*, *, *, *, *, *>) {
+        super.propagateMediaItem(mediaItem)
         val duration = mediaItem?.metaData?.duration?.toLong()?.let { androidx.compose.foundation.draganddrop.a.A(it, context) } ?: ""
         setupAccessibility(duration)
     }

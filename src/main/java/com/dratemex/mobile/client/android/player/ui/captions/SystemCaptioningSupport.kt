@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.player.ui.captions
 
 import android.content.Context
 import android.view.accessibility.CaptioningManager
+import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import java.util.Locale
 
 class SystemCaptioningSupport(
@@ -33,6 +34,29 @@ class SystemCaptioningSupport(
         enabled
     } else {
         captioningManager?.isEnabled ?: false
+    }
+
+    /** The caption track chosen in the captions menu; null until one is chosen. */
+    var selectedTrackId: String? = null
+
+    /**
+     * Records the captions menu's choice as the selected track ([CAPTIONS_DISABLED_ID] is the
+     * menu's "off" entry).
+     */
+    fun selectCue(cue: Cue) {
+        selectedTrackId = cue.id
+    }
+
+    /** Undoes [register]: the captioning settings are no longer followed. */
+    fun stopListening() {
+        if (registered) {
+            captioningManager?.removeCaptioningChangeListener(changeListener)
+            registered = false
+        }
+    }
+
+    companion object {
+        const val CAPTIONS_DISABLED_ID = "CAPTIONS_DISABLED"
     }
 
     fun register() {
