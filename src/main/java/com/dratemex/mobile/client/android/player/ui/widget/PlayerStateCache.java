@@ -71,7 +71,7 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
         ArrayList<String> ids = new ArrayList<>();
         if (mediaItems != null) {
             for (MediaItem mediaItem : mediaItems) {
-                ids.add(mediaItem.getMediaItemIdentifier());
+                ids.add(mediaItem.getIdentifier());
             }
         }
         return ids;
