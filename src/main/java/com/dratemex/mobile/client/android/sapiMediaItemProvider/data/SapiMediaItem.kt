@@ -14,6 +14,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.SapiMediaItemDel
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.annotations.VideoAnnotationDetails
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.ClosedCaption
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.DisplayUtils
+import com.yahoo.mobile.client.android.yvideosdk.data.MarkerMetadata
 
 class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, SapiMediaItemDelegate, SapiMetaData, AdsDelegate> {
     override var adsDelegate: AdsDelegate? = null
@@ -77,7 +78,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     val metaDataLabel: String
         get() {
-            return if (metaData == null) "" else metaData!!.publishTime
+            return if (metaData == null) "" else metaData!!.publishTime ?: ""
         }
 
     val metaDataTitle: String?
@@ -87,7 +88,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     val metaDataExtra: String
         get() {
-            return if (metaData == null) "" else metaData!!.showName
+            return if (metaData == null) "" else metaData!!.showName ?: ""
         }
 
     val metaDataDescription: String?
@@ -220,19 +221,19 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         }
 
     val playlistAlgo: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.ALGO.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.ALGO.attributeName).asString else null
 
     val playlistBucket: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_BUCKET.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_BUCKET.attributeName).asString else null
 
     val playlistContext: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_CONTEXT.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_CONTEXT.attributeName).asString else null
 
     val playlistPosition: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_POSITION.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_POSITION.attributeName).asString else null
 
     val playlistSeed: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_SEED.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_SEED.attributeName).asString else null
 
     /**
      * True only when metaData exists and reports a 360 type; a null metaData gives false.
@@ -535,7 +536,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         // A leading byte of 1 means a JSON string follows; with 0 nothing follows and
         // playlistInstrumentation stays null.
         if (`in`.readByte().toInt() == 1) {
-            this.playlistInstrumentation = GSON.b(JsonObject::class.java, `in`.readString())
+            this.playlistInstrumentation = GSON.fromJson(`in`.readString(), JsonObject::class.java)
         }
         this.isWifiAllowed = `in`.readByte().toInt() != 0
         `in`.readMap(this.networkHeaders, Map::class.java.classLoader)
