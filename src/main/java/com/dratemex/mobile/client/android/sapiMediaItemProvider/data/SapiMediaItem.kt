@@ -17,10 +17,18 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.DisplayUti
 import com.yahoo.mobile.client.android.yvideosdk.data.MarkerMetadata
 
 class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, SapiMediaItemDelegate, SapiMetaData, AdsDelegate> {
-    override var adsDelegate: AdsDelegate? = null
-    override val breaks: MutableList<SapiBreak> = mutableListOf()
-    override var customInfo: Map<String, String> = mutableMapOf()
-    override var source: SapiSource? = null
+    @JvmField var adsDelegate: AdsDelegate? = null
+    @JvmField val breaks: MutableList<SapiBreak> = mutableListOf()
+    @JvmField var customInfo: Map<String, String> = mutableMapOf()
+    @JvmField var source: SapiSource? = null
+
+    // The MediaItem interface is Java: its getters are overridden as functions over the fields.
+    override fun getAdsDelegate(): AdsDelegate? = adsDelegate
+    override fun getBreaks(): List<SapiBreak> = breaks
+    override fun getCustomInfo(): Map<String, String> = customInfo
+    override fun getSource(): SapiSource? = source
+    override fun getType(): String? = type
+    override fun getMetaData(): SapiMetaData? = metaData
     var videoMetricClassificationComscore6: String? = null
     var statusCode: String? = ""
     var segments: MutableList<MarkerMetadata> = mutableListOf()
@@ -51,8 +59,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         videoAnnotationDetails = null
     }
 
-    override val title2:String?
-        get() {
+    override fun getTitle2(): String? {
             return adTagUri
         }
 
@@ -114,13 +121,13 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     var midrollAdoptDur: Long = 0
 
-    override var type: String? = null
+    @JvmField var type: String? = null
 
     var rcMode: String? = null
 
     var cdn: String? = null
 
-    override var metaData: SapiMetaData? = null
+    @JvmField var metaData: SapiMetaData? = null
 
     var width: Int = 0
 
@@ -143,7 +150,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     var isVertical = false
 
-    override var posterUrl: String? = null
+    var posterUrl: String? = null
 
     var aspectRatio: Float = 0.toFloat()
 
@@ -202,8 +209,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
      * 1.7777778 gives 607 for landscape, and 1080 / 0.5625 gives 1920 for vertical. A negative
      * aspect ratio yields 0.
      */
-    override val priority: Int
-        get() {
+    override fun getPriority(): Int {
             if (containerHeight != 0) {
                 return containerHeight
             }
@@ -262,7 +268,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         this.containerWidth = containerWidth
     }
 
-    override fun setContainerHeight(containerHeight: Int) {
+    fun setContainerHeight(containerHeight: Int) {
         this.containerHeight = containerHeight
     }
 
@@ -270,8 +276,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
      * Falls back from the container width to the display width, and then to 1920 when there are no
      * display metrics.
      */
-    override val version: Int
-        get() {
+    override fun getVersion(): Int {
             if (containerWidth != 0)
                 return containerWidth
             else
@@ -286,18 +291,15 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         return sapiMediaItemDelegate
     }
 
-    override val displayName: String?
-        get() = imaAdStatus
+    override fun getDisplayName(): String? = imaAdStatus
 
-    override val mediaItemIdentifier: MediaItemIdentifier?
-        get() = sapiMediaItemIdentifier
+    override fun getMediaItemIdentifier(): MediaItemIdentifier? = sapiMediaItemIdentifier
 
     /**
      * Precedence is channelId, then channelName, then the first uuid, then the identifier's id;
      * empty strings and empty lists are skipped. Returns null when there is no identifier.
      */
-    override val url: String?
-        get() {
+    override fun getUrl(): String? {
             val mediaItemIdentifier = sapiMediaItemIdentifier ?: return null
 
             return when {
@@ -312,8 +314,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
      * Insertion order is kept, so keys come out in the order they are put here. Identifier and
      * source fields fall back to an empty string, not null, when they are absent.
      */
-    override val properties: LinkedHashMap<String, Any?>
-        get() {
+    override fun getProperties(): LinkedHashMap<String, Any?> {
             val properties = LinkedHashMap<String, Any?>()
             properties["UUID"] = if (sapiMediaItemIdentifier != null) sapiMediaItemIdentifier!!.id else ""
             properties["LMS-ID"] = lmsId
