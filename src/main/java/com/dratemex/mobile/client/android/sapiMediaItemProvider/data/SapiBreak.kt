@@ -110,10 +110,9 @@ data class SapiBreak(
     }
 
     /**
-     * Overrides the Break accessor because the constructor property is private; callers go through
-     * this method.
+     * Break's item accessor (the constructor property is private; callers go through this method).
      */
-    override fun getBreakItems(): List<SapiBreakItem> {
+    override fun getItems(): List<SapiBreakItem> {
         return breakItems
     }
 }

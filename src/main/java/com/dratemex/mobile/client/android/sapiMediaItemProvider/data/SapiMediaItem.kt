@@ -29,6 +29,8 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
     override fun getSource(): SapiSource? = source
     override fun getType(): String? = type
     override fun getMetaData(): SapiMetaData? = metaData
+    // The item's extras are its custom info, where the player writes the user-interaction flags.
+    override fun getExtras(): Map<String, String> = customInfo
     var videoMetricClassificationComscore6: String? = null
     var statusCode: String? = ""
     var segments: MutableList<MarkerMetadata> = mutableListOf()
