@@ -120,7 +120,7 @@ data class SapiMediaItemIdentifier(
         @JvmStatic
         fun createBuilder(): Builder {
             return Builder().apply {
-                setBaseUrl(SapiMediaItemProviderConfig.instance.videoEndPointBaseUrl)
+                setBaseUrl(SapiMediaItemProviderConfig.instance.getVideoEndPointBaseUrl())
             }
         }
 
