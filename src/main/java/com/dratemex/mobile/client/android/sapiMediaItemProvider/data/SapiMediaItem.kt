@@ -14,12 +14,23 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.SapiMediaItemDel
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.annotations.VideoAnnotationDetails
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.ClosedCaption
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.DisplayUtils
+import com.yahoo.mobile.client.android.yvideosdk.data.MarkerMetadata
 
 class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, SapiMediaItemDelegate, SapiMetaData, AdsDelegate> {
-    override var adsDelegate: AdsDelegate? = null
-    override val breaks: MutableList<SapiBreak> = mutableListOf()
-    override var customInfo: Map<String, String> = mutableMapOf()
-    override var source: SapiSource? = null
+    @JvmField var adsDelegate: AdsDelegate? = null
+    @JvmField val breaks: MutableList<SapiBreak> = mutableListOf()
+    @JvmField var customInfo: Map<String, String> = mutableMapOf()
+    @JvmField var source: SapiSource? = null
+
+    // The MediaItem interface is Java: its getters are overridden as functions over the fields.
+    override fun getAdsDelegate(): AdsDelegate? = adsDelegate
+    override fun getBreaks(): List<SapiBreak> = breaks
+    override fun getCustomInfo(): Map<String, String> = customInfo
+    override fun getSource(): SapiSource? = source
+    override fun getType(): String? = type
+    override fun getMetaData(): SapiMetaData? = metaData
+    // The item's extras are its custom info, where the player writes the user-interaction flags.
+    override fun getExtras(): Map<String, String> = customInfo
     var videoMetricClassificationComscore6: String? = null
     var statusCode: String? = ""
     var segments: MutableList<MarkerMetadata> = mutableListOf()
@@ -50,8 +61,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         videoAnnotationDetails = null
     }
 
-    override val title2:String?
-        get() {
+    override fun getTitle2(): String? {
             return adTagUri
         }
 
@@ -77,7 +87,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     val metaDataLabel: String
         get() {
-            return if (metaData == null) "" else metaData!!.publishTime
+            return if (metaData == null) "" else metaData!!.publishTime ?: ""
         }
 
     val metaDataTitle: String?
@@ -87,7 +97,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     val metaDataExtra: String
         get() {
-            return if (metaData == null) "" else metaData!!.showName
+            return if (metaData == null) "" else metaData!!.showName ?: ""
         }
 
     val metaDataDescription: String?
@@ -113,13 +123,13 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     var midrollAdoptDur: Long = 0
 
-    override var type: String? = null
+    @JvmField var type: String? = null
 
     var rcMode: String? = null
 
     var cdn: String? = null
 
-    override var metaData: SapiMetaData? = null
+    @JvmField var metaData: SapiMetaData? = null
 
     var width: Int = 0
 
@@ -142,7 +152,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     var isVertical = false
 
-    override var posterUrl: String? = null
+    var posterUrl: String? = null
 
     var aspectRatio: Float = 0.toFloat()
 
@@ -201,8 +211,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
      * 1.7777778 gives 607 for landscape, and 1080 / 0.5625 gives 1920 for vertical. A negative
      * aspect ratio yields 0.
      */
-    override val priority: Int
-        get() {
+    override fun getPriority(): Int {
             if (containerHeight != 0) {
                 return containerHeight
             }
@@ -220,19 +229,19 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         }
 
     val playlistAlgo: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.ALGO.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.ALGO.attributeName).asString else null
 
     val playlistBucket: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_BUCKET.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_BUCKET.attributeName).asString else null
 
     val playlistContext: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_CONTEXT.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_CONTEXT.attributeName).asString else null
 
     val playlistPosition: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_POSITION.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_POSITION.attributeName).asString else null
 
     val playlistSeed: String?
-        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.r(RecomondedChannelInstrumentsFields.PLAYLIST_SEED.attributeName).l() else null
+        get() = if (playlistInstrumentation != null) playlistInstrumentation!!.get(RecomondedChannelInstrumentsFields.PLAYLIST_SEED.attributeName).asString else null
 
     /**
      * True only when metaData exists and reports a 360 type; a null metaData gives false.
@@ -261,7 +270,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         this.containerWidth = containerWidth
     }
 
-    override fun setContainerHeight(containerHeight: Int) {
+    fun setContainerHeight(containerHeight: Int) {
         this.containerHeight = containerHeight
     }
 
@@ -269,8 +278,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
      * Falls back from the container width to the display width, and then to 1920 when there are no
      * display metrics.
      */
-    override val version: Int
-        get() {
+    override fun getVersion(): Int {
             if (containerWidth != 0)
                 return containerWidth
             else
@@ -285,18 +293,15 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         return sapiMediaItemDelegate
     }
 
-    override val displayName: String?
-        get() = imaAdStatus
+    override fun getDisplayName(): String? = imaAdStatus
 
-    override val mediaItemIdentifier: MediaItemIdentifier?
-        get() = sapiMediaItemIdentifier
+    override fun getMediaItemIdentifier(): MediaItemIdentifier? = sapiMediaItemIdentifier
 
     /**
      * Precedence is channelId, then channelName, then the first uuid, then the identifier's id;
      * empty strings and empty lists are skipped. Returns null when there is no identifier.
      */
-    override val url: String?
-        get() {
+    override fun getUrl(): String? {
             val mediaItemIdentifier = sapiMediaItemIdentifier ?: return null
 
             return when {
@@ -311,8 +316,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
      * Insertion order is kept, so keys come out in the order they are put here. Identifier and
      * source fields fall back to an empty string, not null, when they are absent.
      */
-    override val properties: LinkedHashMap<String, Any?>
-        get() {
+    override fun getProperties(): LinkedHashMap<String, Any?> {
             val properties = LinkedHashMap<String, Any?>()
             properties["UUID"] = if (sapiMediaItemIdentifier != null) sapiMediaItemIdentifier!!.id else ""
             properties["LMS-ID"] = lmsId
@@ -535,7 +539,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         // A leading byte of 1 means a JSON string follows; with 0 nothing follows and
         // playlistInstrumentation stays null.
         if (`in`.readByte().toInt() == 1) {
-            this.playlistInstrumentation = GSON.b(JsonObject::class.java, `in`.readString())
+            this.playlistInstrumentation = GSON.fromJson(`in`.readString(), JsonObject::class.java)
         }
         this.isWifiAllowed = `in`.readByte().toInt() != 0
         `in`.readMap(this.networkHeaders, Map::class.java.classLoader)
