@@ -217,7 +217,7 @@ internal class InlineVideoPlayerManager(
      *
      * @param newState New media session playback state.
      */
-    internal fun setPlaybackState(newState: Int) {
+    fun setPlaybackState(newState: Int) {
         val stateBuilder = PlaybackStateCompat.Builder()
             .setActions(
                 PlaybackStateCompat.ACTION_PLAY
