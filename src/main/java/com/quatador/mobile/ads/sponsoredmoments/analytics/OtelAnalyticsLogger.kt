@@ -49,9 +49,9 @@ class OtelAnalyticsLogger(
      * exported; this list is not synchronized, so callers sharing one logger across threads must
      * serialize this path.
      */
-    fun logEvent(name: Analytics.EventNames, params: Map<String, Any?>) {
+    fun logEvent(name: Analytics.EventNames, params: Map<String, Any?>?) {
         if (!SMAdManager.getInstance().isConfigured) {
-            pendingEvents.add(Pair(name, params))
+            pendingEvents.add(Pair(name, params ?: emptyMap()))
         } else {
             exportToOtel(name, params)
         }

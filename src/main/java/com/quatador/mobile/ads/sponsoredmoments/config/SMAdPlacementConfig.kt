@@ -84,9 +84,8 @@ class SMAdPlacementConfig {
     // unusable, always throws
     // Every usable instance must come from the full constructor, so this one throws on every
     // call, before the full constructor runs.
-    @Suppress("UNREACHABLE_CODE")
     constructor() : this(
-        throw NullPointerException(), null, null, null, false, false, false, null, false, false, false, null,
+        unusableConfig(), null, null, null, false, false, false, null, false, false, false, null,
         FlashSaleCountdownType.FLASH_SALE_COUNTDOWN_TYPE_DEFAULT, AppInstallRatingType.APP_INSTALL_RATING_TYPE_DEFAULT,
         HashMap(), false,
     )
@@ -327,3 +326,6 @@ class SMAdPlacementConfig {
 
     }
 }
+
+/** What the unusable no-argument constructor passes first: it throws before any config is built. */
+private fun unusableConfig(): Int = throw NullPointerException()

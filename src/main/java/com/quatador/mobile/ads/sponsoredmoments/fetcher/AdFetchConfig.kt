@@ -127,6 +127,13 @@ class AdFetchConfig(
     var providerName: String = ""
 
     /**
+     * The placement's source name (reported as its placement id) and, for a cached stream
+     * placement, its fixed position; null until a caller assigns them.
+     */
+    var sourceName: String? = null
+    var placementIndex: Int? = null
+
+    /**
      * Page url and dark-mode override of the fetch, read by the ad cache key and the dark-mode
      * check; null until a caller assigns them.
      */

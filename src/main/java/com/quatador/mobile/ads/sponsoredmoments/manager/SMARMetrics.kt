@@ -26,7 +26,7 @@ internal object SMARMetrics {
                 exception.localizedMessage
                 val status = ARCoreStatus.Unavailable
                 status.status
-                val paramsMap: MutableMap<String, Any?> = HashMap()
+                val paramsMap: HashMap<String, Any?> = HashMap()
                 paramsMap["pl1"] = status.status
                 paramsMap["pl2"] = "not-available"
                 TrackingUtil.trackEvent(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AR_SUPPORTED, Config.EventTrigger.UNCATEGORIZED, paramsMap)
@@ -81,7 +81,7 @@ internal object SMARMetrics {
     @Suppress("unused")
     internal fun trackStatus(status: ARCoreStatus, code: String) {
         status.status
-        val paramsMap: MutableMap<String, Any?> = HashMap()
+        val paramsMap: HashMap<String, Any?> = HashMap()
         paramsMap["pl1"] = status.status
         paramsMap["pl2"] = code
         TrackingUtil.trackEvent(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AR_SUPPORTED, Config.EventTrigger.UNCATEGORIZED, paramsMap)

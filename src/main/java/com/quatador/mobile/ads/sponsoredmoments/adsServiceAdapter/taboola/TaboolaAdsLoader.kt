@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.gms.measurement.internal.f0
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ArticleAdMeta
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceErrorType
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdServiceError as AdsServiceErrorType
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceFetcher
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceListener
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.client.TaboolaApiClient
@@ -228,7 +228,7 @@ class TaboolaAdsLoader(
             val effectiveIndex = fetcher.getAdPositions(adUnit)
                 .lastOrNull { it in (index + 1)..(index + fetchStep) } ?: index
             fetcher.onAdFetched(null, effectiveIndex, adUnit, SMAdFetcher.AdFetchedStatus.FAILED)
-            doAdErrorCallback(TaboolaAdsServiceError.TaboolaErrorType.TABOOLA_AD_FETCH_ERROR, resultMsg)
+            notifyResult(TaboolaAdsServiceError.TaboolaErrorType.TABOOLA_AD_FETCH_ERROR, resultMsg)
         } else {
             val components = SponsoredMomentsComponents.instance
             // Without this removal, the single placement would stay marked in flight and every
@@ -248,7 +248,7 @@ class TaboolaAdsLoader(
                     map.apply { put("geo_location", (locationInfo?.location != null).compareTo(false).toString()) }
                 )
             }
-            doAdErrorCallback(TaboolaAdsServiceError.TaboolaErrorType.TABOOLA_AD_FETCH_ERROR, resultMsg)
+            notifyResult(TaboolaAdsServiceError.TaboolaErrorType.TABOOLA_AD_FETCH_ERROR, resultMsg)
         }
     }
 
@@ -543,7 +543,7 @@ class TaboolaAdsLoader(
      * since requests finish asynchronously. Non-adult users and a disabled Taboola switch stop the
      * load before any request or metric.
      */
-    override fun loadAd(): com.datadog.android.okhttp.internal.utils.a? {
+    override fun getPayload(): com.datadog.android.okhttp.internal.utils.a? {
         val adult = YahooAxidHelper.adult
         val adUnit = adUnitQueueName
         var imageSize: TaboolaApiImageSize? = null
@@ -653,7 +653,7 @@ class TaboolaAdsLoader(
         return currentAd
     }
 
-    override fun doAdErrorCallback(errorType: AdsServiceErrorType, message: String) {
+    override fun notifyResult(errorType: AdsServiceErrorType, message: String) {
         CoroutineScope(SponsoredMomentsComponents.instance.mainDispatcher).launch {
             Log.e(TAG, "Taboola ad error $errorType for $adUnitQueueName: $message")
         }

@@ -149,11 +149,11 @@ class TaboolaUtils(
             val bestKnownAge = AdRequestUtils.getUserAgeBucket()
             val bestKnownGender = AdRequestUtils.getUserGenderCode()
             val device = AdRequestUtils.getPlatform()
-            val appSpaceId = taboolaUtils.adRequestUtils.getSpaceId2()
+            val appSpaceId = taboolaUtils.adRequestUtils.getSpaceId()
             val experimentalBucket = AdRequestUtils.getContentCategories() ?: ArrayList<String>()
             val bundleId = AdRequestUtils.getCurrentAppId() ?: ""
-            val loggedInState = AdRequestUtils.getAdTrackingState()
-            val site = taboolaUtils.adRequestUtils.getAppSite2()
+            val loggedInState = AdRequestUtils.getAdState()
+            val site = taboolaUtils.adRequestUtils.getAppSite()
             val appVersion = AdRequestUtils.getSessionId() ?: ""
             val pageContextParams: HashMap<String, String> = adFetchConfig?.pageContextParams ?: HashMap()
 
