@@ -20,7 +20,7 @@ class a private constructor(
     @JvmField val owner: Any?,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
-) : (Result<Any?>) -> Unit, () -> Any? {
+) : (Result<Any?>) -> Unit, () -> Unit {
     constructor(bridge: SMAdBridge, kind: Int, placementId: String, completion: (Result<Any?>) -> Unit) :
         this(bridge, kind, placementId, completion, null, null, null)
 
@@ -33,13 +33,12 @@ class a private constructor(
         }
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (kind) {
             19 -> (owner as VdmsPlayerGraph).vdmsPlayer.postTelemetryEvent(
                 PlaybackStateChangedEvent(first as PlaybackState, second as PlaybackState)
             )
             else -> throw IllegalStateException("no work of kind $kind")
         }
-        return Unit
     }
 }

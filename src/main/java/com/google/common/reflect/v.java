@@ -42,12 +42,14 @@ public final class v {
     }
 
     /** The placement config of a placement id, or null when no manager or provider has it. */
-    public AdPlacementConfig G(String placementId) {
+    @org.jetbrains.annotations.Nullable
+    public AdPlacementConfig G(@org.jetbrains.annotations.Nullable String placementId) {
         return d_2 == null || placementId == null ? null : d_2.getPlacementById(placementId);
     }
 
     /** The config of an ad unit, or null when no manager or provider has it. */
-    public AdUnitConfig I(String adUnitId) {
+    @org.jetbrains.annotations.Nullable
+    public AdUnitConfig I(@org.jetbrains.annotations.Nullable String adUnitId) {
         return c_2 == null || adUnitId == null ? null : c_2.getAdUnitConfiguration(adUnitId);
     }
 }

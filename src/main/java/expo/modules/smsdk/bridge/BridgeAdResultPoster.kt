@@ -160,7 +160,7 @@ class BridgeAdResultPoster : Runnable {
                         if (!SMAdManager.getInstance().canShowAd(config)) {
                             onResult.invoke(Result.failure<Any?>(Exception("Ad cannot be shown for unit: $adUnitId")))
                         } else {
-                            val adView = (viewRef.element!! as SponsoredMomentsAdContainer).u(group, ad, false, null)
+                            val adView = (viewRef.element!! as SponsoredMomentsAdContainer).loadAdForContainer(group, ad as? com.quatador.mobile.ads.sponsoredmoments.models.SMAd, false, null)
                             if (adView != null) {
                                 val prefetch = PrefetchCallback(
                                     viewRef.element!! as SponsoredMomentsAdContainer,

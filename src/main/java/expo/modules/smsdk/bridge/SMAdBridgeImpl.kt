@@ -367,7 +367,7 @@ class SMAdBridge(
                 // fills an attached layout.
                 target.removeAllViews()
                 target.addView(inflated, ViewGroup.LayoutParams(-1, -2))
-                val rendered = container.u(target, state, true, inflated)
+                val rendered = container.loadAdForContainer(target, state as? com.quatador.mobile.ads.sponsoredmoments.models.SMAd, true, inflated)
                 if (rendered == null) {
                     target.removeAllViews()
                     return null
@@ -389,7 +389,7 @@ class SMAdBridge(
             }
 
             target.removeAllViews()
-            val raw = container.u(target, state, true, null) ?: return null
+            val raw = container.loadAdForContainer(target, state as? com.quatador.mobile.ads.sponsoredmoments.models.SMAd, true, null) ?: return null
             if (raw.parent !== target) {
                 (raw.parent as? ViewGroup)?.removeView(raw)
                 target.addView(raw, ViewGroup.LayoutParams(-1, -2))

@@ -87,7 +87,7 @@ class OtelAnalyticsLogger(
         params["ad_render_start"] = (tabolaAdLatency.renderStartTime - startTimestamp).toString()
         params["isRefresh"] = tabolaAdLatency.isRefresh.toString()
         params["isPrefetch"] = tabolaAdLatency.isPreFetch.toString()
-        params["ad_type"] = tabolaAdLatency.adType.getType()
+        params["ad_type"] = tabolaAdLatency.adType.type
         params["ad_in_view_container"] = (tabolaAdLatency.inViewTime - startTimestamp).toString()
         params["responseTime"] = (tabolaAdLatency.inViewTime - tabolaAdLatency.adCallTimestamp).toString()
 

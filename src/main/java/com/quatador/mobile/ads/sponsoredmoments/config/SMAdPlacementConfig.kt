@@ -81,6 +81,33 @@ class SMAdPlacementConfig {
     var isDismissed = false
     var sequence = 0
 
+    /**
+     * The placement's display switches that SMAdPlacement reads (written from that caller): each is
+     * off, and each size or layout unset (0), until the app sets it; metadata is null until set.
+     */
+    var feedbackDetailsEnabled = false
+    var staticMode = false
+    var showHiddenAdImage = false
+    var hideAdImageEnabled = false
+    var hideAdHeight = 0
+    var customLayoutRes = 0
+    var useV2Card = false
+    var useVideoSdk = false
+    var useAdFetchRequest = false
+    var showGamPlaceholder = false
+    var muteButtonEnabled = false
+    var keepFeedbackManager = false
+    var isVerticalDivider = false
+    var isPanoramaDisabled = false
+    var ignoreAutoPlayPrevention = false
+    var forceAutoplay = false
+    var autoPlayVideo = false
+    var fixedVideoSize = false
+    var fitImageToView = false
+    var ctaAnimationEnabled = false
+    var deferredBindEnabled = false
+    var metadata: Map<String, Any?>? = null
+
     // unusable, always throws
     // Every usable instance must come from the full constructor, so this one throws on every
     // call, before the full constructor runs.
@@ -281,6 +308,12 @@ class SMAdPlacementConfig {
         fun onRefresh()
 
         fun onExpand()
+
+        /** The placement's ad failed with [errorCode]. */
+        fun onAdError(errorCode: Int)
+
+        /** The placement opens its ad's landing page. */
+        fun openAdUrl()
     }
 
     class Builder {
