@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.source.hls.k
 import com.google.android.gms.measurement.internal.x
 import com.google.gson.Gson
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsConfig
-import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsSdk
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents as SponsoredMomentsSdk
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GAMRenderEndEvent
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GamClientImpression
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.MessageContainer
@@ -281,11 +281,11 @@ class AnalyticsV2(private val timeProvider: k) {
 
   fun scheduleFlush() {
     val manager = SponsoredMomentsSdk.instance
-    val configManager = manager.config.yConfig
+    val configManager = manager.adConfig.yconfig
     var sampleRate = 0.1
     if (configManager != null) {
       SponsoredMomentsConfig.ensureLoaded()
-      sampleRate = configManager.getDomainConfig("com.yahoo.android.smsdk").c("analytics_v2_sample_rate", 0.1)
+      sampleRate = configManager.getDomainConfig("com.yahoo.android.smsdk").getDouble("analytics_v2_sample_rate", 0.1)
     }
     // Sessions whose sampleRoll is at or above the rate never send; a rate of 0.1 keeps rolls
     // below 0.1, about one in ten if rolls are uniform in 0..1.
