@@ -49,9 +49,9 @@ class OtelAnalyticsLogger(
      * exported; this list is not synchronized, so callers sharing one logger across threads must
      * serialize this path.
      */
-    fun logEvent(name: Analytics.EventNames, params: Map<String, Any?>) {
+    fun logEvent(name: Analytics.EventNames, params: Map<String, Any?>?) {
         if (!SMAdManager.getInstance().isConfigured) {
-            pendingEvents.add(Pair(name, params))
+            pendingEvents.add(Pair(name, params ?: emptyMap()))
         } else {
             exportToOtel(name, params)
         }
@@ -87,7 +87,7 @@ class OtelAnalyticsLogger(
         params["ad_render_start"] = (tabolaAdLatency.renderStartTime - startTimestamp).toString()
         params["isRefresh"] = tabolaAdLatency.isRefresh.toString()
         params["isPrefetch"] = tabolaAdLatency.isPreFetch.toString()
-        params["ad_type"] = tabolaAdLatency.adType.getType()
+        params["ad_type"] = tabolaAdLatency.adType.type
         params["ad_in_view_container"] = (tabolaAdLatency.inViewTime - startTimestamp).toString()
         params["responseTime"] = (tabolaAdLatency.inViewTime - tabolaAdLatency.adCallTimestamp).toString()
 
