@@ -27,7 +27,7 @@ class SMAdFetcherOptions(
     val position: Int,
     val taboolaStreamEnabled: Boolean,
     val prefetchEnabled: Boolean,
-    val activity: Activity?
+    var activity: Activity?
 ) {
     var fetchListener: Any? = null
     var placementName: String? = null

@@ -661,7 +661,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         return fetcherOptions
     }
 
-    fun getSMAdPlacementConfig(): SMAdPlacementConfig? {
+    fun getSMAdPlacementConfig(): PlacementConfig? {
         return adConfig
     }
 
@@ -827,7 +827,7 @@ class SponsoredMomentsAdContainer(context: Context) :
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        visibilityObserver?.a()
+        visibilityObserver?.removeListeners()
         // Detaching cancels every posted callback and releases GAM creative listeners. The ad is
         // not re-bound on reattach.
         handler.removeCallbacksAndMessages(null)

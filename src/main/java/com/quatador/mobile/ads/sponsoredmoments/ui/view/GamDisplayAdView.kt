@@ -80,7 +80,7 @@ class GamDisplayAdView(
         // returned, so the caller always gets a view back.
         if (gamAdStatus == GamAdStatus.FAILED) {
             adLayoutView?.visibility = View.GONE
-            val eventMetadata = mapOf("adUnitString" to adUnitString, "resultMsg" to "bind: Ad failed to load")
+            val eventMetadata = mapOf("adUnitString" to (adUnitString ?: ""), "resultMsg" to "bind: Ad failed to load")
             SponsoredMomentsComponents.instance.analyticsTracker.logTelemetryEvent(
                 Analytics.EventNames.GAM_PLACEHOLDER_EVENT,
                 eventMetadata
@@ -172,7 +172,7 @@ class GamDisplayAdView(
                     // In debug-overlay mode the ad sits inside an AdTouchFrameLayout together with
                     // a hidden button. The button copies the ad unit id and config id to the
                     // clipboard.
-                    adWrapperView = AdTouchFrameLayout(context).apply {
+                    adWrapperView = AdTouchFrameLayout(context, 0).apply {
                         displayAdContainer?.addView(this)
                         this.addView(gamAdView)
                         val badAdLayoutButton = LayoutInflater.from(context)

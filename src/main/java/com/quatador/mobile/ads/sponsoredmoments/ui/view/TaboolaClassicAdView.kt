@@ -14,6 +14,7 @@ import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcher.AdFetchedStatus
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaClassicAd
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAdBasic
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.findViewSafely
@@ -36,7 +37,8 @@ class TaboolaClassicAdView(context: Context) : View(context) {
 
         // A null state or any other state type leaves the unit null, so no unit is bound.
         val taboolaAdState = smAdState as? TaboolaNativeAdBasic
-        val taboolaClassicAd = taboolaAdState?.tblAd
+        // The Taboola loader's classic ad (SMTaboolaClassicAd) carries its classic ad as well.
+        val taboolaClassicAd = taboolaAdState?.tblAd ?: (smAdState as? SMTaboolaClassicAd)?.classicAd
         val taboolaClassicUnit = taboolaClassicAd?.classicUnit
 
         // If this view is absent, nothing is bound or attached, and adLayout is returned
@@ -79,10 +81,9 @@ class TaboolaClassicAdView(context: Context) : View(context) {
                 bindUnitToContainer(taboolaClassicUnit, providedEngagementLayout, displayAdContainer, null)
 
                 // record the in-view time and track the session when a tracker is present
-                val sessionTracker = (smAdState as TaboolaNativeAdBasic).sessionTracker
+                val sessionTracker = smAdState!!.sessionTracker
 
-                // The hard cast above cannot fail, because a non-null unit means smAdState was a
-                // TaboolaNativeAdBasic.
+                // A non-null unit means smAdState was a Taboola classic ad state, so it is not null.
                 if (sessionTracker != null) {
                     SponsoredMomentsComponents.let { sponsoredMomentsComponents ->
                         val now = sponsoredMomentsComponents.timeProvider.now()
