@@ -119,6 +119,11 @@ class AdUtils private constructor() {
         @JvmStatic
         fun getDisplayMetrics(context: Context): DisplayMetrics = context.resources.displayMetrics
 
+        /** A tablet: a screen whose smallest width is at least 600dp (the fetch options are only passed along). */
+        @JvmStatic
+        fun isTablet(context: Context?, options: Any?): Boolean =
+            context != null && context.resources.configuration.smallestScreenWidthDp >= 600
+
         /** The web view's default user agent, else the system's http agent, else empty. */
         @JvmStatic
         fun getUserAgent(context: Context?): String {

@@ -169,7 +169,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     }
 
     init {
-        if (SponsoredMomentsComponents.instance.adConfig.isAnalyticsV2Enabled) {
+        if (SponsoredMomentsComponents.instance.adConfig.isAnalyticsV2Enabled()) {
             gamUtils.deviceIdProvider.fetchDeviceId(context) { id: String -> deviceId = id }
         }
     }
@@ -215,7 +215,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             }
 
             val components = SponsoredMomentsComponents.instance
-            if (components.adConfig.isAnalyticsV2Enabled) {
+            if (components.adConfig.isAnalyticsV2Enabled()) {
                 // Start a session (one auction, many bids)
                 val analyticsReporter = components.analyticsReporter
                 analyticsReporter.initNetworkManagerIfNeeded()
@@ -355,7 +355,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     refreshIntervalSec = tag.refreshInterval ?: refreshIntervalSec
                     adUnitId = tag.adUnitId ?: adUnitId
                 }
-                if (components.adConfig.isAnalyticsV2Enabled) {
+                if (components.adConfig.isAnalyticsV2Enabled()) {
                     createEnvContainerV2()
                     val analyticsReporter = components.analyticsReporter
                     analyticsReporter.startAuction()
@@ -1005,7 +1005,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 configurePrebidIdentity(request)
                 val components = SponsoredMomentsComponents.instance
                 val requestWillRenderTime: Long
-                if (components.adConfig.isAnalyticsV2Enabled) {
+                if (components.adConfig.isAnalyticsV2Enabled()) {
                     requestWillRenderTime = components.timeProvider.currentEpochMilliseconds
                     components.analyticsReporter.trackPrebidAuctionStarted(
                         "IMP_PREBID_AUCTION_STARTED",
@@ -1099,7 +1099,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             adCallback.onLoadSuccess(ad as Ad)
         }
 
-        if (components.adConfig.isAnalyticsV2Enabled) {
+        if (components.adConfig.isAnalyticsV2Enabled()) {
             val responseId = ad?.gamAdView?.responseInfo?.responseId
             components.analyticsReporter.trackGamRenderStarted(responseId)
         }

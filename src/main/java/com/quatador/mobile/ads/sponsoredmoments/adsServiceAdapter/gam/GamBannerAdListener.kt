@@ -35,7 +35,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                     "statusCode" to "$errorCode GAM LoadAdError",
                     "placement_id" to gamBannerAd.placementId,
                     "provider_name" to gamBannerAd.providerName,
-                    "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                    "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                     "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                         .customSignals.toList()
                 )
@@ -91,7 +91,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                     "adSize" to gamBannerAd.getAdSizeStrings(),
                     "placement_id" to gamBannerAd.placementId,
                     "provider_name" to gamBannerAd.providerName,
-                    "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                    "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                     "custom_signals" to sponsoredMomentsContext.adMetaParser.customSignals.toList()
                 )
             )
@@ -121,7 +121,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                 "resultMsg" to "Impression fired",
                 "placement_id" to gamBannerAd.placementId,
                 "provider_name" to gamBannerAd.providerName,
-                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                     .customSignals.toList()
             ) + gamBannerAd.commonEventParams() + mapOf("prebid_won" to gamBannerAd.adLoaded) +
@@ -189,7 +189,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                 "resultMsg" to "Ad clicked",
                 "placement_id" to gamBannerAd.placementId,
                 "provider_name" to gamBannerAd.providerName,
-                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                     .customSignals.toList()
             )
@@ -208,7 +208,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                 "resultMsg" to "Ad closed",
                 "placement_id" to gamBannerAd.placementId,
                 "provider_name" to gamBannerAd.providerName,
-                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                     .customSignals.toList()
             )

@@ -39,7 +39,7 @@ class PrebidSizeListener(private val gamBannerAd: GamAdsLoader, private val adVi
                 "adSize" to gamBannerAd.getAdSizeStrings(),
                 "placement_id" to gamBannerAd.placementId,
                 "provider_name" to gamBannerAd.providerName,
-                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                     .customSignals.toList()
             )
@@ -67,7 +67,7 @@ class PrebidSizeListener(private val gamBannerAd: GamAdsLoader, private val adVi
                 "statusCode" to "${error.code} prebid PbFindSizeError",
                 "placement_id" to gamBannerAd.placementId,
                 "provider_name" to gamBannerAd.providerName,
-                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                     .customSignals.toList()
             )

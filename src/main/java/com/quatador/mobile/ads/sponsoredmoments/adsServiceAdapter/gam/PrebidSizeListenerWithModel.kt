@@ -40,7 +40,7 @@ class PrebidSizeListenerWithModel(private val gamBannerAd: GamAdsLoader, private
                 "adSize" to gamBannerAd.getAdSizeStrings(),
                 "placement_id" to gamBannerAd.placementId,
                 "provider_name" to gamBannerAd.providerName,
-                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy().name,
+                "ad_priority" to SMAdManager.getInstance().getPrioritizingStrategy()?.name,
                 "custom_signals" to SponsoredMomentsComponents.instance.adMetaParser
                     .customSignals.toList()
             )
