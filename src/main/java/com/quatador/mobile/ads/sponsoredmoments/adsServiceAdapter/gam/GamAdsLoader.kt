@@ -310,7 +310,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     val signalValue: String? = if (isUssEnabled) {
                         ussData?.user?.data?.secureSignals?.selmeMex?.signals
                     } else if (selmeMexEnvId.ids.isNotEmpty()) {
-                        selmeMexEnvId.envelope
+                        selmeMexEnvId.rawEnvelope
                     } else {
                         null
                     }
@@ -1216,7 +1216,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             val envData = selmeMexEnvId
             for (selmeMexId in envData.ids) {
                 try {
-                    val atype = selmeMexId.atype ?: 3
+                    val atype = selmeMexId.aType ?: 3
                     externalUserIds.add(
                         ExternalUserId(
                             selmeMexId.source,
@@ -1227,11 +1227,11 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     Log.e("", "Error storing SelmeMex external user ID", e)
                 }
             }
-            request.customTargeting.putString("", envData.bucketValue())
+            request.customTargeting.putString("", envData.getBucketLabel())
             // SelmeMex pair
             for (selmeMexId in pairData.ids) {
                 try {
-                    val atype = selmeMexId.atype ?: 3
+                    val atype = selmeMexId.aType ?: 3
                     externalUserIds.add(
                         ExternalUserId(
                             selmeMexId.source,
@@ -1242,7 +1242,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     Log.e("", "Error storing SelmeMex Pair external user ID", e)
                 }
             }
-            request.customTargeting.putString("hb_app_pairId", pairData.bucketValue())
+            request.customTargeting.putString("hb_app_pairId", pairData.getBucketLabel())
             if (atsdIds.isNotEmpty()) {
                 request.customTargeting.putString("atsd", atsdIds.joinToString(","))
             }
