@@ -6,4 +6,7 @@ package com.quatador.mobile.ads.sponsoredmoments;
 public abstract class SMDrawableRes {
     public static int smad_volumeoff = R.drawable.smad_volumeoff;
     public static int smad_volumeon = R.drawable.smad_volumeon;
+    public static int ic_btn_play = R.drawable.ic_btn_play;
+    public static int fuji_technology_fill = R.drawable.fuji_technology_fill;
+    public static int large_card_advertisement_icon = R.drawable.large_card_advertisement_icon;
 }

@@ -174,6 +174,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         fun onAdClicked()
 
         fun onAdClosed()
+
+        fun onSponsoredAdClicked()
     }
 
     var mediaPlayer: MediaPlayer? = null
@@ -833,7 +835,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     // Each inflate call attaches to this view, so earlier content is cleared first; without this a
     // re-inflate would stack a second card on top of the old one.
     removeAllViews()
-    return when (adType) {
+    return when (getAdType()) {
       AdType.DYNAMIC_MOMENTS -> {
         // A hidden config or an already interacted card starts in peek-expanded mode, which
         // switches the pager from click and page-change listeners to a touch listener.
@@ -1013,7 +1015,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
       // Every layout inflated above must contain the ad card container, otherwise the non-null
       // assertion throws.
       ctaTextView = adCardContainer!!.findViewById(R.id.sponsored_moments_cta)
-      if (adType == AdType.HTML_3D) {
+      if (getAdType() == AdType.HTML_3D) {
         val title = findViewById<TextView>(R.id.sponsored_moments_ad_title)
         val sponsor = findViewById<TextView>(R.id.sponsored_moments_ad_sponsor)
         val desc = findViewById<TextView>(R.id.sponsored_moments_ad_desc)
@@ -1040,7 +1042,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           (cta.background as GradientDrawable).setStroke(0, 0)
         }
         cta.text = ad.callToAction
-      } else if (adType == AdType.NATIVE_UPGRADE) {
+      } else if (getAdType() == AdType.NATIVE_UPGRADE) {
         val title = findViewById<TextView>(R.id.sponsored_moments_ad_title)
         val sponsor = findViewById<TextView>(R.id.sponsored_moments_ad_sponsor)
         val desc = findViewById<TextView>(R.id.sponsored_moments_ad_desc)
@@ -1080,7 +1082,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
       }
 
-      muteButton?.setOnClickListener(com.google.android.material.textfield.c(this@SMAdPlacement, 2))
+      muteButton?.setOnClickListener { isMuted = !isMuted; setMuteUnmute(isMuted) }
 
       // Compact and interacted cards both hide the regular header and separator, but only
       // interacted cards show the peek header and footer.
@@ -1175,7 +1177,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           }
 
           // Listeners setup
-          if (adType == AdType.DYNAMIC_MOMENTS) {
+          if (getAdType() == AdType.DYNAMIC_MOMENTS) {
             setOnClickListener(ContainerClickListener(this@SMAdPlacement, 1))
             // The gesture detector is created here; the touch listener set on the pager right
             // after this is wired for the placement.
@@ -1223,7 +1225,9 @@ class SMAdPlacement : AbstractBaseAdPlacement {
   }
 
   enum class AdType {
-    DYNAMIC_MOMENTS, VIDEO_AD, IMAGE_AD, AD_360, PLAYABLE_MOMENTS, AR_MOMENTS, LARGE_CARD_AD, HTML_3D, NATIVE_UPGRADE, COLLECTION_AD
+    DYNAMIC_MOMENTS, VIDEO_AD, IMAGE_AD, AD_360, PLAYABLE_MOMENTS, AR_MOMENTS, LARGE_CARD_AD, HTML_3D, NATIVE_UPGRADE, COLLECTION_AD,
+    // The ad sources that SponsoredMomentsAdContainer tells apart (none known yet, GAM, Taboola).
+    NONE, GAM, TABOOLA
   }
 
   /**
@@ -1443,11 +1447,11 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 val params = HashMap<String, String>()
                 val currentAd = ad!!
                 val adTypeName: String = if (currentAd.isDisplayAd) {
-                    SMAd.SMAdTypes.SPONSORED_MOMENTS_DISPLAY.adType
+                    SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_DISPLAY.adType
                 } else if (currentAd.isPanoramaAd) {
-                    SMAd.SMAdTypes.SPONSORED_MOMENTS_AD_PANORAMA.adType
+                    SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_AD_PANORAMA.adType
                 } else if (currentAd.isPlayableAd) {
-                    SMAd.SMAdTypes.SPONSORED_MOMENTS_AD_PLAYABLE.adType
+                    SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_AD_PLAYABLE.adType
                 } else {
                     // A native SM ad with its native object present is never classified as a video
                     // ad, whatever its native ad unit reports.
@@ -1457,13 +1461,13 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                         currentAd.yahooNativeAdUnit?.isVideoAd ?: false
                     }
                     if (isVideoAd) {
-                        SMAd.SMAdTypes.SPONSORED_MOMENTS_AD_VIDEO.adType
+                        SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_AD_VIDEO.adType
                     } else if (currentAd.is3DHtml) {
-                        SMAd.SMAdTypes.SPONSORED_MOMENTS_3D_HTML.adType
+                        SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_3D_HTML.adType
                     } else if (currentAd.isCollectionAd) {
-                        SMAd.SMAdTypes.SPONSORED_MOMENTS_COLLECTIONS.adType
+                        SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_COLLECTIONS.adType
                     } else {
-                        SMAd.SMAdTypes.SPONSORED_MOMENTS_AD_IMAGE.adType
+                        SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_AD_IMAGE.adType
                     }
                 }
                 params["pl1"] = adTypeName
@@ -1477,7 +1481,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 // The view event is logged at most once per bound ad. refreshAd resets this flag.
                 isImpressionLogged = true
             }
-            if (ad != null && adType != AdType.DYNAMIC_MOMENTS) {
+            if (ad != null && getAdType() != AdType.DYNAMIC_MOMENTS) {
                 val currentAd = ad!!
                 // Impressions are fired here for non-display ads that are either not tappable or
                 // do not defer their impression. For tappable ads, the cast assumes a TappableAd.
@@ -1837,7 +1841,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if (ad == null) return
 
         // AR ads get neither the CTA text nor a click listener.
-        if (adType == AdType.AR_MOMENTS) {
+        if (getAdType() == AdType.AR_MOMENTS) {
             return
         }
 
@@ -1849,7 +1853,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             override fun onClick(view: View?) {
                 // The ad opens only on a non-interacted, non-hidden, non-dynamic placement. In
                 // every other case, including a null ad, the listener is notified instead.
-                if (ad != null && adType != AdType.DYNAMIC_MOMENTS && !config!!.isHidden && !isAdInteracted) {
+                if (ad != null && getAdType() != AdType.DYNAMIC_MOMENTS && !config!!.isHidden && !isAdInteracted) {
                     setupAdImpressionParams()
                     ad!!.openAd()
                 } else {
@@ -2167,7 +2171,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // When no ad is obtained, all format flags keep their previous values.
         ad?.let {
             this.ad = it
-            hasNativeFlag = it.isVideoAd()
+            hasNativeFlag = it.isVideoAd
             isAttached = it.isDynamicMomentsAd
             is360Ad = it.is360Ad
             isClicked = it.isPlayableMomentsAd
@@ -2505,7 +2509,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
             val provider = VideoOverlayProvider()
             val thumbnail = thumbnailBackground
-            provider.setPrePlayOverlay(object : VideoAdOverlay {
+            provider.setPrePlayOverlay(object : VideoAdOverlay() {
               override fun inflateIn(overlayLayout: FrameLayout) {
                 val smVideoAd = videoAd
                 if (smVideoAd != null) {
@@ -2567,7 +2571,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // Video always starts muted, and the button icon is set to match so the UI and audio
             // agree.
             videoAdController!!.mute()
-            muteButton.setImageResource(muteButton.mutedIconRes)
+            muteButton.setImageResource(muteButton.muteDrawableRes)
             if (!config.ctaAnimationEnabled) {
               if (CTATextView != null) {
                 CTATextView.setShouldAnimate(false)
@@ -2852,6 +2856,14 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
     }
 
+    /** Whether a layout change records the ad unit's last seen time (onLayout reads it). */
+    var trackLastSeenOnLayout = true
+
+    /** The placement's content moved against the scroll: its container draws it again. */
+    private fun onContainerScrolled(container: ViewGroup?) {
+        container?.invalidate()
+    }
+
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // The last seen time is recorded only when the bounds actually changed, not on every
@@ -2940,13 +2952,13 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // Only GAM display and image ads are bound; any other ad type returns null.
             if (ad is GamDisplayAd) {
                 val gamDisplayAdCardView = GamDisplayAdCardView(weakContextRef.get())
-                gamDisplayAdCardView.bindAd(ad, targetView)
+                gamDisplayAdCardView.bindAd(ad as GamDisplayAd, targetView)
                 return targetView
             } else if (ad is GamImageAd) {
 
                 val smGamAdView = GamAdView(weakContextRef.get())
                 smGamAdView.isSaveEnabled = true
-                smGamAdView.bindAd(ad, targetView)
+                smGamAdView.bindAd(ad as GamImageAd, targetView)
                 return targetView
             }
         } catch (e: Exception) {
@@ -3337,7 +3349,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     if (AdUtils.isValidContext(context)) {
                         val requestBuilder =
                             Glide.with(context).asBitmap().load(defaultImageUrl)
-                                .d()
+                                .circleCrop()
                         requestBuilder.into(imageTarget)
                     }
                 } else {
@@ -3381,7 +3393,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             maxLines = this@SMAdPlacement.resources.getInteger(SMIntegerRes.text_max_lines_single)
             maxEms = this@SMAdPlacement.resources.getInteger(SMIntegerRes.large_card_sponsor_text_ems_limit)
             ellipsize = TextUtils.TruncateAt.END
-            text = (ad as CollectionAd).sponsorName
+            text = (ad as CollectionAd).getSponsorName()
         }
 
         if (leadingCtaText != null) {

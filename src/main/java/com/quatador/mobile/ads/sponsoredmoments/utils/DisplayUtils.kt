@@ -15,7 +15,7 @@ object DisplayUtils {
     @JvmStatic
     fun isLandscapeEnabled(adUnit: String?): Boolean {
         if (adUnit.isNullOrEmpty()) return true
-        val templates = SMAdManager.getInstance().getAdUnitConfig(adUnit)?.formatTemplates ?: return false
+        val templates = SMAdManager.getInstance().getAdUnitConfig(adUnit)?.templatesByFormat ?: return false
         return templates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_LARGECARD] != null ||
             templates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_LARGECARD_CAROUSEL] != null
     }

@@ -9,12 +9,13 @@ import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMAd
 
 /**
  * Binds a GAM display ad into its card (SMAdPlacement.inflateGamDisplayAdCard): the ad's banner
- * view goes into the card's ad layout.
+ * view goes into the card's ad container (or its ad layout).
  */
 open class GamDisplayAdCardView(context: Context?) : View(context) {
     fun bindAd(ad: SMGAMAd, targetView: View) {
         val adView = ad.gamAdData.gamAd.gamAdView ?: return
-        val layout = targetView.findViewById<FrameLayout>(R.id.gam_display_ad_layout) ?: return
+        val layout = targetView.findViewById<FrameLayout>(R.id.display_ad_container)
+            ?: targetView.findViewById(R.id.gam_display_ad_layout) ?: return
         (adView.parent as? ViewGroup)?.removeView(adView)
         layout.removeAllViews()
         layout.addView(adView)

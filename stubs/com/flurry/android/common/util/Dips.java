@@ -1,0 +1,14 @@
+// Stand-in for the Flurry ads SDK's density helper (com.flurry.android.common.util; not served, see
+// README P10): density-independent pixels to pixels.
+package com.flurry.android.common.util;
+
+import android.content.Context;
+
+public final class Dips {
+    private Dips() {
+    }
+
+    public static int dipsToIntPixels(float dips, Context context) {
+        return Math.round(dips * context.getResources().getDisplayMetrics().density);
+    }
+}
