@@ -1292,7 +1292,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
             // A cached ad is bound first. Network fetches are issued only when nothing could be
             // bound.
-            bindAd(adUnitString)
+            bindAd(getAdUnitString())
             if (ad == null) {
                 if (adFetcher!!.isOnDemand) {
                     AdsFetcher.fetchAds(this, onDemandAdUnitString, adFetcher)
@@ -1302,7 +1302,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     if (hasSecondaryAdUnit()) {
                         // A secondary fetch is made only when the feature is enabled and the
                         // config has more than one tag.
-                        AdsFetcher.fetchAds(this, secondaryAdUnitString, adFetcher)
+                        AdsFetcher.fetchAds(this, getSecondaryAdUnitString(), adFetcher)
                     }
                 }
             }
@@ -2104,12 +2104,12 @@ class SMAdPlacement : AbstractBaseAdPlacement {
      * Attempts to grab an ad from the ads fetcher.
      */
     fun getAdAndDoCallback() {
-        var adUnit = getAdUnitStringOrDefault()
+        var adUnit = adUnitStringOrDefault
 
         val fetchRequest = adFetcher
         if (fetchRequest != null) {
             if (fetchRequest.isOnDemand) {
-                adUnit = getOnDemandAdUnitString()
+                adUnit = onDemandAdUnitString
             }
         }
 
@@ -3747,7 +3747,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
     private var lastUpdateTime: Long = 0
     override fun getAdUnitString(): String? {
-        return getAdUnitStringOrDefault()
+        return adUnitStringOrDefault
     }
 
     override fun onCleared() {}

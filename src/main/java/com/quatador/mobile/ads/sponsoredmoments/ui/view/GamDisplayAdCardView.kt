@@ -13,7 +13,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMAd
  */
 open class GamDisplayAdCardView(context: Context?) : View(context) {
     fun bindAd(ad: SMGAMAd, targetView: View) {
-        val adView = ad.gamAdData.gamAd.gamAdView ?: return
+        val adView = ad.gamAd.gamAdView ?: return
         val layout = targetView.findViewById<FrameLayout>(R.id.display_ad_container)
             ?: targetView.findViewById(R.id.gam_display_ad_layout) ?: return
         (adView.parent as? ViewGroup)?.removeView(adView)
