@@ -1086,7 +1086,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
       // Compact and interacted cards both hide the regular header and separator, but only
       // interacted cards show the peek header and footer.
-      if (config.isCompactCard || isAdInteracted) {
+      if (config!!.isCompact || isAdInteracted) {
         // Compact ad card
         findViewById<ConstraintLayout>(R.id.sponsored_moments_ad_header_container)?.visibility = GONE
         findViewById<View>(R.id.sponsored_moments_ad_separator)?.visibility = GONE
@@ -1213,7 +1213,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           feedback.setOnClickListener(FeedbackClickListener(this@SMAdPlacement, 1))
         } else {
           headerView = findViewById(R.id.sponsored_moments_ad_header)
-          val drawableRight = AdUtils.getSizedDrawable(
+          val drawableRight = DrawableUtils.loadDrawable(
             getContext(), R.drawable.smad_advertisement_icon,
             R.dimen.twelve_dp
           )
@@ -1444,7 +1444,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // tracking until refreshAd clears it.
         if ((container == null || container.isShown) && bound && !isRequestPending) {
             if (ad != null && !isImpressionLogged) {
-                val params = HashMap<String, String>()
+                val params = HashMap<String, Any>()
                 val currentAd = ad!!
                 val adTypeName: String = if (currentAd.isDisplayAd) {
                     SMNativeAd.SMAdTypes.SPONSORED_MOMENTS_DISPLAY.adType
@@ -1477,7 +1477,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 if (!TextUtils.isEmpty(currentAd.preTapAdFormat)) {
                     params["preTapAdFormat"] = currentAd.preTapAdFormat!!
                 }
-                TrackingUtil.logEvent(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AD_VIEW, params)
+                TrackingUtil.trackEventQuietly(TrackingUtil.SMAdEvents.SPONSORED_MOMENTS_AD_VIEW, params)
                 // The view event is logged at most once per bound ad. refreshAd resets this flag.
                 isImpressionLogged = true
             }
@@ -2812,22 +2812,22 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 ad?.adId
             }
             val adType = getAdType()
-            val params = HashMap<String, Any?>()
+            val params = HashMap<String, Any>()
             for (i in tracker.dwellTimes.indices) {
                 // Keys are 1-based and values are in seconds, so a dwell time of 2500 ms at index
                 // 0 is sent as "pl1" = "2.5".
                 params[String.format("pl%d", i + 1)] = (tracker.dwellTimes[i] / 1000.0).toString()
             }
-            params["ad_id"] = adId
+            params["ad_id"] = adId ?: ""
             val trigger = EventTrigger.SCROLL
-            TrackingUtil.logEvent(TrackingUtil.SMAdEvents.SM_AD_DWELL_TIME, trigger, params)
+            TrackingUtil.trackEvent(TrackingUtil.SMAdEvents.SM_AD_DWELL_TIME, trigger, params)
             // The full screen event reuses the values copied from preferences when this view was
             // detached after a click; otherwise they are whatever the tracker last held.
             if (adType == AdType.PLAYABLE_MOMENTS) {
-                val fullScreenParams = HashMap<String, Any?>()
+                val fullScreenParams = HashMap<String, Any>()
                 fullScreenParams["pl1"] = tracker.playableMomentsMaxDwellTime
-                fullScreenParams["ad_id"] = tracker.playableMomentsAdId
-                TrackingUtil.logEvent(TrackingUtil.SMAdEvents.SM_AD_PLAYABLE_MOMENTS_FULL_SCREEN_DWELL_TIME, trigger, fullScreenParams)
+                fullScreenParams["ad_id"] = tracker.playableMomentsAdId ?: ""
+                TrackingUtil.trackEvent(TrackingUtil.SMAdEvents.SM_AD_PLAYABLE_MOMENTS_FULL_SCREEN_DWELL_TIME, trigger, fullScreenParams)
             }
             // Dwell times are cleared only after both events are logged, so a reused view starts
             // counting from zero.
@@ -3567,11 +3567,11 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             adType?.setOnClickListener(AdTypeFeedbackClickListener(this, 0))
         } else {
             optOutButton?.visibility = View.GONE
-            val drawable: Drawable = AdUtils.getScaledDrawable(
+            val drawable: Drawable = DrawableUtils.loadDrawable(
                 context,
                 SMDrawableRes.large_card_advertisement_icon,
                 R.dimen.fourteen_dp
-            )
+            )!!
             val adType: TextView? = view.findViewById(SponsoredMomentsId.large_card_ad_type)
             adType?.run {
                 if (!isPencilAdLayout && !isFullScreenAd) {
