@@ -1257,7 +1257,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val defaultAdUnitConfig = SMAdManager.getAdUnitConfig(defaultAdUnitString)
             // GAM display cards are allowed in any orientation
             val canShowAd = if (defaultAdUnitConfig != null &&
-                defaultAdUnitConfig.templates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
+                defaultAdUnitConfig.templatesByFormat[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
                 SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_DISPLAY
             ) {
                 true
@@ -1551,7 +1551,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
                 if (isDisplayWebAd) {
                     adView = inflateGamDisplayAdCard(layoutResID)
-                    loadGamDisplayAd()
+                    observeWebViewVisibility()
                 } else if (isArCardFlag) {
                     adView = inflateDisplayAdCard2(layoutResID)
                 } else {
@@ -1726,7 +1726,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 } else {
                     if (isDisplayWebAd) {
                         adView = inflateGamDisplayAdCard(0)
-                        loadGamDisplayAd()
+                        observeWebViewVisibility()
                     } else if (isArCardFlag) {
                         adView = inflateDisplayAdCard2(0)
                     } else {
@@ -3257,13 +3257,13 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 defaultImageUrl = (ad as CollectionAd).largeCardImageUrl
             } else {
                 useDefaultImage =
-                    if (useSMNativeAd) {
+                    if (smAd.useSMNativeAd) {
                         AdUtils.shouldUseDefaultNativeAdImage(smAd.getNativeAd())
                     } else {
                         AdUtils.shouldUseDefaultAdUnitImage(smAd.getNativeAdUnit())
                     }
 
-                if (useSMNativeAd) {
+                if (smAd.useSMNativeAd) {
                     smAd.getNativeAd()
                 } else {
                     defaultImageUrl = AdUtils.getAdUnitImageUrl(smAd.getNativeAdUnit())
