@@ -74,7 +74,7 @@ class SafeRunnableTask(
                 // Skips UI changes on an activity that is already finishing.
                 if (!activity.isFinishing) {
                     activity.window.decorView.systemUiVisibility = 4870
-                    activity.setControlsVisible(false)
+                    activity.setControlsAutoHide(false)
                 }
             }
             4 -> {
