@@ -457,7 +457,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
         super.onDetachedFromWindow()
         // The player's ui context is cleared on detach so the player does not hold on to this
         // view's context.
-        player?.uiContextProvider = null
+        (player as VDMSPlayerImpl?)?.uiContextProvider = null
         // Each receiver registration made in onAttachedToWindow is matched by exactly one
         // unregistration here.
         context.unregisterReceiver(volumeReceiver)
@@ -776,15 +776,15 @@ open class PlayerView : FrameLayout, AdViewProvider {
             // Ad requests are canceled and the source reloaded only when the ad canceler was
             // initialized, an ads loader exists and the engine state code is 1. Ended or failed
             // playback is not reloaded.
-            if (adsListenerGroup != null && adsLoaderPlaceholder != null && engineState.stateCode == 1) {
+            if (adRequestCanceler != null && adsLoaderPlaceholder != null && engineState.stateCode == 1) {
                 // Cancel any lingering ad request timers before the ad is requested again.
-                adsListenerGroup?.cancelAdRequestDuringUiTransition()
+                adRequestCanceler?.cancelAdRequestDuringUiTransition()
 
                 // Report an ad that is still playing as canceled.
-                adsListenerGroup?.cancelAdIfPlaying()
+                adRequestCanceler?.cancelAdIfPlaying()
 
                 if (!engineState.isEnded && !engineState.hasError) {
-                    playReload()
+                    reloadCurrentSource()
                 }
             }
             postTelemetryEvent(ContainerViewChangedEvent(this@PlayerView))

@@ -110,7 +110,8 @@ data class SapiBreak(
     }
 
     /**
-     * Break's item accessor (the constructor property is private; callers go through this method).
+     * Break's item accessor, because the constructor property is private; callers go through this
+     * method.
      */
     override fun getItems(): List<SapiBreakItem> {
         return breakItems
