@@ -53,7 +53,7 @@ class SapiMediaItemDelegate : MediaItemDelegate<MediaItem<*, *, *, *, *, *>, Rec
         // This replaces the item's identifier in place, so the caller's item keeps the new uuid
         // list afterwards. Without an identifier the method returns null and sends nothing.
         sapiMediaItem.sapiMediaItemIdentifier?.toBuilder()?.let {
-            it.uuidList = mediaItemIdList
+            it.setUuidList(mediaItemIdList.filterNotNull())
 
             sapiMediaItem.sapiMediaItemIdentifier = it.build()
         } ?: return null

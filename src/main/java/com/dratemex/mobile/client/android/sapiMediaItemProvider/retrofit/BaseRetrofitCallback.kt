@@ -3,7 +3,6 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
 import com.google.gson.JsonSyntaxException
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.VideoApiFailureData
-import com.dratemex.mobile.client.android.player.ui.ExitPipReparentSettleCallback
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import java.io.UnsupportedEncodingException
 import retrofit2.Call
@@ -32,12 +31,12 @@ abstract class BaseRetrofitCallback<T>() :
         cancelled = call.isCanceled
         // This cast throws unless the subclass is a CallbackListener.
         val callbackListener = this as CallbackListener<*>
-        SponsoredMomentsLogger.logDebug(ExitPipReparentSettleCallback.TAG, "onFailure call " + call + " throwable: " + e)
+        SponsoredMomentsLogger.logDebug(BaseRetrofitCallbackTags.TAG, "onFailure call " + call + " throwable: " + e)
         // Only encoding and JSON syntax errors are reported; any other throwable is logged and
         // nothing more.
         when (e) {
             is UnsupportedEncodingException -> {
-                SponsoredMomentsLogger.logError(ExitPipReparentSettleCallback.TAG, "Encoding unsupported", e)
+                SponsoredMomentsLogger.logError(BaseRetrofitCallbackTags.TAG, "Encoding unsupported", e)
                 val videoAPITelemetryListener = callbackListener.telemetryListenerRef.get()
                 if (videoAPITelemetryListener != null) {
                     // Encoding failures are sent with code "20".
@@ -52,7 +51,7 @@ abstract class BaseRetrofitCallback<T>() :
                 }
             }
             is JsonSyntaxException -> {
-                SponsoredMomentsLogger.logError(ExitPipReparentSettleCallback.TAG, "ERROR parsing JSON", e)
+                SponsoredMomentsLogger.logError(BaseRetrofitCallbackTags.TAG, "ERROR parsing JSON", e)
                 val videoAPITelemetryListener = callbackListener.telemetryListenerRef.get()
                 if (videoAPITelemetryListener != null) {
                     // JSON parse failures are sent with code "22".
