@@ -532,7 +532,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
         this.aspectRatio = `in`.readFloat()
         // Matches writeTypedList in writeToParcel and builds a new list with the ClosedCaption
         // creator.
-        this.closedCaptions = `in`.createTypedArrayList(ClosedCaption.CREATOR)
+        this.closedCaptions = `in`.createTypedArrayList(kotlinx.parcelize.parcelableCreator<ClosedCaption>())
         this.eventStart = `in`.readLong()
         this.eventEnd = `in`.readLong()
         `in`.readMap(this.customOptionsMap, Map::class.java.classLoader)
