@@ -1,6 +1,7 @@
 // Stand-in for the Flurry ads SDK's impression parameters (com.flurry.android.internal; no served
-// Flurry artifact holds it, see README P10): what a stream ad's impression is reported with, its
-// position in the stream and the beacon extras.
+// Flurry artifact holds it, see README P10): what an ad's impression is reported with, its
+// position in the stream, its slot and display, the flags and counts its caller passes, and the
+// beacon extras.
 package com.flurry.android.internal;
 
 import java.util.Collections;
@@ -8,12 +9,30 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AdParams {
+    /** How the ad is shown. */
+    public enum AdDisplay {
+        STREAM,
+        CAROUSEL,
+        PENCIL
+    }
+
     public final int position;
+    public final Integer slotId;
+    public final AdDisplay display;
+    public final boolean[] flags;
+    public final int[] counts;
     public final Map<String, String> extras;
 
-    private AdParams(int position, Map<String, String> extras) {
+    private AdParams(int position, Integer slotId, AdDisplay display, boolean[] flags, int[] counts,
+            Map<String, String> extras) {
         this.position = position;
-        this.extras = extras;
+        this.slotId = slotId;
+        this.display = display;
+        this.flags = flags;
+        this.counts = counts;
+        this.extras = extras == null
+                ? Collections.<String, String>emptyMap()
+                : Collections.unmodifiableMap(new HashMap<>(extras));
     }
 
     public static AdParams buildStreamImpression(int position) {
@@ -21,8 +40,15 @@ public final class AdParams {
     }
 
     public static AdParams buildStreamImpression(int position, Map<String, String> extras) {
-        return new AdParams(position, extras == null
-                ? Collections.<String, String>emptyMap()
-                : Collections.unmodifiableMap(new HashMap<>(extras)));
+        return new AdParams(position, null, AdDisplay.STREAM, new boolean[6], new int[5], extras);
+    }
+
+    /** The parameters of an ad at [position] in [slotId], shown as [display]. */
+    public static AdParams createAdParams(int position, Integer slotId, AdDisplay display,
+            boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, boolean flag6,
+            int count1, int count2, int count3, int count4, int count5, Map<String, String> extras) {
+        return new AdParams(position, slotId, display,
+                new boolean[] {flag1, flag2, flag3, flag4, flag5, flag6},
+                new int[] {count1, count2, count3, count4, count5}, extras);
     }
 }
