@@ -1257,7 +1257,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val defaultAdUnitConfig = SMAdManager.getAdUnitConfig(defaultAdUnitString)
             // GAM display cards are allowed in any orientation
             val canShowAd = if (defaultAdUnitConfig != null &&
-                defaultAdUnitConfig.templatesByFormat[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
+                defaultAdUnitConfig.formatTemplates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
                 SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_DISPLAY
             ) {
                 true
