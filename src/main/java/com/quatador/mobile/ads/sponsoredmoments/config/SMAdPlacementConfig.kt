@@ -81,12 +81,38 @@ class SMAdPlacementConfig {
     var isDismissed = false
     var sequence = 0
 
+    /**
+     * The placement's display switches that SMAdPlacement reads (written from that caller): each is
+     * off, and each size or layout unset (0), until the app sets it; metadata is null until set.
+     */
+    var feedbackDetailsEnabled = false
+    var staticMode = false
+    var showHiddenAdImage = false
+    var hideAdImageEnabled = false
+    var hideAdHeight = 0
+    var customLayoutRes = 0
+    var useV2Card = false
+    var useVideoSdk = false
+    var useAdFetchRequest = false
+    var showGamPlaceholder = false
+    var muteButtonEnabled = false
+    var keepFeedbackManager = false
+    var isVerticalDivider = false
+    var isPanoramaDisabled = false
+    var ignoreAutoPlayPrevention = false
+    var forceAutoplay = false
+    var autoPlayVideo = false
+    var fixedVideoSize = false
+    var fitImageToView = false
+    var ctaAnimationEnabled = false
+    var deferredBindEnabled = false
+    var metadata: Map<String, Any?>? = null
+
     // unusable, always throws
     // Every usable instance must come from the full constructor, so this one throws on every
     // call, before the full constructor runs.
-    @Suppress("UNREACHABLE_CODE")
     constructor() : this(
-        throw NullPointerException(), null, null, null, false, false, false, null, false, false, false, null,
+        unusableConfig(), null, null, null, false, false, false, null, false, false, false, null,
         FlashSaleCountdownType.FLASH_SALE_COUNTDOWN_TYPE_DEFAULT, AppInstallRatingType.APP_INSTALL_RATING_TYPE_DEFAULT,
         HashMap(), false,
     )
@@ -282,6 +308,12 @@ class SMAdPlacementConfig {
         fun onRefresh()
 
         fun onExpand()
+
+        /** The placement's ad failed with [errorCode]. */
+        fun onAdError(errorCode: Int)
+
+        /** The placement opens its ad's landing page. */
+        fun openAdUrl()
     }
 
     class Builder {
@@ -327,3 +359,6 @@ class SMAdPlacementConfig {
 
     }
 }
+
+/** What the unusable no-argument constructor passes first: it throws before any config is built. */
+private fun unusableConfig(): Int = throw NullPointerException()
