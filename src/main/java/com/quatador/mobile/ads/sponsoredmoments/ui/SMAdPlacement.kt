@@ -686,11 +686,11 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             var placeholder: View
             // A custom layout is used only when the ad asks for one and the config gives a
             // positive resource id. Otherwise layoutRes is inflated.
-            if (ad.hasCustomLayout() && config.customLayoutRes > 0) {
+            if (ad.hasCustomLayout() && config!!.customLayoutRes > 0) {
                 val inflator = LayoutInflater.from(context)
                 // Inflated with adContainer for layout params but not attached. The chosen binder
                 // decides how it is added.
-                placeholder = inflator.inflate(config.customLayoutRes, this.adContainer, false)
+                placeholder = inflator.inflate(config!!.customLayoutRes, this.adContainer, false)
             } else {
                 val inflator = LayoutInflater.from(context)
                 placeholder = inflator.inflate(layoutRes, this.adContainer, false)
@@ -979,7 +979,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // An explicit layout id wins; otherwise the vertical-divider setting picks between the two
         // default card layouts.
         View.inflate(
-          context, layoutResId ?: if (config.isVerticalDivider) {
+          context, layoutResId ?: if (config!!.isVerticalDivider) {
             R.layout.smad_card_v2
           } else {
             R.layout.smad_card
@@ -1910,7 +1910,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     fun canAutoplay(): Boolean {
         // forceAutoplay overrides the manager's Autoplay setting, including the network check
         // below.
-        if (config.forceAutoplay) {
+        if (config!!.forceAutoplay) {
             return true
         }
 
@@ -2015,7 +2015,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             this.setOnClickListener(null)
             // The hidden image is shown only when both hideAdImageEnabled and showHiddenAdImage
             // are set. Otherwise the gray overlay is used.
-            if (!config.hideAdImageEnabled || !getSMAdPlacementConfig().showHiddenAdImage) {
+            if (!config!!.hideAdImageEnabled || !getSMAdPlacementConfig().showHiddenAdImage) {
                 val grayImageView: View? =
                     View.inflate(context, R.layout.fb_r_hide_ad_overlay, null)
                 if (grayImageView != null) {
@@ -2133,7 +2133,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
         }
 
-        val ad: SMAd? = if (config.useAdFetchRequest) {
+        val ad: SMAd? = if (config!!.useAdFetchRequest) {
             AdsFetcher.instance.getAd(adUnit, adFetcher)
         } else {
             val fetcher = AdsFetcher.instance
@@ -2191,7 +2191,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 // An expired ad is deferred only when deferred binding is on and the loaded config
                 // has a positive ad360ExpirationTime. An unloaded config counts as 0, so the
                 // placement is notified at once.
-                if (config.deferredBindEnabled &&
+                if (config!!.deferredBindEnabled &&
                     (if (manager.isConfigLoaded()) manager.config.ad360ExpirationTime else 0) > 0
                 ) {
                     waitUntilReady(it, System.currentTimeMillis())
@@ -2369,7 +2369,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
           // Auto-play prevention is honoured only before any interaction and only when the config
           // doesn't ignore it.
           val autoPlayPrevented =
-            videoAd!!.autoPlayPrevented && !isAdInteracted && !config.ignoreAutoPlayPrevention
+            videoAd!!.autoPlayPrevented && !isAdInteracted && !config!!.ignoreAutoPlayPrevention
           val section = videoAd.videoSection
           // This path shows a still pre-play image and waits for the texture surface. Playback
           // starts from the surface listener, not here.
@@ -2392,7 +2392,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             videoTextureView!!.contentDescription = description
             videoTextureView!!.surfaceTextureListener =
               VideoSurfaceTextureListener(this, videoAd, videoLayout)
-          } else if (config.useVideoSdk) {
+          } else if (config!!.useVideoSdk) {
             val playerContainer = findViewById<FrameLayout>(SponsoredMomentsId.videosdkPlayerContainer)
             val params = FrameLayout.LayoutParams(-1, -1)
             val containerContext = playerContainer.context
@@ -2423,7 +2423,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             try {
               val contextRef = getContextRef()
               val videoUrl = ad!!.getAdUnit().getVideoSection().getURL().toString()
-              val autoPlay = config.autoPlayVideo
+              val autoPlay = config!!.autoPlayVideo
               val beacon = videoAd.quartileBeacon
               player = SMVideoPlayer(contextRef, videoUrl, autoPlay, beacon, preplayImage, playButton)
             } catch (ex: Exception) {
@@ -2541,7 +2541,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               videoAd.nativeAdUnit
             }
             videoAdController = controller.setNativeVideoAd(unit, this)
-              .setAutoPlayEnabled(canAutoplay() && !config.staticMode && !isAdInteracted)
+              .setAutoPlayEnabled(canAutoplay() && !config!!.staticMode && !isAdInteracted)
               .setAutoLoopEnabled(true).setAudioEnabled(true).setFullScreenEnabled(false)
               .setOverlayProvider(provider)
               .setOnVideoPlaybackListener(object : OnVideoPlaybackListener {
@@ -2561,7 +2561,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                   hasCarousel = true
                   // When the video size isn't fixed, the container is resized to the video's real
                   // size, e.g. 1280x720 on a 1080-wide screen.
-                  if (!config.fixedVideoSize) {
+                  if (!config!!.fixedVideoSize) {
                     layoutAdContainer(width, height, screenWidth, screenHeight, videoLayout, ctaLayout)
                   }
                 }
@@ -2572,7 +2572,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             // agree.
             videoAdController!!.mute()
             muteButton.setImageResource(muteButton.muteDrawableRes)
-            if (!config.ctaAnimationEnabled) {
+            if (!config!!.ctaAnimationEnabled) {
               if (CTATextView != null) {
                 CTATextView.setShouldAnimate(false)
               }
@@ -2580,7 +2580,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 CTABottomGradient.setShouldAnimate(false)
               }
             }
-            if (!config.muteButtonEnabled) {
+            if (!config!!.muteButtonEnabled) {
               // This reads the field, not the local muteButton found in this binding, so it has
               // effect only if the field was assigned elsewhere.
               val button: View? = this.muteButton
@@ -2627,7 +2627,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             context,
             ad as SMPanoramaAd?,
             this, panoramaImageLayout, touchPointImageView, panoScrollView,
-            panoScrollBar, config.staticMode || isAdInteracted
+            panoScrollBar, config!!.staticMode || isAdInteracted
           )
           // Height comes from the panorama controller. Width is the full screen, because the image
           // scrolls sideways.
@@ -2639,7 +2639,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             panoramaImageLayout,
             ctaLayout
           )
-          if (!config.staticMode && !isAdInteracted) {
+          if (!config!!.staticMode && !isAdInteracted) {
             touchPointImageView!!.setOnClickListener(panoController!!.getClickListener())
             touchPointImageView!!.setOnTouchListener(panoController!!.getTouchListener())
             // Automatic scrolling starts 200 ms after binding. It is posted on handler, so it runs
@@ -2717,7 +2717,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val controller = panoController
             // The gyroscope is only used while the 360 ad is enabled and still untouched; after an
             // interaction it is no longer registered.
-            if (controller != null && !config.isPanoramaDisabled && !isAdInteracted) {
+            if (controller != null && !config!!.isPanoramaDisabled && !isAdInteracted) {
                 val sensorListener = controller.sensorListener
                 // The sensor manager is looked up lazily and cleared again on detach, so each
                 // attach registers against a fresh lookup.
@@ -2793,7 +2793,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val controller = panoController
             // Uses the same conditions as registration in onAttachedToWindow, so a listener
             // registered there is removed here.
-            if (controller != null && !config.isPanoramaDisabled && !isAdInteracted) {
+            if (controller != null && !config!!.isPanoramaDisabled && !isAdInteracted) {
                 val sensorListener = controller.sensorListener
                 val sensorManager = sensorListener.sensorManager
                 if (sensorManager != null) {
@@ -2846,7 +2846,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         handler?.removeCallbacksAndMessages(null)
         val feedbackManager: AdFeedbackManager? = adFeedbackManager
         // When the config keeps the feedback manager, it outlives detach, including an open popup.
-        if (feedbackManager != null && !config.keepFeedbackManager) {
+        if (feedbackManager != null && !config!!.keepFeedbackManager) {
             if (feedbackManager.isShowing) {
                 // Assumes the feedback manager was created with an Activity context; any other
                 // context makes this cast throw.
@@ -2880,7 +2880,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
      */
     fun inflateDisplayAdCard(@LayoutRes layoutId: Int): View? {
         // A layout id of 0 means no layout was given, so the config picks the v1 or v2 card.
-        val resId = if (layoutId != 0) layoutId else if (config.useV2Card) R.layout.display_ad_card_v2 else R.layout.display_ad_card_v1
+        val resId = if (layoutId != 0) layoutId else if (config!!.useV2Card) R.layout.display_ad_card_v2 else R.layout.display_ad_card_v1
         val displayAdCardView = DisplayAdCardView(weakContextRef.get())
         val ad = ad
         // Inflated with the ad container as parent only so its layout params apply; the caller
@@ -2946,7 +2946,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         try {
             val targetView: View = LayoutInflater.from(weakContextRef.get())
                     .inflate(resId, adContainer, false /*Do not attach to parent now. */)
-            if (config.showGamPlaceholder) {
+            if (config!!.showGamPlaceholder) {
                 setupGamPlaceholder(targetView)
             }
             // Only GAM display and image ads are bound; any other ad type returns null.
@@ -3963,7 +3963,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
             builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
-            builder.detailsEnabled = placement.config.feedbackDetailsEnabled
+            builder.detailsEnabled = placement.config!!.feedbackDetailsEnabled
             builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
@@ -4036,7 +4036,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
             builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
-            builder.detailsEnabled = placement.config.feedbackDetailsEnabled
+            builder.detailsEnabled = placement.config!!.feedbackDetailsEnabled
             builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
@@ -4095,7 +4095,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
             builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
-            builder.detailsEnabled = placement.config.feedbackDetailsEnabled
+            builder.detailsEnabled = placement.config!!.feedbackDetailsEnabled
             builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
@@ -4164,7 +4164,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
             builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
-            builder.detailsEnabled = placement.config.feedbackDetailsEnabled
+            builder.detailsEnabled = placement.config!!.feedbackDetailsEnabled
             builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
@@ -4224,7 +4224,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
             builder.allowCollapse = placement.config!!.allowCollapse
             manager.isFeedbackDetailsEnabled()
-            builder.detailsEnabled = placement.config.feedbackDetailsEnabled
+            builder.detailsEnabled = placement.config!!.feedbackDetailsEnabled
             builder.expanded = if (placement.config!!.isExpanded) true else {
                 manager.isExpandedEnabled()
                 false
