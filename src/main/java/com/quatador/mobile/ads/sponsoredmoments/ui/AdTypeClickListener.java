@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.ui;
 
 import android.view.View;
 
-/** A click on the large card's ad type label opens the ad (a listener that SMAdPlacement sets on its card views; kind is the card it serves). */
+/** A click on one of the card's parts (ad type label, footer, sponsor, carousel, container) opens the ad (a listener that SMAdPlacement sets on its card views; kind is the card it serves). */
 public final class AdTypeClickListener implements View.OnClickListener {
     private final SMAdPlacement placement;
     private final int kind;
