@@ -33,6 +33,9 @@ class ConsentApi(context: Context) : PrivacyApi {
 
     init {
         this.context = context.applicationContext
+        // The SDK's facade starts the activity tracker that DidomiManager reads (nothing else
+        // registers it).
+        ActivityTracker.register(this.context as android.app.Application)
         this.bCookieListeners = androidx.compose.foundation.lazy.layout.e1(22)
         this.accountConsentListeners = CopyOnWriteArrayList()
         this.viewModelRefs = CopyOnWriteArrayList()

@@ -4,6 +4,10 @@ import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import io.didomi.sdk.Didomi
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 // MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDK.
@@ -113,5 +118,39 @@ class PrivacyJobsTest {
         assertEquals("example.dashboard.example", uri.host)
         assertEquals("/guc-redirect", uri.path)
         assertEquals("tcfLayer2", uri.getQueryParameter("app"))
+    }
+
+    @Test
+    fun analyticsWorkerDropsTheStoredEventsOfAnOptedOutUser() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val account = PrivacyAccount("guid-w", "", emptyMap())
+        // The store is one a process (its context may be an earlier test's application).
+        val db = PrivacyAnalyticsManager.getDatabase(app).writableDatabase
+        fun stored() = db.rawQuery("SELECT COUNT(*) FROM privacy_events WHERE user = ?", arrayOf("guid-w"))
+            .use { it.moveToFirst(); it.getInt(0) }
+        // Events of the current user whose consent is not known yet are kept by the syncs that
+        // storing them starts; ten of them make the worker's sync due.
+        val context = PrivacyAnalyticsManager.appContext
+        val previousUser = CmpClient.getCurrentUser(context)
+        CmpClient.putPrivacyString(context, "current_user", "guid-w")
+        repeat(10) { PrivacyAnalyticsManager.logEvent(app, account, "notice_shown_$it", hashMapOf(), null) }
+        for (i in 0 until 200) { if (stored() == 10) break; Thread.sleep(25) }
+        assertEquals(10, stored())
+        // The user opts out of beacon events after the events were stored.
+        CmpClient.configCache["guid-w"] = JSONObject("""{"enableBeaconEvents": false}""")
+        WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
+        val request = OneTimeWorkRequest.Builder(PrivacyWorkManager.PrivacyAnalyticsWorker::class.java).build()
+        WorkManager.getInstance(app).enqueue(request)
+        var state: WorkInfo.State? = null
+        for (i in 0 until 400) {
+            state = WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state
+            if (state?.isFinished == true) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        CmpClient.putPrivacyString(context, "current_user", previousUser)
+        assertEquals(WorkInfo.State.SUCCEEDED, state)
+        assertEquals(0, stored())
     }
 }
