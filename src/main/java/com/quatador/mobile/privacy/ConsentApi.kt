@@ -837,6 +837,11 @@ class ConsentApi(context: Context) : PrivacyApi {
         return cachedConsentRecord.consentRecordMap.containsKey("jurisdiction") && "CA".equals(region, true)
     }
 
+    /** Runs a forced consent check for [account] on this store's thread; [callback] takes its response. */
+    fun refresh(account: PrivacyEvent?, params: Map<String, String>?, callback: com.facebook.imagepipeline.cache.h) {
+        executor.execute { runConsentCheck(account, params, true, callback) }
+    }
+
     companion object {
         @Volatile
         var instance: ConsentApi? = null

@@ -2,6 +2,7 @@ package com.quatador.mobile.platform.phoenix.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 import org.json.JSONObject
 
 /**
@@ -24,7 +25,7 @@ class AccountData internal constructor(private val store: SharedPreferences, pri
     }
 
     /** The crumb that the sign-in server's account pages take with the account's cookies. */
-    fun getCrumb(): String? = getAttribute("crumb")
+    val crumb: String? get() = getAttribute("crumb")
 
     /** Ends the account's session: its tokens and cookies are dropped; the account stays listed. */
     fun clearSession(context: Context, callback: Runnable?) {
@@ -39,6 +40,23 @@ class AccountData internal constructor(private val store: SharedPreferences, pri
     override fun getDeviceSecret(): String? = getAttribute("device_secret")
 
     private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
+
+    /** The account's GUID: the subject of its ID token; null without a readable one. */
+    fun getGuid(): String? = try {
+        val payload = getIdToken()!!.split('.')[1]
+        JSONObject(String(Base64.decode(payload, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP))).optString("sub").ifEmpty { null }
+    } catch (e: Exception) {
+        null
+    }
+
+    /** Whether the account's privacy consent is due for a refresh (see [setNextRefresh]). */
+    fun needsRefresh(): Boolean =
+        System.currentTimeMillis() >= (getAttribute("privacy_next_refresh")?.toLongOrNull() ?: 0L)
+
+    /** Makes the next consent refresh due [seconds] from now. */
+    fun setNextRefresh(seconds: Long, context: Context) {
+        setAttribute("privacy_next_refresh", (System.currentTimeMillis() + seconds * 1000).toString())
+    }
 
     companion object {
         internal fun store(context: Context): SharedPreferences =

@@ -44,8 +44,9 @@ class Analytics private constructor() {
 
         /** The parameters that every sign-in event starts from: the caller's origin and the user's. */
         @JvmStatic
-        fun createParams(origin: String?, username: String?): MutableMap<String, Any?> =
-            HashMap<String, Any?>().apply {
+        @JvmOverloads
+        fun createParams(origin: String? = null, username: String? = null): MutableMap<String, Any> =
+            HashMap<String, Any>().apply {
                 if (!origin.isNullOrEmpty()) put("p_origin", origin)
                 if (!username.isNullOrEmpty()) put("p_user", username)
             }

@@ -13,8 +13,8 @@ class AuthManager private constructor(context: Context) : IAccountManager {
         if (username != null && store.contains(username)) AccountData(store, username) else null
 
     /** The accounts of the store, one a user name. */
-    fun getAccounts(): List<AccountData> =
-        store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
+    val accounts: List<AccountData>
+        get() = store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
 
     /** The account of this user name, made (empty) when the store has none. */
     fun addAccount(username: String): AccountData {
@@ -35,6 +35,9 @@ class AuthManager private constructor(context: Context) : IAccountManager {
     fun setDeviceSecret(deviceSecret: String?) {
         store.edit().putString(DEVICE_SECRET_KEY, deviceSecret).apply()
     }
+
+    /** Maps these accounts to the privacy SDK's and refreshes their consent. */
+    val privacyHelper = PrivacyHelper()
 
     companion object {
         private const val DEVICE_SECRET_KEY = "phoenix_device_secret"

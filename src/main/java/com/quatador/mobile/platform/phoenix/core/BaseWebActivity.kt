@@ -57,7 +57,7 @@ abstract class BaseWebActivity : PhoenixBaseActivity() {
             return false
         }
         val uri = Uri.parse(url)
-        val params = HashMap<String?, String?>()
+        val params = HashMap<String, String>()
         for (name in uri.queryParameterNames) {
             params[name] = uri.getQueryParameter(name)
         }
@@ -66,7 +66,7 @@ abstract class BaseWebActivity : PhoenixBaseActivity() {
     }
 
     /** Handles an action that the page ended with; this base does nothing with it. */
-    open fun handleTrapAction(context: Context, action: String?, queryParams: HashMap<String?, String?>) {
+    open fun handleTrapAction(context: Context, action: String?, queryParams: HashMap<String, String>) {
     }
 
     /** The URL that the server's pages go to when a step is done. */

@@ -45,7 +45,7 @@ constructor(private val appContext: Context, private val clientId: String) {
                 .setNotBefore(Date())
                 .setId(UUID.randomUUID().toString())
                 .setExpiration(Date(System.currentTimeMillis() + JWT_EXPIRY_IN_MS))
-                .claim(APP_CLIENT_ID_CLAIM, AppConfig(appContext).clientID)
+                .claim(APP_CLIENT_ID_CLAIM, AuthConfig(appContext).clientId)
 
         val guidProvider = AppGuidProvider(appContext)
         val appGuid = guidProvider.getAppGuid()

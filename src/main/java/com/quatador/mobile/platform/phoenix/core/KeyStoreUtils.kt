@@ -33,6 +33,7 @@ import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 import org.bouncycastle.crypto.agreement.ECDHBasicAgreement
 import org.bouncycastle.crypto.digests.SHA256Digest
+import org.bouncycastle.crypto.engines.AESEngine
 import org.bouncycastle.crypto.generators.KDF2BytesGenerator
 import org.bouncycastle.jce.spec.IESParameterSpec
 
@@ -71,7 +72,7 @@ internal object KeyStoreUtils {
         val dataBytes: ByteArray = Base64.decode(data, Base64.URL_SAFE)
         val engineSpec = IESParameterSpec(null, null, 128, 128, null)
         val parameterSpec: AlgorithmParameterSpec = engineSpec
-        val iesCipher = IesCipher(IesEngine(ECDHBasicAgreement(), KDF2BytesGenerator(SHA256Digest()), EventFooterViewHolder()))
+        val iesCipher = IesCipher(IesEngine(ECDHBasicAgreement(), KDF2BytesGenerator(SHA256Digest()), AESEngine()))
         iesCipher.engineInit(Cipher.DECRYPT_MODE, privateKey, parameterSpec, SecureRandom())
         val unencryptedData = iesCipher.engineDoFinal(dataBytes, 0, dataBytes.size)
         return String(unencryptedData)

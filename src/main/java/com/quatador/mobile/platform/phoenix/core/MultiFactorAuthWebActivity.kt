@@ -53,7 +53,7 @@ class MultiFactorAuthWebActivity : BaseWebActivity() {
 
     @VisibleForTesting
     @Suppress("MagicNumber", "EmptyFunctionBlock")
-    override fun handleTrapAction(context: Context, action: String?, data: HashMap<String?, String?>) {
+    override fun handleTrapAction(context: Context, action: String?, data: HashMap<String, String>) {
         // A null or empty action skips handling but still reaches the base class below.
         if (action?.isNotEmpty() == true) {
             when (action) {

@@ -19,10 +19,10 @@ class QRScanInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_qr_scan_info)
         val closeQrInfoScreen: AppCompatImageView = findViewById(R.id.qr_scan_info_close_button) as AppCompatImageView
-        AppLinkUtils.prefs.setBoolean(this,"show_qr_instruction_flow", false)
+        AppLinkUtils.prefs.putBoolean(this,"show_qr_instruction_flow", false)
         closeQrInfoScreen.setOnClickListener {
             // Closing goes on to sign-in and removes this screen from the back stack.
-            startActivity(Intent(this, SignInActivity::class.java))
+            startActivity(Intent(this, AuthActivity::class.java))
             finish()
         }
     }

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import com.quatador.mobile.privacy.PrivacyManager
-import com.quatador.mobile.privacy.PrivacyPrefs
-import com.quatador.mobile.privacy.PrivacyUtils
+import com.quatador.mobile.privacy.AccountUtils
+import com.quatador.mobile.privacy.CmpClient
+import com.quatador.mobile.privacy.ConsentApi
 import com.yahoo.mobile.client.share.util.Strings
 
 class TrapActivity : BaseWebActivity() {
@@ -29,17 +29,18 @@ class TrapActivity : BaseWebActivity() {
         // runs.
         if (url == null) {
             finish()
+            super.onCreate(savedInstanceState)
             return
         }
 
         super.onCreate(savedInstanceState)
 
         val authManager = AuthManager.getInstance(this) as AuthManager
-        val account = authManager.getAccount(accountId)
+        val account = authManager.getAccount(username)
 
         // clear the cached account traps
         if (account != null && "account" == trapType) {
-            account.updateTraps("account_traps", null)
+            account.setAttribute("account_traps", null)
         }
     }
 
@@ -49,16 +50,16 @@ class TrapActivity : BaseWebActivity() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun getStartUrl(): String? {
+    override fun buildUrl(): String? {
         val authManager = AuthManager.getInstance(this) as AuthManager
-        val account = authManager.getAccount(accountId)
+        val account = authManager.getAccount(username)
 
         // Account traps get a done target and the account crumb appended; every other trap type
         // loads the url as given.
         if (account != null && "account" == trapType) {
             return Uri.parse(url)
                 .buildUpon()
-                .appendQueryParameter("done", getDoneParam(this))
+                .appendQueryParameter("done", getDoneUrl(this))
                 .appendQueryParameter("tcrumb", account.crumb)
                 .build()
                 .toString()
@@ -107,13 +108,13 @@ class TrapActivity : BaseWebActivity() {
         if ("privacy" == trapType) {
             val authManager = AuthManager.getInstance(context) as AuthManager
             val privacyHelper = authManager.privacyHelper
-            val account = (AuthManager.getInstance(this) as AuthManager).getAccount(accountId)
+            val account = (AuthManager.getInstance(this) as AuthManager).getAccount(username)
 
-            val privacyManager = PrivacyManager.getInstance(this)
+            val privacyManager = ConsentApi.getInstance(this)
             val phxAccount = privacyHelper.getPrivacyAccount(account)
             // This shadows the parameter, so everything below writes through the privacy manager's
             // app context.
-            val context = privacyManager.appContext
+            val context = privacyManager.context
 
 
             val guc = queryParams["guc"]
@@ -121,33 +122,33 @@ class TrapActivity : BaseWebActivity() {
             // The guc cookie and recheck time are stored only when both are present, so back-press
             // with an empty map just clears the cached trap.
             if (!TextUtils.isEmpty(guc) && !TextUtils.isEmpty(timebox)) {
-                val key = PrivacyUtils.buildKey(PrivacyUtils.getGuid(phxAccount), "guc_cookie")
-                PrivacyUtils.putString(context, key, guc)
+                val key = CmpClient.buildGuidKey(AccountUtils.getGuid(phxAccount), "guc_cookie")
+                CmpClient.putPrivacyString(context, key, guc)
 
                 // recheckTime arrives in seconds and is converted to milliseconds; a time already
                 // past is clamped to now, e.g. 0 becomes the current time.
                 val recheckTime = 1000 * timebox!!.toLong()
                 val now = System.currentTimeMillis()
-                PrivacyUtils.setRecheckTime(context, phxAccount, if (recheckTime < now) { now } else { recheckTime })
+                CmpClient.saveGucCookieRecheckTime(context, phxAccount, if (recheckTime < now) { now } else { recheckTime })
 
                 val savedGuc = queryParams["guc"]
                 if (savedGuc != null) {
-                    val prefs = PrivacyPrefs.Builder()
-                        .setGuid(PrivacyUtils.getGuid(phxAccount))
-                    prefs.values["guc_cookie"] = savedGuc
-                    prefs.save(context, "privacy_dismiss_trap_save_guc")
+                    val prefs = com.datadog.trace.logger.c(24)
+                    prefs.A(AccountUtils.getGuid(phxAccount))
+                    (prefs.a_6 as HashMap<String, String>)["guc_cookie"] = savedGuc
+                    prefs.D(context, "privacy_dismiss_trap_save_guc")
                 }
 
                 // privacy state has changed and we need to refresh it
                 privacyManager
-                    .refresh(phxAccount, null, PrivacyManager.Callbacks.RefreshCallback(privacyManager, phxAccount))
+                    .refresh(phxAccount, null, com.facebook.imagepipeline.cache.h(privacyManager, phxAccount))
             }
 
             // clear the cached trap after dismiss
             val trapUri = privacyManager.getTrapUri(phxAccount)
 
             if (trapUri != null) {
-                val prefs = PrivacyUtils.getPreferences(context)
+                val prefs = CmpClient.getPrivacyPreferences(context)
                 val editor = prefs.edit()
                 // remove the cached trap entries
                 var guid: String? = null
@@ -167,22 +168,22 @@ class TrapActivity : BaseWebActivity() {
                 editor.apply()
 
                 // track removing trap
-                PrivacyPrefs.Builder()
-                    .setUri(trapUri)
-                    .setGuid(guid)
-                    .save(context, "privacy_clear_cached_trap")
+                val event = com.datadog.trace.logger.c(24)
+                event.j(trapUri)
+                event.A(guid)
+                event.D(context, "privacy_clear_cached_trap")
             }
         }
     }
 
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
     }
 
     override fun onBackPressed() {
         // Back first walks the web history; the trap counts as cancelled only when there is none.
-        if (webView.canGoBack()) {
-            webView.goBack()
+        if (webView!!.canGoBack()) {
+            webView!!.goBack()
         } else {
             Analytics.getInstance().track("phnx_trap_canceled", getTrackingParams())
             // Cancelling still clears the cached privacy trap so it is not shown again.
@@ -191,14 +192,14 @@ class TrapActivity : BaseWebActivity() {
         }
     }
 
-    override fun getFlowName(): String {
+    override fun getWebViewTag(): String {
         return "trap"
     }
 
     /**
      * p_flow_type is added only for privacy and account traps.
      */
-    override fun getTrackingParams(): Map<String, Any> {
+    fun getTrackingParams(): Map<String, Any> {
         val params = Analytics.createParams()
         if ("privacy" == trapType) {
             (params as HashMap<String, Any>).put("p_flow_type", "privacy")
