@@ -13,6 +13,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.quatador.mobile.privacy.CmpClient
+import com.quatador.mobile.privacy.ConsentApi
 import java.security.KeyPairGenerator
 import java.security.Provider
 import java.security.Security
@@ -46,13 +47,15 @@ import javax.crypto.spec.SecretKeySpec
 @RunWith(RobolectricTestRunner::class)
 class PhoenixTrapAndKeysTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val accounts get() = context.getSharedPreferences("phoenix_accounts", Context.MODE_PRIVATE)
+    private val manager get() = AuthManager.getInstance(context) as AuthManager
 
     @Before
     fun signInServerSetting() {
         val info = shadowOf(context.packageManager)
             .getInternalMutablePackageInfo(context.packageName).applicationInfo!!
         info.metaData = Bundle().apply { putString("phoenix_oath_idp_top_level_domain", "signin.test") }
+        // The privacy SDK's store keeps the application that it was made with.
+        ConsentApi.instance = null
     }
 
     @After
@@ -70,13 +73,13 @@ class PhoenixTrapAndKeysTest {
 
     @Test
     fun accountTrapLoadsWithItsCrumbAndClearsTheCachedTraps() {
-        accounts.edit().putString("ann", """{"crumb":"c1","account_traps":"[1]"}""").commit()
+        manager.addAccount("ann").apply { setAttribute("crumb", "c1"); setAttribute("account_traps", "[1]") }
         val screen = trap("url" to "https://login.signin.test/trap?x=1", "userName" to "ann", "trapType" to "account")
         val url = Uri.parse(shadowOf(screen.findViewById<WebView>(R.id.phoenix_webview)).lastLoadedUrl)
         assertEquals("c1", url.getQueryParameter("tcrumb"))
         assertEquals("https://api.login.signin.test/phoenix/v1/done", url.getQueryParameter("done"))
         assertEquals("1", url.getQueryParameter("x"))
-        assertNull((AuthManager.getInstance(context) as AuthManager).getAccount("ann")!!.getAttribute("account_traps"))
+        assertNull(manager.getAccount("ann")!!.getAttribute("account_traps"))
 
         assertTrue(trap("trapType" to "account").isFinishing)
     }
@@ -96,7 +99,7 @@ class PhoenixTrapAndKeysTest {
 
     @Test
     fun dismissedPrivacyTrapKeepsTheGucCookieAndItsRecheckTime() {
-        accounts.edit().putString("bob", """{"id_token":"${idToken("G7")}"}""").commit()
+        manager.addAccount("bob").setAttribute("id_token", idToken("G7"))
         val screen = trap("url" to "https://login.signin.test/trap", "userName" to "bob", "trapType" to "privacy")
         val before = System.currentTimeMillis()
         screen.handleUrl(screen.getDoneUrl(screen) + "?action=dismiss&guc=GUC1&recheckTime=0")
@@ -120,7 +123,8 @@ class PhoenixTrapAndKeysTest {
     @Test
     fun consentRefreshWorkerRefreshesOnlyTheAccountsThatAreDue() {
         val later = (System.currentTimeMillis() + 3_600_000).toString()
-        accounts.edit().putString("due", "{}").putString("later", """{"privacy_next_refresh":"$later"}""").commit()
+        manager.addAccount("due")
+        manager.addAccount("later").setAttribute("privacy_next_refresh", later)
         WorkManager.initialize(context, Configuration.Builder()
             .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
         val request = OneTimeWorkRequestBuilder<PrivacyConsentRefreshWorker>().build()
@@ -133,7 +137,6 @@ class PhoenixTrapAndKeysTest {
             Thread.sleep(25)
         }
         assertEquals(WorkInfo.State.SUCCEEDED, state)
-        val manager = AuthManager.getInstance(context) as AuthManager
         // The due account's next refresh moved a minute on; the other one kept its time.
         assertFalse(manager.getAccount("due")!!.needsRefresh())
         assertEquals(later, manager.getAccount("later")!!.getAttribute("privacy_next_refresh"))
