@@ -5,4 +5,5 @@ final class LayoutRes2 {
     private LayoutRes2() {}
 
     static final int phoenix_security = R.layout.phoenix_security;
+    static final int tos_privacy_activity = R.layout.tos_privacy_activity;
 }

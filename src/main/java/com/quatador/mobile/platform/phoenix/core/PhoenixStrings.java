@@ -13,4 +13,6 @@ final class PhoenixStrings {
     static final int phoenix_security_timeout_15_minutes = R.string.phoenix_security_timeout_15_minutes;
     static final int phoenix_security_timeout_30_minutes = R.string.phoenix_security_timeout_30_minutes;
     static final int phoenix_security_timeout_1_hour = R.string.phoenix_security_timeout_1_hour;
+    static final int phoenix_try_again_error = R.string.phoenix_try_again_error;
+    static final int phoenix_no_browser_available = R.string.phoenix_no_browser_available;
 }

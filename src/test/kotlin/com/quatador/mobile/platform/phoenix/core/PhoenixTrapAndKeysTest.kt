@@ -14,6 +14,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.PrivacyUtils
 import java.security.KeyPairGenerator
 import java.security.Provider
 import java.security.Security
@@ -36,8 +37,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.json.JSONObject
 import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
 import javax.crypto.spec.GCMParameterSpec
@@ -166,5 +170,47 @@ class PhoenixTrapAndKeysTest {
 
         val signature = Base64.decode(KeyStoreUtils.sign(context, "nonce"), Base64.URL_SAFE)
         assertTrue(Signature.getInstance("SHA256withECDSA").apply { initVerify(publicKey); update("nonce".toByteArray()) }.verify(signature))
+    }
+
+    private fun legalScreen(launchType: Int, user: String): ActivityController<TermsAndPrivacyActivity> {
+        val intent = Intent(context, TermsAndPrivacyActivity::class.java)
+            .putExtra("com.quatador.mobile.platform.phoenix.core.TermsAndPrivacyActivity.LegalLaunchType", launchType)
+            .putExtra("com.quatador.mobile.platform.phoenix.core.TermsAndPrivacyActivity.UserName", user)
+        val controller = Robolectric.buildActivity(TermsAndPrivacyActivity::class.java, intent).setup()
+        val screen = controller.get()
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (screen.isLaunched || ShadowDialog.getLatestDialog() != null) break
+            Thread.sleep(20)
+        }
+        return controller
+    }
+
+    @Test
+    fun legalScreenOpensTheUsersTermsOrPrivacyLinkInACustomTab() {
+        manager.addAccount("cat").setAttribute("id_token", idToken("G9"))
+        val item = { key: String -> """{"key":"$key","label":"$key","url":"https://legal.test/$key"}""" }
+        CmpClient.savePrivacyLinks(context, PrivacyUtils.createAccount("G9", emptyMap()),
+            JSONObject("""{"links":[${item("terms")},${item("privacy")}]}"""))
+        val controller = legalScreen(100, "cat")
+        val terms = controller.get()
+        val tab = shadowOf(terms).nextStartedActivity
+        assertEquals(Uri.parse("https://legal.test/terms"), tab.data)
+        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, tab.flags)
+        // Back from the tab closes the screen.
+        controller.pause().resume()
+        assertTrue(terms.isFinishing)
+        assertEquals(Uri.parse("https://legal.test/privacy"), shadowOf(legalScreen(101, "cat").get()).nextStartedActivity.data)
+    }
+
+    @Test
+    fun legalScreenWithoutALinkShowsItsErrorAndClosesOnOk() {
+        val screen = legalScreen(100, "nobody").get()
+        assertNull(shadowOf(screen).nextStartedActivity)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        val content = dialog.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        content.getChildAt(1).performClick()
+        assertTrue(screen.isFinishing)
     }
 }
