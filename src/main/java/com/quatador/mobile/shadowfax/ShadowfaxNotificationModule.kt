@@ -221,4 +221,12 @@ abstract class ShadowfaxNotificationModule(@JvmField var mShadowfaxNotificationM
         else
             callback.onError(5, ShadowfaxNotificationModule.errMsg_EndpointNotSet)
     }
+
+    /** The app user's sign-in state, as the sign-in SDK last told it (its PhoenixNotificationState). */
+    @JvmField
+    var phoenixState: Any? = null
+
+    fun setPhoenixState(state: Any) {
+        phoenixState = state
+    }
 }

@@ -8,9 +8,7 @@ import org.json.JSONObject
  * An account and its attributes (tokens, crumb ...), kept as one JSON object per user name in
  * the sign-in SDK's account store.
  */
-class AccountData internal constructor(private val store: SharedPreferences, private val username: String) : Account, Tokens {
-
-    override fun getUsername(): String = username
+class AccountData internal constructor(private val store: SharedPreferences, override val username: String) : Account, Tokens {
 
     override fun getAttribute(key: String): String? =
         attributes().let { if (it.has(key) && !it.isNull(key)) it.getString(key) else null }
@@ -37,6 +35,34 @@ class AccountData internal constructor(private val store: SharedPreferences, pri
     override fun getRefreshToken(): String? = getAttribute("refresh_token")
 
     override fun getDeviceSecret(): String? = getAttribute("device_secret")
+
+    /**
+     * Takes the account's upgraded sign-in (a second factor or an upgrade given on the server's
+     * page): its tokens are refreshed and stored, then the callback hears of it.
+     */
+    fun upgradeAccount(context: Context, callback: AuthHelper.TokenCallback) {
+        AuthHelper.refreshTokens(context, this, AuthConfig(context), getDeviceSecret(), object : AuthHelper.TokenCallback {
+            override fun onSuccess(response: TokenResponse) {
+                response.idToken?.let { setAttribute("id_token", it) }
+                response.accessToken?.let { setAttribute("access_token", it) }
+                response.refreshToken?.let { setAttribute("refresh_token", it) }
+                response.cookies?.let { setAttribute("cookies", it) }
+                response.deviceSecret?.let { setAttribute("device_secret", it) }
+                callback.onSuccess(response)
+            }
+
+            override fun onError(errorCode: Int) = callback.onError(errorCode)
+        })
+    }
+
+    override val isLoggedIn: Boolean
+        get() = !getRefreshToken().isNullOrEmpty()
+
+    override val imageUri: String?
+        get() = getAttribute("image_uri")
+
+    override val displayOrder: Int
+        get() = store.all.keys.sorted().indexOf(username)
 
     private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
 

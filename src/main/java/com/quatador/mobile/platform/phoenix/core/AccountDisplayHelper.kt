@@ -19,4 +19,15 @@ object AccountDisplayHelper {
         context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit()
             .putString("last_account_name", username).apply()
     }
+
+    /** The user name of the account that the app shows as the current one, if any. */
+    @JvmStatic
+    fun getCurrentAccountName(context: Context): String? =
+        context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).getString("username", null)
+
+    @JvmStatic
+    fun setCurrentAccountName(context: Context, username: String?) {
+        context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit()
+            .putString("username", username).apply()
+    }
 }

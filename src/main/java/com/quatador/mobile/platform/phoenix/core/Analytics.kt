@@ -30,6 +30,18 @@ class Analytics private constructor() {
     fun trackErrorCode(errorCode: Int, event: String, message: String?) =
         record(event, false, hashMapOf<String, Any?>("p_e_code" to errorCode, "p_e_msg" to message))
 
+    fun trackSuccess(event: String, params: Map<String, Any?>?) = record(event, false, params)
+
+    fun trackSuccessEvent(event: String, params: Map<String, Any?>?) = record(event, false, params)
+
+    fun trackFailure(errorCode: Int, event: String, message: String?) = trackErrorCode(errorCode, event, message)
+
+    /** A failure that a listener of the app is told of, with its result code. */
+    fun trackListenerYSAException(errorCode: Int, event: String, message: String?) = trackErrorCode(errorCode, event, message)
+
+    /** A failure of the device's key store or of a decryption. */
+    fun trackEncryptionServiceException(event: String, message: String?) = trackError(event, message)
+
     private fun record(event: String, userInteraction: Boolean, params: Map<String, Any?>?) {
         AnalyticsTracker.track(event, userInteraction, HashMap<String, Any>().apply {
             params?.forEach { (key, value) -> if (value != null) put(key, value) }

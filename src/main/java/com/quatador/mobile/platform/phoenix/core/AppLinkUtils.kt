@@ -15,5 +15,9 @@ object AppLinkUtils {
         fun putBoolean(context: Context, key: String, value: Boolean) {
             context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply()
         }
+
+        /** A stored string of the sign-in SDK (the DCR client id ...), or null. */
+        fun getValue(context: Context, key: String): String? =
+            context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).getString(key, null)
     }
 }

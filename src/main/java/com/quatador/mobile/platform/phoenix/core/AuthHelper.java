@@ -733,4 +733,8 @@ public final class AuthHelper {
         return new HashMap<>();
     }
 
+    /** The builder of this helper's authorization request, for a flow that changes the request. */
+    public AuthorizationRequest.Builder getAuthRequestBuilder() {
+        return mAuthRequestBuilder;
+    }
 }

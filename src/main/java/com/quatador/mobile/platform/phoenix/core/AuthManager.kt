@@ -1,5 +1,6 @@
 package com.quatador.mobile.platform.phoenix.core
 
+import android.app.Application
 import android.content.Context
 import android.util.Base64
 import java.security.SecureRandom
@@ -35,6 +36,16 @@ class AuthManager private constructor(context: Context) : IAccountManager {
     fun setDeviceSecret(deviceSecret: String?) {
         store.edit().putString(DEVICE_SECRET_KEY, deviceSecret).apply()
     }
+
+    /** What the app shows of the SDK's accounts, and what it lets the SDK do on its own. */
+    val appState = AppState()
+
+    /** The app's screen in front, kept from the application's activity callbacks. */
+    val activityHolder = ActivityHolder().also { (context as? Application)?.registerActivityLifecycleCallbacks(it) }
+
+    /** Signed while one of the accounts holds a session. */
+    val authState: AuthState
+        get() = if (getAccounts().any { it.isLoggedIn }) AuthState.Signed else AuthState.SignedOut
 
     companion object {
         private const val DEVICE_SECRET_KEY = "phoenix_device_secret"

@@ -72,4 +72,11 @@ abstract class BaseWebActivity : PhoenixBaseActivity() {
     /** The URL that the server's pages go to when a step is done. */
     fun getDoneUrl(context: Context): String =
         "https://" + AuthConfig.getAuthServerHost(context) + "/phoenix/v1/done"
+
+    companion object {
+        /** The base URL of the sign-in server's pages; its "done" path is the done URL. */
+        @JvmStatic
+        fun getMobileExchangeUrl(context: Context): String =
+            "https://" + AuthConfig.getAuthServerHost(context) + "/phoenix/v1"
+    }
 }

@@ -1,4 +1,9 @@
 package com.quatador.mobile.platform.phoenix.core
 
 /** The sign-in SDK's account manager as the app sees it. */
-interface IAccountManager
+interface IAccountManager {
+    companion object {
+        /** The notification channel of the accounts' notifications (sign-in requests). */
+        const val NotificationChannelId = "phoenix_account_notification"
+    }
+}

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import com.quatador.mobile.platform.phoenix.core.AppLinkUtils.AppLinkPrefs
 import java.util.HashMap
 
 internal class MultiFactorAuthActivity : PhoenixBaseActivity() {
@@ -26,7 +27,7 @@ internal class MultiFactorAuthActivity : PhoenixBaseActivity() {
         } else {
             userName = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core_internalUsername")
             type = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core_internalType")
-            androidx.compose.ui.text.platform.b.d(
+            Analytics.getInstance().logEvent(
                 if ("com.quatador.mobile.platform.phoenix.core_Challenge" == type) "phnx_multi_factor_authentication_init" else "phnx_account_upgrade_init",
                 null
             )

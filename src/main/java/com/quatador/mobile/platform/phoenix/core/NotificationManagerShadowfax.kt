@@ -115,7 +115,7 @@ open class NotificationManagerShadowfax(private val context: Context) : INotific
     fun registerPushTokenChangeListener(authManager: AuthManager) {
         // Runs off the calling thread; the state is read when the task runs, not when it was
         // queued.
-        com.yahoo.mobile.client.share.util.g.a().execute {
+        com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton.getInstance().execute {
             val components = when (authManager.authState) {
                 is AuthState.Signed -> PhoenixNotificationState.AppState.LoggedIn()
                 else -> PhoenixNotificationState.AppState.LoggedOut()
@@ -142,7 +142,7 @@ open class NotificationManagerShadowfax(private val context: Context) : INotific
                 .isFeatureEnabled(PhoenixRemoteConfigManager.Feature.USE_NEW_COMET_ENDPOINT)
             try {
                 com.yahoo.onepush.notification.c.a().b(
-                    com.yahoo.onepush.notification.registration.credential.d(account.userName, source),
+                    com.yahoo.onepush.notification.registration.credential.d(account.username, source),
                     NotificationType.PUSH,
                     { getApplicationData(context) },
                     RegistrationCallback(this, account, context),

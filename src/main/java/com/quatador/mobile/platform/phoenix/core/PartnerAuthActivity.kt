@@ -28,7 +28,7 @@ class PartnerAuthActivity : PhoenixBaseActivity() {
         }
 
         if (!launched) {
-            val userName = AccountDisplayHelper.getCurrentUsername(this)
+            val userName = AccountDisplayHelper.getCurrentAccountName(this)
             // Each startup check finishes with its own result code: 3001 for no signed-in account,
             // 3004 for no DCR client id, 3005 for no usable key pair.
             if (userName == null || userName.isEmpty()) {
@@ -41,7 +41,7 @@ class PartnerAuthActivity : PhoenixBaseActivity() {
                 finishWithResult(3001, null)
                 return
             }
-            if (TextUtils.isEmpty(SettingsStore.getString(this, "dcr_client_id"))) {
+            if (TextUtils.isEmpty(AppLinkUtils.AppLinkPrefs.getValue(this, "dcr_client_id"))) {
                 Analytics.getInstance()
                     .trackListenerYSAException(
                         3004,
@@ -80,7 +80,7 @@ class PartnerAuthActivity : PhoenixBaseActivity() {
                 .getInstance()
                 .trackSuccessEvent("phnx_pca_init", null)
             val browserIntent = Intent(this, PartnerAuthWebActivity::class.java)
-            browserIntent.putExtra("userName", AccountDisplayHelper.getCurrentUsername(this))
+            browserIntent.putExtra("userName", AccountDisplayHelper.getCurrentAccountName(this))
             val scopes = intent.getStringArrayExtra("com.quatador.mobile.platform.phoenix.core_internalPartnerScopes")
             val codeP = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core_internalPartnerClientId")
             val nonce = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core_internalPartnerNonce")
@@ -103,7 +103,7 @@ class PartnerAuthActivity : PhoenixBaseActivity() {
 
             val builder = AuthHelper(this, customAuthParam).authRequestBuilder
             builder.setState(stC)
-            builder.e = null
+            builder.setPrompt(null)
             // The built request is rewritten: response_type becomes partner_code, the nonce is
             // set, and code_challenge and code_challenge_method are removed.
             val uri = builder.build().toUri()
