@@ -117,14 +117,22 @@ class ModuleRegistry(val appContext: AppContext) : NativeModule {
             .newInstance(context, appContext)
     }
 
-    /** Sets a prop of an exported view, as a JavaScript render would. */
+    /** Sets a prop of an exported view, as a JavaScript render would, then runs OnViewDidUpdateProps. */
     fun setViewProp(moduleName: String, view: android.view.View, propName: String, value: Any?) {
-        val definition = definitionOf(moduleName).views.firstOrNull { it.viewClass.isInstance(view) }
-            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "Module '$moduleName' exports no such view", null)
+        val definition = viewDefinition(moduleName, view)
         val setter = definition.props[propName]
             ?: throw CodedException("ERR_PROP_NOT_FOUND", "View has no prop '$propName'", null)
         setter(view, value)
+        definition.onViewDidUpdateProps.forEach { it(view) }
     }
+
+    /** Drops an exported view, as a JavaScript unmount would: runs its OnViewDestroys blocks. */
+    fun destroyView(moduleName: String, view: android.view.View) =
+        viewDefinition(moduleName, view).onViewDestroys.forEach { it(view) }
+
+    private fun viewDefinition(moduleName: String, view: android.view.View) =
+        definitionOf(moduleName).views.firstOrNull { it.viewClass.isInstance(view) }
+            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "Module '$moduleName' exports no such view", null)
 
     internal fun emitViewEvent(view: android.view.View, eventName: String, payload: Any?) {
         viewEventListener?.invoke(view, eventName, payload)

@@ -23,6 +23,7 @@ import io.didomi.sdk.events.ReadyEvent;
 import io.didomi.sdk.events.ShowNoticeEvent;
 import io.didomi.sdk.events.ShowPreferencesEvent;
 import io.didomi.sdk.events.ShowWidgetEvent;
+import io.didomi.sdk.events.SyncDoneEvent;
 import io.didomi.sdk.events.SyncReadyEvent;
 import io.didomi.sdk.exceptions.DidomiNotReadyException;
 import io.didomi.sdk.functionalinterfaces.DidomiCallable;
@@ -189,6 +190,7 @@ public class Didomi {
             else if (event instanceof HidePreferencesEvent) listener.hidePreferences((HidePreferencesEvent) event);
             else if (event instanceof ShowWidgetEvent) listener.showWidget((ShowWidgetEvent) event);
             else if (event instanceof SyncReadyEvent) listener.syncReady((SyncReadyEvent) event);
+            else if (event instanceof SyncDoneEvent) listener.syncDone((SyncDoneEvent) event);
         }
     }
 
@@ -298,7 +300,10 @@ public class Didomi {
         user = parameters.getUserAuth();
         final boolean applied = !readChoices(keyOf(user)).isEmpty();
         final String id = user.getId();
-        syncExecutor.execute(() -> dispatch(new SyncReadyEvent(id, applied, () -> true)));
+        syncExecutor.execute(() -> {
+            dispatch(new SyncReadyEvent(id, applied, () -> true));
+            dispatch(new SyncDoneEvent(id));
+        });
     }
 
     /** Reads the stored status of each user and hands the results to the callback. */

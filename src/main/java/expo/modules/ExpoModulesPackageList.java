@@ -5,6 +5,7 @@ import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
 import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
 import com.yahoo.ynews.nativecommentsanalytics.NativeCommentsAnalyticsModule;
+import com.yahoo.ynews.nativeconsent.NativeConsentModule;
 import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingModule;
 import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingPackage;
 import com.yahoo.ynews.nativelaunchflags.NativeLaunchFlagsModule;
@@ -45,6 +46,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(FcmDiagnosticsModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
         modules.put(NativeCommentsAnalyticsModule.class, null);
+        modules.put(NativeConsentModule.class, null);
         modules.put(NativeInAppMessagingModule.class, null);
         modules.put(NativeLaunchFlagsModule.class, null);
         modules.put(NativeOaSignalsModule.class, null);

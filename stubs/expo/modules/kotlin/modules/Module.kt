@@ -45,6 +45,9 @@ class ViewDefinition(
     val viewClass: KClass<out android.view.View>,
     val eventNames: List<String>,
     val props: Map<String, (android.view.View, Any?) -> Unit>,
+    /** Run after JavaScript has updated the view's props, and when the view is dropped. */
+    val onViewDidUpdateProps: List<(android.view.View) -> Unit> = emptyList(),
+    val onViewDestroys: List<(android.view.View) -> Unit> = emptyList(),
 )
 
 @Suppress("FunctionName")
@@ -61,7 +64,20 @@ class ViewDefinitionBuilder<T : android.view.View>(val viewClass: KClass<T>) {
         props[name] = { view, value -> body(view as T, value as P) }
     }
 
-    fun build() = ViewDefinition(viewClass, eventNames.toList(), props.toMap())
+    private val onViewDidUpdateProps = ArrayList<(android.view.View) -> Unit>()
+    private val onViewDestroys = ArrayList<(android.view.View) -> Unit>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun OnViewDidUpdateProps(body: (T) -> Unit) {
+        onViewDidUpdateProps.add { body(it as T) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun OnViewDestroys(body: (T) -> Unit) {
+        onViewDestroys.add { body(it as T) }
+    }
+
+    fun build() = ViewDefinition(viewClass, eventNames.toList(), props.toMap(), onViewDidUpdateProps, onViewDestroys)
 }
 
 inline fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDefinitionData =

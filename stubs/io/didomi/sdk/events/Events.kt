@@ -34,6 +34,8 @@ class SyncReadyEvent(
     val syncAcknowledged: () -> Boolean,
 ) : Event
 class SyncErrorEvent(val error: String) : Event
+/** A user sync has finished (told after [SyncReadyEvent]). */
+class SyncDoneEvent(val organizationUserId: String) : Event
 class SyncUserChangedEvent(val userAuth: io.didomi.sdk.user.model.UserAuth?) : Event
 
 /** Receives the SDK's events; each method does nothing until overridden. */
@@ -61,4 +63,5 @@ open class EventListener {
     open fun syncReady(event: SyncReadyEvent) {}
     open fun syncError(event: SyncErrorEvent) {}
     open fun syncUserChanged(event: SyncUserChangedEvent) {}
+    open fun syncDone(event: SyncDoneEvent) {}
 }

@@ -10,5 +10,5 @@ internal object AccountBannerBinder :
      * A null record is passed straight to the view.
      */
     override fun invoke(view: PrivacyBannerHostView, r: NativeConsentModule.TrapAccountRecord?) =
-        view.setAccount(r)
+        run { view.account = r }
 }

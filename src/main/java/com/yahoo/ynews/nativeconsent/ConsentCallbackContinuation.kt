@@ -2,10 +2,10 @@ package com.yahoo.ynews.nativeconsent
 
 import android.os.Handler
 import android.os.Looper
-import com.quatador.mobile.privacy.q
-import com.quatador.mobile.privacy.r
-import com.evnolin.mobile.acookieprovider.b
-import com.evnolin.mobile.acookieprovider.d
+import com.quatador.mobile.privacy.ConsentRecord as q
+import com.quatador.mobile.privacy.PrivacyResultCallback as r
+import com.evnolin.mobile.acookieprovider.CookieLoadListener as b
+import com.evnolin.mobile.acookieprovider.ACookieData as d
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.Result
 
@@ -14,14 +14,14 @@ import kotlin.Result
  * callback casts it to the type it expects.
  */
 internal class ConsentCallbackContinuation private constructor(
-  private val callbackTarget: Any,
+  @JvmField val callbackTarget: Any,
   ) : r, b {
 
   constructor(continuation: CancellableContinuation<*>) : this(continuation as Any)
 
   constructor() : this(Handler(Looper.getMainLooper()))
 
-  override fun b(consentRecord: q) {
+  override fun onSuccess(consentRecord: q) {
     val continuation = callbackTarget as CancellableContinuation<q?>
     // Resumes only while active, so late or repeated callbacks after cancellation or completion
     // are ignored.
@@ -33,18 +33,18 @@ internal class ConsentCallbackContinuation private constructor(
   /**
    * A failure resumes with null rather than an exception, so callers see it the same as no record.
    */
-  override fun a(exception: Exception) {
+  override fun onError(exception: Exception) {
     val continuation = callbackTarget as CancellableContinuation<q?>
     if (continuation.isActive) {
       continuation.resumeWith(Result.success(null))
     }
   }
 
-  override fun f(aCookieData: d) {
+  override fun onCookieLoaded(aCookieData: d) {
     val continuation = callbackTarget as CancellableContinuation<String?>
     if (continuation.isActive) {
       // Yields null when the cookie data carries no value.
-      continuation.resumeWith(Result.success(aCookieData.c()?.toString()))
+      continuation.resumeWith(Result.success(aCookieData.a3CookieHttpCookie?.toString()))
     }
   }
 

@@ -7,7 +7,7 @@ import kotlin.collections.MapsKt;
 /**
  * Consent event carrying only a name and an empty parameter map.
  */
-public final class ConsentEventData implements com.quatador.mobile.privacy.e0 {
+public final class ConsentEventData implements com.quatador.mobile.privacy.PrivacyEvent {
     public final String name;
 
     public ConsentEventData(String str) {
@@ -15,13 +15,13 @@ public final class ConsentEventData implements com.quatador.mobile.privacy.e0 {
     }
 
     @Override
-    public final Map b() {
+    public final Map getParams() {
         // Always empty, so consumers get no extra parameters.
         return MapsKt.emptyMap();
     }
 
     @Override
-    public final String d() {
+    public final String getName() {
         return this.name;
     }
 }

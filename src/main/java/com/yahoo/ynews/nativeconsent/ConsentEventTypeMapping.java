@@ -1,6 +1,6 @@
 package com.yahoo.ynews.nativeconsent;
 
-import com.quatador.mobile.privacy.ConsentEventType$Value;
+import com.quatador.mobile.privacy.ConsentEventTypeValue;
 
 /**
  * Maps each consent event type to a small case number for switching; types not listed stay 0.
@@ -10,9 +10,9 @@ public abstract class ConsentEventTypeMapping {
     public static final int[] WhenMappings;
 
     static {
-        int[] iArr = new int[ConsentEventType$Value.values().length];
-        iArr[ConsentEventType$Value.OPTED_IN.ordinal()] = 1;
-        iArr[ConsentEventType$Value.OPTED_OUT.ordinal()] = 2;
+        int[] iArr = new int[ConsentEventTypeValue.values().length];
+        iArr[ConsentEventTypeValue.OPTED_IN.ordinal()] = 1;
+        iArr[ConsentEventTypeValue.OPTED_OUT.ordinal()] = 2;
         WhenMappings = iArr;
     }
 }

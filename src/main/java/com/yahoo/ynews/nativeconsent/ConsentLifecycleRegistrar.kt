@@ -1,12 +1,12 @@
 package com.yahoo.ynews.nativeconsent
 
-import com.yahoo.mobile.client.android.yahoo.MainApplication
-import com.yahoo.ynews.nativeapplifecycle.AppLifecycleRegistry
+import android.app.Application
+import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 
-class ConsentLifecycleRegistrar : expo.modules.core.interfaces.b {
-    override fun a(application: MainApplication) {
+class ConsentLifecycleRegistrar : expo.modules.core.interfaces.ApplicationLifecycleListener {
+    override fun onCreate(application: Application) {
         // Registers under the key "consent_ms"; a second registration with the same key depends on
         // the registry.
-        AppLifecycleRegistry.register("consent_ms", ConsentCallbackContinuation(this, application))
+        DeferredStartup.register("consent_ms", DeferredAction(this, application))
     }
 }

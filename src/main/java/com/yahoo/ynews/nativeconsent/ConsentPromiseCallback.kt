@@ -1,23 +1,22 @@
 package com.yahoo.ynews.nativeconsent
 
-import com.quatador.mobile.privacy.i0
-import com.quatador.mobile.privacy.q
-import com.quatador.mobile.privacy.r
+import com.quatador.mobile.privacy.ConsentRecord as q
+import com.quatador.mobile.privacy.PrivacyResultCallback as r
 
 /** Resolves an Expo promise with the mapped consent record, or with the default consent states
  * when the request fails. */
 internal class ConsentPromiseCallback(
-    private val promise: expo.modules.kotlin.l,
+    private val promise: expo.modules.kotlin.Promise,
     private val kind: Int
-) : i0, r {
+) : r {
 
     /**
      * Both kinds behave the same: the record is mapped with ConsentStateMapper.toConsentMap.
      */
-    override fun b(consentRecord: q) {
+    override fun onSuccess(consentRecord: q) {
         when (kind) {
             1 ->
-                promise.f(
+                promise.resolve(
                     consentRecord
                         .let {
                             ConsentStateMapper
@@ -27,7 +26,7 @@ internal class ConsentPromiseCallback(
                         }
                 )
             else ->
-                promise.f(
+                promise.resolve(
                     consentRecord
                         .let {
                             ConsentStateMapper
@@ -43,11 +42,11 @@ internal class ConsentPromiseCallback(
      * A failure still resolves the promise, never rejects it, using the default consent states, so
      * callers always get a map.
      */
-    override fun a(exception: Exception) {
+    override fun onError(exception: Exception) {
         when (kind) {
-            1 -> promise.f(ConsentStateMapper.DefaultConsentStates as Map<*, *>)
+            1 -> promise.resolve(ConsentStateMapper.defaultConsentStates as Map<*, *>)
             else ->
-                promise.f(ConsentStateMapper.DefaultConsentStates as Map<*, *>)
+                promise.resolve(ConsentStateMapper.defaultConsentStates as Map<*, *>)
         }
     }
 }

@@ -1,14 +1,15 @@
 package com.yahoo.ynews.nativeconsent
 
-import com.quatador.mobile.privacy.ConsentEventType
-import com.quatador.mobile.privacy.q
+import com.quatador.mobile.privacy.ConsentEventTypeKey
+import com.quatador.mobile.privacy.ConsentEventTypeValue
+import com.quatador.mobile.privacy.ConsentRecord as q
 
 /**
  * Maps a consent record into a flat consent-state map: [defaultConsentStates], [toConsentMap], [resolveConsent].
  */
 internal object ConsentStateMapper {
     // Default (every key present) for when no consent record exists yet.
-    private val defaultConsentStates: Map<String, Any?> = mapOf(
+    internal val defaultConsentStates: Map<String, Any?> = mapOf(
         "hasRecord" to false,
         "isGDPR" to null,
         "ccpaApplies" to null,
@@ -26,24 +27,25 @@ internal object ConsentStateMapper {
     )
 
     // Maps the record into the consent map; jurisdictionResolved is derived from jurisdictionType.
+    @JvmStatic
     fun toConsentMap(record: q): Map<String, Any?> {
         // A blank jurisdiction counts as absent, so jurisdictionResolved is false for it too.
-        val jurisdictionType = record.b["jurisdictionType"]?.takeIf { it.isNotBlank() }
+        val jurisdictionType = record.consentRecordMap["jurisdictionType"]?.takeIf { it.isNotBlank() }
         // Holds the same keys as defaultConsentStates, so readers see one shape with or without a
         // record.
         return mapOf(
             "hasRecord" to true,
-            "isGDPR" to record.f(),
-            "ccpaApplies" to record.h(),
-            "gppApplies" to (record.a() != null),
-            "analyticsConsent" to resolveConsent(record, ConsentEventType.Key.THIRD_PARTY_ANALYTICS),
-            "contentPersonalization" to resolveConsent(record, ConsentEventType.Key.CONTENT_PERSONALIZATION),
-            "firstPartyAds" to resolveConsent(record, ConsentEventType.Key.FIRST_PARTY_ADS),
-            "crossDeviceMapping" to resolveConsent(record, ConsentEventType.Key.CROSS_DEVICE_MAPPING),
-            "accountMatching" to resolveConsent(record, ConsentEventType.Key.ACCOUNT_MATCHING),
-            "sellPersonalInformation" to resolveConsent(record, ConsentEventType.Key.SELL_PERSONAL_INFORMATION),
-            "userAge" to record.b["userAge"]?.toIntOrNull(),
-            "userGender" to record.b["userGender"],
+            "isGDPR" to record.isGdprJurisdiction,
+            "ccpaApplies" to record.isCcpaJurisdiction,
+            "gppApplies" to (record.gpp != null),
+            "analyticsConsent" to resolveConsent(record, ConsentEventTypeKey.THIRD_PARTY_ANALYTICS),
+            "contentPersonalization" to resolveConsent(record, ConsentEventTypeKey.CONTENT_PERSONALIZATION),
+            "firstPartyAds" to resolveConsent(record, ConsentEventTypeKey.FIRST_PARTY_ADS),
+            "crossDeviceMapping" to resolveConsent(record, ConsentEventTypeKey.CROSS_DEVICE_MAPPING),
+            "accountMatching" to resolveConsent(record, ConsentEventTypeKey.ACCOUNT_MATCHING),
+            "sellPersonalInformation" to resolveConsent(record, ConsentEventTypeKey.SELL_PERSONAL_INFORMATION),
+            "userAge" to record.consentRecordMap["userAge"]?.toIntOrNull(),
+            "userGender" to record.consentRecordMap["userGender"],
             "jurisdictionType" to jurisdictionType,
             "jurisdictionResolved" to (jurisdictionType != null),
         )
@@ -53,12 +55,12 @@ internal object ConsentStateMapper {
      * Gives "optedIn" or "optedOut" only for those two stored values; a missing, unknown or other
      * value gives "unresolved".
      */
-    private fun resolveConsent(record: q, key: ConsentEventType.Key): String {
-        val actual = record.b[key.actual]
-        val value = actual?.let { stored -> ConsentEventType.Value.values().firstOrNull { it.actual == stored } }
+    private fun resolveConsent(record: q, key: ConsentEventTypeKey): String {
+        val actual = record.consentRecordMap[key.actual]
+        val value = actual?.let { stored -> ConsentEventTypeValue.values().firstOrNull { it.actual == stored } }
         return when (value) {
-            ConsentEventType.Value.OPTED_IN -> "optedIn"
-            ConsentEventType.Value.OPTED_OUT -> "optedOut"
+            ConsentEventTypeValue.OPTED_IN -> "optedIn"
+            ConsentEventTypeValue.OPTED_OUT -> "optedOut"
             else -> "unresolved"
         }
     }

@@ -14,5 +14,5 @@ internal data class ConsentUiSnapshot(
   val didomiWidgetVisible: Boolean,
   val didomiNeedsUserStatus: Boolean?,
   val didomiUserSynced: Boolean,
-  val shownThisProcess: Map<String, Boolean>,
+  val shownThisProcess: Map<ConsentUiSource, Boolean>,
 )

@@ -12,7 +12,8 @@ internal object ConsentUiUtil {
      * Logs that the Didomi UI listener could not be registered; the Didomi
      * state then stays not-ready.
      */
-    internal fun logListenerError(error: Throwable) {
+    @JvmStatic
+    fun logListenerError(error: Throwable) {
         Log.w(
             "NativeConsent",
             "consentUi Didomi listener not registered; Didomi state stays not-ready",
@@ -27,7 +28,8 @@ internal object ConsentUiUtil {
      * Runs [body] on the main thread: synchronously when already there,
      * otherwise posted and returning immediately.
      */
-    internal fun runOnMainThread(body: () -> Unit) {
+    @JvmStatic
+    fun runOnMainThread(body: () -> Any?) {
         // Running inline on the main thread keeps order with the caller; posting would defer it
         // behind queued messages.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -35,6 +37,15 @@ internal object ConsentUiUtil {
             return
         }
         // Returns before body runs, so callers must not rely on its effects afterwards.
-        mainHandler.value.post(body)
+        mainHandler.value.post { body() }
+    }
+
+    /** The trap sign-in hand-off that the module installs while it exists (kind 0: onConsentTrapSignIn). */
+    @JvmField
+    internal var trapSignInHook: ModuleTaskLambda? = null
+
+    /** Makes [state] the scope that the consent UI state follows (DeferredAction kind 2). */
+    internal fun setTrapState(state: ConsentTrapState) {
+        DeferredAction(state, 2).invoke()
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.ynews.nativeconsent
 
-import com.quatador.mobile.privacy.d2
-import com.yahoo.mobile.client.android.yahoo.MainApplication
+import android.app.Application
+import com.quatador.mobile.privacy.ConsentApi
 
 /**
  * Runs a deferred action selected by [kind] against [target].
@@ -15,8 +15,8 @@ internal class DeferredAction(
      * The lifecycle target is not kept; only the application is captured, with kind 1.
      */
     constructor(
-        lifecycleTarget: ConsentLifecycleRegistrar,
-        application: MainApplication
+        lifecycleTarget: expo.modules.core.interfaces.ApplicationLifecycleListener,
+        application: Application
     ) : this(application, 1)
 
     override fun invoke(): Any? {
@@ -28,17 +28,17 @@ internal class DeferredAction(
                     ConsentStore
                 ) -> Any?
                 return function(
-                    okhttp3.internal.platform.android.g.w()
+                    ConsentStore.sharedInstance.value
                 ).let { }
             }
             1 ->
                 {
-                    val application = target as MainApplication
+                    val application = target as Application
                     // A failure to obtain the privacy manager is swallowed; only initialization is
                     // wanted.
                     return kotlin.runCatching {
-                            d2.h_2
-                                .l(
+                            ConsentApi
+                                .getInstance(
                                     application
                                 )
                         }
@@ -46,15 +46,15 @@ internal class DeferredAction(
                 }
             else ->
                 {
-                    val newScope = store as kotlin.reflect.full.a
-                    val consentStore = okhttp3.internal.platform.android.g.w()
-                    val currentScope = consentStore.scope
+                    val newScope = store as ConsentTrapState
+                    val consentStore = ConsentStore.sharedInstance.value
+                    val currentScope = consentStore.state
                     // Visibility is reset only when a different scope replaces an existing one;
                     // the first scope assignment keeps it.
                     if (currentScope != null && currentScope != newScope) {
                         consentStore.surfaceVisible = false
                     }
-                    consentStore.scope = newScope
+                    consentStore.state = newScope
                     // A null reading is applied after the scope change.
                     consentStore.applyReading(null)
                     return Unit

@@ -163,7 +163,7 @@ internal class DidomiActionLambda(
                                     current.copy(
                                         guceLaunchStalled = true
                                     ),
-                                    listOf<Any>(LaunchStalledEvent)
+                                    listOf<Any>(LaunchStalledEvent.INSTANCE)
                                 )
                             } else {
                                 Pair(current, emptyList<Any>())
@@ -188,7 +188,7 @@ internal class DidomiActionLambda(
 }
 
 /** Reads the current regulation and user status, or null when Didomi is not ready or a read fails. */
-private fun readDidomiSnapshot(): DidomiSnapshot? {
+private fun readDidomiSnapshot(): DidomiReading? {
     // Readiness is checked before either query runs, and an exception from a query yields null
     // instead of a partial snapshot.
     val didomi = Didomi.getInstance()
@@ -197,7 +197,7 @@ private fun readDidomiSnapshot(): DidomiSnapshot? {
     val needsUserStatus = DidomiQueryFunction(didomi, 3)
     return if (ready) {
         try {
-            DidomiSnapshot(regulation() as String?, needsUserStatus() as Boolean?)
+            DidomiReading(regulation() as String?, needsUserStatus() as Boolean?)
         } catch (e: Exception) {
             null
         }

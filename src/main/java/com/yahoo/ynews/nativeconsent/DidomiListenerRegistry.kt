@@ -7,6 +7,7 @@ internal object DidomiListenerRegistry {
 
     private var listener: DidomiEventListener? = null
 
+    @JvmStatic
     fun register() {
         // Only the first call registers; later calls return at once and do not resync visibility.
         if (listener != null) return
@@ -17,7 +18,7 @@ internal object DidomiListenerRegistry {
         // registration retryable.
         listener = current
         // Visibility may have changed before the listener was added, so read it now.
-        val store = okhttp3.internal.platform.android.g.w()
+        val store = ConsentStore.sharedInstance.value
         val ready = didomi.isReady()
         val notice = DidomiQueryFunction(didomi, 0)
         val preferences = DidomiQueryFunction(didomi, 1)

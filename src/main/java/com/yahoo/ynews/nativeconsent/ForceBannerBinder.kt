@@ -8,5 +8,5 @@ internal object ForceBannerBinder :
      * A null record is passed straight to the view.
      */
     override fun invoke(view: PrivacyBannerHostView, r: NativeConsentModule.ForceBannerRecord?) =
-        view.setForceBanner(r)
+        run { view.forceBanner = r }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.ynews.nativeconsent
 
-import com.quatador.mobile.privacy.d2
+import com.quatador.mobile.privacy.ConsentApi
 
 /**
  * Delegates a nullary call to its captured module — one variant per forwarded lambda.
@@ -35,10 +35,10 @@ internal class ModuleTaskLambda(
                                         consentModule
                                     )
                                 consentModule.consentState = listener
-                                d2.h_2.l(
-                                    consentModule.applicationContext
+                                ConsentApi.getInstance(
+                                    consentModule.getApplicationContext2()
                                 )
-                                    .u(listener)
+                                    .addAccountConsentListener(listener)
                             }
                 }
 
@@ -49,10 +49,10 @@ internal class ModuleTaskLambda(
                         consentModule.consentState
                     if (listener != null) {
                                 val manager =
-                                    d2.h_2.l(
-                                        consentModule.applicationContext
+                                    ConsentApi.getInstance(
+                                        consentModule.getApplicationContext2()
                                     )
-                                val listeners = manager.c_2
+                                val listeners = manager.accountConsentListeners
                                 // The listener is removed only if still present; the held
                                 // reference is cleared either way.
                                 if (listeners.contains(listener)) {
@@ -72,34 +72,34 @@ internal class ModuleTaskLambda(
                             kind = 0
                         )
                     // The provider forwards to kind 0, which sends "onConsentTrapSignIn".
-                    io.jsonwebtoken.security.a.c_2 = moduleProvider
-                    val store = okhttp3.internal.platform.android.g.w()
+                    ConsentUiUtil.trapSignInHook = moduleProvider
+                    val store = ConsentStore.sharedInstance.value
                     val sink = module.consentListener
                     // The sink is swapped under the store lock so readers never see a torn update.
                     synchronized(store.lock) {
-                        store.sink = sink
+                        store.module = sink
                     }
                     try {
                         // Main-thread dispatch failures, including linkage errors, are logged
                         // rather than thrown, so the sink stays set.
-                        ConsentUiUtil.runOnMainThread(MainThreadAction(2))
+                        ConsentUiUtil.runOnMainThread(SwitchedSupplier(2))
                     } catch (e: LinkageError) {
-                        ConsentUiUtil.logError(e)
+                        ConsentUiUtil.logListenerError(e)
                     } catch (e: Exception) {
-                        ConsentUiUtil.logError(e)
+                        ConsentUiUtil.logListenerError(e)
                     }
                 }
 
             else ->
                 {
-                    io.jsonwebtoken.security.a.c_2 = null
-                    val store = okhttp3.internal.platform.android.g.w()
+                    ConsentUiUtil.trapSignInHook = null
+                    val store = ConsentStore.sharedInstance.value
                     val sink = module.consentListener
                     synchronized(store.lock) {
                         // The sink is cleared only if it is still this module's listener, so a
                         // sink set by another module is left alone.
-                        if (store.sink === sink) {
-                            store.sink = null
+                        if (store.module === sink) {
+                            store.module = null
                         }
                     }
                 }

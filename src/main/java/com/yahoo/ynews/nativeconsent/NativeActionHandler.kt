@@ -3,9 +3,10 @@ package com.yahoo.ynews.nativeconsent
 import androidx.fragment.app.FragmentActivity
 import com.quatador.mobile.privacy.AccountUtils
 import com.quatador.mobile.privacy.ConsentCallbackRunnable
-import com.quatador.mobile.privacy.ConsentEventType
+import com.quatador.mobile.privacy.ConsentEventTypeKey
+import com.quatador.mobile.privacy.ConsentEventTypeValue
 import com.quatador.mobile.privacy.PrivacyApiClient
-import com.quatador.mobile.privacy.PrivacyManager
+import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.PrivacyNetwork
 import com.dratemex.mobile.client.android.player.DeferredPlayerAction
 import expo.modules.kotlin.Promise
@@ -23,13 +24,13 @@ internal class NativeActionHandler(
             0 -> {
                 val promise = rawPromise as Promise
                 // Fetch result is resolved as a nullable string by the kind 3 callback.
-                TaboolaAxidFetcher.fetch(module.getApplicationContext(), PromiseCallback(promise, 3))
+                TaboolaAxidFetcher.fetch(module.getApplicationContext2(), PromiseCallback(promise, 3))
 
                 return Unit
             }
             1 -> {
                 val promise = rawPromise as Promise
-                NativeConsentModule.getConsentManager(module).requestConsent(ConsentPromiseCallback(promise, 1))
+                ConsentApi.getInstance(module.getApplicationContext2()).getConsentRecordAsync(ConsentPromiseCallback(promise, 1))
 
                 return Unit
             }
@@ -38,9 +39,9 @@ internal class NativeActionHandler(
                 // Records an opt-in to the sale of personal information; the promise settles via
                 // the kind 0 consent callback.
                 PrivacyNetwork.updateConsent(
-                    module.getApplicationContext(),
-                    mapOf(ConsentEventType.Key.SELL_PERSONAL_INFORMATION to ConsentEventType.Value.OPTED_IN),
-                    ConsentPromiseCallback(promise, 0),
+                    module.getApplicationContext2(),
+                    mapOf(ConsentEventTypeKey.SELL_PERSONAL_INFORMATION.actual to ConsentEventTypeValue.OPTED_IN.actual),
+                    OptInPromiseCallback(promise),
                 )
 
                 return Unit
@@ -50,14 +51,14 @@ internal class NativeActionHandler(
                 val account = args[0] as NativeConsentModule.TrapAccountRecord?
                 val promise = rawPromise as Promise
                 // The account is applied to the module before the consent lookup uses it.
-                NativeConsentModule.applyTrapAccount(module, account)
-                val manager = PrivacyManager.getConsentUri(module.getApplicationContext())
+                module.applyTrapAccount(account)
+                val manager = ConsentApi.getInstance(module.getApplicationContext2())
                 val consentAccount = account?.toConsentAccount()
                 val callback = ConsentPromiseCallback(promise, 2)
                 // Account is checked before the worker is posted, so a check failure throws on the
                 // calling thread.
-                AccountUtils.checkAccount(consentAccount)
-                PrivacyApiClient.backgroundWorker.post(ConsentCallbackRunnable(manager, consentAccount, callback))
+                AccountUtils.registerAccount(consentAccount)
+                PrivacyApiClient.executorHolder.executeTask(ConsentCallbackRunnable(manager, consentAccount, callback))
 
                 return Unit
             }
@@ -65,11 +66,11 @@ internal class NativeActionHandler(
                 val args = rawArgs as Array<Any?>
                 val account = args[0] as NativeConsentModule.TrapAccountRecord?
                 val promise = rawPromise as Promise
-                val store = okhttp3.internal.platform.android.g.w()
+                val store = ConsentStore.sharedInstance.value
                 // The generation is captured before the lookup; the launch task later increments
                 // it, marking this id as older.
                 val requestId = synchronized(store.lock) { store.trapGeneration }
-                NativeConsentModule.applyTrapAccount(module, account)
+                module.applyTrapAccount(account)
                 // A trap already on screen answers the check without a new lookup.
                 if (ConsentTrapActivity.trapActive) {
                     ConsentUiUtil.runOnMainThread(
@@ -87,7 +88,7 @@ internal class NativeActionHandler(
                     "doneUrl" to "https://consent.example/dismiss",
                 )
                 // A null account is passed through as a null consent account.
-                PrivacyManager.getConsentUri(module.getApplicationContext()).checkAndSyncAccount(
+                ConsentApi.getInstance(module.getApplicationContext2()).checkConsentAsync(
                     account?.toConsentAccount(),
                     parameters,
                     TrapCheckCallback(module, account, promise, requestId),
@@ -115,7 +116,7 @@ internal class NativeActionHandler(
                         val manager = PrivacyApiClient(3)
                         // The owner is left unset when no account is given.
                         if (account != null) {
-                            manager.owner = account.toConsentAccount()
+                            manager.privacyConfig = account.toConsentAccount()
                         }
 
                         manager.showPrivacySettings(fragmentActivity)

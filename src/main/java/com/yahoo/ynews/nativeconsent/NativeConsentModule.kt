@@ -4,6 +4,11 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.ConsentCallbackRunnable
+import com.quatador.mobile.privacy.ConsentEventTypeKey
+import com.quatador.mobile.privacy.ConsentEventTypeValue
+import com.quatador.mobile.privacy.PrivacyApiClient
+import com.quatador.mobile.privacy.PrivacyNetwork
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
@@ -24,14 +29,14 @@ class NativeConsentModule : Module() {
     }
 
     private fun getConsentManager(): ConsentApi {
-        return ConsentApi.getConsentUri(getApplicationContext2())
+        return ConsentApi.getInstance(getApplicationContext2())
     }
 
-    private var consentState: ConsentChangeListener? = null
-    private val consentListener: NativeConsentModuleRef = NativeConsentModuleRef(this)
+    internal var consentState: ConsentChangeListener? = null
+    internal val consentListener: NativeConsentModuleRef = NativeConsentModuleRef(this)
 
     /** Signed in when the account carries a GUID, signed out otherwise. */
-    private fun applyTrapAccount(record: TrapAccountRecord?) {
+    internal fun applyTrapAccount(record: TrapAccountRecord?) {
         val guid = record?.guid
         // `guid` is non-null on a record, so any account passed in, even with an empty GUID,
         // counts as signed in; only a null account is signed out.
@@ -60,6 +65,8 @@ class NativeConsentModule : Module() {
                 "NativeConsentModule",
                 "OnCreate — module initialized"
             )
+            // Connects the consent UI store to this module and registers the Didomi listener.
+            ModuleTaskLambda(this@NativeConsentModule, 3).invoke()
         }
 
         
@@ -68,19 +75,20 @@ class NativeConsentModule : Module() {
                 "OnDestroy — remove consent observer")
             consentState?.let { listener ->
                 getConsentManager().let { consentApi ->
-                    consentApi.removeConsentChangeListener(listener)
+                    consentApi.accountConsentListeners.remove(listener)
                     Log.d("NativeConsentModule",
                         "OnDestroy — consent listener detached")
                 }
             }
             // Cleared after detaching, so a module created later starts without a stale listener.
             consentState = null
+            ModuleTaskLambda(this@NativeConsentModule, 4).invoke()
         }
 
         Function("getConsentUiState") {
             Log.d("NativeConsentModule",
                 "JS -> getConsentUiState")
-            ConsentUiUtil.consentUiState()
+            ViewActionHandler(0).invoke(null)
         }
 
         OnStartObserving("onConsentChange") {
@@ -96,7 +104,7 @@ class NativeConsentModule : Module() {
             }
             getConsentManager().let { consentApi ->
                 try {
-                    consentApi.addConsentChangeListener(consentState!!)
+                    consentApi.addAccountConsentListener(consentState!!)
                     Log.d(
                         "NativeConsentModule",
                         "OnStartObserving — consent change listener attached to ConsentApi"
@@ -113,30 +121,17 @@ class NativeConsentModule : Module() {
             // The listener stays in consentState, so the next OnStartObserving attaches the same
             // instance again and does not build a new one.
             consentState?.let { listener ->
-                getConsentManager().removeConsentChangeListener(listener)
+                getConsentManager().accountConsentListeners.remove(listener)
             }
         }
 
         /**
-         * Fetches the consent GUID record asynchronously from the native SDK.
-         * Returns either {guid, timestamp, version} or null if no GUID exists.
+         * Fetches the current account's consent record asynchronously from the native SDK and
+         * resolves with its consent-state map (the default states when it cannot be had).
          */
         AsyncFunction("getConsentRecord") { promise: Promise ->
             Log.d("NativeConsentModule", "getConsentRecord: ")
-            getConsentManager().fetchConsentGuid { record ->
-                val consentGuidRecord = record ?: run {
-                        promise.resolve(null)
-                        return@fetchConsentGuid
-                    }
-                // The keys are the names JS reads; `time` is sent under "timestamp".
-                val guidRecordToWrite = hashMapOf<String, Any>(
-                    "guid" to consentGuidRecord.guid,
-                    "timestamp" to consentGuidRecord.time,
-                    "version" to consentGuidRecord.version
-                )
-
-                promise.resolve(guidRecordToWrite)
-            }
+            getConsentManager().getConsentRecordAsync(ConsentPromiseCallback(promise, 1))
         }
 
         AsyncFunction("refreshConsentRecord") { account: TrapAccountRecord?, promise: Promise ->
@@ -147,14 +142,14 @@ class NativeConsentModule : Module() {
                 }
                 // This attaches the listener even when nothing observes "onConsentChange", and it
                 // can run again on a listener that OnStartObserving already attached.
-                consentApi.addConsentChangeListener(consentState!!)
-                consentApi.fetchConsentGuid { guid ->
-                    Log.d("NativeConsentModule", "refreshConsentRecord: fetchConsentGuid => $guid")
-                    consentApi.fetchConsentRecords(null, null)
-                }
+                consentApi.addAccountConsentListener(consentState!!)
+                // Fetches the account's record again; a change reaches the listener above.
+                PrivacyApiClient.executorHolder.executeTask(
+                    ConsentCallbackRunnable(consentApi, account?.toConsentAccount(), null)
+                )
             }
-            // Resolves right away; the GUID fetch and the record refresh finish later on their own
-            // callback, and the JS side is not told when.
+            // Resolves right away; the record refresh finishes later on its own thread, and the JS
+            // side is not told when.
             promise.resolve(null)
         }
 
@@ -171,7 +166,7 @@ class NativeConsentModule : Module() {
             promise.resolve(null)
         }
 
-        /** Shows [PrivacyLinksFragment] over the current activity. */
+        /** Shows the privacy links dialog (PrivacySettingsFragment) over the current activity. */
         AsyncFunction("showPrivacyLinks") { account: TrapAccountRecord?, promise: Promise ->
             val activity = appContext.currentActivity as? FragmentActivity ?: run {
                 promise.resolve(null)
@@ -182,11 +177,7 @@ class NativeConsentModule : Module() {
                 // so the banner is skipped instead of shown while the activity is stopping or
                 // being recreated.
                 if (!activity.supportFragmentManager.isStateSaved) {
-                    activity.supportFragmentManager.show(
-                            fragment = PrivacyLinksFragment(this@NativeConsentModule),
-                            tag = ConsentUiUtil.TAG_PRIVACY_LINKS_FRAGMENT,
-                            addToBackStack = false
-                    )
+                    PrivacyApiClient(account?.toConsentAccount(), 3).showPrivacySettings(activity)
                 }
             }
             // Resolves before the main-thread block runs, so success does not mean the fragment is
@@ -195,8 +186,11 @@ class NativeConsentModule : Module() {
         }
 
         AsyncFunction("optInSellPersonalInformation") { promise: Promise ->
-            getConsentManager().optInSellPersonalInformation()
-            promise.resolve(null)
+            PrivacyNetwork.updateConsent(
+                getApplicationContext2(),
+                mapOf(ConsentEventTypeKey.SELL_PERSONAL_INFORMATION.actual to ConsentEventTypeValue.OPTED_IN.actual),
+                OptInPromiseCallback(promise),
+            )
         }
 
 
@@ -204,22 +198,21 @@ class NativeConsentModule : Module() {
             Events("onHeightChange", "onClose")
 
             // Account record: { guid, accessToken }
-            Prop("account") { _: PrivacyBannerHostView, _: TrapAccountRecord? -> }
+            Prop("account", AccountBannerBinder)
 
             // Force-banner record: { id, version, htmlUrl, htmlContent }
-            Prop("forceBanner") { _: PrivacyBannerHostView, _: ForceBannerRecord? -> }
+            Prop("forceBanner", ForceBannerBinder)
 
             // Request key from JS
-            Prop("requestKey") { view: PrivacyBannerHostView, key: Int ->
-                view.setRequestKey(key)
-            }
+            Prop("requestKey", RequestKeyBinder)
 
             OnViewDidUpdateProps { view: PrivacyBannerHostView ->
                 Log.d("NativeConsentModule",
                     "trapViewUpdate run: ${view}")
+                view.propsDidUpdate()
             }
 
-            OnViewDestroys { _: PrivacyBannerHostView -> }
+            OnViewDestroys { view: PrivacyBannerHostView -> view.tearDown() }
         }
     }
 

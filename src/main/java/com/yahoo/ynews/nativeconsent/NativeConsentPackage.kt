@@ -9,5 +9,5 @@ class NativeConsentPackage : Package {
   /**
    * Exactly one lifecycle listener is registered for each application context.
    */
-  override fun createApplicationLifecycleListeners(context: Context): List<ApplicationLifecycleListener> = listOf(ConsentLifecycleRegistrar())
+  override fun createApplicationLifecycleListeners(context: Context): List<ApplicationLifecycleListener> = listOf<ApplicationLifecycleListener>(ConsentLifecycleRegistrar())
 }

@@ -5,11 +5,11 @@ package com.yahoo.ynews.nativeconsent;
  */
 public abstract class PrivacyBannerDecisionSwitchMap {
 
-    public static final int[] WhenMappings = new int[PrivacyBannerRequestPolicy$Decision.values().length];
+    public static final int[] WhenMappings = new int[PrivacyBannerRequestPolicy.Decision.values().length];
 
     static {
-        WhenMappings[PrivacyBannerRequestPolicy$Decision.HOLD.ordinal()] = 1;
-        WhenMappings[PrivacyBannerRequestPolicy$Decision.REPLACE_AND_REQUEST.ordinal()] = 2;
-        WhenMappings[PrivacyBannerRequestPolicy$Decision.REQUEST.ordinal()] = 3;
+        WhenMappings[PrivacyBannerRequestPolicy.Decision.HOLD.ordinal()] = 1;
+        WhenMappings[PrivacyBannerRequestPolicy.Decision.REPLACE_AND_REQUEST.ordinal()] = 2;
+        WhenMappings[PrivacyBannerRequestPolicy.Decision.REQUEST.ordinal()] = 3;
     }
 }

@@ -2,8 +2,11 @@ package com.yahoo.ynews.nativeconsent
 
 import android.content.Context
 import android.view.View
-import com.quatador.mobile.privacy.s0
-import com.quatador.mobile.privacy.u0
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import com.quatador.mobile.privacy.PrivacyUtils as s0
+import com.quatador.mobile.privacy.PrivacyBannerView as u0
+import expo.modules.kotlin.viewevent.EventDispatcher
 import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.views.ExpoView
 import org.json.JSONObject
@@ -46,8 +49,8 @@ class PrivacyBannerHostView(
     /**
      * Both events are delegated properties bound to this view.
      */
-    private val onHeightChange by org.chromium.support_lib_boundary.util.b.a(this)
-    private val onClose by org.chromium.support_lib_boundary.util.b.a(this)
+    private val onHeightChange by EventDispatcher<Map<String, Any>>()
+    private val onClose by EventDispatcher<Map<String, Any>>()
 
     // The banner this host removed itself, so its removal is not reported as a close.
     private var hostDismissed: u0? = null
@@ -75,7 +78,7 @@ class PrivacyBannerHostView(
         // hostDismissed is set before a() runs, because the teardown can trigger onViewRemoved
         // synchronously.
         hostDismissed = current
-        current?.a()
+        current?.teardown()
     }
 
     private val measureAndLayout = Runnable {
@@ -139,14 +142,14 @@ class PrivacyBannerHostView(
         inFlight = true
         val gen = generation
         // forceBanner is forwarded as JSON, or null when absent.
-        s0.H(
+        s0.getPrivacyBanner(
             activity,
-            account?.let { AccountRecordMapper.toConsentAccount(it) },
+            account?.let { it.toConsentAccount() },
             forceBanner?.let { JSONObject(it.wireMap()) },
             { v: u0? ->
                 // A result from an obsolete request is discarded, tearing down any banner it carried.
                 if (gen != generation) {
-                    v?.a()
+                    v?.teardown()
                 } else {
                     // A current result clears inFlight and re-evaluates, so props that changed
                     // during the request trigger one follow-up.
@@ -171,7 +174,7 @@ class PrivacyBannerHostView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Hand the view tree the activity as owner before requesting, when the activity provides one.
-        (appContext.currentActivity as? androidx.lifecycle.e0)?.let { androidx.lifecycle.f0.m(this, it) }
+        (appContext.currentActivity as? LifecycleOwner)?.let { setViewTreeLifecycleOwner(it) }
         requestIfNeeded()
     }
 
@@ -214,5 +217,11 @@ class PrivacyBannerHostView(
     // Called when the view is torn down.
     fun tearDown() {
         reset()
+    }
+
+    companion object {
+        /** Runs the host's measure-and-layout pass (the view kind of CallbackRunnable). */
+        @JvmStatic
+        fun runMeasureAndLayout(view: PrivacyBannerHostView) = view.measureAndLayout.run()
     }
 }

@@ -1,6 +1,8 @@
 package com.yahoo.ynews.nativeconsent
 
-import com.quatador.mobile.privacy.ConsentEventType
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.ConsentEventTypeKey
+import com.quatador.mobile.privacy.ConsentEventTypeValue
 import com.quatador.mobile.privacy.PrivacyNetwork
 import expo.modules.kotlin.Promise
 
@@ -21,22 +23,22 @@ internal class PromiseCallback(
                 val promise = args[0] as Promise
                 // The nested callback uses kind 3, the resolver branch, so the fetched value
                 // resolves this promise.
-                TaboolaAxidFetcher.fetch((target as NativeConsentModule).getApplicationContext(), PromiseCallback(promise, 3))
+                TaboolaAxidFetcher.fetch((target as NativeConsentModule).getApplicationContext2(), PromiseCallback(promise, 3))
                 return Unit
             }
             1 -> {
                 val args = input as Array<Any?>
                 val promise = args[0] as Promise
-                NativeConsentModule.getConsentManager(target as NativeConsentModule).requestConsent(ConsentPromiseCallback(promise, 1))
+                ConsentApi.getInstance((target as NativeConsentModule).getApplicationContext2()).getConsentRecordAsync(ConsentPromiseCallback(promise, 1))
                 return Unit
             }
             2 -> {
                 val args = input as Array<Any?>
                 val promise = args[0] as Promise
                 PrivacyNetwork.updateConsent(
-                    (target as NativeConsentModule).getApplicationContext(),
-                    mapOf(ConsentEventType.Key.SELL_PERSONAL_INFORMATION to ConsentEventType.Value.OPTED_IN),
-                    ConsentPromiseCallback(promise, 0),
+                    (target as NativeConsentModule).getApplicationContext2(),
+                    mapOf(ConsentEventTypeKey.SELL_PERSONAL_INFORMATION.actual to ConsentEventTypeValue.OPTED_IN.actual),
+                    OptInPromiseCallback(promise),
                 )
                 return Unit
             }

@@ -6,5 +6,5 @@ internal object RequestKeyBinder : (PrivacyBannerHostView, Int) -> Unit {
     /**
      * The key is forwarded unchanged.
      */
-    override fun invoke(view: PrivacyBannerHostView, key: Int) = view.setRequestKey(key)
+    override fun invoke(view: PrivacyBannerHostView, key: Int) = run { view.requestKey = key }
 }

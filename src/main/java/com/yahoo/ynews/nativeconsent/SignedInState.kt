@@ -3,7 +3,7 @@ package com.yahoo.ynews.nativeconsent
 /** A signed-in account, identified by its GUID. */
 internal data class SignedInState(
     val guid: String,
-) : kotlin.reflect.full.a() {
+) : ConsentTrapState() {
     /**
      * Prints the GUID, so this string should not be logged where identifiers must stay private.
      */

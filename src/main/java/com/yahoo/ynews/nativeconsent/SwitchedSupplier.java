@@ -21,11 +21,10 @@ public final class SwitchedSupplier implements Function0 {
     public final Object invoke() {
         switch (caseIndex) {
             case 0:
-                return new ConsentStore(new ConsentCallbackContinuation(), ConsentUiStateStore$Companion$shared$2$1.INSTANCE, ConsentUiStateStore$Companion$shared$2$2.INSTANCE);
+                return new ConsentStore(new ConsentCallbackContinuation(), new ConsentUiStateStoreSharedEventLogger(), new ConsentUiStateStoreSharedSinkFailureLogger());
             case 1:
-                boolean active = ConsentTrapActivity.isActive;
                 // The hook may be unset, so it runs only when present.
-                ModuleTaskLambda moduleTaskLambda = io.jsonwebtoken.security.a.c_2;
+                ModuleTaskLambda moduleTaskLambda = ConsentUiUtil.trapSignInHook;
                 if (moduleTaskLambda != null) {
                     moduleTaskLambda.invoke();
                 }

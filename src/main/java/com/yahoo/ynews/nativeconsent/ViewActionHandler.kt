@@ -16,10 +16,10 @@ internal class ViewActionHandler(
     override fun invoke(input: Any?): Any? {
         when (kind) {
             0 -> {
-                val store = okhttp3.internal.platform.android.g.w()
+                val store = ConsentStore.sharedInstance.value
                 // Only the read is locked; the map is built from that one snapshot so all fields
                 // agree.
-                val state = synchronized(store.lock) { store.state }
+                val state = synchronized(store.lock) { store.uiState }
                 return mapOf(
                     "guceShowing" to state.guceShowing,
                     "guceLaunching" to state.guceLaunching,

@@ -1,0 +1,190 @@
+package com.yahoo.ynews.nativeconsent
+
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.ConsentRecord
+import com.quatador.mobile.privacy.PrivacySettingsFragment
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import expo.modules.kotlin.jni.PromiseImpl
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
+
+// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the module.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class NativeConsentModuleTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val reactContext = ReactApplicationContext(app)
+    private val registry =
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
+    private val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>?>>()
+
+    init {
+        registry.eventListener = ModuleRegistry.EventListener { module, name, body ->
+            if (module == "NativeConsent") events.add(name to body)
+        }
+    }
+
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    private fun uiState() = registry.callFunction("NativeConsent", "getConsentUiState") as Map<*, *>
+
+    @Test
+    fun trapAccountSetsTheScopeThatTheConsentUiStateFollows() {
+        registry.callAsyncFunction("NativeConsent", "checkConsentTrap", null)
+        assertEquals(true, uiState()["didomiUserSynced"])
+        val promise = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", mapOf("guid" to "g1", "accessToken" to "t"))
+        assertTrue(promise.wasSettled)
+        val state = uiState()
+        assertEquals(false, state["didomiUserSynced"])
+        assertEquals(ConsentUiSource.entries.map { it.key }.toSet(), (state["shownThisProcess"] as Map<*, *>).keys)
+        val status = events.last { it.first == "onConsentUi" }.second!!
+        assertEquals("didomiStatus" to false, status["type"] to status["userSynced"])
+        val wrong = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", "not an account")
+        assertEquals("ERR_ARGUMENT_CAST", wrong.error?.code)
+    }
+
+    @Test
+    fun consentRecordResolvesTheMappedCachedRecord() {
+        val context = ConsentApi.getInstance(app).context
+        val farFuture = System.currentTimeMillis() / 1000 + 86_400
+        ConsentApi.getInstance(context).saveConsentRecord(
+            null,
+            JSONObject().put("data", JSONObject().put("consentRecord", JSONObject().put("isGDPRJurisdiction", "true")
+                .put("thirdPartyAnalytics", "optedIn").put("firstPartyAds", "optedOut")))
+                .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
+            System.currentTimeMillis(),
+        )
+        val promise = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
+        await { promise.wasSettled }
+        val map = promise.value as Map<*, *>
+        assertEquals(true, map["hasRecord"])
+        assertEquals(true, map["isGDPR"])
+        assertEquals("optedIn", map["analyticsConsent"])
+        assertEquals("optedOut", map["firstPartyAds"])
+        assertEquals("unresolved", map["accountMatching"])
+    }
+
+    @Test
+    fun consentChangesReachJavaScriptOnlyWhileObserved() {
+        val consentApi = ConsentApi.getInstance(app)
+        registry.startObserving("NativeConsent", "onConsentChange")
+        consentApi.notifyConsentRecordChanged(null)
+        await { events.any { it.first == "onConsentChange" } }
+        registry.stopObserving("NativeConsent", "onConsentChange")
+        consentApi.notifyConsentRecordChanged(null)
+        Thread.sleep(300)
+        assertEquals(1, events.count { it.first == "onConsentChange" })
+    }
+
+    @Test
+    fun privacyLinksAreShownOverTheCurrentActivity() {
+        val none = registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", null)
+        assertTrue(none.wasSettled)
+        assertNull(none.error)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        reactContext.setCurrentActivity(activity)
+        registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", mapOf("guid" to "g2", "accessToken" to "tok"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("PrivacySettingsView") as PrivacySettingsFragment
+        assertEquals("g2", fragment.requireArguments().getString("com.quatador.mobile.privacy.guid"))
+    }
+
+    @Test
+    fun optInSellPersonalInformationSettlesItsPromise() {
+        val promise = registry.callAsyncFunction("NativeConsent", "optInSellPersonalInformation")
+        await { promise.wasSettled }
+    }
+
+    @Test
+    fun bannerHostViewTakesItsPropsAndTearsDown() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        reactContext.setCurrentActivity(activity)
+        val view = registry.createView("NativeConsent", activity) as PrivacyBannerHostView
+        registry.setViewProp("NativeConsent", view, "account", NativeConsentModule.TrapAccountRecord().apply { guid = "g3" })
+        registry.setViewProp("NativeConsent", view, "requestKey", 2)
+        assertEquals("g3", view.account?.guid)
+        assertEquals(2, view.requestKey)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        registry.destroyView("NativeConsent", view)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, view.childCount)
+    }
+
+    // Rules of the state mapper and the consent UI store.
+
+    @Test
+    fun mapperResolvesOnlyTheTwoKnownValuesAndABlankJurisdictionIsUnresolved() {
+        val map = ConsentStateMapper.toConsentMap(
+            ConsentRecord("g", mapOf("contentPersonalization" to "maybe", "jurisdictionType" to " ", "userAge" to "x", "gpp" to "DBA"))
+        )
+        assertEquals(ConsentStateMapper.defaultConsentStates.keys, map.keys)
+        assertEquals("unresolved", map["contentPersonalization"])
+        assertNull(map["jurisdictionType"])
+        assertEquals(false, map["jurisdictionResolved"])
+        assertNull(map["userAge"])
+        assertEquals(true, map["gppApplies"])
+    }
+
+    private fun store(sunk: MutableList<ConsentEvent>, failures: MutableList<ConsentEvent>) =
+        ConsentStore(ConsentCallbackContinuation(), { sunk.add(it) }, { e, _ -> failures.add(e) })
+
+    @Test
+    fun surfaceChangesSendOneEventEachAndMarkTheSourceShown() {
+        val logged = ArrayList<ConsentEvent>()
+        val store = store(logged, ArrayList())
+        store.applySurface(DidomiSurface.NOTICE, true)
+        store.applySurface(DidomiSurface.NOTICE, true)
+        store.applySurface(DidomiSurface.NOTICE, false)
+        assertEquals(listOf(ShowEvent(ConsentUiSource.DIDOMI_NOTICE), HideEvent(ConsentUiSource.DIDOMI_NOTICE, false, false)), logged)
+        assertEquals(true, store.uiState.shownThisProcess[ConsentUiSource.DIDOMI_NOTICE])
+        assertEquals(false, store.uiState.didomiNoticeVisible)
+    }
+
+    @Test
+    fun aMissingReadingKeepsTheDidomiStateAndALaunchStallsOnce() {
+        val logged = ArrayList<ConsentEvent>()
+        val store = store(logged, ArrayList())
+        store.applyReading(DidomiReading("gdpr", true))
+        store.applyReading(null)
+        assertEquals("gdpr", store.uiState.didomiRegulation)
+        assertEquals(listOf(DidomiReady("gdpr"), DidomiStatus(true, false)), logged)
+        store.updateState(DidomiActionLambda(12))
+        store.updateState(DidomiActionLambda(13))
+        store.updateState(DidomiActionLambda(13))
+        assertEquals(1, logged.count { it === LaunchStalledEvent.INSTANCE })
+    }
+
+    @Test
+    fun aFailingSinkIsLoggedAndTheOtherEventsStillGo() {
+        val failures = ArrayList<ConsentEvent>()
+        val store = store(ArrayList(), failures)
+        // A module that no registry created: sending fails.
+        store.module = NativeConsentModuleRef(NativeConsentModule())
+        store.applyReading(DidomiReading("ccpa", false))
+        assertEquals(listOf(DidomiReady("ccpa"), DidomiStatus(false, false)), failures)
+    }
+}
