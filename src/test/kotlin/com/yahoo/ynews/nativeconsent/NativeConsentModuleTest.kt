@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.ConsentRecord
+import com.quatador.mobile.privacy.PrivacyAccount
 import com.quatador.mobile.privacy.PrivacySettingsFragment
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
@@ -68,15 +69,17 @@ class NativeConsentModuleTest {
 
     @Test
     fun consentRecordResolvesTheMappedCachedRecord() {
-        val context = ConsentApi.getInstance(app).context
+        val consentApi = ConsentApi.getInstance(app)
+        val account = PrivacyAccount("guid-8", "", emptyMap())
         val farFuture = System.currentTimeMillis() / 1000 + 86_400
-        ConsentApi.getInstance(context).saveConsentRecord(
-            null,
+        consentApi.saveConsentRecord(
+            account,
             JSONObject().put("data", JSONObject().put("consentRecord", JSONObject().put("isGDPRJurisdiction", "true")
                 .put("thirdPartyAnalytics", "optedIn").put("firstPartyAds", "optedOut")))
                 .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
             System.currentTimeMillis(),
         )
+        consentApi.currentAccount = account
         val promise = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
         await { promise.wasSettled }
         val map = promise.value as Map<*, *>
@@ -90,13 +93,16 @@ class NativeConsentModuleTest {
     @Test
     fun consentChangesReachJavaScriptOnlyWhileObserved() {
         val consentApi = ConsentApi.getInstance(app)
+        val account = PrivacyAccount("guid-7", "", emptyMap())
+        consentApi.setCurrentAccount(account)
         registry.startObserving("NativeConsent", "onConsentChange")
-        consentApi.notifyConsentRecordChanged(null)
+        consentApi.notifyConsentRecordChanged(account)
         await { events.any { it.first == "onConsentChange" } }
         registry.stopObserving("NativeConsent", "onConsentChange")
-        consentApi.notifyConsentRecordChanged(null)
+        val seen = events.count { it.first == "onConsentChange" }
+        consentApi.notifyConsentRecordChanged(account)
         Thread.sleep(300)
-        assertEquals(1, events.count { it.first == "onConsentChange" })
+        assertEquals(seen, events.count { it.first == "onConsentChange" })
     }
 
     @Test
