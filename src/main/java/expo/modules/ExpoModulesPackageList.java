@@ -9,6 +9,8 @@ import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingModule;
 import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingPackage;
 import com.yahoo.ynews.nativelaunchflags.NativeLaunchFlagsModule;
 import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule;
+import com.yahoo.ynews.nativeremoteconfig.RemoteConfigModule;
+import com.yahoo.ynews.topstorieswidget.TopStoriesWidgetModule;
 
 import expo.modules.core.interfaces.Package;
 import expo.modules.kotlin.ModulesProvider;
@@ -48,6 +50,8 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(NativeInAppMessagingModule.class, null);
         modules.put(NativeLaunchFlagsModule.class, null);
         modules.put(NativeOaSignalsModule.class, null);
+        modules.put(RemoteConfigModule.class, null);
+        modules.put(TopStoriesWidgetModule.class, null);
         return modules;
     }
 }

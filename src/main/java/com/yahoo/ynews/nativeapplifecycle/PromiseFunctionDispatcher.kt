@@ -7,12 +7,9 @@ import android.text.Html
 import android.text.TextUtils
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.f0
-import androidx.glance.z
 import com.android.installreferrer.api.InstallReferrerClient
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.firebase.messaging.FirebaseMessaging
-import com.yahoo.ynews.topstorieswidget.R
-import com.yahoo.ynews.topstorieswidget.ui.WidgetColors
 import expo.modules.clipboard.ClipboardModule
 import expo.modules.clipboard.GetStringOptions
 import expo.modules.clipboard.StringFormat
@@ -27,7 +24,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Shared body for several module functions and composable lambdas; [caseIndex] selects which one runs.
  * (Case 0, diagnoseTokenFailure, moved into FcmDiagnosticsModule; case 1, warmUpWebView, into
- * WebViewWarmUpModule.)
+ * WebViewWarmUpModule; case 2, the widget's refresh icon, into the widget's Header.)
  */
 class PromiseFunctionDispatcher(
     @JvmField val receiver: Any,
@@ -36,24 +33,6 @@ class PromiseFunctionDispatcher(
 
     override fun invoke(p1: Any?, p2: Any?) {
         when (caseIndex) {
-            2 -> {
-                val composer = p1 as Composer
-                // Skip recomposition when nothing changed
-                if (((p2 as Number).toInt() and 3) == 2 && (composer as f0).A()) {
-                    (composer as f0).R()
-                } else {
-                    val image = androidx.glance.a(R.drawable.ic_refresh)
-                    val contentDescription = (receiver as Context)
-                        .getString(R.string.top_stories_widget_refresh)
-                    // The refresh icon is drawn at 20 in size.
-                    val modifier = androidx.glance.layout.d.l(20)
-                    val tint = WidgetColors.iconTint
-                    androidx.glance.h.b(
-                        image, contentDescription, modifier, 0,
-                        androidx.glance.i(z(tint)), composer, 32768, 8
-                    )
-                }
-            }
             3 -> {
                 val promise = p2 as expo.modules.kotlin.l
                 val referrer = StringBuilder()

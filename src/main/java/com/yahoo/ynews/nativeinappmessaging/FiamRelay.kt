@@ -24,14 +24,6 @@ object FiamRelay {
     }
 }
 
-/** Replays the message shown before JavaScript registered its display. */
-object FiamTriggerBridge {
-    fun replayDisplayEvent() {
-        val component = FiamDisplayComponent.instance
-        component.dispatcher { component.reportDisplayEvent() }
-    }
-}
-
 /**
  * The display coordinators that `registerDisplay` names. The first commit holds none of their
  * timers or snapshots and no code that hands them an event, so they have nothing to replay here.

@@ -1,6 +1,5 @@
 package com.yahoo.ynews.nativeinappmessaging;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -20,18 +19,21 @@ public final class MessagingInitAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                Lazy instance = FiamDisplayComponent.lazyInstance;
-                // The lazyInstance read above is kept only for its static access; the component
-                // itself comes from this call.
-                FiamDisplayComponent component = _COROUTINE.a.u();
-                component.dispatcher.invoke(new com.dratemex.mobile.client.android.unifiedplayer.ui.e(component, 6));
+                // The component is the shared lazy instance; its current message is reported again.
+                FiamDisplayComponent component = FiamDisplayComponent.Companion.getInstance();
+                component.getDispatcher().invoke(() -> {
+                    component.reportDisplayEvent();
+                    return Unit.INSTANCE;
+                });
                 // Returns Unit because the Function0 contract requires a value.
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
-                Lazy instance2 = FiamDisplayComponent.lazyInstance;
-                FiamDisplayComponent component2 = _COROUTINE.a.u();
-                component2.dispatcher.invoke(new com.dratemex.mobile.client.android.unifiedplayer.ui.e(component2, 6));
-                return Unit.a;
+                FiamDisplayComponent component2 = FiamDisplayComponent.Companion.getInstance();
+                component2.getDispatcher().invoke(() -> {
+                    component2.reportDisplayEvent();
+                    return Unit.INSTANCE;
+                });
+                return Unit.INSTANCE;
         }
     }
 }

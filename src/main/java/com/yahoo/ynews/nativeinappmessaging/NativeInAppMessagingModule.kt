@@ -26,7 +26,7 @@ class NativeInAppMessagingModule : Module() {
         CountdownFiamPreBannerDelayCoordinator::replayEvent,
         CoverContextEagerTeardownCoordinator::replayEvent,
         ScreenSnapshotLingerHoldReaperCoordinator::replayEvent,
-        FiamTriggerBridge::replayDisplayEvent,
+        { MessagingInitAction.INSTANCE.invoke() },
       )
       // These run after the callback registration so that anything they trigger can already reach
       // the registered sender.

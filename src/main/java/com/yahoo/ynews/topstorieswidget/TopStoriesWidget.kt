@@ -1,6 +1,7 @@
 package com.yahoo.ynews.topstorieswidget
 
 import android.content.Context
+import androidx.compose.runtime.currentComposer
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.provideContent
@@ -23,7 +24,7 @@ class TopStoriesWidget : GlanceAppWidget() {
     }
 
     provideContent {
-      WidgetContent(context)
+      WidgetContent(context).invoke(currentComposer, 0)
     }
   }
 }

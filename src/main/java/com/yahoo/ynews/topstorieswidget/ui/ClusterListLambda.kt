@@ -5,7 +5,6 @@ import androidx.glance.action.Action
 import androidx.glance.appwidget.lazy.LazyItemScope
 import androidx.glance.layout.Column
 import androidx.glance.layout.ColumnScope
-import androidx.work.h0
 import com.yahoo.ynews.topstorieswidget.data.Cluster
 
 /**
@@ -18,10 +17,10 @@ fun ColumnScope.ClusterEntry(
     actionFor: (Int, Cluster) -> Action,
     clusters: List<Cluster>
 ) {
-    com.bumptech.glide.c.a(index, cluster, actionFor(index, cluster))
+    StoryRow(cluster, actionFor(index, cluster))
     // separator between entries, none after the last one
     if (index < clusters.lastIndex) {
-        h0.a()
+        Divider()
     }
 }
 

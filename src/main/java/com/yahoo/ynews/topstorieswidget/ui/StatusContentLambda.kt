@@ -40,12 +40,12 @@ fun ColumnScope.errorContent(
             provider = ImageProvider(iconResId),
             contentDescription = contentDescription,
             modifier = GlanceModifier.size(24.dp),
-            colorFilter = ColorFilter.tint(WidgetColors.statusIcon)
+            colorFilter = ColorFilter.tint(WidgetDimens.secondaryColor)
         )
         Spacer(GlanceModifier.height(8.dp))
     }
     // Title and subtitle are always shown and always separated by a 4dp gap.
-    Text(context.getString(errorTitle), style = WidgetTextStyles.statusTitle)
+    Text(context.getString(errorTitle), style = WidgetTextStyles.labelStyle)
     Spacer(GlanceModifier.height(4.dp))
-    Text(context.getString(errorSubtitle), style = WidgetTextStyles.statusSubtitle)
+    Text(context.getString(errorSubtitle), style = WidgetTextStyles.captionStyle)
 }

@@ -8,9 +8,9 @@ import androidx.glance.layout.Column
 import androidx.glance.layout.fillMaxSize
 
 @Composable
-fun LoadingContent(context: Context, clickAction: androidx.glance.appwidget.action.g) {
+fun LoadingContent(context: Context, clickAction: androidx.glance.action.Action) {
     // The indicator is emitted as a sibling before the column, not inside it.
-    CircularProgressIndicator(color = WidgetColors.progressIndicator)
+    CircularProgressIndicator(color = WidgetDimens.brandColor)
     Column(modifier = GlanceModifier.fillMaxSize()) {
         WidgetBody(context, clickAction)
     }

@@ -2,11 +2,12 @@ package com.yahoo.ynews.topstorieswidget.ui
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.unit.dp
+import androidx.glance.ColorFilter
 import androidx.glance.GlanceModifier
 import androidx.glance.Image
 import androidx.glance.ImageProvider
+import androidx.glance.action.clickable
 import androidx.glance.appwidget.cornerRadius
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
@@ -16,15 +17,13 @@ import androidx.glance.layout.Spacer
 import androidx.glance.layout.size
 import androidx.glance.layout.width
 import androidx.glance.text.Text
-import androidx.work.h0
-import com.yahoo.ynews.nativeapplifecycle.ContextComposableLambda
 import com.yahoo.ynews.topstorieswidget.R
 
 /**
  * Header row: icon, title filling the remaining width, then a clickable 44dp button.
  */
 @Composable
-fun RowScope.Header(context: Context, clickAction: androidx.glance.appwidget.action.g) {
+fun RowScope.Header(context: Context, clickAction: androidx.glance.action.Action) {
     // prefers the host app's launcher icon, falling back to the widget's own icon
     val widgetId = context.resources.getIdentifier(
         "ic_launcher",
@@ -44,22 +43,25 @@ fun RowScope.Header(context: Context, clickAction: androidx.glance.appwidget.act
     Text(
         context.getString(R.string.top_stories_widget_title),
         modifier = GlanceModifier.defaultWeight(),
-        style = WidgetTextStyles.headerTitle,
+        style = WidgetTextStyles.titleStyle,
         maxLines = 1
     )
     // The 22dp corner radius is half the 44dp size, which makes the button round.
     Box(
-        modifier = com.facebook.soloader.nativeloader.a.k(
-            GlanceModifier.size(44.dp).cornerRadius(22.dp),
-            clickAction
-        ),
+        modifier = GlanceModifier.size(44.dp).cornerRadius(22.dp).clickable(clickAction),
         contentAlignment = Alignment.Center
     ) {
-        ContextComposableLambda(context, 2).invoke(currentComposer, 0)
+        // The refresh icon, drawn at 20 in size (moved out of PromiseFunctionDispatcher case 2).
+        Image(
+            provider = ImageProvider(R.drawable.ic_refresh),
+            contentDescription = context.getString(R.string.top_stories_widget_refresh),
+            modifier = GlanceModifier.size(20.dp),
+            colorFilter = ColorFilter.tint(WidgetDimens.primaryColor)
+        )
     }
 }
 
 @Composable
-fun ColumnScope.WidgetBody(context: Context, clickAction: androidx.glance.appwidget.action.g) {
-    h0.c(context, clickAction)
+fun ColumnScope.WidgetBody(context: Context, clickAction: androidx.glance.action.Action) {
+    HeaderRow(context, clickAction)
 }

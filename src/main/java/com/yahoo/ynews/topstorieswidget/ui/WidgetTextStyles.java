@@ -1,22 +1,21 @@
 package com.yahoo.ynews.topstorieswidget.ui;
 
-import androidx.compose.ui.unit.n;
 
 /**
- * Title 17, body 15, label 15 and caption 13 use weight 500 except the caption at 400. Masks 120
- * and 104 mark which remaining parameters keep their defaults.
+ * Title 17, body 15, label 15 and caption 13 use weight 500 except the caption at 400. The label
+ * and caption are centred.
  */
 public abstract class WidgetTextStyles {
-    public static final androidx.glance.text.g bodyStyle;
-    public static final androidx.glance.text.g captionStyle;
-    public static final androidx.glance.text.g labelStyle;
-    public static final androidx.glance.text.g titleStyle;
+    public static final androidx.glance.text.TextStyle bodyStyle;
+    public static final androidx.glance.text.TextStyle captionStyle;
+    public static final androidx.glance.text.TextStyle labelStyle;
+    public static final androidx.glance.text.TextStyle titleStyle;
 
     static {
-        androidx.glance.unit.j primaryColor = WidgetDimens.primaryColor;
-        titleStyle = new androidx.glance.text.g(primaryColor, new n(com.google.android.gms.dynamite.e.y(17)), new androidx.glance.text.c(500), null, 120);
-        bodyStyle = new androidx.glance.text.g(primaryColor, new n(com.google.android.gms.dynamite.e.y(15)), new androidx.glance.text.c(500), null, 120);
-        labelStyle = new androidx.glance.text.g(primaryColor, new n(com.google.android.gms.dynamite.e.y(15)), new androidx.glance.text.c(500), new androidx.glance.text.d(), 104);
-        captionStyle = new androidx.glance.text.g(WidgetDimens.secondaryColor, new n(com.google.android.gms.dynamite.e.y(13)), new androidx.glance.text.c(400), new androidx.glance.text.d(), 104);
+        androidx.glance.unit.ColorProvider primaryColor = WidgetDimens.primaryColor;
+        titleStyle = WidgetLayoutsKt.widgetTextStyle(primaryColor, 17, 500, false);
+        bodyStyle = WidgetLayoutsKt.widgetTextStyle(primaryColor, 15, 500, false);
+        labelStyle = WidgetLayoutsKt.widgetTextStyle(primaryColor, 15, 500, true);
+        captionStyle = WidgetLayoutsKt.widgetTextStyle(WidgetDimens.secondaryColor, 13, 400, true);
     }
 }
