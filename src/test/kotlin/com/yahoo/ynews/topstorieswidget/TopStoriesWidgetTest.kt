@@ -117,7 +117,6 @@ class TopStoriesWidgetTest {
             cm.activeNetwork?.let { n -> shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(n, caps) } }
             retryWork().single().let { it.runAttemptCount >= 1 && it.state == WorkInfo.State.ENQUEUED }
         })
-        org.robolectric.shadows.ShadowLog.getLogs().forEach { println("LOG " + it.tag + " " + it.msg + " " + it.throwable) }
         assertEquals(OfflineState, TopStoriesWidgetRepository.state.value)
     }
 
