@@ -3,13 +3,13 @@
 package expo.modules.kotlin
 
 import android.app.Activity
-import com.facebook.react.bridge.ReactContext
+import com.facebook.react.bridge.ReactApplicationContext
 import java.lang.ref.WeakReference
 
-class AppContext(reactContext: ReactContext) {
+class AppContext(reactContext: ReactApplicationContext) {
     private val reactContextHolder = WeakReference(reactContext)
 
-    val reactContext: ReactContext?
+    val reactContext: ReactApplicationContext?
         get() = reactContextHolder.get()
 
     val currentActivity: Activity?

@@ -1,10 +1,10 @@
 package expo.modules.yanalyticsrn
 
 import com.facebook.react.bridge.ReactApplicationContext
-import com.quatador.mobile.analytics.i
-import com.quatador.mobile.privacy.d2
-import com.quatador.mobile.privacy.v0
-import com.evnolin.mobile.acookieprovider.h
+import com.quatador.mobile.analytics.ComScoreConsentManager
+import com.quatador.mobile.privacy.CmpClient
+import com.quatador.mobile.privacy.PrivacyApiClient
+import com.evnolin.mobile.acookieprovider.ACookieProvider
 import com.yahoo.ynews.nativeidentity.CookieChangeListener
 import expo.modules.kotlin.exception.Exceptions
 import expo.modules.kotlin.modules.Module
@@ -20,7 +20,7 @@ class ConsentModule : Module() {
      * Non-null only while JS observes onConsentChange; the null check on start prevents
      * registering a second listener.
      */
-    private var accountListener: i? = null
+    private var accountListener: ComScoreConsentManager? = null
     private var cookieListener: CookieChangeListener? = null
 
     override fun definition() = ModuleDefinition {
@@ -32,48 +32,48 @@ class ConsentModule : Module() {
             // Rejects with ReactContextLost when the React context is gone instead of throwing a
             // null error.
             requireReactContext().let { context ->
-                val consentUri = d2.h_2.l(context)
-                val consent = consentUri.i()
-                val record = consent.b ?: emptyMap<Any?, Any?>()
+                val consentUri = PrivacyApiClient.executorHolder.getPrivacyStore(context)
+                val consent = consentUri.getCurrentConsentRecord()
+                val record = consent.consentRecordMap
                 mapOf(
                     "record" to record,
-                    "isGDPR" to consent.f(),
-                    "guid" to consent.a,
+                    "isGDPR" to consent.isGdprJurisdiction,
+                    "guid" to consent.regionCode,
                 )
             }
         }
 
         AsyncFunction("getIdentity") {
             requireReactContext().let { context ->
-                val deviceIds = h.d(context)
-                val consentUri = d2.h_2.l(context)
-                val guid = consentUri.i().a
+                val deviceIds = ACookieProvider.getInstance(context)
+                val consentUri = PrivacyApiClient.executorHolder.getPrivacyStore(context)
+                val guid = consentUri.getCurrentConsentRecord().regionCode
                 // Without a guid, no sid lookup is made and sid resolves as null.
                 val sid: String? = if (guid.isNullOrEmpty()) {
                     null
                 } else {
-                    v0.s(
-                        deviceIds.a, v0.m(guid, "sid"), null
+                    CmpClient.getPrivacyString(
+                        context, CmpClient.buildGuidKey(guid, "sid"), null
                     )
                 }
                 mapOf(
                     "sid" to sid,
-                    "bid" to deviceIds.o(),
+                    "bid" to deviceIds.getDeviceBid(),
                 )
             }
         }
 
         AsyncFunction("getGeoIdentifiers") {
             requireReactContext().let { context ->
-                val deviceIds = h.d(context)
-                val acookieObj = deviceIds.e()
+                val deviceIds = ACookieProvider.getInstance(context)
+                val acookieObj = deviceIds.getCurrentCookie()
                 // Ends up with zero, one or two entries; each getter below may return null, and
                 // that cookie is then left out.
                 val cookies = mutableListOf<Map<String, String>>()
-                acookieObj.a()?.let { cookie ->
+                acookieObj.a1CookieHttpCookie?.let { cookie ->
                     cookies += mapOf("name" to cookie.name, "value" to cookie.value)
                 }
-                acookieObj.c()?.let { cookie ->
+                acookieObj.a3CookieHttpCookie?.let { cookie ->
                     cookies += mapOf("name" to cookie.name, "value" to cookie.value)
                 }
                 mapOf("cookies" to cookies)
@@ -82,20 +82,20 @@ class ConsentModule : Module() {
 
         OnStartObserving("onConsentChange") {
             if (accountListener == null) {
-                val listener = i(this@ConsentModule)
+                val listener = ComScoreConsentManager(this@ConsentModule)
                 accountListener = listener
-                d2.h_2.l(requireReactContext())
-                    .u(listener)
+                PrivacyApiClient.executorHolder.getPrivacyStore(requireReactContext())
+                    .addAccountConsentListener(listener)
             }
         }
 
         OnStopObserving("onConsentChange") {
             accountListener?.let { listener ->
-                val consentObj = d2.h_2.l(requireReactContext())
+                val consentObj = PrivacyApiClient.executorHolder.getPrivacyStore(requireReactContext())
                 // Removal happens only if the listener is still present, so a repeated stop does
                 // nothing extra.
-                if (listener in consentObj.c_2) {
-                    consentObj.c_2.remove(listener)
+                if (listener in consentObj.accountConsentListeners) {
+                    consentObj.accountConsentListeners.remove(listener)
                 }
             }
             // Cleared in every case so the next start observation registers a new listener.
@@ -106,19 +106,17 @@ class ConsentModule : Module() {
             if (cookieListener == null) {
                 // The event carries no payload; JS has to call getGeoIdentifiers to read the new
                 // values.
-                val listener = CookieChangeListener {
-                    sendEvent("onACookieChange")
-                }
+                val listener = CookieChangeListener(this@ConsentModule, 1)
                 cookieListener = listener
-                h.d(requireReactContext())
-                    .a(listener)
+                ACookieProvider.getInstance(requireReactContext())
+                    .addObserver(listener)
             }
         }
 
         OnStopObserving("onACookieChange") {
             cookieListener?.let { listener ->
-                h.d(requireReactContext())
-                    .w(listener)
+                ACookieProvider.getInstance(requireReactContext())
+                    .removeObserver(listener)
             }
             // Cleared in every case so the next start observation registers a new listener.
             cookieListener = null

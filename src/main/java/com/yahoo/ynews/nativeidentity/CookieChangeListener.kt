@@ -12,7 +12,7 @@ import expo.modules.yanalyticsrn.ConsentModule
 class CookieChangeListener(val module: Module, val operation: Int) : CookieReadyListener {
   override fun onCookieReady(cookieData: ACookieData) {
     when (operation) {
-      0 -> NativeIdentityModule.setIdentityCookies(module as NativeIdentityModule, cookieData)
+      0 -> (module as NativeIdentityModule).setIdentityCookies(cookieData)
       else -> {
         (module as ConsentModule).sendEvent(
           "onACookieChange",

@@ -6,7 +6,6 @@ import com.google.android.gms.measurement.internal.w1
 import com.dratemex.mobile.client.android.videoconfig.PromiseCallback
 import com.evnolin.mobile.acookieprovider.ACookieData
 import com.evnolin.mobile.acookieprovider.ACookieProvider
-import com.evnolin.mobile.acookieprovider.ACookieProviderFactory
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
@@ -36,7 +35,7 @@ class NativeIdentityModule : Module() {
   private var cachedGuid: String? = null
 
   private val moduleListener =
-      ModuleListener(this, 0)
+      CookieChangeListener(this, 0)
 
   override fun definition() = ModuleDefinition {
     Name("NativeIdentity")
@@ -135,7 +134,7 @@ class NativeIdentityModule : Module() {
   }
 
   internal fun resolveAcookie(): ACookieProvider {
-    return ACookieProviderFactory.getInstance(resolveApplicationContext())
+    return ACookieProvider.getInstance(resolveApplicationContext())
   }
 
   private fun fetchIdentityCookies(
@@ -145,7 +144,7 @@ class NativeIdentityModule : Module() {
   ) {
     val provider = BCookieProviderFactory.getInstance(resolveApplicationContext())
     val callback = PromiseCallback(promise, 1)
-    provider.executor.execute(w1(provider, guid, accessToken, provider, callback, 3))
+    provider.submit(w1(provider, guid, accessToken, provider, callback, 3))
   }
 
   internal fun setIdentityCookies(
@@ -154,7 +153,7 @@ class NativeIdentityModule : Module() {
     val cookieManager = CookieManager.getInstance()
     cookieManager.setAcceptCookie(true)
     // A missing or blank cookie is dropped so that no empty cookie is written.
-    val cookieStrings = listOfNotNull(acookie.primaryCookie, acookie.secondaryCookie()).filter { cookie ->
+    val cookieStrings = listOfNotNull(acookie.a1CookieString, acookie.getA1SCookieHeader()).filter { cookie ->
       cookie.isNotBlank()
     }
 
