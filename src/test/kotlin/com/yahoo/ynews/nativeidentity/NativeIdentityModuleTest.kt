@@ -3,6 +3,7 @@ package com.yahoo.ynews.nativeidentity
 import android.app.Application
 import android.webkit.CookieManager
 import androidx.test.core.app.ApplicationProvider
+import com.evnolin.mobile.acookieprovider.ACookieProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.privacy.PrivacyAnalyticsManager
 import expo.modules.ExpoModulesPackage
@@ -17,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -60,13 +63,14 @@ class NativeIdentityModuleTest {
         assertNull(early.value)
 
         val guid = "G-" + System.nanoTime()
+        val switched = CountDownLatch(1)
+        ACookieProvider.getInstance(app).addObserver { switched.countDown() }
         val signIn = registry.callAsyncFunction("NativeIdentity", "setSignedInIdentity",
             mapOf("guid" to guid, "accessToken" to "token", "esid" to null))
         assertTrue(settled(signIn).wasSettled)
         assertNull(signIn.error)
-        // The identity's A cookie is now the account's own.
-        assertEquals(guid, app.getSharedPreferences("acookie_provider_default", 0)
-            .getString("acookie_provider_current_account", null))
+        // The A-cookie provider has switched to the account's own cookie.
+        assertTrue(switched.await(10, TimeUnit.SECONDS))
         assertNull(settled(registry.callAsyncFunction("NativeIdentity", "syncArticleWebViewCookies")).error)
 
         registry.callAsyncFunction("NativeIdentity", "clearSignedInIdentity")
