@@ -16,6 +16,14 @@ class b(
     /** Its place in an event: after the behaviours that supply what it demands. */
     @JvmField var order = 0
 
+    /** Demands that only order it after their suppliers (see [PassiveDemand]). */
+    @JvmField val passiveDemands = ArrayList<f>()
+
+    /** Resources whose update relinks [dynamicDemands] from [links] (with the extent). */
+    @JvmField val switches = ArrayList<f>()
+    @JvmField var links: ((Any?) -> Any?)? = null
+    @JvmField var dynamicDemands: List<f> = emptyList()
+
     /** The event it was last scheduled in. */
     @JvmField var scheduledIn: Any? = null
 

@@ -11,6 +11,11 @@ open class d(@JvmField val graph: l) {
     @JvmField var d: Any? = null
     @JvmField val resources = ArrayList<f>()
     @JvmField val behaviors = ArrayList<b>()
+    /** The extents whose lifetime this one holds: removed from the graph with it. */
+    @JvmField val children = ArrayList<d>()
+
+    /** Happens in the event that adds this extent, so behaviours that demand it run then. */
+    @JvmField val g_2 = e<Any?>(this)
 
     /** Adds this extent to its graph (during an event). */
     fun a() {
@@ -30,5 +35,27 @@ open class d(@JvmField val graph: l) {
     /** Runs [block] once the current event's behaviours have run. */
     fun c(name: String, block: () -> Any?) {
         graph.addSideEffect(name, block)
+    }
+
+    /** Holds [child]'s lifetime: it is removed from the graph with this extent. */
+    fun a(child: d) {
+        children.add(child)
+    }
+
+    companion object {
+        /** A new moment with a value, in [extent]. */
+        @JvmStatic
+        fun <T> e(extent: d): com.valsatec.bravelio.e<T> = com.valsatec.bravelio.e(extent)
+
+        /** A new moment without a value, in [extent]. */
+        @JvmStatic
+        fun c(extent: d): com.valsatec.bravelio.e<Any?> = com.valsatec.bravelio.e(extent)
+
+        /** Runs [block] with [extent] as a side effect, once the current event's behaviours have run. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <E : d> d(extent: E, block: bravelio.j<in E>) {
+            extent.c("") { block.invoke(extent) }
+        }
     }
 }

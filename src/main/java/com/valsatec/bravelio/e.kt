@@ -16,4 +16,34 @@ class e<T>(extent: d) : f(extent) {
         this.value = value
         updated()
     }
+
+    /** The read step before [f] and [h]: they always tell the current event. */
+    fun a() {
+    }
+
+    /** Whether it happened in the current event (as [g]). */
+    val f: Boolean
+        get() = g
+
+    /** Its value in the current event (as [b]). */
+    val h: T?
+        get() = b()
+
+    /** Makes it happen now, without a value. */
+    fun f() {
+        c(null)
+    }
+
+    /** Makes it happen now with [value]. */
+    fun f(value: T?) {
+        c(value)
+    }
+
+    companion object {
+        /** Makes [moment] happen with [value] in a new event of its graph (an action). */
+        @JvmStatic
+        fun <T> g(moment: e<T>, value: T?) {
+            moment.graph.a("") { moment.c(value) }
+        }
+    }
 }

@@ -10,6 +10,8 @@ open class f(@JvmField val extent: d) {
     @JvmField val graph: l = extent.graph
     @JvmField val demandedBy = ArrayList<b>()
     @JvmField var suppliedBy: b? = null
+    /** The behaviours whose dynamic demands this resource switches. */
+    @JvmField val switchOf = ArrayList<b>()
 
     /** The event of the last update, to tell whether it was updated in the current one. */
     @JvmField var updatedIn: Any? = null

@@ -76,6 +76,14 @@ public final class l {
     public l(int kind) {
     }
 
+    /** A behaviour graph (kind 1) for the given platform. */
+    public l(bravelio.b platform) {
+        this(1);
+    }
+
+    /** The current event with its time, null between events. */
+    public com.valsatec.bravelio.c a;
+
     private long eventSequence;
     private boolean running;
     private final ArrayDeque<Object[]> actions = new ArrayDeque<>();
@@ -94,6 +102,7 @@ public final class l {
             while (!actions.isEmpty()) {
                 Function0<?> action = (Function0<?>) actions.poll()[1];
                 b = ++eventSequence;
+                a = new com.valsatec.bravelio.c(eventSequence, System.currentTimeMillis());
                 try {
                     action.invoke();
                     while (!scheduled.isEmpty()) {
@@ -107,6 +116,7 @@ public final class l {
                     }
                 } finally {
                     b = null;
+                    a = null;
                     scheduled.clear();
                     sideEffects.clear();
                 }
@@ -124,7 +134,29 @@ public final class l {
         }
         extent.d = b;
         extents.add(extent);
+        for (b behavior : extent.behaviors) {
+            if (behavior.links != null) {
+                link(behavior);
+            }
+        }
         // A new extent may supply what the behaviours already in the graph demand.
+        reorder();
+        for (b behavior : extent.behaviors) {
+            for (f demand : behavior.demands) {
+                if (demand.updatedIn == b) {
+                    schedule(behavior);
+                }
+            }
+            for (f demand : behavior.dynamicDemands) {
+                if (demand.updatedIn == b) {
+                    schedule(behavior);
+                }
+            }
+        }
+        extent.g_2.f();
+    }
+
+    private void reorder() {
         for (d added : extents) {
             for (b behavior : added.behaviors) {
                 behavior.order = -1;
@@ -135,13 +167,28 @@ public final class l {
                 order(behavior, new HashSet<>());
             }
         }
-        for (b behavior : extent.behaviors) {
-            for (f demand : behavior.demands) {
-                if (demand.updatedIn == b) {
-                    schedule(behavior);
+        List<b> pending = new ArrayList<>(scheduled);
+        scheduled.clear();
+        scheduled.addAll(pending);
+    }
+
+    /** Points a behaviour's dynamic demands at the resources its links give now. */
+    @SuppressWarnings("unchecked")
+    private void link(b behavior) {
+        for (f demand : behavior.dynamicDemands) {
+            demand.demandedBy.remove(behavior);
+        }
+        List<f> linked = new ArrayList<>();
+        Object given = behavior.links.invoke(behavior.extent);
+        if (given instanceof Iterable) {
+            for (Object item : (Iterable<Object>) given) {
+                if (item instanceof f) {
+                    linked.add((f) item);
+                    ((f) item).demandedBy.add(behavior);
                 }
             }
         }
+        behavior.dynamicDemands = linked;
     }
 
     /** Removes an extent from this graph, during an event; its behaviours no longer run. */
@@ -152,11 +199,31 @@ public final class l {
         extent.d = null;
         extents.remove(extent);
         scheduled.removeAll(extent.behaviors);
+        for (d child : extent.children) {
+            if (child.d != null) {
+                i(child);
+            }
+        }
     }
 
     /** Schedules the behaviours in the graph that demand a resource updated in this event. */
     public void resourceUpdated(f resource) {
-        for (b behavior : resource.demandedBy) {
+        if (!resource.switchOf.isEmpty()) {
+            for (b behavior : resource.switchOf) {
+                if (behavior.extent.d != null) {
+                    link(behavior);
+                }
+            }
+            reorder();
+            for (b behavior : resource.switchOf) {
+                for (f demand : behavior.dynamicDemands) {
+                    if (demand.updatedIn == b && behavior.extent.d != null) {
+                        schedule(behavior);
+                    }
+                }
+            }
+        }
+        for (b behavior : new ArrayList<>(resource.demandedBy)) {
             if (behavior.extent.d != null) {
                 schedule(behavior);
             }
@@ -182,7 +249,10 @@ public final class l {
             throw new BehaviorDependencyCycleDetectedException("Behavior dependency cycle detected.", behavior, behavior.demands);
         }
         int order = 0;
-        for (f demand : behavior.demands) {
+        List<f> all = new ArrayList<>(behavior.demands);
+        all.addAll(behavior.passiveDemands);
+        all.addAll(behavior.dynamicDemands);
+        for (f demand : all) {
             b supplier = demand.suppliedBy;
             if (supplier != null && supplier.extent.d != null) {
                 order = Math.max(order, order(supplier, visiting) + 1);

@@ -6,6 +6,56 @@ package com.google.android.gms.ads.internal.client
  * account, [f] the brand and [g_2] the consent view.
  */
 class p(@JvmField val kind: Int, @JvmField val flag: Boolean) {
+    /** A behaviour of [extent] being built: [T] what it supplies, [p] what it demands, [N] its block. */
+    constructor(extent: com.valsatec.bravelio.d) : this(-1, false) {
+        this.extent = extent
+    }
+
+    private var extent: com.valsatec.bravelio.d? = null
+    private val supplies = ArrayList<com.valsatec.bravelio.f>()
+    private val demands = ArrayList<com.valsatec.bravelio.f>()
+    private val passiveDemands = ArrayList<com.valsatec.bravelio.f>()
+    private val switches = ArrayList<com.valsatec.bravelio.f>()
+    private var links: ((Any?) -> Any?)? = null
+
+    fun T(vararg resources: com.valsatec.bravelio.f) {
+        supplies.addAll(resources)
+    }
+
+    /** Demands: resources, or a state's passive demand ([com.valsatec.bravelio.i.e]). */
+    fun p(vararg resources: Any) {
+        for (resource in resources) {
+            if (resource is com.valsatec.bravelio.PassiveDemand) {
+                passiveDemands.add(resource.resource)
+            } else {
+                demands.add(resource as com.valsatec.bravelio.f)
+            }
+        }
+    }
+
+    /** Builds the behaviour with [block]. */
+    @Suppress("UNCHECKED_CAST")
+    fun N(block: bravelio.j<*>): com.valsatec.bravelio.b {
+        val behavior = extent!!.b(demands, supplies) { (block as bravelio.j<Any?>).invoke(it) }
+        behavior.passiveDemands.addAll(passiveDemands)
+        behavior.switches.addAll(switches)
+        behavior.links = links
+        switches.forEach { it.switchOf.add(behavior) }
+        return behavior
+    }
+
+    companion object {
+        /**
+         * Dynamic demands of [builder]'s behaviour: whenever one of [switches] is updated, it
+         * demands the resources that [links] gives for its extent.
+         */
+        @JvmStatic
+        fun q(builder: p, switches: List<com.valsatec.bravelio.f>, links: (Any?) -> Any?) {
+            builder.switches.addAll(switches)
+            builder.links = links
+        }
+    }
+
     @JvmField
     var b_4: Any? = null
 

@@ -1,0 +1,11 @@
+package bravelio
+
+/*
+ * The behaviour graph under the names the ad identity manager gives it: the graph is kind 1 of
+ * material.shape.l, the extent, state and moment are com.valsatec.bravelio's d, i and e (README P12).
+ */
+typealias k = com.google.android.material.shape.l
+typealias g = com.valsatec.bravelio.d
+typealias q<T> = com.valsatec.bravelio.i<T>
+typealias t<T> = com.valsatec.bravelio.e<T>
+typealias n = com.valsatec.bravelio.e<Any?>
