@@ -17,7 +17,7 @@ class AccountState(graph: k) : g(graph) {
     val configLoaded = q(this, false)
     val accountGuid = q<String?>(this, null)
     val signalList = q<List<Any?>?>(this, null)
-    val extraData = q<String?>(this, null)
+    val extraData = q<Any?>(this, null)
     val privacyConsent = q<ConsentRecord?>(this, null)
     val privacySource = e<ConsentRecord?>(this)
     /**

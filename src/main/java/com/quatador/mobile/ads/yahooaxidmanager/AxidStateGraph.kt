@@ -1,15 +1,14 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.q
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
-import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidDefaults
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSetCollection
 
 class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g(graph) {
-    val selmeMexRecord: q<SelmeMexRecord?> = q(this, null)
+    val selmeMexRecord: q<SelmeMexIdSetCollection?> = q(this, null)
     val needsSync: q<Boolean> = q(this, false)
-    val selmeMexCache: q<SelmeMexRecord?> = q(this, null)
-    val entries: q<List<ConnectIdUserExtent>> = q(this, listOf())
-    val selectedEntry: q<ConnectIdUserExtent?> = q(this, null)
+    val selmeMexCache: q<SelmeMexIdSetCollection?> = q(this, null)
+    val entries: q<List<AxidUserExtent>> = q(this, listOf())
+    val selectedEntry: q<AxidUserExtent?> = q(this, null)
     val consentPending: q<Boolean> = q(this, false)
     val consentGranted: q<Boolean> = q(this, true)
     val eligible: q<Boolean> = q(this, false)
@@ -19,14 +18,14 @@ class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
      */
     val refreshInterval: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
     val retryInterval: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
-    val requiredConsents: q<List<String>> = q(this, AxidDefaults.REQUIRED_CONSENTS)
+    val requiredConsents: q<List<String>> = q(this, AxidEligibilityEvaluator.consentNames)
     /**
      * Fourteen days in milliseconds: 86400 * 1000 * 14 = 1,209,600,000.
      */
     val expiryInterval: q<Long> = q(this, (86400 * 1000 * 14).toLong())
     val samplingRate: q<Double> = q(this, 0.02)
     val fallbackSamplingRate: q<Double> = q(this, 0.02)
-    val optionalConsents: q<List<String>> = q(this, AxidDefaults.OPTIONAL_CONSENTS)
+    val optionalConsents: q<List<String>> = q(this, listOf())
 
     init {
         // Derives eligible from the consent flags, and must resolve before the loader below reads
@@ -56,7 +55,7 @@ class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
             p(selmeMexCache, needsSync, entries)
             // Also reacts to changes inside the entries list, so a user's new id set triggers
             // persistence.
-            com.google.android.gms.ads.internal.client.p.q(this, listOf(entries), com.google.gson.internal.a(13))
+            com.google.android.gms.ads.internal.client.p.q(this, listOf(entries)) { entries.j().map { it.userDataSignal } }
             N(SelmeMexPersister(globalExtent, this@AxidStateGraph))
         }
     }

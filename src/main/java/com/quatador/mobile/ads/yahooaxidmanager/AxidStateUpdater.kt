@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSetCollection
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import java.util.HashMap
@@ -26,7 +26,7 @@ class AxidStateUpdater(
                 needsSync.i(true)
                 return
             }
-            var selmeMexRecord: SelmeMexRecord?
+            var selmeMexRecord: SelmeMexIdSetCollection?
             var parseError: Exception? = null
             try {
                 // An empty stored string is treated like a parse failure rather than handed to the
@@ -34,7 +34,7 @@ class AxidStateUpdater(
                 selmeMexRecord = if (selmeMexJson.length == 0)
                     null
                 else
-                    JsonConverterHolder.json.decodeFromString(SelmeMexRecord.Companion.serializer(), selmeMexJson)
+                    JsonConverterHolder.json.decodeFromString(SelmeMexIdSetCollection.serializer(), selmeMexJson)
             } catch (e: Exception) {
                 parseError = e
                 selmeMexRecord = null
@@ -48,7 +48,7 @@ class AxidStateUpdater(
                 return
             }
             var isInvalidIdType = false
-            for (key in selmeMexRecord.ids.keys) {
+            for (key in selmeMexRecord.idSets.keys) {
                 if (!AxidUtils.isValidKey(key)) {
                     isInvalidIdType = true
                     break
@@ -61,12 +61,12 @@ class AxidStateUpdater(
             }
             val expiryInterval = graph.expiryInterval.j()
             // Keep only ids with a supported key that have not yet expired at the current event time
-            val validIds = selmeMexRecord.ids
+            val validIds = selmeMexRecord.idSets
                 .filterKeys { key -> AxidUtils.isValidKey(key) }
-                .filterValues { idSet -> idSet.timestamp + expiryInterval > (graphOwner.a?.b ?: System.currentTimeMillis()) }
+                .filterValues { idSet -> idSet.issuedAt + expiryInterval > (graphOwner.a?.b ?: System.currentTimeMillis()) }
             // Copied into a fresh mutable map because the persister later writes user keys into
             // this record.
-            selmeMexRecord.ids = HashMap(validIds)
+            selmeMexRecord = SelmeMexIdSetCollection(HashMap(validIds))
             graph.selmeMexCache.i(selmeMexRecord)
             needsSync.i(true)
         }

@@ -1,6 +1,8 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.google.android.gms.ads.internal.client.p
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet
+import com.quatador.mobile.privacy.ConsentRecord
 
 /**
  * Holds per-guid axid state as behavior-graph resources; each resource is written only by the
@@ -8,21 +10,21 @@ import com.google.android.gms.ads.internal.client.p
  */
 class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(graph) {
 
-    internal val gdprState = GdprExtent.graphScope.gdprState
-    internal val settings = GdprExtent.graphScope.settings
-    internal val userDataSignal = bravelio.q<Any?>(this, null)
+    internal val gdprState = AxidManager.instance.globalExtent
+    internal val settings = AxidManager.instance.deviceExtent
+    internal val userDataSignal = bravelio.q<SelmeMexIdSet?>(this, null)
     internal val axidValue = bravelio.q<String?>(this, null)
     internal val requestInFlight = bravelio.q(this, false)
-    internal val axidRequestTrigger: bravelio.t<Any?> = bravelio.g.e(this)
-    internal val hasConsent = bravelio.q<Any?>(this, null)
+    internal val axidRequestTrigger: bravelio.t<String?> = bravelio.g.e(this)
+    internal val hasConsent = bravelio.q<List<Any?>?>(this, null)
     internal val consentRecord = bravelio.q(this, false)
-    internal val consentStringTrigger: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val consentStringTrigger: bravelio.t<List<Any?>?> = bravelio.g.e(this)
     internal val axidConfigSignal = bravelio.q(this, false)
-    internal val axidCookie = bravelio.q<Any?>(this, null)
-    internal val upsUser = bravelio.q<Any?>(this, null)
-    internal val upsResponse = bravelio.q<Any?>(this, null)
-    internal val upsResponseTrigger: bravelio.t<Any?> = bravelio.g.e(this)
-    internal val axidResultTrigger: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val axidCookie = bravelio.q<ConsentRecord?>(this, null)
+    internal val upsUser = bravelio.q<String?>(this, null)
+    internal val upsResponse = bravelio.q<AxidRequest?>(this, null)
+    internal val upsResponseTrigger: bravelio.t<Pair<AxidRequest?, SelmeMexIdSet?>> = bravelio.g.e(this)
+    internal val axidResultTrigger: bravelio.t<Pair<AxidRequest?, Any?>> = bravelio.g.e(this)
     internal val axidRequestReady: bravelio.n = bravelio.g.c(this)
     /**
      * Starts at zero and is written only by userDataBehavior.
@@ -34,7 +36,7 @@ class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(
      */
     internal val isEligible = bravelio.q(this, true)
     internal val isRequestPending = bravelio.q(this, false)
-    internal val axidResultSignal: bravelio.t<Any?> = bravelio.g.e(this)
+    internal val axidResultSignal: bravelio.t<SelmeMexConfig?> = bravelio.g.e(this)
     internal val axidResultHolder: bravelio.n = bravelio.g.c(this)
 
     init {
@@ -42,12 +44,12 @@ class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(
 
         val axidConfigBehavior = p(this)
         axidConfigBehavior.T(axidConfigSignal)
-        axidConfigBehavior.p(g_2, settings.activeUser)
+        axidConfigBehavior.p(g_2, settings.selectedEntry)
         axidConfigBehavior.N(AxidUserBehavior(this, 2))
 
         val axidCookieBehavior = p(this)
         axidCookieBehavior.T(axidCookie)
-        axidCookieBehavior.p(g_2, gdprState.consentRecords)
+        axidCookieBehavior.p(g_2, gdprState.privacyByKey)
         axidCookieBehavior.N(AxidUserBehavior(this, 3))
 
         val upsUserBehavior = p(this)
@@ -129,6 +131,12 @@ class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(
         upsResponseBehavior.p(axidResultSignal, axidRequestReady)
         upsResponseBehavior.N(AxidUserBehavior(this, 8))
     }
+
+    /** Looks up the user's email off the graph; it comes back as [axidRequestTrigger]. */
+    suspend fun selmeMexUserExtentStep4(extent: AxidUserExtent) = fetchSelmeMexEmail(extent)
+
+    /** Looks up the user's cookies off the graph; they come back as [consentStringTrigger]. */
+    suspend fun selmeMexUserExtentStep5(extent: AxidUserExtent) = fetchSelmeMexCookies(extent)
 
     companion object {
         const val INITIAL_STATE = 0

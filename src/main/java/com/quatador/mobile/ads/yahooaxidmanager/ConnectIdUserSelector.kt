@@ -12,18 +12,18 @@ class ConnectIdUserSelector(
      */
     override fun invoke(extent: AxidStateGraph) {
         if (graph.needsSync.j()) {
-            val userId = accountExtent.privacyConsent.j()?.userId
+            val userId = accountExtent.privacyConsent.j()?.regionCode
             var entries = graph.entries.j()
             // With no consent user id, the selection and entries are left unchanged.
             if (userId != null) {
                 // Create an extent for a user that has none yet
-                if (entries.none { it.userId == userId }) {
-                    val userExtent = ConnectIdUserExtent(graphOwner, userId)
+                if (entries.none { it.guid == userId }) {
+                    val userExtent = AxidUserExtent(graphOwner, userId)
                     graph.a(userExtent)
-                    userExtent.b()
+                    userExtent.a()
                     entries = entries + userExtent
                 }
-                graph.selectedEntry.i(entries.firstOrNull { it.userId == userId })
+                graph.selectedEntry.i(entries.firstOrNull { it.guid == userId })
                 graph.entries.i(entries)
             }
         }

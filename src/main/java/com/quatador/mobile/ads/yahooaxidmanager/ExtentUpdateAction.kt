@@ -1,12 +1,12 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexEnvelopeSet
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexEnvelopes
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : bravelio.j<SelmeMexUserExtent> {
-    override fun invoke(it: SelmeMexUserExtent) {
+class ExtentUpdateAction(val extent: AxidUserExtent, val actionId: Int) : bravelio.j<AxidUserExtent> {
+    override fun invoke(it: AxidUserExtent) {
         when (actionId) {
             0 -> {
                 CoroutineScope(AxidManager.instance.ioDispatcher).launch {
@@ -27,35 +27,35 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
             }
 
             2 -> {
-                this@ExtentUpdateAction.extent.isSelected.i(this@ExtentUpdateAction.extent.stateGraph.selectedEntry.j() == this@ExtentUpdateAction.extent)
+                this@ExtentUpdateAction.extent.axidConfigSignal.i(this@ExtentUpdateAction.extent.settings.selectedEntry.j() == this@ExtentUpdateAction.extent)
 
                 return
             }
 
             3 -> {
-                this@ExtentUpdateAction.extent.consentRecord.i(this@ExtentUpdateAction.extent.accountState.privacyByKey.j()[this@ExtentUpdateAction.extent.guid])
+                this@ExtentUpdateAction.extent.axidCookie.i(this@ExtentUpdateAction.extent.gdprState.privacyByKey.j()[this@ExtentUpdateAction.extent.guid])
 
                 return
             }
 
             4 -> {
-                this@ExtentUpdateAction.extent.consentRecordHash.i(this@ExtentUpdateAction.extent.consentRecord.j()?.let { AxidUtils.consentHash(it) })
+                this@ExtentUpdateAction.extent.upsUser.i(this@ExtentUpdateAction.extent.axidCookie.j()?.let { AxidUtils.consentHash(it) })
 
                 return
             }
 
             5 -> {
                 val selmeMexUserExtent = extent
-                val isLoading = selmeMexUserExtent.isLoading
-                val userIdEntry = selmeMexUserExtent.userId
-                val flagHolder = selmeMexUserExtent.userIdHolder
+                val isLoading = selmeMexUserExtent.requestInFlight
+                val userIdEntry = selmeMexUserExtent.axidValue
+                val flagHolder = selmeMexUserExtent.axidRequestTrigger
                 // While not loading and no new user ID arrives, a fetch starts only if the ID is
                 // still null and the extent has just become selected. Otherwise the incoming value
                 // is stored and loading ends.
                 if (!isLoading.j()) {
                     flagHolder.a()
                     if (!flagHolder.f) {
-                        if (userIdEntry.j() == null && selmeMexUserExtent.isSelected.g()) {
+                        if (userIdEntry.j() == null && selmeMexUserExtent.axidConfigSignal.g()) {
                             isLoading.i(true)
                             // Sets isLoading before scheduling, so this branch will not start a
                             // second fetch while one is in flight.
@@ -73,15 +73,15 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
 
             6 -> {
                 val selmeMexUserExtent = extent
-                val isFetching = selmeMexUserExtent.isFetching
-                val canSync = selmeMexUserExtent.canSync
-                val consentUpdate = selmeMexUserExtent.consentUpdate
+                val isFetching = selmeMexUserExtent.consentRecord
+                val canSync = selmeMexUserExtent.isEligible
+                val consentUpdate = selmeMexUserExtent.consentStringTrigger
                 if (isFetching.j()) {
                     consentUpdate.a()
                     // A sync result arriving while fetching is stored and ends the fetch;
                     // otherwise a new fetch may start.
                     if (consentUpdate.f) {
-                        val syncSignal = selmeMexUserExtent.syncSignal
+                        val syncSignal = selmeMexUserExtent.hasConsent
                         consentUpdate.a()
                         syncSignal.i(consentUpdate.h)
                         isFetching.i(false)
@@ -90,7 +90,7 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
                 }
                 // The && binds tighter than ||: sync starts when canSync just changed, or when it
                 // is true and selection just changed.
-                if (canSync.g() || canSync.j() && selmeMexUserExtent.isSelected.g()) {
+                if (canSync.g() || canSync.j() && selmeMexUserExtent.axidConfigSignal.g()) {
                     isFetching.i(true)
                     bravelio.g.d(selmeMexUserExtent, ExtentUpdateAction(selmeMexUserExtent, 1))
                 }
@@ -100,13 +100,13 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
 
             7 -> {
                 val selmeMexUserExtent = extent
-                val shouldRequest = selmeMexUserExtent.shouldRequest
-                val consentRecord = selmeMexUserExtent.consentRecord
-                val stateGraph = selmeMexUserExtent.stateGraph
-                val accountState = selmeMexUserExtent.accountState
+                val shouldRequest = selmeMexUserExtent.isRequestPending
+                val consentRecord = selmeMexUserExtent.axidCookie
+                val stateGraph = selmeMexUserExtent.settings
+                val accountState = selmeMexUserExtent.gdprState
 
                 var requested: Boolean = shouldRequest.j()
-                val flagHolder = selmeMexUserExtent.flagHolder
+                val flagHolder = selmeMexUserExtent.axidRequestReady
                 flagHolder.a()
                 // An update on flagHolder clears the earlier request so a new one can be built.
                 if (flagHolder.f) {
@@ -115,8 +115,8 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
 
                 // A request is only built when selected, idle and syncable, so at most one is
                 // outstanding.
-                if (!requested && selmeMexUserExtent.isSelected.j() && !selmeMexUserExtent.isLoading.j() &&
-                    !selmeMexUserExtent.isFetching.j() && selmeMexUserExtent.canSync.j()
+                if (!requested && selmeMexUserExtent.axidConfigSignal.j() && !selmeMexUserExtent.requestInFlight.j() &&
+                    !selmeMexUserExtent.consentRecord.j() && selmeMexUserExtent.isEligible.j()
                 ) {
                     val configLoaded = accountState.configLoaded
                     val accountGuid = accountState.accountGuid
@@ -127,28 +127,28 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
                         val cRecord = consentRecord.j()
                         // A consent record whose region code is "device" never leads to a request.
                         if (guid != null && cRecord != null && cRecord.regionCode != "device") {
-                            val consentHash = selmeMexUserExtent.consentRecordHash.j()
+                            val consentHash = selmeMexUserExtent.upsUser.j()
                             val lat = accountState.lastResponse.j() ?: false
-                            val iabString = AxidManager.instance.preferences?.getString("IABTCF_TCString", null)
+                            val iabString = AxidManager.instance.getPreferences()?.getString("IABTCF_TCString", null)
 
-                            val selmeMexIdSet = selmeMexUserExtent.selmeMexIds.j()
+                            val selmeMexIdSet = selmeMexUserExtent.userDataSignal.j()
                             // Stored envelopes are reused unless the user opted out and the
                             // consent hash, lat flag or IAB string differ from when they were
                             // stored.
-                            val selmeMexEnvelopeSet: SelmeMexEnvelopeSet? =
+                            val selmeMexEnvelopeSet: SelmeMexEnvelopes? =
                                 if (selmeMexIdSet != null && (!stateGraph.optedOut.j() ||
-                                            consentHash == selmeMexIdSet.consentHash && lat == selmeMexIdSet.lat &&
-                                            iabString == selmeMexIdSet.iabString)
+                                            consentHash == selmeMexIdSet.consentRecordHash && lat == selmeMexIdSet.lat &&
+                                            iabString == selmeMexIdSet.tcf)
                                 ) {
-                                    selmeMexIdSet.envelopeSet
+                                    selmeMexIdSet.envelopes
                                 } else {
                                     null
                                 }
 
-                            val syncSignal = selmeMexUserExtent.syncSignal.j() ?: emptyList()
-                            selmeMexUserExtent.consentRequest.f(
+                            val syncSignal = selmeMexUserExtent.hasConsent.j() ?: emptyList()
+                            selmeMexUserExtent.axidResultSignal.f(
                                 SelmeMexConfig(
-                                    selmeMexUserExtent.userId.j(),
+                                    selmeMexUserExtent.axidValue.j(),
                                     selmeMexEnvelopeSet,
                                     guid,
                                     cRecord,
@@ -174,8 +174,8 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
 
             else -> {
                 val outputKey = extent
-                val composedConfig = outputKey.consentRequest
-                val output = outputKey.selmeMexRequest
+                val composedConfig = outputKey.axidResultSignal
+                val output = outputKey.upsResponse
 
                 composedConfig.a()
 
@@ -194,7 +194,7 @@ class ExtentUpdateAction(val extent: SelmeMexUserExtent, val actionId: Int) : br
 
                     bravelio.g.d(outputKey, androidx.media3.exoplayer.source.h0(outputKey, 18, axidRequest, composedConfigValue))
                 } else {
-                    val flagHolder = outputKey.flagHolder
+                    val flagHolder = outputKey.axidRequestReady
                     flagHolder.a()
                     if (flagHolder.f) {
                         // Only a flagHolder update, with no new config, clears the output.

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 
-private suspend fun fetchSelmeMexCookies(extent: SelmeMexUserExtent){
+internal suspend fun fetchSelmeMexCookies(extent: AxidUserExtent){
     val cookies = try {
         AdsSdk.instance.getCookies()
     } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 
-private suspend fun fetchSelmeMexEmail(extent: SelmeMexUserExtent){
+internal suspend fun fetchSelmeMexEmail(extent: AxidUserExtent){
     val email = try {
         AdsSdk.instance.getEmailAddress()
     } catch (e: Exception) {
