@@ -5,7 +5,6 @@ import bravelio.k
 import bravelio.n
 import bravelio.q
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.privacy.ConsentRecord
 
 class AccountState(graph: k) : g(graph) {
@@ -26,8 +25,8 @@ class AccountState(graph: k) : g(graph) {
     val privacyByKey = q<Map<String, ConsentRecord>>(this, HashMap<String, ConsentRecord>())
     val hasAccountGuid = q(this, false)
     val privacyReady = q(this, false)
-    val pendingRequest = q<LiveIntentApiResponse?>(this, null)
-    val lastResponse = q<LiveIntentApiResponse?>(this, null)
+    val pendingRequest = q<String?>(this, null)
+    val lastResponse = q<Boolean?>(this, null)
 
     init {
         com.google.android.gms.ads.internal.client.p(this).apply {

@@ -26,7 +26,7 @@ class AxidEligibilityEvaluator : ConsentEvaluator {
         @JvmStatic
         fun getOptedOutConsents(consentRecord: ConsentRecord): ArrayList<String> {
             val missingConsents = ArrayList<String>()
-            val records: Map<String, String> = consentRecord.records
+            val records: Map<String, String> = consentRecord.consentRecordMap
             for (consentName in consentNames) {
                 // Only an explicit "optedOut" value counts; absent or other values are not treated
                 // as missing consent.
@@ -37,7 +37,7 @@ class AxidEligibilityEvaluator : ConsentEvaluator {
             return missingConsents
         }
         private fun isAgeCompliant(privacyConsentRecord: ConsentRecord): Boolean {
-            val ageStr = privacyConsentRecord.records["userAge"]
+            val ageStr = privacyConsentRecord.consentRecordMap["userAge"]
 
             // A missing or non-numeric age counts as compliant; a parsed age of 17 fails and 18
             // passes.

@@ -1,129 +1,131 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
+import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdRecord
+import com.quatador.mobile.privacy.ConsentRecord
+
 /**
- * Per-GUID session state; each block in init declares the states it updates, the states it depends
- * on, and the behavior that runs.
+ * Per-GUID ConnectId state (the user extents of the ConnectId extent, `requestExtent`); each block
+ * in init declares the states it updates, the states it depends on, and the behavior that runs.
  */
 class AxidSessionNode(graph: bravelio.k, val guid: String) : bravelio.g(graph) {
 
-    val accountState = AxidManager.instance.accountState
+    val consentState = AxidManager.instance.globalExtent
 
-    val deviceExtent = AxidManager.instance.deviceExtent
+    val settings = AxidManager.instance.requestExtent
 
-    val response = bravelio.q<Any?>(this, null)
+    val hasPendingLoad = bravelio.q<ConnectIdRecord?>(this, null)
 
-    val sessionResult = bravelio.q<Any?>(this, null)
+    val axidValue = bravelio.q<String?>(this, null)
 
-    val hasSession = bravelio.q(this, false)
+    val requestInFlight = bravelio.q(this, false)
 
-    val sessionRequested = bravelio.g.e(this)
+    val axidResponse: bravelio.t<String?> = bravelio.g.e(this)
 
-    val enabled = bravelio.q(this, false)
+    val hasConsent = bravelio.q(this, false)
 
-    val accountInfo = bravelio.q<Any?>(this, null)
+    val consentRecord = bravelio.q<ConsentRecord?>(this, null)
 
-    val derivedInfo = bravelio.q<Any?>(this, null)
+    val identifierSignal = bravelio.q<String?>(this, null)
 
-    val output = bravelio.q<Any?>(this, null)
+    val pendingRequests = bravelio.q<ConnectIdClient?>(this, null)
 
-    val fetchRequested = bravelio.g.e(this)
+    val ussSignal: bravelio.t<Pair<ConnectIdClient?, ConnectIdRecord?>> = bravelio.g.e(this)
 
-    val refreshRequested = bravelio.g.e(this)
+    val ussCompletedSignal: bravelio.t<Pair<ConnectIdClient?, Any?>> = bravelio.g.e(this)
 
-    val fetchResource = bravelio.g.c(this)
+    val identitySignal = bravelio.g.c(this)
 
     val retryCount = bravelio.q(this, 0)
 
-    val nextFetchTime = bravelio.q(this, 0.toLong())
+    val nextRequestTime = bravelio.q(this, 0.toLong())
 
-    val fetchAllowed = bravelio.q(this, true)
+    val requestDue = bravelio.q(this, true)
 
-    val syncDone = bravelio.q(this, false)
+    val isRequestPending = bravelio.q(this, false)
 
-    val synced = bravelio.g.e(this)
+    val axidRequestTrigger: bravelio.t<RequestConfig?> = bravelio.g.e(this)
 
-    val requestResource = bravelio.g.c(this)
+    val optOutStateSignal = bravelio.g.c(this)
 
     init {
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(enabled)
-            tr.p(g, deviceExtent.enabledState)
-            tr.N(SessionNodeBehavior(this, 1))
+            tr.T(hasConsent)
+            tr.p(g_2, settings.activeUser)
+            tr.N(GraphUpdateListener(this, 1))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(accountInfo)
-            tr.p(g, accountState.accountInfo)
-            tr.N(SessionNodeBehavior(this, 2))
+            tr.T(consentRecord)
+            tr.p(g_2, consentState.privacyByKey)
+            tr.N(GraphUpdateListener(this, 2))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(derivedInfo)
-            tr.p(accountInfo)
-            tr.N(SessionNodeBehavior(this, 3))
+            tr.T(identifierSignal)
+            tr.p(consentRecord)
+            tr.N(GraphUpdateListener(this, 3))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(sessionResult, hasSession)
-            tr.p(sessionRequested, enabled)
-            tr.N(SessionNodeBehavior(this, 4))
+            tr.T(axidValue, requestInFlight)
+            tr.p(axidResponse, hasConsent)
+            tr.N(GraphUpdateListener(this, 4))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(response, requestResource, fetchResource, retryCount)
-            tr.p(g, fetchRequested, refreshRequested, deviceExtent.refreshTrigger)
-            // Fetch requests, refreshes and the device refresh trigger all share one behavior,
-            // which owns the response, both resources and the retry count.
-            tr.N(SessionNodeGraphBehavior(this, graph, 0))
+            tr.T(hasPendingLoad, optOutStateSignal, identitySignal, retryCount)
+            tr.p(g_2, ussSignal, ussCompletedSignal, settings.connectIdStore)
+            // The stored record, responses and request errors all share one behavior, which owns
+            // the record, both moments and the retry count.
+            tr.N(ConnectIdActionHandler(this, graph, 0))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(nextFetchTime)
+            tr.T(nextRequestTime)
             tr.p(
-                response,
-                requestResource,
+                hasPendingLoad,
+                optOutStateSignal,
                 retryCount,
-                derivedInfo,
-                deviceExtent.configState.e(),
-                accountState.sessionState
+                identifierSignal,
+                settings.retryDelays.e(),
+                consentState.lastResponse
             )
-            // The next fetch time is recomputed whenever the response, retry count, derived info,
-            // config or session state changes.
-            tr.N(SessionNodeGraphBehavior(this, graph, 1))
+            // The next request time is recomputed whenever the record, retry count, consent hash,
+            // or limited ad tracking changes.
+            tr.N(ConnectIdActionHandler(this, graph, 1))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(fetchAllowed)
-            tr.p(accountState.identityState, nextFetchTime)
-            tr.N(SessionNodeGraphBehavior(graph, this))
+            tr.T(requestDue)
+            tr.p(consentState.liveIntentNode, nextRequestTime)
+            tr.N(ConnectIdActionHandler(graph, this))
         }
 
         // Sync completion depends on nearly every input above, so any of them changing
         // re-evaluates it.
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(syncDone, synced)
+            tr.T(isRequestPending, axidRequestTrigger)
             tr.p(
-                fetchAllowed,
-                fetchResource,
-                enabled,
-                accountInfo,
-                derivedInfo,
-                hasSession,
-                sessionResult,
-                deviceExtent.identifierState,
-                deviceExtent.deviceState,
-                accountState.ready,
-                accountState.sessionState,
-                response.e()
+                requestDue,
+                identitySignal,
+                hasConsent,
+                consentRecord,
+                identifierSignal,
+                requestInFlight,
+                axidValue,
+                settings.isConfigured,
+                settings.isInitialized,
+                consentState.privacyReady,
+                consentState.lastResponse
             )
-            tr.N(SessionNodeBehavior(this, 5))
+            tr.N(GraphUpdateListener(this, 5))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
-            tr.T(output)
-            // Output is produced only after sync and depends on the fetch resource.
-            tr.p(synced, fetchResource)
-            tr.N(SessionNodeBehavior(this, 6))
+            tr.T(pendingRequests)
+            // A request is made only after the config and ends with the identity moment.
+            tr.p(axidRequestTrigger, identitySignal)
+            tr.N(GraphUpdateListener(this, 6))
         }
     }
 

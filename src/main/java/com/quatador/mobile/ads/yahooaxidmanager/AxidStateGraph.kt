@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.q
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSetCollection
+import com.quatador.mobile.ads.yahooaxidmanager.utils.RetryDelays
 
 class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g(graph) {
     val selmeMexRecord: q<SelmeMexIdSetCollection?> = q(this, null)
@@ -16,9 +17,10 @@ class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
     /**
      * One day in milliseconds: 1000 * 60 * 60 * 24 = 86,400,000.
      */
-    val refreshInterval: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
-    val retryInterval: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
-    val requiredConsents: q<List<String>> = q(this, AxidEligibilityEvaluator.consentNames)
+    val consentFailureDelay: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
+    val envelopesUnavailableDelay: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
+    @Suppress("UNCHECKED_CAST")
+    val retryDelays: q<List<Double>> = q(this, RetryDelays.delaysSeconds as List<Double>)
     /**
      * Fourteen days in milliseconds: 86400 * 1000 * 14 = 1,209,600,000.
      */
@@ -39,7 +41,7 @@ class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
             // Loads stored ids and raises needsSync. Its demand on the expiry interval re-runs it
             // when that setting changes.
             T(needsSync, selmeMexCache)
-            p(g_2, globalExtent.configLoaded, eligible, expiryInterval.e())
+            p(this@AxidStateGraph.g_2, globalExtent.configLoaded, eligible, expiryInterval.e())
             N(AxidStateUpdater(globalExtent, this@AxidStateGraph, graph))
 
         }

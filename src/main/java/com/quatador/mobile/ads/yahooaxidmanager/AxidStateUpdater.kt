@@ -1,6 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSetCollection
+import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import java.util.HashMap
@@ -42,7 +43,7 @@ class AxidStateUpdater(
             // An unreadable record is reported with the raw text and any exception, then sync
             // proceeds without a cache, so the bad value gets overwritten.
             if (selmeMexRecord == null) {
-                AxidManager.instance.exporterConfig.report(com.facebook.imagepipeline.cache.n(selmeMexJson, parseError))
+                parseError?.let { AxidManager.instance.exporterConfig.logEvent(AdSignalsEvent(selmeMexJson, it)) }
                 bravelio.g.d(graph, com.google.gson.internal.a(14))
                 needsSync.i(true)
                 return

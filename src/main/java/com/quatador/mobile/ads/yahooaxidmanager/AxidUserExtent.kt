@@ -45,37 +45,37 @@ class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(
         val axidConfigBehavior = p(this)
         axidConfigBehavior.T(axidConfigSignal)
         axidConfigBehavior.p(g_2, settings.selectedEntry)
-        axidConfigBehavior.N(AxidUserBehavior(this, 2))
+        axidConfigBehavior.N(ExtentUpdateAction(this, 2))
 
         val axidCookieBehavior = p(this)
         axidCookieBehavior.T(axidCookie)
         axidCookieBehavior.p(g_2, gdprState.privacyByKey)
-        axidCookieBehavior.N(AxidUserBehavior(this, 3))
+        axidCookieBehavior.N(ExtentUpdateAction(this, 3))
 
         val upsUserBehavior = p(this)
         upsUserBehavior.T(upsUser)
         upsUserBehavior.p(axidCookie)
-        upsUserBehavior.N(AxidUserBehavior(this, 4))
+        upsUserBehavior.N(ExtentUpdateAction(this, 4))
 
         // Writes axidValue and requestInFlight together so the two never disagree within one graph
         // update.
         val axidValueBehavior = p(this)
         axidValueBehavior.T(axidValue, requestInFlight)
         axidValueBehavior.p(axidRequestTrigger, axidConfigSignal)
-        axidValueBehavior.N(AxidUserBehavior(this, 5))
+        axidValueBehavior.N(ExtentUpdateAction(this, 5))
 
         val hasConsentBehavior = p(this)
         hasConsentBehavior.T(hasConsent, consentRecord)
         // Runs again whenever the trigger fires or eligibility or the config signal changes,
         // keeping hasConsent and consentRecord in step.
         hasConsentBehavior.p(consentStringTrigger, isEligible, axidConfigSignal)
-        hasConsentBehavior.N(AxidUserBehavior(this, 6))
+        hasConsentBehavior.N(ExtentUpdateAction(this, 6))
 
         val userDataBehavior = p(this)
         userDataBehavior.T(userDataSignal, axidResultHolder, axidRequestReady, retryCount)
-        userDataBehavior.p(g_2, upsResponseTrigger, axidResultTrigger, settings.isEnabled)
+        userDataBehavior.p(g_2, upsResponseTrigger, axidResultTrigger, settings.selmeMexCache)
         // This is the only behavior here that takes the graph itself.
-        userDataBehavior.N(AxidUserGraphBehavior(this, graph, 0))
+        userDataBehavior.N(SelmeMexActionHandler(this, graph, 0))
 
         val pendingRequestBehavior = p(this)
         pendingRequestBehavior.T(pendingRequest)
@@ -86,17 +86,17 @@ class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(
             axidResultHolder,
             retryCount,
             upsUser,
-            settings.networkSettings.e(),
-            settings.modeSettings.e(),
-            settings.retrySettings.e(),
-            gdprState.gdprApplies
+            settings.retryDelays.e(),
+            settings.consentFailureDelay.e(),
+            settings.envelopesUnavailableDelay.e(),
+            gdprState.lastResponse
         )
-        pendingRequestBehavior.N(AxidUserGraphBehavior(this, graph, 1))
+        pendingRequestBehavior.N(SelmeMexActionHandler(this, graph, 1))
 
         val isEligibleBehavior = p(this)
         isEligibleBehavior.T(isEligible)
-        isEligibleBehavior.p(gdprState.privacyUpdated, pendingRequest)
-        isEligibleBehavior.N(AxidUserGraphBehavior(graph, this))
+        isEligibleBehavior.p(gdprState.liveIntentNode, pendingRequest)
+        isEligibleBehavior.N(SelmeMexActionHandler(graph, this))
 
         // Depends on nearly every local and shared signal, so any change in consent, settings or
         // user state can re-evaluate whether a request is pending.
@@ -112,24 +112,24 @@ class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(
             axidValue,
             consentRecord,
             hasConsent,
-            settings.isInitialized,
-            settings.isConfigured,
-            settings.featureEnabled,
-            gdprState.gdprConsent,
-            gdprState.isReady,
-            gdprState.usPrivacy,
-            gdprState.gdprApplies,
+            settings.needsSync,
+            settings.eligible,
+            settings.optedOut,
+            gdprState.configLoaded,
+            gdprState.privacyReady,
+            gdprState.accountGuid,
+            gdprState.lastResponse,
             userDataSignal.e(),
-            gdprState.privacySettings.e()
+            gdprState.signalList.e()
         )
-        isRequestPendingBehavior.N(AxidUserBehavior(this, 7))
+        isRequestPendingBehavior.N(ExtentUpdateAction(this, 7))
 
         // Reruns after isRequestPendingBehavior has emitted axidResultSignal in the same update,
         // because it lists that signal as an input.
         val upsResponseBehavior = p(this)
         upsResponseBehavior.T(upsResponse)
         upsResponseBehavior.p(axidResultSignal, axidRequestReady)
-        upsResponseBehavior.N(AxidUserBehavior(this, 8))
+        upsResponseBehavior.N(ExtentUpdateAction(this, 8))
     }
 
     /** Looks up the user's email off the graph; it comes back as [axidRequestTrigger]. */

@@ -3,14 +3,14 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 
-private suspend fun fetchConnectIdEmail(extent: ConnectIdUserExtent){
+internal suspend fun fetchConnectIdEmail(extent: AxidSessionNode){
     val email = try {
         AdsSdk.instance.getEmailAddress()
     } catch (e: Exception) {
-        Log.e(ConnectIdUserExtent::class.java.simpleName, "Failed to get email address", e)
+        Log.e(AxidSessionNode::class.java.simpleName, "Failed to get email address", e)
         null
     }
     // A failed lookup and a blank address both feed null to the signal, so whitespace counts as no
     // email.
-    t.g(extent.ussStateSignal, email?.takeUnless { it.isBlank() })
+    t.g(extent.axidResponse, email?.takeUnless { it.isBlank() })
 }

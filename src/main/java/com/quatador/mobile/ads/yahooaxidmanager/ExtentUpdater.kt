@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.g
 import bravelio.j
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
+import android.util.Log
 import kotlin.math.min
 
 // update the AxidBraveLio extent values
@@ -21,7 +21,7 @@ internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIn
 
             1 -> {
                 // compute delay
-                val next = owner.graphNode
+                val next = owner.finishedEvent
                 val delay = owner.elapsedTime
                 val now = owner.graph
 
@@ -47,9 +47,9 @@ internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIn
                     delay.i(next)
                 } else {
                     // delay: a share of the time left until the pending response expires
-                    val pending = owner.pendingRequest.j() as LiveIntentApiResponse?
+                    val pending = owner.pendingRequest.j()
                     if (pending != null) {
-                        val expiry = pending.expiresAt
+                        val expiry = pending.expiration
                         val nowMs = now.a!!.b
 
                         // An expired or already-due response falls through to the current time, so
@@ -70,6 +70,28 @@ internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIn
                 }
             }
 
+            // drop the held id set when the clock passes its expiration, or when the consent input
+            // changes (moved out of the shrunk dispatch h0, case 17)
+            4 -> {
+                val tick = owner.globalExtent.liveIntentNode
+                val input = owner.endpointInput
+                tick.a()
+                if (tick.f) {
+                    val eventTime: Long? = owner.graph.a?.b
+                    val identityTime: Long? = owner.pendingRequest.h()?.expiration
+                    // Only an id set whose expiration has passed is dropped on a tick.
+                    if (eventTime == null || identityTime == null || eventTime < identityTime) {
+                        return
+                    }
+                } else if (!input.f() || input.h() == null) {
+                    return
+                } else {
+                    Log.d("a0", "consentRecord change, id sets expired")
+                }
+                owner.alertEvent.f()
+                g.d(owner, com.google.gson.internal.a(12))
+            }
+
             // update enabled when there is a new elapsedTime value
             2 -> owner.enabledFlag.i(
                 owner.graph.a!!.b >= (owner.elapsedTime.j() as Number)
@@ -86,8 +108,8 @@ internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIn
                 // than leaving the old one.
                 if (finish.f) {
                     finish.a()
-                    val config = finish.h as LiveIntentConfig?
-                    val request = config?.let { LiveIntentLib.create(it) }
+                    val config = finish.h as SiteConfig?
+                    val request = config?.let { LiveIntentClient(it) }
                     ready.i(request)
 
                     g.d(owner, androidx.media3.exoplayer.source.h0(owner, 16, request, config))

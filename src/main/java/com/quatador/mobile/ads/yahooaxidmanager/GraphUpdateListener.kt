@@ -1,40 +1,38 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import androidx.media3.exoplayer.source.h0
-import com.quatador.mobile.ads.yahooaxidmanager.utils.buildAxidCookie
-import com.quatador.mobile.ads.yahooaxidmanager.utils.isRefreshNeeded
-import com.quatador.mobile.ads.yahooaxidmanager.utils.parseAxid
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class GraphUpdateListener(private val owner: ConnectIdUserExtent, private val action: Int) : bravelio.j<ConnectIdUserExtent> {
+class GraphUpdateListener(private val owner: AxidSessionNode, private val action: Int) : bravelio.j<AxidSessionNode> {
 
-    override fun invoke(v: ConnectIdUserExtent) {
+    override fun invoke(v: AxidSessionNode) {
         when (action) {
             0 -> {
-                // Runs the request off the graph update, since requestAxid suspends and must not
-                // block the graph.
-                CoroutineScope(GdprExtent.graphScope.dispatcher).launch {
-                    owner.requestAxid()
+                // Looks up the email off the graph update, since it suspends and must not block
+                // the graph.
+                CoroutineScope(AxidManager.instance.ioDispatcher).launch {
+                    fetchConnectIdEmail(owner)
                 }
             }
 
             1 -> {
                 // true while this extent is the active user
-                owner.hasConsent.i(owner.upsUser.activeUser.j() == owner)
+                owner.hasConsent.i(owner.settings.activeUser.j() == owner)
             }
 
             2 -> {
                 // look up the consent record of this guid
                 owner.consentRecord.i(
-                    owner.gdprState.consentRecords.j()[owner.guid]
+                    owner.consentState.privacyByKey.j()[owner.guid]
                 )
             }
 
-            3 -> { // derive the axid cookie from the consent record
+            3 -> { // derive the consent hash from the consent record
                 val record = owner.consentRecord.j()
-                // No record gives a null cookie rather than an empty one.
-                owner.axidCookie.i(record?.let { buildAxidCookie(it) })
+                // No record gives a null hash rather than an empty one.
+                owner.identifierSignal.i(record?.let { AxidUtils.consentHash(it) })
             }
 
             /**
@@ -72,33 +70,32 @@ class GraphUpdateListener(private val owner: ConnectIdUserExtent, private val ac
              * Creates axidRequestTrigger
              * Input dependencies to createRequest from all internal signals */
             5 -> {
-                val pendingRequestFlag = owner.retryCount
-                val userInfo = owner.upsUser
-                val gdprInfo = owner.gdprState
+                val pendingRequestFlag = owner.isRequestPending
+                val userInfo = owner.settings
+                val gdprInfo = owner.consentState
 
                 var pendingRequest = pendingRequestFlag.j()
-                val upsResponse = owner.upsResponse
+                val upsResponse = owner.identitySignal
                 upsResponse.a()
-                // a fresh UPS response clears the pending flag
+                // a finished request clears the pending flag
                 if (upsResponse.f) {
                     pendingRequest = false
                 }
 
-                if (!pendingRequest && owner.hasConsent.j() && !owner.requestInFlight.j() && owner.axidRequestReady.j()
-                    && gdprInfo.isReady.j() && userInfo.isConfigured.j() && userInfo.isInitialized.j()) {
+                if (!pendingRequest && owner.hasConsent.j() && !owner.requestInFlight.j() && owner.requestDue.j()
+                    && gdprInfo.privacyReady.j() && userInfo.isConfigured.j() && userInfo.isInitialized.j()) {
                     val consentRecord = owner.consentRecord.j()
                     val axid = owner.axidValue.j()
                     val a3c = YahooAxidHelper.cookieProvider?.getCookie().toString()
-                    // Refresh is skipped for device-located consent, a missing record, or an
-                    // unknown axid; the first fetch goes through branch 4.
-                    if (consentRecord != null && consentRecord.location != "device" && axid != null
-                        && isRefreshNeeded(parseAxid(axid))) {
-                        owner.axidRequestTrigger.f(AxidRequestConfig(
+                    // No request for device-located consent, a missing record, or an unknown email;
+                    // the email is looked up by branch 4.
+                    if (consentRecord != null && consentRecord.regionCode != "device" && axid != null) {
+                        owner.axidRequestTrigger.f(RequestConfig(
                             axid,
                             consentRecord,
-                            owner.axidCookie.j(),
+                            owner.identifierSignal.j(),
                             a3c,
-                            gdprInfo.gdprApplies.j() ?: false
+                            gdprInfo.lastResponse.j() ?: false
                         ))
                         pendingRequest = true
                     }
@@ -111,15 +108,15 @@ class GraphUpdateListener(private val owner: ConnectIdUserExtent, private val ac
             else -> {
                 // Update the result when either the request trigger or the UPS response fires
                 val trigger = owner.axidRequestTrigger
-                val output = owner.axidResultSignal
+                val output = owner.pendingRequests
 
                 trigger.a()
-                var request: AxidRequest? = null
+                var request: ConnectIdClient? = null
                 if (trigger.f) {
                     trigger.a()
                     val config = trigger.h
                     if (config != null) {
-                        request = AxidRequest(config)
+                        request = ConnectIdClient(config)
                     }
                     // A trigger with a null config still writes a null request, clearing the
                     // previous result.
@@ -127,10 +124,10 @@ class GraphUpdateListener(private val owner: ConnectIdUserExtent, private val ac
                     bravelio.g.d(owner, h0(owner, 14, request, config))
                 } else {
                     // else check if upsResponse has received any response
-                    val upsResponse = owner.upsResponse
+                    val upsResponse = owner.identitySignal
                     upsResponse.a()
                     if (upsResponse.f) {
-                        // A UPS response with no new trigger resets the result to null.
+                        // A finished request with no new trigger resets the result to null.
                         output.i(null)
                     }
                 }
