@@ -3,6 +3,8 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import bravelio.k
 import bravelio.q
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
+import com.quatador.mobile.privacy.ConsentRecord
 
 /**
  * Reactive state for one account (guid), linking global session and consent extents to its request
@@ -15,25 +17,25 @@ class AxidEligibilityState(
     val session = AxidManager.instance.globalExtent
     val settings = AxidManager.instance.consentExtent
 
-    val enabled = q(this, false)
-    val adId = q<String?>(this, null)
-    val deviceId = q<String?>(this, null)
+    val isActive = q(this, false)
+    val consentRecord = q<ConsentRecord?>(this, null)
+    val consentString = q<String?>(this, null)
 
-    val eligibilityReason = q<Any?>(this, null)
-    val optedOut = q(this, false)
+    val remoteIds = q<String?>(this, null)
+    val isFetchingRemoteIds = q(this, false)
 
-    val requestSignal = e()
-    val pendingRequest = q<Any?>(this, null)
-    val pending = q(this, false)
-    val completionSignal = e()
+    val remoteIdsFetched: bravelio.t<String?> = e(this)
+    val remoteList = q<List<Any?>?>(this, null)
+    val isFetchingRemoteList = q(this, false)
+    val remoteListFetched: bravelio.t<List<Any?>?> = e(this)
 
-    val lastResult = q<SignalEntry?>(this, null)
-    val cookieRequest = q<Boolean?>(this, null)
-    val retryTrigger = q<Any?>(this, null)
+    val dspSignal = q<SignalEntry?>(this, null)
+    val eidSignal = q<SignalEntry?>(this, null)
+    val currentRequest = q<UssRequestController?>(this, null)
 
-    val ussResponseSignal = e()
-    val ussErrorSignal = e()
-    val ussNode = c()
+    val ussResponseSignal: bravelio.t<Pair<UssRequestController?, SignalsResponse?>> = e(this)
+    val ussErrorSignal: bravelio.t<Triple<UssRequestController?, Any?, Int?>> = e(this)
+    val requestFinished = c(this)
 
     val attempts = q(this, 0)
     /**
@@ -47,10 +49,10 @@ class AxidEligibilityState(
      * is set.
      */
     val eligible = q(this, true)
-    val ineligibleFlag = q(this, false)
+    val isSyncPending = q(this, false)
 
-    val refreshSignal = e()
-    val refreshNode = c()
+    val syncConfigReady: bravelio.t<AxidConfig?> = e(this)
+    val refreshNode = c(this)
 
     companion object {
         // Signal source names used by the SDK.
@@ -61,36 +63,36 @@ class AxidEligibilityState(
         // Each block lists the resources it demands, then the ones it supplies, and then its
         // behavior.
         com.google.android.gms.ads.internal.client.p(this).also {
-            it.p(g, settings.currentDependent)
-            it.T(enabled)
+            it.p(g_2, settings.currentSessionNode)
+            it.T(isActive)
 
             it.N(ConsentStateListener(this, 2))
         }
 
         com.google.android.gms.ads.internal.client.p(this).also {
-            it.p(g, session.privacyByKey)
-            it.T(adId)
+            it.p(g_2, session.privacyByKey)
+            it.T(consentRecord)
 
             it.N(ConsentStateListener(this, 3))
         }
 
         com.google.android.gms.ads.internal.client.p(this).also {
-            it.p(adId)
-            it.T(deviceId)
+            it.p(consentRecord)
+            it.T(consentString)
 
             it.N(ConsentStateListener(this, 4))
         }
 
         com.google.android.gms.ads.internal.client.p(this).also {
-            it.p(requestSignal, enabled)
-            it.T(eligibilityReason, optedOut)
+            it.p(remoteIdsFetched, isActive)
+            it.T(remoteIds, isFetchingRemoteIds)
 
             it.N(ConsentStateListener(this, 5))
         }
 
         com.google.android.gms.ads.internal.client.p(this).also {
-            it.p(completionSignal, eligible, enabled)
-            it.T(pendingRequest, pending)
+            it.p(remoteListFetched, eligible, isActive)
+            it.T(remoteList, isFetchingRemoteList)
 
             it.N(ConsentStateListener(this, 6))
         }
@@ -99,8 +101,8 @@ class AxidEligibilityState(
         com.google.android.gms.ads.internal.client.p(this).also {
             // The .e() calls mark these as passive demands, which are read but do not trigger this
             // behavior.
-            it.p(g, ussResponseSignal, ussErrorSignal, settings.ussResult, deviceId.e(), session.lastResponse.e())
-            it.T(lastResult, cookieRequest, refreshNode, ussNode, attempts)
+            it.p(g_2, ussResponseSignal, ussErrorSignal, settings.storedUss, consentString.e(), session.lastResponse.e())
+            it.T(dspSignal, eidSignal, refreshNode, requestFinished, attempts)
 
             it.N(ConsentStateListener(this, 7))
         }
@@ -109,7 +111,7 @@ class AxidEligibilityState(
         com.google.android.gms.ads.internal.client.p(this).also {
             // Only this behavior supplies lastAttemptTime; the eligibility behavior below reads it
             // back.
-            it.p(cookieRequest, lastResult, refreshNode, ussNode, attempts, deviceId, settings.retryIntervals.e(), settings.resolvedUss, session.lastResponse)
+            it.p(eidSignal, dspSignal, refreshNode, requestFinished, attempts, consentString, settings.intervals.e(), settings.freshEidSignal, session.lastResponse)
             it.T(lastAttemptTime)
 
             // These arguments are (state, graph), which selects the LastAttempt computation.
@@ -135,21 +137,21 @@ class AxidEligibilityState(
         }
 
         com.google.android.gms.ads.internal.client.p(this).also {
-            it.p(eligible, ussNode, enabled, adId, deviceId, optedOut,
-                eligibilityReason, pending, pendingRequest,
-                settings.hasLoadedUss, settings.isFetching,
-                settings.resolvedUss.e(), lastResult.e(),
+            it.p(eligible, requestFinished, isActive, consentRecord, consentString, isFetchingRemoteIds,
+                remoteIds, isFetchingRemoteList, remoteList,
+                settings.loaded, settings.canLoad,
+                settings.freshEidSignal.e(), dspSignal.e(),
                 session.accountGuid, session.configLoaded, session.privacyReady, session.pendingRequest, session.lastResponse,
                 session.signalList.e(), session.extraData.e())
             // Refresh is emitted from here and then consumed by the retry behavior below.
-            it.T(ineligibleFlag, refreshSignal)
+            it.T(isSyncPending, syncConfigReady)
 
             it.N(ConsentStateListener(this, 8))
         }
 
         com.google.android.gms.ads.internal.client.p(this).also {
-            it.p(refreshSignal, ussNode)
-            it.T(retryTrigger)
+            it.p(syncConfigReady, requestFinished)
+            it.T(currentRequest)
 
             it.N(ConsentStateListener(this, 9))
         }

@@ -27,9 +27,9 @@ class AxidGraphState(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
 
     val lastUss = bravelio.q<SignalsResponse?>(this, null)
 
-    val sessionNodes = bravelio.q<List<GuidSessionNode>>(this, emptyList())
+    val sessionNodes = bravelio.q<List<AxidEligibilityState>>(this, emptyList())
 
-    val currentSessionNode = bravelio.q<GuidSessionNode?>(this, null)
+    val currentSessionNode = bravelio.q<AxidEligibilityState?>(this, null)
 
     init {
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
@@ -41,13 +41,13 @@ class AxidGraphState(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
             tr.T(loaded, storedUss)
             // Loading waits on both account readiness and canLoad.
-            tr.p(g, globalExtent.ready, canLoad)
+            tr.p(g_2, globalExtent.configLoaded, canLoad)
             tr.N(UssLoadHandler(globalExtent, this, graph))
         }
 
         com.google.android.gms.ads.internal.client.p(this).let { tr ->
             tr.T(sessionNodes, currentSessionNode)
-            tr.p(globalExtent.consentRecord, loaded)
+            tr.p(globalExtent.privacyConsent, loaded)
             tr.N(UssLoadHandler(this, globalExtent, graph))
         }
 
@@ -56,11 +56,9 @@ class AxidGraphState(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
             tr.p(storedUss, loaded, sessionNodes)
             // The merge behavior also reacts to changes inside the current session nodes, not only
             // to the list itself.
-            com.google.android.gms.ads.internal.client.p.q(
-                tr,
-                listOf(sessionNodes),
-                com.google.gson.internal.a(16)
-            )
+            com.google.android.gms.ads.internal.client.p.q(tr, listOf(sessionNodes)) {
+                sessionNodes.j().flatMap { listOf(it.eidSignal, it.dspSignal) }
+            }
             tr.N(UssPersistHandler(this, globalExtent))
         }
     }

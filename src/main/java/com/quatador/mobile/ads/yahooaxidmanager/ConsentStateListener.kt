@@ -15,24 +15,24 @@ import kotlinx.coroutines.launch
  * fetches, 2 to 8 update derived values, and any other code turns a ready sync configuration into
  * a request.
  */
-class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
-    override fun invoke(it: SdkState) {
+class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j<AxidEligibilityState> {
+    override fun invoke(it: AxidEligibilityState) {
         state.run {
             when (action) {
                 0 -> {
                     // The fetch runs on the manager's dispatcher, off the calling thread, so this
                     // reaction returns immediately and the result arrives later as a separate
                     // event.
-                    CoroutineScope(AxidManager.dispatcher).launch { fetchRemoteIds() }
+                    CoroutineScope(AxidManager.instance.ioDispatcher).launch { fetchUssEmail(state) }
                 }
                 1 -> {
-                    CoroutineScope(AxidManager.dispatcher).launch { fetchRemoteList() }
+                    CoroutineScope(AxidManager.instance.ioDispatcher).launch { fetchUssCookies(state) }
                 }
                 // A site is active only while it is the shared active extent, so at most one site
                 // state counts as active at a time.
-                2 -> isActive.i(sharedState.activeExtent.j() == state)
+                2 -> isActive.i(settings.currentSessionNode.j() == state)
                 3 -> {
-                    consentRecord.i((appState.consentRecords.j() as HashMap<String, ConsentRecord?>)[site])
+                    consentRecord.i((session.privacyByKey.j() as HashMap<String, ConsentRecord?>)[guid])
                 }
                 4 -> {
                     consentString.i((consentRecord.j() as ConsentRecord?)?.let { AxidUtils.toConsentString(it) })
@@ -65,7 +65,7 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
                         if (!remoteListFetched.f) {
                             // The list is fetched when sync has just been switched on, or when
                             // sync is on and the site has just become active.
-                            val shouldFetch = isSyncEnabled.g() || (isSyncEnabled.j() as Boolean && isActive.g())
+                            val shouldFetch = eligible.g() || (eligible.j() as Boolean && isActive.g())
                             if (shouldFetch) {
                                 isFetchingRemoteList.i(true)
                                 g.d(state, ConsentStateListener(state, 1))
@@ -80,37 +80,37 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
                 7 -> {
                     // On a cache change, only a cached identity is restored; request results are
                     // handled on the other branch.
-                    if (cacheChanged.f()) {
+                    if (settings.storedUss.f()) {
                         // reuse the cached identity only if it still matches the current consent and tracking state
-                        val identity = (sharedState.ussCache.j() as UssCache?)?.identitiesBySite
-                            ?.get(AxidUtils.siteKey(site)) as UssIdentity?
+                        val identity = (settings.storedUss.j() as UssCache?)?.identitiesBySite
+                            ?.get(AxidUtils.siteKey(guid)) as UssIdentity?
                         if (identity != null) {
-                            val isLimited = appState.limitedAdTracking.j() as Boolean? ?: false
+                            val isLimited = session.lastResponse.j() as Boolean? ?: false
                             // A cached identity is discarded if either the consent string or the
                             // limited-tracking flag has changed since it was stored.
                             if (identity.consentString == consentString.j() && identity.limitedAdTracking == isLimited) {
-                                accountIdentity.i(identity)
+                                dspSignal.i(identity)
                             }
                         }
                     } else if (currentRequest.h() != null) {
-                        val request = currentRequest.h() as SyncRequest
+                        val request = currentRequest.h() as UssRequestController
 
-                        requestSucceeded.a()
-                        if (requestSucceeded.f) {
-                            requestSucceeded.a()
+                        ussResponseSignal.a()
+                        if (ussResponseSignal.f) {
+                            ussResponseSignal.a()
                             // Only a result paired with the current request finishes it; a late
                             // result from an older request still gets its payload applied below.
-                            if ((requestSucceeded.h as Pair<*, *>?)?.first === request) {
+                            if ((ussResponseSignal.h as Pair<*, *>?)?.first === request) {
                                 requestFinished.f()
                             }
 
-                            requestSucceeded.a()
-                            val response = (requestSucceeded.h as Pair<*, *>?)?.second as UssSyncResult?
+                            ussResponseSignal.a()
+                            val response = (ussResponseSignal.h as Pair<*, *>?)?.second as UssSyncResult?
 
                             if (response != null) {
                                 val identities = response.identities
                                 val consent = consentString.j() as String?
-                                val isLimited = appState.limitedAdTracking.j() as Boolean? ?: false
+                                val isLimited = session.lastResponse.j() as Boolean? ?: false
                                 val buckets = response.buckets
 
                                 val device = identities.firstOrNull { it.type.name == "device" }
@@ -121,7 +121,7 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
                                     // buckets; an empty merged list is stored as null rather than
                                     // an empty list.
                                     val merged = (device.buckets ?: emptyList()) + buckets
-                                    deviceIdentity.i(
+                                    eidSignal.i(
                                         device.copy(
                                             buckets = merged.takeUnless { it.isEmpty() },
                                             consentString = consent,
@@ -132,7 +132,7 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
 
                                 if (account != null) {
                                     val merged = (account.buckets ?: emptyList()) + buckets
-                                    accountIdentity.i(
+                                    dspSignal.i(
                                         account.copy(
                                             buckets = merged.takeUnless { it.isEmpty() },
                                             consentString = consent,
@@ -143,22 +143,22 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
 
                                 // A usable response resets the retry counter to 0, so retries
                                 // count consecutive failures only.
-                                retryCount.i(0)
+                                attempts.i(0)
                                 return
                             }
 
                             // no result, count the attempt and request a retry
-                            retryCount.i((retryCount.j() as Int) + 1)
-                            retryRequested.f()
+                            attempts.i((attempts.j() as Int) + 1)
+                            refreshNode.f()
                         } else {
-                            requestFailed.a()
-                            if (requestFailed.f) {
-                                requestFailed.a()
-                                if ((requestFailed.h as Triple<*, *, *>?)?.first === request) {
+                            ussErrorSignal.a()
+                            if (ussErrorSignal.f) {
+                                ussErrorSignal.a()
+                                if ((ussErrorSignal.h as Triple<*, *, *>?)?.first === request) {
                                     requestFinished.f()
                                 }
-                                retryCount.i((retryCount.j() as Int) + 1)
-                                retryRequested.f()
+                                attempts.i((attempts.j() as Int) + 1)
+                                refreshNode.f()
                             }
                         }
                     }
@@ -173,23 +173,23 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
                     }
                     // build the sync configuration once every input is available
                     if (!ready && isActive.j() as Boolean && !(isFetchingRemoteIds.j() as Boolean) &&
-                        !(isFetchingRemoteList.j() as Boolean) && isSyncEnabled.j() as Boolean
+                        !(isFetchingRemoteList.j() as Boolean) && eligible.j() as Boolean
                     ) {
-                        if (appState.isInitialized.j() as Boolean && appState.isAdvertisingIdReady.j() as Boolean &&
-                            sharedState.isReady.j() as Boolean && sharedState.isConfigured.j() as Boolean &&
-                            appState.appId.j() != null && consentRecord.j() != null
+                        if (session.configLoaded.j() as Boolean && session.privacyReady.j() as Boolean &&
+                            settings.loaded.j() as Boolean && settings.canLoad.j() as Boolean &&
+                            session.accountGuid.j() != null && consentRecord.j() != null
                         ) {
-                            val appId = appState.appId.j() as String?
+                            val appId = session.accountGuid.j() as String?
                             val record = consentRecord.j() as ConsentRecord?
                             if (appId != null && record != null) {
                                 // Limited ad tracking is sent as 1 or 0, and a missing value
                                 // counts as 0.
-                                val limitedAdTracking = if (appState.limitedAdTracking.j() as Boolean? == true) 1 else 0
+                                val limitedAdTracking = if (session.lastResponse.j() as Boolean? == true) 1 else 0
                                 val consents = record.consents
 
-                                val device = (sharedState.storedDeviceIdentity.j() as UssIdentity?)
+                                val device = (settings.freshEidSignal.j() as UssIdentity?)
                                     ?.copy(consentString = null, limitedAdTracking = false)
-                                val account = (accountIdentity.j() as UssIdentity?)
+                                val account = (dspSignal.j() as UssIdentity?)
                                     ?.copy(consentString = null, limitedAdTracking = false)
                                 val identities = if (device == null && account == null) {
                                     null
@@ -208,8 +208,8 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
                                 val country = AxidManager.getLocale().country
                                 val sdkVersions = buildMap<String, String> {
                                     put("yamSdk", "1.32.0")
-                                    (appState.sdkVersions.j() as Map<String, String?>?)?.let { versions ->
-                                        for (key in SdkState.SDK_KEYS as List<String>) {
+                                    (session.signalList.j() as Map<String, String?>?)?.let { versions ->
+                                        for (key in AxidEligibilityState.SDK_SOURCES) {
                                             // Only the listed SDK keys with non-null versions are
                                             // copied, so the fixed "yamSdk" entry can be
                                             // overwritten only if SDK_KEYS contains it.
@@ -217,12 +217,12 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
                                         }
                                     }
                                 }
-                                val appBuckets = (appState.appBuckets.j() as List<*>?)?.joinToString(",") ?: ""
+                                val appBuckets = (session.extraData.j() as List<*>?)?.joinToString(",") ?: ""
                                 val appInfo = AppInfo(appId, packageName, country, appBuckets, sdkVersions)
 
                                 val deviceInfo = DeviceInfo(
-                                    sharedState.deviceId,
-                                    appState.advertisingId.j() as String?,
+                                    settings.lazyInstance.value as String,
+                                    session.pendingRequest.j() as String?,
                                     AxidManager.getLocale().getISO3Country(),
                                     limitedAdTracking
                                 )
@@ -266,8 +266,8 @@ class ConsentStateListener(val state: SdkState, val action: Int) : j<SdkState> {
                     syncConfigReady.a()
                     if (syncConfigReady.f) {
                         syncConfigReady.a()
-                        val config = syncConfigReady.h as SyncConfig?
-                        val request = config?.let { SyncRequest(it) }
+                        val config = syncConfigReady.h as AxidConfig?
+                        val request = config?.let { UssRequestController(it) }
                         // A null config clears the current request.
                         currentRequest.i(request)
                         g.d(state, androidx.media3.exoplayer.source.h0(state, 19, request, config))

@@ -56,7 +56,7 @@ class GraphUpdateAction : j<AxidEligibilityState> {
                     // Calculate retry interval
                     val st = graph!!.a
                     val actualMillis = st?.b ?: System.currentTimeMillis()
-                    val intervals = settings.retryIntervals.j()
+                    val intervals = settings.intervals.j()
                     // Attempt 1 uses the first interval, and higher counts stay on the last one;
                     // with zero attempts the index is -1, and it is used only if intervals is
                     // non-empty.
@@ -68,20 +68,19 @@ class GraphUpdateAction : j<AxidEligibilityState> {
                     }
                     lastAttemptTime.i(actualMillis + interval)
                 } else {
-                    val lastResult = state.lastResult.j()
-                    val resolvedUss = settings.resolvedUss.j()
+                    val lastResult = state.dspSignal.j()
+                    val resolvedUss = settings.freshEidSignal.j()
                     val lastResponse = state.session.lastResponse.j() ?: false
                     // A result counts as fresh only if its hash matches deviceId and its lat
                     // matches the session's last response.
                     val isLastResultFresh = lastResult != null &&
-                            lastResult.consentRecordHash == state.deviceId.j() &&
+                            lastResult.consentRecordHash == state.consentString.j() &&
                             lastResult.lat == lastResponse
 
                     if (isLastResultFresh && lastResult != null) {
-                        val entries = (lastResult.signals ?: emptyList()) +
-                                      (resolvedUss?.signals ?: emptyList())
+                        val entries = listOfNotNull(lastResult, resolvedUss)
                         val minExpiration = entries
-                            .filter { it.scope == "time" && it.expiration != null }
+                            .filter { it.scope.type == "time" && it.expiration != null }
                             .minByOrNull { it.expiration!! }
                             ?.expiration
 

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 
-private suspend fun fetchUssCookies(state: USSUserExtent){
+internal suspend fun fetchUssCookies(state: AxidEligibilityState){
     val cookies = try {
         AdsSdk.instance.getCookies()
     } catch (e: Exception) {
@@ -11,5 +11,5 @@ private suspend fun fetchUssCookies(state: USSUserExtent){
         null
     }
     // On failure an empty cookie list is sent, so the trigger still fires.
-    t.g(state.cookieTrigger, cookies ?: emptyList<Map<String, Any>>())
+    t.g(state.remoteListFetched, cookies ?: emptyList<Map<String, Any>>())
 }

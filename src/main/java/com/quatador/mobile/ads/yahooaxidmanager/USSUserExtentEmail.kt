@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 
-private suspend fun fetchUssEmail(state: USSUserExtent){
+internal suspend fun fetchUssEmail(state: AxidEligibilityState){
     val email = try {
         AdsSdk.instance.getEmailAddress()
     } catch (e: Exception) {
@@ -11,5 +11,5 @@ private suspend fun fetchUssEmail(state: USSUserExtent){
         null
     }
     // Errors and empty strings both become null; a blank address with spaces still passes.
-    t.g(state.emailTrigger, email?.takeIf { it.isNotEmpty() })
+    t.g(state.remoteIdsFetched, email?.takeIf { it.isNotEmpty() })
 }
