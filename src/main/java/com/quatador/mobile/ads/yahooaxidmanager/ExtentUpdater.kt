@@ -109,7 +109,7 @@ internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIn
                 if (finish.f) {
                     finish.a()
                     val config = finish.h as SiteConfig?
-                    val request = config?.let { LiveIntentClient(it) }
+                    val request = config?.let { LiveIntentLib.create(it) }
                     ready.i(request)
 
                     g.d(owner, androidx.media3.exoplayer.source.h0(owner, 16, request, config))
