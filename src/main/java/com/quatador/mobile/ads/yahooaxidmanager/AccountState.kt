@@ -5,7 +5,6 @@ import bravelio.k
 import bravelio.n
 import bravelio.q
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
 import com.quatador.mobile.privacy.ConsentRecord
 
 class AccountState(graph: k) : g(graph) {
@@ -17,7 +16,7 @@ class AccountState(graph: k) : g(graph) {
     val configLoaded = q(this, false)
     val accountGuid = q<String?>(this, null)
     val signalList = q<List<Any?>?>(this, null)
-    val extraData = q<String?>(this, null)
+    val extraData = q<Any?>(this, null)
     val privacyConsent = q<ConsentRecord?>(this, null)
     val privacySource = e<ConsentRecord?>(this)
     /**
@@ -26,8 +25,8 @@ class AccountState(graph: k) : g(graph) {
     val privacyByKey = q<Map<String, ConsentRecord>>(this, HashMap<String, ConsentRecord>())
     val hasAccountGuid = q(this, false)
     val privacyReady = q(this, false)
-    val pendingRequest = q<LiveIntentApiResponse?>(this, null)
-    val lastResponse = q<LiveIntentApiResponse?>(this, null)
+    val pendingRequest = q<String?>(this, null)
+    val lastResponse = q<Boolean?>(this, null)
 
     init {
         com.google.android.gms.ads.internal.client.p(this).apply {

@@ -1,15 +1,15 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.q
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
-import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidDefaults
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSetCollection
+import com.quatador.mobile.ads.yahooaxidmanager.utils.RetryDelays
 
 class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g(graph) {
-    val selmeMexRecord: q<SelmeMexRecord?> = q(this, null)
+    val selmeMexRecord: q<SelmeMexIdSetCollection?> = q(this, null)
     val needsSync: q<Boolean> = q(this, false)
-    val selmeMexCache: q<SelmeMexRecord?> = q(this, null)
-    val entries: q<List<ConnectIdUserExtent>> = q(this, listOf())
-    val selectedEntry: q<ConnectIdUserExtent?> = q(this, null)
+    val selmeMexCache: q<SelmeMexIdSetCollection?> = q(this, null)
+    val entries: q<List<AxidUserExtent>> = q(this, listOf())
+    val selectedEntry: q<AxidUserExtent?> = q(this, null)
     val consentPending: q<Boolean> = q(this, false)
     val consentGranted: q<Boolean> = q(this, true)
     val eligible: q<Boolean> = q(this, false)
@@ -17,16 +17,17 @@ class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
     /**
      * One day in milliseconds: 1000 * 60 * 60 * 24 = 86,400,000.
      */
-    val refreshInterval: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
-    val retryInterval: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
-    val requiredConsents: q<List<String>> = q(this, AxidDefaults.REQUIRED_CONSENTS)
+    val consentFailureDelay: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
+    val envelopesUnavailableDelay: q<Long> = q(this, (1000 * 60 * 60 * 24).toLong())
+    @Suppress("UNCHECKED_CAST")
+    val retryDelays: q<List<Double>> = q(this, RetryDelays.delaysSeconds as List<Double>)
     /**
      * Fourteen days in milliseconds: 86400 * 1000 * 14 = 1,209,600,000.
      */
     val expiryInterval: q<Long> = q(this, (86400 * 1000 * 14).toLong())
     val samplingRate: q<Double> = q(this, 0.02)
     val fallbackSamplingRate: q<Double> = q(this, 0.02)
-    val optionalConsents: q<List<String>> = q(this, AxidDefaults.OPTIONAL_CONSENTS)
+    val optionalConsents: q<List<String>> = q(this, listOf())
 
     init {
         // Derives eligible from the consent flags, and must resolve before the loader below reads
@@ -40,7 +41,7 @@ class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
             // Loads stored ids and raises needsSync. Its demand on the expiry interval re-runs it
             // when that setting changes.
             T(needsSync, selmeMexCache)
-            p(g_2, globalExtent.configLoaded, eligible, expiryInterval.e())
+            p(this@AxidStateGraph.g_2, globalExtent.configLoaded, eligible, expiryInterval.e())
             N(AxidStateUpdater(globalExtent, this@AxidStateGraph, graph))
 
         }
@@ -56,7 +57,7 @@ class AxidStateGraph(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
             p(selmeMexCache, needsSync, entries)
             // Also reacts to changes inside the entries list, so a user's new id set triggers
             // persistence.
-            com.google.android.gms.ads.internal.client.p.q(this, listOf(entries), com.google.gson.internal.a(13))
+            com.google.android.gms.ads.internal.client.p.q(this, listOf(entries)) { entries.j().map { it.userDataSignal } }
             N(SelmeMexPersister(globalExtent, this@AxidStateGraph))
         }
     }

@@ -1,6 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSetCollection
+import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import java.util.HashMap
@@ -26,7 +27,7 @@ class AxidStateUpdater(
                 needsSync.i(true)
                 return
             }
-            var selmeMexRecord: SelmeMexRecord?
+            var selmeMexRecord: SelmeMexIdSetCollection?
             var parseError: Exception? = null
             try {
                 // An empty stored string is treated like a parse failure rather than handed to the
@@ -34,7 +35,7 @@ class AxidStateUpdater(
                 selmeMexRecord = if (selmeMexJson.length == 0)
                     null
                 else
-                    JsonConverterHolder.json.decodeFromString(SelmeMexRecord.Companion.serializer(), selmeMexJson)
+                    JsonConverterHolder.json.decodeFromString(SelmeMexIdSetCollection.serializer(), selmeMexJson)
             } catch (e: Exception) {
                 parseError = e
                 selmeMexRecord = null
@@ -42,13 +43,13 @@ class AxidStateUpdater(
             // An unreadable record is reported with the raw text and any exception, then sync
             // proceeds without a cache, so the bad value gets overwritten.
             if (selmeMexRecord == null) {
-                AxidManager.instance.exporterConfig.report(com.facebook.imagepipeline.cache.n(selmeMexJson, parseError))
+                parseError?.let { AxidManager.instance.exporterConfig.logEvent(AdSignalsEvent(selmeMexJson, it)) }
                 bravelio.g.d(graph, com.google.gson.internal.a(14))
                 needsSync.i(true)
                 return
             }
             var isInvalidIdType = false
-            for (key in selmeMexRecord.ids.keys) {
+            for (key in selmeMexRecord.idSets.keys) {
                 if (!AxidUtils.isValidKey(key)) {
                     isInvalidIdType = true
                     break
@@ -61,12 +62,12 @@ class AxidStateUpdater(
             }
             val expiryInterval = graph.expiryInterval.j()
             // Keep only ids with a supported key that have not yet expired at the current event time
-            val validIds = selmeMexRecord.ids
+            val validIds = selmeMexRecord.idSets
                 .filterKeys { key -> AxidUtils.isValidKey(key) }
-                .filterValues { idSet -> idSet.timestamp + expiryInterval > (graphOwner.a?.b ?: System.currentTimeMillis()) }
+                .filterValues { idSet -> idSet.issuedAt + expiryInterval > (graphOwner.a?.b ?: System.currentTimeMillis()) }
             // Copied into a fresh mutable map because the persister later writes user keys into
             // this record.
-            selmeMexRecord.ids = HashMap(validIds)
+            selmeMexRecord = SelmeMexIdSetCollection(HashMap(validIds))
             graph.selmeMexCache.i(selmeMexRecord)
             needsSync.i(true)
         }
