@@ -5,15 +5,15 @@ import com.quatador.mobile.ads.yahooaxidmanager.client.UPSRequestForAXID
 import com.quatador.mobile.ads.yahooaxidmanager.config.YahooAxidConfig
 import com.quatador.mobile.ads.yahooaxidmanager.config.YahooAxidListener
 import com.quatador.mobile.ads.yahooaxidmanager.model.AxidModel
-import com.quatador.mobile.ads.yahooaxidmanager.model.UpsResponse
-import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.response.UPSResponse
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.status.UPSError
 import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils
-import com.quatador.mobile.privacy.d
-import com.quatador.mobile.privacy.j
-import com.quatador.mobile.privacy.j0
+import com.quatador.mobile.privacy.ConsentRecord
+import com.quatador.mobile.privacy.ConsentApi
+import android.util.Log
 import com.evnolin.mobile.acookieprovider.ACookieData
-import com.evnolin.mobile.acookieprovider.c
-import com.evnolin.mobile.acookieprovider.f
+import com.evnolin.mobile.acookieprovider.CookieLoadListener
+import com.evnolin.mobile.acookieprovider.ACookieProvider
 import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlin.coroutines.Continuation
@@ -37,15 +37,15 @@ object YahooAxidManager {
     private const val MINIMUM_GUCE_CONSENT_AGE = 18
 
     internal lateinit var context: WeakReference<Context>
-    private lateinit var privacyTrapsManager: j
+    private lateinit var privacyTrapsManager: ConsentApi
     private var isInitialized = false
     /**
      * A3 Cookie
      */
     var currentA3Cookie: String? = null
         private set
-    private var aCookieProvider: f? = null
-    private var currentConsentRecord: d? = null
+    private var aCookieProvider: ACookieProvider? = null
+    private var currentConsentRecord: ConsentRecord? = null
     private var yahooAxidConfigList = ArrayList<YahooAxidConfig>()
 
     private val LIMITED_AD_CONSENT_KEYS_DEFAULT = listOf(
@@ -77,13 +77,13 @@ object YahooAxidManager {
      *  @param guid id of the current user
      */
     private fun canGenerateAxid(guid: String): Boolean {
-        val consentRecord = privacyTrapsManager.c(guid)
+        val consentRecord = privacyTrapsManager.getCachedConsentRecord(guid)
         val hasConsentOptedOut = hasConsentOptedOut(consentRecord, LIMITED_AD_CONSENT_KEYS_DEFAULT)
         // A missing or non-numeric age defaults to 100 so that only a stated age under 18 blocks
         // generation.
         var userAge = 100
-        if (consentRecord.b[ACOOKIE_USER_AGE_KEY]?.toIntOrNull() != null) {
-            userAge = consentRecord.b[ACOOKIE_USER_AGE_KEY]?.toIntOrNull()!!
+        if (consentRecord.consentRecordMap[ACOOKIE_USER_AGE_KEY]?.toIntOrNull() != null) {
+            userAge = consentRecord.consentRecordMap[ACOOKIE_USER_AGE_KEY]?.toIntOrNull()!!
         }
         val isUserAgeCompliant = userAge >= MINIMUM_GUCE_CONSENT_AGE
 
@@ -135,7 +135,7 @@ object YahooAxidManager {
      */
     private fun checkAndUpdateAxidIfNeeded(guid: String, yahooAxidConfig: YahooAxidConfig) {
         val oldACookie = aCookieMapByGuid[guid]
-        aCookieProvider?.g(
+        aCookieProvider?.fetchCookie(
             guid,
             AxidCookieUpdateListener(
                 oldACookie,
@@ -158,14 +158,14 @@ object YahooAxidManager {
      * Helper function to get consent record of current user
      */
     private fun getAndUpdateConsentRecordForCurrentAccount() {
-        val consentRecord = privacyTrapsManager.b()
-        val guid = consentRecord.a
+        val consentRecord = privacyTrapsManager.getCurrentConsentRecord()
+        val guid = consentRecord.regionCode
         currentConsentRecord = consentRecord
         isLimitedAd = hasConsentOptedOut(consentRecord, LIMITED_AD_CONSENT_KEYS_DEFAULT)
-        isGDPR = consentRecord.b()
+        isGDPR = consentRecord.isGdprJurisdiction
         // A missing or unparsable age counts as compliant, matching the default used in
         // canGenerateAxid.
-        isAgeCompliant = consentRecord.b[ACOOKIE_USER_AGE_KEY]?.toIntOrNull()?.let { it >= MINIMUM_GUCE_CONSENT_AGE }
+        isAgeCompliant = consentRecord.consentRecordMap[ACOOKIE_USER_AGE_KEY]?.toIntOrNull()?.let { it >= MINIMUM_GUCE_CONSENT_AGE }
                 ?: true
     }
 
@@ -176,7 +176,7 @@ object YahooAxidManager {
      * @return true if the record is missing or any of the listed consents is opted out, otherwise false
      */
     private fun hasConsentOptedOut(
-        consentRecord: d?,
+        consentRecord: ConsentRecord?,
         listOfConsents: List<String>
     ): Boolean {
         if (consentRecord == null) {
@@ -184,16 +184,16 @@ object YahooAxidManager {
             return true
         }
         // Only an explicit optedOut value counts; a missing key is not treated as opt-out.
-        return listOfConsents.any { consent -> consentRecord.b[consent] == CONSENT_RECORD_VALUE_OPTED_OUT }
+        return listOfConsents.any { consent -> consentRecord.consentRecordMap[consent] == CONSENT_RECORD_VALUE_OPTED_OUT }
     }
 
     class AxidCookieUpdateListener(
         private val oldACookie: String?,
         private val guid: String,
         private val yahooAxidConfig: YahooAxidConfig
-    ) : c {
-        override fun onACookieReady(data: ACookieData) {
-            val newA3Cookie = data.c().toString()
+    ) : CookieLoadListener {
+        override fun onCookieLoaded(data: ACookieData) {
+            val newA3Cookie = data.a3CookieHttpCookie.toString()
             // An unchanged cookie means the cached axids are still valid, so no UPS request is
             // made.
             if (newA3Cookie != oldACookie) {
@@ -210,26 +210,26 @@ object YahooAxidManager {
     class GuidCookieListener(
         private val guid: String,
         private val yahooAxidConfig: YahooAxidConfig
-    ) : c {
-        override fun onACookieReady(data: ACookieData) {
-            val a3Cookie = data.c().toString()
+    ) : CookieLoadListener {
+        override fun onCookieLoaded(data: ACookieData) {
+            val a3Cookie = data.a3CookieHttpCookie.toString()
             TAG.logD("updating AXID cookie from callback for $guid")
             aCookieMapByGuid[guid] = a3Cookie
             checkAndGenerateAxidIfAvailable(a3Cookie, guid, yahooAxidConfig)
         }
     }
 
-    class AccountCookieListener(private val yahooAxidConfig: YahooAxidConfig) : c {
-        override fun onACookieReady(data: ACookieData) {
-            val a3Cookie = data.c().toString()
+    class AccountCookieListener(private val yahooAxidConfig: YahooAxidConfig) : CookieLoadListener {
+        override fun onCookieLoaded(data: ACookieData) {
+            val a3Cookie = data.a3CookieHttpCookie.toString()
             TAG.logD("updating AXID cookie from callback for current user")
             currentA3Cookie = a3Cookie
             getCurrentConsentRecord()?.let {
                 // A record without a guid stores the cookie under the empty key, the same key
                 // passed to checkAndGenerateAxidIfAvailable below.
-                aCookieMapByGuid[it.a ?: ""] = a3Cookie
+                aCookieMapByGuid[it.regionCode ?: ""] = a3Cookie
             }
-            checkAndGenerateAxidIfAvailable(a3Cookie, getCurrentConsentRecord()?.a ?: "", yahooAxidConfig)
+            checkAndGenerateAxidIfAvailable(a3Cookie, getCurrentConsentRecord()?.regionCode ?: "", yahooAxidConfig)
         }
     }
 
@@ -238,7 +238,7 @@ object YahooAxidManager {
         private val yahooAxidListener: YahooAxidListener,
         private val guid: String
     ) : UPSRequestForAXID.ResultCallback {
-        override fun onSuccess(response: UpsResponse?) {
+        override fun onSuccess(response: UPSResponse?) {
             response?.let {
                 // Null and empty axids both resolve to an empty string
                 var axid = it.axid
@@ -277,13 +277,13 @@ object YahooAxidManager {
     ): String? =
         suspendCoroutine { continuation ->
             val a3Cookie = aCookieMapByGuid[guid] ?: currentA3Cookie ?: ""
-            val consentRecord = privacyTrapsManager.c(guid)
-            val isGDPR = consentRecord.b()
-            val gdprConsent = consentRecord.b?.get(CONSENT_RECORD_IAB) ?: ""
-            val gdprPurposes = consentRecord.b?.get(CONSENT_RECORD_GPP) ?: ""
+            val consentRecord = privacyTrapsManager.getCachedConsentRecord(guid)
+            val isGDPR = consentRecord.isGdprJurisdiction
+            val gdprConsent = consentRecord.consentRecordMap.get(CONSENT_RECORD_IAB) ?: ""
+            val gdprPurposes = consentRecord.consentRecordMap.get(CONSENT_RECORD_GPP) ?: ""
             // toInt throws NumberFormatException if the stored gppSid is not numeric; a missing
             // value becomes 0.
-            val gppSid = consentRecord.b?.get(CONSENT_RECORD_GPP_SID)?.toInt() ?: 0
+            val gppSid = consentRecord.consentRecordMap.get(CONSENT_RECORD_GPP_SID)?.toInt() ?: 0
             UPSRequestForAXID(
                 a3Cookie = a3Cookie,
                 isGDPR = isGDPR,
@@ -367,7 +367,7 @@ object YahooAxidManager {
         yahooAxidConfigList.add(yahooAxidConfig)
         getAndUpdateConsentRecordForCurrentAccount()
         getAndUpdateACookieForCurrentAccount(yahooAxidConfig)
-        val loggedInGuid = getCurrentConsentRecord()?.a
+        val loggedInGuid = getCurrentConsentRecord()?.regionCode
         // refresh acookie on every api trigger
         val guids = yahooAxidConfig.guids //linked guid
         // The logged-in guid is added so the consent listener in initialize also refreshes it for
@@ -400,8 +400,8 @@ object YahooAxidManager {
      * Function used to return current consent record of the logged in user
      * @return current consent record
      */
-    fun getCurrentConsentRecord(): d? {
-        return if (::privacyTrapsManager.isInitialized) privacyTrapsManager.b() else null
+    fun getCurrentConsentRecord(): ConsentRecord? {
+        return if (::privacyTrapsManager.isInitialized) privacyTrapsManager.getCurrentConsentRecord() else null
     }
 
     /**
@@ -442,12 +442,12 @@ object YahooAxidManager {
         yahooAxidConfigList.add(yahooAxidConfig)
         usPrivacyString = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .getString(US_PRIVACY_STRING_KEY, "") ?: ""
-        val privacyManager = j0.g.a(context)
+        val privacyManager = ConsentApi.getInstance(context)
         privacyTrapsManager = privacyManager
         // On every consent change the privacy string and consent state are reloaded and all
         // registered guids are rechecked, since opt-outs may now block or allow generation.
-        privacyManager.c.add(
-            com.quatador.mobile.privacy.f { _ ->
+        privacyManager.addAccountConsentListener(
+            com.quatador.mobile.privacy.AccountConsentListener { _ ->
                 usPrivacyString = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
                     .getString(US_PRIVACY_STRING_KEY, "") ?: ""
                 getAndUpdateConsentRecordForCurrentAccount()
@@ -459,7 +459,7 @@ object YahooAxidManager {
                 }
             })
         getAndUpdateConsentRecordForCurrentAccount()
-        val loggedInGuid = getCurrentConsentRecord()?.a
+        val loggedInGuid = getCurrentConsentRecord()?.regionCode
         // refresh acookie on every api trigger
         val guids = yahooAxidConfig.guids //linked guid
         if (loggedInGuid != null && !guids.contains(loggedInGuid)) {
@@ -467,7 +467,7 @@ object YahooAxidManager {
         }
         // The provider is created before requesting cookies; the helpers do nothing while it is
         // null.
-        aCookieProvider = f.a.a(context)
+        aCookieProvider = ACookieProvider.getInstance(context)
         getAndUpdateACookieForCurrentAccount(yahooAxidConfig)
         guids.forEach {
             if (it != loggedInGuid) getAndUpdateACookieByGuid(it, yahooAxidConfig)
@@ -488,14 +488,14 @@ object YahooAxidManager {
      * Helper function to get a3cookie
      */
     private fun getAndUpdateACookieByGuid(guid: String, yahooAxidConfig: YahooAxidConfig) {
-        aCookieProvider?.g(guid, GuidCookieListener(guid, yahooAxidConfig))
+        aCookieProvider?.fetchCookie(guid, GuidCookieListener(guid, yahooAxidConfig))
     }
 
     /**
      * Helper function to get a3cookie
      */
     private fun getAndUpdateACookieForCurrentAccount(yahooAxidConfig: YahooAxidConfig) {
-        aCookieProvider?.e(AccountCookieListener(yahooAxidConfig))
+        aCookieProvider?.getCookieAsync(AccountCookieListener(yahooAxidConfig))
     }
 
     /**
@@ -509,4 +509,26 @@ object YahooAxidManager {
         return YahooAxidUtils.generatePPID(getGamAxid(guid) ?: "")
     }
 
+    private fun String.logD(message: String) {
+        Log.d(this, message)
+    }
+
+    private fun String.logE(message: String) {
+        Log.e(this, message)
+    }
+
+    /** The ad networks an axid is requested for; ALL asks for every one. */
+    enum class YahooAxidRequestMode {
+        GAM,
+        TABOOLA,
+        DV360,
+        YDSP,
+        ALL
+    }
+
+    /** The SelmeMex identifier kinds that the helper hands out. */
+    enum class SelmeMexIdType {
+        RampId,
+        PairId
+    }
 }

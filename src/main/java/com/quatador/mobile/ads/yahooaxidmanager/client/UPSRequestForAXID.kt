@@ -1,10 +1,10 @@
 package com.quatador.mobile.ads.yahooaxidmanager.client
 
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.UpsResponseListener
-import com.quatador.mobile.ads.yahooaxidmanager.api.UnifiedPixelService
+import com.quatador.mobile.ads.yahooaxidmanager.api.ConnectIdApi
 import com.quatador.mobile.ads.yahooaxidmanager.exception.YahooAxidException
-import com.quatador.mobile.ads.yahooaxidmanager.model.UpsResponse
-import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.response.UPSResponse
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.status.UPSError
 import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils.YahooAxidEvent.UPS_REQUEST_FAILED
 import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils.YahooAxidEvent.UPS_RESPONSE_FAILED
@@ -25,36 +25,40 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Holds the query values for one UPS lookup. Every outcome is reported through the listener passed
  * in here.
  */
-class UPSRequestForAXID(private val axid: String?,
-                        private val gdprApplies: Boolean,
-                        private val gdprConsent: String?,
-                        private val gdprPurposes: String?,
-                        private val sourceId: Int,
-                        private val usPrivacy: String,
-                        upsResponseListener: UpsResponseListener,
+class UPSRequestForAXID(private val a3Cookie: String,
+                        private val isGDPR: Boolean,
+                        private val gdprConsent: String,
+                        private val gdprPurposes: String,
+                        private val gppSid: Int,
+                        private val usPrivacyString: String,
+                        yahooAxidListener: UpsResponseListener,
                         yahooAxidRequestMode: YahooAxidRequestMode) {
 
     companion object {
         const val NO_OP_VALUE = 0
+
+        /** The UPS server (scheme, host, port) that the requests go to: a setting. */
+        @Volatile
+        var upsServer: String = "http://localhost:8080/"
     }
 
     /**
      * The listener is kept under its ResultCallback type, so UpsResponseListener must implement
      * this interface.
      */
-    private val callback: ResultCallback = upsResponseListener
+    private val callback: ResultCallback = yahooAxidListener
 
     /**
      * This 'when' covers every enum value and needs no else branch. Adding a new request mode will
      * not compile until it gets its own URL here.
      */
     private val baseUrl: String = when (yahooAxidRequestMode) {
-        YahooAxidRequestMode.GAM -> "https://ups.analytics.example/ups/58784/"
-        YahooAxidRequestMode.TABOOLA -> "https://ups.analytics.example/ups/58834/"
+        YahooAxidRequestMode.GAM -> upsServer + "ups/58784/"
+        YahooAxidRequestMode.TABOOLA -> upsServer + "ups/58834/"
     }
 
     interface ResultCallback {
-        fun onSuccess(response: UpsResponse)
+        fun onSuccess(response: UPSResponse?)
         fun onError(error: UPSError)
     }
 
@@ -82,22 +86,22 @@ class UPSRequestForAXID(private val axid: String?,
                     .client(httpClient.build())
                     .build()
 
-            val unifiedPixelService: UnifiedPixelService = retrofit.create(UnifiedPixelService::class.java)
+            val unifiedPixelService: ConnectIdApi = retrofit.create(ConnectIdApi::class.java)
 
-            val response = unifiedPixelService.getAXID(axid,
+            val response = unifiedPixelService.syncUps(a3Cookie,
                     YahooAxidUtils.FORMAT_JSON,
-                    gdprApplies,
+                    isGDPR,
                     gdprConsent,
                     gdprPurposes,
-                    sourceId,
-                    usPrivacy)
+                    gppSid,
+                    usPrivacyString)
             if (response.isSuccessful) {
                 YahooAxidUtils.logEvent(UPS_RESPONSE_FETCHED)
                 try {
 
                     // A null body makes this cast throw, so it is reported as a response error. An
                     // exception thrown by the listener's own onSuccess is reported the same way.
-                    callback.onSuccess(response.body() as UpsResponse)
+                    callback.onSuccess(response.body() as UPSResponse)
                 } catch (e: Exception) {
                     val upsError = UPSError(UPSError.Type.SERVICE_RESPONSE_ERROR, "UPS Response Error")
                     handleServiceError(upsError)

@@ -37,6 +37,15 @@ object YahooAxidUtils {
         }
     }
 
+    /** Logs the event with its parameters; failures are swallowed as in [logEvent]. */
+    fun logAnalytics(eventName: YahooAxidEvent, params: Map<String, Any?>) {
+        try {
+            l.e(eventName.eventName, params, true)
+        } catch (e: Exception) {
+            // Analytics failures are ignored.
+        }
+    }
+
     /**
      * Creates a PPID from the given app id: the hex code of each character, joined
      * and cut to at most 150 characters.
