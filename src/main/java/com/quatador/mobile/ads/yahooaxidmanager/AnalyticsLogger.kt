@@ -7,7 +7,7 @@ import io.opentelemetry.api.logs.Logger
 import io.opentelemetry.api.logs.Severity
 import java.util.concurrent.TimeUnit
 
-class AnalyticsLogger {
+class AnalyticsLogger(val endpoint: String?, sampleThreshold: Double) {
     var initialized: Boolean = false
     var enabled = false
     var sessionId: String? = null
@@ -15,7 +15,7 @@ class AnalyticsLogger {
 
     var sampleValue = 0.0
 
-    var sampleThreshold: Double = 0.0
+    var sampleThreshold: Double = sampleThreshold
 
     fun logEvent(event: AxidEvent) {
         emitLog(event.name, event.params, event.severity)
@@ -37,7 +37,7 @@ class AnalyticsLogger {
             return
         }
         if (!initialized) {
-            val initializer = LoggerInitializer(this, 0)
+            val initializer = MultiRoleHelper(this, 0)
             // Initialization runs under this lock; initialized is checked again afterwards because
             // the initializer may leave it false.
             synchronized(this) {
@@ -60,10 +60,10 @@ class AnalyticsLogger {
 
         // These attributes are set last, so they override same-named parameters passed in.
         attributes["event.name"] = Value.of(eventName)
-        attributes["bundleId"] = Value.of(AxidManager.contextRef?.get()?.packageName ?: "")
-        attributes["av"] = Value.of(AxidManager.appVersion() ?: "")
-        attributes["lang"] = Value.of(AxidManager.getLocale().language)
-        attributes["region"] = Value.of(AxidManager.getLocale().country)
+        attributes["bundleId"] = Value.of(AxidManager.instance.contextRef?.get()?.packageName ?: "")
+        attributes["av"] = Value.of(AxidManager.instance.getAppVersion() ?: "")
+        attributes["lang"] = Value.of(AxidManager.currentLocale.language)
+        attributes["region"] = Value.of(AxidManager.currentLocale.country)
         logger?.logRecordBuilder()
             ?.setSeverity(severity)
             ?.setTimestamp(System.currentTimeMillis(), TimeUnit.MILLISECONDS)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import bravelio.b
 import bravelio.k
+import androidx.media3.exoplayer.video.AxidCache
 import com.evnolin.mobile.acookieprovider.ACookieProvider
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -20,7 +21,7 @@ class AxidManager private constructor() : b {
     }
 
     val ioDispatcher = LiveIntentLib.ioDispatcher
-    var videoLayer: androidx.media3.exoplayer.video.l? = null
+    var videoLayer: AxidCache? = null
     /**
      * The account, device, request and consent extents all share this one extent and graph, so it
      * must be built first; property order matters.
@@ -39,7 +40,7 @@ class AxidManager private constructor() : b {
     lateinit var privacy: com.google.android.exoplayer2.audio.d
     var cookieProvider: ACookieProvider? = null
     var sessionState: YahooAxidRequester? = null
-    var adBreakState: YahooAxidRepository? = null
+    internal var adBreakState: YahooAxidRepository? = null
     var started = false
     var initialized = false
     val analyticsLogger = com.google.android.gms.measurement.internal.w(8)

@@ -65,7 +65,7 @@ internal class LiveIntentAction(
                             // Any decode failure or absent cache is logged; a cached entry whose
                             // id differs from the current input is ignored without logging.
                             if (liveIntentIdObject == null) {
-                                AxidManager.exporterConfig.logError(LiveIntentParseError(liveIntentIdJsonString, failure))
+                                AxidManager.instance.exporterConfig.logEvent(LiveIntentParseError(liveIntentIdJsonString, failure))
                                 ready.i(true)
                             } else if (liveIntentIdObject.liveIntentId == liveIntentIdString) {
                                 state.readySignal.f(liveIntentIdObject)

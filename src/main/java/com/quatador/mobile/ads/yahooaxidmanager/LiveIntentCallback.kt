@@ -78,17 +78,17 @@ class LiveIntentCallback(
 
                     // A payload missing ids or ttl fails as UnexpectedSchema, but it still passes
                     // its status through.
-                    payload.ids == null || payload.ttl == null -> {
+                    payload.ids == null || payload.expirationSeconds == null -> {
                         val error = LiveIntentRequestError.UnexpectedSchema
                         val result = Result.failure<LiveIntentResult>(error)
                         val requestTimeMs = requestTimestamp - startTime
-                        client.complete(result, httpStatusCode, payload.status, requestTimeMs, cookieString )
+                        client.complete(result, httpStatusCode, payload.errorCode, requestTimeMs, cookieString )
                     }
 
                     else -> {
                         // ttl is treated as seconds; for example, a ttl of 3600 gives 3,600,000
                         // ms.
-                        val expirationMs = payload.ttl * 1000
+                        val expirationMs = payload.expirationSeconds * 1000
                         // Only HTTP 203 marks the ids as updated; a plain 200 does not.
                         val didUpdateIds = httpStatusCode == 203
                         val consentRecordHash =
@@ -112,7 +112,7 @@ class LiveIntentCallback(
                 val error = LiveIntentRequestError.HttpStatusCode(httpStatusCode)
                 val result = Result.failure<LiveIntentResult>(error)
                 val requestTimeMs = requestTimestamp - startTime
-                client.complete(result, httpStatusCode, payload?.status, requestTimeMs, cookieString)
+                client.complete(result, httpStatusCode, payload?.errorCode, requestTimeMs, cookieString)
             }
         }
     }

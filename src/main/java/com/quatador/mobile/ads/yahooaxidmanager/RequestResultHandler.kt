@@ -29,7 +29,7 @@ class RequestResultHandler(private val subject: AxidSessionNode, private val con
             if (result.isSuccess && data != null) {
                 // A success signal is sent only when the result holds a non-null record.
                 bravelio.t.g(subject.ussSignal, Pair(request, data))
-                instanceCompat.exporterConfig.logEvent(
+                AxidManager.instance.exporterConfig.logEvent(
                     c(
                         data,
                         aidOperationNo,
@@ -45,7 +45,7 @@ class RequestResultHandler(private val subject: AxidSessionNode, private val con
                 // error and are logged at ERROR severity.
                 val connectIdError = error as? ConnectIdRequestError
                 bravelio.t.g(subject.ussCompletedSignal, Pair(request, connectIdError))
-                instanceCompat.exporterConfig.logEvent(
+                AxidManager.instance.exporterConfig.logEvent(
                     AdSignalsEvent(
                         startTime,
                         aidOperationNo,

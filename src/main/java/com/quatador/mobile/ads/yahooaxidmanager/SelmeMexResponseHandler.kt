@@ -32,7 +32,7 @@ class SelmeMexResponseHandler(
             // published or tracked for it.
             if (result.isSuccess && selmeMexIds != null) {
                 t.g(selmeMexState.selmeMexResponse, request to selmeMexIds)
-                AxidManager.instance.eventTracker.track(
+                AxidManager.instance.exporterConfig.logEvent(
                     AdSignalsEvent(
                         selmeMexIds,
                         statusCode,
@@ -58,7 +58,7 @@ class SelmeMexResponseHandler(
                         statusCode ?: 400
                     )
                 )
-                AxidManager.instance.eventTracker.track(
+                AxidManager.instance.exporterConfig.logEvent(
                     AdSignalsRequestErrorEvent(
                         statusCode,
                         elapsedMillis,

@@ -84,7 +84,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                             // A parse failure is logged with the raw stored string and still marks
                             // the load finished, so a corrupt value cannot block startup.
                             if (error != null) {
-                                AxidManager.instance.eventLogger.log(AdSignalsEvent(usj, error))
+                                AxidManager.instance.exporterConfig.logEvent(AdSignalsEvent(usj, error))
                                 bravelio.g.d(node, com.google.gson.internal.a(17))
                                 loaded.i(true)
                             } else if (universalSyncState == null) {

@@ -47,7 +47,7 @@ object SelmeMexIdDecoder {
             // failures below are only logged locally.
             AxidManager.instance.exporterConfig.emitLog(
                 eventName = Analytics.YahooAxidEvent.SELMEMEX_ID_DECODING_ERROR.eventName,
-                eventData = hashMapOf(
+                logParams = hashMapOf(
                     "selmeMexId" to selmeMexId,
                     "error" to error.message
                 ),

@@ -37,8 +37,6 @@ class ConnectIdRecord(
                 lat,
             )
         }
-
-        fun serializer(): KSerializer<ConnectIdRecord> = ConnectIdSerializer
     }
 
     /**
