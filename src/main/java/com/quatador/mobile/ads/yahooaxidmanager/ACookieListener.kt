@@ -9,14 +9,14 @@ import com.evnolin.mobile.acookieprovider.CookieLoadListener
  */
 object ACookieListener: AxidMarker, CookieLoadListener {
     override fun onCookieLoaded(aCookieData: ACookieData) {
-        cookieProvider = aCookieData
+        YahooAxidHelper.cookieProvider = aCookieData
         // log debug message
 
         val aCookieObj = aCookieData.a3CookieHttpCookie
         // The whole cookie object is written to the debug log.
         val logMessage = "Get ACookie for current account, ACookie: ${aCookieObj.toString()}"
         Log.d(
-            logTag,
+            YahooAxidHelper.tag,
             logMessage
         )
 

@@ -8,15 +8,15 @@ class AaidFetchCallback(val owner: AxidManager) :
      * A null result still updates the graph, with null id and null tracking flag.
      */
     override operator fun invoke(it: Any?) {
-        val info = it as com.google.android.gms.ads.identifier.a?
-        val id = info?.a
-        val limitAdTracking = info?.b
+        val info = it as com.google.android.gms.ads.identifier.AdvertisingIdClient.Info?
+        val id = info?.id
+        val limitAdTracking = info?.isLimitAdTrackingEnabled
         try {
-            owner.graph().a(
+            owner.graph.a(
                 androidx.media3.exoplayer.source.h0(owner, 15, id, limitAdTracking)
             )
         } catch (e: Exception) {
-            Log.e(AxidManager.TAG, "Failed to update AAID fetch complete, error", e)
+            Log.e(AxidManager.tag, "Failed to update AAID fetch complete, error", e)
         }
     }
 }

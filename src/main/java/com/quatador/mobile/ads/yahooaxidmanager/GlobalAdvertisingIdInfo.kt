@@ -7,12 +7,12 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 /**
  * The callback always runs exactly once, with null when the lookup throws for any reason.
  */
-private fun getAdvertisingIdInfo(context: Context, completion: (AdvertisingIdClient.Info?) -> Unit) {
+fun AxidManager.getAdvertisingIdInfo(context: Context, completion: (AdvertisingIdClient.Info?) -> Unit) {
     completion(
         try {
             AdvertisingIdClient.getAdvertisingIdInfo(context)
         } catch (e: Exception) {
-            Log.e(AdsSdk.tag, "Failed to get AdvertisingIdInfo", e)
+            Log.e(AxidManager.tag, "Failed to get AdvertisingIdInfo", e)
             null
         }
     )

@@ -12,7 +12,7 @@ class GuidCookieCallback(val guid: String, val config: AxidRequestConfig) : Cook
         // The cookie is turned into text once so the log, the cache and generation all use the
         // same value.
         val aCookieData = "${aCookieData.a3CookieHttpCookie}"
-        Log.d(YahooAxidHelper.logTag, "Get ACookie for GUID: $guid, ACookie: $aCookieData")
+        Log.d(YahooAxidHelper.tag, "Get ACookie for GUID: $guid, ACookie: $aCookieData")
         YahooAxidHelper.guidCache[guid] = aCookieData
         // Generation runs on the IO dispatcher so the cookie listener returns at once.
         CoroutineScope(AxidManager.instance.ioDispatcher).launch {

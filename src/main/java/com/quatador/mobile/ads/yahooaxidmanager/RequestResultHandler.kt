@@ -11,11 +11,11 @@ import io.opentelemetry.api.logs.Severity
  * Receives the client, the result, an optional operation number and the start time, then publishes
  * the result to the session and logs one event.
  */
-class RequestResultHandler(private val subject: AxidSessionNode, private val context: RequestConfig) : Function4<Any, Any, Any, Any, Any> {
+class RequestResultHandler(private val subject: AxidSessionNode, private val context: RequestConfig) : Function4<Any, Any, Any?, Any, Any> {
     override fun invoke(
         p1: Any,
         p2: Any,
-        p3: Any,
+        p3: Any?,
         p4: Any
     ): Any {
 

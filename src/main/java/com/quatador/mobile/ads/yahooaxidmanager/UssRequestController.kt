@@ -25,7 +25,7 @@ class UssRequestController(val config: AxidConfig) {
             // The callback is cleared before invoking it so a re-entrant finish cannot run it
             // twice.
             callback = null
-            it.invoke(this, result, httpStatusCode, durationMillis, tag)
+            it.invoke(this, result, httpStatusCode, durationMillis, tag.orEmpty())
         }
     }
 

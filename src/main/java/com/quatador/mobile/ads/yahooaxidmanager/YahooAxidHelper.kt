@@ -88,12 +88,12 @@ object YahooAxidHelper {
             val am = AxidManager.instance
             return if (am.privacy == null) {
                 Log.d(
-                    AxidManager.TAG,
+                    AxidManager.tag,
                     "Current Consent Record is null as PrivacyTrapsManager is not initialized yet"
                 )
                 null
             } else {
-                (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsent()
+                (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsentRecord()
             }
         }
 
@@ -200,11 +200,11 @@ object YahooAxidHelper {
 
         // A graph failure is only logged, so the remaining setup and cookie fetches still run.
         try {
-            am.getGraph().a(
+            am.graph.a(
                 com.google.firebase.inappmessaging.internal.t(15, am, yahooAxidConfig)
             )
         } catch (e: Exception) {
-            Log.e(AxidManager.TAG, "Initialize graph updates failed", e)
+            Log.e(AxidManager.tag, "Initialize graph updates failed", e)
         }
 
         // The advertising ID, consent listener and ACookie fetch are set up once per process, on
@@ -214,19 +214,19 @@ object YahooAxidHelper {
             am.getAdvertisingIdInfo(context, aaidFetchCallback)
 
             val privacyCallbackAdapter = PrivacyCallbackAdapter(am)
-            (am.requirePrivacy().b_4 as ConsentApi).addConsentListener(privacyCallbackAdapter)
+            (am.requirePrivacy().b_4 as ConsentApi).addAccountConsentListener(privacyCallbackAdapter)
 
             // The consent state is read here once, because the listener only reports later
             // changes.
             updateConsentRecord()
 
-            AxidManager.instance.cookieProvider?.getCookieAsync(ACookieListener())
+            AxidManager.instance.cookieProvider?.getCookieAsync(ACookieListener)
         }
 
         val currentUserConsentRecord = currentConsentRecord
         val currentAccountId = currentUserConsentRecord?.regionCode
 
-        r.v("initialize(): Current Account GUID: ", currentAccountId, AxidManager.TAG)
+        r.v("initialize(): Current Account GUID: ", currentAccountId, AxidManager.tag)
 
         if (currentAccountId != null) {
             // With a known account and no GUIDs, the account placeholder key is added so the
@@ -255,14 +255,14 @@ object YahooAxidHelper {
 
     fun updateConsentRecord() {
         val am = AxidManager.instance
-        val consentRecord = (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsent()
+        val consentRecord = (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsentRecord()
 
         r.v("Updating currentConsentRecord for GUID: ", consentRecord.regionCode, tag)
 
         // consentGranted holds the result of hasMissingConsents as it is, without negation.
         consentGranted = ConsentEvaluator.hasMissingConsents(sharedLock, consentRecord)
-        doNotSell = consentRecord.isGdprJurisdiction()
-        val age = (consentRecord.records["userAge"] as String?)?.toIntOrNull()
+        doNotSell = consentRecord.isGdprJurisdiction
+        val age = (consentRecord.consentRecordMap["userAge"] as String?)?.toIntOrNull()
         // A missing or non-numeric age counts as adult, and only a parsed age under 18 clears
         // isAdult.
         isAdult = !(age != null && age < 18)
@@ -348,7 +348,7 @@ object YahooAxidHelper {
                     // All entries written in one call share a single expiry time and consent hash.
                     val expiresAt = System.currentTimeMillis() + axidCache.a_6
                     val consentApi = (axidCache.h as com.google.android.exoplayer2.audio.d).b_4 as ConsentApi
-                    val consentHash = AxidUtils.hashConsentRecord(consentApi.getConsentRecord(guid))
+                    val consentHash = AxidUtils.hashConsentRecord(consentApi.getCachedConsentRecord(guid))
 
                     for ((mode, axid) in axidMap) {
                         val entry = AxidEntry()

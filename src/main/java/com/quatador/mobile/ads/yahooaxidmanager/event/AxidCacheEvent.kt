@@ -34,7 +34,7 @@ class AxidCacheEvent: AxidEvent {
             "heids" to (if (heids) { "1" } else { "0" }),
             "gpp" to (if (!consentRecord.gpp.isNullOrEmpty()) { "1" } else { "0" }),
             "gppsid" to (if (!consentRecord.gppSid.isNullOrEmpty()) { "1" } else { "0" }),
-            "gdpr" to (if (consentRecord.isGdprConsentGiven()) { "1" } else { "0" }),
+            "gdpr" to (if (consentRecord.isGdprConsentGiven) { "1" } else { "0" }),
             "tcstr" to (if (!consentRecord.iab.isNullOrEmpty()) { "1" } else { "0" }),
             "uspstr" to (if (!consentRecord.iabCcpa.isNullOrEmpty()) { "1" } else { "0" }),
             "a3c" to (if (cookieString.contains("A3")) { "1" } else { "0" }),
