@@ -11,11 +11,11 @@ import io.opentelemetry.api.logs.Severity
  * Receives the client, the result, an optional operation number and the start time, then publishes
  * the result to the session and logs one event.
  */
-class RequestResultHandler(private val subject: AxidSessionNode, private val context: RequestConfig) : Function4<Any, Any, Any, Any, Any> {
+class RequestResultHandler(private val subject: AxidSessionNode, private val context: RequestConfig) : Function4<Any, Any, Any?, Any, Any> {
     override fun invoke(
         p1: Any,
         p2: Any,
-        p3: Any,
+        p3: Any?,
         p4: Any
     ): Any {
 
@@ -29,7 +29,7 @@ class RequestResultHandler(private val subject: AxidSessionNode, private val con
             if (result.isSuccess && data != null) {
                 // A success signal is sent only when the result holds a non-null record.
                 bravelio.t.g(subject.ussSignal, Pair(request, data))
-                instanceCompat.exporterConfig.logEvent(
+                AxidManager.instance.exporterConfig.logEvent(
                     c(
                         data,
                         aidOperationNo,
@@ -45,7 +45,7 @@ class RequestResultHandler(private val subject: AxidSessionNode, private val con
                 // error and are logged at ERROR severity.
                 val connectIdError = error as? ConnectIdRequestError
                 bravelio.t.g(subject.ussCompletedSignal, Pair(request, connectIdError))
-                instanceCompat.exporterConfig.logEvent(
+                AxidManager.instance.exporterConfig.logEvent(
                     AdSignalsEvent(
                         startTime,
                         aidOperationNo,
