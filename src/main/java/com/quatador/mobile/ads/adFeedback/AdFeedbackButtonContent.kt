@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.x
-import com.quatador.mobile.ads.adFeedback.presentation.composables.AdFeedbackComposables
+import androidx.compose.ui.graphics.Color
+import com.quatador.mobile.ads.adFeedback.presentation.composables.AdFeedbackButton
 
 internal class AdFeedbackButtonContent(
     private val feedbackButtonModifier: Modifier,
     private val alignment: Alignment,
-    private val feedbackButtonIconTint: x?,
+    private val feedbackButtonIconTint: Color?,
     private val feedbackButtonIconResource: Int?,
     private val onFeedbackButtonClick: () -> Unit
 ) {
@@ -21,7 +21,7 @@ internal class AdFeedbackButtonContent(
     @Composable
     operator fun invoke() {
         // The tint and icon resource may be null and are passed through unchanged.
-        AdFeedbackComposables.AdFeedbackButton(
+        AdFeedbackButton(
             feedbackButtonModifier,
             alignment,
             feedbackButtonIconTint,

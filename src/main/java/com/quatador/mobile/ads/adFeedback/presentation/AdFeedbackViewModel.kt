@@ -1,27 +1,31 @@
 package com.quatador.mobile.ads.adFeedback.presentation
 
-import com.quatador.mobile.ads.adFeedback.AdFeedbackManager
+import com.quatador.mobile.ads.adFeedback.AdFeedback
+import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.ConfigurationMenuResponse
 import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.FeedbackAdItem
 import com.quatador.mobile.ads.adFeedback.data.repository.AdFeedbackRepository
 import com.quatador.mobile.ads.adFeedback.presentation.config.AdFeedbackConfig
+import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableOption
+import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.AdFeedbackState
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.FeedbackContentState
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.FeedbackErrorState
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.FeedbackLoadingState
-import com.quatador.mobile.ads.adFeedback.utils.AdAnalyticsParams
-import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackKeyHolder
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackErrorHolder
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackModuleUtils
 import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackValueHolder
 import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
 import com.quatador.mobile.ads.adFeedback.utils.SMAdEvents
 import com.quatador.mobile.analytics.Config
 
+import java.util.SortedMap
 import java.util.TreeMap
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.x
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -41,10 +45,10 @@ class AdFeedbackViewModel : ViewModel {
     val adFeedbackConfig: AdFeedbackConfig
     val state : MutableStateFlow<AdFeedbackState>
     val uiState: StateFlow<AdFeedbackState>
-    var optionsMap: TreeMap<Int, AdFeedbackComposableOption>
+    var optionsMap: SortedMap<Int, out AdFeedbackComposableItem>
 
     /**
-     * The options are fetched only when AdFeedbackManager.adItems is empty, so one fetched list is
+     * The options are fetched only when AdFeedback.adItems is empty, so one fetched list is
      * reused by later instances. The intent-click event is logged on every construction.
      */
     constructor(adFeedbackRepository: AdFeedbackRepository, adItem: FeedbackAdItem, adFeedbackConfig: AdFeedbackConfig, adFeedbackState: MutableStateFlow<AdFeedbackState>) : super() {
@@ -52,8 +56,8 @@ class AdFeedbackViewModel : ViewModel {
         this.adFeedbackConfig = adFeedbackConfig
         state = adFeedbackState
         uiState = state.asStateFlow()
-        optionsMap = adFeedbackConfig.menuConfig.negativeOptionMenu
-        if (AdFeedbackManager.adItems.isEmpty()) {
+        optionsMap = adFeedbackConfig.adFeedbackMenuConfig.adFeedbackNegativeOptionMenu
+        if (AdFeedback.adItems.isEmpty()) {
             getNegativeFeedbackOptions(adFeedbackRepository, false)
         } else {
             buildOptionItems()
@@ -66,12 +70,12 @@ class AdFeedbackViewModel : ViewModel {
         // when this view model is cleared.
         adFeedbackRepository.getFeedbackConfig().onEach {
             when (it) {
-                is AdFeedbackKeyHolder -> {
-                    val response = it.value
+                is AdFeedbackValueHolder -> {
+                    val response = it.value as ConfigurationMenuResponse?
                     // A null response or a null neg_options leaves the cached adItems unchanged.
                     // buildOptionItems still runs, but it builds nothing while the cache stays
                     // empty.
-                    response?.config?.neg_options?.let { options -> AdFeedbackManager.adItems = options }
+                    response?.config?.neg_options?.let { options -> AdFeedback.adItems = options }
                     buildOptionItems()
                     // When showNegativeFeedbackMenu is false, as in the constructor call, the
                     // fetch only fills the cache and the current state is left alone.
@@ -80,7 +84,7 @@ class AdFeedbackViewModel : ViewModel {
                     }
                 }
 
-                is AdFeedbackValueHolder -> {
+                is AdFeedbackErrorHolder -> {
                     if (showNegativeFeedbackMenu) {
                         state.value = FeedbackErrorState()
                     }
@@ -98,21 +102,21 @@ class AdFeedbackViewModel : ViewModel {
      */
     fun buildOptionItems() {
         if (optionsMap.isEmpty()) {
-            if (AdFeedbackManager.adItems.isEmpty()) {
+            if (AdFeedback.adItems.isEmpty()) {
                 // without fetched options the manager's context is required
-                AdFeedbackManager.context
+                AdFeedback.context
             }
-            AdFeedbackManager.adItems.let {
+            AdFeedback.adItems.let {
                 // The key is the option's position in adItems, so the TreeMap keeps the server
                 // order. With items [a, b, c] the keys are 0, 1 and 2.
                 val map: TreeMap<Int, AdFeedbackComposableOption> = TreeMap<Int, AdFeedbackComposableOption>()
                 it.forEach { option ->
                     val index = it.indexOf(option)
                     map[index] = AdFeedbackComposableOption(
-                        title = option.value,
-                        fontWeight = x.m,
-                        iconRes = null,
-                        modifier = Modifier
+                        optionText = option.value,
+                        fontWeight = FontWeight.Normal,
+                        startIcon = null,
+                        optionRowModifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 14.dp)
                             .height(48.dp),
@@ -125,12 +129,11 @@ class AdFeedbackViewModel : ViewModel {
                             20 -> FeedbackType.MISLEADING
                             21 -> FeedbackType.SCAM
                             else -> FeedbackType.UNKNOWN
-                        },
-                        headline = null
+                        }
                     )
                 }
                 // the built options are only used together with the manager's context
-                AdFeedbackManager.context
+                AdFeedback.context
                 // The map is assigned only after all entries are built, so a reader never sees a
                 // partly filled map.
                 optionsMap = map
@@ -156,9 +159,8 @@ class AdFeedbackViewModel : ViewModel {
 
     fun logAdEvent(event: SMAdEvents, itemPosition: Int?) {
         // The "pl1" parameter is always sent, as an empty string.
-        val params = mapOf<String, Any>("pl1" to "")
-        // plus returns a new map, and its result is not stored back into params.
-        itemPosition?.let { params.plus("item_position" to it) }
-        AdAnalyticsParams.logEvent(event, Config.EventTrigger.TAP, params)
+        val params = mutableMapOf<String, Any>("pl1" to "")
+        itemPosition?.let { params["item_position"] = it }
+        AdFeedbackModuleUtils.logEvent(event, Config.EventTrigger.TAP, params)
     }
 }

@@ -8,10 +8,13 @@ import android.view.View
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 
 import com.quatador.mobile.ads.adFeedback.R
-import com.quatador.mobile.ads.adFeedback.utils.AdAnalyticsParams
+import com.quatador.mobile.ads.adFeedback.presentation.composables.AdFeedbackHiddenComposable
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackModuleUtils
 import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
 import com.quatador.mobile.ads.adFeedback.utils.SMAdEvents
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.AdFeedbackCallbackState
@@ -24,6 +27,7 @@ import java.util.Locale
  * Carries out one top-level menu choice. When invokeDefault is false, the built-in follow-up is
  * skipped for negative, positive and why-this-ad; the analytics event is still logged.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class FeedbackTypeHandler(
     private val modalBottomSheetState: SheetState,
     private val feedbackType: FeedbackType,
@@ -31,25 +35,25 @@ internal class FeedbackTypeHandler(
     private val onNegativeFeedbackHide: (View) -> Unit,
     private val context: Context,
     private val invokeDefault: Boolean,
-    private val customToast: Function4<*, *, *, *, *>?
+    private val customToast: (@Composable (Modifier, () -> Unit) -> Unit)?
 ) {
     @OptIn(ExperimentalMaterial3Api::class)
     suspend fun invoke() {
         // Runs on the sheet first, before any state change or page launch, so the follow-up
         // happens after the menu has been acted on.
-        modalBottomSheetState.f()
+        modalBottomSheetState.hide()
         when (feedbackType) {
             FeedbackType.NEGATIVE -> {
                 viewModel.logAdEvent(SMAdEvents.SPONSORED_MOMENTS_AD_FEEDBACK_NEGATIVE, null)
                 // The caller receives a fresh ComposeView holding the acknowledgement screen and
                 // decides where to place it.
                 onNegativeFeedbackHide(ComposeView(context).apply {
-                    setContent { FeedbackAcknowledgedScreen() }
+                    setContent { AdFeedbackHiddenComposable() }
                 })
                 if (invokeDefault) with(viewModel) {
-                    // The returned params are not kept; only the call itself happens here.
-                    AdAnalyticsParams.getTaboolaParams(
-                        adItem.tblClassicUnit, adItem.tblExcludeItemUrl
+                    // The Taboola unit drops the ad and the item's exclude URL is fired.
+                    AdFeedbackModuleUtils.sendTaboolaNegativeFeedbackBeacon(
+                        adItem.tblClassicUnit, adItem.excludeUrl
                     )
                     // customToast passes through unchanged, so a null value leaves the callback
                     // state without a custom toast.
@@ -65,7 +69,7 @@ internal class FeedbackTypeHandler(
                 viewModel.logAdEvent(SMAdEvents.SPONSORED_MOMENTS_AD_FEEDBACK_AD_INFO, null)
                 // Without an Activity no page opens, but the flow still returns to loading.
                 if (invokeDefault) {
-                    AdAnalyticsParams.getActivity(context)?.let { activity ->
+                    AdFeedbackModuleUtils.findActivity(context)?.let { activity ->
                         val language = context.resources.configuration.locales[0]
                         openOpticaInfoPage(language, activity)
                     }
@@ -75,7 +79,7 @@ internal class FeedbackTypeHandler(
             // Always opens the page when an Activity is found, whatever invokeDefault says, and
             // logs no event.
             FeedbackType.ADVERTISE_WITH_US -> viewModel.run {
-                AdAnalyticsParams.getActivity(context)?.let {
+                AdFeedbackModuleUtils.findActivity(context)?.let {
                     openAdvertiseWithUsPage(it)
                 }
                 showLoadingState()
@@ -88,7 +92,7 @@ internal class FeedbackTypeHandler(
             FeedbackType.HIDE_THIS_AD -> viewModel.apply {
                 state.value = HideAdEvent()
                 onNegativeFeedbackHide(ComposeView(context).apply {
-                    setContent { FeedbackHiddenScreen() }
+                    setContent { AdFeedbackHiddenComposable() }
                 })
             }
             else -> viewModel.showLoadingState()
@@ -101,8 +105,8 @@ internal class FeedbackTypeHandler(
      */
     private fun openOpticaInfoPage(language: Locale, activity: Activity) {
         val languageTag = language.toLanguageTag()
-        val langLocale = AdAnalyticsParams.languageLocales[languageTag] ?: languageTag
-        val whyAdsPageUrl = AdAnalyticsParams.whyAdsUrls.getOrElse(langLocale) {
+        val langLocale = AdFeedbackModuleUtils.localeTagMapping[languageTag] ?: languageTag
+        val whyAdsPageUrl = AdFeedbackModuleUtils.taboolaAdInfoUrlByLocale.getOrElse(langLocale) {
             "https://popup.cyratra.com/en/"
         }
         val customTabsIntent = CustomTabsIntent.Builder().build()

@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -23,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Top-level feedback menu sheet, built from the menu held in the current UI state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class ModalSheetContent(
     private val menuConfig: AdFeedbackMenuConfig,
     private val uiState: State<AdFeedbackState>,
@@ -39,7 +41,7 @@ internal class ModalSheetContent(
         val adFeedbackMenu = (uiState.value as AdFeedbackMenuHolder).adFeedbackMenu
         // A menu modifier from the config replaces the default padding entirely; the defaults are
         // not merged into it.
-        val headerMenuModifier = menuConfig.menuModifier ?: Modifier.padding(
+        val headerMenuModifier = menuConfig.adFeedbackCloseButtonModifier ?: Modifier.padding(
             start = 0.dp,
             top = dimensionResource(R.dimen.sixteen_dp),
             end = dimensionResource(R.dimen.sixteen_dp),
@@ -48,16 +50,16 @@ internal class ModalSheetContent(
         // Handlers are recreated on each recomposition; they carry only references, so nothing is
         // lost.
         AdFeedbackHeaderMenuSheet(
-            optionsMap = adFeedbackMenu,
-            modifier = headerMenuModifier,
-            optionSelected = FeedbackMenuSelectionHandler(
+            adFeedbackMenu = adFeedbackMenu,
+            closeIconModifier = headerMenuModifier,
+            onOptionSelected = FeedbackMenuSelectionHandler(
                 coroutineScope = coroutineScope,
                 modalBottomSheetState = modalBottomSheetState,
                 viewModel = viewModel,
                 onNegativeFeedbackHide = onNegativeFeedbackHide,
                 context = context
             ),
-            sheetClosed = MenuCloseAction(
+            onDismiss = MenuCloseAction(
                 coroutineScope = coroutineScope,
                 viewModel = viewModel
             )

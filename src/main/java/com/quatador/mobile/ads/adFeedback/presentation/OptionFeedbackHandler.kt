@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.adFeedback.presentation
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
 import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
@@ -12,6 +13,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.SomethingEls
  * Handles a choice in the give-feedback options list; index is the tapped position logged with the
  * event.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class OptionFeedbackHandler(
     private val modalBottomSheetState: SheetState,
     private val feedbackType: FeedbackType,
@@ -21,7 +23,7 @@ internal class OptionFeedbackHandler(
 ) {
     suspend fun invoke() {
         // Acts on the sheet before any state change, matching the top-level menu handler.
-        modalBottomSheetState.f()
+        modalBottomSheetState.hide()
         when(feedbackType) {
             FeedbackType.TOO_MANY_ADS, FeedbackType.OFFENSIVE,
             FeedbackType.BROKEN_AD, FeedbackType.MISLEADING,

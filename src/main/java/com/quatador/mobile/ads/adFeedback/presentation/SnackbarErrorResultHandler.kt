@@ -14,7 +14,7 @@ internal class SnackbarErrorResultHandler(
     private val viewModel: AdFeedbackViewModel
 ) {
     suspend fun invoke() {
-        when (snackbarHostState.showSnackbar(toastConfig.errorToastVisuals)) {
+        when (snackbarHostState.showSnackbar(toastConfig.errorFeedbackToastVisuals)) {
             SnackbarResult.Dismissed -> viewModel.showLoadingState()
             else -> { /* no-op */ }
         }

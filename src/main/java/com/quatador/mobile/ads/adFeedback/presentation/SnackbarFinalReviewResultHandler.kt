@@ -15,7 +15,7 @@ internal class SnackbarFinalReviewResultHandler(
 ) {
     suspend fun invoke() {
         // Suspends until the toast is gone; an action tap leaves the state as it was.
-        when (snackbarHostState.showSnackbar(toastConfig.finalReviewToastVisuals)) {
+        when (snackbarHostState.showSnackbar(toastConfig.finalReviewFeedbackToastVisuals)) {
             SnackbarResult.Dismissed -> viewModel.showLoadingState()
             else -> { /* no-op */ }
         }

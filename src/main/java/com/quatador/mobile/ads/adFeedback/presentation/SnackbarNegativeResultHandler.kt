@@ -17,7 +17,7 @@ internal class SnackbarNegativeResultHandler(
     suspend fun invoke() {
         // showSnackbar suspends until the toast leaves, so invoke must run in a coroutine and
         // returns only after the user's choice.
-        when (snackbarHostState.showSnackbar(toastConfig.negativeToastVisuals)) {
+        when (snackbarHostState.showSnackbar(toastConfig.negativeFeedbackToastVisuals)) {
             SnackbarResult.Dismissed -> viewModel.showLoadingState()
             // Tapping the toast action opens the error state and counts it as a give-feedback
             // request.

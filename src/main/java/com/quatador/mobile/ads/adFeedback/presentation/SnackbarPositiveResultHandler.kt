@@ -14,7 +14,7 @@ internal class SnackbarPositiveResultHandler(
     private val viewModel: AdFeedbackViewModel
 ) {
     suspend fun invoke() {
-        when (snackbarHostState.showSnackbar(toastConfig.positiveToastVisuals)) {
+        when (snackbarHostState.showSnackbar(toastConfig.positiveFeedbackToastVisuals)) {
             SnackbarResult.Dismissed -> viewModel.showLoadingState()
             else -> { /* no-op */ }
         }

@@ -8,6 +8,9 @@ import android.text.TextUtils
 import android.util.Log
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem
 import com.cyratra.android.TBLClassicUnit
+import com.quatador.mobile.analytics.AnalyticsKt
+import com.quatador.mobile.analytics.Config
+import com.quatador.mobile.analytics.EventProperties
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.TreeMap
@@ -194,6 +197,20 @@ class AdFeedbackModuleUtils {
                     result[index] = entry.value
                 }
             return result
+        }
+
+        /**
+         * Logs an ad feedback event to analytics (written from its caller, the view model): a
+         * standard event, flagged as the user's, with [params] as its labels.
+         */
+        fun logEvent(event: SMAdEvents, trigger: Config.EventTrigger, params: Map<String, Any>) {
+            AnalyticsKt.logEvent(
+                event.eventName, Config.EventType.STANDARD, trigger,
+                EventProperties(0).apply {
+                    setOptedOut(true)
+                    setLabels(HashMap<String?, Any?>(params))
+                }
+            )
         }
     }
 }

@@ -8,4 +8,8 @@ public final class AdFeedbackItemHolder extends AdFeedbackWrapper {
     public AdFeedbackItemHolder(Object item, int i) {
         super(item, i);
     }
+
+    public AdFeedbackItemHolder() {
+        super(null, 0);
+    }
 }

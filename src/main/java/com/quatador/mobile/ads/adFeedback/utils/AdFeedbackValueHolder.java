@@ -9,4 +9,8 @@ public final class AdFeedbackValueHolder extends AdFeedbackWrapper {
         super(currentValue, i);
     }
 
+    public AdFeedbackValueHolder(Object currentValue) {
+        super(currentValue, 0);
+    }
+
 }

@@ -2,15 +2,17 @@ package com.quatador.mobile.ads.adFeedback.data.repository
 
 import android.content.res.Resources
 
-import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.ConfigurationMenuResponse
+import com.quatador.mobile.ads.adFeedback.data.NegativeConfigApi
 import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackErrorHolder
 import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackItemHolder
 import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackValueHolder
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackWrapper
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-suspend fun AdFeedbackRepositoryImpl.sendConfigurationRequest(): Flow<AdFeedbackItemHolder<ConfigurationMenuResponse>> = flow {
+suspend fun AdFeedbackRepositoryImpl.sendConfigurationRequest(): Flow<AdFeedbackWrapper> = flow {
     // Emit the initial state before the request is made
     emit(AdFeedbackItemHolder())
     try {
@@ -25,4 +27,17 @@ suspend fun AdFeedbackRepositoryImpl.sendConfigurationRequest(): Flow<AdFeedback
         // flow with that exception.
         emit(AdFeedbackErrorHolder("Error: ${e.message}"))
     }
+}
+
+/**
+ * The ad feedback server's client (written from its callers: [AdFeedback][com.quatador.mobile.ads.adFeedback.AdFeedback]
+ * creates it, the view model collects its menu): [api] is the Retrofit client of the server that
+ * the setting names, [af] and [deviceType] are sent with each configuration request.
+ */
+class AdFeedbackRepositoryImpl internal constructor(
+    internal val api: NegativeConfigApi,
+    internal val af: String,
+    internal val deviceType: String
+) : AdFeedbackRepository {
+    override fun getFeedbackConfig(): Flow<AdFeedbackWrapper> = flow { emitAll(sendConfigurationRequest()) }
 }

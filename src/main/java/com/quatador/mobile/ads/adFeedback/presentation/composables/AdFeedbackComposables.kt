@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.quatador.mobile.ads.adFeedback.AdFeedbackDrawables
-import com.quatador.mobile.ads.adFeedback.AdFeedbackManager
+import com.quatador.mobile.ads.adFeedback.AdFeedback
 import com.quatador.mobile.ads.adFeedback.AdFeedbackStrings
 import com.quatador.mobile.ads.adFeedback.presentation.theme.DarkAdFeedbackColors
 import com.quatador.mobile.ads.adFeedback.presentation.theme.LightAdFeedbackColors
@@ -71,7 +71,7 @@ fun AdFeedbackHiddenComposable() {
             text = stringResource(id = AdFeedbackStrings.fb_ad_hidden),
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             color =
-                if (AdFeedbackManager.isInitialized) {
+                if (AdFeedback.isInitialized) {
                     DarkAdFeedbackColors.feedbackOptionTextColor
                 } else {
                     LightAdFeedbackColors.feedbackOptionTextColor

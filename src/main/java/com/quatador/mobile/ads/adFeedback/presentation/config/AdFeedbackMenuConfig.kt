@@ -1,9 +1,9 @@
 package com.quatador.mobile.ads.adFeedback.presentation.config
 
-import androidx.compose.foundation.shape.i
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
-import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableOption
-import java.util.TreeMap
+import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem
+import java.util.SortedMap
 
 /**
  * Keys of each TreeMap set the order in which options appear, lowest key first.
@@ -12,12 +12,12 @@ data class AdFeedbackMenuConfig(
     /**
      * List of options to use on the menu pop-up
      */
-    val adFeedbackOptionMenu: TreeMap<Int, AdFeedbackComposableOption>,
+    val adFeedbackOptionMenu: SortedMap<Int, AdFeedbackComposableItem>,
 
     /**
      * List of options to use on the secondary menu (for providing further feedback details)
      */
-    val adFeedbackNegativeOptionMenu: TreeMap<Int, AdFeedbackComposableOption>,
+    val adFeedbackNegativeOptionMenu: SortedMap<Int, AdFeedbackComposableItem>,
 
     /**
      * Modifier to use on the outermost menu
@@ -27,7 +27,7 @@ data class AdFeedbackMenuConfig(
     /**
      * Shape to use for menu popups
      */
-    val adFeedbackMenuSheetShape: i,
+    val adFeedbackMenuSheetShape: RoundedCornerShape,
 
     /**
      * Modifier to use on the close (X) button

@@ -1,12 +1,13 @@
 package com.quatador.mobile.ads.adFeedback.presentation.defaults
 
 import android.content.Context
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.i2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.x
-import androidx.compose.ui.p
-import com.google.android.gms.dynamite.e
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.quatador.mobile.ads.adFeedback.AdFeedbackDrawables
 import com.quatador.mobile.ads.adFeedback.AdFeedbackStrings
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableHeading
@@ -44,10 +45,10 @@ object AdFeedbackComposableDefaults {
         context: Context,
         onItemSelected: Function2<Context, FeedbackType, Unit> = { _, _ -> }
     ) = AdFeedbackComposableOption(
-        titleText = context.getString(AdFeedbackStrings.fb_why_ad),
-        drawableResID = AdFeedbackDrawables.ic_money_icon,
-        feedbackType = FeedbackType.WHY_THIS_AD,
-        modifier = defaultItemModifier,
+        optionText = context.getString(AdFeedbackStrings.fb_why_ad),
+        startIcon = AdFeedbackDrawables.ic_money_icon,
+        feedbackOptionType = FeedbackType.WHY_THIS_AD,
+        optionRowModifier = defaultItemModifier,
         onItemSelected = onItemSelected
     )
 
@@ -58,10 +59,10 @@ object AdFeedbackComposableDefaults {
         context: Context,
         onItemSelected: Function2<Context, FeedbackType, Unit> = { _, _ -> }
     ) = AdFeedbackComposableOption(
-        titleText = context.getString(AdFeedbackStrings.fb_ad_dislike),
-        drawableResID = AdFeedbackDrawables.thumbs_down_filled,
-        feedbackType = FeedbackType.NEGATIVE,
-        modifier = defaultItemModifier,
+        optionText = context.getString(AdFeedbackStrings.fb_ad_dislike),
+        startIcon = AdFeedbackDrawables.thumbs_down_filled,
+        feedbackOptionType = FeedbackType.NEGATIVE,
+        optionRowModifier = defaultItemModifier,
         onItemSelected = onItemSelected
     )
 
@@ -70,10 +71,10 @@ object AdFeedbackComposableDefaults {
      */
     fun defaultHeadingItem(context: Context) = AdFeedbackComposableHeading(
         headingText = context.getString(AdFeedbackStrings.fb_why_dislike_ad),
-        headingTextColor = x(x.g),
-        textFontSize = e.y(16),
+        headingTextColor = Color.Unspecified,
+        textFontSize = 16.sp,
         // 14 horizontal and 12 vertical padding
-        headerModifier = b.B(p.a, 14f, 12f)
+        headerModifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp)
     )
 
 
@@ -81,5 +82,5 @@ object AdFeedbackComposableDefaults {
      * The default modifier for an item: full width, 28 start padding, 48 high
      */
     val defaultItemModifier: Modifier
-        get() = i2.f(b.E(i2.e(p.a, 1.0f), 28f, 0.0f, 0.0f, 0.0f, 14), 48f)
+        get() = Modifier.fillMaxWidth(1.0f).padding(start = 28.dp).height(48.dp)
 }

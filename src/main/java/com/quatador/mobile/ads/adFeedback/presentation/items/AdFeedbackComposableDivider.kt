@@ -4,7 +4,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import com.quatador.mobile.ads.adFeedback.presentation.theme.AdFeedbackTheme
+import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColors
 
 /**
  * An [AdFeedbackComposableItem] that represents a divider line in the feedback menu.
@@ -19,7 +19,7 @@ internal data class AdFeedbackComposableDivider(
      * during composition; an explicit dividerColor always wins over it.
      */
     override fun getComposable(onClick: () -> Unit): @Composable () -> Unit = {
-        val closeColor = AdFeedbackTheme.adFeedbackColors.feedbackDividerColor
+        val closeColor = LocalAdFeedbackColors.current.feedbackDividerColor
         HorizontalDivider(dividerModifier, color = dividerColor ?: closeColor)
     }
 }

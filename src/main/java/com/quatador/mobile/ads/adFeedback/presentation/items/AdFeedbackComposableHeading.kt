@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import com.quatador.mobile.ads.adFeedback.presentation.theme.AdFeedbackTheme
+import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColors
 
 /**
  * An [AdFeedbackComposableItem] that displays a heading text in the feedback menu.
@@ -31,7 +31,7 @@ data class AdFeedbackComposableHeading(
             // A null headingTextColor falls back to the theme header color, looked up at
             // composition time so it follows the active AdFeedbackTheme.
             val textColorOfHeading =
-                headingTextColor ?: AdFeedbackTheme.adFeedbackColors.feedbackHeaderTextColor
+                headingTextColor ?: LocalAdFeedbackColors.current.feedbackHeaderTextColor
             // Text is aligned to the start and centered vertically within the Box, so
             // headerModifier controls height and padding while the text stays left-aligned; weight
             // defaults to W600 when headingTextWeight is null.

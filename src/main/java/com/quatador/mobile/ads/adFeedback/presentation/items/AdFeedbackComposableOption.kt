@@ -78,7 +78,7 @@ data class AdFeedbackComposableOption(
     /**
      * The callback to invoke when the user selects the negative feedback option.
      */
-    val negativeFeedbackToast: ((Context) -> Unit)? = null,
+    val negativeFeedbackToast: (@Composable (Modifier, () -> Unit) -> Unit)? = null,
     /**
      * The callback to invoke when the Option is selected.
      */
@@ -99,7 +99,7 @@ data class AdFeedbackComposableOption(
      */
     override fun getComposable(onClick: () -> Unit): @Composable () -> Unit = {
         AdFeedbackOptionComposable(
-            rowModifier = optionRowModifier.clickable {
+            modifier = optionRowModifier.clickable {
                 // Only the onClick passed by the menu runs here; onItemSelected,
                 // negativeFeedbackToast and invokeDefaultCallback are not used in this composable,
                 // so any selection or toast handling has to happen in the caller's onClick.
@@ -115,7 +115,7 @@ data class AdFeedbackComposableOption(
             iconTint = iconTint ?: LocalContentColor.current,
             textModifier = textModifier,
             startIcon = startIcon,
-            text = optionText,
+            optionText = optionText,
             fontSize = fontSize,
             fontWeight = fontWeight
         )

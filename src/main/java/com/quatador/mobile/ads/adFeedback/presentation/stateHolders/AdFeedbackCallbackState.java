@@ -1,14 +1,13 @@
 package com.quatador.mobile.ads.adFeedback.presentation.stateHolders;
 
-import kotlin.jvm.functions.n;
-
 /**
- * Feedback state that carries a callback for the presentation layer to invoke.
+ * Feedback state that carries a callback for the presentation layer to invoke: the option's
+ * composable negative feedback toast, or null.
  */
 public final class AdFeedbackCallbackState extends AdFeedbackState {
-    public final n callback;
+    public final Object callback;
 
-    public AdFeedbackCallbackState(n callback) {
+    public AdFeedbackCallbackState(Object callback) {
         this.callback = callback;
     }
 }

@@ -1,8 +1,9 @@
 package com.quatador.mobile.ads.adFeedback.presentation.stateHolders
 
-import java.util.TreeMap
+import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem
+import java.util.SortedMap
 
 /**
- * Holds the feedback menu as a sorted map with open key and value types.
+ * Holds the feedback menu as a sorted map of its items by position.
  */
-class AdFeedbackMenuHolder(val adFeedbackMenu: TreeMap<*, *>) : AdFeedbackState()
+class AdFeedbackMenuHolder(val adFeedbackMenu: SortedMap<Int, out AdFeedbackComposableItem>) : AdFeedbackState()

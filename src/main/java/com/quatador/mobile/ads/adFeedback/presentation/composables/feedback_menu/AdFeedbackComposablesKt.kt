@@ -37,7 +37,7 @@ import java.util.SortedMap
 @Composable
 fun AdFeedbackHeaderMenuSheet(
     modifier: Modifier = Modifier,
-    adFeedbackMenu: SortedMap<Int, AdFeedbackComposableItem>,
+    adFeedbackMenu: SortedMap<Int, out AdFeedbackComposableItem>,
     closeIconModifier: Modifier,
     onOptionSelected: (feedbackType: FeedbackType, displayToast: Boolean, position: Int, negativeFeedbackToast: (@Composable (Modifier, () -> Unit) -> Unit)?) -> Unit = {_, _, _, _, -> },
     onDismiss: () -> Unit = {},
@@ -73,7 +73,7 @@ fun AdFeedbackHeaderMenuSheet(
         // keys leave no space.
         adFeedbackMenu.entries.forEach { entry ->
             // The item renders itself; the callback runs when it is selected
-            val itemContent = entry.value.content {
+            val itemContent = entry.value.getComposable {
                 val item = entry.value
                 // Items that are not options get the lambda too, but selecting them does nothing
                 // here.
@@ -140,7 +140,7 @@ fun AdFeedbackOptionComposable(
             text = optionText,
             fontSize = fontSize ?: dimensionResource(AdFeedbackDimens.sixteen_sp).value.sp,
             modifier = textModifier,
-            fontWeight = fontWeight ?: FontWeight.p
+            fontWeight = fontWeight ?: FontWeight.Bold
         )
     }
 }

@@ -20,15 +20,15 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.quatador.mobile.ads.adFeedback.presentation.theme.AdFeedbackTheme
+import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColors
 
 /**
  * @param snackbarData the [SnackbarData] that represents the feedback snackbar data
@@ -44,7 +44,7 @@ internal fun FeedbackSnackbarToast(snackbarData: SnackbarData) {
             .wrapContentSize(),
         shape = RoundedCornerShape(3.dp),
         colors = CardDefaults.cardColors(
-            containerColor = AdFeedbackTheme.LocalAdFeedbackColors.current.sheetSurfaceBackground
+            containerColor = LocalAdFeedbackColors.current.sheetSurfaceBackground
         )
     ) {
         // IntrinsicSize.Min sizes the row to its tallest child, so the fillMaxHeight calls in the
@@ -61,7 +61,7 @@ internal fun FeedbackSnackbarToast(snackbarData: SnackbarData) {
             // The coloured icon strip is 40dp wide and fills the row's height.
             Box(
                 modifier = Modifier
-                    .background(AdFeedbackTheme.LocalAdFeedbackColors.current.confirmationBackground)
+                    .background(LocalAdFeedbackColors.current.confirmationBackground)
                     .size(40.dp)
                     .fillMaxHeight(1f),
                 contentAlignment = Alignment.TopStart
@@ -69,7 +69,7 @@ internal fun FeedbackSnackbarToast(snackbarData: SnackbarData) {
                 // Empty description marks the icon as decorative; Color.Unspecified keeps the
                 // drawable's own colours instead of tinting it.
                 Icon(
-                    painter = io.jsonwebtoken.security.a.V(currentComposer, data.icon.a),
+                    painter = painterResource(data.icon.a),
                     contentDescription = "",
                     tint = Color.Unspecified,
                     modifier = Modifier.align(Alignment.Center)
@@ -90,7 +90,7 @@ internal fun FeedbackSnackbarToast(snackbarData: SnackbarData) {
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
                         overflow = TextOverflow.Ellipsis,
-                        color = AdFeedbackTheme.LocalAdFeedbackColors.current.feedbackHeaderTextColor
+                        color = LocalAdFeedbackColors.current.feedbackHeaderTextColor
                     )
                     // The sub-header line is drawn only when one is given; otherwise the message
                     // stands alone.
@@ -99,7 +99,7 @@ internal fun FeedbackSnackbarToast(snackbarData: SnackbarData) {
                             text = it,
                             fontSize = 13.sp,
                             overflow = TextOverflow.Ellipsis,
-                            color = AdFeedbackTheme.LocalAdFeedbackColors.current.feedbackHeaderTextColor
+                            color = LocalAdFeedbackColors.current.feedbackHeaderTextColor
                         )
                     }
                 }
