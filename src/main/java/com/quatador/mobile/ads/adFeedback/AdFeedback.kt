@@ -2,12 +2,18 @@ package com.quatador.mobile.ads.adFeedback
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
 import com.quatador.mobile.ads.adFeedback.data.NegativeConfigApi
 import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.FeedbackAdItem
 import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.NegOption
 import com.quatador.mobile.ads.adFeedback.data.repository.AdFeedbackRepository
 import com.quatador.mobile.ads.adFeedback.data.repository.AdFeedbackRepositoryImpl
 import com.quatador.mobile.ads.adFeedback.presentation.config.AdFeedbackConfig
+import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.AdFeedbackMenuHolder
+import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.AdFeedbackState
+import com.quatador.mobile.ads.adFeedback.utils.AdFeedbackModuleUtils
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
@@ -59,8 +65,19 @@ object AdFeedback {
         adItem: FeedbackAdItem,
         onNegativeFeedbackHidden: (View) -> Unit = AdFeedbackViewNoOp
     ) {
-        // The check is the only work done here, so the call either throws or returns without
-        // effect.
         check(isInitialized) { "Ad Feedback not initialized!" }
+        // The screen is laid over the activity's content, starting at the feedback menu, and
+        // takes itself off when the flow ends; without an activity nothing is shown.
+        val activity = AdFeedbackModuleUtils.findActivity(context) ?: return
+        val composeView = ComposeView(activity)
+        val state = MutableStateFlow<AdFeedbackState>(
+            AdFeedbackMenuHolder(adFeedbackConfig!!.adFeedbackMenuConfig.adFeedbackOptionMenu)
+        )
+        val content = AdFeedbackDialogContent(adItem, state, null, onNegativeFeedbackHidden, composeView)
+        composeView.setContent { content() }
+        activity.addContentView(
+            composeView,
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
     }
 }

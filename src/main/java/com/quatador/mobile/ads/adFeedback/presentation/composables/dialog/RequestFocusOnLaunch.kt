@@ -6,5 +6,5 @@ import androidx.compose.ui.focus.FocusRequester
  * Suspends until the focus request completes; meant to run once at launch.
  */
 internal suspend fun requestFocusOnLaunch(focusRequester: FocusRequester) {
-    focusRequester.a()
+    focusRequester.requestFocus()
 }
