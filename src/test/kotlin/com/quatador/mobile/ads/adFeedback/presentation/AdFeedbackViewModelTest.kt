@@ -2,12 +2,20 @@ package com.quatador.mobile.ads.adFeedback.presentation
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.Density
 import androidx.test.core.app.ApplicationProvider
 import com.quatador.mobile.ads.adFeedback.AdFeedback
@@ -28,6 +36,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.SomethingEls
 import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.TreeMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,9 +47,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 // MainApplication is not in the build yet (left-out.txt): a plain Application hosts the flow.
 @OptIn(ExperimentalMaterial3Api::class)
@@ -66,8 +77,8 @@ class AdFeedbackViewModelTest {
             }
             start()
         }
-        val visuals = AdFeedbackSnackbarVisuals(
-            duration = SnackbarDuration.Short, message = "Thanks",
+        fun visuals(message: String) = AdFeedbackSnackbarVisuals(
+            duration = SnackbarDuration.Short, message = message,
             icon = androidx.browser.customtabs.a(AdFeedbackDrawables.thumbs_down_filled)
         )
         val menu = TreeMap<Int, AdFeedbackComposableItem>(AdFeedbackComposableDefaults.defaultBasicAdFeedbackMenu(app))
@@ -75,7 +86,7 @@ class AdFeedbackViewModelTest {
             app,
             AdFeedbackConfig(
                 AdFeedbackMenuConfig(menu, TreeMap(), Modifier, RoundedCornerShape(20), null),
-                AdFeedbackToastConfig(visuals, visuals, visuals, visuals, visuals)
+                AdFeedbackToastConfig(visuals("Liked"), visuals("Ad hidden, tell us why"), visuals("Thanks"), visuals("Dismissed"), visuals("Error"))
             ),
             af = "news", deviceType = "phone",
             serverUrl = "http://localhost:${server.address.port}/"
@@ -92,7 +103,7 @@ class AdFeedbackViewModelTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        repeat(250) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
@@ -154,5 +165,54 @@ class AdFeedbackViewModelTest {
         assertTrue(state.value is SomethingElseEvent)
         OtherOptionInputHandler(viewModel).invoke("Shown too often")
         assertTrue(state.value is FeedbackOptionEvent)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    private fun roots(activity: ComponentActivity) =
+        listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+
+    private fun clickable(node: SemanticsNode, text: String): SemanticsNode? =
+        if (SemanticsActions.OnClick in node.config && texts(node).contains(text)) node
+        else node.children.firstNotNullOfOrNull { clickable(it, text) }
+
+    private fun tap(activity: ComponentActivity, text: String) {
+        val node = roots(activity).flatMap { rootsForTest(it) }
+            .firstNotNullOf { clickable(it.semanticsOwner.unmergedRootSemanticsNode, text) }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun rootsForTest(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { rootsForTest(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun dislikingAnAdFromTheMenuHidesItAndEndsWithTheToast() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val hidden = mutableListOf<View>()
+        AdFeedback.triggerAdFeedbackComposable(activity, FeedbackAdItem(null, null)) { hidden += it }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val menu = roots(activity).flatMap { texts(it) }
+        assertTrue(menu.toString(), menu.containsAll(listOf("Why this ad", "I don't like this ad")))
+
+        tap(activity, "I don't like this ad")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, hidden.size)
+        assertTrue(roots(activity).flatMap { texts(it) }.contains("Ad hidden, tell us why"))
+
+        // Once the toast times out (a real-time delay), the flow ends and the screen takes itself
+        // off the activity.
+        idleUntil { content.childCount == 0 }
+        assertEquals(0, content.childCount)
     }
 }
