@@ -17,6 +17,10 @@ class AuthManager private constructor(context: Context) : IAccountManager {
     val accounts: List<AccountData>
         get() = store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
 
+    /** The same accounts under the name that `AutoSignInManager` reads. */
+    val allAccounts: List<AccountData>
+        get() = accounts
+
     /** The account of this user name, made (empty) when the store has none. */
     fun addAccount(username: String): AccountData {
         if (!store.contains(username)) store.edit().putString(username, "{}").apply()
@@ -48,7 +52,7 @@ class AuthManager private constructor(context: Context) : IAccountManager {
 
     /** Signed while one of the accounts holds a session. */
     val authState: AuthState
-        get() = if (getAccounts().any { it.isLoggedIn }) AuthState.Signed else AuthState.SignedOut
+        get() = if (accounts.any { it.isLoggedIn }) AuthState.Signed else AuthState.SignedOut
 
     companion object {
         private const val DEVICE_SECRET_KEY = "phoenix_device_secret"

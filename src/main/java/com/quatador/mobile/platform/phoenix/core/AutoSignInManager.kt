@@ -23,7 +23,7 @@ internal object AutoSignInManager {
             // (negated so larger sorts earlier), with a missing or unparsable value counting as 0,
             // then by displayOrder as a tie-breaker. Example: timestamps 500, 900 and missing give
             // order 900, 500, missing.
-            val loggedInAccounts = authManager.getAccounts().toList().filter { it.isLoggedIn }
+            val loggedInAccounts = authManager.allAccounts.toList().filter { it.isLoggedIn }
                 .sortedWith(compareBy({ it -> -((it as Account).getAttribute("account_latest_active_timestamp")?.toLongOrNull() ?: 0L) }, { it.displayOrder }))
             loggedInAccounts.firstOrNull()?.let {
                 AccountDisplayHelper.setCurrentAccountName(context, it.username)
