@@ -15,5 +15,9 @@ object AppLinkUtils {
         fun putBoolean(context: Context, key: String, value: Boolean) {
             context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply()
         }
+
+        fun putString(context: Context, key: String, value: String?) {
+            context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+        }
     }
 }

@@ -35,7 +35,7 @@ public class SmsVerificationService extends JobIntentService {
             userSession.save(getApplicationContext());
 
             final Context appContext = getApplicationContext();
-            String requestUrl = buildRequestUrl(appContext, ConfigProvider.getConfig(getApplicationContext(), accountType), "api/v3/users/@me/services/send_code");
+            String requestUrl = buildRequestUrl(appContext, new AuthConfig(getApplicationContext()), "api/v3/users/@me/services/send_code");
 
             JSONObject jsonObject;
             try {
@@ -61,7 +61,7 @@ public class SmsVerificationService extends JobIntentService {
 
             final Context appContext = getApplicationContext();
             String accountType = intent.getStringExtra("com.quatador.mobile.platform.phoenix.core.SmsVerificationService.accountType");
-            AppConfig config = ConfigProvider.getConfig(getApplicationContext(), accountType);
+            AuthConfig config = new AuthConfig(getApplicationContext());
             JSONObject jsonObject;
             try {
                 jsonObject = buildVerifyCodeJson(code);
@@ -76,13 +76,13 @@ public class SmsVerificationService extends JobIntentService {
         }
     }
 
-    public static String buildRequestUrl(Context context, AppConfig config, String path) {
+    public static String buildRequestUrl(Context context, AuthConfig config, String path) {
         Uri.Builder uriBuilder = new Uri.Builder();
         // The scheme is always https; only the encoded path of the given string is used, so any
         // query in path is dropped.
         uriBuilder.scheme("https").authority(config.host).appendEncodedPath(Uri.parse(path).getEncodedPath());
         AppVersionUtils appVersionUtils = new AppVersionUtils(uriBuilder);
-        return appVersionUtils.withAppVersion(context).build().toString();
+        return appVersionUtils.appendVersion(context).build().toString();
     }
 
     public final JSONObject buildSendCodeJson(String userName) throws JSONException {
@@ -108,7 +108,7 @@ public class SmsVerificationService extends JobIntentService {
         String referenceId = sharedPreferences.getString("com.quatador.mobile.platform.phoenix.core.referenceId", "");
 
         //remove saved reference id
-        AppLinkUtils.appLinkPrefs.putString(appContext, "com.quatador.mobile.platform.phoenix.core.referenceId", "");
+        AppLinkUtils.prefs.putString(appContext, "com.quatador.mobile.platform.phoenix.core.referenceId", "");
         // The saved id is cleared before the request, so each reference id is sent in at most one
         // verify request.
         jsonObject.put("referenceId", referenceId);

@@ -213,4 +213,24 @@ class PhoenixTrapAndKeysTest {
         content.getChildAt(1).performClick()
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun smsCodeIsSentOnlyForAUserAndItsReferenceGoesWithTheVerifiedCode() {
+        val service = Robolectric.buildService(SmsVerificationService::class.java).create().get()
+        val send = "com.quatador.mobile.platform.phoenix.core.action.ACTION_SEND_CODE"
+        service.onHandleWork(Intent(send))
+        assertNull(manager.getAccount("15550001"))
+        service.onHandleWork(Intent(send).putExtra("com.quatador.mobile.platform.phoenix.core.SmsVerificationService.userName", "15550001"))
+        assertTrue(manager.getAccount("15550001") != null)
+        val url = Uri.parse(SmsVerificationService.buildRequestUrl(context, AuthConfig(context), "api/v3/users/@me/services/send_code"))
+        assertEquals("https://api.login.signin.test/api/v3/users/@me/services/send_code", url.buildUpon().clearQuery().build().toString())
+        assertEquals("+15550001", service.buildSendCodeJson("15550001").getString("phoneNumber"))
+
+        SendCodeCallback(service, context).onSuccess("""{"referenceId":"r1"}""")
+        val verify = service.buildVerifyCodeJson(" 1234 ")
+        assertEquals("1234", verify.getString("code"))
+        assertEquals("r1", verify.getString("referenceId"))
+        // Each reference goes with one verify request only.
+        assertEquals("", service.buildVerifyCodeJson("1234").getString("referenceId"))
+    }
 }
