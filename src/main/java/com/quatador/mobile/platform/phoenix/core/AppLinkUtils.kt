@@ -19,5 +19,9 @@ object AppLinkUtils {
         /** A stored string of the sign-in SDK (the DCR client id ...), or null. */
         fun getValue(context: Context, key: String): String? =
             context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).getString(key, null)
+
+        fun putString(context: Context, key: String, value: String?) {
+            context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+        }
     }
 }
