@@ -2,6 +2,7 @@ package com.quatador.mobile.platform.phoenix.core
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 import org.json.JSONObject
 
 /**
@@ -41,18 +42,7 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
      * page): its tokens are refreshed and stored, then the callback hears of it.
      */
     fun upgradeAccount(context: Context, callback: AuthHelper.TokenCallback) {
-        AuthHelper.refreshTokens(context, this, AuthConfig(context), getDeviceSecret(), object : AuthHelper.TokenCallback {
-            override fun onSuccess(response: TokenResponse) {
-                response.idToken?.let { setAttribute("id_token", it) }
-                response.accessToken?.let { setAttribute("access_token", it) }
-                response.refreshToken?.let { setAttribute("refresh_token", it) }
-                response.cookies?.let { setAttribute("cookies", it) }
-                response.deviceSecret?.let { setAttribute("device_secret", it) }
-                callback.onSuccess(response)
-            }
-
-            override fun onError(errorCode: Int) = callback.onError(errorCode)
-        })
+        AuthHelper.refreshTokens(context, this, AuthConfig(context), getDeviceSecret(), AccountTokenRefreshListener(this, context, callback))
     }
 
     override val isLoggedIn: Boolean
@@ -63,6 +53,24 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
 
     override val displayOrder: Int
         get() = store.all.keys.sorted().indexOf(username)
+
+    /** The user's profile that [AccountInfo] fetched, if any. */
+    fun getUserInfoValue(): String? = getAttribute("user_info")
+
+    /** Whether the account is in use on this device (the user can turn an account off). */
+    fun isActive(): Boolean = getAttribute("account_active") != "false"
+
+    /** Whether the account holds an access token while its id token has not expired. */
+    fun isTokenValid(): Boolean {
+        if (getAttribute("access_token").isNullOrEmpty()) return false
+        val claims = getIdToken()?.split('.')?.getOrNull(1) ?: return false
+        return try {
+            val exp = JSONObject(String(Base64.decode(claims, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP))).optLong("exp")
+            exp * 1000 > System.currentTimeMillis()
+        } catch (e: Exception) {
+            false
+        }
+    }
 
     private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
 

@@ -17,7 +17,7 @@ public class AccountPickerActivity extends PhoenixBaseActivity implements Accoun
 
     public static final int FLAG_NONE = 0;
     public AccountPickerAdapter accountAdapter;
-    public AccountStoreBase accountManager;
+    public IAccountManager accountManager;
     public String savedUserName;
     public Dialog progressDialog;
 
@@ -40,7 +40,7 @@ public class AccountPickerActivity extends PhoenixBaseActivity implements Accoun
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
         Analytics.getInstance().getClass();
-        Analytics.logEvent("phnx_account_picker_start", null);
+        Analytics.getInstance().logEvent("phnx_account_picker_start", null);
         accountManager.getAccounts().size();
     }
 
@@ -88,7 +88,7 @@ public class AccountPickerActivity extends PhoenixBaseActivity implements Accoun
             }
         }
         Analytics.getInstance().getClass();
-        Analytics.logEvent("phnx_account_picker_select_account_start", null);
+        Analytics.getInstance().logEvent("phnx_account_picker_select_account_start", null);
         // The account is enabled off the main thread. The listener gets the outcome.
         new EnableAccountTask().execute(this, account, new AccountPickerEnableListener(this, account));
     }
@@ -103,7 +103,7 @@ public class AccountPickerActivity extends PhoenixBaseActivity implements Accoun
 
     public final void finishWithResult(int resultCode, Intent intent) {
         Analytics.getInstance().getClass();
-        Analytics.logEvent("phnx_account_picker_end", null);
+        Analytics.getInstance().logEvent("phnx_account_picker_end", null);
         setResult(resultCode, intent);
         finish();
     }
@@ -117,17 +117,17 @@ public class AccountPickerActivity extends PhoenixBaseActivity implements Accoun
                 // closes.
                 if (resultCode == RESULT_OK) {
                     Analytics.getInstance().getClass();
-                    Analytics.logEvent("phnx_account_picker_sign_in_success", null);
+                    Analytics.getInstance().logEvent("phnx_account_picker_sign_in_success", null);
                     finishWithResult(RESULT_OK, data);
                 } else if (resultCode == RESULT_CANCELED) {
-                    androidx.compose.ui.text.platform.b.d("phnx_account_picker_sign_in_cancel", null);
+                    Analytics.getInstance().logEvent("phnx_account_picker_sign_in_cancel", null);
                     // A cancelled sign-in closes the picker only when no accounts are listed to
                     // pick from.
                     if (accountAdapter.getAccountCount() == 0) {
                         finishWithResult(resultCode, null);
                     }
                 } else if (resultCode == 9001) {
-                    androidx.compose.ui.text.platform.b.d("phnx_account_picker_sign_in_error", null);
+                    Analytics.getInstance().logEvent("phnx_account_picker_sign_in_error", null);
                     if (accountAdapter.getAccountCount() == 0) {
                         finishWithResult(resultCode, null);
                     }
@@ -137,7 +137,7 @@ public class AccountPickerActivity extends PhoenixBaseActivity implements Accoun
                 if (resultCode == RESULT_OK) {
                     // Code 10000: once its result is OK, selection resumes with the account saved
                     // under savedUserName.
-                    AccountData accountData = ((AuthManager) AuthManager.getInstance(this)).findAccount(savedUserName);
+                    AccountData accountData = ((AuthManager) AuthManager.getInstance(this)).getAccount(savedUserName);
                     selectAccount(accountData);
                 }
                 break;
@@ -181,7 +181,7 @@ public class AccountPickerActivity extends PhoenixBaseActivity implements Accoun
                 callback.onSuccess();
             } else {
                 ReauthListener reauthListener = new ReauthListener(callback);
-                AuthHelper.refreshToken(appContext, accountData, new AppConfig(appContext), accountData.getRefreshToken(),
+                AuthHelper.refreshTokens(appContext, accountData, new AuthConfig(appContext), accountData.getDeviceSecret(),
                         new AccountTokenRefreshListener(accountData, appContext, reauthListener));
             }
             return null;

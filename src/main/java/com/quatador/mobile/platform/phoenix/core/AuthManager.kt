@@ -14,7 +14,7 @@ class AuthManager private constructor(context: Context) : IAccountManager {
         if (username != null && store.contains(username)) AccountData(store, username) else null
 
     /** The accounts of the store, one a user name. */
-    fun getAccounts(): List<AccountData> =
+    override fun getAccounts(): List<AccountData> =
         store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
 
     /** The account of this user name, made (empty) when the store has none. */

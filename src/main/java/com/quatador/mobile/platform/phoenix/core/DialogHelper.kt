@@ -1,9 +1,11 @@
 package com.quatador.mobile.platform.phoenix.core
 
 import android.app.Dialog
+import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 
 /** The sign-in SDK's plain dialogs. */
@@ -23,5 +25,12 @@ object DialogHelper {
             setOnClickListener(onClick)
         })
         dialog.setContentView(layout)
+    }
+
+    /** A dialog that shows only a spinning progress bar. */
+    @JvmStatic
+    fun createProgressDialog(context: Context): Dialog = Dialog(context).apply {
+        setContentView(ProgressBar(context))
+        setCancelable(false)
     }
 }
