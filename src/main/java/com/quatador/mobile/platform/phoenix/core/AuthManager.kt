@@ -41,6 +41,7 @@ class AuthManager private constructor(context: Context) : IAccountManager {
     val appState = AppState()
 
     /** The app's screen in front, kept from the application's activity callbacks. */
+    @JvmField
     val activityHolder = ActivityHolder().also { (context as? Application)?.registerActivityLifecycleCallbacks(it) }
 
     /** Signed while one of the accounts holds a session. */

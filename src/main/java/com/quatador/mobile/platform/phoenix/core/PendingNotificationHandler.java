@@ -17,7 +17,7 @@ public class PendingNotificationHandler implements AppLifecycleHooks.Listener
   public final void handle(@NonNull Context context)
   {
     Activity currentActivity =
-            ((AuthManager) AuthManager.getInstance(context)).currentActivityTracker.getCurrentActivity();
+            ((AuthManager) AuthManager.getInstance(context)).activityHolder.getCurrentActivity();
     // Nothing is handled while the notification screen is already in front, so it is never opened
     // twice.
     if (currentActivity instanceof AccountKeyNotificationActivity)
@@ -29,7 +29,7 @@ public class PendingNotificationHandler implements AppLifecycleHooks.Listener
     {
       AccountData accountData = (AccountData) account;
       String pendingNotif = accountData.getAttribute("account_pending_notif");
-      if (!account.isValid() || TextUtils.isEmpty(pendingNotif))
+      if (!account.isLoggedIn() || TextUtils.isEmpty(pendingNotif))
       {
         // we do not take action after invalid session or credentials
         continue;
