@@ -14,7 +14,7 @@ class AuthManager private constructor(context: Context) : IAccountManager {
         if (username != null && store.contains(username)) AccountData(store, username) else null
 
     /** The accounts of the store, one a user name. */
-    val accounts: List<AccountData>
+    override val accounts: List<AccountData>
         get() = store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
 
     /** The same accounts under the name that `AutoSignInManager` reads. */
@@ -48,6 +48,7 @@ class AuthManager private constructor(context: Context) : IAccountManager {
     val appState = AppState()
 
     /** The app's screen in front, kept from the application's activity callbacks. */
+    @JvmField
     val activityHolder = ActivityHolder().also { (context as? Application)?.registerActivityLifecycleCallbacks(it) }
 
     /** Signed while one of the accounts holds a session. */
