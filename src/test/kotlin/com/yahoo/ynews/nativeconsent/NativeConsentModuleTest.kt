@@ -125,19 +125,24 @@ class NativeConsentModuleTest {
     }
 
     @Test
-    fun bannerHostViewTakesItsPropsAndTearsDown() {
+    fun bannerHostViewShowsTheForcedBannerAndTearsItDownWithoutAClose() {
+        val viewEvents = ArrayList<String>()
+        registry.viewEventListener = { _, name, _ -> viewEvents.add(name) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         reactContext.setCurrentActivity(activity)
         val view = registry.createView("NativeConsent", activity) as PrivacyBannerHostView
         registry.setViewProp("NativeConsent", view, "account", NativeConsentModule.TrapAccountRecord().apply { guid = "g3" })
-        registry.setViewProp("NativeConsent", view, "requestKey", 2)
+        registry.setViewProp("NativeConsent", view, "forceBanner", NativeConsentModule.ForceBannerRecord().apply {
+            id = "b1"; version = "1"; htmlContent = "<p>consent</p>"
+        })
         assertEquals("g3", view.account?.guid)
-        assertEquals(2, view.requestKey)
         activity.setContentView(view)
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view.getChildAt(0) is com.quatador.mobile.privacy.PrivacyBannerView)
         registry.destroyView("NativeConsent", view)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, view.childCount)
+        assertTrue("onClose" !in viewEvents)
     }
 
     // Rules of the state mapper and the consent UI store.
