@@ -22,6 +22,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.yahoo.ynews.topstorieswidget.state.ErrorState
 import com.yahoo.ynews.topstorieswidget.state.LoadingState
 import com.yahoo.ynews.topstorieswidget.state.OfflineState
+import com.yahoo.ynews.topstorieswidget.state.TopStoriesSuccessState
 import com.yahoo.ynews.topstorieswidget.state.TopStoriesWidgetRepository
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
@@ -67,11 +68,18 @@ class TopStoriesWidgetTest {
         return false
     }
 
+    private fun readyForRefresh() {
+        waitFor { TopStoriesWidgetRepository.refreshJob?.isActive != true }
+        TopStoriesWidgetRepository.mutableState.value = TopStoriesSuccessState(emptyList())
+    }
+
     private fun retryWork() =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("top-stories-widget-refresh").get()
 
     /** The system's update broadcast, for a widget bound to the receiver, while offline. */
     private fun updateOffline() {
+        // A state that no refresh ends in: Offline is then this refresh's outcome.
+        readyForRefresh()
         shadowOf(cm).setDefaultNetworkActive(false)
         shadowOf(cm).setActiveNetworkInfo(null)
         val receiver = ComponentName(app, TopStoriesWidgetReceiver::class.java)
@@ -124,10 +132,8 @@ class TopStoriesWidgetTest {
     fun refreshWidgetsThroughTheRegistryRefetches() {
         val registry = ExpoModulesPackage(ExpoModulesPackageList())
             .createNativeModules(ReactApplicationContext(app)).single() as ModuleRegistry
-        waitFor { TopStoriesWidgetRepository.state.value != LoadingState }
-        TopStoriesWidgetRepository.mutableState.value = ErrorState
+        readyForRefresh()
         assertTrue(registry.callAsyncFunction("TopStoriesWidget", "refreshWidgets").wasSettled)
-        assertEquals(LoadingState, TopStoriesWidgetRepository.state.value)
-        assertTrue(waitFor { TopStoriesWidgetRepository.state.value != LoadingState })
+        assertTrue(waitFor { TopStoriesWidgetRepository.state.value.let { it == OfflineState || it == ErrorState } })
     }
 }
