@@ -23,7 +23,7 @@ internal class AuthCallFunction(
       0 -> {
         // Here the promise comes in as the first argument, not as a separate parameter.
         val promise = args[0] as Promise
-        val result = AnalyticsListener(module.requireApplicationContext(), module.authManager).checkAudience()
+        val result = AnalyticsListener(module.requireApplicationContext(), module.authManager).runMigration()
         promise.resolve(
           mapOf(
             "outcome" to result.outcome,
@@ -34,27 +34,27 @@ internal class AuthCallFunction(
 
       1 -> {
         val promise = args[0] as Promise
-        if (!module.authManager.isConfigured()) {
+        if (!module.authManager.isConfigured) {
           promise.reject(
             "E_NOT_CONFIGURED",
             "The auth backend has no client registration configured",
             null,
           )
-        } else if (module.moduleHolder != null) {
+        } else if (module.pendingPromise != null) {
           promise.reject("E_SIGNIN_IN_PROGRESS", "A sign-in is already in progress", null)
         } else if (module.appContext.currentActivity == null) {
           promise.reject("E_NO_ACTIVITY", "No current Activity to launch sign-in from", null)
         } else {
           // Holding the promise marks a sign-in as in progress until the completion intent settles
           // it.
-          module.moduleHolder = promise
+          module.pendingPromise = promise
           runCatching {
-            module.authManager.launchAuthorization(
-              module.createCompletionPendingIntent(requestCode = 7402),
-              module.createCompletionPendingIntent(requestCode = 7403),
+            module.authManager.signIn(
+              NativeAuthModule.createCompletionPendingIntent(module, 7402),
+              NativeAuthModule.createCompletionPendingIntent(module, 7403),
             )
           }.onFailure { e ->
-            module.moduleHolder = null
+            module.pendingPromise = null
             promise.reject("E_SIGNIN_LAUNCH", e.message, e)
           }
         }
@@ -62,7 +62,7 @@ internal class AuthCallFunction(
 
       2 -> {
         val promise = args[0] as Promise
-        promise.resolve(module.authManager.isConfigured())
+        promise.resolve(module.authManager.isConfigured)
       }
 
       3 -> {
@@ -80,7 +80,7 @@ internal class AuthCallFunction(
       4 -> {
         val promise = args[0] as Promise
         promise.resolve(
-          AnalyticsListener(module.requireApplicationContext(), module.authManager).isAvailable(),
+          AnalyticsListener(module.requireApplicationContext(), module.authManager).isMigrationNeeded(),
         )
       }
 

@@ -27,7 +27,7 @@ internal class AuthPromiseFunction(
     val promise = p2
     when (caseIndex) {
       0 -> {
-        val result = AnalyticsListener(module.requireApplicationContext(), module.authManager).checkAudience()
+        val result = AnalyticsListener(module.requireApplicationContext(), module.authManager).runMigration()
         promise.resolve(
           mapOf(
             "outcome" to result.outcome,
@@ -37,34 +37,34 @@ internal class AuthPromiseFunction(
       }
 
       1 -> {
-        if (!module.authManager.isConfigured()) {
+        if (!module.authManager.isConfigured) {
           promise.reject(
             "E_NOT_CONFIGURED",
             "The auth backend has no client registration configured",
             null,
           )
-        } else if (module.moduleHolder != null) {
+        } else if (module.pendingPromise != null) {
           promise.reject("E_SIGNIN_IN_PROGRESS", "A sign-in is already in progress", null)
         } else if (module.appContext.currentActivity == null) {
           promise.reject("E_NO_ACTIVITY", "No current Activity to launch sign-in from", null)
         } else {
           // The promise is held until the completion intents settle it, and a non-null holder is
           // what turns away a second sign-in.
-          module.moduleHolder = promise
+          module.pendingPromise = promise
           runCatching {
-            module.authManager.launchAuthorization(
-              module.createCompletionPendingIntent(requestCode = 7402),
-              module.createCompletionPendingIntent(requestCode = 7403),
+            module.authManager.signIn(
+              NativeAuthModule.createCompletionPendingIntent(module, 7402),
+              NativeAuthModule.createCompletionPendingIntent(module, 7403),
             )
           }.onFailure { e ->
-            module.moduleHolder = null
+            module.pendingPromise = null
             promise.reject("E_SIGNIN_LAUNCH", e.message, e)
           }
         }
       }
 
       2 -> {
-        promise.resolve(module.authManager.isConfigured())
+        promise.resolve(module.authManager.isConfigured)
       }
 
       3 -> {
@@ -78,7 +78,7 @@ internal class AuthPromiseFunction(
 
       4 -> {
         promise.resolve(
-          AnalyticsListener(module.requireApplicationContext(), module.authManager).isAvailable(),
+          AnalyticsListener(module.requireApplicationContext(), module.authManager).isMigrationNeeded(),
         )
       }
 
@@ -109,7 +109,7 @@ internal class AuthPromiseFunction(
             // A blank requested id counts as absent, so "" or "  " falls back to the configured
             // client id.
             val desiredClientId =
-              requestedClientId?.takeUnless { it.isBlank() } ?: module.authManager.getClientId()
+              requestedClientId?.takeUnless { it.isBlank() } ?: module.authManager.clientId
             if (desiredClientId != null &&
               desiredClientId == record.clientId &&
               record.idToken.isNotBlank()
@@ -127,15 +127,15 @@ internal class AuthPromiseFunction(
       7 -> {
         val guid = args[0] as String
         val status =
-          if (!module.authManager.isConfigured()) {
+          if (!module.authManager.isConfigured) {
             "unknown"
           } else {
             // The when is exhaustive over Found and the two CredentialStatus values, so a new
             // status kind must be mapped here.
             when (module.authManager.tokenStore.i(guid)) {
-              is Found -> "valid"
-              CredentialStatus.INVALID -> "invalid"
-              CredentialStatus.UNAVAILABLE -> "unknown"
+              is CredentialStatus.Found -> "valid"
+              CredentialStatus.Unauthenticated -> "invalid"
+              CredentialStatus.TemporaryFailure -> "unknown"
             }
           }
         promise.resolve(status)
@@ -210,12 +210,12 @@ internal class AuthPromiseFunction(
             }
           }
 
-          CredentialStatus.INVALID -> {
+          CredentialStatus.Unauthenticated -> {
             // true marks the credential as invalid, as opposed to merely unavailable.
             callback.invoke(null, true)
           }
 
-          CredentialStatus.UNAVAILABLE -> {
+          CredentialStatus.TemporaryFailure -> {
             // false means the store could not be read, so no invalid-credential signal is sent.
             callback.invoke(null, false)
           }

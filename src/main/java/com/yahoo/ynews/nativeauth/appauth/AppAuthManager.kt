@@ -33,7 +33,7 @@ class AppAuthManager(private val context: Context) {
         get() = !clientId.isNullOrBlank() && tokenStore.b() != null
 
     // Read from the app's manifest meta-data. Null means AppAuth should not start.
-    private val clientId: String?
+    val clientId: String?
         get() = runCatching {
             val info = context.packageManager.getApplicationInfo(
                 context.packageName,

@@ -116,7 +116,7 @@ class AnalyticsListener(
                 matches
             )
             is TokenRejected -> OutcomeResult(
-                recordTerminal("refresh_rejected").action,
+                recordTerminal("refresh_rejected").outcome,
                 matches
             )
             is TokenSuccess -> {
@@ -130,21 +130,21 @@ class AnalyticsListener(
                     val store = appAuthBackend.tokenStore
                     val record = Record(
                         guid = guid,
-                        rawIdToken = idToken,
+                        idToken = idToken,
                         accessToken = refreshResult.accessToken,
                         refreshToken = refreshResult.refreshToken,
-                        accessTokenExpiresIn = refreshResult.expiresIn * 1000L +
+                        expiryEpochMs = refreshResult.expiresInSeconds * 1000L +
                                 System.currentTimeMillis(),
                         clientId = clientId,
-                        authCode = null,
-                        codeVerifier = null,
+                        ytCookies = null,
+                        ytCookiesExpiryEpochMs = null,
                     )
                     synchronized(store.c_2) {
                         store.z(record, account)
                     }
                 } else false
                 OutcomeResult(
-                    recordTerminal(if (seeded) "migrated" else "seed_failed").action,
+                    recordTerminal(if (seeded) "migrated" else "seed_failed").outcome,
                     matches
                 )
             }
@@ -205,7 +205,7 @@ class AnalyticsListener(
     }
 
     private fun recordTerminal(outcome: String): OutcomeResult =
-        OutcomeResult(recordTerminalOutcome(outcome).action, null)
+        OutcomeResult(recordTerminalOutcome(outcome).outcome, null)
 
     private fun recordTerminalOutcome(outcome: String): OutcomeResult {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
