@@ -112,7 +112,7 @@ internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIn
                     val request = config?.let { LiveIntentLib.create(it) }
                     ready.i(request)
 
-                    g.d(owner, androidx.media3.exoplayer.source.h0(owner, 16, request, config))
+                    g.d(owner, LiveIntentRequestSender(owner, request, config))
                 } else {
                     // clear the request
                     val event = owner.combinedEvent

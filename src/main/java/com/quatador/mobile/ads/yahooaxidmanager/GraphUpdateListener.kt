@@ -1,6 +1,5 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import androidx.media3.exoplayer.source.h0
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -121,7 +120,7 @@ class GraphUpdateListener(private val owner: AxidSessionNode, private val action
                     // A trigger with a null config still writes a null request, clearing the
                     // previous result.
                     output.i(request)
-                    bravelio.g.d(owner, h0(owner, 14, request, config))
+                    bravelio.g.d(owner, ConnectIdRequestSender(owner, request, config))
                 } else {
                     // else check if upsResponse has received any response
                     val upsResponse = owner.identitySignal
