@@ -5,7 +5,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdRecord
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 
 /**
- * The ConnectId session node's request side effect (moved out of the shrunk dispatch h0, case 14):
+ * The ConnectId session node's request side effect (the shrunk dispatch h0's case 14 under its names):
  * it finishes the request that [request] replaces, then sends [request] with the consent values
  * and the user's hashed email; with limited ad tracking it is answered here with an empty id valid
  * for one day. The answer comes back through [ConnectIdCallback] and [RequestResultHandler].

@@ -6,7 +6,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
- * The LiveIntent extent's request side effect (moved out of the shrunk dispatch h0, case 16): it
+ * The LiveIntent extent's request side effect (the shrunk dispatch h0's case 16 under its names): it
  * finishes the request that [request] replaces, then sends [request] for its config with the
  * consent, the limited-ad-tracking flag and the app's passthrough values; the answer comes back
  * through [LiveIntentCallback] and [LiveIntentResponseHandler].
