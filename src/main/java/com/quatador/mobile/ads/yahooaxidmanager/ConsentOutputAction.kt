@@ -26,7 +26,7 @@ class ConsentOutputAction(private val extent: ConsentGraphExtent, private val gl
         for (node in this.extent.sessionNodes.j()) {
             val record = node.hasPendingLoad.j()
             if (record != null) {
-                store.ids[AxidUtils.cacheKey(node.guid)] = record
+                store.ids[AxidUtils.hashGuid(node.guid)] = record
             }
         }
         output.i(store)

@@ -35,7 +35,7 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                     consentRecord.i((session.privacyByKey.j() as HashMap<String, ConsentRecord?>)[guid])
                 }
                 4 -> {
-                    consentString.i((consentRecord.j() as ConsentRecord?)?.let { AxidUtils.toConsentString(it) })
+                    consentString.i((consentRecord.j() as ConsentRecord?)?.let { AxidUtils.hashConsentRecord(it) })
                 }
                 5 -> {
                     // While a fetch is already in flight, this step skips starting another one and
@@ -83,7 +83,7 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                     if (settings.storedUss.f()) {
                         // reuse the cached identity only if it still matches the current consent and tracking state
                         val identity = (settings.storedUss.j() as UssCache?)?.identitiesBySite
-                            ?.get(AxidUtils.siteKey(guid)) as UssIdentity?
+                            ?.get(AxidUtils.hashGuid(guid)) as UssIdentity?
                         if (identity != null) {
                             val isLimited = session.lastResponse.j() as Boolean? ?: false
                             // A cached identity is discarded if either the consent string or the

@@ -39,7 +39,7 @@ class ExtentUpdateAction(val extent: AxidUserExtent, val actionId: Int) : bravel
             }
 
             4 -> {
-                this@ExtentUpdateAction.extent.upsUser.i(this@ExtentUpdateAction.extent.axidCookie.j()?.let { AxidUtils.consentHash(it) })
+                this@ExtentUpdateAction.extent.upsUser.i(this@ExtentUpdateAction.extent.axidCookie.j()?.let { AxidUtils.hashConsentRecord(it) })
 
                 return
             }

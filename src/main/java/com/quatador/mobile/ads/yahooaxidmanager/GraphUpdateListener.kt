@@ -31,7 +31,7 @@ class GraphUpdateListener(private val owner: AxidSessionNode, private val action
             3 -> { // derive the consent hash from the consent record
                 val record = owner.consentRecord.j()
                 // No record gives a null hash rather than an empty one.
-                owner.identifierSignal.i(record?.let { AxidUtils.consentHash(it) })
+                owner.identifierSignal.i(record?.let { AxidUtils.hashConsentRecord(it) })
             }
 
             /**
