@@ -13,6 +13,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class YahooAxidManagerTest {
     private lateinit var server: HttpServer
     private val upsRequests = AtomicInteger()
+    @Volatile private var upsStatus = 200
     private val updates = LinkedBlockingQueue<Pair<String, String>>()
 
     private val listener = object : YahooAxidListener {
@@ -48,7 +50,7 @@ class YahooAxidManagerTest {
         server.createContext("/ups/58784/sync") { exchange ->
             upsRequests.incrementAndGet()
             val body = """{"axid":"axid-1"}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.sendResponseHeaders(upsStatus, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
@@ -91,5 +93,22 @@ class YahooAxidManagerTest {
         assertEquals(1, upsRequests.get())
         assertEquals("", YahooAxidManager.getGamAxid())
         assertNotNull(YahooAxidManager.getCurrentConsentRecord())
+    }
+
+    @Test
+    fun aFailedUpsRequestIsReportedAndKeepsTheCachedAxid() {
+        // UPS fails every request of this test (the manager is one a process: consent changes may
+        // also ask again for an earlier test's client).
+        upsStatus = 500
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        saveConsentRecord(JSONObject().put("userAge", "30"))
+        YahooAxidManager.initialize(context, YahooAxidConfig())
+        val cached = YahooAxidManager.getGamAxid()
+
+        YahooAxidManager.fetchAxids(YahooAxidConfig(gamListener = listener))
+        val (guid, answer) = updates.poll(20, TimeUnit.SECONDS)!!
+        assertEquals("device", guid)
+        assertTrue(answer, answer.startsWith("error [Error Code: SERVICE_CONNECTION_ERROR"))
+        assertEquals(cached, YahooAxidManager.getGamAxid())
     }
 }
