@@ -62,6 +62,9 @@ class AxidManager private constructor() : b {
      */
     fun getPreferences() = contextRef?.get()?.let { it.getSharedPreferences(it.packageName, 0) }
 
+    /** The consent source; it is set when the manager starts, and reading it earlier throws. */
+    fun requirePrivacy() = privacy
+
     companion object {
         /**
          * Eagerly built single instance; the constructor is private.

@@ -467,3 +467,25 @@ object YahooAxidHelper {
         }
     }
 }
+
+/**
+ * Asks for the axids of each network that [config] enables, for a guid and its A3 cookie, under the
+ * guid's consent record (the repository fails an ineligible request at once and falls back to the
+ * cache when UPS fails), and hands the answers to [YahooAxidHelper.updateAxids].
+ */
+suspend fun checkAndGenerateAxidIfAvailable(guid: String, aCookie: String, config: AxidRequestConfig) {
+    val am = AxidManager.instance
+    val repository = am.adBreakState ?: return
+    val consentRecord = (am.requirePrivacy().b_4 as ConsentApi).getCachedConsentRecord(guid)
+    val consentCheck = AxidEligibilityEvaluator.evaluate(consentRecord)
+    suspend fun axid(enabled: Boolean, mode: YahooAxidRequestMode): String? =
+        if (enabled) repository.requestAxid(guid, aCookie, mode, config, consentCheck).getOrNull() else null
+    YahooAxidHelper.updateAxids(
+        guid,
+        axid(config.gamEnabled, YahooAxidRequestMode.GAM),
+        axid(config.taboolaEnabled, YahooAxidRequestMode.TABOOLA),
+        axid(config.dv360Enabled, YahooAxidRequestMode.DV360),
+        axid(config.ydspEnabled, YahooAxidRequestMode.YDSP),
+        config
+    )
+}

@@ -15,7 +15,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
  */
 internal class YahooAxidRepository(
     private val yahooAxidRequester: YahooAxidRequester,
-    private val yahooAxidStorageManager: androidx.media3.exoplayer.video.l,
+    private val yahooAxidStorageManager: androidx.media3.exoplayer.video.AxidCache,
 ) {
     /**
      * Retrieve an AXID.
@@ -33,14 +33,14 @@ internal class YahooAxidRepository(
         appId: String,
         mode: YahooAxidRequestMode,
         config: AxidRequestConfig,
-        consentRecord: AxidConsentRecord,
+        consentRecord: YahooAxidConsentRecord,
     ): Result<String> {
         var axidResult = yahooAxidRequester.requestAxid(consentRecord, consentGuid, appId, mode)
         // Only a YahooAxidException caused by a UPSError falls back to the cache; other failures
         // are returned unchanged.
         if (axidResult.exceptionOrNull()?.let { it as? YahooAxidException }?.cause is UPSError) {
             Log.d("n1", "Request failed, attempting to get axid from cache")
-            val cachedAxid = yahooAxidStorageManager.c(consentGuid, mode)
+            val cachedAxid = yahooAxidStorageManager.getAxidForMode(consentGuid, mode)
             if (cachedAxid != null) {
                 // A cache hit replaces the failure, so the error handling below is skipped and no
                 // listener is told of the failure.
@@ -51,10 +51,10 @@ internal class YahooAxidRepository(
         if (axidResult.exceptionOrNull() != null) {
             // Modes without a dedicated listener fall back to the legacy client path.
             val axidClient = when (mode) {
-                YahooAxidRequestMode.GAM -> config.gamListener
-                YahooAxidRequestMode.TABOOLA -> config.taboolaListener
-                YahooAxidRequestMode.DV360 -> config.dv360Listener
-                YahooAxidRequestMode.YDSP -> config.ydspListener
+                YahooAxidRequestMode.GAM -> config.measurementSourceA
+                YahooAxidRequestMode.TABOOLA -> config.measurementSourceB
+                YahooAxidRequestMode.DV360 -> config.measurementSourceC
+                YahooAxidRequestMode.YDSP -> config.measurementSourceD
                 else -> null
             }
 
@@ -95,11 +95,11 @@ internal class YahooAxidRepository(
                         // their waiters do not hang.
                         val legacyClient = legacyClientRef.a_6 as YahooAxidManagerInitializer
                         val tabAdRequest =
-                            legacyClient.requests[AdRequestUtilsType.TABOOLA_AD_REQUEST] as kotlinx.coroutines.q<Boolean>?
-                        tabAdRequest?.c0(false)
+                            legacyClient.pendingByRequestType[AdRequestUtilsType.TABOOLA_AD_REQUEST]
+                        tabAdRequest?.complete(false)
                         val gamAdRequest =
-                            legacyClient.requests[AdRequestUtilsType.GAM_AD_REQUEST] as kotlinx.coroutines.q<Boolean>?
-                        gamAdRequest?.c0(false)
+                            legacyClient.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST]
+                        gamAdRequest?.complete(false)
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Log
-import com.quatador.mobile.ads.yahooaxidmanager.client.UpsAxidRequest
-import com.quatador.mobile.ads.yahooaxidmanager.client.UpsRequestTask
-import com.quatador.mobile.ads.yahooaxidmanager.utils.hashGUID
+import com.quatador.mobile.ads.yahooaxidmanager.client.AxidRequest
+import com.quatador.mobile.ads.yahooaxidmanager.client.UpsRequestRunnable
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import io.opentelemetry.api.logs.Severity
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,19 +34,19 @@ class YahooAxidRequester {
      * sends the axid request to UPS otherwise
      */
     suspend fun requestAxid(
-        consentCheck: ConsentCheckResult,
+        consentCheck: YahooAxidConsentRecord,
         guid: String,
         a3cCookie: String,
         requestMode: YahooAxidManager.YahooAxidRequestMode
     ): Result<String> = suspendCoroutine { cont ->
         when (val eligibility = consentCheck.eligibility) {
             // The continuation is resumed later by AxidResponseListener, not on this path.
-            ConsentEligible -> {
+            ACookieListener -> {
                 // consent is eligible, send the request
-                val callback = AxidResponseListener(requestMode, cont)
-                val consentRecord = consentCheck.consentRecord
+                val callback = AcookieCallback(requestMode, cont)
+                val consentRecord = consentCheck.privacyConsentRecord
 
-                val consentRequest = UpsAxidRequest(
+                val consentRequest = AxidRequest(
                     guid,
                     a3cCookie,
                     consentRecord,
@@ -65,18 +65,18 @@ class YahooAxidRequester {
                 // The telemetry map reports only 0/1 flags and a hashed guid, never the raw cookie
                 // or consent strings.
                 Log.d("c", "Log the ups request event")
-                GdprExtent.graphScope.telemetryConn
-                    .log(
+                AxidManager.instance.exporterConfig
+                    .emitLog(
                         Analytics.YahooAxidEvent.UPS_AXID_REQUEST.eventName,
-                        mapOf(
-                            "hashed_guid" to hashGUID(guid),
+                        hashMapOf(
+                            "hashed_guid" to AxidUtils.hashGuid(guid),
                             "a3c" to (if (a3cCookie.isNotEmpty()) 1 else 0).toString(),
                             "gdpr" to (if (consentRequest.gdpr) 1 else 0).toString(),
-                            "tcstr" to (if (consentRequest.tcString.isNotEmpty()) 1 else 0).toString(),
+                            "tcstr" to (if (consentRequest.gdprConsent.isNotEmpty()) 1 else 0).toString(),
                             "gpp" to (if (consentRequest.gpp.isNotEmpty()) 1 else 0).toString(),
                             "gppsid" to (if (consentRequest.gppSid != -1) 1 else 0).toString(),
                             "uspstr" to (if (consentRequest.usPrivacy.isNotEmpty()) 1 else 0).toString(),
-                            "us_user" to (if (consentRecord.isUSRegion()) 1 else 0).toString(),
+                            "us_user" to (if (consentRecord.isCcpaJurisdiction) 1 else 0).toString(),
                             "ntwk_gam" to (if (requestMode == YahooAxidManager.YahooAxidRequestMode.GAM) 1 else 0)
                                 .toString(),
                             "ntwk_tbla" to (if (requestMode == YahooAxidManager.YahooAxidRequestMode.TABOOLA) 1 else 0)
@@ -91,22 +91,22 @@ class YahooAxidRequester {
 
                 val responseParser = coil.h(consentRequest)
                 // the task gets a reference to itself so that it can be scheduled again
-                val taskRef = Ref.ObjectRef<UpsRequestTask>()
-                val task = UpsRequestTask(state, consentRequest, isCalled, responseParser, taskRef)
+                val taskRef = Ref.ObjectRef<UpsRequestRunnable>()
+                val task = UpsRequestRunnable(state, consentRequest, isCalled, responseParser, taskRef)
                 // Set before scheduling, so the task always sees its own reference when it first
                 // runs.
                 taskRef.element = task
                 // A zero delay runs the first attempt at once on the request's executor; later
                 // attempts follow the backoff list.
-                consentRequest.scheduledExecutorService.schedule(
+                consentRequest.executor.schedule(
                     task,
                     0,
                     TimeUnit.SECONDS
                 )
             }
-            is ConsentIneligible -> {
+            is Ineligible -> {
                 // fail-fast
-                val record = IneligibleConsentRecord(eligibility.cause)
+                val record = IneligibleConsentRecord(eligibility.missingCriteria)
                 // Ineligible consent resumes immediately with a failure, and no request or
                 // telemetry event is sent.
                 cont.resume(Result.failure(record))

@@ -97,18 +97,18 @@ class YahooAxidManagerTest {
 
     @Test
     fun aFailedUpsRequestIsReportedAndKeepsTheCachedAxid() {
-        // UPS fails every request of this test (the manager is one a process: consent changes may
-        // also ask again for an earlier test's client).
-        upsStatus = 500
         val context = ApplicationProvider.getApplicationContext<Application>()
         saveConsentRecord(JSONObject().put("userAge", "30"))
-        YahooAxidManager.initialize(context, YahooAxidConfig())
-        val cached = YahooAxidManager.getGamAxid()
+        YahooAxidManager.initialize(context, YahooAxidConfig(gamListener = listener))
+        assertEquals("device" to "axid-1", updates.poll(20, TimeUnit.SECONDS))
 
+        // From here UPS fails every request (the manager is one a process: a consent change may
+        // also ask again for an earlier client).
+        upsStatus = 500
         YahooAxidManager.fetchAxids(YahooAxidConfig(gamListener = listener))
         val (guid, answer) = updates.poll(20, TimeUnit.SECONDS)!!
         assertEquals("device", guid)
         assertTrue(answer, answer.startsWith("error [Error Code: SERVICE_CONNECTION_ERROR"))
-        assertEquals(cached, YahooAxidManager.getGamAxid())
+        assertEquals("axid-1", YahooAxidManager.getGamAxid())
     }
 }

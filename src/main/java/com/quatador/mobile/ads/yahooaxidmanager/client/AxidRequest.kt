@@ -20,6 +20,8 @@ import com.quatador.mobile.privacy.ConsentRecord
 import io.opentelemetry.api.logs.Severity
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -28,7 +30,7 @@ class AxidRequest(
     private val guid: String,
     private val cookie: String,
     private val consentRecord: ConsentRecord,
-    private val upsResponseListener: AcookieCallback,
+    val upsResponseListener: AcookieCallback,
     private val requestMode: YahooAxidRequestMode,
     retryBackOffMilliSeconds: List<Long>
 ) {
@@ -37,21 +39,21 @@ class AxidRequest(
      * when requestAxid runs.
      */
     private val endpointUrl: String = when (requestMode) {
-        GAM -> "https://ups.analytics.example/ups/58784/"
-        TABOOLA -> "https://ups.analytics.example/ups/58834/"
-        DV360 -> "https://ups.analytics.example/ups/58824/"
-        YDSP -> "https://ups.analytics.example/ups/58831/"
+        GAM -> UPSRequestForAXID.upsServer + "ups/58784/"
+        TABOOLA -> UPSRequestForAXID.upsServer + "ups/58834/"
+        DV360 -> UPSRequestForAXID.upsServer + "ups/58824/"
+        YDSP -> UPSRequestForAXID.upsServer + "ups/58831/"
         else -> ""
     }
-    private val gdpr = consentRecord.isGdprJurisdiction
-    private val gdprConsent = consentRecord.iab ?: ""
-    private val gpp = consentRecord.gpp ?: ""
+    val gdpr = consentRecord.isGdprJurisdiction
+    val gdprConsent = consentRecord.iab ?: ""
+    val gpp = consentRecord.gpp ?: ""
     /**
      * A null or empty SID becomes -1, which later reports as "absent"; a non-numeric string throws
      * NumberFormatException at construction.
      */
-    private val gppSid = consentRecord.gppSid?.takeIf { it.isNotEmpty() }?.toInt() ?: -1
-    private val usPrivacy = consentRecord.iabCcpa ?: ""
+    val gppSid = consentRecord.gppSid?.takeIf { it.isNotEmpty() }?.toInt() ?: -1
+    val usPrivacy = consentRecord.iabCcpa ?: ""
     val retryBackOffMilliSeconds = retryBackOffMilliSeconds
     /**
      * Stays at -1, so the connection-error latency equals the current time plus one, not an
@@ -62,7 +64,7 @@ class AxidRequest(
      * Each request owns its own single-thread scheduler, so scheduled retries for one request run
      * one after another.
      */
-    private val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+    val executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
 
     /**
      * A new Retrofit instance is built on every call, using the base URL chosen from the request
@@ -95,10 +97,11 @@ class AxidRequest(
         )
 
         // The waiting caller is resumed at most once
-        if (upsResponseListener.resumed.compareAndSet(false, true)) {
+        if ((upsResponseListener.completed as AtomicBoolean).compareAndSet(false, true)) {
             // Failure is delivered to the waiting caller, but the analytics log below is still
             // emitted on every call.
-            upsResponseListener.continuation.resume(Result.failure(YahooAxidException(error)))
+            @Suppress("UNCHECKED_CAST")
+            (upsResponseListener.continuation as Continuation<Result<String>>).resume(Result.failure(YahooAxidException(error)))
         }
 
         val latency: Long
