@@ -1,9 +1,5 @@
 package com.quatador.mobile.ads.yahooaxidmanager.config
 
-import com.google.android.gms.measurement.internal.u
-import com.google.android.gms.measurement.internal.v
-import com.google.android.gms.measurement.internal.w
-import com.google.android.gms.measurement.internal.x
 import com.google.android.material.snackbar.e
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidRequestMode
 
@@ -12,10 +8,10 @@ import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidReques
  * network's cache from guidList.
  */
 class AxidRequestConfig(val guidList: ArrayList<String>,
-                        val measurementSourceA: u?,
-                        val measurementSourceB: v?,
-                        val measurementSourceC: w?,
-                        val measurementSourceD: x?) {
+                        val measurementSourceA: UpsCallback?,
+                        val measurementSourceB: UpsCallback?,
+                        val measurementSourceC: UpsCallback?,
+                        val measurementSourceD: UpsCallback?) {
     var requestId: String? = null
     var tag: Any? = null
 
