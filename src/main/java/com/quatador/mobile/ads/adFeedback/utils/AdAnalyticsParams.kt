@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem
 import com.cyratra.android.TBLClassicUnit
+import com.quatador.mobile.analytics.AnalyticsKeys
 import com.quatador.mobile.analytics.AnalyticsKt
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventProperties
@@ -201,13 +202,15 @@ class AdFeedbackModuleUtils {
 
         /**
          * Logs an ad feedback event to analytics (written from its caller, the view model): a
-         * standard event, flagged as the user's, with [params] as its labels.
+         * standard event, flagged as the user's, for user analytics, with [params] as its labels.
          */
         fun logEvent(event: SMAdEvents, trigger: Config.EventTrigger, params: Map<String, Any>) {
             AnalyticsKt.logEvent(
                 event.eventName, Config.EventType.STANDARD, trigger,
                 EventProperties(0).apply {
                     setOptedOut(true)
+                    put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS)
+                    put(AnalyticsKeys.spaceId, 0L)
                     setLabels(HashMap<String?, Any?>(params))
                 }
             )
