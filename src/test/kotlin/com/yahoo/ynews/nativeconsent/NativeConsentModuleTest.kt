@@ -17,6 +17,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,14 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class NativeConsentModuleTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val previousUser = com.quatador.mobile.privacy.CmpClient.getCurrentUser(ConsentApi.getInstance(app).context)
+
+    /** The consent store is one a process: the next test class finds the current user as it was. */
+    @After
+    fun restoreCurrentUser() {
+        ConsentApi.getInstance(app).currentAccount = null
+        com.quatador.mobile.privacy.CmpClient.putPrivacyString(ConsentApi.getInstance(app).context, "current_user", previousUser)
+    }
     private val reactContext = ReactApplicationContext(app)
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
