@@ -13,8 +13,8 @@ class AuthManager private constructor(context: Context) : IAccountManager {
         if (username != null && store.contains(username)) AccountData(store, username) else null
 
     /** The accounts of the store, one a user name. */
-    val accounts: List<AccountData>
-        get() = store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
+    fun getAccounts(): List<AccountData> =
+        store.all.keys.filter { it != DEVICE_SECRET_KEY }.sorted().map { AccountData(store, it) }
 
     /** The account of this user name, made (empty) when the store has none. */
     fun addAccount(username: String): AccountData {

@@ -16,7 +16,7 @@ class PrivacyConsentRefreshWorker(context: Context, workerParams: WorkerParamete
             "phnx_consent_refresh_job_start", null
         )
         // start jobs for all accounts first
-        for (data in authManager.accounts) {
+        for (data in authManager.getAccounts()) {
             // Only accounts that are AccountData and report needsRefresh are refreshed.
             if (data is AccountData && data.needsRefresh()) {
                 // push the next refresh back by one minute
