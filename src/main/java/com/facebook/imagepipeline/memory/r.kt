@@ -1,9 +1,11 @@
 package com.facebook.imagepipeline.memory
 
+import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.SharedPreferences
 import com.yahoo.ynews.nativeauth.appauth.CredentialStatus
+import com.yahoo.ynews.nativeauth.appauth.Record
 import com.yahoo.ynews.nativeauth.appauth.StoredToken
 
 /**
@@ -36,10 +38,8 @@ class r(context: Context, private val kind: Int) {
         val accountType = b() ?: return CredentialStatus.TemporaryFailure
         return try {
             val manager = AccountManager.get(appContext)
-            // Accounts of the app's own type are its own; any other type must carry the custody marker.
-            val ownType = accountType == appContext.packageName + ".auth"
             val account = manager.getAccountsByType(accountType).firstOrNull {
-                (ownType || manager.getUserData(it, "appauth_custody") == "1") && manager.getUserData(it, "guid") == guid
+                p(it, manager, accountType) && manager.getUserData(it, "guid") == guid
             } ?: return CredentialStatus.Unauthenticated
             CredentialStatus.Found(
                 StoredToken(
@@ -54,5 +54,37 @@ class r(context: Context, private val kind: Int) {
         } catch (e: SecurityException) {
             CredentialStatus.TemporaryFailure
         }
+    }
+
+    /** The process-wide lock of the store's writes (sign-out, the legacy seed). */
+    val c: Any get() = lock
+
+    /** Whether [account] is this store's: of the app's own type, or carrying the custody marker. */
+    fun p(account: Account, manager: AccountManager, accountType: String): Boolean =
+        accountType == appContext.packageName + ".auth" || manager.getUserData(account, "appauth_custody") == "1"
+
+    /**
+     * Stores [record] as an account of the AppAuth type (named as [account], else by its guid), with
+     * the user data that [i] reads, and makes it the current one; false when it cannot be written.
+     */
+    internal fun z(record: Record, account: Account?): Boolean {
+        val accountType = b() ?: return false
+        return try {
+            val manager = AccountManager.get(appContext)
+            val stored = Account(account?.name ?: record.guid, accountType)
+            manager.addAccountExplicitly(stored, null, null)
+            mapOf(
+                "guid" to record.guid, "id_token" to record.idToken, "access_token" to record.accessToken,
+                "refresh_token" to record.refreshToken, "expiry_epoch_ms" to record.expiryEpochMs?.toString(),
+                "client_id" to record.clientId, "appauth_custody" to "1",
+            ).forEach { (key, value) -> manager.setUserData(stored, key, value) }
+            s().edit().putString("current_guid", record.guid).commit()
+        } catch (e: SecurityException) {
+            false
+        }
+    }
+
+    private companion object {
+        val lock = Any()
     }
 }

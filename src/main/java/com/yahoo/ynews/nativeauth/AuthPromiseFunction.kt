@@ -156,17 +156,17 @@ internal class AuthPromiseFunction(
               // removed and the event is sent.
               store.s().edit().remove("current_guid").commit()
             }
-            val manager = AccountManager.get(store.b as Context)
+            val manager = AccountManager.get(module.requireApplicationContext())
             // Only this store's accounts whose guid matches are removed.
             val matching =
-              (r.y(manager, accountType) as Iterable<*>).filter { candidate ->
+              (manager.getAccountsByType(accountType) as Array<*>).filter { candidate ->
                 val account = candidate as Account
                 // Both checks must hold, so an account of the same type that store.p rejects is
                 // kept even when its guid matches.
-                store.p(account, manager, accountType) && r.A(account, manager, "guid") == guid
+                store.p(account, manager, accountType) && manager.getUserData(account, "guid") == guid
               }
             for (account in matching) {
-              r.x(manager, account as Account)
+              manager.removeAccountExplicitly(account as Account)
             }
           }
         }

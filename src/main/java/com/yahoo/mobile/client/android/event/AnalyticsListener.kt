@@ -139,7 +139,7 @@ class AnalyticsListener(
                         ytCookies = null,
                         ytCookiesExpiryEpochMs = null,
                     )
-                    synchronized(store.c_2) {
+                    synchronized(store.c) {
                         store.z(record, account)
                     }
                 } else false
