@@ -49,6 +49,8 @@ class r(context: Context, private val kind: Int) {
                     refreshToken = manager.getUserData(account, "refresh_token"),
                     expiryEpochMs = manager.getUserData(account, "expiry_epoch_ms")?.toLongOrNull(),
                     clientId = manager.getUserData(account, "client_id").orEmpty(),
+                    ytCookies = manager.getUserData(account, "yt_cookies"),
+                    ytCookiesExpiryEpochMs = manager.getUserData(account, "yt_cookies_expiry_epoch_ms")?.toLongOrNull(),
                 ),
             )
         } catch (e: SecurityException) {
@@ -76,7 +78,8 @@ class r(context: Context, private val kind: Int) {
             mapOf(
                 "guid" to record.guid, "id_token" to record.idToken, "access_token" to record.accessToken,
                 "refresh_token" to record.refreshToken, "expiry_epoch_ms" to record.expiryEpochMs?.toString(),
-                "client_id" to record.clientId, "appauth_custody" to "1",
+                "client_id" to record.clientId, "yt_cookies" to record.ytCookies,
+                "yt_cookies_expiry_epoch_ms" to record.ytCookiesExpiryEpochMs?.toString(), "appauth_custody" to "1",
             ).forEach { (key, value) -> manager.setUserData(stored, key, value) }
             s().edit().putString("current_guid", record.guid).commit()
         } catch (e: SecurityException) {

@@ -85,10 +85,10 @@ internal class AuthPromiseFunction(
       5 -> {
         val guid = args[0] as String
         val status = module.authManager.tokenStore.i(guid)
-        val record = (status as? Found)?.record
+        val record = (status as? CredentialStatus.Found)?.token
         // A record with codes that parse to an empty map reports present false and count 0, just
         // like a missing record.
-        val codeMap = if (record != null) AppAuthManager.parseNameValuePairs(record.accessCodes) else null
+        val codeMap = if (record != null) AppAuthManager.parseNameValuePairs(record.ytCookies) else null
         promise.resolve(
           mapOf(
             "present" to ((codeMap?.size ?: 0) > 0),
@@ -101,7 +101,7 @@ internal class AuthPromiseFunction(
         val guid = args[0] as String
         val requestedClientId = args[1] as String?
         val status = module.authManager.tokenStore.i(guid)
-        val record = (status as? Found)?.record
+        val record = (status as? CredentialStatus.Found)?.token
         // A missing or blank client id falls back to the configured one; the ID token is
         // only served when the record belongs to that client id.
         promise.resolve(
@@ -112,7 +112,7 @@ internal class AuthPromiseFunction(
               requestedClientId?.takeUnless { it.isBlank() } ?: module.authManager.clientId
             if (desiredClientId != null &&
               desiredClientId == record.clientId &&
-              record.idToken.isNotBlank()
+              !record.idToken.isNullOrBlank()
             ) {
               record.idToken
             } else {
@@ -188,10 +188,10 @@ internal class AuthPromiseFunction(
         val manager = module.authManager
         val callback = ResultCallback(promise, 1)
         when (val status = manager.tokenStore.i(guid)) {
-          is Found -> {
-            val record = status.record
-            val codeMap = AppAuthManager.parseNameValuePairs(record.accessCodes)
-            val expiry = record.expiresAt
+          is CredentialStatus.Found -> {
+            val record = status.token
+            val codeMap = AppAuthManager.parseNameValuePairs(record.ytCookies)
+            val expiry = record.ytCookiesExpiryEpochMs
             // The cached token is used only while it has more than five minutes left.
             val valid =
               codeMap != null &&

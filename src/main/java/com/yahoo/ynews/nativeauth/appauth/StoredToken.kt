@@ -8,4 +8,6 @@ data class StoredToken(
     val refreshToken: String?,
     val expiryEpochMs: Long?,
     val clientId: String,
+    val ytCookies: String? = null,
+    val ytCookiesExpiryEpochMs: Long? = null,
 )
