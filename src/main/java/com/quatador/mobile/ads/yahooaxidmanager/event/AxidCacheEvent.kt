@@ -42,7 +42,7 @@ class AxidCacheEvent: AxidEvent {
             "tc" to (if (cookieString.contains("T")) { "1" } else { "0" }),
             "ramp_id" to selmeMexIdSet.rampIds.size.toString(),
             "pair_id" to selmeMexIdSet.pairIds.size.toString(),
-            "atsd" to selmeMexIdSet.atsdIds.size.toString(),
+            "atsd" to selmeMexIdSet.atsDirectIds.size.toString(),
             "consent" to (if (selmeMexIdSet.responseType != SelmeMexIdSet.ResponseType.CONSENT_CHECK_FAILED) { "1" } else { "0" }),
             "env" to (if (isPublishedRequest) { "1" } else { "0" })
         )

@@ -22,6 +22,9 @@ data class SelmeMexIdSet(
     @Serializable
     enum class ResponseType {
         PREFETCH,
-        NORMAL
+        NORMAL,
+        SUCCESS,
+        CONSENT_CHECK_FAILED,
+        ENVELOPES_UNAVAILABLE
     }
 }
