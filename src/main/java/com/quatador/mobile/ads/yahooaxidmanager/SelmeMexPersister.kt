@@ -20,7 +20,7 @@ class SelmeMexPersister(private val accountExtent: AccountState, private val gra
                 val previousRecord = selmeMexRecord.j()
                 // Copied so edits below do not change the map inside the previously published
                 // record.
-                val recordMap: HashMap<String, SelmeMexIdSet> = if (previousRecord != null) HashMap(previousRecord.ids) else HashMap()
+                val recordMap: HashMap<String, SelmeMexIdSet> = if (previousRecord != null) HashMap(previousRecord.idSets) else HashMap()
                 SelmeMexRecord(recordMap)
             }
             for (ext in graph.entries.j()) {
@@ -28,7 +28,7 @@ class SelmeMexPersister(private val accountExtent: AccountState, private val gra
                 if (idSet != null) {
                     // Each user's current id set replaces the stored one under its derived key,
                     // while other users' entries are kept.
-                    selmeMexRecordToPersist.ids[AxidUtils.keyForUserId(ext.userId)] = idSet
+                    selmeMexRecordToPersist.idSets[AxidUtils.keyForUserId(ext.userId)] = idSet
                 }
             }
             selmeMexRecord.i(selmeMexRecordToPersist)

@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
+import kotlinx.serialization.builtins.nullable
 
 class SelmeMexPrefsWriter(private val accountExtent: AccountState, private val graph: AxidStateGraph) : bravelio.j<AxidStateGraph> {
     override fun invoke(extent: AxidStateGraph) {
@@ -14,7 +15,7 @@ class SelmeMexPrefsWriter(private val accountExtent: AccountState, private val g
                 ?.putString(
                     SelmeMexPersister.SHARED_PREF_KEY_NAME,
                     JsonConverterHolder.json.encodeToString(
-                        com.bumptech.glide.e.u(SelmeMexRecord.Companion.serializer()),
+                        SelmeMexRecord.serializer().nullable,
                         graph.selmeMexRecord.j()
                     )
                 )
