@@ -182,7 +182,7 @@ class AxidCache {
     val expectedHash = AxidUtils.hash(claparApi.getCachedConsent(guid))
     // The entry's stored hash must match the hash of the current cached consent for this GUID; any
     // difference is treated as stale, logged as a cache event, and yields null.
-    if (entry.hash != expectedHash) {
+    if (entry.consentHash != expectedHash) {
       // With no GUID, the current consent's region code names the event, or an empty string if
       // that is null.
       val currentGuid = guid ?: claparApi.getCurrentConsent().regionCode.orEmpty()
@@ -291,16 +291,16 @@ class AxidCache {
       if (axidMap == null) return
       val currentTimeMs = System.currentTimeMillis()
       axidMap.gam?.let { entry ->
-        entry.expiry?.toLong()?.takeIf { it < currentTimeMs }?.let { axidMap.gam = null }
+        entry.expiresAt?.takeIf { it < currentTimeMs }?.let { axidMap.gam = null }
       }
       axidMap.taboola?.let { entry ->
-        entry.expiry?.toLong()?.takeIf { it < currentTimeMs }?.let { axidMap.taboola = null }
+        entry.expiresAt?.takeIf { it < currentTimeMs }?.let { axidMap.taboola = null }
       }
       axidMap.dv360?.let { entry ->
-        entry.expiry?.toLong()?.takeIf { it < currentTimeMs }?.let { axidMap.dv360 = null }
+        entry.expiresAt?.takeIf { it < currentTimeMs }?.let { axidMap.dv360 = null }
       }
       axidMap.ydsp?.let { entry ->
-        entry.expiry?.toLong()?.takeIf { it < currentTimeMs }?.let { axidMap.ydsp = null }
+        entry.expiresAt?.takeIf { it < currentTimeMs }?.let { axidMap.ydsp = null }
       }
     }
 
