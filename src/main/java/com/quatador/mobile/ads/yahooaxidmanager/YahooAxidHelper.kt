@@ -12,8 +12,8 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.AxidEntry
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexData.Bucket
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet.ResponseType
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdsResult
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexUid
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexData
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexId
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.ConsentRecord
@@ -109,11 +109,11 @@ object YahooAxidHelper {
      *  3. UNAVAILABLE bundle if no valid SelmeMex response with envelopes is cached.
      *  4. NOT_ENRICHED bundle if the response holds no IDs of the type, else ENRICHED with the IDs.
      */
-    fun getSelmeMexIds(type: SelmeMexIdType): SelmeMexIdsResult {
+    fun getSelmeMexIds(type: SelmeMexIdType): SelmeMexData {
         val helper = AxidManager.instance.deviceExtent
 
         if (!helper.eligible.j()) {
-            return SelmeMexIdsResult(emptyList(), null, Bucket.UNAVAILABLE)
+            return SelmeMexData(emptyList(), null, Bucket.UNAVAILABLE)
         }
 
         val controlRatio = when (type) {
@@ -126,14 +126,14 @@ object YahooAxidHelper {
 
         // User is in control, so we send a net zero signal
         if (inControlGroup) {
-            return SelmeMexIdsResult(emptyList(), null, Bucket.CONTROL)
+            return SelmeMexData(emptyList(), null, Bucket.CONTROL)
         }
 
         val lr = getValidSelmeMexResponse()
         val selmeMexEnvelopes = lr?.envelopes
 
         if (lr == null || selmeMexEnvelopes == null) {
-            return SelmeMexIdsResult(emptyList(), null, Bucket.UNAVAILABLE)
+            return SelmeMexData(emptyList(), null, Bucket.UNAVAILABLE)
         }
 
         val rawIds: List<String>
@@ -158,18 +158,18 @@ object YahooAxidHelper {
         // An empty ID list still reports the envelope timestamp, so NOT_ENRICHED can be told apart
         // from UNAVAILABLE.
         if (rawIds.isEmpty()) {
-            return SelmeMexIdsResult(emptyList(), envelopesLastUpdated, Bucket.NOT_ENRICHED)
+            return SelmeMexData(emptyList(), envelopesLastUpdated, Bucket.NOT_ENRICHED)
         }
 
         // Every ID of the type shares the same atype and source, for example RampId gives atype 3
         // with source "selmemex.com".
-        val ids = rawIds.map { SelmeMexUid(it, atype, source) }
-        return SelmeMexIdsResult(ids, envelopesLastUpdated, Bucket.ENRICHED)
+        val ids = rawIds.map { SelmeMexId(it, source, atype) }
+        return SelmeMexData(ids, envelopesLastUpdated, Bucket.ENRICHED)
     }
 
-    val rampIds: SelmeMexIdsResult
+    val rampIds: SelmeMexData
         get() = getSelmeMexIds(SelmeMexIdType.RampId)
-    val emailSHA256Ids: SelmeMexIdsResult
+    val emailSHA256Ids: SelmeMexData
         get() = getSelmeMexIds(SelmeMexIdType.PairId)
 
     /**
