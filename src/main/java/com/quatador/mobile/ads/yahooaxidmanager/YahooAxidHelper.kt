@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.content.Context
 import android.util.Log
 import androidx.compose.ui.graphics.colorspace.r
-import androidx.media3.exoplayer.video.l
+import androidx.media3.exoplayer.video.AxidCache
 import bravelio.t
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.SelmeMexIdType
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidRequestMode
@@ -275,7 +275,7 @@ object YahooAxidHelper {
         }
     }
 
-    fun getAxidCache(): l? {
+    fun getAxidCache(): AxidCache? {
         val am = AxidManager.instance
         return am.videoLayer
     }
@@ -286,26 +286,26 @@ object YahooAxidHelper {
         // no record is available.
         val guidToUse = guid ?: currentConsentRecord?.regionCode.orEmpty()
 
-        return axidCache.c(guidToUse, YahooAxidRequestMode.TABOOLA)
+        return axidCache.getAxidForMode(guidToUse, YahooAxidRequestMode.TABOOLA)
     }
 
     fun getDv360Axid(guid: String?): String? {
         val axidCache = getAxidCache() ?: return null
         val guidToUse = guid ?: currentConsentRecord?.regionCode.orEmpty()
 
-        return axidCache.c(guidToUse, YahooAxidRequestMode.DV360)
+        return axidCache.getAxidForMode(guidToUse, YahooAxidRequestMode.DV360)
     }
 
     fun getYdspAxid(guid: String?): String? {
         val axidCache = getAxidCache() ?: return null
         val guidToUse = guid ?: currentConsentRecord?.regionCode.orEmpty()
-        return axidCache.c(guidToUse, YahooAxidRequestMode.YDSP)
+        return axidCache.getAxidForMode(guidToUse, YahooAxidRequestMode.YDSP)
     }
 
     fun getGamAxid(guid: String?): String? {
         val axidCache = getAxidCache() ?: return null
         val guidToUse = guid ?: currentConsentRecord?.regionCode.orEmpty()
-        return axidCache.c(guidToUse, YahooAxidRequestMode.GAM)
+        return axidCache.getAxidForMode(guidToUse, YahooAxidRequestMode.GAM)
     }
 
     fun updateAxids(
