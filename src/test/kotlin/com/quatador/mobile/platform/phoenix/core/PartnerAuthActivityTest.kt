@@ -1,7 +1,5 @@
 package com.quatador.mobile.platform.phoenix.core
 
-// Moves to src/test/kotlin with PartnerAuthActivity, once KeyStoreUtils is in the build.
-
 import android.app.Activity
 import android.app.Application
 import android.content.Context
