@@ -68,6 +68,25 @@ class NativeConsentModuleTest {
     }
 
     @Test
+    fun didomiSurfacesReachJavaScriptAndTheUiState() {
+        val didomi = io.didomi.sdk.Didomi.getInstance()
+        didomi.initialize(app, io.didomi.sdk.DidomiInitializeParameters("api-key", countryCode = "FR"))
+        didomi.hideNotice()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        didomi.forceShowNotice(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(mapOf("type" to "show", "source" to "didomiNotice"), events.last { it.first == "onConsentUi" }.second)
+        val state = uiState()
+        assertEquals(true, state["didomiReady"])
+        assertEquals("gdpr", state["didomiRegulation"])
+        assertEquals(true, state["didomiNoticeVisible"])
+        assertEquals(true, (state["shownThisProcess"] as Map<*, *>)["didomiNotice"])
+        didomi.hideNotice()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("hide", events.last { it.first == "onConsentUi" }.second!!["type"])
+    }
+
+    @Test
     fun consentRecordResolvesTheMappedCachedRecord() {
         val consentApi = ConsentApi.getInstance(app)
         val account = PrivacyAccount("guid-8", "", emptyMap())
@@ -99,6 +118,10 @@ class NativeConsentModuleTest {
         consentApi.notifyConsentRecordChanged(account)
         await { events.any { it.first == "onConsentChange" } }
         registry.stopObserving("NativeConsent", "onConsentChange")
+        val module = registry.getModule("NativeConsent")
+        assertTrue(consentApi.accountConsentListeners.none { (it as? ConsentChangeListener)?.module === module })
+        // Changes already handed to the SDK's listener thread still arrive; wait for them.
+        Thread.sleep(500)
         val seen = events.count { it.first == "onConsentChange" }
         consentApi.notifyConsentRecordChanged(account)
         Thread.sleep(300)
