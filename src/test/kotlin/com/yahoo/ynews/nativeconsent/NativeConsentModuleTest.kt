@@ -17,6 +17,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +40,12 @@ class NativeConsentModuleTest {
         registry.eventListener = ModuleRegistry.EventListener { module, name, body ->
             if (module == "NativeConsent") events.add(name to body)
         }
+    }
+
+    // The consent store is one a process: later tests start with no current account again.
+    @After
+    fun forgetTheAccount() {
+        ConsentApi.getInstance(app).currentAccount = null
     }
 
     private fun await(condition: () -> Boolean) {
