@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
+import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.ConsentRecord
 import com.quatador.mobile.privacy.PrivacyAccount
@@ -120,7 +121,9 @@ class NativeConsentModuleTest {
     fun consentChangesReachJavaScriptOnlyWhileObserved() {
         val consentApi = ConsentApi.getInstance(app)
         val account = PrivacyAccount("guid-7", "", emptyMap())
-        consentApi.setCurrentAccount(account)
+        // Made the current user directly: setCurrentAccount would also start a consent fetch on the
+        // SDK's one record thread, which later tests wait behind.
+        CmpClient.putPrivacyString(consentApi.context, "current_user", "guid-7")
         registry.startObserving("NativeConsent", "onConsentChange")
         consentApi.notifyConsentRecordChanged(account)
         await { events.any { it.first == "onConsentChange" } }
