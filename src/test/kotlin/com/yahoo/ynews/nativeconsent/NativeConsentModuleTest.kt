@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
+import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.ConsentRecord
 import com.quatador.mobile.privacy.PrivacyAccount
@@ -50,6 +51,12 @@ class NativeConsentModuleTest {
         }
     }
 
+    // The consent store is one a process: later tests start with no current account again.
+    @After
+    fun forgetTheAccount() {
+        ConsentApi.getInstance(app).currentAccount = null
+    }
+
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
@@ -74,6 +81,25 @@ class NativeConsentModuleTest {
         assertEquals("didomiStatus" to false, status["type"] to status["userSynced"])
         val wrong = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", "not an account")
         assertEquals("ERR_ARGUMENT_CAST", wrong.error?.code)
+    }
+
+    @Test
+    fun didomiSurfacesReachJavaScriptAndTheUiState() {
+        val didomi = io.didomi.sdk.Didomi.getInstance()
+        didomi.initialize(app, io.didomi.sdk.DidomiInitializeParameters("api-key", countryCode = "FR"))
+        didomi.hideNotice()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        didomi.forceShowNotice(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(mapOf("type" to "show", "source" to "didomiNotice"), events.last { it.first == "onConsentUi" }.second)
+        val state = uiState()
+        assertEquals(true, state["didomiReady"])
+        assertEquals("gdpr", state["didomiRegulation"])
+        assertEquals(true, state["didomiNoticeVisible"])
+        assertEquals(true, (state["shownThisProcess"] as Map<*, *>)["didomiNotice"])
+        didomi.hideNotice()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("hide", events.last { it.first == "onConsentUi" }.second!!["type"])
     }
 
     @Test
@@ -103,11 +129,17 @@ class NativeConsentModuleTest {
     fun consentChangesReachJavaScriptOnlyWhileObserved() {
         val consentApi = ConsentApi.getInstance(app)
         val account = PrivacyAccount("guid-7", "", emptyMap())
-        consentApi.setCurrentAccount(account)
+        // Made the current user directly: setCurrentAccount would also start a consent fetch on the
+        // SDK's one record thread, which later tests wait behind.
+        CmpClient.putPrivacyString(consentApi.context, "current_user", "guid-7")
         registry.startObserving("NativeConsent", "onConsentChange")
         consentApi.notifyConsentRecordChanged(account)
         await { events.any { it.first == "onConsentChange" } }
         registry.stopObserving("NativeConsent", "onConsentChange")
+        val module = registry.getModule("NativeConsent")
+        assertTrue(consentApi.accountConsentListeners.none { (it as? ConsentChangeListener)?.module === module })
+        // Changes already handed to the SDK's listener thread still arrive; wait for them.
+        Thread.sleep(500)
         val seen = events.count { it.first == "onConsentChange" }
         consentApi.notifyConsentRecordChanged(account)
         Thread.sleep(300)
