@@ -40,6 +40,7 @@ class NativeConsentModuleTest {
         ConsentApi.getInstance(app).currentAccount = null
         com.quatador.mobile.privacy.CmpClient.putPrivacyString(ConsentApi.getInstance(app).context, "current_user", previousUser)
     }
+
     private val reactContext = ReactApplicationContext(app)
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
@@ -52,11 +53,6 @@ class NativeConsentModuleTest {
     }
 
     // The consent store is one a process: later tests start with no current account again.
-    @After
-    fun forgetTheAccount() {
-        ConsentApi.getInstance(app).currentAccount = null
-    }
-
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) {
