@@ -1,6 +1,8 @@
 package com.quatador.mobile.privacy
 
 import android.app.Application
+import android.content.Intent
+import com.quatador.mobile.privacy.links.PrivacyLinkIds
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -118,6 +120,28 @@ class PrivacyJobsTest {
         assertEquals("example.dashboard.example", uri.host)
         assertEquals("/guc-redirect", uri.path)
         assertEquals("tcfLayer2", uri.getQueryParameter("app"))
+    }
+
+    @Test
+    fun privacyLinkActivityOffersTryAgainWhenTheDashboardCannotBePrepared() {
+        // The dashboard's device session is posted to the accounts service, which this machine
+        // cannot reach: the screen hides its progress and shows the try-again error, whose button
+        // closes it.
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(context, PrivacyLinkActivity::class.java)
+            .putExtra("com.quatador.mobile.privacy.linkType", 1)
+            .putExtra("com.quatador.mobile.privacy.guid", "guid-l")
+        val activity = Robolectric.buildActivity(PrivacyLinkActivity::class.java, intent).setup().get()
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ShadowDialog.getLatestDialog()?.isShowing == true) break
+            Thread.sleep(25)
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(android.view.View.GONE, activity.progressBar.visibility)
+        dialog.findViewById<android.widget.Button>(PrivacyLinkIds.privacy_custom_dialog_button).performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
