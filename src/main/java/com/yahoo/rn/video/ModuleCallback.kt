@@ -76,7 +76,7 @@ class ModuleCallback(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // This branch looks the player up with findPlayer, unlike the direct players map
                 // lookups used elsewhere.
                 val player = (target as YahooVideoModule).findPlayer(id) ?: return null
-                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.a(13))
+                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.SwitchFunction(13))
                 Unit
             }
             9 -> {
@@ -136,21 +136,21 @@ class ModuleCallback(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val args = arg as Array<*>
                 val id = args[0] as String
                 val player = (target as YahooVideoModule).players[id] ?: return null
-                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.a(18))
+                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.SwitchFunction(18))
                 Unit
             }
             16 -> {
                 val args = arg as Array<*>
                 val id = args[0] as String
                 val player = (target as YahooVideoModule).players[id] ?: return null
-                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.a(17))
+                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.SwitchFunction(17))
                 Unit
             }
             17 -> {
                 val args = arg as Array<*>
                 val id = args[0] as String
                 val player = (target as YahooVideoModule).players[id] ?: return null
-                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.a(19))
+                player.execute(com.quatador.mobile.ads.yahooaxidmanager.utils.SwitchFunction(19))
                 Unit
             }
             18 -> {
@@ -165,7 +165,7 @@ class ModuleCallback(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 module.players[id] = PlayerStateReporter(
                     context,
                     v1(4, module, id),
-                    com.quatador.mobile.ads.yahooaxidmanager.utils.a(9)
+                    com.quatador.mobile.ads.yahooaxidmanager.utils.SwitchFunction(9)
                 )
                 // The new id is returned to JS as the result.
                 id
