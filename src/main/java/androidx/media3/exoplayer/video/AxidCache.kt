@@ -8,16 +8,15 @@ import android.util.Range
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.compose.ui.adaptive.GlobalLayoutListener
-import androidx.compose.ui.graphics.colorspace.LogHelper
-import androidx.media3.common.util.DefaultClock
+import androidx.compose.ui.graphics.colorspace.r
+import androidx.media3.common.util.Clock
 import com.facebook.imagepipeline.cache.AxidCacheHitEvent
 import com.google.android.exoplayer2.audio.PrivacyApi
-import com.google.android.exoplayer2.source.hls.AxidParseErrorEvent
-import com.quatador.mobile.ads.sponsoredmoments.ui.AdRefreshTask
 import com.quatador.mobile.ads.sponsoredmoments.ui.ScrollChangedListener
 import com.quatador.mobile.ads.yahooaxidmanager.AxidManager
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager
+import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
 import com.quatador.mobile.ads.yahooaxidmanager.event.AxidCacheEvent
 import com.quatador.mobile.ads.yahooaxidmanager.model.AxidMap
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
@@ -60,7 +59,7 @@ class AxidCache {
     anchor = context
     persistEnabled = true
     memoryCacheEnabled = true
-    val prefs = AxidManager.instance.sharedPreferences
+    val prefs = AxidManager.instance.getPreferences()
     sharedPreferences = prefs ?: context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
     memoryCache = ConcurrentHashMap<String, AxidMap>()
     scrollListener = ConcurrentHashMap<String, Long>()
@@ -71,12 +70,12 @@ class AxidCache {
     try {
       privacy = axidManager.privacy
     } catch (e: UninitializedPropertyAccessException) {
-      privacy = PrivacyApi(ConsentApi.instance.getInstance(anchor as Context))
+      privacy = PrivacyApi(ConsentApi.getInstance(anchor as Context))
     }
     consentStore = privacy
   }
 
-  constructor(targetView: View, onFirstVisible: AdRefreshTask) {
+  constructor(targetView: View, onFirstVisible: () -> Unit) {
     anchor = targetView
     sharedPreferences = onFirstVisible
     persistEnabled = false
@@ -106,7 +105,7 @@ class AxidCache {
       lastTime = -9223372036854775807L
     }
     consentStore = builder
-    scrollListener = DefaultClock.INSTANCE
+    scrollListener = Clock.DEFAULT
     persistEnabled = false
     memoryCacheEnabled = false
     memoryCache = null
@@ -160,7 +159,7 @@ class AxidCache {
       // The flag is set before the callback runs, so a check from inside the callback returns at
       // once and the callback runs only once.
       persistEnabled = true
-      val listener = sharedPreferences as AdRefreshTask
+      val listener = sharedPreferences as () -> Unit
       listener.invoke()
       removeListeners()
     }
@@ -179,22 +178,22 @@ class AxidCache {
     if (entry == null) return null
 
     val claparApi = helper.consentApi as ConsentApi
-    val expectedHash = AxidUtils.hash(claparApi.getCachedConsent(guid))
+    val expectedHash = AxidUtils.hash(claparApi.getCachedConsentRecord(guid))
     // The entry's stored hash must match the hash of the current cached consent for this GUID; any
     // difference is treated as stale, logged as a cache event, and yields null.
     if (entry.consentHash != expectedHash) {
       // With no GUID, the current consent's region code names the event, or an empty string if
       // that is null.
-      val currentGuid = guid ?: claparApi.getCurrentConsent().regionCode.orEmpty()
+      val currentGuid = guid ?: claparApi.getCurrentConsentRecord().regionCode.orEmpty()
       AxidManager.instance.exporterConfig.logEvent(AxidCacheEvent(currentGuid))
-      val logTag = YahooAxidHelper.logTag
-      LogHelper.log("Returning null as consent record hash mismatch for AXID cache. GUID: ", guid, logTag)
+      val logTag = YahooAxidHelper.tag
+      r.v("Returning null as consent record hash mismatch for AXID cache. GUID: ", guid, logTag)
       return null
     }
 
     val value = entry.axid
     if (!TextUtils.isEmpty(value)) {
-      val writeGuid = guid ?: claparApi.getCurrentConsent().regionCode.orEmpty()
+      val writeGuid = guid ?: claparApi.getCurrentConsentRecord().regionCode.orEmpty()
       AxidManager.instance.exporterConfig.logEvent(AxidCacheHitEvent(writeGuid))
     }
     return value
@@ -203,7 +202,7 @@ class AxidCache {
   fun loadAxidMap(guid: String?): AxidMap {
     val helper = consentStore as PrivacyApi
     val claparApi = helper.consentApi as ConsentApi
-    val consent = claparApi.getCachedConsent(guid)
+    val consent = claparApi.getCachedConsentRecord(guid)
     val resolvedGuid = guid ?: consent.regionCode
 
     // Without a GUID or a region code there is no key, so an empty map is returned with nothing
@@ -218,7 +217,7 @@ class AxidCache {
 
     // Disk is read only when this instance persists and GDPR consent is given for the GUID;
     // otherwise a memory miss falls through to the cache-miss event and an empty map.
-    if (persistEnabled && consent.isGdprConsentGiven()) {
+    if (persistEnabled && consent.isGdprConsentGiven) {
       synchronized(this) {
         val prefs = sharedPreferences as SharedPreferences
         val raw = prefs.getString(key, null)
@@ -239,10 +238,10 @@ class AxidCache {
           if (map != null) {
             // A map is kept only if at least one mode still holds a non-empty value; a decoded map
             // with no values is treated like a miss.
-            val hasData = map.gam?.value()?.isNotEmpty() == true ||
-                map.taboola?.value()?.isNotEmpty() == true ||
-                map.dv360?.value()?.isNotEmpty() == true ||
-                map.ydsp?.value()?.isNotEmpty() == true
+            val hasData = map.gam?.axid?.isNotEmpty() == true ||
+                map.taboola?.axid?.isNotEmpty() == true ||
+                map.dv360?.axid?.isNotEmpty() == true ||
+                map.ydsp?.axid?.isNotEmpty() == true
 
             if (hasData) {
               (memoryCache as ConcurrentHashMap<String, AxidMap>).put(key, map)
@@ -254,7 +253,7 @@ class AxidCache {
           // cache-miss event is logged for it; an empty stored string skips decoding and counts as
           // a plain miss.
           if (exception != null) {
-            AxidManager.instance.exporterConfig.logEvent(AxidParseErrorEvent(raw, exception))
+            AxidManager.instance.exporterConfig.logEvent(AdSignalsEvent(raw, exception))
             return AxidMap()
           }
         }
@@ -270,9 +269,9 @@ class AxidCache {
     (memoryCache as ConcurrentHashMap<String, AxidMap>).put(key, axidMap)
     val helper = consentStore as PrivacyApi
     val claparApi = helper.consentApi as ConsentApi
-    val consent = claparApi.getCachedConsent(guid)
+    val consent = claparApi.getCachedConsentRecord(guid)
 
-    if (persistEnabled && consent.isGdprConsentGiven()) {
+    if (persistEnabled && consent.isGdprConsentGiven) {
       synchronized(this) {
         val serialized = JsonConverterHolder.json.encodeToString(AxidMap.serializer(), axidMap)
         val prefs = sharedPreferences as SharedPreferences
@@ -308,7 +307,7 @@ class AxidCache {
     fun prefKey(guid: String?): String {
       // A null GUID and the literal "device" share one unsuffixed key.
       if (guid == null || guid == "device") return "last_fetched_axid"
-      return "${AxidUtils.fileSuffix(guid)}_last_fetched_axid"
+      return "${AxidUtils.hashGuid(guid)}_last_fetched_axid"
     }
   }
 }

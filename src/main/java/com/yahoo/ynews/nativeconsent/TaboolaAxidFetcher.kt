@@ -2,12 +2,13 @@ package com.yahoo.ynews.nativeconsent
 
 import android.content.Context
 import androidx.core.content.edit
+import com.evnolin.mobile.acookieprovider.ACookieProvider
+import com.quatador.mobile.ads.yahooaxidmanager.AxidEligibilityEvaluator
+import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager
-import com.quatador.mobile.ads.yahooaxidmanager.e1
-import com.quatador.mobile.ads.yahooaxidmanager.l1
-import com.quatador.mobile.ads.yahooaxidmanager.o1
-import com.quatador.mobile.privacy.d2
-import com.quatador.mobile.privacy.q
+import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidRequester
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.ConsentRecord
 import java.security.MessageDigest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ import kotlinx.coroutines.sync.withLock
  * race the fetch/cache.
  */
 object TaboolaAxidFetcher {
-    private val axidRequestHelper = e1()
+    private val axidRequestHelper = AxidEligibilityEvaluator()
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val mutex = Mutex()
 
@@ -47,22 +48,22 @@ object TaboolaAxidFetcher {
      * fetching again.
      */
     private suspend fun fetchSuspend(context: Context): String? = mutex.withLock {
-        val record = suspendCancellableCoroutine<q?> { cont ->
-            d2.h.l(context).h(ConsentCallbackContinuation(cont))
+        val record = suspendCancellableCoroutine<ConsentRecord?> { cont ->
+            ConsentApi.getInstance(context).getConsentRecordAsync(ConsentCallbackContinuation(cont))
         }
         // With no consent record there is nothing to key a request on, so no identifier is
         // returned.
         if (record == null) return@withLock null
 
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
-        val guid = record.a ?: "device"
-        // A non-empty value from l1.k wins over the cache and the network; an empty string counts
+        val guid = record.regionCode ?: "device"
+        // A non-empty cached Taboola axid wins over the cache and the network; an empty string counts
         // as absent.
-        l1.k(guid)?.takeIf { it.isNotEmpty() }?.let { return@withLock it }
+        YahooAxidHelper.getTaboolaAxid(guid)?.takeIf { it.isNotEmpty() }?.let { return@withLock it }
 
-        val evaluatedRecord = axidRequestHelper.b(record)
+        val evaluatedRecord = AxidEligibilityEvaluator.evaluate(record)
         val cookie = suspendCancellableCoroutine<String?> { cont ->
-            com.evnolin.mobile.acookieprovider.h.d(context).i(guid, ConsentCallbackContinuation(cont))
+            ACookieProvider.getInstance(context).fetchCookie(guid, ConsentCallbackContinuation(cont))
         } ?: return@withLock null
 
         val state = computeStateHash(context, record, guid, cookie)
@@ -77,7 +78,7 @@ object TaboolaAxidFetcher {
             return@withLock prefs.getString(KEY_AXID, null)
         }
 
-        val result = o1().a(
+        val result = YahooAxidRequester().requestAxid(
             evaluatedRecord, guid, cookie, YahooAxidManager.YahooAxidRequestMode.TABOOLA,
         )
         // Success with an empty or null value still records the state, caching "no identifier" for
@@ -97,17 +98,17 @@ object TaboolaAxidFetcher {
     }
 
     private fun computeStateHash(
-        context: Context, record: q, guid: String, cookie: String,
+        context: Context, record: ConsentRecord, guid: String, cookie: String,
     ): String {
         // A missing TCF string hashes as empty, so gaining or losing it changes the state.
         val tcf = context.getSharedPreferences(
             context.packageName + "_preferences", Context.MODE_PRIVATE,
         ).getString("IABTCF_TCString", null) ?: ""
         // Sorting by key keeps the hash independent of map iteration order.
-        val signals = record.b.entries
+        val signals = record.consentRecordMap.entries
             .sortedBy { it.key }
             .joinToString(";") { "${it.key}=${it.value}" }
-        val input = "$signals|gdpr=${record.f()}|tcf=$tcf|guid=$guid|cookie=$cookie"
+        val input = "$signals|gdpr=${record.isGdprJurisdiction}|tcf=$tcf|guid=$guid|cookie=$cookie"
         val digest = MessageDigest.getInstance("SHA-256").digest(input.toByteArray())
         // Produces 64 lowercase hex characters, two per digest byte.
         return digest.joinToString("") { "%02x".format(it) }

@@ -16,6 +16,11 @@ public final class r {
         return (result + Double.hashCode(value)) * factor;
     }
 
+    /** Logs a message and a value's text at debug level under the tag. */
+    public static void v(String message, Object value, String tag) {
+        android.util.Log.d(tag, message + value);
+    }
+
     /** Joins a string, a value's text and a string. */
     public static String i(String first, Object value, String last) {
         return first + value + last;

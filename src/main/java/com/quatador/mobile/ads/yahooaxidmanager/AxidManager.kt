@@ -37,7 +37,7 @@ class AxidManager private constructor() : b {
      * return null once it is collected.
      */
     var contextRef: WeakReference<Context>? = null
-    lateinit var privacy: com.google.android.exoplayer2.audio.d
+    lateinit var privacy: com.google.android.exoplayer2.audio.PrivacyApi
     var cookieProvider: ACookieProvider? = null
     var sessionState: YahooAxidRequester? = null
     internal var adBreakState: YahooAxidRepository? = null

@@ -93,7 +93,7 @@ object YahooAxidHelper {
                 )
                 null
             } else {
-                (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsentRecord()
+                (am.requirePrivacy().consentApi as ConsentApi).getCurrentConsentRecord()
             }
         }
 
@@ -214,7 +214,7 @@ object YahooAxidHelper {
             am.getAdvertisingIdInfo(context, aaidFetchCallback)
 
             val privacyCallbackAdapter = PrivacyCallbackAdapter(am)
-            (am.requirePrivacy().b_4 as ConsentApi).addAccountConsentListener(privacyCallbackAdapter)
+            (am.requirePrivacy().consentApi as ConsentApi).addAccountConsentListener(privacyCallbackAdapter)
 
             // The consent state is read here once, because the listener only reports later
             // changes.
@@ -255,7 +255,7 @@ object YahooAxidHelper {
 
     fun updateConsentRecord() {
         val am = AxidManager.instance
-        val consentRecord = (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsentRecord()
+        val consentRecord = (am.requirePrivacy().consentApi as ConsentApi).getCurrentConsentRecord()
 
         r.v("Updating currentConsentRecord for GUID: ", consentRecord.regionCode, tag)
 
@@ -338,16 +338,16 @@ object YahooAxidHelper {
             if (axidCache != null) {
                 // One lock object per GUID
                 @Suppress("UNCHECKED_CAST")
-                val locks = axidCache.g as ConcurrentHashMap<String, Any>
+                val locks = axidCache.scrollListener as ConcurrentHashMap<String, Any>
                 // getOrPut on the concurrent map yields one lock object per GUID, so updates for
                 // different GUIDs do not block each other.
                 val lock = locks.getOrPut(guid) { Any() }
 
                 synchronized(lock) {
-                    val guidAxids = axidCache.d(guid)
+                    val guidAxids = axidCache.loadAxidMap(guid)
                     // All entries written in one call share a single expiry time and consent hash.
-                    val expiresAt = System.currentTimeMillis() + axidCache.a_6
-                    val consentApi = (axidCache.h as com.google.android.exoplayer2.audio.d).b_4 as ConsentApi
+                    val expiresAt = System.currentTimeMillis() + axidCache.timestampMillis
+                    val consentApi = (axidCache.consentStore as com.google.android.exoplayer2.audio.PrivacyApi).consentApi as ConsentApi
                     val consentHash = AxidUtils.hashConsentRecord(consentApi.getCachedConsentRecord(guid))
 
                     for ((mode, axid) in axidMap) {
@@ -377,7 +377,7 @@ object YahooAxidHelper {
                     }
                     // The entry is written back while the lock is still held, so a concurrent
                     // update for the same GUID cannot be lost.
-                    axidCache.g(guid, guidAxids)
+                    axidCache.saveAxidMap(guid, guidAxids)
                 }
             }
         }
@@ -476,7 +476,7 @@ object YahooAxidHelper {
 suspend fun checkAndGenerateAxidIfAvailable(guid: String, aCookie: String, config: AxidRequestConfig) {
     val am = AxidManager.instance
     val repository = am.adBreakState ?: return
-    val consentRecord = (am.requirePrivacy().b_4 as ConsentApi).getCachedConsentRecord(guid)
+    val consentRecord = (am.requirePrivacy().consentApi as ConsentApi).getCachedConsentRecord(guid)
     val consentCheck = AxidEligibilityEvaluator.evaluate(consentRecord)
     suspend fun axid(enabled: Boolean, mode: YahooAxidRequestMode): String? =
         if (enabled) repository.requestAxid(guid, aCookie, mode, config, consentCheck).getOrNull() else null

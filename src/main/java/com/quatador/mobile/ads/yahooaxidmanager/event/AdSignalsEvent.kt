@@ -39,34 +39,34 @@ internal class AdSignalsEvent : AxidEvent {
             "ehem" to (if (isEHEM) "1" else "0"),
             "env" to (if (isProd) "1" else "0")
         )
-        // Counts every non-empty id across all entries, at most four per entry. Entries without an
-        // idSet add nothing, so an empty response gives "0".
+        // Counts every non-empty id across all entries, at most four per entry. Entries without
+        // axids add nothing, so an empty response gives "0".
         var axIdCount = 0
         response.entries.forEach { ussResponseEntry ->
-            val ax = ussResponseEntry.signals.idSet
+            val ax = ussResponseEntry.signals.axids
             if (ax != null) {
-                if (!ax.id1.isNullOrEmpty()) { axIdCount++ }
-                if (!ax.id2.isNullOrEmpty()) { axIdCount++ }
-                if (!ax.id3.isNullOrEmpty()) { axIdCount++ }
-                if (!ax.id4.isNullOrEmpty()) { axIdCount++ }
+                if (!ax.gam.isNullOrEmpty()) { axIdCount++ }
+                if (!ax.tbla.isNullOrEmpty()) { axIdCount++ }
+                if (!ax.ydsp.isNullOrEmpty()) { axIdCount++ }
+                if (!ax.dv360.isNullOrEmpty()) { axIdCount++ }
             }
         }
         params["axids"] = axIdCount.toString()
         // This is a case-insensitive substring match, so any source containing "connectid" sets
         // the flag.
         params["connect_id"] = (response.entries.any { ussResponseEntry ->
-            ussResponseEntry.signals.identityData?.eids?.any { eid -> eid.source.lowercase().contains("connectid") } == true
+            ussResponseEntry.signals.prebid?.eids?.any { eid -> eid.source.lowercase().contains("connectid") } == true
         }).let { if (it) "1" else "0" }
         params["ramp_id"] = response.identifierFound("selmemex.com").toString()
         params["pair_id"] = response.identifierFound("pairid").toString()
         params["atsd"] = response.identifierFound("atsd").toString()
         // Unlike connect_id, this needs the whole source to equal the domain, ignoring case.
         params["non_id"] = response.entries.any { ussResponseEntry ->
-            ussResponseEntry.signals.identityData?.eids?.any { eid -> eid.source.lowercase() == "liveintent.com".lowercase() } == true
+            ussResponseEntry.signals.prebid?.eids?.any { eid -> eid.source.lowercase() == "liveintent.com".lowercase() } == true
         }.let { if (it) "1" else "0" }
         val list = mutableListOf<String>()
         response.entries.forEach {
-            it.signals.identityData?.eids?.forEach { eid ->
+            it.signals.prebid?.eids?.forEach { eid ->
                 list.add(eid.source)
             }
         }
