@@ -1,10 +1,10 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 data class AxidConfig(
-    val site: Site,
-    val device: Device,
-    val user: User,
-    val regs: Regs,
+    val site: SiteConfig.Site,
+    val device: DeviceConfig,
+    val user: UserConfig,
+    val regs: RegsConfig,
     val cookies: List<Any?>,
     val previousResponse: PreviousResponse?
 ) {

@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ModelFactory
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.USSCachedSignals
 
 /**
  * Root graph state: the load behavior fills storedUss, the session behavior tracks GUIDs, and the
@@ -21,11 +21,11 @@ class AxidGraphState(graph: bravelio.k, globalExtent: AccountState) : bravelio.g
 
     val loaded = bravelio.q(this, false)
 
-    val storedUss = bravelio.q<SignalsResponse?>(this, null)
+    val storedUss = bravelio.q<USSCachedSignals?>(this, null)
 
     val freshEidSignal = bravelio.q<SignalEntry?>(this, null)
 
-    val lastUss = bravelio.q<SignalsResponse?>(this, null)
+    val lastUss = bravelio.q<USSCachedSignals?>(this, null)
 
     val sessionNodes = bravelio.q<List<AxidEligibilityState>>(this, emptyList())
 

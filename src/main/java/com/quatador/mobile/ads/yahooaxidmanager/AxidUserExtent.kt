@@ -24,7 +24,7 @@ class AxidUserExtent(graph: bravelio.k, internal val guid: String) : bravelio.g(
     internal val upsUser = bravelio.q<String?>(this, null)
     internal val upsResponse = bravelio.q<AxidRequest?>(this, null)
     internal val upsResponseTrigger: bravelio.t<Pair<AxidRequest?, SelmeMexIdSet?>> = bravelio.g.e(this)
-    internal val axidResultTrigger: bravelio.t<Pair<AxidRequest?, Any?>> = bravelio.g.e(this)
+    internal val axidResultTrigger: bravelio.t<Triple<AxidRequest?, Any?, Int?>> = bravelio.g.e(this)
     internal val axidRequestReady: bravelio.n = bravelio.g.c(this)
     /**
      * Starts at zero and is written only by userDataBehavior.

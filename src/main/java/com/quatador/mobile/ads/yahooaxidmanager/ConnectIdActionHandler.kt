@@ -10,14 +10,12 @@ class ConnectIdActionHandler(
     private val state: AxidSessionNode,
     private val clock: bravelio.k,
     private val index: Int,
-) : bravelio.j {
+) : bravelio.j<AxidSessionNode> {
     constructor(clock: bravelio.k, state: AxidSessionNode) : this(state, clock, 2)
 
-    override fun invoke(p1: Any?) {
-        val it = p1 as AxidSessionNode
+    override fun invoke(extent: AxidSessionNode) {
         when (index) {
             0 -> {
-                val sessionGuidSignal = state.sessionGuidSignal
                 val ussCompletedSignal = state.ussCompletedSignal
                 val optOutStateSignal = state.optOutStateSignal
                 val identitySignal = state.identitySignal
@@ -27,10 +25,10 @@ class ConnectIdActionHandler(
                 val ussSignal = state.ussSignal
                 // On a session guid change, the cached ConnectId for that guid is loaded and no
                 // response is processed in the same pass.
-                if (sessionGuidSignal.f()) {
+                if (state.g_2.g) {
                     val settingsEntry = state.settings.connectIdStore.j()
                     // Retrieve the cached ConnectId value.
-                    val data = settingsEntry?.entries?.get(AxidUtils.cacheKey(state.sessionGuid))
+                    val data = settingsEntry?.ids?.get(AxidUtils.hashGuid(state.guid))
 
                     if (data != null) {
                         hasPendingLoad.i(data)
@@ -53,7 +51,7 @@ class ConnectIdActionHandler(
                                 ?.b ?: System.currentTimeMillis()
                             // An expired or missing record is treated as a failed attempt that
                             // triggers backoff.
-                            if (response != null && data != null && response.expiresAt > currentTime) {
+                            if (response != null && data != null && response.expiration > currentTime) {
                                 hasPendingLoad.i(data)
                                 retryCount.i(0)
                             } else {
@@ -95,12 +93,12 @@ class ConnectIdActionHandler(
                     )
                 } else {
                     val record = state.hasPendingLoad.j()
-                    if (record != null && record.identifier == state.identifierSignal.j()) {
-                        if (record.optedOut == (state.consentState.optOutSignal.j() ?: false)) {
+                    if (record != null && record.hashDigest == state.identifierSignal.j()) {
+                        if (record.lat == (state.consentState.lastResponse.j() ?: false)) {
                             // A record matching the identifier and opt-out state keeps its expiry
                             // as the next request time, with no consent string check, unlike
                             // SelmeMex.
-                            nextRequestTime.i(record.expiresAt)
+                            nextRequestTime.i(record.expiration)
                             return
                         }
                     }

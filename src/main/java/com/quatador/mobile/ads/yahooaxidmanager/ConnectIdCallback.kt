@@ -5,19 +5,20 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdRespons
 import com.quatador.mobile.ads.yahooaxidmanager.status.ConnectIdRequestError
 import java.io.IOException
 import kotlinx.serialization.SerializationException
-import retrofit2.d
-import retrofit2.o0
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class ConnectIdCallback(
     val startTime: Long,
     val callback: ConnectIdClient
-) : retrofit2.g<ConnectIdResponse> {
-    override fun e(call: d<ConnectIdResponse>, t: Throwable) {
+) : Callback<ConnectIdResponse> {
+    override fun onFailure(call: Call<ConnectIdResponse>, t: Throwable) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
         // A canceled call is reported as RequestCanceled whatever the throwable was, and with no
         // HTTP code.
-        if (call.n()) {
+        if (call.isCanceled) {
             callback.complete(Result.failure<ConnectIdRecord>(ConnectIdRequestError.RequestCanceled), null, duration)
         } else {
             val error = when (t) {
@@ -30,19 +31,19 @@ class ConnectIdCallback(
         }
     }
 
-    override fun t(call: d<ConnectIdResponse>, response: o0<ConnectIdResponse>) {
+    override fun onResponse(call: Call<ConnectIdResponse>, response: Response<ConnectIdResponse>) {
         val endTime = System.currentTimeMillis()
         val duration = endTime - startTime
-        val httpCode = response.a.d_2
+        val httpCode = response.code()
         // Any status the response marks unsuccessful maps to HttpStatusCodeError, and the code is
         // still passed on.
-        if (!response.a.q) {
+        if (!response.isSuccessful) {
             callback.complete(Result.failure<ConnectIdRecord>(ConnectIdRequestError.HttpStatusCodeError), httpCode, duration)
         } else {
-            val decodedRequest = response.b
+            val decodedRequest = response.body()
             if (decodedRequest != null) {
-                val cid = decodedRequest.cid
-                val rawCid = decodedRequest.rawCid
+                val cid = decodedRequest.connectid
+                val rawCid = decodedRequest.connectId
                 val ttl = decodedRequest.ttl
                 val result = when {
                     // With neither ID present, only a missing TTL is accepted, giving an empty ID

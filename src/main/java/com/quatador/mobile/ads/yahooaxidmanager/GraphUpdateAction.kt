@@ -80,9 +80,8 @@ class GraphUpdateAction : j<AxidEligibilityState> {
                     if (isLastResultFresh && lastResult != null) {
                         val entries = listOfNotNull(lastResult, resolvedUss)
                         val minExpiration = entries
-                            .filter { it.scope.type == "time" && it.expiration != null }
-                            .minByOrNull { it.expiration!! }
-                            ?.expiration
+                            .mapNotNull { com.facebook.imagepipeline.systrace.a.expirationSeconds(it) }
+                            .minOrNull()
 
                         // Expirations are in seconds; with no timed entry, the next attempt is
                         // postponed indefinitely.

@@ -1,7 +1,8 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Log
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentId
+import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 
@@ -21,7 +22,7 @@ internal class LiveIntentAction(
             // A null consent clears the endpoint input instead of keeping a stale one.
             0 -> { // derive the endpoint input from the current consent
                 val consent = store.privacyConsent.j()
-                state.endpointInput.i(if (consent != null) AxidUtils.toEndpointInput(consent) else null)
+                state.endpointInput.i(if (consent != null) AxidUtils.hashConsentRecord(consent) else null)
             }
             1 -> { // load the cached LiveIntent ids once, after consent is known
                 if (store.configLoaded.j()) {
@@ -36,7 +37,7 @@ internal class LiveIntentAction(
                             // The flag is set before the consent and id checks, so a missing id or
                             // a consent where g() is false still ends the one-time load.
                             ready.i(true)
-                            when (consent.g()) {
+                            when (consent.isGdprConsentGiven) {
                                 false -> return@run
                                 else -> {}
                             }
@@ -46,17 +47,17 @@ internal class LiveIntentAction(
                                 else -> {}
                             }
                             val liveIntentIdString = liveIntentId
-                            val prefs = AxidManager.preferences
+                            val prefs = AxidManager.instance.getPreferences()
                             val liveIntentIdJsonString = prefs?.getString("com.yahoo.axidManager.li", null)
                                 ?: ""
                             val holder = JsonConverterHolder.json
-                            val outcome: Pair<LiveIntentId?, Exception?> = try {
+                            val outcome: Pair<LiveIntentIdSet?, Exception?> = try {
                                 // A missing preference is read as an empty string and yields
                                 // (null, null), which is still logged as a parse error below.
                                 if (liveIntentIdJsonString.isEmpty()) {
                                     Pair(null, null)
                                 } else {
-                                    Pair(holder.decodeFromString(LiveIntentId.serializer(), liveIntentIdJsonString), null)
+                                    Pair(holder.decodeFromString(LiveIntentIdSet.serializer(), liveIntentIdJsonString), null)
                                 }
                             } catch (e: Exception) {
                                 Pair(null, e)
@@ -65,9 +66,9 @@ internal class LiveIntentAction(
                             // Any decode failure or absent cache is logged; a cached entry whose
                             // id differs from the current input is ignored without logging.
                             if (liveIntentIdObject == null) {
-                                AxidManager.instance.exporterConfig.logEvent(LiveIntentParseError(liveIntentIdJsonString, failure))
+                                AxidManager.instance.exporterConfig.logEvent(AdSignalsEvent(liveIntentIdJsonString, failure ?: IllegalStateException("no cached LiveIntent ids")))
                                 ready.i(true)
-                            } else if (liveIntentIdObject.liveIntentId == liveIntentIdString) {
+                            } else if (liveIntentIdObject.hashDigest == liveIntentIdString) {
                                 state.readySignal.f(liveIntentIdObject)
                             }
                         }
@@ -81,7 +82,7 @@ internal class LiveIntentAction(
                 val errorSignal = state.errorSignal
                 val finishedEvent = state.finishedEvent
                 val combinedEvent = state.combinedEvent
-                val timingConfig = state.timingConfig
+                val timingConfig = state.graph
                 val retryCount = state.retryCount
                 val timeoutSignal = state.timeoutSignal
                 val resultSink = state.resultSink
@@ -93,7 +94,7 @@ internal class LiveIntentAction(
                     if (readySignal.f) {
                         readySignal.a()
                         val id = readySignal.h
-                        if (id != null && id.expiresAt > timingConfig.a!!.b) {
+                        if (id != null && id.expiration > timingConfig.a!!.b) {
                             pendingRequest.i(id)
                         }
                     } else {
@@ -106,7 +107,7 @@ internal class LiveIntentAction(
                                 combinedEvent.f()
                                 timeoutSignal.a()
                                 val id = timeoutSignal.h?.second!!
-                                if (id.expiresAt > timingConfig.a!!.b) {
+                                if (id.expiration > timingConfig.a!!.b) {
                                     pendingRequest.i(id)
                                     // A fresh id resets the retry count, while an expired one
                                     // counts as a failed attempt.
@@ -137,7 +138,7 @@ internal class LiveIntentAction(
                             val id = pendingRequest.j()
                             // When the last response changes and no longer matches the held id
                             // set's expired flag, the id set is discarded.
-                            if (id?.expired != lastResponse.j()) {
+                            if (id?.lat != lastResponse.j()) {
                                 pendingRequest.i(null)
                             }
                         }
@@ -146,8 +147,8 @@ internal class LiveIntentAction(
                 // Downstream state is published only when pendingRequest changed in this pass.
                 if (pendingRequest.f()) {
                     val id = pendingRequest.j()
-                    state.stateSink.i(id?.expiresAt)
-                    bravelio.g.d(state, StateUpdate(16, store, id))
+                    state.stateSink.i(id?.expiration)
+                    bravelio.g.d(state, LiveIntentPrefsWriter(store, id))
                 }
             }
             else -> { // start a refresh when none is running and all inputs are ready

@@ -3,12 +3,13 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentApiResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentIdSet
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentResult
 import com.quatador.mobile.ads.yahooaxidmanager.status.LiveIntentRequestError
 
 class LiveIntentResponseHandler(
     val state: AxidBraveLio,
-    val config: LiveIntentConfig
+    val config: SiteConfig
 ) : Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?> {
     override fun invoke(
         request: Any?,
@@ -30,19 +31,19 @@ class LiveIntentResponseHandler(
         try {
             if (result2.isSuccess) {
                 // publish the request and its response
-                val value = result2.getOrNull()
+                val value = result2.getOrNull() as LiveIntentResult?
                 if (value != null) {
                     // The request and its value are published together so listeners can match a
                     // response to its request.
-                    t.g(state.timeoutSignal, request2 to value)
+                    t.g(state.timeoutSignal, request2 to LiveIntentIdSet(value.ids, value.expiration, value.didUpdateIds, value.consentRecordHash ?: "", value.lat))
 
                     // Signals logged come from the pending response in state, not from the value
                     // just received.
-                    val lastEvent = state.pendingRequest.j() as LiveIntentApiResponse?
+                    val lastEvent = state.pendingRequest.j()
 
                     // log the received signals
-                    val responseEvent = com.datadog.trace.core.util.b(
-                        lastEvent?.signals ?: emptyList(),
+                    val responseEvent = AdSignalsEvent(
+                        lastEvent?.ids ?: emptyList(),
                         height,
                         renderLatencyMs,
                         config.consentRecord,
@@ -59,14 +60,14 @@ class LiveIntentResponseHandler(
                 // below, so no error event is logged.
                 val e: LiveIntentRequestError = result2.exceptionOrNull() as LiveIntentRequestError
                 val requestError = AdSignalsEvent(
-                    errorReason = e.reason,
-                    severity = e.severity,
-                    renderLatencyMs = renderLatencyMs,
-                    width = width,
-                    height = height,
-                    limitedAds = config.limitedAdTracking,
-                    previousAcConsent = customCookies.contains("A3"),
-                    site = config.consentRecord
+                    renderLatencyMs,
+                    height,
+                    width,
+                    e.severity,
+                    e.reason,
+                    config.limitedAdTracking,
+                    config.consentRecord,
+                    customCookies.contains("A3")
                 )
                 AxidManager.instance.exporterConfig.logEvent(requestError)
             }

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 /**
  * Values are kept as given, with no range checks.
  */
-internal data class RegsConfig(
+data class RegsConfig(
     val gdpr: Int,
     val usPrivacy: String?,
     val gpp: String?,

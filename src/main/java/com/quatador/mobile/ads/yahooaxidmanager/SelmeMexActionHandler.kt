@@ -9,20 +9,18 @@ import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
  * response, 1 schedules the next request, anything else recomputes whether a request is due.
  */
 class SelmeMexActionHandler(
-    private val state: SelmeMexUserExtent,
+    private val state: AxidUserExtent,
     private val clock: bravelio.k,
     private val index: Int,
-) : bravelio.j {
+) : bravelio.j<AxidUserExtent> {
     /**
      * Defaults index to 2, so instances built this way only recompute requestDue.
      */
-    constructor(clock: bravelio.k, state: SelmeMexUserExtent) : this(state, clock, 2)
+    constructor(clock: bravelio.k, state: AxidUserExtent) : this(state, clock, 2)
 
-    override fun invoke(p1: Any?) {
-        val it = p1 as SelmeMexUserExtent
+    override fun invoke(extent: AxidUserExtent) {
         when (index) {
             0 -> {
-                val guidSignal = state.guidSignal
                 val axidResultTrigger = state.axidResultTrigger
                 val axidResultHolder = state.axidResultHolder
                 val axidRequestReady = state.axidRequestReady
@@ -32,9 +30,9 @@ class SelmeMexActionHandler(
                 val upsResponseTrigger = state.upsResponseTrigger
                 // When the guid signal fires, the cached entry for that guid is loaded instead of
                 // handling a response in the same pass.
-                if (guidSignal.f()) {
+                if (state.g_2.g) {
                     val settingsEntry = state.settings.selmeMexCache.j()
-                    val data = settingsEntry?.entries?.get(AxidUtils.cacheKey(state.guid))
+                    val data = settingsEntry?.idSets?.get(AxidUtils.hashGuid(state.guid))
                     if (data != null) {
                         userDataSignal.i(data)
                     }
@@ -55,7 +53,7 @@ class SelmeMexActionHandler(
                                 ?.b ?: System.currentTimeMillis()
                             // A response that is missing or already expired counts as a failed
                             // attempt and bumps the retry count, the same as an error result.
-                            if (response != null && response.expiresAt > currentTime) {
+                            if (response != null && response.refreshDate > currentTime) {
                                 userDataSignal.i(response)
                                 // Resets the retry count so the next failure starts again from the
                                 // first backoff delay.
@@ -81,7 +79,7 @@ class SelmeMexActionHandler(
             1 -> {
                 val axidResultHolder = state.axidResultHolder
                 val settings = state.settings
-                val nextRequestTime = state.nextRequestTime
+                val nextRequestTime = state.pendingRequest
                 axidResultHolder.a()
                 if (axidResultHolder.f) {
                     val currentTime = clock.a
@@ -101,23 +99,24 @@ class SelmeMexActionHandler(
                 } else {
                     val entry = state.userDataSignal.j()
                     if (entry != null) {
-                        val timestamp = entry.timestamp
-                        if (entry.identifier == state.identifierSignal.j() &&
-                            entry.optedOut == (state.consentState.optOutSignal.j() ?: false)
+                        val timestamp = entry.issuedAt
+                        if (entry.consentRecordHash == state.upsUser.j() &&
+                            entry.lat == (state.gdprState.lastResponse.j() ?: false)
                         ) {
-                            val preferences: SharedPreferences? = instanceCompat.preferences()
+                            val preferences: SharedPreferences? = AxidManager.instance.getPreferences()
                             // The cached entry is reused only if identifier, opt-out state and the
                             // stored IABTCF_TCString all still match; otherwise the request time
                             // is pulled forward.
-                            if (entry.tcString == preferences?.getString("IABTCF_TCString", null)) {
+                            if (entry.tcf == preferences?.getString("IABTCF_TCString", null)) {
                                 nextRequestTime.i(
                                     when (entry.responseType) {
-                                        ResponseType.SUCCESS -> entry.expiresAt
                                         // The failure delays are added to the entry's own
                                         // timestamp, not to the current time, so elapsed time
                                         // already counts toward them.
                                         ResponseType.CONSENT_CHECK_FAILED -> settings.consentFailureDelay.j() + timestamp
                                         ResponseType.ENVELOPES_UNAVAILABLE -> settings.envelopesUnavailableDelay.j() + timestamp
+                                        // SUCCESS and the prefetch and normal answers keep their ids until the refresh date.
+                                        else -> entry.refreshDate
                                     },
                                 )
                                 return
@@ -137,7 +136,7 @@ class SelmeMexActionHandler(
                 val currentTime = clock.a
                     ?.b ?: System.currentTimeMillis()
                 // Inclusive comparison: a request becomes due at exactly nextRequestTime.
-                state.requestDue.i(currentTime >= state.nextRequestTime.j())
+                state.isEligible.i(currentTime >= state.pendingRequest.j())
             }
         }
     }

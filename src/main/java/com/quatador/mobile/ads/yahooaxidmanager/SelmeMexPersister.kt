@@ -24,11 +24,11 @@ class SelmeMexPersister(private val accountExtent: AccountState, private val gra
                 SelmeMexRecord(recordMap)
             }
             for (ext in graph.entries.j()) {
-                val idSet = ext.selmeMexIdSet.j()
+                val idSet = ext.userDataSignal.j()
                 if (idSet != null) {
                     // Each user's current id set replaces the stored one under its derived key,
                     // while other users' entries are kept.
-                    selmeMexRecordToPersist.idSets[AxidUtils.keyForUserId(ext.userId)] = idSet
+                    selmeMexRecordToPersist.idSets[AxidUtils.hashGuid(ext.guid)] = idSet
                 }
             }
             selmeMexRecord.i(selmeMexRecordToPersist)

@@ -9,7 +9,7 @@ class SelmeMexPrefsWriter(private val accountExtent: AccountState, private val g
         val consentRecord = accountExtent.privacyConsent.j()
         // Nothing is written unless a valid privacy consent record exists, so ids persist only
         // under valid consent.
-        if (consentRecord != null && consentRecord.isValid()) {
+        if (consentRecord != null && consentRecord.isGdprConsentGiven) {
             AxidManager.instance.getPreferences()
                 ?.edit()
                 ?.putString(

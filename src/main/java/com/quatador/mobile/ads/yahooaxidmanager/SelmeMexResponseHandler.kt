@@ -3,7 +3,6 @@ package com.quatador.mobile.ads.yahooaxidmanager
 import android.util.Log
 import bravelio.t
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
-import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsRequestErrorEvent
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.status.SelmeMexRequestError
 import io.opentelemetry.api.logs.Severity
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function5
  * to the event tracker, once for success and once for failure.
  */
 class SelmeMexResponseHandler(
-    val selmeMexState: SelmeMexUserExtent,
+    val selmeMexState: AxidUserExtent,
     val requestConfig: SelmeMexConfig
 ) : Function5<AxidRequest, Result<SelmeMexIdSet>, Int?, Long, String, Unit> {
 
@@ -31,7 +30,7 @@ class SelmeMexResponseHandler(
             // A success carrying a null ID set falls through both branches, so nothing is
             // published or tracked for it.
             if (result.isSuccess && selmeMexIds != null) {
-                t.g(selmeMexState.selmeMexResponse, request to selmeMexIds)
+                t.g(selmeMexState.upsResponseTrigger, request to selmeMexIds)
                 AxidManager.instance.exporterConfig.logEvent(
                     AdSignalsEvent(
                         selmeMexIds,
@@ -51,7 +50,7 @@ class SelmeMexResponseHandler(
                 // A failure without a status code is recorded as 400, and a
                 // non-SelmeMexRequestError exception is passed on as a null error.
                 t.g(
-                    selmeMexState.selmeMexError,
+                    selmeMexState.axidResultTrigger,
                     Triple(
                         request,
                         adSignalsRequestError,
@@ -59,7 +58,7 @@ class SelmeMexResponseHandler(
                     )
                 )
                 AxidManager.instance.exporterConfig.logEvent(
-                    AdSignalsRequestErrorEvent(
+                    AdSignalsEvent(
                         statusCode,
                         elapsedMillis,
                         adSignalsRequestError?.reason,

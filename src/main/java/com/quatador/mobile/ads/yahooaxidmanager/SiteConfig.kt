@@ -14,4 +14,16 @@ data class SiteConfig(
      */
     override fun toString(): String =
         "Config(site=$site, consentRecord=$consentRecord, aaid=$aaid, limitedAdTracking=$limitedAdTracking, appBuckets=$appBuckets)"
+
+    /**
+     * The site section of a USS request ([AxidConfig.site]; the other class of this name).
+     * Version values may be null per SDK key.
+     */
+    data class Site(
+        val name: String,
+        val bundle: String,
+        val region: String,
+        val sdkVersions: Map<String, String?>,
+        val bucket: String
+    )
 }

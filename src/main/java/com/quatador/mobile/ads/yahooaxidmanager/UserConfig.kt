@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 /**
  * The lu value is required; consent may be null.
  */
-internal data class UserConfig(
+data class UserConfig(
     val consent: String?,
     val ehem: List<String>,
     val lu: String

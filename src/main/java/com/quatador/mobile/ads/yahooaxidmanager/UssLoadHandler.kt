@@ -2,8 +2,8 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Base64
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
-import com.quatador.mobile.ads.yahooaxidmanager.utils.SignalKeys
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.USSCachedSignals
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import com.quatador.mobile.privacy.ConsentRecord
 import kotlin.text.Charsets
@@ -41,11 +41,11 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
             0 -> {
                 // Nothing is read until account state is ready, and a load happens at most once
                 // because loaded is checked first.
-                if (globalExtent.ready.j() as Boolean) {
+                if (globalExtent.configLoaded.j()) {
                     val canLoad = node.canLoad
                     val loaded = node.loaded
                     if ((canLoad.j() as Boolean) && !(loaded.j() as Boolean)) {
-                        val preferences = AxidManager.instance.preferences()
+                        val preferences = AxidManager.instance.getPreferences()
                         val usj = preferences?.getString("com.yahoo.axidManager.uss", null)
                         // With no stored value the load still counts as finished, so the
                         // session-node behavior can proceed.
@@ -69,7 +69,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                     if (text.isEmpty()) {
                                         Pair(null, null)
                                     } else {
-                                        Pair(JsonConverterHolder.json.decodeFromString(SignalsResponse.serializer(), text), null)
+                                        Pair(JsonConverterHolder.json.decodeFromString(USSCachedSignals.serializer(), text), null)
                                     }
                                 } catch (e: Exception) {
                                     Pair(null, e)
@@ -78,7 +78,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                             // Falls back to parsing the stored value as plain JSON
                             val deserializationResult =
                                 decoded?.let(parse)?.takeIf { it.first != null } ?: parse(usj)
-                            val universalSyncState = deserializationResult.first as SignalsResponse?
+                            val universalSyncState = deserializationResult.first as USSCachedSignals?
                             val error = deserializationResult.second
 
                             // A parse failure is logged with the raw stored string and still marks
@@ -93,7 +93,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                 // Freshness is judged against the graph's time when one is set,
                                 // else the wall clock.
                                 val timeThreshold = graph.a?.b ?: System.currentTimeMillis()
-                                val eid = universalSyncState.eid
+                                val eid = universalSyncState.deviceSignal
                                 val freshEidSignal =
                                     if (eid == null || com.facebook.imagepipeline.systrace.a.p(eid, timeThreshold)) {
                                         null
@@ -102,14 +102,14 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                     }
                                 // Only the first invalid key triggers the side effect; the loop
                                 // stops there so it fires at most once per load.
-                                for (supplySide in universalSyncState.signals.keys) {
-                                    if (!SignalKeys.isValidKey(supplySide)) {
+                                for (supplySide in universalSyncState.accountSignals.keys) {
+                                    if (!AxidUtils.isValidKey(supplySide)) {
                                         bravelio.g.d(node, com.google.gson.internal.a(18))
                                         break
                                     }
                                 }
                                 val dspSignalMap =
-                                    universalSyncState.signals.filter { SignalKeys.isValidKey(it.key) }
+                                    universalSyncState.accountSignals.filter { AxidUtils.isValidKey(it.key) }
                                 // Invalid keys are dropped first, then entries that fail the
                                 // freshness check against the same threshold.
                                 val freshDspSignals = dspSignalMap.filterValues { dspSignal ->
@@ -118,7 +118,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                 val filteredDspSignalMap = HashMap(freshDspSignals)
 
                                 node.storedUss.i(
-                                    SignalsResponse(
+                                    USSCachedSignals(
                                         freshEidSignal,
                                         filteredDspSignalMap
                                     )
@@ -136,17 +136,17 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                 val loaded = node.loaded
                 val sessionNodes = node.sessionNodes
                 if (loaded.j() as Boolean) {
-                    val consentRecord = globalExtent.consentRecord.j() as ConsentRecord?
-                    consentRecord?.guid?.let { stateGuid ->
-                        var newNodes = sessionNodes.j() as List<GuidSessionNode>
+                    val consentRecord = globalExtent.privacyConsent.j()
+                    consentRecord?.regionCode?.let { stateGuid ->
+                        var newNodes = sessionNodes.j()
                         // A node is added once per GUID; a repeated consent GUID reuses the
                         // existing node.
                         if (newNodes.none { n -> n.guid == stateGuid }) {
-                            val newNode = GuidSessionNode(graph, stateGuid)
+                            val newNode = AxidEligibilityState(graph, stateGuid)
                             node.a(newNode)
                             // The new node is added to the graph before it is set up and before it
                             // is appended to the list.
-                            newNode.b()
+                            newNode.a()
                             newNodes = newNodes + newNode
                         }
                         // The current node is always the one whose GUID matches the consent

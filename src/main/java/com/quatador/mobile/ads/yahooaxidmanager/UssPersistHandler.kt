@@ -2,8 +2,8 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Base64
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
-import com.quatador.mobile.ads.yahooaxidmanager.utils.SignalKeys
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.USSCachedSignals
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import com.quatador.mobile.privacy.ConsentRecord
 import kotlin.text.Charsets
@@ -46,14 +46,14 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
                     // On the load pass the EID comes from the stored response; later passes take
                     // it from session nodes whose EID changed.
                     if (m.f()) {
-                        val s = universalSyncSignalsCandidates.j() as SignalsResponse?
-                        freshnessCheckedUniversalSyncSignalsCandidates.i(s?.eid)
+                        val s = universalSyncSignalsCandidates.j()
+                        freshnessCheckedUniversalSyncSignalsCandidates.i(s?.deviceSignal)
                     } else {
-                        for (sessionNode in sessionNodes.j() as Iterable<GuidSessionNode>) {
+                        for (sessionNode in sessionNodes.j()) {
                             if (sessionNode.eidSignal.f()) {
                                 // A null session EID is skipped, so it never clears an EID already
                                 // set.
-                                val p = sessionNode.eidSignal.j() as SignalEntry? ?: continue
+                                val p = sessionNode.eidSignal.j() ?: continue
                                 freshnessCheckedUniversalSyncSignalsCandidates.i(p)
                             }
                         }
@@ -63,22 +63,22 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
                     // merged result; the copy keeps the source map unchanged.
                     val universalSyncSignalsMap = HashMap(
                         (if (m.f()) {
-                            val s = universalSyncSignalsCandidates.j() as SignalsResponse?
-                            s?.signals ?: HashMap()
+                            val s = universalSyncSignalsCandidates.j()
+                            s?.accountSignals ?: HashMap()
                         } else {
-                            val s = lastUniversalSyncSignals.j() as SignalsResponse?
-                            s?.signals ?: HashMap()
+                            val s = lastUniversalSyncSignals.j()
+                            s?.accountSignals ?: HashMap()
                         })
                     )
-                    for (sessionNode in sessionNodes.j() as Iterable<GuidSessionNode>) {
-                        val P = sessionNode.dspSignal.j() as SignalEntry? ?: continue
+                    for (sessionNode in sessionNodes.j()) {
+                        val P = sessionNode.dspSignal.j() ?: continue
                         // Each session's DSP signal overwrites the entry under its GUID key;
                         // sessions without a signal keep the earlier value.
-                        universalSyncSignalsMap[SignalKeys.keyFor(sessionNode.guid)] = P
+                        universalSyncSignalsMap[AxidUtils.hashGuid(sessionNode.guid)] = P
                     }
                     lastUniversalSyncSignals.i(
-                        SignalsResponse(
-                            freshnessCheckedUniversalSyncSignalsCandidates.j() as SignalEntry?,
+                        USSCachedSignals(
+                            freshnessCheckedUniversalSyncSignalsCandidates.j(),
                             universalSyncSignalsMap
                         )
                     )
@@ -91,15 +91,15 @@ class UssPersistHandler : bravelio.j<AxidGraphState> {
             }
 
             else -> {
-                val consentRecord = globalExtent.consentRecord.j() as ConsentRecord?
-                if (consentRecord != null && consentRecord.allowsPersistence()) {
+                val consentRecord = globalExtent.privacyConsent.j()
+                if (consentRecord != null && consentRecord.isGdprConsentGiven) {
                     val s = JsonConverterHolder.json.encodeToString(
-                        SignalsResponse.serializer().nullable,
-                        node.lastUss.j() as SignalsResponse?
+                        USSCachedSignals.serializer().nullable,
+                        node.lastUss.j()
                     )
                     val base64EncodedString =
                         Base64.encodeToString(s.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
-                    val preferences = AxidManager.instance.preferences()
+                    val preferences = AxidManager.instance.getPreferences()
                     preferences?.edit()
                         ?.putString("com.yahoo.axidManager.uss", base64EncodedString)
                         ?.apply()

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function5
 class UssResponseHandler(
     private val graph: AxidEligibilityState,
     private val config: AxidConfig,
-    private val consentRecord: ConsentRecord?,
+    private val consentRecord: ConsentRecord,
 ) : Function5<UssRequestController, Result<SignalsResponse?>, Int?, Long, String, Unit> {
     override fun invoke(
         request: UssRequestController,
@@ -30,16 +30,16 @@ class UssResponseHandler(
             // A success carrying a null response takes neither branch, so nothing is signalled or
             // logged for it.
             if (result.isSuccess && response != null) {
-                graph.ussResponseSignal.g(Pair(request, response))
+                bravelio.t.g(graph.ussResponseSignal, Pair(request, response))
                 AxidManager.instance.exporterConfig.logEvent(
                     AdSignalsEvent(
                         response,
                         code,
                         requestTimeMs,
-                        config.device.limitedAdTracking == 1,
+                        config.device.lmt == 1,
                         consentRecord,
                         cookieString,
-                        config.user.records.isNotEmpty(),
+                        config.user.ehem.isNotEmpty(),
                         config.previousResponse != null,
                     ),
                 )
@@ -48,17 +48,17 @@ class UssResponseHandler(
                 // Failures that are not USSRequestError still signal an error, with a null error
                 // and an ERROR severity for logging.
                 val ussError = error as? USSRequestError
-                graph.ussErrorSignal.g(Triple(request, ussError, code))
+                bravelio.t.g(graph.ussErrorSignal, Triple(request, ussError, code))
                 AxidManager.instance.exporterConfig.logEvent(
                     AdSignalsEvent(
                         code,
                         requestTimeMs,
                         ussError?.reason,
                         ussError?.severity ?: Severity.ERROR,
-                        config.device.limitedAdTracking == 1,
+                        config.device.lmt == 1,
                         consentRecord,
                         cookieString,
-                        config.user.records.isNotEmpty(),
+                        config.user.ehem.isNotEmpty(),
                         config.previousResponse != null,
                     ),
                 )

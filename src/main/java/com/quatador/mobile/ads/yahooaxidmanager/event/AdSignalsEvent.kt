@@ -1,5 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager.event
 
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentId
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.privacy.ConsentRecord
 import io.opentelemetry.api.logs.Severity
@@ -180,6 +182,47 @@ internal class AdSignalsEvent : AxidEvent {
         )
     }
 
+    /** A SelmeMex sync that answered: the same fields as its failure, and which id lists came back. */
+    constructor(idSet: SelmeMexIdSet, statusCode: Int?, latency: Long, limitAdTracking: Boolean, connectIdAvailable: Boolean, consentRecord: ConsentRecord, cookie: String, isProd: Boolean) {
+        eventType = LR_SYNC_SUCCESS
+        this.severity = Severity.INFO
+        params = hashMapOf(
+            "latency" to latency.toString(),
+            "http_code" to (statusCode ?: 0).toString(),
+            "lat" to if (limitAdTracking) "1" else "0",
+            "heids" to if (connectIdAvailable) "1" else "0",
+            "gpp" to if (consentRecord.gpp.isNullOrEmpty()) "0" else "1",
+            "gppsid" to if (consentRecord.gppSid.isNullOrEmpty()) "0" else "1",
+            "gdpr" to if (consentRecord.isGdprJurisdiction) "1" else "0",
+            "tcstr" to if (consentRecord.iab.isNullOrEmpty()) "0" else "1",
+            "uspstr" to if (consentRecord.iabCcpa.isNullOrEmpty()) "0" else "1",
+            "a3c" to if (cookie.contains("A3")) "1" else "0",
+            "ramp_id" to if (idSet.rampIds.isEmpty()) "0" else "1",
+            "pair_id" to if (idSet.pairIds.isEmpty()) "0" else "1",
+            "atsd" to if (idSet.atsDirectIds.isEmpty()) "0" else "1",
+            "response_type" to idSet.responseType.name,
+            "env" to (if (isProd) "1" else "0")
+        )
+    }
+
+    /** LiveIntent ids that came back: how many, with the consent flags of the LiveIntent failure. */
+    constructor(ids: List<LiveIntentId>, httpResponseCode: Int?, latencyMs: Long?, consentRecord: ConsentRecord, isEhem: Boolean, limitAdTracking: Boolean) {
+        eventType = LI_IDS_SUCCESS
+        this.severity = Severity.INFO
+        params = hashMapOf(
+            "latency" to latencyMs.toString(),
+            "http_code" to (httpResponseCode ?: 0).toString(),
+            "ids" to ids.size.toString(),
+            "lat" to if (limitAdTracking) "1" else "0",
+            "gpp" to if (consentRecord.gpp.isNullOrEmpty()) "0" else "1",
+            "gppsid" to if (consentRecord.gppSid.isNullOrEmpty()) "0" else "1",
+            "gdpr" to if (consentRecord.isGdprJurisdiction) "1" else "0",
+            "tcstr" to if (consentRecord.iab.isNullOrEmpty()) "0" else "1",
+            "uspstr" to if (consentRecord.iabCcpa.isNullOrEmpty()) "0" else "1",
+            "a3c" to if (isEhem) "1" else "0",
+        )
+    }
+
     /**
      * Only the length of the cached payload and the simple class name of the exception are
      * recorded, so none of the cached content goes into the event.
@@ -214,6 +257,8 @@ internal class AdSignalsEvent : AxidEvent {
         private val LR_SYNC_FAILURE = 3
         private val CACHE_PARSING_ERROR = 4
         private val SIGNALS_REQ_FAILURE = 5
+        private val LR_SYNC_SUCCESS = 6
+        private val LI_IDS_SUCCESS = 7
     }
 
     /**
@@ -241,6 +286,8 @@ internal class AdSignalsEvent : AxidEvent {
             CONNECT_ID_FAILURE -> "connect_id_failure"
             LI_IDS_FAILURE -> "li_ids_failure"
             LR_SYNC_FAILURE -> "lr_sync_failure"
+            LR_SYNC_SUCCESS -> "lr_sync_success"
+            LI_IDS_SUCCESS -> "li_ids_success"
             CACHE_PARSING_ERROR -> "signals_cache_parsing_failure"
             else -> "signals_req_failure"
         }

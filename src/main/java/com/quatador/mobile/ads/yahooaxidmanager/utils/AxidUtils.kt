@@ -23,4 +23,7 @@ object AxidUtils {
     }
 
     fun hashIdentity(consentRecord: ConsentRecord): String = hashConsentRecord(consentRecord)!!
+
+    /** Whether [key] is one that [hashGuid] makes (a SHA-256 hex digest); entries stored under other keys are dropped. */
+    fun isValidKey(key: String): Boolean = key.length == 64 && key.all { it in '0'..'9' || it in 'a'..'f' }
 }
