@@ -1,18 +1,19 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import com.quatador.mobile.ads.yahooaxidmanager.api.SelmeMexApi
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 
 class AxidRequest(val config: SelmeMexConfig) {
     var status = SelmeMexRequest.Status.INACTIVE
-    var callback: AxidRequestCallback? = null
+    var callback: SelmeMexResponseHandler? = null
     var call: retrofit2.Call<*>? = null
 
     /**
      * Callers must only complete an ACTIVE request; any other status throws, so a second
      * completion fails rather than notifying twice.
      */
-    fun complete(result: Result<AxidResult>, callInterval: Int?, startTime: Long, sourceId: String?) {
+    fun complete(result: Result<SelmeMexIdSet>, callInterval: Int?, startTime: Long, sourceId: String) {
         when (status) {
             SelmeMexRequest.Status.ACTIVE -> {
                 status = SelmeMexRequest.Status.FINISHED

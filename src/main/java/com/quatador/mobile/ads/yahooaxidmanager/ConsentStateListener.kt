@@ -270,7 +270,7 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                         val request = config?.let { UssRequestController(it) }
                         // A null config clears the current request.
                         currentRequest.i(request)
-                        g.d(state, androidx.media3.exoplayer.source.h0(state, 19, request, config))
+                        g.d(state, UssRequestSender(state, request, config))
                     } else {
                         requestFinished.a()
                         if (requestFinished.f) {

@@ -192,7 +192,7 @@ class ExtentUpdateAction(val extent: AxidUserExtent, val actionId: Int) : bravel
 
                     output.i(axidRequest)
 
-                    bravelio.g.d(outputKey, androidx.media3.exoplayer.source.h0(outputKey, 18, axidRequest, composedConfigValue))
+                    bravelio.g.d(outputKey, SelmeMexRequestSender(outputKey, axidRequest, composedConfigValue))
                 } else {
                     val flagHolder = outputKey.axidRequestReady
                     flagHolder.a()
