@@ -12,9 +12,14 @@ class AaidFetchCallback(val owner: AxidManager) :
         val id = info?.id
         val limitAdTracking = info?.isLimitAdTrackingEnabled
         try {
-            owner.graph.a(
-                androidx.media3.exoplayer.source.h0(owner, 15, id, limitAdTracking)
-            )
+            // The fetch is done: the account extent gets the id and its tracking flag (the shrunk
+            // h0 kind 15).
+            owner.graph.a("aaid") {
+                val state = owner.globalExtent
+                state.privacyReady.i(true)
+                state.pendingRequest.i(id)
+                state.lastResponse.i(limitAdTracking ?: false)
+            }
         } catch (e: Exception) {
             Log.e(AxidManager.tag, "Failed to update AAID fetch complete, error", e)
         }

@@ -36,7 +36,7 @@ class RequestResultHandler(private val subject: AxidSessionNode, private val con
                         startTime,
                         context.consentRecord,
                         context.cookie != "",
-                        context.optedOutOfConnectId,
+                        context.lat,
                     ),
                 )
             } else if (result.isFailure) {
@@ -53,7 +53,7 @@ class RequestResultHandler(private val subject: AxidSessionNode, private val con
                         connectIdError?.reason,
                         context.consentRecord,
                         context.cookie != "",
-                        context.optedOutOfConnectId,
+                        context.lat,
                     ),
                 )
             }

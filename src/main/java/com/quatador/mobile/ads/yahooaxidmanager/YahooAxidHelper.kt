@@ -117,8 +117,8 @@ object YahooAxidHelper {
         }
 
         val controlRatio = when (type) {
-            SelmeMexIdType.RampId -> helper.rampIdControlRatio.j().toDouble()
-            SelmeMexIdType.PairId -> helper.pairIdControlRatio.j().toDouble()
+            SelmeMexIdType.RampId -> helper.samplingRate.j().toDouble()
+            SelmeMexIdType.PairId -> helper.fallbackSamplingRate.j().toDouble()
         }
         // A ratio of 0.0 never puts the user in control and 1.0 always does, since nextDouble() is
         // in [0, 1).
@@ -136,26 +136,26 @@ object YahooAxidHelper {
             return SelmeMexData(emptyList(), null, Bucket.UNAVAILABLE)
         }
 
-        val rawIds: List<String>
+        val rawIds: List<SelmeMexId>
         val envelopesLastUpdated: String?
         val source: String
         val atype: Int
         when (type) {
             SelmeMexIdType.RampId -> {
                 rawIds = lr.rampIds
-                envelopesLastUpdated = selmeMexEnvelopes.rampIdEnvelopesLastUpdated
+                envelopesLastUpdated = selmeMexEnvelopes.selmeMexEnvelope
                 source = "selmemex.com"
                 atype = 3
             }
             SelmeMexIdType.PairId -> {
                 rawIds = lr.pairIds
-                envelopesLastUpdated = selmeMexEnvelopes.pairIdEnvelopesLastUpdated
+                envelopesLastUpdated = selmeMexEnvelopes.selmeMexPairId
                 source = "google.com"
                 atype = 571187
             }
         }
 
-        // An empty ID list still reports the envelope timestamp, so NOT_ENRICHED can be told apart
+        // An empty ID list still reports the envelope, so NOT_ENRICHED can be told apart
         // from UNAVAILABLE.
         if (rawIds.isEmpty()) {
             return SelmeMexData(emptyList(), envelopesLastUpdated, Bucket.NOT_ENRICHED)
@@ -163,7 +163,7 @@ object YahooAxidHelper {
 
         // Every ID of the type shares the same atype and source, for example RampId gives atype 3
         // with source "selmemex.com".
-        val ids = rawIds.map { SelmeMexId(it, source, atype) }
+        val ids = rawIds.map { SelmeMexId(it.id, source, atype) }
         return SelmeMexData(ids, envelopesLastUpdated, Bucket.ENRICHED)
     }
 
@@ -185,8 +185,7 @@ object YahooAxidHelper {
     ) {
         val am = AxidManager.instance
         val isFirstInitialization = Ref.BooleanRef()
-        val initializeBlock =
-            androidx.compose.foundation.gestures.w(am, 12, isFirstInitialization, context)
+        val initializeBlock = AxidManagerSetup(am, isFirstInitialization, context)
 
         // The setup block runs under the manager's lock so that only one caller can see it as the
         // first initialization.
@@ -200,9 +199,9 @@ object YahooAxidHelper {
 
         // A graph failure is only logged, so the remaining setup and cookie fetches still run.
         try {
-            am.graph.a(
-                com.google.firebase.inappmessaging.internal.t(15, am, yahooAxidConfig)
-            )
+            // The config reaches the account extent's config moment (the shrunk
+            // inappmessaging.internal.t kind 15).
+            am.graph.a("initialize") { am.globalExtent.configSource.c(yahooAxidConfig) }
         } catch (e: Exception) {
             Log.e(AxidManager.tag, "Initialize graph updates failed", e)
         }
@@ -260,7 +259,7 @@ object YahooAxidHelper {
         r.v("Updating currentConsentRecord for GUID: ", consentRecord.regionCode, tag)
 
         // consentGranted holds the result of hasMissingConsents as it is, without negation.
-        consentGranted = ConsentEvaluator.hasMissingConsents(sharedLock, consentRecord)
+        consentGranted = sharedLock.hasMissingConsents(consentRecord)
         doNotSell = consentRecord.isGdprJurisdiction
         val age = (consentRecord.consentRecordMap["userAge"] as String?)?.toIntOrNull()
         // A missing or non-numeric age counts as adult, and only a parsed age under 18 clears
@@ -268,7 +267,7 @@ object YahooAxidHelper {
         isAdult = !(age != null && age < 18)
 
         try {
-            val eligibleHolder = am.globalExtent.eligible
+            val eligibleHolder = am.globalExtent.privacySource
             t.g(eligibleHolder, consentRecord)
         } catch (e: Exception) {
             Log.e(tag, "Failed to update currentUserConsentRecordChange", e)
@@ -438,20 +437,20 @@ object YahooAxidHelper {
         return try {
             val am = AxidManager.instance
             val selmeMexHelper = am.deviceExtent.selectedEntry.j()
-            val latestExpiryInterval = am.globalExtent.expiryInterval.j()
+            val latestExpiryInterval = am.deviceExtent.expiryInterval.j()
 
             if (selmeMexHelper != null) {
                 val latestSelmeMexData = selmeMexHelper.userDataSignal.j()
                 val currentUserConsentRecord = selmeMexHelper.axidCookie.j()
 
-                // Cached data counts only if it was made under the current consent hash, the
-                // current expiry interval and the stored IAB TCF string, and the response type is
-                // SUCCESS; any change makes it invalid.
+                // Cached data counts only if it was made under the current consent hash and the
+                // stored IAB TCF string, has not outlived the current expiry interval, and the
+                // response type is SUCCESS; any change makes it invalid.
                 if (latestSelmeMexData != null
-                    && latestSelmeMexData.consentHash == AxidUtils.hashConsentRecord(currentUserConsentRecord)
+                    && latestSelmeMexData.consentRecordHash == AxidUtils.hashConsentRecord(currentUserConsentRecord)
                     && latestExpiryInterval != null
-                    && latestSelmeMexData.expiryInterval == latestExpiryInterval
-                    && latestSelmeMexData.tcString == am.getPreferences()
+                    && latestSelmeMexData.issuedAt + latestExpiryInterval > System.currentTimeMillis()
+                    && latestSelmeMexData.tcf == am.getPreferences()
                         ?.getString("IABTCF_TCString", null)
                     && latestSelmeMexData.responseType == ResponseType.SUCCESS
                 ) {

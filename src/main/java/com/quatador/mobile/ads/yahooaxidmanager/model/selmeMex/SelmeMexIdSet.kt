@@ -17,7 +17,9 @@ data class SelmeMexIdSet(
         var consentRecordHash: String? = null,
         var lat: Boolean? = null,
         var tcf: String? = null,
-        var responseType: ResponseType
+        var responseType: ResponseType,
+        /** The segment ids of the user that the answer carries, none when it has none. */
+        var segments: List<String> = emptyList()
 ) {
     @Serializable
     enum class ResponseType {
