@@ -93,7 +93,7 @@ object YahooAxidHelper {
                 )
                 null
             } else {
-                (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsentRecord()
+                (am.requirePrivacy().consentApi as ConsentApi).getCurrentConsentRecord()
             }
         }
 
@@ -117,8 +117,8 @@ object YahooAxidHelper {
         }
 
         val controlRatio = when (type) {
-            SelmeMexIdType.RampId -> helper.rampIdControlRatio.j().toDouble()
-            SelmeMexIdType.PairId -> helper.pairIdControlRatio.j().toDouble()
+            SelmeMexIdType.RampId -> helper.samplingRate.j().toDouble()
+            SelmeMexIdType.PairId -> helper.fallbackSamplingRate.j().toDouble()
         }
         // A ratio of 0.0 never puts the user in control and 1.0 always does, since nextDouble() is
         // in [0, 1).
@@ -136,26 +136,26 @@ object YahooAxidHelper {
             return SelmeMexData(emptyList(), null, Bucket.UNAVAILABLE)
         }
 
-        val rawIds: List<String>
+        val rawIds: List<SelmeMexId>
         val envelopesLastUpdated: String?
         val source: String
         val atype: Int
         when (type) {
             SelmeMexIdType.RampId -> {
                 rawIds = lr.rampIds
-                envelopesLastUpdated = selmeMexEnvelopes.rampIdEnvelopesLastUpdated
+                envelopesLastUpdated = selmeMexEnvelopes.selmeMexEnvelope
                 source = "selmemex.com"
                 atype = 3
             }
             SelmeMexIdType.PairId -> {
                 rawIds = lr.pairIds
-                envelopesLastUpdated = selmeMexEnvelopes.pairIdEnvelopesLastUpdated
+                envelopesLastUpdated = selmeMexEnvelopes.selmeMexPairId
                 source = "google.com"
                 atype = 571187
             }
         }
 
-        // An empty ID list still reports the envelope timestamp, so NOT_ENRICHED can be told apart
+        // An empty ID list still reports the envelope, so NOT_ENRICHED can be told apart
         // from UNAVAILABLE.
         if (rawIds.isEmpty()) {
             return SelmeMexData(emptyList(), envelopesLastUpdated, Bucket.NOT_ENRICHED)
@@ -163,7 +163,7 @@ object YahooAxidHelper {
 
         // Every ID of the type shares the same atype and source, for example RampId gives atype 3
         // with source "selmemex.com".
-        val ids = rawIds.map { SelmeMexId(it, source, atype) }
+        val ids = rawIds.map { SelmeMexId(it.id, source, atype) }
         return SelmeMexData(ids, envelopesLastUpdated, Bucket.ENRICHED)
     }
 
@@ -185,8 +185,7 @@ object YahooAxidHelper {
     ) {
         val am = AxidManager.instance
         val isFirstInitialization = Ref.BooleanRef()
-        val initializeBlock =
-            androidx.compose.foundation.gestures.w(am, 12, isFirstInitialization, context)
+        val initializeBlock = AxidManagerSetup(am, isFirstInitialization, context)
 
         // The setup block runs under the manager's lock so that only one caller can see it as the
         // first initialization.
@@ -200,9 +199,9 @@ object YahooAxidHelper {
 
         // A graph failure is only logged, so the remaining setup and cookie fetches still run.
         try {
-            am.graph.a(
-                com.google.firebase.inappmessaging.internal.t(15, am, yahooAxidConfig)
-            )
+            // The config reaches the account extent's config moment (the shrunk
+            // inappmessaging.internal.t kind 15).
+            am.graph.a("initialize") { am.globalExtent.configSource.c(yahooAxidConfig) }
         } catch (e: Exception) {
             Log.e(AxidManager.tag, "Initialize graph updates failed", e)
         }
@@ -214,7 +213,7 @@ object YahooAxidHelper {
             am.getAdvertisingIdInfo(context, aaidFetchCallback)
 
             val privacyCallbackAdapter = PrivacyCallbackAdapter(am)
-            (am.requirePrivacy().b_4 as ConsentApi).addAccountConsentListener(privacyCallbackAdapter)
+            (am.requirePrivacy().consentApi as ConsentApi).addAccountConsentListener(privacyCallbackAdapter)
 
             // The consent state is read here once, because the listener only reports later
             // changes.
@@ -255,12 +254,12 @@ object YahooAxidHelper {
 
     fun updateConsentRecord() {
         val am = AxidManager.instance
-        val consentRecord = (am.requirePrivacy().b_4 as ConsentApi).getCurrentConsentRecord()
+        val consentRecord = (am.requirePrivacy().consentApi as ConsentApi).getCurrentConsentRecord()
 
         r.v("Updating currentConsentRecord for GUID: ", consentRecord.regionCode, tag)
 
         // consentGranted holds the result of hasMissingConsents as it is, without negation.
-        consentGranted = ConsentEvaluator.hasMissingConsents(sharedLock, consentRecord)
+        consentGranted = sharedLock.hasMissingConsents(consentRecord)
         doNotSell = consentRecord.isGdprJurisdiction
         val age = (consentRecord.consentRecordMap["userAge"] as String?)?.toIntOrNull()
         // A missing or non-numeric age counts as adult, and only a parsed age under 18 clears
@@ -268,7 +267,7 @@ object YahooAxidHelper {
         isAdult = !(age != null && age < 18)
 
         try {
-            val eligibleHolder = am.globalExtent.eligible
+            val eligibleHolder = am.globalExtent.privacySource
             t.g(eligibleHolder, consentRecord)
         } catch (e: Exception) {
             Log.e(tag, "Failed to update currentUserConsentRecordChange", e)
@@ -338,16 +337,16 @@ object YahooAxidHelper {
             if (axidCache != null) {
                 // One lock object per GUID
                 @Suppress("UNCHECKED_CAST")
-                val locks = axidCache.g as ConcurrentHashMap<String, Any>
+                val locks = axidCache.scrollListener as ConcurrentHashMap<String, Any>
                 // getOrPut on the concurrent map yields one lock object per GUID, so updates for
                 // different GUIDs do not block each other.
                 val lock = locks.getOrPut(guid) { Any() }
 
                 synchronized(lock) {
-                    val guidAxids = axidCache.d(guid)
+                    val guidAxids = axidCache.loadAxidMap(guid)
                     // All entries written in one call share a single expiry time and consent hash.
-                    val expiresAt = System.currentTimeMillis() + axidCache.a_6
-                    val consentApi = (axidCache.h as com.google.android.exoplayer2.audio.d).b_4 as ConsentApi
+                    val expiresAt = System.currentTimeMillis() + axidCache.timestampMillis
+                    val consentApi = (axidCache.consentStore as com.google.android.exoplayer2.audio.PrivacyApi).consentApi as ConsentApi
                     val consentHash = AxidUtils.hashConsentRecord(consentApi.getCachedConsentRecord(guid))
 
                     for ((mode, axid) in axidMap) {
@@ -377,7 +376,7 @@ object YahooAxidHelper {
                     }
                     // The entry is written back while the lock is still held, so a concurrent
                     // update for the same GUID cannot be lost.
-                    axidCache.g(guid, guidAxids)
+                    axidCache.saveAxidMap(guid, guidAxids)
                 }
             }
         }
@@ -438,20 +437,20 @@ object YahooAxidHelper {
         return try {
             val am = AxidManager.instance
             val selmeMexHelper = am.deviceExtent.selectedEntry.j()
-            val latestExpiryInterval = am.globalExtent.expiryInterval.j()
+            val latestExpiryInterval = am.deviceExtent.expiryInterval.j()
 
             if (selmeMexHelper != null) {
                 val latestSelmeMexData = selmeMexHelper.userDataSignal.j()
                 val currentUserConsentRecord = selmeMexHelper.axidCookie.j()
 
-                // Cached data counts only if it was made under the current consent hash, the
-                // current expiry interval and the stored IAB TCF string, and the response type is
-                // SUCCESS; any change makes it invalid.
+                // Cached data counts only if it was made under the current consent hash and the
+                // stored IAB TCF string, has not outlived the current expiry interval, and the
+                // response type is SUCCESS; any change makes it invalid.
                 if (latestSelmeMexData != null
-                    && latestSelmeMexData.consentHash == AxidUtils.hashConsentRecord(currentUserConsentRecord)
+                    && latestSelmeMexData.consentRecordHash == AxidUtils.hashConsentRecord(currentUserConsentRecord)
                     && latestExpiryInterval != null
-                    && latestSelmeMexData.expiryInterval == latestExpiryInterval
-                    && latestSelmeMexData.tcString == am.getPreferences()
+                    && latestSelmeMexData.issuedAt + latestExpiryInterval > System.currentTimeMillis()
+                    && latestSelmeMexData.tcf == am.getPreferences()
                         ?.getString("IABTCF_TCString", null)
                     && latestSelmeMexData.responseType == ResponseType.SUCCESS
                 ) {
@@ -476,7 +475,7 @@ object YahooAxidHelper {
 suspend fun checkAndGenerateAxidIfAvailable(guid: String, aCookie: String, config: AxidRequestConfig) {
     val am = AxidManager.instance
     val repository = am.adBreakState ?: return
-    val consentRecord = (am.requirePrivacy().b_4 as ConsentApi).getCachedConsentRecord(guid)
+    val consentRecord = (am.requirePrivacy().consentApi as ConsentApi).getCachedConsentRecord(guid)
     val consentCheck = AxidEligibilityEvaluator.evaluate(consentRecord)
     suspend fun axid(enabled: Boolean, mode: YahooAxidRequestMode): String? =
         if (enabled) repository.requestAxid(guid, aCookie, mode, config, consentCheck).getOrNull() else null
