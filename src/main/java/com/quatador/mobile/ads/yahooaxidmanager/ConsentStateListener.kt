@@ -2,9 +2,9 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.g
 import bravelio.j
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssCache
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssIdentity
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssSyncResult
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
+import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.privacy.ConsentRecord
 import kotlinx.coroutines.CoroutineScope
@@ -82,13 +82,12 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                     // handled on the other branch.
                     if (settings.storedUss.f()) {
                         // reuse the cached identity only if it still matches the current consent and tracking state
-                        val identity = (settings.storedUss.j() as UssCache?)?.identitiesBySite
-                            ?.get(AxidUtils.hashGuid(guid)) as UssIdentity?
+                        val identity = settings.storedUss.j()?.accountSignals?.get(AxidUtils.hashGuid(guid))
                         if (identity != null) {
                             val isLimited = session.lastResponse.j() as Boolean? ?: false
                             // A cached identity is discarded if either the consent string or the
                             // limited-tracking flag has changed since it was stored.
-                            if (identity.consentString == consentString.j() && identity.limitedAdTracking == isLimited) {
+                            if (identity.consentRecordHash == consentString.j() && identity.lat == isLimited) {
                                 dspSignal.i(identity)
                             }
                         }
@@ -105,38 +104,38 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                             }
 
                             ussResponseSignal.a()
-                            val response = (ussResponseSignal.h as Pair<*, *>?)?.second as UssSyncResult?
+                            val response = (ussResponseSignal.h as Pair<*, *>?)?.second as SignalsResponse?
 
                             if (response != null) {
-                                val identities = response.identities
+                                val identities = response.entries
                                 val consent = consentString.j() as String?
                                 val isLimited = session.lastResponse.j() as Boolean? ?: false
-                                val buckets = response.buckets
+                                val buckets = response.refresh
 
-                                val device = identities.firstOrNull { it.type.name == "device" }
-                                val account = identities.firstOrNull { it.type.name == "account" }
+                                val device = identities.firstOrNull { it.scope.type == "device" }
+                                val account = identities.firstOrNull { it.scope.type == "account" }
 
                                 if (device != null) {
                                     // Response-level buckets are appended after the identity's own
                                     // buckets; an empty merged list is stored as null rather than
                                     // an empty list.
-                                    val merged = (device.buckets ?: emptyList()) + buckets
+                                    val merged = (device.refresh ?: emptyList()) + buckets
                                     eidSignal.i(
                                         device.copy(
-                                            buckets = merged.takeUnless { it.isEmpty() },
-                                            consentString = consent,
-                                            limitedAdTracking = isLimited
+                                            refresh = merged.takeUnless { it.isEmpty() },
+                                            consentRecordHash = consent,
+                                            lat = isLimited
                                         )
                                     )
                                 }
 
                                 if (account != null) {
-                                    val merged = (account.buckets ?: emptyList()) + buckets
+                                    val merged = (account.refresh ?: emptyList()) + buckets
                                     dspSignal.i(
                                         account.copy(
-                                            buckets = merged.takeUnless { it.isEmpty() },
-                                            consentString = consent,
-                                            limitedAdTracking = isLimited
+                                            refresh = merged.takeUnless { it.isEmpty() },
+                                            consentRecordHash = consent,
+                                            lat = isLimited
                                         )
                                     )
                                 }
@@ -185,27 +184,25 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                                 // Limited ad tracking is sent as 1 or 0, and a missing value
                                 // counts as 0.
                                 val limitedAdTracking = if (session.lastResponse.j() as Boolean? == true) 1 else 0
-                                val consents = record.consents
+                                val consents = record.consentRecordMap
 
-                                val device = (settings.freshEidSignal.j() as UssIdentity?)
-                                    ?.copy(consentString = null, limitedAdTracking = false)
-                                val account = (dspSignal.j() as UssIdentity?)
-                                    ?.copy(consentString = null, limitedAdTracking = false)
+                                val device = settings.freshEidSignal.j()?.copy(consentRecordHash = null, lat = false)
+                                val account = dspSignal.j()?.copy(consentRecordHash = null, lat = false)
                                 val identities = if (device == null && account == null) {
                                     null
                                 } else {
                                     // When only one identity exists, the other list is sent empty
                                     // rather than null.
-                                    IdentityLists(listOfNotNull(device), listOfNotNull(account))
+                                    PreviousResponse(listOfNotNull(device).map { encode(it) }, listOfNotNull(account).map { encode(it) })
                                 }
 
-                                val consentFlag = if (hasConsent(ConsentEvaluator(), record)) 1 else 0
+                                val consentFlag = if (AxidEligibilityEvaluator().hasMissingConsents(record)) 1 else 0
                                 val optedOut = if (consents["firstPartyAds"] == "optedOut") 1 else 0
 
                                 // With no live context, an empty package name is sent instead of
                                 // failing.
-                                val packageName = AxidManager.contextRef?.get()?.packageName ?: ""
-                                val country = AxidManager.getLocale().country
+                                val packageName = AxidManager.instance.contextRef?.get()?.packageName ?: ""
+                                val country = AxidManager.currentLocale.country
                                 val sdkVersions = buildMap<String, String> {
                                     put("yamSdk", "1.32.0")
                                     (session.signalList.j() as Map<String, String?>?)?.let { versions ->
@@ -218,42 +215,40 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                                     }
                                 }
                                 val appBuckets = (session.extraData.j() as List<*>?)?.joinToString(",") ?: ""
-                                val appInfo = AppInfo(appId, packageName, country, appBuckets, sdkVersions)
+                                val appInfo = SiteConfig.Site(name = appId, bundle = packageName, region = country, sdkVersions = sdkVersions, bucket = appBuckets)
 
-                                val deviceInfo = DeviceInfo(
-                                    settings.lazyInstance.value as String,
-                                    session.pendingRequest.j() as String?,
-                                    AxidManager.getLocale().getISO3Country(),
-                                    limitedAdTracking
+                                val deviceInfo = DeviceConfig(
+                                    userAgent = settings.lazyInstance.value as String,
+                                    aaid = session.pendingRequest.j(),
+                                    country = AxidManager.currentLocale.getISO3Country(),
+                                    lmt = limitedAdTracking
                                 )
 
-                                val userId = record.userId()
-                                val ids = AxidUtils.splitIds(remoteIds.j() as String? ?: "")
-                                val recordType = record.recordType
+                                // The user's hashed email (the fetched address, normalised) is its
+                                // extended id; the TCF string goes with the user's consent.
+                                val ids = (remoteIds.j() as String?)?.takeIf { it.isNotEmpty() }
+                                    ?.let { listOf(AxidUtils.hash(it.trim().lowercase())) } ?: emptyList()
+                                val recordType = record.regionCode
                                 // Any non-null record type other than "device" counts as an
                                 // account; a null type counts as a device.
                                 val isAccount = if (recordType != null && recordType != "device") "1" else "0"
-                                val userInfo = UserInfo(userId, isAccount, ids)
+                                val userInfo = UserConfig(record.iab, ids, isAccount)
 
-                                val consentRequired = if (record.isConsentRequired()) 1 else 0
-                                val tcString = record.consentString()
-                                val additionalConsent = record.additionalConsent()
-                                // Blank or non-numeric entries are dropped, so "1, x,3" gives [1,
-                                // 3]; if nothing parses, null is sent.
-                                val vendorIds = record.vendorIds()?.split(",")
-                                    ?.mapNotNull { it.trim().toIntOrNull() }
+                                // Blank entries of the GPP section ids are dropped; with none, null is sent.
+                                val gppSid = record.gppSid?.split(",")?.map { it.trim() }
+                                    ?.filter { it.isNotEmpty() }
                                     ?.takeUnless { it.isEmpty() }
-                                val consentInfo = ConsentInfo(
-                                    consentRequired,
-                                    tcString,
-                                    additionalConsent,
-                                    vendorIds,
+                                val consentInfo = RegsConfig(
+                                    if (record.isGdprJurisdiction) 1 else 0,
+                                    record.iabCcpa,
+                                    record.gpp,
+                                    gppSid,
                                     consentFlag,
                                     optedOut
                                 )
 
                                 val list = remoteList.j() as List<*>? ?: emptyList<Any>()
-                                syncConfigReady.f(SyncConfig(appInfo, deviceInfo, userInfo, consentInfo, list, identities))
+                                syncConfigReady.f(AxidConfig(appInfo, deviceInfo, userInfo, consentInfo, list, identities))
                                 ready = true
                             }
                         }
@@ -283,4 +278,7 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
             }
         }
     }
+
+    /** A signal entry as the previous response sends it (its JSON). */
+    private fun encode(entry: SignalEntry): String = JsonConverterHolder.json.encodeToString(SignalEntry.serializer(), entry)
 }

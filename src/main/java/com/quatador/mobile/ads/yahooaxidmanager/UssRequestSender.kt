@@ -91,9 +91,10 @@ class UssRequestSender(
             body.put("regs", regs)
             val previous = config.previousResponse
             if (previous != null && (previous.deviceSignals.isNotEmpty() || previous.accountSignals.isNotEmpty())) {
+                // Each signal is the JSON of an earlier entry, sent as an object.
                 val previousResponse = JSONObject()
-                    .put("deviceSignals", JSONArray(previous.deviceSignals))
-                    .put("accountSignals", JSONArray(previous.accountSignals))
+                    .put("deviceSignals", JSONArray(previous.deviceSignals.mapNotNull { it?.let(::JSONObject) }))
+                    .put("accountSignals", JSONArray(previous.accountSignals.mapNotNull { it?.let(::JSONObject) }))
                 body.put("ext", JSONObject().put("previousResponse", previousResponse))
             }
             return body
