@@ -38,6 +38,7 @@ import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilit
 import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
 import com.dratemex.mobile.client.android.player.ui.widget.DefaultPlayerViewBehavior
 import com.valsatec.mobile.client.android.opss.OPSSInfoType
+import com.valsatec.mobile.client.android.opss.ui.OpssOverlayController
 import com.valsatec.mobile.client.android.opss.ui.OpssPanel
 import com.valsatec.mobile.client.android.opss.ui.TwoFingerTapDetector
 
@@ -251,7 +252,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
         // The same gesture toggles the panel. The first tap creates it and attaches the current
         // player, and the next tap hides it, detaches the player and releases it.
         if (opssManager == null) {
-            this.opssManager = OpssPanel(context)
+            this.opssManager = OpssOverlayController().apply { initialize(context) }
             player?.let { this.opssManager?.attachPlayer(it) }
             this.opssManager?.show()
         } else {
@@ -350,6 +351,11 @@ open class PlayerView : FrameLayout, AdViewProvider {
         } finally {
             typedArray.recycle()
         }
+    }
+
+    /** The error overlay's retry: the player reloads its current source. */
+    fun onErrorOverlayRetry() {
+        (player as VDMSPlayerImpl?)?.reloadCurrentSource()
     }
 
     open fun setupAccessibility() {

@@ -14,7 +14,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
  * Spinner of video quality choices, kept hidden until the track listener fills it, except in the
  * layout editor.
  */
-class VideoQualityControlView : AppCompatSpinner,
+open class VideoQualityControlView : AppCompatSpinner,
     PlayerBindable {
     val qualityAdapter = ArrayAdapter<String>(context, R.layout.control_quality_spinner_item)
     var player: VDMSPlayer? = null

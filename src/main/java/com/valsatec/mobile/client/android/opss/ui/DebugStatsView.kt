@@ -61,12 +61,12 @@ class DebugStatsView(context: Context) : FrameLayout(context, null, 0) {
      * Maps each section container id to its expanded-text view and its expanded flag; all six
      * flags start false on attach.
      */
-    private val sessionEntries = SparseArray<AbstractMap.SimpleEntry<TextView, Boolean>>(6)
+    val sessionEntries = SparseArray<AbstractMap.SimpleEntry<TextView, Boolean>>(6)
     /**
      * Maps the same container ids to each section's +/- toggle image, so a click on a container
      * finds both halves by its id.
      */
-    private val sessionToggles = SparseArray<ImageView>(6)
+    val sessionToggles = SparseArray<ImageView>(6)
     /**
      * Tracked alongside Dialog.isShowing because hide() keeps the dialog object but should still
      * count as not shown.
@@ -279,7 +279,7 @@ class DebugStatsView(context: Context) : FrameLayout(context, null, 0) {
          * Copies only the version, current media, player, session and context texts; the ad, OM
          * SDK ad and content histories are left out of the copy.
          */
-        private fun copyStatsToClipboard(view: DebugStatsView) {
+        fun copyStatsToClipboard(view: DebugStatsView) {
             val statsToCopy = view.playerVersion.text.toString() + view.currentMediaTextBelowChart.text.toString() +
                     view.playerConfigText.text.toString() + view.sessionConfigText.text.toString() +
                     view.contextConfigText.text.toString()
@@ -292,58 +292,58 @@ class DebugStatsView(context: Context) : FrameLayout(context, null, 0) {
          * Every section reuses the same child ids (toggle, title, expanded_text), so each lookup
          * must start at that section's container and not at the root view.
          */
-        private fun findPlayerToggle(debugStatsView: DebugStatsView) =
+        fun findPlayerToggle(debugStatsView: DebugStatsView) =
                 debugStatsView.playerConfig.findViewById<ImageView>(R.id.toggle)
 
-        private fun findSessionToggle(debugStatsView: DebugStatsView) =
+        fun findSessionToggle(debugStatsView: DebugStatsView) =
                 debugStatsView.sessionConfig.findViewById<ImageView>(R.id.toggle)
 
-        private fun findContextToggle(debugStatsView: DebugStatsView) =
+        fun findContextToggle(debugStatsView: DebugStatsView) =
                 debugStatsView.contextConfig.findViewById<ImageView>(R.id.toggle)
 
-        private fun findAdSessionToggle(debugStatsView: DebugStatsView) =
+        fun findAdSessionToggle(debugStatsView: DebugStatsView) =
                 debugStatsView.adSessionConfig.findViewById<ImageView>(R.id.toggle)
 
-        private fun findOmSDKAdSessionToggle(debugStatsView: DebugStatsView) =
+        fun findOmSDKAdSessionToggle(debugStatsView: DebugStatsView) =
                 debugStatsView.omSDKAdSessionConfig.findViewById<ImageView>(R.id.toggle)
 
-        private fun findContentSessionToggle(debugStatsView: DebugStatsView) =
+        fun findContentSessionToggle(debugStatsView: DebugStatsView) =
                 debugStatsView.contentSessionConfig.findViewById<ImageView>(R.id.toggle)
 
-        private fun findPlayerTitle(debugStatsView: DebugStatsView) =
+        fun findPlayerTitle(debugStatsView: DebugStatsView) =
                 debugStatsView.playerConfig.findViewById<TextView>(R.id.title)
 
-        private fun findSessionTitle(debugStatsView: DebugStatsView) =
+        fun findSessionTitle(debugStatsView: DebugStatsView) =
                 debugStatsView.sessionConfig.findViewById<TextView>(R.id.title)
 
-        private fun findContextTitle(debugStatsView: DebugStatsView) =
+        fun findContextTitle(debugStatsView: DebugStatsView) =
                 debugStatsView.contextConfig.findViewById<TextView>(R.id.title)
 
-        private fun findAdSessionTitle(debugStatsView: DebugStatsView) =
+        fun findAdSessionTitle(debugStatsView: DebugStatsView) =
                 debugStatsView.adSessionConfig.findViewById<TextView>(R.id.title)
 
-        private fun findOmSDKAdSessionTitle(debugStatsView: DebugStatsView) =
+        fun findOmSDKAdSessionTitle(debugStatsView: DebugStatsView) =
                 debugStatsView.omSDKAdSessionConfig.findViewById<TextView>(R.id.title)
 
-        private fun findContentSessionTitle(debugStatsView: DebugStatsView) =
+        fun findContentSessionTitle(debugStatsView: DebugStatsView) =
                 debugStatsView.contentSessionConfig.findViewById<TextView>(R.id.title)
 
-        private fun findPlayerExpandedText(debugStatsView: DebugStatsView) =
+        fun findPlayerExpandedText(debugStatsView: DebugStatsView) =
                 debugStatsView.playerConfig.findViewById<TextView>(R.id.expanded_text)
 
-        private fun findSessionExpandedText(debugStatsView: DebugStatsView) =
+        fun findSessionExpandedText(debugStatsView: DebugStatsView) =
                 debugStatsView.sessionConfig.findViewById<TextView>(R.id.expanded_text)
 
-        private fun findContextExpandedText(debugStatsView: DebugStatsView) =
+        fun findContextExpandedText(debugStatsView: DebugStatsView) =
                 debugStatsView.contextConfig.findViewById<TextView>(R.id.expanded_text)
 
-        private fun findAdSessionExpandedText(debugStatsView: DebugStatsView) =
+        fun findAdSessionExpandedText(debugStatsView: DebugStatsView) =
                 debugStatsView.adSessionConfig.findViewById<TextView>(R.id.expanded_text)
 
-        private fun findOmSDKAdSessionExpandedText(debugStatsView: DebugStatsView) =
+        fun findOmSDKAdSessionExpandedText(debugStatsView: DebugStatsView) =
                 debugStatsView.omSDKAdSessionConfig.findViewById<TextView>(R.id.expanded_text)
 
-        private fun findContentSessionExpandedText(debugStatsView: DebugStatsView) =
+        fun findContentSessionExpandedText(debugStatsView: DebugStatsView) =
                 debugStatsView.contentSessionConfig.findViewById<TextView>(R.id.expanded_text)
     }
 

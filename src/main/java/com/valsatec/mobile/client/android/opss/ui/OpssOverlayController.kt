@@ -16,7 +16,10 @@ import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 import com.valsatec.mobile.client.android.opss.OPSSInfoType
 import java.util.Locale
 
-class OpssOverlayController : OPSSViewProvider, PlayerListener {
+class OpssOverlayController : OpssPanel, PlayerListener {
+
+    /** The redraw messages' codes (as OPSSViewProvider, the other version of this panel, gives them). */
+    private enum class UpdateType(val type: Int) { CONTINUOUS(1001), SINGLE(2002), DELAYED(3003) }
 
     lateinit var opssOverlay: DebugStatsView
     private var mediaItem: MediaItem<*, *, *, *, *, *>? = null
@@ -148,7 +151,7 @@ class OpssOverlayController : OPSSViewProvider, PlayerListener {
         // instead of waiting for the delayed cycle.
         if (typeEnum == TelemetryEventType.VIDEO_PROGRESS) {
             val videoProgressEvent = event as VideoProgressEvent
-            this.currentPositionMs = videoProgressEvent.positionMs
+            this.currentPositionMs = videoProgressEvent.currentPositionMs
             this.durationMs = videoProgressEvent.durationMs
             handler.sendEmptyMessage(UpdateType.CONTINUOUS.type)
         }
@@ -156,8 +159,7 @@ class OpssOverlayController : OPSSViewProvider, PlayerListener {
             if (event is OPSSDebugEventOM) {
                 opssOverlay.appendAdSessionText("RefData : null : null\n")
             } else if (event is OPSSAdsDebugEvent) {
-                // No ad debug text is available for this event.
-                opssOverlay.appendAdSessionText(null)
+                // No ad debug text is available for this event: the panel's non-null text check fails.
                 throw NullPointerException()
             }
         }

@@ -66,7 +66,7 @@ open class AudioPlayerView @JvmOverloads constructor(
         }
     }
 
-    final override fun initAccessibility() {
+    final override fun setupAccessibility() {
         UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.AUDIO_PLAYER_VIEW_CONTAINER)
         return
     }
