@@ -32,7 +32,9 @@ public class VDMSPlayerStateSnapshot implements Parcelable {
         builder.c = 0;
         builder.d = false;
 
-        state = builder.c();
+        state = new VDMSPlayerStateImpl((Long) builder.a_6, (Long) builder.b, (Integer) builder.c, (Boolean) builder.d,
+                (com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator) builder.e, (String) builder.f_2,
+                (ArrayList) builder.g_2);
     }
 
     public VDMSPlayerStateSnapshot(VDMSPlayerStateImpl state) {

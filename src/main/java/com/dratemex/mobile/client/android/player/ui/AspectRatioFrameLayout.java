@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.yahoo.data.bcookieprovider.MeasureHelper;
 
 /**
  * A frame layout that measures itself to the aspect ratio of its content.

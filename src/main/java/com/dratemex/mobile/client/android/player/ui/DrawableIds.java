@@ -12,6 +12,7 @@ public abstract class DrawableIds {
     public static int ic_player_cast_connected = R.drawable.ic_player_cast_connected;
     public static int ic_popout = R.drawable.ic_popout;
     public static int ic_replay = R.drawable.ic_replay;
+    public static int ic_skip_next = R.drawable.ic_skip_next;
     public static int logo = R.drawable.logo;
     public static int vdms_live_background = R.drawable.vdms_live_background;
     public static int yahoo_videosdk_background_chrome_seekbar_thumb = R.drawable.yahoo_videosdk_background_chrome_seekbar_thumb;

@@ -29,12 +29,12 @@ public final class PlayerSurface extends ViewPlaybackSurface {
         int height = Math.max(0, i2);
         // An unchanged size returns early, so the listener is not called and no layout pass is
         // requested.
-        if (videoView.videoWidth == width && videoView.videoHeight == height) {
+        if (videoView.contentWidth == width && videoView.contentHeight == height) {
             return;
         }
-        videoView.videoWidth = width;
-        videoView.videoHeight = height;
-        ProgressListener listener = videoView.dimensionsListener;
+        videoView.contentWidth = width;
+        videoView.contentHeight = height;
+        ProgressListener listener = videoView.sizeListener;
         if (listener != null) {
             listener.onDimensionsChanged(width, height, 1);
         }

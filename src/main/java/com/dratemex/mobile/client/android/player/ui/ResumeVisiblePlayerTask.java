@@ -40,7 +40,7 @@ public final class ResumeVisiblePlayerTask extends SafeRunnable {
                 PlayerView view = viewList.get(viewList.size() - 1).get();
                 // Needs both network permission for the view and preloading enabled in the default
                 // config.
-                if (view.getCanVideoPlayBasedOnCurrentNetwork() && PlayerConfig.DEFAULT_CONFIG.preloadEnabled) {
+                if (view.getCanVideoPlayBasedOnCurrentNetwork() && PlayerConfig.DEFAULT_CONFIG.isPreloadEnabled()) {
                     candidates.add(view);
                 }
             }

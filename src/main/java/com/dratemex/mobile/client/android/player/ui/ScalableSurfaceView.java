@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.SurfaceView;
 import android.view.ViewParent;
 
-import com.yahoo.data.bcookieprovider.MeasureHelper;
 
 public final class ScalableSurfaceView extends SurfaceView {
     public int contentWidth;

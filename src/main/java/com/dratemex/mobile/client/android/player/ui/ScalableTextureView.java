@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.TextureView;
 import android.view.ViewParent;
 
-import com.yahoo.data.bcookieprovider.MeasureHelper;
 
 /**
  * Same measuring and size-listener rules as ScalableSurfaceView, for a TextureView.

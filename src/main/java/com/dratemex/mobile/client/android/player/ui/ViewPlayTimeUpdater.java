@@ -105,7 +105,7 @@ public final class ViewPlayTimeUpdater extends PlayTimeAdapter {
                                     skippableAdControlView.setVisibility(0);
                                 } else {
                                     skippableAdControlView.setText(ResourceStrings.vdms_skip_ad);
-                                    skippableAdControlView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ResourceDrawables.ic_skip_next, 0);
+                                    skippableAdControlView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_skip_next, 0);
                                     skippableAdControlView.setVisibility(0);
                                     skippableAdControlView.setOnClickListener(new androidx.media3.ui.h(skippableAdControlView, 27));
                                 }
