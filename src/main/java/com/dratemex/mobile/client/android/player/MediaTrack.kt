@@ -15,4 +15,9 @@ data class MediaTrack(
     val height: Int,
     val isSelected: Boolean,
     val mimeType: String?
-)
+) {
+    /** Reads the fields in their declared order (the parcel creator's branch for this class). */
+    constructor(parcel: android.os.Parcel) : this(parcel.readInt(), parcel.readInt(), parcel.readString(),
+        parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt() != 0,
+        parcel.readString())
+}

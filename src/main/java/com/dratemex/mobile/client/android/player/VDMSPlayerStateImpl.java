@@ -47,6 +47,13 @@ public final class VDMSPlayerStateImpl extends VDMSPlayerState {
         this.mediaItems = mediaItems;
     }
 
+    /** Reads the fields in the order writeToParcel writes them. */
+    public VDMSPlayerStateImpl(Parcel in) {
+        this(in.readLong(), in.readLong(), in.readInt(), in.readInt() != 0,
+            (TelemetryEventDecorator) in.readParcelable(TelemetryEventDecorator.class.getClassLoader()),
+            in.readString(), in.readArrayList(VDMSPlayerStateImpl.class.getClassLoader()));
+    }
+
     @Override
     public final long getPosition() {
         return position;

@@ -41,6 +41,11 @@ public class VDMSPlayerStateSnapshot implements Parcelable {
 
     public VDMSPlayerStateSnapshot() {}
 
+    /** Reads what writeToParcel writes: the inner state. */
+    public VDMSPlayerStateSnapshot(Parcel in) {
+        state = in.readParcelable(VDMSPlayerState.class.getClassLoader());
+    }
+
     /**
      * The creator is shared and keyed by an index, so this index must match the read branch for
      * this class.

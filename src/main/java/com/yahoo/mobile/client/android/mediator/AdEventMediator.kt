@@ -15,6 +15,8 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.Sapi
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.TelemetryEventWasInWrongStateBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.AdEventMediatorI
 
+import android.os.Parcel
+import com.dratemex.mobile.client.android.mediaitemprovider.base.readWithCreator
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -27,6 +29,10 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class AdEventMediator(var currentPlaybackPhaseState: PlaybackPhaseState, val isBuildConfigDebug: Boolean) :
     AdEventMediatorI {
+    /** Reads the mediator through its generated parcel form (TypedParcelCreator's branch). */
+    constructor(parcel: Parcel) : this(parcel.readWithCreator<AdEventMediator>())
+    private constructor(o: AdEventMediator) : this(o.currentPlaybackPhaseState, o.isBuildConfigDebug)
+
 
     /**
      * Each handler builds a fresh handler for the current state and delegates to it, so the state

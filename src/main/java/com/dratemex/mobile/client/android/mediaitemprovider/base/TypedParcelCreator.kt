@@ -170,3 +170,20 @@ internal inline fun <reified T> typedParcelCreator() = object : Parcelable.Creat
         else -> throw ClassNotFoundException("Couldn't find parcel implementation for class: ${T::class.simpleName}")
     }
 }
+
+/*
+ * Written gap: the creator that the Java parcel classes construct by kind (and the shrunk name
+ * `a` that two of them used); each kind is the typed creator of its class.
+ */
+@Suppress("UNCHECKED_CAST")
+class TypedParcelCreator<T>(kind: Int) : Parcelable.Creator<T> by (when (kind) {
+    6 -> typedParcelCreator<VDMSPlayerStateImpl>()
+    8 -> typedParcelCreator<VDMSPlayerStateSnapshot>()
+    10 -> typedParcelCreator<MediaItemAndHlsLiveInStreamBreakItem>()
+    11 -> typedParcelCreator<MediaItemAndLiveInStreamBreakItem>()
+    20 -> typedParcelCreator<MarkerMetadata>()
+    21 -> typedParcelCreator<YPlaybackSessionState>()
+    23 -> typedParcelCreator<YVideoInstrumentationSession>()
+    else -> throw IllegalArgumentException("No parcel class of kind $kind")
+} as Parcelable.Creator<T>)
+

@@ -25,6 +25,12 @@ class HLSManifestExtXDateRangeCue(
     val zeroDurationHitSizeMS: Int,
     private val isZeroDuration: Boolean
 ) : Cue, Parcelable {
+    /** Reads the fields in the order writeToParcel writes them, as CREATOR does. */
+    constructor(parcel: Parcel) : this(parcel.readString().orEmpty(), parcel.readLong(), parcel.readLong(),
+        parcel.readLong(), LinkedHashMap<String, String>().apply {
+            repeat(parcel.readInt()) { put(parcel.readString().orEmpty(), parcel.readString().orEmpty()) }
+        }, parcel.readInt(), parcel.readInt() != 0)
+
     /**
      * Equality and hashing use only this id, so two cues with the same id but different times or
      * tags are equal.

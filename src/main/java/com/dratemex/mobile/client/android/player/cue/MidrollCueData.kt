@@ -1,6 +1,8 @@
 package com.dratemex.mobile.client.android.player.cue
 
+import android.os.Parcel
 import android.os.Parcelable
+import com.dratemex.mobile.client.android.mediaitemprovider.base.readWithCreator
 import com.google.gson.JsonElement
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
@@ -22,6 +24,11 @@ data class MidrollCueData (
     override val id: String?,
     val mediaItemAndLiveInStreamBreakItem: @RawValue IMediaItemAndLiveInStreamBreakItem
 ) : Cue, Parcelable {
+    /** Reads the item through its generated parcel form. */
+    constructor(parcel: Parcel) : this(parcel.readWithCreator<MidrollCueData>())
+    private constructor(o: MidrollCueData) : this(o.startTimeMS, o.rawStartTimeMS, o.durationMS, o.cueIndex,
+        o.parsedContent, o.rawData, o.id, o.mediaItemAndLiveInStreamBreakItem)
+
 
     /**
      * A duration of -1 means unknown, as checked by hasUnknownDuration.

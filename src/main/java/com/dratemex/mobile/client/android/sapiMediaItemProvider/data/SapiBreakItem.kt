@@ -21,7 +21,7 @@ data class SapiBreakItem(
     private var adEventMediator: AdEventMediatorI? = null
 ) : BreakItem, Parcelable {
 
-    companion object
+    companion object {}
 
     override val isLive: Boolean get() {
         // An item counts as live only once deactivate has put the AD_DEACTIVATED key in

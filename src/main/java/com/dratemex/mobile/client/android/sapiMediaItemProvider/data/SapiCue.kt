@@ -2,7 +2,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.data
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.j
+import com.google.gson.JsonElement
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 
@@ -16,10 +16,10 @@ class SapiCue(
     private val startTimeMS: Long,
     private val durationMS: Long,
     private val rawData: ByteArray?,
-    private val cueIndex: Int,
+    private val _cueIndex: Int,
     private val rawStartTimeMS: Long,
     private val _adMetaData: AdMetadata?,
-    private val parsedContent: j?,
+    private val parsedContent: JsonElement?,
 
 ):  Cue, Parcelable {
     /**
@@ -38,7 +38,7 @@ class SapiCue(
         private var cueIndex: Int = -1
         private var rawStartTimeMS: Long = -1L
         private var adMetaData: AdMetadata? = null
-        private var parsedContent: j? = null
+        private var parsedContent: JsonElement? = null
 
         fun setUnderlyingTypeToSapi() { this.underlyingType = "sapi" }
         fun setType(type: String?) { this.type = type }
@@ -46,7 +46,7 @@ class SapiCue(
         fun setDurationMS(durationMS: Long) { this.durationMS = durationMS }
         fun setRawStartTimeMS(rawStartTimeMS: Long) { this.rawStartTimeMS = rawStartTimeMS }
         fun setCueIndex(cueIndex: Int) { this.cueIndex = cueIndex }
-        fun setParsedContent(parsedContent: j?) { this.parsedContent = parsedContent }
+        fun setParsedContent(parsedContent: JsonElement?) { this.parsedContent = parsedContent }
         fun build() = SapiCue(
             type, underlyingType, startTimeMS, durationMS, rawData, cueIndex,
             rawStartTimeMS, adMetaData, parsedContent
@@ -63,7 +63,7 @@ class SapiCue(
         get() = null
 
     override val cueIndex: Int
-        get() = cueIndex
+        get() = _cueIndex
 
     /**
      * Times from this cue are in milliseconds, so the scale is 1000 units per second. A startTime
@@ -76,7 +76,7 @@ class SapiCue(
      * True only when the duration stayed at the builder default of -1, or -1 was passed
      * explicitly.
      */
-    override fun hasUnknownDuration(): Boolean {
+    override val hasUnknownDuration: Boolean get() {
         return duration == -1L
     }
 
@@ -145,7 +145,7 @@ class SapiCue(
         parcel.readInt(),
         parcel.readLong(),
         parcel.readParcelable(SapiCue::class.java.classLoader),
-        parcel.readValue(SapiCue::class.java.classLoader) as j?
+        parcel.readValue(SapiCue::class.java.classLoader) as JsonElement?
 
     ) {
 

@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.yvideosdk.data.MarkerMetadata
 class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, SapiMediaItemDelegate, SapiMetaData, AdsDelegate> {
     @JvmField var adsDelegate: AdsDelegate? = null
     @JvmField val breaks: MutableList<SapiBreak> = mutableListOf()
-    @JvmField var customInfo: Map<String, String> = mutableMapOf()
+    @JvmField var customInfo: MutableMap<String, String> = mutableMapOf()
     @JvmField var source: SapiSource? = null
 
     // The MediaItem interface is Java: its getters are overridden as functions over the fields.
@@ -30,7 +30,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
     override fun getType(): String? = type
     override fun getMetaData(): SapiMetaData? = metaData
     // The item's extras are its custom info, where the player writes the user-interaction flags.
-    override fun getExtras(): Map<String, String> = customInfo
+    override fun getExtras(): MutableMap<String, String> = customInfo
     var videoMetricClassificationComscore6: String? = null
     var statusCode: String? = ""
     var segments: MutableList<MarkerMetadata> = mutableListOf()

@@ -13,7 +13,7 @@ data class SapiRecommendationsConfig(
     val start: Int,
     val count: Int) : RecommendationsConfig, Parcelable {
 
-    companion object
+    companion object {}
 
     override fun describeContents(): Int {
         return 0

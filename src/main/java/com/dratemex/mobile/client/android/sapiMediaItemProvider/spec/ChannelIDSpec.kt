@@ -1,5 +1,7 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.spec
 
+import android.os.Parcel
+import com.dratemex.mobile.client.android.mediaitemprovider.base.readWithCreator
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -8,4 +10,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ChannelIDSpec(
         val channelId: String
-) : IdentifierSpec
+) : IdentifierSpec {
+    /** Reads the spec through its generated parcel form. */
+    constructor(parcel: Parcel) : this(parcel.readWithCreator<ChannelIDSpec>().channelId)
+}

@@ -1,6 +1,8 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.spec
 
 import android.os.Parcelable
+import android.os.Parcel
+import com.dratemex.mobile.client.android.mediaitemprovider.base.readWithCreator
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -16,4 +18,9 @@ data class SapiMediaItemInstrumentationSpec (
     val roomId: String? = null,
     val videoReqType: String? = null,
     val customAnalytics: Map<String, String> = mapOf()
-) : Parcelable
+) : Parcelable {
+    /** Reads the spec through its generated parcel form. */
+    constructor(parcel: Parcel) : this(parcel.readWithCreator<SapiMediaItemInstrumentationSpec>())
+    private constructor(o: SapiMediaItemInstrumentationSpec) : this(o.paId, o.playlistSection, o.playlistUuid,
+        o.requestId, o.roomId, o.videoReqType, o.customAnalytics)
+}

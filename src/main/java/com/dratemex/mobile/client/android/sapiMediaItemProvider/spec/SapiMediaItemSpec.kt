@@ -1,6 +1,8 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.spec
 
 import android.location.Location
+import android.os.Parcel
+import com.dratemex.mobile.client.android.mediaitemprovider.base.readWithCreator
 import kotlinx.parcelize.Parcelize
 import com.dratemex.mobile.client.android.mediaitemprovider.data.specs.MediaItemSpec
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemInstrumentation
@@ -35,4 +37,10 @@ data class SapiMediaItemSpec(
     val posterURL: URL?,
     val sapiMediaItemInstrumentation: SapiMediaItemInstrumentation?,
     val mimeType: String
-) : MediaItemSpec
+) : MediaItemSpec {
+    /** Reads the spec through its generated parcel form. */
+    constructor(parcel: Parcel) : this(parcel.readWithCreator<SapiMediaItemSpec>())
+    private constructor(o: SapiMediaItemSpec) : this(o.adDebug, o.aspectRatio, o.customOptions, o.experienceName,
+        o.experienceType, o.identifierSpec, o.location, o.networkHeaders, o.posterURL, o.sapiMediaItemInstrumentation,
+        o.mimeType)
+}

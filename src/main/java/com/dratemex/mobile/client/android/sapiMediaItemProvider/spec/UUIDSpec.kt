@@ -1,5 +1,7 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.spec
 
+import android.os.Parcel
+import com.dratemex.mobile.client.android.mediaitemprovider.base.readWithCreator
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -10,4 +12,8 @@ import kotlinx.parcelize.Parcelize
 data class UUIDSpec(
         val uuid: String?,
         val videoAnnotationType: String
-) : IdentifierSpec
+) : IdentifierSpec {
+    /** Reads the spec through its generated parcel form. */
+    constructor(parcel: Parcel) : this(parcel.readWithCreator<UUIDSpec>())
+    private constructor(o: UUIDSpec) : this(o.uuid, o.videoAnnotationType)
+}

@@ -115,14 +115,14 @@ open class FeatureManager {
     open fun getCurrentAxids(): Map<String, String> {
         // Without initialization no partner is queried and an empty map comes back. The log text
         // names getGamAxid even though all four ids are skipped.
-        if (!AxidManager.instance.isInitialized) {
-            Log.d(YahooAxidHelper.TAG, "Please call initialize() before calling getGamAxid().")
+        if (!AxidManager.instance.initialized) {
+            Log.d(YahooAxidHelper.tag, "Please call initialize() before calling getGamAxid().")
             return HashMap()
         }
         val axids = HashMap<String, String>()
         // Null or empty ids are dropped, so a partner key is present only with a non-empty value.
         // Map size ranges from 0 to 4.
-        YahooAxidHelper.getTblaAxid(null).takeUnless { it.isNullOrEmpty() }?.let { axids["tbla"] = it }
+        YahooAxidHelper.getTaboolaAxid(null).takeUnless { it.isNullOrEmpty() }?.let { axids["tbla"] = it }
         YahooAxidHelper.getGamAxid(null).takeUnless { it.isNullOrEmpty() }?.let { axids["gam"] = it }
         YahooAxidHelper.getDv360Axid(null).takeUnless { it.isNullOrEmpty() }?.let { axids["dv360"] = it }
         YahooAxidHelper.getYdspAxid(null).takeUnless { it.isNullOrEmpty() }?.let { axids["ydsp"] = it }

@@ -3,13 +3,23 @@ package com.yahoo.mobile.client.android.yvideosdk.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dratemex.mobile.client.android.mediaitemprovider.base.a;
+import com.dratemex.mobile.client.android.mediaitemprovider.base.TypedParcelCreator;
 
 public class MarkerMetadata implements Parcelable {
-    public static final Parcelable.Creator<MarkerMetadata> CREATOR = new a(20);
+    public static final Parcelable.Creator<MarkerMetadata> CREATOR = new TypedParcelCreator(20);
     public long timestamp;
     public int type;
     public String value;
+
+    public MarkerMetadata() {
+    }
+
+    /** Reads what writeToParcel writes (the creator's kind 20). */
+    public MarkerMetadata(Parcel parcel) {
+        this.timestamp = parcel.readLong();
+        this.type = parcel.readInt();
+        this.value = parcel.readString();
+    }
 
     @Override // android.os.Parcelable
     public final int describeContents() {

@@ -30,10 +30,38 @@ class YVideoInstrumentationSession private constructor() : Parcelable {
     var lastStateMs: Long = -1
     var lastBufferMs: Long = -1
 
-    var mediaItem: MediaItem? = null
+    var mediaItem: MediaItem<*, *, *, *, *, *>? = null
     var sessionId: String? = null
     var contentType: String? = null
     var sourceUrl: String? = null
+
+    /** Reads the fields in the order writeToParcel writes them. */
+    constructor(parcel: Parcel) : this() {
+        startTimeMs = parcel.readLong()
+        endTimeMs = parcel.readLong()
+        bufferTimeMs = parcel.readLong()
+        playTimeMs = parcel.readLong()
+        seekTimeMs = parcel.readLong()
+        pauseTimeMs = parcel.readLong()
+        adTimeMs = parcel.readLong()
+        stallTimeMs = parcel.readLong()
+        totalTimeMs = parcel.readLong()
+        firstFrameMs = parcel.readLong()
+        lastSeekMs = parcel.readLong()
+        lastStateMs = parcel.readLong()
+        lastBufferMs = parcel.readLong()
+        errorCode = parcel.readInt()
+        sessionId = parcel.readString()
+        isMuted = parcel.readByte().toInt() != 0
+        isCompleted = parcel.readByte().toInt() != 0
+        isLive = parcel.readByte().toInt() != 0
+        isFullscreen = parcel.readByte().toInt() != 0
+        isBuffering = parcel.readByte().toInt() != 0
+        isAdPlaying = parcel.readByte().toInt() != 0
+        contentType = parcel.readString()
+        sourceUrl = parcel.readString()
+        mediaItem = parcel.readParcelable(MediaItem::class.java.classLoader)
+    }
 
     override fun describeContents(): Int {
         return 0
@@ -76,6 +104,6 @@ class YVideoInstrumentationSession private constructor() : Parcelable {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<YVideoInstrumentationSession> =
-            TypedParcelCreator(23) as Parcelable.Creator<YVideoInstrumentationSession>
+            TypedParcelCreator<YVideoInstrumentationSession>(23)
     }
 }

@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems
 
 import com.google.gson.annotations.SerializedName
-import com.google.gson.j
+import com.google.gson.JsonElement
 
 /**
  * Markers are held as raw Gson elements; a response without "markers" yields an empty list, not
@@ -9,5 +9,5 @@ import com.google.gson.j
  */
 data class VideoMarkers(
     @SerializedName("markers")
-    val markers: List<j> = emptyList()
+    val markers: List<JsonElement> = emptyList()
 )

@@ -3,10 +3,10 @@ package com.yahoo.mobile.client.android.yvideosdk.data.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dratemex.mobile.client.android.mediaitemprovider.base.a;
+import com.dratemex.mobile.client.android.mediaitemprovider.base.TypedParcelCreator;
 
 public class YPlaybackSessionState implements Parcelable {
-    public static final Parcelable.Creator<YPlaybackSessionState> CREATOR = new a(21);
+    public static final Parcelable.Creator<YPlaybackSessionState> CREATOR = new TypedParcelCreator(21);
     public long position;
     public boolean started;
     public boolean paused;
@@ -26,6 +26,15 @@ public class YPlaybackSessionState implements Parcelable {
      * sets.
      */
     public YPlaybackSessionState(int i) {
+    }
+
+    /** Reads what writeToParcel writes (the creator's kind 21). */
+    public YPlaybackSessionState(Parcel parcel) {
+        this.position = parcel.readLong();
+        this.started = parcel.readByte() != 0;
+        this.paused = parcel.readByte() != 0;
+        this.completed = parcel.readByte() != 0;
+        this.muted = parcel.readByte() != 0;
     }
 
     @Override // android.os.Parcelable
