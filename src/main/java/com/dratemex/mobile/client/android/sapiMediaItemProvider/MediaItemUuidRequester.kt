@@ -5,10 +5,10 @@ import com.facebook.imagepipeline.memory.r
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.MediaItemCallback
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.RetrofitClients
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemFetchRequest
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemRequest
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiResponseCallback
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.DisplayUtils
 
 class MediaItemUuidRequester(mediaItem: SapiMediaItem,
@@ -43,12 +43,12 @@ class MediaItemUuidRequester(mediaItem: SapiMediaItem,
                 val defUrl = d.q(listOfNotNull(sapiMediaItem.sapiMediaItemIdentifier?.id), sapiMediaItem)
                 // This throws IllegalArgumentException if the retrofit clients were never
                 // initialised. The same check is repeated in each branch.
-                val sapiService = requireNotNull(RetrofitClients.sapiService) {
+                val sapiService = requireNotNull(RetrofitClients.retrofitService) {
                     "SapiOkHttp.init() must be called before getSapiService()"
                 }
                 fetchRequest = SapiMediaItemFetchRequest(sapiService,
                         defUrl,
-                        MediaItemCallback(sapiMediaItem,
+                        SapiResponseCallback(sapiMediaItem,
                                 mediaItemResponseListener,
                                 videoAPITelemetryListener,
                                 defUrl),
@@ -67,12 +67,12 @@ class MediaItemUuidRequester(mediaItem: SapiMediaItem,
         // rather than returning null.
         if (uuidList.isNullOrEmpty()) {
             val defUrl = d.q(ArrayList(), sapiMediaItem)
-            val sapiService = requireNotNull(RetrofitClients.sapiService) {
+            val sapiService = requireNotNull(RetrofitClients.retrofitService) {
                 "SapiOkHttp.init() must be called before getSapiService()"
             }
             fetchRequest = SapiMediaItemFetchRequest(sapiService,
                     defUrl,
-                    MediaItemCallback(sapiMediaItem,
+                    SapiResponseCallback(sapiMediaItem,
                             mediaItemResponseListener,
                             videoAPITelemetryListener,
                             defUrl),
@@ -82,12 +82,12 @@ class MediaItemUuidRequester(mediaItem: SapiMediaItem,
             // fetchRequest is always set here.
             uuidList?.let { it ->
                 val defUrl = d.q(it, sapiMediaItem)
-                val sapiService = requireNotNull(RetrofitClients.sapiService) {
+                val sapiService = requireNotNull(RetrofitClients.retrofitService) {
                     "SapiOkHttp.init() must be called before getSapiService()"
                 }
                 fetchRequest = SapiMediaItemFetchRequest(sapiService,
                         defUrl,
-                        MediaItemCallback(sapiMediaItem,
+                        SapiResponseCallback(sapiMediaItem,
                                 mediaItemResponseListener,
                                 videoAPITelemetryListener,
                                 defUrl),

@@ -1,17 +1,17 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider
 
 import android.text.TextUtils
-import com.bumptech.glide.d
 import com.facebook.fresco.animation.bitmap.wrapper.a
 import com.facebook.imagepipeline.memory.r
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.RequestBody
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.MediaItemCallback
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.RecommendedMediaItemsFetchRequest
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.CGRecommendedRequest
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.RetrofitClients
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemRequest
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiResponseCallback
 import java.util.Locale
 
 internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
@@ -34,14 +34,14 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
         val videoAPITelemetryListener = c_2 as VideoAPITelemetryListener
 
         //add callback
-        val contentGatewayConfig = d.p()
+        val contentGatewayConfig = SapiMediaItemProviderConfig.instance
         val baseUrl = contentGatewayConfig.getFeatureManager().getContentGatewayRelatedVideoApiBaseUrl()
         // The "cg" tag and the related-video base URL label this callback's telemetry as
         // content-gateway traffic.
-        val callback = MediaItemCallback(sapiMediaItem, videoAPITelemetryListener, responseListener, baseUrl, "cg")
+        val callback = SapiResponseCallback(sapiMediaItem, videoAPITelemetryListener, responseListener, baseUrl, "cg")
 
         // create the query map
-        val providerConfig = d.p()
+        val providerConfig = SapiMediaItemProviderConfig.instance
         // The image transform asks for a resize-fill to the item's own width and height. The
         // configured operation order is wrapped as a one-element list.
         val transformInputs = listOf(mapOf(
@@ -79,7 +79,7 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
         val clientHeader = contentGatewayConfig.contentGatewayConfig.clientHeader()
         // Copying into a LinkedHashMap keeps the item's headers intact. The fixed headers below
         // overwrite any entries with the same name.
-        val networkHeaders: MutableMap<String, String> = LinkedHashMap(sapiMediaItem.networkHeaders)
+        val networkHeaders: LinkedHashMap<String, String> = LinkedHashMap(sapiMediaItem.networkHeaders)
         // An empty client header is only logged. The request is still sent, and per the message it
         // returns no results.
         if (TextUtils.isEmpty(clientHeader)) {
@@ -91,10 +91,10 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
         networkHeaders["content-type"] = "application/json"
         networkHeaders["x-yahoo-cg-client-version"] = "androidvsdk-11.20.1"
         val requestBody = RequestBody(variables, extensions)
-        val sapiService = requireNotNull(RetrofitClients.sapiService) {
+        val sapiService = requireNotNull(RetrofitClients.retrofitService) {
             "SapiOkHttp.init() must be called before getSapiService()"
         }
-        val fetchRequest = RecommendedMediaItemsFetchRequest(sapiService,
+        val fetchRequest = CGRecommendedRequest(sapiService,
             baseUrl,
             callback, networkHeaders, requestBody)
 

@@ -146,20 +146,20 @@ data class SapiMediaItemIdentifier(
         private var mediaItemInstrumentation: SapiMediaItemInstrumentation? = null
         private var annotationType: String? = null
 
-        fun setId(id: String?) {
+        fun setId(id: String?): Builder = apply {
             this.id = id
         }
 
         fun setBaseUrl(baseUrl: String?) {
             this.baseUrl = baseUrl
         }
-        fun setChannelId(channelId: String?) {
+        fun setChannelId(channelId: String?): Builder = apply {
             this.channelId = channelId
         }
-        fun setChannelName(channelName: String?) {
+        fun setChannelName(channelName: String?): Builder = apply {
             this.channelName = channelName
         }
-        fun setUuidList(uuidList: List<String>?) {
+        fun setUuidList(uuidList: List<String>?): Builder = apply {
             this.uuidList = uuidList
         }
 
@@ -167,7 +167,7 @@ data class SapiMediaItemIdentifier(
             this.recommendedMediaItemsBaseUrl = recomBaseUrl
         }
 
-        fun setAdDebug(adDebug: String?) {
+        fun setAdDebug(adDebug: String?): Builder = apply {
             this.adDebug = adDebug
         }
 
