@@ -29,15 +29,14 @@ import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
 import com.quatador.mobile.privacy.AccountUtils
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.ConsentUpdateCallback
 import com.quatador.mobile.privacy.PrivacyCache
-import com.quatador.mobile.privacy.PrivacyCallback
 import com.quatador.mobile.privacy.PrivacyEvent
-import com.quatador.mobile.privacy.PrivacyManager
 import com.quatador.mobile.privacy.PrivacyUtils
 import com.quatador.mobile.privacy.TrapsResponseHandler
 import com.evnolin.mobile.acookieprovider.ACookieProvider
-import com.evnolin.mobile.acookieprovider.DeviceIds
-import com.yahoo.ynews.nativeconsent.ConsentPromiseCallback
+import com.yahoo.ynews.nativeconsent.OptInPromiseCallback
 import expo.modules.smsdk.bridge.AdFetchListener
 import expo.modules.smsdk.bridge.PrefetchCallback
 import expo.modules.smsdk.bridge.SMAdBridge
@@ -130,11 +129,11 @@ class DispatchRunnable(
             1 -> {
                 val events = first as Array<String>
                 val event = second as PrivacyEvent?
-                val manager = third as PrivacyManager
+                val manager = third as ConsentApi
                 val context = manager.context
                 val url = fourth as String
                 val body = fifth as JSONObject?
-                val callback = sixth as PrivacyCallback
+                val callback = sixth as ConsentUpdateCallback
                 try {
                     // Each log step checks the array length first, so a shorter events array only
                     // skips logging.
@@ -144,10 +143,9 @@ class DispatchRunnable(
                             logger.D(context, events[0])
                         }
                     }
-                    AccountUtils.accountInfo(event)
-                    val cookieData = DeviceIds.getInstance(context).cookieData(event?.identifier())
-                    DeviceIds.getInstance(context)
-                    val hasSyncMarker = ACookieProvider.hasSyncMarker(cookieData)
+                    AccountUtils.registerAccount(event)
+                    val cookieData = ACookieProvider.getInstance(context).getCachedCookie(event?.getGuid())
+                    val hasSyncMarker = cookieData != null && ACookieProvider.hasSyncMarker(cookieData)
                     // The consent check runs only when the cookie has no sync marker. The handler
                     // records any error in errorRef, and it is rethrown here so the catch rejects
                     // the promise.
@@ -165,41 +163,41 @@ class DispatchRunnable(
                         }
                     }
                     val config = PrivacyUtils.parseAgentConfig(
-                        manager.postConsentRequest(
+                        manager.postRequest(
                             url,
                             event,
                             null,
                             body
                         )
                     )
-                    val configCookie = config?.cookie
+                    val configCookie = config?.pceCookie
                     // An empty or missing config cookie falls back to the device cookie data.
                     val cookie =
-                        if (configCookie != null && configCookie.isNotEmpty()) config?.cookie
+                        if (configCookie != null && configCookie.isNotEmpty()) config?.pceCookie
                         else {
-                            DeviceIds.getInstance(context).cookieData(event?.identifier()).cookie
+                            ACookieProvider.getInstance(context).getCachedCookie(event?.getGuid())?.pceCookieString
                         }
-                    PrivacyManager.updateACookies(context, event, config?.primaryCookie, config?.secondaryCookie, cookie)
+                    ConsentApi.updateACookies(context, event, config?.a1Cookie, config?.a3Cookie, cookie)
                     PrivacyCache.saveLastConsentChangeTime(context, event)
-                    PrivacyManager.refreshConsent(manager, event, 4)
+                    manager.fetchConsentRecord(event, true)
                     if (events.size >= 2) {
                         com.datadog.trace.logger.c(24).let { logger ->
                             logger.b = event
                             logger.D(context, events[1])
                         }
                     }
-                    (callback as ConsentPromiseCallback)
+                    (callback as OptInPromiseCallback)
                         .promise
                         .resolve(null)
                 } catch (error: Exception) {
                     if (events.size >= 3) {
                         com.datadog.trace.logger.c(24).let { logger ->
                             logger.b = event
-                            logger.A(AccountUtils.accountInfo(event))
+                            logger.A(AccountUtils.getGuid(event))
                             logger.F(context, events[2], error)
                         }
                     }
-                    (callback as ConsentPromiseCallback)
+                    (callback as OptInPromiseCallback)
                         .promise
                         .reject("E_OPT_IN", error.message, error)
                 }
