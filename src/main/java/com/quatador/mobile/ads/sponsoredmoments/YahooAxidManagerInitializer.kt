@@ -43,14 +43,14 @@ class YahooAxidManagerInitializer : Initializer<Unit> {
             }
             CoroutineScope(components.ioDispatcher).launch {
                 try {
-                    // initEnabled is read through a lambda, so the config sees its current value
-                    // rather than a copy taken here.
-                    val axidRequestConfig = AxidRequestConfig({ initEnabled }, listOf(YahooAxidRequestMode.ALL))
+                    // The legacy client holds this initializer, whose pending requests a failed
+                    // axid fetch completes.
+                    val axidRequestConfig = AxidRequestConfig(com.google.android.material.snackbar.e(this@YahooAxidManagerInitializer), arrayListOf(YahooAxidRequestMode.ALL))
                     components.analyticsTracker.logTelemetryEvent(
                         Analytics.EventNames.YAHOO_AD_MANAGER_AXID_INIT,
                         hashMapOf("early_axid_init" to (if (isEarlyInit) 1 else 0), "early_axid_init_enabled" to (if (initEnabled) 1 else 0))
                     )
-                    components.axidProxy.initialize(context, axidRequestConfig)
+                    com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper.initialize(context, axidRequestConfig)
                     GAMUtils.updateRemoteConfig()
                 } catch (e: Exception) {
                     // Clearing the flag lets initializedYAMForAllModes run again. Deferreds that
@@ -85,6 +85,12 @@ class YahooAxidManagerInitializer : Initializer<Unit> {
             eventName,
             eventProperties
         )
+    }
+
+    /** Stores whether App Startup sets up the ad identity at the next launch (what [create] reads). */
+    fun setYamInitializerEnabled(context: Context, enabled: Boolean) {
+        context.getSharedPreferences("yam_initializer_pref_name", Context.MODE_PRIVATE).edit()
+            .putBoolean("yam_initializer_enabled_key", enabled).apply()
     }
 
     override fun create(context: Context) {

@@ -19,7 +19,7 @@ internal sealed class FeedbackAnalyticsAction (
     class FeedbackOptionMenuOnClickAction(adUnitString: String) : FeedbackAnalyticsAction(adUnitString) {
         override fun invoke(ping: Context, type: FeedbackType) {
             if (type == FeedbackType.WHY_THIS_AD) {
-                SponsoredMomentsComponents.getDefaultSettings().analyticsTracker.logTelemetryEvent(
+                SponsoredMomentsComponents.getInstance().analyticsTracker.logTelemetryEvent(
                     EventNames.TABOOLA_AD_FEEDBACK_WHY_THIS_AD_ACTION_CLICK,
                     mapOf("adUnitString" to adUnitString)
                 )
@@ -33,7 +33,7 @@ internal sealed class FeedbackAnalyticsAction (
     class OptionMenuOnClickAction(adUnitString: String) : FeedbackAnalyticsAction(adUnitString) {
         override fun invoke(ping: Context, type:FeedbackType) {
             if (type == FeedbackType.WHY_THIS_AD) {
-                SponsoredMomentsComponents.getDefaultSettings().analyticsTracker.logTelemetryEvent(
+                SponsoredMomentsComponents.getInstance().analyticsTracker.logTelemetryEvent(
                     EventNames.TABOOLA_AD_FEEDBACK_WHY_THIS_AD_ACTION_CLICK,
                     mapOf("adUnitString" to adUnitString)
                 )

@@ -71,4 +71,22 @@ class AdConfig {
     @JvmField var humanScriptId: String? = null
     @JvmField var platform: String? = null
     @JvmField var spaceId: String? = null
+    /** Glide options for ad images (the manager's `getRequestOptions`). */
+    @JvmField var requestOptions: com.bumptech.glide.request.RequestOptions? = null
+    /** Placement switches that the manager answers for (off unless set). */
+    @JvmField var isFeedbackEnabled = false
+    @JvmField var isRefreshingEnabled = false
+    @JvmField var isRegisteredEnabled = false
+    @JvmField var isEnabledForPage = false
+    @JvmField var isVisibleEnabled = false
+    @JvmField var isFeedbackDetailsEnabled = false
+    @JvmField var isExpandedEnabled = false
+    @JvmField var isAdvancedOptionsEnabled = false
+    @JvmField var isAnimationDisabled = false
+    @JvmField var isOptoutHidden = false
+    @JvmField var isSecondaryUnitEnabled = false
+    @JvmField var isPortraitOnlyEnabled = false
+    /** How long a placement waits for a loaded ad, and how long a 360 ad stays, in ms (0: none). */
+    @JvmField var adWaitTimeout = 0L
+    @JvmField var ad360ExpirationTime = 0L
 }

@@ -30,6 +30,8 @@ public final class AdUnitConfig
     public Pair sizeRange = null;
     public final HashMap customParamsSource = new HashMap();
     public String placementKey;
+    /** The name that the unit's refresh config is kept under, when it is not the placement's. */
+    public String alias = null;
     public HashMap customParams = new HashMap<>();
 
     public AdUnitConfig(final SMAdUnitConfig.SMAdUnitType unitType, final String placementKey,

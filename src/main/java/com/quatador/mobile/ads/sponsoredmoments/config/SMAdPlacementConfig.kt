@@ -247,7 +247,7 @@ class SMAdPlacementConfig {
         // that has meta decides the page context for every placement.
         AdsFetcher.instance.let {
             if (articleAdMeta != null) {
-                PageContextUtils.articleAdMeta = articleAdMeta
+                PageContextUtils.adMetaObj = articleAdMeta
                 // The values are read back through PageContextUtils, so articleAdMeta must be
                 // assigned on the line above first.
                 PageContextUtils.pageContextCustomMap = mapOf(

@@ -487,6 +487,45 @@ class SMAdManager : ConfigListenerTarget {
         return c.adUnitConfigs?.get(adUnitString)
     }
 
+    /** The config of the default ad unit, when the manager has one. */
+    val defaultAdUnitConfig: AdUnitConfig?
+        get() = getAdUnitConfig(config?.defaultAdUnit)
+
+    /** Placements show sponsored ads once the manager is set up with a config. */
+    fun isSponsoredEnabled(): Boolean = isConfigEnabled()
+
+    /** The Glide options that the app set up the manager with for ad images; null for Glide's. */
+    fun getRequestOptions(): com.bumptech.glide.request.RequestOptions? = config?.requestOptions
+
+    /** GAM units are prefetched when prefetch and GAM are both on. */
+    fun isGamPrefetchEnabled(): Boolean = isPrefetchEnabled && config?.isGamEnabled == true
+
+    /** Taboola units are prefetched when prefetch and Taboola are both on. */
+    fun isTaboolaPrefetchEnabled(): Boolean = isPrefetchEnabled && config?.isTaboolaEnabled == true
+
+    /** The placement switches of the config that the manager is set up with (off unless set). */
+    fun isFeedbackEnabled(): Boolean = config?.isFeedbackEnabled == true
+    fun isAdFeedbackEnabled(): Boolean = isFeedbackEnabled()
+    fun isRefreshingEnabled(): Boolean = config?.isRefreshingEnabled == true
+    fun isRegisteredEnabled(): Boolean = config?.isRegisteredEnabled == true
+    fun isEnabledForPage(): Boolean = config?.isEnabledForPage == true
+    fun isVisibleEnabled(): Boolean = config?.isVisibleEnabled == true
+    fun isFeedbackDetailsEnabled(): Boolean = config?.isFeedbackDetailsEnabled == true
+    fun isExpandedEnabled(): Boolean = config?.isExpandedEnabled == true
+    fun isAdvancedOptionsEnabled(): Boolean = config?.isAdvancedOptionsEnabled == true
+    fun isAnimationDisabled(): Boolean = config?.isAnimationDisabled == true
+    fun isOptoutHidden(): Boolean = config?.isOptoutHidden == true
+    fun isSecondaryUnitEnabled(): Boolean = config?.isSecondaryUnitEnabled == true
+    fun isPortraitOnlyEnabled(): Boolean = config?.isPortraitOnlyEnabled == true
+
+    /** Flash-sale countdowns show when the remote config turns them on. */
+    val isFlashSaleEnabled: Boolean
+        get() = AdConfigLoader.flashSaleEnabled
+
+    /** When video ads start playing by themselves; the app sets it. */
+    var autoplay: com.quatador.mobile.ads.sponsoredmoments.utils.VideoPlayerUtils.Autoplay =
+        com.quatador.mobile.ads.sponsoredmoments.utils.VideoPlayerUtils.Autoplay.NO_SETTINGS
+
     val siteId: String?
         get() {
             if (!isConfigured()) {
@@ -625,7 +664,7 @@ class SMAdManager : ConfigListenerTarget {
             if (isConfigured()) {
                 val loader = configManager
                 if (loader != null) {
-                    if (loader.customMultiSizes != null) {
+                    if (AdConfigLoader.customMultiSizes.isNotEmpty()) {
                         return AdConfigLoader.getSpaceIdsWithCustom()
                     }
                     return AdConfigLoader.getSpaceIds()

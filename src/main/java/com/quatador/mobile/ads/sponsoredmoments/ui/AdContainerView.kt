@@ -39,9 +39,9 @@ abstract class AdContainerView(context: Context) : RelativeLayout(context), AdFe
             val adUnitID = adConfig.placementId
 
             // if is in test mode, return test ad unit
-            if (!TextUtils.isEmpty(adUnitID) && SMAdManager.getInstance().isTestMode) {
-                val nativePlacementConfig = SponsoredMomentsComponents
-                    .adPlacementConfigManager.getPlacementById(adUnitID)
+            if (!TextUtils.isEmpty(adUnitID) && SMAdManager.getInstance().getTestMode()) {
+                val nativePlacementConfig = SponsoredMomentsComponents.getInstance()
+                    .placementConfigManager!!.getPlacementById(adUnitID)
                 // Only the first ad unit of the test placement is used; an empty list falls
                 // through to the normal lookup.
                 if (nativePlacementConfig != null && !nativePlacementConfig.adUnits.isEmpty()) {

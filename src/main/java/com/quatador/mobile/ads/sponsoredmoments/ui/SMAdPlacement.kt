@@ -380,7 +380,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
     fun observeWebViewVisibility() {
         val manager = SMAdManager.getInstance()
-        manager.isInitialized()
+        manager.isConfigured()
         val observeEnabled = false
         if (observeEnabled) {
             listenerHelper.clear()
@@ -430,7 +430,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     // Waiting happens only when the config is loaded and the timeout is positive.
                     // An uninitialized manager counts as a timeout of 0, so the placement is
                     // notified immediately.
-                    if (config!!.isLoaded && (if (manager.isInitialized()) manager.configuration.adWaitTimeout else 0) > 0) {
+                    if (config!!.isLoaded && (if (manager.isConfigured()) manager.config!!.adWaitTimeout else 0) > 0) {
                         val startTime = System.currentTimeMillis()
                         waitUntilReady(ad, startTime)
                     } else {
@@ -1124,7 +1124,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val iconUrl = ad.getSponsorLogoUrl()
             // With no logo URL the icon view is hidden, so no empty placeholder is shown.
             if (!iconUrl.isNullOrEmpty()) {
-              val glideManager = SMAdManager.getInstance().getGlideRequestOptions()
+              val glideManager = SMAdManager.getInstance().getRequestOptions()
               // Shared Glide options from the manager are merged with the default options when
               // they are present.
               val sponsorIconRequestOptions: RequestOptions =
@@ -1254,10 +1254,10 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         if (!config.showAdLabel) {
             val context = context
             val defaultAdUnitString = adUnitStringOrDefault
-            val defaultAdUnitConfig = SMAdManager.getAdUnitConfig(defaultAdUnitString)
+            val defaultAdUnitConfig = SMAdManager.getInstance().getAdUnitConfig(defaultAdUnitString)
             // GAM display cards are allowed in any orientation
             val canShowAd = if (defaultAdUnitConfig != null &&
-                defaultAdUnitConfig.formatTemplates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
+                defaultAdUnitConfig.templatesByFormat[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD] ==
                 SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_DISPLAY
             ) {
                 true
@@ -1268,7 +1268,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 !(context != null &&
                         context.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT &&
                         !DisplayUtils.isLandscapeEnabled(defaultAdUnitString) &&
-                        SMAdManager.isPortraitOnlyEnabled())
+                        SMAdManager.getInstance().isPortraitOnlyEnabled())
             }
             if (!canShowAd) {
                 return
@@ -1276,16 +1276,16 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
             if (adFetcher!!.isOnDemand) {
                 // update ad unit config
-                val adUnitConfig = SMAdManager.getAdUnitConfig(adUnitStringOrDefault)
+                val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(adUnitStringOrDefault)
                 // The double-bang assumes a config exists for the resolved ad unit. A missing
                 // label is filled with the unit string before the config is copied under the
                 // on-demand key.
-                if (adUnitConfig!!.label == null) {
-                    adUnitConfig.label = adUnitStringOrDefault
+                if (adUnitConfig!!.alias == null) {
+                    adUnitConfig.alias = adUnitStringOrDefault
                 }
                 // The config is stored under the on-demand unit string before the prefetch below,
                 // so the fetch for that key can find it.
-                SMAdManager.storeAdUnitConfig(onDemandAdUnitString, adUnitConfig, 0)
+                SMAdManager.getInstance().registerAdUnit(onDemandAdUnitString, adUnitConfig, 0)
                 // make an ad fetch call
                 AdsFetcher.prefetchAds(onDemandAdUnitString, 1, null, adFetcher)
             }
@@ -1348,7 +1348,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     }
 
     fun hasSecondaryAdUnit(): Boolean {
-        return SMAdManager.isSecondaryUnitEnabled() && (config!!.tags?.size ?: 0) > 1
+        return SMAdManager.getInstance().isSecondaryUnitEnabled() && (config!!.tags?.size ?: 0) > 1
     }
 
     fun waitUntilLoaded(displayAd: SMAd): Boolean {
@@ -2120,7 +2120,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val manager = SMAdManager.getInstance()
             var usePrimaryAdUnit = false
             // If the manager's config is not loaded yet, the secondary unit is used.
-            if (manager.isConfigLoaded()) {
+            if (manager.isConfigured()) {
                 val smConfig = manager.config
                 if (smConfig.primaryAdUnitEnabled && manager.isKeyEnabled(smConfig.primaryAdUnitKey)) {
                     // The primary ad unit is only kept in portrait orientation.
@@ -2192,7 +2192,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 // has a positive ad360ExpirationTime. An unloaded config counts as 0, so the
                 // placement is notified at once.
                 if (config!!.deferredBindEnabled &&
-                    (if (manager.isConfigLoaded()) manager.config.ad360ExpirationTime else 0) > 0
+                    (if (manager.isConfigured()) manager.config!!.ad360ExpirationTime else 0) > 0
                 ) {
                     waitUntilReady(it, System.currentTimeMillis())
                 } else {
@@ -3435,7 +3435,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val logoUrl = smAd.getSponsorLogoUrl()
 
             if (logoUrl != null && !logoUrl.isEmpty()) {
-                val glideRequest = SMAdManager.getSponsoredMomentsGlideInterface()
+                val glideRequest = SMAdManager.getInstance().getRequestOptions()
                 var glideRequestOptions: RequestOptions = if (null != glideRequest)
                     glideRequest.clone().apply(
                         RequestOptions.circleCropTransform()
@@ -3560,7 +3560,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // When opt-out is hidden by the manager, the feedback button is shown and the ad type
         // label opens feedback; otherwise the label gets the advertisement icon and its own click
         // action.
-        if (SMAdManager.isOptoutHidden() && optOutButton != null) {
+        if (SMAdManager.getInstance().isOptoutHidden() && optOutButton != null) {
             optOutButton.visibility = VISIBLE
             optOutButton.setOnClickListener(FeedbackClickListener(this, 0))
             val adType: TextView? = view.findViewById(SponsoredMomentsId.large_card_ad_type)
@@ -3930,7 +3930,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 else {
                     // The manager call's result is discarded. This flag is true only when the
                     // config sets isClicked.
-                    manager.isInitialized()
+                    manager.isConfigured()
                     false
                 },
                 if (placement.config!!.isRefreshing)
@@ -4064,7 +4064,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 if (placement.config!!.isClicked)
                     true
                 else {
-                    manager.isInitialized()
+                    manager.isConfigured()
                     false
                 },
                 if (placement.config!!.isRefreshing)
@@ -4193,7 +4193,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 if (placement.config!!.isClicked)
                     true
                 else {
-                    manager.isInitialized()
+                    manager.isConfigured()
                     false
                 },
                 if (placement.config!!.isRefreshing)

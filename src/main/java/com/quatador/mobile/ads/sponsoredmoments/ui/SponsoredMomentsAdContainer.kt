@@ -1001,7 +1001,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             if (!adConfig.disableFetch) {
                 var gamLatencyMetric: GamAdLatencyMetric? = null
                 var taboolaLatencyMetric: AdLatencyMetric? = null
-                if (SMAdManager.getInstance().isAdLatencyMetricEnabled()) {
+                if (SMAdManager.getInstance().isAdLatencyMetricsEnabled) {
                     if (adType == SMAdPlacement.AdType.GAM) {
                         gamLatencyMetric = GamAdLatencyMetric(System.currentTimeMillis(), 0L, false, false)
                     }
@@ -1057,12 +1057,12 @@ class SponsoredMomentsAdContainer(context: Context) :
                     }
                     if (adUnitConfig != null) {
                         val template =
-                            adUnitConfig.formatTemplates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD]
+                            adUnitConfig.templatesByFormat[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD]
                         if (template != null && template == SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_DISPLAY) {
-                            val gamAdSizeList = adUnitConfig.gamAdSizeList
+                            val gamAdSizeList = adUnitConfig.sizes
                             var hasIncompatibleSize = false
                             for (item in gamAdSizeList) {
-                                val pair = item as Pair<*, *>
+                                val pair = item as android.util.Pair<*, *>
                                 val width = (pair.first as Number).toInt()
                                 val height = (pair.second as Number).toInt()
                                 val size = AdSize(width, height)
@@ -1085,7 +1085,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     try {
                         val largeCardConfig = SMAdManager.getInstance().getAdUnitConfig(landscapeAdUnitString)
                         if (largeCardConfig != null) {
-                            val formatTemplates = largeCardConfig.formatTemplates
+                            val formatTemplates = largeCardConfig.templatesByFormat
                             if (formatTemplates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_LARGECARD] != null) {
                                 return@check true
                             }
@@ -1099,7 +1099,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                             "Exception in ad unit config for adUnit: " + landscapeAdUnitString + Log.getStackTraceString(e)
                         )
                     }
-                    !SMAdManager.getInstance().isLandscapeDisabled()
+                    !SMAdManager.getInstance().isPortraitOnlyEnabled()
                 }
                 if (!isLandscapeCompatible) {
                     Log.e("m", "Ad config is not landscape compatible")
@@ -1112,12 +1112,12 @@ class SponsoredMomentsAdContainer(context: Context) :
                     val bannerConfig = SMAdManager.getInstance().getAdUnitConfig(bannerAdUnitString)
                     if (bannerConfig != null) {
                         val template =
-                            bannerConfig.formatTemplates[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD]
+                            bannerConfig.templatesByFormat[SMAdUnitConfig.SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD]
                         // Only a GAM display template with an empty size list is rejected. Other
                         // templates pass.
                         hasGamBannerSizes = template == null
                             || template != SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_GAM_DISPLAY
-                            || !bannerConfig.gamAdSizeList.isEmpty()
+                            || !bannerConfig.sizes.isEmpty()
                     } else {
                         Log.e(
                             tag,
@@ -1188,7 +1188,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     }
                     // The base unit config is registered under the on-demand key, so the fetcher
                     // can resolve that key.
-                    SMAdManager.getInstance().putAdUnitConfig(onDemandAdUnit, adUnitConfig, 0)
+                    SMAdManager.getInstance().registerAdUnit(onDemandAdUnit, adUnitConfig, 0)
                     if (SMAdManager.getInstance().isRemoteAdUnitConfigEnabled()) {
                         val sdkInstance = SponsoredMomentsComponents.instance
                         val adUnitInfo =
@@ -1517,7 +1517,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         // Refresh does nothing until the current ad has rendered, and also when fetching is
         // disabled for the placement.
         if (isRendered && !adConfig.disableFetch) {
-            if (SMAdManager.getInstance().isAdLatencyMetricEnabled()) {
+            if (SMAdManager.getInstance().isAdLatencyMetricsEnabled) {
                 if (isGamAd) {
                     // refreshCount advances here only when latency metrics are enabled and the ad
                     // is GAM.
@@ -1614,7 +1614,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         gamRefreshPending = true
         // The timer is stopped so the periodic refresh cannot overlap this triggered fetch.
         stopAdRefreshTimer()
-        if (SMAdManager.getInstance().isAdLatencyMetricEnabled()) {
+        if (SMAdManager.getInstance().isAdLatencyMetricsEnabled) {
             fetcherOptions!!.gamLatencyMetric = GamAdLatencyMetric(System.currentTimeMillis(), 0L, false, true)
         }
         val options = fetcherOptions!!

@@ -181,9 +181,9 @@ class AdRequestUtils(
 
     private suspend fun finishAxidWait(type: AdRequestUtilsType, options: AdFetchConfig?) {
         val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
-            z.v(SponsoredMomentsComponents.instance.axidProxy)
+            YahooAxidHelper.getGamAxid(null)
         } else {
-            z.x(SponsoredMomentsComponents.instance.axidProxy)
+            YahooAxidHelper.getTaboolaAxid(null)
         }
 
         // The id is read again after the wait; still empty here means the timeout passed with no
@@ -214,10 +214,10 @@ class AdRequestUtils(
     private suspend fun initAdRequestUtilsBody(type: AdRequestUtilsType, options: AdFetchConfig?) {
         val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
             SMAdManager.getInstance().isFooterAdEnabled
-            z.v(SponsoredMomentsComponents.instance.axidProxy)
+            YahooAxidHelper.getGamAxid(null)
         } else {
             SMAdManager.getInstance().isFooterAdEnabled
-            z.x(SponsoredMomentsComponents.instance.axidProxy)
+            YahooAxidHelper.getTaboolaAxid(null)
         }
         try {
             if (TextUtils.isEmpty(adId)) {
@@ -243,7 +243,7 @@ class AdRequestUtils(
                 // The result is discarded; this call only makes the block fail, and so return an
                 // empty string, when the manager cannot be reached.
                 SMAdManager.getInstance().getContext()
-                AdvertisingIdFormatter.format(z.v(SponsoredMomentsComponents.instance.axidProxy))
+                AdvertisingIdFormatter.format(YahooAxidHelper.getGamAxid(null))
             }.getOrNull() ?: ""
 
         /**

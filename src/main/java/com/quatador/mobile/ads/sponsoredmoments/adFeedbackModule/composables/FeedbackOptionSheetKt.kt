@@ -170,7 +170,7 @@ fun FeedbackOptionSheet(
             // flow again.
             triggerFeedback.value = false
 
-            SponsoredMomentsComponents.getDefaultSettings().analyticsTracker.logTelemetryEvent(
+            SponsoredMomentsComponents.getInstance().analyticsTracker.logTelemetryEvent(
                 EventNames.TABOOLA_AD_FEEDBACK_BUTTON_CLICK,
                 mapOf("adUnitString" to adUnitString)
             )

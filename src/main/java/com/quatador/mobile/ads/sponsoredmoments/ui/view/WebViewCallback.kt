@@ -29,7 +29,7 @@ class WebViewCallback(private val kind: Int, private val firstArg: Any, private 
                 if (smAdManager.isConfigured()) {
                     smAdManager.configManager?.let { configManager ->
                         val yconfig = configManager.yconfig
-                        AdConfigLoader.getSdkDomain()
+                        AdConfigLoader.sdkDomain
                         val sdkDomainConfig = yconfig?.getDomainConfig("com.yahoo.android.smsdk")
                         // The config key may override the cap; 0 means store the markup uncut.
                         maxLength =
