@@ -40,6 +40,23 @@ public final class PlacementConfig
     public boolean closeable;
     public boolean locked;
 
+    // What the container fetches and shows with (written from SponsoredMomentsAdContainer; off,
+    // empty or -1 unless the app sets them).
+    public boolean isOnDemand;
+    public boolean isInStream;
+    public boolean disableFetch;
+    public boolean refillEnabled;
+    public boolean taboolaStreamEnabled;
+    public boolean prefetchEnabled;
+    public int position = -1;
+    public java.util.Map<String, Object> pageContextParams;
+
+    /** The placement's name: its id in the placement configs. */
+    public final String getPlacementName()
+    {
+        return placementId;
+    }
+
     /**
      * Uses the remote ad unit id when placementId resolves to a placement with at least one ad
      * unit and the first of those ad units is in the cache. Otherwise it returns adUnitString,

@@ -106,7 +106,7 @@ class SMAdPlacementConfig {
     var fitImageToView = false
     var ctaAnimationEnabled = false
     var deferredBindEnabled = false
-    var metadata: Map<String, Any?>? = null
+    var metadata: Map<String, String>? = null
 
     // unusable, always throws
     // Every usable instance must come from the full constructor, so this one throws on every

@@ -1637,16 +1637,16 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 val seconds = timeLeft / 1000L % 60L
                 if (days > 0L) {
                     if (days > 1L) {
-                        AdsUIUtils.getTimerTemplate(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_DAYS, res)
+                        AdsUIUtils.getFlashSaleCountdownLabel(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_DAYS, res)
                     } else {
-                        AdsUIUtils.getTimerTemplate(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_DAY, res)
+                        AdsUIUtils.getFlashSaleCountdownLabel(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_DAY, res)
                     }
                 } else if (hours > 0L) {
-                    AdsUIUtils.getTimerTemplate(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_HOUR, res)
+                    AdsUIUtils.getFlashSaleCountdownLabel(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_HOUR, res)
                 } else if (minutes <= 0L && seconds <= 0L) {
                     res.getString(R.string.ymad_flash_sale_expiration)
                 } else {
-                    AdsUIUtils.getTimerTemplate(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_MIN, res)
+                    AdsUIUtils.getFlashSaleCountdownLabel(type, AdsUIUtils.TimerTemplateType.TIMER_TEMPLATE_TYPE_MIN, res)
                 }
             }
         }
@@ -1862,7 +1862,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
 
                 // log ad tapped event
                 if (ad != null) {
-                    val preTapAdFormat = HashMap<String, String>()
+                    val preTapAdFormat = HashMap<String, Any>()
                     if (!TextUtils.isEmpty(ad!!.preTapAdFormat)) {
                         preTapAdFormat["preTapAdFormat"] = ad!!.preTapAdFormat as String
                     }
@@ -3093,7 +3093,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         val view: View = layout ?: run {
             val layoutRes = when {
                 (ad as CollectionAd).isCollectionsAd -> LayoutIds.large_card_collections
-                (ad as CollectionAd).isHtml3DAd -> LayoutIds.graphical_large_card_html_3d
+                (ad as CollectionAd).isHtml3DAd -> R.layout.html_3d_ad_card
                 (ad as CollectionAd).isLargeCardCarouselAd -> LayoutIds.large_card_carousel
                 (ad as CollectionAd).isCarouselAd -> LayoutIds.graphical_large_card_carousel
                 else -> LayoutIds.graphical_large_card_ad_default

@@ -351,7 +351,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 // The pending flag is cleared only after a successful render. If rendering throws,
                 // it stays true, and later trigger refreshes are ignored.
                 gamRefreshPending = false
-                startAdRefreshTimer(adConfig.adRefreshConfig.getRefreshIntervalMillis())
+                startAdRefreshTimer(adConfig.refreshInterval.getValidatedIntervalMillis())
             } catch (exception: Exception) {
                 Log.e("m", "Fail to inflate the SMGAMAdView with given layoutId" + exception.message)
             }
@@ -490,7 +490,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     }
                     // The attach listener is what drives the refresh timer, so without
                     // auto-refresh and a refresh config the ad never refreshes by timer.
-                    if (isAutoRefreshEnabled && adConfig.adRefreshConfig != null) {
+                    if (isAutoRefreshEnabled && adConfig.refreshInterval != null) {
                         displayAdContainer!!.displayAdContainer!!.addOnAttachStateChangeListener(attachStateListener)
                         return adsView
                     }
@@ -969,7 +969,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     }
 
     fun setupPlacement(config: PlacementConfig): Boolean {
-        val eventBridge = config.eventBridge
+        val eventBridge = config.clickNotifier
         val placementId = config.placementId
         // Setup runs only once per container. Later calls keep the first config and return true.
         if (adConfig == null) {
@@ -986,7 +986,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             val gamUtils = sdk.gamUtils
             adManager.ensureInitialized()
             if (!hasPlacementRef && eventBridge != null) {
-                eventBridgeRef = WeakReference(eventBridge)
+                callbackRef = WeakReference(eventBridge)
                 hasPlacementRef = true
             }
             val adUnitStringOrDefault = this.adUnitStringOrDefault
