@@ -1,0 +1,65 @@
+package expo.modules.smsdk
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import expo.modules.smsdk.bridge.SMAdBridge
+import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
+import expo.modules.smsdk.config.UnifiedPlacementConfig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+// Waits for the ads core (README P02/P03): move to src/test/kotlin when SMAdModule is in
+// ExpoModulesPackageList.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class SMAdModuleTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val reactContext = ReactApplicationContext(app)
+    private val registry =
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
+    private val startBridge = SponsoredBridgeRegistry.instance
+
+    @After
+    fun restoreBridge() {
+        SponsoredBridgeRegistry.instance = startBridge
+    }
+
+    @Test
+    fun callsBeforeTheStartRegistersTheBridgeAreRejected() {
+        SponsoredBridgeRegistry.instance = null
+        assertEquals(false, registry.callFunction("ExpoSMSDK", "isAdBridgeConfigured"))
+        assertEquals("NOT_CONFIGURED", registry.callAsyncFunction("ExpoSMSDK", "initialize").error?.code)
+        val ads = registry.callAsyncFunction("ExpoSMSDK", "getAds", "/22888152279/us/ynews/main", null)
+        assertEquals("NOT_CONFIGURED", ads.error?.code)
+    }
+
+    @Test
+    fun aBridgeWithoutAdUnitsDoesNotSetUpTheManager() {
+        SponsoredBridgeRegistry.registerSharedBridge(SMAdBridge(app, UnifiedPlacementConfig(emptyMap())))
+        assertEquals(true, registry.callFunction("ExpoSMSDK", "isAdBridgeConfigured"))
+        assertEquals("INIT_FAILED", registry.callAsyncFunction("ExpoSMSDK", "initialize").error?.code)
+        assertEquals(false, registry.callAsyncFunction("ExpoSMSDK", "isSMAdManagerReady").value)
+    }
+
+    @Test
+    fun theAdViewReportsARequestWithoutItsAdUnitPath() {
+        val events = ArrayList<Pair<String, Any?>>()
+        registry.viewEventListener = { _, name, payload -> events.add(name to payload) }
+        val view = registry.createView("ExpoSMSDK", app)
+        registry.setViewProp("ExpoSMSDK", view, "requestConfig", mapOf("loadAdFromRef" to false))
+        val (name, payload) = events.single()
+        assertEquals("onAdFailed", name)
+        assertEquals(
+            "requestConfig.adUnitPath is required when loadAdFromRef is false.",
+            (payload as Map<*, *>)["error"],
+        )
+    }
+}
