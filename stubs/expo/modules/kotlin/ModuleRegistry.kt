@@ -97,6 +97,10 @@ class ModuleRegistry(val appContext: AppContext) : NativeModule {
         modules.values.forEach { (_, definition) -> definition.onActivityResult.forEach { it(activity, payload) } }
     }
 
+    /** Runs the OnUserLeavesActivity blocks, as when the user leaves the host activity. */
+    fun onUserLeavesActivity() =
+        modules.values.forEach { (_, definition) -> definition.onUserLeavesActivity.forEach { it() } }
+
     /** Runs the OnDestroy blocks, as when the React instance goes away. */
     fun destroy() {
         modules.values.forEach { (_, definition) -> definition.onDestroy.forEach { it() } }
@@ -129,6 +133,18 @@ class ModuleRegistry(val appContext: AppContext) : NativeModule {
     /** Drops an exported view, as a JavaScript unmount would: runs its OnViewDestroys blocks. */
     fun destroyView(moduleName: String, view: android.view.View) =
         viewDefinition(moduleName, view).onViewDestroys.forEach { it(view) }
+
+    /** Calls a function of an exported view, as JavaScript calls it on the view's ref. */
+    fun callViewFunction(moduleName: String, view: android.view.View, functionName: String, vararg args: Any?): Any? {
+        val function = viewDefinition(moduleName, view).functions[functionName]
+            ?: throw noFunction(moduleName, functionName)
+        try {
+            return function.callUserImplementation(arrayOf(view, *convertArguments(function.desiredArgsTypes, args)))
+                .takeUnless { it == Unit }
+        } catch (e: Throwable) {
+            throw FunctionCallException(functionName, moduleName, coded(e))
+        }
+    }
 
     private fun viewDefinition(moduleName: String, view: android.view.View) =
         definitionOf(moduleName).views.firstOrNull { it.viewClass.isInstance(view) }

@@ -38,7 +38,12 @@ class ModuleDefinitionData(
     val onStopObserving: List<Pair<String?, () -> Unit>>,
     val onActivityResult: List<(Activity, OnActivityResultPayload) -> Unit>,
     val views: List<ViewDefinition> = emptyList(),
+    /** Blocks run when the user leaves the host activity (its onUserLeaveHint). */
+    val onUserLeavesActivity: List<() -> Unit> = emptyList(),
 )
+
+/** What `definition()` returns, under the name that modules declare it with. */
+typealias ModuleDefinition = ModuleDefinitionData
 
 /** A native view that a module exports: its class, the events it sends and its props' setters. */
 class ViewDefinition(
@@ -48,6 +53,8 @@ class ViewDefinition(
     /** Run after JavaScript has updated the view's props, and when the view is dropped. */
     val onViewDidUpdateProps: List<(android.view.View) -> Unit> = emptyList(),
     val onViewDestroys: List<(android.view.View) -> Unit> = emptyList(),
+    /** The view's own functions: JavaScript calls them on a view ref, the view comes first. */
+    val functions: Map<String, SyncFunctionComponent> = emptyMap(),
 )
 
 @Suppress("FunctionName")
@@ -77,7 +84,22 @@ class ViewDefinitionBuilder<T : android.view.View>(val viewClass: KClass<T>) {
         onViewDestroys.add { body(it as T) }
     }
 
-    fun build() = ViewDefinition(viewClass, eventNames.toList(), props.toMap(), onViewDidUpdateProps, onViewDestroys)
+    val functions = LinkedHashMap<String, SyncFunctionComponent>()
+
+    @Suppress("UNCHECKED_CAST")
+    inline fun <R, reified P0> Function(name: String, noinline body: (T, P0) -> R) {
+        functions[name] = SyncFunctionComponent(name, arrayOf(AnyType(typeOf<P0>()))) { body(it[0] as T, it[1] as P0) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("viewFunction")
+    fun <R> Function(name: String, body: (T) -> R) {
+        functions[name] = SyncFunctionComponent(name, emptyArray()) { body(it[0] as T) }
+    }
+
+    fun build() = ViewDefinition(
+        viewClass, eventNames.toList(), props.toMap(), onViewDidUpdateProps, onViewDestroys, functions.toMap(),
+    )
 }
 
 inline fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDefinitionData =
@@ -94,6 +116,7 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
     private val onStartObserving = ArrayList<Pair<String?, () -> Unit>>()
     private val onStopObserving = ArrayList<Pair<String?, () -> Unit>>()
     private val onActivityResult = ArrayList<(Activity, OnActivityResultPayload) -> Unit>()
+    private val onUserLeavesActivity = ArrayList<() -> Unit>()
     val views = ArrayList<ViewDefinition>()
 
     fun Name(name: String) {
@@ -132,6 +155,10 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
         onActivityResult.add(body)
     }
 
+    fun OnUserLeavesActivity(body: () -> Unit) {
+        onUserLeavesActivity.add(body)
+    }
+
     // Not generic, so a lambda without parameters picks this overload over the one-parameter one.
     fun Function(name: String, body: () -> Any?) = addSync(name, emptyArray()) { body() }
 
@@ -159,6 +186,13 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
         noinline body: (P0, P1, P2, P3) -> R,
     ) = addSync(name, arrayOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>(), typeOf<P3>())) {
         body(it[0] as P0, it[1] as P1, it[2] as P2, it[3] as P3)
+    }
+
+    inline fun <R, reified P0, reified P1, reified P2, reified P3, reified P4> Function(
+        name: String,
+        noinline body: (P0, P1, P2, P3, P4) -> R,
+    ) = addSync(name, arrayOf(typeOf<P0>(), typeOf<P1>(), typeOf<P2>(), typeOf<P3>(), typeOf<P4>())) {
+        body(it[0] as P0, it[1] as P1, it[2] as P2, it[3] as P3, it[4] as P4)
     }
 
     fun AsyncFunction(name: String, body: () -> Any?) = addAsync(name, emptyArray()) { body() }
@@ -207,5 +241,6 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
         name ?: module?.javaClass?.simpleName ?: error("A module definition needs a name"),
         eventNames.toList(), syncFunctions.toMap(), asyncFunctions.toMap(), onCreate.toList(), onDestroy.toList(),
         onStartObserving.toList(), onStopObserving.toList(), onActivityResult.toList(), views.toList(),
+        onUserLeavesActivity.toList(),
     )
 }

@@ -116,4 +116,11 @@ internal class AudioFocusManager(
     appContext.unregisterReceiver(noisyReceiver)
     noisyReceiverRegistered = false
   }
+
+  /** What hears of focus changes (written from the calls above): a pause that focus forces or lifts, and ducking. */
+  interface Listener {
+    fun onAutomaticPauseChanged(paused: Boolean)
+
+    fun onMixedWithOthers()
+  }
 }

@@ -4,7 +4,7 @@ package com.yahoo.rn.video;
  * Dimming switch for a [VideoController]: writes the dim level and lets the
  * controller apply it.
  */
-public final class DimHelper {
+public final class DimHelper implements AudioFocusManager.Listener {
 
     public final VideoController engine;
 
@@ -26,5 +26,18 @@ public final class DimHelper {
         // not the level before dimming.
         engine.volume = dim ? 0.2f : 0.0f;
         engine.applyVolume();
+    }
+
+    /** A pause that audio focus forces or lifts shows in the snapshot as lost focus. */
+    @Override
+    public void onAutomaticPauseChanged(boolean paused) {
+        engine.updateState(state -> state.copy(state.getState(), state.isPlaying(), state.isMuted(), state.getPositionMs(),
+            state.getDurationMs(), state.getCaptionsAvailable(), paused, state.getFramePresented(), state.isPlayingAd()));
+    }
+
+    /** Ducking: another app plays over the video, which is dimmed. */
+    @Override
+    public void onMixedWithOthers() {
+        setDimmed(true);
     }
 }

@@ -4,12 +4,13 @@ import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEventType
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
-import com.dratemex.mobile.client.android.player.ui.k1
+import com.dratemex.mobile.client.android.player.listeners.PlayerListener
+import com.dratemex.mobile.client.android.player.ui.PlayerUiListener
 
 /**
  * Turns player events into playback snapshot updates on the controller.
  */
-internal class EngineEventListener(private val c: VideoController) : k1 {
+internal class EngineEventListener(private val c: VideoController) : PlayerUiListener, PlayerListener {
 
     override fun onClosedCaptionsAvailable(isAvailable: Boolean) {
         c.updateState { it.copy(captionsAvailable = isAvailable) }
@@ -79,7 +80,7 @@ internal class EngineEventListener(private val c: VideoController) : k1 {
         }
     }
 
-    override fun onContentChanged(contentType: Int, mediaItem: MediaItem?, breakItem: BreakItem?) {
+    override fun onContentChanged(contentType: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
         // Content types 1 and 2 are ad content.
         val isAd = contentType == 1 || contentType == 2
         c.log("onContentChanged type=$contentType ad=$isAd")
@@ -89,8 +90,7 @@ internal class EngineEventListener(private val c: VideoController) : k1 {
             c.applyAdOverlayInset()
             c.logSurfaceState("post-content-changed")
         }
-        // isAdBreakOver is always the inverse of isPlayingAd after a content change.
-        c.updateState { it.copy(isPlayingAd = isAd, isAdBreakOver = !isAd) }
+        c.updateState { it.copy(isPlayingAd = isAd) }
     }
 
     override fun onRenderedFirstFrame() {
@@ -100,7 +100,7 @@ internal class EngineEventListener(private val c: VideoController) : k1 {
 
     override fun onEvent(event: TelemetryEvent) {
         // Unknown event types fall through to the else branch and change nothing.
-        val eventType = TelemetryEventType.Companion.a(event.c())
+        val eventType = TelemetryEventType.fromString(event.type())
         when (eventType) {
             TelemetryEventType.PLAYING ->
                 c.updateState { it.copy(state = PlaybackState.READY, isPlaying = true) }

@@ -23,8 +23,8 @@ import kotlin.math.roundToInt
 // Process-wide Picture-in-Picture state and control for the video view's host activity.
 object PipController {
     // Callbacks notified of PiP mode changes and PiP remote actions.
-    var pipModeListener: ModuleCallback? = null
-    var pipActionListener: ModuleCallback? = null
+    var pipModeListener: ((Any?) -> Any?)? = null
+    var pipActionListener: ((Any?) -> Any?)? = null
 
     // Mirrors of the playing flag, view, eligibility and PiP mode, used by the listeners and to
     // build PiP params.
@@ -41,11 +41,11 @@ object PipController {
     // The Activity hosting the PiP window, set by attachToActivity().
     var pipActivity: ComponentActivity? = null
 
-    val pipModeChangedListener = PipModeListener()
+    internal val pipModeChangedListener = PipModeListener()
 
     val mainHandler = Handler(Looper.getMainLooper())
-    var pendingFrameRunnable: PipExitTask? = null
-    var lifecycleObserver: androidx.activity.e? = null
+    var pendingFrameRunnable: Runnable? = null
+    var lifecycleObserver: androidx.lifecycle.LifecycleEventObserver? = null
     var observedActivity: ComponentActivity? = null
 
     fun setVideoView(view: YahooVideoView?) {
@@ -128,8 +128,8 @@ object PipController {
         )
         // The icons come from the "android" framework package, not from app resources.
         val icon = Icon.createWithResource("android", iconRes)
-        NotificationHelper.ensureInitialized()
-        return NotificationHelper.createRemoteAction(icon, title, title, pending)
+        NotificationHelper.noOp()
+        return NotificationHelper.newRemoteAction(icon, title, title, pending)
     }
 
     fun attachToActivity(activity: Activity) {

@@ -5,13 +5,26 @@ import androidx.core.app.PictureInPictureModeChangedInfo
 import androidx.core.util.Consumer
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import com.yahoo.rn.video.PipController.inPipMode
+import com.yahoo.rn.video.PipController.lifecycleObserver
+import com.yahoo.rn.video.PipController.mainHandler
+import com.yahoo.rn.video.PipController.observedActivity
+import com.yahoo.rn.video.PipController.pendingFrameRunnable
+import com.yahoo.rn.video.PipController.pipActivity
+import com.yahoo.rn.video.PipController.pipEntered
+import com.yahoo.rn.video.PipController.pipModeListener
+import com.yahoo.rn.video.PipController.reassertPipOnResume
+import com.yahoo.rn.video.PipController.reentryPending
+import com.yahoo.rn.video.PipController.syncReactHostLifecycle
+import com.yahoo.rn.video.PipController.unobserveLifecycle
+import com.yahoo.rn.video.PipController.videoView
 
 /**
  * Reacts to picture-in-picture mode changes of the host activity and moves the
  * video view into or out of the PiP window.
  */
-internal class PipModeListener : Consumer<Any?> {
-  override fun accept(t: Any?) {
+internal class PipModeListener : Consumer<PictureInPictureModeChangedInfo> {
+  override fun accept(t: PictureInPictureModeChangedInfo) {
     // Throws ClassCastException if anything other than PictureInPictureModeChangedInfo is passed.
     val info = t as PictureInPictureModeChangedInfo
     val cb = pipModeListener
@@ -32,10 +45,10 @@ internal class PipModeListener : Consumer<Any?> {
         syncReactHostLifecycle(activity, true)
         // Drops any observer from a previous entry so at most one is registered.
         unobserveLifecycle()
-        mainHandler.post { resumeActivity(activity) }
+        mainHandler.post { reassertPipOnResume(activity, "pip entry") }
         val obs = LifecycleEventObserver { _, event ->
           if (event == Lifecycle.Event.ON_START) {
-            mainHandler.post { resumeActivity(activity) }
+            mainHandler.post { reassertPipOnResume(activity, event.name) }
           }
         }
         lifecycleObserver = obs

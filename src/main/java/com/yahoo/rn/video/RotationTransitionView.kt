@@ -64,7 +64,7 @@ internal class RotationTransitionView(
         if (!transitionEnabled) return
         if (PipController.inPipMode) return
 
-        val activity = appContext.c() ?: return
+        val activity = appContext.currentActivity ?: return
         val imageView = activeImageView(this) ?: return
         val drawable = imageView.drawable ?: return
         if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) return

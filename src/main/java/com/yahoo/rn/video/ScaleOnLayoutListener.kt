@@ -10,7 +10,7 @@ internal class ScaleOnLayoutListener(
     private val targetWidth: Int,
     private val targetHeight: Int,
     private val image: ImageView,
-    private val onEnd: () -> Unit,
+    private val onEnd: () -> Any?,
 ) : View.OnLayoutChangeListener {
     override fun onLayoutChange(
         v: View,

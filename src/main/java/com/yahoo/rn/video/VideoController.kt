@@ -6,14 +6,12 @@ import android.view.View
 import android.view.View.OnLayoutChangeListener
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
-import com.dratemex.mobile.client.android.player.VDMSPlayer
-import com.dratemex.mobile.client.android.player.t0
-import com.dratemex.mobile.client.android.player.z0
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.SubtitleView
 import com.dratemex.mobile.client.android.player.ui.VideoSurfaceLayout
-import com.dratemex.mobile.client.android.player.ui.b1
-import com.dratemex.mobile.client.android.player.ui.g1
+import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
+import com.dratemex.mobile.client.android.player.ui.PlayerRepository
 import kotlin.jvm.Volatile
 
 /**
@@ -25,8 +23,8 @@ internal class VideoController(
     val subtitleView: SubtitleView,
     val surfaceLayout: VideoSurfaceLayout,
     private val audioFocus: AudioFocusManager,
-    private val toMediaItem: MediaItemMapper,
-    private val onSnapshot: (PlaybackSnapshot) -> Unit,
+    val toMediaItem: MediaItemMapper,
+    val onStateChanged: (PlaybackSnapshot) -> Unit,
     val onError: (message: String) -> Unit,
     val log: (String) -> Unit,
 ) {
@@ -70,9 +68,9 @@ internal class VideoController(
 
     init {
         // The view starts muted.
-        playerView.setInitializeMuted(true)
+        playerView.initializeMuted = true
         subtitleView.addOnLayoutChangeListener(layoutListener)
-        playerView.d(engineListener)
+        playerView.addEventListener(engineListener)
         audioFocus.listener = DimHelper(this)
     }
 
@@ -90,19 +88,19 @@ internal class VideoController(
             }
             // The cast allows null, so a missing cache entry is reported below instead of
             // throwing.
-            val cached = g1.o.b[id] as VDMSPlayer?
+            val cached = PlayerRepository.instance.playersById[id]
             if (cached == null) {
                 log("ensureEngineBound: cached engine gone (id=$id)")
                 return
             }
             log("ensureEngineBound: view unbound after reparent -> rebinding cached engine id=$id")
-            playerView.g(cached)
+            playerView.setPlayer(cached)
         }
     }
 
     fun captureEngineId() {
         val player = playerView.player ?: return
-        engineId = (player as z0).v1
+        engineId = (player as VDMSPlayerImpl).playerId
     }
 
     fun prepareIfNeeded() {
@@ -116,15 +114,15 @@ internal class VideoController(
         val player = playerView.player ?: return
         preloadPending = false
         log("preload: prepareToPlay")
-        (player as t0).k(0, 0L)
+        (player as VDMSPlayerImpl).prepareToPlay(0, 0L)
     }
 
     fun applyPlayWhenReady() {
         if (released) return
-        val player = (playerView.player ?: return) as z0
-        player.d0(playWhenReady)
+        val player = (playerView.player ?: return) as VDMSPlayerImpl
+        player.setPlayWhenReady(playWhenReady)
         if (playWhenReady) {
-            player.S()
+            player.play()
             updateState { it.copy(isPlaying = true) }
         }
     }
@@ -143,7 +141,7 @@ internal class VideoController(
             log("engine not bound yet; transport command skipped")
             return
         }
-        (player as z0).b0(level)
+        (player as VDMSPlayerImpl).setVolume(level)
     }
 
     /**
@@ -153,7 +151,7 @@ internal class VideoController(
         muted = true
         volume = null
         applyVolume()
-        audioFocus.unmute()
+        audioFocus.abandonAudioFocus()
         updateState { it.copy(isMuted = true, audioFocusLost = true) }
     }
 
@@ -166,7 +164,7 @@ internal class VideoController(
         // callback.
         if (next == state) return
         state = next
-        onSnapshot(next)
+        onStateChanged(next)
     }
 
     fun updateSubtitleLayout(bottomPaddingFraction: Float) {
@@ -205,9 +203,9 @@ internal class VideoController(
             subtitleView.context.resources.displayMetrics
         )
         // Apply as a fixed pixel size; skip the redraw when unchanged.
-        if (subtitleView.c == 2 && subtitleView.d == textSize) return
-        subtitleView.c = 2
-        subtitleView.d = textSize
+        if (subtitleView.textSizeType == 2 && subtitleView.textSize == textSize) return
+        subtitleView.textSizeType = 2
+        subtitleView.textSize = textSize
         subtitleView.invalidate()
     }
 
@@ -273,6 +271,14 @@ internal class VideoController(
         }
     }
 
+    /** Logs the surface state after [where], marked when it happened in picture-in-picture. */
+    fun reportEvent(where: String, inPipMode: Boolean) = logSurfaceState(if (inPipMode) "$where/pip" else where)
+
+    /** The resize mode (React Native's contain, cover or stretch) as the surface's scale type. */
+    fun applyMode(mode: String) {
+        surfaceLayout.scaleType = RESIZE_MODES.indexOf(mode).coerceAtLeast(0)
+    }
+
     fun cancelPendingRetry() {
         pendingRetry?.let { playerView.removeCallbacks(it) }
         pendingRetry = null
@@ -282,12 +288,12 @@ internal class VideoController(
         if (released) return
         val player = playerView.player
         // A failure reading the surface is logged as null instead of interrupting.
-        val surface: b1? = runCatching { surfaceLayout.playbackSurface }.getOrNull()
+        val surface: PlaybackSurface? = runCatching { surfaceLayout.playbackSurface }.getOrNull()
         val textureView = findTextureView(surfaceLayout)
         log(
-            "surface-state[$where] engine=${player != null} begun=${player?.let { (it as z0).H }}" +
-                " ps=${surface?.javaClass?.simpleName} surfaces=${surface?.b?.size ?: -1}" +
-                " valid=${surface?.c} tv=${textureView?.width}x${textureView?.height}" +
+            "surface-state[$where] engine=${player != null} begun=${player?.let { (it as VDMSPlayerImpl).playbackHasBegun }}" +
+                " ps=${surface?.javaClass?.simpleName} surfaces=${surface?.surfaces?.size ?: -1}" +
+                " valid=${surface?.isAttached} tv=${textureView?.width}x${textureView?.height}" +
                 " avail=${textureView?.isAvailable} alpha=${textureView?.alpha}"
         )
     }
@@ -310,13 +316,15 @@ internal class VideoController(
     }
 
     companion object {
+        val RESIZE_MODES = listOf("contain", "cover", "stretch")
+
         fun applyPendingSeek(c: VideoController) {
             val target = c.pendingSeekMs ?: return
             val player = c.playerView.player ?: return
             // Cleared before seeking so the target is applied only once.
             c.pendingSeekMs = null
             c.log("pending seek applied target=$target")
-            (player as z0).a0(target)
+            (player as VDMSPlayerImpl).seekTo(target)
             c.updateState { it.copy(positionMs = target.toDouble()) }
         }
 
@@ -331,4 +339,12 @@ internal class VideoController(
             return null
         }
     }
+}
+
+/** Makes the player's media item of a source (written from the callers: SwitchFunction kind 11 is it). */
+internal typealias MediaItemMapper = (VideoSourceParams) -> Any?
+
+/** A bind of the engine to the controller's view, retried by scheduleBindRetry (written from its caller). */
+internal fun interface BindRequest {
+    fun bind(controller: VideoController, attempt: Int)
 }

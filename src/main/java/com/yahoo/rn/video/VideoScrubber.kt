@@ -262,7 +262,7 @@ object VideoScrubber {
             val sps = nals.firstOrNull { it.first == 1 }?.second
             val pps = nals.firstOrNull { it.first == 2 }?.second
             val slices = nals.filter { it.first == 0 }.map { it.second }
-            if (sps == null || pps == null || slices.isEmpty()) null else NalConfig(sps, pps, slices)
+            if (sps == null || pps == null || slices.isEmpty()) null else NalConfig(sps, pps, ArrayList(slices))
         }) ?: run {
             Log.w(TAG, "scrub keyframe: no H.264 picture in ${ts.size} bytes ($key)")
             return null
@@ -293,7 +293,7 @@ object VideoScrubber {
             decoder.configure(format, null, null, 0)
             decoder.start()
             // Feed all slices as one input buffer, then signal end of stream.
-            val frame = cfg.extraNals.map { byteArrayOf(0, 0, 0, 1) + it }.reduce { acc, b -> acc + b }
+            val frame = cfg.extraNals.map { byteArrayOf(0, 0, 0, 1) + it as ByteArray }.reduce { acc, b -> acc + b }
             val info = MediaCodec.BufferInfo()
             var sent = false
             var eos = false

@@ -21,7 +21,7 @@ class YahooVideoModule : Module() {
   /** Monotonically increasing counter for auto-generated js ids. */
   private val idCounter = AtomicInteger(0)
 
-  private var bitmapPreparer: com.facebook.fresco.animation.bitmap.preparation.c? = null
+  private var bitmapPreparer: Any? = null
 
   private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -106,7 +106,7 @@ class YahooVideoModule : Module() {
 
     View(RotationTransitionView::class) {
       Prop("transitionEnabled") { view: RotationTransitionView, enabled: Boolean ->
-        view.setTransitionEnabled(enabled)
+        view.transitionEnabled = enabled
       }
     }
 
@@ -118,7 +118,12 @@ class YahooVideoModule : Module() {
       // Ids start at "1" and are never reused within this module instance, because the counter
       // only grows, even after release.
       val jsId = (idCounter.incrementAndGet()).toString()
-      val reporter = PlayerStateReporter(jsId)
+      val context = checkNotNull(appContext.reactContext) { "The React context is gone" }
+      val reporter = PlayerStateReporter(
+        context,
+        { sendEvent("onSnapshot", it + ("id" to jsId)) },
+        { sendEvent("onError", mapOf("id" to jsId, "error" to it)) },
+      )
       // Registration happens off the main thread, so the concurrent map is needed while commands
       // on the main thread read it.
       players[jsId] = reporter

@@ -10,8 +10,7 @@ import com.swmansion.rnscreens.ScreenFragment
 import com.swmansion.rnscreens.g0
 import com.swmansion.rnscreens.x
 import com.dratemex.mobile.client.android.mediaitemprovider.data.hls.PartiallyParsedHlsMidrollDateRange
-import com.dratemex.mobile.client.android.player.t0
-import com.dratemex.mobile.client.android.player.z0
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.FullscreenVideoActivity
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
@@ -58,11 +57,11 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                 if (player == null) {
                     controller.log("engine not bound yet; transport command skipped")
                 } else {
-                    val p = player as z0
-                    controller.log("enterFullScreen playerId=${p.v1}")
+                    val p = player as VDMSPlayerImpl
+                    controller.log("enterFullScreen playerId=${p.playerId}")
                     // The player ID travels as the "PLAYER_ID" extra so the fullscreen activity
                     // can find this same player.
-                    pv.context.startActivity(Intent(pv.context, FullscreenVideoActivity::class.java).putExtra("PLAYER_ID", p.v1))
+                    pv.context.startActivity(Intent(pv.context, FullscreenVideoActivity::class.java).putExtra("PLAYER_ID", p.playerId))
                 }
             }
             Unit
@@ -78,7 +77,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                 if (player2 == null) {
                     controller.log("engine not bound yet; transport command skipped")
                 } else {
-                    (player2 as t0).k(0, 0L)
+                    (player2 as VDMSPlayerImpl).prepareToPlay(0, 0L)
                 }
             }
             Unit
@@ -117,9 +116,9 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                     if (player4 == null) {
                         controller.log("engine not bound yet; transport command skipped")
                     } else {
-                        val p4 = player4 as z0
-                        p4.d0(false)
-                        p4.R()
+                        val p4 = player4 as VDMSPlayerImpl
+                        p4.setPlayWhenReady(false)
+                        p4.pause()
                     }
                 }
                 // onStateChanged fires only when the copied state differs, so a second pause sends
@@ -159,18 +158,17 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                     if (player5 == null) {
                         controller.log("engine not bound yet; transport command skipped")
                     } else {
-                        val p5 = player5 as z0
-                        p5.d0(false)
-                        p5.R()
+                        val p5 = player5 as VDMSPlayerImpl
+                        p5.setPlayWhenReady(false)
+                        p5.pause()
                         // Stop also seeks to 0, and the state below reports currentTime 0.0 to
                         // match.
-                        p5.a0(0L)
+                        p5.seekTo(0L)
                     }
                 }
                 val prev2 = controller.state
-                // state keeps its current value; only the playing, buffering and time fields are
-                // reset.
-                val next2 = prev2.copy(state = prev2.state, isPlaying = false, currentTime = 0.0, isBuffering = false)
+                // state keeps its current value; only the playing and time fields are reset.
+                val next2 = prev2.copy(state = prev2.state, isPlaying = false, positionMs = 0.0)
                 if (next2 != controller.state) {
                     controller.state = next2
                     controller.onStateChanged(next2)

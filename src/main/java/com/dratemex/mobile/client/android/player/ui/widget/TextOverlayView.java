@@ -25,6 +25,10 @@ public class TextOverlayView extends View {
     private List<Cue> cues;
     private CaptionStyle style = CaptionStyle.DEFAULT_STYLE;
     private float fractionalTextSize = 0.0533f;
+    /** How the text size is given: 2 is an absolute size in pixels ({@link #setTextSize}); else a fraction. */
+    private int textSizeType;
+    private float textSize;
+    private float bottomPaddingFraction = 0.1f;
     private final CaptionRenderer renderer;
 
     public TextOverlayView(Context context) {
@@ -70,6 +74,28 @@ public class TextOverlayView extends View {
         invalidate();
     }
 
+    public int getTextSizeType() {
+        return textSizeType;
+    }
+
+    public void setTextSizeType(int textSizeType) {
+        this.textSizeType = textSizeType;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
+    }
+
+    /** How far above the bottom edge the text sits, as a fraction of the view's height. */
+    public void setBottomPaddingFraction(float bottomPaddingFraction) {
+        this.bottomPaddingFraction = bottomPaddingFraction;
+        invalidate();
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
@@ -89,7 +115,7 @@ public class TextOverlayView extends View {
         if (text.length() == 0 || width <= 0) {
             return;
         }
-        renderer.getTextPaint().setTextSize(fractionalTextSize * getHeight());
+        renderer.getTextPaint().setTextSize(textSizeType == 2 ? textSize : fractionalTextSize * getHeight());
         renderer.getTextPaint().setTypeface(style.typeface);
         renderer.setTextColor(style.foregroundColor);
         renderer.setBackgroundColor(style.backgroundColor);
@@ -102,8 +128,9 @@ public class TextOverlayView extends View {
                 .build();
         renderer.setLayout(layout);
         renderer.setGetStartOffset(getPaddingLeft());
-        // Above the bottom edge by a tenth of the height, as subtitles sit.
-        renderer.setGetTopOffset(Math.max(0, getHeight() - getPaddingBottom() - getHeight() / 10 - layout.getHeight()));
+        // Above the bottom edge by the bottom padding fraction of the height (a tenth unless set).
+        renderer.setGetTopOffset(Math.max(0,
+                getHeight() - getPaddingBottom() - (int) (getHeight() * bottomPaddingFraction) - layout.getHeight()));
         renderer.draw(canvas);
     }
 }

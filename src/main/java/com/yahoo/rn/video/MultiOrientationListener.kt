@@ -1,0 +1,37 @@
+package com.yahoo.rn.video
+
+import android.content.Context
+import android.database.ContentObserver
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+
+/**
+ * The module's hardware volume observation (written from its calls and its onHardwareVolumeChange
+ * event): while a module is registered, each change of the system sound settings, as a volume key
+ * makes it, goes to JavaScript as onHardwareVolumeChange.
+ */
+internal object MultiOrientationListener {
+    private var observer: ContentObserver? = null
+    private var context: Context? = null
+
+    /** Observes for [module]; a module registered before stops being told. */
+    fun register(module: YahooVideoModule) {
+        unregister()
+        val context = module.appContext.reactContext ?: return
+        val observer = object : ContentObserver(Handler(Looper.getMainLooper())) {
+            override fun onChange(selfChange: Boolean) {
+                module.sendEvent("onHardwareVolumeChange", emptyMap())
+            }
+        }
+        context.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer)
+        this.observer = observer
+        this.context = context
+    }
+
+    fun unregister() {
+        observer?.let { context?.contentResolver?.unregisterContentObserver(it) }
+        observer = null
+        context = null
+    }
+}
