@@ -29,9 +29,11 @@ object PipController {
     // Mirrors of the playing flag, view, eligibility and PiP mode, used by the listeners and to
     // build PiP params.
     var playing: Boolean = false
+    @JvmField
     var videoView: YahooVideoView? = null
     var pipEligible: Boolean = false
     var verticalVideo: Boolean = true
+    @JvmField
     var inPipMode: Boolean = false
     // Set when the manual enterPictureInPictureMode call succeeded.
     var pipEntered: Boolean = false
@@ -250,9 +252,11 @@ object PipController {
         choreographer.postFrameCallback(PipFramePump(choreographer))
     }
 
+    @JvmField
     var pumpDeadline: Long = 0L
 
     // While in PiP and at least started, resume the React host again.
+    @JvmStatic
     fun reassertPipOnResume(activity: ComponentActivity, reason: String) {
         // Resuming the host is skipped outside PiP or before STARTED.
         if (!inPipMode || !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {

@@ -47,6 +47,9 @@ class YahooVideoModule : Module() {
     // region Lifecycle hooks
 
     OnCreate {
+      // Picture-in-picture mode changes and PiP window actions go to JavaScript as module events.
+      PipController.pipModeListener = { sendEvent("onPipModeChanged", mapOf("active" to it as Boolean)) }
+      PipController.pipActionListener = { sendEvent("onPipAction", mapOf("action" to it as String)) }
     }
 
     // endregion
@@ -226,6 +229,7 @@ class YahooVideoModule : Module() {
       // Every remaining player is released and the map emptied, so no id outlives the module.
       players.values.forEach { it.release() }
       players.clear()
+      PipController.reset()
     }
 
     // endregion

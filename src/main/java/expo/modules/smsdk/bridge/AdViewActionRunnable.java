@@ -1,7 +1,7 @@
 package expo.modules.smsdk.bridge;
 
 /**
- * Runnable that calls x() on the ad controller; every mode value takes the same action.
+ * Runnable that refreshes the placement's ad; every mode value takes the same action.
  */
 public final class AdViewActionRunnable
 implements Runnable {
@@ -19,11 +19,11 @@ implements Runnable {
     public final void run() {
         switch (this.mode) {
             default: {
-                this.adController.x();
+                this.adController.refreshAd();
                 return;
             }
             case 0: 
         }
-        this.adController.x();
+        this.adController.refreshAd();
     }
 }

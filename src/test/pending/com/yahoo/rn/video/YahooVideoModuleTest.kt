@@ -1,0 +1,74 @@
+package com.yahoo.rn.video
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// Waits for the video player core (README P02/P03): move to src/test/kotlin when YahooVideoModule is
+// in ExpoModulesPackageList and PipActionReceiver in the manifest.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class YahooVideoModuleTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val reactContext = ReactApplicationContext(app)
+    private val registry =
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
+    private val events = ArrayList<Pair<String, Map<String, Any?>?>>()
+
+    init {
+        registry.eventListener = ModuleRegistry.EventListener { module, name, body ->
+            if (module == "YahooVideo") events.add(name to body)
+        }
+    }
+
+    @After
+    fun tearDown() = registry.destroy()
+
+    @Test
+    fun aCreatedPlayerReportsItsSnapshotUntilReleased() {
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        shadowOf(Looper.getMainLooper()).idle()
+        val snapshot = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
+        assertEquals("IDLE", snapshot["state"])
+        assertEquals(true, snapshot["isMuted"])
+        registry.callAsyncFunction("YahooVideo", "release", id)
+        // A command with the released id finds no player and does nothing.
+        assertNull(registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value)
+        assertNull(registry.callAsyncFunction("YahooVideo", "play", id).error)
+    }
+
+    @Test
+    fun theViewReportsItsPropsAsSnapshots() {
+        val view = registry.createView("YahooVideo", app) as YahooVideoView
+        val snapshots = ArrayList<Any?>()
+        registry.viewEventListener = { _, name, payload -> if (name == "onSnapshot") snapshots.add(payload) }
+        registry.setViewProp("YahooVideo", view, "muted", false)
+        assertEquals(false, (snapshots.last() as Map<*, *>)["isMuted"])
+        // Without a media item there is no stream to report.
+        assertNull(registry.callViewFunction("YahooVideo", view, "contentStreamUrl"))
+    }
+
+    @Test
+    fun pipWindowActionsReachJavaScript() {
+        app.sendBroadcast(Intent("com.yahoo.rn.video.pip.ACTION_PLAY").setPackage(app.packageName))
+        app.sendBroadcast(Intent("com.yahoo.rn.video.pip.ACTION_NEXT").setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(
+            listOf("onPipAction" to mapOf("action" to "play"), "onPipAction" to mapOf("action" to "next")),
+            events,
+        )
+    }
+}
