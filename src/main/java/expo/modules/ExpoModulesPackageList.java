@@ -4,6 +4,7 @@ import com.yahoo.ynews.nativeapplifecycle.FcmDiagnosticsModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
 import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
+import com.yahoo.ynews.nativeauth.NativeAuthModule;
 import com.yahoo.ynews.nativecommentsanalytics.NativeCommentsAnalyticsModule;
 import com.yahoo.ynews.nativeconsent.NativeConsentModule;
 import com.yahoo.ynews.nativeidentity.NativeIdentityModule;
@@ -50,6 +51,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(NativeAppLifecycleModule.class, null);
         modules.put(FcmDiagnosticsModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
+        modules.put(NativeAuthModule.class, null);
         modules.put(NativeCommentsAnalyticsModule.class, null);
         modules.put(NativeConsentModule.class, null);
         modules.put(NativeIdentityModule.class, null);

@@ -105,4 +105,30 @@ class ExpoModulesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, resume.value)
     }
+
+    @Test
+    fun nativeAuthHandsOutStoredCookiesUntilSignOut() {
+        val manager = android.accounts.AccountManager.get(app)
+        val account = android.accounts.Account("user-G1", app.getString(com.yahoo.mobile.client.android.yahoo.R.string.ynews_appauth_account_type))
+        manager.addAccountExplicitly(account, null, null)
+        manager.setUserData(account, "guid", "G1")
+        manager.setUserData(account, "client_id", "client")
+        manager.setUserData(account, "yt_cookies", "[{\"name\":\"T\",\"value\":\"t1\"}]")
+        manager.setUserData(account, "yt_cookies_expiry_epoch_ms", (System.currentTimeMillis() + 3_600_000L).toString())
+        val events = ArrayList<Pair<String, Any?>>()
+        registry.eventListener = ModuleRegistry.EventListener { _, name, body -> events.add(name to body?.get("type")) }
+
+        assertEquals(mapOf("cookies" to listOf(mapOf("name" to "T", "value" to "t1")), "invalid" to false),
+            registry.callAsyncFunction("NativeAuth", "getFreshYTCookiesResult", "G1", false).value)
+        registry.callAsyncFunction("NativeAuth", "signOut", "G1")
+        assertEquals(listOf("onAuthChange" to "signedOut"), events)
+        assertEquals(mapOf("cookies" to null, "invalid" to true),
+            registry.callAsyncFunction("NativeAuth", "getFreshYTCookiesResult", "G1", false).value)
+    }
+
+    @Test
+    fun nativeAuthSignInIsRefusedWithoutAClientId() {
+        assertEquals(false, registry.callAsyncFunction("NativeAuth", "isPhoenixConfigured").value)
+        assertEquals("E_NOT_CONFIGURED", registry.callAsyncFunction("NativeAuth", "signIn").error?.code)
+    }
 }

@@ -15,7 +15,7 @@ internal class AuthCallFunction(
   /**
    * This overload always selects case 1, sign-in; the builder is not used.
    */
-  constructor(module: NativeAuthModule, builder: expo.modules.kotlin.modules.b) : this(module, 1)
+  constructor(module: NativeAuthModule, builder: expo.modules.kotlin.modules.ModuleDefinitionBuilder) : this(module, 1)
 
   override fun invoke(p1: Array<out Any?>): Any? {
     val args = p1

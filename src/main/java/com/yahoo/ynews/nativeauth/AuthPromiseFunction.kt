@@ -20,7 +20,7 @@ internal class AuthPromiseFunction(
   /**
    * This overload always selects case 1, the sign-in flow; the builder is not used.
    */
-  constructor(module: NativeAuthModule, builder: expo.modules.kotlin.modules.b) : this(module, 1)
+  constructor(module: NativeAuthModule, builder: expo.modules.kotlin.modules.ModuleDefinitionBuilder) : this(module, 1)
 
   override fun invoke(p1: Array<out Any?>, p2: Promise) {
     val args = p1

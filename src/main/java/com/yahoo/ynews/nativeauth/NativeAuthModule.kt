@@ -68,82 +68,55 @@ class NativeAuthModule : Module() {
             AuthStateManager.detachListener()
         }
 
+        // The bodies are the compiled ones, AuthPromiseFunction's cases and AuthCallFunction's
+        // default, which take their arguments in the order declared here.
         AsyncFunction("isPhoenixConfigured") { promise: Promise ->
-            promise.resolve(authManager.isPhoenixConfigured())
+            AuthPromiseFunction(this@NativeAuthModule, 2).invoke(emptyArray(), promise)
         }
 
         // Synchronous, unlike the other calls, so the guid can be read without awaiting.
         Function("getCurrentGuid") {
-            return@Function AuthStateManager.getCurrentGuid(requireApplicationContext())
+            return@Function AuthCallFunction(this@NativeAuthModule, 5).invoke(emptyArray())
         }
 
         AsyncFunction("getCurrentAccount") { promise: Promise ->
-            promise.resolve(AuthStateManager.getCurrentAccount(requireApplicationContext()))
+            AuthPromiseFunction(this@NativeAuthModule, 3).invoke(emptyArray(), promise)
         }
 
         AsyncFunction("hasPendingLegacyMigration") { promise: Promise ->
-            promise.resolve(LegacyMigrationHelper.hasPendingMigration(requireApplicationContext()))
+            AuthPromiseFunction(this@NativeAuthModule, 4).invoke(emptyArray(), promise)
         }
 
         AsyncFunction("migrateLegacyAccount") { promise: Promise ->
-            promise.resolve(LegacyMigrationHelper.migrateLegacyAccountIfNeeded(requireApplicationContext()))
+            AuthPromiseFunction(this@NativeAuthModule, 0).invoke(emptyArray(), promise)
         }
 
         AsyncFunction("signIn") { promise: Promise ->
-            pendingPromise = promise
-            authManager.signIn(
-                requestCode = AppAuthManager.AUTH_REQUEST_CODE,
-                completionPendingIntent = createCompletionPendingIntent(
-                    this@NativeAuthModule,
-                    AppAuthManager.AUTH_REQUEST_CODE
-                )
-            ) { result ->
-                pendingPromise = null
-                promise.resolve(result)
-            }
+            AuthPromiseFunction(this@NativeAuthModule, 1).invoke(emptyArray(), promise)
         }
 
         AsyncFunction("signOut") { issuer: String, promise: Promise ->
-            authManager.signOut(issuer, requestCode = AppAuthManager.SIGN_OUT_REQUEST_CODE) { result ->
-                promise.resolve(result)
-            }
+            AuthPromiseFunction(this@NativeAuthModule, 8).invoke(arrayOf(issuer), promise)
         }
 
         AsyncFunction("getFreshAccessTokenResult") { guid: String, forceRefresh: Boolean, promise: Promise ->
-            authManager.getFreshAccessToken(guid, forceRefresh) { result ->
-                promise.resolve(result)
-            }
+            AuthPromiseFunction(this@NativeAuthModule, 9).invoke(arrayOf(guid, forceRefresh), promise)
         }
 
         AsyncFunction("getFreshYTCookiesResult") { guid: String, forceRefresh: Boolean, promise: Promise ->
-            authManager.getFreshYTCookies(guid, forceRefresh) { result ->
-                promise.resolve(result)
-            }
+            AuthPromiseFunction(this@NativeAuthModule, 10).invoke(arrayOf(guid, forceRefresh), promise)
         }
 
         AsyncFunction("getYTCookieDebug") { accountId: String, promise: Promise ->
-            authManager.getYTCookieDebug(accountId) { result ->
-                promise.resolve(result)
-            }
+            AuthPromiseFunction(this@NativeAuthModule, 5).invoke(arrayOf(accountId), promise)
         }
 
         AsyncFunction("fetchIdTokenHint") { issuer: String, loginHint: String?, promise: Promise ->
-            authManager.fetchIdTokenHint(
-                issuer = issuer,
-                loginHint = loginHint,
-                completionPendingIntent = createCompletionPendingIntent(
-                    this@NativeAuthModule,
-                    AppAuthManager.FETCH_ID_TOKEN_REQUEST_CODE
-                )
-            ) { result ->
-                promise.resolve(result)
-            }
+            AuthPromiseFunction(this@NativeAuthModule, 6).invoke(arrayOf(issuer, loginHint), promise)
         }
 
         AsyncFunction("getSessionValidity") { sessionToken: String, promise: Promise ->
-            authManager.getSessionValidity(sessionToken) { result ->
-                promise.resolve(result)
-            }
+            AuthPromiseFunction(this@NativeAuthModule, 7).invoke(arrayOf(sessionToken), promise)
         }
     }
 

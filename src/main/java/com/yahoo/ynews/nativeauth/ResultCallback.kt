@@ -1,7 +1,18 @@
 package com.yahoo.ynews.nativeauth
 
+import expo.modules.kotlin.Promise
+
 /**
- * What the Expo ads bridge's `waitForAuth` hands the ad identity to (written from that caller):
- * the GAM axid and the PPID made from it, either null when the wait ran out first.
+ * A two-value result callback (written from its callers): the Expo ads bridge's `waitForAuth`
+ * hands it the GAM axid and the PPID, its refresh timeout a success flag and a message, and the
+ * NativeAuth functions make one that settles their promise ([ResultCallback] below).
  */
-typealias ResultCallback = (String?, String?) -> Unit
+typealias ResultCallback = (Any?, Any?) -> Unit
+
+/**
+ * Resolves [promise] with a token result: mode 0 the access token, mode 1 the cookies (a list of
+ * `{name, value}`), each with `invalid`, true when the account has to sign in again.
+ */
+fun ResultCallback(promise: Promise, mode: Int): ResultCallback = { value, invalid ->
+    promise.resolve(mapOf((if (mode == 0) "accessToken" else "cookies") to value, "invalid" to invalid))
+}

@@ -143,7 +143,7 @@ class AppAuthManager(private val context: Context) {
                     secondsLeft <= 300L
                 }
                 if (needsRefresh) {
-                    refreshToken(stored) { accessToken -> onResult(accessToken, false) }
+                    refreshToken(stored) { result -> onResult(result.token, false) }
                 } else {
                     onResult(stored.accessToken, false)
                 }
@@ -155,9 +155,9 @@ class AppAuthManager(private val context: Context) {
         }
     }
 
-    private fun refreshToken(
+    internal fun refreshToken(
         stored: StoredToken,
-        completion: (String?) -> Unit,
+        completion: (RefreshResult) -> Unit,
     ) {
         // Only the first caller starts a network refresh; later callers join pendingCallbacks and
         // are all answered by that one response.
@@ -187,7 +187,7 @@ class AppAuthManager(private val context: Context) {
             .setAdditionalParameters(AppAuthConfig.extraParams)
             .build()
 
-        service.performTokenRequest(request) { response, _ ->
+        service.performTokenRequest(request) { response, ex ->
             service.dispose()
             // Callbacks are taken and cleared under the lock but run outside it, so a callback may
             // start a new refresh without deadlocking.
@@ -196,9 +196,13 @@ class AppAuthManager(private val context: Context) {
                 pendingCallbacks = null
                 waiting
             }
-            val accessToken = response?.accessToken
+            // The oath-tokens response also carries the session cookies; a refused refresh token
+            // (invalid_grant) means the session is dead.
+            val cookies = parseNameValuePairs(response?.additionalParameters?.get("cookies"))
+                ?.map { Cookie(it["name"].orEmpty(), it["value"]) }
+            val result = RefreshResult(response?.accessToken, cookies, ex == AuthorizationException.TokenRequestErrors.INVALID_GRANT)
             // Every waiter gets the same token, or null when the refresh response is missing.
-            callbacks?.forEach { it(accessToken) }
+            callbacks?.forEach { it(result) }
         }
     }
 
@@ -272,6 +276,12 @@ class AppAuthManager(private val context: Context) {
             )
         }
 
+        /** The user profile map of a freshly written account record. */
+        internal fun toPayload(record: Record): Map<String, String?> = buildUserInfo(
+            StoredToken(record.guid, record.idToken, record.accessToken, record.refreshToken, record.expiryEpochMs,
+                record.clientId, record.ytCookies, record.ytCookiesExpiryEpochMs),
+        )
+
         /**
          * Parses a JSON array of `{ name, value }` objects into a list of maps.
          *
@@ -298,5 +308,5 @@ class AppAuthManager(private val context: Context) {
     }
 
     private var pendingSession: AuthorizationService? = null
-    private var pendingCallbacks: ArrayList<(String?) -> Unit>? = null
+    private var pendingCallbacks: ArrayList<(RefreshResult) -> Unit>? = null
 }

@@ -40,7 +40,7 @@ internal class DeferredCall(private val instance: Any?, private val method: Any?
                     } else {
                         // Cookie fields start as null because a fresh exchange carries no cookies.
                         val record = Record(
-                            claims.guid,
+                            claims.sub,
                             idToken,
                             accessToken,
                             refreshToken,
@@ -49,10 +49,10 @@ internal class DeferredCall(private val instance: Any?, private val method: Any?
                             null,
                             null,
                         )
-                        val custody = manager.custody
+                        val custody = manager.tokenStore
                         // The write runs under the custody lock so it cannot interleave with other
                         // custody access.
-                        val written = synchronized(custody.lock) { custody.write(record, null) }
+                        val written = synchronized(custody.c) { custody.z(record, null) }
                         if (!written) {
                             callback(Failed("Account custody write failed"))
                         } else {

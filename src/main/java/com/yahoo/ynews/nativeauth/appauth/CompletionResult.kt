@@ -1,0 +1,4 @@
+package com.yahoo.ynews.nativeauth.appauth
+
+/** The end of a token exchange: [Success] or [Failed]. */
+internal sealed interface CompletionResult
