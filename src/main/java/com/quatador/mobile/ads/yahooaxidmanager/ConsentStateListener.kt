@@ -2,10 +2,11 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.g
 import bravelio.j
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssCache
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssIdentity
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssSyncResult
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
+import com.quatador.mobile.ads.yahooaxidmanager.model.uss.USSCachedSignals
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
+import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import com.quatador.mobile.privacy.ConsentRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -82,13 +83,13 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                     // handled on the other branch.
                     if (settings.storedUss.f()) {
                         // reuse the cached identity only if it still matches the current consent and tracking state
-                        val identity = (settings.storedUss.j() as UssCache?)?.identitiesBySite
-                            ?.get(AxidUtils.hashGuid(guid)) as UssIdentity?
+                        val identity = (settings.storedUss.j() as USSCachedSignals?)?.accountSignals
+                            ?.get(AxidUtils.hashGuid(guid))
                         if (identity != null) {
                             val isLimited = session.lastResponse.j() as Boolean? ?: false
                             // A cached identity is discarded if either the consent string or the
                             // limited-tracking flag has changed since it was stored.
-                            if (identity.consentString == consentString.j() && identity.limitedAdTracking == isLimited) {
+                            if (identity.consentRecordHash == consentString.j() && identity.lat == isLimited) {
                                 dspSignal.i(identity)
                             }
                         }
@@ -105,38 +106,38 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                             }
 
                             ussResponseSignal.a()
-                            val response = (ussResponseSignal.h as Pair<*, *>?)?.second as UssSyncResult?
+                            val response = (ussResponseSignal.h as Pair<*, *>?)?.second as SignalsResponse?
 
                             if (response != null) {
-                                val identities = response.identities
+                                val identities = response.entries
                                 val consent = consentString.j() as String?
                                 val isLimited = session.lastResponse.j() as Boolean? ?: false
-                                val buckets = response.buckets
+                                val buckets = response.refresh
 
-                                val device = identities.firstOrNull { it.type.name == "device" }
-                                val account = identities.firstOrNull { it.type.name == "account" }
+                                val device = identities.firstOrNull { it.scope.type == "device" }
+                                val account = identities.firstOrNull { it.scope.type == "account" }
 
                                 if (device != null) {
                                     // Response-level buckets are appended after the identity's own
                                     // buckets; an empty merged list is stored as null rather than
                                     // an empty list.
-                                    val merged = (device.buckets ?: emptyList()) + buckets
+                                    val merged = (device.refresh ?: emptyList()) + buckets
                                     eidSignal.i(
                                         device.copy(
-                                            buckets = merged.takeUnless { it.isEmpty() },
-                                            consentString = consent,
-                                            limitedAdTracking = isLimited
+                                            refresh = merged.takeUnless { it.isEmpty() },
+                                            consentRecordHash = consent,
+                                            lat = isLimited
                                         )
                                     )
                                 }
 
                                 if (account != null) {
-                                    val merged = (account.buckets ?: emptyList()) + buckets
+                                    val merged = (account.refresh ?: emptyList()) + buckets
                                     dspSignal.i(
                                         account.copy(
-                                            buckets = merged.takeUnless { it.isEmpty() },
-                                            consentString = consent,
-                                            limitedAdTracking = isLimited
+                                            refresh = merged.takeUnless { it.isEmpty() },
+                                            consentRecordHash = consent,
+                                            lat = isLimited
                                         )
                                     )
                                 }
@@ -185,27 +186,29 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                                 // Limited ad tracking is sent as 1 or 0, and a missing value
                                 // counts as 0.
                                 val limitedAdTracking = if (session.lastResponse.j() as Boolean? == true) 1 else 0
-                                val consents = record.consents
+                                val consents = record.consentRecordMap
 
-                                val device = (settings.freshEidSignal.j() as UssIdentity?)
-                                    ?.copy(consentString = null, limitedAdTracking = false)
-                                val account = (dspSignal.j() as UssIdentity?)
-                                    ?.copy(consentString = null, limitedAdTracking = false)
+                                val device = (settings.freshEidSignal.j() as SignalEntry?)
+                                    ?.copy(consentRecordHash = null, lat = false)
+                                val account = (dspSignal.j() as SignalEntry?)
+                                    ?.copy(consentRecordHash = null, lat = false)
                                 val identities = if (device == null && account == null) {
                                     null
                                 } else {
                                     // When only one identity exists, the other list is sent empty
                                     // rather than null.
-                                    IdentityLists(listOfNotNull(device), listOfNotNull(account))
+                                    // Each entry is sent as its JSON text.
+                                    val text = { e: SignalEntry -> JsonConverterHolder.json.encodeToString(SignalEntry.serializer(), e) }
+                                    PreviousResponse(listOfNotNull(device).map(text), listOfNotNull(account).map(text))
                                 }
 
-                                val consentFlag = if (hasConsent(ConsentEvaluator(), record)) 1 else 0
+                                val consentFlag = if (AxidEligibilityEvaluator().hasMissingConsents(record)) 1 else 0
                                 val optedOut = if (consents["firstPartyAds"] == "optedOut") 1 else 0
 
                                 // With no live context, an empty package name is sent instead of
                                 // failing.
-                                val packageName = AxidManager.contextRef?.get()?.packageName ?: ""
-                                val country = AxidManager.getLocale().country
+                                val packageName = AxidManager.instance.contextRef?.get()?.packageName ?: ""
+                                val country = AxidManager.currentLocale.country
                                 val sdkVersions = buildMap<String, String> {
                                     put("yamSdk", "1.32.0")
                                     (session.signalList.j() as Map<String, String?>?)?.let { versions ->
@@ -218,42 +221,42 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                                     }
                                 }
                                 val appBuckets = (session.extraData.j() as List<*>?)?.joinToString(",") ?: ""
-                                val appInfo = AppInfo(appId, packageName, country, appBuckets, sdkVersions)
+                                val appInfo = SiteConfig.Site(appId, packageName, country, sdkVersions, appBuckets)
 
-                                val deviceInfo = DeviceInfo(
+                                val deviceInfo = DeviceConfig(
                                     settings.lazyInstance.value as String,
                                     session.pendingRequest.j() as String?,
-                                    AxidManager.getLocale().getISO3Country(),
-                                    limitedAdTracking
+                                    AxidManager.currentLocale.getISO3Country(),
+                                    lmt = limitedAdTracking
                                 )
 
-                                val userId = record.userId()
+                                // The user section: the record's TCF consent string, the hashed
+                                // e-mail ids and whether the record is an account's.
+                                val userConsent = record.iab
                                 val ids = AxidUtils.splitIds(remoteIds.j() as String? ?: "")
-                                val recordType = record.recordType
-                                // Any non-null record type other than "device" counts as an
-                                // account; a null type counts as a device.
+                                val recordType = record.regionCode
+                                // Any non-null record guid other than "device" counts as an
+                                // account; a null guid counts as a device.
                                 val isAccount = if (recordType != null && recordType != "device") "1" else "0"
-                                val userInfo = UserInfo(userId, isAccount, ids)
+                                val userInfo = UserConfig(userConsent, ids, isAccount)
 
-                                val consentRequired = if (record.isConsentRequired()) 1 else 0
-                                val tcString = record.consentString()
-                                val additionalConsent = record.additionalConsent()
+                                val consentRequired = if (record.isGdprJurisdiction) 1 else 0
                                 // Blank or non-numeric entries are dropped, so "1, x,3" gives [1,
                                 // 3]; if nothing parses, null is sent.
-                                val vendorIds = record.vendorIds()?.split(",")
+                                val gppSid = record.gppSid?.split(",")
                                     ?.mapNotNull { it.trim().toIntOrNull() }
                                     ?.takeUnless { it.isEmpty() }
-                                val consentInfo = ConsentInfo(
+                                val consentInfo = RegsConfig(
                                     consentRequired,
-                                    tcString,
-                                    additionalConsent,
-                                    vendorIds,
+                                    record.iabCcpa,
+                                    record.gpp,
+                                    gppSid,
                                     consentFlag,
                                     optedOut
                                 )
 
                                 val list = remoteList.j() as List<*>? ?: emptyList<Any>()
-                                syncConfigReady.f(SyncConfig(appInfo, deviceInfo, userInfo, consentInfo, list, identities))
+                                syncConfigReady.f(AxidConfig(appInfo, deviceInfo, userInfo, consentInfo, list, identities))
                                 ready = true
                             }
                         }

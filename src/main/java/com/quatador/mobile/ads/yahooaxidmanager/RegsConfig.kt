@@ -7,7 +7,7 @@ data class RegsConfig(
     val gdpr: Int,
     val usPrivacy: String?,
     val gpp: String?,
-    val gppSid: List<String?>?,
+    val gppSid: List<Int>?,
     val limitedAds: Int,
     val nonPersonalizedAds: Int
 )

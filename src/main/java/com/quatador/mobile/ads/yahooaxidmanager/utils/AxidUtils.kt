@@ -24,6 +24,10 @@ object AxidUtils {
 
     fun hashIdentity(consentRecord: ConsentRecord): String = hashConsentRecord(consentRecord)!!
 
+    /** The hashed e-mail ids (SHA-256 of each trimmed, lower-cased address) of a comma-separated list; blanks are dropped. */
+    fun splitIds(value: String): List<String> =
+        value.split(",").map { it.trim().lowercase() }.filter { it.isNotEmpty() }.map { hash(it) }
+
     /** Whether [key] is one that [hashGuid] makes (a SHA-256 hex digest); entries stored under other keys are dropped. */
     fun isValidKey(key: String): Boolean = key.length == 64 && key.all { it in '0'..'9' || it in 'a'..'f' }
 }
