@@ -49,8 +49,7 @@ class OpssOverlayController : OpssPanel, PlayerListener {
         handler.removeMessages(UpdateType.CONTINUOUS.type)
         handler.removeMessages(UpdateType.DELAYED.type)
         handler.removeMessages(UpdateType.SINGLE.type)
-        opssOverlay.isFullScreenShowing()
-        opssOverlay.dismissFullScreen()
+        if (!opssOverlay.isFullScreenShowing()) opssOverlay.showFullScreen()
     }
 
     override fun hide() {
@@ -119,7 +118,7 @@ class OpssOverlayController : OpssPanel, PlayerListener {
     }
 
     override fun release() {
-        opssOverlay.showFullScreen()
+        opssOverlay.dismissFullScreen()
     }
 
     override fun isVisible(): Boolean = opssOverlay.visibility == View.VISIBLE && opssOverlay.isFullScreenShowing()
