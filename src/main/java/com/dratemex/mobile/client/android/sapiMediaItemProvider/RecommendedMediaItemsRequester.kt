@@ -35,7 +35,7 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
 
         //add callback
         val contentGatewayConfig = SapiMediaItemProviderConfig.instance
-        val baseUrl = contentGatewayConfig.getFeatureManager().getContentGatewayRelatedVideoApiBaseUrl()
+        val baseUrl = contentGatewayConfig.featureManager.getContentGatewayRelatedVideoApiBaseUrl()
         // The "cg" tag and the related-video base URL label this callback's telemetry as
         // content-gateway traffic.
         val callback = SapiResponseCallback(sapiMediaItem, videoAPITelemetryListener, responseListener, baseUrl, "cg")
@@ -48,7 +48,7 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
                 "match" to "NEAREST",
                 "resizeFillH" to sapiMediaItem.height,
                 "resizeFillW" to sapiMediaItem.width,
-                "operationOrder" to listOf(providerConfig.featureManager.contentGatewayImageTransformOperationOrder)
+                "operationOrder" to listOf(providerConfig.featureManager.getContentGatewayImageTransformOperationOrder())
         ))
         // This value is sent as skipLicenseChecks, so true asks the gateway to skip license
         // checks.
@@ -58,7 +58,7 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
                 "uuid" to (sapiMediaItem.sapiMediaItemIdentifier?.id ?: ""),
                 "site" to providerConfig.site,
                 "lang" to Locale.getDefault().toLanguageTag(),
-                "region" to providerConfig.region,
+                "region" to providerConfig.getRegion(),
                 "polarisInstance" to providerConfig.contentGatewayConfig.polarisInstance(),
                 "count" to count,
                 "skipLicenseChecks" to isLicenseCheckNeeded,

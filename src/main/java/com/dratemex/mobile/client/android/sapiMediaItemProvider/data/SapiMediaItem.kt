@@ -75,9 +75,9 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
             return metaData!!.labelList
         }
 
-    val metaDataMap: Map<*, *>
+    val metaDataMap: Map<String, String>
         get() {
-            return if (metaData != null) metaData!!.videoSegmentTitlesMap else HashMap<Any, Any>()
+            return if (metaData != null) metaData!!.videoSegmentTitlesMap else HashMap<String, String>()
         }
 
     val metaDataKey: String?

@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.RequestBody
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.cgData.CGRecommendedData
 
 class CGRecommendedRequest(
     private val sapiMediaItemService: SapiMediaItemService,
@@ -17,14 +18,15 @@ class CGRecommendedRequest(
     /**
      * Kept so cancel() can stop the call that is in flight; it is null until execute() runs.
      */
-    private var call: retrofit2.d? = null
+    private var call: retrofit2.Call<CGRecommendedData?>? = null
     override fun execute() {
         call = sapiMediaItemService.postMediaItem(networkHeaders, url, requestBody)
         val debugMsg = "CGRecommendedMediaItemsFetchRequest $url networkHeaders: $networkHeaders"
         SponsoredMomentsLogger.debug(TAG, debugMsg)
 
         // The call is queued asynchronously and the result is delivered to the response callback.
-        call?.g0(responseListener)
+        @Suppress("UNCHECKED_CAST")
+        call?.enqueue(responseListener as retrofit2.Callback<CGRecommendedData?>)
     }
 
     /**

@@ -27,6 +27,14 @@ open abstract class CallbackListener<T> (val mSapiMediaItem : SapiMediaItem,
      */
     val telemetryListenerRef = WeakReference<VideoAPITelemetryListener>(videoAPITelemetryListener)
 
+    /** The request's trace id: when this callback was made for it. */
+    override val requestId: Long = System.currentTimeMillis()
+
+    /** Hands parsed items to the response listener. */
+    override fun deliverMediaItems(sapiMediaItemArrayList: ArrayList<SapiMediaItem>) {
+        mMediaItemResponseListener.onMediaItemsAvailable(sapiMediaItemArrayList)
+    }
+
     override fun handleResponse(call: Call<T>, response: Response<T>) {
         val rawResponse = response.raw()
         val headers = rawResponse.headers

@@ -11,7 +11,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaIt
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemInstrumentation
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMetaData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiSource
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponse
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponseMapper
 import retrofit2.Call
 import retrofit2.Response
 
@@ -25,7 +25,7 @@ internal class SapiMediaItemCallback(
     responseListener: MediaItemResponseListener,
     requestedUrl: String,
     srcType: String
-) : CallbackListener<SapiMediaItemResponse>(
+) : CallbackListener<SapiMediaItemResponseMapper>(
     mediaItem,
     listener,
     responseListener,
@@ -38,8 +38,8 @@ internal class SapiMediaItemCallback(
      */
     var mediaItemsById: HashMap<String?, SapiMediaItem?>? = null
     override fun handleResponse(
-        call: Call<SapiMediaItemResponse>,
-        response: Response<SapiMediaItemResponse>
+        call: Call<SapiMediaItemResponseMapper>,
+        response: Response<SapiMediaItemResponseMapper>
     ) {
         // The base handling runs first so that networkLatency, responseCode and responseLength are set
         // before they are reported below.

@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponse
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponseMapper
 import retrofit2.Call
 
 /**
@@ -11,7 +11,7 @@ class SapiMediaItemFetchRequest(    private val sapiMediaItemService: SapiMediaI
                                     callbackListener: CallbackListener<*>,
                                     headers: Map<String, String>
 ) : SapiMediaItemRequest(url, callbackListener, headers) {
-    private var call: Call<SapiMediaItemResponse>? = null
+    private var call: Call<SapiMediaItemResponseMapper>? = null
     /**
      * Does nothing when execute has not been called yet.
      */
@@ -27,6 +27,6 @@ class SapiMediaItemFetchRequest(    private val sapiMediaItemService: SapiMediaI
         )
         // Enqueue runs the request asynchronously, and the listener must accept
         // SapiMediaItemResponse for the cast to hold.
-        call?.enqueue(responseListener as CallbackListener<SapiMediaItemResponse>)
+        call?.enqueue(responseListener as CallbackListener<SapiMediaItemResponseMapper>)
     }
 }

@@ -2,7 +2,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit
 
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.RequestBody
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.cgData.CGRecommendedData
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponse
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponseMapper
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.HeaderMap
@@ -15,16 +15,16 @@ interface SapiMediaItemService {
     /**
      * Fetches media items with a GET and the given headers.
      */
-    @retrofit2.http.f
+    @retrofit2.http.GET
     fun getMediaItem(
         @HeaderMap headers: Map<String, String>,
         @Url url: String
-    ): Call<SapiMediaItemResponse>
+    ): Call<SapiMediaItemResponseMapper>
 
     /**
      * Posts a request body and returns recommended data, which may be null.
      */
-    @retrofit2.http.o
+    @retrofit2.http.POST
     fun postMediaItem(
         @HeaderMap headers: Map<String, String>,
         @Url url: String,

@@ -51,7 +51,7 @@ class SapiResponseCallback : CallbackListener<Any?> {
             if (response.isSuccessful) {
                 val recommendedData = response.body() as CGRecommendedData?
                 this.notifyVideoApiCalled(mSapiMediaItem, networkLatency, responseCode, responseLength, null)
-                val parsedItems = recommendedData?.parseMediaItems(mSapiMediaItem)
+                val parsedItems = recommendedData?.toMediaItems(mSapiMediaItem)
 
                 reportErrorItems(parsedItems)
 
@@ -69,7 +69,7 @@ class SapiResponseCallback : CallbackListener<Any?> {
             val responseBody = response.body()
 
             val sapiMediaItemResponseMapper = responseBody as SapiMediaItemResponseMapper?
-            val sapiConfig = SapiMediaItemProviderConfig.getInstance()
+            val sapiConfig = SapiMediaItemProviderConfig.instance
             val parsedItems = sapiMediaItemResponseMapper?.parseMediaItems(
                 mSapiMediaItem,
                 sapiConfig, mSapiMediaItem.isAudioOnly

@@ -14,6 +14,13 @@ public class MarkerMetadata implements Parcelable {
     public MarkerMetadata() {
     }
 
+    /** A segment marker of a SAPI item: its start, its colour and its label. */
+    public MarkerMetadata(long timestamp, int type, String value) {
+        this.timestamp = timestamp;
+        this.type = type;
+        this.value = value;
+    }
+
     /** Reads what writeToParcel writes (the creator's kind 20). */
     public MarkerMetadata(Parcel parcel) {
         this.timestamp = parcel.readLong();

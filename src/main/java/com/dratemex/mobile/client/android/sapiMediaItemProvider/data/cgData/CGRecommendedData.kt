@@ -26,16 +26,16 @@ data class CGRecommendedData(
                     metaData = SapiMetaData.createDefaultBuilder().apply {
                         // Html.fromHtml strips markup and decodes entities, so "A &amp; B" becomes
                         // "A & B".
-                        title = Html.fromHtml(recommendation.title ?: "").toString()
-                        duration = recommendation.duration.toFloat()
+                        setTitle(Html.fromHtml(recommendation.title ?: "").toString())
+                        setDuration(recommendation.duration.toFloat())
                         setPublishTime(recommendation.contentAttributes.publishTime)
-                        description =
+                        setDescription(
                             Html.fromHtml(
                                 recommendation.contentAttributes.summary ?: "",
                                 0
-                            ).toString()
-                        providerName = recommendation.contentAttributes.provider.displayName
-                        thumbnailUrl = url
+                            ).toString())
+                        setProviderName(recommendation.contentAttributes.provider.displayName)
+                        setThumbnailUrl(url)
                         posterUrl = url
                     }.build()
 

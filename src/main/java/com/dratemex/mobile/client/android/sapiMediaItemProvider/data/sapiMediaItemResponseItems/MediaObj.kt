@@ -24,7 +24,7 @@ data class MediaObj(
     @SerializedName("closedcaptions")
     val closedCaptions: List<ClosedCaption> = emptyList(),
     @SerializedName("annotations")
-    val annotations: com.google.gson.j? = null,
+    val annotations: com.google.gson.JsonElement? = null,
     @SerializedName("ima")
     val ima: Ima? = null,
     @SerializedName("genre")

@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.Thumbnail
  *
  */
 @Suppress("CanBeParameter")
-internal data class Meta(
+data class Meta(
     @SerializedName("description") val description: String? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("genre") val genre: String? = null,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  *
  */
 @Suppress("CanBeParameter")
-internal data class Metrics(
+data class Metrics(
     @SerializedName("comscore_cm5") val comscoreCm5: String? = null,
     @SerializedName("comscore6") val comscore6: String? = null,
     @SerializedName("pspid") val pspid: String? = null,

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  *
  */
 @Suppress("CanBeParameter")
-internal data class Provider(
+data class Provider(
     @SerializedName("provider_id") val providerId: String? = null,
     @SerializedName("name") val name: String? = null,
     @SerializedName("url") val url: String? = null

@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
  *
  */
 @Suppress("CanBeParameter")
-internal data class Query(
+data class Query(
     @SerializedName("results") val results: com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.Results? = null
 )

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 * @param streams : [Stream2] = listOf(),
 * @param id : [String] = ""
 */
-internal data class Result2 (
+data class Result2 (
     @SerializedName("id") val id : String = "",
     @SerializedName("meta") val meta : Meta = Meta(),
     @SerializedName("streams") val streams : List<Stream2> = listOf(),

@@ -9,7 +9,6 @@ import com.google.gson.annotations.SerializedName
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.BCData
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.MarkerMetadata
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiCue
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
@@ -19,6 +18,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.Thumbnail
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.annotation.AnnotationRegistry
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.DisplayUtils
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.RandomGenerator
+import com.yahoo.mobile.client.android.yvideosdk.data.MarkerMetadata
 
 /**
  * Gson-mapped response root; "audio" carries audio results and "query" carries video results, and
@@ -95,7 +95,7 @@ open class SapiMediaItemResponseMapper {
             // A matching tag is looked for only when the first url is non-null and there is more
             // than one entry.
             if (selectUrl != null && metaThumbnailArray.size > 1) {
-                val maxScreenDimension = DisplayUtils.maxScreenDimension.toString()
+                val maxScreenDimension = DisplayUtils.getMaxScreenDimension().toString()
                 // Tags are compared as text against the largest screen dimension, e.g. a 1920 px
                 // screen matches the tag "1920" case-insensitively.
                 val matchingTag: Thumbnail? = metaThumbnailArray.find { (maxScreenDimension.equals(it.mTag, ignoreCase = true)) }
@@ -122,7 +122,7 @@ open class SapiMediaItemResponseMapper {
         // carrying only their status.
         val mediaList = ArrayList<SapiMediaItem>()
         if (isAudioRequest) {
-            val mediaObj: List<Result>? = audio?.result
+            val mediaObj: List<Result2>? = audio?.result
             if (!mediaObj.isNullOrEmpty()) {
                 for (resultMediaObj in mediaObj) {
                     // The caller's item is reused, and so updated in place, only when both ids are
@@ -163,13 +163,13 @@ open class SapiMediaItemResponseMapper {
                         mUrlBuilder.setContentDrmProtected(false)
                         // The audio source takes only the first stream and is never marked
                         // DRM-protected.
-                        mUrlBuilder.setStreamingUrl((mResultStream[0].baseUrl + mResultStream[0].path).orEmpty())
+                        mUrlBuilder.setStreamingUrl((mResultStream[0].host + mResultStream[0].path).orEmpty())
                         mediaItem.source = mUrlBuilder.build()
                         mediaItem.type = "audio"
-                        metadataBuilder.setDuration(mResultStream[0].duration)
+                        metadataBuilder.setDuration(mResultStream[0].duration.toFloat())
                     }
                     // An absent vId becomes an empty string in BCData.
-                    val bcp: Bcp? = resultMediaObj.bcp
+                    val bcp: BcpCredentials? = resultMediaObj.bcp
                     if (bcp != null) {
                         mediaItem.bcData = BCData(bcp.aId, bcp.vId ?: "", bcp.dcToken)
                     }
@@ -219,7 +219,7 @@ open class SapiMediaItemResponseMapper {
                     metaDataBuilder.setThumbnailUrl(selectUrl(metaObj))
                     metaDataBuilder.setPosterUrl(selectUrl(metaObj))
                     metaDataBuilder.setAnimatedThumbnailUrl(metaObj.animatedThumbnail)
-                    metaDataBuilder.setDuration(metaObj.duration)
+                    metaDataBuilder.setDuration(metaObj.duration.toFloat())
                     metaDataBuilder.setShowName(metaObj.showName ?: "")
                     metaDataBuilder.setGenre(metaObj.genre ?: "")
                     metaDataBuilder.setDescription(metaObj.description?.let { Html.fromHtml(it).toString() })
@@ -244,9 +244,9 @@ open class SapiMediaItemResponseMapper {
                     mediaItem.liveState = metaObj.liveState
                     mediaItem.eventStart = metaObj.eventStart
                     mediaItem.eventEnd = metaObj.eventStop
-                    mediaItem.castable = metaObj.isCastable
-                    mediaItem.fullScreenDisabled = metaObj.isDisableFullScreen
-                    mediaItem.qualitySelectorDisabled = metaObj.isDisableQualitySelector
+                    mediaItem.isCastable = metaObj.castable
+                    mediaItem.fullScreenDisabled = metaObj.disableFullScreen
+                    mediaItem.qualitySelectorDisabled = metaObj.disableQualitySelector
                     mediaItem.videoMetricClassificationComscore6 = resultMediaObj.metrics?.comscore6
 
                     // Segment titles come from the caller's item even when this result built a new
@@ -319,9 +319,9 @@ open class SapiMediaItemResponseMapper {
                             }
                         }
                         // No annotation parser is applied here; the missing parser is always logged.
-                        val annotationRegistry = AnnotationRegistry.getInstance()
-                        annotationRegistry.ensureNotRegistered(mediaItem.videoAnnotationText.orEmpty())
-                        com.quatador.mobile.ads.sponsoredmoments.utils.b.F(TAG, "No parser registered for annotation type:${mediaItem.videoAnnotationText}Perhaps register via registerAnnotationParserFactory()")
+                        val annotationRegistry = AnnotationRegistry.Instance
+                        annotationRegistry.ensureNotRegistered(mediaItem.videoAnnotationDetails?.videoAnnotationType.orEmpty())
+                        com.quatador.mobile.ads.sponsoredmoments.utils.b.F(TAG, "No parser registered for annotation type:${mediaItem.videoAnnotationDetails?.videoAnnotationType}Perhaps register via registerAnnotationParserFactory()")
 
                         if (!cues.isEmpty()) {
                             metaDataBuilder.setCues(cues)
@@ -339,7 +339,7 @@ open class SapiMediaItemResponseMapper {
                     val connectionTypes = metaObj.allowedConnectionTypes
                     // Wifi stays allowed when no connection types are listed or "mobile wireless"
                     // is absent.
-                    mediaItem.wifiAllowed = connectionTypes.isEmpty() || "mobile wireless" !in connectionTypes
+                    mediaItem.isWifiAllowed = connectionTypes.isEmpty() || "mobile wireless" !in connectionTypes
 
                     // Set Metric
                     resultMediaObj.metrics?.let { metrics ->
@@ -351,7 +351,7 @@ open class SapiMediaItemResponseMapper {
                     // Set License
                     resultMediaObj.license?.let { license ->
                         mediaItem.lmsId = license.salesforceId
-                        mediaItem.drmProtected = license.isDrm
+                        mediaItem.isDrmProtected = license.isDrm
                         mediaItem.licenseId = license.accountId
                         mediaItem.licenseAccountName = license.accountName
                     }
@@ -372,7 +372,7 @@ open class SapiMediaItemResponseMapper {
                             if (widevine == null || TextUtils.isEmpty(widevine.licenceUrl)) {
                                 continue
                             }
-                            mUrlBuilder.setStreamingUrl((stream.baseUrl + stream.path).orEmpty())
+                            mUrlBuilder.setStreamingUrl((stream.host + stream.path).orEmpty())
                             mUrlBuilder.setContentType(mapFormatType(stream))
                             mUrlBuilder.setWidevineDrm()
                             mUrlBuilder.setDrmLicenseUrl(widevine.licenceUrl)
@@ -387,7 +387,7 @@ open class SapiMediaItemResponseMapper {
                         if (TextUtils.isEmpty(mediaSource.url)) {
                             val mUrlBuilderElse = SapiSource.Builder()
                             mUrlBuilderElse.setContentDrmProtected(false)
-                            mUrlBuilderElse.setStreamingUrl((firstStream.baseUrl + firstStream.path).orEmpty())
+                            mUrlBuilderElse.setStreamingUrl((firstStream.host + firstStream.path).orEmpty())
                             mUrlBuilderElse.setContentType(mapFormatType(firstStream))
                             mediaItem.source = mUrlBuilderElse.build()
                         } else {
@@ -399,9 +399,9 @@ open class SapiMediaItemResponseMapper {
                         mediaItem.width = firstStream.width
                         mediaItem.height = firstStream.height
                         mediaItem.cdn = firstStream.cdn
-                        mediaItem.type = if (firstStream.isLive) "live" else "vod"
+                        mediaItem.type = if (firstStream.live) "live" else "vod"
                         // A missing rcMode is stored as "none".
-                        mediaItem.rcMode = firstStream.rcMode ?: "none"
+                        mediaItem.rcMode = firstStream.rcmode ?: "none"
                         mediaItem.drmType = firstStream.drmType
                         mediaItem.aspectRatio = firstStream.aspectRatio
                         mediaItem.closedCaptions = resultMediaObj.closedCaptions
@@ -423,7 +423,7 @@ open class SapiMediaItemResponseMapper {
                     }
 
                     // Set BCData
-                    val bcp: Bcp? = resultMediaObj.bcp
+                    val bcp: BcpCredentials? = resultMediaObj.bcp
                     if (bcp != null) {
                         mediaItem.bcData = BCData(
                             bcp.aId,
@@ -433,7 +433,7 @@ open class SapiMediaItemResponseMapper {
                     }
 
                     // Only logged; a FairPlay item is still added to the list.
-                    if (mediaItem.drmProtected && mediaItem.drmType == "fairplay") {
+                    if (mediaItem.isDrmProtected && mediaItem.drmType == "fairplay") {
                         com.quatador.mobile.ads.sponsoredmoments.utils.b.n(TAG, "Invalid MediaItem, DRM type FairPlay")
                     }
                     if (mediaItem.source == null) {
