@@ -308,7 +308,7 @@ class AdConfigLoader {
             val analyticsConfig = SponsoredMomentsComponents.instance
             return if (yconfig != null && com.google.android.gms.internal.pal.a.y(yconfig!!, "com.yahoo.android.smsdk", "enable_analytics_v2", false)) {
                 val privacyProfile =
-                    appContext?.let { analyticsConfig.privacyManager.getPrivacyProfile(it) }
+                    appContext?.let { com.quatador.mobile.ads.sponsoredmoments.privacy.MeasurementConsentChecker.getPrivacyProfile(it) }
                 val targetingEnabled =
                     "1" == privacyProfile
                 targetingEnabled

@@ -3,7 +3,6 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics
 import android.os.Bundle
 import android.util.Log
 import com.google.android.exoplayer2.source.hls.k
-import com.google.android.gms.measurement.internal.x
 import com.google.gson.Gson
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsConfig
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents as SponsoredMomentsSdk
@@ -22,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.CancellationException
 
 /**
@@ -89,7 +89,7 @@ class AnalyticsV2(private val timeProvider: k) {
     message.sendCount++
     message.bids = if (includeBids) bids else emptyList()
     // Impressions are only sent when at least one of them has events
-    message.imps = if (::imps.isInitialized && imps.any { it.events.isNotEmpty() }) imps else emptyList()
+    message.impressions = if (::imps.isInitialized && imps.any { it.events.isNotEmpty() }) imps else emptyList()
     // Serialisation happens before the events and aggs are cleared, so the payload keeps this
     // batch while the next batch starts empty.
     val json = Gson().toJson(message)
@@ -121,7 +121,7 @@ class AnalyticsV2(private val timeProvider: k) {
     closedBy: String,
     closeTime: Long,
   ) {
-    clientImpression.prebidData = ClientGAMImpressionPrebidData(
+    clientImpression.prebid = ClientGAMImpressionPrebidData(
       adUnitCode,
       adId,
       loc,
@@ -241,7 +241,7 @@ class AnalyticsV2(private val timeProvider: k) {
     )
     synchronized(lock) {
       env = newEnv
-      message.env = env
+      message.envelope = env
     }
   }
 
@@ -255,12 +255,12 @@ class AnalyticsV2(private val timeProvider: k) {
   }
 
   fun recordRenderEnded() {
-    // Elapsed is measured from message.timestamp, so every stage latency below must use the same
+    // Elapsed is measured from message.requestTimestamp, so every stage latency below must use the same
     // origin for the subtraction to hold.
-    val elapsed = System.currentTimeMillis() - message.timestamp
+    val elapsed = System.currentTimeMillis() - message.requestTimestamp
     val imp = GAMRenderEndEvent(elapsed)
     synchronized(lock) {
-      clientImpression.eventCode = "IMP_GAM_RENDER_ENDED"
+      clientImpression.status = "IMP_GAM_RENDER_ENDED"
       // The render-end latency is whatever remains after the earlier stages
       clientImpression.latency.renderEndLatency = elapsed - (
         clientImpression.latency.renderStartLatency +
@@ -321,7 +321,7 @@ class AnalyticsV2(private val timeProvider: k) {
       if (payload == null) break
       try {
         val client = analyticsV2Client
-        val body = x.h(payload!!, client.b_4 as MediaType)
+        val body = payload!!.toRequestBody(client.b_4 as MediaType)
         (client.a_6 as AnalyticsApi).postPayload(body)
       } catch (ex: CancellationException) {
         throw ex

@@ -1,7 +1,8 @@
 package com.quatador.mobile.ads.sponsoredmoments.analytics
 
-import com.google.android.gms.measurement.internal.x
-import okhttp3.b0
+import android.util.Log
+import okhttp3.MediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Sends at once rather than queueing; failures are only logged, so the payload is dropped and not
@@ -10,9 +11,9 @@ import okhttp3.b0
 internal suspend fun AnalyticsV2.sendDestroyPayload(payload: String) {
     try {
         val client = analyticsV2Client
-        var requestBody = x.h(payload, client.b_4 as b0)
-        (client.a_6 as AnalyticsV2Api).postPayload(requestBody)
+        var requestBody = payload.toRequestBody(client.b_4 as MediaType)
+        (client.a_6 as AnalyticsApi).postPayload(requestBody)
     } catch (err: Exception) {
-        com.google.android.gms.internal.pal.a.t("send analytics event exception: ", "AnalyticsV2", err)
+        Log.e("AnalyticsV2", "send analytics event exception: ", err)
     }
 }

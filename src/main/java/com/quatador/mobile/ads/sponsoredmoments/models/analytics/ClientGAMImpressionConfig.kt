@@ -4,7 +4,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models.analytics
  * Equality compares sizes element by element and in order, so the same sizes in another order are
  * unequal. A null path equals only a null path and hashes as 0.
  */
-internal class ClientGAMImpressionConfig(val sizes: List<String>, val path: String?) {
+class ClientGAMImpressionConfig(val sizes: List<String>, val path: String?) {
     override fun toString(): String {
         return "ClientGAMImpressionConfig(sizes=" + sizes + ", path=" + path + ")"
     }

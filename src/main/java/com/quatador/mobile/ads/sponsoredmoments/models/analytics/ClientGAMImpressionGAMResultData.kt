@@ -4,7 +4,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models.analytics
  * creativeId and responseIdentifier are set after construction, so changing them while the object
  * sits in a hashed collection moves its hash.
  */
-internal class ClientGAMImpressionGAMResultData {
+class ClientGAMImpressionGAMResultData {
     var creativeId: String? = null
     var responseIdentifier: String? = null
     val size: String? = null

@@ -4,7 +4,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models.analytics
  * adUnitId and reason are fixed defaults, never set from constructor arguments, so equality
  * ignores them and every instance shares their hash part.
  */
-internal class ClientGAMImpressionPrebidData(
+class ClientGAMImpressionPrebidData(
     val adUnitCode: String,
     val gpid: String,
     val location: String,

@@ -7,7 +7,7 @@ import com.datadog.android.trace.internal.net.c
  * construction and begin as null or "IMP_INITIALIZED". All of them take part in equality and hash,
  * so changing one while the object is held in a hashed collection breaks lookups.
  */
-internal class GamClientImpression(val iid: String, val timings: ImpressionEventTimings, val events: ArrayList<c>) {
+class GamClientImpression(val iid: String, val timings: ImpressionEventTimings, val events: ArrayList<c>) {
     val ri: Int = 0
     val inventoryId: Int = 1
     val sourceContentId: Int = 1
