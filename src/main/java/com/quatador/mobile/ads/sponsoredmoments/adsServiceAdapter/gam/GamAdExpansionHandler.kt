@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +64,7 @@ class GamAdExpansionHandler {
                 val creativeOrigin = messageObject.getString("creativeOrigin")
                 val smAdManager = SMAdManager.getInstance()
                 val creativeOrigins =
-                    if (smAdManager.isConfigured) smAdManager.configManager?.getGAMCreativeOrigins() else null
+                    if (smAdManager.isConfigured) smAdManager.configManager?.let { AdConfigLoader.creativeOrigins } else null
 
                 if (creativeOrigins != null && creativeOrigins.contains(creativeOrigin)) {
                     val method = messageObject.opt("method")

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import kotlinx.coroutines.CoroutineScope
@@ -49,7 +50,7 @@ class GamDynamicCreativeHandler {
                 val creativeOrigin = messageObject.getString("creativeOrigin")
                 val smAdManager = SMAdManager.getInstance()
                 val creativeOrigins =
-                    if (smAdManager.isConfigured) smAdManager.configManager?.getGAMCreativeOrigins() else null
+                    if (smAdManager.isConfigured) smAdManager.configManager?.let { AdConfigLoader.creativeOrigins } else null
                 if (creativeOrigins != null && creativeOrigins.contains(creativeOrigin)) {
                     handleCreativeMessage(messageObject)
                 }
