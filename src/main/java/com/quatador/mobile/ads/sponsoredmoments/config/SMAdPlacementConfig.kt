@@ -106,7 +106,7 @@ class SMAdPlacementConfig {
     var fitImageToView = false
     var ctaAnimationEnabled = false
     var deferredBindEnabled = false
-    var metadata: Map<String, Any?>? = null
+    var metadata: Map<String, String>? = null
 
     // unusable, always throws
     // Every usable instance must come from the full constructor, so this one throws on every
@@ -247,7 +247,7 @@ class SMAdPlacementConfig {
         // that has meta decides the page context for every placement.
         AdsFetcher.instance.let {
             if (articleAdMeta != null) {
-                PageContextUtils.articleAdMeta = articleAdMeta
+                PageContextUtils.adMetaObj = articleAdMeta
                 // The values are read back through PageContextUtils, so articleAdMeta must be
                 // assigned on the line above first.
                 PageContextUtils.pageContextCustomMap = mapOf(
