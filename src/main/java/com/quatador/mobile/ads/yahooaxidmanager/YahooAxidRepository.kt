@@ -29,7 +29,7 @@ internal class YahooAxidRepository(
      * @return A [Result] containing a [String] (Guid) on success.
      */
     suspend fun requestAxid(
-        consentGuid: String?,
+        consentGuid: String,
         appId: String,
         mode: YahooAxidRequestMode,
         config: AxidRequestConfig,
