@@ -6,11 +6,11 @@ public final class DispatcherHolder {
      */
     final public static DispatcherHolder INSTANCE = new DispatcherHolder();
 
-    public final kotlinx.coroutines.scheduling.d dispatcher;
+    public final kotlinx.coroutines.CoroutineDispatcher dispatcher;
 
     public DispatcherHolder() {
         // Touches the coroutine dispatchers before taking the IO scheduler.
-        kotlinx.coroutines.scheduling.e defaultScheduler = kotlinx.coroutines.m0.a;
-        this.dispatcher = kotlinx.coroutines.scheduling.d.c;
+        kotlinx.coroutines.CoroutineDispatcher defaultScheduler = kotlinx.coroutines.Dispatchers.getDefault();
+        this.dispatcher = kotlinx.coroutines.Dispatchers.getIO();
     }
 }

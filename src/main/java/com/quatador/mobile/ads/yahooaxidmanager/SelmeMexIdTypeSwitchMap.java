@@ -11,13 +11,13 @@ public abstract class SelmeMexIdTypeSwitchMap {
     public static final int[] $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$YahooAxidManager$SelmeMexIdType;
 
     static {
-        int[] is = new int[YahooAxidManager$SelmeMexIdType.values().length];
+        int[] is = new int[YahooAxidManager.SelmeMexIdType.values().length];
         // A missing constant is tolerated so the table still loads against a changed enum.
         try {
-            is[YahooAxidManager$SelmeMexIdType.RampId.ordinal()] = 1;
+            is[YahooAxidManager.SelmeMexIdType.RampId.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[YahooAxidManager$SelmeMexIdType.PairId.ordinal()] = 2;
+            is[YahooAxidManager.SelmeMexIdType.PairId.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$YahooAxidManager$SelmeMexIdType = is;
     }

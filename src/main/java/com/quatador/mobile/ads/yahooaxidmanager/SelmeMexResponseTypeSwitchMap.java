@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager;
 
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet$ResponseType;
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexIdSet;
 
 /**
  * Ordinal lookup table for switches over the SelmeMex id set response type.
@@ -13,17 +13,17 @@ public abstract class SelmeMexResponseTypeSwitchMap {
     public static final int[] $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$model$selmeMex$SelmeMexIdSet$ResponseType;
 
     static {
-        int[] is = new int[SelmeMexIdSet$ResponseType.values().length];
+        int[] is = new int[SelmeMexIdSet.ResponseType.values().length];
         // Each entry is guarded separately so a removed constant does not stop class
         // initialisation.
         try {
-            is[SelmeMexIdSet$ResponseType.SUCCESS.ordinal()] = 1;
+            is[SelmeMexIdSet.ResponseType.SUCCESS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[SelmeMexIdSet$ResponseType.CONSENT_CHECK_FAILED.ordinal()] = 2;
+            is[SelmeMexIdSet.ResponseType.CONSENT_CHECK_FAILED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[SelmeMexIdSet$ResponseType.ENVELOPES_UNAVAILABLE.ordinal()] = 3;
+            is[SelmeMexIdSet.ResponseType.ENVELOPES_UNAVAILABLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$model$selmeMex$SelmeMexIdSet$ResponseType = is;
     }

@@ -10,19 +10,19 @@ public abstract class YahooAxidRequestModeSwitchMap {
     public static final int[] $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$YahooAxidManager$YahooAxidRequestMode;
 
     static {
-        int[] is = new int[YahooAxidManager$YahooAxidRequestMode.values().length];
+        int[] is = new int[YahooAxidManager.YahooAxidRequestMode.values().length];
         // Each entry is guarded separately so one removed constant leaves the others mapped.
         try {
-            is[YahooAxidManager$YahooAxidRequestMode.GAM.ordinal()] = 1;
+            is[YahooAxidManager.YahooAxidRequestMode.GAM.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[YahooAxidManager$YahooAxidRequestMode.TABOOLA.ordinal()] = 2;
+            is[YahooAxidManager.YahooAxidRequestMode.TABOOLA.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[YahooAxidManager$YahooAxidRequestMode.DV360.ordinal()] = 3;
+            is[YahooAxidManager.YahooAxidRequestMode.DV360.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[YahooAxidManager$YahooAxidRequestMode.YDSP.ordinal()] = 4;
+            is[YahooAxidManager.YahooAxidRequestMode.YDSP.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$oath$mobile$ads$yahooaxidmanager$YahooAxidManager$YahooAxidRequestMode = is;
     }

@@ -6,6 +6,6 @@ import org.jetbrains.annotations.NotNull;
 public final class LiveIntentResultSerializers {
     @NotNull
     public final KSerializer serializer() {
-        return LiveIntentResultSerializer.INSTANCE;
+        return LiveIntentResult.Companion.serializer();
     }
 }

@@ -9,6 +9,6 @@ public final class UssDataSerializerAccessor {
     @NotNull
     public final KSerializer serializer() {
         // Returns the shared UssDataSerializer.instance.
-        return UssDataSerializer.instance;
+        return UssData.Companion.serializer();
     }
 }
