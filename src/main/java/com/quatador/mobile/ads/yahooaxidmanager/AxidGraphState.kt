@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ModelFactory
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.USSCachedSignals
 
@@ -9,7 +9,8 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.uss.USSCachedSignals
  * merge behavior builds lastUss.
  */
 class AxidGraphState(graph: bravelio.k, globalExtent: AccountState) : bravelio.g(graph) {
-    val lazyInstance = lazy(ModelFactory(24))
+    /** The user agent sent with USS requests (`ModelFactory` case 24, as `AdUtils` gives it). */
+    val lazyInstance = lazy { AdUtils.getUserAgent(AxidManager.instance.contextRef?.get()) }
 
     val started = bravelio.q(this, false)
 
