@@ -4,9 +4,8 @@ import bravelio.g
 import bravelio.j
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
-import com.quatador.mobile.ads.yahooaxidmanager.model.uss.USSCachedSignals
-import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import com.quatador.mobile.privacy.ConsentRecord
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -83,8 +82,7 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                     // handled on the other branch.
                     if (settings.storedUss.f()) {
                         // reuse the cached identity only if it still matches the current consent and tracking state
-                        val identity = (settings.storedUss.j() as USSCachedSignals?)?.accountSignals
-                            ?.get(AxidUtils.hashGuid(guid))
+                        val identity = settings.storedUss.j()?.accountSignals?.get(AxidUtils.hashGuid(guid))
                         if (identity != null) {
                             val isLimited = session.lastResponse.j() as Boolean? ?: false
                             // A cached identity is discarded if either the consent string or the
@@ -188,18 +186,14 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                                 val limitedAdTracking = if (session.lastResponse.j() as Boolean? == true) 1 else 0
                                 val consents = record.consentRecordMap
 
-                                val device = (settings.freshEidSignal.j() as SignalEntry?)
-                                    ?.copy(consentRecordHash = null, lat = false)
-                                val account = (dspSignal.j() as SignalEntry?)
-                                    ?.copy(consentRecordHash = null, lat = false)
+                                val device = settings.freshEidSignal.j()?.copy(consentRecordHash = null, lat = false)
+                                val account = dspSignal.j()?.copy(consentRecordHash = null, lat = false)
                                 val identities = if (device == null && account == null) {
                                     null
                                 } else {
                                     // When only one identity exists, the other list is sent empty
                                     // rather than null.
-                                    // Each entry is sent as its JSON text.
-                                    val text = { e: SignalEntry -> JsonConverterHolder.json.encodeToString(SignalEntry.serializer(), e) }
-                                    PreviousResponse(listOfNotNull(device).map(text), listOfNotNull(account).map(text))
+                                    PreviousResponse(listOfNotNull(device).map { encode(it) }, listOfNotNull(account).map { encode(it) })
                                 }
 
                                 val consentFlag = if (AxidEligibilityEvaluator().hasMissingConsents(record)) 1 else 0
@@ -221,33 +215,31 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
                                     }
                                 }
                                 val appBuckets = (session.extraData.j() as List<*>?)?.joinToString(",") ?: ""
-                                val appInfo = SiteConfig.Site(appId, packageName, country, sdkVersions, appBuckets)
+                                val appInfo = SiteConfig.Site(name = appId, bundle = packageName, region = country, sdkVersions = sdkVersions, bucket = appBuckets)
 
                                 val deviceInfo = DeviceConfig(
-                                    settings.lazyInstance.value as String,
-                                    session.pendingRequest.j() as String?,
-                                    AxidManager.currentLocale.getISO3Country(),
+                                    userAgent = settings.lazyInstance.value as String,
+                                    aaid = session.pendingRequest.j(),
+                                    country = AxidManager.currentLocale.getISO3Country(),
                                     lmt = limitedAdTracking
                                 )
 
-                                // The user section: the record's TCF consent string, the hashed
-                                // e-mail ids and whether the record is an account's.
-                                val userConsent = record.iab
-                                val ids = AxidUtils.splitIds(remoteIds.j() as String? ?: "")
+                                // The user's hashed email (the fetched address, normalised) is its
+                                // extended id; the TCF string goes with the user's consent.
+                                val ids = (remoteIds.j() as String?)?.takeIf { it.isNotEmpty() }
+                                    ?.let { listOf(AxidUtils.hash(it.trim().lowercase())) } ?: emptyList()
                                 val recordType = record.regionCode
-                                // Any non-null record guid other than "device" counts as an
-                                // account; a null guid counts as a device.
+                                // Any non-null record type other than "device" counts as an
+                                // account; a null type counts as a device.
                                 val isAccount = if (recordType != null && recordType != "device") "1" else "0"
-                                val userInfo = UserConfig(userConsent, ids, isAccount)
+                                val userInfo = UserConfig(record.iab, ids, isAccount)
 
-                                val consentRequired = if (record.isGdprJurisdiction) 1 else 0
-                                // Blank or non-numeric entries are dropped, so "1, x,3" gives [1,
-                                // 3]; if nothing parses, null is sent.
-                                val gppSid = record.gppSid?.split(",")
-                                    ?.mapNotNull { it.trim().toIntOrNull() }
+                                // Blank entries of the GPP section ids are dropped; with none, null is sent.
+                                val gppSid = record.gppSid?.split(",")?.map { it.trim() }
+                                    ?.filter { it.isNotEmpty() }
                                     ?.takeUnless { it.isEmpty() }
                                 val consentInfo = RegsConfig(
-                                    consentRequired,
+                                    if (record.isGdprJurisdiction) 1 else 0,
                                     record.iabCcpa,
                                     record.gpp,
                                     gppSid,
@@ -286,4 +278,7 @@ class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j
             }
         }
     }
+
+    /** A signal entry as the previous response sends it (its JSON). */
+    private fun encode(entry: SignalEntry): String = JsonConverterHolder.json.encodeToString(SignalEntry.serializer(), entry)
 }
