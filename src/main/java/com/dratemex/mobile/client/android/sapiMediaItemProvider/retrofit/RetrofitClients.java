@@ -2,7 +2,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit;
 
 import com.google.android.gms.measurement.internal.f0;
 
-import okhttp3.i0;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide shared clients; the volatile fields make one thread's assignment visible to others.
@@ -15,5 +15,5 @@ public abstract class RetrofitClients {
 
     public static volatile SapiMediaItemService retrofitService;
 
-    public static volatile i0 okHttpClient;
+    public static volatile OkHttpClient okHttpClient;
 }
