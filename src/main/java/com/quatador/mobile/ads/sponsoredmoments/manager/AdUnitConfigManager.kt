@@ -124,7 +124,7 @@ class AdUnitConfigManager(private val context: Context) {
                         AdUnitType.GAM_DISPLAY -> {
                             gam?.let {
                                 f.K(unitType)?.let { type ->
-                                    SMAdUnitConfig(
+                                    com.quatador.mobile.ads.sponsoredmoments.config.AdUnitConfig(
                                         type,
                                         gam.adUnitPath,
                                         gam.loc
@@ -171,7 +171,7 @@ class AdUnitConfigManager(private val context: Context) {
                             -> {
                             taboola?.let { taboolaGam ->
                                 f.K(unitType)?.let { type ->
-                                    SMAdUnitConfig(
+                                    com.quatador.mobile.ads.sponsoredmoments.config.AdUnitConfig(
                                         type,
                                         taboolaGam.adUnitPath.orEmpty(),
                                         taboolaGam.mode.orEmpty(),
@@ -249,7 +249,8 @@ class AdUnitConfigManager(private val context: Context) {
             if (sharedConfig != null) {
                 cachedConfigs[adUnitId] = adUnitConfig
                 val sharedComponents = SponsoredMomentsComponents.instance
-                sharedComponents.adManager.loadAdUnitConfiguration(sharedConfig, adUnitConfig.prefetched)
+                // A prefetched unit keeps one ad ready.
+                sharedComponents.adManager.registerAdUnit(adUnitId, sharedConfig, if (adUnitConfig.prefetched) 1 else 0)
             }
         }
     }

@@ -45,6 +45,10 @@ class p(@JvmField val kind: Int, @JvmField val flag: Boolean) {
     }
 
     companion object {
+        /** The collection whose items the ads SDK's post-tap screen (`CollectionPostTapActivity`) lists. */
+        @JvmField
+        var c: com.quatador.mobile.ads.sponsoredmoments.models.CollectionData? = null
+
         /**
          * Dynamic demands of [builder]'s behaviour: whenever one of [switches] is updated, it
          * demands the resources that [links] gives for its extent.
