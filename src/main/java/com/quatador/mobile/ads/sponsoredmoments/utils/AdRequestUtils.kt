@@ -310,7 +310,7 @@ class AdRequestUtils(
 
         fun getUserGenderCode(): String =
             runCatching {
-                val gender = YahooAxidHelper.getCurrentConsentRecord()?.records?.get(
+                val gender = YahooAxidHelper.currentConsentRecord?.consentRecordMap?.get(
                     "userGender"
                 )
                 // No consent record or no gender entry gives "0"; any value other than "female" or
@@ -325,7 +325,7 @@ class AdRequestUtils(
 
         fun getUserAgeBucket(): String =
             runCatching {
-                val age = YahooAxidHelper.getCurrentConsentRecord()?.records?.get(
+                val age = YahooAxidHelper.currentConsentRecord?.consentRecordMap?.get(
                     "userAge"
                 )?.toIntOrNull()
                 // A missing or non-numeric age gives "0", while a parsed age under 18 or negative
