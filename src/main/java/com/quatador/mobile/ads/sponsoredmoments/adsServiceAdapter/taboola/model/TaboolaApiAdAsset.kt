@@ -25,5 +25,5 @@ data class TaboolaApiAdAsset(
     val id: String? = null,
     val origin: String? = null,
     val url: String? = null,
-    val beacons: List<String>? = null
+    val beacons: List<TaboolaApiBeacon>? = null
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a beacon missing any key still decodes.
  */
 @Serializable
-internal data class TaboolaApiBeacon(
+data class TaboolaApiBeacon(
     val onEvent: String? = null,
     val value: String? = null,
     val type: String? = null,
