@@ -100,7 +100,7 @@ class TaboolaNativeAd(
                 if (!isDestroyed) {
                     // With no visible URL the block yields without firing, isDestroyed stays
                     // false, and impressions can never become blocked.
-                    tblAd.ui?.events?.visible?.let { beaconUrl ->
+                    tblAd.events?.visible?.let { beaconUrl ->
                         val visible = CompletableDeferred<Boolean>()
 
                         // fire "visible" beacon
@@ -117,7 +117,7 @@ class TaboolaNativeAd(
             val availableBeaconDeferred = async {
                 // fire "available" beacon
                 if (!isLoaded) {
-                    tblAd.ui?.events?.available?.let { beaconUrl ->
+                    tblAd.events?.available?.let { beaconUrl ->
                         val available = CompletableDeferred<Boolean>()
 
                         SponsoredMomentsComponents.instance.taboolaUtils.fireBeaconUrl(logTag, TaboolaPixelType.IMPRESSION, beaconUrl) { isLoadedBeaconFired ->

@@ -85,10 +85,10 @@ class TaboolaClassicAdView(context: Context) : View(context) {
 
                 // A non-null unit means smAdState was a Taboola classic ad state, so it is not null.
                 if (sessionTracker != null) {
-                    SponsoredMomentsComponents.let { sponsoredMomentsComponents ->
-                        val now = sponsoredMomentsComponents.timeProvider.now()
+                    SponsoredMomentsComponents.instance.let { sponsoredMomentsComponents ->
+                        val now = sponsoredMomentsComponents.timeProvider.currentTimeMillis()
                         sessionTracker.inViewTime = now
-                        sponsoredMomentsComponents.analyticsTracker.track(sessionTracker)
+                        sponsoredMomentsComponents.analyticsTracker.logTabolaAdLatency(sessionTracker)
 
                     }
 
