@@ -2455,12 +2455,12 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               player.callback
             )
             playerView.showControls(true)
-            playerView.setInitializeMuted(true)
+            playerView.initializeMuted = true
             val behavior = BasicPlayerViewBehavior(playerView, null)
             // The player only counts as visible once half of it is on screen.
             behavior.updateScrollVisibilityRule(0.5f)
             behavior.updateNetworkConnectionRule(connectionRule)
-            playerView.setPlayerViewBehavior(behavior)
+            playerView.playerViewBehavior = behavior
             playerView.addPlayerViewEventListener(player.eventListener)
             playerView.setUrl(player.url)
             playerContainer.visibility = View.VISIBLE
@@ -2484,7 +2484,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 }
                 (playerView.playerViewBehavior as BasicPlayerViewBehavior)
                   .updateNetworkConnectionRule(NetworkAutoPlayConnectionRule.Type.AUTO_PLAY_ALWAYS)
-                playerView.play()
+                playerView.player?.play()
               } else {
                 ad!!.handleClick()
               }
@@ -3684,7 +3684,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             }
             // isEnabled tracks the muted state, true when muted, and is the value passed to the
             // player.
-            setVideoMuted(isEnabled)
+            setMute(isEnabled)
         }
     }
 
