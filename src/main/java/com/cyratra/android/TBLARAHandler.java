@@ -127,7 +127,7 @@ public class TBLARAHandler {
             };
 
             try {
-                mMeasurementManager.getMeasurementApiStatus(callbackExecutor, mApiStatusCallback);
+                mMeasurementManager.getMeasurementApiStatus(callbackExecutor, (OutcomeReceiver) mApiStatusCallback);
             } catch (IllegalStateException e) {
                 TBLLogger.e(TAG, "ARA service not available: " + e.getMessage());
             }

@@ -153,8 +153,8 @@ open class TBLClassicInterstitialUnit(
     ) {
         val kustoModel =
             TBLClassicInterstitialKustoReport(
-                status = status,
-                failReason = failReason,
+                status,
+                failReason,
             )
         // The report goes out through the network manager's Kusto handler with a null second
         // argument.

@@ -66,15 +66,15 @@ open class TBLExternalPluginLoader(private val configManager: TBLConfigManager) 
     }
 
     fun isThirdPartyDemandInitialized(): Boolean {
-        return if (taboolaMetaPlugin != null) taboolaMetaPlugin!!.isThirdPartyDemandInitialized else false
+        return if (taboolaMetaPlugin != null) taboolaMetaPlugin!!.isThirdPartyDemandInitialized() else false
     }
 
     fun getAudienceNetworkApplicationId(): String {
-        return taboolaMetaPlugin?.audienceNetworkApplicationId ?: ""
+        return taboolaMetaPlugin?.getAudienceNetworkApplicationId() ?: ""
     }
 
     fun setAudienceNetworkApplicationId(audienceNetworkAppId: String) {
-        taboolaMetaPlugin?.audienceNetworkApplicationId = audienceNetworkAppId
+        taboolaMetaPlugin?.setAudienceNetworkApplicationId(audienceNetworkAppId)
     }
 
     fun enableThirdPartyDemandDebugMode() {
@@ -82,7 +82,7 @@ open class TBLExternalPluginLoader(private val configManager: TBLConfigManager) 
     }
 
     fun isThirdPartyDemandDebugModeEnabled(): Boolean {
-        return if (taboolaMetaPlugin != null) taboolaMetaPlugin!!.isThirdPartyDemandDebugModeEnabled else false
+        return if (taboolaMetaPlugin != null) taboolaMetaPlugin!!.isThirdPartyDemandDebugModeEnabled() else false
     }
 
     fun getThirdPartyDemandDebugParameters(publisherName: String): HashMap<String, String> {

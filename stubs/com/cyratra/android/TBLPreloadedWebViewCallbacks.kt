@@ -1,0 +1,8 @@
+// Stand-in for the content-recommendation SDK's preloaded web view callback (see Taboola.kt).
+package com.cyratra.android
+
+import android.webkit.WebView
+
+interface TBLPreloadedWebViewCallbacks {
+    fun preloadedWebViewFailedToLoadResources(webView: WebView)
+}
