@@ -27,7 +27,7 @@ class TBLClassicPage(val pageUrl: String, val pageType: String) {
             it.placement = placement
             it.mode = mode
             it.placementType = placementType
-            it.listener = listener
+            it.tblClassicListener = listener
             createdWidgets.add(WeakReference(it))
         }
 }

@@ -5,6 +5,7 @@
 package com.cyratra.android
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -18,41 +19,48 @@ import com.cyratra.android.listeners.TBLClassicListener
 import com.cyratra.android.plugins.TBLExternalPluginLoader
 import com.cyratra.android.tblweb.TBLWebViewPreloader
 
-open class TBLClassicUnit(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+open class TBLClassicUnit : FrameLayout {
     var placement: String? = null
     var mode: String? = null
     var placementType: Int = 0
-    var listener: TBLClassicListener? = null
+    var tblClassicListener: TBLClassicListener? = null
 
     protected var mTBLNetworkManager = TBLNetworkManager()
 
+    /** Set once the unit has told of its first successful load. */
+    protected var mHasDispatchedLoadEvent = false
+
     /** The unit's extra properties, sent with its fetches. */
     val unitExtraProperties = HashMap<String, String>()
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /** Told of clicks and the close button in the unit's web content. */
     var onWebViewClickListener: TBLOnWebViewClickListener? = null
         private set
 
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle)
+
     constructor(
         context: Context,
-        fetchManager: TBLClassicFetchManager,
-        listener: TBLClassicListener?,
-        networkManager: TBLNetworkManager,
-        configManager: TBLConfigManager,
-        publisherInfo: TBLPublisherInfo,
-        advertisingIdInfo: TBLAdvertisingIdInfo,
-        monitorHelper: TBLMonitorHelper,
+        tblClassicFetchManager: TBLClassicFetchManager,
+        tblClassicListener: TBLClassicListener?,
+        tblNetworkManager: TBLNetworkManager,
+        tblConfigManager: TBLConfigManager,
+        tblPublisherInfo: TBLPublisherInfo,
+        tblAdvertisingIdInfo: TBLAdvertisingIdInfo,
+        tblMonitorHelper: TBLMonitorHelper,
         sessionHolder: TBLSessionHolder,
-        araHandler: TBLARAHandler,
-        abTestAllocator: TBLABTestAllocator,
-        webViewPreloader: TBLWebViewPreloader,
-        isNative: Boolean,
-        externalPluginLoader: TBLExternalPluginLoader,
+        tblARAHandler: TBLARAHandler,
+        tblABTestAllocator: TBLABTestAllocator,
+        tblWebViewPreloader: TBLWebViewPreloader,
+        isAppInBackground: Boolean,
+        tblExternalPluginLoader: TBLExternalPluginLoader,
         customSegment: String?,
-        eventsManager: TBLEventsManager,
-    ) : this(context, null) {
-        this.listener = listener
-        mTBLNetworkManager = networkManager
+        tblEventsManager: TBLEventsManager,
+    ) : super(context, null) {
+        this.tblClassicListener = tblClassicListener
+        mTBLNetworkManager = tblNetworkManager
     }
 
     /** Created with the first fetch. */
@@ -73,12 +81,20 @@ open class TBLClassicUnit(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     open fun dispatchLoadSuccessful() {
-        listener?.onAdReceiveSuccess()
+        tblClassicListener?.onAdReceiveSuccess()
+        mHasDispatchedLoadEvent = true
     }
 
     open fun dispatchLoadFailed(description: String?) {
-        listener?.onAdReceiveFail(description)
+        tblClassicListener?.onAdReceiveFail(description)
+        sendLoadAdFailEventToKusto(description)
     }
+
+    /** The SDK's own units report a failed load; a plain unit has no report of its own. */
+    open fun sendLoadAdFailEventToKusto(loadAdFailReason: String?) = Unit
+
+    fun isDarkModeEnabled(): Boolean =
+        (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
     fun setUnitExtraProperties(properties: Map<String, String>) {
         unitExtraProperties.putAll(properties)
@@ -102,6 +118,6 @@ open class TBLClassicUnit(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     fun onDestroy() {
         clear()
-        listener = null
+        tblClassicListener = null
     }
 }

@@ -243,7 +243,7 @@ class TBLClassicBannerUnit :
             return this
         } else {
             isFetching = true
-            return super.fetchContent()
+            return super.fetchContent() ?: this
         }
     }
 

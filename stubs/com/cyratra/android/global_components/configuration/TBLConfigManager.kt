@@ -25,6 +25,10 @@ class TBLConfigManager {
         return if (defaultValue == null || defaultValue!!::class.javaObjectType.isInstance(value)) value as T else defaultValue
     }
 
+    /** An int value that the configuration may hold as a double; [defaultValue] when it holds no number. */
+    fun getConfigIntValueWithDoubleFallback(key: String, defaultValue: Int): Int =
+        (configuration.opt(key) as? Number)?.toInt() ?: defaultValue
+
     fun getGlobalValue(key: String, defaultValue: String?): String? = configuration.optString(key, defaultValue)
 
     fun getConfiguration(): JSONObject = configuration
