@@ -102,11 +102,11 @@ public class AccountKeyNotificationActivity extends AccountKeyActivity {
         readIntentExtras();
         // String.valueOf turns a missing extra into the text "null", so the lookup gets a string
         // rather than null.
-        userName = String.valueOf(getIntent().getStringExtra("userName"));
-        account = ((AuthManager) AuthManager.getInstance(this)).getAccountForName(userName);
+        username = String.valueOf(getIntent().getStringExtra("userName"));
+        account = ((AuthManager) AuthManager.getInstance(this)).getAccount(username);
         if (account != null) {
             // clear the pending notification flag
-            account.storeExtra("account_pending_notif", null);
+            account.setAttribute("account_pending_notif", null);
         }
         loadUrl(buildUrl());
     }
@@ -116,10 +116,10 @@ public class AccountKeyNotificationActivity extends AccountKeyActivity {
         AuthManager authManager = (AuthManager) AuthManager.getInstance(this);
         // The account is looked up again on every resume, because userName may have changed since
         // onCreate.
-        account = authManager.getAccountForName(userName);
+        account = authManager.getAccount(username);
         if (account != null) {
             // clear the notifications of this account
-            NotificationHelper.clearNotifications(this, account.getValidUserId());
+            NotificationHelper.clearNotifications(this, account.getUsername());
         }
         super.onResume();
     }

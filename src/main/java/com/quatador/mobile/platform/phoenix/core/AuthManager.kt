@@ -51,6 +51,12 @@ class AuthManager private constructor(context: Context) : IAccountManager {
     @JvmField
     val activityHolder = ActivityHolder().also { (context as? Application)?.registerActivityLifecycleCallbacks(it) }
 
+    /** The SDK's hooks when the app comes to the front: a pending account notification opens its screen. */
+    val appLifecycleHooks = AppLifecycleHooks(context).also {
+        it.addListener(PendingNotificationHandler())
+        (context as? Application)?.registerActivityLifecycleCallbacks(it)
+    }
+
     /** Signed while one of the accounts holds a session. */
     val authState: AuthState
         get() = if (accounts.any { it.isLoggedIn }) AuthState.Signed else AuthState.SignedOut
