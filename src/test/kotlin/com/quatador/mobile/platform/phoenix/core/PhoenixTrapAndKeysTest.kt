@@ -147,7 +147,7 @@ class PhoenixTrapAndKeysTest {
     }
 
     @Test
-    fun partnerAuthCodeSealedToTheDcrKeyIsDecryptedAndTheKeySigns() {
+    fun partnerAuthCodeSealedToTheDcrKeyIsDecryptedAndTheKeySignsNoncesAndClientAssertions() {
         Security.addProvider(BouncyCastleProvider())
         // The device key store, as a plain in-memory one.
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "test") {
@@ -170,6 +170,14 @@ class PhoenixTrapAndKeysTest {
 
         val signature = Base64.decode(KeyStoreUtils.sign(context, "nonce"), Base64.URL_SAFE)
         assertTrue(Signature.getInstance("SHA256withECDSA").apply { initVerify(publicKey); update("nonce".toByteArray()) }.verify(signature))
+
+        // The client assertion that the token requests carry is a JWT signed with the same key.
+        val assertion = AuthHelper.getClientAssertionParams(context, AuthConfig(context), "dcr-1")
+        assertEquals(ClientAssertion.CLIENT_ASSERTION_TYPE_VALUE, assertion[ClientAssertion.CLIENT_ASSERTION_TYPE_KEY])
+        val claims = io.jsonwebtoken.Jwts.parser().verifyWith(publicKey).build()
+            .parseSignedClaims(assertion[ClientAssertion.CLIENT_ASSERTION_KEY]).payload
+        assertEquals("dcr-1", claims.issuer)
+        assertEquals(setOf(AuthConfig(context).tokenUri.toString()), claims.audience)
     }
 
     private fun legalScreen(launchType: Int, user: String): ActivityController<TermsAndPrivacyActivity> {
