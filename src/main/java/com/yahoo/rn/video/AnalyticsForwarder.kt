@@ -8,7 +8,7 @@ import java.util.LinkedHashMap
  * Forwards video SDK analytics events to the module's callback. Failures are
  * logged and the event dropped; VM errors are rethrown.
  */
-object AnalyticsForwarder {
+class AnalyticsForwarder {
     @Suppress("UNCHECKED_CAST")
     internal fun forwardAnalyticsEvent(event: y) {
         // No rethrow except for VM errors, so an analytics failure never reaches the SDK caller.
@@ -22,8 +22,8 @@ object AnalyticsForwarder {
                 /* eventType = */ event.b as String,
                 /* eventParams = */
                 VideoSdkSetup.convertNumericParams(
-                    (event.d as LinkedHashMap<String, Any?>) +
-                        (event.c as LinkedHashMap<String, Any?>)
+                    LinkedHashMap((event.d as LinkedHashMap<String, String>) +
+                        (event.c as LinkedHashMap<String, String>))
                 ),
             )
         } catch (t: Throwable) {

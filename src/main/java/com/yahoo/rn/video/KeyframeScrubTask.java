@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Decodes a scrub keyframe and hands the result, or null when decoding
  * failed, to the callback.
@@ -15,7 +17,7 @@ public final class KeyframeScrubTask implements Runnable {
     public final Long windowMs;
     public final String path;
     public final int maxDimension;
-    public final ModuleCallback callback;
+    public final Function1<Object, ?> callback;
 
     public KeyframeScrubTask(
         ReactApplicationContext context,
@@ -24,7 +26,7 @@ public final class KeyframeScrubTask implements Runnable {
         Long windowMs,
         String path,
         int maxDimension,
-        ModuleCallback callback) {
+        Function1<Object, ?> callback) {
         this.context = context;
         this.source = source;
         this.positionMs = positionMs;

@@ -35,7 +35,7 @@ class SdkEventForwarder(private val module: YahooVideoModule, private val mode: 
                 val url = args[0] as String
                 // Throws if the React context is gone, before any thumbnail work is queued or the
                 // promise is settled.
-                val context: ReactApplicationContext = module.appContext.b.f()
+                val context: ReactApplicationContext = module.appContext.reactContext
                     ?: throw Exceptions.ReactContextLost()
                 // Seconds-like or millisecond doubles are truncated toward zero, e.g. 1500.9
                 // becomes 1500; null times stay null.
@@ -43,11 +43,11 @@ class SdkEventForwarder(private val module: YahooVideoModule, private val mode: 
                 val endMs = endTime?.toLong()
                 val callback = PromiseCallback(promise, 21)
                 // Keys that do not match the allowed pattern are answered with null right away
-                if (!ThumbnailGenerator.keyPattern.matches(key)) {
+                if (!VideoScrubber.KEY_PATTERN.matches(key)) {
                     callback.invoke(null)
                 } else {
-                    ThumbnailGenerator.executor.execute(
-                        ThumbnailTask(context, url, startMs, endMs, key, count, callback),
+                    VideoScrubber.DECODE_EXECUTOR.execute(
+                        KeyframeScrubTask(context, url, startMs, endMs, key, count, callback),
                     )
                 }
                 return Unit

@@ -6,10 +6,25 @@ import android.content.res.Configuration
 import android.text.TextUtils
 import android.util.Log
 
-import com.quatador.mobile.ads.yahooaxidmanager.l1
-import com.quatador.mobile.privacy.d2
+import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager
+import com.quatador.mobile.ads.yahooaxidmanager.config.YahooAxidConfig
+import com.quatador.mobile.privacy.PrivacyApiClient
 import com.dratemex.mobile.client.android.mediaitemprovider.utils.BucketGroup
-import com.dratemex.mobile.client.android.player.ui.g1
+import com.dratemex.mobile.client.android.log.TinyLogger
+import com.dratemex.mobile.client.android.log.crashmanager.CrashLogManager
+import com.dratemex.mobile.client.android.log.crashmanager.NoOpCrashLogger
+import com.dratemex.mobile.client.android.log.crashmanager.YCrashManagerLogger
+import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.RetrofitClients
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemService
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
+import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider
+import com.dratemex.mobile.client.android.videoconfig.config.ConfigLoader
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureProvider
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import com.yahoo.mobile.client.android.yvideosdk.YVideoSdkManager
+import com.yahoo.mobile.client.android.yvideosdk.analytics.AnalyticsEventDispatcher
+import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 
@@ -101,52 +116,53 @@ object VideoSdkSetup {
         ) "tablet-app" else "smartphone-app"
 
         // Privacy SDK — consent context.
-        d2.h_2.l(applicationContext)
+        PrivacyApiClient.executorHolder.getPrivacyStore(applicationContext)
         Log.i(TAG, "Privacy SDK initialised (device consent context)")
 
         Log.i(TAG, "Initialising Yahoo video SDK (site=$SITE_ID, device=$devType)")
-        val videoSdk = com.yahoo.mobile.client.android.yvideosdk.h.c
+        val videoSdk = YVideoSdkManager.INSTANCE
         val configListener = SdkConfigListener()
         // Only while this flag is false does the whole player, config and component setup run; it
         // is set to true near the end, and only once feature config has finished, so a call made
         // before that repeats the setup.
-        if (!videoSdk.a) {
-            val playerSdk = com.dratemex.mobile.client.android.unifiedplayer.ui.f.o
+        if (!videoSdk.enabled) {
+            val playerSdk = UnifiedPlayerManager
             com.quatador.mobile.ads.sponsoredmoments.utils.b.u("UnifiedPlayerSdk", "init called")
-            playerSdk.c_2 = applicationContext
-            playerSdk.j = configListener
+            playerSdk.context = applicationContext
+            playerSdk.configListener = configListener
             // The else branch is taken when the unified player already ran its own setup: it only
             // adjusts two settings and logs the re-init attempt, then falls through to rebuild the
             // component graph.
-            if (!playerSdk.i) {
+            if (!playerSdk.initialized) {
                 val reasonBuffer = StringBuffer("Failed to load video with reason: ")
                 // devType is one of two non-empty literals and SITE_ID is a constant, so neither
                 // throw can fire here; each still reports its reason code before throwing.
                 if (TextUtils.isEmpty(devType)) {
                     val reason = reasonBuffer.append("Invalid devType: ").append(devType).toString()
-                    playerSdk.g(SITE_ID, reason, "29")
+                    playerSdk.logWarningToSnoopy(SITE_ID, reason, "29")
                     throw IllegalArgumentException(reason)
                 }
                 if (TextUtils.isEmpty(SITE_ID)) {
                     val reason = reasonBuffer.append("Invalid siteId: news").toString()
-                    playerSdk.g(SITE_ID, reason, "28")
+                    playerSdk.logWarningToSnoopy(SITE_ID, reason, "28")
                     throw IllegalArgumentException(reason)
                 }
-                playerSdk.k = SITE_ID
+                playerSdk.siteId = SITE_ID
 
                 // Feature configuration
-                playerSdk.f = com.dratemex.mobile.client.android.videoconfig.config.g(
-                    playerSdk.b().applicationContext,
-                    playerSdk.b_4,
+                val featureProvider = FeatureProvider(
+                    playerSdk.getContext().applicationContext,
+                    playerSdk.audioCallback as ConfigLoader.SdkConfigListener,
                 )
-                playerSdk.e = FeatureManager(playerSdk.b().applicationContext, playerSdk.f)
+                playerSdk.videoConfigProvider = featureProvider
+                playerSdk.featureManager = FeatureManager(playerSdk.getContext().applicationContext, featureProvider)
 
                 // Rate-limited logging, backed by the crash manager when it is available
-                val tinyLogger = com.dratemex.mobile.client.android.log.c.d
-                val loggerConfig = playerSdk.c().getTinyRateLimitingLoggerConfig()
+                val tinyLogger = TinyLogger
+                val loggerConfig = playerSdk.featureManager.tinyRateLimitingLoggerConfig
                 // The crash manager is used only when config enables it and its class can be
                 // loaded; a missing class falls back instead of failing.
-                val useCrashManager = if (playerSdk.c().isCrashManagerEnabled()) {
+                val useCrashManager = if (playerSdk.featureManager.isCrashManagerEnabled()) {
                     try {
                         Class.forName("com.yahoo.mobile.client.share.crashmanager.YCrashManager")
                         true
@@ -156,95 +172,90 @@ object VideoSdkSetup {
                 } else {
                     false
                 }
-                val crashManagerQuery = com.dratemex.mobile.client.android.unifiedplayer.ui.e(playerSdk, 0)
+                val crashManagerQuery = com.dratemex.mobile.client.android.unifiedplayer.ui.LazyFactoryFunction(playerSdk, 0)
                 // Listeners are cleared before one is added, so repeated setup leaves exactly one
                 // rate-limited listener rather than stacking them.
-                tinyLogger.b.clear()
-                com.dratemex.mobile.client.android.log.crashmanager.b.a = if (useCrashManager) {
-                    com.dratemex.mobile.client.android.log.crashmanager.d()
+                tinyLogger.configs.clear()
+                CrashLogManager.defaultListener = if (useCrashManager) {
+                    YCrashManagerLogger()
                 } else {
-                    com.dratemex.mobile.client.android.log.crashmanager.c()
+                    NoOpCrashLogger()
                 }
-                val crashManagerCheck = com.dratemex.mobile.client.android.unifiedplayer.ui.g(crashManagerQuery)
-                val tinyLoggerListener = com.dratemex.mobile.client.android.log.i(loggerConfig, crashManagerCheck)
-                tinyLogger.b.add(tinyLoggerListener)
+                val crashManagerCheck = com.dratemex.mobile.client.android.unifiedplayer.ui.CrashReportingLogger(crashManagerQuery)
+                val tinyLoggerListener = com.dratemex.mobile.client.android.log.ThrottledLogger(loggerConfig, crashManagerCheck)
+                tinyLogger.configs.add(tinyLoggerListener)
 
                 // Video config
-                playerSdk.d = com.dratemex.mobile.client.android.videoconfig.e(
-                    playerSdk.b().applicationContext,
-                    playerSdk.c(),
+                playerSdk.oathVideoConfig = CookieHeaderProvider(
+                    playerSdk.getContext().applicationContext,
+                    playerSdk.featureManager,
                 )
-                val videoConfig = playerSdk.d()
-                videoConfig.c_2 = SITE_ID
+                val videoConfig = playerSdk.oathVideoConfig
+                videoConfig.lastCountry = SITE_ID
                 if (devType.isNotEmpty()) {
-                    videoConfig.d = devType
+                    videoConfig.clientType = devType
                 }
 
                 // Snoopy analytics
-                val snoopyParamsBuilder = com.google.android.gms.common.internal.l()
-                snoopyParamsBuilder.a = SITE_ID
                 // A null host aborts the whole setup with an exception, before any analytics or
                 // media item provider wiring happens.
-                val logVideoDirectUrl = playerSdk.c().getLogVideoDirectUrl()
+                val logVideoDirectUrl = playerSdk.featureManager.logVideoDirectUrl
                     ?: throw NullPointerException("Null hostName")
-                snoopyParamsBuilder.b = logVideoDirectUrl
-                val snoopyParams = snoopyParamsBuilder.a()
-                playerSdk.g = com.yahoo.mobile.client.android.yvideosdk.analytics.g(snoopyParams, playerSdk.a)
+                val snoopyParams = VideoAnalyticsConfig(SITE_ID, logVideoDirectUrl)
+                playerSdk.snoopyManager = SnoopyManager(AnalyticsEventDispatcher(snoopyParams))
 
                 val adEventProcessorsInit = android.support.v4.media.session.s()
-                adEventProcessorsInit.a_6 = playerSdk.c()
-                adEventProcessorsInit.b = playerSdk.g
-                adEventProcessorsInit.c_2 = playerSdk.d()
-                playerSdk.h = adEventProcessorsInit
+                adEventProcessorsInit.a_6 = playerSdk.featureManager
+                adEventProcessorsInit.b = playerSdk.snoopyManager
+                adEventProcessorsInit.c_2 = playerSdk.oathVideoConfig
+                playerSdk.mediaSession = adEventProcessorsInit
 
                 // Media item provider
-                playerSdk.l.init(
-                    playerSdk.c(),
-                    playerSdk.d(),
+                playerSdk.providerConfig.init(
+                    playerSdk.featureManager,
+                    playerSdk.oathVideoConfig,
                     "11.20.1",
-                    playerSdk.a,
-                    playerSdk.b().applicationContext.packageName,
-                    playerSdk.h,
+                    playerSdk.backgroundHandler,
+                    playerSdk.getContext().applicationContext.packageName,
+                    adEventProcessorsInit,
                 )
-                playerSdk.l.setImaSapiBreakFactory(playerSdk.h)
+                playerSdk.providerConfig.imaSapiBreakFactory = adEventProcessorsInit
 
                 // SAPI HTTP client and Retrofit service, created once
-                val sapiLock = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.a
+                val sapiLock = RetrofitClients.cache
                 val sapiConfig = SapiMediaItemProviderConfig._instance
                 // Double-checked under the shared lock so the HTTP client and Retrofit service are
                 // built only once per process, even if several setups race.
                 synchronized(sapiLock) {
-                    if (com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b == null) {
-                        val clientBuilder = okhttp3.h0()
-                        clientBuilder.a(com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.h(sapiConfig))
-                        clientBuilder.c(sapiConfig.getOkHttpClientConnectionTimeoutMs(), TimeUnit.MILLISECONDS)
+                    if (RetrofitClients.okHttpClient == null) {
+                        val clientBuilder = okhttp3.OkHttpClient.Builder()
+                        clientBuilder.addInterceptor(com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.h(sapiConfig))
+                        clientBuilder.connectTimeout(sapiConfig.getOkHttpClientConnectionTimeoutMs(), TimeUnit.MILLISECONDS)
                         // Read timeout is fixed at 30000 ms (30 s), while the connection timeout
                         // comes from the SAPI config.
-                        clientBuilder.f(30000L, TimeUnit.MILLISECONDS)
-                        com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b = okhttp3.i0(clientBuilder)
-                        val retrofitBuilder = com.facebook.drawee.components.b(14, false)
-                        retrofitBuilder.k("https://placeholder.com/")
+                        clientBuilder.readTimeout(30000L, TimeUnit.MILLISECONDS)
+                        RetrofitClients.okHttpClient = clientBuilder.build()
+                        val retrofitBuilder = retrofit2.Retrofit.Builder()
+                        retrofitBuilder.baseUrl("https://placeholder.com/")
                         val executor = Executors.newCachedThreadPool()
                         Objects.requireNonNull(executor, "executor == null")
-                        retrofitBuilder.e_2 = executor
-                        val gsonConverter = retrofit2.converter.gson.a(com.google.gson.c(com.google.gson.d()))
-                        @Suppress("UNCHECKED_CAST")
-                        (retrofitBuilder.c_2 as ArrayList<Any?>).add(gsonConverter)
-                        val client = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b
+                        retrofitBuilder.callbackExecutor(executor)
+                        val gsonConverter = retrofit2.converter.gson.GsonConverterFactory.create(com.google.gson.Gson())
+                        retrofitBuilder.addConverterFactory(gsonConverter)
+                        val client = RetrofitClients.okHttpClient
                         Objects.requireNonNull(client, "client == null")
-                        retrofitBuilder.a_6 = client
-                        com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.c = retrofitBuilder.l()
-                            .n(com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.j::class.java)
-                            as com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.j
+                        retrofitBuilder.client(client!!)
+                        RetrofitClients.retrofitService = retrofitBuilder.build()
+                            .create(SapiMediaItemService::class.java)
                     }
                 }
                 // Throws if the client is still null, which the block above prevents unless the
                 // shared field is cleared elsewhere.
-                val sapiClient = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.b
+                val sapiClient = RetrofitClients.okHttpClient
                     ?: throw IllegalArgumentException("SapiOkHttp.init() must be called before accessing client")
-                g1.o.k = sapiClient
-                playerSdk.l.setBucketGroup(BucketGroup.PROD)
-                playerSdk.l.setOathVideoConfig(playerSdk.d())
+                PlayerRepository.instance.httpClient = sapiClient
+                playerSdk.providerConfig.bucketGroup = BucketGroup.PROD
+                playerSdk.providerConfig.oathVideoConfig = playerSdk.oathVideoConfig
 
                 // AXID manager
                 val axidConfig = com.quatador.mobile.ads.yahooaxidmanager.config.a(
@@ -254,11 +265,11 @@ object VideoSdkSetup {
                     com.google.android.gms.measurement.internal.w(11),
                     com.google.android.gms.measurement.internal.x(11),
                 )
-                l1.n(playerSdk.b(), axidConfig)
+                YahooAxidManager.initialize(playerSdk.getContext(), axidConfig)
             } else {
                 Log.i(TAG, "Yahoo video SDK setup complete")
-                g1.o.m = false
-                g1.o.i = 500L
+                PlayerRepository.instance.restoreEnabled = false
+                PlayerRepository.instance.releaseDelayMs = 500L
                 com.quatador.mobile.ads.sponsoredmoments.utils.b.F(
                     "UnifiedPlayerSdk",
                     String.format(
@@ -299,28 +310,28 @@ object VideoSdkSetup {
             val reasonBuffer = StringBuffer("Failed to load video with reason: ")
             if (TextUtils.isEmpty(devType)) {
                 val reason = reasonBuffer.append("Invalid devType: 1174").toString()
-                com.dratemex.mobile.client.android.unifiedplayer.ui.f.o.g(SITE_ID, reason, "29")
+                UnifiedPlayerManager.logWarningToSnoopy(SITE_ID, reason, "29")
                 throw IllegalArgumentException(reason)
             }
             if (TextUtils.isEmpty(SITE_ID)) {
                 val reason = reasonBuffer.append("Invalid siteId: news").toString()
-                com.dratemex.mobile.client.android.unifiedplayer.ui.f.o.g(SITE_ID, reason, "28")
+                UnifiedPlayerManager.logWarningToSnoopy(SITE_ID, reason, "28")
                 throw IllegalArgumentException(reason)
             }
             // The done flag is set only after feature config reports it has finished; otherwise a
             // later call runs the setup again.
             if (((videoSdk.b.b_4 as dagger.internal.b).get() as FeatureManager).isConfigFinished()) {
-                videoSdk.a = true
+                videoSdk.enabled = true
             }
         } else {
             com.quatador.mobile.ads.sponsoredmoments.utils.b.F(
-                com.yahoo.mobile.client.android.yvideosdk.h.e,
+                YVideoSdkManager.TAG,
                 "VideoSDK already initialized, trying to re-init with siteId=news, yvapId=1174, devType=$devType",
             )
         }
 
         // GA4 analytics — register the forwarder as the player's analytics listener.
-        com.dratemex.mobile.client.android.unifiedplayer.ui.f.o.n = analyticsLogger
+        UnifiedPlayerManager.reactVideoView = analyticsLogger
         Log.i(TAG, "Yahoo video SDK GA4 analytics logger registered")
     }
 

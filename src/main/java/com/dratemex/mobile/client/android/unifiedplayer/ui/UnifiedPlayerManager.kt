@@ -33,7 +33,7 @@ object UnifiedPlayerManager {
     private const val TAG = "UnifiedPlayerSdk"
 
     // Context.
-    private lateinit var context: Application
+    internal lateinit var context: Application
     fun getContext(): Context {
         return context
     }
@@ -46,14 +46,20 @@ object UnifiedPlayerManager {
     val providerConfig: SapiMediaItemProviderConfig = SapiMediaItemProviderConfig._instance
 
     var palDisabled: Boolean = false
-    private val backgroundHandler: Handler
-    private val audioCallback = com.google.android.exoplayer2.audio.d(this, 19)
+    internal val backgroundHandler: Handler
+    internal val audioCallback = com.google.android.exoplayer2.audio.d(this, 19)
     var mediaSession: MediaSessionCompat? = null
 
     var reactVideoModule: EmptyMarker? = null
     var reactVideoView: AnalyticsForwarder? = null
 
     var siteId: String = ""
+
+    /** Set once the SDK's setup has run (VideoSdkSetup; the config-complete callback reads it). */
+    var initialized: Boolean = false
+
+    /** The app's listener of the SDK's config, handed in by VideoSdkSetup. */
+    var configListener: Any? = null
 
     /**
      * The background thread starts when the object is first touched and is never quit, so it lasts
