@@ -50,6 +50,10 @@ class YahooVideoModule : Module() {
       // Picture-in-picture mode changes and PiP window actions go to JavaScript as module events.
       PipController.pipModeListener = { sendEvent("onPipModeChanged", mapOf("active" to it as Boolean)) }
       PipController.pipActionListener = { sendEvent("onPipAction", mapOf("action" to it as String)) }
+      // The video SDK's analytics events go to JavaScript as onSdkAnalyticsEvent, and the SDK
+      // starts once, on the main thread.
+      synchronized(VideoSdkSetup) { VideoSdkSetup.analyticsCallback = SdkEventForwarder(this@YahooVideoModule, 0) }
+      appContext.reactContext?.let { runOnMainThread(InitAction(it, 0)) }
     }
 
     // endregion
@@ -230,6 +234,7 @@ class YahooVideoModule : Module() {
       players.values.forEach { it.release() }
       players.clear()
       PipController.reset()
+      synchronized(VideoSdkSetup) { VideoSdkSetup.analyticsCallback = null }
     }
 
     // endregion

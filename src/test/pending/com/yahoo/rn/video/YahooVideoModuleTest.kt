@@ -62,6 +62,20 @@ class YahooVideoModuleTest {
     }
 
     @Test
+    fun sdkAnalyticsEventsReachJavaScriptWithNumericParams() {
+        val event = androidx.work.impl.model.y(
+            "video_progress",
+            linkedMapOf("video_percent" to "12.5", "yVideoPosition" to "not-a-number"),
+            linkedMapOf("yPlayerLocation" to "onProp", "video_percent" to "0"),
+        )
+        // The logger that VideoSdkSetup hands the player SDK forwards to the module registered at OnCreate.
+        VideoSdkSetup.analyticsLogger.forwardAnalyticsEvent(event)
+        // The event's own params win over the shared ones; only the listed keys become numbers.
+        val params = mapOf("yPlayerLocation" to "onProp", "video_percent" to 12.5, "yVideoPosition" to "not-a-number")
+        assertEquals(listOf("onSdkAnalyticsEvent" to mapOf("eventName" to "video_progress", "params" to params)), events)
+    }
+
+    @Test
     fun pipWindowActionsReachJavaScript() {
         app.sendBroadcast(Intent("com.yahoo.rn.video.pip.ACTION_PLAY").setPackage(app.packageName))
         app.sendBroadcast(Intent("com.yahoo.rn.video.pip.ACTION_NEXT").setPackage(app.packageName))

@@ -25,7 +25,7 @@ import com.yahoo.ynews.nativeinappmessaging.FiamDisplayComponent
 import com.yahoo.ynews.taboolaads.AdEntry
 import expo.modules.updates.t
 import java.util.Collections
-import kotlinx.serialization.json.g
+import kotlinx.serialization.json.JsonBuilder
 
 /** Single-argument function that dispatches on [caseIndex]; each case is a separate callback. */
 class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
@@ -38,7 +38,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
      * ClassCastException.
      */
     override fun invoke(arg: Any?): Any? = when (caseIndex) {
-        0 -> { val s = (arg as g); s.c = true; s.d = true; Unit }
+        0 -> { val s = (arg as JsonBuilder); s.ignoreUnknownKeys = true; s.isLenient = true; Unit }
         1 -> (arg as View).id
         2 -> { val handler = arg as com.swmansion.gesturehandler.core.e; com.swmansion.gesturehandler.core.g.m; a0.a(handler.f_2) && !handler.G }
         3 -> (arg as x).r()
@@ -68,7 +68,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
         }
         // The UUID becomes the media item identifier, with "hls" as the stream type and empty maps
         // for the optional fields.
-        11 -> { val source = arg as VideoSourceParams; val experienceName = source.experienceName; val uuid = source.uuid; val uuidSpec = UUIDSpec(uuid, "none"); val defaultParams = VideoSdkSetup.defaultParams; val instrumentation = SapiMediaItemInstrumentation(null, null, null, null, null, null, null, defaultParams); val emptyMap = Collections.EMPTY_MAP; val spec = SapiMediaItemSpec(null, 0f, emptyMap, experienceName, null, uuidSpec, null, emptyMap, null, instrumentation, "hls"); val builder = SapiMediaItemIdentifier.b.a(); builder.g(uuid); val item = SapiMediaItem(); builder.a(null); builder.h(instrumentation); builder.i(null); item.r1(0f); item.y1(emptyMap); item.E1(experienceName); item.H1(null); item.d2(null); item.e2(builder.d()); item.p2(emptyMap); item.r2(null); item.n2("hls"); item.s1(); item.E2(); item.C1(""); item }
+        11 -> { val source = arg as VideoSourceParams; val experienceName = source.experienceName; val uuid = source.uuid; val uuidSpec = UUIDSpec(uuid, "none"); val defaultParams = VideoSdkSetup.defaultParams; val instrumentation = SapiMediaItemInstrumentation(null, null, null, null, null, null, HashMap(), defaultParams.toMutableMap()); val emptyMap = Collections.emptyMap<String, String>(); val spec = SapiMediaItemSpec(null, 0f, emptyMap, experienceName, null, uuidSpec, null, emptyMap, null, instrumentation, "hls"); val builder = SapiMediaItemIdentifier.createBuilder(); builder.setId(uuid); val item = SapiMediaItem(); builder.setAdDebug(null); builder.setMediaItemInstrumentation(instrumentation); builder.setNcpBucketId(null); item.aspectRatio = 0f; item.customOptionsMap = emptyMap; item.experienceName = experienceName; item.experienceType = null; item.location = null; item.sapiMediaItemIdentifier = builder.build(); item.networkHeaders = emptyMap; item.posterUrl = null; item.mimeType = "hls"; item.s1(); item.E2(); item.C1(""); item }
         12 -> { android.util.Log.d("YahooVideoRN", (arg as String)); Unit }
         13 -> {
             val controller = arg as VideoController
