@@ -184,7 +184,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
         22 ->{ val e=(arg as Map.Entry<*,*>); val fn=e.key as String; val v=e.value as String?; val sz=if(v==null) -1 else v.length; ",\"$fn\":\"${if(v!=null&&1<=sz&&sz<33&&(0 until v.length).all{v[it].let{c->c in 'a'..'z'||c in '0'..'9'||c=='-'||c=='_'}}) v else "unknown"}\"" }
         23 -> { Unit }
         // The callback runs later on the Handler's thread, not the caller's thread.
-        24 -> { (arg as Function0<*>).let { f -> (FiamDisplayComponent.componentLazy.value as Handler).post { f.invoke() } }; Unit }
+        24 -> { (arg as Function0<*>).let { f -> FiamDisplayComponent.mainHandler.post { f.invoke() } }; Unit }
         // The key goes to the info log so a test device can be registered.
         25 -> { Log.i("FiamDisplay", "FIAM installation id (test-device key): ${(arg as String)}"); Unit }
         26 -> (arg as AdEntry).adView != null
