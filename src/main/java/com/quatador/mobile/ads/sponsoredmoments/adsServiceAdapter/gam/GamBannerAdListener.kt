@@ -79,7 +79,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
         // reports exactly once.
         if (gamBannerAd.isPrebidActive() && adView != null) {
             val sponsoredMomentsContext = SponsoredMomentsComponents.instance
-            if (sponsoredMomentsContext.adConfig.isEnabled()) {
+            if (sponsoredMomentsContext.adConfig.isAnalyticsV2Enabled()) {
                 val analyticsReporter = sponsoredMomentsContext.analyticsReporter
                 analyticsReporter.onGAMResponse()
             }
@@ -143,7 +143,7 @@ class GamBannerAdListener(private val gamBannerAd: GamAdsLoader, private val adV
                     } ?: emptyMap())
         )
         SponsoredMomentsComponents.instance.let { sponsoredMomentsComponents ->
-            if (sponsoredMomentsComponents.adConfig.isEnabled()) {
+            if (sponsoredMomentsComponents.adConfig.isAnalyticsV2Enabled()) {
                 // Passes gamBannerAd.ad, so this relies on the ad being set before the impression.
                 sponsoredMomentsComponents.analyticsReporter.onImpressionFired(gamBannerAd.ad)
             }
