@@ -133,7 +133,7 @@ class GAMUtils(
             val sessionID = AdRequestUtils.getSessionId()
 
             val humanScriptId = runCatching {
-                SMAdManager.getInstance().config.humanScriptId
+                SMAdManager.getInstance().config?.humanScriptId
             }.getOrNull()
 
 
