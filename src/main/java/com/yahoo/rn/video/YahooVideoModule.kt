@@ -21,7 +21,7 @@ class YahooVideoModule : Module() {
   /** Monotonically increasing counter for auto-generated js ids. */
   private val idCounter = AtomicInteger(0)
 
-  private var bitmapPreparer: com.facebook.fresco.animation.bitmap.preparation.c? = null
+  private var bitmapPreparer: Any? = null
 
   private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -47,6 +47,13 @@ class YahooVideoModule : Module() {
     // region Lifecycle hooks
 
     OnCreate {
+      // Picture-in-picture mode changes and PiP window actions go to JavaScript as module events.
+      PipController.pipModeListener = { sendEvent("onPipModeChanged", mapOf("active" to it as Boolean)) }
+      PipController.pipActionListener = { sendEvent("onPipAction", mapOf("action" to it as String)) }
+      // The video SDK's analytics events go to JavaScript as onSdkAnalyticsEvent, and the SDK
+      // starts once, on the main thread.
+      synchronized(VideoSdkSetup) { VideoSdkSetup.analyticsCallback = SdkEventForwarder(this@YahooVideoModule, 0) }
+      appContext.reactContext?.let { runOnMainThread(InitAction(it, 0)) }
     }
 
     // endregion
@@ -106,7 +113,7 @@ class YahooVideoModule : Module() {
 
     View(RotationTransitionView::class) {
       Prop("transitionEnabled") { view: RotationTransitionView, enabled: Boolean ->
-        view.setTransitionEnabled(enabled)
+        view.transitionEnabled = enabled
       }
     }
 
@@ -118,7 +125,12 @@ class YahooVideoModule : Module() {
       // Ids start at "1" and are never reused within this module instance, because the counter
       // only grows, even after release.
       val jsId = (idCounter.incrementAndGet()).toString()
-      val reporter = PlayerStateReporter(jsId)
+      val context = checkNotNull(appContext.reactContext) { "The React context is gone" }
+      val reporter = PlayerStateReporter(
+        context,
+        { sendEvent("onSnapshot", it + ("id" to jsId)) },
+        { sendEvent("onError", mapOf("id" to jsId, "error" to it)) },
+      )
       // Registration happens off the main thread, so the concurrent map is needed while commands
       // on the main thread read it.
       players[jsId] = reporter
@@ -221,6 +233,8 @@ class YahooVideoModule : Module() {
       // Every remaining player is released and the map emptied, so no id outlives the module.
       players.values.forEach { it.release() }
       players.clear()
+      PipController.reset()
+      synchronized(VideoSdkSetup) { VideoSdkSetup.analyticsCallback = null }
     }
 
     // endregion

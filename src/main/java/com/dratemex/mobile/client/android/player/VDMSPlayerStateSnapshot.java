@@ -32,7 +32,9 @@ public class VDMSPlayerStateSnapshot implements Parcelable {
         builder.c = 0;
         builder.d = false;
 
-        state = builder.c();
+        state = new VDMSPlayerStateImpl((Long) builder.a_6, (Long) builder.b, (Integer) builder.c, (Boolean) builder.d,
+                (com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator) builder.e, (String) builder.f_2,
+                (ArrayList) builder.g_2);
     }
 
     public VDMSPlayerStateSnapshot(VDMSPlayerStateImpl state) {
@@ -40,6 +42,11 @@ public class VDMSPlayerStateSnapshot implements Parcelable {
     }
 
     public VDMSPlayerStateSnapshot() {}
+
+    /** Reads what writeToParcel writes: the inner state. */
+    public VDMSPlayerStateSnapshot(Parcel in) {
+        state = in.readParcelable(VDMSPlayerState.class.getClassLoader());
+    }
 
     /**
      * The creator is shared and keyed by an index, so this index must match the read branch for

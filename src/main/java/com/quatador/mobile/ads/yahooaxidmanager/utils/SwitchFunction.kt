@@ -10,8 +10,7 @@ import com.swmansion.rnscreens.ScreenFragment
 import com.swmansion.rnscreens.g0
 import com.swmansion.rnscreens.x
 import com.dratemex.mobile.client.android.mediaitemprovider.data.hls.PartiallyParsedHlsMidrollDateRange
-import com.dratemex.mobile.client.android.player.t0
-import com.dratemex.mobile.client.android.player.z0
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.FullscreenVideoActivity
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
@@ -26,7 +25,7 @@ import com.yahoo.ynews.nativeinappmessaging.FiamDisplayComponent
 import com.yahoo.ynews.taboolaads.AdEntry
 import expo.modules.updates.t
 import java.util.Collections
-import kotlinx.serialization.json.g
+import kotlinx.serialization.json.JsonBuilder
 
 /** Single-argument function that dispatches on [caseIndex]; each case is a separate callback. */
 class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
@@ -39,7 +38,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
      * ClassCastException.
      */
     override fun invoke(arg: Any?): Any? = when (caseIndex) {
-        0 -> { val s = (arg as g); s.c = true; s.d = true; Unit }
+        0 -> { val s = (arg as JsonBuilder); s.ignoreUnknownKeys = true; s.isLenient = true; Unit }
         1 -> (arg as View).id
         2 -> { val handler = arg as com.swmansion.gesturehandler.core.e; com.swmansion.gesturehandler.core.g.m; a0.a(handler.f_2) && !handler.G }
         3 -> (arg as x).r()
@@ -58,18 +57,18 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                 if (player == null) {
                     controller.log("engine not bound yet; transport command skipped")
                 } else {
-                    val p = player as z0
-                    controller.log("enterFullScreen playerId=${p.v1}")
+                    val p = player as VDMSPlayerImpl
+                    controller.log("enterFullScreen playerId=${p.playerId}")
                     // The player ID travels as the "PLAYER_ID" extra so the fullscreen activity
                     // can find this same player.
-                    pv.context.startActivity(Intent(pv.context, FullscreenVideoActivity::class.java).putExtra("PLAYER_ID", p.v1))
+                    pv.context.startActivity(Intent(pv.context, FullscreenVideoActivity::class.java).putExtra("PLAYER_ID", p.playerId))
                 }
             }
             Unit
         }
         // The UUID becomes the media item identifier, with "hls" as the stream type and empty maps
         // for the optional fields.
-        11 -> { val source = arg as VideoSourceParams; val experienceName = source.experienceName; val uuid = source.uuid; val uuidSpec = UUIDSpec(uuid, "none"); val defaultParams = VideoSdkSetup.defaultParams; val instrumentation = SapiMediaItemInstrumentation(null, null, null, null, null, null, null, defaultParams); val emptyMap = Collections.EMPTY_MAP; val spec = SapiMediaItemSpec(null, 0f, emptyMap, experienceName, null, uuidSpec, null, emptyMap, null, instrumentation, "hls"); val builder = SapiMediaItemIdentifier.b.a(); builder.g(uuid); val item = SapiMediaItem(); builder.a(null); builder.h(instrumentation); builder.i(null); item.r1(0f); item.y1(emptyMap); item.E1(experienceName); item.H1(null); item.d2(null); item.e2(builder.d()); item.p2(emptyMap); item.r2(null); item.n2("hls"); item.s1(); item.E2(); item.C1(""); item }
+        11 -> { val source = arg as VideoSourceParams; val experienceName = source.experienceName; val uuid = source.uuid; val uuidSpec = UUIDSpec(uuid, "none"); val defaultParams = VideoSdkSetup.defaultParams; val instrumentation = SapiMediaItemInstrumentation(null, null, null, null, null, null, HashMap(), defaultParams.toMutableMap()); val emptyMap = Collections.emptyMap<String, String>(); val spec = SapiMediaItemSpec(null, 0f, emptyMap, experienceName, null, uuidSpec, null, emptyMap, null, instrumentation, "hls"); val builder = SapiMediaItemIdentifier.createBuilder(); builder.setId(uuid); val item = SapiMediaItem(); builder.setAdDebug(null); builder.setMediaItemInstrumentation(instrumentation); builder.setNcpBucketId(null); item.aspectRatio = 0f; item.customOptionsMap = emptyMap; item.experienceName = experienceName; item.experienceType = null; item.location = null; item.sapiMediaItemIdentifier = builder.build(); item.networkHeaders = emptyMap; item.posterUrl = null; item.mimeType = "hls"; item.s1(); item.E2(); item.C1(""); item }
         12 -> { android.util.Log.d("YahooVideoRN", (arg as String)); Unit }
         13 -> {
             val controller = arg as VideoController
@@ -78,7 +77,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                 if (player2 == null) {
                     controller.log("engine not bound yet; transport command skipped")
                 } else {
-                    (player2 as t0).k(0, 0L)
+                    (player2 as VDMSPlayerImpl).prepareToPlay(0, 0L)
                 }
             }
             Unit
@@ -117,9 +116,9 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                     if (player4 == null) {
                         controller.log("engine not bound yet; transport command skipped")
                     } else {
-                        val p4 = player4 as z0
-                        p4.d0(false)
-                        p4.R()
+                        val p4 = player4 as VDMSPlayerImpl
+                        p4.setPlayWhenReady(false)
+                        p4.pause()
                     }
                 }
                 // onStateChanged fires only when the copied state differs, so a second pause sends
@@ -159,18 +158,17 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
                     if (player5 == null) {
                         controller.log("engine not bound yet; transport command skipped")
                     } else {
-                        val p5 = player5 as z0
-                        p5.d0(false)
-                        p5.R()
+                        val p5 = player5 as VDMSPlayerImpl
+                        p5.setPlayWhenReady(false)
+                        p5.pause()
                         // Stop also seeks to 0, and the state below reports currentTime 0.0 to
                         // match.
-                        p5.a0(0L)
+                        p5.seekTo(0L)
                     }
                 }
                 val prev2 = controller.state
-                // state keeps its current value; only the playing, buffering and time fields are
-                // reset.
-                val next2 = prev2.copy(state = prev2.state, isPlaying = false, currentTime = 0.0, isBuffering = false)
+                // state keeps its current value; only the playing and time fields are reset.
+                val next2 = prev2.copy(state = prev2.state, isPlaying = false, positionMs = 0.0)
                 if (next2 != controller.state) {
                     controller.state = next2
                     controller.onStateChanged(next2)
@@ -186,7 +184,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
         22 ->{ val e=(arg as Map.Entry<*,*>); val fn=e.key as String; val v=e.value as String?; val sz=if(v==null) -1 else v.length; ",\"$fn\":\"${if(v!=null&&1<=sz&&sz<33&&(0 until v.length).all{v[it].let{c->c in 'a'..'z'||c in '0'..'9'||c=='-'||c=='_'}}) v else "unknown"}\"" }
         23 -> { Unit }
         // The callback runs later on the Handler's thread, not the caller's thread.
-        24 -> { (arg as Function0<*>).let { f -> (FiamDisplayComponent.componentLazy.value as Handler).post { f.invoke() } }; Unit }
+        24 -> { (arg as Function0<*>).let { f -> FiamDisplayComponent.mainHandler.post { f.invoke() } }; Unit }
         // The key goes to the info log so a test device can be registered.
         25 -> { Log.i("FiamDisplay", "FIAM installation id (test-device key): ${(arg as String)}"); Unit }
         26 -> (arg as AdEntry).adView != null
