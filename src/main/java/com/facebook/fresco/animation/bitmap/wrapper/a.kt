@@ -14,48 +14,42 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewParent
 import android.widget.FrameLayout
-import androidx.appcompat.view.menu.l
-import androidx.appcompat.view.menu.n
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.x3
-import androidx.compose.foundation.lazy.layout.e1
-import androidx.media3.datasource.j
-import androidx.media3.exoplayer.upstream.k
-import androidx.work.h0
 import com.facebook.hermes.intl.IPlatformDateTimeFormatter
 import com.facebook.hermes.intl.JSRangeErrorException
 import com.facebook.imagepipeline.decoder.DecodeException
-import com.facebook.imagepipeline.image.i
-import com.facebook.imagepipeline.platform.d
+import com.facebook.imageformat.DefaultImageFormats
+import com.facebook.imageformat.ImageFormat
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.decoder.ImageDecoder
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.image.CloseableStaticBitmap
+import com.facebook.imagepipeline.image.EncodedImage
+import com.facebook.imagepipeline.image.QualityInfo
 import com.facebook.react.uimanager.a0
-import com.google.android.exoplayer2.ParserException
 import com.google.android.exoplayer2.audio.d0
-import com.google.android.exoplayer2.upstream.t
-import com.google.android.exoplayer2.upstream.u
-import com.google.android.exoplayer2.upstream.w
-import com.google.android.exoplayer2.upstream.y
-import com.google.android.exoplayer2.upstream.z
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.upstream.Loader
+import com.google.android.exoplayer2.upstream.ParsingLoadable
 import com.google.android.gms.internal.ads.zzfow
 import com.google.android.gms.measurement.internal.n2
 import com.google.android.gms.measurement.internal.w1
-import com.google.android.gms.tasks.f
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.bottomnavigation.e
 import com.google.android.play.core.appupdate.internal.c
-import com.google.firebase.inappmessaging.r
 import com.iab.omid.library.taboola.adsession.DeviceCategory
 import com.iab.omid.library.taboola.adsession.OutputDeviceStatus
 import com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationErrorEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationReadyEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemResponseListener
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.m
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.VideoAnnotationBeacon
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
-import com.evnolin.mobile.acookieprovider.g
-import com.yahoo.android.yconfig.internal.p
-import com.yahoo.uda.yi13n.impl.c0
+import com.evnolin.mobile.acookieprovider.CookieKeysListener
 import expo.modules.webbrowser.PackageManagerNotFoundException
 import io.opentelemetry.api.logs.Severity
-import kotlin.collections.n0
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
@@ -63,10 +57,10 @@ import org.xmlpull.v1.XmlPullParserFactory
 import java.io.IOException
 import java.util.Collections
 
-class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
-    com.quatador.mobile.ads.sponsoredmoments.ui.AdEventListener, com.quatador.mobile.ads.yahooaxidmanager.event.b,
-    MediaItemResponseListener, g, m, com.yahoo.uda.yi13n.internal.b, f, expo.modules.core.c,
-    expo.modules.structuredheaders.l {
+class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser<Any>, zzfow,
+    MenuBuilder.Callback, c, com.quatador.mobile.ads.sponsoredmoments.ui.AdEventListener,
+    com.quatador.mobile.ads.yahooaxidmanager.event.AxidEvent, MediaItemResponseListener, CookieKeysListener, BatsEvent,
+    com.yahoo.uda.yi13n.internal.Flushable, OnSuccessListener<Any?>, expo.modules.core.c, expo.modules.structuredheaders.l {
 
     // Selects which of the merged roles this instance serves.
     @JvmField
@@ -79,7 +73,7 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         this.kind = kind
     }
 
-    constructor(function: com.yahoo.ynews.nativeinappmessaging.e) {
+    constructor(function: com.yahoo.ynews.nativeinappmessaging.PromiseResolver) {
         kind = 26
         target = function
     }
@@ -123,7 +117,7 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            4 -> target = androidx.media3.common.r(1)
+            4 -> target = androidx.media3.common.FlagSet.Builder()
             7 -> try {
                 target = XmlPullParserFactory.newInstance()
             } catch (e: XmlPullParserException) {
@@ -134,7 +128,7 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         }
     }
 
-    constructor(appContext: expo.modules.kotlin.b) {
+    constructor(appContext: expo.modules.kotlin.AppContext) {
         kind = 29
         target = appContext
     }
@@ -144,51 +138,49 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         for (key in map.keys) {
             // Every key must be a String; any other key type fails with a ClassCastException here.
             // Each key is checked before the map is accepted.
-            com.datadog.android.trace.internal.net.c.f(key as String)
+            expo.modules.structuredheaders.l.checkKey(key as String)
         }
         // This wraps the given map as a read-only view rather than copying it.
         target = Collections.unmodifiableMap(map)
     }
 
-    constructor(configSetupListener: com.dratemex.mobile.client.android.videoconfig.config.c) {
+    constructor(configSetupListener: com.dratemex.mobile.client.android.videoconfig.config.ConfigLoader.SdkConfigListener) {
         kind = 24
         target = configSetupListener
     }
 
-    override fun S(
-        encodedImage: i,
+    override fun decode(
+        encodedImage: EncodedImage,
         length: Int,
-        qualityInfo: com.facebook.imagepipeline.image.m,
-        options: com.facebook.imagepipeline.common.b
-    ): com.facebook.imagepipeline.image.c? {
-        encodedImage.n()
-        val imageFormat = encodedImage.b_4
+        qualityInfo: QualityInfo,
+        options: ImageDecodeOptions
+    ): CloseableImage? {
+        // EncodedImage's getters parse the metadata when it has not been parsed yet.
+        val imageFormat = encodedImage.imageFormat
         val decoder = target as com.facebook.fresco.animation.bitmap.preparation.c
         // This is always false, so the color space is always null and the flag stored below is
         // always false.
         val isRounded = false
         val colorSpace: ColorSpace? = if (isRounded) {
-            encodedImage.n()
-            encodedImage.j
+            encodedImage.colorSpace
         } else {
             null
         }
-        if (imageFormat === com.facebook.imageformat.b.a) {
-            val bitmapRef = (decoder.d_2 as d).b(encodedImage, options.a, length, colorSpace)
-            val image: com.facebook.imagepipeline.image.a = try {
-                encodedImage.n()
-                val firstAttribute = encodedImage.c_2
-                encodedImage.n()
-                val secondAttribute = encodedImage.d_2
-                val closeable = com.facebook.imagepipeline.image.g(bitmapRef, qualityInfo, firstAttribute, secondAttribute)
-                if (com.facebook.imagepipeline.image.a.c.contains("is_rounded")) {
-                    closeable.a_6.put("is_rounded", isRounded)
-                }
+        if (imageFormat === DefaultImageFormats.JPEG) {
+            val bitmapRef = decoder.d_2.decodeJPEGFromEncodedImageWithColorSpace(
+                encodedImage, options.bitmapConfig, null, length, colorSpace
+            )!!
+            val image: CloseableStaticBitmap = try {
+                val firstAttribute = encodedImage.rotationAngle
+                val secondAttribute = encodedImage.exifOrientation
+                val closeable = CloseableStaticBitmap.of(bitmapRef, qualityInfo, firstAttribute, secondAttribute)
+                // putExtra keeps only the image extras that fresco knows, "is_rounded" among them.
+                closeable.putExtra("is_rounded", isRounded)
                 closeable
             } catch (e: Throwable) {
                 // On any failure while wrapping, the bitmap reference is closed before rethrowing,
                 // so it is not leaked.
-                com.facebook.common.references.b.f(bitmapRef)
+                com.facebook.common.references.CloseableReference.closeSafely(bitmapRef)
                 throw e
             }
             // On success the local reference is closed only after the image has been built from
@@ -196,47 +188,45 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
             bitmapRef.close()
             return image
         }
-        if (imageFormat === com.facebook.imageformat.b.c) {
-            encodedImage.n()
+        if (imageFormat === DefaultImageFormats.GIF) {
             // A width or height of -1 means the size is unknown, and such input is rejected rather
             // than decoded.
-            if (encodedImage.e != -1) {
-                encodedImage.n()
-                if (encodedImage.f != -1) {
-                    val gifDecoder = decoder.a_6 as com.facebook.imagepipeline.decoder.a?
+            if (encodedImage.width != -1) {
+                if (encodedImage.height != -1) {
+                    val gifDecoder = decoder.a_6
                     if (gifDecoder != null) {
-                        return gifDecoder.S(encodedImage, length, qualityInfo, options)
+                        return gifDecoder.decode(encodedImage, length, qualityInfo, options)
                     }
                     return decoder.k(encodedImage, options)
                 }
             }
             throw DecodeException("image width or height is incorrect", encodedImage)
         }
-        if (imageFormat === com.facebook.imageformat.b.j) {
-            val webpDecoder = decoder.b_4 as com.facebook.imagepipeline.decoder.a?
+        if (imageFormat === DefaultImageFormats.WEBP_ANIMATED) {
+            val webpDecoder = decoder.b_4
             if (webpDecoder != null) {
-                return webpDecoder.S(encodedImage, length, qualityInfo, options)
+                return webpDecoder.decode(encodedImage, length, qualityInfo, options)
             }
             return decoder.k(encodedImage, options)
         }
         // Unlike the formats above, this one returns null when no decoder is configured instead of
         // using the fallback.
-        if (imageFormat === com.facebook.imageformat.b.m) {
-            val otherDecoder = decoder.c_2 as com.facebook.imagepipeline.decoder.a?
+        if (imageFormat === DefaultImageFormats.BINARY_XML) {
+            val otherDecoder = decoder.c_2
             if (otherDecoder != null) {
-                return otherDecoder.S(encodedImage, length, qualityInfo, options)
+                return otherDecoder.decode(encodedImage, length, qualityInfo, options)
             }
             return null
         }
         // A format detected as unknown is an error. Every other format falls through to the
         // default decoder.
-        if (imageFormat === com.facebook.imageformat.c.c) {
+        if (imageFormat === ImageFormat.UNKNOWN) {
             throw DecodeException("unknown image format", encodedImage)
         }
         return decoder.k(encodedImage, options)
     }
 
-    override fun a(): Severity {
+    override fun getSeverity(): Severity {
         return Severity.WARN
     }
 
@@ -246,13 +236,9 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         adUnit.currentSMAd?.handleClick()
     }
 
-    override fun c(menu: n, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         val listener = (target as e).e
-        return listener != null &&
-            !com.swmansion.rnscreens.gamma.tabs.container.f.d(
-                (listener as r).b as com.swmansion.rnscreens.gamma.tabs.container.f,
-                item
-            )
+        return listener != null && !listener.onNavigationItemSelected(item)
     }
 
     override fun d() {
@@ -261,27 +247,27 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         adUnit.recordImpression()
     }
 
-    override fun e(loadable: u, elapsedMs: Long, durationMs: Long, released: Boolean) {
-        val timeLoadable = loadable as z
+    override fun onLoadCanceled(loadable: Loader.Loadable, elapsedMs: Long, durationMs: Long, released: Boolean) {
+        val timeLoadable = loadable as ParsingLoadable<*>
         val mediaSource = target as com.google.android.exoplayer2.source.dash.f
-        val loadEventInfo = com.google.android.exoplayer2.source.h()
+        val loadEventInfo = loadEventInfo(timeLoadable, elapsedMs, durationMs)
         // Both times are ExoPlayer's unset-time marker, since a time-sync load has no media
         // position.
-        mediaSource.r.z(loadEventInfo, timeLoadable.c, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L)
+        mediaSource.r.loadCanceled(loadEventInfo, timeLoadable.type, -1, null, 0, null, -9223372036854775807L, -9223372036854775807L)
+    }
+
+    private fun loadEventInfo(loadable: ParsingLoadable<*>, elapsedMs: Long, durationMs: Long): LoadEventInfo {
+        return LoadEventInfo(
+            loadable.loadTaskId, loadable.dataSpec, loadable.uri, loadable.responseHeaders,
+            elapsedMs, durationMs, loadable.bytesLoaded()
+        )
     }
 
     @Throws(IOException::class)
-    override fun g(uri: Uri, input: j): Any {
-        try {
-            val parser = (target as XmlPullParserFactory).newPullParser()
-            parser.setInput(input, null)
-            return com.google.android.exoplayer2.source.smoothstreaming.manifest.g(uri.toString())
-                .e(parser) as com.google.android.exoplayer2.source.smoothstreaming.manifest.c
-        } catch (e: XmlPullParserException) {
-            // Malformed XML is reported as a malformed-manifest parser error instead of a raw
-            // parser exception.
-            throw ParserException.createForMalformedManifest(null, e)
-        }
+    override fun parse(uri: Uri, input: java.io.InputStream): Any {
+        // The served SmoothStreaming manifest parser reads the manifest (its root element parser is
+        // private there) and reports malformed XML as a malformed-manifest ParserException.
+        return com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser().parse(uri, input)
     }
 
     override fun get(): Any? {
@@ -292,26 +278,27 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         return "li_cached_id_parsing_failure"
     }
 
-    override fun getParams(): HashMap<*, *>? {
-        return target as HashMap<*, *>?
+    @Suppress("UNCHECKED_CAST")
+    override fun getParams(): HashMap<String, String>? {
+        return target as HashMap<String, String>?
     }
 
-    override fun h(loadable: u, elapsedMs: Long, durationMs: Long) {
-        val timeLoadable = loadable as z
+    override fun onLoadCompleted(loadable: Loader.Loadable, elapsedMs: Long, durationMs: Long) {
+        val timeLoadable = loadable as ParsingLoadable<*>
         val mediaSource = target as com.google.android.exoplayer2.source.dash.f
-        val loadEventInfo = com.google.android.exoplayer2.source.h()
-        mediaSource.r.C(loadEventInfo, timeLoadable.c)
+        val loadEventInfo = loadEventInfo(timeLoadable, elapsedMs, durationMs)
+        mediaSource.r.loadCompleted(loadEventInfo, timeLoadable.type)
         // The offset is the loaded server time minus the elapsed time at load completion. It is
         // stored before the refresh below so the refresh can use it.
-        mediaSource.M = (timeLoadable.f as Long) - elapsedMs
+        mediaSource.M = (timeLoadable.result as Long) - elapsedMs
         mediaSource.x(true)
     }
 
-    override fun i(set: MutableSet<*>) {
-        val store: com.yahoo.actorkit.h =
-            (target as n2).c as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.f
+    override fun onCookieKeysUpdated(set: MutableSet<com.evnolin.mobile.acookieprovider.ACookieData>) {
+        val store: com.yahoo.actorkit.Actor =
+            (target as n2).c as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl
         val task = n2(20, this, set)
-        store.h(task)
+        store.submit(task)
     }
 
     override fun j() {
@@ -320,19 +307,25 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     }
 
     override fun k(bundle: Bundle?) {
-        (target as expo.modules.kotlin.l).resolve(bundle)
+        (target as expo.modules.kotlin.Promise).resolve(bundle)
     }
 
-    override fun l(loadable: u, error: IOException, errorCount: Int): k {
-        val timeLoadable = loadable as z
+    override fun onLoadError(
+        loadable: Loader.Loadable,
+        elapsedMs: Long,
+        durationMs: Long,
+        error: IOException,
+        errorCount: Int
+    ): Loader.LoadErrorAction {
+        val timeLoadable = loadable as ParsingLoadable<*>
         val mediaSource = target as com.google.android.exoplayer2.source.dash.f
-        val eventDispatcher: e1 = mediaSource.r
-        eventDispatcher.I(com.google.android.exoplayer2.source.h(), timeLoadable.c, error, true)
-        com.google.android.exoplayer2.util.a.q("DashMediaSource", "Failed to resolve time offset.", error)
+        val eventDispatcher = mediaSource.r
+        eventDispatcher.loadError(loadEventInfo(timeLoadable, elapsedMs, durationMs), timeLoadable.type, error, true)
+        com.google.android.exoplayer2.util.Log.e("DashMediaSource", "Failed to resolve time offset.", error)
         // The source refreshes even after a failed time sync, so playback continues without an
         // offset.
         mediaSource.x(true)
-        return w.e
+        return Loader.DONT_RETRY
     }
 
     override fun m(builder: StringBuilder): StringBuilder {
@@ -346,7 +339,7 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
             builder.append(key)
             // A boolean true member is serialized as its bare key followed by its parameters.
             if (value.get() == true) {
-                value.getParams().a(builder)
+                value.getParams().m(builder)
             } else {
                 builder.append("=")
                 value.m(builder)
@@ -356,12 +349,12 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         return builder
     }
 
-    override fun n(menu: n) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 
     fun buildOutputDeviceJson(view: View): JSONObject {
         var noOutputDevice = false
         val json = com.iab.omid.library.taboola.utils.b.a(0, 0, 0, 0)
-        val uiModeManager: UiModeManager? = h0.a_6
+        val uiModeManager: UiModeManager? = com.iab.omid.library.taboola.utils.c.uiModeManager
         val category: DeviceCategory = if (uiModeManager != null) {
             when (uiModeManager.currentModeType) {
                 1 -> DeviceCategory.MOBILE
@@ -392,27 +385,27 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         }
     }
 
-    override fun onMediaItemsAvailable(mediaItems: List<*>) {
+    override fun onMediaItemsAvailable(mediaItems: List<com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem<*, *, *, *, *, *>>?) {
         // Items of other types are dropped. If nothing remains, no request is made and the
         // listener is never called.
-        val sortedItems = mediaItems.filterIsInstance<SapiMediaItem>().toMutableList()
+        val sortedItems = mediaItems.orEmpty().filterIsInstance<SapiMediaItem>().toMutableList()
         sortedItems.sortWith(com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.b.a)
-        val requester = target as com.dratemex.mobile.client.android.sapiMediaItemProvider.b
+        val requester = target as androidx.compose.runtime.a
         val currentItem = requester.b_4 as SapiMediaItem
         if (!sortedItems.isEmpty()) {
             com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
                 "RecommendedMediaItemsRequester",
                 "getSapiMediaItemFetchRequestWithRecommendedMediaItems $requester"
             )
-            com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.c.a()
+            com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.DisplayUtils.getMaxScreenDimension()
             val telemetryListener = requester.c_2 as VideoAPITelemetryListener
-            val responseListener = requester.d_2 as com.facebook.imagepipeline.memory.r
-            val request: com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.k
+            val responseListener = requester.d_2 as MediaItemResponseListener
+            val request: com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemFetchRequest
             if (!sortedItems.isEmpty()) {
                 // Items without an identifier or id are left out of the id list.
                 val ids = ArrayList<String>()
                 for (item in sortedItems) {
-                    val identifier = item.R()
+                    val identifier = item.sapiMediaItemIdentifier
                     if (identifier != null) {
                         val id = identifier.id
                         if (id != null) {
@@ -421,83 +414,81 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
                     }
                 }
                 val url = com.bumptech.glide.d.q(ids, currentItem)
-                val callback = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.e(
+                val callback = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiResponseCallback(
                     currentItem, telemetryListener, responseListener, url, "sapi"
                 )
                 if (!sortedItems.isEmpty()) {
                     // This maps each id to its item and skips items without an id. If two items
                     // share an id, the later one wins.
                     callback.j = sortedItems.mapNotNull { item ->
-                        item.R()?.id?.let { id -> Pair(id, item) }
+                        item.sapiMediaItemIdentifier?.id?.let { id -> Pair(id, item) }
                     }.toMap(HashMap())
                 }
                 // The shared service must have been initialised before any request is built.
-                val service = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.c
+                val service = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.RetrofitClients.retrofitService
                     ?: throw IllegalArgumentException("SapiOkHttp.init() must be called before getSapiService()")
-                val headers = currentItem.Y()
-                request = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.k(
+                val headers = currentItem.networkHeaders!!
+                request = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemFetchRequest(
                     service, url, callback, headers
                 )
             } else {
                 val url = com.bumptech.glide.d.q(ArrayList<String>(), currentItem)
-                val callback = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.a(
+                val callback = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiResponseCallback(
                     currentItem, responseListener, telemetryListener, url
                 )
-                val service = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.m.c
+                val service = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.RetrofitClients.retrofitService
                     ?: throw IllegalArgumentException("SapiOkHttp.init() must be called before getSapiService()")
-                val headers = currentItem.Y()
-                request = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.k(
+                val headers = currentItem.networkHeaders!!
+                request = com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemFetchRequest(
                     service, url, callback, headers
                 )
             }
-            request.a()
+            request.execute()
             return
         }
     }
 
     override fun onSuccess(result: Any?) {
-        (target as com.yahoo.ynews.nativeinappmessaging.e).invoke(result)
+        (target as com.yahoo.ynews.nativeinappmessaging.PromiseResolver).invoke(result)
     }
 
-    override fun p(): String {
+    override val eventName: String
         // Kind 22 is the ready beacon; every other kind is treated as the error beacon.
-        return when (kind) {
+        get() = when (kind) {
             22 -> VideoAnnotationBeacon.VA_READY.beaconName
             else -> VideoAnnotationBeacon.VA_ERROR.beaconName
         }
-    }
 
-    override fun q(): LinkedHashMap<*, *> {
-        when (kind) {
+    override val eventParams: LinkedHashMap<*, *>
+        get() = when (kind) {
             22 -> {
                 val event = target as VideoAnnotationReadyEvent
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    Pair(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.j),
+                    Pair(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.annotationType),
                     Pair(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.k)
                 )
-                val params = n0.h(*pairs)
-                return com.yahoo.android.yconfig.internal.data.a.c(a0.d(event).a().a(), params)
+                val params = linkedMapOf(*pairs)
+                com.yahoo.android.yconfig.internal.data.a.c(a0.d(event).a().a(), params)
             }
             else -> {
                 val event = target as VideoAnnotationErrorEvent
                 val pairs = arrayOf<Pair<String, Any?>>(
-                    Pair(VideoAnnotationBeacon.ANNOTATION_ERROR_CODE.beaconName, event.j),
-                    Pair(VideoAnnotationBeacon.ANNOTATION_ERROR_STRING.beaconName, event.k),
-                    Pair(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.l),
+                    Pair(VideoAnnotationBeacon.ANNOTATION_ERROR_CODE.beaconName, event.errorCode),
+                    Pair(VideoAnnotationBeacon.ANNOTATION_ERROR_STRING.beaconName, event.errorString),
+                    Pair(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.annotationType),
                     Pair(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.m)
                 )
-                val params = n0.h(*pairs)
-                return com.yahoo.android.yconfig.internal.data.a.c(a0.d(event).a().a(), params)
+                val params = linkedMapOf(*pairs)
+                com.yahoo.android.yconfig.internal.data.a.c(a0.d(event).a().a(), params)
             }
         }
-    }
 
     fun addIf(flag: Int, condition: Boolean) {
-        val builder = target as androidx.media3.common.r
+        val builder = target as androidx.media3.common.FlagSet.Builder
         // The flag is added only when the condition holds; otherwise the builder is left
         // unchanged.
         if (condition) {
-            builder.a(flag)
+            builder.add(flag)
             return
         }
     }
@@ -540,43 +531,43 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
         // The first three providers must be assigned before the four bindings below, which are
         // built from them. The last argument selects which binding each one creates.
         val component = x3()
-        component.a_6 = com.google.firebase.inappmessaging.display.dagger.internal.a.a(
+        component.a_6 = dagger.internal.DoubleCheck.provider(
             com.google.firebase.inappmessaging.display.internal.injection.modules.f(module, 0)
         )
-        val secondProvider = com.google.firebase.inappmessaging.display.dagger.internal.a.a(
+        val secondProvider = dagger.internal.DoubleCheck.provider(
             com.google.firebase.inappmessaging.display.internal.injection.modules.f(module, 2)
         )
         component.b = secondProvider
         val thirdProvider = com.google.firebase.inappmessaging.display.internal.injection.modules.f(module, 1)
         component.c = thirdProvider
-        component.d = com.google.firebase.inappmessaging.display.dagger.internal.a.a(
+        component.d = dagger.internal.DoubleCheck.provider(
             com.google.firebase.inappmessaging.display.internal.bindingwrappers.b(
-                component.a_6 as com.google.firebase.inappmessaging.display.dagger.internal.b,
+                component.a_6 as dagger.internal.Provider<*>,
                 secondProvider,
                 thirdProvider,
                 3
             )
         )
-        component.e = com.google.firebase.inappmessaging.display.dagger.internal.a.a(
+        component.e = dagger.internal.DoubleCheck.provider(
             com.google.firebase.inappmessaging.display.internal.bindingwrappers.b(
-                component.a_6 as com.google.firebase.inappmessaging.display.dagger.internal.b,
-                component.b as com.google.firebase.inappmessaging.display.dagger.internal.b,
+                component.a_6 as dagger.internal.Provider<*>,
+                component.b as dagger.internal.Provider<*>,
                 component.c as com.google.firebase.inappmessaging.display.internal.injection.modules.f,
                 2
             )
         )
-        component.f_2 = com.google.firebase.inappmessaging.display.dagger.internal.a.a(
+        component.f_2 = dagger.internal.DoubleCheck.provider(
             com.google.firebase.inappmessaging.display.internal.bindingwrappers.b(
-                component.a_6 as com.google.firebase.inappmessaging.display.dagger.internal.b,
-                component.b as com.google.firebase.inappmessaging.display.dagger.internal.b,
+                component.a_6 as dagger.internal.Provider<*>,
+                component.b as dagger.internal.Provider<*>,
                 component.c as com.google.firebase.inappmessaging.display.internal.injection.modules.f,
                 0
             )
         )
-        component.g_2 = com.google.firebase.inappmessaging.display.dagger.internal.a.a(
+        component.g_2 = dagger.internal.DoubleCheck.provider(
             com.google.firebase.inappmessaging.display.internal.bindingwrappers.b(
-                component.a_6 as com.google.firebase.inappmessaging.display.dagger.internal.b,
-                component.b as com.google.firebase.inappmessaging.display.dagger.internal.b,
+                component.a_6 as dagger.internal.Provider<*>,
+                component.b as dagger.internal.Provider<*>,
                 component.c as com.google.firebase.inappmessaging.display.internal.injection.modules.f,
                 1
             )
@@ -586,10 +577,10 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
 
     @Throws(PackageManagerNotFoundException::class)
     fun getCustomTabsPackages(): ArrayList<String> {
-        val intentHolder = androidx.browser.customtabs.g().b()
-        val intent = intentHolder.b as Intent
+        val intentHolder = androidx.browser.customtabs.CustomTabsIntent.Builder().build()
+        val intent = intentHolder.intent
         intent.data = Uri.parse("https://expo.dev")
-        val packageManager = (target as expo.modules.kotlin.b).g().packageManager
+        val packageManager = (target as expo.modules.kotlin.AppContext).reactContext?.packageManager
             ?: throw PackageManagerNotFoundException()
         val activities = packageManager.queryIntentActivities(intent, 0)
         // A LinkedHashSet removes packages reported by several activities while keeping the
@@ -602,20 +593,20 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     }
 
     fun firstBackendCount(): Int {
-        return (target as com.facebook.imagepipeline.animated.impl.a).c.e()
+        return (target as com.facebook.imagepipeline.animated.impl.a).c.frameCount
     }
 
     fun secondBackendCount(): Int {
-        return (target as com.facebook.imagepipeline.animated.impl.a).c.i()
+        return (target as com.facebook.imagepipeline.animated.impl.a).c.loopCount
     }
 
-    override fun x() {
-        com.yahoo.data.bcookieprovider.e.v("YI13NImpl", "Callback from reachability data provider triggered")
+    override fun flush() {
+        com.yahoo.data.bcookieprovider.Logger.v("YI13NImpl", "Callback from reachability data provider triggered")
         synchronized((target as w1).c as IntArray) {
             val state = target as w1
             // Proceed once the tenth callback has arrived.
             if (++(state.c as IntArray)[0] == 10) {
-                (state.e as com.yahoo.uda.yi13n.impl.h0).h(state.f as c0)
+                (state.e as com.yahoo.uda.yi13n.impl.Yi13nImpl).submit(state.f as com.yahoo.uda.yi13n.impl.InitTask)
             }
         }
     }
@@ -623,7 +614,7 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     @Throws(PackageManagerNotFoundException::class)
     fun getCustomTabsPackage(packages: ArrayList<String>?): String? {
         var candidates: ArrayList<String> = packages ?: getCustomTabsPackages()
-        val packageManager = (target as expo.modules.kotlin.b).g().packageManager
+        val packageManager = (target as expo.modules.kotlin.AppContext).reactContext!!.packageManager
         val defaultHandler = packageManager.resolveActivity(
             Intent("android.intent.action.VIEW", Uri.parse("http://")),
             0
@@ -658,19 +649,19 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
     }
 
     fun scheduleNextFetch() {
-        val manager = target as p
+        val manager = target as com.yahoo.android.yconfig.internal.SnapshotManager
         // The queue is read and drained under the manager's lock, so concurrent callers never poll
         // the same entry twice.
-        synchronized(manager.i) {
-            if (!manager.b.isEmpty()) {
+        synchronized(manager.lock) {
+            if (!manager.queue.isEmpty()) {
                 var delay = -1L
                 // Skip queued times that are already in the past.
-                while (manager.b.size > 0) {
+                while (manager.queue.size > 0) {
                     // Queued entries are in seconds and are converted to milliseconds before
                     // subtracting the current time. For example, an entry of now+5 seconds gives a
                     // delay of about 5000 ms. Polling removes each entry, so past entries are
                     // dropped for good.
-                    delay = (manager.b.poll() as Long) * 1000L - System.currentTimeMillis()
+                    delay = (manager.queue.poll() as Long) * 1000L - System.currentTimeMillis()
                     if (delay > 0L) {
                         break
                     }
@@ -678,7 +669,7 @@ class a : com.facebook.imagepipeline.decoder.a, t, y, zzfow, l, c,
                 // If every queued time has passed, the queue ends up empty and nothing is
                 // scheduled. Only the first future entry is consumed per call.
                 if (delay > 0L) {
-                    manager.h.schedule(com.quatador.mobile.ads.sponsoredmoments.m(this, 3), delay)
+                    manager.timer.schedule(com.quatador.mobile.ads.sponsoredmoments.DispatchTimerTask(this, 3), delay)
                 }
             }
         }
