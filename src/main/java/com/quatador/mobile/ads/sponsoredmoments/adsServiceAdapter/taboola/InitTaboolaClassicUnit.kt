@@ -4,6 +4,7 @@ import android.util.Log
 import com.google.android.gms.measurement.internal.z
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.TaboolaUnitHolder
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils.TaboolaConstants
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics.EventNames
 import com.quatador.mobile.ads.sponsoredmoments.config.AdConfig
@@ -37,7 +38,7 @@ internal class InitTaboolaClassicUnit(
             return
         }
         val components = SponsoredMomentsComponents.instance
-        val sdk = components.moduleFactory
+        val sdk = components.taboolaUtils
 
         val mainDispatcher = components.mainDispatcher
         // Taboola must be initialized first. Otherwise the page is null and the fallback unit is
@@ -72,11 +73,12 @@ internal class InitTaboolaClassicUnit(
             axid = owner.axidResult?.signal?.signalSet?.axid
         }
         owner.apply {
-            extraProperties[TaboolaConstants.PBLOB.targetingKey] = sdk.buildPblob(
+            extraProperties[TaboolaConstants.PBLOB.targetingKey] = TaboolaUtils.buildPblob(
+                sdk,
                 appContext,
                 pageType,
-                pBlobTag = adUnitName,
-                placementConfig = placementConfig,
+                adUnitName = adUnitName,
+                adFetchConfig = placementConfigValue,
                 axid = axid ?: ""
             )
             // The !! throws when there are no default settings or no current AdConfig.

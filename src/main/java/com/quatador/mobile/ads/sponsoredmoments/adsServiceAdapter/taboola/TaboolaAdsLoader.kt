@@ -81,7 +81,7 @@ class TaboolaAdsLoader(
     private val sizeRangeValue: Pair<Int, Int>?,
     private val sessionId: String,
     internal val extraProperties: ConcurrentHashMap<String, Any>,
-    private val placementConfigValue: AdFetchConfig?,
+    internal val placementConfigValue: AdFetchConfig?,
     private val latencyMetricValue: AdLatencyMetric?,
     private val taboolaEventListener: com.datadog.android.log.b,
     private val adsServiceFetcher: AdsServiceFetcher,

@@ -32,9 +32,9 @@ class TaboolaUtils(
     /** The kind of a Taboola tracking pixel: the click or the impression beacons of an ad. */
     enum class TaboolaPixelType { CLICK, IMPRESSION }
 
-    private val logTag = TaboolaUtils::class.java.simpleName
+    internal val logTag = TaboolaUtils::class.java.simpleName
 
-    private val initialized = AtomicBoolean(false)
+    internal val initialized = AtomicBoolean(false)
 
     /**
      * Utility function which fires a given beacon url.
