@@ -18,27 +18,37 @@ import com.google.android.gms.internal.base.zaa
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.measurement.internal.w1
 import com.google.common.collect.ImmutableMap
-import com.quatador.mobile.privacy.d2
+import com.quatador.mobile.privacy.ConsentApi
+import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
 import com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationLoadEvent
-import com.dratemex.mobile.client.android.player.ui.g1
+import com.dratemex.mobile.client.android.player.ImaNpeShield
+import com.dratemex.mobile.client.android.player.NpeShieldExceptionHandler
+import com.dratemex.mobile.client.android.player.PlayerSettings
+import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.unifiedplayer.OmSdkState
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.VideoAnnotationBeacon
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
+import com.dratemex.mobile.client.android.videoconfig.config.ConfigLoader
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsEvent
+import androidx.webkit.WebViewCompat
 import java.io.IOException
 import java.lang.reflect.Type
 import java.lang.reflect.TypeVariable
 import java.util.Arrays
 import java.util.Collections
 import java.util.LinkedHashMap
-import kotlin.collections.n0
-import okhttp3.r0
+import okhttp3.Call
+import okhttp3.Response
 import org.json.JSONObject
 
-class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.video.i, RemoteCall<Any, Any>,
-    com.google.android.gms.tasks.g, com.google.android.gms.tasks.e, androidx.webkit.e,
-    com.dratemex.mobile.client.android.videoconfig.config.c,
-    com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.m,
-    com.yahoo.uda.yi13n.internal.b, okhttp3.l, expo.modules.core.c, expo.modules.updates.launcher.b, io.reactivex.b {
+class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Subtitle, com.google.android.exoplayer2.video.i,
+    RemoteCall<Any, Any>, com.google.android.gms.tasks.OnCanceledListener, com.google.android.gms.tasks.OnFailureListener,
+    WebViewCompat.WebMessageListener, BatsEvent,
+    com.yahoo.uda.yi13n.internal.Flushable, okhttp3.Callback, expo.modules.core.c, expo.modules.updates.launcher.b,
+    io.reactivex.CompletableObserver {
 
     /**
      * kind picks which interface role this instance plays, and target is cast to the type that
@@ -50,55 +60,55 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
     @JvmField
     var target: Any? = null
 
-    constructor(arg: Any?, tag: Int) {
+    constructor(arg: Any?, tag: Int) : super() {
         kind = tag
         target = arg
     }
 
-    constructor(dimmingManager: com.facebook.imagepipeline.cache.h) {
+    constructor(dimmingManager: com.facebook.imagepipeline.cache.h) : super() {
         kind = 17
         target = dimmingManager
     }
 
-    constructor(snoopyManager: com.yahoo.mobile.client.android.yvideosdk.analytics.g) {
+    constructor(snoopyManager: SnoopyManager) : super() {
         kind = 22
         target = snoopyManager
     }
 
-    constructor(jClass: Class<*>) {
+    constructor(jClass: Class<*>) : super() {
         kind = 28
         target = jClass
     }
 
-    constructor(trapsManager: d2) {
+    constructor(trapsManager: ConsentApi) : super() {
         kind = 15
         target = trapsManager
     }
 
-    constructor(completable: io.reactivex.internal.operators.completable.d?, downstream: io.reactivex.b?) {
+    constructor(completable: io.reactivex.internal.operators.completable.CompletableOnErrorComplete?, downstream: io.reactivex.CompletableObserver?) : super() {
         kind = 29
         // Only the downstream observer is kept; the completable argument is not stored.
         target = downstream
     }
 
-    constructor(attributes: e) {
+    constructor(attributes: com.google.android.exoplayer2.audio.AudioAttributes) : super() {
         kind = 0
         val builder = AudioAttributes.Builder()
-            .setContentType(attributes.a)
-            .setFlags(attributes.b)
-            .setUsage(attributes.c)
-        val sdkVersion = com.google.android.exoplayer2.util.v.a_6
+            .setContentType(attributes.contentType)
+            .setFlags(attributes.flags)
+            .setUsage(attributes.usage)
+        val sdkVersion = com.google.android.exoplayer2.util.Util.SDK_INT
         // These setters are called only when the reported level is at least 29 or 32 respectively.
         if (sdkVersion >= 29) {
-            com.google.android.exoplayer2.audio.b.a(builder, attributes.d)
+            builder.setAllowedCapturePolicy(attributes.allowedCapturePolicy)
         }
         if (sdkVersion >= 32) {
-            com.google.android.exoplayer2.audio.c.a(builder, attributes.e)
+            builder.setSpatializationBehavior(attributes.spatializationBehavior)
         }
         target = builder.build()
     }
 
-    constructor(tag: Int) {
+    constructor(tag: Int) : super() {
         kind = tag
         // Tag 13 leaves target null. Tag 14 allocates the 2-int buffer used by
         // locationOnScreenJson. Any other tag gets an empty map, so resolveTypeVariable finds no
@@ -111,8 +121,8 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun M(call: okhttp3.k, response: r0) {
-        (target as kotlinx.coroutines.k<r0>).resumeWith(Result.success(response))
+    override fun onResponse(call: Call, response: Response) {
+        (target as kotlinx.coroutines.CancellableContinuation<Response>).resumeWith(Result.success(response))
     }
 
     override fun a(listener: bravelio.m) {
@@ -122,7 +132,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
     @Suppress("UNCHECKED_CAST")
     @Throws(RemoteException::class)
     override fun accept(client: Any, task: Any) {
-        val completionSource = task as com.google.android.gms.tasks.i<Any?>
+        val completionSource = task as com.google.android.gms.tasks.TaskCompletionSource<Any?>
         val api = com.google.android.gms.common.internal.service.o.a
         val service: zaa = (client as com.google.android.gms.common.internal.service.c)
             .service as com.google.android.gms.common.internal.service.k
@@ -134,33 +144,33 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
         service.zad(1, parcel)
         // A RemoteException from the send propagates before this line, so the task is then left
         // incomplete.
-        completionSource.b(null)
+        completionSource.setResult(null)
     }
 
-    override fun b(timeUs: Long): Int {
+    override fun getNextEventTimeIndex(timeUs: Long): Int {
         // The subtitle has one event at time 0. Before it the next-event index is 0; from 0 onward
         // it is -1, meaning there are no more events.
         return if (timeUs < 0L) 0 else -1
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun c(timeUs: Long): List<Any> {
+    override fun getCues(timeUs: Long): List<com.google.android.exoplayer2.text.Cue> {
         // Cues are shown from time 0 onward; before that the list is empty.
-        return if (timeUs >= 0L) (target as List<Any>) else Collections.emptyList<Any>()
+        return if (timeUs >= 0L) (target as List<com.google.android.exoplayer2.text.Cue>) else Collections.emptyList()
     }
 
-    override fun d(index: Int): Long {
+    override fun getEventTime(index: Int): Long {
         // Index 0 is the only valid event index; any other index fails the check.
-        com.google.android.exoplayer2.util.a.f(index == 0)
+        com.google.android.exoplayer2.util.Assertions.checkArgument(index == 0)
         return 0L
     }
 
-    override fun e(): Int {
+    override fun getEventTimeCount(): Int {
         return 1
     }
 
-    override fun f(view: WebView, request: androidx.webkit.b, uri: Uri, reload: androidx.webkit.internal.h) {
-        (target as com.reactnativecommunity.webview.f).c(request.b(), uri.toString())
+    override fun onPostMessage(view: WebView, request: androidx.webkit.WebMessageCompat, uri: Uri, isMainFrame: Boolean, reply: androidx.webkit.JavaScriptReplyProxy) {
+        (target as com.reactnativecommunity.webview.f).c(request.data, uri.toString())
     }
 
     override fun g() {
@@ -189,21 +199,21 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun j(call: okhttp3.k, error: IOException) {
-        val continuation = target as kotlinx.coroutines.k<r0>
-        // When v() reports true, the failure is dropped and the continuation is not resumed.
-        if (continuation.v()) {
+    override fun onFailure(call: Call, error: IOException) {
+        val continuation = target as kotlinx.coroutines.CancellableContinuation<Response>
+        // When isCancelled reports true, the failure is dropped and the continuation is not resumed.
+        if (continuation.isCancelled) {
             return
         }
         continuation.resumeWith(Result.failure(error))
     }
 
     override fun k(bundle: Bundle) {
-        (target as expo.modules.kotlin.l).resolve(bundle)
+        (target as expo.modules.kotlin.Promise).resolve(bundle)
     }
 
     @Throws(ParserException::class)
-    fun readBlockData(id: Int, contentSize: Int, input: com.google.android.exoplayer2.extractor.k) {
+    fun readBlockData(id: Int, contentSize: Int, input: com.google.android.exoplayer2.extractor.ExtractorInput) {
         val extractor = target as com.google.android.exoplayer2.extractor.mkv.c
         val varintReader = extractor.b
         val tracks = extractor.c_2
@@ -220,11 +230,11 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                 extractor.N = varintReader.c
                 extractor.I = -9223372036854775807L
                 extractor.G = 1
-                scratch.C(0)
+                scratch.reset(0)
             }
             val track = tracks.get(extractor.M) as com.google.android.exoplayer2.extractor.mkv.b?
             if (track == null) {
-                input.q(contentSize - extractor.N)
+                input.skipFully(contentSize - extractor.N)
                 extractor.G = 0
                 return
             }
@@ -233,7 +243,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                 extractor.f(input, 3)
                 // Bits 1-2 of the flag byte select the lacing: 0 none, 1 Xiph, 2 fixed-size, 3
                 // EBML. A flag byte of 0x06 gives 3.
-                val lacing = (scratch.a_6[2].toInt() and 6) shr 1
+                val lacing = (scratch.data[2].toInt() and 6) shr 1
                 if (lacing == 0) {
                     extractor.K = 1
                     val previousSizes = extractor.L
@@ -253,7 +263,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                     extractor.f(input, 4)
                     // The stored count is one less than the real count, so byte 0 means 1 sample
                     // and 255 means 256.
-                    val sampleCount = (scratch.a_6[3].toInt() and 0xff) + 1
+                    val sampleCount = (scratch.data[3].toInt() and 0xff) + 1
                     extractor.K = sampleCount
                     val previousSizes = extractor.L
                     // The size array is reused when it is big enough. Otherwise it grows to at
@@ -281,7 +291,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                                 while (true) {
                                     val nextHeaderSize = headerSize + 1
                                     extractor.f(input, nextHeaderSize)
-                                    val byteValue = scratch.a_6[headerSize].toInt() and 0xff
+                                    val byteValue = scratch.data[headerSize].toInt() and 0xff
                                     extractor.L[sampleIndex] += byteValue
                                     val laceSize = extractor.L[sampleIndex]
                                     headerSize = nextHeaderSize
@@ -313,7 +323,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                                 extractor.f(input, position)
                                 // A zero byte has no marker bit, so the varint length cannot be
                                 // found and the block is rejected.
-                                if (scratch.a_6[headerSize].toInt() == 0) {
+                                if (scratch.data[headerSize].toInt() == 0) {
                                     throw ParserException.createForMalformedContainer(
                                         "No valid varint length mask found",
                                         null
@@ -327,16 +337,16 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                                 // one.
                                 while (lengthBits < 8) {
                                     val mask = 1 shl (7 - lengthBits)
-                                    if ((scratch.a_6[headerSize].toInt() and mask) != 0) {
+                                    if ((scratch.data[headerSize].toInt() and mask) != 0) {
                                         varintEnd = position + lengthBits
                                         extractor.f(input, varintEnd)
                                         // The first varint byte keeps its bits below the marker
                                         // bit, then each later byte is appended big-endian. 0x81
                                         // gives 1 from one byte, and 0x40 0x05 gives 5 from two
                                         // bytes.
-                                        value = (scratch.a_6[headerSize].toInt() and 0xff and mask.inv()).toLong()
+                                        value = (scratch.data[headerSize].toInt() and 0xff and mask.inv()).toLong()
                                         while (position < varintEnd) {
-                                            value = (value shl 8) or (scratch.a_6[position].toInt() and 0xff).toLong()
+                                            value = (value shl 8) or (scratch.data[position].toInt() and 0xff).toLong()
                                             position++
                                         }
                                         if (sampleIndex > 0) {
@@ -386,7 +396,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                     }
                 }
                 // Block time is the cluster time plus the signed 16-bit relative timecode.
-                val data = scratch.a_6
+                val data = scratch.data
                 // data[0] is sign-extended by toInt before the shift, so the timecode is a signed
                 // 16-bit value. 0xFF 0xFE gives -2.
                 val relativeTimecode = (data[1].toInt() and 0xff) or (data[0].toInt() shl 8)
@@ -394,7 +404,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                 extractor.H = extractor.k(relativeTimecode.toLong()) + clusterTimecodeUs
                 // O is 1 when track.d is 2, or for SimpleBlock (163) when bit 0x80 of the flag
                 // byte is set. For Block (161) that flag bit is not read here.
-                extractor.O = if (track.d == 2 || (id == 163 && (scratch.a_6[2].toInt() and 0x80) == 128)) 1 else 0
+                extractor.O = if (track.d == 2 || (id == 163 && (scratch.data[2].toInt() and 0x80) == 128)) 1 else 0
                 extractor.G = 2
                 extractor.J = 0
             }
@@ -432,11 +442,11 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                     // Only addition id 4 on a V_VP9 track keeps its bytes, and supplementalData is
                     // sized to contentSize first. Every other addition is skipped.
                     if (blockAddId == 4 && "V_VP9" == track!!.b) {
-                        supplementalData.C(contentSize)
-                        input.readFully(supplementalData.a_6, 0, contentSize)
+                        supplementalData.reset(contentSize)
+                        input.readFully(supplementalData.data, 0, contentSize)
                         return
                     }
-                    input.q(contentSize)
+                    input.skipFully(contentSize)
                 }
             }
             16877 -> {
@@ -445,7 +455,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                 val codecTag = currentTrack.g
                 // Only these two codec tags keep this element's bytes; any other track skips it.
                 if (codecTag != 1685485123 && codecTag != 1685480259) {
-                    input.q(contentSize)
+                    input.skipFully(contentSize)
                     return
                 }
                 val bytes = ByteArray(contentSize)
@@ -462,15 +472,15 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                 val keyId = ByteArray(contentSize)
                 input.readFully(keyId, 0, contentSize)
                 extractor.c(id)
-                extractor.u.j = com.google.android.exoplayer2.extractor.s(1, keyId, 0, 0)
+                extractor.u.j = com.google.android.exoplayer2.extractor.TrackOutput.CryptoData(1, keyId, 0, 0)
             }
             21419 -> {
-                Arrays.fill(seekIdBytes.a_6, 0.toByte())
+                Arrays.fill(seekIdBytes.data, 0.toByte())
                 // The value is right-aligned in a zeroed 4-byte buffer, so a shorter big-endian
                 // value reads correctly. Bytes 0x1F 0x43 become 00 00 1F 43.
-                input.readFully(seekIdBytes.a_6, 4 - contentSize, contentSize)
-                seekIdBytes.F(0)
-                extractor.w = seekIdBytes.v().toInt()
+                input.readFully(seekIdBytes.data, 4 - contentSize, contentSize)
+                seekIdBytes.setPosition(0)
+                extractor.w = seekIdBytes.readUnsignedInt().toInt()
             }
             25506 -> {
                 extractor.c(id)
@@ -517,7 +527,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
             }
             179 -> {
                 extractor.a(id)
-                extractor.C.a(extractor.k(value))
+                extractor.C.add(extractor.k(value))
             }
             186 -> {
                 extractor.c(id)
@@ -532,7 +542,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
             // Only the first occurrence is recorded; E blocks every later one.
             241 -> if (!extractor.E) {
                 extractor.a(id)
-                extractor.D.a(value)
+                extractor.D.add(value)
                 extractor.E = true
             }
             251 -> extractor.Q = true
@@ -630,7 +640,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
             }
             21946 -> {
                 extractor.c(id)
-                val colorTransfer = com.google.android.exoplayer2.video.b.c(value.toInt())
+                val colorTransfer = com.google.android.exoplayer2.video.ColorInfo.isoTransferCharacteristicsToColorTransfer(value.toInt())
                 // -1 means the value was not recognised, and the earlier setting is kept.
                 if (colorTransfer != -1) {
                     extractor.u.z = colorTransfer
@@ -640,7 +650,7 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
                 extractor.c(id)
                 // x is set even when the colour space value is not recognised.
                 extractor.u.x = true
-                val colorSpace = com.google.android.exoplayer2.video.b.b(value.toInt())
+                val colorSpace = com.google.android.exoplayer2.video.ColorInfo.isoColorPrimariesToColorSpace(value.toInt())
                 if (colorSpace != -1) {
                     extractor.u.y = colorSpace
                 }
@@ -657,15 +667,15 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
         }
     }
 
-    fun outputToBats(batsEvent: com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.m) {
+    fun outputToBats(batsEvent: BatsEvent) {
         com.quatador.mobile.ads.sponsoredmoments.utils.b.E(
             com.facebook.soloader.nativeloader.a.q(this),
-            "outputToBats eventName: " + batsEvent.p() + ". batsEvent = " + batsEvent
+            "outputToBats eventName: " + batsEvent.eventName + ". batsEvent = " + batsEvent
         )
-        val snoopyManager = target as com.yahoo.mobile.client.android.yvideosdk.analytics.g
+        val snoopyManager = target as SnoopyManager
         com.facebook.soloader.nativeloader.a.B(
-            snoopyManager.b_4 as Handler,
-            com.dratemex.mobile.client.android.analytics.d(batsEvent, 7, snoopyManager, false)
+            snoopyManager.handler,
+            com.dratemex.mobile.client.android.analytics.EventDispatchTask(batsEvent, 7, snoopyManager.dispatcher, false)
         )
     }
 
@@ -700,138 +710,136 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
     override fun onComplete() {
         when (kind) {
             19 -> {
-                val playerSdk = target as com.dratemex.mobile.client.android.unifiedplayer.ui.f
+                val playerSdk = target as UnifiedPlayerManager
                 com.quatador.mobile.ads.sponsoredmoments.utils.b.u(
                     "UnifiedPlayerSdk",
                     ("\n                    UnifiedPlayerSdk onCompleted entered. getFeatureManager().isConfigFinished()=\n                    {featureManager.isConfigFinished} isInitialized= "
-                            + playerSdk.i
+                            + playerSdk.initialized
                             + "\n                ").trimIndent()
                 )
                 // Setup runs only once config is finished, and i prevents it from running a second
                 // time.
-                if (playerSdk.c().isConfigFinished && !playerSdk.i) {
-                    playerSdk.i = true
+                if (playerSdk.featureManager.isConfigFinished() && !playerSdk.initialized) {
+                    playerSdk.initialized = true
                     com.quatador.mobile.ads.sponsoredmoments.utils.b.u("UnifiedPlayerSdk", "Initializing OMSDK")
-                    if (playerSdk.c().isOMEnabled) {
-                        val omInitializer = com.dratemex.mobile.client.android.unifiedplayer.b.d
-                        if (omInitializer.c) {
+                    if (playerSdk.featureManager.isOMEnabled()) {
+                        val omInitializer = OmSdkState.INSTANCE
+                        if (omInitializer.debugMode) {
                             com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
                                 "UnifiedPlayerSdk",
                                 "skipping omsdk initialization as it was already attempted"
                             )
                         } else {
-                            val manager: FeatureManager = playerSdk.c()
-                            val context: Context = playerSdk.b()
-                            val siteId: String = playerSdk.k
+                            val manager: FeatureManager = playerSdk.featureManager
+                            val context: Context = playerSdk.getContext()
+                            val siteId: String = playerSdk.siteId
                             val logWarning = com.google.android.gms.ads.internal.overlay.b(playerSdk, 14)
                             synchronized(omInitializer) {
                                 // The flag is rechecked under the lock so only one caller
                                 // initializes.
-                                if (!omInitializer.c) {
+                                if (!omInitializer.debugMode) {
                                     try {
-                                        omInitializer.b = com.dratemex.mobile.client.android.unifiedplayer.a(
+                                        omInitializer.enabled = com.dratemex.mobile.client.android.unifiedplayer.OMSDKInitializer(
                                             manager,
                                             context,
                                             siteId,
                                             logWarning
-                                        ).c()
+                                        ).initialize()
                                     } catch (e1: Exception) {
-                                        com.dratemex.mobile.client.android.log.c.c.a(
+                                        com.dratemex.mobile.client.android.log.TinyLogger.a(
                                             "OMSDKInitializer",
                                             "unexpected error initializing omsdk",
                                             e1
                                         )
                                         val reason = "$e1 Unable to load OMSDK"
-                                        (logWarning.b_4 as com.dratemex.mobile.client.android.unifiedplayer.ui.f)
-                                            .g(siteId, reason, "37")
+                                        (logWarning.b_4 as UnifiedPlayerManager)
+                                            .logWarningToSnoopy(siteId, reason, "37")
                                     } finally {
                                         // Set in finally, so a failed attempt is never retried.
-                                        omInitializer.c = true
+                                        omInitializer.debugMode = true
                                     }
                                 }
                             }
                         }
                     }
-                    playerSdk.f(playerSdk.b())
-                    g1.o.l = playerSdk.m
+                    playerSdk.initPal(playerSdk.getContext())
+                    PlayerRepository.instance.palLoader = playerSdk.palLoader
                     try {
-                        playerSdk.e()
+                        playerSdk.updateHlsCuePrefixes()
                     } catch (e: Exception) {
-                        com.dratemex.mobile.client.android.log.c.c.a(
+                        com.dratemex.mobile.client.android.log.TinyLogger.a(
                             "UnifiedPlayerSdk",
                             "failed initializeHlsExtXDateRangeCuePrefixes",
                             e
                         )
                     }
-                    val providerConfig: SapiMediaItemProviderConfig = playerSdk.l
-                    val omState = com.dratemex.mobile.client.android.unifiedplayer.b.d
-                    // The value is 1 when a() is true, else 2 when the field a is set, else 0.
-                    val omFallback = if (!omState.a) 0 else 2
-                    providerConfig.setOm(if (omState.a()) 1 else omFallback)
-                    val configBuilder = com.google.android.gms.common.internal.l()
+                    val providerConfig: SapiMediaItemProviderConfig = playerSdk.providerConfig
+                    val omState = OmSdkState.INSTANCE
+                    // The value is 1 when isAvailable() is true, else 2 when sdkPresent is set, else 0.
+                    val omFallback = if (!omState.sdkPresent) 0 else 2
+                    providerConfig.om = if (omState.isAvailable()) 1 else omFallback
                     // A missing app name or host name throws NullPointerException and stops setup
-                    // partway, after i is already true.
-                    val appName = playerSdk.k ?: throw NullPointerException("Null appName")
-                    configBuilder.a = appName
-                    val hostName = playerSdk.c().logVideoDirectUrl ?: throw NullPointerException("Null hostName")
-                    configBuilder.b = hostName
-                    val clientConfig: com.yahoo.mobile.client.android.a = configBuilder.a()
-                    val playerUi = g1.o
+                    // partway, after initialized is already true.
+                    val appName = playerSdk.siteId ?: throw NullPointerException("Null appName")
+                    val hostName = playerSdk.featureManager.logVideoDirectUrl ?: throw NullPointerException("Null hostName")
+                    val clientConfig = VideoAnalyticsConfig(appName, hostName)
+                    val playerUi = PlayerRepository.instance
                     val configHolder = com.facebook.imagepipeline.cache.h()
                     configHolder.b_4 = playerSdk
                     configHolder.a_6 = clientConfig
-                    playerUi.j = configHolder
-                    val playerConfig = com.dratemex.mobile.client.android.player.w.y_2
-                    playerConfig.a = playerSdk.c().parsedHlsExtXDateRangeCuePrefixes
-                    playerConfig.g = playerSdk.c().surfaceWorkaroundDeviceList
-                    playerConfig.h = playerSdk.c().isHlsManifestProcessingEnabled
-                    playerConfig.j = playerSdk.c().allowClosedCaptionFakeTrack
+                    playerUi.playerAttachListener = configHolder
+                    val playerConfig = PlayerSettings
+                    val features = playerSdk.featureManager
+                    playerConfig.hlsExtXDateRangeCuePrefixes = features.parsedHlsExtXDateRangeCuePrefixes
+                    playerConfig.surfaceWorkaroundDeviceList = features.surfaceWorkaroundDeviceList
+                    playerConfig.hlsManifestProcessingEnabled = features.isHlsManifestProcessingEnabled
+                    playerConfig.allowClosedCaptionFakeTrack = features.allowClosedCaptionFakeTrack
                     // Values in kbps are multiplied by 1000, so 800 becomes 800000.
-                    playerConfig.k = playerSdk.c().wifiMaxBitrateKbpsForAds * 1000
-                    playerSdk.c().meteredNetworkMaxBitrateKbpsForAds
-                    playerConfig.l = playerSdk.c().wifiMaxBitrateKbpsForAds * 1000
-                    playerConfig.m = playerSdk.c().warnThresholdForPlaybackRequestMs
-                    playerConfig.n = playerSdk.c().imaVastLoadTimeoutMs
-                    playerConfig.o = playerSdk.c().imaMediaLoadTimeoutMs
-                    playerConfig.q = playerSdk.c().cancelAdDuringTransition
-                    playerConfig.s = playerSdk.c().specialHandlingForOverlayAds
-                    playerConfig.t = playerSdk.c().handlingVolumeKeyPress
-                    playerConfig.u = playerSdk.c().playerPrepareInBackground
-                    playerConfig.v = playerSdk.c().showMultiCaption
-                    playerConfig.r = playerSdk.c().cancelAd
-                    playerConfig.w = playerSdk.c().enableAnimatedThumbnail
-                    playerConfig.x = playerSdk.c().delayedAdsLoaderReleaseEnabled
+                    playerConfig.wifiMaxBitRate = features.wifiMaxBitrateKbpsForAds * 1000
+                    features.meteredNetworkMaxBitrateKbpsForAds
+                    playerConfig.is3gMaxBitRate = features.wifiMaxBitrateKbpsForAds * 1000
+                    playerConfig.webViewLoadTimeWarnThreshMs = features.warnThresholdForPlaybackRequestMs
+                    playerConfig.imaAdVastLoadTimeoutMs = features.imaVastLoadTimeoutMs
+                    playerConfig.imaAdMediaLoadTimeoutMs = features.imaMediaLoadTimeoutMs
+                    playerConfig.cancelAdDuringTransition = features.cancelAdDuringTransition
+                    playerConfig.specialHandlingForOverlayAds = features.specialHandlingForOverlayAds
+                    playerConfig.handlingVolumeKeyPress = features.handlingVolumeKeyPress
+                    playerConfig.playerPrepareInBackground = features.playerPrepareInBackground
+                    playerConfig.showMultiCaption = features.showMultiCaption
+                    playerConfig.cancelAd = features.cancelAd
+                    playerConfig.enableAnimatedThumbnail = features.enableAnimatedThumbnail
+                    playerConfig.delayedAdsLoaderReleaseEnabled = features.delayedAdsLoaderReleaseEnabled
                     // The handler is installed only once per process.
-                    if (playerSdk.c().imaInternalNpeShieldEnabled &&
-                        !com.dratemex.mobile.client.android.player.g.a.getAndSet(true)
+                    if (features.imaInternalNpeShieldEnabled &&
+                        !ImaNpeShield.installed.getAndSet(true)
                     ) {
                         // The previous default handler is saved before it is replaced.
-                        com.dratemex.mobile.client.android.player.g.b = Thread.getDefaultUncaughtExceptionHandler()
-                        Thread.setDefaultUncaughtExceptionHandler(com.dratemex.mobile.client.android.player.f())
+                        ImaNpeShield.defaultUncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
+                        Thread.setDefaultUncaughtExceptionHandler(NpeShieldExceptionHandler())
                     }
-                    if (playerSdk.j != null) {
+                    if (playerSdk.configListener != null) {
                         Log.i("SampleVideoRN", "Sample video SDK setup complete")
-                        playerUi.m = false
-                        playerUi.i = 500L
+                        playerUi.restoreEnabled = false
+                        playerUi.releaseDelayMs = 500L
                     }
                     com.quatador.mobile.ads.sponsoredmoments.utils.b.u("UnifiedPlayerSdk", "UnifiedPlayerSdk onCompleted finished")
                 }
             }
 
-            else -> (target as io.reactivex.b).onComplete()
+            else -> (target as io.reactivex.CompletableObserver).onComplete()
         }
     }
 
     // Errors are swallowed and reported downstream as completion.
     override fun onError(error: Throwable) {
-        (target as io.reactivex.b).onComplete()
+        (target as io.reactivex.CompletableObserver).onComplete()
     }
 
     override fun onFailure(error: Exception) {
         when (kind) {
             // Kind 9 forwards the error to the channel. Every other kind posts it to the
             // error-recovery handler.
-            9 -> (target as kotlinx.coroutines.channels.h<*>).A(error)
+            9 -> (target as kotlinx.coroutines.channels.SendChannel<*>).close(error)
             else -> {
                 val errorRecovery = target as expo.modules.updates.errorrecovery.f
                 errorRecovery.post(expo.modules.updates.errorrecovery.e(errorRecovery, error))
@@ -839,8 +847,8 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
         }
     }
 
-    override fun onSubscribe(disposable: io.reactivex.disposables.b) {
-        (target as io.reactivex.b).onSubscribe(disposable)
+    override fun onSubscribe(disposable: io.reactivex.disposables.Disposable) {
+        (target as io.reactivex.CompletableObserver).onSubscribe(disposable)
     }
 
     override fun onSuccess() {
@@ -848,33 +856,30 @@ class d : com.google.android.exoplayer2.text.f, com.google.android.exoplayer2.vi
         errorRecovery.post(expo.modules.updates.errorrecovery.c(errorRecovery as expo.modules.updates.errorrecovery.f, 1))
     }
 
-    override fun p(): String {
-        return VideoAnnotationBeacon.VA_LOAD.beaconName
-    }
+    override val eventName: String
+        get() = VideoAnnotationBeacon.VA_LOAD.beaconName
 
-    override fun q(): LinkedHashMap<String, Any> {
+    override val eventParams: Map<String, Any?>
+        get() {
         val event = target as VideoAnnotationLoadEvent
         // The three event values are merged with the common beacon values built from the event.
-        val beaconValues = n0.h(
-            Pair<String, Any?>(VideoAnnotationBeacon.HANDLER_URL.beaconName, event.j),
-            Pair<String, Any?>(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.k),
-            Pair<String, Any?>(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.l)
+        val beaconValues = linkedMapOf(
+            Pair<String, Any?>(VideoAnnotationBeacon.HANDLER_URL.beaconName, event.handlerUrl),
+            Pair<String, Any?>(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.annotationType),
+            Pair<String, Any?>(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.annotationId)
         )
-        return com.yahoo.android.yconfig.internal.data.a.c(
-            com.facebook.react.uimanager.a0.d(event).a().a(),
-            beaconValues
-        )
+        return com.facebook.react.uimanager.a0.d(event).toCommonSapiBatsData().toAnalyticsMap() + beaconValues
     }
 
-    override fun x() {
-        com.yahoo.data.bcookieprovider.e.v("YI13NImpl", "Callback from vnode data provider triggered")
+    override fun flush() {
+        com.yahoo.data.bcookieprovider.Logger.v("YI13NImpl", "Callback from vnode data provider triggered")
         // The lock is the same array that holds the count, so concurrent callbacks cannot both
         // miss the tenth increment.
         synchronized((target as w1).c as IntArray) {
             val callbackState = target as w1
             // The tenth callback triggers the pending work.
             if (++(callbackState.c as IntArray)[0] == 10) {
-                (callbackState.e as com.yahoo.uda.yi13n.impl.h0).h(callbackState.f as com.yahoo.uda.yi13n.impl.c0)
+                (callbackState.e as com.yahoo.uda.yi13n.impl.Yi13nImpl).submit(callbackState.f as com.yahoo.uda.yi13n.impl.InitTask)
             }
         }
     }

@@ -10,6 +10,9 @@ import java.util.concurrent.atomic.AtomicInteger
 internal object ImaNpeShield {
     val swallowedImaNpeSurvivals = AtomicInteger()
 
+    /** Set once the shield has been installed as the default handler (the SDK's setup installs it once). */
+    val installed = java.util.concurrent.atomic.AtomicBoolean()
+
     @Volatile
     var defaultUncaughtHandler: Thread.UncaughtExceptionHandler? = null
 }

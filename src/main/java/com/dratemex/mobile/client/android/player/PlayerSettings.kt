@@ -17,6 +17,14 @@ object PlayerSettings {
     var webViewLoadTimeWarnThreshMs = 8000L
     var imaAdVastLoadTimeoutMs = 5000
     var imaAdMediaLoadTimeoutMs = 8000
+    var cancelAdDuringTransition = false
+    var specialHandlingForOverlayAds = false
+    var handlingVolumeKeyPress = false
+    var playerPrepareInBackground = false
+    var showMultiCaption = false
+    var cancelAd = false
+    var enableAnimatedThumbnail = false
+    var delayedAdsLoaderReleaseEnabled = false
 
     @JvmField
     val defaults = Defaults()

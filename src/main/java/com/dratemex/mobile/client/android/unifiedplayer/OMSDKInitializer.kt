@@ -18,13 +18,13 @@ internal class OMSDKInitializer(private val featureManager: FeatureManager, priv
             SponsoredMomentsLogger.warn("OMSDKInitializer", "featureManager.isOMEnabled == false. Skipping OMSDK initialization")
             return false
         }
-        if (featureManager.isGDPR()) {
+        if (featureManager.isGDPR) {
             SponsoredMomentsLogger.warn("OMSDKInitializer", "As per GDPR we are not allowed to share data with third party OMSDK")
             return false
         }
         // US Privacy blocks initialization only when CCPA is enabled and the user has opted out of
         // sale. Either condition alone lets initialization proceed.
-        if (featureManager.isCCPAEnabled() && featureManager.isSellOptedOut()) {
+        if (featureManager.isCCPAEnabled() && featureManager.isSellOptedOut) {
             SponsoredMomentsLogger.warn("OMSDKInitializer", "As per US Privacy we are not allowed to share data with thirdparty OMSDK")
             return false
         }
@@ -51,7 +51,7 @@ internal class OMSDKInitializer(private val featureManager: FeatureManager, priv
 
     fun applyWhitelist() {
         SponsoredMomentsLogger.debug("OMSDKInitializer", "setting up OMSDKWhitelist: ")
-        featureManager.setParsedWhitelist(parseWhitelist(featureManager.getOmSdkWhitelist()))
+        featureManager.parsedWhitelist = parseWhitelist(featureManager.getOmSdkWhitelist())
     }
 
     /**

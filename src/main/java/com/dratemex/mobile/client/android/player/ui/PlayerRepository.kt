@@ -53,6 +53,8 @@ class PlayerRepository {
     val restoreTask = ResumeVisiblePlayerTask(this)
     var httpClient: OkHttpClient? = null
     var palClient = PalMarker()
+    /** The unified player's PAL loader, handed over by the SDK's setup (exoplayer2.audio.d kind 19). */
+    var palLoader: com.dratemex.mobile.client.android.mediaitemprovider.pal.PalLoader? = null
     @JvmField
     var restoreEnabled = true
 

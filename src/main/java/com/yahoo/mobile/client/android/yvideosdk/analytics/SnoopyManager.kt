@@ -7,7 +7,11 @@ import com.yahoo.mobile.client.android.VideoAnalyticsConfig
  * logs through [dispatcher] to the host that the dispatcher's [VideoAnalyticsConfig] names, each
  * parameter under its [Params] key.
  */
-class SnoopyManager(private val dispatcher: AnalyticsEventDispatcher) {
+class SnoopyManager(
+    val dispatcher: AnalyticsEventDispatcher,
+    /** Where BATS events are posted for dispatch (exoplayer2.audio.d's outputToBats). */
+    val handler: android.os.Handler = android.os.Handler(android.os.Looper.getMainLooper()),
+) {
 
     /** The event parameters, each sent under its [key]. */
     enum class Params(val key: String) {
