@@ -4,7 +4,8 @@ import org.json.JSONObject
 
 /**
  * Stand-in for the OMID SDK's view-geometry JSON helper (bundled in the Taboola SDK, not served):
- * [a] gives a view's position and size as the JSON object that the SDK reports.
+ * [a] gives a view's position and size as the JSON object that the SDK reports (fresco wrapper.a,
+ * exoplayer2 audio.d kind 14).
  */
 object b {
     @JvmStatic
