@@ -1,0 +1,19 @@
+package com.google.android.gms.measurement.internal
+
+import android.util.Log
+import com.quatador.mobile.ads.yahooaxidmanager.config.UpsCallback
+import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
+
+/**
+ * A shrunk kind class (written from its caller): kind 11 is the video SDK's Taboola axid listener,
+ * which the ad identity manager tells of each guid's answer; the axid itself stays in its cache.
+ */
+class v(private val kind: Int) : UpsCallback {
+    override fun onSuccess(oemId: String, iabUSPrivacyString: String) {
+        Log.d("v", "Taboola axid received for a guid")
+    }
+
+    override fun onFailure(oemId: String, error: UPSError) {
+        Log.e("v", "Taboola axid request failed", error)
+    }
+}
