@@ -258,14 +258,14 @@ object VideoSdkSetup {
                 playerSdk.providerConfig.oathVideoConfig = playerSdk.oathVideoConfig
 
                 // AXID manager
-                val axidConfig = com.quatador.mobile.ads.yahooaxidmanager.config.a(
-                    ArrayList<Any>(),
+                val axidConfig = com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig(
+                    ArrayList<String>(),
                     com.google.android.gms.measurement.internal.u(11),
                     com.google.android.gms.measurement.internal.v(11),
                     com.google.android.gms.measurement.internal.w(11),
                     com.google.android.gms.measurement.internal.x(11),
                 )
-                YahooAxidManager.initialize(playerSdk.getContext(), axidConfig)
+                com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper.initialize(playerSdk.getContext(), axidConfig)
             } else {
                 Log.i(TAG, "Yahoo video SDK setup complete")
                 PlayerRepository.instance.restoreEnabled = false
