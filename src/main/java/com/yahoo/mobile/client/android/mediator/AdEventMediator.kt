@@ -1,8 +1,6 @@
 package com.yahoo.mobile.client.android.mediator
 
-import androidx.work.impl.model.i
-
-import com.facebook.react.uimanager.a0
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdCompleteTelemetryEvent
@@ -13,6 +11,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoErrorEven
 import com.dratemex.mobile.client.android.analytics.events.player.VideoIncompleteWithBreakItemEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.TelemetryEventWasInWrongStateBatsData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsInvalidStateEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.AdEventMediatorI
 
 import android.os.Parcel
@@ -79,6 +78,28 @@ data class AdEventMediator(var currentPlaybackPhaseState: PlaybackPhaseState, va
         currentPlaybackPhaseState.create(this).onVideoError(videoErrorEvent, imaSapiBreakDelegate)
     }
 
+    /**
+     * After a handler has moved the mediator to the ad phase that an event opens (success or no ad
+     * found), the same event is handled by that phase's handler, which reports it.
+     */
+    fun showAdContainer(event: TelemetryEventWithMediaItem, imaSapiBreakDelegate: SapiAdsDelegate) =
+        handleInCurrentState(event, imaSapiBreakDelegate)
+
+    /** As [showAdContainer], for the failure phase that an ad or video error opens. */
+    fun showContentContainer(event: TelemetryEventWithMediaItem, imaSapiBreakDelegate: SapiAdsDelegate) =
+        handleInCurrentState(event, imaSapiBreakDelegate)
+
+    private fun handleInCurrentState(event: TelemetryEventWithMediaItem, imaSapiBreakDelegate: SapiAdsDelegate) {
+        when (event) {
+            is AdStartEvent -> onAdStart(event, imaSapiBreakDelegate)
+            is AdErrorTelemetryEvent -> onAdError(event, imaSapiBreakDelegate)
+            is VideoErrorEvent -> onVideoError(event, imaSapiBreakDelegate)
+            is HadAdOpportunityYetNoAdFoundTelemetryEvent -> onNoAdFound(event, imaSapiBreakDelegate)
+            is AdCompleteTelemetryEvent -> onAdComplete(event, imaSapiBreakDelegate)
+            is VideoIncompleteWithBreakItemEvent -> onVideoIncomplete(event, imaSapiBreakDelegate)
+        }
+    }
+
     // Reports an event that must not arrive in the given state and switches to ILLEGAL_STATE;
     // debug builds throw instead.
     fun reportIllegalState(
@@ -102,17 +123,17 @@ data class AdEventMediator(var currentPlaybackPhaseState: PlaybackPhaseState, va
         // The state name is recorded as the previous state, because currentPlaybackPhaseState is
         // overwritten once the event has been sent.
         val previousState = playbackPhaseState.name
-        val commonDataSapiBatsData = a0.d(shouldNotBePresentTelemetryEvent)
+        val commonDataSapiBatsData = CommonSapiDataBuilderInputs.from(shouldNotBePresentTelemetryEvent)
         // The bats event goes out before the switch to ILLEGAL_STATE; if n throws, the state is
         // not changed.
-        imaSapiBreakDelegate.batsEventProcessor.n(
-            i(
-                commonDataSapiBatsData.buildCommonSapiBatsData(),
+        imaSapiBreakDelegate.localBatsEventProcessor.outputToBats(
+            BatsInvalidStateEvent(
+                commonDataSapiBatsData.toCommonSapiBatsData(),
                 TelemetryEventWasInWrongStateBatsData(
                     reason,
                     previousState
                 ),
-                commonDataSapiBatsData.adBreakItem.toMap()
+                commonDataSapiBatsData.breakItem.customInfo
             )
         )
         // Once in ILLEGAL_STATE, every later event is handed to UnreachableAdEventHandler, and no

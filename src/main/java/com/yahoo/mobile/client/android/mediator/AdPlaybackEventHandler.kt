@@ -20,18 +20,18 @@ internal class AdPlaybackEventHandler : AdEventHandler {
      * UninitializedPropertyAccessException.
      */
     lateinit var mediator: AdEventMediator
-    override fun onVideoIncomplete(
+    override fun onVideoIncompleteWithBreakItem(
         videoIncompleteWithBreakItemEvent: VideoIncompleteWithBreakItemEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        mediator.dispatchEvent(
+        mediator.reportIllegalState(
             PlaybackPhaseState.NO_AD_FOUND_STATE,
             videoIncompleteWithBreakItemEvent,
             imaSapiBreakDelegate
         )
     }
 
-    override fun onHadAdOpportunityNoAdFound(
+    override fun onHadAdOpportunityYetNoAdFound(
         hadAdOpportunityYetNoAdFoundTelemetryEvent: HadAdOpportunityYetNoAdFoundTelemetryEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
@@ -50,7 +50,7 @@ internal class AdPlaybackEventHandler : AdEventHandler {
         }
         // The phase is set before the container call so that the mediator sees the new phase
         // during that call.
-        mediator.playbackPhaseState = PlaybackPhaseState.NO_AD_FOUND_STATE
+        mediator.currentPlaybackPhaseState = PlaybackPhaseState.NO_AD_FOUND_STATE
         mediator.showAdContainer(hadAdOpportunityYetNoAdFoundTelemetryEvent, imaSapiBreakDelegate)
         SponsoredMomentsLogger.log(
             com.facebook.soloader.nativeloader.a.q(mediator),
@@ -64,13 +64,13 @@ internal class AdPlaybackEventHandler : AdEventHandler {
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
         // Completion is passed on under the not-in-ad phase, which decides the next phase.
-        mediator.dispatchEvent(PlaybackPhaseState.NOT_IN_AD_STATE, adCompleteTelemetryEvent, imaSapiBreakDelegate)
+        mediator.reportIllegalState(PlaybackPhaseState.NOT_IN_AD_STATE, adCompleteTelemetryEvent, imaSapiBreakDelegate)
     }
 
     override fun onAdError(adErrorTelemetryEvent: AdErrorTelemetryEvent, imaSapiBreakDelegate: SapiAdsDelegate) {
         // An ad error and a video error both end in the failure phase and switch back to the
         // content container.
-        mediator.playbackPhaseState = PlaybackPhaseState.AD_PLAYBACK_FAILURE_STATE
+        mediator.currentPlaybackPhaseState = PlaybackPhaseState.AD_PLAYBACK_FAILURE_STATE
         mediator.showContentContainer(adErrorTelemetryEvent, imaSapiBreakDelegate)
         SponsoredMomentsLogger.log(
             com.facebook.soloader.nativeloader.a.q(mediator),
@@ -80,7 +80,7 @@ internal class AdPlaybackEventHandler : AdEventHandler {
 
     override fun onAdStart(adStartEvent: AdStartEvent, imaSapiBreakDelegate: SapiAdsDelegate) {
         // A started ad sets the success phase and keeps the ad container shown.
-        mediator.playbackPhaseState = PlaybackPhaseState.AD_PLAYBACK_SUCCESS_STATE
+        mediator.currentPlaybackPhaseState = PlaybackPhaseState.AD_PLAYBACK_SUCCESS_STATE
         mediator.showAdContainer(adStartEvent, imaSapiBreakDelegate)
         SponsoredMomentsLogger.log(
             com.facebook.soloader.nativeloader.a.q(mediator),
@@ -89,7 +89,7 @@ internal class AdPlaybackEventHandler : AdEventHandler {
     }
 
     override fun onVideoError(videoErrorEvent: VideoErrorEvent, imaSapiBreakDelegate: SapiAdsDelegate) {
-        mediator.playbackPhaseState = PlaybackPhaseState.AD_PLAYBACK_FAILURE_STATE
+        mediator.currentPlaybackPhaseState = PlaybackPhaseState.AD_PLAYBACK_FAILURE_STATE
         mediator.showContentContainer(videoErrorEvent, imaSapiBreakDelegate)
         SponsoredMomentsLogger.log(
             com.facebook.soloader.nativeloader.a.q(mediator),

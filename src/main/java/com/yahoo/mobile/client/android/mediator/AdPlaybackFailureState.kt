@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.mediator
 
-import com.facebook.react.uimanager.a0
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdCompleteTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdErrorTelemetryEvent
@@ -62,10 +62,10 @@ class AdPlaybackFailureState : AdEventHandler {
         AdErrorEvent(
             "",
             "",
-            a0.d(adErrorTelemetryEvent)
+            CommonSapiDataBuilderInputs.from(adErrorTelemetryEvent)
         ).apply {
             extraData = adErrorTelemetryEvent.adData
-            imaSapiBreakDelegate.batsEventProcessor.let {
+            imaSapiBreakDelegate.localBatsEventProcessor.let {
                 dispatch(it)
             }
         }
@@ -92,9 +92,9 @@ class AdPlaybackFailureState : AdEventHandler {
         // attached.
         AdErrorEvent(
             videoErrorEvent.errorCode,
-            videoErrorEvent.errorString, a0.d(videoErrorEvent)
+            videoErrorEvent.errorString, CommonSapiDataBuilderInputs.from(videoErrorEvent)
         )
-            .dispatch(imaSapiBreakDelegate.batsEventProcessor)
+            .dispatch(imaSapiBreakDelegate.localBatsEventProcessor)
         mediator.currentPlaybackPhaseState = PlaybackPhaseState.NOT_IN_AD_STATE
     }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.mediator
 
-import com.facebook.react.uimanager.a0
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdCompleteTelemetryEvent
@@ -35,17 +35,17 @@ internal class BatsAdEventHandler : AdEventHandler {
         videoIncompleteWithBreakItemEvent: VideoIncompleteWithBreakItemEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        val commonSapiDataBuilderInputs = a0.d(videoIncompleteWithBreakItemEvent)
-        val batsEventProcessor = imaSapiBreakDelegate.batsEventProcessor
-        batsEventProcessor.n(
+        val commonSapiDataBuilderInputs = CommonSapiDataBuilderInputs.from(videoIncompleteWithBreakItemEvent)
+        val batsEventProcessor = imaSapiBreakDelegate.localBatsEventProcessor
+        batsEventProcessor.outputToBats(
             BatsAdNotCompletedEvent(
-                data = commonSapiDataBuilderInputs.toCommonSapiBatsData(),
-                customData = commonSapiDataBuilderInputs.breakItem.customInfo
+                commonSapiDataBuilderInputs.toCommonSapiBatsData(),
+                commonSapiDataBuilderInputs.breakItem.customInfo
             )
         )
         // Ends the ad phase only after the not-completed event is queued, so later events for this
         // break reach the handler for the not-in-ad state.
-        adEventMediator.playbackPhaseState =
+        adEventMediator.currentPlaybackPhaseState =
             PlaybackPhaseState.NOT_IN_AD_STATE
     }
 
@@ -55,7 +55,7 @@ internal class BatsAdEventHandler : AdEventHandler {
     ) {
         // Handled by redispatching under AD_PLAYBACK_SUCCESS_STATE rather than here, so the
         // handler registered for that state decides what to report.
-        adEventMediator.dispatchEvent(
+        adEventMediator.reportIllegalState(
             PlaybackPhaseState.AD_PLAYBACK_SUCCESS_STATE,
             hadAdOpportunityYetNoAdFoundTelemetryEvent,
             imaSapiBreakDelegate
@@ -66,29 +66,29 @@ internal class BatsAdEventHandler : AdEventHandler {
         adCompleteTelemetryEvent: AdCompleteTelemetryEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        val commonSapiDataBuilderInputs = a0.d(adCompleteTelemetryEvent)
-        val batsEventProcessor = imaSapiBreakDelegate.batsEventProcessor
+        val commonSapiDataBuilderInputs = CommonSapiDataBuilderInputs.from(adCompleteTelemetryEvent)
+        val batsEventProcessor = imaSapiBreakDelegate.localBatsEventProcessor
         val breakItem = commonSapiDataBuilderInputs.breakItem
         // Played time in seconds: total duration minus the offset of the highest quartile reached
         val batsAdCompletedEvent =
             BatsAdCompletedEvent(
-                data = commonSapiDataBuilderInputs.toCommonSapiBatsData(),
-                adData = AdCompletedBatsData(
+                commonSapiDataBuilderInputs.toCommonSapiBatsData(),
+                AdCompletedBatsData(
                     breakItem.duration.toLong(), TimeUnit.MILLISECONDS.toSeconds(
                         BreakItemUtils.getDurationMillis(breakItem)
                                 - Quartile.getQuartileOffset(
-                            breakItem.highestQuartile,
+                            breakItem.getHighestQuartile() ?: Quartile.UNDEFINED,
                             BreakItemUtils.getDurationMillis(breakItem)
                         )
                     )
                 ),
-                customData = breakItem.customInfo
+                breakItem.customInfo
             )
         // The event is logged before it is handed to the processor, so the log still shows it if
         // processing fails.
         SponsoredMomentsLogger.logDebug("BatsAdCompletedEvent", batsAdCompletedEvent.toString())
-        batsEventProcessor.n(batsAdCompletedEvent)
-        adEventMediator.playbackPhaseState =
+        batsEventProcessor.outputToBats(batsAdCompletedEvent)
+        adEventMediator.currentPlaybackPhaseState =
             PlaybackPhaseState.NOT_IN_AD_STATE
     }
 
@@ -96,17 +96,17 @@ internal class BatsAdEventHandler : AdEventHandler {
         adErrorTelemetryEvent: AdErrorTelemetryEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        val commonSapiDataBuilderInputs = a0.d(adErrorTelemetryEvent)
-        val batsEventProcessor = imaSapiBreakDelegate.batsEventProcessor
-        batsEventProcessor.n(
+        val commonSapiDataBuilderInputs = CommonSapiDataBuilderInputs.from(adErrorTelemetryEvent)
+        val batsEventProcessor = imaSapiBreakDelegate.localBatsEventProcessor
+        batsEventProcessor.outputToBats(
             BatsAdNotCompletedEvent(
-                data = commonSapiDataBuilderInputs.toCommonSapiBatsData(),
-                customData = commonSapiDataBuilderInputs.breakItem.customInfo
+                commonSapiDataBuilderInputs.toCommonSapiBatsData(),
+                commonSapiDataBuilderInputs.breakItem.customInfo
             )
         )
         // Reports the break as not completed and leaves the ad phase, the same as an incomplete
         // video or a video error.
-        adEventMediator.playbackPhaseState =
+        adEventMediator.currentPlaybackPhaseState =
             PlaybackPhaseState.NOT_IN_AD_STATE
     }
 
@@ -115,25 +115,25 @@ internal class BatsAdEventHandler : AdEventHandler {
      * data object. The playback phase is left unchanged because the ad is still playing.
      */
     override fun onAdStart(adStartEvent: AdStartEvent, imaSapiBreakDelegate: SapiAdsDelegate) {
-        val commonSapiDataBuilderInputs = a0.d(adStartEvent)
-        val batsEventProcessor = imaSapiBreakDelegate.batsEventProcessor
+        val commonSapiDataBuilderInputs = CommonSapiDataBuilderInputs.from(adStartEvent)
+        val batsEventProcessor = imaSapiBreakDelegate.localBatsEventProcessor
         val breakItem = commonSapiDataBuilderInputs.breakItem
         val commonSapiBatsData = commonSapiDataBuilderInputs.toCommonSapiBatsData()
-        batsEventProcessor.n(
+        batsEventProcessor.outputToBats(
             BatsAdOpportunityEvent(
-                data = commonSapiBatsData,
-                adData = AdOpportunityBatsData(
-                    breakItem.startTimeMillis,
-                    breakItem.endTimeMillis
+                commonSapiBatsData,
+                AdOpportunityBatsData(
+                    breakItem.getStartTimeMillis(),
+                    breakItem.getEndTimeMillis()
                 ),
-                customData = breakItem.customInfo
+                breakItem.customInfo
             )
         )
 
-        batsEventProcessor.n(
+        batsEventProcessor.outputToBats(
             BatsAdCallEvent(
-                data = commonSapiBatsData,
-                customData = breakItem.customInfo
+                commonSapiBatsData,
+                breakItem.customInfo
             )
         )
 
@@ -144,11 +144,11 @@ internal class BatsAdEventHandler : AdEventHandler {
         val apl = breakItem.customInfo["apl"] as String?
         val ucl = breakItem.customInfo["ucl"] as String?
 
-        batsEventProcessor.n(
+        batsEventProcessor.outputToBats(
             BatsAdDeliveredEvent(
-                data = commonSapiBatsData,
-                adData = AdDeliveredBatsData(apl?.toLong(), ucl?.toLong()),
-                customData = breakItem.customInfo
+                commonSapiBatsData,
+                AdDeliveredBatsData(apl?.toLong(), ucl?.toLong()),
+                breakItem.customInfo
             )
         )
     }
@@ -157,16 +157,16 @@ internal class BatsAdEventHandler : AdEventHandler {
         videoErrorEvent: VideoErrorEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        val commonSapiDataBuilderInputs = a0.d(videoErrorEvent)
-        val batsEventProcessor = imaSapiBreakDelegate.batsEventProcessor
-        batsEventProcessor.n(
+        val commonSapiDataBuilderInputs = CommonSapiDataBuilderInputs.from(videoErrorEvent)
+        val batsEventProcessor = imaSapiBreakDelegate.localBatsEventProcessor
+        batsEventProcessor.outputToBats(
             BatsAdNotCompletedEvent(
-                data = commonSapiDataBuilderInputs.toCommonSapiBatsData(),
-                customData = commonSapiDataBuilderInputs.breakItem.customInfo
+                commonSapiDataBuilderInputs.toCommonSapiBatsData(),
+                commonSapiDataBuilderInputs.breakItem.customInfo
             )
         )
         // Leaves the ad phase so that later events for this break are not handled as ad playback.
-        adEventMediator.playbackPhaseState =
+        adEventMediator.currentPlaybackPhaseState =
             PlaybackPhaseState.NOT_IN_AD_STATE
     }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.mediator
 
-import com.facebook.react.uimanager.a0
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdCompleteTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdErrorTelemetryEvent
@@ -28,7 +28,7 @@ internal class NoAdFoundAdEventHandler : AdEventHandler {
     ) {
         // Redispatches under NO_AD_FOUND_STATE instead of handling the event here, so whichever
         // handler is registered for that state processes it.
-        adEventMediator.dispatchEvent(
+        adEventMediator.reportIllegalState(
             PlaybackPhaseState.NO_AD_FOUND_STATE,
             videoIncompleteWithBreakItemEvent,
             imaSapiBreakDelegate
@@ -41,30 +41,30 @@ internal class NoAdFoundAdEventHandler : AdEventHandler {
     ) {
         // Only this callback does its own reporting. It sends an opportunity event and then a call
         // event, but no delivered or completed event, because no ad was found.
-        val commonSapiDataBuilderInputs = a0.d(hadAdOpportunityYetNoAdFoundTelemetryEvent)
-        val batsEventProcessor = imaSapiBreakDelegate.batsEventProcessor
+        val commonSapiDataBuilderInputs = CommonSapiDataBuilderInputs.from(hadAdOpportunityYetNoAdFoundTelemetryEvent)
+        val batsEventProcessor = imaSapiBreakDelegate.localBatsEventProcessor
         val breakItem = commonSapiDataBuilderInputs.breakItem
         val commonSapiBatsData = commonSapiDataBuilderInputs.toCommonSapiBatsData()
-        batsEventProcessor.n(
+        batsEventProcessor.outputToBats(
             BatsAdOpportunityEvent(
-                data = commonSapiBatsData,
-                adData = AdOpportunityBatsData(
-                    breakItem.startTimeMillis,
-                    breakItem.endTimeMillis
+                commonSapiBatsData,
+                AdOpportunityBatsData(
+                    breakItem.getStartTimeMillis(),
+                    breakItem.getEndTimeMillis()
                 ),
-                customData = breakItem.customInfo
+                breakItem.customInfo
             )
         )
 
-        batsEventProcessor.n(
+        batsEventProcessor.outputToBats(
             BatsAdCallEvent(
-                data = commonSapiBatsData,
-                customData = LinkedHashMap()
+                commonSapiBatsData,
+                LinkedHashMap()
             )
         )
         // Set after both events are queued, so the break is closed only once its no-ad reporting
         // has been done.
-        adEventMediator.playbackPhaseState =
+        adEventMediator.currentPlaybackPhaseState =
             PlaybackPhaseState.NOT_IN_AD_STATE
     }
 
@@ -72,7 +72,7 @@ internal class NoAdFoundAdEventHandler : AdEventHandler {
         adCompleteTelemetryEvent: AdCompleteTelemetryEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        adEventMediator.dispatchEvent(
+        adEventMediator.reportIllegalState(
             PlaybackPhaseState.NO_AD_FOUND_STATE,
             adCompleteTelemetryEvent,
             imaSapiBreakDelegate
@@ -83,7 +83,7 @@ internal class NoAdFoundAdEventHandler : AdEventHandler {
         adErrorTelemetryEvent: AdErrorTelemetryEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        adEventMediator.dispatchEvent(
+        adEventMediator.reportIllegalState(
             PlaybackPhaseState.NO_AD_FOUND_STATE,
             adErrorTelemetryEvent,
             imaSapiBreakDelegate
@@ -91,7 +91,7 @@ internal class NoAdFoundAdEventHandler : AdEventHandler {
     }
 
     override fun onAdStart(adStartEvent: AdStartEvent, imaSapiBreakDelegate: SapiAdsDelegate) {
-        adEventMediator.dispatchEvent(
+        adEventMediator.reportIllegalState(
             PlaybackPhaseState.NO_AD_FOUND_STATE,
             adStartEvent,
             imaSapiBreakDelegate
@@ -102,7 +102,7 @@ internal class NoAdFoundAdEventHandler : AdEventHandler {
         videoErrorEvent: VideoErrorEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        adEventMediator.dispatchEvent(
+        adEventMediator.reportIllegalState(
             PlaybackPhaseState.NO_AD_FOUND_STATE,
             videoErrorEvent,
             imaSapiBreakDelegate

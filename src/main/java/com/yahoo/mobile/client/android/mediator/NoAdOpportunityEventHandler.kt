@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.mediator
 
-import com.facebook.react.uimanager.a0
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdCompleteTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdErrorTelemetryEvent
@@ -21,42 +21,42 @@ internal class NoAdOpportunityEventHandler : AdEventHandler {
      * UninitializedPropertyAccessException.
      */
     lateinit var mediator: AdEventMediator
-    override fun onVideoIncomplete(
+    override fun onVideoIncompleteWithBreakItem(
         videoIncompleteWithBreakItemEvent: VideoIncompleteWithBreakItemEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
         // An incomplete video is passed on as if the no-ad-found phase were current, so that
         // phase's handling applies.
-        mediator.dispatchEvent(
+        mediator.reportIllegalState(
             PlaybackPhaseState.NO_AD_FOUND_STATE,
             videoIncompleteWithBreakItemEvent,
             imaSapiBreakDelegate
         )
     }
 
-    override fun onHadAdOpportunityNoAdFound(
+    override fun onHadAdOpportunityYetNoAdFound(
         hadAdOpportunityYetNoAdFoundTelemetryEvent: HadAdOpportunityYetNoAdFoundTelemetryEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
         // The event's break item and common fields are turned into builder inputs once, so the
         // shared data and the break item come from the same source.
-        val commonSapiDataBuilderInputs = a0.d(hadAdOpportunityYetNoAdFoundTelemetryEvent)
-        val batsProcessor = imaSapiBreakDelegate.batsEventProcessor
-        val commonSapiBatsData = commonSapiDataBuilderInputs.buildCommonSapiBatsData()
-        val sapiBreakItem = commonSapiDataBuilderInputs.sapiBreakItem
+        val commonSapiDataBuilderInputs = CommonSapiDataBuilderInputs.from(hadAdOpportunityYetNoAdFoundTelemetryEvent)
+        val batsProcessor = imaSapiBreakDelegate.localBatsEventProcessor
+        val commonSapiBatsData = commonSapiDataBuilderInputs.toCommonSapiBatsData()
+        val sapiBreakItem = commonSapiDataBuilderInputs.breakItem
         // The opportunity is reported to the processor before the phase changes, so it is sent
         // even if the phase change causes further work.
         batsProcessor
-            .n(
+            .outputToBats(
                 BatsAdOpportunityEvent(
                     commonSapiBatsData,
-                    AdOpportunityBatsData(sapiBreakItem.adOpportunityType, sapiBreakItem.adOpportunityDetail),
-                    sapiBreakItem.adOpportunityEventValue
+                    AdOpportunityBatsData(sapiBreakItem.getStartTimeMillis(), sapiBreakItem.getEndTimeMillis()),
+                    sapiBreakItem.customInfo
                 )
             )
         // After reporting, the phase moves to not-in-ad; the mediator is not asked to show any
         // container here.
-        mediator.playbackPhaseState = PlaybackPhaseState.NOT_IN_AD_STATE
+        mediator.currentPlaybackPhaseState = PlaybackPhaseState.NOT_IN_AD_STATE
     }
 
     override fun onAdComplete(
@@ -65,7 +65,7 @@ internal class NoAdOpportunityEventHandler : AdEventHandler {
     ) {
         // Ad completion, ad error, ad start and video error are all passed on under the
         // no-opportunity phase rather than changing the phase here.
-        mediator.dispatchEvent(
+        mediator.reportIllegalState(
             PlaybackPhaseState.NO_OPPORTUNITY_STATE,
             adCompleteTelemetryEvent,
             imaSapiBreakDelegate
@@ -76,7 +76,7 @@ internal class NoAdOpportunityEventHandler : AdEventHandler {
         adErrorTelemetryEvent: AdErrorTelemetryEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        mediator.dispatchEvent(
+        mediator.reportIllegalState(
             PlaybackPhaseState.NO_OPPORTUNITY_STATE,
             adErrorTelemetryEvent,
             imaSapiBreakDelegate
@@ -84,7 +84,7 @@ internal class NoAdOpportunityEventHandler : AdEventHandler {
     }
 
     override fun onAdStart(adStartEvent: AdStartEvent, imaSapiBreakDelegate: SapiAdsDelegate) {
-        mediator.dispatchEvent(
+        mediator.reportIllegalState(
             PlaybackPhaseState.NO_OPPORTUNITY_STATE,
             adStartEvent,
             imaSapiBreakDelegate
@@ -95,7 +95,7 @@ internal class NoAdOpportunityEventHandler : AdEventHandler {
         videoErrorEvent: VideoErrorEvent,
         imaSapiBreakDelegate: SapiAdsDelegate
     ) {
-        mediator.dispatchEvent(
+        mediator.reportIllegalState(
             PlaybackPhaseState.NO_OPPORTUNITY_STATE,
             videoErrorEvent,
             imaSapiBreakDelegate

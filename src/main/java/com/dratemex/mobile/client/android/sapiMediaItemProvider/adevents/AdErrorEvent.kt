@@ -20,7 +20,7 @@ data class AdErrorEvent(
      * Forwarded only with the error event, not with the opportunity or ad call events; entries
      * added after dispatch are not sent.
      */
-    var extraData: MutableMap<Any, Any> = mutableMapOf()
+    var extraData: Map<String, Any?> = mutableMapOf()
 
     fun dispatch(batsEventProcessor: d) {
         // Built once so all three events carry identical common data.
@@ -30,22 +30,22 @@ data class AdErrorEvent(
         val batsAdOpportunityEvent = BatsAdOpportunityEvent(
             commonSapiBatsData,
             AdOpportunityBatsData(
-                sapiBreakItem.startTimeMillis,
-                sapiBreakItem.endTimeMillis
+                sapiBreakItem.getStartTimeMillis(),
+                sapiBreakItem.getEndTimeMillis()
             ),
             sapiBreakItem.customInfo
         )
         // The opportunity and call events are sent before the error so the error follows the
         // break's earlier steps in order.
-        batsEventProcessor.n(batsAdOpportunityEvent)
+        batsEventProcessor.outputToBats(batsAdOpportunityEvent)
         val batsAdCallEvent = BatsAdCallEvent(commonSapiBatsData, sapiBreakItem.customInfo)
-        batsEventProcessor.n(batsAdCallEvent)
+        batsEventProcessor.outputToBats(batsAdCallEvent)
         val batsAdErrorEvent = BatsAdErrorEvent(
             commonSapiBatsData,
             AdErrorBatsData(playerErrorCode, playerErrorString),
             sapiBreakItem.customInfo,
             extraData
         )
-        batsEventProcessor.n(batsAdErrorEvent)
+        batsEventProcessor.outputToBats(batsAdErrorEvent)
     }
 }

@@ -1,9 +1,12 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents
 
+import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEventWithMediaItem
 import com.dratemex.mobile.client.android.mediaitemprovider.api.CommonDataBuilderInputsI
 import com.dratemex.mobile.client.android.mediaitemprovider.data.PlayerDimensions
 import com.dratemex.mobile.client.android.mediaitemprovider.utils.BucketGroup
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.CommonSapiBatsData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
+import com.quatador.mobile.analytics.AnalyticsKt
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 
@@ -53,6 +56,49 @@ data class CommonSapiDataBuilderInputs(
     override val videoPlayerPlaybackEventTag: String = "pb"
     override val closedCaptionsAvailable: Boolean = false
 
+    companion object {
+        /**
+         * The inputs of an ad event of a SAPI item's break (the mediator's handlers read them
+         * under the shrunk name `react.uimanager.a0.d`): the session and sound state of the event,
+         * site, region, bucket, OM and PAL of the provider config, the break's taken value and
+         * return code. The player size is left unknown (-1 x -1), so the item's own size is sent.
+         */
+        @JvmStatic
+        fun from(event: TelemetryEventWithMediaItem): CommonSapiDataBuilderInputs {
+            val config = SapiMediaItemProviderConfig.instance
+            val mediaItem = event.mediaItem as SapiMediaItem
+            val breakItem = event.breakItem as SapiBreakItem
+            val videoSession = event.videoSession
+            val playerSession = event.playerSession
+            val runtimeData = breakItem.getRuntimeSapiBreakItemData()
+            return CommonSapiDataBuilderInputs(
+                TelemetryEventWithMediaItem.secureRandom.nextInt(Int.MAX_VALUE),
+                config.site,
+                config.oathVideoConfig.countryIso,
+                (mediaItem.extras["player.nonce_init_time_ms"] as String?)?.toLong() ?: -1L,
+                (mediaItem.extras["player.pal_init"] as String?)?.toInt() ?: 0,
+                "",
+                AnalyticsKt.sessionId ?: "",
+                config.bucketGroup,
+                config.om,
+                config.pal,
+                videoSession?.sessionId ?: "",
+                playerSession?.sessionId ?: "",
+                if (videoSession?.isMuted == true) "m" else "um",
+                videoSession?.isAutoplay ?: false,
+                mediaItem,
+                breakItem,
+                event.rawCurrentPositionMs,
+                PlayerDimensions(-1L, -1L),
+                playerSession?._continuousCount ?: 0,
+                runtimeData.taken,
+                runtimeData.rCode,
+                if (videoSession?.closedCaptionsAvailable == true) 1 else 0,
+                if (videoSession?.closedCaptionsEnabled == true) 1 else 0
+            )
+        }
+    }
+
     fun toCommonSapiBatsData(): CommonSapiBatsData {
         // Fall back to the media item's dimensions when the player size is unknown
         val dimensions = if (playerSize.width == -1L && playerSize.height == -1L) {
@@ -84,8 +130,8 @@ data class CommonSapiDataBuilderInputs(
             palInitErr,
             om,
             pal,
-            breakItem.getRuntimeSapiBreakItemData().omInitInfo.initCode,
-            breakItem.getRuntimeSapiBreakItemData().omInitInfo.initError,
+            breakItem.getRuntimeSapiBreakItemData().omInitInfo.omInit,
+            breakItem.getRuntimeSapiBreakItemData().omInitInfo.omInitErr,
             soundState,
             auto,
             randomValue,

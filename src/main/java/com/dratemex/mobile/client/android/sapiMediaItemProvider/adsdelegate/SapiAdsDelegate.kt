@@ -1,12 +1,9 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate
 
+import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdError
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
-import com.google.ads.interactivemedia.v3.impl.data.AdData
-import com.google.ads.interactivemedia.v3.impl.zzh
-import com.google.ads.interactivemedia.v3.impl.zzi
-import com.google.ads.interactivemedia.v3.impl.zzo
 import com.google.android.exoplayer2.audio.d
 import com.dratemex.mobile.client.android.mediaitemprovider.api.AdsDelegate
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItemIterable
@@ -31,65 +28,64 @@ class SapiAdsDelegate : AdsDelegate {
 
     override fun handleAdBreak(mediaItem: MediaItem<*, *, *, *, *, *>, adEvent: AdEvent) {
         val item = mediaItem as SapiMediaItem
-        val event = adEvent as zzi
+        val event = adEvent
 
-        val eventType = event.a
+        val eventType = event.type
 
         when {
             (eventType == AdEvent.AdEventType.LOADED || eventType == AdEvent.AdEventType.RESUMED) &&
-                    event.b != null -> {
-                event.b?.let { data ->
-                    val ad = data.a
+                    event.ad != null -> {
+                event.ad?.let { ad ->
 
                     // An ad whose id already matches a break item is not added again, so a RESUMED
                     // event after LOADED for the same ad creates no duplicate.
                     val wrapperOrLinearAd: Boolean = BreakItemIterable(item)
                         .any {
-                            it.id == data.a.adId()
+                            it.id == ad.adId
                         }
 
                     if (!wrapperOrLinearAd) {
-                        val podInfo = zzo(ad.adPodInfo())
+                        val podInfo = ad.adPodInfo
                         var sapiBreak: SapiBreak
                         // A pod index outside item.breaks falls back to a fresh empty break
                         // instead of throwing. For example index -1 or 3 with 3 breaks gets a new
                         // break.
-                        if (podInfo.a() < 0 || podInfo.a() >= item.breaks.size) {
+                        if (podInfo.podIndex < 0 || podInfo.podIndex >= item.breaks.size) {
 
                             sapiBreak = SapiBreak.createBuilder().build() as SapiBreak
                         } else {
 
-                            sapiBreak = item.breaks[podInfo.a()] as SapiBreak
+                            sapiBreak = item.breaks[podInfo.podIndex] as SapiBreak
                         }
 
                         val sapiBreakItem = SapiBreakItem.Builder()
 
                         with(sapiBreakItem) {
-                            id = ad.adId()
+                            setId(ad.adId)
                             // A missing duration becomes 0.0, so the item is built with 0F rather
                             // than failing.
-                            duration = (ad.duration() ?: 0.0).toFloat()
+                            setDuration(ad.duration.toFloat())
 
-                            customInfo = ad.getCustomProperties()
+                            setCustomInfo(ad.getCustomProperties())
                         }
 
                         (sapiBreakItem.build() as SapiBreakItem)
                             .apply {
-                                runtimeSapiBreakItemData.adTakenValue = AdTakenValue.TRY_TO_MONETIZE.value
-                                runtimeSapiBreakItemData.adReturnCode = AdReturnCode.AD_RESPONSE.value
-                                sapiBreak.items?.add(this)
+                                getRuntimeSapiBreakItemData().taken = AdTakenValue.TRY_TO_MONETIZE.value
+                                getRuntimeSapiBreakItemData().rCode = AdReturnCode.AD_RESPONSE.value
+                                (sapiBreak.items as MutableList<SapiBreakItem>).add(this)
                             }
 
                         // The break goes in at the pod index even when a fresh break was built for
                         // an out-of-range index, so addBreak must cope with that index.
-                        item.addBreak(podInfo.a(), sapiBreak)
+                        item.addBreak(podInfo.podIndex, sapiBreak)
                     }
                 }
             }
 
             // A LOG event with no ad data counts as a no-ad outcome and puts a placeholder break
             // at position 0.
-            eventType == AdEvent.AdEventType.LOG && event.b == null -> {
+            eventType == AdEvent.AdEventType.LOG && event.ad == null -> {
                 item.addBreak(0, createNoAdBreak(adEvent))
             }
         }
@@ -106,7 +102,7 @@ class SapiAdsDelegate : AdsDelegate {
         val sapiMediaItem = mediaItem as SapiMediaItem
 
         val adError: AdError =
-            (adErrorEvent as zzh).a
+            adErrorEvent.error
 
         // Only LOAD errors add a placeholder break. Other error types leave the media item
         // unchanged.
@@ -114,10 +110,10 @@ class SapiAdsDelegate : AdsDelegate {
             val sapiBreak = SapiBreak.createBuilder().build() as SapiBreak
 
             val sapiBreakItem = SapiBreakItem.Builder()
-            sapiBreakItem.id = ""
-            sapiBreakItem.duration = 0F
+            sapiBreakItem.setId("")
+            sapiBreakItem.setDuration(0F)
 
-            sapiBreak.items?.add(sapiBreakItem.build() as SapiBreakItem)
+            (sapiBreak.items as MutableList<SapiBreakItem>).add(sapiBreakItem.build() as SapiBreakItem)
 
             sapiMediaItem.addBreak(0, sapiBreak)
         }
@@ -128,27 +124,27 @@ class SapiAdsDelegate : AdsDelegate {
 
         lateinit var batsEventProcessor: d
 
-        private fun AdData.getCustomProperties(): MutableMap<String, String> {
-            val customProperties: MutableMap<String, String> = mutableMapOf()
+        private fun Ad.getCustomProperties(): LinkedHashMap<String, String> {
+            val customProperties = LinkedHashMap<String, String>()
 
-            customProperties[OathAdAnalytics.CRID.key] = this.creativeId() ?: ""
-            customProperties[OathAdAnalytics.ADID.key] = this.adId() ?: ""
-            customProperties[OathAdAnalytics.AD_SYS.key] = this.adSystem() ?: ""
-            customProperties[OathAdAnalytics.MEDIA_TYPE.key] = this.contentType() ?: ""
+            customProperties[OathAdAnalytics.CRID.key] = this.creativeId ?: ""
+            customProperties[OathAdAnalytics.ADID.key] = this.adId ?: ""
+            customProperties[OathAdAnalytics.AD_SYS.key] = this.adSystem ?: ""
+            customProperties[OathAdAnalytics.MEDIA_TYPE.key] = this.contentType ?: ""
             customProperties[OathAdAnalytics.AD_LNG.key] =
-                (this.duration() ?: 0.0).toInt().toString()
+                this.duration.toInt().toString()
             customProperties[OathAdAnalytics.BITRATE.key] =
-                (this.vastMediaBitrate() ?: 0).toString()
+                this.vastMediaBitrate.toString()
             customProperties[OathAdAnalytics.AD_FMT.key] =
-                "${this.vastMediaWidth() ?: 0}x${this.vastMediaHeight() ?: 0}:${this.vastMediaBitrate() ?: 0}"
+                "${this.vastMediaWidth}x${this.vastMediaHeight}:${this.vastMediaBitrate}"
             // Writes "1" when skippable and "0" otherwise, since true.compareTo(false) is 1 and
             // false.compareTo(false) is 0.
-            customProperties[OathAdAnalytics.SKIPPABLE.key] = (this.skippable() ?: false).compareTo(false).toString()
+            customProperties[OathAdAnalytics.SKIPPABLE.key] = this.isSkippable.compareTo(false).toString()
 
             // The offset is written only for skippable ads with a non-negative offset. A null
             // offset falls back to -1.0 and so is skipped.
-            if ((this.skippable() ?: false) && (this.skipTimeOffset() ?: -1.0) >= 0.0) {
-                val skipOffset: Double = this.skipTimeOffset() ?: -1.0
+            if (this.isSkippable && this.skipTimeOffset >= 0.0) {
+                val skipOffset: Double = this.skipTimeOffset
                 // Fractional seconds are truncated. For example 3725.9 becomes 3725, which is 1 h,
                 // 2 m and 5 s, written as "01:02:05".
                 val seconds: Long = skipOffset.toInt().toLong()
@@ -173,18 +169,18 @@ class SapiAdsDelegate : AdsDelegate {
             val sapiBreak = SapiBreak.createBuilder().build() as SapiBreak
 
             val sapiBreakItem = SapiBreakItem.Builder()
-            sapiBreakItem.id = ""
-            sapiBreakItem.duration = 0F
+            sapiBreakItem.setId("")
+            sapiBreakItem.setDuration(0F)
 
             val noAdItem = (sapiBreakItem.build() as SapiBreakItem)
                 .apply {
-                    runtimeSapiBreakItemData.adTakenValue = AdTakenValue.TRY_TO_MONETIZE.value
-                    runtimeSapiBreakItemData.adReturnCode = AdReturnCode.NO_AD_RESPONSE.value
+                    getRuntimeSapiBreakItemData().taken = AdTakenValue.TRY_TO_MONETIZE.value
+                    getRuntimeSapiBreakItemData().rCode = AdReturnCode.NO_AD_RESPONSE.value
 
-                    (adEvent as zzi?)?.c?.let(customInfo::putAll)
+                    adEvent?.adData?.let(customInfo::putAll)
                 }
 
-            sapiBreak.items?.add(noAdItem)
+            (sapiBreak.items as MutableList<SapiBreakItem>).add(noAdItem)
             return sapiBreak
         }
     }

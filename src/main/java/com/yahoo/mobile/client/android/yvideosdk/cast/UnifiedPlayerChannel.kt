@@ -8,11 +8,10 @@ import com.yahoo.mobile.client.android.yvideosdk.cast.data.CastDataHelper
 
 import java.io.IOException
 
-import y4.a_2
+import com.google.android.gms.cast.Cast
+import com.google.android.gms.cast.framework.CastSession
 
-import z4.c_2
-
-class UnifiedPlayerChannel : a_2.e{
+class UnifiedPlayerChannel : Cast.MessageReceivedCallback {
 
     /**
      * @property castDataHelper class to manage incoming message parsing.
@@ -21,22 +20,22 @@ class UnifiedPlayerChannel : a_2.e{
 
     /**
      * Registers this channel for the custom messages sent by the media player.
-     * @param mCastSession [c_2] for registering the channel with.
+     * @param mCastSession [CastSession] for registering the channel with.
      */
     @Throws(IOException::class)
-    fun registerChannel(mCastSession: c_2) {
+    fun registerChannel(mCastSession: CastSession) {
         // Registers this object as the message callback for the namespace; unregisterChannel must
         // be called with the same session to stop delivery.
-        mCastSession.n(namespace, this )
+        mCastSession.setMessageReceivedCallbacks(namespace, this)
     }
 
     /**
      * Used for unregistering the channel used.
-     * @param castSession [c_2] used for unregistering the channel used.
+     * @param castSession [CastSession] used for unregistering the channel used.
      */
     @Throws(IOException::class)
-    fun unregisterChannel(castSession: c_2) {
-        castSession.m(namespace)
+    fun unregisterChannel(castSession: CastSession) {
+        castSession.removeMessageReceivedCallbacks(namespace)
         // Clears all listeners, not only those added through this channel, so listeners must be
         // added again after the channel is registered again.
         castDataHelper.clearListeners()
@@ -68,12 +67,12 @@ class UnifiedPlayerChannel : a_2.e{
 
     /**
      * Sends the message to the receiver.
-     * @param castSession [c_2] to send the message through.
+     * @param castSession [CastSession] to send the message through.
      * @param message to send over the channel.
      * @param resultCallback [ResultCallback] for handling the result of sending the message.
      */
     fun sendMessage(
-        castSession: c_2?,
+        castSession: CastSession?,
         message: String,
         resultCallback: ResultCallback<Status?>
     ) {
@@ -86,8 +85,7 @@ class UnifiedPlayerChannel : a_2.e{
         // The main-thread check runs after the null check, so a null session is reported first
         // even off the main thread.
         Preconditions.checkMainThread("Must be called from the main thread.")
-        // If the session's i is null, the !! throws NullPointerException and no callback is set.
-        castSession.i?.sendMessage(namespace, message)!!.setResultCallback(
+        castSession.sendMessage(namespace, message).setResultCallback(
             resultCallback
         )
     }

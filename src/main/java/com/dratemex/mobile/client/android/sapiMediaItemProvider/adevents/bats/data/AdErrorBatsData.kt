@@ -4,7 +4,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.d
  * Carries an ad error to the analytics event. The media playback error code is fixed and is not a
  * constructor argument.
  */
-internal class AdErrorBatsData(
+class AdErrorBatsData(
     val errorCode: String,
     val errorString: String
 ) {

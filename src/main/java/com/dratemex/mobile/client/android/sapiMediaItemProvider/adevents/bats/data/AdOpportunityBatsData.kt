@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
 /**
  * Latencies for an ad opportunity. Either one may be null when it was not measured.
  */
-internal data class AdOpportunityBatsData(
+data class AdOpportunityBatsData(
     val adInitializationLatencyMs: Long?,
     val adResolutionLatencyMs: Long?
 ) {

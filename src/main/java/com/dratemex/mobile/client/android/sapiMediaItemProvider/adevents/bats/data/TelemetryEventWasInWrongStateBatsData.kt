@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.d
 /**
  * Reason and phase for an event that arrived in an unexpected playback state.
  */
-internal data class TelemetryEventWasInWrongStateBatsData(
+data class TelemetryEventWasInWrongStateBatsData(
         val reason: String,
         val playbackPhaseState: String
 )

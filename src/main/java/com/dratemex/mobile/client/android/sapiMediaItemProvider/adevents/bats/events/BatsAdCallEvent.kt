@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
  */
 data class BatsAdCallEvent(
     val commonSapiBatsData: CommonSapiBatsData,
-    val customInfo: Map<String?, Any?>,
+    val customInfo: Map<out String?, Any?>,
 ) : BatsEvent {
     private val beaconName = AdBeaconName.AD_CALL.beaconName
     override val eventName: String get() = beaconName

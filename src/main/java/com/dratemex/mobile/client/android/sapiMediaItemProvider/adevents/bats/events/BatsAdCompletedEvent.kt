@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
 data class BatsAdCompletedEvent(
     val commonSapiBatsData: CommonSapiBatsData,
     val adCompletedBatsData: AdCompletedBatsData,
-    val customInfo: Map<String?, Any?>,
+    val customInfo: Map<out String?, Any?>,
 ) : BatsEvent {
     private val beaconName = AdBeaconName.AD_COMPLETE.beaconName
     override val eventName: String get() = beaconName

@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
 data class BatsAdDeliveredEvent(
     val commonSapiBatsData: CommonSapiBatsData,
     val adDeliveredBatsData: AdDeliveredBatsData,
-    val customInfo: Map<String?, Any?>,
+    val customInfo: Map<out String?, Any?>,
 ) : BatsEvent {
     private val beaconName = AdBeaconName.AD_DELIVERY.beaconName
     override val eventName: String get() = beaconName

@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
 data class BatsAdErrorEvent(
     val commonSapiBatsData: CommonSapiBatsData,
     val adErrorBatsData: AdErrorBatsData,
-    val customInfo: Map<String?, Any?>,
+    val customInfo: Map<out String?, Any?>,
     val adData: Map<String, Any?>,
 ) : BatsEvent {
     private val beaconName = AdBeaconName.AD_ERROR.beaconName

@@ -10,7 +10,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.
 data class BatsAdOpportunityEvent(
     val commonSapiBatsData: CommonSapiBatsData,
     val adOpportunityBatsData: AdOpportunityBatsData,
-    val customInfo: Map<String?, Any?>,
+    val customInfo: Map<out String?, Any?>,
 ) : BatsEvent {
     private val beaconName = AdBeaconName.AD_OPPORTUNITY.beaconName
     override val eventName: String get() = beaconName
