@@ -21,6 +21,13 @@ internal class ConsentCallbackContinuation private constructor(
 
   constructor() : this(Handler(Looper.getMainLooper()))
 
+  /** Posts [action] on the main Handler after [delayMs]; the returned task (kind 21) cancels it. */
+  fun postDelayed(delayMs: Long, action: () -> Unit): com.google.firebase.inappmessaging.internal.t {
+    val runnable = CallbackRunnable(action, 0)
+    (callbackTarget as Handler).postDelayed(runnable, delayMs)
+    return com.google.firebase.inappmessaging.internal.t(21, this, runnable)
+  }
+
   override fun onSuccess(consentRecord: q) {
     val continuation = callbackTarget as CancellableContinuation<q?>
     // Resumes only while active, so late or repeated callbacks after cancellation or completion

@@ -48,6 +48,8 @@ internal class ConsentStore(
     var lastEventTime: Long = 0
     var state: ConsentTrapState? = null
     var surfaceVisible: Boolean = false
+    /** Bumped (under [lock]) each time a trap check launches the trap, so older checks can be told apart. */
+    var trapGeneration: Long = 0L
 
     /**
      * The backing-off flag is read from state before the update runs, so it reflects state at call
@@ -135,6 +137,17 @@ internal fun applyReadingResult(
         events.add(DidomiStatus(next.didomiNeedsUserStatus, next.didomiUserSynced))
     }
     return next to events
+}
+
+/**
+ * The consent trap on screen: GUCE shows and its launch is over; GUCE turning visible sends
+ * [ShowEvent] (and marks it shown in this process).
+ */
+internal fun applyTrapShownResult(snapshot: ConsentUiSnapshot): Pair<ConsentUiSnapshot, List<ConsentEvent>> {
+    val next = snapshot.copy(guceShowing = true, guceLaunching = false, guceLaunchStalled = false)
+    if (snapshot.guceShowing) return next to emptyList()
+    return next.copy(shownThisProcess = next.shownThisProcess + (ConsentUiSource.GUCE to true)) to
+        listOf(ShowEvent(ConsentUiSource.GUCE))
 }
 
 /**

@@ -40,16 +40,13 @@ class ConsentTrapActivity : AppCompatActivity() {
     super.onCreate(savedInstanceState)
 
     // A fresh entry supersedes anything pending: cancel both scheduled tasks before updating state.
-    val store = ConsentUiStateStore.shared
+    val store = ConsentStore.sharedInstance.value
     // The scheduled tasks are cancelled first so neither can fire against the state reset below.
     store.pendingEvent?.cancel()
     store.pendingEvent = null
     store.lastEvent?.cancel()
     store.lastEvent = null
-    store.updateState {
-      guceTrapMounted = false
-      if (!allowNativePresentation) allowNativePresentation = true
-    }
+    store.updateState(::applyTrapShownResult)
 
     // FLAG_SECURE keeps the consent screen out of screenshots and the recents thumbnail.
     window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -96,17 +93,17 @@ class ConsentTrapActivity : AppCompatActivity() {
     // The flag is cleared on every destroy, including a configuration change, until the recreated
     // activity sets it again.
     trapActive = false
-    val store = ConsentUiStateStore.shared
+    val store = ConsentStore.sharedInstance.value
 
     // A configuration change destroys this activity without the user dismissing the consent UI. While
     // consent is showing, only re-arm a short timeout and leave the remaining state to the recreated
     // activity.
-    if (isChangingConfigurations && store.uiState.consentShowing) {
+    if (isChangingConfigurations && store.uiState.guceShowing) {
       store.lastEvent?.cancel()
       store.lastEvent = null
       // 500 ms gives the recreated activity time to cancel this task in its own onCreate before
       // the timeout resolves.
-      store.lastEvent = store.scheduler.postDelayed(500L) { store.resolveTrapTimeout() }
+      store.lastEvent = store.scheduler.postDelayed(500L) { ConsentTimeoutResetter(store, 0).invoke() }
       super.onDestroy()
       return
     }
@@ -118,10 +115,7 @@ class ConsentTrapActivity : AppCompatActivity() {
     store.lastEvent = null
 
     // Reset the trap-presented state so the next consent request can mount a fresh trap.
-    store.updateState {
-      guceTrapMounted = false
-      suppressFurtherConsentUi = false
-    }
+    store.updateState(ConsentUpdateAction(false, false))
 
     super.onDestroy()
   }
@@ -130,17 +124,13 @@ class ConsentTrapActivity : AppCompatActivity() {
     super.onNewIntent(intent)
 
     // A new intent for the running trap supersedes anything pending.
-    val store = ConsentUiStateStore.shared
+    val store = ConsentStore.sharedInstance.value
     store.pendingEvent?.cancel()
     store.pendingEvent = null
     store.lastEvent?.cancel()
     store.lastEvent = null
-    store.updateState {
-      // Unlike onCreate, the trap is marked as mounted here because the running WebView stays in
-      // place.
-      guceTrapMounted = true
-      if (!allowNativePresentation) allowNativePresentation = true
-    }
+    // The running WebView stays in place, so the trap is still mounted.
+    store.updateState(::applyTrapShownResult)
   }
 
 }

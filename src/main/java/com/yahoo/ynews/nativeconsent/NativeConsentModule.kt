@@ -161,9 +161,30 @@ class NativeConsentModule : Module() {
 
 
 
+        // The body of the shrunk version's kind 4 (NativeActionHandler).
         AsyncFunction("checkConsentTrap") { account: TrapAccountRecord?, promise: Promise ->
+            val store = ConsentStore.sharedInstance.value
+            // The generation is captured before the lookup; the launch task later increments it,
+            // marking this id as older.
+            val requestId = synchronized(store.lock) { store.trapGeneration }
             applyTrapAccount(account)
-            promise.resolve(null)
+            // A trap already on screen answers the check without a new lookup.
+            if (ConsentTrapActivity.trapActive) {
+                ConsentUiUtil.runOnMainThread(
+                    com.dratemex.mobile.client.android.player.DeferredPlayerAction(requestId, TrapCheckFalse.TRAP_SHOWING, promise),
+                )
+                return@AsyncFunction
+            }
+            val parameters = mapOf(
+                "signInUrl" to "https://consent.example/signIn",
+                "doneUrl" to "https://consent.example/dismiss",
+            )
+            // A null account is passed through as a null consent account.
+            ConsentApi.getInstance(getApplicationContext2()).checkConsentAsync(
+                account?.toConsentAccount(),
+                parameters,
+                TrapCheckCallback(this@NativeConsentModule, account, promise, requestId),
+            )
         }
 
         /** Shows the privacy links dialog (PrivacySettingsFragment) over the current activity. */

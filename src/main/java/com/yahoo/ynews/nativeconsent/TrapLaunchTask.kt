@@ -21,27 +21,27 @@ internal class TrapLaunchTask(
         // The activity is looked up only when a trap URL was returned.
         val trapActivity = if (trapUrl != null) module.appContext.currentActivity else null
         if (trapUrl != null && trapActivity != null) {
-            val store = okhttp3.internal.platform.android.g.w()
-            val state = synchronized(store.lock) { store.state }
+            val store = ConsentStore.sharedInstance.value
+            val state = synchronized(store.lock) { store.uiState }
             // While the consent screen is already showing, the generation, update and timeout are
             // skipped, but the activity is still started.
             if (!state.guceShowing) {
                 // Bumping the generation under the lock lets requests that captured the older
                 // value be told apart.
                 synchronized(store.lock) { store.trapGeneration += 1L }
-                store.update(ConsentStateUpdate(12))
+                store.updateState(DidomiActionLambda(12))
                 // Arm the 3 s launch timeout unless one is pending or the launch is already stalled.
-                if (store.launchTimeout == null) {
+                if (store.pendingEvent == null) {
                     // State is read again after the update above, so the stall check sees its
                     // effect.
-                    val current = synchronized(store.lock) { store.state }
+                    val current = synchronized(store.lock) { store.uiState }
                     if (!current.guceLaunchStalled) {
                         val scheduler = store.scheduler
-                        val timeout = FunctionRunnable(StoreTask(store, 1), 1)
-                        (scheduler.handler as Handler).postDelayed(timeout, 3000L)
+                        val timeout = CallbackRunnable(ConsentTimeoutResetter(store, 1), 1)
+                        (scheduler.callbackTarget as Handler).postDelayed(timeout, 3000L)
                         // The pending timeout is stored so a second launch does not arm another
                         // one.
-                        store.launchTimeout = com.google.firebase.inappmessaging.internal.t(21, scheduler, timeout)
+                        store.pendingEvent = com.google.firebase.inappmessaging.internal.t(21, scheduler, timeout)
                     }
                 }
             }

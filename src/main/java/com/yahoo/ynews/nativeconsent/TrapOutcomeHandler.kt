@@ -10,23 +10,23 @@ internal class TrapOutcomeHandler(private val activity: ConsentTrapActivity) : (
     override fun invoke(outcome: Outcome) {
         // No GUID extra means the outcome is persisted with null event data.
         val args = activity.intent.getStringExtra("com.yahoo.ynews.nativeconsent.EXTRA_ACCOUNT_GUID")
-            ?.let { ConsentEventData(guid = it) }
+            ?.let { ConsentEventData(it) }
         val launchSignIn = outcome.isSignIn
-        val store = NativeConsentStore.instance
+        val store = ConsentStore.sharedInstance.value
         val handOffSignIn = SwitchedSupplier(1)
         val finish = { activity.finish() }
 
         persistOutcome(activity, args, outcome)
         // Both timers are removed before the state changes so a pending timeout cannot fire after
         // the outcome is settled.
-        store.launchTimeout?.let { timer ->
-            ((timer.b as ConsentCallbackContinuation).target as Handler).removeCallbacks(timer.c as Runnable)
+        store.pendingEvent?.let { timer ->
+            ((timer.b_4 as ConsentCallbackContinuation).callbackTarget as Handler).removeCallbacks(timer.c_2 as Runnable)
         }
-        store.launchTimeout = null
-        store.stallTimeout?.let { timer ->
-            ((timer.b as ConsentCallbackContinuation).target as Handler).removeCallbacks(timer.c as Runnable)
+        store.pendingEvent = null
+        store.lastEvent?.let { timer ->
+            ((timer.b_4 as ConsentCallbackContinuation).callbackTarget as Handler).removeCallbacks(timer.c_2 as Runnable)
         }
-        store.stallTimeout = null
+        store.lastEvent = null
         store.updateState(ConsentUpdateAction(true, launchSignIn))
         // The finally block finishes the activity even when the sign-in hand-off throws.
         if (launchSignIn) {

@@ -69,7 +69,8 @@ class NativeConsentModuleTest {
         registry.callAsyncFunction("NativeConsent", "checkConsentTrap", null)
         assertEquals(true, uiState()["didomiUserSynced"])
         val promise = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", mapOf("guid" to "g1", "accessToken" to "t"))
-        assertTrue(promise.wasSettled)
+        // The account's consent check goes to the consent service (none here); the scope is set before.
+        assertTrue(promise.error == null)
         val state = uiState()
         assertEquals(false, state["didomiUserSynced"])
         assertEquals(ConsentUiSource.entries.map { it.key }.toSet(), (state["shownThisProcess"] as Map<*, *>).keys)
@@ -234,5 +235,35 @@ class NativeConsentModuleTest {
         store.module = NativeConsentModuleRef(NativeConsentModule())
         store.applyReading(DidomiReading("ccpa", false))
         assertEquals(listOf(DidomiReady("ccpa"), DidomiStatus(false, false)), failures)
+    }
+
+    @Test
+    fun consentTrapShowsGuceUntilItsPageExitsAndLoadsOnlyTrustedPages() {
+        val url = "https://www.consent-portal.example/trap"
+        val trap = Robolectric.buildActivity(ConsentTrapActivity::class.java,
+            android.content.Intent(app, ConsentTrapActivity::class.java).putExtra("com.yahoo.ynews.nativeconsent.EXTRA_TRAP_URL", url)).setup().get()
+        val web = trap.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.webkit.WebView
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertTrue(ConsentTrapActivity.trapActive)
+        assertEquals(mapOf("type" to "show", "source" to "guce"), events.last { it.first == "onConsentUi" }.second)
+
+        val exit = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse("https://consent-exit.example/done?x=1")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, exit))
+        assertTrue(trap.isFinishing)
+        assertEquals(mapOf("type" to "hide", "source" to "guce", "persisted" to true, "requestedSignIn" to false),
+            events.last { it.first == "onConsentUi" }.second)
+
+        val untrusted = Robolectric.buildActivity(ConsentTrapActivity::class.java,
+            android.content.Intent(app, ConsentTrapActivity::class.java).putExtra("com.yahoo.ynews.nativeconsent.EXTRA_TRAP_URL", "http://www.consent-portal.example/trap")).setup()
+        assertTrue(untrusted.get().isFinishing)
+        untrusted.destroy()
+        assertTrue(!ConsentTrapActivity.trapActive)
     }
 }

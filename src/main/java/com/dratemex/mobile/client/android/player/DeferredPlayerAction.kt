@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.player
 
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils.PrebidInitListener
 import com.yahoo.ynews.nativeconsent.ConsentStore
+import com.yahoo.ynews.nativeconsent.TrapCheckAnswer
 import com.yahoo.ynews.nativeconsent.TrapCheckFalse
 
 /**
@@ -18,10 +18,10 @@ internal class DeferredPlayerAction : () -> Any? {
     constructor(
         startTimeMillis: Long,
         answer: TrapCheckFalse,
-        callback: expo.modules.kotlin.l
+        callback: expo.modules.kotlin.Promise
     ) : this(1, startTimeMillis, answer, callback)
 
-    // Kind 0: forwards to SafeExoPlayerListenerAdapter.dispatchRenderedFirstFrameOutput
+    // Kind 0: forwards to SafeExoPlayerListenerAdapter.onRenderedFirstFrame
     constructor(
         target: SafeExoPlayerListenerAdapter,
         videoOutput: Any?,
@@ -37,23 +37,19 @@ internal class DeferredPlayerAction : () -> Any? {
 
     override fun invoke(): Any? {
         if (kind == 0) {
-            return SafeExoPlayerListenerAdapter.dispatchRenderedFirstFrameOutput(
-                target as SafeExoPlayerListenerAdapter,
-                argument,
-                startTimeMillis
-            )
+            return (target as SafeExoPlayerListenerAdapter).onRenderedFirstFrame(argument as Any, startTimeMillis)
         }
         // Every kind other than 0 takes this path, so target must be a TrapCheckFalse and argument
         // the callback, or the casts throw.
         val answer = target as TrapCheckFalse
-        val callback = argument as expo.modules.kotlin.l
-        val consentStore: ConsentStore = okhttp3.internal.platform.android.g.w()
+        val callback = argument as expo.modules.kotlin.Promise
+        val consentStore: ConsentStore = ConsentStore.sharedInstance.value
         consentStore.updateState(
-            PrebidInitListener(answer, consentStore, startTimeMillis)
+            TrapCheckAnswer(answer, consentStore, startTimeMillis)
         )
         // The callback runs after the store update is queued and always receives false, whatever
         // the answer held.
-        callback.a(false)
+        callback.resolve(false)
         return Unit
     }
 }
