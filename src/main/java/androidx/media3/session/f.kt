@@ -46,7 +46,7 @@ import com.quatador.mobile.privacy.PrivacyRunnable
 import com.yahoo.ynews.nativeauth.ResultCallback
 
 import expo.modules.smsdk.bridge.PendingAdView
-import expo.modules.smsdk.bridge.SMAdBridgeImpl
+import expo.modules.smsdk.bridge.SMAdBridge
 import expo.modules.smsdk.config.AdConfig
 
 import io.didomi.sdk.Didomi
@@ -97,7 +97,7 @@ class f : Runnable {
         d = callback
     }
 
-    constructor(bridge: SMAdBridgeImpl?, config: AdConfig?, container: ViewGroup?, layoutId: Int?, ignored: String?) {
+    constructor(bridge: SMAdBridge?, config: AdConfig?, container: ViewGroup?, layoutId: Int?, ignored: String?) {
         a = 16
         b_4 = bridge
         c_2 = config
@@ -525,7 +525,7 @@ class f : Runnable {
                 strAdRef.updateConsent(from, to, false, originalConfig)
             }
             15 -> {
-                val version = b_4 as SMAdBridgeImpl
+                val version = b_4 as SMAdBridge
                 val strAdRef = c_2 as String
                 val data = d as Function1<*, *>?
                 val result = e_2 as ResultCallback
@@ -548,7 +548,7 @@ class f : Runnable {
                 }
             }
             16 -> {
-                val act = b_4 as SMAdBridgeImpl
+                val act = b_4 as SMAdBridge
                 val config = c_2 as AdConfig
                 val container = d as ViewGroup
                 val layoutId = e_2 as Int?
@@ -591,7 +591,7 @@ class f : Runnable {
 
                             // The size is measured on the view that was added, either the wrapper
                             // or the ad itself.
-                            val pair = SMAdBridgeImpl.measureAdView(container, adView)
+                            val pair = SMAdBridge.measureAndLayout(container, adView)
                             item.complete(Result.success(Pair(adView, pair)))
                         } catch (e: Exception) {
                             // Any failure still completes the pending item, so whoever waits on it

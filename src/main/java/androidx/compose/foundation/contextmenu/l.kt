@@ -1,24 +1,30 @@
 package androidx.compose.foundation.contextmenu
 
-import androidx.appcompat.widget.u
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.f0
-import androidx.compose.runtime.t
-import androidx.compose.ui.layout.s0
-import androidx.compose.ui.text.r0
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Constraints
 import java.util.Arrays
 import java.util.Locale
-import kotlin.KotlinNothingValueException
 import kotlin.jvm.internal.Intrinsics
 
 /** Shared helpers for string building, exceptions and composer bookkeeping. */
 abstract class l {
     companion object {
         @JvmStatic
-        fun A(changed: Int, content: Function2<Any?, Any?, Any?>, composer: f0, first: Boolean, second: Boolean) {
+        fun A(changed: Int, content: Function2<Any?, Any?, Any?>, composer: Composer, first: Boolean, second: Boolean) {
             content.invoke(composer, changed)
-            composer.p(first)
-            composer.p(second)
+            end(composer, first)
+            end(composer, second)
+        }
+
+        // Ends the current group: a node group when isNode is true, else a plain group.
+        private fun end(composer: Composer, isNode: Boolean) {
+            if (isNode) composer.endNode() else composer.endReplaceGroup()
         }
 
         @JvmStatic
@@ -29,15 +35,13 @@ abstract class l {
         }
 
         @JvmStatic
-        fun C(message: String): KotlinNothingValueException {
-            androidx.compose.ui.util.a.c(message)
-            return KotlinNothingValueException()
+        fun C(message: String): RuntimeException {
+            throw IllegalStateException(message)
         }
 
         @JvmStatic
-        fun D(message: String): KotlinNothingValueException {
-            androidx.compose.ui.internal.a.d(message)
-            return KotlinNothingValueException()
+        fun D(message: String): RuntimeException {
+            throw IllegalStateException(message)
         }
 
         @JvmStatic
@@ -51,7 +55,7 @@ abstract class l {
         }
 
         @JvmStatic
-        fun c(seed: Int, factor: Int, style: r0): Int {
+        fun c(seed: Int, factor: Int, style: TextStyle): Int {
             return (style.hashCode() + seed) * factor
         }
 
@@ -61,14 +65,14 @@ abstract class l {
         }
 
         @JvmStatic
-        fun e(measurable: s0, constraints: Long, list: ArrayList<Any?>, first: Int, second: Int): Int {
-            list.add(measurable.L(constraints))
+        fun e(measurable: Measurable, constraints: Long, list: ArrayList<Any?>, first: Int, second: Int): Int {
+            list.add(measurable.measure(Constraints(constraints)))
             return first + second
         }
 
         @JvmStatic
-        fun f(color: Long, local: t): u {
-            return local.a(androidx.compose.ui.graphics.x(color))
+        fun f(color: Long, local: ProvidableCompositionLocal<Color>): ProvidedValue<Color> {
+            return local.provides(Color(color.toULong()))
         }
 
         @JvmStatic
@@ -160,27 +164,26 @@ abstract class l {
         }
 
         @JvmStatic
-        fun w(message: String): KotlinNothingValueException {
-            androidx.compose.foundation.internal.a.b(message)
-            return KotlinNothingValueException()
+        fun w(message: String): RuntimeException {
+            throw IllegalStateException(message)
         }
 
         @JvmStatic
-        fun x(value: Int, composer: f0, key: Int, block: Function2<Any?, Any?, Any?>) {
-            composer.j0(value)
-            composer.b(key, block)
+        fun x(value: Int, composer: Composer, key: Int, block: Function2<Any?, Any?, Any?>) {
+            composer.updateRememberedValue(value)
+            composer.apply<Int, Any?>(key) { block.invoke(this, it) }
         }
 
         @JvmStatic
-        fun y(changed: Int, composer: f0, block: Function2<Any?, Any?, Any?>, other: f0, callback: Function1<Any?, Any?>) {
-            androidx.compose.runtime.h.T(composer, changed, block)
-            androidx.compose.runtime.h.O(other, callback)
+        fun y(changed: Int, composer: Composer, block: Function2<Any?, Any?, Any?>, other: Composer, callback: Function1<Any?, Any?>) {
+            Updater<Any?>(composer).set(changed) { block.invoke(this, it) }
+            Updater<Any?>(other).init { callback.invoke(this) }
         }
 
         @JvmStatic
-        fun z(changed: Int, content: Function2<Any?, Any?, Any?>, composer: Composer, composerImpl: f0, flag: Boolean) {
+        fun z(changed: Int, content: Function2<Any?, Any?, Any?>, composer: Composer, composerImpl: Composer, flag: Boolean) {
             content.invoke(composer, changed)
-            composerImpl.p(flag)
+            end(composerImpl, flag)
         }
     }
 }
