@@ -224,7 +224,7 @@ class AnalyticsV2(private val timeProvider: k) {
       lang,
       buckets,
       hashtag,
-      iabCategories,
+      ArrayList<String?>(iabCategories),
       limitAdTracking,
       screenWidth,
       screenHeight,
@@ -249,7 +249,7 @@ class AnalyticsV2(private val timeProvider: k) {
     if (::bids.isInitialized && bids.isNotEmpty()) {
       val resp = bids[0]
       // A missing key counts as zero, so the first event for a key stores 1.
-      resp.aggs[bidEventKey] = (resp.aggs[bidEventKey] ?: 0) + 1
+      resp.aggs[bidEventKey] = ((resp.aggs[bidEventKey] as? Int) ?: 0) + 1
       includeBids = true
     }
   }

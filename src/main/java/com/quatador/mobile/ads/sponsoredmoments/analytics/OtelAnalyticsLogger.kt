@@ -8,7 +8,7 @@ import com.google.android.gms.measurement.internal.c0
 import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaUtils.TaboolaPixelType
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
-import com.quatador.mobile.ads.sponsoredmoments.models.MappedPlacement
+import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
 
 import io.opentelemetry.api.common.AttributeKey
 import io.opentelemetry.api.common.Attributes
@@ -99,7 +99,7 @@ class OtelAnalyticsLogger(
         pixelType: TaboolaPixelType,
         containsThirdPartyBeacon: Boolean,
         hasAllBeaconFired: Boolean,
-        mappedPlacement: MappedPlacement?
+        mappedPlacement: AdUnitCacheKey?
     ) {
         Log.d("TaboolaNativeBeacon","logTaboolaNativeBeaconFired")
         val params = HashMap<String, Any>()

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.Json
  * One class backs two sources, chosen by constructor: Firebase Remote Config (type 0) or YConfig
  * (type 1).
  */
-class RemoteConfigProvider: ConfigProvider {
+class RemoteConfigProvider: ConfigProvider, ConfigUpdateListener {
     private val source: Any
     // 0 = Firebase Remote Config, otherwise YConfig
     private val type: Int
@@ -70,6 +70,9 @@ class RemoteConfigProvider: ConfigProvider {
             }
         }
     }
+
+    /** New Firebase configs are active: both lists are read again. */
+    override fun onConfigUpdated() = refresh()
 
     /**
      * Both types order purely by priority.

@@ -12,7 +12,7 @@ data class AdPlacementConfig(
     @SerialName("id")
     val placementId: String? = null,
     val enabled: Boolean = false,
-    val adUnits: List<AdUnitType> = listOf(),
+    val adUnits: List<String> = listOf(),
     val customTargetingParams: JsonObject? = null,
     val adSlot: AdSlot? = null
 )

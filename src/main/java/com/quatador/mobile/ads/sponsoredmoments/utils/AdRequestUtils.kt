@@ -291,7 +291,7 @@ class AdRequestUtils(
             runCatching { SMAdManager.getInstance().config?.platform }.getOrNull() ?: "mobileapp-android"
 
         fun getContentCategories(): List<String>? =
-            runCatching { SMAdManager.getInstance().contentCategories }.getOrNull()
+            runCatching { SMAdManager.getInstance().groupIds?.filterNotNull() }.getOrNull()
 
         /**
          * A locale with an empty country gives a tag ending in "-", for example "en-"; the "en-US"
@@ -306,7 +306,7 @@ class AdRequestUtils(
             runCatching { SMAdManager.getInstance().appVersion }.getOrNull()
 
         fun getCurrentAppId(): String? =
-            runCatching { SMAdManager.getInstance().currentAppId }.getOrNull()
+            runCatching { SMAdManager.getInstance().bundleId }.getOrNull()
 
         fun getUserGenderCode(): String =
             runCatching {

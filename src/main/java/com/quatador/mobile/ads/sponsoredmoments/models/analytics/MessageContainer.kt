@@ -15,6 +15,10 @@ class MessageContainer(@JvmField val requestTimestamp: Long, @JvmField var mutat
     @JvmField var envelope: EnvironmentContainer? = null
     @JvmField var impressions: List<Any?>? = null
     @JvmField var bids: List<Any?>? = null
+    /** Milliseconds since the analytics session began, set on each send. */
+    @JvmField var duration: Long = 0
+    /** How many times this message has been sent. */
+    @JvmField var sendCount: Int = 0
     /**
      * Every field that equals compares is hashed here, with a null reference hashing to 0, so
      * equal containers always give equal hashes.

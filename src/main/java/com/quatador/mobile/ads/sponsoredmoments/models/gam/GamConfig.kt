@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.gam
 
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.customSizeConfig.Size
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,7 +11,7 @@ data class GamConfig(
     val enablePrebid: Boolean? = null,
     val enableGAMAdLoader: Boolean? = null,
     val adUnitPath: String? = null,
-    val adUnitSizes: List<String>? = null,
+    val adUnitSizes: List<Size>? = null,
     val loc: String? = null,
     val prebid: GamPrebidConfig? = null,
 )

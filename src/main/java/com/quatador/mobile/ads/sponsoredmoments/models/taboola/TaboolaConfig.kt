@@ -16,6 +16,7 @@ data class TaboolaConfig(
     val pageType: String? = null,
     val mode: String? = null,
     val adUnitPath: String? = null,
+    val adUnitString: String? = null,
     val thumbnailSizes: List<Size>? = null,
     val iconSize: Size? = null
 )

@@ -86,7 +86,7 @@ class TaboolaNativeAd(
             clickDeferred.awaitAll()
 
             // log that the beacons have been fired
-            SponsoredMomentsComponents.instance.analyticsTracker.logTaboolaNativeBeaconFired(logTag, TaboolaPixelType.CLICK, clickPixels.isNotEmpty(), isAllClickBeaconsFired, adMeta)
+            SponsoredMomentsComponents.instance.analyticsTracker.logTaboolaNativeBeaconFired(logTag, TaboolaPixelType.CLICK, clickPixels.isNotEmpty(), isAllClickBeaconsFired, null)
         }
     }
 
@@ -169,7 +169,7 @@ class TaboolaNativeAd(
             impressionSent.compareAndSet(true, false)
 
             // log that the beacons have been fired
-            SponsoredMomentsComponents.instance.analyticsTracker.logTaboolaNativeBeaconFired(logTag, TaboolaPixelType.IMPRESSION, impressionPixels.isNotEmpty(), isImpressionBlocked, adMeta)
+            SponsoredMomentsComponents.instance.analyticsTracker.logTaboolaNativeBeaconFired(logTag, TaboolaPixelType.IMPRESSION, impressionPixels.isNotEmpty(), isImpressionBlocked, null)
         }
     }
 }
