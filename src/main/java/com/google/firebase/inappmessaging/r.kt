@@ -7,16 +7,26 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.PermissionRequest
 
-import androidx.activity.e0
-import androidx.appcompat.widget.y2
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.widget.SearchView
 import androidx.compose.animation.core.e1
 
 import app.rive.runtime.kotlin.core.FileAsset
 
 import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.ads.zzbsx
+import com.android.volley.Response
+import com.facebook.react.modules.core.PermissionListener
+import com.facebook.react.modules.network.ProgressListener
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.inject.Deferred
 import com.google.firebase.inappmessaging.display.FirebaseInAppMessagingDisplayRegistrar
 import com.google.firebase.inappmessaging.internal.g0
 import com.google.firebase.inappmessaging.internal.h0
@@ -27,9 +37,13 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdLoade
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamNativeAd
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidResultCallback
 import com.valsatec.mobile.client.android.opss.ui.GestureOutcome
-import com.valsatec.mobile.client.android.opss.ui.OpssGestureListener
+import com.valsatec.mobile.client.android.opss.ui.GestureListener
 import com.yahoo.mobile.client.android.yvideosdk.ui.extension.PlayerViewExtension
-import com.yahoo.uda.yi13n.Logger
+
+import expo.modules.kotlin.allocators.ObjectConstructor
+import io.reactivex.FlowableEmitter
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.functions.Consumer
 
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.ScheduledFuture
@@ -38,13 +52,13 @@ import java.util.concurrent.ScheduledFuture
 class r(
     @JvmField val b: Any,
     @JvmField val a_6: Int
-) : io.reactivex.functions.g<Any?>, com.google.firebase.components.d<Any?>,
-    com.google.firebase.inject.a<Any?>, io.reactivex.g<Any?>, OnCompleteListener<Any?>,
-    com.google.android.gms.tasks.h<Any?, Any?>, com.google.android.gms.tasks.f<Any?>,
-    com.google.android.gms.tasks.e, com.google.android.gms.ads.formats.h,
-    com.google.android.gms.ads.nativead.d, com.facebook.react.modules.core.j, com.android.volley.k<Any?>, y2,
-    com.google.android.material.navigation.n, OpssGestureListener,
-    com.facebook.react.modules.network.j, expo.modules.kotlin.allocators.a<Any?> {
+) : Consumer<Any?>, ComponentFactory<Any?>,
+    Deferred.DeferredHandler<Any?>, FlowableOnSubscribe<Any?>, OnCompleteListener<Any?>,
+    SuccessContinuation<Any?, Any?>, OnSuccessListener<Any?>,
+    OnFailureListener, com.google.android.gms.ads.formats.h,
+    NativeAd.OnNativeAdLoadedListener, PermissionListener, Response.Listener<Any?>, SearchView.OnCloseListener,
+    com.google.android.material.navigation.n, GestureListener,
+    ProgressListener, ObjectConstructor<Any?> {
 
     /**
      * Tag 19 marks this as an asset loader. h then passes the downloaded bytes to b0.o for this
@@ -63,11 +77,11 @@ class r(
      * The emitter is wrapped in a tag 7 instance and stored on the h0, so h0 can call back through
      * it later.
      */
-    override fun a(f: io.reactivex.f<Any?>) {
-        ((b as com.google.android.exoplayer2.audio.d).b_4 as h0).a = r(f, 7)
+    override fun subscribe(emitter: FlowableEmitter<Any?>) {
+        ((b as com.google.android.exoplayer2.audio.d).b_4 as h0).a = r(emitter, 7)
     }
 
-    override fun onGestureOutcome(p0: GestureOutcome) {
+    override fun onGesture(p0: GestureOutcome) {
         val cast: PlayerViewExtension = b as PlayerViewExtension
         if (p0 == GestureOutcome.OPSS) {
             cast.findPlayerView()?.opssController?.handleOpssGesture()
@@ -105,7 +119,7 @@ class r(
 
     }
 
-    override fun h(p0: Any?) {
+    override fun onResponse(p0: Any?) {
         val target = b as FileAsset
         val bytes = p0 as ByteArray
         com.evnotro.b0.o(target,bytes)
@@ -123,16 +137,16 @@ class r(
         }
     }
 
-    override fun d(p0: Any?): Task<Any?> {
+    override fun then(p0: Any?): Task<Any?> {
         return expo.modules.kotlin.records.formatters.a
             .B(b as com.google.firebase.remoteconfig.internal.f)
     }
 
-    override fun g(p0: com.google.firebase.inject.b<Any?>) {
+    override fun handle(p0: com.google.firebase.inject.Provider<Any?>) {
         (b as l0).a = p0.get()
     }
 
-    override fun f(): Boolean {
+    override fun onClose(): Boolean {
         // For tag 20, the result comes from v2 and defaults to false when v2 is null. The
         // back-press callback is removed only if it is still registered, and the flag is cleared
         // so it is not removed twice.
@@ -142,7 +156,7 @@ class r(
             val y2: Boolean = z.v2?.f() ?: false
             val addOnBackPressedCallback = z.y2
             if (addOnBackPressedCallback.a) {
-                (addOnBackPressedCallback.d as e0).remove()
+                (addOnBackPressedCallback.d as OnBackPressedCallback).remove()
                 addOnBackPressedCallback.a = false
             }
             return y2
@@ -153,7 +167,7 @@ class r(
         }
     }
 
-    override fun onNativeAdLoaded(p0: com.google.android.gms.ads.nativead.f) {
+    override fun onNativeAdLoaded(p0: NativeAd) {
         val castListener = b as GamAdLoader
         val zzbsx:zzbsx = p0 as zzbsx
         // The loaded ad replaces any earlier one on the loader. Its first argument is always null
@@ -286,17 +300,17 @@ class r(
     }
 
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
-    override fun b(): Any? {
+    override fun construct(): Any? {
 
         return (b as expo.modules.kotlin.allocators.c).a()
 
     }
 
-    override fun c(bytesRead: Long, contentLength: Long, done: Boolean) {
+    override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
         (b as expo.modules.image.okhttp.b).b?.c(bytesRead, contentLength, done)
     }
 
-    override fun j(p0: com.google.firebase.components.q): Any?
+    override fun create(p0: ComponentContainer): Any?
     {
         // Tag 1 builds the in-app messaging component. Any other tag builds the display component.
         if (a_6 == 1) {
@@ -351,10 +365,10 @@ class r(
                 // Only the count is checked against 50 here. The set passed on below is the full
                 // collected set.
                 if (contextualTriggers.size > 50) {
-                    Logger.logInfo("Too many contextual triggers defined - limiting to 50")
+                    Log.i(LOG_TAG, "Too many contextual triggers defined - limiting to 50")
                 }
-                Logger.logDebug(
-                    "Updating contextual triggers for the following analytics events: $contextualTriggers"
+                Log.d(
+                    LOG_TAG, "Updating contextual triggers for the following analytics events: $contextualTriggers"
                 )
                 castManager.c_2.c(contextualTriggers)
             }
@@ -379,7 +393,7 @@ class r(
                         if (check.q()) {
                             castManager.a = true
                             s.C("test_device", true)
-                            Logger.logInfo("Setting this device as a test device")
+                            Log.i(LOG_TAG, "Setting this device as a test device")
 
                             break
                         }
@@ -387,5 +401,10 @@ class r(
                 }
             }
         }
+    }
+
+    private companion object {
+        /** The tag of in-app messaging's headless log lines. */
+        const val LOG_TAG = "FIAM.Headless"
     }
 }
