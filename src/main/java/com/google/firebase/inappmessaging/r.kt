@@ -7,15 +7,13 @@ import android.text.TextUtils
 import android.util.Log
 import android.webkit.PermissionRequest
 
-import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.SearchView
-import androidx.compose.animation.core.e1
 
 import app.rive.runtime.kotlin.core.FileAsset
 
-import com.google.android.datatransport.Priority
 import com.google.android.gms.internal.ads.zzbsx
 import com.android.volley.Response
+import com.facebook.react.modules.core.PermissionAwareActivity
 import com.facebook.react.modules.core.PermissionListener
 import com.facebook.react.modules.network.ProgressListener
 import com.google.android.gms.ads.nativead.NativeAd
@@ -33,13 +31,16 @@ import com.google.firebase.inappmessaging.internal.h0
 import com.google.firebase.inappmessaging.internal.l0
 import com.google.firebase.inappmessaging.internal.u0
 import com.google.firebase.inappmessaging.internal.w0
+import com.reactnativecommunity.webview.RNCWebChromeClient
+import com.swmansion.rnscreens.CustomSearchView
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdLoader
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamNativeAd
-import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidResultCallback
 import com.valsatec.mobile.client.android.opss.ui.GestureOutcome
 import com.valsatec.mobile.client.android.opss.ui.GestureListener
 import com.yahoo.mobile.client.android.yvideosdk.ui.extension.PlayerViewExtension
 
+import expo.modules.adapters.react.permissions.PermissionsService
+import expo.modules.interfaces.permissions.PermissionsResponseListener
 import expo.modules.kotlin.allocators.ObjectConstructor
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
@@ -67,9 +68,9 @@ class r(
     constructor(module: com.evnotro.b0, asset: FileAsset) : this(asset, 19)
 
     fun i(byteArray:ByteArray) {
-        (b as com.facebook.fresco.animation.bitmap.preparation.c).t(
-            com.google.android.datatransport.a(
-                byteArray, Priority.DEFAULT, null)
+        @Suppress("UNCHECKED_CAST")
+        (b as com.google.android.datatransport.Transport<ByteArray>).send(
+            com.google.android.datatransport.Event.ofData(byteArray)
         )
     }
 
@@ -90,7 +91,8 @@ class r(
 
     override fun onSuccess(p0: Any?) {
         // Tag 13 and tag 25 forward the value to their own callbacks. Every other tag treats b as
-        // an axid result callback.
+        // an axid result callback (a one-value function, as AaidFetchCallback).
+        @Suppress("UNCHECKED_CAST")
         when (a_6) {
             13 -> {
                 val castTarget: com.facebook.react.animated.l = b as com.facebook.react.animated.l
@@ -98,11 +100,11 @@ class r(
             }
             25 -> {
 
-                val castCallback = b as e1
+                val castCallback = b as (Any?) -> Unit
                 castCallback.invoke(p0)
             }
             else -> {
-                val castCallback = b as AxidResultCallback
+                val castCallback = b as (Any?) -> Unit
                 castCallback.invoke(p0)
             }
         }
@@ -147,17 +149,17 @@ class r(
     }
 
     override fun onClose(): Boolean {
-        // For tag 20, the result comes from v2 and defaults to false when v2 is null. The
-        // back-press callback is removed only if it is still registered, and the flag is cleared
-        // so it is not removed twice.
+        // For tag 20, the result comes from the search view's close listener and defaults to false
+        // when it has none. The back-press callback is removed only if it is still registered, and
+        // the flag is cleared so it is not removed twice.
         if (a_6 == 20) {
-            val z:com.swmansion.rnscreens.a = b as com.swmansion.rnscreens.a
+            val z: CustomSearchView = b as CustomSearchView
 
-            val y2: Boolean = z.v2?.f() ?: false
-            val addOnBackPressedCallback = z.y2
-            if (addOnBackPressedCallback.a) {
-                (addOnBackPressedCallback.d as OnBackPressedCallback).remove()
-                addOnBackPressedCallback.a = false
+            val y2: Boolean = z.overrideOnCloseListener?.onClose() ?: false
+            val addOnBackPressedCallback = z.backPressOverrider
+            if (addOnBackPressedCallback.isCallbackAdded) {
+                addOnBackPressedCallback.onBackPressedCallback.remove()
+                addOnBackPressedCallback.isCallbackAdded = false
             }
             return y2
         } else {
@@ -186,26 +188,26 @@ class r(
         // The grant results are matched to perms by index, so both arrays must be the same length.
         if (a_6 == 18) {
 
-            val reactNativeWebview = b as com.reactnativecommunity.webview.b
-            val permissionRequests = reactNativeWebview.i
+            val reactNativeWebview = b as RNCWebChromeClient
+            val permissionRequests = reactNativeWebview.pendingPermissions
             // The pending-request flag is cleared before the results are processed, so a follow-up
             // request made below can set it again.
-            reactNativeWebview.h = false
+            reactNativeWebview.permissionsRequestShown = false
             var triggerRequest = false
             for ((i, permission) in perms.withIndex()) {
                 val granted = grantResults[i] == PackageManager.PERMISSION_GRANTED
                 // A location callback is answered exactly once, with a granted or denied result,
                 // and then both of its fields are cleared.
                 if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
-                        if (reactNativeWebview.f != null && reactNativeWebview.g != null) {
+                        if (reactNativeWebview.geolocationPermissionCallback != null && reactNativeWebview.geolocationPermissionOrigin != null) {
                         if (granted) {
-                            reactNativeWebview.f?.invoke(reactNativeWebview.g, true, false)
+                            reactNativeWebview.geolocationPermissionCallback?.invoke(reactNativeWebview.geolocationPermissionOrigin, true, false)
                         } else {
-                            reactNativeWebview.f?.invoke(reactNativeWebview.g,false, false
+                            reactNativeWebview.geolocationPermissionCallback?.invoke(reactNativeWebview.geolocationPermissionOrigin,false, false
                             )
                         }
-                        reactNativeWebview.f = null
-                        reactNativeWebview.g = null
+                        reactNativeWebview.geolocationPermissionCallback = null
+                        reactNativeWebview.geolocationPermissionOrigin = null
                     }
                 }
                 // Audio, camera and protected media only collect granted resources into e. The
@@ -215,36 +217,36 @@ class r(
                 ) {
                     triggerRequest = true
                     if (granted) {
-                        reactNativeWebview.e?.add(
+                        reactNativeWebview.grantedPermissions?.add(
                             PermissionRequest.RESOURCE_AUDIO_CAPTURE)
                     }
                 }
                 if (permission == Manifest.permission.CAMERA) {
                     triggerRequest = true
                     if (granted) {
-                        reactNativeWebview.e?.add(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+                        reactNativeWebview.grantedPermissions?.add(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
                     }
                 }
                 if (permission == PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID) {
                     triggerRequest = true
                     if (granted) {
-                        reactNativeWebview.e?.add(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)
+                        reactNativeWebview.grantedPermissions?.add(PermissionRequest.RESOURCE_PROTECTED_MEDIA_ID)
                     }
                 }
             }
             // The request is granted with whatever was collected, which may be an empty array if
             // everything was denied. Both fields are then cleared so a later result cannot answer
             // the same request twice.
-            if (triggerRequest && reactNativeWebview.d != null && reactNativeWebview.e != null
+            if (triggerRequest && reactNativeWebview.permissionRequest != null && reactNativeWebview.grantedPermissions != null
             ) {
-                reactNativeWebview.d?.grant(reactNativeWebview.e?.toTypedArray<String>())
-                reactNativeWebview.d = null
-                reactNativeWebview.e = null
+                reactNativeWebview.permissionRequest?.grant(reactNativeWebview.grantedPermissions?.toTypedArray<String>())
+                reactNativeWebview.permissionRequest = null
+                reactNativeWebview.grantedPermissions = null
             }
             // Queued permissions that are still outstanding are requested next, and false is
             // returned because the request cycle is not finished.
             if (permissionRequests.isNotEmpty()) {
-                reactNativeWebview.a(permissionRequests)
+                reactNativeWebview.requestPermissions(permissionRequests)
                 return false
             }
             return true
@@ -254,24 +256,23 @@ class r(
             // The queue and the current listener are guarded by the target's monitor, so results
             // and new requests cannot interleave.
             var ret = false
-            val castTarget = b as expo.modules.adapters.react.permissions.d
+            val castTarget = b as PermissionsService
             synchronized(castTarget) {
                 // The listener that started this request gets its answer first and is cleared. It
                 // must be non-null at this point.
-                requireNotNull(castTarget.g).a(castTarget.l(perms, grantResults))
-                castTarget.g = null
+                requireNotNull(castTarget.askAsyncListener).onResult(castTarget.parseNativeResult(perms, grantResults))
+                castTarget.askAsyncListener = null
 
-                val nextPermissions = (castTarget.f.poll() as? Pair<*, *>)
+                val nextPermissions = (castTarget.pendingPermissionsRequests.poll() as? Pair<*, *>)
 
                 // The next queued request is sent only when the activity can issue permission
                 // requests. It reuses code 13 and a new tag 27 callback, which lands back in this
                 // branch.
                 if (nextPermissions != null) {
-                    val module = castTarget.b
-                    val currentActivity = module?.a?.currentActivity
-                    if (currentActivity is com.facebook.react.modules.core.i) {
-                        castTarget.g = nextPermissions.second as expo.modules.interfaces.permissions.c
-                        (currentActivity as com.facebook.react.n).e(
+                    val currentActivity = castTarget.context?.currentActivity
+                    if (currentActivity is PermissionAwareActivity) {
+                        castTarget.askAsyncListener = nextPermissions.second as PermissionsResponseListener
+                        currentActivity.requestPermissions(
                             nextPermissions.first as Array<String>,
                             13,
                             r(castTarget, 27)
@@ -280,17 +281,17 @@ class r(
                         // flight.
                         return false
                     } else {
-                        (nextPermissions.second as expo.modules.interfaces.permissions.c)
-                            .a(
-                                castTarget.l(nextPermissions.first as Array<String>, IntArray((nextPermissions.first as Array<String>).size) { -1 })
+                        (nextPermissions.second as PermissionsResponseListener)
+                            .onResult(
+                                castTarget.parseNativeResult(nextPermissions.first as Array<String>, IntArray((nextPermissions.first as Array<String>).size) { -1 })
                             )
 
-                        for (queuedPair in castTarget.f) {
+                        for (queuedPair in castTarget.pendingPermissionsRequests) {
                             val pair = queuedPair as Pair<*, *>
-                            (pair.second as expo.modules.interfaces.permissions.c).a(
-                                castTarget.l(pair.first as Array<String>, IntArray((pair.first as Array<String>).size) { -1 }))
+                            (pair.second as PermissionsResponseListener).onResult(
+                                castTarget.parseNativeResult(pair.first as Array<String>, IntArray((pair.first as Array<String>).size) { -1 }))
                         }
-                        castTarget.f.clear()
+                        castTarget.pendingPermissionsRequests.clear()
                     }
                 }
                 ret = true
