@@ -173,30 +173,26 @@ class f : Runnable {
                             // A failed or cancelled bitmap load is logged and leaves the item
                             // without artwork; the item itself still goes into the queue.
                             try {
-                                com.google.common.util.concurrent.x0.b(it) as Bitmap?
+                                com.google.common.util.concurrent.Futures.getDone(it) as Bitmap?
                             } catch (cause: CancellationException) {
-                                synchronized(androidx.media3.common.util.c.b) {
-                                    Log.d("MediaSessionLegacyStub", androidx.media3.common.util.c.a("Failed to get bitmap", cause))
-                                }
+                                androidx.media3.common.util.Log.d("MediaSessionLegacyStub", "Failed to get bitmap", cause)
                                 null
                             } catch (cause: ExecutionException) {
-                                synchronized(androidx.media3.common.util.c.b) {
-                                    Log.d("MediaSessionLegacyStub", androidx.media3.common.util.c.a("Failed to get bitmap", cause))
-                                }
+                                androidx.media3.common.util.Log.d("MediaSessionLegacyStub", "Failed to get bitmap", cause)
                                 null
                             }
                         }
-                        val initializer = initializers[index] as androidx.media3.common.n0
+                        val initializer = initializers[index] as androidx.media3.common.MediaItem
                         // An empty media id is passed on as null.
-                        val mediaId = if (initializer.a == "") null else initializer.a
-                        val mediaItem = initializer.d
-                        var extras: Bundle? = mediaItem.I
-                        val title = mediaItem.a
-                        var description: CharSequence? = mediaItem.g
-                        var subtitle: CharSequence? = mediaItem.f
-                        val builtInList = mediaItem.J
-                        val mediaType = mediaItem.H
-                        val folderType = mediaItem.p
+                        val mediaId = if (initializer.mediaId == "") null else initializer.mediaId
+                        val mediaItem = initializer.mediaMetadata
+                        var extras: Bundle? = mediaItem.extras
+                        val title = mediaItem.title
+                        var description: CharSequence? = mediaItem.description
+                        var subtitle: CharSequence? = mediaItem.subtitle
+                        val builtInList = mediaItem.supportedCommands
+                        val mediaType = mediaItem.mediaType
+                        val folderType = mediaItem.folderType
                         if (extras != null) {
                             // Copied so the keys added below never change the bundle held by the
                             // media item.
@@ -225,28 +221,28 @@ class f : Runnable {
                         }
 
                         // With no display title, the first three non-empty texts, in the key order
-                        // of MediaMetadataCompat.d, become title, subtitle and description. For
+                        // of MediaMetadataCompat.PREFERRED_DESCRIPTION_ORDER, become title, subtitle and description. For
                         // example, if only two keys have text, the first two slots are filled in
                         // that order and description ends up null.
-                        var displayTitle: CharSequence? = mediaItem.e
+                        var displayTitle: CharSequence? = mediaItem.displayTitle
                         if (displayTitle == null) {
                             // Fill title, subtitle and description from the first three non-empty metadata texts.
                             val textValues = arrayOfNulls<CharSequence>(3)
                             var strIndex = 0
                             var keyIndex = 0
-                            while (strIndex < 3 && keyIndex < MediaMetadataCompat.d.size) {
-                                val key = MediaMetadataCompat.d[keyIndex]
+                            while (strIndex < 3 && keyIndex < MediaMetadataCompat.PREFERRED_DESCRIPTION_ORDER.size) {
+                                val key = MediaMetadataCompat.PREFERRED_DESCRIPTION_ORDER[keyIndex]
                                 keyIndex++
 
                                 val text: CharSequence? = when (key) {
-                                    "android.media.metadata.ARTIST" -> mediaItem.b
-                                    "android.media.metadata.WRITER" -> mediaItem.z
+                                    "android.media.metadata.ARTIST" -> mediaItem.artist
+                                    "android.media.metadata.WRITER" -> mediaItem.writer
                                     "android.media.metadata.DISPLAY_SUBTITLE" -> subtitle
                                     "android.media.metadata.DISPLAY_DESCRIPTION" -> description
-                                    "android.media.metadata.COMPOSER" -> mediaItem.A
-                                    "android.media.metadata.ALBUM" -> mediaItem.c
+                                    "android.media.metadata.COMPOSER" -> mediaItem.composer
+                                    "android.media.metadata.ALBUM" -> mediaItem.albumTitle
                                     "android.media.metadata.TITLE" -> title
-                                    "android.media.metadata.ALBUM_ARTIST" -> mediaItem.d
+                                    "android.media.metadata.ALBUM_ARTIST" -> mediaItem.albumArtist
                                     else -> null
                                 }
 
@@ -268,7 +264,9 @@ class f : Runnable {
                             extras.putCharSequence("androidx.media3.mediadescriptioncompat.title", title)
                         }
 
-                        val description3 = MediaDescriptionCompat(mediaId, displayTitle, subtitle, description, bitmap, mediaItem.m, extras, initializer.f_2.a)
+                        val description3 = MediaDescriptionCompat.Builder().setMediaId(mediaId).setTitle(displayTitle).setSubtitle(subtitle)
+                            .setDescription(description).setIconBitmap(bitmap).setIconUri(mediaItem.artworkUri).setExtras(extras)
+                            .setMediaUri(initializer.requestMetadata.mediaUri).build()
                         // indices never yields -1, so the queue id always equals the item's
                         // position.
                         val id = if (index == -1) -1L else index.toLong()
@@ -372,12 +370,12 @@ class f : Runnable {
                 }
             }
             3 -> {
-                val ref = b_4 as e0
-                val onComplete = c_2 as com.google.common.util.concurrent.r1<Any?>
-                val onRun = d as androidx.media3.common.util.j
-                val onDelegateCall = e_2 as ListenableFuture<*>?
+                val ref = b_4 as MediaSessionImpl
+                val onComplete = c_2 as com.google.common.util.concurrent.SettableFuture<Any?>
+                val onRun = d as androidx.media3.common.util.Consumer<ListenableFuture<*>>
+                val onDelegateCall = e_2 as ListenableFuture<*>
 
-                if (ref.j()) {
+                if (ref.isReleased()) {
                     onComplete.set(null)
                 } else {
                     try {
@@ -389,25 +387,25 @@ class f : Runnable {
                 }
             }
             4 -> {
-                val autoContract = b_4 as e0
-                val feature = c_2 as m1
-                val child = d as v?
-                val useCase = e_2 as List<*>?
+                val autoContract = b_4 as MediaSessionImpl
+                val feature = c_2 as MediaSessionStub.MediaItemPlayerTask
+                val child = d as androidx.media3.session.MediaSession.ControllerInfo?
+                val useCase = e_2 as List<androidx.media3.common.MediaItem>?
 
-                if (!autoContract.j()) {
-                    feature.a(autoContract.t_2, child, useCase)
+                if (!autoContract.isReleased()) {
+                    feature.run(autoContract.playerWrapper, child, useCase)
                 }
             }
             5 -> {
                 val successResults = b_4 as List<*>
-                val contractResults = c_2 as androidx.work.impl.model.j
-                val subscription = d as androidx.work.a?
-                val list = e_2 as WorkDatabase?
+                val contractResults = c_2 as androidx.work.impl.model.WorkGenerationalId
+                val subscription = d as androidx.work.Configuration
+                val list = e_2 as WorkDatabase
 
-                for (testContext in successResults as List<androidx.work.impl.f>) {
-                    testContext.a(contractResults.a)
+                for (testContext in successResults as List<androidx.work.impl.Scheduler>) {
+                    testContext.cancel(contractResults.workSpecId)
                 }
-                androidx.work.impl.h.b(subscription, list, successResults)
+                androidx.work.impl.Schedulers.schedule(subscription, list, successResults)
             }
             6 -> {
                 AFj1rSDK.c(b_4 as AFj1rSDK?, c_2 as Context?, d as Runnable?, e_2 as AFd1zSDK?)
@@ -427,12 +425,12 @@ class f : Runnable {
                 ImageStoreManager.a(b_4 as ImageStoreManager?, c_2 as String?, d as Callback?, e_2 as Callback?)
             }
             10 -> {
-                val mediaPeriodHolder = b_4 as androidx.compose.foundation.lazy.layout.e1
+                val mediaPeriodHolder = b_4 as com.google.android.exoplayer2.source.MediaSourceEventListener.EventDispatcher
                 val callbacks = c_2
-                val response = d as com.google.android.exoplayer2.source.q?
-                val error = e_2 as com.google.android.exoplayer2.source.m?
+                val response = d as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId
+                val error = e_2 as com.google.android.exoplayer2.source.MediaLoadData
 
-                (callbacks as com.google.android.exoplayer2.source.t).p(mediaPeriodHolder.b_4, response, error)
+                (callbacks as com.google.android.exoplayer2.source.MediaSourceEventListener).onUpstreamDiscarded(mediaPeriodHolder.windowIndex, response, error)
             }
             11 -> {
                 val cpPath = b_4 as String?
@@ -469,7 +467,7 @@ class f : Runnable {
                     DidomiDashboard.timeoutFuture = DidomiDashboard.scheduler.schedule(PrivacyRunnable(cancelOnError, 0), showTimeLimit, TimeUnit.MILLISECONDS)
                     DidomiDashboard.eventCallback?.invoke("privacy_didomi_dashboard_init")
 
-                    didomi.showPreferences(privacyManagerActivity as androidx.fragment.app.k0?, path)
+                    didomi.showPreferences(privacyManagerActivity as androidx.fragment.app.FragmentActivity?, path)
                     // onDidomiError gets null on success and the Throwable otherwise, so it is
                     // called exactly once either way.
                     onDidomiError.invoke(null)
