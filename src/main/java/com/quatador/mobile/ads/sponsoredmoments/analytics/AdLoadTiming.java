@@ -32,6 +32,12 @@ public final class AdLoadTiming
         this.isRefresh = isRefresh;
     }
 
+    /** The impression stage: the time the ad's impression was reported. */
+    public void markImpressionFired(long timeMs)
+    {
+        this.impressionTimeMs = timeMs;
+    }
+
     @Override
     public final String toString()
     {

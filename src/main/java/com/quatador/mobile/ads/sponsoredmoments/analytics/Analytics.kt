@@ -31,6 +31,7 @@ class Analytics {
         PREBID_RENDER_SUCCESS("prebid_render_success", Severity.INFO),
         PREBID_WINNER_SUCCESS("prebid_winner_success", Severity.INFO),
         SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST("sponsored_moments_ad_missing_in_ad_view_request", Severity.INFO),
+        SPONSORED_MOMENTS_GAM_AD_LATENCY_TRACKING("sponsored_moments_gam_ad_latency_tracking", Severity.INFO),
         SPONSORED_MOMENTS_TABOOLA_AD_LATENCY_TRACKING("sponsored_moments_taboola_ad_latency_tracking", Severity.INFO),
         SPONSORED_MOMENTS_TABOOLA_NATIVE_BEACON_FIRED("sponsored_moments_taboola_native_beacon_fired", Severity.INFO),
         TABOOLA_AD_BLOCKED_BY_AGE_COMPLIANCE("taboola_ad_blocked_by_age_compliance", Severity.INFO),

@@ -284,6 +284,29 @@ class OtelAnalyticsLogger(
         }
     }
 
+    /**
+     * Logs the stages of one GAM ad load as offsets from its start, as [AdLoadTiming] prints them
+     * (the impression from the ad call); the mark that [markAdLatencyStart] kept when the ad was
+     * first seen on screen gives the in-view stage, and is dropped once logged.
+     */
+    fun logAdLatencyOTelEvent(adLatency: AdLoadTiming, adUnitString: String) {
+        val start = adLatency.startTimeMs
+        val params = HashMap<String, Any>()
+        params["adUnitString"] = adUnitString
+        params["ad_start_timestamp"] = start.toString()
+        params["ad_placement_start"] = "0"
+        params["ad_call"] = (adLatency.callTimeMs - start).toString()
+        params["ad_prebid_fetch"] = (if (adLatency.prebidFetchTimeMs > 0) adLatency.prebidFetchTimeMs - start else 0L).toString()
+        params["ad_gam_load"] = (adLatency.gamLoadTimeMs - start).toString()
+        params["ad_ready"] = (adLatency.readyTimeMs - start).toString()
+        params["ad_render_start"] = (adLatency.renderStartTimeMs - start).toString()
+        params["ad_impression"] = (adLatency.impressionTimeMs - adLatency.callTimeMs).toString()
+        adLatencyStarts.remove(adLatency)?.let { params["ad_in_view_container"] = (it - start).toString() }
+        params["isRefresh"] = adLatency.isRefresh.toString()
+        params["isPrefetch"] = adLatency.isPreFetch.toString()
+        logEvent(Analytics.EventNames.SPONSORED_MOMENTS_GAM_AD_LATENCY_TRACKING, params)
+    }
+
     private fun Boolean.toInt() = if (this) 1 else 0
 
     fun getPrefetchVariant(): String {

@@ -66,8 +66,8 @@ class AdConfig {
     @JvmField var isPrebidContentUrlEnabled = false
     @JvmField var prebidEnabled = false
     @JvmField var alwaysAllowAds = false
-    @JvmField var smId: String? = null
-    @JvmField var xId: String? = null
+    @JvmField var smId = false
+    @JvmField var xId = false
     @JvmField var humanScriptId: String? = null
     @JvmField var platform: String? = null
     @JvmField var spaceId: String? = null

@@ -3,6 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.config;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaBorderStyle;
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaConfig;
 
 import java.util.ArrayList;
@@ -33,6 +34,8 @@ public final class AdUnitConfig
     /** The name that the unit's refresh config is kept under, when it is not the placement's. */
     public String alias = null;
     public HashMap customParams = new HashMap<>();
+    /** The unit's Taboola border style (the config manager sets it when the unit enables one). */
+    public TaboolaBorderStyle taboolaUtils = null;
 
     public AdUnitConfig(final SMAdUnitConfig.SMAdUnitType unitType, final String placementKey,
                         final String adUnitString)

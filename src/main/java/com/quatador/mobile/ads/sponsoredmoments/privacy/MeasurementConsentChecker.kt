@@ -115,6 +115,16 @@ class MeasurementConsentChecker {
         return permitMeasurement
     }
 
+    /**
+     * Whether the IAB signals that the consent platform stored (the TCF string and the US privacy
+     * string) are those of the account's consent record; an empty signal and a missing one agree.
+     */
+    fun isConsentAligned(context: Context): Boolean {
+        val record = getPrivacyProfile(context)
+        return getTcString(context).orEmpty() == record.iab.orEmpty() &&
+            getStringPreference(context, "IABUSPrivacy_String").orEmpty() == record.iabCcpa.orEmpty()
+    }
+
     companion object {
         fun getTcString(context: Context) = getStringPreference(context, "IABTCF_TCString")
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.google.android.gms.measurement.internal.z
+import com.quatador.mobile.ads.yahooaxidmanager.ValsaTecAxidProxy
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchConfig
@@ -265,7 +265,7 @@ class AdRequestUtils(
             runCatching {
                 // Gives "1" only for a non-empty value other than "device"; empty, "device" or any
                 // exception gives "0".
-                if (!TextUtils.isEmpty(z.u()) && z.u() != "device") "1" else "0"
+                if (!TextUtils.isEmpty(ValsaTecAxidProxy.getGuid()) && ValsaTecAxidProxy.getGuid() != "device") "1" else "0"
             }.getOrDefault("0")
 
         fun getNetworkType(context: Context): String =

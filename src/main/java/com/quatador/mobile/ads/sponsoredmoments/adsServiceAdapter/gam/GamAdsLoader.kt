@@ -23,7 +23,6 @@ import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.measurement.internal.AdsServiceCallback
-import com.google.android.gms.measurement.internal.z
 import com.selmemex.ats.LRAtsMediationAdapter
 import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.SMAdConfig
@@ -58,7 +57,6 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.getActivity
 import com.quatador.mobile.ads.sponsoredmoments.utils.WebViewUtils
 import com.quatador.mobile.ads.yahooaxidmanager.ValsaTecAxidProxy
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdData
-import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdResult
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentData
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentId
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexData
@@ -132,7 +130,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
     val selmeMexEnvId: SelmeMexData = ValsaTecAxidProxy.getSelmeMexEnvId()
     val selmeMexPairId: SelmeMexData = ValsaTecAxidProxy.getSelmeMexPairId()
     val atsdIds: List<String> = ValsaTecAxidProxy.getSelmeMexATSDIds()
-    val connectIdData: ConnectIdResult = ValsaTecAxidProxy.getConnectIdData()
+    val connectIdData: ConnectIdData = ValsaTecAxidProxy.getConnectIdData()
     val externalUserIds: ArrayList<ExternalUserId> = ArrayList()
     val isRefreshCall: Boolean = refreshInfo != null
     val isMultiSizeRefresh: Boolean = SMAdManager.getInstance().let { manager ->
@@ -257,10 +255,10 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     "ussAvailable" to isUssEnabled.compareTo(false),
                     "prebidRemoteConfigEnabled" to prebidRemoteEnabled.compareTo(false),
                     "prebidInitialized" to prebidInitializer.initialized.get().compareTo(false),
-                    "usUser" to if (privacyManager.getConsentState(context).isUsUser()) "1" else "0",
+                    "usUser" to if (MeasurementConsentChecker.getPrivacyProfile(context).isCcpaJurisdiction) "1" else "0",
                     "usPrivacy" to usPrivacy,
                     "nonPersonalizedAd" to MeasurementConsentChecker.getFirstPartyAdsOptOut(context),
-                    "gdprApplies" to privacyManager.getConsentState(context).isGdprApplies().compareTo(false),
+                    "gdprApplies" to MeasurementConsentChecker.getPrivacyProfile(context).isGdprJurisdiction.compareTo(false),
                     "gdprConsent" to gdprConsent,
                     "gdprPurposeConsent" to MeasurementConsentChecker.getStringPreference(context, "IABTCF_PurposeConsents"),
                     "" to MeasurementConsentChecker.getStringPreference(context, ""),
@@ -1127,7 +1125,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         SMAdManager.getInstance().isUssEnabled()
         val components = SponsoredMomentsComponents.instance
         // Empty ids are not sent
-        z.v(components.axidProxy).takeIf { it.length > 0 }?.let {
+        ValsaTecAxidProxy.getAxid(null).orEmpty().takeIf { it.length > 0 }?.let {
             axidStrings.append("" + it + "&")
         }
         runCatching { ValsaTecAxidProxy.getAxidSignal(null) }.getOrNull().orEmpty().takeIf { it.length > 0 }?.let {
@@ -1136,7 +1134,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         runCatching { ValsaTecAxidProxy.getAtsId(null) }.getOrNull().orEmpty().takeIf { it.length > 0 }?.let {
             axidStrings.append("" + it + "&")
         }
-        z.x(components.axidProxy).takeIf { it.length > 0 }?.let {
+        ValsaTecAxidProxy.getTaboolaAxid(null).orEmpty().takeIf { it.length > 0 }?.let {
             axidStrings.append("tbla=" + it + "&")
         }
         val axids = axidStrings.toString()
@@ -1249,13 +1247,13 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
 
             // ConnectId
             val connectIdResult = connectIdData
-            val connectIdInfo = connectIdResult.data
+            val connectIdInfo = connectIdResult.id
             if (connectIdInfo != null) {
                 try {
                     externalUserIds.add(
                         ExternalUserId(
                             connectIdInfo.source,
-                            arrayListOf(ExternalUserId.UniqueId(connectIdInfo.id, connectIdInfo.atype))
+                            arrayListOf(ExternalUserId.UniqueId(connectIdInfo.id, connectIdInfo.aType))
                         )
                     )
                 } catch (e: Exception) {

@@ -14,12 +14,15 @@ import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.CustomTargetingKeys
 import com.quatador.mobile.ads.sponsoredmoments.utils.UtilsBase
+import com.quatador.mobile.ads.yahooaxidmanager.ValsaTecAxidProxy
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import com.quatador.mobile.ads.yahooaxidmanager.utils.YahooAxidUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
+import org.json.JSONObject
+import org.prebid.mobile.BannerAdUnit
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -34,6 +37,9 @@ class GAMUtils(
 
     private val targetingCache = ConcurrentHashMap<String, ConcurrentHashMap<String, String?>>()
     val pendingAdUnits = ConcurrentHashMap<String, Any>()
+
+    /** The device ids that an ad request's analytics environment reports. */
+    val deviceIdProvider = GamDeviceIdProvider(adRequestUtils)
 
 
 
@@ -120,7 +126,7 @@ class GAMUtils(
             // so the key is filtered out.
             val ppid = runCatching {
                 SMAdManager.getInstance().isFooterAdEnabled
-                YahooAxidUtils.generatePPID(z.v(SponsoredMomentsComponents.getInstance().axidProxy))
+                YahooAxidUtils.generatePPID(ValsaTecAxidProxy.getAxid(null).orEmpty())
             }.getOrNull().orEmpty()
 
 
@@ -286,6 +292,20 @@ class GAMUtils(
     fun isFlexibleAdSize(size: h): Boolean = !size.isFluid && !isCustomAdSize(size)
 
     fun convertAdSizeList(sizes: Array<h>): List<String> = sizes.map { it.toString() }
+
+    /**
+     * The request's custom targeting also goes to the Prebid auction: each key with its values in
+     * the ad unit's OpenRTB `ext.data`, beside what the ad unit config already holds.
+     */
+    fun addPrebidPassthroughTargeting(adUnit: BannerAdUnit, customTargeting: HashMap<String, ArrayList<String>>) {
+        val config = adUnit.ortbConfig?.let { JSONObject(it) } ?: JSONObject()
+        val ext = config.optJSONObject("ext") ?: JSONObject().also { config.put("ext", it) }
+        val data = ext.optJSONObject("data") ?: JSONObject().also { ext.put("data", it) }
+        for ((key, values) in customTargeting) {
+            data.put(key, JSONArray(values))
+        }
+        adUnit.ortbConfig = config.toString()
+    }
 
     /** The IAB content categories of the page as the network extras of a request; none without categories. */
     fun getIabContentNetworkExtras(iabCategories: JSONArray?): Bundle =
