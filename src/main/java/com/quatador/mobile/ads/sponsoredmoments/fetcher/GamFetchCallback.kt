@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.fetcher
 
 import android.util.Log
 import com.datadog.android.okhttp.internal.utils.a as AdsServiceResult
-import com.google.android.gms.measurement.internal.AdAnalyticsDataFactory
+import com.google.android.gms.measurement.internal.f0
 import com.google.android.gms.measurement.internal.AdsServiceCallback
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdServiceError
@@ -54,7 +54,7 @@ class GamFetchCallback(
             val isDarkMode = com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(fetcher.context, config)
             val adUnitOverride = config?.adUnitIdOverride
             // Analytics are reported under the override ad unit when one is set
-            val analyticsData = AdAnalyticsDataFactory.create(
+            val analyticsData = f0.g(
                 252, if (!adUnitOverride.isNullOrEmpty()) adUnitOverride else adUnitId,
                 null, null, null, null, isDarkMode, false
             )
@@ -81,7 +81,7 @@ class GamFetchCallback(
         val analyticsLogger = fetcher.analyticsLogger
         val isDarkMode = com.quatador.mobile.ads.sponsoredmoments.utils.isDarkMode(fetcher.context, config)
         val adUnitOverride = config?.adUnitIdOverride
-        val analyticsData = AdAnalyticsDataFactory.create(
+        val analyticsData = f0.g(
             252, if (!adUnitOverride.isNullOrEmpty()) adUnitOverride else adUnitId,
             null, null, null, null, isDarkMode, false
         )
@@ -92,9 +92,9 @@ class GamFetchCallback(
         val errorType = code as GAMErrorType
         if (config != null && config.isPrefetch) {
             val params = HashMap<String, Any?>()
-            params["id"] = analyticsData.id
+            params["id"] = analyticsData.adUnitName
             // A missing position is reported as -1.
-            params["pos"] = analyticsData.position ?: -1
+            params["pos"] = analyticsData.priority ?: -1
             // The error code is the enum ordinal, so reordering GAMErrorType changes the reported
             // codes.
             params["ecode"] = errorType.ordinal.toString()

@@ -15,6 +15,8 @@ public class BaseAdState extends com.datadog.android.okhttp.internal.utils.a {
 
   public AdUnitCacheKey primaryRequest;
   public AdUnitCacheKey secondaryRequest;
+  /** The placement key that the ad's outcome is reported under (the fetch callback sets it). */
+  public AdUnitCacheKey mAnalyticsData;
 
   public BaseAdState() {
     // The source value is held only in a local and is not stored.

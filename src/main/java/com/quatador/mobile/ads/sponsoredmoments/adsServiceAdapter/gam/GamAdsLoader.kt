@@ -24,8 +24,9 @@ import com.google.android.gms.ads.formats.OnAdManagerAdViewLoadedListener
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.measurement.internal.AdsServiceCallback
 import com.selmemex.ats.LRAtsMediationAdapter
+import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.R
-import com.quatador.mobile.ads.sponsoredmoments.SMAdConfig
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsConfig
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.adshield.AdShieldRecoveryManager
 import com.adshield.sdk.AdShieldWebViewClient
@@ -345,13 +346,13 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
 
                 adUnitId = adUnitString.split(*charArrayOf()).first()
                 // Ad unit level tags from the server override the local values
-                val tag = SMAdManager.getInstance().adUnitConfigDetails[adUnitString]
+                val tag = SMAdManager.getInstance().configManager?.adUnitConfigs?.get(adUnitString)
                 if (tag != null) {
-                    prebidRemoteEnabled = tag.isPrebidEnabled ?: false
-                    prebidEnabled = prebidEnabled && tag.isPrebidEnabled == true
-                    tmaxMs = tag.tmax ?: tmaxMs
-                    refreshIntervalSec = tag.refreshInterval ?: refreshIntervalSec
-                    adUnitId = tag.adUnitId ?: adUnitId
+                    prebidRemoteEnabled = tag.enablePrebid ?: false
+                    prebidEnabled = prebidEnabled && tag.enablePrebid == true
+                    tmaxMs = tag.requestTimeout ?: tmaxMs
+                    refreshIntervalSec = tag.autoRefreshTime ?: refreshIntervalSec
+                    adUnitId = tag.configId ?: adUnitId
                 }
                 if (components.adConfig.isAnalyticsV2Enabled()) {
                     createEnvContainerV2()
@@ -462,7 +463,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             maxHeight += ceil(adaptiveHeightPadding / 100.0 * maxHeight).toInt()
         }
         val yConfig = SponsoredMomentsComponents.instance.adConfig.yconfig
-        SMAdConfig.ensureInitialized()
+        SponsoredMomentsConfig.ensureLoaded()
         val appAdaptiveHeightMaxCap = yConfig?.getDomainConfig("")?.getInt(600, "adaptive_banner_max_height_cap") ?: 600
         if (maxHeight > appAdaptiveHeightMaxCap) {
             return appAdaptiveHeightMaxCap
@@ -682,7 +683,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             withTimeoutOrNull(DEFAULT_TIMEOUT) { locationJob.join() }
         }
         if (isMultiSizeRefresh && isRefreshCall && prebidSupported) {
-            filteredAdSizeList = SMAdManager.getInstance().getGamPrebidSupportedCustomMultiSizeRefreshList().toTypedArray()
+            filteredAdSizeList = ArrayList(AdConfigLoader.customMultiSizes).toTypedArray()
         }
         val firstAdSize = filteredAdSizeList[0]
         val adUnit = BannerAdUnit(adUnitId, firstAdSize.width, firstAdSize.height)
@@ -942,7 +943,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         val activity = findActivity()
         val loaderContext = activity ?: context
         if (isMultiSizeRefresh && isRefreshCall && prebidSupported) {
-            adSizes = SMAdManager.getInstance().getGamPrebidSupportedCustomMultiSizeRefreshList()
+            adSizes = ArrayList(AdConfigLoader.customMultiSizes)
         }
         val adViewLoadedListener = OnAdManagerAdViewLoadedListener { adView ->
             ad = GamAd(adView)
@@ -993,7 +994,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
             adView = AdManagerAdView(viewContext)
             adView.adUnitId = adUnitString
             if (isMultiSizeRefresh && isRefreshCall && prebidSupported) {
-                adSizes = SMAdManager.getInstance().getGamPrebidSupportedCustomMultiSizeRefreshList()
+                adSizes = ArrayList(AdConfigLoader.customMultiSizes)
             }
             val requestAdSizes = getRequestAdSizes()
             adView.setAdSizes(*requestAdSizes)
@@ -1005,14 +1006,11 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 val requestWillRenderTime: Long
                 if (components.adConfig.isAnalyticsV2Enabled()) {
                     requestWillRenderTime = components.timeProvider.currentEpochMilliseconds
-                    components.analyticsReporter.trackPrebidAuctionStarted(
-                        "IMP_PREBID_AUCTION_STARTED",
+                    components.analyticsReporter.addBid(
                         request.customTargeting,
                         gamUtils.convertAdSizeList(filteredAdSizeList),
-                        tmaxMs,
-                        auctionId,
-                        getAdSizeStrings(),
-                        adUnitString
+                        "IMP_PREBID_AUCTION_STARTED",
+                        tmaxMs
                     )
                 } else {
                     requestWillRenderTime = 0L
@@ -1168,7 +1166,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                 val adConfig = manager.configManager
                 if (adConfig != null) {
                     val yConfig = adConfig.yconfig
-                    SMAdConfig.ensureInitialized()
+                    SponsoredMomentsConfig.ensureLoaded()
                     sharedIdControl = yConfig?.getDomainConfig("")?.getDouble("sharedid_control_bucket", 0.02) ?: 0.02
                 }
             }
