@@ -14,6 +14,9 @@ class FirebaseInAppMessaging private constructor() {
         messageDisplayComponent = display
     }
 
+    /** What the callbacks of each shown message are made of. */
+    lateinit var displayCallbacksFactory: com.google.firebase.inappmessaging.internal.DisplayCallbacksFactory
+
     companion object {
         private val instance = FirebaseInAppMessaging()
 

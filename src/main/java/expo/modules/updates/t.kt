@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Under its shrunk name, expo-updates' controller (npm-only, so a stand-in: no updates are
  * fetched here; [Y] creates it once for the app, [L] returns it, and it keeps the React host and
- * the dev-support manager that the start hands it) and the app's scheduling of the periodic
+ * the dev-support manager that the start hands it; [d] tells whether an update's bundle, [b]
+ * and [a], replaces the embedded one) and the app's scheduling of the periodic
  * consent refresh ([t0]).
  */
 class t private constructor(val context: Context) {
@@ -35,6 +36,23 @@ class t private constructor(val context: Context) {
     fun f(manager: DevSupportManager) {
         devSupportManager = manager
     }
+
+    /** The bundle file of the update this launch runs, if one was downloaded: none is, here. */
+    @Volatile
+    var launchAssetFile: String? = null
+        private set
+
+    /** The launched update's bundle asset name; none without a downloaded update. */
+    @Volatile
+    var bundleAssetName: String? = null
+        private set
+
+    /** Whether this launch runs a downloaded update instead of the embedded bundle. */
+    fun d(): Boolean = launchAssetFile != null
+
+    fun b(): String? = launchAssetFile
+
+    fun a(): String? = bundleAssetName
 
     companion object {
         @Volatile

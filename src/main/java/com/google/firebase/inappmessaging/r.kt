@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SearchView
 
 import app.rive.runtime.kotlin.core.FileAsset
 
-import com.google.android.gms.internal.ads.zzbsx
 import com.android.volley.Response
 import com.facebook.react.modules.core.PermissionAwareActivity
 import com.facebook.react.modules.core.PermissionListener
@@ -34,7 +33,7 @@ import com.google.firebase.inappmessaging.internal.w0
 import com.reactnativecommunity.webview.RNCWebChromeClient
 import com.swmansion.rnscreens.CustomSearchView
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdLoader
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamNativeAd
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamAd
 import com.valsatec.mobile.client.android.opss.ui.GestureOutcome
 import com.valsatec.mobile.client.android.opss.ui.GestureListener
 import com.yahoo.mobile.client.android.yvideosdk.ui.extension.PlayerViewExtension
@@ -79,7 +78,7 @@ class r(
      * it later.
      */
     override fun subscribe(emitter: FlowableEmitter<Any?>) {
-        ((b as com.google.android.exoplayer2.audio.d).b_4 as h0).a = r(emitter, 7)
+        ((b as com.google.android.exoplayer2.audio.d).target as h0).a = r(emitter, 7)
     }
 
     override fun onGesture(p0: GestureOutcome) {
@@ -171,10 +170,9 @@ class r(
 
     override fun onNativeAdLoaded(p0: NativeAd) {
         val castListener = b as GamAdLoader
-        val zzbsx:zzbsx = p0 as zzbsx
         // The loaded ad replaces any earlier one on the loader. Its first argument is always null
         // here.
-        castListener.nativeAd = GamNativeAd(null,zzbsx)
+        castListener.nativeAd = GamAd(null,p0)
 
 
     }
@@ -328,13 +326,13 @@ class r(
             0 -> {
                 // Nothing is displayed when no listener is registered. Otherwise the message is
                 // shown together with a fresh internal.p built from the callback's fields and n.b.
-                val displayCallback = b as s
+                val displayCallback = b as FirebaseInAppMessaging
                 val n = p0 as com.google.firebase.inappmessaging.model.n
-                val listener = displayCallback.f
+                val listener = displayCallback.messageDisplayComponent
                 if (listener != null) {
                     val message = n.a
 
-                    val ch = displayCallback.b
+                    val ch = displayCallback.displayCallbacksFactory
                     listener.displayMessage(message, com.google.firebase.inappmessaging.internal.p(
                         ch.a_6 as com.google.firebase.inappmessaging.internal.w,
                         ch.b as com.google.firebase.inappmessaging.internal.time.a,

@@ -45,4 +45,9 @@ class e : com.yahoo.android.yconfig.internal.RequestListener {
     fun B() {
         AnalyticsManager.start(a_6 as EventProperties)
     }
+
+    /** In-app messaging's preference store (its test device flags): [a_6] holds the preferences. */
+    fun C(key: String, value: Boolean) {
+        (a_6 as android.content.SharedPreferences).edit().putBoolean(key, value).apply()
+    }
 }

@@ -31,7 +31,7 @@ import kotlinx.serialization.json.JsonBuilder
 class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
 
     // The module argument is not used.
-    constructor(module: expo.modules.e, caseIndex: Int) : this(caseIndex)
+    constructor(module: expo.modules.ExpoReactHostDelegate, caseIndex: Int) : this(caseIndex)
 
     /**
      * Each case casts arg to the type it expects, so a mismatched argument throws
@@ -45,8 +45,8 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
         4 -> (arg as x) as g0
         5 -> ((arg as x) as ScreenFragment).C().activityState == ActivityState.INACTIVE
         6 -> 0.0f
-        7 -> (arg as PartiallyParsedHlsMidrollDateRange).P()
-        8 -> (arg as PartiallyParsedHlsMidrollDateRange).t()
+        7 -> (arg as PartiallyParsedHlsMidrollDateRange).startDateAsLong
+        8 -> (arg as PartiallyParsedHlsMidrollDateRange).durationMs
         9 -> { Unit }
         10 -> {
             val controller = arg as VideoController
@@ -68,7 +68,7 @@ class SwitchFunction(@JvmField val caseIndex: Int) : (Any?) -> Any? {
         }
         // The UUID becomes the media item identifier, with "hls" as the stream type and empty maps
         // for the optional fields.
-        11 -> { val source = arg as VideoSourceParams; val experienceName = source.experienceName; val uuid = source.uuid; val uuidSpec = UUIDSpec(uuid, "none"); val defaultParams = VideoSdkSetup.defaultParams; val instrumentation = SapiMediaItemInstrumentation(null, null, null, null, null, null, HashMap(), defaultParams.toMutableMap()); val emptyMap = Collections.emptyMap<String, String>(); val spec = SapiMediaItemSpec(null, 0f, emptyMap, experienceName, null, uuidSpec, null, emptyMap, null, instrumentation, "hls"); val builder = SapiMediaItemIdentifier.createBuilder(); builder.setId(uuid); val item = SapiMediaItem(); builder.setAdDebug(null); builder.setMediaItemInstrumentation(instrumentation); builder.setNcpBucketId(null); item.aspectRatio = 0f; item.customOptionsMap = emptyMap; item.experienceName = experienceName; item.experienceType = null; item.location = null; item.sapiMediaItemIdentifier = builder.build(); item.networkHeaders = emptyMap; item.posterUrl = null; item.mimeType = "hls"; item.s1(); item.E2(); item.C1(""); item }
+        11 -> { val source = arg as VideoSourceParams; val experienceName = source.experienceName; val uuid = source.uuid; val uuidSpec = UUIDSpec(uuid, "none"); val defaultParams = VideoSdkSetup.defaultParams; val instrumentation = SapiMediaItemInstrumentation(null, null, null, null, null, null, HashMap(), defaultParams.toMutableMap()); val emptyMap = Collections.emptyMap<String, String>(); val spec = SapiMediaItemSpec(null, 0f, emptyMap, experienceName, null, uuidSpec, null, emptyMap, null, instrumentation, "hls"); val builder = SapiMediaItemIdentifier.createBuilder(); builder.setId(uuid); val item = SapiMediaItem(); builder.setAdDebug(null); builder.setMediaItemInstrumentation(instrumentation); builder.setNcpBucketId(null); item.aspectRatio = 0f; item.customOptionsMap = emptyMap; item.experienceName = experienceName; item.experienceType = null; item.location = null; item.sapiMediaItemIdentifier = builder.build(); item.networkHeaders = emptyMap; item.posterUrl = null; item.mimeType = "hls"; item.isAudioOnly = false; item.isWifiAllowed = true; item.experienceBucket = ""; item }
         12 -> { android.util.Log.d("YahooVideoRN", (arg as String)); Unit }
         13 -> {
             val controller = arg as VideoController
