@@ -127,10 +127,10 @@ class r(
     }
 
     override fun onComplete(task: Task<Any?>) {
-        // Tag 10 completes z's pending result with null, tag 9 passes the intent to messaging.x.b,
-        // and every other tag cancels the scheduled future without interrupting it.
+        // Tag 10 completes the bound messaging request's pending result, tag 9 passes the intent
+        // to messaging.x.b, and every other tag cancels the scheduled future without interrupting it.
         if (a_6 == 10) {
-            (b as com.google.firebase.messaging.z).b.d(null)
+            com.google.firebase.messaging.x.a(b)
         } else if (a_6 != 9) {
             (b as ScheduledFuture<*>).cancel(false)
         } else {
