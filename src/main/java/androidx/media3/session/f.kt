@@ -25,24 +25,24 @@ import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.modules.camera.ImageStoreManager
 import com.google.common.util.concurrent.ListenableFuture
-import com.quatador.mobile.ads.yahooaxidmanager.AccountConsentListener
+import com.quatador.mobile.ads.yahooaxidmanager.PrivacyCallbackAdapter
 import com.quatador.mobile.ads.yahooaxidmanager.AxidFetchCallback
 import com.quatador.mobile.ads.yahooaxidmanager.AxidManager
+import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import com.quatador.mobile.ads.yahooaxidmanager.AxidRegistry
 import com.quatador.mobile.ads.yahooaxidmanager.CookieResetCallback
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidConfig
-import com.quatador.mobile.analytics.AnalyticsLogger
+import com.quatador.mobile.analytics.AnalyticsManager
 import com.quatador.mobile.analytics.Config.EventTrigger
 import com.quatador.mobile.analytics.Config.EventType
 import com.quatador.mobile.analytics.Config.ReasonCode
 import com.quatador.mobile.privacy.ConsentCallback
-import com.quatador.mobile.privacy.ConsentChangeListener
+import com.quatador.mobile.privacy.AccountConsentListener
 import com.quatador.mobile.privacy.ConsentRecord
-import com.quatador.mobile.privacy.ConsentRecordListener
 import com.quatador.mobile.privacy.ConsentRepository
 import com.quatador.mobile.privacy.ConsentRequest
-import com.quatador.mobile.privacy.DidomiDashboard
-import com.quatador.mobile.privacy.PrivacyRunnable
+import com.quatador.mobile.privacy.DidomiManager
+import com.quatador.mobile.privacy.NotShownReporter
 import com.yahoo.ynews.nativeauth.ResultCallback
 
 import expo.modules.smsdk.bridge.PendingAdView
@@ -129,7 +129,7 @@ class f : Runnable {
      * sharedLibPath lands in c_2 and objectKey in d; branch 17 reads them back from the same
      * fields.
      */
-    constructor(expiry: Ref.ObjectRef<*>?, objectKey: ReactApplicationContext?, sharedLibPath: AtomicBoolean?, initCallback: expo.modules.kotlin.l?) {
+    constructor(expiry: Ref.ObjectRef<*>?, objectKey: ReactApplicationContext?, sharedLibPath: AtomicBoolean?, initCallback: expo.modules.kotlin.Promise?) {
         a = 17
         b_4 = expiry
         d = objectKey
@@ -437,8 +437,8 @@ class f : Runnable {
                 val eventType = c_2 as EventType?
                 val eventTrigger = e_2 as EventTrigger?
 
-                val analytics = AnalyticsLogger.instance
-                    ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+                // lateinit: throws UninitializedPropertyAccessException before the SDK has started.
+                val analytics = AnalyticsManager.instance
                 val iterator = analytics.eventLoggingListeners.iterator()
                 if (iterator.hasNext()) {
                     checkNotNull(iterator.next())
@@ -455,17 +455,17 @@ class f : Runnable {
                 try {
                     // Any earlier request is marked finished and its timeout cancelled before the
                     // new flag is installed, so an old timeout cannot act on the new request.
-                    DidomiDashboard.showInProgress?.set(false)
-                    DidomiDashboard.timeoutFuture?.cancel(false)
+                    DidomiManager.preferencesCancelFlag?.set(false)
+                    DidomiManager.preferencesTimeout?.cancel(false)
 
                     val cancelOnError = AtomicBoolean(true)
-                    DidomiDashboard.showInProgress = cancelOnError
+                    DidomiManager.preferencesCancelFlag = cancelOnError
 
                     // If the dashboard has not finished within 10000 ms, the scheduled
-                    // PrivacyRunnable runs with this request's flag.
+                    // NotShownReporter runs with this request's flag.
                     val showTimeLimit = 10000L
-                    DidomiDashboard.timeoutFuture = DidomiDashboard.scheduler.schedule(PrivacyRunnable(cancelOnError, 0), showTimeLimit, TimeUnit.MILLISECONDS)
-                    DidomiDashboard.eventCallback?.invoke("privacy_didomi_dashboard_init")
+                    DidomiManager.preferencesTimeout = DidomiManager.scheduler.schedule(NotShownReporter(cancelOnError, 0), showTimeLimit, TimeUnit.MILLISECONDS)
+                    DidomiManager.initLogCallback?.invoke("privacy_didomi_dashboard_init")
 
                     didomi.showPreferences(privacyManagerActivity as androidx.fragment.app.FragmentActivity?, path)
                     // onDidomiError gets null on success and the Throwable otherwise, so it is
@@ -476,24 +476,22 @@ class f : Runnable {
                 }
             }
             13 -> {
-                val orchestrator = b_4 as ConsentChangeListener
+                val orchestrator = b_4 as AccountConsentListener
                 val list = c_2 as ConsentRecord
                 val config = d as String
                 val configToProcess = e_2 as String?
 
-                if (orchestrator is AccountConsentListener) {
-                    val account = orchestrator.manager
-                    Log.d(AxidManager.TAG, "Consent change due to account change")
+                // The ad identity manager's listener refetches; any other listener is told the
+                // record when it is for the current account.
+                if (orchestrator is PrivacyCallbackAdapter) {
+                    val account = orchestrator.delegate
+                    Log.d(AxidManager.tag, "Consent change due to account change")
                     // An account change clears all cached ids and cookies before new ones are
                     // requested below.
                     AxidRegistry.reset()
-                    AxidManager.shared.cookieProvider?.resetCookies(CookieResetCallback())
-                    val consentRecord: ConsentRecord? = if (account.privacyTrapsManager == null) {
-                        Log.d(AxidManager.TAG, "Current Consent Record is null as PrivacyTrapsManager is not initialized yet")
-                        null
-                    } else {
-                        (account.getConsentHolder().repository as ConsentRepository).getCurrentConsentRecord()
-                    }
+                    AxidManager.instance.cookieProvider?.resetCookies(CookieResetCallback())
+                    // Null, and logged, while the manager has no consent source yet.
+                    val consentRecord: ConsentRecord? = YahooAxidHelper.currentConsentRecord
                     val regulatoryStatusCode = consentRecord?.guid
                     for (configListItem in AxidRegistry.configs as List<AxidConfig>) {
                         val iterator = configListItem.guids.iterator()
@@ -507,10 +505,10 @@ class f : Runnable {
                             // The cached id, or null, goes to the fetch callback along with the
                             // guid and config it was requested for.
                             val cachedAxid = AxidRegistry.axidByGuid[regulation] as String?
-                            AxidManager.shared.cookieProvider?.requestCookie(regulation, AxidFetchCallback(cachedAxid, regulation, configListItem))
+                            AxidManager.instance.cookieProvider?.requestCookie(regulation, AxidFetchCallback(cachedAxid, regulation, configListItem))
                         }
                     }
-                } else if (orchestrator is ConsentRecordListener && config == configToProcess) {
+                } else if (config == configToProcess) {
                     orchestrator.onConsentRecordChanged(list)
                 }
             }
@@ -525,15 +523,17 @@ class f : Runnable {
             15 -> {
                 val version = b_4 as SMAdBridge
                 val strAdRef = c_2 as String
-                val data = d as Function1<*, *>?
+                val data = d as expo.modules.smsdk.ResultCallback?
                 val result = e_2 as ResultCallback
 
-                val sAdListeners = version.pendingRefreshes
-                val sAdInstances = version.refreshCallbacks
+                // The bridge keeps the adRefs whose refresh is running in activeIds and the
+                // completions in completions.
+                val sAdListeners = version.activeIds
+                val sAdInstances = version.completions
                 // remove returns true only while the refresh is still pending. A refresh that
                 // already finished or timed out is not reported again.
                 if (sAdListeners.remove(strAdRef)) {
-                    version.refreshTimeouts.remove(strAdRef)
+                    version.pendingIds.remove(strAdRef)
                     // When a callback is given it stays registered under adRef; without one, the
                     // entry is dropped.
                     if (data != null) {
@@ -564,7 +564,7 @@ class f : Runnable {
 
                             val strAdRef = com.bumptech.glide.f.W(config)
                             val context = container.context
-                            val key = act.resolveWrapperLayout(strAdRef, context, layoutId)
+                            val key = act.resolveAdSize(strAdRef, context, layoutId)
                             val adView: View
                             if (key != null) {
                                 // Inflated without attaching, so the root is added below with the
@@ -603,7 +603,7 @@ class f : Runnable {
                 val expiry = b_4 as Ref.ObjectRef<*>?
                 val sharedLibPath = c_2 as AtomicBoolean?
                 val objectKey = d as ReactApplicationContext?
-                val initCallback = e_2 as expo.modules.kotlin.l?
+                val initCallback = e_2 as expo.modules.kotlin.Promise?
 
                 expo.modules.speechrecognition.o.a(expiry, objectKey, sharedLibPath, initCallback)
             }

@@ -51,6 +51,8 @@ class SMAdBridge(
     // Placement configs keyed by placement id, and placement ids keyed by ad unit path.
     val placementConfigs = ConcurrentHashMap<String, AdConfig>()
     val idsByAdUnitPath = ConcurrentHashMap<String, String>()
+    // Ad views waiting for the render task to mount them, keyed by placement id.
+    val pendingAdViews = ConcurrentHashMap<String, PendingAdView>()
 
     // ---------- setSMAdPlacement ----------
 
