@@ -39,8 +39,12 @@ import com.quatador.mobile.analytics.Config.ReasonCode
 import com.quatador.mobile.privacy.ConsentCallback
 import com.quatador.mobile.privacy.AccountConsentListener
 import com.quatador.mobile.privacy.ConsentRecord
-import com.quatador.mobile.privacy.ConsentRepository
-import com.quatador.mobile.privacy.ConsentRequest
+import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.ConsentEventTypeKey
+import com.quatador.mobile.privacy.ConsentEventTypeValue
+import com.quatador.mobile.privacy.PrivacyAccount
+import com.quatador.mobile.privacy.PrivacyEvent
+import com.quatador.mobile.privacy.UpdateConsentLambda
 import com.quatador.mobile.privacy.DidomiManager
 import com.quatador.mobile.privacy.NotShownReporter
 import com.yahoo.ynews.nativeauth.ResultCallback
@@ -157,7 +161,8 @@ class f : Runnable {
                 }
             }
             1 -> {
-                val creator = b_4 as p0
+                // The legacy session stub whose session gets the queue.
+                val creator = b_4 as MediaSessionLegacyStub
                 val completedCount = c_2 as AtomicInteger
                 val initializers = d as java.util.ArrayList<*>
                 val deferredResults = e_2 as java.util.ArrayList<*>
@@ -273,7 +278,7 @@ class f : Runnable {
                         queue.add(QueueItem(description3, id))
                     }
 
-                    r0.H0((creator.e_2 as r0).n, queue)
+                    creator.sessionCompat.setQueue(queue)
                 }
             }
             2 -> {
@@ -411,12 +416,13 @@ class f : Runnable {
                 AFj1rSDK.c(b_4 as AFj1rSDK?, c_2 as Context?, d as Runnable?, e_2 as AFd1zSDK?)
             }
             7 -> {
-                val logWriter = b_4 as com.datadog.android.core.internal.h
-                val value = c_2 as String?
+                // The SDK core's account info: id, name and extra info.
+                val logWriter = b_4 as com.datadog.android.api.SdkCore
+                val value = c_2 as String
                 val content = d as String?
-                val entryKey = e_2 as Map<*, *>?
+                val entryKey = e_2 as Map<String, Any?>
 
-                logWriter.K().o_2.g(value, content, entryKey)
+                logWriter.setAccountInfo(value, content, entryKey)
             }
             8 -> {
                 throw NullPointerException()
@@ -513,12 +519,14 @@ class f : Runnable {
                 }
             }
             14 -> {
-                val strAdRef = b_4 as ConsentRepository
-                val from = c_2 as ConsentRequest?
-                val to = d as Map<*, *>?
+                // The consent service's inline update for an account, without the consent
+                // platform (the update lambda's false case); a missing account goes as an empty one.
+                val strAdRef = b_4 as ConsentApi
+                val from = c_2 as PrivacyEvent?
+                val to = d as Map<ConsentEventTypeKey, ConsentEventTypeValue>
                 val originalConfig = e_2 as ConsentCallback
 
-                strAdRef.updateConsent(from, to, false, originalConfig)
+                UpdateConsentLambda(from ?: PrivacyAccount("", "", emptyMap()), strAdRef.context, to, originalConfig).invoke(false)
             }
             15 -> {
                 val version = b_4 as SMAdBridge
