@@ -26,12 +26,11 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.modules.camera.ImageStoreManager
 import com.google.common.util.concurrent.ListenableFuture
 import com.quatador.mobile.ads.yahooaxidmanager.PrivacyCallbackAdapter
-import com.quatador.mobile.ads.yahooaxidmanager.AxidFetchCallback
 import com.quatador.mobile.ads.yahooaxidmanager.AxidManager
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
-import com.quatador.mobile.ads.yahooaxidmanager.AxidRegistry
 import com.quatador.mobile.ads.yahooaxidmanager.CookieResetCallback
-import com.quatador.mobile.ads.yahooaxidmanager.config.AxidConfig
+import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager
+import com.quatador.mobile.ads.yahooaxidmanager.config.YahooAxidConfig
 import com.quatador.mobile.analytics.AnalyticsManager
 import com.quatador.mobile.analytics.Config.EventTrigger
 import com.quatador.mobile.analytics.Config.EventType
@@ -493,13 +492,14 @@ class f : Runnable {
                     val account = orchestrator.delegate
                     Log.d(AxidManager.tag, "Consent change due to account change")
                     // An account change clears all cached ids and cookies before new ones are
-                    // requested below.
-                    AxidRegistry.reset()
+                    // requested below: with no cookie kept for a guid, its axids are generated
+                    // again.
+                    YahooAxidManager.aCookieMapByGuid.clear()
                     AxidManager.instance.cookieProvider?.resetCookies(CookieResetCallback())
                     // Null, and logged, while the manager has no consent source yet.
                     val consentRecord: ConsentRecord? = YahooAxidHelper.currentConsentRecord
-                    val regulatoryStatusCode = consentRecord?.guid
-                    for (configListItem in AxidRegistry.configs as List<AxidConfig>) {
+                    val regulatoryStatusCode = consentRecord?.regionCode
+                    for (configListItem in YahooAxidManager.yahooAxidConfigList as List<YahooAxidConfig>) {
                         val iterator = configListItem.guids.iterator()
                         while (iterator.hasNext()) {
                             var regulation = iterator.next() as String
@@ -508,10 +508,10 @@ class f : Runnable {
                             if (regulation == AxidManager.DEFAULT_GUID && regulatoryStatusCode != null) {
                                 regulation = regulatoryStatusCode
                             }
-                            // The cached id, or null, goes to the fetch callback along with the
-                            // guid and config it was requested for.
-                            val cachedAxid = AxidRegistry.axidByGuid[regulation] as String?
-                            AxidManager.instance.cookieProvider?.requestCookie(regulation, AxidFetchCallback(cachedAxid, regulation, configListItem))
+                            // The guid's cached cookie, or null, goes to the cookie listener along
+                            // with the guid and config it was requested for.
+                            val cachedAxid = YahooAxidManager.aCookieMapByGuid[regulation] as String?
+                            AxidManager.instance.cookieProvider?.fetchCookie(regulation, YahooAxidManager.AxidCookieUpdateListener(cachedAxid, regulation, configListItem))
                         }
                     }
                 } else if (config == configToProcess) {

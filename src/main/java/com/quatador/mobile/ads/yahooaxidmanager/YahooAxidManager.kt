@@ -46,7 +46,7 @@ object YahooAxidManager {
         private set
     private var aCookieProvider: ACookieProvider? = null
     private var currentConsentRecord: ConsentRecord? = null
-    private var yahooAxidConfigList = ArrayList<YahooAxidConfig>()
+    internal var yahooAxidConfigList = ArrayList<YahooAxidConfig>()
 
     private val LIMITED_AD_CONSENT_KEYS_DEFAULT = listOf(
         "accountMatching",
@@ -68,7 +68,7 @@ object YahooAxidManager {
         private set
 
     private val axidMapByACookie = HashMap<String, AxidModel>()
-    private val aCookieMapByGuid = HashMap<String, String>()
+    internal val aCookieMapByGuid = HashMap<String, String>()
 
     /**
      *  Function used to check whether a user is allowed to generate axid based on
