@@ -70,5 +70,11 @@ class p1(@JvmField val c_2: Any) {
     val stateCode: Int get() = b_4
     val isEnded: Boolean get() = completed
     val hasError: Boolean get() = b_4 == 2
+
+    /** Not released (state 3). */
+    val isAlive: Boolean get() = b_4 != 3
+
+    /** A source is being resolved (state 0) for content that was already loaded. */
+    val isInitializing: Boolean get() = b_4 == 0 && !isIdle
     val isLiveContent: Boolean get() = (c_2 as VDMSPlayer).isLiveContent
 }

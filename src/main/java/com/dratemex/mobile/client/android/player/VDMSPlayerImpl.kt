@@ -479,6 +479,7 @@ class VDMSPlayerImpl(
         // All per-session flags are reset so that the next READY state again reports onPrepared
         // and onPlaybackBegun.
         playbackHasBegun = false
+        renderedFirstFrame = false
         isPrepared = false
         isBuffering = false
         isSeekPending = false
@@ -1378,6 +1379,7 @@ class VDMSPlayerImpl(
     }
 
     override fun onRenderedFirstFrame() {
+        renderedFirstFrame = true
         playbackSurface?.setRendering(true)
         val status = getPlaybackStatus()
         val item = loadedMediaItem
@@ -1703,7 +1705,59 @@ class VDMSPlayerImpl(
         return null
     }
 
-    override fun onDroppedFrames(droppedFrames: Int, elapsedMs: Long) {}
+    override fun onDroppedFrames(droppedFrames: Int, elapsedMs: Long) {
+        droppedFrameCount += droppedFrames
+    }
+
+    /** Video frames the renderer dropped since the player was built. */
+    var droppedFrameCount = 0
+        private set
+
+    /** Whether a frame of the current content has been rendered; [onRenderedFirstFrame] sets it, a new source clears it. */
+    private var renderedFirstFrame = false
+
+    fun hasRenderedFirstFrame(): Boolean = renderedFirstFrame
+
+    /** The engine reached state 3 (released). */
+    val isReleased: Boolean get() = !mEngineState.isAlive
+
+    /** The content is prepared: it can be played, paused and sought. */
+    val isReadyForPlayback: Boolean get() = isPrepared
+
+    /** Reads the format of the video being played again, the one the indicated bitrate comes from. */
+    fun refreshIndicatedBitRate() {
+        if (isPlayerInitialized) {
+            player.videoFormat?.let { currentFormat = it }
+        }
+    }
+
+    /** Stops the engine and resets the playback, keeping the items; [prepareToPlay] loads them again. */
+    fun stop() {
+        pauseInternal()
+    }
+
+    /** Repeats the playlist when [repeat] is set. */
+    fun setRepeat(repeat: Boolean) {
+        if (isPlayerInitialized) {
+            player.repeatMode = if (repeat) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
+        }
+    }
+
+    /** Takes the player off its view: the surface is let go. */
+    fun detachView() {
+        playbackSurface?.let { surface ->
+            surfaceListener?.let { surface.listeners.remove(it) }
+        }
+        if (isPlayerInitialized) {
+            player.setVideoSurface(null)
+        }
+        playbackSurface = null
+    }
+
+    /** The view group in which ads are shown, handed to the media sources' ads loader. */
+    fun setAdViewProvider(provider: com.google.android.exoplayer2.ui.AdViewProvider?) {
+        mediaSourceFactory.setAdViewProvider(provider?.let { androidx.media3.common.AdViewProvider { it.adViewGroup } })
+    }
 
     companion object {
         private const val TAG = "z0"

@@ -10,28 +10,28 @@ import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaIte
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultSource
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultSourceItem
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultStream
+import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
-import com.dratemex.mobile.client.android.player.BitmapCallback
+import com.dratemex.mobile.client.android.player.BitmapListener
 import com.dratemex.mobile.client.android.player.MediaTrack
-import com.dratemex.mobile.client.android.player.MediaTrackPlayer
 import com.dratemex.mobile.client.android.player.PlayerConfig
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener
 import com.dratemex.mobile.client.android.player.listeners.CueListener
 import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListener
-import com.dratemex.mobile.client.android.player.listeners.PlayTimeChangedListener
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener
-import com.dratemex.mobile.client.android.player.listeners.QosEventListener
+import com.dratemex.mobile.client.android.player.listeners.QoSEventListener
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
 import com.valsatec.mobile.client.android.behaveg.VDMSPlayerExtent
 import com.yahoo.mobile.client.android.yvideosdk.instrumentation.VideoInstrumentationManager
 import com.yahoo.mobile.client.android.yvideosdk.network.retrofit.YVideoOkHttp
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoSink
 import com.yahoo.mobile.client.share.logging.Log
-import mediaitem.MediaItemResponseListener
-import adview.AdViewProvider
+import loading.MediaItemResponseListener
+import com.google.android.exoplayer2.ui.AdViewProvider
 
 /**
  * Holds at most one VDMSPlayer at a time. Telemetry events logged while no player exists are
@@ -52,7 +52,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      */
     private val pendingTelemetryEvents = mutableListOf<TelemetryEvent>()
 
-    var mediaPlayer: VDMSPlayer? = null
+    var mediaPlayer: VDMSPlayerImpl? = null
         private set
 
     private var adViewProvider: AdViewProvider? = null
@@ -71,16 +71,16 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
         context: Context,
         surface: PlaybackSurface?,
         view: View
-    ): VDMSPlayer {
+    ): VDMSPlayerImpl {
         // Passes the application context, so the player does not keep a reference to the context
         // that was passed in.
         val player = VDMSPlayerImpl(
             context.applicationContext,
-            surface,
             playerConfig,
-            YVideoSdk.getInstance().videoCacheManager,
-            YVideoOkHttp.getClient()
+            YVideoOkHttp.getClient(),
+            DefaultPal()
         )
+        player.setSurface(surface)
 
         YVideoSdk.getInstance().configureOMSDKonPlayer(player, view)
         YVideoSdk.getInstance().possiblyConfigureComscoreOnPlayer(player)
@@ -107,7 +107,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
             // Queued events are flushed onto the new player in arrival order, then cleared so they
             // are not replayed a second time.
             pendingTelemetryEvents.forEach { event ->
-                it.logTelemetryEvent(event)
+                it.postTelemetryEvent(event)
             }
             pendingTelemetryEvents.clear()
         }
@@ -123,8 +123,8 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
         mediaPlayer?.run {
             if (!isReleased) {
                 // Pauses only an alive, playing player before it is released.
-                playerState?.run {
-                    if (isAlive && isPlaying) {
+                engineState.run {
+                    if (isAlive && isPlaying()) {
                         pause()
                     }
                 }
@@ -137,13 +137,13 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
 
     fun getAudioTracks(): List<MediaTrack>? = mediaPlayer?.audioTracks
 
-    fun getCurrentBitmap(callback: BitmapCallback, timeout: Int) {
+    fun getCurrentBitmap(callback: BitmapListener?, timeout: Int) {
         if (isPlaybackReady()) {
             mediaPlayer?.captureBitmap(callback, timeout)
         }
     }
 
-    fun getCurrentBreakItem(): BreakItem? = mediaPlayer?.currentBreakItem
+    fun getCurrentBreakItem(): BreakItem? = mediaPlayer?.currentBreak
 
     fun getCurrentIndicatedBitRate(): Long {
         mediaPlayer?.run {
@@ -153,12 +153,12 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
         return -1
     }
 
-    fun getCurrentMediaItem(): MediaItem? = mediaPlayer?.currentMediaItem
+    fun getCurrentMediaItem(): MediaItem<*, *, *, *, *, *>? = mediaPlayer?.currentMediaItem
 
-    fun getCurrentMediaItems(): List<MediaItem> {
-        val list = mutableListOf<MediaItem>()
+    fun getCurrentMediaItems(): List<MediaItem<*, *, *, *, *, *>> {
+        val list = mutableListOf<MediaItem<*, *, *, *, *, *>>()
         mediaPlayer?.run {
-            list.addAll(currentMediaItems)
+            list.addAll(mediaItems)
         }
         return list
     }
@@ -169,7 +169,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      */
     fun getCurrentObservedBitRate(): Long {
         mediaPlayer?.run {
-            return observedBitRate / 1000
+            return bitrateEstimate / 1000
         }
         return -1
     }
@@ -180,22 +180,22 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      */
     fun getCurrentPlayTime(): Long = when {
         !isPlaybackReady() -> 0
-        else -> mediaPlayer!!.currentPositionMs
+        else -> mediaPlayer!!.playheadPosition
     }
 
-    fun getCurrentTime(): Long = mediaPlayer!!.currentPositionMs
+    fun getCurrentTime(): Long = mediaPlayer!!.playheadPosition
 
     /**
      * -1 means no player, not a zero frame count.
      */
     fun getDroppedFrameCount(): Int = mediaPlayer?.droppedFrameCount ?: -1
 
-    fun getDuration(): Long = mediaPlayer!!.durationMs
+    fun getDuration(): Long = mediaPlayer!!.contentDuration
 
     fun getMaxAllowedBitRate(): Long {
         mediaPlayer?.run {
             // Scaled the same way as getCurrentObservedBitRate, and -1 when there is no player.
-            return maxAllowedBitRate / 1000
+            return mMaxVideoBitrate / 1000L
         }
         return -1
     }
@@ -208,9 +208,9 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
         }
     }
 
-    fun isLive(): Boolean = mediaPlayer?.isLive ?: false
+    fun isLive(): Boolean = mediaPlayer?.isLiveContent ?: false
 
-    fun isMediaPlayerAlive(): Boolean = mediaPlayer?.playerState?.isAlive ?: false
+    fun isMediaPlayerAlive(): Boolean = mediaPlayer?.engineState?.isAlive ?: false
 
     /**
      * Logs the event directly when a player exists. Otherwise the event is queued until
@@ -218,7 +218,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      */
     fun logWhenMediaPlayerAvailable(event: TelemetryEvent) {
         mediaPlayer?.run {
-            logTelemetryEvent(event)
+            postTelemetryEvent(event)
         } ?: run {
             pendingTelemetryEvents.add(event)
         }
@@ -246,7 +246,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun prepareToPlay(restoreStartTime: Long) {
-        mediaPlayer!!.prepareToPlay(restoreStartTime)
+        mediaPlayer!!.prepareToPlay(0, restoreStartTime)
     }
 
     fun prepareToPlay(timeoutMs: Int, restoreStartTime: Long) {
@@ -258,11 +258,11 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      * with no error is left alone.
      */
     fun resetMediaplayer() {
-        val playerState = mediaPlayer?.playerState
+        val playerState = mediaPlayer?.engineState
         if (playerState?.isAlive == true) {
             // stop is used as a reset when the player is not idle or is in error state
-            if (!playerState.isIdle || playerState.isError) {
-                Log.b(TAG, "mediaPlayerState in error state? ${playerState.isError}")
+            if (!playerState.isIdle || playerState.hasError) {
+                Log.b(TAG, "mediaPlayerState in error state? ${playerState.hasError}")
                 mediaPlayer?.stop()
                 Log.b(TAG, "!inIdleState reset complete!")
             }
@@ -270,21 +270,21 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun seek(whereTo: Long) {
-        mediaPlayer!!.seek(whereTo)
+        mediaPlayer!!.seekTo(whereTo)
     }
 
     fun setAudioLevel(audioLevel: Float) {
         mediaPlayer?.run {
-            setAudioLevel(audioLevel)
+            setVolume(audioLevel)
         }
     }
 
     fun setClosedCaptionsEventListener(listener: ClosedCaptionsEventListener) {
-        mediaPlayer!!.setClosedCaptionsEventListener(listener)
+        mediaPlayer!!.closedCaptionsListeners.registerListener(listener)
     }
 
     fun setCueListener(listener: CueListener?) {
-        mediaPlayer!!.setCueListener(listener)
+        mediaPlayer!!.addCueListener(listener ?: return)
     }
 
     /**
@@ -312,7 +312,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
             }
         }
         // Throws if no player has been created, as do the other methods using "!!".
-        mediaPlayer!!.setDataSource(
+        mediaPlayer!!.setMediaItems(listOf(
             DefaultMediaItem(
                 "",
                 DefaultSource(
@@ -321,17 +321,17 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
                     hlsPlaylist,
                     list
                 )
-            )
+            ))
         )
     }
 
-    fun setDataSource(mediaItem: MediaItem) {
-        mediaPlayer!!.setDataSource(mediaItem)
+    fun setDataSource(mediaItem: MediaItem<*, *, *, *, *, *>) {
+        mediaPlayer!!.setMediaItems(listOf(mediaItem))
     }
 
-    fun setDataSource(mediaItems: List<MediaItem>?) {
+    fun setDataSource(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         mediaPlayer?.run {
-            setDataSource(mediaItems)
+            setMediaItems(mediaItems)
         }
     }
 
@@ -347,17 +347,17 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      * The reset runs before canSetDataSource, so a player in error or a non-idle state can accept
      * the new item. If the check still fails, the item is silently dropped.
      */
-    fun setMediaPlayerDataSource(mediaItem: MediaItem) {
+    fun setMediaPlayerDataSource(mediaItem: MediaItem<*, *, *, *, *, *>) {
         Log.b(TAG, "setMediaPlayerDataSource")
         resetMediaplayer()
-        if (mediaPlayer!!.canSetDataSource()) {
+        if (mediaPlayer!!.engineState.isAlive) {
             setDataSource(mediaItem)
         }
     }
 
-    fun setMediaPlayerDataSource(mediaItems: List<MediaItem>) {
+    fun setMediaPlayerDataSource(mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
         resetMediaplayer()
-        if (mediaPlayer!!.canSetDataSource()) {
+        if (mediaPlayer!!.engineState.isAlive) {
             setDataSource(mediaItems)
         }
     }
@@ -366,16 +366,16 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
         mediaPlayer!!.setMultiAudioTrackListener(listener)
     }
 
-    fun setPlayTimeChangedListener(listener: PlayTimeChangedListener?) {
-        mediaPlayer!!.setPlayTimeChangedListener(listener)
+    fun setPlayTimeChangedListener(listener: PlayTimeListener?) {
+        mediaPlayer!!.addPlayTimeListener(listener)
     }
 
     fun setPlaybackEventListener(listener: PlayerEventListener?) {
-        mediaPlayer!!.setPlaybackEventListener(listener)
+        mediaPlayer!!.addPlaybackEventListener(listener)
     }
 
-    fun setQosEventListener(listener: QosEventListener?) {
-        mediaPlayer!!.setQosEventListener(listener)
+    fun setQosEventListener(listener: QoSEventListener?) {
+        mediaPlayer!!.bufferAndSeekListeners.registerListener(listener ?: return)
     }
 
     fun setRepeat(repeat: Boolean) {
@@ -385,11 +385,11 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun setTelemetryListener(listener: TelemetryListener) {
-        mediaPlayer!!.setTelemetryListener(listener)
+        mediaPlayer!!.addTelemetryListener(listener)
     }
 
     fun setVideoAPITelemetryListener(listener: VideoAPITelemetryListener) {
-        mediaPlayer!!.setVideoAPITelemetryListener(listener)
+        mediaPlayer!!.videoApiTelemetryListeners.registerListener(listener)
     }
 
     @Deprecated("")
@@ -403,14 +403,14 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      * the items at once, any other alive state pauses first, and a player that is not alive loads
      * nothing. A missing or released player ends up at the "cancelled" log.
      */
-    fun trySetDataSource(mediaItems: List<MediaItem>) {
+    fun trySetDataSource(mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
         Log.b(TAG, "trySetDataSource - run")
         restartOnInitialized = false
         mediaPlayer?.run {
             if (!isReleased) {
-                val state = playerState
-                if (state?.isAlive == true) {
-                    if (state.isError) {
+                val state = engineState
+                if (state.isAlive) {
+                    if (state.hasError) {
                         Log.b(TAG, "trySetDataSource - run - inErrorState")
                         setMediaPlayerDataSource(mediaItems)
                         return
@@ -442,11 +442,8 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun updateWithMediaTrack(mediaTrack: MediaTrack) {
-        // The track is applied only when the player implements MediaTrackPlayer. Otherwise the
-        // call does nothing.
-        if(mediaPlayer is MediaTrackPlayer) {
-            (mediaPlayer as MediaTrackPlayer).mediaTrack = mediaTrack
-        }
+        // The player selects the track; without a player the call does nothing.
+        mediaPlayer?.selectTrack(mediaTrack)
     }
 
 
@@ -481,14 +478,14 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     fun updateAudioLevel(audioLevel: Float) {
         mediaPlayer?.run {
             // Skips the call when the level is already equal.
-            if (this.audioLevel != audioLevel) {
-                setAudioLevel(audioLevel)
+            if (volume != audioLevel) {
+                setVolume(audioLevel)
             }
         }
     }
 
     fun hasPlaybackBegun(): Boolean {
-        return mediaPlayer?.hasPlaybackStarted() ?: false
+        return mediaPlayer?.playbackHasBegun ?: false
     }
 
     /**
@@ -496,19 +493,19 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      * below follow the same rule.
      */
     fun inCompleteState(): Boolean {
-        return mediaPlayer != null && mediaPlayer!!.playerState!!.isComplete
+        return mediaPlayer != null && mediaPlayer!!.engineState.isEnded
     }
 
     fun inErrorState(): Boolean {
-        return mediaPlayer != null && mediaPlayer!!.playerState!!.isError
+        return mediaPlayer != null && mediaPlayer!!.engineState.hasError
     }
 
     fun isPaused(): Boolean {
-        return mediaPlayer != null && mediaPlayer!!.playerState!!.isPaused
+        return mediaPlayer != null && mediaPlayer!!.engineState.isPaused()
     }
 
     fun isPlaybackComplete(): Boolean {
-        return mediaPlayer != null && mediaPlayer!!.playerState!!.isComplete
+        return mediaPlayer != null && mediaPlayer!!.engineState.isEnded
     }
 
     fun isPlaybackReady(): Boolean {
@@ -516,7 +513,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun isPlaying(): Boolean {
-        return mediaPlayer != null && mediaPlayer!!.playerState!!.isPlaying
+        return mediaPlayer != null && mediaPlayer!!.engineState.isPlaying()
     }
 
     fun isReadyToPause(): Boolean {
@@ -541,7 +538,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun unregisterCueListener(cueListener: CueListener) {
-        mediaPlayer!!.unregisterCueListener(cueListener)
+        mediaPlayer!!.removeCueListener(cueListener)
     }
 
     @Deprecated("")

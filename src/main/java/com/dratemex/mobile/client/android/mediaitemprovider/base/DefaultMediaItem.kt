@@ -193,6 +193,20 @@ open class DefaultMediaItem: MediaItem<DefaultBreak, DefaultSource, DefaultMedia
      * Builds a minimal item where both uuid and baseUrl equal the streaming URL. It has an empty
      * source item list, no license key and empty metadata.
      */
+    /**
+     * An item for a source already built; its uuid and baseUrl are the source's url, and it has
+     * empty metadata.
+     */
+    constructor(type: String?, source: DefaultSource) {
+        this.type = type
+        this.identifier = DefaultMediaItemIdentifier().apply {
+            uuid = source.url
+            baseUrl = source.url
+        }
+        this.source = source
+        this.metaData = DefaultMetadata()
+    }
+
     constructor(streamingUrl: String, type: String?) {
         val source = DefaultSource().apply {
             url = streamingUrl

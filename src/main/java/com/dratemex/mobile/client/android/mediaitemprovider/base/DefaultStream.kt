@@ -39,6 +39,20 @@ internal class DefaultStream : Stream {
         )
     }
 
+    constructor(
+        streamUrl: String,
+        mimeType: String,
+        label: String?,
+        videoMetaData: VideoStreamMetaData?,
+        audioMetaData: AudioStreamMetaData?
+    ) {
+        this.streamUrl = streamUrl
+        this.mimeType = mimeType
+        this.label = label
+        this.videoMetaData = videoMetaData
+        this.audioMetaData = audioMetaData
+    }
+
     constructor(value: Parcel) {
         // A null string in the parcel becomes "" here, so a stream written with an empty url reads
         // back the same as one whose url was null.
