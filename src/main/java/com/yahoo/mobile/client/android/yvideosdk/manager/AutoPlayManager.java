@@ -30,6 +30,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegat
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.ui.ChildContentListenerView;
 import com.dratemex.mobile.client.android.player.ui.r_2;
+import com.dratemex.mobile.client.android.player.ui.util.WeakCopyOnWriteList;
 import com.dratemex.mobile.client.android.player.ui.util.e;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 import com.yahoo.mobile.client.android.yvideosdk.CastPopoutManager;
@@ -52,7 +53,6 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.PresentationLis
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentation;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoSink;
 import com.yahoo.mobile.client.android.yvideosdk.util.DebugOverlayShowHelper;
-import com.yahoo.mobile.client.android.yvideosdk.util.WeakCopyOnWriteList;
 
 import features.FeatureManager;
 
