@@ -108,6 +108,13 @@ public class CastManager {
         }
     }
 
+    /**
+     * unregister a listener of cast events
+     */
+    public final void removeCastPlaybackListener(CastPlaybackListener listener) {
+        mCastPlaybackListeners.remove(listener);
+    }
+
     public void addCustomProtocolListener(CastDataHelper.CustomProtocolListener listener) {
         unifiedPlayerChannel.addCustomProtocolListener(listener);
     }

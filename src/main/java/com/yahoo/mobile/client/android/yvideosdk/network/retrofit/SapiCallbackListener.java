@@ -8,8 +8,8 @@ import com.google.gson.JsonSyntaxException;
 import com.yahoo.mobile.client.android.yvideosdk.ErrorCodeUtils;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
 import com.yahoo.mobile.client.android.yvideosdk.data.YVideo;
+import com.yahoo.mobile.client.android.yvideosdk.data.retrofit.VideoResponseListener;
 import com.yahoo.mobile.client.android.yvideosdk.network.NetworkInstrumentationListener;
-import com.yahoo.mobile.client.android.yvideosdk.network.VideoResponseListener;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.io.UnsupportedEncodingException;
