@@ -202,9 +202,13 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
 
     fun getPlaybackSurface(): PlaybackSurface? = mediaPlayer?.playbackSurface
 
+    /**
+     * Stops the surface showing its last frame; the player shows it again once the next frame
+     * renders.
+     */
     fun invalidateSurface() {
         mediaPlayer?.run {
-            playbackSurface?.invalidate(false)
+            playbackSurface?.setRendering(false)
         }
     }
 
