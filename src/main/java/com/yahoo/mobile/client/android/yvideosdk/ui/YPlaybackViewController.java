@@ -10,9 +10,11 @@ import androidx.annotation.VisibleForTesting;
 
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
-import com.dratemex.mobile.client.android.player.listeners.g_2;
-import com.dratemex.mobile.client.android.player.listeners.i_2;
-import com.dratemex.mobile.client.android.player.listeners.j_2;
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeAdapter;
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventAdapter;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
+import com.dratemex.mobile.client.android.player.listeners.QoSEventListener;
 import com.yahoo.mobile.client.android.yvideosdk.R;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayer;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayerControlOptions;
@@ -50,11 +52,11 @@ public abstract class YPlaybackViewController<YVideoView extends YPlaybackView> 
 
     // Listeners
     /** Listener for various media playback events */
-    private final g_2 mPlaybackEventListener = new PlaybackEventListenerInternal();
+    private final PlaybackEventListener mPlaybackEventListener = new PlaybackEventListenerInternal();
     /** Listener for quality of service event data */
-    private final j_2 mQoSEventListener = new QoSEventListenerInternal();
+    private final QoSEventListener mQoSEventListener = new QoSEventListenerInternal();
     /** Listener for playback position changes for updating play time progress */
-    private final i_2 mPlaybackPlayTimeChangedListener =
+    private final PlayTimeListener mPlaybackPlayTimeChangedListener =
             new PlaybackPlayTimeChangedListenerInternal();
 
     // Click Listeners
@@ -63,7 +65,7 @@ public abstract class YPlaybackViewController<YVideoView extends YPlaybackView> 
     /**
      * Listener for media playback events.
      */
-    public class PlaybackEventListenerInternal extends g_2.a_2 {
+    public class PlaybackEventListenerInternal extends PlaybackEventAdapter {
         @Override
         public void onPreparing() {
             // Preparing, idle and initializing all show the loading indicator; prepared, playing
@@ -141,7 +143,7 @@ public abstract class YPlaybackViewController<YVideoView extends YPlaybackView> 
     /**
      * Listener for playback QoS events.
      */
-    public class QoSEventListenerInternal extends j_2.a_2 {
+    public class QoSEventListenerInternal implements QoSEventListener {
         @Override
         public void onBufferStart() {
             peekVideoView(YPlaybackViewController.this).setBuffering(true);
@@ -167,7 +169,7 @@ public abstract class YPlaybackViewController<YVideoView extends YPlaybackView> 
      * Listener for updating the video view on playback position changes.
      */
     public class PlaybackPlayTimeChangedListenerInternal
-            extends i_2.a_2 {
+            extends PlayTimeAdapter {
         @Override
         public void onPlayTimeChanged(final long positionMsec, final long durationMsec) {
             super.onPlayTimeChanged(positionMsec, durationMsec);
@@ -606,15 +608,15 @@ public abstract class YPlaybackViewController<YVideoView extends YPlaybackView> 
         return (mInstrumentationListener != null);
     }
 
-    public g_2 getPlaybackEventListener() {
+    public PlaybackEventListener getPlaybackEventListener() {
         return mPlaybackEventListener;
     }
 
-    public j_2 getQoSEventListener() {
+    public QoSEventListener getQoSEventListener() {
         return mQoSEventListener;
     }
 
-    public i_2 getPlaybackPlayTimeChangedListener() {
+    public PlayTimeListener getPlaybackPlayTimeChangedListener() {
         return mPlaybackPlayTimeChangedListener;
     }
 

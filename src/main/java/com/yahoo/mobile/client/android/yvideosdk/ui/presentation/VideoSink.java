@@ -15,8 +15,8 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.MediaTrack;
 import com.dratemex.mobile.client.android.player.listeners.CueListener;
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener;
-import com.dratemex.mobile.client.android.player.listeners.PlaytimeEventListener;
-import com.dratemex.mobile.client.android.player.listeners.QosEventListener;
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener;
+import com.dratemex.mobile.client.android.player.listeners.QoSEventListener;
 import com.dratemex.mobile.client.android.player.ui.MeasureHelper;
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoState;
@@ -448,11 +448,11 @@ public abstract class VideoSink {
     }
 
 
-    public QosEventListener.QosEventAdapter getQosEventRelay() {
+    public QoSEventListener.QoSEventAdapter getQosEventRelay() {
         return mQosEventRelay;
     }
 
-    public QosEventListener getQoSEventInterface() { return mQosEventRelay; }
+    public QoSEventListener getQoSEventInterface() { return mQosEventRelay; }
 
     public PlayerEventListener getPlaybackEventInterface() {
         return mPlaybackEventRelay;
@@ -473,7 +473,7 @@ public abstract class VideoSink {
     /**
      * No playtime listener by default; callers must handle null.
      */
-    public PlaytimeEventListener getPlaytimeInterface() {
+    public PlayTimeListener getPlaytimeInterface() {
         return null;
     }
 
@@ -826,7 +826,7 @@ public abstract class VideoSink {
     public void onFrame() {
     }
 
-    public class QosEventRelay extends QosEventListener.QosEventAdapter {
+    public class QosEventRelay extends QoSEventListener.QoSEventAdapter {
         /**
          * Seeking and buffering only drive the load state; the play state is untouched.
          */

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.VisibleForTesting;
 
 import com.dratemex.mobile.client.android.player.MediaTrack;
-import com.dratemex.mobile.client.android.player.listeners.i_2;
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener;
 import com.yahoo.mobile.client.android.yvideosdk.R;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayer;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayerControlOptions;
@@ -452,7 +452,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
     }
 
     @Override
-    public i_2 getPlaytimeInterface() {
+    public PlayTimeListener getPlaytimeInterface() {
         return mController.getPlaybackPlayTimeChangedListener();
     }
 
