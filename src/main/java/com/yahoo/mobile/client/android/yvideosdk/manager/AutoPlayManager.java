@@ -25,17 +25,17 @@ import androidx.annotation.VisibleForTesting;
 import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
 
-import com.quatador.mobile.platform.phoenix.core.q3_2;
+import com.quatador.mobile.platform.phoenix.core.DisplayUtil;
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.ui.ChildContentListenerView;
-import com.dratemex.mobile.client.android.player.ui.r_2;
+import com.dratemex.mobile.client.android.player.ui.PlaybackSurface;
 import com.dratemex.mobile.client.android.player.ui.util.WeakCopyOnWriteList;
 import com.dratemex.mobile.client.android.player.ui.util.e;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 import com.yahoo.mobile.client.android.yvideosdk.CastPopoutManager;
 import com.yahoo.mobile.client.android.yvideosdk.PopOutManager;
-import com.yahoo.mobile.client.android.yvideosdk.R;
+import com.yahoo.mobile.client.android.yvideosdk.ViewIds;
 import com.yahoo.mobile.client.android.yvideosdk.VideoController;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoInfo;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
@@ -379,7 +379,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
         // root.
         View ancestor = view;
         while (ancestor != null) {
-            Object tag = ancestor.getTag(R.id.autoplay_manager_options_tag_key);
+            Object tag = ancestor.getTag(ViewIds.autoplay_manager_options_tag_key);
             if (tag instanceof Pair) {
                 return ((Pair<InputOptions, SapiMediaItem>) tag).first;
             }
@@ -574,8 +574,8 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
             if (vg != null) {
                 // The container tag is cleared only when it still points to this presentation, so
                 // a newer presentation bound to the same container keeps its tag.
-                if (vg.getTag(R.id.autoplay_manager_container_tag_key) == presentation) {
-                    vg.setTag(R.id.autoplay_manager_container_tag_key, null);
+                if (vg.getTag(ViewIds.autoplay_manager_container_tag_key) == presentation) {
+                    vg.setTag(ViewIds.autoplay_manager_container_tag_key, null);
                 }
             }
         }
@@ -749,7 +749,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
      * presentation associated with this particular container.
      */
     public PresentationType presentationFor(FrameLayout container) {
-        Object tag = container.getTag(R.id.autoplay_manager_container_tag_key);
+        Object tag = container.getTag(ViewIds.autoplay_manager_container_tag_key);
         if (tag instanceof VideoPresentation) {
             return (PresentationType) tag;
         }
@@ -803,7 +803,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
     public PresentationType setupContainer(final FrameLayout container) {
         // This throws NullPointerException if startManagingPresentation has not set the options
         // tag on the container first.
-        final Pair<InputOptions, SapiMediaItem> inputOptionsMediaItemPair = (Pair<InputOptions, SapiMediaItem>) container.getTag(R.id.autoplay_manager_options_tag_key);
+        final Pair<InputOptions, SapiMediaItem> inputOptionsMediaItemPair = (Pair<InputOptions, SapiMediaItem>) container.getTag(ViewIds.autoplay_manager_options_tag_key);
         final InputOptions inputOptions = inputOptionsMediaItemPair.first;
         FrameLayout presentationContainer;
 
@@ -820,7 +820,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
         if (presentation == null) {
             presentation = createPresentation(presentationContainer, inputOptions.getExperienceName());
             configurePresentation(presentation);
-            container.setTag(R.id.autoplay_manager_container_tag_key, presentation);
+            container.setTag(ViewIds.autoplay_manager_container_tag_key, presentation);
             final PresentationType basePresentation = presentation;
             PresentationListener.Base preso = new PresentationListener.Base() {
                 @Override
@@ -851,7 +851,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
 
             VideoSink.Listener.Base rSurfaceListener = new VideoSink.Listener.Base() {
                 @Override
-                public void onWillLoseSurface(VideoSink sink, r_2 surface) {
+                public void onWillLoseSurface(VideoSink sink, PlaybackSurface surface) {
 
                     // Save the state of the player presented in this container before its surface goes away.
                     PresentationType presentation = presentationFor(container);
@@ -876,7 +876,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
         presentationContainer.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
-                Pair<InputOptions, SapiMediaItem> inputOptionsObjectPair = (Pair<InputOptions, SapiMediaItem>) container.getTag(R.id.autoplay_manager_options_tag_key);
+                Pair<InputOptions, SapiMediaItem> inputOptionsObjectPair = (Pair<InputOptions, SapiMediaItem>) container.getTag(ViewIds.autoplay_manager_options_tag_key);
                 if (inputOptionsObjectPair == null) return;
 
                 InputOptions inputOptions = inputOptionsObjectPair.first;
@@ -1005,7 +1005,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
     public PresentationType startManagingPresentation(FrameLayout container, InputOptions inputOptions,
                                                       SapiMediaItem sapiMediaItem) {
         // The options are tagged before setupContainer, which reads them from this tag.
-        container.setTag(R.id.autoplay_manager_options_tag_key, Pair.create(inputOptions, sapiMediaItem));
+        container.setTag(ViewIds.autoplay_manager_options_tag_key, Pair.create(inputOptions, sapiMediaItem));
         PresentationType presentation = presentationFor(container);
         if (presentation == null) {
             // Creating a presentation does not bind a player. The player is bound when the
@@ -1047,7 +1047,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
      */
     public void stopManagingPresentation(final FrameLayout container) {
         // Completely nullify this since we no longer care
-        container.setTag(R.id.autoplay_manager_options_tag_key, null);
+        container.setTag(ViewIds.autoplay_manager_options_tag_key, null);
 
         PresentationType presentation = presentationFor(container);
         if (presentation != null) {
@@ -1363,8 +1363,8 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
         public void onDisplayAdded(int displayId) {
             try {
                 // Mirroring is set only on add and cleared only on remove, each according to
-                // q3_2.f. Exceptions are logged, and the presentations are still updated.
-                if (q3_2.f(mDisplayManager)) {
+                // DisplayUtil.hasMultipleDisplays. Exceptions are logged, and the presentations are still updated.
+                if (DisplayUtil.hasMultipleDisplays(mDisplayManager)) {
                     isMirroring = true;
                 }
             } catch (Exception e) {
@@ -1376,7 +1376,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
         @Override
         public void onDisplayRemoved(int displayId) {
             try {
-                if (!q3_2.f(mDisplayManager)) {
+                if (!DisplayUtil.hasMultipleDisplays(mDisplayManager)) {
                     isMirroring = false;
                 }
             } catch (Exception e) {
