@@ -8,7 +8,9 @@ import com.quatador.mobile.privacy.PrivacyUtils
 /**
  * The privacy SDK's event holder in its shrunk package: with kind 24 it is an analytics event
  * builder, [a_6] holding the event's string parameters and [b] its account; with no kind it is a
- * plain holder whose fields the caller sets.
+ * plain holder whose fields the caller sets; made from a history and a selection config it is the
+ * ads SDK's prefetch metrics logger (`SponsoredMomentsComponents.logger`), [a_6] holding the
+ * placements' metrics history and [b] the prefetch selection config.
  */
 class c(@JvmField val kind: Int) {
     @JvmField
@@ -18,6 +20,11 @@ class c(@JvmField val kind: Int) {
     var b: Any? = null
 
     constructor() : this(0)
+
+    constructor(history: Any, selection: Any) : this(0) {
+        a_6 = history
+        b = selection
+    }
 
     @Suppress("UNCHECKED_CAST")
     private fun put(key: String, value: Any?) {
@@ -67,6 +74,17 @@ class c(@JvmField val kind: Int) {
     fun G(name: String) = D(com.quatador.mobile.privacy.PrivacyDelegate.appContext, name)
 
     companion object {
+        /**
+         * Whether intelligent prefetch is on: the ads SDK's config loader sets it from its domain
+         * config's `intelligent_prefetch_enabled` (off until a config says so).
+         */
+        @JvmField
+        @Volatile
+        var intelligentPrefetchEnabled = false
+
+        @JvmStatic
+        fun M(): Boolean = intelligentPrefetchEnabled
+
         @JvmStatic
         fun E(context: Context, event: c, name: String) = event.D(context, name)
     }

@@ -237,6 +237,8 @@ class AdConfigLoader {
             }
 
             /* Parse Intelligent Prefetch Factors from yconfig */
+            com.datadog.trace.logger.c.intelligentPrefetchEnabled =
+                myDomainConfig?.getBoolean("intelligent_prefetch_enabled", false) == true
             if (myDomainConfig != null && myDomainConfig.getJSONObject(INTELLIGENT_PREFETCH_FACTORS) != null) {
                 val intelligentPrefetchFactors = myDomainConfig.getJSONObject(INTELLIGENT_PREFETCH_FACTORS)
                 try {

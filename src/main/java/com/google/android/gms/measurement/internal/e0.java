@@ -13,6 +13,11 @@ import java.lang.ref.WeakReference;
 public final class e0 implements MediaItemObserver {
     public final int kind;
 
+    /** Made and dropped by the ad container's constructor; kind 0. */
+    public e0() {
+        this(0);
+    }
+
     public e0(int kind) {
         this.kind = kind;
     }

@@ -24,6 +24,11 @@ public final class AdSessionHistoryMetrics {
     public final double errorCount;
     public final double totalViewabilityFraction;
 
+    /** All counters at zero (a placement with no history). */
+    public AdSessionHistoryMetrics() {
+        this(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+    }
+
     public AdSessionHistoryMetrics(double scoringRoundCount, double reachCount, double usedCount, double wastedCount,
             double impressionCount, double fillCount, double errorCount, double totalViewabilityFraction) {
         this.scoringRoundCount = scoringRoundCount;

@@ -54,8 +54,9 @@ import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaAd
-import com.quatador.mobile.ads.sponsoredmoments.prefetch.AdHistoryStore
-import com.quatador.mobile.ads.sponsoredmoments.prefetch.PrefetchScorer
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.IntelligentPrefetchFactors
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.MetricsCache
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.PrefetchScoringStrategy
 import com.quatador.mobile.ads.sponsoredmoments.prefetch.RecordViewFraction
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.GamDisplayAdView
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.TaboolaClassicAdView
@@ -843,7 +844,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             clearTaboolaCache()
             val placementConfigParams = HashMap<String, String?>()
             placementConfigParams["adUnitString"] = getAdUnitString()
-            SponsoredMomentsComponents.instance.analytics.logEvent(
+            SponsoredMomentsComponents.instance.analyticsTracker.logEvent(
                 Analytics.EventNames.SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST,
                 placementConfigParams
             )
@@ -889,7 +890,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             clearTaboolaCache()
             val placementConfigParams = HashMap<String, String?>()
             placementConfigParams["adUnitString"] = getAdUnitString()
-            SponsoredMomentsComponents.instance.analytics.logEvent(
+            SponsoredMomentsComponents.instance.analyticsTracker.logEvent(
                 Analytics.EventNames.SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST,
                 placementConfigParams
             )
@@ -1047,7 +1048,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                         return@check true
                     }
                     if (landscapeAdUnitString == null || landscapeAdUnitString.length == 0) {
-                        Log.e(AdUtils.TAG, "Ad Unit String is null or empty, can not check for landscape compatibility")
+                        Log.e(com.quatador.mobile.ads.sponsoredmoments.utils.logTag, "Ad Unit String is null or empty, can not check for landscape compatibility")
                         return@check true
                     }
                     val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(landscapeAdUnitString)
@@ -1106,7 +1107,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     return false
                 }
                 val bannerAdUnitString = adUnitStringOrDefault
-                val tag = AdUtils.TAG
+                val tag = com.quatador.mobile.ads.sponsoredmoments.utils.logTag
                 val hasGamBannerSizes: Boolean
                 if (bannerAdUnitString != null && bannerAdUnitString.length != 0) {
                     val bannerConfig = SMAdManager.getInstance().getAdUnitConfig(bannerAdUnitString)
@@ -1370,7 +1371,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         val previous = previousPlacementId
         params["previous_placement_id"] = previous ?: ""
         val analyticsManager = SponsoredMomentsComponents.instance
-        analyticsManager.analytics.logEvent(Analytics.EventNames.AD_OPPORTUNITY, params)
+        analyticsManager.analyticsTracker.logEvent(Analytics.EventNames.AD_OPPORTUNITY, params)
         previousPlacementId = adUnit
         if (contextRef.get() != null) {
             val refreshIndex = refreshCount
@@ -1394,11 +1395,11 @@ class SponsoredMomentsAdContainer(context: Context) :
                     isTablet,
                     false
                 )
-                val history = analyticsManager.adHistoryTracker
+                val history = analyticsManager.logger
                 if (com.datadog.trace.logger.c.M()) {
-                    val historyStore = history.a_6 as AdHistoryStore
+                    val historyStore = history.a_6 as MetricsCache
                     runCatching {
-                        historyStore.update(logicalAdUnit, n(28))
+                        historyStore.updateMetrics(logicalAdUnit, n(28))
                         Log.d("AdHistoryTracker", "[Intelligent Prefetch] Recorded reach for $logicalAdUnit")
                     }.exceptionOrNull()?.let { t ->
                         Log.e(
@@ -1429,11 +1430,11 @@ class SponsoredMomentsAdContainer(context: Context) :
                     isTablet,
                     false
                 )
-                val history = SponsoredMomentsComponents.instance.adHistoryTracker
-                val historyStore = history.a_6 as AdHistoryStore
+                val history = SponsoredMomentsComponents.instance.logger
+                val historyStore = history.a_6 as MetricsCache
                 if (com.datadog.trace.logger.c.M()) {
                     runCatching {
-                        historyStore.update(logicalAdUnit, n(29))
+                        historyStore.updateMetrics(logicalAdUnit, n(29))
                         Log.d("AdHistoryTracker", "[Intelligent Prefetch] Recorded impression for $logicalAdUnit")
                     }.exceptionOrNull()?.let { t ->
                         Log.e(
@@ -1462,7 +1463,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 var prefetchEligible = false
                 if (com.datadog.trace.logger.c.M()) {
                     runCatching {
-                        historyStore.update(logicalAdUnit, RecordViewFraction(adFillRatio, 0))
+                        historyStore.updateMetrics(logicalAdUnit, RecordViewFraction(adFillRatio, 0))
                         Log.d(
                             "AdHistoryTracker",
                             "[Intelligent Prefetch] Recorded ad view fraction $adFillRatio for $logicalAdUnit"
@@ -1481,17 +1482,17 @@ class SponsoredMomentsAdContainer(context: Context) :
                     val sdk = SponsoredMomentsComponents.instance
                     // Prefetching is skipped while an ad for this logical unit is already cached
                     // or in flight.
-                    if (sdk.adCache.D(logicalAdUnit)) {
+                    if (sdk.moduleFactory.isRequestInFlight(logicalAdUnit) || sdk.moduleFactory.getLoadedAds(logicalAdUnit).isNotEmpty()) {
                         Log.d(
                             "PrefetchCoordinator",
                             "[Intelligent Prefetch] $logicalAdUnit already cached or in-flight, skipping prefetch"
                         )
                     } else {
-                        val metrics = historyStore.getMetrics(logicalAdUnit)
-                        val score = PrefetchScorer.score(metrics).value
+                        val metrics = historyStore.getOrCreateMetrics(logicalAdUnit)
+                        val score = PrefetchScoringStrategy.computeBreakdown(metrics).finalScore
                         // The unit is prefetched only when its score reaches the configured
                         // threshold.
-                        if (score >= sdk.settings.prefetchConfig.scoreThreshold) {
+                        if (score >= (sdk.adConfig.prefetchFactors ?: IntelligentPrefetchFactors()).ipScoreThreshold) {
                             prefetchEligible = true
                         }
                         Log.d(
@@ -1503,7 +1504,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                                 "PrefetchCoordinator",
                                 "[Intelligent Prefetch] Triggering prefetch refill for $logicalAdUnit"
                             )
-                            sdk.prefetchLoader.refill(logicalAdUnit.adUnitName, nativeOpts)
+                            sdk.fetcher.fetch(logicalAdUnit.adUnitName, nativeOpts?.toFetchConfig())
                         }
                     }
                 }

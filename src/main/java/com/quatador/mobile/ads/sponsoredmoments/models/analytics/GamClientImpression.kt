@@ -16,6 +16,7 @@ class GamClientImpression(val iid: String, val timings: ImpressionEventTimings, 
     var config: ClientGAMImpressionConfig? = null
     var gam: ClientGAMImpressionGAMResultData? = null
     var status: String = "IMP_INITIALIZED"
+    val latency: ImpressionLatency = ImpressionLatency()
     override fun toString(): String {
         return ("GamClientImpression(iid=" + iid + ", ri=" + ri + ", inventoryId=" + inventoryId) +
                 ", sourceContentId=" + sourceContentId + ", system=" + system + ", timings=" + timings + ", events=" + events +
