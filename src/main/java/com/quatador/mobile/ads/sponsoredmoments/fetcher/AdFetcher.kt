@@ -15,6 +15,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The ads SDK's fetcher (written from its callers: the Expo bridge, `SMAdManager`, the GAM fetch
@@ -48,6 +49,9 @@ class AdFetcher(
     val adQueues = ConcurrentHashMap<String, ConcurrentLinkedQueue<BaseAdState>>()
 
     val adListeners = CopyOnWriteArrayList<AdFetchCallback>()
+
+    /** The containers that subscribed to a Taboola stream-single unit, by their request key. */
+    val taboolaStreamListeners = ConcurrentHashMap<AdUnitCacheKey, AtomicReference<out AdFetchCallback>>()
 
     fun setup(context: Context?, adUnitCounts: Map<String?, Int>, fetcherConfig: AdFetchConfig?) {
         // The manager hands its context on as it holds it; without one the fetcher keeps the last.

@@ -487,6 +487,13 @@ class SMAdManager : ConfigListenerTarget {
         return c.adUnitConfigs?.get(adUnitString)
     }
 
+    /** Whether [adUnit]'s display card is a pencil ad (with or without its image). */
+    fun isPencilAdUnit(adUnit: String?): Boolean {
+        val unitConfig = getAdUnitConfig(adUnit) ?: return false
+        return unitConfig.hasTemplate(SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitTemplate.ADUNIT_TEMPLATE_PENCIL_AD) ||
+            unitConfig.hasTemplate(SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitTemplate.ADUNIT_TEMPLATE_PENCIL_AD_WITH_IMAGE)
+    }
+
     /** The config of the default ad unit, when the manager has one. */
     val defaultAdUnitConfig: AdUnitConfig?
         get() = getAdUnitConfig(config?.defaultAdUnit)

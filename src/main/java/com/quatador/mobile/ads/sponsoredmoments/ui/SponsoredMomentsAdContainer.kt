@@ -209,7 +209,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             val placementCache = SponsoredMomentsComponents.instance.adMetaParser
             val placement = placementCache.G(placementId)
             if (placement != null) {
-                val sponsoredStreamAdUnits = placement.adUnitIds
+                val sponsoredStreamAdUnits = placement.adUnits
                 // The secondary unit is index 1. Placements with a single unit return null without
                 // logging.
                 if (sponsoredStreamAdUnits.size > 1) {
@@ -217,7 +217,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     val adUnitObj = placementCache.I(secondaryAdId)
                     if (adUnitObj != null) {
                         Log.d("l", "Using remote ad unit string for AdUnitID: $secondaryAdId")
-                        return adUnitObj.getAdUnitString()
+                        return adUnitObj.adUnitId
                     }
                     Log.w("l", "AdUnitConfig not found in cache for AdUnitID: $secondaryAdId")
                     return null
@@ -425,7 +425,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             )
         ) {
             val fetcher = AdFetcher.getInstance()
-            val adUnitString = getTaboolaStreamSingleAdUnitString()
+            val adUnitString = taboolaStreamSingleAdUnitString
             val streamEnabled = adConfig.taboolaStreamEnabled
             if (adUnitString != null) {
                 val taboolaRequest = AdFetcher.createRequestKey(adUnitString, null, streamEnabled, false)
@@ -1018,7 +1018,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(contextRef.get()) ?: com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(getContext())
                 val pageContextParams = adConfig.pageContextParams
                 val isOnDemand = adConfig.isOnDemand
-                SMAdManager.getInstance().loadRemoteConfig()
+                SMAdManager.getInstance().reloadConfigs()
                 val articleAdMeta = adConfig.articleAdMeta
                 val position = adConfig.position
                 val taboolaStreamEnabled = adConfig.taboolaStreamEnabled
@@ -1135,7 +1135,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     Log.e("m", "Size list is empty for GAM banner ad")
                     return false
                 }
-                if (SMAdManager.getInstance().isRemoteAdUnitConfigEnabled()) {
+                if (SMAdManager.getInstance().getTestMode()) {
                     if (placementId != null) {
                         fetcherOptions!!.placementId = placementId
                     }
@@ -1190,12 +1190,12 @@ class SponsoredMomentsAdContainer(context: Context) :
                     // The base unit config is registered under the on-demand key, so the fetcher
                     // can resolve that key.
                     SMAdManager.getInstance().registerAdUnit(onDemandAdUnit, adUnitConfig, 0)
-                    if (SMAdManager.getInstance().isRemoteAdUnitConfigEnabled()) {
+                    if (SMAdManager.getInstance().getTestMode()) {
                         val sdkInstance = SponsoredMomentsComponents.instance
                         val adUnitInfo =
-                            sdkInstance.adUnitConfigManager.getAdUnitInfo(adUnitStringOrDefault)
+                            sdkInstance.adUnitConfigManager?.getAdUnitConfiguration(adUnitStringOrDefault ?: "")
                         if (adUnitInfo != null) {
-                            sdkInstance.adUnitConfigManager.adUnitInfoCache[onDemandAdUnit] = adUnitInfo
+                            sdkInstance.adUnitConfigManager?.cachedConfigs?.put(onDemandAdUnit ?: "", adUnitInfo)
                         }
                     }
                     AdFetcher.getInstance().addAdQueueListener(this, onDemandAdUnit ?: "", fetcherOptions?.toFetchConfig())
@@ -1206,17 +1206,17 @@ class SponsoredMomentsAdContainer(context: Context) :
                 }
                 val adUnitString = getAdUnitString()
                 val sdkInstance = SponsoredMomentsComponents.instance
-                val adCache = sdkInstance.adCache
+                val adCache = sdkInstance.moduleFactory
                 val placementManager = sdkInstance.adManager
                 val cachedAdCount: Int
                 if (SMAdManager.getInstance().isGamAdUnit(adUnitString)
                     && SMAdManager.getInstance().isGamPrefetchEnabled()
                 ) {
                     val placementKey = f0.g(254, adUnitString, null, null, null, null, false, false)
-                    val size = adCache.S(placementKey).size
+                    val size = adCache.getLoadedAds(placementKey).size
                     // The GAM cached count is the sum of the two cache lists kept under the same
                     // placement key.
-                    cachedAdCount = adCache.R(placementKey).size + size
+                    cachedAdCount = adCache.getRequests(placementKey).size + size
                 } else if (SMAdManager.getInstance().isTaboolaAdUnit(adUnitString)
                     && SMAdManager.getInstance().isTaboolaPrefetchEnabled()
                 ) {
@@ -1227,13 +1227,13 @@ class SponsoredMomentsAdContainer(context: Context) :
                     }
                     val pageUrl = adConfig.articleAdMeta?.pageUrl
                     cachedAdCount =
-                        adCache.S(f0.g(224, adUnitString, pageUrl, null, null, null, isTablet, false)).size
+                        adCache.getLoadedAds(f0.g(224, adUnitString, pageUrl, null, null, null, isTablet, false)).size
                 } else {
                     cachedAdCount = 0
                 }
                 // With no per-unit limit the value is 0, so `cachedAdCount < 0` is false and the
                 // plain getAd path is taken.
-                val cacheLimit = placementManager.cacheLimits.limitsByAdUnit[adUnitString] ?: defaultCacheLimit
+                val cacheLimit = AdFetcher.getInstance().adUnitCounts[adUnitString ?: ""] ?: defaultCacheLimit
                 // Refill is used only while the cache holds fewer ads than the limit. For example,
                 // with a limit of 3 and 2 cached ads, refill is used.
                 val result = if (adConfig.refillEnabled && cachedAdCount < cacheLimit) {

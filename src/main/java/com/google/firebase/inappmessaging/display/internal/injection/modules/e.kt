@@ -25,6 +25,9 @@ class e(@JvmField val kind: Int) {
         requests.remove(key)
     }
 
+    /** The recorded requests that [key] matches, while they are still out. */
+    fun getRequests(key: AdUnitCacheKey): List<AdUnitCacheKey> = requests.filter { key.matches(it) }
+
     /** The recorded request that [request] matches, while it is still out. */
     fun findAdUnit(request: AdUnitCacheKey): AdUnitCacheKey? = requests.firstOrNull { request.matches(it) }
 
