@@ -1262,14 +1262,14 @@ class SponsoredMomentsAdContainer(context: Context) :
     fun checkWaterfallEnabled(): Boolean {
         val manager = SMAdManager.getInstance()
         val isWaterfallEnabled: Boolean
-        if (manager.isRemoteConfigAvailable()) {
-            val remoteConfig = manager.remoteConfig
-            if (remoteConfig != null && (if (remoteConfig.overrideConfig != null) remoteConfig.useYConfig
-                else remoteConfig.getBoolean("sponsored_moments_use_yconfig"))
+        if (manager.configManager != null) {
+            val remoteConfig = manager.configManager
+            if (remoteConfig != null && (if (remoteConfig.listener != null) remoteConfig.useYconfig
+                else remoteConfig.getFeatureFlag("sponsored_moments_use_yconfig"))
             ) {
-                val config = manager.remoteConfig!!
-                isWaterfallEnabled = if (config.overrideConfig == null) {
-                    config.getBoolean("mobile_moments_waterfall_enabled")
+                val config = manager.configManager!!
+                isWaterfallEnabled = if (config.listener == null) {
+                    config.getFeatureFlag("mobile_moments_waterfall_enabled")
                 } else {
                     false
                 }
