@@ -86,6 +86,9 @@ class AdConfig {
     @JvmField var isOptoutHidden = false
     @JvmField var isSecondaryUnitEnabled = false
     @JvmField var isPortraitOnlyEnabled = false
+    /** The primary ad unit is kept (in portrait) while the remote flag named by [primaryAdUnitKey] is on. */
+    @JvmField var primaryAdUnitEnabled = false
+    @JvmField var primaryAdUnitKey: String? = null
     /** How long a placement waits for a loaded ad, and how long a 360 ad stays, in ms (0: none). */
     @JvmField var adWaitTimeout = 0L
     @JvmField var ad360ExpirationTime = 0L

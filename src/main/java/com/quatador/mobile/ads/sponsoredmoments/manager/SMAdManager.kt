@@ -487,6 +487,9 @@ class SMAdManager : ConfigListenerTarget {
         return c.adUnitConfigs?.get(adUnitString)
     }
 
+    /** Whether the app's remote config turns on the feature flag [key] (off for none). */
+    fun isKeyEnabled(key: String?): Boolean = key != null && configManager?.getFeatureFlag(key) == true
+
     /** Whether [adUnit]'s display card is a pencil ad (with or without its image). */
     fun isPencilAdUnit(adUnit: String?): Boolean {
         val unitConfig = getAdUnitConfig(adUnit) ?: return false

@@ -2121,7 +2121,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             var usePrimaryAdUnit = false
             // If the manager's config is not loaded yet, the secondary unit is used.
             if (manager.isConfigured()) {
-                val smConfig = manager.config
+                val smConfig = manager.config!!
                 if (smConfig.primaryAdUnitEnabled && manager.isKeyEnabled(smConfig.primaryAdUnitKey)) {
                     // The primary ad unit is only kept in portrait orientation.
                     usePrimaryAdUnit = manager.context!!.resources.configuration.orientation ==
