@@ -487,6 +487,16 @@ class SMAdManager : ConfigListenerTarget {
         return c.adUnitConfigs?.get(adUnitString)
     }
 
+    /** Whether the app's remote config turns on the feature flag [key] (off for none). */
+    fun isKeyEnabled(key: String?): Boolean = key != null && configManager?.getFeatureFlag(key) == true
+
+    /** Whether [adUnit]'s display card is a pencil ad (with or without its image). */
+    fun isPencilAdUnit(adUnit: String?): Boolean {
+        val unitConfig = getAdUnitConfig(adUnit) ?: return false
+        return unitConfig.hasTemplate(SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitTemplate.ADUNIT_TEMPLATE_PENCIL_AD) ||
+            unitConfig.hasTemplate(SMAdUnitFormat.ADUNIT_FORMAT_DISPLAY_CARD, SMAdUnitTemplate.ADUNIT_TEMPLATE_PENCIL_AD_WITH_IMAGE)
+    }
+
     /** The config of the default ad unit, when the manager has one. */
     val defaultAdUnitConfig: AdUnitConfig?
         get() = getAdUnitConfig(config?.defaultAdUnit)

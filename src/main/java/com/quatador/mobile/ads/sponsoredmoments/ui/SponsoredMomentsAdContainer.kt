@@ -54,8 +54,9 @@ import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaAd
-import com.quatador.mobile.ads.sponsoredmoments.prefetch.AdHistoryStore
-import com.quatador.mobile.ads.sponsoredmoments.prefetch.PrefetchScorer
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.IntelligentPrefetchFactors
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.MetricsCache
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.PrefetchScoringStrategy
 import com.quatador.mobile.ads.sponsoredmoments.prefetch.RecordViewFraction
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.GamDisplayAdView
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.TaboolaClassicAdView
@@ -208,7 +209,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             val placementCache = SponsoredMomentsComponents.instance.adMetaParser
             val placement = placementCache.G(placementId)
             if (placement != null) {
-                val sponsoredStreamAdUnits = placement.adUnitIds
+                val sponsoredStreamAdUnits = placement.adUnits
                 // The secondary unit is index 1. Placements with a single unit return null without
                 // logging.
                 if (sponsoredStreamAdUnits.size > 1) {
@@ -216,7 +217,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     val adUnitObj = placementCache.I(secondaryAdId)
                     if (adUnitObj != null) {
                         Log.d("l", "Using remote ad unit string for AdUnitID: $secondaryAdId")
-                        return adUnitObj.getAdUnitString()
+                        return adUnitObj.adUnitId
                     }
                     Log.w("l", "AdUnitConfig not found in cache for AdUnitID: $secondaryAdId")
                     return null
@@ -424,7 +425,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             )
         ) {
             val fetcher = AdFetcher.getInstance()
-            val adUnitString = getTaboolaStreamSingleAdUnitString()
+            val adUnitString = taboolaStreamSingleAdUnitString
             val streamEnabled = adConfig.taboolaStreamEnabled
             if (adUnitString != null) {
                 val taboolaRequest = AdFetcher.createRequestKey(adUnitString, null, streamEnabled, false)
@@ -843,7 +844,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             clearTaboolaCache()
             val placementConfigParams = HashMap<String, String?>()
             placementConfigParams["adUnitString"] = getAdUnitString()
-            SponsoredMomentsComponents.instance.analytics.logEvent(
+            SponsoredMomentsComponents.instance.analyticsTracker.logEvent(
                 Analytics.EventNames.SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST,
                 placementConfigParams
             )
@@ -889,7 +890,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             clearTaboolaCache()
             val placementConfigParams = HashMap<String, String?>()
             placementConfigParams["adUnitString"] = getAdUnitString()
-            SponsoredMomentsComponents.instance.analytics.logEvent(
+            SponsoredMomentsComponents.instance.analyticsTracker.logEvent(
                 Analytics.EventNames.SPONSORED_MOMENTS_AD_MISSING_IN_AD_VIEW_REQUEST,
                 placementConfigParams
             )
@@ -1017,7 +1018,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 val activity = com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(contextRef.get()) ?: com.quatador.mobile.ads.sponsoredmoments.utils.getActivity(getContext())
                 val pageContextParams = adConfig.pageContextParams
                 val isOnDemand = adConfig.isOnDemand
-                SMAdManager.getInstance().loadRemoteConfig()
+                SMAdManager.getInstance().reloadConfigs()
                 val articleAdMeta = adConfig.articleAdMeta
                 val position = adConfig.position
                 val taboolaStreamEnabled = adConfig.taboolaStreamEnabled
@@ -1047,7 +1048,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                         return@check true
                     }
                     if (landscapeAdUnitString == null || landscapeAdUnitString.length == 0) {
-                        Log.e(AdUtils.TAG, "Ad Unit String is null or empty, can not check for landscape compatibility")
+                        Log.e(com.quatador.mobile.ads.sponsoredmoments.utils.logTag, "Ad Unit String is null or empty, can not check for landscape compatibility")
                         return@check true
                     }
                     val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(landscapeAdUnitString)
@@ -1106,7 +1107,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     return false
                 }
                 val bannerAdUnitString = adUnitStringOrDefault
-                val tag = AdUtils.TAG
+                val tag = com.quatador.mobile.ads.sponsoredmoments.utils.logTag
                 val hasGamBannerSizes: Boolean
                 if (bannerAdUnitString != null && bannerAdUnitString.length != 0) {
                     val bannerConfig = SMAdManager.getInstance().getAdUnitConfig(bannerAdUnitString)
@@ -1134,7 +1135,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     Log.e("m", "Size list is empty for GAM banner ad")
                     return false
                 }
-                if (SMAdManager.getInstance().isRemoteAdUnitConfigEnabled()) {
+                if (SMAdManager.getInstance().getTestMode()) {
                     if (placementId != null) {
                         fetcherOptions!!.placementId = placementId
                     }
@@ -1189,12 +1190,12 @@ class SponsoredMomentsAdContainer(context: Context) :
                     // The base unit config is registered under the on-demand key, so the fetcher
                     // can resolve that key.
                     SMAdManager.getInstance().registerAdUnit(onDemandAdUnit, adUnitConfig, 0)
-                    if (SMAdManager.getInstance().isRemoteAdUnitConfigEnabled()) {
+                    if (SMAdManager.getInstance().getTestMode()) {
                         val sdkInstance = SponsoredMomentsComponents.instance
                         val adUnitInfo =
-                            sdkInstance.adUnitConfigManager.getAdUnitInfo(adUnitStringOrDefault)
+                            sdkInstance.adUnitConfigManager?.getAdUnitConfiguration(adUnitStringOrDefault ?: "")
                         if (adUnitInfo != null) {
-                            sdkInstance.adUnitConfigManager.adUnitInfoCache[onDemandAdUnit] = adUnitInfo
+                            sdkInstance.adUnitConfigManager?.cachedConfigs?.put(onDemandAdUnit ?: "", adUnitInfo)
                         }
                     }
                     AdFetcher.getInstance().addAdQueueListener(this, onDemandAdUnit ?: "", fetcherOptions?.toFetchConfig())
@@ -1205,17 +1206,17 @@ class SponsoredMomentsAdContainer(context: Context) :
                 }
                 val adUnitString = getAdUnitString()
                 val sdkInstance = SponsoredMomentsComponents.instance
-                val adCache = sdkInstance.adCache
+                val adCache = sdkInstance.moduleFactory
                 val placementManager = sdkInstance.adManager
                 val cachedAdCount: Int
                 if (SMAdManager.getInstance().isGamAdUnit(adUnitString)
                     && SMAdManager.getInstance().isGamPrefetchEnabled()
                 ) {
                     val placementKey = f0.g(254, adUnitString, null, null, null, null, false, false)
-                    val size = adCache.S(placementKey).size
+                    val size = adCache.getLoadedAds(placementKey).size
                     // The GAM cached count is the sum of the two cache lists kept under the same
                     // placement key.
-                    cachedAdCount = adCache.R(placementKey).size + size
+                    cachedAdCount = adCache.getRequests(placementKey).size + size
                 } else if (SMAdManager.getInstance().isTaboolaAdUnit(adUnitString)
                     && SMAdManager.getInstance().isTaboolaPrefetchEnabled()
                 ) {
@@ -1226,13 +1227,13 @@ class SponsoredMomentsAdContainer(context: Context) :
                     }
                     val pageUrl = adConfig.articleAdMeta?.pageUrl
                     cachedAdCount =
-                        adCache.S(f0.g(224, adUnitString, pageUrl, null, null, null, isTablet, false)).size
+                        adCache.getLoadedAds(f0.g(224, adUnitString, pageUrl, null, null, null, isTablet, false)).size
                 } else {
                     cachedAdCount = 0
                 }
                 // With no per-unit limit the value is 0, so `cachedAdCount < 0` is false and the
                 // plain getAd path is taken.
-                val cacheLimit = placementManager.cacheLimits.limitsByAdUnit[adUnitString] ?: defaultCacheLimit
+                val cacheLimit = AdFetcher.getInstance().adUnitCounts[adUnitString ?: ""] ?: defaultCacheLimit
                 // Refill is used only while the cache holds fewer ads than the limit. For example,
                 // with a limit of 3 and 2 cached ads, refill is used.
                 val result = if (adConfig.refillEnabled && cachedAdCount < cacheLimit) {
@@ -1261,14 +1262,14 @@ class SponsoredMomentsAdContainer(context: Context) :
     fun checkWaterfallEnabled(): Boolean {
         val manager = SMAdManager.getInstance()
         val isWaterfallEnabled: Boolean
-        if (manager.isRemoteConfigAvailable()) {
-            val remoteConfig = manager.remoteConfig
-            if (remoteConfig != null && (if (remoteConfig.overrideConfig != null) remoteConfig.useYConfig
-                else remoteConfig.getBoolean("sponsored_moments_use_yconfig"))
+        if (manager.configManager != null) {
+            val remoteConfig = manager.configManager
+            if (remoteConfig != null && (if (remoteConfig.listener != null) remoteConfig.useYconfig
+                else remoteConfig.getFeatureFlag("sponsored_moments_use_yconfig"))
             ) {
-                val config = manager.remoteConfig!!
-                isWaterfallEnabled = if (config.overrideConfig == null) {
-                    config.getBoolean("mobile_moments_waterfall_enabled")
+                val config = manager.configManager!!
+                isWaterfallEnabled = if (config.listener == null) {
+                    config.getFeatureFlag("mobile_moments_waterfall_enabled")
                 } else {
                     false
                 }
@@ -1370,7 +1371,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         val previous = previousPlacementId
         params["previous_placement_id"] = previous ?: ""
         val analyticsManager = SponsoredMomentsComponents.instance
-        analyticsManager.analytics.logEvent(Analytics.EventNames.AD_OPPORTUNITY, params)
+        analyticsManager.analyticsTracker.logEvent(Analytics.EventNames.AD_OPPORTUNITY, params)
         previousPlacementId = adUnit
         if (contextRef.get() != null) {
             val refreshIndex = refreshCount
@@ -1394,11 +1395,11 @@ class SponsoredMomentsAdContainer(context: Context) :
                     isTablet,
                     false
                 )
-                val history = analyticsManager.adHistoryTracker
+                val history = analyticsManager.logger
                 if (com.datadog.trace.logger.c.M()) {
-                    val historyStore = history.a_6 as AdHistoryStore
+                    val historyStore = history.a_6 as MetricsCache
                     runCatching {
-                        historyStore.update(logicalAdUnit, n(28))
+                        historyStore.updateMetrics(logicalAdUnit, n(28))
                         Log.d("AdHistoryTracker", "[Intelligent Prefetch] Recorded reach for $logicalAdUnit")
                     }.exceptionOrNull()?.let { t ->
                         Log.e(
@@ -1429,11 +1430,11 @@ class SponsoredMomentsAdContainer(context: Context) :
                     isTablet,
                     false
                 )
-                val history = SponsoredMomentsComponents.instance.adHistoryTracker
-                val historyStore = history.a_6 as AdHistoryStore
+                val history = SponsoredMomentsComponents.instance.logger
+                val historyStore = history.a_6 as MetricsCache
                 if (com.datadog.trace.logger.c.M()) {
                     runCatching {
-                        historyStore.update(logicalAdUnit, n(29))
+                        historyStore.updateMetrics(logicalAdUnit, n(29))
                         Log.d("AdHistoryTracker", "[Intelligent Prefetch] Recorded impression for $logicalAdUnit")
                     }.exceptionOrNull()?.let { t ->
                         Log.e(
@@ -1462,7 +1463,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 var prefetchEligible = false
                 if (com.datadog.trace.logger.c.M()) {
                     runCatching {
-                        historyStore.update(logicalAdUnit, RecordViewFraction(adFillRatio, 0))
+                        historyStore.updateMetrics(logicalAdUnit, RecordViewFraction(adFillRatio, 0))
                         Log.d(
                             "AdHistoryTracker",
                             "[Intelligent Prefetch] Recorded ad view fraction $adFillRatio for $logicalAdUnit"
@@ -1481,17 +1482,17 @@ class SponsoredMomentsAdContainer(context: Context) :
                     val sdk = SponsoredMomentsComponents.instance
                     // Prefetching is skipped while an ad for this logical unit is already cached
                     // or in flight.
-                    if (sdk.adCache.D(logicalAdUnit)) {
+                    if (sdk.moduleFactory.isRequestInFlight(logicalAdUnit) || sdk.moduleFactory.getLoadedAds(logicalAdUnit).isNotEmpty()) {
                         Log.d(
                             "PrefetchCoordinator",
                             "[Intelligent Prefetch] $logicalAdUnit already cached or in-flight, skipping prefetch"
                         )
                     } else {
-                        val metrics = historyStore.getMetrics(logicalAdUnit)
-                        val score = PrefetchScorer.score(metrics).value
+                        val metrics = historyStore.getOrCreateMetrics(logicalAdUnit)
+                        val score = PrefetchScoringStrategy.computeBreakdown(metrics).finalScore
                         // The unit is prefetched only when its score reaches the configured
                         // threshold.
-                        if (score >= sdk.settings.prefetchConfig.scoreThreshold) {
+                        if (score >= (sdk.adConfig.prefetchFactors ?: IntelligentPrefetchFactors()).ipScoreThreshold) {
                             prefetchEligible = true
                         }
                         Log.d(
@@ -1503,7 +1504,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                                 "PrefetchCoordinator",
                                 "[Intelligent Prefetch] Triggering prefetch refill for $logicalAdUnit"
                             )
-                            sdk.prefetchLoader.refill(logicalAdUnit.adUnitName, nativeOpts)
+                            sdk.fetcher.fetch(logicalAdUnit.adUnitName, nativeOpts?.toFetchConfig())
                         }
                     }
                 }
