@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import org.json.JSONObject
+import java.net.HttpCookie
 
 /**
  * An account and its attributes (tokens, crumb ...), kept as one JSON object per user name in
@@ -71,6 +72,13 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
             false
         }
     }
+
+    /** The account's session cookies, kept as one header ("B=v; T=z=2"), one cookie a pair. */
+    fun getCookies(): List<HttpCookie> =
+        getAttribute("cookies")?.split(';')?.mapNotNull { pair ->
+            val name = pair.substringBefore('=').trim()
+            if (name.isEmpty() || !pair.contains('=')) null else HttpCookie(name, pair.substringAfter('=').trim())
+        } ?: emptyList()
 
     private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
 

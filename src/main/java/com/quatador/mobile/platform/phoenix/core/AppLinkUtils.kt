@@ -23,5 +23,10 @@ object AppLinkUtils {
         fun putString(context: Context, key: String, value: String?) {
             context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putString(key, value).apply()
         }
+
+        /** Keeps a string (the last current user name ...) in the SDK's cache store. */
+        fun putCachedString(context: Context, key: String, value: String?) {
+            context.getSharedPreferences("phoenix_cache", Context.MODE_PRIVATE).edit().putString(key, value).apply()
+        }
     }
 }

@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quatador.mobile.platform.phoenix.utils.UtilStrings;
-import com.quatador.mobile.privacy.j0;
-import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.t;
+import com.quatador.mobile.privacy.ConsentApi;
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory;
+import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl;
 
 import java.net.HttpCookie;
 import java.util.Objects;
 
 public class CurrentAccount
 {
-  public static t cookieProvider;
+  public static BCookieProviderImpl cookieProvider;
 
   /**
    * Clears current account and cookies.
@@ -26,20 +26,19 @@ public class CurrentAccount
     // Captured before the preference is removed, because get() afterwards would return null and no
     // change event could be posted.
     String prevUser = get(context);
-    SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    SharedPreferences prefs = context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE);
     prefs.edit().remove("username").apply();
 
     // Proxy clear cookies
-    boolean isOath = "yahoo.com".equals(PhoenixUtils.ConfigValues.getConfigValue(context, UtilStrings.oath_idp_top_level_domain));
+    boolean isOath = "yahoo.com".equals(AppMetadata.INSTANCE.getRegion(context, AppMetadata.regionKey));
     if (isOath)
     {
-      // Empty guid and token with no cookie tell the provider to drop the proxied session; the
-      // non-yahoo.com branch uses the two-argument call instead.
-      cookieProvider.a("", "", null);
+      // Empty guid and token with no cookie tell the provider to drop the proxied session.
+      cookieProvider.setUserSession("", "", null);
     }
     else
     {
-      cookieProvider.y("", "");
+      cookieProvider.setUserSession("", "", null);
     }
 
     // Only fire notification if there was a previous user
@@ -66,8 +65,8 @@ public class CurrentAccount
       return;
     }
 
-    AppLinkUtils.AppLinkPrefs.putString(context, "username", user);
-    AppLinkUtils.AppLinkPrefs.putCachedString(context, "phnx_cached_username", user);
+    AppLinkUtils.AppLinkPrefs.INSTANCE.putString(context, "username", user);
+    AppLinkUtils.AppLinkPrefs.INSTANCE.putCachedString(context, "phnx_cached_username", user);
     // Stamped on every activation, even when the same user is activated again.
     acc.setAttribute("account_latest_active_timestamp", String.valueOf(System.currentTimeMillis()));
 
@@ -78,11 +77,11 @@ public class CurrentAccount
     }
 
     // Proxy set cookies
-    boolean isOath = "yahoo.com".equals(PhoenixUtils.ConfigValues.getConfigValue(context, UtilStrings.oath_idp_top_level_domain));
+    boolean isOath = "yahoo.com".equals(AppMetadata.INSTANCE.getRegion(context, AppMetadata.regionKey));
     if (isOath)
     {
       // Proxy set cookies
-      cookieProvider.a(acc.getGuid(), acc.getSessionToken(), null);
+      cookieProvider.setUserSession(acc.getGuid(), acc.getRefreshToken(), null);
 
       // Pass on the first B cookie of the account
       for (HttpCookie cookie : acc.getCookies())
@@ -91,14 +90,14 @@ public class CurrentAccount
         if (cookie.getName().equals("B"))
         {
           // Proxy set cookie
-          cookieProvider.x(cookie);
+          cookieProvider.setBCookie(cookie);
           break;
         }
       }
     }
     else
     {
-      cookieProvider.y(acc.getGuid(), acc.getAuthToken());
+      cookieProvider.setUserSession(acc.getGuid(), acc.getAttribute("access_token"), null);
     }
   }
 
@@ -112,7 +111,7 @@ public class CurrentAccount
   @Nullable
   public synchronized static String get(@NonNull Context context)
   {
-    SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    SharedPreferences prefs = context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE);
     String currentAccount = prefs.getString("username", null);
 
     if (currentAccount == null)
@@ -125,7 +124,7 @@ public class CurrentAccount
 
     // A stored name whose account is no longer found counts as no current user, so callers never
     // see a stale pointer.
-    return am.findAccount(currentAccount) == null ? null : currentAccount;
+    return am.getAccount(currentAccount) == null ? null : currentAccount;
   }
 
   /**
@@ -133,26 +132,26 @@ public class CurrentAccount
    */
   public synchronized static void set(@NonNull Context context, @Nullable String user)
   {
-    j0 pm = j0.w(context);
+    ConsentApi pm = ConsentApi.Companion.getInstance(context);
 
     // Clear privacy user?
     if (TextUtils.isEmpty(user))
     {
-      pm.r(null);
+      pm.setCurrentAccount(null);
     }
     else
     {
       // Sync privacy user
       AuthManager am = (AuthManager) AuthManager.getInstance(context);
       AccountData ad = am.getAccount(user);
-      pm.r(am.getPrivacyHelper().mapAccount(ad));
+      pm.setCurrentAccount(am.getPrivacyHelper().getPrivacyAccount(ad));
     }
 
     // Must be created before clear or activate runs, since both dereference cookieProvider.
     if (cookieProvider == null)
     {
       // Created lazily on first use
-      cookieProvider = com.yahoo.data.bcookieprovider.a.c(context);
+      cookieProvider = BCookieProviderFactory.getInstance(context);
     }
 
     // Null and empty both clear, matching the TextUtils.isEmpty check above for the privacy user.

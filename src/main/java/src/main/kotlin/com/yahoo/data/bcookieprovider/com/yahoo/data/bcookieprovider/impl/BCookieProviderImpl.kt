@@ -509,6 +509,38 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
         }
     }
 
+    /** The GUID and session (or auth) token of the signed-in user whose cookies the provider proxies; empty for none. */
+    @Volatile var userGuid: String? = ""
+    @Volatile var userSession: String? = ""
+
+    /** The user's B cookie that [setBCookie] put in the provider's store. */
+    var userBCookie: HttpCookie? = null
+
+    /**
+     * Takes the signed-in user (and their B cookie, if given). An empty GUID drops the proxied
+     * session: the user's B cookie leaves the store.
+     */
+    fun setUserSession(guid: String?, session: String?, cookie: HttpCookie?) {
+        userGuid = guid
+        userSession = session
+        if (guid.isNullOrEmpty()) {
+            submit {
+                userBCookie?.let { cookieStore.remove(null, it) }
+                userBCookie = null
+                cookieData = copyCookieData(this, cookieData)
+                scheduleCallback(this, null)
+            }
+        } else if (cookie != null) {
+            setBCookie(cookie)
+        }
+    }
+
+    /** Puts the signed-in user's B cookie in the provider's store, as [setCookies] does. */
+    fun setBCookie(cookie: HttpCookie) {
+        userBCookie = cookie
+        setCookies(CookieManager().cookieStore.apply { add(null, cookie) }, null)
+    }
+
     companion object {
         const val DEFAULT_FLAG = 0
 
