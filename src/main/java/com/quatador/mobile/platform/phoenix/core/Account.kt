@@ -14,4 +14,9 @@ interface Account {
 
     /** The account's place in the SDK's account lists (by user name). */
     val displayOrder: Int
+
+    /** The user's full name and nickname from their profile, if it has them. */
+    val fullName: String?
+
+    val displayName: String?
 }

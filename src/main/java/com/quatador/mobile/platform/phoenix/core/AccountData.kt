@@ -58,6 +58,29 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
     /** The user's profile that [AccountInfo] fetched, if any. */
     fun getUserInfoValue(): String? = getAttribute("user_info")
 
+    override val fullName: String?
+        get() = userInfo("name")
+
+    override val displayName: String?
+        get() = userInfo("nickname")
+
+    private fun userInfo(key: String): String? = try {
+        JSONObject(getUserInfoValue() ?: "{}").optString(key).ifEmpty { null }
+    } catch (e: org.json.JSONException) {
+        null
+    }
+
+    /** Stamps the time the account was last the current one, as it stops being it. */
+    fun prepareForSwitch() {
+        setAttribute("account_latest_active_timestamp", System.currentTimeMillis().toString())
+    }
+
+    /** Makes this account the current one (see [CurrentAccount]), then tells [callback]. */
+    fun performSwitch(context: Context, callback: AccountSwitchCallback) {
+        CurrentAccount.set(context, username)
+        callback.onAccountSwitched(username)
+    }
+
     /** Whether the account is in use on this device (the user can turn an account off). */
     fun isActive(): Boolean = getAttribute("account_active") != "false"
 
@@ -79,6 +102,11 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
             val name = pair.substringBefore('=').trim()
             if (name.isEmpty() || !pair.contains('=')) null else HttpCookie(name, pair.substringAfter('=').trim())
         } ?: emptyList()
+
+    /** One store keeps one account a user name: two of the same name are the same account. */
+    override fun equals(other: Any?): Boolean = other is AccountData && other.username == username
+
+    override fun hashCode(): Int = username.hashCode()
 
     private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 public class AccountSwitcherActivity extends PhoenixBaseActivity implements AccountSwitcherCallback {
-    public AccountStoreBase accountManager;
+    public IAccountManager accountManager;
     public RecyclerView recyclerView;
     public AccountSwitcherAdapter adapter;
     public ArrayList<Account> accounts;
@@ -49,7 +49,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter.callbackRef = new WeakReference<>(this);
-        androidx.compose.ui.text.platform.b.d("phnx_account_switcher_shown", null);
+        Analytics.getInstance().logEvent("phnx_account_switcher_shown", null);
     }
 
     /**
@@ -96,7 +96,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
         // The current account is cleared when no accounts remain or when it is no longer in the
         // list. With no accounts left, the switcher also closes.
         if (accounts.size() == 0
-                || currentAccountName != null && !accounts.contains(authManager.getAccountForName(currentAccountName))) {
+                || currentAccountName != null && !accounts.contains(authManager.getAccount(currentAccountName))) {
             CurrentAccount.set(getApplicationContext(), null);
             if (accounts.size() == 0) {
                 finish();
@@ -110,7 +110,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
             Collections.sort(sortedAccounts, new AccountSwitcherComparator(adapter, 0));
         }
         adapter.accounts = sortedAccounts;
-        adapter.refreshItems();
+        adapter.updateExpandedViewTypes();
         adapter.notifyDataSetChanged();
     }
 
@@ -123,7 +123,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
 
     @Override
     public final void launchAccountKey(Account account) {
-        AccountKeyIntentBuilder accountKeyHolder = new AccountKeyIntentBuilder(account.getUserName());
+        AccountKeyIntentBuilder accountKeyHolder = new AccountKeyIntentBuilder(account.getUsername());
         Intent intent = accountKeyHolder.intent;
         try {
             // the account key module may be missing at runtime
@@ -138,7 +138,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
 
     @Override
     public final void openAccountInfo(Account account) {
-        AccountInfoIntentBuilder accountInfoHolder = new AccountInfoIntentBuilder(account.getUserName());
+        AccountInfoIntentBuilder accountInfoHolder = new AccountInfoIntentBuilder(account.getUsername());
         Intent intent = accountInfoHolder.intent;
         intent.setClass(this, AccountInfoActivity.class);
         intent.putExtra("com.quatador.mobile.platform.phoenix.core_account_user_name", accountInfoHolder.userName);
@@ -148,10 +148,11 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
     @Override
     public final void openManageAccounts() {
         Analytics.getInstance().getClass();
-        Analytics.logEvent("phnx_account_switcher_manage_accounts_selected", null);
+        Analytics.getInstance().logEvent("phnx_account_switcher_manage_accounts_selected", null);
         Intent intent = (Intent) new ManageAccountsIntentBuilder(0).intent;
         intent.putExtra("dismiss_when_new_account_added", true);
-        intent.setClass(this, ManageAccountsActivity.class);
+        // Named by class name while ManageAccountsActivity is listed in left-out.txt.
+        intent.setClassName(this, "com.quatador.mobile.platform.phoenix.core.ManageAccountsActivity");
         intent.putExtra("internal_launch_gate", true);
         // Request code 4321 has no handling of its own here, so the result goes to the base class.
         startActivityForResult(intent, 4321);
@@ -192,7 +193,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
 
     @Override
     public final void onBackPressed() {
-        androidx.compose.ui.text.platform.b.d("phnx_account_switcher_cancelled", null);
+        Analytics.getInstance().logEvent("phnx_account_switcher_cancelled", null);
         super.onBackPressed();
     }
 

@@ -99,7 +99,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             // Positions below accounts.size() are accounts. The rest index into expandedViewTypes,
             // offset by the account count.
             if (position < accounts.size()) {
-                String email = accounts.get(position).getUserName();
+                String email = accounts.get(position).getUsername();
                 // Names are matched without regard to case, and an empty user name is never
                 // treated as active.
                 if (!TextUtils.isEmpty(email) && email.equalsIgnoreCase(CurrentAccount.get(appContext))) {
@@ -130,7 +130,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
         List<Account> accountsCopy = new ArrayList<>(accounts);
         // sort accounts
         if (accounts.size() > 0) {
-            Collections.sort(accountsCopy, new AccountSortComparator(this, 0));
+            Collections.sort(accountsCopy, new AccountSwitcherComparator(this, 0));
         }
         accounts = accountsCopy;
 
@@ -167,7 +167,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             Account account = accounts.get(position);
 
             // make sure we don't have a "null" account to bind
-            if (account == null || TextUtils.isEmpty(account.getUserName()) || viewHolder.contextRef.get() == null) {
+            if (account == null || TextUtils.isEmpty(account.getUsername()) || viewHolder.contextRef.get() == null) {
                 return;
             }
 
@@ -176,7 +176,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             viewHolder.arrow.setOnClickListener(viewHolder);
             viewHolder.account = account;
 
-            String email = account.getUserName();
+            String email = account.getUsername();
             String name = account.getFullName();
 
             // The name row prefers the full name, then the display name, then the email. When the
@@ -200,7 +200,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             RelativeLayout.LayoutParams namesLayoutParams = (RelativeLayout.LayoutParams) viewHolder.namesLayout.getLayoutParams();
 
             viewHolder.rootView.setOnClickListener(viewHolder);
-            viewHolder.rootView.setContentDescription(account.getUserName() + "," + viewHolder.itemView.getContext().getString(PhoenixStrings.phoenix_accessibility_select_account));
+            viewHolder.rootView.setContentDescription(account.getUsername() + "," + viewHolder.itemView.getContext().getString(PhoenixStrings.phoenix_accessibility_select_account));
             // The arrow is animated on every bind so its rotation matches the current expanded
             // state.
             viewHolder.animateArrow();
@@ -225,13 +225,13 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             InactiveAccountViewHolder viewHolder = (InactiveAccountViewHolder) holder;
             Account account = accounts.get(position);
 
-            if (account == null || TextUtils.isEmpty(account.getUserName()) || viewHolder.contextRef.get() == null) {
+            if (account == null || TextUtils.isEmpty(account.getUsername()) || viewHolder.contextRef.get() == null) {
                 return;
             }
 
             viewHolder.account = account;
 
-            String email = account.getUserName();
+            String email = account.getUsername();
             String name = account.getFullName();
 
             if (!TextUtils.isEmpty(name)) {
@@ -249,7 +249,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             ProfileImageLoader.loadProfileImage(AccountNetworkApi.getInstance(viewHolder.contextRef.get()).client, viewHolder.contextRef.get(), viewHolder.account.getImageUri(), viewHolder.profileImage);
 
             viewHolder.rootView.setOnClickListener(viewHolder);
-            viewHolder.rootView.setContentDescription(account.getUserName() + "," + viewHolder.itemView.getContext().getString(PhoenixStrings.phoenix_accessibility_select_account));
+            viewHolder.rootView.setContentDescription(account.getUsername() + "," + viewHolder.itemView.getContext().getString(PhoenixStrings.phoenix_accessibility_select_account));
             RelativeLayout.LayoutParams namesLayoutParams = (RelativeLayout.LayoutParams) viewHolder.namesLayout.getLayoutParams();
 
             if (!account.isLoggedIn()) {
@@ -366,9 +366,9 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 // A logged-out account asks for login first, whichever part of the row was tapped.
                 if (!account.isLoggedIn()) {
-                    callbackRef.get().onLoginRequired(account.getUserName());
+                    callbackRef.get().onAccountChanged(account.getUsername());
                 } else if (v == infoView) {
-                    callbackRef.get().onAccountInfoClicked(account);
+                    callbackRef.get().openAccountInfo(account);
                 } else if (adapterType == AdapterType.ACCOUNT_SIDEBAR_FRAGMENT && v == rootView) {
                     expanded = !expanded;
                     notifyDataSetChanged();
@@ -412,7 +412,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
         public void onClick(View view) {
             int currentPosition = getAdapterPosition();
             if (!account.isLoggedIn()) {
-                callbackRef.get().onLoginRequired(account.getUserName());
+                callbackRef.get().onAccountChanged(account.getUsername());
             } else if (currentPosition != RecyclerView.NO_POSITION) {
                 if (!AccountNetworkApi.isNetworkAvailable(view.getContext())) {
                     ErrorDialogHelper.showErrorDialog(
@@ -422,7 +422,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
                     return;
                 }
 
-                String currentEmail = AccountDisplayHelper.getCurrentUserName(appContext);
+                String currentEmail = AccountDisplayHelper.getCurrentAccountName(appContext);
 
                 AccountData currentAccountData = null;
                 if (!TextUtils.isEmpty(currentEmail)) {
@@ -434,12 +434,23 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
                 if (currentAccountData != null) {
                     currentAccountData.prepareForSwitch();
                     if (callbackRef != null && callbackRef.get() != null) {
-                        callbackRef.get().onAccountSwitchStarted();
+                        callbackRef.get().showProgress();
                     }
 
-                    AccountSwitchCallback switchCallback = new AccountSwitchCallback() { };
+                    // The switch ends with the progress hidden and the rows redrawn around the new
+                    // current account.
+                    AccountSwitchCallback switchCallback = new AccountSwitchCallback() {
+                        @Override
+                        public void onAccountSwitched(String userName) {
+                            if (callbackRef != null && callbackRef.get() != null) {
+                                callbackRef.get().hideProgress();
+                            }
+                            notifyDataSetChanged();
+                        }
+                    };
 
-                    currentAccountData.performSwitch(view.getContext(), switchCallback);
+                    // The tapped account is the one that becomes current.
+                    ((AccountData) account).performSwitch(view.getContext(), switchCallback);
                 } else {
                     postDeferredClick(view, currentPosition, account);
                 }
@@ -487,7 +498,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
         @Override
         public void onClick(View v) {
             if (callbackRef != null && callbackRef.get() != null) {
-                callbackRef.get().onManageAccountsClicked();
+                callbackRef.get().openManageAccounts();
             }
         }
     }
@@ -516,7 +527,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
         @Override
         public void onClick(View view) {
             if (AccountSwitcherAdapter.this.callbackRef != null && AccountSwitcherAdapter.this.callbackRef.get() != null) {
-                AccountSwitcherAdapter.this.callbackRef.get().onSignInClicked();
+                AccountSwitcherAdapter.this.callbackRef.get().launchSignIn();
             }
         }
     }
@@ -551,9 +562,9 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
         public void onClick(View v) {
             if (callbackRef != null && callbackRef.get() != null) {
                 if (!account.isLoggedIn()) {
-                    callbackRef.get().onLoginRequired(account.getUserName());
+                    callbackRef.get().onAccountChanged(account.getUsername());
                 } else {
-                    callbackRef.get().onAccountKeyClicked(account);
+                    callbackRef.get().launchAccountKey(account);
                 }
             }
         }

@@ -5,4 +5,5 @@ final class PhoenixAttrs {
     private PhoenixAttrs() {}
 
     static final int phoenixToolbarColor = R.attr.phoenixToolbarColor;
+    static final int phoenixSwitcherDividerColor = R.attr.phoenixSwitcherDividerColor;
 }

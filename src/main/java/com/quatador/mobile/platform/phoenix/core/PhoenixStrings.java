@@ -15,4 +15,7 @@ final class PhoenixStrings {
     static final int phoenix_security_timeout_1_hour = R.string.phoenix_security_timeout_1_hour;
     static final int phoenix_try_again_error = R.string.phoenix_try_again_error;
     static final int phoenix_no_browser_available = R.string.phoenix_no_browser_available;
+    static final int phoenix_accessibility_select_account = R.string.phoenix_accessibility_select_account;
+    static final int phoenix_unable_to_use_this_account = R.string.phoenix_unable_to_use_this_account;
+    static final int phoenix_no_internet_connection_and_try_again = R.string.phoenix_no_internet_connection_and_try_again;
 }
