@@ -70,6 +70,19 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
         null
     }
 
+    /** An account with a session, which the device lock can guard when it is turned off. */
+    fun isDeviceLockCapable(): Boolean = isLoggedIn
+
+    /** An account in use can be turned off. */
+    fun isTurnOffAllowed(): Boolean = isActive()
+
+    /** Whether the delight screen of [event] is still to show for the account (see [markDelightEventShown]). */
+    fun hasDelightEvent(event: String): Boolean = getAttribute("delight_shown_$event") == null
+
+    fun markDelightEventShown(event: String) {
+        setAttribute("delight_shown_$event", "true")
+    }
+
     /** Stamps the time the account was last the current one, as it stops being it. */
     fun prepareForSwitch() {
         setAttribute("account_latest_active_timestamp", System.currentTimeMillis().toString())

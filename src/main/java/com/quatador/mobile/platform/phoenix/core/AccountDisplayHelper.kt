@@ -25,6 +25,13 @@ object AccountDisplayHelper {
     fun getCurrentAccountName(context: Context): String? =
         context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).getString("username", null)
 
+    /** Fetches the profile of a newly signed-in account off the main thread, so its name shows. */
+    @JvmStatic
+    fun refresh(context: Context, username: String) {
+        val account = (AuthManager.getInstance(context) as AuthManager).getAccount(username) ?: return
+        Thread { AccountInfo().refresh(context.applicationContext, account, true) }.start()
+    }
+
     @JvmStatic
     fun setCurrentAccountName(context: Context, username: String?) {
         context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit()

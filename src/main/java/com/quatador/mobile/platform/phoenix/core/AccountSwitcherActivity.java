@@ -151,8 +151,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
         Analytics.getInstance().logEvent("phnx_account_switcher_manage_accounts_selected", null);
         Intent intent = (Intent) new ManageAccountsIntentBuilder(0).intent;
         intent.putExtra("dismiss_when_new_account_added", true);
-        // Named by class name while ManageAccountsActivity is listed in left-out.txt.
-        intent.setClassName(this, "com.quatador.mobile.platform.phoenix.core.ManageAccountsActivity");
+        intent.setClass(this, ManageAccountsActivity.class);
         intent.putExtra("internal_launch_gate", true);
         // Request code 4321 has no handling of its own here, so the result goes to the base class.
         startActivityForResult(intent, 4321);

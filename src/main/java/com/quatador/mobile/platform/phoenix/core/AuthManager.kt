@@ -27,6 +27,11 @@ class AuthManager private constructor(context: Context) : IAccountManager {
         return AccountData(store, username)
     }
 
+    /** Takes the account of this user name off the device. */
+    fun removeAccount(username: String) {
+        store.edit().remove(username).apply()
+    }
+
     /** A fresh random nonce for an authorization request (URL-safe Base64 of 32 random bytes). */
     fun generateNonce(): String {
         val bytes = ByteArray(32)

@@ -6,4 +6,5 @@ final class LayoutRes2 {
 
     static final int phoenix_security = R.layout.phoenix_security;
     static final int tos_privacy_activity = R.layout.tos_privacy_activity;
+    static final int activity_manage_accounts = R.layout.activity_manage_accounts;
 }

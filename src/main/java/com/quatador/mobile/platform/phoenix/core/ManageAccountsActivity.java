@@ -35,7 +35,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
   private static final String ADDED_ACCOUNTS_LIST = "added_accounts_list";
   private static final String SHOW_MANAGE_ACCOUNTS_ONBOARDING = "show_manage_accounts_onboarding";
   public ManageAccountsAdapter adapter;
-  public AccountStoreBase accountManager;
+  public IAccountManager accountManager;
   public ManageAccountsViewModel viewModel;
   public Toolbar toolbar;
   public Dialog progressDialog;
@@ -87,7 +87,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
       throw new UnsupportedOperationException("Please initialize ManageAccountsActivity via IntentBuilder.ManageAccountsActivity");
     }
 
-    androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_start", null);
+    Analytics.getInstance().logEvent("phnx_manage_accounts_start", null);
 
     setContentView(LayoutRes2.activity_manage_accounts);
 
@@ -105,7 +105,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
     getSupportActionBar().setHomeButtonEnabled(true);
     toolbar.setNavigationOnClickListener(view ->
     {
-      androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_done", null);
+      Analytics.getInstance().logEvent("phnx_manage_accounts_done", null);
       finish();
     });
 
@@ -139,7 +139,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
     {
       if (!editMode)
       {
-        androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_edit_accounts_start", null);
+        Analytics.getInstance().logEvent("phnx_manage_accounts_edit_accounts_start", null);
 
         editMode = true;
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -160,7 +160,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
       }
       else
       {
-        androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_edit_accounts_end", null);
+        Analytics.getInstance().logEvent("phnx_manage_accounts_edit_accounts_end", null);
 
         editMode = false;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -183,7 +183,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
   @Override
   public final void finish()
   {
-    androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_end", null);
+    Analytics.getInstance().logEvent("phnx_manage_accounts_end", null);
 
     // The result intent is set only when something changed; otherwise the caller gets the default
     // result with no extras.
@@ -220,7 +220,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
     {
       if (!AccountNetworkApi.isNetworkAvailable(this))
       {
-        ErrorDialogHelper.showError(this, getString(PhoenixStrings.phoenix_unable_to_turn_off_account));
+        ErrorDialogHelper.showErrorDialog(this, false, getString(PhoenixStrings.phoenix_unable_to_turn_off_account));
         // Refresh accounts as they were toggled earlier
         refreshAccounts();
       }
@@ -228,20 +228,20 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
       {
         showProgress();
         final ToggleAccountCallback callback = new ToggleAccountCallback(this, account, onComplete);
-        com.yahoo.mobile.client.share.util.g.a().execute(new ToggleAccountTask(this, 0, account, callback));
+        com.yahoo.mobile.client.share.util.ThreadPoolExecutorSingleton.getInstance().execute(new ToggleAccountTask(this, 0, account, callback));
       }
     }
-    else if (AppLockManager.getInstance().isLockEnabled(this))
+    else if (AppLockManager.getInstance().isAppLockOn(this))
     {
       // From Q on, the lock prompt answers through a callback; earlier versions return through
       // onActivityResult with DEVICE_LOCK_REQ_CODE.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
       {
-        AppLockManager.getInstance().requestDeviceLock(this, new DeviceLockCallback(this));
+        AppLockManager.getInstance().showBiometricPrompt(this, new DeviceLockCallback(this));
       }
       else
       {
-        AppLockManager.getInstance().requestDeviceLockForResult(this, DEVICE_LOCK_REQ_CODE);
+        AppLockManager.getInstance().showDeviceCredentialPrompt(this, DEVICE_LOCK_REQ_CODE);
       }
     }
     else
@@ -249,7 +249,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
       showProgress();
       final ToggleRunnable toggleRunnable = new ToggleRunnable(this, account);
 
-      AuthHelper.exchangeIdTokenForTokens(this, account, new AppConfig(this), account.getIdToken(), new AuthCallback(account, this, toggleRunnable));
+      AuthHelper.exchangeIdTokenForTokens(this, account, new AuthConfig(this), account.getDeviceSecret(), new AuthCallback(account, this, toggleRunnable));
     }
   }
 
@@ -323,7 +323,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
           AccountDisplayHelper.refresh(getApplicationContext(), userName);
         }
 
-        androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_sign_in_success", null);
+        Analytics.getInstance().logEvent("phnx_manage_accounts_sign_in_success", null);
 
         if (viewModel.dismissWhenNewAccountAdded)
         {
@@ -332,10 +332,10 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
       }
       else if (resultCode == RESULT_CANCELED)
       {
-        androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_sign_in_cancel", null);
+        Analytics.getInstance().logEvent("phnx_manage_accounts_sign_in_cancel", null);
 
         int accountCount = 0;
-        if (!com.yahoo.mobile.client.share.util.j.d(adapter.accounts))
+        if (!com.yahoo.mobile.client.share.util.Util.isEmpty(adapter.accounts))
         {
           accountCount = adapter.accounts.size();
         }
@@ -350,7 +350,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
       }
       else if (resultCode == 9001)
       {
-        androidx.compose.ui.text.platform.b.d("phnx_manage_accounts_sign_in_error", null);
+        Analytics.getInstance().logEvent("phnx_manage_accounts_sign_in_error", null);
       }
     }
     else if (requestCode == DEVICE_LOCK_REQ_CODE)
@@ -380,9 +380,9 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
       Account account = adapter.accounts.get(toggledPosition - 1);
       showProgress();
       final ToggleRunnable toggleRunnable = new ToggleRunnable(this, account);
-      AuthHelper.exchangeIdTokenForTokens(this, ((AccountData) account), new AppConfig(this), ((AccountData) account).getIdToken(), new AuthCallback((AccountData) account, this, toggleRunnable));
+      AuthHelper.exchangeIdTokenForTokens(this, ((AccountData) account), new AuthConfig(this), ((AccountData) account).getDeviceSecret(), new AuthCallback((AccountData) account, this, toggleRunnable));
     }
-    androidx.compose.ui.text.platform.b.d(eventName, null);
+    Analytics.getInstance().logEvent(eventName, null);
   }
 
   @Override
@@ -449,7 +449,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
 
   public final void startSignIn(@Nullable String userName)
   {
-    Analytics.getInstance().trackScreen("phnx_manage_accounts_sign_in_start", null);
+    Analytics.getInstance().trackEvent("phnx_manage_accounts_sign_in_start", null);
     SignInIntentBuilder intentBuilder = new DefaultSignInIntentBuilder();
     if (userName != null)
     {
@@ -498,14 +498,14 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
   {
     // Delight is optional: the screen only launches when its builder class is present at runtime
     // and the account still has the toggle-on event pending.
-    if (PhoenixUtils.ClassChecker.isClassPresent("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder"))
+    if (ActivityChecker.INSTANCE.isAvailable("com.quatador.mobile.platform.phoenix.delight.DelightIntentBuilder"))
     {
       Intent delightIntent = buildDelightIntent();
       if (delightIntent != null && account.hasDelightEvent(DelightEvent.ACCOUNT_TOGGLE_ON.toString()))
       {
         HashMap<String, String> map = new HashMap<>();
         map.put("p_delight_type", DelightEvent.ACCOUNT_TOGGLE_ON.toString());
-        Analytics.getInstance().trackScreen("phnx_delight_present", map);
+        Analytics.getInstance().trackEvent("phnx_delight_present", map);
         // Marked as shown before starting, so it is presented at most once per account.
         account.markDelightEventShown(DelightEvent.ACCOUNT_TOGGLE_ON.toString());
         startActivity(delightIntent);

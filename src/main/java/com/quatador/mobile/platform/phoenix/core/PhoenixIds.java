@@ -15,4 +15,7 @@ final class PhoenixIds {
     static final int phoenix_security_timeout_3 = R.id.phoenix_security_timeout_3;
     static final int phoenix_security_timeout_4 = R.id.phoenix_security_timeout_4;
     static final int phoenix_security_timeout_5 = R.id.phoenix_security_timeout_5;
+    static final int phoenix_toolbar = R.id.phoenix_toolbar;
+    static final int phoenix_manage_accounts_list = R.id.phoenix_manage_accounts_list;
+    static final int account_edit_accounts = R.id.account_edit_accounts;
 }

@@ -18,4 +18,8 @@ final class PhoenixStrings {
     static final int phoenix_accessibility_select_account = R.string.phoenix_accessibility_select_account;
     static final int phoenix_unable_to_use_this_account = R.string.phoenix_unable_to_use_this_account;
     static final int phoenix_no_internet_connection_and_try_again = R.string.phoenix_no_internet_connection_and_try_again;
+    static final int phoenix_unable_to_turn_off_account = R.string.phoenix_unable_to_turn_off_account;
+    static final int phoenix_manage_accounts_done = R.string.phoenix_manage_accounts_done;
+    static final int phoenix_manage_accounts_edit = R.string.phoenix_manage_accounts_edit;
+    static final int phoenix_manage_accounts_edit_tooltip = R.string.phoenix_manage_accounts_edit_tooltip;
 }

@@ -1,13 +1,18 @@
 package com.yahoo.mobile.client.share.util;
 
+import java.util.Collection;
 import java.util.Map;
 
-/** Emptiness checks of maps and strings. */
+/** Emptiness checks of maps, collections and strings. */
 public final class Util {
     private Util() {}
 
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
     public static boolean isEmpty(CharSequence s) {
