@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import org.json.JSONObject
+import java.net.HttpCookie
 
 /**
  * An account and its attributes (tokens, crumb ...), kept as one JSON object per user name in
@@ -57,6 +58,42 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
     /** The user's profile that [AccountInfo] fetched, if any. */
     fun getUserInfoValue(): String? = getAttribute("user_info")
 
+    override val fullName: String?
+        get() = userInfo("name")
+
+    override val displayName: String?
+        get() = userInfo("nickname")
+
+    private fun userInfo(key: String): String? = try {
+        JSONObject(getUserInfoValue() ?: "{}").optString(key).ifEmpty { null }
+    } catch (e: org.json.JSONException) {
+        null
+    }
+
+    /** An account with a session, which the device lock can guard when it is turned off. */
+    fun isDeviceLockCapable(): Boolean = isLoggedIn
+
+    /** An account in use can be turned off. */
+    fun isTurnOffAllowed(): Boolean = isActive()
+
+    /** Whether the delight screen of [event] is still to show for the account (see [markDelightEventShown]). */
+    fun hasDelightEvent(event: String): Boolean = getAttribute("delight_shown_$event") == null
+
+    fun markDelightEventShown(event: String) {
+        setAttribute("delight_shown_$event", "true")
+    }
+
+    /** Stamps the time the account was last the current one, as it stops being it. */
+    fun prepareForSwitch() {
+        setAttribute("account_latest_active_timestamp", System.currentTimeMillis().toString())
+    }
+
+    /** Makes this account the current one (see [CurrentAccount]), then tells [callback]. */
+    fun performSwitch(context: Context, callback: AccountSwitchCallback) {
+        CurrentAccount.set(context, username)
+        callback.onAccountSwitched(username)
+    }
+
     /** Whether the account is in use on this device (the user can turn an account off). */
     fun isActive(): Boolean = getAttribute("account_active") != "false"
 
@@ -71,6 +108,18 @@ class AccountData internal constructor(private val store: SharedPreferences, ove
             false
         }
     }
+
+    /** The account's session cookies, kept as one header ("B=v; T=z=2"), one cookie a pair. */
+    fun getCookies(): List<HttpCookie> =
+        getAttribute("cookies")?.split(';')?.mapNotNull { pair ->
+            val name = pair.substringBefore('=').trim()
+            if (name.isEmpty() || !pair.contains('=')) null else HttpCookie(name, pair.substringAfter('=').trim())
+        } ?: emptyList()
+
+    /** One store keeps one account a user name: two of the same name are the same account. */
+    override fun equals(other: Any?): Boolean = other is AccountData && other.username == username
+
+    override fun hashCode(): Int = username.hashCode()
 
     private fun attributes(): JSONObject = JSONObject(store.getString(username, null) ?: "{}")
 
