@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.media.session.MediaSession
 import android.os.Bundle
-import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -89,15 +87,17 @@ class f : Runnable {
     }
 
     /**
-     * The waiting value goes into e_2 and the flag into d, the reverse of the parameter order,
-     * because branch 0 reads them from those fields.
+     * The record goes into e_2 and the flag into d, the reverse of the parameter order,
+     * because branch 0 reads them from those fields. The manager is media3's
+     * ConnectedControllersManager and the record its ConnectedControllerRecord, types this public
+     * constructor cannot name.
      */
-    constructor(speechRecognizer: androidx.work.impl.model.i?, isDestroyed: AtomicBoolean?, waiting: h?, callback: AtomicBoolean?) {
+    constructor(manager: Any?, runningSynchronously: AtomicBoolean?, record: Any?, continueRunning: AtomicBoolean?) {
         a = 0
-        b_4 = speechRecognizer
-        c_2 = isDestroyed
-        e_2 = waiting
-        d = callback
+        b_4 = manager
+        c_2 = runningSynchronously
+        e_2 = record
+        d = continueRunning
     }
 
     constructor(bridge: SMAdBridge?, config: AdConfig?, container: ViewGroup?, layoutId: Int?, ignored: String?) {
@@ -143,19 +143,31 @@ class f : Runnable {
     override fun run() {
         when (a) {
             0 -> {
-                val speechRecognizer = b_4 as androidx.work.impl.model.i
-                val isDestroyed = c_2 as AtomicBoolean
-                val waiting = e_2 as h
-                val callback = d as AtomicBoolean
-                // The destroyed check and the call to k share one lock, so no other holder of that
-                // lock can run between them.
-                synchronized(speechRecognizer.b_4) {
-                    if (!isDestroyed.get()) {
-                        speechRecognizer.k(waiting)
+                // media3's ConnectedControllersManager: a queued command of the controller record
+                // in e_2 has completed. Its lock and record flush are private, so they are reached
+                // by reflection.
+                val manager = b_4 as ConnectedControllersManager<*>
+                val runningSynchronously = c_2 as AtomicBoolean
+                val record = e_2
+                val continueRunning = d as AtomicBoolean
+                val managerClass = ConnectedControllersManager::class.java
+                val lock = managerClass.getDeclaredField("lock").apply { isAccessible = true }.get(manager)!!
+                // The check and the flush share the manager's lock, so the flush loop cannot end
+                // between them.
+                synchronized(lock) {
+                    if (!runningSynchronously.get()) {
+                        // The loop has already returned, so the rest of the queue is flushed here.
+                        val recordClass = Class.forName("androidx.media3.session.ConnectedControllersManager\$ConnectedControllerRecord")
+                        val flush = managerClass.getDeclaredMethod("flushCommandQueue", recordClass).apply { isAccessible = true }
+                        try {
+                            flush.invoke(manager, record)
+                        } catch (e: java.lang.reflect.InvocationTargetException) {
+                            throw e.targetException
+                        }
                     } else {
-                        // Once destroyed, k is never called; the flag is raised instead so the
-                        // caller can tell the work was dropped.
-                        callback.set(true)
+                        // The command completed while the loop still runs; the flag tells the loop
+                        // to go on with the next command.
+                        continueRunning.set(true)
                     }
                 }
             }
@@ -281,97 +293,15 @@ class f : Runnable {
                 }
             }
             2 -> {
-                val completable = b_4 as p1
-                val completionObserver = c_2 as v
-                val proxyObserver = d as e0
-                val nextObserver = e_2 as l
-                val `this` = completable.b
+                // media3's MediaSessionStub connect task: the stub's public connect does this work
+                // (the pending request dropped, the session asked, the controller connected or
+                // disconnected) on the application thread of the stub's own session, d.
+                val stub = b_4 as MediaSessionStub
+                val controller = c_2 as androidx.media3.session.MediaSession.ControllerInfo
+                d as MediaSessionImpl
+                val caller = e_2 as IMediaController
 
-                var connected = false
-                try {
-                    run connect@{
-                        // The pending request is dropped first, so it is gone even when the
-                        // session is already released.
-                        completable.c_2.remove(completionObserver)
-                        if (proxyObserver.j()) {
-                            return@connect
-                        }
-
-                        val receiver = completionObserver.e as k1
-                        val callback = receiver.a.asBinder()
-                        var connectionResult2 = proxyObserver.m(completionObserver)
-                        val accepted = connectionResult2.a
-                        // A rejected controller is only let through when its d flag is set;
-                        // otherwise connected stays false and the finally block disconnects it.
-                        if (!accepted && !completionObserver.d) {
-                            return@connect
-                        }
-                        if (!accepted) {
-                            // A rejection let through is replaced by an accepted result built from
-                            // w1.b and x0.b, so no command set comes from the rejected result.
-                            connectionResult2 = t(true, w1.b, androidx.media3.common.x0.b, null, null, null)
-                        }
-                        // A repeated request is only logged; the controller is still added again
-                        // below.
-                        if (`this`.I(completionObserver)) {
-                            androidx.media3.common.util.c.l("MediaSessionStub", "Controller $completionObserver has sent connection request multiple times")
-                        }
-                        `this`.a(callback, completionObserver, connectionResult2.b, connectionResult2.c)
-                        val controllerInfo = `this`.B(completionObserver)
-                        if (controllerInfo == null) {
-                            androidx.media3.common.util.c.l("MediaSessionStub", "Ignoring connection request from unknown controller info")
-                            return@connect
-                        }
-
-                        val playerWrapper = proxyObserver.t_2
-                        val deviceInfo = proxyObserver.s
-                        val controllerVersion = connectionResult2.c
-                        val controllerCompat = completable.S0(deviceInfo)
-                        val legacyToken: MediaSession.Token = (proxyObserver.h.n.b as androidx.media3.session.legacy.k).c.b
-                        // Commands, player commands and layout left null by the callback fall back
-                        // to the session's own values.
-                        val commands = connectionResult2.d ?: proxyObserver.y
-                        val playerCommands = connectionResult2.e ?: proxyObserver.z
-                        val sessionEE = proxyObserver.r
-                        val availableSessionCommands = connectionResult2.b
-                        val playerCommandRequest = playerWrapper.q()
-                        val connectionInitState = proxyObserver.j.a
-                        val connectionHint = connectionInitState.g
-                        // Copied so the hint bundle sent to the controller is not the one held in
-                        // the session's state.
-                        val bundle = Bundle(connectionHint)
-                        val customLayout = connectionResult2.f ?: proxyObserver.A
-                        val callback2 = j(
-                            completable, commands, playerCommands, sessionEE, availableSessionCommands, controllerVersion, playerCommandRequest,
-                            bundle, customLayout, controllerCompat, legacyToken
-                        )
-
-                        // Checked again because the session can be released while the connection
-                        // state is built.
-                        if (proxyObserver.j()) {
-                            return@connect
-                        }
-
-                        try {
-                            val controllerId = controllerInfo.h()
-                            val connectionState = callback2.a(completionObserver.c)
-                            (nextObserver as k).P0(controllerId, connectionState)
-                            connected = true
-                        } catch (e: RemoteException) {
-                            // the controller is left unconnected and gets disconnected below
-                        }
-                    }
-                    // Reached only after a successful connection.
-                    if (connected && (!proxyObserver.x || !e0.k(completionObserver))) {
-                        checkNotNull(proxyObserver.e)
-                    }
-                } finally {
-                    // Covers every exit that did not connect: early returns, a RemoteException and
-                    // any other exception, so the controller is always disconnected.
-                    if (!connected) {
-                        com.google.android.gms.dynamite.e.n(nextObserver)
-                    }
-                }
+                stub.connect(caller, controller)
             }
             3 -> {
                 val ref = b_4 as MediaSessionImpl
@@ -392,12 +322,20 @@ class f : Runnable {
             }
             4 -> {
                 val autoContract = b_4 as MediaSessionImpl
-                val feature = c_2 as MediaSessionStub.MediaItemPlayerTask
+                // media3's MediaSessionStub.MediaItemPlayerTask: private in the source but package
+                // level in the class file, so its run is called by reflection from this package.
+                val feature = c_2
                 val child = d as androidx.media3.session.MediaSession.ControllerInfo?
                 val useCase = e_2 as List<androidx.media3.common.MediaItem>?
 
                 if (!autoContract.isReleased()) {
-                    feature.run(autoContract.playerWrapper, child, useCase)
+                    val run = Class.forName("androidx.media3.session.MediaSessionStub\$MediaItemPlayerTask")
+                        .getMethod("run", PlayerWrapper::class.java, androidx.media3.session.MediaSession.ControllerInfo::class.java, List::class.java)
+                    try {
+                        run.invoke(feature, autoContract.playerWrapper, child, useCase)
+                    } catch (e: java.lang.reflect.InvocationTargetException) {
+                        throw e.targetException
+                    }
                 }
             }
             5 -> {

@@ -502,6 +502,19 @@ class ACookieProvider(pContext: Context) {
         }
     }
 
+    /**
+     * Drops the cookies cached in memory for every account, so later reads take the stored cookies
+     * again, and hands the current account's cookie to [callback].
+     */
+    fun resetCookies(callback: CookieLoadListener) {
+        synchronized(this) {
+            cookieCache.clear()
+            domainCookieCache.clear()
+            cookieSetCache.clear()
+        }
+        fetchCookie(currentAccount, callback)
+    }
+
     @Synchronized
     fun removeObserver(observer: CookieReadyListener) {
         observers.remove(observer)

@@ -75,5 +75,7 @@ class AxidManager private constructor() : b {
 
         val tag: String = AxidManager::class.java.simpleName
         const val accountGuidKey = "currentAccountGuid"
+        /** The guid when no account is signed in, as the cookie provider and consent records name it. */
+        const val DEFAULT_GUID = "device"
     }
 }
