@@ -4,6 +4,8 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.SharedPreferences
+import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemResponseListener
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.yahoo.ynews.nativeauth.appauth.CredentialStatus
 import com.yahoo.ynews.nativeauth.appauth.Record
 import com.yahoo.ynews.nativeauth.appauth.StoredToken
@@ -12,9 +14,28 @@ import com.yahoo.ynews.nativeauth.appauth.StoredToken
  * The AppAuth token store (kind 27 of this shrunk class): each signed-in account is an Android
  * account of the app's AppAuth account type (`ynews_appauth_account_type`) whose user data hold
  * its guid and tokens; the store's preferences hold the current guid.
+ * Two more roles hold their arguments in [b], [c] and [d]: the video SDK's module (the SDK
+ * manager and the application, which its providers read) and `SapiMediaItemDelegate`'s response
+ * listener (the delegate, the requested item and the caller's listener, which gets the items).
  */
-class r(context: Context, private val kind: Int) {
-    private val appContext: Context = context.applicationContext
+class r private constructor(
+    context: Context?,
+    private val kind: Int,
+    @JvmField val b: Any?,
+    private val held: Any?,
+    @JvmField val d: Any?,
+) : MediaItemResponseListener {
+    constructor(context: Context, kind: Int) : this(context, kind, null, null, null)
+
+    constructor(b: Any?, c: Any?) : this(null, -1, b, c, null)
+
+    constructor(delegate: Any?, item: Any?, listener: MediaItemResponseListener) : this(null, -1, delegate, item, listener)
+
+    private val appContext: Context by lazy { context!!.applicationContext }
+
+    override fun onMediaItemsAvailable(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
+        (d as MediaItemResponseListener).onMediaItemsAvailable(mediaItems)
+    }
 
     /** The AppAuth account type, or null when the app leaves it unset or at its placeholder. */
     fun b(): String? {
@@ -58,8 +79,8 @@ class r(context: Context, private val kind: Int) {
         }
     }
 
-    /** The process-wide lock of the store's writes (sign-out, the legacy seed). */
-    val c: Any get() = lock
+    /** The process-wide lock of the store's writes (sign-out, the legacy seed); the held value in the other roles. */
+    val c: Any get() = held ?: lock
 
     /** Whether [account] is this store's: of the app's own type, or carrying the custody marker. */
     fun p(account: Account, manager: AccountManager, accountType: String): Boolean =

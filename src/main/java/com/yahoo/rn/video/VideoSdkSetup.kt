@@ -283,26 +283,26 @@ object VideoSdkSetup {
 
             // Video SDK component graph
             val sdkModule = com.facebook.imagepipeline.memory.r(videoSdk, applicationContext)
-            val configModule = com.facebook.fresco.animation.bitmap.wrapper.a(com.yahoo.mobile.client.android.yvideosdk.h.d)
+            val configModule = com.facebook.fresco.animation.bitmap.wrapper.a(YVideoSdkManager.sdkCallback)
             val component = com.yahoo.mobile.client.android.event.b()
             // Each provider is wrapped by dagger.internal.a.a; only the context provider and the
             // feature config provider are stored on the component, and the rest are built without
             // keeping a reference.
-            val contextProvider = dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.c(sdkModule, 0))
+            val contextProvider = dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.modules.AppContextFactory(sdkModule, 0))
             component.a = contextProvider
-            component.b_4 = dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.a(configModule, contextProvider, 0))
-            dagger.internal.a.a(
-                com.yahoo.mobile.client.android.yvideosdk.modules.a(configModule, component.a as dagger.internal.b, 1),
+            component.b_4 = dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.modules.SdkProviderFactory(configModule, contextProvider, 0))
+            dagger.internal.DoubleCheck.provider<Any>(
+                com.yahoo.mobile.client.android.yvideosdk.modules.SdkProviderFactory(configModule, component.a as dagger.internal.Provider<*>, 1),
             )
-            val secondProvider = dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.c(sdkModule, 2))
-            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.a(configModule, secondProvider, 2))
-            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.b(configModule, 1))
-            dagger.internal.a.a(
-                com.yahoo.mobile.client.android.yvideosdk.modules.a(sdkModule, component.a as dagger.internal.b, 3),
+            val secondProvider = dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.modules.AppContextFactory(sdkModule, 2))
+            dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.modules.SdkProviderFactory(configModule, secondProvider, 2))
+            dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.modules.ProviderFactory(configModule, 1))
+            dagger.internal.DoubleCheck.provider<Any>(
+                com.yahoo.mobile.client.android.yvideosdk.modules.SdkProviderFactory(sdkModule, component.a as dagger.internal.Provider<*>, 3),
             )
-            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.c(sdkModule, 1))
-            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.f.a)
-            dagger.internal.a.a(com.yahoo.mobile.client.android.yvideosdk.modules.b(configModule, 0))
+            dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.modules.AppContextFactory(sdkModule, 1))
+            dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.ProvidedObjectFactory())
+            dagger.internal.DoubleCheck.provider<Any>(com.yahoo.mobile.client.android.yvideosdk.modules.ProviderFactory(configModule, 0))
             videoSdk.b = component
 
             // These checks repeat the earlier ones for the path where the player SDK was already
@@ -320,7 +320,7 @@ object VideoSdkSetup {
             }
             // The done flag is set only after feature config reports it has finished; otherwise a
             // later call runs the setup again.
-            if (((videoSdk.b.b_4 as dagger.internal.b).get() as FeatureManager).isConfigFinished()) {
+            if (((videoSdk.b.b_4 as dagger.internal.Provider<*>).get() as FeatureManager).isConfigFinished()) {
                 videoSdk.enabled = true
             }
         } else {

@@ -5,7 +5,6 @@ import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcel
 import android.os.RemoteException
 import android.util.Log
 import android.view.View
@@ -14,8 +13,6 @@ import android.webkit.WebView
 import com.google.android.exoplayer2.ParserException
 import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.zab
-import com.google.android.gms.internal.base.zaa
-import com.google.android.gms.internal.base.zac
 import com.google.android.gms.measurement.internal.w1
 import com.google.common.collect.ImmutableMap
 import com.quatador.mobile.privacy.ConsentApi
@@ -133,15 +130,13 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
     @Throws(RemoteException::class)
     override fun accept(client: Any, task: Any) {
         val completionSource = task as com.google.android.gms.tasks.TaskCompletionSource<Any?>
-        val api = com.google.android.gms.common.internal.service.o.a
-        val service: zaa = (client as com.google.android.gms.common.internal.service.c)
-            .service as com.google.android.gms.common.internal.service.k
+        val api = com.google.android.gms.common.internal.service.zaq.zab
+        val service = (client as com.google.android.gms.common.internal.service.zab)
+            .service as com.google.android.gms.common.internal.service.zaj
         val payload = target as zab
         // The payload is written into a parcel and sent with transaction code 1. The task
         // completes with null right after sending, without waiting for a reply.
-        val parcel: Parcel = service.zaa()
-        zac.zab(parcel, payload)
-        service.zad(1, parcel)
+        service.zae(payload)
         // A RemoteException from the send propagates before this line, so the task is then left
         // incomplete.
         completionSource.setResult(null)
@@ -189,13 +184,20 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
         return com.iab.omid.library.taboola.utils.b.a(location[0], location[1], width, height)
     }
 
-    fun adjustCornerSize(cornerSize: com.google.android.material.shape.d?): com.google.android.material.shape.d {
-        if (cornerSize is com.google.android.material.shape.j) {
-            // j instances pass through unchanged. Any other size is wrapped with the negative of
-            // target's j().
+    fun adjustCornerSize(cornerSize: com.google.android.material.shape.CornerSize?): com.google.android.material.shape.CornerSize {
+        if (cornerSize is com.google.android.material.shape.RelativeCornerSize) {
+            // Relative sizes pass through unchanged. Any other size is wrapped with the negative
+            // of the drawable's stroke inset.
             return cornerSize
         }
-        return com.google.android.material.shape.b(-(target as com.google.android.material.shape.i).j(), cornerSize)
+        val drawable = target as com.google.android.material.shape.MaterialShapeDrawable
+        // The stroke inset (private in the drawable): half the stroke width while it strokes.
+        val strokeInset = if (drawable.paintStyle != android.graphics.Paint.Style.FILL && drawable.strokeWidth > 0f) {
+            drawable.strokeWidth / 2f
+        } else {
+            0f
+        }
+        return com.google.android.material.shape.AdjustedCornerSize(-strokeInset, cornerSize)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -868,7 +870,7 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
             Pair<String, Any?>(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.annotationType),
             Pair<String, Any?>(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.annotationId)
         )
-        return com.facebook.react.uimanager.a0.d(event).toCommonSapiBatsData().toAnalyticsMap() + beaconValues
+        return com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs.from(event).toCommonSapiBatsData().toAnalyticsMap() + beaconValues
     }
 
     override fun flush() {

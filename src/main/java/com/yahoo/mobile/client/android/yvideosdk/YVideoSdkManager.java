@@ -23,6 +23,8 @@ public final class YVideoSdkManager {
     public static final String TAG;
 
     public boolean enabled;
+    /** The SDK's component, which VideoSdkSetup builds: its feature manager tells when setup is done. */
+    public com.yahoo.mobile.client.android.event.b b;
     public AnalyticsListener listener;
 
     static {

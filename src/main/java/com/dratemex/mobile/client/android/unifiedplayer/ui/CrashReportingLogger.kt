@@ -11,7 +11,7 @@ import com.dratemex.mobile.client.android.log.crashmanager.CrashLogManager
  */
 class CrashReportingLogger(private val enabledProvider: LazyFactoryFunction) : LogListener {
     override fun log(tag: String, msg: String, e: Throwable) {
-        if (enabledProvider.invoke()) {
+        if (enabledProvider.invoke() == true) {
             // A failure inside crash reporting is caught and logged, so it never reaches the
             // caller doing the logging.
             try {
@@ -25,7 +25,7 @@ class CrashReportingLogger(private val enabledProvider: LazyFactoryFunction) : L
     override fun setListener(breadcrumbWithTag: BreadcrumbWithTag) {
         // The provider is checked on every call, so reporting can be switched on or off at
         // runtime.
-        if (enabledProvider.invoke()) {
+        if (enabledProvider.invoke() == true) {
             try {
                 CrashLogManager.defaultListener.setListener(breadcrumbWithTag)
             } catch (t: Exception) {

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoSdkManager
 internal class AppContextFactory(
     private val application: r,
     private val providerId: Int
-) : dagger.internal.b<Any> {
+) : dagger.internal.Provider<Any> {
     override fun get(): Any {
         return when (providerId) {
             0 -> {

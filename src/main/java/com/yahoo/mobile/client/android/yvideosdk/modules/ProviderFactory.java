@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.yvideosdk.modules;
 import com.facebook.fresco.animation.bitmap.wrapper.a;
 import com.yahoo.mobile.client.android.yvideosdk.network.retrofit.NetworkSingleton;
 
-public final class ProviderFactory implements dagger.internal.b {
+public final class ProviderFactory implements dagger.internal.Provider<Object> {
     public final int mode;
     public final a module;
 

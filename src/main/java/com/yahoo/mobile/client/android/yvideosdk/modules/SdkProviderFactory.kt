@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.google.android.datatransport.runtime.j
 import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
-import com.dratemex.mobile.client.android.videoconfig.config.ConfigSettings
+import com.dratemex.mobile.client.android.videoconfig.config.ConfigLoader
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
-import com.dratemex.mobile.client.android.videoconfig.config.RemoteConfigProvider
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureProvider
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdkManager
 
 /**
@@ -15,9 +15,9 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoSdkManager
  */
 internal class SdkProviderFactory(
     private val module: Any,
-    private val contextProvider: dagger.internal.b<*>,
+    private val contextProvider: dagger.internal.Provider<*>,
     private val providerId: Int
-) : dagger.internal.b<Any> {
+) : dagger.internal.Provider<Any> {
     override fun get(): Any {
         return when (providerId) {
             0 -> {
@@ -25,7 +25,7 @@ internal class SdkProviderFactory(
                 val context = contextProvider.get() as Context
                 FeatureManager(
                     context,
-                    RemoteConfigProvider(context, wrapperModule.b as ConfigSettings)
+                    FeatureProvider(context, wrapperModule.target as ConfigLoader.SdkConfigListener)
                 )
             }
             1 -> {
@@ -35,7 +35,7 @@ internal class SdkProviderFactory(
                 // The cast only checks the provider's type; the config comes from the
                 // UnifiedPlayerManager singleton, not from that object.
                 contextProvider.get() as YVideoSdkManager
-                UnifiedPlayerManager.instance.getConfig()
+                UnifiedPlayerManager.oathVideoConfig
             }
             else -> {
                 (contextProvider.get() as Context).getSystemService("connectivity") as ConnectivityManager
