@@ -4,8 +4,8 @@ package com.bumptech.glide;
  * App-wide state that the shrinker moved into Glide's package: b_4 holds the React host once
  * the start has built it; W is the key under which the Expo ads bridge keeps a placement's ad, view
  * and callbacks, s the layout that it renders a placement's ad into, a0 a placement config
- * from the JavaScript one, m the custom params that every fetch of the bridge carries and k the
- * ads SDK's placement settings made from a placement config.
+ * from the JavaScript one, m the custom params that every fetch of the bridge carries, k the
+ * ads SDK's placement settings made from a placement config and U the ads delegate of a SAPI item.
  */
 public final class f {
     public static Object b_4;
@@ -100,5 +100,14 @@ public final class f {
             builder.refreshInterval = new com.quatador.mobile.ads.sponsoredmoments.ui.AdRefreshInterval(
                 refresh.refreshInterval, true, false);
         }
+    }
+
+    /**
+     * The ads delegate that the SAPI response mapper gives an item when it parses with a provider
+     * config: a new SapiAdsDelegate, which reports through the shared BATS event processor.
+     */
+    public static com.dratemex.mobile.client.android.mediaitemprovider.api.AdsDelegate U(
+            com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig config) {
+        return new com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate();
     }
 }

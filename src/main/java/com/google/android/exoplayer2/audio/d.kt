@@ -130,7 +130,6 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
     @Throws(RemoteException::class)
     override fun accept(client: Any, task: Any) {
         val completionSource = task as com.google.android.gms.tasks.TaskCompletionSource<Any?>
-        val api = com.google.android.gms.common.internal.service.zaq.zab
         val service = (client as com.google.android.gms.common.internal.service.zab)
             .service as com.google.android.gms.common.internal.service.zaj
         val payload = target as zab
@@ -184,7 +183,7 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
         return com.iab.omid.library.taboola.utils.b.a(location[0], location[1], width, height)
     }
 
-    fun adjustCornerSize(cornerSize: com.google.android.material.shape.CornerSize?): com.google.android.material.shape.CornerSize {
+    fun adjustCornerSize(cornerSize: com.google.android.material.shape.CornerSize): com.google.android.material.shape.CornerSize {
         if (cornerSize is com.google.android.material.shape.RelativeCornerSize) {
             // Relative sizes pass through unchanged. Any other size is wrapped with the negative
             // of the drawable's stroke inset.

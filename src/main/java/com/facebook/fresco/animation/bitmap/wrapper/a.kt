@@ -27,7 +27,6 @@ import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.image.CloseableStaticBitmap
 import com.facebook.imagepipeline.image.EncodedImage
 import com.facebook.imagepipeline.image.QualityInfo
-import com.facebook.react.uimanager.a0
 import com.google.android.exoplayer2.audio.d0
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.upstream.Loader
@@ -465,10 +464,11 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
                 val event = target as VideoAnnotationReadyEvent
                 val pairs = arrayOf<Pair<String, Any?>>(
                     Pair(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.annotationType),
-                    Pair(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.k)
+                    Pair(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.annotationId)
                 )
                 val params = linkedMapOf(*pairs)
-                com.yahoo.android.yconfig.internal.data.a.c(a0.d(event).a().a(), params)
+                com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs.from(event)
+                    .toCommonSapiBatsData().toAnalyticsMap().apply { putAll(params) }
             }
             else -> {
                 val event = target as VideoAnnotationErrorEvent
@@ -476,10 +476,11 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
                     Pair(VideoAnnotationBeacon.ANNOTATION_ERROR_CODE.beaconName, event.errorCode),
                     Pair(VideoAnnotationBeacon.ANNOTATION_ERROR_STRING.beaconName, event.errorString),
                     Pair(VideoAnnotationBeacon.ANNOTATION_TYPE.beaconName, event.annotationType),
-                    Pair(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.m)
+                    Pair(VideoAnnotationBeacon.PLAYBACK_TIME.beaconName, event.annotationId)
                 )
                 val params = linkedMapOf(*pairs)
-                com.yahoo.android.yconfig.internal.data.a.c(a0.d(event).a().a(), params)
+                com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs.from(event)
+                    .toCommonSapiBatsData().toAnalyticsMap().apply { putAll(params) }
             }
         }
 
