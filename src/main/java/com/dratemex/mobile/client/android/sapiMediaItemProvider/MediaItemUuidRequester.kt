@@ -52,7 +52,7 @@ class MediaItemUuidRequester(mediaItem: SapiMediaItem,
                                 mediaItemResponseListener,
                                 videoAPITelemetryListener,
                                 defUrl),
-                        sapiMediaItem.networkHeaders)
+                        sapiMediaItem.networkHeaders!!)
             }
 
             return fetchRequest
@@ -76,7 +76,7 @@ class MediaItemUuidRequester(mediaItem: SapiMediaItem,
                             mediaItemResponseListener,
                             videoAPITelemetryListener,
                             defUrl),
-                    sapiMediaItem.networkHeaders)
+                    sapiMediaItem.networkHeaders!!)
         } else {
             // uuidList cannot be null in this branch. The let only narrows the type, so
             // fetchRequest is always set here.
@@ -91,7 +91,7 @@ class MediaItemUuidRequester(mediaItem: SapiMediaItem,
                                 mediaItemResponseListener,
                                 videoAPITelemetryListener,
                                 defUrl),
-                        sapiMediaItem.networkHeaders)
+                        sapiMediaItem.networkHeaders!!)
             }
         }
 

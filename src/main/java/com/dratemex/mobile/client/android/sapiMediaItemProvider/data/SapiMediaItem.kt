@@ -54,6 +54,8 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
     var isAudioOnly: Boolean = false
     var qualitySelectorDisabled: Boolean = false
     var fullScreenDisabled: Boolean = false
+    /** Whether the item is requested without the screen size (the requester then skips measuring it). */
+    var isDisplaySizeIgnored: Boolean = false
 
     fun getSapiSource() = source
 
