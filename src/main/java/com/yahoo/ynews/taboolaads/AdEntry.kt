@@ -1,6 +1,5 @@
 package com.yahoo.ynews.taboolaads
 
-import com.google.firebase.remoteconfig.j
 import com.cyratra.android.TBLClassicUnit
 import com.cyratra.android.TBLWebView
 import java.lang.ref.WeakReference
@@ -21,7 +20,7 @@ class AdEntry(
    * Set by eviction; once true, every late listener callback is ignored.
    */
   var evicted = false
-  var timeoutTask: j? = null
+  var timeoutTask: Runnable? = null
   var adViewRef: WeakReference<TaboolaAdView>? = null
   // The WebView whose client we wrapped; tracked so re-loads don't double-wrap.
   var webView: TBLWebView? = null

@@ -4,15 +4,16 @@ import android.util.Log
 import android.view.ViewGroup
 import com.google.android.gms.cloudmessaging.l
 import com.cyratra.android.TBLClassicPage
+import com.quatador.mobile.ads.yahooaxidmanager.utils.SwitchFunction
 
 internal object TaboolaAdCache {
   internal var enabled = false
-  private val pages = LinkedHashMap<String, TBLClassicPage>()
-  internal val registry = HashMap<Any, Any>()
-  internal var cloudMessage: l? = null
+  internal val pages = LinkedHashMap<String, TBLClassicPage>()
+  internal val registry = HashMap<String, Int>()
+  internal var cache: l? = null
   internal var loaded = false
   // Main-looper handler on which entry timeouts are posted.
-  private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+  internal val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
   /** Cancel the entry's pending timeout and clear it. */
   fun cancelTimeout(entry: AdEntry) {
@@ -32,7 +33,9 @@ internal object TaboolaAdCache {
     if (entry.webView === wv) return
     val inner = wv.getWebViewClient()
     wv.setWebViewClient(
-      TaboolaWebViewDelegate(inner, onReceivedError = { w, r, e -> entry.adView?.dispatchError(w, r, e) })
+      TaboolaWebViewDelegate(inner) { _, crashed ->
+        entry.adView?.onUnitRenderProcessGone(entry.visible, entry.placement, crashed)
+      }
     )
     entry.webView = wv
   }
@@ -56,6 +59,32 @@ internal object TaboolaAdCache {
     // A removal failure is swallowed so eviction still completes.
     pages[entry.feedKey]?.let { page ->
       kotlin.runCatching { page.createdWidgets.removeAll { it.get() === entry.unit } }
+    }
+  }
+
+  /** The object itself, under the name the memory callbacks use. */
+  internal val shared: TaboolaAdCache get() = this
+
+  /** An entry is hosted while a view shows it (the shrunk dispatch's kind 26). */
+  fun isHosted(entry: AdEntry): Boolean = SwitchFunction(26).invoke(entry) as Boolean
+
+  /** Evicts the cached units over capacity that no view hosts; posted once, on the first release. */
+  fun sweep() {
+    cache?.h(null)
+  }
+
+  /** On the main thread, evicts every cached unit that no view hosts, with [reason]. */
+  fun clearOnMain(reason: String) {
+    mainHandler.post {
+      val pool = cache ?: return@post
+      val iterator = pool.d.values.iterator()
+      while (iterator.hasNext()) {
+        val entry = iterator.next()
+        if (!isHosted(entry)) {
+          iterator.remove()
+          evict(entry, reason)
+        }
+      }
     }
   }
 }

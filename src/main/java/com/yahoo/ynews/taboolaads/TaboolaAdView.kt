@@ -12,15 +12,16 @@ import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.viewevent.EventDispatcher
 import expo.modules.kotlin.views.ExpoView
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 
 class TaboolaAdView(
   context: Context,
   appContext: AppContext,
 ) : ExpoView(context, appContext) {
 
-  private val onAdHeight by EventDispatcher()
-  private val onAdFailed by EventDispatcher()
-  private val onAdRenderProcessGone by EventDispatcher()
+  private val onAdHeight by EventDispatcher<Map<String, Any>>()
+  private val onAdFailed by EventDispatcher<Map<String, Any>>()
+  private val onAdRenderProcessGone by EventDispatcher<Map<String, Any>>()
 
   var placement: String? = null
   var feedKey: String = "for-you"
@@ -33,7 +34,7 @@ class TaboolaAdView(
   private var unit: TBLClassicUnit? = null
   private var hostedDarkMode: Boolean? = null
   private var goneDarkMode: Boolean? = null
-  private var entry: TaboolaPages.UnitEntry? = null
+  private var entry: AdEntry? = null
 
   internal fun onUnitRenderProcessGone(unitDarkMode: Boolean, placement: String, didCrash: Boolean) {
     goneDarkMode = unitDarkMode
@@ -72,7 +73,7 @@ class TaboolaAdView(
     val key = feedKey + '/' + placement
 
     // The cache capacity depends on the device's total memory.
-    val pool = TaboolaPages.cache ?: run {
+    val pool = TaboolaAdCache.cache ?: run {
       val config = context.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
       val memory = ActivityManager.MemoryInfo().also { config.getMemoryInfo(it) }
       // The threshold is 4800 MiB: devices below it get capacity 4, others 10. The cache is built
@@ -81,9 +82,9 @@ class TaboolaAdView(
       Log.i("TaboolaAds", "cap=$cap totalMemMb=${memory.totalMem / 1_048_576}")
       l(
         cap,
-        isHosted = TaboolaPages::isHosted,
-        onEvict = TaboolaPages::teardown,
-      ).also { TaboolaPages.cache = it }
+        isHosted = TaboolaAdCache::isHosted,
+        onEvict = TaboolaAdCache::evict,
+      ).also { TaboolaAdCache.cache = it }
     }
 
     // A cached unit is reused only if it was built for the current theme.
@@ -96,17 +97,17 @@ class TaboolaAdView(
         cached to false
       } else {
         pool.d.remove(key)
-        cached.getAdView()?.releaseUnit()
-        TaboolaPages.teardown(cached, "theme")
+        cached.adView?.releaseUnit()
+        TaboolaAdCache.evict(cached, "theme")
         null
       }
     } ?: run {
-      if (!TaboolaPages.enabled) {
-        TaboolaPages.enabled = true
+      if (!TaboolaAdCache.enabled) {
+        TaboolaAdCache.enabled = true
         // Taboola is initialised at most once per process, guarded by enabled.
         Taboola.init(TBLPublisherInfo("YOUR_PUBLISHER_ID"))
       }
-      val page = TaboolaPages.pages.getOrPut(feedKey) {
+      val page = TaboolaAdCache.pages.getOrPut(feedKey) {
         Taboola.getClassicPage("https://news.example", pageType)
       }
       page.setPageExtraProperties(
@@ -117,29 +118,29 @@ class TaboolaAdView(
       userId?.let(page::setUserId)
       // Per-key build counter starting at 1; for example, the third build for "for-you/p1" gets
       // n=3.
-      val n = (TaboolaPages.registry[key] ?: 0) + 1
-      TaboolaPages.registry[key] = n
+      val n = (TaboolaAdCache.registry[key] ?: 0) + 1
+      TaboolaAdCache.registry[key] = n
       // The listener reads holder lazily because the entry can only be created after build
       // returns.
-      lateinit var holder: TaboolaPages.UnitEntry
+      val holder = Ref.ObjectRef<AdEntry>()
       val adViewUnit = page.build(
         context,
         placement,
         mode,
         0,
-        TaboolaPages.AdOutcomeListener(
-          entry = { holder },
+        AdOutcomeListener(
+          entryHolder = holder,
           feedKey = feedKey,
           placement = placement,
           index = n,
         ),
       )
-      holder = TaboolaPages.UnitEntry(adViewUnit, darkMode, feedKey, placement, n)
+      holder.element = AdEntry(adViewUnit, darkMode, feedKey, placement, n)
       Log.i("TaboolaAds", "fetch feed=$feedKey placement=$placement n=$n")
-      pool.d[key] = holder
+      pool.d[key] = holder.element
       pool.h(key)
-      TaboolaPages.installWebViewClient(holder)
-      holder to true
+      TaboolaAdCache.installWebViewClient(holder.element)
+      holder.element to true
     }
 
     this.entry = entry
@@ -153,16 +154,16 @@ class TaboolaAdView(
         ViewGroup.LayoutParams.MATCH_PARENT,
       ),
     )
-    TaboolaPages.installWebViewClient(entry)
+    TaboolaAdCache.installWebViewClient(entry)
 
     // Only new units fetch. The timeout reports failure after 15 s to whichever view hosts the
     // entry then, and any earlier timeout is cancelled first.
     if (isNew) {
       adViewUnit.fetchContent()
-      TaboolaPages.cancelTimeout(entry)
+      TaboolaAdCache.cancelTimeout(entry)
       val timeout = object : Runnable {
         override fun run() {
-          entry.getAdView()?.dispatchFailed(
+          entry.adView?.dispatchFailed(
             placement,
             "Ad request timed out",
             "Taboola ad request timed out after 15s",
@@ -170,7 +171,7 @@ class TaboolaAdView(
         }
       }
       entry.timeoutTask = timeout
-      TaboolaPages.mainHandler.postDelayed(timeout, 15_000L)
+      TaboolaAdCache.mainHandler.postDelayed(timeout, 15_000L)
     } else {
       // A reused unit never re-reports its height, so the known value is replayed after attach.
       entry.height?.let { post { dispatchHeight(it) } }
@@ -183,7 +184,7 @@ class TaboolaAdView(
   internal fun releaseUnit() {
     entry?.let { e ->
       e.unit.let { u ->
-        if (e.getAdView() === this) e.adViewRef = null
+        if (e.adView === this) e.adViewRef = null
         if (u.parent === this) removeView(u)
       }
     }
@@ -191,9 +192,9 @@ class TaboolaAdView(
     unit = null
     hostedDarkMode = null
     // The sweep is posted at most once per process, on the first release.
-    if (!TaboolaPages.loaded) {
-      TaboolaPages.loaded = true
-      TaboolaPages.mainHandler.post { TaboolaPages.sweep() }
+    if (!TaboolaAdCache.loaded) {
+      TaboolaAdCache.loaded = true
+      TaboolaAdCache.mainHandler.post { TaboolaAdCache.sweep() }
     }
   }
 

@@ -8,8 +8,8 @@ import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 
 class TaboolaAdsModule : Module() {
-  private var context: Context? = null
-  private val typeConverters = ComponentMemoryCallbacks()
+  @JvmField internal var context: Context? = null
+  @JvmField internal val typeConverters = ComponentMemoryCallbacks()
 
   override fun definition() = ModuleDefinition {
     Name("TaboolaAds")
@@ -17,16 +17,14 @@ class TaboolaAdsModule : Module() {
     OnCreate {
       // The application context is kept rather than the React context, so registering callbacks
       // does not tie them to one activity.
-      context = appContext.reactContext?.applicationContext
       // If no React context exists yet, nothing is registered and OnDestroy's unregister is also
       // skipped.
-      context?.registerComponentCallbacks(typeConverters)
+      TaboolaTrimCallbacks(this@TaboolaAdsModule, 0).invoke()
     }
 
     OnDestroy {
-      context?.unregisterComponentCallbacks(typeConverters)
       // Cleared so getFirebaseAppId returns null after destroy.
-      context = null
+      TaboolaTrimCallbacks(this@TaboolaAdsModule, 1).invoke()
     }
 
     Function("setGlobalExtraProperties") { props: Map<String, String> ->

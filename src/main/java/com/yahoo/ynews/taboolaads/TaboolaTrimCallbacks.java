@@ -25,7 +25,7 @@ public final class TaboolaTrimCallbacks implements Function0 {
         switch (kind) {
             case 0:
                 TaboolaAdsModule taboolaAdsModule = module;
-                Context hostContext = taboolaAdsModule.getAppContext().b.f();
+                Context hostContext = taboolaAdsModule.getAppContext().getReactContext();
                 // A null host context leaves the callbacks unregistered, and it also clears the
                 // stored context.
                 Context applicationContext = hostContext != null ? hostContext.getApplicationContext() : null;
@@ -36,7 +36,7 @@ public final class TaboolaTrimCallbacks implements Function0 {
                 // call instead of using a stale context.
                 taboolaAdsModule.context = applicationContext;
                 Log.i("TaboolaAds", "trim_callbacks registered=" + (applicationContext != null));
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 TaboolaAdsModule taboolaAdsModule2 = module;
                 Context context = taboolaAdsModule2.context;
@@ -45,7 +45,7 @@ public final class TaboolaTrimCallbacks implements Function0 {
                 }
                 // Clearing the field makes a repeated unregister a no-op.
                 taboolaAdsModule2.context = null;
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }
