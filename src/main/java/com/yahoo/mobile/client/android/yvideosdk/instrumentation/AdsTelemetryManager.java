@@ -23,10 +23,10 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoIncomplet
 import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressEvent;
 import com.dratemex.mobile.client.android.analytics.events.player.VolumeChangedEvent;
 import com.dratemex.mobile.client.android.mediaitemprovider.api.AdsDelegate;
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.skyhigh.BatsEventProcessorRegistry;
 import com.yahoo.mobile.client.android.IMASapiBreakDelegateExtensionsKt;
 import com.yahoo.mobile.client.android.OathVideoAnalyticsConfig;
 import com.yahoo.mobile.client.android.SapiBreakItemExtensionsKt;
@@ -220,13 +220,13 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     // Only errors raised during ad playback go to the ad mediator; all errors
                     // still flush the queue.
                     if (isPlayingAd) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                        if (!(adsDelegate instanceof SapiAdsDelegate)) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         SapiBreakItemExtensionsKt.getOrCreateAdEventMediator(
-                                breakItem).processVideoErrorEvent(videoErrorEvent,
-                                (BatsEventProcessorRegistry) adsDelegate);
+                                breakItem).onVideoError(videoErrorEvent,
+                                (SapiAdsDelegate) adsDelegate);
                     }
                     processPendingBeaconEvents();
                     break;
@@ -235,12 +235,12 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) telemetryEvent;
                     volumeChangedEvent.getVolumeEnd();
                     if (isPlayingAd) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                        if (!(adsDelegate instanceof SapiAdsDelegate)) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                                (BatsEventProcessorRegistry) adsDelegate,
+                                (SapiAdsDelegate) adsDelegate,
                                 volumeChangedEvent);
 
                     }
@@ -251,12 +251,12 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     VideoProgressEvent videoProgressEvent =
                             (VideoProgressEvent) telemetryEvent;
                     if (isPlayingAd) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                        if (!(adsDelegate instanceof SapiAdsDelegate)) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                                (BatsEventProcessorRegistry) adsDelegate,
+                                (SapiAdsDelegate) adsDelegate,
                                 videoProgressEvent);
                     }
                     processPendingBeaconEvents();
@@ -290,15 +290,15 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     if (telemetryEvent.isPlayingAd()
                             && videoSession.getAdStartState() ==
                             VideoSession.AdStartState.AD_START_SENDING) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)
+                        if (!(adsDelegate instanceof SapiAdsDelegate)
                                 || !isPlayingAd) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         SapiBreakItemExtensionsKt
                                 .getOrCreateAdEventMediator(breakItem)
-                                .processAdStartEvent(adStartEvent,
-                                        (BatsEventProcessorRegistry) adsDelegate);
+                                .onAdStart(adStartEvent,
+                                        (SapiAdsDelegate) adsDelegate);
                     }
                     processPendingBeaconEvents();
                     break;
@@ -306,47 +306,47 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                 case AD_MORE_INFO_BUTTON_TAP: {
                     AdMoreInfoButtonTapEvent adMoreInfoButtonTapEvent
                             = (AdMoreInfoButtonTapEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             adMoreInfoButtonTapEvent);
                     break;
                 }
                 case AD_RESOLUTION: {
                     AdResolutionTelemetryEvent resolutionEvent
                             = (AdResolutionTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             resolutionEvent);
                     break;
                 }
                 case AD_REQUEST_TIMEOUT:
                     AdRequestTimeOutEvent adRequestTimeOutEvent
                             = (AdRequestTimeOutEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             adRequestTimeOutEvent);
                     break;
-                // Unlike most cases, a delegate that is not a BatsEventProcessorRegistry is
+                // Unlike most cases, a delegate that is not a SapiAdsDelegate is
                 // skipped quietly here instead of throwing.
                 case AD_ERROR: {
                     AdErrorTelemetryEvent adErrorTelemetryEvent = (AdErrorTelemetryEvent) telemetryEvent;
-                    if (adsDelegate instanceof BatsEventProcessorRegistry) {
+                    if (adsDelegate instanceof SapiAdsDelegate) {
                         SapiBreakItemExtensionsKt
                                 .getOrCreateAdEventMediator(breakItem)
-                                .processAdErrorEvent(adErrorTelemetryEvent,
-                                        (BatsEventProcessorRegistry) adsDelegate);
+                                .onAdError(adErrorTelemetryEvent,
+                                        (SapiAdsDelegate) adsDelegate);
                     }
                     processPendingBeaconEvents();
                     break;
@@ -354,15 +354,15 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                 case AD_COMPLETE: {
                     AdCompleteTelemetryEvent adCompleteEvent =
                             (AdCompleteTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
 
                     SapiBreakItemExtensionsKt
                             .getOrCreateAdEventMediator(breakItem)
-                            .processAdCompleteEvent(adCompleteEvent,
-                                    (BatsEventProcessorRegistry) adsDelegate);
+                            .onAdComplete(adCompleteEvent,
+                                    (SapiAdsDelegate) adsDelegate);
                     break;
                 }
                 case AUTOMATIC_AD_INCOMPLETE: {
@@ -370,40 +370,40 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                             = (VideoIncompleteWithBreakItemEvent) telemetryEvent;
                     // An incomplete ad event that arrives while no ad is playing is treated as an
                     // error.
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)
+                    if (!(adsDelegate instanceof SapiAdsDelegate)
                             || !isPlayingAd) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     SapiBreakItemExtensionsKt
                             .getOrCreateAdEventMediator(breakItem)
-                            .processAdInCompleteEvent(adInterruptionEvent,
-                                    (BatsEventProcessorRegistry) adsDelegate);
+                            .onVideoIncomplete(adInterruptionEvent,
+                                    (SapiAdsDelegate) adsDelegate);
                     break;
                 }
                 case HAD_AD_OPPORTUNITY_YET_NO_AD_FOUND:
                     HadAdOpportunityYetNoAdFoundTelemetryEvent noAdFoundEvent
                             = (HadAdOpportunityYetNoAdFoundTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     SapiBreakItemExtensionsKt
                             .getOrCreateAdEventMediator(breakItem)
-                            .processHadOpportunityNoAdResponseEvent(noAdFoundEvent,
-                                    (BatsEventProcessorRegistry) adsDelegate);
+                            .onNoAdFound(noAdFoundEvent,
+                                    (SapiAdsDelegate) adsDelegate);
 
                     break;
                 case AD_PLAY:
                     AdPlayTelemetryEvent playInitiatedEvent
                             = (AdPlayTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
 
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             playInitiatedEvent);
                     break;
 
@@ -411,9 +411,9 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     AdSourceSubmittedInfoTelemetryEvent event
                             = (AdSourceSubmittedInfoTelemetryEvent) telemetryEvent;
                     // As with AD_ERROR, this case never throws for an unexpected delegate type.
-                    if (adsDelegate instanceof BatsEventProcessorRegistry) {
+                    if (adsDelegate instanceof SapiAdsDelegate) {
                         IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                                (BatsEventProcessorRegistry) adsDelegate,
+                                (SapiAdsDelegate) adsDelegate,
                                 event);
                     }
                     break;
