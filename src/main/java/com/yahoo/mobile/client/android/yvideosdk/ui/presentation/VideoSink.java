@@ -19,6 +19,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener;
 import com.dratemex.mobile.client.android.player.listeners.QoSEventListener;
 import com.dratemex.mobile.client.android.player.ui.MeasureHelper;
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoState;
 import com.yahoo.mobile.client.android.yvideosdk.callback.VideoMetadataListener;
 import com.yahoo.mobile.client.android.yvideosdk.ui.VideoPresentationInstrumentationListener;
