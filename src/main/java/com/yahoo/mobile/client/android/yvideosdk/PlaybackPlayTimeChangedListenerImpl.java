@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
+import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoEventListenerDispatcher;
 import com.dratemex.mobile.client.android.player.b.l;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Forwards play time and stall events to every registered listener in list order.
  */
-public class PlaybackPlayTimeChangedListenerImpl extends YVideoEventListenerDispatcher<l> implements l {
+public class PlaybackPlayTimeChangedListenerImpl extends VideoEventListenerDispatcher<l> implements l {
     PlaybackPlayTimeChangedListenerImpl() {
         // Starts with an empty mutable list of listeners.
         super(new ArrayList<l>());

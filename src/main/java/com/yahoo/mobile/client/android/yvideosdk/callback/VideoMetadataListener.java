@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.yvideosdk.callback;
 
 import com.dratemex.mobile.client.android.player.MediaTrack;
 import com.dratemex.mobile.client.android.player.listeners.PlayerListener;
-import com.yahoo.mobile.client.android.yvideosdk.YVideoEventListenerDispatcher;
+import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoEventListenerDispatcher;
 import com.yahoo.mobile.client.android.yvideosdk.ui.lightbox.YMultiAudioAvailableListener;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public interface VideoMetadataListener extends PlayerListener, YMultiAudioAvaila
      * Fan-out dispatcher: every callback is forwarded unchanged to each listener in mListeners,
      * and nothing happens if none are registered.
      */
-    class Base extends YVideoEventListenerDispatcher<VideoMetadataListener> implements VideoMetadataListener {
+    class Base extends VideoEventListenerDispatcher<VideoMetadataListener> implements VideoMetadataListener {
 
         @Override
         public void onAdInfo(String prodName, String adTitle, String clickThroughURL) {
