@@ -204,15 +204,11 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
             switch (telemetryEventType) {
                 // Player state events such as pause, error, volume and progress also flush any
                 // queued ad break beacons.
-                case PAUSE: {
+                case PAUSE_REQUESTED: {
                     processPendingBeaconEvents();
                     break;
                 }
-                case AUTOMATIC_PAUSE: {
-                    processPendingBeaconEvents();
-                    break;
-                }
-                case PLAYBACK_ERROR: {
+                case VIDEO_ERROR: {
                     VideoErrorEvent videoErrorEvent = (VideoErrorEvent) telemetryEvent;
                     // This resets the flag on every playback error, whether or not an ad is
                     // playing.
@@ -231,7 +227,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     processPendingBeaconEvents();
                     break;
                 }
-                case VOLUME_CHANGED: {
+                case VOLUME_CHANGE: {
                     VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) telemetryEvent;
                     volumeChangedEvent.getVolumeEnd();
                     if (isPlayingAd) {
@@ -247,7 +243,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     processPendingBeaconEvents();
                     break;
                 }
-                case BUFFER_POSITION: {
+                case VIDEO_PROGRESS: {
                     VideoProgressEvent videoProgressEvent =
                             (VideoProgressEvent) telemetryEvent;
                     if (isPlayingAd) {
@@ -264,13 +260,13 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                 }
                 // Ad breaks are only queued here. They are sent on the next flushing event, so
                 // they pick up the params current at that time.
-                case AD_BREAK: {
+                case AD_BREAK_EVENT: {
                     synchronized (telemetryEventList) {
                         telemetryEventList.add((AdBreakEvent) telemetryEvent);
                     }
                     break;
                 }
-                case AD_START: {
+                case AD_START_EVENT: {
                     AdStartEvent adStartEvent = (AdStartEvent) telemetryEvent;
                     Long adAutoPlayLatency = getAdAutoPlayLatency(videoSession,
                             adStartEvent);
@@ -303,7 +299,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     processPendingBeaconEvents();
                     break;
                 }
-                case AD_MORE_INFO_BUTTON_TAP: {
+                case AD_MORE_INFO_TAP_EVENT: {
                     AdMoreInfoButtonTapEvent adMoreInfoButtonTapEvent
                             = (AdMoreInfoButtonTapEvent) telemetryEvent;
                     if (!(adsDelegate instanceof SapiAdsDelegate)) {
@@ -315,7 +311,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                             adMoreInfoButtonTapEvent);
                     break;
                 }
-                case AD_RESOLUTION: {
+                case AD_RESOLUTION_EVENT: {
                     AdResolutionTelemetryEvent resolutionEvent
                             = (AdResolutionTelemetryEvent) telemetryEvent;
                     if (!(adsDelegate instanceof SapiAdsDelegate)) {
@@ -327,7 +323,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                             resolutionEvent);
                     break;
                 }
-                case AD_REQUEST_TIMEOUT:
+                case AD_REQUEST_TIME_OUT_EVENT:
                     AdRequestTimeOutEvent adRequestTimeOutEvent
                             = (AdRequestTimeOutEvent) telemetryEvent;
                     if (!(adsDelegate instanceof SapiAdsDelegate)) {
@@ -340,7 +336,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     break;
                 // Unlike most cases, a delegate that is not a SapiAdsDelegate is
                 // skipped quietly here instead of throwing.
-                case AD_ERROR: {
+                case AD_ERROR_EVENT: {
                     AdErrorTelemetryEvent adErrorTelemetryEvent = (AdErrorTelemetryEvent) telemetryEvent;
                     if (adsDelegate instanceof SapiAdsDelegate) {
                         SapiBreakItemExtensionsKt
@@ -351,7 +347,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     processPendingBeaconEvents();
                     break;
                 }
-                case AD_COMPLETE: {
+                case AD_COMPLETE_EVENT: {
                     AdCompleteTelemetryEvent adCompleteEvent =
                             (AdCompleteTelemetryEvent) telemetryEvent;
                     if (!(adsDelegate instanceof SapiAdsDelegate)) {
@@ -365,7 +361,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                                     (SapiAdsDelegate) adsDelegate);
                     break;
                 }
-                case AUTOMATIC_AD_INCOMPLETE: {
+                case VIDEO_INCOMPLETE_WITH_BREAK_ITEM: {
                     VideoIncompleteWithBreakItemEvent adInterruptionEvent
                             = (VideoIncompleteWithBreakItemEvent) telemetryEvent;
                     // An incomplete ad event that arrives while no ad is playing is treated as an
@@ -381,7 +377,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                                     (SapiAdsDelegate) adsDelegate);
                     break;
                 }
-                case HAD_AD_OPPORTUNITY_YET_NO_AD_FOUND:
+                case NO_AD_FOUND_EVENT:
                     HadAdOpportunityYetNoAdFoundTelemetryEvent noAdFoundEvent
                             = (HadAdOpportunityYetNoAdFoundTelemetryEvent) telemetryEvent;
                     if (!(adsDelegate instanceof SapiAdsDelegate)) {
@@ -394,7 +390,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                                     (SapiAdsDelegate) adsDelegate);
 
                     break;
-                case AD_PLAY:
+                case AD_PLAY_EVENT:
                     AdPlayTelemetryEvent playInitiatedEvent
                             = (AdPlayTelemetryEvent) telemetryEvent;
                     if (!(adsDelegate instanceof SapiAdsDelegate)) {
@@ -407,7 +403,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                             playInitiatedEvent);
                     break;
 
-                case AD_SOURCE_SUBMITTED_INFO:
+                case AD_STAGE_REACHED_TB:
                     AdSourceSubmittedInfoTelemetryEvent event
                             = (AdSourceSubmittedInfoTelemetryEvent) telemetryEvent;
                     // As with AD_ERROR, this case never throws for an unexpected delegate type.
