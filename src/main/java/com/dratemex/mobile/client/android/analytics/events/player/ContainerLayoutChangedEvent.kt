@@ -1,0 +1,30 @@
+package com.dratemex.mobile.client.android.analytics.events.player
+
+import android.graphics.Rect
+import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+
+/**
+ * The player's container was laid out again: the display's size, the container's new size and its
+ * bounds before and after.
+ */
+class ContainerLayoutChangedEvent(
+    mediaItem: MediaItem<*, *, *, *, *, *>?,
+    breakItem: BreakItem?,
+    displayWidth: Int,
+    displayHeight: Int,
+    private val containerWidth: Int,
+    private val containerHeight: Int,
+    oldRect: Rect,
+    newRect: Rect
+) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
+
+    override fun getEventName(): String = TelemetryEventType.CONTAINER_LAYOUT_CHANGED.toString()
+
+    /** Carries its sizes as fields only. */
+    override fun reportTo(analyticsCollector: AnalyticsCollector) = Unit
+
+    fun containerWidth(): Int = containerWidth
+
+    fun containerHeight(): Int = containerHeight
+}
