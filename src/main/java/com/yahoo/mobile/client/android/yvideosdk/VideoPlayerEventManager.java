@@ -10,7 +10,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.PlaybackParameters;
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener;
-import com.dratemex.mobile.client.android.player.listeners.PlaybackListener;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener;
 import com.dratemex.mobile.client.android.player.listeners.PlayerMetricsListener;
 import com.yahoo.mobile.client.android.yvideosdk.callback.YFrameListener;
 import com.yahoo.mobile.client.android.yvideosdk.callback.YVideoListener;
@@ -28,7 +28,7 @@ import java.util.Map;
  * EventListener, dropping repeats and holding back changes while scrubbing.
  */
 class VideoPlayerEventManager implements YVideoLoadListener, PlayerEventListener, PlayerMetricsListener,
-        YVideoScrubEventListener, WindowStateChangeListener, PlaybackListener {
+        YVideoScrubEventListener, WindowStateChangeListener, PlaybackStateListener {
 
     private static final String TAG = VideoPlayerEventManager.class.getSimpleName();
 
