@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dratemex.mobile.client.android.player.ui.VideoSurface;
+import com.dratemex.mobile.client.android.player.ui.PlaybackSurface;
 import com.yahoo.mobile.client.android.yvideosdk.VideoController;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoState;
@@ -509,7 +509,7 @@ public class FullscreenVideoActivity extends FragmentActivity {
 
     private VideoSink.Listener mSurfaceLossListener = new VideoSink.Listener.Base() {
         @Override
-        public void onWillLoseSurface(VideoSink sender, VideoSurface surface) {
+        public void onWillLoseSurface(VideoSink sender, PlaybackSurface surface) {
             // Captures state just before the surface is lost, since capturing after loss could
             // miss the current frame.
             if (getPresentation(FullscreenVideoActivity.this).isPresenting()) {

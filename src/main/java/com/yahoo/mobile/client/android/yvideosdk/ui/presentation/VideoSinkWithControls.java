@@ -423,7 +423,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
     /**
      * Captioning listener that also forwards the closed caption state to the controller.
      */
-    public class ExtendedSystemCaptioningListener extends ViewSystemCaptioningListener {
+    public class ExtendedSystemCaptioningListener extends SystemCaptioningListener {
 
         @Override
         public void onEnabledChanged(boolean enabled) {
