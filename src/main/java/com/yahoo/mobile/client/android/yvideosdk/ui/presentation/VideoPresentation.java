@@ -43,10 +43,10 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMedia
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 import com.valsatec.mobile.client.android.opss.OPSSInfoType;
 import com.valsatec.mobile.client.android.opss.ui.GestureOutcome;
-import com.valsatec.mobile.client.android.opss.ui.GestureOutcomeListener;
+import com.valsatec.mobile.client.android.opss.ui.GestureListener;
 import com.valsatec.mobile.client.android.opss.ui.OPSSViewProvider;
-import com.valsatec.mobile.client.android.opss.ui.OpssGestureListener;
 import com.valsatec.mobile.client.android.opss.ui.OpssOverlayProvider;
+import com.valsatec.mobile.client.android.opss.ui.TwoFingerTapDetector;
 import com.yahoo.mobile.client.android.yvideosdk.MediaPlayerManager;
 import com.yahoo.mobile.client.android.yvideosdk.R;
 import com.yahoo.mobile.client.android.yvideosdk.VideoController;
@@ -266,12 +266,12 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
         performTransition(new Transitioner(id));
     }
 
-    private GestureOutcomeListener onGestureOutcome;
-    OpssGestureListener opssEnableGestureListener;
+    private GestureListener onGestureOutcome;
+    TwoFingerTapDetector opssEnableGestureListener;
 
     {
         onGestureOutcome = this::handleGestureOutcome;
-        opssEnableGestureListener = new OpssGestureListener(onGestureOutcome);
+        opssEnableGestureListener = new TwoFingerTapDetector(onGestureOutcome);
     }
 
     /**
@@ -300,7 +300,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
     }
 
     private boolean handleContainerTouch(View v, MotionEvent event) {
-        opssEnableGestureListener.onTouchEvent(event);
+        opssEnableGestureListener.handleTouch(event);
         return true; // we want to continue the pipe
     }
 
