@@ -23,10 +23,10 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoIncomplet
 import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressEvent;
 import com.dratemex.mobile.client.android.analytics.events.player.VolumeChangedEvent;
 import com.dratemex.mobile.client.android.mediaitemprovider.api.AdsDelegate;
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.skyhigh.BatsEventProcessorRegistry;
 import com.yahoo.mobile.client.android.IMASapiBreakDelegateExtensionsKt;
 import com.yahoo.mobile.client.android.OathVideoAnalyticsConfig;
 import com.yahoo.mobile.client.android.SapiBreakItemExtensionsKt;
@@ -204,15 +204,11 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
             switch (telemetryEventType) {
                 // Player state events such as pause, error, volume and progress also flush any
                 // queued ad break beacons.
-                case PAUSE: {
+                case PAUSE_REQUESTED: {
                     processPendingBeaconEvents();
                     break;
                 }
-                case AUTOMATIC_PAUSE: {
-                    processPendingBeaconEvents();
-                    break;
-                }
-                case PLAYBACK_ERROR: {
+                case VIDEO_ERROR: {
                     VideoErrorEvent videoErrorEvent = (VideoErrorEvent) telemetryEvent;
                     // This resets the flag on every playback error, whether or not an ad is
                     // playing.
@@ -220,43 +216,43 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     // Only errors raised during ad playback go to the ad mediator; all errors
                     // still flush the queue.
                     if (isPlayingAd) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                        if (!(adsDelegate instanceof SapiAdsDelegate)) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         SapiBreakItemExtensionsKt.getOrCreateAdEventMediator(
-                                breakItem).processVideoErrorEvent(videoErrorEvent,
-                                (BatsEventProcessorRegistry) adsDelegate);
+                                breakItem).onVideoError(videoErrorEvent,
+                                (SapiAdsDelegate) adsDelegate);
                     }
                     processPendingBeaconEvents();
                     break;
                 }
-                case VOLUME_CHANGED: {
+                case VOLUME_CHANGE: {
                     VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) telemetryEvent;
                     volumeChangedEvent.getVolumeEnd();
                     if (isPlayingAd) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                        if (!(adsDelegate instanceof SapiAdsDelegate)) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                                (BatsEventProcessorRegistry) adsDelegate,
+                                (SapiAdsDelegate) adsDelegate,
                                 volumeChangedEvent);
 
                     }
                     processPendingBeaconEvents();
                     break;
                 }
-                case BUFFER_POSITION: {
+                case VIDEO_PROGRESS: {
                     VideoProgressEvent videoProgressEvent =
                             (VideoProgressEvent) telemetryEvent;
                     if (isPlayingAd) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                        if (!(adsDelegate instanceof SapiAdsDelegate)) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                                (BatsEventProcessorRegistry) adsDelegate,
+                                (SapiAdsDelegate) adsDelegate,
                                 videoProgressEvent);
                     }
                     processPendingBeaconEvents();
@@ -264,13 +260,13 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                 }
                 // Ad breaks are only queued here. They are sent on the next flushing event, so
                 // they pick up the params current at that time.
-                case AD_BREAK: {
+                case AD_BREAK_EVENT: {
                     synchronized (telemetryEventList) {
                         telemetryEventList.add((AdBreakEvent) telemetryEvent);
                     }
                     break;
                 }
-                case AD_START: {
+                case AD_START_EVENT: {
                     AdStartEvent adStartEvent = (AdStartEvent) telemetryEvent;
                     Long adAutoPlayLatency = getAdAutoPlayLatency(videoSession,
                             adStartEvent);
@@ -290,130 +286,130 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                     if (telemetryEvent.isPlayingAd()
                             && videoSession.getAdStartState() ==
                             VideoSession.AdStartState.AD_START_SENDING) {
-                        if (!(adsDelegate instanceof BatsEventProcessorRegistry)
+                        if (!(adsDelegate instanceof SapiAdsDelegate)
                                 || !isPlayingAd) {
                             throw new IllegalStateException("Cannot process adsDelegate: "
                                     + adsDelegate);
                         }
                         SapiBreakItemExtensionsKt
                                 .getOrCreateAdEventMediator(breakItem)
-                                .processAdStartEvent(adStartEvent,
-                                        (BatsEventProcessorRegistry) adsDelegate);
+                                .onAdStart(adStartEvent,
+                                        (SapiAdsDelegate) adsDelegate);
                     }
                     processPendingBeaconEvents();
                     break;
                 }
-                case AD_MORE_INFO_BUTTON_TAP: {
+                case AD_MORE_INFO_TAP_EVENT: {
                     AdMoreInfoButtonTapEvent adMoreInfoButtonTapEvent
                             = (AdMoreInfoButtonTapEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             adMoreInfoButtonTapEvent);
                     break;
                 }
-                case AD_RESOLUTION: {
+                case AD_RESOLUTION_EVENT: {
                     AdResolutionTelemetryEvent resolutionEvent
                             = (AdResolutionTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             resolutionEvent);
                     break;
                 }
-                case AD_REQUEST_TIMEOUT:
+                case AD_REQUEST_TIME_OUT_EVENT:
                     AdRequestTimeOutEvent adRequestTimeOutEvent
                             = (AdRequestTimeOutEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             adRequestTimeOutEvent);
                     break;
-                // Unlike most cases, a delegate that is not a BatsEventProcessorRegistry is
+                // Unlike most cases, a delegate that is not a SapiAdsDelegate is
                 // skipped quietly here instead of throwing.
-                case AD_ERROR: {
+                case AD_ERROR_EVENT: {
                     AdErrorTelemetryEvent adErrorTelemetryEvent = (AdErrorTelemetryEvent) telemetryEvent;
-                    if (adsDelegate instanceof BatsEventProcessorRegistry) {
+                    if (adsDelegate instanceof SapiAdsDelegate) {
                         SapiBreakItemExtensionsKt
                                 .getOrCreateAdEventMediator(breakItem)
-                                .processAdErrorEvent(adErrorTelemetryEvent,
-                                        (BatsEventProcessorRegistry) adsDelegate);
+                                .onAdError(adErrorTelemetryEvent,
+                                        (SapiAdsDelegate) adsDelegate);
                     }
                     processPendingBeaconEvents();
                     break;
                 }
-                case AD_COMPLETE: {
+                case AD_COMPLETE_EVENT: {
                     AdCompleteTelemetryEvent adCompleteEvent =
                             (AdCompleteTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
 
                     SapiBreakItemExtensionsKt
                             .getOrCreateAdEventMediator(breakItem)
-                            .processAdCompleteEvent(adCompleteEvent,
-                                    (BatsEventProcessorRegistry) adsDelegate);
+                            .onAdComplete(adCompleteEvent,
+                                    (SapiAdsDelegate) adsDelegate);
                     break;
                 }
-                case AUTOMATIC_AD_INCOMPLETE: {
+                case VIDEO_INCOMPLETE_WITH_BREAK_ITEM: {
                     VideoIncompleteWithBreakItemEvent adInterruptionEvent
                             = (VideoIncompleteWithBreakItemEvent) telemetryEvent;
                     // An incomplete ad event that arrives while no ad is playing is treated as an
                     // error.
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)
+                    if (!(adsDelegate instanceof SapiAdsDelegate)
                             || !isPlayingAd) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     SapiBreakItemExtensionsKt
                             .getOrCreateAdEventMediator(breakItem)
-                            .processAdInCompleteEvent(adInterruptionEvent,
-                                    (BatsEventProcessorRegistry) adsDelegate);
+                            .onVideoIncomplete(adInterruptionEvent,
+                                    (SapiAdsDelegate) adsDelegate);
                     break;
                 }
-                case HAD_AD_OPPORTUNITY_YET_NO_AD_FOUND:
+                case NO_AD_FOUND_EVENT:
                     HadAdOpportunityYetNoAdFoundTelemetryEvent noAdFoundEvent
                             = (HadAdOpportunityYetNoAdFoundTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
                     SapiBreakItemExtensionsKt
                             .getOrCreateAdEventMediator(breakItem)
-                            .processHadOpportunityNoAdResponseEvent(noAdFoundEvent,
-                                    (BatsEventProcessorRegistry) adsDelegate);
+                            .onNoAdFound(noAdFoundEvent,
+                                    (SapiAdsDelegate) adsDelegate);
 
                     break;
-                case AD_PLAY:
+                case AD_PLAY_EVENT:
                     AdPlayTelemetryEvent playInitiatedEvent
                             = (AdPlayTelemetryEvent) telemetryEvent;
-                    if (!(adsDelegate instanceof BatsEventProcessorRegistry)) {
+                    if (!(adsDelegate instanceof SapiAdsDelegate)) {
                         throw new IllegalStateException("Cannot process adsDelegate: "
                                 + adsDelegate);
                     }
 
                     IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                            (BatsEventProcessorRegistry) adsDelegate,
+                            (SapiAdsDelegate) adsDelegate,
                             playInitiatedEvent);
                     break;
 
-                case AD_SOURCE_SUBMITTED_INFO:
+                case AD_STAGE_REACHED_TB:
                     AdSourceSubmittedInfoTelemetryEvent event
                             = (AdSourceSubmittedInfoTelemetryEvent) telemetryEvent;
                     // As with AD_ERROR, this case never throws for an unexpected delegate type.
-                    if (adsDelegate instanceof BatsEventProcessorRegistry) {
+                    if (adsDelegate instanceof SapiAdsDelegate) {
                         IMASapiBreakDelegateExtensionsKt.processTelemetryEvent(
-                                (BatsEventProcessorRegistry) adsDelegate,
+                                (SapiAdsDelegate) adsDelegate,
                                 event);
                     }
                     break;
