@@ -14,6 +14,17 @@ import com.quatador.mobile.ads.sponsoredmoments.models.analytics.UserIdStatusLis
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.EnvironmentContainer
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.UxConfig
 import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ClientGAMImpressionPrebidData
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.AuctionStartEvent
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ClientGAMImpressionGAMResultData
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GAMImpressionEvent
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GAMRenderStartEvent
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GAMRequestEvent
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.GAMResponseEvent
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ImpressionEventTimings
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ImpressionInitializationEvent
+import com.quatador.mobile.ads.sponsoredmoments.models.analytics.ScreenSize
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamAd
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.CoroutineScope
@@ -21,6 +32,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import kotlin.random.Random
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.CancellationException
 
@@ -329,5 +344,169 @@ class AnalyticsV2(private val timeProvider: k) {
         Log.e("AnalyticsV2", "send analytics event exception: $ex")
       }
     }
+  }
+
+  /** Builds the client that posts the batches (Prebid's analytics endpoint, gzip on), once. */
+  fun initNetworkManagerIfNeeded() {
+    synchronized(lock) {
+      if (::analyticsV2Client.isInitialized) return
+      val api = Retrofit.Builder()
+        .baseUrl(ANALYTICS_BASE_URL)
+        .client(OkHttpClient.Builder().addInterceptor(NetworkInterceptor(0)).build())
+        .build()
+        .create(AnalyticsApi::class.java)
+      analyticsV2Client = com.facebook.imagepipeline.cache.h().apply {
+        a_6 = api
+        b_4 = "application/json".toMediaType()
+      }
+    }
+  }
+
+  /**
+   * Starts the session of one ad load (one auction, many bids): a new message timed from now, a
+   * new page id and sample roll. What the last session still had pending is sent at once.
+   */
+  fun startSession() {
+    var pending: String? = null
+    synchronized(lock) {
+      if (hasPendingData && ::message.isInitialized) pending = buildJson()
+      val now = timeProvider.currentEpochMilliseconds
+      message = MessageContainer(now, now)
+      if (::env.isInitialized) message.envelope = env
+      imps = ArrayList()
+      bids = ArrayList()
+      pageId = Uuid.random().toString()
+      sampleRoll = Random.nextDouble()
+    }
+    pending?.let { payload ->
+      if (!::scope.isInitialized) {
+        scope = CoroutineScope(SupervisorJob() + SponsoredMomentsSdk.instance.ioDispatcher)
+      }
+      scope.launch { sendDestroyPayload(payload) }
+    }
+  }
+
+  /** The session's auction starts: its impression is created (initialized) and the auction start is added to the environment. */
+  fun startAuction() {
+    if (!::message.isInitialized) return
+    val elapsed = elapsed()
+    synchronized(lock) {
+      val timings = ImpressionEventTimings()
+      timings.created = timeProvider.currentEpochMilliseconds
+      timings.initDelay = elapsed
+      clientImpression = GamClientImpression(Uuid.random().toString(), timings, arrayListOf(ImpressionInitializationEvent(elapsed)))
+      clientImpression.latency.initLatency = elapsed
+      if (imps.isEmpty()) imps.add(clientImpression) else imps[0] = clientImpression
+      if (::env.isInitialized) env.events.add(AuctionStartEvent(elapsed))
+    }
+  }
+
+  /** The ad request of the auction's impression is made. */
+  fun trackRequestStarted() {
+    addStage { imp, elapsed ->
+      imp.timings.adRequestDelay = elapsed
+      imp.latency.gamRequestLatency = elapsed - imp.latency.run { initLatency + configLatency + uidLatency + prebidLatency }
+      GAMRequestEvent(elapsed) to GAMRequestEvent.IMP_GAM_REQUESTED
+    }
+  }
+
+  /** The request is handed on to be filled and rendered: the impression's events so far go out. */
+  fun trackRequestWillRender() {
+    if (::clientImpression.isInitialized) scheduleFlush()
+  }
+
+  /**
+   * The environment of the session's requests, as the loader reads it before the auction: the
+   * client is the advertising id, else the app set id; the space id is the manager's. The
+   * environment has no field for the screen in dp ([screenSize]); the display's pixels are its bka/bkg.
+   */
+  fun updateEnvContainer(
+    deviceId: String,
+    appSetId: String,
+    siteName: String,
+    productVersion: String?,
+    connectionType: String?,
+    connectionSpeed: String,
+    region: String,
+    userCountry: String,
+    device: String,
+    lang: String,
+    buckets: List<String>,
+    hashtag: String,
+    iabCategories: List<Int>,
+    axid: Boolean,
+    displayWidth: Int,
+    displayHeight: Int,
+    gdprApplies: Boolean,
+    gdprConsent: String?,
+    gppSid: List<Int>,
+    gppConsent: String?,
+    uspApplies: Int,
+    uspConsent: String?,
+    isNPA: Boolean,
+    isLimitedAds: Boolean,
+    screenSize: ScreenSize,
+  ) {
+    val newEnv = EnvironmentContainer(
+      sessionId.toString(), deviceId.ifEmpty { appSetId }, sessionId.toString(), SMAdManager.getInstance().getSpaceId(),
+      siteName, productVersion.orEmpty(), connectionType.orEmpty(), connectionSpeed, region, userCountry, device, lang,
+      buckets, hashtag, ArrayList<String?>(iabCategories.map { it.toString() }), axid, displayWidth, displayHeight,
+      gdprApplies, gdprConsent, gppSid, gppConsent, uspApplies, uspConsent, isNPA, isLimitedAds, ArrayList(), UxConfig(),
+    )
+    synchronized(lock) {
+      env = newEnv
+      if (::message.isInitialized) message.envelope = env
+    }
+  }
+
+  /** GAM answered the request. */
+  fun onGAMResponse() {
+    addStage { imp, elapsed ->
+      imp.timings.adRequestDuration = elapsed - imp.timings.adRequestDelay
+      imp.latency.gamResponseLatency = elapsed - imp.latency.run { initLatency + configLatency + uidLatency + prebidLatency + gamRequestLatency }
+      GAMResponseEvent(elapsed) to GAMResponseEvent.IMP_GAM_RESPONSE
+    }
+  }
+
+  /** The loaded ad starts rendering; the GAM result keeps the response id. */
+  fun trackGamRenderStarted(responseId: String?) {
+    addStage { imp, elapsed ->
+      imp.timings.renderDelay = elapsed
+      imp.latency.renderStartLatency = elapsed - imp.latency.run {
+        initLatency + configLatency + uidLatency + prebidLatency + gamRequestLatency + gamResponseLatency
+      }
+      imp.gam = (imp.gam ?: ClientGAMImpressionGAMResultData()).apply { responseIdentifier = responseId }
+      GAMRenderStartEvent(elapsed) to GAMRenderStartEvent.IMP_GAM_RENDER_STARTED
+    }
+  }
+
+  /** The ad's impression fired. */
+  fun onImpressionFired(ad: GamAd?) {
+    addStage { imp, elapsed ->
+      imp.timings.impressionDelay = elapsed
+      if (imp.gam == null) {
+        imp.gam = ClientGAMImpressionGAMResultData().apply { responseIdentifier = ad?.gamAdView?.responseInfo?.responseId }
+      }
+      GAMImpressionEvent(elapsed) to GAMImpressionEvent.IMP_GAM_IMPRESSION
+    }
+  }
+
+  private fun elapsed(): Long = timeProvider.currentEpochMilliseconds - message.requestTimestamp
+
+  /** Adds one stage's event to the auction's impression and sends it; nothing before an auction started. */
+  private fun addStage(stage: (GamClientImpression, Long) -> Pair<com.datadog.android.trace.internal.net.c, String>) {
+    if (!::clientImpression.isInitialized) return
+    synchronized(lock) {
+      val (event, status) = stage(clientImpression, elapsed())
+      clientImpression.status = status
+      clientImpression.events.add(event)
+      imps[0] = clientImpression
+    }
+    scheduleFlush()
+  }
+
+  private companion object {
+    /** Prebid's server, whose analytics path the API posts to. */
+    const val ANALYTICS_BASE_URL = "https://pbs.adserver.example/"
   }
 }

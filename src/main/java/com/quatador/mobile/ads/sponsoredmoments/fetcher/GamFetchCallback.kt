@@ -13,6 +13,8 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.AdLoadTiming
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.GamCustomAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.GamDirectAd
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.logAdFailure
+import com.quatador.mobile.ads.sponsoredmoments.prefetch.logAdSuccess
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap

@@ -669,6 +669,37 @@ class SMAdManager : ConfigListenerTarget {
     val isFooterAdEnabled: Boolean
         get() = if (isConfigured() && configManager != null) config?.isFooterAdEnabled == true else false
 
+    /** Whether the remote config turns on the traffic safeguard (limited ads get no GAM cookies). */
+    fun isTrafficSafeguardEnabled(): Boolean = isSdkFlagEnabled("enable_traffic_safeguard")
+
+    /** Whether the remote config turns on the IAB contextual content signals of Prebid requests. */
+    fun isIABContextSignalsEnabled(): Boolean = isSdkFlagEnabled("enable_iab_context_signals")
+
+    /** Whether the remote config turns on the IAB content taxonomy signals of GAM requests. */
+    fun isIABTaxonomyEnabled(): Boolean = isSdkFlagEnabled("enable_iab_taxonomy")
+
+    private fun isSdkFlagEnabled(key: String): Boolean {
+        val loader = configManager
+        return isConfigured() && loader != null &&
+            com.google.android.gms.internal.pal.a.y(loader.yconfig, "com.yahoo.android.smsdk", key, false)
+    }
+
+    /** Stops Prebid sharing the device location with its bids. */
+    fun disableLocationTargeting() {
+        org.prebid.mobile.PrebidMobile.setShareGeoLocation(false)
+    }
+
+    /** The ad sources that the app's config turns on, as the ad identity's provider config names them. */
+    val sources: List<String>
+        get() = listOfNotNull(
+            "GAM".takeIf { config?.isGamEnabled == true },
+            "TABOOLA".takeIf { config?.isTaboolaEnabled == true },
+        )
+
+    /** The app id that the app passes in its custom params ("appId"); null when none. */
+    val appId: String?
+        get() = config?.customParams?.get("appId") as? String
+
     val spaceIdList: ArrayList<String>?
         get() {
             if (isConfigured()) {

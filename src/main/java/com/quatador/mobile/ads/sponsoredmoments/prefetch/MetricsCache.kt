@@ -59,3 +59,22 @@ class MetricsCache {
     }
   }
 }
+
+/**
+ * The metrics logger's fill record (`SponsoredMomentsComponents.logger`, whose [c.a_6] is the
+ * history): a loaded ad adds one to its placement's fill count while intelligent prefetch is on.
+ */
+fun com.datadog.trace.logger.c.logAdSuccess(placement: AdUnitCacheKey) {
+  if (!com.datadog.trace.logger.c.M()) return
+  (a_6 as MetricsCache).updateMetrics(placement) { m ->
+    AdSessionHistoryMetrics.copy(m, 0.0, 0.0, 0.0, 0.0, m.fillCount + 1, 0.0, 0.0, 0xFF and 0x20.inv())
+  }
+}
+
+/** The metrics logger's error record: a failed load adds one to its placement's error count. */
+fun com.datadog.trace.logger.c.logAdFailure(placement: AdUnitCacheKey) {
+  if (!com.datadog.trace.logger.c.M()) return
+  (a_6 as MetricsCache).updateMetrics(placement) { m ->
+    AdSessionHistoryMetrics.copy(m, 0.0, 0.0, 0.0, 0.0, 0.0, m.errorCount + 1, 0.0, 0xFF and 0x40.inv())
+  }
+}

@@ -136,6 +136,10 @@ class SponsoredMomentsAdContainer(context: Context) :
     private var placementOptions: androidx.media3.exoplayer.audio.f? = null
     @JvmField
     internal var displayAdContainer: GamDisplayAdView? = null
+
+    /** The bound GAM view that holds the loading placeholder (the loader's status updates go to it). */
+    internal val placeholderView: GamDisplayAdView?
+        get() = displayAdContainer
     private var visibilityObserver: AxidCache? = null
     internal var gamReturnedAdSize: String? = null
     private var classicAdView: TaboolaClassicAdView? = null

@@ -48,6 +48,9 @@ class GamDisplayAdView(
 
     private var adWrapperView: AdTouchFrameLayout? = null
 
+    /** The loading placeholder shown in [displayAdContainer] until the ad's status is known. */
+    private var placeholderGamView: View? = null
+
     /**
      * Ad unit string for attached GAM ad
      */
@@ -148,6 +151,7 @@ class GamDisplayAdView(
                         .inflate(R.layout.placeholder_advertisement_text, displayAdContainer, false)
                     placeholderGamView.layoutParams = placeholderLp
                     displayAdContainer?.addView(placeholderGamView)
+                    this.placeholderGamView = placeholderGamView
                 }
                 // A fluid ad that has not been measured yet starts at full width and zero height.
                 // This keeps it from showing at a wrong size before applyFluidAdSize sets the real
@@ -222,6 +226,19 @@ class GamDisplayAdView(
             adLayout.visibility = View.GONE
         }
         return adLayout
+    }
+
+    /**
+     * The loader's answer for a placeholder bound while loading: the placeholder goes, and a
+     * failed ad hides the layout as a bind of a failed ad does.
+     */
+    fun removePlaceholderView(status: GamAdStatus) {
+        gamAdStatus = status
+        placeholderGamView?.let { displayAdContainer?.removeView(it) }
+        placeholderGamView = null
+        if (status == GamAdStatus.FAILED) {
+            adLayoutView?.visibility = View.GONE
+        }
     }
 
     /**
