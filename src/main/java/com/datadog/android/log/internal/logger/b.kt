@@ -8,9 +8,13 @@ import expo.modules.video.VideoView
  * which video views are ordered (OrderingComparator kind 8): the view's top edge on the screen,
  * so the views sort from the top of the screen down. [D] and [C] are the ad unit type and template
  * that the Expo ads module's unit config names (the enum constant of that name), the SDK's
- * defaults when it names none.
+ * defaults when it names none. [a_6] is the ads SDK's log tag (the GAM loader's and the Prebid
+ * start-up's logs), the one that its utils log under.
  */
 object b {
+    @JvmField
+    val a_6: String? = com.quatador.mobile.ads.sponsoredmoments.utils.logTag
+
     @JvmStatic
     fun H(view: VideoView): Int {
         val location = IntArray(2)

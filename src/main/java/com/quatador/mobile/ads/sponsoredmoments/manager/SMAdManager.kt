@@ -684,6 +684,9 @@ class SMAdManager : ConfigListenerTarget {
             com.google.android.gms.internal.pal.a.y(loader.yconfig, "com.yahoo.android.smsdk", key, false)
     }
 
+    /** Makes sure the SDK's remote config is loaded (once) before a placement is set up. */
+    fun ensureInitialized() = com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsConfig.ensureLoaded()
+
     /** Stops Prebid sharing the device location with its bids. */
     fun disableLocationTargeting() {
         org.prebid.mobile.PrebidMobile.setShareGeoLocation(false)

@@ -1150,8 +1150,8 @@ class SponsoredMomentsAdContainer(context: Context) :
                 }
                 val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(adUnitStringOrDefault)
                 val manager = SMAdManager.getInstance()
-                val gamRefreshConfigs = if (manager.isRemoteConfigAvailable()) {
-                    manager.remoteConfig?.gamRefreshConfigs
+                val gamRefreshConfigs = if (manager.isConfigured && manager.configManager != null) {
+                    manager.configManager?.adUnitConfigs
                 } else {
                     null
                 }
@@ -1163,7 +1163,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     // config.
                     val refreshConfig = gamRefreshConfigs[alias ?: placementName]
                     if (refreshConfig != null) {
-                        val autoRefreshEnabled = refreshConfig.autoRefreshEnabled
+                        val autoRefreshEnabled = refreshConfig.enableAutoRefresh
                         if (autoRefreshEnabled != null) {
                             // This only logs a warning. Auto-refresh is still applied to a shared,
                             // non-on-demand unit.

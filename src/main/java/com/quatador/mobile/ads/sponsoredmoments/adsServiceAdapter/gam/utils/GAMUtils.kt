@@ -52,6 +52,12 @@ class GAMUtils(
         add(h(380, 100))
     }
 
+    /**
+     * The sizes that take the whole height (the half page and the 2x2 E2E size, which the
+     * container marks full height): a GAM display unit with one of them is not shown in landscape.
+     */
+    val landscapeIncompatibleSizes: Set<h> = setOf(h(300, 600), h(2, 2))
+
     private val adSizesPrebid: ArrayList<h> = arrayListOf<h>().apply {
         add(h(2, 2))
     }
