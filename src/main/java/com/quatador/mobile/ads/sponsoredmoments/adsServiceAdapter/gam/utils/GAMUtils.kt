@@ -10,6 +10,10 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import com.quatador.mobile.ads.sponsoredmoments.models.axid.AxidFeatureConfig
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.ConnectIdFeatureConfig
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.LiveIntentFeatureConfig
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.SelmeMexFeatureConfig
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.CustomTargetingKeys
@@ -282,6 +286,24 @@ class GAMUtils(
     }
 
     /** The sizes of a request that a Prebid banner takes (the auction and the filtered list use these). */
+    /**
+     * Turns the external id providers of GAM requests on or off as the remote feature configs say
+     * (each on only when its config is there and enabled): the manager's config keeps them as the
+     * ids that the loader reports available. The axid config has no provider flag of its own.
+     */
+    fun enableExternalDataProviderForGAM(
+        liveIntentConfig: LiveIntentFeatureConfig?,
+        selmeMexConfig: SelmeMexFeatureConfig?,
+        connectIdConfig: ConnectIdFeatureConfig?,
+        axidConfig: AxidFeatureConfig?,
+    ) {
+        val config = SMAdManager.getInstance().config ?: return
+        config.isLiveIntentIdAvailable = liveIntentConfig?.enabled == true
+        config.isSelmeMexIdAvailable = selmeMexConfig?.enabled == true
+        config.isConnectIdAvailable = connectIdConfig?.enabled == true
+        Log.d(logTag, "External id providers: LiveIntent ${config.isLiveIntentIdAvailable}, SelmeMex ${config.isSelmeMexIdAvailable}, ConnectId ${config.isConnectIdAvailable}, axid config ${axidConfig != null}")
+    }
+
     fun getSupportedAdSizes(sizes: List<h>): List<h> = sizes.filter { isPrebidSize(it) }
 
     /** A fluid ad unit also asks for the fluid size, once. */
