@@ -24,6 +24,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ConfigListenerTarget
 import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
+import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcher
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitConfig as ModelAdUnitConfig
 import java.util.HashMap
@@ -683,6 +684,18 @@ class SMAdManager : ConfigListenerTarget {
         return isConfigured() && loader != null &&
             com.google.android.gms.internal.pal.a.y(loader.yconfig, "com.yahoo.android.smsdk", key, false)
     }
+
+    /** Whether the SM ads fetcher keeps a main queue for the ad unit (its ads are served first). */
+    fun isMainAdUnit(adUnit: String?): Boolean = adUnit != null && AdsFetcher.instance.mainAdQueues.containsKey(adUnit)
+
+    /** Whether the SM ads fetcher keeps an extra queue for the ad unit. */
+    fun isExtraAdUnit(adUnit: String?): Boolean = adUnit != null && AdsFetcher.instance.extraAdQueues.containsKey(adUnit)
+
+    /** Whether the SM ads fetcher keeps a reserve queue for the ad unit. */
+    fun isReserveAdUnit(adUnit: String?): Boolean = adUnit != null && AdsFetcher.instance.reserveAdQueues.containsKey(adUnit)
+
+    /** Whether the ads service (GAM/Taboola adapters) has queued ads for the ad unit in the ad fetcher. */
+    fun isAdsServiceAdUnit(adUnit: String?): Boolean = adUnit != null && AdFetcher.getInstance().adQueues.containsKey(adUnit)
 
     /** Makes sure the SDK's remote config is loaded (once) before a placement is set up. */
     fun ensureInitialized() = com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsConfig.ensureLoaded()

@@ -84,7 +84,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.flurry.android.impl.ads.internal.YahooNativeAdUnitImpl
 import com.flurry.android.impl.ads.util.LaunchUtils
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceAdapter
+import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.ui.SMCTA.SMCTAGradientView
 import com.quatador.mobile.ads.sponsoredmoments.ui.SMCTA.SMCTATextView
 import com.quatador.mobile.ads.sponsoredmoments.utils.ImageTarget
@@ -2155,7 +2155,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                     if (queue != null && queue.size > 0) queue.poll() else null
                 } else {
                     val queue: Queue<*>? = if (manager.isAdsServiceAdUnit(adUnit)) {
-                        AdsServiceAdapter.getAdQueue(adUnit)
+                        AdFetcher.getInstance().adQueues[adUnit]
                     } else {
                         null
                     }
