@@ -24,6 +24,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ConfigListenerTarget
 import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
+import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdsFetcher
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitConfig as ModelAdUnitConfig
 import java.util.HashMap
@@ -668,6 +669,52 @@ class SMAdManager : ConfigListenerTarget {
 
     val isFooterAdEnabled: Boolean
         get() = if (isConfigured() && configManager != null) config?.isFooterAdEnabled == true else false
+
+    /** Whether the remote config turns on the traffic safeguard (limited ads get no GAM cookies). */
+    fun isTrafficSafeguardEnabled(): Boolean = isSdkFlagEnabled("enable_traffic_safeguard")
+
+    /** Whether the remote config turns on the IAB contextual content signals of Prebid requests. */
+    fun isIABContextSignalsEnabled(): Boolean = isSdkFlagEnabled("enable_iab_context_signals")
+
+    /** Whether the remote config turns on the IAB content taxonomy signals of GAM requests. */
+    fun isIABTaxonomyEnabled(): Boolean = isSdkFlagEnabled("enable_iab_taxonomy")
+
+    private fun isSdkFlagEnabled(key: String): Boolean {
+        val loader = configManager
+        return isConfigured() && loader != null &&
+            com.google.android.gms.internal.pal.a.y(loader.yconfig, "com.yahoo.android.smsdk", key, false)
+    }
+
+    /** Whether the SM ads fetcher keeps a main queue for the ad unit (its ads are served first). */
+    fun isMainAdUnit(adUnit: String?): Boolean = adUnit != null && AdsFetcher.instance.mainAdQueues.containsKey(adUnit)
+
+    /** Whether the SM ads fetcher keeps an extra queue for the ad unit. */
+    fun isExtraAdUnit(adUnit: String?): Boolean = adUnit != null && AdsFetcher.instance.extraAdQueues.containsKey(adUnit)
+
+    /** Whether the SM ads fetcher keeps a reserve queue for the ad unit. */
+    fun isReserveAdUnit(adUnit: String?): Boolean = adUnit != null && AdsFetcher.instance.reserveAdQueues.containsKey(adUnit)
+
+    /** Whether the ads service (GAM/Taboola adapters) has queued ads for the ad unit in the ad fetcher. */
+    fun isAdsServiceAdUnit(adUnit: String?): Boolean = adUnit != null && AdFetcher.getInstance().adQueues.containsKey(adUnit)
+
+    /** Makes sure the SDK's remote config is loaded (once) before a placement is set up. */
+    fun ensureInitialized() = com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsConfig.ensureLoaded()
+
+    /** Stops Prebid sharing the device location with its bids. */
+    fun disableLocationTargeting() {
+        org.prebid.mobile.PrebidMobile.setShareGeoLocation(false)
+    }
+
+    /** The ad sources that the app's config turns on, as the ad identity's provider config names them. */
+    val sources: List<String>
+        get() = listOfNotNull(
+            "GAM".takeIf { config?.isGamEnabled == true },
+            "TABOOLA".takeIf { config?.isTaboolaEnabled == true },
+        )
+
+    /** The app id that the app passes in its custom params ("appId"); null when none. */
+    val appId: String?
+        get() = config?.customParams?.get("appId") as? String
 
     val spaceIdList: ArrayList<String>?
         get() {

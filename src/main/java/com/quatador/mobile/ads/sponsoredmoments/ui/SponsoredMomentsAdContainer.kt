@@ -136,6 +136,10 @@ class SponsoredMomentsAdContainer(context: Context) :
     private var placementOptions: androidx.media3.exoplayer.audio.f? = null
     @JvmField
     internal var displayAdContainer: GamDisplayAdView? = null
+
+    /** The bound GAM view that holds the loading placeholder (the loader's status updates go to it). */
+    internal val placeholderView: GamDisplayAdView?
+        get() = displayAdContainer
     private var visibilityObserver: AxidCache? = null
     internal var gamReturnedAdSize: String? = null
     private var classicAdView: TaboolaClassicAdView? = null
@@ -1146,8 +1150,8 @@ class SponsoredMomentsAdContainer(context: Context) :
                 }
                 val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(adUnitStringOrDefault)
                 val manager = SMAdManager.getInstance()
-                val gamRefreshConfigs = if (manager.isRemoteConfigAvailable()) {
-                    manager.remoteConfig?.gamRefreshConfigs
+                val gamRefreshConfigs = if (manager.isConfigured && manager.configManager != null) {
+                    manager.configManager?.adUnitConfigs
                 } else {
                     null
                 }
@@ -1159,7 +1163,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     // config.
                     val refreshConfig = gamRefreshConfigs[alias ?: placementName]
                     if (refreshConfig != null) {
-                        val autoRefreshEnabled = refreshConfig.autoRefreshEnabled
+                        val autoRefreshEnabled = refreshConfig.enableAutoRefresh
                         if (autoRefreshEnabled != null) {
                             // This only logs a warning. Auto-refresh is still applied to a shared,
                             // non-on-demand unit.
