@@ -11,7 +11,7 @@ import android.text.TextUtils
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
 import androidx.annotation.VisibleForTesting
-import captions.Caption
+import androidx.media3.common.text.Cue
 import com.quatador.mobile.platform.phoenix.core.DisplayUtil
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
@@ -23,13 +23,13 @@ import com.dratemex.mobile.client.android.player.MediaTrack
 import com.dratemex.mobile.client.android.player.PlaybackParameters
 import com.dratemex.mobile.client.android.player.PlayerConfig
 import com.dratemex.mobile.client.android.player.VDMSPlayer
-import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsListener
+import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener
 import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListener
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener
-import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener.PlayerEventAdapter
-import com.dratemex.mobile.client.android.player.listeners.PlaytimeListener
-import com.dratemex.mobile.client.android.player.listeners.PlaytimeListener.PlaytimeAdapter
-import com.dratemex.mobile.client.android.player.listeners.QoSEventListener.QoSEventAdapter
+import com.dratemex.mobile.client.android.player.listeners.PlayerEventAdapter
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
+import com.dratemex.mobile.client.android.player.listeners.PlayTimeListenerBroadcaster
+import com.dratemex.mobile.client.android.player.listeners.QoSEventBroadcaster
 import com.dratemex.mobile.client.android.player.ui.DrmSurface
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
 import com.dratemex.mobile.client.android.player.ui.TextureSurface
@@ -63,7 +63,7 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentati
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoSink
 import com.yahoo.mobile.client.share.logging.Log
 import config.OathVideoConfig
-import errors.PlayerError
+import com.dratemex.mobile.client.android.player.error.PlayerError
 import features.FeatureManager
 import loading.MediaItemResponse
 import loading.MediaItemResponseListener
@@ -119,7 +119,7 @@ abstract class VideoController : PlaybackInterface {
     private var currentStreamingUrl: String? = null
 
     private var mSavedStateBitmap: Bitmap? = null
-    private var currentCaptions: List<Caption>? = null
+    private var currentCaptions: List<Cue>? = null
     private var closedCaptionsAvailable: Boolean = false
     private var seekToTime: Long = 0
     private var mAutoplayActive: Boolean = false
@@ -160,7 +160,7 @@ abstract class VideoController : PlaybackInterface {
             return mediaPlayerManager.isLive
         }
 
-        override fun getCurrentCaptions(): List<Caption>? {
+        override fun getCurrentCaptions(): List<Cue>? {
             return currentCaptions
         }
 
@@ -258,10 +258,10 @@ abstract class VideoController : PlaybackInterface {
     private lateinit var adsTelemetryManager: AdsTelemetryManager
     private lateinit var mVideoInstrumentationManager: VideoInstrumentationManager
     private val mScrubEventListener: YVideoScrubEventListenerImpl
-    private lateinit var stallListener: PlaytimeListener
+    private lateinit var stallListener: PlayTimeListener
 
-    private lateinit var mPlaybackPlayTimeChangedListener: PlaytimeAdapter
-    private lateinit var mQosEventListener: QoSEventAdapter
+    private lateinit var mPlaybackPlayTimeChangedListener: PlayTimeListenerBroadcaster
+    private lateinit var mQosEventListener: QoSEventBroadcaster
 
     private lateinit var mPlaybackEventListener: PlayerEventAdapter
     private lateinit var mHandler: Handler
@@ -271,7 +271,7 @@ abstract class VideoController : PlaybackInterface {
     private var mSavedAdSession: YPlaybackSessionState? = null
 
     private lateinit var cueListener: YCueListener
-    private var mediaItems: List<MediaItem>? = null
+    private var mediaItems: List<MediaItem<*, *, *, *, *, *>>? = null
     private var containerWidthHeightSetter: ContainerWidthHeightSetter? = null
 
     private var mLoadListener: YVideoLoadListener? = null
@@ -411,7 +411,7 @@ abstract class VideoController : PlaybackInterface {
             mediaPlayerManager: MediaPlayerManager,
             loadListener: YVideoLoadListener?,
             videoInstrumentationManager: VideoInstrumentationManager,
-            stallListener: PlaytimeListener,
+            stallListener: PlayTimeListener,
             sapiMediaItemDelegate: SapiMediaItemDelegate,
             continuousPlayDelegate: YVideoContinuousPlayDelegate?,
             featureManager: FeatureManager,
@@ -422,7 +422,7 @@ abstract class VideoController : PlaybackInterface {
             playbackEventListener: PlaybackEventListenerImpl,
             qosEventListener: QoSEventListenerImpl,
             errorRetryTimeout: YAbstractVideoTimeout,
-            playbackPlayTimeChangedListener: PlaytimeAdapter,
+            playbackPlayTimeChangedListener: PlayTimeListenerBroadcaster,
             context: Context,
             cueListener: YCueListener) {
 
@@ -483,7 +483,7 @@ abstract class VideoController : PlaybackInterface {
         mVideoInstrumentationManager = VideoInstrumentationManager(
                 mSnoopyManager, mAudioManager, adsTelemetryManager)
         mScrubEventListener = YVideoScrubEventListenerImpl(this)
-        stallListener = object : PlaytimeListener {
+        stallListener = object : PlayTimeListener {
             override fun onPlayTimeChanged(time: Long, duration: Long) {}
 
             override fun onStall() {}
@@ -515,14 +515,14 @@ abstract class VideoController : PlaybackInterface {
 
                         // The media item list is replaced with only the content item, so
                         // setMediaItem does not re-queue the ad's items.
-                        mediaItems = Arrays.asList<MediaItem>(sdkVideo.mediaItem)
+                        mediaItems = Arrays.asList<MediaItem<*, *, *, *, *, *>>(sdkVideo.mediaItem)
                         setMediaItem()
 
                     }
                 }
             }
         }
-        mPlaybackPlayTimeChangedListener = PlaytimeAdapter()
+        mPlaybackPlayTimeChangedListener = PlayTimeListenerBroadcaster()
         mPlaybackPlayTimeChangedListener.registerListener(stallListener)
 
         mQosEventListener = QoSEventListenerImpl(this)
@@ -538,11 +538,11 @@ abstract class VideoController : PlaybackInterface {
 
     inner class MediaItemResponseListenerImpl : MediaItemResponseListener {
 
-        override fun onLoadSuccess(mediaItem: MediaItem?) {
+        override fun onLoadSuccess(mediaItem: MediaItem<*, *, *, *, *, *>?) {
 
         }
 
-        override fun onLoadError(inputOptions: MediaItem?, mediaItemResponse: WeakReference<MediaItemResponse>) {
+        override fun onLoadError(inputOptions: MediaItem<*, *, *, *, *, *>?, mediaItemResponse: WeakReference<MediaItemResponse>) {
             val response = mediaItemResponse.get()
             if (response != null) {
                 // A failed item is skipped when continuous play has another video. Otherwise the
@@ -1195,16 +1195,16 @@ abstract class VideoController : PlaybackInterface {
         mediaPlayerManager.setCueListener(cueListener)
         closedCaptionsAvailable = false
         currentCaptions = null
-        val closedCaptionsListener = object : ClosedCaptionsListener {
-            override fun onCaptionTracksDetection(tracks: List<MediaTrack>) {
+        val closedCaptionsListener = object : ClosedCaptionsEventListener {
+            override fun onCaptionTracksDetection(tracks: List<MediaTrack>?) {
                 // When caption tracks appear and none is selected, the first track is selected by
                 // default.
-                if (!tracks.isEmpty() && !isAnyTrackSelected(tracks)) {
+                if (tracks != null && !tracks.isEmpty() && !isAnyTrackSelected(tracks)) {
                     mediaPlayerManager.updateWithMediaTrack(tracks[0])
                 }
             }
 
-            override fun onCaptions(captions: List<Caption>) {
+            override fun onCaptions(captions: List<Cue>) {
                 currentCaptions = captions
                 val sink = listeningSink
                 if (sink != null) {
@@ -1263,7 +1263,7 @@ abstract class VideoController : PlaybackInterface {
         }
         mediaPlayerManager.setMultiAudioTrackListener(multiAudioTrackListener)
         val contentChangedListener = object : PlayerEventListener {
-            override fun onContentChanged(type: Int, mediaItem: MediaItem?, breakItem: BreakItem?) {
+            override fun onContentChanged(type: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
                 Log.b(TAG, "onContentChanged $type")
                 val currentMediaItems = mediaPlayerManager.currentMediaItems
                 // Channel-based content with no continuous-play delegate gets one built from the
@@ -1350,13 +1350,13 @@ abstract class VideoController : PlaybackInterface {
 
             override fun onPlayIncomplete() {}
 
-            override fun onPlayIncomplete(mediaItem: MediaItem?, breakItem: BreakItem?) {}
+            override fun onPlayIncomplete(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {}
 
             override fun onAudioChanged(time: Long, oldLevel: Float, newLevel: Float) {}
 
             override fun onCachedPlaylistAvailable(available: Boolean) {}
 
-            override fun onContentSkipped(skippedItem: MediaItem?, nextItem: MediaItem?) {}
+            override fun onContentSkipped(skippedItem: MediaItem<*, *, *, *, *, *>?, nextItem: MediaItem<*, *, *, *, *, *>?) {}
 
             override fun onFatalErrorRetry() {}
 
@@ -1409,7 +1409,7 @@ abstract class VideoController : PlaybackInterface {
                 attachPlaybackSurface(listeningSink)
             }
 
-            override fun onPlayIncomplete(mediaItem: MediaItem?, breakItem: BreakItem?) {}
+            override fun onPlayIncomplete(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {}
         })
     }
 
@@ -1643,7 +1643,7 @@ abstract class VideoController : PlaybackInterface {
                 }
                 mContinuousPlayDelegate!!.setPlaylist(state.getVideoPlayList())
 
-                val mediaItemArrayList = ArrayList<MediaItem>()
+                val mediaItemArrayList = ArrayList<MediaItem<*, *, *, *, *, *>>()
                 mediaItems = mediaItemArrayList
                 for (iYVideo in state.getVideoPlayList().getPlaylist()) {
                     mediaItemArrayList.add(iYVideo.mediaItem)
@@ -2035,7 +2035,7 @@ abstract class VideoController : PlaybackInterface {
                         "setCurrentStreamingUrl - videoInfo == null.  Fatal Error")
                 return
             }
-            mediaItems = Arrays.asList<MediaItem>(videoInfo!!.mediaItem)
+            mediaItems = Arrays.asList<MediaItem<*, *, *, *, *, *>>(videoInfo!!.mediaItem)
         }
 
         val isAd = isAd
@@ -2177,7 +2177,7 @@ abstract class VideoController : PlaybackInterface {
         // The cast assumes the captions list received from the player is mutable. It is cleared in
         // place, so anything holding that list sees it empty too.
         if (currentCaptions != null) {
-            (currentCaptions as MutableList<Caption>).clear()
+            (currentCaptions as MutableList<Cue>).clear()
         }
         mAutoPlayNextStream = false
         onPrepareNewItemForPlayback()
@@ -2295,7 +2295,7 @@ abstract class VideoController : PlaybackInterface {
                 updateMediaItemWithInputOptionParams(mediaItem, inputOptions)
             }
 
-            mediaItems = Arrays.asList<MediaItem>(mediaItem)
+            mediaItems = Arrays.asList<MediaItem<*, *, *, *, *, *>>(mediaItem)
 
             prepareToLoadVideo(YVideoInfo.fromMediaItem(mediaItem))
 
@@ -2338,7 +2338,7 @@ abstract class VideoController : PlaybackInterface {
 
     private fun createMediaItemListFromInputOptions(inputOptions: InputOptions) {
         if (inputOptions.videoMetadataList != null || inputOptions.videoUUidList != null) {
-            val mediaItemList = ArrayList<MediaItem>()
+            val mediaItemList = ArrayList<MediaItem<*, *, *, *, *, *>>()
             // The metadata list wins over the UUID list. Only the UUID path turns on continuous
             // play in the size setter.
             if (inputOptions.videoMetadataList != null) {
@@ -2365,7 +2365,7 @@ abstract class VideoController : PlaybackInterface {
         }
     }
 
-    private fun setVideos(videos: List<MediaItem>?) {
+    private fun setVideos(videos: List<MediaItem<*, *, *, *, *, *>>?) {
         if (videos != null && !videos.isEmpty()) {
             val sapiMediaItems = ArrayList<SapiMediaItem>()
             for (item in videos) {
@@ -2397,7 +2397,7 @@ abstract class VideoController : PlaybackInterface {
 
     open fun setContinuousPlayDelegate(continuousPlayDelegate: YVideoContinuousPlayDelegate?) {
         mContinuousPlayDelegate = continuousPlayDelegate
-        val items = ArrayList<MediaItem>()
+        val items = ArrayList<MediaItem<*, *, *, *, *, *>>()
         // mediaItems is replaced even when the delegate is null. Null playlist entries and entries
         // without media items are dropped.
         mediaItems = items
@@ -2425,7 +2425,7 @@ abstract class VideoController : PlaybackInterface {
         sapiMediaItem.setAspectRatio(inputOptions.aspectRatio)
     }
 
-    open fun updateInputOptions(inputOptions: InputOptions, mediaItem: MediaItem?) {
+    open fun updateInputOptions(inputOptions: InputOptions, mediaItem: MediaItem<*, *, *, *, *, *>?) {
         if (mediaItem != null) {
             mediaItems = Collections.singletonList(mediaItem)
         } else if (inputOptions.videoMetadataList == null && inputOptions.videoUUidList == null) {
@@ -2649,12 +2649,12 @@ abstract class VideoController : PlaybackInterface {
     }
 
     @NonNull
-    open fun getPlaybackPlayTimeChangedListener(): PlaytimeAdapter {
+    open fun getPlaybackPlayTimeChangedListener(): PlayTimeListenerBroadcaster {
         return mPlaybackPlayTimeChangedListener
     }
 
     @NonNull
-    open fun getQosEventListener(): QoSEventAdapter {
+    open fun getQosEventListener(): QoSEventBroadcaster {
         return mQosEventListener
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonObject;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Id3MessageCue;
-import com.dratemex.mobile.client.android.player.listeners.CueListener;
+import com.dratemex.mobile.client.android.player.listeners.CueListenerBroadcaster;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Cue listener that listens to ID3 data cues for updating metadata for scheduled segments.
  */
-class YCueListener extends CueListener.a {
+class YCueListener extends CueListenerBroadcaster {
     /**
      * Raw cue bytes before this index are skipped; the payload is also used only when the data is
      * longer than this.

@@ -4,7 +4,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import com.dratemex.mobile.client.android.player.cue.CueAnalyticsInformation
 
 /** Passes each cue event on to the cue listeners registered with a cue manager. */
-class CueListenerBroadcaster : ListenerBroadcaster<CueListener>(), CueListener {
+open class CueListenerBroadcaster : ListenerBroadcaster<CueListener>(), CueListener {
     override fun onCueReceived(cues: List<Cue>) = listeners.forEach { it.onCueReceived(cues) }
 
     override fun onCueEnter(cues: List<Cue>, enterTimeMs: Long) = listeners.forEach { it.onCueEnter(cues, enterTimeMs) }

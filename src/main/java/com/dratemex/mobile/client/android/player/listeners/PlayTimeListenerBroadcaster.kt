@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.player.listeners
 
 /** Passes play time and stall events on to its listeners. */
-class PlayTimeListenerBroadcaster : ListenerBroadcaster<PlayTimeListener>(), PlayTimeListener {
+open class PlayTimeListenerBroadcaster : ListenerBroadcaster<PlayTimeListener>(), PlayTimeListener {
     override fun onPlayTimeChanged(currentPositionMs: Long, contentDurationMs: Long) =
         listeners.forEach { it.onPlayTimeChanged(currentPositionMs, contentDurationMs) }
 

@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.player.listeners
 
 /** Passes buffering and seek events on to its listeners. */
-class QoSEventBroadcaster : ListenerBroadcaster<QoSEventListener>(), QoSEventListener {
+open class QoSEventBroadcaster : ListenerBroadcaster<QoSEventListener>(), QoSEventListener {
     override fun onBufferStart() = listeners.forEach { it.onBufferStart() }
 
     override fun onBufferComplete() = listeners.forEach { it.onBufferComplete() }

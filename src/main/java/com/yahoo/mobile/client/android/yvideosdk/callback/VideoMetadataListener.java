@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.lightbox.YMultiAudioAvailabl
 
 import java.util.List;
 
-import captions.Caption;
+import androidx.media3.common.text.Cue;
 
 public interface VideoMetadataListener extends PlayerListener, YMultiAudioAvailableListener {
 
@@ -33,7 +33,7 @@ public interface VideoMetadataListener extends PlayerListener, YMultiAudioAvaila
      * @param captions Captions subtitles
      */
     @Override
-    default void onCaptions(List<Caption> captions) {
+    default void onCaptions(List<Cue> captions) {
     }
 
     /**
@@ -75,7 +75,7 @@ public interface VideoMetadataListener extends PlayerListener, YMultiAudioAvaila
             }
 
         @Override
-        public void onCaptions(List<Caption> captions) {
+        public void onCaptions(List<Cue> captions) {
         for (VideoMetadataListener observer : mListeners) {
             observer.onCaptions(captions);
         }

@@ -105,5 +105,19 @@ class YVideoInstrumentationSession private constructor() : Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<YVideoInstrumentationSession> =
             TypedParcelCreator<YVideoInstrumentationSession>(23)
+
+        /** A copy of a session (through its parcel), or a fresh session for none. */
+        @JvmStatic
+        fun createVideoInstrumentationSessionState(session: YVideoInstrumentationSession?): YVideoInstrumentationSession {
+            if (session == null) return YVideoInstrumentationSession()
+            val parcel = Parcel.obtain()
+            try {
+                session.writeToParcel(parcel, 0)
+                parcel.setDataPosition(0)
+                return YVideoInstrumentationSession(parcel)
+            } finally {
+                parcel.recycle()
+            }
+        }
     }
 }

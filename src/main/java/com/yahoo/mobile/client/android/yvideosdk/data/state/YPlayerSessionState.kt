@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.yvideosdk.data.state
 import android.os.Parcel
 import android.os.Parcelable
 import com.dratemex.mobile.client.android.mediaitemprovider.base.typedParcelCreator
+import com.dratemex.mobile.client.android.player.MediaTrack
 import com.yahoo.mobile.client.android.yvideosdk.instrumentation.YVideoInstrumentationSession
 
 /*
@@ -12,6 +13,8 @@ import com.yahoo.mobile.client.android.yvideosdk.instrumentation.YVideoInstrumen
 class YPlayerSessionState() : Parcelable {
     var playbackSession: YPlaybackSessionState? = null
     var instrumentationSession: YVideoInstrumentationSession? = null
+    /** The content's audio tracks when it was saved (not parcelled). */
+    var multiAudioList: List<MediaTrack>? = null
 
     constructor(parcel: Parcel) : this() {
         playbackSession = parcel.readParcelable(YPlaybackSessionState::class.java.classLoader)
@@ -28,5 +31,8 @@ class YPlayerSessionState() : Parcelable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<YPlayerSessionState> = typedParcelCreator()
+
+        @JvmStatic
+        fun playerSessionStateInstance(): YPlayerSessionState = YPlayerSessionState()
     }
 }
