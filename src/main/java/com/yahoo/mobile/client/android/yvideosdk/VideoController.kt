@@ -24,7 +24,7 @@ import com.dratemex.mobile.client.android.player.PlaybackParameters
 import com.dratemex.mobile.client.android.player.PlayerConfig
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener
-import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListener
+import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackAvailableListener
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventAdapter
 import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
@@ -37,9 +37,10 @@ import com.dratemex.mobile.client.android.player.ui.util.PlayerUtils
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.SapiMediaItemDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
-import com.yahoo.mobile.client.android.BCVideoAnalytics
-import com.yahoo.mobile.client.android.OathVideoAnalyticsConfig
-import com.yahoo.mobile.client.android.OathVideoAnalyticsCopy
+import com.yahoo.mobile.client.android.BcpVideoAnalytics
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import com.yahoo.mobile.client.android.OathVideoAnalyticsReporter
+import com.yahoo.mobile.client.android.yvideosdk.analytics.AnalyticsEventDispatcher
 import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
 import com.yahoo.mobile.client.android.yvideosdk.api.data.InputOptions
 import com.yahoo.mobile.client.android.yvideosdk.callback.VideoMetadataListener
@@ -62,13 +63,13 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentati
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentationListener
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoSink
 import com.yahoo.mobile.client.share.logging.Log
-import config.OathVideoConfig
+import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider
 import com.dratemex.mobile.client.android.player.error.PlayerError
-import features.FeatureManager
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 import loading.MediaItemResponse
 import loading.MediaItemResponseListener
 import logging.CastLogger
-import runner.SafeRunnable
+import com.dratemex.mobile.client.android.SafeRunnable
 import runner.SafeRunner
 import spherical.SphericalSurface
 import java.lang.ref.WeakReference
@@ -157,7 +158,7 @@ abstract class VideoController : PlaybackInterface {
         }
 
         override fun isLive(): Boolean {
-            return mediaPlayerManager.isLive
+            return mediaPlayerManager.isLive()
         }
 
         override fun getCurrentCaptions(): List<Cue>? {
@@ -277,13 +278,13 @@ abstract class VideoController : PlaybackInterface {
     private var mLoadListener: YVideoLoadListener? = null
 
 
-    lateinit var mSapiMediaItemDelegate: MediaItemDelegate
+    lateinit var mSapiMediaItemDelegate: MediaItemDelegate<*, *, *>
 
     private var mContinuousPlayDelegate: YVideoContinuousPlayDelegate? = null
 
 
     lateinit var mFeatureManager: FeatureManager
-    lateinit var mOathVideoConfig: OathVideoConfig
+    lateinit var mOathVideoConfig: CookieHeaderProvider
     lateinit var mAudioManager: YAudioManager
     lateinit var connectionManager: ConnectionManager
 
@@ -319,13 +320,13 @@ abstract class VideoController : PlaybackInterface {
 
     open val videoHeight: Int
         get() {
-            val surface = mediaPlayerManager.playbackSurface
+            val surface = mediaPlayerManager.getPlaybackSurface()
             return surface?.height ?: 0
         }
 
     open val videoWidth: Int
         get() {
-            val surface = mediaPlayerManager.playbackSurface
+            val surface = mediaPlayerManager.getPlaybackSurface()
             return surface?.width ?: 0
         }
 
@@ -346,8 +347,8 @@ abstract class VideoController : PlaybackInterface {
 
     open val multiAudioTracks: List<MediaTrack>?
         get() {
-            if (mediaPlayerManager.audioTracks != null) {
-                return mediaPlayerManager.audioTracks
+            if (mediaPlayerManager.getAudioTracks() != null) {
+                return mediaPlayerManager.getAudioTracks()
             }
             return null
         }
@@ -363,7 +364,7 @@ abstract class VideoController : PlaybackInterface {
     open val sapiStatusCode: String
         get() = if (videoInfo != null && videoInfo!!.mediaItem != null && videoInfo!!
                 .mediaItem is SapiMediaItem) {
-            (videoInfo!!.mediaItem as SapiMediaItem).statusCode
+            (videoInfo!!.mediaItem as SapiMediaItem).statusCode.orEmpty()
         } else {
             ""
         }
@@ -401,7 +402,7 @@ abstract class VideoController : PlaybackInterface {
                 item = videoInfo.mediaItem as SapiMediaItem
             }
 
-            return if (item != null) item.cdn else ""
+            return if (item != null) item.cdn.orEmpty() else ""
         }
 
 
@@ -416,7 +417,7 @@ abstract class VideoController : PlaybackInterface {
             continuousPlayDelegate: YVideoContinuousPlayDelegate?,
             featureManager: FeatureManager,
             snoopyManager: SnoopyManager,
-            oathVideoConfig: OathVideoConfig,
+            oathVideoConfig: CookieHeaderProvider,
             audioManager: YAudioManager,
             connectionManager: ConnectionManager,
             playbackEventListener: PlaybackEventListenerImpl,
@@ -460,7 +461,7 @@ abstract class VideoController : PlaybackInterface {
         bumpID()
         inject()
         mContextRef = WeakReference(context.applicationContext)
-        mSnoopyManager = SnoopyManager(YVideoSdk.getInstance().getOathVideoAnalyticsConfig(), YVideoSdk.getInstance().getBackgroundHandler())
+        mSnoopyManager = SnoopyManager(AnalyticsEventDispatcher(YVideoSdk.getInstance().getOathVideoAnalyticsConfig()), YVideoSdk.getInstance().getBackgroundHandler())
         val playerConfigBuilder = PlayerConfig.instance
 
         mFeatureManager.features.load()
@@ -684,9 +685,9 @@ abstract class VideoController : PlaybackInterface {
         return if (videoInfo != null && videoInfo!!.mediaItem != null &&
                 videoInfo!!.mediaItem is SapiMediaItem &&
                 (videoInfo!!.mediaItem as SapiMediaItem).mediaItemIdentifier != null &&
-                (!TextUtils.isEmpty((videoInfo!!.mediaItem as SapiMediaItem).mediaItemIdentifier.channelId) ||
-                        !TextUtils.isEmpty((videoInfo!!.mediaItem as SapiMediaItem).mediaItemIdentifier.channelName) ||
-                        (videoInfo!!.mediaItem as SapiMediaItem).mediaItemIdentifier.uuidList != null)) {
+                (!TextUtils.isEmpty((videoInfo!!.mediaItem as SapiMediaItem).sapiMediaItemIdentifier!!.channelId) ||
+                        !TextUtils.isEmpty((videoInfo!!.mediaItem as SapiMediaItem).sapiMediaItemIdentifier!!.channelName) ||
+                        (videoInfo!!.mediaItem as SapiMediaItem).sapiMediaItemIdentifier!!.uuidList != null)) {
             true
         } else {
             false
@@ -817,7 +818,7 @@ abstract class VideoController : PlaybackInterface {
      * Whether the current video is live.
      */
     open val isCurrentVideoLive: Boolean
-        get() = mediaPlayerManager.isLive
+        get() = mediaPlayerManager.isLive()
 
     /**
      * Wrapper to expose mIs360Ad
@@ -858,7 +859,7 @@ abstract class VideoController : PlaybackInterface {
      * @return true if player state is able to transition to playing.
      */
     open val isReadyToPlay: Boolean
-        get() = mediaPlayerManager.isReadyToPlay
+        get() = mediaPlayerManager.isReadyToPlay()
 
     open fun setSavedStateIsComplete(savedStateIsComplete: Boolean) {
         if (isCurrentStreamAnAd()) {
@@ -879,7 +880,7 @@ abstract class VideoController : PlaybackInterface {
      * @return true if player state is able to transition.
      */
     open val isReadyToPause: Boolean
-        get() = mediaPlayerManager.isReadyToPause
+        get() = mediaPlayerManager.isReadyToPause()
 
     /**
      * Looks at player state to determine if it can transition to seeking state.
@@ -887,7 +888,7 @@ abstract class VideoController : PlaybackInterface {
      * @return true if player state is able to transition to seeking.
      */
     open val isReadyToSeek: Boolean
-        get() = mediaPlayerManager.isReadyToSeek
+        get() = mediaPlayerManager.isReadyToSeek()
 
     /**
      * Seeks to specified time in this player.
@@ -927,10 +928,10 @@ abstract class VideoController : PlaybackInterface {
      * @return true if playback is ready.
      */
     open val isPlaybackReady: Boolean
-        get() = mediaPlayerManager.isPlaybackReady
+        get() = mediaPlayerManager.isPlaybackReady()
 
     open val isPlaybackComplete: Boolean
-        get() = mediaPlayerManager.isPlaybackComplete
+        get() = mediaPlayerManager.isPlaybackComplete()
 
     open val isLoaded: Boolean
         get() = toolBoxState == LOADED
@@ -1179,9 +1180,9 @@ abstract class VideoController : PlaybackInterface {
         // When video analytics are enabled, two extra telemetry listeners are added ahead of the
         // ads telemetry manager.
         if (getFeatureManager().features.isVideoAnalyticsEnabled()) {
-            val oathVideoAnalyticsConfig: OathVideoAnalyticsConfig = YVideoSdk.getInstance().getOathVideoAnalyticsConfig()
-            mediaPlayerManager.setTelemetryListener(OathVideoAnalyticsCopy(oathVideoAnalyticsConfig))
-            mediaPlayerManager.setTelemetryListener(BCVideoAnalytics())
+            val oathVideoAnalyticsConfig: VideoAnalyticsConfig = YVideoSdk.getInstance().getOathVideoAnalyticsConfig()
+            mediaPlayerManager.setTelemetryListener(OathVideoAnalyticsReporter(oathVideoAnalyticsConfig, mSnoopyManager))
+            mediaPlayerManager.setTelemetryListener(BcpVideoAnalytics())
         }
         mediaPlayerManager.setInstrumentationManager(getVideoInstrumentationManager())
         mediaPlayerManager.setTelemetryListener(adsTelemetryManager)
@@ -1210,7 +1211,7 @@ abstract class VideoController : PlaybackInterface {
                 if (sink != null) {
                     val metadataInterface: VideoMetadataListener? = sink.metadataInterface
                     if (metadataInterface != null) {
-                        metadataInterface.onCaptions(currentCaptions)
+                        metadataInterface.onCaptions(captions)
                     }
                 }
             }
@@ -1240,7 +1241,7 @@ abstract class VideoController : PlaybackInterface {
             }
         }
         mediaPlayerManager.setClosedCaptionsEventListener(closedCaptionsListener)
-        val multiAudioTrackListener = object : MultiAudioTrackListener {
+        val multiAudioTrackListener = object : MultiAudioTrackAvailableListener {
             override fun onMultiAudioTrackAvailable() {
                 val multiAudioInfo = mMultiAudioInfoFromState
                 // Saved-state audio info is applied once: its selected track is restored and the
@@ -1265,7 +1266,7 @@ abstract class VideoController : PlaybackInterface {
         val contentChangedListener = object : PlayerEventListener {
             override fun onContentChanged(type: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
                 Log.b(TAG, "onContentChanged $type")
-                val currentMediaItems = mediaPlayerManager.currentMediaItems
+                val currentMediaItems = mediaPlayerManager.getCurrentMediaItems()
                 // Channel-based content with no continuous-play delegate gets one built from the
                 // player's current SAPI items.
                 if (mContinuousPlayDelegate == null && !currentMediaItems.isEmpty() && isMediaItemBasedOnChannel()) {
@@ -1281,7 +1282,7 @@ abstract class VideoController : PlaybackInterface {
                                 this@VideoController)
                     }
                 }
-                val currentMediaItem = mediaPlayerManager.currentMediaItem
+                val currentMediaItem = mediaPlayerManager.getCurrentMediaItem()
                 if (currentMediaItem != null && currentMediaItem.metaData != null
                         && !TextUtils.isEmpty(currentMediaItem.metaData.posterUrl)) {
                     setPosterUrl(currentMediaItem.metaData.posterUrl)
@@ -1315,7 +1316,7 @@ abstract class VideoController : PlaybackInterface {
                                 videoInfo!!.mediaItem.source.contentType,
                                 defaultParametersWithVideoInfo,
                                 getCurrentPlayTime())
-                        mVideoInstrumentationManager.onContentChanged(mediaPlayerManager.isPlaying, false)
+                        mVideoInstrumentationManager.onContentChanged(mediaPlayerManager.isPlaying(), false)
                     }
                     if (type != 1 && type != 2) {
                         if (currentMediaItem != null) {
@@ -1326,7 +1327,7 @@ abstract class VideoController : PlaybackInterface {
                             }
                         }
                     } else {
-                        val currentBreakItem = mediaPlayerManager.currentBreakItem
+                        val currentBreakItem = mediaPlayerManager.getCurrentBreakItem()
                         setIsAd(true)
                         setIsCurrentStreamAnAd(true)
                         // With no current break item, the ad flags stay set but sink rehooking
@@ -1334,10 +1335,10 @@ abstract class VideoController : PlaybackInterface {
                         if (currentBreakItem == null) {
                             return
                         }
-                        val config: InteractionConfig? = currentBreakItem.config
+                        val config: InteractionConfig? = currentBreakItem.interactionConfig
                         mVideoInstrumentationManager.onStartNewAdSession(videoInfo!!.mediaItem, "mp4",
                                 defaultParametersWithVideoInfo)
-                        mVideoInstrumentationManager.onContentChanged(mediaPlayerManager.isPlaying, true)
+                        mVideoInstrumentationManager.onContentChanged(mediaPlayerManager.isPlaying(), true)
                         val currentAdSink = adSink
                         if (currentAdSink != null && currentAdSink.metadataInterface != null && config != null) {
                             adSink!!.metadataInterface!!.onAdInfo(config.clickUrl, currentBreakItem.id, "ad")
@@ -1354,9 +1355,9 @@ abstract class VideoController : PlaybackInterface {
 
             override fun onAudioChanged(time: Long, oldLevel: Float, newLevel: Float) {}
 
-            override fun onCachedPlaylistAvailable(available: Boolean) {}
+            fun onCachedPlaylistAvailable(available: Boolean) {}
 
-            override fun onContentSkipped(skippedItem: MediaItem<*, *, *, *, *, *>?, nextItem: MediaItem<*, *, *, *, *, *>?) {}
+            fun onContentSkipped(skippedItem: MediaItem<*, *, *, *, *, *>?, nextItem: MediaItem<*, *, *, *, *, *>?) {}
 
             override fun onFatalErrorRetry() {}
 
@@ -1379,12 +1380,12 @@ abstract class VideoController : PlaybackInterface {
             override fun onPlaybackBegun() {}
 
             @Deprecated("")
-            override fun onPlaybackFatalErrorEncountered(errorCode: String?, errorMessage: String?) {}
+            override fun onPlaybackFatalErrorEncountered(errorCode: String, errorMessage: String) {}
 
             @Deprecated("")
-            override fun onPlaybackNonFatalErrorEncountered(errorCode: String?, errorMessage: String?) {}
+            override fun onPlaybackNonFatalErrorEncountered(errorCode: String, errorMessage: String) {}
 
-            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {}
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
             override fun onPlayerErrorEncountered(playerError: PlayerError?) {}
 
@@ -1419,7 +1420,7 @@ abstract class VideoController : PlaybackInterface {
      * @return true when video is in play state.
      */
     open val isPlaying: Boolean
-        get() = mediaPlayerManager.isPlaying
+        get() = mediaPlayerManager.isPlaying()
 
     /**
      * @return whether a certain video will play when it becomes ready.
@@ -1436,7 +1437,7 @@ abstract class VideoController : PlaybackInterface {
      * @return true when media playback is paused.
      */
     open val isPaused: Boolean
-        get() = mediaPlayerManager.isPaused
+        get() = mediaPlayerManager.isPaused()
 
     override fun retry() {
         resetErrorAutoRetryTrackers()
@@ -1485,10 +1486,7 @@ abstract class VideoController : PlaybackInterface {
             // Invoke Fatal error
             Log.d(TAG, "retry - videoInfo is null.  Fatal Error")
             mPlaybackEventListener.onPlaybackFatalErrorEncountered(
-                    if (getFatalErrorStatusCode() == null)
-                        "0"
-                    else
-                        getFatalErrorStatusCode(),
+                    getFatalErrorStatusCode() ?: "0",
                     "retry - videoInfo is null.  Fatal Error")
 
             return
@@ -1612,7 +1610,7 @@ abstract class VideoController : PlaybackInterface {
                 // pending seek of 10015 ms differ by 15, so no seek happens. At 10030 the
                 // difference is 30, so it seeks. When the player is not ready to seek, seekTo
                 // always runs, and the position is stored in seekToTime for later.
-                if (pendingSeek > -1 && (!isReadyToSeek || Math.abs(mediaPlayerManager.currentTime - pendingSeek) > SEEK_DELTA)) {
+                if (pendingSeek > -1 && (!isReadyToSeek || Math.abs(mediaPlayerManager.getCurrentTime() - pendingSeek) > SEEK_DELTA)) {
                     this.seekTo(pendingSeek)
                 }
             }
@@ -1694,7 +1692,7 @@ abstract class VideoController : PlaybackInterface {
                             || currentVideoInfo.mediaItem is SapiMediaItem && (currentVideoInfo.mediaItem as SapiMediaItem).posterUrl == null)
                     && state.getVideoInfo().getMediaItem() is SapiMediaItem &&
                     state.getVideoInfo().getMediaItem().metaData != null) {
-                setPosterUrl((state.getVideoInfo().getMediaItem() as SapiMediaItem).metaData.thumbnailUrl)
+                setPosterUrl((state.getVideoInfo().getMediaItem() as SapiMediaItem).metaData!!.thumbnailUrl)
             }
         }
 
@@ -1769,14 +1767,14 @@ abstract class VideoController : PlaybackInterface {
         return if (!isPlaybackReady) {
             0
         } else {
-            mediaPlayerManager.currentTime
+            mediaPlayerManager.getCurrentTime()
         }
     }
 
     open fun getMaxPlayTime(): Long {
-        return if (isPlaybackReady && !isCurrentStreamAnAd() && mediaPlayerManager.duration > 0) {
+        return if (isPlaybackReady && !isCurrentStreamAnAd() && mediaPlayerManager.getDuration() > 0) {
             // Read from mediaPlayer after its ready to play
-            mediaPlayerManager.duration
+            mediaPlayerManager.getDuration()
         } else if (!isCurrentStreamAnAd()
                 && videoInfo != null
                 && videoInfo!!.mediaItem != null
@@ -1844,21 +1842,21 @@ abstract class VideoController : PlaybackInterface {
                     params[SnoopyManager.Params.SND] = getMediaPlayer()!!.volume == 0f
                 }
 
-                if (mediaItem.mediaItemIdentifier != null) {
-                    params[SnoopyManager.Params.VIDEO_ID] = mediaItem.mediaItemIdentifier.id
-                    if (mediaItem.mediaItemIdentifier.mediaItemInstrumentation != null) {
+                if (mediaItem.sapiMediaItemIdentifier != null) {
+                    params[SnoopyManager.Params.VIDEO_ID] = mediaItem.sapiMediaItemIdentifier!!.id
+                    if (mediaItem.sapiMediaItemIdentifier!!.mediaItemInstrumentation != null) {
                         // The identifier's playlist UUID overrides the playlistId set above when
                         // present.
-                        params[SnoopyManager.Params.PLAYLIST_ID] = mediaItem.mediaItemIdentifier.mediaItemInstrumentation.playlistUuid
+                        params[SnoopyManager.Params.PLAYLIST_ID] = mediaItem.sapiMediaItemIdentifier!!.mediaItemInstrumentation!!.playlistUuid
                     }
                 }
 
-                if (mediaItem.requestId != null) {
-                    params[SnoopyManager.Params.R_ID] = mediaItem.requestId
+                if (mediaItem.instrumentation?.requestId != null) {
+                    params[SnoopyManager.Params.R_ID] = mediaItem.instrumentation?.requestId
                 }
 
-                if (mediaItem.paId != null) {
-                    params[SnoopyManager.Params.PA_ID] = mediaItem.paId
+                if (mediaItem.instrumentation?.paId != null) {
+                    params[SnoopyManager.Params.PA_ID] = mediaItem.instrumentation?.paId
                 }
             }
             return params
@@ -1873,7 +1871,7 @@ abstract class VideoController : PlaybackInterface {
             if (videoInfo != null && videoInfo!!.mediaItem != null && videoInfo!!
                             .mediaItem is SapiMediaItem) {
                 val mediaItem = videoInfo!!.mediaItem as SapiMediaItem
-                return mediaItem.experienceType
+                return mediaItem.experienceType.orEmpty()
             }
             return ""
         }
@@ -2054,7 +2052,7 @@ abstract class VideoController : PlaybackInterface {
 
     open fun trySetDataSource() {
         // A dead player is recreated with its listeners before the data source is set.
-        if (mediaPlayerManager.isMediaPlayerAlive) {
+        if (mediaPlayerManager.isMediaPlayerAlive()) {
             mediaPlayerManager.trySetDataSource(mediaItems)
         } else {
             mediaPlayerManager.createNewMediaPlayer(
@@ -2270,7 +2268,7 @@ abstract class VideoController : PlaybackInterface {
         mVideoInstrumentationManager.logGeneralPlaybackError("200", "access denied")
         setFatalErrorStatusCode(errorCode)
         setInFatalErrorState(true)
-        getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItem.statusMessage)
+        getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItem.statusMessage.orEmpty())
         if (mediaPlayerManager.hasMediaPlayer()) {
             mediaPlayerManager.mediaPlayer!!.stop()
         }
@@ -2284,11 +2282,11 @@ abstract class VideoController : PlaybackInterface {
         }
         bumpID()
         cancelNetworkRequest()
-        setRepeat(inputOptions.repeatMode)
+        setRepeat(inputOptions.repeatMode())
 
         // No metadata list and no UUID list means a single item. Otherwise the list builds
         // continuous play, and the first item becomes videoInfo when none is set.
-        if (inputOptions.videoMetadataList == null && inputOptions.videoUUidList == null) {
+        if (inputOptions.videoMetadataList == null && inputOptions.items() == null) {
             //Single Video
             val mediaItem = SapiMediaItemToYVideoAdapterUtil.getMediaItem(inputOptions)
             if (mediaItem is SapiMediaItem) {
@@ -2337,7 +2335,7 @@ abstract class VideoController : PlaybackInterface {
     }
 
     private fun createMediaItemListFromInputOptions(inputOptions: InputOptions) {
-        if (inputOptions.videoMetadataList != null || inputOptions.videoUUidList != null) {
+        if (inputOptions.videoMetadataList != null || inputOptions.items() != null) {
             val mediaItemList = ArrayList<MediaItem<*, *, *, *, *, *>>()
             // The metadata list wins over the UUID list. Only the UUID path turns on continuous
             // play in the size setter.
@@ -2352,10 +2350,10 @@ abstract class VideoController : PlaybackInterface {
                         mediaItemList.add(metadata.videoInfo.mediaItem)
                     }
                 }
-            } else if (inputOptions.videoUUidList != null) {
-                for (uuid in inputOptions.videoUUidList!!) {
+            } else if (inputOptions.items() != null) {
+                for (uuid in inputOptions.items()) {
                     val sapiMediaItem = SapiMediaItem()
-                    sapiMediaItem.setMediaItemIdentifier(SapiMediaItemIdentifier.builder().id(uuid).build())
+                    sapiMediaItem.sapiMediaItemIdentifier = SapiMediaItemIdentifier.createBuilder().setId(uuid).build()
                     updateMediaItemWithInputOptionParams(sapiMediaItem, inputOptions)
                     mediaItemList.add(sapiMediaItem)
                 }
@@ -2417,18 +2415,18 @@ abstract class VideoController : PlaybackInterface {
     }
 
     private fun updateMediaItemWithInputOptionParams(sapiMediaItem: SapiMediaItem, inputOptions: InputOptions) {
-        sapiMediaItem.setExperienceName(inputOptions.experienceName)
-        sapiMediaItem.setExperienceType(inputOptions.experienceType)
-        sapiMediaItem.setLocation(inputOptions.location)
-        sapiMediaItem.setMimeType(SapiMediaItemToYVideoAdapterUtil.getMimeTypeFromInt(inputOptions.mimeType))
-        sapiMediaItem.setVertical(inputOptions.getIsVertical())
-        sapiMediaItem.setAspectRatio(inputOptions.aspectRatio)
+        sapiMediaItem.experienceName = inputOptions.experienceName()
+        sapiMediaItem.experienceType = inputOptions.experienceType()
+        sapiMediaItem.location = inputOptions.location()
+        sapiMediaItem.mimeType = SapiMediaItemToYVideoAdapterUtil.getMimeTypeFromInt(inputOptions.intValue())
+        sapiMediaItem.isVertical = inputOptions.enabled()
+        sapiMediaItem.aspectRatio = inputOptions.floatValue()
     }
 
     open fun updateInputOptions(inputOptions: InputOptions, mediaItem: MediaItem<*, *, *, *, *, *>?) {
         if (mediaItem != null) {
             mediaItems = Collections.singletonList(mediaItem)
-        } else if (inputOptions.videoMetadataList == null && inputOptions.videoUUidList == null) {
+        } else if (inputOptions.videoMetadataList == null && inputOptions.items() == null) {
             mContinuousPlayDelegate = null
             val newMediaItem = SapiMediaItemToYVideoAdapterUtil.getMediaItem(inputOptions)
             if (newMediaItem is SapiMediaItem) {
@@ -2540,7 +2538,7 @@ abstract class VideoController : PlaybackInterface {
         return mVideoInstrumentationManager
     }
 
-    open fun getNetworkInstrumentationListener(): VideoAPITelemetryListener<SapiMediaItem> {
+    open fun getNetworkInstrumentationListener(): VideoAPITelemetryListener {
         return mVideoInstrumentationManager
     }
 
@@ -2697,7 +2695,7 @@ abstract class VideoController : PlaybackInterface {
 
             if (mediaItem is SapiMediaItem) {
                 val mediaItemTemp = mediaItem as SapiMediaItem?
-                val errorCode = mediaItemTemp!!.statusCode
+                val errorCode = mediaItemTemp!!.statusCode.orEmpty()
 
                 // Dispatch on the SAPI status. "203", retryable geo, "214" and the fallback reset
                 // the player. Non-retryable geo, "215" and "216" stop it. The error argument is
@@ -2705,7 +2703,7 @@ abstract class VideoController : PlaybackInterface {
                 if ("203" == errorCode) {
                     setFatalErrorStatusCode(errorCode)
                     setInFatalErrorState(true)
-                    getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage)
+                    getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage.orEmpty())
 
                     mediaPlayerManager.resetMediaplayer()
                 } else if (videoStatusCodes.isGeoRestricted(errorCode) && videoStatusCodes.isRetryable(errorCode)) {
@@ -2719,20 +2717,20 @@ abstract class VideoController : PlaybackInterface {
                     setFatalErrorStatusCode(errorCode)
                     setInFatalErrorState(true)
                     getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode,
-                            mediaItemTemp.statusMessage)
+                            mediaItemTemp.statusMessage.orEmpty())
                     if (mediaPlayerManager.hasMediaPlayer()) {
                         mediaPlayerManager.mediaPlayer!!.stop()
                     }
                 } else if ("214" == errorCode && videoStatusCodes.isRetryable(errorCode)) {
                     setFatalErrorStatusCode(errorCode)
                     setInFatalErrorState(true)
-                    mPlaybackEventListener.onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage)
+                    mPlaybackEventListener.onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage.orEmpty())
 
                     mediaPlayerManager.resetMediaplayer()
                 } else if ("215" == errorCode || "216" == errorCode) {
                     setFatalErrorStatusCode(errorCode)
                     setInFatalErrorState(true)
-                    getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage)
+                    getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage.orEmpty())
                     if (mediaPlayerManager.hasMediaPlayer()) {
                         mediaPlayerManager.mediaPlayer!!.stop()
                     }
@@ -2746,7 +2744,7 @@ abstract class VideoController : PlaybackInterface {
                 } else {
                     setFatalErrorStatusCode(errorCode)
                     setInFatalErrorState(true)
-                    getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage)
+                    getPlaybackEventListener().onPlaybackFatalErrorEncountered(errorCode, mediaItemTemp.statusMessage.orEmpty())
 
                     mediaPlayerManager.resetMediaplayer()
                 }
@@ -2778,8 +2776,8 @@ abstract class VideoController : PlaybackInterface {
         if (currentPresentation != null && videoInfo != null && videoInfo!!.mediaItem != null && videoInfo!!.mediaItem is SapiMediaItem && videoInfo!!.mediaItem.metaData != null) {
             // A poster is set only when the current item has no thumbnail. It uses the new video's
             // thumbnail, which is the same item just stored.
-            if (TextUtils.isEmpty((videoInfo!!.mediaItem as SapiMediaItem).metaData.thumbnailUrl)) {
-                setPosterUrl((video.mediaItem as SapiMediaItem).metaData.thumbnailUrl)
+            if (TextUtils.isEmpty((videoInfo!!.mediaItem as SapiMediaItem).metaData!!.thumbnailUrl)) {
+                setPosterUrl((video.mediaItem as SapiMediaItem).metaData!!.thumbnailUrl)
             }
         }
     }
@@ -2951,7 +2949,7 @@ abstract class VideoController : PlaybackInterface {
         return mFeatureManager
     }
 
-    open fun getYVideoSdkOptions(): OathVideoConfig {
+    open fun getYVideoSdkOptions(): CookieHeaderProvider {
         return mOathVideoConfig
     }
 

@@ -2,14 +2,14 @@ package com.yahoo.mobile.client.android.yvideosdk;
 
 import android.hardware.display.DisplayManager;
 
-import config.OathVideoConfig;
 
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
+import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider;
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
 import com.yahoo.mobile.client.android.yvideosdk.network.ConnectionManager;
 
 import dagger.MembersInjector;
 
-import features.FeatureManager;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ public final class VideoController_MembersInjector implements MembersInjector<Vi
     private final Provider<YAudioManager> mAudioManagerProvider;
     private final Provider<DisplayManager> mDisplayManagerProvider;
     private final Provider<FeatureManager> mFeatureManagerProvider;
-    private final Provider<OathVideoConfig> mOathVideoConfigProvider;
+    private final Provider<CookieHeaderProvider> mOathVideoConfigProvider;
     private final Provider<MediaItemDelegate> mSapiMediaItemDelegateProvider;
     private final Provider<YVideoErrorCodes> videoStatusCodesProvider;
 
@@ -32,7 +32,7 @@ public final class VideoController_MembersInjector implements MembersInjector<Vi
      * codes, display, media item delegate); callers of create must pass them in exactly this
      * order, since several share no type check beyond their Provider generic.
      */
-    public VideoController_MembersInjector(Provider<FeatureManager> featureManagerProvider, Provider<OathVideoConfig> oathVideoConfigProvider, Provider<YAudioManager> audioManagerProvider, Provider<ConnectionManager> connectionManagerProvider, Provider<YVideoErrorCodes> videoStatusCodesProvider, Provider<DisplayManager> displayManagerProvider, Provider<MediaItemDelegate> sapiMediaItemDelegateProvider) {
+    public VideoController_MembersInjector(Provider<FeatureManager> featureManagerProvider, Provider<CookieHeaderProvider> oathVideoConfigProvider, Provider<YAudioManager> audioManagerProvider, Provider<ConnectionManager> connectionManagerProvider, Provider<YVideoErrorCodes> videoStatusCodesProvider, Provider<DisplayManager> displayManagerProvider, Provider<MediaItemDelegate> sapiMediaItemDelegateProvider) {
         this.mFeatureManagerProvider = featureManagerProvider;
         this.mOathVideoConfigProvider = oathVideoConfigProvider;
         this.mAudioManagerProvider = audioManagerProvider;
@@ -59,7 +59,7 @@ public final class VideoController_MembersInjector implements MembersInjector<Vi
     /**
      * Factory form of the constructor, taking the same seven providers in the same order.
      */
-    public static MembersInjector<VideoController> create(Provider<FeatureManager> featureManagerProvider, Provider<OathVideoConfig> oathVideoConfigProvider, Provider<YAudioManager> audioManagerProvider, Provider<ConnectionManager> connectionManagerProvider, Provider<YVideoErrorCodes> videoStatusCodesProvider, Provider<DisplayManager> displayManagerProvider, Provider<MediaItemDelegate> sapiMediaItemDelegateProvider) {
+    public static MembersInjector<VideoController> create(Provider<FeatureManager> featureManagerProvider, Provider<CookieHeaderProvider> oathVideoConfigProvider, Provider<YAudioManager> audioManagerProvider, Provider<ConnectionManager> connectionManagerProvider, Provider<YVideoErrorCodes> videoStatusCodesProvider, Provider<DisplayManager> displayManagerProvider, Provider<MediaItemDelegate> sapiMediaItemDelegateProvider) {
         return new VideoController_MembersInjector(featureManagerProvider, oathVideoConfigProvider, audioManagerProvider, connectionManagerProvider, videoStatusCodesProvider, displayManagerProvider, sapiMediaItemDelegateProvider);
     }
 
@@ -83,7 +83,7 @@ public final class VideoController_MembersInjector implements MembersInjector<Vi
         videoController.mFeatureManager = featureManager;
     }
 
-    public static void injectMOathVideoConfig(VideoController videoController, OathVideoConfig oathVideoConfig) {
+    public static void injectMOathVideoConfig(VideoController videoController, CookieHeaderProvider oathVideoConfig) {
         videoController.mOathVideoConfig = oathVideoConfig;
     }
 

@@ -14,7 +14,7 @@ import runnables.SafeRunnable;
  * Runs onTimedOut once after getTimeout milliseconds on the given handler; start and cancel must
  * be called on that handler's thread for the started flag to stay consistent.
  */
-abstract class YAbstractVideoTimeout {
+public abstract class YAbstractVideoTimeout {
 
     private static String TAG = YAbstractVideoTimeout.class.getSimpleName();
 

@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Cue listener that listens to ID3 data cues for updating metadata for scheduled segments.
  */
-class YCueListener extends CueListenerBroadcaster {
+public class YCueListener extends CueListenerBroadcaster {
     /**
      * Raw cue bytes before this index are skipped; the payload is also used only when the data is
      * longer than this.

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.yahoo.mobile.client.share.logging.Log;
 
-import features.FeatureManager;
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
 
 class YErrorRetryTimeout extends YAbstractVideoTimeout {
 

@@ -28,6 +28,8 @@ interface PlaybackStateListener {
     fun onAudioChanged(timestampMs: Long, oldAudioLevel: Float, newAudioLevel: Float) {}
     fun onPlaybackFatalErrorEncountered(errorCode: String, errorMessage: String) {}
     fun onPlaybackNonFatalErrorEncountered(errorCode: String, errorMessage: String) {}
+    /** A retry after a fatal error starts (the older video SDK's toolbox). */
+    fun onFatalErrorRetry() {}
     fun onRenderedFirstFrame() {}
     fun onFrame() {}
     fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {}

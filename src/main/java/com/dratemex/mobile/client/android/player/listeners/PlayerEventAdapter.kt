@@ -50,6 +50,7 @@ open class PlayerEventAdapter() : ListenerBroadcaster<PlaybackStateListener>(), 
         listeners.forEach { it.onPlaybackFatalErrorEncountered(errorCode, errorMessage) }
     override fun onPlaybackNonFatalErrorEncountered(errorCode: String, errorMessage: String) =
         listeners.forEach { it.onPlaybackNonFatalErrorEncountered(errorCode, errorMessage) }
+    override fun onFatalErrorRetry() = listeners.forEach { it.onFatalErrorRetry() }
     override fun onRenderedFirstFrame() = listeners.forEach { it.onRenderedFirstFrame() }
     override fun onFrame() = listeners.forEach { it.onFrame() }
     override fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) =

@@ -17,7 +17,26 @@ class SnoopyManager(
     enum class Params(val key: String) {
         VIDEO_ID("vid"),
         EVENT_TAG_KEY("evt_tag"),
-        SITE("site")
+        SITE("site"),
+        // The video controller's default parameters.
+        AUTOPLAY("auto_play"),
+        EXPERIENCE_MODE("expm"),
+        EXPERIENCE_NAME("expn"),
+        EXPERIENCE_TYPE("expt"),
+        CONTINUOUS_PLAY_COUNT("cpcount"),
+        CDN("cdn"),
+        VIDEO_TYPE("vtype"),
+        PLAYLIST_INTR("plist_intr"),
+        PLAYLIST_ALGO("plist_algo"),
+        PLAYLIST_BUCKET("plist_bucket"),
+        PLAYLIST_POSITION("plist_pos"),
+        PLAYLIST_SEED("plist_seed"),
+        PLAYLIST_CONTEXT("plist_ctx"),
+        PLAYLIST_ID("plist_id"),
+        RC_MODE("rcmode"),
+        SND("snd"),
+        R_ID("r_id"),
+        PA_ID("pa_id")
     }
 
     /** Logs a warning: [params], the [warningCode] and its [reason], not caused by a user action. */

@@ -28,7 +28,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakIt
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.skyhigh.BatsEventProcessorRegistry;
 import com.yahoo.mobile.client.android.IMASapiBreakDelegateExtensionsKt;
-import com.yahoo.mobile.client.android.OathVideoAnalyticsConfig;
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig;
 import com.yahoo.mobile.client.android.SapiBreakItemExtensionsKt;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
 import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager;
@@ -57,7 +57,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
     List<AdBreakEvent> telemetryEventList = g_2.d();
 
     private SnoopyManager snoopyManager;
-    private final OathVideoAnalyticsConfig oathVideoAnalyticsConfig;
+    private final VideoAnalyticsConfig oathVideoAnalyticsConfig;
     private SnoopyManager.ParamBuilder commonParamBuilder;
     private boolean playWasUserRequested = false;
     private boolean isAutoplayActive;
@@ -74,7 +74,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
      * its space id and provider config.
      */
     public AdsTelemetryManager(
-            final OathVideoAnalyticsConfig config) {
+            final VideoAnalyticsConfig config) {
         snoopyManager = new SnoopyManager(config, YVideoSdk.getInstance().getBackgroundHandler());
         this.oathVideoAnalyticsConfig = config;
         createNewCommonBuilder();

@@ -1,0 +1,36 @@
+package com.yahoo.mobile.client.android.yvideosdk
+
+import android.os.Handler
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import com.yahoo.mobile.client.android.yvideosdk.component.YVideoSdkComponent
+
+/**
+ * The older video SDK's root: one per process. It hands its toolboxes the analytics config and
+ * background thread of the player SDK that the app starts (UnifiedPlayerManager), keeps the
+ * pop-out and cast pop-out managers and the component that injects its toolboxes and auto-play
+ * managers.
+ */
+class YVideoSdk private constructor() {
+    private val component = YVideoSdkComponent(this)
+
+    val popOutManager = PopOutManager()
+
+    val castPopoutManager = CastPopoutManager()
+
+    fun component(): YVideoSdkComponent = component
+
+    /** The Snoopy analytics config that the app gave the player SDK. */
+    fun getOathVideoAnalyticsConfig(): VideoAnalyticsConfig =
+        UnifiedPlayerManager.snoopyManager.dispatcher.config as VideoAnalyticsConfig
+
+    /** The player SDK's background thread, where analytics are sent from. */
+    fun getBackgroundHandler(): Handler = UnifiedPlayerManager.backgroundHandler
+
+    companion object {
+        private val instance by lazy { YVideoSdk() }
+
+        @JvmStatic
+        fun getInstance(): YVideoSdk = instance
+    }
+}
