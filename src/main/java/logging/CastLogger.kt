@@ -3,17 +3,18 @@ package logging
 import android.util.Log
 
 /** The video SDK's log of its cast and playback warnings and errors, written to the Android log. */
-class CastLogger private constructor() {
+object CastLogger {
+    @JvmStatic
     fun warn(tag: String, message: String) {
         Log.w(tag, message)
     }
 
+    @JvmStatic
     fun error(tag: String, message: String, throwable: Throwable?) {
         Log.e(tag, message, throwable)
     }
 
-    companion object {
-        @JvmField
-        val logger = CastLogger()
-    }
+    /** The error log under the name that the SDK's Java classes call. */
+    @JvmStatic
+    fun logError(tag: String, message: String, throwable: Throwable?) = error(tag, message, throwable)
 }

@@ -462,7 +462,7 @@ abstract class VideoController : PlaybackInterface {
         inject()
         mContextRef = WeakReference(context.applicationContext)
         mSnoopyManager = SnoopyManager(AnalyticsEventDispatcher(YVideoSdk.getInstance().getOathVideoAnalyticsConfig()), YVideoSdk.getInstance().getBackgroundHandler())
-        val playerConfigBuilder = PlayerConfig.instance
+        val playerConfigBuilder = PlayerConfig.DEFAULT_CONFIG
 
         mFeatureManager.features.load()
         mFeatureManager.features.isAnalyticsOptOut
@@ -605,7 +605,7 @@ abstract class VideoController : PlaybackInterface {
 
         Log.b(TAG, "entering playInternal. isReadyToPlay() - " + isReadyToPlay + "; !isInBack - " + !isInBackground + "; isActive(): " + isActive)
         if (toolBoxState == DESTROYED) {
-            CastLogger.logger.warn(TAG, "Attempted to play a destroyed toolbox in " + getExperienceName())
+            CastLogger.warn(TAG, "Attempted to play a destroyed toolbox in " + getExperienceName())
             return false
         }
         mAutoPlayNextStream = true
@@ -2484,7 +2484,7 @@ abstract class VideoController : PlaybackInterface {
             mVideoInstrumentationManager.logGeneralPlaybackError(
                     "31",
                     "Multiple screen detected")
-            CastLogger.logger.error(TAG, "can not get DisplayManager info, ", e)
+            CastLogger.error(TAG, "can not get DisplayManager info, ", e)
             flag = true
         }
         return flag

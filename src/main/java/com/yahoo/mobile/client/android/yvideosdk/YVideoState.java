@@ -1,17 +1,28 @@
 package com.yahoo.mobile.client.android.yvideosdk;
 
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.BitmapListener;
 import com.yahoo.mobile.client.android.yvideosdk.data.state.YPlaybackSessionState;
 import com.yahoo.mobile.client.android.yvideosdk.data.state.YPlayerSessionState;
+
+import java.util.ArrayList;
 
 /**
  * A toolbox's saved state: the video, the content's and the ad's saved sessions, whether an ad
  * was current, the continuous-play list and the frame captured when it was saved.
  */
 public class YVideoState {
+    private static final String KEY_MEDIA_ITEM = "yvideo_state_media_item";
+    private static final String KEY_CONTENT_SESSION = "yvideo_state_content_session";
+    private static final String KEY_AD_SESSION = "yvideo_state_ad_session";
+    private static final String KEY_IS_AD = "yvideo_state_is_ad";
+    private static final String KEY_PLAYLIST = "yvideo_state_playlist";
+    private static final String KEY_BITMAP = "yvideo_state_bitmap";
+
     private final YVideoInfo videoInfo;
     private final YPlayerSessionState contentSessionState;
     private final YPlayerSessionState adSessionState;
@@ -43,6 +54,56 @@ public class YVideoState {
                                                 Bitmap currentBitmap, YVideoPlayList videoPlayList) {
         return new YVideoState(videoInfo, contentSessionState, adSessionState, isCurrentStreamAnAd,
                 currentBitmap, videoPlayList);
+    }
+
+    /**
+     * The state that toBundle saved in the bundle, or null when it holds none. A saved playlist
+     * comes back with its first video as the seed, the others queued, and the saved video current.
+     */
+    public static YVideoState fromBundle(Bundle bundle) {
+        if (bundle == null || !bundle.containsKey(KEY_IS_AD)) {
+            return null;
+        }
+        MediaItem mediaItem = bundle.getParcelable(KEY_MEDIA_ITEM);
+        YVideoInfo videoInfo = mediaItem == null ? null : YVideoInfo.fromMediaItem(mediaItem);
+        YVideoPlayList playList = null;
+        ArrayList<MediaItem> items = bundle.getParcelableArrayList(KEY_PLAYLIST);
+        if (items != null && !items.isEmpty()) {
+            playList = new YVideoPlayList();
+            playList.setSeedVideoInfo(YVideoInfo.fromMediaItem(items.get(0)));
+            for (int i = 1; i < items.size(); i++) {
+                playList.addToRelatedVideosInfoQueue(YVideoInfo.fromMediaItem(items.get(i)));
+            }
+            if (videoInfo != null) {
+                playList.updateCurrentVideo(videoInfo);
+            }
+        }
+        return new YVideoState(videoInfo, (YPlayerSessionState) bundle.getParcelable(KEY_CONTENT_SESSION),
+                (YPlayerSessionState) bundle.getParcelable(KEY_AD_SESSION), bundle.getBoolean(KEY_IS_AD),
+                (Bitmap) bundle.getParcelable(KEY_BITMAP), playList);
+    }
+
+    /** Saves the state in the bundle, with its captured frame when asked. */
+    public void toBundle(Bundle bundle, boolean withBitmap) {
+        bundle.putParcelable(KEY_MEDIA_ITEM, videoInfo == null ? null : videoInfo.getMediaItem());
+        bundle.putParcelable(KEY_CONTENT_SESSION, contentSessionState);
+        bundle.putParcelable(KEY_AD_SESSION, adSessionState);
+        bundle.putBoolean(KEY_IS_AD, isCurrentStreamAnAd);
+        if (videoPlayList != null) {
+            ArrayList<MediaItem> items = new ArrayList<>();
+            for (YVideoInfo info : videoPlayList.getPlaylist()) {
+                items.add(info.getMediaItem());
+            }
+            bundle.putParcelableArrayList(KEY_PLAYLIST, items);
+        }
+        if (withBitmap && currentBitmap != null) {
+            bundle.putParcelable(KEY_BITMAP, currentBitmap);
+        }
+    }
+
+    /** The key of the state in a state cache: its video's id. */
+    public String getUniqueId() {
+        return videoInfo == null ? null : videoInfo.getUuid();
     }
 
     public YVideoInfo getVideoInfo() {
