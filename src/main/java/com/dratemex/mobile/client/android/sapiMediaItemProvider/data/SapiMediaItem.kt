@@ -249,6 +249,10 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
     override fun isLive() =
         metaData?.has360Type() == true
 
+    /** Whether the item is a 360 video (its metadata reports a 360 type). */
+    val is360: Boolean
+        get() = metaData?.has360Type() == true
+
     override fun setMuted(reload: Boolean) {
         isReload = reload
     }

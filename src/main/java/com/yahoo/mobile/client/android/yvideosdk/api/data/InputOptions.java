@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.yahoo.mobile.client.android.yvideosdk.YVideoMetadata;
 
 import java.util.List;
 import java.util.Map;
@@ -59,6 +60,9 @@ public abstract class InputOptions implements Parcelable {
     public abstract String label();
 
     public abstract Map<String, String> extras();
+
+    /** The videos to play, each by its metadata (null when the options name one video or a uuid list). */
+    public abstract List<YVideoMetadata> getVideoMetadataList();
 
     /**
      * Builds a space-separated summary of the fields that are set, in a fixed order.
