@@ -1,8 +1,14 @@
 package com.yahoo.mobile.client.android.yvideosdk
 
+import android.content.Context
 import android.os.Handler
+import android.view.View
+import com.dratemex.mobile.client.android.player.VDMSPlayer
+import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
 import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
+import com.yahoo.mobile.client.android.yvideosdk.cast.CastManager
 import com.yahoo.mobile.client.android.yvideosdk.component.YVideoSdkComponent
 
 /**
@@ -26,6 +32,20 @@ class YVideoSdk private constructor() {
 
     /** The player SDK's background thread, where analytics are sent from. */
     fun getBackgroundHandler(): Handler = UnifiedPlayerManager.backgroundHandler
+
+    /** The player SDK's feature manager. */
+    val featureManager: FeatureManager
+        get() = UnifiedPlayerManager.featureManager
+
+    /** Sets up Open Measurement on a toolbox's new player, through the player SDK, when its view is a player view. */
+    fun configureOMSDKonPlayer(player: VDMSPlayer, view: View?) {
+        UnifiedPlayerManager.configureOmSdk(player, view as? PlayerView)
+    }
+
+    /** Starts the cast manager for the cast controls of a toolbox's views. */
+    fun initializeCastManager(context: Context) {
+        CastManager.getInstance().initialize(context)
+    }
 
     companion object {
         private val instance by lazy { YVideoSdk() }
