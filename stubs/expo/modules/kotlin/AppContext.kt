@@ -16,4 +16,13 @@ class AppContext(reactContext: ReactApplicationContext) {
         get() = reactContextHolder.get()?.currentActivity
 
     val registry = ModuleRegistry(this)
+
+    /** The JavaScript runtime the modules' objects are made in. */
+    val runtime = expo.modules.kotlin.jni.JavaScriptRuntime()
+
+    /** The app's legacy modules (its task manager, ...) by the interface they are looked up under. */
+    val legacyModules = HashMap<Class<*>, Any>()
+
+    /** A module's definition, made when first asked for. */
+    fun definitionOf(module: expo.modules.kotlin.modules.Module) = module.definition()
 }

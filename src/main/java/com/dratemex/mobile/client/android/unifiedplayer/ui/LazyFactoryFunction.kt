@@ -10,7 +10,12 @@ import android.util.TypedValue
 
 import com.datadog.android.trace.TracingHeaderType
 import com.facebook.imagepipeline.memory.r
-import com.quatador.mobile.ads.sponsoredmoments.analytics.AnalyticsInterceptor
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.datadog.android.okhttp.DatadogEventListener
+import com.datadog.android.okhttp.trace.TracingInterceptor
+import com.quatador.mobile.ads.sponsoredmoments.analytics.NetworkInterceptor
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.RetrofitClients
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.TracingInterceptorWrapper
@@ -39,9 +44,9 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-import kotlin.reflect.z
+import kotlin.reflect.KType
 
-import okhttp3.i0
+import okhttp3.OkHttpClient
 
 /**
  * Function whose body is chosen by [type]; [target] is the receiver it works on.
@@ -58,25 +63,25 @@ class LazyFactoryFunction(
     override fun invoke(): Any? {
         return when (type) {
             0 -> {
-                (target as UnifiedPlayerManager).featureManager.isCrashManagerEnabled
+                (target as UnifiedPlayerManager).featureManager.isCrashManagerEnabled()
             }
             1 -> {
                 val owner = target as com.google.android.gms.ads.internal.overlay.b
                 SponsoredMomentsLogger.debug(com.facebook.soloader.nativeloader.a.q(owner), "createOkHttpClient")
-                // Each i0(builder) call freezes a builder; the timeout builder starts from the
+                // Each build() freezes a builder; the timeout builder starts from the
                 // interceptor-bearing client, so both the interceptor and the 10000 ms timeouts
                 // end up in the result.
-                val baseBuilder = i0().b()
-                baseBuilder.a(AnalyticsInterceptor(3))
-                val timeoutBuilder = i0(baseBuilder).b()
+                val baseBuilder = OkHttpClient().newBuilder()
+                baseBuilder.addInterceptor(NetworkInterceptor(3))
+                val timeoutBuilder = baseBuilder.build().newBuilder()
                 val unit = TimeUnit.MILLISECONDS
-                timeoutBuilder.f(10000L, unit)
-                timeoutBuilder.c(10000L, unit)
-                i0(timeoutBuilder)
+                timeoutBuilder.readTimeout(10000L, unit)
+                timeoutBuilder.connectTimeout(10000L, unit)
+                timeoutBuilder.build()
             }
             2 -> {
                 target as r
-                val client = RetrofitClients.client
+                val client = RetrofitClients.okHttpClient
                 // The client must exist before this branch runs; a null client throws rather than
                 // returning null.
                 if (client == null) {
@@ -85,7 +90,7 @@ class LazyFactoryFunction(
                 client
             }
             3 -> {
-                val updateInfo = target as com.google.android.play.core.appupdate.a
+                val updateInfo = target as AppUpdateInfo
                 // Required-property check of the update options; both flags are always set.
                 val setFlags = ((0 or 1) or 2).toByte()
                 // setFlags is always 3, so this check never throws; the code below runs every
@@ -100,41 +105,31 @@ class LazyFactoryFunction(
                     }
                     throw IllegalStateException("Missing required properties:" + builder.toString())
                 }
-                updateInfo.c != null
+                // The options' update intent is there (AppUpdateInfo reads it for the options).
+                updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))
             }
             4 -> {
-                val context = (target as NativeAuthModule).getContext()
+                val context = (target as NativeAuthModule).requireApplicationContext()
                 AppAuthManager(context)
             }
             5 -> {
-                val context = (target as SnoopyManager).context as Context
-                val builder = expo.modules.kotlin.records.formatters.a.w(context)
+                target as SnoopyManager
+                val builder = OkHttpClient.Builder()
                 // The host list is empty, so the map is empty and no host gets the two header
                 // types.
                 val tracedHosts = emptyList<String>()
                 val tracedHostsWithHeaderType = tracedHosts.associateWith {
                     setOf(TracingHeaderType.DATADOG, TracingHeaderType.TRACECONTEXT)
                 }
-                val traceConfig: com.datadog.android.okhttp.trace.a =
-                    com.datadog.android.okhttp.d(tracedHostsWithHeaderType)
-                val sampler = com.facebook.imagepipeline.cache.f(12)
-                val tracingInterceptor = com.datadog.android.okhttp.e(
-                    tracedHostsWithHeaderType,
-                    traceConfig.a,
-                    sampler,
-                    traceConfig.b,
-                    traceConfig.e,
-                    traceConfig.f,
-                    traceConfig.c,
-                    traceConfig.d
-                )
-                builder.a(TracingInterceptorWrapper(tracingInterceptor))
-                val eventListenerFactory = com.datadog.android.okhttp.b()
-                builder.e = eventListenerFactory
-                i0(builder)
+                // The builder's own trace config and sampler go into the interceptor.
+                val tracingInterceptor = TracingInterceptor.Builder(tracedHostsWithHeaderType).build()
+                builder.addInterceptor(TracingInterceptorWrapper(tracingInterceptor))
+                val eventListenerFactory = DatadogEventListener.Factory()
+                builder.eventListenerFactory(eventListenerFactory)
+                builder.build()
             }
             6 -> {
-                (target as FiamDisplayComponent).pendingMessage = null
+                (target as FiamDisplayComponent).currentMessage = null
                 Unit
             }
             7 -> {
@@ -194,7 +189,7 @@ class LazyFactoryFunction(
                 // throws, keeping trace begin and end paired.
                 try {
                     val appContext = module.appContext
-                    val runtime = module.runtime
+                    val runtime = appContext.runtime
                     val deallocator = runtime.c()
                     val decorators = JSDecoratorsBridgingObject(deallocator)
                     expo.modules.kotlin.h.a(holder, decorators, appContext, runtime)
@@ -236,7 +231,7 @@ class LazyFactoryFunction(
             }
             17 -> {
                 val module = target as expo.modules.kotlin.modules.a
-                module.appContext.a(module)
+                module.appContext.definitionOf(module)
             }
             18 -> {
                 val typeInfo = target as expo.modules.kotlin.types.a
@@ -245,7 +240,7 @@ class LazyFactoryFunction(
                 converterProvider?.a(descriptor) ?: j0.a.a(descriptor)
             }
             19 -> {
-                target as z
+                target as KType
             }
             20 -> {
                 val appContext = (target as LocationModule).appContext
@@ -253,7 +248,7 @@ class LazyFactoryFunction(
                 // A lookup failure is swallowed here and reported below as
                 // TaskManagerNotFoundException rather than as the original exception.
                 try {
-                    taskManager = appContext.a.a.get(expo.modules.interfaces.taskManager.d::class.java)
+                    taskManager = appContext.legacyModules[expo.modules.interfaces.taskManager.d::class.java]
                 } catch (e: Exception) {
                 }
                 if (taskManager == null) {
@@ -286,9 +281,9 @@ class LazyFactoryFunction(
             }
             24 -> {
                 val sensor = target as expo.modules.sensors.a
-                val appContext = sensor.c.get() as expo.modules.kotlin.b?
+                val appContext = sensor.c.get()
                 if (appContext != null) {
-                    val reactContext = appContext.b.f()
+                    val reactContext = appContext.reactContext
                     if (reactContext != null) {
                         // Builds with a 100 ms value; if the app context reference is gone or has
                         // no react context, ReactContextLost is thrown.
@@ -309,7 +304,7 @@ class LazyFactoryFunction(
             }
             27 -> {
                 val module = target as expo.modules.sensors.modules.h
-                val reactContext = module.appContext.b.f() ?: throw Exceptions.ReactContextLost()
+                val reactContext = module.appContext.reactContext ?: throw Exceptions.ReactContextLost()
                 // One entry per item in the list, each built with a 0 value, in list order.
                 expo.modules.sensors.modules.i.a.map {
                     expo.modules.sensors.f(reactContext, (it as Number).toInt(), module, 0L)
