@@ -350,7 +350,15 @@ class f : Runnable {
                 androidx.work.impl.Schedulers.schedule(subscription, list, successResults)
             }
             6 -> {
-                AFj1rSDK.c(b_4 as AFj1rSDK?, c_2 as Context?, d as Runnable?, e_2 as AFd1zSDK?)
+                // AFj1rSDK.c(owner, context, task, request) is of another AppsFlyer SDK version: the
+                // served 6.13.0's AFj1rSDK lacks it, so it is looked up by that name and signature.
+                val call = AFj1rSDK::class.java.getDeclaredMethod("c", AFj1rSDK::class.java, Context::class.java, Runnable::class.java, AFd1zSDK::class.java)
+                call.isAccessible = true
+                try {
+                    call.invoke(null, b_4 as AFj1rSDK?, c_2 as Context?, d as Runnable?, e_2 as AFd1zSDK<*>?)
+                } catch (e: java.lang.reflect.InvocationTargetException) {
+                    throw e.targetException
+                }
             }
             7 -> {
                 // The SDK core's account info: id, name and extra info.

@@ -37,6 +37,8 @@ import com.google.android.gms.measurement.internal.w1
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.bottomnavigation.e
 import com.google.android.play.core.appupdate.internal.c
+import com.google.android.play.core.integrity.IntegrityManager
+import com.google.android.play.core.integrity.IntegrityManagerFactory
 import com.iab.omid.library.taboola.adsession.DeviceCategory
 import com.iab.omid.library.taboola.adsession.OutputDeviceStatus
 import com.dratemex.mobile.client.android.analytics.events.player.VideoAnnotationErrorEvent
@@ -84,14 +86,12 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
 
     constructor(context: Context) {
         kind = 11
-        val contextHolder = d0(context, 8)
-        val integrityProvider = com.google.android.play.integrity.internal.e.b(com.google.android.play.core.integrity.j.b)
-        com.google.android.play.core.integrity.b(contextHolder)
-        val factory = com.facebook.imagepipeline.cache.h()
-        factory.a_6 = contextHolder
-        factory.b_4 = integrityProvider
-        val factoryProvider = com.google.android.play.integrity.internal.e.b(factory)
-        target = com.google.android.play.integrity.internal.e.b(com.facebook.hermes.intl.k(factoryProvider, 12))
+        // Play Integrity's component: its context module, service and manager factory are the
+        // library's internals, package-private in the served 1.4.0, whose public factory builds
+        // the same manager from the context; the target provides it once, as the graph did.
+        target = dagger.internal.DoubleCheck.provider<IntegrityManager>(object : dagger.internal.Provider<IntegrityManager> {
+            override fun get(): IntegrityManager = IntegrityManagerFactory.create(context)
+        })
     }
 
     constructor(cachedIdSets: String?, exception: Exception?) {

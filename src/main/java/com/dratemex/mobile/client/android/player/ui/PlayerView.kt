@@ -263,6 +263,10 @@ open class PlayerView : FrameLayout, AdViewProvider {
         }
     }
 
+    /** The tap detector, through which an OPSS gesture that another listener hears reaches the panel. */
+    val opssController: TwoFingerTapDetector
+        get() = opssEventHandler
+
     /**
      * Touches are always given to the tap detector before normal dispatch, and the dispatch result
      * does not depend on the detector.

@@ -20,6 +20,9 @@ class SapiResponseCallback : CallbackListener<Any?> {
     // 0 parses CG recommended data, 1 parses Sapi media item responses
     val responseType: Int
 
+    /** The recommended items by id that a follow-up SAPI request asks for (`wrapper.a` kind 19). */
+    @JvmField var j: HashMap<String, SapiMediaItem>? = null
+
     /**
      * CG recommended constructor: the caller supplies the request tag and source type, and the
      * response is parsed as CGRecommendedData.

@@ -54,4 +54,9 @@ class TwoFingerTapDetector(val listener: GestureListener) {
             }
         }
     }
+
+    /** Reports an OPSS gesture heard elsewhere to the listener, as a completed two-finger hold is. */
+    fun handleOpssGesture() {
+        listener.onGesture(GestureOutcome.OPSS)
+    }
 }
