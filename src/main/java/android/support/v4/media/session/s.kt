@@ -26,17 +26,14 @@ import androidx.compose.foundation.pager.z
 import androidx.compose.ui.node.t1
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.Lifecycle.Event
-import androidx.lifecycle.h0
-import androidx.lifecycle.l1
-import androidx.media3.common.t0
-import androidx.media3.extractor.i0
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ServiceLifecycleDispatcher
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.resource.bitmap.x
 import com.bumptech.glide.load.resource.bitmap.y
 import com.facebook.react.bridge.ReadableMapKeySetIterator
-import com.google.android.exoplayer2.b0
-import com.google.android.exoplayer2.c0
+import com.google.android.exoplayer2.Format
 import com.google.android.gms.internal.tasks.zza
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -62,7 +59,7 @@ import okio.g0
  * instance built for another role fails with ClassCastException.
  */
 class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react.common.b,
-    com.google.android.exoplayer2.extractor.ts.s, OnCompleteListener<Any?>, com.facebook.react.modules.core.j,
+    com.google.android.exoplayer2.extractor.ts.SectionPayloadReader, OnCompleteListener<Any?>, com.facebook.react.modules.core.j,
     com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.q,
     ReadableMapKeySetIterator, f0 {
 
@@ -114,14 +111,18 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
 
     constructor(formats: List<*>) {
         a_6 = formats
-        b = arrayOfNulls<i0>(formats.size)
-        c_2 = t1(androidx.activity.compose.b(this, 20))
+        val outputs = arrayOfNulls<androidx.media3.extractor.TrackOutput>(formats.size)
+        b = outputs
+        // Caption data reaches every output in presentation order.
+        c_2 = androidx.media3.container.ReorderingBufferQueue { presentationTimeUs, seiBuffer ->
+            androidx.media3.extractor.CeaUtil.consume(presentationTimeUs, seiBuffer, outputs)
+        }
     }
 
     constructor(resId: String?) {
-        val builder = b0()
-        builder.k = resId
-        a_6 = c0(builder)
+        val builder = Format.Builder()
+        builder.setSampleMimeType(resId)
+        a_6 = builder.build()
     }
 
     constructor(
@@ -144,7 +145,6 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         if (TextUtils.isEmpty(sessionTag)) {
             throw IllegalArgumentException("tag must not be null or empty")
         } else {
-            androidx.media.session.a.b
             var mbrComponent: ComponentName? = null
             val intent = Intent("android.intent.action.MEDIA_BUTTON")
             intent.setPackage(recv.packageName)
@@ -179,33 +179,29 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                     PendingIntent.getBroadcast(recv, 0, mediaButtonIntent, mutableFlag)
             }
 
-            // The implementation depends on the API level: p from 29, n on 28, m below.
+            // The implementation depends on the API level: Api29 from 29, Api28 on 28, Api21 below.
             if (Build.VERSION.SDK_INT >= 29) {
-                impl = android.support.v4.media.session.p(recv, sessionTag)
+                impl = MediaSessionCompat.MediaSessionImplApi29(recv, sessionTag, null, null)
             } else if (Build.VERSION.SDK_INT >= 28) {
-                impl = android.support.v4.media.session.n(recv, sessionTag)
+                impl = MediaSessionCompat.MediaSessionImplApi28(recv, sessionTag, null, null)
             } else {
-                impl = android.support.v4.media.session.m(recv, sessionTag)
+                impl = MediaSessionCompat.MediaSessionImplApi21(recv, sessionTag, null, null)
             }
             a_6 = impl
 
             // Callbacks run on the calling thread's looper, or on the main looper when the thread
             // has none.
             val looper: Looper = Looper.myLooper() ?: Looper.getMainLooper()
-            D(android.support.v4.media.session.h(0), Handler(looper))
-            (a_6 as m).a.setMediaButtonReceiver(mediaButtonPendingIntent)
+            D(object : MediaSessionCompat.Callback() {}, Handler(looper))
+            (a_6 as MediaSessionCompat.MediaSessionImplApi21).mSessionFwk
+                .setMediaButtonReceiver(mediaButtonPendingIntent)
 
-            val token: MediaSessionCompat.Token? = (a_6 as m).c
-            val mediaController = com.airbnb.lottie.network.d()
-            // A null token throws IllegalArgumentException before any controller is made.
+            val token: MediaSessionCompat.Token? =
+                (a_6 as MediaSessionCompat.MediaSessionImplApi21).mToken
+            // A null token throws IllegalArgumentException before any controller is made. The
+            // controller picks its Api29 or Api21 implementation by the same API levels.
             require(token != null) { "sessionToken must not be null" }
-            Collections.synchronizedSet(HashSet<Any>())
-            if (Build.VERSION.SDK_INT >= 29) {
-                mediaController.a_6 = android.support.v4.media.session.g(recv, token)
-            } else {
-                mediaController.a_6 = android.support.v4.media.session.f(recv, token)
-            }
-            b = mediaController
+            b = MediaControllerCompat(recv, token)
 
             // 320dp in pixels, computed once
             if (d_2 == 0) {
@@ -228,10 +224,10 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * new one. The new runnable is posted to the front of the queue.
      */
     fun A(event: Event) {
-        val previousStepRunnable = c_2 as l1?
+        val previousStepRunnable = c_2 as ServiceLifecycleDispatcher.DispatchRunnable?
         previousStepRunnable?.run()
         val runnable =
-            l1(a_6 as h0, event)
+            ServiceLifecycleDispatcher.DispatchRunnable(a_6 as LifecycleRegistry, event)
         c_2 = runnable
         (b as Handler).postAtFrontOfQueue(runnable)
     }
@@ -268,10 +264,9 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
     }
 
     fun C(active: Boolean) {
-        (a_6 as m).a.isActive = active
-        val iterator = (c_2 as ArrayList<*>).iterator()
-        if (iterator.hasNext()) {
-            throw android.support.v4.media.d.j(iterator)
+        (a_6 as MediaSessionCompat.MediaSessionImplApi21).mSessionFwk.isActive = active
+        for (listener in c_2 as ArrayList<MediaSessionCompat.OnActiveChangeListener>) {
+            listener.onActiveChanged()
         }
     }
 
@@ -280,14 +275,14 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Handler(), bound to the calling thread's looper.
      */
     fun D(
-        callback: k?, handler: Handler?
+        callback: MediaSessionCompat.Callback?, handler: Handler?
     ) {
-        val sessionImpl = a_6 as m
+        val sessionImpl = a_6 as MediaSessionCompat.MediaSessionImplApi21
         if (callback == null) {
-            sessionImpl.e(null, null)
+            sessionImpl.setCallback(null, null)
             return
         }
-        sessionImpl.e(callback,
+        sessionImpl.setCallback(callback,
             handler ?: Handler()
         )
     }
@@ -308,50 +303,23 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * finishBroadcast must follow beginBroadcast, so it stays after the loop.
      */
     fun H(state: PlaybackStateCompat?) {
-        val sessionImpl = a_6 as m
-        sessionImpl.f = state
-        synchronized(sessionImpl.d) {
-            for (i in (sessionImpl.e.beginBroadcast() - 1) downTo 0) {
-                val cb = sessionImpl.e
-                    .getBroadcastItem(i) as b
+        val sessionImpl = a_6 as MediaSessionCompat.MediaSessionImplApi21
+        sessionImpl.mPlaybackState = state
+        synchronized(sessionImpl.mLock) {
+            for (i in (sessionImpl.mExtraControllerCallbacks.beginBroadcast() - 1) downTo 0) {
+                val cb = sessionImpl.mExtraControllerCallbacks.getBroadcastItem(i)
                 try {
-                    cb.O0(state)
+                    cb.onPlaybackStateChanged(state)
                 } catch (_: RemoteException) {
                 }
             }
 
-            sessionImpl.e.finishBroadcast()
+            sessionImpl.mExtraControllerCallbacks.finishBroadcast()
         }
-        val sessionFwk = sessionImpl.a
-        // The framework state is built once and cached in state.l. A later call with the same
-        // object reuses it.
-        if (state!!.l == null) {
-            val stateBuilder = t.d()
-            t.x(
-                stateBuilder,
-                state.a, state.b, state.d_2,
-                state.h
-            )
-            t.u(stateBuilder, state.c)
-            t.s(stateBuilder, state.e)
-            t.v(stateBuilder, state.g)
-            for (customAction in state.i as ArrayList<PlaybackStateCompat.CustomAction>) {
-                // Each custom action caches its own framework object, and only missing ones are
-                // built.
-                var customActionObj = customAction.e
-                if (customActionObj == null) {
-                    val builder =
-                        t.e(customAction.a, customAction.b, customAction.c)
-                    t.w(builder, customAction.d)
-                    customActionObj = t.b(builder)
-                }
-                t.a(stateBuilder, customActionObj)
-            }
-            t.t(stateBuilder, state.j)
-            u.b(stateBuilder, state.k)
-            state.l = t.c(stateBuilder)
-        }
-        sessionFwk.setPlaybackState(state.l)
+        val sessionFwk = sessionImpl.mSessionFwk
+        // The framework state is built once and cached in the state, with each custom action's
+        // framework object; a later call with the same object reuses it.
+        sessionFwk.setPlaybackState(state!!.playbackState as android.media.session.PlaybackState?)
     }
 
     /**
@@ -365,7 +333,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                 if (item == null) {
                     throw IllegalArgumentException("queue shouldn't have null items")
                 }
-                val id = item.b
+                val id = item.queueId
                 if (idSet.contains(id)) {
                     Log.e(
                         "MediaSessionCompat", android.support.v4.media.d.m(id, "Found duplicate queue id: "),
@@ -376,9 +344,9 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
             }
         }
 
-        val sessionImpl = a_6 as m
-        val sessionFwk = sessionImpl.a
-        sessionImpl.g = playQueue
+        val sessionImpl = a_6 as MediaSessionCompat.MediaSessionImplApi21
+        val sessionFwk = sessionImpl.mSessionFwk
+        sessionImpl.mQueue = playQueue
         // A null queue is stored as null and clears the framework queue.
         if (playQueue == null) {
             sessionFwk.setQueue(null)
@@ -387,13 +355,8 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
 
         val queueFwk = ArrayList<MediaSession.QueueItem>(playQueue.size)
         for (item in playQueue) {
-            // Each item's framework form is made once and cached in item.c.
-            var itemFwk = item!!.c
-            if (itemFwk == null) {
-                itemFwk = q.a(item.a.b(), item.b)
-                item.c = itemFwk
-            }
-            queueFwk.add(itemFwk)
+            // Each item's framework form is made once and cached in the item.
+            queueFwk.add(item!!.queueItem as MediaSession.QueueItem)
         }
         sessionFwk.setQueue(queueFwk)
     }
@@ -402,19 +365,18 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Callbacks hear only real changes. Setting the current mode again does nothing.
      */
     fun J(repeatMode: Int) {
-        val impl = (a_6 as m)
-        if (impl.i != repeatMode) {
-            impl.i = repeatMode
-            synchronized(impl.d) {
-                for (i in (impl.e.beginBroadcast() - 1) downTo 0) {
-                    val cb = impl.e
-                        .getBroadcastItem(i) as b
+        val impl = (a_6 as MediaSessionCompat.MediaSessionImplApi21)
+        if (impl.mRepeatMode != repeatMode) {
+            impl.mRepeatMode = repeatMode
+            synchronized(impl.mLock) {
+                for (i in (impl.mExtraControllerCallbacks.beginBroadcast() - 1) downTo 0) {
+                    val cb = impl.mExtraControllerCallbacks.getBroadcastItem(i)
                     try {
                         cb.onRepeatModeChanged(repeatMode)
                     } catch (_: RemoteException) {
                     }
                 }
-                impl.e.finishBroadcast()
+                impl.mExtraControllerCallbacks.finishBroadcast()
             }
         }
     }
@@ -423,19 +385,18 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Same rule as the repeat mode: nothing is broadcast unless the value changes.
      */
     fun K(shuffleMode: Int) {
-        val impl = (a_6 as m)
-        if (impl.j != shuffleMode) {
-            impl.j = shuffleMode
-            synchronized(impl.d) {
-                for (i in (impl.e.beginBroadcast() - 1) downTo 0) {
-                    val cb = impl.e
-                        .getBroadcastItem(i) as b
+        val impl = (a_6 as MediaSessionCompat.MediaSessionImplApi21)
+        if (impl.mShuffleMode != shuffleMode) {
+            impl.mShuffleMode = shuffleMode
+            synchronized(impl.mLock) {
+                for (i in (impl.mExtraControllerCallbacks.beginBroadcast() - 1) downTo 0) {
+                    val cb = impl.mExtraControllerCallbacks.getBroadcastItem(i)
                     try {
-                        cb.a(shuffleMode)
+                        cb.onShuffleModeChanged(shuffleMode)
                     } catch (_: RemoteException) {
                     }
                 }
-                impl.e.finishBroadcast()
+                impl.mExtraControllerCallbacks.finishBroadcast()
             }
         }
     }
@@ -565,55 +526,47 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         call.cancel()
     }
 
-    override fun d(
-        timestampAdjuster: com.google.android.exoplayer2.util.u,
-        extractorOutput: com.google.android.exoplayer2.extractor.l,
-        trackIdGenerator: androidx.media3.extractor.ts.f0
+    override fun init(
+        timestampAdjuster: com.google.android.exoplayer2.util.TimestampAdjuster,
+        extractorOutput: com.google.android.exoplayer2.extractor.ExtractorOutput,
+        trackIdGenerator: com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator
     ) {
         b = timestampAdjuster
-        trackIdGenerator.a()
-        trackIdGenerator.b()
-        val formatOutput = extractorOutput.r(trackIdGenerator.e, 5)
+        trackIdGenerator.generateNewId()
+        val formatOutput = extractorOutput.track(trackIdGenerator.trackId, 5)
         c_2 = formatOutput
-        formatOutput.c(a_6 as c0)
+        formatOutput.format(a_6 as Format)
     }
 
     /**
-     * Samples are dropped until both the adjusted time and the adjuster's b are set.
+     * Samples are dropped until both the adjusted time and the adjuster's offset are set.
      * -9223372036854775807 is Long.MIN_VALUE + 1 and marks an unset value.
      */
-    override fun e(data: com.google.android.exoplayer2.util.p) {
-        com.google.android.exoplayer2.util.a.k(b as com.google.android.exoplayer2.util.u)
-        com.google.android.exoplayer2.util.v.a_6
-        val timestampAdjuster = b as com.google.android.exoplayer2.util.u
-        val timeUs: Long = synchronized(timestampAdjuster) {
-            val lastAdjustedUs = timestampAdjuster.c
-            if (lastAdjustedUs != -9223372036854775807L) lastAdjustedUs + timestampAdjuster.b else timestampAdjuster.c()
-        }
-        val offsetAdjuster = b as com.google.android.exoplayer2.util.u
-        val pts: Long = synchronized(offsetAdjuster) {
-            offsetAdjuster.b
-        }
+    override fun consume(data: com.google.android.exoplayer2.util.ParsableByteArray) {
+        com.google.android.exoplayer2.util.Assertions.checkStateNotNull(
+            b as com.google.android.exoplayer2.util.TimestampAdjuster?
+        )
+        val timestampAdjuster = b as com.google.android.exoplayer2.util.TimestampAdjuster
+        val timeUs: Long = timestampAdjuster.lastAdjustedTimestampUs
+        val pts: Long = timestampAdjuster.timestampOffsetUs
         if ((timeUs == -9223372036854775807L
                     || pts == -9223372036854775807L)
         ) {
             return
         }
-        val format = a_6 as c0
-        // A new format is built and sent only when b differs from the stored format's p.
-        if (pts != format.p) {
-            val buildUpon = format.a()
-            buildUpon.o = pts
-            val updatedFormat = c0(buildUpon)
+        val format = a_6 as Format
+        // A new format is built and sent only when the offset differs from the stored format's.
+        if (pts != format.subsampleOffsetUs) {
+            val updatedFormat = format.buildUpon().setSubsampleOffsetUs(pts).build()
             a_6 = updatedFormat
-            (c_2 as com.google.android.exoplayer2.extractor.t).c(updatedFormat)
+            (c_2 as com.google.android.exoplayer2.extractor.TrackOutput).format(updatedFormat)
         }
 
         // The whole remaining payload is written as one sample at timeUs.
-        val sampleSize = data.a()
-        (c_2 as com.google.android.exoplayer2.extractor.t).b(sampleSize, data)
-        (c_2 as com.google.android.exoplayer2.extractor.t)
-            .e(timeUs, 1, sampleSize, 0, null)
+        val sampleSize = data.bytesLeft()
+        (c_2 as com.google.android.exoplayer2.extractor.TrackOutput).sampleData(data, sampleSize)
+        (c_2 as com.google.android.exoplayer2.extractor.TrackOutput)
+            .sampleMetadata(timeUs, 1, sampleSize, 0, null)
     }
 
     override fun z(): e0 {
@@ -782,23 +735,23 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
 
     /**
      * Clears pending handler messages first, whatever the outcome. Success forwards the result,
-     * and the l() case goes to c_2 with null. Otherwise the exception is forwarded, and
+     * and a cancelled task cancels c_2's token. Otherwise the exception is forwarded, and
      * requireNonNull throws if there is none.
      */
     override fun onComplete(task: Task<Any?>) {
         (a_6 as zza).removeCallbacksAndMessages(null)
-        val completionSource = b as com.google.android.gms.tasks.i
+        val completionSource = b as com.google.android.gms.tasks.TaskCompletionSource<Any?>
         if (task.isSuccessful) {
-            completionSource.d(task.result)
+            completionSource.setResult(task.result)
             return
         }
-        if (task.l()) {
-            (c_2 as com.google.android.gms.tasks.l).a.p(null)
+        if (task.isCanceled) {
+            (c_2 as com.google.android.gms.tasks.CancellationTokenSource).cancel()
             return
         }
         val e = task.exception
         Objects.requireNonNull(e)
-        completionSource.c(e!!)
+        completionSource.setException(e!!)
     }
 
     /**
@@ -918,34 +871,33 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
     /**
      * Creates one caption output per format in a_6 and stores it at the same index in b.
      */
-    fun m(extractorOutput: androidx.media3.extractor.q, trackIdGenerator: androidx.media3.extractor.ts.f0) {
-        val outputs = b as Array<i0?>
+    fun m(
+        extractorOutput: androidx.media3.extractor.ExtractorOutput,
+        trackIdGenerator: androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator
+    ) {
+        val outputs = b as Array<androidx.media3.extractor.TrackOutput?>
         for (i in outputs.indices) {
-            trackIdGenerator.a()
-            trackIdGenerator.b()
-            val output = extractorOutput.r_3(trackIdGenerator.e, 3)
-            val channelFormat = (a_6 as List<*>)[i] as androidx.media3.common.v
-            val mimeType = channelFormat.n
+            trackIdGenerator.generateNewId()
+            val output = extractorOutput.track(trackIdGenerator.trackId, androidx.media3.common.C.TRACK_TYPE_TEXT)
+            val channelFormat = (a_6 as List<*>)[i] as androidx.media3.common.Format
+            val mimeType = channelFormat.sampleMimeType
             // The check passes only for CEA-608 or CEA-708 MIME types.
-            com.google.common.base.v.h(
-                mimeType, "Invalid closed caption MIME type provided: %s",
-                "application/cea-608" == mimeType || "application/cea-708" == mimeType
+            com.google.common.base.Preconditions.checkArgument(
+                "application/cea-608" == mimeType || "application/cea-708" == mimeType,
+                "Invalid closed caption MIME type provided: %s", mimeType
             )
-            var formatId = channelFormat.a
             // A format without an id takes the generator's id.
-            if (formatId == null) {
-                trackIdGenerator.b()
-                formatId = trackIdGenerator.f
-            }
-            val formatBuilder = androidx.media3.common.u()
-            formatBuilder.a = formatId
-            formatBuilder.l = t0.p("video/mp2t")
-            formatBuilder.m = t0.p(mimeType)
-            formatBuilder.e = channelFormat.e
-            formatBuilder.d = channelFormat.d
-            formatBuilder.J = channelFormat.K
-            formatBuilder.p = channelFormat.q
-            androidx.media3.common.k.x(formatBuilder, output)
+            val formatId = channelFormat.id ?: trackIdGenerator.formatId
+            // The builder normalizes both MIME types.
+            val formatBuilder = androidx.media3.common.Format.Builder()
+                .setId(formatId)
+                .setContainerMimeType("video/mp2t")
+                .setSampleMimeType(mimeType)
+                .setSelectionFlags(channelFormat.selectionFlags)
+                .setLanguage(channelFormat.language)
+                .setAccessibilityChannel(channelFormat.accessibilityChannel)
+                .setInitializationData(channelFormat.initializationData)
+            output.format(formatBuilder.build())
             outputs[i] = output
         }
     }
