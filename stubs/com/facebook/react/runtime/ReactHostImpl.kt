@@ -32,6 +32,15 @@ class ReactHostImpl(
 
     override val devSupportManager = object : DevSupportManager {
         override val devSupportEnabled = false
+
+        override val currentActivity: Activity?
+            get() = currentReactContext?.currentActivity
+
+        // Without a JavaScript engine no root view can run an app.
+        override fun createRootView(appKey: String): android.view.View? = null
+
+        override fun destroyRootView(rootView: android.view.View) {
+        }
     }
 
     override var currentReactContext: ReactContext? = null

@@ -22,16 +22,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.compose.foundation.pager.z
 import androidx.compose.ui.node.t1
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ServiceLifecycleDispatcher
+import androidx.lifecycle.l1
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import com.bumptech.glide.load.resource.bitmap.x
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.facebook.react.bridge.ReadableMapKeySetIterator
 import com.google.android.exoplayer2.Format
 import com.google.android.gms.internal.tasks.zza
@@ -50,18 +48,15 @@ import java.util.Objects
 import java.util.WeakHashMap
 import java.util.concurrent.locks.ReentrantLock
 
-import okio.e0
-import okio.f0
-import okio.g0
 
 /**
  * Each constructor gives a_6, b and c_2 a different role. Methods cast them, so calling one on an
  * instance built for another role fails with ClassCastException.
  */
-class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react.common.b,
-    com.google.android.exoplayer2.extractor.ts.SectionPayloadReader, OnCompleteListener<Any?>, com.facebook.react.modules.core.j,
+class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, com.facebook.react.common.SurfaceDelegate,
+    com.google.android.exoplayer2.extractor.ts.SectionPayloadReader, OnCompleteListener<Any?>, com.facebook.react.modules.core.PermissionListener,
     com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.q,
-    ReadableMapKeySetIterator, f0 {
+    ReadableMapKeySetIterator, okio.Socket {
 
     @JvmField
     var a_6: Any? = null
@@ -115,7 +110,9 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         b = outputs
         // Caption data reaches every output in presentation order.
         c_2 = androidx.media3.container.ReorderingBufferQueue { presentationTimeUs, seiBuffer ->
-            androidx.media3.extractor.CeaUtil.consume(presentationTimeUs, seiBuffer, outputs)
+            androidx.media3.extractor.CeaUtil.consume(
+                presentationTimeUs, seiBuffer, outputs as Array<androidx.media3.extractor.TrackOutput>
+            )
         }
     }
 
@@ -126,7 +123,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
     }
 
     constructor(
-        classifierDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.h,
+        classifierDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters,
         arguments: List<*>,
         outer: s?
     ) {
@@ -224,10 +221,10 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * new one. The new runnable is posted to the front of the queue.
      */
     fun A(event: Event) {
-        val previousStepRunnable = c_2 as ServiceLifecycleDispatcher.DispatchRunnable?
+        val previousStepRunnable = c_2 as l1?
         previousStepRunnable?.run()
         val runnable =
-            ServiceLifecycleDispatcher.DispatchRunnable(a_6 as LifecycleRegistry, event)
+            l1(a_6 as LifecycleRegistry, event)
         c_2 = runnable
         (b as Handler).postAtFrontOfQueue(runnable)
     }
@@ -237,23 +234,23 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * first answer other than UNKNOWN wins. An empty list or no match gives UNKNOWN.
      */
     @Throws(IOException::class)
-    override fun B(): ImageType {
+    fun B(): ImageType {
         val parsers = b as List<*>
-        val imageReader = c_2 as com.bumptech.glide.load.data.h
-        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+        val imageReader = c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val options = a_6 as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         val parsersSize = parsers.size
         for (i in 0..<parsersSize) {
-            val parser = parsers[i] as com.bumptech.glide.load.c
+            val parser = parsers[i] as com.bumptech.glide.load.ImageHeaderParser
 
-            var stream: y? = null
+            var stream: RecyclableBufferedInputStream? = null
             val result: ImageType = try {
-                stream = com.bumptech.glide.load.resource.bitmap.y(
-                    FileInputStream(imageReader.e().fileDescriptor), options
+                stream = RecyclableBufferedInputStream(
+                    FileInputStream(imageReader.rewindAndGet().fileDescriptor), options
                 )
-                parser.d(stream)
+                parser.getType(stream)
             } finally {
-                stream?.b()
-                imageReader.e()
+                stream?.release()
+                imageReader.rewindAndGet()
             }
 
             if (result != ImageType.UNKNOWN) {
@@ -288,13 +285,13 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
     }
 
     // set the density for drawing
-    fun F(density: androidx.compose.ui.unit.c?) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.a = density
+    fun F(density: androidx.compose.ui.unit.Density) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.density = density
     }
 
     // set the layoutDirection for drawing
-    fun G(layoutDirection: LayoutDirection?) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.b = layoutDirection
+    fun G(layoutDirection: LayoutDirection) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.layoutDirection = layoutDirection
     }
 
     /**
@@ -403,11 +400,16 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
 
     // set the size for drawing
     fun L(size: Long) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.d = size
+        // The packed size holds the width's float bits high and the height's low.
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.size =
+            androidx.compose.ui.geometry.Size(
+                Float.fromBits((size ushr 32).toInt()),
+                Float.fromBits((size and 0xFFFFFFFFL).toInt())
+            )
     }
 
-    fun E(color: androidx.compose.ui.graphics.v?) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.c = color
+    fun E(color: androidx.compose.ui.graphics.Canvas) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.canvas = color
     }
 
     companion object {
@@ -446,10 +448,10 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         }
     }
 
-    override fun k(options: BitmapFactory.Options?): Bitmap? {
-        return com.bumptech.glide.load.resource.bitmap.v.a(
-            (c_2 as com.bumptech.glide.load.data.h).e().fileDescriptor,
-            options, this
+    fun k(options: BitmapFactory.Options?): Bitmap? {
+        return BitmapFactory.decodeFileDescriptor(
+            (c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder).rewindAndGet().fileDescriptor,
+            null, options
         )
     }
 
@@ -457,25 +459,25 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Same pattern: true as soon as any parser says true, false when none does.
      */
     @Throws(IOException::class)
-    override fun l(): Boolean {
+    fun l(): Boolean {
 
         val parsers = b as List<*>
-        val imageReader = c_2 as com.bumptech.glide.load.data.h
-        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+        val imageReader = c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val options = a_6 as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 
         val parsersSize = parsers.size
         for (i in 0..<parsersSize) {
-            val parser = parsers[i] as com.bumptech.glide.load.c
+            val parser = parsers[i] as com.bumptech.glide.load.ImageHeaderParser
 
-            var stream: y? = null
+            var stream: RecyclableBufferedInputStream? = null
             val result: Boolean = try {
-                stream = com.bumptech.glide.load.resource.bitmap.y(
-                    FileInputStream(imageReader.e().fileDescriptor), options
+                stream = RecyclableBufferedInputStream(
+                    FileInputStream(imageReader.rewindAndGet().fileDescriptor), options
                 )
                 parser.b(stream, options)
             } finally {
-                stream?.b()
-                imageReader.e()
+                stream?.release()
+                imageReader.rewindAndGet()
             }
 
             if (result) {
@@ -489,24 +491,24 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Same pattern. -1 means no orientation, so the next parser is tried.
      */
     @Throws(IOException::class)
-    override fun s(): Int {
+    fun s(): Int {
         val parsers = b as List<*>
-        val imageReader = c_2 as com.bumptech.glide.load.data.h
-        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+        val imageReader = c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val options = a_6 as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 
         val parsersSize = parsers.size
         for (i in 0..<parsersSize) {
-            val parser = parsers[i] as com.bumptech.glide.load.c
+            val parser = parsers[i] as com.bumptech.glide.load.ImageHeaderParser
 
-            var stream: y? = null
+            var stream: RecyclableBufferedInputStream? = null
             val orientation: Int = try {
-                stream = com.bumptech.glide.load.resource.bitmap.y(
-                    FileInputStream(imageReader.e().fileDescriptor), options
+                stream = RecyclableBufferedInputStream(
+                    FileInputStream(imageReader.rewindAndGet().fileDescriptor), options
                 )
-                parser.a(stream, options)
+                parser.getOrientation(stream, options)
             } finally {
-                stream?.b()
-                imageReader.e()
+                stream?.release()
+                imageReader.rewindAndGet()
             }
 
             if (orientation != -1) {
@@ -516,14 +518,14 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         return -1
     }
 
-    override fun a(): Boolean {
+    override fun isContentViewReady(): Boolean {
         val mReactRootView: View? = b as View?
         return mReactRootView != null
     }
 
     override fun cancel() {
-        val call = (c_2 as com.facebook.fresco.animation.bitmap.wrapper.b).f as okhttp3.internal.http.e
-        call.cancel()
+        val codec = (c_2 as com.facebook.fresco.animation.bitmap.wrapper.b).f as okhttp3.internal.http.ExchangeCodec
+        codec.cancel()
     }
 
     override fun init(
@@ -569,14 +571,13 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
             .sampleMetadata(timeUs, 1, sampleSize, 0, null)
     }
 
-    override fun z(): e0 {
-        return a_6 as okhttp3.internal.connection.e
-    }
+    override val sink: okio.Sink
+        get() = a_6 as okio.Sink
 
-    override fun f() {
+    override fun destroyContentView() {
         val mReactRootView: View? = b as View?
         if (mReactRootView != null) {
-            (a_6 as com.facebook.react.devsupport.interfaces.c).i(mReactRootView)
+            (a_6 as com.facebook.react.devsupport.interfaces.DevSupportManager).destroyRootView(mReactRootView)
             b = null
         }
     }
@@ -585,12 +586,13 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Does nothing while a dialog is showing. Without a live activity it only logs. The root view
      * is created on demand, and the dialog opens only if one now exists.
      */
-    override fun b() {
-        val dialog = c_2 as com.facebook.react.devsupport.m?
+    override fun show() {
+        val dialog = c_2 as com.facebook.react.devsupport.LogBoxDialog?
         if (dialog == null || !dialog.isShowing) {
-            val reactContext: Activity? = (a_6 as com.facebook.react.devsupport.interfaces.c).p()
+            val reactContext: Activity? =
+                (a_6 as com.facebook.react.devsupport.interfaces.DevSupportManager).currentActivity
             if (reactContext == null || reactContext.isFinishing) {
-                com.facebook.common.logging.a.g(
+                com.facebook.common.logging.FLog.e(
                     "ReactNative",
                     "Unable to launch logbox because react activity is not available," +
                             " here is the error that logbox would've displayed: "
@@ -598,39 +600,41 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                 return
             }
 
-            if (!a()) {
-                c("LogBox")
+            if (!isContentViewReady()) {
+                createContentView("LogBox")
             }
-            if (a()) {
-                val mLogBoxDialog = com.facebook.react.devsupport.m(reactContext, b as View)
+            if (isContentViewReady()) {
+                val mLogBoxDialog = com.facebook.react.devsupport.LogBoxDialog(reactContext, b as View)
                 c_2 = mLogBoxDialog
                 mLogBoxDialog.setCancelable(true)
                 mLogBoxDialog.setCanceledOnTouchOutside(false)
-                mLogBoxDialog.setOnCancelListener(com.facebook.react.devsupport.n(this))
+                // Cancelling the dialog hides the surface.
+                mLogBoxDialog.setOnCancelListener { hide() }
                 mLogBoxDialog.show()
             }
         }
     }
 
     /**
-     * Dismisses the dialog and detaches the root view. It then forgets the dialog, and f() passes
-     * the view to a_6 and clears b.
+     * Dismisses the dialog and detaches the root view. It then forgets the dialog, and
+     * destroyContentView() passes the view to a_6 and clears b.
      */
-    override fun g() {
-        if (c_2 as com.facebook.react.devsupport.m? != null && (c_2 as com.facebook.react.devsupport.m).isShowing) {
-            (c_2 as com.facebook.react.devsupport.m?)?.dismiss()
+    override fun hide() {
+        val dialog = c_2 as com.facebook.react.devsupport.LogBoxDialog?
+        if (dialog != null && dialog.isShowing) {
+            dialog.dismiss()
         }
         val rootView =
             (b as View?)?.parent as ViewGroup?
         rootView?.removeView(b as View?)
         c_2 = null
-        f()
+        destroyContentView()
     }
 
-    override fun c(appName: String) {
-        b = (a_6 as com.facebook.react.devsupport.interfaces.c).l()
+    override fun createContentView(appKey: String) {
+        b = (a_6 as com.facebook.react.devsupport.interfaces.DevSupportManager).createRootView(appKey)
         if (b == null) {
-            com.facebook.common.logging.a.g(
+            com.facebook.common.logging.FLog.e(
                 "ReactNative",
                 "Unable to launch logbox because react was unable to create the root view"
             )
@@ -642,28 +646,34 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * closest non-positive distance and the upper bound the closest non-negative one. Example:
      * distances -120, 30 and 400 give -120 and 30.
      */
-    override fun h(velocity: Float): Float {
-        val pagerState = a_6 as androidx.compose.foundation.pager.g0
-        val snapPosition = pagerState.l().o
-        val visibleItems = pagerState.l().a
+    override fun calculateSnapOffset(velocity: Float): Float {
+        val pagerState = a_6 as androidx.compose.foundation.pager.PagerState
+        val layoutInfo = pagerState.layoutInfo
+        val snapPosition = layoutInfo.snapPosition
+        val visibleItems = layoutInfo.visiblePagesInfo
         val itemCount = visibleItems.size
         var maxDistance = Float.POSITIVE_INFINITY
         var minDistance = Float.NEGATIVE_INFINITY
 
         // find the currently visible item which is the closest to the snap position
         for (i in 0..<itemCount) {
-            val visibleItem = visibleItems[i] as androidx.compose.foundation.pager.i
-            val layoutSize = androidx.compose.foundation.pager.g.g(pagerState.l())
-            val offsetFromScroll = -pagerState.l().f
-            val pagerSize = pagerState.l().d
-            val mainAxisItemSpacing = pagerState.l().b
-            val snapDistance = visibleItem.m.toFloat() - snapPosition.k(
+            val visibleItem = visibleItems[i]
+            // The viewport's size along the scroll axis.
+            val layoutSize = if (layoutInfo.orientation == androidx.compose.foundation.gestures.Orientation.Vertical) {
+                layoutInfo.viewportSize.height
+            } else {
+                layoutInfo.viewportSize.width
+            }
+            val beforeContentPadding = -layoutInfo.viewportStartOffset
+            val afterContentPadding = layoutInfo.afterContentPadding
+            val pageSize = layoutInfo.pageSize
+            val snapDistance = visibleItem.offset.toFloat() - snapPosition.position(
                 layoutSize,
-                mainAxisItemSpacing,
-                offsetFromScroll,
-                pagerSize,
-                visibleItem.a,
-                pagerState.m()
+                pageSize,
+                beforeContentPadding,
+                afterContentPadding,
+                visibleItem.index,
+                pagerState.pageCount
             )
 
             // if it's the best seen so far update the bounds
@@ -681,20 +691,20 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         if (maxDistance == Float.POSITIVE_INFINITY) maxDistance = minDistance
 
         // don't snap if not allowed
-        if (!pagerState.d()) {
-            // When d() is false, the upper bound becomes 0, and the lower one too when c.r holds
-            // for this velocity.
-            if (com.facebook.react.defaults.c.r(pagerState, velocity)) {
+        if (!pagerState.canScrollForward) {
+            // When the pager cannot scroll forward, the upper bound becomes 0, and the lower one too when the fling
+            // goes forward.
+            if (isScrollingForward(pagerState, velocity)) {
                 minDistance = 0f
                 maxDistance = 0f
             } else {
                 maxDistance = 0f
             }
         }
-        // When b() is false, the lower bound becomes 0, and the upper one too when c.r does not
-        // hold.
-        if (!pagerState.b()) {
-            val isForward = com.facebook.react.defaults.c.r(pagerState, velocity)
+        // When the pager cannot scroll backward, the lower bound becomes 0, and the upper one too when the fling is
+        // not forward.
+        if (!pagerState.canScrollBackward) {
+            val isForward = isScrollingForward(pagerState, velocity)
             minDistance = 0f
             if (!isForward) {
                 maxDistance = 0f
@@ -705,18 +715,18 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
             Pair(minDistance, maxDistance)
 
         // calculate the snapping offset and make sure it's one of the bounds
-        val desiredDistance = ((b as androidx.compose.foundation.pager.p).invoke(
+        val desiredDistance = (b as (Float, Float, Float) -> Float).invoke(
             velocity,
             lowerBoundOffset,
             upperBoundOffset,
-        ) as Number).toFloat()
-        // The snap function must return one of the two bounds or 0. Any other value is reported
-        // through a.c.
+        )
+        // The snap function must return one of the two bounds or 0. Any other value throws
+        // IllegalStateException.
         if (desiredDistance != lowerBoundOffset &&
             desiredDistance != upperBoundOffset &&
             desiredDistance != 0f
         ) {
-            androidx.compose.foundation.internal.a.c(
+            throw IllegalStateException(
                 "Final Snapping Offset Should Be one of " +
                         "$lowerBoundOffset, $upperBoundOffset or 0.0"
             )
@@ -730,7 +740,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         }
     }
 
-    override fun o() {
+    fun o() {
     }
 
     /**
@@ -757,30 +767,29 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
     /**
      * Returns the fling distance. The page stride is the page size plus the spacing.
      */
-    override fun r(velocity: Float, decayOffset: Float): Float {
-        val pagerState = a_6 as androidx.compose.foundation.pager.g0
-        val spacing = pagerState.n()
-        val layoutState = pagerState.m_2
-        val pageSizeWithSpacing = (layoutState.value as z).c + spacing
+    override fun calculateApproachOffset(velocity: Float, decayOffset: Float): Float {
+        val pagerState = a_6 as androidx.compose.foundation.pager.PagerState
+        val spacing = pagerState.layoutInfo.pageSpacing
+        val pageSizeWithSpacing = pagerState.layoutInfo.pageSize + spacing
+        // The first visible page, or 0 with none.
+        val firstVisiblePage = pagerState.layoutInfo.visiblePagesInfo.firstOrNull()?.index ?: 0
         // With a zero stride the float division below would give an infinite or NaN page, so it
         // returns 0 first.
         if (pageSizeWithSpacing == 0) {
             return 0f
         }
-        // With negative velocity the count starts one page past e_2.
+        // With negative velocity the count starts one page past the first visible page.
         val startPage: Int = if (velocity < 0f) {
-            pagerState.e_2 + 1
+            firstVisiblePage + 1
         } else {
-            pagerState.e_2
+            firstVisiblePage
         }
-        // Example: stride 1000 + 20 = 1020, e_2 = 3, positive velocity and decayOffset 2500 give
+        // Example: stride 1000 + 20 = 1020, first visible page 3, positive velocity and decayOffset 2500 give
         // 2500 / 1020 = 2, so page 5. The clamps below hold that to 4.
         val proposedPage = (decayOffset / pageSizeWithSpacing).toInt() + startPage
-        val pageCount = pagerState.m()
+        val pageCount = pagerState.pageCount
         var flingDistance = 0
         val clampedPage = proposedPage.coerceIn(0, pageCount)
-        pagerState.n()
-        (layoutState.value as z).c
         val currentPage = startPage.toLong()
         val pageRange = 1L
         // The neighbour pages are computed as Long so startPage + 1 cannot overflow Int. The lower
@@ -792,7 +801,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                 (if (lowerPage < 0L) 0L else lowerPage).toInt(),
                 (if (upperPage > 2147483647L) 2147483647L else upperPage).toInt()
             )
-            .coerceIn(0, pagerState.m())
+            .coerceIn(0, pagerState.pageCount)
         // The page difference times the stride, less one stride, floored at 0.
         val distance = Math.abs((targetPage - startPage) * pageSizeWithSpacing) - pageSizeWithSpacing
         if (distance >= 0) {
@@ -803,6 +812,15 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         }
         return Math.signum(velocity) * flingDistance
     }
+
+    /**
+     * A fling goes forward, toward later pages, when its velocity points that way in the pager's
+     * layout direction.
+     */
+    private fun isScrollingForward(
+        pagerState: androidx.compose.foundation.pager.PagerState,
+        velocity: Float
+    ): Boolean = if (pagerState.layoutInfo.reverseLayout) velocity < 0f else velocity > 0f
 
     override fun hasNextKey(): Boolean {
         return c_2 as String? != null
@@ -906,7 +924,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Only request code 1 is handled. Other codes return false.
      */
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ): Boolean {
         val module = c_2 as com.reactnativecommunity.webview.o
         if (requestCode != 1) {
@@ -927,9 +945,8 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         return true
     }
 
-    override fun getSource(): g0 {
-        return b as okhttp3.internal.connection.f
-    }
+    override val source: okio.Source
+        get() = b as okio.Source
 
     /**
      * Moves c_2 to the next key accepted by b's filter, or to null at the end. hasNextKey reads
@@ -945,17 +962,19 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         } while (!(b as expo.modules.kotlin.views.s).a(c_2 as String?))
     }
 
-    fun q(): androidx.compose.ui.graphics.v? =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.c
+    fun q(): androidx.compose.ui.graphics.Canvas =
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.canvas
 
-    fun t(): androidx.compose.ui.unit.c? =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.a
+    fun t(): androidx.compose.ui.unit.Density =
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.density
 
-    fun u(): LayoutDirection? =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.b
+    fun u(): LayoutDirection =
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.layoutDirection
 
-    fun v(): Long =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.d
+    fun v(): Long {
+        val size = (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.size
+        return (size.width.toRawBits().toLong() shl 32) or (size.height.toRawBits().toLong() and 0xFFFFFFFFL)
+    }
 
     /**
      * Keeps one line of lookahead in c_2. Queued lines in b come first, untrimmed. Otherwise
@@ -1005,8 +1024,8 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Stores the layout under the lock and stops if it equals the stored one. Listeners of this
      * activity are then notified after unlocking, each on its own executor.
      */
-    fun y(activity: Activity, newLayout: androidx.window.layout.j) {
-        val windowLayoutInfoMap = c_2 as WeakHashMap<Activity, androidx.window.layout.j>
+    fun y(activity: Activity, newLayout: androidx.window.layout.WindowLayoutInfo) {
+        val windowLayoutInfoMap = c_2 as WeakHashMap<Activity, androidx.window.layout.WindowLayoutInfo>
         val baseConfigurationComponentLock =
             b as ReentrantLock
         baseConfigurationComponentLock.lock()
@@ -1019,24 +1038,17 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
             baseConfigurationComponentLock.unlock()
         }
 
-        val info = a_6 as com.datadog.android.log.internal.logger.a
-        val iterator =
-            (info.a_6 as androidx.window.layout.adapter.sidecar.l).b.iterator()
+        val backend = a_6 as androidx.window.layout.adapter.sidecar.SidecarWindowBackend
+        val iterator = backend.windowLayoutChangeCallbacks.iterator()
         while (iterator.hasNext()) {
-            val component = iterator.next() as androidx.window.layout.adapter.sidecar.k
+            val component = iterator.next()
 
-            if (!component.a.equals(activity)) {
+            if (!component.activity.equals(activity)) {
                 continue
             }
 
-            component.d = newLayout
-            component.b.execute(
-                androidx.media3.exoplayer.mediacodec.o(
-                    20,
-                    component,
-                    newLayout
-                )
-            )
+            // Stores the layout as the listener's last one and passes it on on its executor.
+            component.accept(newLayout)
         }
     }
 

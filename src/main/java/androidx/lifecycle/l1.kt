@@ -1,0 +1,17 @@
+package androidx.lifecycle
+
+/**
+ * Written for the service lifecycle dispatch of `android.support.v4.media.session.s` (its
+ * `A(event)`; the served lifecycle-service keeps its own runnable internal): hands one lifecycle
+ * event to the registry, once, however often it runs.
+ */
+class l1(private val registry: LifecycleRegistry, private val event: Lifecycle.Event) : Runnable {
+    private var wasExecuted = false
+
+    override fun run() {
+        if (!wasExecuted) {
+            registry.handleLifecycleEvent(event)
+            wasExecuted = true
+        }
+    }
+}
