@@ -1038,17 +1038,17 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
             baseConfigurationComponentLock.unlock()
         }
 
-        val backend = a_6 as androidx.window.layout.adapter.sidecar.SidecarWindowBackend
-        val iterator = backend.windowLayoutChangeCallbacks.iterator()
+        val backend = a_6 as androidx.window.layout.adapter.sidecar.l
+        val iterator = backend.b.iterator()
         while (iterator.hasNext()) {
             val component = iterator.next()
 
-            if (!component.activity.equals(activity)) {
+            if (!component.a.equals(activity)) {
                 continue
             }
 
-            // Stores the layout as the listener's last one and passes it on on its executor.
-            component.accept(newLayout)
+            component.d = newLayout
+            component.b.execute { component.c.accept(newLayout) }
         }
     }
 
