@@ -229,6 +229,9 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
         (b as Handler).postAtFrontOfQueue(runnable)
     }
 
+    // B, k, l, s and o are the image reader of one file descriptor. Glide keeps its reader
+    // interface package-private, so they are plain members here.
+
     /**
      * Asks each parser in list order, each on a fresh stream over the same file descriptor. The
      * first answer other than UNKNOWN wins. An empty list or no match gives UNKNOWN.
