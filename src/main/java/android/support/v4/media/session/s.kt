@@ -22,21 +22,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.compose.foundation.pager.z
 import androidx.compose.ui.node.t1
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.Lifecycle.Event
-import androidx.lifecycle.h0
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.l1
-import androidx.media3.common.t0
-import androidx.media3.extractor.i0
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import com.bumptech.glide.load.resource.bitmap.x
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.facebook.react.bridge.ReadableMapKeySetIterator
-import com.google.android.exoplayer2.b0
-import com.google.android.exoplayer2.c0
+import com.google.android.exoplayer2.Format
 import com.google.android.gms.internal.tasks.zza
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -53,18 +48,15 @@ import java.util.Objects
 import java.util.WeakHashMap
 import java.util.concurrent.locks.ReentrantLock
 
-import okio.e0
-import okio.f0
-import okio.g0
 
 /**
  * Each constructor gives a_6, b and c_2 a different role. Methods cast them, so calling one on an
  * instance built for another role fails with ClassCastException.
  */
-class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react.common.b,
-    com.google.android.exoplayer2.extractor.ts.s, OnCompleteListener<Any?>, com.facebook.react.modules.core.j,
+class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, com.facebook.react.common.SurfaceDelegate,
+    com.google.android.exoplayer2.extractor.ts.SectionPayloadReader, OnCompleteListener<Any?>, com.facebook.react.modules.core.PermissionListener,
     com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.q,
-    ReadableMapKeySetIterator, f0 {
+    ReadableMapKeySetIterator, okio.Socket {
 
     @JvmField
     var a_6: Any? = null
@@ -114,18 +106,24 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
 
     constructor(formats: List<*>) {
         a_6 = formats
-        b = arrayOfNulls<i0>(formats.size)
-        c_2 = t1(androidx.activity.compose.b(this, 20))
+        val outputs = arrayOfNulls<androidx.media3.extractor.TrackOutput>(formats.size)
+        b = outputs
+        // Caption data reaches every output in presentation order.
+        c_2 = androidx.media3.container.ReorderingBufferQueue { presentationTimeUs, seiBuffer ->
+            androidx.media3.extractor.CeaUtil.consume(
+                presentationTimeUs, seiBuffer, outputs as Array<androidx.media3.extractor.TrackOutput>
+            )
+        }
     }
 
     constructor(resId: String?) {
-        val builder = b0()
-        builder.k = resId
-        a_6 = c0(builder)
+        val builder = Format.Builder()
+        builder.setSampleMimeType(resId)
+        a_6 = builder.build()
     }
 
     constructor(
-        classifierDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.h,
+        classifierDescriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters,
         arguments: List<*>,
         outer: s?
     ) {
@@ -144,7 +142,6 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         if (TextUtils.isEmpty(sessionTag)) {
             throw IllegalArgumentException("tag must not be null or empty")
         } else {
-            androidx.media.session.a.b
             var mbrComponent: ComponentName? = null
             val intent = Intent("android.intent.action.MEDIA_BUTTON")
             intent.setPackage(recv.packageName)
@@ -179,33 +176,29 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                     PendingIntent.getBroadcast(recv, 0, mediaButtonIntent, mutableFlag)
             }
 
-            // The implementation depends on the API level: p from 29, n on 28, m below.
+            // The implementation depends on the API level: Api29 from 29, Api28 on 28, Api21 below.
             if (Build.VERSION.SDK_INT >= 29) {
-                impl = android.support.v4.media.session.p(recv, sessionTag)
+                impl = MediaSessionCompat.MediaSessionImplApi29(recv, sessionTag, null, null)
             } else if (Build.VERSION.SDK_INT >= 28) {
-                impl = android.support.v4.media.session.n(recv, sessionTag)
+                impl = MediaSessionCompat.MediaSessionImplApi28(recv, sessionTag, null, null)
             } else {
-                impl = android.support.v4.media.session.m(recv, sessionTag)
+                impl = MediaSessionCompat.MediaSessionImplApi21(recv, sessionTag, null, null)
             }
             a_6 = impl
 
             // Callbacks run on the calling thread's looper, or on the main looper when the thread
             // has none.
             val looper: Looper = Looper.myLooper() ?: Looper.getMainLooper()
-            D(android.support.v4.media.session.h(0), Handler(looper))
-            (a_6 as m).a.setMediaButtonReceiver(mediaButtonPendingIntent)
+            D(object : MediaSessionCompat.Callback() {}, Handler(looper))
+            (a_6 as MediaSessionCompat.MediaSessionImplApi21).mSessionFwk
+                .setMediaButtonReceiver(mediaButtonPendingIntent)
 
-            val token: MediaSessionCompat.Token? = (a_6 as m).c
-            val mediaController = com.airbnb.lottie.network.d()
-            // A null token throws IllegalArgumentException before any controller is made.
+            val token: MediaSessionCompat.Token? =
+                (a_6 as MediaSessionCompat.MediaSessionImplApi21).mToken
+            // A null token throws IllegalArgumentException before any controller is made. The
+            // controller picks its Api29 or Api21 implementation by the same API levels.
             require(token != null) { "sessionToken must not be null" }
-            Collections.synchronizedSet(HashSet<Any>())
-            if (Build.VERSION.SDK_INT >= 29) {
-                mediaController.a_6 = android.support.v4.media.session.g(recv, token)
-            } else {
-                mediaController.a_6 = android.support.v4.media.session.f(recv, token)
-            }
-            b = mediaController
+            b = MediaControllerCompat(recv, token)
 
             // 320dp in pixels, computed once
             if (d_2 == 0) {
@@ -231,33 +224,36 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         val previousStepRunnable = c_2 as l1?
         previousStepRunnable?.run()
         val runnable =
-            l1(a_6 as h0, event)
+            l1(a_6 as LifecycleRegistry, event)
         c_2 = runnable
         (b as Handler).postAtFrontOfQueue(runnable)
     }
+
+    // B, k, l, s and o are the image reader of one file descriptor. Glide keeps its reader
+    // interface package-private, so they are plain members here.
 
     /**
      * Asks each parser in list order, each on a fresh stream over the same file descriptor. The
      * first answer other than UNKNOWN wins. An empty list or no match gives UNKNOWN.
      */
     @Throws(IOException::class)
-    override fun B(): ImageType {
+    fun B(): ImageType {
         val parsers = b as List<*>
-        val imageReader = c_2 as com.bumptech.glide.load.data.h
-        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+        val imageReader = c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val options = a_6 as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
         val parsersSize = parsers.size
         for (i in 0..<parsersSize) {
-            val parser = parsers[i] as com.bumptech.glide.load.c
+            val parser = parsers[i] as com.bumptech.glide.load.ImageHeaderParser
 
-            var stream: y? = null
+            var stream: RecyclableBufferedInputStream? = null
             val result: ImageType = try {
-                stream = com.bumptech.glide.load.resource.bitmap.y(
-                    FileInputStream(imageReader.e().fileDescriptor), options
+                stream = RecyclableBufferedInputStream(
+                    FileInputStream(imageReader.rewindAndGet().fileDescriptor), options
                 )
-                parser.d(stream)
+                parser.getType(stream)
             } finally {
-                stream?.b()
-                imageReader.e()
+                stream?.release()
+                imageReader.rewindAndGet()
             }
 
             if (result != ImageType.UNKNOWN) {
@@ -268,10 +264,9 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
     }
 
     fun C(active: Boolean) {
-        (a_6 as m).a.isActive = active
-        val iterator = (c_2 as ArrayList<*>).iterator()
-        if (iterator.hasNext()) {
-            throw android.support.v4.media.d.j(iterator)
+        (a_6 as MediaSessionCompat.MediaSessionImplApi21).mSessionFwk.isActive = active
+        for (listener in c_2 as ArrayList<MediaSessionCompat.OnActiveChangeListener>) {
+            listener.onActiveChanged()
         }
     }
 
@@ -280,26 +275,26 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Handler(), bound to the calling thread's looper.
      */
     fun D(
-        callback: k?, handler: Handler?
+        callback: MediaSessionCompat.Callback?, handler: Handler?
     ) {
-        val sessionImpl = a_6 as m
+        val sessionImpl = a_6 as MediaSessionCompat.MediaSessionImplApi21
         if (callback == null) {
-            sessionImpl.e(null, null)
+            sessionImpl.setCallback(null, null)
             return
         }
-        sessionImpl.e(callback,
+        sessionImpl.setCallback(callback,
             handler ?: Handler()
         )
     }
 
     // set the density for drawing
-    fun F(density: androidx.compose.ui.unit.c?) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.a = density
+    fun F(density: androidx.compose.ui.unit.Density) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.density = density
     }
 
     // set the layoutDirection for drawing
-    fun G(layoutDirection: LayoutDirection?) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.b = layoutDirection
+    fun G(layoutDirection: LayoutDirection) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.layoutDirection = layoutDirection
     }
 
     /**
@@ -308,50 +303,23 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * finishBroadcast must follow beginBroadcast, so it stays after the loop.
      */
     fun H(state: PlaybackStateCompat?) {
-        val sessionImpl = a_6 as m
-        sessionImpl.f = state
-        synchronized(sessionImpl.d) {
-            for (i in (sessionImpl.e.beginBroadcast() - 1) downTo 0) {
-                val cb = sessionImpl.e
-                    .getBroadcastItem(i) as b
+        val sessionImpl = a_6 as MediaSessionCompat.MediaSessionImplApi21
+        sessionImpl.mPlaybackState = state
+        synchronized(sessionImpl.mLock) {
+            for (i in (sessionImpl.mExtraControllerCallbacks.beginBroadcast() - 1) downTo 0) {
+                val cb = sessionImpl.mExtraControllerCallbacks.getBroadcastItem(i)
                 try {
-                    cb.O0(state)
+                    cb.onPlaybackStateChanged(state)
                 } catch (_: RemoteException) {
                 }
             }
 
-            sessionImpl.e.finishBroadcast()
+            sessionImpl.mExtraControllerCallbacks.finishBroadcast()
         }
-        val sessionFwk = sessionImpl.a
-        // The framework state is built once and cached in state.l. A later call with the same
-        // object reuses it.
-        if (state!!.l == null) {
-            val stateBuilder = t.d()
-            t.x(
-                stateBuilder,
-                state.a, state.b, state.d_2,
-                state.h
-            )
-            t.u(stateBuilder, state.c)
-            t.s(stateBuilder, state.e)
-            t.v(stateBuilder, state.g)
-            for (customAction in state.i as ArrayList<PlaybackStateCompat.CustomAction>) {
-                // Each custom action caches its own framework object, and only missing ones are
-                // built.
-                var customActionObj = customAction.e
-                if (customActionObj == null) {
-                    val builder =
-                        t.e(customAction.a, customAction.b, customAction.c)
-                    t.w(builder, customAction.d)
-                    customActionObj = t.b(builder)
-                }
-                t.a(stateBuilder, customActionObj)
-            }
-            t.t(stateBuilder, state.j)
-            u.b(stateBuilder, state.k)
-            state.l = t.c(stateBuilder)
-        }
-        sessionFwk.setPlaybackState(state.l)
+        val sessionFwk = sessionImpl.mSessionFwk
+        // The framework state is built once and cached in the state, with each custom action's
+        // framework object; a later call with the same object reuses it.
+        sessionFwk.setPlaybackState(state!!.playbackState as android.media.session.PlaybackState?)
     }
 
     /**
@@ -365,7 +333,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                 if (item == null) {
                     throw IllegalArgumentException("queue shouldn't have null items")
                 }
-                val id = item.b
+                val id = item.queueId
                 if (idSet.contains(id)) {
                     Log.e(
                         "MediaSessionCompat", android.support.v4.media.d.m(id, "Found duplicate queue id: "),
@@ -376,9 +344,9 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
             }
         }
 
-        val sessionImpl = a_6 as m
-        val sessionFwk = sessionImpl.a
-        sessionImpl.g = playQueue
+        val sessionImpl = a_6 as MediaSessionCompat.MediaSessionImplApi21
+        val sessionFwk = sessionImpl.mSessionFwk
+        sessionImpl.mQueue = playQueue
         // A null queue is stored as null and clears the framework queue.
         if (playQueue == null) {
             sessionFwk.setQueue(null)
@@ -387,13 +355,8 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
 
         val queueFwk = ArrayList<MediaSession.QueueItem>(playQueue.size)
         for (item in playQueue) {
-            // Each item's framework form is made once and cached in item.c.
-            var itemFwk = item!!.c
-            if (itemFwk == null) {
-                itemFwk = q.a(item.a.b(), item.b)
-                item.c = itemFwk
-            }
-            queueFwk.add(itemFwk)
+            // Each item's framework form is made once and cached in the item.
+            queueFwk.add(item!!.queueItem as MediaSession.QueueItem)
         }
         sessionFwk.setQueue(queueFwk)
     }
@@ -402,19 +365,18 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Callbacks hear only real changes. Setting the current mode again does nothing.
      */
     fun J(repeatMode: Int) {
-        val impl = (a_6 as m)
-        if (impl.i != repeatMode) {
-            impl.i = repeatMode
-            synchronized(impl.d) {
-                for (i in (impl.e.beginBroadcast() - 1) downTo 0) {
-                    val cb = impl.e
-                        .getBroadcastItem(i) as b
+        val impl = (a_6 as MediaSessionCompat.MediaSessionImplApi21)
+        if (impl.mRepeatMode != repeatMode) {
+            impl.mRepeatMode = repeatMode
+            synchronized(impl.mLock) {
+                for (i in (impl.mExtraControllerCallbacks.beginBroadcast() - 1) downTo 0) {
+                    val cb = impl.mExtraControllerCallbacks.getBroadcastItem(i)
                     try {
                         cb.onRepeatModeChanged(repeatMode)
                     } catch (_: RemoteException) {
                     }
                 }
-                impl.e.finishBroadcast()
+                impl.mExtraControllerCallbacks.finishBroadcast()
             }
         }
     }
@@ -423,30 +385,34 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Same rule as the repeat mode: nothing is broadcast unless the value changes.
      */
     fun K(shuffleMode: Int) {
-        val impl = (a_6 as m)
-        if (impl.j != shuffleMode) {
-            impl.j = shuffleMode
-            synchronized(impl.d) {
-                for (i in (impl.e.beginBroadcast() - 1) downTo 0) {
-                    val cb = impl.e
-                        .getBroadcastItem(i) as b
+        val impl = (a_6 as MediaSessionCompat.MediaSessionImplApi21)
+        if (impl.mShuffleMode != shuffleMode) {
+            impl.mShuffleMode = shuffleMode
+            synchronized(impl.mLock) {
+                for (i in (impl.mExtraControllerCallbacks.beginBroadcast() - 1) downTo 0) {
+                    val cb = impl.mExtraControllerCallbacks.getBroadcastItem(i)
                     try {
-                        cb.a(shuffleMode)
+                        cb.onShuffleModeChanged(shuffleMode)
                     } catch (_: RemoteException) {
                     }
                 }
-                impl.e.finishBroadcast()
+                impl.mExtraControllerCallbacks.finishBroadcast()
             }
         }
     }
 
     // set the size for drawing
     fun L(size: Long) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.d = size
+        // The packed size holds the width's float bits high and the height's low.
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.size =
+            androidx.compose.ui.geometry.Size(
+                Float.fromBits((size ushr 32).toInt()),
+                Float.fromBits((size and 0xFFFFFFFFL).toInt())
+            )
     }
 
-    fun E(color: androidx.compose.ui.graphics.v?) {
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.c = color
+    fun E(color: androidx.compose.ui.graphics.Canvas) {
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.canvas = color
     }
 
     companion object {
@@ -485,10 +451,10 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         }
     }
 
-    override fun k(options: BitmapFactory.Options?): Bitmap? {
-        return com.bumptech.glide.load.resource.bitmap.v.a(
-            (c_2 as com.bumptech.glide.load.data.h).e().fileDescriptor,
-            options, this
+    fun k(options: BitmapFactory.Options?): Bitmap? {
+        return BitmapFactory.decodeFileDescriptor(
+            (c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder).rewindAndGet().fileDescriptor,
+            null, options
         )
     }
 
@@ -496,25 +462,25 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Same pattern: true as soon as any parser says true, false when none does.
      */
     @Throws(IOException::class)
-    override fun l(): Boolean {
+    fun l(): Boolean {
 
         val parsers = b as List<*>
-        val imageReader = c_2 as com.bumptech.glide.load.data.h
-        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+        val imageReader = c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val options = a_6 as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 
         val parsersSize = parsers.size
         for (i in 0..<parsersSize) {
-            val parser = parsers[i] as com.bumptech.glide.load.c
+            val parser = parsers[i] as com.bumptech.glide.load.ImageHeaderParser
 
-            var stream: y? = null
+            var stream: RecyclableBufferedInputStream? = null
             val result: Boolean = try {
-                stream = com.bumptech.glide.load.resource.bitmap.y(
-                    FileInputStream(imageReader.e().fileDescriptor), options
+                stream = RecyclableBufferedInputStream(
+                    FileInputStream(imageReader.rewindAndGet().fileDescriptor), options
                 )
                 parser.b(stream, options)
             } finally {
-                stream?.b()
-                imageReader.e()
+                stream?.release()
+                imageReader.rewindAndGet()
             }
 
             if (result) {
@@ -528,24 +494,24 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Same pattern. -1 means no orientation, so the next parser is tried.
      */
     @Throws(IOException::class)
-    override fun s(): Int {
+    fun s(): Int {
         val parsers = b as List<*>
-        val imageReader = c_2 as com.bumptech.glide.load.data.h
-        val options = a_6 as androidx.compose.foundation.lazy.grid.l
+        val imageReader = c_2 as com.bumptech.glide.load.data.ParcelFileDescriptorRewinder
+        val options = a_6 as com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 
         val parsersSize = parsers.size
         for (i in 0..<parsersSize) {
-            val parser = parsers[i] as com.bumptech.glide.load.c
+            val parser = parsers[i] as com.bumptech.glide.load.ImageHeaderParser
 
-            var stream: y? = null
+            var stream: RecyclableBufferedInputStream? = null
             val orientation: Int = try {
-                stream = com.bumptech.glide.load.resource.bitmap.y(
-                    FileInputStream(imageReader.e().fileDescriptor), options
+                stream = RecyclableBufferedInputStream(
+                    FileInputStream(imageReader.rewindAndGet().fileDescriptor), options
                 )
-                parser.a(stream, options)
+                parser.getOrientation(stream, options)
             } finally {
-                stream?.b()
-                imageReader.e()
+                stream?.release()
+                imageReader.rewindAndGet()
             }
 
             if (orientation != -1) {
@@ -555,75 +521,66 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         return -1
     }
 
-    override fun a(): Boolean {
+    override fun isContentViewReady(): Boolean {
         val mReactRootView: View? = b as View?
         return mReactRootView != null
     }
 
     override fun cancel() {
-        val call = (c_2 as com.facebook.fresco.animation.bitmap.wrapper.b).f as okhttp3.internal.http.e
-        call.cancel()
+        val codec = (c_2 as com.facebook.fresco.animation.bitmap.wrapper.b).f as okhttp3.internal.http.ExchangeCodec
+        codec.cancel()
     }
 
-    override fun d(
-        timestampAdjuster: com.google.android.exoplayer2.util.u,
-        extractorOutput: com.google.android.exoplayer2.extractor.l,
-        trackIdGenerator: androidx.media3.extractor.ts.f0
+    override fun init(
+        timestampAdjuster: com.google.android.exoplayer2.util.TimestampAdjuster,
+        extractorOutput: com.google.android.exoplayer2.extractor.ExtractorOutput,
+        trackIdGenerator: com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator
     ) {
         b = timestampAdjuster
-        trackIdGenerator.a()
-        trackIdGenerator.b()
-        val formatOutput = extractorOutput.r(trackIdGenerator.e, 5)
+        trackIdGenerator.generateNewId()
+        val formatOutput = extractorOutput.track(trackIdGenerator.trackId, 5)
         c_2 = formatOutput
-        formatOutput.c(a_6 as c0)
+        formatOutput.format(a_6 as Format)
     }
 
     /**
-     * Samples are dropped until both the adjusted time and the adjuster's b are set.
+     * Samples are dropped until both the adjusted time and the adjuster's offset are set.
      * -9223372036854775807 is Long.MIN_VALUE + 1 and marks an unset value.
      */
-    override fun e(data: com.google.android.exoplayer2.util.p) {
-        com.google.android.exoplayer2.util.a.k(b as com.google.android.exoplayer2.util.u)
-        com.google.android.exoplayer2.util.v.a_6
-        val timestampAdjuster = b as com.google.android.exoplayer2.util.u
-        val timeUs: Long = synchronized(timestampAdjuster) {
-            val lastAdjustedUs = timestampAdjuster.c
-            if (lastAdjustedUs != -9223372036854775807L) lastAdjustedUs + timestampAdjuster.b else timestampAdjuster.c()
-        }
-        val offsetAdjuster = b as com.google.android.exoplayer2.util.u
-        val pts: Long = synchronized(offsetAdjuster) {
-            offsetAdjuster.b
-        }
+    override fun consume(data: com.google.android.exoplayer2.util.ParsableByteArray) {
+        com.google.android.exoplayer2.util.Assertions.checkStateNotNull(
+            b as com.google.android.exoplayer2.util.TimestampAdjuster?
+        )
+        val timestampAdjuster = b as com.google.android.exoplayer2.util.TimestampAdjuster
+        val timeUs: Long = timestampAdjuster.lastAdjustedTimestampUs
+        val pts: Long = timestampAdjuster.timestampOffsetUs
         if ((timeUs == -9223372036854775807L
                     || pts == -9223372036854775807L)
         ) {
             return
         }
-        val format = a_6 as c0
-        // A new format is built and sent only when b differs from the stored format's p.
-        if (pts != format.p) {
-            val buildUpon = format.a()
-            buildUpon.o = pts
-            val updatedFormat = c0(buildUpon)
+        val format = a_6 as Format
+        // A new format is built and sent only when the offset differs from the stored format's.
+        if (pts != format.subsampleOffsetUs) {
+            val updatedFormat = format.buildUpon().setSubsampleOffsetUs(pts).build()
             a_6 = updatedFormat
-            (c_2 as com.google.android.exoplayer2.extractor.t).c(updatedFormat)
+            (c_2 as com.google.android.exoplayer2.extractor.TrackOutput).format(updatedFormat)
         }
 
         // The whole remaining payload is written as one sample at timeUs.
-        val sampleSize = data.a()
-        (c_2 as com.google.android.exoplayer2.extractor.t).b(sampleSize, data)
-        (c_2 as com.google.android.exoplayer2.extractor.t)
-            .e(timeUs, 1, sampleSize, 0, null)
+        val sampleSize = data.bytesLeft()
+        (c_2 as com.google.android.exoplayer2.extractor.TrackOutput).sampleData(data, sampleSize)
+        (c_2 as com.google.android.exoplayer2.extractor.TrackOutput)
+            .sampleMetadata(timeUs, 1, sampleSize, 0, null)
     }
 
-    override fun z(): e0 {
-        return a_6 as okhttp3.internal.connection.e
-    }
+    override val sink: okio.Sink
+        get() = a_6 as okio.Sink
 
-    override fun f() {
+    override fun destroyContentView() {
         val mReactRootView: View? = b as View?
         if (mReactRootView != null) {
-            (a_6 as com.facebook.react.devsupport.interfaces.c).i(mReactRootView)
+            (a_6 as com.facebook.react.devsupport.interfaces.DevSupportManager).destroyRootView(mReactRootView)
             b = null
         }
     }
@@ -632,12 +589,13 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Does nothing while a dialog is showing. Without a live activity it only logs. The root view
      * is created on demand, and the dialog opens only if one now exists.
      */
-    override fun b() {
-        val dialog = c_2 as com.facebook.react.devsupport.m?
+    override fun show() {
+        val dialog = c_2 as com.facebook.react.devsupport.LogBoxDialog?
         if (dialog == null || !dialog.isShowing) {
-            val reactContext: Activity? = (a_6 as com.facebook.react.devsupport.interfaces.c).p()
+            val reactContext: Activity? =
+                (a_6 as com.facebook.react.devsupport.interfaces.DevSupportManager).currentActivity
             if (reactContext == null || reactContext.isFinishing) {
-                com.facebook.common.logging.a.g(
+                com.facebook.common.logging.FLog.e(
                     "ReactNative",
                     "Unable to launch logbox because react activity is not available," +
                             " here is the error that logbox would've displayed: "
@@ -645,39 +603,41 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                 return
             }
 
-            if (!a()) {
-                c("LogBox")
+            if (!isContentViewReady()) {
+                createContentView("LogBox")
             }
-            if (a()) {
-                val mLogBoxDialog = com.facebook.react.devsupport.m(reactContext, b as View)
+            if (isContentViewReady()) {
+                val mLogBoxDialog = com.facebook.react.devsupport.LogBoxDialog(reactContext, b as View)
                 c_2 = mLogBoxDialog
                 mLogBoxDialog.setCancelable(true)
                 mLogBoxDialog.setCanceledOnTouchOutside(false)
-                mLogBoxDialog.setOnCancelListener(com.facebook.react.devsupport.n(this))
+                // Cancelling the dialog hides the surface.
+                mLogBoxDialog.setOnCancelListener { hide() }
                 mLogBoxDialog.show()
             }
         }
     }
 
     /**
-     * Dismisses the dialog and detaches the root view. It then forgets the dialog, and f() passes
-     * the view to a_6 and clears b.
+     * Dismisses the dialog and detaches the root view. It then forgets the dialog, and
+     * destroyContentView() passes the view to a_6 and clears b.
      */
-    override fun g() {
-        if (c_2 as com.facebook.react.devsupport.m? != null && (c_2 as com.facebook.react.devsupport.m).isShowing) {
-            (c_2 as com.facebook.react.devsupport.m?)?.dismiss()
+    override fun hide() {
+        val dialog = c_2 as com.facebook.react.devsupport.LogBoxDialog?
+        if (dialog != null && dialog.isShowing) {
+            dialog.dismiss()
         }
         val rootView =
             (b as View?)?.parent as ViewGroup?
         rootView?.removeView(b as View?)
         c_2 = null
-        f()
+        destroyContentView()
     }
 
-    override fun c(appName: String) {
-        b = (a_6 as com.facebook.react.devsupport.interfaces.c).l()
+    override fun createContentView(appKey: String) {
+        b = (a_6 as com.facebook.react.devsupport.interfaces.DevSupportManager).createRootView(appKey)
         if (b == null) {
-            com.facebook.common.logging.a.g(
+            com.facebook.common.logging.FLog.e(
                 "ReactNative",
                 "Unable to launch logbox because react was unable to create the root view"
             )
@@ -689,28 +649,34 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * closest non-positive distance and the upper bound the closest non-negative one. Example:
      * distances -120, 30 and 400 give -120 and 30.
      */
-    override fun h(velocity: Float): Float {
-        val pagerState = a_6 as androidx.compose.foundation.pager.g0
-        val snapPosition = pagerState.l().o
-        val visibleItems = pagerState.l().a
+    override fun calculateSnapOffset(velocity: Float): Float {
+        val pagerState = a_6 as androidx.compose.foundation.pager.PagerState
+        val layoutInfo = pagerState.layoutInfo
+        val snapPosition = layoutInfo.snapPosition
+        val visibleItems = layoutInfo.visiblePagesInfo
         val itemCount = visibleItems.size
         var maxDistance = Float.POSITIVE_INFINITY
         var minDistance = Float.NEGATIVE_INFINITY
 
         // find the currently visible item which is the closest to the snap position
         for (i in 0..<itemCount) {
-            val visibleItem = visibleItems[i] as androidx.compose.foundation.pager.i
-            val layoutSize = androidx.compose.foundation.pager.g.g(pagerState.l())
-            val offsetFromScroll = -pagerState.l().f
-            val pagerSize = pagerState.l().d
-            val mainAxisItemSpacing = pagerState.l().b
-            val snapDistance = visibleItem.m.toFloat() - snapPosition.k(
+            val visibleItem = visibleItems[i]
+            // The viewport's size along the scroll axis.
+            val layoutSize = if (layoutInfo.orientation == androidx.compose.foundation.gestures.Orientation.Vertical) {
+                layoutInfo.viewportSize.height
+            } else {
+                layoutInfo.viewportSize.width
+            }
+            val beforeContentPadding = -layoutInfo.viewportStartOffset
+            val afterContentPadding = layoutInfo.afterContentPadding
+            val pageSize = layoutInfo.pageSize
+            val snapDistance = visibleItem.offset.toFloat() - snapPosition.position(
                 layoutSize,
-                mainAxisItemSpacing,
-                offsetFromScroll,
-                pagerSize,
-                visibleItem.a,
-                pagerState.m()
+                pageSize,
+                beforeContentPadding,
+                afterContentPadding,
+                visibleItem.index,
+                pagerState.pageCount
             )
 
             // if it's the best seen so far update the bounds
@@ -728,20 +694,20 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         if (maxDistance == Float.POSITIVE_INFINITY) maxDistance = minDistance
 
         // don't snap if not allowed
-        if (!pagerState.d()) {
-            // When d() is false, the upper bound becomes 0, and the lower one too when c.r holds
-            // for this velocity.
-            if (com.facebook.react.defaults.c.r(pagerState, velocity)) {
+        if (!pagerState.canScrollForward) {
+            // When the pager cannot scroll forward, the upper bound becomes 0, and the lower one too when the fling
+            // goes forward.
+            if (isScrollingForward(pagerState, velocity)) {
                 minDistance = 0f
                 maxDistance = 0f
             } else {
                 maxDistance = 0f
             }
         }
-        // When b() is false, the lower bound becomes 0, and the upper one too when c.r does not
-        // hold.
-        if (!pagerState.b()) {
-            val isForward = com.facebook.react.defaults.c.r(pagerState, velocity)
+        // When the pager cannot scroll backward, the lower bound becomes 0, and the upper one too when the fling is
+        // not forward.
+        if (!pagerState.canScrollBackward) {
+            val isForward = isScrollingForward(pagerState, velocity)
             minDistance = 0f
             if (!isForward) {
                 maxDistance = 0f
@@ -752,18 +718,18 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
             Pair(minDistance, maxDistance)
 
         // calculate the snapping offset and make sure it's one of the bounds
-        val desiredDistance = ((b as androidx.compose.foundation.pager.p).invoke(
+        val desiredDistance = (b as (Float, Float, Float) -> Float).invoke(
             velocity,
             lowerBoundOffset,
             upperBoundOffset,
-        ) as Number).toFloat()
-        // The snap function must return one of the two bounds or 0. Any other value is reported
-        // through a.c.
+        )
+        // The snap function must return one of the two bounds or 0. Any other value throws
+        // IllegalStateException.
         if (desiredDistance != lowerBoundOffset &&
             desiredDistance != upperBoundOffset &&
             desiredDistance != 0f
         ) {
-            androidx.compose.foundation.internal.a.c(
+            throw IllegalStateException(
                 "Final Snapping Offset Should Be one of " +
                         "$lowerBoundOffset, $upperBoundOffset or 0.0"
             )
@@ -777,57 +743,56 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         }
     }
 
-    override fun o() {
+    fun o() {
     }
 
     /**
      * Clears pending handler messages first, whatever the outcome. Success forwards the result,
-     * and the l() case goes to c_2 with null. Otherwise the exception is forwarded, and
+     * and a cancelled task cancels c_2's token. Otherwise the exception is forwarded, and
      * requireNonNull throws if there is none.
      */
     override fun onComplete(task: Task<Any?>) {
         (a_6 as zza).removeCallbacksAndMessages(null)
-        val completionSource = b as com.google.android.gms.tasks.i
+        val completionSource = b as com.google.android.gms.tasks.TaskCompletionSource<Any?>
         if (task.isSuccessful) {
-            completionSource.d(task.result)
+            completionSource.setResult(task.result)
             return
         }
-        if (task.l()) {
-            (c_2 as com.google.android.gms.tasks.l).a.p(null)
+        if (task.isCanceled) {
+            (c_2 as com.google.android.gms.tasks.CancellationTokenSource).cancel()
             return
         }
         val e = task.exception
         Objects.requireNonNull(e)
-        completionSource.c(e!!)
+        completionSource.setException(e!!)
     }
 
     /**
      * Returns the fling distance. The page stride is the page size plus the spacing.
      */
-    override fun r(velocity: Float, decayOffset: Float): Float {
-        val pagerState = a_6 as androidx.compose.foundation.pager.g0
-        val spacing = pagerState.n()
-        val layoutState = pagerState.m_2
-        val pageSizeWithSpacing = (layoutState.value as z).c + spacing
+    override fun calculateApproachOffset(velocity: Float, decayOffset: Float): Float {
+        val pagerState = a_6 as androidx.compose.foundation.pager.PagerState
+        val spacing = pagerState.layoutInfo.pageSpacing
+        val pageSizeWithSpacing = pagerState.layoutInfo.pageSize + spacing
+        // The first visible page, or 0 with none.
+        val firstVisiblePage = pagerState.layoutInfo.visiblePagesInfo.firstOrNull()?.index ?: 0
         // With a zero stride the float division below would give an infinite or NaN page, so it
         // returns 0 first.
         if (pageSizeWithSpacing == 0) {
             return 0f
         }
-        // With negative velocity the count starts one page past e_2.
+        // With negative velocity the count starts one page past the first visible page.
         val startPage: Int = if (velocity < 0f) {
-            pagerState.e_2 + 1
+            firstVisiblePage + 1
         } else {
-            pagerState.e_2
+            firstVisiblePage
         }
-        // Example: stride 1000 + 20 = 1020, e_2 = 3, positive velocity and decayOffset 2500 give
+        // Example: stride 1000 + 20 = 1020, first visible page 3, positive velocity and decayOffset 2500 give
         // 2500 / 1020 = 2, so page 5. The clamps below hold that to 4.
         val proposedPage = (decayOffset / pageSizeWithSpacing).toInt() + startPage
-        val pageCount = pagerState.m()
+        val pageCount = pagerState.pageCount
         var flingDistance = 0
         val clampedPage = proposedPage.coerceIn(0, pageCount)
-        pagerState.n()
-        (layoutState.value as z).c
         val currentPage = startPage.toLong()
         val pageRange = 1L
         // The neighbour pages are computed as Long so startPage + 1 cannot overflow Int. The lower
@@ -839,7 +804,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
                 (if (lowerPage < 0L) 0L else lowerPage).toInt(),
                 (if (upperPage > 2147483647L) 2147483647L else upperPage).toInt()
             )
-            .coerceIn(0, pagerState.m())
+            .coerceIn(0, pagerState.pageCount)
         // The page difference times the stride, less one stride, floored at 0.
         val distance = Math.abs((targetPage - startPage) * pageSizeWithSpacing) - pageSizeWithSpacing
         if (distance >= 0) {
@@ -850,6 +815,15 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         }
         return Math.signum(velocity) * flingDistance
     }
+
+    /**
+     * A fling goes forward, toward later pages, when its velocity points that way in the pager's
+     * layout direction.
+     */
+    private fun isScrollingForward(
+        pagerState: androidx.compose.foundation.pager.PagerState,
+        velocity: Float
+    ): Boolean = if (pagerState.layoutInfo.reverseLayout) velocity < 0f else velocity > 0f
 
     override fun hasNextKey(): Boolean {
         return c_2 as String? != null
@@ -918,34 +892,33 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
     /**
      * Creates one caption output per format in a_6 and stores it at the same index in b.
      */
-    fun m(extractorOutput: androidx.media3.extractor.q, trackIdGenerator: androidx.media3.extractor.ts.f0) {
-        val outputs = b as Array<i0?>
+    fun m(
+        extractorOutput: androidx.media3.extractor.ExtractorOutput,
+        trackIdGenerator: androidx.media3.extractor.ts.TsPayloadReader.TrackIdGenerator
+    ) {
+        val outputs = b as Array<androidx.media3.extractor.TrackOutput?>
         for (i in outputs.indices) {
-            trackIdGenerator.a()
-            trackIdGenerator.b()
-            val output = extractorOutput.r_3(trackIdGenerator.e, 3)
-            val channelFormat = (a_6 as List<*>)[i] as androidx.media3.common.v
-            val mimeType = channelFormat.n
+            trackIdGenerator.generateNewId()
+            val output = extractorOutput.track(trackIdGenerator.trackId, androidx.media3.common.C.TRACK_TYPE_TEXT)
+            val channelFormat = (a_6 as List<*>)[i] as androidx.media3.common.Format
+            val mimeType = channelFormat.sampleMimeType
             // The check passes only for CEA-608 or CEA-708 MIME types.
-            com.google.common.base.v.h(
-                mimeType, "Invalid closed caption MIME type provided: %s",
-                "application/cea-608" == mimeType || "application/cea-708" == mimeType
+            com.google.common.base.Preconditions.checkArgument(
+                "application/cea-608" == mimeType || "application/cea-708" == mimeType,
+                "Invalid closed caption MIME type provided: %s", mimeType
             )
-            var formatId = channelFormat.a
             // A format without an id takes the generator's id.
-            if (formatId == null) {
-                trackIdGenerator.b()
-                formatId = trackIdGenerator.f
-            }
-            val formatBuilder = androidx.media3.common.u()
-            formatBuilder.a = formatId
-            formatBuilder.l = t0.p("video/mp2t")
-            formatBuilder.m = t0.p(mimeType)
-            formatBuilder.e = channelFormat.e
-            formatBuilder.d = channelFormat.d
-            formatBuilder.J = channelFormat.K
-            formatBuilder.p = channelFormat.q
-            androidx.media3.common.k.x(formatBuilder, output)
+            val formatId = channelFormat.id ?: trackIdGenerator.formatId
+            // The builder normalizes both MIME types.
+            val formatBuilder = androidx.media3.common.Format.Builder()
+                .setId(formatId)
+                .setContainerMimeType("video/mp2t")
+                .setSampleMimeType(mimeType)
+                .setSelectionFlags(channelFormat.selectionFlags)
+                .setLanguage(channelFormat.language)
+                .setAccessibilityChannel(channelFormat.accessibilityChannel)
+                .setInitializationData(channelFormat.initializationData)
+            output.format(formatBuilder.build())
             outputs[i] = output
         }
     }
@@ -954,7 +927,7 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Only request code 1 is handled. Other codes return false.
      */
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ): Boolean {
         val module = c_2 as com.reactnativecommunity.webview.o
         if (requestCode != 1) {
@@ -975,9 +948,8 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         return true
     }
 
-    override fun getSource(): g0 {
-        return b as okhttp3.internal.connection.f
-    }
+    override val source: okio.Source
+        get() = b as okio.Source
 
     /**
      * Moves c_2 to the next key accepted by b's filter, or to null at the end. hasNextKey reads
@@ -993,17 +965,19 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
         } while (!(b as expo.modules.kotlin.views.s).a(c_2 as String?))
     }
 
-    fun q(): androidx.compose.ui.graphics.v? =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.c
+    fun q(): androidx.compose.ui.graphics.Canvas =
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.canvas
 
-    fun t(): androidx.compose.ui.unit.c? =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.a
+    fun t(): androidx.compose.ui.unit.Density =
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.density
 
-    fun u(): LayoutDirection? =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.b
+    fun u(): LayoutDirection =
+        (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.layoutDirection
 
-    fun v(): Long =
-        (c_2 as androidx.compose.ui.graphics.drawscope.b).a.d
+    fun v(): Long {
+        val size = (c_2 as androidx.compose.ui.graphics.drawscope.CanvasDrawScope).drawContext.size
+        return (size.width.toRawBits().toLong() shl 32) or (size.height.toRawBits().toLong() and 0xFFFFFFFFL)
+    }
 
     /**
      * Keeps one line of lookahead in c_2. Queued lines in b come first, untrimmed. Otherwise
@@ -1053,8 +1027,8 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
      * Stores the layout under the lock and stops if it equals the stored one. Listeners of this
      * activity are then notified after unlocking, each on its own executor.
      */
-    fun y(activity: Activity, newLayout: androidx.window.layout.j) {
-        val windowLayoutInfoMap = c_2 as WeakHashMap<Activity, androidx.window.layout.j>
+    fun y(activity: Activity, newLayout: androidx.window.layout.WindowLayoutInfo) {
+        val windowLayoutInfoMap = c_2 as WeakHashMap<Activity, androidx.window.layout.WindowLayoutInfo>
         val baseConfigurationComponentLock =
             b as ReentrantLock
         baseConfigurationComponentLock.lock()
@@ -1067,24 +1041,17 @@ class s : androidx.compose.foundation.gestures.snapping.g, x, com.facebook.react
             baseConfigurationComponentLock.unlock()
         }
 
-        val info = a_6 as com.datadog.android.log.internal.logger.a
-        val iterator =
-            (info.a_6 as androidx.window.layout.adapter.sidecar.l).b.iterator()
+        val backend = a_6 as androidx.window.layout.adapter.sidecar.l
+        val iterator = backend.b.iterator()
         while (iterator.hasNext()) {
-            val component = iterator.next() as androidx.window.layout.adapter.sidecar.k
+            val component = iterator.next()
 
             if (!component.a.equals(activity)) {
                 continue
             }
 
             component.d = newLayout
-            component.b.execute(
-                androidx.media3.exoplayer.mediacodec.o(
-                    20,
-                    component,
-                    newLayout
-                )
-            )
+            component.b.execute { component.c.accept(newLayout) }
         }
     }
 
