@@ -8,6 +8,10 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class YahooAdWebView extends WebView {
+    public YahooAdWebView(Context context) {
+        this(context, null);
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     public YahooAdWebView(Context context, AttributeSet attrs) {
         super(context, attrs);

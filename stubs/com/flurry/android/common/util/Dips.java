@@ -8,7 +8,11 @@ public final class Dips {
     private Dips() {
     }
 
+    public static float dipsToFloatPixels(float dips, Context context) {
+        return dips * context.getResources().getDisplayMetrics().density;
+    }
+
     public static int dipsToIntPixels(float dips, Context context) {
-        return Math.round(dips * context.getResources().getDisplayMetrics().density);
+        return Math.round(dipsToFloatPixels(dips, context));
     }
 }

@@ -7,4 +7,24 @@ import com.flurry.android.internal.YahooNativeAdUnit;
 
 public interface YahooNativeAdUnitImpl extends YahooNativeAdUnit {
     int getAdObjectId();
+
+    /** A call to action: its kind ("call", ...), its text, the phone number it calls and its link. */
+    final class CallToActionSectionImpl implements CallToActionSection {
+        private final String mType;
+        private final String mText;
+        private final String mPhoneNumber;
+        private final String mUrl;
+
+        public CallToActionSectionImpl(String type, String text, String phoneNumber, String url) {
+            mType = type;
+            mText = text;
+            mPhoneNumber = phoneNumber;
+            mUrl = url;
+        }
+
+        @Override
+        public String getCallToActionText() {
+            return mText;
+        }
+    }
 }

@@ -4,6 +4,8 @@ package com.flurry.android.ymadlite.widget.video.overlay;
 
 public class VideoOverlayProvider {
     private VideoAdOverlay prePlayOverlay;
+    private VideoAdOverlay postPlayOverlay;
+    private VideoAdOverlay errorOverlay;
 
     public void setPrePlayOverlay(VideoAdOverlay overlay) {
         prePlayOverlay = overlay;
@@ -11,5 +13,13 @@ public class VideoOverlayProvider {
 
     public VideoAdOverlay getPrePlayOverlay() {
         return prePlayOverlay;
+    }
+
+    public void setPostPlayOverlay(VideoAdOverlay overlay) {
+        postPlayOverlay = overlay;
+    }
+
+    public void setErrorOverlay(VideoAdOverlay overlay) {
+        errorOverlay = overlay;
     }
 }

@@ -1,15 +1,35 @@
 // Stand-in for the Flurry ads SDK's video playback state (com.flurry.android.ymadlite.widget.video.state;
-// not served, see README P10): whether a native video ad's playback has started.
+// not served, see README P10): whether a native video ad's playback has started, been paused or
+// completed, and which of its quartiles have been reported.
 package com.flurry.android.ymadlite.widget.video.state;
 
 public class VideoState {
-    private boolean playbackStarted;
+    private final QuartileHistory quartileHistory = new QuartileHistory();
+    private volatile boolean playbackStarted;
+    private volatile boolean playbackPaused;
+    private volatile boolean playbackCompleted;
 
-    public void playbackStarted() {
-        playbackStarted = true;
+    public boolean playbackStarted() {
+        return playbackStarted;
     }
 
-    public boolean isPlaybackStarted() {
-        return playbackStarted;
+    public void setPlaybackStarted(boolean started) {
+        playbackStarted = started;
+    }
+
+    public boolean playbackPaused() {
+        return playbackPaused;
+    }
+
+    public boolean playbackCompleted() {
+        return playbackCompleted;
+    }
+
+    public void setPlaybackCompleted(boolean completed) {
+        playbackCompleted = completed;
+    }
+
+    public QuartileHistory getQuartileHistory() {
+        return quartileHistory;
     }
 }
