@@ -9,11 +9,12 @@ import android.location.LocationManager
 import android.util.Log
 import android.view.ViewGroup
 
-import androidx.activity.f0
-import androidx.compose.animation.core.c2
+import androidx.activity.ComponentActivity
 import androidx.compose.foundation.lazy.layout.i1
-import androidx.work.impl.l
-import androidx.work.impl.q
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.EnqueueRunnable
 
 import com.datadog.reactnative.r
 import com.facebook.react.bridge.ReactContext
@@ -23,21 +24,22 @@ import com.google.common.reflect.v
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdsServiceAdapter
 import com.quatador.mobile.ads.sponsoredmoments.config.ConfigUpdateListener
 import com.quatador.mobile.ads.sponsoredmoments.manager.LocationHelper
-import com.quatador.mobile.ads.sponsoredmoments.ui.view.NativeAdContainerView
+import com.quatador.mobile.ads.sponsoredmoments.ui.view.SMTaboolaNativeAdView
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.IndexedFunction
 import com.swmansion.rnscreens.gamma.modals.formsheet.FormSheetPresentationState
 import com.swmansion.rnscreens.gamma.modals.formsheet.t
 import com.dratemex.mobile.client.android.comscore.ComscoreTracker
-import com.dratemex.mobile.client.android.player.CueLoader
+import com.dratemex.mobile.client.android.mediaitemprovider.data.hls.PartiallyParsedHlsMidrollDateRange
+import com.dratemex.mobile.client.android.player.LiveInStreamBreakManager
 import com.dratemex.mobile.client.android.player.SafeExoPlayerListenerAdapter
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
-import com.dratemex.mobile.client.android.player.cue.CueProcessor
+import com.dratemex.mobile.client.android.player.cue.ExtDateRangeAnalyzer
 import com.dratemex.mobile.client.android.player.ui.DoubleTapToSeekAnimationOverlay
 import com.dratemex.mobile.client.android.player.ui.DoubleTapToSeekView
-import com.dratemex.mobile.client.android.player.ui.R
 import com.dratemex.mobile.client.android.player.ui.SoundWaveAnimator
 import com.dratemex.mobile.client.android.player.ui.audio.AudioPlayerView
 import com.dratemex.mobile.client.android.player.ui.audio.SoundWaveBar
+import com.dratemex.mobile.client.android.unifiedplayer.PlayerViewIds
 
 import java.io.File
 import java.math.BigInteger
@@ -56,7 +58,7 @@ class f(
      * The ad view argument is not stored; only the container is kept, and the action is fixed to
      * 18.
      */
-    constructor(adView: NativeAdContainerView, container: ViewGroup?) : this(container, 18)
+    constructor(adView: SMTaboolaNativeAdView, container: ViewGroup?) : this(container, 18)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
@@ -65,42 +67,35 @@ class f(
         return when (a_6) {
             0 ->
                 run {
-                    val lifecycle = (b as h).lifecycle
-                    lifecycle.a(androidx.savedstate.b(b))
+                    // The saved-state controller's attach: the owner's lifecycle gets a Recreator,
+                    // a class the library keeps internal.
+                    val owner = b as SavedStateRegistryOwner
+                    val lifecycle = owner.lifecycle
+                    val recreator =
+                        Class.forName("androidx.savedstate.Recreator")
+                            .getConstructor(SavedStateRegistryOwner::class.java)
+                            .newInstance(owner) as androidx.lifecycle.LifecycleObserver
+                    lifecycle.addObserver(recreator)
                     Unit
                 }
             1 ->
                 run {
-                    val holder = b as androidx.sqlite.db.framework.g
-                    val path = holder.b
-                    // A relative name is placed under noBackupFilesDir only when the holder asks
-                    // for it; a null name always takes the other branch and is passed through
-                    // unchanged.
-                    if (path != null && holder.d) {
-                        androidx.sqlite.db.framework.f(
-                            holder.a,
-                            File(holder.a.noBackupFilesDir, path).absolutePath,
-                            com.airbnb.lottie.network.d(18),
-                            holder.c,
-                            holder.e
-                        )
-                    } else {
-                        androidx.sqlite.db.framework.f(
-                            holder.a,
-                            holder.b,
-                            com.airbnb.lottie.network.d(18),
-                            holder.c,
-                            holder.e
-                        )
-                    }.apply {
-                        // The write-ahead-logging choice from the holder is applied after
-                        // construction, on whichever helper was built.
-                        setWriteAheadLoggingEnabled(holder.g)
-                    }
+                    // The framework open helper's lazy delegate: builds its OpenHelper (under
+                    // noBackupFilesDir when asked, with write-ahead logging as set). The library
+                    // keeps the helper internal, so its own initializer is reached by reflection.
+                    val holder = b as androidx.sqlite.db.SupportSQLiteOpenHelper
+                    val initializer =
+                        Class.forName("androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$lazyDelegate\$1")
+                            .getDeclaredConstructor(holder.javaClass)
+                            .apply { isAccessible = true }
+                            .newInstance(holder) as () -> Any?
+                    initializer()
                 }
             2 ->
                 run {
-                    val s = b as androidx.window.core.k
+                    // The window library's Version (kept internal): major, minor and patch.
+                    val s = b!!
+                    fun part(getter: String) = s.javaClass.getMethod(getter).invoke(s) as Int
                     // Packs three components into one unsigned-style number, each shifted 32 bits
                     // above the next: a occupies the top, b the middle, c the low 32 bits.
                     // Example: a=1, b=2, c=3 gives (1 shl 64) + (2 shl 32) + 3. Components are
@@ -110,83 +105,32 @@ class f(
                         (
                             (
                                 (
-                                    BigInteger.valueOf(s.a.toLong())
+                                    BigInteger.valueOf(part("getMajor").toLong())
                                         .shiftLeft(32) or
                                         BigInteger.valueOf(
-                                            s.b.toLong()
+                                            part("getMinor").toLong()
                                         )
                                     )
                                     .shiftLeft(32)
                                     ) or
                                 BigInteger.valueOf(
-                                    s.c.toLong()
+                                    part("getPatch").toLong()
                                 )
                             )
                     version
                 }
             3 ->
                 run {
-                    val impl = b as l
+                    val impl = b as WorkContinuationImpl
 
-                    androidx.work.impl.utils.d.a(impl)
+                    EnqueueRunnable.enqueue(impl)
                     Unit
                 }
             4 ->
                 run {
-                    val backgroundWorkScheduler = b as q
-                    val workDatabase = backgroundWorkScheduler.e
-                    val context = backgroundWorkScheduler.c
-                    // On API 34 and later, jobs in the scheduler obtained through this helper are
-                    // cancelled wholesale before the per-id cancellation below.
-                    if (android.os.Build.VERSION.SDK_INT >= 34) {
-                        androidx.work.impl.background.systemjob.a.b(context).cancelAll()
-                    }
-                    val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
-                    val jobInfos =
-                        androidx.work.impl.background.systemjob.d.e(context, jobScheduler)
-                    // A null or empty job list is skipped; otherwise each returned job is
-                    // cancelled by its id.
-                    if (jobInfos != null && !jobInfos.isEmpty()) {
-                        val iterator = jobInfos.iterator()
-                        while (iterator.hasNext()) {
-                            val jobInfo = iterator.next()
-                            androidx.work.impl.background
-                                .systemjob
-                                .d
-                                .c(
-                                    jobScheduler,
-                                    jobInfo.id
-                                )
-                        }
-                    }
-                    val dao = workDatabase.G()
-                    val workSpecDao = dao
-                    val workSpecDao_Impl = workSpecDao
-                    val db = workSpecDao_Impl.a_6
-                    // The statement is acquired before the transaction opens and released in the
-                    // outer finally, so it is returned even if the transaction body throws.
-                    db.b()
-                    val acquire = workSpecDao_Impl.n.a()
-                    try {
-                        db.c()
-                        // The inner finally always ends the transaction; it counts as committed
-                        // only if db.y() ran after the statement executed.
-                        try {
-                            acquire.F()
-                            db.y()
-                        } finally {
-                            db.h()
-                        }
-                    } finally {
-                        workSpecDao_Impl.n.B(acquire)
-                    }
-                    // Rescheduling runs only after the stored state has been updated and the
-                    // transaction closed.
-                    androidx.work.impl.h.b(
-                        backgroundWorkScheduler.d,
-                        workDatabase,
-                        backgroundWorkScheduler.g
-                    )
+                    // WorkManager's rescheduling of eligible work: system jobs are cancelled, the
+                    // stored schedule reset and the work handed to the schedulers again.
+                    (b as WorkManagerImpl).rescheduleEligibleWork()
                     Unit
                 }
             5 ->
@@ -196,94 +140,37 @@ class f(
             6 ->
                 run {
                     val c = (b as v).b_4 as Context
-                    // Compute the max size of the memory cache.
-                    var percent = 0.2
-                    // Any failure while querying the low-RAM flag keeps the default fraction of
-                    // 0.2 rather than aborting cache construction.
-                    try {
-                        if (c.getSystemService(ActivityManager::class.java)!!.isLowRamDevice) {
-                            percent = 0.15
-                        }
-                    } catch (e: Exception) {
-                    }
-                    // Guards the fraction before it scales the heap size; both values set above
-                    // lie within the range.
-                    require(percent in 0.0..1.0) { "percent must be in the range [0.0, 1.0]." }
-                    val weakMemoryCache = coil.memory.f(1)
-
-                    val availableMemory =
-                        try {
-                            val am = c.getSystemService(ActivityManager::class.java)
-                            // With android:largeHeap set, the larger memory class is used, so the
-                            // cache grows with the heap the app actually requested.
-                            val isLargeHeap = (c.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0
-                            1024 * 1024 * (if (isLargeHeap) am.largeMemoryClass else am.memoryClass).toLong()
-                        } catch (e: Exception) {
-                            256 * 1024 * 1024L
-                        }
-                    // The cache budget is a fraction of the per-app heap class. Example:
-                    // memoryClass 256 on a normal device gives 256 MiB * 0.2 = about 51 MiB; a
-                    // low-RAM device uses 0.15 instead. A zero result falls through to the
-                    // weak-only cache below.
-                    val maxSize = (percent * availableMemory).toLong()
-                    val memoryCache: coil3.memory.f =
-                        if (maxSize > 0L) {
-                            val strongMemoryCache = androidx.work.impl.model.c()
-                            strongMemoryCache.a_6 = weakMemoryCache
-                            strongMemoryCache.b_4 = c2(maxSize, strongMemoryCache)
-                            strongMemoryCache
-                        } else {
-                            com.airbnb.lottie.network.d(weakMemoryCache)
-                        }
-                    coil3.memory.c(memoryCache, weakMemoryCache)
+                    // The image loader's default memory cache: a share of the app's heap class
+                    // (0.15 on a low-RAM device, else 0.2; the large-heap class when the app asks
+                    // for it), with weak references behind it.
+                    coil3.memory.MemoryCache.Builder().maxSizePercent(c).build()
                 }
             7 ->
                 run {
-                    coil3.decode.c.b(b as coil3.decode.c)
+                    // The bitmap decoder's decode under its parallelism permit; the library keeps
+                    // the body private.
+                    val decoder = b as coil3.decode.BitmapFactoryDecoder
+                    coil3.decode.BitmapFactoryDecoder::class.java
+                        .getDeclaredMethod("decode\$lambda\$1\$lambda\$0", coil3.decode.BitmapFactoryDecoder::class.java)
+                        .apply { isAccessible = true }
+                        .invoke(null, decoder)
                 }
             8 ->
                 run {
-                    val imageLoader = b as coil3.q
-                    imageLoader.a.d.value
+                    val imageLoader = b as coil3.ImageLoader
+                    imageLoader.memoryCache
                 }
             9 ->
                 run {
                     val ddConfig = b as com.datadog.reactnative.c
-                    val logsConfig = com.datadog.android.log.a(com.datadog.android.a.a(null))
-                    // Forced on here, so the branch below always combines two handlers rather than
-                    // using the single one.
-                    logsConfig.c_2 = true
-                    val tmpConfiguration = ddConfig as androidx.core.os.e
-                    logsConfig.e = tmpConfiguration.a_6
-                    val clientToken = tmpConfiguration.b
-                    logsConfig.d = clientToken
-                    logsConfig.b_4 = "DdLogs"
-                    val sdkCore = logsConfig.a
-                    val addedFeature = sdkCore.getFeature("logs")
-                    var rumEventMapper: com.datadog.android.log.internal.a? = null
-                    // The feature lookup may return null when logs are not registered on this
-                    // core; a null mapper is then passed on as is.
-                    if (addedFeature != null) {
-                        val feature =
-                            addedFeature.b()
-                        rumEventMapper = feature as com.datadog.android.log.internal.a
-                    }
-                    var rumEventMapper2: com.datadog.android.log.internal.logger.d =
-                        if (logsConfig.c_2) {
-                            val local = logsConfig.a(sdkCore, rumEventMapper)
-                            val local2 =
-                                com.datadog.android.log.internal.logger.e(
-                                    sdkCore.m() ?: "unknown"
-                                )
-                            val loggerHandlers = arrayOf<com.datadog.android.log.internal.logger.d>(local, local2)
-                            val handlers = loggerHandlers
-                            com.datadog.android.log.internal.logger.a().also {
-                                it.a_6 = handlers
-                            }
-                        } else {
-                            logsConfig.a(sdkCore, rumEventMapper)
-                        }
-                    com.datadog.android.log.b(rumEventMapper2)
+                    // The React Native logs module's logger: logcat output beside Datadog's, named
+                    // DdLogs, bundled with RUM and traces as the configuration says.
+                    com.datadog.android.log.Logger.Builder(com.datadog.android.Datadog.getInstance(null))
+                        .setLogcatLogsEnabled(true)
+                        .setBundleWithRumEnabled(ddConfig.a_6)
+                        .setBundleWithTraceEnabled(ddConfig.b)
+                        .setName("DdLogs")
+                        .build()
                 }
             10 ->
                 run {
@@ -292,7 +179,7 @@ class f(
             11 ->
                 run {
                     val tracer = b as r
-                    tracer.a.invoke() as com.datadog.android.trace.api.tracer.a
+                    tracer.a.invoke() as com.datadog.android.trace.api.tracer.DatadogTracer
                 }
             12 ->
                 run {
@@ -356,7 +243,7 @@ class f(
                     } catch (e: Throwable) {
                         Log
                             .e(
-                                NativeAdContainerView.TAG,
+                                SMTaboolaNativeAdView.TAG,
                                 "Error on adding placeholder for Taboola native ad view: ${e}"
                             )
                     }
@@ -394,8 +281,8 @@ class f(
                     // untouched.
                     val context = gammaHeaderConfig.x.context as? ReactContext
                     val maybeActivity = context?.currentActivity
-                    val activity = maybeActivity as? f0
-                    activity?.onBackPressedDispatcher?.d()
+                    val activity = maybeActivity as? ComponentActivity
+                    activity?.onBackPressedDispatcher?.onBackPressed()
                     Unit
                 }
             23 ->
@@ -408,20 +295,12 @@ class f(
                 }
             24 ->
                 run {
-                    val cueLoader = b as CueLoader
-                    val holder = cueLoader.playerSession.player
-                    // Converted to a set, so duplicate media items in the playlist are passed to
-                    // the processor once.
-                    val mediaItems =
-                        (
-                            holder
-                                .getPlaylist()
-                                .mediaItems as Iterable<*>
-                            )
-                            .toSet()
-                    CueProcessor(
-                        mediaItems,
-                        holder.getCueManager(),
+                    // The live in-stream break manager's cue analyzer, made on first use.
+                    val cueLoader = b as LiveInStreamBreakManager
+                    val holder = cueLoader.holder.player
+                    ExtDateRangeAnalyzer(
+                        PartiallyParsedHlsMidrollDateRange.validClassNames,
+                        holder.cueManager,
                         cueLoader.manifestToVdmsPlayerMsConverter,
                     )
                 }
@@ -433,12 +312,12 @@ class f(
             26 ->
                 run {
                     val doubleTapToSeekView = b as DoubleTapToSeekView
-                    doubleTapToSeekView.findViewById<DoubleTapToSeekAnimationOverlay>(R.id.double_tap_animation_overlay)
+                    doubleTapToSeekView.findViewById<DoubleTapToSeekAnimationOverlay>(PlayerViewIds.double_tap_animation_overlay)
                 }
             27 ->
                 run {
                     val audioPlayerView = b as AudioPlayerView
-                    (audioPlayerView.getPlayer() as VDMSPlayerImpl?)?.play()
+                    (audioPlayerView.player as VDMSPlayerImpl?)?.play()
                     Unit
                 }
             28 ->

@@ -27,6 +27,11 @@ class SapiMediaItemProviderConfig private constructor() {
         val instance: SapiMediaItemProviderConfig
             get() = _instance
         private const val TAG = "SapiProviderConfig"
+
+        /** The value that [bcPlayerName] keeps: the name prefix, the player version and the site. */
+        @JvmStatic
+        fun provideLazyValue(config: SapiMediaItemProviderConfig): String =
+            config.featureManager.bcPlayerNamePrefix + ":" + config.playerVersion + "-" + config.site
     }
 
     // set using init
@@ -157,9 +162,7 @@ class SapiMediaItemProviderConfig private constructor() {
      * playerVersion or site change later, the name does not change. Reading it before init throws,
      * because featureManager is lateinit. A null playerVersion appears as the text "null".
      */
-    val bcPlayerName: String by lazy {
-        featureManager.bcPlayerNamePrefix + ":" + playerVersion + "-" + site
-    }
+    val bcPlayerName: String by lazy { provideLazyValue(this) }
 
     fun getTimeoutDurationMs(): Long {
         return featureManager.timeoutDurationMs
