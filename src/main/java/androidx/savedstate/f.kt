@@ -25,7 +25,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdsServ
 import com.quatador.mobile.ads.sponsoredmoments.config.ConfigUpdateListener
 import com.quatador.mobile.ads.sponsoredmoments.manager.LocationHelper
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.SMTaboolaNativeAdView
-import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.IndexedFunction
+import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.LazySerializerProvider
 import com.swmansion.rnscreens.gamma.modals.formsheet.FormSheetPresentationState
 import com.swmansion.rnscreens.gamma.modals.formsheet.t
 import com.dratemex.mobile.client.android.comscore.ComscoreTracker
@@ -36,7 +36,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.cue.ExtDateRangeAnalyzer
 import com.dratemex.mobile.client.android.player.ui.DoubleTapToSeekAnimationOverlay
 import com.dratemex.mobile.client.android.player.ui.DoubleTapToSeekView
-import com.dratemex.mobile.client.android.player.ui.SoundWaveAnimator
+import com.dratemex.mobile.client.android.player.ui.FloatAnimator
 import com.dratemex.mobile.client.android.player.ui.audio.AudioPlayerView
 import com.dratemex.mobile.client.android.player.ui.audio.SoundWaveBar
 import com.dratemex.mobile.client.android.unifiedplayer.PlayerViewIds
@@ -307,7 +307,9 @@ class f(
             25 ->
                 run {
                     val adapter = b as SafeExoPlayerListenerAdapter
-                    SafeExoPlayerListenerAdapter.provideLazyValue(adapter)
+                    // The adapter's one event without arguments: the first rendered frame, passed
+                    // on to its proxy with the adapter's own guard.
+                    adapter.onRenderedFirstFrame()
                 }
             26 ->
                 run {
@@ -324,11 +326,11 @@ class f(
                 run {
                     val soundWaveBar = b as SoundWaveBar
                     val values = floatArrayOf(soundWaveBar.barScale)
-                    SoundWaveAnimator(
-                        IndexedFunction(21),
+                    FloatAnimator(
+                        LazySerializerProvider(21),
                         com.facebook.react.animated.l(soundWaveBar, 12),
-                        IndexedFunction(22),
-                        soundWaveBar.animationDuration,
+                        LazySerializerProvider(22),
+                        soundWaveBar.animationDurationMs,
                         values,
                     )
                         .also { it.repeatCount = ValueAnimator.INFINITE }

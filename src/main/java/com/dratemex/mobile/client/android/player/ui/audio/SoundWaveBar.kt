@@ -36,6 +36,10 @@ class SoundWaveBar @JvmOverloads constructor(
 
     var amplitude: Float = 0f
 
+    /** The height, in pixels, that the bar's animator grows it to. */
+    val barScale: Float
+        get() = barHeight.toFloat()
+
     var animationDurationMs = 750L
         set(value) {
             // Pushed into the animator right away, so later changes also affect an animator that
