@@ -28,7 +28,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.view.SMTaboolaNativeAdView
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.LazySerializerProvider
 import com.swmansion.rnscreens.gamma.modals.formsheet.FormSheetPresentationState
 import com.swmansion.rnscreens.gamma.modals.formsheet.t
-import com.dratemex.mobile.client.android.comscore.ComscoreTracker
+import com.dratemex.mobile.client.android.comscore.ComscoreExtent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.hls.PartiallyParsedHlsMidrollDateRange
 import com.dratemex.mobile.client.android.player.LiveInStreamBreakManager
 import com.dratemex.mobile.client.android.player.SafeExoPlayerListenerAdapter
@@ -287,8 +287,9 @@ class f(
                 }
             23 ->
                 run {
+                    // The Comscore extent adds itself to the behaviour graph.
                     val streamingAnalytics =
-                        b as ComscoreTracker
+                        b as ComscoreExtent
                     streamingAnalytics
                         .a()
                     Unit
