@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Process
-import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.s
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.log.TinyLogger
@@ -48,7 +48,7 @@ object UnifiedPlayerManager {
     var palDisabled: Boolean = false
     internal val backgroundHandler: Handler
     internal val audioCallback = com.google.android.exoplayer2.audio.d(this, 19)
-    var mediaSession: MediaSessionCompat? = null
+    var mediaSession: s? = null
 
     var reactVideoModule: EmptyMarker? = null
     var reactVideoView: AnalyticsForwarder? = null

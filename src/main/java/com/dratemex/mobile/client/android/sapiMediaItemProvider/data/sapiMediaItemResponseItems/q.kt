@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems
 
 /**
- * Written for `android.support.v4.media.session.s`, the shrunk class that names it among its
- * types: no file calls a member through it, so it has none.
+ * The shrunk name of [ImaSapiBreakFactory] that `android.support.v4.media.session.s` implements:
+ * `VideoSdkSetup` hands that object to the SAPI provider config as its IMA break factory.
  */
-interface q
+interface q : ImaSapiBreakFactory
