@@ -702,7 +702,12 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
     }
 
     override fun onCanceled() {
-        (target as com.google.android.gms.tasks.i<*>).a.r()
+        // Cancels the completion source's task. play-services-tasks keeps that cancel in its
+        // package-private task class (zzw.zze), so it is called by name.
+        val task = (target as com.google.android.gms.tasks.TaskCompletionSource<*>).task
+        val cancel = task.javaClass.getDeclaredMethod("zze")
+        cancel.isAccessible = true
+        cancel.invoke(task)
     }
 
     /**

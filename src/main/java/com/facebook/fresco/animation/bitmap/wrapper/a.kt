@@ -678,11 +678,9 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
 
     override fun zza(): Any {
         val context: Context = ((target as d0).b_4 as androidx.media3.exoplayer.image.b).a_6
-        return com.google.android.play.core.appupdate.d(
-            androidx.sqlite.db.a("AppUpdateListenerRegistry", 2),
-            IntentFilter("com.google.android.play.core.install.ACTION_INSTALL_STATUS"),
-            context
-        )
+        // The served app-update library's listener registry: its "AppUpdateListenerRegistry" log
+        // and the install status filter are built in its public constructor.
+        return com.google.android.play.core.appupdate.zzc(context)
     }
 
     /**

@@ -7,6 +7,9 @@ import com.yahoo.android.yconfig.internal.featureconfig.metatags.MetaTagResolver
 public final class d0 implements MetaTagResolver {
     public d0(int kind) {}
 
+    /** The video SDK module's application-scoped value (AppContextFactory id 1); nothing reads it. */
+    public d0(android.app.Application application) {}
+
     @Override
     public Object resolve(Object data) {
         return MetaTagMatch.byName(data, "android");
