@@ -677,7 +677,9 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
     }
 
     override fun zza(): Any {
-        val context: Context = ((target as d0).b_4 as androidx.media3.exoplayer.image.b).a_6
+        // The target is the served app-update library's context provider; zzb() is its module's
+        // context.
+        val context: Context = (target as com.google.android.play.core.appupdate.zzk).zzb()
         // The served app-update library's listener registry: its "AppUpdateListenerRegistry" log
         // and the install status filter are built in its public constructor.
         return com.google.android.play.core.appupdate.zzc(context)
