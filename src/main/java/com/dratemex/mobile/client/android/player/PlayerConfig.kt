@@ -78,6 +78,10 @@ class PlayerConfig {
     val stallRecoveryTimeoutMillis = stallTimeoutMs
     var includeAllCaptionTracks = false
     var adTypeFlags = 0
+
+    // Set by the older video SDK's controller from its feature provider
+    var analyticsMode = 0
+    var playlistIds: List<String> = emptyList()
     var adMaxLoads = 1
     var adPreloadTime = 0
 

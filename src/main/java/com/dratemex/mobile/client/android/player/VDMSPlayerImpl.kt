@@ -75,6 +75,7 @@ import com.dratemex.mobile.client.android.player.listeners.VideoFrameMetadataBro
 import com.dratemex.mobile.client.android.player.listeners.VideoTrackListenerBroadcaster
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
 import com.dratemex.mobile.client.android.player.ui.PlayerSurface
+import com.dratemex.mobile.client.android.player.ui.ViewPlaybackSurface
 import com.dratemex.mobile.client.android.player.util.MediaClock
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -1752,6 +1753,20 @@ class VDMSPlayerImpl(
             player.setVideoSurface(null)
         }
         playbackSurface = null
+    }
+
+    /**
+     * The current item needs the surface-view surface ([PlayerSurface]): its source is one the
+     * [MediaItemResolver] may give a DRM configuration, the same rule [ui.VideoSurfaceLayout] picks that surface by.
+     */
+    fun requiresSecureSurface(): Boolean = getCurrentMediaItem()?.source?.isAdBreakEnabled == true
+
+    /**
+     * Hands [listener] the frame that the texture surface shows; a surface that cannot be read
+     * back (a surface view, none) gives null. The frame is read at once, so [timeout] is not waited.
+     */
+    fun captureBitmap(listener: BitmapListener?, timeout: Int) {
+        listener?.onBitmapAvailable(((playbackSurface as? ViewPlaybackSurface)?.view as? android.view.TextureView)?.bitmap)
     }
 
     /** The view group in which ads are shown, handed to the media sources' ads loader. */

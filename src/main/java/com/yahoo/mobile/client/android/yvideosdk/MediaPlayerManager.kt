@@ -20,9 +20,9 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener
 import com.dratemex.mobile.client.android.player.listeners.CueListener
-import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListener
+import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackAvailableListener
 import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
-import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener
 import com.dratemex.mobile.client.android.player.listeners.QoSEventListener
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
 import com.valsatec.mobile.client.android.behaveg.VDMSPlayerExtent
@@ -70,7 +70,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     fun createMediaPlayer(
         context: Context,
         surface: PlaybackSurface?,
-        view: View
+        view: View?
     ): VDMSPlayerImpl {
         // Passes the application context, so the player does not keep a reference to the context
         // that was passed in.
@@ -96,14 +96,14 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun createNewMediaPlayer(
-        context: Context,
-        sink: VideoSink,
-        view: View
+        context: Context?,
+        sink: VideoSink?,
+        view: View?
     ) {
         // The old player is released before the new one is assigned, so two players never sit in
         // the field at once.
         disposeCurrentMediaPlayer()
-        mediaPlayer = createMediaPlayer(context, null, view).also {
+        mediaPlayer = createMediaPlayer(context!!, null, view).also {
             // Queued events are flushed onto the new player in arrival order, then cleared so they
             // are not replayed a second time.
             pendingTelemetryEvents.forEach { event ->
@@ -340,7 +340,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     fun setInstrumentationManager(manager: VideoInstrumentationManager) {
-        mediaPlayer!!.setInstrumentationManager(manager)
+        mediaPlayer!!.addPlayerListener(manager)
     }
 
     fun setMediaItemResponseListener(sdkMediaItemResponseListener: MediaItemResponseListener) {
@@ -359,22 +359,22 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
         }
     }
 
-    fun setMediaPlayerDataSource(mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
+    fun setMediaPlayerDataSource(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         resetMediaplayer()
         if (mediaPlayer!!.engineState.isAlive) {
             setDataSource(mediaItems)
         }
     }
 
-    fun setMultiAudioTrackListener(listener: MultiAudioTrackListener?) {
-        mediaPlayer!!.setMultiAudioTrackListener(listener)
+    fun setMultiAudioTrackListener(listener: MultiAudioTrackAvailableListener?) {
+        mediaPlayer!!.multiAudioTrackListeners.registerListener(listener ?: return)
     }
 
     fun setPlayTimeChangedListener(listener: PlayTimeListener?) {
         mediaPlayer!!.addPlayTimeListener(listener)
     }
 
-    fun setPlaybackEventListener(listener: PlayerEventListener?) {
+    fun setPlaybackEventListener(listener: PlaybackEventListener?) {
         mediaPlayer!!.addPlaybackEventListener(listener)
     }
 
@@ -397,7 +397,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     }
 
     @Deprecated("")
-    fun trySetSinkSurface(surface: VideoSink) {
+    fun trySetSinkSurface(surface: VideoSink?) {
         // no-op
     }
 
@@ -407,7 +407,7 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
      * the items at once, any other alive state pauses first, and a player that is not alive loads
      * nothing. A missing or released player ends up at the "cancelled" log.
      */
-    fun trySetDataSource(mediaItems: List<MediaItem<*, *, *, *, *, *>>) {
+    fun trySetDataSource(mediaItems: List<MediaItem<*, *, *, *, *, *>>?) {
         Log.b(TAG, "trySetDataSource - run")
         restartOnInitialized = false
         mediaPlayer?.run {

@@ -22,7 +22,7 @@ import com.dratemex.mobile.client.android.player.BitmapListener
 import com.dratemex.mobile.client.android.player.MediaTrack
 import com.dratemex.mobile.client.android.player.PlaybackParameters
 import com.dratemex.mobile.client.android.player.PlayerConfig
-import com.dratemex.mobile.client.android.player.VDMSPlayer
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener
 import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackAvailableListener
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener
@@ -30,9 +30,10 @@ import com.dratemex.mobile.client.android.player.listeners.PlayerEventAdapter
 import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
 import com.dratemex.mobile.client.android.player.listeners.PlayTimeListenerBroadcaster
 import com.dratemex.mobile.client.android.player.listeners.QoSEventBroadcaster
-import com.dratemex.mobile.client.android.player.ui.DrmSurface
+import com.dratemex.mobile.client.android.player.ui.PlayerSurface
 import com.dratemex.mobile.client.android.player.ui.PlaybackSurface
-import com.dratemex.mobile.client.android.player.ui.TextureSurface
+import com.dratemex.mobile.client.android.player.ui.TextureSurfaceBase
+import com.dratemex.mobile.client.android.player.ui.gl360videosurface.VrVideoSurface
 import com.dratemex.mobile.client.android.player.ui.util.PlayerUtils
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.SapiMediaItemDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
@@ -71,7 +72,6 @@ import loading.MediaItemResponseListener
 import logging.CastLogger
 import com.dratemex.mobile.client.android.SafeRunnable
 import runner.SafeRunner
-import spherical.SphericalSurface
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.TimeUnit
@@ -190,15 +190,15 @@ abstract class VideoController : PlaybackInterface {
         }
 
         override fun play(): Boolean {
-            if (getMediaPlayer() != null && getMediaPlayer()!!.playerControl != null) {
-                PlayerUtils.setPaused(getMediaPlayer()!!.playerControl, java.lang.Boolean.FALSE)
+            if (getMediaPlayer() != null && getMediaPlayer()!!.engineState != null) {
+                PlayerUtils.setPaused(getMediaPlayer()!!.engineState, java.lang.Boolean.FALSE)
             }
             return this@VideoController.play()
         }
 
         override fun pause(): Boolean {
-            if (getMediaPlayer() != null && getMediaPlayer()!!.playerControl != null) {
-                PlayerUtils.setPaused(getMediaPlayer()!!.playerControl, java.lang.Boolean.TRUE)
+            if (getMediaPlayer() != null && getMediaPlayer()!!.engineState != null) {
+                PlayerUtils.setPaused(getMediaPlayer()!!.engineState, java.lang.Boolean.TRUE)
             }
             return this@VideoController.pause()
         }
@@ -321,13 +321,13 @@ abstract class VideoController : PlaybackInterface {
     open val videoHeight: Int
         get() {
             val surface = mediaPlayerManager.getPlaybackSurface()
-            return surface?.height ?: 0
+            return surface?.videoHeight ?: 0
         }
 
     open val videoWidth: Int
         get() {
             val surface = mediaPlayerManager.getPlaybackSurface()
-            return surface?.width ?: 0
+            return surface?.videoWidth ?: 0
         }
 
     open val selectedAudioTrack: MediaTrack?
@@ -983,7 +983,7 @@ abstract class VideoController : PlaybackInterface {
         // This throws when there is no player or playback has not begun. The callers hookSink and
         // the onPlaybackBegun listener only call it after playback has begun.
         val player = getMediaPlayer() ?: throw RuntimeException("Cannot attach PlaybackSurface-no mediaPlayer")
-        if (!player.isPlaybackBegun) {
+        if (!player.playbackHasBegun) {
             throw RuntimeException("Cannot attach PlaybackSurface-playback has not yet begun")
         }
         val surface = createOrReuseSurface(player)
@@ -993,8 +993,8 @@ abstract class VideoController : PlaybackInterface {
     /**
      * Picks a DRM, 360 or texture surface for the player, reusing its current surface when it already fits.
      */
-    private fun createOrReuseSurface(player: VDMSPlayer): PlaybackSurface {
-        val currentSurface = player.getPlaybackSurface()
+    private fun createOrReuseSurface(player: VDMSPlayerImpl): PlaybackSurface {
+        val currentSurface = player.playbackSurface
         // DRM is used when the player requires a secure surface or the item is DRM protected.
         // Otherwise a spherical surface is used for 360 ads or content, and a texture surface for
         // the rest. Existing texture and DRM surfaces are reused, but a spherical surface is
@@ -1003,23 +1003,23 @@ abstract class VideoController : PlaybackInterface {
             val videoInfo = this.videoInfo
             if (videoInfo == null || !videoInfo.isDrmProtected) {
                 if (!is360Ad() && !isCurrentMediaItemContent360) {
-                    if (currentSurface is TextureSurface) {
+                    if (currentSurface is TextureSurfaceBase) {
                         return currentSurface
                     }
-                    val textureSurface = TextureSurface(getApplicationContext())
-                    player.setPlaybackSurface(textureSurface)
+                    val textureSurface = TextureSurfaceBase(getApplicationContext()!!)
+                    player.setSurface(textureSurface)
                     return textureSurface
                 }
-                val sphericalSurface = SphericalSurface(getApplicationContext())
-                player.setPlaybackSurface(sphericalSurface)
+                val sphericalSurface = VrVideoSurface(getApplicationContext()!!)
+                player.setSurface(sphericalSurface)
                 return sphericalSurface
             }
         }
-        if (currentSurface is DrmSurface) {
+        if (currentSurface is PlayerSurface) {
             return currentSurface
         }
-        val drmSurface = DrmSurface(getApplicationContext())
-        player.setPlaybackSurface(drmSurface)
+        val drmSurface = PlayerSurface(getApplicationContext()!!)
+        player.setSurface(drmSurface)
         return drmSurface
     }
 
@@ -1087,7 +1087,7 @@ abstract class VideoController : PlaybackInterface {
                 listeningSink!!.setInstrumentationListener(getVideoInstrumentationManager())
 
                 // A newly attached sink may join a player whose playback has already begun.
-                if (getMediaPlayer() != null && getMediaPlayer()!!.isPlaybackBegun) {
+                if (getMediaPlayer() != null && getMediaPlayer()!!.playbackHasBegun) {
                     attachPlaybackSurface(listeningSink)
                 }
 
@@ -1313,7 +1313,7 @@ abstract class VideoController : PlaybackInterface {
                     if (type == 0) {
                         setIsCurrentStreamAnAd(false)
                         mVideoInstrumentationManager.onStartOrResumeVideoSession(videoInfo!!.mediaItem,
-                                videoInfo!!.mediaItem.source.contentType,
+                                SapiMediaItemToYVideoAdapterUtil.getMimeTypeFromInt(videoInfo!!.mimeType),
                                 defaultParametersWithVideoInfo,
                                 getCurrentPlayTime())
                         mVideoInstrumentationManager.onContentChanged(mediaPlayerManager.isPlaying(), false)
@@ -1341,7 +1341,7 @@ abstract class VideoController : PlaybackInterface {
                         mVideoInstrumentationManager.onContentChanged(mediaPlayerManager.isPlaying(), true)
                         val currentAdSink = adSink
                         if (currentAdSink != null && currentAdSink.metadataInterface != null && config != null) {
-                            adSink!!.metadataInterface!!.onAdInfo(config.clickUrl, currentBreakItem.id, "ad")
+                            adSink!!.metadataInterface!!.onAdInfo(config.type, currentBreakItem.id, "ad")
                         }
                     }
                 }
@@ -1450,14 +1450,14 @@ abstract class VideoController : PlaybackInterface {
             if (mediaItems != null && !mediaItems!!.isEmpty()) {
 
                 updateVideoInfo(YVideoInfo.fromMediaItem(mediaItems!![0]))
-                videoInfo!!.mediaItem.source = null
+                (videoInfo!!.mediaItem as? SapiMediaItem)?.source = null
 
                 prepareToLoadVideo(videoInfo)
                 loadVideo()
                 return
             } else if (videoInfo != null) {
 
-                videoInfo!!.mediaItem.source = null
+                (videoInfo!!.mediaItem as? SapiMediaItem)?.source = null
                 loadVideo()
                 return
             } else {
@@ -1502,7 +1502,7 @@ abstract class VideoController : PlaybackInterface {
 
         } else {
             if (videoInfo != null) {
-                videoInfo!!.mediaItem.source = null
+                (videoInfo!!.mediaItem as? SapiMediaItem)?.source = null
                 prepareAndLoadVideo(videoInfo)
             }
         }
@@ -1827,11 +1827,11 @@ abstract class VideoController : PlaybackInterface {
 
                 // Playlist Parameters
                 params[SnoopyManager.Params.PLAYLIST_INTR] = mediaItem.playlistInstrumentation
-                params[SnoopyManager.Params.PLAYLIST_ALGO] = mediaItem.playListAlgo
-                params[SnoopyManager.Params.PLAYLIST_BUCKET] = mediaItem.playListBucket
-                params[SnoopyManager.Params.PLAYLIST_POSITION] = mediaItem.playListPosition
-                params[SnoopyManager.Params.PLAYLIST_SEED] = mediaItem.playListSeed
-                params[SnoopyManager.Params.PLAYLIST_CONTEXT] = mediaItem.playListContext
+                params[SnoopyManager.Params.PLAYLIST_ALGO] = mediaItem.playlistAlgo
+                params[SnoopyManager.Params.PLAYLIST_BUCKET] = mediaItem.playlistBucket
+                params[SnoopyManager.Params.PLAYLIST_POSITION] = mediaItem.playlistPosition
+                params[SnoopyManager.Params.PLAYLIST_SEED] = mediaItem.playlistSeed
+                params[SnoopyManager.Params.PLAYLIST_CONTEXT] = mediaItem.playlistContext
                 params[SnoopyManager.Params.PLAYLIST_ID] = mediaItem.playlistId
 
                 // Instrumentation Parameters
@@ -2929,7 +2929,7 @@ abstract class VideoController : PlaybackInterface {
     }
 
     @Nullable
-    open fun getMediaPlayer(): VDMSPlayer? {
+    open fun getMediaPlayer(): VDMSPlayerImpl? {
         return getMediaPlayerManager().mediaPlayer
     }
 

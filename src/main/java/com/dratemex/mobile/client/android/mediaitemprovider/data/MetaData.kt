@@ -15,6 +15,10 @@ interface MetaData : Parcelable {
      */
     val category: String?
 
+    /** The poster image's URL; by default the category, where the player's poster view reads it. */
+    val posterUrl: String?
+        get() = category
+
     /**
      * Get the description of the [MetaData]
      *

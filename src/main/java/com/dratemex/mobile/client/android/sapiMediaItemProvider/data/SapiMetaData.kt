@@ -8,7 +8,7 @@ import java.util.HashMap
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-class SapiMetaData(private val posterUrl: String,
+class SapiMetaData(override val posterUrl: String,
                    override val title: String,
                    override val description: String,
                    override val duration: Float,

@@ -37,6 +37,9 @@ open class FeatureManager {
      */
     val featureProvider: FeatureProvider
 
+    /** The feature provider under the name the older video SDK reads it by. */
+    val features: FeatureProvider get() = featureProvider
+
     var parsedWhitelist: List<String> = emptyList()
     private var isGooglePlayServicesAvailable: Boolean = false
     private var contentGatewayHeaderMap: MutableMap<String, String> = LinkedHashMap()

@@ -10,4 +10,22 @@ class FeatureProvider(context: Context, listener: ConfigLoader.SdkConfigListener
     RemoteConfigProvider(context, listener) {
     val isHLSProcessorEnabled: Boolean
         get() = getBoolean("hls_manifest_processing_enabled", true)
+
+    /** The config is read fresh on each call; loading it reads its latest section. */
+    fun load() {
+        latestConfig()
+    }
+
+    val isAnalyticsOptOut: Boolean
+        get() = getBoolean("analytics_opt_out", false)
+
+    /** What kind of analytic hits the player logs, as [FeatureManager.abrAnalyticsMode]. */
+    val analyticsMode: Int
+        get() = getInt(0, "abr_analytics_mode")
+
+    /** The playlist ids the player reports, a comma-separated list in the config. */
+    val playlistIds: List<String>
+        get() = getString("playlist_ids", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+
+    fun isVideoAnalyticsEnabled(): Boolean = getBoolean("video_analytics_enabled", true) && !isAnalyticsOptOut
 }

@@ -41,14 +41,18 @@ class SnoopyManager(
 
     /** Logs a warning: [params], the [warningCode] and its [reason], not caused by a user action. */
     fun logWarning(params: Map<Params, String>, warningCode: String, reason: String) {
+        logEvent("video_warning", params, mapOf("warning_code" to warningCode, "reason" to reason), false)
+    }
+
+    /** Logs [eventName] with [params] under their keys and the [custom] ones, as a user's action or not. */
+    fun logEvent(eventName: String, params: Map<Params, String>, custom: Map<String, String>, userInteraction: Boolean) {
         val customParams = LinkedHashMap<String, String>()
         params.forEach { (param, value) -> customParams[param.key] = value }
-        customParams["warning_code"] = warningCode
-        customParams["reason"] = reason
+        customParams.putAll(custom)
         val hostName = (dispatcher.config as VideoAnalyticsConfig).hostName
         AnalyticsEventDispatcher.sendDirectLog(
             dispatcher,
-            OathAnalyticsLogDirectPayload("video_warning", hostName, false, customParams)
+            OathAnalyticsLogDirectPayload(eventName, hostName, userInteraction, customParams)
         )
     }
 }

@@ -5,17 +5,19 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.listeners.PlayerEventListener
 import com.yahoo.mobile.client.android.yvideosdk.YAudioManager
 import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
+import com.yahoo.mobile.client.android.yvideosdk.ui.VideoPresentationInstrumentationListener
 
 /**
  * A toolbox's instrumentation: it keeps the content's and the ad's instrumentation sessions (what
  * plays, since when, how long it played and buffered, mute, errors), follows the player's events
  * into them, tells the ads telemetry of play requests and logs playback errors as Snoopy warnings.
+ * The sink that shows its content hands it the viewer's taps and the cast events, which it logs.
  */
 open class VideoInstrumentationManager(
     private val snoopyManager: SnoopyManager,
     private val audioManager: YAudioManager,
     private val adsTelemetryManager: AdsTelemetryManager
-) : PlayerEventListener {
+) : PlayerEventListener, VideoPresentationInstrumentationListener {
     private var contentSession = YVideoInstrumentationSession.createVideoInstrumentationSessionState(null)
     private var adSession = YVideoInstrumentationSession.createVideoInstrumentationSessionState(null)
     private var isAdActive = false
@@ -27,6 +29,10 @@ open class VideoInstrumentationManager(
         private set
     var captionsEnabled = false
         private set
+    var captionsAvailable = false
+        private set
+    /** The presentation's extras, sent with every event logged here. */
+    private var instrumentationExtras: Map<String, Any?> = emptyMap()
 
     /** The session of what plays now: the ad's during an ad, else the content's. */
     open val activeSession: YVideoInstrumentationSession
@@ -145,6 +151,56 @@ open class VideoInstrumentationManager(
 
     override fun onPlayComplete() {
         activeSession.isCompleted = true
+    }
+
+    override fun setInstrumentationExtras(extras: Map<String, Any>?) {
+        instrumentationExtras = extras ?: emptyMap()
+    }
+
+    override fun isClosedCaptionEnabled(enabled: Boolean) {
+        captionsEnabled = enabled
+    }
+
+    override fun isClosedCaptionAvailable(available: Boolean) {
+        captionsAvailable = available
+    }
+
+    override fun logChromeToggle(visible: Boolean) = logUserEvent("video_chrome_toggle", "visible" to visible)
+
+    override fun logPlayPauseTap(play: Boolean) = logUserEvent("video_play_pause_tap", "play" to play)
+
+    override fun logVolumeToggleTapped(muted: Boolean) {
+        activeSession.isMuted = muted
+        logUserEvent("video_volume_toggle_tap", "muted" to muted)
+    }
+
+    override fun logAudioStreamChanged(fromLanguage: String?, toLanguage: String?) =
+        logUserEvent("video_audio_stream_changed", "from" to fromLanguage, "to" to toLanguage)
+
+    override fun logAdClick(adKey: String?) = logUserEvent("video_ad_click", "ad_key" to adKey)
+
+    override fun logDeepLinkError(errorCode: String?, errorMessage: String?) =
+        snoopyManager.logWarning(eventParams(), errorCode ?: "", errorMessage ?: "")
+
+    override fun logCastError(errorCode: String?, errorStatus: String?, durationMs: Long, positionMs: Long) {
+        activeSession.errorCode = errorCode?.toIntOrNull() ?: 0
+        snoopyManager.logWarning(eventParams(), errorCode ?: "", "cast $errorStatus at $positionMs of $durationMs ms")
+    }
+
+    override fun logCastConnectionStateChanged(connected: Boolean, positionMs: Long) =
+        logUserEvent("video_cast_connection", "connected" to connected, "position_ms" to positionMs)
+
+    private fun eventParams(): Map<SnoopyManager.Params, String> {
+        val params = HashMap<SnoopyManager.Params, String>()
+        defaultParams.forEach { (param, value) -> if (value != null) params[param] = value.toString() }
+        return params
+    }
+
+    private fun logUserEvent(eventName: String, vararg values: Pair<String, Any?>) {
+        val custom = LinkedHashMap<String, String>()
+        instrumentationExtras.forEach { (key, value) -> if (value != null) custom[key] = value.toString() }
+        values.forEach { (key, value) -> if (value != null) custom[key] = value.toString() }
+        snoopyManager.logEvent(eventName, eventParams(), custom, true)
     }
 
     private fun newSession(mediaItem: MediaItem<*, *, *, *, *, *>?, contentType: String?): YVideoInstrumentationSession {
