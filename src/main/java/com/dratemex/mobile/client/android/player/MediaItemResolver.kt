@@ -32,7 +32,7 @@ internal class MediaItemResolver(
     task: CoroutineScope,
     palManagerWrapper: DefaultPal,
     private val palEnabled: Boolean
-) : PlaybackExtension {
+) : PlaybackExtension, loading.MediaItemResponse {
 
     private val vdmsPlayer: VDMSPlayerImpl = vdmsPlayerImpl
     val exoPlayer: ExoPlayer = exoPlayer
@@ -172,6 +172,16 @@ internal class MediaItemResolver(
             pendingSeekPosition = startPositionMs
 
         }
+    }
+
+    /** The owner told of an item that failed to resolve goes on with the next one. */
+    override fun skipMediaItem(mediaItem: MediaItem<*, *, *, *, *, *>?) {
+        mediaItem?.let { resolveNext(it) }
+    }
+
+    /** The owner told of an item that failed to resolve stops the list. */
+    override fun abortPlayback() {
+        vdmsPlayer.stop()
     }
 
     fun resolveNext(mediaItem: MediaItem<*, *, *, *, *, *>) {

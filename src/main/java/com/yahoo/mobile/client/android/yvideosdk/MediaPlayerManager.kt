@@ -30,7 +30,10 @@ import com.yahoo.mobile.client.android.yvideosdk.instrumentation.VideoInstrument
 import com.yahoo.mobile.client.android.yvideosdk.network.retrofit.YVideoOkHttp
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoSink
 import com.yahoo.mobile.client.share.logging.Log
+import loading.MediaItemResponse
 import loading.MediaItemResponseListener
+import com.dratemex.mobile.client.android.player.extensions.MediaItemObserver
+import java.lang.ref.WeakReference
 import com.google.android.exoplayer2.ui.AdViewProvider
 
 /**
@@ -343,8 +346,21 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
         mediaPlayer!!.addPlayerListener(manager)
     }
 
+    /**
+     * The player tells its item observer of an item that resolved (detached from its request) or
+     * failed to (attached, with a reference to the resolver that can skip it or stop the list).
+     */
     fun setMediaItemResponseListener(sdkMediaItemResponseListener: MediaItemResponseListener) {
-        mediaPlayer!!.setMediaItemResponseListener(sdkMediaItemResponseListener)
+        mediaPlayer!!.mediaItemResponseListener = object : MediaItemObserver {
+            override fun onMediaItemAttached(mediaItem: MediaItem<*, *, *, *, *, *>?, contextWeakReference: WeakReference<*>?) {
+                @Suppress("UNCHECKED_CAST")
+                sdkMediaItemResponseListener.onLoadError(mediaItem, contextWeakReference as WeakReference<MediaItemResponse>)
+            }
+
+            override fun onMediaItemDetached(mediaItem: MediaItem<*, *, *, *, *, *>?) {
+                sdkMediaItemResponseListener.onLoadSuccess(mediaItem)
+            }
+        }
     }
 
     /**
