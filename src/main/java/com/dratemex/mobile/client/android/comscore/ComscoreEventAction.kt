@@ -98,7 +98,7 @@ class ComscoreEventAction(
                                 removeFromGraph()
                             }
                             // The initial state produces no Comscore call.
-                            PlaybackState.NOT_STARTED -> {
+                            PlaybackState.NOT_STARTED, null -> {
                                 // do nothing
                             }
                         }

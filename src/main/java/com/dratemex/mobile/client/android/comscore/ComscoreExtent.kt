@@ -87,6 +87,11 @@ class ComscoreExtent(
         }
     }
 
+    /** Runs [block] with this extent as a side effect, once the current event's behaviours have run. */
+    fun c(name: String, block: (ComscoreExtent) -> Any?) {
+        super.c(name) { block(this) }
+    }
+
     /**
      * Removes this extent from the graph
      */
@@ -151,7 +156,8 @@ class ComscoreExtent(
                 val duration = if (isLive) 0L else durationMs
                 ComscoreContentStartData(
                     uuid, publisherBrandName, mediaTitle, genre,
-                    appName, c6, airDate, duration, isLive
+                    videoClassificationC4 = appName, videoClassificationC6 = c6,
+                    digitalAirDate = airDate, durationMs = duration, isLive = isLive
                 )
             }
             // Ad metadata carries only the duration; content labels are not sent for ads.

@@ -9,5 +9,5 @@ public interface ComscoreAdData {
 
     int getEventType();
 
-    Map getParams();
+    Map<String, String> getParams();
 }

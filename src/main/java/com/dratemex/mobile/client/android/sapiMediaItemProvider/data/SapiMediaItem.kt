@@ -133,6 +133,9 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     @JvmField var metaData: SapiMetaData? = null
 
+    /** [metaData] under the name that the Comscore extent reads. */
+    val metaData2: SapiMetaData? get() = metaData
+
     var width: Int = 0
 
     var height: Int = 0

@@ -69,7 +69,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
 
     abstract val customInfoMap: Map<String, String>
 
-    abstract val durationMs: Long
+    abstract override val durationMs: Long
 
     abstract val itemId: String
 

@@ -11,4 +11,7 @@ interface LiveInStreamBreakItem : BreakItem {
      * Returns the [AdMetadata] of this break item, if any.
      */
     fun getAdMetadata(): AdMetadata?
+
+    /** The break's length in milliseconds. */
+    val durationMs: Long
 }
