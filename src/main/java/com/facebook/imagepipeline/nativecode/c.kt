@@ -10,7 +10,8 @@ import kotlinx.serialization.json.JsonObject
 /**
  * A merged class in its shrunk package (written from its callers). Here: the ads SDK's config
  * parser that `RemoteConfigProvider` calls, [L] to apply the custom signals to a remote config
- * JSON and [K]/[J] to read the ad unit and placement config lists from it. Other listed files
+ * JSON and [K]/[J] to read the ad unit and placement config lists from it; [S] reads a targeting
+ * object as string pairs. Other listed files
  * extend it (the video ad telemetry mapper) or call its other static members; those stay theirs.
  */
 abstract class c {
@@ -50,5 +51,15 @@ abstract class c {
             Log.e(source, "Failed to parse the placement configs: ${e.message}")
             null
         }
+
+        /**
+         * The string members of a targeting object as a map (the Taboola pblob's page URL
+         * targeting); members that are no plain value are left out, and none gives an empty map.
+         */
+        @JvmStatic
+        fun S(params: JsonObject?): Map<String, String> =
+            params?.mapNotNull { (key, value) ->
+                (value as? kotlinx.serialization.json.JsonPrimitive)?.let { key to it.content }
+            }?.toMap() ?: emptyMap()
     }
 }

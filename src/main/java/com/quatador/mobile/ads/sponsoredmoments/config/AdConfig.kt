@@ -71,10 +71,13 @@ class AdConfig {
     @JvmField var humanScriptId: String? = null
     @JvmField var platform: String? = null
     @JvmField var spaceId: String? = null
+    /** The Taboola publisher that the app's account names (the builder's `accountPublisher`). */
+    @JvmField var publisherName: String? = null
     /** Glide options for ad images (the manager's `getRequestOptions`). */
     @JvmField var requestOptions: com.bumptech.glide.request.RequestOptions? = null
     /** Placement switches that the manager answers for (off unless set). */
     @JvmField var isFeedbackEnabled = false
+    @JvmField var canSdkStateBeAbsent = false
     @JvmField var isRefreshingEnabled = false
     @JvmField var isRegisteredEnabled = false
     @JvmField var isEnabledForPage = false

@@ -163,6 +163,11 @@ class AdUtils private constructor() {
         @JvmStatic
         fun getDefaultRequestOptions(): RequestOptions = RequestOptions()
 
+        /** Whether a GAM native ad needs the default image: it has no media of its own. */
+        @JvmStatic
+        fun shouldUseDefaultNativeAdImage(nativeAd: com.google.android.gms.ads.nativead.NativeAd?): Boolean =
+            nativeAd?.mediaContent == null
+
         /** The drawable as a square of the dimension's size (bounds set, as compound drawables need). */
         @JvmStatic
         fun getSizedDrawable(context: Context, drawableRes: Int, dimenRes: Int): Drawable? {

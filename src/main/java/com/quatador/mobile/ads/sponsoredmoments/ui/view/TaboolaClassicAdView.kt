@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.VisibleForTesting
 import androidx.compose.foundation.k
-import androidx.compose.ui.platform.d1
+import androidx.compose.ui.platform.AbstractComposeView
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcher.AdFetchedStatus
@@ -123,7 +123,7 @@ class TaboolaClassicAdView(context: Context) : View(context) {
             unit: TBLClassicUnit,
             attachParent: ViewGroup?,
             container: ViewGroup,
-            sdkStateIsAbsent: d1?,
+            sdkStateIsAbsent: AbstractComposeView?,
         )  {
             try {
                 // Collapses the container's bounds to zero before its children are replaced. A
@@ -143,7 +143,7 @@ class TaboolaClassicAdView(context: Context) : View(context) {
                 // skip this block.
                 if (sdkStateIsAbsent != null) {
                     val isRunningTest = com.quatador.mobile.ads.sponsoredmoments.utils.isRunningTest()
-                    val snapshotCallback = ensurePlayerSnapshotCallback(isRunningTest, container, sdkStateIsAbsent)
+                    val snapshotCallback = FeedbackViewAttacher(isRunningTest, container, sdkStateIsAbsent)
                     // Under tests the callback runs at once, on this thread.
                     if(isRunningTest) {
                         snapshotCallback.invoke()
