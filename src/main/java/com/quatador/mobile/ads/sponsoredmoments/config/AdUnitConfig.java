@@ -33,7 +33,7 @@ public final class AdUnitConfig
     public String placementKey;
     /** The name that the unit's refresh config is kept under, when it is not the placement's. */
     public String alias = null;
-    public HashMap customParams = new HashMap<>();
+    public HashMap<String, String> customParams = new HashMap<>();
     /** The unit's Taboola border style (the config manager sets it when the unit enables one). */
     public TaboolaBorderStyle taboolaUtils = null;
 
@@ -84,9 +84,9 @@ public final class AdUnitConfig
      * string with no spaces or brackets. For example, ["a", "b c"] becomes "a,bc". Any exception,
      * including a null map, gives an empty or partial map.
      */
-    public final HashMap sanitizeCustomParams(HashMap appCustomParams)
+    public final HashMap<String, String> sanitizeCustomParams(HashMap appCustomParams)
     {
-        HashMap localMap = new HashMap();
+        HashMap<String, String> localMap = new HashMap<>();
         try
         {
             Iterator it = appCustomParams.entrySet().iterator();
@@ -101,7 +101,7 @@ public final class AdUnitConfig
                     {
                         if (!((String) value).isEmpty())
                         {
-                            localMap.put(key, value);
+                            localMap.put(key, (String) value);
                         }
                     }
                     else if (value instanceof ArrayList)
