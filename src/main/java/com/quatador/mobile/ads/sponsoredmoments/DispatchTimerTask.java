@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments;
 import bravelio.o;
 
 import com.quatador.mobile.ads.yahooaxidmanager.AxidManager;
-import com.yahoo.android.yconfig.internal.p;
+import com.yahoo.android.yconfig.internal.SnapshotManager;
 
 import java.util.TimerTask;
 
@@ -39,10 +39,12 @@ public final class DispatchTimerTask extends TimerTask {
                 }
             // Kind 2 (an actor future whose delay is over) moved to com.yahoo.actorkit.ActorTimerTask.
             // Any type other than 0, 1 or 2 falls through to this branch.
+            // The snapshot refresher (the wrapper's scheduleNextFetch): publish the snapshot, then
+            // schedule the next fetch.
             default:
                 com.facebook.fresco.animation.bitmap.wrapper.a wrapper = (com.facebook.fresco.animation.bitmap.wrapper.a) this.target;
-                ((p) wrapper.b_4).b();
-                ((p) wrapper.b_4).g.z();
+                ((SnapshotManager) wrapper.getTarget()).publishSnapshot();
+                wrapper.scheduleNextFetch();
                 return;
         }
     }

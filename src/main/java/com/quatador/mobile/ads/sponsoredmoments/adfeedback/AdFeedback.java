@@ -10,7 +10,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adfeedback.models.AdFeedbackOpti
 import com.quatador.mobile.ads.sponsoredmoments.adfeedback.models.NegOption;
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd;
 import com.quatador.mobile.ads.sponsoredmoments.utils.CookieUtils;
-import com.yahoo.mobile.client.share.yokhttp.HttpClientFactory;
+import com.yahoo.mobile.client.share.yokhttp.OkHttpClientFactory;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -144,18 +144,18 @@ public final class AdFeedback {
 
     public final void sendBeacon(String url, String userAgent) {
         // Each beacon builds a new client from the factory.
-        okhttp3.t httpClient = HttpClientFactory.newBuilder().c();
-        okhttp3.u.a builder = new okhttp3.u.a();
-        builder.i(url);
-        builder.a("User-Agent", userAgent);
+        okhttp3.OkHttpClient httpClient = OkHttpClientFactory.newBuilder().build();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        builder.url(url);
+        builder.addHeader("User-Agent", userAgent);
         if (this.cookieHeader != null && this.cookieHeader.length() > 0) {
-            builder.a("Cookie", this.cookieHeader);
+            builder.addHeader("Cookie", this.cookieHeader);
         }
         // The call runs asynchronously; neither callback does more than read values, so the
         // listener is never invoked.
-        httpClient.a(builder.b()).p(new okhttp3.f() {
+        httpClient.newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
-            public final void onFailure(@NonNull okhttp3.e call, @NonNull IOException e) {
+            public final void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
                 int callbackCode = AdFeedback.CALLBACK_CODE;
                 Objects.toString(e);
                 if (AdFeedback.this.listener != null) {
@@ -166,7 +166,7 @@ public final class AdFeedback {
             }
 
             @Override
-            public final void onResponse(@NonNull okhttp3.e call, @NonNull okhttp3.z response) {
+            public final void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) {
                 int callbackCode = AdFeedback.CALLBACK_CODE;
                 if (AdFeedback.this.listener != null) {
                     FeedbackStatus feedbackStatus = FeedbackStatus.FEEDBACK_STATUS_BEACON_DONE;

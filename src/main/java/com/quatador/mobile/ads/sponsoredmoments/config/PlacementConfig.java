@@ -7,7 +7,7 @@ import com.google.common.reflect.v;
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents;
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ArticleAdMeta;
 import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfig;
-import com.quatador.mobile.ads.sponsoredmoments.models.RemoteAdUnitConfig;
+import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitConfig;
 import com.quatador.mobile.ads.sponsoredmoments.ui.AdRefreshInterval;
 
 import expo.modules.smsdk.bridge.AdClickNotifier;
@@ -76,19 +76,19 @@ public final class PlacementConfig
 
             AdPlacementConfig placementConfig = adMetaParser.G(placementName);
 
-            if (placementConfig != null && !placementConfig.adUnits.isEmpty())
+            if (placementConfig != null && !placementConfig.getAdUnits().isEmpty())
             {
                 // Only the first ad unit listed for the placement is tried. Any later ones are
                 // ignored.
-                String firstAdUnitId = (String) placementConfig.adUnits.get(0);
-                RemoteAdUnitConfig adUnitConfig =
+                String firstAdUnitId = (String) placementConfig.getAdUnits().get(0);
+                AdUnitConfig adUnitConfig =
                     adMetaParser.I(firstAdUnitId);
 
                 if (adUnitConfig != null)
                 {
                     Log.d("l",
                           "Using remote ad unit id for AdUnitID: ".concat(firstAdUnitId));
-                    return adUnitConfig.adUnitId;
+                    return adUnitConfig.getAdUnitId();
                 }
                 Log.w("l",
                       "AdUnitConfig not found in cache for AdUnitID: ".concat(firstAdUnitId));

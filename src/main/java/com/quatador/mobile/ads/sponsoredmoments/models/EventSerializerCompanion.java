@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class EventSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return AdUnitConfigSerializer.INSTANCE;
+    return AdUnitConfig.Companion.serializer();
   }
 }

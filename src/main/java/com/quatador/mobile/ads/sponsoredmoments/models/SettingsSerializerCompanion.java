@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull;
 public final class SettingsSerializerCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return AdUnitConfigListSerializer.INSTANCE;
+    return AdUnitConfigList.Companion.serializer();
   }
 }

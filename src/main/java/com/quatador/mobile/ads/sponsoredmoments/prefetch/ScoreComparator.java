@@ -8,7 +8,7 @@ import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Mode 0 sorts Pairs with a Double second value. Any other mode sorts Map.Entry objects whose
- * value is a Pair starting with a ScoredPlacement. Both sort from highest to lowest.
+ * value is a Pair starting with a ScoreBreakdown. Both sort from highest to lowest.
  */
 public final class ScoreComparator implements Comparator {
     public final int mode;
@@ -25,13 +25,13 @@ public final class ScoreComparator implements Comparator {
                 return ComparisonsKt.compareValues((Double) ((Pair) right).getSecond(), (Double) ((Pair) left).getSecond());
             default:
                 {
-                    // Descending by the score of the entry's placement; a missing placement compares as null
-                    ScoredPlacement rightPlacement = (ScoredPlacement) ((Pair) ((Map.Entry) right).getValue()).getFirst();
+                    // Descending by the final score of the entry's breakdown; a missing placement compares as null
+                    ScoreBreakdown rightPlacement = (ScoreBreakdown) ((Pair) ((Map.Entry) right).getValue()).getFirst();
                     // A null placement becomes a null score, so the entry is ordered by the null
                     // rule of compareValues instead of throwing.
-                    Double rightScore = rightPlacement != null ? Double.valueOf(rightPlacement.score) : null;
-                    ScoredPlacement leftPlacement = (ScoredPlacement) ((Pair) ((Map.Entry) left).getValue()).getFirst();
-                    return ComparisonsKt.compareValues(rightScore, leftPlacement != null ? Double.valueOf(leftPlacement.score) : null);
+                    Double rightScore = rightPlacement != null ? Double.valueOf(rightPlacement.getFinalScore()) : null;
+                    ScoreBreakdown leftPlacement = (ScoreBreakdown) ((Pair) ((Map.Entry) left).getValue()).getFirst();
+                    return ComparisonsKt.compareValues(rightScore, leftPlacement != null ? Double.valueOf(leftPlacement.getFinalScore()) : null);
                 }
         }
     }

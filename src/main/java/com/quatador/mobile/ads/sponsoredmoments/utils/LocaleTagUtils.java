@@ -33,9 +33,6 @@ public abstract class LocaleTagUtils {
             new AbstractMap.SimpleEntry<>("zh-CN", "zh-Hans-CN")
     );
 
-    public static final Map adsUiMap = new AdsUIUtils$1();
-
-    static {
-        new AdsUIUtils$2();
-    }
+    /** The ads privacy page of each locale tag (AdsUIUtils' table). */
+    public static final Map adsUiMap = AdsUIUtils.privacyUrlsByLocale;
 }

@@ -36,11 +36,11 @@ public final class OpenUrlAction implements Function0<Unit> {
             case 0:
                 // No new-task flag is added here, so the context is expected to be able to start
                 // an activity directly.
-                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.url)));
+                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.getUrl())));
                 this.nativeAd.fireClickBeacons();
                 return Unit.INSTANCE;
             default:
-                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.url)));
+                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.getUrl())));
                 this.nativeAd.fireClickBeacons();
                 return Unit.INSTANCE;
         }

@@ -64,7 +64,7 @@ public final class AdClickListener implements View.OnClickListener {
                 try {
                     // A null asset URL gives an intent with no data, which usually ends in
                     // ActivityNotFoundException and the error path below.
-                    Intent intent = new Intent("android.intent.action.VIEW", asset.url != null ? Uri.parse(asset.url) : null);
+                    Intent intent = new Intent("android.intent.action.VIEW", asset.getUrl() != null ? Uri.parse(asset.getUrl()) : null);
                     // Adds FLAG_ACTIVITY_NEW_TASK so the link can open from a non-activity
                     // context.
                     intent.addFlags(268435456);
@@ -79,38 +79,38 @@ public final class AdClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     Unit unit = Unit.INSTANCE;
-                    Log.e(tag, "No application found to open the link " + unit + " with addAsset.url " + asset.url + " ");
+                    Log.e(tag, "No application found to open the link " + unit + " with addAsset.url " + asset.getUrl() + " ");
                     OtelAnalyticsLogger otelAnalyticsLogger = SponsoredMomentsComponents.instance.analytics;
                     Analytics$EventNames analytics$EventNames = Analytics$EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
                     Pair[] pairArr = new Pair[3];
                     pairArr[0] = new Pair("error", String.valueOf(e.getMessage()));
-                    String str2 = asset.name;
+                    String str2 = asset.getName();
                     // Null asset fields are sent as empty strings so every telemetry event has the
                     // same three keys.
                     if (str2 == null) {
                         str2 = "";
                     }
                     pairArr[1] = new Pair("ad_asset_name", str2);
-                    String str3 = asset.url;
+                    String str3 = asset.getUrl();
                     if (str3 == null) {
                         str3 = "";
                     }
                     pairArr[2] = new Pair("ad_asset_url", str3);
                     otelAnalyticsLogger.logTelemetryEvent(analytics$EventNames, n0.g(pairArr));
                 } catch (SecurityException e2) {
-                    Log.e(tag, androidx.media3.common.k.B("SecurityException when trying to open the link: ", e2.getMessage(), " with adAsset.url ", asset.url, " "));
+                    Log.e(tag, androidx.media3.common.k.B("SecurityException when trying to open the link: ", e2.getMessage(), " with adAsset.url ", asset.getUrl(), " "));
                     OtelAnalyticsLogger otelAnalyticsLogger2 = SponsoredMomentsComponents.instance.analytics;
                     Analytics$EventNames analytics$EventNames2 = Analytics$EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
                     Pair[] pairArr2 = new Pair[3];
                     String errorMessage = e2.getMessage();
                     // A null message becomes the exception name so the error field is never empty.
                     pairArr2[0] = new Pair("error", errorMessage == null ? "SecurityException" : errorMessage);
-                    String str4 = asset.name;
+                    String str4 = asset.getName();
                     if (str4 == null) {
                         str4 = "";
                     }
                     pairArr2[1] = new Pair("ad_asset_name", str4);
-                    String str5 = asset.url;
+                    String str5 = asset.getUrl();
                     if (str5 == null) {
                         str5 = "";
                     }
