@@ -17,9 +17,14 @@ class k6
 class ae { class a }
 class bh { class a; class d; class e }
 class ef { class a }
-class fj { class e }
+class fj { class a; class e }
 class ge { class f }
-class kj { class a }
+class kj {
+    class a
+    companion object {
+        @JvmStatic fun b(target: lj, item: fj.a, owner: kj, view: View) {}
+    }
+}
 class lh { class a }
 class oe { class b; class c }
 class qg { class a }
@@ -88,6 +93,7 @@ class qe {
 class qj {
     companion object {
         @JvmStatic fun d(holder: kj.a, item: fj.e, view: View) {}
+        @JvmStatic fun f(target: qj, holder: kj.a, item: fj.e, view: View) {}
     }
 }
 
@@ -112,5 +118,30 @@ class vg {
 class xd {
     companion object {
         @JvmStatic fun b(callback: Function1<oe.c, Unit>, item: oe.c, view: View) {}
+    }
+}
+
+// The handlers that the ads SDK's click listener (sponsoredmoments.ui.view.AdClickListener, kinds
+// 1 and up) hands a click to.
+class lj
+class qa { class a }
+class ta
+class za
+
+class ha {
+    companion object {
+        @JvmStatic fun a(target: za, model: ta, owner: ha, view: View) {}
+    }
+}
+
+class ia {
+    companion object {
+        @JvmStatic fun c(button: AppCompatButton, owner: ia, item: qa.a, view: View) {}
+    }
+}
+
+class la {
+    companion object {
+        @JvmStatic fun A(target: la, category: io.didomi.sdk.purpose.common.model.PurposeCategory, button: android.widget.Button, view: View) {}
     }
 }

@@ -28,7 +28,7 @@ public final class BarOverlap {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.d.w(left, top, "BarOverlap(left=", ", top=", ", right=").append(right)
+        return new StringBuilder("BarOverlap(left=").append(left).append(", top=").append(top).append(", right=").append(right)
                 .append(", bottom=").append(bottom).append(")").toString();
     }
 

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
 
-import kotlinx.coroutines.q;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Forwards Chrome client events to a delegate and acts once when page progress reaches 100, then
@@ -35,7 +35,7 @@ public final class ProgressWebChromeClient extends WebChromeClient {
      * Deferred mode: target holds the flag guarding single completion, callback holds the deferred
      * to complete.
      */
-    public ProgressWebChromeClient(WebChromeClient delegate, AtomicBoolean isDeferredCompleted, WebView webView, q deferred) {
+    public ProgressWebChromeClient(WebChromeClient delegate, AtomicBoolean isDeferredCompleted, WebView webView, CompletableDeferred deferred) {
         this.delegate = delegate;
         this.target = isDeferredCompleted;
         this.webView = webView;
@@ -94,9 +94,9 @@ public final class ProgressWebChromeClient extends WebChromeClient {
                     // Restores the delegate first so this wrapper gets no further events after
                     // completion.
                     this.webView.setWebChromeClient(delegate);
-                    q deferred = ((q) this.callback);
+                    CompletableDeferred deferred = ((CompletableDeferred) this.callback);
 
-                    deferred.c0(Unit.a);
+                    deferred.complete(Unit.INSTANCE);
                 }
                 break;
             }

@@ -34,12 +34,12 @@ public final class ImpressionEventTimings {
         "ImpressionEventTimings(firstAuction=0, firstRequest=0, firstImpression=0, firstRender=0, created=",
         ", initDelay=");
     builder.append(initDelay);
-    androidx.media3.common.k.z(builder, ", auctionDelay=", auctionDelay, ", auctionDuration=");
+    builder.append(", auctionDelay=").append(auctionDelay).append(", auctionDuration=");
     builder.append(auctionDuration);
-    androidx.media3.common.k.z(builder, ", adRequestDelay=", adRequestDelay, ", adRequestDuration=");
+    builder.append(", adRequestDelay=").append(adRequestDelay).append(", adRequestDuration=");
     builder.append(adRequestDuration);
-    androidx.media3.common.k.z(builder, ", renderDelay=", renderDelay, ", renderDuration=");
-    return androidx.media3.common.k.p(builder.append(renderDuration), ", impressionDelay=", impressionDelay, ")");
+    builder.append(", renderDelay=").append(renderDelay).append(", renderDuration=");
+    return builder.append(renderDuration).append(", impressionDelay=").append(impressionDelay).append(")").toString();
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models.taboola;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.q;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Index 0 writes the result into firstResult and any other index writes it into secondResult, then
@@ -12,9 +12,9 @@ import kotlinx.coroutines.q;
 public final class BooleanPropertySetter implements Function1 {
     public final int propertyIndex;
     public final TaboolaLoader loader;
-    public final q completion;
+    public final CompletableDeferred completion;
 
-    public BooleanPropertySetter(TaboolaLoader loader, q completion, int propertyIndex) {
+    public BooleanPropertySetter(TaboolaLoader loader, CompletableDeferred completion, int propertyIndex) {
         this.propertyIndex = propertyIndex;
         this.loader = loader;
         this.completion = completion;
@@ -30,17 +30,17 @@ public final class BooleanPropertySetter implements Function1 {
                     // Unboxing throws NullPointerException on a null value, so a null result never
                     // reaches the loader or the completion.
                     boolean booleanValue = result;
-                    // The loader field is set before completion.c0 is called, so code resumed by
+                    // The loader field is set before completion.complete is called, so code resumed by
                     // the completion already sees the new value.
                     this.loader.firstResult = booleanValue;
-                    completion.c0(result);
+                    completion.complete(result);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     boolean booleanValue = result;
                     this.loader.secondResult = booleanValue;
-                    completion.c0(result);
+                    completion.complete(result);
                     return Unit.INSTANCE;
                 }
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiAdAsset;
-import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics$EventNames;
+import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger;
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAd;
 
@@ -30,7 +30,7 @@ import io.didomi.sdk.za;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import kotlin.collections.n0;
+import kotlin.collections.MapsKt;
 
 /**
  * One click listener shared by several call sites; the variant picks the handler and how the three
@@ -81,7 +81,7 @@ public final class AdClickListener implements View.OnClickListener {
                     Unit unit = Unit.INSTANCE;
                     Log.e(tag, "No application found to open the link " + unit + " with addAsset.url " + asset.getUrl() + " ");
                     OtelAnalyticsLogger otelAnalyticsLogger = SponsoredMomentsComponents.instance.analytics;
-                    Analytics$EventNames analytics$EventNames = Analytics$EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
+                    Analytics.EventNames analytics$EventNames = Analytics.EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
                     Pair[] pairArr = new Pair[3];
                     pairArr[0] = new Pair("error", String.valueOf(e.getMessage()));
                     String str2 = asset.getName();
@@ -96,11 +96,11 @@ public final class AdClickListener implements View.OnClickListener {
                         str3 = "";
                     }
                     pairArr[2] = new Pair("ad_asset_url", str3);
-                    otelAnalyticsLogger.logTelemetryEvent(analytics$EventNames, n0.g(pairArr));
+                    otelAnalyticsLogger.logTelemetryEvent(analytics$EventNames, MapsKt.mapOf(pairArr));
                 } catch (SecurityException e2) {
-                    Log.e(tag, androidx.media3.common.k.B("SecurityException when trying to open the link: ", e2.getMessage(), " with adAsset.url ", asset.getUrl(), " "));
+                    Log.e(tag, "SecurityException when trying to open the link: " + e2.getMessage() + " with adAsset.url " + asset.getUrl() + " ");
                     OtelAnalyticsLogger otelAnalyticsLogger2 = SponsoredMomentsComponents.instance.analytics;
-                    Analytics$EventNames analytics$EventNames2 = Analytics$EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
+                    Analytics.EventNames analytics$EventNames2 = Analytics.EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
                     Pair[] pairArr2 = new Pair[3];
                     String errorMessage = e2.getMessage();
                     // A null message becomes the exception name so the error field is never empty.
@@ -115,7 +115,7 @@ public final class AdClickListener implements View.OnClickListener {
                         str5 = "";
                     }
                     pairArr2[2] = new Pair("ad_asset_url", str5);
-                    otelAnalyticsLogger2.logTelemetryEvent(analytics$EventNames2, n0.g(pairArr2));
+                    otelAnalyticsLogger2.logTelemetryEvent(analytics$EventNames2, MapsKt.mapOf(pairArr2));
                 }
                 return;
             }

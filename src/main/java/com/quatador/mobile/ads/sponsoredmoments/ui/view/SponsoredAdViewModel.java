@@ -1,6 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui.view;
 
-import androidx.compose.runtime.k1;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -8,12 +9,12 @@ import androidx.lifecycle.ViewModel;
  */
 public final class SponsoredAdViewModel extends ViewModel {
 
-    public final k1 state;
-    public final k1 exposedState;
+    public final MutableState state;
+    public final MutableState exposedState;
 
     public SponsoredAdViewModel() {
         // Both fields refer to the same state instance
-        k1 initialState = androidx.compose.runtime.h.G(Boolean.TRUE);
+        MutableState initialState = SnapshotStateKt.mutableStateOf(Boolean.TRUE, SnapshotStateKt.structuralEqualityPolicy());
         this.state = initialState;
         this.exposedState = initialState;
     }
