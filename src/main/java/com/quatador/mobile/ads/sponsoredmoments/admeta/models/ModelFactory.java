@@ -4,19 +4,19 @@ import android.content.Context;
 import android.util.Log;
 import android.webkit.WebSettings;
 
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiBeaconSerializer;
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiBeacon;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiImageSizeSerializer;
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiPlacementResponseSerializer;
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiMobileData;
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiPlacementResponse;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiPlacement;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiThumbnailSerializer;
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaRecommendationSerializer;
-import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfigSerializer;
-import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitConfigSerializer;
-import com.quatador.mobile.ads.sponsoredmoments.models.gam.customSizeConfig.SizeSerializer;
+import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfig;
+import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitConfig;
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.customSizeConfig.Size;
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.TaboolaNativeAdView;
 import com.quatador.mobile.ads.yahooaxidmanager.AxidManager;
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdSerializer;
-import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentSerializer;
+import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentId;
 
 import java.lang.ref.Reference;
 
@@ -24,11 +24,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.random.Random;
 
-import kotlinx.serialization.internal.c;
-import kotlinx.serialization.internal.e0;
-import kotlinx.serialization.internal.e1;
-import kotlinx.serialization.internal.q;
-import kotlinx.serialization.internal.z;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.NullableSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * A single Function0 covers many lazily built values, chosen by caseIndex. Most cases return list
@@ -47,24 +47,24 @@ public final class ModelFactory implements Function0<Object> {
         // every existing caller receives.
         switch (caseIndex) {
             case 0: return RemoteConfigAdBlockList.spaceIdsSerializer();
-            case 1: return new c(e1.a, 0);
-            case 2: return new c(TaboolaApiThumbnailSerializer.INSTANCE, 0);
-            case 3: return new c(TaboolaApiBeaconSerializer.INSTANCE, 0);
-            case 4: return new c(TaboolaApiImageSizeSerializer.INSTANCE, 0);
-            case 5: return new c(TaboolaRecommendationSerializer.INSTANCE, 0);
-            case 6: return new c(TaboolaApiPlacement.Companion.serializer(), 0);
-            case 7: return new c(TaboolaApiPlacementResponseSerializer.INSTANCE, 0);
-            case 8: return new c(e1.a, 0);
-            case 9: return new c(AdPlacementConfigSerializer.instance, 0);
-            case 10: return new c(e0.a, 0);
-            case 11: return new c(e0.a, 0);
-            case 12: return new c(AdUnitConfigSerializer.INSTANCE, 0);
-            case 13: return new c(q.a, 0);
-            case 14: return new c(SizeSerializer.INSTANCE, 0);
-            case 15: return new c(q.a, 0);
-            case 16: return new c(e0.a, 0);
-            case 17: return new c(q.a, 0);
-            case 18: return new c(SizeSerializer.INSTANCE, 0);
+            case 1: return new ArrayListSerializer(StringSerializer.INSTANCE);
+            case 2: return new ArrayListSerializer(TaboolaApiThumbnailSerializer.INSTANCE);
+            case 3: return new ArrayListSerializer(TaboolaApiBeacon.Companion.serializer());
+            case 4: return new ArrayListSerializer(TaboolaApiImageSizeSerializer.INSTANCE);
+            case 5: return new ArrayListSerializer(TaboolaApiMobileData.Companion.serializer());
+            case 6: return new ArrayListSerializer(TaboolaApiPlacement.Companion.serializer());
+            case 7: return new ArrayListSerializer(TaboolaApiPlacementResponse.Companion.serializer());
+            case 8: return new ArrayListSerializer(StringSerializer.INSTANCE);
+            case 9: return new ArrayListSerializer(AdPlacementConfig.Companion.serializer());
+            case 10: return new ArrayListSerializer(IntSerializer.INSTANCE);
+            case 11: return new ArrayListSerializer(IntSerializer.INSTANCE);
+            case 12: return new ArrayListSerializer(AdUnitConfig.Companion.serializer());
+            case 13: return new ArrayListSerializer(DoubleSerializer.INSTANCE);
+            case 14: return new ArrayListSerializer(Size.Companion.serializer());
+            case 15: return new ArrayListSerializer(DoubleSerializer.INSTANCE);
+            case 16: return new ArrayListSerializer(IntSerializer.INSTANCE);
+            case 17: return new ArrayListSerializer(DoubleSerializer.INSTANCE);
+            case 18: return new ArrayListSerializer(Size.Companion.serializer());
             // Each call draws a fresh value in [0.0, 1.0), so the result is not stable across
             // calls.
             case 19: return Double.valueOf(Random.Default.nextDouble());
@@ -112,17 +112,17 @@ public final class ModelFactory implements Function0<Object> {
 
                 ua = property;
                 return ua;
-            // This case returns a nullable wrapper around the ConnectId serializer. The e1 local
-            // is never used.
+            // This case returns a nullable wrapper around the ConnectId serializer. The string
+            // serializer local is never used.
             case 25:
-                e1 serializer4 = e1.a;
-                return new z(ConnectIdSerializer.INSTANCE);
-            case 26: return new c(LiveIntentSerializer.INSTANCE, 0);
-            case 27: return new c(LiveIntentSerializer.INSTANCE, 0);
-            case 28: return new c(e1.a, 0);
-            // Case 29 and any unknown index fall back to a list serializer built on the e1 element
+                StringSerializer serializer4 = StringSerializer.INSTANCE;
+                return new NullableSerializer(ConnectIdSerializer.INSTANCE);
+            case 26: return new ArrayListSerializer(LiveIntentId.Companion.serializer());
+            case 27: return new ArrayListSerializer(LiveIntentId.Companion.serializer());
+            case 28: return new ArrayListSerializer(StringSerializer.INSTANCE);
+            // Case 29 and any unknown index fall back to a list serializer built on the string element
             // serializer.
-            default: return new c(e1.a, 0);
+            default: return new ArrayListSerializer(StringSerializer.INSTANCE);
         }
     }
 }
