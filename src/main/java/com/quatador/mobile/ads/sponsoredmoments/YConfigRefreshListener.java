@@ -9,7 +9,7 @@ import java.lang.ref.Reference;
 /**
  * This listener handles YConfig force-refresh. Only b(), the failure callback, does any work.
  */
-public final class YConfigRefreshListener implements com.yahoo.android.yconfig.e {
+public final class YConfigRefreshListener implements com.yahoo.android.yconfig.RefreshCallback {
     public final AdConfigLoader manager;
 
     public YConfigRefreshListener(AdConfigLoader adConfigLoader) {
@@ -17,16 +17,16 @@ public final class YConfigRefreshListener implements com.yahoo.android.yconfig.e
     }
 
     @Override
-    public void a() {
+    public void onRefreshStarted() {
     }
 
     @Override
-    public void c() {
+    public void onRefreshCompleted() {
     }
 
     @Override
-    public void b(com.yahoo.android.yconfig.c error) {
-        Log.e("k", "error in YConfigManager force refresh errorCode: " + error.a());
+    public void onRefreshFailed(com.yahoo.android.yconfig.ConfigError error) {
+        Log.e("k", "error in YConfigManager force refresh errorCode: " + error.getCode());
         try {
             Reference weakReference = this.manager.listener;
             // The reference may be missing or cleared. A cleared one throws NullPointerException

@@ -14,7 +14,7 @@ import java.util.Iterator;
  * This listener handles YConfig startup. c() fires when loading succeeds and a() fires when it
  * fails.
  */
-public final class YConfigStartupListener implements com.yahoo.android.yconfig.d {
+public final class YConfigStartupListener implements com.yahoo.android.yconfig.ConfigListener {
     public final AdConfigLoader manager;
     public final Context context;
 
@@ -24,7 +24,7 @@ public final class YConfigStartupListener implements com.yahoo.android.yconfig.d
     }
 
     @Override
-    public void c() {
+    public void onUpdated() {
         // The config is loaded first so that every pending provider refreshes against the values
         // just loaded.
         this.manager.loadConfig(this.context);
@@ -37,12 +37,12 @@ public final class YConfigStartupListener implements com.yahoo.android.yconfig.d
     }
 
     @Override
-    public void b() {
+    public void onReset() {
     }
 
     @Override
-    public void a(com.yahoo.android.yconfig.c error) {
-        Log.e("k", "error in YConfigManager startup, errorCode: " + error.a());
+    public void onError(com.yahoo.android.yconfig.ConfigError error) {
+        Log.e("k", "error in YConfigManager startup, errorCode: " + error.getCode());
         try {
             // The ad manager is held only weakly, so get() may return null once it has been
             // collected.

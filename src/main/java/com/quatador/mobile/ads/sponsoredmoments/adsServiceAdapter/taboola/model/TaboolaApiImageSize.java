@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model
 
 import org.jetbrains.annotations.NotNull;
 
-@kotlinx.serialization.e
+@kotlinx.serialization.Serializable
 public final class TaboolaApiImageSize {
 
     public final int width;
@@ -50,7 +50,7 @@ public final class TaboolaApiImageSize {
         // Bits 1 and 2 mark width and height; anything short of 3 means a missing field.
         if ((bitmap & 3) != 3) {
             // Reports the missing fields; the throw after it only satisfies the compiler.
-            kotlinx.serialization.internal.q0.g(bitmap, 3, TaboolaApiImageSizeSerializer.INSTANCE.getDescriptor());
+            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(bitmap, 3, TaboolaApiImageSizeSerializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.width = width;

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaApiImageSizeCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
+    public kotlinx.serialization.KSerializer serializer() {
         return TaboolaApiImageSizeSerializer.INSTANCE;
     }
 }
