@@ -48,7 +48,8 @@ public class SMExpandAdActivity extends AppCompatActivity {
 
     // Adjust the window attributes on API 28+
     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      androidx.core.telephony.mbms.b.c(window.getAttributes());
+      window.getAttributes().layoutInDisplayCutoutMode =
+          WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     Intent intent = getIntent();

@@ -4,12 +4,11 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.compose.ui.platform.d1;
-import androidx.lifecycle.f0;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 import java.util.ArrayList;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -19,9 +18,9 @@ import kotlin.jvm.functions.Function0;
 public final class FeedbackViewAttacher implements Function0<Object> {
     public final boolean force;
     public final ViewGroup container;
-    public final d1 feedbackView;
+    public final ComposeView feedbackView;
 
-    public FeedbackViewAttacher(boolean z, ViewGroup viewGroup, d1 feedbackView) {
+    public FeedbackViewAttacher(boolean z, ViewGroup viewGroup, ComposeView feedbackView) {
         this.force = z;
         this.container = viewGroup;
         this.feedbackView = feedbackView;
@@ -30,16 +29,16 @@ public final class FeedbackViewAttacher implements Function0<Object> {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         String message;
-        d1 view = this.feedbackView;
+        ComposeView view = this.feedbackView;
         boolean attached = true;
         // Forcing skips both checks, so the view is added even without a lifecycle owner.
-        boolean hasLifecycleOwner = this.force || f0.f(this.container) != null;
+        boolean hasLifecycleOwner = this.force || ViewTreeLifecycleOwner.get(this.container) != null;
         if (!this.force && !this.container.isAttachedToWindow()) {
             attached = false;
         }
         if (attached && hasLifecycleOwner) {
             try {
-                view.e();
+                view.createComposition();
                 // Detach from any previous parent before adding to the container
                 if (view.getParent() != null) {
                     ViewParent parent = view.getParent();
@@ -63,7 +62,7 @@ public final class FeedbackViewAttacher implements Function0<Object> {
         if (!hasLifecycleOwner) {
             arrayList.add("no LifecycleOwner found in view tree");
         }
-        message = CollectionsKt.a0(arrayList, "; ", null, null, null, 62);
+        message = String.join("; ", arrayList);
         return Log.w("h", "Skipping adding feedback view: " + message);
     }
 }
