@@ -35,7 +35,7 @@ public final class AppProvidedConfigProvider implements ConfigProvider
     public final AdUnitConfigList loadAdUnitConfig()
     {
         // This method never returns normally; every call ends in a throw.
-        kotlinx.serialization.json.b.d.c(null);
+        kotlinx.serialization.json.Json.Default.parseToJsonElement(null);
         throw null;
     }
 
@@ -43,7 +43,7 @@ public final class AppProvidedConfigProvider implements ConfigProvider
     public final AdPlacementConfigList loadPlacementConfig()
     {
         // Like loadAdUnitConfig, this always throws.
-        kotlinx.serialization.json.b.d.c(null);
+        kotlinx.serialization.json.Json.Default.parseToJsonElement(null);
         throw null;
     }
 
