@@ -1,7 +1,8 @@
 package com.quatador.mobile.ads.sponsoredmoments.analytics;
 
 import com.quatador.mobile.analytics.Config;
-import com.quatador.mobile.analytics.h;
+import com.quatador.mobile.analytics.AnalyticsKt;
+import com.quatador.mobile.analytics.EventProperties;
 import com.quatador.mobile.analytics.l;
 
 import java.util.HashMap;
@@ -14,13 +15,13 @@ public final class TrackingUtil {
      * that call would not be included.
      */
     public static void trackEvent(SMAdEvents event, final Config.EventTrigger eventTrigger, final HashMap<String, Object> adFields) {
-        h eventParams = h.a.a();
+        EventProperties eventParams = new EventProperties(0);
         // Passing null is allowed here. The ad fields are simply skipped.
         if (adFields != null) {
-            eventParams.c(adFields);
+            eventParams.setLabels(adFields);
         }
-        eventParams.g(true);
-        l.c(event.getEventName(), Config.EventType.STANDARD, eventTrigger, eventParams);
+        eventParams.setOptedOut(true);
+        AnalyticsKt.logEvent(event.getEventName(), Config.EventType.STANDARD, eventTrigger, eventParams);
     }
 
     /**
