@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.ui;
 
 import android.util.Log;
 
-import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsSdk;
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdLoadTiming;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdRefreshTrigger;
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState;
@@ -46,9 +46,10 @@ public final class AdRefreshTask implements Function0 {
                     // Both adState and its loadTiming can be null, in which case nothing is
                     // logged.
                     if (adState != null) {
-                        AdLoadTiming loadTiming = adState.loadTiming;
+                        AdLoadTiming loadTiming = adState.analyticsTracker;
                         if (loadTiming != null) {
-                            SponsoredMomentsSdk.current.tracker.logLoadTiming(loadTiming);
+                            SponsoredMomentsComponents.Companion.getInstance().getAnalyticsTracker()
+                                    .logAdLatencyOTelEvent(loadTiming, container.getAdUnitString());
                         }
                     }
                     return Unit.INSTANCE;

@@ -14,7 +14,7 @@ public final class SsaiAdStartData implements ComscoreAdData {
 
     @Override
     public final Map getParams() {
-        return i.r(ComscoreParam.ASSET_LENGTH.getAttributeName(),
+        return i.q(ComscoreParam.ASSET_LENGTH.getAttributeName(),
                 String.valueOf(assetLength));
     }
 
