@@ -48,7 +48,7 @@ public final class AdRefreshTask implements Function0 {
                     if (adState != null) {
                         AdLoadTiming loadTiming = adState.analyticsTracker;
                         if (loadTiming != null) {
-                            SponsoredMomentsComponents.Companion.getInstance().getAnalyticsTracker()
+                            SponsoredMomentsComponents.getInstance().getAnalyticsTracker()
                                     .logAdLatencyOTelEvent(loadTiming, container.getAdUnitString());
                         }
                     }
