@@ -21,7 +21,7 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.appearance.AppearanceModule
 import com.facebook.react.uimanager.events.o
 import com.google.common.reflect.v
-import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdsServiceAdapter
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdsLoader
 import com.quatador.mobile.ads.sponsoredmoments.config.ConfigUpdateListener
 import com.quatador.mobile.ads.sponsoredmoments.manager.LocationHelper
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.SMTaboolaNativeAdView
@@ -226,8 +226,9 @@ class f(
                 }
             16 ->
                 run {
-                    val gamManager = b as GamAdsServiceAdapter
-                    gamManager.loadAds()
+                    // The GAM adapter of the ads service: its payload call builds the request and loads the ad.
+                    val gamManager = b as GamAdsLoader
+                    gamManager.getPayload()
                     Unit
                 }
             17 ->

@@ -17,6 +17,10 @@ class e(@JvmField val kind: Int) {
     private val ads = CopyOnWriteArrayList<BaseAdState>()
     private val inFlight: MutableSet<AdUnitCacheKey> = ConcurrentHashMap.newKeySet()
 
+    /** The config update listeners held here; `androidx.savedstate.f` kind 14 removes one under this holder's lock. */
+    @JvmField
+    val b_4: Any = LinkedHashSet<Any?>()
+
     fun recordRequest(key: AdUnitCacheKey) {
         requests.add(key)
     }
