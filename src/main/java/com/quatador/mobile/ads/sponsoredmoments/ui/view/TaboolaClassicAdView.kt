@@ -73,7 +73,7 @@ class TaboolaClassicAdView(context: Context) : View(context) {
                 // Falls back to false while the manager is not configured.
                 val sdkStateIsAbsent = SMAdManager.getInstance().let {
                     if (it.isConfigured) {
-                        it.config.canSdkStateBeAbsent
+                        it.config!!.canSdkStateBeAbsent
                     } else {
                         false
                     }

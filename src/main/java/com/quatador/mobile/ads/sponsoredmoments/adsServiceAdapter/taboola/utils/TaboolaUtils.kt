@@ -235,7 +235,7 @@ class TaboolaUtils(
                         // Precedence is page context, then ad unit custom params, then the SDK kv
                         // map, then the defaults; a key missing everywhere is written with an
                         // empty value.
-                        pageContextParams[key] ?: smAdUnitCustomParams[key] ?: kvMap[key] ?: keyValueParams[key]
+                        pageContextParams[key] ?: smAdUnitCustomParams[key] ?: kvMap[key]?.toString() ?: keyValueParams[key]
                     }
                     // Each entry is "key:value;" with no escaping, so a value holding ':' or ';'
                     // shifts how later pairs are read.
