@@ -57,6 +57,26 @@ abstract class BasePlayer(applicationContext: Context, playerConfig: PlayerConfi
     lateinit var trackSelector: DefaultTrackSelector
 
     var mMaxVideoBitrate: Int = Int.MAX_VALUE
+
+    /** The bitrate switches; each change reaches the track selector once the engine exists. */
+    inner class PlaybackSettings {
+        /** Off: a fixed track, the highest the device supports, instead of adaptive switching. */
+        var adaptiveBitrateEnabled = true
+            set(value) { field = value; applyPlaybackSettings() }
+        /** Off: the video bitrate is not capped at [mMaxVideoBitrate]. */
+        var bitrateCapEnabled = true
+            set(value) { field = value; applyPlaybackSettings() }
+    }
+
+    val playbackSettings = PlaybackSettings()
+
+    fun applyPlaybackSettings() {
+        if (!isPlayerInitialized) return
+        trackSelector.setParameters(trackSelector.parameters.buildUpon()
+            .setForceHighestSupportedBitrate(!playbackSettings.adaptiveBitrateEnabled)
+            .setMaxVideoBitrate(if (playbackSettings.bitrateCapEnabled) mMaxVideoBitrate else Int.MAX_VALUE)
+            .build())
+    }
     var bitrateEstimate: Long = 0
     var currentFormat: Format? = null
 
@@ -113,6 +133,7 @@ abstract class BasePlayer(applicationContext: Context, playerConfig: PlayerConfi
         player.setVideoFrameMetadataListener(adapter)
         // The new player starts with play-when-ready off.
         player.playWhenReady = false
+        applyPlaybackSettings()
     }
 
     internal companion object {

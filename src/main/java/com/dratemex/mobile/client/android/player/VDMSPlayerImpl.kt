@@ -791,6 +791,26 @@ class VDMSPlayerImpl(
         }
     }
 
+    /** Moves to the playlist's next item after [timeoutMs] (0: at once) and plays it; at the end it does nothing. */
+    fun playNext(timeoutMs: Long) {
+        mainHandler.postDelayed({
+            if (isPlayerInitialized && player.hasNextMediaItem()) {
+                player.seekToNextMediaItem()
+                play()
+            }
+        }, timeoutMs)
+    }
+
+    /** Moves to the playlist's previous item after [timeoutMs] (0: at once) and plays it; at the start it does nothing. */
+    fun playPrevious(timeoutMs: Long) {
+        mainHandler.postDelayed({
+            if (isPlayerInitialized && player.hasPreviousMediaItem()) {
+                player.seekToPreviousMediaItem()
+                play()
+            }
+        }, timeoutMs)
+    }
+
     fun setMaxVideoBitrate(maxVideoBitrate: Int) {
         mMaxVideoBitrate = maxVideoBitrate
         val parameters = trackSelector.parameters

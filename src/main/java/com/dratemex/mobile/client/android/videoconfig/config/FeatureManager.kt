@@ -39,6 +39,8 @@ open class FeatureManager {
 
     /** The feature provider under the name the older video SDK reads it by. */
     val features: FeatureProvider get() = featureProvider
+    /** The same provider under the name the older video SDK's player setup reads its switches by. */
+    val featureFlags: FeatureProvider get() = featureProvider
 
     var parsedWhitelist: List<String> = emptyList()
     private var isGooglePlayServicesAvailable: Boolean = false

@@ -27,5 +27,13 @@ class FeatureProvider(context: Context, listener: ConfigLoader.SdkConfigListener
     val playlistIds: List<String>
         get() = getString("playlist_ids", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
 
+    /** Whether players switch video bitrate adaptively (else a fixed track). */
+    val isAdaptiveBitrateEnabled: Boolean
+        get() = getBoolean("adaptive_bitrate_enabled", true)
+
+    /** Whether players cap the video bitrate at their maximum. */
+    val isBitrateCapEnabled: Boolean
+        get() = getBoolean("bitrate_cap_enabled", true)
+
     fun isVideoAnalyticsEnabled(): Boolean = getBoolean("video_analytics_enabled", true) && !isAnalyticsOptOut
 }
