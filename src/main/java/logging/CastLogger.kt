@@ -4,6 +4,10 @@ import android.util.Log
 
 /** The video SDK's log of its cast and playback warnings and errors, written to the Android log. */
 object CastLogger {
+    /** The logger itself, as the SDK's Java classes reach it. */
+    @JvmField
+    val instance: CastLogger = this
+
     @JvmStatic
     fun warn(tag: String, message: String) {
         Log.w(tag, message)

@@ -179,7 +179,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                 TelemetryEventWithMediaItem telemetryEventWithMediaItem
                         = ((TelemetryEventWithMediaItem) telemetryEvent);
                 telemetryEventWithMediaItem.oathVideoAnalyticsConfigAppName =
-                        oathVideoAnalyticsConfig.appName();
+                        oathVideoAnalyticsConfig.getAppName();
                 // The cast assumes every media item is a SapiMediaItem. Any other type throws
                 // ClassCastException, which the outer catch logs.
                 SapiMediaItem sapiMediaItem =

@@ -23,8 +23,10 @@ abstract class TelemetryEventWithMediaItem(open val mediaItem: MediaItem<*, *, *
         get() = mediaItem
 
     /**
-     * lateinit, so reading it before any assignment throws UninitializedPropertyAccessException.
+     * The analytics config's app name, which the ads telemetry sets on each event it handles (a
+     * lateinit property, so Java sets its field). Reading it before any assignment throws
+     * UninitializedPropertyAccessException.
      */
-    lateinit var extraValue: String
+    lateinit var oathVideoAnalyticsConfigAppName: String
 
 }

@@ -4,10 +4,13 @@ import com.dratemex.mobile.client.android.analytics.events.player.AnalyticsColle
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 
 /**
- * experienceMode defaults to null, so the event can be built with no arguments.
+ * experienceMode defaults to null, so the event can be built with no arguments; the older video
+ * SDK's presentations also give the experience's name and type.
  */
-class ExperienceUpdateEvent constructor(
+class ExperienceUpdateEvent @JvmOverloads constructor(
     val experienceMode: String? = null,
+    val experienceName: String? = null,
+    val experienceType: String? = null,
 ) : TelemetryEvent() {
     override fun getEventName(): String {
         return UiEventType.EXPERIENCE_UPDATE.toString()
@@ -30,7 +33,7 @@ class ExperienceUpdateEvent constructor(
     }
 
     override fun toString(): String {
-        return "ExperienceUpdateEvent(experienceMode=$experienceMode, experienceName=null, experienceType=null)"
+        return "ExperienceUpdateEvent(experienceMode=$experienceMode, experienceName=$experienceName, experienceType=$experienceType)"
     }
 
     /**

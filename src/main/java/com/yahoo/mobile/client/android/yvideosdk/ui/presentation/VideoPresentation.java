@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import logging.AppLogger;
+import logging.CastLogger;
 
 /**
  * Presentation manager.
@@ -900,7 +900,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
 
     @Override
     public void onLoadFailed(Exception e) {
-        AppLogger.instance.logError(TAG, "load failed", e);
+        CastLogger.instance.logError(TAG, "load failed", e);
         imageRequest = null;
     }
 
