@@ -6,9 +6,9 @@ import androidx.annotation.VisibleForTesting;
 
 import com.yahoo.mobile.client.share.logging.Log;
 
-import features.FeatureManager;
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
 
-import runnables.SafeRunnable;
+import com.dratemex.mobile.client.android.SafeRunnable;
 
 /**
  * Runs onTimedOut once after getTimeout milliseconds on the given handler; start and cancel must

@@ -18,7 +18,7 @@ class SnoopyManager(
         this(AnalyticsEventDispatcher(config), handler)
 
     /** The event parameters, each sent under its [key]. */
-    enum class Params(val key: String) {
+    enum class Params(@JvmField val key: String) {
         VIDEO_ID("vid"),
         EVENT_TAG_KEY("evt_tag"),
         SITE("site"),

@@ -54,7 +54,7 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentati
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoSink;
 import com.yahoo.mobile.client.android.yvideosdk.util.DebugOverlayShowHelper;
 
-import features.FeatureManager;
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -24,7 +24,7 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentati
 import com.yahoo.mobile.client.android.yvideosdk.util.ActivityUtil;
 import com.yahoo.mobile.client.share.logging.Log;
 
-import features.FeatureManager;
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
 
 import io.embrace.android.embracesdk.ViewSwazzledHooks;
 
