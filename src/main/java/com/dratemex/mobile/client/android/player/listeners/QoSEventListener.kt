@@ -6,4 +6,7 @@ interface QoSEventListener {
     fun onBufferComplete() {}
     fun onSeekStart(fromPositionMs: Long, toPositionMs: Long) {}
     fun onSeekComplete(positionMs: Long) {}
+
+    /** A listener that ignores every event, for subclasses that take only some of them. */
+    open class QoSEventAdapter : QoSEventListener
 }
