@@ -10,7 +10,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
  * Ad start telemetry carrying the ad's start time and duration in milliseconds; it reports nothing
  * to an AnalyticsCollector.
  */
-class AdStartEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?, val adStartTimeMs: Long, val durationMs: Long) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
+class AdStartEvent(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?, val startTimeMs: Long, val durationMs: Long) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
     override fun reportTo(analyticsCollector: AnalyticsCollector) {
     }
 

@@ -446,7 +446,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
         Long adAutoPlayLatency;
         // Not user clicked Autoplay
         if (!wasUserClicked(videoSession)) {
-            adAutoPlayLatency = adStartEvent.getAdStartTimeMs()
+            adAutoPlayLatency = adStartEvent.getStartTimeMs()
                     - getPlayCalledTimeOrVideoRequestedTime(videoSession);
         } else {
             adAutoPlayLatency = -1L;
@@ -461,7 +461,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
         Long adUserClickLatency;
         // User clicked
         if (wasUserClicked(videoSession)) {
-            adUserClickLatency = adStartEvent.getAdStartTimeMs()
+            adUserClickLatency = adStartEvent.getStartTimeMs()
                     - getPlayCalledTimeOrVideoRequestedTime(videoSession);
         } else {
             adUserClickLatency = -1L;
