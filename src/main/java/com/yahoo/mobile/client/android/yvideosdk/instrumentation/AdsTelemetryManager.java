@@ -179,7 +179,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
                 TelemetryEventWithMediaItem telemetryEventWithMediaItem
                         = ((TelemetryEventWithMediaItem) telemetryEvent);
                 telemetryEventWithMediaItem.oathVideoAnalyticsConfigAppName =
-                        oathVideoAnalyticsConfig.appName();
+                        oathVideoAnalyticsConfig.getAppName();
                 // The cast assumes every media item is a SapiMediaItem. Any other type throws
                 // ClassCastException, which the outer catch logs.
                 SapiMediaItem sapiMediaItem =
@@ -446,7 +446,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
         Long adAutoPlayLatency;
         // Not user clicked Autoplay
         if (!wasUserClicked(videoSession)) {
-            adAutoPlayLatency = adStartEvent.getAdStartTimeMs()
+            adAutoPlayLatency = adStartEvent.getStartTimeMs()
                     - getPlayCalledTimeOrVideoRequestedTime(videoSession);
         } else {
             adAutoPlayLatency = -1L;
@@ -461,7 +461,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
         Long adUserClickLatency;
         // User clicked
         if (wasUserClicked(videoSession)) {
-            adUserClickLatency = adStartEvent.getAdStartTimeMs()
+            adUserClickLatency = adStartEvent.getStartTimeMs()
                     - getPlayCalledTimeOrVideoRequestedTime(videoSession);
         } else {
             adUserClickLatency = -1L;
