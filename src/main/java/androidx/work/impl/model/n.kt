@@ -5,6 +5,10 @@ import android.util.Log
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewStartUpConfig
 import androidx.webkit.WebViewStartUpResult
+import com.quatador.mobile.ads.sponsoredmoments.models.axid.AxidFeatureConfig
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.ConnectIdFeatureConfig
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.LiveIntentFeatureConfig
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.SelmeMexFeatureConfig
 import com.yahoo.ynews.nativeapplifecycle.WarmUpRunnable
 import com.yahoo.ynews.nativeapplifecycle.WebViewStartUpMetrics
 import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule
@@ -15,13 +19,36 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * One warmUpWebView request of WebViewWarmUpModule (an app class the shrinker placed in this
  * package): the application context, the promise, whether it is settled, and the fallback runnable
- * that settles it when start-up has not finished in time.
+ * that settles it when start-up has not finished in time. Its second role is the ads SDK's
+ * external data provider feature configs (LiveIntent, SelmeMex, ConnectId, axid), as the ad config
+ * loader hands them to the axid proxy after each load.
  */
-class n(context: Context, promise: Promise) {
-    @JvmField val a_6: Context = context
-    @JvmField val b: Promise = promise
+class n {
+    lateinit var a_6: Context
+    lateinit var b: Promise
     @JvmField val c_2 = AtomicBoolean(false)
     @JvmField val d_2: Any = WarmUpRunnable(this, 0)
+    @JvmField var liveIntentConfig: LiveIntentFeatureConfig? = null
+    @JvmField var selmeMexConfig: SelmeMexFeatureConfig? = null
+    @JvmField var connectIdConfig: ConnectIdFeatureConfig? = null
+    @JvmField var axidConfig: AxidFeatureConfig? = null
+
+    constructor(context: Context, promise: Promise) {
+        a_6 = context
+        b = promise
+    }
+
+    constructor(
+        liveIntentConfig: LiveIntentFeatureConfig?,
+        selmeMexConfig: SelmeMexFeatureConfig?,
+        connectIdConfig: ConnectIdFeatureConfig?,
+        axidConfig: AxidFeatureConfig?
+    ) {
+        this.liveIntentConfig = liveIntentConfig
+        this.selmeMexConfig = selmeMexConfig
+        this.connectIdConfig = connectIdConfig
+        this.axidConfig = axidConfig
+    }
 
     /** Asks the WebView provider to start up, its background work on the module's executor. */
     fun C() {

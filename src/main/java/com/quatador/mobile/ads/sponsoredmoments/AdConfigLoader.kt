@@ -310,7 +310,7 @@ class AdConfigLoader {
             val analyticsConfig = SponsoredMomentsComponents.instance
             return if (yconfig != null && com.google.android.gms.internal.pal.a.y(yconfig!!, "com.yahoo.android.smsdk", "enable_analytics_v2", false)) {
                 val privacyProfile =
-                    appContext?.let { com.quatador.mobile.ads.sponsoredmoments.privacy.MeasurementConsentChecker.getPrivacyProfile(it) }
+                    appContext?.let { analyticsConfig.privacyManager.getPrivacyProfile(it) }
                 val targetingEnabled =
                     "1" == privacyProfile
                 targetingEnabled
@@ -435,6 +435,29 @@ class AdConfigLoader {
             }
 
         private const val TAG = "k"
+
+        /** The space ids of the ads: the one the app's config names (none when it names none). */
+        @JvmStatic
+        fun getSpaceIds(): ArrayList<String> {
+            val ids = ArrayList<String>()
+            val spaceId = SMAdManager.getInstance().getSpaceId()
+            if (spaceId.isNotEmpty()) ids.add(spaceId)
+            return ids
+        }
+
+        /**
+         * The space ids with the custom one: [getSpaceIds] and the space id that the app passes in
+         * its custom params, when it passes another.
+         */
+        @JvmStatic
+        fun getSpaceIdsWithCustom(): ArrayList<String> {
+            val ids = getSpaceIds()
+            val custom = SMAdManager.getInstance().customParams
+                ?.get(com.quatador.mobile.ads.sponsoredmoments.utils.CustomTargetingKeys.SPACE_ID.targetingKey)
+                ?.toString()
+            if (!custom.isNullOrEmpty() && custom !in ids) ids.add(custom)
+            return ids
+        }
 
         /* yConfig constants */
         private const val LIVE_INTENT_FEATURE_CONFIG = "live_intent_feature_config"

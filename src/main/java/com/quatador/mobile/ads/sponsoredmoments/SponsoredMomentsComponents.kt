@@ -18,6 +18,7 @@ import com.quatador.mobile.ads.sponsoredmoments.prefetch.MetricsCache
 import com.quatador.mobile.ads.sponsoredmoments.prefetch.PrefetchSelectionConfig
 import com.quatador.mobile.ads.sponsoredmoments.privacy.MeasurementConsentChecker
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.AxidRequestNotifier
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 
@@ -71,6 +72,10 @@ class SponsoredMomentsComponents(factory: b0) {
         adRequestUtils
     )
     val privacyManager: MeasurementConsentChecker = MeasurementConsentChecker()
+    /** The consent set-up that the manager's setup runs is the privacy manager's. */
+    val consentManager: MeasurementConsentChecker
+        get() = privacyManager
+    val requestNotifier: AxidRequestNotifier = AxidRequestNotifier()
     /**
      * Reuses an existing YahooAxidManagerInitializer.INSTANCE when one is set, and only builds a
      * new one otherwise.

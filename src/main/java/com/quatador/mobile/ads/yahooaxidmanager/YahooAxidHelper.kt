@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.compose.ui.graphics.colorspace.r
 import androidx.media3.exoplayer.video.AxidCache
 import bravelio.t
+import com.google.android.gms.measurement.internal.z
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.SelmeMexIdType
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidRequestMode
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
@@ -250,6 +251,31 @@ object YahooAxidHelper {
                 GuidCookieCallback(guid, yahooAxidConfig)
             )
         }
+    }
+
+    /**
+     * Records the SM SDK's provider config on the axid proxy (GAMUtils pushes it on each remote
+     * config update): the account (site) id, the ad sources, the SDK versions and the id flags.
+     */
+    fun updateSponsoredMomentsProviderConfig(
+        axidProxy: z,
+        accountId: String?,
+        adSourceNames: List<String>,
+        sdks: Map<String, String?>,
+        smId: Boolean,
+        xId: Boolean,
+        alwaysAllowAds: Boolean,
+        isAdUnitSupportEnabled: Boolean
+    ) {
+        axidProxy.providerConfig = mapOf(
+            "accountId" to accountId,
+            "adSourceNames" to adSourceNames,
+            "sdks" to sdks,
+            "smId" to smId,
+            "xId" to xId,
+            "alwaysAllowAds" to alwaysAllowAds,
+            "isAdUnitSupportEnabled" to isAdUnitSupportEnabled
+        )
     }
 
     fun updateConsentRecord() {

@@ -1,5 +1,10 @@
 package com.datadog.android.log.internal.logger
 
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.foundation.pager.b0
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import expo.modules.video.VideoView
 
@@ -9,11 +14,43 @@ import expo.modules.video.VideoView
  * so the views sort from the top of the screen down. [D] and [C] are the ad unit type and template
  * that the Expo ads module's unit config names (the enum constant of that name), the SDK's
  * defaults when it names none. [a_6] is the ads SDK's log tag (the GAM loader's and the Prebid
- * start-up's logs), the one that its utils log under.
+ * start-up's logs), the one that its utils log under. [E] starts the connectivity monitor [b0].
  */
 object b {
     @JvmField
     val a_6: String? = com.quatador.mobile.ads.sponsoredmoments.utils.logTag
+
+    /** The connectivity monitor that [E] last started; null before. */
+    @JvmStatic
+    @Volatile
+    var monitor: b0? = null
+
+    /**
+     * Starts [started], the connectivity monitor, in place of the running one: while its flag
+     * holds, it sends the connectivity check broadcast from its context and checks again
+     * 10,000 ms later, on the main thread.
+     */
+    @JvmStatic
+    @Synchronized
+    fun E(started: b0) {
+        monitor?.let { previous ->
+            previous.b_4 = false
+            (previous.g as Handler?)?.removeCallbacks(previous.f as Runnable)
+        }
+        val handler = Handler(Looper.getMainLooper())
+        val check = object : Runnable {
+            override fun run() {
+                if (!started.b_4) return
+                (started.d_2 as Context).sendBroadcast(Intent("com.amazon.tv.networkmonitor.CONNECTIVITY_CHECK"))
+                handler.postDelayed(this, 10000L)
+            }
+        }
+        started.g = handler
+        started.f = check
+        started.b_4 = true
+        monitor = started
+        handler.post(check)
+    }
 
     @JvmStatic
     fun H(view: VideoView): Int {

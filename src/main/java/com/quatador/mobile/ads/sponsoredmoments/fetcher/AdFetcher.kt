@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.fetcher
 
 import android.content.Context
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
+import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ArticleAdMeta
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceFetcher
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.AdsLoaderBuilder
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdsLoader
@@ -11,6 +12,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.PageContextUtils
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -52,6 +54,12 @@ class AdFetcher(
 
     /** The containers that subscribed to a Taboola stream-single unit, by their request key. */
     val taboolaStreamListeners = ConcurrentHashMap<AdUnitCacheKey, AtomicReference<out AdFetchCallback>>()
+
+    /**
+     * The page context utils of each article's ad meta, which the Taboola pblob reads the article
+     * keys from; nothing fills it yet.
+     */
+    val utilsByArticleMeta = ConcurrentHashMap<ArticleAdMeta, PageContextUtils>()
 
     fun setup(context: Context?, adUnitCounts: Map<String?, Int>, fetcherConfig: AdFetchConfig?) {
         // The manager hands its context on as it holds it; without one the fetcher keeps the last.

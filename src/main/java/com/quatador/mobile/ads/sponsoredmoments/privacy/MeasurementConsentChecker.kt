@@ -2,6 +2,8 @@ package com.quatador.mobile.ads.sponsoredmoments.privacy
 
 import android.content.Context
 import android.util.Log
+import com.quatador.mobile.ads.sponsoredmoments.analytics.AnalyticsV2
+import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
 import com.quatador.mobile.privacy.ConsentRecord
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.CmpClient
@@ -42,7 +44,7 @@ class MeasurementConsentChecker {
             // getStringPreference returns "" rather than null for a missing key, so this fallback
             // only runs if the store itself yields null.
             if (purposeConsent == null) {
-                purposeConsent = getPrivacyProfile(context).consentRecordMap["iabParsedPurposeConsents"]
+                purposeConsent = MeasurementConsentChecker.getPrivacyProfile(context).consentRecordMap["iabParsedPurposeConsents"]
             }
 
             // An empty string reaches here when the preference is missing, so absent consent fails
@@ -78,7 +80,7 @@ class MeasurementConsentChecker {
             // Same as above: a missing key gives "", so the profile's GPP string is read only on a
             // null.
             if (gppString == null) {
-                gppString = getPrivacyProfile(context).gpp
+                gppString = MeasurementConsentChecker.getPrivacyProfile(context).gpp
             }
 
             if (!gppString.isNullOrEmpty()) {
@@ -120,10 +122,26 @@ class MeasurementConsentChecker {
      * string) are those of the account's consent record; an empty signal and a missing one agree.
      */
     fun isConsentAligned(context: Context): Boolean {
-        val record = getPrivacyProfile(context)
+        val record = MeasurementConsentChecker.getPrivacyProfile(context)
         return getTcString(context).orEmpty() == record.iab.orEmpty() &&
             getStringPreference(context, "IABUSPrivacy_String").orEmpty() == record.iabCcpa.orEmpty()
     }
+
+    /** The measurement consent read when the SDK set consent up ([initConsent]); null before. */
+    @Volatile
+    var initialConsentGranted: Boolean? = null
+
+    /**
+     * Sets consent up for the SDK (the manager's setup calls it when prefetch is on): reads the
+     * user's measurement consent once, as the ads prefetched from then on are measured under it.
+     */
+    fun initConsent(context: Context, analyticsTracker: OtelAnalyticsLogger, analyticsReporter: AnalyticsV2) {
+        initialConsentGranted = isMeasurementConsentGranted(context)
+    }
+
+    /** The user's privacy profile as analytics v2 reads it: "1" when measurement is permitted, else "0". */
+    fun getPrivacyProfile(context: Context): String =
+        if (isMeasurementConsentGranted(context)) "1" else "0"
 
     companion object {
         fun getTcString(context: Context) = getStringPreference(context, "IABTCF_TCString")

@@ -119,6 +119,18 @@ class TaboolaUtils(
         }
     }
 
+    /**
+     * The Taboola names the SM SDK passes: the page extra property keys (pblob, fetch policy) and
+     * the default publisher's name and API key.
+     */
+    enum class TaboolaConstants(val targetingKey: String) {
+        PBLOB("pblob"),
+        SET_FETCH_POLICY("setFetchPolicy"),
+        // No file holds the default publisher's name or its SDK API key; none is made up.
+        SM_DEFAULT_PUBLISHER_NAME(""),
+        SM_API_KEY(""),
+    }
+
     companion object {
 
         fun createPublisherInfo(): TBLPublisherInfo {
