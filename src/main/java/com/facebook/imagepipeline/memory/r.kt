@@ -17,17 +17,20 @@ import com.yahoo.ynews.nativeauth.appauth.StoredToken
  * Two more roles hold their arguments in [b], [c] and [d]: the video SDK's module (the SDK
  * manager and the application, which its providers read) and `SapiMediaItemDelegate`'s response
  * listener (the delegate, the requested item and the caller's listener, which gets the items).
+ * Kind 25 is the BC analytics network module: [b] holds the beacon call in flight.
  */
 class r private constructor(
     context: Context?,
     private val kind: Int,
-    @JvmField val b: Any?,
+    @JvmField var b: Any?,
     private val held: Any?,
     @JvmField val d: Any?,
 ) : MediaItemResponseListener {
     constructor(context: Context, kind: Int) : this(context, kind, null, null, null)
 
     constructor(b: Any?, c: Any?) : this(null, -1, b, c, null)
+
+    constructor(kind: Int) : this(null, kind, null, null, null)
 
     constructor(delegate: Any?, item: Any?, listener: MediaItemResponseListener) : this(null, -1, delegate, item, listener)
 

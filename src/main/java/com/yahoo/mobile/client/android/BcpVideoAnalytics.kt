@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.player.error.ErrorCodeClassifier
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.yahoo.mobile.client.android.event.AnalyticsListener
 
-import okhttp3.internal.connection.m
+import okhttp3.Call
 
 /**
  * Listens to player telemetry and forwards only events that carry a SapiMediaItem with isBcEnabled
@@ -34,12 +34,12 @@ class BcpVideoAnalytics : TelemetryListener {
             // mediaItem being set.
             if (event is TelemetryEventWithMediaItem) {
                 mediaItem = event.mediaItem as? SapiMediaItem ?: return
-                if (!mediaItem.isBcEnabled) return
+                if (!mediaItem.isBcEnabled()) return
                 // Params and the Authorization header are refreshed before the event is handled,
                 // so the beacon or error call below uses this item's account, video and token.
                 putMediaItemParams(mediaItem, playerSession)
-                if (mediaItem.isBcEnabled) {
-                    headers["Authorization"] = "Bearer ${mediaItem.bcData.accessToken}"
+                if (mediaItem.isBcEnabled()) {
+                    headers["Authorization"] = "Bearer ${mediaItem.bcData!!.dcToken}"
                 }
             } else {
                 return
@@ -48,8 +48,8 @@ class BcpVideoAnalytics : TelemetryListener {
                 // A repeat transition to the item already held in currentItem sends nothing. A
                 // different id, or no current item, fires one beacon and then records the new
                 // item.
-                TelemetryEventType.MEDIA_ITEM_TRANSITION -> {
-                    if (mediaItem.isBcEnabled && currentItem != null && mediaItem.mediaItemIdentifier?.id == currentItem?.mediaItemIdentifier?.id)
+                TelemetryEventType.CONTENT_CHANGED -> {
+                    if (mediaItem.isBcEnabled() && currentItem != null && mediaItem.mediaItemIdentifier?.id == currentItem?.mediaItemIdentifier?.id)
                         return
                     val beaconer = com.datadog.android.log.b(networkModule, eventParams, headers)
                     beaconer.d0()
@@ -57,8 +57,8 @@ class BcpVideoAnalytics : TelemetryListener {
                 }
                 // Ending the session cancels whatever network call networkModule holds and clears
                 // currentItem, so the next transition always beacons even for the same id.
-                TelemetryEventType.VIDEO_SESSION_ENDED -> {
-                    (networkModule.b as m?)?.cancel()
+                TelemetryEventType.VIDEO_COMPLETED, TelemetryEventType.VIDEO_INCOMPLETE -> {
+                    (networkModule.b as Call?)?.cancel()
                     currentItem = null
                 }
                 TelemetryEventType.VIDEO_ERROR -> {
@@ -89,14 +89,14 @@ class BcpVideoAnalytics : TelemetryListener {
     }
 
     fun putMediaItemParams(mediaItem: SapiMediaItem, playerSession: PlayerSession) {
-        if (!mediaItem.isBcEnabled) return
+        if (!mediaItem.isBcEnabled()) return
 
-        eventParams["account"] = mediaItem.bcData.accountId
-        eventParams["video"] = mediaItem.bcData.videoId
+        eventParams["account"] = mediaItem.bcData!!.bcAccount
+        eventParams["video"] = mediaItem.bcData!!.bcVideoId
         eventParams["session"] = playerSession.sessionId
         // reference_id is only written when an id exists; otherwise the value from an earlier item
         // stays in eventParams.
-        mediaItem.mediaItemIdentifier.id?.let {
+        mediaItem.mediaItemIdentifier?.id?.let {
             eventParams["reference_id"] = it
         }
     }

@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.content.Context
 import android.util.Base64
 import android.util.Log
+import com.facebook.imagepipeline.memory.r
 import com.yahoo.ynews.nativeauth.LegacyCredentials
 import com.yahoo.ynews.nativeauth.OutcomeResult
 import com.yahoo.ynews.nativeauth.TokenRejected
@@ -19,10 +20,25 @@ import kotlin.text.Charsets
 import org.json.JSONArray
 import org.json.JSONObject
 
-class AnalyticsListener(
-    private val context: Context,
-    private val appAuthBackend: AppAuthManager,
+class AnalyticsListener private constructor(
+    private val appContext: Context?,
+    private val backend: AppAuthManager?,
+    private val bcModule: r?,
+    private val bcParams: Map<String, String>,
 ) {
+    constructor(context: Context, appAuthBackend: AppAuthManager) : this(context, appAuthBackend, null, emptyMap())
+
+    /** The BC analytics role: [logSapiEventToBc] sends [eventParams] as one `error` event through [networkModule]. */
+    constructor(networkModule: r, eventParams: MutableMap<String, String>) : this(null, null, networkModule, eventParams)
+
+    private val context: Context get() = appContext!!
+
+    private val appAuthBackend: AppAuthManager get() = backend!!
+
+    /** Sends the BC `error` event of the params; the network module holds the call so a session end can cancel it. */
+    fun logSapiEventToBc() {
+        bcModule!!.b = com.datadog.android.log.b.send("error", bcParams, emptyMap())
+    }
 
     fun isMigrationNeeded(): Boolean = runCatching {
         isProduction() &&
