@@ -396,7 +396,6 @@ public class LiveInStreamBreakItem implements BreakItem {
         return id;
     }
 
-    @Override
     public Map<String, String> getCustomInfo() {
         return customInfo;
     }
@@ -406,88 +405,96 @@ public class LiveInStreamBreakItem implements BreakItem {
         return source;
     }
 
-    @Override
     public String getType() {
         return type;
     }
 
-    @Override
     public InteractionConfig getConfig() {
         return interactionConfig;
     }
 
-    @Override
     public final boolean hasGroupKey() {
-        return BreakItemDelegate.hasGroupKey(this);
+        return customInfo.containsKey(Break.AD_GROUP_KEY);
     }
 
-    @Override
     public final String getGroupKey() {
-        return BreakItemDelegate.getGroupKey(this);
+        return customInfo.get(Break.AD_GROUP_KEY);
     }
 
-    @Override
     public final String getAssetURI() {
-        return BreakItemDelegate.getAssetURI(this);
+        return source == null ? null : source.getUrl();
+    }
+
+    public final long getDurationMs() {
+        return BreakItemUtils.getDurationMillis(this);
     }
 
     @Override
-    public final long getDurationMs() {
-        return BreakItemDelegate.getDurationMs(this);
+    public InteractionConfig getInteractionConfig() {
+        return interactionConfig;
+    }
+
+    /** True once deactivate has marked the item, as the other break items read it. */
+    @Override
+    public boolean isLive() {
+        return isDeactivated();
+    }
+
+    @Override
+    public long getStartTime() {
+        return BreakItemUtils.getDurationMillis(this);
+    }
+
+    @Override
+    public boolean isPlayed() {
+        return BreakItemUtils.hasSourceUrl(this);
     }
 
     @Override
     public final void deactivate() {
-        BreakItemDelegate.deactivate(this);
+        customInfo.put(Break.AD_DEACTIVATED, BreakItem.TRUE);
     }
 
-    @Override
     public final boolean isDeactivated() {
-        return BreakItemDelegate.isDeactivated(this);
+        return customInfo.containsKey(Break.AD_DEACTIVATED);
     }
 
-    @Override
     public final void setEventFired(String eventFired) {
-        BreakItemDelegate.setEventFired(this, eventFired);
+        customInfo.put(Break.AD_EVENT_FIRED, eventFired);
     }
 
-    @Override
     public final String getEventFired() {
-        return BreakItemDelegate.getEventFired(this);
+        return customInfo.get(Break.AD_EVENT_FIRED);
     }
 
-    @Override
     public final void setAdOpptyFired() {
-        BreakItemDelegate.setAdOpptyFired(this);
+        customInfo.put(Break.AD_OPPORTUNITY_FIRED, BreakItem.TRUE);
     }
 
-    @Override
     public final boolean isAdOpptyFired() {
-        return BreakItemDelegate.isAdOpptyFired(this);
+        return customInfo.containsKey(Break.AD_OPPORTUNITY_FIRED);
     }
 
-    @Override
     public final boolean hasValidSource() {
-        return BreakItemDelegate.hasValidSource(this);
+        return BreakItemUtils.hasSourceUrl(this);
     }
 
-    @Override
     public final void updateHighestQuartileAdProgress(Quartile quartile) {
-        BreakItemDelegate.updateHighestQuartileAdProgress(this, quartile);
+        if (quartile.getValue() > getHighestQuartileAdProgess().getValue()) {
+            customInfo.put(Break.AD_PROGRESS_HIGHEST_QUARTILE, quartile.asString());
+        }
     }
 
-    @Override
     public final Quartile getHighestQuartileAdProgess() {
-        return BreakItemDelegate.getHighestQuartileAdProgess(this);
+        return Quartile.Companion.parseQuartile(customInfo.get(Break.AD_PROGRESS_HIGHEST_QUARTILE));
     }
 
-    @Override
     public final void setGroupKey(String groupKey) {
-        BreakItemDelegate.setGroupKey(this, groupKey);
+        customInfo.put(Break.AD_GROUP_KEY, groupKey);
     }
 
     /**
-     * Returns the raw field. getDurationMs, with a lowercase s, goes through BreakItemDelegate
+     * Returns the raw field. getDurationMs, with a lowercase s, converts getDuration through BreakItemUtils
      * instead.
      */
     public long getDurationMS() {
