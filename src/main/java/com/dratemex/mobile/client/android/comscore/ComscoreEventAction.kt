@@ -253,6 +253,7 @@ class ComscoreEventAction(
                                         "",
                                         e
                                     )
+                                    comscoreExtent.snoopyEmitter.logSnoopyWarning(e)
                                 }
                             )
                         }

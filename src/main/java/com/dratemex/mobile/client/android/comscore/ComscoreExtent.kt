@@ -2,7 +2,6 @@ package com.dratemex.mobile.client.android.comscore
 
 import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.StreamingAnalytics
-import com.google.android.exoplayer2.audio.d0
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.comscore.ComscoreDataInputs.Companion.valueOrDefault
 import com.dratemex.mobile.client.android.comscore.data.ComscoreContentStartData
@@ -24,7 +23,7 @@ import java.text.SimpleDateFormat
 class ComscoreExtent(
     val vdmsPlayer: VDMSPlayer,
     comscoreStreamingAnalytics: StreamingAnalytics,
-    val snoopyEmitter: d0,
+    val snoopyEmitter: SnoopyWarningLogger,
 ) : com.valsatec.bravelio.d(GraphHolder.sharedGraph) {
 
     /** The playback states as mapped by [TelemetryEvent]s */
