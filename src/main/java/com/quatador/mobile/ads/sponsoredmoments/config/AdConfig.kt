@@ -95,4 +95,7 @@ class AdConfig {
     /** How long a placement waits for a loaded ad, and how long a 360 ad stays, in ms (0: none). */
     @JvmField var adWaitTimeout = 0L
     @JvmField var ad360ExpirationTime = 0L
+    /** The Ad Feedback menus and toasts for Taboola native ads, and extra options the feedback sheet adds after its own (none unless set). */
+    @JvmField var adFeedbackConfig: com.quatador.mobile.ads.adFeedback.presentation.config.AdFeedbackConfig? = null
+    @JvmField var adFeedbackMenuCustomOptions: List<com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem>? = null
 }

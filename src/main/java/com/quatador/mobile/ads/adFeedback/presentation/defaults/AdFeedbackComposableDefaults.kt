@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.sp
 import com.quatador.mobile.ads.adFeedback.AdFeedbackDrawables
 import com.quatador.mobile.ads.adFeedback.AdFeedbackStrings
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableHeading
+import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableOption
 import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
 import java.util.TreeMap
@@ -26,10 +27,10 @@ object AdFeedbackComposableDefaults {
     fun defaultBasicAdFeedbackMenu(
         context: Context,
         onItemSelected: Function2<Context, FeedbackType, Unit> = { _, _ -> }
-    ): TreeMap<Int, AdFeedbackComposableOption> {
+    ): TreeMap<Int, AdFeedbackComposableItem> {
         // Keys 0 and 1 put "Why This Ad" first; options added later need keys that do not clash
         // with these unless they are meant to replace them.
-        return TreeMap<Int, AdFeedbackComposableOption>().apply {
+        return TreeMap<Int, AdFeedbackComposableItem>().apply {
             // Only this option gets the caller's callback; the dislike option keeps the no-op
             // default.
             put(0, defaultWhyThisAdOption(context, onItemSelected))

@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import com.quatador.mobile.ads.adFeedback.AdFeedbackDimens
-import com.quatador.mobile.ads.adFeedback.AdFeedbackManager
+import com.quatador.mobile.ads.adFeedback.AdFeedback
 import com.quatador.mobile.ads.adFeedback.data.models.negativeConfig.FeedbackAdItem
 import com.quatador.mobile.ads.adFeedback.presentation.config.AdFeedbackMenuConfig
 import com.quatador.mobile.ads.adFeedback.presentation.defaults.AdFeedbackComposableDefaults
@@ -27,7 +27,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adFeedbackModule.FeedbackAnalyti
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics.EventNames
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
-import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAd
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAdBasic
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsMarker
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.SponsoredAdViewModel
@@ -38,8 +38,8 @@ fun FeedbackOptionSheet(
     action: BaseAdState?,
     position: Int,
     adViewModel: SponsoredAdViewModel,
-    triggerFeedback: MutableState<Boolean>,
-    placementId: SponsoredMomentsMarker,
+    triggerFeedback: MutableState<Boolean?>,
+    placementId: SponsoredMomentsMarker?,
     preDefinedCustomOptions: List<AdFeedbackComposableItem>? = null
 ) {
     val optionsContext = LocalContext.current
@@ -52,7 +52,7 @@ fun FeedbackOptionSheet(
             // An unconfigured manager yields an empty list, which sends the sheet down the
             // default-menu branch below.
             if (adManager.isConfigured) {
-                adManager.config.adFeedbackMenuCustomOptions
+                adManager.config!!.adFeedbackMenuCustomOptions
             } else {
                 mutableListOf()
             }
@@ -62,7 +62,7 @@ fun FeedbackOptionSheet(
     // gets a non-null value.
     val adUnitString = when (action) {
         is TaboolaNativeAdBasic -> action.adUnitString
-        is TaboolaNativeAd -> action.adUnitString
+        is SMTaboolaNativeAd -> action.adUnitString
         else -> ""
     } ?: ""
 
@@ -74,11 +74,9 @@ fun FeedbackOptionSheet(
         val whyThisAdOption = AdFeedbackComposableDefaults.defaultWhyThisAdOption(optionsContext, feedbackOnClickAction)
         val dislikeThisAdOption = optionsContext.dislikeThisAdOption(ping, adViewModel, adUnitString, position, placementId)
 
-        val dividerItem = AdFeedbackComposableDivider().apply {
-            setDividerModifier(
-                dividerModifier = Modifier.fillMaxWidth(1.0f)
-            )
-        }
+        val dividerItem = AdFeedbackComposableDivider(
+            dividerModifier = Modifier.fillMaxWidth(1.0f)
+        )
 
         // Keys 0 to 2 are fixed; the menu shows items in ascending key order, so custom options
         // always come after the divider.
@@ -116,7 +114,7 @@ fun FeedbackOptionSheet(
     } else {
         // Default feedback option logic
         val feedbackOnClickAction = remember(adUnitString) { OptionMenuOnClickAction(adUnitString) }
-        val adFeedbackOption = AdFeedbackComposableDefaults.defaultOptionMenu(optionsContext, feedbackOnClickAction)
+        val adFeedbackOption = AdFeedbackComposableDefaults.defaultBasicAdFeedbackMenu(optionsContext, feedbackOnClickAction)
 
         // Keys 1 and 2 hold the library's default entries; dropping them lets key 1 take the
         // dislike option that reports through adViewModel.
@@ -155,14 +153,14 @@ fun FeedbackOptionSheet(
     // Restarts whenever the flag changes; resetting it to false below restarts the effect, and the
     // guard makes that pass do nothing.
     LaunchedEffect(triggerFeedback.value) {
-        if (triggerFeedback.value) {
+        if (triggerFeedback.value == true) {
             // Only one of the two fields is set, based on the ad's concrete type; any other type
             // passes two nulls.
-            AdFeedbackManager.triggerAdFeedback(
+            AdFeedback.triggerAdFeedbackComposable(
                 optionsContext,
                 FeedbackAdItem(
                     if (action is TaboolaNativeAdBasic) action.tblAd.classicUnit else null,
-                    if (action is TaboolaNativeAd) action.tblAd.adData?.items?.firstOrNull()?.excludeItemUrl else null
+                    if (action is SMTaboolaNativeAd) action.tblAd.placement?.list?.firstOrNull()?.excludeItemUrl else null
                 )
             )
 
