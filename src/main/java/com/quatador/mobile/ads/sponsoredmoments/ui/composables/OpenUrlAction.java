@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiAdAsset;
-import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAd;
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaNativeAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,9 +19,9 @@ public final class OpenUrlAction implements Function0<Unit> {
     public final int variant;
     public final TaboolaApiAdAsset asset;
     public final Context context;
-    public final TaboolaNativeAd nativeAd;
+    public final SMTaboolaNativeAd nativeAd;
 
-    public OpenUrlAction(TaboolaApiAdAsset taboolaApiAdAsset, Context context, TaboolaNativeAd taboolaNativeAd, int i) {
+    public OpenUrlAction(TaboolaApiAdAsset taboolaApiAdAsset, Context context, SMTaboolaNativeAd taboolaNativeAd, int i) {
         this.variant = i;
         this.asset = taboolaApiAdAsset;
         this.context = context;

@@ -14,7 +14,7 @@ import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaApiAdAsset;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.Analytics;
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger;
-import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAd;
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaNativeAd;
 
 import io.didomi.sdk.fj;
 import io.didomi.sdk.ha;
@@ -58,9 +58,9 @@ public final class AdClickListener implements View.OnClickListener {
         switch (this.variant) {
             case 0: {
                 TaboolaApiAdAsset asset = (TaboolaApiAdAsset) this.receiver;
-                View adView = (TaboolaNativeAdView) this.firstArg;
-                TaboolaNativeAd nativeAd = (TaboolaNativeAd) this.secondArg;
-                String tag = TaboolaNativeAdView.TAG;
+                View adView = (SMTaboolaNativeAdView) this.firstArg;
+                SMTaboolaNativeAd nativeAd = (SMTaboolaNativeAd) this.secondArg;
+                String tag = SMTaboolaNativeAdView.Companion.getTAG();
                 try {
                     // A null asset URL gives an intent with no data, which usually ends in
                     // ActivityNotFoundException and the error path below.

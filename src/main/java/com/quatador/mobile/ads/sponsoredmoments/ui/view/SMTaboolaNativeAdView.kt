@@ -18,7 +18,6 @@ import androidx.compose.ui.platform.testTag
 import coil3.imageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
-import com.facebook.imagepipeline.nativecode.b
 import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposableItem
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsId
@@ -27,8 +26,10 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
-import com.quatador.mobile.ads.sponsoredmoments.models.taboola.TaboolaNativeAd
+import com.quatador.mobile.ads.sponsoredmoments.models.taboola.SMTaboolaNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsMarker
+import com.quatador.mobile.ads.sponsoredmoments.ui.composables.TaboolaPencilAdCard
+import com.quatador.mobile.ads.sponsoredmoments.ui.composables.TaboolaStreamAdCard
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.findViewSafely
 import com.quatador.mobile.ads.sponsoredmoments.utils.logTag
@@ -68,7 +69,7 @@ class SMTaboolaNativeAdView(
     private fun attachAdView(adLayout: View, adUnitAd: BaseAdState?, layout: ViewGroup?) {
         try {
             tblNativeAdLayout = adLayout
-            val ad = adUnitAd as? TaboolaNativeAd
+            val ad = adUnitAd as? SMTaboolaNativeAd
             val placement = ad?.tblAd?.placement
             if (placement == null) {
                 // With no placement, the container is removed only while the fetch is still
@@ -80,7 +81,7 @@ class SMTaboolaNativeAdView(
             } else {
                 // This cast cannot fail here, since a non-null placement was only reachable
                 // through the safe cast above.
-                val taboolaAd = adUnitAd as TaboolaNativeAd
+                val taboolaAd = adUnitAd as SMTaboolaNativeAd
                 // The graphical large card id selects the Compose rendering; any other layout is
                 // bound view by view from its child ids.
                 if (tblNativeAdLayout.id == SponsoredMomentsId.graphical_large_card_layout) {
@@ -88,11 +89,11 @@ class SMTaboolaNativeAdView(
                 } else {
                     bindNativeAdOnUiThread { bindCustomAdView(placement, taboolaAd, layout) }
                 }
-                // record the impression time and report it
+                // record the in-view time and log the ad latency, as TaboolaClassicAdView does
                 taboolaAd.sessionTracker?.let { t ->
                     val components = SponsoredMomentsComponents.instance
-                    t.impressionTime = components.clock.currentTimeMillis()
-                    components.adTracker.track(t)
+                    t.inViewTime = components.timeProvider.currentTimeMillis()
+                    components.analyticsTracker.logTabolaAdLatency(t)
                 }
             }
             // A view can have only one parent, so the container is taken out of any earlier parent
@@ -105,7 +106,7 @@ class SMTaboolaNativeAdView(
         }
     }
 
-    private fun addComposeAdView(shared: TaboolaNativeAd) {
+    private fun addComposeAdView(shared: SMTaboolaNativeAd) {
         try {
             val composeView = ComposeView(context)
 
@@ -115,10 +116,10 @@ class SMTaboolaNativeAdView(
                 ) {
                     if (SponsoredMomentsComponents.instance.adManager.isTaboolaStreamUnit(shared.adUnitString)) {
                         SponsoredMomentsComponents.instance.adManager.getAdUnitConfig(shared.adUnitString)
-                        b.d(shared, viewModel, position, feedbackConfig, customAdFeedbackOptionList)
+                        TaboolaStreamAdCard(shared, viewModel)
                     } else {
                         SponsoredMomentsComponents.instance.adManager.getAdUnitConfig(shared.adUnitString)
-                        b.c(shared, viewModel, customAdFeedbackOptionList)
+                        TaboolaPencilAdCard(shared, viewModel)
                     }
                 }
             }
@@ -133,7 +134,7 @@ class SMTaboolaNativeAdView(
      * runCatching keeps a missing child view or failed cast from escaping; the failure is only
      * logged.
      */
-    private fun bindCustomAdView(nativeUnit: TaboolaApiPlacementResponse, smAd: TaboolaNativeAd, layout: ViewGroup?) = runCatching {
+    private fun bindCustomAdView(nativeUnit: TaboolaApiPlacementResponse, smAd: SMTaboolaNativeAd, layout: ViewGroup?) = runCatching {
         val showFeedback: MutableState<Boolean?> = mutableStateOf(false)
         val imageView = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.iv_large_card_image_rounded, TAG) as ImageView?
         val adIconImageView = tblNativeAdLayout.findViewSafely(SponsoredMomentsId.iv_large_card_image_icon, TAG) as ImageView?
@@ -185,7 +186,7 @@ class SMTaboolaNativeAdView(
 
         adFeedbackBtn?.apply {
             if (SMAdManager.getInstance().isConfigured()) {
-                SMAdManager.getInstance().config.adFeedbackConfig
+                SMAdManager.getInstance().config!!.adFeedbackConfig
             }
             // The feedback button is always hidden in this path, so its click listener only runs
             // if the view is made visible elsewhere.
