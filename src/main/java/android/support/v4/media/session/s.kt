@@ -442,6 +442,39 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
             }
         }
 
+        /**
+         * Whether [parser] reads [stream] as a JPEG whose header holds an MPF (multi-picture, APP2
+         * "MPF") segment; the markers are read up to the start of the scan. Glide 4.16's parser
+         * has no such check.
+         */
+        private fun hasJpegMpf(parser: com.bumptech.glide.load.ImageHeaderParser, stream: RecyclableBufferedInputStream): Boolean {
+            stream.mark(1024)
+            val type = parser.getType(stream)
+            stream.reset()
+            if (type != ImageType.JPEG || stream.read() != 0xFF || stream.read() != 0xD8) return false
+            while (true) {
+                if (stream.read() != 0xFF) return false
+                var marker = stream.read()
+                while (marker == 0xFF) marker = stream.read()
+                // Start of scan, end of image or end of stream: no more header segments.
+                if (marker == 0xDA || marker == 0xD9 || marker < 0) return false
+                val length = (stream.read() shl 8) or stream.read()
+                if (length < 2) return false
+                var payload = length - 2
+                if (marker == 0xE2 && payload >= 4) {
+                    val id = ByteArray(4)
+                    if (stream.read(id) != 4) return false
+                    if (String(id, Charsets.ISO_8859_1) == "MPF\u0000") return true
+                    payload -= 4
+                }
+                while (payload > 0) {
+                    val skipped = stream.skip(payload.toLong())
+                    if (skipped <= 0) return false
+                    payload -= skipped.toInt()
+                }
+            }
+        }
+
         @JvmStatic
         fun n(`in`: Bundle?) {
             // Lets Parcelables from this package inside the bundle be unmarshalled.
@@ -477,7 +510,7 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
                 stream = RecyclableBufferedInputStream(
                     FileInputStream(imageReader.rewindAndGet().fileDescriptor), options
                 )
-                parser.b(stream, options)
+                hasJpegMpf(parser, stream)
             } finally {
                 stream?.release()
                 imageReader.rewindAndGet()
