@@ -6,6 +6,7 @@ import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.PrivacyEvent
 import com.quatador.mobile.privacy.PrivacyUtils
+import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
 
 /**
  * The privacy SDK's consent-check response handler in its shrunk package: [a_6] is the consent
@@ -16,11 +17,33 @@ open class h(consentApi: ConsentApi?, account: PrivacyEvent?) {
     /** Built with no arguments: a pair holder whose two fields its caller sets (the seek bar's ad breaks). */
     constructor() : this(null, null)
 
+    /**
+     * Built with a kind: 29, the only kind built so, is the video SDK's Snoopy parameter set, its
+     * [a_6] the values under their [SnoopyManager.Params] entry and [b_4] the custom ones by name
+     * (none until one is set).
+     */
+    constructor(kind: Int) : this(null, null) {
+        a_6 = java.util.EnumMap<SnoopyManager.Params, Any?>(SnoopyManager.Params::class.java)
+    }
+
     @JvmField
     var a_6: Any? = consentApi
 
     @JvmField
     var b_4: Any? = account
+
+    /** Sets a Snoopy parameter of the set (kind 29) to [value]. */
+    @Suppress("UNCHECKED_CAST")
+    fun L(param: SnoopyManager.Params, value: Any?) {
+        (a_6 as java.util.EnumMap<SnoopyManager.Params, Any?>)[param] = value
+    }
+
+    /** Sets a custom parameter of the set (kind 29) by its [name]. */
+    @Suppress("UNCHECKED_CAST")
+    fun J(name: String, value: Any?) {
+        val custom = (b_4 as MutableMap<String, Any?>?) ?: LinkedHashMap<String, Any?>().also { b_4 = it }
+        custom[name] = value
+    }
 
     /** Handles a consent-check response; a null response carries nothing to store. */
     open fun G(context: Context?, response: AgentConfig?) {

@@ -1,6 +1,10 @@
 package com.facebook.imagepipeline.nativecode
 
 import android.util.Log
+import com.dratemex.mobile.client.android.analytics.VideoSession
+import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
+import com.facebook.imagepipeline.cache.h
+import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfigList
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitConfigList
@@ -11,10 +15,51 @@ import kotlinx.serialization.json.JsonObject
  * A merged class in its shrunk package (written from its callers). Here: the ads SDK's config
  * parser that `RemoteConfigProvider` calls, [L] to apply the custom signals to a remote config
  * JSON and [K]/[J] to read the ad unit and placement config lists from it; [S] reads a targeting
- * object as string pairs. Other listed files
- * extend it (the video ad telemetry mapper) or call its other static members; those stay theirs.
+ * object as string pairs. The video ad telemetry mapper extends it ([j] records an ad event's
+ * values through the mapper's getters); other listed files call its other static members.
  */
 abstract class c {
+
+    // The video ad telemetry mapper's members (AdTelemetryMapper, by mode): the ad id, creative
+    // id, order id, position, media item id, media type and quartile that [event] carries, null
+    // when it carries none; [x] and [C] are its hooks on the event.
+    abstract fun w(event: TelemetryEvent): String?
+    abstract fun x(event: TelemetryEvent)
+    abstract fun y(event: TelemetryEvent): String?
+    abstract fun z(event: TelemetryEvent): String?
+    abstract fun B(event: TelemetryEvent): String?
+    abstract fun C(event: TelemetryEvent)
+    abstract fun D(event: TelemetryEvent): String?
+    abstract fun E(event: TelemetryEvent): String?
+    abstract fun F(event: TelemetryEvent): String?
+
+    /** Tags [params] with the ad's source (server- or client-inserted). */
+    abstract fun k(params: h, session: VideoSession)
+
+    /** Records [event] on the [session]. */
+    abstract fun l(session: VideoSession, event: TelemetryEvent)
+
+    /** Updates the [session]'s content position. */
+    abstract fun m(session: VideoSession)
+
+    /**
+     * Records an ad telemetry [event] of the [session] into [params]: the event and the content
+     * position go on the session, then each ad value the event carries under its parameter.
+     */
+    fun j(event: TelemetryEvent, params: h, session: VideoSession) {
+        l(session, event)
+        m(session)
+        x(event)
+        C(event)
+        w(event)?.let { params.L(SnoopyManager.Params.AD_ID, it) }
+        y(event)?.let { params.L(SnoopyManager.Params.AD_CREATIVE_ID, it) }
+        z(event)?.let { params.L(SnoopyManager.Params.AD_ORDER_ID, it) }
+        B(event)?.let { params.L(SnoopyManager.Params.AD_POSITION, it) }
+        D(event)?.let { params.L(SnoopyManager.Params.AD_VIDEO_ID, it) }
+        E(event)?.let { params.L(SnoopyManager.Params.AD_MEDIA_TYPE, it) }
+        F(event)?.let { params.L(SnoopyManager.Params.AD_QUARTILE, it) }
+    }
+
     companion object {
         /**
          * The config as seen for [signals]: where an object holds a member named by one of the

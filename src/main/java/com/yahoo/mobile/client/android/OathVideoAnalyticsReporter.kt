@@ -5,7 +5,7 @@ import com.facebook.imagepipeline.cache.h
 import com.facebook.imagepipeline.nativecode.c
 import com.google.android.gms.measurement.internal.f0
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
-import com.quatador.mobile.analytics.SessionIdProvider
+import com.quatador.mobile.analytics.AnalyticsKt
 import com.dratemex.mobile.client.android.analytics.TelemetryListener
 import com.dratemex.mobile.client.android.analytics.VideoSession
 import com.dratemex.mobile.client.android.analytics.events.player.EventSourceType
@@ -64,7 +64,7 @@ class OathVideoAnalyticsReporter(
         // The value is in the range 0 to Int.MAX_VALUE - 1 and is drawn again for every event.
         video.L(Params.RANDOM, secureRandom.nextInt(Int.MAX_VALUE))
         video.L(Params.SITE, config.appName)
-        var sid = SessionIdProvider.getSessionId()
+        var sid = AnalyticsKt.sessionId
         // A null or empty session id is stored as "".
         if (TextUtils.isEmpty(sid)) {
             sid = ""
@@ -82,16 +82,16 @@ class OathVideoAnalyticsReporter(
             videoSession = event.videoSession
             eventParams?.L(Params.VIDEO_SESSION, videoSession.sessionId)
             eventParams?.L(Params.PLAYER_SESSION, event.playerSession.sessionId)
-            eventParams?.L(Params.AUTOPLAY, videoSession.autoplay)
-            eventParams?.L(Params.CLOSED_CAPTION_AVAILABLE, videoSession.closedCaptionAvailable)
-            eventParams?.L(Params.CLOSED_CAPTION_SETTING, videoSession.closedCaptionSetting)
+            eventParams?.L(Params.AUTOPLAY, videoSession.isAutoplay)
+            eventParams?.L(Params.CLOSED_CAPTION_AVAILABLE, videoSession.closedCaptionsAvailable)
+            eventParams?.L(Params.CLOSED_CAPTION_SETTING, videoSession.closedCaptionsEnabled)
 
             // For an unrecognised event name, the common and session values are still written to
             // eventParams, but nothing is logged.
             val eventType = TelemetryEventType.fromString(event.eventName) ?: return
 
             when (eventType) {
-                TelemetryEventType.VOLUME_CHANGED_OM_EVENT -> {
+                TelemetryEventType.VOLUME_CHANGE_OM -> {
                     val volumeChangedEvent = event as VolumeChangedEventForOMEvent
                     // always false, so nothing is reported for this event
                     val omRecorder = if (EventSourceType.OM_AD_SRC == null) f0(11) else null
@@ -100,35 +100,35 @@ class OathVideoAnalyticsReporter(
                         snoopyManager.logVolumeChanged(copyParams(), 0f.toString(), 0f.toString(), 0)
                     }
                 }
-                TelemetryEventType.WARN_EVENT -> {
+                TelemetryEventType.VIDEO_WARN -> {
                     val videoWarnEvent = event as VideoWarnEvent
                     // The warning is stored on the session whatever its source type, even when
                     // nothing is logged for it.
                     videoSession.lastWarnEvent = videoWarnEvent
-                    val omRecorder = if (videoWarnEvent.sourceType == EventSourceType.OM_AD_SRC) f0(11) else null
+                    val omRecorder = if (videoWarnEvent.getEventSourceType() == EventSourceType.OM_AD_SRC) f0(11) else null
                     if (omRecorder != null) {
                         omRecorder.o(eventParams as h, videoSession)
-                        snoopyManager.logWarn(copyParams(), videoWarnEvent.warnCode, videoWarnEvent.warnMessage)
+                        snoopyManager.logWarn(copyParams(), videoWarnEvent.getErrorCode(), videoWarnEvent.getErrorString())
                     }
                 }
-                TelemetryEventType.STALLED_EVENT -> {
+                TelemetryEventType.VIDEO_STALLED -> {
                     val videoStalledEvent = event as VideoStalledEvent
-                    val omRecorder = if (videoStalledEvent.sourceType == EventSourceType.OM_AD_SRC) f0(11) else null
+                    val omRecorder = if (videoStalledEvent.eventSourceType == EventSourceType.OM_AD_SRC) f0(11) else null
                     if (omRecorder != null) {
                         omRecorder.o(eventParams as h, videoSession)
                         snoopyManager.logStall(copyParams(),
-                                videoStalledEvent.stallDuration,
-                                videoSession.currentPosition, videoSession.totalPlayTime)
+                                videoStalledEvent.timeAfterStallStartMs,
+                                videoSession.currentPositionMs, videoSession.durationWatchedSecs)
                     }
                 }
-                TelemetryEventType.VIDEO_INCOMPLETE_EVENT-> {
+                TelemetryEventType.VIDEO_INCOMPLETE-> {
                     val videoIncompleteEvent = event as VideoIncompleteEvent
-                    val omRecorder = if (videoIncompleteEvent.sourceType == EventSourceType.OM_AD_SRC) f0(11) else null
+                    val omRecorder = if (videoIncompleteEvent.eventSourceType == EventSourceType.OM_AD_SRC) f0(11) else null
                     if (omRecorder != null) {
                         omRecorder.o(eventParams as h, videoSession)
                         val parameters = copyParams()
-                        val playheadSeconds = videoSession.playhead
-                        val totalPlayTime = videoSession.totalPlayTime
+                        val playheadSeconds = videoSession.playheadPosition
+                        val totalPlayTime = videoSession.durationWatchedSecs
                         val totalDuration = videoSession.totalDuration
 
                         var percentPlayed = 0
@@ -142,11 +142,11 @@ class OathVideoAnalyticsReporter(
                                 0,
                                 playheadSeconds,
                                 percentPlayed,
-                                videoSession.totalPlayTime,
+                                videoSession.durationWatchedSecs,
                                 videoSession.sessionDuration)
                     }
                 }
-                TelemetryEventType.PLAYER_ERROR_EVENT -> {
+                TelemetryEventType.VIDEO_OM_ERROR -> {
                     val playerErrorEvent = event as VideoOMErrorEvent
                     // always false, so nothing is reported for this event
                     val omRecorder = if (EventSourceType.OM_AD_SRC == null) f0(11) else null
@@ -165,9 +165,9 @@ class OathVideoAnalyticsReporter(
                     videoSession.omAdTelemetryEvent = omAdTelemetryEvent
                     val viewabilityDataRecorder: c? = when (eventType) {
                         // Inside this branch eventType is always OM_AD_EVENT, so the recorder
-                        // built is always OmEventsRecorder(0).
-                        TelemetryEventType.OM_AD_EVENT -> OmEventsRecorder(0)
-                        TelemetryEventType.AD_BREAK_EVENT -> OmEventsRecorder(1)
+                        // built is always AdTelemetryMapper(0).
+                        TelemetryEventType.OM_AD_EVENT -> AdTelemetryMapper(0)
+                        TelemetryEventType.AD_BREAK_EVENT -> AdTelemetryMapper(1)
                         else -> null
                     }
                     if (viewabilityDataRecorder != null) {

@@ -208,6 +208,7 @@ class TelemetryEventDecorator : Parcelable {
             TelemetryEventType.VIDEO_PROGRESS -> {
                 val videoProgressEvent = event as VideoProgressEvent
                 videoSession.currentPositionMs = videoProgressEvent.currentPositionMs
+                videoSession.totalDuration = videoProgressEvent.durationMs / 1000
                 // Segments gathered since the last progress event are attached here. The container
                 // is replaced after dispatch, so each segment is reported once.
                 videoProgressEvent.segmentInfos.addAll(segmentContainer.segmentInfos)
@@ -289,6 +290,8 @@ class TelemetryEventDecorator : Parcelable {
                 // Set after dispatch, so the error event itself still reports the previous
                 // hasError value.
                 videoSession.hasError = true
+                videoSession.errorPlayhead = videoSession.currentPositionMs / 1000
+                videoSession.errorTimeMs = System.currentTimeMillis()
             }
             TelemetryEventType.PLAYER_RELEASED -> {
                 playerSession = PlayerSession()

@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.analytics
 
 import android.os.Parcelable
 import java.util.UUID
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -60,6 +61,45 @@ class VideoSession(
     val bufferLength: Long get() = bufferDurationMs
 
     val videoSessionId: String get() = sessionId
+
+    /** The playhead in whole seconds, from the last progress position. */
+    val playheadPosition: Int get() = (currentPositionMs / 1000).toInt()
+
+    /** The video's length in seconds, as the last progress event gave it; 0 unknown. */
+    @IgnoredOnParcel
+    var totalDuration: Long = 0L
+
+    /** Seconds of ads within the playhead (server-stitched ad time); 0 while none is known. */
+    @IgnoredOnParcel
+    var totalAdDuration: Int = 0
+
+    /** The content position (playhead less ad time) at the last ad telemetry, its jump since the one before. */
+    @IgnoredOnParcel
+    var lastContentPosition: Int = 0
+    @IgnoredOnParcel
+    var contentPosition: Int = 0
+    @IgnoredOnParcel
+    var contentPositionJump: Int = 0
+
+    /** The order id of the ad being measured, where one is known. */
+    @IgnoredOnParcel
+    var adOrderId: String? = null
+
+    /** Seconds since the video started (0 before it starts). */
+    val sessionDuration: Long
+        get() = if (videoStartedTimeMs < 0) 0L else (System.currentTimeMillis() - videoStartedTimeMs) / 1000
+
+    /** The playhead (s) and the time (ms) of the last video error. */
+    @IgnoredOnParcel
+    var errorPlayhead: Long = 0L
+    @IgnoredOnParcel
+    var errorTimeMs: Long = 0L
+
+    /** The last warning and the last OM ad event reported for this video. */
+    @IgnoredOnParcel
+    var lastWarnEvent: com.dratemex.mobile.client.android.analytics.events.player.VideoWarnEvent? = null
+    @IgnoredOnParcel
+    var omAdTelemetryEvent: com.dratemex.mobile.client.android.analytics.events.player.OMAdTelemetryEvent? = null
 
     /** Whether the video's start was announced: not sent, being sent, sent. */
     enum class VideoStartState {

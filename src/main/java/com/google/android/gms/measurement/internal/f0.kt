@@ -9,6 +9,15 @@ import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
  */
 class f0(@JvmField val kind: Int) {
 
+    /**
+     * Kind 11, the video analytics reporter's OM recorder: marks the parameter set as an Open
+     * Measurement ad's event, with the order id of the [session]'s ad where one is known.
+     */
+    fun o(params: com.facebook.imagepipeline.cache.h, session: com.dratemex.mobile.client.android.analytics.VideoSession) {
+        params.L(com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager.Params.OM, true)
+        session.adOrderId?.let { params.L(com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager.Params.AD_ORDER_ID, it) }
+    }
+
     companion object {
         /**
          * Builds the placement key of [adUnitName] ([kind] is the caller's shape; every value

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.yvideosdk.analytics
 
+import com.facebook.imagepipeline.cache.h
 import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import java.util.EnumMap
 
 /**
  * Written gap: the video SDK's Snoopy analytics manager. Its events go out as direct analytics
@@ -54,7 +56,17 @@ class SnoopyManager(
         VIDEO_SESSION("vsid"),
         PLAYER_SESSION("psid"),
         AD_APL("apl"),
-        AD_UCL("ucl")
+        AD_UCL("ucl"),
+        // The analytics reporter's session and OM ad parameters.
+        CLOSED_CAPTION_SETTING("ccs"),
+        PSZ("psz"),
+        AD_ID("adid"),
+        AD_CREATIVE_ID("adcid"),
+        AD_ORDER_ID("adoid"),
+        AD_POSITION("adpos"),
+        AD_VIDEO_ID("advid"),
+        AD_MEDIA_TYPE("admt"),
+        AD_QUARTILE("adq")
     }
 
     /** A set of parameter values, each under its [Params] entry, in the order they were first set. */
@@ -90,6 +102,46 @@ class SnoopyManager(
     /** Logs a warning with the [paramBuilder]'s values, the [warningCode] and its [reason]. */
     fun logWarn(paramBuilder: ParamBuilder, warningCode: String, reason: String?) {
         logWarning(paramBuilder.params, warningCode, reason ?: "")
+    }
+
+    /** Logs a warning with the parameter set's values, the [warningCode] and its [reason]. */
+    fun logWarn(params: h, warningCode: String, reason: String?) {
+        logEvent("video_warning", params, mapOf("warning_code" to warningCode, "reason" to (reason ?: "")))
+    }
+
+    /** Logs a volume change from [volumeBegin] to [volumeEnd] at [positionSecs]. */
+    fun logVolumeChanged(params: h, volumeBegin: String, volumeEnd: String, positionSecs: Int) {
+        logEvent("video_volume_changed", params, mapOf("vol_b" to volumeBegin, "vol_e" to volumeEnd, "pos" to positionSecs.toString()))
+    }
+
+    /** Logs a stall of [stallDurationMs] at [positionMs], after [playTimeSecs] of play. */
+    fun logStall(params: h, stallDurationMs: Long, positionMs: Long, playTimeSecs: Long) {
+        logEvent("video_stalled", params, mapOf("stall_dur" to stallDurationMs.toString(), "pos" to positionMs.toString(), "play_time" to playTimeSecs.toString()))
+    }
+
+    /** Logs a video left before its end: the [reason] code, where, how much of it played and for how long. */
+    fun logIncomplete(params: h, reason: Int, playheadSecs: Int, percentPlayed: Int, playTimeSecs: Long, sessionSecs: Long) {
+        logEvent("video_incomplete", params, mapOf(
+            "reason" to reason.toString(), "pos" to playheadSecs.toString(), "pct" to percentPlayed.toString(),
+            "play_time" to playTimeSecs.toString(), "session_dur" to sessionSecs.toString()))
+    }
+
+    /** Logs a video error: its code and message where known, the playhead and the time of the error (s). */
+    fun logError(params: h, errorCode: String?, errorMessage: String?, playheadSecs: Long, errorTimeSecs: Long) {
+        logEvent("video_error", params, mapOf(
+            "error_code" to (errorCode ?: ""), "error_msg" to (errorMessage ?: ""),
+            "pos" to playheadSecs.toString(), "error_time" to errorTimeSecs.toString()))
+    }
+
+    /** Logs [eventName], not caused by a user action, with the parameter set's values and custom ones, then [custom]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun logEvent(eventName: String, params: h, custom: Map<String, String>) {
+        val values = LinkedHashMap<Params, String>()
+        (params.a_6 as EnumMap<Params, Any?>).forEach { (param, value) -> if (value != null) values[param] = value.toString() }
+        val customValues = LinkedHashMap<String, String>()
+        (params.b_4 as Map<String, Any?>?)?.forEach { (name, value) -> if (value != null) customValues[name] = value.toString() }
+        customValues.putAll(custom)
+        logEvent(eventName, values, customValues, false)
     }
 
     /** Logs a warning: [params], the [warningCode] and its [reason], not caused by a user action. */

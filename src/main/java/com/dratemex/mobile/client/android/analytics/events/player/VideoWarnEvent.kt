@@ -22,6 +22,9 @@ class VideoWarnEvent(
 
     fun getErrorString() = errorString
 
+    /** Where the warning came from (the content or an OM ad); null when not given. */
+    fun getEventSourceType() = eventSourceType
+
     override fun toString(): String {
         return "VideoWarnEvent{" +
             "errorCode='" + errorCode + '\'' +
