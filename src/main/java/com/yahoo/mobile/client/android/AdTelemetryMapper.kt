@@ -28,7 +28,7 @@ class AdTelemetryMapper(val mode: Int) : com.facebook.imagepipeline.nativecode.c
     override fun y(event: TelemetryEvent): String? {
         when (mode) {
             0 -> return if (event is OMAdTelemetryEvent) throw NullPointerException() else null
-            else -> return (event as? AdBreakEvent)?.takeIf { isSapiAdBreak(it) }?.let { (it.mediaItem as SapiMediaItem).adCreativeId }
+            else -> return (event as? AdBreakEvent)?.takeIf { isSapiAdBreak(it) }?.let { (it.mediaItem as SapiMediaItem).creativeAdId }
         }
     }
 
@@ -59,7 +59,7 @@ class AdTelemetryMapper(val mode: Int) : com.facebook.imagepipeline.nativecode.c
     override fun D(event: TelemetryEvent): String? {
         when (mode) {
             0 -> return if (event is OMAdTelemetryEvent) throw NullPointerException() else null
-            else -> return (event as? AdBreakEvent)?.takeIf { isSapiAdBreak(it) }?.let { (it.mediaItem as SapiMediaItem).mediaItemIdentifier.id }
+            else -> return (event as? AdBreakEvent)?.takeIf { isSapiAdBreak(it) }?.let { (it.mediaItem as SapiMediaItem).mediaItemIdentifier?.id }
         }
     }
 

@@ -179,6 +179,11 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
     var adId: String? = null
         private set
 
+    /** The ad's order id and its position, where the ad's source gives them; unset otherwise. */
+    var adOrderId: String? = null
+
+    var adPosition: String? = null
+
     private var uplynkTs: Long = 0
 
     var adTagUri: String? = null
