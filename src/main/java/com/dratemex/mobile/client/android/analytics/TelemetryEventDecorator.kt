@@ -291,7 +291,7 @@ class TelemetryEventDecorator : Parcelable {
                 // hasError value.
                 videoSession.hasError = true
                 videoSession.errorPlayhead = videoSession.currentPositionMs / 1000
-                videoSession.errorTimeMs = System.currentTimeMillis()
+                videoSession.errorTimeMs = android.os.SystemClock.elapsedRealtime()
             }
             TelemetryEventType.PLAYER_RELEASED -> {
                 playerSession = PlayerSession()

@@ -87,9 +87,9 @@ class VideoSession(
 
     /** Seconds since the video started (0 before it starts). */
     val sessionDuration: Long
-        get() = if (videoStartedTimeMs < 0) 0L else (System.currentTimeMillis() - videoStartedTimeMs) / 1000
+        get() = if (videoStartedTimeMs < 0) 0L else (android.os.SystemClock.elapsedRealtime() - videoStartedTimeMs) / 1000
 
-    /** The playhead (s) and the time (ms) of the last video error. */
+    /** The playhead (s) and the time (ms, the telemetry clock) of the last video error. */
     @IgnoredOnParcel
     var errorPlayhead: Long = 0L
     @IgnoredOnParcel
