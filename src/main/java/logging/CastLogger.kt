@@ -8,6 +8,12 @@ object CastLogger {
     @JvmField
     val instance: CastLogger = this
 
+    /** A debug line, as the ad sink logs its missing ad view group. */
+    @JvmStatic
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     @JvmStatic
     fun warn(tag: String, message: String) {
         Log.w(tag, message)

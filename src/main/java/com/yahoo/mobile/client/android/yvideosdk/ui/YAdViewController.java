@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoPlayerControlOptions;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
 import com.yahoo.mobile.client.android.yvideosdk.infrastructure.accessibility.YAccessibilityUtil;
 import com.yahoo.mobile.client.android.yvideosdk.infrastructure.accessibility.YAccessibilityUtilImpl;
-import com.yahoo.mobile.client.android.yvideosdk.ui.lightbox.LightboxActivity;
+import com.yahoo.mobile.client.android.yvideosdk.ui.extension.LightBoxActivity;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.VideoPresentation;
 import com.yahoo.mobile.client.android.yvideosdk.util.ActivityUtil;
 import com.yahoo.mobile.client.share.logging.Log;
@@ -68,7 +68,7 @@ public class YAdViewController extends YPlaybackViewController<YAdView> {
             try {
                // Whether the view sits inside a LightboxActivity decides whether the player is
                // pushed before or after startActivity.
-               inLightboxActivity = ActivityUtil.scanForActivity(context) instanceof LightboxActivity;
+               inLightboxActivity = ActivityUtil.scanForActivity(context) instanceof LightBoxActivity;
                // From the lightbox, the player is pushed to pop-out before the browser launches.
                // Every push needs a player and the pop-out feature enabled.
                if (inLightboxActivity && videoPresentation.getPlayer() != null && featureManager.isPopOutEnabled()) {

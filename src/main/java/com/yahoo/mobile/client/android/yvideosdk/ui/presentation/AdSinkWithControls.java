@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import logger.CastLogger;
+import logging.CastLogger;
 
 /**
  * Ad sink of type 2 that exposes the ad overlay view group to the player and binds the ad controls

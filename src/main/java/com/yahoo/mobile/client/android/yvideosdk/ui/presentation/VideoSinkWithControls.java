@@ -182,7 +182,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                     List<MediaTrack> modifiedAudioTracks = new ArrayList<MediaTrack>();
 
                     for (int i = 0; i < audioTracks.size(); i++) {
-                        if (audioTracks.get(i).c.length() >= 5) {
+                        if (audioTracks.get(i).getId().length() >= 5) {
                             modifiedAudioTracks.add(audioTracks.get(i));
                         }
                     }
@@ -201,7 +201,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                     // reordered or filtered separately.
                     String[] multipleTracks = new String[audioTracks.size()];
                     for (int i = 0; i < audioTracks.size(); i++) {
-                        multipleTracks[i] = audioTracks.get(i).c;
+                        multipleTracks[i] = audioTracks.get(i).getId();
                     }
                     return multipleTracks;
                 }
@@ -212,7 +212,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                 private int getSelectedTrackIndex(List<MediaTrack> audioTracks) {
                     int selectedLanguageIndex = 0;
                     for (int i = 0; i < audioTracks.size(); i++) {
-                        if (audioTracks.get(i).h) {
+                        if (audioTracks.get(i).isSelected()) {
                             selectedLanguageIndex = i;
                             break;
                         }
@@ -342,7 +342,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                     getTransportController().updateMediaTrack(mediaTracks.get(which));
                     // The logged change is from the track at selectedLanguageIndex, which is the
                     // index captured when the dialog was built, to the track at which.
-                    getInstrumentationListener().logAudioStreamChanged(mediaTracks.get(selectedLanguageIndex).d, mediaTracks.get(which).d);
+                    getInstrumentationListener().logAudioStreamChanged(mediaTracks.get(selectedLanguageIndex).getLanguage(), mediaTracks.get(which).getLanguage());
                 }
                 dialog.dismiss();
             }
