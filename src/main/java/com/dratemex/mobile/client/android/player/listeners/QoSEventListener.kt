@@ -7,6 +7,9 @@ interface QoSEventListener {
     fun onSeekStart(fromPositionMs: Long, toPositionMs: Long) {}
     fun onSeekComplete(positionMs: Long) {}
 
-    /** A listener that ignores every event, for subclasses that take only some of them. */
-    open class QoSEventAdapter : QoSEventListener
+    /**
+     * A relay (the older video SDK's sinks) that passes each event on to the listeners registered
+     * with it; a subclass that overrides a callback and calls super keeps them told.
+     */
+    open class QoSEventAdapter : QoSEventBroadcaster()
 }

@@ -32,6 +32,15 @@ public interface YPlaybackView {
 
     void hideChrome();
 
+    /** Lets the chrome show again after {@link #disableChrome()}. */
+    void enableChrome();
+
+    /** Keeps the chrome hidden, whatever shows or toggles it, until {@link #enableChrome()}. */
+    void disableChrome();
+
+    /** Adds a view above the video and beneath the chrome. */
+    void addViewUnderControls(View view);
+
     void setChromeInsets(Rect chromeInsets);
 
     void setChromeToggleOnTouch(boolean chromeToggleOnTouch);

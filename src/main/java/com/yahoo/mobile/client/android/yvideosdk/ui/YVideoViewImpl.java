@@ -42,6 +42,7 @@ public class YVideoViewImpl extends FrameLayout implements YVideoView {
     private YVideoPlayer.WindowState windowState = YVideoPlayer.WindowState.WINDOWED;
 
     private boolean chromeVisible = true;
+    private boolean chromeEnabled = true;
     private boolean chromeToggleOnTouch = true;
     @Nullable
     private ChromeToggleClickListener chromeToggleClickListener;
@@ -86,7 +87,7 @@ public class YVideoViewImpl extends FrameLayout implements YVideoView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (chromeToggleOnTouch && event.getAction() == MotionEvent.ACTION_UP) {
+        if (chromeEnabled && chromeToggleOnTouch && event.getAction() == MotionEvent.ACTION_UP) {
             if (chromeVisible) {
                 hideChrome();
             } else {
@@ -115,6 +116,24 @@ public class YVideoViewImpl extends FrameLayout implements YVideoView {
     public void hideChrome() {
         chromeVisible = false;
         invalidateControlViews();
+    }
+
+    @Override
+    public void enableChrome() {
+        chromeEnabled = true;
+        invalidateControlViews();
+    }
+
+    @Override
+    public void disableChrome() {
+        chromeEnabled = false;
+        invalidateControlViews();
+    }
+
+    @Override
+    public void addViewUnderControls(View view) {
+        final int chromeIndex = chromeContainer != null ? indexOfChild(chromeContainer) : -1;
+        addView(view, chromeIndex >= 0 ? chromeIndex : getChildCount());
     }
 
     @Override
@@ -166,7 +185,7 @@ public class YVideoViewImpl extends FrameLayout implements YVideoView {
         if (chromeContainer == null) {
             return;
         }
-        chromeContainer.setVisibility(chromeVisible ? VISIBLE : GONE);
+        chromeContainer.setVisibility(chromeEnabled && chromeVisible ? VISIBLE : GONE);
         final YVideoPlayerControlOptions options = getControlOptionsForWindowState();
         show(playPauseButton, options == null || options.withPlayPauseButtonVisible());
         show(muteUnmuteButton, options == null || options.withMuteIconVisible());

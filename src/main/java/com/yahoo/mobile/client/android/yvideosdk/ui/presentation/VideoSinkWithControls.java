@@ -62,6 +62,11 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
     private FrameLayout mParentContainer;
 
     /**
+     * The view's own frame (its view group): this sink's container.
+     */
+    private FrameLayout mContainer;
+
+    /**
      * Helper to trigger the system closed captioning settings menu.
      */
     final YSystemClosedCaptionSupport mSystemClosedCaptionSupport;
@@ -297,6 +302,21 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
 
     public Context getContext() {
         return getPresentation().getContext();
+    }
+
+    @Override
+    public FrameLayout getContainer() {
+        return mContainer;
+    }
+
+    public void setContainer(FrameLayout container) {
+        mContainer = container;
+    }
+
+    /** The multi-audio button shows while the content has audio tracks to pick from. */
+    @Override
+    public void applyMultiAudioTracks(List<MediaTrack> audioMediaTracks) {
+        mController.setMultiAudioTrackAvailable(audioMediaTracks != null && !audioMediaTracks.isEmpty());
     }
 
     @Override
