@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.player.ui;
 
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.ImageView;
 
 /**
  * Measures the player's video views for the size of their content. Scale type 6 ("cover") makes
@@ -38,5 +39,16 @@ public final class MeasureHelper {
             return new int[] {width, (int) ((long) width * contentHeight / contentWidth)};
         }
         return new int[] {(int) ((long) height * contentWidth / contentHeight), height};
+    }
+
+    /** The scale type number of an ImageView scale type: its place in ScaleType (CENTER_CROP, 6, is "cover"). */
+    public static int toResizeMode(ImageView.ScaleType scaleType) {
+        return scaleType.ordinal();
+    }
+
+    /** The ImageView scale type of a scale type number; an unknown number keeps the content inside (FIT_CENTER). */
+    public static ImageView.ScaleType toScaleType(int scaleType) {
+        ImageView.ScaleType[] types = ImageView.ScaleType.values();
+        return scaleType >= 0 && scaleType < types.length ? types[scaleType] : ImageView.ScaleType.FIT_CENTER;
     }
 }

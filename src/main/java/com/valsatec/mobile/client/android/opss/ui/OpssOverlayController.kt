@@ -16,7 +16,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 import com.valsatec.mobile.client.android.opss.OPSSInfoType
 import java.util.Locale
 
-class OpssOverlayController : OpssPanel, PlayerListener {
+class OpssOverlayController : OpssPanel, OpssOverlayProvider, PlayerListener {
 
     /** The redraw messages' codes (as OPSSViewProvider, the other version of this panel, gives them). */
     private enum class UpdateType(val type: Int) { CONTINUOUS(1001), SINGLE(2002), DELAYED(3003) }
@@ -119,6 +119,20 @@ class OpssOverlayController : OpssPanel, PlayerListener {
 
     override fun release() {
         opssOverlay.dismissFullScreen()
+    }
+
+    override fun addPlayerListener(player: VDMSPlayer) = attachPlayer(player)
+
+    override fun removePlayerListener(player: VDMSPlayer) = detachPlayer(player)
+
+    override fun addInfo(opssInfoType: OPSSInfoType, infoMap: Map<*, *>) = showInfo(opssInfoType, infoMap)
+
+    override fun onRelease() = release()
+
+    /** Shows the player session and version, and redraws the stats from the given position. */
+    override fun setPlaybackInfo(currentPositionMs: Long, durationMs: Long, playerSessionId: String?, playerVersion: String?) {
+        opssOverlay.setSessionConfigText("playerSessionId : $playerSessionId\nplayerVersion : $playerVersion\n")
+        updateStats(currentPositionMs, durationMs, mediaItem)
     }
 
     override fun isVisible(): Boolean = opssOverlay.visibility == View.VISIBLE && opssOverlay.isFullScreenShowing()

@@ -95,6 +95,11 @@ public class AdSinkWithControls extends VideoSinkWithControls<YAdView, YAdViewCo
     }
 
     @Override
+    public void setAdSink(VideoSink sink) {
+        // An ad sink takes no ad sink of its own.
+    }
+
+    @Override
     @Nullable
     public ViewGroup getAdViewGroup() {
         // The lookup is cached; once found it is not repeated, and while not found it is retried

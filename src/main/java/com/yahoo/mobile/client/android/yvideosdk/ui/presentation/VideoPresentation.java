@@ -1,7 +1,5 @@
 package com.yahoo.mobile.client.android.yvideosdk.ui.presentation;
 
-import overlay.DefaultOpssOverlayProvider;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -44,7 +42,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaIt
 import com.valsatec.mobile.client.android.opss.OPSSInfoType;
 import com.valsatec.mobile.client.android.opss.ui.GestureOutcome;
 import com.valsatec.mobile.client.android.opss.ui.GestureListener;
-import com.valsatec.mobile.client.android.opss.ui.OPSSViewProvider;
+import com.valsatec.mobile.client.android.opss.ui.OpssOverlayController;
 import com.valsatec.mobile.client.android.opss.ui.OpssOverlayProvider;
 import com.valsatec.mobile.client.android.opss.ui.TwoFingerTapDetector;
 import com.yahoo.mobile.client.android.yvideosdk.MediaPlayerManager;
@@ -729,8 +727,8 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
     }
 
     public void initializeOpss() {
-        currentOpssOverlay = getSapiConfig().contextConfig.featureFlags.isOpssViewProviderEnabled()
-                ? (OpssOverlayProvider) new OPSSViewProvider() : new DefaultOpssOverlayProvider();
+        // OpssOverlayController is the panel (OPSSViewProvider, the flag's other version, is out of the build).
+        currentOpssOverlay = new OpssOverlayController();
         currentOpssOverlay.initialize(getContext());
         setupOpss();
     }
@@ -1266,7 +1264,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
      */
     @Deprecated
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        setImageScaleType(MeasureHelper.fromScaleType(scaleType));
+        setImageScaleType(MeasureHelper.toResizeMode(scaleType));
     }
 
     public void setImageScaleType(int scale) {
@@ -1426,7 +1424,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
      */
     @Deprecated
     public void setVideoScaleType(ImageView.ScaleType scaleType) {
-        setVideoScaleType(MeasureHelper.fromScaleType(scaleType));
+        setVideoScaleType(MeasureHelper.toResizeMode(scaleType));
     }
 
     public void setVideoScaleType(int scale) {
