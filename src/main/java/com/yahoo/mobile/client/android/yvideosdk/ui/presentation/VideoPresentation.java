@@ -456,10 +456,10 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
                     YVideo yVideo = player.getVideoInfo().getYVideo();
                     InputOptions inputOptions = (InputOptions) options.first;
                     final boolean hasChannelParams =
-                            !(TextUtils.isEmpty(inputOptions.getChannelId()) && TextUtils.isEmpty(inputOptions.getChannelAlias()));
-                    final boolean hasVideoId = yVideo.getId().equals(inputOptions.getVideoId());
+                            !(TextUtils.isEmpty(inputOptions.channelId()) && TextUtils.isEmpty(inputOptions.channelAlias()));
+                    final boolean hasVideoId = yVideo.getId().equals(inputOptions.videoUuid());
                     final boolean containsUuid =
-                            inputOptions.getVideoUUidList() != null && inputOptions.getVideoUUidList().contains(yVideo.getId());
+                            inputOptions.items() != null && inputOptions.items().contains(yVideo.getId());
                     boolean containsVideoInfo = false;
                     if (inputOptions.getVideoMetadataList() != null) {
                         for (YVideoMetadata videoMetadata : inputOptions.getVideoMetadataList()) {
