@@ -17,6 +17,19 @@ abstract class PlaybackSurface {
     var surfaces: Array<Surface>? = null
     var isAttached = false
 
+    /** Told of the surfaces' life: the older video SDK's sinks follow their surface with it. */
+    interface SurfaceListener {
+        fun onSurfacesCreated(surfaces: Array<Surface>?)
+        fun onSurfacesUpdated(surfaces: Array<Surface>?)
+        fun onSurfacesWillBeDestroyed(surfaces: Array<Surface>?)
+        fun onSurfacesDestroyed(surfaces: Array<Surface>?)
+        fun onValidityChanged(isValid: Boolean)
+    }
+
+    /** The registered surface listeners, told by setSurfaces and clearSurfaces. */
+    @JvmField
+    val surfaceListeners = CopyOnWriteArraySet<SurfaceListener>()
+
     open fun applyScaleType(type: Int) {}
     open fun onSurfaceSizeChanged(width: Int, height: Int) {}
     abstract val videoWidth: Int
@@ -31,7 +44,12 @@ abstract class PlaybackSurface {
      * SurfaceChangedEvent with display and video sizes.
      */
     fun setSurfaces(surfaces: Array<Surface>?) {
+        val created = this.surfaces == null
         this.surfaces = surfaces
+        for (surfaceListener in surfaceListeners) {
+            if (created) surfaceListener.onSurfacesCreated(surfaces) else surfaceListener.onSurfacesUpdated(surfaces)
+            surfaceListener.onValidityChanged(surfaces != null)
+        }
         for (holder in listeners) {
             val player = holder.player
             player.surfaces = surfaces
@@ -63,6 +81,8 @@ abstract class PlaybackSurface {
      * The argument is ignored; every holder's player gets null surfaces and rendering stops.
      */
     fun clearSurfaces(surfaces: Array<Surface>?) {
+        val oldSurfaces = this.surfaces
+        surfaceListeners.forEach { it.onSurfacesWillBeDestroyed(oldSurfaces) }
         for (holder in listeners) {
             val player = holder.player
             player.surfaces = null
@@ -71,6 +91,10 @@ abstract class PlaybackSurface {
             player.uiController?.setRendering(false)
         }
         this.surfaces = null
+        surfaceListeners.forEach {
+            it.onSurfacesDestroyed(oldSurfaces)
+            it.onValidityChanged(false)
+        }
     }
 
     fun dispatchSurfaceState() {

@@ -294,7 +294,7 @@ public abstract class VideoSink {
         mPlaybackSurface = playbackSurface;
         if(mPlaybackSurface != null) {
             mPlaybackSurface.surfaceListeners.add(mSurfaceListener);
-            mPlaybackSurface.setScaleType(mVideoScaleType);
+            mPlaybackSurface.applyScaleType(mVideoScaleType);
         }
     }
 
@@ -624,7 +624,7 @@ public abstract class VideoSink {
     public void setVideoScaleType(int scaleType) {
         mVideoScaleType = scaleType;
         if(mPlaybackSurface != null) {
-            mPlaybackSurface.setScaleType(mVideoScaleType);
+            mPlaybackSurface.applyScaleType(mVideoScaleType);
         }
     }
 
