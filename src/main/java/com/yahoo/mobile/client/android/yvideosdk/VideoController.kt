@@ -2957,6 +2957,12 @@ abstract class VideoController : PlaybackInterface {
         return currentPresentation
     }
 
+    /** A destroyed presentation leaves the player: it is no longer its current or next one. */
+    open fun clearPresentation(presentation: VideoPresentation) {
+        if (currentPresentation === presentation) currentPresentation = null
+        if (transitioningToPresentation === presentation) transitioningToPresentation = null
+    }
+
     open fun getWindowState(): YVideoPlayer.WindowState {
         return YVideoPlayer.WindowState.WINDOWED
     }
