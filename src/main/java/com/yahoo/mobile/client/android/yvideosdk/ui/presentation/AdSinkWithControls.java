@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import logger.CastLogger;
+import logging.CastLogger;
 
 /**
  * Ad sink of type 2 that exposes the ad overlay view group to the player and binds the ad controls
@@ -92,6 +92,11 @@ public class AdSinkWithControls extends VideoSinkWithControls<YAdView, YAdViewCo
     public VideoSink getAttachedSink(int type) {
         // An ad sink has no sink of its own attached.
         return null;
+    }
+
+    @Override
+    public void setAdSink(VideoSink sink) {
+        // An ad sink takes no ad sink of its own.
     }
 
     @Override

@@ -62,6 +62,11 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
     private FrameLayout mParentContainer;
 
     /**
+     * The view's own frame (its view group): this sink's container.
+     */
+    private FrameLayout mContainer;
+
+    /**
      * Helper to trigger the system closed captioning settings menu.
      */
     final YSystemClosedCaptionSupport mSystemClosedCaptionSupport;
@@ -182,7 +187,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                     List<MediaTrack> modifiedAudioTracks = new ArrayList<MediaTrack>();
 
                     for (int i = 0; i < audioTracks.size(); i++) {
-                        if (audioTracks.get(i).c.length() >= 5) {
+                        if (audioTracks.get(i).getId().length() >= 5) {
                             modifiedAudioTracks.add(audioTracks.get(i));
                         }
                     }
@@ -201,7 +206,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                     // reordered or filtered separately.
                     String[] multipleTracks = new String[audioTracks.size()];
                     for (int i = 0; i < audioTracks.size(); i++) {
-                        multipleTracks[i] = audioTracks.get(i).c;
+                        multipleTracks[i] = audioTracks.get(i).getId();
                     }
                     return multipleTracks;
                 }
@@ -212,7 +217,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                 private int getSelectedTrackIndex(List<MediaTrack> audioTracks) {
                     int selectedLanguageIndex = 0;
                     for (int i = 0; i < audioTracks.size(); i++) {
-                        if (audioTracks.get(i).h) {
+                        if (audioTracks.get(i).isSelected()) {
                             selectedLanguageIndex = i;
                             break;
                         }
@@ -300,6 +305,21 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
     }
 
     @Override
+    public FrameLayout getContainer() {
+        return mContainer;
+    }
+
+    public void setContainer(FrameLayout container) {
+        mContainer = container;
+    }
+
+    /** The multi-audio button shows while the content has audio tracks to pick from. */
+    @Override
+    public void applyMultiAudioTracks(List<MediaTrack> audioMediaTracks) {
+        mController.setMultiAudioTrackAvailable(audioMediaTracks != null && !audioMediaTracks.isEmpty());
+    }
+
+    @Override
     public void applySavedState(YVideoState savedState) {
         super.applySavedState(savedState);
 
@@ -342,7 +362,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                     getTransportController().updateMediaTrack(mediaTracks.get(which));
                     // The logged change is from the track at selectedLanguageIndex, which is the
                     // index captured when the dialog was built, to the track at which.
-                    getInstrumentationListener().logAudioStreamChanged(mediaTracks.get(selectedLanguageIndex).d, mediaTracks.get(which).d);
+                    getInstrumentationListener().logAudioStreamChanged(mediaTracks.get(selectedLanguageIndex).getLanguage(), mediaTracks.get(which).getLanguage());
                 }
                 dialog.dismiss();
             }
