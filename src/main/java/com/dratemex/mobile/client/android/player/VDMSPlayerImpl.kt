@@ -1453,7 +1453,7 @@ class VDMSPlayerImpl(
                         val id = format.id
                         val track = MediaTrack(
                             trackIndex, groupIndex, id, format.language, format.bitrate,
-                            format.width, format.height, selected, mimeType
+                            format.width, format.height, selected, mimeType, format.label
                         )
                         if (mimeType.contains("audio")) {
                             audioTrackList.add(track)

@@ -1355,9 +1355,9 @@ abstract class VideoController : PlaybackInterface {
 
             override fun onAudioChanged(time: Long, oldLevel: Float, newLevel: Float) {}
 
-            fun onCachedPlaylistAvailable(available: Boolean) {}
+            override fun onCachedPlaylistAvailable(available: Boolean) {}
 
-            fun onContentSkipped(skippedItem: MediaItem<*, *, *, *, *, *>?, nextItem: MediaItem<*, *, *, *, *, *>?) {}
+            override fun onContentSkipped(skippedItem: MediaItem<*, *, *, *, *, *>?, nextItem: MediaItem<*, *, *, *, *, *>?) {}
 
             override fun onFatalErrorRetry() {}
 

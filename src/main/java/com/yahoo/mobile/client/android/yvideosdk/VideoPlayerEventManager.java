@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.yvideosdk.callback.YVideoScrubEventListen
 import com.yahoo.mobile.client.android.yvideosdk.ui.controller.WindowStateChangeListener;
 import com.yahoo.mobile.client.share.logging.Log;
 
-import errors.PlayerError;
+import com.dratemex.mobile.client.android.player.error.PlayerError;
 
 import java.util.Map;
 

@@ -7,6 +7,7 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
 import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 import com.yahoo.mobile.client.android.yvideosdk.cast.CastManager
 import com.yahoo.mobile.client.android.yvideosdk.component.YVideoSdkComponent
@@ -29,6 +30,9 @@ class YVideoSdk private constructor() {
     /** The Snoopy analytics config that the app gave the player SDK. */
     fun getOathVideoAnalyticsConfig(): VideoAnalyticsConfig =
         UnifiedPlayerManager.snoopyManager.dispatcher.config as VideoAnalyticsConfig
+
+    /** The player SDK's video config (its cookie and request settings), which the toolboxes are also given. */
+    fun getConfig(): CookieHeaderProvider = UnifiedPlayerManager.oathVideoConfig
 
     /** The player SDK's background thread, where analytics are sent from. */
     fun getBackgroundHandler(): Handler = UnifiedPlayerManager.backgroundHandler

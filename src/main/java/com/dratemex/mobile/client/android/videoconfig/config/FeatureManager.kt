@@ -293,6 +293,17 @@ open class FeatureManager {
             "buffer_timeout_before_auto_retry_ms"
         )
 
+    /** The same manager under the name the older video SDK's error retry reads its auto-retry delays by. */
+    val featureConfig: FeatureManager get() = this
+
+    /** The first automatic retry's delay after a playback error (each further retry doubles it); default one second. */
+    val autoRetryBaseDelay: Long
+        get() = (featureProvider as RemoteConfigProvider).latestConfig().getInt(1000, "auto_retry_base_delay_ms").toLong()
+
+    /** The longest wait before an automatic retry; default one minute, as the error timeout. */
+    val autoRetryMaxDelay: Long
+        get() = (featureProvider as RemoteConfigProvider).latestConfig().getInt(60000, "auto_retry_max_delay_ms").toLong()
+
     /**
      * The default of 60000 ms is one minute.
      */

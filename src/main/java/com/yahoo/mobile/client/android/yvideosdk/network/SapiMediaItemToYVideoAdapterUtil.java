@@ -6,11 +6,11 @@ import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaIte
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier;
-import com.yahoo.mobile.client.android.yvideosdk.YVideoInfo;
 import com.yahoo.mobile.client.android.yvideosdk.api.data.InputOptions;
+import com.yahoo.mobile.client.android.yvideosdk.data.YVideo;
 
 /**
- * Turns the SDK's input options and video infos into the player's media items, and its numbered
+ * Turns the SDK's input options and videos into the player's media items, and its numbered
  * mime types (0 mp4, 1 hls, 2 hls-fmp4, 3 mpd, as the lightbox's player view numbers them) into
  * the SAPI item's names.
  */
@@ -54,9 +54,15 @@ public final class SapiMediaItemToYVideoAdapterUtil {
         return sapiMediaItem;
     }
 
-    /** The SAPI item of a video info, or null when it plays another kind of item. */
-    public static SapiMediaItem getSapiMediaItemFromYVideo(YVideoInfo videoInfo) {
-        return videoInfo != null && videoInfo.getMediaItem() instanceof SapiMediaItem
-                ? (SapiMediaItem) videoInfo.getMediaItem() : null;
+    /** A SAPI item for the video's id (as the deprecated YVideo forms of start and bind pass it), or null without a video. */
+    public static SapiMediaItem getSapiMediaItemFromYVideo(YVideo video) {
+        if (video == null) {
+            return null;
+        }
+        SapiMediaItem sapiMediaItem = new SapiMediaItem();
+        sapiMediaItem.setSapiMediaItemIdentifier(SapiMediaItemIdentifier.createBuilder()
+                .setId(video.getId())
+                .build());
+        return sapiMediaItem;
     }
 }

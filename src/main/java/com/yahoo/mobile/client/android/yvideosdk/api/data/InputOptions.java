@@ -65,6 +65,21 @@ public abstract class InputOptions implements Parcelable {
     public abstract List<YVideoMetadata> getVideoMetadataList();
 
     /**
+     * The id a container's options are known by among saved states and pop-outs: the video uuid,
+     * else the video url, else the first listed item (null when none is set).
+     */
+    public String getUniqueId() {
+        if (!TextUtils.isEmpty(videoUuid())) {
+            return videoUuid();
+        }
+        if (!TextUtils.isEmpty(videoUrl())) {
+            return videoUrl();
+        }
+        List<String> items = items();
+        return items != null && !items.isEmpty() ? items.get(0) : null;
+    }
+
+    /**
      * Builds a space-separated summary of the fields that are set, in a fixed order.
      */
     @Override

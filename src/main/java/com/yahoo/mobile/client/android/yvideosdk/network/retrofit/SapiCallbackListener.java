@@ -2,8 +2,7 @@ package com.yahoo.mobile.client.android.yvideosdk.network.retrofit;
 
 import android.location.Location;
 
-import config.OathVideoConfig;
-
+import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider;
 import com.google.gson.JsonSyntaxException;
 import com.yahoo.mobile.client.android.yvideosdk.ErrorCodeUtils;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk;
@@ -26,7 +25,7 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
     private static final String TAG = SapiCallbackListener.class.getSimpleName();
 
     private final Location mLocation;
-    private final OathVideoConfig mVideoSdkOptions;
+    private final CookieHeaderProvider mVideoSdkOptions;
     private List<String> mUuids;
     private final VideoResponseListener mVideoResponseListener;
     private WeakReference<NetworkInstrumentationListener> mNetworkInstrumentationListenerRef;
@@ -151,7 +150,7 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
         return mVideoResponseListener;
     }
 
-    public OathVideoConfig getOptions() {
+    public CookieHeaderProvider getOptions() {
         return mVideoSdkOptions;
     }
 
