@@ -121,18 +121,20 @@ public class YVideoContinuousPlayDelegate {
 
     final MediaItemResponseListener mVideoResponseListener = new RelatedVideosResponseListener();
 
-    public class RelatedVideosResponseListener implements MediaItemResponseListener<SapiMediaItem> {
+    public class RelatedVideosResponseListener implements MediaItemResponseListener {
 
         private int mCurrentRetryCount;
 
         private RelatedVideosResponseListener() {}
 
         @Override
-        public void onMediaItemsAvailable(@NonNull List<SapiMediaItem> mediaItems) {
+        public void onMediaItemsAvailable(@NonNull List<? extends MediaItem<?, ?, ?, ?, ?, ?>> mediaItems) {
 
             if (!mediaItems.isEmpty()) {
                 // parse the videos, convert to YVideoInfo
-                for (SapiMediaItem relatedVideo : mediaItems) {
+                for (MediaItem<?, ?, ?, ?, ?, ?> item : mediaItems) {
+                    // The SAPI delegate answers the related video request with SAPI items.
+                    SapiMediaItem relatedVideo = (SapiMediaItem) item;
 
                     // Check repetitive videos.
                     if (!mRelatedVideosSet.contains(relatedVideo.getMediaItemIdentifier().getId())){ // Add only unique videos that are not in the hashset yet.
