@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.cue
 import android.os.Parcel
 import android.os.Parcelable
 import com.dratemex.mobile.client.android.mediaitemprovider.base.readWithCreator
-import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 import kotlinx.parcelize.Parcelize
@@ -19,8 +19,8 @@ data class MidrollCueData (
     val rawStartTimeMS: Long,
     val durationMS: Long,
     override val cueIndex: Int,
-    val parsedContent: @RawValue JsonElement?,
-    val rawData: ByteArray?,
+    override val parsedContent: @RawValue JsonObject?,
+    override val rawData: ByteArray?,
     override val id: String?,
     val mediaItemAndLiveInStreamBreakItem: @RawValue IMediaItemAndLiveInStreamBreakItem
 ) : Cue, Parcelable {

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.player.cue.CueAnalyticsInformation
 open class CueListenerBroadcaster : ListenerBroadcaster<CueListener>(), CueListener {
     override fun onCueReceived(cues: List<Cue>) = listeners.forEach { it.onCueReceived(cues) }
 
-    override fun onCueEnter(cues: List<Cue>, enterTimeMs: Long) = listeners.forEach { it.onCueEnter(cues, enterTimeMs) }
+    override fun onCueEnter(cues: List<@JvmSuppressWildcards Cue>, enterTimeMs: Long) = listeners.forEach { it.onCueEnter(cues, enterTimeMs) }
 
     override fun onCueEnter(cues: List<Cue>, enterTimeMs: Long, cueIndex: Int) =
         listeners.forEach { it.onCueEnter(cues, enterTimeMs, cueIndex) }

@@ -3,6 +3,7 @@ package com.dratemex.mobile.client.android.sapiMediaItemProvider.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 
@@ -11,15 +12,15 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
  * Instances can travel through a Parcel, and the field order used there is fixed.
  */
 class SapiCue(
-    private val type: String?,
-    private val underlyingType: String?,
+    override val type: String?,
+    override val underlyingType: String?,
     private val startTimeMS: Long,
     private val durationMS: Long,
-    private val rawData: ByteArray?,
+    override val rawData: ByteArray?,
     private val _cueIndex: Int,
     private val rawStartTimeMS: Long,
     private val _adMetaData: AdMetadata?,
-    private val parsedContent: JsonElement?,
+    private val parsedJson: JsonElement?,
 
 ):  Cue, Parcelable {
     /**
@@ -52,6 +53,10 @@ class SapiCue(
             rawStartTimeMS, adMetaData, parsedContent
         )
     }
+
+    /** The marker's parsed JSON when it is an object (as SAPI markers are). */
+    override val parsedContent: JsonObject?
+        get() = parsedJson as? JsonObject
 
     override val startTime: Long
         get() = startTimeMS
@@ -104,7 +109,7 @@ class SapiCue(
         result = 31 * result + cueIndex.hashCode()
         result = 31 * result + rawStartTimeMS.hashCode()
         result = 31 * result + (_adMetaData?.hashCode() ?: 0)
-        result = 31 * result + (parsedContent?.hashCode() ?: 0)
+        result = 31 * result + (parsedJson?.hashCode() ?: 0)
         return result
     }
 
@@ -120,7 +125,7 @@ class SapiCue(
         if (this.cueIndex != other.cueIndex) return false
         if (this.rawStartTimeMS != other.rawStartTimeMS) return false
         if (this._adMetaData != other._adMetaData) return false
-        if (this.parsedContent != other.parsedContent) return false
+        if (this.parsedJson != other.parsedJson) return false
 
         return true
     }
@@ -129,7 +134,7 @@ class SapiCue(
         return "SapiCue(type=$type, underlyingType=$underlyingType, startTimeMS=$startTimeMS," +
                 " durationMS=$durationMS, rawData=${rawData.contentToString()}, cueIndex=$cueIndex," +
                 " rawStartTimeMS=$rawStartTimeMS, _adMetaData=$_adMetaData," +
-                " parsedContent=$parsedContent)"
+                " parsedContent=$parsedJson)"
     }
 
     /**
@@ -166,7 +171,7 @@ class SapiCue(
         parcel.writeParcelable(_adMetaData, flags)
         // writeValue stores a type tag with the value, and the constructor reads it back with
         // readValue before casting.
-        parcel.writeValue(parsedContent)
+        parcel.writeValue(parsedJson)
     }
 
     override fun describeContents(): Int {

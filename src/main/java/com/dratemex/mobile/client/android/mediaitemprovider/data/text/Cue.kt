@@ -1,6 +1,7 @@
 package com.dratemex.mobile.client.android.mediaitemprovider.data.text
 
 import android.os.Parcelable
+import com.google.gson.JsonObject
 
 interface Cue : Parcelable {
 
@@ -33,4 +34,19 @@ interface Cue : Parcelable {
     val adMetadata: AdMetadata?
     val cueIndex: Int
     val attachment: Parcelable?
+
+    /** The cue's kind ("metadata" for a timed metadata cue); null when it names none. */
+    val type: String? get() = null
+
+    /** The kind of stream data the cue came from ("eventMessage" for an in-stream event message). */
+    val underlyingType: String? get() = null
+
+    /** The cue's raw bytes; null when it carries none. */
+    val rawData: ByteArray? get() = null
+
+    /** The cue's content parsed as a JSON object; null when it has none. */
+    val parsedContent: JsonObject? get() = null
+
+    /** Whether the cue carries any raw bytes. */
+    fun hasValidRawData(): Boolean = rawData?.isNotEmpty() == true
 }

@@ -9,15 +9,20 @@ import java.util.Arrays
 
 class Id3MessageCue
 (
-    private val type: String?,
-    private val underlyingType: String?,
+    override val type: String?,
+    override val underlyingType: String?,
     private val startTimeMS: Long,
     private val durationMS: Long,
-    private val rawData: ByteArray?,
+    override val rawData: ByteArray?,
     override val cueIndex: Int,
     private val rawStartTimeMS: Long,
-    private val parsedContent: JsonObject?
+    override val parsedContent: JsonObject?
 ) : Cue {
+
+    /** The same cue with other parsed content (as a listener that rewrites a cue's title hands it on). */
+    fun copyWithParsedContent(parsedContent: JsonObject?): Id3MessageCue =
+        Id3MessageCue(type, underlyingType, startTimeMS, durationMS, rawData, cueIndex, rawStartTimeMS, parsedContent)
+
 
     // Folds each field with the usual multiplier of 31. Null fields count as 0, and the byte array
     // is hashed by its contents.
