@@ -70,8 +70,8 @@ public class YVideoInfo {
         return mediaItem instanceof SapiMediaItem ? ((SapiMediaItem) mediaItem).getMetaDataMap() : new HashMap<String, String>();
     }
 
-    /** The video's identity (its id), which two infos compare to tell the same video. */
+    /** The video's identity (its id, with its status code), which two infos compare to tell the same video. */
     public YVideo getYVideo() {
-        return new YVideo(getUuid());
+        return new YVideo(getUuid(), getStatusCode());
     }
 }

@@ -174,6 +174,31 @@ public class YVideoState {
         return session != null && session.isPlaying();
     }
 
+    /** Moves the saved content position (a restart rewinds it to 0); nothing without a content session. */
+    public void setContentPlayPosition(long position) {
+        YPlaybackSessionState session = playback(contentSessionState);
+        if (session != null) {
+            session.setPlayPosition(position);
+        }
+    }
+
+    /** Sets whether the saved content plays muted; nothing without a content session. */
+    public void setContentMute(boolean mute) {
+        YPlaybackSessionState session = playback(contentSessionState);
+        if (session != null) {
+            session.muted = mute;
+        }
+    }
+
+    /** Sets whether the saved content resumes playing (started, not paused) or paused; nothing without a content session. */
+    public void setContentPlaying(boolean playing) {
+        YPlaybackSessionState session = playback(contentSessionState);
+        if (session != null) {
+            session.started = session.started || playing;
+            session.paused = !playing;
+        }
+    }
+
     /** Whether the saved video has another id than the given one. */
     public boolean hasUuidChanged(String uuid) {
         return !TextUtils.equals(videoInfo == null ? null : videoInfo.getUuid(), uuid);

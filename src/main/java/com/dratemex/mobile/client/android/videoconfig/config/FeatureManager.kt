@@ -293,8 +293,9 @@ open class FeatureManager {
             "buffer_timeout_before_auto_retry_ms"
         )
 
-    /** The same manager under the name the older video SDK's error retry reads its auto-retry delays by. */
-    val featureConfig: FeatureManager get() = this
+    /** The same manager under the name the older video SDK's error retry reads its auto-retry delays by (a Java field there). */
+    @JvmField
+    val featureConfig: FeatureManager = this
 
     /** The first automatic retry's delay after a playback error (each further retry doubles it); default one second. */
     val autoRetryBaseDelay: Long

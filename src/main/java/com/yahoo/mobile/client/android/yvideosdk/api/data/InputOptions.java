@@ -64,6 +64,23 @@ public abstract class InputOptions implements Parcelable {
     /** The videos to play, each by its metadata (null when the options name one video or a uuid list). */
     public abstract List<YVideoMetadata> getVideoMetadataList();
 
+    /** The video uuid, under the getter name the auto-play manager reads it by. */
+    public String getVideoUUid() {
+        return videoUuid();
+    }
+
+    public String getPosterUrl() {
+        return posterUrl();
+    }
+
+    public String getExperienceName() {
+        return experienceName();
+    }
+
+    public boolean isContinuousPlayEnabled() {
+        return continuousPlay();
+    }
+
     /**
      * The id a container's options are known by among saved states and pop-outs: the video uuid,
      * else the video url, else the first listed item (null when none is set).
