@@ -64,6 +64,38 @@ public abstract class InputOptions implements Parcelable {
     /** The videos to play, each by its metadata (null when the options name one video or a uuid list). */
     public abstract List<YVideoMetadata> getVideoMetadataList();
 
+    /** The video uuid, under the getter name the auto-play manager reads it by. */
+    public String getVideoUUid() {
+        return videoUuid();
+    }
+
+    public String getPosterUrl() {
+        return posterUrl();
+    }
+
+    public String getExperienceName() {
+        return experienceName();
+    }
+
+    public boolean isContinuousPlayEnabled() {
+        return continuousPlay();
+    }
+
+    /**
+     * The id a container's options are known by among saved states and pop-outs: the video uuid,
+     * else the video url, else the first listed item (null when none is set).
+     */
+    public String getUniqueId() {
+        if (!TextUtils.isEmpty(videoUuid())) {
+            return videoUuid();
+        }
+        if (!TextUtils.isEmpty(videoUrl())) {
+            return videoUrl();
+        }
+        List<String> items = items();
+        return items != null && !items.isEmpty() ? items.get(0) : null;
+    }
+
     /**
      * Builds a space-separated summary of the fields that are set, in a fixed order.
      */
