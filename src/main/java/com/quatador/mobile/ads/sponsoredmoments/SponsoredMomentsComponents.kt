@@ -88,6 +88,10 @@ class SponsoredMomentsComponents(factory: b0) {
             PrefetchSelectionConfig(historyTracker)
         )
     }
+    /** The SDK's settings: the config the ad manager was set up with (all switches off before that). */
+    val settings: com.quatador.mobile.ads.sponsoredmoments.config.AdConfig
+        get() = adManager.config ?: com.quatador.mobile.ads.sponsoredmoments.config.AdConfig()
+    val renderTracker = com.quatador.mobile.ads.sponsoredmoments.analytics.GamRenderTracker()
     /**
      * Created eagerly with the class; AdConfigLoader reads this instance, so it must not be built
      * from inside AdConfigLoader construction.

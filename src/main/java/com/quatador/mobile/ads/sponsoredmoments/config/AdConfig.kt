@@ -1,5 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.config
 
+import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.`TaboolaUtils$TaboolaLoadType`
+
 /**
  * The ads SDK's settings. SMAdManager is set up with one (from ManagerConfigBuilder): the default ad
  * unit, each ad unit's count and config, the custom params and signals and the feature switches,
@@ -95,4 +97,15 @@ class AdConfig {
     /** How long a placement waits for a loaded ad, and how long a 360 ad stays, in ms (0: none). */
     @JvmField var adWaitTimeout = 0L
     @JvmField var ad360ExpirationTime = 0L
+    /** Whether the containers report each GAM display ad they render to the render tracker (off unless set). */
+    @JvmField var gamRenderTrackingEnabled = false
+
+    fun isGamRenderTrackingEnabled(): Boolean = gamRenderTrackingEnabled
+
+    companion object {
+        /** The Taboola load type that AdConfigBuilder starts from. */
+        @JvmField val DEFAULT_LOAD_TYPE = `TaboolaUtils$TaboolaLoadType`.DEFAULT
+        /** The Taboola load type of the last config built; one value shared by all configs. */
+        @JvmField var taboolaLoadType: `TaboolaUtils$TaboolaLoadType`? = null
+    }
 }

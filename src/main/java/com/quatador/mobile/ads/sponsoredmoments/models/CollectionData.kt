@@ -7,4 +7,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models
 interface CollectionData {
     /** The item at [position] came into view. */
     fun onItemVisible(position: Int)
+
+    /** Static helpers of collection ads (the card's stories view, `bindStoriesView`). */
+    companion object
 }

@@ -2461,7 +2461,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             behavior.updateScrollVisibilityRule(0.5f)
             behavior.updateNetworkConnectionRule(connectionRule)
             playerView.playerViewBehavior = behavior
-            playerView.addPlayerViewEventListener(player.eventListener)
+            playerView.addEventListener(player.eventListener!!)
             playerView.setUrl(player.url)
             playerContainer.visibility = View.VISIBLE
             playerContainer.addView(playerView)

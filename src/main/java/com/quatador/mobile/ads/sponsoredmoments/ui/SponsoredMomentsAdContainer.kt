@@ -163,7 +163,8 @@ class SponsoredMomentsAdContainer(context: Context) :
     private var adType = SMAdPlacement.AdType.NONE
     private var isRefreshEnabled: Boolean = false
     private var refreshTimeMillis: Long = 0
-    private var timeLeftMillis: Long = 0
+    var timeLeftMillis: Long = 0
+        private set
     private var isAdRefreshEnabledFlag: Boolean = false
     private var isAutoRefreshEnabled = false
     private var refreshCount = 0

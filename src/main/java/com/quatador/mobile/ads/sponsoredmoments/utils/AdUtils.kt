@@ -168,6 +168,16 @@ class AdUtils private constructor() {
         fun shouldUseDefaultNativeAdImage(nativeAd: com.google.android.gms.ads.nativead.NativeAd?): Boolean =
             nativeAd?.mediaContent == null
 
+        /** Whether a Flurry native ad unit needs the default image: like a native ad, it has no media (video). */
+        @JvmStatic
+        fun shouldUseDefaultAdUnitImage(adUnit: com.flurry.android.internal.YahooNativeAdUnit?): Boolean =
+            adUnit?.isVideoAd != true
+
+        /** The card image of a Flurry native ad unit: its video's pre-play image (null without one). */
+        @JvmStatic
+        fun getAdUnitImageUrl(adUnit: com.flurry.android.internal.YahooNativeAdUnit?): String? =
+            adUnit?.videoSection?.prePlayUrl?.toString()
+
         /** The drawable as a square of the dimension's size (bounds set, as compound drawables need). */
         @JvmStatic
         fun getSizedDrawable(context: Context, drawableRes: Int, dimenRes: Int): Drawable? {

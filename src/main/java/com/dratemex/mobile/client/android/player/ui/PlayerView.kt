@@ -216,6 +216,15 @@ open class PlayerView : FrameLayout, AdViewProvider {
     }
 
     /**
+     * Shows the controls layouts among this view's children (at once when [force]).
+     */
+    fun showControls(force: Boolean) {
+        for (i in 0 until childCount) {
+            (getChildAt(i) as? ControlsLayout)?.showControls(force)
+        }
+    }
+
+    /**
      * Removes an event listener.
      */
     fun removeEventListener(playerViewEventListener: PlayerUiListener) {
