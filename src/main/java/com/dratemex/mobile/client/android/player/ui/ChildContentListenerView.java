@@ -32,7 +32,7 @@ public class ChildContentListenerView extends FrameLayout implements SizeListene
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int[] dims = MeasureHelper.measureKeepingAspectRatio(widthMeasureSpec, heightMeasureSpec, mContentWidth, mContentHeight);
+        int[] dims = MeasureHelper.measureToAspectRatio(widthMeasureSpec, heightMeasureSpec, mContentWidth, mContentHeight);
         super.onMeasure(
                 MeasureSpec.makeMeasureSpec(dims[0], MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(dims[1], MeasureSpec.EXACTLY)

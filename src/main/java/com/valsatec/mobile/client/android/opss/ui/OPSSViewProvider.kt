@@ -23,7 +23,7 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
      * createOverlay must run before any other overlay call, or this lateinit property throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var opssOverlay: OPSSOverlayView
+    lateinit var opssOverlay: DebugStatsView
     private var mediaItem: MediaItem<*, *, *, *, *, *>? = null
     private var estimatedBitrateBps: Long = 0
     private var indicatedBitrateBps: Long = 0
@@ -99,7 +99,7 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
 
     override fun hideOverlay() {
         stopUpdates()
-        opssOverlay.hide()
+        opssOverlay.hideFullScreen()
     }
 
     override fun registerPlayer(player: VDMSPlayer) {
@@ -150,9 +150,9 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
         }
         if (eventType == TelemetryEventType.OPSS) {
             if (event is OPSSDebugEventOM) {
-                opssOverlay.appendEventText(event.toString())
+                opssOverlay.appendAdSessionText(event.toString())
             } else if (event is OPSSAdsDebugEvent) {
-                opssOverlay.appendEventText(event.adsEvenetname)
+                opssOverlay.appendAdSessionText(event.adsEvenetname)
             }
         }
     }
@@ -160,8 +160,8 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
     override fun onRelease() {
         // Pending messages are cleared before release so none reach a released overlay.
         stopUpdates()
-        opssOverlay.isShowing()
-        opssOverlay.release()
+        opssOverlay.isFullScreenShowing()
+        opssOverlay.dismissFullScreen()
     }
 
     fun stopUpdates() {
@@ -177,15 +177,15 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
     }
 
     override fun createOverlay(context: Context) {
-        opssOverlay = OPSSOverlayView(context)
+        opssOverlay = DebugStatsView(context)
     }
 
     override fun showOverlay() {
-        opssOverlay.show()
+        opssOverlay.showFullScreen()
     }
 
     override val isVisible: Boolean
-        get() = opssOverlay.visibility == View.VISIBLE && opssOverlay.isShowing()
+        get() = opssOverlay.visibility == View.VISIBLE && opssOverlay.isFullScreenShowing()
 
     override fun onPlayComplete() {
         // Completion releases the overlay, the same as onRelease.
