@@ -143,7 +143,7 @@ class OPSSViewProvider : OPSSOverlayProvider, TelemetryListener {
             val progressEvent = event as VideoProgressEvent
             indicatedBitrateBps = progressEvent.indicatedBitrateBps
             estimatedBitrateBps = progressEvent.estimatedBitrateBps
-            bufferedDurationMs = progressEvent.bufferedDurationMs
+            bufferedDurationMs = progressEvent.bufferDurationMs
             // The handler reads the fields when it runs, so it shows the latest values, not those
             // of this event.
             messageHandler.sendEmptyMessage(UpdateType.CONTINUOUS.type)
