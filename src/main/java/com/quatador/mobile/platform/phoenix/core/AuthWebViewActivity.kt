@@ -8,7 +8,7 @@ import android.net.Uri
  * The sign-in page: loads the authorization request's URL; when the page goes to the app's
  * redirect URI, hands that URI back to [AuthActivity] as the result.
  */
-class AuthWebViewActivity : BaseWebActivity() {
+open class AuthWebViewActivity : BaseWebActivity() {
     override fun buildUrl(): String? = intent.getStringExtra("url")
 
     override fun getWebViewTag(): String = "sign_in_webview"

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -43,13 +44,23 @@ abstract class BaseWebActivity : PhoenixBaseActivity() {
         view.webViewClient = object : WebViewClient() {
             @Deprecated("Deprecated in Java")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = handleUrl(url)
+
+            @Deprecated("Deprecated in Java")
+            override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? =
+                this@BaseWebActivity.shouldInterceptRequest(url)
         }
         webView = view
         val url = buildUrl()
         if (!url.isNullOrEmpty()) {
-            view.loadUrl(url)
+            view.loadUrl(url, getAdditionalHeaders())
         }
     }
+
+    /** Answers a request of the page in place of the network; null lets it load. */
+    open fun shouldInterceptRequest(url: String?): WebResourceResponse? = null
+
+    /** Headers sent with the page's URL. */
+    open fun getAdditionalHeaders(): MutableMap<String, String> = HashMap()
 
     /** Handles a page's move to the done URL; any other URL loads in the web view. */
     open fun handleUrl(url: String): Boolean {

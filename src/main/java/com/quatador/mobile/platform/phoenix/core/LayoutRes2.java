@@ -7,4 +7,5 @@ final class LayoutRes2 {
     static final int phoenix_security = R.layout.phoenix_security;
     static final int tos_privacy_activity = R.layout.tos_privacy_activity;
     static final int activity_manage_accounts = R.layout.activity_manage_accounts;
+    static final int prog_reg_activity = R.layout.prog_reg_activity;
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public class ProgressiveRegActivity extends PhoenixBaseActivity {
     public boolean isPhoneSelectorShown;
-    public PhoneRegHelper phoneRegHelper;
+    public PhoneNumberPickerFlow phoneRegHelper;
 
 
     @Override
@@ -26,7 +26,7 @@ public class ProgressiveRegActivity extends PhoenixBaseActivity {
         // the phone selector a second time.
         if (!isPhoneSelectorShown) {
             isPhoneSelectorShown = true;
-            phoneRegHelper = new PhoneRegHelper(this);
+            phoneRegHelper = new PhoneNumberPickerFlow(this);
             try {
                 // 2777: request code of the phone number selector
                 startIntentSenderForResult(phoneRegHelper.pendingIntent.getIntentSender(), 2777, null, 0, 0, 0);
@@ -51,7 +51,7 @@ public class ProgressiveRegActivity extends PhoenixBaseActivity {
             if (resultCode == Activity.RESULT_OK || resultCode == 1001) {
                 // Only reached for the selector request, so phoneRegHelper was created in this
                 // instance's onCreate.
-                String phoneNumber = phoneRegHelper.extractPhone(requestCode, data);
+                String phoneNumber = phoneRegHelper.getPhoneNumberFromResult(requestCode, data);
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("phone", phoneNumber);
 

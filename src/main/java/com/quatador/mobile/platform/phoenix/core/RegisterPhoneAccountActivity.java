@@ -8,10 +8,6 @@ import android.webkit.WebResourceResponse;
 import androidx.annotation.VisibleForTesting;
 
 import j.k.f.g.n;
-import internal.auth.mobile.platform.account.core.PhoneNumberPickerFlow;
-import internal.auth.mobile.platform.account.core.DeviceCredentials;
-import internal.auth.mobile.platform.account.core.DeviceIdProvider;
-import internal.auth.mobile.platform.account.core.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +22,7 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
     public String mPhoneNumber = "";
 
     @Override
-    public String getPageName() {
+    public String getWebViewTag() {
         return "prog_reg_webview";
     }
 
@@ -39,10 +35,10 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
     }
 
     @Override
-    public WebResourceResponse interceptUrl(String url) {
+    public WebResourceResponse shouldInterceptRequest(String url) {
         // Only the phone-number endpoint on the configured host is answered locally; every other
         // URL goes to the base class.
-        if (url.startsWith("https://" + AuthConfig.getHost(this) + "/phoenix/v1/getphonenumber")) {
+        if (url.startsWith("https://" + AuthConfig.getAuthServerHost(this) + "/phoenix/v1/getphonenumber")) {
             // if we do not start the picker flow, and there is a phone number retrievable
             // immediately, print p_type
             HashMap<String, Object> p = new HashMap<>();
@@ -75,7 +71,7 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
                 return PhoneNumberPickerFlow.createPhoneNumberResponse(mPhoneNumber);
             }
         } else {
-            return super.interceptUrl(url);
+            return super.shouldInterceptRequest(url);
         }
     }
 
@@ -85,11 +81,10 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
      * @return map containing device id and device secret
      */
     @Override
-    public Map<String, String> getExtraHeaders() {
+    public Map<String, String> getAdditionalHeaders() {
         HashMap<String, String> headersMap = new HashMap<>();
-        DeviceCredentials deviceCreds = (DeviceCredentials) DeviceCredentials.getInstance(this);
-        DeviceIdProvider deviceIdProvider = new DeviceIdProvider();
-        String deviceId = deviceIdProvider.getDeviceId(getApplicationContext());
+        AuthManager deviceCreds = (AuthManager) AuthManager.getInstance(this);
+        String deviceId = DeviceUtils.DeviceIdentity.getDeviceId(getApplicationContext());
         // The raw device id is not sent; only the value passed through n.a goes into the header.
         String hashedDeviceId = n.a(deviceId);
         headersMap.put("sdk-device-id", hashedDeviceId);
@@ -115,11 +110,11 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
             } else {
                 Analytics.getInstance().logEvent("phnx_reg_phone_flow_picker_failure", null);
             }
-            String url = mWebView.getUrl();
+            String url = webView.getUrl();
             if (!TextUtils.isEmpty(url)) {
                 // Reloading the current page repeats the getphonenumber request, which now takes
                 // the else branch and answers with the picked number.
-                mWebView.loadUrl(url, getExtraHeaders());
+                webView.loadUrl(url, getAdditionalHeaders());
             } else {
                 finish();
             }
