@@ -1,6 +1,7 @@
 package com.quatador.mobile.platform.phoenix.core
 
 import android.app.Activity
+import android.webkit.WebResourceResponse
 import androidx.annotation.VisibleForTesting
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -38,6 +39,9 @@ internal class GoogleAccountProvider(val authListener: AuthListener) {
         val gso = googleSignInOptionsBuilder.build()
         return GoogleSignIn.getClient(activity, gso)
     }
+
+    /** The answer to the page's request for a Google account, when the listener gives one. */
+    fun getWebResourceResponse(): WebResourceResponse? = (authListener as? GoogleAccountCallback)?.response
 
     @VisibleForTesting
     internal fun reportSignedInAccount(signedInAccount: GoogleSignInAccount) {

@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.webkit.WebResourceResponse
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import j.k.f.g.n
 
@@ -16,16 +17,19 @@ import j.k.f.g.n
  * the page requests specific URLs.
  */
 class QuickRegisterAccountActivity : AuthWebViewActivity() {
-    override fun getWebViewName(): String = "gpst_reg_webview"
+    override fun getWebViewTag(): String = "gpst_reg_webview"
 
     private lateinit var googleAccountProvider: GoogleAccountProvider
-    private var crumb: String? = null
+    internal var crumb: String? = null
     private lateinit var phoneAccountProvider: PhoneAccountProvider
     /**
      * Distinguishes the first phone request, which opens the picker, from the follow-up request
      * that reads the picked number.
      */
     private var firstPhoneRequest = true
+
+    /** Set once the page has asked for a Google account. */
+    private var googleAccountRequested = false
 
     override fun onBackPressed() {
         finish()
@@ -37,20 +41,20 @@ class QuickRegisterAccountActivity : AuthWebViewActivity() {
         }
         // Requests under the configured auth host's getgoogleaccount path are answered locally
         // instead of being loaded from the network.
-        if (url.startsWith("https://${AuthConfig.getHost(this)}/phoenix/getgoogleaccount")) {
+        if (url.startsWith("https://${AuthConfig.getAuthServerHost(this)}/phoenix/getgoogleaccount")) {
             // open GPS chooser UI to get google account
             googleAccountRequested = true
             this.googleAccountProvider = GoogleAccountProvider(GoogleAccountCallback(this))
             // Kept so the Google sign-in result can be paired with the page's crumb later.
             this.crumb = Uri.parse(url).getQueryParameter("acrumb")
-            val signInIntent = this.googleAccountProvider.getSignInClient(this).signInIntent
+            val signInIntent = this.googleAccountProvider.createSignInClient(this).signInIntent
             Analytics.getInstance().logEvent("phnx_gpst_account_chooser_start", null)
             // 4778: request code of the Google sign-in chooser
             startActivityForResult(signInIntent, 4778)
             // The web view gets this provider's response right away, while the sign-in result
             // comes back through onActivityResult.
             return googleAccountProvider.getWebResourceResponse()
-        } else if (url.startsWith("https://${AuthConfig.getHost(this)}/phoenix/v1/getphonenumber")) {
+        } else if (url.startsWith("https://${AuthConfig.getAuthServerHost(this)}/phoenix/v1/getphonenumber")) {
             // open phone chooser UI to get phone number
             if (!::phoneAccountProvider.isInitialized) {
                 // Created only once, so the number set in onActivityResult is still there when the
@@ -63,12 +67,12 @@ class QuickRegisterAccountActivity : AuthWebViewActivity() {
             with(phoneAccountProvider) {
                 if (firstPhoneRequest) {
                     try {
-                        phoneNumberPicker.sendPickerIntent()
+                        phoneNumberPicker.launchPicker()
                         Analytics.getInstance().logEvent("phnx_quick_reg_phone_flow_start", null)
-                        response = phoneNumberPicker.getPendingResponse()
+                        response = phoneNumberPicker.awaitPhoneNumberResponse()
                     } catch (e: IntentSender.SendIntentException) {
                         Analytics.getInstance().logEvent("phnx_quick_reg_phone_flow_failure", null)
-                        response = phoneNumberPicker.getErrorResponse()
+                        response = phoneNumberPicker.createEmptyResponse()
                     }
                 } else {
                     // If no picker result has been stored yet, response stays null and the request
@@ -82,7 +86,7 @@ class QuickRegisterAccountActivity : AuthWebViewActivity() {
                             Analytics.getInstance().logEvent("phnx_quick_reg_phone_flow_picker_failure", null)
                         }
 
-                        response = PhoneNumberPickerFlow.buildResponse(it) // result phone number from phone picker UI
+                        response = PhoneNumberPickerFlow.createPhoneNumberResponse(it) // result phone number from phone picker UI
                     }
                 }
             }
@@ -99,9 +103,9 @@ class QuickRegisterAccountActivity : AuthWebViewActivity() {
         val headers = HashMap<String, String>()
         val deviceCredentials = AuthManager.getInstance(this) as AuthManager
         // The device id is passed through n.a before it is sent as a header.
-        val hashedDeviceId = n.a((DeviceIdProvider().getDeviceId(applicationContext)))
+        val hashedDeviceId = n.a((DeviceUtils.DeviceIdentity.getDeviceId(applicationContext)))
         headers["sdk-device-id"] = hashedDeviceId
-        val secureDeviceId = deviceCredentials.deviceSecret
+        val secureDeviceId = deviceCredentials.getDeviceSecret().orEmpty()
         headers["sdk-device-secret"] = secureDeviceId
 
         return headers
@@ -124,19 +128,19 @@ class QuickRegisterAccountActivity : AuthWebViewActivity() {
                     try {
                         val account = task.getResult(ApiException::class.java)
                         if (account == null) {
-                            Analytics.getInstance().logEventWithMessage("phnx_gpst_sign_in_google_failure", "no google account signs in")
-                            this.googleAccountProvider.callback.onFailure()
+                            Analytics.getInstance().trackError("phnx_gpst_sign_in_google_failure", "no google account signs in")
+                            this.googleAccountProvider.authListener.onAuthError(GoogleSignInStatusCodes.SIGN_IN_FAILED, "no google account signs in")
                         } else {
-                            this.googleAccountProvider.onSignInSuccess(account)
+                            this.googleAccountProvider.reportSignedInAccount(account)
                             Analytics.getInstance().logEvent("phnx_gpst_sign_in_google_success", null)
                         }
                     } catch (e: ApiException) {
-                        Analytics.getInstance().logError("phnx_gpst_sign_in_google_failure", e.statusCode, null)
-                        this.googleAccountProvider.callback.onFailure()
+                        Analytics.getInstance().trackErrorCode(e.statusCode, "phnx_gpst_sign_in_google_failure", null)
+                        this.googleAccountProvider.authListener.onAuthError(e.statusCode, e.message)
                     } finally {
                         // Runs after both success and failure, so the sign-in is always finished
                         // once a result arrives.
-                        this.googleAccountProvider.finishSignIn(this)
+                        this.googleAccountProvider.signOut(this)
                     }
                 }
             }
