@@ -16,6 +16,9 @@ object AppLinkUtils {
             context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply()
         }
 
+        fun getBoolean(context: Context, key: String, defaultValue: Boolean): Boolean =
+            context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).getBoolean(key, defaultValue)
+
         /** A stored string of the sign-in SDK (the DCR client id ...), or null. */
         fun getValue(context: Context, key: String): String? =
             context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).getString(key, null)

@@ -22,4 +22,8 @@ final class PhoenixStrings {
     static final int phoenix_manage_accounts_done = R.string.phoenix_manage_accounts_done;
     static final int phoenix_manage_accounts_edit = R.string.phoenix_manage_accounts_edit;
     static final int phoenix_manage_accounts_edit_tooltip = R.string.phoenix_manage_accounts_edit_tooltip;
+    static final int phoenix_qr_error_qr_not_supported_title = R.string.phoenix_qr_error_qr_not_supported_title;
+    static final int phoenix_qr_error_qr_not_supported_message = R.string.phoenix_qr_error_qr_not_supported_message;
+    static final int phoenix_qr_error_camera_disabled_permission_title = R.string.phoenix_qr_error_camera_disabled_permission_title;
+    static final int phoenix_qr_error_camera_disabled_permission_message = R.string.phoenix_qr_error_camera_disabled_permission_message;
 }

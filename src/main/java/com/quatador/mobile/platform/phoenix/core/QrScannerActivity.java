@@ -63,12 +63,12 @@ public class QrScannerActivity extends PhoenixBaseActivity {
                 instructionLayout.setVisibility(View.INVISIBLE);
                 instructionLayout.requestLayout();
                 // The toggle is saved so onResume shows the same state next time.
-                AppLinkUtils.appLinkPrefs.putBoolean(this, "show_qr_instruction_flow", false);
+                AppLinkUtils.prefs.putBoolean(this, "show_qr_instruction_flow", false);
             }
             else {
                 instructionLayout.setVisibility(View.VISIBLE);
                 instructionLayout.requestLayout();
-                AppLinkUtils.appLinkPrefs.putBoolean(this, "show_qr_instruction_flow", true);
+                AppLinkUtils.prefs.putBoolean(this, "show_qr_instruction_flow", true);
             }
         });
         setupDetector();
@@ -84,7 +84,7 @@ public class QrScannerActivity extends PhoenixBaseActivity {
                     cameraSource.start(cameraView.getHolder());
                 } catch (IOException e) {
                     Analytics.getInstance().logEvent("phnx_qr_camera_permission_denied", null);
-                    ErrorDialogHelper.showQrAlert(QrScannerActivity.this, getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_title), getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_message));
+                    ErrorDialogHelper.showErrorDialog(QrScannerActivity.this, getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_title), getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_message));
                 }
                 // setupDetector runs again here, so the processor is set a second time after
                 // permission is granted.
@@ -94,7 +94,7 @@ public class QrScannerActivity extends PhoenixBaseActivity {
                 // alert is left to the user.
                 setResult(Activity.RESULT_OK, new Intent());
                 Analytics.getInstance().logEvent("phnx_qr_camera_permission_denied", null);
-                ErrorDialogHelper.showQrAlert(this, getString(PhoenixStrings.phoenix_qr_error_camera_disabled_permission_title), getString(PhoenixStrings.phoenix_qr_error_camera_disabled_permission_message));
+                ErrorDialogHelper.showErrorDialog(this, getString(PhoenixStrings.phoenix_qr_error_camera_disabled_permission_title), getString(PhoenixStrings.phoenix_qr_error_camera_disabled_permission_message));
             }
         }
     }
@@ -103,7 +103,7 @@ public class QrScannerActivity extends PhoenixBaseActivity {
     public final void onResume() {
         super.onResume();
         // Defaults to showing the instructions until the user hides them.
-        boolean isShown = AppLinkUtils.appLinkPrefs.getBoolean(this, "show_qr_instruction_flow", true);
+        boolean isShown = AppLinkUtils.prefs.getBoolean(this, "show_qr_instruction_flow", true);
         if (isShown) {
             instructionLayout.setVisibility(View.VISIBLE);
             instructionLayout.requestLayout();
@@ -118,7 +118,7 @@ public class QrScannerActivity extends PhoenixBaseActivity {
      */
     public final void setupDetector(){
         if (!barcodeDetector.isOperational()) {
-            ErrorDialogHelper.showQrAlert(this, getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_title), getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_message));
+            ErrorDialogHelper.showErrorDialog(this, getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_title), getString(PhoenixStrings.phoenix_qr_error_qr_not_supported_message));
         }
         barcodeDetector.setProcessor(new ProcessorCallback(this));
     }
