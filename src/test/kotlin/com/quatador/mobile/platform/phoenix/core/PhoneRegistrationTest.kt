@@ -14,6 +14,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,11 @@ class PhoneRegistrationTest {
             .getInternalMutablePackageInfo(context.packageName).applicationInfo!!
         info.metaData = Bundle().apply { putString("phoenix_oath_idp_top_level_domain", "signin.test") }
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "dev-1")
+    }
+
+    @After
+    fun forgetTheAccountManager() {
+        AuthManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun result(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {

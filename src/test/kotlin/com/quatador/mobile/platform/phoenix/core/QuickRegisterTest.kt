@@ -49,6 +49,7 @@ class QuickRegisterTest {
     fun playServicesReadTheirTagAgain() {
         Class.forName("com.google.android.gms.common.internal.zzae").getDeclaredField("zzb")
             .apply { isAccessible = true }.setBoolean(null, false)
+        AuthManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun launch(): QuickRegisterAccountActivity = Robolectric.buildActivity(QuickRegisterAccountActivity::class.java,
