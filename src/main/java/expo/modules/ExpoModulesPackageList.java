@@ -1,5 +1,6 @@
 package expo.modules;
 
+import com.yahoo.rn.video.YahooVideoModule;
 import com.yahoo.ynews.nativeapplifecycle.FcmDiagnosticsModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
@@ -18,6 +19,7 @@ import com.yahoo.ynews.topstorieswidget.TopStoriesWidgetModule;
 import expo.modules.core.interfaces.Package;
 import expo.modules.kotlin.ModulesProvider;
 import expo.modules.kotlin.modules.Module;
+import expo.modules.smsdk.SMAdModule;
 import expo.modules.yanalyticsrn.AdTrackingModule;
 import expo.modules.yanalyticsrn.AppleSearchAdsModule;
 import expo.modules.yanalyticsrn.ConsentModule;
@@ -48,6 +50,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(AppleSearchAdsModule.class, null);
         modules.put(ConsentModule.class, null);
         modules.put(GeoModule.class, null);
+        modules.put(SMAdModule.class, null);
         modules.put(NativeAppLifecycleModule.class, null);
         modules.put(FcmDiagnosticsModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
@@ -60,6 +63,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(NativeOaSignalsModule.class, null);
         modules.put(RemoteConfigModule.class, null);
         modules.put(TopStoriesWidgetModule.class, null);
+        modules.put(YahooVideoModule.class, null);
         return modules;
     }
 }
