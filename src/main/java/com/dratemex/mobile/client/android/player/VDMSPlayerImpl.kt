@@ -144,7 +144,7 @@ class VDMSPlayerImpl(
     internal lateinit var cueManager: CueManager
     internal lateinit var id3CueManager: CueMetadataRegistrar
     internal lateinit var telemetryEventBroadcaster: ViewEventListener
-    lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
+    private lateinit var liveInStreamBreakManager: LiveInStreamBreakHolder
     private lateinit var playlistInstrumentationHandler: PlaylistInstrumentationHandler
 
     private var mPlayWhenReady = false
@@ -192,16 +192,6 @@ class VDMSPlayerImpl(
 
     /** The view's context, as the player's get-context callback reads it first. */
     var uiContextProvider: UiContextProvider? = null
-
-    /** A snapshot of the player: its id, items, item index and position, and whether it is paused. */
-    val playerState: VDMSPlayerStateSnapshot
-        get() = VDMSPlayerStateSnapshot(
-            VDMSPlayerStateImpl(
-                getPlayheadPosition(), getContentDuration(),
-                if (isPlayerInitialized) player.currentMediaItemIndex else 0,
-                mEngineState.isPaused(), telemetryEventDecorator, mPlayerId, ArrayList(mediaItemList)
-            )
-        )
 
     /**
      * Restores a snapshot: the player takes its id and items and resolves them from its item index

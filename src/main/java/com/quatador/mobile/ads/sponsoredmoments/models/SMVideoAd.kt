@@ -9,7 +9,6 @@ import com.quatador.mobile.ads.sponsoredmoments.beacons.QuartileVideoBeacon
  * may start by itself and shows a mute button.
  */
 open class SMVideoAd : SMAd(), VideoAd {
-    var nativeAdUnit: YahooNativeAdUnit? = null
     var quartileVideoBeacon: QuartileVideoBeacon? = null
     var autoPlayPrevented = false
     var showMuteButton = true
@@ -22,5 +21,5 @@ open class SMVideoAd : SMAd(), VideoAd {
 
     /** The video part of the ad's native unit. */
     val videoSection: YahooNativeAdUnit.VideoSection
-        get() = (nativeAdUnit ?: getAdUnit()).videoSection
+        get() = getAdUnit().videoSection
 }

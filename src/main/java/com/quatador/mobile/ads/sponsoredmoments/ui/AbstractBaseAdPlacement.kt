@@ -34,7 +34,7 @@ abstract class AbstractBaseAdPlacement : RelativeLayout, AdFeedbackManager.AdFee
 
     protected lateinit var ad: SMAd
     protected var adContainer: ViewGroup? = null
-    var config: SMAdPlacementConfig? = null
+    @JvmField var config: SMAdPlacementConfig? = null
     /**
      * Read once, when the view is constructed; later changes to the manager setting are not seen
      * by this view.

@@ -445,7 +445,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     var isClicked: Boolean = false
     interface AdPlacementListener
 
-    var viewFired: Boolean = false
     fun bindAdView(adContainer: ViewGroup?): View? {
         this.adContainer = adContainer
 
@@ -755,8 +754,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 // The view beacon is sent once, only after watchedTime passes 3000, and only when
                 // the ad type supplies a beacon.
                 if (watchedTime > 3000 && beacon != null) {
-                    if (!viewFired) {
-                        viewFired = true
+                    if (!isViewFired) {
+                        isViewFired = true
                         sendTrackingUrl(
                             beacon.getBeaconUrl(
                                 QuartileVideoBeacon.VideoActions.VIDEO_VIEW
@@ -1382,7 +1381,6 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     /**
      * The screen size is read once, at construction, and is not refreshed after rotation.
      */
-    var isPlacementEnabled: Boolean = true
 
     var placementView: View? = null
 
@@ -1685,7 +1683,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             if (isNative && videoAdController != null) {
                 videoAdController?.destroy()
                 videoAdController = null
-                isPlacementEnabled = true
+                placementEnabled = true
             }
 
             if (isGam) {
@@ -1896,7 +1894,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
     var attachedAdView: View? = null
 
     var isHtml3dAd: Boolean = false
-    var isDetached: Boolean = false
+    @JvmField var isDetached: Boolean = false
     var secondaryRequested = false
 
     lateinit var contextRef: WeakReference<Context>
@@ -2538,7 +2536,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             val unit: YahooNativeAdUnit? = if (isSponsoredEnabled == true) {
               null
             } else {
-              videoAd.nativeAdUnit
+              videoAd.getNativeAdUnit()
             }
             videoAdController = controller.setNativeVideoAd(unit, this)
               .setAutoPlayEnabled(canAutoplay() && !config!!.staticMode && !isAdInteracted)

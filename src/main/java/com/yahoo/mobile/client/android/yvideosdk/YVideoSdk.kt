@@ -52,9 +52,9 @@ class YVideoSdk private constructor() {
     }
 
     companion object {
-        private val instance by lazy { YVideoSdk() }
+        private val sdk by lazy { YVideoSdk() }
 
         @JvmStatic
-        fun getInstance(): YVideoSdk = instance
+        fun getInstance(): YVideoSdk = sdk
     }
 }

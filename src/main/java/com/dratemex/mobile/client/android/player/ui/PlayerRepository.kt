@@ -215,7 +215,7 @@ class PlayerRepository {
         playerView.player?.let {player ->
             // first, detach
             playerView.setPlayer(null)
-            val playerState = (player as VDMSPlayerImpl).playerState
+            val playerState = (player as VDMSPlayerImpl).getPlayerState()
             destroyPlayer(player)
             // then create a new player, with the same player state.
             val nextPlayer = createPlayer(
@@ -346,7 +346,7 @@ class PlayerRepository {
                     // save the player state to the shared state cache
                     if (!(it as VDMSPlayerImpl).engineState.isBuffering()) {
                         val widget = getSharedWidget(playerView.context)
-                        val state = it.playerState
+                        val state = it.getPlayerState()
                         widget.snapshots.put(savedPlayerId, state)
                     }
                 }

@@ -56,7 +56,7 @@ open class UnifiedPlayerView : PlayerView {
         if (player != null) {
             if (player is VDMSPlayerImpl) {
                 // These values are read but never used after they are assigned.
-                val streamBreakManager = player.liveInStreamBreakManager
+                val streamBreakManager = player.getLiveInStreamBreakManager()
                 val uplynkConfigScheme = SapiMediaItemProviderConfig.instance.getNewUplynkLiveBreakScheme()
                 val legacyConfigScheme = SapiMediaItemProviderConfig.instance.getOldUplynkLiveBreakScheme()
             }

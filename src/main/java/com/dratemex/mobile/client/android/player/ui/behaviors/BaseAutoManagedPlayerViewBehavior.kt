@@ -144,7 +144,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
      */
     override fun getSaveState(): VDMSPlayerStateSnapshot? {
         if (vdmsPlayer != null) {
-            return (vdmsPlayer as VDMSPlayerImpl?)!!.playerState
+            return (vdmsPlayer as VDMSPlayerImpl?)!!.getPlayerState()
         } else if (!TextUtils.isEmpty(playerId)) {
             return playerStateCache.getSnapshot(playerId)
         }

@@ -88,5 +88,3 @@ class FragmentLifecycleRule(
     enum class FragmentState { UNKNOWN, PAUSED, RESUMED }
 }
 
-/** The fragment's last lifecycle state that the rule saw (the binary name of the rule's nested state). */
-enum class `FragmentLifecycleRule$FragmentState` { UNKNOWN, PAUSED, RESUMED }

@@ -23,6 +23,21 @@ internal class PlayerViewAdapter(
     private val playerViewEventListener: CarouselPlayerListener,
 ) : RecyclerView.Adapter<ViewHolder>() {
     var mediaItems: ArrayList<MediaItem<*, *, *, *, *, *>> = ArrayList()
+
+    /** The row last bound to each player view, by the view's id. */
+    private val positionsByViewId = HashMap<Int, Int>()
+
+    /** A row of the list: its media item (none for the pre-bound player) and the inline adapter bound to it, if any. */
+    class Row(val mediaItem: MediaItem<*, *, *, *, *, *>?, val adapter: InlineVideoAdapter?)
+
+    /** The rows in list order; no row of this adapter has an inline adapter of its own. */
+    val currentList: List<Row>
+        get() = List(itemCount) { position ->
+            Row(if (playerId == null) mediaItems[position] else mediaItems.getOrNull(position - 1), null)
+        }
+
+    /** The row that the player view with this id shows, or [RecyclerView.NO_POSITION]. */
+    fun getPosition(viewId: Int): Int = positionsByViewId[viewId] ?: RecyclerView.NO_POSITION
     /**
      * Example: 3 items with a playerId give 4 rows, and row 2 shows mediaItems[1].
      */
@@ -66,6 +81,7 @@ internal class PlayerViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The layout root must be a YPlayerView, or this cast fails.
         val playerView = holder.itemView as YPlayerView
+        positionsByViewId[playerView.id] = position
         val playerViewBehavior: PlayerViewBehavior? = playerView.playerViewBehavior
         if (playerViewBehavior is BasicPlayerViewBehavior) {
             // This runs on every bind because recycled views may carry the rule from a previous
