@@ -20,6 +20,6 @@ public class BaseAdState extends com.datadog.android.okhttp.internal.utils.a {
 
   public BaseAdState() {
     // The source value is held only in a local and is not stored.
-    SMAd$AD_SOURCE source = SMAd$AD_SOURCE.CLIENT;
+    SMAd.AD_SOURCE source = SMAd.AD_SOURCE.CLIENT;
   }
 }

@@ -32,8 +32,9 @@ abstract class AbstractBaseAdPlacement : RelativeLayout, AdFeedbackManager.AdFee
         COLLECTION
     }
 
-    protected lateinit var ad: SMAd
-    protected var adContainer: ViewGroup? = null
+    // Public: SMExpandAdActivity sets the ad and its container on the placement it builds.
+    lateinit var ad: SMAd
+    var adContainer: ViewGroup? = null
     @JvmField var config: SMAdPlacementConfig? = null
     /**
      * Read once, when the view is constructed; later changes to the manager setting are not seen

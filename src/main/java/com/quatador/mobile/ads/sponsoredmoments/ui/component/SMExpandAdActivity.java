@@ -32,7 +32,7 @@ public class SMExpandAdActivity extends AppCompatActivity {
     finish();
     // The slide transition applies only when the config exists and the footer is hidden; otherwise
     // the default exit animation is used.
-    if (placementConfig != null && !placementConfig.showFooter) {
+    if (placementConfig != null && !placementConfig.getShowFooter()) {
       overridePendingTransition(SMAnimRes.slide_top, SMAnimRes.slide_down);
     }
   }
@@ -75,12 +75,13 @@ public class SMExpandAdActivity extends AppCompatActivity {
       // The expanded copy always has enabled, debug and test set. Only header and footer
       // visibility come from the source config, and they stay at builder defaults when it is
       // missing.
-      configBuilder.enabled = true;
-      configBuilder.debug = true;
-      configBuilder.test = true;
+      // The builder hands its visible and allow-collapse values to the config's header and footer.
+      configBuilder.setEnabled(true);
+      configBuilder.setDebug(true);
+      configBuilder.setTest(true);
       if (sourcePlacementConfig != null) {
-        configBuilder.showHeader = sourcePlacementConfig.showHeader;
-        configBuilder.showFooter = sourcePlacementConfig.showFooter;
+        configBuilder.setVisible(sourcePlacementConfig.getShowHeader());
+        configBuilder.setAllowCollapse(sourcePlacementConfig.getShowFooter());
       }
       placementConfig = configBuilder.build();
 
@@ -92,58 +93,60 @@ public class SMExpandAdActivity extends AppCompatActivity {
       placement.setConfig(placementConfig);
       placement.setExpandedAd(true);
       // Build the ad view unless the placement already has one
-      if (placement.adView == null && ad != null) {
-        placement.smAd = ad;
-        placement.adContainer = frameLayout;
-        placement.isAdViewReady = false;
-        placement.adDescriptor = ad.getAdDescriptor();
-        placement.adContent = ad.adContent;
-        placement.adDetails = ad.adDetails;
-        placement.adInfo = ad.adInfo;
-        placement.isCustomViewAd = ad.isCustomViewAd;
-        placement.adMetadata = ad.adMetadata;
-        placement.adAttributes = ad.adAttributes;
-        placement.adExtras = ad.adExtras;
-        placement.isIndexedViewAd = ad.isIndexedViewAd;
-        placement.isPrimaryVariantAd = ad.isPrimaryVariantAd;
-        placement.isSecondaryVariantAd = ad.isSecondaryVariantAd;
+      // The ad's flags are copied as SMAdPlacement.bindAd copies them, and the view is built as
+      // its bindAdView/bindAdViewWithLayout build it.
+      if (placement.getAdView() == null && ad != null) {
+        placement.setAd(ad);
+        placement.setAdContainer(frameLayout);
+        placement.setBound(false);
+        placement.setHasNativeFlag(ad.hasNativeFlag());
+        placement.setAttached(ad.isAttached());
+        placement.set360Ad(ad.is360Ad());
+        placement.setHasCarousel(ad.getHasCarousel());
+        placement.setClicked2(ad.isClicked2());
+        placement.setFlagY(ad.isFlagY());
+        placement.setFlagZ(ad.isFlagZ());
+        placement.setCollectionAd(ad.isCollectionAd());
+        placement.setHasVideo(ad.getHasVideo());
+        placement.setDisplayWebAd(ad.isDisplayWebAd());
+        placement.setArCardFlag(ad.isArCardFlag());
         View customView = null;
         // Non-custom ads use the indexed builders at index 0, or the default view with its init
         // and finish steps in that order.
-        if (!placement.isCustomViewAd) {
-          if (placement.isIndexedViewAd) {
-            if (placement.isPrimaryVariantAd) {
-              placement.adView = placement.createIndexedPrimaryView(0);
-              placement.setupPrimaryVariant();
-            } else if (placement.isSecondaryVariantAd) {
-              placement.adView = placement.createIndexedSecondaryView(0);
+        if (!placement.isClicked2()) {
+          if (placement.getHasVideo()) {
+            if (placement.isDisplayWebAd()) {
+              placement.setAdView(placement.inflateGamDisplayAdCard(0));
+              placement.observeWebViewVisibility();
+            } else if (placement.isArCardFlag()) {
+              placement.setAdView(placement.inflateDisplayAdCard2(0));
             } else {
-              placement.adView = placement.createIndexedView(0);
+              placement.setAdView(placement.inflateDisplayAdCard(0));
             }
           } else {
-            placement.adView = placement.createDefaultAdView(placement.getContext(), null);
-            placement.initDefaultAdView();
-            placement.finishDefaultAdView();
+            placement.setAdView(placement.inflateAdView(placement.getContext(), null));
+            placement.bindAdContent();
+            placement.setupClickHandler();
           }
         } else {
           // Inflate the configured custom layout when the ad supports it
-          if (ad.supportsCustomLayout() && placement.placementConfig.customLayoutResId > 0) {
+          if (ad.hasCustomLayout() && placement.config.getCustomLayoutRes() > 0) {
             customView = LayoutInflater.from(placement.getContext())
-                    .inflate(placement.placementConfig.customLayoutResId, placement.adContainer, false);
+                    .inflate(placement.config.getCustomLayoutRes(), placement.getAdContainer(), false);
           }
-          if (placement.isPrimaryVariantAd) {
-            placement.adView = placement.createCustomPrimaryView(0, customView);
-          } else if (placement.isSecondaryVariantAd) {
-            placement.adView = placement.createCustomSecondaryView(customView);
+          if (placement.isDisplayWebAd()) {
+            placement.setAdView(placement.inflateGamNativeAd(0, customView));
+          } else if (placement.isArCardFlag()) {
+            placement.setAdView(placement.inflateTaboolaLayout(customView));
           } else {
-            placement.adView = placement.createCustomView(customView);
+            placement.setAdView(placement.bindLargeCardView(customView));
           }
         }
-        placement.isAdViewReady = true;
+        placement.setBound(true);
       }
       // Runs even when the block above was skipped, adding whatever adView the placement already
       // holds.
-      frameLayout.addView(placement.adView);
+      frameLayout.addView(placement.getAdView());
     }
   }
 }
