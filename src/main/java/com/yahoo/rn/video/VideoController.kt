@@ -39,20 +39,20 @@ internal class VideoController(
     var engineId: String? = null
     var initialized = false
     var playWhenReady = false
-    var muted = true
+    @JvmField var muted = true
 
     var pendingRetry: Runnable? = null
     var bindPending = false
     var bindRetries = 0
     var sequence = 0
-    var released = false
+    @JvmField var released = false
 
     var pendingSeekMs: Long? = null
 
     var lastDurationSec = 0.0
     var lastPositionSec = 0.0
 
-    var volume: Float? = null
+    @JvmField var volume: Float? = null
     var subtitleBottomFraction: Float? = null
     var overlayOffsetDp = 0.0
 

@@ -36,6 +36,7 @@ object VideoScrubber {
 
     var extractionsSinceCleanup = 40
 
+    @JvmStatic
     fun extractKeyframe(
         context: ReactApplicationContext,
         url: String,

@@ -30,7 +30,7 @@ public final class LiveStopTask extends SafeRunnable {
                 VDMSPlayerImpl vDMSPlayerImpl = (VDMSPlayerImpl) this.target;
                 // Stops only an initialized player that is showing live content and whose state is
                 // not 4.
-                if (vDMSPlayerImpl.isPlayerInitialized() && ((androidx.media3.common.Player) vDMSPlayerImpl.getPlayer().exoPlayer).getPlaybackState() != 4 && vDMSPlayerImpl.isLiveContent()) {
+                if (vDMSPlayerImpl.isPlayerInitialized() && ((androidx.media3.common.Player) vDMSPlayerImpl.getExoPlayer()).getPlaybackState() != 4 && vDMSPlayerImpl.isLiveContent()) {
                     this.wasStopped = true;
                     vDMSPlayerImpl.getPlayer().stop();
                     vDMSPlayerImpl.postTelemetryEvent(new LiveVideoStoppedEvent());

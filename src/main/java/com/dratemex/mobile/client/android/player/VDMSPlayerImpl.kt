@@ -134,7 +134,7 @@ class VDMSPlayerImpl(
     }
 
     private lateinit var mediaItemResolver: MediaItemResolver
-    private lateinit var telemetryManager: PlayerTelemetryListener
+    internal lateinit var telemetryManager: PlayerTelemetryListener
     internal lateinit var telemetryEventDecorator: TelemetryEventDecorator
     var adRequestCanceler: AdRequestCanceler? = null
     private lateinit var mEngineState: androidx.compose.foundation.gestures.p1

@@ -72,7 +72,7 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
      * Written from both progress ticks and seek completion; it holds the last reported position of
      * either kind.
      */
-    internal var lastSeekPosition: Long = 0L
+    @JvmField internal var lastSeekPosition: Long = 0L
 
     /**
      * Every event goes through this handler, so it must be set before the first dispatch.

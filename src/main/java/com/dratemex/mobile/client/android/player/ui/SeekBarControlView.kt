@@ -28,13 +28,13 @@ class SeekBarControlView @JvmOverloads constructor(
     @JvmField
     var player: VDMSPlayer? = null
     private val playerListener = ViewPlayTimeUpdater(this, 2)
-    private val stateHolder = ListenerHolder()
+    @JvmField internal val stateHolder = ListenerHolder()
     val listeners = PlayerListenerRegistry.REGISTRY
     private val qoSEventListener = SeekScrubListener(this)
     private val adBreakListener = PlayerEventAdapter(this, 7)
 
-    internal var lastSeekPosition: Long = -1L
-    internal var lastDuration: Long = -1L
+    @JvmField internal var lastSeekPosition: Long = -1L
+    @JvmField internal var lastDuration: Long = -1L
     var accessibilityManager: AccessibilityManager
 
     init {

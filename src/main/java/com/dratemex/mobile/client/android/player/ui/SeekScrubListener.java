@@ -51,7 +51,7 @@ public final class SeekScrubListener extends SeekListener2 {
                 long durationSeconds = TimeUnit.MILLISECONDS.toSeconds(durationMs);
                 long scrubTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(position);
 
-                long loadTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(impl.playerListeners.loadTimeMs);
+                long loadTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(impl.telemetryManager.lastSeekPosition);
                 impl.postTelemetryEvent(new PlaybackScrubEvent(watchedTimeMs, durationSeconds, scrubTimeSeconds, loadTimeSeconds, type));
             }
         }

@@ -49,7 +49,7 @@ class SkipControlView @JvmOverloads constructor(
      * Calls the superclass setter directly so the live-content override below is not applied
      * twice.
      */
-    private fun updateVisibility() {
+    fun updateVisibility() {
         if (player == null || permanentlyInvisible) {
             super.setVisibility(GONE)
         } else {

@@ -46,7 +46,7 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
             textureSurfaceBase.detached = true;
             textureSurfaceBase.dispatchSurfaceState();
         }
-        Surface[] surfaceArr = this.owner.getSurfaces();
+        Surface[] surfaceArr = this.owner.surfaces;
         if (surfaceArr == null) {
             // Returning true lets the TextureView release the SurfaceTexture itself, also when no
             // surfaces were set.

@@ -118,7 +118,7 @@ public final class ViewPlayTimeUpdater extends PlayTimeAdapter {
             default: {
                 super.onPlayTimeChanged(j, j2);
                 YahooLiveBadgeControlView yahooLiveBadgeControlView = (YahooLiveBadgeControlView) this.target;
-                yahooLiveBadgeControlView.updateBadge(yahooLiveBadgeControlView.player);
+                yahooLiveBadgeControlView.updateVisibility(yahooLiveBadgeControlView.getPlayer());
                 return;
             }
         }

@@ -462,6 +462,27 @@ data class PartiallyParsedHlsMidrollDateRange(
                 else -> false
             }
 
+        /*
+         * The range's values by name, for HlsMidrollRangeTask, which yields one of them by mode:
+         * the URL lists and click-through URL are this range's own (computed once), the parse and
+         * decode steps run on its fields (the vendor containers are internal types, so typed Any).
+         */
+        @JvmStatic fun parseStartDateMillis(range: PartiallyParsedHlsMidrollDateRange): Long = range.parseStartDateMillis()
+        @JvmStatic fun getClickThroughs(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.clickThroughs
+        @JvmStatic fun getMidpoints(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.midpoints
+        @JvmStatic fun getExitFullscreens(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.exitFullscreens
+        @JvmStatic fun getSkips(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.skips
+        @JvmStatic fun getThirdQuartiles(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.thirdQuartiles
+        @JvmStatic fun getClickTrackings(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.clickTrackings
+        @JvmStatic fun getFirstQuartiles(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.firstQuartiles
+        @JvmStatic fun getCompletes(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.completes
+        @JvmStatic fun getClickThroughUrl(range: PartiallyParsedHlsMidrollDateRange): URL? = range.clickThroughUrl
+        @JvmStatic fun getImpressions(range: PartiallyParsedHlsMidrollDateRange): ArrayList<URL> = range.impressions
+        @JvmStatic fun decodeXDataBase64(range: PartiallyParsedHlsMidrollDateRange): String = range.decodeXDataBase64()
+        @JvmStatic fun parseYxsXData(range: PartiallyParsedHlsMidrollDateRange): Any = range.parseYxsXData()
+        @JvmStatic fun parseUplinkXData(range: PartiallyParsedHlsMidrollDateRange): Any = range.parseUplinkXData()
+        @JvmStatic fun parseTransmitXData(range: PartiallyParsedHlsMidrollDateRange): Any = range.parseTransmitXData()
+
         /**
          * Strings that cannot become a URL are logged and dropped, so the result may be shorter
          * than the input, or empty.

@@ -84,7 +84,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
         /**
          * Process-wide counters shared by every break item; this class only reads them.
          */
-        val BACKGROUND_THREADS_STARTED = AtomicInteger()
+        @JvmField val BACKGROUND_THREADS_STARTED = AtomicInteger()
         val BACKGROUND_THREAD_NOT_FINISHED_IN_TIME_COUNT = AtomicInteger()
     }
 

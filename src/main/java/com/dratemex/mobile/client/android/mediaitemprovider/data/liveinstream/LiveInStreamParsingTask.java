@@ -19,7 +19,7 @@ public final class LiveInStreamParsingTask extends SafeRunnable {
     public final void safeRun() {
         // The increment comes before the try, and the matching decrement is in finally, so the
         // count stays balanced even if parsing throws.
-        AbstractLiveInStreamBreakItem.getBackgroundThreadsStarted().getAndIncrement();
+        AbstractLiveInStreamBreakItem.BACKGROUND_THREADS_STARTED.getAndIncrement();
         try {
             // Priority 10 is Android's background priority, which keeps parsing from competing
             // with UI or playback threads.
@@ -27,7 +27,7 @@ public final class LiveInStreamParsingTask extends SafeRunnable {
             SponsoredMomentsLogger.log("LiveInStreamBreakItem", "started background parsing for:" + breakItem.getItemId());
             breakItem.parseMessageData();
         } finally {
-            AbstractLiveInStreamBreakItem.getBackgroundThreadsStarted().getAndDecrement();
+            AbstractLiveInStreamBreakItem.BACKGROUND_THREADS_STARTED.getAndDecrement();
             SponsoredMomentsLogger.log("LiveInStreamBreakItem", "ended background parsing for:" + breakItem.getItemId());
         }
     }

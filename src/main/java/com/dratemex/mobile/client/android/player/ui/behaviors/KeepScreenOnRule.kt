@@ -17,20 +17,20 @@ class KeepScreenOnRule(
     keepScreenOnSpec: KeepScreenOnSpec
 ) : PlayerViewBehavior2 {
 
-    val screenManager = ScreenOnManager.INSTANCE
+    @JvmField val screenManager = ScreenOnManager.INSTANCE
     val playerListener = KeepScreenOnListener(this)
-    val activityRef = WeakReference(activity)
-    var player: VDMSPlayer? = null
+    @JvmField val activityRef = WeakReference(activity)
+    @JvmField var player: VDMSPlayer? = null
     /**
      * Throws at construction for spec Never, so callers must not build this rule in that case.
      */
-    val isSensitiveToMuteStatus = when (keepScreenOnSpec) {
+    @JvmField val isSensitiveToMuteStatus = when (keepScreenOnSpec) {
         KeepScreenOnSpec.Never -> throw IllegalArgumentException("cannot accept NEVER as a spec")
         KeepScreenOnSpec.WhenPlaying -> false
         KeepScreenOnSpec.WhenPlayingAndNotMuted -> true
     }
-    var isPlayerMuted = false
-    var lastForcePlaying = false
+    @JvmField var isPlayerMuted = false
+    @JvmField var lastForcePlaying = false
 
     /**
      * NOOP on fragment/visibility events...we are watching player playback state
