@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class LiveInStreamBreakItem implements BreakItem {
+public class LiveInStreamBreakItem implements BreakItem, AdVerificationReceiver {
     private static final int BACKGROUND_THREAD_LIMIT = 3;
     private static final int BACKGROUND_NOT_FINISHED_LIMIT = 5;
     private static final String BACKGROUND_NOT_FINISHED_LIMIT_EXCEEDED = "BackgroundNotFinishedLimitExceeded ";
@@ -528,6 +528,32 @@ public class LiveInStreamBreakItem implements BreakItem {
 
     public void setLogErrorOrWarnListener(LogErrorOrWarnListener logErrorOrWarnListener) {
         this.logErrorOrWarnListener = logErrorOrWarnListener;
+    }
+
+    // What the Uplynk parser reports: the ids are this item's own, and the verifications found are
+    // kept in this item's VastInfo form under the first-list rule of updateVastInfos.
+    @Override
+    public String getItemId() {
+        return getId();
+    }
+
+    @Override
+    public void setOmCreativeId(@Nullable String creativeId) {
+        setCreativeId(creativeId);
+    }
+
+    @Override
+    public void setOmAdId(@Nullable String adId) {
+        setAdId(adId);
+    }
+
+    @Override
+    public void setVastInfosIfAbsent(ArrayList<com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.VastInfo> found) {
+        List<VastInfo> infos = new ArrayList<>();
+        for (com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.VastInfo info : found) {
+            infos.add(new VastInfo(info.getVerificationScriptURL(), info.getVendorKey(), info.getVerificationParameters()));
+        }
+        updateVastInfos(infos);
     }
 
 }

@@ -1,6 +1,5 @@
 package com.dratemex.mobile.client.android.mediaitemprovider.data
 
-import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.AbstractLiveInStreamBreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VastAd
 
 class UplynkCdataParser(
@@ -8,7 +7,7 @@ class UplynkCdataParser(
     private val uplynkSchemeIdUri: String,
     private val uplynkOmsdkAdScheme: String,
     private val uplynkPreplayAdScheme: String,
-    private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
+    private val liveInStreamBreakItem: AdVerificationReceiver
 ) : AdVerificationParser {
     /**
      * The ids are set no matter which scheme matches, but verifications are read only for the

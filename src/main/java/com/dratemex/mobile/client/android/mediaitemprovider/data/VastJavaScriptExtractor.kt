@@ -1,7 +1,6 @@
 package com.dratemex.mobile.client.android.mediaitemprovider.data
 
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
-import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.AbstractLiveInStreamBreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.VastInfo
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VastAd
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.Verification
@@ -9,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.WrapperVer
 
 internal class VastJavaScriptExtractor(
     private val vastResponse: VastAd,
-    private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
+    private val liveInStreamBreakItem: AdVerificationReceiver
 ) {
     /**
      * This works like VastVerificationExtractor but reads resources from the wrapper collector

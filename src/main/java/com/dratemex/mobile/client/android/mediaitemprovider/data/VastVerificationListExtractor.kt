@@ -2,14 +2,13 @@ package com.dratemex.mobile.client.android.mediaitemprovider.data
 
 import android.text.TextUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
-import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.AbstractLiveInStreamBreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.VastInfo
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.ExtensionVerificationCollector
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VastAd
 
 internal class VastVerificationListExtractor(
     private val vastResponse: VastAd,
-    private val liveInStreamBreakItem: AbstractLiveInStreamBreakItem
+    private val liveInStreamBreakItem: AdVerificationReceiver
 ) {
     /**
      * Unlike the other extractors, this adds one VastInfo per vendor even when its URL or

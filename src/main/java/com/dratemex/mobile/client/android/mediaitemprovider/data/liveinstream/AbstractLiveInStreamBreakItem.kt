@@ -1,6 +1,7 @@
 package com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream
 
 import com.dratemex.mobile.client.android.log.LogSink
+import com.dratemex.mobile.client.android.mediaitemprovider.data.AdVerificationReceiver
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItemUtils
 import com.dratemex.mobile.client.android.mediaitemprovider.data.LiveInStreamBreakItem.LogErrorOrWarnListener
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
@@ -15,7 +16,7 @@ private const val BACKGROUND_NOT_FINISHED_LIMIT_EXCEEDED = "BackgroundNotFinishe
 private const val BACKGROUND_THREAD_LIMIT = 3
 private const val BACKGROUND_NOT_FINISHED_LIMIT = 5
 
-abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
+abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem, AdVerificationReceiver {
 
     /**
      * set once the message data has been parsed
@@ -71,7 +72,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
 
     abstract override val durationMs: Long
 
-    abstract val itemId: String
+    abstract override val itemId: String
 
     abstract val source2: Source<*>
 
@@ -116,7 +117,7 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
      * The first list stored wins; later calls are ignored.
      */
     @Synchronized
-    fun setVastInfosIfAbsent(vastInfos: ArrayList<VastInfo>) {
+    override fun setVastInfosIfAbsent(vastInfos: ArrayList<VastInfo>) {
         if (this.vastInfos == null) {
             this.vastInfos = vastInfos
         }
@@ -171,11 +172,11 @@ abstract class AbstractLiveInStreamBreakItem : LiveInStreamBreakItem {
     fun getOmCreativeId(): String? {
         return omCreativeId
     }
-    fun setOmAdId(id:String?) {
+    override fun setOmAdId(id:String?) {
         omAdId = id
     }
 
-    fun setOmCreativeId(id:String?) {
+    override fun setOmCreativeId(id:String?) {
         omCreativeId = id
     }
 
