@@ -80,11 +80,11 @@ implements Runnable {
             if (view != null) {
                 Pair pair = SMAdBridge.measureAndLayout(viewGroup, view);
                 Result.Companion companion = Result.Companion;
-                Object result = Result.constructor_impl(new Pair<>(view, pair));
+                Object result = new Pair<>(view, pair);
                 // Both the function and the prefetch listener are optional; each gets the same
                 // Result object when present, and the status callback always fires last.
                 if (function1 != null) {
-                    function1.invoke(Result.box_impl(result));
+                    function1.invoke(SMAdBridge.boxResult(result));
                 }
                 if (prefetchCallback != null) {
                     prefetchCallback.deliver(result);
@@ -95,9 +95,9 @@ implements Runnable {
                 // tell which request produced nothing.
                 String message = "Ad view is null after refresh with prefetched ad for adRef: " + string;
                 Result.Companion companion = Result.Companion;
-                Object result = Result.constructor_impl(ResultKt.createFailure(new Exception(message)));
+                Object result = ResultKt.createFailure(new Exception(message));
                 if (function1 != null) {
-                    function1.invoke(Result.box_impl(result));
+                    function1.invoke(SMAdBridge.boxResult(result));
                 }
                 if (prefetchCallback != null) {
                     prefetchCallback.deliver(result);
@@ -113,9 +113,9 @@ implements Runnable {
                 message = "Unknown error during refresh with prefetched ad";
             }
             Result.Companion companion = Result.Companion;
-            Object result = Result.constructor_impl(ResultKt.createFailure(exception));
+            Object result = ResultKt.createFailure(exception);
             if (function1 != null) {
-                function1.invoke(Result.box_impl(result));
+                function1.invoke(SMAdBridge.boxResult(result));
             }
             if (prefetchCallback != null) {
                 prefetchCallback.deliver(result);

@@ -32,12 +32,12 @@ class SMAdBridge(
 
     val placementViews = ConcurrentHashMap<String, com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer>()
     val dispatchers = ConcurrentHashMap<String, PrefetchCallback>()
-    val clickCallbacks = ConcurrentHashMap<String, ((String, String) -> Unit)?>()
-    val successCallbacks = ConcurrentHashMap<String, ((String) -> Unit)?>()
-    val closeCallbacks = ConcurrentHashMap<String, ((String) -> Unit)?>()
+    @JvmField val clickCallbacks = ConcurrentHashMap<String, ((String, String) -> Unit)?>()
+    @JvmField val successCallbacks = ConcurrentHashMap<String, ((String) -> Unit)?>()
+    @JvmField val closeCallbacks = ConcurrentHashMap<String, ((String) -> Unit)?>()
     val loaders = ConcurrentHashMap<String, Any>()
-    val loaderById = ConcurrentHashMap<String, AdCallbacks>()
-    val activeIds = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val loaderById = ConcurrentHashMap<String, AdCallbacks>()
+    @JvmField val activeIds = ConcurrentHashMap.newKeySet<String>()
 
     // Parent container, JS completion callback and placement config, staged
     // per placement id before the ad arrives.
@@ -49,7 +49,7 @@ class SMAdBridge(
     // Per-placement bind generation, bumped each time a new placement is created.
     val bindGenerations = ConcurrentHashMap<String, Int>()
     // Placement configs keyed by placement id, and placement ids keyed by ad unit path.
-    val placementConfigs = ConcurrentHashMap<String, AdConfig>()
+    @JvmField val placementConfigs = ConcurrentHashMap<String, AdConfig>()
     val idsByAdUnitPath = ConcurrentHashMap<String, String>()
     // Ad views waiting for the render task to mount them, keyed by placement id.
     val pendingAdViews = ConcurrentHashMap<String, PendingAdView>()
@@ -420,6 +420,11 @@ class SMAdBridge(
             val size = measureAndLayout(container, view)
             completion?.invoke(Result.success(Pair(view, size)))
         }
+
+        /** [result] boxed as a Result object, the form a Kotlin function type's invoke takes from Java. */
+        @JvmStatic
+        @JvmName("boxResult")
+        fun boxResult(result: Result<Any?>): Any = result
 
         @JvmStatic
         fun measureAndLayout(container: ViewGroup, view: View): Pair<Int, Int> {

@@ -31,7 +31,7 @@ class AdConfigLoader {
      */
     var yconfig: com.yahoo.android.yconfig.YConfig? = null
     var useYconfig = false
-    var listener: WeakReference<ConfigListenerTarget>? = null
+    @JvmField var listener: WeakReference<ConfigListenerTarget>? = null
     var adBlockList: RemoteConfigAdBlockList? = null
     var adUnitConfigs: HashMap<String, RemoteAdUnitConfig>? = HashMap()
     var liveIntentConfig: LiveIntentFeatureConfig? = null
@@ -45,7 +45,7 @@ class AdConfigLoader {
      * With no retry backoff in config, this keeps the shared defaultRetryBackoff list, 30, 60, 120
      * and 300.
      */
-    var pendingItems: ArrayList<Any?> = ArrayList()
+    @JvmField var pendingItems: ArrayList<Any?> = ArrayList()
 
     /**
      * Sets the loader up (written from its caller, SMAdManager's setup): it keeps the application

@@ -36,7 +36,7 @@ class AxidManager private constructor() : b {
      * Held weakly so the manager singleton does not keep an Activity alive; the helpers below
      * return null once it is collected.
      */
-    var contextRef: WeakReference<Context>? = null
+    @JvmField var contextRef: WeakReference<Context>? = null
     lateinit var privacy: com.google.android.exoplayer2.audio.PrivacyApi
     var cookieProvider: ACookieProvider? = null
     var sessionState: YahooAxidRequester? = null
@@ -69,7 +69,7 @@ class AxidManager private constructor() : b {
         /**
          * Eagerly built single instance; the constructor is private.
          */
-        val instance: AxidManager = AxidManager()
+        @JvmField val instance: AxidManager = AxidManager()
         val currentLocale: Locale
             get() = Locale.getDefault()
 

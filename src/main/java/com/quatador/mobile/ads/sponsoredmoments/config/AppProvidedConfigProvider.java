@@ -12,7 +12,7 @@ public final class AppProvidedConfigProvider implements ConfigProvider
 {
     private static final String TAG = "AppProvidedConfigProvider";
     /**
-     * The value compared by compareTo, through compareByPriority.
+     * The value compared by compareTo, through comparePriority.
      */
     public int priority;
 
@@ -60,9 +60,9 @@ public final class AppProvidedConfigProvider implements ConfigProvider
     }
 
     @Override
-    public final int compareTo(Object o)
+    public final int compareTo(ConfigProvider o)
     {
-        return compareByPriority((ConfigProvider) o);
+        return comparePriority(o);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.quatador.mobile.ads.sponsoredmoments.config;
 
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.a0;
 import com.google.common.reflect.v;
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents;
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ArticleAdMeta;
@@ -71,7 +70,7 @@ public final class PlacementConfig
         if (placementName != null && !placementName.isEmpty())
         {
 
-            a0 defaultSettings = SponsoredMomentsComponents.defaultSettings;
+            SponsoredMomentsComponents.Companion components = SponsoredMomentsComponents.Companion;
             v adMetaParser = SponsoredMomentsComponents.instance.adMetaParser;
 
             AdPlacementConfig placementConfig = adMetaParser.G(placementName);

@@ -32,10 +32,10 @@ public final class PlacementConfigBuilder
     public PlacementConfigBuilder()
     {
         // These locals are created and then discarded. They have no effect on the builder.
-        SMAdPlacementConfig$FlashSaleCountdownType flashSaleCountdownType =
-            SMAdPlacementConfig$FlashSaleCountdownType.FLASH_SALE_COUNTDOWN_TYPE_FULL;
-        SMAdPlacementConfig$AppInstallRatingType appInstallRatingType =
-            SMAdPlacementConfig$AppInstallRatingType.APP_INSTALL_RATING_TYPE_COMPACT;
+        SMAdPlacementConfig.FlashSaleCountdownType flashSaleCountdownType =
+            SMAdPlacementConfig.FlashSaleCountdownType.FLASH_SALE_COUNTDOWN_TYPE_FULL;
+        SMAdPlacementConfig.AppInstallRatingType appInstallRatingType =
+            SMAdPlacementConfig.AppInstallRatingType.APP_INSTALL_RATING_TYPE_COMPACT;
     }
 
     public final PlacementConfig build()

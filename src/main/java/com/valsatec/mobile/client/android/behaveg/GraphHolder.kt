@@ -9,7 +9,7 @@ import com.google.android.material.shape.l
  */
 object GraphHolder {
     var sharedGraph: l
-    var instance: StartupGraph
+    @JvmField var instance: StartupGraph
 
     init {
         com.valsatec.bravelio.platform.BraveLioPlatform.measurementLogger = a0(11, 0.toByte())

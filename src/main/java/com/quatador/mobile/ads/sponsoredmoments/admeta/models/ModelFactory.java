@@ -13,7 +13,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.
 import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfig;
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitConfig;
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.customSizeConfig.Size;
-import com.quatador.mobile.ads.sponsoredmoments.ui.view.TaboolaNativeAdView;
+import com.quatador.mobile.ads.sponsoredmoments.ui.view.SMTaboolaNativeAdView;
 import com.quatador.mobile.ads.yahooaxidmanager.AxidManager;
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdSerializer;
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentId;
@@ -68,13 +68,13 @@ public final class ModelFactory implements Function0<Object> {
             // Each call draws a fresh value in [0.0, 1.0), so the result is not stable across
             // calls.
             case 19: return Double.valueOf(Random.Default.nextDouble());
-            case 20: Log.d(TaboolaNativeAdView.TAG, "Successfully loaded image.");
+            case 20: Log.d(SMTaboolaNativeAdView.Companion.getTAG(), "Successfully loaded image.");
                 return Unit.INSTANCE;
-            case 21: Log.e(TaboolaNativeAdView.TAG, "Failing loaded image.");
+            case 21: Log.e(SMTaboolaNativeAdView.Companion.getTAG(), "Failing loaded image.");
                 return Unit.INSTANCE;
-            case 22: Log.d(TaboolaNativeAdView.TAG, "Successfully loaded image.");
+            case 22: Log.d(SMTaboolaNativeAdView.Companion.getTAG(), "Successfully loaded image.");
                 return Unit.INSTANCE;
-            case 23: Log.e(TaboolaNativeAdView.TAG, "Failing loaded image.");
+            case 23: Log.e(SMTaboolaNativeAdView.Companion.getTAG(), "Failing loaded image.");
                 return Unit.INSTANCE;
             // The user agent is resolved in order: the WebView default for the held context, then
             // the http.agent system property, then "" as a last resort.
