@@ -24,7 +24,6 @@ class PrefetchCallback(
     val delivered = AtomicBoolean(false)
 
     /** Forwards [result] unless the dispatch has finished. */
-    @JvmName("deliver")
     fun deliver(result: Result<View?>) {
         // Checked on every call: after removal nothing is forwarded, but before removal repeated
         // results all pass through.

@@ -423,7 +423,6 @@ class SMAdBridge(
 
         /** [result] boxed as a Result object, the form a Kotlin function type's invoke takes from Java. */
         @JvmStatic
-        @JvmName("boxResult")
         fun boxResult(result: Result<Any?>): Any = result
 
         @JvmStatic
