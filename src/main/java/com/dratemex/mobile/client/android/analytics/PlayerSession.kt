@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PlayerSession(
-    val _playerSessionId: String,
+    var _playerSessionId: String,
     // Time to signify the start of request
     private var timeRequested: Long,
     // Time to signify when session is started.
@@ -42,6 +42,10 @@ data class PlayerSession(
      * logger's recent logs.
      */
     val sessionId: String get() = _playerSessionId
+
+    var playerSessionId: String
+        get() = _playerSessionId
+        set(value) { _playerSessionId = value }
 
     /** How many videos this player has played through. */
     var videoCount: Int

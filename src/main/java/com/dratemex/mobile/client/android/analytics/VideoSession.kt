@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 class VideoSession(
-    @JvmField val sessionId: String = UUID.randomUUID().toString(),
+    @JvmField var sessionId: String = UUID.randomUUID().toString(),
     var sessionNumber: Int = 0,
     var isActive: Boolean = false,
     var isAutoplay: Boolean = false,
@@ -60,7 +60,9 @@ class VideoSession(
     /** How long the last buffering lasted, in ms. */
     val bufferLength: Long get() = bufferDurationMs
 
-    val videoSessionId: String get() = sessionId
+    var videoSessionId: String
+        get() = sessionId
+        set(value) { sessionId = value }
 
     /** The playhead in whole seconds, from the last progress position. */
     val playheadPosition: Int get() = (currentPositionMs / 1000).toInt()

@@ -44,6 +44,12 @@ public class YVideoInfo {
         return source == null ? null : source.getStreamingUrl();
     }
 
+    /** Whether the item has a stream to play (a non-empty streaming url). */
+    public boolean hasStreamingUrl() {
+        String url = getStreamingUrl();
+        return url != null && !url.isEmpty();
+    }
+
     /** The SAPI item's mime type as the SDK's number (see SapiMediaItemToYVideoAdapterUtil). */
     public int getMimeType() {
         return mediaItem instanceof SapiMediaItem

@@ -90,6 +90,10 @@ class SnoopyManager(
     /** The analytics space id: none is configured for the SDK, so 0. */
     fun getSpaceId(): Long = 0L
 
+    /** The provider config whose OM and PAL values the ads telemetry sends. */
+    fun getSapiMediaItemProviderConfig(): com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig =
+        com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig.instance
+
     /** Logs an ad break beacon under the [event]'s name with the [paramBuilder]'s values. */
     fun logAdBreakBeaconEvent(
         event: com.dratemex.mobile.client.android.analytics.events.player.AdBreakEvent,

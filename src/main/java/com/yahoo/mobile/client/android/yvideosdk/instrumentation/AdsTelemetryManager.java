@@ -102,9 +102,9 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
         commonParamBuilder.withParam(SnoopyManager.Params.SPACE_ID, snoopyManager.getSpaceId());
 
         commonParamBuilder.withParam(SnoopyManager.Params.OM,
-                getSapiMediaItemProviderConfig().om);
+                getSapiMediaItemProviderConfig().getOm());
         commonParamBuilder.withParam(SnoopyManager.Params.PAL,
-                getSapiMediaItemProviderConfig().pal);
+                getSapiMediaItemProviderConfig().getPal());
     }
 
     /**
@@ -116,7 +116,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
             return timePlayCalledMs;
         }
 
-        return videoSession.getTimeVideoRequested();
+        return videoSession.getRequestTimeMs();
     }
 
     /**

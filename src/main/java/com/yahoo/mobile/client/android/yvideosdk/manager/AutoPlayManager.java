@@ -362,7 +362,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
             } else if (videoUUID != null) {
                 VideoController player = p.getPlayer();
                 if (player == null || player.getMediaPlayer() == null) continue;
-                MediaItem item = player.getMediaPlayer().g();
+                MediaItem item = player.getMediaPlayer().getCurrentMediaItem();
                 if (item != null && item.getMediaItemIdentifier() != null
                         && videoUUID.equalsIgnoreCase(item.getMediaItemIdentifier().getId())) {
                     return p;
@@ -664,7 +664,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
     }
 
     public boolean isPopOutEnabled() {
-        return featureManager.config.isPopOutEnabled();
+        return featureManager.isPopoutEnabled();
     }
 
     /**
@@ -1083,7 +1083,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
                         presentation.getPlayer().getVideoInfo().getMediaItem().getSource() != null &&
                         presentation.getPlayer().getVideoInfo().hasStreamingUrl() &&
                         presentation.getPlayer().getVideoInfo().getMediaItem() instanceof SapiMediaItem &&
-                        !((SapiMediaItem) presentation.getPlayer().getVideoInfo().getMediaItem()).getIsCastable()) {
+                        !((SapiMediaItem) presentation.getPlayer().getVideoInfo().getMediaItem()).isCastable()) {
                     presentation.setPopOutVisible(false);
                     presentation.setCastOverlay(true, mCastPopoutManager.getCastErrorMessage(), true, null);
                 } else {

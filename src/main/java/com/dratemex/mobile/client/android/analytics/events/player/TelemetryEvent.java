@@ -21,6 +21,19 @@ public abstract class TelemetryEvent {
         return playerSession;
     }
 
+    public final VideoSession getVideoSession() {
+        return videoSession;
+    }
+
+    public final boolean isPlayingAd() {
+        return isPlayingAd;
+    }
+
+    /** The player's count of videos played through (its continuous play count); 0 without a session. */
+    public final int getCurrentPlaylistPosition() {
+        return playerSession == null ? 0 : playerSession.getVideoCount();
+    }
+
     public abstract String getEventName();
 
     public String type() {

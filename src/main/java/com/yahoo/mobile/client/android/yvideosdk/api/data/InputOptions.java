@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.dratemex.mobile.client.android.player.ui.MeasureHelper;
 import com.yahoo.mobile.client.android.yvideosdk.YVideoMetadata;
 
 import java.util.List;
@@ -79,6 +80,26 @@ public abstract class InputOptions implements Parcelable {
 
     public boolean isContinuousPlayEnabled() {
         return continuousPlay();
+    }
+
+    /** Whether the video is vertical (the flag the player view copies to the item's isVertical). */
+    public boolean getIsVertical() {
+        return enabled();
+    }
+
+    /** The lightbox's videos mode ("cont-play", "related-videos" ...), the options' label. */
+    public String getLightboxVideosMode() {
+        return label();
+    }
+
+    /** The video scale type as the presentation's number; 0 when none is set. */
+    public int getMeasuredVideoScaleType() {
+        return videoScaleType() == null ? 0 : MeasureHelper.toResizeMode(videoScaleType());
+    }
+
+    /** The poster image scale type as the presentation's number; 0 when none is set. */
+    public int getMeasuredImageScaleType() {
+        return imageScaleType() == null ? 0 : MeasureHelper.toResizeMode(imageScaleType());
     }
 
     /**
