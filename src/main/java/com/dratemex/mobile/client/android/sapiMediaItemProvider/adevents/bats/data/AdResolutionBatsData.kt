@@ -9,8 +9,8 @@ internal class AdResolutionBatsData(
     val networkLatencyMs: Long?,
     val responseParseTimeMs: Long?
     ) {
-    private val adResolverErrorCode: Int = 0
-    private val adResolverErrorString: String? = null
+    val adResolverErrorCode: Int = 0
+    val adResolverErrorString: String? = null
 
     /**
      * Prints the fixed error fields along with the timings.
