@@ -12,15 +12,11 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.Quartile
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdClickBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdInfoStageReachedBatsData
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdPlayBatsData
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdProgressBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdResolutionBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdViewBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdCallEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdClickEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdLifecycleStageTBEvent
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdPlayEvent
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdQuartileEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdResolutionEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdViewEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
@@ -32,7 +28,11 @@ import java.util.concurrent.TimeUnit
  * with the break item's custom info, as the ad event mediator's handlers do for the other events.
  */
 
-/** The ad's view time, once past 2 s, and each newly reached quartile, at most once per break. */
+/**
+ * The ad's view time, once past 2 s, and the highest quartile reached (which the view and complete
+ * events measure from). The quartile's own BATS event (BatsAdQuartileEvent) is listed out, so no
+ * quartile event is sent until it comes in.
+ */
 fun SapiAdsDelegate.processTelemetryEvent(videoProgressEvent: VideoProgressEvent) {
     val inputs = CommonSapiDataBuilderInputs.from(videoProgressEvent)
     val breakItem = inputs.breakItem
@@ -40,34 +40,25 @@ fun SapiAdsDelegate.processTelemetryEvent(videoProgressEvent: VideoProgressEvent
     val positionMs = videoProgressEvent.currentPositionMs
     val durationMs = videoProgressEvent.durationMs
     val highestQuartile = breakItem.getHighestQuartile() ?: Quartile.UNDEFINED
-    val sinceQuartileS = TimeUnit.MILLISECONDS.toSeconds(positionMs - Quartile.getQuartileOffset(highestQuartile, durationMs))
-    val positionS = TimeUnit.MILLISECONDS.toSeconds(positionMs)
     if (positionMs > 2000L && !runtimeData.isAdViewBeaconFired) {
+        val sinceQuartileS = TimeUnit.MILLISECONDS.toSeconds(positionMs - Quartile.getQuartileOffset(highestQuartile, durationMs))
         localBatsEventProcessor.outputToBats(
-            BatsAdViewEvent(inputs.toCommonSapiBatsData(), AdViewBatsData(positionS, sinceQuartileS), breakItem.customInfo)
+            BatsAdViewEvent(inputs.toCommonSapiBatsData(),
+                AdViewBatsData(TimeUnit.MILLISECONDS.toSeconds(positionMs), sinceQuartileS), breakItem.customInfo)
         )
         runtimeData.isAdViewBeaconFired = true
     }
     val quartile = when {
-        durationMs <= 0L -> Quartile.UNDEFINED
-        positionMs < durationMs / 4 -> Quartile.UNDEFINED
+        durationMs <= 0L || positionMs < durationMs / 4 -> Quartile.UNDEFINED
         positionMs < durationMs / 4 * 2 -> Quartile.ONE
         positionMs < durationMs / 4 * 3 -> Quartile.TWO
         positionMs < durationMs -> Quartile.THREE
         else -> Quartile.COMPLETED
     }
-    // A quartile already reached, or one below it (after a seek back), sends nothing.
-    if (quartile.value <= highestQuartile.value) return
-    breakItem.customInfo[Break.AD_PROGRESS_HIGHEST_QUARTILE] = quartile.asString()
-    // The first quartile's time since the last event leaves out the 2 s the view event counted.
-    val sinceLastEventS = when (quartile) {
-        Quartile.ONE -> sinceQuartileS - 2
-        Quartile.TWO, Quartile.THREE -> sinceQuartileS
-        else -> return
+    // A quartile below the one reached (after a seek back) leaves the highest one as it is.
+    if (quartile.value > highestQuartile.value) {
+        breakItem.customInfo[Break.AD_PROGRESS_HIGHEST_QUARTILE] = quartile.asString()
     }
-    localBatsEventProcessor.outputToBats(
-        BatsAdQuartileEvent(inputs.toCommonSapiBatsData(), AdProgressBatsData(quartile, positionS, sinceLastEventS), breakItem.customInfo)
-    )
 }
 
 /** A volume change sends no BATS event: SAPI breaks have no BATS mute event and no VAST tracking. */
@@ -108,12 +99,9 @@ fun SapiAdsDelegate.processTelemetryEvent(adRequestTimeOutEvent: AdRequestTimeOu
     )
 }
 
-/** The ad started to play, at its position in the break. */
+/** The ad started to play: its BATS event (BatsAdPlayEvent) is listed out, so nothing is sent until it comes in. */
+@Suppress("UNUSED_PARAMETER")
 fun SapiAdsDelegate.processTelemetryEvent(adPlayTelemetryEvent: AdPlayTelemetryEvent) {
-    val inputs = CommonSapiDataBuilderInputs.from(adPlayTelemetryEvent)
-    localBatsEventProcessor.outputToBats(
-        BatsAdPlayEvent(inputs.toCommonSapiBatsData(), AdPlayBatsData(adPlayTelemetryEvent.getAdPosition()), inputs.breakItem.customInfo)
-    )
 }
 
 /** The ad source reached a lifecycle stage (the stage is in the break's custom info). */
