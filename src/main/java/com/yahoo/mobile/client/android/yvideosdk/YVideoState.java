@@ -106,6 +106,15 @@ public class YVideoState {
         return videoInfo == null ? null : videoInfo.getUuid();
     }
 
+    /** The saved video's duration in whole seconds, as its metadata gives it; 0 when there is none. */
+    public long getDuration() {
+        MediaItem mediaItem = videoInfo == null ? null : videoInfo.getMediaItem();
+        if (mediaItem == null || mediaItem.getMetaData() == null) {
+            return 0;
+        }
+        return (long) mediaItem.getMetaData().getDuration();
+    }
+
     public YVideoInfo getVideoInfo() {
         return videoInfo;
     }

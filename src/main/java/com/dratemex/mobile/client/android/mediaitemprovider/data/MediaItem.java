@@ -32,6 +32,13 @@ public interface MediaItem<BreakType extends Break,
     Source getSource();
 
     /**
+     * Replaces the resolved source; null drops it so that the next load resolves the item again.
+     * Items that keep no resolved source ignore it.
+     */
+    default void setSource(Source source) {
+    }
+
+    /**
      * Get the version of the metadata schema
      */
     default int getVersion() {

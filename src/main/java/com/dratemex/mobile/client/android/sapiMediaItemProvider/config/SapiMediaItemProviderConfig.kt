@@ -63,6 +63,27 @@ class SapiMediaItemProviderConfig private constructor() {
 
     var contentGatewayConfig: ContentGatewayConfig = ContentGatewayConfig()
 
+    /** A set of settings that the stats overlay lists, read when it is asked. */
+    fun interface ConfigInfo {
+        fun getInfo(): Map<String, String>
+    }
+
+    /** The request context: environment, site, device and bucket. */
+    @JvmField
+    val contextConfig = ConfigInfo {
+        linkedMapOf("env" to env.toString(), "site" to site, "devType" to devType,
+            "deviceManufacturer" to deviceManufacturer, "deviceClass" to deviceClass,
+            "bucketGroup" to bucketGroup.value.toString())
+    }
+
+    /** The player settings: version, name, stream format and timeouts. */
+    @JvmField
+    val playerConfig = ConfigInfo {
+        linkedMapOf("playerVersion" to playerVersion.toString(), "bcPlayerName" to bcPlayerName,
+            "fmp4Enabled" to isFmp4Enabled.toString(), "pipEnabled" to isPipEnabled.toString(),
+            "adTimeOut" to adTimeOut.toString(), "timeoutDurationMs" to getTimeoutDurationMs().toString())
+    }
+
     //gdpr
     private var currentConsentRecordMap: Map<String, String> = HashMap()
     /**

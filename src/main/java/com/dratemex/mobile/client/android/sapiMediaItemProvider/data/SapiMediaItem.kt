@@ -10,6 +10,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.api.AdsDelegate
 import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItemIdentifier
+import com.dratemex.mobile.client.android.mediaitemprovider.data.Source
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.SapiMediaItemDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.annotations.VideoAnnotationDetails
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.ClosedCaption
@@ -111,6 +112,7 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     var liveState: String? = null
 
+    @get:JvmName("getIsCastable")
     var isCastable: Boolean = false
 
     var isrc: String? = null
@@ -286,6 +288,17 @@ class SapiMediaItem : MediaItem<SapiBreak, SapiSource, SapiMediaItemIdentifier, 
 
     fun setContainerHeight(containerHeight: Int) {
         this.containerHeight = containerHeight
+    }
+
+    /** The container width under the name the presentations call; setBitrate keeps it. */
+    fun setContainerWidth(containerWidth: Int) = setBitrate(containerWidth)
+
+    /** Whether the other item stands for the same video, by its identifier. */
+    fun isSameAs(item: SapiMediaItem?): Boolean = isSameItem(item)
+
+    /** Drops or replaces the resolved source, so that the next load resolves the item again. */
+    override fun setSource(source: Source<*>?) {
+        this.source = source as SapiSource?
     }
 
     /**
