@@ -48,6 +48,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemRespons
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.mediaitemprovider.data.NonceString
 import com.dratemex.mobile.client.android.mediaitemprovider.pal.DefaultPal
 import com.dratemex.mobile.client.android.player.cue.CueManager
@@ -122,6 +123,19 @@ class VDMSPlayerImpl(
     var mPlayerId: String = UUID.randomUUID().toString()
 
     override fun getPlayerId(): String = mPlayerId
+
+    /** The session id that the stats overlay shows: the player's own id. */
+    fun getPlayerSessionId(): String = mPlayerId
+
+    /** The player version that the SDK was set up with. */
+    fun getPlayerVersion(): String? = SapiMediaItemProviderConfig.instance.playerVersion
+
+    fun getCurrentPositionMs(): Long = getPlayheadPosition()
+
+    fun getDurationMs(): Long = getContentDuration()
+
+    /** Plays the one item in place of the current list. */
+    fun setMediaItem(mediaItem: MediaItem<*, *, *, *, *, *>?) = setMediaItems(mediaItem?.let { listOf(it) })
     internal val adsEventListeners = AdEventListener(this)
     internal val adsTelemetryListeners = AdErrorListener(this)
     private val mCoroutineScope = CoroutineScope(Dispatchers.IO)

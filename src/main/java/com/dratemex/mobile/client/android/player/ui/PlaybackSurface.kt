@@ -17,6 +17,10 @@ abstract class PlaybackSurface {
     var surfaces: Array<Surface>? = null
     var isAttached = false
 
+    /** Whether the surface shows the player's picture, as setRendering last left it. */
+    @JvmField
+    var visible = false
+
     /** Told of the surfaces' life: the older video SDK's sinks follow their surface with it. */
     interface SurfaceListener {
         fun onSurfacesCreated(surfaces: Array<Surface>?)

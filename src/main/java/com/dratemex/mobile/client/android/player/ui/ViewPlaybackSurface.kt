@@ -37,6 +37,7 @@ abstract class ViewPlaybackSurface(context: Context) : PlaybackSurface() {
     fun hasSurface(): Boolean = surfaces != null
 
     override fun setRendering(show: Boolean) {
+        visible = show
         view.alpha = if (show) 1f else 0f
     }
 }
