@@ -14,6 +14,12 @@ object CastLogger {
         Log.d(tag, message)
     }
 
+    /** A debug line with the exception that caused it, as the fullscreen activity logs a refused orientation. */
+    @JvmStatic
+    fun log(tag: String, message: String?, throwable: Throwable?) {
+        Log.d(tag, message, throwable)
+    }
+
     @JvmStatic
     fun warn(tag: String, message: String) {
         Log.w(tag, message)

@@ -11,6 +11,7 @@ import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 import com.yahoo.mobile.client.android.yvideosdk.cast.CastManager
 import com.yahoo.mobile.client.android.yvideosdk.component.YVideoSdkComponent
+import com.yahoo.mobile.client.android.yvideosdk.infrastructure.closed_captions.YSystemClosedCaptionSupport
 
 /**
  * The older video SDK's root: one per process. It hands its toolboxes the analytics config and
@@ -26,6 +27,8 @@ class YVideoSdk private constructor() {
     val castPopoutManager = CastPopoutManager()
 
     fun component(): YVideoSdkComponent = component
+
+    fun getClosedCaptionSupport(): YSystemClosedCaptionSupport = component.getClosedCaptionSupport()
 
     /** The Snoopy analytics config that the app gave the player SDK. */
     fun getOathVideoAnalyticsConfig(): VideoAnalyticsConfig =

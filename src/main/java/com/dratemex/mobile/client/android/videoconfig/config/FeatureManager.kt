@@ -1096,6 +1096,7 @@ open class FeatureManager {
     }
 
 
+    @JvmName("isPopOutEnabled")
     fun isPopoutEnabled(): Boolean {
         return (featureProvider as RemoteConfigProvider).getBoolean("PopOutEnabled", false)
     }

@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.yvideosdk.VideoController_MembersInjector
 import com.yahoo.mobile.client.android.yvideosdk.YAudioManager
 import com.yahoo.mobile.client.android.yvideosdk.YVideoErrorCodes
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdk
+import com.yahoo.mobile.client.android.yvideosdk.infrastructure.closed_captions.YSystemClosedCaptionSupport
 import com.yahoo.mobile.client.android.yvideosdk.manager.AutoPlayManager
 import com.yahoo.mobile.client.android.yvideosdk.manager.AutoPlayManagerRegistry
 import com.yahoo.mobile.client.android.yvideosdk.manager.AutoPlayManager_MembersInjector
@@ -32,6 +33,11 @@ class YVideoSdkComponent(private val sdk: YVideoSdk) {
     fun getAutoPlayManagerRegistry(): AutoPlayManagerRegistry = autoPlayManagerRegistry
 
     fun getPopOutManager(): PopOutManager = sdk.popOutManager
+
+    private val systemCaptionSupport by lazy { YSystemClosedCaptionSupport(UnifiedPlayerManager.getContext()) }
+
+    /** The one system caption check of the SDK, which the controls ask before showing the caption settings. */
+    fun getClosedCaptionSupport(): YSystemClosedCaptionSupport = systemCaptionSupport
 
     fun plus(module: VideoContainerModule): VideoContainerComponent = VideoContainerComponent()
 
