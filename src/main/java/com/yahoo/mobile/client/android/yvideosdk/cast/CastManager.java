@@ -288,7 +288,7 @@ public class CastManager {
                 !TextUtils.isEmpty(sapiMediaItem.getMetaData().getThumbnailUrl())) {
 
             // Zero width and height are passed as the image size.
-            WebImage image = new WebImage(0, 0, Uri.parse(sapiMediaItem.getMetaData().getThumbnailUrl()));
+            WebImage image = new WebImage(Uri.parse(sapiMediaItem.getMetaData().getThumbnailUrl()), 0, 0);
             mediaMetadata.addImage(image);
         }
 

@@ -154,7 +154,7 @@ public class FullscreenVideoActivity extends FragmentActivity {
             public boolean dispatchTouchEvent(MotionEvent ev) {
                 // Each touch shows controls and restarts the 3000 ms hide timer; removing the old
                 // callback keeps only one pending hide.
-                View decorView = getWindow().getDecorView();
+                View decorView = FullscreenVideoActivity.this.getWindow().getDecorView();
                 getPresentation(FullscreenVideoActivity.this).updateControls();
                 decorView.removeCallbacks(mHideControlsRunnable);
                 decorView.postDelayed(mHideControlsRunnable, 3000);

@@ -387,7 +387,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
     }
 
     private SapiMediaItemProviderConfig getSapiConfig() {
-        return SapiMediaItemProviderConfig.instance;
+        return SapiMediaItemProviderConfig.getInstance();
     }
 
     /**

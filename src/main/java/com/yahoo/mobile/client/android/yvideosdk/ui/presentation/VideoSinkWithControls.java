@@ -362,7 +362,7 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
                     getTransportController().updateMediaTrack(mediaTracks.get(which));
                     // The logged change is from the track at selectedLanguageIndex, which is the
                     // index captured when the dialog was built, to the track at which.
-                    getInstrumentationListener().logAudioStreamChanged(mediaTracks.get(selectedLanguageIndex).getLanguage(), mediaTracks.get(which).getLanguage());
+                    getInstrumentationListener().logAudioStreamChanged(mediaTracks.get(selectedLanguageIndex).language, mediaTracks.get(which).language);
                 }
                 dialog.dismiss();
             }
