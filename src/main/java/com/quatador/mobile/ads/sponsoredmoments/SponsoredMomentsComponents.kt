@@ -82,6 +82,7 @@ class SponsoredMomentsComponents(factory: b0) {
      */
     val yamInitializer: YahooAxidManagerInitializer = YahooAxidManagerInitializer.INSTANCE ?: YahooAxidManagerInitializer()
     val adMetaParser: v = v(20)
+    @JvmField
     val moduleFactory = com.google.firebase.inappmessaging.display.internal.injection.modules.e(20)
     /**
      * The same MetricsCache is passed both to the logger and to its PrefetchSelectionConfig, so

@@ -33,7 +33,7 @@ public final class AdRefreshTask implements Function0 {
                     Log.d("m", "Ad refresh Timer executed");
                     // The refresh only happens while the display container exists and is attached
                     // to a window, so a view that is detached or off screen is not refreshed.
-                    if (container.hasDisplayContainer() && container.displayAdContainerView.getDisplayAdContainer().isAttachedToWindow()) {
+                    if (container.hasDisplayContainer() && container.displayAdContainer.getDisplayAdContainer().isAttachedToWindow()) {
                         Log.d("m", "Adview is visible and ready to refresh");
                         container.refreshAd(AdRefreshTrigger.ON_TIMER);
                     }
@@ -41,8 +41,8 @@ public final class AdRefreshTask implements Function0 {
                 }
             default:
                 {
-                    container.reportAdEvent("ad");
-                    BaseAdState adState = container.adState;
+                    container.addOpportunity("ad");
+                    BaseAdState adState = container.getCurrentSMAd();
                     // Both adState and its loadTiming can be null, in which case nothing is
                     // logged.
                     if (adState != null) {

@@ -11,7 +11,8 @@ import kotlinx.coroutines.launch
  * and then invokes [onRefresh] once.
  */
 class AdRefreshTimer(
-    val onRefresh: AdRefreshTask,
+    /** The work run when the timer fires (the container's is the Java `AdRefreshTask`, action 0). */
+    val onRefresh: () -> Unit,
 ) {
 
     /**
@@ -29,8 +30,3 @@ class AdRefreshTimer(
         }
     }
 }
-
-/**
- * The work run when the refresh timer fires.
- */
-typealias AdRefreshTask = () -> Unit

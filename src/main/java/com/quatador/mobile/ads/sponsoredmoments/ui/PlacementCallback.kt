@@ -2,7 +2,8 @@ package com.quatador.mobile.ads.sponsoredmoments.ui
 
 /**
  * The container's timed and visibility hooks (written from its callers in
- * `SponsoredMomentsAdContainer`): kind 0 is the refresh timer's task (the ad is refreshed), kind 1
+ * `SponsoredMomentsAdContainer`): kind 0 is the refresh timer's task, run by `AdRefreshTask` action 0
+ * (an attached ad is refreshed with the timer trigger), kind 1
  * the visibility tracker's first-visible task (the impression is recorded).
  */
 class PlacementCallback(
@@ -11,7 +12,7 @@ class PlacementCallback(
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> container.refreshAd()
+            0 -> AdRefreshTask(container, 0).invoke()
             else -> container.recordImpression()
         }
     }

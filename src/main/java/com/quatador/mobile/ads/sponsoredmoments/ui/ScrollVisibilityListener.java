@@ -26,6 +26,6 @@ public final class ScrollVisibilityListener implements View.OnScrollChangeListen
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         boolean[] visibilityFlags = this.visibilityFlags;
         AtomicBoolean visibleFlag = this.visibleFlag;
-        SponsoredMomentsAdContainer.updateVisibilityTimer(owner, viewTimes, visibilityFlags, visibleFlag);
+        SponsoredMomentsAdContainer.checkVisibility(owner, viewTimes, visibilityFlags, visibleFlag);
     }
 }

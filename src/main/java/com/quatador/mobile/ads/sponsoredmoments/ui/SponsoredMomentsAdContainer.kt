@@ -1517,7 +1517,8 @@ class SponsoredMomentsAdContainer(context: Context) :
         }
     }
 
-    fun refreshAd() {
+    @JvmOverloads
+    fun refreshAd(trigger: AdRefreshTrigger = AdRefreshTrigger.DEFAULT) {
         val isAdGam = isGamAd
         val isAdTaboola = isTaboolaAd
         // Refresh does nothing until the current ad has rendered, and also when fetching is
@@ -1531,7 +1532,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     fetcherOptions!!.gamLatencyMetric =
                         GamAdLatencyMetric(System.currentTimeMillis(), 0L, false, true)
                     fetcherOptions!!.refreshInfo =
-                        AdRefreshInfo(refreshCount, AdRefreshTrigger.DEFAULT, isFullHeight)
+                        AdRefreshInfo(refreshCount, trigger, isFullHeight)
                     val options = fetcherOptions!!
                     // Clearing the cache flag and cache key forces a network fetch instead of
                     // reusing the cached GAM ad.
@@ -1643,9 +1644,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         val ts = longArrayOf(0L)
         val iv = booleanArrayOf(false)
         val imp = AtomicBoolean(false)
-        adView!!.setOnScrollChangeListener { _, _, _, _, _ ->
-            checkVisibility(this, ts, iv, imp)
-        }
+        adView!!.setOnScrollChangeListener(ScrollVisibilityListener(this, ts, iv, imp))
         // The attach-state listener uses the same holders, so visibility timing continues across
         // attach events.
         val runnable = androidx.appcompat.view.menu.f(this, ts, iv, imp, 21)
@@ -1657,6 +1656,9 @@ class SponsoredMomentsAdContainer(context: Context) :
     }
 
     companion object {
+        /** Read (and discarded) by the detach listener; no file gives it another value. */
+        const val stableFlags = 0
+
         // Records a Taboola impression once the ad has stayed at least half visible for a second
         @JvmStatic
         fun checkVisibility(

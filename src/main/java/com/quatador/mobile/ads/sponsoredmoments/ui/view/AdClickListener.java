@@ -80,7 +80,7 @@ public final class AdClickListener implements View.OnClickListener {
                     e.printStackTrace();
                     Unit unit = Unit.INSTANCE;
                     Log.e(tag, "No application found to open the link " + unit + " with addAsset.url " + asset.getUrl() + " ");
-                    OtelAnalyticsLogger otelAnalyticsLogger = SponsoredMomentsComponents.instance.analytics;
+                    OtelAnalyticsLogger otelAnalyticsLogger = SponsoredMomentsComponents.instance.getAnalyticsTracker();
                     Analytics.EventNames analytics$EventNames = Analytics.EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
                     Pair[] pairArr = new Pair[3];
                     pairArr[0] = new Pair("error", String.valueOf(e.getMessage()));
@@ -99,7 +99,7 @@ public final class AdClickListener implements View.OnClickListener {
                     otelAnalyticsLogger.logTelemetryEvent(analytics$EventNames, MapsKt.mapOf(pairArr));
                 } catch (SecurityException e2) {
                     Log.e(tag, "SecurityException when trying to open the link: " + e2.getMessage() + " with adAsset.url " + asset.getUrl() + " ");
-                    OtelAnalyticsLogger otelAnalyticsLogger2 = SponsoredMomentsComponents.instance.analytics;
+                    OtelAnalyticsLogger otelAnalyticsLogger2 = SponsoredMomentsComponents.instance.getAnalyticsTracker();
                     Analytics.EventNames analytics$EventNames2 = Analytics.EventNames.TABOOLA_NATIVE_AD_ON_CLICK_ERROR;
                     Pair[] pairArr2 = new Pair[3];
                     String errorMessage = e2.getMessage();

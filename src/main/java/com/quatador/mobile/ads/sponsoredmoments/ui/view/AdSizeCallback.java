@@ -48,7 +48,7 @@ public final class AdSizeCallback implements Function1<Integer, Unit> {
                 Integer numValueOf3 = Integer.valueOf(minimumHeight);
                 GamDisplayAdView.resizeAdView(this.targetView, this.adView, this.density, new Pair(numValueOf2, numValueOf3));
             } else {
-                View view = this.hostView.displayAdContainer;
+                View view = this.hostView.getDisplayAdContainer();
                 if (view != null) {
                     // With no usable height at all, the ad container is hidden (GONE) instead of
                     // being shown at zero size.

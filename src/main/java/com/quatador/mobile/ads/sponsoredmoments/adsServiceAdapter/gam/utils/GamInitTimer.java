@@ -30,7 +30,7 @@ public final class GamInitTimer {
         // Uses currentTimeMillis, so a clock change between start and report can distort or negate
         // the elapsed value.
         long elapsedTimeMillis = System.currentTimeMillis() - startTimeMillis;
-        Log.d(config.logTag, "GAM SDK initialized successfully in " + elapsedTimeMillis);
+        Log.d(config.getLogTag(), "GAM SDK initialized successfully in " + elapsedTimeMillis);
 
         analytics.logTelemetryEvent(Analytics.EventNames.GAM_SDK_INIT_STATUS,
                 kotlin.collections.MapsKt.mapOf(new Pair<>("status", "success"),
