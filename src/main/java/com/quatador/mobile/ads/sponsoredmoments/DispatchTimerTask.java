@@ -31,7 +31,7 @@ public final class DispatchTimerTask extends TimerTask {
                 return;
             case 1:
                 try {
-                    o extent = ((AxidManager) this.target).globalExtent.extent;
+                    o extent = ((AxidManager) this.target).getGlobalExtent().extent;
                     extent.c.a(new bravelio.m(extent, 0));
                     return;
                 } catch (Exception e) {
@@ -43,7 +43,7 @@ public final class DispatchTimerTask extends TimerTask {
             // schedule the next fetch.
             default:
                 com.facebook.fresco.animation.bitmap.wrapper.a wrapper = (com.facebook.fresco.animation.bitmap.wrapper.a) this.target;
-                ((SnapshotManager) wrapper.getTarget()).publishSnapshot();
+                ((SnapshotManager) wrapper.target).publishSnapshot();
                 wrapper.scheduleNextFetch();
                 return;
         }

@@ -4,7 +4,8 @@ package com.quatador.mobile.ads.sponsoredmoments.ui
  * The container's timed and visibility hooks (written from its callers in
  * `SponsoredMomentsAdContainer`): kind 0 is the refresh timer's task, run by `AdRefreshTask` action 0
  * (an attached ad is refreshed with the timer trigger), kind 1
- * the visibility tracker's first-visible task (the impression is recorded).
+ * the visibility tracker's first-visible task (the impression is recorded, then `AdRefreshTask`'s
+ * other action reports the "ad" opportunity and logs the ad's load timing).
  */
 class PlacementCallback(
     private val container: SponsoredMomentsAdContainer,
@@ -13,7 +14,11 @@ class PlacementCallback(
     override fun invoke() {
         when (kind) {
             0 -> AdRefreshTask(container, 0).invoke()
-            else -> container.recordImpression()
+            else -> {
+                container.recordImpression()
+                // AdRefreshTask's other action: the "ad" opportunity and the load timing.
+                AdRefreshTask(container, 1).invoke()
+            }
         }
     }
 }
