@@ -35,7 +35,7 @@ public final class AdRefreshTask implements Function0 {
                     // to a window, so a view that is detached or off screen is not refreshed.
                     if (container.hasDisplayContainer() && container.displayAdContainer.getDisplayAdContainer().isAttachedToWindow()) {
                         Log.d("m", "Adview is visible and ready to refresh");
-                        container.refreshAd(AdRefreshTrigger.ON_TIMER);
+                        container.refreshGamAdOnTrigger(AdRefreshTrigger.ON_TIMER);
                     }
                     return Unit.INSTANCE;
                 }

@@ -1517,8 +1517,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         }
     }
 
-    @JvmOverloads
-    fun refreshAd(trigger: AdRefreshTrigger = AdRefreshTrigger.DEFAULT) {
+    fun refreshAd() {
         val isAdGam = isGamAd
         val isAdTaboola = isTaboolaAd
         // Refresh does nothing until the current ad has rendered, and also when fetching is
@@ -1532,7 +1531,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     fetcherOptions!!.gamLatencyMetric =
                         GamAdLatencyMetric(System.currentTimeMillis(), 0L, false, true)
                     fetcherOptions!!.refreshInfo =
-                        AdRefreshInfo(refreshCount, trigger, isFullHeight)
+                        AdRefreshInfo(refreshCount, AdRefreshTrigger.DEFAULT, isFullHeight)
                     val options = fetcherOptions!!
                     // Clearing the cache flag and cache key forces a network fetch instead of
                     // reusing the cached GAM ad.
