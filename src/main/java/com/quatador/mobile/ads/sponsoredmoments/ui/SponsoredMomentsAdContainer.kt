@@ -1643,9 +1643,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         val ts = longArrayOf(0L)
         val iv = booleanArrayOf(false)
         val imp = AtomicBoolean(false)
-        adView!!.setOnScrollChangeListener { _, _, _, _, _ ->
-            checkVisibility(this, ts, iv, imp)
-        }
+        adView!!.setOnScrollChangeListener(ScrollVisibilityListener(this, ts, iv, imp))
         // The attach-state listener uses the same holders, so visibility timing continues across
         // attach events.
         val runnable = androidx.appcompat.view.menu.f(this, ts, iv, imp, 21)
@@ -1657,6 +1655,9 @@ class SponsoredMomentsAdContainer(context: Context) :
     }
 
     companion object {
+        /** Read (and discarded) by the detach listener; no file gives it another value. */
+        const val stableFlags = 0
+
         // Records a Taboola impression once the ad has stayed at least half visible for a second
         @JvmStatic
         fun checkVisibility(
