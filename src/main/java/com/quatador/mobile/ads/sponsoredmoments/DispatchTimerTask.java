@@ -1,7 +1,5 @@
 package com.quatador.mobile.ads.sponsoredmoments;
 
-import bravelio.o;
-
 import com.quatador.mobile.ads.yahooaxidmanager.AxidManager;
 import com.yahoo.android.yconfig.internal.SnapshotManager;
 
@@ -31,8 +29,9 @@ public final class DispatchTimerTask extends TimerTask {
                 return;
             case 1:
                 try {
-                    o extent = ((AxidManager) this.target).getGlobalExtent().extent;
-                    extent.c.a(new bravelio.m(extent, 0));
+                    // The global extent is added to its graph in an action of that graph.
+                    com.quatador.mobile.ads.yahooaxidmanager.AccountState extent = ((AxidManager) this.target).getGlobalExtent();
+                    extent.graph.a("", new bravelio.m(extent, 0));
                     return;
                 } catch (Exception e) {
                     return;
