@@ -664,7 +664,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
     }
 
     public boolean isPopOutEnabled() {
-        return featureManager.isPopoutEnabled();
+        return featureManager.isPopOutEnabled();
     }
 
     /**
@@ -1083,7 +1083,7 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
                         presentation.getPlayer().getVideoInfo().getMediaItem().getSource() != null &&
                         presentation.getPlayer().getVideoInfo().hasStreamingUrl() &&
                         presentation.getPlayer().getVideoInfo().getMediaItem() instanceof SapiMediaItem &&
-                        !((SapiMediaItem) presentation.getPlayer().getVideoInfo().getMediaItem()).isCastable()) {
+                        !((SapiMediaItem) presentation.getPlayer().getVideoInfo().getMediaItem()).getIsCastable()) {
                     presentation.setPopOutVisible(false);
                     presentation.setCastOverlay(true, mCastPopoutManager.getCastErrorMessage(), true, null);
                 } else {
