@@ -1100,6 +1100,9 @@ open class FeatureManager {
         return (featureProvider as RemoteConfigProvider).getBoolean("PopOutEnabled", false)
     }
 
+    // No remote config key names a cast switch, so casting stays off, as the other switches default.
+    fun isCastEnabled(): Boolean = false
+
     fun isPipEnabled(): Boolean {
         // The picture-in-picture app-op constant used below needs API 26, so older devices return
         // false before touching it.
