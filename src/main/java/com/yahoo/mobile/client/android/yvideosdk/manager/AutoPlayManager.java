@@ -44,9 +44,7 @@ import com.yahoo.mobile.client.android.yvideosdk.YVideoToolbox;
 import com.yahoo.mobile.client.android.yvideosdk.api.data.InputOptions;
 import com.yahoo.mobile.client.android.yvideosdk.callback.YVideoLoadListener;
 import com.yahoo.mobile.client.android.yvideosdk.data.YVideo;
-import com.yahoo.mobile.client.android.yvideosdk.network.MetaDataResponseListener;
 import com.yahoo.mobile.client.android.yvideosdk.network.SapiMediaItemToYVideoAdapterUtil;
-import com.yahoo.mobile.client.android.yvideosdk.network.SapiService;
 import com.yahoo.mobile.client.android.yvideosdk.network.retrofit.YVideoFetchRequest;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.AspectRatioFrameLayout;
 import com.yahoo.mobile.client.android.yvideosdk.ui.presentation.PresentationListener;
@@ -97,9 +95,6 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
     protected final PopOutManager popOutManager;
 
     protected final CastPopoutManager mCastPopoutManager;
-
-    @Inject
-    SapiService mSapiService;
 
     private final Context mContext;
 
@@ -1300,13 +1295,6 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
 
     public WeakCopyOnWriteList<PresentationType> getPresentations() {
         return mPresentations;
-    }
-
-    @Deprecated
-    public YVideoFetchRequest getVideoMetadata(
-            InputOptions inputOptions, final YVideoLoadListener listener) {
-        return mSapiService.getVideo(
-                inputOptions, new MetaDataResponseListener(listener), 0, null);
     }
 
     public YVideoStateCache getVideoStateCache() {
