@@ -14,6 +14,7 @@ import android.provider.Settings
 internal object MultiOrientationListener {
     private var observer: ContentObserver? = null
     private var context: Context? = null
+    private var module: YahooVideoModule? = null
 
     /** Observes for [module]; a module registered before stops being told. */
     fun register(module: YahooVideoModule) {
@@ -27,11 +28,15 @@ internal object MultiOrientationListener {
         context.contentResolver.registerContentObserver(Settings.System.CONTENT_URI, true, observer)
         this.observer = observer
         this.context = context
+        this.module = module
     }
 
-    fun unregister() {
+    /** Stops observing; with [module], only if that module is the one registered (its OnDestroy). */
+    fun unregister(module: YahooVideoModule? = null) {
+        if (module != null && module !== this.module) return
         observer?.let { context?.contentResolver?.unregisterContentObserver(it) }
         observer = null
         context = null
+        this.module = null
     }
 }

@@ -233,6 +233,8 @@ class YahooVideoModule : Module() {
       // Every remaining player is released and the map emptied, so no id outlives the module.
       players.values.forEach { it.release() }
       players.clear()
+      // The volume observer goes with its module, unless a newer module registered since.
+      MultiOrientationListener.unregister(this@YahooVideoModule)
       PipController.reset()
       synchronized(VideoSdkSetup) { VideoSdkSetup.analyticsCallback = null }
     }

@@ -3,6 +3,7 @@ package com.yahoo.rn.video
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.ExpoModulesPackage
@@ -77,12 +78,33 @@ class YahooVideoModuleTest {
 
     @Test
     fun pipWindowActionsReachJavaScript() {
-        app.sendBroadcast(Intent("com.yahoo.rn.video.pip.ACTION_PLAY").setPackage(app.packageName))
-        app.sendBroadcast(Intent("com.yahoo.rn.video.pip.ACTION_NEXT").setPackage(app.packageName))
+        // The PiP window's buttons send PipController's explicit intents to the manifest's receiver.
+        PipController.createPipAction(app, "com.yahoo.rn.video.pip.ACTION_PLAY", "Play", android.R.drawable.ic_media_play, 1).actionIntent.send()
+        app.sendBroadcast(Intent("com.yahoo.rn.video.pip.ACTION_NEXT").setClass(app, PipActionReceiver::class.java))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(
             listOf("onPipAction" to mapOf("action" to "play"), "onPipAction" to mapOf("action" to "next")),
             events,
         )
+    }
+
+    @Test
+    fun volumeKeyChangesReachJavaScriptWhileObserved() {
+        val volume = Settings.System.getUriFor("volume_music")
+        registry.callFunction("YahooVideo", "startHardwareVolumeObservation")
+        app.contentResolver.notifyChange(volume, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        registry.callFunction("YahooVideo", "stopHardwareVolumeObservation")
+        app.contentResolver.notifyChange(volume, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("onHardwareVolumeChange" to emptyMap<String, Any?>()), events)
+    }
+
+    @Test
+    fun destroyingTheModuleEndsItsVolumeObservation() {
+        registry.callFunction("YahooVideo", "startHardwareVolumeObservation")
+        registry.destroy()
+        // The observer would otherwise keep the destroyed module and its React context alive.
+        assertEquals(0, shadowOf(app.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size)
     }
 }
