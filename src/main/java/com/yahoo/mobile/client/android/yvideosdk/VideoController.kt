@@ -231,6 +231,10 @@ abstract class VideoController : PlaybackInterface {
             this@VideoController.retry(true)
         }
 
+        override fun getFatalErrorStatusCode(): String? {
+            return this@VideoController.getFatalErrorStatusCode()
+        }
+
         override fun getErrorCode(): Int {
             // Error codes are parsed from the stored status string. A non-numeric code such as ""
             // gives -1, and any state with no error gives 0.

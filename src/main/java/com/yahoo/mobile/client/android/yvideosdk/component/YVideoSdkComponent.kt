@@ -39,6 +39,9 @@ class YVideoSdkComponent(private val sdk: YVideoSdk) {
     /** The one system caption check of the SDK, which the controls ask before showing the caption settings. */
     fun getClosedCaptionSupport(): YSystemClosedCaptionSupport = systemCaptionSupport
 
+    /** The status codes' rules, as a toolbox gets them; the default error overlay reads its texts here. */
+    fun getYVideoErrorCodes(): YVideoErrorCodes = YVideoErrorCodes()
+
     fun plus(module: VideoContainerModule): VideoContainerComponent = VideoContainerComponent()
 
     /** Gives an auto-play manager the shared registry, the SAPI item delegate and the system services it watches. */

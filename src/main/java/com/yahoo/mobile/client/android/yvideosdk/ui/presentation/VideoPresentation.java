@@ -57,7 +57,13 @@ import com.yahoo.mobile.client.android.yvideosdk.cast.CastManager;
 import com.yahoo.mobile.client.android.yvideosdk.cast.CastPlaybackListener;
 import com.yahoo.mobile.client.android.yvideosdk.data.YVideo;
 import com.yahoo.mobile.client.android.yvideosdk.infrastructure.accessibility.YAccessibilityUtilImpl;
+import com.yahoo.mobile.client.android.yvideosdk.interfaces.PlaybackInterface;
 import com.yahoo.mobile.client.android.yvideosdk.manager.PosterSettable;
+import com.yahoo.mobile.client.android.yvideosdk.ui.DefaultCompletedVideoOverlay;
+import com.yahoo.mobile.client.android.yvideosdk.ui.DefaultErrorVideoOverlay;
+import com.yahoo.mobile.client.android.yvideosdk.ui.DefaultPreVideoOverlay;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayManager;
+import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlayType;
 import com.yahoo.mobile.client.android.yvideosdk.util.DebugOverlayShowHelper;
 import com.yahoo.mobile.client.share.util.DisplayUtils;
 
@@ -174,6 +180,49 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
     private View.OnLayoutChangeListener onLayoutChangeListener;
 
     YAccessibilityUtilImpl mYAccessibilityUtilImpl = new YAccessibilityUtilImpl();
+
+    /** The custom overlays shown over the container; empty until setupDefaultOverlays fills it. */
+    private final YCustomOverlayManager mOverlayManager = new YCustomOverlayManager();
+
+    /** What the overlays' play and retry buttons drive: the main sink's transport controller. */
+    private final PlaybackInterface mOverlayPlaybackInterface = new PlaybackInterface() {
+        @Nullable
+        private PlaybackInterface target() {
+            return mMainContentSink != null ? mMainContentSink.getTransportController() : null;
+        }
+
+        @Override
+        public boolean play() {
+            PlaybackInterface target = target();
+            return target != null && target.play();
+        }
+
+        @Override
+        public boolean pause() {
+            PlaybackInterface target = target();
+            return target != null && target.pause();
+        }
+
+        @Override
+        public void retry() {
+            PlaybackInterface target = target();
+            if (target != null) {
+                target.retry();
+            }
+        }
+
+        @Override
+        public boolean hasLocation() {
+            PlaybackInterface target = target();
+            return target != null && target.hasLocation();
+        }
+
+        @Override
+        public String getFatalErrorStatusCode() {
+            PlaybackInterface target = target();
+            return target != null ? target.getFatalErrorStatusCode() : null;
+        }
+    };
 
     /**
      * A null context leaves imageLoader null, so poster URLs are then ignored.
@@ -561,6 +610,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
         mTransitioningTo = null;
         mPrevPresentation = null;
         mNextPresentation = null;
+        mOverlayManager.disposeCustomOverlays();
         mContainer = null;
         mPresentationListeners.clear();
         if (mMainContentSink != null) {
@@ -670,6 +720,28 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
 
     public VideoSink getMainContentSink() {
         return mMainContentSink;
+    }
+
+    public YCustomOverlayManager getOverlayManager() {
+        return mOverlayManager;
+    }
+
+    public PlaybackInterface getOverlayPlaybackInterface() {
+        return mOverlayPlaybackInterface;
+    }
+
+    /**
+     * Installs the default pre-play, error and completed overlays, bound to this presentation's
+     * playback, in place of any overlays set before.
+     */
+    protected void setupDefaultOverlays() {
+        mOverlayManager.disposeCustomOverlays();
+        mOverlayManager.setCustomOverlay(new DefaultPreVideoOverlay(mOverlayPlaybackInterface),
+                YCustomOverlayType.PRE_PLAY);
+        mOverlayManager.setCustomOverlay(new DefaultErrorVideoOverlay(mOverlayPlaybackInterface),
+                YCustomOverlayType.ERROR);
+        mOverlayManager.setCustomOverlay(new DefaultCompletedVideoOverlay(mOverlayPlaybackInterface),
+                YCustomOverlayType.COMPLETED);
     }
 
     /**
@@ -1238,6 +1310,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
         removeOnLayoutChangeListener();
         mContainer = container;
         mYAccessibilityUtilImpl.setContentDescriptionVideo(mContainer);
+        mOverlayManager.setContainer(container);
 
         // Every touch is fed to the gesture listener. handleContainerTouch returns true, so the
         // container consumes the touch.
@@ -1577,6 +1650,9 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
             @Override
             public void onLoadingStateChanged(VideoSink sink, int loadingState, int prevLoadingState) {
                 super.onLoadingStateChanged(sink, loadingState, prevLoadingState);
+                TransportController transportController = sink.getTransportController();
+                mOverlayManager.onLoadingStateChanged(loadingState, prevLoadingState,
+                        transportController != null && transportController.getErrorCode() != 0);
 
                 // In a loading-state change, the content state moves only while the sink is
                 // already in that play state.
@@ -1594,6 +1670,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
             @Override
             public void onPlayStateChanged(VideoSink sink, int playState, int prevPlayState) {
                 super.onPlayStateChanged(sink, playState, prevPlayState);
+                mOverlayManager.onPlayStateChanged(playState);
 
                 // Maps the sink's play and loading states onto the presentation's content states.
                 // Any play state not listed counts as dormant.
