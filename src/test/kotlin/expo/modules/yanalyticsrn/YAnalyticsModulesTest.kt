@@ -122,6 +122,8 @@ class YAnalyticsModulesTest {
         ACookieProvider.getInstance(app).switchAccount("G-" + System.nanoTime())
         assertEquals("onACookieChange", events.poll(10, TimeUnit.SECONDS))
         registry.stopObserving("YAConsent", "onACookieChange")
+        // Changes from before the stop (a sign-in's cookie fetch can answer late) are not counted.
+        events.clear()
         ACookieProvider.getInstance(app).switchAccount("G-" + System.nanoTime())
         assertNull(events.poll(1, TimeUnit.SECONDS))
     }
