@@ -83,11 +83,15 @@ class TelemetryEventDecorator : Parcelable {
     @Transient
     lateinit var listener: ViewEventListener
 
-    constructor(eventListener: ViewEventListener) {
+    /**
+     * A null listener (the empty decorator of VDMSPlayerState.newBuilder) leaves it unset, as the
+     * parcel constructor does.
+     */
+    constructor(eventListener: ViewEventListener?) {
         playerSession = PlayerSession()
         videoSession = VideoSession()
         segmentContainer = SegmentContainer()
-        listener = eventListener
+        if (eventListener != null) listener = eventListener
     }
 
     /**

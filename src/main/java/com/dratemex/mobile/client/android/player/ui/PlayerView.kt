@@ -781,11 +781,10 @@ open class PlayerView : FrameLayout, AdViewProvider {
 
         updateCaptionsOnMute(this)
 
-        // Each entry must implement PlayerBindable. The cast throws for a listener that does not,
-        // so every listener passed to addEventListener has to support binding.
+        // Only listeners that implement PlayerBindable are bound; others, such as the view's own
+        // PlayerViewTelemetryListener added on attach, are skipped.
         playerViewEventListeners.forEach {
-            it as PlayerBindable
-            it.bind(player)
+            (it as? PlayerBindable)?.bind(player)
         }
 
         // Hand this view to the player as ui context and ad view provider
