@@ -1,0 +1,44 @@
+package expo.modules.smsdk
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The manager's setup as the JavaScript app asks for it, through the bridge that the start registers. */
+@RunWith(RobolectricTestRunner::class)
+class SMAdManagerSetupTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val registry =
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app)).single()
+            as ModuleRegistry
+
+    @After
+    fun unconfigureTheManager() {
+        SMAdManager.getInstance().isConfigured = false
+    }
+
+    @Test
+    fun initializeSetsUpTheManagerWithTheStartsAdUnitsAndTheAdIdentity() {
+        SMAdManager.getInstance().isConfigured = false
+        assertTrue(registry.callFunction("ExpoSMSDK", "isAdBridgeConfigured") as Boolean)
+        assertNull(registry.callAsyncFunction("ExpoSMSDK", "initialize").error)
+        assertEquals(true, registry.callAsyncFunction("ExpoSMSDK", "isSMAdManagerReady").value)
+        val config = SMAdManager.getInstance().config!!
+        assertEquals("/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center", config.defaultAdUnit)
+        assertEquals(2, config.adUnitCounts.size)
+        assertTrue(SponsoredMomentsComponents.instance.yamInitializer.initialized.get())
+    }
+}
