@@ -28,11 +28,11 @@ class SMAdManagerSetupTest {
     @After
     fun unconfigureTheManager() {
         SMAdManager.getInstance().isConfigured = false
+        SMAdManager.getInstance().config = null
     }
 
     @Test
     fun initializeSetsUpTheManagerWithTheStartsAdUnitsAndTheAdIdentity() {
-        SMAdManager.getInstance().isConfigured = false
         assertTrue(registry.callFunction("ExpoSMSDK", "isAdBridgeConfigured") as Boolean)
         assertNull(registry.callAsyncFunction("ExpoSMSDK", "initialize").error)
         assertEquals(true, registry.callAsyncFunction("ExpoSMSDK", "isSMAdManagerReady").value)
