@@ -6,14 +6,19 @@ import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
 import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
 import com.yahoo.ynews.nativeauth.NativeAuthModule;
+import com.yahoo.ynews.nativeauth.NativeAuthPackage;
 import com.yahoo.ynews.nativecommentsanalytics.NativeCommentsAnalyticsModule;
 import com.yahoo.ynews.nativeconsent.NativeConsentModule;
+import com.yahoo.ynews.nativeconsent.NativeConsentPackage;
+import com.yahoo.ynews.nativedatadognetwork.DatadogNetworkPackage;
 import com.yahoo.ynews.nativeidentity.NativeIdentityModule;
 import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingModule;
 import com.yahoo.ynews.nativeinappmessaging.NativeInAppMessagingPackage;
 import com.yahoo.ynews.nativelaunchflags.NativeLaunchFlagsModule;
 import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule;
 import com.yahoo.ynews.nativeremoteconfig.RemoteConfigModule;
+import com.yahoo.ynews.nativeremoteconfig.RemoteConfigPackage;
+import com.yahoo.ynews.nativescreensecurity.ScreenSecurityPackage;
 import com.yahoo.ynews.topstorieswidget.TopStoriesWidgetModule;
 
 import expo.modules.core.interfaces.Package;
@@ -37,7 +42,9 @@ import java.util.Map;
  */
 public final class ExpoModulesPackageList implements ModulesProvider {
     private static final List<Package> packageList = Arrays.asList(
-            new NativeAppLifecyclePackage(), new NativeInAppMessagingPackage());
+            new NativeAppLifecyclePackage(), new NativeAuthPackage(), new NativeConsentPackage(),
+            new DatadogNetworkPackage(), new NativeInAppMessagingPackage(), new RemoteConfigPackage(),
+            new ScreenSecurityPackage());
 
     public static List<Package> getPackageList() {
         return packageList;
