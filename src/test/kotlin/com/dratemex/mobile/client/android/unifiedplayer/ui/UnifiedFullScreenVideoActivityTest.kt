@@ -1,0 +1,66 @@
+package com.dratemex.mobile.client.android.unifiedplayer.ui
+
+import android.app.Application
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.player.ui.PlayerView
+import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// Issue 8 (P07): the unified player's fullscreen activity, started as FullScreenIntents builds its intent, on the
+// oath_player_layout and simple_arrowplayer_view numbers that PlayerLayouts and PlayerViewIds hold.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class UnifiedFullScreenVideoActivityTest {
+    private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val repository = PlayerRepository.instance
+
+    @After
+    fun tearDown() {
+        repository.playersById.values.toList().forEach { repository.destroyPlayer(it) }
+        repository.playersById.clear()
+        repository.viewListsById.clear()
+        repository.pendingReleases.values.forEach { repository.handler.removeCallbacks(it) }
+        repository.pendingReleases.clear()
+        repository.sharedWidget = null
+    }
+
+    @Test
+    fun theUnifiedToggleMovesTheInlinePlayerIntoTheUnifiedFullscreenActivity() {
+        val toggle = YFullScreenToggleControlView(host)
+        val inline = PlayerView(host)
+        inline.playerViewBehavior = BasicPlayerViewBehavior(inline, null)
+        inline.addView(toggle)
+        host.setContentView(inline)
+        repository.register(inline, null, listOf(DefaultMediaItem("https://video.example.com/a.m3u8", "vod")))
+        val player = inline.player as VDMSPlayerImpl
+        toggle.startFullscreen()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(UnifiedFullScreenVideoActivity::class.java.name, intent.component!!.className)
+        val fullscreen = Robolectric.buildActivity(UnifiedFullScreenVideoActivity::class.java, intent).setup().get()
+        assertFalse(fullscreen.isFinishing)
+        assertSame(player, fullscreen.playerView.player)
+        assertNull(inline.player)
+    }
+
+    @Test
+    fun withoutAPlayerIdTheUnifiedActivityStaysOpenUnbound() {
+        val bare = Robolectric.buildActivity(UnifiedFullScreenVideoActivity::class.java,
+            Intent(host, UnifiedFullScreenVideoActivity::class.java)).setup().get()
+        assertFalse(bare.isFinishing)
+        assertNull(bare.playerView.player)
+    }
+}
