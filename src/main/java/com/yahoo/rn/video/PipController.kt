@@ -62,6 +62,7 @@ object PipController {
         }
     }
 
+    @JvmStatic
     fun setPlaying(activity: Activity?, p: Boolean) {
         // Repeated calls with an unchanged flag return here, so the PiP params, and with them the
         // play/pause action, are rebuilt only when the flag flips.
@@ -170,6 +171,7 @@ object PipController {
         reentryPending = false
     }
 
+    @JvmStatic
     fun setPipEligibility(activity: Activity?, eligible: Boolean, vertical: Boolean) {
         pipEligible = eligible
         verticalVideo = vertical

@@ -213,11 +213,19 @@ class YahooVideoModule : Module() {
       Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
     }
 
-    // These PiP calls accept their arguments and do nothing on this platform.
-    AsyncFunction("setPipEligibility") { _: Boolean, _: Boolean -> }
-    AsyncFunction("setPipPlaying") { _: Boolean -> }
-    // Resolves with null.
-    AsyncFunction("pumpPipFrames") { null }
+    // Eligibility and the playing flag go to PipController on the main thread, for the current
+    // activity (without one, PipController keeps to the activity it is attached to).
+    AsyncFunction("setPipEligibility") { eligible: Boolean, vertical: Boolean ->
+      runOnMainThread { PipEnterAction(appContext.currentActivity, eligible, vertical).invoke() }
+    }
+    AsyncFunction("setPipPlaying") { playing: Boolean ->
+      runOnMainThread { PipToggleAction(appContext.currentActivity, playing).invoke() }
+    }
+    // Keeps frames coming during a PiP transition; resolves with null.
+    AsyncFunction("pumpPipFrames") {
+      runOnMainThread { PipController.pumpFrames() }
+      null
+    }
 
     AsyncFunction("setRotationAnimation") { _: String -> }
 
@@ -228,6 +236,8 @@ class YahooVideoModule : Module() {
     OnUserLeavesActivity {
       // Players are only told about backgrounding here; they stay registered and keep their state.
       players.values.forEach { it.appEnteredBackground() }
+      // Before Android 12 an eligible player enters picture-in-picture here (later ones auto-enter).
+      appContext.currentActivity?.let { runOnMainThread(InitAction(it, 1)) }
     }
     OnDestroy {
       // Every remaining player is released and the map emptied, so no id outlives the module.
