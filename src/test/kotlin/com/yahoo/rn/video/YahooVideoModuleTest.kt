@@ -2,8 +2,11 @@ package com.yahoo.rn.video
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.os.Looper
 import android.provider.Settings
+import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.ExpoModulesPackage
@@ -14,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -86,6 +90,35 @@ class YahooVideoModuleTest {
             listOf("onPipAction" to mapOf("action" to "play"), "onPipAction" to mapOf("action" to "next")),
             events,
         )
+    }
+
+    /** The host activity, current in React, on a device with or without picture-in-picture. */
+    private fun hostActivity(pipFeature: Boolean): ComponentActivity {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, pipFeature)
+        return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .also { reactContext.setCurrentActivity(it) }
+    }
+
+    @Test
+    fun pipModeChangesOfAnEligibleHostReachJavaScript() {
+        val activity = hostActivity(pipFeature = true)
+        assertNull(registry.callAsyncFunction("YahooVideo", "setPipEligibility", true, false).error)
+        registry.callAsyncFunction("YahooVideo", "setPipPlaying", true)
+        activity.onPictureInPictureModeChanged(true, Configuration())
+        activity.onPictureInPictureModeChanged(false, Configuration())
+        assertEquals(
+            listOf("onPipModeChanged" to mapOf("active" to true), "onPipModeChanged" to mapOf("active" to false)),
+            events,
+        )
+    }
+
+    @Test
+    fun aHostWithoutPipReportsNoModeChanges() {
+        // Without the system feature the eligibility call does not take the activity as PiP host.
+        val activity = hostActivity(pipFeature = false)
+        registry.callAsyncFunction("YahooVideo", "setPipEligibility", true, false)
+        activity.onPictureInPictureModeChanged(true, Configuration())
+        assertEquals(emptyList<Any>(), events)
     }
 
     @Test
