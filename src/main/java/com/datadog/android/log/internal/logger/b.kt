@@ -15,6 +15,7 @@ import expo.modules.video.VideoView
  * that the Expo ads module's unit config names (the enum constant of that name), the SDK's
  * defaults when it names none. [a_6] is the ads SDK's log tag (the GAM loader's and the Prebid
  * start-up's logs), the one that its utils log under. [E] starts the connectivity monitor [b0].
+ * [w] tells whether a second display is connected (the unified player's display rule: mirroring).
  */
 object b {
     @JvmField
@@ -68,4 +69,7 @@ object b {
     fun C(name: String?): SMAdUnitConfig.SMAdUnitTemplate =
         SMAdUnitConfig.SMAdUnitTemplate.values().firstOrNull { it.name == name }
             ?: SMAdUnitConfig.SMAdUnitTemplate.ADUNIT_TEMPLATE_SPONSORED_MOMENTS
+
+    @JvmStatic
+    fun w(displayManager: android.hardware.display.DisplayManager): Boolean = displayManager.displays.size > 1
 }

@@ -24,7 +24,7 @@ open class DebugSettingControlView(context: Context,
      */
     init {
         setImageResource(DrawableIds.ic_baseline_debug_settings)
-        UIAccessibilityUtil.setContentDescription(this,
+        UIAccessibilityUtil.applyContentDescription(this,
             UIAccessibilityUtil.ContentDescription.DEBUG_SETTINGS)
 
         // Debug settings button is hidden by default

@@ -47,8 +47,8 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
         handleSapiItem(mediaItem)
     }
 
-    override fun onMediaItemDetached(mediaItem: MediaItem<*, *, *, *, *, *>) {
-        propagateMediaItem(mediaItem)
+    override fun onMediaItemDetached(mediaItem: MediaItem<*, *, *, *, *, *>?) {
+        mediaItem?.let { propagateMediaItem(it) }
     }
 
     override fun setPlayer(player: VDMSPlayer?) {

@@ -38,7 +38,7 @@ public final class FullscreenOrientationListener extends OrientationEventListene
                 ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 : OrientationEventListener.ORIENTATION_UNKNOWN;
 
-        Activity activity = org.chromium.support_lib_boundary.util.b.N(playerView.getContext());
+        Activity activity = com.quatador.mobile.ads.sponsoredmoments.utils.AdUtilsKt.getActivity(playerView.getContext());
         VDMSPlayer vdmsPlayer = playerView.getPlayer();
         if (vdmsPlayer != null) {
             // If this activity is already the fullscreen one, nothing happens, which prevents

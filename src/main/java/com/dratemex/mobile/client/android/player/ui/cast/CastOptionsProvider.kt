@@ -15,7 +15,7 @@ class CastOptionsProvider : OptionsProvider {
      * Reconnection and saved-session resume let a dropped or restarted app rejoin its receiver;
      * stopping the receiver when the session ends closes the app on the device too.
      */
-    override fun getCastOptions(context: Context): CastOptions? {
+    override fun getCastOptions(context: Context): CastOptions {
         val notificationOptions = NotificationOptions.Builder().build()
         val mediaOptions = CastMediaOptions.Builder().setNotificationOptions(notificationOptions).build()
         return CastOptions.Builder()

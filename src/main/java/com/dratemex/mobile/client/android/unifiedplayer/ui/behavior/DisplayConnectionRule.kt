@@ -162,9 +162,9 @@ class DisplayConnectionRule(private val autoPlayControls: AutoPlayControls, priv
             cueLeaveInformation: List<CueAnalyticsInformation>
         ) {}
 
-        override fun onCueAnalyticsInformation(cueAnalyticsInformation: CueAnalyticsInformation) {}
+        override fun onCueAnalyticsInformation(cueAnalyticsInformation: CueAnalyticsInformation?) {}
 
-        override fun onCueRemoved(cueAnalyticsInformation: List<CueAnalyticsInformation>) {}
+        override fun onCueRemoved(cues: List<com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue>) {}
 
         override fun onPlayIncomplete(failedItem: MediaItem<*, *, *, *, *, *>?, failedBreak: BreakItem?) {}
 
