@@ -12,11 +12,15 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.Quartile
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.CommonSapiDataBuilderInputs
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdClickBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdInfoStageReachedBatsData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdPlayBatsData
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdProgressBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdResolutionBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.data.AdViewBatsData
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdCallEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdClickEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdLifecycleStageTBEvent
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdPlayEvent
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdQuartileEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdResolutionEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsAdViewEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
@@ -30,8 +34,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The ad's view time, once past 2 s, and the highest quartile reached (which the view and complete
- * events measure from). The quartile's own BATS event (BatsAdQuartileEvent) is listed out, so no
- * quartile event is sent until it comes in.
+ * events measure from); a newly reached quartile sends its quartile event.
  */
 fun SapiAdsDelegate.processTelemetryEvent(videoProgressEvent: VideoProgressEvent) {
     val inputs = CommonSapiDataBuilderInputs.from(videoProgressEvent)
@@ -58,6 +61,11 @@ fun SapiAdsDelegate.processTelemetryEvent(videoProgressEvent: VideoProgressEvent
     // A quartile below the one reached (after a seek back) leaves the highest one as it is.
     if (quartile.value > highestQuartile.value) {
         breakItem.customInfo[Break.AD_PROGRESS_HIGHEST_QUARTILE] = quartile.asString()
+        val sinceLastS = TimeUnit.MILLISECONDS.toSeconds(positionMs - Quartile.getQuartileOffset(highestQuartile, durationMs))
+        localBatsEventProcessor.outputToBats(
+            BatsAdQuartileEvent(inputs.toCommonSapiBatsData(),
+                AdProgressBatsData(quartile, TimeUnit.MILLISECONDS.toSeconds(positionMs), sinceLastS), breakItem.customInfo)
+        )
     }
 }
 
@@ -99,9 +107,12 @@ fun SapiAdsDelegate.processTelemetryEvent(adRequestTimeOutEvent: AdRequestTimeOu
     )
 }
 
-/** The ad started to play: its BATS event (BatsAdPlayEvent) is listed out, so nothing is sent until it comes in. */
-@Suppress("UNUSED_PARAMETER")
+/** The ad started to play: the ad play event, with the ad's position (pre-, mid- or post-roll). */
 fun SapiAdsDelegate.processTelemetryEvent(adPlayTelemetryEvent: AdPlayTelemetryEvent) {
+    val inputs = CommonSapiDataBuilderInputs.from(adPlayTelemetryEvent)
+    localBatsEventProcessor.outputToBats(
+        BatsAdPlayEvent(inputs.toCommonSapiBatsData(), AdPlayBatsData(adPlayTelemetryEvent.getAdPosition()), inputs.breakItem.customInfo)
+    )
 }
 
 /** The ad source reached a lifecycle stage (the stage is in the break's custom info). */

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class AdBreak(
-    private val adSources: List<AdSource>,
+    private val adSources: List<Source>,
     val ads: List<Ad>,
     private val breakId: String,
     private val resolved: Boolean
@@ -52,7 +52,7 @@ data class AdBreak(
             // Each list is rebuilt by reading its count first, then that many elements; the id
             // read asserts non-null because writeToParcel always writes one.
             override fun createFromParcel(parcel: Parcel): AdBreak = AdBreak(
-                MutableList(parcel.readInt()) { AdSource.CREATOR.createFromParcel(parcel) as AdSource },
+                MutableList(parcel.readInt()) { Source.CREATOR.createFromParcel(parcel) as Source },
                 MutableList(parcel.readInt()) { Ad.CREATOR.createFromParcel(parcel) as Ad },
                 parcel.readString()!!,
                 parcel.readInt() != 0

@@ -2,17 +2,17 @@ package com.dratemex.mobile.ad.client.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import p8.b
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each field defaults to -1 when absent; the b annotations give the short serialized keys.
+ * Each field defaults to -1 when absent; the SerializedName annotations give the short serialized keys.
  */
 data class ViewabilityRule(
-    @field:b("c") val consecutive: Int = -1,
-    @field:b("p") val pixels: Int = -1,
-    @field:b("d") val duration: Int = -1,
-    @field:b("t") val type: Int = -1,
-    @field:b("a") val audio: Int = -1
+    @field:SerializedName("c") val consecutive: Int = -1,
+    @field:SerializedName("p") val pixels: Int = -1,
+    @field:SerializedName("d") val duration: Int = -1,
+    @field:SerializedName("t") val type: Int = -1,
+    @field:SerializedName("a") val audio: Int = -1
 ) : Parcelable {
 
     /**

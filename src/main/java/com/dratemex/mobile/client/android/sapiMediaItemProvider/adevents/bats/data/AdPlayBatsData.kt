@@ -5,6 +5,6 @@ import com.dratemex.mobile.client.android.commondatautils.AdPosition
 /**
  * Ad position reported when an ad starts to play.
  */
-internal data class AdPlayBatsData(
+data class AdPlayBatsData(
         val adPosition: AdPosition
 )

@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.Quartile
  * Both durations are whole seconds. The second one counts only the time since the previous
  * progress event.
  */
-internal data class AdProgressBatsData(
+data class AdProgressBatsData(
     val quartile: Quartile,
     val adWatchedDurationS: Long,
     val adWatchedDurationSinceLastEventS: Long
