@@ -35,10 +35,10 @@ public class TelemetryManager implements TelemetryListener {
     }
 
     /**
-     * Every new manager starts with one debug listener; destroy removes it as well.
+     * Every new manager starts with one debug listener, the event logger; destroy removes it as well.
      */
     private void loadDefaultTelemetry() {
-        mTelemetryListeners.add(new DebugTelemetryImpl());
+        mTelemetryListeners.add(new EventLogger());
     }
 
     @Override
