@@ -16,6 +16,9 @@ public interface YahooNativeAdUnit {
     /** Whether the unit's creative is a video. */
     boolean isVideoAd();
 
+    /** The creative's media type (1 is a video). */
+    int getMediaType();
+
     String getAppName();
 
     /** The app's store rating in percent, or null when it has none. */

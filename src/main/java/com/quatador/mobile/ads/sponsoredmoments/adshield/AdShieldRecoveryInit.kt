@@ -14,6 +14,7 @@ internal fun initAdShieldRecovery(context: Context) {
         AdShieldRecoveryManager.recoveryEnabled.set(true)
         val appContext = context.applicationContext
         AdShield.init(appContext, AdShieldConfigAdapter())
+        AdShieldRecoveryManager.sdkInitialized.set(true)
     } catch (err: NoClassDefFoundError) {
         AdShieldRecoveryManager.sdkInitialized.set(false)
         AdShieldRecoveryManager.recoveryEnabled.set(false)

@@ -10,6 +10,7 @@ import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ArticleAdMeta
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.RemoteConfigAdBlockList
 import com.quatador.mobile.ads.sponsoredmoments.adshield.AdShieldRecoveryManager
+import com.quatador.mobile.ads.sponsoredmoments.adshield.initAdShieldRecovery
 import com.quatador.mobile.ads.sponsoredmoments.config.AdPlacementConfigManager
 import com.quatador.mobile.ads.sponsoredmoments.config.AppProvidedConfigProvider
 import com.quatador.mobile.ads.sponsoredmoments.config.ConfigPrioritizingStrategy
@@ -126,15 +127,15 @@ class SMAdManager : ConfigListenerTarget {
             if (!copy.isEmpty()) this.customParams = copy
         }
 
-        // Both consent outcomes call disableRecovery; only the log differs. The catch lets setup
-        // continue when the AdShield classes are absent at runtime.
+        // With measurement consent AdShield recovery is started, without it recovery is turned
+        // off. The catch lets setup continue when the AdShield classes are absent at runtime.
         try {
             val components = SponsoredMomentsComponents.getInstance()
             val isMeasurementConsentGranted =
                 components.privacyManager.isMeasurementConsentGranted(context)
 
             if (isMeasurementConsentGranted) {
-                AdShieldRecoveryManager.disableRecovery()
+                initAdShieldRecovery(context)
             } else {
                 Log.d("g", "AdShield recovery not started: measurement consent not granted")
                 AdShieldRecoveryManager.disableRecovery()

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaMetaCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaEcpaPercentileIndicationSerializer.instance;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaEcpaPercentileIndication.Companion.serializer();
     }
 }

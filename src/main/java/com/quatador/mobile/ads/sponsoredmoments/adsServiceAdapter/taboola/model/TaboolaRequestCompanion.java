@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaRequestCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiPublisherCustomParamsSerializer.instance;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiPublisherCustomParams.Companion.serializer();
     }
 }

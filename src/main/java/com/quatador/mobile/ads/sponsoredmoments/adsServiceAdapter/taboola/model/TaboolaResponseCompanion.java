@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaResponseCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaCampaignSignalsSerializer.instance;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaCampaignSignals.Companion.serializer();
     }
 }

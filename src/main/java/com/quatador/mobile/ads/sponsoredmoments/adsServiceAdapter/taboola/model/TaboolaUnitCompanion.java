@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public final class TaboolaUnitCompanion {
 
     @NotNull
-    public kotlinx.serialization.b serializer() {
-        return TaboolaApiCoordinatesSerializer.instance;
+    public kotlinx.serialization.KSerializer serializer() {
+        return TaboolaApiCoordinates.Companion.serializer();
     }
 }
