@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Extension to load libraries for android targets
  */
-internal suspend fun ProduceStateScope<ji.d_2?>.loadLibraries(librariesBlock: (Context) -> ji.d_2, context: Context) {
+internal suspend fun ProduceStateScope<com.mikepenz.aboutlibraries.Libs?>.loadLibraries(librariesBlock: (Context) -> com.mikepenz.aboutlibraries.Libs, context: Context) {
     // Runs the block on the IO dispatcher, and sets the state only once the block has returned.
     value = withContext(Dispatchers.IO) {
         librariesBlock(context)
