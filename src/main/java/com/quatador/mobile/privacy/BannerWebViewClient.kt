@@ -31,6 +31,12 @@ class BannerWebViewClient internal constructor(
         val pendingUrls = ConcurrentHashMap.newKeySet<String>()
 
         val urlFilter = PrivacyNetwork()
+
+        /** The banners' document origins, whose service worker requests the guard refuses. */
+        val bannerOrigins = ConcurrentHashMap.newKeySet<String>()
+
+        @Volatile
+        var serviceWorkerGuardInstalled = false
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {

@@ -432,6 +432,29 @@ abstract class PrivacyUtils {
                 BannerFontRequestHandler(BannerFontServer(activity)),
             )
 
+            // The origin set and the one-time flag are shared across banners, so both are updated
+            // under the same lock.
+            synchronized(BannerWebViewClient) {
+                if (origin != null) {
+                    BannerWebViewClient.bannerOrigins.add(origin)
+                }
+                // The service worker guard is installed once per process.
+                if (!BannerWebViewClient.serviceWorkerGuardInstalled) {
+                    try {
+                        if (androidx.webkit.WebViewFeature.isFeatureSupported("SERVICE_WORKER_BASIC_USAGE")) {
+                            android.webkit.ServiceWorkerController.getInstance()
+                                .setServiceWorkerClient(androidx.webkit.internal.ServiceWorkerPrivacyClient(PrivacyNetwork()))
+                        }
+                    } catch (t: Throwable) {
+                        logError("privacy-banner", "BannerWebViewClient: service worker guard unavailable", Exception(t))
+                    } finally {
+                        // The flag is set even when installation fails, so the guard is never
+                        // retried in this process.
+                        BannerWebViewClient.serviceWorkerGuardInstalled = true
+                    }
+                }
+            }
+
             // The base url gives the inline html its origin for relative links and for the origin
             // checks above.
             webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null)
