@@ -1,4 +1,5 @@
-// Stand-in for expo-speech-recognition's module (npm-only library, under its shrunk name): only the
+// Stand-in for expo-speech-recognition's module (npm-only library, under its shrunk name; the
+// model download tasks call it `SpeechRecognitionModule`): its app context, and only the
 // step that `androidx.media3.session.f` kind 17 runs. Read from its callers and the module's model
 // download listener (`f`, whose shared flag lets the first settler settle the download's promise):
 // the step ends a model download that has not settled, destroying the download's recognizer (held
@@ -9,10 +10,14 @@ import android.os.Handler
 import android.speech.SpeechRecognizer
 import com.facebook.react.bridge.ReactApplicationContext
 import expo.modules.kotlin.Promise
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinition
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
-class o {
+class o : Module() {
+    override fun definition() = ModuleDefinition { Name("ExpoSpeechRecognition") }
+
     companion object {
         @JvmStatic
         fun a(recognizer: Ref.ObjectRef<*>?, context: ReactApplicationContext?, settled: AtomicBoolean?, promise: Promise?) {

@@ -3,12 +3,12 @@ package expo.modules.speechrecognition
 import android.content.Intent
 
 class ModelDownloadRunnable(
-  private val module: SpeechRecognitionModule,
+  private val module: o,
   private val intent: Intent
 ) : Runnable {
   override fun run() {
     // Throws NullPointerException when no context is available, so nothing is downloaded.
-    val ctx = module.appContext.b.f()!!
+    val ctx = module.appContext.reactContext!!
     val recognizer = android.speech.SpeechRecognizer.createOnDeviceSpeechRecognizer(ctx)
     // No callback is given, so the outcome is not reported.
     recognizer.triggerModelDownload(intent)

@@ -5,19 +5,19 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ModelDownloadTask(
-  private val module: SpeechRecognitionModule,
+  private val module: o,
   private val intent: Intent,
   private val finished: AtomicBoolean,
-  private val aPromise: expo.modules.kotlin.l,
+  private val aPromise: expo.modules.kotlin.Promise,
 ) : Runnable {
   override fun run() {
     // Throws NullPointerException when no context is available, before the callback exists.
-    val ctx = module.appContext.b.f()!!
+    val ctx = module.appContext.reactContext!!
     val recognizer = android.speech.SpeechRecognizer.createOnDeviceSpeechRecognizer(ctx)
 
         // The callback receives download events on this executor, not on the calling thread.
         val exec = Executors.newSingleThreadExecutor()
-    val callback = ModelDownloadCallback(recognizer, finished, aPromise)
+    val callback = f(recognizer, finished, aPromise)
 
     recognizer.triggerModelDownload(intent, exec, callback)
   }

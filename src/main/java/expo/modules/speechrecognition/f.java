@@ -7,7 +7,7 @@ import android.util.Log;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
-import kotlin.collections.n0;
+import kotlin.collections.MapsKt;
 
 /**
  * Settles the download promise once, whichever callback fires first.
@@ -17,12 +17,12 @@ public final class f implements ModelDownloadListener {
     public final SpeechRecognizer a;
     // Set once the promise has been settled
     public final AtomicBoolean b;
-    public final expo.modules.kotlin.l c;
+    public final expo.modules.kotlin.Promise c;
 
     public f(
             SpeechRecognizer recognizer,
             AtomicBoolean completed,
-            expo.modules.kotlin.l promise) {
+            expo.modules.kotlin.Promise promise) {
         this.a = recognizer;
         this.b = completed;
         this.c = promise;
@@ -42,7 +42,7 @@ public final class f implements ModelDownloadListener {
         // are ignored.
         if (b.compareAndSet(false, true)) {
             Pair[] response = new Pair[] {new Pair<>("status", "download_success"), new Pair<>("message", "Offline model download completed successfully.")};
-            c.f(n0.h(response));
+            c.resolve(MapsKt.mapOf(response));
         }
     }
 
@@ -52,7 +52,7 @@ public final class f implements ModelDownloadListener {
     public void onScheduled() {
         if (b.compareAndSet(false, true)) {
             Pair[] response = new Pair[] {new Pair<>("status", "download_scheduled"), new Pair<>("message", "Offline model download has been scheduled.")};
-            c.f(n0.h(response));
+            c.resolve(MapsKt.mapOf(response));
         }
     }
 
