@@ -19,7 +19,6 @@ import expo.modules.notifications.convertBundle
 import expo.modules.ui.ComposeViewUtils
 import java.io.File
 import java.util.Calendar
-import kotlin.jvm.functions.Function1
 
 // Shared implementation of several single-argument lambdas; [mode] selects which one runs.
 public class ModeSwitchFunction(val mode: Int) : Function1<Any?, Any?> {

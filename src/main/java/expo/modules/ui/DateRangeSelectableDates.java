@@ -1,12 +1,12 @@
 package expo.modules.ui;
 
-import androidx.compose.material3.se;
+import androidx.compose.material3.SelectableDates;
 
 /**
  * Selectable-dates policy with optional bounds on both sides. A null bound leaves that side open,
  * and both bounds are inclusive.
  */
-public final class DateRangeSelectableDates implements se {
+public final class DateRangeSelectableDates implements SelectableDates {
     public final Long minMillis;
     public final Long maxMillis;
     public final Integer minYear;
@@ -19,8 +19,8 @@ public final class DateRangeSelectableDates implements se {
         this.maxYear = maxYear;
     }
 
-    @Override // androidx.compose.material3.se
-    public final boolean a(int year) {
+    @Override // androidx.compose.material3.SelectableDates
+    public final boolean isSelectableYear(int year) {
         Integer num = this.minYear;
         // Years below minYear are rejected, and a year equal to minYear passes.
         if (num != null && year < num.intValue()) {
@@ -30,8 +30,8 @@ public final class DateRangeSelectableDates implements se {
         return num2 == null || year <= num2.intValue();
     }
 
-    @Override // androidx.compose.material3.se
-    public final boolean b(long utcTimeMillis) {
+    @Override // androidx.compose.material3.SelectableDates
+    public final boolean isSelectableDate(long utcTimeMillis) {
         Long l = this.minMillis;
         // Compares raw UTC millis, so a bound in the middle of a day splits that day. For example,
         // with minMillis at noon, the midnight timestamp of that date is rejected.

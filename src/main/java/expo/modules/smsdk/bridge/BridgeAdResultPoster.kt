@@ -9,7 +9,7 @@ import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.GamDirectAd
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
-import com.yahoo.news.common.util.ContextUtils.allUnwrapped
+import expo.modules.ModeSwitchFunction
 import expo.modules.smsdk.config.AdConfig
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
@@ -115,7 +115,7 @@ class BridgeAdResultPoster : Runnable {
                     onResult.invoke(Result.failure<Any?>(Exception("Container no longer available for: $adUnitId")))
                 } else {
                     // Prefer the Activity found in the container's context chain.
-                    val activity = view.context.allUnwrapped()
+                    val activity = generateSequence<Any>(view.context, ModeSwitchFunction(21))
                         .filter { it is Activity }
                         .firstOrNull() as Activity?
                     val adContainer = SponsoredMomentsAdContainer(activity ?: view.context)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
-import com.yahoo.news.common.util.ContextUtils.allUnwrapped
+import expo.modules.ModeSwitchFunction
 import expo.modules.smsdk.ResultCallback
 import expo.modules.smsdk.config.AdConfig
 import kotlin.jvm.internal.Ref
@@ -21,7 +21,7 @@ class PlacementInitTask(
 ) : Runnable {
     override fun run() {
         // Prefer the Activity found in the container's context chain.
-        val activity = container.context.allUnwrapped()
+        val activity = generateSequence<Any>(container.context, ModeSwitchFunction(22))
             .filter { it is Activity }
             .firstOrNull() as Activity?
         val realActivity = activity ?: container.context
