@@ -25,6 +25,7 @@ abstract class AdContainerView(context: Context) : RelativeLayout(context), AdFe
     lateinit var adModel: BaseAdState
     var adContainer: ViewGroup? = null
     internal lateinit var adConfig: PlacementConfig
+    internal val hasAdConfig: Boolean get() = ::adConfig.isInitialized
 
     var viewRef: WeakReference<Any>? = null
     var callbackRef: WeakReference<Any>? = null

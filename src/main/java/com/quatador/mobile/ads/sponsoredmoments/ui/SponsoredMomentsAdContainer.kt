@@ -978,7 +978,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         val eventBridge = config.clickNotifier
         val placementId = config.placementId
         // Setup runs only once per container. Later calls keep the first config and return true.
-        if (adConfig == null) {
+        if (!hasAdConfig) {
             adConfig = config
             fetcherCallback = WeakReference(config.listener)
             val defaultCacheLimit = 0

@@ -1,0 +1,48 @@
+package expo.modules.smsdk
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.ContextThemeWrapper
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
+import org.junit.After
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The ad view's SDK-fetched path, as the JavaScript app drives it once the manager is set up. */
+@RunWith(RobolectricTestRunner::class)
+class SMAdViewPlacementTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val registry =
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app)).single()
+            as ModuleRegistry
+
+    @After
+    fun unconfigureTheManager() {
+        SMAdManager.getInstance().isConfigured = false
+        SMAdManager.getInstance().config = null
+    }
+
+    @Test
+    fun thePlacementIsBuiltOnTheActivityBehindTheViewsWrappedContext() {
+        registry.callAsyncFunction("ExpoSMSDK", "initialize")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = registry.createView("ExpoSMSDK", ContextThemeWrapper(activity, 0))
+        val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
+        val request = mapOf("adUnitPath" to adUnit, "loadAdFromRef" to false)
+        registry.setViewProp("ExpoSMSDK", view, "requestConfig", request)
+        shadowOf(Looper.getMainLooper()).idle()
+        val placement = SponsoredBridgeRegistry.instance!!.placementViews.values.single()
+        assertSame(activity, placement.context)
+    }
+}
