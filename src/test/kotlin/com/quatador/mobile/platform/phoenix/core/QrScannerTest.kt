@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import android.os.Looper
 import android.util.SparseArray
 import android.view.View
@@ -32,11 +31,8 @@ class QrScannerTest {
 
     @Before
     fun playServicesTag() {
-        // Play services' version tag, which their library's manifest brings (this build merges none);
-        // they read it once a run, so it is read afresh here and again after.
-        val info = shadowOf(context.packageManager)
-            .getInternalMutablePackageInfo(context.packageName).applicationInfo!!
-        info.metaData = Bundle().apply { putInt("com.google.android.gms.version", 12451000) }
+        // Play services' version tag comes from the app's manifest; they read it once a run, so it
+        // is read afresh here and again after.
         playServicesReadTheirTagAgain()
     }
 
