@@ -156,7 +156,8 @@ class NativeConsentModule : Module() {
 
 
         AsyncFunction("getTaboolaAxid") { promise: Promise ->
-            promise.resolve(0)
+            // The fetched identifier, or null, settles the promise through the resolver kind.
+            TaboolaAxidFetcher.fetch(getApplicationContext2(), PromiseCallback(promise, 3))
         }
 
 
