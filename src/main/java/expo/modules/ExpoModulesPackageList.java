@@ -5,6 +5,7 @@ import com.yahoo.ynews.nativeapplifecycle.FcmDiagnosticsModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
 import com.yahoo.ynews.nativeapplifecycle.WebViewInfoModule;
+import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule;
 import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
 import com.yahoo.ynews.nativeauth.NativeAuthModule;
 import com.yahoo.ynews.nativeauth.NativeAuthPackage;
@@ -62,6 +63,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(NativeAppLifecycleModule.class, null);
         modules.put(FcmDiagnosticsModule.class, null);
         modules.put(WebViewInfoModule.class, null);
+        modules.put(WebViewWarmUpModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
         modules.put(NativeAuthModule.class, null);
         modules.put(NativeCommentsAnalyticsModule.class, null);

@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule
 import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
@@ -103,6 +104,20 @@ class ExpoModulesTest {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview"; versionName = "120.0" })
         assertEquals(mapOf("packageName" to "com.android.webview", "versionName" to "120.0"),
             registry.callFunction("YNewsWebViewInfo", "getWebViewInfo"))
+    }
+
+    @Test
+    fun webViewWarmUpIsRequestedOncePerProcess() {
+        try {
+            val first = registry.callAsyncFunction("YNewsWebViewWarmUp", "warmUpWebView")
+            // Start-up reports, or the 20 s fallback settles the request.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20))
+            assertEquals(true, (first.value as Map<*, *>)["requested"])
+            assertEquals(mapOf("requested" to false, "alreadyRequested" to true),
+                registry.callAsyncFunction("YNewsWebViewWarmUp", "warmUpWebView").value)
+        } finally {
+            WebViewWarmUpModule.warmUpRequested.set(false)
+        }
     }
 
     @Test
