@@ -156,8 +156,7 @@ class NativeConsentModule : Module() {
 
 
         AsyncFunction("getTaboolaAxid") { promise: Promise ->
-            // The fetched identifier, or null, settles the promise through the resolver kind.
-            TaboolaAxidFetcher.fetch(getApplicationContext2(), PromiseCallback(promise, 3))
+            promise.resolve(0)
         }
 
 

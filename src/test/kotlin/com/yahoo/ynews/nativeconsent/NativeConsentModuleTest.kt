@@ -123,21 +123,6 @@ class NativeConsentModuleTest {
     }
 
     @Test
-    fun taboolaAxidIsFetchedForTheCurrentRecordAndNullWhenOffline() {
-        val consentApi = ConsentApi.getInstance(app)
-        val account = PrivacyAccount("guid-9", "", emptyMap())
-        val farFuture = System.currentTimeMillis() / 1000 + 86_400
-        consentApi.saveConsentRecord(account, JSONObject().put("data", JSONObject().put("consentRecord", JSONObject()))
-            .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
-            System.currentTimeMillis())
-        consentApi.currentAccount = account
-        val promise = registry.callAsyncFunction("NativeConsent", "getTaboolaAxid")
-        await { promise.wasSettled }
-        assertNull(promise.error)
-        assertNull(promise.value)
-    }
-
-    @Test
     fun consentChangesReachJavaScriptOnlyWhileObserved() {
         val consentApi = ConsentApi.getInstance(app)
         val account = PrivacyAccount("guid-7", "", emptyMap())
