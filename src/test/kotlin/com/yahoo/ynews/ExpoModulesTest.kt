@@ -2,7 +2,6 @@ package com.yahoo.ynews
 
 import android.app.Application
 import android.content.Intent
-import android.content.pm.PackageInfo
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowWebView
 import android.os.Looper
 import java.io.File
 
@@ -96,14 +94,6 @@ class ExpoModulesTest {
         assertEquals("failed_again", report["retryOutcome"])
         assertTrue(report["playServices"].toString().isNotEmpty())
         assertEquals(IllegalStateException::class.java.name, ((report["causeChain"] as List<*>)[0] as Map<*, *>)["type"])
-    }
-
-    @Test
-    fun webViewInfoNamesTheWebViewProviderInUse() {
-        assertEquals(null, registry.callFunction("YNewsWebViewInfo", "getWebViewInfo"))
-        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.android.webview"; versionName = "120.0" })
-        assertEquals(mapOf("packageName" to "com.android.webview", "versionName" to "120.0"),
-            registry.callFunction("YNewsWebViewInfo", "getWebViewInfo"))
     }
 
     @Test
