@@ -1,6 +1,9 @@
 package expo.modules.smsdk
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.view.ContextThemeWrapper
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
@@ -12,12 +15,18 @@ import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The manager's setup as the JavaScript app asks for it, through the bridge that the start registers. */
+/**
+ * The manager's setup as the JavaScript app asks for it, through the bridge that the start registers,
+ * and the ad view's SDK-fetched path once the manager is set up.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SMAdManagerSetupTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -40,5 +49,18 @@ class SMAdManagerSetupTest {
         assertEquals("/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center", config.defaultAdUnit)
         assertEquals(2, config.adUnitCounts.size)
         assertTrue(SponsoredMomentsComponents.instance.yamInitializer.initialized.get())
+    }
+
+    @Test
+    fun thePlacementIsBuiltOnTheActivityBehindTheViewsWrappedContext() {
+        registry.callAsyncFunction("ExpoSMSDK", "initialize")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = registry.createView("ExpoSMSDK", ContextThemeWrapper(activity, 0))
+        val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
+        val request = mapOf("adUnitPath" to adUnit, "loadAdFromRef" to false)
+        registry.setViewProp("ExpoSMSDK", view, "requestConfig", request)
+        shadowOf(Looper.getMainLooper()).idle()
+        val placement = SponsoredBridgeRegistry.instance!!.placementViews.values.single()
+        assertSame(activity, placement.context)
     }
 }
