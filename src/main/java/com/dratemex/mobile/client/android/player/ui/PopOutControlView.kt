@@ -21,16 +21,16 @@ open class PopOutControlView : AppCompatImageView, PlayerBindable {
         defStyleAttr) {
         // The image comes from the view's srcPopOut attribute, then the theme's srcPopOut, then
         // ic_popout.
-        val a: TypedArray = context.obtainStyledAttributes(attrs, Styleables.PopOutControlView)
+        val a: TypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.PopOutControlView)
         try {
             val tv = TypedValue()
             context.getTheme().resolveAttribute(AttrIds.srcPopOut, tv, true)
             val attrId = tv.resourceId
             val defResId =
                 if (attrId != 0) attrId else DrawableIds.ic_popout
-            setImageResource(a.getResourceId(Styleables.PopOutControlView_srcPopOut,
+            setImageResource(a.getResourceId(StyleableAttrs.PopOutControlView_srcPopOut,
                 defResId))
-            UIAccessibilityUtil.setContentDescription(this,
+            UIAccessibilityUtil.applyContentDescription(this,
                 UIAccessibilityUtil.ContentDescription.POPOUT)
         } finally {
             // Recycled in finally so the TypedArray is returned even when setting the image

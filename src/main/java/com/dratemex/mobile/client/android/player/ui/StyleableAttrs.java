@@ -26,6 +26,8 @@ public abstract class StyleableAttrs {
     public static int MarkedSeekBar_progressDrawable = R.styleable.MarkedSeekBar_progressDrawable;
     public static int MarkedSeekBar_progressDrawableHeight = R.styleable.MarkedSeekBar_progressDrawableHeight;
     public static int MarkedSeekBar_thumbDrawable = R.styleable.MarkedSeekBar_thumbDrawable;
+    public static int[] PopOutControlView = R.styleable.PopOutControlView;
+    public static int PopOutControlView_srcPopOut = R.styleable.PopOutControlView_srcPopOut;
     public static int[] PlayerView = R.styleable.PlayerView;
     public static int PlayerView_adEnable = R.styleable.PlayerView_adEnable;
     public static int PlayerView_behavior = R.styleable.PlayerView_behavior;

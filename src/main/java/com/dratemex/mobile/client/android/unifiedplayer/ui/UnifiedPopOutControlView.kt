@@ -13,6 +13,6 @@ class UnifiedPopOutControlView  @JvmOverloads constructor(
     init {
         // Picture-in-picture availability is read once, when the view is built, so later changes
         // to the config are not picked up.
-        setPipEnabled(SapiMediaItemProviderConfig.getInstance().isPipEnabled)
+        pipEnabled = SapiMediaItemProviderConfig.instance.isPipEnabled
     }
 }
