@@ -141,6 +141,9 @@ class VDMSPlayerImpl(
     private val mCoroutineScope = CoroutineScope(Dispatchers.IO)
     private var palManagerWrapper: DefaultPal = DefaultPal()
     private var mAdTypeFlags: Int = PlayerConfig.DEFAULT_CONFIG.adTypeFlags
+    var adTypeFlags: Int
+        get() = mAdTypeFlags
+        set(value) { mAdTypeFlags = value }
     private val mAdMaxLoads: Int = PlayerConfig.DEFAULT_CONFIG.adMaxLoads
     private val mAdPreloadTime: Int = PlayerConfig.DEFAULT_CONFIG.adPreloadTime
     private val imaAdsLoaderFactory by lazy {

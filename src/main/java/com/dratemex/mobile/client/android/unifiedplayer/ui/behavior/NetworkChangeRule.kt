@@ -8,7 +8,6 @@ import android.net.ConnectivityManager
 import android.net.Uri
 
 import androidx.annotation.NonNull
-import androidx.annotation.a
 import androidx.fragment.app.Fragment
 import androidx.media3.common.Format
 import androidx.media3.common.Timeline
@@ -23,12 +22,14 @@ import com.dratemex.mobile.client.android.analytics.events.playerui.PlayPauseTap
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
+import com.dratemex.mobile.client.android.player.MediaTrack
 import com.dratemex.mobile.client.android.player.PlayerConfig
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.cue.CueAnalyticsInformation
 import com.dratemex.mobile.client.android.player.error.PlayerError
-import com.dratemex.mobile.client.android.player.listeners.VDMSPlayerListener
+import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 import com.dratemex.mobile.client.android.player.PlaybackParameters
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.AutoPlayControls
@@ -103,7 +104,7 @@ class NetworkChangeRule(
         this.player?.addPlayerListener(vdmsPlayerListener)
     }
 
-    inner class LocalVDMSPlayerListener : VDMSPlayerListener {
+    inner class LocalVDMSPlayerListener : PlayerListener {
         /**
          * Play-related events and content changes all re-run the same check, so a restricted item
          * is blocked however playback starts.
@@ -124,43 +125,43 @@ class NetworkChangeRule(
             }
         }
 
-        override fun onContentChanged(contentType: Int, mediaItem: MediaItem<*, *, *, *, *, *>, nonLinearAdItem: BreakItem?) {
+        override fun onContentChanged(contentType: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, nonLinearAdItem: BreakItem?) {
             handleConnectionOrContentChange()
         }
 
         override fun onPlayerSizeAvailable(width: Long, height: Long) {}
-        override fun onCachedPlaylistAvailable(cached: Boolean) {}
-        override fun onMultiAudioLanguageAvailable(audioLanguageCodes: SortedSet<String>?, mainLangCode: String?) {}
-        override fun onCaptionTracksDetection(captionTracks: List<String>?) {}
+        fun onCachedPlaylistAvailable(cached: Boolean) {}
+        override fun onMultiAudioLanguageAvailable(audioLanguageCodes: SortedSet<String>, mainLangCode: String?) {}
+        override fun onCaptionTracksDetection(captionTracks: List<MediaTrack>?) {}
         override fun onSeekStart(fromPositionMs: Long, toPositionMs: Long) {}
         override fun onSeekComplete(positionAfterSeekMs: Long) {}
         override fun onStall() {}
         override fun onIdle() {}
-        override fun onContentSkipped(source: MediaItem<*, *, *, *, *, *>?, skipped: MediaItem<*, *, *, *, *, *>?) {}
+        fun onContentSkipped(source: MediaItem<*, *, *, *, *, *>?, skipped: MediaItem<*, *, *, *, *, *>?) {}
         override fun onIntentToPlay() {}
         override fun onBitRateChanged(newBitRate: Long, oldBitRate: Long) {}
         override fun onClosedCaptionsEnabled(mixWithMain: Boolean, cc1: Boolean) {}
-        override fun onGroupVideoTracksFound(avBitRateToPix: Map<Long, Long>?) {}
+        override fun onGroupVideoTracksFound(avBitRateToPix: Map<Int, List<MediaTrack>>) {}
         override fun onMultiAudioTrackAvailable() {}
         override fun onClosedCaptionsAvailable(hasClosedCaptions: Boolean) {}
         override fun onBitRateSample(bitRate: Long, loadDurationMs: Long, bytesLoaded: Int, startTimeMs: Long) {}
-        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {}
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
         override fun onBufferComplete() {}
-        override fun onCaptions(captions: List<String>?) {}
+        override fun onCaptions(captions: List<androidx.media3.common.text.Cue>) {}
         fun onPlaybackStartDelayed() {}
         override fun onInitializing() {}
         override fun onPaused() {}
         override fun onRenderedFirstFrame() {}
         override fun onPlayTimeChanged(playTimeMs: Long, contentTimeMs: Long) {}
-        override fun onNetworkRequestCompleted(uri: Uri?, timeStartMs: Long, timeFinishMs: Long) {}
+        fun onNetworkRequestCompleted(uri: Uri?, timeStartMs: Long, timeFinishMs: Long) {}
         override fun onFatalErrorRetry() {}
         override fun onBufferStart() {}
         override fun onPrepared() {}
         override fun onAudioChanged(direction: Long, delay: Float, gain: Float) {}
         override fun onPlaying() {}
         override fun onPlayerErrorEncountered(playerError: PlayerError?) {}
-        override fun onPlaybackFatalErrorEncountered(errorCode: String?, errorMessage: String?) {}
-        override fun onPlaybackNonFatalErrorEncountered(errorCode: String?, errorMessage: String?) {}
+        override fun onPlaybackFatalErrorEncountered(errorCode: String, errorMessage: String) {}
+        override fun onPlaybackNonFatalErrorEncountered(errorCode: String, errorMessage: String) {}
         override fun onPlayComplete() {}
         override fun onPlaybackBegun() {}
         override fun onFrame() {}
@@ -171,31 +172,31 @@ class NetworkChangeRule(
         override fun onSizeAvailable(width: Long, height: Long) {}
         override fun onPlayInterrupted() {}
         override fun onStallTimedOut(gracePeriodMillis: Long, previousBitrate: Long, newBitrate: Long) {}
-        override fun onMetadata(metadata: Map<String, Any>?) {}
-        override fun onTimelineChanged(@NonNull timeline: Timeline?, reason: Int) {}
+        fun onMetadata(metadata: Map<String, Any>?) {}
+        override fun onTimelineChanged(@NonNull timeline: Timeline, reason: Int) {}
         override fun onInitialized() {}
         override fun onCueAnalyticsInformation(@NonNull cueAnalyticsInformation: CueAnalyticsInformation?) {}
 
         override fun onPlayIncomplete(mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {}
 
-        override fun onCueEnter(@NonNull cues: List<String>?, durationMs: Long) {}
+        override fun onCueEnter(@NonNull cues: List<Cue>, durationMs: Long) {}
 
-        override fun onCueExit(@NonNull cues: List<String>?, modifiedCuesCount: Int) {}
+        override fun onCueExit(@NonNull cues: List<Cue>, modifiedCuesCount: Int) {}
 
         fun onCueModified(@NonNull cues: List<String>?, @NonNull allActiveCues: List<String>?) {}
 
-        override fun onCueRemoved(@NonNull cues: List<String>?) {}
+        override fun onCueRemoved(@NonNull cues: List<Cue>) {}
 
-        override fun onCueSkipped(@NonNull cues: List<String>?, activeMatchCount: Long, firstInactiveCueDurationMs: Long) {}
+        override fun onCueSkipped(@NonNull cues: List<Cue>, activeMatchCount: Long, firstInactiveCueDurationMs: Long) {}
 
-        override fun onCueReceived(@NonNull cues: List<String>?) {}
+        override fun onCueReceived(@NonNull cues: List<Cue>) {}
 
-        override fun onAtlasMarkers(markers: String?) {}
+        fun onAtlasMarkers(markers: String?) {}
         /**
          * The overload with sequentialCount forwards to the two-argument version and drops the
          * count.
          */
-        override fun onCueEnter(@NonNull cues: List<String>?, durationMs: Long, sequentialCount: Int) {
+        override fun onCueEnter(@NonNull cues: List<Cue>, durationMs: Long, sequentialCount: Int) {
             onCueEnter(cues, durationMs)
         }
     }
@@ -206,7 +207,6 @@ class NetworkChangeRule(
         }
     }
 
-    @a()
     fun handleConnectionOrContentChange() {
         // With no player or no current item there is nothing to restrict, so playback is allowed
         // again and no further checks run.
@@ -235,18 +235,18 @@ class NetworkChangeRule(
         // Wi-Fi or nothing is connected.
         val hasMobileConnectivity = hasMobileConnectivity()
         val bitrate = if (hasMobileConnectivity) {
-            SapiMediaItemProviderConfig.getInstance().featureManager.meteredNetworkMaxBitrateKbpsForAds
+            SapiMediaItemProviderConfig.instance.featureManager.meteredNetworkMaxBitrateKbpsForAds
         } else {
-            SapiMediaItemProviderConfig.getInstance().featureManager.wifiMaxBitrateKbpsForAds
+            SapiMediaItemProviderConfig.instance.featureManager.wifiMaxBitrateKbpsForAds
         }
         // A negative configured value skips the cap entirely and leaves the earlier maxBitrate in
         // place. For example, 800 becomes 800000.
         if (bitrate >= 0) {
             // Configured limits are in kbps; the player takes bits per second.
             val kbps = bitrate * 1000
-            PlayerConfig.defaultInstance.maxBitrate = kbps
+            PlayerConfig.DEFAULT_CONFIG.maxBitrate = kbps
             // The player's adTypeFlags receives the same scaled value as the global maxBitrate.
-            player?.adTypeFlags = kbps
+            (player as VDMSPlayerImpl?)?.adTypeFlags = kbps
         }
         // Items allowed on Wi-Fi return before the restriction logic, so they are never paused
         // here and never resumed here.

@@ -16,14 +16,14 @@ import com.dratemex.mobile.client.android.unifiedplayer.ui.FullScreenIntents
 
 import java.lang.ref.WeakReference
 
-import org.chromium.support_lib_boundary.util.b
+import com.quatador.mobile.ads.sponsoredmoments.utils.getActivity
 
 open class YahooFullScreenPlayerViewBehavior @JvmOverloads constructor(
     playerView: PlayerView,
     attrs: AttributeSet?,
     fragmentRef: WeakReference<Fragment>? = null,
     keepScreenOnSpecAttrOverride: KeepScreenOnSpec? = null,
-    activity: Activity? = b.N(playerView.context)
+    activity: Activity? = getActivity(playerView.context)
 ) : OrientationAwareBehavior(playerView, attrs, fragmentRef, keepScreenOnSpecAttrOverride, activity) {
     var displayConnectionRule: DisplayConnectionRule
     var networkChangeRule: NetworkChangeRule
@@ -35,7 +35,7 @@ open class YahooFullScreenPlayerViewBehavior @JvmOverloads constructor(
         displayConnectionRule =
             DisplayConnectionRule(autoPlayControls, playerView.context)
         networkChangeRule =
-            NetworkChangeRule(autoPlayControls, networkAutoPlayConnectionRule?.connectionType ?: defaultNetworkAutoPlayConnectionRuleType)
+            NetworkChangeRule(autoPlayControls, networkAutoPlayConnectionRule?.autoPlayType ?: defaultNetworkAutoPlayConnectionRuleType)
         registerRule(displayConnectionRule)
         registerRule(networkChangeRule)
     }
@@ -45,10 +45,10 @@ open class YahooFullScreenPlayerViewBehavior @JvmOverloads constructor(
         val engineState = (player as VDMSPlayerImpl).engineState
         // The player is cast to VDMSPlayerImpl, so any other VDMSPlayer implementation throws
         // ClassCastException here.
-        val intent: Intent = FullScreenIntents.createFullScreenIntent(playerView.context, player as VDMSPlayerImpl?, false, this::class.java, networkConnectionRuleType)
+        val intent: Intent = FullScreenIntents.createFullScreenIntent(playerView.context, player as VDMSPlayerImpl, false, this::class.java, networkConnectionRuleType)
         // The engine state is mapped before it is put into the intent. The full-screen screen can
         // then restore the same playback state.
-        intent.putExtra("EngineState", PlayerStateMapper.map(engineState))
+        intent.putExtra("EngineState", PlayerStateMapper.toPlayerState(engineState))
         intent.putExtra("TargetOrientation", 0)
         intent.putExtra("FinishInPortrait", false)
         context.startActivity(intent)

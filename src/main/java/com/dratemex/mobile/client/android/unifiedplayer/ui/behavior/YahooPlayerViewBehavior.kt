@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
 import com.dratemex.mobile.client.android.player.ui.behaviors.KeepScreenOnSpec
 import java.lang.ref.WeakReference
-import org.chromium.support_lib_boundary.util.b
+import com.quatador.mobile.ads.sponsoredmoments.utils.getActivity
 
 /**
  * Default activity is resolved from the view's context, so callers passing only a view and attrs
@@ -18,7 +18,7 @@ open class YahooPlayerViewBehavior @JvmOverloads constructor(
     attrs: AttributeSet?,
     fragmentRef: WeakReference<Fragment>? = null,
     keepScreenOnSpecAttrOverride: KeepScreenOnSpec? = null,
-    activity: Activity? = b.N(playerView.context),
+    activity: Activity? = getActivity(playerView.context),
 ) : BasicPlayerViewBehavior(playerView, attrs, fragmentRef, keepScreenOnSpecAttrOverride, activity) {
 
     var displayConnectionRule: DisplayConnectionRule
@@ -29,7 +29,7 @@ open class YahooPlayerViewBehavior @JvmOverloads constructor(
         // base constructor has run.
         displayConnectionRule = DisplayConnectionRule(this.autoPlayControls, playerView.context)
         networkChangeRule = NetworkChangeRule(this.autoPlayControls,
-        getNetworkAutoPlayConnectionRule()?.connectionType ?: getDefaultNetworkAutoPlayConnectionRuleType())
+        networkAutoPlayConnectionRule?.autoPlayType ?: defaultNetworkAutoPlayConnectionRuleType)
         // Display rule is registered before the network rule; both use the same autoPlayControls.
         registerRule(displayConnectionRule)
         registerRule(networkChangeRule)

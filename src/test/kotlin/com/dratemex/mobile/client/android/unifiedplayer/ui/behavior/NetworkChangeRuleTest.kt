@@ -1,0 +1,100 @@
+package com.dratemex.mobile.client.android.unifiedplayer.ui.behavior
+
+import android.app.Application
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.dratemex.mobile.client.android.analytics.events.player.PlayingEvent
+import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.player.ui.PlayerView
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
+import com.dratemex.mobile.client.android.videoconfig.config.FeatureProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+
+// Issue 8 (P07): the unified player view behavior, as a layout's behavior attribute names it, and its
+// network rule that holds back an item the current connection may not play.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class NetworkChangeRuleTest {
+    private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val repository = PlayerRepository.instance
+    private val featureManagerField = SapiMediaItemProviderConfig::class.java.getDeclaredField("featureManager")
+        .apply { isAccessible = true }
+    private val savedFeatureManager = featureManagerField.get(SapiMediaItemProviderConfig.instance)
+    private val connectivity = shadowOf(host.getSystemService(ConnectivityManager::class.java))
+
+    @After
+    fun tearDown() {
+        featureManagerField.set(SapiMediaItemProviderConfig.instance, savedFeatureManager)
+        repository.playersById.values.toList().forEach { repository.destroyPlayer(it) }
+        repository.playersById.clear()
+        repository.viewListsById.clear()
+        repository.pendingReleases.values.forEach { repository.handler.removeCallbacks(it) }
+        repository.pendingReleases.clear()
+        repository.sharedWidget = null
+    }
+
+    private fun mobile(connected: Boolean) = connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+        ShadowNetworkInfo.newInstance(if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 0, true, connected))
+
+    /** A SAPI item whose stream the player loads by its id, as the SAPI lookup leaves it. */
+    private fun sapiItem() = SapiMediaItem().apply {
+        sapiMediaItemIdentifier = SapiMediaItemIdentifier("https://video.example.com/a.m3u8", null, null, null,
+            emptyList(), null, null, null, null, null)
+    }
+
+    private fun play(item: SapiMediaItem): Pair<YahooPlayerViewBehavior, VDMSPlayerImpl> {
+        featureManagerField.set(SapiMediaItemProviderConfig.instance, FeatureManager(host, FeatureProvider(host, null)))
+        val view = PlayerView(host)
+        view.playerViewBehavior = view.createBehavior(YahooPlayerViewBehavior::class.java.name, host, null)
+        host.setContentView(view)
+        // The stream plays as loaded; the player's list then holds the SAPI item that the lookup gave for it.
+        repository.register(view, null, listOf(DefaultMediaItem(item.url!!, "vod")))
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = view.player as VDMSPlayerImpl
+        player.mediaItemList = arrayListOf(item)
+        player.postTelemetryEvent(PlayingEvent(item, null))
+        shadowOf(Looper.getMainLooper()).idle()
+        return view.playerViewBehavior as YahooPlayerViewBehavior to player
+    }
+
+    @Test
+    fun anItemTheConnectionMayNotPlayIsHeldUntilTheMobileNetworkComes() {
+        mobile(false)
+        val item = sapiItem().apply { isWifiAllowed = false }
+        val (behavior, _) = play(item)
+        assertFalse(behavior.networkChangeRule.videoCanPlay())
+        assertEquals("true", item.customInfo["user_interaction.user_error"])
+        // A connectivity change runs the check again and lifts the block.
+        mobile(true)
+        host.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(behavior.networkChangeRule.videoCanPlay())
+        assertEquals("false", item.customInfo["user_interaction.user_error"])
+    }
+
+    @Test
+    fun anItemWhoseStatusIsRestrictedIsHeldOnAnyConnection() {
+        mobile(true)
+        val (behavior, _) = play(sapiItem().apply { statusCode = "214" })
+        assertFalse(behavior.networkChangeRule.videoCanPlay())
+    }
+}
