@@ -11,6 +11,8 @@ import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaIte
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerRepository
 import com.dratemex.mobile.client.android.player.ui.PlayerView
+import com.dratemex.mobile.client.android.player.ui.behaviors.FullscreenOrientationListener
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedFullScreenVideoActivity
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
@@ -96,5 +98,26 @@ class NetworkChangeRuleTest {
         mobile(true)
         val (behavior, _) = play(sapiItem().apply { statusCode = "214" })
         assertFalse(behavior.networkChangeRule.videoCanPlay())
+    }
+
+    @Test
+    fun turningThePausedPlayerSidewaysOpensTheUnifiedFullScreenActivity() {
+        featureManagerField.set(SapiMediaItemProviderConfig.instance, FeatureManager(host, FeatureProvider(host, null)))
+        val view = PlayerView(host)
+        val behavior = view.createBehavior(YahooFullScreenPlayerViewBehavior::class.java.name, host, null)
+        view.playerViewBehavior = behavior
+        host.setContentView(view)
+        repository.register(view, null, listOf(DefaultMediaItem("https://video.example.com/a.m3u8", "vod")))
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = view.player as VDMSPlayerImpl
+        // Paused with sound, as the engine reports after the user pauses an unmuted video.
+        player.setVolume(1f)
+        player.engineState.paused = true
+        // The behavior's orientation listener, told of a landscape turn.
+        FullscreenOrientationListener(view, behavior as YahooFullScreenPlayerViewBehavior, host).onOrientationChanged(270)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(UnifiedFullScreenVideoActivity::class.java.name, intent.component!!.className)
+        assertEquals(YahooFullScreenPlayerViewBehavior::class.java.name, intent.getStringExtra("BehaviorClass"))
+        assertEquals(player.playerId, intent.getStringExtra("PLAYER_ID"))
     }
 }
