@@ -25,7 +25,9 @@ import com.yahoo.mobile.client.android.VideoAnalyticsConfig
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdkManager
 import com.yahoo.mobile.client.android.yvideosdk.analytics.AnalyticsEventDispatcher
 import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
+import com.google.android.exoplayer2.audio.d
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 
 import java.util.ArrayList
@@ -209,6 +211,8 @@ object VideoSdkSetup {
                 adEventProcessorsInit.b = playerSdk.snoopyManager
                 adEventProcessorsInit.c_2 = playerSdk.oathVideoConfig
                 playerSdk.mediaSession = adEventProcessorsInit
+                // The ad event processors' BATS output, which every SAPI ads delegate reads.
+                SapiAdsDelegate.batsEventProcessor = d(playerSdk.snoopyManager)
 
                 // Media item provider
                 playerSdk.providerConfig.init(
