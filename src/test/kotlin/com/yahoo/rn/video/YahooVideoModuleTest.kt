@@ -5,10 +5,20 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
 import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.dratemex.mobile.client.android.analytics.EventDispatchTask
+import com.dratemex.mobile.client.android.analytics.events.player.AdPlayTelemetryEvent
+import com.dratemex.mobile.client.android.commondatautils.AdPosition
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsEvent
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.mobile.client.android.processTelemetryEvent
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
@@ -78,6 +88,24 @@ class YahooVideoModuleTest {
         // The event's own params win over the shared ones; only the listed keys become numbers.
         val params = mapOf("yPlayerLocation" to "onProp", "video_percent" to 12.5, "yVideoPosition" to "not-a-number")
         assertEquals(listOf("onSdkAnalyticsEvent" to mapOf("eventName" to "video_progress", "params" to params)), events)
+    }
+
+    @Test
+    fun theSdkSetupGivesAdBreaksTheirBatsOutput() {
+        // The registry's OnCreate ran VideoSdkSetup; an ad play then posts its BATS event for the SnoopyManager.
+        shadowOf(Looper.getMainLooper()).idle()
+        val breakItem = SapiBreakItem("ad-1", null, "preroll", 30f, null)
+        SapiAdsDelegate().processTelemetryEvent(AdPlayTelemetryEvent(SapiMediaItem(), breakItem, AdPosition.PREROLL))
+        val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
+        var message = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }
+            .get(Looper.getMainLooper().queue) as Message?
+        val payload = EventDispatchTask::class.java.getDeclaredField("payload").apply { isAccessible = true }
+        val sent = ArrayList<String>()
+        while (message != null) {
+            (message.callback as? EventDispatchTask)?.let { sent.add((payload.get(it) as BatsEvent).eventName) }
+            message = next.get(message) as Message?
+        }
+        assertEquals(listOf("ad_play"), sent)
     }
 
     @Test

@@ -36,6 +36,9 @@ class SapiAdBatsEventsTest {
     private val videoConfigField = SapiMediaItemProviderConfig::class.java.getDeclaredField("oathVideoConfig")
         .apply { isAccessible = true }
     private var savedVideoConfig: Any? = null
+    private val processorField = SapiAdsDelegate::class.java.getDeclaredField("batsEventProcessor")
+        .apply { isAccessible = true }
+    private val savedProcessor = processorField.get(null)
     private val mediaItem = SapiMediaItem()
     private val breakItem = SapiBreakItem("ad-1", null, "preroll", 30f, null)
 
@@ -58,7 +61,7 @@ class SapiAdBatsEventsTest {
     @After
     fun tearDown() {
         videoConfigField.set(SapiMediaItemProviderConfig.instance, savedVideoConfig)
-        SapiAdsDelegate::class.java.getDeclaredField("batsEventProcessor").apply { isAccessible = true }.set(null, null)
+        processorField.set(null, savedProcessor)
     }
 
     private fun sentEvents(): List<BatsEvent> = posted.map {
