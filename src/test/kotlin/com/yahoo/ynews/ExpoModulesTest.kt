@@ -119,6 +119,10 @@ class ExpoModulesTest {
         val resume = registry.callAsyncFunction("NativeAppUpdate", "resumeStalledUpdateIfAny")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(false, resume.value)
+        // A flow is only launched after a successful check, so without Play it is refused at once.
+        val flow = registry.callAsyncFunction("NativeAppUpdate", "startImmediateUpdate")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ERR_UPDATE_CHECK_FAILED", flow.error?.code)
     }
 
     @Test

@@ -8,6 +8,7 @@ import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import expo.modules.smsdk.bridge.SMAdBridge
 import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
+import expo.modules.smsdk.config.AdUnitSettings
 import expo.modules.smsdk.config.UnifiedPlacementConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Waits for the ads core (README P02/P03): move to src/test/kotlin when SMAdModule is in
-// ExpoModulesPackageList.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SMAdModuleTest {
@@ -45,6 +44,14 @@ class SMAdModuleTest {
     fun aBridgeWithoutAdUnitsDoesNotSetUpTheManager() {
         SponsoredBridgeRegistry.registerSharedBridge(SMAdBridge(app, UnifiedPlacementConfig(emptyMap())))
         assertEquals(true, registry.callFunction("ExpoSMSDK", "isAdBridgeConfigured"))
+        assertEquals("INIT_FAILED", registry.callAsyncFunction("ExpoSMSDK", "initialize").error?.code)
+        assertEquals(false, registry.callAsyncFunction("ExpoSMSDK", "isSMAdManagerReady").value)
+    }
+
+    @Test
+    fun anEmptyAdUnitKeyAbortsTheSetupAndLeavesTheManagerUnset() {
+        val settings = AdUnitSettings(listOf(300 to 250))
+        SponsoredBridgeRegistry.registerSharedBridge(SMAdBridge(app, UnifiedPlacementConfig(mapOf("" to settings))))
         assertEquals("INIT_FAILED", registry.callAsyncFunction("ExpoSMSDK", "initialize").error?.code)
         assertEquals(false, registry.callAsyncFunction("ExpoSMSDK", "isSMAdManagerReady").value)
     }
