@@ -38,12 +38,7 @@ class FullscreenActivitiesTest {
 
     @After
     fun tearDown() {
-        repository.playersById.values.toList().forEach { repository.destroyPlayer(it) }
-        repository.playersById.clear()
-        repository.viewListsById.clear()
-        repository.pendingReleases.values.forEach { repository.handler.removeCallbacks(it) }
-        repository.pendingReleases.clear()
-        repository.sharedWidget = null
+        repository.releaseAllForTests()
         FullScreenWebViewActivity.annotationPublisherImpl = null
     }
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.player.ui.releaseAllForTests
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
 import org.junit.After
@@ -30,12 +31,7 @@ class UnifiedFullScreenVideoActivityTest {
 
     @After
     fun tearDown() {
-        repository.playersById.values.toList().forEach { repository.destroyPlayer(it) }
-        repository.playersById.clear()
-        repository.viewListsById.clear()
-        repository.pendingReleases.values.forEach { repository.handler.removeCallbacks(it) }
-        repository.pendingReleases.clear()
-        repository.sharedWidget = null
+        repository.releaseAllForTests()
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.PlayingEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.player.ui.releaseAllForTests
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.FullscreenOrientationListener
 import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedFullScreenVideoActivity
@@ -45,12 +46,7 @@ class NetworkChangeRuleTest {
     @After
     fun tearDown() {
         featureManagerField.set(SapiMediaItemProviderConfig.instance, savedFeatureManager)
-        repository.playersById.values.toList().forEach { repository.destroyPlayer(it) }
-        repository.playersById.clear()
-        repository.viewListsById.clear()
-        repository.pendingReleases.values.forEach { repository.handler.removeCallbacks(it) }
-        repository.pendingReleases.clear()
-        repository.sharedWidget = null
+        repository.releaseAllForTests()
     }
 
     private fun mobile(connected: Boolean) = connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
