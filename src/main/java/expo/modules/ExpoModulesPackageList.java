@@ -20,6 +20,7 @@ import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule;
 import com.yahoo.ynews.nativeremoteconfig.RemoteConfigModule;
 import com.yahoo.ynews.nativeremoteconfig.RemoteConfigPackage;
 import com.yahoo.ynews.nativescreensecurity.ScreenSecurityPackage;
+import com.yahoo.ynews.taboolaads.TaboolaAdsModule;
 import com.yahoo.ynews.topstorieswidget.TopStoriesWidgetModule;
 
 import expo.modules.core.interfaces.Package;
@@ -71,6 +72,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(NativeLaunchFlagsModule.class, null);
         modules.put(NativeOaSignalsModule.class, null);
         modules.put(RemoteConfigModule.class, null);
+        modules.put(TaboolaAdsModule.class, null);
         modules.put(TopStoriesWidgetModule.class, null);
         modules.put(YahooVideoModule.class, null);
         return modules;

@@ -150,4 +150,14 @@ class ExpoModulesTest {
         assertEquals(false, registry.callAsyncFunction("NativeAuth", "isPhoenixConfigured").value)
         assertEquals("E_NOT_CONFIGURED", registry.callAsyncFunction("NativeAuth", "signIn").error?.code)
     }
+
+    @Test
+    fun taboolaAdsPassesExtraPropertiesToTheSdk() {
+        try {
+            registry.callFunction("TaboolaAds", "setGlobalExtraProperties", mapOf("darkMode" to "true"))
+            assertEquals("true", com.cyratra.android.Taboola.globalExtraProperties["darkMode"])
+        } finally {
+            com.cyratra.android.Taboola.globalExtraProperties.clear()
+        }
+    }
 }
