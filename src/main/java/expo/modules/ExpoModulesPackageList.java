@@ -4,6 +4,7 @@ import com.yahoo.rn.video.YahooVideoModule;
 import com.yahoo.ynews.nativeapplifecycle.FcmDiagnosticsModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecycleModule;
 import com.yahoo.ynews.nativeapplifecycle.NativeAppLifecyclePackage;
+import com.yahoo.ynews.nativeapplifecycle.WebViewInfoModule;
 import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule;
 import com.yahoo.ynews.nativeappupdate.NativeAppUpdateModule;
 import com.yahoo.ynews.nativeauth.NativeAuthModule;
@@ -61,6 +62,7 @@ public final class ExpoModulesPackageList implements ModulesProvider {
         modules.put(SMAdModule.class, null);
         modules.put(NativeAppLifecycleModule.class, null);
         modules.put(FcmDiagnosticsModule.class, null);
+        modules.put(WebViewInfoModule.class, null);
         modules.put(WebViewWarmUpModule.class, null);
         modules.put(NativeAppUpdateModule.class, null);
         modules.put(NativeAuthModule.class, null);

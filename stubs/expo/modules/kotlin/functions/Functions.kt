@@ -6,7 +6,7 @@ import expo.modules.kotlin.AppContext
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.types.AnyType
 
-class SyncFunctionComponent(
+open class SyncFunctionComponent(
     val name: String,
     val desiredArgsTypes: Array<AnyType>,
     private val body: (Array<out Any?>) -> Any?,
