@@ -150,4 +150,14 @@ class ExpoModulesTest {
         assertEquals(false, registry.callAsyncFunction("NativeAuth", "isPhoenixConfigured").value)
         assertEquals("E_NOT_CONFIGURED", registry.callAsyncFunction("NativeAuth", "signIn").error?.code)
     }
+
+    @Test
+    fun webViewInfoIsTheCurrentWebViewPackageOrNull() {
+        val webView = android.content.pm.PackageInfo().apply { packageName = "com.google.android.webview"; versionName = "120.0" }
+        org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(webView)
+        assertEquals(mapOf("packageName" to "com.google.android.webview", "versionName" to "120.0"),
+            registry.callFunction("YNewsWebViewInfo", "getWebViewInfo"))
+        org.robolectric.shadows.ShadowWebView.setCurrentWebViewPackage(null)
+        assertEquals(null, registry.callFunction("YNewsWebViewInfo", "getWebViewInfo"))
+    }
 }
