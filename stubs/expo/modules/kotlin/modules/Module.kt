@@ -105,8 +105,15 @@ class ViewDefinitionBuilder<T : android.view.View>(val viewClass: KClass<T>) {
 inline fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDefinitionData =
     ModuleDefinitionBuilder(this).apply(block).buildModule()
 
+/** The builder under its shrunk name, as compiled module definitions make it. */
+typealias b = ModuleDefinitionBuilder
+
 @Suppress("FunctionName")
 class ModuleDefinitionBuilder(val module: Module? = null) {
+    /** As compiled definitions make it (the flag changes nothing here): name [l], sync functions [d_2], [o] builds. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(module: Module, flag: Boolean) : this(module)
+
     var name: String? = null
     val eventNames = ArrayList<String>()
     val syncFunctions = LinkedHashMap<String, SyncFunctionComponent>()
@@ -118,6 +125,16 @@ class ModuleDefinitionBuilder(val module: Module? = null) {
     private val onActivityResult = ArrayList<(Activity, OnActivityResultPayload) -> Unit>()
     private val onUserLeavesActivity = ArrayList<() -> Unit>()
     val views = ArrayList<ViewDefinition>()
+
+    var l: String?
+        get() = name
+        set(value) {
+            name = value
+        }
+
+    val d_2 get() = syncFunctions
+
+    fun o() = buildModule()
 
     fun Name(name: String) {
         this.name = name
