@@ -24,10 +24,10 @@ abstract class a {
                 null
             }
 
-        /** The converter for any other class: an enum goes to JavaScript as its name. */
+        /** The converter for any other class: values go to JavaScript as they are. */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        fun C(type: Class<*>, provider: Any?): (Any?) -> Any? = { value -> if (value is Enum<*>) value.name else value }
+        fun C(type: Class<*>, provider: Any?): (Any?) -> Any? = { value -> value }
 
         @JvmStatic
         fun q(style: CaptioningManager.CaptionStyle): CaptionStyle {
