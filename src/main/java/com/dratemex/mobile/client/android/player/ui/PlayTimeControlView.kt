@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.ui.widget.PlayerListenerRegistry
 
 /**
  * A text view showing the bound player's play time: it follows the playhead (ViewPlayTimeUpdater
@@ -25,11 +26,13 @@ abstract class PlayTimeControlView @JvmOverloads constructor(
         (this.player as VDMSPlayerImpl?)?.let {
             it.removePlayTimeListener(playbackListener)
             it.removePlaybackEventListener(playingListener)
+            PlayerListenerRegistry.REGISTRY.removeListener(it, seekListener)
         }
         this.player = player
         (player as VDMSPlayerImpl?)?.let {
             it.addPlayTimeListener(playbackListener)
             it.addPlaybackEventListener(playingListener)
+            PlayerListenerRegistry.REGISTRY.addListener(it, seekListener)
         }
     }
 

@@ -1,0 +1,42 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
+import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// Issue 8 (P07): the player controls as a player view binds them.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class PlayerControlsWiringTest {
+    private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @After
+    fun tearDown() = PlayerRepository.instance.releaseAllForTests()
+
+    private fun bind(vararg controls: android.view.View) {
+        val view = PlayerView(host)
+        view.playerViewBehavior = BasicPlayerViewBehavior(view, null)
+        controls.forEach { view.addView(it) }
+        host.setContentView(view)
+        PlayerRepository.instance.register(view, null, listOf(DefaultMediaItem("https://video.example.com/a.m3u8", "vod")))
+    }
+
+    @Test
+    fun thePlayTimeFollowsADragOfTheSeekBar() {
+        val seekBar = SeekBarControlView(host)
+        val time = TimeWatchedControl(host)
+        bind(seekBar, time)
+        seekBar.updateProgress(42_000, 120_000)
+        shadowOf(seekBar).onSeekBarChangeListener.onStartTrackingTouch(seekBar)
+        assertEquals("00:42", time.text.toString())
+    }
+}
