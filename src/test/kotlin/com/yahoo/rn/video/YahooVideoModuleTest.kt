@@ -12,7 +12,11 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
 import com.dratemex.mobile.client.android.analytics.events.player.AdPlayTelemetryEvent
+import com.dratemex.mobile.client.android.analytics.events.player.VideoErrorEvent
 import com.dratemex.mobile.client.android.commondatautils.AdPosition
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.player.ui.releaseAllForTests
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem
@@ -50,7 +54,10 @@ class YahooVideoModuleTest {
     }
 
     @After
-    fun tearDown() = registry.destroy()
+    fun tearDown() {
+        registry.destroy()
+        PlayerRepository.instance.releaseAllForTests()
+    }
 
     @Test
     fun aCreatedPlayerReportsItsSnapshotUntilReleased() {
@@ -63,6 +70,19 @@ class YahooVideoModuleTest {
         // A command with the released id finds no player and does nothing.
         assertNull(registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value)
         assertNull(registry.callAsyncFunction("YahooVideo", "play", id).error)
+    }
+
+    @Test
+    fun aVideoErrorOfTheLoadedPlayerReachesJavaScript() {
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The player view's event listeners hear the bound player's telemetry through the view.
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
+        player.postTelemetryEvent(VideoErrorEvent(null, null, "1", "failed", true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ERROR", (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["state"])
+        assertEquals(listOf(mapOf("id" to id, "error" to "VSDK reported VIDEO_ERROR")), events.filter { it.first == "onError" }.map { it.second })
     }
 
     @Test
