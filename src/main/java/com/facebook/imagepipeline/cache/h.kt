@@ -6,6 +6,11 @@ import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.PrivacyEvent
 import com.quatador.mobile.privacy.PrivacyUtils
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
+import com.yahoo.mobile.client.android.BcpVideoAnalytics
+import com.yahoo.mobile.client.android.OathVideoAnalyticsReporter
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig
 import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
 
 /**
@@ -61,8 +66,21 @@ open class h(consentApi: ConsentApi?, account: PrivacyEvent?) {
     /** Takes a domain's A-cookie when the provider hands it on; the consent-check handlers take none. */
     open operator fun invoke(cookie: com.evnolin.mobile.acookieprovider.ACookieData?) {}
 
-    /** The player repository's attach listener call: a player was bound to a player view; the consent handlers take none. */
-    open fun D(player: Any?, playerView: Any?) {}
+    /**
+     * The player repository's attach listener call: a player was bound to a player view. Built by the
+     * unified player's config-complete setup ([a_6] its [VideoAnalyticsConfig], [b_4] the SDK), it gives
+     * the player its video analytics listeners once each; the consent handlers take none.
+     */
+    open fun D(player: Any?, playerView: Any?) {
+        val config = a_6 as? VideoAnalyticsConfig ?: return
+        val vdmsPlayer = player as? VDMSPlayerImpl ?: return
+        if (vdmsPlayer.getTelemetryListeners().none { it is OathVideoAnalyticsReporter }) {
+            vdmsPlayer.addTelemetryListener(OathVideoAnalyticsReporter(config, SnoopyManager(config, UnifiedPlayerManager.backgroundHandler)))
+        }
+        if (vdmsPlayer.getTelemetryListeners().none { it is BcpVideoAnalytics }) {
+            vdmsPlayer.addTelemetryListener(BcpVideoAnalytics())
+        }
+    }
 
     /** Handles a failed consent check. */
     open fun m(context: Context?, exception: Exception) {

@@ -22,6 +22,10 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.Sapi
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.mobile.client.android.BcpVideoAnalytics
+import com.yahoo.mobile.client.android.OathVideoAnalyticsReporter
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
 import com.yahoo.mobile.client.android.processTelemetryEvent
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
@@ -46,6 +50,7 @@ class YahooVideoModuleTest {
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
     private val events = ArrayList<Pair<String, Map<String, Any?>?>>()
+    private val savedAttachListener = PlayerRepository.instance.playerAttachListener
 
     init {
         registry.eventListener = ModuleRegistry.EventListener { module, name, body ->
@@ -57,6 +62,7 @@ class YahooVideoModuleTest {
     fun tearDown() {
         registry.destroy()
         PlayerRepository.instance.releaseAllForTests()
+        PlayerRepository.instance.playerAttachListener = savedAttachListener
     }
 
     @Test
@@ -83,6 +89,22 @@ class YahooVideoModuleTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("ERROR", (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["state"])
         assertEquals(listOf(mapOf("id" to id, "error" to "VSDK reported VIDEO_ERROR")), events.filter { it.first == "onError" }.map { it.second })
+    }
+
+    @Test
+    fun aLoadedPlayerGetsTheVideoAnalyticsListenersOnce() {
+        // The attach listener as the SDK's config-complete setup hands it to the repository.
+        PlayerRepository.instance.playerAttachListener = com.facebook.imagepipeline.cache.h().apply {
+            a_6 = VideoAnalyticsConfig("news", "https://analytics.example.com")
+            b_4 = UnifiedPlayerManager
+        }
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-2"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
+        assertEquals(1, player.getTelemetryListeners().count { it is OathVideoAnalyticsReporter })
+        assertEquals(1, player.getTelemetryListeners().count { it is BcpVideoAnalytics })
     }
 
     @Test
