@@ -12,12 +12,20 @@ import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
 import com.dratemex.mobile.client.android.analytics.events.player.AdPlayTelemetryEvent
+import com.dratemex.mobile.client.android.analytics.events.player.VideoErrorEvent
 import com.dratemex.mobile.client.android.commondatautils.AdPosition
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.ui.PlayerRepository
+import com.dratemex.mobile.client.android.player.ui.releaseAllForTests
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiBreakItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.mobile.client.android.BcpVideoAnalytics
+import com.yahoo.mobile.client.android.OathVideoAnalyticsReporter
+import com.yahoo.mobile.client.android.VideoAnalyticsConfig
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerManager
 import com.yahoo.mobile.client.android.processTelemetryEvent
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
@@ -42,6 +50,7 @@ class YahooVideoModuleTest {
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
     private val events = ArrayList<Pair<String, Map<String, Any?>?>>()
+    private val savedAttachListener = PlayerRepository.instance.playerAttachListener
 
     init {
         registry.eventListener = ModuleRegistry.EventListener { module, name, body ->
@@ -50,7 +59,11 @@ class YahooVideoModuleTest {
     }
 
     @After
-    fun tearDown() = registry.destroy()
+    fun tearDown() {
+        registry.destroy()
+        PlayerRepository.instance.releaseAllForTests()
+        PlayerRepository.instance.playerAttachListener = savedAttachListener
+    }
 
     @Test
     fun aCreatedPlayerReportsItsSnapshotUntilReleased() {
@@ -63,6 +76,35 @@ class YahooVideoModuleTest {
         // A command with the released id finds no player and does nothing.
         assertNull(registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value)
         assertNull(registry.callAsyncFunction("YahooVideo", "play", id).error)
+    }
+
+    @Test
+    fun aVideoErrorOfTheLoadedPlayerReachesJavaScript() {
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The player view's event listeners hear the bound player's telemetry through the view.
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
+        player.postTelemetryEvent(VideoErrorEvent(null, null, "1", "failed", true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ERROR", (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["state"])
+        assertEquals(listOf(mapOf("id" to id, "error" to "VSDK reported VIDEO_ERROR")), events.filter { it.first == "onError" }.map { it.second })
+    }
+
+    @Test
+    fun aLoadedPlayerGetsTheVideoAnalyticsListenersOnce() {
+        // The attach listener as the SDK's config-complete setup hands it to the repository.
+        PlayerRepository.instance.playerAttachListener = com.facebook.imagepipeline.cache.h().apply {
+            a_6 = VideoAnalyticsConfig("news", "https://analytics.example.com")
+            b_4 = UnifiedPlayerManager
+        }
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-2"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
+        assertEquals(1, player.getTelemetryListeners().count { it is OathVideoAnalyticsReporter })
+        assertEquals(1, player.getTelemetryListeners().count { it is BcpVideoAnalytics })
     }
 
     @Test
