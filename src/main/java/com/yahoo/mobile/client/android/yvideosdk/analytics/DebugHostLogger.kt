@@ -5,6 +5,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiOkH
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
@@ -23,7 +24,7 @@ internal object DebugHostLogger {
     private fun createUrl(baseUrl: String, eventName: String, eventData: Map<*, *>): HttpUrl? {
         // A base URL that cannot be parsed gives null, and the request is then built from the
         // string "null".
-        val urlBuilder = HttpUrl.parse(baseUrl)?.newBuilder() ?: return null
+        val urlBuilder = baseUrl.toHttpUrlOrNull()?.newBuilder() ?: return null
 
         eventData.forEach {
             // Keys must be strings, or the cast throws; values are turned into text with string
