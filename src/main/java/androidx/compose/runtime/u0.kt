@@ -20,11 +20,6 @@ import com.dratemex.mobile.client.android.player.ui.audio.AudioPlayerView
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedAudioPlayerView
 import com.valsatec.bravelio.exception.BraveLioException
-import com.yahoo.ynews.nativeauth.NativeAuthModule
-import com.yahoo.ynews.nativeauth.appauth.AuthOutcome
-import com.yahoo.ynews.nativeauth.appauth.SignInCancelled
-import com.yahoo.ynews.nativeauth.appauth.SignInFailed
-import com.yahoo.ynews.nativeauth.appauth.SignedIn
 import com.yahoo.ynews.topstorieswidget.data.TopStory
 import com.yahoo.ynews.topstorieswidget.ui.TopStoryItemContent
 
@@ -50,7 +45,8 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
 
 // Several single-argument lambdas merged into one class; a_6 selects which body runs. (Kind 13,
-// the startup graph's behaviour, moved into StartupGraph.)
+// the startup graph's behaviour, moved into StartupGraph; kind 14, the end of the sign-in, into
+// NativeAuthModule.settleSignIn.)
 class u0(
     @JvmField val a_6: Int,
     @JvmField val b_4: Any?,
@@ -411,33 +407,6 @@ class u0(
                     )
                     Unit
                 }
-            }
-            14 -> {
-                val module = b_4 as NativeAuthModule
-                val promise = c as expo.modules.kotlin.l?
-                when (val res = p1 as AuthOutcome) {
-                    is SignedIn -> {
-                        val accountPreferenceMap = res.account
-                        // The event is sent even when no promise is present.
-                        module.sendEvent(
-                            "onAuthChange",
-                            mapOf(
-                                "type" to "signedIn",
-                                "account" to accountPreferenceMap
-                            )
-                        )
-                        promise?.f(accountPreferenceMap as Map<*, *>)
-                    }
-                    // A cancel resolves the promise with null rather than rejecting it.
-                    SignInCancelled -> promise?.resolve(null as Any?)
-                    is SignInFailed -> promise?.reject(
-                        "E_SIGNIN_FAILED",
-                        res.message,
-                        null
-                    )
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                Unit
             }
             15 -> {
                 val stories = b_4 as List<*>

@@ -7,6 +7,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule
+import com.yahoo.ynews.nativeauth.AuthStateManager
+import com.yahoo.ynews.nativeauth.appauth.AuthCompletionActivity
 import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
@@ -149,5 +151,42 @@ class ExpoModulesTest {
     fun nativeAuthSignInIsRefusedWithoutAClientId() {
         assertEquals(false, registry.callAsyncFunction("NativeAuth", "isPhoenixConfigured").value)
         assertEquals("E_NOT_CONFIGURED", registry.callAsyncFunction("NativeAuth", "signIn").error?.code)
+    }
+
+    @Test
+    fun nativeAuthSignInSettlesWhenTheBrowserFlowEnds() {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = android.os.Bundle().apply { putString("yoidc_client_id", "client") }
+        reactContext.setCurrentActivity(Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).get())
+        // A browser that takes every http and https page, for AppAuth to open the sign-in page in.
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Main")
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = browser.packageName
+            signatures = arrayOf(android.content.pm.Signature("00"))
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+        try {
+            val first = registry.callAsyncFunction("NativeAuth", "signIn")
+            assertFalse(first.wasSettled)
+            assertEquals("E_SIGNIN_IN_PROGRESS", registry.callAsyncFunction("NativeAuth", "signIn").error?.code)
+            // The canceled PendingIntent opens the completion screen without response extras.
+            Robolectric.buildActivity(AuthCompletionActivity::class.java, Intent(app, AuthCompletionActivity::class.java)).setup()
+            assertTrue(first.wasSettled)
+            assertEquals(null, first.error)
+            val second = registry.callAsyncFunction("NativeAuth", "signIn")
+            assertFalse(second.wasSettled)
+            // An error from the browser flow rejects the sign-in.
+            val failed = net.openid.appauth.AuthorizationException.GeneralErrors.NETWORK_ERROR.toIntent()
+            Robolectric.buildActivity(AuthCompletionActivity::class.java, failed.setClass(app, AuthCompletionActivity::class.java)).setup()
+            assertEquals("E_SIGNIN_FAILED", second.error?.code)
+        } finally {
+            AuthStateManager.detachListener()
+        }
     }
 }

@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import com.yahoo.ynews.nativeauth.appauth.AppAuthManager
 import com.yahoo.ynews.nativeauth.appauth.AuthCompletionActivity
+import com.yahoo.ynews.nativeauth.appauth.CompletionResult
+import com.yahoo.ynews.nativeauth.appauth.Failed
+import com.yahoo.ynews.nativeauth.appauth.Success
 import expo.modules.kotlin.Promise
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
@@ -62,6 +65,7 @@ class NativeAuthModule : Module() {
         // that is gone.
         OnCreate {
             AuthStateManager.attachListener(authChangeListener)
+            AuthStateManager.module = this@NativeAuthModule
         }
 
         OnDestroy {
@@ -117,6 +121,37 @@ class NativeAuthModule : Module() {
 
         AsyncFunction("getSessionValidity") { sessionToken: String, promise: Promise ->
             AuthPromiseFunction(this@NativeAuthModule, 7).invoke(arrayOf(sessionToken), promise)
+        }
+    }
+
+    /**
+     * Settles the pending sign-in with the end of its flow, null being a cancel (the shrunk
+     * androidx.compose.runtime.u0 kind 14, moved here).
+     */
+    internal fun settleSignIn(res: CompletionResult?) {
+        val promise = pendingPromise
+        // Cleared before settling so a new sign-in can start at once.
+        pendingPromise = null
+        when (res) {
+            is Success -> {
+                val accountPreferenceMap = res.payload
+                // The event is sent even when no promise is present.
+                sendEvent(
+                    "onAuthChange",
+                    mapOf(
+                        "type" to "signedIn",
+                        "account" to accountPreferenceMap
+                    )
+                )
+                promise?.resolve(accountPreferenceMap)
+            }
+            // A cancel resolves the promise with null rather than rejecting it.
+            null -> promise?.resolve(null as Any?)
+            is Failed -> promise?.reject(
+                "E_SIGNIN_FAILED",
+                res.message,
+                null
+            )
         }
     }
 

@@ -3,6 +3,7 @@ package com.yahoo.ynews.nativeauth.appauth
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.yahoo.ynews.nativeauth.AuthStateManager
 import expo.modules.image.NativeAuthTestHooks
 
 /**
@@ -15,9 +16,11 @@ class AuthCompletionActivity : Activity() {
         val appContext = applicationContext
         val intent = this.intent
         val hook = NativeAuthTestHooks.authCompletionIntentHandler
-        // The hook replaces the normal handling entirely, and the completion callback passed to
-        // the manager ignores its result.
-        if (hook != null) hook(intent) else AppAuthManager(appContext).handleAuthResponse(intent) {}
+        // The hook replaces the normal handling entirely; otherwise the flow's end stores the
+        // account and settles the module's pending sign-in.
+        if (hook != null) hook(intent) else AppAuthManager(appContext).let { manager ->
+            manager.handleAuthResponse(intent) { AuthStateManager.completeSignIn(it, manager) }
+        }
         // Without a launch intent nothing is started, but the activity still finishes.
         packageManager.getLaunchIntentForPackage(packageName)
             ?.apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
