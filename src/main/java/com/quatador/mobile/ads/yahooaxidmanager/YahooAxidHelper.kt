@@ -6,6 +6,8 @@ import androidx.compose.ui.graphics.colorspace.r
 import androidx.media3.exoplayer.video.AxidCache
 import bravelio.t
 import com.google.android.gms.measurement.internal.z
+import com.quatador.mobile.ads.sponsoredmoments.YahooAxidManagerInitializer
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal.AdRequestUtilsType
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.SelmeMexIdType
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.YahooAxidRequestMode
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
@@ -456,6 +458,15 @@ object YahooAxidHelper {
 
                 yahooAxidConfig.measurementSourceD?.onSuccess(guid, axidYdsp)
             }
+        }
+
+        // The legacy client (the ads SDK's initializer) hears each GAM and Taboola answer, so that
+        // the ad requests waiting for the axid go on (its failures are told by the repository).
+        val legacyClient = yahooAxidConfig.axidClient?.a_6 as? YahooAxidManagerInitializer
+        if (legacyClient != null) {
+            val properties = hashMapOf<String, Any?>("consentUserGuid" to guid)
+            if (axidGam != null) legacyClient.onAxidResponse(axidGam, AdRequestUtilsType.GAM_AD_REQUEST, properties)
+            if (axidTb != null) legacyClient.onAxidResponse(axidTb, AdRequestUtilsType.TABOOLA_AD_REQUEST, properties)
         }
     }
 

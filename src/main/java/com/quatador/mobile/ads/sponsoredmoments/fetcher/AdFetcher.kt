@@ -12,6 +12,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal
 import com.quatador.mobile.ads.sponsoredmoments.utils.PageContextUtils
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -90,9 +91,10 @@ class AdFetcher(
     /** Starts loading one ad for [adUnit]; the result reaches the ad unit's listeners. */
     fun fetch(adUnit: String?, config: AdFetchConfig?) {
         if (adUnit.isNullOrEmpty()) return
-        AdFetchTask(this, adUnit, config, config?.placementId ?: UUID.randomUUID().toString()).onComplete()
-        // Reading the loader's payload builds the ad request and sends it.
-        adCache[adUnit]?.payload
+        val task = AdFetchTask(this, adUnit, config, config?.placementId ?: UUID.randomUUID().toString())
+        // The loader is built once the wait for the GAM axid is over; reading its payload builds
+        // the ad request and sends it.
+        adRequestUtils.initAdRequestUtils({ task.onComplete(); adCache[adUnit]?.payload }, config, AdRequestUtilsInternal.AdRequestUtilsType.GAM_AD_REQUEST)
     }
 
     /** The oldest queued ad of [adUnit], taken off its queue, or null when none is queued. */

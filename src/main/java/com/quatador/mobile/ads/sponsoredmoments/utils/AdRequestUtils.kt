@@ -53,9 +53,9 @@ class AdRequestUtils(
     private val initStartedFlags =
         ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, AtomicBoolean>()
 
-    private fun initAdRequestUtils(
+    internal fun initAdRequestUtils(
         callback: Callback2,
-        adFetchConfig: AdFetchConfig,
+        adFetchConfig: AdFetchConfig?,
         initializerType: AdRequestUtilsInternal.AdRequestUtilsType
     ) {
         // 1. Set fast-access flag
