@@ -12,6 +12,7 @@ import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,6 +26,14 @@ import org.robolectric.Shadows.shadowOf
 class AdFetcherAxidWaitTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
+
+    /** The SDK's ad identity set-up starts afresh, as at a launch (earlier tests of this process ran it). */
+    @Before
+    fun freshAdIdentitySetUp() {
+        val initializer = SponsoredMomentsComponents.instance.yamInitializer
+        initializer.initialized.set(false)
+        initializer.pendingByRequestType.clear()
+    }
 
     @After
     fun unconfigureTheManager() {
