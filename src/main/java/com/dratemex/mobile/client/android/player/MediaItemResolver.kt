@@ -73,8 +73,8 @@ internal class MediaItemResolver(
 
         val source = mediaItem.source
         var drmConfig: ExoMediaItem.DrmConfiguration? = null
-        if (source.isAdBreakEnabled) {
-            val adaptiveDrm = source.sourceType
+        if (source.isContentDrmProtected) {
+            val adaptiveDrm = source.drmType
             // A scheme of fairplay is dropped, so no DRM configuration is attached for it.
             val scheme = adaptiveDrm?.takeUnless { it == "fairplay" }
             if (scheme != null) {
@@ -84,9 +84,9 @@ internal class MediaItemResolver(
                     "playready" -> C.PLAYREADY_UUID
                     else -> C.WIDEVINE_UUID
                 }
-                // A missing source name falls back to the manifest URL from the player config as
+                // A missing licence URL falls back to the manifest URL from the player config as
                 // the license URI.
-                val licenseUrl = source.name ?: vdmsPlayer.mPlayerConfig.manifestUrl
+                val licenseUrl = source.drmLicenseUrl ?: vdmsPlayer.mPlayerConfig.manifestUrl
                 val drmConfigBuilder = ExoMediaItem.DrmConfiguration.Builder(uuid)
                 drmConfigBuilder.setLicenseUri(licenseUrl)
                 drmConfig = drmConfigBuilder.build()

@@ -1786,7 +1786,7 @@ class VDMSPlayerImpl(
      * The current item needs the surface-view surface ([PlayerSurface]): its source is one the
      * [MediaItemResolver] may give a DRM configuration, the same rule [ui.VideoSurfaceLayout] picks that surface by.
      */
-    fun requiresSecureSurface(): Boolean = getCurrentMediaItem()?.source?.isAdBreakEnabled == true
+    fun requiresSecureSurface(): Boolean = getCurrentMediaItem()?.source?.isContentDrmProtected == true
 
     /**
      * Hands [listener] the frame that the texture surface shows; a surface that cannot be read

@@ -114,7 +114,7 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
             mediaItem.extras.put("playerSessionId", telemetry.playerSession.sessionId)
             // The map is keyed by media identifier, so a repeat request for the same item replaces
             // the earlier session.
-            telemetry.sessionsByMedia.put(mediaItem.identifier, videoSession)
+            telemetry.sessionsByMedia.put(mediaItem.mediaItemIdentifier?.id ?: "", videoSession)
         }
 
         // Hand the event over to the dispatch handler

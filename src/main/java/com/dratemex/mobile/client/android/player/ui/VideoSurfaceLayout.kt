@@ -135,7 +135,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
             var playbackSurface = surface
             player?.let {
                 val adsEnabled =
-                    (it as VDMSPlayerImpl).getCurrentMediaItem()?.source?.isAdBreakEnabled
+                    (it as VDMSPlayerImpl).getCurrentMediaItem()?.source?.isContentDrmProtected
                         ?: false
                 if (adsEnabled) {
                     if (playbackSurface !is PlayerSurface) {
