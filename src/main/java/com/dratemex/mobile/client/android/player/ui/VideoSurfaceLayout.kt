@@ -126,7 +126,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
     }
 
     /**
-     * Picks the surface type for the current item: ad-enabled items get PlayerSurface, live items
+     * Picks the surface type for the current item: DRM-protected items get PlayerSurface, live items
      * a new VrVideoSurface (the 360 surface) every time, others TextureSurfaceBase. A surface of the right
      * type is reused.
      */
