@@ -60,7 +60,7 @@ internal class SMAdModule : Module() {
                 promise.resolve(null)
             }
             Function("releaseAd") { adId: String ->
-                SponsoredBridgeRegistry.instance?.removePlacement(adId)
+                SdkBridgeAction(2).invoke(arrayOf(adId))
             }
             View(SMAdView::class) {
                 Events("onAdLoaded", "onAdFailed", "onAdClicked", "onAdImpression", "onAdClosed")

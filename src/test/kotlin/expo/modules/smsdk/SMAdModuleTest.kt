@@ -8,6 +8,7 @@ import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import expo.modules.smsdk.bridge.SMAdBridge
 import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
+import expo.modules.smsdk.config.AdConfig
 import expo.modules.smsdk.config.AdUnitSettings
 import expo.modules.smsdk.config.UnifiedPlacementConfig
 import org.junit.After
@@ -68,5 +69,17 @@ class SMAdModuleTest {
             "requestConfig.adUnitPath is required when loadAdFromRef is false.",
             (payload as Map<*, *>)["error"],
         )
+    }
+
+    @Test
+    fun releasingAnAdAlsoDropsThePlacementsThatShareItsId() {
+        val bridge = SMAdBridge(app, UnifiedPlacementConfig(emptyMap()))
+        SponsoredBridgeRegistry.registerSharedBridge(bridge)
+        val card = AdConfig(adUnitPath = "/22888152279/us/ynews/main", uniqueId = "card-1")
+        bridge.placements[card.toString()] = card
+        bridge.placementConfigs["other"] = AdConfig(uniqueId = "card-2")
+        registry.callFunction("ExpoSMSDK", "releaseAd", "card-1")
+        assertEquals(emptySet<String>(), bridge.placements.keys)
+        assertEquals(setOf("other"), bridge.placementConfigs.keys)
     }
 }
