@@ -122,8 +122,9 @@ class YAnalyticsModulesTest {
         ACookieProvider.getInstance(app).switchAccount("G-" + System.nanoTime())
         assertEquals("onACookieChange", events.poll(10, TimeUnit.SECONDS))
         registry.stopObserving("YAConsent", "onACookieChange")
-        // Changes from before the stop (a sign-in's cookie fetch can answer late) are not counted.
-        events.clear()
+        // Changes from before the stop (a sign-in's cookie fetch can answer late) are not counted:
+        // they are drained until none has come for a second.
+        while (events.poll(1, TimeUnit.SECONDS) != null) Unit
         ACookieProvider.getInstance(app).switchAccount("G-" + System.nanoTime())
         assertNull(events.poll(1, TimeUnit.SECONDS))
     }
