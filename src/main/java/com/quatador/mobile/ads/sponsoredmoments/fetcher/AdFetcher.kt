@@ -65,6 +65,8 @@ class AdFetcher(
     fun setup(context: Context?, adUnitCounts: Map<String?, Int>, fetcherConfig: AdFetchConfig?) {
         // The manager hands its context on as it holds it; without one the fetcher keeps the last.
         if (context != null) this.context = context.applicationContext ?: context
+        // The GAM SDK (and Prebid, when the config enables it) starts with the fetcher that loads GAM ads.
+        if (context != null) gamUtils.initialize(this.context, analyticsLogger, prebidInitializer)
         this.adUnitCounts.clear()
         for ((adUnit, count) in adUnitCounts) {
             if (adUnit != null) this.adUnitCounts[adUnit] = count
