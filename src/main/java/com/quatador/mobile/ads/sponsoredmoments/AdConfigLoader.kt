@@ -49,12 +49,16 @@ class AdConfigLoader {
 
     /**
      * Sets the loader up (written from its caller, SMAdManager's setup): it keeps the application
-     * context, the manager as the listener of its loads and the app's remote config, then loads it.
+     * context, the manager as the listener of its loads and the app's remote config, then loads it;
+     * each later update of the remote config loads it again (YConfigStartupListener).
      */
     fun initAdConfig(context: Context, manager: ConfigListenerTarget?) {
         appContext = context.applicationContext ?: context
         if (manager != null) listener = WeakReference(manager)
-        yconfig = com.yahoo.android.yconfig.internal.ConfigManagerImpl.getInstance(context)
+        if (yconfig == null) {
+            yconfig = com.yahoo.android.yconfig.internal.ConfigManagerImpl.getInstance(context)
+            yconfig!!.registerListener(YConfigStartupListener(this, appContext))
+        }
         loadConfig(context)
     }
 
