@@ -99,6 +99,24 @@ class ExpoModulesTest {
     }
 
     @Test
+    fun webViewWarmUpReportsStartUpInTheStartupMetricsShape() {
+        try {
+            val warmUp = registry.callAsyncFunction("YNewsWebViewWarmUp", "warmUpWebView")
+            // Start-up runs on the module's executor and reports on the main thread; a WebView that
+            // gives no start-up times is reported as unsupported.
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!warmUp.wasSettled && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals(mapOf("requested" to true, "supported" to false, "uiBlockingCount" to 0,
+                "nonUiBlockingCount" to 0), warmUp.value)
+        } finally {
+            WebViewWarmUpModule.warmUpRequested.set(false)
+        }
+    }
+
+    @Test
     fun webViewWarmUpIsRequestedOncePerProcess() {
         try {
             val first = registry.callAsyncFunction("YNewsWebViewWarmUp", "warmUpWebView")

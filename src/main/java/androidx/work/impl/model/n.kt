@@ -10,7 +10,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.gam.ConnectIdFeatureConfi
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.LiveIntentFeatureConfig
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SelmeMexFeatureConfig
 import com.yahoo.ynews.nativeapplifecycle.WarmUpRunnable
-import com.yahoo.ynews.nativeapplifecycle.WebViewStartUpMetrics
+import com.yahoo.ynews.nativeapplifecycle.StartupMetrics
 import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule
 import expo.modules.kotlin.Promise
 import java.util.concurrent.Executor
@@ -63,7 +63,7 @@ class n {
         // with a map marking the request as failed. "kind" is the error's simple class name, or
         // "unknown" when that name is blank, as it is for anonymous classes.
         val params = try {
-            WebViewStartUpMetrics.buildStartUpParams(
+            StartupMetrics.buildMetrics(
                 argument.getTotalTimeInUiThreadMillis(),
                 argument.getMaxTimePerTaskInUiThreadMillis(),
                 argument.getUiThreadBlockingStartUpLocations()?.size ?: 0,
