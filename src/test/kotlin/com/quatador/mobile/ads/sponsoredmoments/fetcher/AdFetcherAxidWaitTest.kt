@@ -45,6 +45,8 @@ class AdFetcherAxidWaitTest {
     fun theGamRequestWaitsForTheAdIdentityAndLaterOnesGoOnAtOnceOnceItCame() {
         val registry = ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app))
             .single() as ModuleRegistry
+        // Configs that earlier tests of this process registered are not this set-up's.
+        val earlier = YahooAxidHelper.pendingConfigs.size
         registry.callAsyncFunction("ExpoSMSDK", "initialize")
         val fetcher = AdFetcher.getInstance()
         fetcher.adCache.remove(adUnit)
@@ -52,7 +54,7 @@ class AdFetcherAxidWaitTest {
         fetcher.fetch(adUnit, null)
         assertNull(fetcher.adCache[adUnit])
         // The ad identity answers with a GAM axid for the legacy client that the SDK registered.
-        val legacyConfig = waitFor { YahooAxidHelper.pendingConfigs.lastOrNull { it.axidClient != null } }
+        val legacyConfig = waitFor { YahooAxidHelper.pendingConfigs.toList().drop(earlier).lastOrNull { it.axidClient != null } }
         YahooAxidHelper.updateAxids("guid", "gam-axid", null, null, null, legacyConfig)
         val waiting = SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST]!!
         assertEquals(true, waiting.getCompleted())
