@@ -2,7 +2,13 @@ package com.quatador.mobile.ads.sponsoredmoments.ui.component
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.quatador.mobile.ads.sponsoredmoments.R
+import com.quatador.mobile.ads.sponsoredmoments.deals.AdDealSet
+import com.quatador.mobile.ads.sponsoredmoments.deals.SMAdDeal
+import com.quatador.mobile.ads.sponsoredmoments.models.CollectionAd
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdPlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 import org.junit.After
@@ -48,5 +54,24 @@ class SMExpandAdActivityTest {
 
         // The uuid was taken out: a second launch with it finds no ad.
         assertNull(launch("uuid-1").placement)
+    }
+
+    @Test
+    fun aTappedLargeCardShowsItsDealAndCountdownInPlaceOfItsCallToAction() {
+        val now = System.currentTimeMillis()
+        val ad = CollectionAd().apply {
+            headline = "Headline"; sponsor = "Acme"; isClicked2 = true; countdownPrefix = "Ends in"
+            deal = AdDealSet().apply {
+                dealList.add(SMAdDeal(SMAdDeal.SMAdDealType.AD_DEAL_PERCENT_OFF, "20", now - 60_000, now + 3_600_000))
+            }
+            dealTimestamp = now + 7_200_000
+        }
+        SMAdRegistry.INSTANCE.ads["uuid-2"] = ad
+
+        val card = launch("uuid-2").placement.adView!!
+        assertEquals("20% OFF", card.findViewById<TextView>(R.id.tv_large_card_deal_textview).text.toString())
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.large_card_countdown_container).visibility)
+        assertTrue(card.findViewById<TextView>(R.id.tv_large_card_countdown_textview).text.startsWith("Ends in "))
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tv_large_card_ad_cta).visibility)
     }
 }
