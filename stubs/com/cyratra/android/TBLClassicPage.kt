@@ -28,6 +28,7 @@ class TBLClassicPage(val pageUrl: String, val pageType: String) {
             it.mode = mode
             it.placementType = placementType
             it.tblClassicListener = listener
+            it.createWebView()
             createdWidgets.add(WeakReference(it))
         }
 }

@@ -63,18 +63,21 @@ open class TBLClassicUnit : FrameLayout {
         mTBLNetworkManager = tblNetworkManager
     }
 
-    /** Created with the first fetch. */
+    /** Created when the page builds the unit, or else with the first fetch. */
     var tblWebView: TBLWebView? = null
         private set
 
     /** Placements whose ad the user suppressed, with the reason given. */
     val suppressedAds = HashMap<String?, String?>()
 
+    /** The unit's web view, made when the page builds the unit (its host wraps its client then). */
+    internal fun createWebView(): TBLWebView = tblWebView ?: TBLWebView(context).also {
+        tblWebView = it
+        addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    }
+
     open fun fetchContent(): TBLClassicUnit? {
-        val webView = tblWebView ?: TBLWebView(context).also {
-            tblWebView = it
-            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        }
+        val webView = createWebView()
         webView.loadData("", "text/html", "utf-8")
         dispatchLoadFailed("No fill")
         return this

@@ -4,9 +4,15 @@ package com.cyratra.android
 
 import android.content.Context
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.cyratra.android.plugins.TBLExternalPluginLoader
 
 class TBLWebView(context: Context) : WebView(context) {
+    init {
+        // The SDK's own client, which a host may wrap.
+        webViewClient = WebViewClient()
+    }
+
     var preloadedWebViewCallbacks: TBLPreloadedWebViewCallbacks? = null
         private set
 

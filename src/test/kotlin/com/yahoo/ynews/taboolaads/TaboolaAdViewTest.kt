@@ -1,0 +1,46 @@
+package com.yahoo.ynews.taboolaads
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class TaboolaAdViewTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val registry =
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app)).single() as ModuleRegistry
+
+    @After
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+        TaboolaAdCache.cache = null
+        TaboolaAdCache.pages.clear()
+        TaboolaAdCache.registry.clear()
+        TaboolaAdCache.enabled = false
+        TaboolaAdCache.loaded = false
+    }
+
+    @Test
+    fun aLostRenderProcessOfAFreshUnitReachesJavaScript() {
+        val events = ArrayList<Pair<String, Any?>>()
+        registry.viewEventListener = { _, name, payload -> events.add(name to payload) }
+        val view = registry.createView("TaboolaAds", app) as TaboolaAdView
+        registry.setViewProp("TaboolaAds", view, "placement", "p1")
+        registry.setViewProp("TaboolaAds", view, "mode", "thumbs")
+        val webView = TaboolaAdCache.cache!!.d["for-you/p1"]!!.unit.tblWebView!!
+        webView.webViewClient.onRenderProcessGone(webView, null)
+        assertEquals("onAdRenderProcessGone" to mapOf("placement" to "p1", "didCrash" to false), events.last())
+    }
+}
