@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.player.ui
 
 import android.app.Application
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -64,6 +66,22 @@ class FullscreenActivitiesTest {
         // The repository hands the same player over by id and unbinds it from the inline view.
         assertSame(player, fullscreen.playerView.player)
         assertNull(inline.player)
+    }
+
+    @Test
+    fun turningTheFullscreenActivityHandsTheRotationToItRatherThanRecreatingIt() {
+        val toggle = FullscreenToggleControlView(host)
+        val (_, player) = inlinePlayer(toggle)
+        toggle.startFullscreen()
+        val controller = Robolectric.buildActivity(FullscreenVideoActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val fullscreen = controller.get()
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange(Configuration(fullscreen.resources.configuration))
+        // onConfigurationChanged takes the turn (immersive, controls hidden): the activity, its orientation
+        // listener's state and the player stay.
+        assertFalse(fullscreen.isDestroyed)
+        assertSame(fullscreen, controller.get())
+        assertSame(player, fullscreen.playerView.player)
     }
 
     @Test
