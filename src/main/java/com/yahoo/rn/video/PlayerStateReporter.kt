@@ -144,7 +144,8 @@ internal class PlayerStateReporter(
         c.prepareIfNeeded()
     }
 
-    fun prepareIfNeeded() = withSnapshot { it.prepareIfNeeded() }
+    /** Prepares the bound player to play, without starting it (the module's prepare). */
+    fun prepareIfNeeded() = withSnapshot { SwitchFunction(13).invoke(it) }
 
     fun setAdOverlayTopChromeInset(inset: Float) = withSnapshot { c ->
         c.overlayOffsetDp = inset.toDouble()

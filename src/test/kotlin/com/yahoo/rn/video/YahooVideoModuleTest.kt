@@ -108,6 +108,21 @@ class YahooVideoModuleTest {
     }
 
     @Test
+    fun prepareReadiesTheLoadedPlayerWithoutPlaying() {
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
+        // The media item resolver is done with the item (no network here).
+        player.onMediaItemDetached(null)
+        registry.callAsyncFunction("YahooVideo", "prepare", id)
+        shadowOf(Looper.getMainLooper()).idle()
+        // A prepared player ticks its play-time clock with the media clock.
+        assertEquals(listOf(player.mPlaybackClock), player.mMediaClock.listeners)
+        assertEquals(false, (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["isPlaying"])
+    }
+
+    @Test
     fun theViewReportsItsPropsAsSnapshots() {
         val view = registry.createView("YahooVideo", app) as YahooVideoView
         val snapshots = ArrayList<Any?>()
