@@ -460,6 +460,7 @@ class f : Runnable {
                             AxidManager.instance.cookieProvider?.fetchCookie(regulation, YahooAxidManager.AxidCookieUpdateListener(cachedAxid, regulation, configListItem))
                         }
                     }
+                    orchestrator.onConsentRecordChanged(list)
                 } else if (config == configToProcess) {
                     orchestrator.onConsentRecordChanged(list)
                 }

@@ -728,9 +728,9 @@ class ConsentApi(context: Context) : PrivacyApi {
         val message = "Consent record changed for ${AccountUtils.getGuid(account)}:"
         PrivacyUtils.logDebug("privacy-consent", message + "\n" + cachedConsentRecord.consentRecordMap)
         for (listener in accountConsentListeners) {
-            PrivacyThreadManager.consentListenerThreadExecutor.value.execute {
-                if (guid == currentGuid) listener.onConsentRecordChanged(cachedConsentRecord)
-            }
+            PrivacyThreadManager.consentListenerThreadExecutor.value.execute(
+                androidx.media3.session.f(listener, cachedConsentRecord, guid, currentGuid, 13)
+            )
         }
     }
 
