@@ -4,6 +4,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidManager.SelmeMexIdType
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdData
 import com.quatador.mobile.ads.yahooaxidmanager.model.liveIntent.LiveIntentData
 import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexData
+import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import kotlin.random.Random
 
 /**
@@ -60,7 +61,7 @@ object ValsaTecAxidProxy {
             return ConnectIdData(null, ConnectIdData.Bucket.CONTROL)
         }
         val store = extent.connectIdStore.j() ?: return ConnectIdData(null, ConnectIdData.Bucket.UNAVAILABLE)
-        val record = store.ids[getGuid()] ?: return ConnectIdData(null, ConnectIdData.Bucket.NOT_ENRICHED)
+        val record = store.ids[AxidUtils.hashGuid(getGuid())] ?: return ConnectIdData(null, ConnectIdData.Bucket.NOT_ENRICHED)
         return ConnectIdData(record, ConnectIdData.Bucket.ENRICHED)
     }
 }
