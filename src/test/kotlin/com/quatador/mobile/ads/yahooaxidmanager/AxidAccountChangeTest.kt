@@ -20,10 +20,13 @@ import java.util.concurrent.TimeUnit
 class AxidAccountChangeTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val adapter = PrivacyCallbackAdapter(AxidManager.instance)
+    private val previousUser = CmpClient.getCurrentUser(ConsentApi.getInstance(context).context)
 
     @After
     fun restore() {
-        ConsentApi.getInstance(context).accountConsentListeners.remove(adapter)
+        val consentApi = ConsentApi.getInstance(context)
+        consentApi.accountConsentListeners.remove(adapter)
+        CmpClient.putPrivacyString(consentApi.context, "current_user", previousUser)
         YahooAxidManager.aCookieMapByGuid.clear()
     }
 
