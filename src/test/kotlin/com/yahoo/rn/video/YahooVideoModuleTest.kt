@@ -80,11 +80,8 @@ class YahooVideoModuleTest {
 
     @Test
     fun aVideoErrorOfTheLoadedPlayerReachesJavaScript() {
-        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
-        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
-        shadowOf(Looper.getMainLooper()).idle()
+        val (id, player) = createAndLoadPlayer()
         // The player view's event listeners hear the bound player's telemetry through the view.
-        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
         player.postTelemetryEvent(VideoErrorEvent(null, null, "1", "failed", true))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("ERROR", (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["state"])
@@ -109,10 +106,7 @@ class YahooVideoModuleTest {
 
     @Test
     fun prepareReadiesTheLoadedPlayerWithoutPlaying() {
-        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
-        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
+        val (id, player) = createAndLoadPlayer()
         // The media item resolver is done with the item (no network here).
         player.onMediaItemDetached(null)
         registry.callAsyncFunction("YahooVideo", "prepare", id)
@@ -224,5 +218,13 @@ class YahooVideoModuleTest {
         registry.destroy()
         // The observer would otherwise keep the destroyed module and its React context alive.
         assertEquals(0, shadowOf(app.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size)
+    }
+
+    /** A player created and loaded through the module as JavaScript does, with its bound engine. */
+    private fun createAndLoadPlayer(): Pair<String, VDMSPlayerImpl> {
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "u-1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        return id to PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
     }
 }
