@@ -11,6 +11,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
+import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -55,8 +56,11 @@ class AdFetcherAxidWaitTest {
         assertNull(fetcher.adCache[adUnit])
         // The ad identity answers with a GAM axid for the legacy client that the SDK registered.
         val legacyConfig = waitFor { YahooAxidHelper.pendingConfigs.toList().drop(earlier).lastOrNull { it.axidClient != null } }
+        // A wait that only this answer can end: on a machine without network the SDK's own failed
+        // fetch may already have ended the first one (with false, which lets the request go too).
+        val waiting = CompletableDeferred<Boolean>()
+        SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST] = waiting
         YahooAxidHelper.updateAxids("guid", "gam-axid", null, null, null, legacyConfig)
-        val waiting = SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST]!!
         assertEquals(true, waiting.getCompleted())
         val first = waitFor { fetcher.adCache[adUnit] }
 
