@@ -66,8 +66,13 @@ class NetworkChangeRuleTest {
         host.setContentView(view)
         // The stream plays as loaded; the player's list then holds the SAPI item that the lookup gave for it.
         repository.register(view, null, listOf(DefaultMediaItem(item.url!!, "vod")))
-        shadowOf(Looper.getMainLooper()).idle()
         val player = view.player as VDMSPlayerImpl
+        // The stream resolves on a background thread; the player has an item once it is loaded.
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (player.currentMediaItem != null) break
+            Thread.sleep(10)
+        }
         player.mediaItemList = arrayListOf(item)
         player.postTelemetryEvent(PlayingEvent(item, null))
         shadowOf(Looper.getMainLooper()).idle()
