@@ -14,9 +14,9 @@ import expo.modules.kotlin.ModuleRegistry
 import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
 import org.junit.Before
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -56,12 +56,16 @@ class AdFetcherAxidWaitTest {
         assertNull(fetcher.adCache[adUnit])
         // The ad identity answers with a GAM axid for the legacy client that the SDK registered.
         val legacyConfig = waitFor { YahooAxidHelper.pendingConfigs.toList().drop(earlier).lastOrNull { it.axidClient != null } }
-        // A wait that only this answer can end: on a machine without network the SDK's own failed
-        // fetch may already have ended the first one (with false, which lets the request go too).
-        val waiting = CompletableDeferred<Boolean>()
-        SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST] = waiting
-        YahooAxidHelper.updateAxids("guid", "gam-axid", null, null, null, legacyConfig)
-        assertEquals(true, waiting.getCompleted())
+        // The answer ends a wait of its own with true. A failed fetch of the SDK (this set-up's, or one
+        // that an earlier test started) ends whichever wait it finds with false, at any time on a
+        // machine without network (false lets the request go too); a wait it took first is set again.
+        val answered = (1..5).any {
+            val waiting = CompletableDeferred<Boolean>()
+            SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST] = waiting
+            YahooAxidHelper.updateAxids("guid", "gam-axid", null, null, null, legacyConfig)
+            waiting.getCompleted()
+        }
+        assertTrue(answered)
         val first = waitFor { fetcher.adCache[adUnit] }
 
         fetcher.fetch(adUnit, null)
