@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
@@ -20,14 +21,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The manager's setup as the JavaScript app asks for it, through the bridge that the start registers,
  * and the ad view's SDK-fetched path once the manager is set up.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class SMAdManagerSetupTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val registry =

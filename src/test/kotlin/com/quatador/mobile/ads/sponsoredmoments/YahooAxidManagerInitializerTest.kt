@@ -1,20 +1,15 @@
 package com.quatador.mobile.ads.sponsoredmoments
 
 import android.app.Application
-import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.WorkManager
-import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-/** The program's start as Android runs it: the manifest's App Startup provider sets up WorkManager and the ad identity. */
-@RunWith(RobolectricTestRunner::class)
+/** The App Startup initializer of the ad identity (the start runs it: StartJobsTest). */
+@RunWith(ProgramTestRunner::class)
 class YahooAxidManagerInitializerTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val startInstance = YahooAxidManagerInitializer.INSTANCE
@@ -22,16 +17,6 @@ class YahooAxidManagerInitializerTest {
     @After
     fun restoreTheInstance() {
         YahooAxidManagerInitializer.INSTANCE = startInstance
-        androidx.work.impl.WorkManagerImpl.setDelegate(null)
-    }
-
-    @Test
-    fun appStartupSetsUpTheAdIdentityForEveryRequestKind() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        WorkManager.getInstance(app)
-        val initializer = YahooAxidManagerInitializer.INSTANCE!!
-        assertTrue(initializer.initialized.get())
-        assertTrue(initializer.pendingByRequestType.keys.containsAll(AdRequestUtilsInternal.AdRequestUtilsType.entries))
     }
 
     @Test

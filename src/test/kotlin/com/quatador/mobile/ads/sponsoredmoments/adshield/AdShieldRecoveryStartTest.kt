@@ -7,6 +7,7 @@ import com.adshield.sdk.AdShield
 import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.privacy.CmpClient
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
@@ -17,11 +18,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The manager's setup (as the JavaScript app asks for it) starts AdShield recovery only with measurement consent. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class AdShieldRecoveryStartTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val registry = ExpoModulesPackage(ExpoModulesPackageList())

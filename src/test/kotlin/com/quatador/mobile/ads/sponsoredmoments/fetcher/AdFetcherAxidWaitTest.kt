@@ -8,6 +8,7 @@ import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal.AdRequestUtilsType
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
@@ -19,11 +20,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** A GAM fetch of the ads SDK, as the ad container asks for it once the Expo module has set the manager up. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class AdFetcherAxidWaitTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"

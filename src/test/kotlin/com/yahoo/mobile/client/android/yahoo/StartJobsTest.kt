@@ -2,6 +2,10 @@ package com.yahoo.mobile.client.android.yahoo
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.quatador.mobile.ads.sponsoredmoments.YahooAxidManagerInitializer
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import com.yahoo.ynews.nativeapplifecycle.ReactNativeLoad
 import com.yahoo.ynews.nativeapplifecycle.StartupTracker
@@ -13,14 +17,13 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** What MainApplication.onCreate and its StartupTask start, beyond StartTest's activity. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class StartJobsTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private val bridge = SponsoredBridgeRegistry.instance
@@ -36,6 +39,20 @@ class StartJobsTest {
 
     private fun startupLogs(phase: String) =
         ShadowLog.getLogsForTag("YNewsStartup").map { it.msg }.filter { it.contains("\"phase\":\"$phase\"") }
+
+    @Test
+    fun theManifestsProvidersSetUpWorkManagerAndTheAdIdentitySoTheStartSchedulesTheConsentRefresh() {
+        val initializer = YahooAxidManagerInitializer.INSTANCE!!
+        assertTrue(initializer.initialized.get())
+        assertTrue(initializer.pendingByRequestType.keys.containsAll(AdRequestUtilsInternal.AdRequestUtilsType.entries))
+        // onCreate hands the scheduling to the deferred-startup thread; a task queued behind it
+        // runs once it is done.
+        val done = CountDownLatch(1)
+        DeferredStartup.runDeferred("test") { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("consent-refresh").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+    }
 
     @Test
     fun theStartsHostServesTheAdAndVideoModulesWithTheStartsBridge() {

@@ -9,24 +9,30 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
+import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
- * Starts the program as Android would: the application from the manifest, then the launcher
- * activity, or the activity named by -Dstart.activity. Prints the texts on screen and writes a
+ * Starts the program as Android would: the application from the manifest (after the manifest's
+ * content providers: [ProgramTestRunner]), then the launcher activity, or the activity named by
+ * -Dstart.activity. Prints the texts on screen and the work scheduled, and writes a
  * screenshot to target/start-screenshot.png. Run it with
  * `mvn -B -o test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=...]`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class StartProgram {
     @Test
     fun start() {
@@ -50,6 +56,12 @@ class StartProgram {
 
         val root = activity.window.decorView
         texts(root).forEach { println("text: $it") }
+        // The work that the start schedules, once its deferred startup thread is done.
+        val deferred = CountDownLatch(1)
+        DeferredStartup.runDeferred("start") { deferred.countDown() }
+        deferred.await(10, TimeUnit.SECONDS)
+        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(*WorkInfo.State.entries.toTypedArray())).get()
+            .forEach { println("work: ${it.tags.joinToString()} ${it.state}") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/start-screenshot.png").absoluteFile

@@ -14,11 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The program's start as Android runs it: the application from the manifest, then MainActivity. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class StartTest {
     @Test
     fun startShowsTheReactRootOnceTheFirstContentAppeared() {

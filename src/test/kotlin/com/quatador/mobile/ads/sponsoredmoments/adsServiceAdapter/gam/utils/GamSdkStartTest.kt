@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.config.AdConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
@@ -15,12 +16,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** The manager's setup starts the GAM SDK, and Prebid when the config enables it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class GamSdkStartTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val prebid = SponsoredMomentsComponents.instance.prebidUtils
