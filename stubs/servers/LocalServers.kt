@@ -7,6 +7,12 @@
 package servers
 
 import java.io.File
+import java.security.KeyStore
+import java.security.Security
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 
 object LocalServers {
     /** Where the user gives the servers their data; each server names its files. */
@@ -21,5 +27,53 @@ object LocalServers {
     fun start() {
         if (started) return
         started = true
+        startJdkTls()
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls(server = false).socketFactory)
+        System.setProperty("servers.login.url", LoginServer().start())
+    }
+
+    /**
+     * The JDK's TLS reads the curves that it offers from the first security provider, once per JVM.
+     * Under Robolectric that is Conscrypt, which refuses some of them, and the JDK's TLS would then
+     * fail for good: it is set up here, the first time, with the JDK's own providers.
+     */
+    private fun startJdkTls() {
+        val conscrypt = Security.getProvider("Conscrypt")
+        if (conscrypt != null) Security.removeProvider(conscrypt.name)
+        try {
+            SSLContext.getInstance("TLS", "SunJSSE").apply { init(null, null, null) }.createSSLEngine()
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, 1)
+        }
+    }
+
+    /**
+     * The TLS of the HTTPS replacements: one self-signed certificate for this machine's addresses
+     * (made once by the JDK's keytool, kept as dataDir/localhost.p12); the server side holds its key,
+     * the client side (this JVM's HttpsURLConnection) trusts it.
+     */
+    fun tls(server: Boolean): SSLContext {
+        val password = "localhost".toCharArray()
+        val file = File(dataDir, "localhost.p12")
+        if (!file.isFile) {
+            val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+            val process = ProcessBuilder(
+                keytool, "-genkeypair", "-alias", "localhost", "-keyalg", "EC", "-groupname", "secp256r1",
+                "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "3650",
+                "-storetype", "PKCS12", "-keystore", file.path, "-storepass", String(password),
+            ).redirectErrorStream(true).start()
+            val output = process.inputStream.readBytes().toString(Charsets.UTF_8)
+            check(process.waitFor() == 0) { "keytool failed: $output" }
+        }
+        val keyStore = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, password) } }
+        val context = SSLContext.getInstance("TLS", "SunJSSE")
+        if (server) {
+            val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), "SunJSSE")
+            context.init(keys.apply { init(keyStore, password) }.keyManagers, null, null)
+        } else {
+            val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), "SunJSSE")
+            context.init(null, trust.apply { init(keyStore) }.trustManagers, null)
+        }
+        return context
     }
 }

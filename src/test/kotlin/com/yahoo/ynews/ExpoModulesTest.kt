@@ -167,6 +167,8 @@ class ExpoModulesTest {
 
     @Test
     fun nativeAuthSignInIsRefusedWithoutAClientId() {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = android.os.Bundle(info.metaData).apply { remove("yoidc_client_id") }
         assertEquals(false, registry.callAsyncFunction("NativeAuth", "isPhoenixConfigured").value)
         assertEquals("E_NOT_CONFIGURED", registry.callAsyncFunction("NativeAuth", "signIn").error?.code)
     }
@@ -193,8 +195,6 @@ class ExpoModulesTest {
 
     @Test
     fun nativeAuthSignInSettlesWhenTheBrowserFlowEnds() {
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-        info.metaData = android.os.Bundle().apply { putString("yoidc_client_id", "client") }
         reactContext.setCurrentActivity(Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).get())
         // A browser that takes every http and https page, for AppAuth to open the sign-in page in.
         val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Main")

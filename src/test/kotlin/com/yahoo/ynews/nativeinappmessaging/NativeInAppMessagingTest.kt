@@ -1,11 +1,8 @@
 package com.yahoo.ynews.nativeinappmessaging
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType
@@ -19,7 +16,6 @@ import com.google.firebase.inappmessaging.model.Text
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
-import expo.modules.kotlin.jni.PromiseImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -28,7 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @Config(application = Application::class)
@@ -57,15 +52,6 @@ class NativeInAppMessagingTest {
         component.callbacks = null
         component.campaignId = null
         component.eventListener = null
-    }
-
-    private fun settle(promise: PromiseImpl): PromiseImpl {
-        val end = System.currentTimeMillis() + 10_000
-        while (!promise.wasSettled && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        return promise
     }
 
     @Test
@@ -113,21 +99,7 @@ class NativeInAppMessagingTest {
 
     @Test
     fun installationIdNeedsFirebase() {
-        FirebaseApp.getApps(app).forEach { it.delete() }
-        val failed = registry.callAsyncFunction("NativeInAppMessaging", "getInstallationId")
-        assertNotNull(failed.error)
-
-        FirebaseApp.initializeApp(
-            app,
-            FirebaseOptions.Builder().setApplicationId("1:123456789012:android:0123456789abcdef")
-                .setApiKey("AIzaSyA0123456789abcdefghijklmnopqrstuv").setProjectId("news-test").build(),
-        )
-        try {
-            val id = settle(registry.callAsyncFunction("NativeInAppMessaging", "getInstallationId"))
-            assertEquals(null, id.error?.message)
-            assertTrue((id.value as String).isNotEmpty())
-        } finally {
-            FirebaseApp.getApps(app).forEach { it.delete() }
-        }
+        // Firebase starts with the program (FirebaseStartTest); this application starts no provider.
+        assertNotNull(registry.callAsyncFunction("NativeInAppMessaging", "getInstallationId").error)
     }
 }

@@ -53,8 +53,8 @@ class AppAuthManager(private val context: Context) {
         pendingSession = service
 
         val serviceConfig = AuthorizationServiceConfiguration(
-            Uri.parse("https://api.login.example/oauth2/request_auth"),
-            Uri.parse("https://api.login.example/oauth2/get_token"),
+            Uri.parse((System.getProperty("servers.login.url") ?: "https://api.login.example") + "/oauth2/request_auth"),
+            Uri.parse((System.getProperty("servers.login.url") ?: "https://api.login.example") + "/oauth2/get_token"),
             null,
             null,
         )
@@ -176,8 +176,8 @@ class AppAuthManager(private val context: Context) {
         val clientId = stored.clientId
         val refreshToken = stored.refreshToken
         val serviceConfig = AuthorizationServiceConfiguration(
-            Uri.parse("https://api.login.example/oauth2/request_auth"),
-            Uri.parse("https://api.login.example/oauth2/get_token"),
+            Uri.parse((System.getProperty("servers.login.url") ?: "https://api.login.example") + "/oauth2/request_auth"),
+            Uri.parse((System.getProperty("servers.login.url") ?: "https://api.login.example") + "/oauth2/get_token"),
             null,
             null,
         )

@@ -64,6 +64,8 @@ class AppAuthManagerTest {
 
     @Test(expected = IllegalArgumentException::class)
     fun signInNeedsTheClientIdSetting() {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = Bundle(info.metaData).apply { remove("yoidc_client_id") }
         val intent = android.app.PendingIntent.getActivity(app, 0, Intent(), android.app.PendingIntent.FLAG_IMMUTABLE)
         AppAuthManager(app).signIn(intent, intent)
     }

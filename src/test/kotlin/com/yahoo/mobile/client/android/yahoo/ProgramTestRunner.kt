@@ -48,7 +48,8 @@ class ProgramTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
     /**
      * One class loader serves many tests here, where Android gives each start a new process: the
      * process-wide instances that the providers set up (App Startup's initializer registry,
-     * WorkManager's) are dropped, so each start sets them up again and later tests find none.
+     * WorkManager's, Firebase's apps) are dropped, so each start sets them up again and later
+     * tests find none.
      */
     private fun newProcess(loader: ClassLoader) {
         val fields = mapOf(
@@ -61,5 +62,6 @@ class ProgramTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
                 for (name in names) owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
             }
         }
+        Class.forName("com.google.firebase.FirebaseApp", true, loader).getMethod("clearInstancesForTest").invoke(null)
     }
 }

@@ -1,0 +1,119 @@
+package com.yahoo.ynews.nativeauth
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.mobile.client.android.yahoo.MainApplication
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
+import com.yahoo.ynews.nativeauth.appauth.AuthCompletionActivity
+import expo.modules.ExpoModulesPackage
+import expo.modules.ExpoModulesPackageList
+import expo.modules.kotlin.ModuleRegistry
+import expo.modules.kotlin.jni.PromiseImpl
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AuthorizationManagementActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Sign-in from the program's start, against the sign-in stand-in that the start points the app at. */
+@RunWith(ProgramTestRunner::class)
+class NativeAuthSignInTest {
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+    private lateinit var registry: ModuleRegistry
+
+    @Before
+    fun start() {
+        // The device's browser, for AppAuth to open the sign-in page in.
+        val browser = ComponentName("org.example.browser", "org.example.browser.Main")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            signatures = arrayOf(Signature("00"))
+        })
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+        val reactContext = ReactApplicationContext(app)
+        registry = ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
+        reactContext.setCurrentActivity(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+    }
+
+    private fun settle(promise: PromiseImpl): PromiseImpl {
+        val end = System.currentTimeMillis() + 10_000
+        while (!promise.wasSettled && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return promise
+    }
+
+    /** The next start of the activity [name], the starts before it passed over. */
+    private fun started(name: String) =
+        generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == name }
+
+    /**
+     * Signs [user] in as the browser would: opens the sign-in page that AppAuth starts, follows its
+     * redirect back to AppAuth (with [code] in place of the page's, when given), and opens the
+     * completion screen that AppAuth then starts.
+     */
+    private fun signIn(user: String, code: String? = null): PromiseImpl {
+        val promise = registry.callAsyncFunction("NativeAuth", "signIn")
+        val flow = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started(AuthorizationManagementActivity::class.java.name)).setup()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.data!!
+        val connection = URL("$page&login_hint=$user").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        assertEquals(302, connection.responseCode)
+        var redirect = connection.getHeaderField("Location")
+        if (code != null) redirect = redirect.replace(Regex("code=[^&]*"), "code=$code")
+        flow.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, Uri.parse(redirect))).resume()
+        val completion = started(AuthCompletionActivity::class.java.name)
+        Robolectric.buildActivity(AuthCompletionActivity::class.java, completion).setup()
+        return settle(promise)
+    }
+
+    @Test
+    fun signInStoresTheAccountThatTokenRequestsAndSignOutThenUse() {
+        assertEquals(true, registry.callAsyncFunction("NativeAuth", "isPhoenixConfigured").value)
+        val signedIn = signIn("reader")
+        assertEquals(null, signedIn.error)
+        val account = signedIn.value as Map<*, *>
+        assertEquals("reader", account["username"])
+        val guid = account["guid"] as String
+        assertEquals(account, registry.callAsyncFunction("NativeAuth", "getCurrentAccount").value)
+
+        // The stored token while it is fresh; a forced refresh gets a new one from the server.
+        val stored = registry.callAsyncFunction("NativeAuth", "getFreshAccessTokenResult", guid, false).value as Map<*, *>
+        val refreshed = settle(registry.callAsyncFunction("NativeAuth", "getFreshAccessTokenResult", guid, true)).value as Map<*, *>
+        assertNotNull(stored["accessToken"])
+        assertEquals(false, refreshed["invalid"])
+        assertNotNull(refreshed["accessToken"])
+        assertNotEquals(stored["accessToken"], refreshed["accessToken"])
+
+        settle(registry.callAsyncFunction("NativeAuth", "signOut", guid))
+        assertEquals(null, registry.callAsyncFunction("NativeAuth", "getCurrentAccount").value)
+    }
+
+    @Test
+    fun aCodeThatTheServerRefusesRejectsTheSignIn() {
+        val refused = signIn("reader", code = "never-issued")
+        assertEquals("E_SIGNIN_FAILED", refused.error?.code)
+        assertEquals(null, registry.callAsyncFunction("NativeAuth", "getCurrentAccount").value)
+    }
+}
