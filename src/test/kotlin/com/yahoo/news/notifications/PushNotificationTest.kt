@@ -1,0 +1,52 @@
+package com.yahoo.news.notifications
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import com.yahoo.mobile.client.android.yahoo.MainApplication
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
+import expo.modules.notifications.service.ExpoFirebaseMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** A push message, as the push service delivers it to the app's FCM service, reaches the user as a notification. */
+@RunWith(ProgramTestRunner::class)
+class PushNotificationTest {
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
+    private val manager = app.getSystemService(NotificationManager::class.java)
+
+    /** Hands the notifications library's FCM service (declared for FCM's event) a message of [extras]. */
+    private fun deliver(vararg extras: Pair<String, String>) {
+        val services = app.packageManager.queryIntentServices(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0,
+        )
+        assertTrue(services.any { it.serviceInfo.name == ExpoFirebaseMessagingService::class.java.name })
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "100000000000")
+        extras.forEach { (key, value) -> message.putExtra(key, value) }
+        Robolectric.buildService(ExpoFirebaseMessagingService::class.java).create().get().handleIntent(message)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aNewsAlertIsPostedWithItsTitleAndText() {
+        deliver("google.message_id" to "story-1", "title" to "Storm warning", "body" to "Heavy rain expected tonight")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(manager).size() < 1 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        val shown = shadowOf(manager).getNotification("story-1", 0)
+        assertEquals("news", shown.channelId)
+        assertEquals("Storm warning", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
+        assertEquals("Heavy rain expected tonight", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
+    }
+
+    @Test
+    fun aMessageWithoutItsIdPostsNothing() {
+        deliver("title" to "Storm warning", "body" to "Heavy rain expected tonight")
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+    }
+}
