@@ -1,6 +1,6 @@
 package landaZo.common.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The success flag binds to the JSON field "success" through the JsonField annotation on its

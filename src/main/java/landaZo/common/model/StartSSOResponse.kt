@@ -1,6 +1,6 @@
 package landaZo.common.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * codeA is the only nullable field; the JsonField annotations map the snake_case keys onto these

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import landaZo.common.login.LoginStatus
 import landaZo.core.data.remote.model.requests.CompleteSSORequest
 import landaZo.core.data.remote.model.requests.StartSSORequest
+import landaZo.core.data.remote.model.responses.CompleteSSORemote
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.data.remote.model.responses.StartSSORemote
 import landaZo.core.data.source.authorization.AuthorizationDataSource
@@ -15,7 +16,7 @@ internal class AuthorizationRepositoryImpl(
     private val authorizationRemoteDataSource: AuthorizationDataSource,
     private val authorizationLocalDataSource: AuthorizationLocalDataSource,
 ) : AuthorizationRepository {
-    override suspend fun completeSso(ssoToken: String): LandaZoResponse<Unit> {
+    override suspend fun completeSso(ssoToken: String): LandaZoResponse<CompleteSSORemote> {
         val completeSSORequest = CompleteSSORequest(ssoToken)
         // The completion request always uses the fixed identifier "default" instead of a
         // caller-supplied spot id.
@@ -39,7 +40,7 @@ internal class AuthorizationRepositoryImpl(
     override suspend fun startSso(
         ssoKey: String,
         spotId: String,
-        redirectUrl: String,
+        redirectUrl: String?,
     ): LandaZoResponse<StartSSORemote> {
         val startSSORequest = StartSSORequest(ssoKey, redirectUrl)
         return authorizationRemoteDataSource.startSSO(spotId, startSSORequest)

@@ -1,9 +1,9 @@
 package landaZo.core.domain.usecase
 
-import preferences.SharedPreferencesProvider
-import repository.AdsRepository
-import repository.AuthorizationRepository
-import repository.UserRepository
+import landaZo.core.data.source.preferences.SharedPreferencesProvider
+import landaZo.core.domain.repository.AdsRepository
+import landaZo.core.domain.repository.AuthorizationRepository
+import landaZo.core.domain.repository.UserRepository
 import landaZo.common.login.LoginStatus
 
 internal class ResetLocalSessionDataUseCase internal constructor(private val sharedPreferencesProvider: SharedPreferencesProvider,

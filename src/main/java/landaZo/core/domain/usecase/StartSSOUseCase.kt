@@ -1,6 +1,6 @@
 package landaZo.core.domain.usecase
 
-import com.google.android.datatransport.runtime.o
+import base.UseCase as o
 import com.google.android.exoplayer2.util.f
 import landaZo.common.login.LoginStatus
 import landaZo.common.model.StartSSOResponse

@@ -13,7 +13,7 @@ import landaZo.core.data.remote.model.AdConfigRequest
 /**
  * Retrofit service interface for fetching advertisement-related data from the remote API.
  */
-interface AdService {
+internal interface AdService {
     /**
      * Retrieves the ad configuration for a post.
      */

@@ -19,7 +19,7 @@ import landaZo.core.data.remote.model.responses.StartSSORemote
  *
  * Covers logout, SSO, configuration and user data fetching.
  */
-interface AuthorizationService {
+internal interface AuthorizationService {
     /**
      * Logs out the current user.
      */

@@ -22,7 +22,7 @@ internal class AdsRemoteDataSourceImpl(
             // Hour of day is 0 to 23 in the device's default time zone.
             val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
             val adConfigRequest = AdConfigRequest(
-                dayOfWeek = currentDayLabel,
+                day = currentDayLabel,
                 hour = currentHour
             )
 

@@ -61,6 +61,6 @@ internal class ConfigRemoteDataSourceImpl(private val authorizationService: Auth
             )
         }
     } catch (e: Exception) {
-        handleErrorResponse(e)
+        e.toErrorResponse()
     }
 }

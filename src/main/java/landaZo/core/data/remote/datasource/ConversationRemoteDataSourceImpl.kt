@@ -172,7 +172,7 @@ internal class ConversationRemoteDataSourceImpl(
                     parentId = it.parentId,
                     rank = it.rank?.let { rank ->
                         Rank(
-                            rank = rank.rankedByCurrentUser,
+                            rankedByCurrentUser = rank.rankedByCurrentUser,
                             ranksDown = rank.ranksDown,
                             ranksUp = rank.ranksUp
                         )

@@ -5,7 +5,7 @@ import landaZo.core.data.remote.RemoteMappers.UserMapper
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.data.source.user.UserRemoteDataSource
 
-class UserRemoteDataSourceImpl(private val authorizationService: AuthorizationService):
+internal class UserRemoteDataSourceImpl(private val authorizationService: AuthorizationService):
     UserRemoteDataSource {
     /**
      * Any exception from the service call or its await is turned into an error response by
@@ -17,6 +17,6 @@ class UserRemoteDataSourceImpl(private val authorizationService: AuthorizationSe
             authorizationService.getUser(id).await()?.let { UserMapper.map(it) }
         )
     } catch (t: Exception) {
-        handleError(t)
+        t.toErrorResponse()
     }
 }

@@ -2,8 +2,7 @@ package com.yahoo.android.comments.internal.di
 
 import android.content.Context
 import com.datatheorem.android.trustkit.TrustKit
-import com.datatheorem.android.trustkit.pinning.c
-import com.datatheorem.android.trustkit.pinning.d
+import com.datatheorem.android.trustkit.pinning.OkHttp3Helper
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.valsatec.article.KoinUtils
 import com.yahoo.android.comments.api.config.InitConfig
@@ -30,15 +29,16 @@ import com.yahoo.android.comments.internal.tracking.TrackingManagerImpl
 import com.yahoo.android.comments.internal.tracking.TrackingReporter
 import com.yahoo.android.comments.internal.tracking.TrackingReporterImpl
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
-import coil.util.e
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import javax.net.ssl.SSLContext
 import javax.net.ssl.X509TrustManager
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
-import org.koin.core.b
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication as b
+import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import landaZo.common.exceptions.SPNoInternetConnectionException
@@ -60,8 +60,8 @@ object KoinApplicationProvider {
         val sdkModule = createCommentsSDKModule(initConfig, isDebuggable)
         val networkModule = createNetworkModule(applicationContext, initConfig)
         koinApplication = KoinUtils.createKoinApplication {
-            org.koin.android.ext.koin.a.a(this, applicationContext)
-            this.a(e.s(sdkModule, networkModule))
+            androidContext(applicationContext)
+            modules(listOf(sdkModule, networkModule))
         }
         return koinApplication
     }
@@ -84,12 +84,12 @@ object KoinApplicationProvider {
                     // Fetching the TrustKit instance throws if TrustKit was never initialized,
                     // which falls into the outer catch below.
                     val trustKitConfig: TrustKit = TrustKit.getInstance()
-                    val trustManager = c.a
+                    val trustManager = OkHttp3Helper.getTrustManager()
                     val sslContext: SSLContext = try {
                         val sslContext = SSLContext.getInstance("TLS")
                         // The same trust manager backs both the SSL context and the socket factory
                         // call below, so the handshake and OkHttp's certificate checks agree.
-                        val tma = arrayOf<X509TrustManager>(c.a)
+                        val tma = arrayOf<X509TrustManager>(trustManager)
                         sslContext.init(null, tma, null)
                         sslContext
                     } catch (e: NoSuchAlgorithmException) {
@@ -102,7 +102,7 @@ object KoinApplicationProvider {
                         throw IllegalStateException("SSLSocketFactory creation failed")
                     }
                     okHttpBuilder.sslSocketFactory(sslContext.socketFactory, trustManager)
-                    okHttpBuilder.a(d(trustManager))
+                    okHttpBuilder.addInterceptor(OkHttp3Helper.getPinningInterceptor())
                 } catch (exception: Exception) {
                     // Debuggable builds rethrow so a broken pinning setup fails at startup instead
                     // of going unnoticed.
@@ -128,7 +128,7 @@ object KoinApplicationProvider {
     private fun createCommentsSDKModule(
         initConfig: InitConfig,
         isDebuggable: Boolean
-    ) = com.google.android.exoplayer2.util.t.g {
+    ) = module {
         // The provider and analytics instances from InitConfig are shared as singletons, not
         // copied per consumer.
         single<AuthProvider> { initConfig.authProvider }
@@ -147,7 +147,7 @@ object KoinApplicationProvider {
         single<SSOManager> { SSOManagerImpl(get(), get(), initConfig, get()) }
         // Managers that take a dispatcher resolve this one, so swapping it changes where their
         // coroutine work runs.
-        single<CoroutineDispatcher> { r0.c }
+        single<CoroutineDispatcher> { Dispatchers.IO }
         single<AuthStateManager> { CommentsManagerImpl() }
         single<AuthManager> {
             AuthManagerImpl(
@@ -164,7 +164,7 @@ object KoinApplicationProvider {
     private fun createNetworkModule(
         applicationContext: Context,
         initConfig: InitConfig
-    ) = com.google.android.exoplayer2.util.t.g {
+    ) = module {
         // Debuggability is read again here, matching the value passed to the SDK module.
         val isDebuggable = applicationContext.isDebuggable
         single<Retrofit.Builder> {

@@ -42,7 +42,7 @@ class HeadlessLoginFragment : Fragment(), KoinComponent {
     override fun getKoin(): Koin {
         // Uses the module's own Koin application rather than a global one, so injection resolves
         // here.
-        return KoinApplicationProvider.getKoinApplication().koin
+        return KoinApplicationProvider.koinApplication.koin
     }
 
     companion object {

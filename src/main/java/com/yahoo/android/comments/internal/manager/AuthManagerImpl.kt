@@ -58,12 +58,12 @@ internal class AuthManagerImpl(
                 val ssoToken = landaZoManager.startSso()
 
                 var sso = try {
-                    ssoManager.exchangeToken(ssoToken, userId)
+                    ssoManager.register(ssoToken, userId)
                 } catch (error: ApiException) {
                     // On an auth failure, retry once with a freshly fetched auth
                     if (error.errorCode == 401 || error.errorCode == 403) {
                         val refreshedAuth = authProvider.getAuth(true)
-                        ssoManager.exchangeToken(ssoToken, refreshedAuth?.id)
+                        ssoManager.register(ssoToken, refreshedAuth?.id)
                     } else {
                         // Any other API error leaves sso null, which below yields LoggedOut.
                         null

@@ -58,7 +58,7 @@ internal class SSOManagerImpl(
 
         // A successful response can still yield null when it carries no openWeb object or no
         // codeB.
-        return when (val result = apiService.fetch { ssoApi.postSso(authToken, rid, requestBody) }) {
+        return when (val result = apiService.fetch { ssoApi.register(authToken, rid, requestBody, "application/json") }) {
             is ApiResult.Success -> result.value.openWeb?.codeB
             is ApiResult.Failure -> throw result.exception
             else -> null

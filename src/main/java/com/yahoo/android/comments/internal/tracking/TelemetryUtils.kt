@@ -1,7 +1,7 @@
 package com.yahoo.android.comments.internal.tracking
 
 import com.quatador.mobile.analytics.l
-import landaZo.common.f
+import user.UserStatus as f
 
 object TelemetryUtils {
     fun logSsoStart(spotVoidCallbackStatus: SpotVoidCallBackStatus, exception: Exception?, isRenewal : Boolean?  ) {

@@ -1,0 +1,7 @@
+package landaZo.common.login
+
+enum class LoginStatus {
+    LOGGEDIN,
+    LOGOUT,
+    PENDING_LOGIN
+}

@@ -1,0 +1,32 @@
+package landaZo.core.android.preferences
+
+import android.content.Context
+import landaZo.core.data.source.preferences.SharedPreferencesProvider
+
+/**
+ * Stores the SDK's session in the app's shared preferences, one file for the SDK.
+ */
+class SharedPreferencesManager(context: Context, override val spotId: String) : SharedPreferencesProvider {
+    private val preferences = context.getSharedPreferences("landazo_sdk", Context.MODE_PRIVATE)
+
+    override fun getAuthToken(): String? = preferences.getString(AUTH_TOKEN, null)
+
+    override fun getSsoKey(): String? = preferences.getString(SSO_KEY, null)
+
+    fun saveAuthToken(token: String?) = preferences.edit().putString(AUTH_TOKEN, token).apply()
+
+    override fun clearCredentials() = preferences.edit().remove(AUTH_TOKEN).remove(SSO_KEY).apply()
+
+    override fun clearSessionData() = preferences.edit().remove(SESSION_ID).apply()
+
+    override fun clearUserData() = preferences.edit().remove(USER_ID).apply()
+
+    fun saveSession(sessionId: String) = preferences.edit().putString(SESSION_ID, sessionId).apply()
+
+    private companion object {
+        const val AUTH_TOKEN = "auth_token"
+        const val SSO_KEY = "sso_key"
+        const val SESSION_ID = "session_id"
+        const val USER_ID = "user_id"
+    }
+}

@@ -1,0 +1,6 @@
+package landaZo.core.domain.model
+
+data class AbTestVersionData(
+    val testName: String?,
+    val version: String?
+)

@@ -1,0 +1,29 @@
+package landaZo.core.domain.model
+
+import landaZo.core.domain.appenum.CommentStatus
+
+/**
+ * A comment or reply of a conversation; replies are held by id.
+ */
+data class Comment(
+    val content: List<Content>,
+    val deleted: Boolean,
+    val edited: Boolean,
+    val depth: Int,
+    val hasNextReplies: Boolean,
+    val id: String,
+    val offset: Int,
+    val parentId: String?,
+    var rank: Rank?,
+    val replies: List<String>?,
+    val repliesCount: Int,
+    val totalRepliesCount: Int,
+    val rootComment: String?,
+    var status: CommentStatus,
+    val time: Long,
+    val userId: String,
+    val writtenAt: Long,
+    val published: Boolean,
+    val user: User?,
+    val labels: CommentLabels?
+)

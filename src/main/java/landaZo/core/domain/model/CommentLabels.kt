@@ -1,0 +1,6 @@
+package landaZo.core.domain.model
+
+data class CommentLabels(
+    val section: String?,
+    val ids: List<String>?
+)

@@ -1,0 +1,3 @@
+package landaZo.core.domain.model
+
+data class OnlineViewingUsers(val count: Int)

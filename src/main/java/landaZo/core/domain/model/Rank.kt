@@ -1,0 +1,10 @@
+package landaZo.core.domain.model
+
+/**
+ * A comment's votes, and the current user's own (see LikeState).
+ */
+data class Rank(
+    var rankedByCurrentUser: Int,
+    val ranksDown: Int,
+    val ranksUp: Int
+)

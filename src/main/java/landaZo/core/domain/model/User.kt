@@ -1,0 +1,22 @@
+package landaZo.core.domain.model
+
+/**
+ * A user of the conversation: the current one or a comment's writer.
+ */
+data class User(
+    val displayName: String?,
+    val id: String,
+    val imageId: String?,
+    val isAdmin: Boolean,
+    val isModerator: Boolean,
+    val isSuperAdmin: Boolean,
+    val isJournalist: Boolean,
+    val online: Boolean,
+    val isRegistered: Boolean,
+    val username: String?,
+    val isSelected: Boolean,
+    val isMuted: Boolean,
+    val ssoPrimaryKey: String? = null
+) {
+    val registered: Boolean get() = isRegistered
+}
