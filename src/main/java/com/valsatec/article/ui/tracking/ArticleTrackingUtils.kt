@@ -1,13 +1,13 @@
 package com.valsatec.article.ui.tracking
 
-import com.google.android.datatransport.runtime.dagger.internal.d
-import com.google.firebase.messaging.v
 import com.quatador.mobile.analytics.Config
-import com.quatador.mobile.analytics.h
+import com.quatador.mobile.analytics.EventParamMap
+import com.quatador.mobile.analytics.OathAnalytics
 import com.quatador.mobile.analytics.l
-import com.quatador.mobile.analytics.y
-import com.quatador.mobile.analytics.z
-import com.valsatec.android.module.modulesdk.tracking.a
+import com.valsatec.android.module.modulesdk.tracking.TrackingParams
+import vendor.analytics.sdk.core.BaseParamMap
+import vendor.analytics.sdk.core.EventParams
+import vendor.analytics.sdk.core.options.TelemetryOptions
 
 object ArticleTrackingUtils {
     private var spaceId: Long = 0
@@ -131,12 +131,12 @@ object ArticleTrackingUtils {
         )
     }
 
-    fun toTrackingParams(trackingParams: HashMap<String, Any?>) = a().apply {
+    fun toTrackingParams(trackingParams: HashMap<String, Any?>) = TrackingParams().apply {
         trackingParams.keys.forEach {
             // Any non-null value that is not a String throws ClassCastException here; null values
             // become "".
             val value = trackingParams[it] as String? ?: ""
-            b(it, value)
+            put(it, value)
         }
     }
 
@@ -251,11 +251,11 @@ object ArticleTrackingUtils {
         val params = buildTrackingParams(ct, pct, rid, trackingParams, false)
         // These calls go to d.B and do not write into params, so sec, slk, pstaid, pt and elmt are
         // not part of the sent event.
-        d.B("sec", "notification_opt_in_module")
-        d.B("slk", "story_continues")
-        d.B("pstaid", uuid)
-        d.B("pt", "content")
-        d.B("elmt", "btn")
+        "sec" to "notification_opt_in_module"
+        "slk" to "story_continues"
+        "pstaid" to uuid
+        "pt" to "content"
+        "elmt" to "btn"
         sendEvent(event, Config.EventTrigger.TAP, Config.EventType.STANDARD, params)
     }
 
@@ -264,7 +264,7 @@ object ArticleTrackingUtils {
      * "" leaves the key out. Every event carries sdk_name and sdk_ver, and caller entries may
      * overwrite them since they are copied afterwards.
      */
-    private fun buildTrackingParams(ct: String? = "story", pct: String? = "story", rid: String? = null, trackingParams: Map<String, Any?>? = null, includeExtraTrackingParams: Boolean = false): HashMap<String, Any?> {
+    fun buildTrackingParams(ct: String? = "story", pct: String? = "story", rid: String? = null, trackingParams: Map<String, Any?>? = null, includeExtraTrackingParams: Boolean = false): HashMap<String, Any?> {
         val params: HashMap<String, Any?> = hashMapOf("sdk_name" to "article_kit", "sdk_ver" to "12.3.1")
         if (!ct.isNullOrEmpty()) params["ct"] = ct
         if (!pct.isNullOrEmpty()) params["pct"] = pct
@@ -297,7 +297,7 @@ object ArticleTrackingUtils {
         try {
             val sdkParams = buildSdkParams(trackingParams)
             articleFetchTime?.let {
-                l.d(
+                OathAnalytics.logTelemetry(
                     articleUUID,
                     "https://gateway.example/api/v1/gql/content_view",
                     articleFetchTime,
@@ -310,16 +310,16 @@ object ArticleTrackingUtils {
         }
     }
 
-    private fun buildSdkParams(trackingParams: Map<String, Any?>): y {
-        return y.a.a().apply {
-            b(z.a("custom_params"), hashMapOf<String, Any?>("sdkName" to "article_kit").apply {
+    private fun buildSdkParams(trackingParams: Map<String, Any?>): TelemetryOptions {
+        return TelemetryOptions().apply {
+            put(BaseParamMap.Key("custom_params"), hashMapOf<String, Any?>("sdkName" to "article_kit").apply {
                 // toString on a missing "pstaid" yields the text "null" rather than omitting the
                 // key.
                 put("uuid", trackingParams["pstaid"].toString())
             })
             // requestId is added only when "_rid" is present and non-null.
             trackingParams["_rid"]?.let { rid ->
-                b(z.a("requestId"), rid)
+                put(BaseParamMap.Key("requestId"), rid)
             }
         }
     }
@@ -364,18 +364,18 @@ object ArticleTrackingUtils {
      * Same path as sendStandardEvent but lets the caller choose the event type, e.g. SCREEN_VIEW
      * for page views.
      */
-    fun sendEvent(eventName: FlurryEvents, eventTrigger: Config.EventTrigger, eventType: Config.EventType, params: HashMap<String, Any?>?) {
-        logEvent(eventName, eventTrigger, eventType, params)
+    fun sendEvent(eventName: FlurryEvents, trigger: Config.EventTrigger, eventType: Config.EventType, params: HashMap<String, Any?>?) {
+        logEvent(eventName, trigger, eventType, params)
     }
 
     private fun logEvent(eventName: FlurryEvents, eventTrigger: Config.EventTrigger, eventType: Config.EventType, params: HashMap<String, Any?>?) {
         // Called per event so a space id that becomes available later is picked up.
         initSpaceId()
-        val config = h.a.a().apply {
-            c(params)
-            d(spaceId)
-            f("article_kit")
-            g(true)
+        val config = EventParamMap.withDefaults().apply {
+            customParams(params)
+            eventSpaceId(spaceId)
+            sdkName("article_kit")
+            userInteraction(true)
         }
 
         // The event is logged before the debug block, so debug handling cannot affect what is
@@ -389,8 +389,8 @@ object ArticleTrackingUtils {
             eventName.value
             eventType.name
             try {
-                if (config.a(v.g) != null) {
-                    (config.a(v.g) as Map<*, *>?)?.let { customParams ->
+                if (config.get(EventParams.CUSTOM_PARAMS) != null) {
+                    (config.get(EventParams.CUSTOM_PARAMS) as Map<*, *>?)?.let { customParams ->
                         for (key in customParams.keys) {
                             val value = customParams[key]
                             if (value is String) value.toString()
@@ -401,6 +401,13 @@ object ArticleTrackingUtils {
             }
         }
     }
+
+    /** Logs a diagnostic of the content view, with the article's uuid when known. */
+    fun logContentView(eventName: String, uuid: String? = null, additionalParams: Map<String, Any?>) {
+        l.e(eventName, HashMap(additionalParams).apply { uuid?.let { put("uuid", it) } }, false)
+    }
+
+    fun removeKeys(keys: List<String>, params: HashMap<String, Any?>) = params.removeKeys(keys)
 
     /**
      * Unlike the other loggers this does not call initSpaceId, so spaceId is "0" if no other event
@@ -431,7 +438,7 @@ object ArticleTrackingUtils {
     private fun initSpaceId() {
         if (spaceId == 0L)
             try {
-                spaceId = (l.a() ?: "").toLong()
+                spaceId = (OathAnalytics.applicationSpaceId() ?: "").toLong()
             } catch (e: NumberFormatException) {
             }
     }

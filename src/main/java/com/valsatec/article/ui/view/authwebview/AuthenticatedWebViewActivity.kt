@@ -8,9 +8,8 @@ import android.view.MenuItem
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import com.google.android.datatransport.runtime.dagger.internal.d
 import com.quatador.mobile.analytics.Config
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.OathAnalytics
 import com.valsatec.article.ui.ArticleUiDrawables
 import com.valsatec.article.ui.ArticleUiId
 import com.valsatec.article.ui.ArticleUiStringIds
@@ -118,7 +117,7 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
             webChromeClient = AuthWebChromeClient(webViewClientListener)
         }.also { webView ->
             try {
-                l.g(webView, AuthWebViewAnalyticsCallback(this))
+                OathAnalytics.trackWebView(webView, AuthWebViewAnalyticsCallback(this))
             } catch (ex: Exception) {
                 ex.toString()
             }
@@ -192,19 +191,19 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // These values are written through d.B instead of into outState. The Bundle that super
         // stores receives nothing from these calls.
-        d.B("url", url)
-        d.B("page_title", pageTitle)
+        "url" to url
+        "page_title" to pageTitle
 
         val uuid = extras?.getString("article_uuid")
-        d.B("article_uuid", uuid)
+        "article_uuid" to uuid
         val reqId = extras?.getString("request_id")
-        d.B("request_id", reqId)
+        "request_id" to reqId
         val contentType = extras?.getString("content_type")
-        d.B("content_type", contentType)
+        "content_type" to contentType
         val articleContentType = extras?.getString("article_content_type")
-        d.B("article_content_type", articleContentType)
+        "article_content_type" to articleContentType
         val trackingParamsValue = extras?.get("tracking_params")
-        d.B("tracking_params", trackingParamsValue)
+        "tracking_params" to trackingParamsValue
 
         super.onSaveInstanceState(outState)
     }
@@ -226,8 +225,7 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                         getString("article_content_type").toString()
                     val requestId = getString("request_id")
 
-                    val intentParameterMap = ArticleTrackingUtils.buildParams(
-                        8,
+                    val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(
                         contentType,
                         articleType,
                         requestId,
@@ -266,8 +264,7 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                     val contentType = getString("content_type").toString()
                     val articleType =
                         getString("article_content_type").toString()
-                    val intentParameterMap = ArticleTrackingUtils.buildParams(
-                        8,
+                    val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(
                         contentType,
                         articleType,
                         requestId,
@@ -315,8 +312,7 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                     val articleType =
                         getString("article_content_type").toString()
 
-                    val intentParameterMap = ArticleTrackingUtils.buildParams(
-                        8,
+                    val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(
                         contentType,
                         articleType,
                         requestId,
@@ -362,8 +358,7 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                         getString("article_content_type").toString()
                     val requestId = getString("request_id")
 
-                    val intentParameterMap = ArticleTrackingUtils.buildParams(
-                        8,
+                    val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(
                         contentType,
                         articleType,
                         requestId,

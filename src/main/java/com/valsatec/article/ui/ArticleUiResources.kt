@@ -1,0 +1,10 @@
+package com.valsatec.article.ui
+
+/*
+ * The article SDK's resource holders: each names one type of the SDK's resources.
+ */
+typealias ArticleUiStringIds = R.string
+typealias ArticleUiColorIds = R.color
+typealias ArticleUiDrawables = R.drawable
+typealias ArticleUiId = R.id
+typealias MenuRes = R.menu
