@@ -9,7 +9,7 @@ import landaZo.core.data.remote.model.responses.LandaZoResponse
  * reaching the callback.
  */
 private class CommentCreationIntentResponseHandler(
-    private val callback: ResponseCallback,
+    private val callback: ResponseCallback<Intent>,
     private val sdk: LandaZoSdk
 ) : ((LandaZoResponse<Intent>) -> Unit) {
     /**

@@ -9,7 +9,7 @@ import landaZo.core.data.remote.model.responses.LandaZoResponse
  * before the callback sees it.
  */
 private class ConversationIntentIndependentResponseHandler(
-    private val callback: ResponseCallback,
+    private val callback: ResponseCallback<Intent>,
     private val sdk: LandaZoSdk
 ) : ((LandaZoResponse<Intent>) -> Unit) {
     /**

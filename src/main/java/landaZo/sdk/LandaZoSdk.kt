@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import landaZo.common.SpotException
 import landaZo.common.login.LoginStatus
 import landaZo.common.model.ConversationCounters
 import landaZo.common.model.StartSSOResponse
@@ -63,6 +64,9 @@ object LandaZoSdk {
     ) = run(ConversationCountersHandler(callback)) {
         it.conversationDataSource.conversationCounters(it.spotId, conversationIds)
     }
+
+    /** An error as the SDK's callbacks receive it: a SpotException, wrapping any other error. */
+    fun toLandaZoError(error: Throwable): SpotException = error as? SpotException ?: SpotException(error)
 
     private fun <T> run(handler: (LandaZoResponse<T>) -> Unit, call: suspend (CoreComponent) -> LandaZoResponse<T>) {
         val component = LandaZoSdkManager.getInstance().sdkComponent

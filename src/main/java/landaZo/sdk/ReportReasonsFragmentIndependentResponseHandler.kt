@@ -9,7 +9,7 @@ import landaZo.core.data.remote.model.responses.LandaZoResponse
  * responses.
  */
 private class ReportReasonsFragmentIndependentResponseHandler(
-    private val callback: ResponseCallback,
+    private val callback: ResponseCallback<Fragment>,
     private val sdk: LandaZoSdk
 ) : ((LandaZoResponse<Fragment>) -> Unit) {
     /**

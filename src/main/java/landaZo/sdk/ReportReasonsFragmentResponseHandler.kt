@@ -9,7 +9,7 @@ import landaZo.core.data.remote.model.responses.LandaZoResponse
  * before they are delivered.
  */
 private class ReportReasonsFragmentResponseHandler(
-    private val callback: ResponseCallback,
+    private val callback: ResponseCallback<Intent>,
     private val sdk: LandaZoSdk
 ) : ((LandaZoResponse<Intent>) -> Unit) {
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  */
 internal class FragmentLiveDataObserver<T>(private val method: (t: T) -> Unit) : Observer<T> {
 
-    override fun onChanged(t: T?) {
+    override fun onChanged(t: T) {
         t?.let {
             method(it)
         }

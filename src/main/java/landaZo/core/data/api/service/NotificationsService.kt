@@ -13,7 +13,7 @@ import landaZo.core.data.remote.model.requests.MarkAsReadNotoficationRequest
  *
  * Groups endpoints for fetching and marking notifications as read.
  */
-interface NotificationsService {
+internal interface NotificationsService {
     /**
      * Retrieves the list of notifications.
      */
