@@ -30,6 +30,7 @@ object LocalServers {
         startJdkTls()
         HttpsURLConnection.setDefaultSSLSocketFactory(tls(server = false).socketFactory)
         System.setProperty("servers.login.url", LoginServer().start())
+        System.setProperty("servers.conversation.url", ConversationServer.start())
     }
 
     /**
