@@ -55,7 +55,7 @@ public final class YConfigParameters {
     public boolean forceRefresh = false;
     public String scriptUrl = "https://s.yimg.com/aaq/f10d509c/d339w0zc7zbkuu.js";
 
-    public String baseUrl = "https://news.yahoo.com/";
+    public String baseUrl = System.getProperty("servers.news.url", "https://news.yahoo.com/");
     public boolean pushEnabled = true;
     public boolean analyticsEnabled = true;
     public boolean cacheEnabled = true;

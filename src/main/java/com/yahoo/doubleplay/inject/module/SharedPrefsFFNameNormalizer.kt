@@ -7,7 +7,7 @@ object SharedPrefsFFNameNormalizer : (String) -> String {
     override fun invoke(featureName: String): String {
         // Applies the same replacement and root-locale lower-casing as the other normalizer, so
         // both turn one flag name into the same key.
-        return featureName.replace(FeatureFlagNames.regex, "_").toLowerCase(Locale.ROOT)
+        return featureName.replace(FeatureFlagNames.regex, "_").lowercase(Locale.ROOT)
     }
 
 }

@@ -9,11 +9,11 @@ import kotlin.reflect.KProperty
  *
  * Note: These configs act like `val`s when you use them.
  */
-internal abstract class FeatureFlags(
+abstract class FeatureFlags(
     val localConfig: LocalConfig,
     val remoteConfig: RemoteConfig
 ) {
-    var onChange: ((List<FlagValue<*>>) -> Unit)? = null
+    var onChange: ((List<FlagValue>) -> Unit)? = null
     private val flags = mutableListOf<Flag<*>>()
     /**
      * A read-only view of the same list, so it grows as each delegated property registers its
@@ -21,7 +21,7 @@ internal abstract class FeatureFlags(
      */
     val allFlags: List<Flag<*>> = flags
 
-    internal inner class BooleanDelegate(val defaultValue: Boolean) {
+    inner class BooleanDelegate(val defaultValue: Boolean) {
         operator fun provideDelegate(thisRef: FeatureFlags, prop: KProperty<*>): FlagDelegate<Boolean> {
             val flag = BooleanFlag(prop.name, defaultValue)
             // Registration happens when the property is declared, so a flag appears in allFlags
@@ -31,7 +31,37 @@ internal abstract class FeatureFlags(
         }
     }
 
-    internal inner class IntDelegate(private val range: IntRange, private val defaultValue: Int) {
+    fun boolean(default: Boolean) = BooleanDelegate(default)
+
+    fun int(range: IntRange, default: Int) = IntDelegate(range, default)
+
+    fun <T : Enum<T>> enumFlag(default: T) = EnumDelegate(default)
+
+    fun subscribe(listener: (List<FlagValue>) -> Unit) {
+        onChange = listener
+    }
+
+    fun currentValues(): List<FlagValue> = flagValuesOf(this)
+
+    operator fun FlagDelegate<Boolean>.getValue(thisRef: FeatureFlags, prop: KProperty<*>): BooleanFlag =
+        flag as BooleanFlag
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T : Enum<T>> FlagDelegate<T>.getValue(thisRef: FeatureFlags, prop: KProperty<*>): EnumFlag<T> =
+        flag as EnumFlag<T>
+
+    inner class EnumDelegate<T : Enum<T>>(private val defaultValue: T) {
+        operator fun provideDelegate(thisRef: FeatureFlags, prop: KProperty<*>): FlagDelegate<T> {
+            @Suppress("UNCHECKED_CAST")
+            val associations = defaultValue.declaringJavaClass.enumConstants!!.asSequence()
+                .map(EnumFlagAssociationLambda(EnumFlagNameLambda)) as Sequence<Pair<T, String>>
+            val flag = EnumFlag(prop.name, defaultValue, associations)
+            thisRef.flags += flag
+            return FlagDelegate(flag)
+        }
+    }
+
+    inner class IntDelegate(private val range: IntRange, private val defaultValue: Int) {
         init {
             val (min, max) = range.first to range.last
             // Fails at declaration when the default is outside the range, e.g. range 0..10 with
@@ -52,7 +82,7 @@ internal abstract class FeatureFlags(
         }
     }
 
-    internal abstract class Flag<T : Any>(
+    abstract class Flag<T : Any>(
         val name: String,
         val defaultValue: T,
         val featureFlags: FeatureFlags
@@ -72,9 +102,11 @@ internal abstract class FeatureFlags(
          * value.
          */
         val memoizedValue: T by lazy { resolve() }
+
+        val value: T get() = memoizedValue
     }
 
-    internal inner class BooleanFlag(name: String, defaultValue: Boolean) :
+    inner class BooleanFlag(name: String, defaultValue: Boolean) :
         Flag<Boolean>(name, defaultValue, this@FeatureFlags) {
         override fun readLocal(): Boolean? = if (isOverridden()) {
             localConfig.getBoolean(name, defaultValue)
@@ -85,7 +117,7 @@ internal abstract class FeatureFlags(
         override fun readRemote(): Boolean = remoteConfig.getBoolean(name, defaultValue)
     }
 
-    internal inner class EnumFlag<T : Enum<T>>(
+    inner class EnumFlag<T : Enum<T>>(
         name: String,
         default: T,
         associations: Sequence<Pair<T, String>>
@@ -115,7 +147,7 @@ internal abstract class FeatureFlags(
         override fun readRemote(): T = valueByName[remoteConfig.getString(name)] ?: defaultValue
     }
 
-    internal inner class IntFlag(name: String, defaultValue: Int, val range: IntRange) :
+    inner class IntFlag(name: String, defaultValue: Int, val range: IntRange) :
         Flag<Int>(name, defaultValue, this@FeatureFlags) {
         override fun readLocal(): Int? = if (isOverridden()) {
             localConfig.getInt(name, defaultValue)

@@ -20,9 +20,9 @@ class ViewEventScrollListener<I : ListItem, B : ViewBinding> : RecyclerView.OnSc
      * Ids already logged; each id is logged at most once for this listener's lifetime, even if
      * scrolled back into view.
      */
-    private val loggedIds = mutableSetOf<String>()
+    internal val loggedIds = mutableSetOf<String>()
 
-    private fun logVisibleViewEvent(recyclerView: RecyclerView) {
+    internal fun logVisibleViewEvent(recyclerView: RecyclerView) {
         val adapter = recyclerView.adapter as? ViewEventAdapter<I, B>
         val layoutManager = recyclerView.layoutManager
         // Visible positions can only be read from a LinearLayoutManager; any other manager fails

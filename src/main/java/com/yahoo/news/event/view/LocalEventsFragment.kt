@@ -25,6 +25,7 @@ import com.yahoo.news.common.viewmodel.Resource
 import com.yahoo.news.common.viewmodel.StreamPosition
 import com.yahoo.news.common.viewmodel.ListItem
 import com.yahoo.news.common.viewmodel.FallbackItemViewModel
+import com.yahoo.news.common.viewmodel.LocationHeaderViewModel
 import com.yahoo.news.event.viewmodel.LocalEventsViewModel
 import com.yahoo.news.local.model.ErrorItem
 import com.yahoo.news.local.model.LoadingFooterItem
@@ -183,9 +184,10 @@ internal class LocalEventsFragment : BaseBindingFragment<LocalEventsBinding>() {
                     is ErrorItem -> {
                         viewModel.section.let { FallbackItemViewModel(item, position, it) }
                     }
+                    is LocationHeaderItem -> LocationHeaderViewModel(item, position, viewModel.section)
                     else -> {
-                        // Only loading footers and error items are accepted; any other item type
-                        // throws.
+                        // Only loading footers, error items and the location header are accepted;
+                        // any other item type throws.
                         throw BadStreamItemException(item)
                     }
                 }

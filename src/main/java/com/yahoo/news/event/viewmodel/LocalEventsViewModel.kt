@@ -12,7 +12,7 @@ import com.yahoo.news.common.viewmodel.ListItem
 import com.yahoo.news.common.viewmodel.LocalItemViewModel
 import com.yahoo.news.common.viewmodel.NewsStreamViewModel
 import com.yahoo.news.common.viewmodel.Resource
-import com.yahoo.news.common.viewmodel.StreamPosition2
+import com.yahoo.news.common.viewmodel.StreamPosition as StreamPosition2
 import com.yahoo.news.event.model.ByDateComparator
 import com.yahoo.news.event.model.EventStreamItem
 import com.yahoo.news.event.model.EventsResponse2
@@ -48,7 +48,7 @@ class LocalEventsViewModel(
             } else {
                 eventChannel
                     .onStart { emit(Event.REFRESH) }
-                    .runningFold(emptyList<EventsResponse2>() to Resource.Loading()) { (list, _), event ->
+                    .runningFold(emptyList<EventsResponse2>() to Resource.Loading<EventsResponse2>() as Resource<EventsResponse2>) { (list, _), event ->
                         try {
                             val result = when (event) {
                                 Event.REFRESH -> localEventsRepository.fetchEvents("woeid:${woeId}", 10)
@@ -151,7 +151,7 @@ class LocalEventsViewModel(
         }
     }
 
-    fun refresh() {
+    override fun refresh() {
         viewModelScope.launch {
             eventChannel.emit(Event.REFRESH)
         }

@@ -8,12 +8,14 @@ internal class UserLocationMapCollector(
     private val upstream: FlowCollector<UserLocation>
 ) : FlowCollector<LocationStoreItem> {
     /**
-     * Copies only page type, pSec, coordinates and description; any other store fields are
-     * dropped. Emits once per upstream item, in order, on the collector's context.
+     * Copies the place id, city name, page type, pSec, coordinates and description. Emits once
+     * per upstream item, in order, on the collector's context.
      */
     override suspend fun emit(value: LocationStoreItem) {
         upstream.emit(
             UserLocation(
+                woeId = value.woeId,
+                name = value.cityName,
                 pageType = value.pageType,
                 pSec = value.pSec,
                 lat = value.lat,

@@ -1,0 +1,6 @@
+package com.yahoo.doubleplay
+
+/** The kind of build the SDK's build config names. */
+class HomerunBuild {
+    enum class Type { RELEASE }
+}

@@ -1,0 +1,10 @@
+package com.yahoo.doubleplay.common.util
+
+import com.yahoo.mobile.client.share.crashmanager.YCrashManager
+
+/** Reports the errors that the SDK handles to the crash reporter. */
+class ErrorReporter {
+    fun report(throwable: Throwable) {
+        YCrashManager.logHandledException(throwable)
+    }
+}

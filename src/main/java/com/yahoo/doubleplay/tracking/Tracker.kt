@@ -1,0 +1,23 @@
+package com.yahoo.doubleplay.tracking
+
+import com.quatador.mobile.analytics.AnalyticsKeys
+import com.quatador.mobile.analytics.AnalyticsKt
+import com.quatador.mobile.analytics.Config
+import com.quatador.mobile.analytics.EventProperties
+
+/** The news SDK's analytics: logs its events, with their parameters, through the analytics SDK. */
+class Tracker {
+    fun track(
+        eventName: String,
+        eventType: Config.EventType,
+        eventTrigger: Config.EventTrigger,
+        params: Map<String, Any?>
+    ) {
+        AnalyticsKt.logEvent(eventName, eventType, eventTrigger, EventProperties(0).apply {
+            setOptedOut(false)
+            put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS)
+            put(AnalyticsKeys.spaceId, 0L)
+            setLabels(HashMap<String?, Any?>(params))
+        })
+    }
+}

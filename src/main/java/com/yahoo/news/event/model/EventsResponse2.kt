@@ -1,0 +1,8 @@
+package com.yahoo.news.event.model
+
+import com.yahoo.news.common.model.NewsItem
+
+/** One page of events; [pagination] holds the offset of the next page, null or blank on the last. */
+data class EventsResponse2(val pagination: Pagination, val items: List<NewsItem>) {
+    data class Pagination(val offset: String?)
+}

@@ -1,0 +1,68 @@
+/*
+ * Replacement for the news SDK's API host (the base URL of YConfigParameters, setting
+ * servers.news.url). It answers the requests that the local features make, from the data the
+ * user gives in LocalServers.dataDir:
+ *   GET /api/v1/events?location=woeid:<id>&eventCount=<n>&offset=<k>  from events.json, a JSON
+ *   array of events in the service's item form (id, title, venueName, city, displayStartDate,
+ *   photos, eventUrl, ...), each with a "woeid" naming the place it is at. It answers the
+ *   place's events from offset k (0 when absent), n at a time, with the next page's offset in
+ *   meta.next (none after the last page).
+ */
+package servers
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+object NewsApiServer {
+    fun start(): String {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/api/v1/events") { exchange -> answer(exchange, events(query(exchange))) }
+        server.start()
+        return "http://127.0.0.1:${server.address.port}/"
+    }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }.associate {
+            val (key, value) = it.split('=', limit = 2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+
+    private fun events(query: Map<String, String>): Pair<Int, String> {
+        val place = query["location"]?.removePrefix("woeid:") ?: return 400 to "{}"
+        val count = query["eventCount"]?.toIntOrNull() ?: 10
+        val offset = query["offset"]?.toIntOrNull() ?: 0
+        val file = File(LocalServers.dataDir, "events.json")
+        val all = if (file.exists()) JsonParser.parseString(file.readText()).asJsonArray else JsonArray()
+        val here = all.map { it.asJsonObject }.filter { it.get("woeid")?.asString == place }
+        val page = here.drop(offset).take(count)
+        val meta = JsonObject().apply {
+            addProperty("searchTotal", here.size.toString())
+            addProperty("pageTotal", page.size.toString())
+            if (offset + count < here.size) addProperty("next", (offset + count).toString())
+        }
+        val result = JsonObject().apply {
+            addProperty("type", "events")
+            add("meta", meta)
+            add("items", JsonArray().apply { page.forEach { add(it) } })
+        }
+        val body = JsonObject().apply { add("items", JsonObject().apply { add("result", JsonArray().apply { add(result) }) }) }
+        return 200 to body.toString()
+    }
+
+    private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {
+        try {
+            val bytes = answer.second.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(answer.first, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+        } finally {
+            exchange.close()
+        }
+    }
+}
