@@ -1,7 +1,7 @@
 package com.yahoo.doubleplay.history.api
 
 import com.yahoo.doubleplay.stream.data.entity.StreamEntity
-import io.reactivex.rxjava3.core.x
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
@@ -18,5 +18,5 @@ interface HistoryApi {
     fun getArticlesFromContentIds(
         @Query("appId") applicationId: String,
         @QueryMap stringMap: Map<String, @JvmSuppressWildcards Any>
-    ): x<StreamEntity>
+    ): Single<StreamEntity>
 }

@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.widget.service;
 
 import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
 
-import h.f_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
@@ -16,5 +16,5 @@ public interface BixbyCardWidgetApi {
      * The full URL is given per call, so no fixed path is bound here.
      */
     @GET
-    f_2<StreamEntity> getNews(@Url String section);
+    Observable<StreamEntity> getNews(@Url String section);
 }

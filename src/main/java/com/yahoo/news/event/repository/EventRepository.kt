@@ -18,4 +18,7 @@ interface EventRepository {
     suspend fun fetchEvents(query: String, limit: Int, offset: Int? = null): EventsResponse2 =
         getEvents(query, limit, null, null, null, offset, null)
             ?: throw IllegalStateException("No events for $query")
+
+    /** The first [count] events for [query]. */
+    suspend fun loadEvents(query: String, count: Int): EventsResponse2 = fetchEvents(query, count)
 }

@@ -2,7 +2,7 @@ package com.yahoo.news.location.model
 
 /** The user's location as the local features use it: its place id ([woeId]), name and coordinates. */
 data class UserLocation(
-    val woeId: String? = null,
+    val woeId: String = "",
     val name: String? = null,
     val pageType: String? = null,
     val pSec: String? = null,

@@ -14,7 +14,7 @@ internal class UserLocationMapCollector(
     override suspend fun emit(value: LocationStoreItem) {
         upstream.emit(
             UserLocation(
-                woeId = value.woeId,
+                woeId = value.woeId.orEmpty(),
                 name = value.cityName,
                 pageType = value.pageType,
                 pSec = value.pSec,

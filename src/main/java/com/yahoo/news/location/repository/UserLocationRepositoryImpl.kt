@@ -17,7 +17,7 @@ class UserLocationRepositoryImpl(internal val store: SharedStore) : UserLocation
     override suspend fun setLocation(location: UserLocation) {
         store.setLocation(
             LocationStoreItem(
-                woeId = location.woeId,
+                woeId = location.woeId.ifEmpty { null },
                 cityName = location.name,
                 pageType = location.pageType,
                 pSec = location.pSec,

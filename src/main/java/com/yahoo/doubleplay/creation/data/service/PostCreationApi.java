@@ -5,7 +5,7 @@ import com.yahoo.doubleplay.creation.data.model.smartlink.SmartLinkResponseEntit
 import com.yahoo.doubleplay.creation.domain.model.UserPost;
 import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
 
-import h.f_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -21,17 +21,17 @@ import retrofit2.http.QueryMap;
 public interface PostCreationApi {
 
     @POST("/api/vibe/v2/post")
-    f_2<StreamEntity> createPost(@Body UserPost userPost);
+    Observable<StreamEntity> createPost(@Body UserPost userPost);
 
     /**
      * The options map is sent as query parameters as given.
      */
     @GET("/api/vibe/v2/smartlink")
-    f_2<SmartLinkResponseEntity> getSmartLink(@QueryMap Map<String, String> options);
+    Observable<SmartLinkResponseEntity> getSmartLink(@QueryMap Map<String, String> options);
 
     /**
      * next is sent as a second query value; Retrofit omits a query parameter whose value is null.
      */
     @GET("/api/vibe/v2/search/web")
-    f_2<PostCreationSearchEntity> getWebSearchResults(@Query("query") String query, @Query("next") String nextQuery);
+    Observable<PostCreationSearchEntity> getWebSearchResults(@Query("query") String query, @Query("next") String nextQuery);
 }

@@ -10,5 +10,5 @@ public interface CrumbCookieApi {
      * Fetches a crumb token for later authenticated calls.
      */
     @GET("/api/v1/auth/crumb?appId=news_android")
-    io.reactivex.rxjava3.core.x<Crumb> getCrumbCookie();
+    io.reactivex.rxjava3.core.Single<Crumb> getCrumbCookie();
 }

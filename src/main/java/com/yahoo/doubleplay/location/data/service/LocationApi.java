@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.location.data.service;
 
 import com.yahoo.doubleplay.location.data.entity.LocationEntity;
 
-import io.reactivex.rxjava3.core.x;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -18,5 +18,5 @@ public interface LocationApi {
    */
   @GET("/api/v1/location")
   @Headers("Content-Type: application/json")
-  x<LocationEntity> getLocation(@Query(value = "appId") String appId, @QueryMap Map<String, String> location);
+  Single<LocationEntity> getLocation(@Query(value = "appId") String appId, @QueryMap Map<String, String> location);
 }

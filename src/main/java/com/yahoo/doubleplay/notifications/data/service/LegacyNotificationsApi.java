@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.notifications.data.service;
 
 import com.yahoo.doubleplay.notifications.data.entity.NotificationEntity;
 
-import io.reactivex.rxjava3.core.x;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Map;
 
@@ -23,5 +23,5 @@ public interface LegacyNotificationsApi {
      */
     @Headers({"Content-Type: application/json"})
     @POST("/vibe/notification/read")
-    x<NotificationEntity> readNotification(@Body Map<String, Object> params);
+    Single<NotificationEntity> readNotification(@Body Map<String, Object> params);
 }

@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.notifications.data.service;
 import com.yahoo.doubleplay.notifications.data.entity.NotificationEntity;
 import com.yahoo.doubleplay.notifications.data.entity.NotificationRecordsEntity;
 
-import io.reactivex.rxjava3.core.x;
+import io.reactivex.rxjava3.core.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -21,7 +21,7 @@ public interface NotificationsApi {
      * @return stream of NotificationRecordsEntity
      */
     @GET("/api/v1/notification/records/{userId}")
-    x<NotificationRecordsEntity> getUnreadNotifications(@Path("userId") String uuid, @Query("lastUpdate") long timestamp);
+    Single<NotificationRecordsEntity> getUnreadNotifications(@Path("userId") String uuid, @Query("lastUpdate") long timestamp);
 
     /**
      * Returns the notification history of a user
@@ -31,5 +31,5 @@ public interface NotificationsApi {
      * @return stream of NotificationEntity
      */
     @GET("/api/v1/notification/history/{userId}")
-    x<NotificationEntity> getMyNotifications(@Path("userId") String uuid, @Query("tags") String tags, @Query("lastUpdate") long timestamp);
+    Single<NotificationEntity> getMyNotifications(@Path("userId") String uuid, @Query("tags") String tags, @Query("lastUpdate") long timestamp);
 }

@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.postdetails.data.service
 
 import com.yahoo.doubleplay.stream.data.entity.StreamEntity
 
-import io.reactivex.rxjava3.core.x
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -24,7 +24,7 @@ interface PostDetailsApi {
         @Query("coview") isCoviewEnabled: Boolean,
         @Query("slotPararaphs") slotParagraphs: Int?,
         @Query("maxSlots") maxSlots: Int?
-    ): x<StreamEntity>
+    ): Single<StreamEntity>
 
     /**
      * Looks up one article by content id, sent as a path segment.
@@ -37,7 +37,7 @@ interface PostDetailsApi {
         @Query("features") featuresParams: String,
         @Query("slotParagraphs") slotParagraphs: Int?,
         @Query("maxSlots") maxSlots: Int?
-    ): x<StreamEntity>
+    ): Single<StreamEntity>
 
     /**
      * Resolves a post from its permalink URL, which Retrofit URL-encodes as a query value.
@@ -50,7 +50,7 @@ interface PostDetailsApi {
         @Query("features") featuresParams: String,
         @Query("slotPararaphs") slotParagraphs: Int?,
         @Query("maxSlots") maxSlots: Int?
-    ): x<StreamEntity>
+    ): Single<StreamEntity>
 
     /**
      * Fetches the post a notification points to, by its post id.
@@ -63,5 +63,5 @@ interface PostDetailsApi {
         @Query("features") featuresParams: String,
         @Query("slotPararaphs") slotParagraphs: Int?,
         @Query("maxSlots") maxSlots: Int?
-    ): x<StreamEntity>
+    ): Single<StreamEntity>
 }

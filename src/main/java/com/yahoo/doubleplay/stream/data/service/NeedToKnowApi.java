@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.stream.data.service;
 
 import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
 
-import h.f_2;
+import rx.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,9 +12,9 @@ import retrofit2.http.GET;
 public interface NeedToKnowApi {
 
     @GET("/api/vibe/v2/streams/ntk")
-    f_2<StreamEntity> getTopPosts();
+    Observable<StreamEntity> getTopPosts();
 
     @GET("/api/vibe/v3/streams/ntk")
-    f_2<StreamEntity> getTopPostsV3();
+    Observable<StreamEntity> getTopPostsV3();
 
 }

@@ -4,7 +4,7 @@ import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
 
 import java.util.Map;
 
-import n0.a.a.b.u;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -15,14 +15,14 @@ import retrofit2.http.Url;
 public interface TrendingApi {
 
     @GET("/vibe/trending/posts/stream")
-    u<StreamEntity> getTopTrendingPosts();
+    Observable<StreamEntity> getTopTrendingPosts();
 
     /**
      * @param data the JSON request body
      */
     @POST("/vibe/trending/posts")
     @Headers({"Content-Type: application/json"})
-    u<StreamEntity> getTrendingPostsStream(@Body Map<String, Object> data);
+    Observable<StreamEntity> getTrendingPostsStream(@Body Map<String, Object> data);
 
     /**
      * @param data the JSON request body
@@ -30,5 +30,5 @@ public interface TrendingApi {
      */
     @POST
     @Headers({"Content-Type: application/json"})
-    u<StreamEntity> getTrendingPostsStreamByTopicIds(@Body Map<String, Object> data, @Url String topicId);
+    Observable<StreamEntity> getTrendingPostsStreamByTopicIds(@Body Map<String, Object> data, @Url String topicId);
 }

@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.vibe.data.service;
 import com.yahoo.doubleplay.explore.data.CategoryListResponseEntity;
 import com.yahoo.doubleplay.vibe.data.entity.VibeListResponseEntity;
 
-import h.f_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -22,14 +22,14 @@ public interface VibeApi {
      * GET api/vibe/v2/explore/categories
      */
     @GET("api/vibe/v2/explore/categories")
-    f_2<CategoryListResponseEntity> getVibeCategories(@Query("next") int offset, @QueryMap Map<String, Object> getVibeCategoriesRequestBody);
+    Observable<CategoryListResponseEntity> getVibeCategories(@Query("next") int offset, @QueryMap Map<String, Object> getVibeCategoriesRequestBody);
 
     /**
      * These paths have no leading slash, so Retrofit resolves them relative to the base URL path;
      * the absolute paths below replace it.
      */
     @GET("api/vibe/v3/explore/categories")
-    f_2<CategoryListResponseEntity> getVibeCategoriesV3(@Query("next") int offset, @QueryMap Map<String, Object> getVibeCategoriesRequestBody);
+    Observable<CategoryListResponseEntity> getVibeCategoriesV3(@Query("next") int offset, @QueryMap Map<String, Object> getVibeCategoriesRequestBody);
 
     /**
      * Get featured vibes
@@ -37,14 +37,14 @@ public interface VibeApi {
      * GET /api/vibe/v2/featured/topics
      */
     @GET("/api/vibe/v2/featured/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getFeaturedVibes(@Query("next") int offset);
+    Observable<VibeListResponseEntity> getFeaturedVibes(@Query("next") int offset);
 
 
     /**
      * Same query shape as the v2 featured call, but the response comes from the v3 endpoint.
      */
     @GET("/api/vibe/v3/featured/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getFeaturedVibesV3(@Query("next") int offset);
+    Observable<VibeListResponseEntity> getFeaturedVibesV3(@Query("next") int offset);
 
     /**
      * Get vibes for this category
@@ -52,7 +52,7 @@ public interface VibeApi {
      * GET /api/vibe/v2/topicCategories/{category_id}/topics
      */
     @GET("/api/vibe/v2/topicCategories/{category_id}/topics")
-    f_2<VibeListResponseEntity> getVibesInCategory(@Path("category_id") String category_id);
+    Observable<VibeListResponseEntity> getVibesInCategory(@Path("category_id") String category_id);
 
     /**
      * Get the selected vibe by its id
@@ -60,7 +60,7 @@ public interface VibeApi {
      * GET /api/vibe/v2/topics/{topic_id}
      */
     @GET("/api/vibe/v2/topics/{topic_id}")
-    f_2<VibeListResponseEntity> getVibeDetails(@Path("topic_id") String vibeId);
+    Observable<VibeListResponseEntity> getVibeDetails(@Path("topic_id") String vibeId);
 
     /**
      * Get the selected vibe by its alias/slug
@@ -68,19 +68,19 @@ public interface VibeApi {
      * GET /api/vibe/v2/topics/lookup
      */
     @GET("/api/vibe/v2/topics/lookup")
-    f_2<VibeListResponseEntity> getVibeFromAlias(@Query("alias") String alias);
+    Observable<VibeListResponseEntity> getVibeFromAlias(@Query("alias") String alias);
 
     /**
      * offset is sent as "next", the server's pagination cursor.
      */
     @GET("/api/vibe/v2/search/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getVibes(@Query("query") String query, @Query("next") int offset);
+    Observable<VibeListResponseEntity> getVibes(@Query("query") String query, @Query("next") int offset);
 
     /**
      * Search is limited to topics that can be used when creating a post.
      */
     @GET("/api/vibe/v2/search/topicsForPostCreation?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getVibesForPostCreation(@Query("query") String query,
+    Observable<VibeListResponseEntity> getVibesForPostCreation(@Query("query") String query,
                                                         @Query("next") int offset);
 
 
@@ -88,6 +88,6 @@ public interface VibeApi {
      * Unlike the other list calls, no ACL override is added here.
      */
     @GET("/api/vibe/v2/onboarding/topics")
-    f_2<VibeListResponseEntity> getOnboardingVibes(@Query("next") int offset);
+    Observable<VibeListResponseEntity> getOnboardingVibes(@Query("next") int offset);
 
 }

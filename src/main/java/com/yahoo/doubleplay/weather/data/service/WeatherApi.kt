@@ -1,7 +1,7 @@
 package com.yahoo.doubleplay.weather.data.service
 
 import com.yahoo.doubleplay.weather.data.entity.WeatherEntity
-import io.reactivex.rxjava3.core.x
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.QueryMap
@@ -14,5 +14,5 @@ import retrofit2.http.QueryMap
 interface WeatherApi {
     @GET("/v3/weather/all")
     @Headers("Content-Type: application/json")
-    fun getWeather(@QueryMap options: Map<String, String>): x<WeatherEntity>
+    fun getWeather(@QueryMap options: Map<String, String>): Single<WeatherEntity>
 }
