@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import servers.LocalServers
 import java.io.File
 
 /**
@@ -31,7 +30,6 @@ import java.io.File
 class StartProgram {
     @Test
     fun start() {
-        LocalServers.start()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         println("application: ${app.javaClass.name}")
         val named = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
