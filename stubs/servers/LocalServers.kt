@@ -31,6 +31,7 @@ object LocalServers {
         HttpsURLConnection.setDefaultSSLSocketFactory(tls(server = false).socketFactory)
         System.setProperty("servers.login.url", LoginServer().start())
         System.setProperty("servers.conversation.url", ConversationServer.start())
+        System.setProperty("servers.news.url", NewsApiServer.start())
     }
 
     /**
