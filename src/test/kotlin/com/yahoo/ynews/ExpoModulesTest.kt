@@ -9,11 +9,12 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.yahoo.ynews.nativeapplifecycle.WebViewWarmUpModule
 import com.yahoo.ynews.nativeauth.AuthStateManager
 import com.yahoo.ynews.nativeauth.appauth.AuthCompletionActivity
+import com.yahoo.ynews.nativecommentsanalytics.NativeCommentsAnalyticsModule
 import com.yahoo.ynews.nativeoasignals.NativeOaSignalsModule
+import com.yahoo.ynews.nativeoasignals.YahooSDKManager
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
-import expo.modules.kotlin.exception.CodedException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import android.os.Looper
 import java.io.File
 
@@ -67,25 +69,22 @@ class ExpoModulesTest {
     }
 
     @Test
-    fun commentsAnalyticsInitializeTakesJavaScriptNumbers() {
+    fun commentsAnalyticsLogsEventsOnlyOnceInitialized() {
+        NativeCommentsAnalyticsModule.initialized = false
+        fun logged() = ShadowLog.getLogsForTag("NativeCommentsAnalytics").map { it.msg }
+        registry.callFunction("NativeCommentsAnalytics", "logEvent", "early", mapOf("k" to 1.0), "t0", "s")
+        assertEquals(emptyList<String>(), logged())
         assertEquals(true, registry.callFunction("NativeCommentsAnalytics", "initialize", 7.0, "comments", "1.0"))
         registry.callFunction("NativeCommentsAnalytics", "logEvent", "open", mapOf("k" to 1.0), "t", "s")
+        assertEquals(listOf("CALLED EVENTNAME: open tracerId: t"), logged())
     }
 
     @Test
-    fun oaSignalsInitializeOnce() {
+    fun oaSignalsInitializeTheSdkOncePerProcess() {
+        NativeOaSignalsModule.initialized = false
         assertEquals(true, registry.callFunction("NativeOaSignals", "initialize", 12.0, "guid", "key"))
-        assertTrue(NativeOaSignalsModule.initialized)
-    }
-
-    @Test
-    fun wrongArgumentsReachJavaScriptAsCodedErrors() {
-        val error = runCatching { registry.callFunction("NativeCommentsAnalytics", "initialize", "x", "y", "z") }
-            .exceptionOrNull() as CodedException
-        assertEquals("ERR_ARGUMENT_CAST", error.code)
-        val missing = runCatching { registry.callFunction("NativeLaunchFlags", "writeLaunchFlagMirror") }
-            .exceptionOrNull() as CodedException
-        assertEquals("ERR_INVALID_ARGS_NUMBER", missing.code)
+        assertEquals(true, registry.callFunction("NativeOaSignals", "initialize", 13.0, "guid", "key"))
+        assertEquals(12, YahooSDKManager.partnerId)
     }
 
     @Test

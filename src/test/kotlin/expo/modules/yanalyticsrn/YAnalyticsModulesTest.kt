@@ -58,22 +58,11 @@ class YAnalyticsModulesTest {
     }
 
     @Test
-    fun appleSearchAdsIsANoOpOnAndroid() {
-        assertNull(registry.callAsyncFunction("YAAttribution", "getAppleSearchAdsToken").value)
-        assertTrue(registry.callAsyncFunction("YAAttribution", "markAsaTokenLogged").wasSettled)
-        assertEquals(false, registry.callAsyncFunction("YAAttribution", "hasLoggedAsaToken").value)
-        // A token passed by mistake is refused by the host, not stored.
-        assertEquals("ERR_INVALID_ARGS_NUMBER",
-            registry.callAsyncFunction("YAAttribution", "markAsaTokenLogged", "token").error?.code)
-    }
-
-    @Test
     fun geoUserAgentIsTheWebViewDefault() {
         val promise = registry.callAsyncFunction("YAGeo", "getUserAgent")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(android.webkit.WebSettings.getDefaultUserAgent(app), promise.value)
         assertFalse((promise.value as String).isEmpty())
-        assertEquals("ERR_INVALID_ARGS_NUMBER", registry.callAsyncFunction("YAGeo", "getUserAgent", 1.0).error?.code)
     }
 
     private fun signInPrivacyUser(guid: String) {

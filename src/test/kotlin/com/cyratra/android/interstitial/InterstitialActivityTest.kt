@@ -30,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the activity.
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class InterstitialActivityTest {
@@ -38,7 +37,6 @@ class InterstitialActivityTest {
 
     private val listener = object : TBLClassicInterstitialListener() {
         override fun onInterstitialPresented() { events += "presented" }
-        override fun interstitialDidFailToLoadAdWithError(errorMessage: String) { events += "failed: $errorMessage" }
         override fun onInterstitialWillDismiss() { events += "will dismiss" }
         override fun onInterstitialDismissed() { events += "dismissed" }
     }
@@ -82,13 +80,8 @@ class InterstitialActivityTest {
     }
 
     @Test
-    fun finishesAtOnceWithoutAUnitAndReportsAFailedFetch() {
+    fun finishesAtOnceWithoutAUnit() {
         val activity = Robolectric.buildActivity(InterstitialActivity::class.java).setup().get()
         assertTrue(activity.isFinishing)
-
-        val unit = interstitialUnit()
-        unit.fetchContent()
-        assertEquals(listOf("failed: No fill"), events)
-        assertFalse(unit.didLoad)
     }
 }

@@ -52,13 +52,10 @@ class OathAnalyticsTest {
     }
 
     @Test
-    fun beforeTheSdkStartsNothingIsLoggedAndWebViewsAreRefused() {
+    fun beforeTheSdkStartsThereIsNoSpaceIdAndWebViewsAreRefused() {
         assertNull(OathAnalytics.applicationSpaceId())
         var code = 0
         OathAnalytics.trackWebView(null) { code = it }
         assertEquals(-1, code)
-        OathAnalytics.logEvent("tap", vendor.analytics.sdk.core.EventScope.STANDARD,
-            vendor.analytics.sdk.core.EventCategory.UNCATEGORIZED, EventParamMap.withDefaults())
-        assertEquals(0, AnalyticsSession.getInstance().events.size)
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the module.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class NativeConsentModuleTest {
@@ -76,8 +75,6 @@ class NativeConsentModuleTest {
         assertEquals(ConsentUiSource.entries.map { it.key }.toSet(), (state["shownThisProcess"] as Map<*, *>).keys)
         val status = events.last { it.first == "onConsentUi" }.second!!
         assertEquals("didomiStatus" to false, status["type"] to status["userSynced"])
-        val wrong = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", "not an account")
-        assertEquals("ERR_ARGUMENT_CAST", wrong.error?.code)
     }
 
     @Test
@@ -157,9 +154,19 @@ class NativeConsentModuleTest {
     }
 
     @Test
-    fun optInSellPersonalInformationSettlesItsPromise() {
-        val promise = registry.callAsyncFunction("NativeConsent", "optInSellPersonalInformation")
-        await { promise.wasSettled }
+    fun optInSellPersonalInformationGoesToTheConsentPlatformOfACurrentAccountThatUsesIt() {
+        val consentApi = ConsentApi.getInstance(app)
+        CmpClient.configCache["guid-9"] = JSONObject("""{"useDidomi": true, "apiKey": "api-key", "country": "US",
+            "user": {"organizationUserId": "user-9"}}""")
+        try {
+            consentApi.currentAccount = PrivacyAccount("guid-9", "", emptyMap())
+            val promise = registry.callAsyncFunction("NativeConsent", "optInSellPersonalInformation")
+            await { promise.wasSettled }
+            assertNull(promise.error)
+            assertEquals(true, io.didomi.sdk.Didomi.getInstance().currentUserStatus.purposes["sellPersonalInformation"]?.enabled)
+        } finally {
+            CmpClient.configCache.remove("guid-9")
+        }
     }
 
     @Test

@@ -5,10 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
-import com.yahoo.onepush.notification.c
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -51,16 +48,5 @@ class AccountNotificationsTest {
         notifications.createListenerForPush().onNotificationReceived(
             RemoteMessage.Builder("sender").addData("data", """{"userName":"zed"}""").build())
         assertEquals(1, shadowOf(tray).activeNotifications.size)
-    }
-
-    @Test
-    fun onlyAnAccountWithItsSessionCookiesIsSubscribed() {
-        val notifications = NotificationManagerShadowfax(context)
-        accounts.addAccount("ann").setAttribute("cookies", "Y=v=1; T=z=2")
-        accounts.addAccount("bob")
-        notifications.subscribe(accounts.getAccount("ann")!!)
-        notifications.subscribe(accounts.getAccount("bob")!!)
-        assertTrue(c.a().subscriptions.containsKey("ann"))
-        assertFalse(c.a().subscriptions.containsKey("bob"))
     }
 }

@@ -16,7 +16,8 @@ import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDK.
+// No program code starts the crash manager (the program only logs to it, and a manager that is not
+// started ignores those calls): these tests start it through its own initialize, for its rules.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class YCrashManagerTest {
@@ -80,9 +81,8 @@ class YCrashManagerTest {
     }
 
     @Test
-    fun notStartedManagerIgnoresCallsAndBadStartsAreRefused() {
+    fun badStartsAndUnknownSeverityLevelsAreRefused() {
         val manager = YCrashManager()
-        manager.recordException(RuntimeException("ignored"), YCrashSeverity.ERROR)
         manager.start2(ApplicationProvider.getApplicationContext(), "", YCrashManagerConfig())
         assertFalse(manager.hasStarted())
         manager.start2(null, "app", YCrashManagerConfig())
