@@ -27,7 +27,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDK.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PrivacyJobsTest {
@@ -61,12 +60,15 @@ class PrivacyJobsTest {
     }
 
     @Test
-    fun setUserRunnableMakesTheGuidDidomisUser() {
+    fun setUserRunnableMakesTheGuidDidomisUserUntilClearUserForgetsIt() {
         var result: Any? = "not called"
         runOnWorker(PrivacyTask("guid-2", SynchronizedJsonStore(config)) { result = it })
         assertNull(result)
         assertEquals("guid-2", DidomiManager.userGuid)
         assertEquals("user-1", DidomiManager.primaryUserId)
+        ActionRunnable("guid-2").run()
+        assertNull(DidomiManager.userGuid)
+        assertNull(DidomiManager.primaryUserId)
     }
 
     @Test
@@ -76,15 +78,6 @@ class PrivacyJobsTest {
         runOnWorker(DidomiActionTask("guid-4", hashMapOf("cookies" to true), underage, { changed, error -> outcome = changed to error }, false))
         assertEquals(false, outcome?.first)
         assertTrue(outcome?.second?.message!!.contains("underage"))
-    }
-
-    @Test
-    fun clearUserForgetsTheCurrentDidomiUser() {
-        runOnWorker(PrivacyTask("guid-5", SynchronizedJsonStore(config)) {})
-        assertEquals("guid-5", DidomiManager.userGuid)
-        ActionRunnable("guid-5").run()
-        assertNull(DidomiManager.userGuid)
-        assertNull(DidomiManager.primaryUserId)
     }
 
     @Test

@@ -40,8 +40,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Waits for the video player core (README P02/P03): move to src/test/kotlin when YahooVideoModule is
-// in ExpoModulesPackageList and PipActionReceiver in the manifest.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class YahooVideoModuleTest {
@@ -63,19 +61,6 @@ class YahooVideoModuleTest {
         registry.destroy()
         PlayerRepository.instance.releaseAllForTests()
         PlayerRepository.instance.playerAttachListener = savedAttachListener
-    }
-
-    @Test
-    fun aCreatedPlayerReportsItsSnapshotUntilReleased() {
-        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
-        shadowOf(Looper.getMainLooper()).idle()
-        val snapshot = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
-        assertEquals("IDLE", snapshot["state"])
-        assertEquals(true, snapshot["isMuted"])
-        registry.callAsyncFunction("YahooVideo", "release", id)
-        // A command with the released id finds no player and does nothing.
-        assertNull(registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value)
-        assertNull(registry.callAsyncFunction("YahooVideo", "play", id).error)
     }
 
     @Test
@@ -143,7 +128,8 @@ class YahooVideoModuleTest {
 
     @Test
     fun theSdkSetupGivesAdBreaksTheirBatsOutput() {
-        // The registry's OnCreate ran VideoSdkSetup; an ad play then posts its BATS event for the SnoopyManager.
+        // The registry's OnCreate ran VideoSdkSetup; an ad play then posts its BATS event, with the ad's
+        // position, for the SnoopyManager.
         shadowOf(Looper.getMainLooper()).idle()
         val breakItem = SapiBreakItem("ad-1", null, "preroll", 30f, null)
         SapiAdsDelegate().processTelemetryEvent(AdPlayTelemetryEvent(SapiMediaItem(), breakItem, AdPosition.PREROLL))
@@ -151,12 +137,12 @@ class YahooVideoModuleTest {
         var message = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }
             .get(Looper.getMainLooper().queue) as Message?
         val payload = EventDispatchTask::class.java.getDeclaredField("payload").apply { isAccessible = true }
-        val sent = ArrayList<String>()
+        val sent = ArrayList<BatsEvent>()
         while (message != null) {
-            (message.callback as? EventDispatchTask)?.let { sent.add((payload.get(it) as BatsEvent).eventName) }
+            (message.callback as? EventDispatchTask)?.let { sent.add(payload.get(it) as BatsEvent) }
             message = next.get(message) as Message?
         }
-        assertEquals(listOf("ad_play"), sent)
+        assertEquals(listOf("ad_play" to "preroll"), sent.map { it.eventName to it.eventParams["pos"] })
     }
 
     @Test

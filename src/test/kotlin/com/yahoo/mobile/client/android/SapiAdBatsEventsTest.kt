@@ -6,9 +6,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
-import com.dratemex.mobile.client.android.analytics.events.player.AdPlayTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressEvent
-import com.dratemex.mobile.client.android.commondatautils.AdPosition
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
@@ -28,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The SAPI ads delegate's ad play and quartile BATS events, as the ads telemetry manager hands them on. */
+/** The SAPI ads delegate's quartile BATS events, as the ads telemetry manager hands them on. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SapiAdBatsEventsTest {
@@ -66,14 +64,6 @@ class SapiAdBatsEventsTest {
 
     private fun sentEvents(): List<BatsEvent> = posted.map {
         EventDispatchTask::class.java.getDeclaredField("payload").apply { isAccessible = true }.get(it) as BatsEvent
-    }
-
-    @Test
-    fun adPlaySendsThePlayEventWithTheAdPosition() {
-        SapiAdsDelegate().processTelemetryEvent(AdPlayTelemetryEvent(mediaItem, breakItem, AdPosition.PREROLL))
-        val event = sentEvents().single()
-        assertEquals("ad_play", event.eventName)
-        assertEquals("preroll", event.eventParams["pos"])
     }
 
     @Test

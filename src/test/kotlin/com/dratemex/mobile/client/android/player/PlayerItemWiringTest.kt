@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Issue 8 (P07/P08): what a registered player does with the SAPI items it resolves and requests.
+// What a registered player does with the SAPI items it resolves and requests.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PlayerItemWiringTest {

@@ -6,6 +6,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.quatador.mobile.ads.sponsoredmoments.YahooAxidManagerInitializer
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal
+import com.facebook.react.runtime.ReactHostImpl
+import com.yahoo.news.scrollleakfix.LeakFixScrollViewManager
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import com.yahoo.ynews.nativeapplifecycle.ReactNativeLoad
 import com.yahoo.ynews.nativeapplifecycle.StartupTracker
@@ -13,6 +15,7 @@ import expo.modules.kotlin.ModuleRegistry
 import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,13 +61,20 @@ class StartJobsTest {
     fun theStartsHostServesTheAdAndVideoModulesWithTheStartsBridge() {
         val host = app.reactHost
         host.start()
+        // The leak-fix package comes first, so its scroll view managers serve the scroll views.
+        assertTrue((host as ReactHostImpl).viewManagers["RCTScrollView"] is LeakFixScrollViewManager)
         val registry = host.currentReactContext!!.getNativeModule("ExpoModules") as ModuleRegistry
         assertEquals(true, registry.callFunction("ExpoSMSDK", "isAdBridgeConfigured"))
         assertEquals(2, SponsoredBridgeRegistry.instance!!.config.adUnitConfigMap().size)
+        // A created player reports its snapshot until it is released.
         val id = registry.callAsyncFunction("YahooVideo", "create").value as String
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("IDLE", (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["state"])
+        val snapshot = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
+        assertEquals("IDLE" to true, snapshot["state"] to snapshot["isMuted"])
         registry.callAsyncFunction("YahooVideo", "release", id)
+        // A command with the released id finds no player and does nothing.
+        assertNull(registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value)
+        assertNull(registry.callAsyncFunction("YahooVideo", "play", id).error)
     }
 
     @Test

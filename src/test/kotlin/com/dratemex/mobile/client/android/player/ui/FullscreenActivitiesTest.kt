@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedFullScreenVideoActivity
 import com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.state.AnnotationInitState
 import com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.state.AnnotationPublisherImpl
 import com.dratemex.mobile.client.android.unifiedplayer.ui.annotation.webview.FullScreenWebViewActivity
@@ -30,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-// Issue 8 (P07/P08): the player SDK's fullscreen activities, each started as its starter builds the intent, and the
+// The player SDK's fullscreen activities, each started as its starter builds the intent, and the
 // PlayerRepository rules they rest on.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -105,11 +106,13 @@ class FullscreenActivitiesTest {
         // A behavior class that cannot be created closes the activity at once.
         val badBehavior = Intent(host, FullscreenVideoActivity::class.java).putExtra("BehaviorClass", "no.such.Behavior")
         assertTrue(Robolectric.buildActivity(FullscreenVideoActivity::class.java, badBehavior).setup().get().isFinishing)
-        // Without PLAYER_ID there is no player to take over: the activity stays open, unbound.
-        val bare = Robolectric.buildActivity(FullscreenVideoActivity::class.java,
-            Intent(host, FullscreenVideoActivity::class.java)).setup().get()
-        assertFalse(bare.isFinishing)
-        assertNull(bare.playerView.player)
+        // Without PLAYER_ID there is no player to take over: the activity, and the unified player's
+        // one, stays open, unbound.
+        for (type in listOf(FullscreenVideoActivity::class.java, UnifiedFullScreenVideoActivity::class.java)) {
+            val bare = Robolectric.buildActivity(type, Intent(host, type)).setup().get()
+            assertFalse(bare.isFinishing)
+            assertNull(bare.playerView.player)
+        }
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Issue 8 (P07): the player controls as a player view binds them.
+// The player controls as a player view binds them.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PlayerControlsWiringTest {

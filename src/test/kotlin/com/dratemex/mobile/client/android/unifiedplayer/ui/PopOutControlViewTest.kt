@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Issue 8 (P07): the pop-out button in a player view, shown while picture-in-picture can be used.
+// The pop-out button in a player view, shown while picture-in-picture can be used.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PopOutControlViewTest {

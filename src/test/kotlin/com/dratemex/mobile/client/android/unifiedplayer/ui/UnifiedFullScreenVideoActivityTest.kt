@@ -1,7 +1,6 @@
 package com.dratemex.mobile.client.android.unifiedplayer.ui
 
 import android.app.Application
-import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// Issue 8 (P07): the unified player's fullscreen activity, started as FullScreenIntents builds its intent, on the
+// The unified player's fullscreen activity, started as FullScreenIntents builds its intent, on the
 // oath_player_layout and simple_arrowplayer_view numbers that PlayerLayouts and PlayerViewIds hold.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -50,13 +49,5 @@ class UnifiedFullScreenVideoActivityTest {
         assertFalse(fullscreen.isFinishing)
         assertSame(player, fullscreen.playerView.player)
         assertNull(inline.player)
-    }
-
-    @Test
-    fun withoutAPlayerIdTheUnifiedActivityStaysOpenUnbound() {
-        val bare = Robolectric.buildActivity(UnifiedFullScreenVideoActivity::class.java,
-            Intent(host, UnifiedFullScreenVideoActivity::class.java)).setup().get()
-        assertFalse(bare.isFinishing)
-        assertNull(bare.playerView.player)
     }
 }

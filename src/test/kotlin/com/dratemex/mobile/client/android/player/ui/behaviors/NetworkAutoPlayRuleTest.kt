@@ -16,7 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
-// Parked until the P07 set is in the build (PlayerView and the behaviors are listed with it).
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class NetworkAutoPlayRuleTest {

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
-// Issue 8 (P07): the unified player view behavior, as a layout's behavior attribute names it, and its
+// The unified player view behavior, as a layout's behavior attribute names it, and its
 // network rule that holds back an item the current connection may not play.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
