@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the analytics.
 @RobolectricConfig(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsJobTest {

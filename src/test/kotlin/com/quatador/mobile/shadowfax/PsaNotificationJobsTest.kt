@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDK.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PsaNotificationJobsTest {

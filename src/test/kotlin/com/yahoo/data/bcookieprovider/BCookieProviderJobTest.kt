@@ -21,7 +21,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDKs.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class BCookieProviderJobTest {

@@ -53,7 +53,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the flow.
+// No program code sets Ad Feedback up (the feedback sheet opens the flow, but nothing calls
+// AdFeedback.initialize): these tests set it up themselves, for the flow's own rules.
 @OptIn(ExperimentalMaterial3Api::class)
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)

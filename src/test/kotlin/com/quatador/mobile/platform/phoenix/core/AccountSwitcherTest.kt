@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDKs.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class AccountSwitcherTest {

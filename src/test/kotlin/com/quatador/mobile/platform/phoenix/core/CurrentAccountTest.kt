@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDKs.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class CurrentAccountTest {

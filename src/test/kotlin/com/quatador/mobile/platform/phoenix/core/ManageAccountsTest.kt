@@ -32,7 +32,6 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the SDKs.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ManageAccountsTest {

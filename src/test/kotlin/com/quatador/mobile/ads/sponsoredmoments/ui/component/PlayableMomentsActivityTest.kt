@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the activity.
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class PlayableMomentsActivityTest {

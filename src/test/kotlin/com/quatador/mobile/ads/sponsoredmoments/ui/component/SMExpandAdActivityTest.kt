@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+// No program code starts the expanded-ad screen or writes SMAdRegistry, what it reads its ad from:
+// these tests fill the registry themselves, for the screen's own rules.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SMExpandAdActivityTest {

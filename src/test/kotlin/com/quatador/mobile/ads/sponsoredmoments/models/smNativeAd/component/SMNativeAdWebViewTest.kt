@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the activity.
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SMNativeAdWebViewTest {

@@ -17,8 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// Issue 8 (P08): the video SDK's fullscreen activity. The push itself (FullscreenPresentation.present -> activity) cannot
-// run yet: the activity's ad sink inflates YAdViewImpl, which is still in left-out.txt; add that test when it is joined.
+// The video SDK's fullscreen activity. The push itself (FullscreenPresentation.present -> activity) is not run here:
+// the activity's ad sink inflates YAdViewImpl, which is not in the build (left-out.txt).
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class FullscreenPresentationTest {
