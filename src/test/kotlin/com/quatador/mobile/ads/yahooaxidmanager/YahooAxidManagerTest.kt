@@ -24,7 +24,6 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-// MainApplication is not in the build yet (left-out.txt): a plain Application hosts the manager.
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class YahooAxidManagerTest {
