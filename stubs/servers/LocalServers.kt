@@ -22,5 +22,6 @@ object LocalServers {
         if (started) return
         started = true
         System.setProperty("servers.conversation.url", ConversationServer.start())
+        System.setProperty("servers.news.url", NewsApiServer.start())
     }
 }
