@@ -21,12 +21,13 @@ class PushNotificationTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private val manager = app.getSystemService(NotificationManager::class.java)
 
-    /** Hands the notifications library's FCM service (declared for FCM's event) a message of [extras]. */
+    /** Hands the FCM service that FCM's event resolves to a message of [extras]. */
     private fun deliver(vararg extras: Pair<String, String>) {
-        val services = app.packageManager.queryIntentServices(
+        // FCM starts the one service that resolves its event (the highest priority).
+        val resolved = app.packageManager.resolveService(
             Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0,
         )
-        assertTrue(services.any { it.serviceInfo.name == ExpoFirebaseMessagingService::class.java.name })
+        assertEquals(ExpoFirebaseMessagingService::class.java.name, resolved?.serviceInfo?.name)
         val message = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "100000000000")
         extras.forEach { (key, value) -> message.putExtra(key, value) }
         Robolectric.buildService(ExpoFirebaseMessagingService::class.java).create().get().handleIntent(message)
