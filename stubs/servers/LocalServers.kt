@@ -21,5 +21,13 @@ object LocalServers {
     fun start() {
         if (started) return
         started = true
+        val consent = ConsentServer(File(dataDir, "consent")).start()
+        System.setProperty("servers.consent.url", consent)
+        System.setProperty("servers.accounts.url", consent)
+        val (analytics, analyticsHttps) = AnalyticsCollector(File(dataDir, "analytics")).start()
+        System.setProperty("servers.analytics.url", "$analytics/track")
+        System.setProperty("servers.privacybeacons.url", "$analyticsHttps/batch-beacon")
+        System.setProperty("servers.telemetry.url", "$analytics/otel/v1/logs")
+        System.setProperty("servers.adanalytics.url", "$analytics/")
     }
 }

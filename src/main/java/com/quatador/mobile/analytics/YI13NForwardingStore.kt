@@ -79,6 +79,8 @@ class YI13NForwardingStore(
             appSpId.setProperty("flushfreq", 3600.toString())
         }
         appSpId.setProperty("enable_location_logging", enableLocationLogging.toString())
+        // Without an upload URL the tracker keeps its batches on disk.
+        System.getProperty("servers.analytics.url")?.let { appSpId.setProperty(ActorTask.UPLOAD_URL, it) }
         appSpId.setProperty("appname", applicationName)
         // Console logging is on only at verbose level or above.
         if (this.logLevel.getVal() < YSNSnoopy.YSNLogLevel.YSNLogLevelVerbose

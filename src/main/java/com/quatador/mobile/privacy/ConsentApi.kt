@@ -330,9 +330,11 @@ class ConsentApi(context: Context) : PrivacyApi {
             callback.onUriLoaded(null)
         } else {
             val trapCallback = TrapsResponseHandler(this, account, callback)
-            PrivacyThreadManager.consentCheckThreadExecutor.value.execute {
+            // The SDK's background pool: the check itself runs on the consent-check thread, which
+            // this task waits for.
+            PrivacyApiClient.executorHolder.executeTask(Runnable {
                 runConsentCheck(account, params, false, trapCallback)
-            }
+            })
         }
     }
 
@@ -351,7 +353,8 @@ class ConsentApi(context: Context) : PrivacyApi {
 
     fun getConsentRecordAsync(callback: PrivacyResultCallback) {
         val account = this.currentAccount
-        PrivacyThreadManager.consentRecordThreadExecutor.value.execute(ConsentCallbackRunnable(account, this, callback))
+        // On the SDK's background pool: the record fetch that it waits for runs on the record thread.
+        PrivacyApiClient.executorHolder.executeTask(ConsentCallbackRunnable(account, this, callback))
     }
 
     fun getCurrentConsentRecord(): ConsentRecord {
@@ -362,9 +365,8 @@ class ConsentApi(context: Context) : PrivacyApi {
     }
 
     fun buildConsentUrl(path: String): String {
-        val builder: Uri.Builder = Uri.Builder()
-            .scheme("https")
-            .authority("consent-service.example")
+        val builder: Uri.Builder = Uri.parse(System.getProperty("servers.consent.url") ?: "https://consent-service.example")
+            .buildUpon()
             .path(path)
         val iterator: Iterator<*> = PrivacyIdentifiers.getBaseParams(this.context).entries.iterator()
         while (iterator.hasNext()) {
@@ -466,6 +468,8 @@ class ConsentApi(context: Context) : PrivacyApi {
             record = com.datadog.trace.logger.c()
             val data = response.getJSONObject("data")
             record.a_6 = com.doublesymmetry.kotlinaudio.players.d(data)
+            // The record comes with the privacy links of the brand and locale that were asked for.
+            CmpClient.savePrivacyLinks(this.context, account, data.optJSONObject("privacyLinks"))
             val meta = response.getJSONObject("meta")
             val cacheInfo = com.facebook.cache.disk.g()
             val millisPerSecond: Long = 1000
@@ -830,7 +834,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         )
         PrivacyUtils.logDebug("privacy-cookies", "Propagate current account: $guid to ACookieProvider")
         com.evnolin.mobile.acookieprovider.ACookieProvider.getInstance(this.context).switchAccount(guid)
-        PrivacyThreadManager.consentRecordThreadExecutor.value.execute(AccountChangeTask(this, account, isAccountChanged))
+        PrivacyApiClient.executorHolder.executeTask(AccountChangeTask(this, account, isAccountChanged))
     }
 
     fun isCaRegion(account: PrivacyEvent?): Boolean {

@@ -47,7 +47,7 @@ internal object PrivacyAnalyticsManager {
             if (initialized) return
             appContext = context.applicationContext
             val ns = appContext.resources.getString(R.string.privacy_dashboard_namespace)
-            URL = "https://events.$ns.example/batch-beacon"
+            URL = System.getProperty("servers.privacybeacons.url") ?: "https://events.$ns.example/batch-beacon"
             val bid = getPrivacyString(appContext, "bid", null)
             if (bid != null) {
                 requestHeaders["bcookie"] = bid

@@ -173,7 +173,7 @@ class PrivacyApiClient : PlayerCallback {
             } else {
                 emptyMap()
             }
-            return PrivacyHttpUtils.helper.postJson("https://api.accounts.example/oauth2/device_session", authHeaderMap, JSONObject(authHeader as Map<*, *>?))
+            return PrivacyHttpUtils.helper.postJson((System.getProperty("servers.accounts.url") ?: "https://api.accounts.example") + "/oauth2/device_session", authHeaderMap, JSONObject(authHeader as Map<*, *>?))
         }
 
         @JvmStatic

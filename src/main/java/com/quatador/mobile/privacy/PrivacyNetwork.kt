@@ -28,7 +28,7 @@ class PrivacyNetwork : UriCallback {
 
     override fun onError(exception: Exception) {}
 
-    override fun onUriLoaded(uri: Uri) {}
+    override fun onUriLoaded(uri: Uri?) {}
 
     // region Core Utils
 
@@ -335,7 +335,7 @@ class PrivacyNetwork : UriCallback {
          * @return legal links, or null when the response has none
          */
         fun fetchLegalLinks(context: Context, e: PrivacyEvent?): s? {
-            val urlBuilder = Uri.parse("https://api.accounts.example/api/v1/legal/links").buildUpon()
+            val urlBuilder = Uri.parse((System.getProperty("servers.accounts.url") ?: "https://api.accounts.example") + "/api/v1/legal/links").buildUpon()
             val locale = Locale.getDefault()
             var language: String? = locale.language
             if (TextUtils.isEmpty(language)) {

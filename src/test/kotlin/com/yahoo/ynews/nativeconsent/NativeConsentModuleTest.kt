@@ -9,12 +9,12 @@ import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.ConsentRecord
 import com.quatador.mobile.privacy.PrivacyAccount
+import com.quatador.mobile.privacy.PrivacyLinkItem
 import com.quatador.mobile.privacy.PrivacySettingsFragment
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import expo.modules.kotlin.jni.PromiseImpl
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 // MainApplication is not in the build yet (left-out.txt): a plain Application hosts the module.
@@ -47,6 +49,7 @@ class NativeConsentModuleTest {
     private val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>?>>()
 
     init {
+        LocalServers.start()
         registry.eventListener = ModuleRegistry.EventListener { module, name, body ->
             if (module == "NativeConsent") events.add(name to body)
         }
@@ -62,6 +65,10 @@ class NativeConsentModuleTest {
         assertTrue(condition())
     }
 
+    /** Gives the consent server its records, by access token ("device" without an account). */
+    private fun giveRecords(records: String) =
+        File(LocalServers.dataDir, "consent/records.json").apply { parentFile.mkdirs() }.writeText(records)
+
     private fun uiState() = registry.callFunction("NativeConsent", "getConsentUiState") as Map<*, *>
 
     @Test
@@ -69,7 +76,7 @@ class NativeConsentModuleTest {
         registry.callAsyncFunction("NativeConsent", "checkConsentTrap", null)
         assertEquals(true, uiState()["didomiUserSynced"])
         val promise = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", mapOf("guid" to "g1", "accessToken" to "t"))
-        // The account's consent check goes to the consent service (none here); the scope is set before.
+        // The account's consent check goes to the consent service; the scope is set before.
         assertTrue(promise.error == null)
         val state = uiState()
         assertEquals(false, state["didomiUserSynced"])
@@ -100,18 +107,9 @@ class NativeConsentModuleTest {
     }
 
     @Test
-    fun consentRecordResolvesTheMappedCachedRecord() {
-        val consentApi = ConsentApi.getInstance(app)
-        val account = PrivacyAccount("guid-8", "", emptyMap())
-        val farFuture = System.currentTimeMillis() / 1000 + 86_400
-        consentApi.saveConsentRecord(
-            account,
-            JSONObject().put("data", JSONObject().put("consentRecord", JSONObject().put("isGDPRJurisdiction", "true")
-                .put("thirdPartyAnalytics", "optedIn").put("firstPartyAds", "optedOut")))
-                .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
-            System.currentTimeMillis(),
-        )
-        consentApi.currentAccount = account
+    fun consentRecordGivenToTheServerComesBackMapped() {
+        giveRecords("""{"device": {"consentRecord": {"isGDPRJurisdiction": "true", "thirdPartyAnalytics": "optedIn",
+            "firstPartyAds": "optedOut", "jurisdictionType": "GDPR"}}}""")
         val promise = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
         await { promise.wasSettled }
         val map = promise.value as Map<*, *>
@@ -120,6 +118,31 @@ class NativeConsentModuleTest {
         assertEquals("optedIn", map["analyticsConsent"])
         assertEquals("optedOut", map["firstPartyAds"])
         assertEquals("unresolved", map["accountMatching"])
+        assertEquals("GDPR", map["jurisdictionType"])
+    }
+
+    @Test
+    fun refreshedRecordOfTheCurrentAccountReachesJavaScript() {
+        giveRecords("""{"tok-r": {"consentRecord": {"jurisdictionType": "CCPA", "sellPersonalInformation": "optedOut"}}}""")
+        CmpClient.putPrivacyString(ConsentApi.getInstance(app).context, "current_user", "guid-r")
+        val promise = registry.callAsyncFunction("NativeConsent", "refreshConsentRecord", mapOf("guid" to "guid-r", "accessToken" to "tok-r"))
+        assertNull(promise.error)
+        await { events.any { it.first == "onConsentChange" } }
+        val change = events.last { it.first == "onConsentChange" }.second!!
+        assertEquals("CCPA", change["jurisdictionType"])
+        assertEquals("optedOut", change["sellPersonalInformation"])
+    }
+
+    @Test
+    fun trapThatTheServerAnswersIsLaunchedOverTheCurrentActivity() {
+        val url = "https://www.consent-portal.example/trap?for=guid-t"
+        giveRecords("""{"tok-t": {"consentRecord": {}, "traps": [{"id": "tcf2", "url": "$url"}]}}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        reactContext.setCurrentActivity(activity)
+        val promise = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", mapOf("guid" to "guid-t", "accessToken" to "tok-t"))
+        await { promise.wasSettled }
+        assertEquals(true, promise.value)
+        assertEquals(url, shadowOf(activity).nextStartedActivity.getStringExtra("com.yahoo.ynews.nativeconsent.EXTRA_TRAP_URL"))
     }
 
     @Test
@@ -144,22 +167,38 @@ class NativeConsentModuleTest {
     }
 
     @Test
-    fun privacyLinksAreShownOverTheCurrentActivity() {
+    fun privacyLinksServedWithTheRecordAreShownOverTheCurrentActivity() {
         val none = registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", null)
         assertTrue(none.wasSettled)
         assertNull(none.error)
+        // The screen reads the links from this test's application: the store is made again for it.
+        ConsentApi.instance = null
+        giveRecords("""{"tok-l": {"consentRecord": {"jurisdictionType": "GDPR"}, "privacyLinks": [
+            {"key": "dashboard", "label": "Privacy dashboard", "url": "https://example.dashboard.example/"},
+            {"key": "terms", "label": "Terms of service", "url": "https://legal.publisher.example/terms"}]}}""")
+        val account = mapOf("guid" to "g2", "accessToken" to "tok-l")
+        registry.callAsyncFunction("NativeConsent", "refreshConsentRecord", account)
+        await { CmpClient.getPrivacyLinks(ConsentApi.getInstance(app).context, PrivacyAccount("g2", "", emptyMap())) != null }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         reactContext.setCurrentActivity(activity)
-        registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", mapOf("guid" to "g2", "accessToken" to "tok"))
+        registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", account)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("PrivacySettingsView") as PrivacySettingsFragment
         assertEquals("g2", fragment.requireArguments().getString("com.quatador.mobile.privacy.guid"))
+        val list = fragment.binding!!.b_4 as android.widget.ListView
+        assertEquals(listOf("Privacy dashboard", "Terms of service"),
+            (0 until list.adapter.count).map { (list.adapter.getItem(it) as PrivacyLinkItem).label })
     }
 
     @Test
-    fun optInSellPersonalInformationSettlesItsPromise() {
+    fun sellPersonalInformationOptInIsKeptByTheServerAndComesBack() {
+        giveRecords("""{"device": {"consentRecord": {"sellPersonalInformation": "optedOut"}}}""")
         val promise = registry.callAsyncFunction("NativeConsent", "optInSellPersonalInformation")
         await { promise.wasSettled }
+        assertNull(promise.error)
+        val record = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
+        await { record.wasSettled }
+        assertEquals("optedIn", (record.value as Map<*, *>)["sellPersonalInformation"])
     }
 
     @Test

@@ -351,7 +351,7 @@ class AnalyticsV2(private val timeProvider: k) {
     synchronized(lock) {
       if (::analyticsV2Client.isInitialized) return
       val api = Retrofit.Builder()
-        .baseUrl(ANALYTICS_BASE_URL)
+        .baseUrl(System.getProperty("servers.adanalytics.url") ?: ANALYTICS_BASE_URL)
         .client(OkHttpClient.Builder().addInterceptor(NetworkInterceptor(0)).build())
         .build()
         .create(AnalyticsApi::class.java)

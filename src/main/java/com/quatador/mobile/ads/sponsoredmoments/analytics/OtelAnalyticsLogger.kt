@@ -174,9 +174,10 @@ class OtelAnalyticsLogger(
                     resourceBuilder.put("device.model.identifier", Build.MODEL)
                     val resource = resourceBuilder.build()
 
+                    val defaultEndpoint = System.getProperty("servers.telemetry.url") ?: "https://telemetry.example/otel/v1/logs"
                     val endpoint = config.yconfig?.getDomainConfig("com.yahoo.android.smsdk")
-                        ?.getString("otel_logging_endpoint", "https://telemetry.example/otel/v1/logs")
-                        ?: "https://telemetry.example/otel/v1/logs"
+                        ?.getString("otel_logging_endpoint", defaultEndpoint)
+                        ?: defaultEndpoint
                     val exporter = OtlpHttpLogRecordExporter.builder()
                         .setEndpoint(endpoint)
                         .build()
