@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import servers.LocalServers
+import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -39,8 +41,28 @@ class PrivacyJobsTest {
 
     @Before
     fun register() {
+        LocalServers.start()
         ActivityTracker.register(ApplicationProvider.getApplicationContext())
         PrivacyAnalyticsManager.init(ApplicationProvider.getApplicationContext())
+    }
+
+    /** Gives the consent server its records, by access token. */
+    private fun giveRecords(records: String) =
+        File(LocalServers.dataDir, "consent/records.json").apply { parentFile.mkdirs() }.writeText(records)
+
+    /** Starts the privacy link screen for an account and waits until it has finished preparing. */
+    private fun linkScreen(guid: String, token: String): PrivacyLinkActivity {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(context, PrivacyLinkActivity::class.java)
+            .putExtra("com.quatador.mobile.privacy.guid", guid)
+            .putExtra("com.quatador.mobile.privacy.authenticationHeader", hashMapOf("Authorization" to "Bearer $token"))
+        val activity = Robolectric.buildActivity(PrivacyLinkActivity::class.java, intent).setup().get()
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true) break
+            Thread.sleep(25)
+        }
+        return activity
     }
 
     /** Runs a task on a worker thread, as the Didomi executor does, and waits for it. */
@@ -123,25 +145,56 @@ class PrivacyJobsTest {
     }
 
     @Test
-    fun privacyLinkActivityOffersTryAgainWhenTheDashboardCannotBePrepared() {
-        // The dashboard's device session is posted to the accounts service, which this machine
-        // cannot reach: the screen hides its progress and shows the try-again error, whose button
-        // closes it.
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val intent = Intent(context, PrivacyLinkActivity::class.java)
-            .putExtra("com.quatador.mobile.privacy.linkType", 1)
-            .putExtra("com.quatador.mobile.privacy.guid", "guid-l")
-        val activity = Robolectric.buildActivity(PrivacyLinkActivity::class.java, intent).setup().get()
-        for (i in 0 until 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) break
-            Thread.sleep(25)
-        }
+    fun privacyLinkActivityOpensTheDashboardLinkServedWithTheRecordInANewDeviceSession() {
+        // The screen reads the links from this test's application: the store is made again for it.
+        ConsentApi.instance = null
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        giveRecords("""{"tok-d": {"consentRecord": {"jurisdictionType": "GDPR"}, "privacyLinks": [
+            {"key": "dashboard", "label": "Privacy dashboard", "url": "https://example.dashboard.example/mine"}]}}""")
+        runOnWorker { ConsentApi.getInstance(app).fetchConsentRecord(PrivacyAccount("guid-d", "", mapOf("Authorization" to "Bearer tok-d")), true) }
+        val activity = linkScreen("guid-d", "tok-d")
+        assertTrue(activity.isFinishing)
+        val page = shadowOf(activity).nextStartedActivity.data!!
+        assertEquals("example.dashboard.example", page.host)
+        assertEquals("/mine", page.path)
+        assertTrue(page.getQueryParameter("device_session_id")!!.isNotBlank())
+    }
+
+    @Test
+    fun onATelevisionPrivacyLinkActivityNeedsTheAccountsLegalLinks() {
+        // On a television the dashboard also needs the account's legal links: while the accounts
+        // service has none for the account, the screen hides its progress and shows the try-again
+        // error, whose button closes it.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.getSystemService(android.app.UiModeManager::class.java)).setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_TELEVISION)
+        giveRecords("{}")
+        val activity = linkScreen("guid-l", "tok-none")
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals(android.view.View.GONE, activity.progressBar.visibility)
         dialog.findViewById<android.widget.Button>(PrivacyLinkIds.privacy_custom_dialog_button).performClick()
         assertTrue(activity.isFinishing)
+        giveRecords("""{"tok-none": {"legalLinks": {"privacyDashboard": {"link": "https://example.dashboard.example/tv", "description": "Dashboard"}}}}""")
+        val again = linkScreen("guid-l", "tok-none")
+        assertTrue(again.isFinishing)
+        assertTrue(shadowOf(again).nextStartedActivity.data!!.getQueryParameter("device_session_id")!!.isNotBlank())
+    }
+
+    @Test
+    fun beaconsOfAUserWhoAllowsThemReachTheCollector() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val account = PrivacyAccount("guid-b", "", emptyMap())
+        CmpClient.configCache["guid-b"] = JSONObject("""{"enableBeaconEvents": true}""")
+        // Ten waiting events make a sync due, if the first one did not.
+        val steps = (0 until 10).map { "notice_shown_${System.nanoTime()}" }
+        steps.forEach { PrivacyAnalyticsManager.logEvent(app, account, it, hashMapOf(), null) }
+        val beacons = File(LocalServers.dataDir, "analytics/privacy-beacons.jsonl")
+        fun sent() = if (!beacons.isFile) emptySet() else beacons.readLines().flatMap { line ->
+            val events = JSONObject(line).getJSONArray("events")
+            (0 until events.length()).map { events.getJSONObject(it).getJSONObject("payload").getString("step") }
+        }.toSet()
+        for (i in 0 until 400) { if (sent().any { it in steps }) break; Thread.sleep(25) }
+        assertTrue(sent().any { it in steps })
     }
 
     @Test
