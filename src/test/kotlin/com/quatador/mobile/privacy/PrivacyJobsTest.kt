@@ -181,23 +181,6 @@ class PrivacyJobsTest {
     }
 
     @Test
-    fun beaconsOfAUserWhoAllowsThemReachTheCollector() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val account = PrivacyAccount("guid-b", "", emptyMap())
-        CmpClient.configCache["guid-b"] = JSONObject("""{"enableBeaconEvents": true}""")
-        // Ten waiting events make a sync due, if the first one did not.
-        val steps = (0 until 10).map { "notice_shown_${System.nanoTime()}" }
-        steps.forEach { PrivacyAnalyticsManager.logEvent(app, account, it, hashMapOf(), null) }
-        val beacons = File(LocalServers.dataDir, "analytics/privacy-beacons.jsonl")
-        fun sent() = if (!beacons.isFile) emptySet() else beacons.readLines().flatMap { line ->
-            val events = JSONObject(line).getJSONArray("events")
-            (0 until events.length()).map { events.getJSONObject(it).getJSONObject("payload").getString("step") }
-        }.toSet()
-        for (i in 0 until 400) { if (sent().any { it in steps }) break; Thread.sleep(25) }
-        assertTrue(sent().any { it in steps })
-    }
-
-    @Test
     fun analyticsWorkerDropsTheStoredEventsOfAnOptedOutUser() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val account = PrivacyAccount("guid-w", "", emptyMap())

@@ -33,6 +33,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class NativeConsentModuleTest {
+    // Before the privacy SDK reads its settings.
+    init {
+        LocalServers.start()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val previousUser = com.quatador.mobile.privacy.CmpClient.getCurrentUser(ConsentApi.getInstance(app).context)
 
@@ -49,7 +54,6 @@ class NativeConsentModuleTest {
     private val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>?>>()
 
     init {
-        LocalServers.start()
         registry.eventListener = ModuleRegistry.EventListener { module, name, body ->
             if (module == "NativeConsent") events.add(name to body)
         }
@@ -188,6 +192,39 @@ class NativeConsentModuleTest {
         val list = fragment.binding!!.b_4 as android.widget.ListView
         assertEquals(listOf("Privacy dashboard", "Terms of service"),
             (0 until list.adapter.count).map { (list.adapter.getItem(it) as PrivacyLinkItem).label })
+    }
+
+    @Test
+    fun privacyEventsThatTheModulesCallsRecordReachTheCollector() {
+        // The SDK reads its beacon URL once a process: an earlier test may have started it before
+        // the servers ran.
+        com.quatador.mobile.privacy.PrivacyAnalyticsManager::class.java.getDeclaredField("initialized")
+            .apply { isAccessible = true }.setBoolean(null, false)
+        // The device's consent platform config lets its privacy events go as beacons.
+        CmpClient.configCache[""] = org.json.JSONObject("""{"enableBeaconEvents": true}""")
+        try {
+            giveRecords("""{"device": {"consentRecord": {"jurisdictionType": "GDPR"}}}""")
+            val since = System.currentTimeMillis()
+            val beacons = File(LocalServers.dataDir, "analytics/privacy-beacons.jsonl")
+            fun recordFetches() = if (!beacons.isFile) 0 else beacons.readLines().sumOf { line ->
+                val events = org.json.JSONObject(line).getJSONArray("events")
+                (0 until events.length()).map { events.getJSONObject(it) }.count {
+                    val payload = it.getJSONObject("payload")
+                    it.getLong("_time") >= since && payload.getString("step") == "privacy_network_success" &&
+                        payload.getString("url").contains("/v1/consentRecord")
+                }
+            }
+            // Stored events go when ten wait (or first in an hour): each record call records a few.
+            for (i in 0 until 10) {
+                if (recordFetches() > 0) break
+                val promise = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
+                await { promise.wasSettled }
+                Thread.sleep(500)
+            }
+            assertTrue(recordFetches() > 0)
+        } finally {
+            CmpClient.configCache.remove("")
+        }
     }
 
     @Test

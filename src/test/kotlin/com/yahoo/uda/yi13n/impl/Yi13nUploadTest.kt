@@ -2,18 +2,13 @@ package com.yahoo.uda.yi13n.impl
 
 import android.app.Application
 import android.os.Looper
-import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
-import com.sun.net.httpserver.HttpServer
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask
 import com.yahoo.uda.yi13n.CleanEvent
-import java.io.ByteArrayInputStream
-import java.net.InetSocketAddress
-import java.net.URLDecoder
+import java.io.File
+import java.net.ServerSocket
 import java.util.Properties
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.zip.GZIPInputStream
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import servers.LocalServers
 
 // MainApplication is not in the build yet (left-out.txt): a plain Application hosts the tracker.
 @Config(application = Application::class)
@@ -33,6 +30,7 @@ class Yi13nUploadTest {
     /** The B-cookie provider's first fetch (the remote config's start makes it) releases the tracker. */
     @Before
     fun startProviders() {
+        LocalServers.start()
         BCookieProviderFactory.getInstance(ApplicationProvider.getApplicationContext()).fetchCookieWithPreference(null)
     }
 
@@ -47,106 +45,78 @@ class Yi13nUploadTest {
         return null
     }
 
-    /** The events of one upload: the form body's gzipped, Base64-encoded batch ("r"). */
-    private fun events(body: String): List<JSONObject> {
-        val query = URLDecoder.decode(body.substringAfter("q="), "UTF-8")
-        val batch = Base64.decode(query.substringAfter("VALUES ('").substringBeforeLast("')"), Base64.DEFAULT)
-        val json = JSONObject(GZIPInputStream(ByteArrayInputStream(batch)).readBytes().toString(Charsets.UTF_8))
-        val r = json.getJSONArray("r")
-        return (0 until r.length()).map { r.getJSONObject(it) }
-    }
-
-    /** A local endpoint that answers each post with the next status (200 once they run out). */
-    private fun endpoint(bodies: LinkedBlockingQueue<String>, vararg statuses: Int): HttpServer {
-        val answers = LinkedBlockingQueue(statuses.toList())
-        return HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/track") { exchange ->
-                bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
-                exchange.sendResponseHeaders(answers.poll() ?: 200, -1)
-                exchange.close()
-            }
-            start()
+    /** The tracker's events that reached the collector: the events "r" of each batch it received. */
+    private fun collected(): List<JSONObject> {
+        val file = File(LocalServers.dataDir, "analytics/tracker.jsonl")
+        if (!file.isFile) return emptyList()
+        return file.readLines().flatMap { line ->
+            val r = JSONObject(line).getJSONArray("r")
+            (0 until r.length()).map { r.getJSONObject(it) }
         }
     }
 
-    private fun tracker(server: HttpServer): Yi13nImpl {
+    /** The process's tracker, made with [config]; it uploads to the collector unless the config names another URL. */
+    private fun tracker(config: Properties = Properties()): Yi13nImpl {
         Yi13nImpl.instance = null
-        val config = Properties().apply {
-            setProperty("appspid", "1197000001")
-            setProperty(ActorTask.UPLOAD_URL, "http://127.0.0.1:${server.address.port}/track")
+        config.setProperty("appspid", "1197000001")
+        if (config.getProperty(ActorTask.UPLOAD_URL) == null) {
+            config.setProperty(ActorTask.UPLOAD_URL, System.getProperty("servers.analytics.url"))
         }
         return Yi13nImpl.getConfiguredDefault(ApplicationProvider.getApplicationContext(), config)
     }
 
-    /** The uploaded events named [name], read from the posts until [count] of them came. */
-    private fun uploaded(bodies: LinkedBlockingQueue<String>, name: String, count: Int): List<JSONObject> {
-        val found = mutableListOf<JSONObject>()
-        while (found.size < count) {
-            val body = await { bodies.poll() }
-            assertNotNull("no upload reached the endpoint", body)
-            found += events(body!!).filter { it.getJSONObject("pp").optString("_E") == name }
-        }
-        return found
+    /** The collected events named [name], once [count] of them came. */
+    private fun uploaded(name: String, count: Int): List<JSONObject> {
+        val found = await { collected().filter { it.getJSONObject("pp").optString("_E") == name }.takeIf { it.size >= count } }
+        assertNotNull("no upload of $name reached the collector", found)
+        return found!!
     }
 
     @Test
     fun loggedEventsAreBatchedToDiskAndUploadedToTheConfiguredEndpoint() {
-        val bodies = LinkedBlockingQueue<String>()
-        val server = endpoint(bodies)
-        try {
-            val tracker = tracker(server)
-            for (story in listOf("a", "b", "c")) {
-                tracker.logEvent("article_view", CleanEvent(15).apply { k2(story, "pt") })
-            }
-            tracker.flushDeferredQueue()
-
-            // Three buffered events trigger a write to disk; the flush writes the rest.
-            val views = uploaded(bodies, "article_view", 3)
-            assertEquals(listOf("a", "b", "c"), views.map { it.getJSONObject("pp").getString("pt") }.sorted())
-            assertEquals("ev", views[0].getString("t"))
-            assertEquals(1197000001L, views[0].getLong("s"))
-        } finally {
-            server.stop(0)
+        val tracker = tracker()
+        val name = "article_view_${System.nanoTime()}"
+        for (story in listOf("a", "b", "c")) {
+            tracker.logEvent(name, CleanEvent(15).apply { k2(story, "pt") })
         }
+        tracker.flushDeferredQueue()
+
+        // Three buffered events trigger a write to disk; the flush writes the rest.
+        val views = uploaded(name, 3)
+        assertEquals(listOf("a", "b", "c"), views.map { it.getJSONObject("pp").getString("pt") }.sorted())
+        assertEquals("ev", views[0].getString("t"))
+        assertEquals(1197000001L, views[0].getLong("s"))
     }
 
     @Test
     fun aBatchThatFailsToUploadIsSentAgainWithTheNextOne() {
-        val bodies = LinkedBlockingQueue<String>()
-        val server = endpoint(bodies, 503)
-        try {
-            val tracker = tracker(server)
-            tracker.logEvent("first", CleanEvent(15))
-            tracker.flushDeferredQueue()
-            assertEquals(1, uploaded(bodies, "first", 1).size)
+        // Nothing listens on a port just closed: the first upload fails.
+        val closed = ServerSocket(0).use { it.localPort }
+        val config = Properties().apply { setProperty(ActorTask.UPLOAD_URL, "http://127.0.0.1:$closed/track") }
+        val tracker = tracker(config)
+        val first = "first_${System.nanoTime()}"
+        tracker.logEvent(first, CleanEvent(15))
+        tracker.flushDeferredQueue()
+        assertNotNull("no upload was tried",
+            await { ShadowLog.getLogsForTag("Uploader").firstOrNull { it.msg.endsWith("ended with -1") } })
 
-            // The refused file waits; the next file's arrival sends both.
-            tracker.logEvent("second", CleanEvent(15))
-            tracker.flushDeferredQueue()
-            val again = mutableListOf<String>()
-            while (!("first" in again && "second" in again)) {
-                val body = await { bodies.poll() }
-                assertNotNull("the refused batch was not sent again", body)
-                again += events(body!!).map { it.getJSONObject("pp").optString("_E") }
-            }
-        } finally {
-            server.stop(0)
-        }
+        // The refused file waits; once the collector is reachable, the next file's arrival sends both.
+        config.setProperty(ActorTask.UPLOAD_URL, System.getProperty("servers.analytics.url"))
+        val second = "second_${System.nanoTime()}"
+        tracker.logEvent(second, CleanEvent(15))
+        tracker.flushDeferredQueue()
+        uploaded(second, 1)
+        uploaded(first, 1)
     }
 
     @Test
     fun aTrafficSourceSetOnTheTrackerGoesWithEachLaterEvent() {
-        val bodies = LinkedBlockingQueue<String>()
-        val server = endpoint(bodies)
-        try {
-            val tracker = tracker(server)
-            assertTrue("the tracker never got ready", await { if (tracker.deferred) null else true } == true)
-            tracker.submit(BpUpdateTask(tracker, "push", 0))
-            tracker.logEvent("opened", CleanEvent(15))
-            tracker.flushDeferredQueue()
-            assertEquals("push", uploaded(bodies, "opened", 1)[0].getJSONObject("pp").getString("tsrc"))
-        } finally {
-            server.stop(0)
-        }
+        val tracker = tracker()
+        assertTrue("the tracker never got ready", await { if (tracker.deferred) null else true } == true)
+        tracker.submit(BpUpdateTask(tracker, "push", 0))
+        val opened = "opened_${System.nanoTime()}"
+        tracker.logEvent(opened, CleanEvent(15))
+        tracker.flushDeferredQueue()
+        assertEquals("push", uploaded(opened, 1)[0].getJSONObject("pp").getString("tsrc"))
     }
 }
