@@ -38,7 +38,8 @@ class AnalyticsJobTest {
 
     @Test
     fun eventsThatTheStartAndTheAppLogReachTheCollector() {
-        val startedBy = System.currentTimeMillis() / 1000 - 30
+        // The analytics start once a process: their start events are this process's first start's.
+        val processStart = java.lang.management.ManagementFactory.getRuntimeMXBean().startTime / 1000
         // The start's analytics builder (AppInitializer kind 0) starts the analytics.
         assertTrue("analytics never started", await { AnalyticsManager.Companion.initialized.takeIf { it } } == true)
         val section = "events-${System.nanoTime()}"
@@ -61,6 +62,6 @@ class AnalyticsJobTest {
         assertEquals("tap", tap!!.getJSONObject("pp").getString("etrg"))
         assertEquals("ev", tap.getString("t"))
         assertTrue("the start's events reached no collector",
-            collected().any { it.getJSONObject("pp").optString("_E") == "APP_START" && it.getLong("_ts") >= startedBy })
+            collected().any { it.getJSONObject("pp").optString("_E") == "APP_START" && it.getLong("_ts") >= processStart })
     }
 }

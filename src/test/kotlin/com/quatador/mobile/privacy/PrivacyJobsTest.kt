@@ -14,6 +14,7 @@ import io.didomi.sdk.Didomi
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,6 +45,12 @@ class PrivacyJobsTest {
         LocalServers.start()
         ActivityTracker.register(ApplicationProvider.getApplicationContext())
         PrivacyAnalyticsManager.init(ApplicationProvider.getApplicationContext())
+    }
+
+    /** Later tests find the consent server without the records given here. */
+    @After
+    fun removeRecords() {
+        File(LocalServers.dataDir, "consent/records.json").delete()
     }
 
     /** Gives the consent server its records, by access token. */
@@ -146,8 +153,18 @@ class PrivacyJobsTest {
 
     @Test
     fun privacyLinkActivityOpensTheDashboardLinkServedWithTheRecordInANewDeviceSession() {
-        // The screen reads the links from this test's application: the store is made again for it.
+        // The screen reads the links from this test's application: the store is made again for it,
+        // and the process's one comes back after.
+        val store = ConsentApi.instance
         ConsentApi.instance = null
+        try {
+            openServedDashboard()
+        } finally {
+            ConsentApi.instance = store
+        }
+    }
+
+    private fun openServedDashboard() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         giveRecords("""{"tok-d": {"consentRecord": {"jurisdictionType": "GDPR"}, "privacyLinks": [
             {"key": "dashboard", "label": "Privacy dashboard", "url": "https://example.dashboard.example/mine"}]}}""")

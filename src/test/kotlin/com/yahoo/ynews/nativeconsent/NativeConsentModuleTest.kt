@@ -41,11 +41,17 @@ class NativeConsentModuleTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val previousUser = com.quatador.mobile.privacy.CmpClient.getCurrentUser(ConsentApi.getInstance(app).context)
 
-    /** The consent store is one a process: the next test class finds the current user as it was. */
+    /**
+     * The consent store is one a process: the next test class finds the current user as it was
+     * (and the B-cookie provider's consent cookie made from its record), and the consent server
+     * without the records given here.
+     */
     @After
     fun restoreCurrentUser() {
+        File(LocalServers.dataDir, "consent/records.json").delete()
         ConsentApi.getInstance(app).currentAccount = null
         com.quatador.mobile.privacy.CmpClient.putPrivacyString(ConsentApi.getInstance(app).context, "current_user", previousUser)
+        ConsentApi.getInstance(app).notifyBCookieListeners()
     }
 
     private val reactContext = ReactApplicationContext(app)
@@ -69,9 +75,14 @@ class NativeConsentModuleTest {
         assertTrue(condition())
     }
 
-    /** Gives the consent server its records, by access token ("device" without an account). */
+    /** Gives the consent server its records, by access token. */
     private fun giveRecords(records: String) =
         File(LocalServers.dataDir, "consent/records.json").apply { parentFile.mkdirs() }.writeText(records)
+
+    /** Makes the signed-in account with [token] the consent store's current one (the device's record stays as it was). */
+    private fun signIn(guid: String, token: String) {
+        ConsentApi.getInstance(app).currentAccount = PrivacyAccount(guid, "", mapOf("Authorization" to "Bearer $token"))
+    }
 
     private fun uiState() = registry.callFunction("NativeConsent", "getConsentUiState") as Map<*, *>
 
@@ -112,7 +123,8 @@ class NativeConsentModuleTest {
 
     @Test
     fun consentRecordGivenToTheServerComesBackMapped() {
-        giveRecords("""{"device": {"consentRecord": {"isGDPRJurisdiction": "true", "thirdPartyAnalytics": "optedIn",
+        signIn("guid-c", "tok-c")
+        giveRecords("""{"tok-c": {"consentRecord": {"isGDPRJurisdiction": "true", "thirdPartyAnalytics": "optedIn",
             "firstPartyAds": "optedOut", "jurisdictionType": "GDPR"}}}""")
         val promise = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
         await { promise.wasSettled }
@@ -175,8 +187,18 @@ class NativeConsentModuleTest {
         val none = registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", null)
         assertTrue(none.wasSettled)
         assertNull(none.error)
-        // The screen reads the links from this test's application: the store is made again for it.
+        // The screen reads the links from this test's application: the store is made again for it,
+        // and the process's one comes back after.
+        val store = ConsentApi.instance
         ConsentApi.instance = null
+        try {
+            showServedLinks()
+        } finally {
+            ConsentApi.instance = store
+        }
+    }
+
+    private fun showServedLinks() {
         giveRecords("""{"tok-l": {"consentRecord": {"jurisdictionType": "GDPR"}, "privacyLinks": [
             {"key": "dashboard", "label": "Privacy dashboard", "url": "https://example.dashboard.example/"},
             {"key": "terms", "label": "Terms of service", "url": "https://legal.publisher.example/terms"}]}}""")
@@ -200,10 +222,12 @@ class NativeConsentModuleTest {
         // the servers ran.
         com.quatador.mobile.privacy.PrivacyAnalyticsManager::class.java.getDeclaredField("initialized")
             .apply { isAccessible = true }.setBoolean(null, false)
-        // The device's consent platform config lets its privacy events go as beacons.
+        // The device's consent platform config lets its privacy events (those of requests without
+        // an account, as the network ones) go as beacons.
         CmpClient.configCache[""] = org.json.JSONObject("""{"enableBeaconEvents": true}""")
         try {
-            giveRecords("""{"device": {"consentRecord": {"jurisdictionType": "GDPR"}}}""")
+            signIn("guid-e", "tok-e")
+            giveRecords("""{"tok-e": {"consentRecord": {"jurisdictionType": "GDPR"}}}""")
             val since = System.currentTimeMillis()
             val beacons = File(LocalServers.dataDir, "analytics/privacy-beacons.jsonl")
             fun recordFetches() = if (!beacons.isFile) 0 else beacons.readLines().sumOf { line ->
@@ -229,7 +253,8 @@ class NativeConsentModuleTest {
 
     @Test
     fun sellPersonalInformationOptInIsKeptByTheServerAndComesBack() {
-        giveRecords("""{"device": {"consentRecord": {"sellPersonalInformation": "optedOut"}}}""")
+        signIn("guid-o", "tok-o")
+        giveRecords("""{"tok-o": {"consentRecord": {"sellPersonalInformation": "optedOut"}}}""")
         val promise = registry.callAsyncFunction("NativeConsent", "optInSellPersonalInformation")
         await { promise.wasSettled }
         assertNull(promise.error)

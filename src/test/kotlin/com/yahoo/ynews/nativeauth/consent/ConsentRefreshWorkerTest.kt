@@ -35,6 +35,7 @@ class ConsentRefreshWorkerTest {
     /** WorkManager is one a process: the next test makes its own, for its application. */
     @After
     fun tearDown() {
+        File(LocalServers.dataDir, "consent/records.json").delete()
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
         androidx.work.impl.WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
