@@ -29,5 +29,7 @@ object LocalServers {
         System.setProperty("servers.privacybeacons.url", "$analyticsHttps/batch-beacon")
         System.setProperty("servers.telemetry.url", "$analytics/otel/v1/logs")
         System.setProperty("servers.adanalytics.url", "$analytics/")
+        System.setProperty("servers.conversation.url", ConversationServer.start())
+        System.setProperty("servers.news.url", NewsApiServer.start())
     }
 }
