@@ -9,12 +9,12 @@ import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.ConsentRecord
 import com.quatador.mobile.privacy.PrivacyAccount
+import com.quatador.mobile.privacy.PrivacyLinkItem
 import com.quatador.mobile.privacy.PrivacySettingsFragment
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import expo.modules.kotlin.jni.PromiseImpl
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,19 +25,32 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class NativeConsentModuleTest {
+    // Before the privacy SDK reads its settings.
+    init {
+        LocalServers.start()
+    }
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val previousUser = com.quatador.mobile.privacy.CmpClient.getCurrentUser(ConsentApi.getInstance(app).context)
 
-    /** The consent store is one a process: the next test class finds the current user as it was. */
+    /**
+     * The consent store is one a process: the next test class finds the current user as it was
+     * (and the B-cookie provider's consent cookie made from its record), and the consent server
+     * without the records given here.
+     */
     @After
     fun restoreCurrentUser() {
+        File(LocalServers.dataDir, "consent/records.json").delete()
         ConsentApi.getInstance(app).currentAccount = null
         com.quatador.mobile.privacy.CmpClient.putPrivacyString(ConsentApi.getInstance(app).context, "current_user", previousUser)
+        ConsentApi.getInstance(app).notifyBCookieListeners()
     }
 
     private val reactContext = ReactApplicationContext(app)
@@ -61,6 +74,15 @@ class NativeConsentModuleTest {
         assertTrue(condition())
     }
 
+    /** Gives the consent server its records, by access token. */
+    private fun giveRecords(records: String) =
+        File(LocalServers.dataDir, "consent/records.json").apply { parentFile.mkdirs() }.writeText(records)
+
+    /** Makes the signed-in account with [token] the consent store's current one (the device's record stays as it was). */
+    private fun signIn(guid: String, token: String) {
+        ConsentApi.getInstance(app).currentAccount = PrivacyAccount(guid, "", mapOf("Authorization" to "Bearer $token"))
+    }
+
     private fun uiState() = registry.callFunction("NativeConsent", "getConsentUiState") as Map<*, *>
 
     @Test
@@ -68,7 +90,7 @@ class NativeConsentModuleTest {
         registry.callAsyncFunction("NativeConsent", "checkConsentTrap", null)
         assertEquals(true, uiState()["didomiUserSynced"])
         val promise = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", mapOf("guid" to "g1", "accessToken" to "t"))
-        // The account's consent check goes to the consent service (none here); the scope is set before.
+        // The account's consent check goes to the consent service; the scope is set before.
         assertTrue(promise.error == null)
         val state = uiState()
         assertEquals(false, state["didomiUserSynced"])
@@ -97,18 +119,10 @@ class NativeConsentModuleTest {
     }
 
     @Test
-    fun consentRecordResolvesTheMappedCachedRecord() {
-        val consentApi = ConsentApi.getInstance(app)
-        val account = PrivacyAccount("guid-8", "", emptyMap())
-        val farFuture = System.currentTimeMillis() / 1000 + 86_400
-        consentApi.saveConsentRecord(
-            account,
-            JSONObject().put("data", JSONObject().put("consentRecord", JSONObject().put("isGDPRJurisdiction", "true")
-                .put("thirdPartyAnalytics", "optedIn").put("firstPartyAds", "optedOut")))
-                .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
-            System.currentTimeMillis(),
-        )
-        consentApi.currentAccount = account
+    fun consentRecordGivenToTheServerComesBackMapped() {
+        signIn("guid-c", "tok-c")
+        giveRecords("""{"tok-c": {"consentRecord": {"isGDPRJurisdiction": "true", "thirdPartyAnalytics": "optedIn",
+            "firstPartyAds": "optedOut", "jurisdictionType": "GDPR"}}}""")
         val promise = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
         await { promise.wasSettled }
         val map = promise.value as Map<*, *>
@@ -117,6 +131,31 @@ class NativeConsentModuleTest {
         assertEquals("optedIn", map["analyticsConsent"])
         assertEquals("optedOut", map["firstPartyAds"])
         assertEquals("unresolved", map["accountMatching"])
+        assertEquals("GDPR", map["jurisdictionType"])
+    }
+
+    @Test
+    fun refreshedRecordOfTheCurrentAccountReachesJavaScript() {
+        giveRecords("""{"tok-r": {"consentRecord": {"jurisdictionType": "CCPA", "sellPersonalInformation": "optedOut"}}}""")
+        CmpClient.putPrivacyString(ConsentApi.getInstance(app).context, "current_user", "guid-r")
+        val promise = registry.callAsyncFunction("NativeConsent", "refreshConsentRecord", mapOf("guid" to "guid-r", "accessToken" to "tok-r"))
+        assertNull(promise.error)
+        await { events.any { it.first == "onConsentChange" } }
+        val change = events.last { it.first == "onConsentChange" }.second!!
+        assertEquals("CCPA", change["jurisdictionType"])
+        assertEquals("optedOut", change["sellPersonalInformation"])
+    }
+
+    @Test
+    fun trapThatTheServerAnswersIsLaunchedOverTheCurrentActivity() {
+        val url = "https://www.consent-portal.example/trap?for=guid-t"
+        giveRecords("""{"tok-t": {"consentRecord": {}, "traps": [{"id": "tcf2", "url": "$url"}]}}""")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        reactContext.setCurrentActivity(activity)
+        val promise = registry.callAsyncFunction("NativeConsent", "checkConsentTrap", mapOf("guid" to "guid-t", "accessToken" to "tok-t"))
+        await { promise.wasSettled }
+        assertEquals(true, promise.value)
+        assertEquals(url, shadowOf(activity).nextStartedActivity.getStringExtra("com.yahoo.ynews.nativeconsent.EXTRA_TRAP_URL"))
     }
 
     @Test
@@ -141,22 +180,43 @@ class NativeConsentModuleTest {
     }
 
     @Test
-    fun privacyLinksAreShownOverTheCurrentActivity() {
+    fun privacyLinksServedWithTheRecordAreShownOverTheCurrentActivity() {
         val none = registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", null)
         assertTrue(none.wasSettled)
         assertNull(none.error)
+        // The screen reads the links from this test's application: the store is made again for it,
+        // and the process's one comes back after.
+        val store = ConsentApi.instance
+        ConsentApi.instance = null
+        try {
+            showServedLinks()
+        } finally {
+            ConsentApi.instance = store
+        }
+    }
+
+    private fun showServedLinks() {
+        giveRecords("""{"tok-l": {"consentRecord": {"jurisdictionType": "GDPR"}, "privacyLinks": [
+            {"key": "dashboard", "label": "Privacy dashboard", "url": "https://example.dashboard.example/"},
+            {"key": "terms", "label": "Terms of service", "url": "https://legal.publisher.example/terms"}]}}""")
+        val account = mapOf("guid" to "g2", "accessToken" to "tok-l")
+        registry.callAsyncFunction("NativeConsent", "refreshConsentRecord", account)
+        await { CmpClient.getPrivacyLinks(ConsentApi.getInstance(app).context, PrivacyAccount("g2", "", emptyMap())) != null }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         reactContext.setCurrentActivity(activity)
-        registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", mapOf("guid" to "g2", "accessToken" to "tok"))
+        registry.callAsyncFunction("NativeConsent", "showPrivacyLinks", account)
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = activity.supportFragmentManager.findFragmentByTag("PrivacySettingsView") as PrivacySettingsFragment
         assertEquals("g2", fragment.requireArguments().getString("com.quatador.mobile.privacy.guid"))
+        val list = fragment.binding!!.b_4 as android.widget.ListView
+        assertEquals(listOf("Privacy dashboard", "Terms of service"),
+            (0 until list.adapter.count).map { (list.adapter.getItem(it) as PrivacyLinkItem).label })
     }
 
     @Test
     fun optInSellPersonalInformationGoesToTheConsentPlatformOfACurrentAccountThatUsesIt() {
         val consentApi = ConsentApi.getInstance(app)
-        CmpClient.configCache["guid-9"] = JSONObject("""{"useDidomi": true, "apiKey": "api-key", "country": "US",
+        CmpClient.configCache["guid-9"] = org.json.JSONObject("""{"useDidomi": true, "apiKey": "api-key", "country": "US",
             "user": {"organizationUserId": "user-9"}}""")
         try {
             consentApi.currentAccount = PrivacyAccount("guid-9", "", emptyMap())
@@ -167,6 +227,53 @@ class NativeConsentModuleTest {
         } finally {
             CmpClient.configCache.remove("guid-9")
         }
+    }
+
+    @Test
+    fun privacyEventsThatTheModulesCallsRecordReachTheCollector() {
+        // The SDK reads its beacon URL once a process: an earlier test may have started it before
+        // the servers ran.
+        com.quatador.mobile.privacy.PrivacyAnalyticsManager::class.java.getDeclaredField("initialized")
+            .apply { isAccessible = true }.setBoolean(null, false)
+        // The device's consent platform config lets its privacy events (those of requests without
+        // an account, as the network ones) go as beacons.
+        CmpClient.configCache[""] = org.json.JSONObject("""{"enableBeaconEvents": true}""")
+        try {
+            signIn("guid-e", "tok-e")
+            giveRecords("""{"tok-e": {"consentRecord": {"jurisdictionType": "GDPR"}}}""")
+            val since = System.currentTimeMillis()
+            val beacons = File(LocalServers.dataDir, "analytics/privacy-beacons.jsonl")
+            fun recordFetches() = if (!beacons.isFile) 0 else beacons.readLines().sumOf { line ->
+                val events = org.json.JSONObject(line).getJSONArray("events")
+                (0 until events.length()).map { events.getJSONObject(it) }.count {
+                    val payload = it.getJSONObject("payload")
+                    it.getLong("_time") >= since && payload.getString("step") == "privacy_network_success" &&
+                        payload.getString("url").contains("/v1/consentRecord")
+                }
+            }
+            // Stored events go when ten wait (or first in an hour): each record call records a few.
+            for (i in 0 until 10) {
+                if (recordFetches() > 0) break
+                val promise = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
+                await { promise.wasSettled }
+                Thread.sleep(500)
+            }
+            assertTrue(recordFetches() > 0)
+        } finally {
+            CmpClient.configCache.remove("")
+        }
+    }
+
+    @Test
+    fun sellPersonalInformationOptInIsKeptByTheServerAndComesBack() {
+        signIn("guid-o", "tok-o")
+        giveRecords("""{"tok-o": {"consentRecord": {"sellPersonalInformation": "optedOut"}}}""")
+        val promise = registry.callAsyncFunction("NativeConsent", "optInSellPersonalInformation")
+        await { promise.wasSettled }
+        assertNull(promise.error)
+        val record = registry.callAsyncFunction("NativeConsent", "getConsentRecord")
+        await { record.wasSettled }
+        assertEquals("optedIn", (record.value as Map<*, *>)["sellPersonalInformation"])
     }
 
     @Test
