@@ -1,6 +1,7 @@
 package com.yahoo.ynews.topstorieswidget
 
 import android.app.Application
+import android.appwidget.AppWidgetHostView
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
@@ -8,10 +9,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
+import android.widget.AdapterView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.glance.appwidget.compose
 import androidx.test.core.app.ApplicationProvider
@@ -19,7 +22,6 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.facebook.react.bridge.ReactApplicationContext
-import com.yahoo.ynews.topstorieswidget.state.ErrorState
 import com.yahoo.ynews.topstorieswidget.state.LoadingState
 import com.yahoo.ynews.topstorieswidget.state.OfflineState
 import com.yahoo.ynews.topstorieswidget.state.TopStoriesSuccessState
@@ -39,6 +41,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import kotlinx.coroutines.runBlocking
+import servers.LocalServers
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import java.util.concurrent.Executors
 
 @Config(application = Application::class)
@@ -46,17 +52,27 @@ import java.util.concurrent.Executors
 class TopStoriesWidgetTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val cm = app.getSystemService(ConnectivityManager::class.java)
+    private val gatewayUrl by lazy { LocalServers.start(); System.getProperty("servers.newsgateway.url") }
 
     @Before
     fun setUp() {
         WorkManager.initialize(app, Configuration.Builder()
             .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
+        // The gateway's data: two clusters, the first one's lead article with an image.
+        val data = File(LocalServers.dataDir, "newsgateway").apply { File(this, "images").mkdirs() }
+        File(data, "top-stories.json").writeText(
+            """[{"id": "c-1", "label": "Storm reaches the coast", "articles": ["a-1", "a-2"]},
+               {"id": "c-2", "label": "Markets close higher", "articles": ["a-3"]}]"""
+        )
+        ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", File(data, "images/a-1.png"))
+        System.setProperty("servers.newsgateway.url", gatewayUrl)
     }
 
     @After
     fun tearDown() {
         waitFor { TopStoriesWidgetRepository.state.value != LoadingState }
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        System.setProperty("servers.newsgateway.url", gatewayUrl)
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
@@ -76,12 +92,12 @@ class TopStoriesWidgetTest {
     private fun retryWork() =
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("top-stories-widget-refresh").get()
 
-    /** The system's update broadcast, for a widget bound to the receiver, while offline. */
-    private fun updateOffline() {
-        // A state that no refresh ends in: Offline is then this refresh's outcome.
+    private fun clustersShown() = (TopStoriesWidgetRepository.state.value as? TopStoriesSuccessState)?.clusters?.map { it.title }
+
+    /** The system's update broadcast, for a widget bound to the receiver. */
+    private fun update() {
+        // A state that no refresh ends in: the state is then this refresh's outcome.
         readyForRefresh()
-        shadowOf(cm).setDefaultNetworkActive(false)
-        shadowOf(cm).setActiveNetworkInfo(null)
         val receiver = ComponentName(app, TopStoriesWidgetReceiver::class.java)
         val awm = AppWidgetManager.getInstance(app)
         shadowOf(awm).addBoundWidget(7, AppWidgetProviderInfo().apply { provider = receiver })
@@ -90,29 +106,54 @@ class TopStoriesWidgetTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The update while offline: no active network, and the gateway out of reach. */
+    private fun updateOffline() {
+        shadowOf(cm).setDefaultNetworkActive(false)
+        shadowOf(cm).setActiveNetworkInfo(null)
+        System.setProperty("servers.newsgateway.url", "http://127.0.0.1:1/")
+        update()
+    }
+
+    /** The widget as the host draws it: the views of its layout, the list's rows included. */
+    private fun widgetViews(): List<View> =
+        views(runBlocking { TopStoriesWidget().compose(app) }.apply(app, AppWidgetHostView(app)))
+
+    private fun views(view: View): List<View> = listOf(view) + when (view) {
+        is AdapterView<*> -> (0 until view.adapter.count).flatMap { views(view.adapter.getView(it, null, view)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(views: List<View>) = views.filterIsInstance<TextView>().map { it.text.toString() }
+
     @Test
-    fun theUpdateBroadcastRefetchesAndOfflineQueuesTheBackgroundRetry() {
+    fun theUpdateBroadcastShowsTheGatewaysClustersWithTheirThumbnails() {
+        update()
+        assertTrue(waitFor { clustersShown() == listOf("Storm reaches the coast", "Markets close higher") })
+        val views = widgetViews()
+        assertEquals(listOf("Top Stories", "Storm reaches the coast", "Markets close higher"), texts(views))
+        // Only the first cluster's lead article has an image: its row shows it, as the server gave it.
+        val rows = views.filterIsInstance<AdapterView<*>>().single().let { list -> views(list).drop(1) }
+        val thumbnail = rows.filterIsInstance<ImageView>().mapNotNull { (it.drawable as? BitmapDrawable)?.bitmap }.single()
+        assertEquals(3 * thumbnail.height, 2 * thumbnail.width)
+    }
+
+    @Test
+    fun offlineTheUpdateShowsTheOfflineScreenAndQueuesTheBackgroundRetry() {
         updateOffline()
         assertTrue(waitFor { TopStoriesWidgetRepository.state.value == OfflineState && retryWork().isNotEmpty() })
         assertEquals(WorkInfo.State.ENQUEUED, retryWork().single().state)
         // The widget draws the offline screen: header, then the tap-to-retry message.
-        val views = runBlocking { TopStoriesWidget().compose(app) }.apply(app, FrameLayout(app))
-        assertEquals(listOf("Top Stories", "You are offline", "Connect to the internet and tap to try again"), texts(views))
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        assertEquals(listOf("Top Stories", "You are offline", "Connect to the internet and tap to try again"), texts(widgetViews()))
     }
 
     @Test
-    fun theBackgroundRetryRunsOnceOnlineAndRetriesWithTheStateKept() {
+    fun theBackgroundRetryRunsOnceOnlineAndShowsTheGatewaysClusters() {
         updateOffline()
         assertTrue(waitFor { TopStoriesWidgetRepository.state.value == OfflineState && retryWork().isNotEmpty() })
-        // Robolectric's connectivity tells no listener of its network: WorkManager's network
-        // constraint hears of it here. The fetch still fails (no server), so the worker asks to
-        // run again and the state stays as the refresh left it.
+        // Back online. Robolectric's connectivity tells no listener of its network: WorkManager's
+        // network constraint hears of it here.
+        System.setProperty("servers.newsgateway.url", gatewayUrl)
         shadowOf(cm).setDefaultNetworkActive(true)
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -123,17 +164,17 @@ class TopStoriesWidgetTest {
         }
         assertTrue(waitFor {
             cm.activeNetwork?.let { n -> shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(n, caps) } }
-            retryWork().single().let { it.runAttemptCount >= 1 && it.state == WorkInfo.State.ENQUEUED }
+            retryWork().single().state == WorkInfo.State.SUCCEEDED
         })
-        assertEquals(OfflineState, TopStoriesWidgetRepository.state.value)
+        assertEquals(listOf("Storm reaches the coast", "Markets close higher"), clustersShown())
     }
 
     @Test
-    fun refreshWidgetsThroughTheRegistryRefetches() {
+    fun refreshWidgetsThroughTheRegistryShowsTheGatewaysClusters() {
         val registry = ExpoModulesPackage(ExpoModulesPackageList())
             .createNativeModules(ReactApplicationContext(app)).single() as ModuleRegistry
         readyForRefresh()
         assertTrue(registry.callAsyncFunction("TopStoriesWidget", "refreshWidgets").wasSettled)
-        assertTrue(waitFor { TopStoriesWidgetRepository.state.value.let { it == OfflineState || it == ErrorState } })
+        assertTrue(waitFor { clustersShown() == listOf("Storm reaches the coast", "Markets close higher") })
     }
 }

@@ -208,7 +208,7 @@ internal object TopStoriesGateway {
         val finalTimeout =
             budget.budgetFor(8000) ?: throw IOException("Fetch budget exhausted before the GraphQL POST")
         val body = JSONObject().put("query", query).put("variables", variables).toString()
-        val connection = URL("https://graphql-gateway.example/").openConnection() as HttpURLConnection
+        val connection = URL(System.getProperty("servers.newsgateway.url") ?: "https://graphql-gateway.example/").openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.connectTimeout = finalTimeout
         connection.readTimeout = finalTimeout

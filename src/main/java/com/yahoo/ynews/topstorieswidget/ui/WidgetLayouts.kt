@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceModifier
+import androidx.glance.Image
+import androidx.glance.ImageProvider
 import androidx.glance.action.Action
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.action.actionStartActivity
@@ -16,6 +18,9 @@ import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.Column
 import androidx.glance.layout.Row
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.size
+import androidx.glance.layout.width
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
@@ -89,15 +94,22 @@ fun StoryList(context: Context, clusters: List<Cluster>, clickAction: Action, ac
     }
 }
 
-/** One cluster's title, which runs its action when tapped (glide.c.a). */
+/**
+ * One cluster's row: its thumbnail as a 48dp avatar when one was loaded (the size the gateway
+ * decodes it for), then its title; the row runs its action when tapped (glide.c.a).
+ */
 @Composable
 fun StoryRow(cluster: Cluster, action: Action) {
-    Text(
-        cluster.title,
+    Row(
         modifier = GlanceModifier.fillMaxWidth().clickable(action).padding(horizontal = 16.dp, vertical = 8.dp),
-        style = WidgetTextStyles.bodyStyle,
-        maxLines = 2
-    )
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        cluster.thumbnail?.let {
+            Image(ImageProvider(it), contentDescription = null, modifier = GlanceModifier.size(48.dp))
+            Spacer(GlanceModifier.width(12.dp))
+        }
+        Text(cluster.title, style = WidgetTextStyles.bodyStyle, maxLines = 2)
+    }
 }
 
 /** A full-width line, one unit high, in the divider colour (WidgetLambdas kind 0, h0.a). */
