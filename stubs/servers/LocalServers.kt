@@ -22,5 +22,6 @@ object LocalServers {
         if (started) return
         started = true
         System.setProperty("servers.newsgateway.url", NewsGatewayServer(File(dataDir, "newsgateway")).start())
+        System.setProperty("servers.video.url", VideoApiServer(File(dataDir, "video")).start())
     }
 }

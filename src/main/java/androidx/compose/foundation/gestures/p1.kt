@@ -9,7 +9,8 @@ import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
  * state as the player moves it through [G]: 0 reset (a source is being resolved), 1 ready to
  * prepare, 2 error, 3 released. The player's PlayerStateListener records where playback stands,
  * which [x] (paused), [y] (playing), [w] (played to the end) and [isIdle] report; the player tells
- * [adPlaying] and [buffering]. [c_2] is the player; [errorListener] (its playback listeners) hears of state 2.
+ * [adPlaying] and [buffering]. [c_2] is the player; [errorListener] (its playback listeners) hears
+ * of state 1 (initialized: its source resolved) and of state 2's error.
  */
 class p1(@JvmField val c_2: Any) {
     @JvmField
@@ -29,10 +30,17 @@ class p1(@JvmField val c_2: Any) {
     /** Nothing loaded to resume: told by the player's idle callback, cleared once it plays or pauses. */
     var isIdle = true
 
-    /** Moves the engine to [state]; an error is reported to the player's playback listeners. */
+    /**
+     * Moves the engine to [state]; the player's playback listeners hear that it is initialized
+     * (state 1) or of its error (state 2).
+     */
     fun G(state: Int, value: Any?) {
         b_4 = state
         when (state) {
+            1 -> {
+                error = null
+                errorListener?.onInitialized()
+            }
             2 -> {
                 error = value as ErrorInfo?
                 playing = false

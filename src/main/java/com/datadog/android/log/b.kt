@@ -1,6 +1,7 @@
 package com.datadog.android.log
 
 import android.util.Log
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.facebook.imagepipeline.memory.r
 import java.io.IOException
 import okhttp3.Call
@@ -22,14 +23,15 @@ class b(private val module: r, private val params: Map<String, String>, private 
     }
 
     companion object {
-        private const val TRACKER_URL = "https://metrics.brightcove.com/v2/tracker"
-
         private val client by lazy { OkHttpClient() }
 
-        /** Enqueues one tracker request of [event] with [params] as its query and [headers] on it. */
+        /**
+         * Enqueues one tracker request of [event] with [params] as its query and [headers] on it, to
+         * the SDK's beacon URL setting.
+         */
         @JvmStatic
         fun send(event: String, params: Map<String, String>, headers: Map<String, String>): Call {
-            val url = TRACKER_URL.toHttpUrl().newBuilder()
+            val url = SapiMediaItemProviderConfig.instance.bcLogUrl.toHttpUrl().newBuilder()
                 .addQueryParameter("event", event)
                 .addQueryParameter("domain", "videocloud")
             params.forEach { (key, value) -> url.addQueryParameter(key, value) }

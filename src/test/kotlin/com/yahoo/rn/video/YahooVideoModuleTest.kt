@@ -9,6 +9,7 @@ import android.os.Message
 import android.os.MessageQueue
 import android.provider.Settings
 import androidx.activity.ComponentActivity
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
 import com.dratemex.mobile.client.android.analytics.events.player.AdPlayTelemetryEvent
@@ -39,6 +40,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
+import java.io.File
 
 // Waits for the video player core (README P02/P03): move to src/test/kotlin when YahooVideoModule is
 // in ExpoModulesPackageList and PipActionReceiver in the manifest.
@@ -76,6 +79,26 @@ class YahooVideoModuleTest {
         // A command with the released id finds no player and does nothing.
         assertNull(registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value)
         assertNull(registry.callAsyncFunction("YahooVideo", "play", id).error)
+    }
+
+    @Test
+    fun aUuidGivenToTheVideoServerResolvesToItsStreamAndPlays() {
+        LocalServers.start()
+        // The server's media for the uuid: a two-second tone.
+        val media = File(LocalServers.dataDir, "video").apply { mkdirs() }
+        javaClass.getResourceAsStream("/servers/tone.wav")!!.use { File(media, "v-tone.wav").writeBytes(it.readBytes()) }
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "v-tone"))
+        registry.callAsyncFunction("YahooVideo", "play", id)
+        val engine = { (PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl).player }
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (engine().isPlaying) break
+            Thread.sleep(25)
+        }
+        assertEquals(Player.STATE_READY to true, engine().playbackState to engine().isPlaying)
+        val snapshot = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
+        assertEquals(listOf("READY", true, 2000.0), listOf(snapshot["state"], snapshot["isPlaying"], snapshot["durationMs"]))
     }
 
     @Test

@@ -672,7 +672,7 @@ open class FeatureManager {
             if (url.isEmpty()) {
                 return (featureProvider as RemoteConfigProvider).getString(
                     "sapi_base_url",
-                    "https://video-api.media.example/v1/video/sapi/streams/%s"
+                    System.getProperty("servers.video.url") ?: "https://video-api.media.example/v1/video/sapi/streams/%s"
                 )
             }
             return url
