@@ -23,5 +23,6 @@ object LocalServers {
         started = true
         System.setProperty("servers.newsgateway.url", NewsGatewayServer(File(dataDir, "newsgateway")).start())
         System.setProperty("servers.video.url", VideoApiServer(File(dataDir, "video")).start())
+        System.setProperty("servers.remoteconfig.url", RemoteConfigServer(File(dataDir, "remoteconfig")).start())
     }
 }

@@ -32,7 +32,7 @@ public enum Environment {
             return mCustomizedEndpoint;
         }
 
-        String customizedEndpoint = Uri.parse(context.getString(ResourceIds.CUSTOMIZE_ENDPOINT_URL)).buildUpon().build().toString();
+        String customizedEndpoint = Uri.parse(System.getProperty("servers.remoteconfig.url", context.getString(ResourceIds.CUSTOMIZE_ENDPOINT_URL))).buildUpon().build().toString();
         if (!StringUtils.isEmpty(customizedEndpoint)) {
             mCustomizedEndpoint = customizedEndpoint;
             Log.d("YCONFIG", "getURL:" + mCustomizedEndpoint);
