@@ -1,8 +1,12 @@
 package com.yahoo.ynews.nativeremoteconfig
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.android.yconfig.internal.ConfigManagerImpl
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
+import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
@@ -12,32 +16,79 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class RemoteConfigModuleTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app)).single() as ModuleRegistry
 
-    @Test
-    fun theFirstFetchSettlesWaitersAndUpdatesReachJavaScriptWhileObserved() {
-        val events = ArrayList<String>()
-        registry.eventListener = ModuleRegistry.EventListener { _, name, _ -> events.add(name) }
-        val waiting = registry.callAsyncFunction("RemoteConfig", "awaitFirstFetchSettled")
-        registry.startObserving("RemoteConfig", "configRefreshed")
-        // What the config SDK calls on its listener (ConfigListener, registered by the start).
-        ConfigListener().onUpdated()
-        assertEquals(true, waiting.value)
-        assertEquals(listOf("configRefreshed"), events)
-        registry.stopObserving("RemoteConfig", "configRefreshed")
-        ConfigListener().onUpdated()
-        assertEquals(1, events.size)
+    /** The config server's data: one experiment, with the variant that the user is in. */
+    private fun serverGives(assigned: String) =
+        File(LocalServers.dataDir, "remoteconfig/config.json").apply { parentFile.mkdirs() }.writeText(
+            """{"feature": {"com.yahoo.mobile.client.android.yahoo": {"stories": 10}},
+                "experiments": {"top_stories_layout": {"id": 41, "assigned": "$assigned", "variants":
+                  {"list": {}, "cards": {"com.yahoo.mobile.client.android.yahoo": {"stories": 6}}}}}}"""
+        )
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    private fun bundle() = registry.callAsyncFunction("RemoteConfig", "getLatestResolvedBundle").value
+
+    /**
+     * The remote-config load of the start, in a process of its own: the start's deferred work is
+     * done, the config SDK's instance that an earlier test of this JVM may have made is dropped,
+     * and the package's start hook runs the load as MainApplication.onCreate runs it.
+     */
+    private fun startTheRemoteConfig() {
+        val deferred = CountDownLatch(1)
+        DeferredStartup.runDeferred("test") { deferred.countDown() }
+        assertTrue(deferred.await(10, TimeUnit.SECONDS))
+        ConfigManagerImpl.resetSingleton(app)
+        RemoteConfigState.config = null
+        RemoteConfigState.cachedResult = null
+        RemoteConfigPackage().createApplicationLifecycleListeners(app).single().onCreate(app)
     }
 
     @Test
+    fun theServersConfigComesBackInTheBundleAndTheRefreshEventWhileObserved() {
+        serverGives("cards")
+        startTheRemoteConfig()
+        // The start's first fetch, from the server.
+        val first = registry.callAsyncFunction("RemoteConfig", "awaitFirstFetchSettled")
+        assertTrue(waitFor { first.wasSettled })
+        assertEquals(true, first.value)
+        val events = ArrayList<String>()
+        registry.eventListener = ModuleRegistry.EventListener { _, name, _ -> events.add(name) }
+        registry.startObserving("RemoteConfig", "configRefreshed")
+        val refresh = registry.callAsyncFunction("RemoteConfig", "forceRefresh")
+        assertTrue(waitFor { refresh.wasSettled && events.isNotEmpty() })
+        assertEquals(true, refresh.value)
+        assertEquals(mapOf("top_stories_layout" to "cards"), bundle())
+        // A refresh while JavaScript no longer observes brings the server's new data, and no event.
+        registry.stopObserving("RemoteConfig", "configRefreshed")
+        val count = events.size
+        serverGives("list")
+        registry.callAsyncFunction("RemoteConfig", "forceRefresh")
+        assertTrue(waitFor { bundle() == mapOf("top_stories_layout" to "list") })
+        assertEquals(count, events.size)
+    }
+
+    @Test
+    @Config(application = Application::class)
     fun withoutAConfigForceRefreshResolvesFalse() {
         RemoteConfigState.config = null
         val refresh = registry.callAsyncFunction("RemoteConfig", "forceRefresh")

@@ -2,8 +2,15 @@ package com.yahoo.android.yconfig.internal;
 
 import android.text.TextUtils;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
+
+@JsonAdapter(PropertyKey.TextAdapter.class)
 public class PropertyKey {
     @SerializedName("domain")
     private final String domain;
@@ -85,5 +92,21 @@ public class PropertyKey {
                 .append(':')
                 .append(key)
                 .toString();
+    }
+
+    /**
+     * Gson's form of a key: its "domain:key" text, the form in which a stored ParserResult's map
+     * keys are written, so that the stored result reads back.
+     */
+    public static final class TextAdapter extends TypeAdapter<PropertyKey> {
+        @Override
+        public void write(JsonWriter out, PropertyKey value) throws IOException {
+            out.value(value == null ? null : value.toString());
+        }
+
+        @Override
+        public PropertyKey read(JsonReader in) throws IOException {
+            return parse(in.nextString());
+        }
     }
 }
