@@ -34,6 +34,7 @@ import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -83,22 +84,11 @@ class YahooVideoModuleTest {
 
     @Test
     fun aUuidGivenToTheVideoServerResolvesToItsStreamAndPlays() {
-        LocalServers.start()
-        // The server's media for the uuid: a two-second tone.
-        val media = File(LocalServers.dataDir, "video").apply { mkdirs() }
-        javaClass.getResourceAsStream("/servers/tone.wav")!!.use { File(media, "v-tone.wav").writeBytes(it.readBytes()) }
-        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
-        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "v-tone"))
+        val id = loadTheServersTone()
         registry.callAsyncFunction("YahooVideo", "play", id)
-        val engine = { (PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl).player }
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (engine().isPlaying) break
-            Thread.sleep(25)
-        }
+        waitFor { engine().isPlaying }
         assertEquals(Player.STATE_READY to true, engine().playbackState to engine().isPlaying)
-        val snapshot = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
-        assertEquals(listOf("READY", true, 2000.0), listOf(snapshot["state"], snapshot["isPlaying"], snapshot["durationMs"]))
+        assertEquals(listOf("READY", true, 2000.0), snapshot(id).let { listOf(it["state"], it["isPlaying"], it["durationMs"]) })
     }
 
     @Test
@@ -129,14 +119,15 @@ class YahooVideoModuleTest {
 
     @Test
     fun prepareReadiesTheLoadedPlayerWithoutPlaying() {
-        val (id, player) = createAndLoadPlayer()
-        // The media item resolver is done with the item (no network here).
-        player.onMediaItemDetached(null)
+        val id = loadTheServersTone()
+        // JavaScript prepares once the snapshot tells that the source resolved.
+        assertTrue(waitFor { snapshot(id)["state"] == "READY" })
         registry.callAsyncFunction("YahooVideo", "prepare", id)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(waitFor { engine().playbackState == Player.STATE_READY })
+        assertEquals(false, engine().isPlaying)
         // A prepared player ticks its play-time clock with the media clock.
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
         assertEquals(listOf(player.mPlaybackClock), player.mMediaClock.listeners)
-        assertEquals(false, (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["isPlaying"])
     }
 
     @Test
@@ -241,6 +232,29 @@ class YahooVideoModuleTest {
         registry.destroy()
         // The observer would otherwise keep the destroyed module and its React context alive.
         assertEquals(0, shadowOf(app.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size)
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    private fun snapshot(id: String) = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
+
+    private fun engine() = (PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl).player
+
+    /** A player created through the module, loaded with the uuid whose media the video server has: a two-second tone. */
+    private fun loadTheServersTone(): String {
+        LocalServers.start()
+        val media = File(LocalServers.dataDir, "video").apply { mkdirs() }
+        javaClass.getResourceAsStream("/servers/tone.wav")!!.use { File(media, "v-tone.wav").writeBytes(it.readBytes()) }
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "v-tone"))
+        return id
     }
 
     /** A player created and loaded through the module as JavaScript does, with its bound engine. */
