@@ -17,8 +17,9 @@ class ResourceIdsTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         assertEquals("com.yahoo.android.yconfig", context.getString(ResourceIds.YCONFIG_SDK_NAME))
         assertEquals("PRODUCTION", context.getString(ResourceIds.TRAFFIC_SPLITTER_ENV))
+        // The endpoint: the run's setting once the replacement servers run, else the string.
         assertEquals(
-            context.getString(ResourceIds.TRAFFIC_SPLITTER_URL_STAGING),
+            System.getProperty("servers.remoteconfig.url") ?: context.getString(ResourceIds.TRAFFIC_SPLITTER_URL_STAGING),
             Environment.STAGING.getUrl(false, context)
         )
     }

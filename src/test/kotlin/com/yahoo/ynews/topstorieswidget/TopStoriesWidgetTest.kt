@@ -71,8 +71,9 @@ class TopStoriesWidgetTest {
     @After
     fun tearDown() {
         waitFor { TopStoriesWidgetRepository.state.value != LoadingState }
+        // An offline test's connectivity and waiting retry would reach the tests after it.
+        waitFor { online(); retryWork().all { it.state.isFinished } }
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
-        System.setProperty("servers.newsgateway.url", gatewayUrl)
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
@@ -114,6 +115,23 @@ class TopStoriesWidgetTest {
         update()
     }
 
+    /**
+     * Back online: an active network, and the gateway in reach. Robolectric's connectivity tells
+     * no listener of its network: WorkManager's network constraint hears of it here.
+     */
+    private fun online() {
+        System.setProperty("servers.newsgateway.url", gatewayUrl)
+        shadowOf(cm).setDefaultNetworkActive(true)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val caps = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+        }
+        cm.activeNetwork?.let { n -> shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(n, caps) } }
+    }
+
     /** The widget as the host draws it: the views of its layout, the list's rows included. */
     private fun widgetViews(): List<View> =
         views(runBlocking { TopStoriesWidget().compose(app) }.apply(app, AppWidgetHostView(app)))
@@ -151,19 +169,8 @@ class TopStoriesWidgetTest {
     fun theBackgroundRetryRunsOnceOnlineAndShowsTheGatewaysClusters() {
         updateOffline()
         assertTrue(waitFor { TopStoriesWidgetRepository.state.value == OfflineState && retryWork().isNotEmpty() })
-        // Back online. Robolectric's connectivity tells no listener of its network: WorkManager's
-        // network constraint hears of it here.
-        System.setProperty("servers.newsgateway.url", gatewayUrl)
-        shadowOf(cm).setDefaultNetworkActive(true)
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val caps = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-        }
         assertTrue(waitFor {
-            cm.activeNetwork?.let { n -> shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(n, caps) } }
+            online()
             retryWork().single().state == WorkInfo.State.SUCCEEDED
         })
         assertEquals(listOf("Storm reaches the coast", "Markets close higher"), clustersShown())
