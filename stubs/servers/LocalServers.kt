@@ -38,6 +38,9 @@ object LocalServers {
         System.setProperty("servers.privacybeacons.url", "$analyticsHttps/batch-beacon")
         System.setProperty("servers.telemetry.url", "$analytics/otel/v1/logs")
         System.setProperty("servers.adanalytics.url", "$analytics/")
+        System.setProperty("servers.newsgateway.url", NewsGatewayServer(File(dataDir, "newsgateway")).start())
+        System.setProperty("servers.video.url", VideoApiServer(File(dataDir, "video")).start())
+        System.setProperty("servers.remoteconfig.url", RemoteConfigServer(File(dataDir, "remoteconfig")).start())
         System.setProperty("servers.conversation.url", ConversationServer.start())
         System.setProperty("servers.news.url", NewsApiServer.start())
     }

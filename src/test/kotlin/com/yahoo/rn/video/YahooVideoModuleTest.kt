@@ -9,6 +9,7 @@ import android.os.Message
 import android.os.MessageQueue
 import android.provider.Settings
 import androidx.activity.ComponentActivity
+import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
 import com.dratemex.mobile.client.android.analytics.events.player.AdPlayTelemetryEvent
@@ -33,12 +34,15 @@ import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
+import java.io.File
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +65,15 @@ class YahooVideoModuleTest {
         registry.destroy()
         PlayerRepository.instance.releaseAllForTests()
         PlayerRepository.instance.playerAttachListener = savedAttachListener
+    }
+
+    @Test
+    fun aUuidGivenToTheVideoServerResolvesToItsStreamAndPlays() {
+        val id = loadTheServersTone()
+        registry.callAsyncFunction("YahooVideo", "play", id)
+        waitFor { engine().isPlaying }
+        assertEquals(Player.STATE_READY to true, engine().playbackState to engine().isPlaying)
+        assertEquals(listOf("READY", true, 2000.0), snapshot(id).let { listOf(it["state"], it["isPlaying"], it["durationMs"]) })
     }
 
     @Test
@@ -91,14 +104,15 @@ class YahooVideoModuleTest {
 
     @Test
     fun prepareReadiesTheLoadedPlayerWithoutPlaying() {
-        val (id, player) = createAndLoadPlayer()
-        // The media item resolver is done with the item (no network here).
-        player.onMediaItemDetached(null)
+        val id = loadTheServersTone()
+        // JavaScript prepares once the snapshot tells that the source resolved.
+        assertTrue(waitFor { snapshot(id)["state"] == "READY" })
         registry.callAsyncFunction("YahooVideo", "prepare", id)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(waitFor { engine().playbackState == Player.STATE_READY })
+        assertEquals(false, engine().isPlaying)
         // A prepared player ticks its play-time clock with the media clock.
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
         assertEquals(listOf(player.mPlaybackClock), player.mMediaClock.listeners)
-        assertEquals(false, (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["isPlaying"])
     }
 
     @Test
@@ -204,6 +218,30 @@ class YahooVideoModuleTest {
         registry.destroy()
         // The observer would otherwise keep the destroyed module and its React context alive.
         assertEquals(0, shadowOf(app.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size)
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(25)
+        }
+        return false
+    }
+
+    private fun snapshot(id: String) = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
+
+    private fun engine() = (PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl).player
+
+    /** A player created through the module, loaded with the uuid whose media the video server has: a two-second tone. */
+    private fun loadTheServersTone(): String {
+        LocalServers.start()
+        val media = File(LocalServers.dataDir, "video").apply { mkdirs() }
+        javaClass.getResourceAsStream("/servers/tone.wav")!!.use { File(media, "v-tone.wav").writeBytes(it.readBytes()) }
+        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
+        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "v-tone"))
+        return id
     }
 
     /** A player created and loaded through the module as JavaScript does, with its bound engine. */
