@@ -14,22 +14,18 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
-import m0.b0_2;
-import m0.d0_2;
-import m0.f;
-import m0.g;
-import m0.g0_2;
-import m0.h0_2;
-import m0.l0.c;
-import m0.w;
-import m0.x;
-import m0.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Blocking and asynchronous HTTP over the client library. Non-200 replies are turned into null,
@@ -42,7 +38,7 @@ public class YHttpHandler implements HttpHandler {
             + "like Gecko) Version/4.0 Chrome/30.0.0.0 Mobile Safari/537.36 "
             + "YahooMobileScreen/74 (Android Screen; 1.0.0)";
     public static YHttpHandler sInstance;
-    public b0_2 client;
+    public OkHttpClient client;
 
 
     /**
@@ -86,7 +82,7 @@ public class YHttpHandler implements HttpHandler {
                                               Context context, String method, byte[] postData) throws IOException {
         YHttpResponse resp = null;
         try {
-            h0_2 response = fetchHttpResponseFromURL(uri, headers, context, method, postData);
+            Response response = fetchHttpResponseFromURL(uri, headers, context, method, postData);
 
             if (response == null) return null;
 
@@ -108,9 +104,9 @@ public class YHttpHandler implements HttpHandler {
     }
 
     @Override
-    public h0_2 fetchHttpResponseFromURL(URI uri, HashMap<String, String> headers,
+    public Response fetchHttpResponseFromURL(URI uri, HashMap<String, String> headers,
                                          Context context, String method, byte[] postData) throws IOException {
-        h0_2 response = null;
+        Response response = null;
         try {
             if (uri == null) {
                 YLog.e("videoadsdk_", "YHttpHandler:fetchHttpResponseFromURL: The URI provided is null",
@@ -132,7 +128,7 @@ public class YHttpHandler implements HttpHandler {
                 return null;
             }
 
-            int statusCode = response.f;
+            int statusCode = response.code();
             // Only 200 counts as success; other 2xx codes are also discarded.
             if (statusCode != 200) {
                 YLog.e("videoadsdk_",
@@ -155,7 +151,7 @@ public class YHttpHandler implements HttpHandler {
         return response;
     }
 
-    private h0_2 doGet(Context context, URI uri, HashMap<String, String> headers)
+    private Response doGet(Context context, URI uri, HashMap<String, String> headers)
             throws IOException {
         URL url = null;
         try {
@@ -167,25 +163,25 @@ public class YHttpHandler implements HttpHandler {
             return null;
         }
 
-        w headersOk = OkHttpUtil.toHeaders(headers, true);
+        Headers headersOk = OkHttpUtil.toHeaders(headers, true);
         if (headersOk.size() == 0) {
             YLog.w("videoadsdk_",
                     "YHttpHandler:doGet: No headers provided. Make sure that this is intentional!",
                     Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
 
-        d0_2.a builder = new d0_2.a();
-        builder.a(url);
-        builder.a(headersOk);
-        d0_2 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headersOk);
+        Request request = builder.build();
 
-        h0_2 response = null;
+        Response response = null;
         try {
             // SSL and other IO errors propagate to the caller; any other exception leaves response
             // null.
-            response = getOkHttpClient().a(request).execute();
+            response = getOkHttpClient().newCall(request).execute();
             YLog.i("videoadsdk_", "YHttpHandler:doGet: Http request status code is : " +
-                    response.f, Constants.LogSensitivity.YAHOO_SENSITIVE);
+                    response.code(), Constants.LogSensitivity.YAHOO_SENSITIVE);
         } catch (SSLException e) {
             throw e;
         } catch (IOException e) {
@@ -209,7 +205,7 @@ public class YHttpHandler implements HttpHandler {
         if (response != null) {
             YLog.v("videoadsdk_",
                     "YHttpHandler:doGet: The status of http response received is " +
-                            response.f, Constants.LogSensitivity.YAHOO_SENSITIVE);
+                            response.code(), Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
 
         return response;
@@ -218,7 +214,7 @@ public class YHttpHandler implements HttpHandler {
     /**
      * Unlike doGet, every execution failure is swallowed here and gives null.
      */
-    private h0_2 doPost(Context context, URI uri, HashMap<String, String> headers,
+    private Response doPost(Context context, URI uri, HashMap<String, String> headers,
                         byte[] postData) {
         URL url = null;
         try {
@@ -230,7 +226,7 @@ public class YHttpHandler implements HttpHandler {
             return null;
         }
 
-        w headersOk = OkHttpUtil.toHeaders(headers, true);
+        Headers headersOk = OkHttpUtil.toHeaders(headers, true);
         if (headersOk.size() == 0) {
             YLog.w("videoadsdk_", "YHttpHandler:doPost: " +
                     "No headers provided. Make sure that this is intentional!",
@@ -238,16 +234,16 @@ public class YHttpHandler implements HttpHandler {
         }
 
         // A null postData is passed through to the body factory unchanged.
-        g0_2 postRequestBody = g0_2.create(JSON, postData);
-        d0_2.a builder = new d0_2.a();
-        builder.a(url);
-        builder.a(headersOk);
-        builder.a(postRequestBody);
-        d0_2 request = builder.a();
+        RequestBody postRequestBody = RequestBody.create(JSON, postData);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headersOk);
+        builder.post(postRequestBody);
+        Request request = builder.build();
 
-        h0_2 response = null;
+        Response response = null;
         try {
-            response = getOkHttpClient().a(request).execute();
+            response = getOkHttpClient().newCall(request).execute();
         } catch (Exception e) {
             YLog.e("videoadsdk_",
                     "YHttpHandler:doPost: A network issue or some unknown problem occurred..."
@@ -260,7 +256,7 @@ public class YHttpHandler implements HttpHandler {
 
         if (response != null) {
             YLog.v("videoadsdk_", "YHttpHandler:doPost: The status of http response received is " +
-                    response.f, Constants.LogSensitivity.YAHOO_SENSITIVE);
+                    response.code(), Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
 
         return response;
@@ -271,22 +267,22 @@ public class YHttpHandler implements HttpHandler {
      * url throws from the builder.
      */
     @Override
-    public f asyncRequest(String url, HashMap<String, String> headers, g callback) {
-        w headersOk = OkHttpUtil.toHeaders(headers, true);
+    public Call asyncRequest(String url, HashMap<String, String> headers, Callback callback) {
+        Headers headersOk = OkHttpUtil.toHeaders(headers, true);
         if (headersOk.size() == 0) {
             YLog.w("videoadsdk_",
                     "YHttpHandler:doGet: No headers provided. Make sure that this is intentional!",
                     Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
 
-        d0_2.a builder = new d0_2.a();
-        builder.b(url);
-        builder.a(headersOk);
-        d0_2 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headersOk);
+        Request request = builder.build();
 
         client = getOkHttpClient();
-        f call = client.a(request);
-        call.a(callback);
+        Call call = client.newCall(request);
+        call.enqueue(callback);
         return call;
     }
 
@@ -294,21 +290,21 @@ public class YHttpHandler implements HttpHandler {
      * Builds a new client on every call, so connection pools are not shared between requests. Both
      * timeouts are 3000 ms.
      */
-    private b0_2 getNewInstance(String userAgent) {
-        b0_2.a builder = new b0_2.a();
-        builder.a(3000L, TimeUnit.MILLISECONDS);
-        builder.b(3000L, TimeUnit.MILLISECONDS);
-        builder.a(new UserAgentInterceptor(userAgent));
-        builder.h_3 = true;
-        builder.i = true;
-        return new b0_2(builder);
+    private OkHttpClient getNewInstance(String userAgent) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(3000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(3000L, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new UserAgentInterceptor(userAgent));
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        return builder.build();
     }
 
     /**
      * A client from the SDK config is used as is, so the default user agent and timeouts apply
      * only to the fallback.
      */
-    private b0_2 getOkHttpClient() {
+    private OkHttpClient getOkHttpClient() {
         String userAgent;
 
         if (VideoAdsSDKConfig.getInstance() != null &&
@@ -321,7 +317,7 @@ public class YHttpHandler implements HttpHandler {
         return getNewInstance(userAgent);
     }
 
-    public class UserAgentInterceptor implements y {
+    public class UserAgentInterceptor implements Interceptor {
         public final String userAgent;
 
         public UserAgentInterceptor(String userAgent) {
@@ -329,21 +325,13 @@ public class YHttpHandler implements HttpHandler {
         }
 
         @Override
-        public h0_2 intercept(y.a chain) throws IOException {
-            d0_2 originalRequest = chain.request();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request originalRequest = chain.request();
             // Rebuild the request with the same url, method, body and tags, overriding the User-Agent header
-            x url = originalRequest.b;
-            String method = originalRequest.c_3;
-            g0_2 body = originalRequest.e_3;
-            // Tags are copied so the new request does not share the original map.
-            Map tags = originalRequest.f_2.isEmpty() ? new LinkedHashMap<>() : h0.o.g.b(originalRequest.f_2);
-            w.a headersBuilder = originalRequest.d.a();
-            headersBuilder.c("User-Agent", userAgent);
-            if (url == null) {
-                throw new IllegalStateException("url == null");
-            }
-            d0_2 requestWithUserAgent = new d0_2(url, method, headersBuilder.a(), body, c.a(tags));
-            return chain.a(requestWithUserAgent);
+            Request requestWithUserAgent = originalRequest.newBuilder()
+                    .header("User-Agent", userAgent)
+                    .build();
+            return chain.proceed(requestWithUserAgent);
         }
     }
 }
