@@ -119,6 +119,10 @@ public class CastManager {
         unifiedPlayerChannel.addCustomProtocolListener(listener);
     }
 
+    public void removeCustomProtocolListener(CastDataHelper.CustomProtocolListener listener) {
+        unifiedPlayerChannel.removeCustomProtocolListener(listener);
+    }
+
     /**
      * Set up the mediaRouteButton Cast button if a context is available
      */
