@@ -1,0 +1,6 @@
+package com.valsatec.android.module.modulesdk.interfaces
+
+/**
+ * What a host hands to a module to be told of the module's events.
+ */
+interface ModuleEventHandler
