@@ -43,6 +43,7 @@ object LocalServers {
         System.setProperty("servers.remoteconfig.url", RemoteConfigServer(File(dataDir, "remoteconfig")).start())
         System.setProperty("servers.conversation.url", ConversationServer.start())
         System.setProperty("servers.news.url", NewsApiServer.start())
+        System.setProperty("servers.ads.url", AdServer.start())
     }
 
     /**
