@@ -31,7 +31,7 @@ object LandaZoSdk {
     fun init(context: Context, spotId: String, callback: CompletionCallback? = null) {
         f.c = spotId
         LandaZoSdkManager.getInstance().injectCore(context, spotId)
-        run(InitResponseHandler(callback)) { it.configDataSource.getConfig(spotId, "default") }
+        run(InitResponseHandler(callback)) { it.configRepository.getConfigFromServer(spotId, "default") }
     }
 
     fun startSSO(callback: ResponseCallback<StartSSOResponse>) =

@@ -1,5 +1,6 @@
 package landaZo.common.options
 
+import android.os.Bundle
 import android.os.Parcelable
 import androidx.annotation.StringRes
 import commentcreation.CommentCreationStyle
@@ -7,6 +8,7 @@ import commentcreation.DefaultCommentCreationStyle
 import conversation.ConversationStyle
 import conversation.DefaultConversationStyle
 import filter.FilterTab
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import preconversation.DefaultPreConversationStyle
 import preconversation.PreConversationStyle
@@ -34,7 +36,22 @@ data class ConversationOptions private constructor(
     var viewableMode: OWViewableMode
 ) : Parcelable {
 
+    /** The conversation these options open, where the host names one. */
+    @IgnoredOnParcel
+    val conversationParams: ConversationParams? = null
+
+    class ConversationParams(val conversationId: String)
+
+    /** These options as a bundle, which fromBundle reads back. */
+    fun toBundle(): Bundle = Bundle().apply { putParcelable(BUNDLE_KEY, this@ConversationOptions) }
+
     companion object {
+        private const val BUNDLE_KEY = "conversation_options"
+
+        /** The options that toBundle wrote, or the default ones. */
+        @Suppress("DEPRECATION")
+        fun fromBundle(bundle: Bundle?): ConversationOptions = bundle?.getParcelable(BUNDLE_KEY) ?: default()
+
         private val DEFAULT_READ_ONLY = ReadOnlyMode.DEFAULT
         private const val DEFAULT_DISPLAY_ARTICLE_HEADER = true
 

@@ -31,15 +31,14 @@ internal fun Int.formatCount(): String {
 }
 
 internal fun Context.showArticleImage(imageUrl: String?, view: ImageView) {
-    Glide.b(this)
-        .f(this)
-        .n(imageUrl)
-        .R(ArticleImageLoadListener(view))
-        .J(
-            com.bumptech.glide.load.resource.bitmap.j(),
-            com.bumptech.glide.load.resource.bitmap.x(16)
+    Glide.with(this)
+        .load(imageUrl)
+        .listener(ArticleImageLoadListener(view))
+        .transform(
+            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+            com.bumptech.glide.load.resource.bitmap.RoundedCorners(16)
         )
-        .P(view)
+        .into(view)
 }
 
 internal fun Activity.showLightStatusBar() {
@@ -50,13 +49,12 @@ internal fun Activity.showLightStatusBar() {
 }
 
 internal fun Context.showAvatarImage(url: String?, imageView: ImageView) {
-    Glide.b(this)
-        .f(this)
-        .o("https://images.cdn.example/image/upload/f_png/${url?.replace("#", "avatars/")}")
-        .d()
-        .w(ContextCompat.getDrawable(this, R.drawable.landazo_core_ic_default_avatar))
-        .l(ContextCompat.getDrawable(this, R.drawable.landazo_core_ic_default_avatar))
-        .P(imageView)
+    Glide.with(this)
+        .load("https://images.cdn.example/image/upload/f_png/${url?.replace("#", "avatars/")}")
+        .circleCrop()
+        .placeholder(ContextCompat.getDrawable(this, R.drawable.landazo_core_ic_default_avatar))
+        .error(ContextCompat.getDrawable(this, R.drawable.landazo_core_ic_default_avatar))
+        .into(imageView)
 }
 
 internal fun Context.openChromeCustomTab(url: String) {

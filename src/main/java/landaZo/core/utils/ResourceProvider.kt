@@ -18,6 +18,10 @@ class ResourceProvider(val appContext: Context) {
     fun getFormattedString(resId: Int, vararg params: Any): String =
             wrappedAppContext.getString(resId, *params)
 
+    fun getString(resId: Int, vararg params: Any): String = getFormattedString(resId, *params)
+
+    val context: Context get() = appContext
+
     fun getColor(@ColorRes colorRes: Int): Int = ContextCompat.getColor(appContext, colorRes)
 
     // Uses the language saved in the preferences, if any, for string lookups

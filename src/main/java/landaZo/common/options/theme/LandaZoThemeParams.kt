@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.graphics.Color
 import android.os.Build
 import android.os.Build.VERSION.SDK_INT
+import android.os.Bundle
 import android.os.Parcelable
 import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
@@ -45,6 +46,18 @@ data class LandaZoThemeParams(
         }
     }
 
+    fun isDarkTheme(context: Context): Boolean = isDarkModeEnabled(context)
+
+    fun isLightTheme(context: Context): Boolean = !isDarkModeEnabled(context)
+
+    /** The status bar's colour on the SDK's screens. */
+    @IgnoredOnParcel
+    @ColorInt
+    val statusBarColor: Int = darkColor
+
+    /** These params as intent extras, which the SDK's screens read back with fromBundle. */
+    fun toBundle(): Bundle = Bundle().apply { putParcelable(BUNDLE_KEY, this@LandaZoThemeParams) }
+
     init {
         // colorToHSV fills the array in place as hue, saturation, value.
         val hsv = floatArrayOf(0f, 0f, 0f)
@@ -79,6 +92,14 @@ data class LandaZoThemeParams(
         fun default(): LandaZoThemeParams {
             return LandaZoThemeParams()
         }
+
+        private const val BUNDLE_KEY = "landazo_theme_params"
+
+        /** The params that toBundle wrote, or the default ones. */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun fromBundle(bundle: Bundle?): LandaZoThemeParams =
+            bundle?.getParcelable(BUNDLE_KEY) ?: default()
 
         @RequiresApi(Build.VERSION_CODES.O)
         fun isSystemNightModeEnabled(context: Context): Boolean {

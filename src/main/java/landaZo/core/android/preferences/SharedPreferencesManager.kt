@@ -1,6 +1,7 @@
 package landaZo.core.android.preferences
 
 import android.content.Context
+import landaZo.core.LandaZoSdkManager
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
 
 /**
@@ -23,10 +24,22 @@ class SharedPreferencesManager(context: Context, override val spotId: String) : 
 
     fun saveSession(sessionId: String) = preferences.edit().putString(SESSION_ID, sessionId).apply()
 
-    private companion object {
-        const val AUTH_TOKEN = "auth_token"
-        const val SSO_KEY = "sso_key"
-        const val SESSION_ID = "session_id"
-        const val USER_ID = "user_id"
+    override fun isDarkModeEnabled(): Boolean = preferences.getBoolean(DARK_MODE, false)
+
+    /** The language the host chose for the SDK's texts; null for the device's own. */
+    fun getLanguageCode(): String? = preferences.getString(LANGUAGE_CODE, null)
+
+    companion object {
+        private const val DARK_MODE = "dark_mode"
+        private const val LANGUAGE_CODE = "language_code"
+
+        /** The preferences of the spot the SDK was set up for; null before it was. */
+        fun getInstance(context: Context): SharedPreferencesManager? =
+            LandaZoSdkManager.getInstance().sdkComponent?.preferences
+
+        private const val AUTH_TOKEN = "auth_token"
+        private const val SSO_KEY = "sso_key"
+        private const val SESSION_ID = "session_id"
+        private const val USER_ID = "user_id"
     }
 }

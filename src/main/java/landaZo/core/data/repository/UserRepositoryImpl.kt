@@ -73,4 +73,6 @@ internal class UserRepositoryImpl(
     override fun clearUserData() {
         userLocalDataSource.clearUser()
     }
+
+    override suspend fun isUserRegistered(): Boolean = userLocalDataSource.getUser()?.isRegistered == true
 }

@@ -21,7 +21,7 @@ internal class ErrorEventCreator(
      * errors do the reverse.
      */
     suspend fun createExceptionError(
-        throwable: Throwable, exceptionOccurredId: String
+        throwable: Throwable?, exceptionOccurredId: String
     ): ErrorEvent {
         return ErrorEvent(
             "Android",

@@ -10,4 +10,7 @@ internal interface AdsRepository {
     fun clearLocalAdConfig()
     fun clear() = clearLocalAdConfig()
     suspend fun hasAdConfig(key: String): Boolean
+    suspend fun prefetchAds(key: String): LandaZoResponse<AdConfig> = getAdConfigData(key)
+    suspend fun loadAds(key: String): LandaZoResponse<AdConfig> = fetchAdConfigData(key)
+    fun clearAds() = clear()
 }

@@ -14,4 +14,6 @@ interface UserRepository {
     suspend fun deleteUser(userId: String)
     fun clearUserData()
     fun clearUser() = clearUserData()
+    suspend fun isUserRegistered(): Boolean
+    suspend fun isLoggedIn(): Boolean = isUserRegistered()
 }

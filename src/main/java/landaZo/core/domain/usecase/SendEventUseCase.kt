@@ -14,7 +14,7 @@ import landaZo.core.domain.repository.AnalyticsRepository
 import landaZo.core.domain.repository.UserRepository
 import landaZo.core.utils.ConversationTimer
 
-class SendEventUseCase(
+internal class SendEventUseCase(
     private val analyticsRepository: AnalyticsRepository,
     private val userRepository: UserRepository,
     private val readingEventHelper: ConversationTimer,
@@ -280,7 +280,8 @@ class SendEventUseCase(
             COMMENT_DELETED,
             REPLIES_SHOWN,
             LOAD_MORE_COMMENTS_CLICKED,
-            SHOW_MORE_REPLIES_CLICKED -> SourceType.CONVERSATION
+            SHOW_MORE_REPLIES_CLICKED,
+            BACK_CLICKED -> SourceType.CONVERSATION
             LAUNCHER_VIEWED -> SourceType.LAUNCHER
             LOGIN_PAGE_VIEWED,
             LOGIN_PAGE_CLOSED,
@@ -323,16 +324,16 @@ class SendEventUseCase(
         val splitName = getSplitName(eventData.postId)
 
         return Event(
-            eventType = eventTypeValue,
+            type = eventTypeValue,
             source = source,
             itemType = itemType,
-            language = language,
-            websiteUrl = websiteUrl,
+            lang = language,
+            domain = websiteUrl,
             userId = userId,
-            isPremium = isPremium,
-            adId = adId,
+            isRegistered = isPremium,
+            adsId = adId,
             splitName = splitName,
-            postInfo = commonParams
+            publisherCustomData = commonParams
         )
     }
 
@@ -378,7 +379,8 @@ class SendEventUseCase(
         val engineVendorName: String? = null,
         val engineStatus: EngineStatus? = null,
         val itemType: String? = null,
-        val userId: String? = null
+        val userId: String? = null,
+        val navigationOrigin: String? = null
     )
 
     /**

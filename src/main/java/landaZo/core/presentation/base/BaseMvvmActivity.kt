@@ -22,11 +22,11 @@ import landaZo.core.utils.showLightStatusBar
  * Base activity that wires a view model to post-id setup, toolbar and status bar colouring, error
  * toasts and orientation locking.
  */
-abstract class BaseMvvmActivity<VM : BaseViewModel>(
+internal abstract class BaseMvvmActivity<VM : BaseViewModel>(
     @LayoutRes layoutId: Int
 ) : BaseActivity(layoutId) {
 
-    abstract val viewModel: VM
+    abstract fun getViewModel(): VM
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
@@ -48,12 +48,12 @@ abstract class BaseMvvmActivity<VM : BaseViewModel>(
                 setSupportActionBar(it)
             }
             if (brandColorManager.isBrandColorEnabled(this)) {
-                setStatusBarColor(this, brandColorManager.getBrandColor())
+                setStatusBarColor(brandColorManager.getBrandColor())
                 toolbar?.setBackgroundColor(brandColorManager.getBrandColor())
             } else {
-                setStatusBarColor(this, newColor)
+                setStatusBarColor(newColor)
                 toolbar?.setBackgroundColor(newColor)
-                showLightStatusBar(this)
+                showLightStatusBar()
             }
         }
     }
@@ -75,7 +75,7 @@ abstract class BaseMvvmActivity<VM : BaseViewModel>(
 
     override fun onBackPressed() {
         // The back event is tracked before super runs, while the activity is still in place.
-        viewModel.trackOnBackPressedEvent()
+        getViewModel().trackOnBackPressedEvent()
         super.onBackPressed()
     }
 
@@ -88,33 +88,33 @@ abstract class BaseMvvmActivity<VM : BaseViewModel>(
         // The post id is used as the spot id for ads and for the view model context. Without it
         // only an error is logged and ads are not set up.
         postId?.let { spotId ->
-            advertisementManager.setupAds(spotId,
+            advertisementManager.loadConfiguration(spotId,
                 conversationOptions.conversationParams?.conversationId ?: "")
-            viewModel.contextId = spotId
-            viewModel.onSpotIdSet(spotId)
+            getViewModel().contextId = spotId
+            getViewModel().onSpotIdSet(spotId)
         } ?: run {
             f.d(
                 OWLogLevel.ERROR,
                     " Please, putExtra POST_ID to the new Intent for correct work current screen")
         }
-        observeData(viewModel.textColor) { newColor ->
+        observeData(getViewModel().textColor) { newColor ->
             applyToolbarColor(newColor)
         }
 
         // Brand colour only drives the toolbar when the toolbar type depends on it; any other type
         // resets it to white.
-        observeData(viewModel.brandColor) { newColor ->
+        observeData(getViewModel().brandColor) { newColor ->
             if (toolbarType == ToolbarType.DEPEND_ON_BRAND_COLOUR) {
                 // Same as applyToolbarColor, but the status bar is not switched to light mode
                 toolbar?.let {
                     setSupportActionBar(it)
                 }
                 if (brandColorManager.isBrandColorEnabled(this)) {
-                    setStatusBarColor(this, brandColorManager.getBrandColor())
+                    setStatusBarColor(brandColorManager.getBrandColor())
                     toolbar?.setBackgroundColor(brandColorManager.getBrandColor())
                 } else {
-                    setStatusBarColor(this, newColor)
-                    toolbar?.setBackgroundColor(newColor)
+                    setStatusBarColor(newColor ?: DEFAULT_VALUE)
+                    toolbar?.setBackgroundColor(newColor ?: DEFAULT_VALUE)
                 }
             } else {
                 applyToolbarColor(ContextCompat.getColor(this, R.color.landazo_core_white))
@@ -122,16 +122,16 @@ abstract class BaseMvvmActivity<VM : BaseViewModel>(
         }
 
         // When the SDK is disabled, the toolbar and status bar revert to white.
-        observeData(viewModel.sdkDisabledEvent) {
+        observeData(getViewModel().sdkDisabledEvent) {
             applyToolbarColor(ContextCompat.getColor(this, R.color.landazo_core_white))
         }
 
-        observeData(viewModel.genericErrorEvent) {
+        observeData(getViewModel().genericErrorEvent) {
             Toast.makeText(this, R.string.landazo_core_error_connectivity, Toast.LENGTH_LONG).show()
         }
 
         // Lock to portrait unless landscape is enabled
-        if (!viewModel.enableLandscapeUseCase.getConfig().landscapeEnabled) {
+        if (!getViewModel().enableLandscapeUseCase.getConfig().landscapeEnabled) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -139,7 +139,7 @@ abstract class BaseMvvmActivity<VM : BaseViewModel>(
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so user data is refreshed after returning from another screen.
-        viewModel.loadCurrentUserData()
+        getViewModel().loadCurrentUserData()
     }
 
     /**

@@ -28,6 +28,7 @@ import landaZo.core.domain.model.User
 import landaZo.core.domain.model.config.Config
 import landaZo.core.domain.repository.AuthorizationRepository
 import landaZo.core.domain.usecase.AuthUseCase
+import landaZo.core.domain.usecase.EnableLandscapeUseCase
 import landaZo.core.domain.usecase.GetConfigUseCase
 import landaZo.core.domain.usecase.GetUserUseCase
 import landaZo.core.domain.usecase.LogoutUseCase
@@ -38,7 +39,7 @@ import landaZo.core.utils.ResourceProvider
 import landaZo.core.utils.coroutine.CoroutineDispatchers
 import landaZo.core.utils.logger.OWLogLevel
 
-abstract class BaseViewModel(
+internal abstract class BaseViewModel(
     private val sharedPreferencesProvider: SharedPreferencesProvider,
     private val authorizationRepository: AuthorizationRepository,
     private val dispatchers: CoroutineDispatchers,
@@ -90,6 +91,10 @@ abstract class BaseViewModel(
         get() = contextId ?: "default"
 
     lateinit var userUseCase: GetUserUseCase
+    lateinit var enableLandscapeUseCase: EnableLandscapeUseCase
+
+    @JvmName("getContextIdValue")
+    fun getContextId(): String = contextIdOrDefault
 
     override val coroutineContext: CoroutineContext
         get() = context
@@ -204,6 +209,9 @@ abstract class BaseViewModel(
             }
         }
     }
+
+    /** The same, with the call as a trailing block; connection failures post genericErrorEvent. */
+    fun execute(call: suspend () -> Unit): Job = execute(call, null) { genericErrorEvent.postValue(Unit) }
 
     open fun onSpotIdSet(spotId: String) {}
 

@@ -35,11 +35,15 @@ internal fun ConfigRemote.toConfig() = Config(
                 )
             },
             pubmaticConfig = sdk.pubmaticConfig?.let { PubmaticConfig(it.pubId, it.adUnitId, it.profileId) },
-            isProfileEnabled = sdk.isProfileEnabled == true
+            isProfileEnabled = sdk.isProfileEnabled == true,
+            isPreConversationBannerEnabled = sdk.isPreConversationBannerEnabled == true,
+            isInterstitialEnabled = sdk.isInterstitialEnabled == true,
+            isWebAdsEnabled = sdk.isWebAdsEnabled == true
         )
     },
     shared = shared?.let { Config.Shared(it.usePublisherUserProfile == true, it.reportReasonsMinimumAdditionalTextLength) },
     abTestVersions = abTestVersions?.let { versions ->
         Config.AbTestVersions(versions.abTestVersionsData.map { AbTestVersionData(it.testName, it.version) }.toSet())
-    }
+    },
+    conversationConfig = conversation?.let { Config.ConversationConfig(it.notifyTypingIntervalSec) }
 )

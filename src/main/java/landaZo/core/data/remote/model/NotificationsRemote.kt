@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * One page of notifications; cursor carries the position for requesting the next page.
  */
 @Keep
-data class NotificationsRemote(
+internal data class NotificationsRemote(
     @SerializedName("notifications")
     val notifications: List<NotificationRemote>,
     @SerializedName("cursor")

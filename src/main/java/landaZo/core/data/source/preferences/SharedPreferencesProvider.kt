@@ -10,4 +10,5 @@ interface SharedPreferencesProvider {
     fun clearCredentials()
     fun clearSessionData()
     fun clearUserData()
+    fun isDarkModeEnabled(): Boolean
 }

@@ -10,8 +10,11 @@ data class Config(
     val init: Init?,
     val mobileSdk: MobileSdk?,
     val shared: Shared?,
-    val abTestVersions: AbTestVersions?
+    val abTestVersions: AbTestVersions?,
+    val conversationConfig: ConversationConfig? = null
 ) {
+    data class ConversationConfig(val notifyTypingIntervalSec: Int?)
+
     data class Init(
         val monetized: Boolean,
         val sortBy: OWConversationSortOption?,
@@ -29,7 +32,10 @@ data class Config(
         val disableAdsForSubscribers: Boolean,
         val adsWebViewConfig: AdsWebViewConfig?,
         val pubmaticConfig: PubmaticConfig?,
-        val isProfileEnabled: Boolean
+        val isProfileEnabled: Boolean,
+        val isPreConversationBannerEnabled: Boolean = false,
+        val isInterstitialEnabled: Boolean = false,
+        val isWebAdsEnabled: Boolean = false
     )
 
     data class Shared(

@@ -11,8 +11,8 @@ internal fun SettingsViewModel.saveTestGroupSettings(
         // The first checked group wins in the order A, B, C; with none checked the group is "D".
         updateAbTestGroupUseCase.execute(
             AbTestData(
-                testId = "51",
-                testGroup = if (isAGroupChecked) {
+                testName = "51",
+                group = if (isAGroupChecked) {
                     "A"
                 } else if (isBGroupChecked) {
                     "B"

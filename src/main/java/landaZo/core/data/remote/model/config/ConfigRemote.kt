@@ -11,8 +11,13 @@ internal data class ConfigRemote(
     @SerializedName("init") val init: InitRemote?,
     @SerializedName("mobileSdk") val mobileSdk: MobileSdkRemote?,
     @SerializedName("shared") val shared: SharedRemote?,
-    @SerializedName("abTestVersions") val abTestVersions: AbTestVersionsRemote?
+    @SerializedName("abTestVersions") val abTestVersions: AbTestVersionsRemote?,
+    @SerializedName("conversation") val conversation: ConversationRemote? = null
 ) {
+    data class ConversationRemote(
+        @SerializedName("notifyTypingIntervalSec") val notifyTypingIntervalSec: Int?
+    )
+
     data class InitRemote(
         @SerializedName("monetized") val monetized: Boolean?,
         @SerializedName("sortBy") val sortBy: OWConversationSortOption?,
@@ -30,7 +35,10 @@ internal data class ConfigRemote(
         @SerializedName("disableAdsForSubscribers") val disableAdsForSubscribers: Boolean?,
         @SerializedName("adsWebView") val adsWebViewConfig: AdsWebViewConfigRemote?,
         @SerializedName("pubmatic") val pubmaticConfig: PubmaticConfigRemote?,
-        @SerializedName("profileEnabled") val isProfileEnabled: Boolean?
+        @SerializedName("profileEnabled") val isProfileEnabled: Boolean?,
+        @SerializedName("preConversationBannerEnabled") val isPreConversationBannerEnabled: Boolean? = null,
+        @SerializedName("interstitialEnabled") val isInterstitialEnabled: Boolean? = null,
+        @SerializedName("webAdsEnabled") val isWebAdsEnabled: Boolean? = null
     )
 
     data class SharedRemote(
