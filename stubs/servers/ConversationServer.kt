@@ -5,9 +5,14 @@
  *   conversations.json  {"<conversation id>": [comment, ...]}, a comment being
  *                       {"id": "...", "user_id": "...", "text": "...", "replies": [comment, ...]}
  *   config.json         the spot's config as the config endpoint answers it (optional)
+ *   notifications.json  {"<post id>": [notification, ...]} in the service's notification form
+ *                       (event_name, entity_id, post_title, origin_url, spot_name, message,
+ *                       users, updated_at)
  * Requests it answers: POST conversation/count (counts of the conversations asked for, or of every
  * conversation when none is named: top-level comments and all replies below them), GET
- * config/get/{spot}/{post} (config.json; 404 without it), POST user/logout.
+ * config/get/{spot}/{post} (config.json; 404 without it), POST user/logout, GET notifications/
+ * (the unread notifications of the x-post-id header's post), PATCH notifications/read (marks the
+ * notification of that event type and entity read; 404 when there is none).
  */
 package servers
 
@@ -52,6 +57,26 @@ object ConversationServer {
                 if (config.isFile) send(exchange, 200, config.readText()) else send(exchange, 404, "{}")
             }
             exchange.requestMethod == "POST" && path == "user/logout" -> send(exchange, 200, "{}")
+            exchange.requestMethod == "GET" && path.trimEnd('/') == "notifications" -> {
+                val unread = unread(exchange.requestHeaders.getFirst("x-post-id"))
+                send(exchange, 200, Gson().toJson(JsonObject().apply {
+                    add("notifications", JsonArray().apply { unread.forEach(::add) })
+                    add("cursor", JsonObject().apply {
+                        addProperty("offset", 0)
+                        addProperty("count", unread.size)
+                        addProperty("has_next", false)
+                    })
+                }))
+            }
+            exchange.requestMethod == "PATCH" && path == "notifications/read" -> {
+                val body = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+                val key = body.get("event_type")?.asString + "/" + body.get("entity_id")?.asString
+                val postId = exchange.requestHeaders.getFirst("x-post-id")
+                if (unread(postId).any { notificationKey(it) == key }) {
+                    read.add("$postId/$key")
+                    send(exchange, 200, "{}")
+                } else send(exchange, 404, "{}")
+            }
             else -> send(exchange, 404, "{}")
         }
     }
@@ -60,6 +85,19 @@ object ConversationServer {
         val file = File(dir, "conversations.json")
         return if (file.isFile) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
     }
+
+    /** Notifications marked read, as "post id/event type/entity id". */
+    private val read = java.util.concurrent.ConcurrentHashMap.newKeySet<String>()
+
+    private fun unread(postId: String?): List<JsonObject> {
+        val file = File(dir, "notifications.json")
+        if (postId == null || !file.isFile) return emptyList()
+        val all = JsonParser.parseString(file.readText()).asJsonObject.getAsJsonArray(postId) ?: return emptyList()
+        return all.map { it.asJsonObject }.filter { "$postId/${notificationKey(it)}" !in read }
+    }
+
+    private fun notificationKey(notification: JsonObject): String =
+        notification.get("event_name")?.asString + "/" + notification.get("entity_id")?.asString
 
     private fun replies(comment: JsonObject): Int =
         comment.getAsJsonArray("replies")?.sumOf { 1 + replies(it.asJsonObject) } ?: 0

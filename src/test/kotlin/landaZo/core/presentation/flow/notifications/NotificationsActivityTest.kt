@@ -1,0 +1,67 @@
+package landaZo.core.presentation.flow.notifications
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import callbacks.CompletionCallback
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import landaZo.common.SpotException
+import landaZo.core.R
+import landaZo.sdk.LandaZoSdk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import servers.LocalServers
+
+// The conversation SDK's notifications screen for a post whose notifications the service holds.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class NotificationsActivityTest {
+    private fun notification(event: String, entity: String, user: String, title: String) = """
+        {"event_name": "$event", "entity_id": "$entity", "post_title": "$title", "origin_url": "https://example.com/$entity",
+         "spot_name": "Spot", "message": {"id": "m-$entity", "content": "Hi"},
+         "users": [{"created_at": 1, "display_name": "$user", "avatar": "a.png"}], "updated_at": 1700000000}"""
+
+    @Test
+    fun listsThePostsUnreadNotificationsAndCountsThem() {
+        LocalServers.start()
+        File(LocalServers.dataDir, "conversation").apply { mkdirs() }.resolve("notifications.json").writeText(
+            """{"post-1": [${notification("replied-your-message", "c1", "Ann", "Storm ahead")},
+                           ${notification("liked-your-message", "c2", "Bob", "Markets up")}],
+                "post-2": [${notification("replied-your-message", "c3", "Cy", "Other post")}]}"""
+        )
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val done = CountDownLatch(1)
+        LandaZoSdk.init(context, "spot-1", object : CompletionCallback {
+            override fun onSuccess() = done.countDown()
+            override fun onError(exception: SpotException) = done.countDown()
+        })
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+
+        val intent = Intent(context, NotificationsActivity::class.java).putExtra("post_id", "post-1")
+        val activity = Robolectric.buildActivity(NotificationsActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.landazo_core_notifications_list)
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end)
+        assertEquals("2", activity.findViewById<TextView>(R.id.landazo_core_notification_counter).text.toString())
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Ann", first.findViewById<TextView>(R.id.landazo_core_notification_user).text.toString())
+        assertEquals("Storm ahead", first.findViewById<TextView>(R.id.landazo_core_notification_title).text.toString())
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+}
