@@ -8,3 +8,4 @@ typealias ArticleUiColorIds = R.color
 typealias ArticleUiDrawables = R.drawable
 typealias ArticleUiId = R.id
 typealias MenuRes = R.menu
+typealias ArticleUiResources = R.array

@@ -16,7 +16,7 @@ enum class EngagementBarFlexItem {
      * locale.
      */
     fun value(): String {
-        return name.toLowerCase(Locale.ROOT)
+        return name.lowercase(Locale.ROOT)
     }
 
 }
