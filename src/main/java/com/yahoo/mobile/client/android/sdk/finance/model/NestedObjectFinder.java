@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.model;
 
 import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
+import java.io.IOException;
 
 public class NestedObjectFinder {
 
@@ -9,7 +10,7 @@ public class NestedObjectFinder {
 	 * Returns true once every element of path has matched in order; path must be non-empty.
 	 * matched drops by one each time the loop leaves a level.
 	 */
-	public static boolean begin(JsonReader reader, Identifier[] path) {
+	public static boolean begin(JsonReader reader, Identifier[] path) throws IOException {
 
 		int matched = 0;
 		boolean pathIsComplete = false;
@@ -64,7 +65,7 @@ public class NestedObjectFinder {
 	 * Unwinds the levels begin entered, starting from path.length-1; names met on the way are
 	 * never compared with path.
 	 */
-	public static void end(JsonReader reader, Identifier[] path) {
+	public static void end(JsonReader reader, Identifier[] path) throws IOException {
 
         int matched = path.length-1;
 

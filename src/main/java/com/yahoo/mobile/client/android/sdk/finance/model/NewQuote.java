@@ -140,7 +140,7 @@ public class NewQuote implements Validatable {
      * Unknown keys are skipped. With is_detailed, each quote is built as a NewQuoteDetail and
      * resolves its price data source from the collected entries.
      */
-    public static Iterable<NewQuote> parse(JsonReader reader, boolean is_detailed, long clientTimeMS) {
+    public static Iterable<NewQuote> parse(JsonReader reader, boolean is_detailed, long clientTimeMS) throws IOException {
         List<IntermediateQuote> intermediates = new ArrayList<IntermediateQuote>();
         SparseArray<DataSource> dataSources = new SparseArray<DataSource>();
         
@@ -272,7 +272,7 @@ public class NewQuote implements Validatable {
 	    /**
 	     * A field that is absent keeps its default: id 0, or "" for name and text.
 	     */
-	    public DataSource(JsonReader reader) {
+	    public DataSource(JsonReader reader) throws IOException {
 	        String name = "";
 	        int id = 0;
 	        String text = "";
@@ -305,7 +305,7 @@ public class NewQuote implements Validatable {
 	@SuppressWarnings("serial")
 	public static final class IntermediateQuote extends HashMap<Identifier, Object> {
 
-	    public IntermediateQuote(JsonReader reader) {
+	    public IntermediateQuote(JsonReader reader) throws IOException {
 	        while (reader.hasNext()) {
 	        	String name = reader.nextName();
 	        	Identifier i = Identifier.identify(name);

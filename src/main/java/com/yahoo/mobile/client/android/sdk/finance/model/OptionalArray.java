@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.model;
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import java.io.IOException;
 
 /**
  * Streaming optional array parsing helper.
@@ -27,7 +28,7 @@ public class OptionalArray {
      * once the value is done. A single object gives exactly one true, and an empty array gives
      * none.
      */
-    public boolean each() {
+    public boolean each() throws IOException {
         if (mode == INACTIVE) {
             // An array start enters ARRAY mode only if the array holds an element. Otherwise the
             // array is closed right away and the mode stays INACTIVE.

@@ -48,7 +48,7 @@ public final class Series implements Validatable {
 	 * Builds the series from a JSON object, growing the buffers by doubling; unknown keys are
 	 * logged and skipped, so the result may be inconsistent until validate is called.
 	 */
-	public Series(JsonReader reader) {
+	public Series(JsonReader reader) throws IOException {
 		OptionalArray optional = new OptionalArray(reader);
 
 		Identifier refType = Identifier.UNKNOWN;
@@ -431,7 +431,7 @@ public final class Series implements Validatable {
 			throw new InvalidItemException("Empty ticker");
 	}
 
-	public static Iterable<Series> parse(JsonReader in) {
+	public static Iterable<Series> parse(JsonReader in) throws IOException {
 		final Collection<Series> r = new ArrayList<Series>();
 		r.add(new Series(in));
 		return r;

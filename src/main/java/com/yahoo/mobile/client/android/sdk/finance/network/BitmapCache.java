@@ -3,13 +3,13 @@ package com.yahoo.mobile.client.android.sdk.finance.network;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.ImageLoader;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
 /**
  * Compatible LruCache Implementation
  */
-class BitmapCache implements t {
+class BitmapCache implements ImageLoader.ImageCache {
 
     final FinanceClient financeClient;
 

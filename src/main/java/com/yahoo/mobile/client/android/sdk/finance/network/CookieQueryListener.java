@@ -1,19 +1,18 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.android.sdk.finance.query.CookieQuery;
 
-class CookieQueryListener implements x<CookieQuery> {
+class CookieQueryListener implements Response.Listener<CookieQuery> {
 
     final FinanceClient financeClient;
 
-    final x successListener;
+    final Response.Listener successListener;
 
-    final w errorListener;
+    final Response.ErrorListener errorListener;
 
     CookieQueryListener(FinanceClient financeClient,
-            x successListener, w errorListener) {
+            Response.Listener successListener, Response.ErrorListener errorListener) {
         this.financeClient = financeClient;
         this.successListener = successListener;
         this.errorListener = errorListener;

@@ -1,19 +1,19 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class CrumbClearingErrorForwarder implements w {
+class CrumbClearingErrorForwarder implements Response.ErrorListener {
 	final FinanceClient financeClient;
-	final w errorListener;
+	final Response.ErrorListener errorListener;
 
-	CrumbClearingErrorForwarder(FinanceClient client, w errorListener) {
+	CrumbClearingErrorForwarder(FinanceClient client, Response.ErrorListener errorListener) {
 		this.financeClient = client;
 		this.errorListener = errorListener;
 	}
 
 	@Override
-	public void onErrorResponse(ac error) {
+	public void onErrorResponse(VolleyError error) {
 		this.financeClient.clearCrumbListeners();
 		errorListener.onErrorResponse(error);
 	}

@@ -1,21 +1,21 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * CrumbClearingErrorListener - Listener that clears the crumb listeners of FinanceClient, then forwards the error
  */
-class CrumbClearingErrorListener implements w {
+class CrumbClearingErrorListener implements Response.ErrorListener {
 	final FinanceClient financeClient;
-	final w errorListener;
+	final Response.ErrorListener errorListener;
 
 	/**
 	 * Constructor
 	 * @param client {@link FinanceClient} instance
 	 * @param errorListener {@link w}
 	 */
-	CrumbClearingErrorListener(FinanceClient client, w errorListener) {
+	CrumbClearingErrorListener(FinanceClient client, Response.ErrorListener errorListener) {
 		this.financeClient = client;
 		this.errorListener = errorListener;
 	}
@@ -25,7 +25,7 @@ class CrumbClearingErrorListener implements w {
 	 * @param error the error
 	 */
 	@Override
-	public void onErrorResponse(ac error) {
+	public void onErrorResponse(VolleyError error) {
 		this.financeClient.clearCrumbListeners();
 		errorListener.onErrorResponse(error);
 	}

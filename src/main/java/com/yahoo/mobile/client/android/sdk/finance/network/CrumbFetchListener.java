@@ -1,16 +1,15 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
 
 /**
  * CrumbFetchListener - Listener to trigger after crumb has been fetched
  * Sets crumb in FinanceClient, then calls crumb success listener
  */
-class CrumbFetchListener implements x<String> {
+class CrumbFetchListener implements Response.Listener<String> {
 	final FinanceClient financeClient;
-	final x successListener;
-	final w errorListener;
+	final Response.Listener successListener;
+	final Response.ErrorListener errorListener;
 
 	/**
 	 * Constructor
@@ -19,8 +18,8 @@ class CrumbFetchListener implements x<String> {
 	 * @param errorListener {@link w}
 	 */
 	CrumbFetchListener(FinanceClient client,
-	                   x successListener,
-	                   w errorListener) {
+	                   Response.Listener successListener,
+	                   Response.ErrorListener errorListener) {
 		this.financeClient = client;
 		this.successListener = successListener;
 		this.errorListener = errorListener;

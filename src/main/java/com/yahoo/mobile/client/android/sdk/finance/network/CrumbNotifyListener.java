@@ -1,17 +1,16 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
 
 /**
  * Listener for notifying all listeners upon successful crumb fetch
  */
-class CrumbNotifyListener implements x<String> {
+class CrumbNotifyListener implements Response.Listener<String> {
 	final FinanceClient financeClient;
 	final RequestType requestType;
-	final w errorListener;
+	final Response.ErrorListener errorListener;
 
-	CrumbNotifyListener(FinanceClient client, RequestType requestType, w errorListener) {
+	CrumbNotifyListener(FinanceClient client, RequestType requestType, Response.ErrorListener errorListener) {
 		this.financeClient = client;
 		this.requestType = requestType;
 		this.errorListener = errorListener;

@@ -1,28 +1,27 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
+import com.android.volley.AuthFailureError;
 
 /**
  * Custom request to return raw String
  */
-public class CrumbRequest extends p<String> {
+public class CrumbRequest extends Request<String> {
     private final Map<String, String> headers;
-    private final x<String> listener;
+    private final Response.Listener<String> listener;
 
     /**
      * Headers may be null, in which case the request's default headers are sent.
      */
-    public CrumbRequest(String url, Map<String, String> headers, x<String> listener, w errorListener) {
+    public CrumbRequest(String url, Map<String, String> headers, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // method 0 is GET
         super(0, url, errorListener);
         this.headers = headers;
@@ -30,7 +29,7 @@ public class CrumbRequest extends p<String> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : super.getHeaders();
     }
     @Override
@@ -39,20 +38,20 @@ public class CrumbRequest extends p<String> {
     }
 
     @Override
-    protected v<String> parseNetworkResponse(m response) {
-        v<String> result;
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        Response<String> result;
         try {
             // Decodes the body with the charset named in the response headers rather than assuming
             // one.
-            String jsonString = new String(response.b, k.a(response.c));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // Passing the cache entry parsed from the response lets the normal cache rules apply
             // to this request.
-            result = v.a(jsonString, k.a(response));
+            result = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             DebugLog.e(e.getMessage());
             // An unknown charset is turned into a parse error, so the error listener runs instead
             // of the success listener.
-            result = v.a(new o(e));
+            result = Response.error(new ParseError(e));
         }
 
         return result;

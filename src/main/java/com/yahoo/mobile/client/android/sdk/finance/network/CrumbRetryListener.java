@@ -1,21 +1,20 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
 
 /**
  * Listener that fetches the crumb once the preceding request has succeeded
  */
-class CrumbRetryListener implements x<String> {
+class CrumbRetryListener implements Response.Listener<String> {
 	final FinanceClient financeClient;
-	final x crumbSuccess;
-	final w crumbFail;
-	final w errorListener;
+	final Response.Listener crumbSuccess;
+	final Response.ErrorListener crumbFail;
+	final Response.ErrorListener errorListener;
 
 	CrumbRetryListener(FinanceClient client,
-			x crumbSuccess,
-			w crumbFail,
-			w errorListener) {
+			Response.Listener crumbSuccess,
+			Response.ErrorListener crumbFail,
+			Response.ErrorListener errorListener) {
 		this.financeClient = client;
 		this.crumbSuccess = crumbSuccess;
 		this.crumbFail = crumbFail;

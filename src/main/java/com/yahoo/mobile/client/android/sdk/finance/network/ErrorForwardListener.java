@@ -1,27 +1,27 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Error forward listener which basically forwards to the listener given.
  */
-class ErrorForwardListener implements w {
+class ErrorForwardListener implements Response.ErrorListener {
 
     final FinanceClient financeClient;
 
-    final w errorListener;
+    final Response.ErrorListener errorListener;
 
     /**
      * errorListener is not null-checked, so it must be given or every error will throw.
      */
-    ErrorForwardListener(FinanceClient financeClient, w errorListener) {
+    ErrorForwardListener(FinanceClient financeClient, Response.ErrorListener errorListener) {
         this.financeClient = financeClient;
         this.errorListener = errorListener;
     }
 
     @Override
-    public void onErrorResponse(ac ac) {
+    public void onErrorResponse(VolleyError ac) {
         errorListener.onErrorResponse(ac);
     }
 }

@@ -1,27 +1,27 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * ErrorForwardingListener - Listener for forwarding Volley Errors
  */
-class ErrorForwardingListener implements w {
+class ErrorForwardingListener implements Response.ErrorListener {
 	final FinanceClient financeClient;
-	final w errorListener;
+	final Response.ErrorListener errorListener;
 
 	/**
 	 * Constructor
 	 * @param client {@link FinanceClient} instance
 	 * @param errorListener {@link w}
 	 */
-	ErrorForwardingListener(FinanceClient client, w errorListener) {
+	ErrorForwardingListener(FinanceClient client, Response.ErrorListener errorListener) {
 		this.financeClient = client;
 		this.errorListener = errorListener;
 	}
 
 	@Override
-	public void onErrorResponse(ac error) {
+	public void onErrorResponse(VolleyError error) {
 		if (errorListener != null) {
 			errorListener.onErrorResponse(error);
 		}

@@ -1,12 +1,12 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.android.sdk.finance.query.QueryExtractor;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
 import java.util.List;
 
-final class ExtractorResponseListener implements x<QueryExtractor> {
+final class ExtractorResponseListener<T extends QueryExtractor> implements Response.Listener<T> {
 
     final DataReceiver receiver;
 
@@ -15,7 +15,7 @@ final class ExtractorResponseListener implements x<QueryExtractor> {
     }
 
     @Override
-    public void onResponse(QueryExtractor extractor) {
+    public void onResponse(T extractor) {
         // A null extractor is reported as success with null data, not as a failure, and this path
         // does not check receiver for null.
         if (extractor == null) {

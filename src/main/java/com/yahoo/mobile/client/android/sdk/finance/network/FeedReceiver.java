@@ -14,7 +14,7 @@ class FeedReceiver implements DataReceiver<Feed> {
 
     final FinanceClient financeClient;
 
-    final FinanceClient.PagedItems pagedItems;
+    final PagedItems pagedItems;
 
     final String lastNewsId;
 
@@ -22,13 +22,13 @@ class FeedReceiver implements DataReceiver<Feed> {
 
     final DataReceiver newsDataReceiver;
 
-    final FinanceClient.UrlQueryBuilder queryBuilder;
+    final UrlQueryBuilder queryBuilder;
 
     final HashMap urlParams;
 
-    FeedReceiver(FinanceClient financeClient, FinanceClient.PagedItems pagedItems,
+    FeedReceiver(FinanceClient financeClient, PagedItems pagedItems,
             String lastNewsId, DataReceiver receiver, DataReceiver newsDataReceiver,
-            FinanceClient.UrlQueryBuilder queryBuilder, HashMap urlParams) {
+            UrlQueryBuilder queryBuilder, HashMap urlParams) {
         this.financeClient = financeClient;
         this.pagedItems = pagedItems;
         this.lastNewsId = lastNewsId;

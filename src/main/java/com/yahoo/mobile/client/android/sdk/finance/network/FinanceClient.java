@@ -51,7 +51,7 @@ import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.IAccountManager;
 import com.yahoo.mobile.client.share.account.AccountManager;
 
-import e.a.a.a_2;
+import oauth.signpost.basic.DefaultOAuthConsumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -190,7 +190,7 @@ public class FinanceClient {
     public FinanceClient(Context context)
     {
         this.mAppContext = context;
-        a_2 consumer = new a_2(OAUTH_CONSUMER_KEY, OAUTH_CONSUMER_SECRET);
+        DefaultOAuthConsumer consumer = new DefaultOAuthConsumer(OAUTH_CONSUMER_KEY, OAUTH_CONSUMER_SECRET);
         this.requestQueue = Volley.newRequestQueue(this.mAppContext);
         this.oAuthRequestQueue = Volley.newRequestQueue(this.mAppContext, new OAuthStack(consumer, false));
         this.oAuthPostRequestQueue = Volley.newRequestQueue(this.mAppContext, new OAuthStack(consumer, true));
@@ -201,7 +201,7 @@ public class FinanceClient {
         // 256 MB heap that is 262144 KB / 8 = 32768 KB.
         int maxMemory = (int)(Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 8;
-        this.imageLoader = new ImageLoader(this.imageRequestQueue, new FinanceClient$1(this, cacheSize));
+        this.imageLoader = new ImageLoader(this.imageRequestQueue, new BitmapCache(this, cacheSize));
 
         this.deviceId = DeviceUtils.getDeviceID(this.mAppContext);
         this.appPreferences = new AppPreferences(this.mAppContext);
@@ -221,28 +221,28 @@ public class FinanceClient {
         return "US";
     }
 
-    public FinanceClient$RequestType CRUMB_REQUEST(Context context) {
-        return new FinanceClient$RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), CRUMB_URL, CLIENT_ALIAS_PATH_PREFIX(context), false, true,
+    public RequestType CRUMB_REQUEST(Context context) {
+        return new RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), CRUMB_URL, CLIENT_ALIAS_PATH_PREFIX(context), false, true,
                 true, false, false);
     }
 
-    public FinanceClient$RequestType REQUEST_WITH_OAUTH(Context context) {
-        return new FinanceClient$RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), BASE_URL_CLIENT_WITH_OAUTH, CLIENT_ALIAS_PATH_PREFIX(context), true,
+    public RequestType REQUEST_WITH_OAUTH(Context context) {
+        return new RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), BASE_URL_CLIENT_WITH_OAUTH, CLIENT_ALIAS_PATH_PREFIX(context), true,
                 true, false, false, false);
     }
 
-    public FinanceClient$RequestType REQUEST_WITH_COOKIES(Context context) {
-        return new FinanceClient$RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), BASE_URL_CLIENT_WITH_COOKIES, CLIENT_ALIAS_PATH_PREFIX(context),
+    public RequestType REQUEST_WITH_COOKIES(Context context) {
+        return new RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), BASE_URL_CLIENT_WITH_COOKIES, CLIENT_ALIAS_PATH_PREFIX(context),
                 true, true, true, true, true);
     }
 
-    public FinanceClient$RequestType REQUEST_WITH_OAUTH_COOKIES(Context context) {
-        return new FinanceClient$RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), BASE_URL_CLIENT_WITH_OAUTH_COOKIES, CLIENT_ALIAS_PATH_PREFIX(context), true,
+    public RequestType REQUEST_WITH_OAUTH_COOKIES(Context context) {
+        return new RequestType(this, "https", BASE_URL_CLIENT_AUTHORITY(context), BASE_URL_CLIENT_WITH_OAUTH_COOKIES, CLIENT_ALIAS_PATH_PREFIX(context), true,
                 true, true, true, true);
     }
 
-    public FinanceClient$RequestType REQUEST_NEWS(Context context) {
-        return new FinanceClient$RequestType(this, "https", BASE_URL_NEWS_AUTHORITY(context), BASE_URL_NEWS, "", false,
+    public RequestType REQUEST_NEWS(Context context) {
+        return new RequestType(this, "https", BASE_URL_NEWS_AUTHORITY(context), BASE_URL_NEWS, "", false,
                 false, false, false, false);
     }
 
@@ -276,12 +276,12 @@ public class FinanceClient {
         uriBuilder.appendQueryParameter("q", String.format("select bid from data.utilities where _di='%s'", deviceId));
 
         fetchQueryWithUrl(this.requestQueue, Request.Method.GET, uriBuilder.build().toString(), null, CookieQuery.class, null,
-                new FinanceClient$2(this, responseListener, errorListener), new FinanceClient$3(this, errorListener), BCOOKIE_REQUEST_TAG);
+                new CookieQueryListener(this, responseListener, errorListener), new ErrorForwardListener(this, errorListener), BCOOKIE_REQUEST_TAG);
     }
 
     protected void fetchCrumb(final Response.Listener<String> responseListener, final Response.ErrorListener errorListener) {
 
-        final FinanceClient$RequestType requestTpye = CRUMB_REQUEST(mAppContext);
+        final RequestType requestTpye = CRUMB_REQUEST(mAppContext);
         Uri.Builder builder = new Uri.Builder();
         builder.authority(requestTpye.AUTHORITY);
         builder.scheme(requestTpye.SCHEME);
@@ -290,8 +290,8 @@ public class FinanceClient {
         CrumbRequest crumbRequest = new CrumbRequest (
                 builder.build().toString(),
                 getCookieHeaders(requestTpye),
-                new FinanceClient$4(this, responseListener, errorListener),
-                new FinanceClient$5(this, errorListener)
+                new CrumbFetchListener(this, responseListener, errorListener),
+                new ErrorForwardingListener(this, errorListener)
         );
 
         crumbRequest.setTag(requestTpye);
@@ -300,7 +300,7 @@ public class FinanceClient {
         this.getRequestQueue(crumbRequest.getMethod(), requestTpye.useOAuth).add(crumbRequest);
     }
 
-    private void fetchCookieHeaders(final FinanceClient$RequestType requestType, final Response.Listener<Map<String, String>> responseListener, final Response.ErrorListener errorListener) {
+    private void fetchCookieHeaders(final RequestType requestType, final Response.Listener<Map<String, String>> responseListener, final Response.ErrorListener errorListener) {
 
         // The listener is registered before any fetch starts, so the listener that starts the
         // fetch is notified along with the ones that join later.
@@ -313,9 +313,9 @@ public class FinanceClient {
 
         /* If there is no crumb, we fetch it. We fetch bcookie first if the user is not logged in. */
         if (getCrumb() == null) {
-            final FinanceClient$7 fetchCrumbErrorListener = new FinanceClient$7(this, errorListener);
+            final CrumbClearingErrorListener fetchCrumbErrorListener = new CrumbClearingErrorListener(this, errorListener);
 
-            final FinanceClient$6 fetchCrumbResponseListener = new FinanceClient$6(this, requestType, errorListener);
+            final CrumbNotifyListener fetchCrumbResponseListener = new CrumbNotifyListener(this, requestType, errorListener);
 
             /* Fetch crumb */
             if (isLoggedIn) {
@@ -324,9 +324,9 @@ public class FinanceClient {
             }
 
             /* If user is not logged in, we also need to fetch bcookie */
-            FinanceClient$8 fetchBCookieResponseListener = new FinanceClient$8(this, fetchCrumbResponseListener, fetchCrumbErrorListener, errorListener);
+            CrumbRetryListener fetchBCookieResponseListener = new CrumbRetryListener(this, fetchCrumbResponseListener, fetchCrumbErrorListener, errorListener);
 
-            FinanceClient$9 fetchBCookieErrorListener = new FinanceClient$9(this, errorListener);
+            CrumbClearingErrorForwarder fetchBCookieErrorListener = new CrumbClearingErrorForwarder(this, errorListener);
 
             fetchBCookie(fetchBCookieResponseListener, fetchBCookieErrorListener);
 
@@ -370,7 +370,7 @@ public class FinanceClient {
      * The map is empty when the request type does not use the cookie header. A new map is returned
      * on each call, so callers may change it.
      */
-    protected Map<String, String> getCookieHeaders(FinanceClient$RequestType requestType) {
+    protected Map<String, String> getCookieHeaders(RequestType requestType) {
         Map<String, String> cookieHeaders = new HashMap<String, String>();
 
         if (requestType.useCookieHeader) {
@@ -575,25 +575,25 @@ public class FinanceClient {
     }
 
     protected static <T extends QueryExtractor<U>, U extends BaseModel> Response.Listener<T> responseListener(final DataReceiver<U> receiver)  {
-        return new FinanceClient$10(receiver);
+        return new ExtractorResponseListener<T>(receiver);
     }
 
     protected <T extends QueryExtractor<U>, U extends DbRecord> Response.Listener<T> responseListener(final DataReceiver<U> receiver, final Class<U> dbClass) {
-        return new FinanceClient$11(this, receiver, dbClass);
+        return new SaveAndReceiveListener<T>(this, receiver, dbClass);
     }
 
     protected static <U> Response.ErrorListener errorListener(final DataReceiver<U> receiver)
     {
-        return new FinanceClient$12(receiver);
+        return new ReceiverErrorListener(receiver);
     }
 
     public final Uri.Builder buildOAuthQuery(int method, String query) {
-        FinanceClient$UrlQueryBuilder builder = FinanceClient$UrlQueryBuilder.BuilderWithYqlQuery(query, REQUEST_WITH_OAUTH(mAppContext), method, mAppContext);
+        UrlQueryBuilder builder = UrlQueryBuilder.BuilderWithYqlQuery(query, REQUEST_WITH_OAUTH(mAppContext), method, mAppContext);
         return builder.getBuilder();
     }
 
     public final Uri.Builder buildOAuthAlias(int method, String alias) {
-        FinanceClient$UrlQueryBuilder builder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(alias, REQUEST_WITH_OAUTH(mAppContext), method, mAppContext);
+        UrlQueryBuilder builder = UrlQueryBuilder.BuilderWithYqlAlias(alias, REQUEST_WITH_OAUTH(mAppContext), method, mAppContext);
         return builder.getBuilder();
     }
 
@@ -602,22 +602,22 @@ public class FinanceClient {
         this.oAuthRequestQueue.add(request);
     }
 
-    protected <T extends QueryExtractor<U>, U extends BaseModel> void fetchQuery(FinanceClient$UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> receiver)
+    protected <T extends QueryExtractor<U>, U extends BaseModel> void fetchQuery(UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> receiver)
     {
         fetchQuery(urlBuilder, headers, extractorModel, typeAdapters, receiver, receiver);
     }
 
-    protected <T extends QueryExtractor<U>, U extends BaseModel> void fetchQuery(FinanceClient$UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> receiver, Object tag)
+    protected <T extends QueryExtractor<U>, U extends BaseModel> void fetchQuery(UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> receiver, Object tag)
     {
         fetchQuery(urlBuilder, headers, extractorModel, typeAdapters, responseListener(receiver), errorListener(receiver), tag);
     }
 
-    protected <T extends QueryExtractor<U>, U extends DbRecord> void fetchQuery(FinanceClient$UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<U> dbClass, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> receiver, boolean fetchFromDb, final String... keys)
+    protected <T extends QueryExtractor<U>, U extends DbRecord> void fetchQuery(UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<U> dbClass, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> receiver, boolean fetchFromDb, final String... keys)
     {
         fetchQuery(urlBuilder, headers, dbClass, extractorModel, typeAdapters, receiver, receiver, fetchFromDb, keys);
     }
 
-    protected <T extends QueryExtractor<U>, U extends DbRecord> void fetchQuery(FinanceClient$UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<U> dbClass, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> dataReceiver, Object tag, boolean fetchFromDb, final String... keys)
+    protected <T extends QueryExtractor<U>, U extends DbRecord> void fetchQuery(UrlQueryBuilder urlBuilder, Map<String, String> headers, final Class<U> dbClass, final Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, final DataReceiver<U> dataReceiver, Object tag, boolean fetchFromDb, final String... keys)
     {
         // Stored records are read first only when asked for and when a record class is given. The
         // network request is made in either case.
@@ -629,9 +629,9 @@ public class FinanceClient {
         fetchQuery(urlBuilder, headers, extractorModel, typeAdapters, sharedInstance.responseListener(dataReceiver, dbClass), errorListener(dataReceiver), tag);
     }
 
-    protected <T extends QueryExtractor<U>, U extends BaseModel> void fetchQuery(final FinanceClient$UrlQueryBuilder urlBuilder, final Map<String, String> headers, final Class<T> extractorModel, final List<ObjectTypeAdapter> typeAdapters, Response.Listener<T> responseListener, final Response.ErrorListener errorListener, final Object tag)
+    protected <T extends QueryExtractor<U>, U extends BaseModel> void fetchQuery(final UrlQueryBuilder urlBuilder, final Map<String, String> headers, final Class<T> extractorModel, final List<ObjectTypeAdapter> typeAdapters, Response.Listener<T> responseListener, final Response.ErrorListener errorListener, final Object tag)
     {
-        Response.Listener<Map<String, String>> crumbListener = new FinanceClient$13(this, urlBuilder, headers, extractorModel, typeAdapters, responseListener, errorListener, tag);
+        Response.Listener<Map<String, String>> crumbListener = new QueryAfterCookieListener(this, urlBuilder, headers, extractorModel, typeAdapters, responseListener, errorListener, tag);
 
         /* Fetch cookie then perform request.
          * If neither the cookie header nor the crumb is needed, skip cookie flow.
@@ -639,13 +639,13 @@ public class FinanceClient {
         if (!urlBuilder.requestType.useCookieHeader && !urlBuilder.requestType.useCrumbParameter) {
             crumbListener.onResponse(getCookieHeaders(urlBuilder.requestType));
         } else {
-            fetchCookieHeaders(urlBuilder.requestType, crumbListener, new FinanceClient$14(this, errorListener));
+            fetchCookieHeaders(urlBuilder.requestType, crumbListener, new OptionalErrorForwardingListener(this, errorListener));
         }
     }
 
     protected static <T extends QueryExtractor<U>, U> void fetchQueryWithUrl(RequestQueue requestQueue, int httpMethod, String urlString, Map<String, String> headers, Class<T> extractorModel, List<ObjectTypeAdapter> typeAdapters, Response.Listener<T> responseListener, Response.ErrorListener errorListener, Object tag)
     {
-        QueryJsonRequest<T> request = new QueryJsonRequest(httpMethod, urlString, extractorModel, QueryHelper.getGsonBuilder(typeAdapters), responseListener, errorListener);
+        QueryJsonRequest<T, ?> request = new QueryJsonRequest(httpMethod, urlString, extractorModel, QueryHelper.getGsonBuilder(typeAdapters), responseListener, errorListener);
         request.setHeaders(headers);
         if (tag != null) {
             request.setTag(tag);
@@ -660,7 +660,7 @@ public class FinanceClient {
 
     public void fetchNewsContentById(String uuid, DataReceiver<NewsContent> receiver, boolean fetchFromDb) {
         if (uuid != null) {
-            FinanceClient$UrlQueryBuilder queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(String.format(ALIAS_NEWS_INFLATE_CONTENT, uuid), REQUEST_NEWS(mAppContext), Request.Method.GET, mAppContext);
+            UrlQueryBuilder queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(String.format(ALIAS_NEWS_INFLATE_CONTENT, uuid), REQUEST_NEWS(mAppContext), Request.Method.GET, mAppContext);
             fetchQuery(queryBuilder, null, NewsContent.class, NewsContentQuery.class, NewsContentQuery.TYPE_ADAPTERS, receiver, true, uuid);
         }
     }
@@ -669,7 +669,7 @@ public class FinanceClient {
         if (uuids != null) {
             String uuid = TextUtils.join(",", uuids);
 
-            FinanceClient$UrlQueryBuilder queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_NEWS_INFLATE, REQUEST_NEWS(mAppContext), Request.Method.GET, mAppContext);
+            UrlQueryBuilder queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_NEWS_INFLATE, REQUEST_NEWS(mAppContext), Request.Method.GET, mAppContext);
             HashMap<String, String> requestparams = new HashMap<String, String>();
             requestparams.put("uuid", uuid);
 
@@ -720,19 +720,19 @@ public class FinanceClient {
             } else {
                 // The database is not read for this fetch, so only the server fills in the missing
                 // items.
-                fetchNewsById(uuids, new FinanceClient$15(this, newsById, ids, receiver), false);
+                fetchNewsById(uuids, new NewsIdsReceiver(this, newsById, ids, receiver), false);
             }
         }
     }
 
-    public void fetchNewsWithPrefix(FinanceClient$NewsPrefix prefix, String val, DataReceiver<News> receiver, String tag, boolean fetchFromDb) {
+    public void fetchNewsWithPrefix(NewsPrefix prefix, String val, DataReceiver<News> receiver, String tag, boolean fetchFromDb) {
         List<String> values = new ArrayList<String>();
         values.add(val);
 
         fetchNewsWithPrefix(prefix, values, receiver, tag, fetchFromDb);
     }
 
-    private void fetchNewsWithPrefix(FinanceClient$NewsPrefix prefix, List<String> values, DataReceiver<News> receiver, String tag, boolean fetchFromDb) {
+    private void fetchNewsWithPrefix(NewsPrefix prefix, List<String> values, DataReceiver<News> receiver, String tag, boolean fetchFromDb) {
         StringBuilder categoryBuilder = new StringBuilder();
         // Values are appended with no separator between them. Each value produces one
         // "PREFIX:value" string.
@@ -759,9 +759,9 @@ public class FinanceClient {
         }
 
         // Items are grouped in pages of 20.
-        FinanceClient$PagedItems pagedItems = new FinanceClient$PagedItems<>(20);
-        FinanceClient$16 newsReceiver = new FinanceClient$16(this, tag, categoryFilter, receiver, pagedItems, fetchFromDb, category);
-        FinanceClient$UrlQueryBuilder queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_NEWS, REQUEST_NEWS(mAppContext), Request.Method.GET, mAppContext);
+        PagedItems pagedItems = new PagedItems<>(20);
+        NewsPageReceiver newsReceiver = new NewsPageReceiver(this, tag, categoryFilter, receiver, pagedItems, fetchFromDb, category);
+        UrlQueryBuilder queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_NEWS, REQUEST_NEWS(mAppContext), Request.Method.GET, mAppContext);
 
         if (fetchFromDb) {
             // The database-reading branch passes false and no keys here, so this fetch itself
@@ -769,7 +769,7 @@ public class FinanceClient {
             fetchQuery(queryBuilder, requestparams, News.class, NewsQuery.class, NewsQuery.TYPE_ADAPTERS, newsReceiver, receiver, false, new String[0]);
         } else {
             /* Otherwise the stored feed of this category is read from the database first */
-            FinanceClient$17 feedReceiver = new FinanceClient$17(this, pagedItems, tag, receiver, newsReceiver, queryBuilder, requestparams);
+            FeedReceiver feedReceiver = new FeedReceiver(this, pagedItems, tag, receiver, newsReceiver, queryBuilder, requestparams);
             // The stored feed is looked up by its category column, using the home key when no
             // category is given.
             FetchFromDbTask feedTask = new FetchFromDbTask<>(feedReceiver, Feed.class, "category", new String[] { categoryFilter });
@@ -777,9 +777,9 @@ public class FinanceClient {
         }
     }
 
-    protected void createWatchlistRequest(FinanceClient$UrlQueryBuilder urlBuilder, Map<String, String> headers, DataReceiver<Watchlist> receiver, boolean isUpdate) {
-        FinanceClient$18 responseListener = new FinanceClient$18(this, receiver);
-        FinanceClient$19 request = new FinanceClient$19(this, urlBuilder, headers, responseListener, receiver, isUpdate);
+    protected void createWatchlistRequest(UrlQueryBuilder urlBuilder, Map<String, String> headers, DataReceiver<Watchlist> receiver, boolean isUpdate) {
+        WatchlistQueueReceiver responseListener = new WatchlistQueueReceiver(this, receiver);
+        WatchlistFetchListener request = new WatchlistFetchListener(this, urlBuilder, headers, responseListener, receiver, isUpdate);
 
         // Watchlist requests go through their own queue, keyed by receiver, so cancelRequests can
         // remove them by that receiver as a tag.
@@ -787,14 +787,14 @@ public class FinanceClient {
     }
 
     public void fetchWatchlist(DataReceiver<Watchlist> receiver, boolean isUpdate) {
-        FinanceClient$UrlQueryBuilder queryBuilder;
+        UrlQueryBuilder queryBuilder;
         // A signed-in user's watchlist is queried by account guid. A signed-out user's watchlist
         // uses an alias sent with cookies.
         if (this.isLoggedIn) {
-            queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_SELECT, new Object[]{this.currentAccount.getGuid()}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.GET, mAppContext);
+            queryBuilder = UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_SELECT, new Object[]{this.currentAccount.getGuid()}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.GET, mAppContext);
             createWatchlistRequest(queryBuilder, null, receiver, isUpdate);
         } else {
-            queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_SELECT, REQUEST_WITH_COOKIES(mAppContext), Request.Method.GET, mAppContext);
+            queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_SELECT, REQUEST_WITH_COOKIES(mAppContext), Request.Method.GET, mAppContext);
 
             createWatchlistRequest(queryBuilder, null, receiver, isUpdate);
         }
@@ -803,22 +803,22 @@ public class FinanceClient {
     public void updateWatchlist(Collection<String> tickers, final DataReceiver<Watchlist> receiver, boolean useCache) {
         if (tickers != null) {
             String symbolString = TextUtils.join(",", tickers);
-            FinanceClient$UrlQueryBuilder queryBuilder;
+            UrlQueryBuilder queryBuilder;
             Map<String, String> headers;
             if (this.isLoggedIn) {
                 // The symbols are escaped before they go into the quoted query literal. The guid
                 // is inserted as it is.
-                queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_UPDATE, new Object[]{quoteLiteralValue(symbolString), this.currentAccount.getGuid()}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
+                queryBuilder = UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_UPDATE, new Object[]{quoteLiteralValue(symbolString), this.currentAccount.getGuid()}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
                 headers = null;
             } else {
                 headers = new HashMap<String, String>();
                 // When signed out, the symbols go in a header map that is passed on with the alias
                 // request.
                 headers.put("symbols", symbolString);
-                queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_UPDATE, REQUEST_WITH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
+                queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_UPDATE, REQUEST_WITH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
             }
 
-            FinanceClient$20 dbResponseListener = new FinanceClient$20(this, receiver);
+            WatchlistRefreshReceiver dbResponseListener = new WatchlistRefreshReceiver(this, receiver);
             Watchlist watchlist = new Watchlist();
             watchlist.symbols = new ArrayList<String>(tickers);
             // The new list is saved locally before the server request is queued, so the database
@@ -852,22 +852,22 @@ public class FinanceClient {
             tickersCopy.addAll(tickers);
 
             String symbols = TextUtils.join(",", tickersCopy);
-            FinanceClient$UrlQueryBuilder queryBuilder;
+            UrlQueryBuilder queryBuilder;
             Map<String, String> headers;
 
             if (isLoggedIn) {
-                queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_DELETE, new Object[]{currentAccount.getGuid(), quoteLiteralValue(symbols)}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
+                queryBuilder = UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_DELETE, new Object[]{currentAccount.getGuid(), quoteLiteralValue(symbols)}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
                 headers = null;
             } else {
                 headers = new HashMap<String, String>();
                 headers.put("symbols", symbols);
-                queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_DELETE, REQUEST_WITH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
+                queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_DELETE, REQUEST_WITH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
             }
 
-            FinanceClient$WatchlistResultsHolder resultsHolder = new FinanceClient$WatchlistResultsHolder();
-            FinanceClient$21 dbResponseListener = new FinanceClient$21(this, receiver, resultsHolder);
+            WatchlistResultsHolder resultsHolder = new WatchlistResultsHolder();
+            WatchlistFallbackReceiver dbResponseListener = new WatchlistFallbackReceiver(this, receiver, resultsHolder);
 
-            FinanceClient$22 watchlistCacheCollector = new FinanceClient$22(this, resultsHolder, tickersCopy, dbResponseListener, receiver);
+            WatchlistRemoveReceiver watchlistCacheCollector = new WatchlistRemoveReceiver(this, resultsHolder, tickersCopy, dbResponseListener, receiver);
 
             // The stored watchlist is read so the cache collector can apply this change to it. The
             // server request is queued right after, without waiting for that read.
@@ -899,22 +899,22 @@ public class FinanceClient {
             tickersCopy.addAll(tickers);
 
             String symbols = TextUtils.join(",", tickersCopy);
-            FinanceClient$UrlQueryBuilder queryBuilder;
+            UrlQueryBuilder queryBuilder;
             Map<String, String> headers;
 
             if (isLoggedIn) {
-                queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_INSERT, new Object[]{currentAccount.getGuid(), quoteLiteralValue(symbols)}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
+                queryBuilder = UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_WATCHLIST_INSERT, new Object[]{currentAccount.getGuid(), quoteLiteralValue(symbols)}), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
                 headers = null;
             } else {
                 headers = new HashMap<String, String>();
                 headers.put("symbols", symbols);
-                queryBuilder = FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_INSERT, REQUEST_WITH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
+                queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_WATCHLIST_INSERT, REQUEST_WITH_COOKIES(mAppContext), Request.Method.POST, mAppContext);
             }
 
-            FinanceClient$WatchlistResultsHolder resultsHolder = new FinanceClient$WatchlistResultsHolder();
-            FinanceClient$23 dbResponseListener = new FinanceClient$23(this, receiver, resultsHolder);
+            WatchlistResultsHolder resultsHolder = new WatchlistResultsHolder();
+            WatchlistCachedFallbackReceiver dbResponseListener = new WatchlistCachedFallbackReceiver(this, receiver, resultsHolder);
 
-            FinanceClient$24 watchlistCacheCollector = new FinanceClient$24(this, resultsHolder, tickersCopy, dbResponseListener, receiver);
+            WatchlistAddReceiver watchlistCacheCollector = new WatchlistAddReceiver(this, resultsHolder, tickersCopy, dbResponseListener, receiver);
 
             // The stored watchlist is read so the cache collector can apply this addition to it.
             // The server request is queued right after, without waiting for that read.
@@ -941,7 +941,7 @@ public class FinanceClient {
 
             String[] tickerArray = tickers.toArray(new String[tickers.size()]);
 
-            fetchQuery(FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_QUOTE_DETAIL, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), requestParams, QuoteDetail.class, QuoteDetailQuery.class, QuoteDetailQuery.TYPE_ADAPTERS, receiver, fetchFromDb, tickerArray);
+            fetchQuery(UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_QUOTE_DETAIL, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), requestParams, QuoteDetail.class, QuoteDetailQuery.class, QuoteDetailQuery.TYPE_ADAPTERS, receiver, fetchFromDb, tickerArray);
         }
     }
 
@@ -973,7 +973,7 @@ public class FinanceClient {
             remaining -= 30;
 
             //Quote Request
-            FinanceClient$25 multipleRequestHandlerListener = new FinanceClient$25(this, multipleRequestHandler, receiver);
+            QuoteQueryListener multipleRequestHandlerListener = new QuoteQueryListener(this, multipleRequestHandler, receiver);
 
             //Quote Request Params
             Map<String, String> requestParams = new HashMap<String, String>();
@@ -981,7 +981,7 @@ public class FinanceClient {
 
             // The receiver is the tag of every batch, so cancelling by that receiver stops all of
             // them together.
-            fetchQuery(FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_QUOTE, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), requestParams, QuoteQuery.class, QuoteQuery.TYPE_ADAPTERS, multipleRequestHandlerListener, errorListener(receiver), receiver);
+            fetchQuery(UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_QUOTE, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), requestParams, QuoteQuery.class, QuoteQuery.TYPE_ADAPTERS, multipleRequestHandlerListener, errorListener(receiver), receiver);
         }
     }
 
@@ -997,7 +997,7 @@ public class FinanceClient {
             return;
         }
 
-        fetchQuery(FinanceClient$UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_PORTFOLIO_LIST, this.currentAccount.getGuid(), getQueryRegion(), getQueryLanguage()), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.GET, mAppContext), null, Portfolio.class, PortfolioQuery.class, PortfolioQuery.TYPE_ADAPTERS, receiver, fetchFromDb);
+        fetchQuery(UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_PORTFOLIO_LIST, this.currentAccount.getGuid(), getQueryRegion(), getQueryLanguage()), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.GET, mAppContext), null, Portfolio.class, PortfolioQuery.class, PortfolioQuery.TYPE_ADAPTERS, receiver, fetchFromDb);
     }
 
     public void fetchPortfolioOverview(DataReceiver<PortfolioOverview> receiver) {
@@ -1005,23 +1005,23 @@ public class FinanceClient {
             return;
         }
 
-        fetchQuery(FinanceClient$UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_PORTFOLIO_OVERVIEW, this.currentAccount.getGuid(), getQueryRegion(), getQueryLanguage()), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.GET, mAppContext), null, PortfolioOverviewQuery.class, null, receiver);
+        fetchQuery(UrlQueryBuilder.BuilderWithYqlQuery(String.format(URL_FORMAT_PORTFOLIO_OVERVIEW, this.currentAccount.getGuid(), getQueryRegion(), getQueryLanguage()), REQUEST_WITH_OAUTH_COOKIES(mAppContext), Request.Method.GET, mAppContext), null, PortfolioOverviewQuery.class, null, receiver);
     }
 
     public void fetchAutocompleteDetailsForTicker(String ticker, DataReceiver<AutocompleteItem> receiver) {
         if (ticker != null) {
             Map<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("ticker", ticker);
-            fetchQuery(FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_AUTOCOMPLETE, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), requestParams, AutocompleteItemQuery.class, AutocompleteItemQuery.TYPE_ADAPTERS, receiver);
+            fetchQuery(UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_AUTOCOMPLETE, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), requestParams, AutocompleteItemQuery.class, AutocompleteItemQuery.TYPE_ADAPTERS, receiver);
         }
     }
 
     public void fetchEquities(DataReceiver<Equity> receiver) {
-        fetchQuery(FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_EQUITIES, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), null, EquityQuery.class, EquityQuery.TYPE_ADAPTERS, receiver);
+        fetchQuery(UrlQueryBuilder.BuilderWithYqlAlias(ALIAS_EQUITIES, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), null, EquityQuery.class, EquityQuery.TYPE_ADAPTERS, receiver);
     }
 
-    public void fetchMarketMovers(DataReceiver<MarketMover> receiver, FinanceClient$MarketMoverType marketMoverType) {
-        fetchQuery(FinanceClient$UrlQueryBuilder.BuilderWithYqlAlias(marketMoverType.alias, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), null, MarketMoverQuery.class, MarketMoverQuery.TYPE_ADAPTERS, receiver);
+    public void fetchMarketMovers(DataReceiver<MarketMover> receiver, MarketMoverType marketMoverType) {
+        fetchQuery(UrlQueryBuilder.BuilderWithYqlAlias(marketMoverType.alias, REQUEST_WITH_OAUTH(mAppContext), Request.Method.GET, mAppContext), null, MarketMoverQuery.class, MarketMoverQuery.TYPE_ADAPTERS, receiver);
     }
 
     public void addImageRequest(String url, Response.Listener<Bitmap> responseListener)

@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.sdk.finance.database.SaveToDbTask;
 import com.yahoo.mobile.client.android.sdk.finance.model.Feed;
 import com.yahoo.mobile.client.android.sdk.finance.model.News;
 import com.yahoo.mobile.client.android.sdk.finance.query.NewsQuery;
+import com.yahoo.mobile.client.android.sdk.finance.query.NewsQuery$NewsList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +20,14 @@ class NewsPageReceiver implements DataReceiver<News> {
 
     final DataReceiver receiver;
 
-    final FinanceClient.PagedItems pagedItems;
+    final PagedItems pagedItems;
 
     final boolean needsRefresh;
 
     final String feedName;
 
     NewsPageReceiver(FinanceClient financeClient, String lastNewsId, String feedCategory,
-            DataReceiver receiver, FinanceClient.PagedItems pagedItems, boolean needsRefresh,
+            DataReceiver receiver, PagedItems pagedItems, boolean needsRefresh,
             String feedName) {
         this.financeClient = financeClient;
         this.lastNewsId = lastNewsId;
@@ -57,9 +58,9 @@ class NewsPageReceiver implements DataReceiver<News> {
 
             List<News> extractedWithIdsAdded = new ArrayList<News>(extracted);
             
-            // The cast assumes the extractor returned a NewsQuery.NewsList; any other list type
+            // The cast assumes the extractor returned a NewsQuery$NewsList; any other list type
             // throws ClassCastException.
-            NewsQuery.NewsList extractedNews = (NewsQuery.NewsList) extracted;
+            NewsQuery$NewsList extractedNews = (NewsQuery$NewsList) extracted;
             List<News> moreNews = extractedNews.moreItems;
             for (News news : moreNews) {
                 if (news.id != null) {
@@ -82,13 +83,13 @@ class NewsPageReceiver implements DataReceiver<News> {
             }
 
             // Return news items that come after lastNewsId.
-            FinanceClient.PagedItems<News> newNewsItems =
-                    new FinanceClient.PagedItems<News>(extractedWithIdsAdded, 20);
+            PagedItems<News> newNewsItems =
+                    new PagedItems<News>(extractedWithIdsAdded, 20);
             // lastNews is null when lastNewsId is not in the page; what getItemsAfterItem then
             // returns decides which items are shown.
             List<News> newsAfterLast = newNewsItems.getItemsAfterItem(lastNews);
-            FinanceClient.PagedItems<String> newIdItems =
-                    new FinanceClient.PagedItems<String>(ids, 20);
+            PagedItems<String> newIdItems =
+                    new PagedItems<String>(ids, 20);
             // Need to map news ids back to news contents, using the news endpoint.
             financeClient.fetchNewsById(newsAfterLast, newIdItems.getItemsAfterItem(lastNewsId),
                     receiver, displayLoading);

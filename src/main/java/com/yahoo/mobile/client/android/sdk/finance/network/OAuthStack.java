@@ -1,11 +1,12 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.HurlStack;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
-import e.a.c.a_2;
-import e.a.c.d_2;
-import e.a.c_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.exception.OAuthCommunicationException;
+import oauth.signpost.exception.OAuthExpectationFailedException;
+import oauth.signpost.exception.OAuthMessageSignerException;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -14,19 +15,19 @@ import java.net.URL;
 /**
  * OAuthStack - Stack for performing OAuth HTTP Requests
  */
-public class OAuthStack extends m {
+public class OAuthStack extends HurlStack {
 	/**
 	 * Signs every connection with this consumer before Volley uses it.
 	 */
-	private final c_2 consumer;
+	private final OAuthConsumer consumer;
 	private final boolean isPostStack;
 
 	/**
 	 * Constructor
-	 * @param consumer {@link c_2} the oauth consumer
+	 * @param consumer {@link OAuthConsumer} the oauth consumer
 	 * @param isPostStack whether the request is a POST
 	 */
-	public OAuthStack(c_2 consumer, boolean isPostStack) {
+	public OAuthStack(OAuthConsumer consumer, boolean isPostStack) {
 		super();
 		this.consumer = consumer;
 		this.isPostStack = isPostStack;
@@ -44,12 +45,12 @@ public class OAuthStack extends m {
 		// sign request
 		try {
 			// Signing failures are only logged, so the connection is still returned unsigned.
-			consumer.a(connection);
-		} catch (d_2 e) {
+			consumer.sign(connection);
+		} catch (OAuthMessageSignerException e) {
 			DebugLog.e(e.getMessage());
-		} catch (e.a.c.c_2 e) {
+		} catch (OAuthExpectationFailedException e) {
 			DebugLog.e(e.getMessage());
-		} catch (a_2 e) {
+		} catch (OAuthCommunicationException e) {
 			DebugLog.e(e.getMessage());
 		}
 		return connection;

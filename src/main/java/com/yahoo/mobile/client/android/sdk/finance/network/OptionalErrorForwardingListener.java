@@ -1,22 +1,22 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * OptionalErrorForwardingListener - Listener for forwarding Volley Errors
  */
-class OptionalErrorForwardingListener implements w {
+class OptionalErrorForwardingListener implements Response.ErrorListener {
 	final FinanceClient financeClient;
-	final w errorListener;
+	final Response.ErrorListener errorListener;
 
-	OptionalErrorForwardingListener(FinanceClient client, w errorListener) {
+	OptionalErrorForwardingListener(FinanceClient client, Response.ErrorListener errorListener) {
 		this.financeClient = client;
 		this.errorListener = errorListener;
 	}
 
 	@Override
-	public void onErrorResponse(ac error) {
+	public void onErrorResponse(VolleyError error) {
 		if (errorListener != null) {
 			errorListener.onErrorResponse(error);
 		}

@@ -1,7 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -10,11 +9,11 @@ import java.util.Map;
  * QueryAfterCookieListener: runs the query once the header map
  * has been received, passing it along with the request.
  */
-class QueryAfterCookieListener implements x<Map<String, String>> {
+class QueryAfterCookieListener implements Response.Listener<Map<String, String>> {
 
     final FinanceClient financeClient;
 
-    final FinanceClient.UrlQueryBuilder queryBuilder;
+    final UrlQueryBuilder queryBuilder;
 
     final Map params;
 
@@ -22,9 +21,9 @@ class QueryAfterCookieListener implements x<Map<String, String>> {
 
     final List adapters;
 
-    final x responseListener;
+    final Response.Listener responseListener;
 
-    final w errorListener;
+    final Response.ErrorListener errorListener;
 
     final Object requestTag;
 
@@ -33,8 +32,8 @@ class QueryAfterCookieListener implements x<Map<String, String>> {
      * headers are available.
      */
     QueryAfterCookieListener(FinanceClient financeClient,
-            FinanceClient.UrlQueryBuilder queryBuilder, Map params, Class gsonQueryClass,
-            List adapters, x responseListener, w errListener, Object requestTag) {
+            UrlQueryBuilder queryBuilder, Map params, Class gsonQueryClass,
+            List adapters, Response.Listener responseListener, Response.ErrorListener errListener, Object requestTag) {
         this.financeClient = financeClient;
         this.queryBuilder = queryBuilder;
         this.params = params;

@@ -1,12 +1,11 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.ac;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -14,15 +13,16 @@ import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
+import com.android.volley.AuthFailureError;
 
 /**
  * Volley request that parses the response body as JSON into clazz with Gson and hands the result
  * to listener.
  */
-public class QueryJsonRequest<T, D> extends p<T> {
+public class QueryJsonRequest<T, D> extends Request<T> {
 
     public QueryJsonRequest(int method, String url, Class<T> clazz, GsonBuilder gsonBuilder,
-                            x<T> listener, w errorListener) {
+                            Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.gson = gsonBuilder.create();
         this.clazz = clazz;
@@ -31,7 +31,7 @@ public class QueryJsonRequest<T, D> extends p<T> {
 
     private final Gson gson;
     private final Class<T> clazz;
-    private final x<T> listener;
+    private final Response.Listener<T> listener;
     /**
      * Null until setHeaders is called, in which case getHeaders falls back to the superclass
      * headers.
@@ -43,7 +43,7 @@ public class QueryJsonRequest<T, D> extends p<T> {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         return headers != null ? headers : super.getHeaders();
     }
 
@@ -59,34 +59,34 @@ public class QueryJsonRequest<T, D> extends p<T> {
     }
 
     @Override
-    protected ac parseNetworkError(ac volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         return super.parseNetworkError(volleyError);
     }
 
     @Override
-    public void deliverError(ac error) {
+    public void deliverError(VolleyError error) {
         super.deliverError(error);
     }
 
     @Override
-    protected v<T> parseNetworkResponse(m response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             // Decodes the raw bytes with the charset taken from the response headers before Gson
             // sees them.
             String json = new String(
-                    response.b,
-                    com.android.volley.toolbox.k.a(response.c));
-            return v.a(
+                    response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(
                     gson.fromJson(json, clazz),
-                    com.android.volley.toolbox.k.a(response));
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             DebugLog.e(e.getMessage());
             // Both an unknown charset and malformed JSON turn into a parse error for the error
             // listener instead of being thrown.
-            return v.a(new o(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException jsonSyntaxException) {
             DebugLog.e(jsonSyntaxException.getMessage());
-            return v.a(new o(jsonSyntaxException));
+            return Response.error(new ParseError(jsonSyntaxException));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbHelper;
 import com.yahoo.mobile.client.android.sdk.finance.database.SaveToDbTask;
 import com.yahoo.mobile.client.android.sdk.finance.model.Quote;
@@ -12,7 +12,7 @@ import java.util.List;
  * Collects quote results from one of several requests; only once every request has reported are
  * the quotes saved, reachability broadcast and the receiver told.
  */
-class QuoteQueryListener implements x<QuoteQuery> {
+class QuoteQueryListener implements Response.Listener<QuoteQuery> {
 	final FinanceClient financeClient;
 	final MultipleRequestHandler requestHandler;
 	final DataReceiver receiver;

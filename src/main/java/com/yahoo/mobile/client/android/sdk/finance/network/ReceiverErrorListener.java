@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.ac;
-import com.android.volley.w;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-final class ReceiverErrorListener implements w {
+final class ReceiverErrorListener implements Response.ErrorListener {
 
     final DataReceiver receiver;
 
@@ -12,7 +12,7 @@ final class ReceiverErrorListener implements w {
     }
 
     @Override
-    public void onErrorResponse(ac error) {
+    public void onErrorResponse(VolleyError error) {
         // Broadcast on every error, even when no receiver is attached.
         FinanceClient.broadcastServerUnreachableMessage();
         if (receiver != null) {

@@ -1,12 +1,12 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbHelper;
 import com.yahoo.mobile.client.android.sdk.finance.database.DbRecord;
 import com.yahoo.mobile.client.android.sdk.finance.database.SaveToDbTask;
 import com.yahoo.mobile.client.android.sdk.finance.query.QueryExtractor;
 
-class SaveAndReceiveListener implements x<QueryExtractor> {
+class SaveAndReceiveListener<T extends QueryExtractor> implements Response.Listener<T> {
 
     final FinanceClient financeClient;
 
@@ -21,7 +21,7 @@ class SaveAndReceiveListener implements x<QueryExtractor> {
     }
 
     @Override
-    public void onResponse(QueryExtractor extractor) {
+    public void onResponse(T extractor) {
         // A null extractor is passed on as success with null data, and this path does not check
         // receiver for null.
         if (extractor == null) {
@@ -31,7 +31,7 @@ class SaveAndReceiveListener implements x<QueryExtractor> {
             // task, so the receiver may see data before it is stored.
             if (gsonClass != null) {
                 SaveToDbTask saveTasks =
-                        new SaveToDbTask<DbRecord>(null, gsonClass, extractor.extractDbParams());
+                        new SaveToDbTask<DbRecord>(null, gsonClass, (DbRecord[]) extractor.extractDbParams());
                 DbHelper.sharedInstance.runDbTask(saveTasks, null);
             }
             // With no receiver the data is still saved, but no reachability broadcast is sent.

@@ -11,7 +11,7 @@ class WatchlistAddReceiver implements DataReceiver<Watchlist> {
 
     final FinanceClient financeClient;
 
-    final FinanceClient.WatchlistResultsHolder watchlistResulstHolder;
+    final WatchlistResultsHolder watchlistResulstHolder;
 
     final List tickersToAdd;
 
@@ -20,7 +20,7 @@ class WatchlistAddReceiver implements DataReceiver<Watchlist> {
     final DataReceiver receiver;
 
     WatchlistAddReceiver(FinanceClient financeClient,
-            FinanceClient.WatchlistResultsHolder watchlistResulstHolder, List tickersToAdd,
+            WatchlistResultsHolder watchlistResulstHolder, List tickersToAdd,
             DataReceiver watchlistSaveReceiver, DataReceiver receiver) {
         this.financeClient = financeClient;
         this.watchlistResulstHolder = watchlistResulstHolder;

@@ -10,10 +10,10 @@ class WatchlistCachedFallbackReceiver implements DataReceiver<Watchlist> {
 
     final DataReceiver receiver;
 
-    final FinanceClient.WatchlistResultsHolder watchlistResulstHolder;
+    final WatchlistResultsHolder watchlistResulstHolder;
 
     WatchlistCachedFallbackReceiver(FinanceClient financeClient, DataReceiver receiver,
-            FinanceClient.WatchlistResultsHolder holder) {
+            WatchlistResultsHolder holder) {
         this.financeClient = financeClient;
         this.receiver = receiver;
         this.watchlistResulstHolder = holder;

@@ -10,10 +10,10 @@ class WatchlistFallbackReceiver implements DataReceiver<Watchlist> {
 
     final DataReceiver receiver;
 
-    final FinanceClient.WatchlistResultsHolder watchlistResulstHolder;
+    final WatchlistResultsHolder watchlistResulstHolder;
 
     WatchlistFallbackReceiver(FinanceClient financeClient, DataReceiver receiver,
-            FinanceClient.WatchlistResultsHolder holder) {
+            WatchlistResultsHolder holder) {
         this.financeClient = financeClient;
         this.receiver = receiver;
         this.watchlistResulstHolder = holder;

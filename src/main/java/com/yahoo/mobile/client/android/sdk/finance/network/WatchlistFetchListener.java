@@ -1,16 +1,16 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.android.sdk.finance.model.Watchlist;
 import com.yahoo.mobile.client.android.sdk.finance.query.WatchlistQuery;
 
 import java.util.Map;
 
-class WatchlistFetchListener implements x<Void> {
+class WatchlistFetchListener implements Response.Listener<Void> {
 
     final FinanceClient financeClient;
 
-    final FinanceClient.UrlQueryBuilder queryBuilder;
+    final UrlQueryBuilder queryBuilder;
 
     final Map urlParams;
 
@@ -20,7 +20,7 @@ class WatchlistFetchListener implements x<Void> {
 
     final boolean shouldFetchDb;
 
-    WatchlistFetchListener(FinanceClient financeClient, FinanceClient.UrlQueryBuilder queryBuilder,
+    WatchlistFetchListener(FinanceClient financeClient, UrlQueryBuilder queryBuilder,
             Map urlParams, DataReceiver watchlistDataReceiver, DataReceiver receiver,
             boolean shouldFetchDb) {
         this.financeClient = financeClient;

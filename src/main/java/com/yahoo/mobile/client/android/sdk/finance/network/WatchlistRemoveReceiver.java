@@ -11,7 +11,7 @@ class WatchlistRemoveReceiver implements DataReceiver<Watchlist> {
 
     final FinanceClient financeClient;
 
-    final FinanceClient.WatchlistResultsHolder watchlistResulstHolder;
+    final WatchlistResultsHolder watchlistResulstHolder;
 
     final List tickersToRemove;
 
@@ -20,7 +20,7 @@ class WatchlistRemoveReceiver implements DataReceiver<Watchlist> {
     final DataReceiver receiver;
 
     WatchlistRemoveReceiver(FinanceClient financeClient,
-            FinanceClient.WatchlistResultsHolder watchlistResulstHolder, List tickersToRemove,
+            WatchlistResultsHolder watchlistResulstHolder, List tickersToRemove,
             DataReceiver watchlistSaveReceiver, DataReceiver receiver) {
         this.financeClient = financeClient;
         this.watchlistResulstHolder = watchlistResulstHolder;

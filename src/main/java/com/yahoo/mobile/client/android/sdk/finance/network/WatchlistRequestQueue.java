@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.sdk.finance.network;
 
-import com.android.volley.x;
+import com.android.volley.Response;
 import com.yahoo.mobile.client.android.sdk.finance.model.Watchlist;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 public class WatchlistRequestQueue {
     private final List<WatchlistQueueItem> queue = new ArrayList<>();
 
-    public void add(x<Void> listener, DataReceiver<Watchlist> receiver) {
+    public void add(Response.Listener<Void> listener, DataReceiver<Watchlist> receiver) {
         synchronized (queue) {
 
             WatchlistQueueItem item = new WatchlistQueueItem(listener, receiver);
@@ -64,10 +64,10 @@ public class WatchlistRequestQueue {
     }
 
     static class WatchlistQueueItem {
-        public final x<Void> listener;
+        public final Response.Listener<Void> listener;
         public final DataReceiver<Watchlist> receiver;
 
-        public WatchlistQueueItem(x<Void> listener, DataReceiver<Watchlist> receiver) {
+        public WatchlistQueueItem(Response.Listener<Void> listener, DataReceiver<Watchlist> receiver) {
             this.listener = listener;
             this.receiver = receiver;
         }

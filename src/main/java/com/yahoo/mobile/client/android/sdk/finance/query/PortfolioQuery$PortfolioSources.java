@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.query;
 
 import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio;
-import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio$PortfolioTotal;
+import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class PortfolioQuery$PortfolioSources {
 
     // Overall total, turned into the synthetic first entry of the portfolio list.
     @Expose
-    public Portfolio$PortfolioTotal total;
+    public Portfolio.PortfolioTotal total;
 
     // Holds the per-source portfolio list used only to look up totals by id.
     @Expose

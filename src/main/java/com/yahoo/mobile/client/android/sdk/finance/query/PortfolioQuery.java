@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.sdk.finance.query;
 
 import com.google.gson.annotations.Expose;
 import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio;
-import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio$PortfolioTotal;
+import com.yahoo.mobile.client.android.sdk.finance.model.Portfolio;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectListTypeAdapter;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
 
@@ -79,7 +79,7 @@ public class PortfolioQuery implements QueryExtractor<Portfolio> {
 
             // Built before the portfolios are walked, because totals come from portfolios_sources
             // while ids come from portfolios.
-            Map<String, Portfolio$PortfolioTotal> portfolioIdToTotalMap = new HashMap<String, Portfolio$PortfolioTotal>();
+            Map<String, Portfolio.PortfolioTotal> portfolioIdToTotalMap = new HashMap<String, Portfolio.PortfolioTotal>();
 
             // portfolios_sources: map each portfolio id to its total
             PortfolioQuery$PortfolioSources portfoliosSources = query.results.item.response.finance.portfolios_service.portfolios_sources;
@@ -112,7 +112,7 @@ public class PortfolioQuery implements QueryExtractor<Portfolio> {
                 for (Portfolio portfolio : alist) {
                     // Null entries and entries without an id are dropped from the result.
                     if (portfolio != null && portfolio.id != null) {
-                        Portfolio$PortfolioTotal total = portfolioIdToTotalMap.get(portfolio.id);
+                        Portfolio.PortfolioTotal total = portfolioIdToTotalMap.get(portfolio.id);
                         // A portfolio with no matching source total keeps whatever total it was
                         // parsed with.
                         if (total != null) {

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.sdk.finance.query;
 
-import com.google.c.k;
-import com.google.c.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectTypeAdapter;
 
 import java.util.List;
@@ -16,11 +16,11 @@ public class QueryHelper {
      * Builds a Gson builder with common attributes as well as the provided type adapters
      */
     @SuppressWarnings("WeakerAccess")
-    public static r getGsonBuilder(List<ObjectTypeAdapter> adapters) {
+    public static GsonBuilder getGsonBuilder(List<ObjectTypeAdapter> adapters) {
         // The timestamp pattern is matched literally, so the trailing 'Z' must appear as text and
         // no other offset is parsed.
-        r gsonBuilder = new r().a().b()
-                .a("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        GsonBuilder gsonBuilder = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
         // A null adapter list is allowed and simply adds no adapters.
         if (adapters != null) {
@@ -35,9 +35,9 @@ public class QueryHelper {
     /**
      * Builds Gson with common attributes as well as the provided type adapters
      */
-    public static k getGson(List<ObjectTypeAdapter> adapters) {
+    public static Gson getGson(List<ObjectTypeAdapter> adapters) {
         // Each call builds a new instance, so callers that parse often pay that cost every time.
-        return getGsonBuilder(adapters).d();
+        return getGsonBuilder(adapters).create();
     }
 
 }

@@ -8,6 +8,7 @@ import com.yahoo.mobile.client.android.sdk.finance.model.Symbol;
 import com.yahoo.mobile.client.android.sdk.finance.network.FinanceClient;
 
 import java.util.ArrayList;
+import java.io.IOException;
 
 public class QuotesHistoryQuery extends YQLQuery<Series> {
     private final static Identifier[] nestedObjects = {Identifier.response, Identifier.data__series};
@@ -27,7 +28,7 @@ public class QuotesHistoryQuery extends YQLQuery<Series> {
     }
 
     @Override
-    protected final Iterable<Series> parse(JsonReader reader, long clientTimeMS) {
+    protected final Iterable<Series> parse(JsonReader reader, long clientTimeMS) throws IOException {
         Iterable<Series> quotesHistory = null;
         // Parsing happens only when the response and data series objects are found in order;
         // otherwise the reader is left where it was.

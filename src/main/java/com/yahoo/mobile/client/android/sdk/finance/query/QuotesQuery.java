@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.sdk.finance.model.Symbol;
 import com.yahoo.mobile.client.android.sdk.finance.network.FinanceClient;
 
 import java.util.ArrayList;
+import java.io.IOException;
 
 public class QuotesQuery extends YQLQuery<NewQuote> {
     /**
@@ -33,7 +34,7 @@ public class QuotesQuery extends YQLQuery<NewQuote> {
     }
 
     @Override
-    protected final Iterable<NewQuote> parse(JsonReader reader, long clientTimeMS) {
+    protected final Iterable<NewQuote> parse(JsonReader reader, long clientTimeMS) throws IOException {
         Iterable<NewQuote> quotes = null;
         if (NestedObjectFinder.begin(reader, nestedObjects)) {
             // The detail flag must match the alias used in the request, since the two responses

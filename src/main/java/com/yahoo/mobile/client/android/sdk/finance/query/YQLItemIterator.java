@@ -7,6 +7,7 @@ import com.yahoo.mobile.client.android.sdk.finance.model.base.BaseModel;
 import com.yahoo.mobile.client.android.sdk.finance.util.DebugLog;
 
 import java.util.Date;
+import java.io.IOException;
 
 /**
  * Walks the query, results and item nesting one item per call, recording created time and lang on
@@ -29,7 +30,7 @@ public class YQLItemIterator {
         this.item = new OptionalArray(reader);
     }
 
-    public final boolean each() {
+    public final boolean each() throws IOException {
         DebugLog.d("invoked with depth=" + depth);
 
         // The first call opens the root object; a later call at depth 4 resumes the current item

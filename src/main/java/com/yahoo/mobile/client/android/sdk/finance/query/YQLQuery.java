@@ -2,13 +2,13 @@ package com.yahoo.mobile.client.android.sdk.finance.query;
 
 import android.content.res.AssetManager;
 
-import com.android.volley.ac;
-import com.android.volley.c_2;
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.toolbox.k;
-import com.android.volley.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 import com.google.gson.stream.JsonReader;
 import com.yahoo.mobile.client.android.sdk.finance.model.InvalidItemException;
 import com.yahoo.mobile.client.android.sdk.finance.model.Validatable;
@@ -21,8 +21,9 @@ import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.io.IOException;
 
-public abstract class YQLQuery<T> extends p<String> {
+public abstract class YQLQuery<T> extends Request<String> {
     private final YQLItemReceiver<T> receiver;
     private final long hardTTLMS;
     private final long softTTLMS;
@@ -128,19 +129,19 @@ public abstract class YQLQuery<T> extends p<String> {
 
     // Called on failure
     @Override
-    public final void deliverError(ac error) {
+    public final void deliverError(VolleyError error) {
         receiver.onError(this, error);
     }
 
     // Parses the raw network response before deliverResponse is called.
     @Override
-    protected final v<String> parseNetworkResponse(m response) {
+    protected final Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
             long thisClientTimeMS = System.currentTimeMillis();
-            String parsed = new String(response.b, k.a(response.c));
+            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
-            c_2 volleyCacheEntry = k.a(response);
-            serverTimeMS = volleyCacheEntry.c;
+            Cache.Entry volleyCacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+            serverTimeMS = volleyCacheEntry.serverDate;
 
             // For a cached answer the entry time stands for when the data was fetched, so the TTLs
             // do not restart from now.
@@ -152,12 +153,12 @@ public abstract class YQLQuery<T> extends p<String> {
 
             // Expiries count from the fetch time; e.g. a fetch at t with soft TTL 10000 ms goes
             // stale at t + 10000.
-            volleyCacheEntry.e = clientTimeMS + softTTLMS;
-            volleyCacheEntry.d = clientTimeMS + hardTTLMS;
+            volleyCacheEntry.softTtl = clientTimeMS + softTTLMS;
+            volleyCacheEntry.ttl = clientTimeMS + hardTTLMS;
 
-            return v.a(parsed, volleyCacheEntry);
+            return Response.success(parsed, volleyCacheEntry);
         } catch (UnsupportedEncodingException e) {
-            return v.a(new o(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -173,6 +174,6 @@ public abstract class YQLQuery<T> extends p<String> {
         }
     }
 
-    abstract protected Iterable<T> parse(JsonReader reader, long clientTimeMS);
+    abstract protected Iterable<T> parse(JsonReader reader, long clientTimeMS) throws IOException;
     abstract protected String mockFilename();
 }

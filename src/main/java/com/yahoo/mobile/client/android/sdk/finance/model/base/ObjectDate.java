@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.sdk.finance.model.base;
 import android.content.res.Resources;
 
 import com.google.gson.annotations.Expose;
-import com.yahoo.mobile.client.android.sdk.finance.R$string;
+import com.yahoo.mobile.client.android.sdk.finance.R;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -64,10 +64,10 @@ public class ObjectDate implements Serializable {
         if (timeDiffInSeconds < 60) {
             // less than 60 sec ago, show in seconds
             if (timeDiffInSeconds <= 1) {
-                return resources.getString(R$string.date_one_second_ago);
+                return resources.getString(R.string.date_one_second_ago);
             }
 
-            return String.format(resources.getString(R$string.date_seconds_ago), String.valueOf(timeDiffInSeconds));
+            return String.format(resources.getString(R.string.date_seconds_ago), String.valueOf(timeDiffInSeconds));
         }
 
         // Integer seconds divided by 60.0 to round rather than truncate; for example 150 seconds
@@ -76,28 +76,28 @@ public class ObjectDate implements Serializable {
         if (timeDiffInMinutes < 60) {
             // less than 60 mins ago, show in mins
             if (timeDiffInMinutes == 1) {
-                return resources.getString(R$string.date_one_minute_ago);
+                return resources.getString(R.string.date_one_minute_ago);
             }
 
-            return String.format(resources.getString(R$string.date_minutes_ago), String.valueOf(timeDiffInMinutes));
+            return String.format(resources.getString(R.string.date_minutes_ago), String.valueOf(timeDiffInMinutes));
         }
 
         long timeDiffInHours = Math.round(timeDiffInSeconds / 3600.0);
         if (timeDiffInHours < 24) {
             // less than 24 hours ago, show in hours
             if (timeDiffInHours == 1) {
-                return resources.getString(R$string.date_one_hour_ago);
+                return resources.getString(R.string.date_one_hour_ago);
             }
 
-            return String.format(resources.getString(R$string.date_hours_ago), String.valueOf(timeDiffInHours));
+            return String.format(resources.getString(R.string.date_hours_ago), String.valueOf(timeDiffInHours));
         }
 
         // From 23.5 hours on, this rounds to 1 day; 36 hours gives 2 days.
         long timeDiffInDays = Math.round(timeDiffInSeconds / 86400.0);
         if (timeDiffInDays == 1) {
-            return resources.getString(R$string.date_one_day_ago);
+            return resources.getString(R.string.date_one_day_ago);
         }
 
-        return String.format(resources.getString(R$string.date_days_ago), String.valueOf(timeDiffInDays));
+        return String.format(resources.getString(R.string.date_days_ago), String.valueOf(timeDiffInDays));
     }
 }

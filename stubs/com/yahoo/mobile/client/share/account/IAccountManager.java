@@ -1,0 +1,13 @@
+package com.yahoo.mobile.client.share.account;
+
+/**
+ * Stand-in for the sign-in SDK's account manager interface (a sign-in service is not rebuilt):
+ * the members that the finance SDK calls.
+ */
+public interface IAccountManager {
+    String getCurrentAccountId();
+
+    Account2 getAccount(String accountId);
+
+    String getBCookie();
+}
