@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.sdk.finance.database;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectFloat;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectFloatWithDataSource;
 import com.yahoo.mobile.client.android.sdk.finance.model.base.ObjectLong;
@@ -13,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The table of each record class: one column for each exposed instance field (those of its
+ * The table of each record class: one column for each exposed or serialized instance field (those of its
  * superclasses first, in declaration order), named after the field, keyed by the field marked
  * {@link DbPrimaryKey}, indexed on the fields marked {@link DbIndex}. A class is named by its
  * simple name.
@@ -71,7 +72,8 @@ public class DbInfo {
                 for (Field field : c.getDeclaredFields()) {
                     int modifiers = field.getModifiers();
                     if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)
-                            && field.isAnnotationPresent(Expose.class)) {
+                            && (field.isAnnotationPresent(Expose.class)
+                            || field.isAnnotationPresent(SerializedName.class))) {
                         field.setAccessible(true);
                         list.add(field);
                     }
