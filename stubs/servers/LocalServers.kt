@@ -32,6 +32,7 @@ object LocalServers {
         System.setProperty("servers.login.url", LoginServer().start())
         System.setProperty("servers.conversation.url", ConversationServer.start())
         System.setProperty("servers.news.url", NewsApiServer.start())
+        System.setProperty("servers.ups.url", UpsServer(File(dataDir, "ups")).start())
     }
 
     /**

@@ -38,8 +38,8 @@ class UPSRequestForAXID(private val a3Cookie: String,
         const val NO_OP_VALUE = 0
 
         /** The UPS server (scheme, host, port) that the requests go to: a setting. */
-        @Volatile
-        var upsServer: String = "http://localhost:8080/"
+        val upsServer: String
+            get() = System.getProperty("servers.ups.url") ?: "https://ups.analytics.example/"
     }
 
     /**

@@ -56,9 +56,9 @@ class AdFetcherAxidWaitTest {
         assertNull(fetcher.adCache[adUnit])
         // The ad identity answers with a GAM axid for the legacy client that the SDK registered.
         val legacyConfig = waitFor { YahooAxidHelper.pendingConfigs.toList().drop(earlier).lastOrNull { it.axidClient != null } }
-        // The answer ends a wait of its own with true. A failed fetch of the SDK (this set-up's, or one
-        // that an earlier test started) ends whichever wait it finds with false, at any time on a
-        // machine without network (false lets the request go too); a wait it took first is set again.
+        // The answer ends a wait of its own with true. A fetch of the SDK from the local UPS server
+        // (this set-up's, or one that an earlier test started) ends whichever wait it finds, at any
+        // time (a failed one with false, which lets the request go too); a wait it took first is set again.
         val answered = (1..5).any {
             val waiting = CompletableDeferred<Boolean>()
             SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST] = waiting
