@@ -63,4 +63,28 @@ class SMAdManagerSetupTest {
         val placement = SponsoredBridgeRegistry.instance!!.placementViews.values.single()
         assertSame(activity, placement.context)
     }
+
+    @Test
+    fun getAdsSettlesWithTheAdNetworksNoFillForAConfiguredUnit() {
+        registry.callAsyncFunction("ExpoSMSDK", "initialize")
+        val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
+        assertEquals(mapOf("adUnitPath" to adUnit, "error" to "Ad fetch failed with error code 2 for $adUnit"), getAds(adUnit))
+    }
+
+    @Test
+    fun getAdsSettlesForAnUnknownUnit() {
+        registry.callAsyncFunction("ExpoSMSDK", "initialize")
+        assertEquals("/22888152279/us/ynews/unknown", getAds("/22888152279/us/ynews/unknown")["adUnitPath"])
+    }
+
+    /** What getAds settles with; the fetch waits for the ad identity on the SDK's IO dispatcher and ends on the main thread. */
+    private fun getAds(adUnit: String): Map<*, *> {
+        val ads = registry.callAsyncFunction("ExpoSMSDK", "getAds", adUnit, null)
+        val end = System.currentTimeMillis() + 20_000
+        while (!ads.wasSettled && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return ads.value as Map<*, *>
+    }
 }

@@ -1,6 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.fetcher
 
 import android.content.Context
+import com.google.android.gms.ads.AdSize
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.admeta.models.ArticleAdMeta
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdsServiceFetcher
@@ -9,6 +10,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdsLoad
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils.GAMUtils
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils.PrebidInitializer
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
+import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
 import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
@@ -111,6 +113,13 @@ class AdFetcher(
         builder.providerName = config?.providerName
         builder.activity = config?.activity
         builder.contentUrl = config?.pageUrl ?: ""
+        // The ad unit's config gives its sizes and its kind: a fluid unit, or one with Prebid sizes,
+        // loads as a banner; any other through the native ad loader.
+        builder.adSizes = SMAdManager.getInstance().getAdUnitConfig(adUnitId)?.sizes.orEmpty()
+            .mapTo(ArrayList()) { (it as android.util.Pair<*, *>).let { size -> AdSize(size.first as Int, size.second as Int) } }
+        builder.isFluid = gamUtils.isFluidAdUnit(adUnitId)
+        builder.prebidSupported = GAMUtils.isPrebidEnabledForAdUnit(adUnitId)
+        builder.useAdLoaderBuilder = true
         return builder.build()
     }
 

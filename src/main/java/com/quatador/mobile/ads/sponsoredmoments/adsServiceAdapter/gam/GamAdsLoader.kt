@@ -286,6 +286,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                         .remove("gad_has_consent_for_cookies").apply()
                     Log.d("", "Limited ad is disabled")
                 }
+            }
 
                 debugInfo.clear()
                 // Reset AdShield recovery flag for this new ad call
@@ -375,8 +376,6 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     loadAdView(adRequest)
                 }
                 return ad
-            }
-            return null
         }
 
     override fun notifyResult(
