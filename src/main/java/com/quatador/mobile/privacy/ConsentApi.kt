@@ -330,7 +330,7 @@ class ConsentApi(context: Context) : PrivacyApi {
             callback.onUriLoaded(null)
         } else {
             val trapCallback = TrapsResponseHandler(this, account, callback)
-            PrivacyThreadManager.consentCheckThreadExecutor.value.execute {
+            PrivacyThreadManager.consentRecordThreadExecutor.value.execute {
                 runConsentCheck(account, params, false, trapCallback)
             }
         }

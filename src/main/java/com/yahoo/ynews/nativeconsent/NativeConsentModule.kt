@@ -156,7 +156,7 @@ class NativeConsentModule : Module() {
 
 
         AsyncFunction("getTaboolaAxid") { promise: Promise ->
-            promise.resolve(0)
+            TaboolaAxidFetcher.fetch(getApplicationContext2()) { promise.resolve(it) }
         }
 
 

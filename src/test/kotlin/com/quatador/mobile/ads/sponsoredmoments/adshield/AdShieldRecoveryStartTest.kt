@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -33,6 +34,8 @@ class AdShieldRecoveryStartTest {
         assertNull(registry.callAsyncFunction("ExpoSMSDK", "initialize").error)
     }
 
+    /** Before too: a consent record that an earlier test of this process saved wrote the IAB signals. */
+    @Before
     @After
     fun resetTheManagerAndAdShield() {
         SMAdManager.getInstance().isConfigured = false
