@@ -8,11 +8,11 @@ import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal.AdRequestUtilsType
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
+import com.quatador.mobile.privacy.ConsentApi
 import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
-import kotlinx.coroutines.CompletableDeferred
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertNotNull
@@ -20,7 +20,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import servers.LocalServers
+import java.io.File
 
 /** A GAM fetch of the ads SDK, as the ad container asks for it once the Expo module has set the manager up. */
 @RunWith(ProgramTestRunner::class)
@@ -43,30 +46,30 @@ class AdFetcherAxidWaitTest {
     }
 
     @Test
-    fun theGamRequestWaitsForTheAdIdentityAndLaterOnesGoOnAtOnceOnceItCame() {
+    fun theGamRequestWaitsForTheAdIdentityThatUpsGivesAndLaterOnesGoOnAtOnce() {
+        // An adult's consent record for the current account, so the SDK asks UPS for its axids.
+        val consentApi = ConsentApi.getInstance(app)
+        val farFuture = System.currentTimeMillis() / 1000 + 86_400
+        consentApi.saveConsentRecord(
+            consentApi.currentAccount,
+            JSONObject().put("data", JSONObject().put("consentRecord", JSONObject().put("userAge", "30")))
+                .put("meta", JSONObject().put("cacheControl", JSONObject().put("recheckTime", farFuture).put("expiryTime", farFuture))),
+            System.currentTimeMillis(),
+        )
         val registry = ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app))
             .single() as ModuleRegistry
-        // Configs that earlier tests of this process registered are not this set-up's.
-        val earlier = YahooAxidHelper.pendingConfigs.size
         registry.callAsyncFunction("ExpoSMSDK", "initialize")
         val fetcher = AdFetcher.getInstance()
         fetcher.adCache.remove(adUnit)
 
         fetcher.fetch(adUnit, null)
         assertNull(fetcher.adCache[adUnit])
-        // The ad identity answers with a GAM axid for the legacy client that the SDK registered.
-        val legacyConfig = waitFor { YahooAxidHelper.pendingConfigs.toList().drop(earlier).lastOrNull { it.axidClient != null } }
-        // The answer ends a wait of its own with true. A fetch of the SDK from the local UPS server
-        // (this set-up's, or one that an earlier test started) ends whichever wait it finds, at any
-        // time (a failed one with false, which lets the request go too); a wait it took first is set again.
-        val answered = (1..5).any {
-            val waiting = CompletableDeferred<Boolean>()
-            SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST] = waiting
-            YahooAxidHelper.updateAxids("guid", "gam-axid", null, null, null, legacyConfig)
-            waiting.getCompleted()
-        }
-        assertTrue(answered)
         val first = waitFor { fetcher.adCache[adUnit] }
+        // The wait ended with the GAM axid that the UPS server keeps for the device's cookie.
+        assertTrue(SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST]!!.getCompleted())
+        val axid = YahooAxidHelper.getGamAxid(null)
+        val kept = File(LocalServers.dataDir, "ups/axids.tsv").readLines()
+        assertTrue("$axid $kept", kept.any { it.startsWith("58784\t") && it.endsWith("\t$axid") })
 
         fetcher.fetch(adUnit, null)
         assertNotNull(fetcher.adCache[adUnit].takeIf { it !== first })
