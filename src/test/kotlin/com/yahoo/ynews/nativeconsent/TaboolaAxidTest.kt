@@ -22,8 +22,10 @@ import java.io.File
 @RunWith(ProgramTestRunner::class)
 class TaboolaAxidTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    /** Held as the host holds it: the modules keep their React context weakly. */
+    private val reactContext = ReactApplicationContext(app)
     private val registry =
-        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app)).single() as ModuleRegistry
+        ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
 
     private fun getTaboolaAxid(): Any? {
         val promise = registry.callAsyncFunction("NativeConsent", "getTaboolaAxid")
@@ -33,6 +35,7 @@ class TaboolaAxidTest {
             Thread.sleep(20)
         }
         assertTrue(promise.wasSettled)
+        assertNull(promise.error)
         return promise.value
     }
 
