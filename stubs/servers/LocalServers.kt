@@ -44,6 +44,7 @@ object LocalServers {
         System.setProperty("servers.conversation.url", ConversationServer.start())
         System.setProperty("servers.news.url", NewsApiServer.start())
         System.setProperty("servers.ads.url", AdServer.start())
+        System.setProperty("servers.ups.url", UpsServer(File(dataDir, "ups")).start())
     }
 
     /**
