@@ -1,5 +1,8 @@
 package com.yahoo.ynews.nativeconsent
 
+import org.junit.After
+import com.quatador.mobile.privacy.AccountUtils
+import com.quatador.mobile.privacy.CmpClient
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -37,6 +40,14 @@ class TaboolaAxidTest {
         assertTrue(promise.wasSettled)
         assertNull(promise.error)
         return promise.value
+    }
+
+    /** The consent record saved here would stand for the device in the tests after this one. */
+    @After
+    fun dropTheConsentRecord() {
+        val consentApi = ConsentApi.getInstance(app)
+        CmpClient.clearConsentRecord(consentApi.context, AccountUtils.getGuid(consentApi.currentAccount))
+        consentApi.notifyBCookieListeners()
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.fetcher
 
+import com.quatador.mobile.privacy.AccountUtils
+import com.quatador.mobile.privacy.CmpClient
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -37,6 +39,14 @@ class AdFetcherAxidWaitTest {
         val initializer = SponsoredMomentsComponents.instance.yamInitializer
         initializer.initialized.set(false)
         initializer.pendingByRequestType.clear()
+    }
+
+    /** The consent record saved here would stand for the device in the tests after this one. */
+    @After
+    fun dropTheConsentRecord() {
+        val consentApi = ConsentApi.getInstance(app)
+        CmpClient.clearConsentRecord(consentApi.context, AccountUtils.getGuid(consentApi.currentAccount))
+        consentApi.notifyBCookieListeners()
     }
 
     @After
