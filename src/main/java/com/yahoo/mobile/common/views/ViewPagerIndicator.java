@@ -47,5 +47,8 @@ public class ViewPagerIndicator extends View
 			float right = titleView.getRight();
         }
     }
-    
+
+    protected ViewPagerIndicator() {
+        super(null);
+    }
 }

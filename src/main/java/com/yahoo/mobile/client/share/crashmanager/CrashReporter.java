@@ -1,0 +1,14 @@
+package com.yahoo.mobile.client.share.crashmanager;
+
+/**
+ * The older app's entry to crash reporting: a handled exception goes to {@link YCrashManager}.
+ */
+public final class CrashReporter {
+
+    private CrashReporter() {
+    }
+
+    public static void logException(Throwable throwable) {
+        YCrashManager.logHandledException(throwable);
+    }
+}
