@@ -48,8 +48,8 @@ class ProgramTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
     /**
      * One class loader serves many tests here, where Android gives each start a new process: the
      * process-wide instances that the providers set up (App Startup's initializer registry,
-     * WorkManager's, Firebase's apps) are dropped, so each start sets them up again and later
-     * tests find none.
+     * WorkManager's, Firebase's apps, the file providers' roots) are dropped, so each start sets
+     * them up again and later tests find none.
      */
     private fun newProcess(loader: ClassLoader) {
         val fields = mapOf(
@@ -63,5 +63,8 @@ class ProgramTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
             }
         }
         Class.forName("com.google.firebase.FirebaseApp", true, loader).getMethod("clearInstancesForTest").invoke(null)
+        // The file providers' roots, kept per authority from the files directory of the start that installed them.
+        val fileProviders = Class.forName("android.support.v4.content.FileProvider", true, loader)
+        (fileProviders.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 }
