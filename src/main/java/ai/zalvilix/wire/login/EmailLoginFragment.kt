@@ -42,8 +42,8 @@ class EmailLoginFragment : WireFragment() {
      */
     override fun expandBottomSheet() {
         (expandedBottomSheet ?: return).apply {
-            J = true
-            K(bottomSheetValue())
+            skipCollapsed = true
+            state = bottomSheetValue()
         }
     }
 

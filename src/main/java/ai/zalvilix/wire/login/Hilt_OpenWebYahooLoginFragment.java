@@ -14,7 +14,8 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
@@ -23,7 +24,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Base for the login fragment: it builds the fragment component lazily and fills the logger,
  * navigator and result handler once, on attach.
  */
-public abstract class Hilt_OpenWebYahooLoginFragment extends WireComposeFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_OpenWebYahooLoginFragment extends WireComposeFragment implements GeneratedComponentManager<Object> {
 	public FragmentContextWrapper componentContext;
 	public volatile FragmentComponentManager componentManager;
 	public boolean disableGetContextFix;
@@ -67,14 +68,14 @@ public abstract class Hilt_OpenWebYahooLoginFragment extends WireComposeFragment
 			OpenWebYahooLoginFragment fragment = (OpenWebYahooLoginFragment) this;
 			ApplicationComponentImpl componentImpl = (ApplicationComponentImpl) injector;
 			AppComponent appComponent = componentImpl.appComponent;
-			fragment.eventLogger = (EventLogger) appComponent.eventLogger.get();
+			fragment.logger = (EventLogger) appComponent.eventLogger.get();
 			// The navigator and result handler come from the activity-level component, not the
 			// app-level one, so they follow the host activity.
 			ActivityComponentImpl activityComponent = componentImpl.activityComponent;
-			fragment.loginNavigator = activityComponent.loginNavigator();
+			fragment.authEventLogger = activityComponent.pageCommonFunctionality();
 			// Resolved from the provider but not assigned to the fragment
 			com.yahoo.astronomer.feature.flags.api.a_2 featureFlags = (com.yahoo.astronomer.feature.flags.api.a_2) appComponent.featureFlags.get();
-			fragment.loginResultHandler = activityComponent.loginResultHandler();
+			fragment.loginHandler = activityComponent.loginResultHandler();
 		}
 	}
 
@@ -111,7 +112,7 @@ public abstract class Hilt_OpenWebYahooLoginFragment extends WireComposeFragment
 		super.onAttach(activity);
 		final FragmentContextWrapper contextWrapper = componentContext;
 		// Attaching to another activity while an old wrapper is kept fails this check.
-		io.ktor.client.plugins.s_2.j(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initializeComponentContext();
 		inject();
 	}

@@ -67,7 +67,7 @@ class WelcomeFragment : Hilt_WelcomeFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
-            setContent { Content() }
+            setContent { this@WelcomeFragment.Content() }
         }
     }
 

@@ -1,6 +1,5 @@
 package ai.zalvilix.wire.models
 
-import collections.EmptySet
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -25,12 +24,12 @@ public class PlaceJsonAdapter(
       "city", "state", "country"
       )
 
-  private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, EmptySet.INSTANCE, "id")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
   private val doubleAdapter: JsonAdapter<Double> =
-      moshi.adapter<Double>(Double::class.javaPrimitiveType, EmptySet.INSTANCE, "latitude")
+      moshi.adapter<Double>(Double::class.javaPrimitiveType, emptySet(), "latitude")
 
-  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, EmptySet.INSTANCE,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(),
       "state")
 
   /**
@@ -122,8 +121,7 @@ public class PlaceJsonAdapter(
       @Suppress("UNCHECKED_CAST")
       val localConstructor: Constructor<Place> = this.constructorRef ?: Place::class.java.getDeclaredConstructor(String::class.java, String::class.java,
           Double::class.javaPrimitiveType, Double::class.javaPrimitiveType, String::class.java, String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // The mask tells the defaults constructor which arguments to replace with defaults; set bits
       // take the default, so a missing state gets null from the declaration.
       return localConstructor.newInstance(

@@ -1,6 +1,5 @@
 package ai.zalvilix.wire.models
 
-import collections.EmptySet
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -23,7 +22,7 @@ public class PlaceSearchResponseJsonAdapter(
    * checks.
    */
   private val placesAdapter: JsonAdapter<List<Place>> =
-      moshi.adapter<List<Place>>(Types.newParameterizedType(List::class.java, Place::class.java), EmptySet.INSTANCE, "places")
+      moshi.adapter<List<Place>>(Types.newParameterizedType(List::class.java, Place::class.java), emptySet(), "places")
 
   override fun toString(): String = buildString(41) { append("GeneratedJsonAdapter(").append("PlaceSearchResponse").append(')') }
 

@@ -17,7 +17,7 @@ class PageMetaDataJsonAdapter(
     /**
      * One nullable String adapter is shared by all four fields.
      */
-    val stringAdapter = moshi.adapter(String::class.java, emptySet(), "url")
+    val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "url")
 
     override fun fromJson(reader: JsonReader): PageMetaData {
         var url: String? = null

@@ -7,16 +7,16 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import adapters.AdapterUtil
+import com.squareup.moshi.internal.Util
 
-import widget.PageWidget
+import com.squareup.moshi.JsonReader.Options
 
 import unnamed.LogMessageFormatter
 
 public class ArticleCommentEditResponseJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ArticleCommentEditResponse>() {
-  private val options: PageWidget = PageWidget.of("comment")
+  private val options: Options = Options.of("comment")
 
   private val commentAdapter: JsonAdapter<ArticleComment> =
       moshi.adapter(ArticleComment::class.java, emptySet(), "comment")
@@ -30,7 +30,7 @@ public class ArticleCommentEditResponseJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> comment = commentAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("comment",
+        0 -> comment = commentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("comment",
             "comment", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -43,7 +43,7 @@ public class ArticleCommentEditResponseJsonAdapter(
     // result is then rejected.
     reader.endObject()
     return ArticleCommentEditResponse(
-        comment = comment ?: throw AdapterUtil.missingProperty("comment", "comment", reader)
+        comment = comment ?: throw Util.missingProperty("comment", "comment", reader)
     )
   }
 

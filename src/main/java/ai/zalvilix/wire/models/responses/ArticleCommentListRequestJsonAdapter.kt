@@ -9,9 +9,9 @@ import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import adapters.AdapterUtil
+import com.squareup.moshi.internal.Util
 
-import widget.PageWidget
+import com.squareup.moshi.JsonReader.Options
 
 import unnamed.LogMessageFormatter
 
@@ -21,7 +21,7 @@ public class ArticleCommentListRequestJsonAdapter(
   @Volatile
   private var constructorRef: Constructor<ArticleCommentListRequest>? = null
 
-  private val options: PageWidget = PageWidget.of("sort", "cursor")
+  private val options: Options = Options.of("sort", "cursor")
 
   private val sortAdapter: JsonAdapter<ArticleCommentSort> =
       moshi.adapter(ArticleCommentSort::class.java, emptySet(), "sort")
@@ -40,7 +40,7 @@ public class ArticleCommentListRequestJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> sort = sortAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("sort", "sort",
+        0 -> sort = sortAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sort", "sort",
             reader)
         1 -> {
           cursor = cursorAdapter.fromJson(reader)
@@ -59,7 +59,7 @@ public class ArticleCommentListRequestJsonAdapter(
     // synthetic default constructor fills cursor with its default.
     return if (mask0 == 0xfffffffd.toInt()) {
       ArticleCommentListRequest(
-        sort = sort ?: throw AdapterUtil.missingProperty("sort", "sort", reader),
+        sort = sort ?: throw Util.missingProperty("sort", "sort", reader),
         cursor = cursor
       )
     } else {
@@ -67,12 +67,11 @@ public class ArticleCommentListRequestJsonAdapter(
       // other threads see the cached value, and a race only repeats the lookup.
       val localConstructor: Constructor<ArticleCommentListRequest> = this.constructorRef ?:
           ArticleCommentListRequest::class.java.getDeclaredConstructor(ArticleCommentSort::class.java,
-          String::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Arguments are sort, cursor, the default mask and a null marker, matching the synthetic
       // constructor's signature.
       localConstructor.newInstance(
-          sort ?: throw AdapterUtil.missingProperty("sort", "sort", reader),
+          sort ?: throw Util.missingProperty("sort", "sort", reader),
           cursor,
           mask0,
           null

@@ -7,16 +7,16 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import adapters.AdapterUtil
+import com.squareup.moshi.internal.Util
 
-import widget.PageWidget
+import com.squareup.moshi.JsonReader.Options
 
 import unnamed.LogMessageFormatter
 
 public class ArticleCommentVoteDetailsResponseJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ArticleCommentVoteDetailsResponse>() {
-  private val options: PageWidget = PageWidget.of("upvotes", "downvotes")
+  private val options: Options = Options.of("upvotes", "downvotes")
 
   /**
    * One Long adapter serves both fields because they share a type.
@@ -33,9 +33,9 @@ public class ArticleCommentVoteDetailsResponseJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> upvotes = longAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("upvotes",
+        0 -> upvotes = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("upvotes",
             "upvotes", reader)
-        1 -> downvotes = longAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("downvotes",
+        1 -> downvotes = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("downvotes",
             "downvotes", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -46,8 +46,8 @@ public class ArticleCommentVoteDetailsResponseJsonAdapter(
     }
     reader.endObject()
     return ArticleCommentVoteDetailsResponse(
-        upvotes = upvotes ?: throw AdapterUtil.missingProperty("upvotes", "upvotes", reader),
-        downvotes = downvotes ?: throw AdapterUtil.missingProperty("downvotes", "downvotes", reader)
+        upvotes = upvotes ?: throw Util.missingProperty("upvotes", "upvotes", reader),
+        downvotes = downvotes ?: throw Util.missingProperty("downvotes", "downvotes", reader)
     )
   }
 

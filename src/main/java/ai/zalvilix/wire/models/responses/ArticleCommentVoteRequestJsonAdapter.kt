@@ -7,16 +7,16 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import adapters.AdapterUtil
+import com.squareup.moshi.internal.Util
 
-import widget.PageWidget
+import com.squareup.moshi.JsonReader.Options
 
 import unnamed.LogMessageFormatter
 
 public class ArticleCommentVoteRequestJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ArticleCommentVoteRequest>() {
-  private val options: PageWidget = PageWidget.of("vote")
+  private val options: Options = Options.of("vote")
 
   private val voteAdapter: JsonAdapter<ArticleCommentVoteDirection> =
       moshi.adapter(ArticleCommentVoteDirection::class.java, emptySet(), "vote")
@@ -29,7 +29,7 @@ public class ArticleCommentVoteRequestJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> vote = voteAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("vote", "vote",
+        0 -> vote = voteAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vote", "vote",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -40,7 +40,7 @@ public class ArticleCommentVoteRequestJsonAdapter(
     }
     reader.endObject()
     return ArticleCommentVoteRequest(
-        vote = vote ?: throw AdapterUtil.missingProperty("vote", "vote", reader)
+        vote = vote ?: throw Util.missingProperty("vote", "vote", reader)
     )
   }
 

@@ -20,7 +20,7 @@ class BreakingNewsResponse_Data_BreakingNewsJsonAdapter (
      * The index each name has here is the case number matched in fromJson, so reordering these
      * strings requires renumbering the when branches.
      */
-    val options: json.PageWidget = json.PageWidget.of ("expId", "stream", "streamType")
+    val options: JsonReader.Options = JsonReader.Options.of ("expId", "stream", "streamType")
 
     val stringAdapter: JsonAdapter<Any?> = moshi.adapter (String::class.java, emptySet (), "expId")
 

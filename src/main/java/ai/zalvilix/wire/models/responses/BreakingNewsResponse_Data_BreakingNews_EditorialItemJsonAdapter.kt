@@ -19,7 +19,7 @@ class BreakingNewsResponse_Data_BreakingNews_EditorialItemJsonAdapter (
     /**
      * Case numbers in fromJson follow this order: id is 0, type 1, editorialContent 2.
      */
-    val options: json.PageWidget = json.PageWidget.of ("id", "type", "editorialContent")
+    val options: JsonReader.Options = JsonReader.Options.of ("id", "type", "editorialContent")
 
     val stringAdapter: JsonAdapter<Any?> = moshi.adapter (String::class.java, emptySet (), "id")
 

@@ -22,7 +22,7 @@ class BreakingNewsResponse_Data_BreakingNews_EditorialItem_EditorialContentJsonA
      * Positions here are the selectName results: baseContentId 0 through title 8. Inserting a name
      * shifts every later index, so the when branches must move in step.
      */
-    val options: json.PageWidget = json.PageWidget.of (
+    val options: JsonReader.Options = JsonReader.Options.of (
         "baseContentId",
         "content",
         "id",

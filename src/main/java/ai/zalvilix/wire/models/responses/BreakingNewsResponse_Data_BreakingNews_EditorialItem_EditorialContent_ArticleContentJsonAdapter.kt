@@ -18,7 +18,7 @@ class BreakingNewsResponse_Data_BreakingNews_EditorialItem_EditorialContent_Arti
     /**
      * Case 3 in fromJson is isHosted; the order here fixes each branch number.
      */
-    val options: json.PageWidget = json.PageWidget.of ("id", "contentType", "title", "isHosted")
+    val options: JsonReader.Options = JsonReader.Options.of ("id", "contentType", "title", "isHosted")
 
     val stringAdapter: JsonAdapter<Any?> = moshi.adapter (String::class.java, emptySet (), "id")
 

@@ -20,7 +20,7 @@ class BreakingNewsResponse_Data_BreakingNews_EditorialItem_EditorialContent_Thum
      * Order defines case numbers: altText 0, originalHeight 1, originalURL 2, originalWidth 3,
      * resolutions 4, tag 5, type 6.
      */
-    val options: json.PageWidget = json.PageWidget.of (
+    val options: JsonReader.Options = JsonReader.Options.of (
         "altText",
         "originalHeight",
         "originalURL",

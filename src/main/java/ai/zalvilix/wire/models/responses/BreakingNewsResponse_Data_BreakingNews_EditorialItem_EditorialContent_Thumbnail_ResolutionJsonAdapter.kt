@@ -18,7 +18,7 @@ class BreakingNewsResponse_Data_BreakingNews_EditorialItem_EditorialContent_Thum
     /**
      * Branch numbers follow this order: height 0, tag 1, url 2, width 3.
      */
-    val options: json.PageWidget = json.PageWidget.of ("height", "tag", "url", "width")
+    val options: JsonReader.Options = JsonReader.Options.of ("height", "tag", "url", "width")
 
     /**
      * Boxed Integer so a missing dimension stays null rather than 0.

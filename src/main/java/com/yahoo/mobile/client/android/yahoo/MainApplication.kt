@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.yahoo
 
+import ai.zalvilix.wire.application.SingletonComponentImpl
 import android.app.Application
 import android.content.res.Configuration
 import android.os.SystemClock
@@ -13,6 +14,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.LazySerializerPro
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import com.yahoo.ynews.nativeapplifecycle.ReactNativeLoad
 import com.yahoo.ynews.nativeapplifecycle.StartupTracker
+import dagger.hilt.internal.GeneratedComponentManager
 
 import expo.modules.core.interfaces.ApplicationLifecycleListener
 import expo.modules.core.interfaces.Package
@@ -26,7 +28,10 @@ import expo.modules.smsdk.config.UnifiedPlacementConfig
  * Expo listeners.
  */
 class MainApplication : Application(),
-    ReactApplication {
+    ReactApplication, GeneratedComponentManager<Any> {
+
+    /** The application's component, as the social feed's screen bases read it. */
+    override fun generatedComponent(): Any = SingletonComponentImpl
 
     /**
      * Mode 1 builds the React host on first access to reactHost; lazy synchronizes that first

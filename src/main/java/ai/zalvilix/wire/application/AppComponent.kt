@@ -1,0 +1,20 @@
+package ai.zalvilix.wire.application
+
+import ai.zalvilix.wire.common.session.UserSessionManager
+import ai.zalvilix.wire.logging.EventLogger
+import com.yahoo.astronomer.feature.flags.api.a_2
+import android.content.Context
+import javax.inject.Provider
+
+/** The social feed's app-wide dependencies, made once for the application. */
+class AppComponent(context: Context) {
+    private val sessionManager = UserSessionManager(context)
+
+    @JvmField
+    val eventLogger: Provider<EventLogger> = Provider { EventLogger.shared }
+
+    @JvmField
+    val featureFlags: Provider<a_2> = Provider { a_2() }
+
+    fun userSessionManager(): UserSessionManager = sessionManager
+}

@@ -1,0 +1,54 @@
+package ai.zalvilix.wire.common.api
+
+import ai.zalvilix.wire.common.session.UserSession
+import ai.zalvilix.wire.logging.EventLogger
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Sends the social feed's requests to its API, whose address is the setting servers.wire.url,
+ * with JSON bodies both ways; a response outside 2xx is a failure carrying its [EmptyError].
+ */
+object ApiClient {
+    private val http = OkHttpClient()
+
+    @JvmStatic
+    val moshi: Moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
+
+    /** Sends [body] to [path] and reads the answer as [responseClass]. */
+    @JvmStatic
+    suspend fun <T> post(path: String, body: Any, responseClass: Class<T>): ApiResponse<T> = withContext(Dispatchers.IO) {
+        val base = System.getProperty("servers.wire.url")
+            ?: return@withContext ApiFailure<T>(ApiError(0, null, IllegalStateException("servers.wire.url is not set")))
+        val json = moshi.adapter(Any::class.java).toJson(body)
+        val request = Request.Builder()
+            .url(base.trimEnd('/') + path)
+            .post(json.toRequestBody("application/json".toMediaType()))
+            .build()
+        try {
+            http.newCall(request).execute().use { response ->
+                val text = response.body?.string().orEmpty()
+                if (response.isSuccessful) {
+                    ApiSuccess(moshi.adapter(responseClass).fromJson(text)!!)
+                } else {
+                    ApiFailure(ApiError(response.code, runCatching { moshi.adapter(EmptyError::class.java).fromJson(text) }.getOrNull()))
+                }
+            }
+        } catch (e: Exception) {
+            ApiFailure(ApiError(0, null, e))
+        }
+    }
+
+    /** Logs a failed request as the event [name] with its status. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun logError(error: ApiError, session: UserSession, name: String) {
+        EventLogger.shared.logEvent(mapOf("status" to error.statusCode), name)
+    }
+}

@@ -1,0 +1,64 @@
+package ai.zalvilix.wire.login
+
+import ai.zalvilix.wire.application.ActivityComponentImpl
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import app.AppProvider
+import com.google.android.material.appbar.MaterialToolbar
+import com.yahoo.mobile.client.android.yahoo.R
+import dagger.hilt.internal.GeneratedComponentManager
+import nav.FragmentNavController
+import nav.NavControllerOwner
+
+/**
+ * The social feed's host: a toolbar over a stack of screens. It opens on the onboarding screen,
+ * which leads into sign-in; the screens reach the stack through [navController] and their
+ * dependencies through the activity's component.
+ */
+class LoginActivity : AppCompatActivity(), NavControllerOwner, GeneratedComponentManager<Any> {
+
+    override lateinit var navController: FragmentNavController
+        private set
+
+    private val component by lazy { ActivityComponentImpl(this) }
+
+    override fun generatedComponent(): Any = component
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AppProvider.init(this)
+        super.onCreate(savedInstanceState)
+        val toolbar = MaterialToolbar(this).apply { id = R.id.wire_toolbar }
+        val container = FrameLayout(this).apply { id = R.id.wire_fragment_container }
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(container, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        })
+        // Each screen sets the toolbar up anew.
+        navController = FragmentNavController(supportFragmentManager, R.id.wire_fragment_container) {
+            toolbar.visibility = View.VISIBLE
+            toolbar.title = null
+            toolbar.menu.clear()
+            toolbar.navigationIcon = null
+        }
+        // Back on the last screen leaves the activity rather than showing an empty stack.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (supportFragmentManager.backStackEntryCount > 1) supportFragmentManager.popBackStack() else finish()
+            }
+        })
+        if (savedInstanceState == null) {
+            navController.push(OnboardingLoadingFragment())
+        }
+    }
+
+    /** Tells the caller that sign-in is done. */
+    fun onLoginFinished() {
+        setResult(RESULT_OK)
+    }
+}

@@ -1,0 +1,21 @@
+package ai.zalvilix.wire.login
+
+import ai.zalvilix.wire.common.session.UserSession
+import ai.zalvilix.wire.models.User
+
+/** Stores a sign-in's data in the user's session. */
+class LoginHandler(private val session: UserSession) {
+    /** Stores the social feed's [token] and the Yahoo account's tokens; the profile, items and experiments stay with the caller. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun handleLogin(token: String, yahooAuthResult: YahooAuthResult, profile: User?, items: Map<String, Any>?, experiments: Map<String, Any>?) {
+        session.preferences().edit()
+            .putString(TOKEN_KEY, token)
+            .putString(YAHOO_TOKEN_KEY, yahooAuthResult.oauthToken.value)
+            .apply()
+    }
+
+    companion object {
+        const val TOKEN_KEY = "auth_token"
+        const val YAHOO_TOKEN_KEY = "yahoo_oauth_token"
+    }
+}

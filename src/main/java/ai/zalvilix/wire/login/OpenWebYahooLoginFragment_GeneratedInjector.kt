@@ -1,0 +1,4 @@
+package ai.zalvilix.wire.login
+
+/** The component type that [Hilt_OpenWebYahooLoginFragment] injects from. */
+interface OpenWebYahooLoginFragment_GeneratedInjector

@@ -1,0 +1,4 @@
+package ai.zalvilix.wire.models
+
+/** An article, as the comment feed and highlights responses carry it. */
+class Article

@@ -1,0 +1,4 @@
+package ai.zalvilix.wire.models
+
+/** A writer, as the claim-start response lists them. */
+class Author

@@ -1,0 +1,4 @@
+package ai.zalvilix.wire.models
+
+/** A message of a thread, as the messages and blast responses carry it. */
+class Message

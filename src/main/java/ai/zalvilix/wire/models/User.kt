@@ -1,0 +1,4 @@
+package ai.zalvilix.wire.models
+
+/** A user of the social feed, as the comment, idea and user-list responses carry it. */
+class User

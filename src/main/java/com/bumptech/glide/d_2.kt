@@ -1,0 +1,61 @@
+package com.bumptech.glide
+
+import ai.zalvilix.wire.logging.EventLogger
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.yahoo.mobile.client.android.yahoo.R
+
+/** Under its shrunk name, the social feed's welcome screen and its event log call. */
+object d_2 {
+    /** Logs the event [name] with [params]; [logger] is the logger to use, the shared one when null. */
+    @JvmStatic
+    fun d0(logger: EventLogger?, name: String, params: Map<String, Any?>) {
+        (logger ?: EventLogger.shared).logEvent(params, name)
+    }
+
+    /**
+     * The welcome screen: sign-in with Yahoo, with e-mail, or a new account, and a skip button
+     * when [onSkip] is given. While [isLoading] the buttons make way for a spinner.
+     */
+    @Composable
+    @JvmStatic
+    fun a0(
+        isLoading: Boolean,
+        onSignIn: () -> Unit,
+        onEmailSignIn: () -> Unit,
+        onCreateAccount: () -> Unit,
+        onAccountSignIn: () -> Unit,
+        onSkip: (() -> Unit)?,
+    ) {
+        Column(
+            Modifier.fillMaxSize().padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(stringResource(R.string.wire_welcome_title))
+            if (isLoading) {
+                CircularProgressIndicator()
+            } else {
+                Button(onSignIn, Modifier.fillMaxWidth()) { Text(stringResource(R.string.wire_welcome_sign_in)) }
+                Button(onEmailSignIn, Modifier.fillMaxWidth()) { Text(stringResource(R.string.wire_welcome_email)) }
+                Button(onAccountSignIn, Modifier.fillMaxWidth()) { Text(stringResource(R.string.wire_welcome_account_sign_in)) }
+                Button(onCreateAccount, Modifier.fillMaxWidth()) { Text(stringResource(R.string.wire_welcome_create_account)) }
+                if (onSkip != null) {
+                    TextButton(onSkip) { Text(stringResource(R.string.wire_welcome_skip)) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package loginflow
+
+/** The sign-in flow's state, given to its screens. */
+class SignInState

@@ -1,0 +1,86 @@
+package sheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.yahoo.mobile.client.android.yahoo.R
+
+/**
+ * A bottom sheet that holds one screen under a header: the header shows a title and an action
+ * that the screen sets, and the screen reaches the sheet's behaviour through it.
+ */
+class BottomSheetHost : BottomSheetDialogFragment() {
+
+    private var content: Fragment? = null
+    private lateinit var header: LinearLayout
+    private lateinit var title: TextView
+
+    /** The action drawn at the end of the header, set by the screen. */
+    val headerAction: MutableState<(@Composable () -> Unit)?> = mutableStateOf(null)
+
+    /** The behaviour of the sheet while it shows. */
+    val behavior: BottomSheetBehavior<*>?
+        get() = (dialog as? BottomSheetDialog)?.behavior
+
+    fun setTitle(text: CharSequence?) {
+        title.text = text
+    }
+
+    fun setHeaderVisibility(visibility: Int) {
+        header.visibility = visibility
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        title = TextView(context).apply {
+            layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
+            textSize = 18f
+        }
+        header = LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            setPadding(32, 24, 32, 24)
+            addView(title)
+            addView(ComposeView(context).apply { setContent { headerAction.value?.invoke() } })
+        }
+        return LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(header)
+            addView(FrameLayout(context).apply { id = CONTAINER_ID })
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (requireArguments().getBoolean(ARG_EXPANDED)) {
+            behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+        }
+        val screen = content
+        if (screen != null && childFragmentManager.findFragmentById(CONTAINER_ID) == null) {
+            childFragmentManager.beginTransaction().add(CONTAINER_ID, screen).commitNow()
+        }
+    }
+
+    companion object {
+        private const val ARG_EXPANDED = "expanded"
+        private val CONTAINER_ID = R.id.wire_sheet_container
+
+        /** A sheet that shows [content], opened expanded when [expanded] is set. */
+        @JvmStatic
+        fun newInstance(content: Fragment, expanded: Boolean): BottomSheetHost = BottomSheetHost().apply {
+            this.content = content
+            arguments = Bundle().apply { putBoolean(ARG_EXPANDED, expanded) }
+        }
+    }
+}
