@@ -21,5 +21,6 @@ object LocalServers {
     fun start() {
         if (started) return
         started = true
+        System.setProperty("servers.wire.url", WireServer(dataDir).start().url)
     }
 }

@@ -1,6 +1,7 @@
 package ai.zalvilix.wire
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -8,10 +9,23 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Reads and taps the Compose content of an activity and of the dialogs (sheets) over it. */
 object ComposeScreens {
+    /**
+     * Ends a test's activity and runs what its content left queued: Robolectric drops the main
+     * looper's queue between tests, and Compose's main-thread dispatcher, which lives on, would
+     * then wait for ever for a dropped run and start no later test's effects.
+     */
+    fun finish(controller: ActivityController<*>) {
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     fun texts(activity: Activity): List<String> = roots(activity).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     fun tap(activity: Activity, text: String) {
@@ -25,7 +39,19 @@ object ComposeScreens {
 
     private fun roots(activity: Activity): List<ViewRootForTest> =
         (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
+            .onEach { layOut(it) }
             .flatMap { rootsForTest(it) }
+
+    /** Lays the window out again: Robolectric leaves a lazy list that came after the first layout unmeasured. */
+    private fun layOut(decor: View) {
+        if (decor.width == 0) return
+        rootsForTest(decor).forEach { it.view.requestLayout() }
+        decor.measure(
+            View.MeasureSpec.makeMeasureSpec(decor.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(decor.height, View.MeasureSpec.EXACTLY),
+        )
+        decor.layout(decor.left, decor.top, decor.right, decor.bottom)
+    }
 
     private fun rootsForTest(view: View): List<ViewRootForTest> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -9,13 +9,12 @@ class LoginHandler(private val session: UserSession) {
     @Suppress("UNUSED_PARAMETER")
     suspend fun handleLogin(token: String, yahooAuthResult: YahooAuthResult, profile: User?, items: Map<String, Any>?, experiments: Map<String, Any>?) {
         session.preferences().edit()
-            .putString(TOKEN_KEY, token)
+            .putString(UserSession.TOKEN_KEY, token)
             .putString(YAHOO_TOKEN_KEY, yahooAuthResult.oauthToken.value)
             .apply()
     }
 
     companion object {
-        const val TOKEN_KEY = "auth_token"
         const val YAHOO_TOKEN_KEY = "yahoo_oauth_token"
     }
 }

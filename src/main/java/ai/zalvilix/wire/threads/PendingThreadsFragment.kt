@@ -68,7 +68,7 @@ class PendingThreadsFragment : WireFragment() {
     fun NoPendingThreadsMessage() {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(
-                text      = stringResource(2131952071),
+                text      = stringResource(R.string.no_pending_threads),
                 color     = colorResource(2131100670),
                 fontSize  = 17.sp,
                 textAlign = TextAlign.Center,

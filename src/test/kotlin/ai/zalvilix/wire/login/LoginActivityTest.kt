@@ -10,6 +10,7 @@ import com.yahoo.doubleplay.stream.presentation.view.activity.MainNavigationActi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +21,13 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
+    private val controller = Robolectric.buildActivity(LoginActivity::class.java)
+
+    @After
+    fun finish() = ComposeScreens.finish(controller)
+
     private fun start(): LoginActivity {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

@@ -23,27 +23,37 @@ object ApiClient {
 
     /** Sends [body] to [path] and reads the answer as [responseClass]. */
     @JvmStatic
-    suspend fun <T> post(path: String, body: Any, responseClass: Class<T>): ApiResponse<T> = withContext(Dispatchers.IO) {
-        val base = System.getProperty("servers.wire.url")
-            ?: return@withContext ApiFailure<T>(ApiError(0, null, IllegalStateException("servers.wire.url is not set")))
-        val json = moshi.adapter(Any::class.java).toJson(body)
-        val request = Request.Builder()
-            .url(base.trimEnd('/') + path)
-            .post(json.toRequestBody("application/json".toMediaType()))
-            .build()
-        try {
-            http.newCall(request).execute().use { response ->
-                val text = response.body?.string().orEmpty()
-                if (response.isSuccessful) {
-                    ApiSuccess(moshi.adapter(responseClass).fromJson(text)!!)
-                } else {
-                    ApiFailure(ApiError(response.code, runCatching { moshi.adapter(EmptyError::class.java).fromJson(text) }.getOrNull()))
+    suspend fun <T> post(path: String, body: Any, responseClass: Class<T>): ApiResponse<T> =
+        send("POST", path, body, responseClass, null)
+
+    /**
+     * Sends a [method] request for [path], with [body] as JSON when given and the user's [token]
+     * when signed in, and reads the answer as [responseClass].
+     */
+    @JvmStatic
+    suspend fun <T> send(method: String, path: String, body: Any?, responseClass: Class<T>, token: String?): ApiResponse<T> =
+        withContext(Dispatchers.IO) {
+            val base = System.getProperty("servers.wire.url")
+                ?: return@withContext ApiFailure<T>(ApiError(0, null, IllegalStateException("servers.wire.url is not set")))
+            val requestBody = body?.let { moshi.adapter(Any::class.java).toJson(it).toRequestBody("application/json".toMediaType()) }
+            val request = Request.Builder()
+                .url(base.trimEnd('/') + path)
+                .method(method, requestBody)
+                .apply { if (token != null) header("Authorization", "Bearer $token") }
+                .build()
+            try {
+                http.newCall(request).execute().use { response ->
+                    val text = response.body?.string().orEmpty()
+                    if (response.isSuccessful) {
+                        ApiSuccess(moshi.adapter(responseClass).fromJson(text)!!)
+                    } else {
+                        ApiFailure(ApiError(response.code, runCatching { moshi.adapter(EmptyError::class.java).fromJson(text) }.getOrNull()))
+                    }
                 }
+            } catch (e: Exception) {
+                ApiFailure(ApiError(0, null, e))
             }
-        } catch (e: Exception) {
-            ApiFailure(ApiError(0, null, e))
         }
-    }
 
     /** Logs a failed request as the event [name] with its status. */
     @JvmStatic

@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.usercontent.links.detail
 
+import ai.zalvilix.wire.R
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import androidx.compose.runtime.Composable
 import args.stringArg
@@ -18,7 +19,7 @@ class AiImageDetailBottomSheet : WireComposeFragment() {
      */
     override fun setUpChrome() {
         getBottomSheetHost()?.let { bottomSheetHost ->
-            bottomSheetHost.setTitle(getString(2131952793))
+            bottomSheetHost.setTitle(getString(R.string.ai_image_detail_title))
             // Puts the copy button in the header so it stays visible while the prompt body
             // scrolls.
             bottomSheetHost.headerAction.value = {

@@ -1,0 +1,19 @@
+package ai.zalvilix.wire.common.session
+
+import ai.zalvilix.wire.models.Thread
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/** What a session holds in memory for its screens: the pending threads. */
+data class StoreState(val pendingThreads: List<Thread> = emptyList())
+
+/** A session's in-memory state, which screens observe. */
+class SessionStore {
+    private val mutableState = MutableStateFlow(StoreState())
+
+    val state: StateFlow<StoreState> get() = mutableState
+
+    fun setPendingThreads(threads: List<Thread>) {
+        mutableState.value = mutableState.value.copy(pendingThreads = threads)
+    }
+}

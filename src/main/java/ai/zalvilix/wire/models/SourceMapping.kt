@@ -1,0 +1,8 @@
+package ai.zalvilix.wire.models
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** A [source] with the id of what it was opened from (a user, place or tag), when there is one. */
+@Parcelize
+data class SourceMapping(val source: Source, val id: String? = null) : Parcelable

@@ -1,0 +1,58 @@
+/*
+ * Stands for the social feed's API server (the "wire" API behind ApiClient), on this machine. It
+ * answers the thread requests that the app makes, from the threads that the user gives in
+ * servers-data/wire/threads.json: a JSON array of threads ({"id", "name", "members",
+ * "isPending"}). GET /threads/inbox answers the accepted ones, GET /threads/pending the pending
+ * ones, each as {"threads": [...]}; other paths answer 404.
+ */
+package servers
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+
+class WireServer(private val dataDir: File) {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val moshi = Moshi.Builder().build()
+    private val threadsAdapter = moshi.adapter<List<Map<String, Any?>>>(
+        Types.newParameterizedType(List::class.java, Map::class.java),
+    )
+    private val answerAdapter = moshi.adapter<Map<String, Any?>>(Map::class.java)
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}"
+
+    fun start(): WireServer {
+        server.createContext("/threads/") { exchange -> answer(exchange) }
+        server.start()
+        return this
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val pending = when (exchange.requestURI.path) {
+            "/threads/inbox" -> false
+            "/threads/pending" -> true
+            else -> null
+        }
+        if (pending == null || exchange.requestMethod != "GET") {
+            send(exchange, 404, """{"message":"not found"}""")
+            return
+        }
+        val threads = threads().filter { (it["isPending"] == true) == pending }
+        send(exchange, 200, answerAdapter.toJson(mapOf("threads" to threads)))
+    }
+
+    private fun threads(): List<Map<String, Any?>> {
+        val file = File(dataDir, "wire/threads.json")
+        return if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, body: String) {
+        val bytes = body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+}
