@@ -11,6 +11,8 @@ import org.junit.Before
 import org.robolectric.android.controller.ActivityController
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +22,8 @@ import servers.LocalServers
 import java.io.File
 import java.time.Duration
 
+// The screens need no part of the app's own start, whose config fetch would settle other tests' state.
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class ThreadsScreensTest {
 

@@ -10,10 +10,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import android.app.Application
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+// The screens need no part of the app's own start, whose config fetch would settle other tests' state.
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class AiImageDetailBottomSheetTest {
     @Test
