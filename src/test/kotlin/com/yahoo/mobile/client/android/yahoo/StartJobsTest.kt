@@ -2,6 +2,12 @@ package com.yahoo.mobile.client.android.yahoo
 
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.quatador.mobile.ads.sponsoredmoments.YahooAxidManagerInitializer
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal
+import com.facebook.react.runtime.ReactHostImpl
+import com.yahoo.news.scrollleakfix.LeakFixScrollViewManager
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import com.yahoo.ynews.nativeapplifecycle.ReactNativeLoad
 import com.yahoo.ynews.nativeapplifecycle.StartupTracker
@@ -9,18 +15,18 @@ import expo.modules.kotlin.ModuleRegistry
 import expo.modules.smsdk.bridge.SponsoredBridgeRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** What MainApplication.onCreate and its StartupTask start, beyond StartTest's activity. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class StartJobsTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private val bridge = SponsoredBridgeRegistry.instance
@@ -38,16 +44,37 @@ class StartJobsTest {
         ShadowLog.getLogsForTag("YNewsStartup").map { it.msg }.filter { it.contains("\"phase\":\"$phase\"") }
 
     @Test
+    fun theManifestsProvidersSetUpWorkManagerAndTheAdIdentitySoTheStartSchedulesTheConsentRefresh() {
+        val initializer = YahooAxidManagerInitializer.INSTANCE!!
+        assertTrue(initializer.initialized.get())
+        assertTrue(initializer.pendingByRequestType.keys.containsAll(AdRequestUtilsInternal.AdRequestUtilsType.entries))
+        // onCreate hands the scheduling to the deferred-startup thread; a task queued behind it
+        // runs once it is done.
+        val done = CountDownLatch(1)
+        DeferredStartup.runDeferred("test") { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("consent-refresh").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
+    }
+
+    @Test
     fun theStartsHostServesTheAdAndVideoModulesWithTheStartsBridge() {
         val host = app.reactHost
         host.start()
+        // The leak-fix package comes first, so its scroll view managers serve the scroll views.
+        assertTrue((host as ReactHostImpl).viewManagers["RCTScrollView"] is LeakFixScrollViewManager)
         val registry = host.currentReactContext!!.getNativeModule("ExpoModules") as ModuleRegistry
         assertEquals(true, registry.callFunction("ExpoSMSDK", "isAdBridgeConfigured"))
         assertEquals(2, SponsoredBridgeRegistry.instance!!.config.adUnitConfigMap().size)
+        // A created player reports its snapshot until it is released.
         val id = registry.callAsyncFunction("YahooVideo", "create").value as String
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("IDLE", (registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>)["state"])
+        val snapshot = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
+        assertEquals("IDLE" to true, snapshot["state"] to snapshot["isMuted"])
         registry.callAsyncFunction("YahooVideo", "release", id)
+        // A command with the released id finds no player and does nothing.
+        assertNull(registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value)
+        assertNull(registry.callAsyncFunction("YahooVideo", "play", id).error)
     }
 
     @Test
