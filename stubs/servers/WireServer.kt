@@ -3,7 +3,11 @@
  * answers the thread requests that the app makes, from the threads that the user gives in
  * servers-data/wire/threads.json: a JSON array of threads ({"id", "name", "members",
  * "isPending"}). GET /threads/inbox answers the accepted ones, GET /threads/pending the pending
- * ones, each as {"threads": [...]}; other paths answer 404.
+ * ones, each as {"threads": [...]}. GET /auth/email/status?token=T answers where the e-mail sign-in
+ * whose link carries T stands, from servers-data/wire/email_links.json: a JSON object from each
+ * link's token to the user's token once the link was opened, or null while it waits. An opened
+ * link answers {"authResponse": {"token", "oauth"}}, a waiting one {}, an unknown one 400 with a
+ * message. Other paths answer 404.
  */
 package servers
 
@@ -13,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 class WireServer(private val dataDir: File) {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -26,6 +31,7 @@ class WireServer(private val dataDir: File) {
 
     fun start(): WireServer {
         server.createContext("/threads/") { exchange -> answer(exchange) }
+        server.createContext("/auth/email/status") { exchange -> answerEmailStatus(exchange) }
         server.start()
         return this
     }
@@ -42,6 +48,24 @@ class WireServer(private val dataDir: File) {
         }
         val threads = threads().filter { (it["isPending"] == true) == pending }
         send(exchange, 200, answerAdapter.toJson(mapOf("threads" to threads)))
+    }
+
+    private fun answerEmailStatus(exchange: HttpExchange) {
+        val token = exchange.requestURI.rawQuery.orEmpty().split('&')
+            .map { it.split('=', limit = 2) }
+            .firstOrNull { it[0] == "token" }
+            ?.let { URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") }
+        val file = File(dataDir, "wire/email_links.json")
+        val links = if (file.isFile) answerAdapter.fromJson(file.readText()).orEmpty() else emptyMap()
+        when {
+            exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
+            token == null || token !in links -> send(exchange, 400, answerAdapter.toJson(mapOf("message" to "This sign-in link is not known.")))
+            else -> {
+                val userToken = links[token]
+                val answer = if (userToken == null) emptyMap() else mapOf("authResponse" to mapOf("token" to userToken, "oauth" to userToken))
+                send(exchange, 200, answerAdapter.toJson(answer))
+            }
+        }
     }
 
     private fun threads(): List<Map<String, Any?>> {

@@ -34,6 +34,9 @@ class BottomSheetHost : BottomSheetDialogFragment() {
     val behavior: BottomSheetBehavior<*>?
         get() = (dialog as? BottomSheetDialog)?.behavior
 
+    /** The header over the screen. */
+    val headerView: View get() = header
+
     fun setTitle(text: CharSequence?) {
         title.text = text
     }

@@ -1,6 +1,7 @@
 package ai.zalvilix.wire.application
 
 import ai.zalvilix.wire.login.OpenWebYahooLoginFragment_GeneratedInjector
+import confirm.EmailConfirmFragmentEntryPoint
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.internal.GeneratedComponent
 
@@ -8,4 +9,4 @@ import dagger.hilt.internal.GeneratedComponent
 class ApplicationComponentImpl(
     @JvmField val appComponent: AppComponent,
     @JvmField val activityComponent: ActivityComponentImpl,
-) : FragmentComponent, GeneratedComponent, OpenWebYahooLoginFragment_GeneratedInjector
+) : FragmentComponent, GeneratedComponent, OpenWebYahooLoginFragment_GeneratedInjector, EmailConfirmFragmentEntryPoint

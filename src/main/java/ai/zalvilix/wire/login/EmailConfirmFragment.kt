@@ -34,6 +34,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+import theme.WireTheme
+
 class EmailConfirmFragment: Hilt_EmailConfirmFragment() {
     private val emailArg: String by argument<String>("email")
     private val tokenArg: String by argument<String>("token")
@@ -119,7 +121,7 @@ class EmailConfirmFragment: Hilt_EmailConfirmFragment() {
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                Content()
+                this@EmailConfirmFragment.Content()
             }
         }
 

@@ -4,6 +4,7 @@ import dagger.hilt.internal.Preconditions;
 
 import confirm.EmailConfirmFragmentEntryPoint;
 
+import ai.zalvilix.wire.application.ApplicationComponentImpl;
 import ai.zalvilix.wire.common.fragment.WireFragment;
 
 import android.app.Activity;
@@ -13,22 +14,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.common.internal.HiltViewModelFactory;
-
-import di.ComponentImpl;
-
-import managers.FragmentComponentManager;
-import managers.FragmentContextWrapper;
-
-import contexts.ContextUtils;
-
-import components.Breadcrumbs;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for EmailConfirmFragment; its only dependency comes from the activity component rather than
  * from an instance holder.
  */
-public abstract class Hilt_EmailConfirmFragment extends WireFragment implements Breadcrumbs {
+public abstract class Hilt_EmailConfirmFragment extends WireFragment implements GeneratedComponentManager<Object> {
    public FragmentContextWrapper contextWrapper;
    // When set, getContext() keeps returning the wrapper after the fragment is detached.
    public boolean getContextFixDisabled;
@@ -41,8 +37,8 @@ public abstract class Hilt_EmailConfirmFragment extends WireFragment implements 
     */
    public final void initComponentManager() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-         this.getContextFixDisabled = ContextUtils.wrapContext(super.getContext());
+         this.contextWrapper = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -74,7 +70,7 @@ public abstract class Hilt_EmailConfirmFragment extends WireFragment implements 
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactory.getFragmentGetContextFix(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -86,7 +82,7 @@ public abstract class Hilt_EmailConfirmFragment extends WireFragment implements 
       if (!this.injected) {
          this.injected = true;
          EmailConfirmFragmentEntryPoint entryPoint = (EmailConfirmFragmentEntryPoint)this.generatedComponent();
-         ((EmailConfirmFragment)this).emailConfirmDependency = ((ComponentImpl)entryPoint).activityComponent.emailConfirmDependency();
+         ((EmailConfirmFragment)this).loginHandler = ((ApplicationComponentImpl)entryPoint).activityComponent.loginResultHandler();
       }
 
    }
@@ -94,7 +90,7 @@ public abstract class Hilt_EmailConfirmFragment extends WireFragment implements 
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -104,7 +100,7 @@ public abstract class Hilt_EmailConfirmFragment extends WireFragment implements 
       boolean sameActivity;
       // Fails when the fragment is reattached to a different activity than its wrapper was built
       // for.
-      if (wrapper != null && FragmentComponentManager.unwrap(wrapper) != activity) {
+      if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;
@@ -115,7 +111,7 @@ public abstract class Hilt_EmailConfirmFragment extends WireFragment implements 
       if (!this.injected) {
          this.injected = true;
          EmailConfirmFragmentEntryPoint entryPoint = (EmailConfirmFragmentEntryPoint)this.generatedComponent();
-         ((EmailConfirmFragment)this).emailConfirmDependency = ((ComponentImpl)entryPoint).activityComponent.emailConfirmDependency();
+         ((EmailConfirmFragment)this).loginHandler = ((ApplicationComponentImpl)entryPoint).activityComponent.loginResultHandler();
       }
 
    }

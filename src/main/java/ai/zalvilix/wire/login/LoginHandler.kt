@@ -14,6 +14,24 @@ class LoginHandler(private val session: UserSession) {
             .apply()
     }
 
+    /**
+     * Stores a confirmed sign-in's token, [oauth]; the Yahoo account's tokens when given. The
+     * notification devices and experiments stay with the caller.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun storeAuthData(
+        oauth: String?,
+        yahooAuthResult: YahooAuthResult?,
+        notificationDeviceId: String?,
+        notificationDeviceIdList: List<String>?,
+        experiments: Map<String, Any>?,
+    ) {
+        session.preferences().edit()
+            .putString(UserSession.TOKEN_KEY, oauth)
+            .apply { if (yahooAuthResult != null) putString(YAHOO_TOKEN_KEY, yahooAuthResult.oauthToken.value) }
+            .apply()
+    }
+
     companion object {
         const val YAHOO_TOKEN_KEY = "yahoo_oauth_token"
     }

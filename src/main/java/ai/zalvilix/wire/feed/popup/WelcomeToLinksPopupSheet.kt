@@ -20,10 +20,10 @@ class WelcomeToLinksPopupSheet : WireFragment() {
         SheetUtils.getBehavior(this)?.run {
             // Sets the behaviour's height to 320 dp converted to pixels, so it scales with screen
             // density.
-            l = UiUtils.dpToPx(320).toInt()
+            peekHeight = UiUtils.dpToPx(320).toInt()
             // Opened fully expanded, with the offset zeroed next, so the sheet shows its whole
             // content at once.
-            L(BottomSheetBehavior.STATE_EXPANDED)
+            state = BottomSheetBehavior.STATE_EXPANDED
             SheetUtils.setBehaviorOffset(this, 0)
         }
         // The header is hidden entirely; this sheet draws no title or close button of its own.

@@ -1,0 +1,4 @@
+package confirm
+
+/** The component type that the e-mail confirmation screen's base injects from. */
+interface EmailConfirmFragmentEntryPoint
