@@ -45,6 +45,7 @@ object LocalServers {
         System.setProperty("servers.news.url", NewsApiServer.start())
         System.setProperty("servers.ads.url", AdServer.start())
         System.setProperty("servers.ups.url", UpsServer(File(dataDir, "ups")).start())
+        System.setProperty("servers.wire.url", WireServer(dataDir).start().url)
     }
 
     /**
