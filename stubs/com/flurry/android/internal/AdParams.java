@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's impression parameters (com.flurry.android.internal; no served
-// Flurry artifact holds it, see README P10): what an ad's impression is reported with, its
+// Flurry artifact holds it, see README): what an ad's impression is reported with, its
 // position in the stream, its slot and display, the flags and counts its caller passes, and the
 // beacon extras (for a video event, the player's values under their names).
 package com.flurry.android.internal;

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's ad web view (com.flurry.android.internal; no served Flurry
-// artifact holds it, see README P10): the web view in which a 3D HTML moments ad runs its creative.
+// artifact holds it, see README): the web view in which a 3D HTML moments ad runs its creative.
 package com.flurry.android.internal;
 
 import android.annotation.SuppressLint;

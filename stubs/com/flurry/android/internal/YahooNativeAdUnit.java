@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's native ad unit (com.flurry.android.internal; no served Flurry
-// artifact holds it, see README P10): an ad delivered by an ad service, which is not rebuilt. The
+// artifact holds it, see README): an ad delivered by an ad service, which is not rebuilt. The
 // ads SDK reads these members of the unit that an ad carries and reports its events through it;
 // nothing here creates one.
 package com.flurry.android.internal;

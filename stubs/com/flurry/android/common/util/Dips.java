@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's density helper (com.flurry.android.common.util; not served, see
-// README P10): density-independent pixels to pixels.
+// README): density-independent pixels to pixels.
 package com.flurry.android.common.util;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's image loader (com.flurry.android.common.util; not served, see
-// README P10): shows an ad image in a view, with the ad's placeholder colour until it has loaded.
+// README): shows an ad image in a view, with the ad's placeholder colour until it has loaded.
 // Glide (served) does the loading.
 package com.flurry.android.common.util;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's network helper (com.flurry.android.common.util; not served, see
-// README P10): whether the device has a connected network.
+// README): whether the device has a connected network.
 package com.flurry.android.common.util;
 
 import android.content.Context;

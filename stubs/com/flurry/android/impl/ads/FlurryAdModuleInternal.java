@@ -1,4 +1,4 @@
-// Stand-in for the Flurry ads SDK's module (com.flurry.android.impl.ads; not served, see README P10).
+// Stand-in for the Flurry ads SDK's module (com.flurry.android.impl.ads; not served, see README).
 // The SDK's start inside the analytics agent is not rebuilt: the module is there once asked for, takes
 // the application context from the first ad view it is given, and runs work on the main thread or on
 // its one background thread.

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
 /**
- * A shrunk helper of the ad identity manager's USS signals (README P12): a signal entry's
+ * A shrunk helper of the ad identity manager's USS signals (README): a signal entry's
  * expiration is a rule object; a "time" rule gives the epoch second at which the entry expires.
  */
 object a {

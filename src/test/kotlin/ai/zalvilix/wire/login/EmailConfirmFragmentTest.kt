@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.core.os.bundleOf
 import com.yahoo.mobile.client.android.yahoo.MainApplication
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,13 @@ import java.io.File
 @Config(application = MainApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class EmailConfirmFragmentTest {
+    companion object {
+        /** The replacement servers run before the application starts, as the program's start has them. */
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = LocalServers.start()
+    }
+
     private val controller = Robolectric.buildActivity(LoginActivity::class.java)
 
     @After
@@ -39,7 +47,6 @@ class EmailConfirmFragmentTest {
 
     @Test
     fun storesTheTokenOfTheOpenedLinkAndGoesOnToOnboarding() {
-        LocalServers.start()
         File(LocalServers.dataDir, "wire").apply { mkdirs() }.resolve("email_links.json").writeText("""{"link-2": "user-token-2"}""")
         val activity = controller.setup().get()
         // The host opens on onboarding's first step, which goes on to the welcome screen.

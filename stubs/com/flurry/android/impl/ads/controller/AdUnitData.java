@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's ad data (com.flurry.android.impl.ads.controller; not served, see
-// README P10): an ad delivered by the ad service, which is not rebuilt; the video overlays read its id.
+// README): an ad delivered by the ad service, which is not rebuilt; the video overlays read its id.
 package com.flurry.android.impl.ads.controller;
 
 public class AdUnitData {

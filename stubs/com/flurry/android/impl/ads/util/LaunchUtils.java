@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's launcher (com.flurry.android.impl.ads.util; not served, see
-// README P10): opens a link of an ad in the browser.
+// README): opens a link of an ad in the browser.
 package com.flurry.android.impl.ads.util;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's viewability listener (com.flurry.android.impl.ads.viewability;
-// not served, see README P10): what runs when its rule holds.
+// not served, see README): what runs when its rule holds.
 package com.flurry.android.impl.ads.viewability;
 
 public interface TrackListener {

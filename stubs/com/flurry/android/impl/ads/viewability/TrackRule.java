@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's viewability rule (com.flurry.android.impl.ads.viewability; not
-// served, see README P10): a condition on an ad's view that the tracker checks until it no longer applies.
+// served, see README): a condition on an ad's view that the tracker checks until it no longer applies.
 package com.flurry.android.impl.ads.viewability;
 
 public interface TrackRule {

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's viewability tracker (com.flurry.android.impl.ads.viewability; not
-// served, see README P10): checks each registered rule on its own thread every CHECK_INTERVAL_MS, runs
+// served, see README): checks each registered rule on its own thread every CHECK_INTERVAL_MS, runs
 // the rule's listener each time the rule holds, and drops a rule once it no longer applies.
 package com.flurry.android.impl.ads.viewability;
 

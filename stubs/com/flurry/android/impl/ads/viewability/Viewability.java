@@ -1,4 +1,4 @@
-// Stand-in for the Flurry ads SDK's viewability settings of an ad (not served, see README P10):
+// Stand-in for the Flurry ads SDK's viewability settings of an ad (not served, see README):
 // the rules an impression is checked against.
 package com.flurry.android.impl.ads.viewability;
 

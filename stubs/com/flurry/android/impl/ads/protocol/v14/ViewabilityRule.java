@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's viewability rule (com.flurry.android.impl.ads.protocol.v14; not
-// served, see README P10): how much of an ad must be visible, for how long, to count as viewed.
+// served, see README): how much of an ad must be visible, for how long, to count as viewed.
 package com.flurry.android.impl.ads.protocol.v14;
 
 public final class ViewabilityRule {

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's video click listener (com.flurry.android.ymadlite.widget.video.manager;
-// not served, see README P10): takes a click on a native video ad in place of the SDK's own handling.
+// not served, see README): takes a click on a native video ad in place of the SDK's own handling.
 package com.flurry.android.ymadlite.widget.video.manager;
 
 public interface OnVideoClickListener {

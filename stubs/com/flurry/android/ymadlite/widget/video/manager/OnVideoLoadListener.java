@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's video load listener (com.flurry.android.ymadlite.widget.video.manager;
-// not served, see README P10): told when a native video ad's playback buffer is ready.
+// not served, see README): told when a native video ad's playback buffer is ready.
 package com.flurry.android.ymadlite.widget.video.manager;
 
 public interface OnVideoLoadListener {

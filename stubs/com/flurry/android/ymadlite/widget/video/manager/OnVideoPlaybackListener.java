@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's video playback listener (com.flurry.android.ymadlite.widget.video.manager;
-// not served, see README P10): told the playback position of a native video ad.
+// not served, see README): told the playback position of a native video ad.
 package com.flurry.android.ymadlite.widget.video.manager;
 
 public interface OnVideoPlaybackListener {

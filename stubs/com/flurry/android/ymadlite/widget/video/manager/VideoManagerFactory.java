@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's video manager factory (com.flurry.android.ymadlite.widget.video.manager;
-// not served, see README P10). The SDK's video player is not rebuilt (its controller's loadVideoAdView
+// not served, see README). The SDK's video player is not rebuilt (its controller's loadVideoAdView
 // no longer loads a player): the manager made here keeps the ad's video state and mute setting and
 // runs the base manager's tracking and reporting, but no video plays, so it never reports playback.
 package com.flurry.android.ymadlite.widget.video.manager;

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's overlay holder (com.flurry.android.ymadlite.widget.video.overlay;
-// not served, see README P10): the pre-play, post-play and error overlays of a native video ad.
+// not served, see README): the pre-play, post-play and error overlays of a native video ad.
 package com.flurry.android.ymadlite.widget.video.overlay;
 
 public class VideoOverlayProvider {

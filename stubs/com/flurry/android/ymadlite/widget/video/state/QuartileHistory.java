@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's quartile record (com.flurry.android.ymadlite.widget.video.state;
-// not served, see README P10): which of a video's quartiles (0, 25, 50, 75, 100 percent played) have
+// not served, see README): which of a video's quartiles (0, 25, 50, 75, 100 percent played) have
 // been reported, handing out each one once, in order, as playback passes it.
 package com.flurry.android.ymadlite.widget.video.state;
 

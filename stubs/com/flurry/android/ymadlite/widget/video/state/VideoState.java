@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's video playback state (com.flurry.android.ymadlite.widget.video.state;
-// not served, see README P10): whether a native video ad's playback has started, been paused or
+// not served, see README): whether a native video ad's playback has started, been paused or
 // completed, and which of its quartiles have been reported.
 package com.flurry.android.ymadlite.widget.video.state;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Flurry ads SDK's view helper (com.flurry.android.ymadlite.widget.video.utils; not
-// served, see README P10): whether a video view's window has focus and how much of the view is visible.
+// served, see README): whether a video view's window has focus and how much of the view is visible.
 package com.flurry.android.ymadlite.widget.video.utils;
 
 import android.graphics.Rect;
