@@ -74,9 +74,13 @@ class RemoteConfigModuleTest {
         val events = ArrayList<String>()
         registry.eventListener = ModuleRegistry.EventListener { _, name, _ -> events.add(name) }
         registry.startObserving("RemoteConfig", "configRefreshed")
-        val refresh = registry.callAsyncFunction("RemoteConfig", "forceRefresh")
-        assertTrue(waitFor { refresh.wasSettled && events.isNotEmpty() })
-        assertEquals(true, refresh.value)
+        // A refresh asked for while an earlier fetch still runs ends at once with false: ask again
+        // until one starts.
+        var refresh = registry.callAsyncFunction("RemoteConfig", "forceRefresh")
+        assertTrue(waitFor {
+            if (refresh.wasSettled && refresh.value != true) refresh = registry.callAsyncFunction("RemoteConfig", "forceRefresh")
+            refresh.value == true && events.isNotEmpty()
+        })
         assertEquals(mapOf("top_stories_layout" to "cards"), bundle())
         // A refresh while JavaScript no longer observes brings the server's new data, and no event.
         registry.stopObserving("RemoteConfig", "configRefreshed")
