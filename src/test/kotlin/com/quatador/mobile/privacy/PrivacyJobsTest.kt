@@ -206,6 +206,11 @@ class PrivacyJobsTest {
         repeat(10) { PrivacyAnalyticsManager.logEvent(app, account, "notice_shown_$it", hashMapOf(), null) }
         for (i in 0 until 200) { if (stored() == 10) break; Thread.sleep(25) }
         assertEquals(10, stored())
+        // The syncs that storing them started end first, so none reads some rows before the
+        // opt-out and some after it.
+        for (executor in listOf(PrivacyThreadManager.analyticsStoreThreadExecutor, PrivacyThreadManager.analyticsSyncThreadExecutor)) {
+            executor.value.submit(Runnable {}).get(20, TimeUnit.SECONDS)
+        }
         // The user opts out of beacon events after the events were stored.
         CmpClient.configCache["guid-w"] = JSONObject("""{"enableBeaconEvents": false}""")
         WorkManager.initialize(app, Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build())
