@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.util.AttributeSet;
 
-import androidx.emoji.widget.EmojiTextViewHelper;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 
 public class RobotoEmojiTextView extends RobotoTextView {
     public EmojiTextViewHelper emojiHelper;

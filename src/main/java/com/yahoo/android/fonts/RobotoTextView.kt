@@ -6,7 +6,10 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import sf.R
 
-class RobotoTextView(context: Context, attrs: AttributeSet, defStyle: Int) : AppCompatTextView(context, attrs, defStyle) {
+open class RobotoTextView(context: Context, attrs: AttributeSet?, defStyle: Int) : AppCompatTextView(context, attrs, defStyle) {
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
+
     init {
         val array = this.context.theme.obtainStyledAttributes(
             attrs, R.styleable.RobotoTextView, 0, 0)

@@ -1,19 +1,38 @@
 package com.yahoo.mobile.client.share.account;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 /**
- * Stand-in for the sign-in SDK's account manager (a sign-in service is not rebuilt): no account
- * is ever signed in on this device, and it holds no B-cookie.
+ * Stand-in for the sign-in SDK's account manager (a sign-in service is not rebuilt): it signs no
+ * one in, so there is no current account and no B-cookie. It keeps what the shared library's
+ * account receivers read and change on this device: the accounts that other apps' sign-ins left
+ * here and their cookies (AccountCache), the fc and fsc cookies and the last signed-in user name,
+ * in the library's preferences.
  */
 public class AccountManager implements IAccountManager {
     private static AccountManager instance;
 
+    public final AccountCache accountCache;
+    private final SharedPreferences prefs;
+
+    private AccountManager(Context context) {
+        prefs = context.getSharedPreferences(StringUtils.getPrefsName(context), Context.MODE_PRIVATE);
+        accountCache = new AccountCache(prefs);
+    }
+
     public static synchronized IAccountManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AccountManager();
+            instance = new AccountManager(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /** Forgets the instance, so that the next getInstance reads the preferences again. */
+    static synchronized void reset() {
+        instance = null;
     }
 
     @Override
@@ -29,5 +48,30 @@ public class AccountManager implements IAccountManager {
     @Override
     public String getBCookie() {
         return null;
+    }
+
+    public String getFc() {
+        return prefs.getString("fc", null);
+    }
+
+    public String getFsc() {
+        return prefs.getString("fsc", null);
+    }
+
+    public void setCookie(String name, String value) {
+        prefs.edit().putString(name, value).apply();
+    }
+
+    public void setFsc(String value) {
+        setCookie("fsc", value);
+    }
+
+    @Override
+    public void setUsername(String username) {
+        prefs.edit().putString("username", username).apply();
+    }
+
+    public void removeAccount(String yid) {
+        accountCache.removeAccount(yid);
     }
 }

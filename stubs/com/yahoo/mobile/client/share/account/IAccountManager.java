@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.account;
 
 /**
  * Stand-in for the sign-in SDK's account manager interface (a sign-in service is not rebuilt):
- * the members that the finance SDK calls.
+ * the members that the finance SDK and the account receivers call.
  */
 public interface IAccountManager {
     String getCurrentAccountId();
@@ -10,4 +10,6 @@ public interface IAccountManager {
     Account2 getAccount(String accountId);
 
     String getBCookie();
+
+    void setUsername(String username);
 }

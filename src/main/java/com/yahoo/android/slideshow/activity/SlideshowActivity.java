@@ -26,7 +26,7 @@ import com.yahoo.android.slideshow.fragment.SlideshowPageFragment;
 import com.yahoo.android.slideshow.model.SlideShowElement;
 import com.yahoo.android.slideshow.pager.SlideshowPager;
 import com.yahoo.android.slideshow.view.CaptionContainer;
-import com.yahoo.android.slideshow.view.TouchImageView;
+import com.yahoo.doubleplay.view.content.TouchImageView;
 import com.yahoo.mobile.client.share.logging.Log;
 import com.yahoo.mobile.client.share.util.Strings;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yahoo.android.slideshow.fragment.SlideshowPageFragment;
-import com.yahoo.android.slideshow.view.TouchImageView;
+import com.yahoo.doubleplay.view.content.TouchImageView;
 
 /**
  * ViewPager that only lets a swipe change pages while the current image is at its bounds;

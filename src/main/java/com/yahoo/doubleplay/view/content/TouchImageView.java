@@ -416,6 +416,14 @@ public class TouchImageView extends ImageView {
         }
     }
     
+    /** Back to the fit of the whole image, as before any zoom or pan. */
+    public void resetZoom() {
+        currentZoom = 1f;
+        needsReset = true;
+        imageOnBound = true;
+        fitImageToView();
+    }
+
     public boolean getImageOnBound() {
     	// If the image is no more than 5 px wider than the view, it counts as on bound whatever
     	// the tracked flag says.

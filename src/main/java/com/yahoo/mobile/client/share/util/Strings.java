@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.util;
 
 import java.util.Map;
 
-/** Emptiness checks of texts and maps. */
+/** Emptiness checks of texts, maps and arrays. */
 public final class Strings {
     private Strings() {}
 
@@ -12,5 +12,9 @@ public final class Strings {
 
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
     }
 }

@@ -1,0 +1,7 @@
+package com.yahoo.android.slideshow;
+
+/** Layouts of the slideshow screens. */
+public abstract class SlideshowLayout {
+    public static int activity_slide_show = R.layout.activity_slide_show;
+    public static int fragment_slideshow_page = R.layout.fragment_slideshow_page;
+}

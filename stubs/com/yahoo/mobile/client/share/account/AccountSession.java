@@ -1,0 +1,54 @@
+package com.yahoo.mobile.client.share.account;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the sign-in SDK's account session (a sign-in service is not rebuilt): a stored
+ * account's user name, yid and the cookies of its sign-in.
+ */
+public class AccountSession implements Account {
+    public final String username;
+    public final String yid;
+    public final List<String> cookies = new ArrayList<>();
+    public final AccountStorage storage;
+
+    AccountSession(String username, String yid, AccountStorage storage) {
+        this.username = username;
+        this.yid = yid;
+        this.storage = storage;
+    }
+
+    @Override
+    public String getUsername() {
+        return username;
+    }
+
+    @Override
+    public String getYid() {
+        return yid;
+    }
+
+    public String serialize() {
+        try {
+            return new JSONObject().put("username", username).put("yid", yid)
+                    .put("cookies", new JSONArray(cookies)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static AccountSession deserialize(String serialized, AccountStorage storage) throws JSONException {
+        JSONObject json = new JSONObject(serialized);
+        AccountSession session = new AccountSession(json.optString("username"), json.getString("yid"), storage);
+        JSONArray cookies = json.optJSONArray("cookies");
+        for (int i = 0; cookies != null && i < cookies.length(); i++) {
+            session.cookies.add(cookies.getString(i));
+        }
+        return session;
+    }
+}
