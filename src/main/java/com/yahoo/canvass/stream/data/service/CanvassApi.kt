@@ -22,7 +22,7 @@ import com.yahoo.canvass.stream.data.entity.vote.AbuseVote
 import com.yahoo.canvass.stream.data.entity.vote.ClearVote
 import com.yahoo.canvass.stream.data.entity.vote.DownVote
 import com.yahoo.canvass.stream.data.entity.vote.UpVote
-import f0.a.c0_2
+import io.reactivex.Single as c0_2
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

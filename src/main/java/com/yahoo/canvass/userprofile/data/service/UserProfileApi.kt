@@ -4,8 +4,8 @@ import com.yahoo.canvass.userprofile.data.entity.follow.FollowUsersListWrapper
 import com.yahoo.canvass.userprofile.data.entity.useractivity.meta.UserActivityMetaWrapper
 import com.yahoo.canvass.userprofile.data.entity.useractivity.stream.UserActivityStreamWrapper
 
-import f0.a.b
-import f0.a.c0_2
+import io.reactivex.Completable as b
+import io.reactivex.Single as c0_2
 
 import retrofit2.http.DELETE
 import retrofit2.http.GET

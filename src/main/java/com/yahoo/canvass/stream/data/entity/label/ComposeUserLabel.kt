@@ -12,6 +12,6 @@ data class ComposeUserLabel(var name: String, var displayText: String = "", @Dra
 
     init {
         // Names are stored upper-cased, so a lower-case name passed in is never kept as given.
-        name = name.toUpperCase()
+        name = name.uppercase()
     }
 }

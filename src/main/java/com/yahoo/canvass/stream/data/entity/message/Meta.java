@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.StringDef;
 
 import com.google.gson.annotations.SerializedName;
+import com.yahoo.canvass.stream.data.entity.post.Mention;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -1,0 +1,6 @@
+package com.yahoo.canvass.stream.external.api
+
+/**
+ * The host app's listener for stream events, handed in through CanvassParams.
+ */
+interface CanvassListener
