@@ -101,6 +101,20 @@ public class YVideoState {
         }
     }
 
+    /** The saved video's place in its continuous-play list; 0 when there is no list or it is not in it. */
+    public int getPosition() {
+        if (videoPlayList == null || videoInfo == null) {
+            return 0;
+        }
+        java.util.List<YVideoInfo> list = videoPlayList.getPlaylist();
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).getUuid(), videoInfo.getUuid())) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     /** The key of the state in a state cache: its video's id. */
     public String getUniqueId() {
         return videoInfo == null ? null : videoInfo.getUuid();

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.a.d_2;
+import javax.inject.Singleton;
 
 import com.yahoo.mobile.client.android.yvideosdk.AdDeviceInfo;
 import com.yahoo.mobile.client.android.yvideosdk.InstrumentationListener;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Builds video fetch requests and checks network connectivity.
  */
-@d_2
+@Singleton
 public class YVideoNetworkUtil {
 
     private static final String TAG = YVideoNetworkUtil.class.getSimpleName();

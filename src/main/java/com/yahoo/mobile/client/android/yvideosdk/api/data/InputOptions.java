@@ -65,6 +65,23 @@ public abstract class InputOptions implements Parcelable {
     /** The videos to play, each by its metadata (null when the options name one video or a uuid list). */
     public abstract List<YVideoMetadata> getVideoMetadataList();
 
+    /** Options set one by one: a video uuid and the experience it plays in; the rest are unset. */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public String getChannelId() {
+        return channelId();
+    }
+
+    public String getChannelAlias() {
+        return channelAlias();
+    }
+
+    public Location getLocation() {
+        return location();
+    }
+
     /** The video uuid, under the getter name the auto-play manager reads it by. */
     public String getVideoUUid() {
         return videoUuid();
@@ -160,5 +177,84 @@ public abstract class InputOptions implements Parcelable {
         sb.append(" continuousPlay: " + continuousPlay());
         sb.append(" repeatMode: " + repeatMode());
         return sb.toString();
+    }
+
+    public static final class Builder {
+        private String videoUuid;
+        private String experienceName;
+
+        public Builder videoUUid(String videoUuid) {
+            this.videoUuid = videoUuid;
+            return this;
+        }
+
+        public Builder experienceName(String experienceName) {
+            this.experienceName = experienceName;
+            return this;
+        }
+
+        public InputOptions build() {
+            return new Built(videoUuid, experienceName);
+        }
+    }
+
+    /** The options a builder made: the given uuid and experience name, nothing else set. */
+    private static final class Built extends InputOptions {
+        public static final Creator<Built> CREATOR = new Creator<Built>() {
+            @Override
+            public Built createFromParcel(android.os.Parcel in) {
+                return new Built(in.readString(), in.readString());
+            }
+
+            @Override
+            public Built[] newArray(int size) {
+                return new Built[size];
+            }
+        };
+
+        private final String videoUuid;
+        private final String experienceName;
+
+        Built(String videoUuid, String experienceName) {
+            this.videoUuid = videoUuid;
+            this.experienceName = experienceName;
+        }
+
+        @Override public boolean repeatMode() { return false; }
+        @Override public ImageView.ScaleType videoScaleType() { return null; }
+        @Override public String videoUuid() { return videoUuid; }
+        @Override public List<String> items() { return null; }
+        @Override public String videoUrl() { return null; }
+        @Override public boolean continuousPlay() { return false; }
+        @Override public AppUpdateInfo updateOption() { return null; }
+        @Override public String identifier() { return null; }
+        @Override public float floatValue() { return 0f; }
+        @Override public String channelAlias() { return null; }
+        @Override public String channelId() { return null; }
+        @Override public Map<String, String> parameters() { return null; }
+        @Override public String name() { return null; }
+        @Override public String experienceName() { return experienceName; }
+        @Override public String experienceType() { return null; }
+        @Override public ImageView.ScaleType imageScaleType() { return null; }
+        @Override public String posterUrl() { return null; }
+        @Override public InstrumentationParams instrumentationParams() { return null; }
+        @Override public boolean enabled() { return false; }
+        @Override public String tag() { return null; }
+        @Override public Location location() { return null; }
+        @Override public int intValue() { return 0; }
+        @Override public String label() { return null; }
+        @Override public Map<String, String> extras() { return null; }
+        @Override public List<YVideoMetadata> getVideoMetadataList() { return null; }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeString(videoUuid);
+            dest.writeString(experienceName);
+        }
     }
 }

@@ -84,7 +84,7 @@ public class RelatedVideosResponse extends ChannelResponse {
 			    // Set Playlist Instrumentation
 			    if (videoDetailsResponse.mInstrument != null) {
 			    	yVideoBuilder.playlistInstrumentation(videoDetailsResponse.mInstrument);
-			    	yVideoBuilder.playlistId(videoDetailsResponse.mInstrument.b("context").toString());
+			    	yVideoBuilder.playlistId(videoDetailsResponse.mInstrument.get("context").toString());
 			    }
 			    
 			    relatedVideosList.add(yVideoBuilder.build());

@@ -22,7 +22,7 @@ public class VideoHttpInterceptor implements Interceptor {
   @Override
   public Response intercept(Chain chain) throws IOException {
     // Every request gets the configured User-Agent added before it is sent.
-    Request.Builder builder = chain.request().newBuilder().a("User-Agent", mFeatureManager.getUserAgent());
+    Request.Builder builder = chain.request().newBuilder().header("User-Agent", mFeatureManager.getUserAgent());
     Request request = builder.build();
 
     // Elapsed realtime is monotonic, so latency is unaffected by wall-clock changes.
@@ -32,6 +32,6 @@ public class VideoHttpInterceptor implements Interceptor {
 
     // Latency is added as a response header so the callbacks can read it, e.g. 230 ms becomes
     // "Latency: 230".
-    return response.newBuilder().a(LATENCY, Long.toString(latency)).build();
+    return response.newBuilder().header(LATENCY, Long.toString(latency)).build();
   }
 }

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.yvideosdk.data.retrofit;
 
 import android.content.Context;
 
-import c.a.d_2;
+import javax.inject.Singleton;
 
 import com.yahoo.mobile.client.android.yvideosdk.features.FeatureManager;
 import com.yahoo.mobile.client.share.config.ShareConfig;
@@ -19,7 +19,7 @@ import java.util.List;
  * Wraps one OkHttpClient built with two interceptors, so every request passes through both in the
  * order they are added.
  */
-@d_2
+@Singleton
 public class YVideoOkHttp extends HttpClientBase {
 
     private OkHttpClient client;

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.yvideosdk.data.retrofit.VideoResponseList
 import com.yahoo.mobile.client.android.yvideosdk.data.retrofit.YVideoFetchRequest;
 import com.yahoo.mobile.client.android.yvideosdk.presenter.LightboxPresenter;
 import com.yahoo.mobile.client.android.yvideosdk.utils.OrientationUtils;
-import com.yahoo.mobile.client.android.yvideosdk.utils.VideoListUtil;
+import com.yahoo.mobile.client.android.yvideosdk.util.VideoListUtil;
 import com.yahoo.mobile.client.android.yvideosdk.ui.android.LightboxRecyclerView;
 import com.yahoo.mobile.client.android.yvideosdk.ui.android.PreCachingLayoutManager;
 import com.yahoo.mobile.client.share.logging.Logger;
