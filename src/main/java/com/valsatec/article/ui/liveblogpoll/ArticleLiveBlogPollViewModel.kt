@@ -45,7 +45,9 @@ internal class ArticleLiveBlogPollViewModel(
                 .build()
     }
 
-    inner class ArticleLiveBlogPollTask(context: Context, workerParams: WorkerParameters) :
+    // Nested, not inner: WorkManager creates the task from its (Context, WorkerParameters)
+    // constructor alone.
+    class ArticleLiveBlogPollTask(context: Context, workerParams: WorkerParameters) :
         CoroutineWorker(context, workerParams) {
         override suspend fun doWork(): Result {
             return try {
@@ -87,7 +89,7 @@ internal class ArticleLiveBlogPollViewModel(
         while (timeElapsed < maxTimeElapsed) {
             val mostRecentWorkRequest = workRequest ?: defaultPollRequest
             lifecycleOwnerRef.get()?.let {
-                val observer = Observer<WorkInfo> { info ->
+                val observer = Observer<WorkInfo?> { info ->
                     info?.let {
                         // timeElapsed > 0 keeps a finish seen during the first pass from counting
                         // as a poll success.

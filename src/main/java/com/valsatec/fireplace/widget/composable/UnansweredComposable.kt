@@ -50,8 +50,8 @@ private val unansweredContent: @Composable () -> Unit = {
       verticalArrangement = Arrangement.spacedBy(16.dp),
       horizontalAlignment = Alignment.CenterHorizontally
   ) {
-    renderPollsYTitle()
-    renderPollsHeader("Polls")
+    PollsYTitle()
+    PollsHeader("Polls")
 
     // The click handler is empty, so tapping "Yes" changes nothing here.
     OutlinedButton(onClick = { },
