@@ -7,7 +7,12 @@
  * whose link carries T stands, from servers-data/wire/email_links.json: a JSON object from each
  * link's token to the user's token once the link was opened, or null while it waits. An opened
  * link answers {"authResponse": {"token", "oauth"}}, a waiting one {}, an unknown one 400 with a
- * message. Other paths answer 404.
+ * message. POST /auth/phone/confirm signs in with {"phone", "code", ...} from
+ * servers-data/wire/phone_codes.json, a JSON object from each phone number to the code sent to it
+ * and the user's token ({"code", "token"}): the right code answers {"token"}, another 400 with a
+ * message. POST /user_content/ID/shared (signed in, with a bearer token) records that the post ID
+ * was shared: the request's body ({"context", "app"}) with the post's id goes at the end of the
+ * JSON array in servers-data/wire/shares.json, and the answer is {}. Other paths answer 404.
  */
 package servers
 
@@ -32,6 +37,8 @@ class WireServer(private val dataDir: File) {
     fun start(): WireServer {
         server.createContext("/threads/") { exchange -> answer(exchange) }
         server.createContext("/auth/email/status") { exchange -> answerEmailStatus(exchange) }
+        server.createContext("/auth/phone/confirm") { exchange -> confirmPhone(exchange) }
+        server.createContext("/user_content/") { exchange -> recordShare(exchange) }
         server.start()
         return this
     }
@@ -64,6 +71,41 @@ class WireServer(private val dataDir: File) {
                 val userToken = links[token]
                 val answer = if (userToken == null) emptyMap() else mapOf("authResponse" to mapOf("token" to userToken, "oauth" to userToken))
                 send(exchange, 200, answerAdapter.toJson(answer))
+            }
+        }
+    }
+
+    private fun confirmPhone(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") {
+            send(exchange, 404, """{"message":"not found"}""")
+            return
+        }
+        val request = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString()).orEmpty()
+        val file = File(dataDir, "wire/phone_codes.json")
+        val codes = if (file.isFile) answerAdapter.fromJson(file.readText()).orEmpty() else emptyMap()
+        val entry = codes[request["phone"]] as? Map<*, *>
+        if (entry == null || entry["code"] != request["code"]) {
+            send(exchange, 400, answerAdapter.toJson(mapOf("message" to "That code is not right for this number.")))
+        } else {
+            send(exchange, 200, answerAdapter.toJson(mapOf("token" to entry["token"])))
+        }
+    }
+
+    private fun recordShare(exchange: HttpExchange) {
+        val postId = Regex("/user_content/([^/]+)/shared").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
+        when {
+            postId == null || exchange.requestMethod != "POST" -> send(exchange, 404, """{"message":"not found"}""")
+            exchange.requestHeaders.getFirst("Authorization")?.startsWith("Bearer ") != true ->
+                send(exchange, 401, """{"message":"sign in first"}""")
+            else -> {
+                val share = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString()).orEmpty()
+                synchronized(this) {
+                    val file = File(dataDir, "wire/shares.json")
+                    val shares = if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+                    file.parentFile.mkdirs()
+                    file.writeText(threadsAdapter.toJson(shares + (mapOf("post" to postId) + share)))
+                }
+                send(exchange, 200, "{}")
             }
         }
     }

@@ -45,6 +45,9 @@ class BottomSheetHost : BottomSheetDialogFragment() {
         header.visibility = visibility
     }
 
+    /** Shows or hides the sheet's handle, the header at its top. */
+    fun setHandleVisibility(visibility: Int) = setHeaderVisibility(visibility)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         title = TextView(context).apply {

@@ -19,6 +19,11 @@ import com.yahoo.mobile.client.android.yahoo.R
 
 /** Under its shrunk name, the social feed's welcome screen and its event log call. */
 object d_2 {
+    /** The Parcelable extra [name] of [intent] when it is a [type], else null. */
+    @JvmStatic
+    fun <T : android.os.Parcelable> K(intent: android.content.Intent, name: String, type: Class<T>): T? =
+        androidx.core.content.IntentCompat.getParcelableExtra(intent, name, type)
+
     /** Logs the event [name] with [params]; [logger] is the logger to use, the shared one when null. */
     @JvmStatic
     fun d0(logger: EventLogger?, name: String, params: Map<String, Any?>) {

@@ -17,4 +17,6 @@ class AppComponent(context: Context) {
     val featureFlags: Provider<a_2> = Provider { a_2() }
 
     fun userSessionManager(): UserSessionManager = sessionManager
+
+    fun sessionManager(): UserSessionManager = sessionManager
 }

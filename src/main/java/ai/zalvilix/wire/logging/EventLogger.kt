@@ -8,6 +8,11 @@ open class EventLogger {
         Log.i(TAG, "$name $params")
     }
 
+    /** Logs the handled failure [error], with [params] when given. */
+    fun log(error: Throwable, params: Map<String, Any?>?) {
+        Log.w(TAG, "${error.message} ${params.orEmpty()}", error)
+    }
+
     companion object {
         const val TAG = "WireEvents"
 

@@ -31,7 +31,7 @@ object ApiClient {
      * when signed in, and reads the answer as [responseClass].
      */
     @JvmStatic
-    suspend fun <T> send(method: String, path: String, body: Any?, responseClass: Class<T>, token: String?): ApiResponse<T> =
+    suspend fun <T> send(method: String, path: String, body: Any?, responseClass: Class<out T>, token: String?): ApiResponse<T> =
         withContext(Dispatchers.IO) {
             val base = System.getProperty("servers.wire.url")
                 ?: return@withContext ApiFailure<T>(ApiError(0, null, IllegalStateException("servers.wire.url is not set")))
@@ -54,6 +54,20 @@ object ApiClient {
                 ApiFailure(ApiError(0, null, e))
             }
         }
+
+    /** Starts a request for the user of [session]. */
+    @JvmStatic
+    fun request(session: UserSession): ApiRequestBuilder<Nothing> = ApiRequestBuilder(session, null)
+
+    /** Starts a request for the user of [session], whose response class the caller sets. */
+    @JvmStatic
+    fun newRequest(session: UserSession): ApiRequestBuilder<Any> = ApiRequestBuilder(session)
+
+    /** Sends [request] with its user's token and tells its listener the outcome. */
+    @JvmStatic
+    suspend fun <T> fetch(request: ApiRequest<T>): ApiResponse<T> =
+        send(request.method.name, request.path, request.body, request.responseClass, request.session.authToken)
+            .also { request.listener?.invoke(it) }
 
     /** Logs a failed request as the event [name] with its status. */
     @JvmStatic

@@ -5,8 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import runtime.ComposeComposer
+import runtime.ComposerImpl
 
 /**
  * A screen drawn by its [Content]. Once the view is made, the screen sets up the host's chrome
@@ -14,11 +17,23 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
  */
 abstract class WireComposeFragment : WireFragment() {
 
+    /**
+     * The screen's content. A screen gives it here, or in Compose's compiled form through
+     * [Content] with a composer, which this one composes.
+     */
     @Composable
-    abstract fun Content()
+    open fun Content() {
+        Content(ComposerImpl(currentComposer), 0)
+    }
+
+    /** The screen's content in Compose's compiled form, driving [composer] by hand. */
+    open fun Content(composer: ComposeComposer, changed: Int) {}
 
     /** Sets up the host's chrome (toolbar or sheet header) for this screen. */
     open fun setUpChrome() {}
+
+    /** Sets up the host's toolbar or sheet handle for this screen; runs with [setUpChrome]. */
+    open fun updateToolbar() {}
 
     /** Sets up the bottom sheet that holds this screen. */
     open fun configureSheet() {}
@@ -38,6 +53,7 @@ abstract class WireComposeFragment : WireFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpChrome()
+        updateToolbar()
         configureSheet()
         hideSystemViews()
         onViewCreated()

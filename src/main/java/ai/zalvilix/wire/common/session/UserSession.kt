@@ -2,6 +2,10 @@ package ai.zalvilix.wire.common.session
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.android.installreferrer.api.ReferrerDetails
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import java.util.UUID
 
 /**
  * The session of the app's user: signed out until a sign-in stores its data, with the user's
@@ -18,6 +22,14 @@ class UserSession(private val context: Context) {
     /** The social feed's token of the signed-in user, null when signed out. */
     val authToken: String? get() = preferences().getString(TOKEN_KEY, null)
 
+    /** Where the app's install came from, once the install referrer has told it; null until then. */
+    val referrerDetails: StateFlow<ReferrerDetails?> = MutableStateFlow(null)
+
+    /** The app's id for this device, made on first use and kept with the preferences. */
+    val deviceId: String
+        get() = preferences().getString(DEVICE_ID_KEY, null)
+            ?: UUID.randomUUID().toString().also { preferences().edit().putString(DEVICE_ID_KEY, it).apply() }
+
     /** Drops the signed-in user's token. */
     fun signOut() {
         preferences().edit().remove(TOKEN_KEY).apply()
@@ -25,5 +37,6 @@ class UserSession(private val context: Context) {
 
     companion object {
         const val TOKEN_KEY = "auth_token"
+        const val DEVICE_ID_KEY = "device_id"
     }
 }

@@ -25,7 +25,7 @@ import com.android.installreferrer.api.ReferrerDetails
 import com.bumptech.glide.c
 import com.google.firebase.messaging.q
 
-import page.PageCommonFunctionality
+import ai.zalvilix.wire.login.PageCommonFunctionality
 
 import views.ViewBindings
 

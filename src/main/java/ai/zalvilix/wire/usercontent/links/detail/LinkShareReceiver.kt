@@ -20,23 +20,24 @@ import com.bumptech.glide.d_2
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import provider.AppProvider
+import app.AppProvider
 
 /** Receives system share completion callbacks and reports analytics to the API. */
 @AndroidEntryPoint
-class LinkShareReceiver : BroadcastReceiver() {
+class LinkShareReceiver : Hilt_LinkShareReceiver() {
 
   @Inject
   lateinit var remoteLogging: EventLogger
 
   override fun onReceive(context: Context, intent: Intent) {
+    super.onReceive(context, intent)
     val component =
       d_2.K(intent, Intent.EXTRA_CHOSEN_COMPONENT, ComponentName::class.java) as ComponentName?
     val postId = intent.getStringExtra("post_id") ?: ""
     // A missing or wrongly typed extra falls back to an unknown source instead of failing.
     val source = d_2.K(intent, "source", SourceMapping::class.java) as SourceMapping?
       ?: SourceMapping(Source.UNKNOWN)
-    val session = (AppProvider.get() as AppComponent).sessionManager().get()
+    val session = (AppProvider.getAppComponent() as AppComponent).sessionManager().get()
 
     // Without a session the request cannot be authenticated, so the share is logged silently and
     // dropped.

@@ -1,0 +1,60 @@
+package ai.zalvilix.wire.common.api
+
+import ai.zalvilix.wire.common.session.UserSession
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+/** One request to the social feed's API, made by [ApiRequestBuilder] and sent by [ApiClient.fetch]. */
+class ApiRequest<T>(
+    val session: UserSession,
+    val method: Method,
+    val path: String,
+    val body: Any?,
+    val responseClass: Class<out T>,
+) {
+    /** Told the outcome once the request is answered; null when no one waits for it. */
+    var listener: ((ApiResponse<T>) -> Unit)? = null
+        private set
+
+    fun configure(listener: ((ApiResponse<T>) -> Unit)?) {
+        this.listener = listener
+    }
+
+    /** Tells [onSuccess] the answer of a request that succeeds, [onError] why one fails. */
+    fun listen(onSuccess: (T) -> Unit, onError: (ApiError) -> Unit) = configure { response ->
+        when (response) {
+            is ApiSuccess -> onSuccess(response.data)
+            is ApiFailure -> onError(response.error)
+        }
+    }
+
+    /** Sends the request while [fragment] lives; its listener hears the outcome on the main thread. */
+    fun send(fragment: Fragment) {
+        fragment.lifecycleScope.launch { ApiClient.fetch(this@ApiRequest) }
+    }
+}
+
+/** Builds an [ApiRequest] for the user of [session], whose success is read as [responseClass]. */
+class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: Class<out T>? = null) {
+    private var method = Method.GET
+    private var path = ""
+    private var body: Any? = null
+
+    fun method(method: Method) = apply { this.method = method }
+
+    fun path(path: String) = apply { this.path = path }
+
+    fun body(body: Any?) = apply { this.body = body }
+
+    /** Reads a successful answer as [responseClass]. */
+    fun <R> parseInto(responseClass: Class<R>): ApiRequestBuilder<R> =
+        ApiRequestBuilder(session, responseClass).method(method).path(path).body(body)
+
+    /** Reads a failed answer as [errorClass]; the API's errors all have the [EmptyError] form. */
+    @Suppress("UNUSED_PARAMETER")
+    fun parseErrorInto(errorClass: Class<EmptyError>) = this
+
+    fun build(): ApiRequest<T> =
+        ApiRequest(session, method, path, body, requireNotNull(responseClass) { "no response class was given" })
+}
