@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
 
-/** The app's own crash report helper (the shrinker placed it in this package). */
+import java.util.Collection;
+
+/** The app's own helpers for crash reports and collections (the shrinker placed them in this package). */
 public final class j {
     private j() {}
 
@@ -19,5 +21,10 @@ public final class j {
             }
         }
         return text.toString();
+    }
+
+    /** Whether a collection is null or holds nothing. */
+    public static boolean C(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

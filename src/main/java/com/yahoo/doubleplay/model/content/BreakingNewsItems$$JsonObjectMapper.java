@@ -20,20 +20,20 @@ public final class BreakingNewsItems$$JsonObjectMapper extends JsonMapper<Breaki
     BreakingNewsItems instance = new BreakingNewsItems();
     // A fresh parser has no current token yet, so advance once before checking for the object
     // start.
-    if (jp.c() == null) {
-      jp.a();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.c() != JsonToken.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       instance = null;
     } else {
       // Each pass reads a field name, steps onto its value, parses it, then skips whatever
       // parseField left unread so unknown fields are ignored.
-      while (jp.a() != JsonToken.END_OBJECT) {
-        String fieldName = jp.d();
-        jp.a();
+      while (jp.nextToken() != JsonToken.END_OBJECT) {
+        String fieldName = jp.getCurrentName();
+        jp.nextToken();
         parseField(instance, fieldName, jp);
-        jp.b();
+        jp.skipChildren();
       }
       // Filtering happens here because the mapper calls the parse hook directly; without it
       // INVALID items stay in the list.
@@ -45,9 +45,9 @@ public final class BreakingNewsItems$$JsonObjectMapper extends JsonMapper<Breaki
   public static void parseField(BreakingNewsItems instance, String fieldName, JsonParser jp) throws IOException {
     if ("result".equals(fieldName)) {
       // A non-array value, including JSON null, clears the list rather than failing.
-      if (jp.c() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
           java.util.ArrayList<BreakingNews> collection1 = new java.util.ArrayList<BreakingNews>();
-        while (jp.a() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
                 com.yahoo.doubleplay.model.content.BreakingNews item1;
                 // An element that is not an object becomes a null entry in the list.
                 item1 = BreakingNews$$JsonObjectMapper._parse(jp);
@@ -67,27 +67,27 @@ public final class BreakingNewsItems$$JsonObjectMapper extends JsonMapper<Breaki
 
   public static void _serialize(BreakingNewsItems object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.c();
+      jgen.writeStartObject();
     }
 
             // getResults never returns null, so "result" is always written, as an empty array when
             // there are no items.
             java.util.List<BreakingNews> lslocalResults = object.getResults();
             if (lslocalResults != null) {
-              jgen.a("result");
-              jgen.a();
+              jgen.writeFieldName("result");
+              jgen.writeStartArray();
               for (BreakingNews lslocalResultsElement : lslocalResults) {
                 // Null elements are left out, so the array written can be shorter than the list.
                 if (lslocalResultsElement != null) {
                     BreakingNews$$JsonObjectMapper._serialize(lslocalResultsElement, jgen, true);
                 }
               }
-              jgen.b();
+              jgen.writeEndArray();
             }
 
 
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeEndObject();
     }
   }
 }

@@ -19,18 +19,18 @@ public final class BreakingNewsUpdate$$JsonObjectMapper extends JsonMapper<Break
    */
   public static BreakingNewsUpdate _parse(JsonParser jp) throws IOException {
     BreakingNewsUpdate instance = new BreakingNewsUpdate();
-    if (jp.c() == null) {
-      jp.a();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.c() != JsonToken.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       instance = null;
     } else {
-      while (jp.a() != JsonToken.END_OBJECT) {
-        String fieldName = jp.d();
-        jp.a();
+      while (jp.nextToken() != JsonToken.END_OBJECT) {
+        String fieldName = jp.getCurrentName();
+        jp.nextToken();
         parseField(instance, fieldName, jp);
-        jp.b();
+        jp.skipChildren();
       }
     }
     return instance;
@@ -46,7 +46,7 @@ public final class BreakingNewsUpdate$$JsonObjectMapper extends JsonMapper<Break
     } else if ("published_at".equals(fieldName)) {
       // An explicit JSON null keeps publishedAt null. Such items cannot be compared, because
       // comparePublishedAt unboxes the value.
-      instance.setPublishedAt(jp.c() != JsonToken.VALUE_NULL ? jp.l() : null);
+      instance.setPublishedAt(jp.getCurrentToken() != JsonToken.VALUE_NULL ? jp.getValueAsLong() : null);
     } else if ("title".equals(fieldName)) {
       instance.setTitle(jp.getValueAsString((String) null));
     } else if ("type".equals(fieldName)) {
@@ -61,13 +61,13 @@ public final class BreakingNewsUpdate$$JsonObjectMapper extends JsonMapper<Break
 
   public static void _serialize(BreakingNewsUpdate object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.c();
+      jgen.writeStartObject();
     }
 
       // Every field is optional on output; null fields are left out entirely rather than written
       // as JSON null.
       if (object.getMainImage() != null) {
-        jgen.a("main_image");
+        jgen.writeFieldName("main_image");
         Image$$JsonObjectMapper._serialize(object.getMainImage(), jgen, true);
       }
 
@@ -91,7 +91,7 @@ public final class BreakingNewsUpdate$$JsonObjectMapper extends JsonMapper<Break
 
 
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeEndObject();
     }
   }
 }

@@ -18,18 +18,18 @@ public final class CommentContext$$JsonObjectMapper extends JsonMapper<CommentCo
    */
   public static CommentContext _parse(JsonParser jp) throws IOException {
     CommentContext instance = new CommentContext();
-    if (jp.c() == null) {
-      jp.a();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.c() != JsonToken.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       instance = null;
     } else {
-      while (jp.a() != JsonToken.END_OBJECT) {
-        String fieldName = jp.d();
-        jp.a();
+      while (jp.nextToken() != JsonToken.END_OBJECT) {
+        String fieldName = jp.getCurrentName();
+        jp.nextToken();
         parseField(instance, fieldName, jp);
-        jp.b();
+        jp.skipChildren();
       }
     }
     return instance;
@@ -52,22 +52,22 @@ public final class CommentContext$$JsonObjectMapper extends JsonMapper<CommentCo
 
   public static void _serialize(CommentContext object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.c();
+      jgen.writeStartObject();
     }
 
       // An absent meta or items block is left out on output rather than written as JSON null.
       if (object.getMeta() != null) {
-        jgen.a("meta");
+        jgen.writeFieldName("meta");
         Comments$$JsonObjectMapper._serialize(object.getMeta(), jgen, true);
       }
 
       if (object.getItems() != null) {
-        jgen.a("items");
+        jgen.writeFieldName("items");
         ItemsComment$$JsonObjectMapper._serialize(object.getItems(), jgen, true);
       }
 
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeEndObject();
     }
   }
 }

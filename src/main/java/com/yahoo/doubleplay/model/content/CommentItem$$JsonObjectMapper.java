@@ -19,18 +19,18 @@ public final class CommentItem$$JsonObjectMapper extends JsonMapper<CommentItem>
    */
   public static CommentItem _parse(JsonParser jp) throws IOException {
     CommentItem instance = new CommentItem();
-    if (jp.c() == null) {
-      jp.a();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.c() != JsonToken.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       instance = null;
     } else {
-      while (jp.a() != JsonToken.END_OBJECT) {
-        String fieldName = jp.d();
-        jp.a();
+      while (jp.nextToken() != JsonToken.END_OBJECT) {
+        String fieldName = jp.getCurrentName();
+        jp.nextToken();
         parseField(instance, fieldName, jp);
-        jp.b();
+        jp.skipChildren();
       }
       // The mapper calls the hook itself; skipping it would leave vote null instead of NONE.
       instance.onParseComplete();
@@ -41,7 +41,7 @@ public final class CommentItem$$JsonObjectMapper extends JsonMapper<CommentItem>
   public static void parseField(CommentItem instance, String fieldName, JsonParser jp) throws IOException {
     if ("called_out".equals(fieldName)) {
       // Booleans and ints use primitive reads, so a missing field keeps the default false or 0.
-      instance.setCalledOut(jp.n());
+      instance.setCalledOut(jp.getValueAsBoolean());
     } else if ("comment_id".equals(fieldName)) {
       instance.setCommentId(jp.getValueAsString((String) null));
     } else if ("content".equals(fieldName)) {
@@ -51,17 +51,17 @@ public final class CommentItem$$JsonObjectMapper extends JsonMapper<CommentItem>
     } else if ("created_at".equals(fieldName)) {
       instance.setCreatedAt(jp.getValueAsString((String) null));
     } else if ("demoted".equals(fieldName)) {
-      instance.setDemoted(jp.n());
+      instance.setDemoted(jp.getValueAsBoolean());
     } else if ("thumbs_down_count".equals(fieldName)) {
-      instance.setThumbsDownCount(jp.k());
+      instance.setThumbsDownCount(jp.getValueAsInt());
     } else if ("parent_id".equals(fieldName)) {
       instance.setParentId(jp.getValueAsString((String) null));
     } else if ("rating_value".equals(fieldName)) {
       instance.setRatingValue(jp.getValueAsString((String) null));
     } else if ("reply_count".equals(fieldName)) {
-      instance.setReplyCount(jp.k());
+      instance.setReplyCount(jp.getValueAsInt());
     } else if ("thumbs_up_count".equals(fieldName)) {
-      instance.setThumbsUpCount(jp.k());
+      instance.setThumbsUpCount(jp.getValueAsInt());
     } else if ("user_guid".equals(fieldName)) {
       instance.setUserGuid(jp.getValueAsString((String) null));
     } else if ("user_image".equals(fieldName)) {
@@ -78,7 +78,7 @@ public final class CommentItem$$JsonObjectMapper extends JsonMapper<CommentItem>
 
   public static void _serialize(CommentItem object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.c();
+      jgen.writeStartObject();
     }
 
       // Primitive fields are always written, even at default; only null strings are left out.
@@ -129,7 +129,7 @@ public final class CommentItem$$JsonObjectMapper extends JsonMapper<CommentItem>
       }
 
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeEndObject();
     }
   }
 }

@@ -18,18 +18,18 @@ public final class CommentMeta$$JsonObjectMapper extends JsonMapper<CommentMeta>
    */
   public static CommentMeta _parse(JsonParser jp) throws IOException {
     CommentMeta instance = new CommentMeta();
-    if (jp.c() == null) {
-      jp.a();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (jp.c() != JsonToken.START_OBJECT) {
-      jp.b();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       instance = null;
     } else {
-      while (jp.a() != JsonToken.END_OBJECT) {
-        String fieldName = jp.d();
-        jp.a();
+      while (jp.nextToken() != JsonToken.END_OBJECT) {
+        String fieldName = jp.getCurrentName();
+        jp.nextToken();
         parseField(instance, fieldName, jp);
-        jp.b();
+        jp.skipChildren();
       }
     }
     return instance;
@@ -39,18 +39,18 @@ public final class CommentMeta$$JsonObjectMapper extends JsonMapper<CommentMeta>
     if ("context_id".equals(fieldName)) {
       instance.setContextId(jp.getValueAsString((String) null));
     } else if ("count".equals(fieldName)) {
-      instance.setCount(jp.k());
+      instance.setCount(jp.getValueAsInt());
     } else if ("enabled".equals(fieldName)) {
-      instance.setEnabled(jp.n());
+      instance.setEnabled(jp.getValueAsBoolean());
     } else if ("next_uri".equals(fieldName)) {
       instance.setNextUri(jp.getValueAsString((String) null));
     } else if ("previous_uri".equals(fieldName)) {
       instance.setPreviousUri(jp.getValueAsString((String) null));
     } else if ("comments".equals(fieldName)) {
       // A non-array value, including JSON null, sets comments to null rather than an empty list.
-      if (jp.c() == JsonToken.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
           java.util.ArrayList<CommentItem> collection1 = new java.util.ArrayList<CommentItem>();
-        while (jp.a() != JsonToken.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
                 com.yahoo.doubleplay.model.content.CommentItem item1;
                 // Each element goes through CommentItem parsing, so each gets its vote derived
                 // from its rating.
@@ -71,7 +71,7 @@ public final class CommentMeta$$JsonObjectMapper extends JsonMapper<CommentMeta>
 
   public static void _serialize(CommentMeta object, JsonGenerator jgen, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jgen.c();
+      jgen.writeStartObject();
     }
 
       if (object.getContextId() != null) {
@@ -96,19 +96,19 @@ public final class CommentMeta$$JsonObjectMapper extends JsonMapper<CommentMeta>
             // A null list leaves "comments" out; an empty list writes an empty array. Null
             // elements are skipped, so the array can be shorter than the list.
             if (lslocalComments != null) {
-              jgen.a("comments");
-              jgen.a();
+              jgen.writeFieldName("comments");
+              jgen.writeStartArray();
               for (CommentItem lslocalCommentsElement : lslocalComments) {
                 if (lslocalCommentsElement != null) {
                     CommentItem$$JsonObjectMapper._serialize(lslocalCommentsElement, jgen, true);
                 }
               }
-              jgen.b();
+              jgen.writeEndArray();
             }
 
 
     if (writeStartAndEnd) {
-      jgen.d();
+      jgen.writeEndObject();
     }
   }
 }

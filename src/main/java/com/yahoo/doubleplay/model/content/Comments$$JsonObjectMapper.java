@@ -24,20 +24,20 @@ public final class Comments$$JsonObjectMapper extends JsonMapper<Comments> {
      */
     public static Comments _parse(JsonParser jsonParser) throws IOException {
         Comments instance = new Comments();
-        if (jsonParser.c() == null) {
-            jsonParser.a();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (jsonParser.c() != JsonToken.START_OBJECT) {
-            jsonParser.b();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
         // Every field is handed to parseField; names it does not know are left unset, so unknown
         // keys in the payload do no harm.
-        while (jsonParser.a() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.d();
-            jsonParser.a();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.b();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -48,9 +48,9 @@ public final class Comments$$JsonObjectMapper extends JsonMapper<Comments> {
      */
     public static void parseField(Comments instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("result".equals(fieldName)) {
-            if (jsonParser.c() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 List<CommentMeta> list = new ArrayList();
-                while (jsonParser.a() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // An element that is not an object parses to null and is still added, so the
                     // list can hold null entries.
                     list.add(CommentMeta$$JsonObjectMapper._parse(jsonParser));
@@ -69,14 +69,14 @@ public final class Comments$$JsonObjectMapper extends JsonMapper<Comments> {
 
     public static void _serialize(Comments object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.c();
+            jsonGenerator.writeStartObject();
         }
         // getResults never returns null, so this check always passes and an absent list is written
         // as an empty "result" array.
         List<CommentMeta> list = object.getResults();
         if (list != null) {
-            jsonGenerator.a("result");
-            jsonGenerator.a();
+            jsonGenerator.writeFieldName("result");
+            jsonGenerator.writeStartArray();
             for (CommentMeta element : list) {
                 // Null entries are skipped, so a list holding nulls writes back shorter than it
                 // was read.
@@ -84,10 +84,10 @@ public final class Comments$$JsonObjectMapper extends JsonMapper<Comments> {
                     CommentMeta$$JsonObjectMapper._serialize(element, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.d();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -27,7 +27,7 @@ public class Comments
      * Null when there are no results, so callers must check before using the id.
      */
     public String getFirstResultId() {
-        return results != null && !results.isEmpty() ? results.get(0).getId() : null;
+        return results != null && !results.isEmpty() ? results.get(0).getContextId() : null;
     }
 
     /**

@@ -22,18 +22,18 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
      */
     public static Content _parse(JsonParser jsonParser) throws IOException {
         Content instance = new Content();
-        if (jsonParser.c() == null) {
-            jsonParser.a();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (jsonParser.c() != JsonToken.START_OBJECT) {
-            jsonParser.b();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.a() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.d();
-            jsonParser.a();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.b();
+            jsonParser.skipChildren();
         }
         instance.normalizeAfterParse();
         return instance;
@@ -45,9 +45,9 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
      */
     public static void parseField(Content instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("additional_images".equals(fieldName)) {
-            if (jsonParser.c() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 List<Image> list = new ArrayList();
-                while (jsonParser.a() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     list.add(Image$$JsonObjectMapper._parse(jsonParser));
                 }
                 instance.setAdditionalImages(list);
@@ -67,9 +67,9 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
         } else if ("context_id".equals(fieldName)) {
             instance.setContextId(jsonParser.getValueAsString((String) null));
         } else if ("entities".equals(fieldName)) {
-            if (jsonParser.c() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 List<UserInterest> list = new ArrayList();
-                while (jsonParser.a() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     list.add(UserInterest$$JsonObjectMapper._parse(jsonParser));
                 }
                 instance.setInterests(list);
@@ -78,7 +78,7 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
             instance.setInterests(null);
         } else if ("magazine".equals(fieldName)) {
             // A missing "magazine" key leaves the field false.
-            instance.setMagazine(jsonParser.n());
+            instance.setMagazine(jsonParser.getValueAsBoolean());
         } else if ("link".equals(fieldName)) {
             instance.setLink(jsonParser.getValueAsString((String) null));
         } else if ("main_image".equals(fieldName)) {
@@ -88,15 +88,15 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
             instance.setPollId(jsonParser.getValueAsString((String) null));
         } else if ("published_at".equals(fieldName)) {
             // A missing "published_at" leaves the value at zero.
-            instance.setPublishedAt(jsonParser.l());
+            instance.setPublishedAt(jsonParser.getValueAsLong());
         } else if ("publisher".equals(fieldName)) {
             instance.setPublisher(jsonParser.getValueAsString((String) null));
         } else if ("shortUrl".equals(fieldName)) {
             instance.setShortUrl(jsonParser.getValueAsString((String) null));
         } else if ("slideshow".equals(fieldName)) {
-            if (jsonParser.c() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 List<Image> list = new ArrayList();
-                while (jsonParser.a() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     list.add(Image$$JsonObjectMapper._parse(jsonParser));
                 }
                 instance.setSlideshowImages(list);
@@ -116,9 +116,9 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
         } else if ("uuid".equals(fieldName)) {
             instance.setUuid(jsonParser.getValueAsString((String) null));
         } else if ("streams".equals(fieldName)) {
-            if (jsonParser.c() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 List<Video> list = new ArrayList();
-                while (jsonParser.a() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     list.add(Video$$JsonObjectMapper._parse(jsonParser));
                 }
                 instance.setVideos(list);
@@ -139,12 +139,12 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
      */
     public static void _serialize(Content object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.c();
+            jsonGenerator.writeStartObject();
         }
         List<Image> additionalImages = object.getAdditionalImages();
         if (additionalImages != null) {
-            jsonGenerator.a("additional_images");
-            jsonGenerator.a();
+            jsonGenerator.writeFieldName("additional_images");
+            jsonGenerator.writeStartArray();
             for (Image image : additionalImages) {
                 // Null elements are skipped, so lists that held nulls after parsing write back
                 // shorter.
@@ -152,7 +152,7 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
                     Image$$JsonObjectMapper._serialize(image, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         if (object.getAuthor() != null) {
             jsonGenerator.writeStringField("author", object.getAuthor());
@@ -171,21 +171,21 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
         }
         List<UserInterest> interests = object.getInterests();
         if (interests != null) {
-            jsonGenerator.a("entities");
-            jsonGenerator.a();
+            jsonGenerator.writeFieldName("entities");
+            jsonGenerator.writeStartArray();
             for (UserInterest interest : interests) {
                 if (interest != null) {
                     UserInterest$$JsonObjectMapper._serialize(interest, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         jsonGenerator.writeBooleanField("magazine", object.isMagazine());
         if (object.getLink() != null) {
             jsonGenerator.writeStringField("link", object.getLink());
         }
         if (object.getMainImage() != null) {
-            jsonGenerator.a("main_image");
+            jsonGenerator.writeFieldName("main_image");
             Image$$JsonObjectMapper._serialize(object.getMainImage(), jsonGenerator, true);
         }
         if (object.getPollIdValue() != null) {
@@ -202,17 +202,17 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
         // array when there are no images.
         List<Image> slideshowImages = object.getSlideshowImages();
         if (slideshowImages != null) {
-            jsonGenerator.a("slideshow");
-            jsonGenerator.a();
+            jsonGenerator.writeFieldName("slideshow");
+            jsonGenerator.writeStartArray();
             for (Image image : slideshowImages) {
                 if (image != null) {
                     Image$$JsonObjectMapper._serialize(image, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         if (object.getTimelineInfo() != null) {
-            jsonGenerator.a("timeline_info");
+            jsonGenerator.writeFieldName("timeline_info");
             Storyline$$JsonObjectMapper._serialize(object.getTimelineInfo(), jsonGenerator, true);
         }
         if (object.getSummary() != null) {
@@ -232,17 +232,17 @@ public final class Content$$JsonObjectMapper extends JsonMapper<Content> {
         }
         List<Video> videos = object.getVideos();
         if (videos != null) {
-            jsonGenerator.a("streams");
-            jsonGenerator.a();
+            jsonGenerator.writeFieldName("streams");
+            jsonGenerator.writeStartArray();
             for (Video video : videos) {
                 if (video != null) {
                     Video$$JsonObjectMapper._serialize(video, jsonGenerator, true);
                 }
             }
-            jsonGenerator.b();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.d();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -23,18 +23,18 @@ public final class ContentId$$JsonObjectMapper extends JsonMapper<ContentId> {
      */
     public static ContentId _parse(JsonParser jsonParser) throws IOException {
         ContentId instance = new ContentId();
-        if (jsonParser.c() == null) {
-            jsonParser.a();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (jsonParser.c() != JsonToken.START_OBJECT) {
-            jsonParser.b();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.a() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.d();
-            jsonParser.a();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.b();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -62,7 +62,7 @@ public final class ContentId$$JsonObjectMapper extends JsonMapper<ContentId> {
      */
     public static void _serialize(ContentId object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.c();
+            jsonGenerator.writeStartObject();
         }
         if (object.getReferenceId() != null) {
             jsonGenerator.writeStringField("reference_id", object.getReferenceId());
@@ -71,7 +71,7 @@ public final class ContentId$$JsonObjectMapper extends JsonMapper<ContentId> {
             jsonGenerator.writeStringField("uuid", object.getUuid());
         }
         if (writeStartAndEnd) {
-            jsonGenerator.d();
+            jsonGenerator.writeEndObject();
         }
     }
 }

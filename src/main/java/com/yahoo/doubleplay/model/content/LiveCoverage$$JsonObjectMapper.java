@@ -20,22 +20,22 @@ public final class LiveCoverage$$JsonObjectMapper extends JsonMapper<LiveCoverag
    */
   public static LiveCoverage _parse(JsonParser jsonParser) throws IOException {
     LiveCoverage object = new LiveCoverage();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each pass reads one field name and moves on to its value before dispatching. The call after
     // parseField runs once per field, whether or not the key was recognised.
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(object, fieldName, jsonParser);
 
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
@@ -54,20 +54,20 @@ public final class LiveCoverage$$JsonObjectMapper extends JsonMapper<LiveCoverag
    */
   public static void _serialize(LiveCoverage object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.getEvent() != null) {
-      jsonGenerator.a("event");
+      jsonGenerator.writeFieldName("event");
       LiveCoverageEventWrapper$$JsonObjectMapper._serialize(object.getEvent(), jsonGenerator, true);
     }
 
     if (object.getPosts() != null) {
-      jsonGenerator.a("posts");
+      jsonGenerator.writeFieldName("posts");
       LiveCoveragePostsWrapper$$JsonObjectMapper._serialize(object.getPosts(), jsonGenerator, true);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 

@@ -15,20 +15,20 @@ public final class LiveCoverageEvent$$JsonObjectMapper extends JsonMapper<LiveCo
 
   public static LiveCoverageEvent _parse(JsonParser jsonParser) throws IOException {
     LiveCoverageEvent object = new LiveCoverageEvent();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(object, fieldName, jsonParser);
 
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
@@ -39,16 +39,16 @@ public final class LiveCoverageEvent$$JsonObjectMapper extends JsonMapper<LiveCo
    */
   public static void parseField(LiveCoverageEvent object, String fieldName, JsonParser jsonParser) throws IOException {
     if ("end_time".equals(fieldName)) {
-      object.setEndTime(jsonParser.l());
+      object.setEndTime(jsonParser.getValueAsLong());
     } else if ("event_id".equals(fieldName)) {
       // Passing null as the default leaves eventId null when the value cannot be read as a string.
       object.setEventId(jsonParser.getValueAsString((String) null));
     } else if ("is_live".equals(fieldName)) {
-      object.setLive(jsonParser.n());
+      object.setLive(jsonParser.getValueAsBoolean());
     } else if ("last_modified_time".equals(fieldName)) {
-      object.setLastModifiedTime(jsonParser.l());
+      object.setLastModifiedTime(jsonParser.getValueAsLong());
     } else if ("start_time".equals(fieldName)) {
-      object.setStartTime(jsonParser.l());
+      object.setStartTime(jsonParser.getValueAsLong());
     } else if ("thumbnail".equals(fieldName)) {
       object.setThumbnail(Image$$JsonObjectMapper._parse(jsonParser));
     } else if ("title".equals(fieldName)) {
@@ -62,7 +62,7 @@ public final class LiveCoverageEvent$$JsonObjectMapper extends JsonMapper<LiveCo
    */
   public static void _serialize(LiveCoverageEvent object, JsonGenerator jsonGenerator, boolean isRoot) throws IOException {
 		if (isRoot) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
 
     // Fields are written in alphabetical key order, the same order as parseField.
@@ -75,7 +75,7 @@ public final class LiveCoverageEvent$$JsonObjectMapper extends JsonMapper<LiveCo
     jsonGenerator.writeNumberField("start_time", object.getStartTime());
 
     if (object.getThumbnail() != null) {
-      jsonGenerator.a("thumbnail");
+      jsonGenerator.writeFieldName("thumbnail");
       Image$$JsonObjectMapper._serialize(object.getThumbnail(), jsonGenerator, true);
     }
 
@@ -84,7 +84,7 @@ public final class LiveCoverageEvent$$JsonObjectMapper extends JsonMapper<LiveCo
     }
 
     if (isRoot) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 

@@ -15,20 +15,20 @@ public final class LiveCoverageEventWrapper$$JsonObjectMapper extends JsonMapper
 
   public static LiveCoverageEventWrapper _parse(JsonParser jsonParser) throws IOException {
     LiveCoverageEventWrapper object = new LiveCoverageEventWrapper();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(object, fieldName, jsonParser);
 
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
@@ -39,9 +39,9 @@ public final class LiveCoverageEventWrapper$$JsonObjectMapper extends JsonMapper
    */
   public static void parseField(LiveCoverageEventWrapper object, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
-      if (jsonParser.c() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         java.util.ArrayList<LiveCoverageEvent> collection = new java.util.ArrayList<LiveCoverageEvent>();
-        while (jsonParser.a() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           collection.add(LiveCoverageEvent$$JsonObjectMapper._parse(jsonParser));
         }
         object.setEvents(collection);
@@ -58,13 +58,13 @@ public final class LiveCoverageEventWrapper$$JsonObjectMapper extends JsonMapper
    */
   public static void _serialize(LiveCoverageEventWrapper object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
 
     java.util.List<LiveCoverageEvent> list = object.getEvents();
     if (list != null) {
-      jsonGenerator.a("result");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("result");
+      jsonGenerator.writeStartArray();
 
       for (LiveCoverageEvent listItem : list) {
         if (listItem != null) {
@@ -72,10 +72,10 @@ public final class LiveCoverageEventWrapper$$JsonObjectMapper extends JsonMapper
         }
       }
 
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 

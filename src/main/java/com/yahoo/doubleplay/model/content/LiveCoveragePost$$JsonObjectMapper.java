@@ -21,20 +21,20 @@ public final class LiveCoveragePost$$JsonObjectMapper extends JsonMapper<LiveCov
    */
   public static LiveCoveragePost _parse(JsonParser jsonParser) throws IOException {
     LiveCoveragePost object = new LiveCoveragePost();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(object, fieldName, jsonParser);
 
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
 
     // Must come after the loop: the check needs both media and type, and either key may come last.
@@ -55,17 +55,17 @@ public final class LiveCoveragePost$$JsonObjectMapper extends JsonMapper<LiveCov
     } else if ("event_id".equals(fieldName)) {
       object.setEventId(jsonParser.getValueAsString((String) null));
     } else if ("important".equals(fieldName)) {
-      object.setImportant(jsonParser.n());
+      object.setImportant(jsonParser.getValueAsBoolean());
     } else if ("is_deleted".equals(fieldName)) {
-      object.setDeleted(jsonParser.n());
+      object.setDeleted(jsonParser.getValueAsBoolean());
     } else if ("last_modified_time".equals(fieldName)) {
-      object.setLastModifiedTime(jsonParser.l());
+      object.setLastModifiedTime(jsonParser.getValueAsLong());
     } else if ("media".equals(fieldName)) {
       object.setMedia(Media$$JsonObjectMapper._parse(jsonParser));
     } else if ("post_id".equals(fieldName)) {
       object.setPostId(jsonParser.getValueAsString((String) null));
     } else if ("publish_time".equals(fieldName)) {
-      object.setPublishTime(jsonParser.l());
+      object.setPublishTime(jsonParser.getValueAsLong());
     } else if ("source".equals(fieldName)) {
       object.setSource(jsonParser.getValueAsString((String) null));
     } else if ("type".equals(fieldName)) {
@@ -81,7 +81,7 @@ public final class LiveCoveragePost$$JsonObjectMapper extends JsonMapper<LiveCov
    */
   public static void _serialize(LiveCoveragePost object, JsonGenerator jsonGenerator, boolean isRoot) throws IOException {
 		if (isRoot) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.getContent() != null) {
@@ -89,7 +89,7 @@ public final class LiveCoveragePost$$JsonObjectMapper extends JsonMapper<LiveCov
     }
 
     if (object.getCreator() != null) {
-      jsonGenerator.a("creator");
+      jsonGenerator.writeFieldName("creator");
       Creator$$JsonObjectMapper._serialize(object.getCreator(), jsonGenerator, true);
     }
 
@@ -101,7 +101,7 @@ public final class LiveCoveragePost$$JsonObjectMapper extends JsonMapper<LiveCov
     jsonGenerator.writeNumberField("last_modified_time", object.getLastModifiedTime());
 
     if (object.getMedia() != null) {
-      jsonGenerator.a("media");
+      jsonGenerator.writeFieldName("media");
       Media$$JsonObjectMapper._serialize(object.getMedia(), jsonGenerator, true);
     }
 
@@ -118,7 +118,7 @@ public final class LiveCoveragePost$$JsonObjectMapper extends JsonMapper<LiveCov
     // TEXT when its media was missing.
     POST_TYPE_CONVERTER.serialize(object.getType(), "type", true, jsonGenerator);
     if (isRoot) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 

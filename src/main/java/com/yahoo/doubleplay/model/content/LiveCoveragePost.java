@@ -179,7 +179,7 @@ public class LiveCoveragePost {
      */
     public String getMediaSourceUrl() {
         return (media != null && media.getVideoPost() != null)
-                ? media.getVideoPost().getSourceUrl()
+                ? media.getVideoPost().getUrl()
                 : null;
     }
 }

@@ -15,20 +15,20 @@ public final class LiveCoveragePostsWrapper$$JsonObjectMapper extends JsonMapper
 
   public static LiveCoveragePostsWrapper _parse(JsonParser jsonParser) throws IOException {
     LiveCoveragePostsWrapper object = new LiveCoveragePostsWrapper();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(object, fieldName, jsonParser);
 
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
@@ -39,9 +39,9 @@ public final class LiveCoveragePostsWrapper$$JsonObjectMapper extends JsonMapper
    */
   public static void parseField(LiveCoveragePostsWrapper object, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
-      if (jsonParser.c() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         java.util.ArrayList<LiveCoveragePost> collection = new java.util.ArrayList<LiveCoveragePost>();
-        while (jsonParser.a() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Array items that are not objects become null entries.
           collection.add(LiveCoveragePost$$JsonObjectMapper._parse(jsonParser));
         }
@@ -57,13 +57,13 @@ public final class LiveCoveragePostsWrapper$$JsonObjectMapper extends JsonMapper
    */
   public static void _serialize(LiveCoveragePostsWrapper object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
 
     java.util.List<LiveCoveragePost> list = object.getPosts();
     if (list != null) {
-      jsonGenerator.a("result");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("result");
+      jsonGenerator.writeStartArray();
 
       for (LiveCoveragePost listItem : list) {
         if (listItem != null) {
@@ -71,10 +71,10 @@ public final class LiveCoveragePostsWrapper$$JsonObjectMapper extends JsonMapper
         }
       }
 
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 

@@ -15,20 +15,20 @@ public final class LocationResult$$JsonObjectMapper extends JsonMapper<LocationR
 
   public static LocationResult _parse(JsonParser jsonParser) throws IOException {
     LocationResult object = new LocationResult();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(object, fieldName, jsonParser);
 
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
@@ -39,9 +39,9 @@ public final class LocationResult$$JsonObjectMapper extends JsonMapper<LocationR
    */
   public static void parseField(LocationResult object, String fieldName, JsonParser jsonParser) throws IOException {
     if ("result".equals(fieldName)) {
-      if (jsonParser.c() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         java.util.ArrayList<DoubleplayLocation> collection = new java.util.ArrayList<DoubleplayLocation>();
-        while (jsonParser.a() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           collection.add(DoubleplayLocation$$JsonObjectMapper._parse(jsonParser));
         }
         object.setLocations(collection);
@@ -53,15 +53,15 @@ public final class LocationResult$$JsonObjectMapper extends JsonMapper<LocationR
 
   public static void _serialize(LocationResult object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
 
     // The getter never returns null, so "result" is always written, as [] when the list is
     // missing.
     java.util.List<DoubleplayLocation> list = object.getLocations();
     if (list != null) {
-      jsonGenerator.a("result");
-      jsonGenerator.a();
+      jsonGenerator.writeFieldName("result");
+      jsonGenerator.writeStartArray();
 
       for (DoubleplayLocation listItem : list) {
         if (listItem != null) {
@@ -69,10 +69,10 @@ public final class LocationResult$$JsonObjectMapper extends JsonMapper<LocationR
         }
       }
 
-      jsonGenerator.b();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 

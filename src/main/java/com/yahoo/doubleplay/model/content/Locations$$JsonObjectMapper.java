@@ -15,20 +15,20 @@ public final class Locations$$JsonObjectMapper extends JsonMapper<Locations> {
 
   public static Locations _parse(JsonParser jsonParser) throws IOException {
     Locations object = new Locations();
-    if (jsonParser.c() == null) {
-      jsonParser.a();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (jsonParser.c() != JsonToken.START_OBJECT) {
-      jsonParser.b();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.a() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.a();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
 
       parseField(object, fieldName, jsonParser);
 
-      jsonParser.b();
+      jsonParser.skipChildren();
     }
     return object;
   }
@@ -47,15 +47,15 @@ public final class Locations$$JsonObjectMapper extends JsonMapper<Locations> {
    */
   public static void _serialize(Locations object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.c();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.getLocation() != null) {
-      jsonGenerator.a("location");
+      jsonGenerator.writeFieldName("location");
       LocationResult$$JsonObjectMapper._serialize(object.getLocation(), jsonGenerator, true);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.d();
+      jsonGenerator.writeEndObject();
     }
   }
 

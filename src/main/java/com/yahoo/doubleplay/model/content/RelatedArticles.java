@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.model.content;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.bluelinelabs.logansquare.annotation.OnJsonParseComplete;
-import com.yahoo.doubleplay.utils.CollectionUtils;
+import com.yahoo.doubleplay.common.util.CollectionUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -40,6 +40,10 @@ public class Storyline implements Parcelable {
      */
     private String imageUrl;
 
+    private String subtitle;
+
+    private boolean featured;
+
     public Storyline() {
 
     }
@@ -115,6 +119,22 @@ public class Storyline implements Parcelable {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public boolean isFeatured() {
+        return featured;
+    }
+
+    public void setFeatured(boolean featured) {
+        this.featured = featured;
     }
 
     public CoverImage getCoverImage() {

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
+import org.json.JSONObject;
+
 @JsonObject
 public class Video implements Parcelable {
     public static final Parcelable.Creator<Video> CREATOR = new VideoCreator();
@@ -25,6 +27,9 @@ public class Video implements Parcelable {
     @JsonField
     private int height;
 
+    @JsonField
+    private boolean primary;
+
 
     public Video() {
     }
@@ -38,6 +43,43 @@ public class Video implements Parcelable {
         duration = in.readInt();
         width = in.readInt();
         height = in.readInt();
+    }
+
+    /**
+     * Reads one entry of a video stream's JSON array, under the same keys as the mapper.
+     */
+    public static Video parse(JSONObject json) {
+        Video video = new Video();
+        video.mimeType = json.optString("mime_type", null);
+        video.url = json.optString("url", null);
+        video.duration = json.optInt("duration");
+        video.width = json.optInt("width");
+        video.height = json.optInt("height");
+        video.primary = json.optBoolean("primary");
+        return video;
+    }
+
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public void setPrimary(boolean primary) {
+        this.primary = primary;
+    }
+
+    /** An mp4 file at a url. */
+    public boolean hasPlayableUrl() {
+        return url != null && url.length() > 0 && isMp4();
+    }
+
+    /** An HLS stream at a url. */
+    public boolean hasPlayableStream() {
+        return url != null && url.length() > 0 && isHls();
+    }
+
+    /** A webm source at a url. */
+    public boolean hasPlayableSource() {
+        return url != null && url.length() > 0 && isWebm();
     }
 
     public boolean isWebm() {

@@ -14,7 +14,7 @@ import com.yahoo.doubleplay.article.api.OnMediaIconClickListener;
 import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.LayoutIds;
 import com.yahoo.doubleplay.model.content.Content;
-import com.yahoo.doubleplay.utils.CollectionUtils;
+import com.yahoo.doubleplay.common.util.CollectionUtils;
 
 import java.util.List;
 import java.util.Locale;

@@ -11,14 +11,14 @@ import retrofit2.http.PUT;
 public interface RemoteUserTopicPreferencesApi {
 
     @PUT("/api/v2/topics?appId=news_android")
-    io.reactivex.rxjava3.core.x<FollowResponse> follow(@Body FollowTopicRequestBody requestBody);
+    io.reactivex.rxjava3.core.Single<FollowResponse> follow(@Body FollowTopicRequestBody requestBody);
 
     @HTTP(method = "DELETE", path = "/api/v2/topics?appId=news_android", hasBody = true)
-    io.reactivex.rxjava3.core.x<FollowResponse> unFollow(@Body FollowTopicRequestBody followTopicEntity);
+    io.reactivex.rxjava3.core.Single<FollowResponse> unFollow(@Body FollowTopicRequestBody followTopicEntity);
 
     /**
      * The "ns=news" filter limits the list to the news namespace.
      */
     @GET("/api/v2/topics?appId=news_android&ns=news")
-    io.reactivex.rxjava3.core.x<FollowedTopicListResponseEntity> getFollowedTopics();
+    io.reactivex.rxjava3.core.Single<FollowedTopicListResponseEntity> getFollowedTopics();
 }

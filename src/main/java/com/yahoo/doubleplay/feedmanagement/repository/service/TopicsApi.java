@@ -13,5 +13,5 @@ public interface TopicsApi {
      * Each map entry becomes a boolean query parameter alongside appId.
      */
     @GET("/api/v3/topics/editorial?appId=news_android")
-    io.reactivex.rxjava3.core.x<FollowedTopicListResponseEntity> getAllTopics(@QueryMap Map<String, Boolean> queryMap);
+    io.reactivex.rxjava3.core.Single<FollowedTopicListResponseEntity> getAllTopics(@QueryMap Map<String, Boolean> queryMap);
 }

@@ -3,11 +3,11 @@ package com.yahoo.doubleplay.tripod.data.service;
 import com.yahoo.doubleplay.tripod.data.entity.TripodAuthResponseEntity;
 import com.yahoo.doubleplay.tripod.data.entity.TripodMediaResponseEntity;
 
-import h.f_2;
+import rx.Observable;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -22,7 +22,7 @@ public interface TripodApi {
      */
     @POST("/v1/oauth/token?grant_type=ytcookies")
     @Headers("Preflight: Tripod")
-    f_2<TripodAuthResponseEntity> getUserAccessToken(
+    Observable<TripodAuthResponseEntity> getUserAccessToken(
             @Query("client_id") String clientId);
 
     /**
@@ -30,7 +30,7 @@ public interface TripodApi {
      */
     @POST("/v1/buckets/vibe/media?mediaType=photo&dedupAgainst=NONE")
     @Headers("ContentType: application/octet-stream")
-    f_2<TripodMediaResponseEntity> uploadImage(
+    Observable<TripodMediaResponseEntity> uploadImage(
             @Header("Authorization") String authorization,
-            @QueryMap() Map<String, String> queryParams, @Body ab file);
+            @QueryMap() Map<String, String> queryParams, @Body RequestBody file);
 }

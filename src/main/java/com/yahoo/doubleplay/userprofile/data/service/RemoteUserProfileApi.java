@@ -6,7 +6,7 @@ import com.yahoo.doubleplay.vibe.data.entity.VibeIdsResponseEntity;
 import com.yahoo.doubleplay.vibe.data.entity.VibeListResponseEntity;
 import com.yahoo.doubleplay.vibe.data.service.VibeSubscriptionRequestBody;
 
-import h.f_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public interface RemoteUserProfileApi {
      * GET /api/vibe/v2/users/myprofile
      */
     @GET("/api/vibe/v2/users/myprofile")
-    f_2<ProfileEntity> getMyProfile();
+    Observable<ProfileEntity> getMyProfile();
 
     /**
      * Get results for a specific user.
@@ -33,60 +33,60 @@ public interface RemoteUserProfileApi {
      * GET /api/vibe/v2/users/{user_id}/profile
      */
     @GET("/api/vibe/v2/users/{user_id}/profile")
-    f_2<ProfileEntity> getUserProfile(@Path("user_id") String userId);
+    Observable<ProfileEntity> getUserProfile(@Path("user_id") String userId);
 
     @POST("/api/vibe/v2/users/topics/subscribe")
-    f_2<Void> join(@Body VibeSubscriptionRequestBody subscriptionRequestBody);
+    Observable<Void> join(@Body VibeSubscriptionRequestBody subscriptionRequestBody);
 
     @POST("/api/vibe/v2/users/topics/unsubscribe")
-    f_2<Void> leave(@Body VibeSubscriptionRequestBody subscriptionRequestBody);
+    Observable<Void> leave(@Body VibeSubscriptionRequestBody subscriptionRequestBody);
 
     @GET("/api/vibe/v2/users/topics/ids?enforcePostAcl=false")
-    f_2<VibeIdsResponseEntity> getMyVibeIds();
+    Observable<VibeIdsResponseEntity> getMyVibeIds();
 
     @POST("/api/vibe/v2/users/topics/autojoin")
-    f_2<VibeIdsResponseEntity> getMyVibeAutoJoinedIds();
+    Observable<VibeIdsResponseEntity> getMyVibeAutoJoinedIds();
 
     /**
      * getMyVibes and the two getMyVibesPaginated overloads hit the same path and differ only in
      * which of count and next are sent.
      */
     @GET("/api/vibe/v2/users/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getMyVibes(@Query("count") int count);
+    Observable<VibeListResponseEntity> getMyVibes(@Query("count") int count);
 
     /**
      * An overload that leaves out count lets the server pick the page size.
      */
     @GET("/api/vibe/v2/users/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getMyVibesPaginated(@Query("next") int next);
+    Observable<VibeListResponseEntity> getMyVibesPaginated(@Query("next") int next);
 
     @GET("/api/vibe/v2/users/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getMyVibesPaginated(@Query("count") int count, @Query("next") int next);
+    Observable<VibeListResponseEntity> getMyVibesPaginated(@Query("count") int count, @Query("next") int next);
 
     /**
      * These search overloads share the getMyVibes name with the count-only variant, so Java picks
      * the endpoint by argument types: String selects search, int alone selects the plain list.
      */
     @GET("/api/vibe/v2/search/users/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getMyVibes(@Query("query") String searchKey);
+    Observable<VibeListResponseEntity> getMyVibes(@Query("query") String searchKey);
 
     @GET("/api/vibe/v2/search/users/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getMyVibes(@Query("query") String searchKey, @Query("count") int count);
+    Observable<VibeListResponseEntity> getMyVibes(@Query("query") String searchKey, @Query("count") int count);
 
     /**
      * This is the only v3 user endpoint here, and its query parameters pass through unchanged from
      * the caller's map.
      */
     @GET("/api/vibe/v3/users/{user_id}/combinedActivity")
-    f_2<UserActivityStreamEntity> getCombinedUserActivity(@Path("user_id") String userId,
+    Observable<UserActivityStreamEntity> getCombinedUserActivity(@Path("user_id") String userId,
                                                           @QueryMap Map<String, Object> queryParams);
 
     /**
      * Here the user is addressed by guid in the path, while getUserProfile takes "user_id".
      */
     @GET("/api/vibe/v2/users/{guid}/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getUserVibes(@Path("guid") String guid, @Query("count") int count);
+    Observable<VibeListResponseEntity> getUserVibes(@Path("guid") String guid, @Query("count") int count);
 
     @GET("/api/vibe/v2/users/{guid}/topics?enforcePostAcl=false")
-    f_2<VibeListResponseEntity> getUserVibes(@Path("guid") String guid, @Query("count") int count, @Query("next") int mNext);
+    Observable<VibeListResponseEntity> getUserVibes(@Path("guid") String guid, @Query("count") int count, @Query("next") int mNext);
 }

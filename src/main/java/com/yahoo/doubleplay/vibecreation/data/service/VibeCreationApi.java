@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.vibecreation.data.service;
 import com.yahoo.doubleplay.vibe.data.entity.VibeListResponseEntity;
 import com.yahoo.doubleplay.vibecreation.data.entity.VibeAvailabilityResponseEntity;
 
-import h.f_2;
+import rx.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,19 +19,19 @@ public interface VibeCreationApi {
      * Asks whether a vibe name is already taken; the answer arrives wrapped in "topics".
      */
     @GET("/api/vibe/v2/topics/exists")
-    f_2<VibeAvailabilityResponseEntity> getVibeAvailability(@Query("name") String vibeName);
+    Observable<VibeAvailabilityResponseEntity> getVibeAvailability(@Query("name") String vibeName);
 
     /**
      * Both write calls send a JSON body and get back a vibe list response.
      */
     @Headers("Content-Type: application/json")
     @POST("/api/vibe/v2/topics")
-    f_2<VibeListResponseEntity> createVibe(@Body VibeCreationPostRequestBody requestBody);
+    Observable<VibeListResponseEntity> createVibe(@Body VibeCreationPostRequestBody requestBody);
 
     /**
      * The vibe id fills the {topic_id} path segment.
      */
     @Headers("Content-Type: application/json")
     @PUT("/api/vibe/v2/topics/{topic_id}")
-    f_2<VibeListResponseEntity> updateVibe(@Path("topic_id") String vibeId, @Body VibeInfoRequestBody requestBody);
+    Observable<VibeListResponseEntity> updateVibe(@Path("topic_id") String vibeId, @Body VibeInfoRequestBody requestBody);
 }

@@ -25,8 +25,8 @@ data class InStreamCardMetaEntity(
     val theme: String?,
     val updateTime: Long
 ) : MetaEntity, Parcelable {
-    override fun getMetaEntityType(): MetaEntityType =
-        MetaEntity.MetaEntityTypeResolver.resolveType(this)
+    override val metaEntityType: MetaEntityType?
+        get() = MetaEntity.MetaEntityTypeResolver.resolveType(this)
 
     override fun describeContents(): Int = 0
 

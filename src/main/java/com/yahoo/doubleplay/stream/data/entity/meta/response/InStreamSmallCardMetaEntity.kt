@@ -21,8 +21,8 @@ data class InStreamSmallCardMetaEntity(
     val theme: String,
     val updateTime: Long
 ) : MetaEntity, Parcelable {
-    override fun getMetaEntityType(): MetaEntityType =
-        MetaEntity.MetaEntityTypeResolver.resolveType(this)
+    override val metaEntityType: MetaEntityType?
+        get() = MetaEntity.MetaEntityTypeResolver.resolveType(this)
 
     override fun describeContents(): Int = 0
 

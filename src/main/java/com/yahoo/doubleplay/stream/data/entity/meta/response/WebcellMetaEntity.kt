@@ -13,8 +13,8 @@ data class WebcellMetaEntity(
     val templateType: String?,
     val webcells: List<IFrameUrlEntity>?
 ) : MetaEntity, Parcelable {
-    override fun getMetaEntityType(): MetaEntityType =
-        MetaEntity.MetaEntityTypeResolver.resolveType(this)
+    override val metaEntityType: MetaEntityType?
+        get() = MetaEntity.MetaEntityTypeResolver.resolveType(this)
 
     override fun describeContents(): Int = 0
 
