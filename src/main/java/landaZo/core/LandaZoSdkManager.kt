@@ -1,6 +1,7 @@
 package landaZo.core
 
 import android.content.Context
+import com.google.android.exoplayer2.util.f
 import di.CoreComponent
 import landaZo.common.analytics.AnalyticsListener
 
@@ -17,6 +18,15 @@ class LandaZoSdkManager private constructor() {
 
     fun injectCore(context: Context, spotId: String) {
         if (sdkComponent?.spotId != spotId) sdkComponent = CoreComponent(context.applicationContext, spotId)
+    }
+
+    /**
+     * What a screen of the SDK calls as it starts: the component of the spot that the SDK was set
+     * up for, made now when none is held yet (a screen that Android opened before the host set the
+     * SDK up, or in a new process).
+     */
+    fun injectCore(context: Context) {
+        if (sdkComponent == null) injectCore(context, f.c)
     }
 
     companion object {

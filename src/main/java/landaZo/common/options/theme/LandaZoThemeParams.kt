@@ -55,6 +55,11 @@ data class LandaZoThemeParams(
     @ColorInt
     val statusBarColor: Int = darkColor
 
+    /** The background of the SDK's views in the dark theme. */
+    @IgnoredOnParcel
+    @ColorInt
+    val backgroundColor: Int = darkColor
+
     /** These params as intent extras, which the SDK's screens read back with fromBundle. */
     fun toBundle(): Bundle = Bundle().apply { putParcelable(BUNDLE_KEY, this@LandaZoThemeParams) }
 

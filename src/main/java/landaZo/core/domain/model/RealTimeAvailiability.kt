@@ -3,7 +3,7 @@ package landaZo.core.domain.model
 /**
  * Flags for whether typing and blitz real-time features are available.
  */
-data class RealTimeAvailiability(
-    val isTypingAvailiable: Boolean,
-    val isBlitzAvailiable: Boolean
+data class RealTimeAvailability(
+    val isTypingAvailable: Boolean,
+    val isBlitzAvailable: Boolean
 )

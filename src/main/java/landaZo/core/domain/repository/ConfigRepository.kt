@@ -7,4 +7,7 @@ interface ConfigRepository {
     suspend fun getConfigFromServer(spotId: String, postId: String): LandaZoResponse<Config>
     suspend fun initConfig(spotId: String, postId: String): LandaZoResponse<Config>
     fun getCachedConfig(): LandaZoResponse<Config>
+
+    /** The spot's config as the SDK holds it since it was loaded. */
+    suspend fun getConfig(): LandaZoResponse<Config> = getCachedConfig()
 }

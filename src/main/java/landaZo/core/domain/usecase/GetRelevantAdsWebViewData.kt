@@ -20,8 +20,8 @@ internal class GetRelevantAdsWebViewData constructor(
                 val abTestVersionData = getConfigUseCase.getAbTestVersions()
                 // The user's A/B test group picks which ads web view variant is used
                 when (abTestGroupRepository.getRelevantAdsWebViewData(
-                    postId = postId,
-                    abTestVersionData = abTestVersionData
+                    spotId = postId,
+                    versions = abTestVersionData
                 )) {
                     "A" -> adsWebViewConfig?.adsWebViewA
                     "B" -> adsWebViewConfig?.adsWebViewB

@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import landaZo.core.domain.model.config.Config
+import landaZo.core.domain.repository.ConfigRepository
 import landaZo.core.sample.usecase.Loading
 import landaZo.core.sample.usecase.Value
 

@@ -1,6 +1,6 @@
 package landaZo.core.domain.usecase
 
-import com.google.android.datatransport.runtime.o
+import base.UseCase as o
 import landaZo.core.domain.model.RealTimeAvailability
 import landaZo.core.domain.model.RealtimeData
 import landaZo.core.domain.repository.CommentRepository

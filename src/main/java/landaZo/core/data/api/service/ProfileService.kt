@@ -18,7 +18,7 @@ import landaZo.core.data.remote.model.requests.SingleUseTokenRequest
  *
  * Groups endpoints like fetching user profile, following/unfollowing, and generating single-use tokens.
  */
-interface ProfileService {
+internal interface ProfileService {
     /* ------------------------------------------------------------------
      * User Profile Management
      * ------------------------------------------------------------------ */

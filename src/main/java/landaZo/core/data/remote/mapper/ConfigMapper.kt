@@ -38,7 +38,9 @@ internal fun ConfigRemote.toConfig() = Config(
             isProfileEnabled = sdk.isProfileEnabled == true,
             isPreConversationBannerEnabled = sdk.isPreConversationBannerEnabled == true,
             isInterstitialEnabled = sdk.isInterstitialEnabled == true,
-            isWebAdsEnabled = sdk.isWebAdsEnabled == true
+            isWebAdsEnabled = sdk.isWebAdsEnabled == true,
+            shouldShowReportReasonsCounter = sdk.shouldShowReportReasonsCounter,
+            reportReasonsCounterMaxLength = sdk.reportReasonsCounterMaxLength
         )
     },
     shared = shared?.let { Config.Shared(it.usePublisherUserProfile == true, it.reportReasonsMinimumAdditionalTextLength) },

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Paging state: offset and count are primitive Int, so absent keys parse as zero.
  */
-internal data class CursorRemote(
+data class CursorRemote(
     @SerializedName("offset")
     val offset: Int,
     @SerializedName("count")

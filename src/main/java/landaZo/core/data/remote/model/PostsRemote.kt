@@ -1,6 +1,6 @@
 package landaZo.core.data.remote.model
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Response body for a page of posts: each JSON key is bound to its field through the JsonName

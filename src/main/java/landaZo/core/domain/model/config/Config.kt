@@ -35,7 +35,9 @@ data class Config(
         val isProfileEnabled: Boolean,
         val isPreConversationBannerEnabled: Boolean = false,
         val isInterstitialEnabled: Boolean = false,
-        val isWebAdsEnabled: Boolean = false
+        val isWebAdsEnabled: Boolean = false,
+        val shouldShowReportReasonsCounter: Boolean? = null,
+        val reportReasonsCounterMaxLength: Int? = null
     )
 
     data class Shared(

@@ -24,7 +24,8 @@ internal class NotificationsActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The factory and ad manager must be assigned before super.onCreate, which may already use
-        // them; if the SDK component is null both stay unset.
+        // them; the SDK's component is made here when the host has not set the SDK up.
+        LandaZoSdkManager.getInstance().injectCore(this)
         LandaZoSdkManager.getInstance().sdkComponent?.let {
             viewModelFactory = it.viewModelFactoryProvider.get()
             advertisementManager = it.advertisementManager()

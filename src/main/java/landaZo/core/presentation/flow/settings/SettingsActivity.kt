@@ -17,7 +17,8 @@ internal class SettingsActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies are set before super.onCreate because the base activity may need them
-        // there.
+        // there; the SDK's component is made here when the host has not set the SDK up.
+        LandaZoSdkManager.getInstance().injectCore(this)
         LandaZoSdkManager.getInstance().sdkComponent?.let {
             viewModelFactory = it.viewModelFactoryProvider.get()
             advertisementManager = it.advertisementManager()

@@ -6,15 +6,9 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import callbacks.CompletionCallback
 import java.io.File
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import landaZo.common.SpotException
 import landaZo.core.R
-import landaZo.sdk.LandaZoSdk
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,13 +35,7 @@ class NotificationsActivityTest {
                 "post-2": [${notification("replied-your-message", "c3", "Cy", "Other post")}]}"""
         )
         val context = ApplicationProvider.getApplicationContext<Application>()
-        val done = CountDownLatch(1)
-        LandaZoSdk.init(context, "spot-1", object : CompletionCallback {
-            override fun onSuccess() = done.countDown()
-            override fun onError(exception: SpotException) = done.countDown()
-        })
-        assertTrue(done.await(10, TimeUnit.SECONDS))
-
+        // No host set the SDK up: the screen does so itself as Android opens it.
         val intent = Intent(context, NotificationsActivity::class.java).putExtra("post_id", "post-1")
         val activity = Robolectric.buildActivity(NotificationsActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.landazo_core_notifications_list)

@@ -1,0 +1,4 @@
+package functions
+
+/** What a dialog's button or item does when it is chosen. */
+typealias Action = () -> Unit

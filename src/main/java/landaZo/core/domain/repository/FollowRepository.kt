@@ -1,0 +1,12 @@
+package landaZo.core.domain.repository
+
+import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.core.domain.model.Cursor
+import landaZo.core.domain.model.PostsResponse
+
+/**
+ * A user's profile activity as the profile service pages it.
+ */
+internal interface FollowRepository {
+    suspend fun getPosts(postId: String, userId: String, cursor: Cursor): LandaZoResponse<PostsResponse>
+}
