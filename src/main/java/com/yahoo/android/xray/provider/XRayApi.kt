@@ -1,6 +1,6 @@
 package com.yahoo.android.xray.provider
 
-import com.yahoo.android.xray.data.NCPXRayResponse
+import com.valsatec.article.ui.xray.datamodel.NCPXRayResponse
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
