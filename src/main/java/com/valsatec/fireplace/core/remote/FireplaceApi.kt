@@ -1,6 +1,6 @@
 package com.valsatec.fireplace.core.remote
 
-import com.google.gson.i
+import com.google.gson.JsonObject
 import com.valsatec.fireplace.core.datamodel.Experience
 import kotlinx.coroutines.Deferred
 import okhttp3.ResponseBody
@@ -28,7 +28,7 @@ interface FireplaceApi {
             : Deferred<Response<Experience>>
 
     @GET("v1/user/results")
-    fun getInteractivityResultsAsync(@Query("selectableItemIds") selectableItemId: String): Deferred<Response<i>>
+    fun getInteractivityResultsAsync(@Query("selectableItemIds") selectableItemId: String): Deferred<Response<JsonObject>>
 
     /**
      * Sends the cookie and crumb, so the results can carry this user's own response; the votes
@@ -38,7 +38,7 @@ interface FireplaceApi {
     fun getInteractivityResultsWithResponseAsync(@Header("Cookie") cookieString: String,
                                                  @Header("X-CSRF-Token") crumbString: String,
                                                  @Query("experienceId") experienceUuid: String) :
-            Deferred<Response<i>>
+            Deferred<Response<JsonObject>>
 
     /**
      * Same endpoint as the call above but with no Cookie or CSRF header, so only anonymous vote
@@ -46,7 +46,7 @@ interface FireplaceApi {
      */
     @GET("v1/user/results-with-response")
     fun getInteractivityResultsVotesAsync(@Query("experienceId") experienceUuid: String) :
-            Deferred<Response<i>>
+            Deferred<Response<JsonObject>>
 
     /**
      * The crumb in the response body is what the other calls send as their X-CSRF-Token header.
