@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import landaZo.core.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,11 @@ class NotificationsActivityTest {
         {"event_name": "$event", "entity_id": "$entity", "post_title": "$title", "origin_url": "https://example.com/$entity",
          "spot_name": "Spot", "message": {"id": "m-$entity", "content": "Hi"},
          "users": [{"created_at": 1, "display_name": "$user", "avatar": "a.png"}], "updated_at": 1700000000}"""
+
+    @After
+    fun dropTheServiceData() {
+        File(LocalServers.dataDir, "conversation/notifications.json").delete()
+    }
 
     @Test
     fun listsThePostsUnreadNotificationsAndCountsThem() {

@@ -15,6 +15,7 @@ import landaZo.core.R
 import landaZo.sdk.LandaZoSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,11 @@ import servers.LocalServers
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
+    @After
+    fun dropTheServiceData() {
+        File(LocalServers.dataDir, "conversation/config.json").delete()
+    }
+
     @Test
     fun showsWhichGoogleAdsTheSpotsConfigTurnsOff() {
         LocalServers.start()
