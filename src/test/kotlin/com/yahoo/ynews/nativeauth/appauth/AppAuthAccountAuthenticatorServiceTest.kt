@@ -19,8 +19,9 @@ class AppAuthAccountAuthenticatorServiceTest {
     fun bindsTheAuthenticatorOfTheAppsAccountType() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setPackage(app.packageName)
-        val declared = app.packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA).single()
-        assertEquals(AppAuthAccountAuthenticatorService::class.java.name, declared.serviceInfo.name)
+        val declared = app.packageManager.queryIntentServices(intent, PackageManager.GET_META_DATA)
+            .single { it.serviceInfo.name == AppAuthAccountAuthenticatorService::class.java.name }
+        assertEquals(com.yahoo.mobile.client.android.yahoo.R.xml.appauth_authenticator, declared.serviceInfo.metaData.getInt(AccountManager.ACTION_AUTHENTICATOR_INTENT))
 
         val binder = Robolectric.buildService(AppAuthAccountAuthenticatorService::class.java, intent).create().get()
             .onBind(intent)
