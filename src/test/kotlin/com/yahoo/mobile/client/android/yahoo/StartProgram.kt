@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * content providers: [ProgramTestRunner]), then the launcher activity, or the activity named by
  * -Dstart.activity. Prints the texts on screen and the work scheduled, and writes a
  * screenshot to target/start-screenshot.png. Run it with
- * `mvn -B -o test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=...]`.
+ * `mvn -B -o test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.activity=...] [-Dstart.extras=key=value,...]`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(ProgramTestRunner::class)
@@ -43,6 +43,16 @@ class StartProgram {
             Intent(Intent.ACTION_MAIN).setClassName(app.packageName, named)
         } else {
             app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity")
+        }
+        // -Dstart.extras=key=value,...: the extras the screen's own caller would put (true/false as
+        // booleans, whole numbers as longs, the rest as text).
+        System.getProperty("start.extras")?.takeIf { it.isNotBlank() }?.split(',')?.forEach { pair ->
+            val (key, value) = pair.split('=', limit = 2)
+            when {
+                value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+                value.toLongOrNull() != null -> intent.putExtra(key, value.toLong())
+                else -> intent.putExtra(key, value)
+            }
         }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>

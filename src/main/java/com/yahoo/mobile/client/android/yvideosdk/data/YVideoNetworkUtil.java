@@ -243,9 +243,10 @@ public class YVideoNetworkUtil {
 
         // appendPath encodes the slashes and the equals sign in CHANNEL_REQUEST_PATH as a single
         // segment.
+        Uri server = Uri.parse(System.getProperty("servers.relatedvideos.url", REQUEST_SCHEME + "://" + REQUEST_AUTHORITY));
         Uri.Builder uriBuilder = new Uri.Builder();
-        uriBuilder.scheme(REQUEST_SCHEME)
-                .authority(REQUEST_AUTHORITY)
+        uriBuilder.scheme(server.getScheme())
+                .encodedAuthority(server.getEncodedAuthority())
                 .appendPath(CHANNEL_REQUEST_PATH)
                 .appendQueryParameter("video_uuid", videoUuid)
                 .appendQueryParameter("start", String.valueOf(start))
