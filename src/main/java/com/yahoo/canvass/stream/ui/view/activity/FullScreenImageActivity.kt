@@ -65,14 +65,14 @@ class FullScreenImageActivity : BaseActivity() {
         return false
       }
 
-      override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+      override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         findViewById<ProgressBar?>(R.id.image_loading_progress)?.visibility = View.GONE
         return false
       }
 
     }
 
-    val requestOptions = RequestOptions().b(android.R.color.transparent)
+    val requestOptions = RequestOptions().placeholder(android.R.color.transparent)
 
     val screenWidth = resources.displayMetrics.widthPixels
     // Sized to the screen width; -1 is passed for the height argument.

@@ -37,8 +37,8 @@ class MessageTest {
         assertEquals("First!", top.details.content)
         assertFalse(top.isReply)
         // A message that names the message it answers swaps the ids.
-        assertEquals("m1", reply.messageId)
-        assertEquals("r7", reply.replyId)
+        assertEquals("m1", reply.getMessageId())
+        assertEquals("r7", reply.getReplyId())
         assertTrue(reply.isReply)
 
         val parcel = Parcel.obtain()
