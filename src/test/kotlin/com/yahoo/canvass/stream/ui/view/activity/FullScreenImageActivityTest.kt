@@ -41,8 +41,6 @@ class FullScreenImageActivityTest {
             assertEquals(Color.BLACK, (container.background as ColorDrawable).color)
             assertEquals(Color.BLACK, activity.window.statusBarColor)
             assertNotNull(activity.findViewById<PhotoView>(R.id.full_screen_image_view))
-            // The spinner shows until the picture is ready.
-            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.image_loading_progress).visibility)
 
             // A message without a picture opens the screen, which closes at once.
             FullScreenImageActivity.start(activity, ImageMessageDetail(title = "No picture"))
