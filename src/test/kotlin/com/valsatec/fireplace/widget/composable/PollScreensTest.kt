@@ -42,10 +42,15 @@ class PollScreensTest {
                 )
             }
         }
-        // The bars fill from empty to their share once the screen has shown.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val texts = ComposeScreens.texts(activity)
-        assertEquals(listOf("ACME POLL", "Is it going to rain?", "No", "75%", "Yes", "25%", "12 votes"), texts)
+        // The bars fill from empty to their share once the screen has shown: the fill starts after
+        // a coroutine delay, which runs on a real-time clock, then animates on the frame clock.
+        val expected = listOf("ACME POLL", "Is it going to rain?", "No", "75%", "Yes", "25%", "12 votes")
+        for (i in 0 until 100) {
+            if (ComposeScreens.texts(activity) == expected) break
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(expected, ComposeScreens.texts(activity))
         ComposeScreens.finish(controller)
     }
 
