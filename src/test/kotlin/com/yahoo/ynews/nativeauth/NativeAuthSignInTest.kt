@@ -64,9 +64,19 @@ class NativeAuthSignInTest {
         return promise
     }
 
-    /** The next start of the activity [name], the starts before it passed over. */
-    private fun started(name: String) =
-        generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == name }
+    /**
+     * The next start of the activity [name], the starts before it passed over; waits for it while
+     * the work that leads to it ends on other threads.
+     */
+    private fun started(name: String): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == name }?.let { return it }
+            check(System.currentTimeMillis() < end) { "$name was not started" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
 
     /**
      * Signs [user] in as the browser would: opens the sign-in page that AppAuth starts, follows its
