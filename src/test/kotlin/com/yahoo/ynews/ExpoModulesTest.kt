@@ -15,6 +15,7 @@ import com.yahoo.ynews.nativeoasignals.YahooSDKManager
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +36,15 @@ class ExpoModulesTest {
     private val reactContext = ReactApplicationContext(app)
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
+    private val commentsAnalyticsInitialized = NativeCommentsAnalyticsModule.initialized
+    private val oaSignalsInitialized = NativeOaSignalsModule.initialized
+
+    /** The modules' initialized flags are one a process: later tests find them as they were. */
+    @After
+    fun restoreInitializedFlags() {
+        NativeCommentsAnalyticsModule.initialized = commentsAnalyticsInitialized
+        NativeOaSignalsModule.initialized = oaSignalsInitialized
+    }
 
     @Test
     fun appLifecycleSendsStateChanges() {
