@@ -1,5 +1,6 @@
 package com.yahoo.ynews.nativeauth
 
+import android.accounts.AccountManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -118,6 +119,19 @@ class NativeAuthSignInTest {
 
         settle(registry.callAsyncFunction("NativeAuth", "signOut", guid))
         assertEquals(null, registry.callAsyncFunction("NativeAuth", "getCurrentAccount").value)
+        // A signed-out account has to sign in again.
+        assertEquals(mapOf("accessToken" to null, "invalid" to true),
+            registry.callAsyncFunction("NativeAuth", "getFreshAccessTokenResult", guid, false).value)
+    }
+
+    @Test
+    fun aRefreshTokenThatTheServerRefusesGivesNoAccessToken() {
+        val guid = (signIn("reader").value as Map<*, *>)["guid"] as String
+        val manager = AccountManager.get(app)
+        val account = manager.accounts.single { manager.getUserData(it, "guid") == guid }
+        manager.setUserData(account, "refresh_token", "never-issued")
+        val refused = settle(registry.callAsyncFunction("NativeAuth", "getFreshAccessTokenResult", guid, true))
+        assertEquals(mapOf("accessToken" to null, "invalid" to false), refused.value)
     }
 
     @Test
