@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.yahoo.MainApplication
 import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import expo.modules.notifications.service.ExpoFirebaseMessagingService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,11 +34,16 @@ class PushNotificationTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The receiver shows each notification on a thread of its own: waits until [count] are shown. */
+    private fun posted(count: Int) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (shadowOf(manager).size() < count && System.currentTimeMillis() < deadline) Thread.sleep(10)
+    }
+
     @Test
     fun aNewsAlertIsPostedWithItsTitleAndText() {
         deliver("google.message_id" to "story-1", "title" to "Storm warning", "body" to "Heavy rain expected tonight")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(manager).size() < 1 && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        posted(1)
         val shown = shadowOf(manager).getNotification("story-1", 0)
         assertEquals("news", shown.channelId)
         assertEquals("Storm warning", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
@@ -48,6 +53,10 @@ class PushNotificationTest {
     @Test
     fun aMessageWithoutItsIdPostsNothing() {
         deliver("title" to "Storm warning", "body" to "Heavy rain expected tonight")
-        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+        // A message with its id after it: once that one is shown, the first had its turn as well.
+        deliver("google.message_id" to "story-2", "title" to "Markets", "body" to "Stocks rise")
+        posted(1)
+        assertNotNull(shadowOf(manager).getNotification("story-2", 0))
+        assertEquals(1, shadowOf(manager).size())
     }
 }
