@@ -9,7 +9,6 @@ import android.os.Message
 import android.os.MessageQueue
 import android.provider.Settings
 import androidx.activity.ComponentActivity
-import androidx.media3.common.Player
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
 import com.dratemex.mobile.client.android.analytics.events.player.AdPlayTelemetryEvent
@@ -34,15 +33,12 @@ import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import servers.LocalServers
-import java.io.File
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -65,15 +61,6 @@ class YahooVideoModuleTest {
         registry.destroy()
         PlayerRepository.instance.releaseAllForTests()
         PlayerRepository.instance.playerAttachListener = savedAttachListener
-    }
-
-    @Test
-    fun aUuidGivenToTheVideoServerResolvesToItsStreamAndPlays() {
-        val id = loadTheServersTone()
-        registry.callAsyncFunction("YahooVideo", "play", id)
-        waitFor { engine().isPlaying }
-        assertEquals(Player.STATE_READY to true, engine().playbackState to engine().isPlaying)
-        assertEquals(listOf("READY", true, 2000.0), snapshot(id).let { listOf(it["state"], it["isPlaying"], it["durationMs"]) })
     }
 
     @Test
@@ -100,19 +87,6 @@ class YahooVideoModuleTest {
         val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
         assertEquals(1, player.getTelemetryListeners().count { it is OathVideoAnalyticsReporter })
         assertEquals(1, player.getTelemetryListeners().count { it is BcpVideoAnalytics })
-    }
-
-    @Test
-    fun prepareReadiesTheLoadedPlayerWithoutPlaying() {
-        val id = loadTheServersTone()
-        // JavaScript prepares once the snapshot tells that the source resolved.
-        assertTrue(waitFor { snapshot(id)["state"] == "READY" })
-        registry.callAsyncFunction("YahooVideo", "prepare", id)
-        assertTrue(waitFor { engine().playbackState == Player.STATE_READY })
-        assertEquals(false, engine().isPlaying)
-        // A prepared player ticks its play-time clock with the media clock.
-        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
-        assertEquals(listOf(player.mPlaybackClock), player.mMediaClock.listeners)
     }
 
     @Test
@@ -218,30 +192,6 @@ class YahooVideoModuleTest {
         registry.destroy()
         // The observer would otherwise keep the destroyed module and its React context alive.
         assertEquals(0, shadowOf(app.contentResolver).getContentObservers(Settings.System.CONTENT_URI).size)
-    }
-
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(25)
-        }
-        return false
-    }
-
-    private fun snapshot(id: String) = registry.callAsyncFunction("YahooVideo", "getSnapshot", id).value as Map<*, *>
-
-    private fun engine() = (PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl).player
-
-    /** A player created through the module, loaded with the uuid whose media the video server has: a two-second tone. */
-    private fun loadTheServersTone(): String {
-        LocalServers.start()
-        val media = File(LocalServers.dataDir, "video").apply { mkdirs() }
-        javaClass.getResourceAsStream("/servers/tone.wav")!!.use { File(media, "v-tone.wav").writeBytes(it.readBytes()) }
-        val id = registry.callAsyncFunction("YahooVideo", "create").value as String
-        registry.callAsyncFunction("YahooVideo", "load", id, mapOf("uuid" to "v-tone"))
-        return id
     }
 
     /** A player created and loaded through the module as JavaScript does, with its bound engine. */

@@ -10,6 +10,7 @@ import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,10 +29,16 @@ class RemoteConfigModuleTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app)).single() as ModuleRegistry
+    private val config = File(LocalServers.dataDir, "remoteconfig/config.json")
+
+    @After
+    fun tearDown() {
+        config.delete()
+    }
 
     /** The config server's data: one experiment, with the variant that the user is in. */
     private fun serverGives(assigned: String) =
-        File(LocalServers.dataDir, "remoteconfig/config.json").apply { parentFile.mkdirs() }.writeText(
+        config.apply { parentFile.mkdirs() }.writeText(
             """{"feature": {"com.yahoo.mobile.client.android.yahoo": {"stories": 10}},
                 "experiments": {"top_stories_layout": {"id": 41, "assigned": "$assigned", "variants":
                   {"list": {}, "cards": {"com.yahoo.mobile.client.android.yahoo": {"stories": 6}}}}}}"""

@@ -18,16 +18,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.glance.appwidget.compose
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.facebook.react.bridge.ReactApplicationContext
+import com.yahoo.mobile.client.android.yahoo.MainApplication
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import com.yahoo.ynews.topstorieswidget.state.LoadingState
 import com.yahoo.ynews.topstorieswidget.state.OfflineState
 import com.yahoo.ynews.topstorieswidget.state.TopStoriesSuccessState
 import com.yahoo.ynews.topstorieswidget.state.TopStoriesWidgetRepository
-import expo.modules.ExpoModulesPackage
-import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import kotlinx.coroutines.runBlocking
@@ -45,27 +41,24 @@ import servers.LocalServers
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
-import java.util.concurrent.Executors
 
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+/** The widget of the started program, on the clusters that the program's gateway server is given. */
+@RunWith(ProgramTestRunner::class)
 class TopStoriesWidgetTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val cm = app.getSystemService(ConnectivityManager::class.java)
-    private val gatewayUrl by lazy { LocalServers.start(); System.getProperty("servers.newsgateway.url") }
+    private val gatewayUrl = System.getProperty("servers.newsgateway.url")
+    private val data = File(LocalServers.dataDir, "newsgateway")
 
     @Before
     fun setUp() {
-        WorkManager.initialize(app, Configuration.Builder()
-            .setExecutor(Executors.newSingleThreadExecutor()).setTaskExecutor(Executors.newSingleThreadExecutor()).build())
         // The gateway's data: two clusters, the first one's lead article with an image.
-        val data = File(LocalServers.dataDir, "newsgateway").apply { File(this, "images").mkdirs() }
+        File(data, "images").mkdirs()
         File(data, "top-stories.json").writeText(
             """[{"id": "c-1", "label": "Storm reaches the coast", "articles": ["a-1", "a-2"]},
                {"id": "c-2", "label": "Markets close higher", "articles": ["a-3"]}]"""
         )
         ImageIO.write(BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", File(data, "images/a-1.png"))
-        System.setProperty("servers.newsgateway.url", gatewayUrl)
     }
 
     @After
@@ -73,7 +66,8 @@ class TopStoriesWidgetTest {
         waitFor { TopStoriesWidgetRepository.state.value != LoadingState }
         // An offline test's connectivity and waiting retry would reach the tests after it.
         waitFor { online(); retryWork().all { it.state.isFinished } }
-        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        File(data, "top-stories.json").delete()
+        File(data, "images/a-1.png").delete()
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
@@ -178,8 +172,9 @@ class TopStoriesWidgetTest {
 
     @Test
     fun refreshWidgetsThroughTheRegistryShowsTheGatewaysClusters() {
-        val registry = ExpoModulesPackage(ExpoModulesPackageList())
-            .createNativeModules(ReactApplicationContext(app)).single() as ModuleRegistry
+        // The registry of the start's React host, which the JavaScript app calls.
+        val host = (app as MainApplication).reactHost.apply { start() }
+        val registry = host.currentReactContext!!.getNativeModule("ExpoModules") as ModuleRegistry
         readyForRefresh()
         assertTrue(registry.callAsyncFunction("TopStoriesWidget", "refreshWidgets").wasSettled)
         assertTrue(waitFor { clustersShown() == listOf("Storm reaches the coast", "Markets close higher") })
