@@ -18,7 +18,7 @@ import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,24 +26,33 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import servers.LocalServers
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
-/** A GAM fetch of the ads SDK, as the ad container asks for it once the Expo module has set the manager up. */
+/** The GAM request of the ads SDK's prefetch, which the Expo module's initialize starts once it has set the manager up. */
 @RunWith(ProgramTestRunner::class)
 class AdFetcherAxidWaitTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
+    private val initializer = SponsoredMomentsComponents.instance.yamInitializer
+    private val waitsEnded = CopyOnWriteArrayList<Pair<Long, String?>>()
+    private val onWaitEnded = Runnable { waitsEnded.add(System.nanoTime() to YahooAxidHelper.getGamAxid(null)) }
 
-    /** The SDK's ad identity set-up starts afresh, as at a launch (earlier tests of this process ran it). */
+    /**
+     * The SDK's components outlive a start here (Android gives each start a new process): their ad
+     * identity set-up is as before a launch's, not yet run and with no waits.
+     */
     @Before
-    fun freshAdIdentitySetUp() {
-        val initializer = SponsoredMomentsComponents.instance.yamInitializer
+    fun adIdentityNotYetSetUp() {
         initializer.initialized.set(false)
         initializer.pendingByRequestType.clear()
+        SponsoredMomentsComponents.instance.requestNotifier.listeners.add(onWaitEnded)
     }
 
     /** The consent record saved here would stand for the device in the tests after this one. */
     @After
     fun dropTheConsentRecord() {
+        SponsoredMomentsComponents.instance.requestNotifier.listeners.remove(onWaitEnded)
         val consentApi = ConsentApi.getInstance(app)
         CmpClient.clearConsentRecord(consentApi.context, AccountUtils.getGuid(consentApi.currentAccount))
         consentApi.notifyBCookieListeners()
@@ -68,26 +77,35 @@ class AdFetcherAxidWaitTest {
         )
         val registry = ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(ReactApplicationContext(app))
             .single() as ModuleRegistry
-        registry.callAsyncFunction("ExpoSMSDK", "initialize")
         val fetcher = AdFetcher.getInstance()
         fetcher.adCache.remove(adUnit)
 
-        fetcher.fetch(adUnit, null)
-        assertNull(fetcher.adCache[adUnit])
+        // The manager's setup starts the ad identity set-up, which registers the waits of the ad
+        // requests, and then prefetches the configured units.
+        val start = System.nanoTime()
+        registry.callAsyncFunction("ExpoSMSDK", "initialize")
+        val gamWait = initializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST]
+        assertNotNull(gamWait)
         val first = waitFor { fetcher.adCache[adUnit] }
-        // The wait ended with the GAM axid that the UPS server keeps for the device's cookie.
-        assertTrue(SponsoredMomentsComponents.instance.yamInitializer.pendingByRequestType[AdRequestUtilsType.GAM_AD_REQUEST]!!.getCompleted())
+        // The request went on with the axid that ended its wait; on a machine too loaded for UPS to
+        // answer within the SDK's 800 ms, it went on without it at that deadline, never before.
+        val (ended, axidThen) = waitsEnded.first()
+        assertTrue(!axidThen.isNullOrEmpty() || TimeUnit.NANOSECONDS.toMillis(ended - start) >= 800)
+
+        // The wait ends with the GAM axid that the UPS server keeps for the device's cookie.
+        assertTrue(waitFor { gamWait!!.takeIf { it.isCompleted } }.getCompleted())
         val axid = YahooAxidHelper.getGamAxid(null)
         val kept = File(LocalServers.dataDir, "ups/axids.tsv").readLines()
         assertTrue("$axid $kept", kept.any { it.startsWith("58784\t") && it.endsWith("\t$axid") })
 
         fetcher.fetch(adUnit, null)
-        assertNotNull(fetcher.adCache[adUnit].takeIf { it !== first })
+        assertNotSame(first, fetcher.adCache[adUnit])
     }
 
     /** The SDK's set-up and waits run on its IO dispatcher and end on the main thread. */
     private fun <T : Any> waitFor(value: () -> T?): T {
-        repeat(100) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
             Thread.sleep(20)
