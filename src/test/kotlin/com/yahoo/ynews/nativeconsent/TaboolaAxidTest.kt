@@ -52,7 +52,7 @@ class TaboolaAxidTest {
 
     @Test
     fun getTaboolaAxidSettlesWithTheIdentityThatUpsGivesOnceThereIsAConsentRecord() {
-        // The current account has no consent record, and the consent service can't be reached here.
+        // The current account has no consent record, and the consent server holds none for the device.
         assertNull(getTaboolaAxid())
 
         val farFuture = System.currentTimeMillis() / 1000 + 86_400
