@@ -26,4 +26,7 @@ data class Comment(
     val published: Boolean,
     val user: User?,
     val labels: CommentLabels?
-)
+) {
+    /** Set while a comment that came in live has not yet been shown as seen. */
+    var newBlitzComment: Boolean = false
+}
