@@ -19,6 +19,8 @@ internal class GetPostsUseCase(private val profileRepository: FollowRepository) 
     private var cursor = Cursor(offset = 0,count = 8, hasNext = true)
     private var userId = ""
 
+    suspend operator fun invoke(params: PostsParams): LandaZoResponse<List<Post>> = getPosts(params)
+
     suspend fun getPosts(params: PostsParams): LandaZoResponse<List<Post>> {
         userId = params.userId
         return when(val response = profileRepository.getPosts(params.postId, userId, cursor)) {

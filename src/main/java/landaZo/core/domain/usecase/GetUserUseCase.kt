@@ -8,4 +8,6 @@ import landaZo.core.domain.repository.UserRepository
 class GetUserUseCase(private val userRepository: UserRepository) {
     suspend fun getUser(postId: String, trackView: Boolean): LandaZoResponse<User> =
         userRepository.getUser(postId, false)
+
+    suspend operator fun invoke(postId: String): LandaZoResponse<User> = getUser(postId, false)
 }

@@ -3,6 +3,7 @@ package landaZo.core.presentation.flow.profile
 import androidx.core.content.ContextCompat
 import landaZo.core.R
 import landaZo.core.data.remote.model.responses.LandaZoResponse
+import landaZo.core.presentation.base.BaseViewModel.Companion.parseBrandColor
 
 /**
  * Fills every profile field from the cached config plus a profile request. A config error is

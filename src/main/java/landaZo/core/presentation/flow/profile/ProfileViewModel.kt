@@ -56,7 +56,6 @@ internal class ProfileViewModel(
     var followState: FollowState = FollowState.Follow
 
     val refreshEvent = MutableLiveData<Unit>()
-    val genericErrorEvent = MutableLiveData<Unit>()
     val dataReadyEvent = MutableLiveData<Unit>()
     val navigateBackEvent = MutableLiveData<Unit>()
     val hideFollowButton = MutableLiveData<Unit>()

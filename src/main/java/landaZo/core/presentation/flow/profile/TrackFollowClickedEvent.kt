@@ -8,7 +8,7 @@ import landaZo.core.domain.usecase.SendEventUseCase
  */
 internal suspend fun ProfileViewModel.trackFollowClickedEvent() {
     eventUseCase.sendEvent(
-        AnalyticsEventType.USER_PROFILE_FOLLOW_CLICKED,
-        SendEventUseCase.EventData(contextId = getContextId(), userId = profileId)
+        AnalyticsEventType.USER_FOLLOW_CLICKED,
+        SendEventUseCase.EventData(postId = getContextId(), userId = profileId)
     )
 }

@@ -8,7 +8,7 @@ import landaZo.core.domain.usecase.SendEventUseCase
  */
 internal suspend fun ProfileViewModel.trackUnFollowClickedEvent() {
     eventUseCase.sendEvent(
-        AnalyticsEventType.USER_PROFILE_UNFOLLOW_CLICKED,
-        SendEventUseCase.EventData(contextId = getContextId(), userId = profileId)
+        AnalyticsEventType.USER_UNFOLLOW_CLICKED,
+        SendEventUseCase.EventData(postId = getContextId(), userId = profileId)
     )
 }
