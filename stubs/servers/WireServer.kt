@@ -12,7 +12,12 @@
  * and the user's token ({"code", "token"}): the right code answers {"token"}, another 400 with a
  * message. POST /user_content/ID/shared (signed in, with a bearer token) records that the post ID
  * was shared: the request's body ({"context", "app"}) with the post's id goes at the end of the
- * JSON array in servers-data/wire/shares.json, and the answer is {}. Other paths answer 404.
+ * JSON array in servers-data/wire/shares.json, and the answer is {}. POST /writer/claim/confirm
+ * (signed in) confirms a writer's e-mail with {"token"} from servers-data/wire/writer_claims.json,
+ * a JSON object from each confirmation token to its writer: a known token answers {"author"},
+ * another {"error": "INVALID_TOKEN"}. GET /user/profile (signed in) answers the user's profile from
+ * servers-data/wire/profiles.json, a JSON object from each user token to a profile, or 404 when it
+ * holds none. Other paths answer 404.
  */
 package servers
 
@@ -39,6 +44,8 @@ class WireServer(private val dataDir: File) {
         server.createContext("/auth/email/status") { exchange -> answerEmailStatus(exchange) }
         server.createContext("/auth/phone/confirm") { exchange -> confirmPhone(exchange) }
         server.createContext("/user_content/") { exchange -> recordShare(exchange) }
+        server.createContext("/writer/claim/confirm") { exchange -> confirmWriter(exchange) }
+        server.createContext("/user/profile") { exchange -> answerProfile(exchange) }
         server.start()
         return this
     }
@@ -108,6 +115,38 @@ class WireServer(private val dataDir: File) {
                 send(exchange, 200, "{}")
             }
         }
+    }
+
+    private fun confirmWriter(exchange: HttpExchange) {
+        when {
+            exchange.requestMethod != "POST" -> send(exchange, 404, """{"message":"not found"}""")
+            bearer(exchange) == null -> send(exchange, 401, """{"message":"sign in first"}""")
+            else -> {
+                val token = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString()).orEmpty()["token"]
+                val author = dataFile("wire/writer_claims.json")[token]
+                val answer = if (author == null) mapOf("error" to "INVALID_TOKEN") else mapOf("author" to author)
+                send(exchange, 200, answerAdapter.toJson(answer))
+            }
+        }
+    }
+
+    private fun answerProfile(exchange: HttpExchange) {
+        val token = bearer(exchange)
+        val profile = token?.let { dataFile("wire/profiles.json")[it] }
+        when {
+            exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
+            token == null -> send(exchange, 401, """{"message":"sign in first"}""")
+            profile == null -> send(exchange, 404, """{"message":"no profile"}""")
+            else -> @Suppress("UNCHECKED_CAST") send(exchange, 200, answerAdapter.toJson(profile as Map<String, Any?>))
+        }
+    }
+
+    private fun bearer(exchange: HttpExchange): String? =
+        exchange.requestHeaders.getFirst("Authorization")?.takeIf { it.startsWith("Bearer ") }?.removePrefix("Bearer ")
+
+    private fun dataFile(name: String): Map<String, Any?> {
+        val file = File(dataDir, name)
+        return if (file.isFile) answerAdapter.fromJson(file.readText()).orEmpty() else emptyMap()
     }
 
     private fun threads(): List<Map<String, Any?>> {

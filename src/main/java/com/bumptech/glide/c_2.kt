@@ -4,12 +4,19 @@ import ai.zalvilix.wire.common.fragment.WireFragment
 import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.login.BirthdayPickerFragment
 import ai.zalvilix.wire.login.NuxHandler
+import androidx.fragment.app.Fragment
+import kotlin.properties.ReadOnlyProperty
 
 /** Under its shrunk name, a helper of the social feed's sign-in. */
 object c_2 {
     /** Finds the screen that a signed-in [session] opens on. */
     @JvmStatic
     fun z0(session: UserSession): StartScreenResolver = StartScreenResolver(session)
+
+    /** The string argument [key] of [fragment], null when it has none. */
+    @JvmStatic
+    fun m1(fragment: Fragment, key: String): ReadOnlyProperty<Any?, String?> =
+        ReadOnlyProperty { _, _ -> fragment.arguments?.getString(key) }
 
     /** The screen that a session opens on after sign-in: onboarding while it is not done, else none. */
     class StartScreenResolver(private val session: UserSession) {

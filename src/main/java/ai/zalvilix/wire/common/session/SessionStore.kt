@@ -1,11 +1,12 @@
 package ai.zalvilix.wire.common.session
 
 import ai.zalvilix.wire.models.Thread
+import ai.zalvilix.wire.models.responses.ProfileResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-/** What a session holds in memory for its screens: the pending threads. */
-data class StoreState(val pendingThreads: List<Thread> = emptyList())
+/** What a session holds in memory for its screens: the pending threads and the user's profile. */
+data class StoreState(val pendingThreads: List<Thread> = emptyList(), val profile: ProfileResponse? = null)
 
 /** A session's in-memory state, which screens observe. */
 class SessionStore {
@@ -15,5 +16,9 @@ class SessionStore {
 
     fun setPendingThreads(threads: List<Thread>) {
         mutableState.value = mutableState.value.copy(pendingThreads = threads)
+    }
+
+    fun setProfile(profile: ProfileResponse) {
+        mutableState.value = mutableState.value.copy(profile = profile)
     }
 }

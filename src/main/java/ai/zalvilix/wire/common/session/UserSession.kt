@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.common.session
 
+import ai.zalvilix.wire.models.responses.ProfileResponse
 import android.content.Context
 import android.content.SharedPreferences
 import com.android.installreferrer.api.ReferrerDetails
@@ -15,6 +16,9 @@ class UserSession(private val context: Context) {
     /** What the session holds in memory for its screens. */
     val store = SessionStore()
 
+    /** The models that the session has loaded. */
+    val dataContainer = DataContainer()
+
     fun preferences(): SharedPreferences = context.getSharedPreferences("ai.zalvilix.wire.AUTH_PREFERENCES", Context.MODE_PRIVATE)
 
     val preferences: SharedPreferences get() = preferences()
@@ -29,6 +33,11 @@ class UserSession(private val context: Context) {
     val deviceId: String
         get() = preferences().getString(DEVICE_ID_KEY, null)
             ?: UUID.randomUUID().toString().also { preferences().edit().putString(DEVICE_ID_KEY, it).apply() }
+
+    /** Keeps the signed-in user's profile that the API answered with. */
+    fun updateProfile(response: Any?) {
+        store.setProfile(response as ProfileResponse)
+    }
 
     /** Drops the signed-in user's token. */
     fun signOut() {

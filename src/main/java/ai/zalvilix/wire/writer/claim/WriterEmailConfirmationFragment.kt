@@ -4,6 +4,8 @@ import analytics.ScreenAnalytics
 
 import errors.FeedAdapter
 
+import ai.zalvilix.wire.common.api.ApiFailure
+import ai.zalvilix.wire.common.api.ApiSuccess
 import ai.zalvilix.wire.common.api.EmptyError
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import ai.zalvilix.wire.models.responses.ConfirmWriterRequest
@@ -20,8 +22,6 @@ import com.bumptech.glide.c_2
 
 import navigation.findBottomNavigation
 
-import network.ApiFailure
-import network.ApiSuccess
 import network.HttpMethod
 import network.apiRequest
 import network.await
