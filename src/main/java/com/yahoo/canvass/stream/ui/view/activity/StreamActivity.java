@@ -2,8 +2,8 @@ package com.yahoo.canvass.stream.ui.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 
 import com.yahoo.canvass.R;
@@ -72,7 +72,7 @@ public class StreamActivity extends CanvassBaseActivity {
 
             // After a restart the existing fragment is reused instead of being added again on top
             // of it.
-            Fragment oldFragment = getSupportFragmentManager().a(R.id.canvass_stream_fragment_container);
+            Fragment oldFragment = getSupportFragmentManager().findFragmentById(R.id.canvass_stream_fragment_container);
             StreamFragment streamFragment;
             if (oldFragment != null && oldFragment instanceof StreamFragment) {
                 streamFragment = (StreamFragment) oldFragment;
@@ -82,9 +82,9 @@ public class StreamActivity extends CanvassBaseActivity {
                 streamFragment = StreamFragment.newInstance(canvassParams);
 
                 getSupportFragmentManager()
-                        .a()
-                        .a(R.id.canvass_stream_fragment_container, streamFragment)
-                        .b();
+                        .beginTransaction()
+                        .add(R.id.canvass_stream_fragment_container, streamFragment)
+                        .commit();
             }
             initActivity();
             Toolbar toolbar = (Toolbar) findViewById(R.id.canvass_toolbar);

@@ -3,8 +3,8 @@ package com.yahoo.canvass.stream.ui.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 
 import com.yahoo.canvass.R;
 import com.yahoo.canvass.stream.encoder.CanvassParamsEncoder;
@@ -61,8 +61,8 @@ public class UserHistoryActivity extends BaseCanvassActivity {
         if (fragment == null || !(fragment instanceof HistoryFragment)) {
             HistoryFragment historyFragment = HistoryFragment.newInstance(canvassParams);
             getSupportFragmentManager().beginTransaction()
-                    .a(R.id.user_history_fragment_container, historyFragment)
-                    .c();
+                    .add(R.id.user_history_fragment_container, historyFragment)
+                    .commit();
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Specifies the Screen Name to identify the screen from Canvass
  */
 enum class ScreenName: Parcelable{
-    COMMENTS, REPLIES, USER_PROFILE, TRENDING_TAG_COMMENTS, DEEPLINK, REPLY_DEEPLINK;
+    COMMENTS, REPLIES, USER_PROFILE, TRENDING_TAG_COMMENTS, DEEPLINK, REPLY_DEEPLINK, USER_HISTORY;
     class ParcelCreator : Parcelable.Creator<ScreenName> {
         override fun createFromParcel(`in`: Parcel): ScreenName {
             // Reads back the constant name written by writeToParcel; an unknown or renamed name
