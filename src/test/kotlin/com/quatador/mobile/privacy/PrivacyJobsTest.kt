@@ -204,7 +204,9 @@ class PrivacyJobsTest {
         val previousUser = CmpClient.getCurrentUser(context)
         CmpClient.putPrivacyString(context, "current_user", "guid-w")
         repeat(10) { PrivacyAnalyticsManager.logEvent(app, account, "notice_shown_$it", hashMapOf(), null) }
-        for (i in 0 until 200) { if (stored() == 10) break; Thread.sleep(25) }
+        // Storing each event waits for the CMP config thread, so the store thread is drained
+        // rather than timed.
+        PrivacyThreadManager.analyticsStoreThreadExecutor.value.submit(Runnable {}).get(30, TimeUnit.SECONDS)
         assertEquals(10, stored())
         // The syncs that storing them started end first, so none reads some rows before the
         // opt-out and some after it.
@@ -217,7 +219,7 @@ class PrivacyJobsTest {
         val request = OneTimeWorkRequest.Builder(PrivacyWorkManager.PrivacyAnalyticsWorker::class.java).build()
         WorkManager.getInstance(app).enqueue(request)
         var state: WorkInfo.State? = null
-        for (i in 0 until 400) {
+        for (i in 0 until 1200) {
             state = WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state
             if (state?.isFinished == true) break
             shadowOf(Looper.getMainLooper()).idle()
