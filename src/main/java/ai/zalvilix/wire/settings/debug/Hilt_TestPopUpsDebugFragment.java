@@ -11,22 +11,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.common.internal.HiltViewModelFactory;
-
 import popups.TestPopUpsDebugFragmentEntryPoint;
 
-import managers.FragmentComponentManager;
-import managers.FragmentContextWrapper;
-
-import contexts.ContextUtils;
-
-import components.Breadcrumbs;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for TestPopUpsDebugFragment; attaching wires up the context wrapper and component but sets
  * no fields.
  */
-public abstract class Hilt_TestPopUpsDebugFragment extends WireComposeFragment implements Breadcrumbs {
+public abstract class Hilt_TestPopUpsDebugFragment extends WireComposeFragment implements GeneratedComponentManager<Object> {
    public FragmentContextWrapper contextWrapper;
    // When set, getContext() keeps returning the wrapper after the fragment is detached.
    public boolean getContextFixDisabled;
@@ -39,8 +36,8 @@ public abstract class Hilt_TestPopUpsDebugFragment extends WireComposeFragment i
     */
    public final void initComponentManager() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-         this.getContextFixDisabled = ContextUtils.wrapContext(super.getContext());
+         this.contextWrapper = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -72,7 +69,7 @@ public abstract class Hilt_TestPopUpsDebugFragment extends WireComposeFragment i
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactory.getFragmentGetContextFix(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -91,7 +88,7 @@ public abstract class Hilt_TestPopUpsDebugFragment extends WireComposeFragment i
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -101,7 +98,7 @@ public abstract class Hilt_TestPopUpsDebugFragment extends WireComposeFragment i
       boolean sameActivity;
       // Reattaching to a different activity fails the check, since the wrapper still refers to the
       // first one.
-      if (wrapper != null && FragmentComponentManager.unwrap(wrapper) != activity) {
+      if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;

@@ -1,0 +1,12 @@
+package theme
+
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/** The social feed's text styles. */
+class AppTypography(val heading: TextStyle = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.Bold))
+
+/** The text styles of the screen being composed. */
+val LocalAppTypography = staticCompositionLocalOf { AppTypography() }
