@@ -5,6 +5,8 @@ package com.valsatec.article.ui
  */
 typealias ArticleUiStringIds = R.string
 typealias ArticleUiColorIds = R.color
+typealias ArticleUiDimen = R.dimen
+typealias ArticleUiStyleable = R.styleable
 typealias ArticleUiDrawables = R.drawable
 typealias ArticleUiId = R.id
 typealias MenuRes = R.menu

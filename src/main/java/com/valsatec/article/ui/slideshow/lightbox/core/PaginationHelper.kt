@@ -12,7 +12,7 @@ import com.valsatec.article.ui.fragment.ArticleViewModelFactory
 import com.valsatec.article.ui.interfaces.ArticleActionListener2
 import com.valsatec.article.ui.slideshow.lightbox.core.interfaces.PaginationCallbackListener
 import com.valsatec.article.ui.slideshow.utils.PaginationHelperCallType
-import com.valsatec.article.ui.viewmodel.SlideItemsResult
+import com.valsatec.article.ui.viewmodel.SlideViewModel
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ internal class PaginationHelper(
     context: Context,
     private val bundle: Bundle?,
     actionListener2: WeakReference<ArticleActionListener2>?,
-    private val slideItems: MutableList<SlideItemsResult.SlideItem>,
+    private val slideItems: MutableList<SlideViewModel.SlideItem>,
     private val callback: PaginationCallbackListener
 ) {
 

@@ -183,12 +183,12 @@ class ImageLightboxActivity : AppCompatActivity() {
         /**
          * Treats the single image as a one-item slideshow so the same display path is used.
          */
-        override fun onGenericAdLoaded(contextData: ArticleImage) {
+        override fun onImageDetailFetched(contextData: ArticleImage) {
             slideItems.add(SlideViewModel.SlideItem(contextData.headline, contextData))
             showSlides(slideItems.size)
         }
 
-        override fun onAdded(callType: PaginationHelperCallType, totalNumberOfItems: Int, map: ArrayList<SlideViewModel.SlideItem>) {
+        override fun onSlideItemsFetched(callType: PaginationHelperCallType, totalNumberOfItems: Int, map: MutableList<SlideViewModel.SlideItem>) {
             for (slideItem in map) {
                 slideItems.add(slideItem)
             }
@@ -305,11 +305,11 @@ class ImageLightboxActivity : AppCompatActivity() {
             val imageUrl = arguments?.getString("origin_image_url") ?: ""
             val requestId = arguments?.getString("request_id") ?: ""
             val params = ArticleTrackingUtils.buildTrackingParams(
-                contentType = contentType,
-                articleContentType = articleContentType,
-                requestId = requestId,
-                additionalParams = trackingParams,
-                isImage = true
+                ct = contentType,
+                pct = articleContentType,
+                rid = requestId,
+                trackingParams = trackingParams,
+                includeExtraTrackingParams = true
             ).apply {
                 put("pstaid", imageUrl)
                 put("expn", "slideshow")
@@ -357,11 +357,11 @@ class ImageLightboxActivity : AppCompatActivity() {
             val nextImageUrl = it.getString("next_image_url") ?: ""
             val requestId = it.getString("request_id") ?: ""
             val params = ArticleTrackingUtils.buildTrackingParams(
-                contentType = contentType,
-                articleContentType = articleContentType,
-                requestId = requestId,
-                additionalParams = trackingParams,
-                isImage = true
+                ct = contentType,
+                pct = articleContentType,
+                rid = requestId,
+                trackingParams = trackingParams,
+                includeExtraTrackingParams = true
             ).apply {
                 put("pstaid", imageUrl)
                 put("g", nextImageUrl)
@@ -394,11 +394,11 @@ class ImageLightboxActivity : AppCompatActivity() {
             // items loaded.
             val currentPosition = "${it.getInt("current_slide_item_index") + 1}|${slideItems.size}"
             val params = ArticleTrackingUtils.buildTrackingParams(
-                contentType = contentType,
-                articleContentType = articleContentType,
-                requestId = requestId,
-                additionalParams = trackingParams,
-                isImage = true
+                ct = contentType,
+                pct = articleContentType,
+                rid = requestId,
+                trackingParams = trackingParams,
+                includeExtraTrackingParams = true
             ).apply {
                 put("pt", "content")
                 put("pstaid", p_staid)

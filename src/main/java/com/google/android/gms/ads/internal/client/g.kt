@@ -1,0 +1,22 @@
+package com.google.android.gms.ads.internal.client
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+
+/**
+ * The article SDK's context helper, in the package that the shrinker gave it (written from its
+ * callers, the article views and the lightbox's pagination): finds the activity behind a context.
+ */
+object g {
+    /** The activity that the context is or wraps, or null when no activity stands behind it. */
+    @JvmStatic
+    fun b(context: Context?): Activity? {
+        var current = context
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
+    }
+}

@@ -1,0 +1,6 @@
+package com.valsatec.article.ui.viewmodel
+
+/** An article as the article views show it. */
+data class ArticleContent(
+    val image: ArticleImage? = null
+)
