@@ -1,6 +1,6 @@
 package com.social.canvass.core.cache
 
-import com.social.canvass.core.model.params.CanvassParams
+import com.yahoo.canvass.stream.external.api.CanvassParams
 import java.util.UUID
 
 /**

@@ -1,7 +1,7 @@
 package sdk.canvass.core.common.app
 
 import com.social.canvass.core.cache.CanvassCache
-import com.social.canvass.core.model.params.CanvassParams
+import com.yahoo.canvass.stream.external.api.CanvassParams
 import com.yahoo.canvass.stream.data.entity.message.Author
 
 /**

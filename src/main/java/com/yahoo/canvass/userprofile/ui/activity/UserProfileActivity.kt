@@ -12,7 +12,7 @@ import sdk.canvass.core.userprofile.ui.fragment.UserProfileFragment
 import sdk.canvass.core.common.app.ui.activity.BaseActivity
 import sdk.canvass.core.common.app.CanvassComponent
 import sdk.canvass.core.common.injection.provider.CanvassServices
-import sdk.canvass.core.common.params.model.CanvassParams
+import com.yahoo.canvass.stream.external.api.CanvassParams
 import sdk.canvass.core.common.util.AuthorUtils
 import sdk.canvass.core.LayoutRes
 import sdk.canvass.core.ViewIds

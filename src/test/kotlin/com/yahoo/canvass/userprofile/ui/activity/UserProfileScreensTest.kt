@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import sdk.canvass.core.common.params.model.CanvassParams
+import com.yahoo.canvass.stream.external.api.CanvassParams
 import sdk.canvass.core.userprofile.enums.FollowUsersListType
 import sdk.canvass.core.userprofile.ui.fragment.FollowUsersListFragment
 import sdk.canvass.core.userprofile.ui.fragment.UserProfileFragment
@@ -31,7 +31,7 @@ class UserProfileScreensTest {
 
     @Test
     fun aProfileOpensOnItsParamsKeyUnlessTheFilterSkipsTheAuthor() {
-        val params = CanvassParams().apply { authorFilter = com.social.canvass.core.model.params.CanvassParams.AuthorFilter { it.id == "blocked" } }
+        val params = CanvassParams.Builder().build().apply { authorFilter = CanvassParams.AuthorFilter { it.id == "blocked" } }
         UserProfileActivity.startUserProfile(host, params, Author(id = "blocked"))
         assertNull(shadowOf(host).nextStartedActivity)
 

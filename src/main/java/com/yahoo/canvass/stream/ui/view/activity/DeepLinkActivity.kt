@@ -5,7 +5,7 @@ import android.content.Intent
 import com.yahoo.canvass.stream.data.entity.message.Message
 import com.yahoo.canvass.stream.ui.view.enums.ScreenName
 import com.social.canvass.core.cache.CanvassCache
-import com.social.canvass.core.model.params.CanvassParams
+import com.yahoo.canvass.stream.external.api.CanvassParams
 
 // region Deep Link Activity
 class DeepLinkActivity : CanvassActivity() {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.yahoo.canvass.R;
 import com.yahoo.canvass.stream.encoder.CanvassParamsEncoder;
-import com.yahoo.canvass.stream.model.params.CanvassParams;
+import com.yahoo.canvass.stream.external.api.CanvassParams;
 import com.yahoo.canvass.stream.ui.view.fragment.HistoryFragment;
 import com.yahoo.canvass.stream.ui.view.enums.ScreenName;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.quatador.mobile.analytics.AnalyticsConfig;
 import com.yahoo.canvass.R;
 import com.yahoo.canvass.stream.analytics.AnalyticsTracker;
-import com.yahoo.canvass.stream.model.params.CanvassParams;
+import com.yahoo.canvass.stream.external.api.CanvassParams;
 import com.yahoo.canvass.stream.ui.view.adapter.SmartTopAdapter;
 import com.yahoo.canvass.stream.ui.view.enums.SortType;
 import com.yahoo.canvass.stream.ui.view.layout.LinearLayoutManagerWithSmoothScroller;

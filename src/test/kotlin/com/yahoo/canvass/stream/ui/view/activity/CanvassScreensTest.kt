@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ApplicationProvider
 import com.social.canvass.R
 import com.social.canvass.core.cache.CanvassCache
-import com.social.canvass.core.model.params.CanvassParams
+import com.yahoo.canvass.stream.external.api.CanvassParams
 import com.social.canvass.core.ui.view.fragment.GifSelectorFragment
 import com.social.canvass.core.ui.view.fragment.GuidelinesFragment
 import com.social.canvass.core.ui.view.fragment.StreamFragment
@@ -46,7 +46,7 @@ class CanvassScreensTest {
         DeepLinkActivity.start(host, message, null, CanvassCache())
         assertNull(shadowOf(host).nextStartedActivity)
 
-        DeepLinkActivity.start(host, message, CanvassParams(), CanvassCache())
+        DeepLinkActivity.start(host, message, CanvassParams.Builder().build(), CanvassCache())
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(DeepLinkActivity::class.java.name, intent.component!!.className)
         val key = intent.getStringExtra("canvass_cache_key")!!
@@ -112,7 +112,7 @@ class CanvassScreensTest {
                 val activity = controller.setup().get()
                 val stream = activity.supportFragmentManager.findFragmentById(R.id.canvass_stream_fragment_container)
                     as com.yahoo.canvass.stream.ui.view.fragment.StreamFragment
-                assertEquals("ctx", stream.arguments!!.getParcelable<com.yahoo.canvass.stream.external.api.CanvassParams>("canvassParams")!!.contextId)
+                assertEquals("ctx", stream.arguments!!.getParcelable<CanvassParams>("canvassParams")!!.contextId)
                 activity.supportActionBar!!.title
             }
         val stream = Intent(app, StreamActivity::class.java).putExtra("EXTRA_CONTEXT_ID", "ctx")
@@ -122,7 +122,7 @@ class CanvassScreensTest {
         assertEquals("Results", title(Intent(stream).putExtra("EXTRA_DISPLAY_TITLE", "Results")
             .putStringArrayListExtra("EXTRA_CONTAINING_ALL_OF_THESE_TAGS", arrayListOf("sports"))))
 
-        val params = com.yahoo.canvass.stream.model.params.CanvassParams().apply { screenName = ScreenName.COMMENTS }
+        val params = CanvassParams.Builder().build().apply { screenName = ScreenName.COMMENTS }
         UserHistoryActivity.start(host, params, CanvassParamsEncoder())
         assertTrue(params.showInput)
         assertEquals(ScreenName.COMMENTS, params.screenName)
