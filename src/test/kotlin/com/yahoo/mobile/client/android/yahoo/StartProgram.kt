@@ -60,7 +60,8 @@ class StartProgram {
         // The JavaScript app marks its first content drawn; with no JavaScript here the runner
         // does, so the splash screen lets the first draw through.
         ReactMarker.logMarker(ReactMarkerConstants.CONTENT_APPEARED)
-        val activity = controller.start().postCreate(null).resume().visible().get()
+        // An activity that finishes in onCreate is destroyed without starting, as Android does.
+        val activity = if (controller.get().isFinishing) controller.get() else controller.start().postCreate(null).resume().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
 
