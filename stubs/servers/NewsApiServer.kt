@@ -7,6 +7,10 @@
  *   photos, eventUrl, ...), each with a "woeid" naming the place it is at. It answers the
  *   place's events from offset k (0 when absent), n at a time, with the next page's offset in
  *   meta.next (none after the last page).
+ *   GET /api/v1/notification/categories?appId=news_android&features=<list>  from
+ *   notification_categories.json, a JSON array of push notification categories in the service's
+ *   form (notificationTag, id, label, description, autoSubscribeMode, unsubscribable), answered
+ *   under result.notificationTypes (none when the file is absent).
  */
 package servers
 
@@ -23,6 +27,7 @@ object NewsApiServer {
     fun start(): String {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/v1/events") { exchange -> answer(exchange, events(query(exchange))) }
+        server.createContext("/api/v1/notification/categories") { exchange -> answer(exchange, notificationCategories()) }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }
@@ -53,6 +58,17 @@ object NewsApiServer {
         }
         val body = JsonObject().apply { add("items", JsonObject().apply { add("result", JsonArray().apply { add(result) }) }) }
         return 200 to body.toString()
+    }
+
+    private fun notificationCategories(): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "notification_categories.json")
+        val categories = try {
+            if (file.exists()) JsonParser.parseString(file.readText()).asJsonArray else JsonArray()
+        } catch (e: RuntimeException) {
+            return 500 to "{}"
+        }
+        val result = JsonObject().apply { add("notificationTypes", categories) }
+        return 200 to JsonObject().apply { add("result", result) }.toString()
     }
 
     private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {

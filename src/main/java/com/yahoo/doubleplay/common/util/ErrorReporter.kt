@@ -3,8 +3,10 @@ package com.yahoo.doubleplay.common.util
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 
 /** Reports the errors that the SDK handles to the crash reporter. */
-class ErrorReporter {
+class ErrorReporter : Logger {
     fun report(throwable: Throwable) {
         YCrashManager.logHandledException(throwable)
     }
+
+    override fun log(throwable: Throwable) = report(throwable)
 }

@@ -14,6 +14,7 @@ import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.news.common.view.ViewEventAdapter
 import com.yahoo.news.common.viewmodel.EventStreamItemViewModel
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +35,11 @@ class LocalEventsActivityTest {
     @Before
     fun startServers() {
         LocalServers.start()
+    }
+
+    @After
+    fun removeEvents() {
+        events.delete()
     }
 
     private fun event(i: Int, woeid: String) =

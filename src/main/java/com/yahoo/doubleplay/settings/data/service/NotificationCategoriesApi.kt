@@ -1,7 +1,7 @@
 package com.yahoo.doubleplay.settings.data.service
 
 import com.yahoo.doubleplay.settings.data.entity.NotificationCategoriesResponse
-import io.reactivex.rxjava3.core.x
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Query
@@ -14,5 +14,5 @@ interface NotificationCategoriesApi {
     @GET("/api/v1/notification/categories?appId=news_android")
     fun getNotificationCategories(
         @Query("features") features: String
-    ): x<NotificationCategoriesResponse>
+    ): Single<NotificationCategoriesResponse>
 }

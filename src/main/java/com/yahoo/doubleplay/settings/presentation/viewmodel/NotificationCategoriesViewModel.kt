@@ -7,6 +7,7 @@ import com.yahoo.doubleplay.common.data.DataResult
 import com.yahoo.doubleplay.common.util.Logger
 import com.yahoo.doubleplay.settings.model.NotificationCategoriesModel
 import com.yahoo.doubleplay.settings.repository.NotificationCategoriesRepository
+import io.reactivex.rxjava3.disposables.Disposable
 
 class NotificationCategoriesViewModel(
     private val repository: NotificationCategoriesRepository,
@@ -16,11 +17,18 @@ class NotificationCategoriesViewModel(
     val notificationCategories: LiveData<DataResult<NotificationCategoriesModel>>
         get() = _notificationCategories
 
+    private var subscription: Disposable? = null
+
     /**
-     * Subscribes at construction, so loading starts as soon as the view model is created and no
-     * separate load call exists.
+     * Loading starts as soon as the view model is created; a later call loads again.
      */
-    private val subscription = repository.getNotificationCategories()
+    init {
+        getNotificationCategories()
+    }
+
+    fun getNotificationCategories() {
+        subscription?.dispose()
+        subscription = repository.getNotificationCategories()
         .subscribe(
             {
                 // An empty category list is posted as DataEmpty, not DataSuccess, so observers
@@ -49,6 +57,7 @@ class NotificationCategoriesViewModel(
                 _notificationCategories.postValue(DataResult.DataEmpty(it))
             }
         )
+    }
 
     override fun onCleared() {
         // Disposing stops callbacks from posting to a cleared view model.

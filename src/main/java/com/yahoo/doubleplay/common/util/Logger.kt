@@ -1,0 +1,6 @@
+package com.yahoo.doubleplay.common.util
+
+/** Logs the errors that the SDK handles. */
+interface Logger {
+    fun log(throwable: Throwable)
+}
