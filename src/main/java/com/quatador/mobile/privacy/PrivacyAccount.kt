@@ -26,8 +26,9 @@ object AccountUtils {
     @JvmStatic
     fun getGuid(account: PrivacyEvent?): String = account?.getGuid() ?: ""
 
+    /** A signed-in user's GUID: not blank, and not "device", the current user that no sign-in stored. */
     @JvmStatic
-    fun isValidGuid(guid: String?): Boolean = !guid.isNullOrBlank()
+    fun isValidGuid(guid: String?): Boolean = !guid.isNullOrBlank() && !guid.equals("device", ignoreCase = true)
 
     @JvmStatic
     fun registerAccount(account: PrivacyEvent?) {

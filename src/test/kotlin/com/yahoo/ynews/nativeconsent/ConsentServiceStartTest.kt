@@ -2,17 +2,21 @@ package com.yahoo.ynews.nativeconsent
 
 import android.app.Application
 import android.os.Looper
+import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.privacy.AccountUtils
 import com.quatador.mobile.privacy.CmpClient
 import com.quatador.mobile.privacy.ConsentApi
+import com.quatador.mobile.privacy.PrivacyLinkItem
+import com.quatador.mobile.privacy.PrivacySettingsFragment
 import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,6 +39,14 @@ class ConsentServiceStartTest {
     private val registry =
         ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
 
+    /** The consent store is one a process: this start makes its own, with this start's application, as a new process would. */
+    private val earlierStore = ConsentApi.instance
+
+    @Before
+    fun newConsentStore() {
+        ConsentApi.instance = null
+    }
+
     /** The device's record and trap saved here would stand in the tests after this one, as would the server's records. */
     @After
     fun dropTheRecords() {
@@ -43,8 +55,10 @@ class ConsentServiceStartTest {
         val guid = AccountUtils.getGuid(consentApi.currentAccount)
         CmpClient.clearConsentRecord(consentApi.context, guid)
         CmpClient.getPrivacyPreferences(consentApi.context).edit()
-            .remove(CmpClient.buildGuidKey(guid, "traps")).remove(CmpClient.buildGuidKey(guid, "shown_traps")).commit()
+            .remove(CmpClient.buildGuidKey(guid, "traps")).remove(CmpClient.buildGuidKey(guid, "shown_traps"))
+            .remove(CmpClient.buildGuidKey(guid, "privacyLinks")).commit()
         consentApi.notifyBCookieListeners()
+        ConsentApi.instance = earlierStore
     }
 
     /** Gives the consent server the device's entry. */
@@ -83,5 +97,20 @@ class ConsentServiceStartTest {
         reactContext.setCurrentActivity(activity)
         assertEquals(true, settled("checkConsentTrap", null))
         assertEquals(url, shadowOf(activity).nextStartedActivity.getStringExtra("com.yahoo.ynews.nativeconsent.EXTRA_TRAP_URL"))
+    }
+
+    @Test
+    fun privacySettingsScreenShowsTheLinksThatTheServerServedWithTheDevicesRecord() {
+        serverKeepsForTheDevice("""{"consentRecord": {"jurisdictionType": "GDPR"},
+            "privacyLinks": [{"key": "dashboard", "label": "Privacy dashboard", "url": "https://www.privacy-portal.example/dashboard"}]}""")
+        settled("getConsentRecord")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        reactContext.setCurrentActivity(activity)
+        settled("showPrivacyLinks", null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("PrivacySettingsView") as PrivacySettingsFragment
+        val links = (fragment.binding!!.b_4 as ListView).adapter
+        assertEquals(1, links.count)
+        assertEquals("Privacy dashboard", (links.getItem(0) as PrivacyLinkItem).label)
     }
 }
