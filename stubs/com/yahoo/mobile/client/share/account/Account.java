@@ -5,4 +5,7 @@ public interface Account {
     String getUsername();
 
     String getYid();
+
+    /** The name that the account manager knows the account by (its yid). */
+    String getAccountName();
 }

@@ -18,20 +18,20 @@ public class AccountManager implements IAccountManager {
     public final AccountCache accountCache;
     private final SharedPreferences prefs;
 
-    private AccountManager(Context context) {
+    AccountManager(Context context) {
         prefs = context.getSharedPreferences(StringUtils.getPrefsName(context), Context.MODE_PRIVATE);
         accountCache = new AccountCache(prefs);
     }
 
     public static synchronized IAccountManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AccountManager(context.getApplicationContext());
+            instance = new AccountManager2(context.getApplicationContext());
         }
         return instance;
     }
 
     /** Forgets the instance, so that the next getInstance reads the preferences again. */
-    static synchronized void reset() {
+    public static synchronized void reset() {
         instance = null;
     }
 
@@ -40,9 +40,11 @@ public class AccountManager implements IAccountManager {
         return null;
     }
 
+    /** An account stored on this device, by its yid; none is signed in. */
     @Override
-    public Account2 getAccount(String accountId) {
-        return null;
+    public AccountSession getAccount(String accountId) {
+        Account account = accountCache.getAccount(accountId);
+        return account instanceof AccountSession ? (AccountSession) account : null;
     }
 
     @Override

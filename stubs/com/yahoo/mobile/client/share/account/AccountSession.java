@@ -11,7 +11,7 @@ import java.util.List;
  * Stand-in for the sign-in SDK's account session (a sign-in service is not rebuilt): a stored
  * account's user name, yid and the cookies of its sign-in.
  */
-public class AccountSession implements Account {
+public class AccountSession implements Account, Account2 {
     public final String username;
     public final String yid;
     public final List<String> cookies = new ArrayList<>();
@@ -31,6 +31,36 @@ public class AccountSession implements Account {
     @Override
     public String getYid() {
         return yid;
+    }
+
+    @Override
+    public String getAccountName() {
+        return yid;
+    }
+
+    /** A stored session keeps no guid. */
+    @Override
+    public String getGuid() {
+        return null;
+    }
+
+    @Override
+    public String getYCookie() {
+        return cookie("Y=");
+    }
+
+    @Override
+    public String getTCookie() {
+        return cookie("T=");
+    }
+
+    private String cookie(String prefix) {
+        for (String cookie : cookies) {
+            if (cookie.startsWith(prefix)) {
+                return cookie;
+            }
+        }
+        return null;
     }
 
     public String serialize() {

@@ -6,6 +6,10 @@ import com.yahoo.mobile.client.android.yahoo.R;
 public final class Ids {
     public static final int is_powered_by_google = R.id.is_powered_by_google;
     public static final int is_powered_by_flickr = R.id.is_powered_by_flickr;
+    public static final int progressBar = R.id.progressBar;
+    public static final int progress_label = R.id.progress_label;
+    public static final int yssdk_trending_header_text = R.id.yssdk_trending_header_text;
+    public static final int yssdk_trending_item_text = R.id.yssdk_trending_item_text;
 
     private Ids() {
     }

@@ -76,4 +76,8 @@ public final class Log {
     public static void c(String tag, String msg) {
         e(tag, msg);
     }
+
+    public static void g(String tag, String msg) {
+        e(tag, msg);
+    }
 }

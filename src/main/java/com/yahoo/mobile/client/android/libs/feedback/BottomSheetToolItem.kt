@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.libs.feedback.utils.ScreenshotEditorView
 /**
  * A drawing tool choice; each entry carries the mode it selects.
  */
-class BottomSheetToolItem(
+internal class BottomSheetToolItem(
     content: String,
     val drawingMode: ScreenshotEditorView.DrawingMode,
     iconResourceId: Int

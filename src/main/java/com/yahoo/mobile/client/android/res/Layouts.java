@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.res;
+
+import com.yahoo.mobile.client.android.yahoo.R;
+
+/** Layouts that the shared client library's views inflate. */
+public final class Layouts {
+    public static final int yssdk_progress_bar = R.layout.yssdk_progress_bar;
+
+    private Layouts() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.yahoo.mobile.client.android.searchresources;
+
+import com.yahoo.mobile.client.android.yahoo.R;
+
+/** Colours of the search library's voice dialog. */
+public final class Colors {
+    public static final int voice_dialog_inner_circle_color = R.color.voice_dialog_inner_circle_color;
+    public static final int voice_dialog_outer_circle_color = R.color.voice_dialog_outer_circle_color;
+
+    private Colors() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.yahoo.mobile.client.share.account;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the sign-in SDK's second account manager (a sign-in service is not rebuilt): the
+ * account manager that the shared library's account screens get; it is the one instance that
+ * AccountManager.getInstance gives.
+ */
+public class AccountManager2 extends AccountManager {
+    AccountManager2(Context context) {
+        super(context);
+    }
+
+    public static AccountManager getInstance(Context context) {
+        return (AccountManager) AccountManager.getInstance(context);
+    }
+}
