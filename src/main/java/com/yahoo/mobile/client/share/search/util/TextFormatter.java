@@ -23,6 +23,12 @@ public final class TextFormatter {
         return labels[labels.length - 2] + "." + labels[labels.length - 1];
     }
 
+    /** The URL without surrounding blanks, with "http://" before it when it names no scheme. */
+    public static String formatUrl(String url) {
+        String trimmed = url.trim();
+        return trimmed.contains("://") ? trimmed : "http://" + trimmed;
+    }
+
     /** The URL's query parameters, the first value of each name. */
     public static Map<String, String> parseQueryParams(String url) {
         Map<String, String> params = new LinkedHashMap<>();
