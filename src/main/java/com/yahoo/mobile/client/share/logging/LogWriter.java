@@ -12,4 +12,16 @@ public final class LogWriter {
             android.util.Log.d(tag, message);
         }
     }
+
+    public static void info(String tag, String message) {
+        if (logLevel <= android.util.Log.INFO) {
+            android.util.Log.i(tag, message);
+        }
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        if (logLevel <= android.util.Log.ERROR) {
+            android.util.Log.e(tag, message, error);
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.share.util;
 /**
  * Groups file extensions by broad kind; each constant keeps its own list in declaration order.
  */
-public enum FileTypeHelper$FileType {
+public enum FileType {
     DOC("doc", "docx", "docm", "dot", "dotx"),
     TEXT("txt", "rtf", "pages", "indd", "indt", "idml", "odt", "pmd", "qxd", "qxp", "sdw", "wpd", "wps"),
     PDF("pdf"),
@@ -27,7 +27,7 @@ public enum FileTypeHelper$FileType {
     
     final String[] extensions;
 
-    FileTypeHelper$FileType(String... strArr) {
+    FileType(String... strArr) {
         this.extensions = strArr;
     }
 
