@@ -14,6 +14,7 @@ import logging.RemoteLogging
 import loginflow.FeatureStore
 import loginflow.SignInState
 import loginflow.WelcomeAnalytics
+import navigation.Navigator
 import news.NewsFeatureFlags
 import routing.LoginNavigator
 
@@ -37,6 +38,7 @@ class ActivityComponentImpl(private val activity: LoginActivity) :
     fun featureStore(): FeatureStore = FeatureStore()
     fun remoteLogging(): RemoteLogging = RemoteLogging()
     fun newsFeatureFlags(): NewsFeatureFlags = NewsFeatureFlags()
+    fun navigator(): Navigator = Navigator()
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
         override fun fragment(fragment: Fragment): FragmentComponentBuilder = this

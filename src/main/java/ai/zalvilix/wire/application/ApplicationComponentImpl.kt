@@ -2,7 +2,10 @@ package ai.zalvilix.wire.application
 
 import ai.zalvilix.wire.login.OpenWebYahooLoginFragment_GeneratedInjector
 import confirm.EmailConfirmFragmentEntryPoint
+import consent.PrivacyClient
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.internal.GeneratedComponent
 import popups.TestPopUpsDebugFragmentEntryPoint
 
@@ -11,4 +14,9 @@ class ApplicationComponentImpl(
     @JvmField val appComponent: AppComponent,
     @JvmField val activityComponent: ActivityComponentImpl,
 ) : FragmentComponent, GeneratedComponent, OpenWebYahooLoginFragment_GeneratedInjector, EmailConfirmFragmentEntryPoint,
-    TestPopUpsDebugFragmentEntryPoint
+    TestPopUpsDebugFragmentEntryPoint, PrivacyClient, DefaultViewModelFactories.FragmentEntryPoint {
+
+    /** The screens' view models are made by their default factories: none is keyed to a component of its own. */
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(emptyMap(), null)
+}

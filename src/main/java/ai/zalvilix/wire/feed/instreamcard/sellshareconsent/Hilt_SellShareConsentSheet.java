@@ -2,11 +2,11 @@ package ai.zalvilix.wire.feed.instreamcard.sellshareconsent;
 
 import consent.PrivacyClient;
 
-import tracking.ReportContext;
-import tracking.SellShareConsentLogger;
+import logging.SellShareConsentLogger;
 
 import dagger.hilt.internal.Preconditions;
 
+import ai.zalvilix.wire.application.ApplicationComponentImpl;
 import ai.zalvilix.wire.common.navigation.NewsBottomSheetDialogFragment;
 
 import android.app.Activity;
@@ -16,27 +16,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.common.internal.HiltViewModelFactory;
-
-import api.ApiClient;
-
-import di.ComponentImpl;
-import di.InstanceHolder;
-
-import managers.FragmentComponentManager;
-import managers.FragmentContextWrapper;
-
-import contexts.ContextUtils;
-
-import components.Breadcrumbs;
-
-import navigation.Navigator;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Base for SellShareConsentSheet that fills its navigator, logger and report context from the
+ * Base for SellShareConsentSheet that fills its navigator, logger and remote logging from the
  * fragment component the first time it is attached.
  */
-public abstract class Hilt_SellShareConsentSheet extends NewsBottomSheetDialogFragment implements Breadcrumbs {
+public abstract class Hilt_SellShareConsentSheet extends NewsBottomSheetDialogFragment implements GeneratedComponentManager<Object> {
    public FragmentContextWrapper contextWrapper;
    // When set, getContext() keeps returning the wrapper after the fragment is detached.
    public boolean getContextFixDisabled;
@@ -53,10 +43,10 @@ public abstract class Hilt_SellShareConsentSheet extends NewsBottomSheetDialogFr
          this.injected = true;
          PrivacyClient entryPoint = (PrivacyClient)this.generatedComponent();
          SellShareConsentSheet sheet = (SellShareConsentSheet)this;
-         InstanceHolder instanceHolder = ((ComponentImpl)entryPoint).instanceHolder;
-         sheet.navigator = (Navigator)instanceHolder.navigatorProvider.get();
-         sheet.logger = new SellShareConsentLogger((ApiClient)instanceHolder.apiClientProvider.get());
-         sheet.reportContext = (ReportContext)instanceHolder.reportContextProvider.get();
+         ApplicationComponentImpl component = (ApplicationComponentImpl)entryPoint;
+         sheet.navigator = component.activityComponent.navigator();
+         sheet.sellShareConsentLogger = new SellShareConsentLogger(component.appComponent.eventLogger.get());
+         sheet.remoteLogging = component.activityComponent.remoteLogging();
       }
 
    }
@@ -67,8 +57,8 @@ public abstract class Hilt_SellShareConsentSheet extends NewsBottomSheetDialogFr
     */
    public final void initComponentManager() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-         this.getContextFixDisabled = ContextUtils.wrapContext(super.getContext());
+         this.contextWrapper = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -102,7 +92,7 @@ public abstract class Hilt_SellShareConsentSheet extends NewsBottomSheetDialogFr
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactory.getFragmentGetContextFix(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -116,7 +106,7 @@ public abstract class Hilt_SellShareConsentSheet extends NewsBottomSheetDialogFr
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Inflated views get a context that still leads back to this fragment.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -126,7 +116,7 @@ public abstract class Hilt_SellShareConsentSheet extends NewsBottomSheetDialogFr
       boolean sameActivity;
       // A second attach to a different activity fails the check instead of reusing a wrapper bound
       // to the old one.
-      if (wrapper != null && FragmentComponentManager.unwrap(wrapper) != activity) {
+      if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;

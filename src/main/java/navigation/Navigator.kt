@@ -1,0 +1,4 @@
+package navigation
+
+/** The feed's navigation that its sheets are given. */
+class Navigator
