@@ -54,10 +54,13 @@ class AnalyticsJobTest {
                 setLabels(mapOf("sec" to section))
             }
         )
-        // What the app leaving does: the buffered events are written, then uploaded.
-        Yi13nImpl.getInstance()!!.flushDeferredQueue()
-
-        val tap = await { collected().firstOrNull { it.getJSONObject("pp").optString("sec") == section } }
+        // What the app leaving does: the buffered events are written, then uploaded. The event
+        // reaches the tracker from the analytics SDK's own thread, so a flush may come before it:
+        // the app leaving is repeated until the event has been uploaded.
+        val tap = await {
+            Yi13nImpl.getInstance()!!.flushDeferredQueue()
+            collected().firstOrNull { it.getJSONObject("pp").optString("sec") == section }
+        }
         assertTrue("the logged event reached no collector", tap != null)
         assertEquals("tap", tap!!.getJSONObject("pp").getString("etrg"))
         assertEquals("ev", tap.getString("t"))
