@@ -1,6 +1,7 @@
 package com.valsatec.article.ui
 
 import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import java.lang.ref.WeakReference
 
 /**
  * Holds the listener that the host app hands the article SDK, for the SDK's screens that the
@@ -9,4 +10,8 @@ import com.valsatec.article.ui.interfaces.ArticleActionListener2
 object ArticleListenerHolder {
     @JvmStatic
     var listener: ArticleActionListener2? = null
+
+    /** The host app's listener, held weakly by the screens that call it. */
+    @JvmStatic
+    fun listenerRef(): WeakReference<ArticleActionListener2> = WeakReference(listener)
 }

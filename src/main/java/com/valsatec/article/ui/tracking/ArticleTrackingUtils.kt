@@ -110,6 +110,12 @@ object ArticleTrackingUtils {
         Y4C_DISCLOSURE_TAP("article_y4c_disclosure_tap")
     }
 
+    /** Tracking keys that an event's parameters are built around. */
+    enum class FlurryKeys(val value: String) {
+        // The pill's position in the stream, which an event of the pill's detail sheet leaves out.
+        AA_ENTITY_PILL_STREAM_POSITION("cpos")
+    }
+
     enum class Y4CPkgt(val value: String) {
         TOP("top"),
         FOOTER("footer")
@@ -367,6 +373,15 @@ object ArticleTrackingUtils {
     fun sendEvent(eventName: FlurryEvents, trigger: Config.EventTrigger, eventType: Config.EventType, params: HashMap<String, Any?>?) {
         logEvent(eventName, trigger, eventType, params)
     }
+
+    /** The same, with string parameters, as the X-Ray panel's sheet sends them. */
+    fun sendEvent(eventName: FlurryEvents, eventTrigger: Config.EventTrigger, eventType: Config.EventType, params: Map<String, String>) {
+        logEvent(eventName, eventTrigger, eventType, HashMap<String, Any?>(params))
+    }
+
+    /** A copy of the tracking parameters without the entry of [key], for an event to add its own. */
+    fun buildEventParams(key: FlurryKeys, trackingParams: Map<String, String>): MutableMap<String, String> =
+        HashMap(trackingParams).apply { remove(key.value) }
 
     private fun logEvent(eventName: FlurryEvents, eventTrigger: Config.EventTrigger, eventType: Config.EventType, params: HashMap<String, Any?>?) {
         // Called per event so a space id that becomes available later is picked up.

@@ -9,3 +9,6 @@ object ContextUtils {
     fun isDarkMode(context: Context): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 }
+
+/** True on a tablet: the screen's smaller side is 600dp or more. */
+fun Context.isTablet(): Boolean = resources.configuration.smallestScreenWidthDp >= 600

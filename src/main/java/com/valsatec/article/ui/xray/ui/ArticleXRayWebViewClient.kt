@@ -5,9 +5,10 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import com.valsatec.article.ui.utils.ArticleLinkHelper
 import com.valsatec.article.ui.utils.isTablet
-import com.valsatec.article.ui.utils.readAsset
+import com.valsatec.article.ui.utils.AssetUtils.readAsset
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
@@ -26,7 +27,7 @@ internal class ArticleXRayWebViewClient(
 
             if (webView.context.isTablet()) {
                 // Tablets get a white background explicitly; phones keep the WebView default.
-                webView.setBackgroundColor(Color.White.value.toInt())
+                webView.setBackgroundColor(Color.White.toArgb())
             }
         }
     }
@@ -46,10 +47,10 @@ internal class ArticleXRayWebViewClient(
             dialog.launch {
                 with(ArticleXRayBottomSheetDialogJS) {
                     val urlString = (request.url ?: "").toString()
-                    val articleUuid = view.getArticleUuidFromUrl(urlString)
+                    val articleUuid = getArticleUuidFromUrl(view, urlString)
                     // A tapped article that is among the related stories is handed to the dialog
                     if (!articleUuid.isNullOrBlank()) {
-                        val relatedStoriesContent = view.getRelatedStoriesUuids()
+                        val relatedStoriesContent = getRelatedStoriesUuids(view)
                         // A null related-stories list counts as no match.
                         val matchedIndex = relatedStoriesContent?.indexOf(articleUuid) ?: -1
                         if (matchedIndex != -1) {

@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 
 /**
  * The article SDK's context helper, in the package that the shrinker gave it (written from its
- * callers, the article views and the lightbox's pagination): finds the activity behind a context.
+ * callers, the article views and the lightbox's pagination): finds the activity behind a context and tells whether an activity is still alive.
  */
 object g {
     /** The activity that the context is or wraps, or null when no activity stands behind it. */
@@ -19,4 +19,8 @@ object g {
         }
         return null
     }
+
+    /** True while the activity is neither finishing nor destroyed. */
+    @JvmStatic
+    fun c(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
 }
