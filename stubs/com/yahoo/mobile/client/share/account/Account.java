@@ -8,4 +8,10 @@ public interface Account {
 
     /** The name that the account manager knows the account by (its yid). */
     String getAccountName();
+
+    /** Whether the account must be verified again before its pages can be shown embedded. */
+    boolean requiresVerification();
+
+    /** Reads the account's profile from the sign-in server again. */
+    void refreshProfile();
 }

@@ -15,4 +15,9 @@ public class AccountManager2 extends AccountManager {
     public static AccountManager getInstance(Context context) {
         return (AccountManager) AccountManager.getInstance(context);
     }
+
+    /** The sign-in server's host, as the built sign-in SDK gives it. */
+    public static String getLoginHost(Context context) {
+        return com.quatador.mobile.platform.phoenix.core.AuthConfig.getLoginHost(context);
+    }
 }

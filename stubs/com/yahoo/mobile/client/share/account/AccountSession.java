@@ -38,6 +38,17 @@ public class AccountSession implements Account, Account2 {
         return yid;
     }
 
+    /** A stored session asks for no verification: this stand-in signs no one in. */
+    @Override
+    public boolean requiresVerification() {
+        return false;
+    }
+
+    /** There is no sign-in server to read the profile from, so the stored one stays. */
+    @Override
+    public void refreshProfile() {
+    }
+
     /** A stored session keeps no guid. */
     @Override
     public String getGuid() {

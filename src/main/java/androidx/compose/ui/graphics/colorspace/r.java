@@ -11,6 +11,11 @@ public final class r {
         return first + second;
     }
 
+    /** Joins two strings. */
+    public static String j(String first, String second) {
+        return first + second;
+    }
+
     /** One step of a data class's hash code: adds a double field's hash and multiplies by the factor. */
     public static int a(int result, int factor, double value) {
         return (result + Double.hashCode(value)) * factor;

@@ -1,0 +1,17 @@
+package com.yahoo.mobile.client.share.account.controller;
+
+import com.quatador.mobile.platform.phoenix.core.Analytics;
+import com.yahoo.mobile.client.share.account.analytics.AnalyticsParams;
+
+/**
+ * Stand-in for the sign-in SDK's screen tracker (a sign-in service is not rebuilt): a shown screen
+ * goes, with its parameters, to the built sign-in SDK's event log.
+ */
+public final class AnalyticsTracker {
+    private AnalyticsTracker() {
+    }
+
+    public static void logScreen(String screenName, AnalyticsParams params) {
+        Analytics.getInstance().logEvent(screenName, params);
+    }
+}
