@@ -29,7 +29,7 @@ public class WatchVideoItemView extends RelativeLayout {
         super.onFinishInflate();
         this.containerView = (FrameLayout) findViewById(R.id.container);
         // The title id comes from the androidx.work resource class, not the app's own R.
-        this.titleView = (TextView) findViewById(androidx.work.R.id.title);
+        this.titleView = (TextView) findViewById(R.id.title);
     }
 
     public WatchVideoItemView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -1,7 +1,6 @@
 package com.yahoo.doubleplay.stream.data.entity.common;
 
-import b9.b_2;
-
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.doubleplay.annotations.ApiSerializable;
 
 /**
@@ -12,6 +11,6 @@ public class CoverEntity {
     /**
      * The field is serialized under the key "image".
      */
-    @b_2("image")
+    @SerializedName("image")
     private ImageEntity imageEntity;
 }

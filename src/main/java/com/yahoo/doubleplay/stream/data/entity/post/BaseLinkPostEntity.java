@@ -2,10 +2,9 @@ package com.yahoo.doubleplay.stream.data.entity.post;
 
 import androidx.annotation.NonNull;
 
-import coil.size.j;
-
 import com.google.gson.annotations.SerializedName;
 import com.yahoo.doubleplay.annotations.ApiSerializable;
+import com.yahoo.doubleplay.common.util.CollectionUtils;
 import com.yahoo.doubleplay.stream.data.entity.common.ImageEntity;
 import com.yahoo.doubleplay.stream.data.entity.common.ProviderEntity;
 import com.yahoo.doubleplay.stream.presentation.model.Cover;
@@ -194,12 +193,12 @@ public abstract class BaseLinkPostEntity extends PostEntity implements LinkEntit
 
     @NonNull
     public final List<AudioEntity> getAudios() {
-        // Uses j.C to choose the empty-list fallback.
-        return j.C(audios) ? Collections.emptyList() : audios;
+        // Uses CollectionUtils.isEmpty to choose the empty-list fallback.
+        return CollectionUtils.isEmpty(audios) ? Collections.emptyList() : audios;
     }
 
     public final List<String> getTumblrTags() {
-        return j.C(tumblrTags) ? Collections.emptyList() : tumblrTags;
+        return CollectionUtils.isEmpty(tumblrTags) ? Collections.emptyList() : tumblrTags;
     }
 
     /**

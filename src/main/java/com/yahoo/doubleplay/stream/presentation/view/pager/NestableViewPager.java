@@ -8,7 +8,6 @@ import android.view.ViewParent;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.shared.core.stream.presentation.view.pager.BaseViewPager;
 
 /**
  * ViewPager that negotiates touch interception with its parent so that it can be nested

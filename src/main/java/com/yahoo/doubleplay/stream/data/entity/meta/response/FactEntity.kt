@@ -18,11 +18,9 @@ data class FactEntity(
      * Built by joining title and summary; null parts become "null", so title "A" with summary null
      * gives "Anull".
      */
-    override val id
-        get() = "$title$summary"
+    override fun getId() = "$title$summary"
 
-    override val type
-        get() = StreamItemEntityType.HUB_FACT
+    override fun getType() = StreamItemEntityType.HUB_FACT
 
     override fun describeContents() = 0
 
