@@ -3,11 +3,15 @@
  * answers the thread requests that the app makes, from the threads that the user gives in
  * servers-data/wire/threads.json: a JSON array of threads ({"id", "name", "members",
  * "isPending"}). GET /threads/inbox answers the accepted ones, GET /threads/pending the pending
- * ones, each as {"threads": [...]}. GET /auth/email/status?token=T answers where the e-mail sign-in
- * whose link carries T stands, from servers-data/wire/email_links.json: a JSON object from each
- * link's token to the user's token once the link was opened, or null while it waits. An opened
- * link answers {"authResponse": {"token", "oauth"}}, a waiting one {}, an unknown one 400 with a
- * message. POST /auth/phone/confirm signs in with {"phone", "code", ...} from
+ * ones, each as {"threads": [...]}. POST /threads/ID/avatar_emoji with {"emoji"} sets that thread's
+ * "avatarEmoji" in threads.json and answers {}, or 404 for a thread it does not hold. POST
+ * /threads/messages/ID/react with {"reaction", "add"} puts the body with the message's id
+ * ("message") at the end of the JSON array in servers-data/wire/reactions.json and answers {}.
+ * GET /auth/email/status?token=T answers where the e-mail sign-in whose link carries T stands,
+ * from servers-data/wire/email_links.json: a JSON object from each link's token to the user's
+ * token once the link was opened, or null while it waits. An opened link answers
+ * {"authResponse": {"token", "oauth"}}, a waiting one {}, an unknown one 400 with a message.
+ * POST /auth/phone/confirm signs in with {"phone", "code", ...} from
  * servers-data/wire/phone_codes.json, a JSON object from each phone number to the code sent to it
  * and the user's token ({"code", "token"}): the right code answers {"token"}, another 400 with a
  * message. POST /user_content/ID/shared (signed in, with a bearer token) records that the post ID
@@ -51,6 +55,10 @@ class WireServer(private val dataDir: File) {
     }
 
     private fun answer(exchange: HttpExchange) {
+        if (exchange.requestMethod == "POST") {
+            postToThreads(exchange)
+            return
+        }
         val pending = when (exchange.requestURI.path) {
             "/threads/inbox" -> false
             "/threads/pending" -> true
@@ -62,6 +70,35 @@ class WireServer(private val dataDir: File) {
         }
         val threads = threads().filter { (it["isPending"] == true) == pending }
         send(exchange, 200, answerAdapter.toJson(mapOf("threads" to threads)))
+    }
+
+    private fun postToThreads(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val avatarOf = Regex("/threads/([^/]+)/avatar_emoji").matchEntire(path)?.groupValues?.get(1)
+        val reactedTo = Regex("/threads/messages/([^/]+)/react").matchEntire(path)?.groupValues?.get(1)
+        val request = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()
+        synchronized(this) {
+            when {
+                avatarOf != null -> {
+                    val threads = threads()
+                    if (threads.none { it["id"] == avatarOf }) {
+                        send(exchange, 404, """{"message":"no such thread"}""")
+                    } else {
+                        val file = File(dataDir, "wire/threads.json")
+                        file.writeText(threadsAdapter.toJson(threads.map { if (it["id"] == avatarOf) it + ("avatarEmoji" to request["emoji"]) else it }))
+                        send(exchange, 200, "{}")
+                    }
+                }
+                reactedTo != null -> {
+                    val file = File(dataDir, "wire/reactions.json")
+                    val reactions = if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+                    file.parentFile.mkdirs()
+                    file.writeText(threadsAdapter.toJson(reactions + (mapOf("message" to reactedTo) + request)))
+                    send(exchange, 200, "{}")
+                }
+                else -> send(exchange, 404, """{"message":"not found"}""")
+            }
+        }
     }
 
     private fun answerEmailStatus(exchange: HttpExchange) {

@@ -22,6 +22,11 @@ class FragmentNavController(
             .commit()
     }
 
+    /** Leaves the screen on top of the stack for the one under it. */
+    fun popBackStack() {
+        fragmentManager.popBackStack()
+    }
+
     /** Drops every screen of the stack. */
     fun clearStack() {
         if (fragmentManager.backStackEntryCount > 0) {

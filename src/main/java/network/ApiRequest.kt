@@ -40,6 +40,14 @@ class ApiRequestBuilder(private val session: UserSession) {
         this.path = path
     }
 
+    fun method(method: HttpMethod) {
+        this.method = method
+    }
+
+    fun responseClass(responseClass: Class<*>) {
+        this.responseClass = responseClass
+    }
+
     fun body(body: Any?) {
         this.body = body
     }
@@ -63,6 +71,12 @@ class ApiCall(
     private var onError: (ApiError) -> Unit = {}
     private var onStart: () -> Unit = {}
     private var onFinish: () -> Unit = {}
+
+    /** Also runs [block] when the request fails, after the observer that is set. */
+    fun doOnError(block: (ApiError) -> Unit) {
+        val observer = onError
+        onError = { observer(it); block(it) }
+    }
 
     fun handleErrors(onUnauthorized: () -> Unit) {
         this.onUnauthorized = onUnauthorized

@@ -41,6 +41,11 @@ class BottomSheetHost : BottomSheetDialogFragment() {
         title.text = text
     }
 
+    /** Puts the sheet in [state], one of the behaviour's states. */
+    fun setState(state: Int) {
+        behavior?.state = state
+    }
+
     fun setHeaderVisibility(visibility: Int) {
         header.visibility = visibility
     }

@@ -1,17 +1,25 @@
 package com.bumptech.glide
 
+import ai.zalvilix.wire.api.CacheRollback
 import ai.zalvilix.wire.common.fragment.WireFragment
 import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.login.BirthdayPickerFragment
 import ai.zalvilix.wire.login.NuxHandler
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
+import network.ApiCall
 
-/** Under its shrunk name, a helper of the social feed's sign-in. */
+/** Under its shrunk name, a helper of the social feed's sign-in and requests. */
 object c_2 {
     /** Finds the screen that a signed-in [session] opens on. */
     @JvmStatic
     fun z0(session: UserSession): StartScreenResolver = StartScreenResolver(session)
+
+    /** Undoes the cached change [rollback] when [call] fails. */
+    @JvmStatic
+    fun V0(call: ApiCall, rollback: CacheRollback) {
+        call.doOnError { rollback.rollback() }
+    }
 
     /** The string argument [key] of [fragment], null when it has none. */
     @JvmStatic

@@ -10,4 +10,7 @@ data class EmojiDefinition(
     val slug: String,
     val name: String,
     val emoji: String
-)
+) {
+    /** The emoji itself, as it is shown and sent. */
+    val text: String get() = emoji
+}

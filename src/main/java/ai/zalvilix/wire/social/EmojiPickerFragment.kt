@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -21,12 +22,15 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
@@ -39,15 +43,16 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import api.HttpMethod
-import api.apiRequest
 import com.bumptech.glide.c_2
 import json.parameterizedType
 import modifiers.bounceClickable
 import nav.navController
 import navigation.navigateBack
+import network.HttpMethod
+import network.apiRequest
 import session.userSession
 import sheet.bottomSheet
 import sheet.screenPadding
@@ -166,8 +171,8 @@ class EmojiPickerFragment : WireFragment() {
     fun drawEmojiRow(emojis: List<EmojiDefinition>, rowSize: Int) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = a2.l_2.f,
-            verticalAlignment = D2.a_2.v,
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             val view = LocalView.current
             for (emoji in emojis) {
@@ -203,7 +208,7 @@ class EmojiPickerFragment : WireFragment() {
 
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
-            horizontalAlignment = D2.a_2.O,
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             item {
                 drawSearchBar()
@@ -234,16 +239,16 @@ class EmojiPickerFragment : WireFragment() {
     fun drawEmojiList() {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = a2.l_2.f,
-            verticalAlignment = D2.a_2.v,
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             for (emoji in mostUsedEmojis.value) {
                 Box(
                     modifier = Modifier
                         .size(48.dp)
-                        .background(colorResource(2131100772), i2.h_2.a)
-                        .clip(i2.h_2.a),
-                    contentAlignment = D2.a_2.e,
+                        .background(colorResource(2131100772), CircleShape)
+                        .clip(CircleShape),
+                    contentAlignment = Alignment.Center,
                 ) {
                     val view = LocalView.current
                     Text(
@@ -264,8 +269,8 @@ class EmojiPickerFragment : WireFragment() {
         val focusManager = LocalFocusManager.current
         Row(
             modifier = screenPadding(Modifier.fillMaxWidth(), 0.0f, 0, 1),
-            horizontalArrangement = a2.l_2.a,
-            verticalAlignment = D2.a_2.w,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             BasicTextField(
                 value = getSearchQuery(),
@@ -274,7 +279,7 @@ class EmojiPickerFragment : WireFragment() {
                     .onFocusChanged { searchFocus.value = it }
                     .weight(1f),
                 textStyle = TextStyle(color = colorResource(2131100763)),
-                keyboardOptions = j2.f0_2.a(),
+                keyboardOptions = KeyboardOptions.Default,
                 maxLines = 1,
                 cursorBrush = SolidColor(colorResource(2131100671)),
                 decorationBox = { innerTextField ->
@@ -303,7 +308,7 @@ class EmojiPickerFragment : WireFragment() {
         Text(
             title,
             color = LocalAppColors.current.secondaryText,
-            fontWeight = k3.D_2.v,
+            fontWeight = FontWeight.SemiBold,
             lineHeight = TextMetrics.headerLineHeight,
         )
         Spacer(Modifier.height(padding.dp))

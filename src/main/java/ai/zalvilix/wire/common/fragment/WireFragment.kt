@@ -19,6 +19,9 @@ abstract class WireFragment : Fragment() {
     /** Expands the bottom sheet that holds this screen. */
     open fun expandSheet() {}
 
+    /** Fits the sheet that holds this screen to the window, as the screen asks. */
+    open fun adjustWindowInsets() {}
+
     /** Expands the bottom sheet that holds this screen, as the sheet's content asks. */
     open fun expandBottomSheet() {}
 

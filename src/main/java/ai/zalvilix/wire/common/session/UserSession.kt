@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.common.session
 
+import ai.zalvilix.wire.common.session.cache.ModelHolder
 import ai.zalvilix.wire.models.responses.ProfileResponse
 import android.content.Context
 import android.content.SharedPreferences
@@ -18,6 +19,12 @@ class UserSession(private val context: Context) {
 
     /** The models that the session has loaded. */
     val dataContainer = DataContainer()
+
+    /** The models that the session keeps for its screens: threads and emojis. */
+    val models = ModelHolder()
+
+    /** The user's settings. */
+    fun settings(): SessionSettings = SessionSettings(preferences())
 
     fun preferences(): SharedPreferences = context.getSharedPreferences("ai.zalvilix.wire.AUTH_PREFERENCES", Context.MODE_PRIVATE)
 

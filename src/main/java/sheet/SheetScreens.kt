@@ -1,0 +1,17 @@
+package sheet
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+
+/** The bottom sheet that holds [fragment], or null when it stands in the host's stack. */
+fun bottomSheet(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetHost()
+
+/**
+ * [modifier] with a screen's side margins and [vertical] dp above and below; [flags] and
+ * [defaults], the form in which the screens call it, change nothing here.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun screenPadding(modifier: Modifier, vertical: Float, flags: Int, defaults: Int): Modifier =
+    modifier.padding(horizontal = 16.dp, vertical = vertical.dp)

@@ -1,0 +1,10 @@
+package theme
+
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
+
+/** The social feed's text colours. */
+class AppColors(val secondaryText: Color)
+
+/** The colours that the content draws with. */
+val LocalAppColors = staticCompositionLocalOf { AppColors(secondaryText = Color(0xFF6E6E73)) }
