@@ -7,6 +7,9 @@
  * "avatarEmoji" in threads.json and answers {}, or 404 for a thread it does not hold. POST
  * /threads/messages/ID/react with {"reaction", "add"} puts the body with the message's id
  * ("message") at the end of the JSON array in servers-data/wire/reactions.json and answers {}.
+ * POST /threads/messages/ID/reacters with {"reaction"} answers {"users": [...]}, the users who gave
+ * that reaction to the message ID, from servers-data/wire/reacters.json: a JSON object from each
+ * message's id to an object from each reaction to its users ({"id", "name"}).
  * GET /auth/email/status?token=T answers where the e-mail sign-in whose link carries T stands,
  * from servers-data/wire/email_links.json: a JSON object from each link's token to the user's
  * token once the link was opened, or null while it waits. An opened link answers
@@ -76,6 +79,7 @@ class WireServer(private val dataDir: File) {
         val path = exchange.requestURI.path
         val avatarOf = Regex("/threads/([^/]+)/avatar_emoji").matchEntire(path)?.groupValues?.get(1)
         val reactedTo = Regex("/threads/messages/([^/]+)/react").matchEntire(path)?.groupValues?.get(1)
+        val reactersOf = Regex("/threads/messages/([^/]+)/reacters").matchEntire(path)?.groupValues?.get(1)
         val request = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()
         synchronized(this) {
             when {
@@ -95,6 +99,11 @@ class WireServer(private val dataDir: File) {
                     file.parentFile.mkdirs()
                     file.writeText(threadsAdapter.toJson(reactions + (mapOf("message" to reactedTo) + request)))
                     send(exchange, 200, "{}")
+                }
+                reactersOf != null -> {
+                    val byReaction = dataFile("wire/reacters.json")[reactersOf] as? Map<*, *>
+                    val users = byReaction?.get(request["reaction"]) as? List<*> ?: emptyList<Any>()
+                    send(exchange, 200, answerAdapter.toJson(mapOf("users" to users)))
                 }
                 else -> send(exchange, 404, """{"message":"not found"}""")
             }

@@ -8,6 +8,8 @@ import ai.zalvilix.wire.common.api.ApiResponse
 import ai.zalvilix.wire.common.api.ApiSuccess
 import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.logging.EventLogger
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /** The HTTP method of a request to the social feed's API. */
@@ -32,6 +34,7 @@ fun logApiError(error: ApiError, session: UserSession, name: String, params: Map
 class ApiRequestBuilder(private val session: UserSession) {
     private var path = "/"
     private var body: Any? = null
+    private val params = LinkedHashMap<String, String>()
     var method: HttpMethod? = null
     var responseClass: Class<*> = Any::class.java
     var errorClass: Class<*>? = null
@@ -52,7 +55,12 @@ class ApiRequestBuilder(private val session: UserSession) {
         this.body = body
     }
 
-    fun build(): ApiCall = ApiCall(session, path, responseClass, method, body)
+    /** Sets the field [name] of the request's JSON body, which a request without a body of its own sends; null leaves it out. */
+    fun param(name: String, value: String?) {
+        if (value != null) params[name] = value
+    }
+
+    fun build(): ApiCall = ApiCall(session, path, responseClass, method, body ?: params.takeIf { it.isNotEmpty() })
 }
 
 /**
@@ -88,6 +96,18 @@ class ApiCall(
         this.onError = onError
         this.onStart = onStart
         this.onFinish = onFinish
+    }
+
+    /** Also tells [onSuccess] the answer of a request that succeeds, after the handlers already set. */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> subscribe(onSuccess: (R) -> Unit) {
+        val handlers = this.onSuccess
+        this.onSuccess = { handlers(it); onSuccess(it as R) }
+    }
+
+    /** Sends the request while [fragment] lives. */
+    fun execute(fragment: Fragment) {
+        fragment.lifecycleScope.launch { fetch(null) }
     }
 
     /** Tells [onSuccess], when given, the answer of a request that succeeds. */

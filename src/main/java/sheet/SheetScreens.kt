@@ -8,6 +8,13 @@ import androidx.fragment.app.Fragment
 /** The bottom sheet that holds [fragment], or null when it stands in the host's stack. */
 fun bottomSheet(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetHost()
 
+/** Finds the sheet that holds a screen. */
+object BottomSheetHelpers {
+    /** The bottom sheet that holds [fragment], or null when it stands in the host's stack. */
+    @JvmStatic
+    fun getBottomSheet(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetHost()
+}
+
 /**
  * [modifier] with a screen's side margins and [vertical] dp above and below; [flags] and
  * [defaults], the form in which the screens call it, change nothing here.

@@ -25,6 +25,8 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.colorResource
@@ -39,8 +41,6 @@ import components.AvatarSize
 import components.TabRowStyle
 import components.UserAvatar
 import components.WireTabRow
-import J2.t_2
-import k3.D_2
 import kotlinx.coroutines.launch
 import navigation.NavControllerProvider
 import network.HttpMethod
@@ -49,7 +49,7 @@ import network.requestBuilder
 import profile.displayName
 import reacters.ReacterPlaceholder
 import reacters.SubjectType
-import session.LocalUserSessionProvider
+import session.LocalUserSession
 import session.userSession
 import sheet.BottomSheetHelpers
 
@@ -116,7 +116,7 @@ class ReactersListFragment : WireComposeFragment() {
     override fun Content(){
         Surface(
             modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection()),
-            color = t_2.g
+            color = Color.Transparent
         ){
             ReactionPager()
         }
@@ -124,7 +124,7 @@ class ReactersListFragment : WireComposeFragment() {
 
     @Composable
     fun UserName(userId: String, onClick: ((String) -> Unit)? = null) {
-        val current = LocalUserSessionProvider.current
+        val current = LocalUserSession.current
         val user = current.store.users.cache[userId]
 
         var modifier: Modifier = Modifier
@@ -146,7 +146,7 @@ class ReactersListFragment : WireComposeFragment() {
                 text = user?.displayName() ?: "",
                 color = colorResource(2131100763),
                 fontSize = 15.sp,
-                fontWeight = D_2.v
+                fontWeight = FontWeight.SemiBold
             )
         }
     }
@@ -173,7 +173,7 @@ class ReactersListFragment : WireComposeFragment() {
             WireTabRow(
                 pagerState.currentPage,
                 Modifier,
-                t_2.g,
+                Color.Transparent,
                 colorResource(2131100763),
                 TabRowStyle.Default,
                 0,

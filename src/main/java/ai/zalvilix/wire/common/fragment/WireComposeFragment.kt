@@ -41,6 +41,9 @@ abstract class WireComposeFragment : WireFragment() {
     /** Hides the host's views that this screen does not show. */
     open fun hideSystemViews() {}
 
+    /** Back was pressed while this screen shows. */
+    open fun onBackPressed() {}
+
     /** Runs once the view is made and the chrome set up. */
     open fun onViewCreated() {}
 

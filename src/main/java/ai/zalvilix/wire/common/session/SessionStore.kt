@@ -1,6 +1,8 @@
 package ai.zalvilix.wire.common.session
 
+import ai.zalvilix.wire.models.Message
 import ai.zalvilix.wire.models.Thread
+import ai.zalvilix.wire.models.User
 import ai.zalvilix.wire.models.responses.ProfileResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +15,12 @@ class SessionStore {
     private val mutableState = MutableStateFlow(StoreState())
 
     val state: StateFlow<StoreState> get() = mutableState
+
+    /** The thread messages that the session has seen. */
+    val messages = CachedModels<Message> { it.id }
+
+    /** The users that the session has seen. */
+    val users = CachedModels<User> { it.id }
 
     fun setPendingThreads(threads: List<Thread>) {
         mutableState.value = mutableState.value.copy(pendingThreads = threads)
