@@ -33,7 +33,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public abstract ToolbarType getToolbarType();
+    /** How the screen's toolbar is coloured; plain unless the screen says otherwise. */
+    public ToolbarType getToolbarType() {
+        return ToolbarType.DEFAULT;
+    }
 
     /** The screen's toolbar; null where its layout has none. */
     @Nullable

@@ -4,12 +4,12 @@ import android.os.Bundle
 
 import androidx.fragment.app.commit
 
-import compat.ThemeColors
+import androidx.core.content.ContextCompat
 
 import databinding.BreadcrumbWriter
 
-import extensions.setLightStatusBar
-import extensions.setStatusBarColor
+import landaZo.core.utils.setStatusBarColor
+import landaZo.core.utils.showLightStatusBar
 
 import reportconfig.ReportConfig
 
@@ -18,7 +18,7 @@ import landaZo.core.presentation.navigation.NavigationFragment
 import landaZo.core.presentation.navigation.args.NavigationArguments
 import landaZo.core.sample.ui.base.ReportContext
 
-import ui.BaseActivity
+import landaZo.core.presentation.base.BaseActivity
 
 class ReportReasonsActivity : BaseActivity() {
 
@@ -38,8 +38,8 @@ class ReportReasonsActivity : BaseActivity() {
         if (viewModelLazy.value.config.theme.isDarkModeEnabled(this)) {
             setStatusBarColor(viewModelLazy.value.config.theme.darkColor)
         } else {
-            setStatusBarColor(ThemeColors.getColor(this, R.color.white))
-            setLightStatusBar()
+            setStatusBarColor(ContextCompat.getColor(this, R.color.white))
+            showLightStatusBar()
         }
 
         val navigationArguments = NavigationArguments.Independent(ReportContext(viewModelLazy.value))
