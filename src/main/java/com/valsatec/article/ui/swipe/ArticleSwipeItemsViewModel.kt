@@ -5,7 +5,7 @@ package com.valsatec.article.ui.swipe
  */
 internal suspend inline fun collectItems(
     viewmodel: SwipeItemsViewModel?,
-    onItems: (SwipeItemsViewModel.SwipeItemsState) -> Unit
+    crossinline onItems: (SwipeItemsViewModel.SwipeItemsState) -> Unit
 ) {
     viewmodel?.state?.collect {
         onItems(it)

@@ -4,8 +4,8 @@ import android.os.Parcelable
 import com.valsatec.article.ui.config.SwipeConfig
 
 /**
- * Parcelable so a provider can be put in a Bundle; config may be null.
+ * Parcelable so a provider can be put in a Bundle.
  */
 interface IArticleSwipeConfigProvider: Parcelable {
-    val config: SwipeConfig?
+    fun getSwipeConfig(): SwipeConfig
 }
