@@ -256,7 +256,7 @@ class FeatureFlagsFragment : BaseFeatureFlagsFragment() {
             when (val flag = featureFlags.allFlags.find { it.name == key }) {
                 is FeatureFlags.EnumFlag -> flag.setValue(flag.valueByName[value] ?: throw IllegalArgumentException("\"$value\" has no corresponding enum value"))
                 is FeatureFlags.IntFlag -> value.toIntOrNull()?.let { flag.setValue(it) }
-                else -> Timber.a("FeatureFlagFragment", "flag is not enum or int")
+                else -> Timber.tag("FeatureFlagFragment").w("flag is not enum or int")
             }
         }
     }
@@ -271,7 +271,7 @@ class FeatureFlagsFragment : BaseFeatureFlagsFragment() {
     }
 
     internal class OrderUpdateConsumer(private val sortedList: List<Preference>, private val unsortedList: List<Preference>) : Consumer<Boolean> {
-        override fun accept(t: Boolean?) {
+        override fun accept(t: Boolean) {
             // A null argument throws; sortEnabled starts at false, so the first emission applies
             // the default order.
             val list = if (t!!) sortedList else unsortedList
@@ -282,7 +282,7 @@ class FeatureFlagsFragment : BaseFeatureFlagsFragment() {
     }
 
     internal class SearchFilterConsumer(private val screen: PreferenceScreen) : Consumer<String> {
-        override fun accept(searchText: String?) {
+        override fun accept(searchText: String) {
             screen.asSequence().forEach { preference ->
                 val visible = searchText!!.isEmpty() || preference.title!!.contains(searchText, ignoreCase = true)
 

@@ -43,6 +43,12 @@ abstract class FeatureFlags(
 
     fun currentValues(): List<FlagValue> = flagValuesOf(this)
 
+    /** Drops every value set on this device, so each flag reads its remote value again. */
+    fun resetAll() {
+        flags.forEach { localConfig.remove(it.name) }
+        onChange?.invoke(flagValuesOf(this))
+    }
+
     operator fun FlagDelegate<Boolean>.getValue(thisRef: FeatureFlags, prop: KProperty<*>): BooleanFlag =
         flag as BooleanFlag
 
@@ -82,7 +88,7 @@ abstract class FeatureFlags(
         }
     }
 
-    abstract class Flag<T : Any>(
+    sealed class Flag<T : Any>(
         val name: String,
         val defaultValue: T,
         val featureFlags: FeatureFlags
@@ -115,6 +121,11 @@ abstract class FeatureFlags(
         }
 
         override fun readRemote(): Boolean = remoteConfig.getBoolean(name, defaultValue)
+
+        fun setValue(newValue: Boolean) {
+            localConfig.putBoolean(name, newValue)
+            onChange?.invoke(flagValuesOf(this@FeatureFlags))
+        }
     }
 
     inner class EnumFlag<T : Enum<T>>(
@@ -145,6 +156,11 @@ abstract class FeatureFlags(
         }
 
         override fun readRemote(): T = valueByName[remoteConfig.getString(name)] ?: defaultValue
+
+        fun setValue(newValue: Enum<*>) {
+            localConfig.putString(name, valueToName.entries.first { it.key == newValue }.value)
+            onChange?.invoke(flagValuesOf(this@FeatureFlags))
+        }
     }
 
     inner class IntFlag(name: String, defaultValue: Int, val range: IntRange) :

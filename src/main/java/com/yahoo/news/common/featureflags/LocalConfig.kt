@@ -21,4 +21,16 @@ class LocalConfig(
     fun putInt(name: String, value: Int) {
         preferences.edit().putInt(nameNormalizer(name), value).apply()
     }
+
+    fun putBoolean(name: String, value: Boolean) {
+        preferences.edit().putBoolean(nameNormalizer(name), value).apply()
+    }
+
+    fun putString(name: String, value: String) {
+        preferences.edit().putString(nameNormalizer(name), value).apply()
+    }
+
+    fun remove(name: String) {
+        preferences.edit().remove(nameNormalizer(name)).apply()
+    }
 }
