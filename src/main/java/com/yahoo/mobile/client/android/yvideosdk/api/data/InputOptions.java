@@ -181,16 +181,10 @@ public abstract class InputOptions implements Parcelable {
 
     public static final class Builder {
         private String videoUuid;
-        private String videoUrl;
         private String experienceName;
 
         public Builder videoUUid(String videoUuid) {
             this.videoUuid = videoUuid;
-            return this;
-        }
-
-        public Builder videoUrl(String videoUrl) {
-            this.videoUrl = videoUrl;
             return this;
         }
 
@@ -200,16 +194,16 @@ public abstract class InputOptions implements Parcelable {
         }
 
         public InputOptions build() {
-            return new Built(videoUuid, videoUrl, experienceName);
+            return new Built(videoUuid, experienceName);
         }
     }
 
-    /** The options a builder made: the given uuid or url and experience name, nothing else set. */
+    /** The options a builder made: the given uuid and experience name, nothing else set. */
     private static final class Built extends InputOptions {
         public static final Creator<Built> CREATOR = new Creator<Built>() {
             @Override
             public Built createFromParcel(android.os.Parcel in) {
-                return new Built(in.readString(), in.readString(), in.readString());
+                return new Built(in.readString(), in.readString());
             }
 
             @Override
@@ -219,12 +213,10 @@ public abstract class InputOptions implements Parcelable {
         };
 
         private final String videoUuid;
-        private final String videoUrl;
         private final String experienceName;
 
-        Built(String videoUuid, String videoUrl, String experienceName) {
+        Built(String videoUuid, String experienceName) {
             this.videoUuid = videoUuid;
-            this.videoUrl = videoUrl;
             this.experienceName = experienceName;
         }
 
@@ -232,7 +224,7 @@ public abstract class InputOptions implements Parcelable {
         @Override public ImageView.ScaleType videoScaleType() { return null; }
         @Override public String videoUuid() { return videoUuid; }
         @Override public List<String> items() { return null; }
-        @Override public String videoUrl() { return videoUrl; }
+        @Override public String videoUrl() { return null; }
         @Override public boolean continuousPlay() { return false; }
         @Override public AppUpdateInfo updateOption() { return null; }
         @Override public String identifier() { return null; }
@@ -262,7 +254,6 @@ public abstract class InputOptions implements Parcelable {
         @Override
         public void writeToParcel(android.os.Parcel dest, int flags) {
             dest.writeString(videoUuid);
-            dest.writeString(videoUrl);
             dest.writeString(experienceName);
         }
     }
