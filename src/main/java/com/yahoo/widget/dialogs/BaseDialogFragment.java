@@ -2,6 +2,7 @@ package com.yahoo.widget.dialogs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,6 +15,28 @@ public class BaseDialogFragment extends DialogFragment {
 
     public Context appContext = null;
     public int orientation;
+    public ItemPickerListener listener;
+
+    /**
+     * Told which item or button the user picked, or that the dialog was cancelled.
+     */
+    public interface ItemPickerListener {
+        void onItemPicked(int index);
+
+        void onCancel();
+    }
+
+    public void setListener(ItemPickerListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
 
     @Override
     public final void onAttach(Activity activity) {

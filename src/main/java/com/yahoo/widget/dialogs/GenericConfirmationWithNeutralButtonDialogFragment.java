@@ -20,21 +20,21 @@ public class GenericConfirmationWithNeutralButtonDialogFragment extends GenericN
         // and cancel.
         String positiveBtnTxt = args.getString("posBtnTxt");
         if (StringUtils2.isEmpty(positiveBtnTxt)) {
-            positiveBtnTxt = context.getString(android.R.string.yes);
+            positiveBtnTxt = appContext.getString(android.R.string.yes);
         }
 
         String neutralButtonTxt = args.getString("neuBtnTxt");
         if (StringUtils2.isEmpty(neutralButtonTxt)) {
-            neutralButtonTxt = context.getString(android.R.string.no);
+            neutralButtonTxt = appContext.getString(android.R.string.no);
         }
 
         String negativeButtonTxt = args.getString("negBtnTxt");
         if (StringUtils2.isEmpty(negativeButtonTxt)) {
-            negativeButtonTxt = context.getString(android.R.string.cancel);
+            negativeButtonTxt = appContext.getString(android.R.string.cancel);
         }
 
         // The "no" text goes on the neutral button and "cancel" on the negative one.
-        return createDialogBuilder()
+        return buildAlertDialog()
                 .setPositiveButton(positiveBtnTxt, new PositiveButtonListener(this))
                 .setNegativeButton(negativeButtonTxt, new NegativeButtonListener(this))
                 .setNeutralButton(neutralButtonTxt, new NeutralButtonListener(this)).create();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -40,7 +40,7 @@ public class GenericItemsPickerDialogFragment extends BaseDialogFragment {
             builder.setTitle(titleString);
         } else {
             if (args.containsKey("argsHeaderLayoutResId")) {
-                View header = LayoutInflater.from(context).inflate(args.getInt("argsHeaderLayoutResId"), null);
+                View header = LayoutInflater.from(appContext).inflate(args.getInt("argsHeaderLayoutResId"), null);
                 builder.setCustomTitle(header);
             }
         }

@@ -11,4 +11,9 @@ public final class StringUtil {
     public static boolean isNullOrEmpty(String s) {
         return isEmpty(s);
     }
+
+    /** Whether the text is null, empty or only whitespace. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
 }

@@ -1,0 +1,16 @@
+package com.yahoo.android.cards;
+
+import com.yahoo.mobile.client.android.yahoo.R;
+
+/**
+ * The cards library's layout ids.
+ */
+public final class LayoutIds {
+    public static final int cards_settings_activity = R.layout.cards_settings_activity;
+    public static final int horoscope_settings_activity = R.layout.horoscope_settings_activity;
+    public static final int horoscope_settings_fragment = R.layout.horoscope_settings_fragment;
+    public static final int horoscope_settings_row = R.layout.horoscope_settings_row;
+
+    private LayoutIds() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.yahoo.widget.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * The negative button of the yes, no and cancel dialog, reported to the dialog's callback.
+ */
+class NegativeButtonListener implements DialogInterface.OnClickListener {
+    private final GenericConfirmationWithNeutralButtonDialogFragment fragment;
+
+    NegativeButtonListener(GenericConfirmationWithNeutralButtonDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (fragment.callback != null) {
+            fragment.callback.onNegativeButtonClicked();
+        }
+    }
+}
