@@ -223,7 +223,7 @@ public class Android {
         // Nothing to do when no input changed since the last run.
         StringBuilder stamp = new StringBuilder();
         stamp.append(modules).append('\n');
-        for (Path p : List.of(manifest, testManifest, res, aarDir.resolve("packages.txt"))) {
+        for (Path p : List.of(manifest, testManifest, res, res.resolveSibling("assets"), aarDir.resolve("packages.txt"))) {
             for (Path f : Files.isRegularFile(p) ? List.of(p) : files(p, "")) {
                 stamp.append(f).append(' ').append(Files.getLastModifiedTime(f)).append(' ').append(Files.size(f)).append('\n');
             }
@@ -252,6 +252,8 @@ public class Android {
                 "--no-version-vectors", "-M", manifest.toString(), "-F", apk.toString(), "-J", gen.toString(),
                 "--output-text-symbols", out.toString(), "-I", framework, "-I", extra.toString(), "-S", res.toString()));
         for (String d : resDirs) cmd.addAll(List.of("-S", d));
+        // The app's assets (src/main/assets) go into the package beside its resources.
+        if (Files.isDirectory(res.resolveSibling("assets"))) cmd.addAll(List.of("-A", res.resolveSibling("assets").toString()));
         run(cmd);
         if (Files.exists(testManifest)) {
             int m = cmd.indexOf("-M");

@@ -1,6 +1,7 @@
 package com.yahoo.doubleplay.store
 
 import android.content.Context
+import android.content.Intent
 import com.google.gson.Gson
 import com.yahoo.doubleplay.location.store.LocationStoreItem
 
@@ -17,8 +18,20 @@ class SharedStore(context: Context) {
         preferences.edit().putString(KEY_LOCATION, Gson().toJson(location)).apply()
     }
 
+    /** Records that the onboarding intro animation has played on this device. */
+    fun markOnboardingIntroPlayed() {
+        preferences.edit().putBoolean(KEY_ONBOARDING_INTRO_PLAYED, true).apply()
+    }
+
+    /** Tells the app's own receivers that the onboarding has begun. */
+    fun notifyOnboardingStarted(context: Context) {
+        context.sendBroadcast(Intent(ACTION_ONBOARDING_STARTED).setPackage(context.packageName))
+    }
+
     companion object {
         const val PREFERENCES_NAME = "doubleplay_shared_store"
+        const val ACTION_ONBOARDING_STARTED = "com.yahoo.doubleplay.action.ACTION_ONBOARDING_STARTED"
         private const val KEY_LOCATION = "location"
+        private const val KEY_ONBOARDING_INTRO_PLAYED = "onboarding_intro_played"
     }
 }

@@ -1,0 +1,13 @@
+package com.yahoo.doubleplay.common.util
+
+import android.content.Context
+import android.content.res.Configuration
+
+/** What the news SDK's screens ask about the device they run on. */
+object DeviceUtil {
+
+    /** Whether the context's configuration is in night (dark) mode. */
+    @JvmStatic
+    fun isNightModeEnabled(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+}
