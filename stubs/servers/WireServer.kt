@@ -1,8 +1,8 @@
 /*
  * Stands for the social feed's API server (the "wire" API behind ApiClient), on this machine. It
  * answers the thread requests that the app makes, from the threads that the user gives in
- * servers-data/wire/threads.json: a JSON array of threads ({"id", "name", "members",
- * "isPending"}). GET /threads/inbox answers the accepted ones, GET /threads/pending the pending
+ * servers-data/wire/threads.json: a JSON array of threads ({"id", "name", "members" (users: {"id",
+ * "name"}), "isPending"}). GET /threads/inbox answers the accepted ones, GET /threads/pending the pending
  * ones, each as {"threads": [...]}. POST /threads/ID/avatar_emoji with {"emoji"} sets that thread's
  * "avatarEmoji" in threads.json and answers {}, or 404 for a thread it does not hold. POST
  * /threads/messages/ID/react with {"reaction", "add"} puts the body with the message's id
@@ -24,7 +24,9 @@
  * a JSON object from each confirmation token to its writer: a known token answers {"author"},
  * another {"error": "INVALID_TOKEN"}. GET /user/profile (signed in) answers the user's profile from
  * servers-data/wire/profiles.json, a JSON object from each user token to a profile, or 404 when it
- * holds none. Other paths answer 404.
+ * holds none. POST /user/follow/ID follows the user ID: the request's body ({"source"}) with the
+ * user's id ("user") goes at the end of the JSON array in servers-data/wire/follows.json, and the
+ * answer is {}. Other paths answer 404.
  */
 package servers
 
@@ -53,6 +55,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/user_content/") { exchange -> recordShare(exchange) }
         server.createContext("/writer/claim/confirm") { exchange -> confirmWriter(exchange) }
         server.createContext("/user/profile") { exchange -> answerProfile(exchange) }
+        server.createContext("/user/follow/") { exchange -> recordFollow(exchange) }
         server.start()
         return this
     }
@@ -161,6 +164,22 @@ class WireServer(private val dataDir: File) {
                 send(exchange, 200, "{}")
             }
         }
+    }
+
+    private fun recordFollow(exchange: HttpExchange) {
+        val userId = Regex("/user/follow/([^/]+)").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
+        if (userId == null || exchange.requestMethod != "POST") {
+            send(exchange, 404, """{"message":"not found"}""")
+            return
+        }
+        val follow = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()
+        synchronized(this) {
+            val file = File(dataDir, "wire/follows.json")
+            val follows = if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+            file.parentFile.mkdirs()
+            file.writeText(threadsAdapter.toJson(follows + (mapOf("user" to userId) + follow)))
+        }
+        send(exchange, 200, "{}")
     }
 
     private fun confirmWriter(exchange: HttpExchange) {

@@ -1,6 +1,7 @@
 package ui
 
 import ai.zalvilix.wire.models.Thread
+import profile.displayName
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -48,8 +49,8 @@ fun ThreadList(
             LazyColumn(Modifier.fillMaxSize(), state = listState) {
                 items(rows, key = { it.id }) { thread ->
                     Column(Modifier.fillMaxWidth().padding(16.dp)) {
-                        Text(thread.name ?: thread.members.joinToString(), fontWeight = FontWeight.Bold)
-                        if (thread.name != null) Text(thread.members.joinToString())
+                        Text(thread.name.ifEmpty { thread.members.joinToString { it.displayName() } }, fontWeight = FontWeight.Bold)
+                        if (thread.name.isNotEmpty()) Text(thread.members.joinToString { it.displayName() })
                     }
                     Divider()
                 }

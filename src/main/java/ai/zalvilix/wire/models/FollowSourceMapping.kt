@@ -1,4 +1,6 @@
 package ai.zalvilix.wire.models
 
-/** Where a follow came from, sent with the follow request's body. */
-class FollowSourceMapping
+import enums.ParticipantTypeId
+
+/** Where a follow came from (the list whose users it started from), sent with the follow request's body. */
+class FollowSourceMapping(val participantType: ParticipantTypeId? = null)

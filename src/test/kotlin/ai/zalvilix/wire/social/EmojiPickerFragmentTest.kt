@@ -5,6 +5,7 @@ import ai.zalvilix.wire.application.AppComponent
 import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.login.LoginActivity
 import ai.zalvilix.wire.models.Thread
+import ai.zalvilix.wire.models.User
 import android.app.Application
 import android.os.Looper
 import androidx.core.os.bundleOf
@@ -39,7 +40,7 @@ class EmojiPickerFragmentTest {
         LocalServers.start()
         threadsBefore = threadsFile.takeIf { it.isFile }?.readText()
         threadsFile.parentFile!!.mkdirs()
-        threadsFile.writeText("""[{"id":"t1","name":"Book club","members":["ann"]}]""")
+        threadsFile.writeText("""[{"id":"t1","name":"Book club","members":[{"id":"ann"}]}]""")
     }
 
     @After
@@ -77,7 +78,7 @@ class EmojiPickerFragmentTest {
     @Test
     fun pickingAnEmojiSetsTheThreadAvatarCountsThePickAndCloses() {
         val activity = launch()
-        session().models.threads.items["t1"] = Thread("t1", "Book club", listOf("ann"))
+        session().models.threads.items["t1"] = Thread("t1", "Book club", listOf(User("ann")))
         open(activity, "threadId" to "t1")
         assertTrue(waitFor { "Smileys & People" in ComposeScreens.texts(activity) })
         assertTrue(ComposeScreens.texts(activity).containsAll(listOf("😀", "😂", "👍")))

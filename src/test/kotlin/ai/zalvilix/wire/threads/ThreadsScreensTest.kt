@@ -60,9 +60,9 @@ class ThreadsScreensTest {
     @Test
     fun inboxShowsTheAcceptedThreadsThatTheApiAnswers() {
         threads(
-            """[{"id":"t1","name":"Book club","members":["ann","bob"]},
-                {"id":"t2","members":["cara"]},
-                {"id":"t3","name":"Stranger","members":["zed"],"isPending":true}]"""
+            """[{"id":"t1","name":"Book club","members":[{"id":"ann"},{"id":"bob"}]},
+                {"id":"t2","members":[{"id":"cara"}]},
+                {"id":"t3","name":"Stranger","members":[{"id":"zed"}],"isPending":true}]"""
         )
         val activity = open(InboxFragment())
         val texts = waitFor(activity, "Book club")
@@ -73,13 +73,13 @@ class ThreadsScreensTest {
 
     @Test
     fun messageRequestsSayThereAreNoneThenShowThePendingThreads() {
-        threads("""[{"id":"t1","name":"Book club","members":["ann"]}]""")
+        threads("""[{"id":"t1","name":"Book club","members":[{"id":"ann"}]}]""")
         val empty = open(PendingThreadsFragment())
         val none = waitFor(empty, "No message requests")
         assertTrue(none.toString(), none.contains("No message requests"))
         assertEquals("Message requests", empty.findViewById<MaterialToolbar>(R.id.wire_toolbar)!!.title)
 
-        threads("""[{"id":"t3","name":"Stranger","members":["zed"],"isPending":true}]""")
+        threads("""[{"id":"t3","name":"Stranger","members":[{"id":"zed"}],"isPending":true}]""")
         val activity = open(PendingThreadsFragment())
         val pending = waitFor(activity, "Stranger")
         assertTrue(pending.toString(), pending.contains("Stranger"))

@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
@@ -27,7 +28,8 @@ object ApiClient {
         send("POST", path, body, responseClass, null)
 
     /**
-     * Sends a [method] request for [path], with [body] as JSON when given and the user's [token]
+     * Sends a [method] request for [path], with [body] as JSON when given (a form or file body as
+     * it is) and the user's [token]
      * when signed in, and reads the answer as [responseClass].
      */
     @JvmStatic
@@ -35,7 +37,8 @@ object ApiClient {
         withContext(Dispatchers.IO) {
             val base = System.getProperty("servers.wire.url")
                 ?: return@withContext ApiFailure<T>(ApiError(0, null, IllegalStateException("servers.wire.url is not set")))
-            val requestBody = body?.let { moshi.adapter(Any::class.java).toJson(it).toRequestBody("application/json".toMediaType()) }
+            val requestBody = body as? RequestBody
+                ?: body?.let { moshi.adapter(Any::class.java).toJson(it).toRequestBody("application/json".toMediaType()) }
             val request = Request.Builder()
                 .url(base.trimEnd('/') + path)
                 .method(method, requestBody)

@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.common.api
 
+import ai.zalvilix.wire.application.AppScope
 import ai.zalvilix.wire.common.session.UserSession
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -29,9 +30,31 @@ class ApiRequest<T>(
         }
     }
 
-    /** Sends the request while [fragment] lives; its listener hears the outcome on the main thread. */
-    fun send(fragment: Fragment) {
-        fragment.lifecycleScope.launch { ApiClient.fetch(this@ApiRequest) }
+    /** Also tells [onSuccess] the answer of a request that succeeds, [onError] why one fails, then [onFinish] that it ended. */
+    fun observe(onSuccess: (T) -> Unit = {}, onError: (ApiError) -> Unit = {}, onFinish: () -> Unit = {}) {
+        val before = listener
+        configure { response ->
+            before?.invoke(response)
+            when (response) {
+                is ApiSuccess -> onSuccess(response.data)
+                is ApiFailure -> onError(response.error)
+            }
+            onFinish()
+        }
+    }
+
+    /**
+     * Sends the request while [fragment] lives, or while the app runs when there is none; its
+     * listener hears the outcome on the main thread.
+     */
+    fun send(fragment: Fragment?) {
+        (fragment?.lifecycleScope ?: AppScope).launch { ApiClient.fetch(this@ApiRequest) }
+    }
+
+    companion object {
+        /** Starts a request for the user of [session], whose response class the caller sets. */
+        @JvmStatic
+        fun builder(session: UserSession): ApiRequestBuilder<Nothing> = ApiRequestBuilder(session)
     }
 }
 
@@ -46,6 +69,9 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
     fun path(path: String) = apply { this.path = path }
 
     fun body(body: Any?) = apply { this.body = body }
+
+    /** Reads a successful answer as [responseClass]. */
+    fun <R> responseClass(responseClass: Class<R>): ApiRequestBuilder<R> = parseInto(responseClass)
 
     /** Reads a successful answer as [responseClass]. */
     fun <R> parseInto(responseClass: Class<R>): ApiRequestBuilder<R> =

@@ -44,6 +44,9 @@ abstract class WireComposeFragment : WireFragment() {
     /** Back was pressed while this screen shows. */
     open fun onBackPressed() {}
 
+    /** The sections of the screen's menu; none unless the screen gives some. */
+    open fun getMenuSections(): List<Any> = emptyList()
+
     /** Runs once the view is made and the chrome set up. */
     open fun onViewCreated() {}
 

@@ -23,6 +23,9 @@ class UserSession(private val context: Context) {
     /** The models that the session keeps for its screens: threads and emojis. */
     val models = ModelHolder()
 
+    /** The session's cached models, as the screens that read them from the data store name them. */
+    val dataStore: ModelHolder get() = models
+
     /** The user's settings. */
     fun settings(): SessionSettings = SessionSettings(preferences())
 

@@ -3,7 +3,6 @@ package ai.zalvilix.wire.common.session.cache
 import ai.zalvilix.wire.R
 import ai.zalvilix.wire.common.api.ApiClient
 import ai.zalvilix.wire.emoji.EmojiDefinition
-import ai.zalvilix.wire.models.Thread
 import android.content.Context
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -12,7 +11,7 @@ import com.squareup.moshi.Types
 
 /** The models that a session keeps in memory for its screens: threads and the emoji picker's emojis. */
 class ModelHolder {
-    val threads = ModelStore<Thread>()
+    val threads = ThreadStore()
 
     private val sections = mutableStateOf<Map<String, List<EmojiDefinition>>>(emptyMap())
 

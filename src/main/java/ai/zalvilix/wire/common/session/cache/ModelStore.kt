@@ -5,8 +5,11 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.runtime.mutableStateMapOf
 
 /** The cached models of one kind, by id; screens that read them follow their changes. */
-class ModelStore<T : Any> {
+open class ModelStore<T : Any> {
     val items: SnapshotStateMap<String, T> = mutableStateMapOf()
+
+    /** The cached models by id. */
+    val byId: Map<String, T> get() = items
 
     /**
      * Changes the cached model [id] by [update] at once, before the server has answered; the

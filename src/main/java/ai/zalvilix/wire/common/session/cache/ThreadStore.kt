@@ -1,0 +1,12 @@
+package ai.zalvilix.wire.common.session.cache
+
+import ai.zalvilix.wire.models.Thread
+import ai.zalvilix.wire.models.responses.ThreadResponse
+
+/** The cached threads, by id. */
+class ThreadStore : ModelStore<Thread>() {
+    /** Puts the thread that [response] carries in place of the cached one. */
+    fun update(response: ThreadResponse) {
+        items[response.thread.id] = response.thread
+    }
+}

@@ -1,0 +1,7 @@
+package api
+
+/** A request to the social feed's API, as the group screens name it. */
+typealias ApiRequest<T> = ai.zalvilix.wire.common.api.ApiRequest<T>
+
+/** The HTTP method of a request to the social feed's API. */
+typealias HttpMethod = ai.zalvilix.wire.common.api.Method
