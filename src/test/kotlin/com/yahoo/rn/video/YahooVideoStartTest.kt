@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import servers.LocalServers
 import java.io.File
+import java.time.Duration
 
 /** The video module of the started program's React host, on the media that the program's video server is given. */
 @RunWith(ProgramTestRunner::class)
@@ -56,7 +57,8 @@ class YahooVideoStartTest {
     private fun waitFor(condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The player's own thread schedules its next step on Android's clock, which moves only when the test moves it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return true
             Thread.sleep(25)
         }

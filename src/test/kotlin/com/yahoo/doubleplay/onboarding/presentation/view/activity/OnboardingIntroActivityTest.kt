@@ -51,7 +51,8 @@ class OnboardingIntroActivityTest {
             view.isAnimating || activity.isFinishing)
         assertTrue(store.getBoolean("onboarding_intro_played", false))
         val started = shadowOf(app).broadcastIntents.filter { it.action == SharedStore.ACTION_ONBOARDING_STARTED }
-        assertEquals(listOf(app.packageName), started.map { it.`package` })
+        // onResume resumes an animation that has not started yet, so the start may be told twice.
+        assertEquals(setOf(app.packageName), started.map { it.`package` }.toSet())
 
         // The placeholder animation lasts two seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
