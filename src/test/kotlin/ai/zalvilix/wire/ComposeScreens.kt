@@ -4,6 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.os.SystemClock
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -13,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Reads and taps the Compose content of an activity and of the dialogs (sheets) over it. */
 object ComposeScreens {
@@ -26,6 +31,17 @@ object ComposeScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
+    /**
+     * Runs what Compose's main-thread dispatcher holds and lets it schedule runs again. A run that it
+     * posted as an earlier test ended was dropped with the main looper's queue, and the dispatcher,
+     * whose flags still say that a run is queued, would recompose nothing for the rest of the tests.
+     */
+    fun resumeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val run = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+        (run.get(dispatcher) as Choreographer.FrameCallback).doFrame(TimeUnit.MILLISECONDS.toNanos(SystemClock.uptimeMillis()))
+    }
+
     fun texts(activity: Activity): List<String> = roots(activity).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     fun tap(activity: Activity, text: String) {
@@ -37,10 +53,12 @@ object ComposeScreens {
         roots(activity).firstNotNullOf { clickable(it.semanticsOwner.unmergedRootSemanticsNode, text) }
             .config.getOrNull(SemanticsProperties.Disabled) == null
 
-    private fun roots(activity: Activity): List<ViewRootForTest> =
-        (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
+    private fun roots(activity: Activity): List<ViewRootForTest> {
+        resumeDispatcher()
+        return (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
             .onEach { layOut(it) }
             .flatMap { rootsForTest(it) }
+    }
 
     /** Lays the window out again: Robolectric leaves a lazy list that came after the first layout unmeasured. */
     private fun layOut(decor: View) {

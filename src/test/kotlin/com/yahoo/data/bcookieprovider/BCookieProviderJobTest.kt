@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.quatador.mobile.privacy.CmpClient
+import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.PrivacyAnalyticsManager
 import com.quatador.mobile.privacy.PrivacyApiClient
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl
@@ -26,8 +27,11 @@ import java.util.concurrent.TimeUnit
 class BCookieProviderJobTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
+    /** The provider and the consent store are one a process: this test makes its own, as a new process would. */
     @Before
     fun startPrivacySdk() {
+        ConsentApi.instance = null
+        BCookieProviderFactory::class.java.getDeclaredField("provider").apply { isAccessible = true }.set(BCookieProviderFactory, null)
         PrivacyAnalyticsManager.init(context)
     }
 

@@ -10,17 +10,26 @@ import com.yahoo.mobile.client.android.yahoo.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
 
 // The screen's base reads the host activity's component; the content providers of the program's start are not needed.
 @Config(application = MainApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class TestPopUpsDebugFragmentTest {
+    companion object {
+        /** The replacement servers run before the application starts, as the program's start has them. */
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = LocalServers.start()
+    }
+
     private val controller = Robolectric.buildActivity(LoginActivity::class.java)
 
     @After

@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import com.yahoo.mobile.client.android.yahoo.MainApplication
 import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,11 +18,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
+import servers.LocalServers
 
 // The sheet's base reads the host activity's component; the content providers of the program's start are not needed.
 @Config(application = MainApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class SellShareConsentSheetTest {
+    companion object {
+        /** The replacement servers run before the application starts, as the program's start has them. */
+        @JvmStatic
+        @BeforeClass
+        fun startServers() = LocalServers.start()
+    }
+
     private val controller = Robolectric.buildActivity(LoginActivity::class.java)
 
     @After

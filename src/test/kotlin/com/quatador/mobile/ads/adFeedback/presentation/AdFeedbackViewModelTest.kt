@@ -68,6 +68,7 @@ class AdFeedbackViewModelTest {
 
     @Before
     fun startServer() {
+        ai.zalvilix.wire.ComposeScreens.resumeDispatcher()
         AdFeedback.adItems = emptyList()
         server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
             createContext("/native/config") { exchange ->
