@@ -38,6 +38,13 @@ public final class PushNotificationTracker {
     }
 
     /**
+     * Records that the notification which started the screen was opened.
+     */
+    public void trackNotificationOpen(@NonNull Intent intent) {
+        logOpenEngagement(intent);
+    }
+
+    /**
      * Logs an open engagement of the push notification to Shadowfax.
      */
     public static void logOpenEngagement(@NonNull Intent intent) {
@@ -97,7 +104,7 @@ public final class PushNotificationTracker {
                 trackingData.put("pl1", params.pl1);
             }
 
-            String location = store.getLocation();
+            String location = store.getLocation().getWoeId();
             if (StringUtils.isNotEmpty(location)) {
                 trackingData.put("loc", location);
             }
