@@ -1,79 +1,84 @@
 package com.yahoo.doubleplay.postdetails.presentation.view.activity
 
+import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.yahoo.doubleplay.location.store.LocationStoreItem
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.tracking.PushNotificationTracker
-import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
-import com.yahoo.uda.yi13n.impl.Yi13nImpl
-import java.io.File
-import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import servers.LocalServers
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import vendor.analytics.sdk.core.AnalyticsCore
+import vendor.analytics.sdk.core.AnalyticsSession
 
-@RunWith(ProgramTestRunner::class)
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
 class PostDetailsActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val session = AnalyticsSession.getInstance()
 
-    /** The custom parameters of the tracker's events that reached the collector. */
-    private fun collected(): List<JSONObject> {
-        val file = File(LocalServers.dataDir, "analytics/tracker.jsonl")
-        if (!file.isFile) return emptyList()
-        return file.readLines().flatMap { line ->
-            val r = JSONObject(line).getJSONArray("r")
-            (0 until r.length()).map { r.getJSONObject(it).getJSONObject("pp") }
-        }
+    /** The analytics SDK as a started host has it: events are kept in its session. */
+    @Before
+    fun startAnalytics() {
+        AnalyticsCore.initialized = true
+        AnalyticsSession::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(session, true)
+        session.events.clear()
     }
 
-    private fun <T> await(found: () -> T?): T? {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            found()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
+    @After
+    fun stopAnalytics() {
+        AnalyticsCore.initialized = false
+        AnalyticsSession::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(session, false)
     }
 
-    @Test
-    fun openingALocalNewsNotificationLogsItsOpenWithTheMessageAndTheStoredPlace() {
-        assertTrue("analytics never started", await { AnalyticsCore.initialized.takeIf { it } } == true)
-        SharedStore(ApplicationProvider.getApplicationContext()).setLocation(LocationStoreItem(woeId = "2400001"))
-        val text = "Road closed downtown ${System.nanoTime()}"
+    private fun opened(source: String): Intent {
         val params = PushNotificationTracker.Params(PushNotificationTracker.Params.Builder().apply {
-            messageText = text
+            messageText = "Road closed downtown"
             messageFormat = "text"
-            source = "news_local_app"
+            this.source = source
             pstaid = "post-7"
             pl1 = "local"
         })
-        val message = RemoteMessage(Bundle().apply { putString("rmeta", """{"rid":"r-42"}""") })
-        val intent = Intent(ApplicationProvider.getApplicationContext(), PostDetailsActivity::class.java)
+        return Intent(app, PostDetailsActivity::class.java)
             .putExtra("com.yahoo.mobile.client.android.yahoo.PushNotification.PUSH_NOTIFICATION_TRACKING_PARAMS", params)
-            .putExtra("com.yahoo.mobile.client.android.yahoo.PostDetails.NOTIFICATION_MESSAGE", message)
+            .putExtra("com.yahoo.mobile.client.android.yahoo.PostDetails.NOTIFICATION_MESSAGE",
+                RemoteMessage(Bundle().apply { putString("rmeta", """{"rid":"r-42"}""") }))
+    }
 
-        Robolectric.buildActivity(PostDetailsActivity::class.java, intent).setup()
+    private fun engaged() = session.events.filter { it["event"] == "notification_engaged" }
 
-        val open = await {
-            Yi13nImpl.getInstance()!!.flushDeferredQueue()
-            collected().firstOrNull { it.optString("msg_txt") == text }
-        }
-        assertTrue("the open reached no collector", open != null)
-        assertEquals("open", open!!.getString("msg_action"))
-        assertEquals("text", open.getString("msg_format"))
-        assertEquals("r-42", open.getString("msg_id"))
-        assertEquals("post-7", open.getString("pstaid"))
-        // Only a local news notification carries the place and the section.
-        assertEquals("local", open.getString("pl1"))
-        assertEquals("2400001", open.getString("loc"))
+    @Test
+    fun openingANotificationLogsItsOpenOnceWithTheStoredPlaceOnlyForLocalNews() {
+        SharedStore(app).setLocation(LocationStoreItem(woeId = "2400001", cityName = "Springfield"))
+
+        val screen = Robolectric.buildActivity(PostDetailsActivity::class.java, opened("news_local_app")).setup()
+        val open = engaged().single()
+        assertEquals("open", open["msg_action"])
+        assertEquals("Road closed downtown", open["msg_txt"])
+        assertEquals("text", open["msg_format"])
+        assertEquals("r-42", open["msg_id"])
+        assertEquals("post-7", open["pstaid"])
+        assertEquals("false", open["is_prefetched"])
+        assertEquals("local", open["pl1"])
+        assertEquals("2400001", open["loc"])
+
+        // A recreated screen does not count the open again.
+        screen.recreate()
+        assertEquals(1, engaged().size)
+
+        // Another source's notification carries neither the place nor the section.
+        Robolectric.buildActivity(PostDetailsActivity::class.java, opened("news_app")).setup()
+        val other = engaged().last()
+        assertEquals(2, engaged().size)
+        assertEquals(null, other["loc"])
+        assertEquals(null, other["pl1"])
     }
 }
