@@ -37,6 +37,7 @@ class PostDetailsActivityTest {
     fun stopAnalytics() {
         AnalyticsCore.initialized = false
         AnalyticsSession::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(session, false)
+        session.events.clear()
     }
 
     private fun opened(source: String): Intent {
