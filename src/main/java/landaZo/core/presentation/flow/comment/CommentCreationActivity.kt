@@ -1,11 +1,10 @@
 package landaZo.core.presentation.flow.comment
 
 import Md.d_2
-import activities.CompatActivity
 import android.os.Bundle
-import androidx.fragment.app.a_2
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.core.content.ContextCompat as ColorCompat
 import args.ScreenArgs
-import compat.ColorCompat
 import databinding.ActivityCommentCreationBinding
 import providers.ArgsProvider
 import landaZo.core.R
@@ -36,16 +35,16 @@ internal class CommentCreationActivity : CompatActivity() {
             CommentCreationFragment::class.java, (screenArgs as ScreenArgs)
         ) as CommentCreationFragment
         val fm = supportFragmentManager
-        val ft = a_2(fm)
-        ft.p = true
-        ft.m(
+        val ft = fm.beginTransaction()
+        ft.setReorderingAllowed(true)
+        ft.add(
             binding!!.fragmentContainer.id,
             commentCreationFragment,
             CommentCreationFragment::class.java.name
         )
         // The fragment is added only after the layout is inflated, because its container id comes
         // from the binding.
-        ft.f()
+        ft.commit()
     }
 
     /**

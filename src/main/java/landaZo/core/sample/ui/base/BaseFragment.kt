@@ -26,11 +26,11 @@ import helpers.BundleUtils
 import java.lang.reflect.ParameterizedType
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import navigation.NavigationViewModel
+import landaZo.core.presentation.navigation.NavigationViewModel
 import sdk.CoreSdk
 import landaZo.common.options.ConversationOptions
 import utils.LocaleUtils
-import utils.ResourceProvider
+import landaZo.core.utils.ResourceProvider
 
 abstract class BaseFragment<
     B : ViewBinding,
@@ -40,6 +40,13 @@ abstract class BaseFragment<
 
     companion object {
         const val EXTRA_ARGS = "extra_args"
+
+        /** A new [fragmentClass] screen that reads [args] as its arguments (getArgs). */
+        @JvmStatic
+        fun newInstance(fragmentClass: Class<out Fragment>, args: BaseArgs): Fragment =
+            fragmentClass.getDeclaredConstructor().newInstance().apply {
+                arguments = Bundle().apply { putParcelable(EXTRA_ARGS, args) }
+            }
     }
 
     @Inject
@@ -259,7 +266,7 @@ abstract class BaseFragment<
 
     private suspend fun observeViewModel() {
         baseViewModel.viewActions.collect { action ->
-            navigationViewModel.onViewAction(action)
+            navigationViewModel.navigate(action)
         }
     }
 }
