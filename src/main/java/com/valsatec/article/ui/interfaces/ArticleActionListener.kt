@@ -1,0 +1,14 @@
+package com.valsatec.article.ui.interfaces
+
+import android.content.Context
+import com.valsatec.article.ui.enums.ActionType
+import com.valsatec.article.ui.viewmodel.ArticleContent
+
+/**
+ * What the host app does when a reader taps an article's author, publisher, comments or share
+ * button.
+ */
+interface ArticleActionListener {
+    /** True when the host app handled the tap. */
+    fun onAction(action: ActionType, content: ArticleContent, context: Context): Boolean
+}
