@@ -3,4 +3,7 @@ package com.valsatec.article.ui.config
 /**
  * How the host app sets up an article view; its providers hand it to the article screens.
  */
-class ArticleViewConfig
+class ArticleViewConfig {
+    /** Tracking parameters that every section of the article sends with its events. */
+    val additionalTrackingParams: MutableMap<String, String> = LinkedHashMap()
+}

@@ -2,5 +2,7 @@ package com.valsatec.article.ui.viewmodel
 
 /** An article as the article views show it. */
 data class ArticleContent(
-    val image: ArticleImage? = null
+    val image: ArticleImage? = null,
+    /** The article's id, which its sections and events carry. */
+    val uuid: String = ""
 )
