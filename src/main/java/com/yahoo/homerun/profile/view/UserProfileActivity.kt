@@ -1,7 +1,7 @@
 package com.yahoo.homerun.profile.view
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.yahoo.doubleplay.common.ui.activity.BaseActivity
 import com.yahoo.mobile.client.android.yahoo.R
 
