@@ -56,6 +56,15 @@ public abstract class YConfig {
 
     public abstract boolean isSetupFinished();
 
+    /**
+     * Tells the config that a screen of the app has started; the first one of a visit to the
+     * foreground sets it up again, which fetches the config.
+     */
+    public abstract void onActivityStart();
+
+    /** Tells the config that a screen of the app has stopped. */
+    public abstract void onActivityStop();
+
     public abstract ConfigSection getDomainConfig(String domain,
                                                   Config.CachePolicy policy);
 

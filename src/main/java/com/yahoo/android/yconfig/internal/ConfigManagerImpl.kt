@@ -1013,7 +1013,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         mHandler.post(ConfigTask(this, SNAPSHOT_REFRESHED))
     }
 
-    fun activityStart() {
+    override fun onActivityStart() {
         // Only the change from zero to one foreground activity triggers setup. Later starts only
         // count. The counter is not synchronized, so start and stop are expected on one thread.
         mForegroundCount++
@@ -1025,7 +1025,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
         }
     }
 
-    fun activityStop() {
+    override fun onActivityStop() {
         mForegroundCount--
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yahoo.android.yconfig.YConfig;
+import com.yahoo.android.yconfig.internal.ConfigManagerImpl;
 import com.yahoo.analytics.tracker.Analytics;
 import com.yahoo.mobile.client.android.yahoo.R;
 
@@ -61,13 +61,13 @@ public class ShareStripOverlayActivity extends Activity {
     protected void onStart() {
         super.onStart();
         Analytics.getInstance().startScreen("hrsharestripoverlay");
-        YConfig.getInstance(this).onActivityStart();
+        ConfigManagerImpl.getInstance(this).onActivityStart();
     }
 
     @Override
     protected void onStop() {
         Analytics.getInstance().endScreen();
-        YConfig.getInstance(this).onActivityStop();
+        ConfigManagerImpl.getInstance(this).onActivityStop();
         super.onStop();
     }
 
