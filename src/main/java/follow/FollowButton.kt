@@ -12,8 +12,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import com.bumptech.glide.c
 import com.yahoo.mobile.client.android.yahoo.R
-import network.HttpMethod
-import network.apiRequest
+import api.HttpMethod
+import api.apiRequest
 
 /**
  * Follows the user [userId] when tapped: POST /user/follow/ID with where the follow came from

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
-import network.apiRequest
+import api.apiRequest
 import session.LocalUserSession
 
 /** A part of the session's in-memory state, which the content redraws with. */

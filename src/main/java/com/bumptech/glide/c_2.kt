@@ -7,7 +7,7 @@ import ai.zalvilix.wire.login.BirthdayPickerFragment
 import ai.zalvilix.wire.login.NuxHandler
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
-import network.ApiCall
+import ai.zalvilix.wire.common.api.ApiRequest
 
 /** Under its shrunk name, a helper of the social feed's sign-in and requests. */
 object c_2 {
@@ -17,7 +17,7 @@ object c_2 {
 
     /** Undoes the cached change [rollback] when [call] fails. */
     @JvmStatic
-    fun V0(call: ApiCall, rollback: CacheRollback) {
+    fun V0(call: ApiRequest<*>, rollback: CacheRollback) {
         call.doOnError { rollback.rollback() }
     }
 

@@ -46,13 +46,13 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import api.HttpMethod
+import api.apiRequest
 import com.bumptech.glide.c_2
 import json.parameterizedType
 import modifiers.bounceClickable
 import nav.navController
 import navigation.navigateBack
-import network.HttpMethod
-import network.apiRequest
 import session.userSession
 import sheet.bottomSheet
 import sheet.screenPadding

@@ -43,9 +43,9 @@ import components.UserAvatar
 import components.WireTabRow
 import kotlinx.coroutines.launch
 import navigation.NavControllerProvider
-import network.HttpMethod
-import network.Request
-import network.requestBuilder
+import api.ApiRequest
+import api.HttpMethod
+import api.apiRequest
 import profile.displayName
 import reacters.ReacterPlaceholder
 import reacters.SubjectType
@@ -209,11 +209,11 @@ class ReactersListFragment : WireComposeFragment() {
 
     /* ---------- helpers ---------- */
 
-    fun fetchReacters(reaction: String?, cursor: String?): Request = when(subjectType) {
+    fun fetchReacters(reaction: String?, cursor: String?): ApiRequest<*> = when(subjectType) {
         SubjectType.MESSAGE -> {
             val path = "/threads/messages/$subjectId/reacters"
 
-            val builder = requestBuilder(userSession(this))
+            val builder = apiRequest(userSession(this))
             builder.method(HttpMethod.POST)
             builder.path(path)
             // The cursor is null on the first fetch; selectReaction only ever requests the first

@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import lists.rememberFragmentListState
 import navigation.BackPressHandler
-import network.apiRequest
+import api.apiRequest
 import notifications.pushPermissionGranted
 import screens.Screen
 import session.userSession

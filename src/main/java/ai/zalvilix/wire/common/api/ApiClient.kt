@@ -70,7 +70,10 @@ object ApiClient {
     @JvmStatic
     suspend fun <T> fetch(request: ApiRequest<T>): ApiResponse<T> =
         send(request.method.name, request.path, request.body, request.responseClass, request.session.authToken)
-            .also { request.listener?.invoke(it) }
+            .also {
+                if (it is ApiFailure && it.error.statusCode == 401) request.onUnauthorized()
+                request.listener?.invoke(it)
+            }
 
     /** Logs a failed request as the event [name] with its status. */
     @JvmStatic

@@ -18,6 +18,12 @@ class ApiRequest<T>(
     var listener: ((ApiResponse<T>) -> Unit)? = null
         private set
 
+    /** Told when the API answers 401, before the listener. */
+    internal var onUnauthorized: () -> Unit = {}
+        private set
+
+    private var onStart: () -> Unit = {}
+
     fun configure(listener: ((ApiResponse<T>) -> Unit)?) {
         this.listener = listener
     }
@@ -44,11 +50,49 @@ class ApiRequest<T>(
     }
 
     /**
+     * Also tells [onSuccess] the answer (read as [R]) of a request that succeeds, [onError] why one
+     * fails and [onFinish] that it ended; [onStart] hears that it is sent.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> observe(onSuccess: (R) -> Unit, onError: (ApiError) -> Unit, onStart: () -> Unit, onFinish: () -> Unit) {
+        this.onStart = onStart
+        observe({ onSuccess(it as R) }, onError, onFinish)
+    }
+
+    /** Also tells [onSuccess] the answer (read as [R]) of a request that succeeds, after the handlers already set. */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> subscribe(onSuccess: (R) -> Unit) = observe(onSuccess = { onSuccess(it as R) })
+
+    /** Tells [onSuccess], when given, the answer of a request that succeeds. */
+    fun handle(onSuccess: ((T) -> Unit)?) {
+        if (onSuccess != null) observe(onSuccess = onSuccess)
+    }
+
+    /** Also runs [block] when the request fails, after the handlers already set. */
+    fun doOnError(block: (ApiError) -> Unit) = observe(onError = block)
+
+    /** Runs [onUnauthorized] when the API answers 401 (the user's sign-in is no longer valid). */
+    fun handleErrors(onUnauthorized: () -> Unit) {
+        this.onUnauthorized = onUnauthorized
+    }
+
+    /**
      * Sends the request while [fragment] lives, or while the app runs when there is none; its
      * listener hears the outcome on the main thread.
      */
     fun send(fragment: Fragment?) {
-        (fragment?.lifecycleScope ?: AppScope).launch { ApiClient.fetch(this@ApiRequest) }
+        (fragment?.lifecycleScope ?: AppScope).launch {
+            onStart()
+            ApiClient.fetch(this@ApiRequest)
+        }
+    }
+
+    /** Sends the request while [fragment] lives. */
+    fun execute(fragment: Fragment) = send(fragment)
+
+    /** Sends the request while the app runs; [callback], when given, hears the outcome. */
+    fun enqueue(callback: ((ApiResponse<T>) -> Unit)?) {
+        AppScope.launch { ApiClient.fetch(this@ApiRequest).also { callback?.invoke(it) } }
     }
 
     companion object {
@@ -58,11 +102,19 @@ class ApiRequest<T>(
     }
 }
 
-/** Builds an [ApiRequest] for the user of [session], whose success is read as [responseClass]. */
+/** Sends [this] request and waits for its outcome, which its listener also hears. */
+suspend fun <T> ApiRequest<T>.await(): ApiResponse<T> = ApiClient.fetch(this)
+
+/**
+ * Builds an [ApiRequest] for the user of [session], whose success is read as [responseClass]
+ * (the API's errors all have the [EmptyError] form, whatever [errorClass] says).
+ */
 class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: Class<out T>? = null) {
-    private var method = Method.GET
+    var method = Method.GET
+    var errorClass: Class<*>? = null
     private var path = ""
     private var body: Any? = null
+    private val params = LinkedHashMap<String, String>()
 
     fun method(method: Method) = apply { this.method = method }
 
@@ -70,17 +122,22 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
 
     fun body(body: Any?) = apply { this.body = body }
 
-    /** Reads a successful answer as [responseClass]. */
+    /** Sets the field [name] of the request's JSON body, which a request without a body of its own sends; null leaves it out. */
+    fun param(name: String, value: String?) = apply { if (value != null) params[name] = value }
+
+    /** Reads a successful answer as [responseClass]; this builder then builds requests of [R]. */
     fun <R> responseClass(responseClass: Class<R>): ApiRequestBuilder<R> = parseInto(responseClass)
 
-    /** Reads a successful answer as [responseClass]. */
+    /** Reads a successful answer as [responseClass]; this builder then builds requests of [R]. */
+    @Suppress("UNCHECKED_CAST")
     fun <R> parseInto(responseClass: Class<R>): ApiRequestBuilder<R> =
-        ApiRequestBuilder(session, responseClass).method(method).path(path).body(body)
+        (this as ApiRequestBuilder<R>).also { it.responseClass = responseClass }
 
     /** Reads a failed answer as [errorClass]; the API's errors all have the [EmptyError] form. */
-    @Suppress("UNUSED_PARAMETER")
-    fun parseErrorInto(errorClass: Class<EmptyError>) = this
+    fun parseErrorInto(errorClass: Class<EmptyError>) = apply { this.errorClass = errorClass }
 
-    fun build(): ApiRequest<T> =
-        ApiRequest(session, method, path, body, requireNotNull(responseClass) { "no response class was given" })
+    fun build(): ApiRequest<T> = ApiRequest(
+        session, method, path, body ?: params.takeIf { it.isNotEmpty() },
+        requireNotNull(responseClass) { "no response class was given" },
+    )
 }

@@ -22,9 +22,9 @@ import com.bumptech.glide.c_2
 
 import navigation.findBottomNavigation
 
-import network.HttpMethod
-import network.apiRequest
-import network.await
+import ai.zalvilix.wire.common.api.await
+import api.HttpMethod
+import api.apiRequest
 import network.logApiError
 
 import session.userSession
