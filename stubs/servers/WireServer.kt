@@ -26,7 +26,14 @@
  * servers-data/wire/profiles.json, a JSON object from each user token to a profile, or 404 when it
  * holds none. POST /user/follow/ID follows the user ID: the request's body ({"source"}) with the
  * user's id ("user") goes at the end of the JSON array in servers-data/wire/follows.json, and the
- * answer is {}. Other paths answer 404.
+ * answer is {}. POST /user/user_list/followers/ID, /user/user_list/following/ID, /contacts/user_list
+ * and /user/blocked, with {"cursor"} (none for the first page), answer a page of that list,
+ * {"users": [...], "cursor"}, from servers-data/wire/user_lists.json: a JSON object from each path
+ * (without its leading "/") to its users; a page holds 20 users from the cursor on, and "cursor" is
+ * where the next page starts, absent on the last one. POST /invites/link/create answers the
+ * invite link of the user whose bearer token it carries (or of no one, without one), {"link"}:
+ * made once, on this server's address, and kept in servers-data/wire/invite_links.json, a JSON
+ * object from each token to its link. Other paths answer 404.
  */
 package servers
 
@@ -56,6 +63,10 @@ class WireServer(private val dataDir: File) {
         server.createContext("/writer/claim/confirm") { exchange -> confirmWriter(exchange) }
         server.createContext("/user/profile") { exchange -> answerProfile(exchange) }
         server.createContext("/user/follow/") { exchange -> recordFollow(exchange) }
+        server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
+        for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
+            server.createContext(list) { exchange -> answerUserList(exchange) }
+        }
         server.start()
         return this
     }
@@ -182,6 +193,36 @@ class WireServer(private val dataDir: File) {
         send(exchange, 200, "{}")
     }
 
+    private fun createInviteLink(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") {
+            send(exchange, 404, """{"message":"not found"}""")
+            return
+        }
+        val token = bearer(exchange).orEmpty()
+        val link = synchronized(this) {
+            val links = dataFile("wire/invite_links.json")
+            links[token] as? String ?: "$url/invite/${java.util.UUID.randomUUID()}".also {
+                val file = File(dataDir, "wire/invite_links.json")
+                file.parentFile.mkdirs()
+                file.writeText(answerAdapter.toJson(links + (token to it)))
+            }
+        }
+        send(exchange, 200, answerAdapter.toJson(mapOf("link" to link)))
+    }
+
+    private fun answerUserList(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") {
+            send(exchange, 404, """{"message":"not found"}""")
+            return
+        }
+        val request = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()
+        val users = dataFile("wire/user_lists.json")[exchange.requestURI.path.removePrefix("/")] as? List<*> ?: emptyList<Any>()
+        val start = (request["cursor"] as? String)?.toIntOrNull()?.coerceIn(0, users.size) ?: 0
+        val end = minOf(start + USER_LIST_PAGE, users.size)
+        val page = mapOf("users" to users.subList(start, end)) + (if (end < users.size) mapOf("cursor" to end.toString()) else emptyMap())
+        send(exchange, 200, answerAdapter.toJson(page))
+    }
+
     private fun confirmWriter(exchange: HttpExchange) {
         when {
             exchange.requestMethod != "POST" -> send(exchange, 404, """{"message":"not found"}""")
@@ -224,5 +265,9 @@ class WireServer(private val dataDir: File) {
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private companion object {
+        const val USER_LIST_PAGE = 20
     }
 }

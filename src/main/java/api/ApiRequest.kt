@@ -8,4 +8,7 @@ typealias HttpMethod = ai.zalvilix.wire.common.api.Method
 
 /** Starts a request of [session]'s user to the social feed's API, whose response class the caller sets. */
 fun apiRequest(session: ai.zalvilix.wire.common.session.UserSession): ai.zalvilix.wire.common.api.ApiRequestBuilder<Any?> =
-    ai.zalvilix.wire.common.api.ApiRequestBuilder(session)
+    ai.zalvilix.wire.common.api.ApiRequestBuilder(session, Any::class.java)
+
+/** Starts a request of this session's user to the social feed's API, whose response class the caller sets. */
+fun ai.zalvilix.wire.common.session.UserSession.buildApi(): ai.zalvilix.wire.common.api.ApiRequestBuilder<Any?> = apiRequest(this)

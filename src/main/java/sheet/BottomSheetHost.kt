@@ -1,5 +1,6 @@
 package sheet
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yahoo.mobile.client.android.yahoo.R
+import nav.navController
 
 /**
  * A bottom sheet that holds one screen under a header: the header shows a title and an action
@@ -23,7 +27,7 @@ import com.yahoo.mobile.client.android.yahoo.R
  */
 class BottomSheetHost : BottomSheetDialogFragment() {
 
-    private var content: Fragment? = null
+    private var screen: Fragment? = null
     private lateinit var header: LinearLayout
     private lateinit var title: TextView
 
@@ -33,6 +37,34 @@ class BottomSheetHost : BottomSheetDialogFragment() {
     /** The behaviour of the sheet while it shows. */
     val behavior: BottomSheetBehavior<*>?
         get() = (dialog as? BottomSheetDialog)?.behavior
+
+    /** The kind of content the screen puts in the sheet; 0, the screen's own, unless it sets another. */
+    var content: Int = 0
+
+    /** Runs when the sheet closes. */
+    var onClose: (() -> Unit)? = null
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onClose?.invoke()
+    }
+
+    /** Shows the sheet's primary action, named [text], which runs [actionLister]. */
+    fun setPrimaryActionText(text: String) = setActionTitle(text)
+
+    /** Runs when the header's action is tapped. */
+    var actionLister: (() -> Unit)? = null
+
+    /** Shows an action named [text] at the end of the header, which runs [actionLister]. */
+    fun setActionTitle(text: String) {
+        headerAction.value = { TextButton(onClick = { actionLister?.invoke() }) { Text(text) } }
+    }
+
+    /** Closes the sheet and opens a new screen of class [screen] in the host's stack. */
+    fun navigate(screen: Class<out Fragment>) {
+        dismiss()
+        navController(this).push(screen.getDeclaredConstructor().newInstance())
+    }
 
     /** The header over the screen. */
     val headerView: View get() = header
@@ -77,7 +109,7 @@ class BottomSheetHost : BottomSheetDialogFragment() {
         if (requireArguments().getBoolean(ARG_EXPANDED)) {
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
-        val screen = content
+        val screen = screen
         if (screen != null && childFragmentManager.findFragmentById(CONTAINER_ID) == null) {
             childFragmentManager.beginTransaction().add(CONTAINER_ID, screen).commitNow()
         }
@@ -90,7 +122,7 @@ class BottomSheetHost : BottomSheetDialogFragment() {
         /** A sheet that shows [content], opened expanded when [expanded] is set. */
         @JvmStatic
         fun newInstance(content: Fragment, expanded: Boolean): BottomSheetHost = BottomSheetHost().apply {
-            this.content = content
+            this.screen = content
             arguments = Bundle().apply { putBoolean(ARG_EXPANDED, expanded) }
         }
     }

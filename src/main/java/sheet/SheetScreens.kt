@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /** The bottom sheet that holds [fragment], or null when it stands in the host's stack. */
 fun bottomSheet(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetHost()
@@ -13,6 +14,14 @@ object BottomSheetHelpers {
     /** The bottom sheet that holds [fragment], or null when it stands in the host's stack. */
     @JvmStatic
     fun getBottomSheet(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetHost()
+
+    /** The bottom sheet that holds [fragment], or null when it stands in the host's stack. */
+    @JvmStatic
+    fun findBottomSheetHelper(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetHost()
+
+    /** The behaviour of the sheet that holds [fragment], or null when it stands in the host's stack. */
+    @JvmStatic
+    fun findBottomSheetBehavior(fragment: Fragment): BottomSheetBehavior<*>? = fragment.getBottomSheetBehavior()
 }
 
 /**

@@ -19,6 +19,22 @@ import com.yahoo.mobile.client.android.yahoo.R
 
 /** Under its shrunk name, the social feed's welcome screen and its event log call. */
 object d_2 {
+    /**
+     * A contact's [name] over its [detail] (a phone number or e-mail address) in [modifier], drawn
+     * into [composer] from code that holds the composer itself.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+    fun t(detail: String?, changed: Int, defaults: Int, composer: androidx.compose.runtime.Composer, modifier: Modifier, name: String) {
+        val content: @Composable () -> Unit = {
+            Column(modifier) {
+                Text(name)
+                if (detail != null) Text(detail)
+            }
+        }
+        (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, 0)
+    }
+
     /** The Parcelable extra [name] of [intent] when it is a [type], else null. */
     @JvmStatic
     fun <T : android.os.Parcelable> K(intent: android.content.Intent, name: String, type: Class<T>): T? =

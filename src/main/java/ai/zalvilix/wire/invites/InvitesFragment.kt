@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.invites
 
+import ai.zalvilix.wire.R
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import ai.zalvilix.wire.models.FollowSourceMapping
 import ai.zalvilix.wire.models.User
@@ -54,27 +55,27 @@ import androidx.compose.ui.unit.dp
 import api.HttpMethod
 import api.buildApi
 import coil.compose.AsyncImage
-import compose.bounceClickable
 import contacts.ContactsPermissionCallback
 import enums.FollowSource
 import extensions.bottomSheetBehavior
 import extensions.registerShareCallback
-import extensions.screenPadding
 import extensions.sheet
 import follow.FollowButton
 import invites.ContactRowItem
 import invites.InviteArgs
 import invites.InviteTitle
 import invites.ShareType
+import modifiers.bounceClickable
+import modifiers.screenPadding
 import permissions.ContactsPermissions
 import permissions.hasContactsPermission
 import session.userSession
 import theme.WireTheme
 import tracking.analyticsLogger
-import ui.AvatarSize
+import components.AvatarSize
 import ui.CaptionTextSize
 import ui.SmallButton
-import ui.UserAvatar
+import components.UserAvatar
 import ui.avatarColorRes
 import users.displayName
 
@@ -125,18 +126,18 @@ class InvitesFragment : WireComposeFragment() {
             content = 0
             setTitle(
                 when (args.title) {
-                    InviteTitle.INVITE_FRIENDS -> getString(2131952085)
-                    InviteTitle.FIND_FRIENDS -> getString(2131951979)
+                    InviteTitle.INVITE_FRIENDS -> getString(R.string.invite_friends)
+                    InviteTitle.FIND_FRIENDS -> getString(R.string.find_friends)
                 },
             )
-            setPrimaryActionText(getString(2131951892))
+            setPrimaryActionText(getString(R.string.invite_done))
             // Closing the sheet is what triggers the contacts permission prompt, not the primary
             // action.
             onClose = {
                 requestContactsPermission()
             }
         }
-        bottomSheetBehavior?.J = true
+        bottomSheetBehavior?.skipCollapsed = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -196,26 +197,26 @@ class InvitesFragment : WireComposeFragment() {
             horizontalArrangement = Arrangement.SpaceEvenly,
         ) {
             Action(
-                text = stringResource(2131952156),
-                icon = painterResource(2131232220),
+                text = stringResource(R.string.invite_via_message),
+                icon = painterResource(R.drawable.ic_invite_message),
                 backgroundColor = colorResource(2131099976),
                 onClick = { shareInviteLink() },
             )
             Action(
-                text = stringResource(2131951804),
-                icon = painterResource(2131232620),
+                text = stringResource(R.string.invite_copy_link),
+                icon = painterResource(R.drawable.ic_invite_copy),
                 backgroundColor = colorResource(2131100671),
                 onClick = { shareInviteLink() },
             )
             Action(
-                text = stringResource(2131951897),
-                icon = painterResource(2131232610),
+                text = stringResource(R.string.invite_via_email),
+                icon = painterResource(R.drawable.ic_invite_email),
                 backgroundColor = colorResource(2131099970),
                 onClick = { shareInviteLink() },
             )
             Action(
-                text = stringResource(2131952431),
-                icon = painterResource(2131232630),
+                text = stringResource(R.string.invite_more),
+                icon = painterResource(R.drawable.ic_invite_more),
                 backgroundColor = colorResource(2131100772),
                 iconTint = colorResource(2131100671),
                 onClick = { shareInviteLink() },
@@ -379,7 +380,7 @@ class InvitesFragment : WireComposeFragment() {
             Spacer(modifier = Modifier.width(12.dp))
             com.bumptech.glide.d_2.t(contact.detail, 0, 0, currentComposer, Modifier.weight(1f), contact.name)
             SmallButton(
-                text = stringResource(2131952083),
+                text = stringResource(R.string.invite_button),
                 onClick = {
                     selectedItem = contact.name
                     shareInviteLink()
@@ -420,7 +421,7 @@ class InvitesFragment : WireComposeFragment() {
                     }
                 }
             }
-            FollowButton(user.id, followSourceMapping = FollowSourceMapping(FollowSource.FIND_FRIENDS))
+            FollowButton(user.id, mapping = FollowSourceMapping(FollowSource.FIND_FRIENDS))
         }
     }
 

@@ -1,14 +1,12 @@
 package ai.zalvilix.wire.userlist
 
 import D.ActivityTask
-import J2.t_2
-import N8.BottomSheetHelpers
-import P0.TextSizes
 import ai.zalvilix.wire.R
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import ai.zalvilix.wire.models.FullUser
 import ai.zalvilix.wire.models.responses.UserListResponse
 import android.os.Bundle
+import androidx.core.os.BundleCompat
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -22,6 +20,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.colorResource
@@ -29,16 +28,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import java.util.Locale
-import k.HttpMethod
-import k.JsonRequest
-import k.Requests
-import l2.ComposeRuntimeHelpers
-import p6.AppUtils
+import api.ApiRequest
+import api.HttpMethod
+import api.apiRequest
+import app.AppUtils
 import q1.UserListSource
 import s4.TaskRunners
-import x.UserSessionProvider
-import x6.ToolbarHelpers
-import zb.LoadMoreOnScroll
+import session.UserSessionProvider
+import sheet.BottomSheetHelpers
+import toolbar.findToolbar
+import ui.LoadMoreHandler
+import util.TextMetrics
 
 class UserListFragment : WireComposeFragment() {
 
@@ -56,12 +56,12 @@ class UserListFragment : WireComposeFragment() {
             // Mutuals opens at full screen height with K off and J on; other sources start at half
             // the screen height with K on.
             if (source == UserListSource.Mutuals) {
-                behavior.K = false
-                behavior.J = true
-                behavior.J(AppUtils.screenHeight())
+                behavior.isDraggable = false
+                behavior.skipCollapsed = true
+                behavior.peekHeight = AppUtils.screenHeight()
             } else {
-                behavior.J(AppUtils.screenHeight() / 2)
-                behavior.K = true
+                behavior.peekHeight = AppUtils.screenHeight() / 2
+                behavior.isDraggable = true
             }
         }
 
@@ -85,14 +85,14 @@ class UserListFragment : WireComposeFragment() {
             }
         }
 
-        ToolbarHelpers.findToolbar(this)?.title = title
+        findToolbar()?.title = title
     }
 
     @Composable
     override fun Content() {
         Surface(
             modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection()),
-            color = t_2.g,
+            color = Color.Transparent,
         ) {
             renderList()
         }
@@ -100,7 +100,7 @@ class UserListFragment : WireComposeFragment() {
 
     @Composable
     fun renderList() {
-        val currentUserId = UserSessionProvider.get(this).userSession.currentUser.id
+        val currentUserId = UserSessionProvider.get(this).currentUser.id
         val listState = rememberLazyListState()
         // The empty-state text shows only for mutuals and only after a response has arrived, so an
         // empty list that is still loading never shows it.
@@ -115,12 +115,12 @@ class UserListFragment : WireComposeFragment() {
                     text = stringResource(id = R.string.no_friends),
                     color = colorResource(id = R.color.textColorPrimary),
                     textAlign = TextAlign.Center,
-                    lineHeight = TextSizes.bodyLineHeight,
+                    lineHeight = TextMetrics.bodyLineHeight,
                 )
             }
         } else {
             // Fetches the next page when the list nears its end
-            LoadMoreOnScroll(listState, 6) {
+            LoadMoreHandler(listState, 6) {
                 // Each page appends to items; the same cursor sent twice before nextCursor updates
                 // would add its users twice.
                 nextCursor?.let { buildRequest(it).send(this@UserListFragment) }
@@ -137,7 +137,7 @@ class UserListFragment : WireComposeFragment() {
         }
     }
 
-    fun buildRequest(cursor: String?): JsonRequest<UserListResponse> {
+    fun buildRequest(cursor: String?): ApiRequest<UserListResponse> {
         // The format is picked per source, but only followers and following fill in the %s with a
         // user id; the other paths are fixed.
         val urlFormat = when (source) {
@@ -153,13 +153,12 @@ class UserListFragment : WireComposeFragment() {
             is UserListSource.BlockedUsers -> "/user/blocked"
         }
 
-        val builder = Requests.builder(UserSessionProvider.get(this))
-        builder.setMethod(HttpMethod.POST)
-        builder.setPath(path)
+        val builder = apiRequest(UserSessionProvider.get(this))
+        builder.method(HttpMethod.POST)
+        builder.path(path)
         // A null cursor asks for the first page.
         builder.param("cursor", cursor)
-        builder.setResponseClass(UserListResponse::class.java)
-        val request = builder.build()
+        val request = builder.responseClass(UserListResponse::class.java).build()
         // Every request built here, first page or later, appends its items and moves nextCursor
         // on, so pages accumulate in order.
         request.listen(onSuccess = { response ->
@@ -177,7 +176,7 @@ class UserListFragment : WireComposeFragment() {
         if (arguments != null) {
             // Source must be set before onViewCreated, which reads the lateinit field; a missing
             // or unreadable argument ends at the throw below.
-            val source = ComposeRuntimeHelpers.getParcelableCompat(arguments, "source", UserListSource::class.java)
+            val source = BundleCompat.getParcelable(arguments, "source", UserListSource::class.java)
             if (source != null) {
                 this.source = source
                 if (source == UserListSource.Mutuals) {

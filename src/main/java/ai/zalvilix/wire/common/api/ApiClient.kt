@@ -29,7 +29,7 @@ object ApiClient {
 
     /**
      * Sends a [method] request for [path], with [body] as JSON when given (a form or file body as
-     * it is) and the user's [token]
+     * it is; a POST without one sends an empty JSON object) and the user's [token]
      * when signed in, and reads the answer as [responseClass].
      */
     @JvmStatic
@@ -38,7 +38,8 @@ object ApiClient {
             val base = System.getProperty("servers.wire.url")
                 ?: return@withContext ApiFailure<T>(ApiError(0, null, IllegalStateException("servers.wire.url is not set")))
             val requestBody = body as? RequestBody
-                ?: body?.let { moshi.adapter(Any::class.java).toJson(it).toRequestBody("application/json".toMediaType()) }
+                ?: (body ?: if (method == "POST") emptyMap<String, Any>() else null)
+                    ?.let { moshi.adapter(Any::class.java).toJson(it).toRequestBody("application/json".toMediaType()) }
             val request = Request.Builder()
                 .url(base.trimEnd('/') + path)
                 .method(method, requestBody)

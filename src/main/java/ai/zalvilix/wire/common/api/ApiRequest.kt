@@ -28,13 +28,8 @@ class ApiRequest<T>(
         this.listener = listener
     }
 
-    /** Tells [onSuccess] the answer of a request that succeeds, [onError] why one fails. */
-    fun listen(onSuccess: (T) -> Unit, onError: (ApiError) -> Unit) = configure { response ->
-        when (response) {
-            is ApiSuccess -> onSuccess(response.data)
-            is ApiFailure -> onError(response.error)
-        }
-    }
+    /** Also tells [onSuccess] the answer of a request that succeeds, [onError] why one fails, after the handlers already set. */
+    fun listen(onSuccess: (T) -> Unit, onError: (ApiError) -> Unit = {}) = observe(onSuccess, onError)
 
     /** Also tells [onSuccess] the answer of a request that succeeds, [onError] why one fails, then [onFinish] that it ended. */
     fun observe(onSuccess: (T) -> Unit = {}, onError: (ApiError) -> Unit = {}, onFinish: () -> Unit = {}) {
@@ -63,6 +58,9 @@ class ApiRequest<T>(
     @Suppress("UNCHECKED_CAST")
     fun <R> subscribe(onSuccess: (R) -> Unit) = observe(onSuccess = { onSuccess(it as R) })
 
+    /** Also tells [onSuccess] the answer of a request that succeeds, after the handlers already set. */
+    fun addListener(onSuccess: (T) -> Unit) = observe(onSuccess = onSuccess)
+
     /** Tells [onSuccess], when given, the answer of a request that succeeds. */
     fun handle(onSuccess: ((T) -> Unit)?) {
         if (onSuccess != null) observe(onSuccess = onSuccess)
@@ -89,6 +87,9 @@ class ApiRequest<T>(
 
     /** Sends the request while [fragment] lives. */
     fun execute(fragment: Fragment) = send(fragment)
+
+    /** Sends the request while [fragment] lives. */
+    fun start(fragment: Fragment) = send(fragment)
 
     /** Sends the request while the app runs; [callback], when given, hears the outcome. */
     fun enqueue(callback: ((ApiResponse<T>) -> Unit)?) {
@@ -119,6 +120,8 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
     fun method(method: Method) = apply { this.method = method }
 
     fun path(path: String) = apply { this.path = path }
+
+    fun urlPath(path: String) = path(path)
 
     fun body(body: Any?) = apply { this.body = body }
 

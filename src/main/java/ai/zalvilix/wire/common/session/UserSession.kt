@@ -1,6 +1,8 @@
 package ai.zalvilix.wire.common.session
 
 import ai.zalvilix.wire.common.session.cache.ModelHolder
+import ai.zalvilix.wire.models.User
+import ai.zalvilix.wire.models.responses.InviteLinkCreateResponse
 import ai.zalvilix.wire.models.responses.ProfileResponse
 import android.content.Context
 import android.content.SharedPreferences
@@ -49,6 +51,20 @@ class UserSession(private val context: Context) {
         store.setProfile(response as ProfileResponse)
     }
 
+    /** The signed-in user, as the profile that the API last answered gives it; no id until then. */
+    val currentUser: User get() = store.state.value.profile?.user ?: User()
+
+    /** What the app keeps of the signed-in user on the device: the invite link. */
+    val userInfo: UserInfo get() = UserInfo(preferences().getString(INVITE_LINK_KEY, null))
+
+    /** Keeps the invite link that the API made for the user. */
+    fun updateInviteLink(response: Any?) {
+        preferences().edit().putString(INVITE_LINK_KEY, (response as InviteLinkCreateResponse).link).apply()
+    }
+
+    /** The invite link of the signed-in user, null until the API made one. */
+    class UserInfo(val inviteLink: String?)
+
     /** Drops the signed-in user's token. */
     fun signOut() {
         preferences().edit().remove(TOKEN_KEY).apply()
@@ -57,5 +73,6 @@ class UserSession(private val context: Context) {
     companion object {
         const val TOKEN_KEY = "auth_token"
         const val DEVICE_ID_KEY = "device_id"
+        const val INVITE_LINK_KEY = "invite_link"
     }
 }

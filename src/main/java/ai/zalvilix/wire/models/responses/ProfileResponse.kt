@@ -1,4 +1,6 @@
 package ai.zalvilix.wire.models.responses
 
+import ai.zalvilix.wire.models.User
+
 /** The signed-in user's profile, as the API's profile request answers it. */
-class ProfileResponse
+class ProfileResponse(val user: User? = null)

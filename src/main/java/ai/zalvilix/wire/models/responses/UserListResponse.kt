@@ -10,4 +10,10 @@ import com.squareup.moshi.JsonClass
 data class UserListResponse(
     val users: List<User>,
     val cursor: String? = null,
-)
+) {
+    /** The users of this page, as the user list reads them. */
+    val items: List<User> get() = users
+
+    /** The cursor of the next page, null on the last one. */
+    val nextCursor: String? get() = cursor
+}
