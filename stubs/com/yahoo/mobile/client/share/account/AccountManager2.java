@@ -8,8 +8,15 @@ import android.content.Context;
  * AccountManager.getInstance gives.
  */
 public class AccountManager2 extends AccountManager {
+    private final AppProtectionManager appProtectionManager;
+
     AccountManager2(Context context) {
         super(context);
+        appProtectionManager = new AppProtectionManager(context);
+    }
+
+    public AppProtectionManager getAppProtectionManager() {
+        return appProtectionManager;
     }
 
     public static AccountManager getInstance(Context context) {

@@ -14,4 +14,8 @@ public final class AnalyticsTracker {
     public static void logScreen(String screenName, AnalyticsParams params) {
         Analytics.getInstance().logEvent(screenName, params);
     }
+
+    public static void logScreenWithParams(String screenName, AnalyticsParams params) {
+        logScreen(screenName, params);
+    }
 }

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.share.account.AccountSessionHelper;
 import com.yahoo.mobile.client.share.account.AuthListener;
 import com.yahoo.mobile.client.share.accountmanager.AccountLocale;
 import com.yahoo.mobile.client.share.accountmanager.AccountTracker;
-import com.yahoo.mobile.client.share.accountmanager.activity.AccountServiceSelectActivity;
+import com.yahoo.mobile.client.share.account.controller.activity.AccountServiceSelectActivity;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.net.URLDecoder;
@@ -179,7 +179,7 @@ public class FallbackWebActivity extends BaseWebViewActivity {
                 finish();
             } else {
                 intent = new Intent(this, AccountServiceSelectActivity.class);
-                intent.putExtra("account_yid", yid);
+                intent.putExtra("yid", yid);
                 startActivityForResult(intent,
                         905);
             }

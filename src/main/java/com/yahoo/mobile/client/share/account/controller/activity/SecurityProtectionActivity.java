@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import com.yahoo.mobile.client.android.libs.account.R;
@@ -41,11 +41,11 @@ public class SecurityProtectionActivity extends AccountBaseActivity
                 .getAppProtectionManager();
 
         toolbar = (Toolbar) findViewById(R.id.account_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        c().a().a();
-        c().a().a(true);
-        c().a();
+        getDelegate().getSupportActionBar().show();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -57,10 +57,10 @@ public class SecurityProtectionActivity extends AccountBaseActivity
         // Replacing the fragment on every create, including recreation, puts a new
         // SecurityFragment in the container.
         getSupportFragmentManager()
-            .a()
-            .b(R.id.yahoo_account_security_scrollview,
+            .beginTransaction()
+            .replace(R.id.yahoo_account_security_scrollview,
                     SecurityFragment.newInstance())
-            .c();
+            .commit();
     }
 
     @Override

@@ -1,0 +1,18 @@
+package com.yahoo.mobile.client.share.accountmanager;
+
+import com.quatador.mobile.platform.phoenix.core.Analytics;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the sign-in SDK's event tracker (a sign-in service is not rebuilt): an event goes,
+ * with its parameters, to the built sign-in SDK's event log.
+ */
+public final class AccountTracker {
+    private AccountTracker() {
+    }
+
+    public static void logEvent(String event, Map<String, Object> params) {
+        Analytics.getInstance().logEvent(event, params);
+    }
+}
