@@ -35,6 +35,18 @@ public final class CardTracker {
         log("cards_horoscope_changed", params);
     }
 
+    /**
+     * A card was dragged from one row of the cards settings list to another (header rows count).
+     */
+    public static void trackCardMoved(String cardId, int fromIndex, int toIndex, boolean hidden) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("card_id", cardId);
+        params.put("from", fromIndex);
+        params.put("to", toIndex);
+        params.put("hidden", hidden);
+        log("cards_card_moved", params);
+    }
+
     private static void log(String eventName, Map<String, Object> params) {
         OathAnalytics.logEvent(eventName, EventScope.STANDARD, EventCategory.UNCATEGORIZED,
                 EventParamMap.withDefaults().customParams(params));

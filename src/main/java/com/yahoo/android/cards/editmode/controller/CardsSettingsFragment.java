@@ -62,13 +62,13 @@ public class CardsSettingsFragment extends Fragment implements OnSortListener {
     }
 
     @Override
-    public void onSortStart(int startIndex, Object item) {
+    public void onItemPicked(int startIndex, Object item) {
         movedIndex = startIndex;
         movedItem = (CardSettingsItem) item;
     }
 
     @Override
-    public void onSortEnd(ArrayList itemList) {
+    public void onSortComplete(ArrayList itemList) {
         ArrayList<String> sortedList = new ArrayList<String>();
         for (CardSettingsItem cardItem : (ArrayList<CardSettingsItem>) itemList) {
             // Headers are dropped by their "label" prefix, so a card id starting with "label"
@@ -89,7 +89,7 @@ public class CardsSettingsFragment extends Fragment implements OnSortListener {
     }
 
     @Override
-    public void onSortUpdate(ArrayList arrayList) {
+    public void onSortCancelled(ArrayList arrayList) {
     }
     
 }

@@ -1,0 +1,16 @@
+package com.yahoo.android.cards.util;
+
+import android.util.Log;
+
+/**
+ * The cards library's log.
+ */
+public final class CardLogger {
+
+    private CardLogger() {
+    }
+
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
+}
