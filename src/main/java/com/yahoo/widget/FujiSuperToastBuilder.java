@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.yahoo.mobile.client.android.fuji.R;
-import com.yahoo.mobile.client.share.animatedview.AnimatedView;
 import com.yahoo.mobile.client.share.logging.Log;
 import com.yahoo.mobile.client.share.util.ExpandTouchAreaRunnable;
 import com.yahoo.mobile.client.share.util.HandlerUtil;
@@ -48,7 +47,7 @@ public class FujiSuperToastBuilder {
         this.buttonView = (TextView) this.toastView.findViewById(R.id.toast_button);
         this.iconContainer = (ViewGroup) this.toastView.findViewById(R.id.toast_icon_container);
         this.iconView = (ImageView) this.toastView.findViewById(R.id.toast_icon);
-        AnimatedView animatedView = (AnimatedView) this.toastView.findViewById(R.id.toast_animated_icon);
+        View animatedView = this.toastView.findViewById(R.id.toast_animated_icon);
         this.dividerView = this.toastView.findViewById(R.id.divider);
         ImageView imageView = (ImageView) this.toastView.findViewById(R.id.dismiss_icon);
         this.dismissView = (ViewGroup) this.toastView.findViewById(R.id.toast_dismiss);
@@ -88,7 +87,7 @@ public class FujiSuperToastBuilder {
             this.buttonView.setTextColor(ContextCompat.getColor(this.context, this.darkTheme ? R.color.fuji_sky : R.color.fuji_dory));
         }
         this.messageView.setTextColor(ContextCompat.getColor(this.context, this.darkTheme ? R.color.fuji_grey_hair : R.color.fuji_batcave));
-        SuperToastManager manager = SuperToastManager.getInstance();
+        FujiSuperToastManager manager = FujiSuperToastManager.getInstance();
         ViewGroup viewGroup = this.toastView;
         int i = this.toastType;
         Drawable drawable = null;

@@ -113,10 +113,10 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
         Intent downloadIntent = new Intent();
 
         downloadIntent.setAction("com.yahoo.android.slideshow.activity.DOWNLOAD");
-        downloadIntent.putExtra("downloadUrl", photos[position].downloadUrl);
-        downloadIntent.putExtra("photoTitle", photos[position].title);
-        downloadIntent.putExtra("instrumentationFileType", photos[position].fileType);
-        downloadIntent.putExtra("instrumentationFileSize", photos[position].fileSize);
+        downloadIntent.putExtra("downloadUrl", photos[mCurrentItem].downloadUrl);
+        downloadIntent.putExtra("photoTitle", photos[mCurrentItem].title);
+        downloadIntent.putExtra("instrumentationFileType", photos[mCurrentItem].fileType);
+        downloadIntent.putExtra("instrumentationFileSize", photos[mCurrentItem].fileSize);
         downloadIntent.putExtra("yid", yid);
 
         if(itemId == SlideshowIds.photoDownload)
@@ -138,17 +138,17 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
 
         // use Fuji Toast to show download message
         FujiSuperToastBuilder toastBuilder = new FujiSuperToastBuilder(context);
-        toastBuilder.messageText.setText(message);
-        toastBuilder.messageText.setGravity(Gravity.CENTER);
+        toastBuilder.messageView.setText(message);
+        toastBuilder.messageView.setGravity(Gravity.CENTER);
 
         // set toast background color
-        toastBuilder = toastBuilder.setBackgroundColor(4);
+        toastBuilder.toastType = 4;
 
         // set toast duration
         toastBuilder.duration = 2000;
 
         // show toast
-        toastBuilder.show();
+        toastBuilder.applyStyle();
 
         // broadcast download intent
         LocalBroadcastManager.getInstance(context).sendBroadcast(downloadIntent);
@@ -195,7 +195,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
 
         // Runs after photoNameText is looked up, so the toolbar title is filled for the starting
         // page.
-        onPageSelected(position);
+        onPageSelected(mCurrentItem);
 
         // After recreation currentOrientation is not set here and stays 0. onResume therefore
         // reports a rotation change whenever a nonzero orientation was saved.
@@ -289,42 +289,42 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
     @Override
     public final void onPageSelected(int position)
     {
-        this.position = position;
+        this.mCurrentItem = position;
 
         // With no photos nothing below runs, so the neighbour lookups and lastPosition stay as
         // they were.
-        if (Strings.isEmptyArray(photos))
+        if (Strings.isEmpty(photos))
         {
             return;
         }
 
         if(photoNameText != null)
         {
-            photoNameText.setText(photos[position].title);
+            photoNameText.setText(photos[mCurrentItem].title);
         }
-        String senderTextString = photos[position].sender;
+        String senderTextString = photos[mCurrentItem].sender;
         if(senderTextString != null && senderText != null)
         {
             senderText.setText(senderTextString);
-            TextFontUtils.setFont(this, senderText, TextFontUtils.Font.ROBOTO_REGULAR);
+            TextFontUtils.applyFont(this, senderText, TextFontUtils.Font.ROBOTO_REGULAR);
             senderText.setMaxLines(1);
         }
 
-        String subjectTextString = photos[position].subject;
+        String subjectTextString = photos[mCurrentItem].subject;
         if(subjectTextString != null && subjectText != null)
         {
             subjectText.setText(subjectTextString);
-            TextFontUtils.setFont(this, subjectText, TextFontUtils.Font.ROBOTO_REGULAR);
+            TextFontUtils.applyFont(this, subjectText, TextFontUtils.Font.ROBOTO_REGULAR);
         }
 
-        String timeTextString = photos[position].time;
+        String timeTextString = photos[mCurrentItem].time;
         if(timeTextString != null && timeText != null)
         {
             timeText.setText(timeTextString);
             timeText.setTextColor(0xFF888888);
         }
 
-        String snippetTextString = photos[position].snippet;
+        String snippetTextString = photos[mCurrentItem].snippet;
         if(snippetTextString != null && snippetText != null)
         {
             snippetText.setText(snippetTextString);
@@ -340,7 +340,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
             {
                 if(nextFragment != null) // A page is already in next position
                 {
-                    ImageView imageView = nextFragment.touchImageView;
+                    ImageView imageView = nextFragment.imageView;
                     if(imageView != null && imageView.getDrawable() != null)
                     {
                         setLoadingVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
             {
                 if(previousFragment != null) // A page is already in previous position
                 {
-                    ImageView imageView = previousFragment.touchImageView;
+                    ImageView imageView = previousFragment.imageView;
                     if(imageView != null && imageView.getDrawable() != null)
                     {
                         setLoadingVisibility(View.GONE);
@@ -392,21 +392,21 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
         // cases the old fragment reference is kept.
         if(currentPage > 0)
         {
-            previousFragment = (SlideshowPageFragment) adapter.instantiateItem(pager, currentPage - 1);
-            TouchImageView previousImage = previousFragment.touchImageView;
+            previousFragment = (SlideshowPageFragment) mAdapter.instantiateItem(pager, currentPage - 1);
+            TouchImageView previousImage = previousFragment.imageView;
             if(previousImage != null)
             {
-                previousImage.reset();
+                previousImage.resetZoom();
             }
         }
 
-        if(currentPage < adapter.getCount() - 1)
+        if(currentPage < mAdapter.getCount() - 1)
         {
-            nextFragment = (SlideshowPageFragment) adapter.instantiateItem(pager, currentPage + 1);
-            TouchImageView nextImage = nextFragment.touchImageView;
+            nextFragment = (SlideshowPageFragment) mAdapter.instantiateItem(pager, currentPage + 1);
+            TouchImageView nextImage = nextFragment.imageView;
             if(nextImage != null)
             {
-                nextImage.reset();
+                nextImage.resetZoom();
             }
         }
 
@@ -432,13 +432,13 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
 
         // Only download is disabled for local files; share stays enabled. An empty or missing URL
         // leaves the menu unchanged.
-        if(!Strings.isEmptyArray(photos))
+        if(!Strings.isEmpty(photos))
         {
-            currentPhotoElement = photos[position];
+            currentPhotoElement = photos[mCurrentItem];
             if(currentPhotoElement != null)
             {
                 photoUrl = currentPhotoElement.downloadUrl;
-                if(!Strings.isEmptyString(photoUrl))
+                if(!Strings.isEmpty(photoUrl))
                 {
                     uri = Uri.parse(photoUrl);
                 }
@@ -448,7 +448,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
                 }
 
                 // local files cannot be downloaded again
-                if(!Strings.isEmptyUri(uri) && "file".equalsIgnoreCase(uri.getScheme()))
+                if(uri != null && "file".equalsIgnoreCase(uri.getScheme()))
                 {
                     menu.findItem(SlideshowIds.photoDownload).setEnabled(false);
                 }
@@ -470,7 +470,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
 
         if(logLevel <= 3)
         {
-            Log.debug(mLogTag, String.format("%s %s", "Request Code:", requestCode));
+            Log.d(mLogTag, String.format("%s %s", "Request Code:", requestCode));
         }
 
         // Storage permission request
@@ -480,7 +480,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
             // permission's name.
             int permissionIndex = -1;
 
-            if (!Strings.isEmptyArray(perms))
+            if (!Strings.isEmpty(perms))
             {
                 int len = perms.length;
 
@@ -579,7 +579,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
         Parcelable[] photoParcelables = photoBundle.getParcelableArray("key_slideshow_photos");
 
         // An empty photo array leaves photos null; setupPager and onPageSelected check for that.
-        if (!Strings.isEmptyArray(photoParcelables))
+        if (!Strings.isEmpty(photoParcelables))
         {
             photos = new OverlayPhotoElement[photoParcelables.length];
 
@@ -591,7 +591,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
 
         clickHandler = photoBundle.getString("key_slideshow_click_handler");
         // Defaults to 0 when absent, and is not range-checked here.
-        position = photoBundle.getInt("key_slideshow_position");
+        mCurrentItem = photoBundle.getInt("key_slideshow_position");
         cookies = photoBundle.getStringArray("key_slideshow_cookies");
         yid = photoBundle.getString("key_slideshow_yid");
     }
@@ -599,37 +599,37 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
     @Override
     public final void setupPager()
     {
-        adapter = new SlideshowPagerAdapter(getSupportFragmentManager(), photos);
-        adapter.setCookies(cookies);
+        mAdapter = new SlideshowPagerAdapter(getSupportFragmentManager(), photos);
+        mAdapter.setCookies(cookies);
 
-        if (pager != null && !Strings.isEmptyArray(photos))
+        if (pager != null && !Strings.isEmpty(photos))
         {
             // Keeps one page alive on each side, matching the neighbours that onPageSelected
             // inspects.
             pager.setOffscreenPageLimit(1);
-            pager.setAdapter(adapter);
+            pager.setAdapter(mAdapter);
             pager.setOnPageChangeListener(this);
-            pager.setCurrentItem(position);
+            pager.setCurrentItem(mCurrentItem);
             // A 32dp gap between pages, for example 64px at density 2.0.
             int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, (getBaseContext().getResources().getDisplayMetrics()));
             pager.setPageMargin(pageMargin);
 
             // The pager already sits on page 0, so setCurrentItem(0) reports no page change. The
             // first page is therefore selected by hand.
-            if (position == 0)
+            if (mCurrentItem == 0)
             {
                 onPageSelected(0);
             }
 
             // Clamps to [0, count-1]; with 5 photos, a position of 7 becomes 4.
-            if(position >= adapter.getCount())
+            if(mCurrentItem >= mAdapter.getCount())
             {
-                position = adapter.getCount() - 1;
+                mCurrentItem = mAdapter.getCount() - 1;
             }
 
-            if(position < 0)
+            if(mCurrentItem < 0)
             {
-                position = 0;
+                mCurrentItem = 0;
             }
 
             gestureListener = new GestureDetector.SimpleOnGestureListener()
@@ -677,7 +677,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
         timeText = (TextView)captionContainer.findViewById(SlideshowIds.overlayTime);
         snippetText = (TextView)captionContainer.findViewById(SlideshowIds.overlaySnippet);
 
-        if (!Strings.isEmptyString(clickHandler))
+        if (!Strings.isEmpty(clickHandler))
         {
             findViewById(SlideshowIds.overlayContainer).setOnClickListener(new View.OnClickListener()
             {
@@ -690,7 +690,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
             });
         }
 
-        firstScroll = true;
+        mFirstScroll = true;
 
         loadingAnimation = (ImageView)findViewById(SlideshowIds.loading_animation);
 

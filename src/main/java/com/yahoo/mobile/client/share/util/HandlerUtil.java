@@ -14,4 +14,13 @@ public final class HandlerUtil {
     public static boolean post(Runnable runnable) {
         return MAIN_HANDLER.post(runnable);
     }
+
+    /** Runs {@code runnable} at once on the main thread, or posts it there from another thread. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN_HANDLER.post(runnable);
+        }
+    }
 }
