@@ -11,6 +11,8 @@ public final class StyleableIds {
     public static final int DynamicListView_dragViewId = R.styleable.DynamicListView_dragViewId;
     public static final int DynamicListView_dragOnLongPress = R.styleable.DynamicListView_dragOnLongPress;
     public static final int DynamicListView_dragOnTouch = R.styleable.DynamicListView_dragOnTouch;
+    public static final int[] PagerIndicator = R.styleable.PagerIndicator;
+    public static final int PagerIndicator_IndicatorColor = R.styleable.PagerIndicator_IndicatorColor;
 
     private StyleableIds() {
     }
