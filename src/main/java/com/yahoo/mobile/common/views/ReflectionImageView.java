@@ -77,7 +77,7 @@ public class ReflectionImageView extends View {
     try {
       super.draw(canvas);
     } catch (NullPointerException e) {
-      CrashReporter.report(new CategoryException("NPE happened in ReflectionImageView.draw(Canvas)", e));
+      CrashReporter.logException(new CategoryException("NPE happened in ReflectionImageView.draw(Canvas)", e));
     }
   }
 
