@@ -4,7 +4,8 @@ import android.widget.AbsListView;
 
 /**
  * While an item is dragged, a scroll of the list can bring new neighbours under it: they are
- * checked for a swap, and the auto-scroll goes on once a scroll step has ended.
+ * checked for a swap while the dragged item's row is on screen, and the auto-scroll goes on once a
+ * scroll step has ended.
  */
 class DragScrollListener implements AbsListView.OnScrollListener {
     private final DynamicListView listView;
@@ -15,7 +16,8 @@ class DragScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (listView.dragging && listView.dragDrawable != null) {
+        if (listView.dragging && listView.dragDrawable != null
+                && listView.getViewForId(listView.dragItemId) != null) {
             listView.reorderIfNeeded();
         }
     }
