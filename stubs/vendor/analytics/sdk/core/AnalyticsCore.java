@@ -1,18 +1,19 @@
 // Stand-in for the vendor analytics SDK core (vendor.analytics.sdk.*, not served by the registry),
-// called members only: the SDK's state (initialized, ComScore, telemetry) and the events that it
-// logs into the session.
+// called members only: the SDK's state (ComScore, telemetry) and the events that it logs into the
+// session. The SDK is started by the program's analytics start: its started state is
+// AnalyticsManager's.
 package vendor.analytics.sdk.core;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.quatador.mobile.analytics.AnalyticsManager;
 import com.quatador.mobile.analytics.EventParamMap;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public final class AnalyticsCore {
-    public static volatile boolean initialized;
     public static volatile boolean comscoreEnabled;
     public static AnalyticsCore instance;
     public static final Telemetry telemetry = new Telemetry();
@@ -26,7 +27,7 @@ public final class AnalyticsCore {
 
     /** Events are logged once the SDK is initialized, and only with a name. */
     public static boolean canLog(String eventName) {
-        return initialized && eventName != null && !eventName.isEmpty();
+        return AnalyticsManager.initialized && eventName != null && !eventName.isEmpty();
     }
 
     public static boolean isAppForeground() {
@@ -34,7 +35,7 @@ public final class AnalyticsCore {
     }
 
     public static void enableComscore() {
-        if (!initialized) {
+        if (!AnalyticsManager.initialized) {
             throw new IllegalStateException("Analytics not initialized!");
         }
         comscoreEnabled = true;

@@ -1,7 +1,10 @@
 // Stand-in for the vendor analytics SDK core (vendor.analytics.sdk.*, not served by the registry),
 // called members only: the session's space id, log level, container, global parameters (held
-// until the session is initialized) and the events it has logged.
+// until the session is initialized) and the events it has logged. The session is the one that the
+// program's analytics start initializes (AnalyticsManager2).
 package vendor.analytics.sdk.core;
+
+import com.quatador.mobile.analytics.AnalyticsManager2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +75,6 @@ public final class AnalyticsSession {
     public final Map<String, Object> pendingGlobalParams = new ConcurrentHashMap<>();
     public final Map<String, Object> globalParams = new ConcurrentHashMap<>();
     public final List<Map<String, Object>> events = Collections.synchronizedList(new ArrayList<>());
-    private volatile boolean initialized;
 
     public static synchronized AnalyticsSession getInstance() {
         if (instance == null) {
@@ -82,7 +84,7 @@ public final class AnalyticsSession {
     }
 
     public boolean isInitialized() {
-        return initialized;
+        return AnalyticsManager2.getInstance().getInitialized();
     }
 
     /** Before the session is initialized a value waits in the pending parameters. */
@@ -90,7 +92,7 @@ public final class AnalyticsSession {
         if (key == null || value == null) {
             return;
         }
-        (initialized ? globalParams : pendingGlobalParams).put(key, value);
+        (isInitialized() ? globalParams : pendingGlobalParams).put(key, value);
     }
 
     public void putGlobalParameter(String key, int value) {
@@ -100,7 +102,7 @@ public final class AnalyticsSession {
     public void logEvent(String eventName, EventType eventType, long timestampMs, boolean userInteraction,
             Map<String, Object> params, List<?> linkedViews, int flag, String sdkName, ClickSource clickSource,
             String details, Map<String, Object> coords) {
-        if (!initialized) {
+        if (!isInitialized()) {
             return;
         }
         Map<String, Object> event = new HashMap<>(globalParams);

@@ -28,6 +28,9 @@ class AnalyticsManager : PrivacyMapProvider {
 
     companion object {
         lateinit var instance: AnalyticsManager
+
+        /** The SDK's started state, which [OathAnalytics] reads as well. */
+        @JvmField
         var initialized = false
 
         /**

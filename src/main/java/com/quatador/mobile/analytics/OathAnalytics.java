@@ -136,7 +136,7 @@ public final class OathAnalytics {
   public static String applicationSpaceId() {
     // Reads the space id only after core initialization; before that callers get null instead of a
     // session value.
-    if (AnalyticsCore.initialized) {
+    if (AnalyticsManager.initialized) {
       AnalyticsCore core = AnalyticsCore.getInstance();
       return Long.toString(AnalyticsSession.getInstance().spaceId);
     }
@@ -269,7 +269,7 @@ public final class OathAnalytics {
    * @param listener The {@link CompletionListener} object to notify
    */
   public static void trackWebView(WebView webView, final CompletionListener listener) {
-    if (AnalyticsCore.initialized) {
+    if (AnalyticsManager.initialized) {
       AnalyticsCore core = AnalyticsCore.getInstance();
       AnalyticsSession analyticsSession = AnalyticsSession.getInstance();
       Engine engine = Provider.getEngine();
@@ -414,7 +414,7 @@ public final class OathAnalytics {
       long timestampMs,
       @Nullable Map<String, Object> params,
       @Nullable Map<String, Object> coords) {
-    if (AnalyticsCore.initialized) {
+    if (AnalyticsManager.initialized) {
       AnalyticsCore core = AnalyticsCore.getInstance();
       AnalyticsSession analyticsSession = AnalyticsSession.getInstance();
 
@@ -509,7 +509,7 @@ public final class OathAnalytics {
   @Deprecated
   public static void logLocationEvent(@NonNull Location location,
       @Nullable com.quatador.mobile.analytics.helper.EventParamMap paramMap) {
-    if (!AnalyticsCore.initialized) {
+    if (!AnalyticsManager.initialized) {
       return;
     }
     AnalyticsCore core = AnalyticsCore.getInstance();

@@ -1,6 +1,7 @@
 package com.quatador.mobile.analytics
 
 import android.os.Looper
+import com.yahoo.android.cards.util.CardTracker
 import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import com.yahoo.uda.yi13n.impl.Yi13nImpl
 import java.io.File
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import servers.LocalServers
+import vendor.analytics.sdk.core.AnalyticsSession
 
 @RunWith(ProgramTestRunner::class)
 class AnalyticsJobTest {
@@ -66,5 +68,15 @@ class AnalyticsJobTest {
         assertEquals("ev", tap.getString("t"))
         assertTrue("the start's events reached no collector",
             collected().any { it.getJSONObject("pp").optString("_E") == "APP_START" && it.getLong("_ts") >= processStart })
+    }
+
+    @Test
+    fun theStartStartsTheSdkThatOathAnalyticsLogsThrough() {
+        assertTrue("analytics never started", await { AnalyticsManager.Companion.initialized.takeIf { it } } == true)
+        val sign = "sign-${System.nanoTime()}"
+        CardTracker.trackHoroscopeChange(2, sign)
+        val changed = AnalyticsSession.getInstance().events.filter { it["event"] == "cards_horoscope_changed" && it["sign"] == sign }
+        assertEquals(1, changed.size)
+        assertEquals(2, changed.single()["card_position"])
     }
 }

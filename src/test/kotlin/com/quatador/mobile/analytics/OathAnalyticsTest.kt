@@ -53,9 +53,16 @@ class OathAnalyticsTest {
 
     @Test
     fun beforeTheSdkStartsThereIsNoSpaceIdAndWebViewsAreRefused() {
-        assertNull(OathAnalytics.applicationSpaceId())
-        var code = 0
-        OathAnalytics.trackWebView(null) { code = it }
-        assertEquals(-1, code)
+        // The class loader is shared with the tests that start the program: here the start has not run.
+        val started = AnalyticsManager.initialized
+        AnalyticsManager.initialized = false
+        try {
+            assertNull(OathAnalytics.applicationSpaceId())
+            var code = 0
+            OathAnalytics.trackWebView(null) { code = it }
+            assertEquals(-1, code)
+        } finally {
+            AnalyticsManager.initialized = started
+        }
     }
 }

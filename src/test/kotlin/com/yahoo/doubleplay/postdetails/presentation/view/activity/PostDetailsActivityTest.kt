@@ -5,38 +5,40 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
+import com.quatador.mobile.analytics.AnalyticsManager
 import com.yahoo.doubleplay.location.store.LocationStoreItem
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.tracking.PushNotificationTracker
+import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import vendor.analytics.sdk.core.AnalyticsCore
+import org.robolectric.Shadows.shadowOf
 import vendor.analytics.sdk.core.AnalyticsSession
 
-@Config(application = Application::class)
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProgramTestRunner::class)
 class PostDetailsActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val session = AnalyticsSession.getInstance()
 
-    /** The analytics SDK as a started host has it: events are kept in its session. */
+    /** The program's start starts the analytics SDK (waited for up to 30 s): events are kept in its session. */
     @Before
     fun startAnalytics() {
-        AnalyticsCore.initialized = true
-        AnalyticsSession::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(session, true)
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!AnalyticsManager.initialized && System.currentTimeMillis() < deadline) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        assertTrue("analytics never started", AnalyticsManager.initialized)
         session.events.clear()
     }
 
     @After
-    fun stopAnalytics() {
-        AnalyticsCore.initialized = false
-        AnalyticsSession::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(session, false)
+    fun clearEvents() {
         session.events.clear()
     }
 
