@@ -2,9 +2,11 @@ package com.quatador.mobile.analytics
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +21,20 @@ import java.util.concurrent.TimeUnit
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class OathAnalyticsTest {
+    // The class loader is shared with the tests that start the program: here the start has not run.
+    private val started = AnalyticsManager.initialized to AnalyticsManager2.getInstance().initialized
+
+    @Before
+    fun notStarted() {
+        AnalyticsManager.initialized = false
+        AnalyticsManager2.getInstance().initialized = false
+    }
+
+    @After
+    fun restore() {
+        AnalyticsManager.initialized = started.first
+        AnalyticsManager2.getInstance().initialized = started.second
+    }
 
     @Test(expected = IllegalArgumentException::class)
     fun builderRefusesANegativeSpaceId() {
@@ -53,16 +69,9 @@ class OathAnalyticsTest {
 
     @Test
     fun beforeTheSdkStartsThereIsNoSpaceIdAndWebViewsAreRefused() {
-        // The class loader is shared with the tests that start the program: here the start has not run.
-        val started = AnalyticsManager.initialized
-        AnalyticsManager.initialized = false
-        try {
-            assertNull(OathAnalytics.applicationSpaceId())
-            var code = 0
-            OathAnalytics.trackWebView(null) { code = it }
-            assertEquals(-1, code)
-        } finally {
-            AnalyticsManager.initialized = started
-        }
+        assertNull(OathAnalytics.applicationSpaceId())
+        var code = 0
+        OathAnalytics.trackWebView(null) { code = it }
+        assertEquals(-1, code)
     }
 }
