@@ -33,6 +33,10 @@ public class NavItem implements Comparable {
     return this.position - position;
   }
 
+  public String getColor() {
+    return colorCode;
+  }
+
   @Override
   public final String toString() {
     final String sb = "{ " + title + "," + newsListType + "," + position + "," + colorCode + "}";
