@@ -3,10 +3,10 @@ package com.yahoo.homerun.streams.presentation.view
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.support.design.widget.TabLayout
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.yahoo.doubleplay.stream.presentation.model.NavItem
 import com.yahoo.homerun.streams.presentation.view.listener.TabSelectedListener
 import com.yahoo.mobile.client.android.yahoo.R

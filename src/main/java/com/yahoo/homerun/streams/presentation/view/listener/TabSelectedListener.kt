@@ -1,6 +1,6 @@
 package com.yahoo.homerun.streams.presentation.view.listener
 
-import android.support.design.widget.TabLayout
+import com.google.android.material.tabs.TabLayout
 import com.yahoo.homerun.streams.presentation.view.NavigationTabLayout
 
 /**
