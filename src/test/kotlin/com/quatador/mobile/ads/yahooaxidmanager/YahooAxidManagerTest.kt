@@ -78,7 +78,16 @@ class YahooAxidManagerTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         saveConsentRecord(JSONObject().put("userAge", "30"))
         YahooAxidManager.initialize(context, YahooAxidConfig(gamListener = listener))
-        val axid = updates.poll(20, TimeUnit.SECONDS)!!.second
+        updates.poll(20, TimeUnit.SECONDS)!!
+        // Earlier clients of the manager (one a process) may ask again on the consent change: the
+        // cached axid is the one left once their answers have come.
+        var axid = YahooAxidManager.getGamAxid()
+        var steadySince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - steadySince < 2_000) {
+            Thread.sleep(100)
+            YahooAxidManager.getGamAxid().let { if (it != axid) { axid = it; steadySince = System.currentTimeMillis() } }
+        }
+        updates.clear()
 
         // From here the UPS setting names a path that the server does not serve (the manager is
         // one a process: a consent change may also ask again for an earlier client).
