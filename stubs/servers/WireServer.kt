@@ -33,7 +33,13 @@
  * where the next page starts, absent on the last one. POST /invites/link/create answers the
  * invite link of the user whose bearer token it carries (or of no one, without one), {"link"}:
  * made once, on this server's address, and kept in servers-data/wire/invite_links.json, a JSON
- * object from each token to its link. Other paths answer 404.
+ * object from each token to its link. GET /articles/ID answers {"article"}, the article ID from
+ * servers-data/wire/articles.json (a JSON object from each article's id to the article: {"id",
+ * "url", "title", "publishedAt"}), or 404 when it holds none; GET /articles/lookup_by_url?url=U
+ * answers the article whose "url" is U the same way. POST /articles/stats records the time spent
+ * on an article's page: the request's body ({"article_id", "url", "source", "time_spent"}) goes at
+ * the end of the JSON array in servers-data/wire/article_stats.json, and the answer is {}. Other
+ * paths answer 404.
  */
 package servers
 
@@ -63,6 +69,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/writer/claim/confirm") { exchange -> confirmWriter(exchange) }
         server.createContext("/user/profile") { exchange -> answerProfile(exchange) }
         server.createContext("/user/follow/") { exchange -> recordFollow(exchange) }
+        server.createContext("/articles/") { exchange -> answerArticles(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -191,6 +198,33 @@ class WireServer(private val dataDir: File) {
             file.writeText(threadsAdapter.toJson(follows + (mapOf("user" to userId) + follow)))
         }
         send(exchange, 200, "{}")
+    }
+
+    private fun answerArticles(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        if (path == "/articles/stats" && exchange.requestMethod == "POST") {
+            val stats = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()
+            synchronized(this) {
+                val file = File(dataDir, "wire/article_stats.json")
+                val all = if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+                file.parentFile.mkdirs()
+                file.writeText(threadsAdapter.toJson(all + stats))
+            }
+            send(exchange, 200, "{}")
+            return
+        }
+        val articles = dataFile("wire/articles.json")
+        val article = when {
+            exchange.requestMethod != "GET" -> null
+            path == "/articles/lookup_by_url" -> {
+                val url = exchange.requestURI.rawQuery.orEmpty().split("&").firstOrNull { it.startsWith("url=") }
+                    ?.let { URLDecoder.decode(it.removePrefix("url="), "UTF-8") }
+                articles.values.firstOrNull { (it as? Map<*, *>)?.get("url") == url }
+            }
+            else -> articles[path.removePrefix("/articles/")]
+        }
+        if (article == null) send(exchange, 404, """{"message":"no such article"}""")
+        else send(exchange, 200, answerAdapter.toJson(mapOf("article" to article)))
     }
 
     private fun createInviteLink(exchange: HttpExchange) {

@@ -7,4 +7,8 @@ public final class Logger {
     public static void d(Throwable t, String format, Object... args) {
         com.yahoo.mobile.client.crashmanager.utils.Logger.log(args, android.util.Log.DEBUG, format + ": " + t);
     }
+
+    public static void log(String message) {
+        com.yahoo.mobile.client.crashmanager.utils.Logger.log(new Object[0], android.util.Log.INFO, message);
+    }
 }

@@ -7,6 +7,7 @@ import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.internal.GeneratedComponent
+import injectors.WebViewFragmentInjector
 import popups.TestPopUpsDebugFragmentEntryPoint
 
 /** A screen's component: the app-wide and the host activity's dependencies that its base injects. */
@@ -14,7 +15,8 @@ class ApplicationComponentImpl(
     @JvmField val appComponent: AppComponent,
     @JvmField val activityComponent: ActivityComponentImpl,
 ) : FragmentComponent, GeneratedComponent, OpenWebYahooLoginFragment_GeneratedInjector, EmailConfirmFragmentEntryPoint,
-    TestPopUpsDebugFragmentEntryPoint, PrivacyClient, DefaultViewModelFactories.FragmentEntryPoint {
+    TestPopUpsDebugFragmentEntryPoint, PrivacyClient, DefaultViewModelFactories.FragmentEntryPoint,
+    WebViewFragmentInjector {
 
     /** The screens' view models are made by their default factories: none is keyed to a component of its own. */
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =

@@ -149,7 +149,7 @@ class WebViewFragment : Hilt_WebViewFragment() {
                     },
                     onSuccess = { getArticlesOutput ->
                         if (view?.isAttachedToWindow == true) {
-                            article = getArticlesOutput.article
+                            article = (getArticlesOutput as ArticleResponse).article
                         }
                     })
                 request.scopedToLifecycleOwner(this)
@@ -215,12 +215,12 @@ class WebViewFragment : Hilt_WebViewFragment() {
                         true
                     }
 
-                    menu.addItem(2131952864) { _, _ ->
+                    menu.addItem(R.string.open_link) { _, _ ->
                         openUrlInternally(ctx, url)
                         true
                     }
 
-                    menu.addItem(2131952862) { _, _ ->
+                    menu.addItem(R.string.open_in_browser) { _, _ ->
                         openUrlExternal(ctx, url)
 
                         true

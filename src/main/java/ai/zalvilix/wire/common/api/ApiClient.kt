@@ -2,10 +2,15 @@ package ai.zalvilix.wire.common.api
 
 import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.logging.EventLogger
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.time.Instant
+import java.util.Date
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -20,7 +25,7 @@ object ApiClient {
     private val http = OkHttpClient()
 
     @JvmStatic
-    val moshi: Moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
+    val moshi: Moshi = Moshi.Builder().add(Date::class.java, IsoDateAdapter.nullSafe()).addLast(KotlinJsonAdapterFactory()).build()
 
     /** Sends [body] to [path] and reads the answer as [responseClass]. */
     @JvmStatic
@@ -81,5 +86,14 @@ object ApiClient {
     @Suppress("UNUSED_PARAMETER")
     fun logError(error: ApiError, session: UserSession, name: String) {
         EventLogger.shared.logEvent(mapOf("status" to error.statusCode), name)
+    }
+}
+
+/** Reads and writes the API's dates, ISO 8601 instants such as 2026-01-02T10:00:00Z. */
+private object IsoDateAdapter : JsonAdapter<Date>() {
+    override fun fromJson(reader: JsonReader): Date = Date.from(Instant.parse(reader.nextString()))
+
+    override fun toJson(writer: JsonWriter, value: Date?) {
+        writer.value(value?.toInstant()?.toString())
     }
 }

@@ -3,8 +3,13 @@ package ai.zalvilix.wire.common.api
 import ai.zalvilix.wire.application.AppScope
 import ai.zalvilix.wire.common.session.UserSession
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.net.URLEncoder
 
 /** One request to the social feed's API, made by [ApiRequestBuilder] and sent by [ApiClient.fetch]. */
 class ApiRequest<T>(
@@ -91,6 +96,23 @@ class ApiRequest<T>(
     /** Sends the request while [fragment] lives. */
     fun start(fragment: Fragment) = send(fragment)
 
+    /**
+     * Sends the request while the app runs, after telling [onLoading]; [onSuccess] hears the
+     * answer, [onPermanentError] why it failed, until [scopedToLifecycleOwner]'s owner ends.
+     */
+    fun executeAsync(onLoading: () -> Unit, onPermanentError: (ApiError, Throwable?) -> Unit, onSuccess: (T) -> Unit) {
+        onLoading()
+        observe(onSuccess = onSuccess, onError = { onPermanentError(it, it.cause) })
+        job = AppScope.launch { ApiClient.fetch(this@ApiRequest) }
+    }
+
+    /** Stops the request when [owner] is destroyed. */
+    fun scopedToLifecycleOwner(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) job?.cancel() })
+    }
+
+    private var job: Job? = null
+
     /** Sends the request while the app runs; [callback], when given, hears the outcome. */
     fun enqueue(callback: ((ApiResponse<T>) -> Unit)?) {
         AppScope.launch { ApiClient.fetch(this@ApiRequest).also { callback?.invoke(it) } }
@@ -116,12 +138,19 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
     private var path = ""
     private var body: Any? = null
     private val params = LinkedHashMap<String, String>()
+    private val query = LinkedHashMap<String, String>()
 
     fun method(method: Method) = apply { this.method = method }
 
     fun path(path: String) = apply { this.path = path }
 
     fun urlPath(path: String) = path(path)
+
+    /** Makes a GET request for [path]. */
+    fun get(path: String) = method(Method.GET).path(path)
+
+    /** Adds [name]=[value] to the request's address. */
+    fun parameter(name: String, value: String) = apply { query[name] = value }
 
     fun body(body: Any?) = apply { this.body = body }
 
@@ -140,7 +169,9 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
     fun parseErrorInto(errorClass: Class<EmptyError>) = apply { this.errorClass = errorClass }
 
     fun build(): ApiRequest<T> = ApiRequest(
-        session, method, path, body ?: params.takeIf { it.isNotEmpty() },
+        session, method,
+        path + query.entries.joinToString("&", if (query.isEmpty()) "" else "?") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") },
+        body ?: params.takeIf { it.isNotEmpty() },
         requireNotNull(responseClass) { "no response class was given" },
     )
 }

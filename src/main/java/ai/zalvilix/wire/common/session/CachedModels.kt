@@ -7,6 +7,9 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 class CachedModels<T>(private val idOf: (T) -> String) {
     val cache: SnapshotStateMap<String, T> = mutableStateMapOf()
 
+    /** The models by id, as the screens that read one name them. */
+    val entities: Map<String, T> get() = cache
+
     fun save(items: List<T>) {
         items.forEach { cache[idOf(it)] = it }
     }

@@ -1,9 +1,11 @@
 package ai.zalvilix.wire.common.session
 
+import ai.zalvilix.wire.models.Article
 import ai.zalvilix.wire.models.Message
 import ai.zalvilix.wire.models.Thread
 import ai.zalvilix.wire.models.User
 import ai.zalvilix.wire.models.responses.ProfileResponse
+import events.IndividualChainingUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -18,6 +20,12 @@ class SessionStore {
 
     /** The thread messages that the session has seen. */
     val messages = CachedModels<Message> { it.id }
+
+    /** The articles that the session has seen. */
+    val articles = CachedModels<Article> { it.id }
+
+    /** The article read next from each article's page, by the first article's id. */
+    val chainingUnits = HashMap<String, IndividualChainingUnit>()
 
     /** The users that the session has seen. */
     val users = CachedModels<User> { it.id }

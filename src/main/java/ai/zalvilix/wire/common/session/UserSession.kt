@@ -28,6 +28,14 @@ class UserSession(private val context: Context) {
     /** The session's cached models, as the screens that read them from the data store name them. */
     val dataStore: ModelHolder get() = models
 
+    /** Keeps what the app counts towards asking for a review: the articles the user read. */
+    val reviewPromptManager = ReviewPromptManager(context.getSharedPreferences("ai.zalvilix.wire.REVIEW_PROMPT", Context.MODE_PRIVATE))
+
+    private val objects = HashMap<Class<*>, Any>()
+
+    /** The session's one [type], made with its no-argument constructor the first time it is asked for. */
+    fun <T : Any> findOrCreate(type: Class<T>): T = type.cast(objects.getOrPut(type) { type.getDeclaredConstructor().newInstance() })
+
     /** The user's settings. */
     fun settings(): SessionSettings = SessionSettings(preferences())
 

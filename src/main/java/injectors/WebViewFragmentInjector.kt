@@ -1,0 +1,4 @@
+package injectors
+
+/** What the web page screen's component gives it: nothing of its own. */
+interface WebViewFragmentInjector
