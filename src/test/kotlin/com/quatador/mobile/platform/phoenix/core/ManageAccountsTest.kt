@@ -107,7 +107,11 @@ class ManageAccountsTest {
         row(screen, 1).findViewById<View>(R.id.account_toggle).performClick()
         awaitMain { !accounts.getAccount("ann")!!.isActive() && screen.removedAccounts.isNotEmpty() }
         assertFalse(accounts.getAccount("ann")!!.isActive())
-        assertNull(CurrentAccount.get(context))
+        // The toggle's task clears the current account on a pool thread, holding CurrentAccount's
+        // lock while the consent delegate answers on the main thread: it is read off the main thread.
+        val current = java.util.concurrent.FutureTask { CurrentAccount.get(context) }.also { Thread(it).start() }
+        awaitMain { current.isDone }
+        assertNull(current.get(1, java.util.concurrent.TimeUnit.SECONDS))
         assertFalse(row(screen, 1).findViewById<CompoundButton>(R.id.account_toggle).isChecked)
 
         screen.finish()
