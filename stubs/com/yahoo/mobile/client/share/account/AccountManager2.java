@@ -10,6 +10,9 @@ import android.content.Context;
 public class AccountManager2 extends AccountManager {
     private final AppProtectionManager appProtectionManager;
 
+    /** The sign-in SDK's name, which the sign-in pages are told as the source. */
+    public final String sourceId = com.quatador.mobile.platform.phoenix.core.AppVersionUtils.SDK_NAME;
+
     AccountManager2(Context context) {
         super(context);
         appProtectionManager = new AppProtectionManager(context);

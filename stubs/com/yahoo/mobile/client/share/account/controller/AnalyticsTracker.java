@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.share.account.analytics.AnalyticsParams;
 
 /**
  * Stand-in for the sign-in SDK's screen tracker (a sign-in service is not rebuilt): a shown screen
- * goes, with its parameters, to the built sign-in SDK's event log.
+ * or an event goes, with its parameters, to the built sign-in SDK's event log.
  */
 public final class AnalyticsTracker {
     private AnalyticsTracker() {
@@ -17,5 +17,14 @@ public final class AnalyticsTracker {
 
     public static void logScreenWithParams(String screenName, AnalyticsParams params) {
         logScreen(screenName, params);
+    }
+
+    public static void track(String event) {
+        Analytics.getInstance().logEvent(event, null);
+    }
+
+    /** An event; whether the user caused it is not kept by the event log. */
+    public static void track(String event, boolean userInteraction, AnalyticsParams params) {
+        Analytics.getInstance().logEvent(event, params);
     }
 }

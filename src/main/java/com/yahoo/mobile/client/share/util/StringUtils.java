@@ -2,13 +2,19 @@ package com.yahoo.mobile.client.share.util;
 
 import android.content.Context;
 
-/** String checks of the shared client library, and the name of its preferences file. */
+import java.util.Map;
+
+/** String and map checks of the shared client library, and the name of its preferences file. */
 public final class StringUtils {
     private StringUtils() {
     }
 
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 
     /** The app's default preferences file, where the library keeps the last signed-in user. */

@@ -10,7 +10,6 @@ import android.support.v4.app.ActivityCompat;
 import android.webkit.WebView;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
-import com.google.i18n.phonenumbers.Phonemetadata;
 import com.yahoo.mobile.client.android.libs.account.R;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.url.AuthUrlBuilder;
@@ -26,8 +25,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 /**
  * Web sign-up screen covering standard, minimal (phone) and upgrade flows chosen by requestCode;
@@ -246,22 +243,9 @@ public class SignUpActivity extends BaseAuthActivity
 
             final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             final String regionCode = ccString.toUpperCase();
-            final int ccInt;
-            // This mirrors the phone library's country-code lookup: an unknown region logs a
-            // warning and sends ".cc=0" rather than failing.
-            if (!phoneUtil.isValidRegionCode(regionCode)) {
-                final Logger logger = PhoneNumberUtil.logger;
-                logger.log(Level.WARNING, "Invalid or missing region code ("
-                        + (regionCode == null ? "null" : regionCode) + ") provided.");
-                ccInt = 0;
-            } else {
-                final Phonemetadata.PhoneMetadata metadata = phoneUtil.getMetadataForRegion(regionCode);
-                if (metadata == null) {
-                    throw new IllegalArgumentException("Invalid region code: " + regionCode);
-                }
-                // Calling code of the region, e.g. region "US" gives 1, so ".cc=1" is sent.
-                ccInt = metadata.countryCode_;
-            }
+            // The calling code of the region, e.g. region "US" gives 1, so ".cc=1" is sent; an
+            // unknown region logs a warning and sends ".cc=0" rather than failing.
+            final int ccInt = phoneUtil.getCountryCodeForRegion(regionCode);
             standardBuilderUrl.put(".cc", String.valueOf(ccInt));
             standardBuilderUrl.put(".src", manager.sourceId);
 
