@@ -14,4 +14,13 @@ public interface Account {
 
     /** Reads the account's profile from the sign-in server again. */
     void refreshProfile();
+
+    /** The name that account lists show. */
+    String getDisplayName();
+
+    /** Whether the user must enter the password before this account signs in again. */
+    boolean isPasswordRequiredBeforeSignIn();
+
+    /** One of the account's sign-in tokens, by name. */
+    String getToken(String name);
 }

@@ -73,6 +73,16 @@ public class AccountManager implements IAccountManager {
         prefs.edit().putString("username", username).apply();
     }
 
+    /** The user name of the last sign-in that an account receiver handed on. */
+    public String getCurrentUsername() {
+        return prefs.getString("username", null);
+    }
+
+    /** The yids of the accounts stored on this device. */
+    public java.util.Set<String> getAccountNames() {
+        return new java.util.LinkedHashSet<>(accountCache.accounts.keySet());
+    }
+
     public void removeAccount(String yid) {
         accountCache.removeAccount(yid);
     }

@@ -2,6 +2,11 @@ package com.yahoo.mobile.client.share.account;
 
 import android.content.Context;
 
+import com.yahoo.mobile.client.share.account.controller.IdTokenHelper;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * Stand-in for the sign-in SDK's second account manager (a sign-in service is not rebuilt): the
  * account manager that the shared library's account screens get; it is the one instance that
@@ -16,6 +21,41 @@ public class AccountManager2 extends AccountManager {
     AccountManager2(Context context) {
         super(context);
         appProtectionManager = new AppProtectionManager(context);
+    }
+
+    /** Whether a stored account's session is confirmed with the server before it signs in. */
+    public boolean shouldValidateSession;
+
+    /** The app's listener of a sign-in that a sign-in screen was opened for. */
+    public LoginListener loginListener;
+
+    /** Told when an account is linked to this device or unlinked. */
+    public SessionListener sessionListener;
+
+    /** The provider login that waits for an ID token, if any. */
+    public IdTokenHelper idTokenHelper;
+
+    public interface LoginListener {
+        void onResult(int resultCode, String message);
+    }
+
+    public interface SessionListener {
+        void onLinkChanged(String yid, boolean linked);
+    }
+
+    /** The accounts stored on this device. */
+    public Set<Account> getAccounts(boolean includeUnlinked) {
+        return new LinkedHashSet<>(accountCache.accounts.values());
+    }
+
+    /** The account that is signed in: none, as this stand-in signs no one in. */
+    public Account getActiveAccount(boolean includeUnverified) {
+        return null;
+    }
+
+    /** The sign-in page on the sign-in host. */
+    public static String getSignInUri(Context context) {
+        return "https://" + getLoginHost(context) + "/";
     }
 
     public AppProtectionManager getAppProtectionManager() {

@@ -16,6 +16,7 @@ public class AccountSession implements Account, Account2 {
     public final String yid;
     public final List<String> cookies = new ArrayList<>();
     public final AccountStorage storage;
+    public boolean linked = true;
 
     AccountSession(String username, String yid, AccountStorage storage) {
         this.username = username;
@@ -47,6 +48,35 @@ public class AccountSession implements Account, Account2 {
     /** There is no sign-in server to read the profile from, so the stored one stays. */
     @Override
     public void refreshProfile() {
+    }
+
+    @Override
+    public String getDisplayName() {
+        return username;
+    }
+
+    @Override
+    public boolean isPasswordRequiredBeforeSignIn() {
+        return false;
+    }
+
+    /** A stored session keeps no sign-in tokens: this stand-in signs no one in. */
+    @Override
+    public String getToken(String name) {
+        return null;
+    }
+
+    /** A stored session keeps no scrumb. */
+    public String getScrumb() {
+        return null;
+    }
+
+    /** Marks the account as linked to this device or not, telling the session listener. */
+    public void setLinked(boolean linked, AccountManager2.SessionListener listener) {
+        this.linked = linked;
+        if (listener != null) {
+            listener.onLinkChanged(yid, linked);
+        }
     }
 
     /** A stored session keeps no guid. */

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.AccountSessionHelper;
+import com.yahoo.mobile.client.share.account.controller.AnalyticsTracker;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -15,7 +16,7 @@ import java.util.Map;
  * query parameters of a sign-in or sign-up page, in the order they are put, appended to a URL.
  */
 public class AuthUrlBuilder extends LinkedHashMap<String, String> {
-    private final Locale locale = Locale.getDefault();
+    private final Locale locale = AnalyticsTracker.LocaleConfig.getLocale();
 
     public AuthUrlBuilder(AccountManager2 accountManager) {
     }

@@ -2,15 +2,20 @@ package com.yahoo.mobile.client.share.util;
 
 import android.content.Context;
 
+import java.util.Collection;
 import java.util.Map;
 
-/** String and map checks of the shared client library, and the name of its preferences file. */
+/** String, collection and map checks of the shared client library, and the name of its preferences file. */
 public final class StringUtils {
     private StringUtils() {
     }
 
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
+    }
+
+    public static boolean isNullOrEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
     public static boolean isEmpty(Map<?, ?> map) {

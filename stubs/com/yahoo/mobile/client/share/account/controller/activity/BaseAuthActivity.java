@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.share.account.controller.activity;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebResourceError;
@@ -8,6 +10,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
+
+import com.yahoo.mobile.client.share.account.AccountManager2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +21,8 @@ import java.util.Map;
  * it shows the start URL that the screen builds in a web view, for the account of the "yid" extra.
  * A page that goes to the screen's completion URL ends the flow with success; at the done URL, the
  * "action" parameter (such as "idtoken") and all the parameters go to onIdTokenReceived, and
- * without one the flow ends. A page that fails to load shows the screen's error message. The
+ * without one the flow ends. A page that fails to load shows the screen's no-connection or error
+ * dialog, by default its error message. The
  * sign-in service's token handoff, which reads the handoff tag, flow version and redirect setting,
  * is not rebuilt.
  */
@@ -27,6 +32,9 @@ public abstract class BaseAuthActivity extends BaseWebActivity {
     protected String startUrl;
 
     protected BaseWebViewClient webViewClient;
+
+    /** Whether the app's settings opened the page. */
+    protected boolean accountLaunchFromSetting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,6 +117,40 @@ public abstract class BaseAuthActivity extends BaseWebActivity {
         return readRedirectUrl(params);
     }
 
+    /** Whether a provider login waits for this page's ID token. */
+    protected boolean hasPendingIdToken() {
+        return ((AccountManager2) AccountManager2.getInstance(this)).idTokenHelper != null;
+    }
+
+    /** Asks the account's scrumb for the app: the sign-in service that gives it is not rebuilt. */
+    protected void requestScrumb() {
+    }
+
+    protected void showNoInternetDialog() {
+        showSignInErrorDialog();
+    }
+
+    protected void showSignInErrorDialog() {
+        if (getErrorMessage() != null) {
+            showErrorMessage(getErrorMessage());
+        }
+    }
+
+    /** Shows the sign-in error with an OK button that does the callback's action. */
+    protected void showDialog(BaseWebCallback callback) {
+        showDialog("Sign-in failed. Please try again.", getString(android.R.string.ok), false, callback);
+    }
+
+    protected void showDialog(String message, String button, boolean cancelable, final BaseWebCallback callback) {
+        new AlertDialog.Builder(this).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(button, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onAction();
+                    }
+                }).show();
+    }
+
     /** Whether the account permission's state is asked, as it is from Android 6 on. */
     protected boolean requiresPermissionCheck() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
@@ -170,8 +212,14 @@ public abstract class BaseAuthActivity extends BaseWebActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (request.isForMainFrame() && getErrorMessage() != null) {
-                showErrorMessage(getErrorMessage());
+            if (!request.isForMainFrame()) {
+                return;
+            }
+            int code = error.getErrorCode();
+            if (code == ERROR_HOST_LOOKUP || code == ERROR_CONNECT || code == ERROR_TIMEOUT) {
+                showNoInternetDialog();
+            } else {
+                showSignInErrorDialog();
             }
         }
     }

@@ -26,6 +26,11 @@ public abstract class BaseWebActivity extends Activity {
 
     protected WebView webView;
 
+    /** What a dialog's button does. */
+    public interface BaseWebCallback {
+        void onAction();
+    }
+
     protected abstract boolean requiresSession();
 
     abstract String getFlowName();
