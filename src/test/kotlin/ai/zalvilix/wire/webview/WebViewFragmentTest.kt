@@ -7,9 +7,7 @@ import ai.zalvilix.wire.models.Article
 import ai.zalvilix.wire.models.Source
 import ai.zalvilix.wire.models.SourceMapping
 import android.os.Looper
-import android.webkit.WebSettings
 import android.webkit.WebView
-import androidx.webkit.WebSettingsCompat
 import androidx.core.os.bundleOf
 import app.AppProvider
 import com.yahoo.mobile.client.android.yahoo.MainApplication
@@ -25,15 +23,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import servers.LocalServers
 import java.io.File
 import java.time.Duration
 
 // The screen's base reads the application's component; the content providers of the program's start are not needed.
 // Robolectric has no WebView package, whose settings the page's dark mode goes through.
-@Config(application = MainApplication::class, shadows = [NoWebViewPackageSettings::class], instrumentedPackages = ["androidx.webkit"])
+@Config(application = MainApplication::class)
 @RunWith(RobolectricTestRunner::class)
 class WebViewFragmentTest {
     companion object {
@@ -99,15 +95,5 @@ class WebViewFragmentTest {
         val stats = statsFile.readText()
         assertTrue(stats, stats.contains("\"article_id\":\"c1\"") && stats.contains("\"url\":\"https://example.com/a1\"") && stats.contains("\"source\":\"PROFILE\""))
         assertTrue("c1" in session.reviewPromptManager.readArticleIds)
-    }
-}
-
-/** Takes the dark mode setting that a device's WebView package would take. */
-@Implements(WebSettingsCompat::class)
-class NoWebViewPackageSettings {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun setAlgorithmicDarkeningAllowed(settings: WebSettings, allow: Boolean) = Unit
     }
 }
