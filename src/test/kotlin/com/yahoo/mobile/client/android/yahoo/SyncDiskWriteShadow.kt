@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.yahoo
 
+import org.robolectric.annotation.ClassName
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -16,7 +17,10 @@ class SyncDiskWriteShadow {
     private lateinit var preferences: Any
 
     @Implementation
-    protected fun enqueueDiskWrite(result: Any, postWriteRunnable: Runnable?) {
+    protected fun enqueueDiskWrite(
+        @ClassName("android.app.SharedPreferencesImpl\$MemoryCommitResult") result: Any,
+        postWriteRunnable: Runnable?,
+    ) {
         val type = preferences.javaClass
         fun field(name: String) = type.getDeclaredField(name).apply { isAccessible = true }
         val writeToFile = type.getDeclaredMethod("writeToFile", result.javaClass, Boolean::class.javaPrimitiveType)
