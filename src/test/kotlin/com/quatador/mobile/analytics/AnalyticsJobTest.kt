@@ -45,27 +45,21 @@ class AnalyticsJobTest {
         // The start's analytics builder (AppInitializer kind 0) starts the analytics.
         assertTrue("analytics never started", await { AnalyticsManager.Companion.initialized.takeIf { it } } == true)
         val section = "events-${System.nanoTime()}"
-        fun logTap() =
-            AnalyticsKt.logEvent(
-                "stream_section_tap",
-                Config.EventType.STANDARD,
-                Config.EventTrigger.TAP,
-                EventProperties(0).apply {
-                    setOptedOut(true)
-                    put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS)
-                    put(AnalyticsKeys.spaceId, 0L)
-                    setLabels(mapOf("sec" to section))
-                }
-            )
-        logTap()
+        AnalyticsKt.logEvent(
+            "stream_section_tap",
+            Config.EventType.STANDARD,
+            Config.EventTrigger.TAP,
+            EventProperties(0).apply {
+                setOptedOut(true)
+                put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS)
+                put(AnalyticsKeys.spaceId, 0L)
+                setLabels(mapOf("sec" to section))
+            }
+        )
         // What the app leaving does: the buffered events are written, then uploaded. The event
         // reaches the tracker from the analytics SDK's own thread, so a flush may come before it:
         // the app leaving is repeated until the event has been uploaded.
-        // In some full runs the tap never reached the collector (the cause was not found): the tap
-        // is logged again every 2 s until one has been uploaded.
-        var rounds = 0
         val tap = await {
-            if (++rounds % 20 == 0) logTap()
             Yi13nImpl.getInstance()!!.flushDeferredQueue()
             collected().firstOrNull { it.getJSONObject("pp").optString("sec") == section }
         }
