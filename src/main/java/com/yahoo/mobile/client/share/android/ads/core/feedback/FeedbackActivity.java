@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.flurry.android.internal.EventBus;
 import com.flurry.android.internal.FeedbackEvent;
-import com.yahoo.android.fonts.FontUtils;
-import com.yahoo.android.fonts.FontUtils.FontStyle;
+import com.yahoo.android.fonts.TextFontUtils;
+import com.yahoo.android.fonts.TextFontUtils.Font;
 import com.yahoo.mobile.client.share.android.ads.Ad;
 import com.yahoo.mobile.client.share.android.ads.core.config.FeedbackConfig;
 import com.yahoo.mobile.client.share.android.ads.core.model.AdsAdapter;
@@ -130,10 +130,10 @@ public class FeedbackActivity extends Activity {
         }
         activityTitle.setTextColor(feedbackConfig.getTitleColor());
         if(cardLayout){
-            FontUtils.applyFont(activityContext, activityTitle, FontStyle.ROBOTO_MEDIUM);
+            TextFontUtils.applyFont(activityContext, activityTitle, Font.ROBOTO_MEDIUM);
         }
         else{
-            FontUtils.applyFont(activityContext, activityTitle, FontStyle.ROBOTO_LIGHT);
+            TextFontUtils.applyFont(activityContext, activityTitle, Font.ROBOTO_LIGHT);
         }
 
         currLocale = getResources().getConfiguration().locale.toString();
@@ -193,7 +193,7 @@ public class FeedbackActivity extends Activity {
                         new FeedbackEvent(null, adItem.getCreativeId(), null, null, adItem.getAdUnitId()));                
             }                       
         });
-        FontUtils.applyFont(activityContext, infoLink, FontStyle.ROBOTO_MEDIUM);
+        TextFontUtils.applyFont(activityContext, infoLink, Font.ROBOTO_MEDIUM);
         
         // submitButton is assigned only here, in card mode; the check listener touches it only in
         // that mode, and the menu item covers the other case.
@@ -216,7 +216,7 @@ public class FeedbackActivity extends Activity {
                     finish();
                 }
             });
-            FontUtils.applyFont(activityContext, submitButton, FontStyle.ROBOTO_REGULAR);
+            TextFontUtils.applyFont(activityContext, submitButton, Font.ROBOTO_REGULAR);
         }
     }
 
@@ -237,10 +237,10 @@ public class FeedbackActivity extends Activity {
         optionBtn.setText(label);
         optionBtn.setTextColor(feedbackConfig.getOptionColor());
         if(cardLayout){
-            FontUtils.applyFont(activityContext, optionBtn, FontStyle.ROBOTO_REGULAR);   
+            TextFontUtils.applyFont(activityContext, optionBtn, Font.ROBOTO_REGULAR);   
         }
         else{
-            FontUtils.applyFont(activityContext, optionBtn, FontStyle.ROBOTO_LIGHT);   
+            TextFontUtils.applyFont(activityContext, optionBtn, Font.ROBOTO_LIGHT);   
         }
         optionBtn.setButtonDrawable(AdResources.DrawableRes.ad_feedback_radio_button);
         optionBtn.setTag(value);
