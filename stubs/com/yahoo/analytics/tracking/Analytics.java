@@ -17,4 +17,12 @@ public final class Analytics {
     public void logScreen(String screenName) {
         com.quatador.mobile.platform.phoenix.core.Analytics.getInstance().logEvent(screenName, null);
     }
+
+    public void trackScreen(String screenName) {
+        logScreen(screenName);
+    }
+
+    /** An activity's start; the SDK's session that would count it is not rebuilt. */
+    public void trackActivityStart() {
+    }
 }

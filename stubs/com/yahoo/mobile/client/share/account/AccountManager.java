@@ -86,4 +86,19 @@ public class AccountManager implements IAccountManager {
     public void removeAccount(String yid) {
         accountCache.removeAccount(yid);
     }
+
+    /** How many accounts are stored on this device. */
+    public int getAccountCount() {
+        return accountCache.accounts.size();
+    }
+
+    /** The accounts that other apps share for single sign-on: none, as no sign-in service shares any. */
+    public java.util.Set<Account> getSsoAccounts() {
+        return null;
+    }
+
+    /** A password sign-in's credentials: the user name is kept as the last one; no password is kept. */
+    public void saveCredentials(String id, String password) {
+        setUsername(id);
+    }
 }

@@ -37,6 +37,11 @@ public class AccountManager2 extends AccountManager {
 
     public interface LoginListener {
         void onResult(int resultCode, String message);
+
+        /** The password sign-in screens' name for onResult. */
+        default void onLoginResult(int resultCode, String message) {
+            onResult(resultCode, message);
+        }
     }
 
     public interface SessionListener {
@@ -56,6 +61,10 @@ public class AccountManager2 extends AccountManager {
     /** The sign-in page on the sign-in host. */
     public static String getSignInUri(Context context) {
         return "https://" + getLoginHost(context) + "/";
+    }
+
+    public LoginListener getLoginListener() {
+        return loginListener;
     }
 
     public AppProtectionManager getAppProtectionManager() {

@@ -1,5 +1,8 @@
 package com.yahoo.mobile.client.share.account;
 
+import com.yahoo.mobile.client.share.account.challenge.ChallengeInfo;
+import com.yahoo.mobile.client.share.account.challenge.ChallengeState;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the sign-in SDK's account session (a sign-in service is not rebuilt): a stored
- * account's user name, yid and the cookies of its sign-in.
+ * account's user name, yid and the cookies of its sign-in, and how its login stands.
  */
 public class AccountSession implements Account, Account2 {
     public final String username;
@@ -22,6 +25,33 @@ public class AccountSession implements Account, Account2 {
         this.username = username;
         this.yid = yid;
         this.storage = storage;
+    }
+
+    /** The session of an account that is signing in on this device, not stored. */
+    public AccountSession(String yid) {
+        this(yid, yid, null);
+    }
+
+    private LoginState loginState;
+    private ChallengeState challengeState;
+    private final ChallengeInfo challengeInfo = new ChallengeInfo();
+
+    /** How the account's login stands; none until a login has run. */
+    public LoginState getLoginState() {
+        return loginState;
+    }
+
+    public void setLoginState(LoginState loginState) {
+        this.loginState = loginState;
+    }
+
+    /** The second challenge that the sign-in server sent: none, as no server sends one. */
+    public ChallengeInfo getChallengeInfo() {
+        return challengeInfo;
+    }
+
+    public void setChallengeState(ChallengeState challengeState) {
+        this.challengeState = challengeState;
     }
 
     @Override

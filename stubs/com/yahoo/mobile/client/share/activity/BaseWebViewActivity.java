@@ -1,8 +1,11 @@
 package com.yahoo.mobile.client.share.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,7 +17,8 @@ import com.yahoo.mobile.client.share.config.BaseAccountActivity;
  * page that buildUrl gives in a web view (by default the fallback URL, which is the sign-in host,
  * baseUrl). A page's move to another URL goes through handleUrlLoading. When a page has loaded,
  * onPageFinished is told; on the done URL (the built sign-in screens' done URL) the sign-in has
- * ended, and its "yid" query parameter is the account that signed in (none: a failure).
+ * ended, and its "yid" query parameter is the account that signed in (none: a failure), which
+ * goes back to the caller as a WebViewResult ("activity_result").
  * Dialogs can be shown while the screen is in the foreground; no service selection is asked.
  */
 public abstract class BaseWebViewActivity extends BaseAccountActivity {
@@ -96,7 +100,45 @@ public abstract class BaseWebViewActivity extends BaseAccountActivity {
 
     /** The sign-in ended: the account that signed in goes back to the caller. */
     public void onAccountResult(String yid, int errorCode, String errorMsg) {
-        setResult(yid != null ? RESULT_OK : RESULT_CANCELED);
+        setResult(yid != null ? RESULT_OK : RESULT_CANCELED,
+                new Intent().putExtra("activity_result", new WebViewResult(yid, null, null)));
         finish();
+    }
+
+    /** What a page hands back: the account, and the member id and password where it gives them. */
+    public static class WebViewResult implements Parcelable {
+        public final String yid;
+        public final String id;
+        public final String password;
+
+        public WebViewResult(String yid, String id, String password) {
+            this.yid = yid;
+            this.id = id;
+            this.password = password;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            out.writeString(yid);
+            out.writeString(id);
+            out.writeString(password);
+        }
+
+        public static final Creator<WebViewResult> CREATOR = new Creator<WebViewResult>() {
+            @Override
+            public WebViewResult createFromParcel(Parcel in) {
+                return new WebViewResult(in.readString(), in.readString(), in.readString());
+            }
+
+            @Override
+            public WebViewResult[] newArray(int size) {
+                return new WebViewResult[size];
+            }
+        };
     }
 }

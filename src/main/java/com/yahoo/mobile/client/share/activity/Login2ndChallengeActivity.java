@@ -29,9 +29,10 @@ import com.yahoo.mobile.client.share.account.challenge.ChallengeState;
 import com.yahoo.mobile.client.share.account.challenge.ChannelType;
 import com.yahoo.mobile.client.share.account.challenge.SecondChallenge;
 import com.yahoo.mobile.client.share.account.challenge.SendCodeTask;
+import com.yahoo.mobile.client.share.account.controller.activity.SSOActivity;
 import com.yahoo.mobile.client.share.accountmanager.AccountTracker;
-import com.yahoo.mobile.client.share.app.BaseAccountActivity;
-import com.yahoo.mobile.client.share.logging.DebugLog;
+import com.yahoo.mobile.client.share.config.BaseAccountActivity;
+import com.yahoo.mobile.client.share.logging.LogWriter;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Locale;
@@ -471,7 +472,7 @@ public class Login2ndChallengeActivity extends BaseLoginActivity implements Text
             // nothing is done.
             if (answerField != null) imm.hideSoftInputFromWindow(answerField.getWindowToken(), 0);
         } catch (Exception e) {
-            if (DebugLog.logLevel <= Log.ERROR) DebugLog.e(logTag, "Exception trying to hide keyboard: " + e.getMessage());
+            if (LogWriter.logLevel <= Log.ERROR) LogWriter.error(logTag, "Exception trying to hide keyboard: " + e.getMessage(), null);
             //ignore, since we want this method to be safe
         }
     }

@@ -27,9 +27,10 @@ import android.widget.TextView;
 import com.yahoo.analytics.tracking.Analytics;
 import com.yahoo.analytics.tracking.AnalyticsParams;
 import com.yahoo.mobile.client.android.libs.R;
+import com.yahoo.mobile.client.share.account.controller.activity.SSOActivity;
 import com.yahoo.mobile.client.share.accountmanager.AccountTracker;
 import com.yahoo.mobile.client.share.config.BaseAccountActivity;
-import com.yahoo.mobile.client.share.logging.DebugLog;
+import com.yahoo.mobile.client.share.logging.LogWriter;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.Locale;
@@ -574,8 +575,8 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
                 	AccountTracker.logEvent("asdk_2lc_attempts_exceeded", null);
                 }
 
-                if (DebugLog.logLevel <= 3) {
-                    DebugLog.debug(logTag, "Login error code: " + errorCode);
+                if (LogWriter.logLevel <= 3) {
+                    LogWriter.debug(logTag, "Login error code: " + errorCode);
                 }
                 /*
                  * Count repeats of the same error code; the third one in a row offers

@@ -18,6 +18,10 @@ public final class StringUtils {
         return collection == null || collection.isEmpty();
     }
 
+    public static boolean isNullOrEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
