@@ -9,6 +9,10 @@ public final class IdResources {
     public static final int horoscope_settings = R.id.horoscope_settings;
     public static final int horoscope_settings_list = R.id.horoscope_settings_list;
 
+    public static final int sports_settings_empty = R.id.sports_settings_empty;
+    public static final int sports_settings_empty_text = R.id.sports_settings_empty_text;
+    public static final int sports_settings_empty_button = R.id.sports_settings_empty_button;
+
     private IdResources() {
     }
 }

@@ -13,6 +13,9 @@ public final class LayoutIds {
     public static final int horoscope_settings_fragment = R.layout.horoscope_settings_fragment;
     public static final int horoscope_settings_row = R.layout.horoscope_settings_row;
 
+    public static final int sports_settings_activity = R.layout.sports_settings_activity;
+    public static final int sports_settings_list_item = R.layout.sports_settings_list_item;
+
     private LayoutIds() {
     }
 }

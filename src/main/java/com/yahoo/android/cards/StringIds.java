@@ -11,6 +11,12 @@ public final class StringIds {
     public static final int cards_settings_label_hidden = R.string.cards_settings_label_hidden;
     public static final int card_horoscope_settings_title = R.string.card_horoscope_settings_title;
 
+    public static final int card_sports_settings_activity_label = R.string.card_sports_settings_activity_label;
+    public static final int card_sports_settings_no_favorites = R.string.card_sports_settings_no_favorites;
+    public static final int card_sports_settings_no_results = R.string.card_sports_settings_no_results;
+    public static final int card_sports_settings_searching = R.string.card_sports_settings_searching;
+    public static final int card_sports_settings_action_search = R.string.card_sports_settings_action_search;
+
     private StringIds() {
     }
 }

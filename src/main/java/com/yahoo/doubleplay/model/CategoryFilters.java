@@ -235,7 +235,7 @@ public final class CategoryFilters implements Parcelable {
         }
     }
 
-    private CategoryFilters(List<CategoryFilter> filters, boolean video) {
+    CategoryFilters(List<CategoryFilter> filters, boolean video) {
         // Sorts the caller's list in place, so that list must be mutable. The sort fixes the order
         // that toString and getKey depend on.
         Collections.sort(filters);

@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.android.cards.cards.horoscope.activity.HoroscopeSettingsActivity
+import com.yahoo.android.cards.cards.sports.activity.SportsSettingsActivity
 import com.yahoo.android.cards.cards.horoscope.model.Horoscope
 import com.yahoo.android.cards.cards.horoscope.util.HoroscopeUtil
 import com.yahoo.android.cards.editmode.controller.CardsSettingsActivity
@@ -18,6 +19,7 @@ import com.yahoo.android.cards.util.CardOrderStore
 import com.yahoo.mobile.client.android.yahoo.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,5 +105,15 @@ class CardsSettingsScreensTest {
 
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun sportsSettingsCloseAtOnceWithNoSignedInAccount() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SportsSettingsActivity::class.java)
+            .putExtra("card_position", 1)
+        val activity = Robolectric.buildActivity(SportsSettingsActivity::class.java, intent).setup().get()
+        // The sign-in stand-in signs no one in: the screen closes before it shows its list.
+        assertTrue(activity.isFinishing)
+        assertNull(activity.findViewById<android.view.View>(IdResources.sports_settings_empty))
     }
 }

@@ -47,6 +47,13 @@ public class AccountManager implements IAccountManager {
         return account instanceof AccountSession ? (AccountSession) account : null;
     }
 
+    /** The signed-in account's session: none, as no one is signed in. */
+    @Override
+    public AccountSession getCurrentAccount() {
+        String accountId = getCurrentAccountId();
+        return accountId == null ? null : getAccount(accountId);
+    }
+
     @Override
     public String getBCookie() {
         return null;

@@ -47,6 +47,16 @@ public final class CardTracker {
         log("cards_card_moved", params);
     }
 
+    /**
+     * The sports card at the given position now follows the given number of teams and leagues.
+     */
+    public static void logFavoritesCount(int cardPosition, int count) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("card_position", cardPosition);
+        params.put("count", count);
+        log("cards_sports_favorites", params);
+    }
+
     private static void log(String eventName, Map<String, Object> params) {
         OathAnalytics.logEvent(eventName, EventScope.STANDARD, EventCategory.UNCATEGORIZED,
                 EventParamMap.withDefaults().customParams(params));

@@ -1,0 +1,13 @@
+package com.yahoo.android.cards;
+
+import com.yahoo.mobile.client.android.yahoo.R;
+
+/**
+ * The cards library's drawable ids.
+ */
+public final class CardDrawables {
+    public static final int ic_action_add = R.drawable.ic_action_add;
+
+    private CardDrawables() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.yahoo.mobile.common.prefs;
+
+import android.content.SharedPreferences;
+
+/**
+ * The older app's key-value preferences.
+ */
+public class AppPreferences2 {
+
+    private final SharedPreferences prefs;
+
+    public AppPreferences2(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+}
