@@ -13,6 +13,9 @@ public final class IdResources {
     public static final int sports_settings_empty_text = R.id.sports_settings_empty_text;
     public static final int sports_settings_empty_button = R.id.sports_settings_empty_button;
 
+    public static final int finance_autocomplete_list = R.id.finance_autocomplete_list;
+    public static final int following_stocks = R.id.following_stocks;
+
     private IdResources() {
     }
 }

@@ -16,6 +16,9 @@ public final class LayoutIds {
     public static final int sports_settings_activity = R.layout.sports_settings_activity;
     public static final int sports_settings_list_item = R.layout.sports_settings_list_item;
 
+    public static final int finance_settings = R.layout.finance_settings;
+    public static final int finance_stock_setting = R.layout.finance_stock_setting;
+
     private LayoutIds() {
     }
 }

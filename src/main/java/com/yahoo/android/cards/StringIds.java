@@ -17,6 +17,8 @@ public final class StringIds {
     public static final int card_sports_settings_searching = R.string.card_sports_settings_searching;
     public static final int card_sports_settings_action_search = R.string.card_sports_settings_action_search;
 
+    public static final int card_finance_settings_action_search = R.string.card_finance_settings_action_search;
+
     private StringIds() {
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.android.cards.cards.horoscope.activity.HoroscopeSettingsActivity
+import com.yahoo.android.cards.cards.finance.activity.FinanceSettingsActivity
 import com.yahoo.android.cards.cards.sports.activity.SportsSettingsActivity
 import com.yahoo.android.cards.cards.horoscope.model.Horoscope
 import com.yahoo.android.cards.cards.horoscope.util.HoroscopeUtil
@@ -115,5 +116,16 @@ class CardsSettingsScreensTest {
         // The sign-in stand-in signs no one in: the screen closes before it shows its list.
         assertTrue(activity.isFinishing)
         assertNull(activity.findViewById<android.view.View>(IdResources.sports_settings_empty))
+    }
+
+    @Test
+    fun financeSettingsCloseWithNoSignedInAccountAfterLayingOutTheirLists() {
+        val activity = Robolectric.buildActivity(FinanceSettingsActivity::class.java).setup().get()
+        // The account check finishes the screen but does not stop its setup: the portrait lists
+        // are laid out, and with no finance card loaded the followed stocks stay empty.
+        assertTrue(activity.isFinishing)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertNull(activity.findViewById<DynamicListView>(IdResources.following_stocks).adapter)
+        assertEquals(android.view.View.GONE, activity.findViewById<ListView>(IdResources.finance_autocomplete_list).visibility)
     }
 }

@@ -23,7 +23,7 @@ public class AccountManager implements IAccountManager {
         accountCache = new AccountCache(prefs);
     }
 
-    public static synchronized IAccountManager getInstance(Context context) {
+    public static synchronized AccountManager getInstance(Context context) {
         if (instance == null) {
             instance = new AccountManager2(context.getApplicationContext());
         }

@@ -1,7 +1,9 @@
 package com.yahoo.android.cards.manager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The cards library's manager, one for the app: it knows which cards are active. No card is
@@ -11,6 +13,7 @@ public final class CardManager {
     private static CardManager instance;
 
     private final List<String> activeCards = new ArrayList<String>();
+    private final Map<String, Object> cards = new HashMap<String, Object>();
 
     private CardManager() {
     }
@@ -27,5 +30,12 @@ public final class CardManager {
      */
     public List<String> getActiveCards() {
         return new ArrayList<String>(activeCards);
+    }
+
+    /**
+     * The loaded cards by their ids.
+     */
+    public Map<String, Object> getCards() {
+        return cards;
     }
 }
