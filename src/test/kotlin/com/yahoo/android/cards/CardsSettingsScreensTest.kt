@@ -10,6 +10,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.android.cards.cards.horoscope.activity.HoroscopeSettingsActivity
+import com.yahoo.android.cards.cards.finance.activity.FinanceSettingsActivity
+import com.yahoo.android.cards.cards.sports.activity.SportsSettingsActivity
 import com.yahoo.android.cards.cards.horoscope.model.Horoscope
 import com.yahoo.android.cards.cards.horoscope.util.HoroscopeUtil
 import com.yahoo.android.cards.editmode.controller.CardsSettingsActivity
@@ -18,6 +20,7 @@ import com.yahoo.android.cards.util.CardOrderStore
 import com.yahoo.mobile.client.android.yahoo.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,5 +106,26 @@ class CardsSettingsScreensTest {
 
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun sportsSettingsCloseAtOnceWithNoSignedInAccount() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), SportsSettingsActivity::class.java)
+            .putExtra("card_position", 1)
+        val activity = Robolectric.buildActivity(SportsSettingsActivity::class.java, intent).setup().get()
+        // The sign-in stand-in signs no one in: the screen closes before it shows its list.
+        assertTrue(activity.isFinishing)
+        assertNull(activity.findViewById<android.view.View>(IdResources.sports_settings_empty))
+    }
+
+    @Test
+    fun financeSettingsCloseWithNoSignedInAccountAfterLayingOutTheirLists() {
+        val activity = Robolectric.buildActivity(FinanceSettingsActivity::class.java).setup().get()
+        // The account check finishes the screen but does not stop its setup: the portrait lists
+        // are laid out, and with no finance card loaded the followed stocks stay empty.
+        assertTrue(activity.isFinishing)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+        assertNull(activity.findViewById<DynamicListView>(IdResources.following_stocks).adapter)
+        assertEquals(android.view.View.GONE, activity.findViewById<ListView>(IdResources.finance_autocomplete_list).visibility)
     }
 }

@@ -23,7 +23,7 @@ public class AccountManager implements IAccountManager {
         accountCache = new AccountCache(prefs);
     }
 
-    public static synchronized IAccountManager getInstance(Context context) {
+    public static synchronized AccountManager getInstance(Context context) {
         if (instance == null) {
             instance = new AccountManager2(context.getApplicationContext());
         }
@@ -45,6 +45,13 @@ public class AccountManager implements IAccountManager {
     public AccountSession getAccount(String accountId) {
         Account account = accountCache.getAccount(accountId);
         return account instanceof AccountSession ? (AccountSession) account : null;
+    }
+
+    /** The signed-in account's session: none, as no one is signed in. */
+    @Override
+    public AccountSession getCurrentAccount() {
+        String accountId = getCurrentAccountId();
+        return accountId == null ? null : getAccount(accountId);
     }
 
     @Override
