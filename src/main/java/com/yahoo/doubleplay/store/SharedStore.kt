@@ -28,10 +28,18 @@ class SharedStore(context: Context) {
         context.sendBroadcast(Intent(ACTION_ONBOARDING_STARTED).setPackage(context.packageName))
     }
 
+    /** The ids of the topics that the user follows; none when none were saved. */
+    fun loadFollowedIds(): Set<String> = HashSet(preferences.getStringSet(KEY_FOLLOWED_IDS, null) ?: emptySet())
+
+    fun saveFollowedIds(ids: Set<String>) {
+        preferences.edit().putStringSet(KEY_FOLLOWED_IDS, HashSet(ids)).apply()
+    }
+
     companion object {
         const val PREFERENCES_NAME = "doubleplay_shared_store"
         const val ACTION_ONBOARDING_STARTED = "com.yahoo.doubleplay.action.ACTION_ONBOARDING_STARTED"
         private const val KEY_LOCATION = "location"
         private const val KEY_ONBOARDING_INTRO_PLAYED = "onboarding_intro_played"
+        private const val KEY_FOLLOWED_IDS = "followed_ids"
     }
 }

@@ -32,7 +32,7 @@ class ElectionsHomePageActivity : BaseActivity() {
             landingUrl = intent.getStringExtra(EXTRA_LANDING_URL)
             fragment = ElectionsFragment.newInstance(landingUrl)
             // Replace rather than add keeps a single fragment in the container.
-            supportFragmentManager.beginTransaction().replace(R.id.webcontainer, fragment,
+            supportFragmentManager.beginTransaction().replace(R.id.webcontainer, fragment!!,
                 ElectionsFragment::class.java.simpleName).commit()
         }
     }

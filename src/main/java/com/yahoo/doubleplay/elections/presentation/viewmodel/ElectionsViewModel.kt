@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.yahoo.doubleplay.di.DoublePlayInjector
 import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
-import com.yahoo.doubleplay.storage.SharedStore
+import com.yahoo.doubleplay.store.SharedStore
 import org.json.JSONException
 import org.json.JSONObject
 

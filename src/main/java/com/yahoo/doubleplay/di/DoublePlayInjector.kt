@@ -1,0 +1,17 @@
+package com.yahoo.doubleplay.di
+
+import com.yahoo.doubleplay.inject.DependencyInjector
+import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
+import com.yahoo.doubleplay.store.SharedStore
+
+/** The news SDK's services as its screens ask for them, from the SDK's [DependencyInjector]. */
+class DoublePlayInjector private constructor(private val injector: DependencyInjector) {
+    fun sharedStore(): SharedStore = injector.sharedStore
+
+    fun pushNotificationHandler(): PushNotificationHandler = injector.pushNotificationHandler
+
+    companion object {
+        @JvmStatic
+        fun instance(): DoublePlayInjector = DoublePlayInjector(DependencyInjector.getInstance())
+    }
+}
