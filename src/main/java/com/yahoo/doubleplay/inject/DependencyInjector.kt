@@ -3,11 +3,13 @@ package com.yahoo.doubleplay.inject
 import android.content.Context
 import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
 import com.yahoo.doubleplay.store.SharedStore
+import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 
 /** The news SDK's injector: the values its trackers read, made for the application of its first host. */
 class DependencyInjector private constructor(private val application: Context) {
     val sharedStore: SharedStore = SharedStore(application)
     val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(application) }
+    val splashAnimationManager = SplashAnimationManager()
 
     companion object {
         @Volatile

@@ -10,6 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.yahoo.doubleplay.common.util.DeviceUtil
 import com.yahoo.doubleplay.common.util.ParcelableHttpUrl
 import com.yahoo.doubleplay.databinding.ActivityWebhubBinding
+import com.yahoo.doubleplay.inject.DependencyInjector
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
@@ -30,6 +31,7 @@ class YNewsWebHubActivity : Account() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mainStreamSplashAnimationManager = DependencyInjector.getInstance().splashAnimationManager
 
         binding = ActivityWebhubBinding.inflate(layoutInflater)
 
@@ -79,8 +81,6 @@ class YNewsWebHubActivity : Account() {
             }
         }
 
-        // This property is lateinit and is never set here; it must be assigned before this line or
-        // an UninitializedPropertyAccessException is thrown.
         mainStreamSplashAnimationManager.onScreenCreated()
 
         // check if intent was started from notification to initiate confetti animation
