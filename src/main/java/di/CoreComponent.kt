@@ -8,6 +8,9 @@ import landaZo.core.LandaZoSdkManager
 import landaZo.core.android.ads.AdProvider
 import landaZo.core.data.api.service.AnalyticsService
 import landaZo.core.data.api.service.NotificationsService
+import landaZo.core.data.api.service.ProfileService
+import landaZo.core.data.remote.datasource.ProfileRemoteDataSourceImpl
+import landaZo.core.domain.repository.FollowRepository
 import landaZo.core.data.remote.datasource.AbTestGroupsRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.AnalyticsRemoteDataSourceImpl
 import landaZo.core.data.remote.datasource.NotificationsRemoteDataSourceImpl
@@ -85,6 +88,10 @@ class CoreComponent(context: Context, val spotId: String) {
     private val adService by lazy { retrofit.create(AdService::class.java) }
     private val analyticsService by lazy { retrofit.create(AnalyticsService::class.java) }
     private val notificationsService by lazy { retrofit.create(NotificationsService::class.java) }
+    private val profileService by lazy { retrofit.create(ProfileService::class.java) }
+
+    /** Users' profiles, activity pages and follows, from the profile service. */
+    internal val profileRepository: FollowRepository by lazy { ProfileRemoteDataSourceImpl(profileService) }
 
     internal val authorizationRepository by lazy {
         AuthorizationRepositoryImpl(AuthorizationRemoteDataSourceImpl(authorizationService), AuthorizationLocalDataSourceImpl())
@@ -145,6 +152,9 @@ class CoreComponent(context: Context, val spotId: String) {
     }
 
     internal fun advertisementManager(): AdvertisementManager = advertisementManager
+
+    /** What a screen of the SDK is built from: this graph. */
+    fun coreDependencies(): CoreComponent = this
 
     internal val viewModelFactoryProvider = Provider<ViewModelProvider.Factory> { ViewModelFactory(this) }
 

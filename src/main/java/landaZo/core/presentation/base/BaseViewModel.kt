@@ -257,6 +257,9 @@ internal abstract class BaseViewModel(
     }
 
     companion object {
+        /** Runs a screen's job on the view model as execute does: in the background, errors reported. */
+        fun launch(viewModel: BaseViewModel, job: suspend () -> Unit): Job = viewModel.execute(job)
+
         fun parseBrandColor(brandColorInt: String?): Int? {
             // Null or empty input returns null without logging. An unparseable string is logged
             // and also returns null.

@@ -7,6 +7,12 @@ import landaZo.core.domain.usecase.notifications.ReadNotificationsUseCase
 import landaZo.core.domain.usecase.GetAdProviderTypeUseCase
 import landaZo.core.domain.usecase.MarkAsReadNotificationUseCase
 import landaZo.core.domain.usecase.UpdateAbTestGroupUseCase
+import landaZo.core.domain.usecase.FollowUseCase
+import landaZo.core.domain.usecase.GetPostsUseCase
+import landaZo.core.domain.usecase.GetProfileUseCase
+import landaZo.core.domain.usecase.UnFollowUseCase
+import landaZo.core.utils.FormatHelper
+import profile.ProfileViewModel
 import landaZo.core.presentation.flow.notifications.NotificationsViewModel
 import landaZo.core.presentation.flow.settings.SettingsViewModel
 
@@ -24,6 +30,11 @@ internal class ViewModelFactory(private val component: CoreComponent) : ViewMode
                 preferences, authorizationRepository, dispatchers, getConfigUseCase, resourceProvider,
                 ReadNotificationsUseCase(notificationsRepository),
                 MarkAsReadNotificationUseCase(notificationsRepository),
+            )
+            ProfileViewModel::class.java -> ProfileViewModel(
+                preferences, authorizationRepository, dispatchers, getConfigUseCase, resourceProvider,
+                GetProfileUseCase(profileRepository), GetPostsUseCase(profileRepository),
+                FollowUseCase(profileRepository), UnFollowUseCase(profileRepository), FormatHelper(),
             )
             else -> throw IllegalArgumentException("No view model ${modelClass.name}")
         }

@@ -26,7 +26,7 @@ internal class ProfileRemoteDataSourceImpl(private val profileService: ProfileSe
   override suspend fun getPosts(spotKey: String, userId: String, cursor: Cursor): LandaZoResponse<PostsResponse> = try {
       val posts = ArrayList<Post>()
       val postsResponse = profileService
-        .getPosts(spotKey, userId, cursor.offset, cursor.pageSize)
+        .getPosts(spotKey, userId, cursor.offset, cursor.count)
         .await()
       // Posts whose mapping returns null are dropped, so the page can hold fewer posts than items
       // came back; with 10 items and 2 unmappable, 8 posts are returned while the cursor still

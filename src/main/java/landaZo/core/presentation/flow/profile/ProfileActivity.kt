@@ -77,11 +77,11 @@ internal class ProfileActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(context)
             // The scroll listener receives a supplier bound to this activity rather than a loaded
             // page, so each load-more request asks the activity again at scroll time.
-            j(LoadMoreScrollListener(ProfileSupplier(this@ProfileActivity, 1), 3))
+            addOnScrollListener(LoadMoreScrollListener(ProfileSupplier(this@ProfileActivity, 1), 3))
         }
 
         binding!!.profileHeader.actionButton.setOnClickListener(ProfileClickListener(this, 0))
-        binding!!.appBar.a(OffsetChangedListener(this, 1))
+        binding!!.appBar.addOnOffsetChangedListener(OffsetChangedListener(this, 1))
         StatusBarUtils.applyClickableSpans(
             binding!!.profileHeader.landazoCoreFollowingText,
             arrayOf(Pair(applicationContext.getString(R.string.landazo_core_end_synchronize_session), ProfileObserver(this, 7))),
