@@ -16,7 +16,7 @@ import profile.ProfileViewModel
 /**
  * Registers the profile screen's observer of one kind of its view model's state and gives the view
  * model back for the next registration. Kinds: 0 error, 2 no comments and 9 private profile (the
- * notice under the header), 1 a page of comments (added to the list), 3 a page loading, 4 badge,
+ * notice on the page), 1 a page of comments (added to the list), 3 a page loading, 4 badge,
  * 5 the viewer's own profile (no follow button; the end-session link), 6 signed out and 23 close
  * (the screen ends), 7 toolbar title, 10 the profile (the header shows), 11 read only (follow
  * disabled), 12 follow button shown, 13 followed, 21 name, 22 a message. The other kinds' state is
@@ -33,7 +33,9 @@ internal object ObserveHelper {
         val viewModel = activity.provideViewModel()
         val actionButton = activity.findViewById<Button>(R.id.action_button)
         when (kind) {
-            0, 2 -> notice(activity, value as String)
+            0 -> notice(activity, value as String)
+            // A private profile's notice stands whatever the comments' page says.
+            2 -> if (viewModel.privateProfileLiveData.value == null) notice(activity, value as String)
             9 -> {
                 notice(activity, value as String)
                 activity.findViewById<View>(R.id.landazo_core_recycler_posts).visibility = View.GONE

@@ -39,6 +39,18 @@ class ProfileActivityTest {
         }
     }
 
+    private fun open(userId: String): ProfileActivity {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(context, ProfileActivity::class.java).putExtra("post_id", "post-1").putExtra("user_id", userId)
+        return Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+    }
+
+    /** Runs the main looper for half a second, so that what is still to come arrives. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > end }
+    }
+
     @Test
     fun showsTheUsersProfileAndCommentsAndFollowsThem() {
         LocalServers.start()
@@ -53,9 +65,7 @@ class ProfileActivityTest {
                                          "replies": [{"id": "r2", "user_id": "u1", "text": "Yes"}]}]}],
                 "post-2": [{"id": "c2", "user_id": "u2", "text": "Other"}]}"""
         )
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val intent = Intent(context, ProfileActivity::class.java).putExtra("post_id", "post-1").putExtra("user_id", "u1")
-        val activity = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
+        val activity = open("u1")
         val list = activity.findViewById<RecyclerView>(R.id.landazo_core_recycler_posts)
         val follow = activity.findViewById<TextView>(R.id.action_button)
         waitFor { (list.adapter?.itemCount ?: 0) == 2 && follow.visibility == View.VISIBLE }
@@ -76,5 +86,58 @@ class ProfileActivityTest {
         follow.performClick()
         waitFor { follow.text.toString() == "Following" }
         assertEquals("Following", follow.text.toString())
+    }
+
+    // Comments come eight at a time: a scroll to the end of the list asks for the next page, and
+    // none is asked for after the last.
+    @Test
+    fun pagesTheCommentsAsTheListScrolls() {
+        LocalServers.start()
+        data.mkdirs()
+        File(data, "profiles.json").writeText("""{"u3": {"display_name": "Cy", "image_id": "img-3", "score": 10, "registered": true}}""")
+        File(data, "conversations.json").writeText(
+            """{"post-1": [${(1..10).joinToString { """{"id": "c$it", "user_id": "u3", "text": "Note $it"}""" }}]}"""
+        )
+        val activity = open("u3")
+        val list = activity.findViewById<RecyclerView>(R.id.landazo_core_recycler_posts)
+        waitFor { (list.adapter?.itemCount ?: 0) == 8 }
+        assertEquals(8, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 400)
+        list.scrollBy(0, 10_000)
+        waitFor { list.adapter!!.itemCount == 10 }
+        list.scrollBy(0, 10_000)
+        // Nothing more comes: the list stays at ten.
+        settle()
+        assertEquals(10, list.adapter!!.itemCount)
+        list.layout(0, 0, 1000, 400)
+        val last = list.findViewHolderForAdapterPosition(9)!!.itemView as android.view.ViewGroup
+        assertEquals("Note 10", (last.getChildAt(0) as TextView).text.toString())
+    }
+
+    // A guest's private profile: its notice in place of the comments (also when the empty page
+    // arrives last), no follow button and no badge under 500 points; a user whom the service does
+    // not know shows the error notice and no header.
+    @Test
+    fun aPrivateGuestProfileShowsItsNoticeAndAnUnknownUserTheError() {
+        LocalServers.start()
+        data.mkdirs()
+        File(data, "profiles.json").writeText(
+            """{"u4": {"display_name": "Dee", "image_id": "img-4", "score": 499, "registered": false, "private_profile": true}}"""
+        )
+        val activity = open("u4")
+        val notice = activity.findViewById<TextView>(R.id.landazo_core_profile_message)
+        waitFor { notice.text.toString() == "Dee keeps this profile private" }
+        settle()
+        assertEquals("Dee keeps this profile private", notice.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.landazo_core_recycler_posts).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.action_button).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.landazo_core_profile_badge).visibility)
+
+        val unknown = open("nobody")
+        val error = unknown.findViewById<TextView>(R.id.landazo_core_profile_message)
+        waitFor { error.text.isNotEmpty() }
+        assertEquals("No connection. Check your network and try again.", error.text.toString())
+        assertEquals(View.INVISIBLE, unknown.findViewById<View>(R.id.profile_header).visibility)
     }
 }
