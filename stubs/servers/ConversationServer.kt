@@ -8,12 +8,15 @@
  *   notifications.json  {"<post id>": [notification, ...]} in the service's notification form
  *                       (event_name, entity_id, post_title, origin_url, spot_name, message,
  *                       users, updated_at)
+ *   user.json           the signed-in viewer as the user service sends it (id, display_name,
+ *                       registered, ...; optional)
  *   profiles.json       {"<user id>": base} a user's profile base in the service's form
  *                       (display_name, image_id, score, is_online, private_profile, registered,
  *                       number_of_likes_received, ...)
  * Requests it answers: POST conversation/count (counts of the conversations asked for, or of every
  * conversation when none is named: top-level comments and all replies below them), GET
- * config/get/{spot}/{post} (config.json; 404 without it), POST user/logout, GET notifications/
+ * config/get/{spot}/{post} (config.json; 404 without it), POST user/data (user.json; 404 without
+ * it), POST user/logout, GET notifications/
  * (the unread notifications of the x-post-id header's post), PATCH notifications/read (marks the
  * notification of that event type and entity read; 404 when there is none), GET
  * profile/user/{id} (the user's base with id and whether the viewer follows them, and a summary
@@ -63,6 +66,10 @@ object ConversationServer {
             exchange.requestMethod == "GET" && path.startsWith("config/get/") -> {
                 val config = File(dir, "config.json")
                 if (config.isFile) send(exchange, 200, config.readText()) else send(exchange, 404, "{}")
+            }
+            exchange.requestMethod == "POST" && path == "user/data" -> {
+                val user = File(dir, "user.json")
+                if (user.isFile) send(exchange, 200, user.readText()) else send(exchange, 404, "{}")
             }
             exchange.requestMethod == "POST" && path == "user/logout" -> send(exchange, 200, "{}")
             exchange.requestMethod == "GET" && path.trimEnd('/') == "notifications" -> {

@@ -10,7 +10,10 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import landaZo.core.R
 import org.junit.After
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +32,7 @@ class ProfileActivityTest {
     fun dropTheServiceData() {
         File(data, "profiles.json").delete()
         File(data, "conversations.json").delete()
+        File(data, "user.json").delete()
     }
 
     private fun waitFor(what: () -> Boolean) {
@@ -139,5 +143,24 @@ class ProfileActivityTest {
         waitFor { error.text.isNotEmpty() }
         assertEquals("No connection. Check your network and try again.", error.text.toString())
         assertEquals(View.INVISIBLE, unknown.findViewById<View>(R.id.profile_header).visibility)
+    }
+
+    // The viewer's own profile: no follow button but the end-session link, whose tap signs the
+    // viewer out and closes the screen.
+    @Test
+    fun theViewersOwnProfileEndsTheSessionFromItsLink() {
+        LocalServers.start()
+        data.mkdirs()
+        File(data, "profiles.json").writeText("""{"u5": {"display_name": "Eve", "image_id": "img-5", "score": 0, "registered": true}}""")
+        File(data, "user.json").writeText("""{"id": "u5", "display_name": "Eve", "registered": true}""")
+        val activity = open("u5")
+        val link = activity.findViewById<TextView>(R.id.landazo_core_following_text)
+        waitFor { link.visibility == View.VISIBLE }
+        settle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.action_button).visibility)
+        assertEquals("End session", link.text.toString())
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        waitFor { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 }
