@@ -10,6 +10,14 @@
  * POST /threads/messages/ID/reacters with {"reaction"} answers {"users": [...]}, the users who gave
  * that reaction to the message ID, from servers-data/wire/reacters.json: a JSON object from each
  * message's id to an object from each reaction to its users ({"id", "name"}).
+ * GET /threads/ID/messages answers {"thread", "messages"}: the thread from threads.json (null when
+ * it holds none) and its messages, newest first, from servers-data/wire/messages.json, a JSON
+ * object from each thread's id to its messages ({"id", "text", "user", "isSeen"}).
+ * GET /threads/user/UID/messages answers the same for the thread whose only member is UID ("user/UID"
+ * in messages.json while there is none). POST /threads/ID/seen with {"message_id"} marks that
+ * message and the older ones seen in messages.json and answers {}. POST to either messages path
+ * with {"text"} puts a new message ({"id", "text", "isSeen": true}) first in that thread's list
+ * and answers {"messages": [it]}.
  * GET /auth/email/status?token=T answers where the e-mail sign-in whose link carries T stands,
  * from servers-data/wire/email_links.json: a JSON object from each link's token to the user's
  * token once the link was opened, or null while it waits. An opened link answers
@@ -58,6 +66,9 @@ class WireServer(private val dataDir: File) {
         Types.newParameterizedType(List::class.java, Map::class.java),
     )
     private val answerAdapter = moshi.adapter<Map<String, Any?>>(Map::class.java)
+    private val messagesAdapter = moshi.adapter<Map<String, List<Map<String, Any?>>>>(
+        Types.newParameterizedType(Map::class.java, String::class.java, Types.newParameterizedType(List::class.java, Map::class.java)),
+    )
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -83,6 +94,12 @@ class WireServer(private val dataDir: File) {
             postToThreads(exchange)
             return
         }
+        val messagesOf = messagesKey(exchange.requestURI.path)
+        if (messagesOf != null && exchange.requestMethod == "GET") {
+            val thread = threads().firstOrNull { it["id"] == messagesOf }
+            send(exchange, 200, answerAdapter.toJson(mapOf("thread" to thread, "messages" to (messages()[messagesOf] ?: emptyList<Any>()))))
+            return
+        }
         val pending = when (exchange.requestURI.path) {
             "/threads/inbox" -> false
             "/threads/pending" -> true
@@ -101,6 +118,8 @@ class WireServer(private val dataDir: File) {
         val avatarOf = Regex("/threads/([^/]+)/avatar_emoji").matchEntire(path)?.groupValues?.get(1)
         val reactedTo = Regex("/threads/messages/([^/]+)/react").matchEntire(path)?.groupValues?.get(1)
         val reactersOf = Regex("/threads/messages/([^/]+)/reacters").matchEntire(path)?.groupValues?.get(1)
+        val seenIn = Regex("/threads/([^/]+)/seen").matchEntire(path)?.groupValues?.get(1)
+        val postedTo = messagesKey(path)
         val request = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()
         synchronized(this) {
             when {
@@ -120,6 +139,22 @@ class WireServer(private val dataDir: File) {
                     file.parentFile.mkdirs()
                     file.writeText(threadsAdapter.toJson(reactions + (mapOf("message" to reactedTo) + request)))
                     send(exchange, 200, "{}")
+                }
+                seenIn != null -> {
+                    val all = messages()
+                    val list = all[seenIn].orEmpty()
+                    val at = list.indexOfFirst { it["id"] == request["message_id"] }
+                    // The message and every older one (after it in the newest-first list) are seen.
+                    val marked = list.mapIndexed { i, message -> if (at in 0..i) message + ("isSeen" to true) else message }
+                    writeMessages(all + (seenIn to marked))
+                    send(exchange, 200, "{}")
+                }
+                postedTo != null -> {
+                    val all = messages()
+                    val list = all[postedTo].orEmpty()
+                    val message = mapOf("id" to "m${all.values.sumOf { it.size } + 1}", "text" to request["text"], "isSeen" to true)
+                    writeMessages(all + (postedTo to listOf(message) + list))
+                    send(exchange, 200, answerAdapter.toJson(mapOf("messages" to listOf(message))))
                 }
                 reactersOf != null -> {
                     val byReaction = dataFile("wire/reacters.json")[reactersOf] as? Map<*, *>
@@ -292,6 +327,31 @@ class WireServer(private val dataDir: File) {
     private fun threads(): List<Map<String, Any?>> {
         val file = File(dataDir, "wire/threads.json")
         return if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+    }
+
+    /**
+     * The key in messages.json of the thread that a /threads/ID/messages or
+     * /threads/user/UID/messages path names: ID, or the id of the thread whose only member is UID
+     * ("user/UID" while there is none); null for other paths.
+     */
+    private fun messagesKey(path: String): String? {
+        Regex("/threads/user/([^/]+)/messages").matchEntire(path)?.let { match ->
+            val user = match.groupValues[1]
+            val members = { thread: Map<String, Any?> -> (thread["members"] as? List<*>).orEmpty().map { (it as? Map<*, *>)?.get("id") } }
+            return threads().firstOrNull { members(it) == listOf(user) }?.get("id") as? String ?: "user/$user"
+        }
+        return Regex("/threads/([^/]+)/messages").matchEntire(path)?.groupValues?.get(1)
+    }
+
+    private fun messages(): Map<String, List<Map<String, Any?>>> {
+        val file = File(dataDir, "wire/messages.json")
+        return if (file.isFile) messagesAdapter.fromJson(file.readText()).orEmpty() else emptyMap()
+    }
+
+    private fun writeMessages(messages: Map<String, List<Map<String, Any?>>>) {
+        val file = File(dataDir, "wire/messages.json")
+        file.parentFile.mkdirs()
+        file.writeText(messagesAdapter.toJson(messages))
     }
 
     private fun send(exchange: HttpExchange, status: Int, body: String) {

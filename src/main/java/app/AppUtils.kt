@@ -14,4 +14,12 @@ object AppUtils {
     /** The stack of screens of the activity that hosts [fragment]. */
     @JvmStatic
     fun getNavController(fragment: Fragment): FragmentNavController = NavControllerProvider.get(fragment)
+
+    /** Shows [fragment] on top of [navigator]'s stack. */
+    @JvmStatic
+    fun push(navigator: FragmentNavController, fragment: Fragment) = navigator.push(fragment)
+
+    /** Whether a screen's sheet skips its half-open state: it opens and closes whole. */
+    @JvmStatic
+    fun defaultSkip(): Boolean = true
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.ComponentDialog
+import androidx.activity.OnBackPressedCallback
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -33,6 +35,12 @@ class BottomSheetHost : BottomSheetDialogFragment() {
 
     /** The action drawn at the end of the header, set by the screen. */
     val headerAction: MutableState<(@Composable () -> Unit)?> = mutableStateOf(null)
+
+    /** What the screen draws at the start of the header, before the title; none unless it sets some. */
+    val headerContent: MutableState<(@Composable () -> Unit)?> = mutableStateOf(null)
+
+    /** Asked first when Back is pressed while the sheet shows: true when the screen took it, else the sheet closes. */
+    var onBack: (() -> Boolean)? = null
 
     /** The behaviour of the sheet while it shows. */
     val behavior: BottomSheetBehavior<*>?
@@ -94,6 +102,7 @@ class BottomSheetHost : BottomSheetDialogFragment() {
         header = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             setPadding(32, 24, 32, 24)
+            addView(ComposeView(context).apply { setContent { headerContent.value?.invoke() } })
             addView(title)
             addView(ComposeView(context).apply { setContent { headerAction.value?.invoke() } })
         }
@@ -106,6 +115,11 @@ class BottomSheetHost : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (dialog as? ComponentDialog)?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (onBack?.invoke() != true) dialog?.cancel()
+            }
+        })
         if (requireArguments().getBoolean(ARG_EXPANDED)) {
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.children
 import app.AppProvider
 import com.google.android.material.appbar.MaterialToolbar
 import com.yahoo.mobile.client.android.yahoo.R
@@ -45,6 +47,8 @@ class LoginActivity : AppCompatActivity(), NavControllerOwner, GeneratedComponen
             toolbar.title = null
             toolbar.menu.clear()
             toolbar.navigationIcon = null
+            toolbar.isTitleCentered = false
+            toolbar.children.filterIsInstance<ComposeView>().toList().forEach(toolbar::removeView)
         }
         // Back on the last screen leaves the activity rather than showing an empty stack.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -14,7 +14,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Alignment
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -37,6 +36,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
@@ -170,7 +170,7 @@ class ThreadFragment : WireComposeFragment(), ScreenLogger, FilterableScreen {
           if (isLoading.value) {
             LoadingIndicator()
           } else {
-            Text(stringResource(2131952770), color = colorResource(2131100671))
+            Text(stringResource(R.string.thread_no_messages), color = colorResource(R.color.wire_muted))
           }
         }
       } else {
@@ -190,17 +190,17 @@ class ThreadFragment : WireComposeFragment(), ScreenLogger, FilterableScreen {
       ) {
         MessageTextField(
           draft.value,
-          stringResource(2131952771),
+          stringResource(R.string.thread_message_hint),
           { draft.value = it },
           Modifier.padding(0.dp).fillMaxWidth().weight(1f)
         )
         Spacer(Modifier.width(8.dp))
         Image(
-          painterResource(2131232355),
+          painterResource(R.drawable.thread_send),
           null,
           Modifier.clickable { sendThreadMessage(this@ThreadFragment, draftKey, draft) }.padding(8.dp),
           colorFilter = ColorFilter.tint(
-            colorResource(if (draft.value.text.isNotBlank()) 2131099968 else 2131100671)
+            colorResource(if (draft.value.text.isNotBlank()) R.color.thread_send_active else R.color.wire_muted)
           )
         )
       }
@@ -209,7 +209,7 @@ class ThreadFragment : WireComposeFragment(), ScreenLogger, FilterableScreen {
       if (thread != null && thread.isPending) {
         val message = errorMessage.value
         if (message != null) {
-          Divider(color = colorResource(2131100754))
+          Divider(color = colorResource(R.color.thread_divider))
           RequestBanner(message, { isBusy.value = true }, { isBusy.value = false })
         }
       }
@@ -239,7 +239,7 @@ class ThreadFragment : WireComposeFragment(), ScreenLogger, FilterableScreen {
       // Hide the toolbar's actions view
       ViewHelpers.findToolbarActions(this)?.visibility = View.GONE
     }
-    BottomSheetHelpers.behavior(this)?.J(AppUtils.defaultSkip())
+    BottomSheetHelpers.behavior(this)?.skipCollapsed = AppUtils.defaultSkip()
     val sheet = BottomSheetHelpers.sheetState(this)
     if (sheet != null) {
       sheet.headerContent.value = { renderHeader() }
@@ -349,8 +349,7 @@ class ThreadFragment : WireComposeFragment(), ScreenLogger, FilterableScreen {
         val session = UserSessionProvider.get(this)
         val request = ApiRequests.create(session)
         request.path("/threads/user/$targetUserId/messages")
-        request.responseClass(MessagesResponse::class.java)
-        val call = request.build()
+        val call = request.responseClass(MessagesResponse::class.java).build()
         // Two observers share one call: this one saves the model cache when the call completes,
         // while the next one updates screen state.
         call.observe(onComplete = { session.models.save() })

@@ -23,6 +23,12 @@ abstract class WireComposeFragment : WireFragment() {
      */
     @Composable
     open fun Content() {
+        renderContent()
+    }
+
+    /** The screen's content, as the screens that render it by this name give it. */
+    @Composable
+    open fun renderContent() {
         Content(ComposerImpl(currentComposer), 0)
     }
 
@@ -50,6 +56,12 @@ abstract class WireComposeFragment : WireFragment() {
     /** Runs once the view is made and the chrome set up. */
     open fun onViewCreated() {}
 
+    /** Sets up the host's views (toolbar or sheet) for this screen; runs with [setUpChrome]. */
+    open fun setupViews() {}
+
+    /** Hides the soft keyboard; true when that took the Back press. */
+    open fun hideKeyboard(): Boolean = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -60,6 +72,7 @@ abstract class WireComposeFragment : WireFragment() {
         super.onViewCreated(view, savedInstanceState)
         setUpChrome()
         updateToolbar()
+        setupViews()
         configureSheet()
         hideSystemViews()
         onViewCreated()

@@ -22,8 +22,8 @@ class UserSession(private val context: Context) {
     /** The models that the session has loaded. */
     val dataContainer = DataContainer()
 
-    /** The models that the session keeps for its screens: threads and emojis. */
-    val models = ModelHolder()
+    /** The models that the session keeps for its screens: threads, users, unseen counts and emojis. */
+    val models = ModelHolder(java.io.File(context.cacheDir, "wire_models.json"))
 
     /** The session's cached models, as the screens that read them from the data store name them. */
     val dataStore: ModelHolder get() = models

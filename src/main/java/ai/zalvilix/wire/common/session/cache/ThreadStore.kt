@@ -9,4 +9,9 @@ class ThreadStore : ModelStore<Thread>() {
     fun update(response: ThreadResponse) {
         items[response.thread.id] = response.thread
     }
+
+    /** Changes the cached thread [id] by [change]; a thread that is not cached is left alone. */
+    fun update(id: String, change: (Thread) -> Thread) {
+        items[id]?.let { items[id] = change(it) }
+    }
 }
