@@ -44,7 +44,9 @@
  * object from each token to its link. GET /articles/ID answers {"article"}, the article ID from
  * servers-data/wire/articles.json (a JSON object from each article's id to the article: {"id",
  * "url", "title", "publishedAt"}), or 404 when it holds none; GET /articles/lookup_by_url?url=U
- * answers the article whose "url" is U the same way. POST /articles/stats records the time spent
+ * answers the article whose "url" is U the same way. GET /article_groups/ID answers the article group ID
+ * ({"id", "title", "articles": [articles as above]}) from servers-data/wire/article_groups.json, a
+ * JSON object from each group's id to the group, or 404 when it holds none. POST /articles/stats records the time spent
  * on an article's page: the request's body ({"article_id", "url", "source", "time_spent"}) goes at
  * the end of the JSON array in servers-data/wire/article_stats.json, and the answer is {}. Other
  * paths answer 404.
@@ -81,6 +83,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/user/profile") { exchange -> answerProfile(exchange) }
         server.createContext("/user/follow/") { exchange -> recordFollow(exchange) }
         server.createContext("/articles/") { exchange -> answerArticles(exchange) }
+        server.createContext("/article_groups/") { exchange -> answerArticleGroup(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -260,6 +263,17 @@ class WireServer(private val dataDir: File) {
         }
         if (article == null) send(exchange, 404, """{"message":"no such article"}""")
         else send(exchange, 200, answerAdapter.toJson(mapOf("article" to article)))
+    }
+
+    private fun answerArticleGroup(exchange: HttpExchange) {
+        val id = exchange.requestURI.path.removePrefix("/article_groups/")
+        @Suppress("UNCHECKED_CAST")
+        val group = dataFile("wire/article_groups.json")[id] as? Map<String, Any?>
+        when {
+            exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
+            group == null -> send(exchange, 404, """{"message":"no such article group"}""")
+            else -> send(exchange, 200, answerAdapter.toJson(group))
+        }
     }
 
     private fun createInviteLink(exchange: HttpExchange) {
