@@ -46,7 +46,9 @@
  * "url", "title", "publishedAt"}), or 404 when it holds none; GET /articles/lookup_by_url?url=U
  * answers the article whose "url" is U the same way. GET /article_groups/ID answers the article group ID
  * ({"id", "title", "articles": [articles as above]}) from servers-data/wire/article_groups.json, a
- * JSON object from each group's id to the group, or 404 when it holds none. POST /articles/stats records the time spent
+ * JSON object from each group's id to the group, or 404 when it holds none. GET /places/ID answers the place ID
+ * ({"id", "title", "latitude", "longitude", "city", "state", "country"}) from
+ * servers-data/wire/places.json, a JSON object from each place's id to the place, or 404. POST /articles/stats records the time spent
  * on an article's page: the request's body ({"article_id", "url", "source", "time_spent"}) goes at
  * the end of the JSON array in servers-data/wire/article_stats.json, and the answer is {}. Other
  * paths answer 404.
@@ -84,6 +86,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/user/follow/") { exchange -> recordFollow(exchange) }
         server.createContext("/articles/") { exchange -> answerArticles(exchange) }
         server.createContext("/article_groups/") { exchange -> answerArticleGroup(exchange) }
+        server.createContext("/places/") { exchange -> answerPlace(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -263,6 +266,16 @@ class WireServer(private val dataDir: File) {
         }
         if (article == null) send(exchange, 404, """{"message":"no such article"}""")
         else send(exchange, 200, answerAdapter.toJson(mapOf("article" to article)))
+    }
+
+    private fun answerPlace(exchange: HttpExchange) {
+        @Suppress("UNCHECKED_CAST")
+        val place = dataFile("wire/places.json")[exchange.requestURI.path.removePrefix("/places/")] as? Map<String, Any?>
+        when {
+            exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
+            place == null -> send(exchange, 404, """{"message":"no such place"}""")
+            else -> send(exchange, 200, answerAdapter.toJson(place))
+        }
     }
 
     private fun answerArticleGroup(exchange: HttpExchange) {

@@ -12,6 +12,10 @@ object ToolbarHelpers {
     @JvmStatic
     fun find(fragment: Fragment): MaterialToolbar? = findToolbar(fragment)
 
+    /** The host activity's toolbar, or null outside such a host. */
+    @JvmStatic
+    fun findToolbar(fragment: Fragment): MaterialToolbar? = toolbar.findToolbar(fragment)
+
     /** Shows the back arrow, which goes back as the device's Back does, or hides it. */
     @JvmStatic
     fun setBackEnabled(toolbar: MaterialToolbar, enabled: Boolean) {

@@ -1,6 +1,7 @@
 package ai.zalvilix.wire.common.session
 
 import ai.zalvilix.wire.common.session.cache.ModelHolder
+import ai.zalvilix.wire.logging.EventLogger
 import ai.zalvilix.wire.models.User
 import ai.zalvilix.wire.models.responses.InviteLinkCreateResponse
 import ai.zalvilix.wire.models.responses.ProfileResponse
@@ -35,6 +36,9 @@ class UserSession(private val context: Context) {
 
     /** The session's one [type], made with its no-argument constructor the first time it is asked for. */
     fun <T : Any> findOrCreate(type: Class<T>): T = type.cast(objects.getOrPut(type) { type.getDeclaredConstructor().newInstance() })
+
+    /** The logger of the social feed's analytics events. */
+    fun eventLogger(): EventLogger = EventLogger.shared
 
     /** The user's settings. */
     fun settings(): SessionSettings = SessionSettings(preferences())
