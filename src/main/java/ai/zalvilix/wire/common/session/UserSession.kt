@@ -1,6 +1,7 @@
 package ai.zalvilix.wire.common.session
 
 import ai.zalvilix.wire.common.session.cache.ModelHolder
+import ai.zalvilix.wire.logging.EventLogger
 import ai.zalvilix.wire.models.User
 import ai.zalvilix.wire.models.responses.InviteLinkCreateResponse
 import ai.zalvilix.wire.models.responses.ProfileResponse
@@ -22,8 +23,8 @@ class UserSession(private val context: Context) {
     /** The models that the session has loaded. */
     val dataContainer = DataContainer()
 
-    /** The models that the session keeps for its screens: threads and emojis. */
-    val models = ModelHolder()
+    /** The models that the session keeps for its screens: threads, users, unseen counts and emojis. */
+    val models = ModelHolder(java.io.File(context.cacheDir, "wire_models.json"))
 
     /** The session's cached models, as the screens that read them from the data store name them. */
     val dataStore: ModelHolder get() = models
@@ -35,6 +36,9 @@ class UserSession(private val context: Context) {
 
     /** The session's one [type], made with its no-argument constructor the first time it is asked for. */
     fun <T : Any> findOrCreate(type: Class<T>): T = type.cast(objects.getOrPut(type) { type.getDeclaredConstructor().newInstance() })
+
+    /** The logger of the social feed's analytics events. */
+    fun eventLogger(): EventLogger = EventLogger.shared
 
     /** The user's settings. */
     fun settings(): SessionSettings = SessionSettings(preferences())
