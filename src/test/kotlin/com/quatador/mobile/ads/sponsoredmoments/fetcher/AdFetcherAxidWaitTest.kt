@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestUtilsInternal.AdRequestUtilsType
 import com.quatador.mobile.ads.yahooaxidmanager.YahooAxidHelper
 import com.quatador.mobile.privacy.ConsentApi
@@ -46,6 +47,13 @@ class AdFetcherAxidWaitTest {
     fun adIdentityNotYetSetUp() {
         initializer.initialized.set(false)
         initializer.pendingByRequestType.clear()
+        // The request utils' waits too: a wait that an earlier test left ending on the main thread
+        // as it ended lost that end with Robolectric's reset of the main looper, and its request
+        // type stayed marked as started, so no later request of that type went on.
+        for (name in listOf("adRequestCallbacks", "initializedFlags", "initStartedFlags")) {
+            (AdRequestUtils::class.java.getDeclaredField(name).apply { isAccessible = true }
+                .get(SponsoredMomentsComponents.instance.adRequestUtils) as MutableMap<*, *>).clear()
+        }
         SponsoredMomentsComponents.instance.requestNotifier.listeners.add(onWaitEnded)
     }
 
