@@ -20,4 +20,8 @@ class Tracker {
             setLabels(HashMap<String?, Any?>(params))
         })
     }
+
+    /** Logs a standard event that the user's tap started, with its parameters. */
+    fun logEvent(eventName: String, params: Map<String, Any?>) =
+        track(eventName, Config.EventType.STANDARD, Config.EventTrigger.TAP, params)
 }

@@ -1,6 +1,37 @@
 package com.yahoo.doubleplay.common.ui.activity
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.yahoo.doubleplay.inject.DependencyInjector
+import com.yahoo.doubleplay.tracking.Tracker
 
-/** The base of the news SDK's screens. */
-abstract class BaseActivity : AppCompatActivity()
+/**
+ * The base of the news SDK's screens: it hands the application to the SDK's injector first, and
+ * sets up the action bar once the screen's content is in place.
+ */
+abstract class BaseActivity : AppCompatActivity() {
+    private val tracker = Tracker()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        DependencyInjector.init(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        setupActionBar()
+    }
+
+    /** Shows the screen's title in its action bar; screens add their own buttons after this. */
+    open fun setupActionBar() {
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+    }
+
+    /** Shows or hides the up arrow of the action bar, when the screen has one. */
+    fun setHomeAsUpEnabled(enabled: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+    }
+
+    /** The analytics that the screen logs its events through. */
+    fun getEventLogger(): Tracker = tracker
+}

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.common.ui.activity.BaseActivity;
 import com.yahoo.doubleplay.creation.presentation.view.fragment.PostCreationFragment;
-import com.yahoo.doubleplay.injection.AppComponent;
+import app.client.news.ViewUtils;
 import com.yahoo.doubleplay.tracking.PushNotificationTracker;
 import com.yahoo.doubleplay.vibe.presentation.model.Vibe;
 
@@ -64,7 +64,7 @@ public class PostCreationActivity extends BaseActivity {
 
 		setTitle(R.string.post_creation_toolbar_title);
 		setContentView(R.layout.activity_post_creation);
-		setupToolbar();
+		setupActionBar();
 
 		// After recreation the fragment manager already holds the fragment, so a new one is added
 		// only when none exists; otherwise two would stack.
@@ -79,8 +79,8 @@ public class PostCreationActivity extends BaseActivity {
 
 		// Track the push notification only on first creation, not on recreation.
 		if (savedInstanceState == null) {
-			final PushNotificationTracker pushTracker = new PushNotificationTracker(AppComponent.getInstance().getTracker());
-			pushTracker.track(getIntent());
+			final PushNotificationTracker pushTracker = new PushNotificationTracker(ViewUtils.getComponent().getTrackingManager());
+			pushTracker.trackNotificationOpen(getIntent());
 		}
 	}
 
@@ -88,8 +88,8 @@ public class PostCreationActivity extends BaseActivity {
 	 * Enables the up arrow when the action bar exists; it may be null depending on the theme.
 	 */
 	@Override
-	public final void setupToolbar() {
-		super.setupToolbar();
+	public final void setupActionBar() {
+		super.setupActionBar();
 		ActionBar actionBar = getDelegate().getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);

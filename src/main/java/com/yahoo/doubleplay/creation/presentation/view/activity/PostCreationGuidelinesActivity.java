@@ -3,8 +3,8 @@ package com.yahoo.doubleplay.creation.presentation.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 
 import com.yahoo.doubleplay.R;
@@ -24,7 +24,7 @@ public class PostCreationGuidelinesActivity extends BaseActivity {
 	}
 
 	/**
-	 * Unlike the other activities, setupToolbar is not called here, so the up arrow depends on the
+	 * Unlike the other activities, setupActionBar is not called here, so the up arrow depends on the
 	 * base activity calling it.
 	 */
 	@Override
@@ -58,8 +58,8 @@ public class PostCreationGuidelinesActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void setupToolbar() {
-		super.setupToolbar();
+	public final void setupActionBar() {
+		super.setupActionBar();
 		ActionBar actionBar = getDelegate().getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);

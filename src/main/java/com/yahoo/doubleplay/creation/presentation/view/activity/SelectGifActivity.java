@@ -2,8 +2,8 @@ package com.yahoo.doubleplay.creation.presentation.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 
 import com.yahoo.canvass.stream.ui.view.fragment.GifFragment;
@@ -28,7 +28,7 @@ public class SelectGifActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_select_gif);
-		setupToolbar();
+		setupActionBar();
 		// A restored fragment is reused so recreation does not add a second GIF picker.
 		Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.select_gif_fragment_container);
 
@@ -55,8 +55,8 @@ public class SelectGifActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void setupToolbar() {
-		super.setupToolbar();
+	public final void setupActionBar() {
+		super.setupActionBar();
 		ActionBar actionBar = getDelegate().getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);

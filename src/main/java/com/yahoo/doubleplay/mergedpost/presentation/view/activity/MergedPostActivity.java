@@ -49,9 +49,9 @@ public class MergedPostActivity extends BaseActivity {
         if (TextUtils.isEmpty(contentUrl)) {
             finish();
             return;
-        } else if (getSupportFragmentManager().a(DoublePlayResources.IdResources.merged_post_fragment) == null) {
+        } else if (getSupportFragmentManager().findFragmentById(DoublePlayResources.IdResources.merged_post_fragment) == null) {
             MergedPostFragment mergedPostFragment = MergedPostFragment.newInstance(contentUrl);
-            getSupportFragmentManager().a().a(DoublePlayResources.IdResources.merged_post_fragment, mergedPostFragment).c();
+            getSupportFragmentManager().beginTransaction().add(DoublePlayResources.IdResources.merged_post_fragment, mergedPostFragment).commit();
         }
     }
 
@@ -71,12 +71,12 @@ public class MergedPostActivity extends BaseActivity {
     @Override
     public void onResumeFragments() {
         super.onResumeFragments();
-        configureActionBar();
+        setupActionBar();
     }
 
     @Override
-    public final void configureActionBar() {
-        super.configureActionBar();
+    public final void setupActionBar() {
+        super.setupActionBar();
         setHomeAsUpEnabled(true);
     }
 }

@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.userprofile.presentation.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -60,9 +60,9 @@ public class UserProfileActivity extends BaseActivity {
 
         // After recreation the fragment manager already holds the restored fragment, and adding
         // another would stack duplicates.
-        if (getSupportFragmentManager().a(DoublePlayResources.id.user_profile_fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(DoublePlayResources.id.user_profile_fragment_container) == null) {
             UserProfileFragment fragment = UserProfileFragment.newInstance(userId);
-            getSupportFragmentManager().a().a(DoublePlayResources.id.user_profile_fragment_container, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(DoublePlayResources.id.user_profile_fragment_container, fragment).commit();
         }
     }
 
@@ -71,7 +71,7 @@ public class UserProfileActivity extends BaseActivity {
         super.onResumeFragments();
         // The action bar is configured each time fragments resume, so fragment changes cannot
         // leave it unset.
-        setUpActionBar();
+        setupActionBar();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     @Override
-    public final void setUpActionBar() {
-        super.setUpActionBar();
-        ActionBar actionBar = c().a();
+    public final void setupActionBar() {
+        super.setupActionBar();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             // Enables the home/up affordance that onOptionsItemSelected handles.
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 }

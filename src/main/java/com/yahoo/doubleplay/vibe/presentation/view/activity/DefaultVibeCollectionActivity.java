@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.vibe.presentation.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.yahoo.doubleplay.vibe.domain.interactor.VibeCollectionSpec;
 import com.yahoo.doubleplay.vibe.presentation.view.fragment.VibeCollectionFragment;

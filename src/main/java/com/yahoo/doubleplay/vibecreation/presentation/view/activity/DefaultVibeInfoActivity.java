@@ -1,8 +1,10 @@
 package com.yahoo.doubleplay.vibecreation.presentation.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.yahoo.doubleplay.DoublePlayResources.IdResources;
 import com.yahoo.doubleplay.DoublePlayResources.LayoutResources;
@@ -23,15 +25,15 @@ public class DefaultVibeInfoActivity extends BaseActivity {
 
         // An existing fragment in the container means it was restored from saved state, so a
         // second one is not added.
-        if (getSupportFragmentManager().a(IdResources.vibe_info_fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(IdResources.vibe_info_fragment_container) == null) {
             // Needs extras holding a Vibe under VIBE_ARGS_KEY; with no extras at all this throws.
             Vibe vibe = getIntent().getExtras().getParcelable(VIBE_ARGS_KEY);
             Fragment fragment = VibeInfoFragment.newInstance(vibe);
             // Uses b on the transaction where the creation and edit screens use a.
             getSupportFragmentManager()
-                    .a()
-                    .b(IdResources.vibe_info_fragment_container, fragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(IdResources.vibe_info_fragment_container, fragment)
+                    .commit();
         }
     }
 
@@ -39,10 +41,10 @@ public class DefaultVibeInfoActivity extends BaseActivity {
     public final void setupActionBar() {
         super.setupActionBar();
         // The bar may be absent, so it is checked before use.
-        android.support.v7.app.a_2 actionBar = c().a();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -3,13 +3,15 @@ package com.yahoo.doubleplay.vibecreation.presentation.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.yahoo.doubleplay.DoublePlayResources.IdResources;
 import com.yahoo.doubleplay.DoublePlayResources.LayoutResources;
 import com.yahoo.doubleplay.common.ui.activity.BaseActivity;
-import com.yahoo.doubleplay.di.AppComponent;
+import app.client.news.ViewUtils;
 import com.yahoo.doubleplay.tracking.PushNotificationTracker;
 import com.yahoo.doubleplay.vibecreation.presentation.view.fragment.VibeCreationFragment;
 
@@ -29,19 +31,19 @@ public class VibeCreationActivity extends BaseActivity {
         setContentView(LayoutResources.activity_vibe_info);
 
         // Skipped when a restored fragment is already in the container.
-        if (getSupportFragmentManager().a(IdResources.vibe_info_fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(IdResources.vibe_info_fragment_container) == null) {
             Fragment fragment = VibeCreationFragment.newInstance();
             getSupportFragmentManager()
-                    .a()
-                    .a(IdResources.vibe_info_fragment_container, fragment)
-                    .c();
+                    .beginTransaction()
+                    .add(IdResources.vibe_info_fragment_container, fragment)
+                    .commit();
         }
 
         // Tracking runs only on a fresh start, so rotation or restore does not log the launch
         // again.
         if (savedInstanceState == null) {
-            final PushNotificationTracker pushTracker = new PushNotificationTracker(AppComponent.getInstance().getTracker());
-            pushTracker.trackIntent(getIntent()); // push notif tracking
+            final PushNotificationTracker pushTracker = new PushNotificationTracker(ViewUtils.getComponent().getTrackingManager());
+            pushTracker.trackNotificationOpen(getIntent()); // push notif tracking
 
             // start() never sets this extra, so the event is logged only for launches built
             // elsewhere that supply it.
@@ -58,10 +60,10 @@ public class VibeCreationActivity extends BaseActivity {
     public final void setupActionBar() {
         super.setupActionBar();
         // May be null when the theme has no action bar.
-        android.support.v7.app.a_2 actionBar = c().a();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

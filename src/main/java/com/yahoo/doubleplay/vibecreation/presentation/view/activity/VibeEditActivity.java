@@ -1,8 +1,10 @@
 package com.yahoo.doubleplay.vibecreation.presentation.view.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.yahoo.doubleplay.DoublePlayResources.IdResources;
 import com.yahoo.doubleplay.DoublePlayResources.LayoutResources;
@@ -23,15 +25,15 @@ public class VibeEditActivity extends BaseActivity {
         setContentView(LayoutResources.activity_vibe_info);
 
         // A restored fragment is reused instead of adding a duplicate.
-        if (getSupportFragmentManager().a(IdResources.vibe_info_fragment_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(IdResources.vibe_info_fragment_container) == null) {
             // Fails when the intent has no extras; a missing Vibe under the key reaches the
             // fragment as null.
             Vibe vibe = getIntent().getExtras().getParcelable(VIBE_ARGS_KEY);
             Fragment fragment = VibeEditFragment.newInstance(vibe);
             getSupportFragmentManager()
-                    .a()
-                    .a(IdResources.vibe_info_fragment_container, fragment)
-                    .c();
+                    .beginTransaction()
+                    .add(IdResources.vibe_info_fragment_container, fragment)
+                    .commit();
         }
     }
 
@@ -39,10 +41,10 @@ public class VibeEditActivity extends BaseActivity {
     public final void setupActionBar() {
         super.setupActionBar();
         // Guarded below since the bar may be missing.
-        android.support.v7.app.a_2 actionBar = c().a();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

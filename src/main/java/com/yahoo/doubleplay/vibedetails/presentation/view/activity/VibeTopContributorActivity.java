@@ -70,15 +70,15 @@ public class VibeTopContributorActivity extends BaseActivity {
         // Looks up an existing fragment first; after a configuration change the fragment manager
         // restores it, and adding another would stack a duplicate in the container.
         TopContributorFragment fragment = (TopContributorFragment) getSupportFragmentManager()
-                .a(IdResources.top_contributor_fragment_container);
+                .findFragmentById(IdResources.top_contributor_fragment_container);
 
         if (fragment == null) {
             // The fragment is only created on the first start, so vibe and contributor are passed
             // in once and kept by the fragment afterwards.
-            fragment = TopContributorFragment.a(vibe, contributor);
-            getSupportFragmentManager().a()
-                    .a(IdResources.top_contributor_fragment_container, fragment)
-                    .c();
+            fragment = TopContributorFragment.newInstance(vibe, contributor);
+            getSupportFragmentManager().beginTransaction()
+                    .add(IdResources.top_contributor_fragment_container, fragment)
+                    .commit();
         }
     }
 

@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.vibesearch.presentation.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.yahoo.doubleplay.vibe.presentation.view.activity.BaseVibeCollectionActivity;
 import com.yahoo.doubleplay.vibesearch.presentation.view.fragment.VibeSearchFragment;

@@ -1,0 +1,34 @@
+package com.yahoo.doubleplay;
+
+/**
+ * The news SDK's resources under the names that its screens use.
+ */
+public final class DoublePlayResources {
+
+    private DoublePlayResources() {
+    }
+
+    public static final class IdResources {
+        public static final int vibe_info_fragment_container = R.id.vibe_info_fragment_container;
+        public static final int merged_post_fragment = R.id.merged_post_fragment;
+        public static final int top_contributor_fragment_container = R.id.top_contributor_fragment_container;
+    }
+
+    public static final class LayoutResources {
+        public static final int activity_vibe_info = R.layout.activity_vibe_info;
+        public static final int activity_merged_post = R.layout.activity_merged_post;
+        public static final int activity_top_contributor = R.layout.activity_top_contributor;
+    }
+
+    public static final class MenuResources {
+        public static final int menu_default = R.menu.menu_default;
+    }
+
+    public static final class id {
+        public static final int user_profile_fragment_container = R.id.user_profile_fragment_container;
+    }
+
+    public static final class layout {
+        public static final int activity_user_profile = R.layout.activity_user_profile;
+    }
+}
