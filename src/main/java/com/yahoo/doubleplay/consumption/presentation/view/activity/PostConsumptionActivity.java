@@ -86,11 +86,11 @@ public class PostConsumptionActivity extends BaseActivity implements ActivityRes
             builder.streamPosition = streamPosition;
             builder.horizontalStreamPosition = horizontalStreamPosition;
 
-            // extractTrackingParams is called twice here; the field is only set when the first
+            // getParamsFromIntent is called twice here; the field is only set when the first
             // call returned non-null, so a null result leaves the builder's own default in place.
             if (shouldTrackNotification &&
-                    PushNotificationTracker.extractTrackingParams(intent) != null) {
-                builder.notificationTrackingParams = PushNotificationTracker.extractTrackingParams(intent);
+                    PushNotificationTracker.getParamsFromIntent(intent) != null) {
+                builder.notificationTrackingParams = PushNotificationTracker.getParamsFromIntent(intent);
             }
 
             PostDetailsArguments postDetailsArguments = new PostDetailsArguments(builder);

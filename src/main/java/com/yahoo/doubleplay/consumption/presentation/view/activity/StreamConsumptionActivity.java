@@ -93,7 +93,7 @@ public class StreamConsumptionActivity extends BaseActivity implements StreamCom
         // than passing params to the fragment.
         if (shouldTrackNotification) {
             final PushNotificationTracker trackNotification = new PushNotificationTracker(getAnalyticsTracker());
-            trackNotification.trackIntent(getIntent());
+            trackNotification.trackNotificationOpen(getIntent());
         }
     }
 

@@ -1,0 +1,105 @@
+package com.yahoo.doubleplay.consumption
+
+import android.app.Application
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
+import com.yahoo.doubleplay.consumption.presentation.view.activity.StreamConsumptionActivity
+import com.yahoo.doubleplay.postdetails.presentation.model.PostDetailsArguments
+import com.yahoo.doubleplay.stream.domain.StreamSpec
+import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
+import com.yahoo.doubleplay.tracking.PushNotificationTracker
+import com.yahoo.doubleplay.vibesearch.presentation.view.activity.VibeSearchActivity
+import com.yahoo.mobile.client.android.yahoo.R
+import lib.core.news.stream.presentation.view.fragment.PostDetailsFragment
+import lib.core.news.stream.presentation.view.fragment.StreamConsumptionFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConsumptionScreensTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    /** A news screen that the consumption screens are started from, as the stream starts them. */
+    private val host by lazy { Robolectric.buildActivity(VibeSearchActivity::class.java).setup().get() }
+
+    private fun postArguments(intent: Intent): PostDetailsArguments =
+        Robolectric.buildActivity(PostConsumptionActivity::class.java, intent).use { controller ->
+            val activity = controller.setup().get()
+            val page = activity.supportFragmentManager.findFragmentById(R.id.post_consumption_fragment_container) as PostDetailsFragment
+            page.requireArguments().getParcelable("com.yahoo.mobile.client.android.yahoo.StreamConsumption.POST_UUID")!!
+        }
+
+    @Test
+    fun aPostOpensOnTheArgumentsItWasStartedWithAndKeepsANotificationsTrackingOnce() {
+        PostConsumptionActivity.startPostConsumption(host, "news", "post-7", "content-7", "https://example.com/embed",
+            2, true, "stream", true, StreamPosition(3, 1), 4, 12)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(12, started.requestCode)
+        val args = postArguments(started.intent)
+        assertEquals("post-7", args.postUuid)
+        assertEquals("content-7", args.postContentId)
+        assertEquals("https://example.com/embed", args.articleEmbedLinkUrl)
+        assertEquals(2, args.commentsViewState)
+        assertTrue(args.consumptionDragEnabled && args.autoPlayEnabled)
+        assertFalse(args.fromBreakingNews)
+        assertEquals("news", args.streamName)
+        assertEquals(3, args.streamPosition.index)
+        assertEquals(4, args.horizontalStreamPosition)
+        assertNull(args.notificationTrackingParams)
+
+        val params = PushNotificationTracker.Params(PushNotificationTracker.Params.Builder().apply {
+            messageText = "Road closed"; source = "news_app"; pstaid = "post-8"
+        })
+        val fromPush = Intent(app, PostConsumptionActivity::class.java)
+            .putExtra("com.yahoo.mobile.client.android.yahoo.PostDetails.UUID", "post-8")
+            .putExtra("com.yahoo.mobile.client.android.yahoo.PostDetails.FROM_BREAKING_NEWS_NOTIFICATION", true)
+            .putExtra("com.yahoo.mobile.client.android.yahoo.PushNotification.PUSH_NOTIFICATION_TRACKING_PARAMS", params)
+        val pushed = postArguments(fromPush)
+        assertEquals("post-8", pushed.postUuid)
+        assertTrue(pushed.fromBreakingNews)
+        assertEquals("Road closed", pushed.notificationTrackingParams.messageText)
+        assertEquals("", pushed.postContentId)
+    }
+
+    @Test
+    fun aStreamOpensOnItsSpecAndPostAndNeedsTheSpec() {
+        StreamConsumptionActivity.startStreamConsumption(host, StreamSpec("local"), "post-3", 1, 2, true, 21)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(21, started.requestCode)
+        assertTrue(started.intent.flags and Intent.FLAG_ACTIVITY_NO_ANIMATION != 0)
+        Robolectric.buildActivity(StreamConsumptionActivity::class.java, started.intent).use { controller ->
+            val activity = controller.setup().get()
+            val stream = activity.supportFragmentManager.findFragmentById(R.id.stream_consumption_fragment_container)
+                as StreamConsumptionFragment
+            val args = stream.requireArguments()
+            assertEquals("local", args.getParcelable<StreamSpec>(StreamConsumptionFragment.ARG_STREAM_SPEC)!!.streamName)
+            assertEquals("post-3", args.getString(StreamConsumptionFragment.ARG_POST_UUID))
+            assertEquals(1, args.getInt(StreamConsumptionFragment.ARG_COMMENTS_VIEW_STATE))
+            assertEquals(2, args.getInt(StreamConsumptionFragment.ARG_CONSUMPTION_TYPE))
+            assertTrue(args.getBoolean(StreamConsumptionFragment.ARG_AUTO_PLAY))
+            assertFalse(args.getBoolean(StreamConsumptionFragment.ARG_FROM_BREAKING_NEWS))
+            // While no other item is shown, closing sets no result.
+            activity.finish()
+            assertTrue(activity.isFinishing)
+            assertNull(shadowOf(activity).resultIntent)
+        }
+        try {
+            Robolectric.buildActivity(StreamConsumptionActivity::class.java,
+                Intent(app, StreamConsumptionActivity::class.java).putExtra("x", 1)).setup()
+            fail("a stream opened without its spec")
+        } catch (expected: IllegalStateException) {
+            assertEquals("StreamConsumptionActivity must be created with valid StreamSpec argument.", expected.message)
+        }
+    }
+}
