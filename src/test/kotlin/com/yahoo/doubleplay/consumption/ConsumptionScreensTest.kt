@@ -3,8 +3,11 @@ package com.yahoo.doubleplay.consumption
 import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
+import android.net.Uri
+import app.client.news.deeplink.DeepLinkType
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
 import com.yahoo.doubleplay.consumption.presentation.view.activity.StreamConsumptionActivity
+import com.yahoo.doubleplay.deeplink.view.activity.DeepLinkPostDetailsActivity
 import com.yahoo.doubleplay.postdetails.presentation.model.PostDetailsArguments
 import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
@@ -34,9 +37,9 @@ class ConsumptionScreensTest {
     private val host by lazy { Robolectric.buildActivity(VibeSearchActivity::class.java).setup().get() }
 
     private fun postArguments(intent: Intent): PostDetailsArguments =
-        Robolectric.buildActivity(PostConsumptionActivity::class.java, intent).use { controller ->
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out android.app.Activity>, intent).use { controller ->
             val activity = controller.setup().get()
-            val page = activity.supportFragmentManager.findFragmentById(R.id.post_consumption_fragment_container) as PostDetailsFragment
+            val page = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.post_consumption_fragment_container) as PostDetailsFragment
             page.requireArguments().getParcelable("com.yahoo.mobile.client.android.yahoo.StreamConsumption.POST_UUID")!!
         }
 
@@ -101,5 +104,34 @@ class ConsumptionScreensTest {
         } catch (expected: IllegalStateException) {
             assertEquals("StreamConsumptionActivity must be created with valid StreamSpec argument.", expected.message)
         }
+    }
+
+    @Test
+    fun aPostLinkOpensThePostThatItsAddressNames() {
+        fun opened(link: String, root: Boolean = false): PostDetailsArguments {
+            DeepLinkPostDetailsActivity.start(host, Uri.parse(link), root)
+            return postArguments(shadowOf(host).nextStartedActivity)
+        }
+        val app = opened("ynews://post?uuid=abc-1")
+        assertEquals(DeepLinkType.TYPE_POST_APP_SCHEMA, app.deepLinkType)
+        assertEquals("abc-1", app.postUuid)
+        assertEquals("post", app.host)
+
+        val byId = opened("https://news.example.com/post/p%2D9")
+        assertEquals(DeepLinkType.TYPE_POST_BY_POST_ID, byId.deepLinkType)
+        assertEquals("p-9", byId.postUuid)
+        assertEquals("https://news.example.com/post/p-9", byId.url)
+        assertEquals("news.example.com", byId.host)
+
+        // A link of no known kind names its post by its last segment only when the screen is the
+        // task's root.
+        val rooted = opened("https://news.example.com/a/story-5", root = true)
+        assertNull(rooted.deepLinkType)
+        assertEquals("story-5", rooted.postUuid)
+        assertTrue(rooted.fromDeepLink)
+        val plain = opened("https://news.example.com/a/story-5")
+        assertNull(plain.postUuid)
+        assertFalse(plain.fromDeepLink)
+        assertEquals("https://news.example.com/a/story-5", plain.url)
     }
 }

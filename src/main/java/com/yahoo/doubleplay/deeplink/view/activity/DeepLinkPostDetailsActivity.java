@@ -20,7 +20,7 @@ import app.client.news.common.util.UrlUtils;
 import app.client.news.common.view.activity.BaseContentActivity;
 import app.client.news.deeplink.DeepLinkParser;
 import app.client.news.deeplink.DeepLinkType;
-import app.client.news.posts.presentation.view.fragment.PostDetailsFragment;
+import lib.core.news.stream.presentation.view.fragment.PostDetailsFragment;
 
 /**
  * Hosts a single post details fragment for a post opened from a link, in full-screen immersive

@@ -6,9 +6,11 @@ import android.os.Parcelable;
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition;
 import com.yahoo.doubleplay.tracking.PushNotificationTracker;
 
+import app.client.news.deeplink.DeepLinkType;
+
 /**
- * The arguments of a post details page: which post, from which stream and position, and how it
- * opens. Written to a parcel in field order.
+ * The arguments of a post details page: which post, from which stream and position or link, and
+ * how it opens. Written to a parcel in field order.
  */
 public class PostDetailsArguments implements Parcelable {
 
@@ -36,6 +38,11 @@ public class PostDetailsArguments implements Parcelable {
     public final StreamPosition streamPosition;
     public final int horizontalStreamPosition;
     public final PushNotificationTracker.Params notificationTrackingParams;
+    public final int position;
+    public final String url;
+    public final String host;
+    public final DeepLinkType deepLinkType;
+    public final boolean fromDeepLink;
 
     public PostDetailsArguments(Builder builder) {
         commentsViewState = builder.commentsViewState;
@@ -50,6 +57,11 @@ public class PostDetailsArguments implements Parcelable {
         streamPosition = builder.streamPosition;
         horizontalStreamPosition = builder.horizontalStreamPosition;
         notificationTrackingParams = builder.notificationTrackingParams;
+        position = builder.position;
+        url = builder.url;
+        host = builder.host;
+        deepLinkType = builder.deepLinkType;
+        fromDeepLink = builder.fromDeepLink;
     }
 
     private PostDetailsArguments(Parcel in) {
@@ -65,6 +77,12 @@ public class PostDetailsArguments implements Parcelable {
         streamPosition = in.readParcelable(StreamPosition.class.getClassLoader());
         horizontalStreamPosition = in.readInt();
         notificationTrackingParams = in.readParcelable(PushNotificationTracker.Params.class.getClassLoader());
+        position = in.readInt();
+        url = in.readString();
+        host = in.readString();
+        String type = in.readString();
+        deepLinkType = type == null ? null : DeepLinkType.valueOf(type);
+        fromDeepLink = in.readByte() != 0;
     }
 
     @Override
@@ -86,11 +104,16 @@ public class PostDetailsArguments implements Parcelable {
         dest.writeParcelable(streamPosition, flags);
         dest.writeInt(horizontalStreamPosition);
         dest.writeParcelable(notificationTrackingParams, flags);
+        dest.writeInt(position);
+        dest.writeString(url);
+        dest.writeString(host);
+        dest.writeString(deepLinkType == null ? null : deepLinkType.name());
+        dest.writeByte((byte) (fromDeepLink ? 1 : 0));
     }
 
     public static final class Builder {
-        public final int commentsViewState;
-        public final boolean fromBreakingNews;
+        public int commentsViewState;
+        public boolean fromBreakingNews;
         public String postUuid;
         public String postContentId;
         public String articleEmbedLinkUrl;
@@ -101,6 +124,15 @@ public class PostDetailsArguments implements Parcelable {
         public StreamPosition streamPosition;
         public int horizontalStreamPosition;
         public PushNotificationTracker.Params notificationTrackingParams;
+        public int position;
+        public String url;
+        public String host;
+        public DeepLinkType deepLinkType;
+        public boolean fromDeepLink;
+
+        /** A builder of a post opened from a link, which sets what it knows. */
+        public Builder() {
+        }
 
         public Builder(int commentsViewState, boolean fromBreakingNews, String postUuid) {
             this.commentsViewState = commentsViewState;
