@@ -27,6 +27,9 @@ abstract class BaseActivity : AppCompatActivity() {
         supportActionBar?.setDisplayShowTitleEnabled(true)
     }
 
+    /** Called by a screen once its fragments have resumed, to finish its set-up. */
+    open fun onFragmentsReady() {}
+
     /** Shows or hides the up arrow of the action bar, when the screen has one. */
     fun setHomeAsUpEnabled(enabled: Boolean) {
         supportActionBar?.setDisplayHomeAsUpEnabled(enabled)

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import com.yahoo.doubleplay.DoublePlayResources.IdResources;
 import com.yahoo.doubleplay.DoublePlayResources.LayoutResources;
 import com.yahoo.doubleplay.DoublePlayResources.MenuResources;
-import com.yahoo.doubleplay.common.ui.base.BaseActivity;
+import com.yahoo.doubleplay.common.ui.activity.BaseActivity;
 import com.yahoo.doubleplay.vibe.presentation.model.Vibe;
 import com.yahoo.doubleplay.vibe.presentation.model.VibeContributor;
 import com.yahoo.doubleplay.vibedetails.presentation.view.fragment.TopContributorFragment;
