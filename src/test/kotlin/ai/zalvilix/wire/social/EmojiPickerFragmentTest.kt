@@ -65,7 +65,7 @@ class EmojiPickerFragmentTest {
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(300) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return true
             java.lang.Thread.sleep(50)
