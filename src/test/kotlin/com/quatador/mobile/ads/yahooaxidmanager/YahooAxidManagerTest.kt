@@ -68,7 +68,9 @@ class YahooAxidManagerTest {
         // cached and told to a new client.
         saveConsentRecord(JSONObject().put("userAge", "30").put("accountMatching", "optedOut"))
         YahooAxidManager.fetchAxids(YahooAxidConfig(gamListener = listener))
-        assertEquals("device" to "", updates.poll(20, TimeUnit.SECONDS))
+        // An answer of an earlier client (the manager is one a process) may still come first.
+        val answers = generateSequence { updates.poll(20, TimeUnit.SECONDS) }
+        assertEquals("device" to "", answers.first { it.second != axid })
         assertEquals("", YahooAxidManager.getGamAxid())
         assertNotNull(YahooAxidManager.getCurrentConsentRecord())
     }
