@@ -60,6 +60,10 @@ class EmojiPickerFragmentTest {
     }
 
     private fun open(activity: LoginActivity, vararg arguments: Pair<String, String>) {
+        // The sections are in the session before the picker opens, as after its first load: in the
+        // first Compose screen after a test of the program's start, the recomposition that the
+        // storage thread's load asks for was seen not to come.
+        session().models.loadEmojisBySection(activity)
         activity.navController.push(EmojiPickerFragment().apply { this.arguments = bundleOf(*arguments) })
         shadowOf(Looper.getMainLooper()).idle()
     }
