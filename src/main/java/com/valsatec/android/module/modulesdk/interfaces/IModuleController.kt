@@ -7,7 +7,7 @@ import com.valsatec.android.module.modulesdk.config.ModuleConfig
 import com.valsatec.android.module.modulesdk.config.ModuleViewConfig
 import com.valsatec.android.module.modulesdk.tracking.TrackingParams
 import java.lang.ref.WeakReference
-import kotlin.jvm.functions.p
+import kotlin.jvm.functions.Function2 as p
 
 /**
  * IModuleController abstracts the initialization of a modular framework and the creation

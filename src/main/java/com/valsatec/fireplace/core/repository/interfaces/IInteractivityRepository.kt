@@ -65,4 +65,7 @@ interface IInteractivityRepository {
      * most up to date vote counts.
      */
     suspend fun refreshInteractivityResults(id: String)
+
+    /** The number of votes cast in the experience [experienceId]. */
+    suspend fun getTotalVotes(experienceId: String): Long
 }

@@ -1,0 +1,4 @@
+package com.valsatec.android.module.modulesdk.config
+
+/** How a host wants a module's view to be created. */
+class ModuleViewConfig
