@@ -1,7 +1,7 @@
 package com.yahoo.android.xray.ui
 
 import android.net.Uri
-import com.google.android.play.core.assetpacks.a1_2
+import kotlin.collections.hashSetOf
 import com.yahoo.android.xray.data.XRayEntityContent
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import config.XRayDependencies
@@ -10,7 +10,7 @@ object XRayItemMapper {
     /**
      * Computed once when the object is first used and shared by every URL built afterwards.
      */
-    private val disabledFeatures = a1_2.M("disableXrayFollowButton").joinToString(",")
+    private val disabledFeatures = hashSetOf("disableXrayFollowButton").joinToString(",")
 
     fun getEmbedUrl(
         entities: List<XRayEntityContent>,
