@@ -48,7 +48,10 @@
  * ({"id", "title", "articles": [articles as above]}) from servers-data/wire/article_groups.json, a
  * JSON object from each group's id to the group, or 404 when it holds none. GET /places/ID answers the place ID
  * ({"id", "title", "latitude", "longitude", "city", "state", "country"}) from
- * servers-data/wire/places.json, a JSON object from each place's id to the place, or 404. POST /articles/stats records the time spent
+ * servers-data/wire/places.json, a JSON object from each place's id to the place, or 404. GET
+ * /highlights/ID answers {"highlights": [the highlight ID], "articles": []} from
+ * servers-data/wire/highlights.json, a JSON object from each highlight's id to the highlight ({"id",
+ * "text"}), or 404. POST /articles/stats records the time spent
  * on an article's page: the request's body ({"article_id", "url", "source", "time_spent"}) goes at
  * the end of the JSON array in servers-data/wire/article_stats.json, and the answer is {}. Other
  * paths answer 404.
@@ -87,6 +90,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/articles/") { exchange -> answerArticles(exchange) }
         server.createContext("/article_groups/") { exchange -> answerArticleGroup(exchange) }
         server.createContext("/places/") { exchange -> answerPlace(exchange) }
+        server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -275,6 +279,15 @@ class WireServer(private val dataDir: File) {
             exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
             place == null -> send(exchange, 404, """{"message":"no such place"}""")
             else -> send(exchange, 200, answerAdapter.toJson(place))
+        }
+    }
+
+    private fun answerHighlight(exchange: HttpExchange) {
+        val highlight = dataFile("wire/highlights.json")[exchange.requestURI.path.removePrefix("/highlights/")]
+        when {
+            exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
+            highlight == null -> send(exchange, 404, """{"message":"no such highlight"}""")
+            else -> send(exchange, 200, answerAdapter.toJson(mapOf("highlights" to listOf(highlight), "articles" to emptyList<Any>())))
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.material.Scaffold
 
 import X.ScreenLogger
 
+import ai.zalvilix.wire.R
 import ai.zalvilix.wire.common.api.EmptyError
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import ai.zalvilix.wire.models.responses.ArticleHighlightsResponse
@@ -56,14 +57,14 @@ class RateHighlightBottomSheet : WireComposeFragment(), ScreenLogger {
     val header = sheetHeader(this)
     if (header != null) {
       // The title depends on whether a rating was passed in.
-      val string = if (rating != null) getString(2131952034) else getString(2131952035)
+      val string = if (rating != null) getString(R.string.rate_highlight_rated_title) else getString(R.string.rate_highlight_title)
       header.setTitle(string)
       header.headerContent.value = { HighlightsHeaderAction() }
     }
 
     val behavior = bottomSheetBehavior(this)
     if (behavior != null) {
-      behavior.H(true)
+      behavior.skipCollapsed = true
     }
   }
 

@@ -144,6 +144,8 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
 
     fun path(path: String) = apply { this.path = path }
 
+    fun setPath(path: String) = path(path)
+
     fun urlPath(path: String) = path(path)
 
     /** Makes a GET request for [path]. */

@@ -10,6 +10,9 @@ class CachedModels<T>(private val idOf: (T) -> String) {
     /** The models by id, as the screens that read one name them. */
     val entities: Map<String, T> get() = cache
 
+    /** The models by id, as the highlight screens name them. */
+    val byId: Map<String, T> get() = cache
+
     fun save(items: List<T>) {
         items.forEach { cache[idOf(it)] = it }
     }

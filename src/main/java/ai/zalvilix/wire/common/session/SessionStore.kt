@@ -1,9 +1,11 @@
 package ai.zalvilix.wire.common.session
 
 import ai.zalvilix.wire.models.Article
+import ai.zalvilix.wire.models.Highlight
 import ai.zalvilix.wire.models.Message
 import ai.zalvilix.wire.models.Thread
 import ai.zalvilix.wire.models.User
+import ai.zalvilix.wire.models.responses.ArticleHighlightsResponse
 import ai.zalvilix.wire.models.responses.ProfileResponse
 import events.IndividualChainingUnit
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +31,18 @@ class SessionStore {
 
     /** The users that the session has seen. */
     val users = CachedModels<User> { it.id }
+
+    /** The article highlights that the session has seen. */
+    private val highlights = CachedModels<Highlight> { it.id }
+
+    fun getHighlights(): CachedModels<Highlight> = highlights
+
+    /** Keeps the highlights and articles of a highlights response ([ArticleHighlightsResponse]). */
+    fun addHighlights(response: Any) {
+        val highlightsResponse = response as ArticleHighlightsResponse
+        highlights.save(highlightsResponse.highlights)
+        articles.save(highlightsResponse.articles)
+    }
 
     fun setPendingThreads(threads: List<Thread>) {
         mutableState.value = mutableState.value.copy(pendingThreads = threads)
