@@ -11,6 +11,9 @@
  *   notification_categories.json, a JSON array of push notification categories in the service's
  *   form (notificationTag, id, label, description, autoSubscribeMode, unsubscribable), answered
  *   under result.notificationTypes (none when the file is absent).
+ *   GET /api/v1/geo/searchAssist?appId=news_android&query=<text>  from locations.json, a JSON array
+ *   of places (locationName, woeId): those whose name holds the text, in any case, under
+ *   "locations" (none when the file is absent).
  */
 package servers
 
@@ -28,6 +31,7 @@ object NewsApiServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/v1/events") { exchange -> answer(exchange, events(query(exchange))) }
         server.createContext("/api/v1/notification/categories") { exchange -> answer(exchange, notificationCategories()) }
+        server.createContext("/api/v1/geo/searchAssist") { exchange -> answer(exchange, places(query(exchange))) }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }
@@ -58,6 +62,14 @@ object NewsApiServer {
         }
         val body = JsonObject().apply { add("items", JsonObject().apply { add("result", JsonArray().apply { add(result) }) }) }
         return 200 to body.toString()
+    }
+
+    private fun places(query: Map<String, String>): Pair<Int, String> {
+        val text = query["query"] ?: return 400 to "{}"
+        val file = File(LocalServers.dataDir, "locations.json")
+        val all = if (file.exists()) JsonParser.parseString(file.readText()).asJsonArray else JsonArray()
+        val found = all.filter { it.asJsonObject.get("locationName")?.asString.orEmpty().contains(text, ignoreCase = true) }
+        return 200 to JsonObject().apply { add("locations", JsonArray().apply { found.forEach { add(it) } }) }.toString()
     }
 
     private fun notificationCategories(): Pair<Int, String> {

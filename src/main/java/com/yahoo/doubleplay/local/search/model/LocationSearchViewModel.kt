@@ -17,6 +17,10 @@ class LocationSearchViewModel(
     var suggestedLocation: SuggestedLocation? = null
     val suggestedLocations: ArrayList<SuggestedLocation> = arrayListOf()
 
+    /** Makes the picked place the user's location. */
+    fun setSelectedLocation(woeId: String, locationName: String) =
+        locationSearchInteractor.saveLocation(woeId, locationName)
+
     fun observeSuggestedLocations(): Observable<DataResult<List<SuggestedLocation>>> {
         return doublePlayLocationManager.locationUpdates
             .take(1)
