@@ -11,6 +11,8 @@
  *   notification_categories.json, a JSON array of push notification categories in the service's
  *   form (notificationTag, id, label, description, autoSubscribeMode, unsubscribable), answered
  *   under result.notificationTypes (none when the file is absent).
+ *   GET /api/v2/multistreams/meta/<stream id>  from multistreams/<stream id>.json, the stream's
+ *   meta as the service gives it (name, title, subtitle, module_order); 404 when there is none.
  */
 package servers
 
@@ -28,6 +30,7 @@ object NewsApiServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/v1/events") { exchange -> answer(exchange, events(query(exchange))) }
         server.createContext("/api/v1/notification/categories") { exchange -> answer(exchange, notificationCategories()) }
+        server.createContext("/api/v2/multistreams/meta/") { exchange -> answer(exchange, meta(exchange)) }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }
@@ -69,6 +72,11 @@ object NewsApiServer {
         }
         val result = JsonObject().apply { add("notificationTypes", categories) }
         return 200 to JsonObject().apply { add("result", result) }.toString()
+    }
+
+    private fun meta(exchange: HttpExchange): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "multistreams/" + exchange.requestURI.path.substringAfterLast('/') + ".json")
+        return if (file.isFile) 200 to file.readText() else 404 to "{}"
     }
 
     private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {

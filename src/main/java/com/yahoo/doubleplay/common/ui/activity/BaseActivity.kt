@@ -35,6 +35,11 @@ abstract class BaseActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
     }
 
+    /** After back: when this screen was the only one of its task, the app's start screen opens. */
+    fun afterBackPressed() {
+        if (isTaskRoot) packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
+    }
+
     /** The analytics that the screen logs its events through. */
     fun getEventLogger(): Tracker = tracker
 }
