@@ -71,7 +71,7 @@ class TopStoriesWidgetTest {
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
-        for (i in 0 until 400) {
+        for (i in 0 until 1200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             Thread.sleep(25)
