@@ -21,6 +21,9 @@ public interface Account {
     /** Whether the user must enter the password before this account signs in again. */
     boolean isPasswordRequiredBeforeSignIn();
 
+    /** Whether the account is on in this app; one turned off stays stored. */
+    boolean isEnabled();
+
     /** One of the account's sign-in tokens, by name. */
     String getToken(String name);
 }

@@ -29,6 +29,19 @@ public class AccountManager2 extends AccountManager {
     /** The app's listener of a sign-in that a sign-in screen was opened for. */
     public LoginListener loginListener;
 
+    /** Whether enabling an account keeps the current one signed in instead of signing the other in. */
+    public boolean keepCurrentAccount;
+
+    final java.util.List<AccountChangeListener> accountChangeListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addAccountChangeListener(AccountChangeListener listener) {
+        accountChangeListeners.add(listener);
+    }
+
+    public void removeAccountChangeListener(AccountChangeListener listener) {
+        accountChangeListeners.remove(listener);
+    }
+
     /** Told when an account is linked to this device or unlinked. */
     public SessionListener sessionListener;
 

@@ -96,6 +96,21 @@ public class AccountSession implements Account, Account2 {
         return null;
     }
 
+    public boolean enabled = true;
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** Turns the account on or off in this app, and keeps that with the stored account. */
+    public void toggleEnabled() {
+        enabled = !enabled;
+        if (storage != null) {
+            storage.save(serialize());
+        }
+    }
+
     /** A stored session keeps no scrumb. */
     public String getScrumb() {
         return null;
@@ -137,7 +152,7 @@ public class AccountSession implements Account, Account2 {
     public String serialize() {
         try {
             return new JSONObject().put("username", username).put("yid", yid)
-                    .put("cookies", new JSONArray(cookies)).toString();
+                    .put("cookies", new JSONArray(cookies)).put("enabled", enabled).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -146,6 +161,7 @@ public class AccountSession implements Account, Account2 {
     static AccountSession deserialize(String serialized, AccountStorage storage) throws JSONException {
         JSONObject json = new JSONObject(serialized);
         AccountSession session = new AccountSession(json.optString("username"), json.getString("yid"), storage);
+        session.enabled = json.optBoolean("enabled", true);
         JSONArray cookies = json.optJSONArray("cookies");
         for (int i = 0; cookies != null && i < cookies.length(); i++) {
             session.cookies.add(cookies.getString(i));

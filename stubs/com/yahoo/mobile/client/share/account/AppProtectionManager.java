@@ -49,6 +49,20 @@ public final class AppProtectionManager {
                 .putBoolean("change_requested", requested).apply();
     }
 
+    /** Whether the device has a secure lock that can verify the user. */
+    public boolean isConfigured() {
+        return isDeviceSecure();
+    }
+
+    /** Whether the app is locked now, so the user must pass the device's credential screen. */
+    public boolean isVerificationRequired() {
+        return AppLockManager.getInstance().isAppLocked(context);
+    }
+
+    public Intent getVerificationIntent() {
+        return getUnlockIntent();
+    }
+
     /** Forgets whether the app is locked now. */
     public void clearState() {
         AppLockManager.getInstance().setAppLocked(context, false);

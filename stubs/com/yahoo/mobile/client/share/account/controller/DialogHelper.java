@@ -27,6 +27,14 @@ public final class DialogHelper {
         content.addView(button(dialog, positive, onPositive));
     }
 
+    public static void setupTwoButtonDialog(Dialog dialog, String title, CharSequence message, String negative,
+            View.OnClickListener onNegative, String positive, View.OnClickListener onPositive) {
+        dialog.setTitle(title);
+        LinearLayout content = content(dialog, message);
+        content.addView(button(dialog, negative, onNegative));
+        content.addView(button(dialog, positive, onPositive));
+    }
+
     /** Shows the message with an OK button (or the given text), which closes it and does onOk. */
     public static void showInfoDialog(Activity activity, String message, final View.OnClickListener onOk, String ok) {
         final Dialog dialog = new Dialog(activity);
@@ -43,7 +51,7 @@ public final class DialogHelper {
         dialog.show();
     }
 
-    private static LinearLayout content(Dialog dialog, String message) {
+    private static LinearLayout content(Dialog dialog, CharSequence message) {
         LinearLayout content = new LinearLayout(dialog.getContext());
         content.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(dialog.getContext());

@@ -10,9 +10,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,10 +94,10 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
         accountHelper = new AccountRepository(accountManager);
         
         toolbar = (Toolbar) findViewById(R.id.account_toolbar);
-        a(toolbar);
-        c().a().a();
-        c().a().a(true);
-        c().a();
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().show();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar();
         
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
 
         tooltipHelper = new TooltipHelper(this);
 
-        prefs = getSharedPreferences(StringUtils.getSharedPreferencesName(this), MODE_PRIVATE);
+        prefs = getSharedPreferences(StringUtils.getPrefsName(this), MODE_PRIVATE);
 
         // Only the yid is restored, because the Account and its adapter callback cannot go into a
         // Bundle; requestCode 100 reloads the account from it.
@@ -210,7 +210,7 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
         if (item.getItemId() == R.id.account_edit_accounts) {
             if (!editing) {
                 editing = true;
-                c().a().a(false);
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 editMenuItem.setTitle(getString(R.string.account_setup_done));
                 AccountListAdapter listAdapter = adapter;
                 // Only redraws when the adapter was not already in edit mode, avoiding a redundant
@@ -490,7 +490,7 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
 
     private void exitEditMode() {
         editing = false;
-        c().a().a(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         editMenuItem.setTitle(getString(R.string.yahoo_account_manage_accounts_edit));
         adapter.disableEditMode();
     }
