@@ -104,6 +104,16 @@ public class AccountManager implements IAccountManager {
         return null;
     }
 
+    public AccountNetworkClient getNetworkClient() {
+        return new AccountNetworkClient();
+    }
+
+    /** The session of a stored account, or of an account that is not stored, by its name. */
+    public AccountSession getSession(String name) {
+        AccountSession stored = getAccount(name);
+        return stored != null ? stored : new AccountSession(name);
+    }
+
     /** A password sign-in's credentials: the user name is kept as the last one; no password is kept. */
     public void saveCredentials(String id, String password) {
         setUsername(id);

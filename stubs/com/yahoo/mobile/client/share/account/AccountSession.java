@@ -111,6 +111,11 @@ public class AccountSession implements Account, Account2 {
         }
     }
 
+    /** The Cookie header of the account's cookies for a URL: all of them, as they are kept. */
+    public String getCookie(android.net.Uri uri) throws java.io.IOException {
+        return android.text.TextUtils.join("; ", cookies);
+    }
+
     /** A stored session keeps no scrumb. */
     public String getScrumb() {
         return null;

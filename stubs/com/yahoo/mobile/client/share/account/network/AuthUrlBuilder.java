@@ -1,0 +1,23 @@
+package com.yahoo.mobile.client.share.account.network;
+
+import android.net.Uri;
+
+import com.yahoo.mobile.client.share.account.AccountManager;
+
+/**
+ * Stand-in for the sign-in SDK's signed URL builder (a sign-in service is not rebuilt): the user's
+ * sign-in would sign the URL; this stand-in signs no one in, so it adds nothing.
+ */
+public class AuthUrlBuilder {
+    public AuthUrlBuilder(AccountManager accountManager) {
+    }
+
+    public void setUsername(String username) {
+    }
+
+    public void setAccountId(String accountId) {
+    }
+
+    public void applyTo(Uri.Builder builder) {
+    }
+}
