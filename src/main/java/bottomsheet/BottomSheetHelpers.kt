@@ -24,6 +24,17 @@ object BottomSheetHelpers {
     @JvmStatic
     fun sheetState(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetHost()
 
+    /** The behaviour of the sheet that holds [fragment], as the screens that look it up name it. */
+    @JvmStatic
+    fun findBehavior(fragment: Fragment): BottomSheetBehavior<*>? = behavior(fragment)
+
+    /** What the screen of [fragment] draws in its sheet's header; null in the host's stack. */
+    @JvmStatic
+    fun findSheetState(fragment: Fragment): SheetState? = sheetState(fragment)?.let { SheetState(it.headerContent) }
+
+    /** The header content of a sheet: [content] is drawn at the start of its header. */
+    class SheetState(val content: MutableState<(@Composable () -> Unit)?>)
+
     /** Which item of a list has its actions open (its id), none at first. */
     @Composable
     fun rememberItemState(): MutableState<String?> = remember { mutableStateOf(null) }

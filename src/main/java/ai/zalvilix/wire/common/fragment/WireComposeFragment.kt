@@ -33,10 +33,18 @@ abstract class WireComposeFragment : WireFragment() {
     }
 
     /** The screen's content in Compose's compiled form, driving [composer] by hand. */
-    open fun Content(composer: ComposeComposer, changed: Int) {}
+    open fun Content(composer: ComposeComposer, changed: Int) {
+        RenderContent(composer, changed)
+    }
+
+    /** The screen's content in Compose's compiled form, as the screens that name it so give it. */
+    open fun RenderContent(composer: ComposeComposer, changed: Int) {}
 
     /** Sets up the host's chrome (toolbar or sheet header) for this screen. */
     open fun setUpChrome() {}
+
+    /** Sets up the host's chrome, as the screens that name it so do; runs with [setUpChrome]. */
+    open fun setupChrome() {}
 
     /** Sets up the host's toolbar or sheet handle for this screen; runs with [setUpChrome]. */
     open fun updateToolbar() {}
@@ -71,6 +79,7 @@ abstract class WireComposeFragment : WireFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setUpChrome()
+        setupChrome()
         updateToolbar()
         setupViews()
         configureSheet()

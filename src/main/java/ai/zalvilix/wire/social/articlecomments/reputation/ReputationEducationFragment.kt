@@ -30,7 +30,7 @@ class ReputationEducationFragment : WireComposeFragment(), ScreenLogger {
             state.content.value = TrackedLambda(SheetContentLambda(this, 14), true, 1653697368)
         }
 
-        BottomSheetHelpers.findBehavior(this)?.H(true)
+        BottomSheetHelpers.findBehavior(this)?.skipCollapsed = true
     }
 
     override val loggingParams: Map<String, Any>?
