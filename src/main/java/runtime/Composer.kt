@@ -1,4 +1,7 @@
 package runtime
 
-/** The composer that a screen's compiled content takes, as the screens that name it `Composer` say. */
-typealias Composer = ComposeComposer
+/**
+ * The composer as the screens that name it `Composer` take it in their compiled content;
+ * [ComposerImpl] is one.
+ */
+interface Composer

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ScopeUpdateScope
  * Drives the composition's [Composer] for a screen written in Compose's compiled form: its
  * groups, its remembered values and whether it may skip.
  */
-class ComposerImpl(composer: Composer) : ComposeComposer(composer) {
+class ComposerImpl(composer: Composer) : ComposeComposer(composer), runtime.Composer {
     fun startRestartGroup(key: Int): ComposerImpl {
         composer.startRestartGroup(key)
         return this

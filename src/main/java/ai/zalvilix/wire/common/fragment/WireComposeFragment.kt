@@ -9,6 +9,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import runtime.ComposeComposer
+import runtime.Composer
 import runtime.ComposerImpl
 
 /**
@@ -29,16 +30,21 @@ abstract class WireComposeFragment : WireFragment() {
     /** The screen's content, as the screens that render it by this name give it. */
     @Composable
     open fun renderContent() {
-        Content(ComposerImpl(currentComposer), 0)
+        Content(ComposerImpl(currentComposer) as ComposeComposer, 0)
     }
 
     /** The screen's content in Compose's compiled form, driving [composer] by hand. */
     open fun Content(composer: ComposeComposer, changed: Int) {
-        RenderContent(composer, changed)
+        Content(composer as Composer?, changed)
+    }
+
+    /** The screen's content in Compose's compiled form, for the screens that take the composer as [Composer]. */
+    open fun Content(composer: Composer?, changed: Int) {
+        RenderContent(composer!!, changed)
     }
 
     /** The screen's content in Compose's compiled form, as the screens that name it so give it. */
-    open fun RenderContent(composer: ComposeComposer, changed: Int) {}
+    open fun RenderContent(composer: Composer, changed: Int) {}
 
     /** Sets up the host's chrome (toolbar or sheet header) for this screen. */
     open fun setUpChrome() {}
