@@ -26,4 +26,10 @@ public interface Account {
 
     /** One of the account's sign-in tokens, by name. */
     String getToken(String name);
+
+    /** Whether the account's sign-in is current on this device. */
+    boolean isLoggedIn();
+
+    /** Opens the page that authorizes this app for the account. */
+    void authorize(android.app.Activity activity);
 }

@@ -80,6 +80,11 @@ public class AccountManager2 extends AccountManager {
         return loginListener;
     }
 
+    /** The name of the signed-in account: none, as this stand-in signs no one in. */
+    public String getCurrentAccountName() {
+        return null;
+    }
+
     public AppProtectionManager getAppProtectionManager() {
         return appProtectionManager;
     }

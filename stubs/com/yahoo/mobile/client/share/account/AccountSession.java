@@ -98,6 +98,23 @@ public class AccountSession implements Account, Account2 {
 
     public boolean enabled = true;
 
+    /** The app's context for the session's requests; a stored session keeps none. */
+    public android.content.Context context;
+
+    /** The mailboxes linked to the account that were last fetched: none, as no server gives them. */
+    public final List<com.yahoo.mobile.client.share.account.c.LinkedMailbox> linkedMailboxes = new ArrayList<>();
+
+    /** No one is signed in by this stand-in. */
+    @Override
+    public boolean isLoggedIn() {
+        return false;
+    }
+
+    /** The authorization page is the sign-in service's, which is not rebuilt: nothing opens. */
+    @Override
+    public void authorize(android.app.Activity activity) {
+    }
+
     @Override
     public boolean isEnabled() {
         return enabled;

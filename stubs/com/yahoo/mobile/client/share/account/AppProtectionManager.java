@@ -49,6 +49,16 @@ public final class AppProtectionManager {
                 .putBoolean("change_requested", requested).apply();
     }
 
+    /** Whether app protection can be used on this device. */
+    public boolean isSupported() {
+        return isAvailable();
+    }
+
+    /** The screen that challenges the user before a protected page opens: the device's credential screen. */
+    public Intent getChallengeIntent() {
+        return getUnlockIntent();
+    }
+
     /** Whether the device has a secure lock that can verify the user. */
     public boolean isConfigured() {
         return isDeviceSecure();

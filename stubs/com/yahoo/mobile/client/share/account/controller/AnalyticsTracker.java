@@ -31,6 +31,24 @@ public final class AnalyticsTracker {
         track(event, userInteraction, params);
     }
 
+    public static void trackEvent(String event, AnalyticsParams params) {
+        track(event, false, params);
+    }
+
+    /** The name that an account's pages show: its display name, else its user name. */
+    public static String getDisplayName(com.yahoo.mobile.client.share.account.Account account) {
+        String name = account.getDisplayName();
+        return name == null || name.isEmpty() ? account.getUsername() : name;
+    }
+
+    /** Whether the device has a connected network. */
+    public static boolean isNetworkAvailable(Context context) {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     /** The app's name, as the launcher shows it. */
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();

@@ -35,6 +35,11 @@ public final class DialogHelper {
         content.addView(button(dialog, positive, onPositive));
     }
 
+    public static void setUpDialog(Dialog dialog, String title, CharSequence message, String negative,
+            View.OnClickListener onNegative, String positive, View.OnClickListener onPositive) {
+        setupTwoButtonDialog(dialog, title, message, negative, onNegative, positive, onPositive);
+    }
+
     /** Shows the message with an OK button (or the given text), which closes it and does onOk. */
     public static void showInfoDialog(Activity activity, String message, final View.OnClickListener onOk, String ok) {
         final Dialog dialog = new Dialog(activity);

@@ -14,6 +14,11 @@ public final class StringUtils {
         return s == null || s.length() == 0;
     }
 
+    /** Whether the two texts are equal, two nulls included. */
+    public static boolean areEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static boolean isNullOrEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }

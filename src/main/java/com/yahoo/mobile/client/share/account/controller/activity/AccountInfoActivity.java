@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -36,7 +36,7 @@ import com.yahoo.mobile.client.share.account.c.AccountGroup;
 import com.yahoo.mobile.client.share.account.c.AccountInfoResult;
 import com.yahoo.mobile.client.share.account.c.AccountItem;
 import com.yahoo.mobile.client.share.account.c.LinkedMailbox;
-import com.yahoo.mobile.client.share.c.StringUtils;
+import com.yahoo.mobile.client.share.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class AccountInfoActivity extends AccountBaseActivity
         mailboxesLoaded = false;
 
         toolbar = (Toolbar) findViewById(R.id.account_toolbar);
-        a(toolbar);
-        c().a().a();
-        c().a().a(true);
-        c().a();
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().show();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,9 +117,9 @@ public class AccountInfoActivity extends AccountBaseActivity
         // Configure avatar fragment
         avatarFragment = PushSubscriber.newInstance(account);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.account_info_avatar_fragment_container, avatarFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.account_info_avatar_fragment_container, avatarFragment);
+        transaction.commit();
 
         nameView = (TextView) findViewById(R.id.account_info_name);
         emailView = (TextView) findViewById(R.id.account_info_email);
@@ -193,7 +193,7 @@ public class AccountInfoActivity extends AccountBaseActivity
 
         accountManager.addAccountChangeListener(accountUpdateListener);
 
-        com.yahoo.mobile.client.share.account.e.AnalyticsParams analyticsParams = new com.yahoo.mobile.client.share.account.e.AnalyticsParams();
+        com.yahoo.mobile.client.share.account.analytics.AnalyticsParams analyticsParams = new com.yahoo.mobile.client.share.account.analytics.AnalyticsParams();
         AnalyticsTracker.trackEvent("asdk_account_info_screen", analyticsParams);
 
         final boolean hasNetwork = AnalyticsTracker.isNetworkAvailable(this);
@@ -564,7 +564,7 @@ public class AccountInfoActivity extends AccountBaseActivity
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        com.yahoo.mobile.client.share.account.e.AnalyticsParams analyticsParams = new com.yahoo.mobile.client.share.account.e.AnalyticsParams();
+                        com.yahoo.mobile.client.share.account.analytics.AnalyticsParams analyticsParams = new com.yahoo.mobile.client.share.account.analytics.AnalyticsParams();
                         analyticsParams.put("success", Boolean.FALSE);
                         AnalyticsTracker.logEvent("asdk_account_info_remove_account",
                                 true, analyticsParams);
@@ -579,7 +579,7 @@ public class AccountInfoActivity extends AccountBaseActivity
                             @Override
                             public void onAccountChanged(int returnCode) {
                                 if (returnCode != 0) return;
-                                com.yahoo.mobile.client.share.account.e.AnalyticsParams analyticsParams = new com.yahoo.mobile.client.share.account.e.AnalyticsParams();
+                                com.yahoo.mobile.client.share.account.analytics.AnalyticsParams analyticsParams = new com.yahoo.mobile.client.share.account.analytics.AnalyticsParams();
                                 analyticsParams.put("success", Boolean.TRUE);
                                 AnalyticsTracker.logEvent("asdk_account_info_remove_account",
                                         true, analyticsParams);

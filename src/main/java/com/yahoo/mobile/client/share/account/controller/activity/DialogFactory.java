@@ -1,8 +1,10 @@
 package com.yahoo.mobile.client.share.account.controller.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.yahoo.mobile.client.android.libs.account.R;
 
@@ -18,5 +20,14 @@ final class DialogFactory {
                 .setMessage(R.string.account_app_protection_unavailable)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
+    }
+
+    /** Shows the message with an OK button. */
+    static void showErrorDialog(Activity activity, String message) {
+        new AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 }
