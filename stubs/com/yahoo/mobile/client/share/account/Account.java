@@ -30,6 +30,15 @@ public interface Account {
     /** Whether the account's sign-in is current on this device. */
     boolean isLoggedIn();
 
+    /** The crumb that signs the account's requests to the sign-in server. */
+    String getCrumb();
+
+    /** Fetches a new crumb from the sign-in server. */
+    void refreshCrumb(AccountCallback callback);
+
+    /** The tag of the account's notifications. */
+    String getNotificationTag();
+
     /** Opens the page that authorizes this app for the account. */
     void authorize(android.app.Activity activity);
 }

@@ -80,6 +80,11 @@ public class AccountManager2 extends AccountManager {
         return loginListener;
     }
 
+    /** The Cookie header of a stored account's cookies for a URL. */
+    public String getCookieHeader(String yid, android.net.Uri uri) throws java.io.IOException {
+        return getAccount(yid).getCookie(uri);
+    }
+
     /** The name of the signed-in account: none, as this stand-in signs no one in. */
     public String getCurrentAccountName() {
         return null;

@@ -104,6 +104,32 @@ public class AccountSession implements Account, Account2 {
     /** The mailboxes linked to the account that were last fetched: none, as no server gives them. */
     public final List<com.yahoo.mobile.client.share.account.c.LinkedMailbox> linkedMailboxes = new ArrayList<>();
 
+    /** A stored session keeps no crumb: this stand-in signs no one in. */
+    @Override
+    public String getCrumb() {
+        return null;
+    }
+
+    /** No sign-in server gives a new crumb, so the refresh fails. */
+    @Override
+    public void refreshCrumb(AccountCallback callback) {
+        callback.onFailure();
+    }
+
+    /** The account's notifications carry no tag; their id is made from the yid. */
+    @Override
+    public String getNotificationTag() {
+        return null;
+    }
+
+    /** The user answered an account key prompt: nothing is kept of it here. */
+    public void onAuthResponse() {
+    }
+
+    public String getCookieHeader(android.net.Uri uri) throws java.io.IOException {
+        return getCookie(uri);
+    }
+
     /** No one is signed in by this stand-in. */
     @Override
     public boolean isLoggedIn() {

@@ -8,6 +8,16 @@ public final class JsonUtil {
     private JsonUtil() {
     }
 
+    /** Whether the text is a JSON object. */
+    public static boolean isJson(String text) {
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (JSONException | NullPointerException e) {
+            return false;
+        }
+    }
+
     public static void put(JSONObject object, String name, String value) {
         try {
             object.put(name, value);

@@ -20,4 +20,18 @@ public class AuthUrlBuilder {
 
     public void applyTo(Uri.Builder builder) {
     }
+
+    private final java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
+
+    /** A parameter that goes on the URL as it is, in the order put. */
+    public void put(String name, String value) {
+        params.put(name, value);
+    }
+
+    public void appendTo(Uri.Builder builder) {
+        for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+            builder.appendQueryParameter(param.getKey(), param.getValue());
+        }
+        applyTo(builder);
+    }
 }

@@ -4,6 +4,8 @@ package com.yahoo.mobile.client.share.account.network.exception;
 public class AccountException extends Exception {
     public final int code;
     public final String detail;
+    /** How the request failed: 2 timed out, 3 and 4 no connection; 0 any other way. */
+    public int failureType;
 
     public AccountException(int code, String message, String detail) {
         super(message);

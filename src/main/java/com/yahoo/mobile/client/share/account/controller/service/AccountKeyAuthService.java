@@ -18,9 +18,9 @@ import com.yahoo.mobile.client.share.account.controller.activity.AccountKeyNotif
 import com.yahoo.mobile.client.share.account.network.AckTracker;
 import com.yahoo.mobile.client.share.account.network.AuthUrlBuilder;
 import com.yahoo.mobile.client.share.account.network.ErrorInfo;
-import com.yahoo.mobile.client.share.account.network.error.AccountException;
+import com.yahoo.mobile.client.share.account.network.exception.AccountException;
 import com.yahoo.mobile.client.share.account.util.AccountUtils;
-import com.yahoo.mobile.client.share.account.util.JsonUtil;
+import com.yahoo.mobile.client.share.account.json.JsonUtil;
 import com.yahoo.mobile.client.share.device.DeviceInfo;
 import com.yahoo.mobile.client.share.util.StringUtils;
 
@@ -364,16 +364,16 @@ public class AccountKeyAuthService extends JobIntentService {
                 AccountUtils.getNotificationId(yid),
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.e = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         final NotificationCompat.Builder notif = builder
-                .a(yid)
-                .a(AccountUtils.getNotificationIcon(this))
-                .b(error)
-                .a(new NotificationCompat.BigTextStyle().a(error))
-                .b();
-        notif.k = 2;
-        notif.a();
+                .setContentTitle(yid)
+                .setSmallIcon(AccountUtils.getNotificationIcon(this))
+                .setContentText(error)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(error))
+                .setAutoCancel(true);
+        notif.setPriority(2);
+        notif.build();
         final Account account = accountManager.getAccount(yid);
         // The notification is posted under the per-yid id, the same id cancelled when the user
         // answers. An error therefore replaces any auth prompt still showing for that account.
