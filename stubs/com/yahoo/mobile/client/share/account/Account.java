@@ -26,4 +26,19 @@ public interface Account {
 
     /** One of the account's sign-in tokens, by name. */
     String getToken(String name);
+
+    /** Whether the account's sign-in is current on this device. */
+    boolean isLoggedIn();
+
+    /** The crumb that signs the account's requests to the sign-in server. */
+    String getCrumb();
+
+    /** Fetches a new crumb from the sign-in server. */
+    void refreshCrumb(AccountCallback callback);
+
+    /** The tag of the account's notifications. */
+    String getNotificationTag();
+
+    /** Opens the page that authorizes this app for the account. */
+    void authorize(android.app.Activity activity);
 }

@@ -98,6 +98,49 @@ public class AccountSession implements Account, Account2 {
 
     public boolean enabled = true;
 
+    /** The app's context for the session's requests; a stored session keeps none. */
+    public android.content.Context context;
+
+    /** The mailboxes linked to the account that were last fetched: none, as no server gives them. */
+    public final List<com.yahoo.mobile.client.share.account.c.LinkedMailbox> linkedMailboxes = new ArrayList<>();
+
+    /** A stored session keeps no crumb: this stand-in signs no one in. */
+    @Override
+    public String getCrumb() {
+        return null;
+    }
+
+    /** No sign-in server gives a new crumb, so the refresh fails. */
+    @Override
+    public void refreshCrumb(AccountCallback callback) {
+        callback.onFailure();
+    }
+
+    /** The account's notifications carry no tag; their id is made from the yid. */
+    @Override
+    public String getNotificationTag() {
+        return null;
+    }
+
+    /** The user answered an account key prompt: nothing is kept of it here. */
+    public void onAuthResponse() {
+    }
+
+    public String getCookieHeader(android.net.Uri uri) throws java.io.IOException {
+        return getCookie(uri);
+    }
+
+    /** No one is signed in by this stand-in. */
+    @Override
+    public boolean isLoggedIn() {
+        return false;
+    }
+
+    /** The authorization page is the sign-in service's, which is not rebuilt: nothing opens. */
+    @Override
+    public void authorize(android.app.Activity activity) {
+    }
+
     @Override
     public boolean isEnabled() {
         return enabled;
