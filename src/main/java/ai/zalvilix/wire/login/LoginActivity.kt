@@ -10,12 +10,15 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.AppProvider
 import com.google.android.material.appbar.MaterialToolbar
 import com.yahoo.mobile.client.android.yahoo.R
 import dagger.hilt.internal.GeneratedComponentManager
 import nav.FragmentNavController
 import nav.NavControllerOwner
+import t.AnalyticsFragment
 
 /**
  * The social feed's host: a toolbar over a stack of screens. It opens on the onboarding screen,
@@ -50,6 +53,12 @@ class LoginActivity : AppCompatActivity(), NavControllerOwner, GeneratedComponen
             toolbar.isTitleCentered = false
             toolbar.children.filterIsInstance<ComposeView>().toList().forEach(toolbar::removeView)
         }
+        // A screen that draws its own top app bar gets a view in the toolbar for it.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is AnalyticsFragment) f.setupTopAppBar(ComposeView(this@LoginActivity).also(toolbar::addView))
+            }
+        }, false)
         // Back on the last screen leaves the activity rather than showing an empty stack.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
