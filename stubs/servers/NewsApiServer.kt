@@ -14,6 +14,9 @@
  *   GET /api/v1/geo/searchAssist?appId=news_android&query=<text>  from locations.json, a JSON array
  *   of places (locationName, woeId): those whose name holds the text, in any case, under
  *   "locations" (none when the file is absent).
+ *   GET /api/v1/notification/history/<user id>?tags=<types>&lastUpdate=<time>  from
+ *   notifications/<user id>.json, a JSON array of the user's notifications in the service's form
+ *   (type, lastUpdate, ...), answered under items.result (none when the file is absent).
  *   GET /api/v2/multistreams/meta/<stream id>  from multistreams/<stream id>.json, the stream's
  *   meta as the service gives it (name, title, subtitle, module_order); 404 when there is none.
  */
@@ -33,6 +36,7 @@ object NewsApiServer {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/api/v1/events") { exchange -> answer(exchange, events(query(exchange))) }
         server.createContext("/api/v1/notification/categories") { exchange -> answer(exchange, notificationCategories()) }
+        server.createContext("/api/v1/notification/history/") { exchange -> answer(exchange, notificationHistory(exchange)) }
         server.createContext("/api/v1/geo/searchAssist") { exchange -> answer(exchange, places(query(exchange))) }
         server.createContext("/api/v2/multistreams/meta/") { exchange -> answer(exchange, meta(exchange)) }
         server.start()
@@ -84,6 +88,12 @@ object NewsApiServer {
         }
         val result = JsonObject().apply { add("notificationTypes", categories) }
         return 200 to JsonObject().apply { add("result", result) }.toString()
+    }
+
+    private fun notificationHistory(exchange: HttpExchange): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "notifications/" + exchange.requestURI.path.substringAfterLast('/') + ".json")
+        val items = if (file.isFile) JsonParser.parseString(file.readText()).asJsonArray else JsonArray()
+        return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
     }
 
     private fun meta(exchange: HttpExchange): Pair<Int, String> {

@@ -3,10 +3,15 @@ package coil.size;
 import android.content.Context;
 import android.content.pm.FeatureInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.yahoo.mobile.client.android.yahoo.R;
 
 import java.util.Collection;
 
-/** The app's own helpers for crash reports and collections (the shrinker placed them in this package). */
+/** The app's own helpers for crash reports, collections and fonts (the shrinker placed them in this package). */
 public final class j {
     private j() {}
 
@@ -26,5 +31,10 @@ public final class j {
     /** Whether a collection is null or holds nothing. */
     public static boolean C(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    /** The app's bold font, for names and titles drawn in bold. */
+    public static Typeface z(Context context) {
+        return ResourcesCompat.getFont(context, R.font.yahoo_sans_bold);
     }
 }

@@ -79,7 +79,7 @@ public class DefaultNotificationsView extends FrameLayout
     // scrolling is left to its parent.
     ScrollingLinearLayoutManager layoutManager =
         new ScrollingLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-    layoutManager.scrollEnabled = false;
+    layoutManager.scrollingEnabled = false;
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
     recyclerView.setNestedScrollingEnabled(false);

@@ -11,9 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 public class ScrollingLinearLayoutManager extends LinearLayoutManager {
 
     /**
-     * Always true here, since it is final and only set in the constructor.
+     * True unless its owner turns vertical scrolling off.
      */
-    public final boolean scrollingEnabled;
+    public boolean scrollingEnabled = true;
+
+    public ScrollingLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
 
     public ScrollingLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);

@@ -67,7 +67,7 @@ public class UserActivityNotificationItemView extends NotificationItemView {
         // The avatar shows only the first author; with no authors it is cleared.
         Author author = j.C(authors) ? null : authors.get(0);
         if (author != null) {
-            avatarView.bindUser(author.imageUrl, author.name);
+            avatarView.bindUser(author.imageUrl, author.displayName);
         } else {
             avatarView.bindUser(null, null);
         }
@@ -178,10 +178,10 @@ public class UserActivityNotificationItemView extends NotificationItemView {
         if (size <= 0) {
             return null;
         } else if (size == 1) {
-            return authors.get(0).name;
+            return authors.get(0).displayName;
         } else if (size == 2) {
-            return getContext().getString(R.string.notification_authors_two, authors.get(0).name, authors.get(1).name);
+            return getContext().getString(R.string.notification_authors_two, authors.get(0).displayName, authors.get(1).displayName);
         }
-        return getContext().getString(R.string.notification_authors_multiple, authors.get(0).name, Integer.valueOf(size - 1));
+        return getContext().getString(R.string.notification_authors_multiple, authors.get(0).displayName, Integer.valueOf(size - 1));
     }
 }

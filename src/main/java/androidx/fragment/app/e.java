@@ -1,0 +1,17 @@
+package androidx.fragment.app;
+
+import android.view.View;
+
+/** The app's own click listener (the shrinker placed it in this package): a click on a link in a row is a click on the row. */
+public final class e implements View.OnClickListener {
+    private final View row;
+
+    public e(View row) {
+        this.row = row;
+    }
+
+    @Override
+    public void onClick(View v) {
+        row.performClick();
+    }
+}
