@@ -12,7 +12,6 @@ public class TrendingNewsPushNotificationEntity extends BreakingNewsPushNotifica
   @SerializedName("alertType")
   public String alertType;
 
-  @Override
   public String getAlertType() {
     return alertType;
   }
