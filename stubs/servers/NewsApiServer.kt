@@ -16,6 +16,9 @@
  *   "locations" (none when the file is absent).
  *   GET /api/v2/multistreams/meta/<stream id>  from multistreams/<stream id>.json, the stream's
  *   meta as the service gives it (name, title, subtitle, module_order); 404 when there is none.
+ *   GET /v3/weather/all?woeid=<id>  from weather/<id>.json, the place's weather as the weather
+ *   service gives it (current_observations, daily_forecasts, unified_geo_locations); 404 when
+ *   there is none.
  */
 package servers
 
@@ -35,6 +38,10 @@ object NewsApiServer {
         server.createContext("/api/v1/notification/categories") { exchange -> answer(exchange, notificationCategories()) }
         server.createContext("/api/v1/geo/searchAssist") { exchange -> answer(exchange, places(query(exchange))) }
         server.createContext("/api/v2/multistreams/meta/") { exchange -> answer(exchange, meta(exchange)) }
+        server.createContext("/v3/weather/all") { exchange ->
+            val file = File(LocalServers.dataDir, "weather/${query(exchange)["woeid"]?.toLongOrNull()}.json")
+            answer(exchange, if (file.exists()) 200 to file.readText() else 404 to "{}")
+        }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }

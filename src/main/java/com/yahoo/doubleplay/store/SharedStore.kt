@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
 import com.yahoo.doubleplay.location.store.LocationStoreItem
+import com.yahoo.doubleplay.weather.model.WeatherScale
 
 /** The news SDK's values kept on the device, in its shared preferences. */
 class SharedStore(context: Context) {
@@ -35,11 +36,20 @@ class SharedStore(context: Context) {
         preferences.edit().putStringSet(KEY_FOLLOWED_IDS, HashSet(ids)).apply()
     }
 
+    /** The scale that weather is shown in; Fahrenheit until the user picks one. */
+    fun getWeatherScale(): WeatherScale =
+        preferences.getString(KEY_WEATHER_SCALE, null)?.let { WeatherScale.valueOf(it) } ?: WeatherScale.FAHRENHEIT
+
+    fun setWeatherScale(scale: WeatherScale) {
+        preferences.edit().putString(KEY_WEATHER_SCALE, scale.name).apply()
+    }
+
     companion object {
         const val PREFERENCES_NAME = "doubleplay_shared_store"
         const val ACTION_ONBOARDING_STARTED = "com.yahoo.doubleplay.action.ACTION_ONBOARDING_STARTED"
         private const val KEY_LOCATION = "location"
         private const val KEY_ONBOARDING_INTRO_PLAYED = "onboarding_intro_played"
         private const val KEY_FOLLOWED_IDS = "followed_ids"
+        private const val KEY_WEATHER_SCALE = "weather_scale"
     }
 }

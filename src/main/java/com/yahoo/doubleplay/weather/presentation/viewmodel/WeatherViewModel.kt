@@ -49,6 +49,15 @@ class WeatherViewModel(
             })
     }
 
+    /** Stores the scale and shows the forecasts in it. */
+    fun updateWeatherScale(scale: WeatherScale) {
+        sharedStore.setWeatherScale(scale)
+        weatherScale.value = scale
+        forecastList.value = forecastList.value?.map { place ->
+            place.copy(scale = scale, forecast = place.forecast.map { it.copy(scale = scale) })
+        }
+    }
+
     override fun onCleared() {
         super.onCleared()
         // Disposing here stops repository callbacks from posting into a cleared ViewModel.
