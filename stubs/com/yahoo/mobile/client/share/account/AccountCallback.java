@@ -1,8 +1,25 @@
 package com.yahoo.mobile.client.share.account;
 
-/** Stand-in for the sign-in SDK's crumb refresh callback (a sign-in service is not rebuilt): the new crumb, or a failure. */
-public interface AccountCallback {
-    void onSuccess(String accessCrumb);
+import android.graphics.Bitmap;
 
-    void onFailure();
+/**
+ * Stand-in for the sign-in SDK's account callback (a sign-in service is not rebuilt): a crumb
+ * refresh's or an account request's result, and how a new avatar's upload stands. Each caller
+ * takes the callbacks that it waits for.
+ */
+public interface AccountCallback {
+    default void onSuccess(String accessCrumb) {
+    }
+
+    default void onFailure() {
+    }
+
+    default void onAvatarLoading() {
+    }
+
+    default void onAvatarLoaded(Bitmap avatar) {
+    }
+
+    default void onAvatarLoadFailed() {
+    }
 }

@@ -17,8 +17,10 @@ public class AccountManager implements IAccountManager {
 
     public final AccountCache accountCache;
     private final SharedPreferences prefs;
+    private final String packageName;
 
     AccountManager(Context context) {
+        packageName = context.getPackageName();
         prefs = context.getSharedPreferences(StringUtils.getPrefsName(context), Context.MODE_PRIVATE);
         accountCache = new AccountCache(prefs);
     }
@@ -117,5 +119,46 @@ public class AccountManager implements IAccountManager {
     /** A password sign-in's credentials: the user name is kept as the last one; no password is kept. */
     public void saveCredentials(String id, String password) {
         setUsername(id);
+    }
+
+    /** The accounts stored on this device, in the order they were stored. */
+    public java.util.Set<Account2> getAccounts() {
+        java.util.Set<Account2> accounts = new java.util.LinkedHashSet<>();
+        for (Account account : accountCache.accounts.values()) {
+            if (account instanceof Account2) {
+                accounts.add((Account2) account);
+            }
+        }
+        return accounts;
+    }
+
+    /** Makes an account the app's signed-in one: only a sign-in does that, and none is rebuilt. */
+    public void setActiveAccount(String yid) {
+    }
+
+    /** The yid of the signed-in account: none. */
+    public String getActiveAccountYid() {
+        return getCurrentAccountId();
+    }
+
+    public String getActiveAccountName() {
+        return getCurrentAccountId();
+    }
+
+    public boolean hasActiveSession() {
+        return getCurrentAccount() != null;
+    }
+
+    /** The app that asks for a login: this one. */
+    public String getLoginSource() {
+        return packageName;
+    }
+
+    /** There is no sign-in server to read the accounts from, so the stored ones stay. */
+    public void refresh(Context context) {
+    }
+
+    public AccountImageLoader getImageLoader() {
+        return new AccountImageLoader();
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * Stand-in for the sign-in SDK's account session (a sign-in service is not rebuilt): a stored
  * account's user name, yid and the cookies of its sign-in, and how its login stands.
  */
-public class AccountSession implements Account, Account2 {
+public class AccountSession implements Account, Account2, IAccount {
     public final String username;
     public final String yid;
     public final List<String> cookies = new ArrayList<>();
@@ -215,5 +215,56 @@ public class AccountSession implements Account, Account2 {
             session.cookies.add(cookies.getString(i));
         }
         return session;
+    }
+
+    @Override
+    public String getId() {
+        return yid;
+    }
+
+    /** Whether the account is the signed-in one: none is. */
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public String getCookie() {
+        return android.text.TextUtils.join("; ", cookies);
+    }
+
+    /** Opens the account's info screen. */
+    @Override
+    public void open(android.app.Activity activity) {
+        activity.startActivity(new android.content.Intent(activity,
+                com.yahoo.mobile.client.share.account.controller.activity.AccountInfoActivity.class)
+                .putExtra("account_name", yid));
+    }
+
+    /** A new avatar goes to no server, so its upload fails. */
+    public void loadAvatar(android.graphics.Bitmap avatar, AccountCallback callback) {
+        callback.onAvatarLoading();
+        callback.onAvatarLoadFailed();
+    }
+
+    /** No server takes the account's changes, so the request fails. */
+    public void execute(com.yahoo.mobile.client.share.account.model.AccountRequest request, AccountCallback callback) {
+        callback.onFailure();
+    }
+
+    /** The linked accounts that were last fetched: none, as no server gives them. */
+    public List<com.yahoo.mobile.client.share.account.model.LinkedAccount> getLinkedAccounts() {
+        return new ArrayList<>();
+    }
+
+    /** No server gives the linked accounts: the network error (0). */
+    public void fetchLinkedAccounts(com.yahoo.mobile.client.share.account.model.LinkedAccount.Callback callback) {
+        callback.onError(0);
+    }
+
+    /** No server unlinks an account: the network error (0). */
+    public void unlinkAccount(com.yahoo.mobile.client.share.account.model.LinkedAccount linkedAccount,
+            com.yahoo.mobile.client.share.account.model.LinkedAccount.Callback callback) {
+        callback.onError(0);
     }
 }

@@ -7,12 +7,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.yahoo.mobile.client.android.libs.R;
-import com.yahoo.mobile.client.android.snoopy.AnalyticsParams;
+import com.yahoo.mobile.client.share.account.analytics.AnalyticsParams;
 import com.yahoo.mobile.client.share.account.Account2;
 import com.yahoo.mobile.client.share.account.AccountAction;
 import com.yahoo.mobile.client.share.account.AccountCallback;
@@ -22,8 +22,8 @@ import com.yahoo.mobile.client.share.account.AccountOperation;
 import com.yahoo.mobile.client.share.account.AccountSession;
 import com.yahoo.mobile.client.share.account.LoginController;
 import com.yahoo.mobile.client.share.account.LoginParams;
-import com.yahoo.mobile.client.share.account.LoginType;
-import com.yahoo.mobile.client.share.account.request.AccountRequest;
+import com.yahoo.mobile.client.share.account.controller.activity.SignUpActivity;
+import com.yahoo.mobile.client.share.account.model.AccountRequest;
 import com.yahoo.mobile.client.share.account.linking.AccountLinker;
 import com.yahoo.mobile.client.share.accountmanager.AccountAnalytics;
 import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
@@ -526,6 +526,11 @@ public class ManageAccountsActivity extends FragmentActivity implements
     @Override
     public void onAddAccountRequested() {
         launchSignIn(null);
+    }
+
+    @Override
+    public void createAccount() {
+        startActivityForResult(new Intent(this, SignUpActivity.class), REQUEST_CODE_BASIC_AUTH_EDIT_INFO);
     }
 
     @Override

@@ -68,6 +68,6 @@ public class ManageAccountsAddAccountAvatarFragment extends AccountBaseFragment
 
     @Override
     public void onClick(View v) {
-        actionable.addAccount();
+        actionable.onAddAccountRequested();
     }
 }

@@ -55,7 +55,7 @@ public class ManageAccountsAddAccountDetailsFragment extends AccountBaseFragment
         int id = v.getId();
         // Ids other than the two registered ones are ignored.
         if (id == R.id.yahoo_account_txt_add_account) {
-            actionable.addAccount();
+            actionable.onAddAccountRequested();
         } else if (id == R.id.yahoo_account_txt_create_account) {
             actionable.createAccount();
         }

@@ -15,6 +15,7 @@ import com.yahoo.mobile.client.android.libs.R;
 import com.yahoo.mobile.client.share.account.AccountCallback;
 import com.yahoo.mobile.client.share.account.AccountManager;
 import com.yahoo.mobile.client.share.account.IAccount;
+import com.yahoo.mobile.client.share.account.controller.activity.AccountInfoActivity;
 import com.yahoo.mobile.client.share.accountmanager.AccountAnalytics;
 import com.yahoo.mobile.client.share.activity.ui.SpinnerDrawable;
 import com.yahoo.mobile.client.share.util.Util;
@@ -153,7 +154,7 @@ public class ManageAccountsAvatarFragment extends AccountBaseFragment
             // Clicks that arrive after the fragment is detached are dropped.
             if (getActivity() != null) {
                 if (isAvatarActionable()) {
-                    actionable.editAvatar(this);
+                    actionable.attachAccountCallback(this);
                 } else {
                     actionable.selectAccount(args.getString("account_name"));
                 }
@@ -168,8 +169,8 @@ public class ManageAccountsAvatarFragment extends AccountBaseFragment
     private boolean isAvatarActionable() {
         // Editing needs all three: the account is the active one, it is logged in, and avatar
         // editing is enabled by the host.
-        return actionable.isActiveAccount(compat.getGuid()) && compat.isLoggedIn()
-                && actionable.isAvatarEditEnabled();
+        return actionable.isCurrentAccount(compat.getGuid()) && compat.isLoggedIn()
+                && actionable.isEditProfileEnabled();
     }
 
     private void updateAvatarAlpha() {
@@ -200,7 +201,7 @@ public class ManageAccountsAvatarFragment extends AccountBaseFragment
                                          R.string.account_content_desc_logged_in);
         }
 
-        if (!actionable.isActiveAccount(compat.getGuid())) {
+        if (!actionable.isCurrentAccount(compat.getGuid())) {
             contentDescription = contentDescription + "," +
                                  context.getString(
                                          R.string.account_content_desc_avatar_unfocused);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,7 +298,7 @@ public class ManageAccountsDetailsFragment extends AccountBaseFragment implement
 
     @Override
     public void onPrimaryActionClicked() {
-        actionable.onPrimaryAction(accountName);
+        actionable.onSwitchActiveUser(accountName);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ManageAccountsDetailsFragment extends AccountBaseFragment implement
 
     @Override
     public void onSecondaryActionClicked() {
-        actionable.onSecondaryAction(accountName);
+        actionable.onAccountTapped(accountName);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ManageAccountsDetailsFragment extends AccountBaseFragment implement
 
     @Override
     public void onEditTextClick(View view) {
-        this.actionable.onNicknameClicked();
+        this.actionable.disablePageScroll();
     }
 
     @Override
@@ -349,12 +349,12 @@ public class ManageAccountsDetailsFragment extends AccountBaseFragment implement
             if (save && !nickname.equals(textAfter)) {
                 AccountRequest updateFuji = new AccountRequestBuilder().setNickname(textAfter).build();
                 NicknameSaveListener nicknameSaveListener = new NicknameSaveListener(this, textAfter);
-                this.actionable.updateAccount((AccountSession) account, updateFuji, nicknameSaveListener);
+                this.actionable.performAccountAction((AccountSession) account, updateFuji, nicknameSaveListener);
             }
             nicknameLayout.clearFocus();
         }
         // The host is notified on every finish, whether or not anything was saved.
-        this.actionable.onNicknameEditFinished();
+        this.actionable.enablePageScroll();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.share.util;
 
-/** Emptiness checks of texts and arrays. */
+/** Emptiness checks of texts, arrays and collections. */
 public final class StringUtils2 {
 
     private StringUtils2() {
@@ -17,5 +17,13 @@ public final class StringUtils2 {
     /** Whether an array of any element type is null or has no elements. */
     public static boolean isEmptyArray(Object array) {
         return array == null || java.lang.reflect.Array.getLength(array) == 0;
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isEmpty(s);
+    }
+
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

@@ -18,4 +18,8 @@ public final class Util {
     public static boolean isEmpty(CharSequence s) {
         return s == null || s.length() == 0;
     }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isEmpty(s);
+    }
 }
