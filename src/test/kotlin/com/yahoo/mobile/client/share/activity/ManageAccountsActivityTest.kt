@@ -103,6 +103,16 @@ class ManageAccountsActivityTest {
         assertFalse(prefs.contains("account_u1"))
         assertEquals("u2", pager.currentAccount!!.yid)
 
+        // The add-account card signs in another account or creates one.
+        pager.currentItem = 1
+        val card = page(activity, ManageAccountsAddAccountDetailsFragment::class.java)
+        text(card, "Add account")!!.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity.getStringExtra("account_yid"))
+        text(card, "Create account")!!.performClick()
+        assertEquals("com.yahoo.mobile.client.share.account.controller.activity.SignUpActivity",
+            shadowOf(activity).nextStartedActivity.component!!.className)
+        pager.currentItem = 0
+
         // An account with a cookie is logged in at one tap; that login fails, so its password is asked for.
         text(page(activity, ManageAccountsDetailsFragment::class.java), "Use this account")!!.performClick()
         assertEquals(app.getString(R.string.account_logging_into_yahoo),
