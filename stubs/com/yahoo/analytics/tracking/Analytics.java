@@ -22,6 +22,14 @@ public final class Analytics {
         logScreen(screenName);
     }
 
+    public void logEvent(String event) {
+        com.quatador.mobile.platform.phoenix.core.Analytics.getInstance().logEvent(event, null);
+    }
+
+    public void logEventWithParams(String event, AnalyticsParams params) {
+        com.quatador.mobile.platform.phoenix.core.Analytics.getInstance().logEvent(event, params);
+    }
+
     /** An activity's start; the SDK's session that would count it is not rebuilt. */
     public void trackActivityStart() {
     }

@@ -20,6 +20,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.yahoo.mobile.client.android.homerun.fragment.DislikeOverlayFragment;
 import com.yahoo.mobile.client.android.homerun.fragment.LikeOverlayFragment;
 import com.yahoo.mobile.client.android.homerun.fragment.OnShareOverlayListener;
@@ -161,6 +163,12 @@ public class SlideshowActivity extends SherlockFragmentActivity implements OnPag
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The stores and the slides' image loader work with the application's context.
+		ContentReaderFactory.attach(this);
+		ContentWriterFactory.attach(this);
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		}
 		setContentView(R.layout.activity_slideshow);
 
 		// The extras must be read before bindViews, which checks isEvents, and before setupPager,
@@ -232,7 +240,7 @@ public class SlideshowActivity extends SherlockFragmentActivity implements OnPag
 	 * @param showReadMore  whether to show the ReadMore button
 	 * @param animated      whether to animate the text transition
 	 */
-	private void updateReadMore(boolean showReadMore, boolean animated) {
+	void updateReadMore(boolean showReadMore, boolean animated) {
 		if (captionCollapsed) {
 			// If the text has ellipsized
 			if (captionView.isEllipsized() || captionView.getLineCount() > 2 || showReadMore) {

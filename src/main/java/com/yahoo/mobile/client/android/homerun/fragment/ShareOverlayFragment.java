@@ -26,7 +26,7 @@ import com.yahoo.mobile.common.util.FontFace;
 import com.yahoo.mobile.common.util.FontUtils;
 import com.yahoo.mobile.common.views.TextViewWithEllipsisAndQuote;
 
-import c.a.a.a.g;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,8 +156,8 @@ public class ShareOverlayFragment extends DialogFragment {
 
         //Create the Buttons
         View saveButton;
-        // Save is offered only when the content type supports it and g.c(uuid) returns true.
-        if(Content.supportsSave(type) && g.c(uuid)) {
+        // Save is offered only when the content type supports it and the uuid is not blank.
+        if(Content.supportsSave(type) && StringUtils.isNotBlank(uuid)) {
             saveButton = createSaveButton();
         } else {
             saveButton = null;

@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * The older app's stream database, one helper a database name. Its tables are the ones that
- * StreamProvider reads and writes, with the columns that the provider's joins and the events
- * screens' queries name.
+ * StreamProvider reads and writes, with the columns that the provider's joins, the events
+ * screens' queries and the content reader name.
  */
 public class HomerunDatabaseHelper extends SQLiteOpenHelper {
     private static final int VERSION = 1;
@@ -18,11 +18,12 @@ public class HomerunDatabaseHelper extends SQLiteOpenHelper {
 
     private static final String[] TABLES = {
         "CREATE TABLE stream (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT UNIQUE)",
-        "CREATE TABLE articles (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT UNIQUE)",
+        "CREATE TABLE articles (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT UNIQUE, uuid TEXT, type TEXT,"
+            + " metadata TEXT, saved INTEGER DEFAULT 0)",
         "CREATE TABLE ads (_id INTEGER PRIMARY KEY AUTOINCREMENT)",
-        "CREATE TABLE article_entities (_id INTEGER PRIMARY KEY AUTOINCREMENT, term TEXT)",
+        "CREATE TABLE article_entities (_id INTEGER PRIMARY KEY AUTOINCREMENT, cid TEXT, term TEXT)",
         "CREATE TABLE article_details (_id INTEGER PRIMARY KEY AUTOINCREMENT)",
-        "CREATE TABLE entities (_id INTEGER PRIMARY KEY AUTOINCREMENT, term TEXT UNIQUE)",
+        "CREATE TABLE entities (_id INTEGER PRIMARY KEY AUTOINCREMENT, term TEXT UNIQUE, name TEXT)",
         "CREATE TABLE breaking_news (_id INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT UNIQUE)",
         "CREATE TABLE tentpole_events (uuid TEXT PRIMARY KEY, event_type TEXT, title TEXT, link TEXT,"
             + " thumbnail TEXT, source TEXT, publisher TEXT, duration TEXT)",

@@ -9,7 +9,7 @@ import com.yahoo.mobile.common.util.JsonHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a.a.d;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * Content for each element in slide show
@@ -44,7 +44,7 @@ public class SlideShowElement implements Parcelable, JsonParsable {
     public String getCaption() {
         return (caption == null)
                 ? null
-                : d.a(caption);
+                : StringEscapeUtils.unescapeHtml4(caption);
     }
 
     public Image getImage() {
