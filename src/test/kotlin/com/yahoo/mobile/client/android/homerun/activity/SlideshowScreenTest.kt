@@ -14,6 +14,7 @@ import android.view.ViewConfiguration
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.nostra13.universalimageloader.core.ImageLoader
@@ -27,16 +28,20 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+// Native graphics, so that text is measured and the caption breaks into lines.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class)
 class SlideshowScreenTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -50,12 +55,14 @@ class SlideshowScreenTest {
     }
 
     private fun launch(hasEntities: Boolean): SlideshowActivity {
-        val photos = arrayListOf(slide("Waves &amp; wind on the pier", 800, 600), slide("Sandbags at dawn", 400, 400),
+        val photos = arrayListOf(slide("Waves &amp; wind on the pier", 800, 600), slide(LONG, 400, 400),
             slide("Clear skies", 1000, 500))
         val intent = SlideshowActivity.createIntent(app, photos, "Storm hits coast", "A storm came in.", "c1", false,
             "https://news.example/storm", 0, "story", hasEntities, "u1")
         return Robolectric.buildActivity(SlideshowActivity::class.java, intent).setup().get()
     }
+
+    private val LONG = (1..40).joinToString(" ") { "Sandbags" }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -75,6 +82,18 @@ class SlideshowScreenTest {
         assertEquals(width * 600 / 800, image.height)
 
         val pager = activity.findViewById<android.support.v4.view.ViewPager>(R.id.vpSlideshow)
+        // A caption longer than two lines is cut and offers Read more; a tap shows all of it.
+        pager.setCurrentItem(1, false)
+        idle()
+        val readMore = activity.findViewById<TextSwitcher>(R.id.tsReadMore)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.llReadMoreContainer).visibility)
+        assertEquals("Read more", (readMore.currentView as TextView).text.toString())
+        assertTrue(text(activity, R.id.tvCaption).endsWith("Sandbags..."))
+        activity.findViewById<View>(R.id.llCaptionContainer).performClick()
+        idle()
+        assertEquals("Read less", (readMore.currentView as TextView).text.toString())
+        assertEquals(LONG, text(activity, R.id.tvCaption))
+
         pager.setCurrentItem(2, false)
         idle()
         assertEquals("3 of 3", text(activity, R.id.tvPageNumber))
