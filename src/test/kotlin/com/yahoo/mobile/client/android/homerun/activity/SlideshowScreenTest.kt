@@ -27,6 +27,7 @@ import com.yahoo.mobile.client.android.yahoo.R
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,14 +56,14 @@ class SlideshowScreenTest {
     }
 
     private fun launch(hasEntities: Boolean): SlideshowActivity {
-        val photos = arrayListOf(slide("Waves &amp; wind on the pier", 800, 600), slide(LONG, 400, 400),
+        val photos = arrayListOf(slide("Waves &amp; wind on the pier", 800, 600), slide(longCaption, 400, 400),
             slide("Clear skies", 1000, 500))
         val intent = SlideshowActivity.createIntent(app, photos, "Storm hits coast", "A storm came in.", "c1", false,
             "https://news.example/storm", 0, "story", hasEntities, "u1")
         return Robolectric.buildActivity(SlideshowActivity::class.java, intent).setup().get()
     }
 
-    private val LONG = (1..40).joinToString(" ") { "Sandbags" }
+    private val longCaption = (1..40).joinToString(" ") { "Sandbags" }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -72,6 +73,7 @@ class SlideshowScreenTest {
     fun slideshowShowsTheStorysPhotosPageByPageAndATapHidesItsChrome() {
         val activity = launch(false)
         idle()
+        assertFalse(app.packageManager.getActivityInfo(activity.componentName, 0).exported)
         assertEquals("Storm hits coast", text(activity, R.id.tvHeading))
         assertEquals("1 of 3", text(activity, R.id.tvPageNumber))
         assertEquals("Waves & wind on the pier", text(activity, R.id.tvCaption))
@@ -92,7 +94,7 @@ class SlideshowScreenTest {
         activity.findViewById<View>(R.id.llCaptionContainer).performClick()
         idle()
         assertEquals("Read less", (readMore.currentView as TextView).text.toString())
-        assertEquals(LONG, text(activity, R.id.tvCaption))
+        assertEquals(longCaption, text(activity, R.id.tvCaption))
 
         pager.setCurrentItem(2, false)
         idle()
