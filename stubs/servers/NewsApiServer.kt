@@ -16,6 +16,13 @@
  *   "locations" (none when the file is absent).
  *   GET /api/v2/multistreams/meta/<stream id>  from multistreams/<stream id>.json, the stream's
  *   meta as the service gives it (name, title, subtitle, module_order); 404 when there is none.
+ *   GET /api/vibe/v2/posts/postFromContentIds?uuids=<id,id,...>  from posts.json, an object of
+ *   post contents by uuid (uuid, title, url, provider, contentType, ...): a post stream item
+ *   ({"type": "post", "id", "content"}) for each uuid that it holds, in the order asked, under
+ *   items.result.
+ *   POST /api/v1/bookmarks-list?appId=...  from bookmarks.json, a JSON array of the saved posts'
+ *   contents, answered in that order as post stream items under items.result (none when the file
+ *   is absent).
  */
 package servers
 
@@ -35,6 +42,8 @@ object NewsApiServer {
         server.createContext("/api/v1/notification/categories") { exchange -> answer(exchange, notificationCategories()) }
         server.createContext("/api/v1/geo/searchAssist") { exchange -> answer(exchange, places(query(exchange))) }
         server.createContext("/api/v2/multistreams/meta/") { exchange -> answer(exchange, meta(exchange)) }
+        server.createContext("/api/vibe/v2/posts/postFromContentIds") { exchange -> answer(exchange, posts(query(exchange))) }
+        server.createContext("/api/v1/bookmarks-list") { exchange -> answer(exchange, bookmarks()) }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }
@@ -91,7 +100,29 @@ object NewsApiServer {
         return if (file.isFile) 200 to file.readText() else 404 to "{}"
     }
 
-    private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {
+    private fun posts(query: Map<String, String>): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "posts.json")
+        val all = if (file.exists()) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
+        val items = JsonArray()
+        query["uuids"].orEmpty().split(',').filter { all.has(it) }.forEach { uuid ->
+            items.add(JsonObject().apply {
+                addProperty("type", "post")
+                addProperty("id", uuid)
+                add("content", all.get(uuid))
+            })
+        }
+        return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
+    }
+
+        private fun bookmarks(): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "bookmarks.json")
+        val saved = if (file.exists()) JsonParser.parseString(file.readText()).asJsonArray else JsonArray()
+        val items = JsonArray()
+        saved.forEach { content -> items.add(JsonObject().apply { addProperty("type", "post"); add("content", content) }) }
+        return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
+    }
+
+        private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {
         try {
             val bytes = answer.second.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")

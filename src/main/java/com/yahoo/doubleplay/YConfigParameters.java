@@ -69,6 +69,9 @@ public final class YConfigParameters {
 
     public boolean wifiOnly;
 
+    /** Whether video posts play in place (off unless a setting turns it on). */
+    public boolean mediaAutoPlayEnabled;
+
     public int webViewPoolSize;
 
     public boolean debugMenuEnabled = false;

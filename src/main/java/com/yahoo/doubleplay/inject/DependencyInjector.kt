@@ -1,15 +1,92 @@
 package com.yahoo.doubleplay.inject
 
 import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import com.yahoo.android.yconfig.internal.ConfigManagerImpl
+import com.yahoo.doubleplay.YConfigParameters
+import com.yahoo.doubleplay.common.util.ErrorReporter
+import com.yahoo.doubleplay.featureflags.NewsFeatureFlags
+import com.yahoo.doubleplay.history.HistoryViewModel
+import com.yahoo.doubleplay.history.api.HistoryApi
+import com.yahoo.doubleplay.history.network.HistoryInteractor
+import com.yahoo.doubleplay.history.view.HistoryFragment
+import com.yahoo.doubleplay.inject.module.SharedPrefsFFNameNormalizer
+import com.yahoo.doubleplay.inject.module.YConfigLatestFFNameNormalizer
 import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
 import com.yahoo.doubleplay.store.SharedStore
+import com.yahoo.doubleplay.store.cache.PostReadCache
+import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity
+import com.yahoo.doubleplay.stream.data.entity.post.PhotoSetLinkPostEntity
+import com.yahoo.doubleplay.stream.data.entity.post.PostEntity
+import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
+import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.news.common.featureflags.LocalConfig
+import com.yahoo.news.common.featureflags.RemoteConfig
+import reactive.core.ApiCall
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 /** The news SDK's injector: the values its trackers read, made for the application of its first host. */
 class DependencyInjector private constructor(private val application: Context) {
     val sharedStore: SharedStore = SharedStore(application)
     val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(application) }
     val splashAnimationManager = SplashAnimationManager()
+
+    val featureFlags: NewsFeatureFlags by lazy {
+        NewsFeatureFlags(
+            LocalConfig(PreferenceManager.getDefaultSharedPreferences(application), SharedPrefsFFNameNormalizer),
+            RemoteConfig(ConfigManagerImpl.getInstance(application).appConfig, YConfigLatestFFNameNormalizer)
+        )
+    }
+
+    /**
+     * The stream services at the SDK's base URL. A stream's items are posts, and a post's content a
+     * link post, the stream kinds that the services here give. A call answers as a Single or an ApiCall.
+     */
+    val retrofit: Retrofit by lazy {
+        val gson = GsonBuilder()
+            .registerTypeAdapter(StreamItemEntity::class.java, JsonDeserializer<StreamItemEntity> { json, _, context ->
+                context.deserialize(json, PostStreamItemEntity::class.java)
+            })
+            .registerTypeAdapter(PostEntity::class.java, JsonDeserializer<PostEntity> { json, _, context ->
+                context.deserialize(json, PhotoSetLinkPostEntity::class.java)
+            })
+            .create()
+        Retrofit.Builder()
+            .baseUrl(YConfigParameters(featureFlags).baseUrl)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(ApiCall.Factory())
+            .build()
+    }
+
+    /** The SDK's view models, as its screens ask for them. */
+    val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            HistoryViewModel::class.java -> HistoryViewModel(
+                HistoryInteractor(retrofit.create(HistoryApi::class.java), PostReadCache(application)),
+                PostReadCache(application),
+                ErrorReporter()
+            )
+            else -> modelClass.getDeclaredConstructor().newInstance()
+        } as T
+    }
+
+    /** Sets the members that the SDK's fragments take from it. */
+    fun inject(fragment: Fragment) {
+        if (fragment is HistoryFragment) {
+            fragment.tracker = Tracker2()
+            fragment.featureFlags = featureFlags
+        }
+    }
 
     companion object {
         @Volatile

@@ -9,4 +9,8 @@ class Tracker2 {
     /** Logs an event with no parameters through the news SDK's analytics. */
     fun logEvent(eventName: String, type: TrackingType, action: TrackingAction) =
         Tracker().track(eventName, Config.EventType.valueOf(type.name), Config.EventTrigger.valueOf(action.name), emptyMap())
+
+    /** Logs an event with its parameters through the news SDK's analytics. */
+    fun track(eventName: String, type: Config.EventType, trigger: Config.EventTrigger, params: Map<String, Any?>) =
+        Tracker().track(eventName, type, trigger, params)
 }

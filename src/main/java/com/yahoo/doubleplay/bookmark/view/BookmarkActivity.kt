@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.yahoo.R
 
 import lib.modules.news.bookmark.fragment.BookmarkFragment
 import lib.modules.news.common.ui.activity.ToolbarActivity
-import lib.modules.news.common.util.ToolbarUtils
+import com.yahoo.doubleplay.common.util.DeviceUtil
 
 class BookmarkActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class BookmarkActivity : ToolbarActivity() {
         actionBar?.setDisplayHomeAsUpEnabled(true)
         // The built-in title is hidden because the text goes into the custom toolbar_title view.
         actionBar?.setDisplayShowTitleEnabled(false)
-        toolbar?.let { ToolbarUtils.styleToolbar(it) }
+        toolbar?.let { DeviceUtil.configureToolbar(it) }
 
         val title = findViewById<TextView>(R.id.toolbar_title)
         title.text = getString(R.string.bookmarks)

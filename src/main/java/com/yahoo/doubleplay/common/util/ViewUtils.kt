@@ -9,3 +9,8 @@ object ViewUtils {
         view.isEnabled = enabled
     }
 }
+
+/** Shows the view, or hides it taking no room; nothing for no view. */
+fun View?.setVisible(visible: Boolean) {
+    this?.visibility = if (visible) View.VISIBLE else View.GONE
+}

@@ -15,7 +15,7 @@ class HistoryActivity: BaseActivity() {
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        toolbar?.let { DeviceUtil.applyToolbarStyle(it) }
+        toolbar?.let { DeviceUtil.configureToolbar(it) }
         findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.recently_viewed)
 
         val fragmentTag: String = FRAGMENT_TAG

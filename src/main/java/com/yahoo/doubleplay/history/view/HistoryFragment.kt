@@ -14,8 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.quatador.mobile.analytics.Config.EventTrigger
 import com.quatador.mobile.analytics.Config.EventType
+import com.yahoo.doubleplay.common.ui.fragment.CommonBaseFragment
 import com.yahoo.doubleplay.common.ui.fragment.openArticle
-import com.yahoo.doubleplay.common.util.openExternal
+import com.yahoo.doubleplay.common.util.openExternalLink
 import com.yahoo.doubleplay.common.util.setVisible
 import com.yahoo.doubleplay.databinding.FragmentHistoryBinding
 import com.yahoo.doubleplay.featureflags.NewsFeatureFlags
@@ -37,7 +38,7 @@ import com.yahoo.mobile.client.android.yahoo.R
 /**
  * Lists the user's viewing history and lets the user clear it.
  */
-class HistoryFragment : CommonBaseFragment(), DialogInterface.OnClickListener {
+class HistoryFragment : CommonBaseFragment<FragmentHistoryBinding>(), DialogInterface.OnClickListener {
 
     lateinit var tracker: Tracker2
     lateinit var featureFlags: NewsFeatureFlags
@@ -200,7 +201,7 @@ class HistoryFragment : CommonBaseFragment(), DialogInterface.OnClickListener {
                         }
                         // Number the items by their place in the list, starting at 1
                         uniqueNewItems.forEachIndexed { index, streamItem ->
-                            streamItem.position = StreamPosition(index + 1, 1, 4, 0)
+                            streamItem.position = StreamPosition(index + 1, 1, 4)
                         }
                         // The list handed to the adapter and the list kept in items are the same
                         // instance, so a later refresh prepends to exactly what is on screen.
@@ -270,9 +271,9 @@ class HistoryFragment : CommonBaseFragment(), DialogInterface.OnClickListener {
                 VideoAction(null, item.link)
                     .perform((actionHandler ?: this))
             }
-            item.content.contentType == "OFFNET" && featureFlags.enableOffnetContentWithWebView2.value -> {
-                // The slk value of the content is passed to openExternal as its target.
-                openExternal((actionHandler ?: this).context, item.content.slk)
+            item.content.contentType == "OFFNET" && featureFlags.enableOffnetContentWithWebView.value -> {
+                // The slk value of the content is passed to openExternalLink as its target.
+                openExternalLink((actionHandler ?: this).requireContext(), item.content.slk)
             }
             else -> {
                 openArticle(

@@ -2,8 +2,10 @@ package com.yahoo.doubleplay.common.ui.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import com.yahoo.doubleplay.inject.DependencyInjector
 import com.yahoo.doubleplay.tracking.Tracker
+import com.yahoo.mobile.client.android.yahoo.R
 
 /**
  * The base of the news SDK's screens: it hands the application to the SDK's injector first, and
@@ -11,6 +13,10 @@ import com.yahoo.doubleplay.tracking.Tracker
  */
 abstract class BaseActivity : AppCompatActivity() {
     private val tracker = Tracker()
+
+    /** The screen's own toolbar (id toolbar in its layout), when it has one. */
+    val toolbar: Toolbar?
+        get() = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         DependencyInjector.init(this)

@@ -1,0 +1,8 @@
+package com.yahoo.doubleplay.stream.ui.actionhandler.interfaces
+
+import com.yahoo.doubleplay.stream.presentation.model.PostStreamItem
+
+/** Hears a tap on a post's card. */
+interface PostActionListener {
+    fun onPostAction(postStreamItem: PostStreamItem)
+}
