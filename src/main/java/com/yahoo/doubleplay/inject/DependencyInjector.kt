@@ -76,7 +76,7 @@ class DependencyInjector private constructor(private val application: Context) {
                 PostReadCache(application),
                 ErrorReporter()
             )
-            else -> modelClass.getDeclaredConstructor().newInstance()
+            else -> throw IllegalArgumentException("no view model " + modelClass.name)
         } as T
     }
 

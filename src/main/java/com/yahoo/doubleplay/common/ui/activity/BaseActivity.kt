@@ -28,9 +28,12 @@ abstract class BaseActivity : AppCompatActivity() {
         setupActionBar()
     }
 
-    /** Shows the screen's title in its action bar; screens add their own buttons after this. */
+    /**
+     * Shows the screen's title in its action bar; screens add their own buttons after this. A screen
+     * with its own toolbar shows its title there, as it has set it up.
+     */
     open fun setupActionBar() {
-        supportActionBar?.setDisplayShowTitleEnabled(true)
+        if (toolbar == null) supportActionBar?.setDisplayShowTitleEnabled(true)
     }
 
     /** Called by a screen once its fragments have resumed, to finish its set-up. */
