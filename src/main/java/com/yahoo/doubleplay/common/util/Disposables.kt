@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.common.util
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-/** Helpers for Rx subscriptions. */
+/** Helpers for the SDK's subscriptions. */
 object Disposables {
     /** Disposes [disposable] unless it is null or already disposed. */
     @JvmStatic

@@ -106,7 +106,7 @@ class WeatherBottomSheetFragment : BaseWeatherBottomSheetFragment(), ActionHandl
         }
     }
 
-    override fun handleAction(fragment: CommonBaseFragment, action: String): Boolean {
+    override fun handleAction(fragment: CommonBaseFragment<*>, action: String): Boolean {
         // This fragment handles no actions, so every action is passed on.
         return false
     }
