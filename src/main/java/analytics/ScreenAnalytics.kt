@@ -2,7 +2,10 @@ package analytics
 
 /** A screen that names itself, with its properties, to the social feed's analytics. */
 interface ScreenAnalytics {
-    fun screenName(): String
+    /** The screen's name; a screen gives it here or as [screenName]. */
+    fun screenName(): String = screenName
 
-    fun screenProperties(): Map<String, String>
+    val screenName: String get() = screenName()
+
+    fun screenProperties(): Map<String, Any?>?
 }
