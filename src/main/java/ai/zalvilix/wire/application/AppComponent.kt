@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.application
 
+import ai.zalvilix.wire.common.navigation.FeedNavigator
 import ai.zalvilix.wire.common.session.UserSessionManager
 import ai.zalvilix.wire.logging.EventLogger
 import com.yahoo.astronomer.feature.flags.api.a_2
@@ -15,6 +16,11 @@ class AppComponent(context: Context) {
 
     @JvmField
     val featureFlags: Provider<a_2> = Provider { a_2() }
+
+    private val navigator = FeedNavigator()
+
+    @JvmField
+    val feedNavigator: Provider<FeedNavigator> = Provider { navigator }
 
     fun userSessionManager(): UserSessionManager = sessionManager
 

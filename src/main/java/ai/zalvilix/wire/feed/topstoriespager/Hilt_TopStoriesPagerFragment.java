@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -48,6 +49,13 @@ public abstract class Hilt_TopStoriesPagerFragment extends WireFragment implemen
             }
         }
         return componentManager.generatedComponent();
+    }
+
+    /** The manager that generatedComponent makes on first use. */
+    @Override
+    public final GeneratedComponentManager<?> componentManager() {
+        generatedComponent();
+        return componentManager;
     }
     
     public final void initializeComponentContext() {
