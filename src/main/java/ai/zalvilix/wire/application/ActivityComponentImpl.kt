@@ -38,7 +38,7 @@ class ActivityComponentImpl(private val activity: LoginActivity) :
     fun featureStore(): FeatureStore = FeatureStore()
     fun remoteLogging(): RemoteLogging = RemoteLogging()
     fun newsFeatureFlags(): NewsFeatureFlags = NewsFeatureFlags()
-    fun navigator(): Navigator = Navigator()
+    fun navigator(): Navigator = Navigator(activity)
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
         override fun fragment(fragment: Fragment): FragmentComponentBuilder = this

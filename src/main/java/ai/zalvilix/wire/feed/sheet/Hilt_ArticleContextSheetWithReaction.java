@@ -1,12 +1,13 @@
 package ai.zalvilix.wire.feed.sheet;
 
-import sheets.ArticleContextSheetWithReactionEntryPoint;
-import sheets.ReactionRepository;
+import reaction.ReactionRepository;
 
-import tracking.ReportContext;
+import repository.ArticleRepository;
 
 import dagger.hilt.internal.Preconditions;
 
+import ai.zalvilix.wire.application.ApplicationComponentImpl;
+import ai.zalvilix.wire.common.api.ApiClient;
 import ai.zalvilix.wire.common.navigation.NewsBottomSheetDialogFragment;
 
 import android.app.Activity;
@@ -16,27 +17,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.common.internal.HiltViewModelFactory;
-
-import api.ApiClient;
-
-import di.ComponentImpl;
-import di.InstanceHolder;
-
-import managers.FragmentComponentManager;
-import managers.FragmentContextWrapper;
-
-import contexts.ContextUtils;
-
-import components.Breadcrumbs;
-
-import navigation.Navigator;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
- * Base for ArticleContextSheetWithReaction that fills its reaction repository, report context,
- * article actions and navigator from the fragment component.
+ * Base for ArticleContextSheetWithReaction that fills its reaction repository, remote logging,
+ * article repository and navigator from the fragment component.
  */
-public abstract class Hilt_ArticleContextSheetWithReaction extends NewsBottomSheetDialogFragment implements Breadcrumbs {
+public abstract class Hilt_ArticleContextSheetWithReaction extends NewsBottomSheetDialogFragment implements GeneratedComponentManager<Object> {
    public FragmentContextWrapper contextWrapper;
    // When set, getContext() keeps returning the wrapper after the fragment is detached.
    public boolean getContextFixDisabled;
@@ -51,15 +42,15 @@ public abstract class Hilt_ArticleContextSheetWithReaction extends NewsBottomShe
    public final void inject() {
       if (!this.injected) {
          this.injected = true;
-         ArticleContextSheetWithReactionEntryPoint entryPoint = (ArticleContextSheetWithReactionEntryPoint)this.generatedComponent();
+         Object entryPoint = this.generatedComponent();
          ArticleContextSheetWithReaction sheet = (ArticleContextSheetWithReaction)this;
-         InstanceHolder instanceHolder = ((ComponentImpl)entryPoint).instanceHolder;
+         ApplicationComponentImpl component = (ApplicationComponentImpl)entryPoint;
          // A fresh repository is made on each injection around the shared api client, not taken
          // from a provider.
-         sheet.reactionRepository = new ReactionRepository((ApiClient)instanceHolder.apiClientProvider.get());
-         sheet.reportContext = (ReportContext)instanceHolder.reportContextProvider.get();
-         sheet.articleActions = InstanceHolder.createArticleActions(instanceHolder);
-         sheet.navigator = (Navigator)instanceHolder.navigatorProvider.get();
+         sheet.reactionRepository = new ReactionRepository(ApiClient.INSTANCE);
+         sheet.remoteLogging = component.activityComponent.remoteLogging();
+         sheet.articleRepository = new ArticleRepository(component.appComponent.userSessionManager().getSession());
+         sheet.navigator = component.activityComponent.navigator();
       }
 
    }
@@ -69,8 +60,8 @@ public abstract class Hilt_ArticleContextSheetWithReaction extends NewsBottomShe
     */
    public final void initComponentManager() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-         this.getContextFixDisabled = ContextUtils.wrapContext(super.getContext());
+         this.contextWrapper = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.getContextFixDisabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -103,7 +94,7 @@ public abstract class Hilt_ArticleContextSheetWithReaction extends NewsBottomShe
 
    @Override
    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return HiltViewModelFactory.getFragmentGetContextFix(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -116,7 +107,7 @@ public abstract class Hilt_ArticleContextSheetWithReaction extends NewsBottomShe
    @Override
    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -126,7 +117,7 @@ public abstract class Hilt_ArticleContextSheetWithReaction extends NewsBottomShe
       boolean sameActivity;
       // A second attach with a different activity fails here rather than keeping a wrapper bound
       // to the first one.
-      if (wrapper != null && FragmentComponentManager.unwrap(wrapper) != activity) {
+      if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;

@@ -1,0 +1,4 @@
+package articles
+
+/** Where an article was opened from. */
+typealias ArticleSource = ai.zalvilix.wire.models.SourceMapping
