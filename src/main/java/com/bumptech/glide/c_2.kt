@@ -26,6 +26,11 @@ object c_2 {
     fun m1(fragment: Fragment, key: String): ReadOnlyProperty<Any?, String?> =
         ReadOnlyProperty { _, _ -> fragment.arguments?.getString(key) }
 
+    /** The string argument [key] of [fragment], read on first use; null when it has none. */
+    @JvmStatic
+    fun f1(fragment: Fragment, key: String): lazyinit.LazyValue =
+        lazyinit.LazyFactory.create(lazyinit.LazyMode.NONE) { fragment.arguments?.getString(key) }
+
     /** The screen that a session opens on after sign-in: onboarding while it is not done, else none. */
     class StartScreenResolver(private val session: UserSession) {
         /** The first onboarding screen, or null when the main screen opens; [onboardingV2] picks no other flow here. */

@@ -31,7 +31,7 @@ class ClaimWriterPromoFragment : WireComposeFragment(), ScreenAnalytics {
     val logSource: LazyValue = com.bumptech.glide.c_2.f1(this, "log_source")
 
     @JvmField
-    val isDismissed: SavedState = StateBuilders.mutableState(false, StateFactory.STRUCTURAL)
+    val isDismissed: runtime.SavedState = StateBuilders.mutableState(false, StateFactory.STRUCTURAL)
 
     override fun Content(composer: ComposeComposer, changed: Int) {
         val impl = composer as ComposerImpl
