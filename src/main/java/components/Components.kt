@@ -1,11 +1,13 @@
 package components
 
 import androidx.compose.runtime.Composable
+import composeutil.ComposeRuntimeHelpers
 import runtime.ComposeComposer
 
-/** Content lambdas of the screens written in Compose's compiled form. */
+/** Helpers that screens in Compose's compiled form call. */
 object Components {
-    /** The content under its group [key]; the lambda itself is kept by the screen that makes it. */
-    @Suppress("UNUSED_PARAMETER")
-    fun rememberLambda(composer: ComposeComposer, key: Int, content: @Composable () -> Unit): @Composable () -> Unit = content
+    /** The composable lambda [content], remembered under [key] in [composer]'s composition. */
+    @JvmStatic
+    fun rememberLambda(composer: ComposeComposer, key: Int, content: @Composable () -> Unit): @Composable () -> Unit =
+        ComposeRuntimeHelpers.composableLambda(composer, key, content)
 }

@@ -1,15 +1,12 @@
 package lazyinit
 
-/** How a lazy value guards its first computation. */
-enum class LazyMode(val threadSafety: LazyThreadSafetyMode) {
-    NONE(LazyThreadSafetyMode.NONE),
+/** How a [LazyValue] guards its first computation. */
+enum class LazyMode {
+    NONE,
 }
 
-/** A value computed on its first read. */
-class LazyValue(private val lazy: Lazy<Any?>) {
-    fun getValue(): Any? = lazy.value
-}
-
+/** Makes the lazy values of the screens. */
 object LazyFactory {
-    fun create(mode: LazyMode, initializer: () -> Any?): LazyValue = LazyValue(lazy(mode.threadSafety, initializer))
+    @JvmStatic
+    fun create(mode: LazyMode, initializer: () -> Any?): LazyValue = LazyValue(mode, initializer)
 }
