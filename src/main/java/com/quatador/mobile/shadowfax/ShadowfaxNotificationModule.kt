@@ -188,6 +188,9 @@ abstract class ShadowfaxNotificationModule(@JvmField var mShadowfaxNotificationM
         mShadowfaxNotificationManager.internalRemoveTokenChangeListener(tag)
     }
 
+    /** The device's push token, as [getPushToken] gives it. */
+    val pushToken: String? @JvmName("pushTokenValue") get() = getPushToken()
+
     fun getPushToken(): String? {
         return mShadowfaxNotificationManager.getPushToken()
     }

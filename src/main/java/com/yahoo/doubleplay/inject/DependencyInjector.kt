@@ -1,14 +1,19 @@
 package com.yahoo.doubleplay.inject
 
+import adapter.DebugItemAdapter
+import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
+import androidx.room.Room
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl
 import com.yahoo.doubleplay.YConfigParameters
+import com.yahoo.doubleplay.common.db.NewsDebugDatabase
+import com.yahoo.doubleplay.common.network.CookieManager
 import com.yahoo.doubleplay.common.util.ErrorReporter
 import com.yahoo.doubleplay.featureflags.NewsFeatureFlags
 import com.yahoo.doubleplay.history.HistoryViewModel
@@ -18,6 +23,9 @@ import com.yahoo.doubleplay.history.view.HistoryFragment
 import com.yahoo.doubleplay.inject.module.SharedPrefsFFNameNormalizer
 import com.yahoo.doubleplay.inject.module.YConfigLatestFFNameNormalizer
 import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
+import com.yahoo.doubleplay.settings.presentation.view.activity.DebugActivity
+import com.yahoo.doubleplay.settings.presentation.view.activity.DebugDataActivity
+import com.yahoo.doubleplay.settings.presentation.viewmodel.NotificationLogsViewModel
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.store.cache.PostReadCache
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity
@@ -38,6 +46,11 @@ class DependencyInjector private constructor(private val application: Context) {
     val sharedStore: SharedStore = SharedStore(application)
     val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(application) }
     val splashAnimationManager = SplashAnimationManager()
+
+    /** The SDK's debug database: the log of the notifications received. */
+    val debugDatabase: NewsDebugDatabase by lazy {
+        Room.databaseBuilder(application, NewsDebugDatabase::class.java, "news_debug.db").build()
+    }
 
     val featureFlags: NewsFeatureFlags by lazy {
         NewsFeatureFlags(
@@ -76,6 +89,7 @@ class DependencyInjector private constructor(private val application: Context) {
                 PostReadCache(application),
                 ErrorReporter()
             )
+            NotificationLogsViewModel::class.java -> NotificationLogsViewModel(debugDatabase.newsDao, ErrorReporter())
             else -> throw IllegalArgumentException("no view model " + modelClass.name)
         } as T
     }
@@ -85,6 +99,17 @@ class DependencyInjector private constructor(private val application: Context) {
         if (fragment is HistoryFragment) {
             fragment.tracker = Tracker2()
             fragment.featureFlags = featureFlags
+        }
+    }
+
+    /** Sets the members that the SDK's screens take from it. */
+    fun inject(activity: Activity) {
+        if (activity is DebugActivity) {
+            activity.debugAdapter = DebugItemAdapter()
+            activity.cookieManager = CookieManager(application)
+            activity.pushNotificationHandler = pushNotificationHandler
+        } else if (activity is DebugDataActivity) {
+            activity.debugDataAdapter = DebugItemAdapter()
         }
     }
 

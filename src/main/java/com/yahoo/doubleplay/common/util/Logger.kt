@@ -3,4 +3,6 @@ package com.yahoo.doubleplay.common.util
 /** Logs the errors that the SDK handles. */
 interface Logger {
     fun log(throwable: Throwable)
+
+    fun logError(throwable: Throwable) = log(throwable)
 }

@@ -3,6 +3,8 @@ package com.yahoo.doubleplay.common.ui.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import com.yahoo.doubleplay.common.util.ErrorReporter
+import com.yahoo.doubleplay.common.util.Logger
 import com.yahoo.doubleplay.inject.DependencyInjector
 import com.yahoo.doubleplay.tracking.Tracker
 import com.yahoo.mobile.client.android.yahoo.R
@@ -14,12 +16,16 @@ import com.yahoo.mobile.client.android.yahoo.R
 abstract class BaseActivity : AppCompatActivity() {
     private val tracker = Tracker()
 
+    /** Where the screen logs the errors that it handles. */
+    val logger: Logger = ErrorReporter()
+
     /** The screen's own toolbar (id toolbar in its layout), when it has one. */
     val toolbar: Toolbar?
         get() = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         DependencyInjector.init(this)
+        DependencyInjector.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -34,6 +40,14 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     open fun setupActionBar() {
         if (toolbar == null) supportActionBar?.setDisplayShowTitleEnabled(true)
+    }
+
+    /** Makes the screen's own toolbar its action bar, showing its title, and runs [action] when its navigation button is tapped. */
+    fun setNavigationAction(action: () -> Unit) {
+        toolbar?.let { bar ->
+            setSupportActionBar(bar)
+            bar.setNavigationOnClickListener { action() }
+        }
     }
 
     /** Called by a screen once its fragments have resumed, to finish its set-up. */

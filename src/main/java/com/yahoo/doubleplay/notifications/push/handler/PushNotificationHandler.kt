@@ -2,9 +2,11 @@ package com.yahoo.doubleplay.notifications.push.handler
 
 import android.content.Context
 import android.util.Log
+import io.reactivex.rxjava3.core.Single
 import com.quatador.mobile.shadowfax.IRequestCallback
 import com.quatador.mobile.shadowfax.ShadowfaxNotificationModule
 import com.quatador.mobile.shadowfax.SubscribeRequest
+import com.quatador.mobile.shadowfax.Subscription
 import com.quatador.mobile.shadowfax.fcm.FCMNotificationListenerConfig
 import com.quatador.mobile.shadowfax.fcm.ShadowfaxFCM
 import com.quatador.mobile.shadowfax.fcm.ShadowfaxFCMNotificationFilter
@@ -17,6 +19,19 @@ class PushNotificationHandler(private val context: Context) {
         ShadowfaxFCM.getInstance(context).createNotificationModule(
             FCMNotificationListenerConfig.Builder().addNotificationFilter(filter).build()
         )
+    }
+
+    /** The push SDK's module of the news SDK's pushes, which holds the device's push token. */
+    val shadowfaxModule: ShadowfaxNotificationModule? get() = module
+
+    /** The push topics that this device is subscribed to, as the push service lists them. */
+    fun getSubscriptions(): Single<List<Subscription>> = Single.create { emitter ->
+        module.getSubscriptions(null, object : IRequestCallback.IGetSubscriptionCallback {
+            override fun onSuccess(subscriptions: List<Subscription>) = emitter.onSuccess(subscriptions)
+
+            override fun onError(requestErrorCode: Int, errorMsg: String?) =
+                emitter.onError(IllegalStateException("$requestErrorCode $errorMsg"))
+        })
     }
 
     fun subscribe(topicId: String) {

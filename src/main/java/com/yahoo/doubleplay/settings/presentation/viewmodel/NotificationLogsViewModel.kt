@@ -26,9 +26,9 @@ class NotificationLogsViewModel(
                 if (events.isEmpty()) {
                     // An empty table is posted as an Error, not an empty Success, so observers
                     // never get an empty list.
-                    logs.postValue(DataResult.Error(IllegalStateException("Notification table is empty")))
+                    logs.postValue(DataResult.DataEmpty(IllegalStateException("Notification table is empty")))
                 } else {
-                    logs.postValue(DataResult.Success(events.map {
+                    logs.postValue(DataResult.DataSuccess(events.map {
                         NotificationLog(title = it.title, time = it.time, successful = it.successful)
                     }))
                 }

@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.yahoo.doubleplay.common.network.CookieManager
-import com.yahoo.doubleplay.notifications.push.domain.PushNotificationHandler
+import com.yahoo.doubleplay.common.ui.activity.BaseActivity
+import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
 import com.yahoo.mobile.client.android.yahoo.R
 import databinding.ActivityDebugBinding
 import debug.DebugItem

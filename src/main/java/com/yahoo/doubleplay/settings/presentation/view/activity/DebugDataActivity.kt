@@ -55,7 +55,7 @@ class DebugDataActivity : BaseDataActivity() {
         // replaces the whole list.
         viewModel.logs.observe(this) { result ->
             logItems = when (result) {
-                is DataResult.Success -> result.data.map { logEntry ->
+                is DataResult.DataSuccess -> result.data.map { logEntry ->
                     TextItem(
                         title = SimpleDateFormat(
                             "yyyy-MM-dd HH:mm",
@@ -67,9 +67,9 @@ class DebugDataActivity : BaseDataActivity() {
                     )
                 }
 
-                is DataResult.Error -> listOf(
+                is DataResult.DataEmpty -> listOf(
                     ErrorItem(
-                        message = result.throwable?.message ?: "Unknown error"
+                        message = result.error.message ?: "Unknown error"
                     )
                 )
             }
