@@ -29,6 +29,12 @@
  *   POST /api/v1/bookmarks-list?appId=...  from bookmarks.json, a JSON array of the saved posts'
  *   contents, answered in that order as post stream items under items.result (none when the file
  *   is absent).
+ *   GET /api/v1/search/assist?terms=<text>&count=<n>  from search_suggestions.json, a JSON array of
+ *   terms: the first n that hold the text, in any case, as the keywords of items.result's one result.
+ *   GET /api/v2/gql/search?terms=<text>&count=<n>&next=<k>  the posts of posts.json whose title
+ *   holds the text, in any case, from the k-th (0 when absent), n at a time, as post stream items
+ *   under data.search.items.result, with the next page's k in data.search.meta.result[0].next (none
+ *   after the last page); 500 when posts.json is no JSON object.
  */
 package servers
 
@@ -54,6 +60,8 @@ object NewsApiServer {
             answer(exchange, if (file.exists()) 200 to file.readText() else 404 to "{}")
         }
         server.createContext("/api/vibe/v2/posts/postFromContentIds") { exchange -> answer(exchange, posts(query(exchange))) }
+        server.createContext("/api/v1/search/assist") { exchange -> answer(exchange, suggestions(query(exchange))) }
+        server.createContext("/api/v2/gql/search") { exchange -> answer(exchange, search(query(exchange))) }
         server.createContext("/api/v1/bookmarks-list") { exchange -> answer(exchange, bookmarks()) }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
@@ -129,6 +137,39 @@ object NewsApiServer {
             })
         }
         return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
+    }
+
+    private fun suggestions(query: Map<String, String>): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "search_suggestions.json")
+        val terms = if (file.exists()) JsonParser.parseString(file.readText()).asJsonArray.map { it.asString } else emptyList()
+        val text = query["terms"].orEmpty()
+        val found = JsonArray().apply { terms.filter { it.contains(text, true) }.take(query["count"]?.toIntOrNull() ?: 10).forEach(::add) }
+        val result = JsonArray().apply { add(JsonObject().apply { add("keywords", found) }) }
+        return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", result) }) }.toString()
+    }
+
+    private fun search(query: Map<String, String>): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "posts.json")
+        val all = try {
+            if (file.exists()) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
+        } catch (e: RuntimeException) {
+            return 500 to "{}"
+        }
+        val text = query["terms"].orEmpty()
+        val found = all.entrySet().filter { it.value.asJsonObject.get("title")?.asString.orEmpty().contains(text, true) }
+        val from = query["next"]?.toIntOrNull() ?: 0
+        val count = query["count"]?.toIntOrNull() ?: 10
+        val items = JsonArray()
+        found.drop(from).take(count).forEach { (uuid, content) ->
+            items.add(JsonObject().apply { addProperty("type", "post"); addProperty("id", uuid); add("content", content) })
+        }
+        val meta = JsonArray()
+        if (from + count < found.size) meta.add(JsonObject().apply { addProperty("next", (from + count).toString()) })
+        val search = JsonObject().apply {
+            add("items", JsonObject().apply { add("result", items) })
+            add("meta", JsonObject().apply { add("result", meta) })
+        }
+        return 200 to JsonObject().apply { add("data", JsonObject().apply { add("search", search) }) }.toString()
     }
 
         private fun bookmarks(): Pair<Int, String> {

@@ -17,6 +17,10 @@ import com.yahoo.doubleplay.history.network.HistoryInteractor
 import com.yahoo.doubleplay.history.view.HistoryFragment
 import com.yahoo.doubleplay.inject.module.SharedPrefsFFNameNormalizer
 import com.yahoo.doubleplay.inject.module.YConfigLatestFFNameNormalizer
+import com.yahoo.doubleplay.newssearch.api.SearchApi
+import com.yahoo.doubleplay.newssearch.repository.SearchRepositoryImpl
+import com.yahoo.doubleplay.newssearch.ui.SearchFragment
+import com.yahoo.doubleplay.newssearch.ui.SearchViewModel
 import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.store.cache.PostReadCache
@@ -24,6 +28,7 @@ import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PhotoSetLinkPostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity
+import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 import com.yahoo.doubleplay.tracking.Tracker2
 import com.yahoo.news.common.featureflags.LocalConfig
@@ -76,6 +81,10 @@ class DependencyInjector private constructor(private val application: Context) {
                 PostReadCache(application),
                 ErrorReporter()
             )
+            SearchViewModel::class.java -> SearchViewModel(
+                SearchRepositoryImpl(retrofit.create(SearchApi::class.java), StreamItemFactory(), Tracker2()),
+                ErrorReporter()
+            )
             else -> throw IllegalArgumentException("no view model " + modelClass.name)
         } as T
     }
@@ -86,6 +95,7 @@ class DependencyInjector private constructor(private val application: Context) {
             fragment.tracker = Tracker2()
             fragment.featureFlags = featureFlags
         }
+        if (fragment is SearchFragment) fragment.tracker = Tracker2()
     }
 
     companion object {

@@ -11,6 +11,6 @@ class Tracker2 {
         Tracker().track(eventName, Config.EventType.valueOf(type.name), Config.EventTrigger.valueOf(action.name), emptyMap())
 
     /** Logs an event with its parameters through the news SDK's analytics. */
-    fun track(eventName: String, type: Config.EventType, trigger: Config.EventTrigger, params: Map<String, Any?>) =
-        Tracker().track(eventName, type, trigger, params)
+    fun track(name: String, type: Config.EventType, trigger: Config.EventTrigger, params: Map<String, Any?>) =
+        Tracker().track(name, type, trigger, params)
 }

@@ -4,14 +4,14 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 
-import com.google.android.exoplayer2.util.g0
 import com.yahoo.doubleplay.newssearch.api.SearchApi
+import com.yahoo.doubleplay.stream.data.entity.SearchSuggestionStreamEntity
 import com.yahoo.doubleplay.newssearch.source.SearchPagingSource
 import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.presentation.model.StreamItem
 import com.yahoo.doubleplay.tracking.Tracker2
 
-import io.reactivex.rxjava3.internal.operators.single.k
+import io.reactivex.rxjava3.internal.operators.single.SingleMap as k
 
 import kotlinx.coroutines.flow.Flow
 
@@ -22,12 +22,11 @@ class SearchRepositoryImpl(
 ) : SearchRepository {
 
     /**
-     * Asks for ten suggestions per term; the returned Single is passed through k together with
-     * g0.a.
+     * Asks for ten suggestions per term; the returned Single gives the first result's keywords.
      */
     override fun assistSearch(searchTerm: String) = k(
         searchApi.doAssistedSearch(mapOf("terms" to searchTerm, "count" to "10")),
-        g0.a
+        SearchSuggestionStreamEntity::getFirstKeywords
     )
 
 	/**

@@ -19,7 +19,7 @@ import com.yahoo.doubleplay.databinding.SearchFragmentBinding
 import com.yahoo.doubleplay.stream.presentation.model.PostStreamItem
 import com.yahoo.doubleplay.stream.presentation.model.Topic
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
-import com.yahoo.doubleplay.stream.presentation.view.util.SpacingItemDecoration
+import com.yahoo.doubleplay.stream.presentation.view.util.SpaceItemDecoration
 import com.yahoo.doubleplay.stream.ui.actionhandler.CardActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.PostActionListener
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicPostActionListener
@@ -47,7 +47,7 @@ internal class SearchFragment : ViewBindingFragment<SearchFragmentBinding>() {
 
     private var searchJob: Job? = null
 
-    private var searchTerm: String = ""
+    var searchTerm: String = ""
 
     private val suggestionsAdapter: SearchSuggestionsAdapter = SearchSuggestionsAdapter { searchSuggestion ->
         searchTerm = searchSuggestion
@@ -55,7 +55,7 @@ internal class SearchFragment : ViewBindingFragment<SearchFragmentBinding>() {
         // Hide the keyboard; search right away if the input already holds the suggestion,
         // otherwise put the suggestion into the input with the cursor at its end
         with(binding.searchEditText) {
-            ViewAnimationUtil.setKeyboardVisible(this, false)
+            ViewAnimationUtil.hideKeyboard(this, false)
             // The text stream drops repeated strings, so putting identical text back would not
             // reach onSearchTermChanged; it is called directly here. The comparison is trimmed, so
             // "news " matches "news".
@@ -128,7 +128,7 @@ internal class SearchFragment : ViewBindingFragment<SearchFragmentBinding>() {
             val appCompatActivity = activity as AppCompatActivity
             appCompatActivity.setSupportActionBar(it)
             appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            DeviceUtil.prepareToolbar(it)
+            DeviceUtil.configureToolbar(it)
         }
     }
 
@@ -141,7 +141,7 @@ internal class SearchFragment : ViewBindingFragment<SearchFragmentBinding>() {
 
         binding.searchResultsList.apply {
             val space = resources.getDimensionPixelSize(R.dimen.stream_space)
-            addItemDecoration(SpacingItemDecoration(space))
+            addItemDecoration(SpaceItemDecoration(space))
             adapter = resultsAdapter.withLoadStateFooter(SearchLoadStateAdapter())
         }
 

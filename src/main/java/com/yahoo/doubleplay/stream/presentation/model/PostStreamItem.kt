@@ -11,6 +11,9 @@ class PostStreamItem(val content: Content, val link: String, itemType: StreamIte
     /** Posts are counted under their content's group, their uuid. */
     override fun getSectionName(): String = content.group
 
+    /** The post's uuid, its content's group. */
+    val uuid: String get() = content.group
+
     /** What the post's card shows and its taps log: [group] is its uuid, [slk] its headline. */
     class Content(val group: String, val slk: String, val provider: String?, val contentType: String?)
 
