@@ -6,7 +6,14 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.paging.PagingSource
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.yahoo.doubleplay.inject.DependencyInjector
+import com.yahoo.doubleplay.newssearch.api.SearchApi
+import com.yahoo.doubleplay.newssearch.source.SearchPagingSource
+import com.yahoo.doubleplay.stream.domain.StreamItemFactory
+import com.yahoo.doubleplay.tracking.Tracker2
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
 import com.yahoo.mobile.client.android.yahoo.R
 import org.junit.After
@@ -20,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.LocalServers
 import java.io.File
+import kotlinx.coroutines.runBlocking
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +113,20 @@ class SearchActivityTest {
         assertEquals(activity.getString(R.string.search_failure_message), message.text.toString())
         assertEquals(View.GONE, results.visibility)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun eachPageAsksForTheNextThatTheOneBeforeGaveAndTheLastGivesNone() = runBlocking {
+        posts.writeText("{" + post("p1", "Storm nears coast") + "," + post("p2", "Markets rally") + "," +
+            post("p3", "Storm season ends") + "," + post("p4", "After the storm") + "}")
+        DependencyInjector.init(ApplicationProvider.getApplicationContext())
+        val api = DependencyInjector.getInstance().retrofit.create(SearchApi::class.java)
+        val source = SearchPagingSource(api, StreamItemFactory(), "storm", Tracker2())
+
+        val first = source.load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("p1", "p3"), first.data.map { it.id })
+        val last = source.load(PagingSource.LoadParams.Append(first.nextKey!!, 2, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf("p4"), last.data.map { it.id })
+        assertEquals(null, last.nextKey)
     }
 }
