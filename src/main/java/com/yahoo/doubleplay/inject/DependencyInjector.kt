@@ -22,6 +22,10 @@ import com.yahoo.doubleplay.history.network.HistoryInteractor
 import com.yahoo.doubleplay.history.view.HistoryFragment
 import com.yahoo.doubleplay.inject.module.SharedPrefsFFNameNormalizer
 import com.yahoo.doubleplay.inject.module.YConfigLatestFFNameNormalizer
+import com.yahoo.doubleplay.newssearch.api.SearchApi
+import com.yahoo.doubleplay.newssearch.repository.SearchRepositoryImpl
+import com.yahoo.doubleplay.newssearch.ui.SearchFragment
+import com.yahoo.doubleplay.newssearch.ui.SearchViewModel
 import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
 import com.yahoo.doubleplay.settings.presentation.view.activity.DebugActivity
 import com.yahoo.doubleplay.settings.presentation.view.activity.DebugDataActivity
@@ -32,6 +36,7 @@ import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PhotoSetLinkPostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity
+import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 import com.yahoo.doubleplay.tracking.Tracker2
 import com.yahoo.news.common.featureflags.LocalConfig
@@ -90,6 +95,10 @@ class DependencyInjector private constructor(private val application: Context) {
                 ErrorReporter()
             )
             NotificationLogsViewModel::class.java -> NotificationLogsViewModel(debugDatabase.newsDao, ErrorReporter())
+            SearchViewModel::class.java -> SearchViewModel(
+                SearchRepositoryImpl(retrofit.create(SearchApi::class.java), StreamItemFactory(), Tracker2()),
+                ErrorReporter()
+            )
             else -> throw IllegalArgumentException("no view model " + modelClass.name)
         } as T
     }
@@ -100,6 +109,7 @@ class DependencyInjector private constructor(private val application: Context) {
             fragment.tracker = Tracker2()
             fragment.featureFlags = featureFlags
         }
+        if (fragment is SearchFragment) fragment.tracker = Tracker2()
     }
 
     /** Sets the members that the SDK's screens take from it. */
