@@ -7,6 +7,9 @@ public final class IdRes {
     public static final int raImage = R.id.raImage;
     public static final int raTitle = R.id.raTitle;
     public static final int raPublisher = R.id.raPublisher;
+    public static final int profile_image = R.id.profile_image;
+    public static final int username = R.id.username;
+    public static final int comment = R.id.comment;
 
     private IdRes() {
     }

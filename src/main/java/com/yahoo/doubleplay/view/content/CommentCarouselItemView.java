@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yahoo.doubleplay.IdRes;
-import com.yahoo.mobile.common.views.OrbImageView;
+import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 
 /**
  * Holds the child views of an inflated carousel item. The fields stay null until inflation
