@@ -35,6 +35,12 @@
  *   holds the text, in any case, from the k-th (0 when absent), n at a time, as post stream items
  *   under data.search.items.result, with the next page's k in data.search.meta.result[0].next (none
  *   after the last page); 500 when posts.json is no JSON object.
+ *   GET /api/v3/topics/editorial?appId=news_android  answers topics.json, the topics and publishers
+ *   that the user can follow as the service gives them ({"news": {"topics", "publishers"}}); 404
+ *   when there is none.
+ *   PUT /api/v2/topics?appId=news_android  follows the topics ("list") and publishers
+ *   ("publisher") of its body: their ids are added to those of followed_topics.json
+ *   ({"list", "publisher"}), and it answers an empty result.
  */
 package servers
 
@@ -63,6 +69,13 @@ object NewsApiServer {
         server.createContext("/api/v1/search/assist") { exchange -> answer(exchange, suggestions(query(exchange))) }
         server.createContext("/api/v2/gql/search") { exchange -> answer(exchange, search(query(exchange))) }
         server.createContext("/api/v1/bookmarks-list") { exchange -> answer(exchange, bookmarks()) }
+        server.createContext("/api/v3/topics/editorial") { exchange ->
+            val file = File(LocalServers.dataDir, "topics.json")
+            answer(exchange, if (file.exists()) 200 to file.readText() else 404 to "{}")
+        }
+        server.createContext("/api/v2/topics") { exchange ->
+            answer(exchange, if (exchange.requestMethod == "PUT") follow(exchange) else 404 to "{}")
+        }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }
@@ -178,6 +191,19 @@ object NewsApiServer {
         val items = JsonArray()
         saved.forEach { content -> items.add(JsonObject().apply { addProperty("type", "post"); add("content", content) }) }
         return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
+    }
+
+    private fun follow(exchange: HttpExchange): Pair<Int, String> {
+        val body = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+        val file = File(LocalServers.dataDir, "followed_topics.json")
+        val followed = if (file.exists()) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
+        for (key in listOf("list", "publisher")) {
+            val ids = (followed.getAsJsonArray(key) ?: JsonArray()).map { it.asString }.toMutableSet()
+            body.getAsJsonArray(key)?.forEach { ids += it.asString }
+            followed.add(key, JsonArray().apply { ids.forEach(::add) })
+        }
+        file.writeText(followed.toString())
+        return 200 to JsonObject().apply { add("result", JsonObject().apply { add("entities", JsonArray()) }) }.toString()
     }
 
         private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {

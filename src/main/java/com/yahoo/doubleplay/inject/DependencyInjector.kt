@@ -16,6 +16,9 @@ import com.yahoo.doubleplay.common.db.NewsDebugDatabase
 import com.yahoo.doubleplay.common.network.CookieManager
 import com.yahoo.doubleplay.common.util.ErrorReporter
 import com.yahoo.doubleplay.featureflags.NewsFeatureFlags
+import com.yahoo.doubleplay.feedmanagement.repository.TopicPreferencesDataRepository
+import com.yahoo.doubleplay.feedmanagement.repository.service.RemoteUserTopicPreferencesApi
+import com.yahoo.doubleplay.feedmanagement.repository.service.TopicsApi
 import com.yahoo.doubleplay.history.HistoryViewModel
 import com.yahoo.doubleplay.history.api.HistoryApi
 import com.yahoo.doubleplay.history.network.HistoryInteractor
@@ -27,6 +30,7 @@ import com.yahoo.doubleplay.newssearch.repository.SearchRepositoryImpl
 import com.yahoo.doubleplay.newssearch.ui.SearchFragment
 import com.yahoo.doubleplay.newssearch.ui.SearchViewModel
 import com.yahoo.doubleplay.notifications.push.handler.PushNotificationHandler
+import com.yahoo.doubleplay.onboarding.presentation.viewmodel.OnboardingViewModel
 import com.yahoo.doubleplay.settings.presentation.view.activity.DebugActivity
 import com.yahoo.doubleplay.settings.presentation.view.activity.DebugDataActivity
 import com.yahoo.doubleplay.settings.presentation.viewmodel.NotificationLogsViewModel
@@ -97,6 +101,15 @@ class DependencyInjector private constructor(private val application: Context) {
             NotificationLogsViewModel::class.java -> NotificationLogsViewModel(debugDatabase.newsDao, ErrorReporter())
             SearchViewModel::class.java -> SearchViewModel(
                 SearchRepositoryImpl(retrofit.create(SearchApi::class.java), StreamItemFactory(), Tracker2()),
+                ErrorReporter()
+            )
+            OnboardingViewModel::class.java -> OnboardingViewModel(
+                TopicPreferencesDataRepository(
+                    retrofit.create(TopicsApi::class.java),
+                    retrofit.create(RemoteUserTopicPreferencesApi::class.java),
+                    sharedStore
+                ),
+                sharedStore,
                 ErrorReporter()
             )
             else -> throw IllegalArgumentException("no view model " + modelClass.name)

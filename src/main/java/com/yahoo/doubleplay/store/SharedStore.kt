@@ -24,6 +24,11 @@ class SharedStore(context: Context) {
         preferences.edit().putBoolean(KEY_ONBOARDING_INTRO_PLAYED, true).apply()
     }
 
+    /** After an update of the app, the onboarding intro counts as not played, so that it plays again. */
+    fun onPackageReplaced() {
+        preferences.edit().remove(KEY_ONBOARDING_INTRO_PLAYED).apply()
+    }
+
     /** Tells the app's own receivers that the onboarding has begun. */
     fun notifyOnboardingStarted(context: Context) {
         context.sendBroadcast(Intent(ACTION_ONBOARDING_STARTED).setPackage(context.packageName))
@@ -34,6 +39,11 @@ class SharedStore(context: Context) {
 
     fun saveFollowedIds(ids: Set<String>) {
         preferences.edit().putStringSet(KEY_FOLLOWED_IDS, HashSet(ids)).apply()
+    }
+
+    /** Keeps the ids of the user's topics in the user's order. */
+    fun saveTopicOrder(ids: List<String>) {
+        preferences.edit().putString(KEY_TOPIC_ORDER, Gson().toJson(ids)).apply()
     }
 
     /** The scale that weather is shown in; Fahrenheit until the user picks one. */
@@ -51,5 +61,6 @@ class SharedStore(context: Context) {
         private const val KEY_ONBOARDING_INTRO_PLAYED = "onboarding_intro_played"
         private const val KEY_FOLLOWED_IDS = "followed_ids"
         private const val KEY_WEATHER_SCALE = "weather_scale"
+        private const val KEY_TOPIC_ORDER = "topic_order"
     }
 }

@@ -19,8 +19,8 @@ data class InvalidBindException(private val msg: String) : Exception(msg) {
             String.format(
                 "%s bind called with type(%s) uuid(%s) streamPosition(%d,%d)",
                 tag,
-                streamItem.type,
-                streamItem.uuid,
+                streamItem.itemType,
+                streamItem.id,
                 streamPosition.section,
                 streamPosition.index
             )

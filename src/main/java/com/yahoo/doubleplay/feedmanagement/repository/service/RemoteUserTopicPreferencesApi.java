@@ -11,10 +11,10 @@ import retrofit2.http.PUT;
 public interface RemoteUserTopicPreferencesApi {
 
     @PUT("/api/v2/topics?appId=news_android")
-    io.reactivex.rxjava3.core.Single<FollowResponse> follow(@Body FollowTopicRequestBody requestBody);
+    io.reactivex.rxjava3.core.Single<FollowResponse> follow(@Body TopicFollowedRequestBody requestBody);
 
     @HTTP(method = "DELETE", path = "/api/v2/topics?appId=news_android", hasBody = true)
-    io.reactivex.rxjava3.core.Single<FollowResponse> unFollow(@Body FollowTopicRequestBody followTopicEntity);
+    io.reactivex.rxjava3.core.Single<FollowResponse> unFollow(@Body TopicFollowedRequestBody followTopicEntity);
 
     /**
      * The "ns=news" filter limits the list to the news namespace.

@@ -34,7 +34,7 @@ class OnboardingTopicSelectionActivity : OnboardingActivity() {
     /**
      * Returns true even when fragment is null and nothing is replaced.
      */
-    override fun replaceFragment(fragment: CommonBaseFragment?, tag: String?): Boolean {
+    override fun replaceFragment(fragment: CommonBaseFragment<*>?, tag: String?): Boolean {
         fragment?.let { commonBaseFragment ->
             supportFragmentManager.beginTransaction()
                 .replace(R.id.onboardingTopicsContent, commonBaseFragment, tag)
