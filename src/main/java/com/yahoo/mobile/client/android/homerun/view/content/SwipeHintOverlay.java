@@ -32,6 +32,6 @@ public class SwipeHintOverlay extends FrameLayout {
      */
     private void initHint(final Context context) {
         hintText = (TextView) findViewById(R.id.tvHint);
-        FontUtils.setFont(context, hintText, FontFace.ROBOTO_REGULAR);
+        FontUtils.applyFont(context, hintText, FontFace.ROBOTO_REGULAR);
     }
 }
