@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.yahoo.mobile.client.android.yahoo.R
+import com.yahoo.mobile.common.views.FeedbackNotificationListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,6 +82,39 @@ class StreamNotificationViewsTest {
         assertEquals(listOf(2, 5), told)
         assertFalse(large.isSelected || small.isSelected)
         assertEquals("Large font", large.contentDescription.toString())
+        controller.pause().stop().destroy()
+    }
+
+    /** Both feedback notifications tell their listener which vote was tapped (none once cleared), show on fade-in and are gone after fade-out. */
+    @Test
+    fun feedbackNotificationsTellTheVoteAndFade() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
+        val votes = mutableListOf<String>()
+        val stream = FeedbackNotificationView(activity, null)
+        stream.setListener(object : FeedbackListener {
+            override fun onUpvote() { votes.add("stream up") }
+            override fun onDownvote() { votes.add("stream down") }
+        })
+        val common = com.yahoo.mobile.common.views.FeedbackNotificationView(activity, null)
+        common.setListener(object : FeedbackNotificationListener {
+            override fun onUpvote() { votes.add("common up") }
+            override fun onDownvote() { votes.add("common down") }
+        })
+        activity.setContentView(android.widget.LinearLayout(activity).apply { addView(stream); addView(common) })
+
+        stream.findViewById<View>(R.id.downvote_button).performClick()
+        common.findViewById<View>(R.id.upvote_button).performClick()
+        common.clearListener()
+        common.findViewById<View>(R.id.downvote_button).performClick()
+        assertEquals(listOf("stream down", "common up"), votes)
+
+        stream.visibility = View.GONE
+        stream.fadeIn()
+        common.hideFeedback()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(stream.isNotificationVisible)
+        assertFalse(common.isNotificationVisible)
         controller.pause().stop().destroy()
     }
 }
