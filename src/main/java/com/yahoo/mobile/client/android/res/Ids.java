@@ -10,6 +10,14 @@ public final class Ids {
     public static final int progress_label = R.id.progress_label;
     public static final int yssdk_trending_header_text = R.id.yssdk_trending_header_text;
     public static final int yssdk_trending_item_text = R.id.yssdk_trending_item_text;
+    public static final int search_bar_container = R.id.search_bar_container;
+    public static final int search_panel = R.id.search_panel;
+    public static final int search_text = R.id.search_text;
+    public static final int search_cancel = R.id.search_cancel;
+    public static final int search_suggestion_container = R.id.search_suggestion_container;
+    public static final int search_results_container = R.id.search_results_container;
+    public static final int search_tab_content = R.id.search_tab_content;
+    public static final int search_pager = R.id.search_pager;
 
     private Ids() {
     }

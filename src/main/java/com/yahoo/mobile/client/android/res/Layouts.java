@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.yahoo.R;
 /** Layouts that the shared client library's views inflate. */
 public final class Layouts {
     public static final int yssdk_progress_bar = R.layout.yssdk_progress_bar;
+    public static final int yssdk_search_vanilla_activity = R.layout.yssdk_search_vanilla_activity;
 
     private Layouts() {
     }
