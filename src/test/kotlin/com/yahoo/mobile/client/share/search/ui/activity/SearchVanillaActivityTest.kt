@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -98,7 +100,7 @@ class SearchVanillaActivityTest {
     }
 
     @Test
-    fun aRecreatedScreenSearchesItsSavedQueryAndWithoutResultsCancelCloses() {
+    fun aRecreatedScreenSearchesItsSavedQueryAndOfflineWithoutResultsItWarnsAndCancelCloses() {
         val intent = Intent(context, SearchVanillaActivity::class.java).putExtra("query", "first")
         var controller = Robolectric.buildActivity(SearchVanillaActivity::class.java, intent).setup()
         controller.get().findViewById<EditText>(R.id.search_text).setText("second")
@@ -109,9 +111,14 @@ class SearchVanillaActivityTest {
         activity.finish()
         controller.pause().stop().destroy()
 
-        // No query and nothing searched: cancel closes at once.
+        // Offline, with no query and nothing searched: the screen says so, and cancel closes at once.
+        val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
         val empty = Robolectric.buildActivity(SearchVanillaActivity::class.java,
             Intent(context, SearchVanillaActivity::class.java)).setup()
+        val alert = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("No network connection", shadowOf(alert).message.toString())
+        alert.dismiss()
         assertEquals(View.VISIBLE, empty.get().suggestionContainer.visibility)
         empty.get().findViewById<View>(R.id.search_cancel).performClick()
         assertTrue(empty.get().isFinishing)
