@@ -1,6 +1,7 @@
 package com.valsatec.article.ui.interfaces
 
 import android.content.Context
+import com.valsatec.android.module.modulesdk.interfaces.ModuleRequest
 import com.valsatec.article.ui.enums.ActionType
 import com.valsatec.article.ui.viewmodel.ArticleContent
 
@@ -11,4 +12,7 @@ import com.valsatec.article.ui.viewmodel.ArticleContent
 interface ArticleActionListener {
     /** True when the host app handled the tap. */
     fun onAction(action: ActionType, content: ArticleContent, context: Context): Boolean
+
+    /** An action of a module that an article section hosts, for the host app to carry out. */
+    fun forwardAction(request: ModuleRequest)
 }

@@ -137,7 +137,7 @@ object ArticleTrackingUtils {
         )
     }
 
-    fun toTrackingParams(trackingParams: HashMap<String, Any?>) = TrackingParams().apply {
+    fun toTrackingParams(trackingParams: Map<String, Any?>) = TrackingParams().apply {
         trackingParams.keys.forEach {
             // Any non-null value that is not a String throws ClassCastException here; null values
             // become "".
@@ -264,6 +264,9 @@ object ArticleTrackingUtils {
         "elmt" to "btn"
         sendEvent(event, Config.EventTrigger.TAP, Config.EventType.STANDARD, params)
     }
+
+    fun buildTrackingParams(ct: String?, additionalTrackingParams: Map<String, Any?>): HashMap<String, Any?> =
+        buildTrackingParams(ct, trackingParams = additionalTrackingParams)
 
     /**
      * Defaults "story" for ct and pct apply only when the argument is omitted; an explicit null or

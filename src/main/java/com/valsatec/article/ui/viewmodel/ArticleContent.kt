@@ -6,5 +6,10 @@ data class ArticleContent(
     /** The article's id, which its sections and events carry. */
     val uuid: String = "",
     /** The article's authors, the first one described under the article. */
-    val authors: List<ArticleAuthor> = emptyList()
-)
+    val authors: List<ArticleAuthor> = emptyList(),
+    /** The headline of the article that follows this one in the swipe, if any. */
+    val nextArticleHeadline: String? = null
+) {
+    /** The id of the article page that tracking sends as "pstaid". */
+    val pageStaId: String get() = uuid
+}

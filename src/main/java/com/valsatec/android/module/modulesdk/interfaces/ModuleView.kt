@@ -8,4 +8,10 @@ import android.view.View
 interface ModuleView {
     /** The view that the host adds to its layout. */
     val view: View
+
+    /** The host shows the whole module now. */
+    fun onFullyVisible() {}
+
+    /** The host's room for the module changed. */
+    fun onLayoutChanged() {}
 }

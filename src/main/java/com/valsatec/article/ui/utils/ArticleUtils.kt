@@ -1,0 +1,9 @@
+package com.valsatec.article.ui.utils
+
+import com.valsatec.article.ui.viewmodel.ArticleContent
+
+/** Values of an article that its sections send with their tracking. */
+object ArticleUtils {
+    /** The page content type ("pct") of an article page: the articles that these views show are stories. */
+    fun getPageContentType(content: ArticleContent?): String = "story"
+}
