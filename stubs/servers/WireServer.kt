@@ -53,8 +53,11 @@
  * servers-data/wire/highlights.json, a JSON object from each highlight's id to the highlight ({"id",
  * "text"}), or 404. POST /articles/stats records the time spent
  * on an article's page: the request's body ({"article_id", "url", "source", "time_spent"}) goes at
- * the end of the JSON array in servers-data/wire/article_stats.json, and the answer is {}. Other
- * paths answer 404.
+ * the end of the JSON array in servers-data/wire/article_stats.json, and the answer is {}. POST
+ * /articles/ID/feedback (a path this project chose) records a reader's feedback: {"article": ID} and
+ * the body ({"source", "source_id", "positive"}) go at the end of servers-data/wire/article_feedback.json,
+ * and the answer is {}. GET /publishers/ID answers {"publisher"} from servers-data/wire/publishers.json
+ * (a JSON object from each publisher's id to the publisher: {"id", "name"}), or 404. Other paths answer 404.
  */
 package servers
 
@@ -90,6 +93,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/articles/") { exchange -> answerArticles(exchange) }
         server.createContext("/article_groups/") { exchange -> answerArticleGroup(exchange) }
         server.createContext("/places/") { exchange -> answerPlace(exchange) }
+        server.createContext("/publishers/") { exchange -> answerPublisher(exchange) }
         server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
@@ -258,6 +262,17 @@ class WireServer(private val dataDir: File) {
             send(exchange, 200, "{}")
             return
         }
+        if (path.endsWith("/feedback") && exchange.requestMethod == "POST") {
+            val feedback = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()
+            synchronized(this) {
+                val file = File(dataDir, "wire/article_feedback.json")
+                val all = if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+                file.parentFile.mkdirs()
+                file.writeText(threadsAdapter.toJson(all + (mapOf("article" to path.removePrefix("/articles/").removeSuffix("/feedback")) + feedback)))
+            }
+            send(exchange, 200, "{}")
+            return
+        }
         val articles = dataFile("wire/articles.json")
         val article = when {
             exchange.requestMethod != "GET" -> null
@@ -279,6 +294,15 @@ class WireServer(private val dataDir: File) {
             exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
             place == null -> send(exchange, 404, """{"message":"no such place"}""")
             else -> send(exchange, 200, answerAdapter.toJson(place))
+        }
+    }
+
+    private fun answerPublisher(exchange: HttpExchange) {
+        val publisher = dataFile("wire/publishers.json")[exchange.requestURI.path.removePrefix("/publishers/")]
+        when {
+            exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
+            publisher == null -> send(exchange, 404, """{"message":"no such publisher"}""")
+            else -> send(exchange, 200, answerAdapter.toJson(mapOf("publisher" to publisher)))
         }
     }
 

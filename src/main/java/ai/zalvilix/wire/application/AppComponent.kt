@@ -1,8 +1,11 @@
 package ai.zalvilix.wire.application
 
 import ai.zalvilix.wire.common.navigation.FeedNavigator
+import ai.zalvilix.wire.common.session.ArticleRepository
 import ai.zalvilix.wire.common.session.UserSessionManager
 import ai.zalvilix.wire.logging.EventLogger
+import ai.zalvilix.wire.logging.marketing.MarketingLogger
+import db.PublisherRepository
 import com.yahoo.astronomer.feature.flags.api.a_2
 import android.content.Context
 import javax.inject.Provider
@@ -25,4 +28,10 @@ class AppComponent(context: Context) {
     fun userSessionManager(): UserSessionManager = sessionManager
 
     fun sessionManager(): UserSessionManager = sessionManager
+
+    fun articleRepository(): ArticleRepository = ArticleRepository(sessionManager.getSession())
+
+    fun publisherRepository(): PublisherRepository = PublisherRepository(sessionManager.getSession())
+
+    fun marketingLogger(): MarketingLogger = MarketingLogger()
 }

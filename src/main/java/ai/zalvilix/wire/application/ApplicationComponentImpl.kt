@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.application
 
+import ai.zalvilix.wire.feed.sheet.ArticleFeedbackSheet_GeneratedInjector
 import ai.zalvilix.wire.feed.topstoriespager.TopStoriesPagerFragment_GeneratedInjector
 import ai.zalvilix.wire.login.OpenWebYahooLoginFragment_GeneratedInjector
 import confirm.EmailConfirmFragmentEntryPoint
@@ -17,7 +18,7 @@ class ApplicationComponentImpl(
     @JvmField val activityComponent: ActivityComponentImpl,
 ) : FragmentComponent, GeneratedComponent, OpenWebYahooLoginFragment_GeneratedInjector, EmailConfirmFragmentEntryPoint,
     TestPopUpsDebugFragmentEntryPoint, PrivacyClient, DefaultViewModelFactories.FragmentEntryPoint,
-    WebViewFragmentInjector, TopStoriesPagerFragment_GeneratedInjector {
+    WebViewFragmentInjector, TopStoriesPagerFragment_GeneratedInjector, ArticleFeedbackSheet_GeneratedInjector {
 
     /** The screens' view models are made by their default factories: none is keyed to a component of its own. */
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =

@@ -18,6 +18,6 @@ open class EventLogger {
 
         /** The logger that screens without a component reach. */
         @JvmStatic
-        val shared = EventLogger()
+        val shared: EventLogger = LoggerImpl()
     }
 }

@@ -7,4 +7,7 @@ import session.UserSessionProvider
 object SessionUtils {
     @JvmStatic
     fun getSession(fragment: Fragment): UserSession = UserSessionProvider.get(fragment)
+
+    @JvmStatic
+    fun getUserSession(fragment: Fragment): UserSession = getSession(fragment)
 }

@@ -30,7 +30,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class ArticleFeedbackSheet: PayloadBottomSheetFragment<ArticleFeedbackRoute, ArticleFeedbackBinding>() {
+class ArticleFeedbackSheet: Hilt_ArticleFeedbackSheet() {
 
     @Inject
     lateinit var remoteLogging: EventLogger
@@ -77,7 +77,7 @@ class ArticleFeedbackSheet: PayloadBottomSheetFragment<ArticleFeedbackRoute, Art
                 val error = IllegalStateException("Missing data for article feedback sheet")
                 val context = mapOf(
                     "articleMissing" to (article == null),
-                    "publisherMissing" to true
+                    "publisherMissing" to (publisher == null)
                 )
                 (remoteLogging as LoggerImpl).logError(error, context)
 
@@ -97,7 +97,7 @@ class ArticleFeedbackSheet: PayloadBottomSheetFragment<ArticleFeedbackRoute, Art
     }
 
     // Sends the user's feedback for this article, falling back to an unknown source
-    private fun submitFeedback(isPositive: Boolean) {
+    internal fun submitFeedback(isPositive: Boolean) {
         val session = SessionUtils.getUserSession(this)
         val mapping = sourceMapping ?: SourceMapping(Source.UNKNOWN)
 

@@ -3,7 +3,6 @@ package ai.zalvilix.wire.feed.sheet;
 import ai.zalvilix.wire.application.ApplicationComponentImpl;
 import ai.zalvilix.wire.application.AppComponent;
 import ai.zalvilix.wire.common.navigation.FeedNavigator;
-import ai.zalvilix.wire.common.navigation.NewsBottomSheetDialogFragment;
 import ai.zalvilix.wire.logging.EventLogger;
 
 import android.app.Activity;
@@ -14,7 +13,8 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import databinding.ArticleFeedbackBinding;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContex
  * Base for the feedback sheet: it wraps the fragment context, builds the fragment component on
  * first use and fills the sheet's fields once, on the first attach.
  */
-public abstract class Hilt_ArticleFeedbackSheet extends NewsBottomSheetDialogFragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ArticleFeedbackSheet extends PayloadBottomSheetFragment<ArticleFeedbackRoute, ArticleFeedbackBinding> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public boolean disableGetContextFix;
@@ -31,7 +31,7 @@ public abstract class Hilt_ArticleFeedbackSheet extends NewsBottomSheetDialogFra
     public boolean injected;
 
     public Hilt_ArticleFeedbackSheet() {
-        super();
+        super(ArticleFeedbackRoute.Companion.serializer(), ArticleFeedbackBinding::inflate);
         disableGetContextFix = false;
         componentManagerLock = new Object();
         injected = false;
