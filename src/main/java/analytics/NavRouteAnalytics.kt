@@ -13,3 +13,9 @@ object NavAnalyticModuleDefaults {
     /** The section of the debug screens. */
     val debug = DefaultNavAnalyticModule()
 }
+
+/** The page section of a route, as the article sheet's route names it. */
+typealias AnalyticModule = OathAnalyticModule
+
+/** The screen that analytics knows by its name alone, as the article sheet's route names it. */
+typealias NamedAnalyticModule = ArtifactAnalyticModuleImpl

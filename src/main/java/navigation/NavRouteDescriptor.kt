@@ -8,3 +8,6 @@ interface NavRouteDescriptor {
     val artifactAnalyticModule: ArtifactAnalyticModule
     val oathAnalyticModule: OathAnalyticModule
 }
+
+/** The route of a sheet, as the article sheet's route names it. */
+typealias SheetRoute = NavRouteDescriptor
