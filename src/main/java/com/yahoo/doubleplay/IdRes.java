@@ -10,6 +10,11 @@ public final class IdRes {
     public static final int profile_image = R.id.profile_image;
     public static final int username = R.id.username;
     public static final int comment = R.id.comment;
+    public static final int actionBarViewFlipper = R.id.actionBarViewFlipper;
+    public static final int categoryTextView = R.id.categoryTextView;
+    public static final int tvRegionName = R.id.tvRegionName;
+    public static final int ivSelectedRegion = R.id.ivSelectedRegion;
+    public static final int lvRegionList = R.id.lvRegionList;
 
     private IdRes() {
     }

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.yahoo.android.fonts.FontFace;
-import com.yahoo.android.fonts.FontLoader;
+import com.yahoo.mobile.common.util.FontFace;
+import com.yahoo.mobile.common.util.FontUtils;
 import com.yahoo.doubleplay.ColorIds;
 import com.yahoo.doubleplay.DrawableIds;
 import com.yahoo.doubleplay.LayoutIds;
 import com.yahoo.doubleplay.StringIds;
-import com.yahoo.doubleplay.ViewIds;
+import com.yahoo.doubleplay.IdRes;
 import com.yahoo.mobile.common.analytics.AnalyticsTracker;
 import com.yahoo.mobile.common.views.ContentViewFlipper;
 import com.yahoo.mobile.common.views.CustomActionBarHeaderView;
@@ -70,13 +70,13 @@ public class RegionsSettingActivity extends FragmentActivity {
         actionBar.setTitleEnabled(true);
         actionBar.setClickable(true);
 
-        TextView tvActionBarTitle = (TextView) actionBar.findViewById(ViewIds.categoryTextView);
-        FontLoader.applyTypeface(this, tvActionBarTitle, FontFace.ROBOTO_REGULAR);
+        TextView tvActionBarTitle = (TextView) actionBar.findViewById(IdRes.categoryTextView);
+        FontUtils.applyFont(this, tvActionBarTitle, FontFace.ROBOTO_REGULAR);
         tvActionBarTitle.setText(StringIds.dpsdk_choose_your_region);
         tvActionBarTitle.setTextColor(getResources().getColor(ColorIds.settings_ab_title_color));
         tvActionBarTitle.setOnClickListener(new RegionClickListener(this));
 
-        ContentViewFlipper flipper = (ContentViewFlipper) actionBar.findViewById(ViewIds.actionBarViewFlipper);
+        ContentViewFlipper flipper = (ContentViewFlipper) actionBar.findViewById(IdRes.actionBarViewFlipper);
         // The flipper is switched to the title view, so the title is the child that actually
         // shows.
         flipper.setDisplayedChild(flipper.indexOfChild(tvActionBarTitle));

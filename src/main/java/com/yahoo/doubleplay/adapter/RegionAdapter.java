@@ -12,11 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yahoo.android.fonts.FontFace;
-import com.yahoo.android.fonts.FontLoader;
+import com.yahoo.mobile.common.util.FontFace;
+import com.yahoo.mobile.common.util.FontUtils;
 import com.yahoo.doubleplay.ColorIds;
 import com.yahoo.doubleplay.LayoutIds;
-import com.yahoo.doubleplay.ViewIds;
+import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.region.Regions;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public class RegionAdapter extends BaseAdapter {
         }
 
         String region = getRegion(position);
-        regionNameView = (TextView) v.findViewById(ViewIds.tvRegionName);
-        selectedIcon = (ImageView) v.findViewById(ViewIds.ivSelectedRegion);
+        regionNameView = (TextView) v.findViewById(IdRes.tvRegionName);
+        selectedIcon = (ImageView) v.findViewById(IdRes.ivSelectedRegion);
 
         // A label such as "France (français)" is built in the region's own language.
         Locale mLocale = new Locale(Regions.getLanguage(region), Regions.getCountry(region));
@@ -116,8 +116,8 @@ public class RegionAdapter extends BaseAdapter {
      * setSpan throws.
      */
     private Spannable buildStyledLabel(String regionLabel) {
-        final Typeface typefaceLight = FontLoader.getTypeface(context, FontFace.ROBOTO_LIGHT);
-        final Typeface typefaceRegular = FontLoader.getTypeface(context, FontFace.ROBOTO_REGULAR);
+        final Typeface typefaceLight = FontUtils.getTypeface(context, FontFace.ROBOTO_LIGHT);
+        final Typeface typefaceRegular = FontUtils.getTypeface(context, FontFace.ROBOTO_REGULAR);
 
         Spannable spannable = new SpannableString(regionLabel);
         spannable.setSpan(new CustomTypefaceSpan(typefaceRegular), 0, regionLabel.indexOf(" ("),

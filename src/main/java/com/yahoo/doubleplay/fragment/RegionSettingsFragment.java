@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.yahoo.doubleplay.LayoutIds;
-import com.yahoo.doubleplay.ViewIds;
+import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.adapter.RegionAdapter;
 
 /**
@@ -30,7 +30,7 @@ public class RegionSettingsFragment extends Fragment {
         // list is usable as soon as the view exists.
         rootView = inflater.inflate(LayoutIds.fragment_region_settings, container, false);
         adapter = new RegionAdapter(getActivity());
-        regionListView = (ListView) rootView.findViewById(ViewIds.lvRegionList);
+        regionListView = (ListView) rootView.findViewById(IdRes.lvRegionList);
         regionListView.setAdapter(adapter);
         regionListView.setClickable(true);
         // The click listener holds a reference to this fragment, so it must not outlive the

@@ -13,6 +13,14 @@ public final class AnalyticsTracker {
     private AnalyticsTracker() {
     }
 
+    public static void setScreenName(String screenName) {
+        Log.i(TAG, "screen " + screenName);
+    }
+
+    public static void logBackPressed() {
+        Log.i(TAG, "back pressed");
+    }
+
     public static void onActivityStart(Activity activity) {
         Log.i(TAG, "start " + activity.getClass().getSimpleName());
     }

@@ -10,6 +10,10 @@ public final class FontUtils {
     }
 
     public static void applyFont(Context context, TextView view, FontFace face) {
-        view.setTypeface(Typeface.create(face.family, Typeface.NORMAL));
+        view.setTypeface(getTypeface(context, face));
+    }
+
+    public static Typeface getTypeface(Context context, FontFace face) {
+        return Typeface.create(face.family, Typeface.NORMAL);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.yahoo.android.fonts.FontFamily;
-import com.yahoo.android.fonts.FontUtils;
 import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.StyleRes;
-import com.yahoo.doubleplay.inject.ServiceLocator;
+import com.yahoo.doubleplay.di.ServiceLocator;
 import com.yahoo.doubleplay.styling.CategoryStyler;
 import com.yahoo.doubleplay.model.CategoryStyleUtil;
+import com.yahoo.mobile.common.util.FontFace;
+import com.yahoo.mobile.common.util.FontUtils;
 
 public class CustomActionBarHeaderView extends RelativeLayout {
 
@@ -25,8 +25,13 @@ public class CustomActionBarHeaderView extends RelativeLayout {
 
 	public CustomActionBarHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Always initialises with the dark background style; calling init again reinjects and
-		// re-adds listeners.
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		// Always initialises with the dark background style, once the children are in; calling
+		// init again reinjects and re-adds listeners.
 		init(true);
 	}
 	
@@ -38,16 +43,19 @@ public class CustomActionBarHeaderView extends RelativeLayout {
 		// null.
 		viewFlipper = (ContentViewFlipper) findViewById(IdRes.actionBarViewFlipper);
 		
-		// Views are looked up during construction, so they must already be children when init
-		// runs; otherwise categoryText is null and the next line fails.
+		// The views are children by now, as init runs when the inflation has finished.
 		categoryText = (TextView) findViewById(IdRes.categoryTextView);
-		FontUtils.applyFont(getContext(), categoryText, FontFamily.ROBOTO_REGULAR);
+		FontUtils.applyFont(getContext(), categoryText, FontFace.ROBOTO_REGULAR);
 		categoryText.setOnClickListener(new CategoryClickListener(this));
 
 		if(darkBackground) {
 			// Applied after the font, so any typeface the style sets may override the Roboto font.
 			categoryText.setTextAppearance(getContext(), StyleRes.ActionbarTitleWhite);
 		}
+	}
+
+	public void setTitleEnabled(boolean enabled) {
+		categoryText.setEnabled(enabled);
 	}
 
 	public void setActionBarClickListener(ActionBarClickListener actionBarClickListener){

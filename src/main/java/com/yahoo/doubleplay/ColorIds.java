@@ -1,0 +1,13 @@
+package com.yahoo.doubleplay;
+
+/**
+ * The news stream's colours under the names that its screens use.
+ */
+public final class ColorIds {
+    public static final int settings_ab_title_color = R.color.settings_ab_title_color;
+    public static final int regions_country_color = R.color.regions_country_color;
+    public static final int regions_language_color = R.color.regions_language_color;
+
+    private ColorIds() {
+    }
+}

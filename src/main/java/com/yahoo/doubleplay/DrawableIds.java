@@ -1,0 +1,11 @@
+package com.yahoo.doubleplay;
+
+/**
+ * The news stream's drawables under the names that its screens use.
+ */
+public final class DrawableIds {
+    public static final int bg_ab_dense = R.drawable.bg_ab_dense;
+
+    private DrawableIds() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.yahoo.doubleplay;
+
+/**
+ * The news stream's layouts under the names that its screens use.
+ */
+public final class LayoutIds {
+    public static final int activity_region_settings = R.layout.activity_region_settings;
+    public static final int dpsdk_action_bar = R.layout.dpsdk_action_bar;
+    public static final int region_item = R.layout.region_item;
+    public static final int fragment_region_settings = R.layout.fragment_region_settings;
+
+    private LayoutIds() {
+    }
+}

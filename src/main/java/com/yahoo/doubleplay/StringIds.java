@@ -1,0 +1,11 @@
+package com.yahoo.doubleplay;
+
+/**
+ * The news stream's texts under the names that its screens use.
+ */
+public final class StringIds {
+    public static final int dpsdk_choose_your_region = R.string.dpsdk_choose_your_region;
+
+    private StringIds() {
+    }
+}
