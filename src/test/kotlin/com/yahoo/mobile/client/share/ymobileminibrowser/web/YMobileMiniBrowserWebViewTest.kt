@@ -5,6 +5,9 @@ import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsoluteLayout
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.share.ymobileminibrowser.ui.scroll.ScrollContainer
 import com.yahoo.mobile.client.share.ymobileminibrowser.ui.scroll.ScrollListener
@@ -50,7 +53,7 @@ class YMobileMiniBrowserWebViewTest {
     private fun waitMillis(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
-    fun aFlingEndsOnceThePageRestsAndATouchDuringItHoldsTheEnd() {
+    fun aFlingEndsOnceThePageRestsAndAPressOnTheHeaderGoesToIt() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = YMobileMiniBrowserWebView(activity, null)
         activity.setContentView(view)
@@ -74,6 +77,22 @@ class YMobileMiniBrowserWebViewTest {
         assertEquals(listOf("started 50"), heard)
         touch(view, MotionEvent.ACTION_UP, 100f, SystemClock.uptimeMillis())
         assertEquals(listOf("started 50", "ended 50"), heard)
+
+        // A header of 100 px over the page scrolled by 50: a press on its 50 visible px goes to
+        // the header, in its own place, for the whole gesture; a press below it goes to the page.
+        heard.clear()
+        val header = View(activity)
+        header.setOnTouchListener { _, e -> heard += "header ${e.action} ${e.y.toInt()}"; true }
+        view.addView(header, AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100, 0, 0))
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 480, 800)
+        touch(view, MotionEvent.ACTION_DOWN, 40f, SystemClock.uptimeMillis())
+        touch(view, MotionEvent.ACTION_UP, 300f, SystemClock.uptimeMillis())
+        assertEquals(listOf("header 0 90", "header 1 350"), heard)
+        heard.clear()
+        touch(view, MotionEvent.ACTION_DOWN, 200f, SystemClock.uptimeMillis())
+        assertEquals(listOf("started 50"), heard)
         activity.finish()
     }
 }
