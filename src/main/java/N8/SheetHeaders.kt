@@ -11,3 +11,7 @@ fun sheetHeader(fragment: Fragment): BottomSheetHost? = fragment.getBottomSheetH
 
 /** The behaviour of the sheet that holds [fragment]; null when it stands in the host's stack. */
 fun bottomSheetBehavior(fragment: Fragment): BottomSheetBehavior<*>? = fragment.getBottomSheetBehavior()
+
+/** Registers [fragment]'s request for one permission; [onResult] hears whether the user granted it. */
+fun registerPermissionLauncher(fragment: Fragment, onResult: (Boolean) -> Unit): W0.PermissionLauncher =
+    fragment.registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), onResult)

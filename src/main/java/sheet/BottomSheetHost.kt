@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedCallback
+import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -68,6 +69,19 @@ class BottomSheetHost : BottomSheetDialogFragment() {
         headerAction.value = { TextButton(onClick = { actionLister?.invoke() }) { Text(text) } }
     }
 
+    /** Runs when the header's action is tapped, as the screens that name it so set it. */
+    var onAction: (() -> Unit)? by this::actionLister
+
+    /** Shows an action named [text] at the end of the header, as the screens that name it so do. */
+    fun setActionLabel(text: String) = setActionTitle(text)
+
+    /** What the screen draws before the header's action, shown while [showsAction] is set. */
+    val actionContent: MutableState<(@Composable () -> Unit)?> = mutableStateOf(null)
+    val showsAction: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The style of the header's icon; the header draws none in any style. */
+    fun setIconStyle(@Suppress("UNUSED_PARAMETER") style: Int) {}
+
     /** Closes the sheet and opens a new screen of class [screen] in the host's stack. */
     fun navigate(screen: Class<out Fragment>) {
         dismiss()
@@ -104,7 +118,7 @@ class BottomSheetHost : BottomSheetDialogFragment() {
             setPadding(32, 24, 32, 24)
             addView(ComposeView(context).apply { setContent { headerContent.value?.invoke() } })
             addView(title)
-            addView(ComposeView(context).apply { setContent { headerAction.value?.invoke() } })
+            addView(ComposeView(context).apply { setContent { Row { if (showsAction.value) actionContent.value?.invoke(); headerAction.value?.invoke() } } })
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

@@ -76,6 +76,11 @@ abstract class WireComposeFragment : WireFragment() {
     /** Hides the soft keyboard; true when that took the Back press. */
     open fun hideKeyboard(): Boolean = false
 
+    /** Closes the bottom sheet that holds this screen. */
+    fun dismiss() {
+        (parentFragment as? sheet.BottomSheetHost)?.dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

@@ -21,6 +21,7 @@ import com.google.android.gms.location.LocationServices
 
 import W0.PermissionLauncher
 
+import ai.zalvilix.wire.R
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 
 import android.location.Location
@@ -55,7 +56,7 @@ class LocationPickerSheet : WireComposeFragment() {
     /**
      * On denial the spinner is cleared and the denied flag drives the UI instead of retrying.
      */
-    private val viewModelResponse: PermissionLauncher = registerPermissionLauncher(this) { granted ->
+    internal val viewModelResponse: PermissionLauncher = registerPermissionLauncher(this) { granted ->
         if (granted) {
             detectCurrentLocation()
         } else {
@@ -63,10 +64,10 @@ class LocationPickerSheet : WireComposeFragment() {
             isPermissionDenied.value = true
         }
     }
-    private val query = mutableStateOf("")
-    private val location = mutableStateOf<Location?>(null)
-    private val isDetecting = mutableStateOf(false)
-    private val isPermissionDenied = mutableStateOf(false)
+    internal val query = mutableStateOf("")
+    internal val location = mutableStateOf<Location?>(null)
+    internal val isDetecting = mutableStateOf(false)
+    internal val isPermissionDenied = mutableStateOf(false)
 
     /**
      * Suggestions and pending requests are created with the fragment and live for its lifetime.
@@ -81,17 +82,17 @@ class LocationPickerSheet : WireComposeFragment() {
         val behavior = bottomSheetBehavior(this)
         if (behavior != null) {
             // Peek at 60% of the screen height
-            behavior.J((screenHeight() * 0.6).toInt())
+            behavior.peekHeight = (screenHeight() * 0.6).toInt()
         }
 
         val header = sheetHeader(this)
         if (header != null) {
             header.setIconStyle(0)
-            val string = getString(2131952112)
+            val string = getString(R.string.location_picker_title)
             header.setTitle(string)
             header.showsAction.value = true
             header.actionContent.value = { CurrentLocationAction(isDetecting = isDetecting.value) }
-            header.setActionLabel(getString(2131951756))
+            header.setActionLabel(getString(R.string.location_picker_done))
             // The header action only dismisses; the live detecting state is rendered by the action
             // content.
             header.onAction = { dismiss() }
@@ -115,7 +116,7 @@ class LocationPickerSheet : WireComposeFragment() {
         logEvent(analytics(userSession(this)), "location_picker_fetch_device_location")
         // 102: balanced power accuracy
         fusedLocationClient.getCurrentLocation(102, p_2())
-            .f { location: Location? ->
+            .addOnSuccessListener { location: Location? ->
                 this.location.value = location
                 // The callback may deliver null when no fix is available; that clears the location
                 // too.
