@@ -38,6 +38,10 @@
  *   GET /api/v3/topics/editorial?appId=news_android  answers topics.json, the topics and publishers
  *   that the user can follow as the service gives them ({"news": {"topics", "publishers"}}); 404
  *   when there is none.
+ *   POST /api/v2/multistreams/videohub?appId=news_android  (a path this project chose) for each
+ *   topic of its body ({"topics": [{"id", "name", "type", "streamCount"}]}) a topic item of that
+ *   type, its "listId" the id, holding the first streamCount posts of videohub/<id>.json (a JSON
+ *   array of post contents) as post stream items; none when the file is absent.
  *   PUT /api/v2/topics?appId=news_android  follows the topics ("list") and publishers
  *   ("publisher") of its body: their ids are added to those of followed_topics.json
  *   ({"list", "publisher"}), and it answers an empty result.
@@ -73,6 +77,7 @@ object NewsApiServer {
             val file = File(LocalServers.dataDir, "topics.json")
             answer(exchange, if (file.exists()) 200 to file.readText() else 404 to "{}")
         }
+        server.createContext("/api/v2/multistreams/videohub") { exchange -> answer(exchange, videoHub(exchange)) }
         server.createContext("/api/v2/topics") { exchange ->
             answer(exchange, if (exchange.requestMethod == "PUT") follow(exchange) else 404 to "{}")
         }
@@ -191,6 +196,24 @@ object NewsApiServer {
         val items = JsonArray()
         saved.forEach { content -> items.add(JsonObject().apply { addProperty("type", "post"); add("content", content) }) }
         return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
+    }
+
+    private fun videoHub(exchange: HttpExchange): Pair<Int, String> {
+        val body = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+        val topics = JsonArray()
+        body.getAsJsonArray("topics")?.map { it.asJsonObject }?.forEach { topic ->
+            val id = topic.get("id").asString
+            val file = File(LocalServers.dataDir, "videohub/$id.json")
+            val posts = if (file.isFile) JsonParser.parseString(file.readText()).asJsonArray else JsonArray()
+            val items = JsonArray()
+            posts.take(topic.get("streamCount")?.asInt ?: posts.size()).forEach { content ->
+                items.add(JsonObject().apply { addProperty("type", "post"); add("content", content) })
+            }
+            topics.add(JsonObject().apply {
+                add("type", topic.get("type")); addProperty("listId", id); add("list", topic.get("name")); add("items", items)
+            })
+        }
+        return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", topics) }) }.toString()
     }
 
     private fun follow(exchange: HttpExchange): Pair<Int, String> {

@@ -3,6 +3,7 @@ package com.yahoo.doubleplay.inject
 import adapter.DebugItemAdapter
 import android.app.Activity
 import android.content.Context
+import android.media.AudioManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -34,12 +35,19 @@ import com.yahoo.doubleplay.onboarding.presentation.viewmodel.OnboardingViewMode
 import com.yahoo.doubleplay.settings.presentation.view.activity.DebugActivity
 import com.yahoo.doubleplay.settings.presentation.view.activity.DebugDataActivity
 import com.yahoo.doubleplay.settings.presentation.viewmodel.NotificationLogsViewModel
+import com.yahoo.doubleplay.shorts.ShortsActivity
+import com.yahoo.doubleplay.shorts.VolumeChangeEvents
+import com.yahoo.doubleplay.shorts.domain.ShortsPlayerTracker
+import com.yahoo.doubleplay.shorts.domain.ShortsRepositoryImpl
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.store.cache.PostReadCache
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity
+import com.yahoo.doubleplay.stream.data.entity.StreamItemEntityType
+import com.yahoo.doubleplay.stream.data.entity.blendedtopic.ShortsTopicStreamItemEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PhotoSetLinkPostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity
+import com.yahoo.doubleplay.stream.data.service.NewsGatewayStreamApi
 import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 import com.yahoo.doubleplay.tracking.Tracker2
@@ -69,13 +77,14 @@ class DependencyInjector private constructor(private val application: Context) {
     }
 
     /**
-     * The stream services at the SDK's base URL. A stream's items are posts, and a post's content a
+     * The stream services at the SDK's base URL. A stream's items are posts (a shorts topic holds its posts), and a post's content a
      * link post, the stream kinds that the services here give. A call answers as a Single or an ApiCall.
      */
     val retrofit: Retrofit by lazy {
         val gson = GsonBuilder()
             .registerTypeAdapter(StreamItemEntity::class.java, JsonDeserializer<StreamItemEntity> { json, _, context ->
-                context.deserialize(json, PostStreamItemEntity::class.java)
+                val shorts = json.asJsonObject.get("type")?.takeIf { it.isJsonPrimitive }?.asString == StreamItemEntityType.SHORTS.id
+                context.deserialize(json, if (shorts) ShortsTopicStreamItemEntity::class.java else PostStreamItemEntity::class.java)
             })
             .registerTypeAdapter(PostEntity::class.java, JsonDeserializer<PostEntity> { json, _, context ->
                 context.deserialize(json, PhotoSetLinkPostEntity::class.java)
@@ -133,6 +142,11 @@ class DependencyInjector private constructor(private val application: Context) {
             activity.pushNotificationHandler = pushNotificationHandler
         } else if (activity is DebugDataActivity) {
             activity.debugDataAdapter = DebugItemAdapter()
+        } else if (activity is ShortsActivity) {
+            activity.shortsRepository = ShortsRepositoryImpl(retrofit.create(NewsGatewayStreamApi::class.java), application)
+            activity.streamFactory = StreamItemFactory()
+            activity.shortsPlayerTracker = ShortsPlayerTracker(Tracker2())
+            activity.volumeChangeEvents = VolumeChangeEvents(application, application.getSystemService(AudioManager::class.java))
         }
     }
 

@@ -8,10 +8,11 @@ import autodispose2.androidx.lifecycle.autoDispose
 import com.jakewharton.rxbinding4.view.clicks
 import com.quatador.mobile.analytics.Config.EventTrigger
 import com.quatador.mobile.analytics.Config.EventType
+import com.yahoo.doubleplay.common.ui.activity.BaseActivity
 import com.yahoo.doubleplay.common.util.debounceWithPrevious
 import com.yahoo.doubleplay.shorts.domain.ShortsPlayerTracker
 import com.yahoo.doubleplay.shorts.domain.ShortsRepository
-import com.yahoo.doubleplay.stream.domain.factory.StreamItemFactory
+import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.presentation.model.LiveStreamItem
 import com.yahoo.mobile.client.android.yahoo.databinding.ActivityShortsBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -45,7 +46,7 @@ class ShortsActivity : BaseActivity() {
      */
     private val shortsPagerAdapter by lazy {
         ShortsPagerAdapter(object : PlayerEventForwarder {
-            override fun onVideoError(uuid: String, error: com.dratemex.mobile.client.android.player.error.a?) {
+            override fun onVideoError(uuid: String, error: com.dratemex.mobile.client.android.player.error.PlayerError?) {
                 playerStateEvents.onNext(VideoErrorEvent(uuid, error))
             }
 
@@ -193,7 +194,7 @@ class ShortsActivity : BaseActivity() {
 
         // Disposed with the activity lifecycle through autoDispose.
         volumeChangeEvents
-            .volumeChanges
+            .events
             .autoDispose(this)
             .subscribe {
                 // Any hardware volume change unmutes the player state. It never mutes.

@@ -13,4 +13,7 @@ class Tracker2 {
     /** Logs an event with its parameters through the news SDK's analytics. */
     fun track(name: String, type: Config.EventType, trigger: Config.EventTrigger, params: Map<String, Any?>) =
         Tracker().track(name, type, trigger, params)
+
+    /** Logs an event with its parameters, of the analytics SDK's type and trigger. */
+    fun logEvent(name: String, type: Config.EventType, trigger: Config.EventTrigger, params: Map<String, Any?>) = track(name, type, trigger, params)
 }

@@ -5,4 +5,6 @@ interface Logger {
     fun log(throwable: Throwable)
 
     fun logError(throwable: Throwable) = log(throwable)
+
+    fun handleError(throwable: Throwable) = log(throwable)
 }

@@ -12,7 +12,6 @@ import com.yahoo.doubleplay.stream.data.service.TopicStreamRequestBody
 import com.yahoo.doubleplay.stream.domain.interactor.StreamEntityConverter
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeCache
-import io.reactivex.rxjava3.internal.operators.maybe.k
 
 class ShortsRepositoryImpl(private val newsGatewayStreamApi: NewsGatewayStreamApi,
                            private val context: Context?) : ShortsRepository {
@@ -25,7 +24,7 @@ class ShortsRepositoryImpl(private val newsGatewayStreamApi: NewsGatewayStreamAp
             mapOf(),
             mapOf(
                 "videoAspectRatios" to DisplayUtils.getAspectRatio(context),
-                "thumbnailSizes" to ImageEntity.ResolutionTag.PORTRAIT_360x640.getLabel()
+                "thumbnailSizes" to ImageEntity.ResolutionTag.PORTRAIT_360x640.label
             ),
             TopicStreamRequestBody(
                 emptyList(),
@@ -48,7 +47,7 @@ class ShortsRepositoryImpl(private val newsGatewayStreamApi: NewsGatewayStreamAp
                 }
             }
         // Cached so the request runs once until the lazy value is reset
-        MaybeCache(k(shorts))
+        MaybeCache(shorts)
     }
 
     /**

@@ -19,6 +19,9 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Where the screen logs the errors that it handles. */
     val logger: Logger = ErrorReporter()
 
+    /** Handles the errors of the screen's streams. */
+    fun errorHandler(): Logger = logger
+
     /** The screen's own toolbar (id toolbar in its layout), when it has one. */
     val toolbar: Toolbar?
         get() = findViewById(R.id.toolbar)

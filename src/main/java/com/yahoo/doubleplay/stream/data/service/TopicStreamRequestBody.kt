@@ -10,7 +10,7 @@ import com.yahoo.doubleplay.stream.data.entity.post.ReadPostEntity
  * unchanged.
  */
 @ApiSerializable
-internal data class TopicStreamRequestBody @JvmOverloads constructor(
+data class TopicStreamRequestBody @JvmOverloads constructor(
     @SerializedName("dedup")
     val dedup: List<String>?,
     @SerializedName("topics")
