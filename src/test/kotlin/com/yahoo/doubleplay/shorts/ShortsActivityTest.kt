@@ -2,7 +2,9 @@ package com.yahoo.doubleplay.shorts
 
 import android.app.Application
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -63,7 +65,7 @@ class ShortsActivityTest {
     private val ViewPager2.pages get() = (adapter as ShortsPagerAdapter).currentList
 
     @Test
-    fun opensOnTheGivenShortWhosePageTapPlaysItAndASwipeMovesThePlayToTheNextThenCloseEndsIt() {
+    fun opensOnTheGivenShortWhosePageTapPlaysItAndASwipeMovesThePlayToTheNextAndVolumeUnmutesThenCloseEndsIt() {
         shorts.writeText("[" + post("s1", "Storm chasers") + "," + post("s2", "City marathon") + "," + post("s3", "Bird song") + "]")
         val activity = launch("s2").get()
         val root = activity.window.decorView
@@ -85,6 +87,11 @@ class ShortsActivityTest {
         waitFor(root) { pager.pages[2].current }
         assertEquals(listOf(true, true, false), pager.pages.map { it.playPauseState })
         assertEquals("Bird song", pager.page(2)!!.text.toString())
+
+        // A hardware volume change unmutes the pages.
+        activity.getSystemService(AudioManager::class.java).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+        activity.contentResolver.notifyChange(Settings.System.CONTENT_URI, null)
+        waitFor(root) { pager.pages.none { it.muted } }
 
         activity.findViewById<View>(R.id.shorts_close).performClick()
         assertTrue(activity.isFinishing)
