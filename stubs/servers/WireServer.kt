@@ -57,7 +57,10 @@
  * /articles/ID/feedback (a path this project chose) records a reader's feedback: {"article": ID} and
  * the body ({"source", "source_id", "positive"}) go at the end of servers-data/wire/article_feedback.json,
  * and the answer is {}. GET /publishers/ID answers {"publisher"} from servers-data/wire/publishers.json
- * (a JSON object from each publisher's id to the publisher: {"id", "name"}), or 404. Other paths answer 404.
+ * (a JSON object from each publisher's id to the publisher: {"id", "name"}), or 404. GET
+ * /user_content/feed/NAME answers {"posts"}, the posts of the links feed NAME (e.g. "following") from
+ * servers-data/wire/links_feeds.json (a JSON object from each feed's name to its posts: {"id", "title"}),
+ * or 404 when it holds no such feed. Other paths answer 404.
  */
 package servers
 
@@ -94,6 +97,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/article_groups/") { exchange -> answerArticleGroup(exchange) }
         server.createContext("/places/") { exchange -> answerPlace(exchange) }
         server.createContext("/publishers/") { exchange -> answerPublisher(exchange) }
+        server.createContext("/user_content/feed/") { exchange -> answerLinksFeed(exchange) }
         server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
@@ -303,6 +307,14 @@ class WireServer(private val dataDir: File) {
             exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
             publisher == null -> send(exchange, 404, """{"message":"no such publisher"}""")
             else -> send(exchange, 200, answerAdapter.toJson(mapOf("publisher" to publisher)))
+        }
+    }
+
+    private fun answerLinksFeed(exchange: HttpExchange) {
+        val posts = dataFile("wire/links_feeds.json")[exchange.requestURI.path.removePrefix("/user_content/feed/")]
+        when {
+            exchange.requestMethod != "GET" || posts == null -> send(exchange, 404, """{"message":"no such feed"}""")
+            else -> send(exchange, 200, answerAdapter.toJson(mapOf("posts" to posts)))
         }
     }
 

@@ -35,6 +35,12 @@ object d_2 {
         (content as (androidx.compose.runtime.Composer, Int) -> Unit).invoke(composer, 0)
     }
 
+    /** A flow of refresh events that buffers [capacity] beyond its collectors and, when full, does [overflow]. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun g(capacity: Int, overflow: flow.OverflowStrategy, defaults: Int): flow.RefreshEventFlow =
+        kotlinx.coroutines.flow.MutableSharedFlow(0, capacity, overflow)
+
     /** The Parcelable extra [name] of [intent] when it is a [type], else null. */
     @JvmStatic
     fun <T : android.os.Parcelable> K(intent: android.content.Intent, name: String, type: Class<T>): T? =

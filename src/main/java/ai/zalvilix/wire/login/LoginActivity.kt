@@ -1,6 +1,7 @@
 package ai.zalvilix.wire.login
 
 import ai.zalvilix.wire.application.ActivityComponentImpl
+import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -62,6 +63,8 @@ class LoginActivity : AppCompatActivity(), NavControllerOwner, GeneratedComponen
         // Back on the last screen leaves the activity rather than showing an empty stack.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
+                // The screen shown takes Back first when it can.
+                if ((supportFragmentManager.findFragmentById(R.id.wire_fragment_container) as? WireComposeFragment)?.onBackPressed() == true) return
                 if (supportFragmentManager.backStackEntryCount > 1) supportFragmentManager.popBackStack() else finish()
             }
         })

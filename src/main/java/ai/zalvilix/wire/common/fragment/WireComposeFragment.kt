@@ -61,8 +61,8 @@ abstract class WireComposeFragment : WireFragment() {
     /** Hides the host's views that this screen does not show. */
     open fun hideSystemViews() {}
 
-    /** Back was pressed while this screen shows. */
-    open fun onBackPressed() {}
+    /** Back was pressed while this screen shows; a screen that takes it returns true, the host leaves it otherwise. */
+    open fun onBackPressed(): Any = false
 
     /** The sections of the screen's menu; none unless the screen gives some. */
     open fun getMenuSections(): List<Any> = emptyList()
