@@ -60,7 +60,9 @@
  * (a JSON object from each publisher's id to the publisher: {"id", "name"}), or 404. GET
  * /user_content/feed/NAME answers {"posts"}, the posts of the links feed NAME (e.g. "following") from
  * servers-data/wire/links_feeds.json (a JSON object from each feed's name to its posts: {"id", "title"}),
- * or 404 when it holds no such feed. Other paths answer 404.
+ * or 404 when it holds no such feed. GET /user_content/ID answers {"post"}, the post ID from
+ * servers-data/wire/posts.json (a JSON object from each post's id to the post: {"id", "title", "url",
+ * "likes"}), or 404. Other paths answer 404.
  */
 package servers
 
@@ -219,6 +221,10 @@ class WireServer(private val dataDir: File) {
     }
 
     private fun recordShare(exchange: HttpExchange) {
+        if (exchange.requestMethod == "GET") {
+            val post = dataFile("wire/posts.json")[exchange.requestURI.path.removePrefix("/user_content/")]
+            return if (post == null) send(exchange, 404, """{"message":"no such post"}""") else send(exchange, 200, answerAdapter.toJson(mapOf("post" to post)))
+        }
         val postId = Regex("/user_content/([^/]+)/shared").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
         when {
             postId == null || exchange.requestMethod != "POST" -> send(exchange, 404, """{"message":"not found"}""")

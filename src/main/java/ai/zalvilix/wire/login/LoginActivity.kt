@@ -2,10 +2,10 @@ package ai.zalvilix.wire.login
 
 import ai.zalvilix.wire.application.ActivityComponentImpl
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -39,7 +39,7 @@ class LoginActivity : AppCompatActivity(), NavControllerOwner, GeneratedComponen
         AppProvider.init(this)
         super.onCreate(savedInstanceState)
         val toolbar = MaterialToolbar(this).apply { id = R.id.wire_toolbar }
-        val container = FrameLayout(this).apply { id = R.id.wire_fragment_container }
+        val container = CoordinatorLayout(this).apply { id = R.id.wire_fragment_container }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))

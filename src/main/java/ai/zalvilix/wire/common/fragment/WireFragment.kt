@@ -3,12 +3,24 @@ package ai.zalvilix.wire.common.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Base of the social feed's screens. Once the view is made it lets the screen set up the host's
  * toolbar, and, when the screen stands in a bottom sheet, expand that sheet.
  */
 abstract class WireFragment : Fragment() {
+
+    /**
+     * The screen's [T], made on first use: a view model from the screen's store (given the screen's
+     * arguments), anything else new.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected inline fun <reified T : Any> serviceLocator(): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
+        if (ViewModel::class.java.isAssignableFrom(T::class.java)) ViewModelProvider(this)[T::class.java as Class<ViewModel>] as T
+        else T::class.java.getDeclaredConstructor().newInstance()
+    }
 
     /** Sets up the host's toolbar for this screen. */
     open fun setupToolbar() {}

@@ -1,0 +1,13 @@
+package ai.zalvilix.wire.usercontent.links.detail
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** Opens the links of the posts. */
+class LinkActionHandler {
+    /** Opens [url] in the app that views it. */
+    fun openLink(context: Context, url: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+}

@@ -1,0 +1,4 @@
+package ai.zalvilix.wire.usercontent.links.detail
+
+/** Logs what the user does with the posts of a list; the post detail hands it on. */
+class ListAnalyticsLogger
