@@ -1,10 +1,11 @@
 package ai.zalvilix.wire.login
 
 import ai.zalvilix.wire.application.ActivityComponentImpl
+import ai.zalvilix.wire.common.fragment.WireComposeFragment
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -38,7 +39,7 @@ class LoginActivity : AppCompatActivity(), NavControllerOwner, GeneratedComponen
         AppProvider.init(this)
         super.onCreate(savedInstanceState)
         val toolbar = MaterialToolbar(this).apply { id = R.id.wire_toolbar }
-        val container = FrameLayout(this).apply { id = R.id.wire_fragment_container }
+        val container = CoordinatorLayout(this).apply { id = R.id.wire_fragment_container }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(toolbar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -62,6 +63,8 @@ class LoginActivity : AppCompatActivity(), NavControllerOwner, GeneratedComponen
         // Back on the last screen leaves the activity rather than showing an empty stack.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
+                // The screen shown takes Back first when it can.
+                if ((supportFragmentManager.findFragmentById(R.id.wire_fragment_container) as? WireComposeFragment)?.onBackPressed() == true) return
                 if (supportFragmentManager.backStackEntryCount > 1) supportFragmentManager.popBackStack() else finish()
             }
         })
