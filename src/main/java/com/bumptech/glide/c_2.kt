@@ -2,6 +2,7 @@ package com.bumptech.glide
 
 import ai.zalvilix.wire.api.CacheRollback
 import ai.zalvilix.wire.common.fragment.WireFragment
+import ai.zalvilix.wire.common.session.SessionUtils
 import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.login.BirthdayPickerFragment
 import ai.zalvilix.wire.login.NuxHandler
@@ -14,6 +15,14 @@ object c_2 {
     /** Finds the screen that a signed-in [session] opens on. */
     @JvmStatic
     fun z0(session: UserSession): StartScreenResolver = StartScreenResolver(session)
+
+    /** The session of [fragment]'s user. */
+    @JvmStatic
+    fun z0(fragment: Fragment): UserSession = SessionUtils.getSession(fragment)
+
+    /** The session of the app's current user. */
+    @JvmStatic
+    fun A0(): UserSession = c.y()
 
     /** Undoes the cached change [rollback] when [call] fails. */
     @JvmStatic

@@ -15,4 +15,9 @@ data class ConfirmAuthResponse(
     val oauth: String? = null,
     val notificationDeviceId: String? = null,
     val notificationDeviceIdList: List<String>? = null,
-)
+) {
+    /** The user's token, the profile and the items, as the onboarding screens name them. */
+    val authToken: String get() = token
+    val account: User? get() = profile
+    val entries: Map<String, Any>? get() = items
+}

@@ -39,9 +39,9 @@ class YahooOnboardingFragment : WireComposeFragment(), ScreenAnalytics {
     override val pages: Map<String, String>? = null
 
     // Set to true once the Yahoo sign-in attempt has finished
-    private val loadingState: SavedState<Boolean> = SnapshotStates.mutableStateOf(false, StateFactory.INSTANCE)
+    private val loadingState: compose.SavedState<Boolean> = SnapshotStates.mutableStateOf(false, StateFactory.INSTANCE)
 
-    private lateinit var yahooSignInDelegate: YahooSignInDelegate
+    internal lateinit var yahooSignInDelegate: YahooSignInDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +69,7 @@ class YahooOnboardingFragment : WireComposeFragment(), ScreenAnalytics {
      * Confirms the Yahoo ID and access tokens with the backend. Both branches end in markDone(),
      * so the loading state is set on success and on failure alike.
      */
-    private suspend fun handleYahooSignIn(data: YahooAuthResult) {
+    internal suspend fun handleYahooSignIn(data: YahooAuthResult) {
         when (val result = PagerFactory.confirmYahooAuth(c_2.A0(), data.idToken.value, data.accessToken.value)) {
             is Failure -> {
                 ErrorLogger.log(
@@ -130,7 +130,7 @@ class YahooOnboardingFragment : WireComposeFragment(), ScreenAnalytics {
     /**
      * Only ever flips the state to true. Nothing here resets it to false.
      */
-    private fun markDone() {
+    internal fun markDone() {
         loadingState.setValue(true)
     }
 

@@ -1,0 +1,4 @@
+package onboarding
+
+/** Composes an onboarding screen's content again, as [callbacks.FragmentRestartLambda] does. */
+typealias RestartLambda = callbacks.FragmentRestartLambda
