@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalServers
+import java.time.Duration
 
 // The screen's sign-in reads the application's component; the content providers of the program's start are not needed.
 @Config(application = MainApplication::class)
@@ -50,7 +51,7 @@ class YahooOnboardingFragmentTest {
 
     private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             if (condition()) return true
             Thread.sleep(25)
         }
@@ -82,12 +83,11 @@ class YahooOnboardingFragmentTest {
         }
         // The button opens the sign-in page; a spinner stands in for it until the answer comes, and a cancelled sign-in gives it back.
         ComposeScreens.tap(activity, "Continue with Yahoo")
-        shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertNotNull(started)
         assertFalse("Continue with Yahoo" in ComposeScreens.texts(activity))
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue("Continue with Yahoo" in ComposeScreens.texts(activity))
 
         // The feed's API does not confirm these tokens (not found), so the screen tells the generic failure and stays.
