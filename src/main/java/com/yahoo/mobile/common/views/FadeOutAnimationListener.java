@@ -1,28 +1,12 @@
 package com.yahoo.mobile.common.views;
 
-import android.view.View;
-import android.view.animation.Animation;
+import com.yahoo.mobile.client.android.homerun.view.content.FadeOutListener;
 
 /**
  * The feedback notification is gone once its fade-out ends.
  */
-class FadeOutAnimationListener implements Animation.AnimationListener {
-    private final FeedbackNotificationView view;
-
+class FadeOutAnimationListener extends FadeOutListener {
     FadeOutAnimationListener(FeedbackNotificationView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        view.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
+        super(view);
     }
 }

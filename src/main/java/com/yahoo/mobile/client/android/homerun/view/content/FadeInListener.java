@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The feedback notification becomes visible as its fade-in starts.
+ * A notification view becomes visible as its fade-in starts.
  */
-class FadeInListener implements Animation.AnimationListener {
-    private final FeedbackNotificationView view;
+public class FadeInListener implements Animation.AnimationListener {
+    private final View view;
 
-    FadeInListener(FeedbackNotificationView view) {
+    public FadeInListener(View view) {
         this.view = view;
     }
 

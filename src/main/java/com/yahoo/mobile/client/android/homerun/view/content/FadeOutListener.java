@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The feedback notification is gone once its fade-out ends.
+ * A notification view is gone once its fade-out ends.
  */
-class FadeOutListener implements Animation.AnimationListener {
-    private final FeedbackNotificationView view;
+public class FadeOutListener implements Animation.AnimationListener {
+    private final View view;
 
-    FadeOutListener(FeedbackNotificationView view) {
+    public FadeOutListener(View view) {
         this.view = view;
     }
 
