@@ -28,7 +28,7 @@ import landaZo.core.data.remote.model.responses.ShareLinkResponse
  * Groups endpoints for comment creation, editing, ranking, status checks, and user interactions such as muting and
  * reporting.
  */
-interface CommentService {
+internal interface CommentService {
     /* ------------------------------------------------------------------
      * Comment Management
      * ------------------------------------------------------------------ */
