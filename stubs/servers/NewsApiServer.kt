@@ -44,7 +44,12 @@
  *   array of post contents) as post stream items; none when the file is absent.
  *   PUT /api/v2/topics?appId=news_android  follows the topics ("list") and publishers
  *   ("publisher") of its body: their ids are added to those of followed_topics.json
- *   ({"list", "publisher"}), and it answers an empty result.
+ *   ({"list", "publisher"}), and it answers an empty result; DELETE unfollows them, taking them out.
+ *   GET /api/v1/newsfeed/<stream id>  (a path this project chose) from newsfeed/<stream id>.json, a
+ *   JSON array of the stream's contents in the stream SDK's form (uuid, title, type, link, ...): the
+ *   first 10 under items.result, the uuids of the rest under more.result; 404 when there is none.
+ *   GET /api/v1/contents?uuids=<id,id,...>  (a path this project chose) the contents of those uuids
+ *   that the newsfeed files hold, in the order asked, under items.result.
  */
 package servers
 
@@ -79,8 +84,10 @@ object NewsApiServer {
         }
         server.createContext("/api/v2/multistreams/videohub") { exchange -> answer(exchange, videoHub(exchange)) }
         server.createContext("/api/v2/topics") { exchange ->
-            answer(exchange, if (exchange.requestMethod == "PUT") follow(exchange) else 404 to "{}")
+            answer(exchange, if (exchange.requestMethod in listOf("PUT", "DELETE")) follow(exchange) else 404 to "{}")
         }
+        server.createContext("/api/v1/newsfeed/") { exchange -> answer(exchange, newsFeed(exchange)) }
+        server.createContext("/api/v1/contents") { exchange -> answer(exchange, contents(query(exchange))) }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }
@@ -222,11 +229,31 @@ object NewsApiServer {
         val followed = if (file.exists()) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
         for (key in listOf("list", "publisher")) {
             val ids = (followed.getAsJsonArray(key) ?: JsonArray()).map { it.asString }.toMutableSet()
-            body.getAsJsonArray(key)?.forEach { ids += it.asString }
+            body.getAsJsonArray(key)?.forEach { if (exchange.requestMethod == "PUT") ids += it.asString else ids -= it.asString }
             followed.add(key, JsonArray().apply { ids.forEach(::add) })
         }
         file.writeText(followed.toString())
         return 200 to JsonObject().apply { add("result", JsonObject().apply { add("entities", JsonArray()) }) }.toString()
+    }
+
+    private fun newsFeed(exchange: HttpExchange): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "newsfeed/" + exchange.requestURI.path.substringAfterLast('/') + ".json")
+        if (!file.isFile) return 404 to "{}"
+        val contents = JsonParser.parseString(file.readText()).asJsonArray
+        val items = JsonArray().apply { contents.take(10).forEach(::add) }
+        val more = JsonArray().apply { contents.drop(10).forEach { add(JsonObject().apply { add("uuid", it.asJsonObject.get("uuid")) }) } }
+        return 200 to JsonObject().apply {
+            add("items", JsonObject().apply { add("result", items) })
+            add("more", JsonObject().apply { add("result", more) })
+        }.toString()
+    }
+
+    private fun contents(query: Map<String, String>): Pair<Int, String> {
+        val all = File(LocalServers.dataDir, "newsfeed").listFiles { f -> f.name.endsWith(".json") }.orEmpty()
+            .flatMap { JsonParser.parseString(it.readText()).asJsonArray.map { c -> c.asJsonObject } }
+            .associateBy { it.get("uuid")?.asString }
+        val items = JsonArray().apply { query["uuids"].orEmpty().split(',').mapNotNull { all[it] }.forEach(::add) }
+        return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
     }
 
         private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {
