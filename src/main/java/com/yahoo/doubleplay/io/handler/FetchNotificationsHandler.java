@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -47,7 +48,7 @@ public class FetchNotificationsHandler implements ActionHandler {
             tags.add(type.getId());
         }
         String body = InflateContentsHandler.get("api/v1/notification/history/" + Uri.encode(token.getGuid())
-                + "?tags=" + android.text.TextUtils.join(",", tags) + "&lastUpdate=0");
+                + "?tags=" + TextUtils.join(",", tags) + "&lastUpdate=0");
         if (body == null) {
             return;
         }

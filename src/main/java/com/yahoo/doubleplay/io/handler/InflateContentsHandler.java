@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.homerun.provider.StreamProvider;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -74,7 +75,7 @@ public class InflateContentsHandler implements ActionHandler {
         }
         String[] args = uuids.toArray(new String[0]);
         context.getContentResolver().delete(StreamProvider.articleUri,
-                "cid IN (" + TextUtils.join(",", java.util.Collections.nCopies(args.length, "?")) + ")", args);
+                "cid IN (" + TextUtils.join(",", Collections.nCopies(args.length, "?")) + ")", args);
         context.getContentResolver().bulkInsert(StreamProvider.articleUri, rows.toArray(new ContentValues[0]));
     }
 }

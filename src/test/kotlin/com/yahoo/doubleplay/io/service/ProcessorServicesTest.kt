@@ -128,6 +128,9 @@ class ProcessorServicesTest {
             setUserData(account, "appauth_custody", "1")
         }
         app.getSharedPreferences("com.yahoo.ynews.nativeauth.appauth_store", Context.MODE_PRIVATE).edit().putString("current_guid", "P").commit()
+        // The stream service has no handler for the action and drops it.
+        run(Intent(intent).setClass(app, SportsProcessorService::class.java))
+        assertEquals(emptyList<String>(), column(StreamProvider.breakingNewsUri, "uuid"))
         run(intent)
         assertEquals(setOf("b1", "h1"), column(StreamProvider.breakingNewsUri, "uuid").toSet())
     }
