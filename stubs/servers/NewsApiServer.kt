@@ -45,6 +45,9 @@
  *   PUT /api/v2/topics?appId=news_android  follows the topics ("list") and publishers
  *   ("publisher") of its body: their ids are added to those of followed_topics.json
  *   ({"list", "publisher"}), and it answers an empty result.
+ *   GET /api/v1/gql/content_view?uuid=<id>  the X-Ray entities of xray/<id>.json (a JSON array of
+ *   entities in the service's form: id, type, subType, shortName, longName, image) as the
+ *   article's content, under data.contents[0].content.xrayMeta; 404 when there is none.
  */
 package servers
 
@@ -76,6 +79,13 @@ object NewsApiServer {
         server.createContext("/api/v3/topics/editorial") { exchange ->
             val file = File(LocalServers.dataDir, "topics.json")
             answer(exchange, if (file.exists()) 200 to file.readText() else 404 to "{}")
+        }
+        server.createContext("/api/v1/gql/content_view") { exchange ->
+            val uuid = query(exchange)["uuid"].orEmpty()
+            val file = File(LocalServers.dataDir, "xray/$uuid.json")
+            val content = JsonObject().apply { addProperty("id", uuid); if (file.isFile) add("xrayMeta", JsonParser.parseString(file.readText())) }
+            val contents = JsonArray().apply { add(JsonObject().apply { add("content", content) }) }
+            answer(exchange, if (file.isFile) 200 to JsonObject().apply { add("data", JsonObject().apply { add("contents", contents) }) }.toString() else 404 to "{}")
         }
         server.createContext("/api/v2/multistreams/videohub") { exchange -> answer(exchange, videoHub(exchange)) }
         server.createContext("/api/v2/topics") { exchange ->

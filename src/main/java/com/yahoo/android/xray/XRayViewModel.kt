@@ -9,7 +9,7 @@ import com.yahoo.android.xray.repo.ContentRepository
 import java.net.HttpCookie
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lf.XRayDependencies
+import config.XRayDependencies
 
 /**
  * Builds X-Ray content requests from the app configuration and exposes the result as LiveData.
@@ -64,7 +64,7 @@ class XRayViewModel(
             val headers = if (cookie.isNotEmpty()) mapOf("Cookie" to cookie) else emptyMap()
 
             // The fetch result is emitted once, when the builder's block runs.
-            emit(contentRepository.fetch(params, headers))
+            emit(contentRepository.fetchXRayContent(params, headers))
         }
 
     private suspend fun getCookies(): List<HttpCookie> {

@@ -13,7 +13,19 @@ data class XRayEntityContent(
     val sportsPlayerId: String?,
     val sportsLeagueId: String?,
     val thumbImage: XRayEntityImage?
-)
+) {
+    /** The type as the module's filters compare it: trimmed, in lower case. */
+    val sanitizedType: String
+        get() = type.trim().lowercase()
+    val sanitizedSubType: String?
+        get() = subType?.trim()?.lowercase()
+
+    /** The name that a pill shows: the short name, else the long one. */
+    val displayName: String
+        get() = shortName.ifBlank { longName }
+    val image: XRayEntityImage?
+        get() = thumbImage
+}
 
 /** An entity's thumbnail; a size of 0 means the response gave none. */
 data class XRayEntityImage(

@@ -1,11 +1,29 @@
 package com.yahoo.android.xray.tracking
 
+import com.quatador.mobile.analytics.Config
+import com.quatador.mobile.analytics.e_2
+import com.quatador.mobile.analytics.j_2
+
 /**
  * Builds common parameters for tracking events.
  */
 object XRayModuleTrackingUtils {
 
     var lastEventTime: Long = 0
+
+    /** The analytics session's id, read once it is known; 0 until then. */
+    var analyticsId: Long = 0
+
+    /** Logs a standard X-Ray event with its parameters, as the module's pill clicks do. */
+    fun track(eventName: FlurryEvents, params: Map<String, Any?>, trigger: Config.EventTrigger) {
+        if (analyticsId == 0L) analyticsId = j_2.a()?.toLongOrNull() ?: 0L
+        val eventParams = e_2.e()
+        eventParams.a(params)
+        eventParams.b(analyticsId)
+        eventParams.c("xray")
+        eventParams.d(trigger == Config.EventTrigger.TAP)
+        j_2.e(eventName.value, Config.EventType.STANDARD, trigger, eventParams.b)
+    }
 
     fun buildTrackingParams(
         metaData: Map<String, Any?>? = null,

@@ -78,7 +78,7 @@ data class NCPXRayItem(
             @SerializedName("sportsLeagueId")
             val sportsLeagueIds: List<String>? = emptyList(),
             @SerializedName("image")
-            var image: Image? = Image()
+            val image: Image? = Image()
         )
     }
 }

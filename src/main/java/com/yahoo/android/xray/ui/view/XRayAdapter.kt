@@ -84,7 +84,7 @@ internal class XRayAdapter(onListCleared: () -> Unit) :
         // 1-based rank: position 0 is reported as cpos "1".
         val rank = position + 1
         val trackingParams = XRayModuleTrackingUtils.buildTrackingParams(
-            override = item.trackingParams
+            metaData = item.trackingParams
         ).apply {
             put("sec", "pill") // Section
             put("elm", "pill-view") // Element

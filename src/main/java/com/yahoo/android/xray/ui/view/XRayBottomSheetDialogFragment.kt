@@ -14,7 +14,7 @@ import com.quatador.mobile.analytics.j_2
 import com.valsatec.android.module.modulesdk.ModuleEvent
 import com.yahoo.android.xray.events.XRayItemSubEvent
 import com.yahoo.android.xray.tracking.XRayModuleTrackingUtils
-import moduleevents.ModuleEventInfo
+import moduleevent.ModuleEventInfo
 
 internal class XRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
 

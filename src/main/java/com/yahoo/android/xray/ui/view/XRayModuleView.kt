@@ -38,7 +38,7 @@ import moduleview.ViewActionListener
 import moduleview.ViewLoadListener
 import xraybinding.XRayModuleBinding
 import xraydata.XRayDataConfig
-import xraydata.XRayDependencies
+import config.XRayDependencies
 
 class XRayModuleView @JvmOverloads constructor(
     context: Context,
@@ -291,6 +291,7 @@ class XRayModuleView @JvmOverloads constructor(
 
     companion object {
         fun observeXRayContent(view: XRayModuleView, dataConfig: XRayDataConfig, viewActionListener: ViewActionListener?) {
+            view.dataDependencies = dataConfig.dependencies
             var context = view.context
             while (context is ContextWrapper && context !is Activity) {
                 context = context.baseContext
