@@ -8,6 +8,7 @@ import ai.zalvilix.wire.login.BirthdayPickerFragment
 import ai.zalvilix.wire.login.NuxHandler
 import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
+import androidx.compose.foundation.layout.fillMaxSize
 import ai.zalvilix.wire.common.api.ApiRequest
 
 /** Under its shrunk name, a helper of the social feed's sign-in and requests. */
@@ -39,6 +40,37 @@ object c_2 {
     @JvmStatic
     fun f1(fragment: Fragment, key: String): lazyinit.LazyValue =
         lazyinit.LazyFactory.create(lazyinit.LazyMode.NONE) { fragment.arguments?.getString(key) }
+
+    /**
+     * A links feed's screen: [content] once the feed has posts, with [scrollToTopButton] over it;
+     * else [loading] while it loads, [empty] when it has none and [error] when it failed. Each
+     * event of [scrollToTopEvents] runs [scrollToTop].
+     */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun W(
+        state: linksfeed.FeedState,
+        scrollToTopEvents: kotlinx.coroutines.channels.ReceiveChannel<Unit>,
+        scrollToTop: suspend () -> Unit,
+        loading: @androidx.compose.runtime.Composable () -> Unit,
+        empty: @androidx.compose.runtime.Composable () -> Unit,
+        error: @androidx.compose.runtime.Composable () -> Unit,
+        scrollToTopButton: @androidx.compose.runtime.Composable () -> Unit,
+        content: @androidx.compose.runtime.Composable () -> Unit,
+    ) {
+        androidx.compose.runtime.LaunchedEffect(scrollToTopEvents) { for (event in scrollToTopEvents) scrollToTop() }
+        androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.fillMaxSize()) {
+            when {
+                state.posts.isNotEmpty() -> {
+                    content()
+                    androidx.compose.foundation.layout.Box(androidx.compose.ui.Modifier.align(androidx.compose.ui.Alignment.BottomEnd)) { scrollToTopButton() }
+                }
+                state.loadState == linksfeed.FeedLoadState.Failed -> error()
+                state.loadState == linksfeed.FeedLoadState.Loaded -> empty()
+                else -> loading()
+            }
+        }
+    }
 
     /** The screen that a session opens on after sign-in: onboarding while it is not done, else none. */
     class StartScreenResolver(private val session: UserSession) {

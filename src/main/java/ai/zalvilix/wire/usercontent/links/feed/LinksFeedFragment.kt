@@ -60,8 +60,8 @@ class LinksFeedFragment : WireComposeFragment(), AnalyticsScreen, BackPressHandl
                 is FeedSource.Trending,
                 is FeedSource.Latest,
                 is FeedSource.Popular,
-                -> getString(2131952812)
-                is FeedSource.Discover -> getString(2131952811)
+                -> getString(ai.zalvilix.wire.R.string.links_feed_title)
+                is FeedSource.Discover -> getString(ai.zalvilix.wire.R.string.links_feed_discover)
                 is FeedSource.ClaimTag -> "#${source.claimTag}"
                 is FeedSource.TipTag -> "#${source.raw}"
                 is FeedSource.UserPosts,
@@ -70,7 +70,7 @@ class LinksFeedFragment : WireComposeFragment(), AnalyticsScreen, BackPressHandl
             }
             // Only the recommended feed gets the extra toolbar menu.
             if (source is FeedSource.Recommended) {
-                toolbar.inflateMenu(2131689475)
+                toolbar.inflateMenu(ai.zalvilix.wire.R.menu.links_feed)
                 toolbar.setOnMenuItemClickListener { menuItem ->
                     onOptionsItemSelected(menuItem)
                 }
