@@ -62,7 +62,9 @@
  * servers-data/wire/links_feeds.json (a JSON object from each feed's name to its posts: {"id", "title"}),
  * or 404 when it holds no such feed. GET /user_content/ID answers {"post"}, the post ID from
  * servers-data/wire/posts.json (a JSON object from each post's id to the post: {"id", "title", "url",
- * "likes"}), or 404. Other paths answer 404.
+ * "likes"}), or 404. POST /user_content/create (a path this project chose) records a new post: the body
+ * ({"type", "url", "title", "body", "images"}) goes at the end of servers-data/wire/created_posts.json,
+ * and the answer is {"post": it}; without a bearer token it is 401. Other paths answer 404.
  */
 package servers
 
@@ -95,6 +97,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/writer/claim/confirm") { exchange -> confirmWriter(exchange) }
         server.createContext("/user/profile") { exchange -> answerProfile(exchange) }
         server.createContext("/user/follow/") { exchange -> recordFollow(exchange) }
+        server.createContext("/user_content/create") { exchange -> recordPost(exchange) }
         server.createContext("/articles/") { exchange -> answerArticles(exchange) }
         server.createContext("/article_groups/") { exchange -> answerArticleGroup(exchange) }
         server.createContext("/places/") { exchange -> answerPlace(exchange) }
@@ -257,6 +260,19 @@ class WireServer(private val dataDir: File) {
             file.writeText(threadsAdapter.toJson(follows + (mapOf("user" to userId) + follow)))
         }
         send(exchange, 200, "{}")
+    }
+
+    private fun recordPost(exchange: HttpExchange) {
+        if (exchange.requestMethod != "POST") return send(exchange, 404, """{"message":"not found"}""")
+        if (exchange.requestHeaders.getFirst("Authorization")?.startsWith("Bearer ") != true) return send(exchange, 401, """{"message":"sign in first"}""")
+        val post = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString()).orEmpty()
+        synchronized(this) {
+            val file = File(dataDir, "wire/created_posts.json")
+            val posts = if (file.isFile) threadsAdapter.fromJson(file.readText()).orEmpty() else emptyList()
+            file.parentFile.mkdirs()
+            file.writeText(threadsAdapter.toJson(posts + post))
+        }
+        send(exchange, 200, answerAdapter.toJson(mapOf("post" to post)))
     }
 
     private fun answerArticles(exchange: HttpExchange) {

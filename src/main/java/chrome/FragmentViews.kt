@@ -9,3 +9,6 @@ object FragmentViews {
     /** The host's bottom bar, null when the host shows none. */
     fun findHostBar(fragment: Fragment): View? = findBottomNavigation(fragment)
 }
+
+/** The host's bottom bar, null when the host shows none. */
+fun Fragment.hostBottomBar(): View? = FragmentViews.findHostBar(this)

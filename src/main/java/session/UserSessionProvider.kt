@@ -11,3 +11,6 @@ object UserSessionProvider {
     @Suppress("UNUSED_PARAMETER")
     fun get(fragment: Fragment): UserSession = (AppProvider.getAppComponent() as AppComponent).userSessionManager().getSession()
 }
+
+/** The session of the signed-in user that this screen needs. */
+fun Fragment.requireAuth(): UserSession = UserSessionProvider.get(this)

@@ -25,5 +25,9 @@ class AppTheme(val isDark: Boolean) {
     }
 }
 
+/** Draws [content] in the feed's theme, filling the screen. */
+@Composable
+fun AppTheme(content: @Composable () -> Unit) = WireTheme { Surface(Modifier.fillMaxSize()) { content() } }
+
 /** The theme that the content draws in: light unless a host provides the dark one. */
 val LocalAppTheme = staticCompositionLocalOf { AppTheme(isDark = false) }

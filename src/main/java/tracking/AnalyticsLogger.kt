@@ -12,3 +12,6 @@ class AnalyticsLogger(private val logger: EventLogger) {
 /** The analytics logger of this session's user. */
 @Suppress("UnusedReceiverParameter")
 val UserSession.analyticsLogger: AnalyticsLogger get() = AnalyticsLogger(EventLogger.shared)
+
+/** The event log of [session]'s user. */
+fun eventLogger(session: UserSession): EventLogger = session.eventLogger()

@@ -72,6 +72,18 @@ object c_2 {
         }
     }
 
+    /** A post's title field. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun O(title: String, onChange: (String) -> Unit, modifier: androidx.compose.ui.Modifier) =
+        androidx.compose.material3.TextField(title, onChange, modifier, placeholder = { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(ai.zalvilix.wire.R.string.composer_title_hint)) })
+
+    /** A post's body field. */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun B(body: String, onChange: (String) -> Unit, modifier: androidx.compose.ui.Modifier) =
+        androidx.compose.material3.TextField(body, onChange, modifier, placeholder = { androidx.compose.material3.Text(androidx.compose.ui.res.stringResource(ai.zalvilix.wire.R.string.composer_body_hint)) })
+
     /** The screen that a session opens on after sign-in: onboarding while it is not done, else none. */
     class StartScreenResolver(private val session: UserSession) {
         /** The first onboarding screen, or null when the main screen opens; [onboardingV2] picks no other flow here. */

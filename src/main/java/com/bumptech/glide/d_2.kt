@@ -20,6 +20,27 @@ import com.yahoo.mobile.client.android.yahoo.R
 /** Under its shrunk name, the social feed's welcome screen and its event log call. */
 object d_2 {
     /**
+     * A post composer's bottom bar: add a photo, tag a place ([placeEnabled]) or remove it, answer a
+     * post idea ([challengeEnabled]), the count of uploads that run, and Post, which waits for them.
+     */
+    @JvmStatic
+    @Composable
+    fun B(
+        canSubmit: Boolean, uploadCount: Int, onSubmit: () -> Unit, isSubmitting: Boolean, isUploading: Boolean, onRemovePlace: () -> Unit,
+        challengeEnabled: Boolean, onOpenChallenge: () -> Unit, onMedia: () -> Unit, placeEnabled: Boolean, onPlace: () -> Unit, modifier: Modifier,
+    ) {
+        androidx.compose.foundation.layout.Row(modifier.padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onMedia) { Text(stringResource(R.string.composer_add_photo)) }
+            if (placeEnabled) TextButton(onPlace) { Text(stringResource(R.string.composer_place)) }
+            else TextButton(onRemovePlace) { Text(stringResource(R.string.composer_remove_place)) }
+            if (challengeEnabled) TextButton(onOpenChallenge) { Text(stringResource(R.string.composer_challenge)) }
+            if (uploadCount > 0) Text(androidx.compose.ui.res.pluralStringResource(R.plurals.composer_uploads, uploadCount, uploadCount))
+            androidx.compose.foundation.layout.Spacer(Modifier.weight(1f))
+            Button(onSubmit, enabled = canSubmit && !isSubmitting && !isUploading) { Text(stringResource(R.string.composer_post)) }
+        }
+    }
+
+    /**
      * A contact's [name] over its [detail] (a phone number or e-mail address) in [modifier], drawn
      * into [composer] from code that holds the composer itself.
      */

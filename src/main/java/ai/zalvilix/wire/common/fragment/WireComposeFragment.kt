@@ -76,6 +76,14 @@ abstract class WireComposeFragment : WireFragment() {
     /** Hides the soft keyboard; true when that took the Back press. */
     open fun hideKeyboard(): Boolean = false
 
+    /** The screen shows again: it is resumed. */
+    open fun onScreenShown() {}
+
+    override fun onResume() {
+        super.onResume()
+        onScreenShown()
+    }
+
     /** Closes the bottom sheet that holds this screen. */
     fun dismiss() {
         (parentFragment as? sheet.BottomSheetHost)?.dismiss()

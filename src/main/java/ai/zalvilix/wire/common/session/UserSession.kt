@@ -8,6 +8,7 @@ import ai.zalvilix.wire.models.responses.ProfileResponse
 import android.content.Context
 import android.content.SharedPreferences
 import com.android.installreferrer.api.ReferrerDetails
+import experiments.Experiments
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.util.UUID
@@ -77,6 +78,19 @@ class UserSession(private val context: Context) {
     /** The invite link of the signed-in user, null until the API made one. */
     class UserInfo(val inviteLink: String?)
 
+    /** The user's posts that the session holds, by id. */
+    val userContent = UserContentCache()
+
+    /** The post ideas that the session holds, by id. */
+    val challenges = ChallengeCache()
+
+    /** The user's account: the experiments that it can be in. */
+    val account = Account()
+
+    class Account {
+        val experiments = Experiments()
+    }
+
     /** Drops the signed-in user's token. */
     fun signOut() {
         preferences().edit().remove(TOKEN_KEY).apply()
@@ -87,4 +101,18 @@ class UserSession(private val context: Context) {
         const val DEVICE_ID_KEY = "device_id"
         const val INVITE_LINK_KEY = "invite_link"
     }
+}
+
+/** The user's posts that a session holds: [posts] by id. */
+class UserContentCache {
+    val posts = androidx.compose.runtime.mutableStateMapOf<String, ai.zalvilix.wire.models.UserContentPost>()
+
+    fun cachedPost(id: String): ai.zalvilix.wire.models.UserContentPost? = posts[id]
+}
+
+/** The post ideas that a session holds: [challenges] by id. */
+class ChallengeCache {
+    val challenges = androidx.compose.runtime.mutableStateMapOf<String, ai.zalvilix.wire.models.PostChallenge>()
+
+    fun cached(id: String): ai.zalvilix.wire.models.PostChallenge? = challenges[id]
 }

@@ -153,10 +153,10 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
         // the positive button closes through the same viewModel.close() as the direct path.
         if (viewModel.loadState == LoadState.Loaded) {
             val builder = MaterialAlertDialogBuilder(requireContext())
-            builder.setTitle(builder.context.getString(2131952739))
-            builder.setMessage(builder.context.getString(2131952738))
-            builder.setNegativeButton(2131951738) { dialog, _ -> dialog.dismiss() }
-            builder.setPositiveButton(2131952737) { _, _ -> viewModel.close() }
+            builder.setTitle(builder.context.getString(ai.zalvilix.wire.R.string.composer_discard_title))
+            builder.setMessage(builder.context.getString(ai.zalvilix.wire.R.string.composer_discard_message))
+            builder.setNegativeButton(ai.zalvilix.wire.R.string.composer_cancel) { dialog, _ -> dialog.dismiss() }
+            builder.setPositiveButton(ai.zalvilix.wire.R.string.composer_discard) { _, _ -> viewModel.close() }
             builder.show()
         } else {
             viewModel.close()
@@ -242,7 +242,7 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
             val scrollState = rememberScrollState()
             Surface(elevation = rememberScrollElevation(scrollState).value) {
                 ComposerTopBar(
-                    title = stringResource(2131952228),
+                    title = stringResource(ai.zalvilix.wire.R.string.composer_title),
                     actionEnabled = viewModel.canSubmit.value,
                     isLoading = viewModel.isSubmitting.value,
                     onClose = { onCloseRequested() },
@@ -355,17 +355,17 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
             // viewModel.url; a blank or null URL keeps Continue disabled.
             val canContinue = remember { derivedStateOf { !viewModel.url.value.isNullOrBlank() } }
             ComposerTopBar(
-                title = stringResource(2131952228),
+                title = stringResource(ai.zalvilix.wire.R.string.composer_title),
                 actionEnabled = canContinue.value,
                 isLoading = viewModel.loadState == LoadState.Loading,
                 onClose = { onCloseRequested() },
                 onAction = { viewModel.fetchPreview() },
             )
             Spacer(Modifier.height(32.dp))
-            Text(stringResource(2131952108), style = LocalAppTypography.current.heading)
+            Text(stringResource(ai.zalvilix.wire.R.string.composer_url_heading), style = LocalAppTypography.current.heading)
             Spacer(Modifier.height(16.dp))
             Text(
-                stringResource(2131952107),
+                stringResource(ai.zalvilix.wire.R.string.composer_url_text),
                 Modifier.padding(horizontal = 32.dp),
                 textAlign = TextAlign.Center,
                 style = LocalAppTypography.current.body,
@@ -388,7 +388,7 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
             if (viewModel.loadState == LoadState.Failed) {
                 Spacer(Modifier.height(8.dp))
                 Text(
-                    stringResource(2131952105),
+                    stringResource(ai.zalvilix.wire.R.string.composer_url_failed),
                     Modifier
                         .screenPadding(vertical = 0.dp)
                         .padding(horizontal = 6.dp)
@@ -422,10 +422,10 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
             viewModel.coverImageUrl.value.isBlank()
         ) {
             val builder = MaterialAlertDialogBuilder(requireContext())
-            builder.setTitle(2131951816)
-            builder.setMessage(2131951815)
-            builder.setNeutralButton(2131951813) { dialog, _ -> dialog.dismiss() }
-            builder.setPositiveButton(2131951814) { _, _ -> submitPost(true) }
+            builder.setTitle(ai.zalvilix.wire.R.string.composer_no_image_title)
+            builder.setMessage(ai.zalvilix.wire.R.string.composer_no_image_message)
+            builder.setNeutralButton(ai.zalvilix.wire.R.string.composer_add_image) { dialog, _ -> dialog.dismiss() }
+            builder.setPositiveButton(ai.zalvilix.wire.R.string.composer_post_anyway) { _, _ -> submitPost(true) }
             builder.show()
             return
         }
@@ -443,6 +443,7 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         // Every item on the events channel pops this screen, whatever its payload; the collector
         // is tied to the view lifecycle, so events sent while no view exists wait in the channel
         // until the next view collects them.
@@ -459,7 +460,7 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
 
     override fun getRequiredPermissions(): List<String> = emptyList()
 
-    override fun getScreenName(): String = eventPrefix
+    override val viewTag: String get() = eventPrefix
 
     companion object {
         private const val ARG_POST_TYPE = "post_type"
