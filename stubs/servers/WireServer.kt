@@ -62,7 +62,9 @@
  * servers-data/wire/links_feeds.json (a JSON object from each feed's name to its posts: {"id", "title"}),
  * or 404 when it holds no such feed. GET /user_content/ID answers {"post"}, the post ID from
  * servers-data/wire/posts.json (a JSON object from each post's id to the post: {"id", "title", "url",
- * "likes"}), or 404. Other paths answer 404.
+ * "likes"}), or 404. GET /feeds/NAME (a path this project chose) answers {"articles"}, the articles
+ * of the feed NAME (e.g. "today") from servers-data/wire/feeds.json (a JSON object from each feed's
+ * name to its articles: {"id", "title", "url", "publishedAt"}), or 404. Other paths answer 404.
  */
 package servers
 
@@ -101,6 +103,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/publishers/") { exchange -> answerPublisher(exchange) }
         server.createContext("/user_content/feed/") { exchange -> answerLinksFeed(exchange) }
         server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
+        server.createContext("/feeds/") { exchange -> answerFeed(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -321,6 +324,14 @@ class WireServer(private val dataDir: File) {
         when {
             exchange.requestMethod != "GET" || posts == null -> send(exchange, 404, """{"message":"no such feed"}""")
             else -> send(exchange, 200, answerAdapter.toJson(mapOf("posts" to posts)))
+        }
+    }
+
+    private fun answerFeed(exchange: HttpExchange) {
+        val articles = dataFile("wire/feeds.json")[exchange.requestURI.path.removePrefix("/feeds/")]
+        when {
+            exchange.requestMethod != "GET" || articles == null -> send(exchange, 404, """{"message":"no such feed"}""")
+            else -> send(exchange, 200, answerAdapter.toJson(mapOf("articles" to articles)))
         }
     }
 

@@ -52,4 +52,11 @@ public final class d {
         }
         return builder.build().toString();
     }
+
+    /** The state check that a split navigation page's base makes as it attaches. */
+    public static void n(boolean expression, String message) {
+        if (!expression) {
+            throw new IllegalStateException(message);
+        }
+    }
 }

@@ -1,11 +1,14 @@
 package ai.zalvilix.wire.application
 
+import ai.zalvilix.wire.feed.splitnav.SpotlightVideosManager
+import ai.zalvilix.wire.feed.splitnav.TrendingVideosManager
 import ai.zalvilix.wire.login.LoginActivity
 import ai.zalvilix.wire.login.LoginHandler
 import ai.zalvilix.wire.login.NuxHandler
 import ai.zalvilix.wire.login.PageCommonFunctionality
 import androidx.fragment.app.Fragment
 import app.AppProvider
+import javax.inject.Provider
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -40,8 +43,19 @@ class ActivityComponentImpl(private val activity: LoginActivity) :
     fun newsFeatureFlags(): NewsFeatureFlags = NewsFeatureFlags()
     fun navigator(): Navigator = Navigator(activity)
 
+    private val trendingVideosManager = TrendingVideosManager()
+    private val spotlightVideosManager = SpotlightVideosManager()
+
+    /** The activity's one player of the feed's trending videos. */
+    @JvmField
+    val trendingVideosManagerProvider: Provider<TrendingVideosManager> = Provider { trendingVideosManager }
+
+    /** The activity's one player of the feed's spotlight videos. */
+    @JvmField
+    val spotlightVideosManagerProvider: Provider<SpotlightVideosManager> = Provider { spotlightVideosManager }
+
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
         override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
-        override fun build(): FragmentComponent = ApplicationComponentImpl(appComponent, this@ActivityComponentImpl)
+        override fun build(): FragmentComponent = FragmentComponentImpl(appComponent, this@ActivityComponentImpl)
     }
 }

@@ -25,6 +25,16 @@ class AppComponent(context: Context) {
     @JvmField
     val feedNavigator: Provider<FeedNavigator> = Provider { navigator }
 
+    /** The split navigation pages' names of [featureFlags], [feedNavigator] and the session manager. */
+    @JvmField
+    val featureFlagsProvider: Provider<a_2> = featureFlags
+
+    @JvmField
+    val navigatorProvider: Provider<FeedNavigator> = feedNavigator
+
+    @JvmField
+    val userSessionRepositoryProvider: Provider<UserSessionManager> = Provider { sessionManager }
+
     fun userSessionManager(): UserSessionManager = sessionManager
 
     fun sessionManager(): UserSessionManager = sessionManager

@@ -13,7 +13,7 @@ import injectors.WebViewFragmentInjector
 import popups.TestPopUpsDebugFragmentEntryPoint
 
 /** A screen's component: the app-wide and the host activity's dependencies that its base injects. */
-class ApplicationComponentImpl(
+open class ApplicationComponentImpl(
     @JvmField val appComponent: AppComponent,
     @JvmField val activityComponent: ActivityComponentImpl,
 ) : FragmentComponent, GeneratedComponent, OpenWebYahooLoginFragment_GeneratedInjector, EmailConfirmFragmentEntryPoint,
