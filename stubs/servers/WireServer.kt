@@ -64,7 +64,10 @@
  * servers-data/wire/posts.json (a JSON object from each post's id to the post: {"id", "title", "url",
  * "likes"}), or 404. POST /user_content/create (a path this project chose) records a new post: the body
  * ({"type", "url", "title", "body", "images"}) goes at the end of servers-data/wire/created_posts.json,
- * and the answer is {"post": it}; without a bearer token it is 401. Other paths answer 404.
+ * and the answer is {"post": it}; without a bearer token it is 401.
+ * GET /feeds/NAME (a path this project chose) answers {"articles"}, the articles
+ * of the feed NAME (e.g. "today") from servers-data/wire/feeds.json (a JSON object from each feed's
+ * name to its articles: {"id", "title", "url", "publishedAt"}), or 404. Other paths answer 404.
  */
 package servers
 
@@ -104,6 +107,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/publishers/") { exchange -> answerPublisher(exchange) }
         server.createContext("/user_content/feed/") { exchange -> answerLinksFeed(exchange) }
         server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
+        server.createContext("/feeds/") { exchange -> answerFeed(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -337,6 +341,14 @@ class WireServer(private val dataDir: File) {
         when {
             exchange.requestMethod != "GET" || posts == null -> send(exchange, 404, """{"message":"no such feed"}""")
             else -> send(exchange, 200, answerAdapter.toJson(mapOf("posts" to posts)))
+        }
+    }
+
+    private fun answerFeed(exchange: HttpExchange) {
+        val articles = dataFile("wire/feeds.json")[exchange.requestURI.path.removePrefix("/feeds/")]
+        when {
+            exchange.requestMethod != "GET" || articles == null -> send(exchange, 404, """{"message":"no such feed"}""")
+            else -> send(exchange, 200, answerAdapter.toJson(mapOf("articles" to articles)))
         }
     }
 
