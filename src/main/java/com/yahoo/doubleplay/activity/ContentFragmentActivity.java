@@ -14,6 +14,25 @@ import com.yahoo.doubleplay.model.content.UserInterest;
  */
 public class ContentFragmentActivity extends FragmentActivity {
 
+    private static boolean inForeground;
+
+    /** Whether one of the article screens is in the foreground. */
+    public static boolean isInForeground() {
+        return inForeground;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        inForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        inForeground = false;
+        super.onPause();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

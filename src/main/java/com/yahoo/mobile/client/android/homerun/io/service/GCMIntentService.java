@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.crittercism.app.Crittercism;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.yahoo.mobile.client.android.homerun.activity.ContentFragmentActivity;
+import com.yahoo.doubleplay.activity.ContentFragmentActivity;
 import com.yahoo.mobile.client.android.homerun.activity.StreamContentActivity;
 import com.yahoo.mobile.client.android.homerun.io.receiver.GCMBroadcastReceiver;
 import com.yahoo.mobile.client.android.homerun.model.BreakingNewsPayload;
