@@ -10,12 +10,14 @@ import android.os.Looper
 import android.os.PowerManager
 import android.support.v4.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import com.yahoo.doubleplay.activity.ContentFragmentActivity
 import com.yahoo.mobile.client.android.homerun.activity.StreamContentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,14 @@ import org.robolectric.shadows.ShadowPowerManager
 class GCMIntentServiceTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
     private val notifications get() = app.getSystemService(NotificationManager::class.java)
+
+    /** No screen is in front: other tests' screens that were never paused count as in front. */
+    @Before
+    fun noScreenInFront() {
+        listOf(StreamContentActivity::class.java, ContentFragmentActivity::class.java).forEach {
+            it.getDeclaredField("inForeground").apply { isAccessible = true }.setBoolean(null, false)
+        }
+    }
 
     /** Sends the push broadcast as Cloud Messaging does and runs the service that the receiver starts. */
     private fun push(vararg extras: Pair<String, String>) {
