@@ -90,6 +90,17 @@ class GCMIntentServiceTest {
     }
 
     @Test
+    fun specialEventPushPostsItsNotificationOpeningTheStreamWithoutAStory() {
+        push("SE" to "{}", "alert-body" to "Vote tonight")
+        val posted = shadowOf(notifications).getNotification(1)
+        assertEquals("Special Event", posted.extras.getString("android.title"))
+        assertEquals("Vote tonight", posted.extras.getString("android.text"))
+        val open = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(StreamContentActivity::class.java.name, open.component!!.className)
+        assertNull(open.getStringExtra("BreakingNewsId"))
+    }
+
+    @Test
     fun aPayloadThatNamesNoSlideshowPostsNothingAndStillReleasesTheWakeLock() {
         push("BN" to "not json", "alert-body" to "Bridge reopens")
         assertNull(shadowOf(notifications).getNotification(1))
