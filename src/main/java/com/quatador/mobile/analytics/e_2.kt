@@ -2,10 +2,10 @@ package com.quatador.mobile.analytics
 
 /**
  * An event's properties as the X-Ray module builds them ([e] makes one): its custom parameters,
- * space id, SDK name and whether the user caused it, held in [b].
+ * space id, SDK name and whether the user caused it, held in [b], for user analytics.
  */
 class e_2 private constructor() {
-    val b = EventProperties(0)
+    val b = EventProperties(0).apply { put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS) }
 
     fun a(params: Map<String, Any?>) {
         b.put(AnalyticsKeys.customParams, params)
