@@ -11,3 +11,4 @@ typealias ArticleUiDrawables = R.drawable
 typealias ArticleUiId = R.id
 typealias MenuRes = R.menu
 typealias ArticleUiResources = R.array
+typealias ArticleUiPlurals = R.plurals

@@ -26,7 +26,7 @@ internal class ArticleLiveBlogPollViewModel(
     private val workRequest: WorkRequest?,
     private val lifecycleOwnerRef: WeakReference<LifecycleOwner>,
     private val onPollSuccess: () -> Unit,
-    private val onPollUpdateButtonClicked: () -> Unit
+    val onPollUpdateButtonClicked: () -> Unit
 ) :
     ViewModel() {
 
@@ -65,7 +65,7 @@ internal class ArticleLiveBlogPollViewModel(
     private var unClickedUpdatesCount: Int = 0
     private var pollingJob: Job? = null
 
-    private val unclickedCountFlow = MutableStateFlow(0)
+    val unclickedCountFlow = MutableStateFlow(0)
 
     fun addUnclickedUpdates(count: Int) {
         "unClickedUpdatesCount: ${this.unClickedUpdatesCount}".logEvent()

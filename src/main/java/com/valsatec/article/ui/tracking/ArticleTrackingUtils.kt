@@ -10,7 +10,7 @@ import vendor.analytics.sdk.core.EventParams
 import vendor.analytics.sdk.core.options.TelemetryOptions
 
 object ArticleTrackingUtils {
-    private var spaceId: Long = 0
+    internal var spaceId: Long = 0
     var origin = ""
     var debugEnabled = false
 
@@ -267,6 +267,10 @@ object ArticleTrackingUtils {
 
     fun buildTrackingParams(ct: String?, additionalTrackingParams: Map<String, Any?>): HashMap<String, Any?> =
         buildTrackingParams(ct, trackingParams = additionalTrackingParams)
+
+    /** An event's parameters for the article of the given content type and id. */
+    fun createParams(ct: String?, uuid: String?): HashMap<String, Any?> =
+        buildTrackingParams(ct, ct).apply { uuid?.let { put("uuid", it) } }
 
     /**
      * Defaults "story" for ct and pct apply only when the argument is omitted; an explicit null or

@@ -6,4 +6,7 @@ import com.valsatec.article.ui.viewmodel.ArticleContent
 object ArticleUtils {
     /** The page content type ("pct") of an article page: the articles that these views show are stories. */
     fun getPageContentType(content: ArticleContent?): String = "story"
+
+    /** The article's kind that its sections' events carry as their content type. */
+    fun getArticleLabel(content: ArticleContent?): String = getPageContentType(content)
 }

@@ -1,7 +1,7 @@
 package com.valsatec.article.ui.view
 
 import androidx.compose.runtime.Composable
-import com.valsatec.article.ui.view.sections.compose.showErrorState
+import com.valsatec.article.ui.view.sections.compose.ArticleErrorStateComposeView
 
 /**
  * Holds the error texts and callback so the composable error state can be shown later.
@@ -14,6 +14,6 @@ internal class ArticleViewShowComposeErrorView1(
 
     @Composable
     override fun invoke() {
-        showErrorState(errorText, buttonText, callback = callback)
+        ArticleErrorStateComposeView(errorText, buttonText, callBack = callback)
     }
 }

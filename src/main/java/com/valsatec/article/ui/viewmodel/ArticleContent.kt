@@ -8,8 +8,15 @@ data class ArticleContent(
     /** The article's authors, the first one described under the article. */
     val authors: List<ArticleAuthor> = emptyList(),
     /** The headline of the article that follows this one in the swipe, if any. */
-    val nextArticleHeadline: String? = null
+    val nextArticleHeadline: String? = null,
+    /** The article's summary points, shown by its summary section. */
+    val summary: List<String>? = null,
+    /** The id of the request that fetched the article, which its privacy consent events carry. */
+    val requestId: String? = null
 ) {
+    /** The article's id under the name that the summary section's events read. */
+    val contentId: String get() = uuid
+
     /** The id of the article page that tracking sends as "pstaid". */
     val pageStaId: String get() = uuid
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import com.valsatec.article.ui.ArticleUiColorIds
 import com.valsatec.article.ui.ArticleUiDrawables
 import com.valsatec.article.ui.utils.ArticleUiDefaults
-import com.valsatec.article.ui.view.sections.compose.customText
+import com.valsatec.article.ui.view.sections.compose.CustomText
 import com.valsatec.article.ui.view.theme.ArticleTheme
 import com.valsatec.article.ui.view.theme.DefaultArticleTheme
 
@@ -127,11 +127,11 @@ fun ArticleInlinePceBlockingUiDescription(
             Modifier.height(60.dp)
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp)
         }
-        customText(
+        CustomText(
                 context = context,
                 text = it,
                 modifier = descriptionsLayoutModifier,
-                style = ArticleTheme.textStyle(
+                fontAttrs = ArticleTheme.textStyle(
                         textLineHeightSp = textLineSpacingMin,
                         textWeight = FontWeight.Light.weight,
                         resolvedFontSize = textSizeMin
@@ -157,11 +157,11 @@ fun ArticleInlinePceBlockingUiFooter(
             // The portrait footer has no fixed height, unlike the landscape footer, which is 14dp.
             Modifier.padding(top = 32.dp)
         }
-        customText(
+        CustomText(
                 context = context,
                 text = it,
                 modifier = footerLayoutModifier,
-                style = ArticleTheme.textStyle(
+                fontAttrs = ArticleTheme.textStyle(
                         textLineHeightSp = textLineSpacingMin,
                         textWeight = FontWeight.SemiBold.weight,
                         resolvedFontSize = textSizeMin
@@ -186,11 +186,11 @@ fun ArticleInlinePceBlockingUiTitle(
         } else {
             Modifier.height(24.dp)
         }
-        customText(
+        CustomText(
                 context = context,
                 text = it,
                 modifier = titleLayoutModifier,
-                style = ArticleTheme.textStyle(
+                fontAttrs = ArticleTheme.textStyle(
                         textLineHeightSp = textLineSpacingMin,
                         textWeight = FontWeight.SemiBold.weight,
                         resolvedFontSize = textSizeMin

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valsatec.article.ui.ArticleUiColorIds
 import com.valsatec.article.ui.ArticleUiDrawables
-import com.valsatec.article.ui.view.sections.compose.customText
+import com.valsatec.article.ui.view.sections.compose.CustomText
 import com.valsatec.article.ui.view.theme.ArticlePreviewTheme
 import com.valsatec.article.ui.view.theme.ArticleTheme
 
@@ -112,11 +112,11 @@ fun ArticleInlinePCEErrorTextAndDismissIcon(context: Context, onDismiss: () -> U
         ) {
             // The row uses SpaceBetween, so the text stays at the start and the dismiss icon at
             // the end, whatever the text length.
-            context.customText(
+            CustomText(context,
                 text = "Something went wrong. Try again.",
                 modifier = Modifier.padding(start = ArticleInlinePceErrorDimens.horizontalPadding,
                     top = 10.dp, bottom = 10.dp),
-                textStyle = ArticleTheme.textStyle(
+                fontAttrs = ArticleTheme.textStyle(
                     12.sp,
                     colorId = ArticleUiColorIds.article_ui_sdk_inline_pce_error_text_color,
                     FontWeight.Normal.weight,

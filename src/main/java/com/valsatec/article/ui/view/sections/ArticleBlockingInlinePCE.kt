@@ -67,7 +67,7 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
      * Each handled action logs one event with the same SDK name, version, spaceId, and the bound
      * content's uuid and requestId; uuid and requestId are null when no content is bound yet.
      */
-    fun inlinePCECallback(inlinePCEActions: InlinePCEActions) {
+    internal fun inlinePCECallback(inlinePCEActions: InlinePCEActions) {
         when (inlinePCEActions) {
             InlinePCEActions.SHOW_BLOCKING_UI -> {
                 setBlockingVisibility(false, true)
@@ -145,7 +145,7 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
         // disposes them directly for earlier teardown.
         binding.articleUiSdkInlinePceBlockingUi.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         binding.articleUiSdkInlinePceBlockingUi.setContent(content = {
-            ArticleInlinePceBlockingUi(context, ArticleUiDefaults)
+            ArticleInlinePceBlockingUi(context, ArticleUiDefaults.blockingUiText)
         })
 
         binding.articleUiSdkInlinePceError.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

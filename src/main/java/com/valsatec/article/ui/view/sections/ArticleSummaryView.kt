@@ -82,13 +82,13 @@ class ArticleSummaryView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        attachTracker.attach(this)
+        attachTracker.startTracking(this)
     }
 
     override fun onDetachedFromWindow() {
         // The tracker is detached before the framework detach runs, mirroring attach after super
         // in onAttachedToWindow.
-        attachTracker.detach()
+        attachTracker.stopTracking()
         super.onDetachedFromWindow()
     }
 
@@ -147,7 +147,7 @@ class ArticleSummaryView(
             ArticleSummaryComposeView(
                 binding.composeView.context,
                 fontSizeState,
-                spannable = builder
+                summaryStringBuilder = builder
             ) { isExpanded ->
                 expanded = isExpanded
                 // Writing the preference also calls onSharedPreferenceChanged on every registered

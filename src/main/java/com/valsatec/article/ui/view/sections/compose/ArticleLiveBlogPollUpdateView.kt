@@ -96,7 +96,7 @@ fun ArticleLiveBlogPollUi(
  *
  */
 @Composable
-fun ArticleLiveBlogPollUpdateView(
+internal fun ArticleLiveBlogPollUpdateView(
     liveBlogViewModel: ArticleLiveBlogPollViewModel = viewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED, so off-screen count changes cause no
@@ -106,7 +106,7 @@ fun ArticleLiveBlogPollUpdateView(
     return ArticleLiveBlogPollUi(
         context = context,
         newUpdatesCount = newUpdatesCount.value.toInt(),
-        onPollUpdateButtonClicked = liveBlogViewModel::onPollUpdateButtonClicked
+        onPollUpdateButtonClicked = liveBlogViewModel.onPollUpdateButtonClicked
     )
 }
 
@@ -126,10 +126,10 @@ fun ArticleLiveBlogPollUpdateViewText(context: Context, text: String) {
     // A blank string puts no text node in the button, so a count of zero leaves only the arrow
     // icon.
     if (!text.isBlank()) {
-        customText(
+        CustomText(
             context = context,
             text = text,
-            textStyle = ArticleTheme.currentTheme().fontStyles().body.copy(
+            fontAttrs = ArticleTheme.currentTheme().fontStyles().body.copy(
                 lineHeight = 16f,
                 color = ButtonThemeColors(
                     ArticleUiColorIds.article_ui_sdk_white,

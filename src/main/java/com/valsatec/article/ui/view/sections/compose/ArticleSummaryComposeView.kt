@@ -46,8 +46,8 @@ import com.valsatec.article.ui.view.theme.ArticleTheme
 import com.valsatec.article.ui.view.theme.DefaultArticleTheme
 import com.valsatec.article.ui.view.theme.FontColor
 
-import kotlin.reflect.jvm.internal.impl.builtins.jvm.d
-import kotlinx.coroutines.flow.i1
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Composable summary card with a tappable header that expands or collapses the summary text.
@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.i1
 @Composable
 fun ArticleSummaryComposeView(
     context: Context,
-    fontSize: i1<FontSize>,
+    fontSize: StateFlow<FontSize>,
     summary: String = "",
     summaryStringBuilder: SpannableStringBuilder? = null,
     onSummaryClicked: ((isExpandable: Boolean) -> Unit) = {},
@@ -143,11 +143,11 @@ internal fun ArticleSummaryTitle(
     modifier: Modifier = Modifier,
     fontScale: Float,
 ) {
-    customText(
+    CustomText(
         context,
         text = stringResource(id = ArticleUiStringIds.article_ui_sdk_summary),
         modifier = modifier.padding(start = 8.dp),
-        fontAttributes = ArticleTheme.getTheme().fonts().titleFont.copy(
+        fontAttrs = ArticleTheme.getTheme().fonts().titleFont.copy(
             fontSize = 16.sp.times(fontScale),
             fontColor = FontColor(
                 ArticleUiColorIds.article_ui_sdk_summary_text,
@@ -189,11 +189,11 @@ internal fun ArticleSummaryDetail(
     text: String,
     fontScale: Float,
 ) {
-    customText(
+    CustomText(
         context = context,
         text = text,
         modifier = modifier.padding(start = 20.dp, top = 18.dp, end = 20.dp, bottom = 18.dp),
-        fontAttributes = ArticleTheme.createFontAttributes(
+        fontAttrs = ArticleTheme.createFontAttributes(
             fontSize = 14.sp.times(fontScale),
             color = ArticleUiColorIds.article_ui_sdk_summary_text,
             fontWeight = FontWeight.Normal.weight,
@@ -210,7 +210,7 @@ private fun ArticleSummaryComposeViewPreview() {
     ArticleTheme.setTheme(DefaultArticleTheme)
     ArticleSummaryComposeView(
         context = LocalContext.current,
-        fontSize = d.a(FontSize.NORMAL),
+        fontSize = MutableStateFlow(FontSize.NORMAL),
         summary = "The United States Supreme Court gives government prosecutors on Jack Smith’s team until Feb. 20 to respond to Trump’s appeal to pause the U.S. Court of Appeals decision that presidential immunity does not protect Trump from being prosecuted over his attempts to overturn his election loss to Joe Biden. Ahead of a final ruling by Judge Arthur Engoron in Trump’s 370 million civil fraud trial, Rep. Elise Stefanik, of New York, filed a complaint against New York Attorney General Letitia James, accusing her of “conducting a biased investigation and prosecution” of Trump. Here are the latest legal developments facing the former president, who is hoping to be reelected to the White House in 2024",
     )
 }

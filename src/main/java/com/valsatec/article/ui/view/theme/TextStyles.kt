@@ -1,0 +1,4 @@
+package com.valsatec.article.ui.view.theme
+
+/** The text styles of an article theme: its buttons' labels, its titles and its body text. */
+class TextStyles(val buttonText: FontAttributes, val titleFont: FontAttributes, val body: FontAttributes)

@@ -1,0 +1,4 @@
+package com.yahoo.android.fonts
+
+/** The font ids of FontResources, under the name that the article views give them. */
+typealias FontIds = FontResources
