@@ -86,6 +86,7 @@ class NativeAuthSignInTest {
      */
     private fun signIn(user: String, code: String? = null): PromiseImpl {
         val promise = registry.callAsyncFunction("NativeAuth", "signIn")
+        check(!promise.wasSettled) { "the sign-in did not start: ${promise.error?.code} ${promise.error?.message}" }
         val flow = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started(AuthorizationManagementActivity::class.java.name)).setup()
         val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }.data!!
         val connection = URL("$page&login_hint=$user").openConnection() as HttpURLConnection
