@@ -15,6 +15,7 @@ enum class AnalyticsEventType(val value: String) {
     MESSAGE_CONTEXT_MENU_CLICKED("message-context-menu-clicked"),
     MESSAGE_CONTEXT_MENU_ITEM_CLICKED("message-context-menu-item-clicked"),
     USER_PROFILE_CLICKED("user-profile-clicked"),
+    USER_PROFILE_VIEWED("user-profile-viewed"),
     SORT_BY_OPENED("sort-by-opened"),
     SORT_BY_CLICKED("sort-by-clicked"),
     CREATE_MESSAGE_CLICKED("create-message-clicked"),

@@ -12,10 +12,10 @@ import landaZo.core.sample.usecase.Value
  * Emits Loading first, then exactly one of Value(Boolean) or Failure; the flow is typed Any, so
  * collectors must check each item's type.
  */
-class GetIsTabsEnabledUseCase(private val getConfigUseCase: GetConfigUseCase){
+internal class GetIsTabsEnabledUseCase(private val getConfigUseCase: GetConfigUseCase){
     fun execute(): Flow<Any> = flow {
         emit(Loading)
-        when (val result = getConfigUseCase.repository.getConfig()) {
+        when (val result = getConfigUseCase.getCachedConfig()) {
             is LandaZoResponse.Success<Config> -> {
                 val conversationConfig = result.data.conversationConfig
 

@@ -47,5 +47,5 @@ internal fun ConfigRemote.toConfig() = Config(
     abTestVersions = abTestVersions?.let { versions ->
         Config.AbTestVersions(versions.abTestVersionsData.map { AbTestVersionData(it.testName, it.version) }.toSet())
     },
-    conversationConfig = conversation?.let { Config.ConversationConfig(it.notifyTypingIntervalSec) }
+    conversationConfig = conversation?.let { Config.ConversationConfig(it.notifyTypingIntervalSec, it.enableTabs == true) }
 )

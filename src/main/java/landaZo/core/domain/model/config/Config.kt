@@ -13,7 +13,7 @@ data class Config(
     val abTestVersions: AbTestVersions?,
     val conversationConfig: ConversationConfig? = null
 ) {
-    data class ConversationConfig(val notifyTypingIntervalSec: Int?)
+    data class ConversationConfig(val notifyTypingIntervalSec: Int?, val enableTabs: Boolean = false)
 
     data class Init(
         val monetized: Boolean,

@@ -9,6 +9,6 @@ import landaZo.core.domain.usecase.SendEventUseCase
 internal suspend fun ProfileViewModel.trackProfileViewedEvent() {
     eventUseCase.sendEvent(
         AnalyticsEventType.USER_PROFILE_VIEWED,
-        SendEventUseCase.EventData(contextId = getContextId(), userId = profileId)
+        SendEventUseCase.EventData(postId = getContextId(), userId = profileId)
     )
 }

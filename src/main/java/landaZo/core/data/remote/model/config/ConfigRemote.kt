@@ -15,7 +15,8 @@ internal data class ConfigRemote(
     @SerializedName("conversation") val conversation: ConversationRemote? = null
 ) {
     data class ConversationRemote(
-        @SerializedName("notifyTypingIntervalSec") val notifyTypingIntervalSec: Int?
+        @SerializedName("notifyTypingIntervalSec") val notifyTypingIntervalSec: Int?,
+        @SerializedName("enableTabs") val enableTabs: Boolean? = null
     )
 
     data class InitRemote(
