@@ -7,6 +7,8 @@ public final class ColorIds {
     public static final int settings_ab_title_color = R.color.settings_ab_title_color;
     public static final int regions_country_color = R.color.regions_country_color;
     public static final int regions_language_color = R.color.regions_language_color;
+    public static final int black = R.color.black;
+    public static final int solid_white = R.color.solid_white;
 
     private ColorIds() {
     }

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.yahoo.android.fonts.RobotoTextView;
-import com.yahoo.doubleplay.DrawableRes2;
-import com.yahoo.doubleplay.StreamColorRes;
-import com.yahoo.doubleplay.StringRes;
+import com.yahoo.doubleplay.ColorIds;
+import com.yahoo.doubleplay.DrawableIds;
+import com.yahoo.doubleplay.StringIds;
 
 /**
  * Text button that shows the follow state.
@@ -60,13 +60,13 @@ public class FollowButton extends RobotoTextView {
         // Following shows black text on the following background. Otherwise the button shows white
         // text on the follow background.
         if (following) {
-            setTextColor(res.getColor(StreamColorRes.black));
-            text = res.getString(StringRes.storyline_following);
-            background = res.getDrawable(DrawableRes2.stream_follow_button_following);
+            setTextColor(res.getColor(ColorIds.black));
+            text = res.getString(StringIds.storyline_following);
+            background = res.getDrawable(DrawableIds.stream_follow_button_following);
         } else {
-            setTextColor(res.getColor(StreamColorRes.solid_white));
-            text = res.getString(StringRes.storyline_follow);
-            background = res.getDrawable(DrawableRes2.stream_follow_button_follow);
+            setTextColor(res.getColor(ColorIds.solid_white));
+            text = res.getString(StringIds.storyline_follow);
+            background = res.getDrawable(DrawableIds.stream_follow_button_follow);
         }
         setText(text);
         setBackground(background);

@@ -18,6 +18,14 @@ public final class Ids {
     public static final int search_results_container = R.id.search_results_container;
     public static final int search_tab_content = R.id.search_tab_content;
     public static final int search_pager = R.id.search_pager;
+    public static final int yssdk_share_close_button = R.id.yssdk_share_close_button;
+    public static final int yssdk_share_counter = R.id.yssdk_share_counter;
+    public static final int yssdk_share_share_button = R.id.yssdk_share_share_button;
+    public static final int clearable_edit = R.id.clearable_edit;
+    public static final int voice_search = R.id.voice_search;
+    public static final int clearable_button_clear = R.id.clearable_button_clear;
+    public static final int iconcomboright = R.id.iconcomboright;
+    public static final int sidebarLauncherButton = R.id.sidebarLauncherButton;
 
     private Ids() {
     }

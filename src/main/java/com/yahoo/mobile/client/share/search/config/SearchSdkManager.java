@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.search.config;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +36,11 @@ public final class SearchSdkManager {
     /** The result verticals that get a tab: the web results alone. */
     public static List<String> getTabsConfig() {
         return Collections.singletonList("Web");
+    }
+
+    /** The library offers voice search (its voice dialog is built); the device must take speech. */
+    public static boolean isVoiceSearchEnabled(Context context) {
+        return true;
     }
 
     /** Counts the search screens that are started, so the library knows when one shows. */
