@@ -21,6 +21,31 @@ public interface YahooNativeAdUnit {
 
     String getAppName();
 
+    /** The ad's id, its headline, its sponsor's name, the sponsored label and the page it links to. */
+    String getId();
+
+    String getHeadline();
+
+    String getSponsor();
+
+    String getSponsoredText();
+
+    String getLandingPageUrl();
+
+    /** How the ad is to be displayed. */
+    int getDisplayType();
+
+    /** The square and the wide image of the creative, or null when it has none. */
+    Image get627By627Image();
+
+    Image get1200By627Image();
+
+    /** Reports a tap on the ad's sponsorship icon. */
+    void notifyAdIconClicked();
+
+    /** Reports that the ad was shown in the given view. */
+    void notifyShown(AdParams params, View view);
+
     /** The app's store rating in percent, or null when it has none. */
     Double getRatingPercent();
 
@@ -96,6 +121,11 @@ public interface YahooNativeAdUnit {
     }
 
     /** The ad's call to action. */
+    /** An image of the creative. */
+    interface Image {
+        URL getUrl();
+    }
+
     interface CallToActionSection {
         String getCallToActionText();
     }
