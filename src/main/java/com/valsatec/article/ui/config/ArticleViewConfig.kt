@@ -6,4 +6,7 @@ package com.valsatec.article.ui.config
 class ArticleViewConfig {
     /** Tracking parameters that every section of the article sends with its events. */
     val additionalTrackingParams: MutableMap<String, String> = LinkedHashMap()
+
+    /** Which features the article's sections show, and how. */
+    var featureConfig: FeatureConfig = FeatureConfig()
 }

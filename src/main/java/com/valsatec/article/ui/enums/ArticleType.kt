@@ -4,7 +4,7 @@ package com.valsatec.article.ui.enums
  * Types of articles.
  *
  */
-internal enum class ArticleType {
+enum class ArticleType {
   /**
    * Mirrors RelatedStoryType constant for constant but is internal to this module.
    */

@@ -1,5 +1,6 @@
 package com.valsatec.article.ui.utils
 
+import com.valsatec.article.ui.enums.ArticleType
 import com.valsatec.article.ui.viewmodel.ArticleContent
 
 /** Values of an article that its sections send with their tracking. */
@@ -9,4 +10,7 @@ object ArticleUtils {
 
     /** The article's kind that its sections' events carry as their content type. */
     fun getArticleLabel(content: ArticleContent?): String = getPageContentType(content)
+
+    /** Whether the article is a video, which plays in the page rather than in a player of the app. */
+    fun isWebVideo(content: ArticleContent): Boolean = content.type == ArticleType.VIDEO
 }

@@ -1,7 +1,8 @@
 package com.valsatec.article.ui.viewmodel
 
-/** An author of an article: the name and the description that the article shows of them. */
+/** An author of an article: the name, the description and the image that the article shows of them. */
 data class ArticleAuthor(
     val name: String? = null,
-    val bio: String? = null
+    val bio: String? = null,
+    val image: ArticleImage? = null
 )

@@ -1,5 +1,7 @@
 package com.valsatec.article.ui.viewmodel
 
+import com.valsatec.article.ui.enums.ArticleType
+
 /** An article as the article views show it. */
 data class ArticleContent(
     val image: ArticleImage? = null,
@@ -12,7 +14,11 @@ data class ArticleContent(
     /** The article's summary points, shown by its summary section. */
     val summary: List<String>? = null,
     /** The id of the request that fetched the article, which its privacy consent events carry. */
-    val requestId: String? = null
+    val requestId: String? = null,
+    /** What kind of article it is: a story, a video, a slideshow, a page elsewhere. */
+    val type: ArticleType = ArticleType.STORY,
+    /** The creator or brand that the article comes from, which its creator bio shows. */
+    val author2: ArticleCreator? = null
 ) {
     /** The article's id under the name that the summary section's events read. */
     val contentId: String get() = uuid

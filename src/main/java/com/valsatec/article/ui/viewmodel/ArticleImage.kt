@@ -1,7 +1,8 @@
 package com.valsatec.article.ui.viewmodel
 
-/** An article's image: where it is and its headline. */
+/** An article's image: where it is, its headline and its caption. */
 data class ArticleImage(
     val url: String? = null,
-    val headline: String? = null
+    val headline: String? = null,
+    val caption: String? = null
 )

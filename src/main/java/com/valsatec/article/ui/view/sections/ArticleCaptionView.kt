@@ -6,11 +6,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import model.ArticleContent
+import com.valsatec.article.ui.viewmodel.ArticleContent
 import com.valsatec.article.ui.view.sections.compose.ArticleComposeCaptionView
-import config.ArticleViewConfig
-import databinding.ComposeSectionBinding
-import listener.ArticleActionListener
+import com.valsatec.article.ui.config.ArticleViewConfig
+import com.valsatec.article.ui.databinding.ComposeSectionBinding
+import com.valsatec.article.ui.interfaces.ArticleActionListener
 import java.lang.ref.WeakReference
 
 /**
@@ -27,26 +27,26 @@ class ArticleCaptionView @JvmOverloads constructor(context: Context, attrs: Attr
             isAccessibilityHeading = true
         }
     }
-    override fun bind(
+    override fun bindView(
         content: ArticleContent,
         articleViewConfig: ArticleViewConfig,
         articleActionListener: WeakReference<ArticleActionListener>?,
         parentFragment: Fragment?,
         index: Int?
     ) {
-        super.bind(content, articleViewConfig, articleActionListener, parentFragment, index)
+        super.bindView(content, articleViewConfig, articleActionListener, parentFragment, index)
         binding.composeView.apply {
             // Disposing with the view tree's lifecycle keeps the composition alive across
             // RecyclerView-style detach and reattach instead of dropping it on every detach.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { ArticleComposeCaptionView(content = content, layout = articleViewConfig.layout) }
+            setContent { ArticleComposeCaptionView(content = content, featureConfig = articleViewConfig.featureConfig) }
         }
     }
 
     /**
      * Explicit release for callers that tear the section down before its lifecycle ends.
      */
-    override fun disposeComposition() {
+    fun disposeComposition() {
         binding.composeView.disposeComposition()
     }
 }

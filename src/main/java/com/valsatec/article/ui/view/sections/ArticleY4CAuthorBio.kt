@@ -8,13 +8,13 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import model.ArticleContent
+import com.valsatec.article.ui.viewmodel.ArticleContent
 import com.valsatec.article.ui.view.sections.compose.ArticleY4CAuthorBioComposeView
-import res.ResId
-import res.ResLayout
-import config.ArticleViewConfig
-import databinding.Y4CAuthorBioBinding
-import listener.ArticleActionListener
+import com.valsatec.article.ui.R.id as ResId
+import com.valsatec.article.ui.R.layout as ResLayout
+import com.valsatec.article.ui.config.ArticleViewConfig
+import com.valsatec.article.ui.databinding.Y4CAuthorBioBinding
+import com.valsatec.article.ui.interfaces.ArticleActionListener
 import java.lang.ref.WeakReference
 
 /**
@@ -37,25 +37,25 @@ class ArticleY4CAuthorBio @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    override fun bind(
+    override fun bindView(
         content: ArticleContent,
         articleViewConfig: ArticleViewConfig,
         articleActionListener: WeakReference<ArticleActionListener>?,
         parentFragment: Fragment?,
         index: Int?
     ) {
-        super.bind(content, articleViewConfig, articleActionListener, parentFragment, index)
+        super.bindView(content, articleViewConfig, articleActionListener, parentFragment, index)
         // Tracking params here come from the config, unlike sections that read the inherited
         // property.
         val additionalTrackingParams = articleViewConfig.additionalTrackingParams
         binding.composeView.apply {
             // Disposal follows the view-tree lifecycle rather than window detachment.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { ArticleY4CAuthorBioComposeView(content = content, additionalTrackingParams = additionalTrackingParams) }
+            setContent { ArticleY4CAuthorBioComposeView(articleContent = content, additionalTrackingParams = HashMap(additionalTrackingParams)) }
         }
     }
 
-    override fun disposeComposition() {
+    fun disposeComposition() {
         binding.composeView.disposeComposition()
     }
 }

@@ -2,6 +2,7 @@ package com.valsatec.article.ui.view.theme
 
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 
 /**
@@ -20,6 +21,12 @@ open class ArticleTheme(
     fun fonts() = styles
     fun fontStyles() = styles
 
+    /** The attributes of the theme's body text, which a text of the views starts from. */
+    fun baseTextStyle() = styles.body
+
+    /** The theme's text styles, read when a view resolves its text. */
+    fun styleConfig(): Lazy<TextStyles> = lazyOf(styles)
+
     /** The theme's font of a weight: regular up to 400, medium up to 600, bold above. */
     fun fontOf(weight: Int) = when {
         weight <= FontWeight.Normal.weight -> regularFont
@@ -31,10 +38,16 @@ open class ArticleTheme(
         private var theme: ArticleTheme? = null
 
         fun currentTheme(): ArticleTheme = theme ?: DefaultArticleTheme
+        fun current() = currentTheme()
         fun getTheme() = currentTheme()
         fun setTheme(articleTheme: ArticleTheme) { theme = articleTheme }
         fun setCurrentTheme(articleTheme: ArticleTheme) = setTheme(articleTheme)
         fun applyTheme(articleTheme: ArticleTheme) = setTheme(articleTheme)
+
+        /** Whether the views draw light, dark, or as the system's night mode says (the default). */
+        var themeMode: ArticleThemeMode = ArticleThemeMode.SYSTEM
+            private set
+        fun setThemeMode(mode: ArticleThemeMode) { themeMode = mode }
 
         private fun colorsOf(colorId: Int?) = colorId?.let { ButtonThemeColors(it, it) } ?: currentTheme().textColor
 
@@ -64,5 +77,40 @@ open class ArticleTheme(
             currentTheme().fontOf(textWeight), textWeight, textLineHeightSp, colorsOf(colorId),
             resolvedFontSize, textAlign = textAlign
         )
+    
+        /** Text attributes of the given size, colour, weight, line height, overflow and lines. */
+        fun textStyle(
+            fontSize: TextUnit,
+            textColor: Int,
+            weight: Int,
+            lineHeight: Float,
+            overflow: TextOverflow = TextOverflow.Clip,
+            maxLines: Int = Int.MAX_VALUE,
+        ) = FontAttributes(
+            currentTheme().fontOf(weight), weight, lineHeight, colorsOf(textColor), fontSize,
+            maxLines = maxLines, overflow = overflow
+        )
+
+        /** [textStyle] under the name that the caption gives it: size, colour, weight and line height. */
+        fun buildTextStyle(textSizeSp: TextUnit, colorId: Int, fontWeight: Int, lineHeightTextSizeRatio: Float) =
+            textStyle(textSizeSp, colorId, fontWeight, lineHeightTextSizeRatio)
+
+        /** The current theme's font of the weight; size and line height choose no other font. */
+        @Suppress("UNUSED_PARAMETER")
+        fun fontFamilyResId(lineHeightTextSizeRatio: Float, fontWeight: Int, textSizeSp: TextUnit) =
+            currentTheme().fontOf(fontWeight)
+
+        /**
+         * [textStyle] drawn in [fontFamilyResId], with the line height and letter spacing of [baseStyle]
+         * where it gives none, and the maximum lines and overflow of the theme's body style [themeStyle].
+         */
+        fun resolveTextStyle(baseStyle: FontAttributes, textStyle: FontAttributes, fontFamilyResId: Int, themeStyle: TextStyles) =
+            FontAttributes(
+                fontFamilyResId, textStyle.fontWeight,
+                if (textStyle.lineHeight > 0f) textStyle.lineHeight else baseStyle.lineHeight,
+                textStyle.colors, textStyle.fontSize,
+                if (textStyle.letterSpacing >= 0f) textStyle.letterSpacing else baseStyle.letterSpacing,
+                themeStyle.body.maxLines, themeStyle.body.overflow, textStyle.textAlign, textStyle.fontStyle
+            )
     }
 }

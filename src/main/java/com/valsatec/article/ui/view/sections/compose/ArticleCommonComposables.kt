@@ -114,3 +114,26 @@ fun CustomText(
     )
 
 }
+
+/** A text drawn in the article theme's attributes [textStyle]. */
+@Composable
+fun ThemedText(context: Context, text: String, modifier: Modifier = Modifier, textStyle: FontAttributes) =
+    CustomText(context, text, modifier, textStyle)
+
+/** [CustomText] under the name and parameters that the creator bio calls. */
+@Composable
+fun customText(context: Context, text: String, modifier: Modifier = Modifier, textSt: FontAttributes) =
+    CustomText(context, text, modifier, textSt)
+
+/** [CustomClickableText] under the name and parameters that the creator bio calls. */
+@Composable
+fun customClickableText(context: Context, text: AnnotatedString, onClick: (Int) -> Unit, style: FontAttributes) =
+    CustomClickableText(context, text, click = onClick, fontAttrs = style)
+
+/**
+ * Shows [largeFontContent] when the system font scale is at or above "Largest" (1.3), whose text
+ * would be clipped in the [normalContent] layout, else [normalContent].
+ */
+@Composable
+fun FontScaleAdaptiveContent(systemFontScale: Float, normalContent: @Composable () -> Unit, largeFontContent: @Composable () -> Unit) =
+    if (systemFontScale >= 1.3f) largeFontContent() else normalContent()

@@ -335,11 +335,11 @@ fun Y4CAuthorSubscribeButton(
                 ArticleTrackingUtils.trackY4cTap(
                     ArticleTrackingUtils.FlurryEvents.Y4C_CREATOR_ACTION_TAP,
                     additionalTrackingParams,
-                    key = "creator-action",
-                    have = "partnercta",
-                    mct = authorName,
-                    ct = "creator-bio",
-                    pkt = ArticleTrackingUtils.Y4CPkgt.FOOTER
+                    elmt = "creator-action",
+                    clickedElement = "partnercta",
+                    slk = authorName,
+                    sec = "creator-bio",
+                    pkgt = ArticleTrackingUtils.Y4CPkgt.FOOTER
                 )
                 openCreatorsPage(context, ctaTarget, useCustomUrl = true)
             },
@@ -433,10 +433,10 @@ fun Y4CAuthorImage(
                     ArticleTrackingUtils.trackAuthorTap(
                         ArticleTrackingUtils.FlurryEvents.Y4C_CREATOR_IMAGE_TAP,
                         additionalTrackingParams,
-                        key = "creator-image",
-                        value = authorByline,
-                        ct = "creator-bio",
-                        pkt = ArticleTrackingUtils.Y4CPkgt.FOOTER
+                        elmt = "creator-image",
+                        slk = authorByline,
+                        sec = "creator-bio",
+                        pkgt = ArticleTrackingUtils.Y4CPkgt.FOOTER
                     )
                     openCreatorsPage(context, authorBrandUrl, useCustomUrl = true)
                 },
@@ -460,10 +460,10 @@ fun Y4CAuthorNameText(
                 ArticleTrackingUtils.trackAuthorTap(
                     ArticleTrackingUtils.FlurryEvents.Y4C_BRAND_NAME_TAP,
                     additionalTrackingParams,
-                    key = "creator-brand-name",
-                    value = authorName,
-                    ct = "creator-bio",
-                    pkt = ArticleTrackingUtils.Y4CPkgt.FOOTER
+                    elmt = "creator-brand-name",
+                    slk = authorName,
+                    sec = "creator-bio",
+                    pkgt = ArticleTrackingUtils.Y4CPkgt.FOOTER
                 )
                 openCreatorsPage(context, authorBrandUrl, useCustomUrl = true)
             },
@@ -502,11 +502,11 @@ fun Y4CAuthorInfo(context: Context, additionalTrackingParams: Map<String, String
                 ArticleTrackingUtils.trackY4cTap(
                     ArticleTrackingUtils.FlurryEvents.Y4C_DISCLOSURE_TAP,
                     additionalTrackingParams,
-                    key = "disclosure",
-                    have = "disclosure",
-                    mct = "disclosure",
-                    ct = "creator-bio",
-                    pkt = ArticleTrackingUtils.Y4CPkgt.FOOTER
+                    elmt = "disclosure",
+                    clickedElement = "disclosure",
+                    slk = "disclosure",
+                    sec = "creator-bio",
+                    pkgt = ArticleTrackingUtils.Y4CPkgt.FOOTER
                 )
                 openCreatorsPage(context, null, useCustomUrl = false)
             },

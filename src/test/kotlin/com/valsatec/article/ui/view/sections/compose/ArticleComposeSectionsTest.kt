@@ -18,7 +18,17 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
+import com.valsatec.article.ui.config.ArticleViewConfig
+import com.valsatec.article.ui.config.FeatureConfig
 import com.valsatec.article.ui.enums.FontSize
+import com.valsatec.article.ui.view.sections.ArticleCaptionView
+import com.valsatec.article.ui.view.sections.ArticleY4CAuthorBio
+import com.valsatec.article.ui.viewmodel.ArticleAuthor
+import com.valsatec.article.ui.viewmodel.ArticleCreator
+import com.valsatec.article.ui.viewmodel.ArticleCta
+import com.valsatec.article.ui.viewmodel.ArticleContent
+import com.valsatec.article.ui.viewmodel.ArticleImage
+import android.content.Intent
 import com.valsatec.article.ui.utils.ArticleUiDefaults
 import com.valsatec.article.ui.view.inlinepce.ArticleInlinePCEErrorView
 import com.valsatec.article.ui.view.inlinepce.ArticleInlinePceBlockingUi
@@ -162,5 +172,46 @@ class ArticleComposeSectionsTest {
             listOf(20f to 24f, 14f to 16.8f, 16f to 19.2f, 11.2f to 13.44f, 12f to 14.4f, 8.4f to 10.08f, 10.4f to 12.48f, 7.28f to 8.74f),
             sp(sizes.take(8))
         )
+    }
+
+    @Test
+    fun theCaptionSectionShowsTheImagesCaptionSmallerWhenCompactAndNothingWhenTurnedOff() {
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val section = ArticleCaptionView(activity)
+        activity.setContentView(section)
+        val content = ArticleContent(image = ArticleImage(caption = "A harbour at dawn"))
+        val config = ArticleViewConfig()
+        fun bind(features: FeatureConfig) {
+            config.featureConfig = features
+            section.bindView(content, config, null)
+            idle()
+        }
+        bind(FeatureConfig())
+        assertEquals(listOf("A harbour at dawn"), ComposeScreens.texts(activity))
+        assertEquals(14.sp, fontSizeOf("A harbour at dawn"))
+        bind(FeatureConfig(isCompact = true))
+        assertEquals(12.sp, fontSizeOf("A harbour at dawn"))
+        bind(FeatureConfig(isCaptionEnabled = false))
+        assertEquals(emptyList<String>(), ComposeScreens.texts(activity))
+    }
+
+    @Test
+    fun theCreatorBioShowsTheBrandAndItsCallToActionWhichOpensItsPageAndDropsAnInvalidOne() {
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val section = ArticleY4CAuthorBio(activity)
+        activity.setContentView(section)
+        fun bind(ctaUrl: String) {
+            val creator = ArticleCreator(name = "Harbour Media", ctas = listOf(ArticleCta("subscribe", ctaUrl)))
+            section.bindView(ArticleContent(authors = listOf(ArticleAuthor(bio = "Writes about harbours")), author2 = creator), ArticleViewConfig(), null)
+            idle()
+        }
+        bind("https://harbour.example/join")
+        assertEquals(listOf("Harbour Media", "Creator", "Subscribe", "Writes about harbours"), ComposeScreens.texts(activity))
+        ComposeScreens.tap(activity, "Subscribe")
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://harbour.example/join", opened.action to opened.dataString)
+        // A call to action whose address is no URL shows no button.
+        bind("not a link")
+        assertEquals(listOf("Harbour Media", "Creator", "Writes about harbours"), ComposeScreens.texts(activity))
     }
 }
