@@ -6,7 +6,7 @@ package com.valsatec.article.ui.enums
  */
 enum class ArticleType {
   /**
-   * Mirrors RelatedStoryType constant for constant but is internal to this module.
+   * Mirrors RelatedStoryType constant for constant; the article content carries it.
    */
   STORY, VIDEO, SLIDE_SHOW, OFFNET, WEBPAGE
 }
