@@ -4,9 +4,9 @@ package com.valsatec.article.ui.enums
  * Types of articles.
  *
  */
-internal enum class ArticleType {
+enum class ArticleType {
   /**
-   * Mirrors RelatedStoryType constant for constant but is internal to this module.
+   * Mirrors RelatedStoryType constant for constant; the article content carries it.
    */
   STORY, VIDEO, SLIDE_SHOW, OFFNET, WEBPAGE
 }
