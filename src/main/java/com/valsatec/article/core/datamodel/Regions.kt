@@ -1,6 +1,12 @@
 package com.valsatec.article.core.datamodel
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The "regions" object of a ranking container; its keys are read by no caller.
+ * The "regions" object of a ranking container: its main region, whose packages hold the ranked
+ * modules.
  */
-class Regions
+data class Regions(
+    @SerializedName("main")
+    val main: Main
+)
