@@ -49,11 +49,11 @@ class ShowHideRepliesController(
         }
         if (isHidden) {
             view.visibility = GONE
-        } else if (comment.hasNext || comment.wasSomeRepliesHiden) {
+        } else if (comment.hasNextReplies || comment.wasSomeRepliesHiden) {
             // Picks singular wording when at most one reply is left to load, either not yet
             // fetched or hidden beyond the preview.
             val hasSingleHiddenReply =
-                (comment.hasNext && comment.totalInnerRepliesCount - (comment.repliesIds?.size ?: 0) <= 1) ||
+                (comment.hasNextReplies && comment.totalRepliesCount - (comment.replies?.size ?: 0) <= 1) ||
                     (comment.wasSomeRepliesHiden && comment.commentRepliesSize - previewableNum <= 1)
             showHidesButton.text = if (comment.parentId.isNullOrEmpty()) {
                 view.context.getString(
@@ -75,7 +75,7 @@ class ShowHideRepliesController(
             } else {
                 VisibilityState.VIEW
             }
-        } else if (!comment.hasNext && comment.commentRepliesSize > previewableNum && !comment.wasSomeRepliesHiden) {
+        } else if (!comment.hasNextReplies && comment.commentRepliesSize > previewableNum && !comment.wasSomeRepliesHiden) {
             showHidesButton.text = if (comment.parentId.isNullOrEmpty()) {
                 if (comment.commentRepliesSize - previewableNum <= 1) {
                     view.context.getString(CoreStringResources.landazo_core_hide_previous_reply)

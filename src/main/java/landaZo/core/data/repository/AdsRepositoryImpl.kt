@@ -19,6 +19,9 @@ internal class AdsRepositoryImpl(
      */
     private val mutex = Mutex()
 
+    /** The conversations in which an interstitial was shown, for this process. */
+    private val shownInterstitials = mutableSetOf<String>()
+
     /**
      * Fetches the ad configuration from the remote data source based on the given key.
      * If the ad configuration is not found in cache, it will make the remote call and save the data on success.
@@ -93,4 +96,6 @@ internal class AdsRepositoryImpl(
     override fun clearLocalAdConfig() = adsLocalDataSource.clearAdConfig()
 
     override suspend fun hasAdConfig(key: String): Boolean = adsLocalDataSource.hasAdConfig(key)
+
+    override suspend fun hasShownInterstitial(key: String): Boolean = key in shownInterstitials
 }

@@ -29,4 +29,10 @@ data class Comment(
 ) {
     /** Set while a comment that came in live has not yet been shown as seen. */
     var newBlitzComment: Boolean = false
+
+    /** Set while the user has hidden some of its loaded replies. */
+    var wasSomeRepliesHiden: Boolean = false
+
+    /** How many of its replies are loaded. */
+    val commentRepliesSize: Int get() = replies?.size ?: 0
 }

@@ -13,4 +13,6 @@ internal interface AdsRepository {
     suspend fun prefetchAds(key: String): LandaZoResponse<AdConfig> = getAdConfigData(key)
     suspend fun loadAds(key: String): LandaZoResponse<AdConfig> = fetchAdConfigData(key)
     fun clearAds() = clear()
+    /** Whether an interstitial was already shown in the conversation of this key. */
+    suspend fun hasShownInterstitial(key: String): Boolean
 }

@@ -9,7 +9,7 @@ import landaZo.core.domain.repository.UserRepository
  * UseCase to determine if an interstitial should be shown for a conversation
  * Checks all conditions: interstitial enabled, login status, ads repository state and monetization
  */
-class ShouldShowInterstitialUseCase(
+internal class ShouldShowInterstitialUseCase(
     private val getConfigUseCase: GetConfigUseCase,
     private val userRepository: UserRepository,
     private val adsRepository: AdsRepository,

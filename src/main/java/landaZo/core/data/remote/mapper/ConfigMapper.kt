@@ -38,6 +38,7 @@ internal fun ConfigRemote.toConfig() = Config(
             isProfileEnabled = sdk.isProfileEnabled == true,
             isPreConversationBannerEnabled = sdk.isPreConversationBannerEnabled == true,
             isInterstitialEnabled = sdk.isInterstitialEnabled == true,
+            disableInterstitialOnLogin = sdk.disableInterstitialOnLogin == true,
             isWebAdsEnabled = sdk.isWebAdsEnabled == true,
             shouldShowReportReasonsCounter = sdk.shouldShowReportReasonsCounter,
             reportReasonsCounterMaxLength = sdk.reportReasonsCounterMaxLength

@@ -35,6 +35,7 @@ data class Config(
         val isProfileEnabled: Boolean,
         val isPreConversationBannerEnabled: Boolean = false,
         val isInterstitialEnabled: Boolean = false,
+        val disableInterstitialOnLogin: Boolean = false,
         val isWebAdsEnabled: Boolean = false,
         val shouldShowReportReasonsCounter: Boolean? = null,
         val reportReasonsCounterMaxLength: Int? = null

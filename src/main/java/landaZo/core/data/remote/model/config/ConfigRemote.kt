@@ -39,6 +39,7 @@ internal data class ConfigRemote(
         @SerializedName("profileEnabled") val isProfileEnabled: Boolean?,
         @SerializedName("preConversationBannerEnabled") val isPreConversationBannerEnabled: Boolean? = null,
         @SerializedName("interstitialEnabled") val isInterstitialEnabled: Boolean? = null,
+        @SerializedName("disableInterstitialOnLogin") val disableInterstitialOnLogin: Boolean? = null,
         @SerializedName("webAdsEnabled") val isWebAdsEnabled: Boolean? = null,
         @SerializedName("shouldShowReportReasonsCounter") val shouldShowReportReasonsCounter: Boolean? = null,
         @SerializedName("reportReasonsCounterMaxLength") val reportReasonsCounterMaxLength: Int? = null
