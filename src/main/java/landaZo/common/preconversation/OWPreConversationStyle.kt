@@ -5,12 +5,13 @@ import android.os.Parcelable
 import `is`.DefaultStyles
 import landaZo.common.conversation.OWCommunityGuidelinesStyle
 import landaZo.common.conversation.OWCommunityQuestionsStyle
+import preconversation.PreConversationStyle
 
 /**
  * Closed set of pre-conversation layouts; each subtype supplies its own parcel CREATOR, so a new
  * subtype needs one too.
  */
-sealed class OWPreConversationStyle : Parcelable {
+sealed class OWPreConversationStyle : PreConversationStyle() {
 
     abstract val numberOfComments: Int
 
