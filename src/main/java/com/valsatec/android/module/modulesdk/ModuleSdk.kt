@@ -10,6 +10,9 @@ import com.valsatec.android.module.modulesdk.tracking.TrackingParams
 /** The hosts' entry to the modules: the view of a module type from the controller registered for it. */
 object ModuleSdk {
 
+    /** The registered controllers by module type, under the name that the article header reads. */
+    val moduleControllers get() = ModuleRegistry.controllers
+
     /**
      * The view that the controller registered for [moduleType] makes of [data], or null when no
      * controller is registered for it (or it makes none).

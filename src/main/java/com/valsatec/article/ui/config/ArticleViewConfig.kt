@@ -9,4 +9,10 @@ class ArticleViewConfig {
 
     /** Which features the article's sections show, and how. */
     var featureConfig: FeatureConfig = FeatureConfig()
+
+    /** [featureConfig] under the name that the image section reads. */
+    val config: FeatureConfig get() = featureConfig
+
+    /** The article's image addresses that the image lightbox is opened with. */
+    var images: ArrayList<String> = ArrayList()
 }

@@ -7,4 +7,13 @@ package com.valsatec.article.ui.config
 data class FeatureConfig(
     val isCaptionEnabled: Boolean = true,
     val isCompact: Boolean = false,
+    /** The header: a larger headline without the author row; the uuid line; the publisher's logo in place of its name; a registered publisher module; "Updated" before an updated article's date; the author's image. */
+    val largeHeaderEnabled: Boolean = false,
+    val uuidEnabled: Boolean = false,
+    val publisherLogoEnabled: Boolean = true,
+    val publisherModuleEnabled: Boolean = true,
+    val updatedLabelEnabled: Boolean = true,
+    val authorImageEnabled: Boolean = true,
+    /** Whether a tap on the header image opens the image lightbox. */
+    val lightboxEnabled: Boolean = true,
 )

@@ -13,6 +13,9 @@ interface ArticleActionListener {
     /** True when the host app handled the tap. */
     fun onAction(action: ActionType, content: ArticleContent, context: Context): Boolean
 
+    /** [onAction] under the name that the header's taps call. */
+    fun onArticleAction(action: ActionType, content: ArticleContent, context: Context) = onAction(action, content, context)
+
     /** An action of a module that an article section hosts, for the host app to carry out. */
     fun forwardAction(request: ModuleRequest)
 }

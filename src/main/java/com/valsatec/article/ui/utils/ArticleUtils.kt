@@ -11,6 +11,10 @@ object ArticleUtils {
     /** The article's kind that its sections' events carry as their content type. */
     fun getArticleLabel(content: ArticleContent?): String = getPageContentType(content)
 
+    /** The section and the type that an article's tracking events carry. */
+    fun contentSection(content: ArticleContent?): String = getArticleLabel(content)
+    fun contentType(content: ArticleContent?): String = getPageContentType(content)
+
     /** Whether the article is a video, which plays in the page rather than in a player of the app. */
     fun isWebVideo(content: ArticleContent): Boolean = content.type == ArticleType.VIDEO
 }

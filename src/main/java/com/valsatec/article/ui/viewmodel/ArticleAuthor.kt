@@ -4,5 +4,7 @@ package com.valsatec.article.ui.viewmodel
 data class ArticleAuthor(
     val name: String? = null,
     val bio: String? = null,
-    val image: ArticleImage? = null
+    val image: ArticleImage? = null,
+    /** The author's line under the name, such as their role. */
+    val byline: String? = null
 )

@@ -18,8 +18,34 @@ data class ArticleContent(
     /** What kind of article it is: a story, a video, a slideshow, a page elsewhere. */
     val type: ArticleType = ArticleType.STORY,
     /** The creator or brand that the article comes from, which its creator bio shows. */
-    val author2: ArticleCreator? = null
+    val author2: ArticleCreator? = null,
+    /** The headline, which may hold HTML. */
+    val title: String? = null,
+    /** Whether the article is a live one, updated as its story goes on. */
+    val isLive: Boolean = false,
+    /** How long the article takes to read, in seconds. */
+    val readTimeSeconds: Int = 0,
+    /** When a live article was last updated, in epoch seconds (0: never). */
+    val liveUpdatedTime: Long = 0,
+    /** When the article was published, in epoch seconds. */
+    val publishedTime: Long = 0,
+    /** Whether the article was updated after it was published. */
+    val isUpdated: Boolean = false,
+    val publisherName: String? = null,
+    /** The publisher's logo for light and for dark backgrounds. */
+    val publisherLogo: ArticleImage? = null,
+    val publisherLogoDark: ArticleImage? = null,
+    val isOpinion: Boolean = false,
+    /** The publisher's own address of the article. */
+    val sourceUrl: String? = null,
+    /** The article's web address. */
+    val webUrl: String? = null,
+    /** The square image that the sports layout shows in place of [image]. */
+    val sportsImage: ArticleImage? = null
 ) {
+    /** [type] under the name that the image section reads. */
+    val articleType: ArticleType get() = type
+
     /** The article's id under the name that the summary section's events read. */
     val contentId: String get() = uuid
 

@@ -4,5 +4,7 @@ package com.valsatec.article.ui.viewmodel
 data class ArticleImage(
     val url: String? = null,
     val headline: String? = null,
-    val caption: String? = null
+    val caption: String? = null,
+    /** The image to show when [url] is blank. */
+    val fallbackUrl: String? = null
 )

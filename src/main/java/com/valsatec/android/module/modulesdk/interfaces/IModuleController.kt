@@ -2,6 +2,7 @@ package com.valsatec.android.module.modulesdk.interfaces
 
 import android.content.Context
 import androidx.annotation.CallSuper
+import androidx.compose.runtime.Composable
 import com.valsatec.android.module.modulesdk.ModuleRegistry
 import com.valsatec.android.module.modulesdk.config.ModuleConfig
 import com.valsatec.android.module.modulesdk.config.ModuleViewConfig
@@ -23,6 +24,12 @@ interface IModuleController {
     fun isRegistered(moduleType: String): Boolean
 
     fun initialize(context: Context)
+
+    /**
+     * The composable that the controller draws in the article header's slot, handed the header's
+     * own parts by name; null when it draws none there.
+     */
+    fun composable(): (@Composable (Map<String, @Composable () -> Unit>) -> Unit)? = null
 
     fun createModule(moduleType: String, context: Context,
                      args: Any,

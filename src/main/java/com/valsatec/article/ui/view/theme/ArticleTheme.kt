@@ -34,8 +34,48 @@ open class ArticleTheme(
         else -> boldFont
     }
 
+    /** The name of the theme's font family: [DEFAULT_FONT] for the views' own, [GT_AMERICA], or a host's own. */
+    open fun fontName(): String = DEFAULT_FONT
+
+    /** The header's styles: the theme's title font for the headline and title, its body for the subheadline. */
+    open fun typography() = Typography(styles.titleFont, styles.titleFont, styles.body)
+
     companion object {
         private var theme: ArticleTheme? = null
+
+        const val DEFAULT_FONT = "Yahoo Sans"
+        const val GT_AMERICA = "GT America"
+
+        fun isGtAmericaFont() = currentTheme().fontName() == GT_AMERICA
+
+        /** [default] for the views' own font, [gtAmerica] for GT America, and [themes] for a host theme's own font. */
+        fun selectFontAttributes(fontName: String, default: FontAttributes, gtAmerica: FontAttributes, themes: FontAttributes) =
+            when (fontName) {
+                DEFAULT_FONT -> default
+                GT_AMERICA -> gtAmerica
+                else -> themes
+            }
+
+        /** Text of the theme's font: [gtAmericaSize] in GT America, else [fontSize] in the colour [colorId]. */
+        fun authorFontAttributes(fontSize: TextUnit, colorId: Int, gtAmericaSize: TextUnit, weight: Int) =
+            if (isGtAmericaFont()) gtAmericaAuthorFontAttributes(weight, gtAmericaSize)
+            else FontAttributes(currentTheme().fontOf(weight), weight, colors = colorsOf(colorId), fontSize = fontSize)
+
+        fun timeFontAttributes(fontSize: TextUnit, colorId: Int, gtAmericaSize: TextUnit, weight: Int) =
+            authorFontAttributes(fontSize, colorId, gtAmericaSize, weight)
+
+        /** [authorFontAttributes] under the name that the publisher text gives it. */
+        fun textStyle(fontSize: TextUnit, colorId: Int, gtAmericaSize: TextUnit, weight: Int) =
+            authorFontAttributes(fontSize, colorId, gtAmericaSize, weight)
+
+        /** GT America text (the theme's own font when it is GT America) in the theme's text colour. */
+        fun gtAmericaFontAttributes(lineHeight: Float, weight: Int, fontSize: TextUnit) =
+            FontAttributes(currentTheme().fontOf(weight), weight, lineHeight, currentTheme().textColor, fontSize)
+
+        fun gtAmericaAuthorFontAttributes(weight: Int, fontSize: TextUnit) = gtAmericaFontAttributes(0f, weight, fontSize)
+
+        /** [attrs] with a line height of [spacing] times its size. */
+        fun withLineSpacing(spacing: Float, attrs: FontAttributes) = attrs.copy(lineHeight = attrs.fontSize.value * spacing)
 
         fun currentTheme(): ArticleTheme = theme ?: DefaultArticleTheme
         fun current() = currentTheme()

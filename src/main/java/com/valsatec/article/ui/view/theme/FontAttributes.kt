@@ -36,5 +36,6 @@ class FontAttributes(
         color: ButtonThemeColors = fontColor,
         fontSizeSp: TextUnit = fontSize,
         fontStyle: Int = this.fontStyle,
-    ) = FontAttributes(font, fontWeight, lineHeight, color, fontSizeSp, letterSpacing, maxLines, overflow, textAlign, fontStyle)
+        letterSpacing: Double = this.letterSpacing.toDouble(),
+    ) = FontAttributes(font, fontWeight, lineHeight, color, fontSizeSp, letterSpacing.toFloat(), maxLines, overflow, textAlign, fontStyle)
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.sp
+import com.valsatec.article.ui.view.theme.ArticleTheme
 import com.valsatec.article.ui.view.theme.FontAttributes
 
 /**
@@ -124,6 +125,16 @@ fun ThemedText(context: Context, text: String, modifier: Modifier = Modifier, te
 @Composable
 fun customText(context: Context, text: String, modifier: Modifier = Modifier, textSt: FontAttributes) =
     CustomText(context, text, modifier, textSt)
+
+/** [CustomText] under the parameters that the header calls; no attributes draw in the theme's body style. */
+@Composable
+fun customText(
+    context: Context,
+    text: String,
+    modifier: Modifier = Modifier,
+    fontSizeAttributes: FontAttributes?,
+    lineHeightStyle: LineHeightStyle? = LocalTextStyle.current.lineHeightStyle
+) = CustomText(context, text, modifier, fontSizeAttributes ?: ArticleTheme.currentTheme().baseTextStyle(), lineHeightStyle)
 
 /** [CustomClickableText] under the name and parameters that the creator bio calls. */
 @Composable

@@ -302,7 +302,7 @@ fun ArticleComposeHeaderView(
             val gtAmericaTextSize = 20.sp
             Subheadline(
                 context,
-                subheadlineText = content.summary,
+                subheadlineText = content.summary?.joinToString("\n"),
                 fontAttrs = ArticleTheme.selectFontAttributes(
                     ArticleTheme.currentTheme().fontName(),
                     ArticleTheme.currentTheme().typography().subheadline.copy(
@@ -935,7 +935,7 @@ fun PublisherImage(
 fun PublisherText(
     context: Context,
     content: ArticleContent,
-    fontAttributes: FontAttributes,
+    fontAttributes: FontAttributes?,
     articleActionListener: WeakReference<ArticleActionListener>?
 ) {
     if (!content.publisherName.isNullOrEmpty()) {
