@@ -12,6 +12,7 @@ public final class DoublePlayResources {
         public static final int vibe_info_fragment_container = R.id.vibe_info_fragment_container;
         public static final int merged_post_fragment = R.id.merged_post_fragment;
         public static final int top_contributor_fragment_container = R.id.top_contributor_fragment_container;
+        public static final int create_vibe_suggestion = R.id.create_vibe_suggestion;
     }
 
     public static final class LayoutResources {

@@ -2,8 +2,8 @@ package com.yahoo.doubleplay.stream.data.service;
 
 import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
 
-import reactive.core.AsyncResponse;
-import reactive.core.ResponseStream;
+import io.reactivex.rxjava3.core.Observable;
+import reactive.core.ApiCall;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public interface StreamApi {
      */
     @POST("/api/vibe/v1/streams/morenews?appId=newsroom_android_split&features=removetopvideo")
     @Headers({"Content-Type: application/json"})
-    AsyncResponse<StreamEntity> getMainFeedMoreNews(
+    ApiCall<StreamEntity> getMainFeedMoreNews(
             @QueryMap Map<String, Object> queryParams,
             @Body Map<String, Object> requestBody);
 
@@ -39,7 +39,7 @@ public interface StreamApi {
      */
     @GET("/api/vibe/v1/streams/digest?caasEnabled=true&appId=newsroom_android_split&features=nativeperspective,removetopvideo")
     @Headers({"Content-Type: application/json"})
-    AsyncResponse<StreamEntity> getMainFeedDigest(@QueryMap Map<String, Object> queryParams);
+    ApiCall<StreamEntity> getMainFeedDigest(@QueryMap Map<String, Object> queryParams);
 
     /**
      * Allows you to fetch a stream given the newsType and queryParams
@@ -48,7 +48,7 @@ public interface StreamApi {
      */
     @GET("/api/vibe/v1/streams/{news_type}?appId=newsroom_android_split&features=nativeperspective,removetopvideo")
     @Headers("Content-Type: application/json")
-    AsyncResponse<StreamEntity> getNewsTypeStream(@Path("news_type") String newsType,
+    ApiCall<StreamEntity> getNewsTypeStream(@Path("news_type") String newsType,
             @QueryMap Map<String, Object> queryParams);
 
     /**
@@ -57,7 +57,7 @@ public interface StreamApi {
      * @param queryParams are additional query params that can be added to the request
      */
     @GET("/api/vibe/v2/topics/{topic_id}/stream")
-    AsyncResponse<StreamEntity> getTopicRecentStream(@Path("topic_id") String topicId,
+    ApiCall<StreamEntity> getTopicRecentStream(@Path("topic_id") String topicId,
             @QueryMap Map<String, Object> queryParams);
 
     /**
@@ -66,5 +66,5 @@ public interface StreamApi {
      * @return the stream entity returned by the service
      */
     @GET("/api/vibe/v2/streams/mergedPosts")
-    ResponseStream<StreamEntity> getMergedPosts(@QueryMap Map<String, Object> queryParams);
+    Observable<StreamEntity> getMergedPosts(@QueryMap Map<String, Object> queryParams);
 }

@@ -13,7 +13,7 @@ import com.yahoo.doubleplay.stream.presentation.contract.following.FollowingVibe
 /**
  * Empty state for followed vibes. Its action button forwards to onExploreVibesClicked.
  */
-public class DefaultFollowingVibesEmptyView extends FrameLayout implements Bindable<FollowingVibesActionHandler> {
+public class DefaultFollowingVibesEmptyView extends FrameLayout implements ActionHandlerHolder<FollowingVibesActionHandler> {
 
     private VibrantInformationView errorView;
     private FollowingVibesActionHandler actionHandler = FollowingVibesActionHandler.NO_OP;

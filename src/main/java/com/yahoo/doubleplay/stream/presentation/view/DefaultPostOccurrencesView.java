@@ -21,7 +21,7 @@ import com.yahoo.doubleplay.stream.presentation.adapter.occurrences.OccurrencesA
 public class DefaultPostOccurrencesView extends FrameLayout
     implements ActionHandlerHolder<OccurrencesActionHandler>, Bindable {
 
-  private static final String TAG = DefaultPostInteractionView.class.getSimpleName();
+  private static final String TAG = DefaultPostOccurrencesView.class.getSimpleName();
 
   private TextView occurrencesTextView;
   private final int singularResId = R.string.merged_post_occurrences_posted_in_singular;

@@ -1,7 +1,7 @@
 package com.yahoo.doubleplay.stream.presentation.view;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ import com.yahoo.doubleplay.stream.presentation.model.NflLiveCardModel;
  */
 @SuppressWarnings("WeakerAccess")
 public class RequestLocationNflLiveCardView extends LinearLayout
-        implements Bindable<NflLiveDelegate.ActionHandler>, ActionHandlerHolder {
+        implements ActionHandlerHolder<NflLiveDelegate.ActionHandler>, Bindable {
 
     private YahooSansRegularTextView summaryView;
 

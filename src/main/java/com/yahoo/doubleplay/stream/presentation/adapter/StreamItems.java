@@ -1,0 +1,15 @@
+package com.yahoo.doubleplay.stream.presentation.adapter;
+
+/** The kinds of stream items that the stream's views bind. */
+public final class StreamItems {
+
+    private StreamItems() {
+    }
+
+    /** A merged post and the number of places it was posted in. */
+    public interface Occurrences {
+        String getOccurrencesId();
+
+        int getOccurrencesCount();
+    }
+}
