@@ -12,7 +12,7 @@ import internal.news.core.presentation.stream.items.SectionItem;
 import internal.news.core.presentation.stream.items.topic.TopicActionHandler;
 import internal.news.core.presentation.stream.view.ActionHandlerAware;
 import internal.news.core.presentation.stream.view.Bindable;
-import internal.rx.binding.view.ViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -42,9 +42,9 @@ public class StreamTopicFooterItemView extends RelativeLayout implements Bindabl
 
         // Taps within 500 ms of the previous one are dropped; taps before bind are ignored because
         // item is null.
-        ViewClicks.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
+        RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(o -> {
             if (item != null) {
-                if (topic != null && topic.isFollowed()) {
+                if (topic != null && topic.isFollowing()) {
                     // topic may be null here, and onTopicClick then receives null.
                     actionHandler.onFollowedTopicClick(topic, item.getSectionId());
                 } else {
