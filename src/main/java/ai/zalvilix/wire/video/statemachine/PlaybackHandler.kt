@@ -9,4 +9,4 @@ import com.freeletics.flowredux.dsl.State
 internal suspend fun onPlaybackAction(
     action: PlaybackAction,
     state: State<ScrubberState>,
-): ChangedState<ScrubberState> = state.a { copy(paused = action.paused) }
+): ChangedState<ScrubberState> = state.mutate { copy(paused = action.paused) }

@@ -9,4 +9,4 @@ import com.freeletics.flowredux.dsl.State
 internal suspend fun onQualityAction(
     action: QualityAction,
     state: State<ScrubberState>,
-): ChangedState<ScrubberState> = state.a { copy(quality = action.quality) }
+): ChangedState<ScrubberState> = state.mutate { copy(quality = action.quality) }

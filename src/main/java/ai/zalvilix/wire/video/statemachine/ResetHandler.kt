@@ -7,4 +7,4 @@ import com.freeletics.flowredux.dsl.State
 internal suspend fun onResetAction(
     action: ResetAction,
     state: State<ScrubberState>,
-): ChangedState<ScrubberState> = state.a { ScrubberState() }
+): ChangedState<ScrubberState> = state.mutate { ScrubberState() }

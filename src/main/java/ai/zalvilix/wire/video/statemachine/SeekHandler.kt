@@ -9,4 +9,4 @@ import com.freeletics.flowredux.dsl.State
 internal suspend fun onSeekAction(
     action: SeekAction,
     state: State<ScrubberState>,
-): ChangedState<ScrubberState> = state.a { copy(positionMs = action.positionMs) }
+): ChangedState<ScrubberState> = state.mutate { copy(positionMs = action.positionMs) }
