@@ -7,4 +7,4 @@ import ai.zalvilix.wire.video.statemachine.AutoPlaySettingStateMachine
  * The setting reaches the state machine as an AutoPlaySettingChanged action.
  */
 internal suspend fun AutoPlayManagerImpl.updateStateMachine(setting: AutoPlaySettingStateMachine.AutoPlaySetting) =
-    actionDispatcher.a(AutoPlaySettingChanged(setting))
+    actionDispatcher.dispatch(AutoPlaySettingChanged(setting))
