@@ -35,7 +35,7 @@ class LoadClusterHandler(private val machine: TopStoriesPagerStateMachineImpl) {
             // Publishers are taken in cluster order; ids with no known publisher or no favicon are
             // skipped.
             for (publisherId in cluster.publisherIds) {
-                val publisher = machine.publishers.get(publisherId)
+                val publisher = machine.publishers.getPublisher(publisherId)
                 val iconUrl = publisher?.favicon?.url
                 if (publisher != null && iconUrl != null) {
                     add(PublisherIcon(iconUrl, publisher.name))

@@ -1,0 +1,39 @@
+package ai.zalvilix.wire.feed.topstoriespager
+
+import ai.zalvilix.wire.feed.topstoriespager.ui.PublisherIcon
+import ai.zalvilix.wire.logging.EventLogger
+import ai.zalvilix.wire.models.Article
+import ai.zalvilix.wire.models.ArticleGroup
+import db.ClusterRepository
+import db.PublisherRepository
+import kotlinx.collections.immutable.ImmutableList
+
+/** The top stories pager's state machine: what loading a cluster reads. */
+class TopStoriesPagerStateMachineImpl(
+    val clusterRepository: ClusterRepository,
+    val publishers: PublisherRepository,
+    val logger: EventLogger,
+) {
+    /** The first [count] articles of [cluster]. */
+    fun getTopArticles(cluster: ArticleGroup, count: Int): List<Article> = cluster.articles.take(count)
+}
+
+/** What the pager's state machine is asked to do. */
+sealed interface Action {
+    /** Load the cluster [id]. */
+    class LoadCluster(val id: String) : Action
+}
+
+/** The pager's state. */
+sealed interface InternalState
+
+/** The cluster could not be shown. */
+object ErrorInternal : InternalState
+
+/** The cluster, its top articles and the icons of its publishers. */
+data class ClusterLoaded(
+    val machine: TopStoriesPagerStateMachineImpl,
+    val cluster: ArticleGroup,
+    val articles: List<Article>,
+    val publisherIcons: ImmutableList<PublisherIcon>,
+) : InternalState
