@@ -16,6 +16,12 @@ public final class IdResources {
     public static final int finance_autocomplete_list = R.id.finance_autocomplete_list;
     public static final int following_stocks = R.id.following_stocks;
 
+    public static final int sports_card_team_name_textview = R.id.sports_card_team_name_textview;
+    public static final int sports_card_team_time_textview = R.id.sports_card_team_time_textview;
+    public static final int sports_card_team_score_textview = R.id.sports_card_team_score_textview;
+    public static final int sports_card_team_logo_imageview = R.id.sports_card_team_logo_imageview;
+    public static final int sports_card_team_winner_imageview = R.id.sports_card_team_winner_imageview;
+
     private IdResources() {
     }
 }

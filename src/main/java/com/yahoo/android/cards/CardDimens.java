@@ -1,0 +1,14 @@
+package com.yahoo.android.cards;
+
+import com.yahoo.mobile.client.android.yahoo.R;
+
+/**
+ * The cards library's dimensions.
+ */
+public final class CardDimens {
+    public static final int atomCardGuillotineHeight = R.dimen.atom_card_guillotine_height;
+    public static final int cardMargin = R.dimen.card_margin;
+
+    private CardDimens() {
+    }
+}
