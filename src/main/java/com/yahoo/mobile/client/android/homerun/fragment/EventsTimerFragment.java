@@ -83,7 +83,7 @@ public class EventsTimerFragment extends Fragment {
 
 		//Apply custom typeface for the views
 		titleView = (TextView) v.findViewById(R.id.TimerTitle);
-		FontUtils.setFont(getActivity(), titleView, FontFace.ROBOTO_LIGHT);
+		FontUtils.applyFont(getActivity(), titleView, FontFace.ROBOTO_LIGHT);
 		containerLayout = (LinearLayout) v.findViewById(R.id.TimerContainer);
 		// Sets the thin face on every TextView inside the container, reaching nested groups too.
 		applyTypeface(containerLayout);
