@@ -3,7 +3,7 @@ package com.yahoo.mobile.common.util;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Reads a field of a JSON object, or nothing (null, 0) where the field is missing or null. */
+/** Reads a field of a JSON object, or nothing (null, 0, false) where the field is missing or null. */
 public final class JsonHelper {
     private JsonHelper() {
     }
@@ -14,6 +14,10 @@ public final class JsonHelper {
 
     public static int getInt(JSONObject json, String key) {
         return json.optInt(key);
+    }
+
+    public static boolean getBoolean(JSONObject json, String key) {
+        return json.optBoolean(key);
     }
 
     public static JSONObject getJSONObject(JSONObject json, String key) {
