@@ -12,12 +12,28 @@ public final class DoublePlayResources {
         public static final int vibe_info_fragment_container = R.id.vibe_info_fragment_container;
         public static final int merged_post_fragment = R.id.merged_post_fragment;
         public static final int top_contributor_fragment_container = R.id.top_contributor_fragment_container;
+        public static final int privacy_public_section = R.id.privacy_public_section;
+        public static final int privacy_closed_section = R.id.privacy_closed_section;
+        public static final int privacy_private_section = R.id.privacy_private_section;
+        public static final int privacy_section_radio_button = R.id.privacy_section_radio_button;
+        public static final int privacy_section_title = R.id.privacy_section_title;
+        public static final int privacy_section_description = R.id.privacy_section_description;
     }
 
     public static final class LayoutResources {
         public static final int activity_vibe_info = R.layout.activity_vibe_info;
         public static final int activity_merged_post = R.layout.activity_merged_post;
         public static final int activity_top_contributor = R.layout.activity_top_contributor;
+        public static final int vibe_type_chooser_view = R.layout.vibe_type_chooser_view;
+    }
+
+    public static final class StringResources {
+        public static final int vibe_creation_privacy_public_title = R.string.vibe_creation_privacy_public_title;
+        public static final int vibe_creation_privacy_closed_title = R.string.vibe_creation_privacy_closed_title;
+        public static final int vibe_creation_privacy_private_title = R.string.vibe_creation_privacy_private_title;
+        public static final int vibe_creation_privacy_public_description = R.string.vibe_creation_privacy_public_description;
+        public static final int vibe_creation_privacy_closed_description = R.string.vibe_creation_privacy_closed_description;
+        public static final int vibe_creation_privacy_private_description = R.string.vibe_creation_privacy_private_description;
     }
 
     public static final class MenuResources {

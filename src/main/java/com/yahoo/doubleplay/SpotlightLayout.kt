@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 
-import io.reactivex.rxjava3.disposables.b
+import io.reactivex.rxjava3.disposables.Disposable as b
 
 class SpotlightLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     internal var disposable: b? = null
@@ -28,6 +28,7 @@ class SpotlightLayout(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         visibility = View.VISIBLE
     }
 
+    @get:JvmName("getSpotlightTooltipView")
     var tooltipView: View? = null
         set(value) {
             field = value

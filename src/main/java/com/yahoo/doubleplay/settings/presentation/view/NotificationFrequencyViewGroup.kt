@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import lib.news.feed.settings.options.CheckableOptionView
 import lib.news.feed.settings.options.NotificationOptionListener
-import lib.news.feed.stream.presentation.view.ActionHandlerAware
+import app.client.news.stream.presentation.view.ActionHandlerAware
 
 class NotificationFrequencyViewGroup : LinearLayout, ActionHandlerAware<NotificationOptionListener?> {
 

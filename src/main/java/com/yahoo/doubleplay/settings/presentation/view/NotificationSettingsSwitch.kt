@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.yahoo.R
 import lib.news.feed.ResourceIds
 import lib.news.feed.ViewStyleable
 import lib.news.feed.settings.options.NotificationSwitchListener
-import lib.news.feed.stream.presentation.view.ActionHandlerAware
+import app.client.news.stream.presentation.view.ActionHandlerAware
 
 class NotificationSettingsSwitch : RelativeLayout, ActionHandlerAware<NotificationSwitchListener> {
 
