@@ -11,5 +11,8 @@ class LocationHeaderViewModel(
 ) : ListItem {
     override val viewType = R.layout.location_header
 
+    /** The section whose page type and name the header's taps are logged under. */
+    val location: ContentViewModel get() = section
+
     override fun uniqueId() = ItemId("LOCATION_HEADER_${item.id}")
 }

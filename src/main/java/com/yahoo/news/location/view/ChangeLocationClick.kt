@@ -4,7 +4,7 @@ import android.view.View
 import com.quatador.mobile.analytics.Config
 import com.yahoo.doubleplay.local.search.view.LocationSearchActivity
 import com.yahoo.news.common.util.ClickUtils
-import com.yahoo.news.common.viewmodel.LocationHeaderItem
+import com.yahoo.news.common.viewmodel.LocationHeaderViewModel as LocationHeaderItem
 
 class ChangeLocationClick(private val holder: LocationHeaderViewHolder, private val item: LocationHeaderItem) : Function1<View, Unit> {
     override fun invoke(it: View) {
@@ -24,7 +24,7 @@ class ChangeLocationClick(private val holder: LocationHeaderViewHolder, private 
             )
             // Opens location search with fixed source and screen labels; the meaning of -1 is
             // defined by LocationSearchActivity.start.
-            LocationSearchActivity.start(context, "Local", "minihome", -1)
+            LocationSearchActivity.Launcher.start(context, "Local", "minihome", -1)
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.yahoo.doubleplay.local.search.view.LocationSearchActivity
 import com.yahoo.doubleplay.location.store.LocationStoreItem
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.mobile.client.android.yahoo.R
@@ -97,12 +98,18 @@ class LocalEventsActivityTest {
     }
 
     @Test
-    fun withNoStoredPlaceTheScreenSaysSoWithoutAskingTheService() {
+    fun withNoStoredPlaceTheScreenSaysSoWithoutAskingTheServiceAndOffersThePlaceSearch() {
         val activity = Robolectric.buildActivity(LocalEventsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.stream_view)
         waitFor(list) { list.texts(R.id.error_message).isNotEmpty() }
         assertEquals(listOf("We couldn't detect your location."), list.texts(R.id.location_name))
         assertEquals(listOf("There are no events near you right now."), list.texts(R.id.error_message))
         assertTrue(list.events().isEmpty())
+        // The header's button opens the place search for the local section.
+        (0 until list.childCount).firstNotNullOf { list.getChildAt(it).findViewById<Button>(R.id.change_location_button) }.performClick()
+        val search = shadowOf(activity).nextStartedActivity
+        assertEquals(LocationSearchActivity::class.java.name, search.component?.className)
+        assertEquals("Local", search.getStringExtra(LocationSearchActivity.sectionNameKey))
+        assertEquals("minihome", search.getStringExtra(LocationSearchActivity.pageTypeKey))
     }
 }
