@@ -11,6 +11,9 @@ import com.valsatec.fireplace.usecases.AnswerUseCase
 import com.valsatec.fireplace.usecases.AuthUseCase
 import com.valsatec.fireplace.usecases.GetExperienceUseCase
 import com.valsatec.fireplace.usecases.VotesUseCase
+import com.valsatec.fireplace.usecases.getVotes
+import com.valsatec.fireplace.usecases.invoke
+import com.valsatec.fireplace.usecases.refresh
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,10 +45,10 @@ class PollsViewModel(
 
     private fun loadPoll(pollId: String) {
         val votesFlow = votesUseCase.getVotes(pollId)
-        val loginStatusFlow = authUseCase.authState()
+        val loginStatusFlow = authUseCase()
         // Emits only after all three flows have produced a value, then again whenever any one of
         // them changes.
-        getExperienceUseCase.getExperience(pollId).combine(votesFlow) { experienceResult, votes ->
+        getExperienceUseCase(pollId).combine(votesFlow) { experienceResult, votes ->
             experienceResult to votes
         }.combine(loginStatusFlow) { pair, authState ->
             val experienceResult = pair.first
@@ -60,7 +63,7 @@ class PollsViewModel(
                     )
                     // Throws if the successful fetch carried a null experience.
                     _uiState.value.experience!!
-                    fireplaceAnalytics.trackPollLoad(pollId, null)
+                    fireplaceAnalytics.trackQuestionLoad(pollId, null)
                     val timestamp = uiStateFlow.value.timestamp
                     // Every combined emission while signed in, including each new votes value,
                     // starts another refresh coroutine.
@@ -75,7 +78,7 @@ class PollsViewModel(
                     _uiState.value = PollsUiState(
                         error = errorMessage ?: ""
                     )
-                    fireplaceAnalytics.trackError(
+                    fireplaceAnalytics.trackQuestionInvalid(
                         FetchResult.Error::class.simpleName,
                         errorMessage.orEmpty()
                     )
@@ -114,8 +117,8 @@ class PollsViewModel(
                 answerUseCase.getRepository().refreshInteractivityResults(id)
             }
             _uiState.value.experience?.experience?.also { experience ->
-                fireplaceAnalytics.trackAnswer(experience, id, fromId, null, null, null)
-                fireplaceAnalytics.trackView(experience, id, null, null, null)
+                fireplaceAnalytics.trackQuestionResponse(experience, id, fromId.orEmpty(), null, null, null)
+                fireplaceAnalytics.trackQuestionResultView(experience, id, null, null, null)
             }
         }
     }
@@ -129,7 +132,7 @@ class PollsViewModel(
      * Updates only authState; the rest of the state is kept as it was.
      */
     fun observeLoginStatus() {
-        authUseCase.loginStatus().onEach { auth ->
+        authUseCase.refresh().onEach { auth ->
             _uiState.update { currentState ->
                 currentState.copy(authState = auth, experience = currentState.experience, interactivityResults = currentState.interactivityResults, timestamp = currentState.timestamp)
             }

@@ -9,5 +9,6 @@ data class Item(
         @SerializedName("itemId") val itemId: String?,
         @SerializedName("type") val type: String?,
         @SerializedName("displayItem") val displayItem: DisplayItem?,
-        @SerializedName("selectableItems") val selectableItems: List<SelectableItem>?
+        @SerializedName("selectableItems") val selectableItems: List<SelectableItem>?,
+        @SerializedName("explanation") val explanation: Explanation? = null
 )

@@ -77,7 +77,7 @@ internal class InteractivityRemote(cookieProvider: ICookieProvider, remoteServic
                     val errorMessage = if (experience != null) experience.validateData() else INVALID_RESPONSE
                     if (errorMessage != null) {
                         result.state = DataFetchState.ERROR
-                        result.error = DataFetchError(code = 601, message = "Data Validation Error")
+                        result.error = DataFetchError(errorCode = 601, errorMessage = "Data Validation Error")
                         analytics.trackQuestionInvalid(id, errorMessage)
                     } else {
                         // Results are fetched only after validation passes. A failure there leaves
@@ -92,12 +92,12 @@ internal class InteractivityRemote(cookieProvider: ICookieProvider, remoteServic
 
                 is ApiResult.Error -> {
                     result.state = DataFetchState.ERROR
-                    result.error = DataFetchError(code = it.code, message = it.message)
+                    result.error = DataFetchError(errorCode = it.code, errorMessage = it.message)
                 }
             }
         } ?: run {
             result.state = DataFetchState.ERROR
-            result.error = DataFetchError(code = 600, message = "Network Connection Error")
+            result.error = DataFetchError(errorCode = 600, errorMessage = "Network Connection Error")
         }
 
         return result
@@ -179,7 +179,7 @@ internal class InteractivityRemote(cookieProvider: ICookieProvider, remoteServic
                     }
                 }
 
-                interactivityMap[it.itemId] = InteractivityResults(it.itemId, optionsMap, userSelectionIds)
+                interactivityMap[it.itemId.orEmpty()] = InteractivityResults(it.itemId, optionsMap, userSelectionIds)
             }
         }
 

@@ -7,7 +7,7 @@ import com.valsatec.fireplace.core.datamodel.DataFetchState
 import com.valsatec.fireplace.core.datamodel.InteractiveExperience
 import com.valsatec.fireplace.core.datamodel.InteractivityResults
 import com.valsatec.fireplace.core.datasource.interfaces.InteractivityCache
-import com.valsatec.fireplace.core.datasource.interfaces.InteractivityRemote
+import com.valsatec.fireplace.core.datasource.interfaces.IInteractivityRemote as InteractivityRemote
 import com.valsatec.fireplace.core.interfaces.DataUpdateListener
 import com.valsatec.fireplace.core.repository.interfaces.IInteractivityRepository
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
@@ -61,7 +61,7 @@ class InteractivityRepository(
 
     override fun clearUserData() {
         // Clear data on remote first
-        interactivityRemote.clearUserData()
+        interactivityRemote.clearCrumb()
 
         val ids = interactivityCache.getExperienceIds()
 
@@ -83,7 +83,7 @@ class InteractivityRepository(
         // The remote delete only happens when the cache returns a removed response; nothing is
         // sent for an unknown item.
         interactivityCache.clearUserResponse(experienceId, itemId)?.let {
-            interactivityRemote.deleteUserResponse(it)
+            interactivityRemote.clearUserResponse(it)
         }
     }
 
@@ -106,7 +106,7 @@ class InteractivityRepository(
                     // same id poll instead of starting a second fetch.
                     interactivityCache.setState(id, DataFetchState.IN_PROGRESS)
 
-                    interactivityCache.putExperience(id, interactivityRemote.fetchExperience(id))
+                    interactivityCache.putExperience(id, interactivityRemote.getExperienceById(id))
                     return@withContext
                 }
                 DataFetchState.IN_PROGRESS -> {
@@ -146,10 +146,10 @@ class InteractivityRepository(
         }
     }
 
-    suspend fun getTotalVotes(experienceId: String): Long {
+    override suspend fun getTotalVotes(experienceId: String): Long {
         var votes = 0L
         withContext(ioDispatcher) {
-            votes = interactivityRemote.fetchTotalVotes(experienceId)
+            votes = interactivityRemote.getInteractivityResultsTotalVotes(experienceId)
         }
         return votes
     }
@@ -177,7 +177,7 @@ class InteractivityRepository(
     }
 
     override fun prefetch(
-        ids: MutableList<String>,
+        ids: List<String>,
         environment: FireplaceEnvironment
     ) {
         GlobalScope.launch(ioDispatcher) {
@@ -204,7 +204,7 @@ class InteractivityRepository(
         // Only the selection is posted remotely; the local result comes from the cache regardless
         // of whether the post succeeds.
         val postResponse = listOf(selectedItemId)
-        interactivityRemote.postUserResponse(postResponse)
+        interactivityRemote.saveUserResponse(postResponse)
         return localResponse
     }
 
@@ -233,7 +233,7 @@ class InteractivityRepository(
                 return@withContext
             }
 
-            interactivityCache.putResults(id, interactivityRemote.fetchResults(experienceDataEntry.experience))
+            interactivityCache.putResults(id, interactivityRemote.getInteractivityResults(experienceDataEntry.experience))
         }
     }
 }

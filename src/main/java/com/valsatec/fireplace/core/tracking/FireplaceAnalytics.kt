@@ -4,6 +4,7 @@ import com.quatador.mobile.analytics.Config
 import com.valsatec.fireplace.core.datamodel.Experience
 import com.valsatec.fireplace.core.datamodel.Item
 import com.valsatec.fireplace.core.tracking.interfaces.AnalyticsEventSink
+import com.valsatec.fireplace.core.tracking.interfaces.AnalyticsTracker
 
 /**
  * Wrapper for the actual analytics event sections. This defines the specific analytics

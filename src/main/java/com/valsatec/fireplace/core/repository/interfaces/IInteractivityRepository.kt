@@ -26,7 +26,7 @@ interface IInteractivityRepository {
      * @param id Id of the specific interactivity delivery.
      * @param itemId Id of the poll/quiz.
      */
-    fun getInteractivityResults(id: String, itemId: String): InteractivityResults
+    fun getInteractivityResults(id: String, itemId: String?): InteractivityResults?
 
     /** Which prefetches results and experiences. */
     fun prefetch(ids: List<String>, environment: FireplaceEnvironment = FireplaceEnvironment.PROD)
@@ -47,7 +47,7 @@ interface IInteractivityRepository {
      * Stores a user's response to a specified poll and returns the InteractivityResults.
      */
     fun saveUserResponse(id: String, itemId: String, selectedItemId: String):
-            InteractivityResults
+            InteractivityResults?
 
     /**
      * Clears the user's response to an item of an experience.
