@@ -62,6 +62,10 @@ class YahooAxidManagerTest {
         val (guid, axid) = updates.poll(20, TimeUnit.SECONDS)!!
         assertEquals("device", guid)
         assertTrue(axid, axid.matches(Regex("[0-9a-f]{32}")))
+        // The current account's cookie (new in each test; the manager is one a process) may be
+        // taken up just after the answer.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (YahooAxidManager.getGamAxid() != axid && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(axid, YahooAxidManager.getGamAxid())
 
         // Once the user opts out of account matching, no request is made and an empty axid is
