@@ -35,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 class NativeAuthSignInTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private lateinit var registry: ModuleRegistry
+    // The modules hold the React context weakly; the host keeps it, as React's instance does.
+    private lateinit var reactContext: ReactApplicationContext
 
     @Before
     fun start() {
@@ -51,7 +53,7 @@ class NativeAuthSignInTest {
             addDataScheme("http")
             addDataScheme("https")
         })
-        val reactContext = ReactApplicationContext(app)
+        reactContext = ReactApplicationContext(app)
         registry = ExpoModulesPackage(ExpoModulesPackageList()).createNativeModules(reactContext).single() as ModuleRegistry
         reactContext.setCurrentActivity(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
     }
