@@ -1,6 +1,6 @@
 package com.yahoo.news.weather.repository
 
-import com.airbnb.lottie.parser.moshi.r
+import com.yahoo.news.weather.model.r
 import com.yahoo.news.weather.model.WeatherData
 import com.yahoo.news.weather.repository.service.WeatherApi
 
