@@ -10,7 +10,7 @@ import android.view.inputmethod.InputConnection;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.emoji.R;
-import androidx.emoji.widget.EmojiEditTextHelper;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 public class RobotoEmojiEditText extends RobotoEditText {
     public EmojiEditTextHelper emojiHelper;

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.libs.feedback.utils
 import android.os.SystemClock
 import androidx.annotation.VisibleForTesting
 import com.quatador.mobile.analytics.Config
-import com.quatador.mobile.analytics.h
+import com.quatador.mobile.analytics.EventParamMap
 import com.quatador.mobile.analytics.l
 import java.util.Random
 
@@ -33,15 +33,15 @@ object EventLogger {
 
     fun logErrorInformationEvent(eventName: String, errorMsg: String) {
         // Each call builds a new tracker, so parameters never carry over between events.
-        val tracker = h.a.a()
-        tracker.f(TRACKING_PARAM_SDK_NAME)
+        val tracker = EventParamMap.withDefaults()
+        tracker.sdkName(TRACKING_PARAM_SDK_NAME)
 
         val params = hashMapOf<String, Any>(
                 TRACKING_KEY_MAW_SDK_NAME to TRACKING_PARAM_SDK_NAME,
                 TRACKING_KEY_MAW_SDK_VERSION to TRACKING_PARAM_SDK_VERSION
         )
         params[TRACKING_KEY_ERROR_MESSAGE] = errorMsg
-        tracker.c(params)
+        tracker.customParams(params)
 
         l.c(
                 eventName,
@@ -56,13 +56,13 @@ object EventLogger {
      * and version keys.
      */
     fun logUserEvent(eventName: String, params: MutableMap<String, Any>? = hashMapOf()) {
-        val tracker = h.a.a()
-        tracker.f(TRACKING_PARAM_SDK_NAME)
+        val tracker = EventParamMap.withDefaults()
+        tracker.sdkName(TRACKING_PARAM_SDK_NAME)
 
         val actualParams = params ?: hashMapOf()
         actualParams[TRACKING_KEY_MAW_SDK_NAME] = TRACKING_PARAM_SDK_NAME
         actualParams[TRACKING_KEY_MAW_SDK_VERSION] = TRACKING_PARAM_SDK_VERSION
-        tracker.c(actualParams)
+        tracker.customParams(actualParams)
 
         l.c(
                 eventName,
