@@ -7,6 +7,10 @@ public class LayeredAsyncImageView extends AsyncImageView {
 
     private int letterBoxWidth;
 
+    public LayeredAsyncImageView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public int getLetterBoxWidth() {
         return letterBoxWidth;
     }
