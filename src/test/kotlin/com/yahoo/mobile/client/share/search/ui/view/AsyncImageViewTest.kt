@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.share.search.ui.view
 
+import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
-import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -16,6 +16,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -51,9 +52,7 @@ class AsyncImageViewTest {
         val ready = bitmap()
         loader.ready = ready
         view.loadImageDelayed(null, Uri.parse("http://img/a"), null, 0, null)
-        val shown = view.drawable as BitmapDrawable
-        assertEquals(Shader.TileMode.REPEAT, shown.tileModeX)
-        assertSame(ready.bitmap, shown.bitmap)
+        assertSame(ready, view.drawable)
         assertEquals(listOf<Drawable>(ready), told)
 
         loader.ready = null
@@ -68,7 +67,9 @@ class AsyncImageViewTest {
 
     @Test
     fun delayedLoadRunsOnlyTheNewestRequestAndResetCancelsIt() {
-        val view = AsyncImageView(context)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = AsyncImageView(activity)
+        activity.setContentView(view)
         val loader = HeldLoader()
         view.imageLoader = loader
         view.loadImageDelayed(null, Uri.parse("http://img/a"), null, 100, null)
@@ -82,5 +83,6 @@ class AsyncImageViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
         assertEquals(1, loader.listeners.size)
         assertNull(view.drawable)
+        activity.finish()
     }
 }
