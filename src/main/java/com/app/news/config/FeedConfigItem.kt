@@ -1,0 +1,4 @@
+package com.app.news.config
+
+/** A row of a feed config section. */
+abstract class FeedConfigItem

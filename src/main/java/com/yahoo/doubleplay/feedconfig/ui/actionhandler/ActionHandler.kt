@@ -1,0 +1,4 @@
+package com.yahoo.doubleplay.feedconfig.ui.actionhandler
+
+/** Takes the clicks of the followed-feed rows. */
+interface ActionHandler
