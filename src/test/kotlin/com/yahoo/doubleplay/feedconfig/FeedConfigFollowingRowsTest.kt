@@ -1,6 +1,15 @@
 package com.yahoo.doubleplay.feedconfig
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.widget.LinearLayout
+import com.app.news.config.FeedConfigSectionActionHandler
+import com.yahoo.doubleplay.feedconfig.model.FeedConfigFollowingFooterItem
+import com.yahoo.doubleplay.feedconfig.presentation.view.FeedConfigFollowingFooterView
+import com.yahoo.doubleplay.feedconfig.ui.actionhandler.ActionHandler
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -58,5 +67,36 @@ class FeedConfigFollowingRowsTest {
         assertEquals(context.getString(R.string.empty_publisher_items_message), message.text.toString())
         view.bind(SectionEmptyItem(FeedConfigFooterItem.Type.TOPICS))
         assertEquals(context.getString(R.string.empty_category_items_message), message.text.toString())
+    }
+
+    /** Both footers pass their bound type and state to the handler on a click, and drop clicks that come before a bind. */
+    @Test
+    fun footersReportClicksOnlyOnceBound() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        try {
+            val followingFooter = inflater.inflate(R.layout.feed_config_following_footer, null) as FeedConfigFollowingFooterView
+            val sectionFooter = inflater.inflate(R.layout.feed_config_footer_view, null) as FeedConfigFooterView
+            controller.get().setContentView(LinearLayout(context).apply { addView(followingFooter); addView(sectionFooter) })
+            shadowOf(Looper.getMainLooper()).idle()
+            val clicks = mutableListOf<Any?>()
+            followingFooter.setActionHandler(object : ActionHandler {
+                override fun onFooterClicked(type: FooterType, state: FeedConfigFollowingFooterItem.FooterState) { clicks += type to state }
+            })
+            sectionFooter.setActionHandler(object : FeedConfigSectionActionHandler {
+                override fun onFooterClick(type: FeedConfigFooterItem.Type?, state: FeedConfigFooterItem.State?) { clicks += type to state }
+            })
+            followingFooter.performClick()
+            sectionFooter.performClick()
+            assertEquals(emptyList<Any?>(), clicks)
+            followingFooter.bind(FeedConfigFollowingFooterItem("More", FooterType.PUBLISHERS, FeedConfigFollowingFooterItem.FooterState.COLLAPSED))
+            sectionFooter.bind(FeedConfigFooterItem("Less", FeedConfigFooterItem.Type.TOPICS, FeedConfigFooterItem.State.EXPANDED))
+            followingFooter.performClick()
+            sectionFooter.performClick()
+            assertEquals(listOf(FooterType.PUBLISHERS to FeedConfigFollowingFooterItem.FooterState.COLLAPSED, FeedConfigFooterItem.Type.TOPICS to FeedConfigFooterItem.State.EXPANDED), clicks)
+            assertEquals("More", followingFooter.text.toString())
+            assertEquals("Less", sectionFooter.text.toString())
+        } finally {
+            controller.pause().stop().destroy()
+        }
     }
 }

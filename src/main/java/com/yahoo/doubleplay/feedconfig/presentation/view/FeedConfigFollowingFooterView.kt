@@ -6,7 +6,8 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.compose.runtime.internal.StabilityInferred
 
-import autodispose2.android.autoDispose
+import autodispose2.AutoDispose.autoDisposable
+import autodispose2.android.ViewScopeProvider
 
 import com.jakewharton.rxbinding4.view.clicks
 import com.yahoo.doubleplay.databinding.FeedConfigFollowingFooterBinding
@@ -44,7 +45,7 @@ class FeedConfigFollowingFooterView
             // The subscription starts on each attach and is disposed by autoDispose tied to this
             // view, so reattaching does not stack listeners.
             clicks()
-                .autoDispose(this)
+                .to(autoDisposable(ViewScopeProvider.from(this)))
                 .subscribe {
                     // The fields are copied to locals so the null check and the call see the same
                     // values, even if a rebind changes them.

@@ -1,0 +1,16 @@
+package com.yahoo.doubleplay.databinding
+
+import android.view.View
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.yahoo.mobile.client.android.yahoo.R
+
+/** View binding of layout feed_config_following_footer: its label text. */
+class FeedConfigFollowingFooterBinding private constructor(private val rootView: View, @JvmField val label: TextView) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(root: View) = FeedConfigFollowingFooterBinding(root, root.findViewById(R.id.label))
+    }
+}
