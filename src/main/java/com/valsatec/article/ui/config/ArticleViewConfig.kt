@@ -15,4 +15,11 @@ class ArticleViewConfig {
 
     /** The article's image addresses that the image lightbox is opened with. */
     var images: ArrayList<String> = ArrayList()
+
+    /** How the article is laid out: [Settings.isSports] picks the sports form of the prestige sections. */
+    val settings: Settings = Settings()
+
+    class Settings {
+        var isSports: Boolean = false
+    }
 }

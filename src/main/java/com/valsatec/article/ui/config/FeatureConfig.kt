@@ -16,4 +16,8 @@ data class FeatureConfig(
     val authorImageEnabled: Boolean = true,
     /** Whether a tap on the header image opens the image lightbox. */
     val lightboxEnabled: Boolean = true,
-)
+) {
+    /** [publisherLogoEnabled] under the names that the prestige headers read. */
+    val showPublisherImage: Boolean get() = publisherLogoEnabled
+    val isPublisherImageEnabled: Boolean get() = publisherLogoEnabled
+}

@@ -1,6 +1,7 @@
 package com.valsatec.article.ui.constants
 
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /** Measures that the article's compose sections share. */
 object ArticleUiConstants {
@@ -13,4 +14,13 @@ object ArticleUiConstants {
 
     /** The size of each author image when the sports header shows several authors. */
     val SPORTS_AUTHOR_IMAGE_SIZE = 36.dp
+
+    /** The sports prestige header: its headline and subheadline type, their gaps and the publisher logo's height. */
+    val HEADLINE_FONT_SIZE = 28.sp
+    val HEADLINE_LINE_HEIGHT = 34.sp
+    val HEADLINE_HORIZONTAL_PADDING = 16.dp
+    val HEADLINE_SPACING = 8.dp
+    val PUBLISHER_IMAGE_HEIGHT = 22.dp
+    val SUBHEADLINE_FONT_SIZE = 16.sp
+    val SUBHEADLINE_LINE_HEIGHT = 22.sp
 }

@@ -16,5 +16,13 @@ object ArticleUtils {
     fun contentType(content: ArticleContent?): String = getPageContentType(content)
 
     /** Whether the article is a video, which plays in the page rather than in a player of the app. */
+    /** The section, subsection and page name that the prestige headers' publisher taps send. */
+    fun getSection(content: ArticleContent?): String = contentSection(content)
+    fun getSubsection(content: ArticleContent?): String = getPageContentType(content)
+    fun getPageName(content: ArticleContent?): String = getPageContentType(content)
+
+    /** The article's id, which the sports header's publisher tap sends. */
+    fun getArticleUuid(content: ArticleContent): String = content.uuid
+
     fun isWebVideo(content: ArticleContent): Boolean = content.type == ArticleType.VIDEO
 }

@@ -10,6 +10,9 @@ object DeviceUtils {
     /** Whether the views draw dark: the article theme's mode, or else the context's night mode. */
     fun isDarkMode(context: Context): Boolean = selectThemeColor(ButtonThemeColors(0, 1), context) == 1
 
+    /** Whether the device is a tablet, whose prestige header shows the tablet image. */
+    fun isTablet(context: Context): Boolean = context.isTablet()
+
     /** The colour that the live badge's pulsing ring starts from before it turns red. */
     val liveBadgeStartColor = Color(0xFFFFB3B3)
 }

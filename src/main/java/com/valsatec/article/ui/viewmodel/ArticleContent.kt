@@ -41,8 +41,24 @@ data class ArticleContent(
     /** The article's web address. */
     val webUrl: String? = null,
     /** The square image that the sports layout shows in place of [image]. */
-    val sportsImage: ArticleImage? = null
+    val sportsImage: ArticleImage? = null,
+    /** Whether the article is behind the publisher's paywall, which hides the prestige header's publisher image. */
+    val isLocked: Boolean = false,
+    /** The publisher's id and the page's space id, which the publisher tap's tracking carries. */
+    val publisherId: String? = null,
+    val spaceId: String = ""
 ) {
+    /** [title] and [summary] under the names that the prestige headers read. */
+    val headline: String? get() = title
+    val subheadline: String? get() = summary?.joinToString("\n")
+
+    /** The image that the prestige headers show on a phone and on a tablet: the article's [image]. */
+    val phoneImage: ArticleImage? get() = image
+    val tabletImage: ArticleImage? get() = image
+
+    /** The publisher's address of the article, which the publisher tap's tracking carries. */
+    val publisherLink: String? get() = sourceUrl
+
     /** [type] under the name that the image section reads. */
     val articleType: ArticleType get() = type
 

@@ -50,7 +50,7 @@ class ArticlePrestigeHeaderStandardView: ArticleSectionView {
                 if (isPrestigeSports) {
                     // This passes the nullable base articleViewConfig, which bindView's super call
                     // has already set to the same object as articleHeaderViewConfig.
-                    ArticlePrestigeSportsComposeHeaderView(articleViewConfig, articleHeaderContent, articleActionListener)
+                    ArticlePrestigeSportsComposeHeaderView(articleHeaderContent, articleActionListener, articleViewConfig)
                 } else {
                     ArticlePrestigeComposeHeaderStandardView(articleViewConfig, articleHeaderContent, articleActionListener)
                 }

@@ -57,8 +57,8 @@ fun ArticlePrestigeComposeHeaderStandardView(
 
         // article image
         ArticleComposeImageView(
-            articleContent = content,
-            candidate = false,
+            content = content,
+            sportsRedesign = false,
             articleViewConfig = articleViewConfig
         )
 
@@ -103,9 +103,9 @@ fun Headline(
         // is explicitly true; a null featureConfig counts as false.
         if (!content.isLocked && featureConfig?.showPublisherImage == true) {
             PublisherImage(
-                content = content,
-                imageUrl = publisherImageUrl,
-                articleActionListener = articleActionListener
+                content,
+                publisherImageUrl,
+                articleActionListener
             )
         }
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import coil.compose.g
+import coil.compose.AsyncImage
 
 import com.valsatec.article.ui.ArticleUiColorIds
 import com.valsatec.article.ui.ArticleUiStringIds
@@ -56,7 +56,7 @@ fun ArticlePrestigeSportsComposeHeaderView(content: ArticleContent, articleActio
     Column (
         verticalArrangement = Arrangement.Top
     ) {
-        ArticleComposeImageView(content = content, isHeader = true, articleViewConfig = articleViewConfig)
+        ArticleComposeImageView(content = content, sportsRedesign = true, articleViewConfig = articleViewConfig)
         Spacer(Modifier.height(24.dp))
         Headline(headlineText = content.headline, subheadlineText = content.subheadline, publisherImageUrl = imageUrl, content, articleActionListener, articleViewConfig)
     }
@@ -111,7 +111,7 @@ fun PublisherImage(imageUrl: String?, content: ArticleContent, articleActionList
     val context = LocalContext.current
     // With no URL nothing is drawn, and there is no tap target either.
     if (imageUrl != null) {
-        g.a(
+        AsyncImage(
             imageUrl,
             stringResource(id = ArticleUiStringIds.article_ui_sdk_prestige_publisher_image_content_desc),
             Modifier
