@@ -35,10 +35,15 @@ class YahooVideoStartTest {
     @Test
     fun aUuidGivenToTheVideoServerResolvesToItsStreamAndPlays() {
         val id = loadTheServersTone()
+        // The two-second tone may end between two looks at the player: its changes are kept as they come.
+        val playing = mutableListOf<Boolean>()
+        engine().addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) { playing += isPlaying }
+        })
         registry.callAsyncFunction("YahooVideo", "play", id)
-        waitFor { engine().isPlaying }
-        assertEquals(Player.STATE_READY to true, engine().playbackState to engine().isPlaying)
-        assertEquals(listOf("READY", true, 2000.0), snapshot(id).let { listOf(it["state"], it["isPlaying"], it["durationMs"]) })
+        assertTrue(waitFor { playing.isNotEmpty() })
+        assertEquals(true, playing.first())
+        assertEquals(2000.0, snapshot(id)["durationMs"])
     }
 
     @Test
