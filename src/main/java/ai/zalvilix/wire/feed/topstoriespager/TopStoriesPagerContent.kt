@@ -15,8 +15,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 
 /**
- * The cluster's title over the pager of its pages, in [TopStoriesPage] order. The pages' bodies
- * need the loaded cluster, which no file of this build gives.
+ * The cluster's title, then, once the cluster is loaded, its top articles' titles and its
+ * publishers' names, over the pager of its pages, in [TopStoriesPage] order, whose bodies no file
+ * of this build gives.
  */
 @Composable
 fun TopStoriesPagerContent(viewModel: TopStoriesPagerViewModel) {
@@ -26,6 +27,12 @@ fun TopStoriesPagerContent(viewModel: TopStoriesPagerViewModel) {
             Modifier.padding(16.dp).testTag(ClusterArticlePreviewTags.CLUSTER_TITLE.name),
             style = MaterialTheme.typography.titleLarge,
         )
+        (viewModel.state as? ClusterLoaded)?.let { loaded ->
+            loaded.articles.forEach {
+                Text(it.title, Modifier.padding(16.dp, 8.dp).testTag(ClusterArticlePreviewTags.ARTICLE_PREVIEW_CARD.name))
+            }
+            Text(loaded.publisherIcons.joinToString { it.name }, Modifier.padding(16.dp, 8.dp))
+        }
         HorizontalPager(rememberPagerState { TopStoriesPage.entries.size }, Modifier.fillMaxSize()) {}
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.LocalServers
+import java.io.File
 
 // The screen's base reads the application's component; the content providers of the program's start are not needed.
 @Config(application = MainApplication::class)
@@ -33,8 +34,13 @@ class TopStoriesPagerFragmentTest {
 
     private val controller = Robolectric.buildActivity(LoginActivity::class.java)
 
+    private val files = listOf("wire/article_groups.json", "wire/publishers.json").map { File(LocalServers.dataDir, it) }
+
     @After
-    fun finish() = ComposeScreens.finish(controller)
+    fun finish() {
+        ComposeScreens.finish(controller)
+        files.forEach { it.delete() }
+    }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(200) {
@@ -46,13 +52,20 @@ class TopStoriesPagerFragmentTest {
     }
 
     @Test
-    fun showsTheClusterTitleOfItsArgumentsWithTheAppsFeedNavigator() {
+    fun showsTheClusterOfItsArgumentsWithTheAppsFeedNavigator() {
+        files[0].apply { parentFile!!.mkdirs() }.writeText(
+            """{"c1": {"id": "c1", "title": "Storm", "publisherIds": ["p1", "p2"], "articles": [{"id": "a1", "title": "Rain all week"},
+                 {"id": "a2", "title": "Rivers rise"}, {"id": "a3", "title": "Roads shut"}, {"id": "a4", "title": "Fourth"}]}}"""
+        )
+        files[1].writeText("""{"p1": {"id": "p1", "name": "Daily Wire", "favicon": {"url": "https://p1.example/i.png"}}, "p2": {"id": "p2", "name": "Iconless"}}""")
         val activity = controller.setup().get()
         assertTrue(waitFor { activity.supportFragmentManager.fragments.none { it is OnboardingLoadingFragment } })
-        val pager = TopStoriesPagerFragment().apply { arguments = bundleOf("clusterTitle" to "Storm week") }
+        val pager = TopStoriesPagerFragment().apply { arguments = bundleOf("clusterTitle" to "Storm week", "clusterId" to "c1") }
         activity.navController.push(pager)
 
-        assertTrue(waitFor { "Storm week" in ComposeScreens.texts(activity) })
+        assertTrue(waitFor { "Roads shut" in ComposeScreens.texts(activity) })
+        val texts = ComposeScreens.texts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Storm week", "Rain all week", "Rivers rise", "Daily Wire")) && "Fourth" !in texts)
         assertSame((AppProvider.getAppComponent() as AppComponent).feedNavigator.get(), pager.navigator)
     }
 }
