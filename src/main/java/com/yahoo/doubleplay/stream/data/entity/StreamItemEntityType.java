@@ -29,7 +29,18 @@ public enum StreamItemEntityType {
     LOCAL_NEWS("localNews"),
     IN_STREAM_CARD("in_stream_card"),
     IN_STREAM_SMALL_CARD("in_stream_small_card"),
-    APP_RATER_CARD("app_rater_card");
+    APP_RATER_CARD("app_rater_card"),
+    SUGGESTED_TOPICS("suggested_topics"),
+    BANNER("banner"),
+    ELECTION_COVERAGE("election_coverage"),
+    FIREPLACE_WIDGET("fireplace_widget"),
+    STORIES("stories"),
+    NEED_TO_KNOW("need_to_know"),
+    COMMENTED_POST("commented_post"),
+    LIKED_POST("liked_post"),
+    RECOMMENDED_POST("recommended_post"),
+    SUGGESTED_VIBES("suggested_vibes"),
+    VERTICAL_FEED_STREAM_IN_MAIN_FEED("vertical_feed_stream_in_main_feed");
 
 
     private final String mApiTypeId;

@@ -12,6 +12,7 @@ import com.yahoo.doubleplay.stream.presentation.model.Topic;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -70,6 +71,15 @@ public class TopicStreamItemEntity extends StreamItemEntity {
     @Override
     @NonNull
     public List<StreamItemEntity> getChildren() { return hasItems() ? items : Collections.emptyList(); }
+
+    public final List<StreamItemEntity> getItems() {
+        return items;
+    }
+
+    /** The topic's items become a copy of the given ones. */
+    public final void updateItems(List<StreamItemEntity> items) {
+        this.items = new ArrayList<>(items);
+    }
 
     public String getListId() {
         return listId;

@@ -2,6 +2,7 @@ package com.yahoo.doubleplay.stream.data.entity.meta
 
 import android.os.Parcelable
 import com.yahoo.doubleplay.annotations.ApiSerializable
+import core.util.shared.ViewUtils
 
 @ApiSerializable
 interface MetaEntity : Parcelable {
@@ -12,6 +13,10 @@ interface MetaEntity : Parcelable {
      */
     val metaEntityType: MetaEntityType?
         get() = MetaEntityTypeResolver.resolveType(this)
+
+    /** The type that this kind of meta stands for, whatever its type string; see ViewUtils.metaEntityTypeOf. */
+    fun metaEntityType(): MetaEntityType? = metaEntityType
+    fun toMetaEntityType(): MetaEntityType = ViewUtils.metaEntityTypeOf(this)
 
     object MetaEntityTypeResolver {
         fun resolveType(entity: MetaEntity) = MetaEntityType.fromId(entity.type)

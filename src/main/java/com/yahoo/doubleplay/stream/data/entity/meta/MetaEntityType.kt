@@ -9,7 +9,12 @@ enum class MetaEntityType(val id: String) {
     WEBCELL("webcell"),
     FACTS("facts"),
     IN_STREAM_CARD("in-stream"),
-    IN_STREAM_SMALL_CARD("in-stream-small");
+    IN_STREAM_SMALL_CARD("in-stream-small"),
+    BANNER("banner"),
+    ELECTIONS("elections"),
+    POPUP_TOPIC("popup-topic"),
+    FIREPLACE("fireplace"),
+    SUGGESTED_TOPICS("suggested-topics");
 
     companion object {
         /**
