@@ -7,4 +7,7 @@ object ResourceIds {
     @JvmField val title = R.id.title
     @JvmField val body = R.id.body
     @JvmField val cta_text = R.id.cta_text
+    @JvmField val banner_image = R.id.banner_image
+    @JvmField val primary_text = R.id.primary_text
+    @JvmField val secondary_text = R.id.secondary_text
 }

@@ -9,6 +9,11 @@ public final class ImageOptions {
         public int placeholder;
         public ErrorListener onErrorListener;
 
+        public Builder setPlaceholder(int placeholder) {
+            this.placeholder = placeholder;
+            return this;
+        }
+
         /** Told when the image can't be loaded; true marks the failure as handled. */
         public interface ErrorListener {
             boolean onError(Exception e);
