@@ -1,0 +1,8 @@
+package lib.news.app.stream.presentation.binding;
+
+import com.yahoo.doubleplay.stream.presentation.view.StreamPosition;
+
+/** A stream view that shows an item at a position of the stream. */
+public interface Bindable<T> {
+    void bind(T item, StreamPosition position);
+}
