@@ -26,6 +26,10 @@ public final class ImageLoader {
         }
     }
 
+    public static void load(ImageView imageView, String url) {
+        Glide.with(imageView).load(url).into(imageView);
+    }
+
     /** Loads the url with the builder's placeholder, and tells its error listener when the load fails. */
     public static void load(ImageView imageView, String url, ImageOptions.Builder options) {
         Glide.with(imageView).load(url).placeholder(options.placeholder).listener(new RequestListener<android.graphics.drawable.Drawable>() {

@@ -1,9 +1,12 @@
 package com.doubleplay.core.stream.presentation.contract
 
-/** A story's cover: its image and caption, and the post and vibe that a tap opens. */
+import com.doubleplay.core.stream.presentation.model.StreamItem2
+
+/** A story's cover: its image and caption, its title, and the post and vibe that a tap opens. */
 class CoverImageItem(
     val rootPostId: String?,
     val vibeName: String?,
     val coverImageUrl: String?,
-    val coverImageCaption: String?
-)
+    val coverImageCaption: String?,
+    val title: String?
+) : StreamItem2

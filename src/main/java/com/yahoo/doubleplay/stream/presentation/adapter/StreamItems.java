@@ -12,4 +12,8 @@ public final class StreamItems {
 
         int getOccurrencesCount();
     }
+
+    /** Told of what happens to a photo set's items. */
+    public interface PhotoSetListener {
+    }
 }

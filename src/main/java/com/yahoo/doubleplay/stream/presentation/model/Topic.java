@@ -181,6 +181,14 @@ public class Topic implements Comparable, Parcelable, MetaEntity {
     return displayname;
   }
 
+  public final String getSummary() {
+    return summary;
+  }
+
+  public final String getImage_url() {
+    return image_url;
+  }
+
   public final String getListId() {
     return listId;
   }

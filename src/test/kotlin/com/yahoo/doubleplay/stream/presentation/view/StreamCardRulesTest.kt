@@ -14,15 +14,19 @@ import app.news.core.stream.CoronavirusActionHandler
 import app.news.core.stream.presentation.item.StreamContentItem
 import app.news.core.stream.presentation.model.summary.SummaryActionHandler
 import com.doubleplay.core.stream.presentation.contract.CoverImageItem
+import com.google.gson.Gson
 import app.news.core.stream.ui.items.CoronavirusStreamItem
 import com.yahoo.doubleplay.R
 import com.yahoo.doubleplay.stream.presentation.adapter.ad.AdActionHandler
 import com.yahoo.doubleplay.stream.presentation.model.Ad
 import com.yahoo.doubleplay.stream.presentation.model.ContentBody
+import com.yahoo.doubleplay.stream.presentation.model.Topic
 import lib.news.app.stream.presentation.item.ContentItem
+import news.app.core.stream.ui.items.SpecialCoverageStreamItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -149,15 +153,34 @@ class StreamCardRulesTest {
     }
 
     @Test
-    fun storyCoverOpensItsPostAndDescribesItsCaption() {
+    fun storyItemHandsItsPositionToTheCoverThatOpensThePost() {
         val opened = mutableListOf<String>()
         val image = ImageView(context).apply { id = R.id.cover_image_view }
-        val view = inflated(VerticalStoryCoverImageView(context, null), image)
+        val cover = inflated(VerticalStoryCoverImageView(context, null), image).apply { id = R.id.vertical_story_item_image }
+        val title = TextView(context).apply { id = R.id.vertical_story_title }
+        val view = inflated(VerticalStoryItemView(context, null), cover, title)
         view.setActionHandler { postId, vibe, _, position -> opened += "$postId $vibe $position" }
 
-        view.bind(CoverImageItem("root-1", "Weather", null, "Clouds over the bay"), StreamPosition(3))
+        view.position = 5
+        view.bind(CoverImageItem("root-1", "Weather", null, "Clouds over the bay", "Fog lifts by noon"), StreamPosition(3))
+        assertEquals("Fog lifts by noon", title.text.toString())
         assertEquals("Cover image: Clouds over the bay", image.contentDescription)
+        cover.performClick()
+        assertEquals(listOf("root-1 Weather 5"), opened)
+    }
+
+    @Test
+    fun specialCoverageShowsItsTopicAndOpensIt() {
+        val opened = mutableListOf<String?>()
+        val ids = listOf(R.id.event_title, R.id.coverage_header_label, R.id.event_summary)
+        val view = inflated(SpecialCoverageCardView(context, Robolectric.buildAttributeSet().build()),
+            ImageView(context).apply { id = R.id.cover_image_view }, *ids.map { i -> TextView(context).apply { id = i } }.toTypedArray())
+        view.setActionHandler { topicId, _, _ -> opened += topicId }
+        val topic = Gson().fromJson("""{"id":"t-1","name":"Hurricane Ida","displayname":"Special coverage","summary":"Live updates"}""", Topic::class.java)
+
+        view.bindStreamItem(SpecialCoverageStreamItem(topic), StreamPosition(0))
+        assertEquals(listOf("Hurricane Ida", "Special coverage", "Live updates"), ids.map { view.findViewById<TextView>(it).text.toString() })
         view.performClick()
-        assertEquals(listOf("root-1 Weather -1"), opened)
+        assertEquals(listOf<String?>("t-1"), opened)
     }
 }
