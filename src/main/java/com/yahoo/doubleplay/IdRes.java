@@ -15,6 +15,10 @@ public final class IdRes {
     public static final int tvRegionName = R.id.tvRegionName;
     public static final int ivSelectedRegion = R.id.ivSelectedRegion;
     public static final int lvRegionList = R.id.lvRegionList;
+    public static final int ivSlide = R.id.ivSlide;
+    public static final int viewPager = R.id.viewPager;
+    public static final int left_fading_edge = R.id.left_fading_edge;
+    public static final int right_fading_edge = R.id.right_fading_edge;
 
     private IdRes() {
     }

@@ -8,6 +8,8 @@ public final class LayoutIds {
     public static final int dpsdk_action_bar = R.layout.dpsdk_action_bar;
     public static final int region_item = R.layout.region_item;
     public static final int fragment_region_settings = R.layout.fragment_region_settings;
+    public static final int fragment_slideshow = R.layout.dpsdk_fragment_slideshow;
+    public static final int viewpager_with_fading_edge = R.layout.viewpager_with_fading_edge;
 
     private LayoutIds() {
     }

@@ -3,6 +3,7 @@ package com.yahoo.doubleplay.di;
 import android.content.Context;
 
 import com.yahoo.doubleplay.account.AccountManager;
+import com.yahoo.doubleplay.common.util.ImageLoader;
 import com.yahoo.doubleplay.config.LocaleConfig;
 import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.CategoryFilters_MembersInjector;
@@ -32,6 +33,14 @@ public final class ServiceLocator {
 
     public static ServiceLocator get(Context context) {
         return INSTANCE;
+    }
+
+    public static ServiceLocator getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public ImageLoader getImageLoader() {
+        return ImageLoader.instance;
     }
 
     public AccountManager getAccountManager() {

@@ -9,7 +9,7 @@ import android.view.animation.AlphaAnimation;
 
 import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.LayoutIds;
-import com.yahoo.doubleplay.inject.ServiceLocator;
+import com.yahoo.doubleplay.di.ServiceLocator;
 import com.yahoo.doubleplay.model.content.Image;
 import com.yahoo.doubleplay.view.content.TouchImageView;
 import com.yahoo.doubleplay.view.util.ViewUtils;

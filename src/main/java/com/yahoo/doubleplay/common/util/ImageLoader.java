@@ -17,6 +17,11 @@ import com.yahoo.doubleplay.common.ui.ImageRequest;
 public final class ImageLoader {
     public static final ImageLoader instance = new ImageLoader();
 
+    /** Loads the url into the view as it comes, with no placeholder. */
+    public void load(String url, ImageView imageView) {
+        Glide.with(imageView).load(url).into(imageView);
+    }
+
     public void load(ImageView imageView, String url, ImageRequest.ImageRequestOptions options) {
         if (TextUtils.isEmpty(url)) {
             Glide.with(imageView).clear(imageView);

@@ -11,4 +11,8 @@ public final class CrashReporter {
     public static void logException(Throwable throwable) {
         YCrashManager.logHandledException(throwable);
     }
+
+    public static void logHandledException(Throwable throwable) {
+        YCrashManager.logHandledException(throwable);
+    }
 }
