@@ -9,6 +9,10 @@ public final class ColorIds {
     public static final int cards_settings_actionbar = R.color.cards_settings_actionbar;
     public static final int cards_dlv_shadow = R.color.cards_dlv_shadow;
     public static final int card_border_color = R.color.card_border_color;
+    public static final int card_finance_separator = R.color.card_finance_separator;
+    public static final int card_finance_red = R.color.card_finance_red;
+    public static final int card_finance_green = R.color.card_finance_green;
+    public static final int card_finance_blue = R.color.card_finance_blue;
 
     private ColorIds() {
     }

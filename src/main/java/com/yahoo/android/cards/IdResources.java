@@ -22,6 +22,12 @@ public final class IdResources {
     public static final int sports_card_team_logo_imageview = R.id.sports_card_team_logo_imageview;
     public static final int sports_card_team_winner_imageview = R.id.sports_card_team_winner_imageview;
 
+    public static final int stockSymbol = R.id.stockSymbol;
+    public static final int stockName = R.id.stockName;
+    public static final int stockSpotCurrent = R.id.stockSpotCurrent;
+    public static final int stockVariation = R.id.stockVariation;
+    public static final int cards_linear_layout = R.id.cards_linear_layout;
+
     private IdResources() {
     }
 }

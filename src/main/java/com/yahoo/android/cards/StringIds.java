@@ -18,6 +18,7 @@ public final class StringIds {
     public static final int card_sports_settings_action_search = R.string.card_sports_settings_action_search;
 
     public static final int card_finance_settings_action_search = R.string.card_finance_settings_action_search;
+    public static final int card_finance_variation_format = R.string.card_finance_variation_format;
 
     private StringIds() {
     }

@@ -1,5 +1,10 @@
 package com.yahoo.android.cards.manager;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,5 +42,24 @@ public final class CardManager {
      */
     public Map<String, Object> getCards() {
         return cards;
+    }
+
+    /**
+     * A tap on a card's item: opens the primary address, or the secondary one when no app opens
+     * the primary or it is missing. No file says what the card and the last flag change.
+     */
+    public void onCardClick(Context context, Object card, Uri primaryUri, Uri secondaryUri, boolean flag) {
+        for (Uri uri : new Uri[] {primaryUri, secondaryUri}) {
+            if (uri == null) {
+                continue;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            try {
+                context.startActivity(intent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                // try the next address
+            }
+        }
     }
 }

@@ -7,9 +7,21 @@ import com.yahoo.android.cards.cards.finance.model.FinancePages;
  */
 public class FinanceCard {
     private FinancePages pages;
+    private String quoteUrl;
+    private String quoteFallbackUrl;
 
     /** The loaded quotes; none before the card is loaded. */
     public FinancePages getPages() {
         return pages;
+    }
+
+    /** The address of a quote's page, a pattern with the symbol as {0}; none before the card is loaded. */
+    public String getQuoteUrl() {
+        return quoteUrl;
+    }
+
+    /** The address opened when no app opens the quote's page; none before the card is loaded. */
+    public String getQuoteFallbackUrl() {
+        return quoteFallbackUrl;
     }
 }
