@@ -102,6 +102,8 @@ internal class GetConfigUseCase(
         return configResponse
     }
 
+    val repository: ConfigRepository get() = configRepository
+
     fun getCachedConfig(): LandaZoResponse<Config> = configRepository.getCachedConfig()
 
     /**

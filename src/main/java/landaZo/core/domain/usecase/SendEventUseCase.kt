@@ -61,6 +61,7 @@ internal class SendEventUseCase(
             USER_FOLLOW_CLICKED,
             USER_UNFOLLOW_CLICKED,
             COMMENT_REPORT_CLICKED,
+            COMMENT_MUTE_CLICKED,
             COMMENT_DELETE_CLICKED,
             COMMENT_EDIT_CLICKED,
             COMMENT_HIDE_CLICKED -> {
@@ -200,7 +201,8 @@ internal class SendEventUseCase(
                 event
             }
 
-            UTM_LINK_OPENED -> {
+            UTM_LINK_OPENED,
+            COMMUNITY_GUIDELINES_LINK_CLICKED -> {
                 event.targetUrl = eventData.targetUrl
 
                 event
@@ -214,6 +216,7 @@ internal class SendEventUseCase(
             USER_FOLLOW_CLICKED,
             USER_UNFOLLOW_CLICKED,
             COMMENT_REPORT_CLICKED,
+            COMMENT_MUTE_CLICKED,
             COMMENT_DELETE_CLICKED,
             COMMENT_EDIT_CLICKED,
             COMMENT_HIDE_CLICKED -> {
@@ -284,7 +287,10 @@ internal class SendEventUseCase(
             REPLIES_SHOWN,
             LOAD_MORE_COMMENTS_CLICKED,
             SHOW_MORE_REPLIES_CLICKED,
-            BACK_CLICKED -> SourceType.CONVERSATION
+            BACK_CLICKED,
+            COMMENT_MUTE_CLICKED,
+            COMMUNITY_GUIDELINES_LINK_CLICKED,
+            MY_PROFILE_CLICKED -> SourceType.CONVERSATION
             LAUNCHER_VIEWED -> SourceType.LAUNCHER
             LOGIN_PAGE_VIEWED,
             LOGIN_PAGE_CLOSED,

@@ -4,7 +4,7 @@ import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.CommentMenuData
 import landaZo.core.utils.Event
 
-class BaseConversationViewModelOnCommentMenuAction(
+internal class BaseConversationViewModelOnCommentMenuAction(
     private val baseConversationViewModel: BaseConversationViewModel,
     private val comment: Comment,
     private val isShareable: Boolean,

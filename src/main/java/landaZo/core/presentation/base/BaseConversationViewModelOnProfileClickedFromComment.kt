@@ -5,7 +5,7 @@ import landaZo.common.options.theme.ThemeParams
 import landaZo.core.domain.model.Comment
 import landaZo.core.domain.usecase.SendEventUseCase
 
-class BaseConversationViewModelOnProfileClickedFromComment(
+internal class BaseConversationViewModelOnProfileClickedFromComment(
     private val baseConversationViewModel: BaseConversationViewModel,
     private val comment: Comment,
     private val isAvatarClicked: Boolean,

@@ -16,7 +16,7 @@ internal suspend fun BaseConversationViewModel.openProfilePage(
 ) {
     // With no comment, the current user's id and SSO key are used instead.
     val userId = comment?.userId ?: getUserIdUseCase.execute()
-    var userSsoKey = comment?.commentUser?.ssoPrimaryKey ?: getUserSSOKeyUseCase.repository.getUserSsoKey()
+    var userSsoKey = comment?.user?.ssoPrimaryKey ?: getUserSSOKeyUseCase.repository.getUserSSOKey()
     when {
         // A publisher profile is opened only with a non-empty SSO key and a successful config that
         // sets usePublisherUserProfile; any failure falls through.
@@ -45,7 +45,7 @@ internal suspend fun BaseConversationViewModel.openProfilePage(
                 sessionKey = getContextId(),
                 redirectUrl = userId,
                 theme = themeParams.themeMode,
-                isDarkMode = sessionKeyProvider.getSessionKey(),
+                isDarkMode = themeParams.isDarkModeEnabled(context),
             )
             launch {
                 openProfileWebModule(isMyProfile, sdkParams, context)

@@ -17,14 +17,14 @@ internal suspend fun BaseConversationViewModel.openProfileWebModule(
     if (isMyProfile) {
         val useCaseParams = SingleUseTokenUseCase.SingleUseTokenParams(
             spotId = getContextId(),
-            userAccessToken = sharedPreferencesProvider.getAuthToken(),
-            userSSOKey = sharedPreferencesProvider.getSsoKey(),
+            userAccessToken = sharedPreferencesProvider.getAuthToken().orEmpty(),
+            userSSOKey = sharedPreferencesProvider.getSsoKey().orEmpty(),
         )
 
         val singleUseTokenResponse = singleUseTokenUseCase.repository.getSingleUseToken(
-            spotId = useCaseParams.spotId,
-            token = useCaseParams.userAccessToken.replace("Bearer ", ""),
-            ssoToken = useCaseParams.userSSOKey,
+            spotKey = useCaseParams.spotId,
+            sessionToken = useCaseParams.userAccessToken.replace("Bearer ", ""),
+            userId = useCaseParams.userSSOKey,
         )
 
         if (singleUseTokenResponse is LandaZoResponse.Success) {
@@ -62,7 +62,7 @@ internal suspend fun BaseConversationViewModel.openProfileWebModule(
         }
     // When the flag is set, the config key is added with an empty value.
     if (params.isDarkMode) {
-        url.appendQueryParameter(webSDKProvider.getConfigKey(), "")
+        url.appendQueryParameter(webSDKProvider.configKey, "")
     }
     context.openChromeCustomTab(url.build().toString())
 }

@@ -5,16 +5,15 @@ import landaZo.core.domain.model.Comment
 import landaZo.core.domain.usecase.ReportCommentUseCase
 
 /**
- * Sends the report analytics event before the report request; a top-level comment sends an empty
- * phase.
+ * Sends the report analytics event before the report request.
  */
-private suspend fun BaseConversationViewModel.reportComment(comment: Comment) {
+internal suspend fun BaseConversationViewModel.reportComment(comment: Comment) {
     sendCommentEvent(AnalyticsEventType.COMMENT_REPORT_CLICKED, comment)
     val reportCommentParams =
         ReportCommentUseCase.ReportCommentParams(
-            spotId = getContextId(),
-            commentId = comment.id,
-            phase = comment.parentId ?: "",
+            postId = getContextId(),
+            messageId = comment.id,
+            userId = comment.userId,
         )
     reportCommentUseCase.execute(reportCommentParams)
 }

@@ -3,7 +3,7 @@ package landaZo.core.presentation.base
 import android.net.Uri
 import landaZo.core.utils.Event
 
-class BaseConversationViewModelSetupCommunityGuidelinesView(
+internal class BaseConversationViewModelSetupCommunityGuidelinesView(
     private val baseConversationViewModel: BaseConversationViewModel,
     private val isDarkModeEnabled: Boolean,
 ) : (String) -> Unit {

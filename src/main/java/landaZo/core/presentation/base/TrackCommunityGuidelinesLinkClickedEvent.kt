@@ -13,7 +13,7 @@ internal suspend fun BaseConversationViewModel.trackCommunityGuidelinesLinkClick
             AnalyticsEventType.COMMUNITY_GUIDELINES_LINK_CLICKED,
             eventData =
                 SendEventUseCase.EventData(
-                    conversationId = getContextId(),
+                    postId = getContextId(),
                     targetUrl = targetUrl,
                 ),
         )

@@ -1,0 +1,70 @@
+package landaZo.core.presentation.base
+
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Job
+import landaZo.common.analytics.AnalyticsEventType
+import landaZo.core.data.source.preferences.SharedPreferencesProvider
+import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.CommentMenuData
+import landaZo.core.domain.model.config.AdsWebViewData
+import landaZo.core.domain.repository.AuthorizationRepository
+import landaZo.core.domain.usecase.GetConfigUseCase
+import landaZo.core.domain.usecase.GetRelevantAdsWebViewData
+import landaZo.core.domain.usecase.GetUserIdUseCase
+import landaZo.core.domain.usecase.GetUserSSOKeyUseCase
+import landaZo.core.domain.usecase.SingleUseTokenUseCase
+import landaZo.core.domain.usecase.MuteCommentUseCase
+import landaZo.core.domain.usecase.ReportCommentUseCase
+import landaZo.core.domain.usecase.SendEventUseCase
+import landaZo.core.utils.Event
+import landaZo.core.utils.ResourceProvider
+import landaZo.core.utils.WebSDKProvider
+import landaZo.core.utils.coroutine.CoroutineDispatchers
+import landaZo.core.presentation.base.reportComment as sendReport
+
+/**
+ * The base of the conversation screens' view models: the comment actions (menu, mute, report),
+ * the community guidelines link, the profile pages and the web view ad, each run on this view model.
+ */
+internal abstract class BaseConversationViewModel(
+    val muteCommentUseCase: MuteCommentUseCase,
+    val reportCommentUseCase: ReportCommentUseCase,
+    val getUserIdUseCase: GetUserIdUseCase,
+    val getUserSSOKeyUseCase: GetUserSSOKeyUseCase,
+    val singleUseTokenUseCase: SingleUseTokenUseCase,
+    val getConfigUseCase: GetConfigUseCase,
+    val webSDKProvider: WebSDKProvider,
+    val getRelevantAdsWebViewData: GetRelevantAdsWebViewData,
+    resourceProvider: ResourceProvider,
+    val sharedPreferencesProvider: SharedPreferencesProvider,
+    authorizationRepository: AuthorizationRepository,
+    dispatchers: CoroutineDispatchers,
+) : BaseViewModel(sharedPreferencesProvider, authorizationRepository, dispatchers, getConfigUseCase, resourceProvider) {
+    val commentMenuLiveData = MutableLiveData<Event<CommentMenuData>>()
+    val communityGuidelinesLiveData = MutableLiveData<Event<String>>()
+    val adsWebViewDataLiveData = MutableLiveData<AdsWebViewData>()
+
+    /** Runs the job as execute does: in the background, with its errors handled. */
+    fun launch(job: suspend () -> Unit): Job = execute(job)
+
+    suspend fun sendCommentEvent(eventType: AnalyticsEventType, comment: Comment) {
+        sendEventUseCase.sendEvent(
+            eventType,
+            SendEventUseCase.EventData(
+                getContextId(),
+                messageId = comment.id,
+                relatedMessageId = comment.parentId,
+                userId = comment.userId,
+            ),
+        )
+    }
+
+    fun muteComment(comment: Comment) {
+        if (comment.userId.isEmpty()) return
+        launch { muteCommentInlinedLambda(comment.userId, comment) }
+    }
+
+    fun reportComment(comment: Comment) {
+        launch { sendReport(comment) }
+    }
+}

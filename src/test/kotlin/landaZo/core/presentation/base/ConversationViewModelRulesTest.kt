@@ -1,0 +1,117 @@
+package landaZo.core.presentation.base
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import di.CoreComponent
+import landaZo.common.options.theme.LandaZoThemeMode
+import landaZo.core.data.remote.model.requests.ActionCommentRequest
+import landaZo.core.data.remote.model.requests.MuteUserRequest
+import landaZo.core.data.source.profile.ProfileDataSource
+import landaZo.core.domain.appenum.CommentStatus
+import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.RealTimeAvailability
+import landaZo.core.domain.model.RealtimeData
+import landaZo.core.domain.repository.CommentRepository
+import landaZo.core.domain.usecase.GetRelevantAdsWebViewData
+import landaZo.core.domain.usecase.GetUserIdUseCase
+import landaZo.core.domain.usecase.GetUserSSOKeyUseCase
+import landaZo.core.domain.usecase.SingleUseTokenUseCase
+import landaZo.core.domain.usecase.MuteCommentUseCase
+import landaZo.core.domain.usecase.ReportCommentUseCase
+import landaZo.core.utils.WebSDKProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import servers.LocalServers
+
+// The comment actions and links of the conversation screens' view models, on the SDK's own graph.
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class ConversationViewModelRulesTest {
+    private val asked = mutableListOf<String>()
+    private val comments = object : CommentRepository {
+        override suspend fun markCommentViewed(userId: String?, commentId: String) {}
+        override suspend fun muteUser(commentId: String?, request: MuteUserRequest) {
+            synchronized(asked) { asked += "mute ${request.userId} $commentId" }
+        }
+        override suspend fun reportComment(postId: String?, request: ActionCommentRequest) {
+            synchronized(asked) { asked += "report $postId ${request.messageId} ${request.userId}" }
+        }
+        override suspend fun setRealtimeAvailability(postId: String, data: RealtimeData, availability: RealTimeAvailability?) {}
+    }
+
+    private fun model(): BaseConversationViewModel {
+        LocalServers.start()
+        val c = CoreComponent(ApplicationProvider.getApplicationContext(), "sp_rules")
+        return object : BaseConversationViewModel(
+            MuteCommentUseCase(comments), ReportCommentUseCase(comments), GetUserIdUseCase(c.userRepository),
+            GetUserSSOKeyUseCase(c.userRepository), SingleUseTokenUseCase(c.profileRepository as ProfileDataSource),
+            c.getConfigUseCase, WebSDKProvider(), GetRelevantAdsWebViewData(c.abTestGroupRepository, c.getConfigUseCase),
+            c.resourceProvider,
+            c.preferences, c.authorizationRepository, c.dispatchers,
+        ) {}.apply {
+            contextId = "post-1"
+            sendEventUseCase = c.sendEventUseCase
+            sendErrorEventUseCase = c.sendErrorEventUseCase
+            errorEventCreator = c.errorEventCreator
+        }
+    }
+
+    private fun comment(userId: String) = Comment(
+        emptyList(), false, false, 0, false, "c1", 0, null, null, null, 0, 0, null,
+        CommentStatus.PUBLISHED, 0, userId, 0, true, null, null,
+    )
+
+    private fun waitFor(count: Int) {
+        val end = System.currentTimeMillis() + 5_000
+        while (synchronized(asked) { asked.size } < count && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun muteAndReportAskTheCommentsOfTheirAuthorAndPost() {
+        val model = model()
+        ShowMuteDialogAction(model, comment("")).invoke()
+        ShowMuteDialogAction(model, comment("u7")).invoke()
+        waitFor(1)
+        ShowReportDialogAction(model, comment("u7")).invoke()
+        waitFor(2)
+        // The comment without an author is not muted.
+        assertEquals(listOf("mute u7 c1", "report post-1 c1 u7"), asked)
+    }
+
+    @Test
+    fun theGuidelinesLinkCarriesTheThemeAndIsTakenOnce() {
+        val model = model()
+        BaseConversationViewModelSetupCommunityGuidelinesView(model, true).invoke("https://g.example/rules?lang=en")
+        val link = model.communityGuidelinesLiveData.value!!
+        assertEquals("https://g.example/rules?lang=en&theme=dark", link.value)
+        assertNull(link.value)
+        BaseConversationViewModelSetupCommunityGuidelinesView(model, false).invoke("https://g.example/rules")
+        assertEquals("https://g.example/rules?theme=light", model.communityGuidelinesLiveData.value!!.value)
+    }
+
+    @Test
+    fun aProfilePageOpensOnTheWebModulesAddressForTheUserAndTheme() {
+        val model = model()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val params = WebSDKProvider.WebSDKParams(WebSDKProvider.WebModule.PROFILE, "sp_rules", "post-1", "u7", LandaZoThemeMode.DARK, true)
+        runBlocking { model.openProfileWebModule(false, params, activity) }
+        val opened = shadowOf(activity).nextStartedActivity.data!!
+        assertEquals("user-profile sp_rules post-1 u7 dark", listOf("module_name", "spot_id", "post_id", "user_id", "theme").joinToString(" ") { opened.getQueryParameter(it)!! })
+        // The flag adds the config key, empty.
+        assertEquals("", opened.getQueryParameter(WebSDKProvider().configKey))
+        assertNull(opened.getQueryParameter("single_use_ticket"))
+        activity.finish()
+    }
+}
