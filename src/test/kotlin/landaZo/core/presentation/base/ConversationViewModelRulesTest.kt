@@ -94,10 +94,12 @@ class ConversationViewModelRulesTest {
     fun theGuidelinesLinkCarriesTheThemeAndIsTakenOnce() {
         val model = model()
         BaseConversationViewModelSetupCommunityGuidelinesView(model, true).invoke("https://g.example/rules?lang=en")
+        shadowOf(Looper.getMainLooper()).idle()
         val link = model.communityGuidelinesLiveData.value!!
         assertEquals("https://g.example/rules?lang=en&theme=dark", link.value)
         assertNull(link.value)
         BaseConversationViewModelSetupCommunityGuidelinesView(model, false).invoke("https://g.example/rules")
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://g.example/rules?theme=light", model.communityGuidelinesLiveData.value!!.value)
     }
 
