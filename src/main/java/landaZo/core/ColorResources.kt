@@ -1,0 +1,6 @@
+package landaZo.core
+
+/** The conversation SDK's colours under the names that its views use. */
+object ColorResources {
+    @JvmField val landazo_core_white = R.color.landazo_core_white
+}
