@@ -22,4 +22,11 @@ class ArticleViewConfig {
     class Settings {
         var isSports: Boolean = false
     }
+
+    /** Whether the bylines show the article's authors. */
+    val authorConfig: AuthorConfig = AuthorConfig()
+
+    class AuthorConfig {
+        var showAuthor: Boolean = true
+    }
 }

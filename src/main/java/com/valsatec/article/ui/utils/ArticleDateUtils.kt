@@ -1,7 +1,10 @@
 package com.valsatec.article.ui.utils
 
 import android.content.Context
+import android.text.TextUtils
 import android.text.format.DateUtils
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** The article header's dates, given in epoch seconds. */
 object ArticleDateUtils {
@@ -12,5 +15,14 @@ object ArticleDateUtils {
         var flags = DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_SHOW_YEAR or DateUtils.FORMAT_ABBREV_MONTH
         if (withTime) flags = flags or DateUtils.FORMAT_SHOW_TIME
         return DateUtils.formatDateTime(context, seconds * 1000, flags)
+    }
+
+    /** [isValidTimestamp] under the name that the sports byline reads. */
+    fun isValid(seconds: Long): Boolean = isValidTimestamp(seconds)
+
+    /** The time of [seconds] in [pattern] and the context's locale, HTML-escaped when [escapeStyledTextSpecialChars]. */
+    fun format(context: Context, seconds: Long, pattern: String, escapeStyledTextSpecialChars: Boolean): String {
+        val text = SimpleDateFormat(pattern, context.resources.configuration.locales.get(0)).format(Date(seconds * 1000))
+        return if (escapeStyledTextSpecialChars) TextUtils.htmlEncode(text) else text
     }
 }

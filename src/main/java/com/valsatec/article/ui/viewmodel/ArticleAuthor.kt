@@ -7,4 +7,8 @@ data class ArticleAuthor(
     val image: ArticleImage? = null,
     /** The author's line under the name, such as their role. */
     val byline: String? = null
-)
+) {
+    /** [byline] and [bio] under the names that the sports byline reads. */
+    val byLine: String? get() = byline
+    val description: String? get() = bio
+}

@@ -46,7 +46,11 @@ data class ArticleContent(
     val isLocked: Boolean = false,
     /** The publisher's id and the page's space id, which the publisher tap's tracking carries. */
     val publisherId: String? = null,
-    val spaceId: String = ""
+    val spaceId: String = "",
+    /** The article's layout style, such as "prestige". */
+    val style: String? = null,
+    /** When the article was last updated, in epoch seconds, shown in place of [publishedTime] when [isUpdated]. */
+    val updatedTime: Long = 0
 ) {
     /** [title] and [summary] under the names that the prestige headers read. */
     val headline: String? get() = title

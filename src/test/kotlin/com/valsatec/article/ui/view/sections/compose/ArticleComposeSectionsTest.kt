@@ -214,4 +214,31 @@ class ArticleComposeSectionsTest {
         bind("not a link")
         assertEquals(listOf("Harbour Media", "Creator", "Writes about harbours"), ComposeScreens.texts(activity))
     }
+
+    @Test
+    fun theSportsBylineJoinsTheAuthorsAndShowsTheReadTimeOnlyBesideThePublishedTime() {
+        show {
+            ArticleSportsComposeByLineView(
+                ArticleViewConfig(),
+                ArticleContent(authors = listOf(ArticleAuthor("Ann Lee"), ArticleAuthor("Bo Park")), readTimeSeconds = 150, publishedTime = 1_700_000_000),
+                null
+            )
+        }
+        val texts = ComposeScreens.texts(activity)
+        assertEquals("Ann Lee \u2022 Bo Park", texts[0])
+        // 150 seconds read as 2 minutes, after the published time.
+        assertEquals(true, texts[1].contains("2023") && texts[1].endsWith("  \u2022  2 min read"))
+        // An updated article shows its update time alone; one author keeps the byline.
+        activity.setContent {
+            ArticleSportsComposeByLineView(
+                ArticleViewConfig(),
+                ArticleContent(authors = listOf(ArticleAuthor("Ann Lee", byline = "Staff writer")), readTimeSeconds = 150, isUpdated = true, updatedTime = 1_700_000_000),
+                null
+            )
+        }
+        idle()
+        val updated = ComposeScreens.texts(activity)
+        assertEquals(listOf("Ann Lee", "Staff writer"), updated.take(2))
+        assertEquals(true, updated[2].contains("2023") && !updated[2].contains("min read"))
+    }
 }
