@@ -55,7 +55,7 @@ class FeedConfigMyFeedItemView @JvmOverloads constructor(
      * False until a topic is bound, so an unbound row can never be dragged.
      */
     override val isDraggable: Boolean
-        get() = topic?.isDraggable ?: false
+        get() = topic?.isEditable ?: false
 
     override fun bind(feedConfigItem: FeedConfigItem) {
         if (feedConfigItem is FeedConfigTopicItem) {
@@ -70,9 +70,9 @@ class FeedConfigMyFeedItemView @JvmOverloads constructor(
                 ViewUtils.setVisible(binding.publisherLogo, true)
                 // Tablets get the tablet logo URL, all other devices the phone logo.
                 val imageUrl = if (DeviceUtils.isTablet(context)) {
-                    topic?.tabletLogo()
+                    topic?.fitHeight24Url
                 } else {
-                    topic?.phoneLogo()
+                    topic?.fitHeight48Url
                 }
                 with(binding.publisherLogo) {
                     ImageLoaders.loader.load(
@@ -142,11 +142,11 @@ class FeedConfigMyFeedItemView @JvmOverloads constructor(
         topic?.let {
             // A topic can be dragged only when it allows it and edit mode is on; fixed topics can
             // never be removed.
-            isDraggable = it.isDraggable && isEditEnabled
-            isEditable = !it.isFixed && isEditEnabled
+            isDraggable = it.isEditable && isEditEnabled
+            isEditable = !it.isDefault && isEditEnabled
             // Non-draggable topics get the editable-item color while editing, others the normal
             // title color.
-            val textColor = if (!it.isDraggable && isEditEnabled) R.color.feed_config_editable_item_color else R.color.title_textColor
+            val textColor = if (!it.isEditable && isEditEnabled) R.color.feed_config_editable_item_color else R.color.title_textColor
             binding.topicName.setTextColor(ResourcesCompat.getColor(resources, textColor, context.theme))
         }
         ViewUtils.setVisible(binding.editIcon, isDraggable)

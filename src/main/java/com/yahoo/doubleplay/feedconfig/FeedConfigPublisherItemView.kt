@@ -49,9 +49,9 @@ class FeedConfigPublisherItemView @JvmOverloads constructor(
             // Tablets load the tablet logo URL and all other devices the phone logo; a null topic
             // gives a null URL.
             val imageUrl = if (DeviceUtils.isTablet(context)) {
-                topic?.tabletLogo()
+                topic?.fitHeight24Url
             } else {
-                topic?.phoneLogo()
+                topic?.fitHeight48Url
             }
             with(binding.publisherLogo) {
                 ImageLoaders.loader.load(

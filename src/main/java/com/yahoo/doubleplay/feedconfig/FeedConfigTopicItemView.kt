@@ -26,7 +26,7 @@ class FeedConfigTopicItemView @JvmOverloads constructor(context: Context, attrs:
 
     private lateinit var binding: FeedConfigTopicItemBinding
     private var topic: Topic? = null
-    private var actionHandler: FeedConfigActionHandler = FeedConfigActionHandler.NONE
+    private var actionHandler: FeedConfigActionHandler = FeedConfigActionHandler.EMPTY_HANDLER
     private var topicName = ""
 
     override fun bind(feedConfigItem: FeedConfigItem) {
@@ -54,7 +54,7 @@ class FeedConfigTopicItemView @JvmOverloads constructor(context: Context, attrs:
         binding = FeedConfigTopicItemBinding.bind(this)
         binding.followIcon.setOnClickListener {
             // The follow icon always reports true here; it never sends false.
-            actionHandler.onFollowToggle(topic, true)
+            actionHandler.onFollowChanged(topic, true)
         }
     }
 

@@ -13,9 +13,20 @@ object DeviceUtil {
     fun isNightModeEnabled(context: Context): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
+    /** Whether the context's configuration is in dark mode. */
+    @JvmStatic
+    fun isDarkMode(context: Context): Boolean = isNightModeEnabled(context)
+
+    /** Whether the device is a tablet: its smallest width is 600dp or more. */
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
     /** Gives a screen's toolbar the news screens' plain white bar. */
     @JvmStatic
     fun configureToolbar(toolbar: View) {
         toolbar.setBackgroundColor(Color.WHITE)
     }
 }
+
+/** Whether this context's configuration is in night (dark) mode. */
+fun Context.isDarkMode(): Boolean = DeviceUtil.isDarkMode(this)

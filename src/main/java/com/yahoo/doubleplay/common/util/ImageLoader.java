@@ -26,6 +26,42 @@ public final class ImageLoader {
         }
     }
 
+    /**
+     * Loads the url (cropped to a circle when the options say so) with the options' placeholder;
+     * runs their completion when it shows and their failure callback when it can't be loaded.
+     */
+    public static void load(ImageView imageView, @Nullable String url, com.yahoo.doubleplay.common.ui.image.ImageRequestOptions options) {
+        android.graphics.drawable.Drawable plain = new android.graphics.drawable.ColorDrawable(androidx.core.content.ContextCompat.getColor(imageView.getContext(), com.yahoo.mobile.client.android.yahoo.R.color.media_default_background));
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(imageView).load(url)
+                .placeholder(options.placeholder == null && options.getUseDefaultPlaceholder() ? plain : options.placeholder);
+        if (options.getUseDefaultErrorImage()) request = request.error(plain);
+        if (options.isCircular()) request = request.circleCrop();
+        request.listener(new RequestListener<android.graphics.drawable.Drawable>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {
+                if (options.getOnLoadFailed() != null) options.getOnLoadFailed().invoke();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<android.graphics.drawable.Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                if (options.getOnLoadComplete() != null) imageView.post(() -> options.getOnLoadComplete().invoke());
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    /** Loads the url as {@link #load(ImageView, String, com.yahoo.doubleplay.common.ui.image.ImageRequestOptions)} does. */
+    public static void loadImage(ImageView imageView, @Nullable String url, com.yahoo.doubleplay.common.ui.image.ImageRequestOptions options) {
+        load(imageView, url, options);
+    }
+
+    /** Stops the view's load and takes its image away. */
+    public static void clear(ImageView imageView) {
+        Glide.with(imageView).clear(imageView);
+        imageView.setImageDrawable(null);
+    }
+
     /** Loads the url with the builder's placeholder, and tells its error listener when the load fails. */
     public static void load(ImageView imageView, String url, ImageOptions.Builder options) {
         Glide.with(imageView).load(url).placeholder(options.placeholder).listener(new RequestListener<android.graphics.drawable.Drawable>() {

@@ -4,6 +4,10 @@ import android.view.View
 
 /** View helpers of the news SDK's screens. */
 object ViewUtils {
+    /** Shows the view, or takes it out of the layout. */
+    @JvmStatic
+    fun setVisible(view: View?, visible: Boolean) = view.setVisible(visible)
+
     @JvmStatic
     fun setEnabled(view: View, enabled: Boolean) {
         view.isEnabled = enabled

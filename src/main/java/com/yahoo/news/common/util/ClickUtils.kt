@@ -8,4 +8,11 @@ import com.yahoo.news.common.util.ContextUtils.allUnwrapped
 object ClickUtils {
     /** The activity that [view]'s context wraps, or null when the view is not in one. */
     fun getActivity(view: View): Activity? = view.context.allUnwrapped().firstOrNull { it is Activity } as? Activity
+
+    /** Makes [listener] take the view's clicks. */
+    @JvmStatic
+    fun setClickListener(view: View, listener: (View) -> Unit) = view.setOnClickListener(listener)
 }
+
+/** Makes [listener] take this view's clicks. */
+fun View.setClickListener(listener: (View) -> Unit) = ClickUtils.setClickListener(this, listener)

@@ -13,7 +13,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 
-import autodispose2.android.autoDispose
+import autodispose2.AutoDispose.autoDisposable
+import autodispose2.android.ViewScopeProvider
 
 import com.jakewharton.rxbinding4.view.clicks
 import com.yahoo.doubleplay.common.ui.image.ImageRequestOptions
@@ -73,12 +74,12 @@ class FeedConfigFollowingMyFeedItemView
                         imageUrl,
                         ImageRequestOptions().apply {
                             isCircular = true
-                            placeHolder =
+                            placeholder =
                                 ColorDrawable(
                                     ContextCompat.getColor(context, R.color.media_default_background)
                                 )
                             // This callback switches back to the text name and hides the logo.
-                            transformation = {
+                            onLoadFailed = {
                                 binding.topicName.visibility = View.VISIBLE
                                 binding.publisherLogo.visibility = View.GONE
                             }
@@ -108,7 +109,7 @@ class FeedConfigFollowingMyFeedItemView
             super.onAttachedToWindow()
             clicks()
                 .debounce(200L, TimeUnit.MILLISECONDS)
-                .autoDispose(this)
+                .to(autoDisposable(ViewScopeProvider.from(this)))
                 .subscribe { handler.onTopicClicked(topic) }
         }
 

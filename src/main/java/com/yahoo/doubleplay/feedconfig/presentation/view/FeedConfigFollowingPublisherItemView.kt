@@ -5,7 +5,8 @@ import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import autodispose2.android.ktx.autoDispose
+import autodispose2.AutoDispose.autoDisposable
+import autodispose2.android.ViewScopeProvider
 import com.jakewharton.rxbinding4.view.clicks
 import com.yahoo.doubleplay.common.ui.image.ImageRequestOptions
 import com.yahoo.doubleplay.common.util.ImageLoader
@@ -28,9 +29,9 @@ class FeedConfigFollowingPublisherItemView : ConstraintLayout, FeedConfigItemVie
     private lateinit var binding: FeedConfigFollowingPublisherItemBinding
     private var topic: Topic? = null
     /**
-     * Starts as the DEFAULT handler, so clicks before setActionHandler still have somewhere to go.
+     * Starts as the EMPTY handler, so clicks before setActionHandler still have somewhere to go.
      */
-    private var actionHandler: ActionHandler = ActionHandler.DEFAULT
+    private var actionHandler: ActionHandler = ActionHandler.EMPTY
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -88,7 +89,7 @@ class FeedConfigFollowingPublisherItemView : ConstraintLayout, FeedConfigItemVie
         // Debounce rapid taps on the item before notifying the action handler.
         clicks()
             .debounce(200L, TimeUnit.MILLISECONDS)
-            .autoDispose(this)
+            .to(autoDisposable(ViewScopeProvider.from(this)))
             .subscribe { actionHandler.onFollowClick(topic) }
     }
 

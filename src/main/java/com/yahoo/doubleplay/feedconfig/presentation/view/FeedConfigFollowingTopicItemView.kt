@@ -3,7 +3,8 @@ package com.yahoo.doubleplay.feedconfig.presentation.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import autodispose2.android.ktx.autoDispose
+import autodispose2.AutoDispose.autoDisposable
+import autodispose2.android.ViewScopeProvider
 import com.jakewharton.rxbinding4.view.clicks
 import com.yahoo.doubleplay.databinding.FeedConfigFollowingTopicItemBinding
 import com.yahoo.doubleplay.feedconfig.model.FeedConfigFollowingItem
@@ -21,7 +22,7 @@ class FeedConfigFollowingTopicItemView : ConstraintLayout, FeedConfigItemView {
 
     private lateinit var binding: FeedConfigFollowingTopicItemBinding
     private var topic: Topic? = null
-    private var actionHandler: ActionHandler = ActionHandler.DEFAULT
+    private var actionHandler: ActionHandler = ActionHandler.EMPTY
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -56,7 +57,7 @@ class FeedConfigFollowingTopicItemView : ConstraintLayout, FeedConfigItemView {
         // Debounce rapid taps on the item before notifying the action handler.
         clicks()
             .debounce(200L, TimeUnit.MILLISECONDS)
-            .autoDispose(this)
+            .to(autoDisposable(ViewScopeProvider.from(this)))
             .subscribe { actionHandler.onFollowClick(topic) }
     }
 

@@ -235,7 +235,7 @@ class FeedConfigDiscoverAdapter(
             is EmptyViewHolder -> {
                 item as Empty
                 val emptyViewHolder = holder as EmptyViewHolder
-                emptyViewHolder.binding.title.text =
+                emptyViewHolder.binding.label.text =
                     emptyViewHolder.itemView.context.getString(
                         R.string.feed_config_discover_empty_title,
                         item.title

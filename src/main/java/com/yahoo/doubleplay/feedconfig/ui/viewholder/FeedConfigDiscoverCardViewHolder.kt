@@ -2,14 +2,14 @@ package com.yahoo.doubleplay.feedconfig.ui.viewholder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.yahoo.doubleplay.databinding.FeedConfigDiscoverCardBinding
+import com.yahoo.doubleplay.databinding.FeedConfigDiscoverCardViewBinding
 import com.yahoo.doubleplay.feedconfig.model.FeedConfigDiscoverTopic
 import com.yahoo.doubleplay.feedconfig.ui.actionhandler.CardActionHandler
 import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.news.common.util.ClickUtils
 
 class FeedConfigDiscoverCardViewHolder(
-    val binding: FeedConfigDiscoverCardBinding,
+    val binding: FeedConfigDiscoverCardViewBinding,
     val actionHandler: CardActionHandler
 ) : RecyclerView.ViewHolder(binding.root) {
 

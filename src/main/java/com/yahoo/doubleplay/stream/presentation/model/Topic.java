@@ -251,6 +251,11 @@ public class Topic implements Comparable, Parcelable, MetaEntity {
     return fitHeight48Url;
   }
 
+  /** The original image's fit-height-24 rendition, or null when the topic has no image. */
+  public final String getFitHeight24Url() {
+    return originalImage != null ? originalImage.getResolutionUrl(ImageEntity.ResolutionTag.FIT_HEIGHT_24) : null;
+  }
+
   public final String getCircularImageUrl() {
     if (circularImage != null) {
       circularImageUrl = circularImage.getDisplayUrl();

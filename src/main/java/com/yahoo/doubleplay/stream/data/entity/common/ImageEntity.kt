@@ -76,6 +76,7 @@ data class ImageEntity(
      */
     enum class ResolutionTag (val label: String) {
         @SerializedName("original") ORIGINAL("original"),
+        @SerializedName("fit-height-24") FIT_HEIGHT_24("fit-height-24"),
         @SerializedName("fit-height-48") FIT_HEIGHT_48("fit-height-48"),
         @SerializedName("fit-width-640") FIT_WIDTH_640("fit-width-640"),
         @SerializedName("fit-height-320") FIT_HEIGHT_320("fit-height-320"),

@@ -1,0 +1,16 @@
+package com.app.news.databinding
+
+import android.view.View
+import android.widget.ImageView
+import androidx.viewbinding.ViewBinding
+import com.yahoo.mobile.client.android.yahoo.R
+
+/** View binding of layout feed_config_publisher_item: the publisher's logo and follow icon. */
+class FeedConfigPublisherItemBinding private constructor(private val rootView: View, @JvmField val publisherLogo: ImageView, @JvmField val followIcon: ImageView) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(root: View) = FeedConfigPublisherItemBinding(root, root.findViewById(R.id.publisher_logo), root.findViewById(R.id.follow_icon))
+    }
+}

@@ -1,0 +1,25 @@
+package com.yahoo.doubleplay.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.yahoo.mobile.client.android.yahoo.R
+
+/** View binding of layout feed_config_discover_footer_view: the line above the footer and its title. */
+class FeedConfigDiscoverFooterViewBinding private constructor(
+    private val rootView: View,
+    @JvmField val sectionLineSeparator: View,
+    @JvmField val title: TextView
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FeedConfigDiscoverFooterViewBinding {
+            val root = inflater.inflate(R.layout.feed_config_discover_footer_view, parent, attach)
+            return FeedConfigDiscoverFooterViewBinding(root, root.findViewById(R.id.section_line_separator), root.findViewById(R.id.title))
+        }
+    }
+}
