@@ -33,6 +33,8 @@ public final class ImageLoader {
 
     public static void load(ImageView imageView, String url) {
         Glide.with(imageView).load(url).into(imageView);
+    }
+
     /**
      * Loads the url (cropped to a circle when the options say so) with the options' placeholder;
      * runs their completion when it shows and their failure callback when it can't be loaded.
