@@ -12,5 +12,7 @@ data class PollsUiState(
     val experience: InteractiveExperience? = null,
     val timestamp: Long = 0L,
     val hasAnswered: Boolean = false,
-    val interactivityResults: InteractivityResults? = null
+    val interactivityResults: InteractivityResults? = null,
+    /** Set, a blank box covers the widget's screen; nothing in the SDK sets it. */
+    val pollId: String = ""
 )

@@ -1,5 +1,7 @@
 package com.valsatec.fireplace.viewmodel
 
+import android.content.Context
+import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.valsatec.fireplace.core.common.AuthState
@@ -7,6 +9,8 @@ import com.valsatec.fireplace.core.common.FetchResult
 import com.valsatec.fireplace.core.datamodel.InteractivityResults
 import com.valsatec.fireplace.core.datamodel.Item
 import com.valsatec.fireplace.core.tracking.interfaces.AnalyticsTracker
+import com.valsatec.fireplace.events.PollEvent
+import com.quatador.mobile.platform.phoenix.core.SignInIntentBuilder
 import com.valsatec.fireplace.usecases.AnswerUseCase
 import com.valsatec.fireplace.usecases.AuthUseCase
 import com.valsatec.fireplace.usecases.GetExperienceUseCase
@@ -14,6 +18,7 @@ import com.valsatec.fireplace.usecases.VotesUseCase
 import com.valsatec.fireplace.usecases.getVotes
 import com.valsatec.fireplace.usecases.invoke
 import com.valsatec.fireplace.usecases.refresh
+import com.valsatec.fireplace.utils.VoteCountFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,7 +39,7 @@ class PollsViewModel(
 
     private val _uiState = MutableStateFlow(PollsUiState())
     val uiStateFlow: StateFlow<PollsUiState> = _uiState.asStateFlow()
-    private lateinit var interactivityResults: InteractivityResults
+    lateinit var interactivityResults: InteractivityResults
 
     // Selection to submit once results have been refreshed after sign-in
     var pendingSelectionId: String? = null
@@ -143,6 +148,32 @@ class PollsViewModel(
      * Throws if called before onAnswer or refreshAfterLogin has assigned interactivityResults.
      */
     fun getTotalVotes(): Int = interactivityResults.totalVotes
+
+    /** Whether this user picked the option [selectableItemId]. */
+    fun isAnswer(selectableItemId: String): Boolean =
+        uiStateFlow.value.interactivityResults?.userSelections?.contains(selectableItemId) == true
+
+    /** The poll's vote count as the unanswered screen shows it: "1 vote", else "N votes". */
+    fun calculateVotes(): String {
+        val votes = uiStateFlow.value.timestamp
+        return if (votes != 1L) "${VoteCountFormatter.format(votes.toInt())} votes" else "1 vote"
+    }
+
+    fun onEvent(event: PollEvent) {
+        when (event) {
+            is PollEvent.AnswerSelected -> onAnswer(event.selectableItemId)
+        }
+    }
+
+    /** The sign-in screen's intent; the option [selectableItemId] is answered once signed in. */
+    fun openLogin(context: Context, selectableItemId: String): Intent {
+        pendingSelectionId = selectableItemId
+        return SignInIntentBuilder().build(context)
+    }
+
+    /** A completed sign-in: the results are read again and the held selection answered. */
+    fun onLoggedIn(resultCode: Int, data: Intent?) = refreshAfterLogin()
+
     private fun refreshAfterLogin() {
         viewModelScope.launch {
             answerUseCase.getRepository().refreshInteractivityResults(id)

@@ -20,5 +20,5 @@ fun BlackBox() {
 @Preview
 @Composable
 private fun PreviewPollScreen() {
-    EventFooterViewHolder.PollsScreen()
+    PollsWidget("").PollsScreen()
 }
