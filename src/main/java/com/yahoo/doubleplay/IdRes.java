@@ -19,6 +19,10 @@ public final class IdRes {
     public static final int viewPager = R.id.viewPager;
     public static final int left_fading_edge = R.id.left_fading_edge;
     public static final int right_fading_edge = R.id.right_fading_edge;
+    public static final int slide_show_view_pager = R.id.slide_show_view_pager;
+    public static final int no_saved_stories_container = R.id.no_saved_stories_container;
+    public static final int no_saved_stories_header = R.id.no_saved_stories_header;
+    public static final int no_saved_stories_help_label_2 = R.id.no_saved_stories_help_label_2;
 
     private IdRes() {
     }

@@ -9,6 +9,7 @@ import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.CategoryFilters_MembersInjector;
 import com.yahoo.doubleplay.model.CategoryStyleUtil;
 import com.yahoo.doubleplay.styling.CategoryStyler;
+import com.yahoo.doubleplay.theme.ThemeConfig;
 import com.yahoo.mobile.common.views.CustomActionBarHeaderView;
 import com.yahoo.mobile.common.views.CustomActionBarHeaderView_MembersInjector;
 
@@ -23,6 +24,7 @@ public final class ServiceLocator {
     private final LocaleConfig localeConfig = new LocaleConfig();
     private final CategoryStyler categoryStyler = new CategoryStyler();
     private final CategoryStyleUtil categoryStyleUtil = new CategoryStyleUtil();
+    private final ThemeConfig theme = new ThemeConfig();
 
     private ServiceLocator() {
     }
@@ -41,6 +43,10 @@ public final class ServiceLocator {
 
     public ImageLoader getImageLoader() {
         return ImageLoader.instance;
+    }
+
+    public ThemeConfig getTheme() {
+        return theme;
     }
 
     public AccountManager getAccountManager() {

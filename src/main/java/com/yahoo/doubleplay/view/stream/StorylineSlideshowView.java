@@ -7,7 +7,7 @@ import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.LayoutIds;
 import com.yahoo.doubleplay.adapter.StorylineSlideAdapter;
 import com.yahoo.doubleplay.model.content.Storyline;
-import com.yahoo.doubleplay.pager.NestableViewPager;
+import com.yahoo.doubleplay.stream.presentation.view.pager.NestableViewPager;
 
 import java.util.List;
 

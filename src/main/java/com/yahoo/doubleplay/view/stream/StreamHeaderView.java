@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.LayoutIds;
 import com.yahoo.doubleplay.StringRes;
-import com.yahoo.doubleplay.core.ServiceLocator;
+import com.yahoo.doubleplay.di.ServiceLocator;
 import com.yahoo.doubleplay.theme.ThemeConfig;
 
 /**
