@@ -195,8 +195,8 @@ public class Android {
         }
     }
 
-    /** Old libraries whose resources clash with those of their AndroidX successors: classes only. */
-    static final Pattern LEGACY = Pattern.compile("com\\.android\\.support\\.|com\\.google\\.android\\.exoplayer\\.");
+    /** Old libraries whose resources clash with those of their AndroidX successors: classes only (percent has none). */
+    static final Pattern LEGACY = Pattern.compile("com\\.android\\.support\\.(?!percent-)|com\\.google\\.android\\.exoplayer\\.");
 
     static void aapt(String[] a) throws Exception {
         Path aarDir = Path.of(a[1]), manifest = Path.of(a[2]), res = Path.of(a[3]), classes = Path.of(a[4]),

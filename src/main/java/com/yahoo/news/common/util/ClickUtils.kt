@@ -8,4 +8,10 @@ import com.yahoo.news.common.util.ContextUtils.allUnwrapped
 object ClickUtils {
     /** The activity that [view]'s context wraps, or null when the view is not in one. */
     fun getActivity(view: View): Activity? = view.context.allUnwrapped().firstOrNull { it is Activity } as? Activity
+
+    /** Runs [onClick] on each click of [view]. */
+    fun setClickListener(view: View, onClick: (View) -> Unit) = view.setOnClickListener(onClick)
+
+    /** The same as [setClickListener]. */
+    fun setClick(view: View, onClick: (View) -> Unit) = setClickListener(view, onClick)
 }

@@ -31,5 +31,5 @@ class LargeCardAdViewHolder(
   /**
    * Returns null when the ad has no 1200 by 627 image or that image has no URL.
    */
-  override fun getImageUrl(model: LargeCardAdModel): String? = model.ad.get1200By627Image()?.getURL()?.toString()
+  override fun getImageUrl(model: LargeCardAdModel): String? = model.ad.get1200By627Image()?.url?.toString()
 }

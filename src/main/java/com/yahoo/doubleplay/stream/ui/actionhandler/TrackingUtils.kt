@@ -1,0 +1,11 @@
+package com.yahoo.doubleplay.stream.ui.actionhandler
+
+import com.quatador.mobile.analytics.Config
+import com.yahoo.doubleplay.tracking.Tracker2
+
+/** The tracking of the stream rows' taps. */
+object TrackingUtils {
+    /** Logs tap [eventName] on the content labelled [contentLabel], through the element [elm]. */
+    fun trackEvent(tracker: Tracker2, contentLabel: String?, eventName: String, elm: String) =
+        tracker.track(eventName, Config.EventType.STANDARD, Config.EventTrigger.TAP, mapOf("slk" to contentLabel, "elm" to elm))
+}
