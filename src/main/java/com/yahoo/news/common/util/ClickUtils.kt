@@ -12,6 +12,9 @@ object ClickUtils {
     /** Makes [listener] take the view's clicks. */
     @JvmStatic
     fun setClickListener(view: View, listener: (View) -> Unit) = view.setOnClickListener(listener)
+
+    /** The same as [setClickListener]. */
+    fun setClick(view: View, onClick: (View) -> Unit) = setClickListener(view, onClick)
 }
 
 /** Makes [listener] take this view's clicks. */
