@@ -48,7 +48,7 @@ class PollsWidgetTest {
     private fun waitFor(activity: Activity, expected: List<String>) {
         for (i in 0 until 100) {
             if (ComposeScreens.texts(activity) == expected) break
-            Thread.sleep(20)
+            Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
         assertEquals(expected, ComposeScreens.texts(activity))
