@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import com.yahoo.mobile.client.share.sidebar.util.Analytics.ItemTrackingInfo;
+import com.yahoo.mobile.client.share.sidebar.util.Analytics$ItemTrackingInfo;
 import com.yahoo.mobile.client.share.util.StringUtil;
 
 import java.util.ArrayList;
@@ -313,7 +313,7 @@ public class SidebarMenuItem extends MenuEntry implements Parcelable {
      * The name joins labels from the top ancestor down with dots, and level counts the ancestors
      * above this item.
      */
-    public ItemTrackingInfo getTrackingInfo() {
+    public Analytics$ItemTrackingInfo getTrackingInfo() {
         StringBuilder sb = new StringBuilder(labelOf(this));
         SidebarMenuItem i = getParentItem();
         int level = 0;
@@ -323,7 +323,7 @@ public class SidebarMenuItem extends MenuEntry implements Parcelable {
             i = i.getParentItem();
             ++level;
         }
-        ItemTrackingInfo ti = new ItemTrackingInfo();
+        Analytics$ItemTrackingInfo ti = new Analytics$ItemTrackingInfo();
         ti.name = sb.toString();
         ti.position = manager != null ? manager.indexOfEntry(this) : -1;
         // The search item reports the provider's search index instead of its section index;
