@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.share.sidebar.util;
 
 import android.util.Log;
 
-import com.yahoo.mobile.client.android.tracking.AnalyticsParams;
+import com.yahoo.analytics.tracking.AnalyticsParams;
 import com.yahoo.mobile.client.android.tracking.YwaEventTracker;
 import com.yahoo.mobile.client.share.sidebar.SidebarMenuItem;
 
@@ -39,7 +39,7 @@ public class Analytics {
      * return null when info is null.
      */
     private String resolveLabel(final Analytics$ItemTrackingInfo info, SidebarMenuItem item) {
-        String label = item.getLabel();
+        String label = item.getTrackingLabel();
         if ((label == null || label.trim().length() == 0) && info != null) {
             label = info.name;
         }
