@@ -1,6 +1,7 @@
 package com.evnolin.mobile.acookieprovider
 
 import com.google.android.gms.measurement.internal.c0
+import java.net.HttpCookie
 
 /**
  * This class represents the data that will be included in the ACookie. Note that the PCE cookie may be null.
@@ -40,6 +41,10 @@ class ACookieData(
     val a3CookieHttpCookie by lazy {
         a3CookieString.createA3CookieHttpCookie()
     }
+
+    /** [a1CookieHttpCookie] and [a3CookieHttpCookie] under the names the article SDK reads. */
+    val a1Cookie: HttpCookie get() = a1CookieHttpCookie
+    val a3Cookie: HttpCookie? get() = a3CookieHttpCookie
 
     private val pceCookieHttpCookie by lazy {
         pceCookieString.createPceCookieHttpCookie()

@@ -255,6 +255,15 @@ class ACookieProvider(pContext: Context) {
         return getOrCreateCookie(currentAccount)
     }
 
+    /** The current account's cookie for [domain] when one is stored, else null. */
+    fun getCookieData(domain: String): ACookieData? = getCachedCookie(currentAccount)?.let { findCookieForDomain(it, domain) }
+
+    /** The account whose cookie [loadCookieData] loads: the current one. */
+    val cookieRequest: String? get() = currentAccount
+
+    /** The cookie of [account] for [domain], made when the account has none. */
+    fun loadCookieData(account: String?, domain: String): ACookieData? = findCookieForDomain(getOrCreateCookie(account), domain)
+
     fun getCookieAsync(callback: CookieLoadListener) {
         val accountIdStr = currentAccount
         log("Getting A Cookie for current account with callback: ${accountIdStr}")

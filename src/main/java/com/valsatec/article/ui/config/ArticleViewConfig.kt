@@ -7,6 +7,9 @@ class ArticleViewConfig {
     /** Tracking parameters that every section of the article sends with its events. */
     val additionalTrackingParams: MutableMap<String, String> = LinkedHashMap()
 
+    /** A copy of [additionalTrackingParams], as the prestige byline hands them on. */
+    val trackingParams: HashMap<String, String> get() = HashMap(additionalTrackingParams)
+
     /** Which features the article's sections show, and how. */
     var featureConfig: FeatureConfig = FeatureConfig()
 

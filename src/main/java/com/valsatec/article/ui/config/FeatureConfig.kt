@@ -16,7 +16,11 @@ data class FeatureConfig(
     val authorImageEnabled: Boolean = true,
     /** Whether a tap on the header image opens the image lightbox. */
     val lightboxEnabled: Boolean = true,
+    /** Whether a creator article's byline shows its creator brand and links to the creator's page. */
+    val showCreatorLinks: Boolean = false,
 ) {
+    /** [authorImageEnabled] under the name that the prestige byline reads. */
+    val showAuthorImage: Boolean get() = authorImageEnabled
     /** [publisherLogoEnabled] under the names that the prestige headers read. */
     val showPublisherImage: Boolean get() = publisherLogoEnabled
     val isPublisherImageEnabled: Boolean get() = publisherLogoEnabled

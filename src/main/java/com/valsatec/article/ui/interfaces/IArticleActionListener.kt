@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcelable
 import android.widget.ImageView
 import android.widget.TextView
-import articledata.ArticleContent
+import com.valsatec.article.ui.viewmodel.ArticleContent
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.valsatec.article.ui.enums.ActionType
 import events.ArticleEvent

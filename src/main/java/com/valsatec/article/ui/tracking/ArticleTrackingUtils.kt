@@ -199,8 +199,8 @@ object ArticleTrackingUtils {
         sendEvent(FlurryEvents.CONTENT_SHARE_NETWORK, Config.EventTrigger.TAP, Config.EventType.STANDARD, params)
     }
 
-    fun trackAuthorTap(eventName: FlurryEvents, trackingParams: Map<String, String>, elmt: String?, slk: String, sec: String?, pkgt: Y4CPkgt) {
-        trackY4cTap(eventName, trackingParams, elmt, "author", slk, sec, pkgt)
+    fun trackAuthorTap(eventName: FlurryEvents, trackingParams: Map<String, String>?, elmt: String?, slk: String, sec: String?, pkgt: Y4CPkgt) {
+        trackY4cTap(eventName, trackingParams ?: emptyMap(), elmt, "author", slk, sec, pkgt)
     }
 
     fun trackY4cTap(eventName: FlurryEvents, trackingParams: Map<String, String>, elmt: String?, clickedElement: String, slk: String, sec: String?, pkgt: Y4CPkgt) {

@@ -17,6 +17,22 @@ object ArticleDateUtils {
         return DateUtils.formatDateTime(context, seconds * 1000, flags)
     }
 
+    /** [isValidTimestamp] under the name that the prestige byline reads. */
+    fun isValidTime(seconds: Long): Boolean = isValidTimestamp(seconds)
+
+    /**
+     * "5 minutes ago" while [seconds] lies less than [relativeHours] hours back, else the date,
+     * with its time of day unless [dateOnly].
+     */
+    fun formatTime(context: Context, seconds: Long, dateOnly: Boolean, relativeHours: Int): String {
+        val now = System.currentTimeMillis()
+        return if (now - seconds * 1000 in 0 until relativeHours * DateUtils.HOUR_IN_MILLIS) {
+            DateUtils.getRelativeTimeSpanString(seconds * 1000, now, DateUtils.MINUTE_IN_MILLIS).toString()
+        } else {
+            formatDateTime(context, seconds, !dateOnly)
+        }
+    }
+
     /** [isValidTimestamp] under the name that the sports byline reads. */
     fun isValid(seconds: Long): Boolean = isValidTimestamp(seconds)
 

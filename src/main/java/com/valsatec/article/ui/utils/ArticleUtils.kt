@@ -1,5 +1,6 @@
 package com.valsatec.article.ui.utils
 
+import com.valsatec.article.ui.config.FeatureConfig
 import com.valsatec.article.ui.enums.ArticleType
 import com.valsatec.article.ui.viewmodel.ArticleContent
 
@@ -26,3 +27,7 @@ object ArticleUtils {
 
     fun isWebVideo(content: ArticleContent): Boolean = content.type == ArticleType.VIDEO
 }
+
+/** Whether [content] is a creator's article whose byline shows and links its creator: creator links are on and it has a creator. */
+fun isCreatorContent(featureConfig: FeatureConfig, content: ArticleContent): Boolean =
+    featureConfig.showCreatorLinks && content.creator != null

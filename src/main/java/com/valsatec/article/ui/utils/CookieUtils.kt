@@ -1,7 +1,7 @@
 package com.valsatec.article.ui.utils
 
 import android.content.Context
-import com.yahoo.data.bcookieprovider.a
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import java.net.HttpCookie
 import kotlinx.coroutines.withTimeout
@@ -18,8 +18,8 @@ internal object CookieUtils {
             // Passing 3000 ms throws TimeoutCancellationException, an Exception, so a slow store
             // ends in the catch and yields no cookies.
             withTimeout(3000L) {
-                val cookieManager = a.c(context).f()
-                val cookiesFromStore = cookieManager.t.cookies
+                val cookieManager = BCookieProviderFactory.getInstance(context).cookieData
+                val cookiesFromStore = cookieManager.cookieStore.cookies
                 val cookies = arrayListOf<HttpCookie>()
                 cookiesFromStore.forEach {
                     // Substring match, so any domain containing this text, including subdomains,

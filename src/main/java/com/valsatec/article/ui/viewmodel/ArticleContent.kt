@@ -50,8 +50,13 @@ data class ArticleContent(
     /** The article's layout style, such as "prestige". */
     val style: String? = null,
     /** When the article was last updated, in epoch seconds, shown in place of [publishedTime] when [isUpdated]. */
-    val updatedTime: Long = 0
+    val updatedTime: Long = 0,
+    /** Whether the read time is hidden, which drops the separator after the prestige byline's time. */
+    val isReadTimeHidden: Boolean = false
 ) {
+    /** The creator brand of a creator article: [author2], as the creator bio shows it. */
+    val creator: ArticleCreator? get() = author2
+
     /** [title] and [summary] under the names that the prestige headers read. */
     val headline: String? get() = title
     val subheadline: String? get() = summary?.joinToString("\n")

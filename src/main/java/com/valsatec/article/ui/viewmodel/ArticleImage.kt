@@ -7,4 +7,7 @@ data class ArticleImage(
     val caption: String? = null,
     /** The image to show when [url] is blank. */
     val fallbackUrl: String? = null
-)
+) {
+    /** [url] under the name that the prestige byline reads. */
+    val imageUrl: String? get() = url
+}

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.valsatec.article.ui.config.ArticleViewConfig
 import com.valsatec.article.ui.databinding.ArticleHeaderBinding
 import com.valsatec.article.ui.interfaces.ArticleActionListener
-import com.valsatec.article.ui.view.sections.compose.articleSportsComposeByLineView
+import com.valsatec.article.ui.view.sections.compose.ArticleSportsComposeByLineView as articleSportsComposeByLineView
 import com.valsatec.article.ui.view.sections.compose.prestige.ArticlePrestigeComposeByLineView
 import com.valsatec.article.ui.viewmodel.ArticleContent
 import java.lang.ref.WeakReference

@@ -148,3 +148,8 @@ fun customClickableText(context: Context, text: AnnotatedString, onClick: (Int) 
 @Composable
 fun FontScaleAdaptiveContent(systemFontScale: Float, normalContent: @Composable () -> Unit, largeFontContent: @Composable () -> Unit) =
     if (systemFontScale >= 1.3f) largeFontContent() else normalContent()
+
+/** [FontScaleAdaptiveContent] for the font scale [fontScale] raised by [scaleOffset], as the prestige byline calls it. */
+@Composable
+fun FontScaleAdaptiveLayout(scaleOffset: Float, fontScale: Float, normalContent: @Composable () -> Unit, largeFontContent: @Composable () -> Unit) =
+    FontScaleAdaptiveContent(fontScale + scaleOffset, normalContent, largeFontContent)

@@ -1,0 +1,8 @@
+package events
+
+/**
+ * Told of the events of an article.
+ */
+interface ArticleEventListener {
+    fun onEvent(event: ArticleEvent)
+}
