@@ -6,4 +6,7 @@ package com.yahoo.mobile.client.share.android.ads.video;
 public interface VideoController {
     /** Starts the video. */
     void play();
+
+    /** Opens the ad's call to action, the more button of the completed video. */
+    void openCallToAction();
 }

@@ -4,10 +4,12 @@ import android.app.Application
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.yahoo.mobile.client.share.android.ads.R
 import com.yahoo.mobile.client.share.android.ads.core.AdLocalizedData
 import com.yahoo.mobile.client.share.android.ads.util.YMAdAspectRatioImageView
 import com.yahoo.mobile.client.share.android.ads.video.VideoController
@@ -42,6 +44,7 @@ class VideoOverlaysTest {
         var plays = 0
         val overlay = ExpandableVideoPrePlayOverlay(context, object : VideoController {
             override fun play() { plays++ }
+            override fun openCallToAction() {}
         })
         overlay.setAspectRatio(2f)
         overlay.inflateView(inflater, FrameLayout(context))
@@ -58,5 +61,26 @@ class VideoOverlaysTest {
         assertEquals(100, thumbnail.measuredHeight)
         thumbnail.performClick()
         assertEquals(1, plays)
+    }
+
+    @Test
+    fun completedOverlayReplaysOpensTheCallToActionAndShowsTheAdsReplayTextElseTheDefault() {
+        val taps = mutableListOf<String>()
+        val overlay = VideoCompletedOverlay(context, object : VideoController {
+            override fun play() { taps += "play" }
+            override fun openCallToAction() { taps += "more" }
+        })
+        overlay.setCallToActionText("Learn more")
+        overlay.inflateView(inflater, FrameLayout(context))
+        val play = overlay.view.findViewById<Button>(R.id.play_button)
+        val more = overlay.view.findViewById<Button>(R.id.video_more_button)
+        assertEquals("Replay", play.text.toString())
+        assertEquals("Learn more", more.text.toString())
+        val locale = context.resources.configuration.locale.toString()
+        overlay.bindAdData(AdLocalizedData(emptyMap(), mapOf(locale to "Watch again")))
+        assertEquals("Watch again", play.text.toString())
+        play.performClick()
+        more.performClick()
+        assertEquals(listOf("play", "more"), taps)
     }
 }
