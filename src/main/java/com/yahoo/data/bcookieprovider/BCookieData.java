@@ -126,4 +126,9 @@ public final class BCookieData {
     this.userAgent = "";
     this.cookieStore = sharedStore;
   }
+
+  /** The B cookie, which is the primary cookie. */
+  public HttpCookie getBCookie() {
+    return primaryCookie;
+  }
 }

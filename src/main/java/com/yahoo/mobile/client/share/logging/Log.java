@@ -1,16 +1,26 @@
 package com.yahoo.mobile.client.share.logging;
 
 /**
- * The shared client log: writes to android.util.Log when a message's level is at least logLevel
- * (android.util.Log's level numbers). Several names write at the same level.
+ * The shared client log: writes to android.util.Log, and keeps in its buffer, a message whose level
+ * is at least logLevel (android.util.Log's level numbers). Several names write at the same level.
  */
 public final class Log {
     public static int logLevel = android.util.Log.WARN;
 
     private Log() {}
 
+    private static final LogBuffer logBuffer = new LogBuffer();
+
     public static void println(int level, String tag, String msg) {
-        if (logLevel <= level) android.util.Log.println(level, tag, String.valueOf(msg));
+        if (logLevel <= level) {
+            android.util.Log.println(level, tag, String.valueOf(msg));
+            logBuffer.add(tag + ": " + msg);
+        }
+    }
+
+    /** The last lines written, which a feedback attaches. */
+    public static LogBuffer getLogBuffer() {
+        return logBuffer;
     }
 
     public static void verbose(String tag, String msg) {

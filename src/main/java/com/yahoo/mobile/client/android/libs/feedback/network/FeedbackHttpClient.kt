@@ -29,13 +29,13 @@ class FeedbackHttpClient {
      * asynchronously on OkHttp's dispatcher.
      */
     fun enqueueRequest(request: Request, callback: Callback) {
-        val requestBuilder: Request.Builder = Request.Builder(request)
+        val requestBuilder: Request.Builder = request.newBuilder()
         client.newCall(requestBuilder.build()).enqueue(callback)
     }
 
     @Throws(IOException::class)
     fun sendRequest(request: Request): Response {
-        val requestBuilder: Request.Builder = Request.Builder(request)
+        val requestBuilder: Request.Builder = request.newBuilder()
         return client.newCall(requestBuilder.build()).execute()
     }
 

@@ -130,7 +130,7 @@ object FeedbackRequest {
             val aCookieProvider = ACookieProvider.getInstance(context)
             // A missing provider or missing data at any step yields a null cookie. In that case
             // getRequest sends no Cookie header.
-            aCookieProvider?.getCookieData()?.getCookie()?.value
+            aCookieProvider?.getCurrentCookie()?.a1CookieHttpCookie?.value
         }
 
         return getRequest(context, feedback, feedbackUrl, cookie)
