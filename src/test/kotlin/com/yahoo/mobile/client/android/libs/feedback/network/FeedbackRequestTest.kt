@@ -3,12 +3,14 @@ package com.yahoo.mobile.client.android.libs.feedback.network
 import android.app.Application
 import android.graphics.Bitmap
 import androidx.test.core.app.ApplicationProvider
+import com.yahoo.android.yconfig.internal.ConfigManagerImpl
 import com.yahoo.mobile.client.android.libs.feedback.data.Feedback
 import com.yahoo.mobile.client.share.logging.Log
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okio.Buffer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +24,10 @@ import org.robolectric.annotation.Config
 class FeedbackRequestTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
     private val url = "http://localhost/api/v2/feedback".toHttpUrl()
+
+    /** The request reads the experiment buckets of the process's config, which this test's app made. */
+    @After
+    fun dropTheConfig() = ConfigManagerImpl.resetSingleton(context)
 
     /** Each part as "name" or "name/filename" to its text. */
     private fun parts(request: Request): List<Pair<String, String>> =
