@@ -69,7 +69,7 @@ public class DefaultSectionHeaderView extends ConstraintLayout implements Bindab
                 if (topic != null) {
                     boolean followed = !followButton.isSelected();
                     followButton.setSelected(followed);
-                    actionHandler.onFollowClicked(followed, topic.name, topic.id, topic.getType());
+                    actionHandler.onFollowClicked(followed, topic.getName(), topic.getId(), topic.getType());
                 }
             });
         }
@@ -107,9 +107,9 @@ public class DefaultSectionHeaderView extends ConstraintLayout implements Bindab
     public void bindItem(SectionItem item) {
         this.item = item;
         Topic topic = item.getTopic();
-        if (topic != null && !TextUtils.isEmpty(topic.description)) {
+        if (topic != null && !TextUtils.isEmpty(topic.getDescription())) {
             ViewUtils.setVisible(descriptionView,true);
-            setDescriptionText(topic.description);
+            setDescriptionText(topic.getDescription());
         } else {
             ViewUtils.setVisible(descriptionView,false);
         }
@@ -123,12 +123,12 @@ public class DefaultSectionHeaderView extends ConstraintLayout implements Bindab
         } else {
             this.topic = topic;
 
-            if (topic.isDefault) {
+            if (topic.isDefault()) {
                 ViewUtils.setVisible(followButton,false);
             } else if (followButton != null) {
                 ViewUtils.setVisible(followButton,true);
                 // The follow state comes from TopicFollowManager, not from the item.
-                if (followManager.isFollowed(topic.id)) {
+                if (followManager.isFollowed(topic.getId())) {
                     followButton.setSelected(true);
                 } else {
                     followButton.setSelected(false);
@@ -137,8 +137,8 @@ public class DefaultSectionHeaderView extends ConstraintLayout implements Bindab
         }
 
         String title = item.getTitle();
-        boolean dailyDigest = topic != null && StringUtil.isNotEmpty(topic.templateType)
-            && topic.templateType.equals(StreamItemEntityType.DIGEST.getId());
+        boolean dailyDigest = topic != null && StringUtil.isNotEmpty(topic.getTemplateType())
+            && topic.getTemplateType().equals(StreamItemEntityType.DIGEST.getId());
 
         // Digest styling wins over the "Top Videos" title check; theme 2 gets a separator colour,
         // any other theme no background.
