@@ -7,6 +7,9 @@ import ai.zalvilix.wire.models.responses.InviteLinkCreateResponse
 import ai.zalvilix.wire.models.responses.ProfileResponse
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.android.installreferrer.api.ReferrerDetails
 import experiments.Experiments
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -77,6 +80,12 @@ class UserSession(private val context: Context) {
 
     /** The invite link of the signed-in user, null until the API made one. */
     class UserInfo(val inviteLink: String?)
+
+    /** What the session keeps on the device, under the app's files. */
+    val storage = SessionStorage(java.io.File(context.filesDir, "session_storage"))
+
+    /** The timeline feed's tabs that the session holds. */
+    var feedTabs: List<ai.zalvilix.wire.feed.splitnav.TimelineFeedTab> by mutableStateOf(emptyList())
 
     /** The user's posts that the session holds, by id. */
     val userContent = UserContentCache()
