@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import core.modules.stream.R
 import core.modules.stream.article.actions.CardActionHandler
-import core.modules.stream.presentation.feed.items.AdContent
-import core.modules.stream.presentation.feed.views.ActionHandlerAware
+import shared.news.core.stream.presentation.model.AdContent
+import shared.news.core.stream.presentation.view.ActionHandlerAware
 import j.k.f.g.n
 import java.util.concurrent.TimeUnit
 

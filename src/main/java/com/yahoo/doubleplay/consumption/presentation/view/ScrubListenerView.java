@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.yvideosdk.VideoController;
 
 import app.shared.core.video.player.controls.PlayerSeekController;
 import app.shared.core.video.player.controls.PlayerSeekController.ScrubCallback;
-import app.shared.core.ViewUtils;
+import lib.news.app.ViewUtils;
 
 /**
  * Turns horizontal drags across this view into scrubbing of the video held by the listener's seek

@@ -28,6 +28,16 @@ public class MarkerMetadata implements Parcelable {
         this.value = parcel.readString();
     }
 
+    /** Where the segment starts: the marker's timestamp. */
+    public long getStartTime() {
+        return timestamp;
+    }
+
+    /** The segment's colour, Integer.MIN_VALUE when the marker gives none. */
+    public int getColor() {
+        return type;
+    }
+
     @Override // android.os.Parcelable
     public final int describeContents() {
         return 0;
