@@ -19,6 +19,8 @@ public final class DoublePlayResources {
         public static final int privacy_section_radio_button = R.id.privacy_section_radio_button;
         public static final int privacy_section_title = R.id.privacy_section_title;
         public static final int privacy_section_description = R.id.privacy_section_description;
+        public static final int consumption_current_vibe = R.id.consumption_current_vibe;
+        public static final int consumption_related_vibes_item = R.id.consumption_related_vibes_item;
     }
 
     public static final class LayoutResources {
@@ -26,6 +28,7 @@ public final class DoublePlayResources {
         public static final int activity_merged_post = R.layout.activity_merged_post;
         public static final int activity_top_contributor = R.layout.activity_top_contributor;
         public static final int vibe_type_chooser_view = R.layout.vibe_type_chooser_view;
+        public static final int consumption_vibe_button = R.layout.consumption_vibe_button;
     }
 
     public static final class StringResources {

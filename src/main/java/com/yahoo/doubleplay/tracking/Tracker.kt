@@ -21,6 +21,14 @@ class Tracker {
         })
     }
 
+    companion object {
+        private val instance = Tracker()
+
+        /** The tracker that the SDK's views log through. */
+        @JvmStatic
+        fun getInstance() = instance
+    }
+
     /** Logs a standard event that the user's tap started, with its parameters. */
     fun logEvent(eventName: String, params: Map<String, Any?>) =
         track(eventName, Config.EventType.STANDARD, Config.EventTrigger.TAP, params)

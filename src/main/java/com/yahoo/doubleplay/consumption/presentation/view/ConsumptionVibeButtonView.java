@@ -1,7 +1,7 @@
 package com.yahoo.doubleplay.consumption.presentation.view;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +21,7 @@ import java.util.Map;
  * A button that shows a post's current vibe and reports clicks on it to the consumption action
  * handler.
  */
-public class ConsumptionVibeButtonView extends AppCompatButton implements Bindable<ConsumptionActionHandler>, ActionHandlerHolder {
+public class ConsumptionVibeButtonView extends AppCompatButton implements Bindable, ActionHandlerHolder<ConsumptionActionHandler> {
 
     /**
      * Starts as the EMPTY handler, and setActionHandler maps null back to EMPTY, so click handling

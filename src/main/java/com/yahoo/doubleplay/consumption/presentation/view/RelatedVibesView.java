@@ -23,7 +23,7 @@ import java.util.List;
  * A flexbox of chips for a post's related vibes. Each chip opens its vibe through the action
  * handler.
  */
-public class RelatedVibesView extends FlexboxLayout implements Bindable<RelatedVibesActionHandler>, ActionHandlerHolder {
+public class RelatedVibesView extends FlexboxLayout implements Bindable, ActionHandlerHolder<RelatedVibesActionHandler> {
 
     private RelatedVibesActionHandler actionHandler = RelatedVibesActionHandler.EMPTY;
     private String postId;

@@ -13,6 +13,15 @@ public final class StreamItems {
         int getOccurrencesCount();
     }
 
+    /** A post's vibe, and whether a tap on it opens the vibe. */
+    public interface VibeItem {
+        String getPostId();
+
+        com.yahoo.doubleplay.vibe.presentation.model.Vibe getVibe();
+
+        boolean isVibeClickable();
+    }
+
     /** Told of what happens to a photo set's items. */
     public interface PhotoSetListener {
     }

@@ -21,6 +21,8 @@ public class Vibe implements Parcelable {
     public final String category;
     public final boolean isFeatured;
     public final String source;
+    /** Whether a tap on the vibe opens nothing. */
+    public boolean clickDisabled;
 
     /**
      * Builds the id from the builder's id, namespace and privacy flag; isLocked is always false
@@ -69,6 +71,16 @@ public class Vibe implements Parcelable {
             this.id = id;
             this.source = null;
             this.isEnabled = false;
+        }
+
+        /** A builder of the vibe of this id and title. */
+        public Builder(String id, String title) {
+            this(id);
+            this.title = title;
+        }
+
+        public Vibe build() {
+            return new Vibe(this);
         }
 
         /**

@@ -13,6 +13,10 @@ public class VibeId implements Parcelable {
     public final String namespace;
     public final ImageEntity image;
     public final boolean isPrivate;
+    /** The channel's name, which is its id. */
+    public final String name;
+    /** Whether the vibe's name is kept from the user. */
+    public boolean hidden;
 
     /**
      * Constructor for {@link VibeId}.
@@ -28,6 +32,7 @@ public class VibeId implements Parcelable {
         this.namespace = namespace == null ? "" : namespace;
         this.image = null;
         this.isPrivate = isPrivate;
+        this.name = this.id;
     }
 
     /**
@@ -45,6 +50,7 @@ public class VibeId implements Parcelable {
         // unparceling.
         this.image = image == null ? null : image;
         this.isPrivate = isPrivate;
+        this.name = this.id;
     }
 
     @Override
