@@ -18,7 +18,8 @@
  * config/get/{spot}/{post} (config.json; 404 without it), POST user/data (user.json; 404 without
  * it), POST user/logout, GET notifications/
  * (the unread notifications of the x-post-id header's post), PATCH notifications/read (marks the
- * notification of that event type and entity read; 404 when there is none), GET
+ * notification of that event type and entity read; 404 when there is none), PATCH
+ * notifications/read-all (marks every notification of every post read), GET
  * profile/user/{id} (the user's base with id and whether the viewer follows them, and a summary
  * whose total_comments counts the user's comments and replies in conversations.json; 404 for a user
  * not in profiles.json), GET profile/user/{id}/activity?offset=&count= (a page of those comments,
@@ -91,6 +92,13 @@ object ConversationServer {
                     read.add("$postId/$key")
                     send(exchange, 200, "{}")
                 } else send(exchange, 404, "{}")
+            }
+            exchange.requestMethod == "PATCH" && path == "notifications/read-all" -> {
+                val file = File(dir, "notifications.json")
+                if (file.isFile) JsonParser.parseString(file.readText()).asJsonObject.entrySet().forEach { (postId, all) ->
+                    all.asJsonArray.forEach { read.add("$postId/${notificationKey(it.asJsonObject)}") }
+                }
+                send(exchange, 200, "{}")
             }
             exchange.requestMethod == "GET" && path.startsWith("profile/user/") -> {
                 val rest = path.removePrefix("profile/user/").split('/')

@@ -10,4 +10,5 @@ object CoreStringResources {
     @JvmField val landazo_core_hide_previous_replies = R.string.landazo_core_hide_previous_replies
     @JvmField val landazo_core_hide_reply = R.string.landazo_core_hide_reply
     @JvmField val landazo_core_hide_replies = R.string.landazo_core_hide_replies
+    @JvmField val landazo_core_general_error = R.string.landazo_core_general_error
 }

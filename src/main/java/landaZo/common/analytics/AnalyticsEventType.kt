@@ -53,4 +53,9 @@ enum class AnalyticsEventType(val value: String) {
     MAIN_PAGE_VIEWED("main-page-viewed"),
     MAIN_PAGE_CLOSED("main-page-closed"),
     MAIN_PAGE_SCROLLED("main-page-scrolled"),
+    REGISTRATION_SCREEN_VIEWED("registration-screen-viewed"),
+    REGISTRATION_SCREEN_CLOSED("registration-screen-closed"),
+    REGISTRATION_SCREEN_CLICKED("registration-screen-clicked"),
+    REGISTRATION_SCREEN_SUCCESS("registration-screen-success"),
+    REGISTRATION_SCREEN_FAILURE("registration-screen-failure"),
 }

@@ -3,6 +3,7 @@ package landaZo.core.presentation.base
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Job
 import landaZo.common.analytics.AnalyticsEventType
+import landaZo.core.data.remote.ErrorEventKey
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
 import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.CommentMenuData
@@ -67,4 +68,7 @@ internal abstract class BaseConversationViewModel(
     fun reportComment(comment: Comment) {
         launch { sendReport(comment) }
     }
+
+    /** The key of a conversation screen's network errors. */
+    class ConversationErrorKey : ErrorEventKey
 }

@@ -33,4 +33,10 @@ internal interface NotificationsService {
         @Body
         request: MarkAsReadNotoficationRequest
     ): Deferred<Unit>
+
+    /**
+     * Marks all of the user's notifications as read.
+     */
+    @PATCH("notifications/read-all")
+    fun markAllNotificationsAsRead(): Deferred<Unit>
 }

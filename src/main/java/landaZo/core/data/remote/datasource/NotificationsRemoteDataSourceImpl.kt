@@ -105,4 +105,8 @@ internal class NotificationsRemoteDataSourceImpl(private val notificationsServic
       .markNotificationAsRead(spotKey, request)
       .await()
   }
+
+  override suspend fun markAllAsRead() {
+    notificationsService.markAllNotificationsAsRead().await()
+  }
 }

@@ -7,4 +7,5 @@ import landaZo.core.domain.model.Notification
 internal interface NotificationsDataSource {
     suspend fun readNotifications(spotKey: String, request: ReadNotificationRequest): List<Notification>
     suspend fun markAsRead(spotKey: String, request: MarkAsReadNotoficationRequest)
+    suspend fun markAllAsRead()
 }

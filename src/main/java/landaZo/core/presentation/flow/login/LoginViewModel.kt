@@ -65,8 +65,8 @@ internal class LoginViewModel(
                     eventUseCase.sendEvent(
                             AnalyticsEventType.REGISTRATION_SCREEN_SUCCESS,
                             SendEventUseCase.EventData(
-                                    postId = contextId,
-                                    targetType = connect?.type?.name?.toLowerCase(Locale.ENGLISH)
+                                    postId = contextIdOrDefault,
+                                    targetType = connect?.type?.name?.lowercase(Locale.ENGLISH)
                             )
                     )
                     refreshCompletedEvent.postValue(Unit)
@@ -89,8 +89,8 @@ internal class LoginViewModel(
             eventUseCase.sendEvent(
                     AnalyticsEventType.REGISTRATION_SCREEN_FAILURE,
                     SendEventUseCase.EventData(
-                            postId = contextId,
-                            targetType = connect?.type?.name?.toLowerCase(Locale.ENGLISH)
+                            postId = contextIdOrDefault,
+                            targetType = connect?.type?.name?.lowercase(Locale.ENGLISH)
                     )
             )
         })
@@ -101,8 +101,8 @@ internal class LoginViewModel(
             eventUseCase.sendEvent(
                     AnalyticsEventType.REGISTRATION_SCREEN_CLICKED,
                     SendEventUseCase.EventData(
-                            postId = contextId,
-                            targetType = connect?.type?.name?.toLowerCase(Locale.ENGLISH)
+                            postId = contextIdOrDefault,
+                            targetType = connect?.type?.name?.lowercase(Locale.ENGLISH)
                     )
             )
         })
@@ -117,7 +117,7 @@ internal class LoginViewModel(
             eventUseCase.sendEvent(
                     AnalyticsEventType.REGISTRATION_SCREEN_CLOSED,
                     SendEventUseCase.EventData(
-                            postId = contextId
+                            postId = contextIdOrDefault
                     )
             )
         })
@@ -128,7 +128,7 @@ internal class LoginViewModel(
             eventUseCase.sendEvent(
                     AnalyticsEventType.REGISTRATION_SCREEN_VIEWED,
                     SendEventUseCase.EventData(
-                            postId = contextId
+                            postId = contextIdOrDefault
                     )
             )
         })
