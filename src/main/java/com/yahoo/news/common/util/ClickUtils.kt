@@ -19,3 +19,6 @@ object ClickUtils {
 
 /** Makes [listener] take this view's clicks. */
 fun View.setClickListener(listener: (View) -> Unit) = ClickUtils.setClickListener(this, listener)
+
+/** The click helpers under the name that the upsell and profile rows use. */
+typealias ViewUtils = ClickUtils

@@ -1,0 +1,4 @@
+package profileitems
+
+/** The footer row of a profile section, such as the notification settings link. */
+class ProfileFooterItem

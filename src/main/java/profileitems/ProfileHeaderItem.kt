@@ -1,0 +1,4 @@
+package profileitems
+
+/** The header row of a profile section. */
+class ProfileHeaderItem

@@ -1,0 +1,4 @@
+package streamactions
+
+/** What takes the taps of a stream's rows. */
+interface StreamActionHandler
