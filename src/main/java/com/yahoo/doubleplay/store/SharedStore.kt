@@ -10,6 +10,9 @@ import com.yahoo.doubleplay.weather.model.WeatherScale
 class SharedStore(context: Context) {
     private val preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
+    /** The values set to be stored on the next [commit]. */
+    private val pending = preferences.edit()
+
     /** The stored location; one with no fields when none is set. */
     fun getLocation(): LocationStoreItem =
         preferences.getString(KEY_LOCATION, null)?.let { Gson().fromJson(it, LocationStoreItem::class.java) }
@@ -54,7 +57,18 @@ class SharedStore(context: Context) {
         preferences.edit().putString(KEY_WEATHER_SCALE, scale.name).apply()
     }
 
+    /** Stages when a feature tip was last shown, in elapsed realtime; [commit] stores it. */
+    fun setFeatureTipTimestamp(timestamp: Long) {
+        pending.putLong(KEY_FEATURE_TIP_TIMESTAMP, timestamp)
+    }
+
+    /** Stores the staged values now. */
+    fun commit() {
+        pending.commit()
+    }
+
     companion object {
+        const val KEY_FEATURE_TIP_TIMESTAMP = "feature_tip_timestamp"
         const val PREFERENCES_NAME = "doubleplay_shared_store"
         const val ACTION_ONBOARDING_STARTED = "com.yahoo.doubleplay.action.ACTION_ONBOARDING_STARTED"
         private const val KEY_LOCATION = "location"
