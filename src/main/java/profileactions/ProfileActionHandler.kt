@@ -1,8 +1,4 @@
 package profileactions
 
-import profileitems.ProfileFooterItem
-
-/** Hears the taps on a profile section's rows. */
-interface ProfileActionHandler {
-    fun onFooterItemClicked(item: ProfileFooterItem)
-}
+/** The profile rows' handler under the name that the footer row gives it. */
+typealias ProfileActionHandler = com.yahoo.doubleplay.profile.actionhandler.ProfileActionHandler

@@ -49,6 +49,8 @@ import com.yahoo.doubleplay.stream.data.entity.post.PostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity
 import com.yahoo.doubleplay.stream.data.service.NewsGatewayStreamApi
 import com.yahoo.doubleplay.stream.domain.StreamItemFactory
+import com.yahoo.doubleplay.stream.domain.StreamSpec
+import com.yahoo.doubleplay.stream.presentation.model.StreamCardContent
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 import com.yahoo.doubleplay.tracking.Tracker2
 import com.yahoo.news.common.featureflags.LocalConfig
@@ -164,5 +166,9 @@ class DependencyInjector private constructor(private val application: Context) {
 
         @JvmStatic
         fun getInstance(): DependencyInjector = instance ?: error("DependencyInjector.init was not called")
+
+        /** The stream that a tap on an in-stream card's [content] opens. */
+        @JvmStatic
+        fun streamSpecFor(content: StreamCardContent) = StreamSpec(content.streamName)
     }
 }

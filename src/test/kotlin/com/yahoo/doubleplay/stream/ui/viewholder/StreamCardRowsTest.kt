@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
@@ -13,7 +15,14 @@ import androidx.test.core.app.ApplicationProvider
 import bindings.NotificationUpsellBinding
 import com.yahoo.doubleplay.common.apprater.AppSessionTracker
 import com.yahoo.doubleplay.databinding.FeatureTipBinding
+import com.yahoo.doubleplay.databinding.InStreamCardBinding
+import com.yahoo.doubleplay.databinding.ItemStateBinding
+import com.yahoo.doubleplay.databinding.InStreamSmallCardBinding
 import com.yahoo.doubleplay.databinding.YahooNews360Binding
+import com.yahoo.doubleplay.profile.actionhandler.ProfileActionHandler
+import com.yahoo.doubleplay.profile.databinding.FailureStreamItem
+import com.yahoo.doubleplay.profile.databinding.StateType
+import com.yahoo.doubleplay.profile.view.viewholders.ProfileItemStateViewHolder
 import com.yahoo.doubleplay.settings.model.NotificationCategoryItem
 import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.model.PostStreamItem
@@ -22,20 +31,26 @@ import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.PostActionListene
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.stream.presentation.card.StreamItemType
 import com.yahoo.doubleplay.stream.presentation.model.FeatureTipModel
+import com.yahoo.doubleplay.stream.presentation.model.InStreamCardModel
+import com.yahoo.doubleplay.stream.presentation.model.InStreamSmallCardModel
+import com.yahoo.doubleplay.stream.presentation.model.StreamCardContent
+import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.FeatureTipActionHandler
+import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.InStreamActionHandler
 import com.yahoo.doubleplay.tracking.Tracker2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import profileitems.ProfileFooterItem
 import streamitems.NotificationUpsellItem
 import upsellactions.NotificationUpsellActionHandler
 import upselltracking.NotificationUpsellTracker
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
-class TipAndUpsellRowsTest {
+class StreamCardRowsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -108,5 +123,49 @@ class TipAndUpsellRowsTest {
         holder.item = PostStreamItem(PostStreamItem.Content("uuid-360", "Headline", "Provider", "STORY"), "https://example.com/360", StreamItemType.STORY_LINK_POST)
         root.performClick()
         assertEquals(listOf("uuid-360"), opened)
+    }
+
+    @Test
+    fun inStreamCardsHandTheirBoundContentToItsKindsHandlerWithTheStreamThatItOpens() {
+        val calls = mutableListOf<String>()
+        fun log(kind: String, spec: StreamSpec, id: String, position: StreamPosition, type: StreamItemType) { calls += "$kind ${spec.streamName} $id ${position.index} $type" }
+        val handler = object : InStreamActionHandler {
+            override fun onArticleClick(content: StreamCardContent.ArticleContent, streamSpec: StreamSpec, markerId: String, position: StreamPosition, streamItemType: StreamItemType) = log("article", streamSpec, markerId, position, streamItemType)
+            override fun onVideoClick(content: StreamCardContent.VideoContent, streamSpec: StreamSpec, markerId: String, position: StreamPosition, streamItemType: StreamItemType) = log("video", streamSpec, markerId, position, streamItemType)
+            override fun onLiveClick(content: StreamCardContent.LiveContent, streamSpec: StreamSpec, markerId: String, position: StreamPosition, streamItemType: StreamItemType) = log("live", streamSpec, markerId, position, streamItemType)
+            override fun onGalleryClick(content: StreamCardContent.GalleryContent, streamSpec: StreamSpec, markerId: String, position: StreamPosition, streamItemType: StreamItemType) = log("gallery", streamSpec, markerId, position, streamItemType)
+            override fun onBannerClick(content: StreamCardContent.BannerContent, streamSpec: StreamSpec, markerId: String, position: StreamPosition, streamItemType: StreamItemType) = log("banner", streamSpec, markerId, position, streamItemType)
+        }
+        val large = View(context)
+        val small = View(context)
+        val card = InStreamCardViewHolder(InStreamCardBinding(large), handler)
+        val smallCard = InStreamSmallCardViewHolder(InStreamSmallCardBinding(small), handler)
+        large.performClick()
+        card.item = InStreamCardModel("m1", StreamCardContent.VideoContent(), StreamPosition(2))
+        large.performClick()
+        smallCard.item = InStreamSmallCardModel("m2", StreamCardContent.GalleryContent(), StreamPosition(5))
+        small.performClick()
+        assertEquals(listOf("video video m1 2 IN_STREAM_CARD", "gallery gallery m2 5 IN_STREAM_SMALL_CARD"), calls)
+    }
+
+    @Test
+    fun profileStateRowShowsOneStateViewForItsSectionAndStateAndTurnsNotificationsOn() {
+        var turnedOn = 0
+        val frame = FrameLayout(context)
+        val holder = ProfileItemStateViewHolder(ItemStateBinding(frame), object : ProfileActionHandler {
+            override fun turnOnNotifications() { turnedOn++ }
+            override fun onFooterItemClicked(item: ProfileFooterItem) {}
+        })
+        fun show(type: StreamItemType, state: StateType): String {
+            holder.showState(FailureStreamItem("$type$state", type, state))
+            assertEquals(1, frame.childCount)
+            return ((frame.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text.toString()
+        }
+        assertEquals("Stories you read show up here", show(StreamItemType.HISTORY_FAILURE_STATE, StateType.EMPTY))
+        assertEquals("Stories you read show up here", show(StreamItemType.HISTORY_FAILURE_STATE, StateType.EMPTY))
+        assertEquals("Couldn't load your notifications", show(StreamItemType.NOTIFICATION_FAILURE_STATE, StateType.ERROR))
+        assertEquals("Notifications are off", show(StreamItemType.HISTORY_FAILURE_STATE, StateType.DISABLED))
+        frame.findViewById<View>(com.yahoo.mobile.client.android.yahoo.R.id.turn_on_notification_button).performClick()
+        assertEquals(1, turnedOn)
     }
 }

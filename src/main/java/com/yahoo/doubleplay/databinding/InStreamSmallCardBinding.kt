@@ -1,0 +1,9 @@
+package com.yahoo.doubleplay.databinding
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
+/** The small in-stream card: its root is the tap target. */
+class InStreamSmallCardBinding(private val rootView: View) : ViewBinding {
+    override fun getRoot(): View = rootView
+}
