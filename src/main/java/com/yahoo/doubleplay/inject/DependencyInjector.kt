@@ -40,6 +40,7 @@ import com.yahoo.doubleplay.shorts.VolumeChangeEvents
 import com.yahoo.doubleplay.shorts.domain.ShortsPlayerTracker
 import com.yahoo.doubleplay.shorts.domain.ShortsRepositoryImpl
 import com.yahoo.doubleplay.store.SharedStore
+import com.yahoo.doubleplay.store.cache.FeedCache
 import com.yahoo.doubleplay.store.cache.PostReadCache
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntityType
@@ -65,6 +66,9 @@ class DependencyInjector private constructor(private val application: Context) {
     val sharedStore: SharedStore = SharedStore(application)
     val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(application) }
     val splashAnimationManager = SplashAnimationManager()
+    private val topicFeedCache by lazy { FeedCache() }
+
+    fun feedCache(): FeedCache = topicFeedCache
 
     /** The SDK's debug database: the log of the notifications received. */
     val debugDatabase: NewsDebugDatabase by lazy {
@@ -166,6 +170,10 @@ class DependencyInjector private constructor(private val application: Context) {
 
         @JvmStatic
         fun getInstance(): DependencyInjector = instance ?: error("DependencyInjector.init was not called")
+
+        /** The injector under the name that the stream's rows call it. */
+        @JvmStatic
+        fun getComponent(): DependencyInjector = getInstance()
 
         /** The stream that a tap on an in-stream card's [content] opens. */
         @JvmStatic

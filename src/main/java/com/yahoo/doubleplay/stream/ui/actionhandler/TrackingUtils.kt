@@ -8,4 +8,8 @@ object TrackingUtils {
     /** Logs tap [eventName] on the content labelled [contentLabel], through the element [elm]. */
     fun trackEvent(tracker: Tracker2, contentLabel: String?, eventName: String, elm: String) =
         tracker.track(eventName, Config.EventType.STANDARD, Config.EventTrigger.TAP, mapOf("slk" to contentLabel, "elm" to elm))
+
+    /** Logs a tap on the header of section [section], labelled [contentLabel], through the element [elm]. */
+    fun trackSectionHeader(tracker: Tracker2, contentLabel: String?, elm: String, section: String?) =
+        tracker.track("section_header_click", Config.EventType.STANDARD, Config.EventTrigger.TAP, mapOf("slk" to contentLabel, "elm" to elm, "p_subsec" to section))
 }

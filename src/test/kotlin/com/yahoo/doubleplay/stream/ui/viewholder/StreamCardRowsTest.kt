@@ -17,6 +17,9 @@ import com.yahoo.doubleplay.common.apprater.AppSessionTracker
 import com.yahoo.doubleplay.databinding.FeatureTipBinding
 import com.yahoo.doubleplay.databinding.InStreamCardBinding
 import com.yahoo.doubleplay.databinding.ItemStateBinding
+import com.yahoo.doubleplay.databinding.TopicHeaderBinding
+import com.yahoo.doubleplay.feedmanagement.data.entity.FollowedTopicChange
+import com.yahoo.doubleplay.inject.DependencyInjector
 import com.yahoo.doubleplay.databinding.InStreamSmallCardBinding
 import com.yahoo.doubleplay.databinding.YahooNews360Binding
 import com.yahoo.doubleplay.profile.actionhandler.ProfileActionHandler
@@ -26,6 +29,7 @@ import com.yahoo.doubleplay.profile.view.viewholders.ProfileItemStateViewHolder
 import com.yahoo.doubleplay.settings.model.NotificationCategoryItem
 import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.model.PostStreamItem
+import com.yahoo.doubleplay.stream.ui.actionhandler.TopicHeaderActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.YahooNews360ActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.PostActionListener
 import com.yahoo.doubleplay.store.SharedStore
@@ -34,6 +38,8 @@ import com.yahoo.doubleplay.stream.presentation.model.FeatureTipModel
 import com.yahoo.doubleplay.stream.presentation.model.InStreamCardModel
 import com.yahoo.doubleplay.stream.presentation.model.InStreamSmallCardModel
 import com.yahoo.doubleplay.stream.presentation.model.StreamCardContent
+import com.yahoo.doubleplay.stream.presentation.model.Topic
+import com.yahoo.doubleplay.stream.presentation.model.TopicHeaderItem
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.FeatureTipActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.InStreamActionHandler
@@ -167,5 +173,28 @@ class StreamCardRowsTest {
         assertEquals("Notifications are off", show(StreamItemType.HISTORY_FAILURE_STATE, StateType.DISABLED))
         frame.findViewById<View>(com.yahoo.mobile.client.android.yahoo.R.id.turn_on_notification_button).performClick()
         assertEquals(1, turnedOn)
+    }
+
+    @Test
+    fun topicHeaderOpensItsTopicExceptUnderTheFixedHeaderAndFollowsItFromTheStream() {
+        DependencyInjector.init(context)
+        val calls = mutableListOf<String>()
+        val root = View(context)
+        val follow = View(context)
+        val holder = TopicHeaderViewHolder(TopicHeaderBinding(root, follow), object : TopicHeaderActionHandler {
+            override fun onTopicClick(topic: Topic, position: StreamPosition?) { calls += "open ${topic.name} ${position?.index}" }
+            override fun followTopic(topic: Topic, origin: FollowedTopicChange.Origin) { calls += "follow ${topic.name} $origin" }
+        }, Tracker2())
+        val science = Topic(Topic.TopicBuilder().apply { name = "Science" })
+        root.performClick()
+        holder.item = TopicHeaderItem("b0f68140-9cec-11e8-b2ff-abb60782c39d", science, StreamPosition(1))
+        root.performClick()
+        follow.performClick()
+        holder.item = TopicHeaderItem("h2", science, StreamPosition(3))
+        root.performClick()
+        holder.item = TopicHeaderItem("h3", null, StreamPosition(4))
+        root.performClick()
+        follow.performClick()
+        assertEquals(listOf("follow Science ORIGIN_STREAM", "open Science 3"), calls)
     }
 }
