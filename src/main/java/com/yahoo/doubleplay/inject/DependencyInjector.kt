@@ -40,6 +40,7 @@ import com.yahoo.doubleplay.shorts.VolumeChangeEvents
 import com.yahoo.doubleplay.shorts.domain.ShortsPlayerTracker
 import com.yahoo.doubleplay.shorts.domain.ShortsRepositoryImpl
 import com.yahoo.doubleplay.store.SharedStore
+import com.yahoo.doubleplay.store.cache.FeedCache
 import com.yahoo.doubleplay.store.cache.PostReadCache
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntityType
@@ -49,6 +50,8 @@ import com.yahoo.doubleplay.stream.data.entity.post.PostEntity
 import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity
 import com.yahoo.doubleplay.stream.data.service.NewsGatewayStreamApi
 import com.yahoo.doubleplay.stream.domain.StreamItemFactory
+import com.yahoo.doubleplay.stream.domain.StreamSpec
+import com.yahoo.doubleplay.stream.presentation.model.StreamCardContent
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 import com.yahoo.doubleplay.tracking.Tracker2
 import com.yahoo.news.common.featureflags.LocalConfig
@@ -63,6 +66,9 @@ class DependencyInjector private constructor(private val application: Context) {
     val sharedStore: SharedStore = SharedStore(application)
     val pushNotificationHandler: PushNotificationHandler by lazy { PushNotificationHandler(application) }
     val splashAnimationManager = SplashAnimationManager()
+    private val topicFeedCache by lazy { FeedCache() }
+
+    fun feedCache(): FeedCache = topicFeedCache
 
     /** The SDK's debug database: the log of the notifications received. */
     val debugDatabase: NewsDebugDatabase by lazy {
@@ -164,5 +170,13 @@ class DependencyInjector private constructor(private val application: Context) {
 
         @JvmStatic
         fun getInstance(): DependencyInjector = instance ?: error("DependencyInjector.init was not called")
+
+        /** The injector under the name that the stream's rows call it. */
+        @JvmStatic
+        fun getComponent(): DependencyInjector = getInstance()
+
+        /** The stream that a tap on an in-stream card's [content] opens. */
+        @JvmStatic
+        fun streamSpecFor(content: StreamCardContent) = StreamSpec(content.streamName)
     }
 }
