@@ -8,6 +8,18 @@ import com.yahoo.mobile.client.android.yahoo.R;
 public final class CardDrawables {
     public static final int ic_action_add = R.drawable.ic_action_add;
     public static final int ic_action_search = R.drawable.ic_action_search;
+    public static final int horoscope_aries = R.drawable.horoscope_aries;
+    public static final int horoscope_taurus = R.drawable.horoscope_taurus;
+    public static final int horoscope_gemini = R.drawable.horoscope_gemini;
+    public static final int horoscope_cancer = R.drawable.horoscope_cancer;
+    public static final int horoscope_leo = R.drawable.horoscope_leo;
+    public static final int horoscope_virgo = R.drawable.horoscope_virgo;
+    public static final int horoscope_libra = R.drawable.horoscope_libra;
+    public static final int horoscope_scorpio = R.drawable.horoscope_scorpio;
+    public static final int horoscope_sagittarius = R.drawable.horoscope_sagittarius;
+    public static final int horoscope_capricorn = R.drawable.horoscope_capricorn;
+    public static final int horoscope_aquarius = R.drawable.horoscope_aquarius;
+    public static final int horoscope_pisces = R.drawable.horoscope_pisces;
 
     private CardDrawables() {
     }

@@ -8,6 +8,10 @@ import com.yahoo.mobile.client.android.yahoo.R;
 public final class IdResources {
     public static final int horoscope_settings = R.id.horoscope_settings;
     public static final int horoscope_settings_list = R.id.horoscope_settings_list;
+    public static final int horoscope_sign_name = R.id.horoscope_sign_name;
+    public static final int horoscope_period = R.id.horoscope_period;
+    public static final int horoscope_image = R.id.horoscope_image;
+    public static final int horoscope_description_textview = R.id.horoscope_description_textview;
 
     public static final int sports_settings_empty = R.id.sports_settings_empty;
     public static final int sports_settings_empty_text = R.id.sports_settings_empty_text;
