@@ -16,7 +16,7 @@ import android.widget.VideoView;
 
 import com.yahoo.doubleplay.ColorIds;
 import com.yahoo.doubleplay.model.CategoryFilters;
-import com.yahoo.doubleplay.view.util.DisplayUtil;
+import com.yahoo.doubleplay.view.util.DisplayUtils;
 import com.yahoo.doubleplay.view.util.TextSizeUtil;
 import com.yahoo.mobile.common.util.HtmlUtils;
 import com.yahoo.mobile.common.views.ObservableScrollView;
@@ -200,8 +200,8 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
         // All positions are fractions of the screen height minus the status bar; for example, a
         // 600 px image on 1200 px gives a middle stop at 0.5.
         int imageHeight = headerImage.getOneImageHeight();
-        int screenHeight = DisplayUtil.getScreenHeight(getContext())
-                - DisplayUtil.getStatusBarHeight(getContext());
+        int screenHeight = DisplayUtils.getScreenHeight(getContext())
+                - DisplayUtils.getStatusBarHeight(getContext());
 
         int gradientStartColor = getResources().getColor(ColorIds.article_backend_light);
         int gradientMidColor = getResources().getColor(ColorIds.article_backend_medium);
