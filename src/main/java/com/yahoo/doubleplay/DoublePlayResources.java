@@ -51,4 +51,24 @@ public final class DoublePlayResources {
     public static final class layout {
         public static final int activity_user_profile = R.layout.activity_user_profile;
     }
+
+    public static final class AnimatorIds {
+        public static final int looping_circle_indicator_animator = R.animator.looping_circle_indicator_animator;
+    }
+
+    public static final class DrawableIds {
+        public static final int carousel_view_indicator_selected = R.drawable.carousel_view_indicator_selected;
+        public static final int carousel_view_indicator_unselected = R.drawable.carousel_view_indicator_unselected;
+    }
+
+    public static final class StyleableIds {
+        public static final int[] LoopingCircleIndicator = R.styleable.LoopingCircleIndicator;
+        public static final int LoopingCircleIndicator_lci_width = R.styleable.LoopingCircleIndicator_lci_width;
+        public static final int LoopingCircleIndicator_lci_height = R.styleable.LoopingCircleIndicator_lci_height;
+        public static final int LoopingCircleIndicator_lci_margin = R.styleable.LoopingCircleIndicator_lci_margin;
+        public static final int LoopingCircleIndicator_lci_animator = R.styleable.LoopingCircleIndicator_lci_animator;
+        public static final int LoopingCircleIndicator_lci_animator_reverse = R.styleable.LoopingCircleIndicator_lci_animator_reverse;
+        public static final int LoopingCircleIndicator_lci_drawable = R.styleable.LoopingCircleIndicator_lci_drawable;
+        public static final int LoopingCircleIndicator_lci_drawable_unselected = R.styleable.LoopingCircleIndicator_lci_drawable_unselected;
+    }
 }

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.accessibility.AccessibilityEvent;
@@ -34,7 +34,7 @@ public class ExploreLoopingViewPager extends NestableViewPager {
             super.handleMessage(message);
             if (message.what == 2) {
                 ExploreLoopingViewPager pager = pagerRef.get();
-                if (pager != null && !pager.d) {
+                if (pager != null && !pager.isFakeDragging()) {
                     pager.beginFakeDrag();
                     pager.getAutoScrollAnimator().start();
                 }
@@ -191,7 +191,7 @@ public class ExploreLoopingViewPager extends NestableViewPager {
                 // Both end and cancel reschedule, so the loop runs until stopAutoScroll clears the
                 // messages.
                 private void onAutoScrollFinished() {
-                    if (d) {
+                    if (isFakeDragging()) {
                         endFakeDrag();
                     }
                     scheduleAutoScroll();
@@ -214,7 +214,7 @@ public class ExploreLoopingViewPager extends NestableViewPager {
 
                     lastValue = currentValue;
 
-                    if (delta > 0.0f && d) {
+                    if (delta > 0.0f && isFakeDragging()) {
                         // A negative drag moves the pager toward the next page.
                         fakeDragBy(-1.0f * delta);
                     }

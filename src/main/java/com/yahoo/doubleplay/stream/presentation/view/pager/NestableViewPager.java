@@ -34,6 +34,10 @@ public class NestableViewPager extends BaseViewPager {
     public float downX;
     public float downY;
 
+    public NestableViewPager(Context context) {
+        this(context, null);
+    }
+
     public NestableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
