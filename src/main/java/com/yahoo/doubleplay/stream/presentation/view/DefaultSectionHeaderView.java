@@ -19,7 +19,7 @@ import app.news.core.stream.presentation.model.header.SectionHeaderActionHandler
 import app.news.core.stream.presentation.view.ActionHandlerAware;
 import app.news.core.stream.presentation.view.Bindable;
 import app.news.core.topic.follow.store.TopicFollowManager;
-import app.news.core.util.format.StringUtil;
+import news.app.core.common.util.StringUtil;
 
 /**
  * Section header showing a title, an optional description and a follow toggle for the section's
