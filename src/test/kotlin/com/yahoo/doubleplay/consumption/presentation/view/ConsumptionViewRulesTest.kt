@@ -7,9 +7,11 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.LayerDrawable
+import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.ImageView
 import androidx.test.core.app.ApplicationProvider
+import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.mobile.client.android.yvideosdk.data.MarkerMetadata
 import core.modules.stream.article.actions.CardActionHandler
 import io.reactivex.plugins.RxJavaPlugins
@@ -19,7 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import shared.news.core.stream.presentation.item.CoverImageItem
 import shared.news.core.stream.presentation.model.AdContent
+import shared.news.core.stream.presentation.model.ContentLink
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,5 +92,30 @@ class ConsumptionViewRulesTest {
         } finally {
             RxJavaPlugins.reset()
         }
+    }
+
+    @Test
+    fun theCoverImageShowsOnlyWithAUrlAndATapOpensTheLinkItWasBoundWith() {
+        val opened = mutableListOf<Pair<ContentLink, StreamPosition>>()
+        val cover = ConsumptionCoverImageView(app, null)
+        val link = ContentLink("https://example.org/story")
+        val position = StreamPosition(4, 1)
+
+        cover.bind(CoverImageItem("", "Harbour", link), position)
+        assertEquals(View.GONE, cover.visibility)
+        assertEquals(null, cover.drawable)
+
+        cover.bind(CoverImageItem("http://127.0.0.1:9/cover.png", null, link), position)
+        assertEquals(View.VISIBLE, cover.visibility)
+        assertEquals("Cover image: ", cover.contentDescription)
+
+        // No handler set: the tap goes nowhere; a handler set after binding gets the bound link.
+        cover.performClick()
+        cover.setActionHandler { l, p -> opened += l to p }
+        cover.performClick()
+        assertEquals(listOf(link to position), opened)
+        cover.setActionHandler(null)
+        cover.performClick()
+        assertEquals(1, opened.size)
     }
 }

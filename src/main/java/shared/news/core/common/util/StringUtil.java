@@ -1,0 +1,10 @@
+package shared.news.core.common.util;
+
+/** Text helpers of the consumption views. */
+public final class StringUtil {
+    private StringUtil() {}
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
