@@ -2,7 +2,9 @@ package com.valsatec.article.core.datamodel
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -214,6 +216,17 @@ data class NCPItem(
         @SerializedName("commerceArticleType")
         val commerceArticleType: String? = null
     ) {
+        /** The stock tickers that the finance element names; none when it is absent. */
+        val financeContent: FinanceContent
+            get() = (finance as? JsonObject)?.let { Gson().fromJson(it, FinanceContent::class.java) } ?: FinanceContent()
+
+        data class FinanceContent(
+            @SerializedName("stockTickers")
+            val stockTickers: List<StockTicker> = emptyList()
+        ) {
+            data class StockTicker(@SerializedName("symbol") val symbol: String = "")
+        }
+
         data class Audio(
             @SerializedName("id")
             val id: String = ""
