@@ -65,6 +65,10 @@
  * "likes"}), or 404. POST /user_content/create (a path this project chose) records a new post: the body
  * ({"type", "url", "title", "body", "images"}) goes at the end of servers-data/wire/created_posts.json,
  * and the answer is {"post": it}; without a bearer token it is 401.
+ * POST /user_content/ID/like with {"add"} adds one to the "likes" of the post ID in posts.json (takes
+ * one away when "add" is false) and answers {}, or 404 for a post it does not hold.
+ * POST /comments/ID/delete removes the comment ID from servers-data/wire/comments.json (a JSON object
+ * from each comment's id to the comment) and answers {}, or 404 when it holds none.
  * GET /feeds/NAME (a path this project chose) answers {"articles"}, the articles
  * of the feed NAME (e.g. "today") from servers-data/wire/feeds.json (a JSON object from each feed's
  * name to its articles: {"id", "title", "url", "publishedAt"}), or 404. Other paths answer 404.
@@ -108,6 +112,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/user_content/feed/") { exchange -> answerLinksFeed(exchange) }
         server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
         server.createContext("/feeds/") { exchange -> answerFeed(exchange) }
+        server.createContext("/comments/") { exchange -> deleteComment(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -232,6 +237,7 @@ class WireServer(private val dataDir: File) {
             val post = dataFile("wire/posts.json")[exchange.requestURI.path.removePrefix("/user_content/")]
             return if (post == null) send(exchange, 404, """{"message":"no such post"}""") else send(exchange, 200, answerAdapter.toJson(mapOf("post" to post)))
         }
+        Regex("/user_content/([^/]+)/like").matchEntire(exchange.requestURI.path)?.let { return likePost(exchange, it.groupValues[1]) }
         val postId = Regex("/user_content/([^/]+)/shared").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
         when {
             postId == null || exchange.requestMethod != "POST" -> send(exchange, 404, """{"message":"not found"}""")
@@ -333,6 +339,34 @@ class WireServer(private val dataDir: File) {
             exchange.requestMethod != "GET" -> send(exchange, 404, """{"message":"not found"}""")
             publisher == null -> send(exchange, 404, """{"message":"no such publisher"}""")
             else -> send(exchange, 200, answerAdapter.toJson(mapOf("publisher" to publisher)))
+        }
+    }
+
+    private fun likePost(exchange: HttpExchange, id: String) {
+        val add = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString().ifEmpty { "{}" }).orEmpty()["add"] == true
+        synchronized(this) {
+            val posts = dataFile("wire/posts.json")
+            @Suppress("UNCHECKED_CAST") val post = posts[id] as? Map<String, Any?>
+            if (exchange.requestMethod != "POST" || post == null) {
+                send(exchange, 404, """{"message":"no such post"}""")
+            } else {
+                val likes = (post["likes"] as? Number ?: 0).toInt() + if (add) 1 else -1
+                File(dataDir, "wire/posts.json").writeText(answerAdapter.toJson(posts + (id to (post + ("likes" to likes)))))
+                send(exchange, 200, "{}")
+            }
+        }
+    }
+
+    private fun deleteComment(exchange: HttpExchange) {
+        val id = Regex("/comments/([^/]+)/delete").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
+        synchronized(this) {
+            val comments = dataFile("wire/comments.json")
+            if (exchange.requestMethod != "POST" || id == null || id !in comments) {
+                send(exchange, 404, """{"message":"no such comment"}""")
+            } else {
+                File(dataDir, "wire/comments.json").writeText(answerAdapter.toJson(comments - id))
+                send(exchange, 200, "{}")
+            }
         }
     }
 

@@ -81,6 +81,10 @@ object ApiClient {
                 request.listener?.invoke(it)
             }
 
+    /** Sends [request] as [fetch] does. */
+    @JvmStatic
+    suspend fun <T> execute(request: ApiRequest<T>): ApiResponse<T> = fetch(request)
+
     /** Logs a failed request as the event [name] with its status. */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")

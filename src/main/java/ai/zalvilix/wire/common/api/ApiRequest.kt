@@ -29,7 +29,7 @@ class ApiRequest<T>(
 
     private var onStart: () -> Unit = {}
 
-    fun configure(listener: ((ApiResponse<T>) -> Unit)?) {
+    fun configure(listener: ((ApiResponse<T>) -> Unit)? = this.listener) {
         this.listener = listener
     }
 
@@ -125,12 +125,17 @@ class ApiRequest<T>(
     }
 }
 
+/** Builds a request for the user of [session] by [block], whose success is read as [T] and failure as [E]. */
+inline fun <reified T, reified E> newRequest(session: UserSession, block: ApiRequestBuilder<T>.() -> Unit): ApiRequest<T> =
+    ApiRequestBuilder<T>(session, T::class.java).apply { errorClass = E::class.java }.apply(block).build()
+
 /** Sends [this] request and waits for its outcome, which its listener also hears. */
 suspend fun <T> ApiRequest<T>.await(): ApiResponse<T> = ApiClient.fetch(this)
 
 /**
  * Builds an [ApiRequest] for the user of [session], whose success is read as [responseClass]
- * (the API's errors all have the [EmptyError] form, whatever [errorClass] says).
+ * (the API's errors all have the [EmptyError] form, whatever [errorClass] says); a request that
+ * names no [responseClass] reads its answer as an [EmptyResponse].
  */
 class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: Class<out T>? = null) {
     var method = Method.GET
@@ -143,6 +148,8 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
     fun method(method: Method) = apply { this.method = method }
 
     fun path(path: String) = apply { this.path = path }
+
+    fun url(path: String) = path(path)
 
     fun setPath(path: String) = path(path)
 
@@ -174,6 +181,6 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
         session, method,
         path + query.entries.joinToString("&", if (query.isEmpty()) "" else "?") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") },
         body ?: params.takeIf { it.isNotEmpty() },
-        requireNotNull(responseClass) { "no response class was given" },
+        @Suppress("UNCHECKED_CAST") (responseClass ?: EmptyResponse::class.java as Class<out T>),
     )
 }

@@ -33,6 +33,9 @@ class UserSession(private val context: Context) {
     /** The session's cached models, as the screens that read them from the data store name them. */
     val dataStore: ModelHolder get() = models
 
+    /** The user's cached models, as [models]. */
+    val userData: ModelHolder get() = models
+
     /** Keeps what the app counts towards asking for a review: the articles the user read. */
     val reviewPromptManager = ReviewPromptManager(context.getSharedPreferences("ai.zalvilix.wire.REVIEW_PROMPT", Context.MODE_PRIVATE))
 
@@ -90,6 +93,9 @@ class UserSession(private val context: Context) {
     /** The user's posts that the session holds, by id. */
     val userContent = UserContentCache()
 
+    /** The session's cached posts, as [userContent]. */
+    val cache: UserContentCache get() = userContent
+
     /** The post ideas that the session holds, by id. */
     val challenges = ChallengeCache()
 
@@ -114,7 +120,9 @@ class UserSession(private val context: Context) {
 
 /** The user's posts that a session holds: [posts] by id. */
 class UserContentCache {
-    val posts = androidx.compose.runtime.mutableStateMapOf<String, ai.zalvilix.wire.models.UserContentPost>()
+    val userPosts = ai.zalvilix.wire.common.session.cache.ModelStore<ai.zalvilix.wire.models.UserContentPost>()
+
+    val posts get() = userPosts.items
 
     fun cachedPost(id: String): ai.zalvilix.wire.models.UserContentPost? = posts[id]
 }

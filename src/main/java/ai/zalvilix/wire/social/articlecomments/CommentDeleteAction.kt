@@ -6,7 +6,7 @@ import ai.zalvilix.wire.common.api.ApiSuccess
 import ai.zalvilix.wire.common.api.Method
 import ai.zalvilix.wire.common.session.cache.removeOnSuccess
 import ai.zalvilix.wire.models.ArticleComment
-import res.StringResources
+import resources.StringResources
 
 /**
  * Deletes [comment] on the backend, removes it from the local cache,

@@ -3,6 +3,7 @@ package ai.zalvilix.wire.common.session.cache
 import ai.zalvilix.wire.R
 import ai.zalvilix.wire.common.api.ApiClient
 import ai.zalvilix.wire.emoji.EmojiDefinition
+import ai.zalvilix.wire.models.ArticleComment
 import ai.zalvilix.wire.models.User
 import android.content.Context
 import androidx.compose.runtime.mutableStateMapOf
@@ -20,6 +21,9 @@ class ModelHolder(private val cacheFile: File? = null) {
 
     /** The cached users, by id. */
     val users = ModelStore<User>()
+
+    /** The article comments that the user's screens have loaded, by id. */
+    val articleComments = ModelStore<ArticleComment>()
 
     /** How many messages of each thread (by id) the user has not seen. */
     val unseenThreadCountGroups: SnapshotStateMap<String, Long> = mutableStateMapOf()

@@ -20,4 +20,16 @@ open class ModelStore<T : Any> {
         items[id]?.let { items[id] = update(it) }
         return CacheRollback { items[id]?.let { items[id] = rollback(it) } }
     }
+
+    /** Changes the cached model [postId] as [optimisticUpdate] does. */
+    fun beginUpdate(postId: String, snapshotUpdate: (T) -> T, rollbackUpdate: (T) -> T): CacheRollback =
+        optimisticUpdate(postId, snapshotUpdate, rollbackUpdate)
+
+    /** Prepares removing the cached model [id]; it stays cached until the returned handle removes it. */
+    fun createCacheRemoval(id: String): CacheRemoval = CacheRemoval { items.remove(id) }
+}
+
+/** Removes a cached model once the server has agreed. */
+fun interface CacheRemoval {
+    fun remove()
 }

@@ -28,11 +28,11 @@ internal suspend fun LinksFeedItemInteractionHandler.likeAndSync(post: UserConte
         -1
     }
     // The cache is updated before the request is sent, so the change shows at once; the rollback
-    // update is meant to undo it if the request fails.
+    // update undoes it if the request fails.
     val transaction = (session as UserSession).cache.userPosts.beginUpdate(
         postId = postId,
         snapshotUpdate = LikeCacheUpdate(likeCountDelta, like),
-        rollbackUpdate = LikeCacheUpdate(like, likeCountDelta)
+        rollbackUpdate = LikeCacheUpdate(-likeCountDelta, !like)
     )
     val request = newRequest<EmptyResponse, EmptyError>(session) {
         method = Method.POST
