@@ -1,5 +1,10 @@
 package com.yahoo.doubleplay.stream.presentation.adapter;
 
+import com.yahoo.doubleplay.stream.presentation.model.Author;
+import com.yahoo.doubleplay.vibe.presentation.model.Vibe;
+
+import java.util.List;
+
 /** The kinds of stream items that the stream's views bind. */
 public final class StreamItems {
 
@@ -24,5 +29,77 @@ public final class StreamItems {
 
     /** Told of what happens to a photo set's items. */
     public interface PhotoSetListener {
+    }
+
+    /** A post that a card's author header shows; times in milliseconds. */
+    public interface Post {
+        String getPostId();
+
+        List<Author> getAuthors();
+
+        Vibe getVibe();
+
+        boolean isFeatured();
+
+        long getPublishedTime();
+
+        long getTimestamp();
+
+        boolean isPublisherPost();
+
+        String getPublisherName();
+
+        boolean hasCustomAuthorName();
+
+        String getCustomAuthorName();
+
+        Privacy getPrivacy();
+
+        boolean isAuthorClickable();
+
+        boolean isVibeClickable();
+
+        boolean hasOptionsMenu();
+    }
+
+    /** Whether a post is kept from others. */
+    public static final class Privacy {
+        public final boolean hidden;
+
+        public Privacy(boolean hidden) {
+            this.hidden = hidden;
+        }
+    }
+
+    /** The trending posts section: its posts, one page each. */
+    public interface TrendingPostsItem {
+        List<?> getPosts();
+    }
+
+    /** A repost that gives its own headline in place of the post's title. */
+    public interface Repost {
+        String getHeadline();
+    }
+
+    /** A need to know card: its post. */
+    public interface NeedToKnow {
+        com.yahoo.doubleplay.stream.presentation.model.Post getPost();
+    }
+
+    /** A post with an image. */
+    public interface ImagePost {
+        String getImageUrl();
+    }
+
+    /** A post with a video and its thumbnail. */
+    public interface VideoPost {
+        String getVideoUrl();
+
+        String getThumbnailUrl();
+    }
+
+    /** A post with a title. */
+    public interface TitlePost {
+        String getTitle();
     }
 }

@@ -97,7 +97,7 @@ public class DefaultPostAuthorView extends FrameLayout
     final long postTimestamp = item.getPublishedTime();
     // Publisher posts show the publisher name instead of the first author's name, and that name is
     // the author link.
-    authorName = item.isPublisherPost() ? item.getPublisherName() : author.name;
+    authorName = item.isPublisherPost() ? item.getPublisherName() : author.displayName;
     formattedTime = TimeFormatter.formatShort(context, postTimestamp);
 
     // Null when the vibe name or the author name is empty. In that case the header is cleared and
@@ -126,7 +126,7 @@ public class DefaultPostAuthorView extends FrameLayout
       if (!TextUtils.isEmpty(headerText)) {
         // Reached only when buildHeaderText found a non-null vibe with a non-empty name, so
         // vibe.info.name is safe here.
-        String vibeLink = vibe.info.name;
+        String vibeLink = vibe.vibeId.name;
         LinkTapListeners.TapListener vibeTapListener = includeClickables ? this::onHeaderTextClicked : null;
         int vibeIndex = headerText.indexOf(vibeLink);
         LinkTapListeners vibeLinkTap = new LinkTapListeners(vibeLink);
@@ -194,7 +194,7 @@ public class DefaultPostAuthorView extends FrameLayout
    */
   private void onOptionsClicked(StreamItems.Post post, View v) {
     // Uses the post's publisher name even when the post is not a publisher post.
-    actionHandler.onOptionsClicked(vibe.info.id, postId, author.id, post.getPublisherName());
+    actionHandler.onOptionsClicked(vibe.vibeId.id, postId, author.id, post.getPublisherName());
   }
 
   @Override
@@ -221,17 +221,17 @@ public class DefaultPostAuthorView extends FrameLayout
   protected String buildHeaderText(StreamItems.Post post, String formattedTime) {
     Resources resources = getResources();
 
-    String vibeName = post.getVibe() != null ? post.getVibe().info.name : null;
+    String vibeName = post.getVibe() != null ? post.getVibe().vibeId.name : null;
     Author author = CollectionUtils.isEmpty(post.getAuthors()) ?
         null :
         post.getAuthors().get(0);
-    String authorName = post.isPublisherPost() ? post.getPublisherName() : author != null ? author.name : null;
+    String authorName = post.isPublisherPost() ? post.getPublisherName() : author != null ? author.displayName : null;
 
     if (TextUtils.isEmpty(vibeName) || TextUtils.isEmpty(authorName)) {
       return null;
     }
 
-    boolean includeTime = !post.getVibe().locked && post.getPublishedTime() > 0;
+    boolean includeTime = !post.getVibe().isLocked && post.getPublishedTime() > 0;
     int stringResId = includeTime ? R.string.post_header_items_three : R.string.post_header_items_two;
     return includeTime ?
         resources.getString(stringResId, vibeName, authorName, formattedTime) :
@@ -240,12 +240,12 @@ public class DefaultPostAuthorView extends FrameLayout
 
   // A locked vibe turns off author links whatever the post says.
   protected boolean isAuthorLinkEnabled(StreamItems.Post post) {
-    return !vibe.locked && post.isAuthorClickable();
+    return !vibe.isLocked && post.isAuthorClickable();
   }
 
   // A locked vibe also turns off vibe taps and header taps.
   protected boolean isActionEnabled(StreamItems.Post post) {
-    return !vibe.locked && post.isVibeClickable();
+    return !vibe.isLocked && post.isVibeClickable();
   }
 
   protected boolean hasOptions(StreamItems.Post post) {
@@ -264,7 +264,7 @@ public class DefaultPostAuthorView extends FrameLayout
   }
 
   protected final void notifyAuthorClicked() {
-    actionHandler.onAuthorClicked(postId, author != null ? author.id : null, vibe.info.name);
+    actionHandler.onAuthorClicked(postId, author != null ? author.id : null, vibe.vibeId.name);
   }
 
   private void onHeaderTextClicked(String text) {

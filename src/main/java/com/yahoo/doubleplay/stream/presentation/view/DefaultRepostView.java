@@ -1,7 +1,7 @@
 package com.yahoo.doubleplay.stream.presentation.view;
 
 import android.content.Context;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,7 +56,7 @@ public class DefaultRepostView extends ConstraintLayout
     authorNameTextView = (TextView) findViewById(R.id.post_author_name_text);
 
     // Clicks are throttled to one per 500 ms
-    com.b.a.b.a_2.a(this).e(500L, TimeUnit.MILLISECONDS).d(this::onRepostClicked);
+    com.jakewharton.rxbinding.view.RxView.clicks(this).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::onRepostClicked);
   }
 
   private void onRepostClicked(Void click) {
@@ -70,8 +70,8 @@ public class DefaultRepostView extends ConstraintLayout
     coverImage.setVisibility(VISIBLE);
     String imageUrl = MediaUrls.getImageUrl(postItem);
     ImageOptions.Builder imageOptionsBuilder = new ImageOptions.Builder();
-    imageOptionsBuilder.placeholderResId = R.color.media_default_background;
-    imageOptionsBuilder.failureListener = this::onImageLoadFailed;
+    imageOptionsBuilder.placeholder = R.color.media_default_background;
+    imageOptionsBuilder.onErrorListener = this::onImageLoadFailed;
     ImageLoader.load(coverImage, imageUrl, imageOptionsBuilder);
 
     if(postItem instanceof StreamItems.Repost) {
@@ -86,7 +86,7 @@ public class DefaultRepostView extends ConstraintLayout
         postItem.getAuthors().get(0);
     // Publisher posts use content.publisherName. Otherwise the first author's name is used, and
     // the view is hidden when no name is found.
-    String authorName = postItem.isPublisherPost() ? postItem.content.publisherName : author != null ? author.name : null;
+    String authorName = postItem.isPublisherPost() ? postItem.content.publisherName : author != null ? author.displayName : null;
     authorNameTextView.setText(authorName);
     authorNameTextView.setVisibility(authorName == null ? GONE : VISIBLE);
 

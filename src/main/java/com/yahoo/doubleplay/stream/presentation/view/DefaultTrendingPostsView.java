@@ -15,7 +15,7 @@ import com.yahoo.doubleplay.stream.presentation.view.pager.NestableViewPager;
  * Section containing a header and a horizontally paged list of trending posts.
  */
 @SuppressWarnings("WeakerAccess")
-public class DefaultTrendingPostsView extends RelativeLayout implements Bindable<TrendingPostsDelegate.ActionHandler>, ActionHandlerHolder {
+public class DefaultTrendingPostsView extends RelativeLayout implements Bindable, ActionHandlerHolder<TrendingPostsDelegate.ActionHandler> {
     private DefaultSectionHeaderView header;
 
     private NestableViewPager pager;

@@ -186,7 +186,7 @@ public class NeedToKnowView extends FrameLayout
         }
     }
 
-    private void onMediaClicked(String videoUrl, View view) {
+    void onMediaClicked(String videoUrl, View view) {
         actionHandler.onMediaClick(videoUrl);
     }
 
@@ -207,10 +207,10 @@ public class NeedToKnowView extends FrameLayout
             // Only the first vibe id is shown.
             vibeId = vibeIds.get(0);
         }
-        String vibeName = vibeId != null ? vibeId.getName() : null;
+        String vibeName = vibeId != null ? vibeId.name : null;
 
         if (!TextUtils.isEmpty(vibeName)) {
-            vibe = new Vibe.Builder(vibeId.getId())
+            vibe = new Vibe.Builder(vibeId.id)
                     .setName(vibeName)
                     .build();
             vibeView.setText(vibeName);

@@ -34,7 +34,7 @@ public class RepostAuthorView extends DefaultPostAuthorView {
      * Declared final so subclasses cannot re-enable options for reposts.
      */
     @Override
-    protected final boolean hasOptions(StreamItems.PostItem post) {
+    protected final boolean hasOptions(StreamItems.Post post) {
         return false;
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.yahoo.doubleplay.R;
 import com.yahoo.doubleplay.common.util.CollectionUtils;
-import com.yahoo.doubleplay.stream.presentation.contract.StreamItems;
+import com.yahoo.doubleplay.stream.presentation.adapter.StreamItems;
 import com.yahoo.doubleplay.stream.presentation.model.Author;
 
 /**
@@ -36,7 +36,7 @@ public class TopicTrendingPostAuthorView extends DefaultPostAuthorView {
     }
 
     @Override
-    protected final String buildHeaderText(StreamItems.PostItem post, String postDate) {
+    protected final String buildHeaderText(StreamItems.Post post, String postDate) {
         Resources resources = getResources();
         String name;
         // Only the first listed author is used; a custom author name takes priority over it.
@@ -44,7 +44,7 @@ public class TopicTrendingPostAuthorView extends DefaultPostAuthorView {
         if (post.hasCustomAuthorName()) {
             name = post.getCustomAuthorName();
         } else if (author != null) {
-            name = author.name;
+            name = author.displayName;
         } else {
             name = null;
         }
@@ -60,7 +60,7 @@ public class TopicTrendingPostAuthorView extends DefaultPostAuthorView {
     }
 
     @Override
-    protected final void onAuthorTapped(StreamItems.PostItem item) {
+    protected final void onAuthorTapped(StreamItems.Post item) {
         // This checks the parent class's rule for the link, not the override below that always
         // returns false.
         if (super.isAuthorLinkEnabled(item)) {
@@ -69,17 +69,17 @@ public class TopicTrendingPostAuthorView extends DefaultPostAuthorView {
     }
 
     @Override
-    protected final boolean isAuthorLinkEnabled(StreamItems.PostItem item) {
+    protected final boolean isAuthorLinkEnabled(StreamItems.Post item) {
         return false;
     }
 
     @Override
-    protected final boolean isActionEnabled(StreamItems.PostItem item) {
+    protected final boolean isActionEnabled(StreamItems.Post item) {
         return false;
     }
 
     @Override
-    protected final boolean hasOptions(StreamItems.PostItem item) {
+    protected final boolean hasOptions(StreamItems.Post item) {
         return false;
     }
 }

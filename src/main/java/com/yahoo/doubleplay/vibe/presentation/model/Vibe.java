@@ -79,6 +79,12 @@ public class Vibe implements Parcelable {
             this.title = title;
         }
 
+        /** Names the vibe: its title. */
+        public Builder setName(String name) {
+            this.title = name;
+            return this;
+        }
+
         public Vibe build() {
             return new Vibe(this);
         }
