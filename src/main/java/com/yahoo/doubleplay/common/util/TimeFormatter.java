@@ -8,10 +8,9 @@ public final class TimeFormatter {
     private TimeFormatter() {
     }
 
-    /** Abbreviated, e.g. "5 min. ago". */
+    /** Abbreviated, e.g. "5 min. ago", as the stream's cards show it. */
     public static String formatShort(Context context, long timeMillis) {
-        return DateUtils.getRelativeTimeSpanString(timeMillis, System.currentTimeMillis(),
-                DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
+        return app.news.core.util.format.TimeFormatter.formatAbbreviated(context, timeMillis);
     }
 
     /** In full words, e.g. "5 minutes ago", as screen readers read it. */
