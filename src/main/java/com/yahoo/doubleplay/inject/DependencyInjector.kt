@@ -175,6 +175,10 @@ class DependencyInjector private constructor(private val application: Context) {
         @JvmStatic
         fun getComponent(): DependencyInjector = getInstance()
 
+        /** The injector under the name that the publisher card calls it. */
+        @JvmStatic
+        fun component(): DependencyInjector = getInstance()
+
         /** The stream that a tap on an in-stream card's [content] opens. */
         @JvmStatic
         fun streamSpecFor(content: StreamCardContent) = StreamSpec(content.streamName)

@@ -45,6 +45,19 @@ public final class ImageLoader {
                 .placeholder(options.placeholder == null && options.getUseDefaultPlaceholder() ? plain : options.placeholder);
         if (options.getUseDefaultErrorImage()) request = request.error(plain);
         if (options.isCircular()) request = request.circleCrop();
+        if (options.getFallback() != null) request = request.fallback(options.getFallback());
+        if (options.isFadeIn()) request = request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
+        if (options.getTransform() != null) request = request.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation() {
+            @Override
+            protected android.graphics.Bitmap transform(@androidx.annotation.NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @androidx.annotation.NonNull android.graphics.Bitmap bitmap, int width, int height) {
+                return options.getTransform().invoke(bitmap);
+            }
+
+            @Override
+            public void updateDiskCacheKey(@androidx.annotation.NonNull java.security.MessageDigest digest) {
+                digest.update(("transform" + options.getTransform().hashCode()).getBytes());
+            }
+        });
         request.listener(new RequestListener<android.graphics.drawable.Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<android.graphics.drawable.Drawable> target, boolean isFirstResource) {

@@ -7,4 +7,6 @@ interface Logger {
     fun logError(throwable: Throwable) = log(throwable)
 
     fun handleError(throwable: Throwable) = log(throwable)
+
+    fun logException(throwable: Throwable) = log(throwable)
 }

@@ -22,3 +22,6 @@ fun View.setClickListener(listener: (View) -> Unit) = ClickUtils.setClickListene
 
 /** The click helpers under the name that the upsell and profile rows use. */
 typealias ViewUtils = ClickUtils
+
+/** Makes [listener] take this view's clicks, as [setClickListener]. */
+fun View.setOnClick(listener: (View) -> Unit) = ClickUtils.setClickListener(this, listener)

@@ -14,4 +14,7 @@ class SplashAnimationManager {
     fun onScreenCreated() {
         isPlaying = false
     }
+
+    /** A news fragment's view has been created: the splash ends, as for a screen. */
+    fun onFragmentViewCreated() = onScreenCreated()
 }

@@ -1,5 +1,6 @@
 package com.yahoo.doubleplay.stream.ui.actionhandler
 
+import com.yahoo.doubleplay.stream.presentation.model.PostStreamItem
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.PostActionListener
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicActionListener
 
@@ -7,4 +8,7 @@ import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicActionListen
 class CardActionHandler(
     val postActionListener: PostActionListener,
     val topicActionListener: TopicActionListener
-)
+) {
+    /** A tap on a post's card opens the post. */
+    fun onPostClick(post: PostStreamItem) = postActionListener.onPostAction(post)
+}

@@ -13,3 +13,6 @@ object TrackingUtils {
     fun trackSectionHeader(tracker: Tracker2, contentLabel: String?, elm: String, section: String?) =
         tracker.track("section_header_click", Config.EventType.STANDARD, Config.EventTrigger.TAP, mapOf("slk" to contentLabel, "elm" to elm, "p_subsec" to section))
 }
+
+/** Logs a tap on a section header, as [TrackingUtils.trackSectionHeader]. */
+fun Tracker2.track(contentLabel: String?, elm: String, section: String?) = TrackingUtils.trackSectionHeader(this, contentLabel, elm, section)

@@ -17,4 +17,11 @@ object d {
 
     @JvmStatic
     fun D(html: String?): Spanned = HtmlCompat.fromHtml(html ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+    /** The location answer's first place as the user's location (no place: the default location). */
+    @JvmStatic
+    fun C(response: com.yahoo.news.location.model.response.LocationApiResponse): com.yahoo.news.location.model.UserLocation {
+        val place = response.location?.result?.firstOrNull() ?: return com.yahoo.news.location.model.UserLocation()
+        return com.yahoo.news.location.model.UserLocation(woeId = place.woeId.orEmpty(), name = place.locationName, lat = place.lat?.toString(), lon = place.lon?.toString())
+    }
 }
