@@ -15,18 +15,17 @@ open class PostStreamItem(val content: Content, val link: String, itemType: Stre
     val uuid: String get() = content.group
 
     /** The post's headline, as the shorts carousel shows it. */
-    val headline: Text get() = Text(content.slk)
+    val headline: Headline get() = Headline(content.slk)
 
     /** The provider's logo, shown where the post has no thumbnail. */
-    val meta: Text get() = Text(content.providerLogo)
+    val meta: Meta get() = Meta(content.providerLogo)
 
     /** The post's thumbnail, null where it has none. */
     fun getThumbnailUrl(): String? = content.thumbnailUrl
 
-    /** A text of the post ([text]), or an image's address ([imageUrl]). */
-    class Text(val text: String) {
-        val imageUrl: String get() = text
-    }
+    class Headline(val text: String)
+
+    class Meta(val imageUrl: String)
 
     /**
      * What the post's card shows and its taps log: [group] is its uuid, [slk] its headline; the
