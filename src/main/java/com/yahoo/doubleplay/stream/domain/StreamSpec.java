@@ -20,6 +20,9 @@ public class StreamSpec implements Parcelable {
 
     public final String streamName;
 
+    /** The kind of the stream, where its screen sets it. */
+    public com.doubleplay.core.stream.domain.StreamType streamType;
+
     public StreamSpec(String streamName) {
         this.streamName = streamName;
     }
