@@ -21,6 +21,11 @@ public final class CardDrawables {
     public static final int horoscope_aquarius = R.drawable.horoscope_aquarius;
     public static final int horoscope_pisces = R.drawable.horoscope_pisces;
 
+    public static final int cards_search_icon = R.drawable.cards_search_icon;
+    public static final int cards_search_icon_white = R.drawable.cards_search_icon_white;
+    public static final int search_card_search_bar = R.drawable.search_card_search_bar;
+    public static final int search_card_search_bar_postcard = R.drawable.search_card_search_bar_postcard;
+
     private CardDrawables() {
     }
 }

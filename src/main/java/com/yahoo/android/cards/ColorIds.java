@@ -14,6 +14,9 @@ public final class ColorIds {
     public static final int card_finance_green = R.color.card_finance_green;
     public static final int card_finance_blue = R.color.card_finance_blue;
 
+    public static final int cards_transparent_white_50 = R.color.cards_transparent_white_50;
+    public static final int card_search_text_solid_theme = R.color.card_search_text_solid_theme;
+
     private ColorIds() {
     }
 }

@@ -32,6 +32,20 @@ public final class IdResources {
     public static final int stockVariation = R.id.stockVariation;
     public static final int cards_linear_layout = R.id.cards_linear_layout;
 
+    public static final int search_card_search_edittext = R.id.search_card_search_edittext;
+    public static final int weather_card_forecast_time_textview = R.id.weather_card_forecast_time_textview;
+    public static final int weather_card_forecast_temperature_textview = R.id.weather_card_forecast_temperature_textview;
+    public static final int weather_card_forecast_picto_imageview = R.id.weather_card_forecast_picto_imageview;
+
+    public static final int card_title_textview = R.id.card_title_textview;
+    public static final int event_card_title = R.id.event_card_title;
+    public static final int event_card_time = R.id.event_card_time;
+    public static final int event_card_creator = R.id.event_card_creator;
+    public static final int event_card_location_name = R.id.event_card_location_name;
+    public static final int event_card_location_address = R.id.event_card_location_address;
+    public static final int event_card_where_label = R.id.event_card_where_label;
+    public static final int event_card_creator_label = R.id.event_card_creator_label;
+
     private IdResources() {
     }
 }
