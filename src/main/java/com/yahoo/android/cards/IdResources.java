@@ -46,6 +46,10 @@ public final class IdResources {
     public static final int event_card_where_label = R.id.event_card_where_label;
     public static final int event_card_creator_label = R.id.event_card_creator_label;
 
+    public static final int sports_card_game_label_textview = R.id.sports_card_game_label_textview;
+    public static final int sports_card_hometeam_view = R.id.sports_card_hometeam_view;
+    public static final int sports_card_awayteam_view = R.id.sports_card_awayteam_view;
+
     private IdResources() {
     }
 }

@@ -22,6 +22,8 @@ public final class LayoutIds {
 
     public static final int weather_card_forecast_day = R.layout.weather_card_forecast_day;
 
+    public static final int sports_card_game = R.layout.sports_card_game;
+
     private LayoutIds() {
     }
 }

@@ -26,6 +26,11 @@ public final class StringIds {
     public static final int card_event_title = R.string.card_event_title;
     public static final int card_event_date_at = R.string.card_event_date_at;
 
+    public static final int card_sports_status_scheduled_today = R.string.card_sports_status_scheduled_today;
+    public static final int card_sports_status_scheduled_tomorrow = R.string.card_sports_status_scheduled_tomorrow;
+    public static final int card_sports_status_started = R.string.card_sports_status_started;
+    public static final int card_sports_status_final = R.string.card_sports_status_final;
+
     private StringIds() {
     }
 }

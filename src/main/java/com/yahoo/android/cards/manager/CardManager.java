@@ -4,6 +4,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.yahoo.mobile.client.share.imagecache.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +24,8 @@ public final class CardManager {
 
     private final List<String> activeCards = new ArrayList<String>();
     private final Map<String, Object> cards = new HashMap<String, Object>();
+    /** The app whose views the cards load images into; prefetches fetch through its Glide. */
+    private Context context;
 
     private CardManager() {
     }
@@ -60,6 +67,30 @@ public final class CardManager {
             } catch (ActivityNotFoundException e) {
                 // try the next address
             }
+        }
+    }
+
+    /** Loads the image at the address into the view, through Glide's cache. */
+    public void loadImage(ImageView view, Uri uri) {
+        context = view.getContext().getApplicationContext();
+        Glide.with(view).load(uri).into(view);
+    }
+
+    public void loadImageWithRequest(ImageView view, Uri uri, ImageRequest request) {
+        context = view.getContext().getApplicationContext();
+        Glide.with(view).load(uri).apply(request.getPrefetchOptions()).into(view);
+    }
+
+    /** Fetches the image at the address into Glide's cache; before the cards load any image, none. */
+    public void prefetchImage(Uri uri) {
+        if (context != null) {
+            Glide.with(context).load(uri).preload();
+        }
+    }
+
+    public void prefetchImageWithOptions(Uri uri, RequestOptions options) {
+        if (context != null) {
+            Glide.with(context).load(uri).apply(options).preload();
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.yahoo.android.cards.IdResources;
 import com.yahoo.android.cards.StringIds;
-import com.yahoo.android.cards.core.CardManager;
+import com.yahoo.android.cards.manager.CardManager;
 import com.yahoo.android.cards.cards.sports.SportsCard;
 import com.yahoo.android.cards.cards.sports.model.GameInfo;
 import com.yahoo.android.cards.cards.sports.model.TeamInfo;

@@ -1,0 +1,19 @@
+package com.yahoo.mobile.client.share.imagecache;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * How an image is loaded into a view and prefetched into the image cache: the options that
+ * Glide applies to both.
+ */
+public class ImageRequest {
+    private final RequestOptions options;
+
+    public ImageRequest(RequestOptions options) {
+        this.options = options;
+    }
+
+    public RequestOptions getPrefetchOptions() {
+        return options;
+    }
+}
