@@ -11,6 +11,10 @@ public final class CardDimens {
     public static final int financeCardStockIndicatorWidth = R.dimen.finance_card_stock_indicator_width;
     public static final int financeCardStockSeparatorHeight = R.dimen.finance_card_stock_separator_height;
 
+    public static final int cardInnerPadding = R.dimen.card_inner_padding;
+
+    public static final int localCardListingImageSize = R.dimen.local_card_listing_image_size;
+
     private CardDimens() {
     }
 }

@@ -17,6 +17,11 @@ public final class ColorIds {
     public static final int cards_transparent_white_50 = R.color.cards_transparent_white_50;
     public static final int card_search_text_solid_theme = R.color.card_search_text_solid_theme;
 
+    public static final int card_parcel_status_purple = R.color.card_parcel_status_purple;
+    public static final int card_parcel_status_green = R.color.card_parcel_status_green;
+    public static final int card_parcel_status_orange = R.color.card_parcel_status_orange;
+    public static final int card_parcel_status_red = R.color.card_parcel_status_red;
+
     private ColorIds() {
     }
 }

@@ -50,6 +50,17 @@ public final class IdResources {
     public static final int sports_card_hometeam_view = R.id.sports_card_hometeam_view;
     public static final int sports_card_awayteam_view = R.id.sports_card_awayteam_view;
 
+    public static final int parcel_status_text = R.id.parcel_status_text;
+    public static final int parcel_delivery_date = R.id.parcel_delivery_date;
+    public static final int parcel_card_items = R.id.parcel_card_items;
+
+    public static final int local_card_listing_name_textview = R.id.local_card_listing_name_textview;
+    public static final int local_card_listing_review_count_textview = R.id.local_card_listing_review_count_textview;
+    public static final int local_card_listing_distance_textview = R.id.local_card_listing_distance_textview;
+    public static final int local_card_listing_photo_imageview = R.id.local_card_listing_photo_imageview;
+    public static final int local_card_listing_rating_imageview = R.id.local_card_listing_rating_imageview;
+    public static final int local_card_listing_separator = R.id.local_card_listing_separator;
+
     private IdResources() {
     }
 }

@@ -24,6 +24,8 @@ public final class LayoutIds {
 
     public static final int sports_card_game = R.layout.sports_card_game;
 
+    public static final int local_card_listing = R.layout.local_card_listing;
+
     private LayoutIds() {
     }
 }

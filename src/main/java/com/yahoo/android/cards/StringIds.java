@@ -31,6 +31,22 @@ public final class StringIds {
     public static final int card_sports_status_started = R.string.card_sports_status_started;
     public static final int card_sports_status_final = R.string.card_sports_status_final;
 
+    public static final int card_parcel_desc_text = R.string.card_parcel_desc_text;
+    public static final int card_parcel_seller_text = R.string.card_parcel_seller_text;
+    public static final int card_accessibility_header_format = R.string.card_accessibility_header_format;
+    public static final int card_parcel_status_unknown = R.string.card_parcel_status_unknown;
+    public static final int card_parcel_status_processing = R.string.card_parcel_status_processing;
+    public static final int card_parcel_status_shipped = R.string.card_parcel_status_shipped;
+    public static final int card_parcel_status_delivered = R.string.card_parcel_status_delivered;
+    public static final int card_parcel_status_available = R.string.card_parcel_status_available;
+    public static final int card_parcel_status_returned = R.string.card_parcel_status_returned;
+    public static final int card_parcel_status_cancelled = R.string.card_parcel_status_cancelled;
+    public static final int card_parcel_unknown_text = R.string.card_parcel_unknown_text;
+
+    public static final int card_local_reviews = R.string.card_local_reviews;
+    public static final int card_local_listing_distance_format = R.string.card_local_listing_distance_format;
+    public static final int card_local_listing_distance_large_format = R.string.card_local_listing_distance_large_format;
+
     private StringIds() {
     }
 }

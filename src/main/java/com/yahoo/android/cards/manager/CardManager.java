@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The cards library's manager, one for the app: it knows which cards are active. No card is
@@ -26,6 +27,8 @@ public final class CardManager {
     private final Map<String, Object> cards = new HashMap<String, Object>();
     /** The app whose views the cards load images into; prefetches fetch through its Glide. */
     private Context context;
+    /** The views that the cards loaded an image into, with its address and cache key. */
+    private final Map<ImageView, String> targets = new WeakHashMap<ImageView, String>();
 
     private CardManager() {
     }
@@ -72,25 +75,48 @@ public final class CardManager {
 
     /** Loads the image at the address into the view, through Glide's cache. */
     public void loadImage(ImageView view, Uri uri) {
-        context = view.getContext().getApplicationContext();
-        Glide.with(view).load(uri).into(view);
+        load(view, uri, new RequestOptions(), "");
+    }
+
+    /** Loads the image at the address into the view with the request's options. */
+    public void loadImage(ImageView view, Uri uri, ImageRequest request) {
+        load(view, uri, request.getPrefetchOptions(), request.getCacheKey());
     }
 
     public void loadImageWithRequest(ImageView view, Uri uri, ImageRequest request) {
+        loadImage(view, uri, request);
+    }
+
+    private void load(ImageView view, Uri uri, RequestOptions options, String cacheKey) {
         context = view.getContext().getApplicationContext();
-        Glide.with(view).load(uri).apply(request.getPrefetchOptions()).into(view);
+        targets.put(view, uri + " " + cacheKey);
+        Glide.with(view).load(uri).apply(options).into(view);
     }
 
     /** Fetches the image at the address into Glide's cache; before the cards load any image, none. */
     public void prefetchImage(Uri uri) {
-        if (context != null) {
-            Glide.with(context).load(uri).preload();
-        }
+        prefetchImageWithOptions(uri, new RequestOptions());
     }
 
     public void prefetchImageWithOptions(Uri uri, RequestOptions options) {
         if (context != null) {
             Glide.with(context).load(uri).apply(options).preload();
+        }
+    }
+
+    /** Lets Glide release the image at the address from the views that it was loaded into. */
+    public void releaseImage(Uri uri) {
+        releaseImage(uri, "");
+    }
+
+    /** Lets Glide release the image at the address, loaded with the options of the cache key. */
+    public void releaseImage(Uri uri, String cacheKey) {
+        String target = uri + " " + cacheKey;
+        for (ImageView view : new ArrayList<ImageView>(targets.keySet())) {
+            if (target.equals(targets.get(view))) {
+                targets.remove(view);
+                Glide.with(context).clear(view);
+            }
         }
     }
 }

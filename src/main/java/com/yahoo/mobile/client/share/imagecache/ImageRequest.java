@@ -16,4 +16,9 @@ public class ImageRequest {
     public RequestOptions getPrefetchOptions() {
         return options;
     }
+
+    /** The key of the cached image that these options give: the size that they ask for. */
+    public String getCacheKey() {
+        return options.getOverrideWidth() + "x" + options.getOverrideHeight();
+    }
 }

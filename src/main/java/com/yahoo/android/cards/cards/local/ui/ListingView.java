@@ -14,7 +14,7 @@ import com.yahoo.android.cards.StringIds;
 import com.yahoo.android.cards.cards.local.LocalCard;
 import com.yahoo.android.cards.cards.local.model.Listing;
 import com.yahoo.android.cards.cards.local.util.RatingImages;
-import com.yahoo.android.cards.core.CardManager;
+import com.yahoo.android.cards.manager.CardManager;
 import com.yahoo.android.cards.ui.CardLifecycle;
 import com.yahoo.android.cards.util.DurationFormatter;
 import com.yahoo.mobile.client.share.imagecache.ImageRequest;

@@ -16,7 +16,7 @@ import com.yahoo.android.cards.cards.parcel.model.ParcelItem;
 import com.yahoo.android.cards.manager.CardManager;
 import com.yahoo.android.cards.ui.CardLifecycle;
 import com.yahoo.android.cards.util.DurationFormatter;
-import com.yahoo.android.fonts.FontProvider;
+import com.yahoo.android.fonts.FontHelper;
 import com.yahoo.mobile.client.share.util.StringUtils2;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class ParcelItemsView extends LinearLayout implements CardLifecycle {
                         label.setGravity(Gravity.CENTER);
                         label.setMaxLines(1);
                         label.setTextAppearance(getContext(), StyleIds.TextAppearance_Card_Parcel_Date);
-                        label.setTypeface(FontProvider.getTypeface(label.getContext()));
+                        label.setTypeface(FontHelper.getTypeface(label.getContext()));
                         label.setText("+" + (numItems - maxImages));
                         addView(label, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
                     }
