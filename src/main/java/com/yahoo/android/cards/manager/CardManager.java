@@ -18,7 +18,8 @@ import java.util.WeakHashMap;
 
 /**
  * The cards library's manager, one for the app: it knows which cards are active. No card is
- * active until the cards are loaded, and nothing here loads them.
+ * active until the cards are loaded, and nothing here loads them. The cards' pictures load through
+ * Glide.
  */
 public final class CardManager {
     private static CardManager instance;
