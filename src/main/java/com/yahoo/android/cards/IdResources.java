@@ -32,6 +32,35 @@ public final class IdResources {
     public static final int stockVariation = R.id.stockVariation;
     public static final int cards_linear_layout = R.id.cards_linear_layout;
 
+    public static final int search_card_search_edittext = R.id.search_card_search_edittext;
+    public static final int weather_card_forecast_time_textview = R.id.weather_card_forecast_time_textview;
+    public static final int weather_card_forecast_temperature_textview = R.id.weather_card_forecast_temperature_textview;
+    public static final int weather_card_forecast_picto_imageview = R.id.weather_card_forecast_picto_imageview;
+
+    public static final int card_title_textview = R.id.card_title_textview;
+    public static final int event_card_title = R.id.event_card_title;
+    public static final int event_card_time = R.id.event_card_time;
+    public static final int event_card_creator = R.id.event_card_creator;
+    public static final int event_card_location_name = R.id.event_card_location_name;
+    public static final int event_card_location_address = R.id.event_card_location_address;
+    public static final int event_card_where_label = R.id.event_card_where_label;
+    public static final int event_card_creator_label = R.id.event_card_creator_label;
+
+    public static final int sports_card_game_label_textview = R.id.sports_card_game_label_textview;
+    public static final int sports_card_hometeam_view = R.id.sports_card_hometeam_view;
+    public static final int sports_card_awayteam_view = R.id.sports_card_awayteam_view;
+
+    public static final int parcel_status_text = R.id.parcel_status_text;
+    public static final int parcel_delivery_date = R.id.parcel_delivery_date;
+    public static final int parcel_card_items = R.id.parcel_card_items;
+
+    public static final int local_card_listing_name_textview = R.id.local_card_listing_name_textview;
+    public static final int local_card_listing_review_count_textview = R.id.local_card_listing_review_count_textview;
+    public static final int local_card_listing_distance_textview = R.id.local_card_listing_distance_textview;
+    public static final int local_card_listing_photo_imageview = R.id.local_card_listing_photo_imageview;
+    public static final int local_card_listing_rating_imageview = R.id.local_card_listing_rating_imageview;
+    public static final int local_card_listing_separator = R.id.local_card_listing_separator;
+
     private IdResources() {
     }
 }

@@ -20,6 +20,12 @@ public final class LayoutIds {
     public static final int finance_stock_setting = R.layout.finance_stock_setting;
     public static final int finance_card_stock = R.layout.finance_card_stock;
 
+    public static final int weather_card_forecast_day = R.layout.weather_card_forecast_day;
+
+    public static final int sports_card_game = R.layout.sports_card_game;
+
+    public static final int local_card_listing = R.layout.local_card_listing;
+
     private LayoutIds() {
     }
 }
