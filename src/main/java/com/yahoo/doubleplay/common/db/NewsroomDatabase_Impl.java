@@ -74,7 +74,7 @@ public final class NewsroomDatabase_Impl extends NewsroomDatabase {
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `RecentViewTable`");
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `SummaryFeedback`");
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `NotificationCategoryTable`");
-                List<RoomDatabase.Callback> list = NewsroomDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = NewsroomDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -85,7 +85,7 @@ public final class NewsroomDatabase_Impl extends NewsroomDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public final void onCreate(@NonNull SupportSQLiteDatabase supportSQLiteDatabase) {
-                List<RoomDatabase.Callback> list = NewsroomDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = NewsroomDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -101,7 +101,7 @@ public final class NewsroomDatabase_Impl extends NewsroomDatabase {
                 // installs its triggers through this connection.
                 newsroomDatabase_Impl.mDatabase = supportSQLiteDatabase;
                 newsroomDatabase_Impl.internalInitInvalidationTracker(supportSQLiteDatabase);
-                List<RoomDatabase.Callback> list = newsroomDatabase_Impl.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = newsroomDatabase_Impl.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
