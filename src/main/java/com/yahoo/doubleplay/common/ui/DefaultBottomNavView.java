@@ -47,13 +47,12 @@ public class DefaultBottomNavView extends AHBottomNavigation {
         navItems.add(profileItem);
 
         if (navItems.size() <= 5) {
-            this.items.size();
+            getItemsCount();
             navItems.size();
         }
-        // Items go straight into the inherited list and createItems() builds their views; the
-        // lines above have no effect on what is added.
-        this.items.addAll(navItems);
-        this.createItems();
+        // The library adds the items and builds their views; the lines above have no effect on
+        // what is added.
+        addItems(navItems);
         setDefaultBackgroundColor(ContextCompat.getColor(context, R.color.bottom_nav_background));
         setAccentColor(ContextCompat.getColor(context, R.color.bottom_nav_accent));
         setNotificationBackgroundColor(ContextCompat.getColor(context, R.color.bottom_nav_badge_icon_background_color));

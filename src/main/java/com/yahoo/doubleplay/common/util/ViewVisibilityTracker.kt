@@ -4,7 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.yahoo.doubleplay.common.data.VisibleRange
-import com.yahoo.doubleplay.profile.view.UserProfileFragment
+import androidx.lifecycle.LifecycleOwner
+import com.yahoo.doubleplay.common.util.Disposables.dispose
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * @property lastVisibleRange - The last VisibleRange that was published
  */
 
-class ViewVisibilityTracker(lifecycleOwner: UserProfileFragment, private val onVisibleRangeChanged: (index: VisibleRange) -> Unit) : LifecycleObserver {
+class ViewVisibilityTracker(lifecycleOwner: LifecycleOwner, private val onVisibleRangeChanged: (index: VisibleRange) -> Unit) : LifecycleObserver {
 
     /**
      * The subject is serialized so that ranges can be published from more than one thread.
