@@ -32,24 +32,32 @@ public abstract class FadeOutParallaxBehavior extends CoordinatorLayout.Behavior
     /**
      * Called before the container is faded.
      */
-    public abstract void onPreScroll();
+    public void onPreScroll() {}
 
     /**
      * Called after {@link #onPreScroll()}, before the container is faded.
      */
-    public abstract void onPostScroll();
+    public void onPostScroll() {}
 
     /**
      * Called before the container is translated and clipped.
      */
     @FloatRange(from = 0, to = 1)
-    public abstract void onScrollProgress();
+    public void onScrollProgress() {}
 
     /**
      * Called before the container is looked up.
      */
     @IdRes
-    public abstract void initContainer();
+    public void initContainer() {}
+
+    /**
+     * Id of the container that is faded and moved: the carousel's, unless a subclass names another.
+     */
+    @IdRes
+    protected int getContainerViewId() {
+        return R.id.carousel_view_container;
+    }
 
     @Override
     public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
@@ -64,7 +72,7 @@ public abstract class FadeOutParallaxBehavior extends CoordinatorLayout.Behavior
         // the next change.
         if (carouselContainer == null) {
             initContainer();
-            carouselContainer = child.findViewById(R.id.carousel_view_container);
+            carouselContainer = child.findViewById(getContainerViewId());
         }
 
         float topCoord = appBarLayout.getTop();
