@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import javax.inject.Provider
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.android.ads.AdProvider
+import landaZo.core.data.api.interceptor.AuthenticationInterceptor
+import landaZo.core.utils.AuthenticationRenewer
 import landaZo.core.data.api.service.AnalyticsService
 import landaZo.core.data.api.service.NotificationsService
 import landaZo.core.data.api.service.ProfileService
@@ -78,7 +80,7 @@ class CoreComponent(context: Context, val spotId: String) {
             .client(
                 OkHttpClient.Builder().addInterceptor { chain ->
                     chain.proceed(chain.request().newBuilder().header("x-spot-id", spotId).build())
-                }.build()
+                }.addInterceptor(AuthenticationInterceptor { authenticationRenewer }).build()
             )
             .build()
     }
@@ -112,6 +114,9 @@ class CoreComponent(context: Context, val spotId: String) {
     internal val startSSOUseCase by lazy { StartSSOUseCase(authorizationRepository, userRepository, preferences, sessionUseCase) }
     internal val resetLocalSessionDataUseCase by lazy {
         ResetLocalSessionDataUseCase(preferences, authorizationRepository, userRepository, adsRepository)
+    }
+    internal val authenticationRenewer by lazy {
+        AuthenticationRenewer(preferences, resetLocalSessionDataUseCase, userRepository, configRepository, LandaZoSdkManager.getInstance())
     }
     internal val logoutUseCase by lazy { LogoutUseCase(authorizationRepository, resetLocalSessionDataUseCase) }
 

@@ -19,6 +19,7 @@ import landaZo.core.domain.model.AdConfig
 import landaZo.core.domain.model.config.AdsWebViewConfig
 import landaZo.core.domain.model.config.AdsWebViewData
 import landaZo.core.domain.model.config.Config
+import landaZo.core.domain.model.config.PubmaticConfig
 import landaZo.core.domain.repository.AdsRepository
 import landaZo.core.domain.usecase.GetConfigUseCase
 import landaZo.core.domain.usecase.GetUserUseCase
@@ -65,7 +66,7 @@ internal class LandaZoAdsScope(
         sendEventUseCase.sendEvent(
             eventType = AnalyticsEventType.ENGINE_STATUS,
             eventData = SendEventUseCase.EventData(
-                postId = postId,
+                postId = postId.orEmpty(),
                 engineStatus = EngineStatus.INITIALIZE_ERROR,
             ),
         )
@@ -110,7 +111,7 @@ internal class LandaZoAdsScope(
         // The user lookup passes postId from getAdsConfig as spotId and never refreshes the SSO
         // token; an Error result counts as not a subscriber, so ads stay enabled when the user
         // cannot be loaded.
-        return when (val result = userUseCase.invoke(spotId = spotId, refreshSsoToken = false)) {
+        return when (val result = userUseCase.invoke(spotId)) {
             is LandaZoResponse.Success -> {
                 val user = result.data
                 // Both conditions must hold: the user is a subscriber and the config opts in; a
@@ -172,7 +173,7 @@ internal class LandaZoAdsScope(
      */
     fun getAdsConfig(
         postId: String,
-        onConfigReceived: (response: LandaZoResponse<AdConfig>, isMonetized: Boolean, adsWebViewConfig: AdsWebViewConfig?, pubmaticConfig: String?) -> Unit,
+        onConfigReceived: (response: LandaZoResponse<AdConfig>, isMonetized: Boolean, adsWebViewConfig: AdsWebViewConfig?, pubmaticConfig: PubmaticConfig?) -> Unit,
         pageUrl: String
     ) {
         launch {
@@ -265,7 +266,7 @@ internal class LandaZoAdsScope(
             sendEventUseCase.sendEvent(
                 eventType = AnalyticsEventType.ENGINE_STATUS,
                 eventData = SendEventUseCase.EventData(
-                    postId = postId,
+                    postId = postId.orEmpty(),
                     targetType = adType.value,
                     inView = if (adType == AdType.BANNER) "${size?.width}x${size?.height} ${adType.value}" else null,
                     engineVendorName = adVendorName.value,

@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.android.exoplayer2.util.f
 import di.CoreComponent
 import landaZo.common.analytics.AnalyticsListener
+import landaZo.common.login.LoginDelegate
 
 /**
  * Holds the conversation SDK's component once the SDK has been initialized for a spot.
@@ -15,6 +16,9 @@ class LandaZoSdkManager private constructor() {
 
     /** The host's listener for the SDK's analytics events. */
     var analyticsListener: AnalyticsListener? = null
+
+    /** The host's sign-in, which renews a user's SSO login when the SDK's session was reset. */
+    var loginDelegate: LoginDelegate? = null
 
     fun injectCore(context: Context, spotId: String) {
         if (sdkComponent?.spotId != spotId) sdkComponent = CoreComponent(context.applicationContext, spotId)

@@ -52,7 +52,7 @@ internal class AuthenticationRenewer(
         }
     }
 
-    private fun loginIfSsoEnabled(userId: String, wasSsoEnabled: Boolean) {
+    private suspend fun loginIfSsoEnabled(userId: String, wasSsoEnabled: Boolean) {
         if (wasSsoEnabled) {
             // Renews the SSO login only if SSO was on before the reset and the fresh config still
             // enables it; a failed config fetch counts as disabled.

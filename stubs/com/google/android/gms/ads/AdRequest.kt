@@ -12,4 +12,12 @@ open class AdRequest protected constructor(
 ) {
     /** The extras that a mediation adapter class was given, or null. */
     fun getNetworkExtrasBundle(adapterClass: Class<*>): Bundle? = networkExtras[adapterClass]
+
+    companion object {
+        /** The error codes of a failed ad request. */
+        const val ERROR_CODE_INTERNAL_ERROR = 0
+        const val ERROR_CODE_INVALID_REQUEST = 1
+        const val ERROR_CODE_NETWORK_ERROR = 2
+        const val ERROR_CODE_NO_FILL = 3
+    }
 }

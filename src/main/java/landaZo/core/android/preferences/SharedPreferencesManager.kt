@@ -20,6 +20,8 @@ class SharedPreferencesManager(context: Context, override val spotId: String) : 
 
     override fun clearSessionData() = preferences.edit().remove(SESSION_ID).apply()
 
+    override fun getUserId(): String = preferences.getString(USER_ID, null).orEmpty()
+
     override fun clearUserData() = preferences.edit().remove(USER_ID).apply()
 
     fun saveSession(sessionId: String) = preferences.edit().putString(SESSION_ID, sessionId).apply()

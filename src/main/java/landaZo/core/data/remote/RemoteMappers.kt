@@ -33,7 +33,8 @@ object RemoteMappers {
             username = user.userName,
             isSelected = false,
             isMuted = user.isMuted,
-            ssoPrimaryKey = user.ssoPrimaryKey
+            ssoPrimaryKey = user.ssoPrimaryKey,
+            ssoData = user.ssoData?.let { User.SsoData(it.isSubscriber) }
         )
 
         fun mapUserObject(user: UserRemote) = map(user)

@@ -98,4 +98,8 @@ internal class AdsRepositoryImpl(
     override suspend fun hasAdConfig(key: String): Boolean = adsLocalDataSource.hasAdConfig(key)
 
     override suspend fun hasShownInterstitial(key: String): Boolean = key in shownInterstitials
+
+    override suspend fun markInterstitialAsShown(key: String) {
+        shownInterstitials.add(key)
+    }
 }

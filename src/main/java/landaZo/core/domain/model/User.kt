@@ -16,7 +16,11 @@ data class User(
     val username: String?,
     val isSelected: Boolean,
     val isMuted: Boolean,
-    val ssoPrimaryKey: String? = null
+    val ssoPrimaryKey: String? = null,
+    val ssoData: SsoData? = null
 ) {
+    /** What the publisher's sign-in tells of the user. */
+    data class SsoData(val isSubscriber: Boolean)
+
     val registered: Boolean get() = isRegistered
 }

@@ -15,4 +15,6 @@ internal interface AdsRepository {
     fun clearAds() = clear()
     /** Whether an interstitial was already shown in the conversation of this key. */
     suspend fun hasShownInterstitial(key: String): Boolean
+    suspend fun markInterstitialAsShown(key: String)
+    suspend fun getAdsConfig(postId: String): LandaZoResponse<AdConfig> = getAdConfigData(postId)
 }

@@ -16,4 +16,7 @@ interface UserRepository {
     fun clearUser() = clearUserData()
     suspend fun isUserRegistered(): Boolean
     suspend fun isLoggedIn(): Boolean = isUserRegistered()
+
+    /** Starts a new session: the service's current user for the post, fetched and kept anew. */
+    suspend fun renewSession(postId: String): LandaZoResponse<User> = fetchUserData(postId)
 }

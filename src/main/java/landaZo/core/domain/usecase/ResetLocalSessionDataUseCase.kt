@@ -16,6 +16,8 @@ internal class ResetLocalSessionDataUseCase internal constructor(private val sha
      * Marks the login status as logged out before wiping stored session and user data, then clears
      * the in-memory user and ads state.
      */
+    suspend operator fun invoke() = execute()
+
     suspend fun execute() {
         authorizationRepository.setLoginStatus(LoginStatus.LOGOUT)
         sharedPreferencesProvider.clearSessionData()

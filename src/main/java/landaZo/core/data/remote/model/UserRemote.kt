@@ -17,5 +17,8 @@ data class UserRemote(
     @SerializedName("online") val online: Boolean = false,
     @SerializedName("registered") val registered: Boolean = false,
     @SerializedName("is_muted") val isMuted: Boolean = false,
-    @SerializedName("sso_primary_key") val ssoPrimaryKey: String? = null
-)
+    @SerializedName("sso_primary_key") val ssoPrimaryKey: String? = null,
+    @SerializedName("sso_data") val ssoData: SsoDataRemote? = null
+) {
+    data class SsoDataRemote(@SerializedName("is_subscriber") val isSubscriber: Boolean = false)
+}

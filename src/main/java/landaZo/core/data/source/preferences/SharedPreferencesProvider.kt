@@ -11,4 +11,10 @@ interface SharedPreferencesProvider {
     fun clearSessionData()
     fun clearUserData()
     fun isDarkModeEnabled(): Boolean
+
+    /** Whether the host signs users in through SSO: it has handed the SDK an SSO key. */
+    fun isSsoEnabled(): Boolean = getSsoKey() != null
+
+    /** The stored user's id; empty without one. */
+    fun getUserId(): String
 }

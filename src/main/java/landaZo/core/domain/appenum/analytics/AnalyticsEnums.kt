@@ -20,6 +20,10 @@ enum class EngineStatus(val value: String) {
     LOAD_STARTED("load-started"),
     LOAD_FAILED("load-failed"),
     IMPRESSION("impression"),
+    WILL_INITIALIZE("will-initialize"),
+    INITIALIZE("initialize"),
+    INITIALIZE_ERROR("initialize-error"),
+    MONETIZATION_LOAD("monetization-load"),
 }
 
 /** Where a reported error arose. */

@@ -1,6 +1,6 @@
 package landaZo.core.presentation.flow.conversation.viewholders
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import landaZo.core.R
 
 /**
