@@ -57,7 +57,9 @@ class LandaZoAdsScopeTest {
         // The template's placeholders: the page, the app's version and, with an ads config, its banner tag.
         val page = AdsWebViewData(html = "\${PAGE_URL}|\${APP_VERSION}|\${DFP_BANNER_AD_UNIT}")
         val adConfig = AdConfig(null, null, true, listOf(AdTag("/1/banner", "sdk_banner", null, null, null, null, null)), 0L)
-        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        // The installed app's version, which the build's manifest does not name.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "9.1"
+        val version = "9.1"
         assertEquals("https://news.example/a|$version|/1/banner",
             scope.setupAdsWebViewParameters(page, "https://news.example/a", LandaZoResponse.Success(adConfig))?.html)
         assertEquals("https://news.example/a|$version|\${DFP_BANNER_AD_UNIT}",

@@ -59,7 +59,8 @@ object RemoteMappers {
             originalUrl = content.originalUrl,
             title = content.title,
             description = content.description,
-            url = content.url
+            url = content.url,
+            indexes = content.indexes?.map { it[0] to it[1] }
         )
     }
 

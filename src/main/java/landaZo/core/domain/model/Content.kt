@@ -15,5 +15,7 @@ data class Content(
     val originalUrl: String?,
     val title: String?,
     val description: String?,
-    val url: String?
+    val url: String?,
+    /** A mention's ranges in the comment's text: start and end. */
+    val indexes: List<Pair<Int, Int>>? = null
 )

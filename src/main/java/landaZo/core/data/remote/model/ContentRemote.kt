@@ -15,5 +15,6 @@ data class ContentRemote(
     @SerializedName("original_url") val originalUrl: String? = null,
     @SerializedName("title") val title: String? = null,
     @SerializedName("description") val description: String? = null,
-    @SerializedName("url") val url: String? = null
+    @SerializedName("url") val url: String? = null,
+    @SerializedName("indexes") val indexes: List<List<Int>>? = null
 )
