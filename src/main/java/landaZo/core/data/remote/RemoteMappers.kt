@@ -33,7 +33,8 @@ object RemoteMappers {
             username = user.userName,
             isSelected = false,
             isMuted = user.isMuted,
-            ssoPrimaryKey = user.ssoPrimaryKey
+            ssoPrimaryKey = user.ssoPrimaryKey,
+            ssoData = user.ssoData?.let { User.SsoData(it.isSubscriber) }
         )
 
         fun mapUserObject(user: UserRemote) = map(user)
@@ -58,7 +59,8 @@ object RemoteMappers {
             originalUrl = content.originalUrl,
             title = content.title,
             description = content.description,
-            url = content.url
+            url = content.url,
+            indexes = content.indexes?.map { it[0] to it[1] }
         )
     }
 
