@@ -13,9 +13,10 @@ import com.yahoo.doubleplay.common.ui.ImageOptions;
 import com.yahoo.doubleplay.common.util.ImageLoader;
 import com.yahoo.doubleplay.creation.presentation.presenter.PostCreationRepostPresenter;
 import com.yahoo.doubleplay.stream.presentation.model.TrendingPostModel;
-import com.yahoo.doubleplay.stream.presentation.presenter.StreamItems;
+import com.yahoo.doubleplay.stream.presentation.adapter.StreamItems;
 import com.yahoo.doubleplay.stream.presentation.view.DefaultCommentaryView;
 import com.yahoo.doubleplay.stream.presentation.view.RepostAuthorView;
+import com.yahoo.doubleplay.stream.presentation.view.StreamPosition;
 
 /**
  * Repost preview in post creation; the presenter drives which of author, commentary, link and
@@ -84,8 +85,8 @@ public class PostCreationRepostPreview extends LinearLayout implements RepostPre
 	@Override
 	public final void showCommentary(StreamItems.Commentary commentary) {
 		commentaryView.setVisibility(VISIBLE);
-		// The -1 is passed to the commentary view's bind as given.
-		commentaryView.bind(commentary, -1);
+		// The index -1 is passed to the commentary view's bind as given.
+		commentaryView.bind(commentary, new StreamPosition(-1));
 	}
 
 	@Override

@@ -102,4 +102,17 @@ public final class StreamItems {
     public interface TitlePost {
         String getTitle();
     }
+
+    /** A post's interaction line: the users who interacted, how, and whether a user's name opens them. */
+    public interface Interaction {
+        List<Author> getInteractionUsers();
+
+        com.yahoo.doubleplay.stream.presentation.model.InteractionType.Kind getInteractionKind();
+
+        boolean isUserClickable();
+    }
+
+    /** A comment on a post that a repost's preview shows. */
+    public interface Commentary extends shared.news.core.stream.presentation.component.Commentary {
+    }
 }

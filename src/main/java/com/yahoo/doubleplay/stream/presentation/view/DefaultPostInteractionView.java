@@ -73,10 +73,10 @@ public class DefaultPostInteractionView extends FrameLayout
       final InteractionType.Kind interactionKind = interaction.getInteractionKind();
       // Any kind other than COMMENTED uses the "liked" string.
       String interactionText = interactionKind == InteractionType.Kind.COMMENTED ?
-          getResources().getString(commentedResId, user.name) :
-          getResources().getString(likedResId, user.name);
+          getResources().getString(commentedResId, user.displayName) :
+          getResources().getString(likedResId, user.displayName);
       final String userId = user.id;
-      final String userName = user.name;
+      final String userName = user.displayName;
       final boolean enableUserLink = interaction.isUserClickable();
 
       if (!TextUtils.isEmpty(interactionText)) {

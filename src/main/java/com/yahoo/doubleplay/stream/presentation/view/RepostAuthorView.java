@@ -4,8 +4,16 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.yahoo.doubleplay.R;
+import com.yahoo.doubleplay.common.util.CollectionUtils;
 
 import com.yahoo.doubleplay.stream.presentation.adapter.StreamItems;
+import com.yahoo.doubleplay.stream.presentation.model.Author;
+import com.yahoo.doubleplay.stream.presentation.model.TrendingPostModel;
+
+import java.util.List;
 
 /**
  * Author row used inside reposts. It never offers the options control, whatever the post contains.
@@ -36,5 +44,16 @@ public class RepostAuthorView extends DefaultPostAuthorView {
     @Override
     protected final boolean hasOptions(StreamItems.Post post) {
         return false;
+    }
+
+    /**
+     * Names a reposted post's first author, or its publisher for a publisher's post; the model holds
+     * no vibe or time for the full header.
+     */
+    public final void bind(TrendingPostModel model) {
+        List<Author> authors = model.getAuthors();
+        TextView text = findViewById(R.id.post_action_text_view);
+        text.setText(model.isPublisherPost() ? model.content.publisherName
+                : CollectionUtils.isEmpty(authors) ? null : authors.get(0).displayName);
     }
 }

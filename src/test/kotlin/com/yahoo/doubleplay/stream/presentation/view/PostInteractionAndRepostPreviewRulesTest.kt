@@ -1,0 +1,110 @@
+package com.yahoo.doubleplay.stream.presentation.view
+
+import android.app.Application
+import android.content.Context
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.yahoo.doubleplay.R
+import com.yahoo.doubleplay.creation.presentation.view.LinkPreview
+import com.yahoo.doubleplay.creation.presentation.view.PostCreationRepostPreview
+import com.yahoo.doubleplay.stream.presentation.adapter.StreamItems
+import com.yahoo.doubleplay.stream.presentation.model.Author
+import com.yahoo.doubleplay.stream.presentation.model.InteractionType
+import com.yahoo.doubleplay.stream.presentation.model.TrendingPostModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@Config(application = Application::class)
+@RunWith(RobolectricTestRunner::class)
+class PostInteractionAndRepostPreviewRulesTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private class Interaction(context: Context) : DefaultPostInteractionView(context) {
+        fun finish() = onFinishInflate()
+    }
+
+    private class Preview(context: Context) : PostCreationRepostPreview(context) {
+        fun finish() = onFinishInflate()
+    }
+
+    private fun interaction(users: List<Author>, kind: InteractionType.Kind) = object : StreamItems.Interaction {
+        override fun getInteractionUsers() = users
+        override fun getInteractionKind() = kind
+        override fun isUserClickable() = true
+    }
+
+    @Test
+    fun theInteractionLineNamesTheFirstUserAndItsKindAndATapNamesTheUser() {
+        val taps = mutableListOf<String>()
+        val view = Interaction(context).apply {
+            addView(TextView(context).apply { id = R.id.post_interaction_text_view })
+            finish()
+            setActionHandler { taps += it }
+        }
+        val text = view.findViewById<TextView>(R.id.post_interaction_text_view)
+        val ann = Author("a1", "Ann", null, null)
+
+        view.bind(interaction(listOf(ann, Author("b2", "Bob", null, null)), InteractionType.Kind.COMMENTED), 0)
+        assertEquals("Ann commented on this post", text.text.toString())
+        view.bind(interaction(listOf(ann), InteractionType.Kind.LIKED), 0)
+        assertEquals("Ann liked this post", text.text.toString())
+        val spans = (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java)
+        spans.single().onClick(text)
+        assertEquals(listOf("a1"), taps)
+
+        // No users: the line and the view are hidden.
+        view.bind(interaction(emptyList(), InteractionType.Kind.LIKED), 0)
+        assertEquals(View.GONE, text.visibility)
+        assertEquals(View.GONE, view.visibility)
+    }
+
+    @Test
+    fun aRepostPreviewNamesThePublisherOrFirstAuthorAndShowsItsSections() {
+        val media = FrameLayout(context).apply {
+            id = R.id.repost_preview_media_component
+            addView(ImageView(context).apply { id = R.id.repost_preview_media_image })
+            addView(ImageView(context).apply { id = R.id.repost_preview_media_icon_view })
+        }
+        val preview = Preview(context).apply {
+            addView(RepostAuthorView(context).apply {
+                id = R.id.repost_preview_post_author_view
+                addView(TextView(context).apply { id = R.id.post_action_text_view })
+            })
+            addView(DefaultCommentaryView(context, null).apply { id = R.id.repost_preview_commentary_view })
+            addView(LinkPreview(context).apply { id = R.id.repost_preview_link_preview_component })
+            addView(media)
+            setPadding(0, 4, 0, 9)
+            finish()
+        }
+        val author = preview.findViewById<TextView>(R.id.post_action_text_view)
+        val authors = listOf(Author("a1", "Ann", null, null))
+
+        preview.showRepost(TrendingPostModel("p1", TrendingPostModel.Content("T", null, "Daily"), authors, "a1"))
+        assertEquals("Daily", author.text.toString())
+        preview.showRepost(TrendingPostModel("p1", TrendingPostModel.Content("T", null, null), authors, "a1"))
+        assertEquals("Ann", author.text.toString())
+
+        preview.showCommentary(object : StreamItems.Commentary {
+            override fun getId() = "c1"
+            override fun getText() = "  nice  "
+        })
+        assertEquals("nice", preview.findViewById<TextView>(R.id.repost_preview_commentary_view).text.toString())
+
+        // Media without an icon hides the icon and drops the bottom padding, which hiding keeps off.
+        preview.showMedia(null, 0)
+        assertEquals(View.GONE, preview.findViewById<View>(R.id.repost_preview_media_icon_view).visibility)
+        assertEquals(0, preview.paddingBottom)
+        preview.hideMedia()
+        assertEquals(View.GONE, media.visibility)
+        assertEquals(0, preview.paddingBottom)
+    }
+}
