@@ -197,6 +197,6 @@ public class GradientPostAuthorView extends ViewGroup
         }
 
         authorTimeText
-                .setOnClickListener(v -> actionHandler.onAuthorTapped(authorKey, null, vibe.source.AUTHOR));
+                .setOnClickListener(v -> actionHandler.onAuthorTapped(authorKey, null, "AUTHOR"));
     }
 }
