@@ -18,6 +18,11 @@ public final class StreamItems {
         int getOccurrencesCount();
     }
 
+    /** Vibes suggested to the user; the list may be null. */
+    public interface SuggestedVibes {
+        List<Vibe> getVibes();
+    }
+
     /** A post's vibe, and whether a tap on it opens the vibe. */
     public interface VibeItem {
         String getPostId();

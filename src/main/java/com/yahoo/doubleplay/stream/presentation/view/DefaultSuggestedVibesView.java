@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.stream.presentation.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -64,7 +64,7 @@ public class DefaultSuggestedVibesView extends RelativeLayout
 
     viewPager.setAdapter(vibesAdapter);
     viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.suggested_vibes_page_margin));
-    viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
       private boolean dragging = false;
 
