@@ -39,6 +39,13 @@ public final class IdResources {
 
     public static final int card_title_textview = R.id.card_title_textview;
     public static final int event_card_title = R.id.event_card_title;
+    public static final int event_card_provider_logo = R.id.event_card_provider_logo;
+    public static final int atom_card_poster_index_textview = R.id.atom_card_poster_index_textview;
+    public static final int atom_card_poster_title_textview = R.id.atom_card_poster_title_textview;
+    public static final int atom_card_poster_categoryview = R.id.atom_card_poster_categoryview;
+    public static final int atom_card_poster_imageview = R.id.atom_card_poster_imageview;
+    public static final int screen_card_video_thumbnail_imageview = R.id.screen_card_video_thumbnail_imageview;
+    public static final int screen_card_video_caption_textview = R.id.screen_card_video_caption_textview;
     public static final int event_card_time = R.id.event_card_time;
     public static final int event_card_creator = R.id.event_card_creator;
     public static final int event_card_location_name = R.id.event_card_location_name;

@@ -25,6 +25,10 @@ public final class StringIds {
 
     public static final int card_event_title = R.string.card_event_title;
     public static final int card_event_date_at = R.string.card_event_date_at;
+    public static final int card_event_date_today = R.string.card_event_date_today;
+    public static final int card_event_date_tomorrow = R.string.card_event_date_tomorrow;
+    public static final int card_accessibility_atom_category_format = R.string.card_accessibility_atom_category_format;
+    public static final int card_accessibility_video_format = R.string.card_accessibility_video_format;
 
     public static final int card_sports_status_scheduled_today = R.string.card_sports_status_scheduled_today;
     public static final int card_sports_status_scheduled_tomorrow = R.string.card_sports_status_scheduled_tomorrow;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import com.bumptech.glide.request.RequestOptions;
+import com.yahoo.android.cards.CardDimens;
 import com.yahoo.mobile.client.share.imagecache.ImageRequest;
 
 /**
@@ -24,5 +25,15 @@ public final class DurationFormatter {
     /** An image cropped to fill the given size in pixels. */
     public static ImageRequest getImageLoadOptions(Context context, int width, int height) {
         return new ImageRequest(new RequestOptions().override(width, height).centerCrop());
+    }
+
+    /** An image cropped to fill the given height and width in pixels. */
+    public static ImageRequest createImageRequest(Context context, int height, int width) {
+        return getImageLoadOptions(context, width, height);
+    }
+
+    /** The width of a card's image: the screen's width less a card margin on each side. */
+    public static int getImageWidth(Context context) {
+        return getScreenWidth(context) - context.getResources().getDimensionPixelSize(CardDimens.cardMargin) * 2;
     }
 }

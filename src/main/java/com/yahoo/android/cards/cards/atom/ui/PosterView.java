@@ -101,7 +101,7 @@ public class PosterView extends RelativeLayout implements CardLifecycle {
      * The request is built again only for its key, which the pending load is cancelled by.
      */
     @Override
-    public void unloadImage() {
+    public void releaseImages() {
         ImageView imageView =
                 GuillotineImageView.class.cast(findViewById(IdResources.atom_card_poster_imageview));
 
@@ -112,12 +112,12 @@ public class PosterView extends RelativeLayout implements CardLifecycle {
         ImageRequest options = createImageOptions(imageView);
         // Without a poster or URL no load could have started, so nothing is cancelled.
         if (poster != null && !CheckUtils.isEmpty(poster.getImageUrl())) {
-            CardManager.getInstance().cancelLoad(Uri.parse(poster.getImageUrl()), options.getKey());
+            CardManager.getInstance().releaseImage(Uri.parse(poster.getImageUrl()), options.getCacheKey());
         }
     }
 
     @Override
-    public void reloadImageIfMissing() {
+    public void loadImages() {
         GuillotineImageView imageView =
                 GuillotineImageView.class.cast(findViewById(IdResources.atom_card_poster_imageview));
         // Loads only when the view holds no image, so pages already showing one do no work.

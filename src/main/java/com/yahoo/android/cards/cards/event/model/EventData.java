@@ -6,7 +6,8 @@ import com.yahoo.android.cards.StringIds;
 
 /**
  * One event of the event card: its title, type ("invite" for an invitation, with its creator),
- * start and end, which may be missing, and its place, which may be missing.
+ * start and end, which may be missing, and its place, which may be missing; with the image of its
+ * provider and whether it falls today or tomorrow, as the feed says.
  */
 public class EventData {
     private final String title;
@@ -15,9 +16,21 @@ public class EventData {
     private final EventSchedule startSchedule;
     private final EventSchedule endSchedule;
     private final EventLocation location;
+    private final String imageUrl;
+    private final boolean today;
+    private final boolean tomorrow;
 
     public EventData(String title, String type, String creator, EventSchedule startSchedule,
             EventSchedule endSchedule, EventLocation location) {
+        this(title, type, creator, startSchedule, endSchedule, location, null, false, false);
+    }
+
+    public EventData(String title, String type, String creator, EventSchedule startSchedule,
+            EventSchedule endSchedule, EventLocation location, String imageUrl, boolean today,
+            boolean tomorrow) {
+        this.imageUrl = imageUrl;
+        this.today = today;
+        this.tomorrow = tomorrow;
         this.title = title;
         this.type = type;
         this.creator = creator;
@@ -53,5 +66,17 @@ public class EventData {
 
     public EventLocation getLocation() {
         return location;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public boolean isToday() {
+        return today;
+    }
+
+    public boolean isTomorrow() {
+        return tomorrow;
     }
 }

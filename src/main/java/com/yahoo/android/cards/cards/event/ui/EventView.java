@@ -55,7 +55,7 @@ public class EventView extends LinearLayout implements CardLifecycle {
     }
 
     public void bind(EventData eventData, EventCard card) {
-        // Kept so loadImage and unloadImage can find the logo URL again after the view is
+        // Kept so loadImages and releaseImages can find the logo URL again after the view is
         // recycled.
         this.eventData = eventData;
 
@@ -159,20 +159,20 @@ public class EventView extends LinearLayout implements CardLifecycle {
     }
 
     @Override
-    public void unloadImage() {
+    public void releaseImages() {
         // The drawable is cleared before the cache entry is released, so the view never holds an
         // image that has been unloaded.
         providerLogo.setImageDrawable(null);
         if (eventData != null) {
             String imageUrl = eventData.getImageUrl();
             if (!StringUtils2.isEmpty(imageUrl)) {
-                CardManager.getInstance().unloadImage(Uri.parse(imageUrl));
+                CardManager.getInstance().releaseImage(Uri.parse(imageUrl));
             }
         }
     }
 
     @Override
-    public void loadImage() {
+    public void loadImages() {
         if (eventData != null) {
             String imageUrl = eventData.getImageUrl();
             if (!StringUtils2.isEmpty(imageUrl)) {

@@ -114,17 +114,17 @@ public class VideoPageView extends RelativeLayout implements CardLifecycle {
      * while the aspect ratio and image width are unchanged.
      */
     @Override
-    public void releaseImage() {
+    public void releaseImages() {
         thumbnailView.setImageDrawable(null);
 
         if (item != null && !StringUtils2.isEmpty(item.getThumbnailUrl())) {
             ImageRequest imageLoadRequest = getImageLoadOptionForVideoPreview();
-            CardManager.getInstance().evictImage(Uri.parse(item.getThumbnailUrl()), imageLoadRequest.getCacheKey());
+            CardManager.getInstance().releaseImage(Uri.parse(item.getThumbnailUrl()), imageLoadRequest.getCacheKey());
         }
     }
 
     @Override
-    public void restoreImage() {
+    public void loadImages() {
         // Reloads only when the drawable was cleared, so a page still showing its image is not
         // loaded again.
         if (thumbnailView.getDrawable() == null && item != null && item.getThumbnailUrl() != null) {
