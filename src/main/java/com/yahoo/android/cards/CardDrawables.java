@@ -8,6 +8,7 @@ import com.yahoo.mobile.client.android.yahoo.R;
 public final class CardDrawables {
     public static final int ic_action_add = R.drawable.ic_action_add;
     public static final int atom_circle = R.drawable.atom_circle;
+    public static final int flight_splash_icon = R.drawable.flight_splash_icon;
     public static final int ic_action_search = R.drawable.ic_action_search;
     public static final int horoscope_aries = R.drawable.horoscope_aries;
     public static final int horoscope_taurus = R.drawable.horoscope_taurus;
