@@ -26,6 +26,9 @@ public final class LayoutIds {
 
     public static final int local_card_listing = R.layout.local_card_listing;
 
+    public static final int atom_card_poster_view = R.layout.atom_card_poster_view;
+    public static final int screen_card_video = R.layout.screen_card_video;
+
     private LayoutIds() {
     }
 }

@@ -70,8 +70,8 @@ public class AtomCardView extends ViewPagerCardView<AtomCard, PosterView> {
                     view.setPoster(poster);
                 }
                 setAdapter(new CardPagerAdapter(views, getContext()));
-                // setPages must receive the same list the adapter holds, since loadPages and
-                // unloadPages walk it.
+                // setPages must receive the same list the adapter holds, since loadImages and
+                // releaseImages walk it.
                 setPages(views);
             }
 
@@ -87,16 +87,16 @@ public class AtomCardView extends ViewPagerCardView<AtomCard, PosterView> {
     }
 
     @Override
-    public void unloadPages() {
+    public void releaseImages() {
         for (PosterView posterView : getPages()) {
-            posterView.unloadImage();
+            posterView.releaseImages();
         }
     }
 
     @Override
-    public void loadPages() {
+    public void loadImages() {
         for (PosterView posterView : getPages()) {
-            posterView.reloadImageIfMissing();
+            posterView.loadImages();
         }
     }
 

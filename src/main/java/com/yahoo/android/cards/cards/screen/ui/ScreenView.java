@@ -84,31 +84,31 @@ public class ScreenView extends ViewPagerCardView<ScreenCard, VideoPageView> {
             }
 
             // currentPage persists across setCard calls and is reset to 0 only when
-            // isPageResetNeeded says so.
-            if (isPageResetNeeded()) {
+            // isCardChanged says so.
+            if (isCardChanged()) {
                 currentPage = 0;
             }
 
             setCurrentPage(currentPage);
         }
 
-        cardState = card.getState();
+        showFooter = card.shouldShowFooter();
     }
 
     /**
-     * Clears thumbnails on every page to free image memory; restorePages reloads them.
+     * Clears thumbnails on every page to free image memory; loadImages reloads them.
      */
     @Override
-    public void releasePages() {
+    public void releaseImages() {
         for (VideoPageView pageView : getPages()) {
-            pageView.releaseImage();
+            pageView.releaseImages();
         }
     }
 
     @Override
-    public void restorePages() {
+    public void loadImages() {
         for (VideoPageView pageView : getPages()) {
-            pageView.restoreImage();
+            pageView.loadImages();
         }
     }
 }
