@@ -1,5 +1,7 @@
 package shared.news.core;
 
+import android.view.View;
+
 import com.yahoo.doubleplay.consumption.presentation.view.ConsumptionCoverImageView;
 
 /** Helpers of the consumption views. */
@@ -7,6 +9,13 @@ public final class ViewUtils {
     private static final Component COMPONENT = new Component();
 
     private ViewUtils() {}
+
+    /** Shows or hides a view that the layout may lack. */
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 
     /** The objects that the consumption views share. */
     public static Component getComponent() {
@@ -16,6 +25,11 @@ public final class ViewUtils {
     /** Hands the views the feature switches that they read. */
     public static final class Component {
         private final FeatureConfig featureConfig = new FeatureConfig();
+        private final ImageManager imageManager = new ImageManager();
+
+        public ImageManager imageManager() {
+            return imageManager;
+        }
 
         public void inject(ConsumptionCoverImageView view) {
             view.settings = featureConfig;

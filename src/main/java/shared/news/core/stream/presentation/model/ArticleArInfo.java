@@ -1,0 +1,6 @@
+package shared.news.core.stream.presentation.model;
+
+/** Whether a story has an AR view. */
+public class ArticleArInfo {
+    public boolean arEnabled;
+}
