@@ -1,6 +1,6 @@
 package shared.news.core.common.util;
 
-/** Text helpers of the consumption views. */
+/** Text helpers of the consumption and stream cover views. */
 public final class StringUtil {
     private StringUtil() {}
 

@@ -17,7 +17,7 @@ import shared.news.core.ViewUtils;
 import shared.news.core.base.error.UnexpectedItemTypeException;
 import shared.news.core.base.image.ImageRequest;
 import shared.news.core.base.util.ImageLoader;
-import shared.news.core.base.util.StringUtil;
+import shared.news.core.common.util.StringUtil;
 import shared.news.core.stream.presentation.component.CoverItem;
 import shared.news.core.stream.presentation.component.cover.CoverActionHandler;
 import shared.news.core.stream.presentation.model.ArticleArInfo;
