@@ -191,7 +191,7 @@ open class Shadowfax(context: Context, shadowfaxNotificationManager: ShadowfaxNo
         }
     }
 
-    interface TokenChangeListener {
+    fun interface TokenChangeListener {
         fun onTokenChange(pushToken: String)
     }
 

@@ -6,17 +6,18 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
 
 /**
  * onStart emits the cached pushToken, if not null, before any later changes, so a collector starts
  * with the current token.
  */
-fun ShadowfaxNotificationModule.currentToken(): Flow<String> = com.google.android.gms.ads.mediation.c.i(
+fun ShadowfaxNotificationModule.currentToken(): Flow<String> = (
     tokenChanges().onStart {
         pushToken?.let { emit(it) }
     }
-)
+).filterNotNull()
 
 fun ShadowfaxNotificationModule.tokenChanges() = callbackFlow<String?> {
     // A unique tag per collector so that its listener can be unregistered on close
