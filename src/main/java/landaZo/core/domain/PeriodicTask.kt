@@ -12,7 +12,7 @@ internal class PeriodicTask<Result>(
 ) {
 
     private val executor = ScheduledThreadPoolExecutor(1)
-    private var scheduledTask: Future<*>? = null
+    var scheduledTask: Future<*>? = null
 
     fun start(
         block: () -> Result,

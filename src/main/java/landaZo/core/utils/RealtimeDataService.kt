@@ -23,14 +23,18 @@ internal class RealtimeDataService(
      * Holds the latest value, or an empty StatefulData after stop; dataStream drops the empty
      * ones, so subscribers only ever see real data.
      */
-    private val dataSubject = io.reactivex.rxjava3.subjects.a.b<StatefulData<RealtimeData>>()
+    private val dataSubject = io.reactivex.rxjava3.subjects.BehaviorSubject.create<StatefulData<RealtimeData>>()
     val dataStream = dataSubject.filter { it.value != null }.map { it.value!! }.hide()
     private var fetchInterval = 10L
     private val failureCount = AtomicInteger(0)
     private var serverTime = Date(System.currentTimeMillis()).time
     private var postId = ""
 
-    private val viewModels = arrayListOf<BaseConversationViewModel>()
+    val viewModels = arrayListOf<BaseConversationViewModel>()
+
+    fun getPostId() = postId
+
+    fun getAvailability() = availability
 
     /**
      * Removing the last registered view model stops polling; an unknown view model changes
@@ -66,7 +70,7 @@ internal class RealtimeDataService(
             TimeUnit.SECONDS
         ).also {
             it.start(
-                task = {
+                block = {
                     if (failureCount.get() >= 3) {
                         // Once three failures are counted, each run throws without calling the use
                         // case; only stop resets the counter.
@@ -76,16 +80,14 @@ internal class RealtimeDataService(
                         realtimeUseCase.execute(
                             RealtimeUseCase.InParams(
                                 postId = this@RealtimeDataService.postId,
-                                spotId = sharedPreferencesProvider.spotId(
-                                    this@RealtimeDataService.postId
-                                ),
-                                serverTime = serverTime,
-                                realTimeAvailability = this@RealtimeDataService.availability
+                                conversationId = this@RealtimeDataService.postId,
+                                timeStamp = serverTime,
+                                availability = this@RealtimeDataService.availability
                             )
                         ).realtimeData
                     }
                 },
-                onSuccess = { realtimeData, reschedule ->
+                onResult = { realtimeData, reschedule ->
                     this.viewModels.forEach { viewModel ->
                         viewModel._onRealtimeStream.postValue(
                             viewModel.liveDataSource.getLiveData(
@@ -101,7 +103,7 @@ internal class RealtimeDataService(
                     // reschedule next fetch.
                     reschedule(fetchInterval)
                 },
-                onFailure = { _, reschedule ->
+                onError = { _, reschedule ->
                     // increment failure count.
                     failureCount.incrementAndGet()
 

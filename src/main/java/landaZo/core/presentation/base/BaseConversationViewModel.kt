@@ -5,10 +5,14 @@ import kotlinx.coroutines.Job
 import landaZo.common.analytics.AnalyticsEventType
 import landaZo.core.data.remote.ErrorEventKey
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
+import landaZo.core.data.source.conversation.ConversationLiveDataSource
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.Conversation
+import landaZo.core.view.typingview.TypeViewState
 import landaZo.core.domain.model.CommentMenuData
 import landaZo.core.domain.model.config.AdsWebViewData
 import landaZo.core.domain.repository.AuthorizationRepository
+import landaZo.core.domain.usecase.DeleteCommentUseCase
 import landaZo.core.domain.usecase.GetConfigUseCase
 import landaZo.core.domain.usecase.GetRelevantAdsWebViewData
 import landaZo.core.domain.usecase.GetUserIdUseCase
@@ -28,6 +32,7 @@ import landaZo.core.presentation.base.reportComment as sendReport
  * the community guidelines link, the profile pages and the web view ad, each run on this view model.
  */
 internal abstract class BaseConversationViewModel(
+    val deleteCommentUseCase: DeleteCommentUseCase,
     val muteCommentUseCase: MuteCommentUseCase,
     val reportCommentUseCase: ReportCommentUseCase,
     val getUserIdUseCase: GetUserIdUseCase,
@@ -44,6 +49,16 @@ internal abstract class BaseConversationViewModel(
     val commentMenuLiveData = MutableLiveData<Event<CommentMenuData>>()
     val communityGuidelinesLiveData = MutableLiveData<Event<String>>()
     val adsWebViewDataLiveData = MutableLiveData<AdsWebViewData>()
+
+    /** The delete confirmation that the screen shows: its positive button runs the action. */
+    /** The conversation as the real-time service last saw it change, and whether others are typing. */
+    val _onRealtimeStream = MutableLiveData<Conversation?>()
+    val _typingViewState = MutableLiveData<TypeViewState>()
+
+    /** Where the conversation of a post is kept for the screens to watch. */
+    abstract val liveDataSource: ConversationLiveDataSource
+
+    val deleteDialogLiveData = MutableLiveData<Event<() -> Unit>>()
 
     /** Runs the job as execute does: in the background, with its errors handled. */
     fun launch(job: suspend () -> Unit): Job = execute(job)
@@ -67,6 +82,16 @@ internal abstract class BaseConversationViewModel(
 
     fun reportComment(comment: Comment) {
         launch { sendReport(comment) }
+    }
+
+    fun showDeleteDialog(comment: Comment) {
+        deleteDialogLiveData.postValue(Event(BaseConversationViewModelShowDeleteDialog(this, comment)))
+    }
+
+    /** Sends the delete analytics event before the delete request. */
+    suspend fun deleteComment(comment: Comment) {
+        sendCommentEvent(AnalyticsEventType.COMMENT_DELETE_CLICKED, comment)
+        deleteCommentUseCase.execute(DeleteCommentUseCase.DeleteCommentParams(getContextId(), comment.id))
     }
 
     /** The key of a conversation screen's network errors. */

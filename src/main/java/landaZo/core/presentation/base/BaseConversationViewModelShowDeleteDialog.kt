@@ -2,7 +2,7 @@ package landaZo.core.presentation.base
 
 import landaZo.core.domain.model.Comment
 
-class BaseConversationViewModelShowDeleteDialog(
+internal class BaseConversationViewModelShowDeleteDialog(
     private val baseConversationViewModel: BaseConversationViewModel,
     private val comment: Comment,
 ) : () -> Unit {

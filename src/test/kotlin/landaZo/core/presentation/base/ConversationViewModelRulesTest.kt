@@ -7,13 +7,17 @@ import androidx.test.core.app.ApplicationProvider
 import di.CoreComponent
 import landaZo.common.options.theme.LandaZoThemeMode
 import landaZo.core.data.remote.model.requests.ActionCommentRequest
+import landaZo.core.data.remote.model.requests.CloudinaryLoginRequest
 import landaZo.core.data.remote.model.requests.MuteUserRequest
+import landaZo.core.data.source.conversation.ConversationLiveDataSource
+import androidx.lifecycle.MutableLiveData
 import landaZo.core.data.source.profile.ProfileDataSource
 import landaZo.core.domain.appenum.CommentStatus
 import landaZo.core.domain.model.Comment
 import landaZo.core.domain.model.RealTimeAvailability
 import landaZo.core.domain.model.RealtimeData
 import landaZo.core.domain.repository.CommentRepository
+import landaZo.core.domain.usecase.DeleteCommentUseCase
 import landaZo.core.domain.usecase.GetRelevantAdsWebViewData
 import landaZo.core.domain.usecase.GetUserIdUseCase
 import landaZo.core.domain.usecase.GetUserSSOKeyUseCase
@@ -46,18 +50,25 @@ class ConversationViewModelRulesTest {
             synchronized(asked) { asked += "report $postId ${request.messageId} ${request.userId}" }
         }
         override suspend fun setRealtimeAvailability(postId: String, data: RealtimeData, availability: RealTimeAvailability?) {}
+        override suspend fun deleteComment(postId: String, request: ActionCommentRequest) {
+            synchronized(asked) { asked += "delete $postId ${request.messageId}" }
+        }
+        override fun getComment(commentId: String, parentId: String?): Comment? = null
+        override suspend fun cloudinarySign(postId: String, request: CloudinaryLoginRequest) = ""
     }
 
     private fun model(): BaseConversationViewModel {
         LocalServers.start()
         val c = CoreComponent(ApplicationProvider.getApplicationContext(), "sp_rules")
         return object : BaseConversationViewModel(
-            MuteCommentUseCase(comments), ReportCommentUseCase(comments), GetUserIdUseCase(c.userRepository),
+            DeleteCommentUseCase(comments), MuteCommentUseCase(comments), ReportCommentUseCase(comments), GetUserIdUseCase(c.userRepository),
             GetUserSSOKeyUseCase(c.userRepository), SingleUseTokenUseCase(c.profileRepository as ProfileDataSource),
             c.getConfigUseCase, WebSDKProvider(), GetRelevantAdsWebViewData(c.abTestGroupRepository, c.getConfigUseCase),
             c.resourceProvider,
             c.preferences, c.authorizationRepository, c.dispatchers,
-        ) {}.apply {
+        ) {
+            override val liveDataSource = ConversationLiveDataSource { MutableLiveData(null) }
+        }.apply {
             contextId = "post-1"
             sendEventUseCase = c.sendEventUseCase
             sendErrorEventUseCase = c.sendErrorEventUseCase
@@ -79,15 +90,21 @@ class ConversationViewModelRulesTest {
     }
 
     @Test
-    fun muteAndReportAskTheCommentsOfTheirAuthorAndPost() {
+    fun muteReportAndDeleteAskTheCommentsOfTheirAuthorAndPost() {
         val model = model()
         ShowMuteDialogAction(model, comment("")).invoke()
         ShowMuteDialogAction(model, comment("u7")).invoke()
         waitFor(1)
         ShowReportDialogAction(model, comment("u7")).invoke()
         waitFor(2)
+        // The moderation menu's delete asks first; the comment goes when the dialog's button runs.
+        BaseConversationViewModelOnModerationMenuCallActionDialog(model, comment("u7")).invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, asked.size)
+        model.deleteDialogLiveData.value!!.value!!.invoke()
+        waitFor(3)
         // The comment without an author is not muted.
-        assertEquals(listOf("mute u7 c1", "report post-1 c1 u7"), asked)
+        assertEquals(listOf("mute u7 c1", "report post-1 c1 u7", "delete post-1 c1"), asked)
     }
 
     @Test

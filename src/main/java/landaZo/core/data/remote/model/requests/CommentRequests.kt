@@ -1,5 +1,7 @@
 package landaZo.core.data.remote.model.requests
 
+import com.google.gson.annotations.SerializedName
+
 /** The body of the create-comment call. */
 class CreateCommentRequest
 
@@ -12,5 +14,5 @@ class RankCommentRequest
 /** The body of the typing call: the user is writing a comment in the post. */
 class TypingCommentRequest
 
-/** The body of the media upload signing call. */
-class CloudinaryLoginRequest
+/** The body of the media upload signing call: the upload's parameters as they are signed. */
+class CloudinaryLoginRequest(@SerializedName("params_to_sign") val paramsToSign: String)
