@@ -14,6 +14,12 @@ import androidx.lifecycle.MutableLiveData
 import landaZo.core.data.source.profile.ProfileDataSource
 import landaZo.core.domain.appenum.CommentStatus
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.Conversation
+import landaZo.core.domain.model.OnlineViewingUsers
+import landaZo.core.domain.repository.ConversationRepository
+import landaZo.core.domain.usecase.RealtimeUseCase
+import landaZo.core.data.remote.model.OWConversationSortOption
+import landaZo.core.utils.RealtimeDataService
 import landaZo.core.domain.model.RealTimeAvailability
 import landaZo.core.domain.model.RealtimeData
 import landaZo.core.domain.repository.CommentRepository
@@ -57,7 +63,7 @@ class ConversationViewModelRulesTest {
         override suspend fun cloudinarySign(postId: String, request: CloudinaryLoginRequest) = ""
     }
 
-    private fun model(): BaseConversationViewModel {
+    private fun model(conversation: Conversation? = null): BaseConversationViewModel {
         LocalServers.start()
         val c = CoreComponent(ApplicationProvider.getApplicationContext(), "sp_rules")
         return object : BaseConversationViewModel(
@@ -67,7 +73,7 @@ class ConversationViewModelRulesTest {
             c.resourceProvider,
             c.preferences, c.authorizationRepository, c.dispatchers,
         ) {
-            override val liveDataSource = ConversationLiveDataSource { MutableLiveData(null) }
+            override val liveDataSource = ConversationLiveDataSource { MutableLiveData(conversation) }
         }.apply {
             contextId = "post-1"
             sendEventUseCase = c.sendEventUseCase
@@ -132,5 +138,33 @@ class ConversationViewModelRulesTest {
         assertEquals("", opened.getQueryParameter(WebSDKProvider().configKey))
         assertNull(opened.getQueryParameter("single_use_ticket"))
         activity.finish()
+    }
+
+    @Test
+    fun theRealtimeServiceReadsItsPostAndTellsTheViewModels() {
+        val conversation = Conversation(listOf("c1"), linkedMapOf("c1" to comment("u7")), "post-1", false, 2, 1, 0, OWConversationSortOption.BEST, mutableMapOf(), null, null, null, false)
+        val model = model(conversation)
+        val read = object : ConversationRepository {
+            override suspend fun getRealtimeData(postId: String, conversationId: String, timeStamp: Long, userId: String): RealtimeData {
+                synchronized(asked) { asked += "realtime $postId $conversationId" }
+                return RealtimeData(3, 1, 0, 1_060, 1_000, emptyList(), emptyList(), OnlineViewingUsers(2), emptyList())
+            }
+        }
+        val service = RealtimeDataService(RealtimeUseCase(read, comments, GetUserIdUseCase(CoreComponent(ApplicationProvider.getApplicationContext(), "sp_rules").userRepository)), model.sharedPreferencesProvider)
+        service.viewModels.add(model)
+        val seen = mutableListOf<Int>()
+        val subscription = service.dataStream.subscribe { synchronized(seen) { seen += it.commentsCount } }
+        service.start("post-1", 0, null)
+        waitFor(1)
+        val end = System.currentTimeMillis() + 5_000
+        while (synchronized(seen) { seen.isEmpty() } && System.currentTimeMillis() < end) Thread.sleep(20)
+        service.stop()
+        subscription.dispose()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("realtime post-1 post-1"), asked)
+        // The stop's empty value does not reach the stream; the view models get the post's conversation.
+        assertEquals(listOf(3), seen)
+        assertEquals(conversation, model._onRealtimeStream.value)
+        assertEquals("post-1", service.getPostId())
     }
 }
