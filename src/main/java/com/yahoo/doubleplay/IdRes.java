@@ -23,6 +23,17 @@ public final class IdRes {
     public static final int no_saved_stories_container = R.id.no_saved_stories_container;
     public static final int no_saved_stories_header = R.id.no_saved_stories_header;
     public static final int no_saved_stories_help_label_2 = R.id.no_saved_stories_help_label_2;
+    public static final int ivAuthorTumblrHandle = R.id.ivAuthorTumblrHandle;
+    public static final int ivAuthorTwitterHandle = R.id.ivAuthorTwitterHandle;
+    public static final int ivAuthorFacebookHandle = R.id.ivAuthorFacebookHandle;
+    public static final int ivAuthorBackgroundImage = R.id.ivAuthorBackgroundImage;
+    public static final int ivAuthorSignature = R.id.ivAuthorSignature;
+    public static final int tvAuthorName = R.id.tvAuthorName;
+    public static final int tvAuthorBio = R.id.tvAuthorBio;
+    public static final int tvShowMoreOrLess = R.id.tvShowMoreOrLess;
+    public static final int ivShowMoreOrLessIcon = R.id.ivShowMoreOrLessIcon;
+    public static final int tvFollowAuthor = R.id.tvFollowAuthor;
+    public static final int ivAuthorAvatar = R.id.ivAuthorAvatar;
 
     private IdRes() {
     }

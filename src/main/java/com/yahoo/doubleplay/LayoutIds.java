@@ -12,6 +12,7 @@ public final class LayoutIds {
     public static final int viewpager_with_fading_edge = R.layout.viewpager_with_fading_edge;
     public static final int storyline_slideshow_view = R.layout.storyline_slideshow_view;
     public static final int pull_to_refresh_header_view = R.layout.pull_to_refresh_header_view;
+    public static final int author_header_view = R.layout.author_header_view;
 
     private LayoutIds() {
     }

@@ -7,7 +7,7 @@ import android.text.style.TypefaceSpan;
 /**
  * Custom Span class to apply font styling to String.
  */
-class CustomTypefaceSpan extends TypefaceSpan {
+public class CustomTypefaceSpan extends TypefaceSpan {
     private final Typeface typeface;
 
     public CustomTypefaceSpan(Typeface typeface) {

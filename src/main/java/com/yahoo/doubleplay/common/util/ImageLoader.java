@@ -22,6 +22,11 @@ public final class ImageLoader {
         Glide.with(imageView).load(url).into(imageView);
     }
 
+    /** Loads a backdrop or signature image into the view as it comes. */
+    public void loadBackgroundImage(String url, ImageView imageView) {
+        load(url, imageView);
+    }
+
     public void load(ImageView imageView, String url, ImageRequest.ImageRequestOptions options) {
         if (TextUtils.isEmpty(url)) {
             Glide.with(imageView).clear(imageView);

@@ -37,6 +37,16 @@ public final class AuthorData$$JsonObjectMapper extends JsonMapper<AuthorData> {
     public static void parseField(AuthorData instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("signature_url".equals(fieldName)) {
             instance.setSignatureUrl(jsonParser.getValueAsString((String) null));
+        } else if ("name".equals(fieldName)) {
+            instance.name = jsonParser.getValueAsString((String) null);
+        } else if ("title".equals(fieldName)) {
+            instance.title = jsonParser.getValueAsString((String) null);
+        } else if ("bio".equals(fieldName)) {
+            instance.bio = jsonParser.getValueAsString((String) null);
+        } else if ("avatar_url".equals(fieldName)) {
+            instance.avatarUrl = jsonParser.getValueAsString((String) null);
+        } else if ("background_url".equals(fieldName)) {
+            instance.backgroundUrl = jsonParser.getValueAsString((String) null);
         }
     }
 
@@ -51,6 +61,13 @@ public final class AuthorData$$JsonObjectMapper extends JsonMapper<AuthorData> {
         }
         if (object.getSignatureUrl() != null) {
             jsonGenerator.writeStringField("signature_url", object.getSignatureUrl());
+        }
+        String[][] fields = {{"name", object.name}, {"title", object.title}, {"bio", object.bio},
+                {"avatar_url", object.avatarUrl}, {"background_url", object.backgroundUrl}};
+        for (String[] field : fields) {
+            if (field[1] != null) {
+                jsonGenerator.writeStringField(field[0], field[1]);
+            }
         }
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject();

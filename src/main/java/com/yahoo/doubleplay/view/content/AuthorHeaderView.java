@@ -24,13 +24,13 @@ import com.yahoo.doubleplay.LayoutIds;
 import com.yahoo.doubleplay.StringRes;
 import com.yahoo.doubleplay.model.content.AuthorData;
 import com.yahoo.doubleplay.model.content.AuthorSocialAlias;
-import com.yahoo.doubleplay.services.ServiceLocator;
-import com.yahoo.doubleplay.theme.CustomTypefaceSpan;
+import com.yahoo.doubleplay.di.ServiceLocator;
+import com.yahoo.doubleplay.adapter.CustomTypefaceSpan;
 import com.yahoo.mobile.common.util.DrawableUtils;
-import com.yahoo.mobile.common.util.ImageLoader;
+import com.yahoo.doubleplay.common.util.ImageLoader;
 import com.yahoo.mobile.common.util.StringUtils2;
 import com.yahoo.mobile.common.views.LetterSpacingTextView;
-import com.yahoo.mobile.common.views.OrbImageView;
+import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 
 import java.util.List;
 
@@ -259,7 +259,7 @@ public class AuthorHeaderView extends RelativeLayout {
         }
     }
 
-    private void updateExpandToggle(final ExpandState state) {
+    void updateExpandToggle(final ExpandState state) {
         showMoreView.setVisibility(VISIBLE);
         showMoreIcon.setVisibility(VISIBLE);
 
