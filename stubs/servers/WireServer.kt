@@ -69,6 +69,10 @@
  * one away when "add" is false) and answers {}, or 404 for a post it does not hold.
  * POST /comments/ID/delete removes the comment ID from servers-data/wire/comments.json (a JSON object
  * from each comment's id to the comment) and answers {}, or 404 when it holds none.
+ * POST /comments/create_for_subject adds the body's comment ({"subjectId", "subjectType", "body",
+ * "quote"}) to comments.json under a new id and answers {"comment"}; without a bearer token it is 401.
+ * POST /comments/ID/edit with {"text"} sets the body of the comment ID and answers {"comment"}, or
+ * 404 when it holds none.
  * GET /feeds/NAME (a path this project chose) answers {"articles"}, the articles
  * of the feed NAME (e.g. "today") from servers-data/wire/feeds.json (a JSON object from each feed's
  * name to its articles: {"id", "title", "url", "publishedAt"}), or 404. Other paths answer 404.
@@ -112,7 +116,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/user_content/feed/") { exchange -> answerLinksFeed(exchange) }
         server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
         server.createContext("/feeds/") { exchange -> answerFeed(exchange) }
-        server.createContext("/comments/") { exchange -> deleteComment(exchange) }
+        server.createContext("/comments/") { exchange -> if (exchange.requestURI.path.endsWith("/delete")) deleteComment(exchange) else writeComment(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -367,6 +371,23 @@ class WireServer(private val dataDir: File) {
                 File(dataDir, "wire/comments.json").writeText(answerAdapter.toJson(comments - id))
                 send(exchange, 200, "{}")
             }
+        }
+    }
+
+    private fun writeComment(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val editId = Regex("/comments/([^/]+)/edit").matchEntire(path)?.groupValues?.get(1)
+        if (exchange.requestMethod != "POST" || (editId == null && path != "/comments/create_for_subject")) return send(exchange, 404, """{"message":"not found"}""")
+        if (editId == null && bearer(exchange) == null) return send(exchange, 401, """{"message":"sign in first"}""")
+        val body = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString()).orEmpty()
+        synchronized(this) {
+            val comments = dataFile("wire/comments.json")
+            @Suppress("UNCHECKED_CAST") val old = editId?.let { comments[it] } as? Map<String, Any?>
+            if (editId != null && old == null) return send(exchange, 404, """{"message":"no such comment"}""")
+            val id = editId ?: generateSequence(comments.size + 1) { it + 1 }.map { "c$it" }.first { it !in comments }
+            val comment = if (old != null) old + ("body" to body["text"]) else body + ("id" to id)
+            File(dataDir, "wire/comments.json").apply { parentFile.mkdirs() }.writeText(answerAdapter.toJson(comments + (id to comment)))
+            send(exchange, 200, answerAdapter.toJson(mapOf("comment" to comment)))
         }
     }
 

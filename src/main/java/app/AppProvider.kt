@@ -20,5 +20,8 @@ object AppProvider {
     }
 
     @JvmStatic
+    fun component(): Any = getAppComponent()
+
+    @JvmStatic
     fun getAppComponent(): Any = component ?: error("AppProvider.init was not called")
 }

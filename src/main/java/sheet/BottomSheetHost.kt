@@ -88,6 +88,13 @@ class BottomSheetHost : BottomSheetDialogFragment() {
         navController(this).push(screen.getDeclaredConstructor().newInstance())
     }
 
+    private var actionView: View? = null
+
+    /** The sheet's own views, once made: [Components.c_2] is the header's action. */
+    val components: Components? get() = actionView?.let(::Components)
+
+    class Components(val c_2: View)
+
     /** The header over the screen. */
     val headerView: View get() = header
 
@@ -118,7 +125,7 @@ class BottomSheetHost : BottomSheetDialogFragment() {
             setPadding(32, 24, 32, 24)
             addView(ComposeView(context).apply { setContent { headerContent.value?.invoke() } })
             addView(title)
-            addView(ComposeView(context).apply { setContent { Row { if (showsAction.value) actionContent.value?.invoke(); headerAction.value?.invoke() } } })
+            addView(ComposeView(context).apply { setContent { Row { if (showsAction.value) actionContent.value?.invoke(); headerAction.value?.invoke() } } }.also { actionView = it })
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

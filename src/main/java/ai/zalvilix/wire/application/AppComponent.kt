@@ -43,5 +43,7 @@ class AppComponent(context: Context) {
 
     fun publisherRepository(): PublisherRepository = PublisherRepository(sessionManager.getSession())
 
+    fun logger(): EventLogger = EventLogger.shared
+
     fun marketingLogger(): MarketingLogger = MarketingLogger()
 }

@@ -118,6 +118,13 @@ class ApiRequest<T>(
         AppScope.launch { ApiClient.fetch(this@ApiRequest).also { callback?.invoke(it) } }
     }
 
+    /** Sends the request and waits for its outcome, which its listener also hears. */
+    suspend fun await(): ApiResponse<T> = ApiClient.fetch(this)
+
+    /** Also tells [onSuccess] the answer of a request that succeeds, once it is sent. */
+    @JvmName("enqueueOnSuccess")
+    fun enqueue(onSuccess: (T) -> Unit) = observe(onSuccess = onSuccess)
+
     companion object {
         /** Starts a request for the user of [session], whose response class the caller sets. */
         @JvmStatic
@@ -173,6 +180,10 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
     @Suppress("UNCHECKED_CAST")
     fun <R> parseInto(responseClass: Class<R>): ApiRequestBuilder<R> =
         (this as ApiRequestBuilder<R>).also { it.responseClass = responseClass }
+
+    /** Reads a successful answer as [responseClass] and a failed one as [errorClass] (the API's errors all have the [EmptyError] form). */
+    fun <R> responseTypes(responseClass: Class<R>, errorClass: Class<*>): ApiRequestBuilder<R> =
+        parseInto(responseClass).also { it.errorClass = errorClass }
 
     /** Reads a failed answer as [errorClass]; the API's errors all have the [EmptyError] form. */
     fun parseErrorInto(errorClass: Class<EmptyError>) = apply { this.errorClass = errorClass }

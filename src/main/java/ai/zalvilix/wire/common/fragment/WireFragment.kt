@@ -22,6 +22,14 @@ abstract class WireFragment : Fragment() {
         else T::class.java.getDeclaredConstructor().newInstance()
     }
 
+    /** The screen's argument [key], read on first use. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    protected fun <T> argument(key: String): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) { requireArguments().get(key) as T }
+
+    /** The screen's argument [key], or null when it has none, read on first use. */
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    protected fun <T> argumentOrNull(key: String): Lazy<T?> = lazy(LazyThreadSafetyMode.NONE) { arguments?.get(key) as T? }
+
     /** Sets up the host's toolbar for this screen. */
     open fun setupToolbar() {}
 

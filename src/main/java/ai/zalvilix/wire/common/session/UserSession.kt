@@ -36,6 +36,9 @@ class UserSession(private val context: Context) {
     /** The user's cached models, as [models]. */
     val userData: ModelHolder get() = models
 
+    /** The session's models, as the screens that reach them through the API's name do. */
+    val api: ModelHolder get() = models
+
     /** Keeps what the app counts towards asking for a review: the articles the user read. */
     val reviewPromptManager = ReviewPromptManager(context.getSharedPreferences("ai.zalvilix.wire.REVIEW_PROMPT", Context.MODE_PRIVATE))
 

@@ -28,6 +28,9 @@ class ModelHolder(private val cacheFile: File? = null) {
     /** How many messages of each thread (by id) the user has not seen. */
     val unseenThreadCountGroups: SnapshotStateMap<String, Long> = mutableStateMapOf()
 
+    @JvmName("articleCommentStore")
+    fun getArticleComments(): ModelStore<ArticleComment> = articleComments
+
     @JvmName("threadStore")
     fun getThreads(): ThreadStore = threads
 

@@ -11,6 +11,9 @@ open class ModelStore<T : Any> {
     /** The cached models by id. */
     val byId: Map<String, T> get() = items
 
+    /** The cached models by id, as the comment editor reads them. */
+    val itemsById: Map<String, T> get() = items
+
     /**
      * Changes the cached model [id] by [update] at once, before the server has answered; the
      * returned handle changes it by [rollback] when the server refuses. A model that is not

@@ -2,7 +2,7 @@ package ai.zalvilix.wire.social.articlecomments.editor
 
 import ai.zalvilix.wire.analytics.AnalyticsScreen
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
-import ai.zalvilix.wire.common.navigation.BottomSheetHostFragment
+import sheet.BottomSheetHost as BottomSheetHostFragment
 import ai.zalvilix.wire.common.navigation.DraftKeyBuilder
 import ai.zalvilix.wire.common.navigation.FragmentNavigationUtils
 import ai.zalvilix.wire.common.session.SessionUtils
@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
-import display.DisplayUtils
+import app.AppUtils as DisplayUtils
 
 import kotlin.LazyThreadSafetyMode
 
@@ -52,7 +52,7 @@ class CommentEditorFragment : WireComposeFragment(), AnalyticsScreen {
 
     internal val isSubmitting = mutableStateOf(false)
 
-    private val textState = mutableStateOf(TextFieldValue(""))
+    internal val textState = mutableStateOf(TextFieldValue(""))
     /**
      * Derived from textState so callers read plain text without the cursor selection.
      */
@@ -63,12 +63,12 @@ class CommentEditorFragment : WireComposeFragment(), AnalyticsScreen {
     override fun onStart() {
         super.onStart()
 
-        // J is not described here; it receives the full screen height and is then set to true.
+        // The sheet peeks at the full screen height and skips its collapsed state.
         FragmentNavigationUtils.bottomSheetBehavior(this)?.apply {
             val screenHeight = DisplayUtils.screenHeight()
 
-            J(screenHeight)
-            J = true
+            peekHeight = screenHeight
+            skipCollapsed = true
         }
 
         // Hide the host sheet's own compose view while the editor is shown
