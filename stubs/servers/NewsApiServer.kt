@@ -52,7 +52,7 @@
  *   that the newsfeed files hold, in the order asked, under items.result.
  *   GET /api/v1/gql/content_view?uuid=<id>  the X-Ray entities of xray/<id>.json (a JSON array of
  *   entities in the service's form: id, type, subType, shortName, longName, image) as the
- *   article's content, under data.contents[0].content.xrayMeta; 404 when there is none.
+ *   article's content, under data.contents[0].content.xrayMeta, with status OK; 404 when there is none.
  */
 package servers
 
@@ -90,7 +90,7 @@ object NewsApiServer {
             val file = File(LocalServers.dataDir, "xray/$uuid.json")
             val content = JsonObject().apply { addProperty("id", uuid); if (file.isFile) add("xrayMeta", JsonParser.parseString(file.readText())) }
             val contents = JsonArray().apply { add(JsonObject().apply { add("content", content) }) }
-            answer(exchange, if (file.isFile) 200 to JsonObject().apply { add("data", JsonObject().apply { add("contents", contents) }) }.toString() else 404 to "{}")
+            answer(exchange, if (file.isFile) 200 to JsonObject().apply { addProperty("status", "OK"); add("data", JsonObject().apply { add("contents", contents) }) }.toString() else 404 to "{}")
         }
         server.createContext("/api/v2/multistreams/videohub") { exchange -> answer(exchange, videoHub(exchange)) }
         server.createContext("/api/v2/topics") { exchange ->

@@ -13,6 +13,9 @@ object DeviceUtils {
     /** Whether the device is a tablet, whose prestige header shows the tablet image. */
     fun isTablet(context: Context): Boolean = context.isTablet()
 
+    /** Whether the device is a phone: not a tablet. */
+    fun isSmartphone(context: Context): Boolean = !isTablet(context)
+
     /** The colour that the live badge's pulsing ring starts from before it turns red. */
     val liveBadgeStartColor = Color(0xFFFFB3B3)
 }

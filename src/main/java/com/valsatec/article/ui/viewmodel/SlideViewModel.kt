@@ -9,6 +9,8 @@ data class SlideViewModel(
     data class SlideItem(
         val headline: String?,
         val image: ArticleImage,
-        val caption: String? = null
+        val caption: String? = null,
+        /** The slide's id in its slideshow, where the content gives one. */
+        val slideItemId: String? = null
     )
 }

@@ -20,7 +20,7 @@ internal class AccountBindClick(
 
         // A missing "tracking_params" entry falls back to an empty map, so tracking still runs and
         // the empty check below can flag it.
-        val trackingParams = args.get("tracking_params") as Map<*, *>? ?: emptyMap<Any, Any>()
+        val trackingParams = args.get("tracking_params") as Map<String, Any?>? ?: emptyMap()
         val articleId = args.getString("article_uuid", "")
         val slideshowItemId = args.getString("origin_image_url", "")
         val requestId = args.getString("request_id", "")
@@ -64,7 +64,7 @@ internal class AccountBindClick(
 
         // The lightbox gets the raw args, not the "" defaults above, so absent keys arrive as
         // null.
-        ImageLightboxActivity.startTintedImageActivity(
+        ImageLightboxActivity.Launcher.launch(
             host.context,
             host.holder.args.getString("article_uuid"),
             host.holder.args.getInt("current_slide_item_index"),

@@ -3,24 +3,25 @@ package com.valsatec.article.ui.xray.provider
 import android.content.Context
 import com.google.android.play.core.assetpacks.a1_2
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
-import com.valsatec.article.ui.utils.CookieUtils
+import com.valsatec.article.core.utils.CookieUtils
 import com.valsatec.article.ui.xray.datamodel.NCPXRayItem
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import cookie.CookieProvider
-import device.DeviceUtils
+import com.valsatec.article.ui.utils.DeviceUtils
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.XRayEntity
-import model.XRayImage
+import com.yahoo.android.xray.data.XRayEntityContent as XRayEntity
+import com.yahoo.android.xray.data.XRayEntityImage as XRayImage
 import network.HttpConnectionPool
 import okhttp3.Headers
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import settings.XRayConfig
+import com.valsatec.article.ui.xray.config.XRayConfig
+import com.yahoo.android.xray.provider.XRayApi
 
 object XRayContentProvider {
 
@@ -50,7 +51,7 @@ object XRayContentProvider {
             val apiResult = apiCall {
                 // The request goes through getApi() instead of apiInstance, so a null instance is
                 // rebuilt from the current config.
-                getApi().getXRayAsync(params, headers).await()
+                getApi().getXRayDataAsync(params, headers)
             }
 
             if (apiResult is ApiResult.Success) {

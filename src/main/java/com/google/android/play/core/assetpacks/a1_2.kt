@@ -1,0 +1,9 @@
+package com.google.android.play.core.assetpacks
+
+/** Splits a list of uuids. */
+object a1_2 {
+    /** The distinct uuids of a comma-separated list, trimmed, in their order, blanks left out. */
+    @JvmStatic
+    fun M(uuids: String): LinkedHashSet<String> =
+        uuids.split(',').map { it.trim() }.filterTo(LinkedHashSet()) { it.isNotEmpty() }
+}
