@@ -50,6 +50,9 @@
  *   first 10 under items.result, the uuids of the rest under more.result; 404 when there is none.
  *   GET /api/v1/contents?uuids=<id,id,...>  (a path this project chose) the contents of those uuids
  *   that the newsfeed files hold, in the order asked, under items.result.
+ *   GET /api/v1/gql/stream_view?uuid=<id>&count=N  the article's related stories, the first N items
+ *   (default 10) of related/<id>.json (an array of content items: id, content), under data.stream_view.stream;
+ *   404 when there is none.
  *   GET /api/v1/gql/content_view?uuid=<id>  the X-Ray entities of xray/<id>.json (a JSON array of
  *   entities in the service's form: id, type, subType, shortName, longName, image) as the
  *   article's content, under data.contents[0].content.xrayMeta, with status OK; 404 when there is none.
@@ -92,6 +95,7 @@ object NewsApiServer {
             val contents = JsonArray().apply { add(JsonObject().apply { add("content", content) }) }
             answer(exchange, if (file.isFile) 200 to JsonObject().apply { addProperty("status", "OK"); add("data", JsonObject().apply { add("contents", contents) }) }.toString() else 404 to "{}")
         }
+        server.createContext("/api/v1/gql/stream_view") { exchange -> answer(exchange, relatedStories(query(exchange))) }
         server.createContext("/api/v2/multistreams/videohub") { exchange -> answer(exchange, videoHub(exchange)) }
         server.createContext("/api/v2/topics") { exchange ->
             answer(exchange, if (exchange.requestMethod in listOf("PUT", "DELETE")) follow(exchange) else 404 to "{}")
@@ -244,6 +248,14 @@ object NewsApiServer {
         }
         file.writeText(followed.toString())
         return 200 to JsonObject().apply { add("result", JsonObject().apply { add("entities", JsonArray()) }) }.toString()
+    }
+
+    private fun relatedStories(query: Map<String, String>): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "related/" + query["uuid"].orEmpty() + ".json")
+        if (!file.isFile) return 404 to "{}"
+        val stream = JsonArray().apply { JsonParser.parseString(file.readText()).asJsonArray.take(query["count"]?.toIntOrNull() ?: 10).forEach(::add) }
+        val view = JsonObject().apply { add("stream", stream) }
+        return 200 to JsonObject().apply { add("data", JsonObject().apply { add("stream_view", view) }) }.toString()
     }
 
     private fun newsFeed(exchange: HttpExchange): Pair<Int, String> {

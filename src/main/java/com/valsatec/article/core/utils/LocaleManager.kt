@@ -147,7 +147,7 @@ class LocaleManager(context: Context) {
      * Maps short locale tags to script-qualified or current-code forms, for example "in-ID" to
      * "id-ID".
      */
-    private val localeMapping = object : HashMap<String, String>() {
+    internal val localeMapping = object : HashMap<String, String>() {
         init {
             put("zh-TW", "zh-Hant-TW")
             put("zh-HK", "zh-Hant-HK")

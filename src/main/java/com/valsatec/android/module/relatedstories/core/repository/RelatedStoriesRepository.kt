@@ -2,11 +2,11 @@ package com.valsatec.android.module.relatedstories.core.repository
 
 import com.valsatec.android.module.relatedstories.core.datasource.remote.RelatedStoriesRemote
 import com.valsatec.android.module.relatedstories.core.utils.ArticleDataConverter
-import nd.NcpRequestConfig
+import com.valsatec.article.ui.config.NcpRequestConfig
 import vd.RelatedStoriesResponse
 
 object RelatedStoriesRepository {
-    var remote: RelatedStoriesRemote? = null
+    internal var remote: RelatedStoriesRemote? = null
 
     suspend fun getRelatedStoriesContent(
         id: String,

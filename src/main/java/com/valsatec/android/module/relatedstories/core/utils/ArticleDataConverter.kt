@@ -1,7 +1,7 @@
 package com.valsatec.android.module.relatedstories.core.utils
 
 import android.os.Build
-import com.valsatec.android.module.relatedstories.core.datamodel.NCPItem
+import com.valsatec.article.core.datamodel.NCPItem
 import com.valsatec.android.module.relatedstories.ui.enums.RelatedStoryType
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import com.yahoo.mobile.client.share.crashmanager.YCrashSeverity
@@ -27,7 +27,7 @@ internal object ArticleDataConverter {
                     else -> {
                         // Uppercased before matching, so "slideshow" and "SlideShow" both map to
                         // SLIDE_SHOW; unknown or empty types become STORY.
-                        when (it.contentType.toUpperCase()) {
+                        when (it.contentType.uppercase()) {
                             "WEBPAGE" -> {
                                 RelatedStoryType.WEBPAGE
                             }
@@ -97,7 +97,7 @@ internal object ArticleDataConverter {
                     body.bodyData.partnerData.videoEnrichment.uuid.isNotEmpty() -> {
                         body.bodyData.partnerData.videoEnrichment.uuid
                     }
-                    contentType.toUpperCase() == "VIDEO" -> {
+                    contentType.uppercase() == "VIDEO" -> {
                         id
                     }
                     else -> {

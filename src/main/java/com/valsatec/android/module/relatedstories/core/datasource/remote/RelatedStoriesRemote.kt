@@ -13,13 +13,13 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.quatador.mobile.analytics.Config
-import com.valsatec.android.module.relatedstories.core.datamodel.NCPItem
+import com.valsatec.article.core.datamodel.NCPItem
 import com.valsatec.android.module.relatedstories.core.datamodel.NCPRecirculationContentResponse
 import com.valsatec.android.module.relatedstories.core.datamodel.RecirculationContentResponse
-import com.valsatec.android.module.relatedstories.core.utils.LocaleManager
+import com.valsatec.article.core.utils.LocaleManager
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 
-import config.NcpRequestConfig
+import com.valsatec.article.ui.config.NcpRequestConfig
 
 import java.io.IOException
 import java.io.StringReader
@@ -102,7 +102,7 @@ internal class RelatedStoriesRemote(
         // request is made and a 500 error response is returned instead of throwing.
         val requestConfig = requestConfig ?: ncpRequestConfig
         if (requestConfig == null) {
-            return RecirculationContentResponse(error_code = 500, error_msg = "Invalid arguments: NCPRequestConfig should be set")
+            return RecirculationContentResponse(errorCode = 500, errorMessage = "Invalid arguments: NCPRequestConfig should be set")
         }
 
         val params = hashMapOf<String, String>().apply {
@@ -116,14 +116,14 @@ internal class RelatedStoriesRemote(
         // equals uuid either way.
         val reqId = params["uuids"].let { id -> if(uuid.isEmpty()) id else uuid }
 
-        var language = localeManager.currentLanguage()
+        var language = localeManager.getLocale()
         // A language override replaces the locale language before it is used for both region and
         // lang below.
-        localeManager.languageOverrides[language]?.let { language = it }
+        localeManager.localeMapping[language]?.let { language = it }
 
         // An empty configured region falls back to the region derived from the (possibly
         // overridden) language.
-        params["region"] = if (requestConfig.region.isNotEmpty()) requestConfig.region else LocaleManager.regionFor(language)
+        params["region"] = if (requestConfig.region.isNotEmpty()) requestConfig.region else LocaleManager.extractCountry(language)
         params["lang"] = if (requestConfig.lang.isNotEmpty()) requestConfig.lang else language
         params["namespace"] = requestConfig.namespace
         params["id"] = requestConfig.id
@@ -255,7 +255,7 @@ internal class RelatedStoriesRemote(
 
                         for (item: NCPItem in validItems) {
                             item.validateData()
-                            item.setRequestId(reqRid)
+                            item.requestId = reqRid
                             // Markup is cleared on every kept item after validation, so callers
                             // never receive the body markup.
                             item.content.body.markup = ""
@@ -269,7 +269,7 @@ internal class RelatedStoriesRemote(
                     }
 
                     if (result == null) {
-                        result = RecirculationContentResponse(error_code = 500, error_msg = "Internal Server Error")
+                        result = RecirculationContentResponse(errorCode = 500, errorMessage = "Internal Server Error")
                     }
 
                     // Duration covers building the request, the network call and parsing, measured
@@ -293,8 +293,8 @@ internal class RelatedStoriesRemote(
                 }
                 is ApiResult.Error -> {
                     result = RecirculationContentResponse(
-                        error_code = apiResult.code,
-                        error_msg = apiResult.message
+                        errorCode = apiResult.code,
+                        errorMessage = apiResult.message
                     )
                     val errorCode: Int = apiResult.code
                     val errorDesc: String = apiResult.message ?: ""
