@@ -597,7 +597,7 @@ public class DoublePlaySwipeRefreshLayout extends ViewGroup {
         indicator.bringToFront();
         indicator.offsetTopAndBottom(offset);
         if (offsetListener != null) {
-            offsetListener.onOffsetChanged(offset);
+            offsetListener.offsetHeader(offset);
         }
         // Read back from the view so the next delta starts from where the indicator actually is.
         currentTargetOffsetTop = indicator.getTop();

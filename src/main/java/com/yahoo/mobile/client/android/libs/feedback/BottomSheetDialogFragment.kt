@@ -39,7 +39,7 @@ internal abstract class BottomSheetDialogFragment : DialogFragment(),
                         val deviceHeight: Int = displayMetrics.heightPixels
 
                         val bottomSheet =
-                            dialog.findViewById<View>(R.id.design_bottom_sheet)
+                            dialog.findViewById<View>(R.id.design_bottom_sheet)!!
                         val behavior: BottomSheetBehavior<*> =
                             BottomSheetBehavior.from(bottomSheet)
                         // Expanding the sheet and setting the peek height to the full screen
