@@ -18,8 +18,10 @@ public class AccountManager implements IAccountManager {
     public final AccountCache accountCache;
     private final SharedPreferences prefs;
     private final String packageName;
+    private final Context context;
 
     AccountManager(Context context) {
+        this.context = context;
         packageName = context.getPackageName();
         prefs = context.getSharedPreferences(StringUtils.getPrefsName(context), Context.MODE_PRIVATE);
         accountCache = new AccountCache(prefs);
@@ -159,6 +161,6 @@ public class AccountManager implements IAccountManager {
     }
 
     public AccountImageLoader getImageLoader() {
-        return new AccountImageLoader();
+        return new AccountImageLoader(context);
     }
 }
