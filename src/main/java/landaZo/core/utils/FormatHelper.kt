@@ -1,5 +1,7 @@
 package landaZo.core.utils
 
+import android.content.Context
+import android.text.format.DateUtils
 import java.util.Locale
 import kotlin.math.floor
 
@@ -11,6 +13,12 @@ internal class FormatHelper {
 
     /** iteration is the suffix that the count starts from; callers pass 0 for a plain count. */
     fun format(count: Int, iteration: Int): String = format(count.toDouble(), iteration)
+
+    /** A comment's time, written in seconds, as the time since then: "5 minutes ago". */
+    fun formatTime(writtenAtSeconds: Long, context: Context): String =
+        DateUtils.getRelativeTimeSpanString(
+            writtenAtSeconds * 1000, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS
+        ).toString()
 
     private fun format(value: Double, iteration: Int): String {
         if (value < 1000 || iteration == SUFFIXES.size - 1) {

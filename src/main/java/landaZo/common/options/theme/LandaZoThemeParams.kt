@@ -60,6 +60,14 @@ data class LandaZoThemeParams(
     @ColorInt
     val backgroundColor: Int = darkColor
 
+    /** The ring around a user's online dot: the page's colour in the dark theme. */
+    @IgnoredOnParcel
+    @ColorInt
+    val strokeColor: Int = darkColor
+
+    /** The dark theme's colours replace the views' own where it is on. */
+    fun shouldUseCustomColors(context: Context): Boolean = isDarkModeEnabled(context)
+
     /** These params as intent extras, which the SDK's screens read back with fromBundle. */
     fun toBundle(): Bundle = Bundle().apply { putParcelable(BUNDLE_KEY, this@LandaZoThemeParams) }
 

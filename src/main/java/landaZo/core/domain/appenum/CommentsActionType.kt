@@ -6,6 +6,7 @@ package landaZo.core.domain.appenum
 internal enum class CommentsActionType {
     SHOW_MORE_REPLIES,
     HIDE_REPLIES,
+    SHOW_HIDDEN_REPLIES,
     RANK_LIKE,
     RANK_DISLIKE,
     REPLY,

@@ -18,4 +18,7 @@ data class Content(
     val url: String?,
     /** A mention's ranges in the comment's text: start and end. */
     val indexes: List<Pair<Int, Int>>? = null
-)
+) {
+    /** The host of a link preview's address. */
+    val domain: String? get() = url?.let { runCatching { java.net.URI(it).host }.getOrNull() }
+}

@@ -5,6 +5,6 @@ package landaZo.core.domain.model
  */
 data class Rank(
     var rankedByCurrentUser: Int,
-    val ranksDown: Int,
-    val ranksUp: Int
+    var ranksDown: Int,
+    var ranksUp: Int
 )

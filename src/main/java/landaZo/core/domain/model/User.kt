@@ -17,10 +17,19 @@ data class User(
     val isSelected: Boolean,
     val isMuted: Boolean,
     val ssoPrimaryKey: String? = null,
-    val ssoData: SsoData? = null
+    val ssoData: SsoData? = null,
+    val isCommunityModerator: Boolean = false
 ) {
     /** What the publisher's sign-in tells of the user. */
     data class SsoData(val isSubscriber: Boolean)
 
     val registered: Boolean get() = isRegistered
+
+    @JvmName("hasAdminRole") fun isAdmin() = isAdmin || isSuperAdmin
+    @JvmName("hasModeratorRole") fun isModerator() = isModerator
+    @JvmName("hasJournalistRole") fun isJournalist() = isJournalist
+    @JvmName("hasCommunityModeratorRole") fun isCommunityModerator() = isCommunityModerator
+
+    /** Staff are the publisher's people: admins, moderators, journalists and community moderators. */
+    fun isStaff() = isAdmin() || isModerator || isJournalist || isCommunityModerator
 }

@@ -5,7 +5,10 @@ import kotlinx.coroutines.Job
 import landaZo.common.analytics.AnalyticsEventType
 import landaZo.core.data.remote.ErrorEventKey
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
+import events.CommentActionEvent
+import landaZo.core.domain.appenum.CommentsActionType
 import landaZo.core.domain.model.Comment
+import landaZo.core.domain.model.Content
 import landaZo.core.domain.model.CommentMenuData
 import landaZo.core.domain.model.config.AdsWebViewData
 import landaZo.core.domain.repository.AuthorizationRepository
@@ -68,6 +71,27 @@ internal abstract class BaseConversationViewModel(
     fun reportComment(comment: Comment) {
         launch { sendReport(comment) }
     }
+
+    /** The actions that the conversation's rows ask of the screen, each once. */
+    val commentActionLiveData = MutableLiveData<Event<CommentActionEvent>>()
+
+    /** The address of a link preview that a row asks to open. */
+    val previewLinkLiveData = MutableLiveData<Event<String>>()
+
+    private fun postAction(type: CommentsActionType, comment: Comment, data: Any? = null) =
+        commentActionLiveData.postValue(Event(CommentActionEvent(type, comment, data)))
+
+    fun showMoreReplies(comment: Comment) = postAction(CommentsActionType.SHOW_MORE_REPLIES, comment)
+    fun showReplies(comment: Comment) = postAction(CommentsActionType.SHOW_HIDDEN_REPLIES, comment)
+    fun hideReplies(comment: Comment) = postAction(CommentsActionType.HIDE_REPLIES, comment)
+    fun onReadMoreClicked(comment: Comment) = postAction(CommentsActionType.READ_MORE, comment)
+    fun openInAppMediaActivity(comment: Comment) = postAction(CommentsActionType.NAVIGATE_TO_COMMENT, comment)
+    fun openPreviewLink(content: Content) = content.url?.let { previewLinkLiveData.postValue(Event(it)) }
+    fun showRejectedCommentInfo(comment: Comment) = postAction(CommentsActionType.SHOW_REJECTED_INFO, comment)
+    fun showPendingCommentInfo(comment: Comment) = postAction(CommentsActionType.SHOW_PENDING_INFO, comment)
+    fun openUserActionsScreen(comment: Comment) = postAction(CommentsActionType.CALL_MENU, comment)
+    fun openBrandCommentScreen(comment: Comment) = postAction(CommentsActionType.CALL_USER_NAME, comment)
+    fun openReplyScreen(comment: Comment) = postAction(CommentsActionType.REPLY, comment)
 
     /** The key of a conversation screen's network errors. */
     class ConversationErrorKey : ErrorEventKey

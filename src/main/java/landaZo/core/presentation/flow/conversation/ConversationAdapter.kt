@@ -70,7 +70,7 @@ import landaZo.core.view.subscriberbadge.OWUserSubscriberBadgeView
 import java.util.Locale
 
 internal class ConversationAdapter(
-    private val onCommentAction: (CommentsAction) -> Unit,
+    val onCommentAction: (CommentsAction) -> Unit,
     private val indentConfig: ConversationViewHelper,
     private val themeParams: ThemeParams,
     val onAddListFinished: () -> Unit,
@@ -205,8 +205,8 @@ internal class ConversationAdapter(
                     isFlatMode,
                     customBrandColor ?: holder.defaultBrandColorColor,
                     { baseViewModel.showMoreReplies(comment) },
-                    { baseViewModel.showReplies(comment) },
-                    { baseViewModel.hideReplies(comment) }
+                    { baseViewModel.hideReplies(comment) },
+                    { baseViewModel.showReplies(comment) }
                 )
                 // The separator is hidden (INVISIBLE, so it keeps its space) in flat mode and on
                 // the first row. Replies drop it completely (GONE), and only root comments show
@@ -406,7 +406,7 @@ internal class ConversationAdapter(
     }
 
     // Wraps another holder bound to the same item view and adds content-specific binding on top of it
-    private open inner class ContentDecoratorViewHolder(
+    open inner class ContentDecoratorViewHolder(
         val wrappedHolder: BaseViewHolder
     ) : BaseViewHolder(wrappedHolder.view)
 
@@ -453,10 +453,10 @@ internal class ConversationAdapter(
                 val placeholder = DrawableIds.landazo_core_ic_image_content_placeholder
                 Glide.with(context)
                     .load(imageUrl)
-                    .E()
+                    .fitCenter()
                     .transform(RoundedCorners(16))
-                    .w(ContextCompat.getDrawable(context, placeholder))
-                    .l(ContextCompat.getDrawable(context, placeholder))
+                    .placeholder(ContextCompat.getDrawable(context, placeholder))
+                    .error(ContextCompat.getDrawable(context, placeholder))
                     .override(imageMaxWidth, imageContentLayout.maxHeight)
                     .into(imageContentLayout)
             }
@@ -482,18 +482,18 @@ internal class ConversationAdapter(
                 val context = view.context
                 val placeholder = DrawableIds.landazo_core_ic_image_content_placeholder
                 Glide.with(context)
-                    .l()
+                    .asGif()
                     .load(content.originalUrl)
                     .transform(RoundedCorners(16))
-                    .w(ContextCompat.getDrawable(context, placeholder))
-                    .l(ContextCompat.getDrawable(context, placeholder))
+                    .placeholder(ContextCompat.getDrawable(context, placeholder))
+                    .error(ContextCompat.getDrawable(context, placeholder))
                     .override(imageMaxWidth, imageContentLayout.maxHeight)
                     .into(imageContentLayout)
             }
         }
     }
 
-    private inner class TextContentDecorator(
+    inner class TextContentDecorator(
         holder: BaseViewHolder
     ) : ContentDecoratorViewHolder(holder) {
 
@@ -570,12 +570,12 @@ internal class ConversationAdapter(
                     .load("https://images.example/image/upload/f_png/" + imageId?.replace("#", "avatars/"))
                     .transform(
                         MultiTransformation<Bitmap>(
-                            com.bumptech.glide.load.resource.bitmap.j(),
+                            com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             RoundedCorners(16)
                         )
                     )
-                    .w(ContextCompat.getDrawable(context, placeholder))
-                    .l(ContextCompat.getDrawable(context, placeholder))
+                    .placeholder(ContextCompat.getDrawable(context, placeholder))
+                    .error(ContextCompat.getDrawable(context, placeholder))
                     .into(previewLinkImage)
                 previewLinkTitle.text = content.title
                 previewLinkDomain.text = content.domain
@@ -588,7 +588,7 @@ internal class ConversationAdapter(
 
     private inner class HiddenViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView)
 
-    private abstract inner class BaseRemovedViewHolder(
+    abstract inner class BaseRemovedViewHolder(
         view: View
     ): BaseIndentViewHolder(view) {
         val viewMoreReplies: View = view.findViewById(ViewIds.landazo_view_more_replies)
@@ -628,7 +628,9 @@ internal class ConversationAdapter(
         }
     }
 
-    private abstract inner class BaseIndentViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+    abstract inner class BaseIndentViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val rootView: View get() = view
+        val adapter: ConversationAdapter get() = this@ConversationAdapter
         private val startAnchor: Guideline = view.findViewById(ViewIds.landazo_core_gl_start_anchor)
         val defaultBrandColorColor: Int by lazy {
             ContextCompat.getColor(
@@ -651,7 +653,7 @@ internal class ConversationAdapter(
         }
     }
 
-    private abstract inner class BaseViewHolder(view: View) : BaseIndentViewHolder(view) {
+    abstract inner class BaseViewHolder(view: View) : BaseIndentViewHolder(view) {
         val userInfoLayout: ConstraintLayout = view.findViewById(ViewIds.landazo_core_user_info)
         val tvName: AppCompatTextView = userInfoLayout.findViewById(ViewIds.landazo_core_name)
         val flowLayout: FlowLayout = view.findViewById(ViewIds.landazo_core_flow_layout)
@@ -948,7 +950,7 @@ internal class ConversationAdapter(
             commentLabelView?.run {
                 val commentLabel = comment.labels?.let { labelConfigProvider(it) }
                     ?.run {
-                        CommentLabelView.Label(
+                        CommentLabelView.LabelParams(
                             id,
                             colorInt,
                             text,
@@ -992,8 +994,8 @@ internal class ConversationAdapter(
                 isFlatMode,
                 brandColor,
                 { baseViewModel.showMoreReplies(comment) },
-                { baseViewModel.showReplies(comment) },
-                { baseViewModel.hideReplies(comment) }
+                { baseViewModel.hideReplies(comment) },
+                { baseViewModel.showReplies(comment) }
             )
 
             val coolGreyColor = ContextCompat.getColor(view.context, ColorResources.landazo_core_cool_grey)
@@ -1042,6 +1044,9 @@ internal class ConversationAdapter(
                 }
             }
         }
+
+        fun handleLike(comment: Comment) = onLikeChanged(comment)
+        fun handleDislike(comment: Comment) = onDislikeChanged(comment)
 
         private fun onDislikeChanged(comment: Comment) {
             // Without rank data there are no counters to adjust. In that case nothing is sent
