@@ -2,17 +2,17 @@ package landaZo.core.view.subscriberbadge
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import landaZo.core.DrawableIds
 import landaZo.core.domain.model.User
 
 /**
- * A writer's subscriber badge: shown only for a user whom the publisher's sign-in marks as a
- * subscriber, in the brand colour that the row sets.
+ * The model of a user's subscriber badge: the user whose badge it shows, published on userFlow
+ * (the latest one replayed to a new collector). The badge shows only for a user whom the
+ * publisher's sign-in marks as a subscriber, in the brand colour that the row sets.
  */
 class OWUserSubscriberBadgeViewModel(val user: User?) {
-    /** The writer, once published. */
-    val userFlow = MutableStateFlow<User?>(null)
+    val userFlow = MutableSharedFlow<User>(replay = 1)
     private val brandColor = BehaviorSubject.create<Int>()
     private val outputs = Outputs(
         Observable.just(user?.ssoData?.isSubscriber == true),

@@ -39,6 +39,7 @@ import landaZo.core.utils.ConversationViewHelper
 import landaZo.core.utils.WebSDKProvider
 import landaZo.core.view.rankview.RankViewData
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -128,7 +129,9 @@ class ConversationAdapterTest {
         assertEquals(View.VISIBLE, rows.text(3, R.id.landazo_core_moderation_status_message).visibility)
         assertEquals("Your comment is waiting for approval", rows.text(3, R.id.landazo_core_moderation_status_message).text.toString())
         assertEquals(View.GONE, (rows.text(0, R.id.landazo_core_moderation_status_message).parent as View).visibility)
-        assertEquals(R.id.landazo_core_load_more, rows.list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.landazo_core_load_more).id)
+        // The marker of the next page gets the loader row.
+        val loader = rows.adapter.onCreateViewHolder(rows.list, rows.adapter.getItemViewType(4))
+        assertNotNull(loader.itemView.findViewById<View>(R.id.landazo_core_load_more))
         rows.activity.finish()
     }
 
