@@ -76,20 +76,22 @@ class ConversationAdapterTest {
     private fun comment(
         id: String, text: String?, depth: Int = 0, user: User? = null, rank: Rank? = null,
         status: CommentStatus = CommentStatus.PUBLISHED, deleted: Boolean = false, published: Boolean = true,
+        replies: List<String>? = null,
     ) = Comment(
         listOfNotNull(text?.let { Content(null, ContentType.TEXT, it, null, null, null, null, null, null, null) }),
-        deleted, false, depth, false, id, 0, if (depth > 0) "c1" else null, rank, null, 0, 0, null,
+        deleted, false, depth, false, id, 0, if (depth > 0) "c1" else null, rank, replies, 0, 0, null,
         status, 0, user?.id ?: "", 0, published, user, null,
     )
 
-    private class Rows(val adapter: ConversationAdapter, val list: RecyclerView, val activity: Activity, val actions: List<CommentActionEvent>)
+    private class Rows(val adapter: ConversationAdapter, val list: RecyclerView, val activity: Activity, val actions: List<CommentActionEvent>, val model: BaseConversationViewModel)
 
     private fun rows(voteType: VoteType, vararg items: Comment): Rows {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val actions = mutableListOf<CommentActionEvent>()
+        val model = model()
         val adapter = ConversationAdapter(
             { actions += it }, ConversationViewHelper(activity), LandaZoThemeParams(isSupportSystemDarkMode = false),
-            {}, model(), { null }, { null }, {}, { RankViewData(false, false, voteType) }, { false },
+            {}, model, { null }, { null }, {}, { RankViewData(false, false, voteType) }, { false },
         )
         adapter.currentUserId = "me"
         adapter.commentsList.submitList(items.map { CommentViewModel(it) })
@@ -101,7 +103,7 @@ class ConversationAdapterTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         shadowOf(Looper.getMainLooper()).idle()
-        return Rows(adapter, list, activity, actions)
+        return Rows(adapter, list, activity, actions, model)
     }
 
     private fun Rows.text(row: Int, id: Int): TextView = list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(id)
@@ -111,7 +113,7 @@ class ConversationAdapterTest {
         val ann = user("u1", "Ann", moderator = true)
         val rows = rows(
             VoteType.LIKE,
-            comment("c1", "Hello all", user = ann, rank = Rank(LikeState.NONE.state, 0, 1500)),
+            comment("c1", "Hello all", user = ann, rank = Rank(LikeState.NONE.state, 0, 1500), replies = listOf("r1", "r2", "r3")),
             comment("c2", "Hi Ann", depth = 1, user = user("u2", "Bob")).apply { parentUserName = "Ann" },
             comment("c3", "gone", user = ann, status = CommentStatus.DELETED, deleted = true),
             comment("c4", "mine", user = user("me", "Me"), status = CommentStatus.PENDING, published = false),
@@ -129,6 +131,10 @@ class ConversationAdapterTest {
         assertEquals(View.VISIBLE, rows.text(3, R.id.landazo_core_moderation_status_message).visibility)
         assertEquals("Your comment is waiting for approval", rows.text(3, R.id.landazo_core_moderation_status_message).text.toString())
         assertEquals(View.GONE, (rows.text(0, R.id.landazo_core_moderation_status_message).parent as View).visibility)
+        // All three replies show, two beyond the preview: the control hides them.
+        rows.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.landazo_view_more_replies).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(CommentsActionType.HIDE_REPLIES, rows.model.commentActionLiveData.value!!.value!!.type)
         // The marker of the next page gets the loader row.
         val loader = rows.adapter.onCreateViewHolder(rows.list, rows.adapter.getItemViewType(4))
         assertNotNull(loader.itemView.findViewById<View>(R.id.landazo_core_load_more))
