@@ -15,8 +15,11 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** An ad unit's queue as a channel: queued and fetched ads arrive, a fetch error ends it. */
+@RunWith(RobolectricTestRunner::class)
 class AdQueueChannelTest {
 
     private fun answer(adUnit: String, id: String) = AdResponse().apply {
