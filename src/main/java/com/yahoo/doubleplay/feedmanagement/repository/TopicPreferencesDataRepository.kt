@@ -19,6 +19,10 @@ class TopicPreferencesDataRepository(
     fun getTopics(): Single<List<Topic>> =
         topicsApi.getAllTopics(emptyMap()).map<List<Topic>> { it.combinedTopics }.subscribeOn(Schedulers.io())
 
+    /** The publisher topic of [providerId], among the service's topics. */
+    fun getPublisherTopic(providerId: String): Single<Topic> =
+        getTopics().map { topics -> topics.first { it.isPublisher && it.id == providerId } }
+
     /** Keeps the user's order of [topics] on the device. */
     fun saveTopicOrder(topics: List<Topic>) {
         sharedStore.saveTopicOrder(topics.map { it.id })

@@ -10,9 +10,6 @@ class ImageLoader {
         fun load(imageView: ImageView, url: String, builder: ImageRequest.Builder) =
             shared.news.core.common.util.ImageLoader.load(imageView, url, builder)
 
-        fun clear(imageView: ImageView) {
-            Glide.with(imageView).clear(imageView)
-            imageView.setImageDrawable(null)
-        }
+        fun clear(imageView: ImageView) = shared.news.core.common.util.ImageLoader.clear(imageView)
     }
 }

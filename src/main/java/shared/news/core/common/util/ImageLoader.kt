@@ -25,4 +25,10 @@ object ImageLoader {
             override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean) = false
         }).into(imageView)
     }
+
+    /** Stops the view's load and clears the image that it showed. */
+    fun clear(imageView: ImageView) {
+        Glide.with(imageView).clear(imageView)
+        imageView.setImageDrawable(null)
+    }
 }

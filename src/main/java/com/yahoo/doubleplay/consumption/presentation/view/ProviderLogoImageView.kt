@@ -11,12 +11,12 @@ import core.modules.stream.ViewUtils
 import core.modules.stream.article.actions.LogoActionHandler
 import core.modules.stream.article.actions.support.AuthorClickListener
 import core.modules.stream.article.actions.support.LogoErrorListener
-import core.modules.stream.common.image.ImageRequest
+import shared.news.core.base.image.ImageRequest
 import core.modules.stream.common.rx.RxTransformers
-import core.modules.stream.common.util.ImageLoader
-import core.modules.stream.common.util.ThemeUtils
+import shared.news.core.base.util.ImageLoader
+import com.yahoo.doubleplay.common.util.DeviceUtil
 import core.modules.stream.presentation.feed.model.PostAuthor
-import core.modules.stream.presentation.feed.views.ActionHandlerAware
+import internal.news.core.presentation.stream.view.ActionHandlerAware
 import core.modules.stream.presentation.feed.views.Bindable
 
 class ProviderLogoImageView @JvmOverloads constructor(
@@ -30,7 +30,7 @@ class ProviderLogoImageView @JvmOverloads constructor(
      * The repository is fetched from the shared component at construction.
      */
     private val topicPrefRepository = ViewUtils.getComponent().topicPrefDataRepository()
-    private var actionHandler: LogoActionHandler =
+    internal var actionHandler: LogoActionHandler =
             LogoActionHandler.UNSUPPORTED_LOGO_ACTION_HANDLER
 
     override fun bind(data: Any, position: StreamPosition) {
@@ -52,8 +52,8 @@ class ProviderLogoImageView @JvmOverloads constructor(
                     // The publisher topic is looked up asynchronously, and AuthorClickListener is
                     // given this view; lookup errors are ignored by the empty handler.
                     topicPrefRepository.getPublisherTopic(providerId)
-                            .a(RxTransformers.DEFAULT)
-                            .a(
+                            .compose(RxTransformers.DEFAULT)
+                            .subscribe(
                                     AuthorClickListener(providerUuid, this),
                                     { }
                             )
@@ -66,7 +66,7 @@ class ProviderLogoImageView @JvmOverloads constructor(
         author = postAuthorPopulation
         // Night mode picks the dark logo URL, so a theme change needs another loadLogo call to
         // switch images.
-        val newLogoUrl: String = if (ThemeUtils.isNightMode(context)) postAuthorPopulation.darkLogoUrl() else postAuthorPopulation.logoUrl()
+        val newLogoUrl: String = if (DeviceUtil.isNightModeEnabled(context)) postAuthorPopulation.darkLogoUrl() else postAuthorPopulation.logoUrl()
         ImageLoader.load(this, newLogoUrl, ImageRequest.Builder().apply {
             // A solid placeholder colour fills the view until the image arrives; load failures go
             // to LogoErrorListener.

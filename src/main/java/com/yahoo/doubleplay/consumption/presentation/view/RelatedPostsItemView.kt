@@ -7,13 +7,13 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import com.yahoo.doubleplay.stream.presentation.view.SimpleItemView
 import j.k.f.g.n
-import lib.news.feed.ResourceIds
-import lib.news.feed.stream.presentation.items.VideoPostStreamItem
-import lib.news.feed.stream.presentation.items.actions.ActionHandler
-import lib.news.feed.stream.presentation.model.ArticleItem
-import lib.news.feed.stream.presentation.model.ContentItem
-import lib.news.feed.stream.presentation.view.ActionHandlerAware
-import lib.news.feed.utils.display.DisplayUtils
+import com.yahoo.mobile.client.android.yahoo.R.id as ResourceIds
+import internal.news.core.presentation.stream.items.VideoPostStreamItem
+import app.shared.core.content.stream.action.handler.ActionHandler
+import internal.news.core.presentation.stream.model.ArticleItem
+import internal.news.core.presentation.stream.model.ContentItem
+import internal.news.core.presentation.stream.view.ActionHandlerAware
+import com.yahoo.doubleplay.common.util.DeviceUtil as DisplayUtils
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,7 +47,7 @@ class RelatedPostsItemView : SimpleItemView, ActionHandlerAware<ActionHandler?> 
         val hasSummary = !summary.isNullOrEmpty()
         val showPlayIcon =
                 item is VideoPostStreamItem ||
-                item is ArticleItem && item.isPlayable()
+                item is ArticleItem && item.hasVideo()
         // With no summary the whole thumbnail card is hidden, and the play icon with it, even for
         // a playable item.
         findViewById<CardView>(ResourceIds.thumbnail_container).visibility = if (hasSummary) View.VISIBLE else View.GONE
@@ -60,11 +60,11 @@ class RelatedPostsItemView : SimpleItemView, ActionHandlerAware<ActionHandler?> 
         // the post once; a null post or handler drops the click.
         n.a(this)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe({ post?.let { item -> actionHandler?.onPostClick(item.metadata.id, position, section) } })
+            .subscribe({ post?.let { item -> actionHandler?.onPostClick(item.content.id, position, section) } })
         // The play icon has its own throttled stream and reports onPlayClick without the section.
         n.a(findViewById<ImageView>(ResourceIds.play_icon))
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe({ post?.let { item -> actionHandler?.onPlayClick(item.metadata.id, position) } })
+            .subscribe({ post?.let { item -> actionHandler?.onPlayClick(item.content.id, position) } })
     }
 
     fun bindWithPosition(item: ContentItem, position: Int) {
@@ -79,8 +79,8 @@ class RelatedPostsItemView : SimpleItemView, ActionHandlerAware<ActionHandler?> 
             else -> item.defaultSummary
         }
         val hasSummary = !summary.isNullOrEmpty()
-        if (item.showProviderLogo() && hasSummary) {
-            mProviderName.visibility = View.GONE
+        if (item.showsProviderLogo() && hasSummary) {
+            providerName.visibility = View.GONE
             findViewById<ImageView>(ResourceIds.provider_logo).visibility = View.VISIBLE
             // The provider name is hidden first so the name and the logo never show together.
             findViewById<ProviderLogoImageView>(ResourceIds.provider_logo).loadLogo(item)

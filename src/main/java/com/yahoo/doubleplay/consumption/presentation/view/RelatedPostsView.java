@@ -19,8 +19,8 @@ import com.yahoo.mobile.client.android.yahoo.R;
 import app.shared.core.ViewStyleable;
 import app.shared.core.ViewUtils;
 import app.shared.core.content.stream.action.handler.ActionHandler;
-import app.shared.core.content.stream.model.ContentItem;
-import app.shared.core.content.stream.view.ActionHandlerAware;
+import internal.news.core.presentation.stream.model.ContentItem;
+import internal.news.core.presentation.stream.view.ActionHandlerAware;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -15,6 +15,10 @@ public class ScrollingLinearLayoutManager extends LinearLayoutManager {
      */
     public boolean scrollingEnabled = true;
 
+    public ScrollingLinearLayoutManager(Context context) {
+        super(context);
+    }
+
     public ScrollingLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }

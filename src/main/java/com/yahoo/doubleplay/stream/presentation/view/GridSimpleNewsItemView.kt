@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.yahoo.R
-import lib.news.core.image.request.ImageRequest
-import lib.news.core.image.util.ImageLoader
-import lib.news.core.image.util.StringUtil
-import lib.news.core.stream.presentation.items.ArticleItem
-import lib.news.core.stream.presentation.items.ContentItem
+import shared.news.core.common.ui.ImageRequest
+import shared.news.core.common.util.ImageLoader
+import com.yahoo.mobile.client.share.util.StringUtil
+import internal.news.core.presentation.stream.model.ArticleItem
+import internal.news.core.presentation.stream.model.ContentItem
 import lib.news.core.stream.presentation.views.ThumbnailTarget
 
 /**

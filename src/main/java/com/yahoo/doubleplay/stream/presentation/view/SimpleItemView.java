@@ -16,10 +16,10 @@ import com.yahoo.mobile.client.android.yahoo.R;
 
 import internal.news.core.StreamPresenter;
 import internal.news.core.ViewUtils;
-import internal.news.core.common.image.ImageRequest;
-import internal.news.core.common.util.ImageLoader;
-import internal.news.core.common.util.StringUtil;
-import internal.news.core.common.util.TimeFormatter;
+import shared.news.core.common.ui.ImageRequest;
+import shared.news.core.common.util.ImageLoader;
+import com.yahoo.mobile.client.share.util.StringUtil;
+import com.yahoo.doubleplay.common.util.TimeFormatter;
 import internal.news.core.presentation.stream.items.HeadlineItem;
 import internal.news.core.presentation.stream.model.ArticleItem;
 import internal.news.core.presentation.stream.model.ContentItem;
@@ -59,7 +59,7 @@ public abstract class SimpleItemView extends ConstraintLayout implements Bindabl
         // The presenter is read here, so bindSummaryIcon must not run before inflation finishes.
         streamPresenter = ViewUtils.getComponent().getStreamPresenter();
 
-        title = findViewById(androidx.work.R.id.title);
+        title = findViewById(R.id.title);
         providerName = findViewById(R.id.provider_name);
         timestamp = findViewById(R.id.timestamp);
         articleSummaryIcon = findViewById(R.id.article_summary_icon);
@@ -85,8 +85,8 @@ public abstract class SimpleItemView extends ConstraintLayout implements Bindabl
         if (timestamp != null) {
             Context context = getContext();
             long time = post.content.publishedTime;
-            String timestampSummary = TimeFormatter.formatRelativeTime(context, time);
-            String contentDescription = getContext().getString(R.string.user_action_time, TimeFormatter.formatAbsoluteTime(context, time));
+            String timestampSummary = TimeFormatter.formatShort(context, time);
+            String contentDescription = getContext().getString(R.string.user_action_time, TimeFormatter.formatLong(context, time));
 
             // Items with a summary hide the timestamp, and text is only written when it will be
             // shown.
@@ -145,7 +145,7 @@ public abstract class SimpleItemView extends ConstraintLayout implements Bindabl
             if (item.hasAuthorOverride()) {
                 overrideAuthor = item.getAuthorOverride();
             } else if (firstAuthor != null) {
-                overrideAuthor = firstAuthor.name;
+                overrideAuthor = firstAuthor.displayName;
             }
             name = overrideAuthor != null ? overrideAuthor : "";
         }

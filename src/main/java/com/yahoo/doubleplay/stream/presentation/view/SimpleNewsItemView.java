@@ -12,14 +12,14 @@ import com.yahoo.mobile.client.android.yahoo.R;
 
 import internal.news.core.ViewUtils;
 import internal.news.core.common.util.LocaleUtils;
-import internal.news.core.common.util.StringUtil;
+import com.yahoo.mobile.client.share.util.StringUtil;
 import internal.news.core.presentation.stream.items.NewsActionHandler;
 import internal.news.core.presentation.stream.items.SlideshowItem;
 import internal.news.core.presentation.stream.items.VideoPostStreamItem;
 import internal.news.core.presentation.stream.model.ArticleItem;
 import internal.news.core.presentation.stream.model.ContentItem;
 import internal.news.core.presentation.stream.view.ActionHandlerAware;
-import internal.rx.binding.view.ViewClicks;
+import shared.rx.binding.view.ViewClicks;
 
 import java.util.concurrent.TimeUnit;
 

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.yahoo.R;
 
 import internal.news.core.ViewUtils;
 import internal.news.core.common.util.LocaleUtils;
-import internal.news.core.common.util.StringUtil;
+import com.yahoo.mobile.client.share.util.StringUtil;
 import internal.news.core.presentation.stream.items.ProviderItem;
 import internal.news.core.presentation.stream.view.ActionHandlerAware;
 import internal.news.core.presentation.stream.view.Bindable;
@@ -71,7 +71,7 @@ public class StreamCardProviderView extends RelativeLayout implements Bindable<P
             if (item.hasAuthorOverride()) {
                 overrideAuthor = item.getAuthorOverride();
             } else if (firstAuthor != null) {
-                overrideAuthor = firstAuthor.name;
+                overrideAuthor = firstAuthor.displayName;
             }
             name = overrideAuthor != null ? overrideAuthor : "";
             providerName.setText(name);

@@ -12,6 +12,11 @@ public final class StringUtil {
         return isEmpty(s);
     }
 
+    /** Whether both texts are null, or equal. */
+    public static boolean areEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     /** Whether the text is null, empty or only whitespace. */
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;

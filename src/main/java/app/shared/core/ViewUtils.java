@@ -1,0 +1,21 @@
+package app.shared.core;
+
+import android.view.View;
+
+import java.util.Collection;
+
+/** Helpers of the related posts' views. */
+public final class ViewUtils {
+    private ViewUtils() {}
+
+    /** Shows or hides (GONE) the view; a missing view is left alone. */
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static boolean isEmpty(Collection<?> items) {
+        return items == null || items.isEmpty();
+    }
+}

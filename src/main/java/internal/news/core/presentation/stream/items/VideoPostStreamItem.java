@@ -1,0 +1,7 @@
+package internal.news.core.presentation.stream.items;
+
+import internal.news.core.presentation.stream.model.ContentItem;
+
+/** A video post of the stream. */
+public class VideoPostStreamItem extends ContentItem {
+}
