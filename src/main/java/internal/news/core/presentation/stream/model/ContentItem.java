@@ -5,10 +5,12 @@ import com.yahoo.doubleplay.stream.presentation.model.Author;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.news.core.stream.presentation.model.CardFooterItem;
 import internal.news.core.presentation.stream.items.ProviderItem;
+import shared.news.core.stream.presentation.model.StreamItemModel;
 
 /** A story of the stream: its content, its provider and its rank (-1 when unranked). */
-public class ContentItem implements StreamItem, ProviderItem {
+public class ContentItem implements StreamItem, ProviderItem, CardFooterItem, StreamItemModel {
     public final Content content = new Content();
     public int rank = -1;
 
@@ -52,6 +54,11 @@ public class ContentItem implements StreamItem, ProviderItem {
 
     public String getLocalizedSummary() {
         return content.localizedSummary;
+    }
+
+    @Override
+    public long getPublishedTime() {
+        return content.publishedTime;
     }
 
     public String getThumbnailUrl() {
