@@ -84,7 +84,7 @@ public class DefaultAdCardView extends LinearLayout implements Bindable<AdConten
         // Before this view takes the new ad, the ad it showed before gets its removal notice. An
         // ad gets one notice each time its card is reused.
         if (this.ad != null) {
-            this.ad.removalNotifier.notifyRemoved();
+            this.ad.nativeAd.notifyRemoved();
         }
         // onBind runs while this.ad and this.position still hold the previous values; they change
         // only after it returns.

@@ -10,7 +10,7 @@ import com.flurry.android.ymadlite.widget.video.VideoNativeAdController;
 import com.yahoo.mobile.client.android.yahoo.R;
 
 import internal.news.core.presentation.stream.items.ads.AdActionHandler;
-import internal.news.core.presentation.stream.model.AdContent;
+import shared.news.core.stream.presentation.model.AdContent;
 import internal.news.core.presentation.stream.view.ActionHandlerAware;
 import internal.news.core.presentation.stream.view.Bindable;
 import internal.news.core.video.manager.StreamVideoManager;
@@ -66,7 +66,7 @@ public class VideoAdCardView extends LinearLayout implements Bindable, ActionHan
 
     public void bindAd(final AdContent adContent, StreamPosition position, StreamVideoManager streamVideoManager) {
         // bind item to views
-        authorView.bindAuthor(adContent);
+        authorView.bindPost(adContent);
         titleView.bind(adContent, position);
         actionView.bind(adContent, position);
 
@@ -93,7 +93,7 @@ public class VideoAdCardView extends LinearLayout implements Bindable, ActionHan
 
         // The key uses the position from the previous bind (-1 on the first), because
         // this.position is updated only at the end.
-        int stateKey = this.position != null ? this.position.index : -1;
+        int stateKey = this.position != null ? this.position.getIndex() : -1;
         adController.loadVideoAdView(videoContainer, stateKey);
 
         videoContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);

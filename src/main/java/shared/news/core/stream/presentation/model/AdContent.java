@@ -11,7 +11,7 @@ public class AdContent extends lib.news.app.stream.presentation.item.AdContent i
     public String title;
     public String imageUrl;
     /** The ad unit, told when its card shows another ad. */
-    public YahooNativeAdUnit removalNotifier;
+    public YahooNativeAdUnit nativeAd;
     public String sponsorName;
     public SponsorInfo sponsorInfo = new SponsorInfo();
     public String ctaText;
