@@ -69,6 +69,8 @@
  * one away when "add" is false) and answers {}, or 404 for a post it does not hold.
  * POST /comments/ID/delete removes the comment ID from servers-data/wire/comments.json (a JSON object
  * from each comment's id to the comment) and answers {}, or 404 when it holds none.
+ * POST /comments/ID/vote with {"vote"} keeps the vote as the comment's "userVote" and answers {}; without
+ * a bearer token it answers {"failureReason":"NEEDS_IDENTITY"}, and 404 when it holds no comment ID.
  * POST /comments/create_for_subject adds the body's comment ({"subjectId", "subjectType", "body",
  * "quote"}) to comments.json under a new id and answers {"comment"}; without a bearer token it is 401.
  * POST /comments/ID/edit with {"text"} sets the body of the comment ID and answers {"comment"}, or
@@ -116,7 +118,7 @@ class WireServer(private val dataDir: File) {
         server.createContext("/user_content/feed/") { exchange -> answerLinksFeed(exchange) }
         server.createContext("/highlights/") { exchange -> answerHighlight(exchange) }
         server.createContext("/feeds/") { exchange -> answerFeed(exchange) }
-        server.createContext("/comments/") { exchange -> if (exchange.requestURI.path.endsWith("/delete")) deleteComment(exchange) else writeComment(exchange) }
+        server.createContext("/comments/") { exchange -> if (exchange.requestURI.path.endsWith("/delete")) deleteComment(exchange) else if (exchange.requestURI.path.endsWith("/vote")) voteComment(exchange) else writeComment(exchange) }
         server.createContext("/invites/link/create") { exchange -> createInviteLink(exchange) }
         for (list in listOf("/user/user_list/", "/contacts/user_list", "/user/blocked")) {
             server.createContext(list) { exchange -> answerUserList(exchange) }
@@ -370,6 +372,23 @@ class WireServer(private val dataDir: File) {
             } else {
                 File(dataDir, "wire/comments.json").writeText(answerAdapter.toJson(comments - id))
                 send(exchange, 200, "{}")
+            }
+        }
+    }
+
+    private fun voteComment(exchange: HttpExchange) {
+        val id = Regex("/comments/([^/]+)/vote").matchEntire(exchange.requestURI.path)?.groupValues?.get(1)
+        val vote = answerAdapter.fromJson(exchange.requestBody.readBytes().decodeToString()).orEmpty()["vote"]
+        synchronized(this) {
+            val comments = dataFile("wire/comments.json")
+            @Suppress("UNCHECKED_CAST") val comment = comments[id] as? Map<String, Any?>
+            when {
+                exchange.requestMethod != "POST" || id == null || comment == null -> send(exchange, 404, """{"message":"no such comment"}""")
+                bearer(exchange) == null -> send(exchange, 200, """{"failureReason":"NEEDS_IDENTITY"}""")
+                else -> {
+                    File(dataDir, "wire/comments.json").writeText(answerAdapter.toJson(comments + (id to comment + ("userVote" to vote))))
+                    send(exchange, 200, "{}")
+                }
             }
         }
     }

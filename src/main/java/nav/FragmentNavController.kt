@@ -22,6 +22,12 @@ class FragmentNavController(
             .commit()
     }
 
+    /** Shows the sign-in screen of [route] on top of the stack, after dropping every screen when [clearStack] is set. */
+    fun navigate(route: ai.zalvilix.wire.profile.yahooonboarding.YahooLoginRoute, clearStack: Boolean) {
+        if (clearStack) clearStack()
+        push(route.screen())
+    }
+
     /** Leaves the screen on top of the stack for the one under it. */
     fun popBackStack() {
         fragmentManager.popBackStack()

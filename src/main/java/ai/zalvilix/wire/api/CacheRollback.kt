@@ -4,3 +4,7 @@ package ai.zalvilix.wire.api
 fun interface CacheRollback {
     fun rollback()
 }
+
+/** Puts back the value that [transaction] holds as its version [rollback]. */
+fun CacheRollback(transaction: ai.zalvilix.wire.common.session.cache.CacheTransaction<*>, rollback: Int): CacheRollback =
+    CacheRollback { transaction.restore(rollback) }

@@ -1,4 +1,4 @@
 package ai.zalvilix.wire.models
 
 /** The vote that a comment vote request sends. */
-enum class ArticleCommentVoteDirection
+enum class ArticleCommentVoteDirection { UP, DOWN }

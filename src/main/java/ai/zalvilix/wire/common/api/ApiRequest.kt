@@ -74,6 +74,9 @@ class ApiRequest<T>(
     /** Also runs [block] when the request fails, after the handlers already set. */
     fun doOnError(block: (ApiError) -> Unit) = observe(onError = block)
 
+    /** Also runs [cacheRollback] when the request fails, after the handlers already set. */
+    fun withCallbacks(cacheRollback: ai.zalvilix.wire.api.CacheRollback) = observe(onError = { cacheRollback.rollback() })
+
     /** Runs [onUnauthorized] when the API answers 401 (the user's sign-in is no longer valid). */
     fun handleErrors(onUnauthorized: () -> Unit) {
         this.onUnauthorized = onUnauthorized
@@ -184,6 +187,9 @@ class ApiRequestBuilder<T>(private val session: UserSession, var responseClass: 
     /** Reads a successful answer as [responseClass] and a failed one as [errorClass] (the API's errors all have the [EmptyError] form). */
     fun <R> responseTypes(responseClass: Class<R>, errorClass: Class<*>): ApiRequestBuilder<R> =
         parseInto(responseClass).also { it.errorClass = errorClass }
+
+    /** Reads a failed answer as [errorClass]; the API's errors all have the [EmptyError] form. */
+    fun errorClass(errorClass: Class<*>) = apply { this.errorClass = errorClass }
 
     /** Reads a failed answer as [errorClass]; the API's errors all have the [EmptyError] form. */
     fun parseErrorInto(errorClass: Class<EmptyError>) = apply { this.errorClass = errorClass }

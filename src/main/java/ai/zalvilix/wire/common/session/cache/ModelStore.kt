@@ -11,6 +11,9 @@ open class ModelStore<T : Any> {
     /** The cached models by id. */
     val byId: Map<String, T> get() = items
 
+    /** The cached comments by id, as the vote action reads them. */
+    val comments: Map<String, T> get() = items
+
     /** The cached models by id, as the comment editor reads them. */
     val itemsById: Map<String, T> get() = items
 
