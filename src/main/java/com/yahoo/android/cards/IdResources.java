@@ -38,6 +38,7 @@ public final class IdResources {
     public static final int weather_card_forecast_picto_imageview = R.id.weather_card_forecast_picto_imageview;
 
     public static final int card_title_textview = R.id.card_title_textview;
+    public static final int card_finance_last_updated = R.id.card_finance_last_updated;
     public static final int event_card_title = R.id.event_card_title;
     public static final int event_card_provider_logo = R.id.event_card_provider_logo;
     public static final int atom_card_poster_index_textview = R.id.atom_card_poster_index_textview;

@@ -19,6 +19,7 @@ public final class LayoutIds {
     public static final int finance_settings = R.layout.finance_settings;
     public static final int finance_stock_setting = R.layout.finance_stock_setting;
     public static final int finance_card_stock = R.layout.finance_card_stock;
+    public static final int finance_card_page = R.layout.finance_card_page;
 
     public static final int weather_card_forecast_day = R.layout.weather_card_forecast_day;
 

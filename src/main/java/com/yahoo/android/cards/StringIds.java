@@ -19,6 +19,8 @@ public final class StringIds {
 
     public static final int card_finance_settings_action_search = R.string.card_finance_settings_action_search;
     public static final int card_finance_variation_format = R.string.card_finance_variation_format;
+    public static final int card_finance_last_updated = R.string.card_finance_last_updated;
+    public static final int card_finance_last_updated_date_format = R.string.card_finance_last_updated_date_format;
 
     public static final int card_weather_temperature_format = R.string.card_weather_temperature_format;
     public static final int card_accessibility_weather_forecast_condition_format = R.string.card_accessibility_weather_forecast_condition_format;

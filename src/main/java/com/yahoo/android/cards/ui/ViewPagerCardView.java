@@ -5,6 +5,9 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
+
+import com.yahoo.android.cards.IdResources;
 
 import com.yahoo.android.cards.model.Card;
 
@@ -16,7 +19,7 @@ import java.util.List;
  * each card it is given, hands them with setPages and setAdapter, and drops and loads their
  * images; the pager keeps getLoadOffscreenLimit pages on each side of the shown one.
  */
-public abstract class ViewPagerCardView<C extends Card, P extends View & CardLifecycle> extends CardView<C>
+public abstract class ViewPagerCardView<C extends Card, P extends View> extends CardView<C>
         implements CardLifecycle {
     private final ViewPager pager;
     private List<P> pages = new ArrayList<P>();
@@ -40,6 +43,30 @@ public abstract class ViewPagerCardView<C extends Card, P extends View & CardLif
         super(context, attrs, defStyle);
         pager = new ViewPager(context);
         addView(pager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ViewPagerCardView.this.onPageSelected(position);
+            }
+        });
+    }
+
+    /** Called when the pager shows another page; keeps it as the current page. */
+    public void onPageSelected(int position) {
+        currentPage = position;
+    }
+
+    /** Drops the pages' images; a card whose pages hold none does nothing. */
+    public void releaseImages() {
+    }
+
+    /** Loads the pages' images again; a card whose pages hold none does nothing. */
+    public void loadImages() {
+    }
+
+    /** The card's title, in the card's layout. */
+    protected TextView getTitleTextView() {
+        return (TextView) findViewById(IdResources.card_title_textview);
     }
 
     /** How many pages the pager keeps built on each side of the shown one. */

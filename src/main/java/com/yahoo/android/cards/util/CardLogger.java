@@ -13,4 +13,8 @@ public final class CardLogger {
     public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
 }

@@ -1,14 +1,20 @@
 package com.yahoo.android.cards.cards.finance;
 
 import com.yahoo.android.cards.cards.finance.model.FinancePages;
+import com.yahoo.android.cards.model.Card;
 
 /**
  * The finance card: the quotes of the stocks that the user follows, once the card is loaded.
  */
-public class FinanceCard {
+public class FinanceCard extends Card {
     private FinancePages pages;
     private String quoteUrl;
     private String quoteFallbackUrl;
+
+    /** Gives the loaded quotes. */
+    public void setPages(FinancePages pages) {
+        this.pages = pages;
+    }
 
     /** The loaded quotes; none before the card is loaded. */
     public FinancePages getPages() {
