@@ -20,9 +20,7 @@ public final class ViewUtils {
 
     /** Shows or hides (GONE) the view; a missing view is left alone. */
     public static void setVisible(View view, boolean visible) {
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
+        lib.news.app.ViewUtils.setVisible(view, visible);
     }
 
     /** Whether the item has a summary text to show. */
