@@ -9,7 +9,7 @@ import landaZo.common.options.ConversationOptions
 import landaZo.core.presentation.flow.ads.AdvertisementManager
 import landaZo.core.utils.logger.OWLogLevel
 
-abstract class BaseMvvmFragment<VM : BaseViewModel> (
+internal abstract class BaseMvvmFragment<VM : BaseViewModel> (
     @LayoutRes layoutId: Int
 ) : BaseFragment(layoutId) {
 
@@ -45,7 +45,7 @@ abstract class BaseMvvmFragment<VM : BaseViewModel> (
         // Without a post id, ads and the view model context are skipped and only an error is
         // logged.
         spotId?.let { spotIdArgs ->
-            advertisementManager.setupAds(spotIdArgs, conversationOptions.conversationParams?.conversationId ?: "")
+            advertisementManager.loadConfiguration(spotIdArgs, conversationOptions.conversationParams?.conversationId ?: "")
             viewModel.contextId = spotIdArgs
             viewModel.onSpotIdSet(spotIdArgs)
         } ?: run {
