@@ -22,4 +22,8 @@ public final class ImageLoader {
     public void loadImage(String url, ImageView imageView, String key) {
         Glide.with(imageView).load(url).signature(new ObjectKey(key)).into(imageView);
     }
+
+    public void load(String url, ImageView imageView, String key) {
+        loadImage(url, imageView, key);
+    }
 }

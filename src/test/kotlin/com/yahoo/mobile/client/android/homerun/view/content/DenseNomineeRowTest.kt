@@ -1,16 +1,20 @@
 package com.yahoo.mobile.client.android.homerun.view.content
 
 import android.app.Application
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.yahoo.mobile.client.android.homerun.adapter.holder.NomineeViewHolder
 import com.yahoo.mobile.client.android.yahoo.R
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @Config(application = Application::class)
@@ -34,5 +38,22 @@ class DenseNomineeRowTest {
         row.bind(JSONArray().put(flood), holder, null)
         assertEquals("Flood", holder.firstTitle.text.toString())
         assertEquals(listOf(false, false, false), listOf(R.id.tvTitleSecond, R.id.llNomineeThumbnailSecond, R.id.rlNomineeDescriptorFirst).map(::shown))
+    }
+
+    /** A video's thumbnail plays the address it was bound with; a video bound without one is not playable, and no text keeps the last. */
+    @Test
+    fun anEventsVideoPlaysItsAddressAndOneWithoutAnAddressIsNotPlayable() {
+        val app = RuntimeEnvironment.getApplication()
+        val video = EventsVideoView(app)
+        video.bind(null, "Trailer", "http://127.0.0.1/trailer.mp4")
+        video.bind(null, "", null)
+        assertEquals("Trailer", video.findViewById<TextView>(R.id.tvVideoDescription).text.toString())
+        video.findViewById<View>(R.id.ivVideoThumbnail).performClick()
+        val played = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_VIEW, "http://127.0.0.1/trailer.mp4", "video/*"), listOf(played.action, played.dataString, played.type))
+
+        val bare = EventsVideoView(app)
+        bare.bind(null, null, "")
+        assertFalse(bare.findViewById<View>(R.id.ivVideoThumbnail).hasOnClickListeners())
     }
 }
