@@ -44,6 +44,8 @@ public class EllipsizedTextView extends TextView {
     public StyleSpan styleSpan = null;
     /* Color span applied to a specific range of this textview */
     public ForegroundColorSpan colorSpan = null;
+    /** The colour that colorSpan gives its range. */
+    public int spanColor;
     /**
      * A value of -1 means no span is applied; spanEnd is clamped to the shortened text length
      * before use.

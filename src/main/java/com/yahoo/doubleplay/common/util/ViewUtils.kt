@@ -8,6 +8,14 @@ object ViewUtils {
     @JvmStatic
     fun setVisible(view: View?, visible: Boolean) = view.setVisible(visible)
 
+    /** Stops the view's running animations and shows it whole again. */
+    @JvmStatic
+    fun clearAnimation(view: View) {
+        view.animate().cancel()
+        view.clearAnimation()
+        view.alpha = 1f
+    }
+
     @JvmStatic
     fun setEnabled(view: View, enabled: Boolean) {
         view.isEnabled = enabled

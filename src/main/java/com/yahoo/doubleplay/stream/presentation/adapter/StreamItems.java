@@ -120,4 +120,11 @@ public final class StreamItems {
     /** A comment on a post that a repost's preview shows. */
     public interface Commentary extends shared.news.core.stream.presentation.component.Commentary {
     }
+
+    /** A post's top comments, which its card shows in turn. */
+    public interface TopCommentItem {
+        List<com.yahoo.doubleplay.stream.presentation.model.Comment> getComments();
+
+        String getPostUuid();
+    }
 }

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 @SuppressWarnings("WeakerAccess")
 public class DefaultTopCommentView extends RelativeLayout
-        implements Bindable<TopCommentDelegate.ActionHandler>, ActionHandlerHolder {
+        implements Bindable, ActionHandlerHolder<TopCommentDelegate.ActionHandler> {
     private static final String TAG = "DefaultTopCommentView";
 
     private StreamItems.TopCommentItem data;
@@ -112,7 +112,7 @@ public class DefaultTopCommentView extends RelativeLayout
         secondaryAvatarView = (UserAvatarOrbView) findViewById(R.id.top_comment_author_avatar_view2);
         // Clicks are throttled to one per 500 ms, so a double tap reports a single
         // onTopCommentClicked.
-        com.b.a.b.a_2.a(this).e(500L, TimeUnit.MILLISECONDS).d(aVoid -> onCommentClicked(aVoid));
+        com.jakewharton.rxbinding.view.RxView.clicks(this).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(aVoid -> onCommentClicked(aVoid));
     }
 
     private void onCommentClicked(Void v) {
@@ -140,7 +140,7 @@ public class DefaultTopCommentView extends RelativeLayout
         // 4 shows comment 1.
         Comment commentModel = comments.get(index % comments.size());
         Author author = commentModel != null ? commentModel.author : null;
-        String authorName = author != null && author.name != null ? author.name : "";
+        String authorName = author != null && author.displayName != null ? author.displayName : "";
         String commentText = commentModel != null && commentModel.text != null ? commentModel.text : "";
 
         // The name comes first, so the bold and color spans cover exactly 0..authorName.length().
@@ -155,19 +155,19 @@ public class DefaultTopCommentView extends RelativeLayout
         textView.styleSpan = boldSpan;
         textView.spanStart = 0;
         textView.spanEnd = endNamePosition;
-        textView.spansChanged = true;
+        textView.needsEllipsis = true;
 
         int textViewColor = ContextCompat.getColor(getContext(), R.color.default_card_primary_text);
         textView.spanColor = textViewColor;
         textView.spanStart = 0;
         textView.spanEnd = endNamePosition;
         textView.colorSpan = new ForegroundColorSpan(textView.spanColor);
-        textView.spansChanged = true;
+        textView.needsEllipsis = true;
 
         textView.setText(combinedComment);
 
         String avatarUrl =  author != null && author.imageUrl != null ? author.imageUrl : "";
-        getAvatarView(index).setAvatar(avatarUrl, authorName);
+        getAvatarView(index).bindUser(avatarUrl, authorName);
     }
 
     private EllipsizedTextView getTextView(int index) {
