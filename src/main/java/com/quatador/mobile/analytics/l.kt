@@ -1,6 +1,7 @@
 package com.quatador.mobile.analytics
 
 import com.quatador.mobile.analytics.YSNSnoopy.YSNEventType
+import vendor.analytics.sdk.core.EventDetails
 import vendor.analytics.sdk.core.EventParams
 
 /**
@@ -14,6 +15,12 @@ object l {
         AnalyticsManager2.getInstance().logEvent(
             eventName, 0L, YSNEventType.STANDARD, userInteraction, params, null, 0, null, null, null
         )
+    }
+
+    /** A telemetry event that carries [value], with the options of [details]. */
+    @JvmStatic
+    fun b(eventName: String, value: Long, details: EventDetails) {
+        OathAnalytics.logDurationEvent(eventName, value, details)
     }
 
     /** An event of the given type and trigger, with the custom parameters of [params]. */

@@ -137,6 +137,7 @@ class PerformanceUtil {
          * Returns the time elapsed since the process started, based on the start ticks in /proc/self/stat.
          */
         @Throws(IOException::class)
+        @JvmName("readProcessStartTime")
         fun getProcessStartTime(): Long {
             val reader = BufferedReader(FileReader("/proc/self/stat"))
             val stat: String

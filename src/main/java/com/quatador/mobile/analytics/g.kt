@@ -1,0 +1,12 @@
+package com.quatador.mobile.analytics
+
+import vendor.analytics.sdk.core.EventDetails
+
+/** The telemetry details as the news SDK calls them by their shrunk name. */
+class g private constructor() {
+    companion object a {
+        /** Details with the defaults: no sampling, target or category. */
+        @JvmStatic
+        fun a(): EventDetails = EventDetails.defaults()
+    }
+}
