@@ -35,6 +35,7 @@ class YMobileMiniBrowserWebViewTest {
             heard += "ended $y"
             endVelocity = velocity
         }
+        override fun onOverflowChanged(container: ScrollContainer, overflowing: Boolean) {}
     }
 
     private fun touch(view: YMobileMiniBrowserWebView, action: Int, y: Float, time: Long) {
