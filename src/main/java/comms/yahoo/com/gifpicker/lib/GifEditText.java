@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.EditText;
 
-import com.yahoo.mobile.client.share.util.TextUtil;
+import com.yahoo.mobile.client.share.util.Util;
 
 import comms.yahoo.com.gifpicker.GifPickerResources.GifPickerAttrIds;
 import comms.yahoo.com.gifpicker.GifPickerResources.GifPickerDimenIds;
@@ -98,7 +98,7 @@ public class GifEditText extends EditText {
             @Override
             public void afterTextChanged(Editable e) {
                 // Show clear button when focused and there is text. Hide it when text is empty.
-                setClearDrawableVisible(isFocused() && !TextUtil.isEmpty(e));
+                setClearDrawableVisible(isFocused() && !Util.isEmpty(e));
             }
         });
 
@@ -249,8 +249,8 @@ public class GifEditText extends EditText {
 
         // Calls the helper's own methods for virtual view 0 after the icon is gone; these names
         // are used as they stand.
-        accessibilityHelper.a(0);
-        accessibilityHelper.a(0, 1);
+        accessibilityHelper.invalidateVirtualView(0);
+        accessibilityHelper.sendEventForVirtualView(0, 1);
 
         sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED);
         sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
@@ -261,7 +261,7 @@ public class GifEditText extends EditText {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
 
         // Show clear button when have focus and text.
-        setClearDrawableVisible(focused && !TextUtil.isEmpty(getText()));
+        setClearDrawableVisible(focused && !Util.isEmpty(getText()));
     }
 
     private void setClearDrawableVisible(boolean visible) {
@@ -331,9 +331,9 @@ public class GifEditText extends EditText {
         @Override
         protected void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
             if (virtualViewId == 0) {
-                node.c(getItemDescription(virtualViewId));
-                node.a(AccessibilityNodeInfoCompat.ACTION_CLICK);
-                node.b(getTouchableBounds());
+                node.setContentDescription(getItemDescription(virtualViewId));
+                node.addAction(AccessibilityNodeInfoCompat.ACTION_CLICK);
+                node.setBoundsInParent(getTouchableBounds());
             }
         }
 

@@ -301,14 +301,14 @@ public class AnimatedView extends View {
         mCurGifFrame = 0;
         mGifDeltaMs = 0;
         final GifDecoder decoder = new GifDecoder();
-        decoder.composeMode = GifDecoder$ComposeMode.REPLACE;
+        decoder.composeMode = GifDecoder.ComposeMode.REPLACE;
         // Overwritten below by mForegroundColor; the order means the caller's color always wins.
         decoder.foregroundColor = 0x00FFFFFF;
         decoder.block = new byte[256];
         decoder.blockSize = 0;
         mGifDecoder = decoder;
         if (mRenderLum) {
-            decoder.composeMode = GifDecoder$ComposeMode.LUMINANCE;
+            decoder.composeMode = GifDecoder.ComposeMode.LUMINANCE;
         }
         decoder.foregroundColor = mForegroundColor;
         // onDraw keeps invalidating while in this state until the ticker moves it on.

@@ -8,8 +8,8 @@ import com.bumptech.glide.gifdecoder.StandardGifDecoder;
  * Decodes a GIF's frames in turn: Glide's GIF decoder, with frames and buffers newly allocated
  * for each request and left to the garbage collector once released.
  */
-class GifDecoder extends StandardGifDecoder {
-    GifDecoder() {
+public class GifDecoder extends StandardGifDecoder {
+    public GifDecoder() {
         super(new com.bumptech.glide.gifdecoder.GifDecoder.BitmapProvider() {
             @Override
             public Bitmap obtain(int width, int height, Bitmap.Config config) {
