@@ -1,6 +1,10 @@
 package shared.news.core;
 
+import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
+
+import ai.zalvilix.wire.webview.WebLinksKt;
 
 import com.yahoo.doubleplay.consumption.presentation.view.ConsumptionCoverImageView;
 
@@ -15,6 +19,18 @@ public final class ViewUtils {
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** Readies a view for an article's HTML, whose script runs in it. */
+    public static void setUpWebView(WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+    }
+
+    /** Opens a link in the app that views it, such as the browser. */
+    public static void openUrl(Context context, String url) {
+        WebLinksKt.openUrlExternal(context, url);
     }
 
     /** The objects that the consumption views share. */
