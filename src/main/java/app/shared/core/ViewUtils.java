@@ -13,6 +13,17 @@ public final class ViewUtils {
         lib.news.app.ViewUtils.setVisible(view, visible);
     }
 
+    public static void setVisibleOrGone(View view, boolean visible) {
+        setVisible(view, visible);
+    }
+
+    /** Shows or hides the view, which keeps its place when hidden (INVISIBLE). */
+    public static void setVisibleOrInvisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     public static boolean isEmpty(Collection<?> items) {
         return items == null || items.isEmpty();
     }

@@ -15,19 +15,19 @@ import com.yahoo.doubleplay.stream.presentation.view.SimpleItemView;
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition;
 import com.yahoo.mobile.client.android.yahoo.R;
 
-import app.rx.binding.view.DeviceIdUtils;
+import lib.ui.event.view.DeviceIdUtils;
 import app.shared.core.ViewUtils;
-import app.shared.core.common.ui.ImageRequest;
-import app.shared.core.common.util.ImageLoader;
-import app.shared.core.common.util.StringUtil;
+import shared.news.core.common.ui.ImageRequest;
+import shared.news.core.common.util.ImageLoader;
+import shared.news.core.common.util.StringUtil;
 import app.shared.core.playback.ContentEvent;
 import app.shared.core.playback.ImpressionTracker;
 import app.shared.core.playback.PlayableItem;
 import app.shared.core.playback.ThumbnailListeners;
 import app.shared.core.stream.presentation.action.StreamActionHandler;
-import app.shared.core.stream.presentation.model.ContentItem;
-import app.shared.core.stream.presentation.model.VideoPost;
-import app.shared.core.stream.presentation.view.ActionHandlerAware;
+import internal.news.core.presentation.stream.model.ContentItem;
+import internal.news.core.presentation.stream.items.VideoPostStreamItem;
+import internal.news.core.presentation.stream.view.ActionHandlerAware;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,9 +57,9 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
         super.bind(post, streamPresenter);
         bindProviderName(post);
 
-        if (post instanceof VideoPost) {
+        if (post instanceof VideoPostStreamItem) {
             // Reads isLive from the bound field after super.bind, not from the parameter.
-            isLiveStream = ((VideoPost)this.post).isLive;
+            isLiveStream = ((VideoPostStreamItem)this.post).isLive;
             ViewUtils.setVisibleOrGone(liveTag, isLiveStream);
             // Duration is hidden while playing or for live streams; setVideoPlayStatus keeps the
             // same rule.
@@ -68,16 +68,16 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
 
         // A post number of -1 means no numbering; the view then becomes invisible, not gone, so it
         // still takes layout space.
-        if (post.postNumber != -1) {
+        if (post.rank != -1) {
             ViewUtils.setVisibleOrGone(postNumberingView, true);
-            postNumberingText.setText(String.valueOf(post.postNumber));
+            postNumberingText.setText(String.valueOf(post.rank));
             ViewUtils.setVisibleOrGone(postNumberingText, true);
         } else {
             ViewUtils.setVisibleOrInvisible(postNumberingView, false);
         }
         // bind video length
-        if (post instanceof VideoPost) {
-            String videoDuration = DateUtils.formatElapsedTime(((VideoPost) post).video.lengthSeconds);
+        if (post instanceof VideoPostStreamItem) {
+            String videoDuration = DateUtils.formatElapsedTime(((VideoPostStreamItem) post).video.lengthSeconds);
             durationView.setText(videoDuration);
         }
     }
@@ -92,7 +92,7 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
             ImageView thumbnail = this.thumbnail;
             ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
             builder.placeholder = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.media_default_background));
-            builder.listener = ThumbnailListeners.DEFAULT;
+            builder.errorListener = ThumbnailListeners.DEFAULT;
             ImageLoader.INSTANCE.load(thumbnail, thumbnailUrl, builder);
 
             ImageLoader.INSTANCE.clear(providerLogo);
@@ -106,7 +106,7 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
                 ImageRequest.ImageRequestBuilder builder = new ImageRequest.ImageRequestBuilder();
                 // A failed poster load hides the logo, and returning true marks the error as
                 // handled.
-                builder.listener = error -> {
+                builder.errorListener = error -> {
                     ViewUtils.setVisibleOrGone(providerLogo, false);
                     return true;
                 };
@@ -124,7 +124,7 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
     @Override
     public String getUuid() {
         // Throws if no post has been bound yet.
-        return this.post.metadata.uuid;
+        return this.post.getUuid();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
             // until setActionHandler is called.
             DeviceIdUtils.clicks(this).subscribe(o -> {
                 impressionTracker.events.post(new ContentEvent(post, false));
-                actionHandler.onVideoClicked(post.metadata.uuid, stamp);
+                actionHandler.onVideoClicked(post.getUuid(), position);
             });
             // Share button clicks, at most one per 500 ms
             DeviceIdUtils.clicks((View) this.shareButton)
@@ -166,7 +166,7 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
                         // same item.
                         ContentItem p = post;
                         if (p != null) {
-                            actionHandler.onShareClicked(p, stamp);
+                            actionHandler.onShareClicked(p, position);
                         }
                     });
         }

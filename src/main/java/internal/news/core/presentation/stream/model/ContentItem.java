@@ -28,6 +28,7 @@ public class ContentItem implements StreamItem, ProviderItem, CardFooterItem, St
         public String localizedProviderName;
         public String providerLogoUrl;
         public String providerDarkLogoUrl;
+        public String posterImageUrl;
         public boolean showProviderLogo;
         public String authorOverride;
         public final List<Author> authors = new ArrayList<>();
@@ -63,6 +64,10 @@ public class ContentItem implements StreamItem, ProviderItem, CardFooterItem, St
 
     public String getThumbnailUrl() {
         return content.thumbnailUrl;
+    }
+
+    public String getPosterImageUrl() {
+        return content.posterImageUrl;
     }
 
     public String getProviderLogoUrl() {

@@ -28,7 +28,7 @@ class BreakingNewsConsumptionViewTest {
 
     private fun touch(view: WebView) {
         val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(view).onTouchListener.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
     }
 
     @Test
