@@ -52,6 +52,16 @@ class YahooAxidManagerTest {
         )
     }
 
+    /**
+     * The current account's cookie (new in each test; the manager is one a process) may be taken
+     * up just after an answer, and the axid is then cached again under it.
+     */
+    private fun assertGamAxidBecomes(expected: String) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (YahooAxidManager.getGamAxid() != expected && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(expected, YahooAxidManager.getGamAxid())
+    }
+
     @Test
     fun consentDecidesWhetherTheGamAxidIsRequestedFromUps() {
         val context = ApplicationProvider.getApplicationContext<Application>()
@@ -62,11 +72,7 @@ class YahooAxidManagerTest {
         val (guid, axid) = updates.poll(20, TimeUnit.SECONDS)!!
         assertEquals("device", guid)
         assertTrue(axid, axid.matches(Regex("[0-9a-f]{32}")))
-        // The current account's cookie (new in each test; the manager is one a process) may be
-        // taken up just after the answer.
-        val deadline = System.currentTimeMillis() + 5_000
-        while (YahooAxidManager.getGamAxid() != axid && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertEquals(axid, YahooAxidManager.getGamAxid())
+        assertGamAxidBecomes(axid)
 
         // Once the user opts out of account matching, no request is made and an empty axid is
         // cached and told to a new client.
@@ -75,7 +81,7 @@ class YahooAxidManagerTest {
         // An answer of an earlier client (the manager is one a process) may still come first.
         val answers = generateSequence { updates.poll(20, TimeUnit.SECONDS) }
         assertEquals("device" to "", answers.first { it.second != axid })
-        assertEquals("", YahooAxidManager.getGamAxid())
+        assertGamAxidBecomes("")
         assertNotNull(YahooAxidManager.getCurrentConsentRecord())
     }
 
