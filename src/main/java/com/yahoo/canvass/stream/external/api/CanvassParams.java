@@ -49,64 +49,10 @@ public class CanvassParams implements Parcelable{
     private AnalyticsTracker analytics;
 
     private Message message;
-    public ScreenName screenName;
-
-    // Set on the copy that a screen opens on: whether it has a comment box, the conversation's
-    // namespace, the reply it opens on, and the authors whose profiles it doesn't open. They
-    // don't travel through the parcel.
-    public boolean showInput = true;
-    private String namespace;
-    private String replyId;
-    private AuthorFilter authorFilter;
-
-    /** Tells the authors whose profiles are not opened. */
-    public interface AuthorFilter {
-        boolean shouldSkip(Author author);
-    }
+    private ScreenName screenName;
 
     public String getContextId() {
         return contextId;
-    }
-
-    public void setContextId(String contextId) {
-        this.contextId = contextId;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
-    public void setNamespace(String namespace) {
-        this.namespace = namespace;
-    }
-
-    public String getReplyId() {
-        return replyId;
-    }
-
-    public void setReplyId(String replyId) {
-        this.replyId = replyId;
-    }
-
-    public AuthorFilter getAuthorFilter() {
-        return authorFilter;
-    }
-
-    public void setAuthorFilter(AuthorFilter authorFilter) {
-        this.authorFilter = authorFilter;
-    }
-
-    /** A copy of params that can be changed without changing them. */
-    public static CanvassParams copy(CanvassParams params) {
-        return new CanvassParams(params);
-    }
-
-    public static CanvassParams from(CanvassParams params) {
-        return copy(params);
-    }
-
-    public static CanvassParams copyOf(CanvassParams params) {
-        return copy(params);
     }
 
     public ArrayList<String> getContainingAllTags() {
@@ -288,42 +234,6 @@ public class CanvassParams implements Parcelable{
         extraData = builder.extraData;
     }
 
-    private CanvassParams(CanvassParams other) {
-        contextId = other.contextId;
-        containingAllTags = other.containingAllTags;
-        containingAnyTags = other.containingAnyTags;
-        selectedTags = other.selectedTags;
-        oauthApiKey = other.oauthApiKey;
-        oauthApiSecret = other.oauthApiSecret;
-        messageId = other.messageId;
-        contextUrl = other.contextUrl;
-        displayTitle = other.displayTitle;
-        pageSize = other.pageSize;
-        showHeader = other.showHeader;
-        sourceId = other.sourceId;
-        referrer = other.referrer;
-        subjectId = other.subjectId;
-        allowReplies = other.allowReplies;
-        inputTypes = other.inputTypes;
-        allowSharing = other.allowSharing;
-        allowLikes = other.allowLikes;
-        allowEditing = other.allowEditing;
-        authors = other.authors;
-        showSentiment = other.showSentiment;
-        tagFilter = other.tagFilter;
-        sortType = other.sortType;
-        extraData = other.extraData;
-        dataSource = other.dataSource;
-        listener = other.listener;
-        analytics = other.analytics;
-        message = other.message;
-        screenName = other.screenName;
-        showInput = other.showInput;
-        namespace = other.namespace;
-        replyId = other.replyId;
-        authorFilter = other.authorFilter;
-    }
-
     /**
      * Reads fields in exactly the order writeToParcel writes them; any change to one must be made
      * to the other in the same position.
@@ -349,7 +259,7 @@ public class CanvassParams implements Parcelable{
         subjectId = in.readString();
         allowReplies = in.readByte() != 0;
         inputTypes = in.createTypedArrayList(CanvassInputType.CREATOR);
-        // message and screenName are only set through setters, copies or this constructor and are never
+        // message and screenName are only set through setters or this constructor and are never
         // set by the Builder, but they still travel through the parcel.
         message = in.readParcelable(Message.class.getClassLoader());
         screenName = in.readParcelable(ScreenName.class.getClassLoader());
