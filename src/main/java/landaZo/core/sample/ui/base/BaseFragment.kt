@@ -40,13 +40,6 @@ abstract class BaseFragment<
 
     companion object {
         const val EXTRA_ARGS = "extra_args"
-
-        /** A new [fragmentClass] screen that reads [args] as its arguments (getArgs). */
-        @JvmStatic
-        fun newInstance(fragmentClass: Class<out Fragment>, args: BaseArgs): Fragment =
-            fragmentClass.getDeclaredConstructor().newInstance().apply {
-                arguments = Bundle().apply { putParcelable(EXTRA_ARGS, args) }
-            }
     }
 
     @Inject
