@@ -62,8 +62,8 @@ open class TrapsResponseHandler : h {
                 // API.
                 val account = b_4 as PrivacyEvent?
                 val consentApi = a_6 as ConsentApi
-                // Base handling runs first; a null response then skips all trap work and the
-                // callback is never called.
+                // Base handling runs first; a null response (no check was due, or 204) saves no
+                // traps, and the callback gets the trap that the store already holds.
                 super.G(context, response)
                 if (response != null) {
                     val appContext: Context = consentApi.context
@@ -103,16 +103,16 @@ open class TrapsResponseHandler : h {
                         }
                     }
                     CmpClient.saveShownTraps(appContext, trapsGuid, remainingTraps)
-                    // Falls back to the API context when no calling context is given.
-                    val trap: JSONObject? = CmpClient.getTrapToShow(context ?: appContext, account)
-                    if (trap != null && !Trap.isExpired(trap)) {
-                        // A trap without a url parses as an empty Uri, not null.
-                        val url = trap.optString("url", "")
-                        callback.onUriLoaded(Uri.parse(url))
-                    } else {
-                        // Null means no current, unexpired trap.
-                        callback.onUriLoaded(null)
-                    }
+                }
+                // Falls back to the API context when no calling context is given.
+                val trap: JSONObject? = CmpClient.getTrapToShow(context ?: consentApi.context, account)
+                if (trap != null && !Trap.isExpired(trap)) {
+                    // A trap without a url parses as an empty Uri, not null.
+                    val url = trap.optString("url", "")
+                    callback.onUriLoaded(Uri.parse(url))
+                } else {
+                    // Null means no current, unexpired trap.
+                    callback.onUriLoaded(null)
                 }
             }
             else -> super.G(context, response)

@@ -99,6 +99,19 @@ class ConsentServiceStartTest {
         assertEquals(url, shadowOf(activity).nextStartedActivity.getStringExtra("com.yahoo.ynews.nativeconsent.EXTRA_TRAP_URL"))
     }
 
+    /** The record fetch saves the server's trap, so the checks after it answer from the stored trap. */
+    @Test
+    fun checkConsentTrapAfterTheRecordFetchSettlesWithTheSavedTrap() {
+        val url = "https://consent.example/trap/9"
+        serverKeepsForTheDevice("""{"consentRecord": {"jurisdictionType": "GDPR"}, "traps": [{"id": "trap-9", "url": "$url"}]}""")
+        settled("getConsentRecord")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        reactContext.setCurrentActivity(activity)
+        assertEquals(true, settled("checkConsentTrap", null))
+        assertEquals(url, shadowOf(activity).nextStartedActivity.getStringExtra("com.yahoo.ynews.nativeconsent.EXTRA_TRAP_URL"))
+        assertEquals(true, settled("checkConsentTrap", null))
+    }
+
     @Test
     fun privacySettingsScreenShowsTheLinksThatTheServerServedWithTheDevicesRecord() {
         serverKeepsForTheDevice("""{"consentRecord": {"jurisdictionType": "GDPR"},
