@@ -21,6 +21,7 @@ import expo.modules.kotlin.jni.PromiseImpl
 import java.net.HttpURLConnection
 import java.net.URL
 import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.RedirectUriReceiverActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -40,6 +41,8 @@ class NativeAuthSignInTest {
 
     @Before
     fun start() {
+        // Only activities that the manifest declares start, as on a device.
+        shadowOf(app).checkActivities(true)
         // The device's browser, for AppAuth to open the sign-in page in.
         val browser = ComponentName("org.example.browser", "org.example.browser.Main")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
@@ -82,9 +85,10 @@ class NativeAuthSignInTest {
     }
 
     /**
-     * Signs [user] in as the browser would: opens the sign-in page that AppAuth starts, follows its
-     * redirect back to AppAuth (with [code] in place of the page's, when given), and opens the
-     * completion screen that AppAuth then starts.
+     * Signs [user] in as the browser would: opens the sign-in page that AppAuth starts and opens its
+     * redirect (with [code] in place of the page's, when given) in the app's activity that the
+     * package manager resolves it to, which hands it back to AppAuth; then opens the completion
+     * screen that AppAuth starts.
      */
     private fun signIn(user: String, code: String? = null): PromiseImpl {
         val promise = registry.callAsyncFunction("NativeAuth", "signIn")
@@ -96,7 +100,10 @@ class NativeAuthSignInTest {
         assertEquals(302, connection.responseCode)
         var redirect = connection.getHeaderField("Location")
         if (code != null) redirect = redirect.replace(Regex("code=[^&]*"), "code=$code")
-        flow.pause().newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(app, Uri.parse(redirect))).resume()
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(redirect)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        assertEquals(RedirectUriReceiverActivity::class.java.name, app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
+        Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, view).setup()
+        flow.pause().newIntent(started(AuthorizationManagementActivity::class.java.name)).resume()
         val completion = started(AuthCompletionActivity::class.java.name)
         Robolectric.buildActivity(AuthCompletionActivity::class.java, completion).setup()
         return settle(promise)
