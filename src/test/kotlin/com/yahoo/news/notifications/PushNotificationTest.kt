@@ -15,29 +15,41 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** A push message, as the push service delivers it to the app's FCM service, reaches the user as a notification. */
+/** A push message, as the push service broadcasts it to the app, reaches the user as a notification. */
 @RunWith(ProgramTestRunner::class)
 class PushNotificationTest {
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
     private val manager = app.getSystemService(NotificationManager::class.java)
 
-    /** Hands the FCM service that FCM's event resolves to a message of [extras]. */
+    /**
+     * Broadcasts a high-priority message of [extras] as the push service does (in the foreground);
+     * Firebase's receiver starts, from a thread of its own, the service that FCM's event resolves to
+     * (the highest priority), which is then created with that intent, as the host would (Robolectric
+     * runs no started service).
+     */
     private fun deliver(vararg extras: Pair<String, String>) {
-        // FCM starts the one service that resolves its event (the highest priority).
-        val resolved = app.packageManager.resolveService(
-            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0,
-        )
-        assertEquals(ExpoFirebaseMessagingService::class.java.name, resolved?.serviceInfo?.name)
-        val message = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "100000000000")
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("from", "100000000000")
         extras.forEach { (key, value) -> message.putExtra(key, value) }
-        Robolectric.buildService(ExpoFirebaseMessagingService::class.java).create().get().handleIntent(message)
-        shadowOf(Looper.getMainLooper()).idle()
+        app.sendBroadcast(message)
+        val started = waitFor { generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.action == "com.google.firebase.MESSAGING_EVENT" } }
+        assertEquals(ExpoFirebaseMessagingService::class.java.name, started.component?.className)
+        val service = Robolectric.buildService(ExpoFirebaseMessagingService::class.java, started).create().startCommand(0, 1).get()
+        // The service stops itself once the message is handed on.
+        waitFor { shadowOf(service).isStoppedBySelf.takeIf { it } }
     }
 
     /** The receiver shows each notification on a thread of its own: waits until [count] are shown. */
-    private fun posted(count: Int) {
+    private fun posted(count: Int) = waitFor { shadowOf(manager).size().takeIf { it >= count } }
+
+    private fun <T> waitFor(found: () -> T?): T {
         val deadline = System.currentTimeMillis() + 20_000
-        while (shadowOf(manager).size() < count && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "waited in vain" }
+            Thread.sleep(10)
+        }
     }
 
     @Test
