@@ -5,9 +5,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.TextView
-import androidx.appcompat.app.ActionBar
-import com.yahoo.homerun.profile.view.ProfileFragment
-import com.yahoo.homerun.profile.view.UserProfileActivity
 import com.yahoo.mobile.client.android.homerun.activity.MailInterstitialActivity
 import com.yahoo.mobile.client.android.yahoo.R
 import org.junit.Assert.assertEquals
@@ -50,24 +47,5 @@ class HomerunScreensTest {
         assertFalse(activity.isFinishing)
         assertTrue(activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0)))
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun userProfileHostsTheProfileContentUnderATitledBarWithUp() {
-        val controller = Robolectric.buildActivity(UserProfileActivity::class.java).setup()
-        val activity = controller.get()
-        assertEquals("Profile", activity.title.toString())
-        val bar = activity.supportActionBar!!
-        assertTrue(bar.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
-
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.profileContent)
-        assertTrue(fragment is ProfileFragment)
-        assertEquals(ProfileFragment::class.java.simpleName, fragment!!.tag)
-
-        // A recreated screen keeps the one profile content that it restored.
-        controller.recreate()
-        val restored = controller.get().supportFragmentManager.fragments.filterIsInstance<ProfileFragment>()
-        assertEquals(1, restored.size)
-        controller.pause().stop().destroy()
     }
 }

@@ -6,9 +6,6 @@ import com.yahoo.mobile.client.android.yahoo.R;
  * The cards library's layout ids.
  */
 public final class LayoutIds {
-    public static final int cards_settings_activity = R.layout.cards_settings_activity;
-    public static final int cards_settings_fragment = R.layout.cards_settings_fragment;
-    public static final int cards_settings_list_visible = R.layout.cards_settings_list_visible;
     public static final int horoscope_settings_activity = R.layout.horoscope_settings_activity;
     public static final int horoscope_settings_fragment = R.layout.horoscope_settings_fragment;
     public static final int horoscope_settings_row = R.layout.horoscope_settings_row;

@@ -3,21 +3,15 @@ package com.yahoo.android.cards
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.widget.CheckedTextView
 import android.widget.ListView
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.android.cards.cards.horoscope.activity.HoroscopeSettingsActivity
 import com.yahoo.android.cards.cards.finance.activity.FinanceSettingsActivity
 import com.yahoo.android.cards.cards.sports.activity.SportsSettingsActivity
 import com.yahoo.android.cards.cards.horoscope.model.Horoscope
 import com.yahoo.android.cards.cards.horoscope.util.HoroscopeUtil
-import com.yahoo.android.cards.editmode.controller.CardsSettingsActivity
 import com.yahoo.android.cards.ui.DynamicListView
-import com.yahoo.android.cards.util.CardOrderStore
-import com.yahoo.mobile.client.android.yahoo.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,24 +23,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CardsSettingsScreensTest {
     private var savedSign: String? = null
-    private var savedOrder: List<String> = emptyList()
 
     @Before
     fun saveState() {
         savedSign = HoroscopeUtil.getSelectedSign()
-        savedOrder = CardOrderStore.getVisibleCardIds(emptyList())
     }
 
     @After
     fun restoreState() {
         HoroscopeUtil.setSelectedSign(savedSign)
-        CardOrderStore.saveCardOrder(savedOrder)
     }
 
     @Test
@@ -70,42 +60,6 @@ class CardsSettingsScreensTest {
         assertEquals(listOf(false, true), rows().map { it.isChecked })
 
         controller.pause().stop().destroy()
-    }
-
-    @Test
-    fun cardsSettingsListsTheCardsInTheirOrderSavesTheOrderThatADragGivesAndClosesOnUp() {
-        CardOrderStore.saveCardOrder(listOf("weather", "horoscope"))
-        val controller = Robolectric.buildActivity(CardsSettingsActivity::class.java).setup()
-        val activity = controller.get()
-        val looper = shadowOf(Looper.getMainLooper())
-        looper.idle()
-        assertEquals("Cards settings", activity.title.toString())
-
-        val list = activity.findViewById<DynamicListView>(R.id.cards_settings_fragment)
-        fun rows() = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
-        assertEquals(listOf("Visible cards", "weather", "horoscope", "Hidden cards"), rows())
-
-        // Long press "weather" and drag it below "horoscope", then let go.
-        val row = list.getChildAt(1)
-        fun touch(action: Int, y: Float) {
-            val now = SystemClock.uptimeMillis()
-            val event = MotionEvent.obtain(now, now, action, row.width / 2f, y, 0)
-            list.onTouchEvent(event)
-            event.recycle()
-        }
-        val startY = row.top + row.height / 2f
-        touch(MotionEvent.ACTION_DOWN, startY)
-        list.onItemLongClickListener.onItemLongClick(list, row, 1, list.adapter.getItemId(1))
-        touch(MotionEvent.ACTION_MOVE, startY + row.height + 1)
-        looper.idleFor(Duration.ofSeconds(1))
-        touch(MotionEvent.ACTION_UP, startY + row.height + 1)
-        looper.idleFor(Duration.ofSeconds(1))
-
-        assertEquals(listOf("Visible cards", "horoscope", "weather", "Hidden cards"), rows())
-        assertEquals(listOf("horoscope", "weather"), CardOrderStore.getVisibleCardIds(emptyList()))
-
-        shadowOf(activity).clickMenuItem(android.R.id.home)
-        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -12,19 +12,16 @@ import com.yahoo.mobile.client.share.imagecache.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The cards library's manager, one for the app: it knows which cards are active. No card is
- * active until the cards are loaded, and nothing here loads them. The cards' pictures load through
- * Glide.
+ * The cards library's manager, one for the app: it opens the addresses of a card's items and
+ * loads the cards' pictures through Glide. Its loaded cards stay empty: no file loads cards.
  */
 public final class CardManager {
     private static CardManager instance;
 
-    private final List<String> activeCards = new ArrayList<String>();
     private final Map<String, Object> cards = new HashMap<String, Object>();
     /** The app whose views the cards load images into; prefetches fetch through its Glide. */
     private Context context;
@@ -39,13 +36,6 @@ public final class CardManager {
             instance = new CardManager();
         }
         return instance;
-    }
-
-    /**
-     * The ids of the active cards.
-     */
-    public List<String> getActiveCards() {
-        return new ArrayList<String>(activeCards);
     }
 
     /**

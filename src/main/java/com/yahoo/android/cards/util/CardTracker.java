@@ -17,14 +17,6 @@ public final class CardTracker {
     private CardTracker() {
     }
 
-    public static void trackSettingsOpened() {
-        log("cards_settings_opened", new HashMap<String, Object>());
-    }
-
-    public static void trackSettingsClosed() {
-        log("cards_settings_closed", new HashMap<String, Object>());
-    }
-
     /**
      * The horoscope card at the given position now shows the given sign.
      */
@@ -33,18 +25,6 @@ public final class CardTracker {
         params.put("card_position", cardPosition);
         params.put("sign", sign);
         log("cards_horoscope_changed", params);
-    }
-
-    /**
-     * A card was dragged from one row of the cards settings list to another (header rows count).
-     */
-    public static void trackCardMoved(String cardId, int fromIndex, int toIndex, boolean hidden) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("card_id", cardId);
-        params.put("from", fromIndex);
-        params.put("to", toIndex);
-        params.put("hidden", hidden);
-        log("cards_card_moved", params);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
 import com.yahoo.mobile.client.android.yvideosdk.SdkManager
-import com.yahoo.mobile.client.android.yvideosdk.VideoPlayer
 import com.yahoo.mobile.client.android.yvideosdk.api.data.InputOptions
 import com.yahoo.mobile.client.android.yvideosdk.data.retrofit.VideoResponseListener
 import expo.modules.ExpoModulesPackage
@@ -50,7 +49,7 @@ class RelatedVideosRequestTest {
         val received = CountDownLatch(1)
         var videos: List<YVideo> = emptyList()
         val options = InputOptions.builder().videoUUid("lbx-a").experienceName("lightbox").build()
-        val requester = InputOptionsRelatedVideoRequester(options, VideoPlayer.RelatedRequester(), null, 1, null,
+        val requester = InputOptionsRelatedVideoRequester(options, null, null, 1, null,
             VideoResponseListener { videos = it; received.countDown() }, SdkManager.getInstance())
 
         requester.videosFetchRequest!!.start()
