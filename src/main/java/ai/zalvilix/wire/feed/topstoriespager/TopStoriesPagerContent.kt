@@ -1,12 +1,9 @@
 package ai.zalvilix.wire.feed.topstoriespager
 
 import ai.zalvilix.wire.feed.topstoriespager.ui.ClusterArticlePreviewTags
-import ai.zalvilix.wire.feed.topstoriespager.ui.TopStoriesPage
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.pager.HorizontalPager
-import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -16,8 +13,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The cluster's title, then, once the cluster is loaded, its top articles' titles and its
- * publishers' names, over the pager of its pages, in [TopStoriesPage] order, whose bodies no file
- * of this build gives.
+ * publishers' names. The pages of its pager (TopStoriesPage) have bodies in no file, so it shows
+ * none.
  */
 @Composable
 fun TopStoriesPagerContent(viewModel: TopStoriesPagerViewModel) {
@@ -33,6 +30,5 @@ fun TopStoriesPagerContent(viewModel: TopStoriesPagerViewModel) {
             }
             Text(loaded.publisherIcons.joinToString { it.name }, Modifier.padding(16.dp, 8.dp))
         }
-        HorizontalPager(rememberPagerState { TopStoriesPage.entries.size }, Modifier.fillMaxSize()) {}
     }
 }
