@@ -78,7 +78,7 @@ class TopCommentAndWatchViewsTest {
         activity.setContentView(view)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, pager.adapter!!.count)
-        assertEquals("Launch", (pager.getChildAt(0) as TextView).text.toString())
+        assertEquals("Launch", (pager.getChildAt(0) as WatchVideoItemView).titleView.text.toString())
         activity.finish()
     }
 }

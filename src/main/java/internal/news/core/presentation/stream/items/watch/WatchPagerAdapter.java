@@ -1,19 +1,23 @@
 package internal.news.core.presentation.stream.items.watch;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
+
+import com.yahoo.doubleplay.stream.presentation.view.WatchVideoItemView;
+import com.yahoo.mobile.client.android.yahoo.R;
+import com.yahoo.mobile.client.android.yvideosdk.api.data.InputOptions;
 
 import internal.news.core.presentation.stream.model.StreamItem;
 import internal.news.core.video.manager.StreamVideoManager;
 
 import java.util.List;
 
-/** The watch module's pages, one a video, each showing the video's summary. */
+/** The watch module's pages, one a video: its summary over the container that plays it. */
 public class WatchPagerAdapter extends PagerAdapter {
     private final Context context;
     public List<StreamItem> items;
@@ -37,8 +41,15 @@ public class WatchPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        TextView page = new TextView(context);
-        page.setText(items.get(position).getSummary());
+        WatchVideoItemView page = (WatchVideoItemView) LayoutInflater.from(context)
+                .inflate(R.layout.watch_video_item_view, container, false);
+        StreamItem item = items.get(position);
+        page.titleView.setText(item.getSummary());
+        // The video plays in the page's container once the stream hands its video manager on.
+        if (videoManager != null) {
+            videoManager.autoPlayManager.startManagingPresentation(page.containerView,
+                    InputOptions.builder().videoUUid(item.getUuid()).build());
+        }
         container.addView(page);
         return page;
     }
