@@ -56,6 +56,18 @@
  *   GET /api/v1/gql/content_view?uuid=<id>  the X-Ray entities of xray/<id>.json (a JSON array of
  *   entities in the service's form: id, type, subType, shortName, longName, image) as the
  *   article's content, under data.contents[0].content.xrayMeta, with status OK; 404 when there is none.
+ *   GET /api/vibe/v2/topics/exists?name=<name>  whether no vibe of vibes.json (an object of vibes by
+ *   id: {"id", "name", "description", "image"}) has that name, in any case, under topics.result[0]
+ *   ({"name", "isAvailable"}); POST /api/vibe/v2/topics adds its body's vibe (name, description,
+ *   image) to vibes.json under a new id and PUT /api/vibe/v2/topics/<id> sets the description and
+ *   image that its body gives (404 for a vibe that is not there); both answer the vibe under
+ *   topics.result.
+ *   GET /api/vibe/v2/smartlink?url=<link>  (the key "url" is this project's choice) the preview of
+ *   smartlinks.json (an object of previews by link, in the service's form: type LINK, IMAGE or
+ *   VIDEO, url, title, description, image {url, width, height}, attribution {name, url}) under
+ *   smartlink.result, none for an unknown link.
+ *   POST /api/vibe/v2/post  appends its body (topics, contentCommentary, content) to
+ *   user_posts.json, a JSON array, and answers it as a post stream item under items.result.
  */
 package servers
 
@@ -102,6 +114,14 @@ object NewsApiServer {
         }
         server.createContext("/api/v1/newsfeed/") { exchange -> answer(exchange, newsFeed(exchange)) }
         server.createContext("/api/v1/contents") { exchange -> answer(exchange, contents(query(exchange))) }
+        server.createContext("/api/vibe/v2/topics") { exchange -> answer(exchange, vibes(exchange)) }
+        server.createContext("/api/vibe/v2/smartlink") { exchange ->
+            val file = File(LocalServers.dataDir, "smartlinks.json")
+            val link = if (file.isFile) JsonParser.parseString(file.readText()).asJsonObject.get(query(exchange)["url"]) else null
+            val result = JsonArray().apply { if (link != null) add(link) }
+            answer(exchange, 200 to JsonObject().apply { add("smartlink", JsonObject().apply { add("result", result) }) }.toString())
+        }
+        server.createContext("/api/vibe/v2/post") { exchange -> answer(exchange, userPost(exchange)) }
         server.start()
         return "http://127.0.0.1:${server.address.port}/"
     }
@@ -276,6 +296,43 @@ object NewsApiServer {
             .associateBy { it.get("uuid")?.asString }
         val items = JsonArray().apply { query["uuids"].orEmpty().split(',').mapNotNull { all[it] }.forEach(::add) }
         return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
+    }
+
+    private fun vibes(exchange: HttpExchange): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "vibes.json")
+        val all = if (file.isFile) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
+        val id = exchange.requestURI.path.removePrefix("/api/vibe/v2/topics").trim('/')
+        val vibe = when {
+            exchange.requestMethod == "GET" && id == "exists" -> {
+                val name = query(exchange)["name"].orEmpty()
+                val taken = all.entrySet().any { it.value.asJsonObject.get("name")?.asString.equals(name, true) }
+                JsonObject().apply { addProperty("name", name); addProperty("isAvailable", !taken) }
+            }
+            exchange.requestMethod == "POST" && id.isEmpty() -> {
+                val body = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+                JsonObject().apply {
+                    addProperty("id", "vibe-" + (all.size() + 1))
+                    for (key in listOf("name", "description", "image")) body.get(key)?.let { add(key, it) }
+                    all.add(get("id").asString, this)
+                }
+            }
+            exchange.requestMethod == "PUT" && all.has(id) -> {
+                val body = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+                all.getAsJsonObject(id).apply { for (key in listOf("description", "image")) body.get(key)?.let { add(key, it) } }
+            }
+            else -> return 404 to "{}"
+        }
+        if (exchange.requestMethod != "GET") file.writeText(all.toString())
+        return 200 to JsonObject().apply { add("topics", JsonObject().apply { add("result", JsonArray().apply { add(vibe) }) }) }.toString()
+    }
+
+    private fun userPost(exchange: HttpExchange): Pair<Int, String> {
+        val body = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+        val file = File(LocalServers.dataDir, "user_posts.json")
+        val posts = if (file.isFile) JsonParser.parseString(file.readText()).asJsonArray else JsonArray()
+        file.writeText(posts.apply { add(body) }.toString())
+        val item = JsonObject().apply { addProperty("type", "post"); addProperty("id", "user-post-" + posts.size()); add("content", body.get("content")) }
+        return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", JsonArray().apply { add(item) }) }) }.toString()
     }
 
         private fun answer(exchange: HttpExchange, answer: Pair<Int, String>) {

@@ -58,6 +58,7 @@ import com.yahoo.news.common.featureflags.LocalConfig
 import com.yahoo.news.common.featureflags.RemoteConfig
 import reactive.core.ApiCall
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -84,7 +85,7 @@ class DependencyInjector private constructor(private val application: Context) {
 
     /**
      * The stream services at the SDK's base URL. A stream's items are posts (a shorts topic holds its posts), and a post's content a
-     * link post, the stream kinds that the services here give. A call answers as a Single or an ApiCall.
+     * link post, the stream kinds that the services here give. A call answers as a Single, an ApiCall or an RxJava 1 Observable.
      */
     val retrofit: Retrofit by lazy {
         val gson = GsonBuilder()
@@ -100,6 +101,7 @@ class DependencyInjector private constructor(private val application: Context) {
             .baseUrl(YConfigParameters(featureFlags).baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .addCallAdapterFactory(ApiCall.Factory())
             .build()
     }

@@ -31,10 +31,11 @@ public class VibePrivacyTypeChooserView extends LinearLayout {
      */
     private int selectedPrivacyType = 0;
 
-    /**
-     * Only the three-argument constructor exists, so code creating this view directly must pass a
-     * style attribute.
-     */
+    /** The constructor that a layout inflates the chooser with. */
+    public VibePrivacyTypeChooserView(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public VibePrivacyTypeChooserView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
