@@ -10,8 +10,6 @@ public final class DoublePlayResources {
 
     public static final class IdResources {
         public static final int vibe_info_fragment_container = R.id.vibe_info_fragment_container;
-        public static final int merged_post_fragment = R.id.merged_post_fragment;
-        public static final int top_contributor_fragment_container = R.id.top_contributor_fragment_container;
         public static final int create_vibe_suggestion = R.id.create_vibe_suggestion;
         public static final int privacy_public_section = R.id.privacy_public_section;
         public static final int privacy_closed_section = R.id.privacy_closed_section;
@@ -25,8 +23,6 @@ public final class DoublePlayResources {
 
     public static final class LayoutResources {
         public static final int activity_vibe_info = R.layout.activity_vibe_info;
-        public static final int activity_merged_post = R.layout.activity_merged_post;
-        public static final int activity_top_contributor = R.layout.activity_top_contributor;
         public static final int vibe_type_chooser_view = R.layout.vibe_type_chooser_view;
         public static final int consumption_vibe_button = R.layout.consumption_vibe_button;
     }
@@ -38,18 +34,6 @@ public final class DoublePlayResources {
         public static final int vibe_creation_privacy_public_description = R.string.vibe_creation_privacy_public_description;
         public static final int vibe_creation_privacy_closed_description = R.string.vibe_creation_privacy_closed_description;
         public static final int vibe_creation_privacy_private_description = R.string.vibe_creation_privacy_private_description;
-    }
-
-    public static final class MenuResources {
-        public static final int menu_default = R.menu.menu_default;
-    }
-
-    public static final class id {
-        public static final int user_profile_fragment_container = R.id.user_profile_fragment_container;
-    }
-
-    public static final class layout {
-        public static final int activity_user_profile = R.layout.activity_user_profile;
     }
 
     public static final class AnimatorIds {

@@ -2,25 +2,18 @@ package app.client.news.di.component
 
 import android.view.View
 import app.client.news.AppConfig
-import app.client.news.comments.CommentsComponent
 import app.client.news.notifications.di.module.NotificationsModule
 import app.client.news.notifications.presentation.presenter.NotificationsLoader
 import app.client.news.notifications.presentation.presenter.NotificationsPresenter
 import app.client.news.notifications.presentation.view.adapter.NotificationsAdapter
-import com.yahoo.doubleplay.postdetails.presentation.view.activity.RepliesToCommentActivity
 import com.yahoo.doubleplay.tracking.Tracker2
 import javax.inject.Provider
 
-/** The news screens' app-wide component: the tracking manager they share, and what the comment screens are injected with. */
+/** The news screens' app-wide component: the tracking manager they share. */
 class AppComponent {
     val trackingManager: Tracker2 = Tracker2()
 
     @JvmField val appConfigProvider = Provider { AppConfig() }
-
-    /** Gives a comment screen its comments component. */
-    fun inject(activity: RepliesToCommentActivity) {
-        activity.commentDetailsComponent = CommentsComponent()
-    }
 
     /** The component of a notification list, made for the view of [module]. */
     fun plus(module: NotificationsModule) = NotificationsSubcomponent(this, module)

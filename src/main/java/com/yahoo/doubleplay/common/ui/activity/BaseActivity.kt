@@ -53,14 +53,6 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    /** Called by a screen once its fragments have resumed, to finish its set-up. */
-    open fun onFragmentsReady() {}
-
-    /** Shows or hides the up arrow of the action bar, when the screen has one. */
-    fun setHomeAsUpEnabled(enabled: Boolean) {
-        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
-    }
-
     /** After back: when this screen was the only one of its task, the app's start screen opens. */
     fun afterBackPressed() {
         if (isTaskRoot) packageManager.getLaunchIntentForPackage(packageName)?.let { startActivity(it) }
