@@ -96,7 +96,7 @@ class VibeAndPostScreensTest {
     }
 
     @Test
-    fun aLinkIsPreviewedAndPostedWithItsCommentaryInTheVibe() {
+    fun aLinkIsPreviewedAndPostedWithItsCommentaryInTheVibeAndACommentaryAloneIsATextPost() {
         files[1].writeText("""{"https://example.com/story": {"type": "LINK", "url": "https://example.com/story",
             "title": "Storm ahead", "description": "Winds rise", "attribution": {"name": "Daily"}}}""")
         val intent = PostCreationActivity.createIntent(app, "https://example.com/story", vibe("v-1"))
@@ -115,5 +115,14 @@ class VibeAndPostScreensTest {
         assertEquals("Stay safe", post.get("contentCommentary").asString)
         assertEquals("link", post.getAsJsonObject("content").get("type").asString)
         assertEquals("Storm ahead", post.getAsJsonObject("content").get("title").asString)
+
+        // Without a link the commentary is a text post of its own.
+        val text = Robolectric.buildActivity(PostCreationActivity::class.java, PostCreationActivity.createIntent(app, "")).setup().get()
+        text.type(R.id.post_creation_commentary, "Hello")
+        text.findViewById<View>(R.id.post_creation_post).performClick()
+        waitFor { text.isFinishing }
+        val content = JsonParser.parseString(files[2].readText()).asJsonArray[1].asJsonObject.getAsJsonObject("content")
+        assertEquals("text", content.get("type").asString)
+        assertEquals("Hello", content.get("text").asString)
     }
 }
