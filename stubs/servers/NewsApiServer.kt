@@ -26,6 +26,12 @@
  *   post contents by uuid (uuid, title, url, provider, contentType, ...): a post stream item
  *   ({"type": "post", "id", "content"}) for each uuid that it holds, in the order asked, under
  *   items.result.
+ *   GET /api/v2/articles/<uuid>  and  GET /api/v2/articles/deeplink?url=<link>  the post of posts.json
+ *   under that uuid, or whose url is the link, as one post stream item under items.result; 404
+ *   when posts.json holds none.
+ *   GET /api/vibe/v4/posts/related/stream?uuid=<id>&count=<n>  the post's related posts: of the
+ *   first n uuids that related_posts.json (an object of a post's uuid to an array of uuids) lists
+ *   for it, those that posts.json holds, as post stream items under items.result.
  *   POST /api/v1/bookmarks-list?appId=...  from bookmarks.json, a JSON array of the saved posts'
  *   contents, answered in that order as post stream items under items.result (none when the file
  *   is absent).
@@ -81,6 +87,8 @@ object NewsApiServer {
             answer(exchange, if (file.exists()) 200 to file.readText() else 404 to "{}")
         }
         server.createContext("/api/vibe/v2/posts/postFromContentIds") { exchange -> answer(exchange, posts(query(exchange))) }
+        server.createContext("/api/v2/articles/") { exchange -> answer(exchange, article(exchange)) }
+        server.createContext("/api/vibe/v4/posts/related/stream") { exchange -> answer(exchange, relatedPosts(query(exchange))) }
         server.createContext("/api/v1/search/assist") { exchange -> answer(exchange, suggestions(query(exchange))) }
         server.createContext("/api/v2/gql/search") { exchange -> answer(exchange, search(query(exchange))) }
         server.createContext("/api/v1/bookmarks-list") { exchange -> answer(exchange, bookmarks()) }
@@ -176,6 +184,22 @@ object NewsApiServer {
             })
         }
         return 200 to JsonObject().apply { add("items", JsonObject().apply { add("result", items) }) }.toString()
+    }
+
+    private fun article(exchange: HttpExchange): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "posts.json")
+        val all = if (file.exists()) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
+        val id = exchange.requestURI.path.substringAfterLast('/')
+        val url = query(exchange)["url"]
+        val uuid = if (id != "deeplink") id else all.entrySet().firstOrNull { it.value.asJsonObject.get("url")?.asString == url }?.key
+        return if (uuid != null && all.has(uuid)) posts(mapOf("uuids" to uuid)) else 404 to "{}"
+    }
+
+    private fun relatedPosts(query: Map<String, String>): Pair<Int, String> {
+        val file = File(LocalServers.dataDir, "related_posts.json")
+        val all = if (file.exists()) JsonParser.parseString(file.readText()).asJsonObject else JsonObject()
+        val uuids = all.getAsJsonArray(query["uuid"].orEmpty())?.map { it.asString }.orEmpty()
+        return posts(mapOf("uuids" to uuids.take(query["count"]?.toIntOrNull() ?: 10).joinToString(",")))
     }
 
     private fun suggestions(query: Map<String, String>): Pair<Int, String> {

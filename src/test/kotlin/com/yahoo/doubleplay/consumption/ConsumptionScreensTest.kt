@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import app.client.news.deeplink.DeepLinkType
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
 import com.yahoo.doubleplay.consumption.presentation.view.activity.StreamConsumptionActivity
@@ -12,7 +14,7 @@ import com.yahoo.doubleplay.postdetails.presentation.model.PostDetailsArguments
 import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.tracking.PushNotificationTracker
-import com.yahoo.doubleplay.vibesearch.presentation.view.activity.VibeSearchActivity
+import com.yahoo.doubleplay.test.HiltTestActivity
 import com.yahoo.mobile.client.android.yahoo.R
 import lib.core.news.stream.presentation.view.fragment.PostDetailsFragment
 import lib.core.news.stream.presentation.view.fragment.StreamConsumptionFragment
@@ -21,20 +23,27 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConsumptionScreensTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A news screen that the consumption screens are started from, as the stream starts them. */
-    private val host by lazy { Robolectric.buildActivity(VibeSearchActivity::class.java).setup().get() }
+    /** A screen that the post screens are started from, as the news screens start them. */
+    private val host by lazy { Robolectric.buildActivity(HiltTestActivity::class.java).setup().get() }
+
+    @Before
+    fun startServers() {
+        LocalServers.start()
+    }
 
     private fun postArguments(intent: Intent): PostDetailsArguments =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out android.app.Activity>, intent).use { controller ->
@@ -133,5 +142,21 @@ class ConsumptionScreensTest {
         assertNull(plain.postUuid)
         assertFalse(plain.fromDeepLink)
         assertEquals("https://news.example.com/a/story-5", plain.url)
+    }
+
+    @Test
+    fun aPostThatTheServiceDoesNotKnowShowsTheErrorState() {
+        PostConsumptionActivity.startPostConsumption(host, "search", "unknown-1", "", "", 0, false, "", false, null, 0, 1)
+        Robolectric.buildActivity(PostConsumptionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).use { controller ->
+            val screen = controller.setup().get()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (screen.findViewById<View>(R.id.post_details_error).visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.post_details_error).visibility)
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.post_details_loading).visibility)
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.post_details_content).visibility)
+        }
     }
 }

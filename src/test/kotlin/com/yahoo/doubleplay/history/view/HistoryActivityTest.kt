@@ -5,10 +5,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.yahoo.doubleplay.consumption.presentation.view.RelatedPostsView
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
 import com.yahoo.doubleplay.store.cache.PostReadCache
 import com.yahoo.mobile.client.android.yahoo.R
@@ -31,6 +33,7 @@ import java.io.File
 class HistoryActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val posts = File(LocalServers.dataDir, "posts.json")
+    private val related = File(LocalServers.dataDir, "related_posts.json")
 
     @Before
     fun startServers() {
@@ -40,6 +43,7 @@ class HistoryActivityTest {
     @After
     fun removePosts() {
         posts.delete()
+        related.delete()
     }
 
     private fun read(vararg uuids: Pair<String, Long>) {
@@ -91,6 +95,16 @@ class HistoryActivityTest {
         assertEquals(PostConsumptionActivity::class.java.name, opened.component!!.className)
         assertEquals("https://news.example/c3.html",
             opened.getStringExtra("com.yahoo.mobile.client.android.yahoo.PostDetails.ARTICLE_EMBED_LINK_URL"))
+        // The article screen shows the post that the link names: its title, its page and its related posts.
+        related.writeText("""{"c3": ["a1"]}""")
+        Robolectric.buildActivity(PostConsumptionActivity::class.java, opened).setup().use { article ->
+            val title = article.get().findViewById<TextView>(R.id.consumption_post_title)
+            val relatedPosts = article.get().findViewById<RelatedPostsView>(R.id.consumption_related_posts)
+            waitFor(article.get().window.decorView) { relatedPosts.visibility == View.VISIBLE }
+            assertEquals("Team wins", title.text.toString())
+            assertEquals("https://news.example/c3.html", shadowOf(article.get().findViewById<WebView>(R.id.article_web_view)).lastLoadedUrl)
+            assertEquals(listOf("Rain ends"), relatedPosts.adapter.posts.map { it.title })
+        }
 
         // Clearing, once confirmed, forgets the read posts and empties the list.
         clearAll.performClick()
