@@ -1,15 +1,9 @@
 package com.yahoo.doubleplay.tracking
 
 import com.quatador.mobile.analytics.Config
-import lib.analytics.event.config.TrackingAction
-import lib.analytics.event.config.TrackingType
 
 /** The news SDK's tracking manager, as the app's component hands it to the push notification tracker. */
 class Tracker2 {
-    /** Logs an event with no parameters through the news SDK's analytics. */
-    fun logEvent(eventName: String, type: TrackingType, action: TrackingAction) =
-        Tracker().track(eventName, Config.EventType.valueOf(type.name), Config.EventTrigger.valueOf(action.name), emptyMap())
-
     /** Logs an event with its parameters through the news SDK's analytics. */
     fun track(name: String, type: Config.EventType, trigger: Config.EventTrigger, params: Map<String, Any?>) =
         Tracker().track(name, type, trigger, params)

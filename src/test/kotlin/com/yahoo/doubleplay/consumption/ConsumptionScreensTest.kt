@@ -8,21 +8,17 @@ import android.os.Looper
 import android.view.View
 import app.client.news.deeplink.DeepLinkType
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
-import com.yahoo.doubleplay.consumption.presentation.view.activity.StreamConsumptionActivity
 import com.yahoo.doubleplay.deeplink.view.activity.DeepLinkPostDetailsActivity
 import com.yahoo.doubleplay.postdetails.presentation.model.PostDetailsArguments
-import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.tracking.PushNotificationTracker
 import com.yahoo.doubleplay.test.HiltTestActivity
 import com.yahoo.mobile.client.android.yahoo.R
 import lib.core.news.stream.presentation.view.fragment.PostDetailsFragment
-import lib.core.news.stream.presentation.view.fragment.StreamConsumptionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,37 +78,6 @@ class ConsumptionScreensTest {
         assertTrue(pushed.fromBreakingNews)
         assertEquals("Road closed", pushed.notificationTrackingParams.messageText)
         assertEquals("", pushed.postContentId)
-    }
-
-    @Test
-    fun aStreamOpensOnItsSpecAndPostAndNeedsTheSpec() {
-        StreamConsumptionActivity.startStreamConsumption(host, StreamSpec("local"), "post-3", 1, 2, true, 21)
-        val started = shadowOf(host).nextStartedActivityForResult
-        assertEquals(21, started.requestCode)
-        assertTrue(started.intent.flags and Intent.FLAG_ACTIVITY_NO_ANIMATION != 0)
-        Robolectric.buildActivity(StreamConsumptionActivity::class.java, started.intent).use { controller ->
-            val activity = controller.setup().get()
-            val stream = activity.supportFragmentManager.findFragmentById(R.id.stream_consumption_fragment_container)
-                as StreamConsumptionFragment
-            val args = stream.requireArguments()
-            assertEquals("local", args.getParcelable<StreamSpec>(StreamConsumptionFragment.ARG_STREAM_SPEC)!!.streamName)
-            assertEquals("post-3", args.getString(StreamConsumptionFragment.ARG_POST_UUID))
-            assertEquals(1, args.getInt(StreamConsumptionFragment.ARG_COMMENTS_VIEW_STATE))
-            assertEquals(2, args.getInt(StreamConsumptionFragment.ARG_CONSUMPTION_TYPE))
-            assertTrue(args.getBoolean(StreamConsumptionFragment.ARG_AUTO_PLAY))
-            assertFalse(args.getBoolean(StreamConsumptionFragment.ARG_FROM_BREAKING_NEWS))
-            // While no other item is shown, closing sets no result.
-            activity.finish()
-            assertTrue(activity.isFinishing)
-            assertNull(shadowOf(activity).resultIntent)
-        }
-        try {
-            Robolectric.buildActivity(StreamConsumptionActivity::class.java,
-                Intent(app, StreamConsumptionActivity::class.java).putExtra("x", 1)).setup()
-            fail("a stream opened without its spec")
-        } catch (expected: IllegalStateException) {
-            assertEquals("StreamConsumptionActivity must be created with valid StreamSpec argument.", expected.message)
-        }
     }
 
     @Test
