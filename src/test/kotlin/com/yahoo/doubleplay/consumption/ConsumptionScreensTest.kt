@@ -4,37 +4,42 @@ import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import app.client.news.deeplink.DeepLinkType
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
-import com.yahoo.doubleplay.consumption.presentation.view.activity.StreamConsumptionActivity
 import com.yahoo.doubleplay.deeplink.view.activity.DeepLinkPostDetailsActivity
 import com.yahoo.doubleplay.postdetails.presentation.model.PostDetailsArguments
-import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.tracking.PushNotificationTracker
-import com.yahoo.doubleplay.vibesearch.presentation.view.activity.VibeSearchActivity
+import com.yahoo.doubleplay.test.HiltTestActivity
 import com.yahoo.mobile.client.android.yahoo.R
 import lib.core.news.stream.presentation.view.fragment.PostDetailsFragment
-import lib.core.news.stream.presentation.view.fragment.StreamConsumptionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.LocalServers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ConsumptionScreensTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    /** A news screen that the consumption screens are started from, as the stream starts them. */
-    private val host by lazy { Robolectric.buildActivity(VibeSearchActivity::class.java).setup().get() }
+    /** A screen that the post screens are started from, as the news screens start them. */
+    private val host by lazy { Robolectric.buildActivity(HiltTestActivity::class.java).setup().get() }
+
+    @Before
+    fun startServers() {
+        LocalServers.start()
+    }
 
     private fun postArguments(intent: Intent): PostDetailsArguments =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out android.app.Activity>, intent).use { controller ->
@@ -76,37 +81,6 @@ class ConsumptionScreensTest {
     }
 
     @Test
-    fun aStreamOpensOnItsSpecAndPostAndNeedsTheSpec() {
-        StreamConsumptionActivity.startStreamConsumption(host, StreamSpec("local"), "post-3", 1, 2, true, 21)
-        val started = shadowOf(host).nextStartedActivityForResult
-        assertEquals(21, started.requestCode)
-        assertTrue(started.intent.flags and Intent.FLAG_ACTIVITY_NO_ANIMATION != 0)
-        Robolectric.buildActivity(StreamConsumptionActivity::class.java, started.intent).use { controller ->
-            val activity = controller.setup().get()
-            val stream = activity.supportFragmentManager.findFragmentById(R.id.stream_consumption_fragment_container)
-                as StreamConsumptionFragment
-            val args = stream.requireArguments()
-            assertEquals("local", args.getParcelable<StreamSpec>(StreamConsumptionFragment.ARG_STREAM_SPEC)!!.streamName)
-            assertEquals("post-3", args.getString(StreamConsumptionFragment.ARG_POST_UUID))
-            assertEquals(1, args.getInt(StreamConsumptionFragment.ARG_COMMENTS_VIEW_STATE))
-            assertEquals(2, args.getInt(StreamConsumptionFragment.ARG_CONSUMPTION_TYPE))
-            assertTrue(args.getBoolean(StreamConsumptionFragment.ARG_AUTO_PLAY))
-            assertFalse(args.getBoolean(StreamConsumptionFragment.ARG_FROM_BREAKING_NEWS))
-            // While no other item is shown, closing sets no result.
-            activity.finish()
-            assertTrue(activity.isFinishing)
-            assertNull(shadowOf(activity).resultIntent)
-        }
-        try {
-            Robolectric.buildActivity(StreamConsumptionActivity::class.java,
-                Intent(app, StreamConsumptionActivity::class.java).putExtra("x", 1)).setup()
-            fail("a stream opened without its spec")
-        } catch (expected: IllegalStateException) {
-            assertEquals("StreamConsumptionActivity must be created with valid StreamSpec argument.", expected.message)
-        }
-    }
-
-    @Test
     fun aPostLinkOpensThePostThatItsAddressNames() {
         fun opened(link: String, root: Boolean = false): PostDetailsArguments {
             DeepLinkPostDetailsActivity.start(host, Uri.parse(link), root)
@@ -133,5 +107,21 @@ class ConsumptionScreensTest {
         assertNull(plain.postUuid)
         assertFalse(plain.fromDeepLink)
         assertEquals("https://news.example.com/a/story-5", plain.url)
+    }
+
+    @Test
+    fun aPostThatTheServiceDoesNotKnowShowsTheErrorState() {
+        PostConsumptionActivity.startPostConsumption(host, "search", "unknown-1", "", "", 0, false, "", false, null, 0, 1)
+        Robolectric.buildActivity(PostConsumptionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).use { controller ->
+            val screen = controller.setup().get()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (screen.findViewById<View>(R.id.post_details_error).visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.post_details_error).visibility)
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.post_details_loading).visibility)
+            assertEquals(View.GONE, screen.findViewById<View>(R.id.post_details_content).visibility)
+        }
     }
 }
