@@ -83,14 +83,16 @@ public final class f {
     }
 
     /**
-     * Fills the builder from a placement config: its ad unit, its key as the placement id, its
-     * custom instrumentation as extras and, when it asks for one, its refresh interval.
+     * Fills the builder from a placement config: its ad unit, its key as the placement id, whether
+     * it fetches on demand, its custom instrumentation as extras and, when it asks for one, its
+     * refresh interval.
      */
     @SuppressWarnings("unchecked")
     public static void k(com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfigBuilder builder,
                          expo.modules.smsdk.config.AdConfig placement) {
         builder.adUnitString = placement.getAdUnitPath();
         builder.placementId = W(placement);
+        builder.isOnDemand = placement.getOnDemandFetch();
         if (placement.getCustomInstrumentation() != null) {
             builder.extras.putAll(placement.getCustomInstrumentation());
         }

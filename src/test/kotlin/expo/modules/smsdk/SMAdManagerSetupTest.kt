@@ -52,8 +52,10 @@ class SMAdManagerSetupTest {
     }
 
     @Test
-    fun thePlacementIsBuiltOnTheActivityBehindTheViewsWrappedContext() {
+    fun theAdViewOfAConfiguredUnitIsBuiltOnTheActivityBehindItsWrappedContextAndReportsTheNoFill() {
         registry.callAsyncFunction("ExpoSMSDK", "initialize")
+        val events = java.util.concurrent.CopyOnWriteArrayList<Pair<String, Any?>>()
+        registry.viewEventListener = { _, name, payload -> events.add(name to payload) }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = registry.createView("ExpoSMSDK", ContextThemeWrapper(activity, 0))
         val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
@@ -62,6 +64,8 @@ class SMAdManagerSetupTest {
         shadowOf(Looper.getMainLooper()).idle()
         val placement = SponsoredBridgeRegistry.instance!!.placementViews.values.single()
         assertSame(activity, placement.context)
+        await { events.isNotEmpty() }
+        assertEquals("onAdFailed" to "Ad error code: 2", events.single().let { it.first to (it.second as Map<*, *>)["error"] })
     }
 
     @Test
@@ -80,11 +84,15 @@ class SMAdManagerSetupTest {
     /** What getAds settles with; the fetch waits for the ad identity on the SDK's IO dispatcher and ends on the main thread. */
     private fun getAds(adUnit: String): Map<*, *> {
         val ads = registry.callAsyncFunction("ExpoSMSDK", "getAds", adUnit, null)
+        await { ads.wasSettled }
+        return ads.value as Map<*, *>
+    }
+
+    private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!ads.wasSettled && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return ads.value as Map<*, *>
     }
 }

@@ -28,6 +28,7 @@ public final class PlacementConfigBuilder
     public boolean backgroundEnabled = false;
     public boolean interactive = true;
     public boolean closeable = true;
+    public boolean isOnDemand = false;
 
     public PlacementConfigBuilder()
     {
@@ -64,6 +65,7 @@ public final class PlacementConfigBuilder
         ConcurrentHashMap placementCache = AdFetcher.getInstance().placementCache;
         config.refreshInterval = this.refreshInterval;
         config.locked = this.locked;
+        config.isOnDemand = this.isOnDemand;
         return config;
     }
 }

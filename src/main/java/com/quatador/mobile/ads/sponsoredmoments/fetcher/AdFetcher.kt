@@ -83,14 +83,22 @@ class AdFetcher(
         }
     }
 
+    /** The ad unit each listener was added for (an on-demand placement's differs from its own). */
+    val listenerUnits = ConcurrentHashMap<AdFetchCallback, String>()
+
     /** The listener hears of its ad unit's ads from now on ([adUnit] and [config] are its fetch's). */
     fun addAdQueueListener(listener: AdFetchCallback, adUnit: String, config: AdFetchConfig?) {
         adListeners.addIfAbsent(listener)
+        listenerUnits[listener] = adUnit
     }
 
     fun removeAdQueueListener(listener: AdFetchCallback) {
         adListeners.remove(listener)
+        listenerUnits.remove(listener)
     }
+
+    fun listensTo(listener: AdFetchCallback, adUnit: String?) =
+        listener.adUnitString == adUnit || listenerUnits[listener] == adUnit
 
     /** Starts loading one ad for [adUnit]; the result reaches the ad unit's listeners. */
     fun fetch(adUnit: String?, config: AdFetchConfig?) {
@@ -126,7 +134,7 @@ class AdFetcher(
     /** Tells the listeners of the request's ad unit that its load failed with [errorCode]. */
     fun notifyError(errorCode: Int, request: AdUnitCacheKey) {
         for (listener in adListeners) {
-            if (listener.adUnitString == request.adUnitName) {
+            if (listensTo(listener, request.adUnitName)) {
                 listener.onError(errorCode, request.adUnitName)
             }
         }
@@ -153,7 +161,7 @@ class AdFetcher(
                 }
             }
             for (listener in fetcher.adListeners) {
-                if (listener.adUnitString == adUnitId || listener.adUnitString == request.adUnitName) {
+                if (fetcher.listensTo(listener, adUnitId) || fetcher.listensTo(listener, request.adUnitName)) {
                     listener.onSuccess()
                 }
             }
