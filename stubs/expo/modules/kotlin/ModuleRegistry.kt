@@ -121,12 +121,15 @@ class ModuleRegistry(val appContext: AppContext) : NativeModule {
             .newInstance(context, appContext)
     }
 
-    /** Sets a prop of an exported view, as a JavaScript render would, then runs OnViewDidUpdateProps. */
+    /**
+     * Sets a prop of an exported view, as a JavaScript render would (the value converted as a function
+     * argument is), then runs OnViewDidUpdateProps.
+     */
     fun setViewProp(moduleName: String, view: android.view.View, propName: String, value: Any?) {
         val definition = viewDefinition(moduleName, view)
         val setter = definition.props[propName]
             ?: throw CodedException("ERR_PROP_NOT_FOUND", "View has no prop '$propName'", null)
-        setter(view, value)
+        setter.callUserImplementation(arrayOf(view, *convertArguments(setter.desiredArgsTypes, arrayOf(value))))
         definition.onViewDidUpdateProps.forEach { it(view) }
     }
 

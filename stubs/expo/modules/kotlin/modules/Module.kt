@@ -49,7 +49,7 @@ typealias ModuleDefinition = ModuleDefinitionData
 class ViewDefinition(
     val viewClass: KClass<out android.view.View>,
     val eventNames: List<String>,
-    val props: Map<String, (android.view.View, Any?) -> Unit>,
+    val props: Map<String, SyncFunctionComponent>,
     /** Run after JavaScript has updated the view's props, and when the view is dropped. */
     val onViewDidUpdateProps: List<(android.view.View) -> Unit> = emptyList(),
     val onViewDestroys: List<(android.view.View) -> Unit> = emptyList(),
@@ -60,15 +60,15 @@ class ViewDefinition(
 @Suppress("FunctionName")
 class ViewDefinitionBuilder<T : android.view.View>(val viewClass: KClass<T>) {
     val eventNames = ArrayList<String>()
-    val props = LinkedHashMap<String, (android.view.View, Any?) -> Unit>()
+    val props = LinkedHashMap<String, SyncFunctionComponent>()
 
     fun Events(vararg names: String) {
         eventNames.addAll(names)
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <P> Prop(name: String, body: (T, P) -> Unit) {
-        props[name] = { view, value -> body(view as T, value as P) }
+    inline fun <reified P> Prop(name: String, noinline body: (T, P) -> Unit) {
+        props[name] = SyncFunctionComponent(name, arrayOf(AnyType(typeOf<P>()))) { body(it[0] as T, it[1] as P) }
     }
 
     private val onViewDidUpdateProps = ArrayList<(android.view.View) -> Unit>()

@@ -283,10 +283,8 @@ class NativeConsentModuleTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         reactContext.setCurrentActivity(activity)
         val view = registry.createView("NativeConsent", activity) as PrivacyBannerHostView
-        registry.setViewProp("NativeConsent", view, "account", NativeConsentModule.TrapAccountRecord().apply { guid = "g3" })
-        registry.setViewProp("NativeConsent", view, "forceBanner", NativeConsentModule.ForceBannerRecord().apply {
-            id = "b1"; version = "1"; htmlContent = "<p>consent</p>"
-        })
+        registry.setViewProp("NativeConsent", view, "account", mapOf("guid" to "g3"))
+        registry.setViewProp("NativeConsent", view, "forceBanner", mapOf("id" to "b1", "version" to "1", "htmlContent" to "<p>consent</p>"))
         assertEquals("g3", view.account?.guid)
         activity.setContentView(view)
         shadowOf(Looper.getMainLooper()).idle()
