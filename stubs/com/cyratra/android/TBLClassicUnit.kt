@@ -1,7 +1,8 @@
 // Stand-in for the content-recommendation SDK's classic unit (see Taboola.kt): a view for one
 // placement. The ad service is not rebuilt, so a fetch has no content to show: the load fails and
-// the listener is told that no ad was received. The SDK's own units (the interstitial) extend it
-// and are built with the SDK's managers.
+// the listener is told that no ad was received, after the call returns (on the main looper), as a
+// service would answer. The SDK's own units (the interstitial) extend it and are built with the
+// SDK's managers.
 package com.cyratra.android
 
 import android.content.Context
@@ -79,7 +80,7 @@ open class TBLClassicUnit : FrameLayout {
     open fun fetchContent(): TBLClassicUnit? {
         val webView = createWebView()
         webView.loadData("", "text/html", "utf-8")
-        dispatchLoadFailed("No fill")
+        android.os.Handler(android.os.Looper.getMainLooper()).post { dispatchLoadFailed("No fill") }
         return this
     }
 

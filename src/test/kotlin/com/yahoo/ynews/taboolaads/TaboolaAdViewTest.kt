@@ -43,4 +43,15 @@ class TaboolaAdViewTest {
         webView.webViewClient.onRenderProcessGone(webView, null)
         assertEquals("onAdRenderProcessGone" to mapOf("placement" to "p1", "didCrash" to false), events.last())
     }
+
+    @Test
+    fun aFetchWithoutFillReportsOneFailure() {
+        val failures = ArrayList<Any?>()
+        registry.viewEventListener = { _, name, payload -> if (name == "onAdFailed") failures.add((payload as Map<*, *>)["message"]) }
+        val view = registry.createView("TaboolaAds", app)
+        registry.setViewProp("TaboolaAds", view, "placement", "Below Article Thumbnails")
+        registry.setViewProp("TaboolaAds", view, "mode", "thumbnails-a")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16))
+        assertEquals(listOf("No fill"), failures)
+    }
 }
