@@ -125,4 +125,19 @@ class VibeAndPostScreensTest {
         assertEquals("text", content.get("type").asString)
         assertEquals("Hello", content.get("text").asString)
     }
+
+    @Test
+    fun aLinkWithoutASmartLinkIsPostedAsAStoryLinkOfItsUrl() {
+        files[1].writeText("""{"https://example.com/story": {"type": "LINK", "url": "https://example.com/story", "title": "Storm ahead"}}""")
+        val intent = PostCreationActivity.createIntent(app, "https://example.com/plain")
+        val activity = Robolectric.buildActivity(PostCreationActivity::class.java, intent).setup().get()
+        activity.type(R.id.post_creation_commentary, "Worth a read")
+        activity.findViewById<View>(R.id.post_creation_post).performClick()
+        waitFor { activity.isFinishing }
+        assertFalse(activity.findViewById<View>(R.id.post_creation_link_preview).isShown)
+        val post = JsonParser.parseString(files[2].readText()).asJsonArray.single().asJsonObject
+        assertEquals("Worth a read", post.get("contentCommentary").asString)
+        assertEquals("link", post.getAsJsonObject("content").get("type").asString)
+        assertEquals("https://example.com/plain", post.getAsJsonObject("content").get("url").asString)
+    }
 }

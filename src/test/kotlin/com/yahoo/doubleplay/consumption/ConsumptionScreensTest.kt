@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.client.news.deeplink.DeepLinkType
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
 import com.yahoo.doubleplay.deeplink.view.activity.DeepLinkPostDetailsActivity
@@ -15,6 +17,7 @@ import com.yahoo.doubleplay.tracking.PushNotificationTracker
 import com.yahoo.doubleplay.test.HiltTestActivity
 import com.yahoo.mobile.client.android.yahoo.R
 import lib.core.news.stream.presentation.view.fragment.PostDetailsFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.LocalServers
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -36,9 +40,16 @@ class ConsumptionScreensTest {
     /** A screen that the post screens are started from, as the news screens start them. */
     private val host by lazy { Robolectric.buildActivity(HiltTestActivity::class.java).setup().get() }
 
+    private val data = listOf("posts.json", "related_posts.json").map { File(LocalServers.dataDir, it) }
+
     @Before
     fun startServers() {
         LocalServers.start()
+    }
+
+    @After
+    fun removePosts() {
+        data.forEach { it.delete() }
     }
 
     private fun postArguments(intent: Intent): PostDetailsArguments =
@@ -122,6 +133,30 @@ class ConsumptionScreensTest {
             assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.post_details_error).visibility)
             assertEquals(View.GONE, screen.findViewById<View>(R.id.post_details_loading).visibility)
             assertEquals(View.GONE, screen.findViewById<View>(R.id.post_details_content).visibility)
+        }
+    }
+
+    @Test
+    fun eachRelatedPostShowsItsProvidersName() {
+        data[0].writeText("{" + listOf("p1" to "Daily One", "p2" to "Metro Two", "p3" to "Coast Three").joinToString(",") { (uuid, provider) ->
+            """"$uuid": {"uuid": "$uuid", "title": "Story $uuid", "url": "https://news.example/$uuid.html", "provider": {"name": "$provider"}}"""
+        } + "}")
+        data[1].writeText("""{"p1": ["p2", "p3"]}""")
+        PostConsumptionActivity.startPostConsumption(host, "search", "p1", "", "", 0, false, "", false, null, 0, 1)
+        Robolectric.buildActivity(PostConsumptionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).use { controller ->
+            val screen = controller.setup().get()
+            val rows = screen.findViewById<RecyclerView>(R.id.related_posts_recycler_view)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (rows.childCount < 2 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                screen.window.decorView.apply {
+                    measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+                    layout(0, 0, 480, 800)
+                }
+                Thread.sleep(20)
+            }
+            assertEquals(listOf("Metro Two", "Coast Three"),
+                (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.provider_name).text.toString() })
         }
     }
 }

@@ -13,6 +13,11 @@ class PostReadCache(context: Context) {
     fun recentIds(): List<String> =
         preferences.all.entries.filter { it.value is Long }.sortedByDescending { it.value as Long }.map { it.key }
 
+    /** Records the post [uuid] as read at [readTime] (milliseconds). */
+    fun add(uuid: String, readTime: Long) {
+        preferences.edit().putLong(uuid, readTime).apply()
+    }
+
     fun clear() {
         preferences.edit().clear().apply()
     }

@@ -3,6 +3,7 @@ package com.yahoo.doubleplay.history.view
 import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -111,6 +112,28 @@ class HistoryActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor(root) { list.adapter!!.itemCount == 0 }
         assertEquals(View.GONE, clearAll.visibility)
+        assertTrue(PostReadCache(app).recentIds().isEmpty())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun articlesOpenedOnTheArticleScreenAreListedLatestFirstUntilCleared() {
+        posts.writeText("{" + listOf(post("a1", "Rain ends"), post("b2", "Bridge opens")).joinToString(",") + "}")
+        listOf("a1", "b2").forEach { uuid ->
+            val intent = Intent(app, PostConsumptionActivity::class.java).putExtra("com.yahoo.mobile.client.android.yahoo.PostDetails.UUID", uuid)
+            Robolectric.buildActivity(PostConsumptionActivity::class.java, intent).setup().use { article ->
+                val title = article.get().findViewById<TextView>(R.id.consumption_post_title)
+                waitFor(article.get().window.decorView) { title.text.isNotEmpty() }
+            }
+        }
+        val controller = Robolectric.buildActivity(HistoryActivity::class.java).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.history_recycler_view)
+        waitFor(controller.get().window.decorView) { list.texts(R.id.history_item_title).size == 2 }
+        assertEquals(listOf("Bridge opens", "Rain ends"), list.texts(R.id.history_item_title))
+
+        controller.get().findViewById<TextView>(R.id.clear_all_title).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor(controller.get().window.decorView) { list.adapter!!.itemCount == 0 }
         assertTrue(PostReadCache(app).recentIds().isEmpty())
         controller.pause().stop().destroy()
     }

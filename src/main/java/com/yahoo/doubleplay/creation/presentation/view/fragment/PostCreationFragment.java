@@ -38,8 +38,8 @@ import rx.subscriptions.CompositeSubscription;
  * The post editor; its arguments are the extras of the screen's intent: the link to post
  * ({@link #ARG_URL}) and the vibe to post in ({@link #ARG_VIBE}), each left out when absent. A
  * link shows the preview that the post service's smart link gives; the post is the commentary
- * with that link, or a text post of the commentary alone, and once posted the screen closes with
- * RESULT_OK.
+ * with that link (a story link of the bare URL when it has no smart link), or a text post of the
+ * commentary alone, and once posted the screen closes with RESULT_OK.
  */
 public class PostCreationFragment extends Fragment {
 
@@ -84,8 +84,10 @@ public class PostCreationFragment extends Fragment {
         Vibe vibe = requireArguments().getParcelable(ARG_VIBE);
         List<UserPost.UserPostVibe> vibes = vibe == null ? Collections.emptyList()
                 : Collections.singletonList(new UserPost.UserPostVibe(vibe.vibeId.id));
-        UserPost post = link == null ? new UserPost(vibes, null, new TextUserPostContent(commentary))
-                : new UserPost(vibes, commentary, linkContent(link));
+        String url = requireArguments().getString(ARG_URL);
+        UserPost post = link != null ? new UserPost(vibes, commentary, linkContent(link))
+                : url != null ? new UserPost(vibes, commentary, new StoryLinkUserPostContent(url, null, null, Collections.emptyList(), null))
+                : new UserPost(vibes, null, new TextUserPostContent(commentary));
         subscribe(api.createPost(post), created -> {
             requireActivity().setResult(Activity.RESULT_OK);
             requireActivity().finish();

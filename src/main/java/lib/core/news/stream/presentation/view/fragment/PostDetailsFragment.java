@@ -17,6 +17,7 @@ import com.yahoo.doubleplay.history.network.HistoryInteractor;
 import com.yahoo.doubleplay.inject.DependencyInjector;
 import com.yahoo.doubleplay.postdetails.data.service.PostDetailsApi;
 import com.yahoo.doubleplay.postdetails.presentation.model.PostDetailsArguments;
+import com.yahoo.doubleplay.store.cache.PostReadCache;
 import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity;
 import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity;
@@ -40,8 +41,8 @@ import java.util.List;
  * "com.yahoo.mobile.client.android.yahoo.StreamConsumption.POST_UUID": the post is fetched from
  * the post details service by its content id or uuid, or else by its link, and shown as the
  * consumption views show a post: cover image, title, the article's page in a web view and the
- * related posts below. A placeholder card shows while it loads; an answer without a post, or a
- * failed call, shows the error text.
+ * related posts below, and records the post as read. A placeholder card shows while it loads;
+ * an answer without a post, or a failed call, shows the error text.
  */
 public class PostDetailsFragment extends Fragment {
     public static final String FEATURES = "removetopvideo";
@@ -77,6 +78,7 @@ public class PostDetailsFragment extends Fragment {
     private void show(View view, PostDetailsApi api, PostStreamItem post) {
         view.findViewById(R.id.post_details_loading).setVisibility(View.GONE);
         view.findViewById(R.id.post_details_content).setVisibility(View.VISIBLE);
+        new PostReadCache(requireContext()).add(post.getUuid(), System.currentTimeMillis());
         String title = post.getContent().getSlk();
         ConsumptionCoverImageView cover = view.findViewById(R.id.consumption_cover_image);
         cover.bind(new CoverImageItem(post.getThumbnailUrl(), title, new ContentLink(post.getLink())), null);
@@ -118,6 +120,7 @@ public class PostDetailsFragment extends Fragment {
             item.content.id = post.getUuid();
             item.content.title = post.getContent().getSlk();
             item.content.providerName = post.getContent().getProvider();
+            item.content.authorOverride = item.content.providerName;
             item.content.thumbnailUrl = post.getThumbnailUrl();
             item.content.publishedTime = post.getContent().getPublishedAt() * 1000;
             related.add(item);
