@@ -3,6 +3,7 @@ package com.valsatec.article.ui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -16,11 +17,13 @@ public final class ArticleAuthWebViewBinding implements ViewBinding {
     @NonNull private final LinearLayout rootView;
     @NonNull public final Toolbar toolbar;
     @NonNull public final TextView title;
+    @NonNull public final FrameLayout webViewContainer;
 
-    private ArticleAuthWebViewBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull TextView title) {
+    private ArticleAuthWebViewBinding(@NonNull LinearLayout rootView, @NonNull Toolbar toolbar, @NonNull TextView title, @NonNull FrameLayout webViewContainer) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.title = title;
+        this.webViewContainer = webViewContainer;
     }
 
     @Override
@@ -41,6 +44,6 @@ public final class ArticleAuthWebViewBinding implements ViewBinding {
 
     @NonNull
     public static ArticleAuthWebViewBinding bind(@NonNull View rootView) {
-        return new ArticleAuthWebViewBinding((LinearLayout) rootView, rootView.findViewById(R.id.toolbar), rootView.findViewById(R.id.title));
+        return new ArticleAuthWebViewBinding((LinearLayout) rootView, rootView.findViewById(R.id.toolbar), rootView.findViewById(R.id.title), rootView.findViewById(R.id.web_view_container));
     }
 }

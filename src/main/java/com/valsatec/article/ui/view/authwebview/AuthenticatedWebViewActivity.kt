@@ -122,6 +122,8 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                 ex.toString()
             }
         }
+        binding?.webViewContainer?.addView(webView)
+        webView.loadUrl(url)
     }
 
     override fun onDestroy() {

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
@@ -52,5 +53,29 @@ class AuthenticatedWebViewActivityTest {
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun loadsThePageUnderItsToolbarWithThePageTitleAndGoesBackInItsHistory() {
+        intent.putExtra("page_title", " ")
+        val activity = Robolectric.buildActivity(AuthenticatedWebViewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = activity.findViewById<FrameLayout>(R.id.web_view_container)
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertTrue(toolbar.bottom > 0)
+        assertEquals(toolbar.bottom, container.top)
+        val webView = container.getChildAt(0) as AuthWebView
+        val page = shadowOf(webView)
+        assertEquals("https://www.example.com/account", page.lastLoadedUrl)
+        // A followed link, reported as the web view reports a finished page.
+        page.pushEntryToHistory("https://www.example.com/account")
+        page.pushEntryToHistory("https://www.example.com/account/profile")
+        page.webViewClient.onPageFinished(webView, webView.url)
+        // With a blank page_title the bar shows the title that the page reports.
+        assertEquals(webView.title, activity.findViewById<TextView>(R.id.title).text.toString())
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals("https://www.example.com/account", webView.url)
+        assertFalse(activity.isFinishing)
     }
 }
