@@ -112,10 +112,14 @@ class ModuleRegistry(val appContext: AppContext) : NativeModule {
         eventListener?.onEvent(name, eventName, body)
     }
 
-    /** Creates the view that a module exports, as a JavaScript component's mount would. */
-    fun createView(moduleName: String, context: android.content.Context): android.view.View {
-        val definition = definitionOf(moduleName).views.firstOrNull()
-            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "Module '$moduleName' exports no view", null)
+    /**
+     * Creates a view that a module exports, as a JavaScript component's mount would: the view named
+     * [viewName] as JavaScript names it (its class's simple name), else the module's first view.
+     */
+    fun createView(moduleName: String, context: android.content.Context, viewName: String? = null): android.view.View {
+        val definition = definitionOf(moduleName).views
+            .firstOrNull { viewName == null || it.viewClass.java.simpleName == viewName }
+            ?: throw CodedException("ERR_VIEW_NOT_FOUND", "Module '$moduleName' exports no view${viewName?.let { " '$it'" }.orEmpty()}", null)
         return definition.viewClass.java
             .getConstructor(android.content.Context::class.java, AppContext::class.java)
             .newInstance(context, appContext)

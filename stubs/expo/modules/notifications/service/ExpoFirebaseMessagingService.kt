@@ -25,15 +25,15 @@ class ExpoFirebaseMessagingService : FirebaseMessagingService() {
 /**
  * Where the service's messages go: each one is a notification event for the app's receivers of
  * [NotificationsService.NOTIFICATION_EVENT_ACTION], named by the message's id (the push service's
- * google.message_id), with the title and body of its data.
+ * google.message_id), with the title and body of its data, else of its notification.
  */
 class FirebaseMessagingDelegate(val context: Context) {
     fun onMessageReceived(remoteMessage: RemoteMessage) {
         context.sendBroadcast(
             Intent(NotificationsService.NOTIFICATION_EVENT_ACTION).setPackage(context.packageName)
                 .putExtra(NotificationsService.EXTRA_IDENTIFIER, remoteMessage.messageId)
-                .putExtra(NotificationsService.EXTRA_TITLE, remoteMessage.data["title"])
-                .putExtra(NotificationsService.EXTRA_BODY, remoteMessage.data["body"])
+                .putExtra(NotificationsService.EXTRA_TITLE, remoteMessage.data["title"] ?: remoteMessage.notification?.title)
+                .putExtra(NotificationsService.EXTRA_BODY, remoteMessage.data["body"] ?: remoteMessage.notification?.body)
         )
     }
 }

@@ -63,6 +63,18 @@ class PushNotificationTest {
     }
 
     @Test
+    fun aNotificationMessageIsPostedWithItsNotificationsTitleAndText() {
+        deliver(
+            "google.message_id" to "story-3", "gcm.n.e" to "1",
+            "gcm.notification.title" to "Flood alert", "gcm.notification.body" to "River levels rising",
+        )
+        posted(1)
+        val shown = shadowOf(manager).getNotification("story-3", 0)
+        assertEquals("Flood alert", shown.extras.getString(NotificationCompat.EXTRA_TITLE))
+        assertEquals("River levels rising", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
+    }
+
+    @Test
     fun aMessageWithoutItsIdPostsNothing() {
         deliver("title" to "Storm warning", "body" to "Heavy rain expected tonight")
         // A message with its id after it: once that one is shown, the first had its turn as well.

@@ -4,10 +4,14 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.Bitmap
 import android.os.Looper
 import android.os.Message
 import android.os.MessageQueue
 import android.provider.Settings
+import android.view.Surface
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
@@ -98,6 +102,25 @@ class YahooVideoModuleTest {
         assertEquals(false, (snapshots.last() as Map<*, *>)["isMuted"])
         // Without a media item there is no stream to report.
         assertNull(registry.callViewFunction("YahooVideo", view, "contentStreamUrl"))
+    }
+
+    @Test
+    fun theRotationViewMountedByNameCoversARotationOnlyWhenEnabled() {
+        val activity = hostActivity(pipFeature = false)
+        val view = registry.createView("YahooVideo", activity, "RotationTransitionView") as ViewGroup
+        view.addView(ImageView(activity).apply { setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)) }, 200, 100)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun rotate(rotation: Int) {
+            shadowOf(view.display).setRotation(rotation)
+            activity.window.decorView.dispatchConfigurationChanged(activity.resources.configuration)
+        }
+        rotate(Surface.ROTATION_90)
+        assertNull(RotationOverlay.overlay)
+        registry.setViewProp("YahooVideo", view, "transitionEnabled", true)
+        rotate(Surface.ROTATION_0)
+        // The image as it was, turned back by the quarter turn, over the activity.
+        assertEquals(90f, RotationOverlay.overlay!!.getChildAt(0).rotation)
     }
 
     @Test
