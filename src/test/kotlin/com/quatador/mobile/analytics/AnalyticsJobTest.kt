@@ -1,6 +1,10 @@
 package com.quatador.mobile.analytics
 
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.valsatec.article.ui.view.authwebview.AuthenticatedWebViewActivity
 import com.yahoo.android.cards.util.CardTracker
 import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import com.yahoo.uda.yi13n.impl.Yi13nImpl
@@ -10,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import servers.LocalServers
 import vendor.analytics.sdk.core.AnalyticsSession
@@ -78,5 +83,25 @@ class AnalyticsJobTest {
         val changed = AnalyticsSession.getInstance().events.filter { it["event"] == "cards_horoscope_changed" && it["sign"] == sign }
         assertEquals(1, changed.size)
         assertEquals(2, changed.single()["card_position"])
+    }
+
+    @Test
+    fun theSignedInWebPageSendsItsScreenEventOnceWhenItOpens() {
+        assertTrue("analytics never started", await { AnalyticsManager.Companion.initialized.takeIf { it } } == true)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // Without extras the page opens with nothing to load and no event to send.
+        Robolectric.buildActivity(AuthenticatedWebViewActivity::class.java, Intent(app, AuthenticatedWebViewActivity::class.java)).setup()
+        val uuid = "uuid-${System.nanoTime()}"
+        Robolectric.buildActivity(AuthenticatedWebViewActivity::class.java, Intent(app, AuthenticatedWebViewActivity::class.java)
+            .putExtra("url", "https://www.example.com/account").putExtra("page_title", "Account").putExtra("article_uuid", uuid)).setup()
+        fun screens() = collected().filter { it.getJSONObject("pp").optString("_E") == "awv_screen" && it.getJSONObject("pp").optString("pstaid") == uuid }
+        val screen = await {
+            Yi13nImpl.getInstance()!!.flushDeferredQueue()
+            screens().firstOrNull()
+        }
+        assertTrue("the screen event reached no collector", screen != null)
+        assertEquals("https://www.example.com/account", screen!!.getJSONObject("pp").getString("_w"))
+        assertEquals("screenview", screen.getJSONObject("pp").getString("etrg"))
+        assertEquals(1, screens().size)
     }
 }

@@ -136,8 +136,8 @@ class ConsumptionScreensTest {
         }
     }
 
-    @Test
-    fun eachRelatedPostShowsItsProvidersName() {
+    /** Opens p1, whose related posts are p2 and p3, and hands on its screen once both related rows show. */
+    private fun withRelatedRows(check: (PostConsumptionActivity, RecyclerView) -> Unit) {
         data[0].writeText("{" + listOf("p1" to "Daily One", "p2" to "Metro Two", "p3" to "Coast Three").joinToString(",") { (uuid, provider) ->
             """"$uuid": {"uuid": "$uuid", "title": "Story $uuid", "url": "https://news.example/$uuid.html", "provider": {"name": "$provider"}}"""
         } + "}")
@@ -155,8 +155,22 @@ class ConsumptionScreensTest {
                 }
                 Thread.sleep(20)
             }
-            assertEquals(listOf("Metro Two", "Coast Three"),
-                (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.provider_name).text.toString() })
+            check(screen, rows)
         }
+    }
+
+    @Test
+    fun eachRelatedPostShowsItsProvidersName() = withRelatedRows { _, rows ->
+        assertEquals(listOf("Metro Two", "Coast Three"),
+            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.provider_name).text.toString() })
+    }
+
+    @Test
+    fun aTapOnARelatedPostOpensThatPostFromTheRelatedStories() = withRelatedRows { screen, rows ->
+        rows.getChildAt(1).performClick()
+        val args = postArguments(shadowOf(screen).nextStartedActivityForResult.intent)
+        assertEquals("p3", args.postUuid)
+        assertEquals("related_stories", args.origin)
+        assertEquals(1, args.streamPosition.index)
     }
 }

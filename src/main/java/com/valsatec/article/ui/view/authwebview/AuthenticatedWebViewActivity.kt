@@ -123,7 +123,8 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
             }
         }
         binding?.webViewContainer?.addView(webView)
-        webView.loadUrl(url)
+        extras?.run { webView.loadUrl(url) }
+        trackEvent(AUTH_WEB_VIEW_SCREEN, null, null)
     }
 
     override fun onDestroy() {
@@ -219,12 +220,11 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
             var correctParams = true
             when (event) {
                 AUTH_WEB_VIEW_CONTEXTUAL_CLICK -> {
-                    // getString returns null for a missing key, and toString() turns that into the
-                    // text "null" rather than an empty value.
-                    val uuid = getString("article_uuid").toString()
-                    val contentType = getString("content_type").toString()
+                    // A missing key is sent as the text "null" rather than an empty value.
+                    val uuid = getString("article_uuid") ?: "null"
+                    val contentType = getString("content_type") ?: "null"
                     val articleType =
-                        getString("article_content_type").toString()
+                        getString("article_content_type") ?: "null"
                     val requestId = getString("request_id")
 
                     val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(
@@ -261,11 +261,11 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                         )
                 }
                 AUTH_WEB_VIEW_DISMISS -> {
-                    val uuid = getString("article_uuid").toString()
+                    val uuid = getString("article_uuid") ?: "null"
                     val requestId = getString("request_id")
-                    val contentType = getString("content_type").toString()
+                    val contentType = getString("content_type") ?: "null"
                     val articleType =
-                        getString("article_content_type").toString()
+                        getString("article_content_type") ?: "null"
                     val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(
                         contentType,
                         articleType,
@@ -307,12 +307,12 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                         )
                 }
                 AUTH_WEB_VIEW_SCREEN -> {
-                    val uuid = getString("article_uuid").toString()
-                    val url = getString("url").toString()
+                    val uuid = getString("article_uuid") ?: "null"
+                    val url = getString("url") ?: "null"
                     val requestId = getString("request_id")
-                    val contentType = getString("content_type").toString()
+                    val contentType = getString("content_type") ?: "null"
                     val articleType =
-                        getString("article_content_type").toString()
+                        getString("article_content_type") ?: "null"
 
                     val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(
                         contentType,
@@ -354,10 +354,10 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                         )
                 }
                 AUTH_WEB_VIEW_BACK_CLICK -> {
-                    val uuid = getString("article_uuid").toString()
-                    val contentType = getString("content_type").toString()
+                    val uuid = getString("article_uuid") ?: "null"
+                    val contentType = getString("content_type") ?: "null"
                     val articleType =
-                        getString("article_content_type").toString()
+                        getString("article_content_type") ?: "null"
                     val requestId = getString("request_id")
 
                     val intentParameterMap = ArticleTrackingUtils.buildTrackingParams(

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.yahoo.doubleplay.consumption.presentation.view.ConsumptionCoverImageView;
 import com.yahoo.doubleplay.consumption.presentation.view.RelatedPostsView;
+import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity;
 import com.yahoo.doubleplay.history.network.HistoryInteractor;
 import com.yahoo.doubleplay.inject.DependencyInjector;
 import com.yahoo.doubleplay.postdetails.data.service.PostDetailsApi;
@@ -22,8 +23,10 @@ import com.yahoo.doubleplay.stream.data.entity.StreamEntity;
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity;
 import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity;
 import com.yahoo.doubleplay.stream.presentation.model.PostStreamItem;
+import com.yahoo.doubleplay.stream.presentation.view.StreamPosition;
 import com.yahoo.mobile.client.android.yahoo.R;
 
+import app.shared.core.content.stream.action.handler.ActionHandler;
 import internal.news.core.presentation.stream.model.ContentItem;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -41,8 +44,9 @@ import java.util.List;
  * "com.yahoo.mobile.client.android.yahoo.StreamConsumption.POST_UUID": the post is fetched from
  * the post details service by its content id or uuid, or else by its link, and shown as the
  * consumption views show a post: cover image, title, the article's page in a web view and the
- * related posts below, and records the post as read. A placeholder card shows while it loads;
- * an answer without a post, or a failed call, shows the error text.
+ * related posts below, each opening in the article screen when tapped, and records the post as
+ * read. A placeholder card shows while it loads; an answer without a post, or a failed call, shows
+ * the error text.
  */
 public class PostDetailsFragment extends Fragment {
     public static final String FEATURES = "removetopvideo";
@@ -88,6 +92,24 @@ public class PostDetailsFragment extends Fragment {
         page.loadUrl(post.getLink());
 
         RelatedPostsView relatedPostsView = view.findViewById(R.id.consumption_related_posts);
+        relatedPostsView.setSection("related_stories");
+        // A tapped related post, or its play icon, opens that post in the article screen.
+        relatedPostsView.setActionHandler(new ActionHandler() {
+            @Override
+            public void onItemBound(String id, int position, String section) {
+            }
+
+            @Override
+            public void onPostClick(String id, int position, String section) {
+                PostConsumptionActivity.startPostConsumption(requireActivity(), "", id, "", "", 0, false, section,
+                        false, new StreamPosition(position), 0, 0);
+            }
+
+            @Override
+            public void onPlayClick(String id, int position) {
+                onPostClick(id, position, relatedPostsView.section);
+            }
+        });
         // Without its related posts the post stands alone: their list stays hidden.
         disposables.add(api.getRelatedPosts(post.getUuid(), HistoryInteractor.APP_ID, true, RELATED_POSTS_COUNT,
                         FEATURES, false, null, null)
