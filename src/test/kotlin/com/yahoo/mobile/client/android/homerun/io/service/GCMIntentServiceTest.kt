@@ -46,10 +46,12 @@ class GCMIntentServiceTest {
         extras.forEach { (k, v) -> message.putExtra(k, v) }
         app.sendBroadcast(message)
         shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(GCMIntentService::class.java.name, started.component!!.className)
+        // Firebase's receiver also starts a service of its own, at times late: take the one handed to GCMIntentService.
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { it.component?.className == GCMIntentService::class.java.name }
+        assertNotNull("the receiver handed the message to no GCMIntentService", started)
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
-        Robolectric.buildIntentService(GCMIntentService::class.java, started).create().handleIntent()
+        Robolectric.buildIntentService(GCMIntentService::class.java, started!!).create().handleIntent()
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
