@@ -122,6 +122,7 @@ class LocationPickerSheet : WireComposeFragment() {
                 // too.
                 isDetecting.value = false
             }
+            .addOnFailureListener { isDetecting.value = false }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
