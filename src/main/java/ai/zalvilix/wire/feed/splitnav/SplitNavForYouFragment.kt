@@ -61,7 +61,7 @@ internal class SplitNavForYouFragment : Hilt_SplitNavForYouFragment() {
     get() = merge(backgroundDurationInMs, refreshSignals.map { Long.MAX_VALUE }).map { durationMs -> durationMs > 0 }
 
   private val isTopicContentStale: Flow<Boolean>
-    get() = combine(isContentStale, viewModel.filterState) { stale, filter -> filter !is ForYouFilter && stale }
+    get() = isContentStale.map { stale -> viewModel.filter !is ForYouFilter && stale }
 
   private val isForYouContentStale: Flow<Boolean>
     get() = combine(isContentStale, viewModel.filterState) { stale, filter -> filter is ForYouFilter && stale }
@@ -131,7 +131,7 @@ internal class SplitNavForYouFragment : Hilt_SplitNavForYouFragment() {
     super.onViewCreated(view, savedInstanceState)
 
     // update categories
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       repeatOnLifecycle(Lifecycle.State.RESUMED) {
         // The first value is dropped because it is the filter already shown, so the category only
         // reloads on a later filter change.
@@ -150,7 +150,7 @@ internal class SplitNavForYouFragment : Hilt_SplitNavForYouFragment() {
     }
 
     // refresh a topic feed on resume once its content is stale
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       repeatOnLifecycle(Lifecycle.State.RESUMED) {
         // Only topic feeds refresh here, because isTopicContentStale is false whenever the filter
         // is ForYouFilter.
