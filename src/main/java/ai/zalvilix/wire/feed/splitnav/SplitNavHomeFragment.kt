@@ -31,6 +31,7 @@ import com.yahoo.astronomer.feature.flags.api.NewsFeatureFlags.SplitNavPage
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
@@ -48,6 +49,7 @@ class SplitNavHomeFragment : Hilt_SplitNavHomeFragment(), ArtifactAnalyticsProvi
     @Inject
     lateinit var analyticsTracker: ScreenViewEventLogger
     private var pagerAdapter: SplitNavPagerAdapter? = null
+    private var homeTapJob: Job? = null
     private val viewModel: SplitNavViewModel by viewModels()
 
     private val homeRoute: HomeRoute = HomeRoute()
@@ -97,8 +99,9 @@ class SplitNavHomeFragment : Hilt_SplitNavHomeFragment(), ArtifactAnalyticsProvi
     override fun onResume() {
         super.onResume()
         // Launched in the view lifecycle scope, so collection is cancelled when the view is
-        // destroyed. Each resume starts another collector.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+        // destroyed. A resume starts a collector only if none is running for the current view.
+        if (homeTapJob?.isActive == true) return
+        homeTapJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             bottomTabBarEventRepository.getEvents()
                 .filter { event -> event.tab == BottomTabBarTab.HOME }
                 .collect(TabTapCallback(this@SplitNavHomeFragment, 1))
