@@ -39,7 +39,7 @@ class GameCardView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : SurfaceView(context, attrs, 0) {
+) : SurfaceView(context, attrs, defStyle) {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -199,6 +199,7 @@ class GameCardView(
             for (uri in asset.e()) {
                 val resource = provider.invoke(uri!!) as Buffer?
                 if (resource == null) {
+                    self.destroyModel()
                     self.asset = null
                     complete = false
                     break
