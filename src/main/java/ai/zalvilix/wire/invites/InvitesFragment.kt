@@ -5,6 +5,9 @@ import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import ai.zalvilix.wire.models.FollowSourceMapping
 import ai.zalvilix.wire.models.User
 import ai.zalvilix.wire.models.responses.InviteLinkCreateResponse
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.compose.foundation.background
@@ -149,16 +152,17 @@ class InvitesFragment : WireComposeFragment() {
         } else {
             val session = userSession
             val link = session.userInfo.inviteLink
+            inviteLink = link
             if (link == null) {
                 val builder = session.buildApi()
                 builder.method(HttpMethod.POST)
                 builder.urlPath("/invites/link/create")
                 builder.responseClass(InviteLinkCreateResponse::class.java)
                 val request = builder.build()
-                // The created link is stored on the session only. This fragment's inviteLink is
-                // not assigned here.
+                // The created link is stored on the session, then copied into this fragment's
+                // inviteLink.
                 request.addListener(onSuccess = { response -> session.updateInviteLink(response) })
-                request.addListener(onSuccess = { _ -> })
+                request.addListener(onSuccess = { _ -> inviteLink = session.userInfo.inviteLink })
                 request.start(this)
             }
         }
@@ -206,7 +210,7 @@ class InvitesFragment : WireComposeFragment() {
                 text = stringResource(R.string.invite_copy_link),
                 icon = painterResource(R.drawable.ic_invite_copy),
                 backgroundColor = colorResource(2131100671),
-                onClick = { shareInviteLink() },
+                onClick = { copyInviteLink() },
             )
             Action(
                 text = stringResource(R.string.invite_via_email),
@@ -434,6 +438,11 @@ class InvitesFragment : WireComposeFragment() {
             putExtra(Intent.EXTRA_TEXT, inviteLink)
         }
         launchShare(shareIntent)
+    }
+
+    private fun copyInviteLink() {
+        val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, inviteLink))
     }
 
     private fun launchShare(shareIntent: Intent) {
