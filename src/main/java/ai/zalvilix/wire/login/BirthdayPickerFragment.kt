@@ -88,7 +88,7 @@ class BirthdayPickerFragment : WireFragment() {
     /**
      * Locale.US keeps the MM/dd/yyyy digits and separators fixed whatever the device locale is.
      */
-    private val dateFormatter = SimpleDateFormat("MM/dd/yyyy", Locale.US)
+    private val dateFormatter = SimpleDateFormat("MM/dd/yyyy", Locale.US).apply { isLenient = false }
 
     @Composable
     fun DateField(onDateUpdated: (Date) -> Unit, onImeActionPressed: () -> Unit) {
@@ -100,6 +100,7 @@ class BirthdayPickerFragment : WireFragment() {
                 val editText = EditText(context)
                 editText.inputType = InputType.TYPE_CLASS_DATETIME
                 editText.addTextChangedListener {
+                    val previousLength = formattedDate.value.length
                     formattedDate.value = it.toString()
                     // Input longer than ten characters is cut back to "MM/dd/yyyy" length. setText
                     // fires this listener again, which then sees exactly ten characters.
@@ -110,8 +111,8 @@ class BirthdayPickerFragment : WireFragment() {
                     } else {
                         // A slash is added after the month (length 2) and after the day (length
                         // 5). For example, typing "12" becomes "12/" and "12/31" becomes "12/31/".
-                        // Deleting back to one of these lengths adds the slash again.
-                        when (formattedDate.value.length) {
+                        // Deleting back to one of these lengths does not add the slash again.
+                        if (formattedDate.value.length > previousLength) when (formattedDate.value.length) {
                             2 -> {
                                 formattedDate.value = "${formattedDate.value}/"
                                 editText.setText(formattedDate.value)
