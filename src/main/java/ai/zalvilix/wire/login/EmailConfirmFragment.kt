@@ -42,10 +42,10 @@ class EmailConfirmFragment: Hilt_EmailConfirmFragment() {
     lateinit var loginHandler: LoginHandler
     private var isLoading by mutableStateOf(false)
     /**
-     * This is a plain field, not Compose state, so changing it does not by itself recompose; it
-     * shows when isLoading or another state change causes a redraw.
+     * This is Compose state, so changing it recomposes the content and shows the message.
      */
-    private var errorMessage: String? = null
+    private var errorMessage: String? by mutableStateOf(null)
+    private var authHandled = false
 
     private var confirmJob : Job? = null
 
@@ -138,6 +138,8 @@ class EmailConfirmFragment: Hilt_EmailConfirmFragment() {
     }
 
     private suspend fun handleAuthResponse(confirmAuthResponse: ConfirmAuthResponse) {
+        if (authHandled) return
+        authHandled = true
         // Auth data is stored before navigating, so the next screen or main activity already sees
         // the new credentials.
         loginHandler.storeAuthData(confirmAuthResponse.oauth, null, confirmAuthResponse.notificationDeviceId, confirmAuthResponse.notificationDeviceIdList, confirmAuthResponse.experiments)
