@@ -63,17 +63,17 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The session is looked up and the prompt event logged only on a fresh start, so a
-        // recreated fragment neither logs the prompt twice nor keeps a session; its callback then
-        // always takes the no-session branch.
+        // The session is looked up on every start, but the prompt event is logged only on a
+        // fresh start, so a recreated fragment does not log the prompt twice.
+        // If the session lookup throws, the session held by the app-wide session manager is
+        // used instead.
+        session = try {
+            SessionUtils.getSession(this)
+        } catch (e: Throwable) {
+            (AppProvider.getAppComponent() as AppComponent).userSessionManager().getSession()
+        }
         if (savedInstanceState == null) {
-            // If the session lookup throws, the session held by the app-wide session manager is
-            // used instead.
-            session = try {
-                SessionUtils.getSession(this)
-            } catch (e: Throwable) {
-                (AppProvider.getAppComponent() as AppComponent).userSessionManager().getSession()
-            }?.also { session ->
+            session?.also { session ->
                 (androidx.compose.foundation.draganddrop.a_2.L(session) as SessionEventTracker)
                     .logEvent(mapOf("source" to "openweb"), "yahoo.onboarding.prompt_shown")
             }
@@ -137,12 +137,13 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
                             setLoading()
                         }
                         is ApiSuccess<ConfirmAuthResponse> -> {
-                            // A successful confirm only logs and updates loading state; unlike the
-                            // login path it does not store the login or leave this screen.
+                            // A successful confirm, like the login path, stores the login and
+                            // leaves this screen.
                             authEventLogger.logLogInState(AuthEventLogger.LogInState.SUCCESS)
                             SessionEvents.logSuccess(
                                 com.bumptech.glide.c.y(), "social.onboarding.yahoo_login.success"
                             )
+                            handleLoginResponse(response.data, yahooAuthResult)
                             setLoading()
                         }
                     }
