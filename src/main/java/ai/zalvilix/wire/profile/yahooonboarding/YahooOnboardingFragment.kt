@@ -61,8 +61,12 @@ class YahooOnboardingFragment : WireComposeFragment(), ScreenAnalytics {
     }
 
     override fun onDestroyView() {
-        yahooSignInDelegate.unregister()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        yahooSignInDelegate.unregister()
+        super.onDestroy()
     }
 
     /**
