@@ -177,6 +177,11 @@ class ShareSheet : Hilt_ShareSheet(), ScreenLogger {
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun screenName() = sheetTag
 
     override fun screenProperties(): Map<String, Any>? = null
