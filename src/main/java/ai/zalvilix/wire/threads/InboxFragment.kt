@@ -133,7 +133,7 @@ class InboxFragment : WireFragment(), BackPressHandler, TrackedScreen {
         }
         observable.observe(
             { response: InboxResponse ->
-                if (!keepFabEnabled) threads.clear()
+                threads.clear()
                 threads.addAll(response.threads)
                 hasLoaded.value = true
             },
