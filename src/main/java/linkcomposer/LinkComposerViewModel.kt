@@ -77,14 +77,15 @@ class LinkArticleResponse(val article: LinkArticle)
 class LinkComposerViewModel(
     private val session: UserSession,
     private val postType: PostType,
-    @Suppress("unused") private val editingPost: UserContentPost?,
+    private val editingPost: UserContentPost?,
     @Suppress("unused") private val challenge: PostChallenge?,
     isChallengeEntry: Boolean,
     initialTitle: String?,
     initialBody: String?,
     initialPlace: PlaceResult?,
 ) : ViewModel() {
-    val photoManager = PhotoManager()
+    // An edited post's existing images, added once with the view model, which outlives the screen's views.
+    val photoManager = PhotoManager().apply { editingPost?.let { addImages(it.imageS3Urls) } }
     var loadState by mutableStateOf(LoadState.Idle)
         private set
     val url = mutableStateOf<String?>(null)

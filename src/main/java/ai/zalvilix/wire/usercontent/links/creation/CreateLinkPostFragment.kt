@@ -38,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import arguments.extraArg
 import chrome.hostBottomBar
 import com.bumptech.glide.c_2
@@ -429,9 +430,9 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
             builder.show()
             return
         }
-        // Submission runs in the fragment's lifecycle scope and is cancelled if the fragment is
-        // destroyed mid-submit.
-        lifecycleScope.launch { viewModel.submit() }
+        // Submission runs in the view model's scope, so it outlives the fragment being destroyed
+        // mid-submit.
+        viewModel.viewModelScope.launch { viewModel.submit() }
     }
 
     /**
@@ -450,12 +451,6 @@ class CreateLinkPostFragment : WireComposeFragment(), ScreenLogger {
         viewModel.events.receiveAsFlow()
             .onEach { parentFragmentManager.popBackStack() }
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        // Existing images of an edited post are added each time a view is created; a post missing
-        // from the cache adds none.
-        val post: UserContentPost? = editingPost
-        if (post != null) {
-            viewModel.photoManager.addImages(post.imageS3Urls)
-        }
     }
 
     override fun getRequiredPermissions(): List<String> = emptyList()
