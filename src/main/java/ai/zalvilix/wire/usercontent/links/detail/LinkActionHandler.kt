@@ -1,5 +1,6 @@
 package ai.zalvilix.wire.usercontent.links.detail
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,10 @@ import android.net.Uri
 class LinkActionHandler {
     /** Opens [url] in the app that views it. */
     fun openLink(context: Context, url: String) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app views this link.
+        }
     }
 }
