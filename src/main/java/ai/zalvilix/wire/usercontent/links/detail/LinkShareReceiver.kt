@@ -46,9 +46,9 @@ class LinkShareReceiver : Hilt_LinkShareReceiver() {
       return
     }
 
-    // This sends the chosen component's class name, not its package, and "unknown" when the
+    // This sends the chosen component's package name, and "unknown" when the
     // chooser reported none.
-    val packageName = component?.className ?: "unknown"
+    val packageName = component?.packageName ?: "unknown"
     // The app-wide scope lets the request outlive this short-lived receiver call.
     AppScope.launch {
       val request = ApiClient

@@ -58,7 +58,7 @@ class LinkShareReceiverTest {
         // The request runs off the main thread.
         repeat(100) { if (!shares.isFile) Thread.sleep(50) }
         assertEquals(
-            """[{"post":"post-7","context":{"source":{"source":"PROFILE","id":"user-3"}},"app":"com.example.chat.ShareActivity"}]""",
+            """[{"post":"post-7","context":{"source":{"source":"PROFILE","id":"user-3"}},"app":"com.example.chat"}]""",
             shares.readText(),
         )
     }
