@@ -80,9 +80,9 @@ class UserLinkPostDetailFragment : WireComposeFragment(), AnalyticsScreen {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Collects for the whole fragment lifecycle, so it keeps running while the view is
-        // stopped; a snackbar then needs requireView to succeed.
-        lifecycleScope.launch {
+        // Collects for the lifetime of this view, so requireView succeeds whenever a snackbar
+        // is shown; a recreated view starts its own collector.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.snackbarMessages.collect { messageResId ->
                 showErrorSnackbar(messageResId)
             }
