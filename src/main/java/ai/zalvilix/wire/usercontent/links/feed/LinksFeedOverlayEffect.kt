@@ -10,5 +10,5 @@ suspend fun hideFeedbackOverlayAfterDelay(
 	data.overlayMessage.value = null
 	// Waits 120 ms after clearing the message before the overlay flag is set.
 	delay(120L)
-	showFeedbackOverlay.value = true
+	showFeedbackOverlay.value = false
 }
