@@ -164,6 +164,7 @@ class SpotlightVideoFragment : Hilt_SpotlightVideoFragment() {
             ?.forEach { it.onViewDestroyed() }
         // Cleared after the holders are notified, because findRecyclerView returns null once
         // viewPager is null.
+        viewPager?.adapter = null
         viewPager = null
     }
 
