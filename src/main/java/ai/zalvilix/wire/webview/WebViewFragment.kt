@@ -148,9 +148,7 @@ class WebViewFragment : Hilt_WebViewFragment() {
                         }
                     },
                     onSuccess = { getArticlesOutput ->
-                        if (view?.isAttachedToWindow == true) {
-                            article = (getArticlesOutput as ArticleResponse).article
-                        }
+                        article = (getArticlesOutput as ArticleResponse).article
                     })
                 request.scopedToLifecycleOwner(this)
             }
@@ -320,12 +318,12 @@ class WebViewFragment : Hilt_WebViewFragment() {
         }
 
         if (isRead) {
-             cachedArticle?.let {
+             (article ?: cachedArticle)?.let {
                  EventHub.getDefault().post(IndividualChainingUnit(it.id, it.publishedAt))
              }
         }
 
-        cachedArticle?.let {
+        (article ?: cachedArticle)?.let {
             requireUserSession().reviewPromptManager.updateReviewTrackingProps(it.id)
         }
 
