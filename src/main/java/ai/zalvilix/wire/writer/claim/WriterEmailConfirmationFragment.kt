@@ -65,6 +65,7 @@ class WriterEmailConfirmationFragment : WireComposeFragment(), ScreenAnalytics {
         if (writerToken == null) {
             isError = true
             errorCode = FeedAdapter.INVALID_TOKEN
+            isLoading = false
             return
         }
         val confirmSession = userSession(this)
