@@ -115,9 +115,9 @@ public abstract class CursorFragmentPagerAdapter extends FragmentStatePagerAdapt
                 notifyDataSetChanged();
             } else
             {
-                // No notifyDataSetChanged here, so the pager learns of the empty data only when it
-                // next refreshes.
+                // The pager is told at once that the data is now empty.
                 dataValid = false;
+                notifyDataSetChanged();
             }
         }
         return oldCursor;
