@@ -319,7 +319,7 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
         val sessionFwk = sessionImpl.mSessionFwk
         // The framework state is built once and cached in the state, with each custom action's
         // framework object; a later call with the same object reuses it.
-        sessionFwk.setPlaybackState(state!!.playbackState as android.media.session.PlaybackState?)
+        sessionFwk.setPlaybackState(state?.playbackState as android.media.session.PlaybackState?)
     }
 
     /**
