@@ -154,7 +154,16 @@ class h : Runnable {
                 val outFragment = outState.c
                 val isPop = operation.o
                 val sharedElements = operation.n
-                if (isPop) outFragment.getEnterTransitionCallback() else inFragment.getEnterTransitionCallback()
+                val callback = if (isPop) outFragment.getEnterTransitionCallback() else inFragment.getEnterTransitionCallback()
+                if (callback != null) {
+                    val names = ArrayList<String>()
+                    val views = ArrayList<View>()
+                    (sharedElements as Map<String, View>?)?.forEach { (name, view) ->
+                        names.add(name)
+                        views.add(view)
+                    }
+                    callback.onSharedElementEnd(names, views, null)
+                }
             }
 
             4 -> {
