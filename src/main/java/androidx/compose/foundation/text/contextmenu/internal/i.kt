@@ -55,9 +55,12 @@ class i(
                 // Stored before posting so the pending show can be removed if it has not run yet.
                 i = showRunnable
                 a.post(showRunnable)
-                // Cancellation closes the shown mode; if the post has not run yet, h is still null
-                // and nothing is finished.
-                continuation.invokeOnCancellation { h?.finish() }
+                // Cancellation closes the shown mode; if the post has not run yet, it is removed so
+                // it never shows.
+                continuation.invokeOnCancellation {
+                    a.removeCallbacks(showRunnable)
+                    h?.finish()
+                }
             }
         }
     }
