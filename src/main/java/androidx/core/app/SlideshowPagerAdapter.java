@@ -3,6 +3,8 @@ package androidx.core.app;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -55,7 +57,7 @@ public class SlideshowPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         // Restored fragment state may hold the fragment's own Parcelable classes, so its bundle
         // needs the fragment's class loader before it is unpacked.
-        Bundle bundle = fragment.mSavedFragmentState;
+        Bundle bundle = savedFragmentState(fragment);
         if (bundle != null) {
             bundle.setClassLoader(fragment.getClass().getClassLoader());
         }
@@ -64,5 +66,15 @@ public class SlideshowPagerAdapter extends FragmentStatePagerAdapter {
 
     public void setCookies(String[] cookies) {
         this.cookies = cookies;
+    }
+
+    private static Bundle savedFragmentState(Fragment fragment) {
+        try {
+            Field field = Fragment.class.getDeclaredField("mSavedFragmentState");
+            field.setAccessible(true);
+            return (Bundle) field.get(fragment);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return null;
+        }
     }
 }
