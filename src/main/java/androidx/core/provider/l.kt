@@ -765,10 +765,10 @@ class l : Runnable {
                 val completion = this.b_4 as com.airbnb.lottie.network.d
                 val task = completion.a_6 as bolts.e<Any?>
                 try {
-                    (this.c_2 as bolts.c<Any?, Any?>).a(d as bolts.e<Any?>)
-                    // g(null) returns false when the task already has a result, which is reported
+                    val continuationResult = (this.c_2 as bolts.c<Any?, Any?>).a(d as bolts.e<Any?>)
+                    // g() returns false when the task already has a result, which is reported
                     // as an IllegalStateException.
-                    if (!task.g(null)) {
+                    if (!task.g(continuationResult)) {
                         throw IllegalStateException("Cannot set the result of a completed task.")
                     }
                 } catch (ex: CancellationException) {
