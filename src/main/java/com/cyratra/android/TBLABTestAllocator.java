@@ -174,8 +174,8 @@ public class TBLABTestAllocator implements TBLOnReadyListener {
                     break;
             }
         } else {
-            // With only one test enabled the parity of the last byte picks a template group. For
-            // example a last byte of 0xA3 (163) is odd, giving the offline template.
+            // With only one test enabled the parity of the last byte picks a group of that test. For
+            // example a last byte of 0xA3 (163) is odd, giving the offline template in the template test.
             int lastByteValue = getLastByteFromHash(userIDHashValue);
 
             //there was an issue with the hash function, fallback to default
@@ -188,7 +188,11 @@ public class TBLABTestAllocator implements TBLOnReadyListener {
                     allocationUserGroup = TEST_GROUP_PRELOAD_DISABLED;
                 }
             } else {
-                allocationUserGroup = lastByteValue % 2 == 0 ? TEST_GROUP_ONLINE_TEMPLATE : TEST_GROUP_OFFLINE_TEMPLATE;
+                if (mIsAllocationEnabledForPreloadTest) {
+                    allocationUserGroup = lastByteValue % 2 == 0 ? TEST_GROUP_PRELOAD_ENABLED : TEST_GROUP_PRELOAD_DISABLED;
+                } else {
+                    allocationUserGroup = lastByteValue % 2 == 0 ? TEST_GROUP_ONLINE_TEMPLATE : TEST_GROUP_OFFLINE_TEMPLATE;
+                }
             }
         }
 
@@ -328,7 +332,7 @@ public class TBLABTestAllocator implements TBLOnReadyListener {
     Should be called for template test to determine if the user is allocated to use the offline template.
      */
     public boolean isUserAllocatedToUseOfflineTemplate() {
-        return mIsAllocationEnabledForTemplateTest && mAllocatedTestGroupForUser.equals(TEST_GROUP_OFFLINE_TEMPLATE);
+        return mIsAllocationEnabledForTemplateTest && TEST_GROUP_OFFLINE_TEMPLATE.equals(mAllocatedTestGroupForUser);
     }
 
     @Override
