@@ -30,7 +30,7 @@ public class TBLARAHandler {
      * Stays at -1 until the async status callback delivers a value, so registrations made earlier
      * are not blocked as opted out.
      */
-    Integer mIsMeasurmentApiOptOut = MEASUREMENT_API_OPT_STATE_UNDEFINED;
+    volatile Integer mIsMeasurmentApiOptOut = MEASUREMENT_API_OPT_STATE_UNDEFINED;
 
     public static final String ENABLE_TRACKING_ARA = "enableTrackingAra";
 
@@ -41,8 +41,7 @@ public class TBLARAHandler {
     InputEvent mInputEvent;
     OutcomeReceiver<Object, Exception> mRegistrationCallback;
     /**
-     * Callbacks run on pooled background threads, so the fields they write can be read by other
-     * threads without synchronization.
+     * Callbacks run on pooled background threads, so the opt-out state they write is volatile.
      */
     Executor callbackExecutor = Executors.newCachedThreadPool();
     OutcomeReceiver<Object, Exception> mApiStatusCallback;
