@@ -203,9 +203,11 @@ class TBLClassicBannerUnit :
         // A null description still gives the report a non-null fail reason.
         sendKustoEventForBanner(TBLKustoStatus.LOAD_DID_FAIL, description ?: "Unknown load failure error")
         isFetching = false
-        // A failed load still schedules the next refresh, so the banner keeps retrying at the
-        // configured interval.
-        scheduleAutoRefresh()
+        // A failed fetch still schedules the next refresh while the banner is visible and
+        // attached, so it keeps retrying at the configured interval.
+        if (visibility == VISIBLE && isAttachedToWindow) {
+            scheduleAutoRefresh()
+        }
     }
 
     override fun dispatchLoadSuccessful() {
