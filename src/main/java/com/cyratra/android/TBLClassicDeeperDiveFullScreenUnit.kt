@@ -68,6 +68,8 @@ class TBLClassicDeeperDiveFullScreenUnit(
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
+                // Only a failure of the answer page itself counts; sub-resource errors are ignored.
+                if (request?.isForMainFrame == false) return
                 // A null or blank description falls back to a fixed message, so the listener, log
                 // and report always get non-empty text.
                 val rawErrorDescription = error?.description?.toString()?.trim().orEmpty()
