@@ -135,6 +135,9 @@ class ExploreMoreBottomSheetDialogFragment : TBLBottomSheetDialogFragment() {
                         blurredBitmap ?: activityRootViewBitmap,
                         requireContext().getColor(R.color.explore_more_bottom_sheet_background_overlay_color)
                     )
+                    mBlurredBitmap?.let { bitmap ->
+                        dialog?.window?.setBackgroundDrawable(bitmap.toDrawable(resources))
+                    }
                 }
             })
         }
@@ -199,8 +202,8 @@ class ExploreMoreBottomSheetDialogFragment : TBLBottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             // The background is set when the dialog is shown, so it only applies if the blur has
-            // already been produced. A blur that finishes later in the layout listener is not
-            // applied.
+            // already been produced. A blur that finishes later in the layout listener sets the
+            // background itself.
             setOnShowListener {
                 mBlurredBitmap?.let { bitmap ->
                     val blurredBackground = bitmap.toDrawable(resources)
