@@ -14,15 +14,14 @@ import org.json.JSONObject;
 public class TBLHomePageColorConfig {
     private static final String TAG = TBLHomePageColorConfig.class.getSimpleName();
     /**
-     * Static, so every instance that parses a config overwrites the default color seen by all
-     * instances.
+     * Default color parsed from this instance's config.
      */
-    private static int mDefaultColor;
+    private int mDefaultColor;
     private Map<String, Integer> mCategoryLightThemeColors = new HashMap<>();
     private Map<String, Integer> mCategoryDarkThemeColors = new HashMap<>();
 
     public TBLHomePageColorConfig(JSONObject config) {
-       // With no "subSectionText" the maps stay empty and lookups fall back to the shared default
+       // With no "subSectionText" the maps stay empty and lookups fall back to the default
        // color.
        if (null == config || !config.has("subSectionText")) {
            TBLLogger.w(TAG, "No color configuration available on the config");
@@ -32,11 +31,11 @@ public class TBLHomePageColorConfig {
         try {
             final JSONObject subSectionText = config.getJSONObject("subSectionText");
 
-            // A missing default key gives an empty string to the parser; if it throws, the catch
-            // leaves the later maps unparsed.
-            mDefaultColor = TBLColorUtils.parseHexColor(subSectionText.optString("subSectionTextDefaultColor"));
             mCategoryLightThemeColors = parseColorsToMap(subSectionText.optJSONObject("light"));
             mCategoryDarkThemeColors = parseColorsToMap(subSectionText.optJSONObject("dark"));
+            // A missing default key gives an empty string to the parser; the maps are parsed
+            // first so they are kept if it throws.
+            mDefaultColor = TBLColorUtils.parseHexColor(subSectionText.optString("subSectionTextDefaultColor"));
         } catch (Exception e) {
             TBLLogger.e(TAG, e.getLocalizedMessage());
         }
@@ -54,7 +53,7 @@ public class TBLHomePageColorConfig {
         for (Iterator<String> iter = colorList.keys(); iter.hasNext();) {
             String categoryName = iter.next();
             try {
-                colorsMap.put(categoryName, TBLColorUtils.parseHexColor(colorList.optString(categoryName)));
+                colorsMap.put(categoryName.toLowerCase(), TBLColorUtils.parseHexColor(colorList.optString(categoryName)));
             } catch (Exception e) {
                 TBLLogger.e(TAG, e.getLocalizedMessage());
             }
@@ -64,8 +63,7 @@ public class TBLHomePageColorConfig {
     }
 
     public int getColorForCategory(@NonNull String categoryName, boolean darkMode) {
-        // Lookup lower-cases the name, but stored keys keep the JSON's case, so mixed-case config
-        // keys never match.
+        // Lookup lower-cases the name, matching the lower-cased keys stored from the config.
         final String category = categoryName.toLowerCase();
         final Integer myColor =  (darkMode ? mCategoryDarkThemeColors.get(category) : mCategoryLightThemeColors.get(category));
         if(null != myColor) {
