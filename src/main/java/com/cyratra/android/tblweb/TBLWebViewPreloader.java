@@ -60,6 +60,10 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
      * setPublisherName arrives last triggers the actual preload.
      */
     private boolean wasConfigurationInitialized = false;
+    /**
+     * Bumped on every preloadWebViews run so creations posted for an earlier run are skipped.
+     */
+    private volatile int preloadGeneration = 0;
 
     // Placement specific properties
     private static final String PAGE_TYPE_KEY = "pageType";
@@ -132,7 +136,11 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
         // WebViews must be created and driven on the main thread, so creation is always posted
         // there even when called from the main thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        final int generation = preloadGeneration;
         mainHandler.post(() -> {
+            if (generation != preloadGeneration) {
+                return;
+            }
             TBLPreloadedWebView preloadedWebView = createPreloadedWebView(publisherName);
             if (preloadedWebView != null) {
                 // The key is the WebView's hashCode, the same value
@@ -223,11 +231,13 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
     public void preloadWebViews() {
         if ((wasConfigurationInitialized && !TextUtils.isEmpty(publisherName)) &&
                 (abTestAllocator == null || !abTestAllocator.isUserAllocatedToPreloadDisabledGroup())) {
-            // A repeated call, for example a second setPublisherName, discards the full existing
+            // A repeated call, for example a second setPublisherName, discards the existing
             // pool so its views are not reused with a stale publisher before refilling.
-            if (preloadedWebViewPool.size() >= amountOfPreloadedWebViews) {
+            preloadGeneration++;
+            if (!preloadedWebViewPool.isEmpty()) {
                 for (Map.Entry<Integer, TBLPreloadedWebView> entry : preloadedWebViewPool.entrySet()) {
                     TBLPreloadedWebView preloadedWebView = entry.getValue();
+                    destroyPreloadedWebView(preloadedWebView);
                 }
                 preloadedWebViewPool.clear();
             }
@@ -256,6 +266,9 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
         // Example: with 3 configured and 3 failures, the whole pool is dropped and one report is
         // sent. With 0 configured, any failure callback, even for an unknown view, triggers this.
         if (amountOfFailedPreloadedWebViews >= amountOfPreloadedWebViews) {
+            for (TBLPreloadedWebView pooledWebView : preloadedWebViewPool.values()) {
+                destroyPreloadedWebView(pooledWebView);
+            }
             preloadedWebViewPool.clear();
             // Counter resets so a later batch reports its own full failure.
             amountOfFailedPreloadedWebViews = 0;
@@ -266,6 +279,13 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
         }
     }
 
+
+    private void destroyPreloadedWebView(TBLPreloadedWebView preloadedWebView) {
+        if (preloadedWebView != null && preloadedWebView.getPreloadedWebView() != null) {
+            WebView webView = preloadedWebView.getPreloadedWebView();
+            new Handler(Looper.getMainLooper()).post(webView::destroy);
+        }
+    }
 
     public void removePreloadedWebView(int preloadedWebViewHashCode) {
             preloadedWebViewPool.remove(preloadedWebViewHashCode);
@@ -325,8 +345,7 @@ public class TBLWebViewPreloader implements TBLOnReadyListener, TBLPreloadedWebV
 
     public void setPublisherName(String publisherName) {
         this.publisherName = publisherName;
-        // Setting the name re-runs preloading, which can clear and rebuild the pool if it is
-        // already full.
+        // Setting the name re-runs preloading, which clears and rebuilds the pool.
         preloadWebViews();
     }
 }
