@@ -2,6 +2,7 @@ package com.dratemex.mobile.ad.client.analytics.processors.tracking.workers
 
 import android.content.Context
 import android.os.CancellationSignal
+import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import manager.TrackingWorkManager
@@ -13,7 +14,7 @@ class TrackingWorker(
     val workerParameters: WorkerParameters
 ) : Worker(appContext, workerParameters) {
     /**
-     * Any exception becomes a failure result instead of a crash, so the worker never throws.
+     * Any exception is logged and becomes a failure result instead of a crash, so the worker never throws.
      */
     override fun doWork(): Result {
         return try {
@@ -41,7 +42,7 @@ class TrackingWorker(
             }
         } catch (e: Throwable) {
             AnalyticsRegistry.tagOf(this)
-            e.message
+            Log.w("TrackingWorker", "Tracking send failed", e)
             Result.failure()
         }
     }
