@@ -103,9 +103,9 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                 val error: WebPostMessageBridge = target as WebPostMessageBridge
                 var annotationJson = payload as String?
                 val annotationPublisherImpl = error.annotationPublisherImpl
-                // Non-null JSON, even an empty string, goes to the annotation state; only a null
-                // payload counts as the error case.
-                if (annotationJson != null) {
+                // Non-empty JSON goes to the annotation state; a null or empty payload counts as
+                // the error case.
+                if (!annotationJson.isNullOrEmpty()) {
                     annotationPublisherImpl.state.onMessage(annotationJson)
                 } else {
                     // No error event is posted without a player and a media item, so a null
@@ -163,9 +163,8 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
     private fun publishTelemetryEquivalent(telemetryEvent: TelemetryEvent, listener: PlayerTelemetryListener) {
         val playerImpl = listener.player
         telemetryEvent.isPlayingAd = playerImpl.isInBreak()
-        // The raw position is taken from the listener's last seek position, not from the live
-        // playhead.
-        telemetryEvent.rawCurrentPositionMs = listener.lastSeekPosition
+        // The raw position is taken from the live playhead.
+        telemetryEvent.rawCurrentPositionMs = playerImpl.getPlayheadPosition()
         // isPaused is set from whether the content is live.
         telemetryEvent.isPaused = playerImpl.isLiveContent()
         // The underlying player is reached only once initialized, since it is not available before
