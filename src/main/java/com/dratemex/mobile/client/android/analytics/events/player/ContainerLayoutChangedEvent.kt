@@ -11,12 +11,12 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 class ContainerLayoutChangedEvent(
     mediaItem: MediaItem<*, *, *, *, *, *>?,
     breakItem: BreakItem?,
-    displayWidth: Int,
-    displayHeight: Int,
+    private val displayWidth: Int,
+    private val displayHeight: Int,
     private val containerWidth: Int,
     private val containerHeight: Int,
-    oldRect: Rect,
-    newRect: Rect
+    private val oldRect: Rect,
+    private val newRect: Rect
 ) : TelemetryEventWithMediaItem(mediaItem, breakItem) {
 
     override fun getEventName(): String = TelemetryEventType.CONTAINER_LAYOUT_CHANGED.toString()
@@ -27,4 +27,12 @@ class ContainerLayoutChangedEvent(
     fun containerWidth(): Int = containerWidth
 
     fun containerHeight(): Int = containerHeight
+
+    fun displayWidth(): Int = displayWidth
+
+    fun displayHeight(): Int = displayHeight
+
+    fun oldRect(): Rect = oldRect
+
+    fun newRect(): Rect = newRect
 }
