@@ -13,9 +13,9 @@ class VideoAbrEvent : TelemetryEvent() {
         return TelemetryEventType.VIDEO_ABR.toString()
     }
 
-    // This event has no text form and yields null.
+    // This event's text form is its event name.
     override fun toString(): String {
-        return uncheckedNull()
+        return getEventName()
     }
 }
 
