@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
  * Captures a captions language change at a playback position in seconds.
  */
 class CaptionsLanguageChangedEvent(
-    isoLanguage: String,
+    val isoLanguage: String,
     val currentPositionSecs: Long,
 ) : TelemetryEvent() {
     /**
@@ -23,7 +23,7 @@ class CaptionsLanguageChangedEvent(
 
     override fun toString(): String {
         return "CaptionsLanguageChangedEvent{" +
-                "isoLanguage='" + "null" + '\'' +
+                "isoLanguage='" + isoLanguage + '\'' +
                 ", currentPositionSecs=" + currentPositionSecs +
                 '}'
     }
