@@ -26,8 +26,8 @@ class FullScreenToggleEvent(
     override fun toString(): String {
         return ("FullScreenToggleEvent{"
                 + "isFullScreen=" + isFullScreen
-                + "currentPositionSec=" + currentPositionSecs
-                + "toggleAction=" + toggleAction + '}')
+                + ", currentPositionSec=" + currentPositionSecs
+                + ", toggleAction=" + toggleAction + '}')
     }
 
     /**
