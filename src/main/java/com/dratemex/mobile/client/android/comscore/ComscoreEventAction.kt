@@ -185,7 +185,7 @@ class ComscoreEventAction(
                                                     "contentMetadata",
                                                     ComscoreInputsAction(1, this, inputs)
                                                 )
-                                                playbackState.c(PlaybackState.VIDEO_START)
+                                                playbackState.c(PlaybackState.PAUSED)
                                             } else {
                                                 removeFromGraph()
                                             }
