@@ -24,7 +24,7 @@ class BreakItemIterator (private val mediaItem : MediaItem<*, *, *, *, *, *>):
             @Suppress("UNCHECKED_CAST")
             breakIterator = mediaItem.breaks.iterator() as Iterator<Break<BreakItem>>
             val currentBreak  = breakIterator.next()
-            adBreakItemIterator = currentBreak.items.iterator() as Iterator<BreakItem>
+            adBreakItemIterator = (currentBreak.items?.iterator() ?: listOf<BreakItem>().iterator()) as Iterator<BreakItem>
             advance()
         }
     }
@@ -40,7 +40,7 @@ class BreakItemIterator (private val mediaItem : MediaItem<*, *, *, *, *, *>):
             return
         } else if (breakIterator.hasNext()) {
             var currentBreak = breakIterator.next()
-            adBreakItemIterator = currentBreak.items.iterator() as Iterator<BreakItem>
+            adBreakItemIterator = (currentBreak.items?.iterator() ?: listOf<BreakItem>().iterator()) as Iterator<BreakItem>
             advance()
             return
         }
