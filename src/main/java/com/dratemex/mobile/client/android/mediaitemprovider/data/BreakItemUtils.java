@@ -14,9 +14,9 @@ public abstract class BreakItemUtils {
      * @return the Break Item duration in milliseconds
      */
     public static long getDurationMillis(BreakItem item) {
-        // getDuration is in seconds. It is cast to long before the conversion, so fractions are
-        // dropped: for example 12.9 becomes 12000 ms.
-        return TimeUnit.SECONDS.toMillis((long) item.getDuration());
+        // getDuration is in seconds. It is converted to milliseconds before the cast to long, so
+        // fractions are kept: for example 12.9 becomes 12900 ms.
+        return (long) (item.getDuration() * TimeUnit.SECONDS.toMillis(1));
     }
 
     /**
