@@ -36,14 +36,13 @@ internal class VastVerificationListExtractor(
 
             verifications?.run {
                 // The loop body reads only indices 0 and 1, never idx, so it runs the same work
-                // once per element. It needs at least two elements whenever the first field is
-                // empty.
+                // once per element. A missing second element reads as null.
                 for(idx in verifications.indices) {
                     //Vendors can sometimes be in the order of 0,1 or 1,0
                     jsUrl = if (TextUtils.isEmpty(verifications[0].javaScriptResource)) {
                         // If index 0 has no script, index 1 is used, even if that is also empty or
-                        // null.
-                        verifications[1].javaScriptResource
+                        // null, or missing.
+                        verifications.getOrNull(1)?.javaScriptResource
                     } else {
                         verifications[0].javaScriptResource
                     }
@@ -54,7 +53,7 @@ internal class VastVerificationListExtractor(
                     verificationParams = if (TextUtils.isEmpty(verifications[0].verificationParameters)) {
                         // The parameters are picked on their own, so they can come from a
                         // different element than the URL.
-                        verifications[1].verificationParameters
+                        verifications.getOrNull(1)?.verificationParameters
                     } else {
                         verifications[0].verificationParameters
                     }
