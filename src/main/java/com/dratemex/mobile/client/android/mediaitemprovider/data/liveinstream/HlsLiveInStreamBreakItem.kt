@@ -48,14 +48,14 @@ class HlsLiveInStreamBreakItem constructor(
 
     override val tinyLogger: LogSink = TinyLogger
 
-    // Replaces adMetadata with the one parsed from the HLS date range (null when there is no range).
+    // Replaces adMetadata with the one parsed from the HLS date range, when there is a range.
     init {
         // Any exception is recorded as a parse failure instead of failing construction. adMetadata
         // then keeps its constructor value.
         try {
             // With a date range present, this overwrites any adMetadata passed in, including one
             // restored from a parcel.
-            adMetadata = partiallyParsedHlsMidrollDateRange?.toAdMetadata()
+            partiallyParsedHlsMidrollDateRange?.let { adMetadata = it.toAdMetadata() }
         } catch (e: Exception) {
             parseErrorThrowable = e
             markAdMetadataParseFailed()
