@@ -28,7 +28,7 @@ internal class TrackingEvents(
 ) {
 
         /**
-         * Equal only when all seven lists match element by element in order; for any
+         * Equal only when all nine lists match element by element in order; for any
          * non-TrackingEvents argument the fallback is identity equality, which is then false.
          */
         override fun equals(other: Any?) = (other as? TrackingEvents)?.let {
@@ -39,6 +39,8 @@ internal class TrackingEvents(
                         && this.completes == other.completes
                         && this.clickThroughs == other.clickThroughs
                         && this.clickTrackings == other.clickTrackings
+                        && this.exitFullscreens == other.exitFullscreens
+                        && this.skips == other.skips
         } ?: super.equals(other)
 
         /**
@@ -53,6 +55,8 @@ internal class TrackingEvents(
                 result = 31 * result + completes.hashCode()
                 result = 31 * result + clickThroughs.hashCode()
                 result = 31 * result + clickTrackings.hashCode()
+                result = 31 * result + exitFullscreens.hashCode()
+                result = 31 * result + skips.hashCode()
                 return result
         }
 
