@@ -3,6 +3,7 @@ package com.dratemex.mobile.client.android.mediaitemprovider.data.text
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 import java.util.Arrays
@@ -52,7 +53,7 @@ class Id3MessageCue
                 underlyingType == other.underlyingType &&
                 startTimeMS == other.startTimeMS &&
                 durationMS == other.durationMS &&
-                rawData == other.rawData &&
+                Arrays.equals(rawData, other.rawData) &&
                 cueIndex == other.cueIndex &&
                 rawStartTimeMS == other.rawStartTimeMS &&
                 parsedContent == other.parsedContent
@@ -68,7 +69,7 @@ class Id3MessageCue
         dest.writeByteArray(rawData)
         dest.writeInt(cueIndex)
         dest.writeLong(rawStartTimeMS)
-        dest.writeValue(parsedContent)
+        dest.writeString(parsedContent?.toString())
     }
 
     companion object CREATOR : Parcelable.Creator<Id3MessageCue> {
@@ -85,7 +86,7 @@ class Id3MessageCue
                 parcel.createByteArray(),
                 parcel.readInt(),
                 parcel.readLong(),
-                parcel.readValue(Id3MessageCue::class.java.classLoader) as JsonObject?
+                parcel.readString()?.let { Gson().fromJson(it, JsonObject::class.java) }
             )
         }
 
