@@ -43,7 +43,7 @@ internal object DateParser {
                 // Applies to the zoned layouts only when the string has no offset; the "X" layouts
                 // take the offset from the text.
                 sdf.timeZone = timezone
-                sdf.parse(dateString)
+                sdf.parse(dateString.replace(Regex("""(:\d{2}\.)(\d{1,2})(?!\d)""")) { it.groupValues[1] + it.groupValues[2].padEnd(3, '0') })
             } catch (e: ParseException) {
                 // Try next format
                 null
