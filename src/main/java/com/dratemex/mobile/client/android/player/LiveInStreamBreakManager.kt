@@ -77,6 +77,9 @@ class LiveInStreamBreakManager(
                 // with skip 2000 taken off its cue duration.
                 val adStartMs = max(adStart, manager.lastAdEndMs)
                 val skipDurationMs = adStartMs - adStart
+                if (adEnd <= manager.lastAdEndMs) {
+                    return@forEach
+                }
 
                 if (skipDurationMs != 0L) {
                     SponsoredMomentsLogger.i("LiveInStreamBreakMgr", "adjusted ad start time as it overlapped prior ad end time")
