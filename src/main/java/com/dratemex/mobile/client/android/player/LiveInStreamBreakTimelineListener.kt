@@ -73,8 +73,8 @@ class LiveInStreamBreakTimelineListener(val manager: LiveInStreamBreakManager, v
                 val exoPlayer = player.player
                 Util.usToMs(exoPlayer.currentTimeline.getWindow(exoPlayer.currentMediaItemIndex, Timeline.Window(), 0).positionInFirstPeriodUs)
             } else 0L
-            // Stored before the date check, so if the program date is missing this block is
-            // skipped on later timelines and no converter is ever built.
+            // Stored before the date check; reset below if the program date is missing so this
+            // block runs again on later timelines.
             manager.timelineStartMs = dynamicMediaSourceInfo
             val programDateTimeTag = tags.find { it.startsWith(PROGRAM_DATE_TIME) }
             val programDateTime = if (programDateTimeTag != null) {
@@ -93,6 +93,7 @@ class LiveInStreamBreakTimelineListener(val manager: LiveInStreamBreakManager, v
             }
             if (programDateTime == null) {
                 SponsoredMomentsLogger.d("LiveInStreamBreakMgr", "#EXT-X-PROGRAM-DATE-TIME not found in manifest. Aborting HLS manifest processing")
+                manager.timelineStartMs = -1L
                 return
             }
             // Maps a manifest wall-clock time onto player time. For example, with a window start
