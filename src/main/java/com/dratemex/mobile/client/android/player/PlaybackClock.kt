@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener
 // Reports playhead changes, stalls and stall timeouts to the listener
 class PlaybackClock(private val vdmsPlayer: VDMSPlayerImpl, private val playerConfig: PlayerConfig) {
 
-    private var stallStartTimeMs = 0L
+    private var stallStartTimeMs = -1L
     /**
      * Starts at -1 so the first check always reports a play time change, unless the playhead
      * itself reads -1.
