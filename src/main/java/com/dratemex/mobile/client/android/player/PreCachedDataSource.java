@@ -26,10 +26,10 @@ public final class PreCachedDataSource implements androidx.media3.datasource.f {
     }
 
     /**
-     * A listener added before the first open is dropped, because no current source exists yet.
+     * The listener is added to upstream, which every open uses, so it also applies before the first open.
      */
     public void s(androidx.media3.datasource.x transferListener) {
-        androidx.media3.datasource.f source = this.currentSource;
+        androidx.media3.datasource.f source = this.upstream;
         if (source != null) {
             source.s(transferListener);
         }
