@@ -159,6 +159,9 @@ class SafeRunnableTask(
             }
         val nextListIndex =
             if (activeVideoItem != null && exoPlayer.currentMediaItemIndex + 1 < list.size) exoPlayer.currentMediaItemIndex + 1 else -1
+        if (nextListIndex == -1) {
+            return
+        }
         val currentVideoItem =
             list[currentPlayerIndex]
         val nextVideoItem = list[nextListIndex]
