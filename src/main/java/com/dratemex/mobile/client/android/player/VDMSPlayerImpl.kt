@@ -1151,11 +1151,10 @@ class VDMSPlayerImpl(
             b.l(TAG, "onMediaItemTransition $mediaItem isPlayingAd $isPlayingAd")
             var matchingItem: MediaItem<*, *, *, *, *, *>? = null
             for (candidate in mediaItemList) {
-                // Items without an identifier are skipped. The first item whose id equals the
+                // Items without a url are skipped. The first item whose url equals the
                 // media3 mediaId becomes current.
-                val identifier = candidate.mediaItemIdentifier ?: continue
-                val id = identifier.id
-                if (id != null && id == mediaItem.mediaId) {
+                val url = candidate.url
+                if (url != null && url == mediaItem.mediaId) {
                     matchingItem = candidate
                     break
                 }
