@@ -19,8 +19,8 @@ class ExtDateRangeAnalyzer(
 
     private var priorManifestExtDateRangeInfo = ManifestExtDateRangeInfo()
     /**
-     * Assigned on every analyze call, but priorManifestExtDateRangeInfo is never reassigned here,
-     * so it stays the initial empty info.
+     * Assigned on every analyze call, and becomes priorManifestExtDateRangeInfo at the end of
+     * that call.
      */
     private var currentManifestExtDateRangeInfo = ManifestExtDateRangeInfo()
     /**
@@ -153,6 +153,7 @@ class ExtDateRangeAnalyzer(
                 }
 
             }
+        priorManifestExtDateRangeInfo = currentManifestExtDateRangeInfo
     }
 
     private fun processEndOnNextCueEnded(id: String, matchingEventHolder: ExtXDateRangeHolder) {
