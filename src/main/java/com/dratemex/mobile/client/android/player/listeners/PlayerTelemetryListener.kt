@@ -507,6 +507,7 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
                 return
             }
             videoSession.seekPending = false
+            videoSession.isInSeek = false
             videoSession.seekCompletedPos = position
             // A seek that saw no buffering is marked clean, which later stops onBufferComplete
             // from flagging it buffered.
@@ -527,6 +528,8 @@ class PlayerTelemetryListener : PlaybackEventListener, QoSEventListener, PlayerM
             // A new seek clears the seek buffer start and requires a fresh first frame before
             // buffer timing resumes.
             videoSession.seekPending = true
+            videoSession.seekCompletedClean = false
+            videoSession.seekBuffered = false
             videoSession.seekBufferStartMs = 0L
             videoSession.isInSeek = true
 
