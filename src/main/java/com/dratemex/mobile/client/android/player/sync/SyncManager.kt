@@ -39,7 +39,7 @@ internal class SyncManager(context: Context, private val player: VDMSPlayer) : S
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private var resyncPending = true
+    private var resyncPending = false
 
     private var syncConfig = SyncConfig()
 
@@ -118,7 +118,7 @@ internal class SyncManager(context: Context, private val player: VDMSPlayer) : S
         player.apply {
             setPlaybackParameters(targetParams)
 
-            if (getPlayerState().isPaused()) {
+            if (strategy == SyncStrategy.PAUSE && getPlayerState().isPaused()) {
                 player.getCurrentMediaItem()?.let {
                     setUserPause(it, false)
                     it.customInfo["user_interaction.user_error"]?.toBoolean()
@@ -329,7 +329,7 @@ internal class SyncManager(context: Context, private val player: VDMSPlayer) : S
             syncOffsetMs = if (serverControlled) {
                 if (serverPositionMs != Long.MAX_VALUE) {
                     if (!isLive) {
-                        serverPositionMs + adjustedPositionSec
+                        adjustedPositionSec - serverPositionMs
                     } else {
                         // For live, syncStartMs is the wall-clock time at which stream position
                         // zero would have played; onPlayTimeChanged reports it to the server only
