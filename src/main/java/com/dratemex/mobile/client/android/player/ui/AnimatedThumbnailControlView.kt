@@ -48,6 +48,7 @@ class AnimatedThumbnailControlView @JvmOverloads constructor(
 
     /** A view with a media item competes for the preview; one without steps out. */
     fun updateMediaItem(item: MediaItem<*, *, *, *, *, *>?) {
+        if (item?.source?.streamingUrl != mediaItem?.source?.streamingUrl) releasePlayer()
         mediaItem = item
         ThumbnailVisibilityManager.setViewVisible(this, item != null)
         refresh()
@@ -92,7 +93,7 @@ class AnimatedThumbnailControlView @JvmOverloads constructor(
         val frameWidth = (if (rotated) videoHeight else videoWidth).toFloat()
         val frameHeight = (if (rotated) videoWidth else videoHeight).toFloat()
         val scale = max(w / frameWidth, h / frameHeight)
-        matrix.setScale(frameWidth * scale / w, frameHeight * scale / h, w / 2, h / 2)
+        matrix.setScale(videoWidth * scale / w, videoHeight * scale / h, w / 2, h / 2)
         if (unappliedRotationDegrees != 0) matrix.postRotate(unappliedRotationDegrees.toFloat(), w / 2, h / 2)
         return matrix
     }
