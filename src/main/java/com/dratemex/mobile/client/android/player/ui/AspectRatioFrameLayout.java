@@ -23,14 +23,14 @@ public abstract class AspectRatioFrameLayout extends FrameLayout implements Prog
         // Older versions and zero sizes are ignored, so stale or empty reports cannot shrink the
         // layout.
         if (version >= contentVersion && width != 0 && height != 0) {
-            // The first time, with content size 0 by 0, this ratio is NaN, the comparison below is
-            // false and no update happens.
+            // The first time, with content size 0 by 0, this ratio is NaN, so an empty stored size
+            // always takes the update below.
             float currentRatio = (float) contentWidth / contentHeight;
             float targetRatio = (float) width / height;
 
             // Ratio changes of 0.01 or less are ignored, e.g. 1.777 against 1.78, to avoid
             // needless relayouts.
-            if (Math.abs(currentRatio - targetRatio) > 0.01f) {
+            if (contentWidth == 0 || contentHeight == 0 || Math.abs(currentRatio - targetRatio) > 0.01f) {
                 contentVersion = version;
                 contentHeight = height;
                 contentWidth = width;
