@@ -57,6 +57,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
         }
 
         this.player = player
+        captionTracks = emptyList()
 
         // With no player there is nothing to seed or listen to; the view stays hidden.
         if (player == null) {
@@ -71,8 +72,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
 
             // Seed caption tracks already loaded by the player.
             val cachedTracks = impl.captionTracks
-            // An empty or null cache leaves the previous captionTracks in place rather than
-            // clearing them.
+            // An empty or null cache leaves captionTracks empty until caption events arrive.
             if (!cachedTracks.isNullOrEmpty()) {
                 captionTracks = AppCompatCue.suppliersOf(cachedTracks)
                 SponsoredMomentsLogger.log(TAG, "bind: seeded ${cachedTracks.size} caption track(s) from player cache")
@@ -170,6 +170,7 @@ open class ClosedCaptionsControlView @JvmOverloads constructor(
      * Change button state to on/off: updates the image and announces the new state.
      */
     fun setCaptionState(enabled: Boolean) {
+        captionsEnabled = enabled
         UIAccessibilityUtil.applyContentDescription(this,
             if (enabled) ContentDescription.CLOSED_CAPTIONS_ENABLED
             else ContentDescription.CLOSED_CAPTIONS_DISABLED)
