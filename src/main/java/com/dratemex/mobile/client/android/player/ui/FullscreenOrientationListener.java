@@ -28,8 +28,8 @@ public final class FullscreenOrientationListener extends OrientationEventListene
             // nothing changes.
             if (i != -1) {
                 // Each window is 30 degrees either side of its angle, for example 350 is 10 from 0
-                // but gives abs(350)=350, so only angles from 0 to 29 count as upright here.
-                if (Math.abs(i) < 30) {
+                // but gives abs(350)=350, so upright is also measured against 360.
+                if (Math.abs(i) < 30 || Math.abs(i - 360) < 30) {
                     i2 = 1;
                 } else if (Math.abs(i - 180) < 30) {
                     i2 = 9;
