@@ -107,7 +107,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
         if (try {
                     // the extras we want may be of types not in the default package, so set a
                     // custom classloader
-                    intent.extras?.classLoader = this.javaClass.classLoader
+                    intent.setExtrasClassLoader(this.javaClass.classLoader)
 
                     id = intent.getStringExtra("PLAYER_ID")
                     val behaviorClassStr = intent.getStringExtra("BehaviorClass")
@@ -203,7 +203,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
     }
 
     /**
-     * The EngineState extra is applied on every resume, not just the first one.
+     * The EngineState extra is applied on the first resume only.
      */
     final override fun onResume() {
         super.onResume()
@@ -213,6 +213,7 @@ open class FullscreenVideoActivity : FragmentActivity() {
         val state = intent.getSerializableExtra("EngineState")
                 as? PlayerState
                 ?: PlayerState.NONE
+        intent.removeExtra("EngineState")
 
         val player = playerView.player
         if (player != null) when (state) {
@@ -225,15 +226,15 @@ open class FullscreenVideoActivity : FragmentActivity() {
     final override fun onDestroy() {
         super.onDestroy()
 
-        // Windowed mode telemetry and listener removal happen only on a real finish, not when the
-        // activity is destroyed for a configuration change.
-        if (isFinishing) {
-            playerEventListener?.let { listener ->
-                listener.player?.let {
-                    val impl = it as VDMSPlayerImpl
+        // Windowed mode telemetry happens only on a real finish, not when the activity is
+        // destroyed for a configuration change; the listener is always removed.
+        playerEventListener?.let { listener ->
+            listener.player?.let {
+                val impl = it as VDMSPlayerImpl
+                if (isFinishing) {
                     impl.postTelemetryEvent(ExperienceUpdateEvent(ExperienceUpdateEvent.ExperienceMode.WINDOWED_EXP_MODE.mode))
-                    impl.removePlayerListener(listener)
                 }
+                impl.removePlayerListener(listener)
             }
         }
         playerEventListener = null
