@@ -105,8 +105,6 @@ class PlayerRepository {
             // Each of these steps can throw, but the finally block below still releases the
             // player, and the error is only logged.
             playerIds.remove((player as VDMSPlayerImpl).playerId)
-            // fails when no attach listener has been set
-            playerAttachListener!!
             if (OmSdkState.INSTANCE.isAvailable()) {
                 UnifiedPlayerManager.removeOmSession(player)
             }
