@@ -25,7 +25,7 @@ internal class ReplayEventListener(
                     // An ad completing or content starting hides the replay button.
                     view.visibility = View.GONE
                 }
-                // The replay button is shown only when an ad is playing at content completion and
+                // The replay button is shown only when no ad is playing at content completion and
                 // the player view is not in picture in picture mode; a missing player counts as no
                 // ad.
                 TelemetryEventType.VIDEO_COMPLETED -> {
@@ -33,7 +33,7 @@ internal class ReplayEventListener(
                         (it as VDMSPlayerImpl).engineState.isAdPlaying()
                     } ?: false
 
-                    if (activeAd) {
+                    if (!activeAd) {
                         if (view.playerView?.isInPictureInPictureMode() ?: false) {
                             com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
                                 "ReplayControlView",
