@@ -35,12 +35,12 @@ public final class ResumeVisiblePlayerTask extends SafeRunnable {
         for (String playerId : manager.playerIds) {
             WeakCopyOnWriteList<PlayerView> viewList = manager.viewListsById.get(playerId);
             if (viewList != null && !viewList.isEmpty()) {
-                // Takes the most recently added view for the id; this assumes its weak reference
-                // is still set.
+                // Takes the most recently added view for the id; its weak reference may have
+                // been cleared.
                 PlayerView view = viewList.get(viewList.size() - 1).get();
                 // Needs both network permission for the view and preloading enabled in the default
                 // config.
-                if (view.getCanVideoPlayBasedOnCurrentNetwork() && PlayerConfig.DEFAULT_CONFIG.isPreloadEnabled()) {
+                if (view != null && view.getCanVideoPlayBasedOnCurrentNetwork() && PlayerConfig.DEFAULT_CONFIG.isPreloadEnabled()) {
                     candidates.add(view);
                 }
             }
