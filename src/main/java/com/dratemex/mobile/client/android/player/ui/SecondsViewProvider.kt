@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class SecondsViewProvider(
+internal class SecondsViewProvider(
     private val view: SecondsView,
     private val type: Int
 ) : () -> Any? {
