@@ -44,8 +44,9 @@ class SubtitleView : CaptionsOverlayView,
         this.cues = null
 
         if (player == null) {
-            // For a null player the earlier reference is kept in the field, though its listeners
+            // For a null player the earlier reference is cleared from the field, and its listeners
             // are already removed.
+            this.player = null
             return
         }
 
