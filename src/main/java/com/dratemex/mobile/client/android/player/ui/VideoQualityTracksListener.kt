@@ -22,9 +22,8 @@ open class VideoQualityTracksListener(val view: VideoQualityControlView) : Group
                         selectedGroupId = groupId
                     } else if (selectedGroupId != groupId) {
                         view.setVisibility(8)
-                        // This break leaves only the inner loop, so later groups are still
-                        // scanned.
-                        break
+                        // Returning here stops the scan, so the view stays hidden.
+                        return
                     } else {
                         continue
                     }
