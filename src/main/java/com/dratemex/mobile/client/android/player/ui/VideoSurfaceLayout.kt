@@ -127,7 +127,7 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
 
     /**
      * Picks the surface type for the current item: DRM-protected items get PlayerSurface, live items
-     * a new VrVideoSurface (the 360 surface) every time, others TextureSurfaceBase. A surface of the right
+     * VrVideoSurface (the 360 surface), others TextureSurfaceBase. A surface of the right
      * type is reused.
      */
     open val playbackSurface: PlaybackSurface?
@@ -143,7 +143,9 @@ open class VideoSurfaceLayout @JvmOverloads constructor(
                     }
                 } else {
                     if ((player as VDMSPlayerImpl?)?.getCurrentMediaItem()?.isLive() == true) {
-                        playbackSurface = VrVideoSurface(context)
+                        if (playbackSurface !is VrVideoSurface) {
+                            playbackSurface = VrVideoSurface(context)
+                        }
                     } else {
                         if (playbackSurface !is TextureSurfaceBase) {
                             playbackSurface = TextureSurfaceBase(context)
