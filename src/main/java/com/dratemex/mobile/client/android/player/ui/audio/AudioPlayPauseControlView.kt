@@ -19,6 +19,8 @@ open class AudioPlayPauseControlView @JvmOverloads constructor(
 
     private val stateListener = PlayPauseControlListener(this)
 
+    private var boundPlayer: VDMSPlayerImpl? = null
+
     init {
         setPlayResId(DrawableIds.ic_audio_play)
         setPauseResId(DrawableIds.ic_audio_pause)
@@ -32,6 +34,8 @@ open class AudioPlayPauseControlView @JvmOverloads constructor(
      */
     final override fun bind(player: VDMSPlayer?) {
         super.bind(player)
+        boundPlayer?.removePlayerListener(stateListener)
+        boundPlayer = null
         player?.let {
             (player as VDMSPlayerImpl).apply {
                 // Removing before adding keeps a rebind to the same player from registering the
@@ -44,6 +48,7 @@ open class AudioPlayPauseControlView @JvmOverloads constructor(
                     else -> showEnabled()
                 }
                 addPlayerListener(stateListener)
+                this@AudioPlayPauseControlView.boundPlayer = this
             }
         }
     }
