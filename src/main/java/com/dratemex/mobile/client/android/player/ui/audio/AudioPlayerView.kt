@@ -52,6 +52,10 @@ open class AudioPlayerView @JvmOverloads constructor(
      * is added so a repeated call leaves only one registration.
      */
     override fun setPlayer(player: VDMSPlayer?) {
+        this.player?.let {
+            (it as VDMSPlayerImpl).removePlayerListener(playerEventListener)
+            if (it.mediaItemResponseListener === this) it.mediaItemResponseListener = com.google.android.gms.measurement.internal.e0(10)
+        }
         super.setPlayer(player)
         this.player?.let {
             (it as VDMSPlayerImpl).removePlayerListener(playerEventListener)
