@@ -49,6 +49,7 @@ class SoundWaveBarLayout @JvmOverloads constructor(
     private val soundWaveBar4 by lazy(SoundWaveBarFinder(this, 3))
     val barAnimatorSet = AnimatorSet()
     private val analyticsListener = ViewEventListener(this, 5)
+    private var boundPlayer: VDMSPlayerImpl? = null
 
     init {
         setupUi(LayoutIds.soundwave_bars_layout)
@@ -78,11 +79,12 @@ class SoundWaveBarLayout @JvmOverloads constructor(
 
     override fun bind(player: VDMSPlayer?) {
         // Removing the listener before adding it means binding the same player twice does not
-        // register it twice. A null player only hides the layout.
+        // register it twice. A null player hides the layout and leaves the previous player.
         analyticsListener.let {
-            (player as VDMSPlayerImpl?)?.removeTelemetryListener(it)
+            boundPlayer?.removeTelemetryListener(it)
             setVisibilityTo(View.GONE)
-            (player as VDMSPlayerImpl?)?.addTelemetryListener(it)
+            boundPlayer = player as VDMSPlayerImpl?
+            boundPlayer?.addTelemetryListener(it)
         }
     }
 
