@@ -53,14 +53,14 @@ class AudioFocusAutoPlayRule(
                         focusListener = AudioLevelBeforeDuck(player?.volume ?: 0f)
                     }
 
-                    // A delayed grant resumes playback only if pausePlayer had seen the player
+                    // Regaining focus resumes playback only if pausePlayer had seen the player
                     // playing.
                     AudioManager.AUDIOFOCUS_GAIN -> {
                         // Resume playback
                         if (focusDelayed) {
                             focusDelayed = false
-                            restartPlayer()
                         }
+                        restartPlayer()
                         if (focusListener != null) {
                             focusListener?.restoreVolume(player)
                             focusListener = null
@@ -136,6 +136,7 @@ class AudioFocusAutoPlayRule(
 
     private fun restartPlayer() {
         if (playbackPaused) {
+            playbackPaused = false
             autoPlayControls.playPlayer()
         }
     }
