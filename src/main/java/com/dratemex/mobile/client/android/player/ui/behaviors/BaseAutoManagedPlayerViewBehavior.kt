@@ -220,6 +220,7 @@ open class BaseAutoManagedPlayerViewBehavior : AutoManagedPlayerViewBehavior {
             this.mediaItems = ArrayList(snapshot.state.getMediaItems() as List<MediaItem<*, *, *, *, *, *>>)
             registerMediaItems(playerView, playerId, this.mediaItems!!)
         } else if (!TextUtils.isEmpty(playerId)) {
+            this.playerId = playerId
             playerRepository.register(playerView, playerId, null)
         }
     }
