@@ -48,9 +48,9 @@ public final class FullscreenOrientationListener extends OrientationEventListene
                 if (orientationProperty == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         || orientationProperty == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     final boolean paused = ((VDMSPlayerImpl)vdmsPlayer).getEngineState().isPaused();
-                    // Fullscreen opens only while playback is paused and not muted. The cast to
+                    // Fullscreen opens only while playback is playing and not muted. The cast to
                     // VDMSPlayerImpl assumes that this is the only implementation used here.
-                    if (paused && !((VDMSPlayerImpl)vdmsPlayer).isMuted()) {
+                    if (!paused && !((VDMSPlayerImpl)vdmsPlayer).isMuted()) {
                         ((VDMSPlayerImpl)vdmsPlayer).postTelemetryEvent(new FullScreenToggleEvent(true, ((VDMSPlayerImpl)vdmsPlayer).getPlayheadPosition()/1000, FullScreenToggleEvent.FullScreenToggleAction.GES));
 
                         fullScreenLauncher.launchFullScreenActivity(vdmsPlayer);

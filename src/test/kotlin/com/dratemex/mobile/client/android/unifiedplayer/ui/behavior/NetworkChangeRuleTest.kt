@@ -102,7 +102,7 @@ class NetworkChangeRuleTest {
     }
 
     @Test
-    fun turningThePausedPlayerSidewaysOpensTheUnifiedFullScreenActivity() {
+    fun turningThePlayingPlayerSidewaysOpensTheUnifiedFullScreenActivity() {
         featureManagerField.set(SapiMediaItemProviderConfig.instance, FeatureManager(host, FeatureProvider(host, null)))
         val view = PlayerView(host)
         val behavior = view.createBehavior(YahooFullScreenPlayerViewBehavior::class.java.name, host, null)
@@ -111,9 +111,9 @@ class NetworkChangeRuleTest {
         repository.register(view, null, listOf(DefaultMediaItem("https://video.example.com/a.m3u8", "vod")))
         shadowOf(Looper.getMainLooper()).idle()
         val player = view.player as VDMSPlayerImpl
-        // Paused with sound, as the engine reports after the user pauses an unmuted video.
+        // Playing with sound, as the engine reports while an unmuted video plays.
         player.setVolume(1f)
-        player.engineState.paused = true
+        player.engineState.playing = true
         // The behavior's orientation listener, told of a landscape turn.
         FullscreenOrientationListener(view, behavior as YahooFullScreenPlayerViewBehavior, host).onOrientationChanged(270)
         val intent = shadowOf(host).nextStartedActivity
