@@ -97,6 +97,6 @@ class KeepScreenOnRule(
         val isPlayerMuted = isPlayerMuted
         val lastForcePlaying = lastForcePlaying
         val player = player
-        return "KeepScreenOnRule(activity={$activityRef.get()}, isSensitiveToMuteStatus=$isSensitiveToMuteStatus, isPlayerMuted=$isPlayerMuted, lastForcePlaying=$lastForcePlaying, player=$player)"
+        return "KeepScreenOnRule(activity=${activityRef.get()}, isSensitiveToMuteStatus=$isSensitiveToMuteStatus, isPlayerMuted=$isPlayerMuted, lastForcePlaying=$lastForcePlaying, player=$player)"
     }
 }
