@@ -226,6 +226,7 @@ class CastManager {
                         }
 
                         sendMessage(requestJson)
+                        currentMediaId = uuid
                     }
                 } else {
                     Objects.toString(castSession)
@@ -259,7 +260,8 @@ class CastManager {
             Preconditions.checkMainThread("Must be called from the main thread.")
             // The namespace string must match the one the receiver listens on, or the message is
             // not delivered.
-            session.i?.sendMessage("urn:x-cast:com.valsatec.unifiedplayer", message)!!.setResultCallback(callback)
+            (session.i?.sendMessage("urn:x-cast:com.valsatec.unifiedplayer", message)
+                ?: throw KotlinNullPointerException("client. Cannot send message:$message")).setResultCallback(callback)
         } ?: throw KotlinNullPointerException("castSession. Cannot send message:$message")
     }
 
