@@ -55,9 +55,8 @@ class CastDataHelper {
     fun parseAndDispatch(json: String, type: MessageType) {
         try {
             // Gson returns null for empty or "null" input. That case is thrown as a
-            // RuntimeException which is not a JsonParseException, so it escapes this method
-            // instead of reaching notifyError.
-            val message = Gson().fromJson(json, type.classDef) ?: throw KotlinNullPointerException("null result parsing: $json")
+            // JsonParseException, so it reaches notifyError like any other parse failure.
+            val message = Gson().fromJson(json, type.classDef) ?: throw JsonParseException("null result parsing: $json")
             dispatchMessage(message, type)
         } catch (e: JsonParseException) {
             notifyError(e, type);
