@@ -49,10 +49,12 @@ class VrVideoSurface(context: Context) : ViewPlaybackSurface(context) {
         // Detaches the touch listener, which holds the renderer.
         surfaceView.setOnTouchListener(null)
 
-        (renderer.scene.e as SphereMesh?)?.let { sphereMesh ->
-            if (sphereMesh.program != 0) {
-                GLES20.glDeleteProgram(sphereMesh.program)
-                GLES20.glDeleteTextures(1, intArrayOf(sphereMesh.textureHandle), 0)
+        surfaceView.queueEvent {
+            (renderer.scene.e as SphereMesh?)?.let { sphereMesh ->
+                if (sphereMesh.program != 0) {
+                    GLES20.glDeleteProgram(sphereMesh.program)
+                    GLES20.glDeleteTextures(1, intArrayOf(sphereMesh.textureHandle), 0)
+                }
             }
         }
     }
