@@ -96,7 +96,10 @@ internal class BitmapDownloadTask(
             ?: throw IllegalArgumentException("ImageDownloadApi not initialized")
         val response = callAsyncCompat.execute()
 
-        if (isCancelled) throw CancellationException("Cancelled before request")
+        if (isCancelled) {
+            response.body()?.close()
+            throw CancellationException("Cancelled before request")
+        }
         if (!response.isSuccessful) {
             throw IllegalStateException("Failed to resolve resource request")
         }
