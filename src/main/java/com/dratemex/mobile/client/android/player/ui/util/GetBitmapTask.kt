@@ -47,7 +47,7 @@ class GetBitmapTask(context: Context,
             // bytes).
             val cacheSize = (10 * 1024 * 1024).toLong()
             val cache = Cache(File(context.cacheDir, "image-cache"), cacheSize)
-            val client: OkHttpClient = OkHttpClient.Builder().addInterceptor(CacheInterceptor())
+            val client: OkHttpClient = OkHttpClient.Builder().addNetworkInterceptor(CacheInterceptor())
                 .cache(cache).build()
             // Retrofit requires a base URL, but each request passes a full URL through @Url, so
             // this one is never used for images.
@@ -68,6 +68,7 @@ class GetBitmapTask(context: Context,
         }
         val response: Response<ResponseBody> = apiService!!.getResponse(url).execute()
         if (isCancelled) {
+            response.body()?.close()
             throw RuntimeException("Request cancelled")
         }
         if (response.isSuccessful) {
