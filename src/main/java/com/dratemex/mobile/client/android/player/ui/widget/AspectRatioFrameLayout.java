@@ -31,6 +31,16 @@ public class AspectRatioFrameLayout extends FrameLayout {
      *
      * @param context The context.
      * @param attrs The attributes.
+     */
+    public AspectRatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Creates a new AspectRatioFrameLayout.
+     *
+     * @param context The context.
+     * @param attrs The attributes.
      * @param defStyle  The style.
      */
     public AspectRatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs,
