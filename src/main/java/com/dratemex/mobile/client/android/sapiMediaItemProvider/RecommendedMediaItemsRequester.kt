@@ -17,7 +17,7 @@ import java.util.Locale
 internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
                                               videoAPITelemetryListener: VideoAPITelemetryListener,
                                               mediaItemResponseListener: r,
-                                              start: Int,
+                                              private val start: Int,
                                               private val count: Int) :
         androidx.compose.runtime.a(sapiMediaItem, videoAPITelemetryListener, mediaItemResponseListener) {
 
@@ -60,6 +60,7 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
                 "lang" to Locale.getDefault().toLanguageTag(),
                 "region" to providerConfig.getRegion(),
                 "polarisInstance" to providerConfig.contentGatewayConfig.polarisInstance(),
+                "start" to start,
                 "count" to count,
                 "skipLicenseChecks" to isLicenseCheckNeeded,
                 "transformInputs" to transformInputs,

@@ -81,8 +81,7 @@ class SapiMediaItemDelegate : MediaItemDelegate<MediaItem<*, *, *, *, *, *>, Rec
 
         val wrappedInteractor = r(this, sapiMediaItem, responseListener)
 
-        // start is passed to the requester's constructor, but only count reaches the request
-        // variables.
+        // start and count both reach the request variables.
         val fetchRequest = RecommendedMediaItemsRequester(
                 sapiMediaItem,
                 videoAPITelemetryListener,
