@@ -124,7 +124,7 @@ class SapiMediaItemProviderConfig private constructor() {
 
     val isSmartPhone: Boolean
         get() {
-            return "tablet".contains(devType, ignoreCase = false)
+            return devType.isNotEmpty() && !devType.contains("tablet", ignoreCase = false)
         }
 
     val isFmp4Enabled: Boolean
