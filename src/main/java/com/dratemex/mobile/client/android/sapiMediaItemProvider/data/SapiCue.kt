@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.AdMetadata
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 
@@ -121,7 +122,7 @@ class SapiCue(
         if (this.underlyingType != other.underlyingType) return false
         if (this.startTimeMS != other.startTimeMS) return false
         if (this.durationMS != other.durationMS) return false
-        if (this.rawData != other.rawData) return false
+        if (!this.rawData.contentEquals(other.rawData)) return false
         if (this.cueIndex != other.cueIndex) return false
         if (this.rawStartTimeMS != other.rawStartTimeMS) return false
         if (this._adMetaData != other._adMetaData) return false
@@ -150,7 +151,7 @@ class SapiCue(
         parcel.readInt(),
         parcel.readLong(),
         parcel.readParcelable(SapiCue::class.java.classLoader),
-        parcel.readValue(SapiCue::class.java.classLoader) as JsonElement?
+        parcel.readString()?.let { JsonParser().parse(it) }
 
     ) {
 
@@ -169,9 +170,9 @@ class SapiCue(
         parcel.writeInt(cueIndex)
         parcel.writeLong(rawStartTimeMS)
         parcel.writeParcelable(_adMetaData, flags)
-        // writeValue stores a type tag with the value, and the constructor reads it back with
-        // readValue before casting.
-        parcel.writeValue(parsedJson)
+        // The JSON is written as its string form, and the constructor parses it back after
+        // readString.
+        parcel.writeString(parsedJson?.toString())
     }
 
     override fun describeContents(): Int {
