@@ -145,9 +145,9 @@ open class SapiMediaItemResponseMapper {
                         // status is anything other than 100.(code that does denotes video is valid)
                         //Not processing the error as of now.
                         mediaList.add(mediaItem)
-                        // On the audio path a failed status stops the loop, so later results are
-                        // never mapped.
-                        break
+                        // On the audio path a failed status skips only this result, so later
+                        // results are still mapped.
+                        continue
                     }
 
                     //Set MetaData
@@ -204,7 +204,7 @@ open class SapiMediaItemResponseMapper {
                             // status is anything other than 100.(code that does denotes video is valid)
                             //Not processing the error as of now.
                             mediaList.add(mediaItem)
-                            // Unlike the audio path, a failed status skips only this result and
+                            // As on the audio path, a failed status skips only this result and
                             // keeps going.
                             continue
                         }
