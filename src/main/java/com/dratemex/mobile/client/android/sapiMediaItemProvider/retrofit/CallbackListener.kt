@@ -53,9 +53,9 @@ open abstract class CallbackListener<T> (val mSapiMediaItem : SapiMediaItem,
             }
         }
 
-        // Stays null when the message is absent; telemetry then sends an empty string in its
+        // Stays null when the Content-Length header is absent; telemetry then sends an empty string in its
         // place.
-        responseLength = rawResponse.message.length.toString()
+        responseLength = headers["Content-Length"]
 
         var latency = headers["Latency"]
 
