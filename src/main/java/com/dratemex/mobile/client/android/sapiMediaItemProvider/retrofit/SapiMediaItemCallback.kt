@@ -182,7 +182,7 @@ internal class SapiMediaItemCallback(
                         sapiMediaItem2.width = item.width
                         sapiMediaItem2.height = item.height
                         sapiMediaItem2.sapiSource = mediaItemSource
-                        sapiMediaItem2.title2 = item.adTagUri
+                        sapiMediaItem2.adTagUri = item.adTagUri
                         sapiMediaItem2.adsDelegate = item.adsDelegate
                         sapiMediaItem2.isWifiAllowed = item.isWifiAllowed
                         sapiMediaItem2.sapiMediaItemIdentifier = sapiMediaItemIdentifier2
