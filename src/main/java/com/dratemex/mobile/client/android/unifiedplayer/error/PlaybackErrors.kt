@@ -66,7 +66,7 @@ internal object PlaybackErrors {
         put("305", createSapiEntry("305", "live_format_unsupported", PlayerStrings.yvsdk_playback_error_live_format_unsupported_body, null, false))
 
         // HTTP 4xx via `_load_failed`
-        for (code in listOf("400", "404", "405", "406", "407", "411")) {
+        for (code in listOf("400", "404", "405", "406", "407", "408", "411")) {
             // Codes 400 and 404-411 share loadFailed except 409 and 410, which have their own
             // copy. Code 403 is handled as an internal entry instead.
             put(code, loadFailed)
