@@ -254,9 +254,8 @@ class LazyFactoryFunction(
                 if (taskManager == null) {
                     throw TaskManagerNotFoundException()
                 }
-                // Reached only when a task manager was found; this branch never returns normally,
-                // so callers always get an exception.
-                throw ClassCastException()
+                // Reached only when a task manager was found; the found task manager is returned.
+                taskManager
             }
             21 -> {
                 val navigationBar = target as expo.modules.navigationbar.h
