@@ -52,6 +52,12 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
     }
 
     override fun setPlayer(player: VDMSPlayer?) {
+        (this.player as? VDMSPlayerImpl)?.takeIf { it !== player }?.apply {
+            removeTelemetryListener(this@UnifiedAudioPlayerView)
+            if (mediaItemResponseListener === this@UnifiedAudioPlayerView) {
+                mediaItemResponseListener = com.google.android.gms.measurement.internal.e0(10)
+            }
+        }
         super.setPlayer(player)
         (this.player as VDMSPlayerImpl?)?.apply {
             removeTelemetryListener(this@UnifiedAudioPlayerView)
@@ -71,7 +77,7 @@ class UnifiedAudioPlayerView : AudioPlayerView, TelemetryListener {
      */
     private fun handleSapiItem(item: MediaItem<*, *, *, *, *, *>?) = run {
         var handledSapi = false
-        (item as SapiMediaItem?)?.let { sapiItem ->
+        (item as? SapiMediaItem)?.let { sapiItem ->
             a.d0(sapiItem) { message ->
                 handledSapi = true
                 showErrorSnackbar(message)
