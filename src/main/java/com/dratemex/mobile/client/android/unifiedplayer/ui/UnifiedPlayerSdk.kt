@@ -129,10 +129,10 @@ object UnifiedPlayerSdk {
                         // 2000 kbps becomes 2,000,000.
                         wifiMaxBitRate = featureManager.wifiMaxBitrateKbpsForAds * 1000
                         featureManager.meteredNetworkMaxBitrateKbpsForAds
-                        // is3gMaxBitRate is derived from the wifi ad limit, not the
-                        // metered-network one; onPlayerViewCreated passes this value to
+                        // is3gMaxBitRate is derived from the metered-network ad limit;
+                        // onPlayerViewCreated passes this value to
                         // setAdMaxBitrate.
-                        is3gMaxBitRate = featureManager.wifiMaxBitrateKbpsForAds * 1000
+                        is3gMaxBitRate = featureManager.meteredNetworkMaxBitrateKbpsForAds * 1000
                         webViewLoadTimeWarnThreshMs = featureManager.warnThresholdForPlaybackRequestMs
                         imaAdVastLoadTimeoutMs = featureManager.imaVastLoadTimeoutMs
                         imaAdMediaLoadTimeoutMs = featureManager.imaMediaLoadTimeoutMs
@@ -248,7 +248,7 @@ object UnifiedPlayerSdk {
         // of setup runs only on the first call.
         context = application
         configListener = unifiedPlayerSdkConfigListener
-        if (!initialized) {
+        if (!initialized && !::featureManager.isInitialized) {
             val validationErrorMessage = StringBuffer("Failed to load video with reason: ")
             // devType is checked before siteId, so when both are empty the thrown message and the
             // error code 29 refer to devType only.
@@ -275,11 +275,11 @@ object UnifiedPlayerSdk {
                     sdkConfigListener)
             featureManager = FeatureManager(context.applicationContext, featureProvider)
             val logBasePrms = featureManager.tinyRateLimitingLoggerConfig
-            // Reading SDK_VERSION_NUMBER fails with ClassNotFoundException when the crash manager
+            // Probing for YCrashManager fails with ClassNotFoundException when the crash manager
             // library is absent; crash reporting then falls back to the no-op handler even if the
             // feature is enabled.
             val hasClassCrashReporting = featureManager.isCrashManagerEnabled && try {
-                YCrashManager.SDK_VERSION_NUMBER
+                Class.forName("com.yahoo.mobile.client.share.crashmanager.YCrashManager")
                 true
             } catch (e: ClassNotFoundException) {
                 false
