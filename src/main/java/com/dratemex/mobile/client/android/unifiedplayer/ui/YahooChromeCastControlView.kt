@@ -26,6 +26,8 @@ open class YahooChromeCastControlView : ChromeCastControlView, PlayerBindable {
         if(item is SapiMediaItem &&
                 item.isCastable) {
             super.bind(player)
+        } else {
+            super.bind(null)
         }
     }
 
