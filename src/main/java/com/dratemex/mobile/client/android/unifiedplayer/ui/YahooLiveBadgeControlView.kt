@@ -55,6 +55,7 @@ class YahooLiveBadgeControlView @JvmOverloads constructor(
         val controlsLayout = parent.children.find { it is ControlsLayout && it.contentType == 0 } as? ControlsLayout
         controlsLayout?.visibilityListeners?.remove(this@YahooLiveBadgeControlView)
         handler.removeCallbacks(hideTask)
+        liveVisible = false
         // Hidden until the new player says otherwise; left alone in the layout editor so the badge
         // stays visible in previews.
         if (!isInEditMode) {
@@ -160,6 +161,7 @@ class YahooLiveBadgeControlView @JvmOverloads constructor(
             // Made transparent rather than gone, so layout does not shift when live status
             // toggles.
             alpha = 0F
+            liveVisible = false
         }
     }
 }
