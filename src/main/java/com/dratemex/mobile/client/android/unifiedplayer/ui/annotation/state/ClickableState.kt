@@ -46,6 +46,7 @@ internal class ClickableState (
         // Stored before the data check, so performAction still sees an action such as "done" when
         // the payload has no data.
         this.action = action
+        openUrl = ""
         // A missing "data" key and an empty object both count as empty. For example,
         // {"payload":{"action":"done"}} posts no click telemetry, but the action is still
         // performed.
@@ -58,8 +59,7 @@ internal class ClickableState (
                 data = it.getProperty("data") ?: "{}"
             }
 
-            // Only replaced when data is present. Otherwise the URL from an earlier click stays in
-            // place.
+            // Only set when data is present. Otherwise it stays empty for this message.
             openUrl = data
 
             val webview = publisher.webview
@@ -154,6 +154,7 @@ internal class ClickableState (
     // Handles a message posted by the annotation webview, then performs the last requested action
     override fun onMessage(trimmedMessage: String) {
         val webview = publisher.webview
+        action = ""
 
         try {
             val method = AnnotationPublisherImpl.parseMethod(trimmedMessage)
