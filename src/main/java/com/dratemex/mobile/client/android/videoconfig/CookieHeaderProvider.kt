@@ -36,6 +36,7 @@ class CookieHeaderProvider(val context: Context, private val featureManager: Fea
      * value.
      */
     val countryIso: String = countryCode
+    @Volatile
     var cookieInfo = CookieInfo("", null, "", ArrayList(), false)
     var lastCountry: String = ""
     var clientType = "smartphone-app"
