@@ -455,7 +455,7 @@ class ACookieProvider(pContext: Context) {
 
     @Synchronized
     private fun getWithoutBidCookie(): ACookieData {
-        var cookieData = cookieCache[withoutBidCookieAccount]
+        var cookieData = cookieCache[withoutBidCookieAccount] ?: readCookieData(withoutBidCookieAccount)?.also { cookieCache[withoutBidCookieAccount] = it }
         if (cookieData == null) {
             cookieData = createCookieData(false)
             saveCookieData(cookieData, withoutBidCookieAccount)
