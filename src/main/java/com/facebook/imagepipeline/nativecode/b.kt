@@ -953,7 +953,7 @@ public abstract class b {
             val digest: MessageDigest
             try {
                 digest = MessageDigest.getInstance("SHA-1")
-                digest.update(toHash!!.toByteArray(charset("UTF-8")), 0, toHash.length)
+                digest.update(toHash!!.toByteArray(charset("UTF-8")))
             } catch (ex: Exception) {
                 // Any failure while hashing returns an empty string instead of throwing.
                 return ""
