@@ -96,10 +96,12 @@ public final class FlurryAdNativeBackground {
     }
 
     /**
-     * Runs on each kOnFetched event and appends to fAssetList without clearing it, so a second
-     * fetch adds assets again.
+     * Runs on each kOnFetched event and rebuilds fAssetList, replacing assets from any earlier
+     * fetch.
      */
     private void buildAssetList() {
+        // Read the field once, since destroy may clear it on another thread.
+        final NativeAdObject fAdObject = this.fAdObject;
         if (fAdObject == null) {
             return;
         }
@@ -129,6 +131,7 @@ public final class FlurryAdNativeBackground {
         }
 
         synchronized (fAssetList) {
+            fAssetList.clear();
             for (NativeAsset nativeAsset : fAdObject.getAssetList()) {
                 // Skip the showRating flag itself, and the rating assets when ratings are hidden
                 if (nativeAsset.name.equals(SHOW_RATING) ||
