@@ -11,6 +11,7 @@ import com.flurry.android.impl.ads.core.serializer.Serializer;
 import com.flurry.android.impl.ads.core.serializer.VersionedSerializerFactory;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -98,7 +99,10 @@ public class DiskCache implements Cache {
             return null;
         }
 
-        Cache.Entry entry = mEntries.get(key);
+        Cache.Entry entry;
+        synchronized (mEntries) {
+            entry = mEntries.get(key);
+        }
         if (entry != null) {
             // Remove entry from cache if it's expired
             final boolean expired = entry.isExpired();
@@ -187,11 +191,16 @@ public class DiskCache implements Cache {
             synchronized (mEntries) {
                 mEntries.put(key, entry);
 
-                // The whole remaining stream is copied in a single read. entry.size records the
+                // The whole remaining stream is copied until its end. entry.size records the
                 // number of bytes actually read.
-                final int size = entry.stream.available();
-                byte[] output = new byte[size];
-                entry.size = entry.stream.read(output, 0, size);
+                final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                final byte[] chunk = new byte[4096];
+                int read;
+                while ((read = entry.stream.read(chunk, 0, chunk.length)) != -1) {
+                    buffer.write(chunk, 0, read);
+                }
+                byte[] output = buffer.toByteArray();
+                entry.size = output.length;
                 mFileCache.put(key, output);
             }
             decreaseConcurrentProcess();
@@ -240,12 +249,12 @@ public class DiskCache implements Cache {
                 }
             }
         });
-        downloader.start();
         synchronized (mDownloadMap) {
-            // The key is registered as in progress only after start(). A second put for the same
-            // key before this line would not see it as queued.
+            // The key is registered as in progress before start(), so the listener always
+            // finds it to remove.
             mDownloadMap.put(key, entry);
         }
+        downloader.start();
     }
 
     @Override
