@@ -60,6 +60,9 @@ class FlurryAdConsentManager private constructor(context: Context) : h {
     // Current ad request type
     private var curAdRequestType = AdRequestType.UNKNOWN
 
+    // Consent record the current ad request type was set from
+    private var appliedConsentRecord: d? = null
+
     // Hold ad request until geo check has completed
     private val adRequestWaitingList = ArrayList<ConsentResultListener>()
 
@@ -163,8 +166,7 @@ class FlurryAdConsentManager private constructor(context: Context) : h {
 
     override fun onConsentChanged(consentRecord: d?) {
         Flog.i(TAG, "Consent is updated")
-        // Stored right away on the calling thread. Posted work and isConsentChanged() then compare
-        // against this record.
+        // Stored right away on the calling thread. Posted work then reads this record.
         currConsentRecord = consentRecord
 
         // Init geo check process
@@ -261,7 +263,7 @@ class FlurryAdConsentManager private constructor(context: Context) : h {
 
         // Relies on the equality of the two records. An unequal pair counts as a consent change
         // and triggers a cache clean.
-        return latestRecord != currConsentRecord
+        return latestRecord != appliedConsentRecord
     }
 
     private fun isGdprScope(): Boolean {
@@ -435,6 +437,7 @@ class FlurryAdConsentManager private constructor(context: Context) : h {
             }
         }
 
+        appliedConsentRecord = currConsentRecord
         Flog.p(Log.DEBUG, TAG, "Refresh ad request type, new type: ${curAdRequestType.name}")
     }
 
@@ -466,6 +469,7 @@ class FlurryAdConsentManager private constructor(context: Context) : h {
             AdRequestType.LIMITED
         }
 
+        appliedConsentRecord = currConsentRecord
         Flog.i(TAG, "Ad request type: ${curAdRequestType.name}")
     }
 
