@@ -803,7 +803,7 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
                     // Values in kbps are multiplied by 1000, so 800 becomes 800000.
                     playerConfig.wifiMaxBitRate = features.wifiMaxBitrateKbpsForAds * 1000
                     features.meteredNetworkMaxBitrateKbpsForAds
-                    playerConfig.is3gMaxBitRate = features.wifiMaxBitrateKbpsForAds * 1000
+                    playerConfig.is3gMaxBitRate = features.meteredNetworkMaxBitrateKbpsForAds * 1000
                     playerConfig.webViewLoadTimeWarnThreshMs = features.warnThresholdForPlaybackRequestMs
                     playerConfig.imaAdVastLoadTimeoutMs = features.imaVastLoadTimeoutMs
                     playerConfig.imaAdMediaLoadTimeoutMs = features.imaMediaLoadTimeoutMs
