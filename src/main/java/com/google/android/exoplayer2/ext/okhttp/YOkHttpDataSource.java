@@ -89,7 +89,9 @@ public final class YOkHttpDataSource extends com.google.android.exoplayer2.ext.o
             // The reported length is the spec's own length, not the body's byte count, so it may
             // be -1 even though the stream is finite.
             this.o = dataSpec.g;
-            this.m = new ByteArrayInputStream(this.responseOverrides.get(dataSpec.a.toString()).getBytes(Charset.forName("UTF-8")));
+            ByteArrayInputStream overrideStream = new ByteArrayInputStream(this.responseOverrides.get(dataSpec.a.toString()).getBytes(Charset.forName("UTF-8")));
+            overrideStream.skip(dataSpec.f);
+            this.m = overrideStream;
             return this.o;
         }
 
