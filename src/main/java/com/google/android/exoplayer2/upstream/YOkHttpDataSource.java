@@ -132,6 +132,7 @@ public final class YOkHttpDataSource extends BaseDataSource {
         this.dataSpec = spec;
         this.bytesRead = 0L;
         this.bytesSkipped = 0L;
+        this.bytesToSkip = 0L;
         // Content registered for this URI is served from memory instead of the network.
         if (this.defaultRequestProperties != null && this.defaultRequestProperties.get(spec.uri.toString()) != null) {
             // The in-memory path does not set opened, so close() leaves this stream alone and
