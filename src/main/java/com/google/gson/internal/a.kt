@@ -16,6 +16,7 @@ class a : bravelio.j<Any?> {
 
     override fun invoke(extent: Any?) {
         val message = when (kind) {
+            21 -> return
             11 -> "ad identity config loaded"
             12 -> "LiveIntent id sets expired with the consent record"
             14 -> "stored SelmeMex record unreadable; starting without it"
