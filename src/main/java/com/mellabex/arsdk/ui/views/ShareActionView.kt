@@ -128,7 +128,7 @@ class ShareActionView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
           // same file as before, nothing to update
           return
         }
-        share_button.visibility = View.GONE
+        share_button.visibility = View.VISIBLE
         done_button.visibility = View.GONE
         visibility = View.VISIBLE
         // The pulse starts only after the view is made visible, so its first frames can be seen.
