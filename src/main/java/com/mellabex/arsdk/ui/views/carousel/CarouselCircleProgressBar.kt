@@ -47,7 +47,7 @@ class CarouselCircleProgressBar @JvmOverloads constructor(
                 // Fades out only on a real transition to complete: there must be an earlier value
                 // and it must not already be 1. A first value of 1, or 1 repeated, hides the view
                 // at once with no animation.
-                if (previousValue != null && previousValue?.compareTo(1f) != 0 && value >= 1f) {
+                if (previousValue != null && field.compareTo(1f) != 0 && value >= 1f) {
                     fadeOutAnimator.start()
                 } else if (value >= 1f) {
                     visibility = GONE
@@ -62,6 +62,7 @@ class CarouselCircleProgressBar @JvmOverloads constructor(
                     // updates do not restart the rotation from zero.
                     if (!dotCircleAnimator.isRunning) {
                         visibility = VISIBLE
+                        alpha = 1f
                         dotCircleAnimator.start()
                     }
                 } else {
