@@ -515,7 +515,10 @@ class CarouselViewBackPlace : BaseArView {
             }
             viewHolder.imageView.alpha = if (isObjectPlaced) 0.5f else 1f
             // With no image file the bind ends here and no bitmap load is started.
-            val imagePath = w.image?.file()?.absolutePath ?: return
+            val imagePath = w.image?.file()?.absolutePath ?: run {
+                viewHolder.imageView.setImageDrawable(null)
+                return
+            }
             imageLoader.loadBitmap(imagePath, true) { bitmap -> viewHolder.imageView.setImageBitmap(bitmap) }
         }
     }
@@ -547,7 +550,8 @@ class CarouselViewBackPlace : BaseArView {
         override fun onClick(view: View?) {
             when (index) {
                 0 -> {
-                    owner.collapseCarousel()
+                    owner.dragState = DragState.PENDING_COLLAPSE
+                    owner.smoothSlideTo(1f)
                 }
                 1 -> {
                     owner.expand(true)
