@@ -45,12 +45,17 @@ class LoadingView @JvmOverloads constructor(
     private val pulseAnimator: ValueAnimator
     private var animating: Boolean = false
     private var sponsoredAd: SponsoredAd? = null
+    private val pendingFadeOutRetries = mutableListOf<() -> Unit>()
 
     init {
         inflate(context, R.layout.ar_loading_view, this)
 
         val button = this.findViewById<Button>(R.id.cancel_button)
-        button.setOnClickListener(CancelClickListener(this))
+        val cancelClick = CancelClickListener(this)
+        button.setOnClickListener { v ->
+            cancelClick.onClick(v)
+            cancelListener?.invoke()
+        }
 
         this.dotsAnimator = ValueAnimator.ofInt(0, 4).apply {
             duration = 1600
@@ -115,8 +120,21 @@ class LoadingView @JvmOverloads constructor(
             it.setAnimationListener(null)
             it.cancel()
         }
+        pendingFadeOutRetries.clear()
 
         fadeInController.stopAllAnimations()
+    }
+
+    private fun fadeOutInitialContainer(retry: () -> Unit) {
+        pendingFadeOutRetries.add(retry)
+        if (pendingFadeOutRetries.size > 1) return
+        val runAll = {
+            val retries = pendingFadeOutRetries.toList()
+            pendingFadeOutRetries.clear()
+            retries.forEach { it() }
+        }
+        containerFadeOutAnimation.setAnimationListener(FadeOutEndListener(this, runAll))
+        findViewById<LinearLayout>(R.id.initial_loading_container).startAnimation(containerFadeOutAnimation)
     }
 
     fun startLoading(ad: SponsoredAd?, caption: String?, callback: () -> Unit) {
@@ -131,8 +149,7 @@ class LoadingView @JvmOverloads constructor(
         // runs once that container is INVISIBLE.
         if (findViewById<LinearLayout>(R.id.initial_loading_container).visibility != View.INVISIBLE) {
             val retry = { startLoading(ad, caption, callback) }
-            containerFadeOutAnimation.setAnimationListener(FadeOutEndListener(this, retry))
-            findViewById<LinearLayout>(R.id.initial_loading_container).startAnimation(containerFadeOutAnimation)
+            fadeOutInitialContainer(retry)
             return
         }
 
@@ -167,7 +184,8 @@ class LoadingView @JvmOverloads constructor(
                         override fun onAnimationStart(animation: Animator?) {
                             // Fixing minWidth to the measured width keeps the caption from
                             // shifting as the dot count changes from 0 to 3.
-                            captionEllipsisText.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                            val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                            captionEllipsisText.measure(unspecified, unspecified)
                             captionEllipsisText.minWidth = captionEllipsisText.measuredWidth
                             captionEllipsisText.visibility = View.VISIBLE
                         }
@@ -229,8 +247,7 @@ class LoadingView @JvmOverloads constructor(
     fun hideLoading(callback: () -> Unit) {
         if (findViewById<LinearLayout>(R.id.initial_loading_container).visibility != View.INVISIBLE) {
             val retry = { hideLoading(callback) }
-            containerFadeOutAnimation.setAnimationListener(FadeOutEndListener(this, retry))
-            findViewById<LinearLayout>(R.id.initial_loading_container).startAnimation(containerFadeOutAnimation)
+            fadeOutInitialContainer(retry)
             return
         }
 
@@ -239,6 +256,11 @@ class LoadingView @JvmOverloads constructor(
         animating = false
         cancelAnimations()
         fadeInController.hide { callback() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        detached = false
     }
 
     override fun onDetachedFromWindow()  {
