@@ -140,11 +140,11 @@ internal class MaskedGridView : View {
         )
 
         canvas.clipRect(clipRect)
-        // The mask is drawn with SRC, replacing the pixels under it. The grid is then drawn with
-        // DST_IN, which keeps it only where the mask is opaque, so the two draws must stay in this
-        // order.
-        canvas.drawBitmap(gridMaskBitmap, gridMaskSrcRect, gridDestRect, gridPaint)
-        canvas.drawBitmap(gridBitmap, gridSrcRect, clipRect, gridMaskPaint)
+        // The grid is drawn with SRC, replacing the pixels under it. The mask is then drawn with
+        // DST_IN, which keeps the grid only where the mask is opaque, so the two draws must stay in
+        // this order.
+        canvas.drawBitmap(gridBitmap, gridSrcRect, gridDestRect, gridPaint)
+        canvas.drawBitmap(gridMaskBitmap, gridMaskSrcRect, clipRect, gridMaskPaint)
 
         val deviceCenterX = canvas.width / 2f
         val deviceCenterY = canvas.height / 2f
