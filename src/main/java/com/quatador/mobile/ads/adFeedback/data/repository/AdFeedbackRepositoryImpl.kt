@@ -19,9 +19,10 @@ suspend fun AdFeedbackRepositoryImpl.sendConfigurationRequest(): Flow<AdFeedback
         // Uses the system's first locale, not any per-app locale, as the site locale.
         val lang = Resources.getSystem().configuration.locales.get(0).toString()
         val response = api.fetchNegativeConfig(af, lang, deviceType)
-        // A null body, for example on an error status, emits nothing after the initial state, so
-        // collectors see only the empty holder.
+        // A null body, for example on an error status, emits an error holder after the initial
+        // state.
         response.body()?.let { emit(AdFeedbackValueHolder(it)) }
+            ?: emit(AdFeedbackErrorHolder("Error: ${response.code()}"))
     } catch (e: Exception) {
         // Any exception thrown by the request is turned into an error holder instead of ending the
         // flow with that exception.
