@@ -146,13 +146,14 @@ class AdFeedbackViewModel : ViewModel {
     }
 
     /**
-     * This throws while no options are built. Otherwise it switches to the content state, not an
-     * error state.
+     * This switches to the error state while no options are built. Otherwise it switches to the
+     * content state, not an error state.
      */
     fun showErrorState() {
         // the options have to be built before the menu can be shown
         if (optionsMap.isEmpty()) {
-            throw NullPointerException()
+            state.value = FeedbackErrorState()
+            return
         }
         state.value = FeedbackContentState()
     }
