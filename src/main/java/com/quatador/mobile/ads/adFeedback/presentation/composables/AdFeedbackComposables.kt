@@ -2,6 +2,7 @@ package com.quatador.mobile.ads.adFeedback.presentation.composables
 
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -71,7 +72,7 @@ fun AdFeedbackHiddenComposable() {
             text = stringResource(id = AdFeedbackStrings.fb_ad_hidden),
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
             color =
-                if (AdFeedback.isInitialized) {
+                if (isSystemInDarkTheme()) {
                     DarkAdFeedbackColors.feedbackOptionTextColor
                 } else {
                     LightAdFeedbackColors.feedbackOptionTextColor
