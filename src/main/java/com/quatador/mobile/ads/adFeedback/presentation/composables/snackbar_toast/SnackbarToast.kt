@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -62,7 +62,7 @@ internal fun FeedbackSnackbarToast(snackbarData: SnackbarData) {
             Box(
                 modifier = Modifier
                     .background(LocalAdFeedbackColors.current.confirmationBackground)
-                    .size(40.dp)
+                    .width(40.dp)
                     .fillMaxHeight(1f),
                 contentAlignment = Alignment.TopStart
             ) {
