@@ -72,7 +72,7 @@ object AdFeedbackComposableDefaults {
      */
     fun defaultHeadingItem(context: Context) = AdFeedbackComposableHeading(
         headingText = context.getString(AdFeedbackStrings.fb_why_dislike_ad),
-        headingTextColor = Color.Unspecified,
+        headingTextColor = null,
         textFontSize = 16.sp,
         // 14 horizontal and 12 vertical padding
         headerModifier = Modifier.padding(horizontal = 14.dp, vertical = 12.dp)
