@@ -16,6 +16,6 @@ class AdFeedbackWebViewClient : WebViewClient() {
     url: String
   ): Boolean {
     view.loadUrl(url)
-    return false
+    return true
   }
 }
