@@ -133,8 +133,11 @@ class AdFeedbackModuleUtils {
                         val connection = URL(url).openConnection() as HttpURLConnection
                         // Reading responseCode makes the request actually go out and waits for the
                         // reply. Opening the connection alone does not send anything.
-                        connection.responseCode
-                        connection.disconnect()
+                        try {
+                            connection.responseCode
+                        } finally {
+                            connection.disconnect()
+                        }
                         onComplete()
                     } catch (e: Exception) {
                         Log.w(TAG, "Failed to fire beacon url", e)
