@@ -189,7 +189,7 @@ class AdConfigLoader {
             }
 
             // Parse ad unit configs from yconfig
-            if(myDomainConfig != null) {
+            if(myDomainConfig != null && myDomainConfig.getJSONArray("ad_unit_config") != null) {
                 val adUnitConfigArray = myDomainConfig.getJSONArray("ad_unit_config")
                 for (i in 0 until adUnitConfigArray.length()) {
                     val adUnitConfigJson = adUnitConfigArray.getJSONObject(i)
