@@ -167,6 +167,7 @@ public final class AdFeedback {
 
             @Override
             public final void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) {
+                response.close();
                 int callbackCode = AdFeedback.CALLBACK_CODE;
                 if (AdFeedback.this.listener != null) {
                     FeedbackStatus feedbackStatus = FeedbackStatus.FEEDBACK_STATUS_BEACON_DONE;
@@ -189,7 +190,8 @@ public final class AdFeedback {
      */
     public final LinkedHashMap buildNegOptionMap() {
         LinkedHashMap negOptionMap = new LinkedHashMap();
-        if (this.feedbackOptions != null) {
+        if (this.feedbackOptions != null && this.feedbackOptions.config != null
+                && this.feedbackOptions.config.negOptions != null) {
             for (NegOption negOption : this.feedbackOptions.config.negOptions) {
                 negOptionMap.put(negOption.value, negOption.id);
             }
