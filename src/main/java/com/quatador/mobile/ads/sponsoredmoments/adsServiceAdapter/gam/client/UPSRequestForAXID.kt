@@ -90,7 +90,7 @@ class UPSRequestForAXID(
         CoroutineScope(Dispatchers.IO + handler).launch {
             val moshi = Moshi.Builder().build()
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
+            interceptor.level = HttpLoggingInterceptor.Level.NONE
             val client = OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .build()
