@@ -102,12 +102,16 @@ class GAMUtils(
                     targetingMap[CustomTargetingKeys.AXID.targetingKey] = currentAxid
                 }
 
-                // The logged-in key is overwritten whenever the tracking state differs, including
-                // with null, so cached targeting follows the current state.
+                // The logged-in key is overwritten whenever the tracking state differs, and removed
+                // when the state is null, so cached targeting follows the current state.
                 val currentAdTrackingState = AdRequestUtils.getAdState()
 
                     if (targetingMap[CustomTargetingKeys.LOGGED_IN_STATE.targetingKey] != currentAdTrackingState) {
-                        targetingMap[CustomTargetingKeys.LOGGED_IN_STATE.targetingKey] = currentAdTrackingState
+                        if (currentAdTrackingState == null) {
+                            targetingMap.remove(CustomTargetingKeys.LOGGED_IN_STATE.targetingKey)
+                        } else {
+                            targetingMap[CustomTargetingKeys.LOGGED_IN_STATE.targetingKey] = currentAdTrackingState
+                        }
                 }
             }
         } else {
@@ -219,10 +223,11 @@ class GAMUtils(
         val targetingMap = targetingCache[adUnitString]
 
         // Copy existing targeting
-        targetingMap?.let { LinkedHashMap<String, String?>().putAll(it) }
+        val result = LinkedHashMap<String, String?>()
+        targetingMap?.let { result.putAll(it) }
 
-        // Always returns a new empty map; the copy made above is discarded.
-        return LinkedHashMap()
+        // Returns the copy made above.
+        return result
     }
 
     /**
