@@ -18,9 +18,9 @@ internal class DoAdErrorCallback(
         val request = owner.adRequestContext
         val fetcher = request.d_2 as AdFetcher
         for (listener in fetcher.adListeners) {
-            // Any registered listener fails the type check
-            if (listener != null) {
-                throw ClassCastException()
+            // Empty (null) listener slots are skipped
+            if (listener == null) {
+                continue
             }
         }
         // The error payload is built from the same request id and fetch config that the request
