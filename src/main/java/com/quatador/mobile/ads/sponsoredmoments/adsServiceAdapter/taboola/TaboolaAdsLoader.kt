@@ -140,6 +140,7 @@ class TaboolaAdsLoader(
     private val useSharedAxid: Boolean
 
     init {
+        adUnitString = adUnitQueueName
         val privacyProfile = MeasurementConsentChecker.getPrivacyProfile(appContext)
         singlePlacementId = f0.g(
             108,
@@ -384,6 +385,7 @@ class TaboolaAdsLoader(
             Log.e(TAG, "Error in initTaboolaApiClient: ${e.message}", e)
             val param = hashMapOf("adUnitString" to adUnit, "traceMsg" to e.toString())
             analyticsLogger.logEvent(Analytics.EventNames.TABOOLA_NATIVE_AD_CLIENT_INITIALIZATION_FAILED, param)
+            onAdFetchFailed(startPosition, e.toString())
             return taboolaApiClient
         }
         return taboolaApiClient
@@ -712,12 +714,13 @@ class TaboolaAdsLoader(
                 if ((maxPosition == 0 || fetcher.getCurrentPosition(adUnit) < maxPosition) && size < adCount) {
                     var position = startPosition
                     fetchStartTime = System.currentTimeMillis()
-                    // This mirrors the native walk in loadAd, but does not register in-flight
-                    // requests, so a repeated load before completion can request the same position
-                    // again.
+                    // This mirrors the native walk in loadAd, registering each position as in
+                    // flight before it is requested.
                     while (size < adCount && (maxPosition == 0 || position < maxPosition)) {
                         val positionedPlacement = placement.copy(priority = position)
-                        if (!SponsoredMomentsComponents.instance.moduleFactory.isRequestInFlight(positionedPlacement)) {
+                        if (!SponsoredMomentsComponents.instance.moduleFactory.isRequestInFlight(positionedPlacement) &&
+                            components.moduleFactory.addInFlightRequest(positionedPlacement)
+                        ) {
                             initTaboolaClassicUnit(
                                 positionedPlacement,
                                 placementName + positionedPlacement.priority,
@@ -735,16 +738,17 @@ class TaboolaAdsLoader(
             return
         }
         val requestPlacement: AdUnitCacheKey
-        // Paginated loads append the index to placementName itself. Calling this again appends it
-        // again, for example "name3" becomes "name33".
+        var requestName = placementName
+        // Paginated loads request placementName with the index appended, for example "name" with
+        // index 3 requests "name3".
         if (isPaginatedFlag) {
-            placementName = placementName + index
+            requestName = placementName + index
             requestPlacement = placement.copy(priority = index)
         } else {
             requestPlacement = singlePlacementId
         }
         lastRequestTime = System.currentTimeMillis()
-        initTaboolaClassicUnit(requestPlacement, placementName, TaboolaAdLatencyMetric.TaboolaAdType.CLASSIC_SINGLE)
+        initTaboolaClassicUnit(requestPlacement, requestName, TaboolaAdLatencyMetric.TaboolaAdType.CLASSIC_SINGLE)
     }
 
     /**
