@@ -40,7 +40,7 @@ internal object TaboolaApiPlacementSerializer : GeneratedSerializer<TaboolaApiPl
             Int.serializer(),
             String.serializer(),
             serializers[3].value,
-            TaboolaApiImageSize.serializer().nullable
+            TaboolaApiImageSizeSerializer.nullable
         )
     }
 
@@ -89,7 +89,7 @@ internal object TaboolaApiPlacementSerializer : GeneratedSerializer<TaboolaApiPl
                     icon = composite.decodeNullableSerializableElement(
                         descriptor,
                         index,
-                        TaboolaApiImageSize.serializer(),
+                        TaboolaApiImageSizeSerializer,
                         icon
                     )
                 }
@@ -122,7 +122,7 @@ internal object TaboolaApiPlacementSerializer : GeneratedSerializer<TaboolaApiPl
         if (composite.shouldEncodeElementDefault(descriptor, 4) || icon != null) {
             composite.encodeNullableSerializableElement(descriptor,
                 4,
-                TaboolaApiImageSize.serializer(),
+                TaboolaApiImageSizeSerializer,
                 icon)
         }
         composite.endStructure(descriptor)
