@@ -4,6 +4,7 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.Serializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -40,8 +41,8 @@ internal object TaboolaApiRequestBodySerializer : GeneratedSerializer<TaboolaApi
     }
 
     /**
-     * The locals start as null only to track progress through the loop. The constructor receives
-     * whatever was read, so a key absent from the input is passed on as null.
+     * The locals start as null only to track progress through the loop. A key absent from the
+     * input is reported as a missing field before the constructor is called.
      */
     override fun deserialize(decoder: Decoder): TaboolaApiRequestBody {
         var placements: List<TaboolaPlacement>? = null
@@ -69,8 +70,13 @@ internal object TaboolaApiRequestBodySerializer : GeneratedSerializer<TaboolaApi
             else -> throw UnknownFieldException(index)
         }
         compositeDecoder.endStructure(descriptor)
-        return TaboolaApiRequestBody(placements = placements, user = user, app = app, view = view,
-                                     source = source, publisherCustomParams = publisherCustomParams)
+        return TaboolaApiRequestBody(placements = placements ?: throw MissingFieldException("placements"),
+                                     user = user ?: throw MissingFieldException("user"),
+                                     app = app ?: throw MissingFieldException("app"),
+                                     view = view ?: throw MissingFieldException("view"),
+                                     source = source ?: throw MissingFieldException("source"),
+                                     publisherCustomParams = publisherCustomParams
+                                         ?: throw MissingFieldException("publisherCustomParams"))
     }
 
     /**
