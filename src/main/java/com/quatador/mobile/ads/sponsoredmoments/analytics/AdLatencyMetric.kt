@@ -32,5 +32,6 @@ class AdLatencyMetric(
       ", ad_in_view_container=${inViewTime - startTimestamp}" +
       ", is_refresh=$isRefresh" +
       " ,is_pre_fetch=$isPreFetch" +
-      " ,ad_type=${adType.type}"
+      " ,ad_type=${adType.type}" +
+      "}"
 }
