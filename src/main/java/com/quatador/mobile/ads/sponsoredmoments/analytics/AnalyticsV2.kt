@@ -261,20 +261,24 @@ class AnalyticsV2(private val timeProvider: k) {
   }
 
   fun logEnabledBidEvent(bidEventKey: String) {
-    if (::bids.isInitialized && bids.isNotEmpty()) {
-      val resp = bids[0]
-      // A missing key counts as zero, so the first event for a key stores 1.
-      resp.aggs[bidEventKey] = ((resp.aggs[bidEventKey] as? Int) ?: 0) + 1
-      includeBids = true
+    synchronized(lock) {
+      if (::bids.isInitialized && bids.isNotEmpty()) {
+        val resp = bids[0]
+        // A missing key counts as zero, so the first event for a key stores 1.
+        resp.aggs[bidEventKey] = ((resp.aggs[bidEventKey] as? Int) ?: 0) + 1
+        includeBids = true
+      }
     }
   }
 
   fun recordRenderEnded() {
     // Elapsed is measured from message.requestTimestamp, so every stage latency below must use the same
     // origin for the subtraction to hold.
-    val elapsed = System.currentTimeMillis() - message.requestTimestamp
+    if (!::clientImpression.isInitialized) return
+    val elapsed = elapsed()
     val imp = GAMRenderEndEvent(elapsed)
     synchronized(lock) {
+      if (imps.isEmpty()) return
       clientImpression.status = "IMP_GAM_RENDER_ENDED"
       // The render-end latency is whatever remains after the earlier stages
       clientImpression.latency.renderEndLatency = elapsed - (
