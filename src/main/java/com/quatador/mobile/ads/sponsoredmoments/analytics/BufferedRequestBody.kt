@@ -20,8 +20,8 @@ internal class BufferedRequestBody(
    */
   override fun contentLength(): Long = buffer.size
   override fun writeTo(sink: BufferedSink) {
-    // The buffer is consumed on the first write, so a second writeTo, as on a retry, sends an
-    // empty body.
-    sink.write(buffer.readByteString())
+    // The buffer is copied rather than consumed, so a second writeTo, as on a retry, sends the
+    // same body.
+    sink.write(buffer.snapshot())
   }
 }
