@@ -95,7 +95,7 @@ internal class NetworkInterceptor(mode: Int) : Interceptor {
           // header is absent the same URL is retried.
           val location = response.header("Location", null)
           if (!TextUtils.isEmpty(location)) {
-            request = request.newBuilder().url(location!!).build()
+            request = request.newBuilder().url(request.url.resolve(location!!) ?: request.url).build()
           }
         }
 
