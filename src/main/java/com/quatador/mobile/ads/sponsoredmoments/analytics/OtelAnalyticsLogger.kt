@@ -39,6 +39,7 @@ class OtelAnalyticsLogger(
 ) {
     private var otelLogger: io.opentelemetry.api.logs.Logger? = null
     private var sampleRoll: Double = 0.0
+    @Volatile
     private var otelInitialized = false
     private val pendingEvents = ArrayList<Pair<Analytics.EventNames, Map<String, Any?>>>()
 
