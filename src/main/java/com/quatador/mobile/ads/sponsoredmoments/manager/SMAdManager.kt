@@ -471,6 +471,7 @@ class SMAdManager : ConfigListenerTarget {
                     return true
                 }
             }
+        }
 
             // Taboola ad units are shown only when Taboola is enabled
             if (isTaboolaAdUnit(config.adUnitString)) {
@@ -479,9 +480,6 @@ class SMAdManager : ConfigListenerTarget {
 
             // Any remaining unit, including E2E GAM templates, is shown only in portrait.
             return context!!.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
-        }
-
-        return false
     }
 
     fun getAdUnitConfig(adUnitString: String?): AdUnitConfig? {
