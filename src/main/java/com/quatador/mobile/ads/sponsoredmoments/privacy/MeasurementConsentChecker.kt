@@ -88,9 +88,9 @@ class MeasurementConsentChecker {
                 // Fewer than three "~" sections means no opt-out is read and measurement stays
                 // permitted.
                 if (gpp.size >= 3) {
-                    // The first section is treated as the US privacy section, so "1NY~a~b" opts
+                    // The third section is treated as the US privacy section, so "h~a~1NY" opts
                     // out on its third character.
-                    val usPrivacyString = gpp.first()
+                    val usPrivacyString = gpp[2]
                     // third char is signal for share consent
                     if (usPrivacyString.length >= 3 && usPrivacyString[2].toString() == "Y") {
                         permitMeasurement = false
