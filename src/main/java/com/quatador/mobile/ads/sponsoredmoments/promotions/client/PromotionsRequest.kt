@@ -28,10 +28,11 @@ class PromotionsRequest {
                 // A null body throws here and is reported as OTHER_ERROR by the catch.
                 monalixa = call.body()!!
 
-                // A non-empty data list throws and lands in the catch, so only an empty list
+                // A non-empty data list is passed to the handler, so only an empty list
                 // reports SERVICE_EMPTY_RESPONSE_ERROR.
                 if (!monalixa.data.isEmpty()) {
-                    throw NullPointerException()
+                    handlePromotionsServiceResponse(monalixa, null)
+                    return
                 }
 
                 promotionServiceError = PromotionServiceError(PromotionServiceError.Type.SERVICE_EMPTY_RESPONSE_ERROR, "Empty Promotion Response Error")
