@@ -21,8 +21,9 @@ class AdRefreshTimer(
     var job: Job? = null
 
     fun start(delayMillis: Long) {
-        // Each call replaces job without cancelling the previous one, so earlier refreshes can
-        // still fire.
+        // Each call cancels the previous job before replacing it, so only the latest refresh
+        // fires.
+        job?.cancel()
         job = CoroutineScope(Dispatchers.Main).launch {
             delay(delayMillis)
             // Runs on the main dispatcher, so the callback can touch views.
