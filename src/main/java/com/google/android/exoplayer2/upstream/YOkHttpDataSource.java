@@ -141,6 +141,8 @@ public final class YOkHttpDataSource extends BaseDataSource {
             // The registered string is served as its UTF-8 bytes. bytesRemaining is still
             // spec.length, not the byte count of that string.
             this.inputStream = new ByteArrayInputStream(this.defaultRequestProperties.get(spec.uri.toString()).getBytes(Charset.forName("UTF-8")));
+            // Reads start at the requested position, as on the network path.
+            this.bytesToSkip = spec.position;
             return this.bytesRemaining;
         } else {
             this.openedAtMs = SystemClock.elapsedRealtime();
