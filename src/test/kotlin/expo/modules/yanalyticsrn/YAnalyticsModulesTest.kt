@@ -91,6 +91,13 @@ class YAnalyticsModulesTest {
     }
 
     @Test
+    fun theACookieMadeWithoutAnAccountCookieIsKeptForTheNextLaunch() {
+        val first = ACookieProvider(app).getCurrentCookie()
+        // A new provider, as at the next launch, reads the stored cookie back instead of making one.
+        assertEquals(first.a1CookieString, ACookieProvider(app).getCurrentCookie().a1CookieString)
+    }
+
+    @Test
     fun consentAndACookieChangesReachJavaScriptThroughOneListenerEach() {
         signInPrivacyUser("G2")
         val events = LinkedBlockingQueue<String>()
