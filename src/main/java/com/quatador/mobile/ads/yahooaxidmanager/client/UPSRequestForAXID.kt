@@ -74,9 +74,7 @@ class UPSRequestForAXID(private val a3Cookie: String,
         // connection pool, and nothing can cancel a request once it has started.
         CoroutineScope(Dispatchers.Default + exceptionHandler).launch {
             val logging = HttpLoggingInterceptor()
-            // BODY level logs full request and response bodies, including the consent and privacy
-            // values sent.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE)
             val httpClient = OkHttpClient.Builder()
             httpClient.addInterceptor(logging)
             val retrofit: Retrofit
