@@ -31,6 +31,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.items.AdFeedbackComposabl
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.AdFeedbackMenuHolder
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.AdFeedbackState
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.FeedbackContentState
+import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.FeedbackErrorState
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.FeedbackOptionEvent
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.SomethingElseEvent
 import com.quatador.mobile.ads.adFeedback.utils.FeedbackType
@@ -152,6 +153,16 @@ class AdFeedbackViewModelTest {
         assertTrue(viewModel.optionsMap.isEmpty())
         assertTrue(AdFeedback.adItems.isEmpty())
         assertTrue(state.value is AdFeedbackMenuHolder)
+    }
+
+    @Test
+    fun giveFeedbackWithoutReasonsShowsTheErrorToast() {
+        answer = "not json"
+        val (viewModel, state) = newViewModel()
+        idleUntil { requests.isNotEmpty() }
+
+        viewModel.showErrorState()
+        assertTrue(state.value is FeedbackErrorState)
     }
 
     @Test
