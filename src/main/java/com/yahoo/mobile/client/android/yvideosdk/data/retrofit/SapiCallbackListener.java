@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Base for SAPI callbacks: records status, message length and latency, then reports errors and
+ * Base for SAPI callbacks: records status, response length and latency, then reports errors and
  * network timing to a weakly held instrumentation listener.
  */
 public class SapiCallbackListener<T> extends RetrofitCallback<T> {
@@ -54,8 +54,8 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
     @Override
     void response(Call<T> call, Response<T> response) {
         mStatusCode = response.code();
-        // This is the length of the HTTP status message, not of the body.
-        mResponseLength = response.message() != null ? Integer.toString(response.message().length()) : null;
+        // The body length from the Content-Length header; null when the header is absent.
+        mResponseLength = response.headers().get("Content-Length");
         // The latency header is added by VideoHttpInterceptor; without it parseLong throws.
         mLatency = Long.parseLong(response.headers().get(VideoHttpInterceptor.LATENCY)) ;
 

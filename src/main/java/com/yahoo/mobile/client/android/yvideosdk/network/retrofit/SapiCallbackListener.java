@@ -108,9 +108,8 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
     @Override
     public void response(Call<T> call, Response<T> response) {
         mStatusCode = response.code();
-        // This is the length of the status message text, not of the body; for a message "OK" it is
-        // "2".
-        mResponseLength = response.message()==null ? null : Integer.toString(response.message().length());
+        // The body length from the Content-Length header; null when the header is absent.
+        mResponseLength = response.headers().get("Content-Length");
         String latencyHeader = response.headers().get("Latency");
         // Requires a numeric "Latency" header; a missing header gives null and parseLong throws
         // NumberFormatException.
