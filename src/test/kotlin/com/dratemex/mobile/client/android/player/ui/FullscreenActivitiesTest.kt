@@ -129,4 +129,14 @@ class FullscreenActivitiesTest {
         val web = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         assertEquals("https://news.example.com/story", shadowOf(web).lastLoadedUrl)
     }
+
+    @Test
+    fun aLaterAnnotationMessageDoesNotOpenTheLastLinkAgain() {
+        val publisher = AnnotationPublisherImpl(VideoAnnotationWebview(host))
+        AnnotationInitState(publisher).onMessage("""{"method":"click","payload":{"action":"openUrl","data":"https://news.example.com/story"}}""")
+        assertNotNull(shadowOf(host).nextStartedActivity)
+        // The clickable state now takes the webview's messages; a display update opens nothing.
+        publisher.state.onMessage("""{"method":"uiUpdated","payload":{}}""")
+        assertNull(shadowOf(host).nextStartedActivity)
+    }
 }
