@@ -1001,8 +1001,7 @@ abstract class VideoController : PlaybackInterface {
         val currentSurface = player.playbackSurface
         // DRM is used when the player requires a secure surface or the item is DRM protected.
         // Otherwise a spherical surface is used for 360 ads or content, and a texture surface for
-        // the rest. Existing texture and DRM surfaces are reused, but a spherical surface is
-        // always created new.
+        // the rest. Existing texture, spherical and DRM surfaces are reused.
         if (!player.requiresSecureSurface()) {
             val videoInfo = this.videoInfo
             if (videoInfo == null || !videoInfo.isDrmProtected) {
@@ -1013,6 +1012,9 @@ abstract class VideoController : PlaybackInterface {
                     val textureSurface = TextureSurfaceBase(getApplicationContext()!!)
                     player.setSurface(textureSurface)
                     return textureSurface
+                }
+                if (currentSurface is VrVideoSurface) {
+                    return currentSurface
                 }
                 val sphericalSurface = VrVideoSurface(getApplicationContext()!!)
                 player.setSurface(sphericalSurface)
