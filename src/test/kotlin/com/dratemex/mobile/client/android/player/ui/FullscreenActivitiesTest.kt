@@ -86,6 +86,17 @@ class FullscreenActivitiesTest {
     }
 
     @Test
+    fun turningBackUprightFromLandscapeClosesTheFullscreenActivity() {
+        val fullscreen = Robolectric.buildActivity(FullscreenVideoActivity::class.java, Intent(host, FullscreenVideoActivity::class.java)).setup().get()
+        val listener = FullscreenOrientationListener(fullscreen)
+        listener.onOrientationChanged(270)
+        assertFalse(fullscreen.isFinishing)
+        // 350 degrees is 10 short of upright.
+        listener.onOrientationChanged(350)
+        assertTrue(fullscreen.isFinishing)
+    }
+
+    @Test
     fun theLastViewLeavingReleasesThePlayerUnlessAViewReturnsInTime() {
         val (view, player) = inlinePlayer(FullscreenToggleControlView(host))
         val id = player.playerId
