@@ -86,6 +86,19 @@ class FullscreenActivitiesTest {
     }
 
     @Test
+    fun aPauseInFullscreenHoldsWhenTheActivityResumes() {
+        val toggle = FullscreenToggleControlView(host)
+        val (_, player) = inlinePlayer(toggle)
+        toggle.startFullscreen()
+        // The toggle was pressed while the player was playing.
+        val intent = shadowOf(host).nextStartedActivity.putExtra("EngineState", FullscreenVideoActivity.PlayerState.PLAYING)
+        val controller = Robolectric.buildActivity(FullscreenVideoActivity::class.java, intent).setup()
+        player.pause()
+        controller.pause().resume()
+        assertFalse(player.player.playWhenReady)
+    }
+
+    @Test
     fun turningBackUprightFromLandscapeClosesTheFullscreenActivity() {
         val fullscreen = Robolectric.buildActivity(FullscreenVideoActivity::class.java, Intent(host, FullscreenVideoActivity::class.java)).setup().get()
         val listener = FullscreenOrientationListener(fullscreen)
