@@ -1,8 +1,12 @@
 package com.dratemex.mobile.client.android.player.ui
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import com.dratemex.mobile.client.android.analytics.events.player.VideoCompletedEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
+import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,5 +42,14 @@ class PlayerControlsWiringTest {
         seekBar.updateProgress(42_000, 120_000)
         shadowOf(seekBar).onSeekBarChangeListener.onStartTrackingTouch(seekBar)
         assertEquals("00:42", time.text.toString())
+    }
+
+    @Test
+    fun theReplayButtonShowsWhenTheVideoCompletes() {
+        val replay = ReplayControlView(host)
+        bind(replay)
+        (replay.player as VDMSPlayerImpl).postTelemetryEvent(VideoCompletedEvent(null, null, 0L))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, replay.visibility)
     }
 }
