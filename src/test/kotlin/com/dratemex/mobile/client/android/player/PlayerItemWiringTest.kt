@@ -4,9 +4,13 @@ import android.app.Application
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.C
+import androidx.media3.common.Player
 import com.dratemex.mobile.client.android.analytics.events.player.VideoCompletedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoRequestEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
+import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener
 import com.dratemex.mobile.client.android.player.ui.PlayerRepository
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.releaseAllForTests
@@ -78,5 +82,23 @@ class PlayerItemWiringTest {
 
         // The session whose id the request wrote into the next item's extras goes on with it.
         assertEquals(next.extras["videoSessionId"], player.telemetryEventDecorator.videoSession.sessionId)
+    }
+
+    @Test
+    fun aChannelItemBecomesCurrentWhenThePlayerMovesOnToIt() {
+        val player = registeredPlayer()
+        val channel = SapiMediaItem().apply {
+            sapiMediaItemIdentifier = SapiMediaItemIdentifier("v-1", null, "ch-1", null, emptyList(), null, null, null, null, null)
+        }
+        player.mediaItemList.add(channel)
+        val changed = mutableListOf<MediaItem<*, *, *, *, *, *>?>()
+        player.addPlaybackEventListener(object : PlaybackEventListener {
+            override fun onContentChanged(playbackStatus: Int, mediaItem: MediaItem<*, *, *, *, *, *>?, breakItem: BreakItem?) {
+                changed += mediaItem
+            }
+        })
+        // The engine knows the item by its url, for a channel the channel id.
+        player.onMediaItemTransition(androidx.media3.common.MediaItem.Builder().setMediaId("ch-1").build(), Player.MEDIA_ITEM_TRANSITION_REASON_AUTO)
+        assertEquals(listOf(channel), changed)
     }
 }
