@@ -7,7 +7,6 @@ import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.models.Article
 import ai.zalvilix.wire.models.SourceMapping
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import events.IndividualChainingUnit
@@ -50,7 +49,7 @@ class ArticleStatsManager(val userSession: UserSession, val params: ArticleStats
             "article_id" to (params.articleId ?: params.article?.id),
             "url" to params.url,
             "source" to params.source.source.name,
-            "time_spent" to ((timeSpent ?: 0L) + if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) System.currentTimeMillis() - resumedAt else 0L),
+            "time_spent" to (timeSpent ?: 0L),
         ).filterValues { it != null }
         ApiRequestBuilder(userSession, EmptyResponse::class.java).method(Method.POST).path("/articles/stats").body(body).build().enqueue(null)
     }

@@ -19,7 +19,6 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.yahoo.astronomer.feature.flags.api.a_2
-import javax.inject.Inject
 import logging.RemoteLogging
 
 /**
@@ -27,20 +26,20 @@ import logging.RemoteLogging
  * the user of the injected session, one article title a row, or a message when it fails.
  */
 abstract class BaseSplitNavPageFragment : Hilt_BaseSplitNavPageFragment() {
-    @Inject lateinit var taboolaStreamAdManager: TaboolaStreamAdManager
-    @Inject lateinit var trendingVideosManager: TrendingVideosManager
-    @Inject lateinit var spotlightVideosManager: SpotlightVideosManager
-    @Inject lateinit var userSessionRepository: UserSessionManager
-    @Inject lateinit var analyticsImpressionTracker: AnalyticsImpressionTracker
-    @Inject lateinit var featureFlags: a_2
-    @Inject lateinit var onUpgradeUseCase: OnUpgradeUseCase
-    @Inject lateinit var navigator: FeedNavigator
-    @Inject lateinit var psAdManager: PsAdManager
-    @Inject lateinit var articleActionManager: ArticleActionManager
-    @Inject lateinit var remoteLoggingSink: RemoteLogging
-    @Inject lateinit var videoCarouselViewLogger: VideoCarouselViewLogger
-    @Inject lateinit var dyracAdManager: DyracAdManager
-    @Inject lateinit var healthHubPrefetchManager: HealthHubPrefetchManager
+    lateinit var taboolaStreamAdManager: TaboolaStreamAdManager
+    lateinit var trendingVideosManager: TrendingVideosManager
+    lateinit var spotlightVideosManager: SpotlightVideosManager
+    lateinit var userSessionRepository: UserSessionManager
+    lateinit var analyticsImpressionTracker: AnalyticsImpressionTracker
+    lateinit var featureFlags: a_2
+    lateinit var onUpgradeUseCase: OnUpgradeUseCase
+    lateinit var navigator: FeedNavigator
+    lateinit var psAdManager: PsAdManager
+    lateinit var articleActionManager: ArticleActionManager
+    lateinit var remoteLoggingSink: RemoteLogging
+    lateinit var videoCarouselViewLogger: VideoCarouselViewLogger
+    lateinit var dyracAdManager: DyracAdManager
+    lateinit var healthHubPrefetchManager: HealthHubPrefetchManager
 
     abstract val viewModel: BaseSplitNavViewModel
 

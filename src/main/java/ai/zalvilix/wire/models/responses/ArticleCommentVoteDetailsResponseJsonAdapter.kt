@@ -60,7 +60,6 @@ public class ArticleCommentVoteDetailsResponseJsonAdapter(
     // Writes the "upvotes" value, then the "downvotes" name; the next call writes its value.
     LogMessageFormatter.writeNamedField(value_.upvotes, longAdapter, writer, "downvotes")
     DraftKeyBuilder.writeValue(value_.downvotes, longAdapter, writer)
-    writer.endObject()
   }
 
   public override fun toString(): String = LogMessageFormatter.format(55,
