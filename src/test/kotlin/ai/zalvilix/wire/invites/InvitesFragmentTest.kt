@@ -65,6 +65,16 @@ class InvitesFragmentTest {
         assertTrue(linksFile.readText().contains(made))
         assertTrue(waitFor { ComposeScreens.texts(activity).containsAll(listOf("Message", "Copy link", "Email", "More")) })
         assertTrue("Search" !in ComposeScreens.texts(activity))
+        // Its share actions send the link just made, and a screen opened later sends the session's.
+        @Suppress("DEPRECATION")
+        fun emailed(): String? {
+            ComposeScreens.tap(activity, "Email")
+            return shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
+        }
+        assertEquals(made, emailed())
+        activity.navController.push(InvitesFragment().apply { arguments = bundleOf("source" to "test") })
+        assertTrue(waitFor { "Email" in ComposeScreens.texts(activity) })
+        assertEquals(made, emailed())
 
         // A link given to the screen is the one that its share actions send; with no app to take
         // a plain share here, the system's chooser opens with it.
