@@ -64,11 +64,18 @@ class ThreadsScreensTest {
                 {"id":"t2","members":[{"id":"cara"}]},
                 {"id":"t3","name":"Stranger","members":[{"id":"zed"}],"isPending":true}]"""
         )
-        val activity = open(InboxFragment())
+        val inbox = InboxFragment()
+        val activity = open(inbox)
         val texts = waitFor(activity, "Book club")
         assertTrue(texts.toString(), texts.containsAll(listOf("Book club", "ann, bob", "cara")))
         assertFalse(texts.contains("Stranger"))
         assertEquals("Inbox", activity.findViewById<MaterialToolbar>(R.id.wire_toolbar)!!.title)
+
+        // A pull to refresh shows the threads once each.
+        inbox.isRefreshing.value = true
+        repeat(100) { if (inbox.isRefreshing.value) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) } }
+        assertFalse(inbox.isRefreshing.value)
+        assertEquals(1, ComposeScreens.texts(activity).count { it == "Book club" })
     }
 
     @Test
