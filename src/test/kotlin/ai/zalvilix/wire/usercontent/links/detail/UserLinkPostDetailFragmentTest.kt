@@ -74,6 +74,10 @@ class UserLinkPostDetailFragmentTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://example.com/bridge", opened.dataString)
+        // With no app that views it, the tap leaves the screen as it is.
+        shadowOf(activity.application).checkActivities(true)
+        ComposeScreens.tap(activity, "https://example.com/bridge")
+        assertTrue("Harbor bridge reopens" in ComposeScreens.texts(activity))
 
         // Back leaves the screen.
         ComposeScreens.tap(activity, "Back")
