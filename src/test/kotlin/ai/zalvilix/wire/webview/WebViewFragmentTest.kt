@@ -96,4 +96,17 @@ class WebViewFragmentTest {
         assertTrue(stats, stats.contains("\"article_id\":\"c1\"") && stats.contains("\"url\":\"https://example.com/a1\"") && stats.contains("\"source\":\"PROFILE\""))
         assertTrue("c1" in session.reviewPromptManager.readArticleIds)
     }
+
+    @Test
+    fun anArticleThatComesWhileThePageIsCoveredOpensWhenThePageIsBack() {
+        val activity = controller.setup().get()
+        val page = open(activity, "article_id" to "a1")
+        activity.supportFragmentManager.executePendingTransactions()
+        open(activity, "URL" to "https://example.com/a1")
+        activity.supportFragmentManager.executePendingTransactions()
+        assertTrue(waitFor { page.article?.id == "a1" })
+        activity.navController.popBackStack()
+        assertTrue(waitFor { page.view != null && loadedUrl(page) == "https://example.com/a1" })
+        ComposeScreens.finish(controller)
+    }
 }
