@@ -623,6 +623,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                             countDownTextView.compoundDrawablePadding = resources.getDimension(R.dimen.five_dp).toInt()
                         }
 
+                        countdownHandler?.removeCallbacksAndMessages(null)
+                        largeCardCountdownStart = Runnable { updateLargeCardCountdown(countDownTime, countDownLayout, countDownTextView) }
                         updateLargeCardCountdown(countDownTime, countDownLayout, countDownTextView)
 
                     }
@@ -1168,7 +1170,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             (
               findViewById<TextView>(R.id.tv_sponsored_moments_peek_ad_cta_set)
                 .takeIf { config!!.allowCollapse }
-                ?: findViewById<TextView>(R.id.tv_sponsored_moments_peek_ad_cta_set)
+                ?: findViewById<TextView>(R.id.tv_sponsored_moments_peek_ad_cta)
               )?.apply {
               visibility = VISIBLE
               setOnClickListener(FooterCtaClickListener(this@SMAdPlacement, 1))
@@ -1320,12 +1322,12 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             return true
         }
         // This is the time remaining until expiry, not the time elapsed. Example: an expiry 6
-        // minutes ahead gives 360000 ms, which is above the 300000 ms limit, so this returns true.
-        // An expiry 2 minutes ahead returns false.
+        // minutes ahead gives 360000 ms, which is above the 300000 ms limit, so this returns false.
+        // An expiry 2 minutes ahead, or one already past, returns true.
         val timeElapsed = expiryTime - System.currentTimeMillis()
         // The limit is five minutes, in milliseconds: 5 * 60 * 1000 = 300000.
         val timeLimit = TimeUnit.MILLISECONDS.toMillis((5 * 60 * 1000).toLong())
-        if (timeElapsed > timeLimit) {
+        if (timeElapsed < timeLimit) {
             return true
         }
         return false
@@ -1673,13 +1675,16 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         // Refreshes only a bound placement. Runs only when the ad label is hidden, which is the
         // same condition setConfig requires before it fetches.
         if (bound && !config!!.showAdLabel) {
+            val previousAd = ad
             getAdAndDoCallback()
             // Returns before any cleanup when no next ad exists, so the current views stay in
             // place.
-            if (ad == null) {
+            if (ad == null || ad === previousAd) {
                 return
             }
             // Cleanup previous ad
+            countdownHandler?.removeCallbacksAndMessages(null)
+            largeCardCountdownStart = null
             if (isNative && videoAdController != null) {
                 videoAdController?.destroy()
                 videoAdController = null
@@ -2703,6 +2708,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
    */
     @JvmField var panoController: PanoramaController? = null
     @JvmField var countdownHandler: Handler? = null
+    private var largeCardCountdownStart: Runnable? = null
     @JvmField var analyticsTracker: DwellTracker? = null
     @JvmField val handler: Handler = Handler()
     @JvmField var dwellTime: Long = 0
@@ -2729,6 +2735,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                 sensorListener.sensorManager!!.registerListener(sensorListener, gyroscope, SensorManager.SENSOR_DELAY_FASTEST)
             }
         }
+        // Restarts a large card countdown whose ticks were dropped on detach.
+        largeCardCountdownStart?.let { countdownHandler?.removeCallbacksAndMessages(null); it.run() }
         if (SMAdManager.getInstance().isFlashSaleEnabled) {
             val ad = ad
             if (ad != null) {
@@ -2835,10 +2843,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
         }
         placementIndex = 0
         dwellTime = 0
-        if (SMAdManager.getInstance().isFlashSaleEnabled) {
-            // Stops the pending countdown ticks posted for this view.
-            countdownHandler?.removeCallbacksAndMessages(null)
-        }
+        // Stops the pending countdown ticks posted for this view.
+        countdownHandler?.removeCallbacksAndMessages(null)
         // Drops every pending callback on this view's handler so nothing posted for a detached
         // view runs later.
         handler?.removeCallbacksAndMessages(null)
