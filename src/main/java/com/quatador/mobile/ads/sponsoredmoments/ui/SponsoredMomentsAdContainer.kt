@@ -354,12 +354,13 @@ class SponsoredMomentsAdContainer(context: Context) :
                 if (gamAdDetails != null) {
                     gamAdDetails.renderStartTimestamp = System.currentTimeMillis()
                 }
-                // The pending flag is cleared only after a successful render. If rendering throws,
-                // it stays true, and later trigger refreshes are ignored.
+                // The pending flag is cleared after a successful render, and also in the catch
+                // block if rendering throws, so later trigger refreshes are accepted.
                 gamRefreshPending = false
                 startAdRefreshTimer(adConfig.refreshInterval.getValidatedIntervalMillis())
             } catch (exception: Exception) {
                 Log.e("m", "Fail to inflate the SMGAMAdView with given layoutId" + exception.message)
+                gamRefreshPending = false
             }
             // The listener is removed in both outcomes, so each refresh must add it again.
             AdFetcher.getInstance().removeAdQueueListener(this)
@@ -397,6 +398,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     attachScrollListeners()
                 }
                 isRendered = true
+                attachVisibilityObserver(adView)
             }
             return
         }
@@ -1566,7 +1568,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             getAdAndDoCallback()
             // With nothing cached, the container re-registers and waits. fetchPending makes
             // onSuccess re-inflate.
-            if (smAd == null) {
+            if (smAd == null || smAd == previousAd) {
                 fetchPending = true
                 AdFetcher.getInstance().removeAdQueueListener(this)
                 AdFetcher.getInstance().addAdQueueListener(this, adUnitStringOrDefault ?: "", fetcherOptions?.toFetchConfig())
