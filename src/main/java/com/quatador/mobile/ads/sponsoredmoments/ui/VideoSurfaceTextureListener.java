@@ -26,8 +26,9 @@ public final class VideoSurfaceTextureListener implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(videoAd.getVideoSection().getURL().toString());
             player.setSurface(new Surface(surfaceTexture));
             player.setVolume(0f, 0f);
@@ -35,6 +36,9 @@ public final class VideoSurfaceTextureListener implements TextureView.SurfaceTex
             player.prepareAsync();
             placement.setMediaPlayer(player);
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
             placement.setMediaPlayer(null);
         }
     }
