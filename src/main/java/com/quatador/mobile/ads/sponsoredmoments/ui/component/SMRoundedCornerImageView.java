@@ -39,6 +39,7 @@ public class SMRoundedCornerImageView extends AppCompatImageView {
     super.onDraw(canvas);
     // Drawn after the image, so the corners are cleared on top of it.
     canvas.drawPath(clipPath, clipPaint);
+    canvas.restore();
   }
 
   @Override
