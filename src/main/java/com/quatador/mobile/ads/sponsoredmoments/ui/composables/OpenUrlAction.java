@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui.composables;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,12 +37,18 @@ public final class OpenUrlAction implements Function0<Unit> {
             case 0:
                 // No new-task flag is added here, so the context is expected to be able to start
                 // an activity directly.
-                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.getUrl())));
-                this.nativeAd.fireClickBeacons();
+                try {
+                    this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.getUrl())));
+                    this.nativeAd.fireClickBeacons();
+                } catch (ActivityNotFoundException e) {
+                }
                 return Unit.INSTANCE;
             default:
-                this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.getUrl())));
-                this.nativeAd.fireClickBeacons();
+                try {
+                    this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.asset.getUrl())));
+                    this.nativeAd.fireClickBeacons();
+                } catch (ActivityNotFoundException e) {
+                }
                 return Unit.INSTANCE;
         }
     }
