@@ -76,9 +76,8 @@ class GamDisplayAdView(
         // happens before any try block.
         val gamAd = (gamDirectAd as SMGAMAd).gamAd
         val gamAdView = gamAd.gamAdView
-        // The ad unit string is reset on every bind and is not filled in from the ad anywhere
-        // here.
-        adUnitString = ""
+        // The ad unit string is taken from the ad view on every bind, or empty when there is none.
+        adUnitString = gamAdView?.adUnitId ?: ""
         // A failed ad hides the whole layout and is reported to telemetry. The layout is still
         // returned, so the caller always gets a view back.
         if (gamAdStatus == GamAdStatus.FAILED) {
