@@ -77,14 +77,15 @@ class SMTaboolaNativeAdView(
                 // into it.
                 if (taboolaAdStatus == SMAdFetcher.AdFetchedStatus.LOADING) {
                     bindNativeAdOnUiThread { layout?.removeView(tblNativeAdContainer) }
+                    return
                 }
             } else {
                 // This cast cannot fail here, since a non-null placement was only reachable
                 // through the safe cast above.
                 val taboolaAd = adUnitAd as SMTaboolaNativeAd
-                // The graphical large card id selects the Compose rendering; any other layout is
-                // bound view by view from its child ids.
-                if (tblNativeAdLayout.id == SponsoredMomentsId.graphical_large_card_layout) {
+                // The graphical large card layout is bound view by view from its child ids; any
+                // other layout uses the Compose rendering.
+                if (tblNativeAdLayout.id != SponsoredMomentsId.graphical_large_card_layout) {
                     bindNativeAdOnUiThread { addComposeAdView(taboolaAd) }
                 } else {
                     bindNativeAdOnUiThread { bindCustomAdView(placement, taboolaAd, layout) }
