@@ -80,10 +80,12 @@ class AdRequestUtils(
         // compareAndSet lets exactly one caller per initializer type launch the work; later
         // callers only add their callback and are completed by runAndClearCallbacks.
         if (initStartedFlags[initializerType]?.compareAndSet(false, true) == true) {
-            // A failure is only logged here and the start flag stays true, so queued callbacks are
-            // not run and no later call relaunches the work.
+            // A failure clears the start flag, so a later call relaunches the work, and still runs
+            // the queued callbacks on the main dispatcher.
             val exceptionHandler = CoroutineExceptionHandler { _, exception ->
                 Log.e(logTag, "AdRequestUtils initialization failed: $exception")
+                initStartedFlags[initializerType]?.set(false)
+                CoroutineScope(mainImmediateDispatcher).launch { runAndClearCallbacks(this@AdRequestUtils, initializerType) }
             }
             CoroutineScope(exceptionHandler + ioDispatcher).launch {
                 initAdRequestUtilsBody(initializerType, adFetchConfig)
@@ -93,10 +95,11 @@ class AdRequestUtils(
 
     private fun runAndClearCallbacks(adRequestUtils: AdRequestUtils, initializerType: AdRequestUtilsInternal.AdRequestUtilsType) {
         if (!adRequestUtils.adRequestCallbacks[initializerType].isNullOrEmpty()) {
-            // The list is a CopyOnWriteArrayList, so this pass sees a snapshot; a callback added
-            // during the pass is not run here and is then removed by the clear below.
-            adRequestUtils.adRequestCallbacks[initializerType]?.forEach { callback -> callback.onComplete() }
-            adRequestUtils.adRequestCallbacks[initializerType]?.clear()
+            // The list is a CopyOnWriteArrayList, so this pass sees a snapshot; only the callbacks
+            // run here are removed, and one added during the pass stays queued.
+            adRequestUtils.adRequestCallbacks[initializerType]?.let { callbacks ->
+                callbacks.forEach { callback -> callbacks.remove(callback); callback.onComplete() }
+            }
         }
     }
 
@@ -212,14 +215,14 @@ class AdRequestUtils(
     }
 
     private suspend fun initAdRequestUtilsBody(type: AdRequestUtilsType, options: AdFetchConfig?) {
-        val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
-            SMAdManager.getInstance().isFooterAdEnabled
-            YahooAxidHelper.getGamAxid(null)
-        } else {
-            SMAdManager.getInstance().isFooterAdEnabled
-            YahooAxidHelper.getTaboolaAxid(null)
-        }
         try {
+            val adId: String? = if (type == AdRequestUtilsType.GAM_AD_REQUEST) {
+                SMAdManager.getInstance().isFooterAdEnabled
+                YahooAxidHelper.getGamAxid(null)
+            } else {
+                SMAdManager.getInstance().isFooterAdEnabled
+                YahooAxidHelper.getTaboolaAxid(null)
+            }
             if (TextUtils.isEmpty(adId)) {
                 try {
                     // An empty id waits at most 800 ms for the pending axid request; a timeout is
