@@ -62,7 +62,7 @@ object PageContextUtils {
 
     private fun getAttribute(rs: String?): Map<String, String>? {
         // "pt:home;pstaid:abc" becomes {pt=home, pstaid=abc}; a repeated key keeps its last value.
-        return rs?.split(RS_MAP_DELIMITER)?.associate {
+        return rs?.split(RS_MAP_DELIMITER)?.filter { it.contains(RS_ATTR_DELIMITER) }?.associate {
             val (key, value) = it.split(RS_ATTR_DELIMITER)
             key to value
         }
