@@ -4,11 +4,18 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Animations of the sponsored moments views. The views start their animation from onDraw, so a
  * start only takes effect once.
  */
 public final class SMAnimationUtils {
+    private static final Set<AnimatorSet> sStartedSets =
+            Collections.newSetFromMap(new WeakHashMap<AnimatorSet, Boolean>());
+
     private SMAnimationUtils() {
     }
 
@@ -27,7 +34,7 @@ public final class SMAnimationUtils {
      * Starts the set unless it has already been started.
      */
     public static void startAnimation(AnimatorSet animatorSet) {
-        if (animatorSet != null && !animatorSet.isStarted()) {
+        if (animatorSet != null && !animatorSet.isStarted() && sStartedSets.add(animatorSet)) {
             animatorSet.start();
         }
     }
