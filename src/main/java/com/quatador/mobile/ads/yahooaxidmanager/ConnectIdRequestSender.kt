@@ -47,7 +47,7 @@ class ConnectIdRequestSender(
             consent.isGdprJurisdiction,
             consent.iab ?: "",
             consent.gpp ?: "",
-            consent.gppSid?.let { Integer.parseInt(it) } ?: -1,
+            consent.gppSid?.toIntOrNull() ?: -1,
             consent.iabCcpa ?: "",
             if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) AxidUtils.hash(email) else ""
         )
