@@ -50,19 +50,17 @@ class ExtentUpdateAction(val extent: AxidUserExtent, val actionId: Int) : bravel
                 val userIdEntry = selmeMexUserExtent.axidValue
                 val flagHolder = selmeMexUserExtent.axidRequestTrigger
                 // While not loading and no new user ID arrives, a fetch starts only if the ID is
-                // still null and the extent has just become selected. Otherwise the incoming value
-                // is stored and loading ends.
-                if (!isLoading.j()) {
-                    flagHolder.a()
-                    if (!flagHolder.f) {
-                        if (userIdEntry.j() == null && selmeMexUserExtent.axidConfigSignal.g()) {
-                            isLoading.i(true)
-                            // Sets isLoading before scheduling, so this branch will not start a
-                            // second fetch while one is in flight.
-                            bravelio.g.d(selmeMexUserExtent, ExtentUpdateAction(selmeMexUserExtent, 0))
-                        }
-                        return
+                // still null and the extent has just become selected. When a new user ID arrives,
+                // it is stored and loading ends.
+                flagHolder.a()
+                if (!flagHolder.f) {
+                    if (!isLoading.j() && userIdEntry.j() == null && selmeMexUserExtent.axidConfigSignal.g()) {
+                        isLoading.i(true)
+                        // Sets isLoading before scheduling, so this branch will not start a
+                        // second fetch while one is in flight.
+                        bravelio.g.d(selmeMexUserExtent, ExtentUpdateAction(selmeMexUserExtent, 0))
                     }
+                    return
                 }
                 flagHolder.a()
                 userIdEntry.i(flagHolder.h)
