@@ -58,9 +58,9 @@ class GraphUpdateAction : j<AxidEligibilityState> {
                     val actualMillis = st?.b ?: System.currentTimeMillis()
                     val intervals = settings.intervals.j()
                     // Attempt 1 uses the first interval, and higher counts stay on the last one;
-                    // with zero attempts the index is -1, and it is used only if intervals is
-                    // non-empty.
-                    val index = (state.attempts.j() - 1).coerceAtMost(intervals.size - 1)
+                    // zero attempts also use the first interval, and the index is used only if
+                    // intervals is non-empty.
+                    val index = (state.attempts.j() - 1).coerceAtMost(intervals.size - 1).coerceAtLeast(0)
                     val interval = if (intervals.isNotEmpty()) {
                         (intervals[index] * 1000).toLong()
                     } else {
