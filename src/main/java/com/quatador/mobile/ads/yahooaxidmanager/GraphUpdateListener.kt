@@ -60,6 +60,7 @@ class GraphUpdateListener(private val owner: AxidSessionNode, private val action
                 }
                 // Response received, reset flag inflight status
                 axidResponse.a()
+                if (!axidResponse.f) return
                 // A response always clears the in-flight flag, so a later update can request
                 // again.
                 axidSignal.i(axidResponse.h)
@@ -85,7 +86,7 @@ class GraphUpdateListener(private val owner: AxidSessionNode, private val action
                     && gdprInfo.privacyReady.j() && userInfo.isConfigured.j() && userInfo.isInitialized.j()) {
                     val consentRecord = owner.consentRecord.j()
                     val axid = owner.axidValue.j()
-                    val a3c = YahooAxidHelper.cookieProvider?.a3CookieHttpCookie.toString()
+                    val a3c = YahooAxidHelper.cookieProvider?.a3CookieHttpCookie?.toString() ?: ""
                     // No request for device-located consent, a missing record, or an unknown email;
                     // the email is looked up by branch 4.
                     if (consentRecord != null && consentRecord.regionCode != "device" && axid != null) {
