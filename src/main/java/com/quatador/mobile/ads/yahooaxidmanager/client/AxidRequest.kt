@@ -56,10 +56,10 @@ class AxidRequest(
     val usPrivacy = consentRecord.iabCcpa ?: ""
     val retryBackOffMilliSeconds = retryBackOffMilliSeconds
     /**
-     * Stays at -1, so the connection-error latency equals the current time plus one, not an
-     * elapsed duration.
+     * Set when requestAxid starts, so the connection-error latency is the elapsed request
+     * duration.
      */
-    private val requestStartTime = -1L
+    private var requestStartTime = -1L
     /**
      * Each request owns its own single-thread scheduler, so scheduled retries for one request run
      * one after another.
@@ -71,6 +71,7 @@ class AxidRequest(
      * mode.
      */
     suspend fun requestAxid(): Response<UPSResponse> {
+        requestStartTime = System.currentTimeMillis()
         val retrofit = Retrofit.Builder()
             .baseUrl(endpointUrl)
             .addConverterFactory(JsonConverterHolder.createConverterFactory())
