@@ -174,9 +174,9 @@ internal class AdSignalsEvent : AxidEvent {
             "gdpr" to if (consentRecord.isGdprJurisdiction) "1" else "0",
             "tcstr" to if (consentRecord.iab.isNullOrEmpty()) "0" else "1",
             "uspstr" to if (consentRecord.iabCcpa.isNullOrEmpty()) "0" else "1",
-            "a3c" to if (cookie.contains("A3")) "1" else "0",
-            "yc" to if (cookie.contains("Y")) "1" else "0",
-            "tc" to if (cookie.contains("T")) "1" else "0",
+            "a3c" to if (cookie.contains("A3=")) "1" else "0",
+            "yc" to if (cookie.contains("Y=")) "1" else "0",
+            "tc" to if (cookie.contains("T=")) "1" else "0",
             "reason" to errorType,
             "env" to (if (isProd) "1" else "0")
         )
@@ -196,7 +196,7 @@ internal class AdSignalsEvent : AxidEvent {
             "gdpr" to if (consentRecord.isGdprJurisdiction) "1" else "0",
             "tcstr" to if (consentRecord.iab.isNullOrEmpty()) "0" else "1",
             "uspstr" to if (consentRecord.iabCcpa.isNullOrEmpty()) "0" else "1",
-            "a3c" to if (cookie.contains("A3")) "1" else "0",
+            "a3c" to if (cookie.contains("A3=")) "1" else "0",
             "ramp_id" to if (idSet.rampIds.isEmpty()) "0" else "1",
             "pair_id" to if (idSet.pairIds.isEmpty()) "0" else "1",
             "atsd" to if (idSet.atsDirectIds.isEmpty()) "0" else "1",
