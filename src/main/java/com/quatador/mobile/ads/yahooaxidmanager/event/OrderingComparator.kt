@@ -73,13 +73,10 @@ class OrderingComparator(
             5 -> {
                 val aT: String = a as String
                 val bT: String = b as String
-                // The leading number before ".YI13N" is compared, but this never returns 0, so
-                // equal numbers sort as -1 in either order.
-                return if ((aT.substring(0, aT.indexOf(".YI13N")).toLong() - (bT
-                        .substring(
-                            0, bT.indexOf(".YI13N")
-                        ).toLong())) > 0
-                ) 1 else -1
+                // The leading number before ".YI13N" is compared, and equal numbers compare as 0.
+                return aT.substring(0, aT.indexOf(".YI13N")).toLong().compareTo(
+                    bT.substring(0, bT.indexOf(".YI13N")).toLong()
+                )
             }
 
             // b is compared against a, which makes the order descending.
