@@ -52,6 +52,9 @@ class AnalyticsManager : PrivacyMapProvider {
          */
         @Synchronized
         fun initComScore() {
+            if (!::instance.isInitialized) {
+                return
+            }
             val context = instance.application
             if (comScoreInitialized || context == null) {
                 return
@@ -220,6 +223,9 @@ class AnalyticsManager : PrivacyMapProvider {
                     executor = AnalyticsExecutor.getInstance()
                 }
                 initialized = true
+                if (comScoreEnabled) {
+                    instance.executor?.execute { initComScore() }
+                }
                 snoopy.flushBatches()
                 val tracker = AppLifecycleEventGenerator(snoopy.listeners!!, applicationContext, snoopy.logLevel)
                 snoopy.contextProvider = tracker
