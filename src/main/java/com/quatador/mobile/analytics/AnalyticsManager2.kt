@@ -199,7 +199,7 @@ class AnalyticsManager2 : EventStore {
             }
 
         this.listeners?.forEach {
-            if ((mask and 0x2) != 0) {
+            if (mask == 0 || (mask and 0x2) != 0) {
                 it.sendEvent(e)
             }
         }
@@ -240,7 +240,7 @@ class AnalyticsManager2 : EventStore {
             )
 
         this.listeners?.forEach {
-            if ((mask and 0x2) != 0) {
+            if (mask == 0 || (mask and 0x2) != 0) {
                 it.sendEvent(e)
             }
         }
@@ -431,7 +431,7 @@ class AnalyticsManager2 : EventStore {
                     Log.d("\$NPY", message)
                 }
             }
-        } else if (!isInitialized()) {
+        } else if (!initialized) {
             if (!key.isBlank() &&
                 value != null &&
                 !value.isBlank()
