@@ -76,7 +76,7 @@ class InstallReferrerRetriever : InstallReferrerStateListener {
                     Config.ReasonCode.USER_ANALYTICS
                 )
                 event.put(AnalyticsKeys.spaceId, 0L)
-                event.setOptedOut(false)
+                event.setOptedOut(true)
                 event.put(AnalyticsKeys.sdkName, "oathanalytics_android")
                 event.setLabels(map)
                 AnalyticsKt.logEvent(
