@@ -276,7 +276,7 @@ public final class OathAnalytics {
       WebViewCallback callback = new WebViewCallback(analyticsSession,
           listener);
       EngineImpl engineImpl = (EngineImpl) engine;
-      // With no event queue, the listener is never called.
+      // With no event queue, the listener receives -1.
       if (engineImpl.eventQueue != null) {
         if (webView == null) {
           // A null web view completes at once with -1 instead of being posted.
@@ -287,6 +287,8 @@ public final class OathAnalytics {
           new Handler(Looper.getMainLooper())
               .post(new TrackWebViewTask(engineImpl, webView, callback));
         }
+      } else {
+        callback.onCompleted(-1);
       }
     } else {
       // Analytics session is not started
