@@ -29,10 +29,10 @@ class PartnerManager(context: Context?, logLevel: LogLevel = LogLevel.NONE) {
     val isPreInstalled: Boolean
 
     /**
-     * Set from the constructor argument only after the three extract calls, so their debug logging
-     * always sees NONE.
+     * Set from the constructor argument before the three extract calls, so their debug logging
+     * honours it.
      */
-    private var logLevel: LogLevel = LogLevel.NONE
+    private var logLevel: LogLevel = logLevel
 
     /**
      * If this app has been installed thanks to a partner, the partner installation tracker
@@ -53,8 +53,8 @@ class PartnerManager(context: Context?, logLevel: LogLevel = LogLevel.NONE) {
     private var referrerFilter: IntentFilter? = null
 
     /**
-     * Order matters: isPreInstalledApp and the tracker lookup read logLevel, which is still the
-     * default here.
+     * Order matters: isPreInstalledApp and the tracker lookup read logLevel, which is already
+     * set from the constructor argument here.
      */
     init {
         // run and store results
@@ -83,8 +83,8 @@ class PartnerManager(context: Context?, logLevel: LogLevel = LogLevel.NONE) {
 
         // If no install referrer has been stored yet, register to receive the broadcast manually.
         if (context != null && context.applicationContext != null && installReferrer.isNullOrBlank()) {
-            // Registration happens only when no referrer is stored yet; the receiver is never
-            // unregistered here.
+            // Registration happens only when no referrer is stored yet; the receiver unregisters
+            // itself once the referrer arrives.
             broadcastManager = LocalBroadcastManager.getInstance(context)
             referrerFilter = IntentFilter().apply { addAction(ACTION_INSTALL_REFERRER_RECEIVED) }
 
@@ -95,6 +95,7 @@ class PartnerManager(context: Context?, logLevel: LogLevel = LogLevel.NONE) {
                     // Overwrites installReferrer with the broadcast extra, which may itself be
                     // null.
                     installReferrer = intent.getStringExtra(INSTALL_REFERRER)
+                    broadcastManager?.unregisterReceiver(this)
                 }
             }, referrerFilter!!)
         }
