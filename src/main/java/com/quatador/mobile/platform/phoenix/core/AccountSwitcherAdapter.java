@@ -181,6 +181,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
 
             // The name row prefers the full name, then the display name, then the email. When the
             // email is the only value, it moves to the name line and the email line is hidden.
+            viewHolder.emailView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.nameView.setText(name);
                 viewHolder.emailView.setText(email);
@@ -234,6 +235,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
             String email = account.getUsername();
             String name = account.getFullName();
 
+            viewHolder.emailView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(name)) {
                 viewHolder.nameView.setText(name);
                 viewHolder.emailView.setText(email);
@@ -445,6 +447,7 @@ public final class AccountSwitcherAdapter extends RecyclerView.Adapter<RecyclerV
                             if (callbackRef != null && callbackRef.get() != null) {
                                 callbackRef.get().hideProgress();
                             }
+                            Collections.sort(accounts, new AccountSwitcherComparator(AccountSwitcherAdapter.this, 0));
                             notifyDataSetChanged();
                         }
                     };
