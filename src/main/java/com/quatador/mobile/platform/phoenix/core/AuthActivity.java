@@ -153,9 +153,11 @@ public class AuthActivity extends PhoenixBaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        // This requires authHelper to be non-null, which holds once onCreate built or restored it
-        // without a JSON error.
-        outState.putString("SAVED_AUTH_REQUEST_KEY", authHelper.mAuthRequest.jsonSerializeString());
+        // The request is saved only when authHelper exists. It stays null after a restore that
+        // failed with a JSON error.
+        if (authHelper != null) {
+            outState.putString("SAVED_AUTH_REQUEST_KEY", authHelper.mAuthRequest.jsonSerializeString());
+        }
         outState.putString("com.quatador.mobile.platform.phoenix.core.OriginData", originData);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.Redirected", redirected);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.AuthActivityStopped", activityStopped);
