@@ -192,6 +192,14 @@ public final class AuthHelper {
                     9001, null,
                     new SignInException(error.code, error.errorDescription, true));
         } else {
+            if (!TextUtils.equals(authResponseUri.getQueryParameter("state"), mAuthRequest.state)) {
+                AuthorizationException stateError = AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH;
+                authResultListener.onResult(
+                        9001, null,
+                        new SignInException(stateError.code, stateError.errorDescription, true));
+                return;
+            }
+
             // AppAuth's builder ties the response to mAuthRequest, so the response must come from
             // that same request.
             final AuthorizationResponse authResponse = new AuthorizationResponse.Builder(mAuthRequest).fromUri(authResponseUri).build();
@@ -574,7 +582,7 @@ public final class AuthHelper {
                 if (httpException.getRespCode() == 400) {
                     // http request reached the token endpoint but the server errors.
                     try {
-                        JSONObject obj = new JSONObject(httpException.getRespBody());
+                        JSONObject obj = new JSONObject(httpException.getRespBody() != null ? httpException.getRespBody() : "");
                         String error = obj.getString("error");
                         if ("invalid_request".equals(error)) {
                             analyticsTracker.trackErrorCode(7, "phnx_refresh_token_server_error", "Invalid request error");
