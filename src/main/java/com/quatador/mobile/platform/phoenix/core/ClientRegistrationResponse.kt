@@ -1,7 +1,12 @@
 package com.quatador.mobile.platform.phoenix.core
 
 import android.net.Uri
+import com.google.gson.TypeAdapter
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
 import java.net.URI
 
 class ClientRegistrationResponse {
@@ -9,6 +14,7 @@ class ClientRegistrationResponse {
     val contacts: List<String>? = null
 
     @SerializedName("logo_uri")
+    @JsonAdapter(UriAdapter::class)
     val logoUri: Uri? = null
 
     @SerializedName("policy_uri")
@@ -58,4 +64,18 @@ class ClientRegistrationResponse {
 
     @SerializedName("token_endpoint_auth_method")
     val tokenEndpointAuthMethod: String? = null
+
+    private class UriAdapter : TypeAdapter<Uri>() {
+        override fun write(out: JsonWriter, value: Uri?) {
+            if (value == null) out.nullValue() else out.value(value.toString())
+        }
+
+        override fun read(reader: JsonReader): Uri? {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull()
+                return null
+            }
+            return Uri.parse(reader.nextString())
+        }
+    }
 }
