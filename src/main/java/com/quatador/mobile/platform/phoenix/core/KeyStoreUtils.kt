@@ -7,6 +7,7 @@ import android.util.Base64
 import androidx.annotation.RequiresApi
 import com.google.gson.JsonObject
 import java.io.IOException
+import java.math.BigInteger
 import java.nio.charset.Charset
 import java.security.GeneralSecurityException
 import java.security.InvalidAlgorithmParameterException
@@ -113,7 +114,7 @@ internal object KeyStoreUtils {
         privateSignature.initSign(privateKey)
         privateSignature.update(inputBytes)
         val privateSignatureBytes = privateSignature.sign()
-        return Base64.encodeToString(privateSignatureBytes, Base64.URL_SAFE).trim()
+        return Base64.encodeToString(privateSignatureBytes, Base64.URL_SAFE or Base64.NO_WRAP).trim()
     }
 
     @JvmStatic
@@ -154,11 +155,21 @@ internal object KeyStoreUtils {
         publickeyObject.addProperty("crv", "P-$ecBitLength")
         val affineX = ecPublicKey.w.affineX
         val affineY = ecPublicKey.w.affineY
-        val xByteString = Base64.encodeToString(affineX.toByteArray(), Base64.URL_SAFE)
+        val coordinateSize = (ecBitLength + 7) / 8
+        val xByteString = Base64.encodeToString(toFixedLengthBytes(affineX, coordinateSize), Base64.URL_SAFE)
         publickeyObject.addProperty("x", xByteString.trim())
-        val yByteString = Base64.encodeToString(affineY.toByteArray(), Base64.URL_SAFE)
+        val yByteString = Base64.encodeToString(toFixedLengthBytes(affineY, coordinateSize), Base64.URL_SAFE)
         publickeyObject.addProperty("y", yByteString.trim())
         return publickeyObject
+    }
+
+    private fun toFixedLengthBytes(value: BigInteger, size: Int): ByteArray {
+        val bytes = value.toByteArray()
+        if (bytes.size == size) return bytes
+        val result = ByteArray(size)
+        val length = minOf(bytes.size, size)
+        System.arraycopy(bytes, bytes.size - length, result, size - length, length)
+        return result
     }
 
     @JvmStatic
