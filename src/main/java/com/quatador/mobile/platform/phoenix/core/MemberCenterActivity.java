@@ -23,9 +23,13 @@ public class MemberCenterActivity extends BaseWebActivity
       path = path.substring(1);
     }
 
-    // Unlike CommChannelActivity there is no null check here, so an unknown username fails on
-    // getCrumb.
+    // As in CommChannelActivity, no stored account for the username gives an empty URL, so
+    // nothing is loaded.
     AccountData accoundData = ((AuthManager) AuthManager.getInstance(this)).getAccount(username);
+    if (accoundData == null)
+    {
+      return "";
+    }
     String doneUrl = getDoneUrl(this);
     Uri.Builder builder = new AppVersionUtils(new Uri.Builder()).appendVersion(this).scheme("https").authority(AuthConfig.getAuthServerHost(this))
             .appendEncodedPath(path).appendQueryParameter("aembed", "1")
