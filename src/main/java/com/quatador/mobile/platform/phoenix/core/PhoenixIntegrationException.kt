@@ -19,8 +19,7 @@ internal class PhoenixIntegrationException(
     }
 
     /**
-     * Each toString gives the readme anchor appended to the message; APP_LINKS_MODULE_SECTION
-     * alone has no leading "#".
+     * Each toString gives the readme anchor, with its leading "#", appended to the message.
      */
     internal enum class ReadMeDocSections {
         ACCOUNT_TYPE_FOR_YOUR_NAMESPACE_SECTION {
@@ -60,7 +59,7 @@ internal class PhoenixIntegrationException(
         },
         APP_LINKS_MODULE_SECTION {
             override fun toString(): String {
-                return "use-https-scheme-redirect-uri-version-8120-and-above"
+                return "#use-https-scheme-redirect-uri-version-8120-and-above"
             }
         },
         ACCOUNT_KEY_NOTIFICATION_ICON_SECTION {
