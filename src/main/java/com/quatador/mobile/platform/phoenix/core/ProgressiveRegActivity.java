@@ -49,8 +49,11 @@ public class ProgressiveRegActivity extends PhoenixBaseActivity {
         if (requestCode == 2777) {
             // besides RESULT_OK, the selector also continues the flow on result code 1001
             if (resultCode == Activity.RESULT_OK || resultCode == 1001) {
-                // Only reached for the selector request, so phoneRegHelper was created in this
-                // instance's onCreate.
+                // A recreated instance skips creating phoneRegHelper in onCreate, so it is
+                // created here when missing.
+                if (phoneRegHelper == null) {
+                    phoneRegHelper = new PhoneNumberPickerFlow(this);
+                }
                 String phoneNumber = phoneRegHelper.getPhoneNumberFromResult(requestCode, data);
                 HashMap<String, String> extra = new HashMap<>();
                 extra.put("phone", phoneNumber);
