@@ -61,7 +61,6 @@ class QuickRegisterAccountActivity : AuthWebViewActivity() {
                 // follow-up request arrives.
                 this.phoneAccountProvider = PhoneAccountProvider(this, PhoneAccountCallback(this))
             }
-            Analytics.getInstance().logEvent("phnx_quick_reg_phone_flow_start", null)
 
             var response: WebResourceResponse? = null
             with(phoneAccountProvider) {
