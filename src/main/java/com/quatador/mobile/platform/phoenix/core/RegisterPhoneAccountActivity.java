@@ -28,9 +28,11 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
 
     @Override
     public void onStart() {
-        // Read on every start so a hint in the launching intent wins over any earlier value; a
+        // Read on each start until the picker flow has run, so a picked number is kept; a
         // missing extra leaves this null.
-        mPhoneNumber = getIntent().getStringExtra("com.quatador.mobile.platform.phoenix.core_PhoneNumberHint");
+        if (!flowStarted) {
+            mPhoneNumber = getIntent().getStringExtra("com.quatador.mobile.platform.phoenix.core_PhoneNumberHint");
+        }
         super.onStart();
     }
 
