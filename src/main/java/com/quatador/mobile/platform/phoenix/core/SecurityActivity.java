@@ -63,14 +63,19 @@ public class SecurityActivity extends PhoenixBaseActivity {
             lockManager.setTimeoutEnabled(this, false);
             lockManager.setTimeoutMillis(TimeoutIntervals.ONE_MINUTE.value(), this);
 
+            accountSecuritySwitch.setChecked(false);
+            appSecuritySwitch.setChecked(false);
             accountSecuritySwitch.setEnabled(false);
             appSecuritySwitch.setEnabled(false);
             timeoutConfigLayout.setVisibility(View.GONE);
             timeoutIntervalGroup.setVisibility(View.GONE);
-            // Returns early so the switch states below are not overwritten from the reset values.
+            // Returns early; the switch states were already set to the reset values above.
             return;
         }
 
+        accountSecuritySwitch.setEnabled(true);
+        appSecuritySwitch.setEnabled(true);
+        timeoutIntervalGroup.setVisibility(View.VISIBLE);
         accountSecuritySwitch.setChecked(lockManager.isAccountLockOn(this));
         appSecuritySwitch.setChecked(lockManager.isAppLockOn(this));
 
