@@ -474,7 +474,7 @@ internal object CmpClient {
         }
         // Even after a timeout the current record is compared once more, so a matching record
         // written just before registration still yields true.
-        return result || matchesConsents(context, account, consents)
+        return matchesConsents(context, account, consents)
     }
 
     @JvmStatic
