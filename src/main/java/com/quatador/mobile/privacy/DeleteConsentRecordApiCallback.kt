@@ -5,6 +5,6 @@ package com.quatador.mobile.privacy
  */
 internal class DeleteConsentRecordApiCallback(private val callback: (Exception?) -> Unit) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
-        callback(null)
+        callback(if (success) null else Exception("Failed to delete consent record"))
     }
 }
