@@ -162,6 +162,8 @@ internal class NetworkManager {
         @JvmStatic
         @Throws(IOException::class)
         fun readStream(stream: InputStream?): String {
+            // An error status without a body has no error stream; it reads as "".
+            if (stream == null) return ""
             val response = StringBuilder()
             val reader = BufferedReader(InputStreamReader(stream))
             try {
