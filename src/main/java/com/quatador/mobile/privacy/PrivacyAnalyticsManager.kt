@@ -325,7 +325,10 @@ internal object PrivacyAnalyticsManager {
                     )
             }
             if (ids.size != deletedIdsCount) {
-                RuntimeException("SQLite DB rows are not deleted as expected: idsToDelete = $ids, deletedIdsCount = $deletedIdsCount")
+                PrivacyUtils.logError(
+                    "privacy-analytics", "Error deleting events",
+                    RuntimeException("SQLite DB rows are not deleted as expected: idsToDelete = $ids, deletedIdsCount = $deletedIdsCount"),
+                )
             }
             resetSequenceIfEmpty(database)
             deletedIdsCount
