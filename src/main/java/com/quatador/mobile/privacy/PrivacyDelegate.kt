@@ -554,6 +554,10 @@ internal object PrivacyDelegate {
         didomiErrorRef.element?.let { throw it }
         apiErrorRef.element?.let { throw it }
 
+        if (!isApiComplete) {
+            throw IllegalStateException("Consent service request timed out")
+        }
+
         val logger = com.datadog.trace.logger.c(24)
         logger.b = user
         logger.D(appContext, "privacy_consent_service_success")
