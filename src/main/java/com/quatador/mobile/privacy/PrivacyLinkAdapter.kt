@@ -52,8 +52,8 @@ internal class PrivacyLinkAdapter : BaseAdapter() {
         val iconUrl = item.iconUrl
         val linkView = tv.c_2 as TextView
         linkView.text = label
-        // An icon is loaded only when a URL is given; without one the text view gets no icon from
-        // here.
+        // An icon is loaded only when a URL is given; without one any pending load is cancelled and
+        // the text view's icon is cleared.
         if (iconUrl != null) {
             val request = com.bumptech.glide.Glide.with(linkView.context)
                 .`as`(Drawable::class.java)
@@ -62,6 +62,9 @@ internal class PrivacyLinkAdapter : BaseAdapter() {
                 .downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_INSIDE)
             val target = TextViewDrawableTarget(linkView)
             request.apply(options).into(target)
+        } else {
+            com.bumptech.glide.Glide.with(linkView.context).clear(TextViewDrawableTarget(linkView))
+            linkView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
         }
         (tv.d as ImageView).setColorFilter(linkView.currentTextColor)
         val subLabelView = tv.e as TextView
