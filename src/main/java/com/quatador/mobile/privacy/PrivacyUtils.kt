@@ -213,8 +213,8 @@ abstract class PrivacyUtils {
 
         @JvmStatic
         fun computeExpiryDate(jsonObject: JSONObject?) {
-            // With a null object the cast throws. The Date that is built is discarded.
-            val expiresIn = jsonObject?.optLong("expires_in") as Long
+            // With a null object nothing is built. The Date that is built is discarded.
+            val expiresIn = jsonObject?.optLong("expires_in") ?: return
             Date(expiresIn * 1000)
         }
 
