@@ -30,6 +30,7 @@ class CheckAndRefreshRegistrationIdTask {
                     }
                 }
             }
+            executor.shutdown()
         }
     }
 
