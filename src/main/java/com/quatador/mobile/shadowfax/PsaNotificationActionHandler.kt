@@ -71,12 +71,13 @@ object PsaNotificationActionHandler {
      */
     @JvmStatic
     fun handleNotification(appContext: Context, intent: Intent) {
-        // A new single-thread executor is made on every call and never shut down, so each
-        // notification gets its own worker thread.
+        // A new single-thread executor is made on every call and shut down once the task is
+        // queued, so each notification's worker thread ends after its task finishes.
         val executor = Executors.newSingleThreadExecutor()
         // Any throwable from submitting the task is logged and swallowed, so the caller never sees
         // a submission failure.
         asycTask(executor) { handleAction(appContext, intent) }
+        executor.shutdown()
         if (ShadowfaxUtil.BuildConfig_DEBUG()) ShadowfaxUtil.CoverageTestMarker("handleNotification()")
     }
 
