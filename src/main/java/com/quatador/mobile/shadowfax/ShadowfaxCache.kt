@@ -215,7 +215,7 @@ object ShadowfaxCache {
         if (oldCachedKey.lowercase().contains(".valsatec.com${DELIMITER_UNDERSCORE}")) {
             val domainVerizon = "valsatec.com${DELIMITER_UNDERSCORE}"
             val domainYahoo = "yahoo.com${DELIMITER_UNDERSCORE}"
-            updatedKey = oldCachedKey.replace(domainVerizon, domainYahoo)
+            updatedKey = oldCachedKey.replace(domainVerizon, domainYahoo, ignoreCase = true)
             clearKey(context, oldCachedKey)
             val existingVal = getString(context, updatedKey)
             if (existingVal.isNullOrEmpty()) {
