@@ -90,7 +90,12 @@ internal class ShadowfaxNetworkAPI private constructor(context: Context) {
                 .method("POST", data.toRequestBody(MEDIA_TYPE_JSON.toMediaType()))
                 .build()
         val response = executeRequest(context, request)
-        checkContentType(context, getContentTypeFromResponse(response))
+        try {
+            checkContentType(context, getContentTypeFromResponse(response))
+        } catch (e: Exception) {
+            response.close()
+            throw e
+        }
         return getResponseBody(response)
     }
 
