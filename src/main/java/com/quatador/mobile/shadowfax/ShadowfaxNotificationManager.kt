@@ -822,6 +822,7 @@ abstract class ShadowfaxNotificationManager @Throws(JSONException::class) constr
         val receiverExecutor =
             Executors.newSingleThreadExecutor()
         receiverExecutor.execute(SetupReceiversRunnable(shouldEnable, context))
+        receiverExecutor.shutdown()
     }
 
     fun updateBEStateMap(
