@@ -29,7 +29,7 @@ class ShadowfaxNotificationMessageData(
 ) : Parcelable {
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     override fun toString(): String {
