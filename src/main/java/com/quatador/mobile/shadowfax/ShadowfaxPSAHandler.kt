@@ -149,18 +149,21 @@ internal class ShadowfaxPSAHandler(
             val actionJsonArray = getActionJsonArray(payloadActions)
             val arrayLength = actionJsonArray.length()
             for (i in 0 until arrayLength) {
-                val actionObject = actionJsonArray.getJSONObject(i)
-                val label = actionObject.getString(PSA_ACTION_LABEL)
-                val type = actionObject.getString(PSA_ACTION_TYPE)
-                val cta = actionObject.getString(PSA_ACTION_CTA)
+                try {
+                    val actionObject = actionJsonArray.getJSONObject(i)
+                    val label = actionObject.getString(PSA_ACTION_LABEL)
+                    val type = actionObject.getString(PSA_ACTION_TYPE)
+                    val cta = actionObject.getString(PSA_ACTION_CTA)
 
-                val intent = getActionPendingIntent(context, label, type, cta, thePsaMessageData)
-                val action = NotificationCompat.Action(0, label, intent)
-                builder.addAction(action)
+                    val intent = getActionPendingIntent(context, label, type, cta, thePsaMessageData)
+                    val action = NotificationCompat.Action(0, label, intent)
+                    builder.addAction(action)
+                } catch (t: Throwable) {
+                    Log.e(TAG, "+++ Error in addActions() for action $i - ${t.message}")
+                }
             }
         } catch (t: Throwable) {
-            t.message
-            // Do nothing
+            Log.e(TAG, "+++ Error in addActions() - ${t.message}")
         }
     }
 
