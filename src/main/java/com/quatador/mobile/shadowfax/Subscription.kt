@@ -46,9 +46,8 @@ class Subscription : Parcelable {
      * Returns the JSON encoding of this [Subscription].
      */
     override fun toString(): String {
-        // Values are inserted verbatim, so a quote inside tag or displayName appears unescaped in
-        // the output.
-        return "{\"tag\":\"${tag}\",\"displayName\":\"${displayName}\"}"
+        // Values are quoted and escaped as JSON strings.
+        return "{\"tag\":${JSONObject.quote(tag)},\"displayName\":${JSONObject.quote(displayName)}}"
     }
 
     override fun describeContents(): Int {
