@@ -38,13 +38,14 @@ object SFXNotificationManager {
      * been sent for WAITING_TIME. With the same token 30 minutes after the last update, nothing is
      * sent; after 60 minutes it is sent again.
      */
+    @Synchronized
     internal fun onFCMTokenRefresh(token: String) {
         val currentTime = getCurrentTime()
         // lastTokenUpdateTime starts at object creation, so a first token equal to the empty
         // initial value is held back for an hour.
         if (latestUpdatedToken != token || currentTime - lastTokenUpdateTime >= WAITING_TIME) {
-            // The timestamp is written before the update, outside the lock, so two concurrent
-            // calls with the same new token can both pass the check.
+            // The timestamp is written before the update, under the same lock as the check, so
+            // concurrent calls with the same new token are seen one at a time.
             lastTokenUpdateTime = currentTime
             doFCMTokenUpdate(token)
         }
