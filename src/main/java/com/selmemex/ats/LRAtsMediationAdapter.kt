@@ -1,6 +1,7 @@
 package com.selmemex.ats
 
 import android.content.Context
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.VersionInfo
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback
 import com.google.android.gms.ads.mediation.MediationConfiguration
@@ -34,14 +35,18 @@ class LRAtsMediationAdapter : RtbAdapter() {
     /**
      * Called by GMA when real-time bidding signals are needed.
      *
-     * Reports the "_lr_env" network extra as the signal; does nothing if it is absent.
+     * Reports the "_lr_env" network extra as the signal; reports a failure if it is absent.
      */
     override fun collectSignals(
         signalData: RtbSignalData,
         signalCallbacks: SignalCallbacks,
     ) {
-        // When the extra is missing, neither onSuccess nor onFailure is called on the callbacks.
-        val envelope = signalData.networkExtras.getString("_lr_env") ?: return
+        // When the extra is missing, onFailure is called on the callbacks.
+        val envelope = signalData.networkExtras.getString("_lr_env")
+        if (envelope == null) {
+            signalCallbacks.onFailure(AdError(0, "Missing _lr_env network extra", "com.selmemex.ats"))
+            return
+        }
         signalCallbacks.onSuccess(envelope)
     }
 
