@@ -772,6 +772,16 @@ internal class RelatedStoriesView(
      */
     private val storiesObserver = Observer<Any?> { data: Any? ->
         (data as? List<*>)?.let {
+            val currentUuid = uuid
+            if (currentUuid != null) {
+                bindStories(
+                    currentUuid,
+                    it.filterIsInstance<RelatedStoryItem>(),
+                    featureConfig ?: FeatureConfig(),
+                    viewActionListener,
+                    additionalTrackingParams
+                )
+            }
             viewLoadListener?.get()?.onLoadFinished(
                 loadSuccess = it.isNotEmpty(),
                 loadMessage = if (it.isNotEmpty()) "Load Success" else "Load fail"
