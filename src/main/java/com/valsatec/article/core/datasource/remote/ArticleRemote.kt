@@ -16,6 +16,7 @@ import analytics.Analytics
 import cookie.CookieProvider
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.cast
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import network.RetrofitHolder
@@ -59,8 +60,8 @@ internal class ArticleRemote(
     }
 
     /**
-     * Any thrown error, including a failed network call, becomes an Error with code 600, so
-     * callers get a result instead of an exception.
+     * Any thrown error other than a cancellation, including a failed network call, becomes an
+     * Error with code 600, so callers get a result instead of an exception.
      */
     private suspend fun <T: Any> apiCall(call: suspend () -> Response<T>, clazz: Class<T>) : ApiResult<T> =
             try {
@@ -80,6 +81,8 @@ internal class ArticleRemote(
                         ApiResult.Error(null, response.message(), response.code())
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 e.message // retrieve the string error message
                 YCrashManager.logHandledException(e)
