@@ -326,9 +326,9 @@ internal class ArticleRemote(
                     ncpResponse.code.run {
                         if (this == HttpURLConnection.HTTP_FORBIDDEN) {
                             val params = Tracking.createParams().apply {
-                                // A 403 response assumes a content id was resolved; a null id
-                                // would throw here.
-                                put("pstaid", contentId!!)
+                                // A 403 response sends an empty id when no content id was
+                                // resolved.
+                                put("pstaid", contentId ?: "")
                                 put("error_code", this@run.toString())
                                 put("error_desc", "License Error")
                                 // The HTTP message, when present, replaces the default "License
