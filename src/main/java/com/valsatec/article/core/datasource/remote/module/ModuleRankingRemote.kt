@@ -52,8 +52,8 @@ internal class ModuleRankingRemote(private val apiClientHolder: ApiClientHolder)
         is ApiResult.ApiSuccess -> {
             val moduleRankingResponse = result.data
             // Only the first module of the first package is recorded; an empty packages or modules
-            // list throws IndexOutOfBoundsException here.
-            moduleRankingResponse.container.regions.main.packages[0].modules[0].apply {
+            // list records nothing.
+            moduleRankingResponse.container.regions.main.packages.firstOrNull()?.modules?.firstOrNull()?.apply {
                 ModuleSlotRegistry.moduleNamesBySlot[atts.slot] = name
             }
             val loadEndTimeSeconds = System.currentTimeMillis() / 1000
