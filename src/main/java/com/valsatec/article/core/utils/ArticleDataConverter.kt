@@ -421,9 +421,12 @@ object ArticleDataConverter {
                         Locale.getDefault()
                     )
                 }
-            } else if (pubDate.contains("X") && pubDate.contains(".")) {
-                // This branch is reached only when there is no 'Z' and the string contains an 'X'
-                // character.
+                // The trailing 'Z' is quoted as a literal here, so it carries no zone. Setting UTC
+                // makes the parsed time read as UTC instead of the device zone.
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"))
+            } else if (pubDate.contains(".")) {
+                // This branch is reached only when there is no 'Z' and the string has a fraction,
+                // so the zone is a numeric offset.
                 formatter = SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss.SSSX",
                     Locale.getDefault()
