@@ -3,6 +3,9 @@ package com.valsatec.article.core.utils
 import android.content.Context
 import com.evnolin.mobile.acookieprovider.ACookieProvider
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withTimeout
 import java.net.HttpCookie
 
@@ -20,8 +23,9 @@ object CookieUtils {
         // Any failure, including the timeout, is logged and turned into an empty list, so callers
         // never see an exception.
         return try {
-            // withTimeout only cancels at suspension points, and the work inside does not suspend.
+            // The blocking work runs on an IO thread and is awaited, so the timeout can end the wait.
             val cookies = withTimeout(3_000) {
+                CoroutineScope(Dispatchers.IO).async {
                 ArrayList<HttpCookie>().apply {
                     val acookieProvider = ACookieProvider.getInstance(context)
                     if (acookieProvider != null) {
@@ -47,6 +51,7 @@ object CookieUtils {
                         }
                     }
                 }
+                }.await()
             }
             cookies
         } catch (exc: Exception) {
