@@ -521,7 +521,7 @@ open class ArticleContentFragment : Fragment(), ArticleContentListener, Refresha
                         }
                     }
                     else -> {
-                        it.onDetach()
+                        it.onResume()
                     }
                 }
             }
@@ -573,7 +573,7 @@ open class ArticleContentFragment : Fragment(), ArticleContentListener, Refresha
                 view.articleSections.forEach {
                     it.onFontSizeChanged(FontSizeUtils.getFontSize(view.context))
                 }
-                FontSizeUtils.setFontSizeChanged(view.context, true)
+                FontSizeUtils.setFontSizeChanged(view.context, false)
             }
 
             view.binding.topComposeView.disposeComposition() // dispose the composition
