@@ -15,6 +15,7 @@ import androidx.work.WorkRequest
 import androidx.work.WorkerParameters
 import com.valsatec.article.ui.viewmodel.ArticleState
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ internal class ArticleLiveBlogPollViewModel(
          * Shared by every instance; runs only with a connected network.
          */
         private val defaultPollRequest: PeriodicWorkRequest =
-            PeriodicWorkRequest.Builder(ArticleLiveBlogPollTask::class.java, 60000, TimeUnit.MINUTES)
+            PeriodicWorkRequest.Builder(ArticleLiveBlogPollTask::class.java, 60000, TimeUnit.MILLISECONDS)
                 .setConstraints(
                     Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -64,6 +65,7 @@ internal class ArticleLiveBlogPollViewModel(
     private var pollData: ArticlePollData? = null
     private var unClickedUpdatesCount: Int = 0
     private var pollingJob: Job? = null
+    private var removePollObserver: (() -> Unit)? = null
 
     val unclickedCountFlow = MutableStateFlow(0)
 
@@ -78,6 +80,7 @@ internal class ArticleLiveBlogPollViewModel(
     }
 
     internal suspend fun startPollingLoop() {
+        pollingJob = currentCoroutineContext()[Job]
         var startTime = System.currentTimeMillis()
         val pollConfig: ArticlePollConfig? = pollData?.pollConfig
         // Without a poll config the loop is bounded only by Int.MAX_VALUE milliseconds of elapsed
@@ -88,23 +91,31 @@ internal class ArticleLiveBlogPollViewModel(
 
         while (timeElapsed < maxTimeElapsed) {
             val mostRecentWorkRequest = workRequest ?: defaultPollRequest
+            removePollObserver?.invoke()
             lifecycleOwnerRef.get()?.let {
+                var wasRunning = false
                 val observer = Observer<WorkInfo?> { info ->
                     info?.let {
-                        // timeElapsed > 0 keeps a finish seen during the first pass from counting
-                        // as a poll success.
-                        if (info.state.isFinished && timeElapsed > 0) {
+                        // A periodic run never finishes; its return from RUNNING to ENQUEUED marks a
+                        // completed poll. timeElapsed > 0 keeps a completion seen during the first
+                        // pass from counting as a poll success.
+                        val pollCompleted = info.state == WorkInfo.State.SUCCEEDED ||
+                            (wasRunning && info.state == WorkInfo.State.ENQUEUED)
+                        wasRunning = info.state == WorkInfo.State.RUNNING
+                        if (pollCompleted && timeElapsed > 0) {
                             onPollSuccess()
                         }
                     }
                 }
                 // Observed through the lifecycle owner so the observer is dropped when that owner
                 // is destroyed; skipped if the owner is already gone.
-                workManager.getWorkInfoByIdLiveData(mostRecentWorkRequest.id)
+                val workInfoLiveData = workManager.getWorkInfoByIdLiveData(mostRecentWorkRequest.id)
+                workInfoLiveData
                     .observe(
                         it,
                         observer
                     )
+                removePollObserver = { workInfoLiveData.removeObserver(observer) }
             }
             workManager.enqueue(mostRecentWorkRequest)
             // Subtracts time spent in this pass so passes keep a fixed cadence, e.g. 60,000
@@ -124,13 +135,14 @@ internal class ArticleLiveBlogPollViewModel(
         // default.
         val id = workRequest?.id ?: defaultPollRequest.id
         workManager.cancelWorkById(id)
-        pollingJob?.let { it.cancel(); pollingJob = null }
         "Polling stopped: timeElapsed: $timeElapsed".logEvent()
     }
 
     override fun onCleared() {
         super.onCleared()
         stopPolling()
+        // The loop ends with the view model; a stop of the screen only cancels the enqueued work.
+        pollingJob?.let { it.cancel(); pollingJob = null }
     }
 
     internal data class ArticlePollData(
