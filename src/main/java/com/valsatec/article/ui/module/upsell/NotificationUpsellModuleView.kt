@@ -134,7 +134,7 @@ internal class NotificationUpsellModuleView : LinearLayout, ModuleView {
         uuid: String,
         moduleData: Any?
     ) {
-        (moduleData as? NotificationUpsellData)?.content?.let {
+        (moduleData as? NotificationUpsellData)?.content?.takeIf { viewBinding != null }?.let {
             contentState = it
             bindModuleContent(it)
             setCtaButtonState(it)
@@ -189,8 +189,11 @@ internal class NotificationUpsellModuleView : LinearLayout, ModuleView {
             val upsellContent = moduleData.content
             if (upsellContent == null && !customLayoutInflated) {
                 exception = true
-                // This uses the previously stored listener, because the listener passed in is not
-                // stored on this path.
+                // The listener passed in is stored first. If none was passed in, the previously
+                // stored listener is used.
+                if (loadListener != null) {
+                    this.loadListener = WeakReference(loadListener)
+                }
                 this.loadListener?.get()?.onModuleLoadFailed(
                     moduleType,
                     "No upsell data/viewId available"
