@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.internal.client.g
 import com.valsatec.article.ui.fragment.ArticleViewModel
@@ -33,7 +34,7 @@ internal class PaginationHelper(
         // Throws ClassCastException if the context is not an Activity.
         val application = (context as Activity).application
         viewModel = ViewModelProvider(
-            activity ?: AppCompatActivity(),
+            activity?.viewModelStore ?: ViewModelStore(),
             ArticleViewModelFactory(application, actionListener2)
         ).get(ArticleViewModel::class.java)
     }
@@ -52,11 +53,11 @@ internal class PaginationHelper(
             }
             // Index below 20 always asks for 25 items. Otherwise the limit is pages times 25:
             // index 60 gives 60/25+1 = 3 pages, so 75 items; index 21 to 37 fails the page test
-            // and gives 50 pages, so 1250 items.
+            // and gives 2 pages, so 50 items.
             limit = if(currentSlideItemIndex < 20 && listSize ==0 || currentSlideItemIndex < 20) 25 else {
                 val pages = if ((currentSlideItemIndex > 25 && !((currentSlideItemIndex - 25) < 12.5))) {
                     (currentSlideItemIndex / 25) + 1
-                } else 50
+                } else 2
                 pages * 25
             }
             // Empty hop to the IO dispatcher before the request
