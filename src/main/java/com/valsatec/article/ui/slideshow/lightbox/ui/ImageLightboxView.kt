@@ -34,7 +34,11 @@ class ImageLightboxView: AppCompatImageView {
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         // A new image can have a different intrinsic size, so the fit has to be recomputed.
-        core.updateMatrix()
+        // The parent constructor can call this before core is assigned.
+        @Suppress("SENSELESS_COMPARISON")
+        if (core != null) {
+            core.updateMatrix()
+        }
     }
 
     override fun setImageResource(resId: Int) {
