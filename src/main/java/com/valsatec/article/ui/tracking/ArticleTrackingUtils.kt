@@ -255,13 +255,13 @@ object ArticleTrackingUtils {
     fun trackStoryContinues(uuid: String?, ct: String?, pct: String?, rid: String?, trackingParams: Map<String, String>?) {
         val event = FlurryEvents.STORY_CONTINUES
         val params = buildTrackingParams(ct, pct, rid, trackingParams, false)
-        // These calls go to d.B and do not write into params, so sec, slk, pstaid, pt and elmt are
-        // not part of the sent event.
-        "sec" to "notification_opt_in_module"
-        "slk" to "story_continues"
-        "pstaid" to uuid
-        "pt" to "content"
-        "elmt" to "btn"
+        // sec, slk, pstaid, pt and elmt are written into params so they are part of the sent
+        // event.
+        params["sec"] = "notification_opt_in_module"
+        params["slk"] = "story_continues"
+        params["pstaid"] = uuid
+        params["pt"] = "content"
+        params["elmt"] = "btn"
         sendEvent(event, Config.EventTrigger.TAP, Config.EventType.STANDARD, params)
     }
 
