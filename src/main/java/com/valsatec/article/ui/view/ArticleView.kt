@@ -154,6 +154,7 @@ open class ArticleView @JvmOverloads constructor(
     private var headerUpsellContainer: ArticleHeaderUpsellContainer? = null
     private var engagementBarAnimator: EngagementBarAnimator? = null
     private var errorBinding: ErrorViewBinding? = null
+    private var commentsTipLayoutListener: View.OnLayoutChangeListener? = null
     private var content: ArticleContent? = null
     private var coordinatorBehavior: ArticleCoordinatorLayoutBehavior<View>? = null
     private var reachedEnd = false
@@ -542,20 +543,28 @@ open class ArticleView @JvmOverloads constructor(
                 val commentsIcon = findViewById<View>(ArticleUiId.article_ui_sdk_engagement_bar_comments_icon)
                 val toolTipLayout = binding.tooltipLayout
                 toolTipLayout.setTooltipView(tooltipView)
+                commentsTipLayoutListener?.let { commentsIcon.removeOnLayoutChangeListener(it) }
                 // The tooltip is shown again on each layout pass of the comments icon, so it
                 // follows the icon's position.
-                commentsIcon.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                     toolTipLayout.showTooltip(commentsIcon)
                 }
+                commentsTipLayoutListener = layoutListener
+                commentsIcon.addOnLayoutChangeListener(layoutListener)
                 // The tip counts as shown at once when the view is on screen, and it counts again
                 // when dismissed.
                 if (ArticleLayoutUtils.isVisibleOnScreen(this)) {
                     incrementCommentsTipCount()
                 }
                 toolTipLayout.setDismissListener {
+                    commentsIcon.removeOnLayoutChangeListener(layoutListener)
                     incrementCommentsTipCount()
                 }
             } else {
+                commentsTipLayoutListener?.let {
+                    findViewById<View>(ArticleUiId.article_ui_sdk_engagement_bar_comments_icon)?.removeOnLayoutChangeListener(it)
+                }
+                commentsTipLayoutListener = null
                 binding.tooltipLayout.dismiss()
             }
         }
@@ -1227,6 +1236,7 @@ open class ArticleView @JvmOverloads constructor(
             if ((errorBinding?.root?.isAttachedToWindow == true) || ArticleThemeUtils.isGtAmericaTheme()) {
                 binding.articleUiSdkArticleContainer.removeView(errorBinding?.root)
                 binding.articleUiSdkArticleContainer.removeView(binding.composeErrorView)
+                errorBinding = null
             }
         }
 
