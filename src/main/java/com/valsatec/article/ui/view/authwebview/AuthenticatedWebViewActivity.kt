@@ -58,7 +58,7 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
             // in this activity is reported. A page finishing without a preceding goBack() sends
             // nothing.
             if (pendingBackNavigation && navigatingBack) {
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.Main.immediate).launch {
                     // Both flags are cleared before the delay, so a second page finish during the
                     // wait cannot launch a second report for the same navigation.
                     pendingBackNavigation = false
@@ -68,8 +68,8 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
                     delay(3)
                     // url here is the parameter of onPageFinished, so nextUrl becomes the page the
                     // back navigation landed on; a null url is recorded as the text "null". This
-                    // runs on an IO thread after the delay and writes fields that the main thread
-                    // also reads.
+                    // runs on the main thread after the delay, like the other accesses to these
+                    // fields.
                     nextUrl = url.toString()
                     trackEvent(AUTH_WEB_VIEW_BACK_CLICK, null, null)
                 }
@@ -182,10 +182,12 @@ class AuthenticatedWebViewActivity : AppCompatActivity() {
 
             true
         } else {
-            // This branch runs for every key that is not a handled back press, so a BACK_CLICK
-            // event is sent for any such key, not only the back key. At the root page it is sent
+            // This branch runs for every key that is not a handled back press; a BACK_CLICK
+            // event is sent only for the back key. At the root page it is sent
             // before the default handling closes the activity.
-            trackEvent(AUTH_WEB_VIEW_BACK_CLICK, null, null)
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                trackEvent(AUTH_WEB_VIEW_BACK_CLICK, null, null)
+            }
 
             super.onKeyDown(keyCode, event)
         }
