@@ -205,13 +205,13 @@ fun cappedSizeAndHeight(sp: Float, lh: Float, isDeviceLandscape: Boolean): Pair<
     val defaultScaledDensity =  LocalDensity.current.fontScale
     var fontSizeMultiplier = 1.0
     // Font scales from 0 to 1.0 inclusive keep the multiplier at 1.0. Anything above 1.0 gets a
-    // reduction, and the first matching range wins. 1.2 hits 1.1..1.3, so it maps to 0.8 and never
-    // to 0.7. Gaps such as 1.05 or 1.45 fall through to 0.52.
+    // reduction, and the first matching range wins. 1.2 is at most 1.3, so it maps to 0.8 and never
+    // to 0.7. Only scales above 1.7 fall through to 0.52.
     if (defaultScaledDensity !in 0.0..1.0) {
-        fontSizeMultiplier = when(defaultScaledDensity) {
-            in 1.1..1.3 -> 0.8
-            in 1.2..1.4 -> 0.7
-            in 1.5..1.7 -> 0.6
+        fontSizeMultiplier = when {
+            defaultScaledDensity <= 1.3 -> 0.8
+            defaultScaledDensity < 1.5 -> 0.7
+            defaultScaledDensity <= 1.7 -> 0.6
             else -> 0.52
         }
     }
