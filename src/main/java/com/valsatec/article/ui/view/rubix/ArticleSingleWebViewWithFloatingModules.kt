@@ -3,6 +3,7 @@ package com.valsatec.article.ui.view.rubix
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
+import android.util.Log
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -40,17 +41,18 @@ class ArticleSingleWebViewWithFloatingModules @JvmOverloads constructor(
         override fun onConsoleMessage(cm: ConsoleMessage): Boolean {
             (hostRef.get() as? ArticleSingleWebViewWithFloatingModules)?.apply {
                 if (consoleLoggingEnabled) {
-                    String.format(
+                    Log.d(javaClass.simpleName, String.format(
                         "+++ onConsoleMessage(), %s @ %d: %s",
                         cm.message(),
                         cm.lineNumber(),
                         cm.sourceId()
-                    )
+                    ))
+                    return true
                 }
             }
-            // Returns true, marking every console message as handled; when logging is enabled the
-            // message is only formatted.
-            return true
+            // Returns true only when the message was logged above; otherwise the default handling
+            // applies.
+            return super.onConsoleMessage(cm)
         }
 
         override fun onProgressChanged(view: WebView, progress: Int) {
@@ -121,6 +123,7 @@ class ArticleSingleWebViewWithFloatingModules @JvmOverloads constructor(
     var hasWebContentPageFinished = false
     var hasPageCommitVisible = false
     private var refreshJob: Job? = null
+    private var bindJob: Job? = null
     private var refreshSuspended = false
 
     override fun attachJsBridge() {
@@ -190,7 +193,7 @@ class ArticleSingleWebViewWithFloatingModules @JvmOverloads constructor(
         sectionIndex: Int?
     ) {
         super.bind(content, articleViewConfig, articleActionListener, fragment, sectionIndex)
-        GlobalScope.launch(Dispatchers.Main) {
+        bindJob = GlobalScope.launch(Dispatchers.Main) {
             // Reset on every bind so markers stay off during the initial delay.
             htmlMarkerEnabled = false
             delay(initialDelayMs)
@@ -212,6 +215,7 @@ class ArticleSingleWebViewWithFloatingModules @JvmOverloads constructor(
         setWebViewClient(null)
         setWebChromeClient(null)
         // Cancel all outstanding jobs
+        bindJob?.cancel()
         pendingElementJobs.forEach { it.value.job.cancel() }
         pendingElementJobs.clear()
         elementJobs.forEach { it.value.job.cancel() }
