@@ -3,6 +3,7 @@ package com.valsatec.article.ui.view.rubix
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -88,7 +89,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
                                 // The payload is sent only while the web view has a nonzero
                                 // measured height. A zero height would report an empty view to the
                                 // page.
-                                if ((a == null || !a.isFinishing || !a.isDestroyed) && h > 0) {
+                                if ((a == null || (!a.isFinishing && !a.isDestroyed)) && h > 0) {
                                     // The height field carries the slot's y coordinate, not a
                                     // measured height. viewWidth and viewHeight are the web view's
                                     // measured size read after the 50 ms delay.
@@ -153,6 +154,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
     var hasWebContentPageFinished = false
     var wasPageCommitVisible = false
     private var pendingUpdateJob: Job? = null
+    private var bindJob: Job? = null
 
     internal val webViewHeight: Int
         get() = articleWebView.measuredHeight
@@ -183,6 +185,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
             markerJobs.clear()
         }
         pendingUpdateJob?.cancel()
+        bindJob?.cancel()
 
         // The listener is dropped last, after all jobs that could still call into it are
         // cancelled.
@@ -214,7 +217,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
                     optInPceConsent(context)
                 },
                 positionModuleCallback = { elmId: String, x: Int, y: Int, htmlWindowWidth: Int, htmlWindowHeight: Int ->
-                    debouncePositionViewModule(elmId, x, y, htmlWindowWidth, htmlWindowHeight)
+                    articleWebView.post { debouncePositionViewModule(elmId, x, y, htmlWindowWidth, htmlWindowHeight) }
                 },
                 requestMarkerLocations = {
                     articleWebView.post(MarkerLocationsRunnable(this))
@@ -257,7 +260,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
         override fun onConsoleMessage(cm: ConsoleMessage): Boolean {
             val m = webViewRef.get() as? ArticleWebViewWithFloatingModules
             if (m != null && m.debugLogging) {
-                String.format("Rubix- onConsoleMessage(), %s @ %d: %s", cm.message(), cm.lineNumber(), cm.sourceId())
+                Log.d("Rubix", String.format("Rubix- onConsoleMessage(), %s @ %d: %s", cm.message(), cm.lineNumber(), cm.sourceId()))
             }
             // Returning true marks every console message as handled, whether or not debug logging
             // is on.
@@ -328,7 +331,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
         maxWidth: Int?
     ) {
         super.bindView(content, articleViewConfig, articleActionListener, host, maxWidth)
-        GlobalScope.launch(Dispatchers.Main) {
+        bindJob = GlobalScope.launch(Dispatchers.Main) {
             isBound = false
             delay(500)
             // Only after this half-second settle, and only when the context is an Activity that
