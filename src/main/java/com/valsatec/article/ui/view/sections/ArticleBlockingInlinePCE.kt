@@ -18,6 +18,7 @@ import com.valsatec.article.ui.view.inlinepce.InlinePCEActions
 import com.valsatec.article.ui.viewmodel.ArticleContent
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,10 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
         // Inflating with this as parent attaches the layout to this view.
         binding = ArticleSdkInlinePceBinding.inflate(LayoutInflater.from(context), this)
     }
+
+    private val backgroundAlpha = binding.articleUiSdkInlinePceBlockingUiBackground.alpha
+
+    private var errorToastJob: Job? = null
 
     /**
      * Both Compose hosts must be disposed here; a later bindView sets new content on them.
@@ -47,9 +52,10 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
     fun setBlockingVisibility(hide: Boolean, animate: Boolean) {
         if (hide) {
             if (animate) {
-                // The background fades toward 0.6 alpha over 5000 ms and both views go GONE only
-                // when the animation ends; until then the blocking UI stays visible and clickable.
-                binding.articleUiSdkInlinePceBlockingUiBackground.animate().alpha(0.6f).setDuration(5000).withEndAction(Runnable {
+                // The blocking UI goes GONE at once; the background fades out over 5000 ms and
+                // goes GONE when the animation ends.
+                visibleOrGoneOnMain(binding.articleUiSdkInlinePceBlockingUi, false)
+                binding.articleUiSdkInlinePceBlockingUiBackground.animate().alpha(0f).setDuration(5000).withEndAction(Runnable {
                     visibleOrGoneOnMain(binding.articleUiSdkInlinePceBlockingUiBackground, false)
                     visibleOrGoneOnMain(binding.articleUiSdkInlinePceBlockingUi, false)
                 })
@@ -58,6 +64,8 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
                 visibleOrGoneOnMain(binding.articleUiSdkInlinePceBlockingUi, false)
             }
         } else {
+            binding.articleUiSdkInlinePceBlockingUiBackground.animate().cancel()
+            binding.articleUiSdkInlinePceBlockingUiBackground.alpha = backgroundAlpha
             visibleOrGoneOnMain(binding.articleUiSdkInlinePceBlockingUiBackground, true)
             visibleOrGoneOnMain(binding.articleUiSdkInlinePceBlockingUi, true)
         }
@@ -97,9 +105,10 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
                 setBlockingVisibility(true, false)
                 val errorToast = binding.articleUiSdkInlinePceError
                 visibleOrGoneOnMain(errorToast, true)
-                launch(Dispatchers.Main) {
+                errorToastJob?.cancel()
+                errorToastJob = launch(Dispatchers.Main) {
                     // The toast is hidden after 3500 ms unless the user dismisses it first; the
-                    // self-dismissed event is logged either way once the delay ends.
+                    // self-dismissed event is logged only when the delay ends.
                     delay(3500) // Delay of 3.5 seconds
                     visibleOrGoneOnMain(errorToast, false)
                     val map = mapOf(
@@ -152,7 +161,8 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
         binding.articleUiSdkInlinePceError.setContent(content = {
             ArticleInlinePCEErrorView {
                 // User dismissal hides the toast and logs a user-dismissed event; the pending 3500
-                // ms coroutine is not cancelled, so it still logs a self-dismissed event later.
+                // ms coroutine is cancelled, so no self-dismissed event is logged.
+                errorToastJob?.cancel()
                 visibleOrGoneOnMain(binding.articleUiSdkInlinePceError, false)
                 val map = mapOf(
                         "sdk_name" to "article_kit",
