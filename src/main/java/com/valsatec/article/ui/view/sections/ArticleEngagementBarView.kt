@@ -213,7 +213,7 @@ class ArticleEngagementBarView : ArticleSectionView {
                 "0"
             } else if (count == 0 && collapseThreshold <= maxVisibleCount) {
                 context.resources.getString(R.string.article_ui_sdk_view_comments)
-            } else if (count != 0 && (count <= 0 || collapseThreshold <= maxVisibleCount)) {
+            } else if (count != 0) {
                 count.toString()
             } else {
                 ""
@@ -442,7 +442,7 @@ class ArticleEngagementBarView : ArticleSectionView {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             it.lineHeight = lineHeight.toInt()
                         } else {
-                            it.setLineSpacing(lineHeight - lineHeight, 1.0f)
+                            it.setLineSpacing(lineHeight - it.paint.getFontMetricsInt(null), 1.0f)
                         }
                     }
                     it.typeface = typefaceStyle
