@@ -46,6 +46,7 @@ class ArticleHeaderUpsellContainer @JvmOverloads constructor(
         // Unlike the engagement-bar container, the proxy is cleared before the superclass reset
         // runs.
         actionListenerProxy = null
+        fullyVisibleReported = false
         super.reset()
     }
 
