@@ -345,14 +345,15 @@ class ArticleRecirculationStoriesView(
                         useV2Layout = storiesConfig.useV2Layout
                     )
 
-                item.requestId?.let { trackingParams["_rid"] = it }
+                val storyTrackingParams = HashMap(trackingParams)
+                item.requestId?.let { storyTrackingParams["_rid"] = it }
                 storyView.position = index
                 storyView.uuid = item.uuid
                 storyView.link = item.link
                 storyView.requestId = item.requestId ?: ""
                 storyView.stories = stories
                 storyView.storyUuids = stories.map { it.uuid }
-                storyView.trackingParams = trackingParams
+                storyView.trackingParams = storyTrackingParams
                 storyView.actionListener = viewActionListener
                 storyView.moduleIndex = visiblePosition
                 storyView.moduleType = moduleType
