@@ -74,6 +74,8 @@ class ArticleSummaryView(
 
     override fun onDetach() {
         binding.composeView.disposeComposition()
+        PreferenceManager.getDefaultSharedPreferences(context)
+            .unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onFontSizeChanged(fontSize: FontSize) {
