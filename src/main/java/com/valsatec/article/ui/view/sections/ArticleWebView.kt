@@ -287,13 +287,13 @@ internal open class ArticleWebView(
     }
 
     override fun onResume() {
-        // Freeze the article through CaaS when configured, which stops audio, video etc from playing.
+        // Resume the article through CaaS when configured, which lets audio, video etc play again.
         if (articleViewConfig?.featureConfig?.isCaasLifecycleEnabled == true) {
-            binding.articleUiSdkCustomWebView.evaluateJavascript("window.caasInstance.componentShouldFreeze()", null)
-            articleWebChromeClient?.onHideCustomView()
+            binding.articleUiSdkCustomWebView.evaluateJavascript("window.caasInstance.componentShouldResume()", null)
         } else {
-            binding.articleUiSdkCustomWebView.onPause()
+            binding.articleUiSdkCustomWebView.onResume()
         }
+        binding.articleUiSdkCustomWebView.requestLayout()
     }
 
     override fun onDetach() {
@@ -363,7 +363,7 @@ internal open class ArticleWebView(
         """.trimIndent()
 
         binding.articleUiSdkCustomWebView.evaluateJavascript(javaScriptCode) { result ->
-            val intValue = result.toIntOrNull() ?: 0
+            val intValue = result.toDoubleOrNull()?.toInt() ?: 0
             callback(intValue)
         }
     }
