@@ -47,8 +47,8 @@ class ArticleXRaySectionView(
     private var loadJob: Job? = null
 
     override fun reset() {
-        // Only drops the reference; a launch still in flight is not cancelled here and can still
-        // open the sheet.
+        // Cancels a launch still in flight so it cannot open the sheet after the reset.
+        loadJob?.cancel()
         loadJob = null
         (moduleView as? ArticleXRayView)?.cancelPendingJobs()
         super.reset()
@@ -67,6 +67,8 @@ class ArticleXRaySectionView(
 
     override fun onDetachedFromWindow() {
         viewTrackingHelper.stopTracking()
+        loadJob?.cancel()
+        loadJob = null
         super.onDetachedFromWindow()
     }
 
@@ -181,8 +183,8 @@ class ArticleXRaySectionView(
             // host listener.
             val view = sectionView.get() ?: return
 
-            // Merges into the config's own tracking map when present rather than into a fresh one.
-            val combinedMap = view.articleViewConfig?.trackingData ?: HashMap()
+            // Merges into a copy of the config's tracking map when present, or into a fresh one.
+            val combinedMap = view.articleViewConfig?.trackingData?.let { HashMap(it) } ?: HashMap()
             request.trackingParams()?.let { map ->
                 combinedMap.putAll(map)
             }
