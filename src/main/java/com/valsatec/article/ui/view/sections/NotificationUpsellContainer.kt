@@ -103,11 +103,11 @@ internal class NotificationUpsellContainer(context: Context, attributeSet: Attri
             // is. A disabled config, or any other or null result, collapses the section.
             when(data) {
                 is ModuleSettingsItem -> {
-                    (moduleView as IModuleView).updateContext("NOTIFICATION_MODULE_CONTEXT", buildUpsellConfig(data))
+                    (moduleView as? IModuleView)?.updateContext("NOTIFICATION_MODULE_CONTEXT", buildUpsellConfig(data))
                 }
                 is ModuleConfig -> {
                     if (data.isEnabled()) {
-                        (moduleView as IModuleView).updateContext("NOTIFICATION_MODULE_CONTEXT", data)
+                        (moduleView as? IModuleView)?.updateContext("NOTIFICATION_MODULE_CONTEXT", data)
                     } else {
                         adjustFloatingHeight()
                     }
@@ -339,7 +339,7 @@ internal class NotificationUpsellContainer(context: Context, attributeSet: Attri
         }
         override fun onEvent(eventRequest: ModuleRequest) {
             containerRef.get()?.let { container ->
-                val trackingParams: HashMap<String, String> = container.articleViewConfig?.trackingParams ?: hashMapOf<String, String>()
+                val trackingParams: HashMap<String, String> = HashMap(container.articleViewConfig?.trackingParams ?: hashMapOf<String, String>())
                 val extra = eventRequest.extraParams()
                 if (extra != null) {
                     trackingParams.putAll(extra)
@@ -363,6 +363,7 @@ internal class NotificationUpsellContainer(context: Context, attributeSet: Attri
                         val secId = ArticleUtils.getSectionId(container.content)
                         val articleId = data.itemUuid
                         val map = ArticleTrackingUtils.buildTrackingMap(
+                            sectionId = secId,
                             uuid = uuid,
                             extra = trackingMap
                         )
