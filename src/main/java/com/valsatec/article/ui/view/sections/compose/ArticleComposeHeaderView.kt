@@ -329,10 +329,15 @@ fun ArticleComposeHeaderView(
                         AuthorImage(authorNameList, articleActionListener, content, authorImgUrl, context)
                     }
                     // Leave room next to the author image only when one is shown
+                    val authorImageShown = articleViewConfig.featureConfig.authorImageEnabled &&
+                        (!authorImgUrl.isNullOrEmpty() || authorNameList.size > 2 ||
+                            (authorNameList.size == 2 &&
+                                authorList[0].image?.url?.isNotEmpty() == true &&
+                                authorList[1].image?.url?.isNotEmpty() == true))
                     Column(
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
-                            .padding(start = (if (!authorImgUrl.isNullOrEmpty()) 12 else 0).dp)
+                            .padding(start = (if (authorImageShown) 12 else 0).dp)
                     ) {
                         // GT America ignores authorNames, so it is shown even when a name is null.
                         // The default path needs the combined string to be non-blank.
