@@ -126,7 +126,7 @@ private fun ErrorImage(painter: Painter) {
     // scaling. With the 1dp padding applied first, the image takes 50dp in all.
     Image(
         painter = painter,
-        contentDescription = "null",
+        contentDescription = null,
         modifier = Modifier
             .padding(1.dp)
             .width(48.dp)
