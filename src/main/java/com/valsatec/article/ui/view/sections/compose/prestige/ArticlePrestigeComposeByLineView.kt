@@ -134,9 +134,12 @@ internal fun ArticlePrestigeComposeByLineView(
             ArticleUiStringIds.article_ui_sdk_mins_read_format,
             minsRead
         )
-        // The read-time string is still formatted when the read time is hidden. This flag only
-        // decides whether the header time is followed by the dot separator.
+        // A hidden read time is dropped. This flag decides whether the header time is followed by
+        // the dot separator.
         readTimePresent = !content.isReadTimeHidden
+        if (content.isReadTimeHidden) {
+            readTime = null
+        }
     }
 
     val headerTimeTextSize = (12).sp
@@ -161,9 +164,9 @@ internal fun ArticlePrestigeComposeByLineView(
         authorImage = content.creator?.image?.imageUrl
     }
 
-    // The image padding is applied only when an image URL exists, so the text sits flush left when
+    // The image padding is applied only when an image is drawn, so the text sits flush left when
     // there is no image.
-    if (authorImage != null) {
+    if (featureConfig.showAuthorImage && !authorImage.isNullOrEmpty()) {
         dateTimePaddingStart = (8).dp
         authorNamePadding = (8).dp
     }
