@@ -111,5 +111,5 @@ internal class ImageCaptionTextView(
     }
 
     private val horizontalPadding: Int
-        get() = compoundPaddingLeft + compoundPaddingRight + compoundPaddingStart + compoundPaddingEnd
+        get() = compoundPaddingLeft + compoundPaddingRight
 }
