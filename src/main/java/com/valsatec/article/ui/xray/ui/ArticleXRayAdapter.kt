@@ -1,5 +1,6 @@
 package com.valsatec.article.ui.xray.ui
 
+import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
@@ -138,7 +139,7 @@ internal class ArticleXRayAdapter(onListCleared: () -> Unit) :
     }
 
     private val onLoadFailed: (position: Int, item: ArticleXRayItem) -> Unit = { position, item ->
-        CoroutineScope(Dispatchers.Default).launch(job) {
+        CoroutineScope(Dispatchers.Main).launch(job) {
             mutex.withLock {
                 try {
                     currentList.toMutableList().run {
@@ -154,7 +155,7 @@ internal class ArticleXRayAdapter(onListCleared: () -> Unit) :
                     // list can be diffed before the next edit.
                     delay(500)
                 } catch (e: Exception) {
-                    e.message
+                    Log.e("ArticleXRayAdapter", e.message, e)
                 }
             }
         }
