@@ -7,6 +7,7 @@ import android.webkit.WebView
 import com.valsatec.article.ui.utils.AssetUtils.readAsset
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -58,6 +59,8 @@ object ArticleXRayBottomSheetDialogJS {
                         )
                     )
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 YCrashManager.logHandledException(ex)
                 ex.printStackTrace()
