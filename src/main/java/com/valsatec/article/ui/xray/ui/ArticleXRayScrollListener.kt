@@ -28,9 +28,9 @@ internal class ArticleXRayScrollListener(
         dialog.scrollJob?.cancel()
         dialog.scrollJob = dialog.launch(Dispatchers.Default) {
             delay(300)
-            // Once 300 ms pass with no further scroll event, isScrolling is set to true regardless
+            // Once 300 ms pass with no further scroll event, isScrolling is set to false regardless
             // of the threshold test above.
-            dialog.state.isScrolling = true
+            dialog.state.isScrolling = false
         }
         return super.onScroll(e1, e2, distanceX, distanceY)
     }
