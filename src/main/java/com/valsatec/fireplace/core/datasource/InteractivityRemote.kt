@@ -198,18 +198,19 @@ internal class InteractivityRemote(cookieProvider: ICookieProvider, remoteServic
                         message = response.message(),
                         cause = exception
                 )
-                // A failed response never becomes a return value here. A 401, 402 or 403 becomes
-                // AuthException, any other code becomes APIException with its default code 400,
-                // and both are turned into ApiResult.Error by the catches below. The `result`
-                // built above goes unused.
+                // A 401, 402 or 403 becomes AuthException, which the catch below turns into
+                // ApiResult.Error. Any other code is returned as the `result` built above.
                 when (response.code()) {
                     in 401..403 -> throw AuthException(response.code())
-                    else -> throw APIException()
+                    else -> result
                 }
             } else {
-                // This assumes a successful response has a body. A null body throws
-                // NullPointerException, which none of these catches handle.
-                ApiResult.Success(response.body()!!)
+                // A successful response without a body is returned as an error with its code.
+                response.body()?.let { ApiResult.Success(it) } ?: ApiResult.Error(
+                        code = response.code(),
+                        message = INVALID_RESPONSE,
+                        cause = IOException("Oops .. Something went wrong due to  $apiDesc")
+                )
             }
         } catch (exception: IOException) {
             ApiResult.Error(
@@ -292,6 +293,9 @@ internal class InteractivityRemote(cookieProvider: ICookieProvider, remoteServic
                 currentDelay = (currentDelay * 2.0).toLong() // exponential back-off
             }
         }
+        // A refresh requested here holds off only this run's remaining rounds; later calls go out
+        // again with the cookies the provider then gives.
+        cookiesRefreshed = false
     }
 
     /** Clear crumb whenever need to be forcefully fetch again */
@@ -313,9 +317,13 @@ internal class InteractivityRemote(cookieProvider: ICookieProvider, remoteServic
                 // attempt still counts as a success for the retry loop.
                 getCookies()?.takeIf { it.isNotBlank() }?.let { cookies: String ->
                     getCrumb(cookies)?.takeIf { it.isNotEmpty() }?.let {
-                        safeApiCall("Error while saving user response") {
+                        val saveResult = apiCall("Error while saving user response") {
                             remoteService.getApi(environment, ApiAccessType.RW)
                                     .saveUserResponseAsync(cookies, it, "application/json", selectedItems).await()
+                        }
+                        if (saveResult is ApiResult.Error && saveResult.code !in 200..299) {
+                            if (saveResult.code in 401..403) throw AuthException(saveResult.code)
+                            throw APIException(saveResult.code)
                         }
                     }
                 }
