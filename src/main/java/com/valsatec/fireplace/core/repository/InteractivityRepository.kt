@@ -73,8 +73,9 @@ class InteractivityRepository(
                 ids.forEach { experienceId ->
                     refreshInteractivityResults(experienceId)
                 }
-                // Iterates the listener list without the lock that register and unregister take.
-                dataUpdateListeners.forEach { it.onDataUpdated() }
+                // Iterates a copy of the listener list taken under the lock that register and unregister take.
+                synchronized(this@InteractivityRepository) { dataUpdateListeners.toList() }
+                    .forEach { it.onDataUpdated() }
             }
         }
     }
