@@ -116,10 +116,15 @@ class PollsViewModel(
                 currentState.copy(hasAnswered = true, authState = currentState.authState, experience = currentState.experience, interactivityResults = results)
             }
 
-            // The refresh runs in the background, so the state set above shows results read before
-            // this answer was saved.
+            // The refresh runs in the background; the results are read again once it completes.
             viewModelScope.launch {
                 answerUseCase.getRepository().refreshInteractivityResults(id)
+                answerUseCase.getRepository().getInteractivityResults(id, itemId)?.let { refreshed ->
+                    interactivityResults = refreshed
+                    _uiState.update { currentState ->
+                        currentState.copy(interactivityResults = refreshed)
+                    }
+                }
             }
             _uiState.value.experience?.experience?.also { experience ->
                 fireplaceAnalytics.trackQuestionResponse(experience, id, fromId.orEmpty(), null, null, null)
