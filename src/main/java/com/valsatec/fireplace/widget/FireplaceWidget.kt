@@ -547,6 +547,7 @@ class FireplaceWidget(
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
+                        readMoreContentContainer.translationY = 0f
                         readMoreContentContainer.visibility = View.VISIBLE
                     }
 
@@ -877,13 +878,13 @@ class FireplaceWidget(
                         DebugLongClickListener(this@FireplaceWidget)
                     )
                 }
-                // Marks the widget as rendered and runs a deferred pending-state fetch that
-                // arrived before the data was ready.
-                hasRendered = true
+                // Runs a deferred pending-state fetch that arrived before the data was ready,
+                // then marks the widget as rendered.
                 if (needsRefresh) {
                     fetchPendingState()
                     needsRefresh = false
                 }
+                hasRendered = true
                 return
             }
         }
