@@ -162,7 +162,7 @@ fun PollAnswerComposable(percentage: Float, title: String, checked: Boolean) {
             // Fill width scales with the fraction; on a 300px-wide bar, 0.5 gives 150px.
             drawRect(
                 color = FireplacePollValues.barColor,
-                size = Size(size.width * percentage, size.height),
+                size = Size(size.width * animationTarget.value, size.height),
             )
         }
 
