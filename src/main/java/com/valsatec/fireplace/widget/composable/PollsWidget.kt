@@ -184,14 +184,14 @@ class PollsWidget(id: String) {
                     analytics,
                     widgetName = id
                 )
-            // ViewModelProvider returns the view model already stored for this owner if one
-            // exists, so the factory only runs on first request and later widgets on the same
-            // context share that instance.
+            // ViewModelProvider returns the view model already stored for this owner under this
+            // widget's key if one exists, so the factory only runs on first request and widgets
+            // with the same id on the same context share that instance.
             val viewModel =
                 ViewModelProvider(
                     context,
                     viewModelFactory,
-                ).get(PollsViewModel::class.java)
+                ).get("${PollsViewModel::class.java.name}:$id", PollsViewModel::class.java)
             widget.viewModel = viewModel
             return widget
         }
