@@ -46,7 +46,7 @@ class VDMSPlayerExtent(player: VDMSPlayer) : d(GraphHolder.sharedGraph) {
     val videoErrorEvent = e<VideoErrorEvent>(this)
     val playCompleteEvent = e<Any?>(this)
     init {
-        b(listOf(progressEvent, renderedFirstFrameEvent, pausedEvent, playCompleteEvent, stallEvent),
+        b(listOf(progressEvent, renderedFirstFrameEvent, pausedEvent, playCompleteEvent, stallEvent, videoErrorEvent),
                 listOf(progressState)
         ) {
             when {
