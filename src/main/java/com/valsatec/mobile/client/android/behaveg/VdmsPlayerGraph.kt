@@ -69,15 +69,15 @@ class VdmsPlayerGraph(val vdmsPlayer: VDMSPlayer) :
         }
 
 
-        // pausedExtent is not listed as a demand here, so its check below does not make this
-        // behavior run.
+        // pausedExtent is listed as a demand here, so its check below makes this behavior run.
         b(
             listOf(
                 progressPlayingExtent,
                 progressRenderedExtent,
                 progressStallExtent,
                 stallPauseExtent,
-                stallExtent
+                stallExtent,
+                pausedExtent
             ),
             listOf(progressStateBehavior)
         ) {
