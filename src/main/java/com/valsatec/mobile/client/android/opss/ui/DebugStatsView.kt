@@ -58,8 +58,8 @@ class DebugStatsView(context: Context) : FrameLayout(context, null, 0) {
     private val contentSessionConfigText by lazy { findContentSessionExpandedText(this) }
     private val clipboardManager by lazy { context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager }
     /**
-     * Maps each section container id to its expanded-text view and its expanded flag; all six
-     * flags start false on attach.
+     * Maps each section container id to its expanded-text view and its expanded flag; on attach
+     * each flag follows whether its text is visible.
      */
     val sessionEntries = SparseArray<AbstractMap.SimpleEntry<TextView, Boolean>>(6)
     /**
@@ -90,16 +90,16 @@ class DebugStatsView(context: Context) : FrameLayout(context, null, 0) {
 
     /**
      * Maps and listeners are filled on every attach; repeated puts with the same ids replace the
-     * entries and reset every section's flag to collapsed.
+     * entries and set every section's flag from its text's current visibility.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val playerPair = AbstractMap.SimpleEntry(playerConfigText, false)
-        val sessionPair = AbstractMap.SimpleEntry(sessionConfigText, false)
-        val contextPair = AbstractMap.SimpleEntry(contextConfigText, false)
-        val adSessionPair = AbstractMap.SimpleEntry(adSessionConfigText, false)
-        val omSDKAdSessionPair = AbstractMap.SimpleEntry(omSDKAdSessionConfigText, false)
-        val contentSessionPair = AbstractMap.SimpleEntry(contentSessionConfigText, false)
+        val playerPair = AbstractMap.SimpleEntry(playerConfigText, playerConfigText.visibility == View.VISIBLE)
+        val sessionPair = AbstractMap.SimpleEntry(sessionConfigText, sessionConfigText.visibility == View.VISIBLE)
+        val contextPair = AbstractMap.SimpleEntry(contextConfigText, contextConfigText.visibility == View.VISIBLE)
+        val adSessionPair = AbstractMap.SimpleEntry(adSessionConfigText, adSessionConfigText.visibility == View.VISIBLE)
+        val omSDKAdSessionPair = AbstractMap.SimpleEntry(omSDKAdSessionConfigText, omSDKAdSessionConfigText.visibility == View.VISIBLE)
+        val contentSessionPair = AbstractMap.SimpleEntry(contentSessionConfigText, contentSessionConfigText.visibility == View.VISIBLE)
         val playerId = playerConfig.id
         val sessionId = sessionConfig.id
         val contextId = contextConfig.id
@@ -221,14 +221,13 @@ class DebugStatsView(context: Context) : FrameLayout(context, null, 0) {
     }
 
     /**
-     * Only the first occurrence of the name in the whole history is coloured, which can be an
-     * earlier event that was in order. Each call rebuilds the span from plain text, so red from
-     * earlier calls is not carried over.
+     * Only the last occurrence of the name in the history, the event just appended, is coloured.
+     * Each call copies the existing spans, so red from earlier calls is carried over.
      */
     private fun setRedColorEventDoNotMatch(adSessionText: String) {
         var adEvents = adSessionConfigText.text.toString()
-        val span = SpannableString(adEvents)
-        val start = adEvents.indexOf(adSessionText)
+        val span = SpannableString(adSessionConfigText.text)
+        val start = adEvents.lastIndexOf(adSessionText)
         val end = start + adSessionText.length
         span.setSpan(ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         adSessionConfigText.setText(span, TextView.BufferType.SPANNABLE)
