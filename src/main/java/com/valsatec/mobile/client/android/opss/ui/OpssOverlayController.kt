@@ -118,6 +118,7 @@ class OpssOverlayController : OpssPanel, OpssOverlayProvider, PlayerListener {
     }
 
     override fun release() {
+        handler.removeCallbacksAndMessages(null)
         opssOverlay.dismissFullScreen()
     }
 
@@ -172,8 +173,7 @@ class OpssOverlayController : OpssPanel, OpssOverlayProvider, PlayerListener {
             if (event is OPSSDebugEventOM) {
                 opssOverlay.appendAdSessionText("RefData : null : null\n")
             } else if (event is OPSSAdsDebugEvent) {
-                // No ad debug text is available for this event: the panel's non-null text check fails.
-                throw NullPointerException()
+                opssOverlay.appendAdSessionText(event.adsEvenetname)
             }
         }
     }
