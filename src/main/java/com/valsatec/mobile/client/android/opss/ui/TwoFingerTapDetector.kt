@@ -22,9 +22,9 @@ class TwoFingerTapDetector(val listener: GestureListener) {
             // ACTION_POINTER_DOWN (which isn't the same as ACTION_DOWN) when we have 2 fingers
             MotionEvent.ACTION_POINTER_DOWN -> {
                 // the second finger went down: record the time
-                if (event.pointerCount == 2 && event.actionIndex == 1) {
-                    // Only the second pointer landing at index 1 starts the timer; a third finger
-                    // never resets it.
+                if (event.pointerCount == 2) {
+                    // Only the second pointer landing, at whatever index, starts the timer; a third
+                    // finger never resets it.
                     pointerDownTime = System.currentTimeMillis()
                 }
             }
@@ -38,6 +38,10 @@ class TwoFingerTapDetector(val listener: GestureListener) {
                     // the gesture counts only if both fingers were held longer than timeoutMs
                     twoFingerActive = pointerUpTime - pointerDownTime > timeoutMs
                 }
+            }
+            // a cancelled gesture never reaches ACTION_UP, so clear the flag here
+            MotionEvent.ACTION_CANCEL -> {
+                twoFingerActive = false
             }
             // A short two-finger press leaves twoFingerActive false, so its final lift is reported
             // as SingleTap.
