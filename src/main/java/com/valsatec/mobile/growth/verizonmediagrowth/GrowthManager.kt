@@ -62,6 +62,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
     private var mLocalCachedData: String? = null
     private var mInitialized = false
     private val mHandler = Handler(Looper.getMainLooper())
+    private var mResumedActivity: WeakReference<Activity>? = null
 
     private val mUpdateLock : Any = Any()
 
@@ -209,11 +210,13 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Start and resume both resume the scheduler. Pause, stop and destroy all pause it.
+        // Start and resume both resume the scheduler. Pause and destroy pause it, as does stop
+        // of the most recently resumed activity.
         GrowthScheduler.resume()
     }
 
     override fun onActivityResumed(activity: Activity) {
+        mResumedActivity = WeakReference(activity)
         GrowthScheduler.resume()
     }
 
@@ -222,7 +225,9 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
     }
 
     override fun onActivityStopped(activity: Activity) {
-        GrowthScheduler.pause()
+        if (mResumedActivity?.get() === activity) {
+            GrowthScheduler.pause()
+        }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -269,6 +274,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
             } catch (e: Exception){
                 // Unexpected error.
                 Log.d(TAG, "Error in Refresh: ${e.message}")
+                notifyRefreshError(NameSpaceError(NameSpaceError.Type.UPDATE_ERROR, "Subscription request refresh error"))
             }
         }
     }
@@ -491,6 +497,9 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
                     // Clears out the name space if within the process a switch namespace was detected
                     // or a reset of namespace has occurred.
                     mNameSpaceStore = null
+                    mSubscriptionStore = null
+                    mTasteMakersStore = null
+                    mFlaotStore = null
                     // Clear out the cycle as it will be carried to the new name space instead of
                     // a fresh start.
                     mNameSpaceAuthFailures = 0
@@ -770,7 +779,7 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
                     this@GrowthManager.updateNameSpace(this)
                 }
             } catch (e : Exception){
-                Log.d(TAG, "userAccountChanged failed with error: $e.message")
+                Log.d(TAG, "userAccountChanged failed with error: ${e.message}")
             }
         }
     }
