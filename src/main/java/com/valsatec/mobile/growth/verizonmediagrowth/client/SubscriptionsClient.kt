@@ -209,6 +209,7 @@ class SubscriptionsClient constructor(
             AnalyticsUtil.logGrowthSDKEvent(AnalyticsUtil.GrowthSDKEvents.GROWTH_SDK_SUBSRIPTION_REQUEST,
                     Config.EventTrigger.UNCATEGORIZED, emptyMap())
         } catch (exception: Exception) {
+            handleSubscriptionsServiceError(SubscriptionServiceError(SubscriptionServiceError.Type.OTHER_ERROR, "Subscription Service Unkown Error"))
             Log.d(TAG, "Subscriptions client connection error on makeSubscriptionServiceRequest: ${exception.message}")
         }
     }
