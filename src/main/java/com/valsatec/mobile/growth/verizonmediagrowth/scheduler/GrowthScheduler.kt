@@ -9,6 +9,7 @@ import kotlin.concurrent.timerTask
 object GrowthScheduler {
     private var mPaused = false
     private var mScheduleListener: IScheduleListener? = null
+    private var mTimer: Timer? = null
 
     /**
      * Ticks that arrive while paused are dropped, not queued; the timer keeps firing.
@@ -28,7 +29,9 @@ object GrowthScheduler {
         // Each call starts its own Timer thread, so the listener runs on that background thread,
         // not the caller's.
         val task: TimerTask = timerTask { runScheduledTasks() }
+        mTimer?.cancel()
         val timer = Timer()
+        mTimer = timer
         val period = growthConfig.updateInterval
         // updateInterval is used in milliseconds for both the first delay and the repeat period.
         timer.scheduleAtFixedRate(task, period, period)
