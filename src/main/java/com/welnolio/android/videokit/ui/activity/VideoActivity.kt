@@ -100,6 +100,7 @@ internal class VideoActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent2(intent = intent, finishOnError = false)
     }
 
@@ -122,7 +123,7 @@ internal class VideoActivity : AppCompatActivity() {
                 if (fragment != null) {
                     pipController?.launchInPip = false
                     //enter pip mode
-                    fragment.exitPip()
+                    activity.enterPictureInPictureMode()
                 }
             }
         }
