@@ -85,8 +85,8 @@ class VideoKitMotionLayout(context: Context, attrs: AttributeSet): MotionLayout(
 				val shouldIntercept = abs(lastTouchY - event.rawY) > touchSlop / 4
 				lastTouchY = event.rawY
 				if (shouldIntercept) {
-					// The transition stays disabled until ACTION_UP in onTouchEvent turns it back
-					// on.
+					// The transition stays disabled until ACTION_UP or ACTION_CANCEL in onTouchEvent
+					// turns it back on.
 					setTransitionEnabled(false)
 					event.toString()
 
@@ -104,7 +104,7 @@ class VideoKitMotionLayout(context: Context, attrs: AttributeSet): MotionLayout(
 		// Compares the unmasked action, so pointer-index bits on multi-touch events make these
 		// branches not match.
 		when (event.action) {
-			MotionEvent.ACTION_UP -> {
+			MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 				setTransitionEnabled(true)
 				event.toString()
 				nestedScrollingHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH)
@@ -126,7 +126,10 @@ class VideoKitMotionLayout(context: Context, attrs: AttributeSet): MotionLayout(
 		nestedScrollingHelper.dispatchNestedPreScroll(dx, dy, consumed, null, type)
 		// Only lets MotionLayout react to the part the outer parent left unconsumed.
 		if (consumed[1] != dy) {
-			super.onNestedPreScroll(target, dx, dy, consumed, type)
+			val selfConsumed = IntArray(2)
+			super.onNestedPreScroll(target, dx - consumed[0], dy - consumed[1], selfConsumed, type)
+			consumed[0] += selfConsumed[0]
+			consumed[1] += selfConsumed[1]
 		}
 	}
 
