@@ -23,6 +23,7 @@ class VideoKitPencilAd : ConstraintLayout, SMAdPlacementConfig.b_2 {
     lateinit var pencilAdCallback: () -> Unit
     internal var adIsHidden = false
     internal var ad: View? = null
+    private var adAttachFailed = false
     var adPlacement: SMAdPlacement? = SMAdPlacement(context)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
@@ -34,11 +35,13 @@ class VideoKitPencilAd : ConstraintLayout, SMAdPlacementConfig.b_2 {
     private fun getAdForContainer() {
         // Any exception while inflating the ad or running the callback is logged rather than
         // thrown, leaving ad unchanged.
+        adAttachFailed = false
         try {
             ad =
                 adPlacement?.V(this, R.layout.videokit_layout_pencil_ad)
             pencilAdCallback.invoke()
         } catch (e: Exception) {
+            adAttachFailed = true
             YCrashManager.logHandledException(e)
         }
     }
@@ -57,9 +60,10 @@ class VideoKitPencilAd : ConstraintLayout, SMAdPlacementConfig.b_2 {
     }
 
     override fun f() {
-        // The ad is attached before the success event is logged, so a failed attach still logs
+        // The ad is attached before the success event is logged, so a failed attach logs no
         // success.
         getAdForContainer()
+        if (adAttachFailed) return
         val arguments = VideoKitAdTracker.baseParams()
         arguments["adUnitString"] = adUnitString
         VideoKitAdTracker.logEvent("adSuccessEvent", arguments)
