@@ -88,8 +88,8 @@ class VideoView(
         }
 
         binding.controlsBar.videokitFullScreenToggle.contentDescription =
-            if (context.isFullScreen()) context.getString(R.string.videokit_accessibility_label_enter_full_screen) else context.getString(
-                R.string.videokit_accessibility_label_exit_full_screen
+            if (context.isFullScreen()) context.getString(R.string.videokit_accessibility_label_exit_full_screen) else context.getString(
+                R.string.videokit_accessibility_label_enter_full_screen
             )
 
         binding.controlsBar.videokitFullScreenToggle.setOnClickListener {
@@ -276,7 +276,7 @@ class VideoView(
         getPlayer()?.apply {
             // When playback has ended, seeking to 0 first makes play act as a replay instead of
             // doing nothing at the end.
-            if (y().c()) {
+            if (y()?.c() == true) {
                 seek(0)
             }
             play()
@@ -326,11 +326,11 @@ class VideoView(
         super.onConfigurationChanged(newConfig)
         val orientation = newConfig.orientation
 
-        // The share icon is shown only in landscape and only when there is a share URL, matching
+        // The share icon is shown only in portrait and only when there is a share URL, matching
         // the full-screen check in loadVideo.
         val isInPortrait = orientation == Configuration.ORIENTATION_PORTRAIT
         // Update share icon status
-        binding.controlsBar.videokitShareIcon.isVisible = !isInPortrait && showShareIcon
+        binding.controlsBar.videokitShareIcon.isVisible = isInPortrait && showShareIcon
 
         // Setup live video badge
         val liveVideoBadgeSize = resources.getDimension(R.dimen.videokit_live_badge_text_size)
