@@ -13,6 +13,8 @@ class RecommendedVideoHeaderViewHolder(
 	private val binding: RecommendedVideoHeaderBinding,
 	private val themeManager: ThemeManager
 ) : BaseViewHolder<RecommendedVideoHeaderItem>(binding.root) {
+	private var originalLabelText: CharSequence? = null
+
 	override fun bind(item: RecommendedVideoHeaderItem) {
 		themeManager.observe(WeakReference(binding)) {
 			if (it) {
@@ -29,7 +31,7 @@ class RecommendedVideoHeaderViewHolder(
 
 					with(binding.recommendedVideoHeaderLabel) {
 						// Second word: drop its first character when 6+ long, then capitalize it
-						val words = text.split(" ")
+						val words = (originalLabelText ?: text.also { originalLabelText = it }).split(" ")
 						// For example "Up next" stays "Next", while "More recommended" becomes
 						// "More Ecommended".
 						val secondWord = words[1].let { if (it.length < 6) it else it.drop(1) }.let { secondWord ->
