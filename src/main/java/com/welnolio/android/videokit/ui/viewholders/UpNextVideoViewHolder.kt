@@ -204,6 +204,8 @@ class UpNextVideoViewHolder(
                     timeAgo
                 )
 
+                binding.upNextPublisherAndTime.visibility = View.VISIBLE
+
                 // The combined text is used only when it is strictly narrower than the title; an
                 // equal width falls back to two views.
                 if (binding.upNextVideoTitle.measuredWidth.toFloat() >
