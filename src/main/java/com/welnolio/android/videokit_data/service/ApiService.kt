@@ -2,6 +2,7 @@ package com.welnolio.android.videokit_data.service
 
 import androidx.annotation.VisibleForTesting
 import com.welnolio.android.videokit_data.datamodel.VideoKitDataException
+import kotlin.coroutines.cancellation.CancellationException
 import okhttp3.Headers
 import retrofit2.Response
 
@@ -39,7 +40,7 @@ open class ApiService constructor(
         requestId: String,
         function: suspend () -> Response<T>
     ): ServiceResult<T> {
-        // Any exception, including one thrown by the error logger, becomes a Failure with code 0
+        // Any exception other than cancellation, including one thrown by the error logger, becomes a Failure with code 0
         // instead of propagating.
         return try {
             val response = function.invoke()
@@ -60,6 +61,8 @@ open class ApiService constructor(
                     )
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ServiceResult.Failure(VideoKitDataException(0, "", e))
         }
