@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 internal class VideoKitServiceImpl(
     private val ncpApi: NCPApi,
     private val networkConfig: NetworkConfig
-) : VideoKitService, ApiService(errorHandler = { YCrashManager.logHandledException(it) }) {
+) : VideoKitService, ApiService(errorLogger = { YCrashManager.logHandledException(it) }) {
 
     // The same uuid goes in as both uuids and playlists, so one id serves either lookup.
     override suspend fun getVideoMetaDataByUuid(
