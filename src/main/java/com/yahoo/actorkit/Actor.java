@@ -21,9 +21,9 @@ public abstract class Actor {
 	public static final n NO_OP_TASK = new n(7);
 
 	public Actor(Actor parent, boolean sequential) {
-		// A root actor never propagates; a child inherits its parent's setting when it is
+		// A root actor always propagates; a child inherits its parent's setting when it is
 		// constructed.
-		this.propagates = parent == null ? false : parent.propagates;
+		this.propagates = parent == null ? true : parent.propagates;
 		this.parent = parent;
 		this.sequential = sequential;
 	}
