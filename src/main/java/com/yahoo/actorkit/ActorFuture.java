@@ -17,9 +17,8 @@ public class ActorFuture extends FutureTask {
 
 	@Override
 	public final synchronized boolean cancel(boolean interrupt) {
-		super.cancel(interrupt);
-		// Returns true even when the task had already completed.
-		return true;
+		// Returns false when the task had already completed.
+		return super.cancel(interrupt);
 	}
 
 	@Override
