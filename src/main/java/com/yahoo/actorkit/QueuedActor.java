@@ -55,20 +55,25 @@ public abstract class QueuedActor extends Actor {
 				p = p.parent;
 			}
 		}	
-		// This loops because an interrupted get() is swallowed and retried; cancellation is
-		// rethrown to the caller.
+		// This loops because an interrupted get() is retried, and the interrupt is restored
+		// once the task has run; cancellation is rethrown to the caller.
+		boolean interrupted = false;
 		while (!future.isDone()) {
 			try {
 				future.get();
 			} catch (CancellationException e) {
+				if (interrupted) Thread.currentThread().interrupt();
 				throw e;
-			} catch (Exception ignored) {}
+			} catch (Exception ignored) {
+				if (ignored instanceof InterruptedException) interrupted = true;
+			}
 		}
 		if (!tryDispatch(runnable)) {
 			dispatchUp(runnable);
 		}
 		// The marker held the current slot; finishing it lets the next queued task run.
 		onTaskFinished(future);
+		if (interrupted) Thread.currentThread().interrupt();
 	}
 
 	@Override
@@ -101,7 +106,7 @@ public abstract class QueuedActor extends Actor {
 			}
 		} else if (currentTask == null && queue.size() > 0) {
 			ActorFuture future = (ActorFuture) queue.remove();
-			if (future.isDone()) return;
+			if (future.isDone()) { drainQueue(); return; }
 			currentTask = future;
 			if (!dispatchTask(future)) {
 				currentTask = null;
