@@ -55,7 +55,11 @@ public final class SerialActor extends Actor {
 			// Wait until the held queue is released and this marker has run, then run inline.
 			ActorFuture f = new ActorFuture(parent, NO_OP_TASK);
 			synchronized (this) {
-				pendingTasks.add(f);
+				if (activeCount == 0) {
+					parent.submit(f);
+				} else {
+					pendingTasks.add(f);
+				}
 			}
 			while (!f.isDone()) {
 				try {
