@@ -68,8 +68,7 @@ public class GuillotineImageView extends ImageView {
             hasBorder = true;
             borderPaint = new Paint();
             borderPaint.setColor(getResources().getColor(ColorIds.card_border_color));
-            float borderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-              highlight.getDimensionPixelSize(1, 0), getResources().getDisplayMetrics());
+            float borderWidth = highlight.getDimensionPixelSize(1, 0);
             borderPaint.setStrokeWidth(borderWidth);
         } else {
             // CLEAR only leaves true transparency on a software layer; hardware layers are API 11
