@@ -71,10 +71,21 @@ public class EventCardView extends ViewPagerCardView<EventCard, EventView> {
         super.onFinishInflate();
         splashImage = (ImageView) findViewById(IdResources.splash_card_imageview);
         splashView = (View) findViewById(IdResources.event_card_splash_screen);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // Register for receiving event update messages
         CardManager manager = CardManager.getInstance();
-        // The listener is registered on every inflate.
+        // The listener is registered only while the view is attached to a window.
         manager.addListener(eventUpdateListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        CardManager.getInstance().removeListener(eventUpdateListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
