@@ -58,10 +58,13 @@ public class EventShareView extends LinearLayout {
         // Set the title
         titleView.setText(event.getCardTitle(getContext()));
 
-        // An empty title leaves the text from the previous bind.
+        // An empty title hides the title view.
         if (!CheckUtils.isEmpty(event.getTitle())) {
             // Use the base event title
+            eventTitleView.setVisibility(View.VISIBLE);
             eventTitleView.setText(event.getTitle());
+        } else {
+            eventTitleView.setVisibility(View.GONE);
         }
 
         // Stitch together the start and end dates and times
