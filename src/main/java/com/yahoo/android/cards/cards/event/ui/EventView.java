@@ -59,10 +59,12 @@ public class EventView extends LinearLayout implements CardLifecycle {
         // recycled.
         this.eventData = eventData;
 
-        // An empty title leaves the previous text in place, so a reused view can still show an
-        // earlier event's title.
+        // An empty title clears the previous text, so a reused view does not show an earlier
+        // event's title.
         if (!StringUtils2.isEmpty(eventData.getTitle())) {
             titleView.setText(eventData.getTitle());
+        } else {
+            titleView.setText("");
         }
 
         if (!StringUtils2.isEmpty(eventData.getImageUrl())) {
