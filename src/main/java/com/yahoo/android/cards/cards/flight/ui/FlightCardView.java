@@ -103,9 +103,6 @@ public class FlightCardView extends ViewPagerCardView<FlightCard, RoutePageView>
         }
         // The card stays hidden until setCard receives flight info.
         setVisibility(GONE);
-        // Registering here means each inflation adds another listener to the CardManager
-        // singleton.
-        CardManager.getInstance().addListener(cardListener);
     }
 
     @Override
@@ -155,10 +152,13 @@ public class FlightCardView extends ViewPagerCardView<FlightCard, RoutePageView>
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // The listener is held by the CardManager singleton only while this view is attached.
+        CardManager.getInstance().addListener(cardListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        CardManager.getInstance().removeListener(cardListener);
         super.onDetachedFromWindow();
     }
 
@@ -200,16 +200,17 @@ public class FlightCardView extends ViewPagerCardView<FlightCard, RoutePageView>
 
             // The splash describes the leg on currentPage, which setAdapter has already moved to
             // the first uncompleted leg.
-            FlightData data = card.getFlightInfo().getFlights().get(currentPage);
-            final String flightTitle = data.getAirlineCode() + data.getFlightNumber();
+            List<FlightData> flights = card.getFlightInfo().getFlights();
+            FlightData data = flights.size() > currentPage ? flights.get(currentPage) : null;
+            final String flightTitle = data == null ? "" : data.getAirlineCode() + data.getFlightNumber();
 
             float redScale = 0.3f;
             boolean defaultSplash = true;
             boolean animate = true;
-            // Status colours are used only when status exists and is current. Otherwise, and for
+            // Status colours are used only when a leg exists and status exists and is current. Otherwise, and for
             // any unlisted status, the default branch falls through to the today or tomorrow
             // splash.
-            if (card.getFlightInfo().hasFlightStatus() && card.getFlightInfo().isStatusCurrent()) {
+            if (data != null && card.getFlightInfo().hasFlightStatus() && card.getFlightInfo().isStatusCurrent()) {
                 String firstRowText;
                 String secondRowText;
                 int backgroundColor;
