@@ -223,7 +223,7 @@ public class FlightStatusView extends LinearLayout {
             } else {
                 // With a known location, only a drive time becomes clickable. Without one, a drive
                 // time is replaced by a "set location" prompt. A layover with no location keeps
-                // its time and whatever color it had before.
+                // its time in the content color.
                 if (userSettings.hasLocation()) { // there is a set location
                     if (flight.hasDriveTime()) {
                         driveTimeValue.setTextColor(footerTextColor);
@@ -236,6 +236,8 @@ public class FlightStatusView extends LinearLayout {
                         time = getContext().getString(StringIds.card_set_location);
                         driveTimeValue.setOnClickListener(new SetLocationClickListener(this));
                         driveTimeValue.setTextColor(footerTextColor);
+                    } else {
+                        driveTimeValue.setTextColor(contentTextColor);
                     }
                 }
             }
