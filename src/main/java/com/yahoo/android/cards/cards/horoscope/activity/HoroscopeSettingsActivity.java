@@ -48,9 +48,11 @@ public class HoroscopeSettingsActivity extends FragmentActivity {
         settingsFragment.setArguments(fragmentArgs);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(IdResources.horoscope_settings, settingsFragment);
-        // The fragment is added on every onCreate, including after a recreate, when the restored
-        // fragment may already be present.
+        if (savedInstanceState == null) {
+            ft.add(IdResources.horoscope_settings, settingsFragment);
+        }
+        // The fragment is added only on a fresh start; after a recreate the restored fragment is
+        // kept as it is.
         ft.commit();
     }
 
