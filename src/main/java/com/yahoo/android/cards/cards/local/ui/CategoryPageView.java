@@ -63,7 +63,11 @@ public class CategoryPageView extends LinearLayout implements CardLifecycle {
                         LayoutIds.local_card_listing, null);
                 if (listingView != null) {
                     addView(listingView);
-                    listingView.bind(listings.get(i), card);
+                    if (i >= card.getListingCount()) {
+                        listingView.setVisibility(View.GONE);
+                    } else {
+                        listingView.bind(listings.get(i), card);
+                    }
                 }
 
             }
