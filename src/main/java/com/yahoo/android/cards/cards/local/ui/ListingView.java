@@ -63,8 +63,15 @@ public class ListingView extends RelativeLayout implements CardLifecycle {
         setupClickListener();
 
         if (listing == null) {
-            // An empty row keeps the listing and card from its earlier bind and its old text; only
-            // the separator is hidden.
+            // An empty row drops the listing from its earlier bind, clears its photo and text, and
+            // hides the separator.
+            releaseImages();
+            this.listing = null;
+            this.cardData = cardData;
+            nameView.setText("");
+            reviewCountView.setText("");
+            distanceView.setText("");
+            ratingView.setImageDrawable(null);
             separatorView.setVisibility(INVISIBLE);
         } else {
             this.cardData = cardData;
