@@ -224,7 +224,7 @@ public class ParcelCardView extends ViewPagerCardView<ParcelCard, ParcelView> {
                 // Reset so that onShown schedules the splash animation again.
                 splashShown = false;
 
-                if (!((ParcelCard) card).getParcels().isEmpty()) {
+                if (null != ((ParcelCard) card).getParcels() && !((ParcelCard) card).getParcels().isEmpty()) {
 
                     TextView info = (TextView) splashView.findViewById(IdResources.splash_view_row_1);
 
@@ -279,7 +279,7 @@ public class ParcelCardView extends ViewPagerCardView<ParcelCard, ParcelView> {
                 splashView.getViewTreeObserver().addOnGlobalLayoutListener(
                     new SplashLayoutListener(this));
 
-                if (!((ParcelCard) card).getParcels().isEmpty()) {
+                if (null != ((ParcelCard) card).getParcels() && !((ParcelCard) card).getParcels().isEmpty()) {
                     CardTracker.logSplashShown(card.getId(),
                         ((ParcelData) ((ParcelCard) card).getParcels().get(0)).getShipment()
                             .getSellerName());
