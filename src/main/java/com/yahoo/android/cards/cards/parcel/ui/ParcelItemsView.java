@@ -190,13 +190,13 @@ public class ParcelItemsView extends LinearLayout implements CardLifecycle {
     @Override
     public void releaseImages() {
 
-        // Walks all four slots, so items must exist for every slot that holds an image.
+        // Walks all four slots; slots beyond the current items are only cleared.
         for (int i = 0; i < 4; i++) {
 
             if (null != images[i]) {
 
                 images[i].setImageDrawable(null);
-                if (null != items.get(i) && !StringUtils2.isEmpty(items.get(i).getImageUrl())) {
+                if (i < items.size() && null != items.get(i) && !StringUtils2.isEmpty(items.get(i).getImageUrl())) {
 
                     CardManager.getInstance().releaseImage(Uri.parse(items.get(i).getImageUrl()));
 
