@@ -85,8 +85,10 @@ public class VideoPageView extends RelativeLayout implements CardLifecycle {
 
         this.item = item;
 
-        ImageRequest option = getImageLoadOptionForVideoPreview();
-        CardManager.getInstance().loadImage(thumbnailView, Uri.parse(this.item.getThumbnailUrl()), option);
+        if (this.item.getThumbnailUrl() != null) {
+            ImageRequest option = getImageLoadOptionForVideoPreview();
+            CardManager.getInstance().loadImage(thumbnailView, Uri.parse(this.item.getThumbnailUrl()), option);
+        }
 
         captionView.setText(this.item.getCaption());
         captionView.setContentDescription(getResources().getString(StringIds.card_accessibility_video_format,
