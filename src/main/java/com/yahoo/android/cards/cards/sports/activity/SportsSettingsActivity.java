@@ -120,6 +120,7 @@ public class SportsSettingsActivity extends ListActivity {
         resultsAdapter.clear();
         if (null != results) {
             resultsAdapter.addAll(results);
+            getListView().setAdapter(resultsAdapter);
         } else {
             getListView().setAdapter(resultsAdapter);
             getListView().setVisibility(View.VISIBLE);
