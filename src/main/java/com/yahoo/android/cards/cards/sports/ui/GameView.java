@@ -184,14 +184,18 @@ public class GameView extends LinearLayout {
     // load logo from image cache
     public void loadLogos() {
         if (this.game != null) {
-            loadTeamLogo(this.game.getHomeTeam(), homeTeamView);
-            loadTeamLogo(this.game.getAwayTeam(), awayTeamView);
+            if (this.game.getHomeTeam() != null && !StringUtils.isEmpty(this.game.getHomeTeam().getLogoUrl())) {
+                loadTeamLogo(this.game.getHomeTeam(), homeTeamView);
+            }
+            if (this.game.getAwayTeam() != null && !StringUtils.isEmpty(this.game.getAwayTeam().getLogoUrl())) {
+                loadTeamLogo(this.game.getAwayTeam(), awayTeamView);
+            }
         }
     }
 
     /**
-     * teamInfo and its logo URL must be non-null; loadLogos passes the teams without checking
-     * either. Request options are only used from KitKat on.
+     * teamInfo and its logo URL must be non-null; callers check both before calling. Request
+     * options are only used from KitKat on.
      */
     private void loadTeamLogo(TeamInfo teamInfo, TeamView teamView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
