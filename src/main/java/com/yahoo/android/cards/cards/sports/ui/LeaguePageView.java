@@ -55,10 +55,10 @@ public class LeaguePageView extends LinearLayout {
         }
         LayoutInflater inflater = null;
         // When there are more games than existing slots, views are inflated for them. This step
-        // does not check the maximum game count, so games beyond it still get visible views.
+        // inflates views only up to the maximum game count.
         if (games.size() > this.getChildCount()) {
             inflater = LayoutInflater.from(this.getContext());
-            for (int i = this.getChildCount(); i < games.size(); i++) {
+            for (int i = this.getChildCount(); i < games.size() && i < card.getMaxGameCount(); i++) {
                 GameView gameView = (GameView) inflater.inflate(LayoutIds.sports_card_game, null);
                 if (gameView != null) {
                     this.addView(gameView);
