@@ -55,9 +55,9 @@ public class WeatherImageView extends FadingImageView {
         // shade covers everything below the top h/3; for example, with h=300 it spans y=100 to
         // 300.
         if (w != 0 && h != 0) {
-            // Note that the top bound here uses w, not h, even though the comment above describes
-            // h/3.
-            shadeDrawable.setBounds(0, w / 3, w, h);
+            // Note that the top bound here uses h, matching the h/3 described in the comment
+            // above.
+            shadeDrawable.setBounds(0, h / 3, w, h);
         }
         
     }
