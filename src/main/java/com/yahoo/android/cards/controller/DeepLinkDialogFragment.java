@@ -175,7 +175,9 @@ public class DeepLinkDialogFragment extends DialogFragment {
         }
 
         // iconId is 0 when no icon was supplied, and looking up resource 0 fails.
-        icon.setBackgroundDrawable(getResources().getDrawable(iconId));
+        if (iconId != 0) {
+            icon.setBackgroundDrawable(getResources().getDrawable(iconId));
+        }
 
         return view;
 
