@@ -157,6 +157,10 @@ public class CardsContainerView extends FrameLayout {
                         view.setLayoutParams(lp);
                     } else {
                         isFirst = false;
+                        // A reused view may carry the margin from an earlier position.
+                        if (view.getLayoutParams() instanceof MarginLayoutParams) {
+                            ((MarginLayoutParams) view.getLayoutParams()).topMargin = 0;
+                        }
                     }
                     cardsContainer.addView(view);
                 } catch (Exception e) {
