@@ -289,7 +289,7 @@ public class DynamicListView extends ListView {
                 if (touchedView != null) {
 
                     // If dragging should happen on a touch event and the list item isn't a header or footer start a drag
-                    if (dragOnTouch && getAdapter().getItemViewType(touchedIndex) == 0) {
+                    if (dragOnTouch && getAdapter().getItemViewType(touchedItem) == 0) {
                         startDrag(touchedItem, touchedView);
                     }
 
@@ -391,7 +391,7 @@ public class DynamicListView extends ListView {
         aboveMoved = aboveView != null && dragTop < aboveView.getTop();
 
         // Check if we need to re-order
-        if (belowMoved || aboveMoved) {
+        if (mobileView != null && (belowMoved || aboveMoved)) {
             // Define the view to reorder against, avoid items if null
             long targetId = belowMoved ? belowItemId : aboveItemId;
             View v = belowMoved ? belowView : aboveView;
@@ -462,6 +462,14 @@ public class DynamicListView extends ListView {
                     dragBounds.offsetTo(originalBounds.left, dragView.getTop());
                 } catch (NullPointerException e) {
                     CardLogger.error(TAG, "Mobile View was null while finishing drag operation", e);
+                    aboveItemId = noValue;
+                    dragItemId = noValue;
+                    belowItemId = noValue;
+                    for (int i = 0; i < getChildCount(); i++) {
+                        getChildAt(i).setVisibility(VISIBLE);
+                    }
+                    dragDrawable = null;
+                    invalidate();
                     notifySortCancelled();
                     return;
                 }
@@ -486,7 +494,9 @@ public class DynamicListView extends ListView {
             aboveItemId = noValue;
             dragItemId = noValue;
             belowItemId = noValue;
-            dragView.setVisibility(VISIBLE);
+            if (dragView != null) {
+                dragView.setVisibility(VISIBLE);
+            }
             dragDrawable = null;
             invalidate();
 
@@ -543,7 +553,7 @@ public class DynamicListView extends ListView {
     public void setDragOnLongPress(boolean dragOnLongPress) {
         if (dragOnLongPress && getOnItemLongClickListener() == null) {
             setOnItemLongClickListener(longClickListener);
-        } else if (getOnItemLongClickListener() != null) {
+        } else if (!dragOnLongPress && getOnItemLongClickListener() != null) {
             setOnItemLongClickListener(null);
         }
     }
