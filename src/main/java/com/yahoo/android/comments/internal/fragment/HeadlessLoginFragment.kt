@@ -36,7 +36,9 @@ class HeadlessLoginFragment : Fragment(), KoinComponent {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Login starts as soon as the fragment is created, so adding it is what triggers login.
-        loginLauncher.launch(loginProvider.loginIntent(requireContext()))
+        if (savedInstanceState == null) {
+            loginLauncher.launch(loginProvider.loginIntent(requireContext()))
+        }
     }
 
     override fun getKoin(): Koin {
