@@ -58,12 +58,12 @@ internal class AuthManagerImpl(
                 val ssoToken = landaZoManager.startSso()
 
                 var sso = try {
-                    ssoManager.register(ssoToken, userId)
+                    ssoManager.register(ssoToken, token)
                 } catch (error: ApiException) {
                     // On an auth failure, retry once with a freshly fetched auth
                     if (error.errorCode == 401 || error.errorCode == 403) {
                         val refreshedAuth = authProvider.getAuth(true)
-                        ssoManager.register(ssoToken, refreshedAuth?.id)
+                        ssoManager.register(ssoToken, refreshedAuth?.token)
                     } else {
                         // Any other API error leaves sso null, which below yields LoggedOut.
                         null
