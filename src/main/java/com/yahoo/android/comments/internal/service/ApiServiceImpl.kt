@@ -1,11 +1,12 @@
 package com.yahoo.android.comments.internal.service
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
 
 /**
- * Turns every outcome of a Retrofit call into an ApiResult rather than letting it throw.
+ * Turns every outcome of a Retrofit call, except cancellation, into an ApiResult rather than letting it throw.
  */
 internal open class ApiServiceImpl : ApiService {
 
@@ -27,6 +28,8 @@ internal open class ApiServiceImpl : ApiService {
             // body becomes an empty message.
             val errorBody = withContext(Dispatchers.IO) { response.errorBody()?.string() ?: ""}
             return ApiResult.Failure(ApiException(response.code(), errorBody))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 1337 marks a failure that produced no HTTP status
             return ApiResult.Failure(ApiException(1337, e.message ?: ""))
