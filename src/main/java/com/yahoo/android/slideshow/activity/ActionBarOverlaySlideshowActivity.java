@@ -197,11 +197,13 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
         // page.
         onPageSelected(mCurrentItem);
 
-        // After recreation currentOrientation is not set here and stays 0. onResume therefore
-        // reports a rotation change whenever a nonzero orientation was saved.
+        // After recreation currentOrientation is read from the configuration. onResume therefore
+        // reports a rotation change whenever it differs from the saved orientation.
         if (savedInstanceState != null)
         {
             String key = "orientation";
+
+            currentOrientation = context.getResources().getConfiguration().orientation;
 
             if (savedInstanceState.containsKey(key))
             {
