@@ -29,7 +29,7 @@ class XRayViewModel(
         liveData<List<XRayEntityContent>>(viewModelScope.coroutineContext) {
             // Cookies configured for the app win; the module cookie store is read only when none
             // are configured.
-            val cookies = featureConfig.appConfig.cookies ?: getCookies()
+            val cookies = featureConfig.appConfig.cookies?.takeIf { it.isNotEmpty() } ?: getCookies()
 
             // The single uuid goes under both "uuids" and "uuid"; joining a one-item list leaves
             // it unchanged.
