@@ -12,6 +12,7 @@ import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import ssl.SslContextProvider
 import ssl.TrustManagerInterceptor
@@ -58,7 +59,12 @@ class XRayContentRepositoryImpl(private val networkConfig: AppConfig) :
         // The network call runs on the IO dispatcher so callers may invoke this from the main
         // thread.
         return withContext(Dispatchers.IO) {
-            val response = xRayApi.getXRayDataAsync(queryParams, headerParams)
+            val response = try {
+                xRayApi.getXRayDataAsync(queryParams, headerParams)
+            } catch (e: IOException) {
+                YCrashManager.logHandledException(e)
+                return@withContext emptyList<XRayEntityContent>()
+            }
             if (response.isSuccessful) {
                 // Only the first entry of contents is read; any further entries are ignored.
                 val xRayEntities = response.body()?.data?.contents?.getOrNull(0)
