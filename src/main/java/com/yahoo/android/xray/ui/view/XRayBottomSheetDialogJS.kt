@@ -56,7 +56,7 @@ object XRayBottomSheetDialogJS {
                 // array, such as "null", throws here and resumes with null.
                 val json = JSONArray(value)
                 for (i in 0 until json.length()) {
-                    val uuid = json[i]?.toString()
+                    val uuid = if (json.isNull(i)) null else json[i]?.toString()
                     // Blank entries are dropped, so an empty array gives an empty list, while null
                     // means timeout or bad JSON.
                     if (!uuid.isNullOrBlank()) {
