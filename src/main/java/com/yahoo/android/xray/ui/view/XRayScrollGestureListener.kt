@@ -15,10 +15,10 @@ class XRayScrollGestureListener(private val touchSlop: Int,
         // Each scroll event cancels the pending job, so only one 300 ms timer is ever waiting.
         dialog.scrollJob?.cancel()
         dialog.scrollJob = dialog.launch(Dispatchers.Main) {
-            // After 300 ms without being cancelled, scrolling is marked true whatever the distance
+            // After 300 ms without being cancelled, scrolling is cleared whatever the distance
             // was.
             delay(300)
-            dialog.scrollState.isScrolling = true
+            dialog.scrollState.isScrolling = false
         }
         return super.onScroll(e1, e2, distanceX, distanceY)
     }
