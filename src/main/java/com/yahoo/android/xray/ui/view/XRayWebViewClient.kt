@@ -70,8 +70,9 @@ class XRayWebViewClient(private val dialog: XRayBottomSheetDialog,
             // In that case no external activity is started.
             if (!handled && isActive) {
                 val context = webView.context
-                // Blank URLs are handed to the system viewer
-                if (articleUrl.isBlank()) {
+                // Blank URLs are ignored; links that are not web URLs are handed to the system viewer
+                if (articleUrl.isBlank()) return@launch
+                run {
                     val isValidUrl = if (!articleUrl.isBlank()) {
                         try {
                             Patterns.WEB_URL.matcher(articleUrl).matches()
@@ -166,7 +167,7 @@ class XRayWebViewClient(private val dialog: XRayBottomSheetDialog,
                         .setShowTitle(true)
                         .setShareState(CustomTabsIntent.SHARE_STATE_ON)
                         .build()
-                    intent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("2//${context.packageName}"))
+                    intent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://${context.packageName}"))
                     // If the Custom Tab cannot be launched, the URL is opened through openUrl
                     // instead.
                     try {
