@@ -32,7 +32,7 @@ public class OptInService extends Service {
             return null;
         }
         final BaseBundle data = intent.getExtras();
-        if (!StringUtils.isEmpty(getAuthorizedCallerPackage())) {
+        if (data != null && !StringUtils.isEmpty(getAuthorizedCallerPackage())) {
             final Messenger messenger = (Messenger) data.get("MESSENGER");
         }
         return binder;
@@ -88,6 +88,12 @@ public class OptInService extends Service {
             }
         }
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 
     @Override
