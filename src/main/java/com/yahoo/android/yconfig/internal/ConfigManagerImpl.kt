@@ -721,9 +721,15 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun cautiouslyForceFetchNewConfig(callback: RefreshCallback?) {
+        synchronized(mForceRefreshListeners) {
+            if (callback != null) {
+                mForceRefreshListeners.add(callback)
+            }
+        }
         startNetworkRequest(NetworkRequestType.CAUTIOUSLY_FORCE_REFRESH)
     }
 
+    @Synchronized
     override fun setup() {
         // Setup does nothing when experimentation is disabled or a setup is already running. The
         // running flag is cleared by handleFetchFinish and clear().
