@@ -24,6 +24,16 @@ public final class ExperimentStore {
      * that key. Returns the experiment previously stored under the same name, or null.
      */
     public synchronized Experiment addExperiment(Experiment experimentAssign) {
+        Experiment previous = experimentsByName.get(experimentAssign.name);
+        if (previous != null) {
+            for (ConfigJson cj : previous.variants.values()) {
+                for (PropertyKey pk : cj.entries.keySet()) {
+                    if (propertyToExperiment.get(pk) == previous) {
+                        propertyToExperiment.remove(pk);
+                    }
+                }
+            }
+        }
         for (ConfigJson cj : experimentAssign.variants.values()) {
             for (PropertyKey pk : cj.entries.keySet()) {
                 propertyToExperiment.put(pk, experimentAssign);
@@ -38,7 +48,7 @@ public final class ExperimentStore {
      * experiments with no resolved variant are skipped. Errors are swallowed and leave the object
      * partly filled.
      */
-    public JSONObject toJson() {
+    public synchronized JSONObject toJson() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("responseType", "assigned");
