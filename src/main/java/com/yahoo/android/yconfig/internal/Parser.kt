@@ -37,7 +37,7 @@ class Parser {
     /** The experiments of a payload with all their variants and the variant assigned to this user. */
     fun parseExperimentsJson(processor: FeatureConfig, payload: String?, extra: Any?): List<Experiment> {
         val experiments = ArrayList<Experiment>()
-        val experimentsJson = JSONObject(payload ?: return experiments).optJSONObject("experiments") ?: return experiments
+        val experimentsJson = JSONObject(payload?.takeIf { it.isNotBlank() } ?: return experiments).optJSONObject("experiments") ?: return experiments
         for (name in experimentsJson.keys()) {
             val experimentJson = experimentsJson.optJSONObject(name) ?: continue
             val experiment = Experiment()
