@@ -92,25 +92,30 @@ public final class SnapshotManager {
         if (next == null) {
             return;
         }
-        timer.schedule(new java.util.TimerTask() {
+        final Timer scheduledOn = timer;
+        scheduledOn.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
-                publishSnapshot();
-                publishAtNextCheckPoint();
+                synchronized (lock) {
+                    if (timer != scheduledOn) {
+                        return;
+                    }
+                    publishSnapshot();
+                    publishAtNextCheckPoint();
+                }
             }
         }, Math.max(0L, next - System.currentTimeMillis()));
     }
 
     public final void publishSnapshot() {
         SnapshotHolder holder = this.holder;
-        // Extras, version and tags are read before the lock, so a concurrent applyConfig can pair
-        // new values with old extras.
-        HashMap<String, String> extras = this.extras;
-        String version = this.version;
-        HashMap<String, String> tags = this.tags;
+        // Extras, version and tags are read under the lock together with the values.
         HashMap<PropertyKey, Object> flatMap = new HashMap<>();
         com.google.firebase.messaging.o snapshot;
         synchronized (lock) {
+            HashMap<String, String> extras = this.extras;
+            String version = this.version;
+            HashMap<String, String> tags = this.tags;
             // Flatten each config value to its currently effective value.
             Iterator<Map.Entry<PropertyKey, ConfigValue>> iterator = values.entrySet().iterator();
             while (iterator.hasNext()) {
