@@ -127,7 +127,7 @@ abstract class ConfigDataStore {
         @Synchronized
         fun deleteCacheFileForKey(key: String?) {
             if (ConfigManagerUtils.isEmpty(key)) return
-            deleteCacheFile(ConfigDataStore.experimentsPrefix + key)
+            deleteCacheFile(ConfigDataStore.v2Prefix + key)
         }
 
         /**
