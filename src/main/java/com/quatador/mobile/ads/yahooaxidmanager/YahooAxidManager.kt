@@ -281,9 +281,8 @@ object YahooAxidManager {
             val isGDPR = consentRecord.isGdprJurisdiction
             val gdprConsent = consentRecord.consentRecordMap.get(CONSENT_RECORD_IAB) ?: ""
             val gdprPurposes = consentRecord.consentRecordMap.get(CONSENT_RECORD_GPP) ?: ""
-            // toInt throws NumberFormatException if the stored gppSid is not numeric; a missing
-            // value becomes 0.
-            val gppSid = consentRecord.consentRecordMap.get(CONSENT_RECORD_GPP_SID)?.toInt() ?: 0
+            // A missing or non-numeric stored gppSid becomes 0.
+            val gppSid = consentRecord.consentRecordMap.get(CONSENT_RECORD_GPP_SID)?.toIntOrNull() ?: 0
             UPSRequestForAXID(
                 a3Cookie = a3Cookie,
                 isGDPR = isGDPR,

@@ -49,10 +49,9 @@ class AxidRequest(
     val gdprConsent = consentRecord.iab ?: ""
     val gpp = consentRecord.gpp ?: ""
     /**
-     * A null or empty SID becomes -1, which later reports as "absent"; a non-numeric string throws
-     * NumberFormatException at construction.
+     * A null, empty or non-numeric SID becomes -1, which later reports as "absent".
      */
-    val gppSid = consentRecord.gppSid?.takeIf { it.isNotEmpty() }?.toInt() ?: -1
+    val gppSid = consentRecord.gppSid?.takeIf { it.isNotEmpty() }?.toIntOrNull() ?: -1
     val usPrivacy = consentRecord.iabCcpa ?: ""
     val retryBackOffMilliSeconds = retryBackOffMilliSeconds
     /**

@@ -22,9 +22,8 @@ internal suspend fun onACookieReady(context: Context) = suspendCoroutine<Unit> {
     // Missing consent entries become empty strings so the request always gets non-null values.
     val currentGdprConsent: String = consentData["iab"] ?: ""
     val currentGppConsent: String = consentData["gpp"] ?: ""
-    // A missing section id becomes 0; a present value that is not an integer throws
-    // NumberFormatException.
-    val currentGppSectionId: Int = consentData["gppSid"]?.toInt() ?: 0
+    // A missing section id, or one that is not an integer, becomes 0.
+    val currentGppSectionId: Int = consentData["gppSid"]?.toIntOrNull() ?: 0
     val sharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
     val currentIabUsPrivacyString: String = sharedPreferences.getString("IABUSPrivacy_String", "") ?: ""
     val upsRequest = UPSRequestForAXID(
