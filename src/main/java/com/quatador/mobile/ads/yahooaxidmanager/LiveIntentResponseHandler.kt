@@ -47,7 +47,7 @@ class LiveIntentResponseHandler(
                         height,
                         renderLatencyMs,
                         config.consentRecord,
-                        customCookies.contains("A3"),
+                        customCookies.contains("A3="),
                         config.limitedAdTracking
                     )
                     AxidManager.instance.exporterConfig.logEvent(responseEvent)
@@ -67,7 +67,7 @@ class LiveIntentResponseHandler(
                     e.reason,
                     config.limitedAdTracking,
                     config.consentRecord,
-                    customCookies.contains("A3")
+                    customCookies.contains("A3=")
                 )
                 AxidManager.instance.exporterConfig.logEvent(requestError)
             }
