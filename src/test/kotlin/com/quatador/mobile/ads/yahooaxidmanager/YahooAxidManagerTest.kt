@@ -86,6 +86,16 @@ class YahooAxidManagerTest {
     }
 
     @Test
+    fun aConsentWithSeveralGppSectionsStillGetsTheGamAxid() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        saveConsentRecord(JSONObject().put("userAge", "30").put("gppSid", "7_8"))
+        YahooAxidManager.initialize(context, YahooAxidConfig(gamListener = listener))
+        val (guid, axid) = updates.poll(20, TimeUnit.SECONDS)!!
+        assertEquals("device", guid)
+        assertTrue(axid, axid.matches(Regex("[0-9a-f]{32}")))
+    }
+
+    @Test
     fun aFailedUpsRequestIsReportedAndKeepsTheCachedAxid() {
         val context = ApplicationProvider.getApplicationContext<Application>()
         saveConsentRecord(JSONObject().put("userAge", "30"))
