@@ -116,6 +116,12 @@ class PhoenixScreensTest {
     }
 
     @Test
+    fun memberCenterWithoutAStoredAccountLoadsNothing() {
+        val member = launch<MemberCenterActivity>(Intent().putExtra("userName", "nobody").putExtra("href", "/account/info"))
+        assertNull(loaded(member))
+    }
+
+    @Test
     fun lockScreenStaysUntilTheDeviceCredentialIsGiven() {
         AppLockManager.getInstance().setAppLocked(context, true)
         val lock = launch<AppLockActivity>()
