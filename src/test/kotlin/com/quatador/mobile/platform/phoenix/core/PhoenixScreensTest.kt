@@ -122,6 +122,14 @@ class PhoenixScreensTest {
     }
 
     @Test
+    fun signInRedirectOfAnotherRequestIsRefused() {
+        val helper = AuthHelper(context, hashMapOf())
+        var code = 0
+        helper.handleAuthResponse(context, Uri.parse(AuthConfig(context).redirectUri + "?code=c1&state=other")) { resultCode, _, _ -> code = resultCode }
+        assertEquals(9001, code)
+    }
+
+    @Test
     fun lockScreenStaysUntilTheDeviceCredentialIsGiven() {
         AppLockManager.getInstance().setAppLocked(context, true)
         val lock = launch<AppLockActivity>()
