@@ -104,6 +104,15 @@ class PhoneRegistrationTest {
     }
 
     @Test
+    fun recreatedScreenOpensThePageWithThePickedNumber() {
+        val again = Robolectric.buildActivity(ProgressiveRegActivity::class.java)
+            .setup(Bundle().apply { putBoolean("saved_is_phone_selector_shown", true) }).get()
+        result(again, 2777, Activity.RESULT_OK, picked("+15550122"))
+        val next = shadowOf(again).nextStartedActivityForResult
+        assertEquals("+15550122", Uri.parse(next.intent.getStringExtra("url")).getQueryParameter("phone"))
+    }
+
+    @Test
     fun pageWithoutHintAsksThePickerOnceAndReloadsWithTheNumber() {
         val intent = Intent(context, RegisterPhoneAccountActivity::class.java)
             .putExtra("url", "https://api.login.signin.test/phoenix/v1/phonereg")
