@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,13 @@ class PsaNotificationJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(await { shadowOf(notifications).allNotifications.size == 1 })
         assertEquals(null, shadowOf(context).nextStartedActivity)
+    }
+
+    @Test
+    fun messageIntentsCarryNoFileDescriptors() {
+        // A message whose hash is odd, as about every other one is.
+        val message = generateSequence(1) { it + 1 }.map { ShadowfaxNotificationMessageData(notificationId = it) }
+            .first { it.hashCode() % 2 != 0 }
+        assertFalse(Intent().putExtra("sfx_PsaRemoteMessagedata", message).hasFileDescriptors())
     }
 }
