@@ -59,11 +59,21 @@ public class ParcelCardView extends ViewPagerCardView<ParcelCard, ParcelView> {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Registered once per inflation, so it is tied to this view for as long as the manager
-        // keeps it.
-        CardManager.getInstance().addListener(listener);
         splashView = findViewById(IdResources.card_splash_view);
         splashImage = findViewById(IdResources.splash_view_image);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The manager holds the listener only while this view is attached.
+        CardManager.getInstance().addListener(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        CardManager.getInstance().removeListener(listener);
+        super.onDetachedFromWindow();
     }
 
     @Override
