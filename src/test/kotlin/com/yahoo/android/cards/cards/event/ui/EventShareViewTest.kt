@@ -48,7 +48,7 @@ class EventShareViewTest {
             R.id.event_card_location_address).map { shown(it) })
 
         view.setEvent(EventData("", "invite", "", EventSchedule(null, "7 PM"), EventSchedule(null, "7 PM"), null))
-        assertEquals("Dinner", text(R.id.event_card_title))
+        assertEquals(false, shown(R.id.event_card_title))
         assertEquals("7 PM", text(R.id.event_card_time))
         assertEquals(listOf(false, false, false, false), listOf(R.id.event_card_creator, R.id.event_card_where_label,
             R.id.event_card_location_name, R.id.event_card_location_address).map { shown(it) })
