@@ -60,4 +60,13 @@ class ParcelViewTest {
         assertEquals(context.getColor(R.color.card_parcel_status_purple), statusColour())
         assertEquals("Delivery date unknown", text(R.id.parcel_delivery_date))
     }
+
+    @Test
+    fun pageReboundWithFewerPicturedItemsReleasesItsImages() {
+        val shipment = Shipment("Shop", Shipment.Status.SHIPPED)
+        view.setParcel(ParcelData(shipment, march(5), march(5), (1..4).map { ParcelItem("Item $it", "file:///parcel/$it.png") }))
+        view.setParcel(ParcelData(shipment, march(5), march(5), listOf(ParcelItem("Mug", "file:///parcel/mug.png"))))
+        view.releaseImages()
+        assertEquals(null, (items.getChildAt(0) as ImageView).drawable)
+    }
 }
