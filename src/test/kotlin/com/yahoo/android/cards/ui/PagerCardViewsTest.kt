@@ -52,6 +52,13 @@ class PagerCardViewsTest {
     }
 
     @Test
+    fun screenCardBuildsThePageOfAVideoWithoutThumbnail() {
+        val view = ScreenView(context)
+        view.setCard(ScreenCard(1.6f, listOf(VideoItem(null, "Cats", "http://v/Cats"))))
+        assertEquals("Cats", text(pages(view)[0], R.id.screen_card_video_caption_textview))
+    }
+
+    @Test
     fun atomCardShowsEachPosterWithItsIndexTitleAndCategoryAndTakesTheCardsFooterFlag() {
         val view = AtomCardView(context)
         val card = AtomCard(arrayOf(Poster(1, 0xff3366cc.toInt(), "Moon", "Science", "file:///none/a.png", "http://a"),
