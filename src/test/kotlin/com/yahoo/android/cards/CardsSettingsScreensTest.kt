@@ -63,6 +63,16 @@ class CardsSettingsScreensTest {
     }
 
     @Test
+    fun horoscopeSettingsRecreatedShowOneSignList() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HoroscopeSettingsActivity::class.java)
+            .putExtra("card_position", 2)
+            .putParcelableArrayListExtra("horoscope", arrayListOf(Horoscope("aries", "Aries")))
+        val controller = Robolectric.buildActivity(HoroscopeSettingsActivity::class.java, intent).setup().recreate()
+        assertEquals(1, controller.get().findViewById<android.view.ViewGroup>(IdResources.horoscope_settings).childCount)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun sportsSettingsCloseAtOnceWithNoSignedInAccount() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), SportsSettingsActivity::class.java)
             .putExtra("card_position", 1)
