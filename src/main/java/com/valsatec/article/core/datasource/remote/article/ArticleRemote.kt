@@ -22,6 +22,7 @@ import com.valsatec.article.ui.interfaces.events.model.ArticleErrorEventThrowabl
 import com.valsatec.article.ui.utils.RequestIds
 import com.valsatec.article.yconfig.YConfig
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import okhttp3.Headers
@@ -70,11 +71,11 @@ internal class ArticleRemote(
     }
 
     /**
-     * Turns every outcome of a call into an ApiResult and never throws. A 2xx response becomes
-     * Success with its body and headers. Any other status becomes Error carrying the error body
-     * parsed as type (or null), the HTTP message and the HTTP code. A thrown Throwable becomes
-     * Error with code 600, which lies outside the HTTP range, so callers can tell a transport
-     * failure from a server status.
+     * Turns every outcome of a call into an ApiResult and throws only a cancellation. A 2xx
+     * response becomes Success with its body and headers. Any other status becomes Error carrying
+     * the error body parsed as type (or null), the HTTP message and the HTTP code. Any other
+     * thrown Throwable becomes Error with code 600, which lies outside the HTTP range, so callers
+     * can tell a transport failure from a server status.
      */
     private suspend fun <T> apiCall(call: suspend () -> Response<T>, type: Class<T>?): ApiResult<T> {
         try {
@@ -98,6 +99,8 @@ internal class ArticleRemote(
                     return ApiResult.Error(errorBody, it.message(), it.code())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             e.message
             YCrashManager.logHandledException(e)
