@@ -83,6 +83,8 @@ object ArticleXRayBottomSheetDialogJS {
                         )
                     )
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 YCrashManager.logHandledException(ex)
                 ex.printStackTrace()
