@@ -1,6 +1,7 @@
 package com.valsatec.article.core.datasource.remote.module
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 
 /** The outcome of a call to the module ranking service: its body, or why there is none. */
@@ -11,7 +12,8 @@ internal sealed class ApiResult<out T> {
 
 /**
  * Runs [call]: a 2xx answer with a body of [klass] is a success, any other answer an error with
- * its code and message, and a call that throws an error with code 600.
+ * its code and message, and a call that throws an error with code 600; a cancellation is let
+ * through.
  */
 internal suspend fun <T> apiCall(call: suspend () -> Response<T>, klass: Class<T>): ApiResult<T> =
     try {
@@ -22,6 +24,8 @@ internal suspend fun <T> apiCall(call: suspend () -> Response<T>, klass: Class<T
         } else {
             ApiResult.ApiError(response.code(), response.message())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.d("ModuleRankingRemote", "call failed", e)
         ApiResult.ApiError(600, e.message ?: "Network Connection Error")
