@@ -17,14 +17,15 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class ModuleRankingRemoteTest {
     private var status = 200
+    private var packages = """[{"modules": [{"name": "recirculation", "atts": {"slot": 2}, "data": {}},
+                                   {"name": "xray", "atts": {"slot": 3}, "data": {}}]},
+                      {"modules": [{"name": "polls", "atts": {"slot": 4}, "data": {}}]}]"""
     private val seen = mutableListOf<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/v1/experience") { exchange ->
             seen += "${exchange.requestURI.query} ${exchange.requestHeaders.getFirst("X-Site")}"
             val body = """{"container": {"name": "c", "data": {}, "meta": {}, "regions": {"main": {"data": {}, "meta": {},
-                "packages": [{"modules": [{"name": "recirculation", "atts": {"slot": 2}, "data": {}},
-                                          {"name": "xray", "atts": {"slot": 3}, "data": {}}]},
-                             {"modules": [{"name": "polls", "atts": {"slot": 4}, "data": {}}]}]}}}}""".toByteArray()
+                "packages": $packages}}}}""".toByteArray()
             exchange.sendResponseHeaders(status, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -46,6 +47,13 @@ class ModuleRankingRemoteTest {
 
         ModuleSlotRegistry.moduleNamesBySlot.clear()
         status = 500
+        remote.getModuleRankingResponse(0L, hashMapOf("uuid" to "a-1"), hashMapOf())
+        assertEquals(emptyMap<Int, String>(), ModuleSlotRegistry.moduleNamesBySlot.toMap())
+    }
+
+    @Test
+    fun aRankingWithoutPackagesRecordsNothing() = runBlocking {
+        packages = "[]"
         remote.getModuleRankingResponse(0L, hashMapOf("uuid" to "a-1"), hashMapOf())
         assertEquals(emptyMap<Int, String>(), ModuleSlotRegistry.moduleNamesBySlot.toMap())
     }
