@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.TimeZone
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,20 @@ class ArticleDataConverterTest {
                 NCPItem.Content.Resolution(url = "r0"), NCPItem.Content.Resolution(url = "r1", width = 4),
                 NCPItem.Content.Resolution(url = "r2", width = 3)))
             assertEquals(listOf("r1", "r2", 4, 3), three.toImageData()!!.let { listOf(it.topUrl, it.midUrl, it.width, it.midWidth) })
+        }
+    }
+
+    @Test
+    fun publishTimesWithFractionalSecondsKeepTheirZoneOnADeviceOutsideUtc() {
+        val deviceZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            fun publishTime(pubDate: String) = ArticleDataConverter.convertToArticleContent(
+                item("""{"contentType": "STORY", "pubDate": "$pubDate"}""")).publishTime
+            assertEquals(1704157445L, publishTime("2024-01-02T01:04:05.250Z"))
+            assertEquals(1704157445L, publishTime("2024-01-02T03:04:05.250+02:00"))
+        } finally {
+            TimeZone.setDefault(deviceZone)
         }
     }
 }
