@@ -2,6 +2,9 @@ package com.valsatec.article.ui.liveblogpoll
 
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
@@ -13,6 +16,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +79,17 @@ class ArticleLiveBlogPollViewModelTest {
         assertEquals(listOf(WorkInfo.State.ENQUEUED), states())
         viewModel.stopPolling()
         assertEquals(listOf(WorkInfo.State.CANCELLED), states())
+    }
+
+    @Test
+    fun thePollLoopEndsWhenItsViewModelIsCleared() {
+        val store = ViewModelStore()
+        val viewModel = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel(null) as T
+        }).get(ArticleLiveBlogPollViewModel::class.java)
+        val pollLoop = loop.launch { viewModel.startPollingLoop() }
+        store.clear()
+        assertTrue(pollLoop.isCancelled)
     }
 }
