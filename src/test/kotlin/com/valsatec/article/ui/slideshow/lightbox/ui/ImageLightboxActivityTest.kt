@@ -102,6 +102,13 @@ class ImageLightboxActivityTest {
     }
 
     @Test
+    fun aSlideTappedPastTheFirstPageAsksForTheTwoPagesThatHoldIt() {
+        launch(index = 25)
+        idleUntil("the first request") { requests.isNotEmpty() }
+        assertEquals(listOf("slideshow-1 0 50"), requests.toList())
+    }
+
+    @Test
     fun anImageDetailShowsTheArticleImageAloneWithoutACounter() {
         val activity = launch(index = 0, imageDetail = true).get()
         idleUntil("the image detail") { activity.text(R.id.headline).isNotEmpty() }
