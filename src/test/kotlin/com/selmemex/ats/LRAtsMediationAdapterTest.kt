@@ -16,10 +16,13 @@ import org.robolectric.annotation.Config
 class LRAtsMediationAdapterTest {
     private class Recorder : SignalCallbacks {
         val signals = ArrayList<String>()
+        val failures = ArrayList<String>()
         override fun onSuccess(signals: String) {
             this.signals.add(signals)
         }
-        override fun onFailure(error: AdError) = throw AssertionError(error.message)
+        override fun onFailure(error: AdError) {
+            failures.add(error.message)
+        }
     }
 
     @Test
@@ -30,9 +33,11 @@ class LRAtsMediationAdapterTest {
         assertEquals(listOf("envelope-1"), recorder.signals)
         assertEquals("12.37.0", adapter.getVersionInfo().toString())
 
-        // Without the extra, no signal is reported at all.
+
+        // Without the extra, no signal is reported and the request fails at once.
         val none = Recorder()
         adapter.collectSignals(RtbSignalData(Bundle()), none)
         assertTrue(none.signals.isEmpty())
+        assertEquals(1, none.failures.size)
     }
 }
