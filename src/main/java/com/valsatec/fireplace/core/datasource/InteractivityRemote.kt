@@ -342,10 +342,14 @@ internal class InteractivityRemote(cookieProvider: ICookieProvider, remoteServic
                 // before making the call.
                 getCookies()?.let { cookies ->
                     getCrumb(cookies)?.let {
-                        safeApiCall("Error deleting user selection") {
+                        val deleteResult = apiCall("Error deleting user selection") {
                             remoteService.getApi(environment, ApiAccessType.RW)
                                     .deleteUserResponseAsync(cookies, it, INTERACTIVITY_TYPE, selectedItem)
                                     .await()
+                        }
+                        if (deleteResult is ApiResult.Error && deleteResult.code !in 200..299) {
+                            if (deleteResult.code in 401..403) throw AuthException(deleteResult.code)
+                            throw APIException(deleteResult.code)
                         }
                     }
                 }
