@@ -210,8 +210,8 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Start and resume both resume the scheduler. Pause and destroy pause it, as does stop
-        // of the most recently resumed activity.
+        // Start and resume both resume the scheduler. Pause pauses it, as do stop and destroy of
+        // the most recently resumed activity.
         GrowthScheduler.resume()
     }
 
@@ -234,7 +234,9 @@ object GrowthManager : GrowthScheduler.IScheduleListener, Application.ActivityLi
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        GrowthScheduler.pause()
+        if (mResumedActivity?.get() === activity) {
+            GrowthScheduler.pause()
+        }
     }
 
     override fun onScheduled() {
