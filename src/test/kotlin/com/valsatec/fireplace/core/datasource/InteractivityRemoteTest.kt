@@ -83,6 +83,6 @@ class InteractivityRemoteTest {
         status = 500
         val failed = remote.getExperienceById("e1")
         assertEquals(DataFetchState.ERROR, failed.state)
-        assertEquals(400, failed.error!!.errorCode)
+        assertEquals(500, failed.error!!.errorCode)
     }
 }
