@@ -37,7 +37,7 @@ class InteractivityRemoteTest {
                 else -> 200 to """{"i1":{"selectionCounts":{"y":3,"n":5},"userSelections":["n"]}}"""
             }
             val bytes = body.toByteArray()
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
         start()
@@ -84,5 +84,10 @@ class InteractivityRemoteTest {
         val failed = remote.getExperienceById("e1")
         assertEquals(DataFetchState.ERROR, failed.state)
         assertEquals(500, failed.error!!.errorCode)
+
+        // An answer without a body ends in an error, not a crash.
+        status = 204
+        poll = ""
+        assertEquals(DataFetchState.ERROR, remote.getExperienceById("e1").state)
     }
 }
