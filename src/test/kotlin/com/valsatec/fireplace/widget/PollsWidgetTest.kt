@@ -81,6 +81,8 @@ class PollsWidgetTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(AuthActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
             assertEquals("n", view.pollsWidget.viewModel.pendingSelectionId)
+            // A second poll on the same screen gets its own view model.
+            assertEquals("e2", PollsWidget.create("e2", activity, auth(AuthState.SignedOut)).viewModel.id)
         } finally {
             ComposeScreens.finish(controller)
             server.stop(0)
