@@ -1,5 +1,6 @@
 package com.valsatec.mobile.growth.verizonmediagrowth
 
+import android.app.Activity
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
@@ -7,6 +8,7 @@ import com.valsatec.mobile.growth.verizonmediagrowth.client.RateLimiter
 import com.valsatec.mobile.growth.verizonmediagrowth.config.GrowthConfig
 import com.valsatec.mobile.growth.verizonmediagrowth.config.Parser
 import com.valsatec.mobile.growth.verizonmediagrowth.interfaces.IAuthCookieProvider
+import com.valsatec.mobile.growth.verizonmediagrowth.scheduler.GrowthScheduler
 import com.valsatec.mobile.growth.verizonmediagrowth.status.NameSpaceError
 import java.net.InetSocketAddress
 import org.json.JSONArray
@@ -15,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -86,6 +89,24 @@ class GrowthManagerTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun scheduledUpdatesGoOnWhileTheActivityThatWasLeftStops() {
+        var ticks = 0
+        GrowthScheduler.init(GrowthConfig.Builder().build(), object : GrowthScheduler.IScheduleListener {
+            override fun onScheduled() { ticks++ }
+        })
+        val first = Robolectric.buildActivity(Activity::class.java).get()
+        val second = Robolectric.buildActivity(Activity::class.java).get()
+        // The first activity opens the second; Android stops the first after the second resumed.
+        GrowthManager.onActivityResumed(first)
+        GrowthManager.onActivityPaused(first)
+        GrowthManager.onActivityStarted(second)
+        GrowthManager.onActivityResumed(second)
+        GrowthManager.onActivityStopped(first)
+        GrowthScheduler.runScheduledTasks()
+        assertEquals(1, ticks)
     }
 
     @Test
