@@ -61,15 +61,20 @@ public final class SerialActor extends Actor {
 					pendingTasks.add(f);
 				}
 			}
+			boolean interrupted = false;
 			while (!f.isDone()) {
 				try {
 					f.get();
 				} catch (CancellationException e) {
+					if (interrupted) Thread.currentThread().interrupt();
 					throw e;
-				} catch (Exception ignored) {}
+				} catch (Exception ignored) {
+					if (ignored instanceof InterruptedException) interrupted = true;
+				}
 			}
 			dispatchUp(runnable);
 			f.owner.onTaskFinished(f);
+			if (interrupted) Thread.currentThread().interrupt();
 		}
 	}
 
