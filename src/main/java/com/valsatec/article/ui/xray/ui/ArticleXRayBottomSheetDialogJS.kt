@@ -130,7 +130,7 @@ object ArticleXRayBottomSheetDialogJS {
             try {
                 val jsonArray = JSONArray(s)
                 for (i in 0 until jsonArray.length()) {
-                    val uuid = jsonArray.get(i)?.toString()
+                    val uuid = if (jsonArray.isNull(i)) null else jsonArray.get(i)?.toString()
                     // Blank entries are dropped, so an array of only blanks yields an empty list,
                     // not null.
                     if (!uuid.isNullOrBlank()) {
