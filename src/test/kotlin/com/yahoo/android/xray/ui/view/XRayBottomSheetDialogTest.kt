@@ -8,6 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
 import androidx.appcompat.app.AppCompatActivity
+import com.yahoo.android.xray.XRayViewModel
+import com.yahoo.android.xray.data.XRayEntityContent
+import com.yahoo.android.xray.repo.XRayContentRepositoryImpl
+import config.AppConfig
+import config.XRayDependencies
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -79,5 +84,22 @@ class XRayBottomSheetDialogTest {
         assertEquals("https://example.com/b", opened.dataString)
         assertNull(app.nextStartedActivity)
         dialog.dismiss()
+    }
+
+    @Test
+    fun theModuleGetsNoEntitiesWhenTheContentServiceCannotBeReached() {
+        // The module's page is up in its activity (which finish() closes).
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        controller.setup()
+        val dependencies = XRayDependencies(appConfig = AppConfig("http://127.0.0.1:1/"))
+        val entities = XRayViewModel(dependencies, XRayContentRepositoryImpl(dependencies.appConfig), true).getXRayEntities("u1")
+        val seen = mutableListOf<List<XRayEntityContent>>()
+        entities.observeForever { seen.add(it) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (seen.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf(emptyList<XRayEntityContent>()), seen)
     }
 }
