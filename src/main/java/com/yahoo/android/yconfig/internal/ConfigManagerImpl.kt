@@ -375,7 +375,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 // The previous cache file is restored only when an update index is known. The
                 // cache is cleared either way.
                 if (!StringUtils.isEmpty(prevUpdateIdx)) {
-                    ConfigDataStore.deleteCacheFile(ConfigDataStore.experimentsPrefix + prevUpdateIdx)
+                    ConfigDataStore.deleteCacheFile(ConfigDataStore.v2Prefix + prevUpdateIdx)
                 }
             }
             ConfigDataStore.clearYuidMapping()
