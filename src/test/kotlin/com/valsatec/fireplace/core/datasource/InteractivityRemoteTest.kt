@@ -43,12 +43,15 @@ class InteractivityRemoteTest {
         start()
     }
 
+    // InteractivityRemote holds its cookie provider weakly, as the app's own provider outlives it.
+    private val cookieProvider = object : ICookieProvider {
+        override fun refreshCookies(callback: CookieRefreshCallback) {}
+        override fun getCookies() = "session=1"
+        override fun loginIntent(context: Context) = Intent()
+    }
+
     private val remote = InteractivityRemote(
-        object : ICookieProvider {
-            override fun refreshCookies(callback: CookieRefreshCallback) {}
-            override fun getCookies() = "session=1"
-            override fun loginIntent(context: Context) = Intent()
-        },
+        cookieProvider,
         RemoteApiProvider("http://127.0.0.1:${server.address.port}/"),
         FireplaceAnalytics(object : AnalyticsEventSink {
             override fun track(event: FireplaceAnalytics.FlurryEvents, trigger: EventConfig.EventTrigger, type: EventConfig.EventType,
