@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * private storage.
  */
 public class ExperimentData {
-    private static ExperimentData sInstance;
+    private static volatile ExperimentData sInstance;
 
     private Context mContext;
 
@@ -31,7 +31,7 @@ public class ExperimentData {
     }
 
     /**
-     * Double-checked creation without volatile on the field. Only the first caller's context is
+     * Double-checked creation with volatile on the field. Only the first caller's context is
      * kept, and later contexts are ignored.
      */
     public static ExperimentData getInstance(Context context) {
