@@ -172,7 +172,16 @@ public class HandlingFetchResult implements b {
         } catch (Exception e3) {
             ConfigManagerImpl.increaseErrorCounter();
             e3.printStackTrace();
-            optString = null;
+            ConfigError configError3 = new ConfigError(ConfigManagerError.Category.NOT_VALID_JSON, e3.toString());
+            if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
+                s0 scheduler = networkRequest.scheduler;
+                if (scheduler != null) {
+                    scheduler.k(configError3);
+                }
+            }
+            configMeta.cancelRetry();
+            bVar.a(Done.class, networkRequest);
+            return null;
         }
         ExperimentStore experimentStore = (ExperimentStore) bVar.f.a.get(ExperimentStore.class.getName());
         if (parsePayload != null && !parsePayload.isEmpty()) {
@@ -217,9 +226,11 @@ public class HandlingFetchResult implements b {
                     PropertyKey propertyKey = (PropertyKey) ((Map.Entry) item).getKey();
                     if ("__OVERRIDE".equalsIgnoreCase(propertyKey.getKey())) {
                         snapshotHolder.defaultSnapshot = snapshot;
-                        // This call does not check for null analytics, unlike every other
-                        // analytics use in this method.
-                        ConfigManagerImpl.getAnalytics().setAttribute("_t", TextUtils.join(",", snapshotHolder.collectValues()));
+                        // Like every other analytics use in this method, this call checks for
+                        // null analytics.
+                        if (ConfigManagerImpl.getAnalytics() != null) {
+                            ConfigManagerImpl.getAnalytics().setAttribute("_t", TextUtils.join(",", snapshotHolder.collectValues()));
+                        }
                         break;
                     }
                     if ("__RESET_GUID".equalsIgnoreCase(propertyKey.getKey())) {
