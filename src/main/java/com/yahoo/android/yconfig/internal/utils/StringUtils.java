@@ -65,7 +65,7 @@ public final class StringUtils {
         try {
             cookies = cookieStore.get(new URI(uri.toString()));
         } catch (URISyntaxException e) {
-            cookies = cookieStore.getCookies();
+            return "";
         }
         for (HttpCookie cookie : cookies) {
             if (header.length() > 0) {
