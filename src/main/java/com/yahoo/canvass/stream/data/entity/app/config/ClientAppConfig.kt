@@ -83,9 +83,9 @@ class ClientAppConfig {
      */
     fun setupDefaultClientAppConfig() {
         pollingIntervalInSeconds = DEFAULT_POLLING_INTERVAL_IN_SECONDS
-        isAllowImage = false
-        isAllowAnimatedGif = false
-        isAllowSmartLinks = false
+        isAllowImage = DEFAULT_ALLOW_INPUT_TYPES
+        isAllowAnimatedGif = DEFAULT_ALLOW_INPUT_TYPES
+        isAllowSmartLinks = DEFAULT_ALLOW_INPUT_TYPES
         hasClientAppConfigUpdated = false
     }
 
