@@ -159,13 +159,13 @@ public class Meta implements Parcelable {
         if (this == obj) return true;
         if (!(obj instanceof Meta)) return false;
         Meta meta = (Meta) obj;
-        // scoreAlgo and mentions are left out of equality, yet scoreAlgo is hashed, so two equal
-        // Meta objects can have different hash codes.
+        // mentions are left out of equality and of the hash code.
         return createdAt == meta.createdAt &&
                 updatedAt == meta.updatedAt &&
                 Objects.equals(messageType, meta.messageType) &&
                 Objects.equals(author, meta.author) &&
                 Objects.equals(visibility, meta.visibility) &&
+                Objects.equals(scoreAlgo, meta.scoreAlgo) &&
                 Objects.equals(contextInfo, meta.contextInfo) &&
                 Objects.equals(originalMessageType, meta.originalMessageType);
     }
