@@ -19,8 +19,10 @@ class GifSelectorActivity: BaseActivity() {
     setSupportActionBar(toolbar)
 
     // display fragment
-    val fragment = GifSelectorFragment()
-    // The fragment is added on every onCreate without checking for a restored one.
-    supportFragmentManager.beginTransaction().add(R.id.gif_selector_container, fragment).commit()
+    if (savedInstanceState == null) {
+      val fragment = GifSelectorFragment()
+      // The fragment is added only on first creation; a restored one is reused.
+      supportFragmentManager.beginTransaction().add(R.id.gif_selector_container, fragment).commit()
+    }
   }
 }
