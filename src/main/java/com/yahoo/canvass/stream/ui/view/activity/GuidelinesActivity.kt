@@ -14,8 +14,10 @@ class GuidelinesActivity: BaseActivity() {
     // Toolbar becomes the action bar before the fragment is added.
     setSupportActionBar(toolbar)
 
-    val fragment = GuidelinesFragment()
-    // Added unconditionally in onCreate, so a recreated activity adds another GuidelinesFragment.
-    supportFragmentManager.beginTransaction().add(R.id.guidelines_container, fragment).commit()
+    if (savedInstanceState == null) {
+      val fragment = GuidelinesFragment()
+      // Added only on first creation; a recreated activity keeps its restored GuidelinesFragment.
+      supportFragmentManager.beginTransaction().add(R.id.guidelines_container, fragment).commit()
+    }
   }
 }
