@@ -22,8 +22,8 @@ class TrendingTagActivity : BaseActivity() {
     // start StreamFragment here
     val fragment: Fragment = StreamFragment()
     fragment.arguments = bundle
-    // Added unconditionally, so recreation adds another StreamFragment on top of the restored one.
-    supportFragmentManager.beginTransaction().add(R.id.trending_tags_container, fragment).commit()
+    // Added only on first creation; after recreation the restored StreamFragment is kept.
+    if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.trending_tags_container, fragment).commit()
 
     setSupportActionBar(findViewById<Toolbar>(R.id.canvass_toolbar))
   }
