@@ -51,7 +51,7 @@ class ImageCommentLayout(context: Context, attributeSet: AttributeSet?) : BaseCo
         }
             // The attribution views overlap the bottom of the image
             if (findCachedViewById(ViewIds.attribution_source_site)?.visibility != View.GONE) {
-                val siteWidth = findCachedViewById(ViewIds.attribution_source_site)?.measuredWidth!! - siteRightMargin
+                val siteWidth = findCachedViewById(ViewIds.attribution_source_site)?.measuredWidth!!
                 // Right-aligned to the image: for an image right of 600, a measured width of 120
                 // and a 16 margin, siteLeft is 464.
                 val siteLeft = findCachedViewById(ViewIds.image_message)?.right!! - findCachedViewById(ViewIds.attribution_source_site)?.measuredWidth!! - siteRightMargin
@@ -108,9 +108,8 @@ class ImageCommentLayout(context: Context, attributeSet: AttributeSet?) : BaseCo
         }
 
         if (findCachedViewById(ViewIds.attribution_source_name)?.visibility != View.GONE) {
-            // Reads the site label's width from the last layout pass, not its new measured width,
-            // so on the first measure this is 0.
-            measureChildWithMargins(findCachedViewById(ViewIds.attribution_source_name), widthMeasureSpec, leftMargin + commentsMargin + sourceNameRightMargin + findCachedViewById(ViewIds.attribution_source_site)?.width!! + siteRightMargin, heightMeasureSpec, imageSpace)
+            // Reads the site label's new measured width from the measure just above.
+            measureChildWithMargins(findCachedViewById(ViewIds.attribution_source_name), widthMeasureSpec, leftMargin + commentsMargin + sourceNameRightMargin + findCachedViewById(ViewIds.attribution_source_site)?.measuredWidth!! + siteRightMargin, heightMeasureSpec, imageSpace)
         }
 
         val metaDataSpaceAndI = measureMetaData(widthMeasureSpec, heightMeasureSpec, leftMargin) + imageSpace
