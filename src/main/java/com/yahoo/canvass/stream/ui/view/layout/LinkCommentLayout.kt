@@ -68,7 +68,7 @@ class LinkCommentLayout(context: Context,
         val commentLeft = getCommentLeft(paddingTop, widthUsed, right, left)
         // Starting edge of the preview box and its border; the image itself is placed at
         // commentLeft.x.
-        linkLeft = commentLeft.x + authorImageMarginRight
+        linkLeft = commentLeft.x
         val startOfRows = layoutMessage(commentLeft.x, commentLeft.y)
 
         val metaDataTop = startOfRows
