@@ -71,14 +71,16 @@ class UserActivityMessageView @JvmOverloads constructor(
     val linkImage = getChildView(R.id.user_activity_link_image) as ImageView
     val linkDetail = item.linkDetail
     val imageUrl = linkDetail?.coverImages?.getOrNull(0)?.url
-    // With no cover image URL the link image is not loaded, so a reused row can still show the
-    // previous item's link image.
+    // With no cover image URL the link image and its description are cleared.
     if (!imageUrl.isNullOrBlank()) {
       linkImage.contentDescription = linkDetail?.description
       val option = g()
       val color = ContextCompat.getColor(linkImage.context, R.color.canvass_image_default_background_color)
       val options = option.b(ColorDrawable(color))
       CanvassImageLoader(linkImage.context).load(imageUrl, linkImage, options)
+    } else {
+      linkImage.contentDescription = null
+      linkImage.setImageDrawable(null)
     }
     // link caption
     val linkCaption = getChildView(R.id.user_activity_link_caption) as TextView
