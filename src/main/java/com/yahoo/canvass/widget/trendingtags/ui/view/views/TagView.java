@@ -72,10 +72,14 @@ public class TagView extends RelativeLayout {
     final LayoutInflater inflater =
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     treeObserver = getViewTreeObserver();
-    // This listener only ever sets layoutReady to true; it is not removed after the first layout.
-    treeObserver.addOnGlobalLayoutListener(() -> {
-      if (!layoutReady) {
-        layoutReady = true;
+    // This listener only ever sets layoutReady to true; it is removed after the first layout.
+    treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+      @Override
+      public void onGlobalLayout() {
+        if (!layoutReady) {
+          layoutReady = true;
+        }
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
     });
 
