@@ -46,12 +46,12 @@ class GrowthSDKManager(
                     // Locks on the store so that reading its entries does not overlap another
                     // holder of the same lock.
                     synchronized(store) {
-                        Collections.unmodifiableMap(store.entries)
+                        Collections.unmodifiableMap(store.entries.toMap())
                     }
                 }
                 // The bucket is the config entry names joined with commas, for example "a,b". When
                 // the state is not a YConfigState, the bucket is "".
-                entries!!.values.joinToString(",") { entry -> entry.name }
+                entries?.values?.joinToString(",") { entry -> entry.name } ?: ""
             } else {
                 ""
             }
