@@ -405,8 +405,8 @@ public class ArticleActionListener() : IArticleActionListener {
                     }
                 }
 
-                // The dialog is offered only when notifications are already enabled on the device.
-                if (NotificationPermissions.isEnabled(activity)) {
+                // The dialog is offered only when notifications are disabled on the device.
+                if (!NotificationPermissions.isEnabled(activity)) {
                     val fragmentManager = activity.supportFragmentManager
                     // Looking the dialog up by tag first means repeated toggles never stack a
                     // second copy.
