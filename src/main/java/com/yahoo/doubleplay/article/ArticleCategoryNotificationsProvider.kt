@@ -72,8 +72,8 @@ class ArticleCategoryNotificationsProvider(
                         .distinctUntilChanged()
                         .first(SettingsEventData())
                 ) { categoriesData, eventData ->
-                    val updatedList = categories.map { category ->
-                        categoriesData.items.first { it.uuid == category.uuid }
+                    val updatedList = categories.mapNotNull { category ->
+                        categoriesData.items.firstOrNull { it.uuid == category.uuid }
                     }
                     Single.just(
                         if (uuid == eventData.uuid) {
