@@ -26,6 +26,10 @@ public class DefaultBottomNavView extends AHBottomNavigation {
     private int currentNavItem = 0;
     private SparseArray<View> childViews;
 
+    public DefaultBottomNavView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public DefaultBottomNavView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
