@@ -171,15 +171,16 @@ public class EllipsizedTextView extends TextView {
                         if (spanEnd > text.length()) {
                             spanEnd = text.length();
                         }
+                        final int start = Math.min(spanStart, spanEnd);
                         final SpannableString spannableString = new SpannableString(text);
                         if (styleSpan != null) {
                             spannableString
-                                    .setSpan(styleSpan, spanStart, spanEnd,
+                                    .setSpan(styleSpan, start, spanEnd,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         if (colorSpan != null) {
                             spannableString
-                                    .setSpan(colorSpan, spanStart, spanEnd,
+                                    .setSpan(colorSpan, start, spanEnd,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         setText(spannableString);
