@@ -41,6 +41,7 @@ internal class YNewsFeatureDialogFragmentSetClickListeners1 (
                     .flatMapMaybe(TopicPreferencesFetcher(fragment))
                     .subscribeOn(io.reactivex.rxjava3.schedulers.a.c)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .filter { fragment.isAdded }
                     .subscribe(
                         TopicActionConsumer(fragment),
                         ShoppingErrorConsumer(fragment),
