@@ -27,6 +27,10 @@ public class ProfectusWebView extends FrameLayout {
     public int progressHeight;
     public int progressMax;
 
+    public ProfectusWebView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ProfectusWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         if (!isInEditMode()) {
