@@ -149,7 +149,10 @@ open class Tooltip {
                     isTouchable = true
                     isClippingEnabled = true
                     animationStyle = R.style.DefaultTooltipAnimation
-                    setOnDismissListener(tooltip.onDismissListener)
+                    setOnDismissListener {
+                        tooltip.clearOverlay()
+                        tooltip.onDismissListener?.onDismiss()
+                    }
                 }
 
                 // show post
