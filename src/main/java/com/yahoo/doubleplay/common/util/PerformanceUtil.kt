@@ -130,7 +130,9 @@ class PerformanceUtil {
             val start = SystemClock.elapsedRealtime()
             method.invoke()
             val end = SystemClock.elapsedRealtime()
-            timings[label] = end - start
+            synchronized(this) {
+                timings[label] = end - start
+            }
         }
 
         /**
