@@ -1,5 +1,7 @@
 package com.yahoo.doubleplay.common.util
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -24,8 +26,12 @@ class SplashAnimationHelper(lifecycleOwner: LifecycleOwner, private val animatio
         // The animation loops indefinitely between frames 0 and 120, starting from frame 0.
         animationView.setMinAndMaxFrame(0, 120)
         animationView.setFrame(0)
-        val mAnimatorListener = ValueAnimator.AnimatorUpdateListener { _: ValueAnimator -> onAnimationEnd.invoke() }
-        animationView.addAnimatorUpdateListener(mAnimatorListener)
+        val mAnimatorListener = object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                onAnimationEnd.invoke()
+            }
+        }
+        animationView.addAnimatorListener(mAnimatorListener)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -48,6 +54,7 @@ class SplashAnimationHelper(lifecycleOwner: LifecycleOwner, private val animatio
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun clearAnimation() {
+        animationView.removeAllAnimatorListeners()
         if (animationView.isAnimating) {
             animationView.cancelAnimation()
         }
