@@ -59,10 +59,10 @@ class ViewVisibilityTracker(lifecycleOwner: LifecycleOwner, private val onVisibl
                     val lastStart = lastVisibleRange.start
                     // Example with last (0,5) and new (3,8): items 3 to 5 were already reported,
                     // so (6,8) is sent. With last (5,10) and new (2,7), (2,4) is sent.
-                    if (end > lastEnd && start < lastEnd) {
+                    if (end > lastEnd && start <= lastEnd) {
                         // skip the items already reported at the start of the range
                         start = lastEnd + 1
-                    } else if (end > lastStart && end <= lastEnd) {
+                    } else if (end >= lastStart && end <= lastEnd) {
                         // skip the items already reported at the end of the range
                         end = lastStart - 1
                     }
