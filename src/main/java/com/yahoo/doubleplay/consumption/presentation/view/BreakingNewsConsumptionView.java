@@ -44,7 +44,7 @@ public class BreakingNewsConsumptionView extends RelativeLayout {
 
         // The content is wrapped with local breaking-news CSS and JS assets. Relative URLs in the
         // HTML resolve against the given base URL.
-        articleWebView.loadDataWithBaseURL("https://www.portal.example",
+        articleWebView.loadDataWithBaseURL("file:///",
                 HtmlTemplate.wrap(htmlText, null,
                         "android_asset/breaking-news-article-style.css",
                         "android_asset/breaking-news-article-script.js"),
