@@ -29,7 +29,7 @@ public class ConsumptionNestedScrollView extends NestedScrollView {
                 case (MotionEvent.ACTION_DOWN) :
                     // The down X is recorded as the reference point for measuring sideways
                     // movement.
-                    touchDownX = MotionEvent.obtain(ev).getX();
+                    touchDownX = ev.getX();
                     break;
                 case (MotionEvent.ACTION_MOVE) :
                     // Sideways movement beyond the slop returns false, so children can handle
