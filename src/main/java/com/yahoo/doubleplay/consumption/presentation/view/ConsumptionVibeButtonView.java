@@ -62,6 +62,8 @@ public class ConsumptionVibeButtonView extends AppCompatButton implements Bindab
         currentVibeButton.setText(vibeDisplayText);
         if (currentVibeButton != null && vibe != null && vibeItem != null && !vibe.clickDisabled && vibeItem.isVibeClickable())
             currentVibeButton.setOnClickListener(v -> onVibeClicked(v));
+        else if (currentVibeButton != null)
+            currentVibeButton.setOnClickListener(null);
     }
 
     @Override
