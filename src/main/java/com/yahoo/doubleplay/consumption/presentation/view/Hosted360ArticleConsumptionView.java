@@ -130,10 +130,10 @@ public class Hosted360ArticleConsumptionView extends HostedArticleConsumptionVie
                                 JSONArray offsetsArray = jsonObject.getJSONArray("offsets");
                                 for (int i = 0; i < offsetsArray.length(); ++i) {
                                     JSONObject jsonObj = (JSONObject) offsetsArray.get(i);
-                                    // Going through toString accepts an offset given either as a
-                                    // number or as numeric text; a fractional value throws
-                                    // NumberFormatException.
-                                    int offset = Integer.parseInt(jsonObj.get("offset").toString());
+                                    // getInt accepts an offset given either as a number or as
+                                    // numeric text; a fractional value is truncated to an
+                                    // integer.
+                                    int offset = jsonObj.getInt("offset");
                                     String title = jsonObj.getString("title");
                                     sectionOffsets.put(title, offset);
                                 }
@@ -158,7 +158,7 @@ public class Hosted360ArticleConsumptionView extends HostedArticleConsumptionVie
                                             JSONArray offsetsArray = jsonObject.getJSONArray("offsets");
                                             for (int i = 0; i < offsetsArray.length(); ++i) {
                                                 JSONObject jsonObj = (JSONObject) offsetsArray.get(i);
-                                                int offset = Integer.parseInt(jsonObj.get("offset").toString());
+                                                int offset = jsonObj.getInt("offset");
                                                 String title = jsonObj.getString("title");
                                                 sectionOffsets.put(title, offset);
                                             }
@@ -328,10 +328,9 @@ public class Hosted360ArticleConsumptionView extends HostedArticleConsumptionVie
         }
         if (!StringUtil.isEmpty(ViewUtils.getReadTime(currentPost))) {
             if (readTimeView2 != null) {
-                // Read time is sized with the author-name font here but with the byline font in
-                // bindContent.
-                AuthorNameFont authorName360Font = AuthorNameFont.valueOf(fontSettings.name());
-                readTimeView2.setTextSize(authorName360Font.getAuthorName360Font());
+                // Read time is sized with the byline font, as in bindContent.
+                BylineFont readTime360Font = BylineFont.valueOf(fontSettings.name());
+                readTimeView2.setTextSize(readTime360Font.getAuthorByline360Font());
             }
         }
     }
