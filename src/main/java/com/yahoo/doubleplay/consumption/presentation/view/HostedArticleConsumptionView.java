@@ -149,10 +149,12 @@ public class HostedArticleConsumptionView extends BasePostConsumptionContentView
         }
 
         if (secondBodyWebView != null) {
-            // The second WebView reuses the same params object, so zeroing topMargin also changes
-            // bodyWebView's params.
-            lp.topMargin = 0;
-            secondBodyWebView.setLayoutParams(lp);
+            // The second WebView takes the same side margins on its own params, with no top margin.
+            ViewGroup.MarginLayoutParams secondLp = (ViewGroup.MarginLayoutParams) secondBodyWebView.getLayoutParams();
+            secondLp.leftMargin = horizontalMargin;
+            secondLp.rightMargin = horizontalMargin;
+            secondLp.topMargin = 0;
+            secondBodyWebView.setLayoutParams(secondLp);
         }
 
         articleUrls = ViewUtils.splitContent(article.details.body).toArray(new String[0]);
@@ -281,7 +283,7 @@ public class HostedArticleConsumptionView extends BasePostConsumptionContentView
     @Nullable
     @Override
     public View getArticleScrollingTrackerView() {
-        // Scroll tracking follows the second WebView whenever it exists, even when hidden.
-        return secondBodyWebView != null ? secondBodyWebView : bodyWebView;
+        // Scroll tracking follows the second WebView when it exists and is visible.
+        return secondBodyWebView != null && secondBodyWebView.getVisibility() == VISIBLE ? secondBodyWebView : bodyWebView;
     }
 }
