@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import core.modules.stream.R
 import core.modules.stream.article.actions.CardActionHandler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import shared.news.core.stream.presentation.model.AdContent
 import shared.news.core.stream.presentation.view.ActionHandlerAware
 import j.k.f.g.n
@@ -31,6 +32,7 @@ class MultiImageAdCoverImageView @JvmOverloads constructor(
         // are swallowed by the empty handler.
         n.a(this)
                 .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Nothing happens until adItem is set, so a click before binding is ignored.
                     adItem?.let {
