@@ -233,15 +233,21 @@ class MultiImageGeminiAdsView(
 
     inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
 
+        private var lastViewedPosition = -1
+
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-            // onPageScrolled fires repeatedly during a drag, so a view event is logged for every
-            // scroll frame, not once per page.
-            trackCarouselEvent(this@MultiImageGeminiAdsView, position, false)
+            // onPageScrolled fires repeatedly during a drag, so a view event is logged only when
+            // the position changes, not for every scroll frame.
+            if (position != lastViewedPosition) {
+                lastViewedPosition = position
+                trackCarouselEvent(this@MultiImageGeminiAdsView, position, false)
+            }
         }
 
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
+            currentPosition = position
             val adContent = items[position] as? AdContent
             titleView?.let {
                 it.bindPost(adContent, null)
