@@ -47,7 +47,7 @@ public class RelatedVibesView extends FlexboxLayout implements Bindable, ActionH
 
     /**
      * A null item is treated as an empty list. Old chips are removed before the new list is copied
-     * in, so a rebind never stacks chips. Once loaded is set, later binds build no chips. The view
+     * in, so a rebind never stacks chips. loaded is reset with the chips, so each bind builds its own. The view
      * is GONE whenever the list is empty.
      */
     @Override
@@ -57,6 +57,7 @@ public class RelatedVibesView extends FlexboxLayout implements Bindable, ActionH
 
         vibes.clear();
         vibesContainer.removeAllViews();
+        loaded = false;
         vibes.addAll(relatedVibes);
 
         if (CollectionUtils.isEmpty(vibes) || loaded) {
