@@ -118,9 +118,10 @@ public class SectionedSeekBar extends ProgressBar {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The bitmap is created once at the first draw's size and is not resized later if the
-        // view's size changes.
-        if (bitmap == null ||  bitmapCanvas == null) {
+        // The bitmap is created at the first draw's size and created again whenever the view's
+        // size changes.
+        if (bitmap == null ||  bitmapCanvas == null
+                || bitmap.getWidth() != getWidth() || bitmap.getHeight() != getHeight()) {
             bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             bitmapCanvas = new Canvas(bitmap);
         }
