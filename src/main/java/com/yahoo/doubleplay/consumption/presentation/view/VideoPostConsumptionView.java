@@ -235,7 +235,7 @@ public class VideoPostConsumptionView extends BasePostConsumptionContentView {
     }
 
     public void setPlayIconVisible(boolean set) {
-        ViewUtils.setVisible(playIcon, !set);
+        ViewUtils.setVisible(playIcon, set);
     }
 
     /**
@@ -305,10 +305,10 @@ public class VideoPostConsumptionView extends BasePostConsumptionContentView {
     @Override
     public void onVisible() {
         if (bodyWebView != null) {
-            bodyWebView.destroy();
+            bodyWebView.onResume();
         }
         if (secondBodyWebView != null) {
-            secondBodyWebView.destroy();
+            secondBodyWebView.onResume();
         }
     }
 
@@ -374,16 +374,18 @@ public class VideoPostConsumptionView extends BasePostConsumptionContentView {
                 margin = sideMargin;
             }
             String cookies = contentData.getCookies();
-            // The same params object is set on both WebViews, so the second WebView also gets
-            // topMargin 0 in the first one's params after this runs.
+            // The second WebView gets the same side margins and topMargin 0 in its own params.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bodyWebView.getLayoutParams();
             params.leftMargin = margin;
             params.rightMargin = margin;
 
             bodyWebView.setLayoutParams(params);
             if (secondBodyWebView != null) {
-                params.topMargin = 0;
-                secondBodyWebView.setLayoutParams(params);
+                ViewGroup.MarginLayoutParams secondParams = (ViewGroup.MarginLayoutParams) secondBodyWebView.getLayoutParams();
+                secondParams.leftMargin = margin;
+                secondParams.rightMargin = margin;
+                secondParams.topMargin = 0;
+                secondBodyWebView.setLayoutParams(secondParams);
             }
 
             if (StringUtil.isValid(cookies)) {
