@@ -13,6 +13,6 @@ class EmptyNotificationBinding(private val rootView: View) : ViewBinding {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            EmptyNotificationBinding(inflater.inflate(R.layout.profile_notifications_empty, parent, attachToParent))
+            EmptyNotificationBinding(inflater.inflate(R.layout.profile_notifications_empty, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
