@@ -13,6 +13,9 @@ class ErrorNotificationBinding(private val rootView: View) : ViewBinding {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            ErrorNotificationBinding(inflater.inflate(R.layout.profile_notifications_error, parent, attachToParent))
+            ErrorNotificationBinding(
+                inflater.inflate(R.layout.profile_notifications_error, parent, false)
+                    .also { if (attachToParent) parent?.addView(it) }
+            )
     }
 }
