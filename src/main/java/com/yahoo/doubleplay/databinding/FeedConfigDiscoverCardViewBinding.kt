@@ -21,7 +21,8 @@ class FeedConfigDiscoverCardViewBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FeedConfigDiscoverCardViewBinding {
-            val root = inflater.inflate(R.layout.feed_config_discover_card_view, parent, attach)
+            val root = inflater.inflate(R.layout.feed_config_discover_card_view, parent, false)
+            if (attach) parent?.addView(root)
             return FeedConfigDiscoverCardViewBinding(
                 root, root.findViewById(R.id.card_view), root.findViewById(R.id.topic_image),
                 root.findViewById(R.id.title), root.findViewById(R.id.follow_icon)
