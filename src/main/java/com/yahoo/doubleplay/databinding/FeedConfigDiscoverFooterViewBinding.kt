@@ -18,7 +18,8 @@ class FeedConfigDiscoverFooterViewBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FeedConfigDiscoverFooterViewBinding {
-            val root = inflater.inflate(R.layout.feed_config_discover_footer_view, parent, attach)
+            val root = inflater.inflate(R.layout.feed_config_discover_footer_view, parent, false)
+            if (attach) parent?.addView(root)
             return FeedConfigDiscoverFooterViewBinding(root, root.findViewById(R.id.section_line_separator), root.findViewById(R.id.title))
         }
     }
