@@ -14,7 +14,10 @@ class FeedConfigDiscoverHeaderViewBinding private constructor(private val rootVi
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FeedConfigDiscoverHeaderViewBinding {
-            val root = inflater.inflate(R.layout.feed_config_discover_header_view, parent, attach)
+            val root = inflater.inflate(R.layout.feed_config_discover_header_view, parent, false)
+            if (attach) {
+                parent?.addView(root)
+            }
             return FeedConfigDiscoverHeaderViewBinding(root, root.findViewById(R.id.title))
         }
     }
