@@ -25,7 +25,8 @@ class FragmentLocationSearchBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentLocationSearchBinding {
-            val root = inflater.inflate(R.layout.fragment_location_search, parent, attachToParent)
+            val root = inflater.inflate(R.layout.fragment_location_search, parent, false)
+            if (attachToParent) parent?.addView(root)
             val bar = root.findViewById<View>(R.id.location_search)
             val error = root.findViewById<View>(R.id.location_search_error_state_view)
             return FragmentLocationSearchBinding(
