@@ -13,6 +13,6 @@ class HistoryEmptyStateBinding(private val rootView: View) : ViewBinding {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            HistoryEmptyStateBinding(inflater.inflate(R.layout.profile_history_empty, parent, attachToParent))
+            HistoryEmptyStateBinding(inflater.inflate(R.layout.profile_history_empty, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }
