@@ -12,7 +12,10 @@ class HistoryErrorStateBinding(private val rootView: View) : ViewBinding {
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            HistoryErrorStateBinding(inflater.inflate(R.layout.profile_history_error, parent, attachToParent))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): HistoryErrorStateBinding {
+            val root = inflater.inflate(R.layout.profile_history_error, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return HistoryErrorStateBinding(root)
+        }
     }
 }
