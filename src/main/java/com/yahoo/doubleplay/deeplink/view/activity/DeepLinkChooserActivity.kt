@@ -159,10 +159,12 @@ class DeepLinkChooserActivity : BaseDeepLinkActivity() {
                     } catch (e: Exception) {
                         YCrashManager.logHandledException(e)
                         ExternalLinkUtil.openLink(this@DeepLinkChooserActivity, url)
+                        finish()
                     }
                 } else {
                     // Open off-net page directly
                     ExternalLinkUtil.openLink(this@DeepLinkChooserActivity, url)
+                    finish()
                 }
             }
         } else {
