@@ -43,7 +43,7 @@ public abstract class CarouselView extends RelativeLayout implements Bindable<Ac
     @Override
     public final void bind(final Object data, final int position) {
         StreamItems.CarouselItems carouselItems = (StreamItems.CarouselItems) data;
-        final List<StreamItems.StreamItem> newItems = carouselItems.getItems();
+        final List<StreamItems.StreamItem> newItems = carouselItems == null ? null : carouselItems.getItems();
         itemAdapter.setItems(newItems);
         boolean resetPosition = false;
 
@@ -78,19 +78,18 @@ public abstract class CarouselView extends RelativeLayout implements Bindable<Ac
 
         currentData = carouselItems;
 
-        // Auto-scroll is only rearmed for two or more items; with one item or none, earlier
-        // callbacks are left as they are.
-        if (CollectionUtils.size(newItems) > 1) {
-            if (autoScrollTask != null) {
-                handler.removeCallbacksAndMessages(autoScrollTask);
-                autoScrollTask = null;
-            }
-            // Clear out existing messages
-            handler.removeCallbacksAndMessages(null);
-            if (viewPager != null) {
-                viewPager.stopAutoScroll();
-            }
+        // Earlier callbacks are always cleared; auto-scroll is only rearmed for two or more items.
+        if (autoScrollTask != null) {
+            handler.removeCallbacksAndMessages(autoScrollTask);
+            autoScrollTask = null;
+        }
+        // Clear out existing messages
+        handler.removeCallbacksAndMessages(null);
+        if (viewPager != null) {
+            viewPager.stopAutoScroll();
+        }
 
+        if (CollectionUtils.size(newItems) > 1) {
             // Start auto-scrolling after a 400 ms delay
             if (!DeviceUtils.isAutoScrollDisabled(getContext())) {
                 autoScrollTask = new AutoScrollTask();
