@@ -68,7 +68,9 @@ public class ExploreLoopingViewPager extends NestableViewPager {
         this.adapter = pagerAdapter;
         super.setAdapter(adapter);
         setCurrentItemWithOffset(0);
-        handler = new WeakPageHandler(this);
+        if (handler == null) {
+            handler = new WeakPageHandler(this);
+        }
     }
 
     /**
@@ -104,6 +106,7 @@ public class ExploreLoopingViewPager extends NestableViewPager {
             resumeAutoScrollOnUp = true;
             stopAutoScroll();
         } else if (action == MotionEvent.ACTION_UP && resumeAutoScrollOnUp) {
+            resumeAutoScrollOnUp = false;
             startAutoScroll();
         }
 
@@ -156,7 +159,9 @@ public class ExploreLoopingViewPager extends NestableViewPager {
 
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        stopAutoScroll();
+        if (handler != null) {
+            stopAutoScroll();
+        }
     }
 
     /**
