@@ -16,6 +16,7 @@ import com.yahoo.news.common.featureflags.BooleanFlagValue
 import com.yahoo.news.common.featureflags.EnumFlagValue
 import com.yahoo.news.common.featureflags.FeatureFlags
 import com.yahoo.news.common.featureflags.IntFlagValue
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.TimeUnit
 import timber.log.Timber
@@ -70,9 +71,11 @@ class FeatureFlagsFragment : BaseFeatureFlagsFragment() {
                             setDefaultValue("${flag.readRemote()}")
 
                             // Text entry arrives as a string, so the flag is set here directly as
-                            // an Int; text that is not a number makes toInt throw.
+                            // an Int; text that is not a number is rejected and leaves the flag as
+                            // it was.
                             setOnPreferenceChangeListener { _, newValue ->
-                                flag.setValue(newValue.toString().toInt())
+                                val number = newValue.toString().toIntOrNull() ?: return@setOnPreferenceChangeListener false
+                                flag.setValue(number)
                                 true
                             }
 
@@ -121,6 +124,7 @@ class FeatureFlagsFragment : BaseFeatureFlagsFragment() {
         searchQuery
             .debounce(500, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
             .autoDispose(AndroidLifecycleScopeProvider.from(lifecycle))
             .subscribe(SearchFilterConsumer(screen))
 
