@@ -54,6 +54,7 @@ class FeedConfigPublisherItemView @JvmOverloads constructor(
                 topic?.fitHeight48Url
             }
             with(binding.publisherLogo) {
+                visibility = View.VISIBLE
                 ImageLoaders.loader.load(
                         this,
                         imageUrl,
@@ -62,8 +63,7 @@ class FeedConfigPublisherItemView @JvmOverloads constructor(
                                 .placeholder(ColorDrawable(ContextCompat.getColor(this@FeedConfigPublisherItemView.context, R.color.media_default_background)))
                                 .errorListener(object : ImageOptions.Builder.ErrorListener {
                                     // On load failure the logo is hidden and the error counts as
-                                    // handled; a later successful bind does not make it visible
-                                    // again.
+                                    // handled; the next bind makes it visible again.
                                     override fun onError(e: Exception): Boolean {
                                         binding.publisherLogo.visibility = View.GONE
                                         return true
