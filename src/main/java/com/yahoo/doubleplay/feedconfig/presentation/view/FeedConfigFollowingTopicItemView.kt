@@ -58,7 +58,7 @@ class FeedConfigFollowingTopicItemView : ConstraintLayout, FeedConfigItemView {
         clicks()
             .debounce(200L, TimeUnit.MILLISECONDS)
             .to(autoDisposable(ViewScopeProvider.from(this)))
-            .subscribe { actionHandler.onFollowClick(topic) }
+            .subscribe { post { actionHandler.onFollowClick(topic) } }
     }
 
     /**
