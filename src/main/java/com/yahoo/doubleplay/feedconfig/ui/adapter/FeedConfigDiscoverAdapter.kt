@@ -172,9 +172,9 @@ class FeedConfigDiscoverAdapter(
                         FooterState.EXPANDED -> com.yahoo.mobile.client.android.fuji.R.drawable.fuji_chevron_up
                         else -> com.yahoo.mobile.client.android.fuji.R.drawable.fuji_chevron_down
                     }
-                    // The tint is applied to a drawable instance that is never attached to the
-                    // view. The next call loads the drawable again from its resource id.
-                    ContextCompat.getDrawable(footerViewHolder.itemView.context, drawableId)?.run {
+                    // The tint is applied to the drawable instance that is then attached to the
+                    // view.
+                    val chevron = ContextCompat.getDrawable(footerViewHolder.itemView.context, drawableId)?.apply {
                         setTint(ResourcesCompat.getColor(
                                 footerViewHolder.itemView.resources,
                                 R.color.ynews_text_color_primary,
@@ -182,7 +182,7 @@ class FeedConfigDiscoverAdapter(
                             )
                         )
                     }
-                    title.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawableId, 0)
+                    title.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, chevron, null)
                     title.visibility = View.VISIBLE
                 } else {
                     title.visibility = View.GONE
