@@ -3,6 +3,7 @@ package com.yahoo.doubleplay.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -374,9 +375,11 @@ public class DoublePlayFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
-        // This must use the same id expression as initLoader2, or the loader created there is not
-        // the one destroyed.
-        getActivity().getSupportLoaderManager().destroyLoader(feedParams.getCategoryFilters().toString().hashCode());
+        // This destroys the loader created in initLoader2 by its own id, which stays valid after
+        // the category changes.
+        if (cursorLoader != null) {
+            getActivity().getSupportLoaderManager().destroyLoader(cursorLoader.getId());
+        }
         FetchLogger.release(trackingId);
         super.onDestroy();
     }
@@ -474,7 +477,9 @@ public class DoublePlayFragment extends Fragment implements
 
         // User has now responded to permission prompt, update pref
         AppPreferences2.getInstance().putBoolean("has_requested_permission_at_startup", true);
-        showStoragePermissionRationale();
+        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            showStoragePermissionRationale();
+        }
     }
 
     @Override
@@ -774,7 +779,7 @@ public class DoublePlayFragment extends Fragment implements
     }
 
     protected void showStoragePermissionRationale() {
-        if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
             PermissionUtil.createRationaleDialog(getActivity(),
                     R.string.dpsdk_storage_permission_permanent_denial_rationale,
                     R.string.dpsdk_permission_permanent_denial_rationale_positive_button,
@@ -1065,8 +1070,7 @@ public class DoublePlayFragment extends Fragment implements
                 listView.smoothScrollToPosition(0);
             } else {
                 // Shifting the selection by the inserted count keeps the same stories on screen.
-                // With the first visible row at 8 and 3 new stories, the selection moves to 11,
-                // plus the header offset.
+                // With the first visible row at 8 and 3 new stories, the selection moves to 11.
                 setSelectionAt(currentPos + newStories);
             }
 
@@ -1142,12 +1146,12 @@ public class DoublePlayFragment extends Fragment implements
     }
 
     private void setSelectionAt(int position) {
-        // Positions below 1 land just after the header views. Otherwise header views are added to
-        // the position: with one header, position 5 selects list row 6.
+        // Positions below 1 land just after the header views. Otherwise the position is already a
+        // list row that counts header views: position 5 selects list row 5.
         if (position < 1) {
             listView.setSelectionAfterHeaderView();
         } else {
-            int scrollOffset = listView.getHeaderViewsCount() + position;
+            int scrollOffset = position;
             listView.setSelection(scrollOffset);
         }
     }
@@ -1172,7 +1176,7 @@ public class DoublePlayFragment extends Fragment implements
 
                 // Skip the refresh if the last fetch was less than 3 minutes ago.
                 intervalExceeded = !preferences.isCachingEnabled()
-                        || (now - latest >= 180000L);
+                        || (now - latest >= 180000L) || now < latest;
             }
 
             if (intervalExceeded) {
@@ -1299,8 +1303,8 @@ public class DoublePlayFragment extends Fragment implements
     private void initLoader2() {
         CursorLoaderCallbacks callbacks = new CursorLoaderCallbacks(this);
 
-        // The loader id is the hash of the category filter string. onDestroy computes the id the
-        // same way to destroy this loader, so both places must hash the same value.
+        // The loader id is the hash of the category filter string. onDestroy reads the id back
+        // from this loader to destroy it.
         int id = feedParams.getCategoryFilters().toString().hashCode();
         cursorLoader = getActivity().getSupportLoaderManager().initLoader(id,
                 getArguments(), callbacks);
