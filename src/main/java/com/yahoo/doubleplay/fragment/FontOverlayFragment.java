@@ -48,7 +48,7 @@ public class FontOverlayFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         ListView lvFontSizes = (ListView) rootView.findViewById(ViewIds.lvFontSizes);
-        lvFontSizes.setCacheColorHint(ColorIds.transparent_background);
+        lvFontSizes.setCacheColorHint(getResources().getColor(ColorIds.transparent_background));
         adapter = new FontSizeAdapter(getActivity());
 
         // A missing preference falls back to 0, the same default TopicsFragment uses, so both
