@@ -312,15 +312,15 @@ public class LiveCoverageFragment extends Fragment
     /**
      * The RANGE response is expected to be centred on the requested post, so the middle entry is
      * checked first and a full search is the fallback. The +1 skips one leading adapter item. For
-     * example, 7 posts give half = 3 and a scroll to position 4. An empty list makes posts.get(0)
-     * throw.
+     * example, 7 posts give half = 3 and a scroll to position 4. An empty list skips the middle
+     * check.
      */
     private void setPostsAndScroll(@NonNull List<LiveCoveragePost> posts) {
         if (adapter != null && layoutManager != null) {
             insertPostsWithMode(posts, PostLoadMode.RANGE);
             // Integer division has already truncated the value, so Math.round has no effect.
             int half = Math.round(posts.size() / 2);
-            LiveCoveragePost post = posts.get(half);
+            LiveCoveragePost post = posts.isEmpty() ? null : posts.get(half);
             int offset = LayoutMetrics.getScrollOffset(getResources());
             if(post != null && post.getPostId().equals(postId)) {
                 layoutManager.scrollToPositionWithOffset(half + 1, offset);
