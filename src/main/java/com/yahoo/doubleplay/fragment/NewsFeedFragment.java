@@ -368,9 +368,9 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		if (position < 1) {
 			listView.setSelectionAfterHeaderView();
 		} else {
-			// Header rows come before data rows in ListView positions, so the header count is
-			// added; positions below 1 go to the first row after the headers.
-			listView.setSelection(listView.getHeaderViewsCount() + position);
+			// The position already counts header rows, as it comes from ListView positions;
+			// positions below 1 go to the first row after the headers.
+			listView.setSelection(position);
 		}
 	}
 
@@ -914,11 +914,12 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		long now = SystemClock.elapsedRealtime();
 		String cacheKey = com.yahoo.doubleplay.manager.CategoryManager.getInstance().getLastLoadKey(categoryFilters);
 		long lastLoad = com.yahoo.mobile.common.prefs.PreferenceStore.getInstance().getLong(cacheKey, 0L);
-		// Stale means caching is off or at least 180000 ms (three minutes) have passed since the
+		// Stale means caching is off, the stored load time is later than now (as after a reboot),
+		// or at least 180000 ms (three minutes) have passed since the
 		// stored load time; a missing key reads as 0, so a first run counts as stale once uptime
 		// exceeds three minutes. Only a stale cache with the flag set returns true; a fresh cache
 		// also records a cache hit.
-		if (!com.yahoo.doubleplay.AppConfig.getInstance().isCacheEnabled() || (now - lastLoad) >= 180000L) {
+		if (!com.yahoo.doubleplay.AppConfig.getInstance().isCacheEnabled() || now < lastLoad || (now - lastLoad) >= 180000L) {
 			cacheOK = false;
 		} else {
 			com.yahoo.mobile.common.util.RefreshState.recordCacheHit();
