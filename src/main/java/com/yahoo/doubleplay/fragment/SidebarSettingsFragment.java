@@ -176,9 +176,10 @@ public class SidebarSettingsFragment extends Fragment {
             userPreferences.setAdsAutoPlayEnabled(adsAutoPlayCheckBox.isToggledOn());
         }
 
-        // Checks the checkbox rather than the row, so vibrate is not saved while notifications are
-        // off and the checkbox is GONE.
-        if (vibrateCheckBox != null && vibrateCheckBox.getVisibility() == View.VISIBLE) {
+        // Checks the row and the checkbox, so vibrate is not saved while the row is hidden or
+        // notifications are off and the checkbox is GONE.
+        if (vibrateCheckBox != null && vibrateRow.getVisibility() == View.VISIBLE
+                && vibrateCheckBox.getVisibility() == View.VISIBLE) {
             userPreferences.setVibrateEnabled(vibrateCheckBox.isToggledOn());
         }
 
@@ -417,9 +418,8 @@ public class SidebarSettingsFragment extends Fragment {
                 soundSummaryView.setTextColor(enabled ? summaryColor : disabledColor);
             }
             if (vibrateTitleView != null) {
-                // The disabled vibrate title is titleColor OR-ed with disabledColor, not
-                // disabledColor alone.
-                vibrateTitleView.setTextColor(enabled ? titleColor : (titleColor | disabledColor));
+                // The disabled vibrate title uses disabledColor, like the sound row.
+                vibrateTitleView.setTextColor(enabled ? titleColor : disabledColor);
             }
         }
     }
