@@ -102,7 +102,10 @@ public class StorylineStreamFragment extends DoublePlayFragment implements Follo
 
     @Override
     public void setChildViewsActive(boolean isChecked) {
-        // storyline is set by the load task. Toggling follow before it finishes throws.
+        // storyline is set by the load task. Toggling follow before it finishes does nothing.
+        if (storyline == null) {
+            return;
+        }
         storylineManager.loadStories(storyline.getId(), storyline.getTitle(), isChecked);
     }
 
