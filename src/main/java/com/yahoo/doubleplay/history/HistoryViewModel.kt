@@ -25,8 +25,9 @@ class HistoryViewModel(
     }
 
     fun loadHistory(isFromRefresh: Boolean) {
-        // Each call replaces the held subscription without disposing the previous one; onCleared
-        // disposes only the latest.
+        // Each call disposes the previous subscription before replacing it; onCleared
+        // disposes the latest.
+        Disposables.dispose(subscription)
         subscription = historyInteractor.fetchRecent(10)
             .compose(n0())
             .subscribe({ list ->
