@@ -272,8 +272,8 @@ class HistoryFragment : CommonBaseFragment<FragmentHistoryBinding>(), DialogInte
                     .perform((actionHandler ?: this))
             }
             item.content.contentType == "OFFNET" && featureFlags.enableOffnetContentWithWebView.value -> {
-                // The slk value of the content is passed to openExternalLink as its target.
-                openExternalLink((actionHandler ?: this).requireContext(), item.content.slk)
+                // The post's link is passed to openExternalLink as its target.
+                openExternalLink((actionHandler ?: this).requireContext(), item.link)
             }
             else -> {
                 openArticle(
@@ -296,18 +296,15 @@ class HistoryFragment : CommonBaseFragment<FragmentHistoryBinding>(), DialogInte
     init {
         val postActionListener = object : PostActionListener {
             override fun onPostAction(postStreamItem: PostStreamItem) {
-                // handleItemClick already calls trackSlotClick, so this second call logs every
-                // post tap twice.
+                // handleItemClick records the slot click.
                 handleItemClick(postStreamItem)
-                trackSlotClick(postStreamItem)
             }
         }
         val topicActionListener = object : TopicActionListener {
             override fun onTopicAction(topic: Topic, postStreamItem: PostStreamItem) {
-                // As with post taps, a topic tap logs its slot click twice, and the topic argument
+                // As with post taps, handleItemClick records the slot click, and the topic argument
                 // is not used.
                 handleItemClick(postStreamItem)
-                trackSlotClick(postStreamItem)
             }
         }
 
