@@ -131,9 +131,11 @@ public class LocationSearchFragment : BaseSearchFragment<FragmentLocationSearchB
             }
             .switchMapSingle { query ->
                 localNewsHelper.getLocationSearchSuggestions(query)
-            }
-            .doOnError {
-                showNoResults()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError {
+                        showNoResults()
+                    }
+                    .onErrorReturnItem(emptyList())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it.isNotEmpty() }
