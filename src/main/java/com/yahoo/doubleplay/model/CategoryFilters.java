@@ -214,6 +214,11 @@ public final class CategoryFilters implements Parcelable {
         }
 
         @Override
+        public int hashCode() {
+            return 31 * type + (value == null ? 0 : value.hashCode());
+        }
+
+        @Override
         public int compareTo(Object o) {
             return this.compareFilter((CategoryFilter) o);
         }
