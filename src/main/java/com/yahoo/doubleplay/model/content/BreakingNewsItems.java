@@ -37,8 +37,9 @@ public class BreakingNewsItems {
         if (results != null) {
             ListIterator<BreakingNews> iterator = results.listIterator();
             while (iterator.hasNext()) {
-                // A null entry in the list would throw here.
-                if (iterator.next().getType() == BreakingNewsStatus.INVALID) {
+                BreakingNews item = iterator.next();
+                // Null entries are dropped along with invalid ones.
+                if (item == null || item.getType() == BreakingNewsStatus.INVALID) {
                     iterator.remove();
                 }
             }
