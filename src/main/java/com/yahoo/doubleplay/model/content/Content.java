@@ -580,8 +580,8 @@ public class Content implements Parcelable {
 
     /**
      * Uses only the first resolution. Its size is recorded as the first-image size even when this
-     * is called for the second image, so after resolveImageUrls those dimensions belong to the
-     * last image handled.
+     * is called for the second image, so resolveImageUrls restores the first image's size after
+     * handling the second.
      */
     private String applyResolution(List<Resolution> resolutions) {
         String resolutionUrl = null;
@@ -609,7 +609,10 @@ public class Content implements Parcelable {
             if (additionalImages.size() > 1) {
                 image =  additionalImages.get(1);
                 if (image != null) {
+                    int width = firstImageWidth;
+                    int height = firstImageHeight;
                     this.secondImageUrl = this.applyResolution(image.getResolutions());
+                    setFirstImageSize(width, height);
                 }
             }
         }
@@ -645,11 +648,14 @@ public class Content implements Parcelable {
         // boolean, so this holds for parcels written by this class.
         favorite = (Boolean) in.readValue(Boolean.class.getClassLoader());
         sponsored = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        // Both lists are created before either is read, so an empty parcelled list comes back as
-        // an empty list, not null.
+        // Both lists are created before either is read. An empty slideshow list is reset to null so
+        // getParsedSlideshowImages can refill it from mediaJson; an empty video list stays empty.
         slideshowImages = new ArrayList<>();
         videos = new ArrayList<>();
         in.readList(slideshowImages, Image.class.getClassLoader());
+        if (slideshowImages.isEmpty()) {
+            slideshowImages = null;
+        }
         in.readList(videos, Video.class.getClassLoader());
         imageWidth = in.readInt();
         imageHeight = in.readInt();
