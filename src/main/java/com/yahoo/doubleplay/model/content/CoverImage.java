@@ -37,6 +37,9 @@ public class CoverImage {
         }
 
         for (Resolution resolution : resolutions) {
+            if (resolution == null) {
+                continue;
+            }
             // A fit-width-640 tag wins and stops the scan; an original tag is only a fallback, and
             // a later original overwrites an earlier one. Tags match case-insensitively.
             if ("fit-width-640".equalsIgnoreCase(resolution.getTag())) {
