@@ -151,7 +151,7 @@ public class Image implements Parcelable, Serializable {
     public int describeContents() {
         // Parceling carries only the original size, url, provider and caption. Resolutions and the
         // derived fields are lost, so the getters fall back to original values after unparceling.
-        return 1;
+        return 0;
     }
 
     @Override
