@@ -35,7 +35,8 @@ public class Video implements Parcelable {
     }
 
     /**
-     * Field order must match writeToParcel exactly: two strings, then duration, width, height.
+     * Field order must match writeToParcel exactly: two strings, then duration, width, height,
+     * primary.
      */
     public Video(Parcel in) {
         mimeType = in.readString();
@@ -43,6 +44,7 @@ public class Video implements Parcelable {
         duration = in.readInt();
         width = in.readInt();
         height = in.readInt();
+        primary = in.readInt() != 0;
     }
 
     /**
@@ -150,5 +152,6 @@ public class Video implements Parcelable {
         dest.writeInt(duration);
         dest.writeInt(width);
         dest.writeInt(height);
+        dest.writeInt(primary ? 1 : 0);
     }
 }
