@@ -84,7 +84,7 @@ public class NewsNotificationItemView extends NotificationItemView {
             titleView.setText(theTitle);
             titleView.setVisibility(View.VISIBLE);
         }
-        else {
+        else if (titleView != null) {
             titleView.setVisibility(View.GONE);
         }
     }
