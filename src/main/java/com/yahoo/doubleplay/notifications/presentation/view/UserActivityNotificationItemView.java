@@ -73,10 +73,11 @@ public class UserActivityNotificationItemView extends NotificationItemView {
         }
 
         UserActionType activityType = notification.getActionType();
-        // Without an action type no statement can be picked, so the body is cleared and the type
-        // label is left as it was.
+        // Without an action type no statement can be picked, so the body and the type label are
+        // cleared.
         if (activityType == null) {
             bodyView.setText(null);
+            typeView.setText(null);
             return;
         }
 
