@@ -11,6 +11,7 @@ import com.yahoo.doubleplay.feedmanagement.data.entity.mapper.TopicOrderMapper
 import com.yahoo.doubleplay.feedmanagement.repository.TopicPreferencesDataRepository
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.stream.presentation.model.Topic
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
@@ -24,6 +25,8 @@ class OnboardingViewModel(
 ) : ViewModel() {
 
     private var subscriptionObserver: ConsumerSingleObserver<Boolean>? = null
+
+    private var topicsDisposable: Disposable? = null
 
     private val uiState = MutableLiveData<ViewState>()
 
@@ -74,7 +77,7 @@ class OnboardingViewModel(
      * is posted.
      */
     private fun loadTopics() {
-        repository.getTopics()
+        topicsDisposable = repository.getTopics()
             .subscribe(
                 {
                     topics.clear()
@@ -181,6 +184,7 @@ class OnboardingViewModel(
      */
     override fun onCleared() {
         subscriptionObserver?.dispose()
+        topicsDisposable?.dispose()
         mediator.removeSource(networkAvailable)
         mediator.removeSource(uiState)
         super.onCleared()
