@@ -47,9 +47,10 @@ public class FadingEdgeViewPager extends FrameLayout {
         super(context, attrs);
 
         if (attrs != null) {
-            // The TypedArray is never recycled.
+            // The TypedArray is recycled once the attribute has been read.
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.FadingEdgeViewPager, 0, 0);
             fadingEdgeLength = a.getDimensionPixelSize(StyleableIds.FadingEdgeViewPager_fadingEdgeLength, 0);
+            a.recycle();
         }
 
         initViews();
