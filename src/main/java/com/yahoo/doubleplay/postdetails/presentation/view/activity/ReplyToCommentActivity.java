@@ -63,10 +63,9 @@ public class ReplyToCommentActivity extends RepliesToCommentActivity {
 
     FragmentManager fragmentManager = getSupportFragmentManager();
 
-    // If the superclass already added a fragment, the container is no longer empty and this block
-    // is skipped.
-    if (fragmentManager.findFragmentById(R.id.comment_details_fragment_container)
-        == null) {
+    // On a fresh launch the reply fragment replaces whatever fragment the superclass added to the
+    // container; on restore the fragment manager brings back the existing one.
+    if (savedInstanceState == null) {
 
       CanvassParams params = CommentsParamsFactory.createReplyParams(contextId, messageId, namespace,
           DefaultCommentsConfig.INSTANCE);
@@ -101,7 +100,7 @@ public class ReplyToCommentActivity extends RepliesToCommentActivity {
           commentDetailsComponent.streamFragmentFactory.createFragment(params);
 
       fragmentManager.beginTransaction()
-          .add(R.id.comment_details_fragment_container, repliesToCommentFragment)
+          .replace(R.id.comment_details_fragment_container, repliesToCommentFragment)
           .commit();
     }
 
