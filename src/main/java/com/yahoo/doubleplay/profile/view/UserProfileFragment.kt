@@ -111,7 +111,7 @@ class UserProfileFragment : BaseFragment() {
             )
             tracker.logEvent(
                     "stream_slot_view",
-                    Config.EventType.SCREEN_VIEW, Config.EventTrigger.SCREEN_VIEW, ymlParams
+                    Config.EventType.STANDARD, Config.EventTrigger.SCROLL, ymlParams
             )
         }
     }
@@ -156,6 +156,7 @@ class UserProfileFragment : BaseFragment() {
 
     override fun onDestroyView() {
         (binding!! as FragmentProfileBinding).profileItemsRecyclerView.adapter = null
+        (binding!! as FragmentProfileBinding).profileItemsRecyclerView.layoutManager = null
         super.onDestroyView()
     }
 
