@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.share.crashmanager.CrashReporter;
 public class StreamProvider extends ContentProvider {
 
     private DatabaseHelper dbHelper;
-    private static UriMatcher matcher  = null;
+    private static volatile UriMatcher matcher  = null;
 
     protected static final int STREAM = 1;
     protected static final int STREAM_CONFLICT_REPLACE = 2;
@@ -125,26 +125,27 @@ public class StreamProvider extends ContentProvider {
             return matcher;
         }
 
-        matcher = new UriMatcher(UriMatcher.NO_MATCH);
-        matcher.addURI(getAuthority(context), "stream", STREAM);
-        matcher.addURI(getAuthority(context), "stream_conflict_replace", STREAM_CONFLICT_REPLACE);
-        matcher.addURI(getAuthority(context), "stream_content", STREAM_CONTENT);
-        matcher.addURI(getAuthority(context), "uis", UIS);
+        UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+        uriMatcher.addURI(getAuthority(context), "stream", STREAM);
+        uriMatcher.addURI(getAuthority(context), "stream_conflict_replace", STREAM_CONFLICT_REPLACE);
+        uriMatcher.addURI(getAuthority(context), "stream_content", STREAM_CONTENT);
+        uriMatcher.addURI(getAuthority(context), "uis", UIS);
 
-        matcher.addURI(getAuthority(context), "storyline", STORYLINE);
-        matcher.addURI(getAuthority(context), FOLLOWED_BASE, FOLLOWED_STORYLINE);
-        matcher.addURI(getAuthority(context), UNFOLLOWED_BASE, UNFOLLOWED_STORYLINE);
+        uriMatcher.addURI(getAuthority(context), "storyline", STORYLINE);
+        uriMatcher.addURI(getAuthority(context), FOLLOWED_BASE, FOLLOWED_STORYLINE);
+        uriMatcher.addURI(getAuthority(context), UNFOLLOWED_BASE, UNFOLLOWED_STORYLINE);
 
-        matcher.addURI(getAuthority(context), "article", ARTICLE);
-        matcher.addURI(getAuthority(context), "article/entity", ARTICLE_ENTITY);
-        matcher.addURI(getAuthority(context), "breaking_news", BREAKING_NEWS);
-        matcher.addURI(getAuthority(context), "comment_meta", COMMENT_META);
-        matcher.addURI(getAuthority(context), "poll_data", POLL_DATA);
-        matcher.addURI(getAuthority(context), "author_data", AUTHOR_DATA);
-        matcher.addURI(getAuthority(context), "author_alias", AUTHOR_ALIAS);
-        matcher.addURI(getAuthority(context), "live_coverages", LIVE_COVERAGES);
+        uriMatcher.addURI(getAuthority(context), "article", ARTICLE);
+        uriMatcher.addURI(getAuthority(context), "article/entity", ARTICLE_ENTITY);
+        uriMatcher.addURI(getAuthority(context), "breaking_news", BREAKING_NEWS);
+        uriMatcher.addURI(getAuthority(context), "comment_meta", COMMENT_META);
+        uriMatcher.addURI(getAuthority(context), "poll_data", POLL_DATA);
+        uriMatcher.addURI(getAuthority(context), "author_data", AUTHOR_DATA);
+        uriMatcher.addURI(getAuthority(context), "author_alias", AUTHOR_ALIAS);
+        uriMatcher.addURI(getAuthority(context), "live_coverages", LIVE_COVERAGES);
 
-        return matcher;
+        matcher = uriMatcher;
+        return uriMatcher;
     }
 
     @Override
@@ -248,10 +249,9 @@ public class StreamProvider extends ContentProvider {
                     .append("id")
                     .append(" = ")
                     .append("followed_storylines").append(".")
-                    .append("storyline_id")
-                    .append(" WHERE ")
-                    .append("followed_storylines").append(".")
-                    .append("storyline_id").append(" IS NULL").toString();
+                    .append("storyline_id").toString();
+            selection = "followed_storylines.storyline_id IS NULL"
+                    + (selection != null ? " AND (" + selection + ")" : "");
             break;
         case ARTICLE:
             tableName = ArticleTables.getArticleQuery();
@@ -360,6 +360,7 @@ public class StreamProvider extends ContentProvider {
 
         switch (code) {
         case STREAM:
+        case STREAM_CONFLICT_REPLACE:
             tableName = STREAM_BASE;
             break;
         case STORYLINE:
