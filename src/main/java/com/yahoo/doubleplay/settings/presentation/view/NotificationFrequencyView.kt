@@ -64,9 +64,9 @@ class NotificationFrequencyView : RelativeLayout, CheckableOptionView {
     }
 
     override fun toggle() {
-        // Unlike setChecked, toggle does not refresh the drawable state, so the look stays
-        // unchanged until the next refresh.
+        // Like setChecked, toggle refreshes the drawable state so the look follows the new state.
         checked = !checked
+        refreshDrawableState()
     }
 
     fun initAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
