@@ -38,6 +38,8 @@ class DebugActivity : BaseActivity() {
 
     private var subscriptionsSummary: String = ""
 
+    private var cookiesSummary: String = ""
+
     private lateinit var binding: ActivityDebugBinding
     /**
      * Each onTextChange both sets the view text, when given a view, and returns the value, so
@@ -48,10 +50,20 @@ class DebugActivity : BaseActivity() {
             title = "Cookies",
             onTextChange = {
                 val url = Uri.parse("https://yahoo.com")
-                val cookies = cookieManager.cookieHeader(url).blockingFirst()
+                cookieManager.cookieHeader(url)
+                    .take(1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribe({ cookies ->
+                        cookiesSummary = cookies
+                        it?.text = cookiesSummary
+                    }, { error ->
+                        logger.logError(Throwable("Failed to fetch cookies", error))
+                    })
 
-                it?.text = cookies
-                cookies
+                // Shows the last fetched value until the request completes
+                cookiesSummary
             }
         ),
         TextItem(
@@ -135,8 +147,8 @@ class DebugActivity : BaseActivity() {
                     when (item) {
                         is TextItem -> {
                             val obj = JSONObject()
-                            // Passing null means no view is updated; the Cookies entry blocks on
-                            // the first cookie header value here, on the calling thread.
+                            // Passing null means no view is updated; the Cookies entry returns
+                            // the last fetched cookie header value.
                             obj.put(item.title, item.onTextChange(null))
                             array.put(obj)
                         }
