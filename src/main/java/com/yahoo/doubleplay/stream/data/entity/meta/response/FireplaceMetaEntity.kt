@@ -38,7 +38,7 @@ data class FireplaceMetaEntity(override val type: String, val fireplaceId: Strin
         override fun createFromParcel(source: Parcel): FireplaceMetaEntity {
             // Arguments map positionally to the constructor, so the read order must equal the
             // write order in writeToParcel or fields get swapped.
-            return FireplaceMetaEntity(source.readString(), source.readString(),
+            return FireplaceMetaEntity(source.readString()!!, source.readString(),
                     source.readString(), source.readString())
         }
 
