@@ -45,7 +45,7 @@ public class RepostPostEntity extends PostEntity {
      */
     @Override
     public final AuthorEntity getAuthor() {
-        return originalPost.getAuthor();
+        return (originalPost != null ? originalPost.getAuthor() : null);
     }
 
     /**
