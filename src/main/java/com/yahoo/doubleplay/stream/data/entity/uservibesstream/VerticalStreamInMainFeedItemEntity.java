@@ -77,8 +77,9 @@ public class VerticalStreamInMainFeedItemEntity extends StreamItemEntity {
         if (mVerticalStreamItemPosts == null) {
             mVerticalStreamItemPosts = new ArrayList<StreamItemEntity>(items.size());
         }
+        List<StreamItemEntity> copy = new ArrayList<StreamItemEntity>(items);
         mVerticalStreamItemPosts.clear();
-        mVerticalStreamItemPosts.addAll(items);
+        mVerticalStreamItemPosts.addAll(copy);
     }
 
     /**
