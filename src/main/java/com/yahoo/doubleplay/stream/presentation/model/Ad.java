@@ -1,6 +1,8 @@
 package com.yahoo.doubleplay.stream.presentation.model;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /** A sponsored stream item: its texts, call to action and image, and the views that show it. */
@@ -71,10 +73,18 @@ public class Ad {
 
     /** The views that show this ad, each added as it binds it. */
     public static final class EventSource {
-        private final List<Object> listeners = new ArrayList<>();
+        private final List<WeakReference<Object>> listeners = new ArrayList<>();
 
         public void addListener(Object listener) {
-            listeners.add(listener);
+            for (Iterator<WeakReference<Object>> it = listeners.iterator(); it.hasNext();) {
+                Object existing = it.next().get();
+                if (existing == null) {
+                    it.remove();
+                } else if (existing == listener) {
+                    return;
+                }
+            }
+            listeners.add(new WeakReference<>(listener));
         }
     }
 }

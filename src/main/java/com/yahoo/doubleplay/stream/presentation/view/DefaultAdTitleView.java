@@ -72,7 +72,7 @@ public class DefaultAdTitleView
             // The button shows only when the ad allows a call to action and its text is non-empty.
             callToActionButton.setVisibility(!hasCallToAction || TextUtils.isEmpty(callToAction) ? GONE : VISIBLE);
             bindClickListeners();
-            // Registers on every bind; rebinding the same ad adds this view again.
+            // Registers on every bind; the ad holds each view once, and only weakly.
             this.ad.getEventSource().addListener(this);
             // Reported once per bind call, so repeated binds count repeated impressions.
             actionHandler.onAdImpression(this.ad, this.position);
