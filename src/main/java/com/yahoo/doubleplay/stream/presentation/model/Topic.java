@@ -249,8 +249,8 @@ public class Topic implements Comparable, Parcelable, MetaEntity {
   }
 
   /**
-   * Unlike the other getters, this does not cache the resolution URL, so parcelling keeps the
-   * builder or Parcel value.
+   * Unlike the other getters, this does not cache the resolution URL; parcelling writes the value
+   * this getter returns.
    */
   public final String getFitHeight48Url() {
     if (originalImage != null) {
@@ -331,9 +331,8 @@ public class Topic implements Comparable, Parcelable, MetaEntity {
   }
 
   /**
-   * Identity is the id alone; a null id throws NullPointerException, and non-Topic objects throw
-   * ClassCastException. hashCode is not overridden, so equal topics may land in different hash
-   * buckets.
+   * Identity is the id alone; two null ids are equal, and non-Topic objects throw
+   * ClassCastException. hashCode is derived from the id, so equal topics share a hash bucket.
    */
   @Override
   public final boolean equals(Object obj) {
@@ -341,8 +340,13 @@ public class Topic implements Comparable, Parcelable, MetaEntity {
       return false;
     }
         Topic topic = (Topic) obj ;
-        return id.equals(topic.id);
+        return id == null ? topic.id == null : id.equals(topic.id);
     }
+
+  @Override
+  public final int hashCode() {
+    return id == null ? 0 : id.hashCode();
+  }
 
   @Override
   public final int describeContents() {
@@ -428,16 +432,16 @@ public class Topic implements Comparable, Parcelable, MetaEntity {
     out.writeString(id);
     out.writeString(name);
     out.writeString(type);
-    out.writeString(circularImageUrl);
-    out.writeString(lightModeImageUrl);
-    out.writeString(darkThemeImageUrl);
-    out.writeString(darkThemeCircularImageUrl);
-    out.writeString(lightThemeCategoryImageUrl);
-    out.writeString(darkThemeCategoryImageUrl);
-    // This writes the field directly, so it includes the JSON display URL only if
-    // getOriginalImageUrl ran first.
-    out.writeString(originalImageUrl);
-    out.writeString(fitHeight48Url);
+    out.writeString(getCircularImageUrl());
+    out.writeString(getLightModeImageUrl());
+    out.writeString(getDarkThemeImageUrl());
+    out.writeString(getDarkThemeCircularImageUrl());
+    out.writeString(getLightThemeCategoryImageUrl());
+    out.writeString(getDarkThemeCategoryImageUrl());
+    // This writes through the getter, so it includes the JSON display URL when an image object
+    // is present.
+    out.writeString(getOriginalImageUrl());
+    out.writeString(getFitHeight48Url());
     out.writeInt(streamCount);
     out.writeString(colorCode);
     out.writeInt(topicOrder);
