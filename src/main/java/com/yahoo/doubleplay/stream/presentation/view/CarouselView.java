@@ -188,6 +188,8 @@ public abstract class CarouselView extends ConstraintLayout implements Bindable<
         // Auto-scroll starts only when there are two or more items.
         if (CollectionUtils.size(items) > 1) {
             startAutoScroll();
+        } else {
+            stopAutoScroll();
         }
 
         final long now = System.currentTimeMillis();
@@ -256,7 +258,10 @@ public abstract class CarouselView extends ConstraintLayout implements Bindable<
             // back, the previous page starts once more than 40% of it is visible (offset below
             // 0.6).
             if (position == lastPage) {
-                if (positionOffset > 0.4f && !scrollTriggered) {
+                if (positionOffset <= 0f) {
+                    stopAdjacentItems(position);
+                    resetScrollState();
+                } else if (positionOffset > 0.4f && !scrollTriggered) {
                     startAutoAdvance(position + 1);
                 }
             } else if (position < lastPage) {
