@@ -81,9 +81,9 @@ public class DefaultAdCardView extends LinearLayout implements Bindable<AdConten
         coverImageView.bind(ad, position);
         titleView.bind(ad, position);
         actionView.bind(ad, position);
-        // Before this view takes the new ad, the ad it showed before gets its removal notice. An
+        // Before this view takes a different ad, the ad it showed before gets its removal notice. An
         // ad gets one notice each time its card is reused.
-        if (this.ad != null) {
+        if (this.ad != null && (ad == null || this.ad.nativeAd != ad.nativeAd)) {
             this.ad.nativeAd.notifyRemoved();
         }
         // onBind runs while this.ad and this.position still hold the previous values; they change
