@@ -62,8 +62,8 @@ public class DefaultAdImageView
 
     final boolean onAdLongClicked(View view) {
         if (ad != null) {
-            // A long click passes the ad id where a plain click passes the position.
-            actionHandler.onAdClick(ad, ad.getId());
+            // A long click passes the position, as a plain click does.
+            actionHandler.onAdClick(ad, position);
         }
         return true;
     }
