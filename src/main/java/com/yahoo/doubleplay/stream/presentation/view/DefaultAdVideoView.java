@@ -76,10 +76,19 @@ public class DefaultAdVideoView extends RelativeLayout implements ActionHandlerA
         this.ad = ad;
         this.adVideoManager = ad.getAdVideoManager();
         this.position = this.ad.getPosition();
-        // The video view is added on every bind; a view that already has a parent cannot be added
-        // again.
-        if (adVideoManager.getVideoView(this.ad.getVideoId()) != null) {
-            container.addView(adVideoManager.getVideoView(this.ad.getVideoId()));
+        // The previous video view is removed, and the new one is detached from any old parent
+        // before it is added.
+        if (videoView != null) {
+            container.removeView(videoView);
+        }
+        videoView = (VideoView) adVideoManager.getVideoView(this.ad.getVideoId());
+        if (videoView != null) {
+            if (videoView.getParent() != null) {
+                ((ViewGroup) videoView.getParent()).removeView(videoView);
+            }
+            container.addView(videoView);
+            setOnClickListener(VideoClickLambda.create(this));
+            setOnLongClickListener(VideoLongClickLambda.create(this));
         }
     }
 }
