@@ -76,17 +76,22 @@ public class DefaultCoverImageView extends RelativeLayout implements Bindable<St
                     });
         }
 
-        // Taps on the whole cover are throttled to one per 500 ms. An error in the stream is
-        // logged as handled. In RxJava that error ends the subscription, so later taps no longer
+        // Taps on the whole cover are throttled to one per 500 ms. An exception from the tap
+        // handler is logged as handled and the stream carries on. An error in the stream itself is
+        // logged as handled; in RxJava that error ends the subscription, so later taps no longer
         // reach the handler.
         ViewClicks.clicks(this).throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe(view -> {
                             if (item != null) {
-                                actionHandler.onCoverClick(item.getId(), position);
+                                try {
+                                    actionHandler.onCoverClick(item.getId(), position);
+                                } catch (RuntimeException e) {
+                                    YCrashManager.logHandledException(new Throwable("Failed to open the post on tap", e));
+                                }
                             }
                         },
                         throwable -> {
-                            YCrashManager.logHandledException(new Throwable("Failed to open the post on tap"));
+                            YCrashManager.logHandledException(new Throwable("Failed to open the post on tap", throwable));
                         });
     }
 
