@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Plain container with no behaviour of its own; only the three-argument constructor is declared.
+ * Plain container with no behaviour of its own; declares the two- and three-argument constructors.
  */
 public class DefaultDividerView extends FrameLayout {
+
+    public DefaultDividerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     public DefaultDividerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
