@@ -375,6 +375,7 @@ public class DefaultFooterView extends RelativeLayout implements Bindable, Actio
             if (typingUsersTextView != null) {
                 typingUsersTextView.setOnClickListener(view -> actionHandler.onReactionsCountClicked(itemId));
             }
+            ViewUtils.setVisible(reactButton, true);
             reactButton.setOnClickListener(view -> actionHandler.onReactClicked(itemId));
 
             // Enlarge touch area
@@ -383,6 +384,7 @@ public class DefaultFooterView extends RelativeLayout implements Bindable, Actio
             ViewUtils.setVisible(reactionsTextView, false);
             ViewUtils.setVisible(typingUsersTextView, false);
             ViewUtils.setVisible(reactButton, false);
+            this.setOnClickListener(null);
         }
         // Runs on both branches so the like button's selected state always matches the item.
         setIsLiked(item.isLiked());
