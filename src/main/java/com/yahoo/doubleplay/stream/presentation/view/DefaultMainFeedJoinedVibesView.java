@@ -15,7 +15,7 @@ import com.yahoo.doubleplay.vibe.presentation.view.adapter.JoinedVibesAdapter;
 
 public class DefaultMainFeedJoinedVibesView
         extends FrameLayout
-        implements Bindable<JoinedVibesActionHandler>, ActionHandlerHolder {
+        implements Bindable, ActionHandlerHolder<JoinedVibesActionHandler> {
 
     private RecyclerView vibesList;
     private JoinedVibesAdapter vibesAdapter;
