@@ -105,6 +105,8 @@ public class DefaultPostAuthorView extends FrameLayout
     String headerText = buildHeaderText(item, formattedTime);
     if (StringUtils.isEmpty(headerText)) {
       actionTextView.setText(null);
+      setOnClickListener(null);
+      optionsIcon.setOnClickListener(null);
       return;
     }
 
