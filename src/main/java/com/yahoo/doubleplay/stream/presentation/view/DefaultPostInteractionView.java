@@ -61,8 +61,8 @@ public class DefaultPostInteractionView extends FrameLayout
     super(context, attrs, defStyleAttr, defStyleRes);
   }
 
-  // Only the first user is named. With no users, both the text view and this view are hidden, and
-  // nothing here makes them visible again.
+  // Only the first user is named. With no users, both the text view and this view are hidden; with
+  // users, both are shown.
   @Override
   public final void bind(Object target, int position) {
     StreamItems.Interaction interaction = (StreamItems.Interaction) target;
@@ -103,6 +103,7 @@ public class DefaultPostInteractionView extends FrameLayout
       }
 
       interactionTextView.setVisibility(VISIBLE);
+      this.setVisibility(VISIBLE);
     } else {
       interactionTextView.setVisibility(GONE);
       this.setVisibility(GONE);
