@@ -61,9 +61,10 @@ public class DefaultPostOccurrencesView extends FrameLayout
       occurrencesTextView.setText(getResources().getString(occurrencesResId, String.valueOf(occurrencesCount)));
       occurrencesTextView.setOnClickListener((v) -> onOccurrencesTapped(uuid, v));
       occurrencesTextView.setVisibility(View.VISIBLE);
+      this.setVisibility(VISIBLE);
     } else {
       occurrencesTextView.setVisibility(GONE);
-      // Hides this whole view. The show branch makes only the text view visible, not this view.
+      // Hides this whole view. The show branch makes both the text view and this view visible.
       this.setVisibility(GONE);
     }
   }
