@@ -64,7 +64,7 @@ public class DefaultSectionHeaderView extends ConstraintLayout implements Bindab
         followButton = findViewById(R.id.followUnFollowView);
         if (followButton != null) {
             // Flips the button's selected state at once and then reports the new state; topic is
-            // the last non-null topic bound.
+            // the topic last bound.
             followButton.setOnClickListener(view -> {
                 if (topic != null) {
                     boolean followed = !followButton.isSelected();
@@ -116,9 +116,10 @@ public class DefaultSectionHeaderView extends ConstraintLayout implements Bindab
 
         setHeaderText(item.getTitle());
 
-        // A null topic leaves the field this.topic unchanged, so clicks can still act on a
+        // A null topic clears the field this.topic, so clicks do not act on a
         // previously bound topic.
         if (topic == null) {
+            this.topic = null;
             ViewUtils.setVisible(followButton,false);
         } else {
             this.topic = topic;
