@@ -38,14 +38,18 @@ public class DefaultSummaryView extends AppCompatTextView implements Bindable<Su
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Only the first tap in any 500 ms is sent; errors are logged under a fixed message and
-        // the cause is dropped.
+        // Only the first tap in any 500 ms is sent; errors are logged under a fixed message with
+        // their cause.
         n.a(this).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(view -> {
                 if (item != null) {
-                    actionHandler.onSummaryClicked(item.getPostUuid(), position);
+                    try {
+                        actionHandler.onSummaryClicked(item.getPostUuid(), position);
+                    } catch (RuntimeException e) {
+                        YCrashManager.logHandledException(new Throwable("Failed to open the post on tap", e));
+                    }
                 }
-            }, throwable -> YCrashManager.logHandledException(new Throwable("Failed to open the post on tap")));
+            }, throwable -> YCrashManager.logHandledException(new Throwable("Failed to open the post on tap", throwable)));
     }
 
     @Override
