@@ -82,17 +82,22 @@ public class DefaultTitleView extends RelativeLayout
                                public void accept(Object object) {
                                    // Taps before the first bind have no item and are ignored.
                                    if (item != null) {
-                                       actionHandler.onTitleTapped(item.getId(), position);
+                                       try {
+                                           actionHandler.onTitleTapped(item.getId(), position);
+                                       } catch (RuntimeException e) {
+                                           YCrashManager.logHandledException(
+                                                   new Throwable("Failed to open the post on tap", e));
+                                       }
                                    }
                                }
                            },
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) {
-                                // The logged Throwable carries a fixed message rather than the
-                                // original error.
+                                // The logged Throwable carries a fixed message and the
+                                // original error as its cause.
                                 YCrashManager.logHandledException(
-                                        new Throwable("Failed to open the post on tap"));
+                                        new Throwable("Failed to open the post on tap", throwable));
                             }
                         });
     }
