@@ -77,6 +77,7 @@ public class DefaultTopCommentView extends RelativeLayout
         // Drops any rotation queued for the previous item, so a recycled view never shows comments
         // from old data.
         handler.removeCallbacksAndMessages(null);
+        pendingRotation = null;
         ViewUtils.clearAnimation(primaryAvatarView);
         ViewUtils.clearAnimation(secondaryAvatarView);
         ViewUtils.setVisible(primaryAvatarView, true);
@@ -122,12 +123,20 @@ public class DefaultTopCommentView extends RelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A rotation stopped on detach carries on once the view is attached again.
+        if (pendingRotation != null) {
+            handler.removeCallbacks(pendingRotation);
+            handler.postDelayed(pendingRotation, 5000);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the rotation token is removed, and the field is cleared so the next
-        // scheduleRotation starts fresh.
-        handler.removeCallbacksAndMessages(pendingRotation);
-        pendingRotation = null;
+        // Only the pending rotation is removed; it is kept so that attaching again restarts it.
+        handler.removeCallbacks(pendingRotation);
     }
     
     private void showComment(int index) {
@@ -136,6 +145,7 @@ public class DefaultTopCommentView extends RelativeLayout
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // The modulo wraps the ever-increasing rotation index. For example, with 3 comments, index
         // 4 shows comment 1.
         Comment commentModel = comments.get(index % comments.size());
