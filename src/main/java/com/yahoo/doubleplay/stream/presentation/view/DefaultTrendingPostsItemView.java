@@ -30,7 +30,7 @@ import java.util.List;
  * forwarding actions to the handler.
  */
 @SuppressWarnings("WeakerAccess")
-public class DefaultTrendingPostsItemView extends RelativeLayout implements Bindable<TrendingPostsDelegate.ActionHandler>, ActionHandlerHolder<TrendingPostModel> {
+public class DefaultTrendingPostsItemView extends RelativeLayout implements Bindable<TrendingPostModel>, ActionHandlerHolder<TrendingPostsDelegate.ActionHandler> {
     private static final String TAG = "DefaultTrendingPostsItemView";
 
     private int streamPosition = -1;
