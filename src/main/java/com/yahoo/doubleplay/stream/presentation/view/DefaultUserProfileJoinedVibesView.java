@@ -27,8 +27,8 @@ import javax.inject.Inject;
  * capped at maxVibesToShow items.
  */
 @SuppressWarnings("WeakerAccess")
-public class DefaultUserProfileJoinedVibesView extends RelativeLayout implements Bindable<JoinedVibesDelegate.ActionHandler>,
-        ActionHandlerHolder, UserProfileSectionView {
+public class DefaultUserProfileJoinedVibesView extends RelativeLayout implements Bindable,
+        ActionHandlerHolder<JoinedVibesDelegate.ActionHandler>, UserProfileSectionView {
 
     private static final String TAG = "DefaultUserProfileJoinedVibesView";
 
