@@ -22,7 +22,7 @@ import javax.inject.Inject;
  * Profile section wrapping a notifications list under a header.
  */
 @SuppressWarnings("WeakerAccess")
-public class DefaultUserProfileNotificationsView extends RelativeLayout implements Bindable<NotificationActionHandler>, ActionHandlerHolder, UserProfileSectionView {
+public class DefaultUserProfileNotificationsView extends RelativeLayout implements Bindable, ActionHandlerHolder<NotificationActionHandler>, UserProfileSectionView {
     private static final String TAG = "DefaultUserProfileNotificationsView";
 
     @Inject
@@ -74,14 +74,16 @@ public class DefaultUserProfileNotificationsView extends RelativeLayout implemen
             notificationsView.setNotifications(data.getNotifications());
         }
         setupHeaderControls(data);
-        UserNotificationsPresenter.bind(data);
+        presenter.bind(data);
     }
 
     @Override
     public void setActionHandler(NotificationActionHandler actionHandler) {
         this.actionHandler = (actionHandler == null) ? NotificationActionHandler.NO_OP : actionHandler;
-        // Unlike bind(), this has no null check on notificationsView.
-        notificationsView.setActionHandler(this.actionHandler);
+        // As in bind(), notificationsView may be absent from the layout.
+        if (notificationsView != null) {
+            notificationsView.setActionHandler(this.actionHandler);
+        }
     }
 
     private Tracker getTracker() {
