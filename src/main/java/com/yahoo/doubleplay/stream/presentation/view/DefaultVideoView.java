@@ -195,14 +195,16 @@ public class DefaultVideoView extends FrameLayout
         setContentDescription(getContext().getString(R.string.video_cd,
                 title != null ? title : ""));
 
-        // The breaking-news label changes only for an ArticleItem. For any other item, it keeps
-        // the state from the previous bind.
+        // The breaking-news label shows only for a breaking-news ArticleItem. For any other item,
+        // it is hidden.
         if (contentItem != null && contentItem instanceof ArticleItem) {
             if (((ArticleItem) contentItem).isBreakingNews()) {
                 ViewUtils.setVisible(breakingNewsLabel, true);
             } else {
                 ViewUtils.setVisible(breakingNewsLabel, false);
             }
+        } else {
+            ViewUtils.setVisible(breakingNewsLabel, false);
         }
     }
 }
