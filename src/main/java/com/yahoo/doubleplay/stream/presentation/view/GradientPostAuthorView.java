@@ -50,7 +50,7 @@ public class GradientPostAuthorView extends ViewGroup
 
     @Override
     public void bind(@Nullable Object item, @NonNull StreamPosition position) {
-        // bindPost dereferences item despite the @Nullable, so a null here fails there.
+        // bindPost accepts a null item and binds empty labels.
         bindPost((AdContent) item);
     }
 
@@ -86,8 +86,9 @@ public class GradientPostAuthorView extends ViewGroup
         int totalWidth = 0;
         int totalHeight = 0;
 
-        // Only the left padding is subtracted. Right padding is not reserved.
-        final int maxWidthForCombinedTextInSingleLine = myMaxWidth - getPaddingLeft();
+        // Both paddings and the gap between the labels are reserved.
+        final int maxWidthForCombinedTextInSingleLine = myMaxWidth - getPaddingLeft() - getPaddingRight()
+                - getResources().getDimensionPixelOffset(R.dimen.card_author_view_padding);
 
         if (vibeTextWidth + authorTimeWidth > maxWidthForCombinedTextInSingleLine) {
 
@@ -101,9 +102,8 @@ public class GradientPostAuthorView extends ViewGroup
 
             // One Line
             this.stacked = false;
-            // The single-line height uses only the vibe height, so an author text taller than the
-            // vibe gets clipped.
-            totalHeight = vibeTextHeight;
+            // The single-line height is the taller of the two labels.
+            totalHeight = Math.max(vibeTextHeight, authorTimeHeight);
         }
 
         totalWidth = myMaxWidth;
@@ -178,10 +178,9 @@ public class GradientPostAuthorView extends ViewGroup
         authorKey = item != null ? item.state.key : null;
         vibe = item != null ? item.getVibe() : null;
 
-        // item is dereferenced with no null check, so the null guards above don't prevent failure
-        // on a null item.
-        String vibeLabel = item.vibeLabel;
-        String authorTime = item.author.time;
+        // A null item binds empty labels.
+        String vibeLabel = item != null ? item.vibeLabel : null;
+        String authorTime = item != null ? item.author.time : null;
 
         final Context context = getContext();
 
