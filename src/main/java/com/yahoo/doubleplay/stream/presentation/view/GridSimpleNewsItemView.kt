@@ -68,6 +68,7 @@ class GridSimpleNewsItemView @JvmOverloads constructor(
                 visibility = View.GONE
             }
         } else {
+            ImageLoader.clear(thumbnail)
             thumbnail.setImageDrawable(
                 ContextCompat.getDrawable(context, R.drawable.media_no_thumbnail_background)
             )
