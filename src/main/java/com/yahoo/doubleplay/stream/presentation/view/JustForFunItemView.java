@@ -85,14 +85,12 @@ public class JustForFunItemView extends RelativeLayout
             boolean hasVideo = ((ArticleItem) streamItem).hasVideo();
             boolean hasCover = ((ArticleItem) streamItem).hasCover();
 
-            // Whichever child is chosen, the other field is nulled for good. After that, this view
-            // can only show that one kind of child.
+            // Whichever child is chosen becomes itemView. Both fields stay set, so this view
+            // can show either kind of child on a later bind.
             if (hasVideo && streamItem instanceof VideoPostStreamItem) {
                 itemView = videoView;
-                coverView = null;
             } else if (hasCover) {
                 itemView = coverView;
-                videoView = null;
             }
         }
 
@@ -118,9 +116,8 @@ public class JustForFunItemView extends RelativeLayout
                     });
 
             if (itemView instanceof Bindable) {
-                // A non-null videoView means the video child was chosen, since the cover branch
-                // nulls it. It takes the manager-aware bindItem.
-                if (videoView != null) {
+                // When the video child was chosen, it takes the manager-aware bindItem.
+                if (itemView == videoView) {
                     ((DefaultVideoView) itemView).bindItem(
                             (VideoPostStreamItem) streamItem,
                             streamVideoManager);
