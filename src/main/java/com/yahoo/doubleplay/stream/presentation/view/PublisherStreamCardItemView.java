@@ -101,6 +101,7 @@ public class PublisherStreamCardItemView extends ConstraintLayout
                 if (topic != null && !StringUtil.isNullOrEmpty(topic.getLogoUrl())) {
 
                     String headerImageUrl = topic.getLogoUrl();
+                    providerLogo.setVisibility(VISIBLE);
                     ImageLoader.shared.load(providerLogo, headerImageUrl, new ImageRequest.ImageRequestBuilder()
                             .placeholder(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.media_default_background)))
                             .errorListener(e -> {
@@ -109,8 +110,7 @@ public class PublisherStreamCardItemView extends ConstraintLayout
                                 return true;
                             }));
                 } else {
-                    // Once hidden, the logo is never made visible again in this class, even if a
-                    // later item has a logo.
+                    // The logo is hidden here and shown again when a later item has a logo.
                     providerLogo.setVisibility(GONE);
                 }
             }
@@ -122,9 +122,8 @@ public class PublisherStreamCardItemView extends ConstraintLayout
 
             if (followButton != null) {
                 ViewUtils.setVisible(followButton, true);
-                // topic is dereferenced without a check, so a PublisherItem with a null topic
-                // fails here when followButton exists.
-                if (followManager.isFollowing(topic.id)) {
+                // A PublisherItem with a null topic shows the button as not followed.
+                if (topic != null && followManager.isFollowing(topic.id)) {
                     followButton.setSelected(true);
                 } else {
                     followButton.setSelected(false);
