@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -31,20 +32,36 @@ public class ScrollAwareVideoFrameLayout extends FrameLayout {
     public StreamVideoManager presentationManager;
     public View.OnClickListener clickListener;
 
+    private final ViewTreeObserver.OnScrollChangedListener scrollChangedListener = this::updateVisibility;
+
     public ScrollAwareVideoFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         visibleRect = new Rect();
         contentRect = null;
         // Every scroll in the view tree rechecks visibility, so updateVisibility must stay cheap
         // and return early when there is nothing to present.
-        getViewTreeObserver().addOnScrollChangedListener(this::updateVisibility);
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
     }
 
     public ScrollAwareVideoFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         visibleRect = new Rect();
         contentRect = null;
-        getViewTreeObserver().addOnScrollChangedListener(this::updateVisibility);
+        getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnScrollChangedListener(scrollChangedListener);
+        observer.addOnScrollChangedListener(scrollChangedListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     public final void updateVisibility() {
