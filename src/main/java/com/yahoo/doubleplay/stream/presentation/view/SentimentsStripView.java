@@ -33,9 +33,11 @@ public class SentimentsStripView extends PercentRelativeLayout {
     public SentimentsStripView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The inflated children are looked up in onFinishInflate, so setSentiments must not run
-        // before inflation has finished.
+        // The inflated children are looked up right after inflation, and again in onFinishInflate.
         inflate(context, R.layout.sentiments_strip_view, this);
+        positiveView = findViewById(R.id.sentiments_strip_positive);
+        neutralView = findViewById(R.id.sentiments_strip_neutral);
+        negativeView = findViewById(R.id.sentiments_strip_negative);
     }
 
     public void setSentiments(List<Sentiment> sentiments) {
