@@ -32,7 +32,7 @@ public class TrendingNewsStreamItemView extends SimpleNewsItemView {
     @Override
     public void bind(ContentItem item, StreamPosition position) {
         super.bind(item, position);
-        // rank -1 means unranked and leaves the previous text; ranks below 10 get a leading zero,
+        // rank -1 means unranked and clears the text; ranks below 10 get a leading zero,
         // so 7 shows as "07" and 12 as "12".
         if (item.rank != -1) {
             StringBuilder sb = new StringBuilder();
@@ -43,6 +43,8 @@ public class TrendingNewsStreamItemView extends SimpleNewsItemView {
             sb.append(item.rank);
 
             numberingView.setText(sb.toString());
+        } else {
+            numberingView.setText("");
         }
     }
 }
