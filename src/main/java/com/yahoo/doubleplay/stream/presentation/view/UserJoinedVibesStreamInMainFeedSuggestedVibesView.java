@@ -142,6 +142,9 @@ public class UserJoinedVibesStreamInMainFeedSuggestedVibesView extends RelativeL
     public final void bind(Object item, int pos) {
         StreamItems.VibesSection data = (StreamItems.VibesSection) item;
         sectionHeader.setHeaderText(R.string.user_vibes_in_stream_section_header);
+        visibleCount = SUGGESTED_VIBES_INCREMENT_COUNT;
+        adapter.setVisibleCount(visibleCount);
+        footerView.setVisibility(VISIBLE);
         vibes = data.getVibes();
         adapter.setVibes(vibes);
     }
