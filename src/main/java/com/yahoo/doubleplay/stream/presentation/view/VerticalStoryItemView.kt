@@ -43,10 +43,12 @@ class VerticalStoryItemView @JvmOverloads constructor(
             imageView.position = position
             imageView.bind(item, streamPosition)
 
-            // An empty title leaves the old text, so a recycled view can show the previous story's
-            // title.
+            // An empty title clears the old text, so a recycled view does not show the previous
+            // story's title.
             if (!StringUtil.isEmpty(item.title)) {
                 titleView.text = item.title
+            } else {
+                titleView.text = ""
             }
         }
     }
