@@ -68,10 +68,10 @@ class VerticalStoryView @JvmOverloads constructor(
                 // Scrolling back by four or more also counts. The position is updated for
                 // non-video items too, so those still reset the baseline.
                 if (abs(firstVisible - lastPosition) >= 4) {
-                    // firstVisible can be NO_POSITION (-1) when nothing is laid out, and if 4 or
-                    // more away from lastPosition this index throws. items must also match the
+                    // firstVisible can be NO_POSITION (-1) when nothing is laid out, so the lookup
+                    // yields null when it is out of range. items must also match the
                     // adapter's list, which bind keeps in sync.
-                    val item = items[firstVisible]
+                    val item = items.getOrNull(firstVisible)
                     if (item is VideoPost) {
                         val pageSection = if (streamSpec?.streamType == StreamType.MAIN_FEED) {
                             "home"
