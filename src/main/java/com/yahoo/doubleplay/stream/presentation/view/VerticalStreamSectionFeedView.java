@@ -100,7 +100,7 @@ public class VerticalStreamSectionFeedView extends LinearLayout implements Actio
             newItems = sectionItem.items;
         }
 
-        sectionName = sectionItem.name;
+        sectionName = sectionItem != null ? sectionItem.name : "";
         // Digest positions must be numbered while the name is still "digest"; the rename below
         // changes sectionName to its display label.
         if (sectionName.equals("digest")) {
@@ -118,6 +118,7 @@ public class VerticalStreamSectionFeedView extends LinearLayout implements Actio
         // Final copy so the click lambda can capture it.
         final StreamSectionItem streamSectionItem = sectionItem;
 
+        recyclerView.removeItemDecoration(itemDecoration);
         // The "view more" footer appears only in hybrid stream mode and never for Top Stories. The
         // section's display name is formatted into the footer string.
         if ("hybrid_stream".equals(appSettings.streamMode) && !sectionName.equalsIgnoreCase("Top Stories")) {
