@@ -72,7 +72,7 @@ public class VideoAdCardView extends LinearLayout implements Bindable, ActionHan
 
         boolean autoPlayVideo = streamVideoManager != null && streamVideoManager.autoPlayManager.isAutoplayActive();
         // Controller settings, including autoplay, are fixed at first bind; later binds only
-        // reload the view.
+        // set the ad and reload the view.
         if (adController == null) {
             adController = new VideoNativeAdController()
                     .setNativeVideoAd(adContent.nativeAd, videoContainer)
@@ -89,11 +89,12 @@ public class VideoAdCardView extends LinearLayout implements Bindable, ActionHan
                         actionHandler.onAdClick(adModel, this.position);
                         adController.playInFullScreen();
                     });
+        } else {
+            adController.setNativeVideoAd(adContent.nativeAd, videoContainer);
         }
 
-        // The key uses the position from the previous bind (-1 on the first), because
-        // this.position is updated only at the end.
-        int stateKey = this.position != null ? this.position.getIndex() : -1;
+        // The key uses the position of this bind (-1 when none is given).
+        int stateKey = position != null ? position.getIndex() : -1;
         adController.loadVideoAdView(videoContainer, stateKey);
 
         videoContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -104,7 +105,7 @@ public class VideoAdCardView extends LinearLayout implements Bindable, ActionHan
             adModel.nativeAd.notifyRemoved();
         }
 
-        actionHandler.onAdBound(adContent, this.position, this);
+        actionHandler.onAdBound(adContent, position, this);
         // adModel and position are assigned last, so the click lambdas see the prior ad until this
         // point.
         adModel = adContent;
