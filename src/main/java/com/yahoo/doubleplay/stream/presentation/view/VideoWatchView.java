@@ -60,7 +60,10 @@ public class VideoWatchView extends RelativeLayout implements Bindable {
                 params.put("p_sec", "newshome");
                 params.put("p_subsec", "watchnow");
                 params.put("hpos", position);
-                // Indexes items directly; an empty list would throw if a scroll callback arrived.
+                // Skips callbacks for positions that have no item, such as with an empty list.
+                if (position >= items.size()) {
+                    return;
+                }
                 params.put("g", items.get(position).getUuid());
 
                 AnalyticsManager.getInstance().logEvent("stream_slot_view", TrackingType.STANDARD, TrackingAction.SCROLL, params);
