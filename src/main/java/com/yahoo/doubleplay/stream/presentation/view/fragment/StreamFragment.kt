@@ -664,10 +664,13 @@ class StreamFragment : BaseStreamFragment(), StreamView {
             errorView?.bindToContainer(streamErrorView)
         }
 
-        // Retrying from the error view reruns `onLoadFinished`, which shows the error again if the
-        // adapter is still empty.
+        // Retrying from the error view resets the interactor and loads the stream from scratch.
         errorView?.setOnRetryAction {
-            onLoadFinished()
+            with(dependencies.streamPresenter) {
+                val interactor = streamInteractor
+                interactor.reset()
+                load(interactor.createRequest(), true)
+            }
         }
     }
 
