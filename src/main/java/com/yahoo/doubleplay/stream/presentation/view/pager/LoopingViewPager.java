@@ -78,8 +78,10 @@ public class LoopingViewPager extends NestableViewPager {
 
         autoScrollActive = false;
         // Removing all callbacks and messages also clears any pending delayed scroll.
-        autoScrollHandler.removeMessages(1);
-        autoScrollHandler.removeCallbacksAndMessages(null);
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeMessages(1);
+            autoScrollHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -98,6 +100,7 @@ public class LoopingViewPager extends NestableViewPager {
 
             stopAutoScroll();
         } else if (action == MotionEvent.ACTION_UP && wasAutoScrolling) {
+            wasAutoScrolling = false;
             // Resume current item and start auto scrolling if previously scrolling.
             final View currentView = adapter.getItemView(getCurrentItem());
             if (currentView instanceof CarouselItemView) {
