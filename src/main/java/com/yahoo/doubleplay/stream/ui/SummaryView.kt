@@ -23,7 +23,7 @@ internal class SummaryView(context: Context, attrs: AttributeSet?) : LinearLayou
     fun bindSummaries(summaries: List<String>, isExpanded: Boolean) {
         renderedLines = 0
         removeAllViews()
-        // An empty list reaches the else branch and fails on summaries[0].
+        // An empty list adds no view.
         if (summaries.size > 1) {
             summaries.forEach { summary ->
                 if (!summary.isBlank() && renderedLines < MAX_LINES) {
@@ -58,7 +58,7 @@ internal class SummaryView(context: Context, attrs: AttributeSet?) : LinearLayou
                     addView(view)
                 }
             }
-        } else {
+        } else if (summaries.isNotEmpty()) {
             // If there are no extra bullets, keep it simple and show the single summary, ellipsized.
             val view =
                 (layoutInflater.inflate(
