@@ -123,6 +123,7 @@ class VideoHubPostViewHolder(
             // holder from showing over the thumbnail.
             ImageLoader.clear(binding.logo)
         } else {
+            ImageLoader.clear(binding.thumbnail)
             binding.thumbnail.setImageDrawable(ContextCompat.getDrawable(binding.thumbnail.context, R.drawable.media_no_thumbnail_background))
             val logoUrl = content.logoUrl
             if (logoUrl.isNotBlank()) {
