@@ -111,14 +111,14 @@ public class VibeEntity {
     }
 
     /**
-     * Prefers the 640 fit-width rendition and otherwise uses the display URL; a null image throws
-     * NullPointerException on that fallback.
+     * Prefers the 640 fit-width rendition and otherwise uses the display URL; a null image gives
+     * null.
      */
     public final String getFitWidthImageUrl() {
         if (image != null && image.getResolutionUrl(ImageEntity.ResolutionTag.FIT_WIDTH_640) != null) {
             return image.getResolutionUrl(ImageEntity.ResolutionTag.FIT_WIDTH_640);
         }
-        return image.getDisplayUrl();
+        return image == null ? null : image.getDisplayUrl();
     }
 
     public final ImageEntity getImage() {
