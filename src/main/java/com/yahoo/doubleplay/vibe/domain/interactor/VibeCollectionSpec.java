@@ -24,8 +24,8 @@ public class VibeCollectionSpec implements Parcelable {
     String collectionId = "";
 
     public VibeCollectionSpec() {
-        // The default spec has a null type, and writeToParcel throws on it until a type is set.
-        this.collectionType = null;
+        // The default spec has the NONE type until a type is set.
+        this.collectionType = CollectionType.NONE;
         this.collectionId = "";
         this.collectionTitle = "";
     }
