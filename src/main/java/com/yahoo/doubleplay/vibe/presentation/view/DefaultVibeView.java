@@ -52,7 +52,7 @@ public class DefaultVibeView extends RelativeLayout implements Bindable<ActionHa
 
     private boolean topContributorsEnabled;
 
-    private ActionHandler actionHandler;
+    private ActionHandler actionHandler = ActionHandler.NO_OP;
 
     public VibeFollowPresenter presenter;
 
@@ -280,6 +280,8 @@ public class DefaultVibeView extends RelativeLayout implements Bindable<ActionHa
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (isInEditMode()) return;
+
         presenter.detach();
     }
 
