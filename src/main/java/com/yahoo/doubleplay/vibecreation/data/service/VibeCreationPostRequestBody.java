@@ -38,8 +38,8 @@ public class VibeCreationPostRequestBody {
      * Instance fields rather than static, so without a transient mark Gson may write them into the
      * JSON alongside the declared fields.
      */
-    private final String DEFAULT_TYPE = "general";
-    private final String DEFAULT_PROPERTY = "vibe";
+    private final transient String DEFAULT_TYPE = "general";
+    private final transient String DEFAULT_PROPERTY = "vibe";
 
     /**
      * Only name, description and image come from the caller; every new vibe is type "general",
