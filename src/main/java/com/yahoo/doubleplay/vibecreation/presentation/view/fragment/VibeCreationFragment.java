@@ -45,6 +45,9 @@ public class VibeCreationFragment extends Fragment {
     }
 
     private void createVibe() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            return;
+        }
         final String name = nameView.getText().toString().trim();
         final VibeCreationApi api = DependencyInjector.getInstance().getRetrofit().create(VibeCreationApi.class);
         subscription = api.getVibeAvailability(name)
