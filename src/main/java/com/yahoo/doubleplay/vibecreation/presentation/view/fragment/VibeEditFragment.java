@@ -43,7 +43,7 @@ public class VibeEditFragment extends Fragment {
         final Vibe vibe = requireArguments().getParcelable(ARG_VIBE);
         View view = inflater.inflate(R.layout.fragment_vibe_edit, container, false);
         final EditText descriptionView = view.findViewById(R.id.vibe_edit_description);
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && vibe != null) {
             descriptionView.setText(vibe.description);
         }
         view.findViewById(R.id.vibe_edit_save).setOnClickListener(v -> save(vibe, descriptionView.getText().toString()));
@@ -51,6 +51,9 @@ public class VibeEditFragment extends Fragment {
     }
 
     private void save(Vibe vibe, String description) {
+        if (vibe == null) {
+            return;
+        }
         VibeCreationApi api = DependencyInjector.getInstance().getRetrofit().create(VibeCreationApi.class);
         subscription = api.updateVibe(vibe.vibeId.id, new VibeInfoRequestBody(description, null))
                 .subscribeOn(Schedulers.io())
