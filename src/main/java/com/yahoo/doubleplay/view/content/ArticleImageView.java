@@ -79,9 +79,8 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // loopCount is an Integer and nothing here assigns it, so this comparison unboxes it. If
-        // it is still null here, it throws a NullPointerException.
-        if (loopCount == 0) {
+        // loopCount is an Integer and nothing here assigns it. A null value leaves looping off.
+        if (loopCount != null && loopCount == 0) {
             //Looping forever
             mp.setLooping(true);
         }
@@ -148,14 +147,16 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
 
     public void setupMediaIcon(final int position) {
 
-        // Content types other than these two leave the icon and its listeners unchanged from any
+        // Content types other than these two hide the icon and clear its click listener from any
         // earlier bind.
         if("cavideo".equals(articleType) || "slideshow".equals(articleType)){
             if ("cavideo".equals(articleType)) {
 
                 articleTypeIcon.setImageDrawable(DrawableUtils.getDrawable(context, DrawableRes.video_play_button));
-                // playbackController becomes null after detach. Binding again after
-                // onDetachedFromWindow would throw here for video content.
+                // playbackController becomes null after detach, so it is obtained again here.
+                if (playbackController == null) {
+                    playbackController = ServiceLocator.getInstance().getContentSource();
+                }
                 playbackController.setupPlayback(videoPlaybackContainer, content2,
                         articleTypeIcon, context);
 
@@ -174,6 +175,9 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
                 final SlideshowClickListener slideshowClickListener = new SlideshowClickListener(this, position);
                 articleTypeIcon.setOnClickListener(slideshowClickListener);
             }
+        } else {
+            articleTypeIcon.setOnClickListener(null);
+            articleTypeIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -200,8 +204,8 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
         super.onDetachedFromWindow();
         if(playbackController!= null) {
             playbackController.stop();
-            // Nulled so stopPlayback and later detaches skip the controller. It is obtained only
-            // once, in the constructor.
+            // Nulled so stopPlayback and later detaches skip the controller. It is obtained again
+            // when video content is bound.
             playbackController = null;
         }
     }
