@@ -140,6 +140,9 @@ public class ArticleWebView extends DoubleplayArticleView {
             // First, load any local content that we have
             loadHtml(body);
         } else {
+            if (webView != null) {
+                webView.loadUrl("about:blank");
+            }
             showExternalArticleSummary();
         }
 
@@ -195,13 +198,13 @@ public class ArticleWebView extends DoubleplayArticleView {
                 // Change to the category color, if available
                 if (categoryColor != 0) {
                     Drawable drawable = getResources()
-                            .getDrawable(DrawableRes2.bg_more_external_article_text);
+                            .getDrawable(DrawableRes2.bg_more_external_article_text).mutate();
                     // The cast assumes the drawable resource is a shape, so that it inflates as a
                     // GradientDrawable.
                     GradientDrawable gd = (GradientDrawable) drawable;
 
-                    // setStroke changes the drawable obtained from resources. Drawables loaded
-                    // from the same resource may share that state.
+                    // setStroke changes the drawable obtained from resources. It is mutated first
+                    // so that other drawables loaded from the same resource keep their state.
                     gd.setStroke(getContext().getResources()
                                     .getDimensionPixelSize(DimenRes.external_article_more_text_radius)
                             , categoryColor);
