@@ -112,15 +112,17 @@ public class AuthorHeaderView extends RelativeLayout {
         authorData = author;
 
         ImageLoader imageLoader = ServiceLocator.getInstance().getImageLoader();
-        // Each optional image is hidden when its URL is empty. Visibility is never restored, so a
-        // later bind with a URL will not show it again.
+        // Each optional image is hidden when its URL is empty and shown again when a later bind
+        // supplies one.
         if (!TextUtils.isEmpty(author.getBackgroundUrl())) {
+            backgroundImage.setVisibility(VISIBLE);
             imageLoader.loadBackgroundImage(author.getBackgroundUrl(), backgroundImage);
         } else {
             backgroundImage.setVisibility(GONE);
         }
 
         if (!TextUtils.isEmpty(author.getAvatarUrl())) {
+            avatarView.setVisibility(VISIBLE);
             // Load the avatar through the main thread's message queue
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new AvatarLoadRunnable(this, imageLoader, author));
@@ -128,6 +130,7 @@ public class AuthorHeaderView extends RelativeLayout {
             avatarView.setVisibility(GONE);
         }
         if (!TextUtils.isEmpty(author.getSignatureUrl())) {
+            signatureImage.setVisibility(VISIBLE);
             imageLoader.loadBackgroundImage(author.getSignatureUrl(), signatureImage);
         } else {
             signatureImage.setVisibility(GONE);
@@ -156,6 +159,12 @@ public class AuthorHeaderView extends RelativeLayout {
     }
 
     public void bindSocialAliases(List<AuthorSocialAlias> aliases) {
+        hasFacebook = false;
+        facebookHandle = null;
+        hasTwitter = false;
+        twitterHandle = null;
+        hasTumblr = false;
+        tumblrHandle = null;
         if (aliases != null && !aliases.isEmpty()) {
             for (AuthorSocialAlias alias : aliases) {
                 if (TextUtils.equals(alias.getType(), "facebook")) {
@@ -174,16 +183,22 @@ public class AuthorHeaderView extends RelativeLayout {
             }
         }
 
-        // The has* flags are never cleared, so icons from an earlier call stay visible even when
-        // later aliases are null or empty.
+        // The has* flags are reset on each call, so icons from an earlier call are hidden when
+        // later aliases do not include them.
         if (hasTumblr) {
             showTumblrIcon();
+        } else {
+            tumblrIcon.setVisibility(GONE);
         }
         if (hasTwitter) {
             showTwitterIcon();
+        } else {
+            twitterIcon.setVisibility(GONE);
         }
         if (hasFacebook) {
             showFacebookIcon();
+        } else {
+            facebookIcon.setVisibility(GONE);
         }
     }
 
