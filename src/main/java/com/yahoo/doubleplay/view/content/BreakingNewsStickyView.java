@@ -108,9 +108,9 @@ public class BreakingNewsStickyView extends RelativeLayout
     }
 
     public void show() {
-        // Runs only while not visible, so repeated calls neither restart the animation nor
-        // register twice.
-        if (getVisibility() != VISIBLE) {
+        // Runs only while not visible or while hiding, so repeated calls neither restart the
+        // animation nor register twice.
+        if (getVisibility() != VISIBLE || getAnimation() == hideAnimation) {
             if (breakingNews == null) {
                 throw new IllegalStateException("breakingNews item cannot be null.");
             }
@@ -245,8 +245,8 @@ public class BreakingNewsStickyView extends RelativeLayout
 
     public void onEventMainThread(FilterChangedEvent event) {
         // Matches on the timeline title, while FollowEvent matches on the uuid. A null title here
-        // throws NullPointerException.
-        if (getVisibility() == VISIBLE &&
+        // never matches.
+        if (getVisibility() == VISIBLE && breakingNews.getTimelineTitle() != null &&
                 breakingNews.getTimelineTitle().equals(event.getId())) {
             setFollowing(event.isFollowing());
         }
