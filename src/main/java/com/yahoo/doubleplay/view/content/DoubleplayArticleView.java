@@ -112,9 +112,9 @@ public class DoubleplayArticleView extends RelativeLayout {
     }
 
     protected int getCommentCount() {
-        // Returns the content position as the comment count, but only once the content is ready,
+        // Returns the content's comment count, but only once the content is ready,
         // and 0 otherwise.
-        return content.isReady() ? content.getPosition() : 0;
+        return content.isReady() ? content.getCommentCount() : 0;
     }
 
     /**
