@@ -68,9 +68,8 @@ public class FullArticleView extends FrameLayout implements MediaPlayer.OnPrepar
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // loopMode is an Integer, so it must be set before playback is prepared; unboxing a null
-        // value throws here.
-        if (loopMode == 0) {
+        // loopMode is an Integer and may be unset; an unset value means no looping.
+        if (loopMode != null && loopMode == 0) {
             mp.setLooping(true);
         }
 
