@@ -56,6 +56,7 @@ public class BeforeAfterContentCard extends ContentCard implements ActivityHandl
 
     private int position;
     private Handler parentHandler;
+    private Shimmer shimmer;
 
     public BeforeAfterContentCard(Context context, String cardType, CategoryFilters filters) {
         super(context, cardType);
@@ -197,7 +198,10 @@ public class BeforeAfterContentCard extends ContentCard implements ActivityHandl
     }
 
     private void startShimmer() {
-        Shimmer shimmer = new Shimmer();
+        if (shimmer != null) {
+            shimmer.cancel();
+        }
+        shimmer = new Shimmer();
         shimmer.start(swipeButtonText);
     }
 
