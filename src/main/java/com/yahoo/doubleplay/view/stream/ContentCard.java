@@ -161,7 +161,7 @@ public abstract class ContentCard extends FrameLayout {
      */
     protected void bindHeartButton(Content content) {
         contentId = content.getUuid();
-        saved = content.isSponsored();
+        saved = content.isSaved();
         updateHeartIcon(saved);
 
         HeartClickListener listener = new HeartClickListener(this, content);
