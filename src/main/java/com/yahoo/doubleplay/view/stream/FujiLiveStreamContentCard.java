@@ -34,6 +34,9 @@ public class FujiLiveStreamContentCard extends FujiVideoContentCard {
     public void bindContent(Content content, int position) {
         super.bindContent(content, position);
         this.content3 = content;
+        if (this.clickListener == null) {
+            this.clickListener = new LiveStreamTitleClickListener(this);
+        }
         this.titleView.setOnClickListener(this.clickListener);
         // Filters are compared through their toString forms. Playback is stopped and the thumbnail
         // shown only when this card's filters match the current styler filters.
