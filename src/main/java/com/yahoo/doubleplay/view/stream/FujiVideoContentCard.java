@@ -96,6 +96,9 @@ public class FujiVideoContentCard extends ContentCard implements PlayableCard, P
             // The player is prepared and the thumbnail reset only when the UUID changes, so
             // rebinding the same item doesn't restart playback setup.
             if (this.content == null || !this.content.getUuid().equals(contentIn.getUuid())) {
+                if (videoPlayer == null) {
+                    videoPlayer = ServiceLocator.from(getContext()).getContentSource();
+                }
                 videoPlayer.prepare(playbackContainer, contentIn, videoIcon, getContext());
                 String uuid = contentIn.getUuid();
                 videoThumb.setImageDrawable(getResources().getDrawable(
@@ -180,8 +183,8 @@ public class FujiVideoContentCard extends ContentCard implements PlayableCard, P
         super.onDetachedFromWindow();
         if (videoPlayer != null) {
             videoPlayer.release();
-            // Nulled so the null checks in playback calls turn them into no-ops; a reattached card
-            // without a new instance has no player.
+            // Nulled so the null checks in playback calls turn them into no-ops; bindContent
+            // obtains the player again when a new item is bound.
             videoPlayer = null;
         }
     }
