@@ -84,8 +84,7 @@ public class GalleryContentCard extends ContentCard
         // A null publisher becomes "" so the text and the formatted description never contain
         // "null".
         String publisher = content.getPublisherOrAuthor() != null ? content.getPublisherOrAuthor() : "";
-        // The same published-by format string is used for the content descriptions of source,
-        // category and slideshow.
+        // The published-by format string is used for the content description of the source.
         String accessibleDateCommentPublisher = res.getString(StringRes.dpsdk_formatter_published_by);
         TextViewUtils.setText(sourceView, publisher);
         sourceView.setContentDescription(String.format(accessibleDateCommentPublisher, publisher));
@@ -117,14 +116,14 @@ public class GalleryContentCard extends ContentCard
             }
             TextViewUtils.setText(priceView, categoryLabel);
             priceView.setTextColor(categoryColor);
-            priceView.setContentDescription(String.format(accessibleDateCommentPublisher, publisher));
+            priceView.setContentDescription(categoryLabel);
             priceView.setVisibility(View.VISIBLE);
             FontUtils.applyFont(priceView.getContext(), priceView, FontFamily.ROBOTO_MEDIUM);
         }
 
         String numGalleryImages = res.getString(StringRes.dpsdk_view_slideshow);
         TextViewUtils.setText(slideshowView, numGalleryImages);
-        slideshowView.setContentDescription(String.format(accessibleDateCommentPublisher, publisher));
+        slideshowView.setContentDescription(numGalleryImages);
         slideshowView.setVisibility(View.VISIBLE);
         slideshowView.setTag(position);
         FontUtils.applyFont(slideshowView.getContext(), slideshowView, FontFamily.ROBOTO_MEDIUM);
