@@ -178,7 +178,7 @@ public class ThumbContentCard extends ContentCard implements ActivityHandlerTarg
         imageLoader.loadImage(null, thumbnailView);
         thumbnailView.setVisibility(GONE);
         summaryView.setVisibility(VISIBLE);
-        // The divider is hidden with the summary but never shown again in showThumbnail.
+        // The divider is hidden with the summary and shown again in showThumbnail.
         dividerView.setVisibility(GONE);
         if (content != null) {
             TextViewUtils.setText(summaryView, content.getSummary());
@@ -190,6 +190,7 @@ public class ThumbContentCard extends ContentCard implements ActivityHandlerTarg
         imageLoader.loadImage(imageUrl, thumbnailView);
         thumbnailView.setVisibility(VISIBLE);
         summaryView.setVisibility(GONE);
+        dividerView.setVisibility(VISIBLE);
     }
 
     private void bindReadMore(String pubBy, String publisherOrAuthor, int position) {
