@@ -6,6 +6,7 @@ import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
+import android.util.SparseArray;
 
 import com.yahoo.doubleplay.common.util.SubscriptionUtils;
 import com.yahoo.doubleplay.common.util.JobIdGenerator;
@@ -30,6 +31,7 @@ public class BixbyCardUpdateJobService extends JobService {
    */
   private final BixbyCardRegistry cardRegistry = new BixbyCardRegistry();
   private m subscription;
+  private final SparseArray<m> subscriptions = new SparseArray<>();
 
   /**
    * Gets a job info builder to schedule an job.
@@ -61,11 +63,12 @@ public class BixbyCardUpdateJobService extends JobService {
     if (wrappedCard != null) {
       // Subscribe to the card's updates
       subscription = wrappedCard.updateObservable
-          .a((b_2<e_2<? super Void>>) s -> disposeSubscription(s))
+          .a((b_2<e_2<? super Void>>) s -> SubscriptionUtils.unsubscribe(subscriptions.get(cardId)))
           .a(
               v -> onJobSuccess(jobParams, v),
               e -> onJobError(jobParams, e)
           );
+      subscriptions.put(cardId, subscription);
       // Start the update
       wrappedCard.start();
       return true;
@@ -76,7 +79,8 @@ public class BixbyCardUpdateJobService extends JobService {
   @Override
   public boolean onStopJob(JobParameters jobParams) {
     final int cardId = getCardId(jobParams);
-    SubscriptionUtils.unsubscribe(subscription);
+    SubscriptionUtils.unsubscribe(subscriptions.get(cardId));
+    subscriptions.remove(cardId);
 
     final BixbyCard wrappedCard = cardRegistry.getCard(cardId);
     if (wrappedCard != null) {
