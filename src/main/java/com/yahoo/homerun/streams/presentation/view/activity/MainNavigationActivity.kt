@@ -249,8 +249,8 @@ class MainNavigationActivity : BaseActivity(), MainNavigationView {
             // The tag lookup keeps a second rating dialog from being stacked on a resume while one
             // is already showing.
             if (fragmentManager.findFragmentByTag(ratingDialogTag) as RatingDialogFragment? == null) {
-                PackageUtils.getFirstInstallTime(activity.applicationContext, "com.yahoo.mobile.client.android.yahoo")
-                val timeSinceInstall = System.currentTimeMillis() - 0L
+                val firstInstallTime = PackageUtils.getFirstInstallTime(activity.applicationContext, "com.yahoo.mobile.client.android.yahoo")
+                val timeSinceInstall = System.currentTimeMillis() - firstInstallTime
                 var oldestSessionTimestamp = 0L
                 // All three must hold: the install age passes the minimum, the stored next prompt
                 // time is already in the past, and rating is enabled in the store.
@@ -347,12 +347,19 @@ class MainNavigationActivity : BaseActivity(), MainNavigationView {
             activity.tracker().logEvent("stream_navigation_tap", b_2.d_2.STANDARD, b_2.c_2.TAP, pageParamsFor(position))
         }
 
+        private var userDragging = false
+
         /**
-         * ViewPager reports every state change, such as dragging, settling and idle, so one swipe
-         * can log several swipe events.
+         * ViewPager reports every state change, such as dragging, settling and idle. A swipe is
+         * logged once, when a user drag comes back to idle.
          */
         override fun onPageScrollStateChanged(state: Int) {
-            activity.tracker().logEvent("stream_navigation_swipe", b_2.d_2.STANDARD, b_2.c_2.SWIPE, pageParamsFor(activity.currentPage))
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                userDragging = true
+            } else if (state == ViewPager.SCROLL_STATE_IDLE && userDragging) {
+                userDragging = false
+                activity.tracker().logEvent("stream_navigation_swipe", b_2.d_2.STANDARD, b_2.c_2.SWIPE, pageParamsFor(activity.currentPage))
+            }
         }
     }
 
