@@ -173,10 +173,6 @@ class OathVideoAnalyticsReporter(
                     if (viewabilityDataRecorder != null) {
                         viewabilityDataRecorder.j(omAdTelemetryEvent, eventParams as h, videoSession)
                         viewabilityDataRecorder.k(eventParams as h, videoSession)
-                        // After the recorder has used the session, its total duration is set to 0.
-                        // A later VIDEO_INCOMPLETE_EVENT on the same session then reports
-                        // percentPlayed as 0.
-                        videoSession.totalDuration = 0
                     }
                     // The exception thrown next is caught by the handler below, so every
                     // OM_AD_EVENT ends in the two log calls.
