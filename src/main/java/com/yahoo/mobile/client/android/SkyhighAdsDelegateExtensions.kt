@@ -213,11 +213,11 @@ internal fun SkyhighAdsDelegate<SapiMediaItem>.processTelemetryEvent(adStartEven
     }
     batsEventProcessor.outputToBats(CustomParamsEndBatsEvent(commonData))
 
-    // Both entries are optional. A missing key gives null in the payload, and a present value is
-    // parsed with toLong.
-    val apl = breakItem.customInfo["apl"] as String?
-    val ucl = breakItem.customInfo["ucl"] as String?
-    val customInfoPayload = CustomInfoPayload(apl?.toLong(), ucl?.toLong())
+    // Both entries are optional. A missing key, or a value that is not numeric text, gives null in
+    // the payload.
+    val apl = breakItem.customInfo["apl"] as? String
+    val ucl = breakItem.customInfo["ucl"] as? String
+    val customInfoPayload = CustomInfoPayload(apl?.toLongOrNull(), ucl?.toLongOrNull())
 
     batsEventProcessor.outputToBats(AdStartBatsEvent(commonData, customInfoPayload))
 
