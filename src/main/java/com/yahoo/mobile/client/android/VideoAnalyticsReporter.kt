@@ -487,10 +487,10 @@ class VideoAnalyticsReporter(
                     true,
                     captionsToggleUpdatedParams
                 )
-                // The logger receives OFF when captions are reported as on and ON when they are
-                // off, the opposite of the selection sent to Snoopy above.
+                // The logger receives ON when captions are reported as on and OFF when they are
+                // off, matching the selection sent to Snoopy above.
                 val captionsToggle =
-                    if (captionsSelection) CaptionsToggle.OFF else CaptionsToggle.ON
+                    if (captionsSelection) CaptionsToggle.ON else CaptionsToggle.OFF
                 val captionsTogglePlayerParams =
                     SnoopyParamMapper.buildPlayerParams(copyBaseParams(), captionsToggleEvent.videoSession)
                 addExtraParams(captionsTogglePlayerParams)
@@ -1158,10 +1158,10 @@ class VideoAnalyticsReporter(
                         val duration = videoSession.totalPlayTime
                         val playPosition = videoSession.secondsWatched.toLong()
                         val videoDuration = videoSession.videoDurationMs
-                        // Seconds watched are divided by a duration in milliseconds; a zero
-                        // duration gives 0 rather than dividing by zero.
+                        // Seconds watched are converted to milliseconds before dividing by the
+                        // duration; a zero duration gives 0 rather than dividing by zero.
                         val percentWatched =
-                            if (videoDuration == 0L) 0 else Math.round(playPosition.toDouble() / videoDuration * 100).toInt()
+                            if (videoDuration == 0L) 0 else Math.round(playPosition.toDouble() * 1000 / videoDuration * 100).toInt()
                         snoopyManager.logVideoComplete(
                             updatedParams,
                             offsetStart,
@@ -1192,7 +1192,7 @@ class VideoAnalyticsReporter(
                         val playPosition = videoSession.secondsWatched.toLong()
                         val videoDuration = videoSession.videoDurationMs
                         val percentWatched =
-                            if (videoDuration == 0L) 0 else Math.round(playPosition.toDouble() / videoDuration * 100).toInt()
+                            if (videoDuration == 0L) 0 else Math.round(playPosition.toDouble() * 1000 / videoDuration * 100).toInt()
                         snoopyManager.logVideoIncomplete(
                             updatedParams,
                             offsetStart,
