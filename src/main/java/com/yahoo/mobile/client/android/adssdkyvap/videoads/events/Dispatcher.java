@@ -13,6 +13,7 @@ import java.net.URISyntaxException;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.ListIterator;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -131,8 +132,20 @@ public class Dispatcher {
                 Constants.LogSensitivity.WHOLE_WORLD);
         // The caller's list is stored and then cleared after sending, so the caller should not
         // reuse it.
-        mCurrentEvents = eventList;       
-        submitEventDispatchRunnable(false);
+        final LinkedList<String> newEvents = eventList;
+        try {
+            mExecutor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    // Stored on the dispatch thread, so a batch that is still being sent is not replaced.
+                    mCurrentEvents = newEvents;
+                    new DeliverEventRunnable().run();
+                }
+            });
+        } catch (Exception ex) {
+            YLog.e("videoadsdk_","Dispatcher:sendEvent: Following exception occured while submitting task for delivering events: ",
+                    Constants.LogSensitivity.YAHOO_SENSITIVE, ex);
+        }
         return true;
     }
 
@@ -168,7 +181,7 @@ public class Dispatcher {
         // Without network nothing is sent and the batch stays pending until a connectivity change
         // re-submits it.
         if (mNotificationReceiver != null && mNotificationReceiver.isNetworkConnectionAvailableNow(mContext)) {
-            Iterator<String> iterator = mCurrentEvents.iterator();
+            ListIterator<String> iterator = mCurrentEvents.listIterator();
             Boolean sentStatus = false;
             // Count of events to be sent
             Integer pendingEventsToBeSend = mCurrentEvents.size();
@@ -176,6 +189,11 @@ public class Dispatcher {
             String eventUrl;
             while (iterator.hasNext()) {
                 eventUrl = iterator.next();
+                if (eventUrl == null) {
+                    // Already sent on an earlier attempt
+                    pendingEventsToBeSend--;
+                    continue;
+                }
                 if (eventUrl.contains("[timestamp]")) {
                     // The placeholder is replaced with Unix seconds at send time, e.g.
                     // 1700000000123 ms becomes "1700000000".
@@ -185,10 +203,15 @@ public class Dispatcher {
                 //Counting down the events that have been sent successfully
                 if (sentStatus.booleanValue() == true) {
                     pendingEventsToBeSend--;
+                    iterator.set(null);
                 }
             }
-            //Clearing the current events and sending an event acknowledgement
-            acknowledge(mCurrentEvents.size());
+            if (pendingEventsToBeSend > 0) {
+                submitEventDispatchRunnable(true);
+            } else {
+                //Clearing the current events and sending an event acknowledgement
+                acknowledge(mCurrentEvents.size());
+            }
         } else {
             YLog.w("videoadsdk_", "Dispatcher:sendEventAndAcknowledge: Events can not be sent due to no data network!!!",
                     Constants.LogSensitivity.WHOLE_WORLD);
@@ -228,10 +251,12 @@ public class Dispatcher {
                     YLog.v("videoadsdk_", "Dispatcher: Would retry after 3 seconds!!!",
                             Constants.LogSensitivity.WHOLE_WORLD);
                     mExecutor.schedule(new DeliverEventRunnable(), (3), TimeUnit.SECONDS);
+                    mErrorCount++;
                 } else {
                     YLog.w("videoadsdk_", "Dispatcher:notifyURL: All the retries have been exhausted for the event, dropping the event!",
                             Constants.LogSensitivity.WHOLE_WORLD);
                     acknowledge(mCurrentEvents.size());
+                    mErrorCount = 0;
                 }
             } else {
                 YLog.i("videoadsdk_","Dispatcher:notifyURL: Submitting a runnable to fire event!",
