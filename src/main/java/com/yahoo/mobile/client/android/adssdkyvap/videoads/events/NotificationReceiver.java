@@ -66,8 +66,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 YLog.v("videoadsdk_", mName + ": Network state change received",
                         Constants.LogSensitivity.WHOLE_WORLD);
-                // The no-connectivity extra is trusted without a query, and the listener is not
-                // notified in that case.
+                // The no-connectivity extra is trusted without a query, and the listener is
+                // notified of the loss.
                 boolean noConnectivity =
                         intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 
@@ -79,6 +79,9 @@ public class NotificationReceiver extends BroadcastReceiver {
                     }
                 } else {
                     mIsConnected = false;
+                    if (mListener != null) {
+                        mListener.onNetworkStateChanged(false);
+                    }
                 }
                 YLog.v("videoadsdk_", mName + ": Current network state is " + mIsConnected,
                         Constants.LogSensitivity.WHOLE_WORLD);
