@@ -135,6 +135,7 @@ public class YHttpHandler implements HttpHandler {
                         "YHttpHandler:fetchHttpResponseFromURL: Http response status code is not OK! " +
                                 "Received response status code is " + statusCode,
                         Constants.LogSensitivity.WHOLE_WORLD);
+                response.close();
                 return null;
             }
             YLog.i("videoadsdk_",
