@@ -144,14 +144,16 @@ public class AdFetcher {
                     : fetch(metadata, text(tagUri), hops + 1);
             adObj.getLogging().setRedirectCount(hops + 1);
         }
-        adObj.getLogging().setAdId(ad.getAttribute("id"));
-        Element adSystem = child(body, Constants.VastXMLElements.AD_SYSTEM.getCode());
-        if (adSystem != null) {
-            adObj.getLogging().setAdSystem(text(adSystem));
-        }
-        Element creative = descendant(body, Constants.VastXMLElements.CREATIVE.getCode());
-        if (creative != null && creative.hasAttribute("id")) {
-            adObj.getLogging().setVastCreativeId(creative.getAttribute("id"));
+        if (inline != null) {
+            adObj.getLogging().setAdId(ad.getAttribute("id"));
+            Element adSystem = child(body, Constants.VastXMLElements.AD_SYSTEM.getCode());
+            if (adSystem != null) {
+                adObj.getLogging().setAdSystem(text(adSystem));
+            }
+            Element creative = descendant(body, Constants.VastXMLElements.CREATIVE.getCode());
+            if (creative != null && creative.hasAttribute("id")) {
+                adObj.getLogging().setVastCreativeId(creative.getAttribute("id"));
+            }
         }
         for (Element impression : children(body, Constants.VastXMLElements.IMPRESSION.getCode())) {
             adObj.getImpression().add(text(impression));
