@@ -226,7 +226,7 @@ public class MvidResponseParser {
             int end = tmpData.indexOf("\"/>");
             // 7 is the length of value=" so the cut starts just after the opening quote. For
             // example, <x value="abc"/> gives start 3 and end 13, and substring(10, 13) is "abc".
-            if (tmpData.length() > 7) {
+            if (start >= 0 && end >= start + 7) {
                 // Take the text between value=" and "/>
                 tmpData = tmpData.substring(start + 7, end);
             } else {
@@ -557,10 +557,14 @@ public class MvidResponseParser {
                 Node node = adBreakNodeList.item(i);
                 if (node instanceof Element) {
                     Element adBreakElement = (Element) node;
-                    // breakId must be an integer. A missing or non-numeric value makes parseInt
-                    // throw NumberFormatException, which is not a JSONException and so is not
-                    // caught by parseAdObject.
-                    int breakId = Integer.parseInt(adBreakElement.getAttribute("breakId"));
+                    // breakId must be an integer. A break with a missing or non-numeric value is
+                    // skipped.
+                    int breakId;
+                    try {
+                        breakId = Integer.parseInt(adBreakElement.getAttribute("breakId"));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
                     String timeOffset = adBreakElement.getAttribute("timeOffset");
                     MvidParserObject.addAdBreaks(breakId, timeOffset);
                 }
