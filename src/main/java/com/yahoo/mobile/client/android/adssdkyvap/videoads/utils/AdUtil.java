@@ -31,7 +31,8 @@ public class AdUtil {
             // Keeps everything after the first "://"; with no scheme indexOf gives -1, so the +3
             // drops the first two characters instead of failing.
             String withoutHttp = redirectUrl.substring(redirectUrl.indexOf("://") + 3);
-            domain = withoutHttp.substring(0, withoutHttp.indexOf("/"));
+            int slashIndex = withoutHttp.indexOf("/");
+            domain = slashIndex < 0 ? withoutHttp : withoutHttp.substring(0, slashIndex);
         } catch (Exception e) {
             YLog.e("videoadsdk_", "VastXMLResponseParser:domainParser: domain parsing has an exception for redirectUrl:" + redirectUrl, Constants.LogSensitivity.YAHOO_SENSITIVE);
             domain = "ErrorInParsing";
