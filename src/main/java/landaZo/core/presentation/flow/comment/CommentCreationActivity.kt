@@ -28,6 +28,8 @@ internal class CommentCreationActivity : CompatActivity() {
             setContentView(root)
         }
         configureTheme()
+        // A recreated activity keeps its restored CommentCreationFragment.
+        if (savedInstanceState != null) return
 
         // The fragment is built from the same screen arguments the activity received, so both read
         // one set of conversation options.
