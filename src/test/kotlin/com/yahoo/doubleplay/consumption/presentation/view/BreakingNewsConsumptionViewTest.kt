@@ -39,7 +39,7 @@ class BreakingNewsConsumptionViewTest {
         view.loadArticle("<p>Storm reaches the coast</p>")
 
         val load = shadowOf(page).lastLoadDataWithBaseURL
-        assertEquals("https://www.portal.example", load.baseUrl)
+        assertEquals("file:///", load.baseUrl)
         assertTrue(load.data.contains("android_asset/breaking-news-article-style.css\">"))
         assertTrue(load.data.contains("<body><p>Storm reaches the coast</p><script"))
 
