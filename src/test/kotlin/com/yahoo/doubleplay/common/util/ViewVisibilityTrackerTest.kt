@@ -57,4 +57,24 @@ class ViewVisibilityTrackerTest {
             RxJavaPlugins.reset()
         }
     }
+
+    /** An item shared by two ranges that touch at one end is reported only once. */
+    @Test
+    fun anItemOnTheBoundaryOfTheLastRangeIsNotReportedAgain() {
+        val scheduler = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
+        try {
+            val owner = Owner()
+            val reported = mutableListOf<VisibleRange>()
+            val tracker = ViewVisibilityTracker(owner) { reported.add(it) }
+            owner.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+            for (range in listOf(VisibleRange(0, 5), VisibleRange(5, 8), VisibleRange(2, 5))) {
+                tracker.visibleRangeSubject.onNext(range)
+                scheduler.advanceTimeBy(200, TimeUnit.MILLISECONDS)
+            }
+            assertEquals(listOf(VisibleRange(0, 5), VisibleRange(6, 8), VisibleRange(2, 4)), reported)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
 }
