@@ -554,7 +554,7 @@ public class Content implements Parcelable {
             largeResolution = new Resolution();
 
             for (int c = 0; c < mainImage.getResolutions().size(); c++) {
-                // A null entry in the resolutions list would throw here.
+                // A parsed image's resolutions list holds no null entry.
                 smallResolution = (Resolution) mainImage.getResolutions().get(c);
                 if (smallResolution.isOriginal()) {
                     resolutionUrl = smallResolution.getUrl();

@@ -94,8 +94,8 @@ public class Image implements Parcelable, Serializable {
             Resolution fallback = null;
 
             for (Resolution res : resolutions) {
-                // The last fit-width-640 entry wins over any original one. A null element would
-                // throw here.
+                // The last fit-width-640 entry wins over any original one. A parsed list holds no
+                // null element.
                 if (res.isFitWidth640()) {
                     preferred = res;
                 } else if (res.isOriginal()) {
@@ -196,6 +196,10 @@ public class Image implements Parcelable, Serializable {
 
     @OnJsonParseComplete
     void onParseComplete() {
+        // A non-object entry of the array is read as null; it is dropped here.
+        if (resolutions != null) {
+            resolutions.removeAll(Collections.singleton(null));
+        }
         assignResolutionGroups();
     }
 
