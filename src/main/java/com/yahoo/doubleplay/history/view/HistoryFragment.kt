@@ -319,8 +319,8 @@ class HistoryFragment : CommonBaseFragment<FragmentHistoryBinding>(), DialogInte
                 )
                 tracker.track(
                     "stream_slot_view",
-                    EventType.SCREEN_VIEW,
-                    EventTrigger.SCREEN_VIEW,
+                    EventType.STANDARD,
+                    EventTrigger.SCROLL,
                     trackingParams
                 )
             }
