@@ -1,6 +1,9 @@
 package com.yahoo.doubleplay.model.content
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.bluelinelabs.logansquare.LoganSquare
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -60,5 +63,39 @@ class NewsFeedParsingTest {
         assertNotNull(tweet.twitterPost)
         assertEquals(PostType.TWITTER, tweet.type)
         assertNull(LoganSquare.parse("[]", BreakingNews::class.java))
+    }
+
+    @Test
+    fun nullEntriesOfTheArraysAreSkipped() {
+        val items = LoganSquare.parse(
+            """{"result":[null,{"uuid":"b1","type":"live_coverage","severity":1}]}""", BreakingNewsItems::class.java)
+        assertEquals(listOf("b1"), items.results.map { it.uuid })
+        val cover = LoganSquare.parse(
+            """{"resolutions":[null,{"tag":"original","url":"https://img.example/c.jpg"}]}""", CoverImage::class.java)
+        assertEquals("https://img.example/c.jpg", cover.url)
+        val image = LoganSquare.parse(
+            """{"resolutions":[null,{"tag":"fit-width-640","url":"https://img.example/640.jpg"}]}""", Image::class.java)
+        assertEquals("https://img.example/640.jpg", image.preferredUrl)
+    }
+
+    private fun <T : Parcelable> parcelled(value: T, creator: Parcelable.Creator<T>): T {
+        val parcel = Parcel.obtain()
+        value.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return creator.createFromParcel(parcel).also { parcel.recycle() }
+    }
+
+    @Test
+    fun aSlideshowAndThePrimaryVideoComeBackFromAParcel() {
+        val slideshow = Content().apply {
+            type = "slideshow"
+            mediaJson = """[{"original_url":"https://img.example/1.jpg"}]"""
+        }
+        assertEquals(listOf("https://img.example/1.jpg"),
+            parcelled(slideshow, Content.CREATOR).parsedSlideshowImages.map { it.url })
+
+        val stream = VideoStream.parse(JSONArray(
+            """[{"url":"https://video.example/low.mp4"},{"url":"https://video.example/main.mp4","primary":true}]"""))
+        assertEquals("https://video.example/main.mp4", parcelled(stream, VideoStream.CREATOR).url)
     }
 }
