@@ -66,4 +66,17 @@ class StreamProviderTest {
         assertEquals(1, resolver.delete(storylines, "id = ?", arrayOf("s2")))
         assertEquals(listOf("New"), column(storylines, "title", sort = "id"))
     }
+
+    @Test
+    fun unfollowedStorylinesAreFilteredByTheCallersSelection() {
+        val storylines = StreamProvider.getStorylineUri(context)
+        resolver.insert(storylines, values("id" to "s1", "title" to "Storm", "total_count" to 2))
+        resolver.insert(storylines, values("id" to "s2", "title" to "Election", "total_count" to 1))
+        resolver.insert(storylines, values("id" to "s3", "title" to "Followed", "total_count" to 1))
+        resolver.insert(StreamProvider.getFollowedStorylineUri(context),
+            values("storyline_id" to "s3", "storyline_title" to "Followed", "username" to "ann", "unread_count" to 1))
+
+        assertEquals(listOf("Election"),
+            column(StreamProvider.getUnfollowedStorylineUri(context), "title", "total_count = ?", arrayOf("1"), "id"))
+    }
 }
