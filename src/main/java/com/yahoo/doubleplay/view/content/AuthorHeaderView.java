@@ -148,6 +148,7 @@ public class AuthorHeaderView extends RelativeLayout {
 
         if (!TextUtils.isEmpty(author.getBio())) {
             bio = author.getBio();
+            bioView.setVisibility(VISIBLE);
             setBio(bio);
 
         } else {
