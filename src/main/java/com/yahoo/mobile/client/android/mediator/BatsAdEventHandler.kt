@@ -137,17 +137,14 @@ internal class BatsAdEventHandler : AdEventHandler {
             )
         )
 
-        // The casts fail if either value is present but not a String. A missing key gives null,
-        // which passes through as a null count. A value that is not numeric makes toLong throw
-        // before the delivered event is sent, although the opportunity and call events have
-        // already gone out.
+        // A missing key, or a value that is not numeric text, passes through as a null count.
         val apl = breakItem.customInfo["apl"] as String?
         val ucl = breakItem.customInfo["ucl"] as String?
 
         batsEventProcessor.outputToBats(
             BatsAdDeliveredEvent(
                 commonSapiBatsData,
-                AdDeliveredBatsData(apl?.toLong(), ucl?.toLong()),
+                AdDeliveredBatsData(apl?.toLongOrNull(), ucl?.toLongOrNull()),
                 breakItem.customInfo
             )
         )
