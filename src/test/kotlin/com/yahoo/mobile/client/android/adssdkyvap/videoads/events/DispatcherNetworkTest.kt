@@ -97,7 +97,7 @@ class DispatcherNetworkTest {
         shadowOf(keyguard).setinRestrictedInputMode(false)
         receiver.onReceive(app, Intent(Intent.ACTION_USER_PRESENT))
 
-        assertEquals(listOf("locked=true", "locked=false"), heard)
+        assertEquals(listOf("connected=false", "locked=true", "locked=false"), heard)
         assertFalse(receiver.isPhoneLocked)
     }
 }
