@@ -96,6 +96,16 @@ class VibeAndPostScreensTest {
     }
 
     @Test
+    fun anEditorOpenedWithoutAVibeShowsAnEmptyDescriptionAndStaysOpenOnSave() {
+        val intent = Intent(app, VibeEditActivity::class.java).putExtra("VibeEditActivity.ARGS_KEY_VIBE", null as Vibe?)
+        val activity = Robolectric.buildActivity(VibeEditActivity::class.java, intent).setup().get()
+        assertEquals("", activity.findViewById<EditText>(R.id.vibe_edit_description).text.toString())
+        activity.findViewById<View>(R.id.vibe_edit_save).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun aLinkIsPreviewedAndPostedWithItsCommentaryInTheVibeAndACommentaryAloneIsATextPost() {
         files[1].writeText("""{"https://example.com/story": {"type": "LINK", "url": "https://example.com/story",
             "title": "Storm ahead", "description": "Winds rise", "attribution": {"name": "Daily"}}}""")
