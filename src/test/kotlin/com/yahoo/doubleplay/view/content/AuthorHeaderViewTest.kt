@@ -67,4 +67,18 @@ class AuthorHeaderViewTest {
         assertEquals(ExpandState.None, short.expandState)
         assertEquals(View.GONE, short.showMoreView.visibility)
     }
+
+    @Test
+    fun aLaterAuthorShowsItsImageAndBioAgainAndOnlyItsOwnAccounts() {
+        val view = shown(author("""{"name": "Ann Lee"}"""))
+        view.bindSocialAliases(listOf(AuthorSocialAlias("twitter", "ann"), AuthorSocialAlias("facebook", "ann")))
+
+        view.bindAuthor(author("""{"name": "Bo Park", "bio": "Short bio", "background_url": "file:///none/bg.png"}"""))
+        view.bindSocialAliases(listOf(AuthorSocialAlias("facebook", "bo")))
+
+        assertEquals(View.VISIBLE, view.findViewById<View>(com.yahoo.doubleplay.IdRes.ivAuthorBackgroundImage).visibility)
+        assertEquals(View.VISIBLE, view.bioView.visibility)
+        assertEquals(View.GONE, view.twitterIcon.visibility)
+        assertEquals(View.VISIBLE, view.facebookIcon.visibility)
+    }
 }
