@@ -76,6 +76,25 @@ class DispatcherNetworkTest {
     }
 
     @Test
+    fun aBeaconThatFailsHoldsTheBatchForARetryAndTheSentOneIsNotSentAgain() {
+        network(true)
+        val ads = System.getProperty("servers.ads.url")
+        EventManager.getInstance().processEvent(app, LinkedList(listOf(ads + "vast/none", ads + "sent/1")))
+        val deadline = System.currentTimeMillis() + 10_000
+        while ("/sent/1" !in AdServer.beacons) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("the beacon was not sent")
+            Thread.sleep(20)
+        }
+        Thread.sleep(500)
+        assertEquals(2, EventManager.sPendingEventsList.size)
+        while (EventManager.sPendingEventsList.isNotEmpty()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("the batch was not acknowledged after its retry")
+            Thread.sleep(20)
+        }
+        assertEquals(1, AdServer.beacons.count { it == "/sent/1" })
+    }
+
+    @Test
     fun lostNetworkAndLockChangesAreReportedOnlyOnTransitions() {
         network(true)
         val heard = mutableListOf<String>()
