@@ -141,6 +141,20 @@ class VideoAdsSDKTest {
     }
 
     @Test
+    fun aWrapperLogsTheIdsOfTheAdThatItLeadsTo() {
+        vast("inner", inline("w"))
+        val wrapper = """<VAST version="3.0"><Ad id="ad-wrapper"><Wrapper><AdSystem>wrapping</AdSystem>
+            <VASTAdTagURI>${ads}vast/inner</VASTAdTagURI><Creatives><Creative id="cr-wrapper"/></Creatives>
+            </Wrapper></Ad></VAST>"""
+        val ad = VideoAdsSDK(vrm("OK", source("vastXml", wrapper))).getPrerollAd(metadata)!!
+
+        assertTrue(ad.isInline)
+        assertEquals("ad-w", ad.logging.getMap()["adid"])
+        assertEquals("test", ad.logging.getMap()["ad_sys"])
+        assertEquals("cr-w", ad.logging.getMap()["v_cr_id"])
+    }
+
+    @Test
     fun prerollAnswersFollowTheVrmResponse() {
         assertNull(VideoAdsSDK(vrm("ERROR", source("url", "${ads}vast/x"))).getPrerollAd(metadata))
         assertNull(VideoAdsSDK(null).getPrerollAd(metadata))
