@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.test.core.app.ApplicationProvider
 import com.dratemex.mobile.client.android.analytics.EventDispatchTask
+import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.events.BatsEvent
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.SapiAdsDelegate
@@ -16,6 +17,8 @@ import com.dratemex.mobile.client.android.videoconfig.CookieHeaderProvider
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 import com.dratemex.mobile.client.android.videoconfig.config.FeatureProvider
 import com.google.android.exoplayer2.audio.d
+import com.yahoo.mobile.client.android.mediator.AdEventMediator
+import com.yahoo.mobile.client.android.mediator.PlaybackPhaseState
 import com.yahoo.mobile.client.android.yvideosdk.analytics.AnalyticsEventDispatcher
 import com.yahoo.mobile.client.android.yvideosdk.analytics.SnoopyManager
 import org.junit.After
@@ -77,5 +80,13 @@ class SapiAdBatsEventsTest {
         assertEquals(listOf(8L, 16L), quartiles.map { it["dur"] })
         // Since the last quartile reached: 8 s from the start, then 16 s - 7.5 s.
         assertEquals(listOf(8L, 8L), quartiles.map { it["dur_d"] })
+    }
+
+    @Test
+    fun anAdStartWithACountThatIsNotNumericStillSendsTheDeliveredEvent() {
+        breakItem.customInfo["apl"] = "n/a"
+        AdEventMediator(PlaybackPhaseState.AD_PLAYBACK_SUCCESS_STATE, false)
+            .onAdStart(AdStartEvent(mediaItem, breakItem, 0L, 30_000L), SapiAdsDelegate())
+        assertEquals(listOf("ad_oppty", "ad_call", "ad_dlv"), sentEvents().map { it.eventName })
     }
 }
