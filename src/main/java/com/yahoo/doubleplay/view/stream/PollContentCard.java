@@ -65,6 +65,8 @@ public class PollContentCard extends ContentCard implements ActivityHandlerTarge
 
     private ShimmerTextView leftVoteText;
     private ShimmerTextView rightVoteText;
+    private Shimmer shimmer;
+    private Shimmer shimmer2;
     private TextView middleVoteText;
 
     private View leftLine;
@@ -397,10 +399,14 @@ public class PollContentCard extends ContentCard implements ActivityHandlerTarge
      * its default.
      */
     private void startShimmer() {
-        Shimmer shimmer2 = new Shimmer();
+        if (shimmer != null) {
+            shimmer.cancel();
+            shimmer2.cancel();
+        }
+        shimmer2 = new Shimmer();
         shimmer2.start(leftVoteText);
 
-        Shimmer shimmer = new Shimmer();
+        shimmer = new Shimmer();
         shimmer.start(rightVoteText);
         shimmer.setDuration(500);
     }
