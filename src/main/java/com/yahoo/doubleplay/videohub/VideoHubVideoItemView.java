@@ -98,6 +98,7 @@ public class VideoHubVideoItemView extends SimpleItemView implements PlayableIte
             ImageLoader.INSTANCE.clear(providerLogo);
             ViewUtils.setVisibleOrGone(providerLogo, false);
         } else {
+            ImageLoader.INSTANCE.clear(thumbnail);
             thumbnail.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.media_no_thumbnail_background));
             String posterImageUrl = post.getPosterImageUrl();
             boolean hasPosterImageUrl = !StringUtil.isEmpty(posterImageUrl);
