@@ -74,6 +74,7 @@ class SmallCardGridPostViewHolder(
             // top when one exists.
             videoPlayButton.visibility = View.GONE
 
+            ImageLoader.clear(imageView)
             imageView.setImageDrawable(
                 ContextCompat.getDrawable(
                     imageView.context,
