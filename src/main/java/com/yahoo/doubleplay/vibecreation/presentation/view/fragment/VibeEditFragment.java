@@ -51,7 +51,7 @@ public class VibeEditFragment extends Fragment {
     }
 
     private void save(Vibe vibe, String description) {
-        if (vibe == null) {
+        if (vibe == null || (subscription != null && !subscription.isUnsubscribed())) {
             return;
         }
         VibeCreationApi api = DependencyInjector.getInstance().getRetrofit().create(VibeCreationApi.class);
