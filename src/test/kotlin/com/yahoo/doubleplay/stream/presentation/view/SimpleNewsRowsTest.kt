@@ -60,9 +60,9 @@ class SimpleNewsRowsTest {
         assertEquals("Desk", view.providerName.text.toString())
         assertEquals(ContextCompat.getColor(app, R.color.default_read_card_title_text), view.title.currentTextColor)
 
-        // An unranked story leaves the number; a read story that keeps its style is not dimmed.
+        // An unranked story shows no number; a read story that keeps its style is not dimmed.
         view.bind(story(-1).apply { content.isRead = true; content.keepUnreadStyle = true }, StreamPosition(2))
-        assertEquals("12", view.numberingView.text.toString())
+        assertEquals("", view.numberingView.text.toString())
         assertEquals(ContextCompat.getColor(app, R.color.title_textColor), view.title.currentTextColor)
     }
 }
