@@ -41,4 +41,12 @@ class SummaryViewTest {
         view.bindSummaries(listOf("First point.", "   ", "Second point."), isExpanded = false)
         assertEquals(listOf("First point.", "Second point."), view.rows().map { it.text.toString() })
     }
+
+    @Test
+    fun noSummaryClearsTheRows() {
+        val view = summaryView()
+        view.bindSummaries(listOf("The one summary."), isExpanded = false)
+        view.bindSummaries(emptyList(), isExpanded = false)
+        assertEquals(0, view.childCount)
+    }
 }
