@@ -54,6 +54,20 @@ class GradientPostAuthorViewTest {
     }
 
     @Test
+    fun oneLineKeepsClearOfTheRightPaddingAndIsAsTallAsTheTallerLabel() {
+        val view = authorView()
+        view.setPadding(0, 0, 10, 0)
+        // 120 + 8 + 100 fits 230 only without the right padding.
+        view.measureAndLayout(230)
+        assertTrue(view.stacked)
+
+        view.authorTimeText.layoutParams = ViewGroup.LayoutParams(100, 50)
+        view.measureAndLayout(300)
+        assertFalse(view.stacked)
+        assertEquals(50, view.measuredHeight)
+    }
+
+    @Test
     fun bindShowsTheLabelsAndTapsReportThePostAndItsVibe() {
         val taps = mutableListOf<List<Any?>>()
         val view = authorView()
@@ -72,5 +86,14 @@ class GradientPostAuthorViewTest {
         view.vibeText.performClick()
         view.authorTimeText.performClick()
         assertEquals(listOf(listOf("vibe", "post-1", science), listOf("author", "post-1", "AUTHOR")), taps)
+    }
+
+    @Test
+    fun noPostBindsEmptyLabels() {
+        val view = authorView()
+        view.bind(AdContent().apply { state.key = "post-1"; author.time = "Ann Lee · 2h" }, StreamPosition(0))
+        view.bind(null, StreamPosition(1))
+        assertEquals("", view.authorTimeText.text.toString())
+        assertEquals(null, view.authorKey)
     }
 }
