@@ -3,6 +3,7 @@ package com.yahoo.doubleplay.stream.presentation.view
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -79,6 +80,23 @@ class TopCommentAndWatchViewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, pager.adapter!!.count)
         assertEquals("Launch", (pager.getChildAt(0) as WatchVideoItemView).titleView.text.toString())
+        activity.finish()
+    }
+
+    @Test
+    fun aWatchPagerThatLosesItsVideosWhileSettlingShowsNone() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = LayoutInflater.from(activity).inflate(R.layout.video_watch_view, null) as VideoWatchView
+        val pager = view.findViewById<NestableViewPager>(R.id.watch_video_view_pager)
+        view.bind(VideoWatchItem(listOf(ContentItem().apply { content.id = "v1" }, ContentItem().apply { content.id = "v2" })), StreamPosition(1))
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        pager.setCurrentItem(1, true)
+        view.bind(VideoWatchItem(null), StreamPosition(1))
+        SystemClock.sleep(50)
+        pager.computeScroll()
+        assertEquals(0, pager.adapter!!.count)
         activity.finish()
     }
 }
