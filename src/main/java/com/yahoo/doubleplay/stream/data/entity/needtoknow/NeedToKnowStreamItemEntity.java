@@ -62,8 +62,9 @@ public class NeedToKnowStreamItemEntity extends StreamItemEntity {
         if (needToKnowPosts == null) {
             needToKnowPosts = new ArrayList<StreamItemEntity>(items.size());
         }
+        List<StreamItemEntity> copy = new ArrayList<StreamItemEntity>(items);
         needToKnowPosts.clear();
-        needToKnowPosts.addAll(items);
+        needToKnowPosts.addAll(copy);
     }
 
     /**
