@@ -97,7 +97,7 @@ public class DefaultAdTitleView
     }
 
     final boolean onLongClick(View view) {
-        actionHandler.onAdClick(ad, ad.getId());
+        actionHandler.onAdClick(ad, position);
         return true;
     }
 

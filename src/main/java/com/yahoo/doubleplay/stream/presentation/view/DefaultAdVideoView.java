@@ -61,8 +61,7 @@ public class DefaultAdVideoView extends RelativeLayout implements ActionHandlerA
     }
 
     final boolean onLongClick(View view) {
-        // Dereferences ad, so it must only run after bind.
-        actionHandler.onAdClick(ad, ad.getId());
+        actionHandler.onAdClick(ad, position);
         return true;
     }
     @Override

@@ -68,7 +68,7 @@ class StreamCardRulesTest {
         assertEquals(View.VISIBLE, sponsored.visibility)
         button.performClick()
         view.performLongClick()
-        assertEquals(listOf("impression 3", "cta 3", "click 7"), calls)
+        assertEquals(listOf("impression 3", "cta 3", "click 3"), calls)
 
         view.bind(ad(false, ""), 0)
         assertEquals(View.GONE, button.visibility)
