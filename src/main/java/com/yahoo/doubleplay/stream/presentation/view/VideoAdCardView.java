@@ -99,9 +99,9 @@ public class VideoAdCardView extends LinearLayout implements Bindable, ActionHan
 
         videoContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        // The ad previously shown here is notified it was removed before the new one is reported
-        // bound.
-        if (adModel != null) {
+        // The ad previously shown here, when it is another ad, is notified it was removed before
+        // the new one is reported bound.
+        if (adModel != null && adModel.nativeAd != adContent.nativeAd) {
             adModel.nativeAd.notifyRemoved();
         }
 
