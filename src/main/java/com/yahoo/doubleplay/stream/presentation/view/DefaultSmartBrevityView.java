@@ -123,13 +123,17 @@ public class DefaultSmartBrevityView extends LinearLayout implements Bindable<Su
     public void onFinishInflate() {
         super.onFinishInflate();
         // throttleFirst keeps only the first tap in any 500 ms, so a double tap opens the post
-        // once.
+        // once. Errors are logged with their cause, and a failing tap leaves later taps working.
         n.a(this).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(view -> {
                 if (item != null) {
-                    actionHandler.onSummaryClicked(item.getPostUuid(), position);
+                    try {
+                        actionHandler.onSummaryClicked(item.getPostUuid(), position);
+                    } catch (RuntimeException e) {
+                        YCrashManager.logHandledException(new Throwable("Failed to open the post on tap", e));
+                    }
                 }
-            }, throwable -> YCrashManager.logHandledException(new Throwable("Failed to open the post on tap")));
+            }, throwable -> YCrashManager.logHandledException(new Throwable("Failed to open the post on tap", throwable)));
         // inflater and smallPadding are set here, so bind must not run before inflation finishes.
         inflater = LayoutInflater.from(getContext());
         smallPadding = getResources().getDimensionPixelSize(R.dimen.padding_small);

@@ -51,7 +51,14 @@ class VerticalStoryCoverImageView @JvmOverloads constructor(
                 .subscribe({
                     // A tap before the first bind opens nothing, because storyPopulation is still
                     // null.
-                    storyPopulation?.let { actionHandler.openPost(it.rootPostId, it.vibeName, streamPosition, position) }
+                    storyPopulation?.let {
+                        try {
+                            actionHandler.openPost(it.rootPostId, it.vibeName, streamPosition, position)
+                        } catch (e: RuntimeException) {
+                            // Reported here, so that later taps still open their post.
+                            CrashReportingConsumer.accept(e)
+                        }
+                    }
                 }, CrashReportingConsumer)
     }
 
@@ -95,8 +102,7 @@ class VerticalStoryCoverImageView @JvmOverloads constructor(
 
     object CrashReportingConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            // The original throwable is not attached; only this fixed message is logged.
-            YCrashManager.logHandledException(Throwable("Failed to open the post on tap"))
+            YCrashManager.logHandledException(Throwable("Failed to open the post on tap", t))
         }
     }
 
