@@ -29,6 +29,10 @@ public class UserProfileNotificationsView extends RelativeLayout
 
     ProfileTracker profileTracker;
 
+    public UserProfileNotificationsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public UserProfileNotificationsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -57,8 +61,10 @@ public class UserProfileNotificationsView extends RelativeLayout
 
     public void setActionHandler(NotificationsActionHandler handler) {
         this.actionHandler = handler != null ? handler : NotificationsActionHandler.DEFAULT;
-        // Unlike bind, this assumes the notifications view was found during inflation.
-        notificationsView.setActionHandler(actionHandler);
+        // As in bind, the notifications view may be absent from the layout.
+        if (notificationsView != null) {
+            notificationsView.setActionHandler(actionHandler);
+        }
     }
 
     private Tracker getTracker() {
