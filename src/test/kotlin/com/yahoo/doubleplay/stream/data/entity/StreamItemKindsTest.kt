@@ -80,6 +80,24 @@ class StreamItemKindsTest {
     }
 
     @Test
+    fun nestedStreamsHandedTheirOwnPostsBackKeepThem() {
+        val vertical = VerticalStreamInMainFeedItemEntity(mutableListOf<StreamItemEntity>(post("x"), post("y")), "t9", "Sports")
+        vertical.setChildItems(vertical.getChildItems())
+        assertEquals(listOf("x", "y"), vertical.getChildItems().map { it.getId() })
+        val needToKnow = NeedToKnowStreamItemEntity().apply { setChildItems(listOf(post("a"))) }
+        needToKnow.setChildItems(needToKnow.getChildItems())
+        assertEquals(listOf("a"), needToKnow.getChildItems().map { it.getId() })
+    }
+
+    @Test
+    fun aTopicKeepsItsImagesThroughAParcelAndHashesByItsId() {
+        val topic = Gson().fromJson("""{"id":"t1","circularImage":{"originalUrl":"c.png"},"image":{"originalUrl":"o.png"}}""", Topic::class.java)
+        val back = topic.throughParcel(Topic.CREATOR)
+        assertEquals("c.png" to "o.png", back.circularImageUrl to back.originalImageUrl)
+        assertEquals(1, hashSetOf(topic, back).size)
+    }
+
+    @Test
     fun suggestedTopicsKeepOnlyTheKindThatTheirTemplateNames() {
         val gson = Gson()
         val topics = listOf("""{"id":"p","type":"Publisher"}""", """{"id":"c","type":"category"}""", """{"id":"n"}""")
