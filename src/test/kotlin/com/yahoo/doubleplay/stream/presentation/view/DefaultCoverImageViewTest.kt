@@ -104,4 +104,28 @@ class DefaultCoverImageViewTest {
             RxJavaPlugins.reset()
         }
     }
+
+    @Test
+    fun aTapWhoseHandlerFailsLeavesLaterTapsWorking() {
+        val scheduler = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { scheduler }
+        try {
+            val taps = mutableListOf<String>()
+            val view = cover()
+            view.setActionHandler(object : CoverActionHandler {
+                override fun onCoverClick(id: String, position: StreamPosition) {
+                    taps += id
+                    if (taps.size == 1) throw IllegalStateException("no such post")
+                }
+                override fun onVideoClick(id: String, position: StreamPosition) {}
+            })
+            view.bind(article(null, false), StreamPosition(7))
+            view.performClick()
+            scheduler.advanceTimeBy(600, TimeUnit.MILLISECONDS)
+            view.performClick()
+            assertEquals(listOf("story-1", "story-1"), taps)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+    }
 }
