@@ -56,10 +56,11 @@ class StreamPostCardRulesTest {
         publisher: String? = null,
         customName: String? = null,
         hidden: Boolean = false,
+        vibe: Vibe? = Vibe.Builder("Tech").build(),
     ) = object : StreamItems.Post {
         override fun getPostId() = "post-1"
         override fun getAuthors() = authors
-        override fun getVibe(): Vibe = Vibe.Builder("Tech").build()
+        override fun getVibe(): Vibe? = vibe
         override fun isFeatured() = false
         override fun getPublishedTime() = time
         override fun getTimestamp() = time
@@ -95,6 +96,11 @@ class StreamPostCardRulesTest {
         assertEquals("Tech · Daily", header.text)
         header.bindPost(post(authors = emptyList()))
         assertEquals("", header.text)
+        // A post without a vibe has no header, and taps on it do nothing.
+        header.bindPost(post(vibe = null))
+        header.performClick()
+        header.findViewById<View>(R.id.post_options_icon).performClick()
+        assertEquals(listOf("vibe post-1 Tech"), taps)
 
         // A repost's header never offers its options.
         val repost = Repost(context).also { inflated(it); it.finish() }
