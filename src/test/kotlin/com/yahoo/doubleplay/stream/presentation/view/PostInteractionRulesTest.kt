@@ -56,5 +56,7 @@ class PostInteractionRulesTest {
         view.bind(interaction(emptyList(), InteractionType.Kind.LIKED), 0)
         assertEquals(View.GONE, text.visibility)
         assertEquals(View.GONE, view.visibility)
+        view.bind(interaction(listOf(ann), InteractionType.Kind.LIKED), 0)
+        assertEquals(View.VISIBLE, view.visibility)
     }
 }

@@ -63,6 +63,8 @@ class TopCommentAndWatchViewsTest {
         assertEquals(listOf("Dee\nOnly"), shown())
         view.bind(topComments(), 3)
         assertEquals(View.GONE, view.visibility)
+        view.bind(topComments("Eve" to "Back"), 4)
+        assertEquals(View.VISIBLE, view.visibility)
         activity.finish()
     }
 
