@@ -12,7 +12,8 @@ class ModuleXrayPillViewBinding(val root: View, val image: ImageView, val name: 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ModuleXrayPillViewBinding {
-            val root = inflater.inflate(R.layout.module_xray_pill_view, parent, attachToParent)
+            val root = inflater.inflate(R.layout.module_xray_pill_view, parent, false)
+            if (attachToParent) parent?.addView(root)
             return ModuleXrayPillViewBinding(root, root.findViewById(R.id.xray_pill_image), root.findViewById(R.id.xray_pill_name))
         }
     }

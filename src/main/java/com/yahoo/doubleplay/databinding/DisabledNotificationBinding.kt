@@ -15,6 +15,6 @@ class DisabledNotificationBinding(private val rootView: View) : ViewBinding {
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
-            DisabledNotificationBinding(inflater.inflate(R.layout.profile_notifications_disabled, parent, attachToParent))
+            DisabledNotificationBinding(inflater.inflate(R.layout.profile_notifications_disabled, parent, false).also { if (attachToParent) parent?.addView(it) })
     }
 }

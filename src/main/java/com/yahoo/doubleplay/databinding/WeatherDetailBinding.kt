@@ -25,7 +25,8 @@ class WeatherDetailBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): WeatherDetailBinding {
-            val root = inflater.inflate(R.layout.weather_detail, parent, attachToParent)
+            val root = inflater.inflate(R.layout.weather_detail, parent, false)
+            if (attachToParent) parent?.addView(root)
             return WeatherDetailBinding(
                 root, root.findViewById(R.id.weather_today), root.findViewById(R.id.weather_condition_icon),
                 root.findViewById(R.id.weather_temperature), root.findViewById(R.id.weather_location),

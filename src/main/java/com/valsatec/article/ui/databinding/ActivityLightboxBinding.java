@@ -46,7 +46,11 @@ public final class ActivityLightboxBinding implements ViewBinding {
 
     @NonNull
     public static ActivityLightboxBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.activity_lightbox, parent, attachToParent));
+        View root = inflater.inflate(R.layout.activity_lightbox, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull

@@ -39,7 +39,11 @@ public final class ArticleAuthWebViewBinding implements ViewBinding {
 
     @NonNull
     public static ArticleAuthWebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        return bind(inflater.inflate(R.layout.article_auth_web_view, parent, attachToParent));
+        View root = inflater.inflate(R.layout.article_auth_web_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull
