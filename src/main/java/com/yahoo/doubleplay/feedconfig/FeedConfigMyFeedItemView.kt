@@ -114,7 +114,7 @@ class FeedConfigMyFeedItemView @JvmOverloads constructor(
                 .to(autoDisposable(ViewScopeProvider.from(this)))
                 .subscribe {
                     // Taps while editing are ignored so reordering cannot open the topic.
-                    if(!editMode) handler.onTopicClick(topic)
+                    post { if(!editMode) handler.onTopicClick(topic) }
                 }
     }
 

@@ -84,7 +84,7 @@ class FeedConfigPublisherItemView @JvmOverloads constructor(
                 .to(autoDisposable(ViewScopeProvider.from(this)))
                 .subscribe {
                     // Can pass a null topic if tapped before bind.
-                    handler.onTopicClick(topic)
+                    post { handler.onTopicClick(topic) }
                 }
     }
 

@@ -45,7 +45,7 @@ class FeedConfigTopicItemView @JvmOverloads constructor(context: Context, attrs:
         clicks().debounce(200, TimeUnit.MILLISECONDS)
             .to(AutoDispose.autoDisposable(ViewScopeProvider.from(this)))
             .subscribe {
-                actionHandler.onTopicClick(topic)
+                post { actionHandler.onTopicClick(topic) }
             }
     }
 

@@ -110,7 +110,7 @@ class FeedConfigFollowingMyFeedItemView
             clicks()
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .to(autoDisposable(ViewScopeProvider.from(this)))
-                .subscribe { handler.onTopicClicked(topic) }
+                .subscribe { post { handler.onTopicClicked(topic) } }
         }
 
         override fun onFinishInflate() {

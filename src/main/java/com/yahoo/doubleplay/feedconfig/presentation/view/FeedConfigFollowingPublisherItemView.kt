@@ -90,7 +90,7 @@ class FeedConfigFollowingPublisherItemView : ConstraintLayout, FeedConfigItemVie
         clicks()
             .debounce(200L, TimeUnit.MILLISECONDS)
             .to(autoDisposable(ViewScopeProvider.from(this)))
-            .subscribe { actionHandler.onFollowClick(topic) }
+            .subscribe { post { actionHandler.onFollowClick(topic) } }
     }
 
     /**
