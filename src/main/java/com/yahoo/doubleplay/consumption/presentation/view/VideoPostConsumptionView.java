@@ -248,9 +248,9 @@ public class VideoPostConsumptionView extends BasePostConsumptionContentView {
 
     @Override
     public View getArticleScrollingTrackerView() {
-        // Scrolling is tracked on the lower WebView when it exists, because it is the last body
-        // content on the page.
-        return (secondBodyWebView == null) ? bodyWebView : secondBodyWebView;
+        // Scrolling is tracked on the lower WebView when it exists and is shown, because it is the
+        // last body content on the page.
+        return (secondBodyWebView == null || secondBodyWebView.getVisibility() != VISIBLE) ? bodyWebView : secondBodyWebView;
     }
 
     /**
