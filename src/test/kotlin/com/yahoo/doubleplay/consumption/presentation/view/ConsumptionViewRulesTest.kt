@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.LayerDrawable
+import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.ImageView
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import shared.news.core.stream.presentation.item.CoverImageItem
 import shared.news.core.stream.presentation.model.AdContent
@@ -74,6 +76,7 @@ class ConsumptionViewRulesTest {
 
             cover.performClick()
             scheduler.advanceTimeBy(600, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
             assertEquals(0, clicks.size)
 
             val ad = AdContent()
@@ -83,11 +86,13 @@ class ConsumptionViewRulesTest {
             scheduler.advanceTimeBy(200, TimeUnit.MILLISECONDS)
             cover.performClick()
             scheduler.advanceTimeBy(600, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
             assertEquals(listOf(ad to 3), clicks)
 
             cover.setActionHandler(null)
             cover.performClick()
             scheduler.advanceTimeBy(600, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
             assertEquals(1, clicks.size)
         } finally {
             RxJavaPlugins.reset()
