@@ -41,6 +41,10 @@ class VibeViewsTest {
         view.bind(null, 0)
         assertEquals(0, chips.childCount)
         assertEquals(View.GONE, view.visibility)
+
+        // The next post's vibes get their chips again.
+        view.bind(RelatedVibesItem(listOf(VibeId("vibe7", "", false))), 0)
+        assertEquals(listOf(View.VISIBLE, 1), listOf(view.visibility, chips.childCount))
     }
 
     @Test
@@ -65,5 +69,10 @@ class VibeViewsTest {
         val hidden = button(Vibe.Builder("secret", "Secret").build().apply { vibeId.hidden = true }, false)
         assertEquals("", hidden.text.toString())
         assertFalse(hidden.hasOnClickListeners())
+
+        // Rebound to no vibe, the button that was clickable no longer opens one.
+        shown.bindVibeItem(null)
+        shown.performClick()
+        assertEquals(listOf("post-2"), opened)
     }
 }
