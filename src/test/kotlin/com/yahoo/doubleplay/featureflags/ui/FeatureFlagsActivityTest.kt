@@ -60,6 +60,9 @@ class FeatureFlagsActivityTest {
         softRefresh.callChangeListener("300")
         assertEquals(300, activity.featureFlags.streamSoftRefreshIntervalInSeconds.resolve())
         assertEquals("range: 0..360000\nyconfig: 240, current: 300\n(overridden)", softRefresh.summary)
+        // Text that is not a number is refused and leaves the flag as it was.
+        assertFalse(softRefresh.callChangeListener("3oo"))
+        assertEquals(300, activity.featureFlags.streamSoftRefreshIntervalInSeconds.resolve())
 
         // Sorting orders the flags by name; unsorting gives back the declared order.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
