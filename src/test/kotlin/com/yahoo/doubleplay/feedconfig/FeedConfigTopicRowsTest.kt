@@ -146,5 +146,11 @@ class FeedConfigTopicRowsTest {
         listOf(myFeed, topicRow, publisherRow).forEach { it.findViewById<View>(R.id.follow_icon).performClick() }
         assertEquals(listOf("Sports" to false, "Music" to true, "Daily Paper" to true), changes)
         assertEquals("Music", topicRow.findViewById<TextView>(R.id.topic_name).text.toString())
+
+        // The publisher without a logo hides it; the next publisher bound to the row shows its own.
+        val logo = publisherRow.findViewById<View>(R.id.publisher_logo)
+        assertEquals(View.GONE, logo.visibility)
+        publisherRow.bind(FeedConfigTopicItem(topic("Weekly", "publisher", logo = "file:///weekly/logo.png")))
+        assertEquals(View.VISIBLE, logo.visibility)
     }
 }
