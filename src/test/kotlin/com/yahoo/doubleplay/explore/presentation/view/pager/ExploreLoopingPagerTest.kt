@@ -1,6 +1,9 @@
 package com.yahoo.doubleplay.explore.presentation.view.pager
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
@@ -10,9 +13,11 @@ import com.yahoo.doubleplay.stream.presentation.view.adapter.LoopingPagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
@@ -51,5 +56,32 @@ class ExploreLoopingPagerTest {
         pager.setCurrentItemWithOffset(7)
         assertEquals(47, pager.realCurrentItem)
         assertEquals(3, pager.currentItem)
+    }
+
+    @Test
+    fun aStoppedAutoScrollStaysStopped() {
+        val pager = pager(4)
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(pager)
+        fun touch(action: Int) = pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0f, 0f, 0))
+        fun pageAfterFiveSeconds(): Int {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            return pager.realCurrentItem
+        }
+
+        // Auto-scroll moves on a page every four seconds; a tap after a stop does not restart it.
+        pager.startAutoScroll()
+        assertEquals(401, pageAfterFiveSeconds())
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        pager.stopAutoScroll()
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        assertEquals(401, pageAfterFiveSeconds())
+
+        // A new adapter leaves no step pending that a stop would miss.
+        pager.startAutoScroll()
+        pager.setAdapter(pager.adapter)
+        pager.stopAutoScroll()
+        assertEquals(400, pageAfterFiveSeconds())
     }
 }
