@@ -82,7 +82,7 @@ class DebugScreensTest {
         val activity = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         assertEquals("Debug", toolbar.title)
-        val rows = rows(activity.findViewById(R.id.rv_debug)) { it.size == 4 }
+        val rows = rows(activity.findViewById(R.id.rv_debug)) { it.size == 4 && value(it["Cookies"]) != "" }
         assertEquals("B=b-cookie-1", value(rows["Cookies"]))
         assertEquals("fcm-token-7", value(rows["Push token"]))
         // No push service endpoint is set, so the subscriptions can't be listed.
