@@ -72,7 +72,11 @@ public class MultipleAdRequests {
                     ad.append("<VAST version=\"2.0\">").append(innerVast.trim()).append("</VAST>");
                     // Ads are stored under the current background call count with a 1-based index
                     // in response order.
-                    AdStore.updateAdStore(fetcher.getAdObject(ad.toString(), null, mVideoAdCallMetadata), VideoAdsSDK.backGroundMidRollCallCount, index, "midroll");
+                    try {
+                        AdStore.updateAdStore(fetcher.getAdObject(ad.toString(), null, mVideoAdCallMetadata), VideoAdsSDK.backGroundMidRollCallCount, index, "midroll");
+                    } catch (Exception e) {
+                        YLog.i("videoadsdk_", TAG + ":parseXmlResponse: could not store ad " + index + ": " + e, Constants.LogSensitivity.YAHOO_SENSITIVE);
+                    }
                     xmlResponse = xmlResponse.substring(xmlResponse.indexOf("</Ad>") + "</Ad>".length());
                     index += 1;
                 }
@@ -82,6 +86,7 @@ public class MultipleAdRequests {
                 ++VideoAdsSDK.backGroundMidRollCallCount;
             }
         } catch (Exception e) {
+            YLog.i("videoadsdk_", TAG + ":parseXmlResponse: failed to parse response: " + e, Constants.LogSensitivity.YAHOO_SENSITIVE);
         }
     }
 
