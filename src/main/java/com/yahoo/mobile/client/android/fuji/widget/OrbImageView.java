@@ -46,7 +46,7 @@ public class OrbImageView extends androidx.appcompat.widget.AppCompatImageView {
 
         // Let's only support absolutely square orbs
         if (w == h && w != 0 && getDrawable() != null) {
-            makePaintFromDrawable(getDrawable());
+            setImageDrawable(getDrawable());
         }
 
     }
@@ -78,7 +78,10 @@ public class OrbImageView extends androidx.appcompat.widget.AppCompatImageView {
     }
 
     private void setOrbBitmap(Bitmap bm) {
-        if (bm == null || bm.isRecycled()) return;
+        if (bm == null || bm.isRecycled()) {
+            mOrbBitmap = null;
+            return;
+        }
 
         // The orb is square, so its side is the shorter view dimension; a 200x120 view gives a 120
         // pixel orb.
@@ -91,12 +94,11 @@ public class OrbImageView extends androidx.appcompat.widget.AppCompatImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         setOrbBitmap(bm);
-        // Passing null clears the image when the bitmap was null or recycled and no orb was ever
-        // built.
+        // Passing null clears the image when the bitmap was null or recycled.
         if (mOrbBitmap == null) {
             super.setImageBitmap(null);
         } else {
-            super.setImageBitmap(mOrbBitmap);
+            super.setImageDrawable(new BitmapDrawable(getResources(), mOrbBitmap));
         }
 
     }
@@ -113,9 +115,11 @@ public class OrbImageView extends androidx.appcompat.widget.AppCompatImageView {
                 setOrbBitmap(makePaintFromDrawable(drawable));
             }
 
-            // This runs even when setOrbBitmap returned early, so a stale or null mOrbBitmap can
-            // be wrapped here.
-            drawable = new BitmapDrawable(getResources(), mOrbBitmap);
+            // This only wraps an orb that setOrbBitmap built; otherwise the drawable is shown as
+            // given.
+            if (mOrbBitmap != null) {
+                drawable = new BitmapDrawable(getResources(), mOrbBitmap);
+            }
         }
         super.setImageDrawable(drawable);
     }
