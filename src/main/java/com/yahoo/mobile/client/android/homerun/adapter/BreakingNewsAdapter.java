@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,12 +131,9 @@ public class BreakingNewsAdapter extends ArrayAdapter<ContentItem> {
             holder.images.removeAllViews();
             List<Image> images = item.getImages();
 
-            // The padding dimension is already in pixels and is converted from dip a second time
-            // before being subtracted from the screen width.
-            int resizableWidth = (int) (DisplayUtils.getScreenWidth(getContext()) - TypedValue
-                    .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            res.getDimension(R.dimen.breaking_news_row_padding),
-                            res.getDisplayMetrics()));
+            // The padding dimension is already in pixels and is subtracted from the screen width.
+            int resizableWidth = (int) (DisplayUtils.getScreenWidth(getContext())
+                    - res.getDimension(R.dimen.breaking_news_row_padding));
 
             for (Image image : images) {
                 if (image.isValid()) {
