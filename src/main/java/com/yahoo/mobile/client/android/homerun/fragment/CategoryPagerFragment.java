@@ -581,7 +581,8 @@ public class CategoryPagerFragment extends Fragment implements
         String lastId = AppPreferences2.getInstance().getString("LastBreakingNewId", null);
 
         // if last shown notification has the same id --> don't show notification
-        if (lastId != null && lastId.compareToIgnoreCase(region) == 0) {
+        if (lastId != null && newsList.get(0) != null
+                && lastId.equalsIgnoreCase(newsList.get(0).getUuid())) {
             breakingNewsView.hide();
             return;
         }
