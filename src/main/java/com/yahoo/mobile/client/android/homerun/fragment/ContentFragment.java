@@ -633,7 +633,7 @@ public class ContentFragment extends Fragment implements SlideshowCallback, Cont
         if (c.a.a.a.g.c(contentBody)) {
             // Slideshow and video show their media body in place of the text; here content is null
             // for events.
-            if ("slideshow".equals(contentType) || "cavideo".equals(contentType)) {
+            if (content != null && ("slideshow".equals(contentType) || "cavideo".equals(contentType))) {
                 contentBody = content.getMediaBody();
             }
 
