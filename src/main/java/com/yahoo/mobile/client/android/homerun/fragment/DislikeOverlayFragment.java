@@ -73,7 +73,7 @@ public class DislikeOverlayFragment extends DialogFragment {
 
             final ListView topicList = (ListView) rootView.findViewById(R.id.dislike_overlay_topics);
 
-            topicList.setCacheColorHint(R.color.transparent_background);
+            topicList.setCacheColorHint(getResources().getColor(R.color.transparent_background));
 
             final List<Topic> topics = content.getTopics();
             // The index and the content metadata are passed through to the adapter unchanged.
