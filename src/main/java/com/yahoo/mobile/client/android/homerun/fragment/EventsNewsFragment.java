@@ -329,6 +329,7 @@ public class EventsNewsFragment extends Fragment implements AbsListView.OnScroll
 
     final void onLoadSuccess() {
         loading = false;
+        retryDelay = 0;
         footerView.showLoading();
     }
 
