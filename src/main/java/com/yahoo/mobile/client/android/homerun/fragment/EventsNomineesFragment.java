@@ -93,10 +93,6 @@ public class EventsNomineesFragment extends Fragment implements
         View v = inflater.inflate(R.layout.fragment_events_nominees,
                 container, false);
         
-        // Registered on every onCreateView but removed in onPause, so a pause and resume that
-        // keeps the view leaves the receiver off.
-        registerReceivers();
-        	
         //Show timer header view
         timerHeader = inflater.inflate(R.layout.timer_header_view, null);
         timerContainer = (FrameLayout)timerHeader.findViewById(R.id.flTimer);
@@ -205,6 +201,7 @@ public class EventsNomineesFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        registerReceivers();
     }
 
     @Override
