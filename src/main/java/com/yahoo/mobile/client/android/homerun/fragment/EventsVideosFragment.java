@@ -187,7 +187,9 @@ public class EventsVideosFragment extends Fragment implements
 		super.onDestroy();
 		// The cursor is opened in onActivityCreated; destroying the fragment before that would
 		// reach here with it null.
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 
 	}
 
@@ -372,6 +374,9 @@ public class EventsVideosFragment extends Fragment implements
 	
 	private Cursor queryVideos() {
 		//Query DB using args
+		if (cursor != null) {
+			cursor.close();
+		}
 		cursor = contentResolver.query(StreamProvider.eventsFeedUri,
 				streamColumns, "event_type = ?",
 				new String[] { "video" }, null);
