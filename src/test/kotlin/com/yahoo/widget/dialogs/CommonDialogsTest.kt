@@ -165,4 +165,18 @@ class CommonDialogsTest {
         assertEquals(1, selected)
         assertFalse(fragment.isAdded)
     }
+
+    @Test
+    fun titleMessageItemsDialogShownAgainListsEachItemOnce() {
+        val fragment = GenericTitleMessageItemsDialogFragment.newInstance("Report", "Why?", arrayOf("Spam", "Offensive"))
+        repeat(2) {
+            fragment.show(activity.supportFragmentManager, "items")
+            activity.supportFragmentManager.executePendingTransactions()
+            shadowOf(Looper.getMainLooper()).idle()
+            val items = fragment.requireView().findViewById<LinearLayout>(R.id.item_container)
+            val buttons = (0 until items.childCount).map { items.getChildAt(it) }.filterIsInstance<Button>()
+            assertEquals(listOf("Spam", "Offensive"), buttons.map { it.text.toString() })
+            fragment.dismissNow()
+        }
+    }
 }

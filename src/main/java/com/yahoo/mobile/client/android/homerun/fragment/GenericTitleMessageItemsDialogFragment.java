@@ -56,7 +56,7 @@ public class GenericTitleMessageItemsDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept across calls, so title and message are set only once.
+        // The inflated view is kept until onDestroyView, so title and message are set once per view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_generic_title_message_items_dialog, container, false);
 
@@ -68,8 +68,8 @@ public class GenericTitleMessageItemsDialogFragment extends DialogFragment {
             messageView.setText(message);
         }
 
-        // The buttons are appended on every call, so calling this again on the kept view would add
-        // them a second time; a null items array throws here.
+        // The buttons are appended on every call; the view is dropped in onDestroyView, so each
+        // call fills a fresh view; a null items array throws here.
         for (int i = 0; i < items.length; i++) {
             String str = items[i];
 
@@ -113,6 +113,12 @@ public class GenericTitleMessageItemsDialogFragment extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     public void setListener(GenericItemsListener listener) {
