@@ -69,8 +69,8 @@ public class LikeOverlayFragment extends DialogFragment {
         if ((content = ContentReaderFactory.getInstance().getContent(contentId)) != null) {
 
             ListView listView = (ListView)rootView.findViewById(R.id.lvLikeTopics);
-            // The argument passed is a resource id rather than a color value.
-            listView.setCacheColorHint(R.color.transparent_background);
+            // The color resource is resolved to a color value before it is passed.
+            listView.setCacheColorHint(getResources().getColor(R.color.transparent_background));
 
             List<Topic> topics = content.getTopics();
 
