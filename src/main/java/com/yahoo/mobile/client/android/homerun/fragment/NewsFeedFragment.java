@@ -369,7 +369,9 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
     }
 
     private void initVolley() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
     }
 
     @Override
@@ -435,6 +437,9 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
     public void onDestroy() {
         super.onDestroy();
         unregisterBreakingNewsReceivers();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -492,6 +497,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
         // Must be set before refreshStream, which reads currentCategory for the story count and
         // the fetch.
         currentCategory = category;
+        getActivity().getSupportLoaderManager().destroyLoader(0);
+        initLoader4();
 
         // Cleared before the refresh so stories from the previous category are not shown under the
         // new one.
@@ -727,6 +734,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 
     final void onInflateSuccess() {
         loadingMore = false;
+        retryDelay = 0;
         footerView.showLoading();
     }
 
@@ -741,7 +749,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
         } else {
             // Doubles on each consecutive failure and caps at RETRY_DELAY_MAX: 200, 400, 800, 1600
             // ... ms, reaching 20000 ms on the eighth failure and staying there. retryDelay is
-            // never reset on success, so the delay keeps growing across separate failure runs.
+            // reset on success, so each separate failure run starts again from the base delay.
             retryDelay = Math.min(retryDelay << 1, RETRY_DELAY_MAX);
         }
         footerView.showLoading();
@@ -816,7 +824,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
                     }
                     // Keeps the same story on screen after new stories are inserted above it, e.g.
                     // first visible 3 with 4 added stories selects 7.
-                    int selectPos = firstItem + numNewStories;
+                    int selectPos = firstItem - listView.getHeaderViewsCount() + numNewStories;
                     selectPosition(listView, selectPos);
                     new StreamUpdateTask().execute(currentCategory);
                 }
@@ -1083,12 +1091,13 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
     private String getAppVersionName() {
         String versionName = null;
         try {
-            PackageManager manager = getActivity().getPackageManager();
+            PackageManager manager = appContext.getPackageManager();
             PackageInfo info = manager.getPackageInfo(
-                    getActivity().getPackageName(), 0);
+                    appContext.getPackageName(), 0);
             // Returns the version code as a string, or null if the package lookup fails.
             versionName = Integer.toString(info.versionCode);
         } catch (Exception exception) {
+            DebugLog.error(TAG, "Unable to read app version: " + exception.getMessage());
         }
         return versionName;
     }
