@@ -669,7 +669,7 @@ extends DoublePlayFragment
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        listView.smoothScrollBy(firstItemTop - listTopOffset, 350);
+                                        listView.smoothScrollBy(firstItemTop - headerHeight, 350);
                                     }
                                 }, 10);
                     }
