@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -24,6 +25,7 @@ import com.yahoo.mobile.client.android.homerun.fragment.ShareOverlayFragment
 import com.yahoo.mobile.client.android.homerun.model.content.SlideShowElement
 import com.yahoo.mobile.client.android.homerun.provider.StreamProvider
 import com.yahoo.mobile.client.android.yahoo.R
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,6 +120,27 @@ class SlideshowScreenTest {
         activity.onDislike()
         assertEquals("You will see fewer stories like this", ShadowToast.getTextOfLatestToast())
         assertNull(activity.supportFragmentManager.findFragmentByTag("fragment_dislike_overlay"))
+        activity.finish()
+    }
+
+    @Test
+    fun photosWithSizeTagsReachTheSlideshowThroughTheParcelledIntent() {
+        val photo = SlideShowElement().apply {
+            parse(JSONObject().put("caption", "Harbour at dawn").put("image", JSONObject().put("url", "file:///nowhere/sq.jpg")
+                .put("width", 600).put("height", 600).put("tags", JSONArray().put("ios:size=square_large"))))
+        }
+        // Android hands the intent to the activity as a parcel.
+        val parcel = Parcel.obtain()
+        SlideshowActivity.createIntent(app, arrayListOf(photo), "Dawn", "Calm.", "c1", false,
+            "https://news.example/dawn", 0, "story", false, "u1").writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val delivered = Intent.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        val activity = Robolectric.buildActivity(SlideshowActivity::class.java, delivered).setup().get()
+        idle()
+        assertEquals("1 of 1", text(activity, R.id.tvPageNumber))
+        assertEquals("Harbour at dawn", text(activity, R.id.tvCaption))
+        assertTrue(activity.photos[0].image.hasSquareImage())
         activity.finish()
     }
 

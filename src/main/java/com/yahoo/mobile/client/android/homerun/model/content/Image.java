@@ -36,7 +36,7 @@ public class Image implements Parcelable, JsonParsable, Serializable {
         height = parcel.readInt();
         url = parcel.readString();
         tags = new ArrayList<String>();
-        parcel.readList(tags, Image.class.getClassLoader());
+        parcel.readStringList(tags);
     }
 
     public Image(String url, List<String> tags, int width, int height) {
@@ -106,7 +106,7 @@ public class Image implements Parcelable, JsonParsable, Serializable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
     @Override
