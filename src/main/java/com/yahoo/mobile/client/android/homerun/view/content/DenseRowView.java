@@ -311,6 +311,8 @@ public class DenseRowView extends RelativeLayout implements Observer {
             Log.e("DenseRowView", "setReadColors", xppe);
         } catch (IOException ioe) {
             Log.e("DenseRowView", "setReadColors", ioe);
+        } finally {
+            xml.close();
         }
     }
 
@@ -319,6 +321,7 @@ public class DenseRowView extends RelativeLayout implements Observer {
         try {
             ColorStateList colorValues = ColorStateList.createFromXml(getResources(), xml);
             titleView.setTextColor(colorValues);
+            xml.close();
 
             // Unread rows use separate color lists for title and source, while read rows share
             // one.
@@ -330,6 +333,8 @@ public class DenseRowView extends RelativeLayout implements Observer {
             Log.e("DenseRowView", "setReadColors", xppe);
         } catch (IOException ioe) {
             Log.e("DenseRowView", "setReadColors", ioe);
+        } finally {
+            xml.close();
         }
     }
 
