@@ -188,6 +188,7 @@ public class NomineesContentView extends FrameLayout {
         // A non-numeric type throws NumberFormatException before any view is changed except the
         // share image.
         final int typeInt = Integer.parseInt(type);
+        contentType = typeInt;
         MovieDetail movieDetail = new MovieDetail();
         ActorDetail actorDetail = new ActorDetail();
         String imageUrl = "";
@@ -267,7 +268,7 @@ public class NomineesContentView extends FrameLayout {
                     setLabel(getResources().getString(R.string.born_on), actorDetail.getBornOn(), firstLabel);
                 }
 
-                if (movieDetail.getTitle() != null) {
+                if (movieDetail != null && movieDetail.getTitle() != null) {
                     setLabel(getResources().getString(R.string.nominated_for), movieDetail.getTitle(), secondLabel);
                 }
 
