@@ -87,8 +87,8 @@ public class TopicRowView extends RelativeLayout {
      * false; each click listener gets its own.
      */
     private CompoundButton.OnCheckedChangeListener createCheckedListener(boolean like) {
-        final CheckBox thisButton = like ? dislikeBox : likeBox;
-        final CheckBox otherButton = like ? likeBox : dislikeBox;
+        final CheckBox thisButton = like ? likeBox : dislikeBox;
+        final CheckBox otherButton = like ? dislikeBox : likeBox;
         
         return new CheckedChangeListener(
                 this, thisButton, otherButton, like);
