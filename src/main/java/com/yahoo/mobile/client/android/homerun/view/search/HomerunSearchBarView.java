@@ -25,6 +25,9 @@ public class HomerunSearchBarView extends SearchBarView {
 	/** Given Context for the class. */
 	private final Context context;
 
+	private LocalBroadcastReceiver lbr;
+	private boolean receiverRegistered = false;
+
 	/**
 	 * The screen tracker is created in every constructor, so it exists before inflation finishes.
 	 */
@@ -72,14 +75,34 @@ public class HomerunSearchBarView extends SearchBarView {
 
 		// Registers for local broadcasts with the action "LocalBroadcast" once the view is fully
 		// set up.
-		final LocalBroadcastReceiver lbr = new LocalBroadcastReceiver(this);
+		lbr = new LocalBroadcastReceiver(this);
 		LocalBroadcastManager.getInstance(context).registerReceiver(lbr,
 				new IntentFilter("LocalBroadcast"));
+		receiverRegistered = true;
 
 	}
 
 	private void initSearchBar() {
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (lbr != null && !receiverRegistered) {
+			LocalBroadcastManager.getInstance(context).registerReceiver(lbr,
+					new IntentFilter("LocalBroadcast"));
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiverRegistered) {
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(lbr);
+			receiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
