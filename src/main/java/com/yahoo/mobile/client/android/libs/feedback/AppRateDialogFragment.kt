@@ -48,6 +48,9 @@ open class AppRateDialogFragment: BaseDialogFragment() {
             // Index 2, the "later" choice, and any other index fall through with no action.
             when (index) {
                 ARG_KEY_RATE_INDEX -> {
+                    if (appContext == null) {
+                        appContext = this@AppRateDialogFragment.context?.applicationContext
+                    }
                     val store =
                         AppStore.find(getInstallerId())
                     if (store != null) {
