@@ -17,7 +17,8 @@ class BackgroundQueryProvider(private val context: Context) {
             Uri.parse("content://com.yahoo.mobile.client.android.yappstore.data.provider/byinfo")
         var cursor: Cursor? = null
         return try {
-            // A null cursor skips the block and returns the value left from an earlier call.
+            // A null cursor skips the block and returns null.
+            backyardUsername = null
             cursor = context.contentResolver.query(uri, null, null, null, null)
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
