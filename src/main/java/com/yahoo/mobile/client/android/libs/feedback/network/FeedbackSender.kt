@@ -50,6 +50,8 @@ internal object FeedbackSender {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                // The body is never read, so it is closed at once; the status stays readable.
+                response.close()
                 // isSuccessful covers status codes 200 through 299. Any other status is reported
                 // with the server's code and reason phrase.
                 if (response.isSuccessful) {
