@@ -109,6 +109,7 @@ internal open class ScreenshotEditorView @JvmOverloads constructor(
         canvas = null
         toDrawPathInfoStack.clear()
         drawnPathInfoStack.clear()
+        initDrawingCache()
         invalidate()
     }
 
@@ -293,7 +294,7 @@ internal open class ScreenshotEditorView @JvmOverloads constructor(
 
     @VisibleForTesting
     internal open fun getOriginBitmap(): Bitmap? {
-        val drawable = drawable
+        val drawable = drawable ?: return null
         return Utils.getBitmapFromDrawable(drawable, drawable.intrinsicWidth, drawable.intrinsicHeight)
     }
 
