@@ -157,10 +157,13 @@ public final class Cache {
                         // read, validate and return data
                         byte[] data = new byte[item.length];
                         FileInputStream fi = new FileInputStream(file);
-                        // A short read counts as corruption, and the entry is dropped like a stale
-                        // one.
-                        if (fi.read(data) != data.length) { throw new IOException("unexpected length"); }
-                        fi.close();
+                        try {
+                            // A short read counts as corruption, and the entry is dropped like a stale
+                            // one.
+                            if (fi.read(data) != data.length) { throw new IOException("unexpected length"); }
+                        } finally {
+                            fi.close();
+                        }
 
                         return new Data(data, item.modTime);
                     } catch (IOException e) {
@@ -192,8 +195,11 @@ public final class Cache {
 
             try {
                 FileOutputStream fo = new FileOutputStream(file);
-                fo.write(cacheData.data);
-                fo.close();
+                try {
+                    fo.write(cacheData.data);
+                } finally {
+                    fo.close();
+                }
                 try {
                     // The file time carries the data's time into the next startup scan; failure
                     // here only affects ordering after a restart.
