@@ -85,7 +85,8 @@ public abstract class DbRecord extends BaseModel {
 
     /**
      * Binds each field to the positional parameters of the statement. The index is 1-based, so the
-     * first field goes to parameter 1.
+     * first field goes to parameter 1. A field that can't be bound throws IllegalStateException,
+     * so no row is written with the fields after it left unbound.
      */
     public void populateSqlStatement(SQLiteStatement statement) {
         try {
@@ -118,9 +119,8 @@ public abstract class DbRecord extends BaseModel {
                     List<String> value = (List<String>) field.get(this);
                     String splitBy = field.getAnnotation(DbStringListSplit.class).splitBy();
 
-                    // A null list here throws inside join. The catch below then stops binding the
-                    // remaining fields.
-                    populateSqlStatement(TextUtils.join(splitBy, value), idx, statement);
+                    // A null list is stored as NULL.
+                    populateSqlStatement(value == null ? null : TextUtils.join(splitBy, value), idx, statement);
                 } else if (field.isAnnotationPresent(DbSerialize.class)) {
                     Object object = field.get(this);
 
@@ -137,6 +137,7 @@ public abstract class DbRecord extends BaseModel {
             }
         } catch (Exception e) {
             DebugLog.e(e.getMessage());
+            throw new IllegalStateException(e);
         }
     }
 
