@@ -112,6 +112,7 @@ public class FetchFromDbTask<T extends DbRecord> extends DbTask {
                         }
                     }
                 });
+                return;
             } finally {
                 if (c != null) {
                     c.close();
@@ -122,8 +123,7 @@ public class FetchFromDbTask<T extends DbRecord> extends DbTask {
             }
         }
 
-        // This runs even after a failure was posted. The receiver can therefore get a failure
-        // callback and then an empty success callback.
+        // This runs only when no failure was posted, so the receiver gets a single outcome.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
