@@ -87,6 +87,7 @@ public class SaveToDbTask<T extends DbRecord> extends DbTask {
                         }
                     }
                 });
+                return;
             } finally {
                 if (statement != null) {
                     statement.close();
