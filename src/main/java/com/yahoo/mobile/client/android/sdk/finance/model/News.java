@@ -96,8 +96,8 @@ public class News extends DbRecord implements Serializable {
 
     /**
      * Builds the list once and then returns the same list, so later changes to entities are not
-     * reflected. Each term loses its first TICKER_PREFIX.length() (7) characters, e.g.
-     * "TICKER:AAPL" gives "AAPL". Null entities and null terms are skipped.
+     * reflected. Each term that starts with TICKER_PREFIX loses those 7 characters, e.g.
+     * "TICKER:AAPL" gives "AAPL". Null entities, null terms and other terms are skipped.
      */
     public List<String> getSymbols() {
         if (entities == null || entities.isEmpty()) {
@@ -108,7 +108,7 @@ public class News extends DbRecord implements Serializable {
         if (symbols == null) {
             symbols = new ArrayList<String>();
             for (final NewsEntity entity : entities) {
-                if (entity != null && entity.term != null) {
+                if (entity != null && entity.term != null && entity.term.startsWith(TICKER_PREFIX)) {
                     symbols.add(entity.term.substring(TICKER_PREFIX.length()));
                 }
             }
@@ -128,10 +128,9 @@ public class News extends DbRecord implements Serializable {
 
         if (bestImageForScreenSize == null) {
             for (final NewsImage image : images) {
-                // An image with no tags ends the search with null, even if later images would
-                // match.
+                // An image with no tags is skipped, and the search goes on to later images.
                 if (image.tags == null || image.tags.isEmpty()) {
-                    return null;
+                    continue;
                 }
 
                 for (final String tag : image.tags) {
