@@ -288,8 +288,8 @@ public final class Series implements Validatable {
 			break;
 		default:
 			DebugLog.w("Unspecified whether 'ref' is date or timestamp");
-			// Poisoning ref[0] when the type is unknown makes no ref usable without it; validate's
-			// loop starts at index 1 and does not check ref[0] itself.
+			// Poisoning ref[0] when the type is unknown makes no ref usable without it; validate
+			// rejects a series whose first ref is invalid.
 			if (this.ref.length > 0)
 				this.ref[0] = InvalidRef;
 			break;
@@ -313,7 +313,7 @@ public final class Series implements Validatable {
 		final int n = in.readInt();
 		this.recordSize = in.readInt();
 		// The bounds check runs before allocation so a corrupt header cannot request a huge array.
-		if (n < 1 || this.recordSize < 1 || (n % this.recordSize) != 0 || n > Integer.MAX_VALUE / 8 / this.recordSize)
+		if (n < 1 || this.recordSize < 1 || n > Integer.MAX_VALUE / 8 / this.recordSize)
 			throw new BinaryFormatException("Invalid n/recordSize");
 
 		// This allocates recordSize * n doubles although write() stores recordSize * ref.length,
@@ -390,7 +390,9 @@ public final class Series implements Validatable {
 		if (fieldsInOrder().length != recordSize)
 			throw new InvalidItemException("Malformed fields");
 
-		// From index 1 on, refs must be valid and strictly increasing.
+		// All refs must be valid and strictly increasing.
+		if (ref[0] == InvalidRef)
+			throw new InvalidItemException("Invalid 'ref'");
 		for (int i = 1; i < ref.length; ++i) {
 			if (ref[i] == InvalidRef)
 				throw new InvalidItemException("Invalid 'ref'");
