@@ -34,7 +34,7 @@ public final class TimeSpan {
 			}
 			// A gap before the next start closes the current run; runs that touch or overlap are
 			// joined.
-			if (min == null || min.start > nextStart) {
+			if (min == null || min.start > nTotal) {
 				if (nextStart < nTotal)
 					merged.add(new TimeSpan(nextStart, nTotal));
 				if (min != null)
