@@ -16,10 +16,11 @@ final class ExtractorResponseListener<T extends QueryExtractor> implements Respo
 
     @Override
     public void onResponse(T extractor) {
-        // A null extractor is reported as success with null data, not as a failure, and this path
-        // does not check receiver for null.
+        // A null extractor is reported as a failure when there is a receiver.
         if (extractor == null) {
-            receiver.didReceiveData(null, false);
+            if (receiver != null) {
+                receiver.didFailToReceiveData();
+            }
         } else {
             // extract() runs even when there is no receiver to hand the result to.
             List extractedData = extractor.extract();
