@@ -661,7 +661,7 @@ public class FinanceClient {
     public void fetchNewsContentById(String uuid, DataReceiver<NewsContent> receiver, boolean fetchFromDb) {
         if (uuid != null) {
             UrlQueryBuilder queryBuilder = UrlQueryBuilder.BuilderWithYqlAlias(String.format(ALIAS_NEWS_INFLATE_CONTENT, uuid), REQUEST_NEWS(mAppContext), Request.Method.GET, mAppContext);
-            fetchQuery(queryBuilder, null, NewsContent.class, NewsContentQuery.class, NewsContentQuery.TYPE_ADAPTERS, receiver, true, uuid);
+            fetchQuery(queryBuilder, null, NewsContent.class, NewsContentQuery.class, NewsContentQuery.TYPE_ADAPTERS, receiver, fetchFromDb, uuid);
         }
     }
 
