@@ -44,14 +44,17 @@ public class OAuthStack extends HurlStack {
 
 		// sign request
 		try {
-			// Signing failures are only logged, so the connection is still returned unsigned.
+			// Signing failures are logged and reported as an IOException.
 			consumer.sign(connection);
 		} catch (OAuthMessageSignerException e) {
 			DebugLog.e(e.getMessage());
+			throw new IOException(e);
 		} catch (OAuthExpectationFailedException e) {
 			DebugLog.e(e.getMessage());
+			throw new IOException(e);
 		} catch (OAuthCommunicationException e) {
 			DebugLog.e(e.getMessage());
+			throw new IOException(e);
 		}
 		return connection;
 	}
