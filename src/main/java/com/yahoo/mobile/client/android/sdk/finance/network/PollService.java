@@ -88,9 +88,9 @@ public abstract class PollService<T extends PollServiceKey> implements DataRecei
 				public void run() {
 					Set<String> itemsForSubscriber = subToItems.get(subscriber);
 					if (itemsForSubscriber != null) {
-						// This reads the caller's original list rather than itemsCopy, so it sees
-						// whatever that list holds when the task runs.
-						itemsForSubscriber.removeAll(items);
+						// This reads itemsCopy, so it sees the items as they were when the call
+						// was made.
+						itemsForSubscriber.removeAll(itemsCopy);
 						if (itemsForSubscriber.isEmpty()) {
 							subToItems.remove(subscriber);
 						}
