@@ -22,10 +22,11 @@ class SaveAndReceiveListener<T extends QueryExtractor> implements Response.Liste
 
     @Override
     public void onResponse(T extractor) {
-        // A null extractor is passed on as success with null data, and this path does not check
-        // receiver for null.
+        // A null extractor is reported as a failure when there is a receiver.
         if (extractor == null) {
-            receiver.didReceiveData(null, false);
+            if (receiver != null) {
+                receiver.didFailToReceiveData();
+            }
         } else {
             // The database save is queued before the receiver is told, but it runs as a separate
             // task, so the receiver may see data before it is stored.
