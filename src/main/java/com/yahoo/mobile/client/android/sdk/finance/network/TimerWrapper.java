@@ -30,6 +30,9 @@ public class TimerWrapper {
 
     public synchronized void startTimer() {
         if (!isRunning) {
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadScheduledExecutor();
+            }
             isRunning = true;
             // The first run starts with no delay.
             runTask(0);
@@ -41,6 +44,7 @@ public class TimerWrapper {
             // A task that is already running is not interrupted.
             scheduledFuture.cancel(false);
         }
+        executor.shutdown();
         isRunning = false;
     }
 
