@@ -29,14 +29,14 @@ public class WatchlistRequestQueue {
 
     public void next() {
         synchronized (queue) {
-            // Starts the second item and then removes it, so the finished head stays at index 0
-            // while the list shrinks.
-            if (queue.size() > 1) {
-                WatchlistQueueItem item = queue.get(1);
-                item.listener.onResponse(null);
-                queue.remove(item);
-            } else if (queue.size() > 0) {
+            // Removes the finished head, then starts the new head, which stays at index 0
+            // while it runs.
+            if (queue.size() > 0) {
                 queue.remove(0);
+            }
+            if (queue.size() > 0) {
+                WatchlistQueueItem item = queue.get(0);
+                item.listener.onResponse(null);
             }
         }
     }
