@@ -64,9 +64,11 @@ public class MarketMoverQuery implements QueryExtractor<MarketMover> {
                     }
                 }
             } else if (query.results.item != null) {
-                // Unlike the loop, this adds the value unchecked, so the list can hold a single
-                // null.
-                list.add(getMarketMover(query.results.item));
+                // Like the loop, this skips a missing value, so the list never holds a null.
+                MarketMover mover = getMarketMover(query.results.item);
+                if (mover != null) {
+                    list.add(mover);
+                }
             }
         }
         return list;
