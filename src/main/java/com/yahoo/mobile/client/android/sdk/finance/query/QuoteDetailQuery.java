@@ -63,10 +63,9 @@ public class QuoteDetailQuery implements QueryExtractor<QuoteDetail> {
     public static List<QuoteDetail> getQuoteDetailFromJson(String responseBodyJson) {
         try {
             Gson gson = QueryHelper.getGson(TYPE_ADAPTERS);
-            // An empty input can parse to null, which would make the next line throw a
-            // NullPointerException not caught here.
+            // An empty input can parse to null, in which case null is returned.
             QuoteDetailQuery query = gson.fromJson(responseBodyJson, QuoteDetailQuery.class);
-            return query.getQuoteDetail();
+            return query == null ? null : query.getQuoteDetail();
         } catch (JsonSyntaxException e) {
             DebugLog.e(e.getMessage());
             return null;
