@@ -51,13 +51,12 @@ public class QuoteQuery implements QueryExtractor<Quote> {
     @Expose
     public QuoteQuery$Query query;
 
-    // Returns null on a parse failure or an incomplete response; empty input may lead to a
-    // NullPointerException.
+    // Returns null on a parse failure, empty input or an incomplete response.
     public static List<Quote> getQuotesFromJson(String responseBodyJson) {
         try {
             Gson gson = QueryHelper.getGson(TYPE_ADAPTERS);
             QuoteQuery query = gson.fromJson(responseBodyJson, QuoteQuery.class);
-            return query.getQuotes();
+            return query == null ? null : query.getQuotes();
         } catch (JsonSyntaxException e) {
             DebugLog.e(e.getMessage());
             return null;
