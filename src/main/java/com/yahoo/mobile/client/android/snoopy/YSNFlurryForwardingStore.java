@@ -213,9 +213,8 @@ public class YSNFlurryForwardingStore implements YSNEventStore {
      */
     @Override
     public void setGlobalParameter(String name, String value) {
-        // The name argument is not forwarded; every string global goes out under the same
-        // GlobalParam key.
-        mFlurryAgentProxy.setGlobalParameter(GLOBAL_PARAM_EVENT_NAME, value);
+        // Each string global goes out under its own name.
+        mFlurryAgentProxy.setGlobalParameter(name, value);
     }
 
     @Override
