@@ -395,7 +395,7 @@ public class YSNSnoopy extends Observable implements YSNSnoopyFlurryCompatibilit
         mEnvironment = config.get(OPTIONS_KEY.ENVIRONMENT);
         mFlavor = config.get(OPTIONS_KEY.FLAVOR);
         mLocationTrackingEnabled = config.get(OPTIONS_KEY.ENABLE_LOCATION);
-        mOptOutTargeting = config.get(OPTIONS_KEY.OPTOUT_TARGETING);
+        mOptOutTargeting = mOptOutTargeting || config.get(OPTIONS_KEY.OPTOUT_TARGETING);
         mLogLevel = config.get(OPTIONS_KEY.LOG_LEVEL);
         mDelayFlush = config.get(OPTIONS_KEY.DELAY_FLUSH);
         mPulseEnabled = config.get(OPTIONS_KEY.ENABLE_FLURRY_PULSE);
@@ -408,8 +408,8 @@ public class YSNSnoopy extends Observable implements YSNSnoopyFlurryCompatibilit
 
         Context appContext = app.getApplicationContext();
         Properties properties = new Properties();
-        // The opt-out value read from the config overwrites anything set through
-        // setOptOutTargeting before start.
+        // An opt-out set through setOptOutTargeting before start is kept, even if the config
+        // value is false.
         properties.put("ConfigOptionTargetingOptOut", mOptOutTargeting);
 
         // initialize the YIDCookie
@@ -1256,8 +1256,8 @@ public class YSNSnoopy extends Observable implements YSNSnoopyFlurryCompatibilit
      * The value is used when start is called.
      */
     public synchronized void setOptOutTargeting(boolean optout) {
-        // This has an effect only if it runs before start. start overwrites the value from its
-        // config and reads it only once.
+        // This has an effect only if it runs before start. start reads the value only once and
+        // keeps an opt-out set here even if its config value is false.
         mOptOutTargeting = optout;
     }
 
