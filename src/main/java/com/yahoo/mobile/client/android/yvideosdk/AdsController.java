@@ -191,16 +191,17 @@ public class AdsController {
         if (videoAdCallResponseContainer != null) {
             VideoAdCallResponse advertisement;
 
-            // Loops until getCurrentAd returns null or a playable ad; this relies on getCurrentAd
-            // moving past an invalid ad, otherwise the loop never ends.
+            // Starts at the current ad and advances with getNextAd past invalid ads until a
+            // playable ad is found or the ads run out.
+            advertisement = videoAdCallResponseContainer.getCurrentAd();
             while (true) {
-                advertisement = videoAdCallResponseContainer.getCurrentAd();
                 if (advertisement == null) {
                     //end of Ads
                     return false;
                 } else if (videoAdsUtil.adCallResponseHasValidStreamingURL(advertisement)) {
                     break;
                 }
+                advertisement = videoAdCallResponseContainer.getNextAd();
             }
 
             videoController.setIsAd(true);
@@ -257,6 +258,9 @@ public class AdsController {
 
     @Deprecated
     void onAdInfoReceived(SapiMediaItem mediaItem, VideoAdCallResponseContainer videoAdCallResponseContainer, String adType) {
+        if (videoController.getVideoInfo() == null) {
+            return;
+        }
         if (mediaItem != null) {
             // A response for a different uuid than the video now loaded is stale and is ignored.
             if (videoController.getVideoInfo() != null &&
