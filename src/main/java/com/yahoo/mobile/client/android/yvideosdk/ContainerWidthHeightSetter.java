@@ -41,7 +41,7 @@ public class ContainerWidthHeightSetter {
         }
         for (MediaItem item : items) {
             if (item instanceof SapiMediaItem) {
-                ((SapiMediaItem) item).setBitrate(width);
+                ((SapiMediaItem) item).setContainerWidth(width);
                 ((SapiMediaItem) item).setContainerHeight(height);
             }
         }
