@@ -720,6 +720,7 @@ abstract class VideoController : PlaybackInterface {
             }
             enforceWifiRestriction()
         } else if (getInFatalErrorState()) {
+            if (videoInfo == null) return
             setFatalErrorStatusCode("")
             setInFatalErrorState(false)
             prepareAndLoadVideo(videoInfo)
