@@ -131,6 +131,7 @@ public class YVideoContinuousPlayDelegate {
         public void onMediaItemsAvailable(@NonNull List<? extends MediaItem<?, ?, ?, ?, ?, ?>> mediaItems) {
 
             if (!mediaItems.isEmpty()) {
+                mCurrentRetryCount = 0;
                 // parse the videos, convert to YVideoInfo
                 for (MediaItem<?, ?, ?, ?, ?, ?> item : mediaItems) {
                     // The SAPI delegate answers the related video request with SAPI items.
