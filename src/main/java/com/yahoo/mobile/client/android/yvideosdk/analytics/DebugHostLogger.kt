@@ -54,13 +54,14 @@ internal object DebugHostLogger {
                 val request = Request.Builder()
                     .url("$url")
                     .build()
-                // The call is queued with empty callbacks, so its result is never read.
+                // The call is queued and its result is never read; the response is only closed.
                 debugOkHttpClient.newCall(request).enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
 
                     }
 
                     override fun onResponse(call: Call, response: Response) {
+                        response.close()
 
                     }
 
