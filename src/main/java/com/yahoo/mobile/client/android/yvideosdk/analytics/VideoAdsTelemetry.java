@@ -109,7 +109,7 @@ public class VideoAdsTelemetry implements EventLogger, AdsTelemetryListener {
                                 com.quatador.mobile.analytics.a.BeaconBuilder builder = com.quatador.mobile.analytics.a.BeaconBuilder.builder()
                                         .host(DEFAULT_LOG_VIDEO_DIRECT_URL)
                                         .params(parameters)
-                                        .secure(false);
+                                        .secure(true);
                                 BeaconSender.send(eventName, builder);
                             }
                         });
