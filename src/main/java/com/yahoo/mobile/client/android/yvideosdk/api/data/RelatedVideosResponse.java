@@ -45,7 +45,9 @@ public class RelatedVideosResponse extends ChannelResponse {
 			    // Only the part before the first ? is checked, so .m3u8 appearing in the query
 			    // does not count.
 			    if (!streamingUrlTokenized[0].contains(".m3u8")) {
-			    	streamingUrl = streamingUrlTokenized[0] + M3U8_EXTN + streamingUrlTokenized[1];
+			    	streamingUrl = streamingUrlTokenized.length > 1
+			    			? streamingUrlTokenized[0] + M3U8_EXTN + streamingUrlTokenized[1]
+			    			: streamingUrlTokenized[0] + ".m3u8";
 			    }
 			    
 			    // Get Thumbnail URL
