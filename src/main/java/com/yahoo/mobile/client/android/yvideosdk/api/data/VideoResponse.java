@@ -469,10 +469,9 @@ public class VideoResponse {
                                 JsonElement adList = mediaObj.yvap.adrules.result.get("adList");
                                 if (adList != null) {
                                     JsonArray array = adList.getAsJsonArray();
-                                    if (array != null) {
+                                    if (array != null && array.size() > 0) {
                                         // Only the first ad in adList is read; an empty array
-                                        // makes get(0) throw instead of returning null, and
-                                        // nothing here catches it.
+                                        // is skipped.
                                         JsonElement element = array.get(0);
                                         object = element.getAsJsonObject();
                                         if (object != null) {
@@ -485,13 +484,16 @@ public class VideoResponse {
                                                 if (object != null) {
                                                     JsonElement el = object.get("spaceId");
                                                     // A missing "spaceId" or "lmsId" makes get() return
-                                                    // null, so getAsString() throws and the rest of the
-                                                    // list is lost; the key must carry both.
-                                                    String spaceId = el.getAsString();
-                                                    builder.spaceId(spaceId);
+                                                    // null, so that field is left unset.
+                                                    if (el != null) {
+                                                        String spaceId = el.getAsString();
+                                                        builder.spaceId(spaceId);
+                                                    }
                                                     JsonElement lmsId = object.get("lmsId");
-                                                    String lmsIdStr = lmsId.getAsString();
-                                                    builder.lmsId(lmsIdStr);
+                                                    if (lmsId != null) {
+                                                        String lmsIdStr = lmsId.getAsString();
+                                                        builder.lmsId(lmsIdStr);
+                                                    }
                                                 }
                                             }
                                         }
