@@ -98,6 +98,10 @@ public class CastManager {
 
     private VideoPresentationInstrumentationListener mInstrumentationListener;
 
+    private RemoteMediaClient.Callback mRemoteMediaCallback;
+    private RemoteMediaClient.ProgressListener mProgressListener;
+    private CastDataHelper.CustomProtocolListener mCustomProtocolListener;
+
     /**
      * register a listener for cast events
      */
@@ -354,8 +358,8 @@ public class CastManager {
                 .build();
 
 
-        // Recorded before the load result is known, so a failed load still blocks a retry of the
-        // same id until the session disconnects.
+        // Recorded before the load result is known; a failed load clears it so the same id can be
+        // retried.
         mCurrentContentId = videoUuid;
         // Reset so the next receiver status update counts as a change and reaches the listeners.
         mCurrentPlaybackStatus = PlaybackStatus.NOTSETUP;
@@ -415,6 +419,10 @@ public class CastManager {
             return;
         }
 
+        if (mRemoteMediaClient != null && mRemoteMediaCallback != null) {
+            mRemoteMediaClient.unregisterCallback(mRemoteMediaCallback);
+            mRemoteMediaClient.removeProgressListener(mProgressListener);
+        }
         //assign the new media client
         mRemoteMediaClient = mCastSession.getRemoteMediaClient();
         if (mRemoteMediaClient == null) {
@@ -469,13 +477,14 @@ public class CastManager {
             }
         };
 
-        // A new callback and progress listener are added on each load, so repeated loads on one
-        // client add more of them.
+        // A new callback and progress listener are added on each load, replacing the ones from the
+        // previous load.
         mRemoteMediaClient.registerCallback(listener);
+        mRemoteMediaCallback = listener;
 
         // Progress and duration feed the error and connection-state instrumentation with the
         // latest known values.
-        mRemoteMediaClient.addProgressListener(
+        mProgressListener =
                 new RemoteMediaClient.ProgressListener() {
 
                     @Override
@@ -483,8 +492,8 @@ public class CastManager {
                         mPlayPosition = progressMs;
                         mDuration = durationMs;
                     }
-                },
-                1L);
+                };
+        mRemoteMediaClient.addProgressListener(mProgressListener, 1L);
 
         //load remote media client
         MediaLoadRequestData loadRequestData = new MediaLoadRequestData.Builder()
@@ -502,6 +511,9 @@ public class CastManager {
 
             @Override
             public void onFailure(@NonNull Status status) {
+                if (TextUtils.equals(mCurrentContentId, mediaInfo.getContentId())) {
+                    mCurrentContentId = null;
+                }
             }
         });
     }
@@ -602,9 +614,12 @@ public class CastManager {
         }
 
         // Sent before the listener below is added, so a reply arriving first is not seen by it;
-        // every call adds another listener.
+        // each call replaces the previous listener.
         startCastingWithCustomProtocol2(yVideoToolbox, isClosedCaptionsEnabled, vs, pls, siteId);
-        addCustomProtocolListener(new CastDataHelper.CustomProtocolListener() {
+        if (mCustomProtocolListener != null) {
+            removeCustomProtocolListener(mCustomProtocolListener);
+        }
+        mCustomProtocolListener = new CastDataHelper.CustomProtocolListener() {
             @Override
             public void onMessage(CastStatus castStatus) {
             }
@@ -627,7 +642,8 @@ public class CastManager {
             @Override
             public void onMessageParseException(Exception e, CastDataHelper.MessageType messageType) {
             }
-        });
+        };
+        addCustomProtocolListener(mCustomProtocolListener);
     }
 
     private void startCastingWithCustomProtocol2(
