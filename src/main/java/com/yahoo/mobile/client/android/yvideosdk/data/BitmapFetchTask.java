@@ -67,7 +67,11 @@ public class BitmapFetchTask {
                     InputStream in = url.openConnection().getInputStream();
                     // decodeStream returns null for data it cannot decode, so the listener can
                     // receive null even without an exception.
-                    b = BitmapFactory.decodeStream(in);
+                    try {
+                        b = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (MalformedURLException e) {
                     Logger.d(TAG, "Url was malformed", e);
                     // Errors are reported with the code 1 and the mapped exception. The fetch then
