@@ -241,13 +241,13 @@ public class YVideoNetworkUtil {
     /* package */String getRelateVideoUrl(String channelId, String channelAlias, String videoUuid,
                                           AdDeviceInfo videoSdkOptions, int imageResolution, int start, int count) {
 
-        // appendPath encodes the slashes and the equals sign in CHANNEL_REQUEST_PATH as a single
-        // segment.
+        // appendEncodedPath keeps the slashes and the equals sign in CHANNEL_REQUEST_PATH as they
+        // are, so it stays a multi-segment path.
         Uri server = Uri.parse(System.getProperty("servers.relatedvideos.url", REQUEST_SCHEME + "://" + REQUEST_AUTHORITY));
         Uri.Builder uriBuilder = new Uri.Builder();
         uriBuilder.scheme(server.getScheme())
                 .encodedAuthority(server.getEncodedAuthority())
-                .appendPath(CHANNEL_REQUEST_PATH)
+                .appendEncodedPath(CHANNEL_REQUEST_PATH)
                 .appendQueryParameter("video_uuid", videoUuid)
                 .appendQueryParameter("start", String.valueOf(start))
                 .appendQueryParameter("count", String.valueOf(count))
@@ -284,11 +284,11 @@ public class YVideoNetworkUtil {
                                        AdDeviceInfo videoSdkOptions, boolean hlsPre, InputOptions inputOptions) {
         StringBuilder uuidBuilder = new StringBuilder();
         // Joins UUIDs with commas, e.g. [a, b, c] becomes "a,b,c".
-        for (String uuid : uuidList) {
-            uuidBuilder.append(uuid);
-            // The separator is skipped for any entry equal to the last UUID, so a duplicate of the
-            // last UUID also gets no comma after it, e.g. [a, c, b, c] becomes "a,cb,c".
-            if (!uuid.equals(uuidList.get(uuidList.size() - 1))) {
+        for (int i = 0; i < uuidList.size(); i++) {
+            uuidBuilder.append(uuidList.get(i));
+            // The separator is skipped only after the last position, so duplicates are still
+            // separated, e.g. [a, c, b, c] becomes "a,c,b,c".
+            if (i < uuidList.size() - 1) {
                 uuidBuilder.append(",");
             }
         }
