@@ -70,16 +70,18 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
         // Only encoding and JSON parse failures are reported; other failures are just logged.
         if (throwable instanceof UnsupportedEncodingException) {
             Logger.d(TAG, "Encoding unsupported", throwable);
-            if (getVideoInstrumentationListener().get() != null) {
-                getVideoInstrumentationListener().get().onError(20, ExceptionMapper.toMessage(throwable));
+            InstrumentationListener listener = getVideoInstrumentationListener().get();
+            if (listener != null) {
+                listener.onError(20, ExceptionMapper.toMessage(throwable));
             }
             // The latency reported here is whatever mLatency last held, 0 when no response was
             // parsed.
             instrumentResponse(mLatency, HttpURLConnection.HTTP_OK, null, "");
         } else if (throwable instanceof JsonParseException) {
             Logger.d(TAG, "ERROR parsing JSON", throwable);
-            if (getVideoInstrumentationListener().get() != null) {
-                getVideoInstrumentationListener().get().onError(22, ExceptionMapper.toMessage(throwable));
+            InstrumentationListener listener = getVideoInstrumentationListener().get();
+            if (listener != null) {
+                listener.onError(22, ExceptionMapper.toMessage(throwable));
             }
             instrumentResponse(mLatency, HttpURLConnection.HTTP_OK, null, "");
         }
@@ -93,10 +95,11 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
         for (YVideo currVidoeMeta : videos) {
             // Any status other than "100" is reported as an error with that status parsed as the
             // error code, so it must be numeric.
-            if (!"100".equals(currVidoeMeta.getStatusCode()) && mInstrumentationListenerRef.get() != null) {
+            InstrumentationListener listener = mInstrumentationListenerRef.get();
+            if (!"100".equals(currVidoeMeta.getStatusCode()) && listener != null) {
                 String errorMsg = "Sapi returned error for " + currVidoeMeta.getId();
 
-                getVideoInstrumentationListener().get().onError(Integer.parseInt(currVidoeMeta.getStatusCode()), errorMsg);
+                listener.onError(Integer.parseInt(currVidoeMeta.getStatusCode()), errorMsg);
             }
         }
     }
@@ -138,10 +141,11 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
     }
 
     protected void instrumentResponse(long latency, int rspCode, String rspLen, String msgId) {
-        // Reading get() once per use can race with collection; the null check and the call each
-        // read the reference.
-        if (mInstrumentationListenerRef.get() != null) {
-            mInstrumentationListenerRef.get().onNetworkResponse(mUrl, latency, rspCode, rspLen, msgId);
+        // The reference is read once, so the listener cannot be collected between the check and
+        // the call.
+        InstrumentationListener listener = mInstrumentationListenerRef.get();
+        if (listener != null) {
+            listener.onNetworkResponse(mUrl, latency, rspCode, rspLen, msgId);
         }
     }
 }
