@@ -21,7 +21,7 @@ public class ActualViewWrapper<ViewType extends View> extends FrameLayout {
      * -1 means the wrapper is not temporarily gone; any other value is the visibility to restore
      * when it comes back.
      */
-    private int savedVisibility;
+    private int savedVisibility = -1;
 
     /**
      * Set the view
@@ -81,10 +81,11 @@ public class ActualViewWrapper<ViewType extends View> extends FrameLayout {
             }
         } else {
             if (savedVisibility != -1) {
-                // The restore goes through setVisibility while savedVisibility is still set, so it
-                // is stored again; the reset to -1 must follow it.
-                setVisibility(savedVisibility);
+                // The restore goes through setVisibility, so savedVisibility is reset to -1 before
+                // it; otherwise the value would only be stored again.
+                final int restoreVisibility = savedVisibility;
                 savedVisibility = -1;
+                setVisibility(restoreVisibility);
             }
         }
     }
