@@ -63,6 +63,7 @@ public class FusedLocationProviderApiDataSource extends LocationDataSource
             }
         } else {
             onError(new RuntimeException("Location permission not enabled"));
+            stop();
         }
     }
 
