@@ -350,8 +350,8 @@ public abstract class AutoPlayManager<PresentationType extends VideoPresentation
         for (VideoPresentation p : mCachedPresentations.iteratorStrong()) {
             InputOptions otherOptions = findInputOptions(p.getContainer());
             if (otherOptions != null) {
-                // The argument's unique id must be non-null here, or this call throws.
-                if (uniqueId.equals(otherOptions.getUniqueId())) {
+                // An argument without a unique id matches no cached presentation here.
+                if (uniqueId != null && uniqueId.equals(otherOptions.getUniqueId())) {
                     return p;
                 }
             } else if (videoUUID != null) {
