@@ -77,9 +77,12 @@ public class SapiVideoCallbackListenerWithRelatedVideoInstrumentation extends Sa
             List<YVideo> updatedVideoList = new ArrayList<>();
             for (int i = 0; i < originalVideoList.size(); i++) {
                 YVideo currentVideo = originalVideoList.get(i);
-                // Every returned id must be in the map; an id that is not there gives null and the
-                // builder below throws.
+                // A returned id that is not in the map keeps the server video as it is.
                 YVideo originalVideo = mOriginalMetadataMap.get(currentVideo.getId());
+                if (originalVideo == null) {
+                    updatedVideoList.add(currentVideo);
+                    continue;
+                }
 
                 // Server data is kept, except playlist id, playlist instrumentation, vrm, finance
                 // tickers and tags, which come from the original metadata. The HLS fields are set
