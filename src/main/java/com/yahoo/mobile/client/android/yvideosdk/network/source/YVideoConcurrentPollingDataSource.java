@@ -89,6 +89,9 @@ public class YVideoConcurrentPollingDataSource extends DataSource<Long> {
                     // Network failures also end polling; start() must be called again to resume.
                     @Override
                     public void onFailure(Call<YViewCountService.ViewerCounts> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         onError(new RuntimeException(t));
                     }
                 });
@@ -104,12 +107,12 @@ public class YVideoConcurrentPollingDataSource extends DataSource<Long> {
 
     @Override
     public void stop() {
-        // Before the first query there is nothing to cancel, and the pending runnable is not
-        // removed either.
+        // Before the first query there is nothing to cancel, but the pending runnable is still
+        // removed.
         if (concurrentViewers != null) {
             concurrentViewers.cancel();
-            Handlers.mainHandler.removeCallbacks(queryConcurrentViewers);
         }
+        Handlers.mainHandler.removeCallbacks(queryConcurrentViewers);
     }
 
     private void queryViewCount(long delayMs) {
