@@ -329,6 +329,7 @@ public class YVideoViewImpl extends FrameLayout implements YVideoView {
     @Override
     public void setMultiAudioTrackEnable(boolean enabled) {
         multiAudioEnabled = enabled;
+        invalidateControlViews();
     }
 
     public void setMultiAudioTrackButtonListener(@Nullable OnClickListener listener) {
