@@ -49,6 +49,9 @@ open class ExpandableTextView : AppCompatTextView {
      */
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
+        // Property initializers run after the superclass constructor, so text it set from the
+        // layout is recorded again here.
+        originalText = text
         val a = context.obtainStyledAttributes(attrs, StyleableIds.ExpandableTextView)
         a.recycle()
 
@@ -63,6 +66,7 @@ open class ExpandableTextView : AppCompatTextView {
             } else {
                 setMaxLines(expandMaxLines)
             }
+            setText(originalText, bufferType ?: TextView.BufferType.NORMAL)
             if (mListener != null) {
                 mListener!!.onClick(this@ExpandableTextView)
             }
@@ -136,7 +140,7 @@ open class ExpandableTextView : AppCompatTextView {
                 || layout.height > measuredHeight - paddingBottom - paddingTop
 
         if (est) {
-            val text = originalText.toString()
+            val text = originalText
 
             val layoutWidth = layout.width - paddingLeft - paddingRight
             val viewHeight = measuredHeight - paddingTop - paddingBottom
@@ -169,7 +173,7 @@ open class ExpandableTextView : AppCompatTextView {
                 var charsToRemove = ellipsLineWidth + suffixWidth - layoutWidth
                 val charsToKeep = text.subSequence(0, ellipsLineEnd)
                 val breakingSpanRange = calculateCharsToRemoveBreakingSpans(charsToKeep, charsToRemove)
-                builder.append(text.subSequence(0, ellipsLineEnd - breakingSpanRange).toString())
+                builder.append(text.subSequence(0, ellipsLineEnd - breakingSpanRange))
                 builder.append(ellipsizeSuffix)
             } else {
                 builder.append(text.subSequence(0, ellipsLineEnd))
