@@ -31,6 +31,11 @@ internal abstract class ExpandableTextView2 : MediaItemTextView {
     private var collapseMaxLines: Int = 2
     private var expandMaxLines: Int = 5
 
+    init {
+        // Property initializers run after the superclass constructor, so the text it set is recorded again here.
+        originalText = text
+    }
+
     constructor(context: Context) : super(context) {
         applyAttributes(context, null)
         setupView()
@@ -108,6 +113,8 @@ internal abstract class ExpandableTextView2 : MediaItemTextView {
             // The flag makes the layout pass that follows rebuild the displayed text for the new
             // limit.
             textView.logicalChange = true
+            // The full text is restored so the rebuild measures it rather than the shortened text.
+            textView.setText(textView.originalText, textView.bufferType ?: BufferType.NORMAL)
             textView.setMaxLines(
                 if (textView.localMaxLines == textView.expandMaxLines) textView.collapseMaxLines else textView.expandMaxLines
             )
@@ -131,7 +138,7 @@ internal abstract class ExpandableTextView2 : MediaItemTextView {
         var newText: CharSequence? = ""
         val currentLayout = viewLayout
         if (currentLayout != null) {
-            var original = originalText?.toString() ?: ""
+            var original: CharSequence = originalText ?: ""
             newText = originalText
             // Either number of lines is more than requested OR the text height is taller than the view (e.g. maxLines=5 and there are 4 lines, but one of them line break)
             if ((currentLayout.lineCount > localMaxLines && localMaxLines > 0) || currentLayout.height > measuredHeight - paddingBottom - paddingTop) {
@@ -228,7 +235,7 @@ internal abstract class ExpandableTextView2 : MediaItemTextView {
                     // endGap is the trimmed length in chars, e.g. 40 chars with 3 code points cut
                     // (no surrogates) gives 3.
                     endGap = substring.length - runningSubString.offsetByCodePoints(0, realLength - cut)
-                    original = original.subSequence(0, endOffset - endGap).toString()
+                    original = original.subSequence(0, endOffset - endGap)
                     newSpannable.append(original)
                     newSpannable.append(suffixText)
                 } else {
@@ -266,7 +273,7 @@ internal abstract class ExpandableTextView2 : MediaItemTextView {
      * Every text change records the full text and flags the next layout to rebuild the shortened
      * text.
      */
-    final override fun setText(text: CharSequence, type: BufferType) {
+    final override fun setText(text: CharSequence?, type: BufferType) {
         logicalChange = true
         originalText = text
         bufferType = type
