@@ -38,6 +38,8 @@ abstract class MediaItemTextView : AppCompatTextView,
 
     private val playerListener = PlayerEventAdapter(this, 11)
 
+    private var boundPlayer: VDMSPlayer? = null
+
     abstract fun updateForItem(item: MediaItem<*, *, *, *, *, *>?)
 
     final override fun onMediaItemChanged(item: MediaItem<*, *, *, *, *, *>?) {
@@ -49,7 +51,9 @@ abstract class MediaItemTextView : AppCompatTextView,
      * player never register it twice.
      */
     final override fun bind(player: VDMSPlayer?) {
+        boundPlayer?.removePlaybackEventListener(playerListener)
         player?.removePlaybackEventListener(playerListener)
+        boundPlayer = player
         if (player == null) {
             return
         }
