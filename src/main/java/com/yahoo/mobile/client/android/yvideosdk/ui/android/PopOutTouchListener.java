@@ -101,8 +101,8 @@ public class PopOutTouchListener extends GestureDetector.SimpleOnGestureListener
                             MotionEvent currentEvent,
                             float distanceX,
                             float distanceY) {
-        // scrollEvent only marks that a drag is in progress. It is cleared on ACTION_UP so the
-        // next drag captures a fresh offset.
+        // scrollEvent only marks that a drag is in progress. It is cleared on ACTION_UP and
+        // ACTION_CANCEL so the next drag captures a fresh offset.
         if (scrollEvent == null) {
             // This means that this is fresh scroll.
             scrollEvent = currentEvent;
@@ -136,9 +136,11 @@ public class PopOutTouchListener extends GestureDetector.SimpleOnGestureListener
         float halfWidth = parentWidth / 2f;
 
         int actionMasked = event.getActionMasked();
-        // Snap-back or dismissal happens only on ACTION_UP; ACTION_CANCEL leaves scrollEvent set.
+        // Snap-back or dismissal happens only on ACTION_UP; ACTION_CANCEL only clears scrollEvent.
         if (actionMasked == MotionEvent.ACTION_UP) {
             processTouchUp(view, parentView, parentWidth, halfWidth);
+            scrollEvent = null; // Indicate touch is over.
+        } else if (actionMasked == MotionEvent.ACTION_CANCEL) {
             scrollEvent = null; // Indicate touch is over.
         }
 
