@@ -13,6 +13,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMetaDat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class VideoPublisherControlView : MediaItemTextView {
@@ -46,6 +47,7 @@ class VideoPublisherControlView : MediaItemTextView {
                         // eventStart, which is in seconds and so is converted to milliseconds.
                         if (!isLive) {
                             val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+                            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
                             val date: Date? = dateFormat.parse(timeText)
                             timeValue = date?.let { it.getTime() } ?: 0L
                         } else {
