@@ -112,8 +112,8 @@ internal class InlineVideoPlayerManager(
             }
         }
 
-        // Added after the spinner, so the list is drawn above it.
-        container.addView(recyclerView)
+        // Inserted beneath the spinner, so the spinner is drawn above the list.
+        container.addView(recyclerView, 0)
 
         // Initialize trackers
         impressionTracker = ImpressionTracker {
