@@ -106,9 +106,9 @@ class LightBoxActivity : AppCompatActivity() {
                 this,
                 autoPlayType,
                 playerId,
-                getIntent().getIntExtra("PLAYER_PORTRAIT_LAYOUT_ID",
+                intent.getIntExtra("PLAYER_PORTRAIT_LAYOUT_ID",
                         LayoutIds.yahoo_videosdk_player_view_lightbox_portrait),
-                getIntent().getIntExtra("PLAYER_LANDSCAPE_LAYOUT_ID",
+                intent.getIntExtra("PLAYER_LANDSCAPE_LAYOUT_ID",
                         LayoutIds.yahoo_videosdk_player_view_lightbox_landscape))
         // When called from onCreate the container does not exist yet and onCreate attaches the
         // view itself. From onNewIntent the old view is swapped out here.
