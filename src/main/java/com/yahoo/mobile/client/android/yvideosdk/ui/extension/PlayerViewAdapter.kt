@@ -101,6 +101,8 @@ internal class PlayerViewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View =
             LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        // Each row's view gets its own id so that positions can be looked up per view.
+        view.id = View.generateViewId()
         return ExtensionViewHolder(view)
     }
 
