@@ -24,9 +24,12 @@ class YPlayerView : UnifiedPlayerView {
         val mediaItems: MutableList<MediaItem<*, *, *, *, *, *>> = ArrayList()
         if (inputOptions.items() != null) {
             for (trackId in inputOptions.items()) {
-                // a non-empty track list is not turned into media items
+                // each track id in the list is turned into its own media item
                 inputOptions.updateOption()
-                throw NullPointerException()
+                val trackItem = SapiMediaItem()
+                trackItem.sapiMediaItemIdentifier =
+                    SapiMediaItemIdentifier.createBuilder().setId(trackId).build()
+                mediaItems.add(trackItem)
             }
         } else {
             val mediaItem: MediaItem<*, *, *, *, *, *>
