@@ -105,6 +105,10 @@ public class LightboxVideoViewHolder extends RecyclerView.ViewHolder {
                     != Configuration.ORIENTATION_LANDSCAPE, model.getMediaItem());
         }
 
+        if (videoPresentation != null && videoPresentation.getPlayer() != null && listener != null) {
+            videoPresentation.getPlayer().unregisterPlaybackEventListener(listener);
+        }
+
         // A recycled holder is still registered on the previous presentation's sinks; removing the
         // listener here stops old sinks from touching this holder's player listener.
         if (videoPresentation != null && videoPresentation.getMainContentSink() != null) {
