@@ -22,7 +22,7 @@ public class AutoFullscreenLandscaper {
     private final Activity mActivity;
     private final Listener mListener;
     /**
-     * May be null; every listener checks it before use, except ConnectionListener.
+     * May be null; every listener checks it before use.
      */
     private VideoPresentation mBasePresentation;
     private final boolean mRotationEnabled;
@@ -192,7 +192,8 @@ public class AutoFullscreenLandscaper {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-                if (mBasePresentation.isPresenting()) {
+                if (mBasePresentation != null && mBasePresentation.isPresenting()
+                        && mBasePresentation.getPlayer() != null) {
                     mBasePresentation.getPlayer().onNetworkChanged();
                 }
             }
