@@ -54,6 +54,8 @@ public class LightboxActivity extends FragmentActivity {
     private OrientationEventListener orientationListener;
     private PlayerSession playerSession;
     private boolean userTouched = false;
+    private RecyclerView.OnScrollListener scrollListener;
+    private RecyclerView.OnItemTouchListener touchListener;
 
     private MetadataLoadListener playerListener = new MetadataLoadListener() {
         @Override
@@ -148,11 +150,11 @@ public class LightboxActivity extends FragmentActivity {
         videos = new ArrayList<VideoItem>();
         if (playerSession != null) {
             VideoPlayer currentPlayer = getCurrentPlayer();
-            // The current video goes first so that index 0 matches it; playlist or related items
-            // follow it.
-            currentPlayer.addMetadataListener(playerListener);
-            videos.add(currentPlayer.getVideoItem());
             if (currentPlayer != null) {
+                // The current video goes first so that index 0 matches it; playlist or related items
+                // follow it.
+                currentPlayer.addMetadataListener(playerListener);
+                videos.add(currentPlayer.getVideoItem());
                 if (currentPlayer.getPlaylist() != null) {
                     List<VideoItem> items = playerSession.getPlayer().getPlaylist().getItems();
                     videos.addAll(items);
@@ -190,8 +192,8 @@ public class LightboxActivity extends FragmentActivity {
         recyclerView.setId(R.id.yahoo_videosdk_lightbox_recycler_view);
         recyclerView.setPadding(0, 0, 0, 0);
         recyclerView.setClipToPadding(false);
-        // Called once here in portrait form with no video index. Each call adds another scroll
-        // listener and another touch listener.
+        // Called once here in portrait form with no video index. Each call replaces the scroll
+        // listener and the touch listener.
         configureAdapter(Configuration.ORIENTATION_PORTRAIT, -1);
         layoutManager = new PreCachingLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -206,7 +208,9 @@ public class LightboxActivity extends FragmentActivity {
     }
 
     protected void configureAdapter(int orientation, int videoIndex) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) recyclerView.removeOnScrollListener(scrollListener);
+        if (touchListener != null) recyclerView.removeOnItemTouchListener(touchListener);
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 lightboxPresenter.refresh();
@@ -225,8 +229,9 @@ public class LightboxActivity extends FragmentActivity {
                     }
                 }
             }
-        });
-        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+        touchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_MOVE) {
@@ -244,7 +249,8 @@ public class LightboxActivity extends FragmentActivity {
             @Override
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
-        });
+        };
+        recyclerView.addOnItemTouchListener(touchListener);
 
         LightboxAdapter.AdapterCallback callback = new LightboxAdapter.AdapterCallback() {
             @Override
