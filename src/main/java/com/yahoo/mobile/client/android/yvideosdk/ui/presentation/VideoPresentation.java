@@ -370,17 +370,16 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
     }
 
     /**
-     * Called right after the overlay is created. It needs a player, because hasMediaPlayer()
-     * dereferences getPlayer(). Without a media player the overlay gets no playback info or
-     * configs.
+     * Called right after the overlay is created. Without a player or media player the overlay gets
+     * no playback info or configs.
      */
     private void setupOpss() {
         if (hasMediaPlayer()) {
             currentOpssOverlay.addPlayerListener(getPlayer().getMediaPlayer());
             long currentPosition = getPlayer().getMediaPlayer().getCurrentPositionMs();
-            getPlayer().getMediaPlayer().getDurationMs();
+            long duration = getPlayer().getMediaPlayer().getDurationMs();
             currentOpssOverlay.setPlaybackInfo(currentPosition,
-                    0L,
+                    duration,
                     getPlayer().getMediaPlayer().getPlayerSessionId(), getPlayer().getMediaPlayer().getPlayerVersion());
             currentOpssOverlay.addInfo(OPSSInfoType.CONTEXT_CONFIG, getSapiConfig().contextConfig.getInfo());
             currentOpssOverlay.addInfo(OPSSInfoType.PLAYER_CONFIG, getSapiConfig().playerConfig.getInfo());
@@ -484,7 +483,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
      * seed-video check below.
      */
     public boolean canContinuePlaying(@Nullable YVideoToolbox player) {
-        if (!isContinuousPlayEnabled() || getContainer() != null) {
+        if (isContinuousPlayEnabled() || getContainer() != null) {
             if (isContinuousPlayEnabled() && player != null && getContainer() != null) {
                 Pair options = null;
                 // The options are looked up on the container's tag first and then on its direct
@@ -787,10 +786,10 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
     }
 
     /**
-     * getPlayer() must be non-null here.
+     * Returns false when there is no player.
      */
     private boolean hasMediaPlayer() {
-        return getPlayer().getMediaPlayer() != null;
+        return getPlayer() != null && getPlayer().getMediaPlayer() != null;
     }
 
     public void hideOpss() {
@@ -932,7 +931,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
                     logWhenMediaPlayerAvailable(
                             new ContainerLayoutChangedEvent(
                                     getCurrentMediaItem(),
-                                    mediaPlayerManager.getCurrentBreakItem(),
+                                    mediaPlayerManager != null ? mediaPlayerManager.getCurrentBreakItem() : null,
                                     displayWidth,
                                     displayHeight,
                                     containerWidth,
@@ -1586,7 +1585,7 @@ public abstract class VideoPresentation implements PosterSettable, ImageLoader.C
     }
 
     public void setPoppingByBackButton(boolean isPoppingWithBackNavigation) {
-        mPoppedByBackButton = true;
+        mPoppedByBackButton = isPoppingWithBackNavigation;
     }
 
     public void setPresentationControlListener(PresentationControlListener listener) {
