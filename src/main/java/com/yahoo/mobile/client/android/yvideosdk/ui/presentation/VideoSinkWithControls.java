@@ -79,8 +79,8 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
 
         super(sinkType, presentation);
         mParentContainer = parentContainer;
-        // This can be null when the SDK component is not available. A closed caption click would
-        // then fail inside onClosedCaptionClick.
+        // This can be null when the SDK component is not available. A closed caption click then
+        // does nothing inside onClosedCaptionClick.
         mSystemClosedCaptionSupport = getSystemClosedCaptionSupport();
         // init() runs from the constructor, so createView() and createController() in subclasses
         // are called before the subclass's own fields have been assigned.
@@ -270,7 +270,8 @@ public abstract class VideoSinkWithControls<ViewType extends YPlaybackView, Cont
         }
 
         // Nothing happens on devices where system closed captions are not supported.
-        if (mSystemClosedCaptionSupport.isSystemClosedCaptionsSupported()) {
+        if (mSystemClosedCaptionSupport != null
+                && mSystemClosedCaptionSupport.isSystemClosedCaptionsSupported()) {
             mSystemClosedCaptionSupport
                     .startCaptionSettingsActivity(controlListener, getInstrumentationListener());
         }
