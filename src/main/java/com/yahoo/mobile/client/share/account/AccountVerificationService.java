@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v4.app.JobIntentService;
+import android.util.Log;
 
 import com.yahoo.mobile.client.share.account.controller.AccountController;
 import com.yahoo.mobile.client.share.account.json.JsonUtil;
@@ -111,25 +112,29 @@ public class AccountVerificationService extends JobIntentService {
                                 .getString("referenceId");
                             saveReferenceId(appContext, referenceId);
                         } catch (JSONException e) {
-                            new StringBuilder(
+                            Log.w("AccountVerificationService", new StringBuilder(
                                 "Unable to parse the response body for sendCode call ")
-                                .append(e.toString());
+                                .append(e.toString()).toString());
                         }
                     }
                 } catch (AccountException e1) {
                     errorCode = e1.code;
                     errorMessage = e1.getMessage();
                     errorDetail = e1.detail;
+                    Log.w("AccountVerificationService", "Unable to send code", e1);
                 } catch (IOException e) {
-                    new StringBuilder(
+                    Log.w("AccountVerificationService", new StringBuilder(
                         "Unable to add cookies header for sendCode call")
-                        .append(e.toString());
+                        .append(e.toString()).toString());
                     errorCode = 2200;
                     errorMessage = e.getMessage();
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
-                new StringBuilder("Unable to start the sms retriever").append(e
-                        .toString());
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                Log.w("AccountVerificationService", new StringBuilder("Unable to start the sms retriever").append(e
+                        .toString()).toString());
             }
         } else if (ACTION_VERIFY_CODE.equals(action)) {
             final String phoneNumber = intent.getStringExtra(EXTRA_USERNAME);
@@ -163,16 +168,16 @@ public class AccountVerificationService extends JobIntentService {
                 networkClient.post(messagingUrl, headers, jsObj.toString()); // The response is ignored.
 
             } catch (AccountException e1) {
-                new StringBuilder(
+                Log.w("AccountVerificationService", new StringBuilder(
                     "Unable to add cookies header for verifyCode call")
-                    .append(e1.toString());
+                    .append(e1.toString()).toString());
                 errorCode = e1.code;
                 errorMessage = e1.getMessage();
                 errorDetail = e1.detail;
             } catch (IOException e) {
-                new StringBuilder(
+                Log.w("AccountVerificationService", new StringBuilder(
                     "Unable to add cookies header for verifyCode call")
-                    .append(e.toString());
+                    .append(e.toString()).toString());
                 errorCode = 2200;
                 errorMessage = e.getMessage();
             }
