@@ -129,6 +129,9 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
 				// throw here.
 				String packageName = key.substring(0, key.indexOf('_'));
 				ArrayList<String> currentIds = extras.getStringArrayList(packageName + "_ids");
+				if (currentIds == null) {
+					continue;
+				}
 				
 				// Each key from the same package repeats this loop, and the containsKey check
 				// keeps rows from being duplicated.
