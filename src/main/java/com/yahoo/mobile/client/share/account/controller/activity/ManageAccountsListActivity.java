@@ -304,8 +304,11 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
 
     @Override
     public final void onRemoveRequested(final int position, final Account account) {
-        // A new dialog per request; removeDialog always refers to the latest one, which both
-        // button handlers dismiss.
+        // A new dialog per request unless one is still showing; both button handlers dismiss
+        // removeDialog.
+        if (removeDialog != null && removeDialog.isShowing()) {
+            return;
+        }
         removeDialog = new Dialog(this);
         DialogHelper.setupTwoButtonDialog(removeDialog,
                 getString(R.string.account_remove_dialog_title),
@@ -369,12 +372,17 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
 
                                     // If the removed account was the signed-in one, the first
                                     // remaining account is signed in so a current account exists.
-                                    if (StringUtils.isEmpty(accountManager.getCurrentUsername())) {
-                                        List<Account> accounts = accountHelper.getAccounts();
-                                        if (!accounts.isEmpty()) {
-                                            signInAccount(accounts.get(0));
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (StringUtils.isEmpty(accountManager.getCurrentUsername())) {
+                                                List<Account> accounts = accountHelper.getAccounts();
+                                                if (!accounts.isEmpty()) {
+                                                    signInAccount(accounts.get(0));
+                                                }
+                                            }
                                         }
-                                    }
+                                    });
                                 }
                             }
                         };
@@ -540,8 +548,8 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
                 pendingToggle = new PendingToggle(result, null);
             }
             
-            enableAccount(result);
             hideProgress();
+            enableAccount(result);
             pendingYid = null;
         }
     }
@@ -586,9 +594,9 @@ public class ManageAccountsListActivity extends AccountBaseActivity implements
     }
 
     protected final void hideProgress() {
-        // Only dismisses while not finishing and actually showing, so it is safe to call
+        // Only dismisses while actually showing, so it is safe to call
         // repeatedly.
-        if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
