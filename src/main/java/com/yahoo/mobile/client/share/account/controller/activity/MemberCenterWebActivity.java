@@ -65,8 +65,8 @@ public class MemberCenterWebActivity extends BaseWebActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // clientAuth is not saved, so after a restore it is null and the clientAuth parameter is
-        // omitted.
+        // clientAuth is saved so that a restored activity still passes the clientAuth parameter.
+        outState.putString("clientAuth", this.clientAuth);
         outState.putString("requestPath", this.requestPath);
         super.onSaveInstanceState(outState);
     }

@@ -101,4 +101,19 @@ class AccountWebScreensTest {
         pageGoesTo(activity, "$DONE?action=refreshProfile")
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun memberCenterRebuiltFromItsSavedStateStillPassesTheClientAuth() {
+        val extras = Bundle().apply {
+            putString("yid", "u1"); putString("requestPath", "/account/personalinfo"); putString("clientAuth", "c-1")
+        }
+        val screen = Robolectric.buildActivity(MemberCenterWebActivity::class.java,
+            Intent(app, MemberCenterWebActivity::class.java).putExtras(extras)).setup()
+
+        screen.recreate()
+
+        val page = Uri.parse(shadowOf(webView(screen.get())).lastLoadedUrl)
+        assertEquals("https://login.signin.test/account/personalinfo", page.toString().substringBefore('?'))
+        assertEquals("c-1", page.getQueryParameter("clientAuth"))
+    }
 }
