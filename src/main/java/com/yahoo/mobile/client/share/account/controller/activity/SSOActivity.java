@@ -321,8 +321,12 @@ public class SSOActivity extends SignInBaseActivity implements View.OnClickListe
                     // Just clear selected account to show accounts view
                     this.selectedYid = null;
                 }
-            } else if (requestCode == 100 && resultCode != RESULT_OK) {
-                this.selectedYid = null;
+            } else if (requestCode == 100) {
+                if (resultCode == RESULT_OK) {
+                    ensureSessionThenLogin();
+                } else {
+                    this.selectedYid = null;
+                }
             }
         }
     }
