@@ -54,13 +54,23 @@ public class SecurityProtectionActivity extends AccountBaseActivity
             }
         });
 
-        // Replacing the fragment on every create, including recreation, puts a new
-        // SecurityFragment in the container.
-        getSupportFragmentManager()
-            .beginTransaction()
-            .replace(R.id.yahoo_account_security_scrollview,
-                    SecurityFragment.newInstance())
-            .commit();
+        // A new SecurityFragment is put in the container only on first create; on recreation
+        // the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.yahoo_account_security_scrollview,
+                        SecurityFragment.newInstance())
+                .commit();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
