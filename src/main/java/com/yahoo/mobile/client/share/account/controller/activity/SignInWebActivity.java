@@ -154,7 +154,7 @@ public class SignInWebActivity extends BaseAuthActivity {
             return;
         }
         // when current web page is not sign in page
-        if (!webViewUrl.startsWith(signInUri)) {
+        if (!StringUtils.isEmpty(signInUri) && !webViewUrl.startsWith(signInUri)) {
             final Dialog dialog = new Dialog(this);
             DialogHelper.showConfirmDialog(dialog,
                     !StringUtils.isEmpty(webView.getUrl()) ?
