@@ -50,6 +50,7 @@ public class SignUpActivity extends BaseAuthActivity
     private boolean returnCustomHeaders;
 
     private IdTokenHelper idTokenHelper;
+    private String idTokenHelperProvider;
     private String successUrl;
     private boolean awaitingProviderLogin;
 
@@ -474,10 +475,13 @@ public class SignUpActivity extends BaseAuthActivity
                 // Get id token.
                 final String id = accountId;
                 try {
-                    // The helper is made once and reused, so a later call keeps the first provider
-                    // even if "idp" changes.
-                    if (null == idTokenHelper) {
+                    // The helper is reused while "idp" stays the same, and made again when it
+                    // changes.
+                    if (null == idTokenHelper || (idProvider == null
+                            ? idTokenHelperProvider != null
+                            : !idProvider.equals(idTokenHelperProvider))) {
                         idTokenHelper = IdTokenProviderFactory.create(idProvider);
+                        idTokenHelperProvider = idProvider;
                     }
                     idTokenHelper.start(this, this, id);
                     // Set only after start returns, so a failed start leaves headers unchanged.
