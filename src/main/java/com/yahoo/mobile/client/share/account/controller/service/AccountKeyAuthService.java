@@ -136,6 +136,7 @@ public class AccountKeyAuthService extends JobIntentService {
                 return;
             }
             ((AccountSession) accountManager.getAccount(yid)).onAuthResponse();
+            callbackPending = false;
             sendAccountRequest(uri, crumb, yid);
         } else if (action.equals("com.yahoo.android.account.auth.ack")) {
             final String ackId = intent.getStringExtra("ack");
@@ -300,8 +301,8 @@ public class AccountKeyAuthService extends JobIntentService {
      */
     private void refreshCrumb(final String userYid, final String redirectUrl) {
         final Account account = accountManager.getAccount(userYid);
-        // callbackPending is never reset, so for the life of this service instance only the first
-        // auth rejection is retried. Every later one goes straight to the generic error.
+        // callbackPending is reset for each new auth request, so only the first auth rejection of
+        // that request is retried. A later one goes straight to the generic error.
         if (!callbackPending) { // Only refresh once.
             callbackPending = true;
             account.refreshCrumb(new AccountCallback() {
@@ -313,9 +314,9 @@ public class AccountKeyAuthService extends JobIntentService {
 
                 @Override
                 public void onSuccess(final String accessCrumb) {
-                    // The retry passes account.getCrumb() as the crumb and the callback value as
-                    // userYid. The cookie header still comes from the field yid.
-                    sendAccountRequest(redirectUrl, account.getCrumb(), accessCrumb);
+                    // The retry passes the refreshed crumb and the same userYid. The cookie header
+                    // still comes from the field yid.
+                    sendAccountRequest(redirectUrl, accessCrumb, userYid);
                 }
 
             });
@@ -338,7 +339,7 @@ public class AccountKeyAuthService extends JobIntentService {
                 .scheme("https")
                 .authority(domain)
                 .appendEncodedPath(uri.getEncodedPath())
-                .encodedQuery(uri.getQuery());
+                .encodedQuery(uri.getEncodedQuery());
         final AuthUrlBuilder paramBuilder = new AuthUrlBuilder(accountManager);
         paramBuilder.put("crumb", accessCrumb);
         paramBuilder.appendTo(builder);
