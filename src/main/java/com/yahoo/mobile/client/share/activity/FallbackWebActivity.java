@@ -53,6 +53,13 @@ public class FallbackWebActivity extends BaseWebViewActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fallback_uri", fallbackUri);
+        outState.putString("fallback_method", fallbackMethod);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
