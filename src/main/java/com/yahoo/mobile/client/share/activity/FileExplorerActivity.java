@@ -452,12 +452,22 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
         }
 
         if (ignoreSorted) {
-            Collections.sort(names, String.CASE_INSENSITIVE_ORDER);
+            Collections.sort(names, new Comparator<String>() {
+                @Override
+                public int compare(String lhs, String rhs) {
+                    return String.CASE_INSENSITIVE_ORDER.compare(stripTrailingSeparator(lhs),
+                                    stripTrailingSeparator(rhs));
+                }
+            });
             Collections.sort(paths, String.CASE_INSENSITIVE_ORDER);
         }
 
         entryNames.addAll(names);
         entryPaths.addAll(paths);
+    }
+
+    private static String stripTrailingSeparator(String name) {
+        return name.endsWith(File.separator) ? name.substring(0, name.length() - 1) : name;
     }
 
     /**
@@ -765,7 +775,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                 // audio filter. It stays disabled in every category mode, and also at the root
                 // when no file matched and no filter is set.
                 if (sdcardPath.equalsIgnoreCase(pathString)
-                                && fileNames.isEmpty() && selectedTypes.isEmpty()) {
+                                && (fileNames == null || fileNames.isEmpty()) && selectedTypes.isEmpty()) {
                     filterButton.setEnabled(false);
                 } else {
                     if (imageMode || videoMode || audioMode ) {
@@ -995,7 +1005,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
         } else if (PHOTO_OR_GALLERY_PATH.equalsIgnoreCase(pathToBrowse)) {
 
             trackEvent(activity, "com.yahoo.mobile.android.TRACK.FileExplorerActivity", appContext.getApplicationInfo().packageName, 0);
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             activity.startActivityForResult(intent, 0);
         } else {
             File pickedFile = new File(pathToBrowse);

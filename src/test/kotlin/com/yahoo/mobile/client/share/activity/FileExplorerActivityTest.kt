@@ -64,4 +64,21 @@ class FileExplorerActivityTest {
         assertEquals(File(dir, "A.pdf").absolutePath, shadowOf(activity).resultIntent.getStringExtra("selected_file_absolute_path"))
         assertEquals(true, activity.isFinishing)
     }
+
+    @Test
+    fun aFolderWhoseNameExtendsAnotherOpensItselfWhenTapped() {
+        val dir = folder.newFolder("Trips")
+        File(dir, "a").mkdir()
+        File(dir, "a b").mkdir()
+        File(dir, "a b/inside.txt").writeText("x")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), FileExplorerActivity::class.java)
+            .putExtra("selected_directory_path", dir.path)
+        val activity = Robolectric.buildActivity(FileExplorerActivity::class.java, intent).setup().get()
+
+        val list = activity.findViewById<ListView>(R.id.fList)
+        val row = (0 until list.adapter.count).single { list.adapter.getItem(it) == "a b/" }
+        list.performItemClick(null, row, row.toLong())
+
+        assertEquals(listOf("inside.txt"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
+    }
 }
