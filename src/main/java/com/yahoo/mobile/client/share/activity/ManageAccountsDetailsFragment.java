@@ -346,7 +346,7 @@ public class ManageAccountsDetailsFragment extends AccountBaseFragment implement
         if (view == nicknameLayout) {
             String textAfter = nicknameLayout.getText();
             // only send an update when saving and the nickname has changed
-            if (save && !nickname.equals(textAfter)) {
+            if (save && !(nickname == null ? "" : nickname).equals(textAfter)) {
                 AccountRequest updateFuji = new AccountRequestBuilder().setNickname(textAfter).build();
                 NicknameSaveListener nicknameSaveListener = new NicknameSaveListener(this, textAfter);
                 this.actionable.performAccountAction((AccountSession) account, updateFuji, nicknameSaveListener);
