@@ -78,8 +78,9 @@ public class PasswordRecoverActivity extends BaseWebViewActivity {
 
 	@Override
 	protected boolean isDoneUrl(String url) {
-		// A missing RECOVER_DONE_URL config value makes startsWith throw.
-		return url.startsWith(getRecoverDoneUrl());
+		// A missing RECOVER_DONE_URL config value means no page counts as done.
+		String doneUrl = getRecoverDoneUrl();
+		return doneUrl != null && url.startsWith(doneUrl);
 	}
 
 	@Override
