@@ -249,6 +249,7 @@ public class ExpandableAdView extends BaseAdView implements View.OnClickListener
             sponsorText = getContext().getString(AdResources.StringRes.ymad_sponsored);
         }
         sponsorTextView.setText(sponsorText);
+        defaultText = collapsedText = expandedText = sponsorText;
         sponsorTextView.setTextColor(style.getSponsorTextColor());
     }
 
