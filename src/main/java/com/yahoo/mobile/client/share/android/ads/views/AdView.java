@@ -475,7 +475,7 @@ public abstract class AdView extends FrameLayout implements Application.Activity
 
         // Without a style there is nothing to apply
         if (newAd.getStyle() == null) {
-           isSame = true;
+           return false;
         }
 
         if (isSame && currentAd != null && currentAd.getMediaType() != newAd.getMediaType()) {
@@ -753,7 +753,7 @@ public abstract class AdView extends FrameLayout implements Application.Activity
             reportClick(3, 8);
         } else if (v == learnMoreText) {
             reportClick(0, 1);
-        } else if (v == installButton && getAd().hasCustomLearnMore()) {
+        } else if (v == installButton && getAd().hasCustomInstall()) {
             reportClick(3, 8);
         } else if (v == installButton) {
             reportClick(0, 2);
@@ -855,11 +855,16 @@ public abstract class AdView extends FrameLayout implements Application.Activity
     @Override
     public void onActivityStopped(Activity activity) {
         if(activity == getContext()) {
-            getAd().getImpl().getSdk().getLogger().info("ymad2-AdView", "[onActivityStopped] I was STOPPPED. activity -> " + activity +", is Finishing? " + activity.isFinishing());
+            final Ad ad = getAd();
+            if (ad != null) {
+                ad.getImpl().getSdk().getLogger().info("ymad2-AdView", "[onActivityStopped] I was STOPPPED. activity -> " + activity +", is Finishing? " + activity.isFinishing());
+            }
             // Callbacks are unregistered only when the activity is really finishing. A stop that
             // is not finishing keeps them for a later restart.
             if(activity.isFinishing()) {
-                getAd().getImpl().getSdk().getLogger().info("ymad2-AdView", "[onActivityStopped] I am FISHING. activity -> " + activity +", is Finishing? " + activity.isFinishing());
+                if (ad != null) {
+                    ad.getImpl().getSdk().getLogger().info("ymad2-AdView", "[onActivityStopped] I am FISHING. activity -> " + activity +", is Finishing? " + activity.isFinishing());
+                }
                 activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                 lifecycleRegistered = false;
             }
@@ -1112,6 +1117,7 @@ public abstract class AdView extends FrameLayout implements Application.Activity
 
     public void bindSponsorIcon(AdBindData bindData) {
         Ad ad = bindData.getAd();
+        AdTheme theme = bindData.getTheme();
 
         URL url = getSponsorIconUrl(ad);
         if (url != null) {
@@ -1132,9 +1138,9 @@ public abstract class AdView extends FrameLayout implements Application.Activity
     }
 
     public void bindAppIcon (AdBindData bindData) {
-        URL url = getRatingImageUrl(bindData.getAd());
+        URL url = getAppIconUrl(bindData.getAd());
         if (url != null) {
-            loadImage(bindData, appIcon, url, 2);
+            loadImage(bindData, appIcon, url, 5);
         } else {
             appIcon.setVisibility(View.INVISIBLE);
         }
@@ -1454,9 +1460,9 @@ public abstract class AdView extends FrameLayout implements Application.Activity
             ImageAsset image = ad.getImageAsset();
             aspectRatio = 0f;
             if (image != null && image.getWidth() > 0 && image.getHeight() > 0) {
-                // For images the ratio is width over height, e.g. 1200x628 gives about 1.91. It is
+                // For images the ratio is height over width, e.g. 1200x628 gives about 0.52. It is
                 // 0 when the size is unknown.
-                aspectRatio = (float)image.getWidth() / (float)image.getHeight();
+                aspectRatio = (float)image.getHeight() / (float)image.getWidth();
             }
         }
         mMediaAspectRatio = aspectRatio;
