@@ -83,6 +83,11 @@ public class AnimatedView extends View {
     public static final SparseArray<Bitmap> FRAME_CACHE = new SparseArray<Bitmap>();
 
     /**
+     * Decoded Gif frames of this view, keyed by frame index.
+     */
+    private final SparseArray<Bitmap> mFrameCache = new SparseArray<Bitmap>();
+
+    /**
      * Shared by all instances; decoding tasks run off the UI thread on this pool.
      */
     public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -362,7 +367,7 @@ public class AnimatedView extends View {
         mSubState = SUBSTATE_NONE;
         mState = STATE_NONE;
         // Cached frames belong to the previous Gif and must not be shown for the new one.
-        FRAME_CACHE.clear();
+        mFrameCache.clear();
         if (null == mCurBitmap) {
             mIsPlaying = false;
         } else {
@@ -379,9 +384,9 @@ public class AnimatedView extends View {
     public final void stop() {
         mIsPlaying = false;
         mCurGifFrame = 0;
-        // Requires a decoder; remembering the pointer lets playback resume from the stopped frame.
-        mGifDeltaMs = mGifDecoder.framePointer;
-        FRAME_CACHE.clear();
+        // Remembering the decoder's pointer lets playback resume from the stopped frame.
+        mGifDeltaMs = (null != mGifDecoder) ? mGifDecoder.framePointer : 0;
+        mFrameCache.clear();
         invalidate();
     }
 
@@ -528,14 +533,14 @@ public class AnimatedView extends View {
                             // than the one just left.
                             this.postDelayed(mInvalidateTicker, nextUiUpdateDelayMillis);
                         } else {
-                            if (null != FRAME_CACHE.get(mCurGifFrame)) {
-                                bitmap = FRAME_CACHE.get(mCurGifFrame);
+                            if (null != mFrameCache.get(mCurGifFrame)) {
+                                bitmap = mFrameCache.get(mCurGifFrame);
                             } else {
                                 bitmap = mGifDecoder.getCurrentBitmap();
 
                                 // A copy is cached because the decoder reuses its current bitmap
                                 // for later frames.
-                                FRAME_CACHE.put(mCurGifFrame, Bitmap.createBitmap(bitmap));
+                                mFrameCache.put(mCurGifFrame, Bitmap.createBitmap(bitmap));
                             }
                         }
                         showBackground = false; // bitmaps overwrite the background so no reason to paint the background
@@ -614,9 +619,7 @@ public class AnimatedView extends View {
                 mBitmapPaint.setAlpha(mAlpha);
             }
 
-            // The destination is replaced with the full content area, so the centred rect above
-            // only governs the background fill.
-            mDstClipRect.set(0, 0, mOnLayoutWidth, mOnLayoutHeight);
+            // The centred rect above is the destination.
             canvas.drawBitmap(bitmap, mSrcRect, mDstClipRect, mBitmapPaint);
         } else {
             if (mBackgroundPaint != null) {
@@ -731,7 +734,7 @@ public class AnimatedView extends View {
             mCurGifFrame = 0;
             // Requires that decoding has created a decoder; throws if setGif was never called.
             mGifDeltaMs = mGifDecoder.framePointer;
-            FRAME_CACHE.clear();
+            mFrameCache.clear();
             invalidate();
         } else {
             stop();
@@ -754,7 +757,7 @@ public class AnimatedView extends View {
                     // At frame 0 with the last frame uncached, nothing changes and this loop never
                     // ends.
                     if (mCurGifFrame == 0) {
-                        if (FRAME_CACHE.get(mGifDecoder.frameCount - 1) != null) {
+                        if (mFrameCache.get(mGifDecoder.frameCount - 1) != null) {
                             // The last frame is cached, so wrap around to it.
                             mCurGifFrame = mGifDecoder.frameCount - 1;
                         }
@@ -771,10 +774,10 @@ public class AnimatedView extends View {
                 advanceFrame();
 
                 final int mapKey = mCurGifFrame;
-                if (null == FRAME_CACHE.get(mapKey)) {
+                if (null == mFrameCache.get(mapKey)) {
                     final Bitmap gifAsBitmap = mGifDecoder.getCurrentBitmap();
                     final Bitmap ourBitmap = Bitmap.createBitmap(gifAsBitmap);
-                    FRAME_CACHE.put(mapKey, ourBitmap);
+                    mFrameCache.put(mapKey, ourBitmap);
                 }
             }
             mProgress = progress;
@@ -803,7 +806,7 @@ public class AnimatedView extends View {
      * @param bitmap Bitmap to show.
      */
     public void setStaticBitmap(final Bitmap bitmap) {
-        // stop dereferences the decoder, so this needs an earlier setGif or decoding start.
+        // Stops playback before the new bitmap is set.
         stop();
         mGifId = 0;
         mGifFilename = null;
@@ -832,7 +835,7 @@ public class AnimatedView extends View {
         if (visibility != View.VISIBLE) {
             stop();
             // stop already clears the cache; the second clear has no further effect.
-            FRAME_CACHE.clear();
+            mFrameCache.clear();
         }
         super.setVisibility(visibility);
     }

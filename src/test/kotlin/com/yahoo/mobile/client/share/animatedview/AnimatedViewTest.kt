@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.animatedview
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.graphics.Color
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,6 +51,19 @@ class AnimatedViewTest {
         val broken = AnimatedView(activity, null).showing("not a gif".toByteArray())
         assertEquals(AnimatedView.SUBSTATE_BITMAP_ONCE, broken.mSubState)
         assertEquals(0, broken.mGifDecoder.frameCount)
+        activity.finish()
+    }
+
+    @Test
+    fun aStillBitmapShowsOnAViewThatNeverHadAGif() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = AnimatedView(activity, null)
+
+        val still = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)
+        view.setStaticBitmap(still)
+
+        assertEquals(still, view.mCurBitmap)
+        assertEquals(false, view.mIsPlaying)
         activity.finish()
     }
 }
