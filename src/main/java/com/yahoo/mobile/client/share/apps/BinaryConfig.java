@@ -24,8 +24,7 @@ public class BinaryConfig extends Properties {
         boolean z = false;
         if (!StringUtil.isEmpty(str2)) {
             Properties properties = new Properties();
-            try {
-                InputStream open = context.getAssets().open(str2);
+            try (InputStream open = context.getAssets().open(str2)) {
                 if (open != null) {
                     properties.load(open);
                     putAll(properties);
@@ -37,8 +36,7 @@ public class BinaryConfig extends Properties {
                 }
             }
         }
-        try {
-            InputStream open2 = context.getAssets().open(this.mBinConfigPath);
+        try (InputStream open2 = context.getAssets().open(this.mBinConfigPath)) {
             if (open2 != null) {
                 load(open2);
             }
