@@ -568,7 +568,7 @@ public final class YCrashContext {
     /**
      * This also moves the shared position. A length of 0 returns "", never null.
      */
-    public final String readString(final int offset) {
+    public final synchronized String readString(final int offset) {
         ((Buffer) buffer).position(offset);
         final int len = buffer.getInt();
         if (len == 0) {
