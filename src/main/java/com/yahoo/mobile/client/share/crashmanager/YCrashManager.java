@@ -62,10 +62,9 @@ public class YCrashManager {
             CrashLog.log("YCrashManager already initialized as Embrace wrapper", WARN);
             return;
         }
-        // The wrapper path passes a null app, but it never gets here because the sentinel check
-        // comes later; the null check is reached first only for normal init, so
-        // initializeAsEmbraceWrapper with null app returns here before asking Embrace.
-        if (app == null) {
+        // The wrapper path passes a null app on purpose, so the null check applies only to
+        // normal init and the sentinel id goes on to ask Embrace.
+        if (app == null && appId != "INIT_AS_EMBRACE_WRAPPER") {
             CrashLog.error("init: app is null");
             return;
         }
