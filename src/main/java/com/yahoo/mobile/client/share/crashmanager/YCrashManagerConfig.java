@@ -279,16 +279,16 @@ public class YCrashManagerConfig
     }
 
     /**
-     * Returns whether the set of selected system settings is empty.
+     * Returns whether the set of selected system settings is non-empty.
      *
-     * @return {@code true} if no system settings are selected.
+     * @return {@code true} if any system settings are selected.
      *
      * @see #setIncludeSystemSettings(EnumSet)
      */
     public boolean includeSystemSettingDetails()
     {
-        // This is true exactly when the selected set has no elements.
-        return includeSystemSettings.isEmpty();
+        // This is true exactly when the selected set has at least one element.
+        return !includeSystemSettings.isEmpty();
     }
 
     /**
