@@ -529,7 +529,7 @@ public final class YCrashReportSender {
      */
     public final boolean saveReport(@NonNull final MultipartForm body, @NonNull final YCrashSeverity level) {
         // reportFile stays set until the rename succeeds, so the finally block removes a
-        // half-written temp file on any failure.
+        // temp file that could not be renamed; writeReportFile removes its own file when it fails.
         File reportFile = null;
         try {
             reportFile = writeReportFile(body);
@@ -557,8 +557,9 @@ public final class YCrashReportSender {
             reportFile = null;
         }
 
-        // If creating the temp file failed, reportFile is null here and this constructor throws,
+        // If creating the temp file failed, reportFile is null here and an IOException is thrown,
         // which saveReport treats like any other I/O failure.
+        if (reportFile == null) throw new IOException("Creating temp report file failed");
         final OutputStream fileOutputStream = new FileOutputStream(reportFile);
         try (DataOutputStream outputStream = new DataOutputStream(fileOutputStream)) {
             final ByteArrayOutputStream byteArrayOutputStream = body.bodyStream;
@@ -569,11 +570,18 @@ public final class YCrashReportSender {
             outputStream.writeUTF("multipart/form-data; boundary=" + body.boundary);
             byteArrayOutputStream.writeTo(outputStream);
         }
+        catch (final IOException e) {
+            reportFile.delete();
+            throw e;
+        }
 
         // The execute bit records approval. Clearing it must succeed when approval is required, or
         // an unapproved report could be uploaded. Setting it is best-effort.
         if (requireApproval) {
-            if (!YCrashReportUtil.setApproval(reportFile, false)) throw new IOException("Setting " + reportFile + " to not approved failed");
+            if (!YCrashReportUtil.setApproval(reportFile, false)) {
+                reportFile.delete();
+                throw new IOException("Setting " + reportFile + " to not approved failed");
+            }
         }
         else {
             YCrashReportUtil.setApproval(reportFile, true);
@@ -781,8 +789,9 @@ public final class YCrashReportSender {
                 catch (final IOException e) {
                     result = connection.getErrorStream();
                 }
-                // If getErrorStream() returned null, this throws, and postData then returns a
-                // Response with status -1.
+                // If getErrorStream() returned null, the body is empty and the response keeps its
+                // status code with a null body.
+                if (result == null) return response;
                 final InputStreamReader reader = new InputStreamReader(result);
                 char[] buffer = new char[MAX_CHARS];
                 int offset = 0;
@@ -810,6 +819,7 @@ public final class YCrashReportSender {
                 //noinspection ConstantConditions
                 connection = (HttpURLConnection)url.openConnection();
                 connection.setConnectTimeout((int)SEND_POST_TIMEOUT_MS);
+                connection.setReadTimeout((int)SEND_POST_TIMEOUT_MS);
                 connection.setRequestProperty("Content-type", contentType);
                 connection.setRequestProperty("User-Agent", "YCrashManager-Android/4.8.0");
                 connection.setRequestProperty("connection", "close");

@@ -12,7 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.DataInputStream
 import java.net.InetSocketAddress
+import java.net.URL
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -89,5 +91,27 @@ class YCrashManagerTest {
         assertFalse(manager.hasStarted())
         assertEquals(YCrashSeverity.WARNING, YCrashSeverity.fromLevel(30))
         assertTrue(runCatching { YCrashSeverity.fromLevel(25) }.isFailure)
+    }
+
+    @Test
+    fun anErrorAnswerWithoutABodyIsReportedWithItsStatus() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                exchange.requestBody.readBytes()
+                exchange.sendResponseHeaders(503, -1)
+                exchange.close()
+            }
+            start()
+        }
+        try {
+            val body = "report".toByteArray()
+            val response = YCrashReportSender.postData(
+                URL("http://127.0.0.1:${server.address.port}/api/v1/hx/test-app"), body.size, "text/plain",
+                DataInputStream(body.inputStream())
+            )
+            assertEquals(503, response.statusCode)
+        } finally {
+            server.stop(0)
+        }
     }
 }
