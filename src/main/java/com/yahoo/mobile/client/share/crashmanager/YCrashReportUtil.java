@@ -133,6 +133,7 @@ public final class YCrashReportUtil {
                         }
                     }
                 }
+                migrationInProgress = false;
             }
         }
         // Listing and sorting happen outside the lock, so a concurrent caller may see files that
