@@ -11,7 +11,9 @@ public class DropshadowLinearLayout extends LinearLayout {
         // Children are drawn first so the shadow is painted over them rather than hidden beneath.
         super.dispatchDraw(canvas);
 
-        shadow.draw(canvas);
+        if (shadow != null) {
+            shadow.draw(canvas);
+        }
     }
 
     protected DropshadowLinearLayout() {
