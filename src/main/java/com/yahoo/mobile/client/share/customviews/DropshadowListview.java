@@ -11,7 +11,9 @@ public class DropshadowListview extends ListView {
         // Children are drawn first so the shadow lands on top of the list rows.
         super.dispatchDraw(canvas);
 
-        shadow.draw(canvas);
+        if (shadow != null) {
+            shadow.draw(canvas);
+        }
     }
 
     protected DropshadowListview() {
