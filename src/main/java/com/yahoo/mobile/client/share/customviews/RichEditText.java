@@ -1324,7 +1324,7 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
 
         // While the handler is not ready, every embed found is turned back into a plain link,
         // without notifying the handler on each one.
-        if (!getEmbedHandler().isReady()) {
+        if (getEmbedHandler() != null && !getEmbedHandler().isReady()) {
 
             // The embeds are copied first because replaceEmbedWithLinkNotify removes entries from
             // embedSpans while they are being iterated.
