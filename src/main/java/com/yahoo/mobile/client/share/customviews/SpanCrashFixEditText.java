@@ -43,10 +43,9 @@ public class SpanCrashFixEditText extends EditText {
     public void setText(CharSequence text, TextView.BufferType type) {
         try {
             super.setText(text, type);
-        } catch (ArrayIndexOutOfBoundsException spannedCrash) {
-            // Retries through the one-argument overload with a plain String. Only
-            // ArrayIndexOutOfBoundsException is caught here, while the other overrides catch the
-            // wider IndexOutOfBoundsException.
+        } catch (IndexOutOfBoundsException spannedCrash) {
+            // Retries through the one-argument overload with a plain String. As in the
+            // other overrides, IndexOutOfBoundsException is caught here.
             setText(text.toString());
         }
     }
