@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.share.customviews;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 import android.widget.ScrollView;
 
 public class VerticalInterceptScrollView extends ScrollView {
@@ -66,9 +67,10 @@ public class VerticalInterceptScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // scaleDetector has no null check here, so it must be assigned before any touch event
-        // arrives.
-        this.scaleDetector.onTouchEvent(ev);
+        // scaleDetector is optional and is only fed events when it has been assigned.
+        if (this.scaleDetector != null) {
+            this.scaleDetector.onTouchEvent(ev);
+        }
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(ev);
         }
@@ -88,5 +90,6 @@ public class VerticalInterceptScrollView extends ScrollView {
 
     protected VerticalInterceptScrollView() {
         super(null);
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 }
