@@ -77,6 +77,9 @@ public final class ImageLoaders {
             if (cached != null) {
                 final FutureTask<Drawable> done = new FutureTask<>(() -> cached);
                 done.run();
+                if (listener != null) {
+                    mainHandler.post(() -> listener.onImageLoaded(cached));
+                }
                 return done;
             }
             return executor.submit(() -> {
