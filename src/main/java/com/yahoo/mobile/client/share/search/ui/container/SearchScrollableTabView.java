@@ -160,7 +160,7 @@ public class SearchScrollableTabView extends LinearLayout implements View.OnClic
         // A position that has settled on a whole tab selects it; otherwise only the indicator moves
         if (Math.abs(position - pos) < 0.0001f) {
             setSelectedIndex(pos);
-        } else {
+        } else if (tabs != null) {
             moveIndicator(position);
         }
     }

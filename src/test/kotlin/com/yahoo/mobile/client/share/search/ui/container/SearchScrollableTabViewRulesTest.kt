@@ -70,4 +70,13 @@ class SearchScrollableTabViewRulesTest {
         assertEquals(context.getColor(R.color.search_tab_selected), strip.label(2).currentTextColor)
         assertEquals(context.getColor(R.color.search_tab_standard), strip.label(0).currentTextColor)
     }
+
+    @Test
+    fun pagingBeforeTheTabsAreSetLeavesTheStripAlone() {
+        val view = SearchScrollableTabView(context)
+        view.addView(View(context).apply { id = R.id.search_pager_tab_indicator }, LinearLayout.LayoutParams(0, 4))
+        view.onPageScrolled(0.5f)
+        view.onPageScrolled(1f)
+        assertEquals(0f, view.indicator().translationX)
+    }
 }
