@@ -236,6 +236,7 @@ public class LocalContentFragment extends ContentFragment implements AbsListView
 
     @Override
     public void onError(DataSource source, SearchError error, SearchQuery request) {
+        loading = false;
         // no data for this tab
         if (error.getCode() == 4 && request.getOffset() == 0) {
             LocalErrorCallback callback = new LocalErrorCallback(this);
