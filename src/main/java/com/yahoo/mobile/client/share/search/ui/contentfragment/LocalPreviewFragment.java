@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -77,6 +78,7 @@ public class LocalPreviewFragment extends Fragment {
      * fragment.
      */
     ScrollView scrollView;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     boolean loaded = false;
     ImageView detailImage;
@@ -94,16 +96,14 @@ public class LocalPreviewFragment extends Fragment {
     }
 
     /**
-     * Arguments are read only on a fresh create; if there is saved state, localData stays null and
-     * bindData draws nothing.
+     * Arguments are read on every create, including a recreate with saved state; with no
+     * arguments localData stays null and bindData draws nothing.
      */
     private void loadArguments(Bundle bdl) {
-        if (bdl == null) {
-            Bundle args = getArguments();
-            if (args != null) {
-                localData = args.getParcelable("localdataitem");
-                shareEnabled = args.getBoolean("local_share_boolean");
-            }
+        Bundle args = getArguments();
+        if (args != null) {
+            localData = args.getParcelable("localdataitem");
+            shareEnabled = args.getBoolean("local_share_boolean");
         }
     }
 
@@ -167,7 +167,8 @@ public class LocalPreviewFragment extends Fragment {
         hoursToggleContainer.setOnClickListener(new OpenHoursListener());
 
         scrollView = (ScrollView) rootView.findViewById(R.id.local_scrollView);
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new PreviewScrollChangedListener(this));
+        scrollChangedListener = new PreviewScrollChangedListener(this);
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         imageLoader = ImageLoaders.getInstance().getImageLoader(getActivity().getApplicationContext());
 
         // The action bar is made transparent so the detail image shows behind it.
@@ -318,13 +319,25 @@ public class LocalPreviewFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (scrollView != null && scrollChangedListener != null) {
+            ViewTreeObserver observer = scrollView.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            }
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
+    }
+
 
     class OpenHoursListener implements OnClickListener {
 
         @Override
         public void onClick(View v) {
             // Rotate Icon
-            AnimationSet animSet = createRotation(hoursExpanded == 0);
+            AnimationSet animSet = createRotation(fullHoursLayout.getVisibility() != View.VISIBLE);
             hoursToggleView.startAnimation(animSet);
             // Open/Close Hours
             hoursExpanded = hoursExpanded == 0 ? 1 : 3;
