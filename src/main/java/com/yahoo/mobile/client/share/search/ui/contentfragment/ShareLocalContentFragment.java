@@ -80,10 +80,9 @@ public class ShareLocalContentFragment extends LocalContentFragment implements S
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         LocalData localdata = null;
-        // Index check allows position == size, so get() can throw IndexOutOfBoundsException for a
-        // position one past the end.
+        // Index check only accepts positions inside the list.
         ArrayList<LocalData> localdatas = (ArrayList<LocalData>)adapter.getItems();
-        if (localdatas != null && localdatas.size() >= position && position >= 0) {
+        if (localdatas != null && localdatas.size() > position && position >= 0) {
             localdata = localdatas.get(position);
             if (enableLocalPreview) {
                 Intent intent = IntentFactory.createLocalPreviewIntent(getActivity().getApplicationContext());
