@@ -61,6 +61,7 @@ public class ClearableEditText extends FrameLayout implements View.OnClickListen
     }
     public ClearableEditText(Context context) {
         this(context, null);
+        onFinishInflate();
     }
     @Override
     protected void onFinishInflate() {

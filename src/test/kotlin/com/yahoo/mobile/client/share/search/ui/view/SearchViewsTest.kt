@@ -49,11 +49,7 @@ class SearchViewsTest {
 
     @Test
     fun theSearchFieldOffersClearingWhileItHasTextAndDropsVoiceWhereNoAppTakesSpeech() {
-        val field = object : ClearableEditText(context) {
-            init {
-                onFinishInflate()
-            }
-        }
+        val field = ClearableEditText(context)
         val clear = field.findViewById<View>(R.id.clearable_button_clear)
         assertEquals("Search", field.editText.hint.toString())
         assertTrue(field.findViewById<View>(R.id.voice_search) == null)
