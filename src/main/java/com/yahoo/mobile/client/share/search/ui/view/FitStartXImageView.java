@@ -1,7 +1,9 @@
 package com.yahoo.mobile.client.share.search.ui.view;
 
+import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -13,6 +15,14 @@ public class FitStartXImageView extends ImageView {
 
     protected FitStartXImageView() {
         super(null);
+    }
+
+    public FitStartXImageView(Context context) {
+        super(context);
+    }
+
+    public FitStartXImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -30,7 +40,7 @@ public class FitStartXImageView extends ImageView {
         final int bWidth = right - left;
         // An intrinsic width of −1 means the drawable has no intrinsic size, so no scale is
         // applied.
-        if (bWidth <= 0 || dWidth == -1) {
+        if (bWidth <= 0 || dWidth <= 0) {
             return;
         }
 
