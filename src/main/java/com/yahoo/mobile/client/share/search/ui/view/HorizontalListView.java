@@ -28,6 +28,7 @@ import java.util.Queue;
 public class HorizontalListView extends AdapterView<ListAdapter> {
     private static final String TAG = HorizontalListView.class.getSimpleName();
     private GestureDetector gestureDetector;
+    private boolean detectorFed = false;
 
     private ItemChangeListener onItemChangedListener;
 
@@ -354,7 +355,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
                 int childWidth = child.getMeasuredWidth();
                 child.layout(leftOffset, 0, leftOffset + childWidth, child.getMeasuredHeight());
-                leftOffset += childWidth + child.getPaddingRight();
+                leftOffset += childWidth;
             }
         }
     }
@@ -486,15 +487,19 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        detectorFed = false;
         boolean handled = super.dispatchTouchEvent(ev);
         // Events a child consumed still reach the gesture detector.
-        handled |= gestureDetector.onTouchEvent(ev);
+        if (!detectorFed) {
+            handled |= gestureDetector.onTouchEvent(ev);
+        }
         return handled;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         boolean handled = gestureDetector.onTouchEvent(motionEvent);
+        detectorFed = true;
 
         final int action = motionEvent.getAction();
 
