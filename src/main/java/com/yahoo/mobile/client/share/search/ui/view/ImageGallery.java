@@ -342,7 +342,7 @@ public class ImageGallery extends AdapterView<Adapter> implements
                 child.requestFocus();
             }
 
-            if (oldSelectedView != null) {
+            if (oldSelectedView != null && oldSelectedView != child) {
 
                 oldSelectedView.setSelected(false);
 
@@ -716,7 +716,9 @@ public class ImageGallery extends AdapterView<Adapter> implements
 
     @Override
     public void setSelection(int position) {
-        this.selectedPosition = position;
+        setSelectedPositionInt(position);
+        setNextSelectedPositionInt(position);
+        requestLayout();
     }
 
     @Override
