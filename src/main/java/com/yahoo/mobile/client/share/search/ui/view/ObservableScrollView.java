@@ -110,7 +110,8 @@ public class ObservableScrollView extends ScrollView implements ScrollableView {
             }
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             velocityTracker.addMovement(ev);
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP
+                || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             pendingTouchEnd = false;
 
             // Velocity is measured in pixels per millisecond. Under 0.1 counts as stopped and ends
