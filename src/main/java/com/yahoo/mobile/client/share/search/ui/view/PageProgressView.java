@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 /**
@@ -11,12 +12,12 @@ import android.widget.ImageView;
  */
 public class PageProgressView extends ImageView {
 
-    private Rect bounds;
+    private Rect bounds = new Rect();
 
     private int previousProgress;
     private int progress;
     private int progressStep;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
