@@ -120,7 +120,7 @@ public class RatingView extends ImageView {
             // height of 0 to avoid dividing by zero.
             if (spriteWidth != 0 && w != 0) {
                 float ratio = spriteHeight * 1.0f / spriteWidth;
-                h = (int) (ratio * w);
+                h = (int) (ratio * (w & MEASURED_SIZE_MASK));
             } else {
                 h = 0;
             }
@@ -143,12 +143,12 @@ public class RatingView extends ImageView {
         super.onDraw(canvas);
 
         if (sprite != null) {
-            // destRect is fixed the first time the view is drawn, so later size changes do not
-            // resize the drawn area.
+            // destRect is updated on every draw, so later size changes resize the drawn area.
             if (destRect == null) {
                 // do this lazily because we'd need to know the actual measured dimensions
-                destRect = new Rect(0, 0, getMeasuredWidth(), getMeasuredHeight());
+                destRect = new Rect();
             }
+            destRect.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
             // A null spriteRect draws the whole bitmap scaled into destRect.
             canvas.drawBitmap(sprite, spriteRect, destRect, null);
         }

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.share.search.ui.view
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import com.yahoo.mobile.client.android.yahoo.R
@@ -61,5 +63,19 @@ class SearchViewsTest {
         field.findViewById<View>(R.id.iconcomboright).performClick()
         assertEquals("", field.text)
         assertEquals(View.GONE, clear.visibility)
+    }
+
+    @Test
+    fun aRatingNarrowedByItsParentKeepsItsSpriteProportions() {
+        val rating = RatingView(context)
+        rating.setSprite(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888))
+        rating.setSpriteRect(Rect(0, 0, 100, 20))
+
+        rating.measure(
+            View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.AT_MOST),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        assertEquals(50, rating.measuredWidth)
+        assertEquals(10, rating.measuredHeight)
     }
 }
