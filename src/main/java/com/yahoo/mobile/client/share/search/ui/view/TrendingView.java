@@ -47,14 +47,21 @@ public class TrendingView extends GridView implements ContentListener {
                 listener.onError(error);
             }
         } else {
-            // The cast requires the items to be an ArrayList, and get(0) throws on an empty list.
-            items = (ArrayList<TrendingItem>) contentResult.getItems();
-            String header = items.get(0).getHeaderText();
-            String headerColor = items.get(0).getHeaderColor();
+            // The items are copied into a new list; an empty list leaves the header values unset.
+            items = new ArrayList<TrendingItem>();
+            for (Object resultItem : contentResult.getItems()) {
+                items.add((TrendingItem) resultItem);
+            }
+            String header = null;
+            String headerColor = null;
+            if (!items.isEmpty()) {
+                header = items.get(0).getHeaderText();
+                headerColor = items.get(0).getHeaderColor();
+            }
             if (header == null) {
                 header = getContext().getString(Strings.yssdk_trending_view_header_text);
             }
-            // Items after the maximum count are removed in place from the result list.
+            // Items after the maximum count are removed from the list.
             if(settings.getMaxItemCount() < items.size()) {
                 items.subList(settings.getMaxItemCount(),items.size()).clear();
             }
