@@ -14,11 +14,11 @@ import android.widget.ImageView;
 public class GifImageView extends ImageView implements Runnable {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    Thread animationThread;
+    volatile Thread animationThread;
     GifDecoder decoder;
     Bitmap currentFrame;
     boolean staticImage;
-    private boolean running;
+    private volatile boolean running;
 
     private FrameListener frameListener = null;
     private long framesDisplayDuration = -1;
@@ -96,6 +96,10 @@ public class GifImageView extends ImageView implements Runnable {
         return (running && (decoder != null) && (animationThread == null));
     }
 
+    private boolean isActiveLoop() {
+        return running && animationThread == Thread.currentThread();
+    }
+
     public int getGifWidth() {
         // Throws if called before setBytes succeeds, because decoder is null until then.
         return decoder.getWidth();
@@ -112,8 +116,8 @@ public class GifImageView extends ImageView implements Runnable {
 
             do {
                 // Each pass walks n frames, and the outer loop repeats the GIF until stopped. With
-                // n of 0 the do-while spins without sleeping while running stays true.
-                for (int ix = 0; ix < n && running == true; ix++) {
+                // n of 0 the do-while ends after one empty pass.
+                for (int ix = 0; ix < n && isActiveLoop(); ix++) {
 
                     try {
                         currentFrame = decoder.getNextFrame();
@@ -125,7 +129,7 @@ public class GifImageView extends ImageView implements Runnable {
 
                         // Checked again after the listener so a stop during frame processing posts
                         // no frame.
-                        if (this.running == false) {
+                        if (!isActiveLoop()) {
                             break;
                         }
 
@@ -140,7 +144,7 @@ public class GifImageView extends ImageView implements Runnable {
                         Log.w("GifDecoderView", e);
                     }
 
-                    if (this.running == false) {
+                    if (!isActiveLoop()) {
                         break;
                     }
 
@@ -156,7 +160,7 @@ public class GifImageView extends ImageView implements Runnable {
                     }
 
                 } // for
-            } while (this.running == true);
+            } while (n > 0 && isActiveLoop());
         } else { // staticImage
             // A static image needs no loop, so the finish callback is posted at once.
             mainHandler.post(endRunnable);
