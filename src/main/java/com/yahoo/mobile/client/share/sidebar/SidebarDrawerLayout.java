@@ -278,9 +278,9 @@ public class SidebarDrawerLayout extends android.support.v4.widget.DrawerLayout 
     public void setRightMenuEnabled(boolean enabled) {
         rightMenuEnabled = enabled;
 
-        // Needs the third child to exist; called before inflation finishes, getChildAt(2) may
-        // return null.
-        if (rightMenuEnabled) {
+        // Needs the third child to exist; before inflation finishes it is sized later in
+        // onFinishInflate.
+        if (rightMenuEnabled && getChildAt(2) != null) {
             setRightDrawer(getChildAt(2));
         }
     }
