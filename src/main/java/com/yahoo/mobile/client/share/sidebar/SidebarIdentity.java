@@ -96,8 +96,8 @@ public class SidebarIdentity extends SidebarMenuItem {
             return bitmapDrawable.getBitmap();
         }
 
-        // Other drawables are drawn at their intrinsic size into a new ARGB_8888 bitmap.
-        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // Other drawables are drawn at their intrinsic size (at least 1x1) into a new ARGB_8888 bitmap.
+        bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.share.sidebar
 
 import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.os.Parcel
@@ -109,5 +110,17 @@ class SidebarMenuItemRulesTest {
         back.restoreFromBundle(Bundle().apply { putString("identity_subtitle", "") })
         assertFalse(back.hasSubtitle())
         assertTrue(back.isSignedIn)
+    }
+
+    @Test
+    fun anIdentityWhoseIconHasNoSizeIsSavedAsAOnePixelBitmap() {
+        val bundle = Bundle()
+        SidebarIdentity(null).apply { setName("Reader"); setIcon(ColorDrawable(0xFF3366CC.toInt())) }.saveToBundle(bundle)
+
+        val back = SidebarIdentity(null)
+        back.restoreFromBundle(bundle)
+        val icon = (back.icon as BitmapDrawable).bitmap
+        assertEquals(1, icon.width)
+        assertEquals(1, icon.height)
     }
 }
