@@ -276,7 +276,11 @@ public class SidebarMenuFragment extends Fragment implements
                 // Depends on onAttach having set appContext, which runs before onCreate.
                 AssetManager assets = appContext.getAssets();
                 InputStream in = assets.open(menuFile);
-                menu = new MenuXmlParser().parse(in, appContext, appsCustomization);
+                try {
+                    menu = new MenuXmlParser().parse(in, appContext, appsCustomization);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 // A missing or malformed menu file is rethrown as unchecked, so fragment creation
                 // fails instead of showing an empty menu.
@@ -403,6 +407,10 @@ public class SidebarMenuFragment extends Fragment implements
             primaryRequest.cancel();
         }
 
+        if (partnerRequest != null) {
+            partnerRequest.cancel();
+        }
+
         if (authTask != null) {
             authTask.cancel();
         }
@@ -482,11 +490,11 @@ public class SidebarMenuFragment extends Fragment implements
             menuView.refresh();
         }
 
-        // menu must be non-null here. If the menu is not customizable, the auth task made in
-        // onCreate is cancelled and dropped so it is not reused.
-        if (menu.isCustomizable() && authTask != null) {
+        // menu may still be null here, in which case nothing is loaded. If the menu is not
+        // customizable, the auth task made in onCreate is cancelled and dropped so it is not reused.
+        if (menu != null && menu.isCustomizable() && authTask != null) {
             loadCustomizationData();
-        } else if (authTask != null) {
+        } else if (menu != null && authTask != null) {
             authTask.cancel();
             authTask = null;
         }
@@ -573,7 +581,9 @@ public class SidebarMenuFragment extends Fragment implements
         super.onSaveInstanceState(outState);
 
         // save menu state
-        menu.saveState(outState);
+        if (menu != null) {
+            menu.saveState(outState);
+        }
 
         // store signed in state
         outState.putBoolean("signedIn", menuView != null ? menuView.isSignedIn() : false);
