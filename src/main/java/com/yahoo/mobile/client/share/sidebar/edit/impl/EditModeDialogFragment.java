@@ -29,6 +29,7 @@ public class EditModeDialogFragment extends DialogFragment implements EditModeFr
     private MenuSection section;
     private Fragment.SavedState addItemState;
     private Context themedContext;
+    private boolean closeReported;
 
     /**
      * The theme id travels in the arguments bundle so it survives re-creation; ensureThemedContext
@@ -64,6 +65,7 @@ public class EditModeDialogFragment extends DialogFragment implements EditModeFr
         if (!ensureThemedContext())
             throw new IllegalStateException("Themed context is not set");
         Analytics.getInstance().trackEditMode(true);
+        closeReported = false;
         // The section may still be null here after re-creation; setSection and loadSection update
         // the dialog once it is known.
         return new EditModeDialog(themedContext, section, this);
@@ -72,8 +74,11 @@ public class EditModeDialogFragment extends DialogFragment implements EditModeFr
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Both onCancel and onDismiss track the close and notify the listener, so one close can
-        // report twice if both run.
+        // Both onCancel and onDismiss may run for one close; the close is tracked and the listener
+        // notified only once.
+        if (closeReported)
+            return;
+        closeReported = true;
         Analytics.getInstance().trackEditMode(false);
         if (listener != null)
             listener.onEditModeClosed(this);
@@ -82,6 +87,9 @@ public class EditModeDialogFragment extends DialogFragment implements EditModeFr
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (closeReported)
+            return;
+        closeReported = true;
         Analytics.getInstance().trackEditMode(false);
         if (listener != null)
             listener.onEditModeClosed(this);
