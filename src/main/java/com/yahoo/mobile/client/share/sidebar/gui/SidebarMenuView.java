@@ -316,6 +316,10 @@ public class SidebarMenuView extends FrameLayout implements AdapterView.OnItemCl
             // already shows the right identity name and icon.
             applySignedInState();
             
+            if (footerManager != null) {
+                menuListView.removeFooterView(footerManager.getView());
+                footerManager.release();
+            }
             footerManager = new FooterManager(getContext(), getLayoutInflater(), sidebarMenu);
             footerManager.setMenuItemClickListener(menuItemClickListener);
             footerManager.setFooterClickListener(footerClickListener);
@@ -624,11 +628,11 @@ public class SidebarMenuView extends FrameLayout implements AdapterView.OnItemCl
         
         // Positions at or past the section's end shift up by the removed item count, e.g. checked
         // 12 with a section at 3 holding 4 items becomes 8. Positions inside the section are
-        // cleared. The comparisons use strict greater-than, so a checked position equal to
-        // sectionPos or to sectionPos + sectionSize is left untouched.
-        if (selectedPosition > (sectionPos + sectionSize)) {
+        // cleared. A checked position equal to sectionPos is inside the section, and one equal
+        // to sectionPos + sectionSize is the first row after it.
+        if (selectedPosition >= (sectionPos + sectionSize)) {
             ViewHelper.selectPosition(menuListView, selectedPosition - sectionSize);
-        } else if (selectedPosition > sectionPos) {
+        } else if (selectedPosition >= sectionPos) {
             ViewHelper.clearSelection(menuListView);
         }
         
