@@ -115,7 +115,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
     @Override
     public final List invokeAll(Collection tasks, long timeout, TimeUnit unit) throws InterruptedException {
         Callable callable;
-        // The wrapped list only validates the tasks; the original collection is what gets invoked.
+        // Each task is validated and wrapped; the wrapped list is what gets invoked.
         ArrayList arrayList = new ArrayList(tasks.size());
         Iterator it = tasks.iterator();
         while (it.hasNext()) {
@@ -125,7 +125,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
             }
             arrayList.add(new androidx.loader.content.b(callable, 5));
         }
-        return this.executor.invokeAll(tasks, timeout, unit);
+        return this.executor.invokeAll(arrayList, timeout, unit);
     }
 
     @Override
