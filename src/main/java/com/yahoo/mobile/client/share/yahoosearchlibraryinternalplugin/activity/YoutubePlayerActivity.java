@@ -156,9 +156,27 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
             PackageInfo packageInfo =
                 packageManager.getPackageInfo("com.google.android.youtube", 0);
             isCompatible =
-                packageInfo.versionName.compareTo("4.2.16") >= 0;
+                compareVersions(packageInfo.versionName, "4.2.16") >= 0;
         } catch (PackageManager.NameNotFoundException nnfe) {
         }
         return isCompatible;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length ? versionPart(pa[i]) : 0;
+            long y = i < pb.length ? versionPart(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 }
