@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.share.ymobileminibrowser.ui.scroll;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -56,6 +58,10 @@ public class BrowserScrollView extends ScrollView implements ScrollContainer {
     public boolean onTouchEvent(MotionEvent ev) {
         boolean result = super.onTouchEvent(ev);
 
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A second ACTION_DOWN while still touching means an earlier fling or animation is
             // running. If there is no animator, stopRequested asks the fling to stop.
@@ -105,10 +111,18 @@ public class BrowserScrollView extends ScrollView implements ScrollContainer {
         return result;
     }
 
-    private boolean scrollAllowed;
+    private boolean scrollAllowed = true;
 
     protected BrowserScrollView() {
         super(null);
+    }
+
+    public BrowserScrollView(Context context) {
+        super(context);
+    }
+
+    public BrowserScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
