@@ -295,7 +295,7 @@ public class BigTopWeatherCard extends BigTopCard{
 			unit.setTypeface(unit.getTypeface(), Typeface.BOLD);
 		} else {
 			unit.setTextColor(getResources().getColor(R.color.cards_transparent_white_50)); //Inactive
-			unit.setTypeface(unit.getTypeface(), Typeface.NORMAL);
+			unit.setTypeface(Typeface.create(unit.getTypeface(), Typeface.NORMAL));
 		}		
 	}
 
