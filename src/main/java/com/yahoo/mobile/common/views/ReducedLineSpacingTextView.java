@@ -10,7 +10,7 @@ import android.widget.TextView;
  * reduced, so the bottom line is not clipped.
  */
 public class ReducedLineSpacingTextView extends TextView {
-  private boolean reduced = false;
+  private boolean reduced;
 
   public ReducedLineSpacingTextView(Context context) {
     super(context);
