@@ -70,9 +70,9 @@ public class TopCropImageView extends ImageView {
             Matrix mat =  this.getImageMatrix();
             float scale;
             
-            // Uses the current size, which may still be the previous frame's size at this point.
-            int absWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-            int absHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+            // Uses the new frame size passed in, not the previous frame's size.
+            int absWidth = (r - l) - getPaddingLeft() - getPaddingRight();
+            int absHeight = (b - t) - getPaddingTop() - getPaddingBottom();
             int imageWidth = drawable.getIntrinsicWidth();
             int imageHeight = drawable.getIntrinsicHeight();
 
