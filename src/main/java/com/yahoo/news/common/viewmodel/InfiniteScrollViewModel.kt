@@ -96,7 +96,7 @@ abstract class InfiniteScrollViewModel(
                                 .shareIn(CoroutineScope(coroutineContext), SharingStarted.Eagerly, 1)
                         }
                     } else {
-                        emptyList()
+                        moduleStreams
                     }
                     resource to streams
                 }
@@ -108,10 +108,11 @@ abstract class InfiniteScrollViewModel(
                             // already counts earlier insertions; an errored module inserts
                             // nothing, which moves later positions up.
                             for ((position, moduleResource) in modules) {
+                                val index = minOf(position, items.size)
                                 when (moduleResource) {
-                                    is Resource.Success -> items.addAll(position, moduleResource.data)
+                                    is Resource.Success -> items.addAll(index, moduleResource.data)
                                     is Resource.Loading -> items.add(
-                                        position,
+                                        index,
                                         LoadingModuleItem("LOADING_MODULE_STREAM_ITEM_UUID_$position")
                                     )
                                     is Resource.Error -> logging.log(moduleResource.exception)
@@ -123,6 +124,7 @@ abstract class InfiniteScrollViewModel(
                             Resource.Success(items.toList())
                         }
                     } else {
+                        if (newsRes is Resource.Success) started = false
                         flowOf(newsRes)
                     }
                 }
@@ -195,7 +197,7 @@ abstract class InfiniteScrollViewModel(
 
     override fun loadMore() {
         // Paging is allowed only when the list ends in a local module and no load is pending;
-        // started is cleared again only when a combined list has no loading module.
+        // started is cleared again when a loaded list has no loading module.
         if (lastIsLocalModule && !started) {
             started = true
             newsModel.loadMore()
@@ -237,11 +239,16 @@ abstract class InfiniteScrollViewModel(
         var remain = interval - sinceLastAd
         val interleaveAd = shownItems.toMutableList()
         val lastShownItem = shownItems.lastOrNull { it !is AdItem }
+        val resumeIndex = items.indexOf(lastShownItem) + 1
+        if (resumeIndex == 0) {
+            interleaveAd.clear()
+            adsWithPos.clear()
+        }
         var blockingAdRequested = false
         // The scan resumes just after the last non-ad item already shown, so ads are placed only
         // among newly appended items; if that item is no longer in the list, indexOf gives -1 and
-        // the whole list is scanned.
-        for (index in items.indexOf(lastShownItem) + 1..items.lastIndex) {
+        // the whole list is scanned with earlier ads dropped.
+        for (index in resumeIndex..items.lastIndex) {
             // Ads never go directly before event stream items or event key selectors, so the slot
             // slides to the next eligible item.
             if (remain <= 0 && canPlaceAdBefore(items[index])) {
