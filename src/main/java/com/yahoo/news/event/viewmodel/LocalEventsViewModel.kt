@@ -81,9 +81,14 @@ class LocalEventsViewModel(
                                 updatedList to Resource.Loading()
                             }
                         } catch (e: Throwable) {
-                            // Any failure, including a LOAD_MORE failure, drops every page loaded
-                            // so far and emits an error rather than keeping the partial list.
-                            emptyList<EventsResponse2>() to Resource.Error(LocalEventsFetchErrorException(e))
+                            // A LOAD_MORE failure with pages already loaded keeps them and the
+                            // spinner footer. Any other failure emits an error with no items.
+                            if (event == Event.LOAD_MORE && list.isNotEmpty()) {
+                                errorReporter.report(LocalEventsFetchErrorException(e))
+                                list to Resource.Loading()
+                            } else {
+                                emptyList<EventsResponse2>() to Resource.Error(LocalEventsFetchErrorException(e))
+                            }
                         }
                     }
             }

@@ -98,6 +98,28 @@ class LocalEventsActivityTest {
     }
 
     @Test
+    fun aNextPageThatFailsKeepsTheEventsShownAndIsAskedForAgainOnTheNextScroll() {
+        SharedStore(app).setLocation(LocationStoreItem(woeId = "2400001", cityName = "Springfield"))
+        val twelve = (1..12).joinToString(",", "[", "]") { event(it, "2400001") }
+        events.writeText(twelve)
+        val activity = Robolectric.buildActivity(LocalEventsActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.stream_view)
+        waitFor(list) { list.events().size == 10 }
+
+        events.writeText("not json")
+        val shown = (list.adapter as ViewEventAdapter<*, *>).currentList
+        list.scrollBy(0, 5_000)
+        waitFor(list) { (list.adapter as ViewEventAdapter<*, *>).currentList !== shown }
+        assertEquals((1..10).map { "Concert $it" }, list.events())
+        assertEquals(12, list.adapter!!.itemCount)
+
+        events.writeText(twelve)
+        list.scrollBy(0, -5_000)
+        list.scrollBy(0, 5_000)
+        waitFor(list) { list.events().size == 12 }
+    }
+
+    @Test
     fun withNoStoredPlaceTheScreenSaysSoWithoutAskingTheServiceAndOffersThePlaceSearch() {
         val activity = Robolectric.buildActivity(LocalEventsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.stream_view)
