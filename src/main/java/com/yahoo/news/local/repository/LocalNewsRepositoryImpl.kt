@@ -54,7 +54,7 @@ class LocalNewsRepositoryImpl(private val localNewsApi: LocalNewsApi,
             offline = yConfigParams.offlineMode,
             maxSlots = featureFlags.maxSlots2.memoizedValue,
             slotParagraphs = featureFlags.slotParagraphs.memoizedValue,
-            body = LocalNewsRequestBody(cursor = cursor, topics = topicIds)
+            body = LocalNewsRequestBody(dedup = topicIds, next = cursor)
         )
         // Required response fields are asserted with !!, so any missing one throws
         // NullPointerException and fails the whole stream rather than skipping an item. Optional
@@ -84,13 +84,13 @@ class LocalNewsRepositoryImpl(private val localNewsApi: LocalNewsApi,
                                     content.provider!!.let { provider ->
                                         Provider2(
                                             provider.name!!,
-                                            provider.logo?.let { a.i(it) },
-                                            provider.darkLogo?.let { a.i(it) },
+                                            provider.image?.let { a.i(it) },
+                                            provider.darkImage?.let { a.i(it) },
                                         )
                                     },
                                     content.structuredSummary?.summaries?.map { Summary(it.type!!, it.value!!) }
                                         ?: emptyList(),
-                                    content.audio?.map { Audio(it.url!!) } ?: emptyList(),
+                                    content.audios?.map { Audio(it.id!!) } ?: emptyList(),
                                     // a video without a usable url is dropped
                                     content.video?.takeIf { !it.url.isNullOrBlank() }?.let {
                                         // After the blank-url check, height, width and uuid are
@@ -105,7 +105,7 @@ class LocalNewsRepositoryImpl(private val localNewsApi: LocalNewsApi,
                             false,
                         )
                     } ?: emptyList(),
-                    StreamMeta(topicStream.meta!!.cursor),
+                    StreamMeta(topicStream.meta!!.next),
                 )
             }
         )
