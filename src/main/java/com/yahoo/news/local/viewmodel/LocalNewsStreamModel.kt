@@ -56,7 +56,11 @@ class LocalNewsStreamModel(
                 // page and no press from the user.
                 eventFlow.onStart {
                     emit(Event.REFRESH)
-                }.runningFold(emptyList<LocalNewsStream>() to Resource.Loading<LocalNewsStream>() as Resource<LocalNewsStream>) { (newsStreams, _), event ->
+                }.runningFold(emptyList<LocalNewsStream>() to Resource.Loading<LocalNewsStream>() as Resource<LocalNewsStream>) { (newsStreams, lastResource), event ->
+                    // Once the last page is in, loading more keeps the current state.
+                    if (event != Event.REFRESH && lastResource is Resource.Success) {
+                        return@runningFold newsStreams to lastResource
+                    }
                     try {
                         val newStream = when (event) {
                             Event.REFRESH ->
