@@ -6,6 +6,7 @@ import com.yahoo.doubleplay.YConfigParameters
 import com.yahoo.doubleplay.common.util.Logger
 import com.yahoo.news.location.model.UserLocation
 import com.yahoo.news.location.repository.service.LocationApi
+import kotlin.coroutines.cancellation.CancellationException
 
 class LocationRepositoryImpl(
     private val yConfigParams: YConfigParameters,
@@ -13,8 +14,8 @@ class LocationRepositoryImpl(
     private val logging: Logger
 ) : LocationRepository {
     /**
-     * Never throws: any failure, including a network or mapping error, is logged and replaced by a
-     * default UserLocation, so callers always get a value.
+     * Throws only on cancellation: any other failure, including a network or mapping error, is
+     * logged and replaced by a default UserLocation, so callers always get a value.
      */
     override suspend fun getLocationByIp(): UserLocation {
         return try {
@@ -29,9 +30,11 @@ class LocationRepositoryImpl(
                     locationType = "town"
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Catching Throwable also swallows coroutine cancellation here, so a cancelled caller
-            // still receives the default value.
+            // Coroutine cancellation is rethrown above; any other failure gives the caller
+            // the default value.
             logging.logException(e)
             UserLocation()
         }
