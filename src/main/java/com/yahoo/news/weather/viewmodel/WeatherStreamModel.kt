@@ -7,6 +7,7 @@ import com.yahoo.news.common.viewmodel.ModelSource
 import com.yahoo.news.common.viewmodel.Resource
 import com.yahoo.news.location.repository.UserLocationRepository
 import com.yahoo.news.weather.repository.WeatherRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -49,12 +50,15 @@ class WeatherStreamModel(
                         when (event) {
                             Event.REFRESH -> flow {
                                 emit(Resource.Loading())
-                                // A failure while emitting the result is reported as an error as well
-                                try {
-                                    emit(Resource.Success(listOf(weatherRepository.fetchWeather(woeId))))
+                                // A failure while fetching the result is reported as an error
+                                val result: Resource<List<NewsItem>> = try {
+                                    Resource.Success(listOf(weatherRepository.fetchWeather(woeId)))
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (t: Throwable) {
-                                    emit(Resource.Error(t))
+                                    Resource.Error(t)
                                 }
+                                emit(result)
                             }
                             else -> flowOf(
                                 Resource.Error(Throwable("WeatherStreamItemModule: Unexpected event $event"))
