@@ -13,7 +13,7 @@ public final class DimHelper implements AudioFocusManager.Listener {
     }
 
     /**
-     * True sets the level to 0.2, false to 0. A no-op once the engine is
+     * True sets the level to 0.2, false to 1. A no-op once the engine is
      * released or while it is muted.
      *
      * @param dim true to dim, false to undo.
@@ -22,9 +22,9 @@ public final class DimHelper implements AudioFocusManager.Listener {
         // Writes nothing while muted, so dimming can never unmute a muted engine; after release it
         // never touches the engine.
         if (engine.released || engine.muted) return;
-        // The level is absolute, not relative: dimming twice still gives 0.2, and undoing gives 0,
+        // The level is absolute, not relative: dimming twice still gives 0.2, and undoing gives 1,
         // not the level before dimming.
-        engine.volume = dim ? 0.2f : 0.0f;
+        engine.volume = dim ? 0.2f : 1.0f;
         engine.applyVolume();
     }
 
