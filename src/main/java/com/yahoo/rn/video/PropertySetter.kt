@@ -20,7 +20,7 @@ internal class PropertySetter(private val kind: Int) : (Any?, Any?) -> Unit {
             6 -> (p1 as YahooVideoView).setCaptionBottomPaddingFraction((p2 as Number).toFloat())
             7 -> (p1 as YahooVideoView).setAdOverlayTopChromeInset((p2 as Number).toFloat())
             8 -> (p1 as YahooVideoView).setPipParticipant(p2 as Boolean)
-            9 -> (p1 as RotationTransitionView).setTransitionEnabled(p2 as Boolean)
+            9 -> (p1 as RotationTransitionView).transitionEnabled = p2 as Boolean
             // Kinds 10 and above get an argument array whose first element is the view, and they
             // settle the given promise.
             10 -> (((p1 as Array<*>)[0]) as YahooVideoView).captureFrame(p2 as Promise)
