@@ -76,6 +76,8 @@ public final class NetworkInfoCollector extends ContextualActor {
             networkType = "EDGE";
             break;
           case 3:
+            networkType = "UMTS";
+            break;
           case 4:
             networkType = "CDMA";
             break;
