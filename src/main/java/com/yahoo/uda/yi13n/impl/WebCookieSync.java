@@ -105,7 +105,7 @@ public final class WebCookieSync extends ThreadBoundActor implements BCookieObse
                 String httpOnly = cookie.isHttpOnly() ? " HttpOnly;" : "";
                 cookieManager.setCookie(WebCookieSync.buildCookieUrl(cookie.getDomain(), cookie.getSecure()),
                         cookie.getName() + "=" + cookie.getValue() + "; Domain=" + cookie.getDomain() + ";" + secure
-                        + httpOnly + " MaxAge=" + cookie.getMaxAge());
+                        + httpOnly + (cookie.getMaxAge() < 0 ? "" : " Max-Age=" + cookie.getMaxAge()));
             }
         }
     }
