@@ -43,6 +43,16 @@ public class FujiProgressBar extends ImageView {
     }
 
     /**
+     * Constructor for FujiProgressBar, used when inflating from an XML layout.
+     *
+     * @param context                   the current context
+     * @param attrs                     attrs parsed from XML layout
+     */
+    public FujiProgressBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
      * Animation begins when attached to a window.
      */
     @Override
