@@ -1,5 +1,6 @@
 package com.yahoo.widget;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
@@ -7,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
+import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ public class VerticalSwipeLayout extends FrameLayout {
         if (getChildCount() != 2) {
             throw new IllegalStateException("You can only add one child to this view via XML.");
         }
+        buttonContainer = (ViewGroup) getChildAt(0);
         contentLayout = (VerticalSwipeRelativeLayout) getChildAt(1);
         buttonContainer.setVisibility(GONE);
         dragHelper = ViewDragHelper.create(this, 1.0f, dragCallback);
@@ -64,6 +67,7 @@ public class VerticalSwipeLayout extends FrameLayout {
                 // computeScroll hides the button again after the content settles back at top 0.
                 if (buttonContainer.getVisibility() != VISIBLE) {
                     buttonContainer.setVisibility(VISIBLE);
+                    buttonsHidden = false;
                     if (buttonIconAnimation != null) {
                         buttonIconAnimation.start();
                     }
@@ -151,5 +155,9 @@ public class VerticalSwipeLayout extends FrameLayout {
 
     protected VerticalSwipeLayout() {
         super(null);
+    }
+
+    public VerticalSwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
