@@ -33,7 +33,10 @@ class NativeAppLifecycleModule : Module() {
     }
 
     OnDestroy {
-      ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
+      // Posted as well, so it runs on the main thread after any pending registration.
+      mainHandler.post {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(observer)
+      }
     }
 
     Function("getState") { lifecycleState }
