@@ -41,13 +41,13 @@ class NativeIdentityCallback(val module: NativeIdentityModule, val operation: In
       2 -> {
         val args = firstArg as Array<*>
         val promise = secondArg as Promise
-        val initializedScheme = secondArg as String
+        val initializedScheme = args.firstOrNull() as? String
         val cookies = NativeIdentityModule.getAcookie(module).getCookieData()
         val cookieString = CookieUtils.joinCookies(cookies.a1CookieString, cookies.a1SCookieHeader)
-        mapOf(
+        promise.resolve(mapOf(
           "cookie" to cookieString,
           "bid" to NativeIdentityModule.getAcookie(module).getBid().ifEmpty { null }
-        )
+        ))
         Unit
       }
       3 -> {
@@ -68,17 +68,17 @@ class NativeIdentityCallback(val module: NativeIdentityModule, val operation: In
       4 -> {
         val args = firstArg as Array<*>
         val promise = secondArg as Promise
-        val initializedScheme = secondArg as String
+        val initializedScheme = args.firstOrNull() as? String
         val cookies = NativeIdentityModule.getAcookie(module).getCookieData()
-        mapOf(
+        promise.resolve(mapOf(
           "cookies" to listOf(
             CookieUtils.cookieToMap("A1", cookies.a1CookieString, true),
             CookieUtils.cookieToMap("A1S", cookies.a1SCookieHeader, true),
             CookieUtils.cookieToMap("A3", cookies.a3CookieString, false)
           ),
           "deviceBid" to NativeIdentityModule.getAcookie(module).getBid().ifEmpty { null },
-          "registeredGuid" to module.cachedAccessToken
-        )
+          "registeredGuid" to module.cachedGuid
+        ))
         Unit
       }
       5 -> {
@@ -88,10 +88,10 @@ class NativeIdentityCallback(val module: NativeIdentityModule, val operation: In
         // The update and the comparison are made under one lock, so two sign-ins cannot both see a
         // change or both miss one.
         val sameAid = synchronized(module.lock) {
-          module.cachedGuid = record.accessToken
-          val isSame = module.cachedAccessToken == record.guid
+          module.cachedAccessToken = record.accessToken
+          val isSame = module.cachedGuid == record.guid
           if (!isSame) {
-            module.cachedAccessToken = record.guid
+            module.cachedGuid = record.guid
           }
           isSame
         }
