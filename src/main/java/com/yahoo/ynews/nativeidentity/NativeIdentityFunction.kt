@@ -70,7 +70,7 @@ class NativeIdentityFunction(val module: NativeIdentityModule, val operation: In
             CookieUtils.cookieToMap("A3", cookies.a3CookieString, false)
           ),
           "deviceBid" to NativeIdentityModule.getAcookie(module).getBid().ifEmpty { null },
-          "registeredGuid" to module.cachedAccessToken
+          "registeredGuid" to module.cachedGuid
         )
       }
     }
