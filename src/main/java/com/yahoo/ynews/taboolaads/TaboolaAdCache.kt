@@ -35,6 +35,11 @@ internal object TaboolaAdCache {
     wv.setWebViewClient(
       TaboolaWebViewDelegate(inner) { _, crashed ->
         entry.adView?.onUnitRenderProcessGone(entry.visible, entry.placement, crashed)
+        // A unit whose renderer is gone cannot be shown again, so it leaves the pool.
+        mainHandler.post {
+          cache?.d?.values?.remove(entry)
+          if (!entry.evicted) evict(entry, "render_process_gone")
+        }
       }
     )
     entry.webView = wv

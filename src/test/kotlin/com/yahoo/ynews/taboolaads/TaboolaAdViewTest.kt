@@ -9,6 +9,7 @@ import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +43,22 @@ class TaboolaAdViewTest {
         val webView = TaboolaAdCache.cache!!.d["for-you/p1"]!!.unit.tblWebView!!
         webView.webViewClient.onRenderProcessGone(webView, null)
         assertEquals("onAdRenderProcessGone" to mapOf("placement" to "p1", "didCrash" to false), events.last())
+    }
+
+    @Test
+    fun aUnitWhoseRenderProcessIsGoneIsNotGivenToTheNextViewOfItsPlacement() {
+        val first = registry.createView("TaboolaAds", app) as TaboolaAdView
+        registry.setViewProp("TaboolaAds", first, "placement", "p1")
+        registry.setViewProp("TaboolaAds", first, "mode", "thumbs")
+        val dead = TaboolaAdCache.cache!!.d["for-you/p1"]!!
+        val webView = dead.unit.tblWebView!!
+        webView.webViewClient.onRenderProcessGone(webView, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = registry.createView("TaboolaAds", app) as TaboolaAdView
+        registry.setViewProp("TaboolaAds", next, "placement", "p1")
+        registry.setViewProp("TaboolaAds", next, "mode", "thumbs")
+        assertNotSame(dead.unit, next.getChildAt(0))
     }
 
     @Test
