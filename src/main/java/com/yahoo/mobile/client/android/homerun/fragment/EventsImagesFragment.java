@@ -226,6 +226,7 @@ public class EventsImagesFragment extends Fragment implements android.view.View.
 
     final void onLoadSuccess() {
         loading = false;
+        retryDelay = 0;
         footerView.showLoading();
     }
 
