@@ -863,15 +863,14 @@ public class DoublePlayFragment extends Fragment implements
                 String lastBreakingNewID = keyValueStore.getString(
                         "LastBreakingNewId", null);
 
-                // If the stored id equals this stream, compared ignoring case, the sticky view is
-                // hidden instead of showing again. Otherwise only the first breaking item is
-                // shown.
-                if (lastBreakingNewID != null
-                        && lastBreakingNewID.compareToIgnoreCase(streamUUID) == 0) {
+                // If the stored id equals the first breaking item's uuid, compared ignoring case,
+                // the sticky view is hidden instead of showing again. Otherwise only the first
+                // breaking item is shown.
+                BreakingNews breakingNew = breakingNews.get(0);
+                if (lastBreakingNewID != null && breakingNew != null
+                        && lastBreakingNewID.equalsIgnoreCase(breakingNew.getUuid())) {
                     breakingNewsStickyView.hide();
                 } else {
-                    BreakingNews breakingNew = breakingNews.get(0);
-
                     if (breakingNew != null) {
                         breakingNewsStickyView.bind(this, breakingNew, streamUUID);
                         breakingNewsStickyView.show();
