@@ -48,17 +48,17 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
     }
 
     public void instrumentResponse(long latency, int statusCode, String length, String inst) {
-        if (mNetworkInstrumentationListenerRef.get() != null) {
-            mNetworkInstrumentationListenerRef.get()
-                    .onVideoApiCalled(null, mUrl, latency, statusCode, length, inst);
+        NetworkInstrumentationListener listener = mNetworkInstrumentationListenerRef.get();
+        if (listener != null) {
+            listener.onVideoApiCalled(null, mUrl, latency, statusCode, length, inst);
         }
     }
 
     public void instrumentResponse(YVideo video, long latency, int statusCode, String length,
             String inst) {
-        if (mNetworkInstrumentationListenerRef.get() != null) {
-            mNetworkInstrumentationListenerRef.get()
-                    .onVideoApiCalled(video, mUrl, latency, statusCode, length, inst);
+        NetworkInstrumentationListener listener = mNetworkInstrumentationListenerRef.get();
+        if (listener != null) {
+            listener.onVideoApiCalled(video, mUrl, latency, statusCode, length, inst);
         }
     }
 
@@ -67,10 +67,10 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
             for (YVideo v : videos) {
                 // If the status code is not 100, we consider this SAPI response invalid
                 if (!"100".equals(v.getStatusCode())) {
-                    if (getNetworkInstrumentationListener().get() != null) {
+                    NetworkInstrumentationListener listener = getNetworkInstrumentationListener().get();
+                    if (listener != null) {
                         String errorMessage = "Sapi returned error for " + v.getId();
-                        getNetworkInstrumentationListener().get()
-                                .onVideoApiError(v.getStatusCode(), errorMessage);
+                        listener.onVideoApiError(v.getStatusCode(), errorMessage);
                     }
                 }
             }
@@ -85,9 +85,9 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
         if(t instanceof UnsupportedEncodingException) {
             Log.e(TAG, "Encoding unsupported", t);
 
-            if (getNetworkInstrumentationListener().get() != null) {
-                getNetworkInstrumentationListener().get()
-                        .onVideoApiError("20",
+            NetworkInstrumentationListener listener = getNetworkInstrumentationListener().get();
+            if (listener != null) {
+                listener.onVideoApiError("20",
                                 ErrorCodeUtils.createErrorString(t));
             }
             // Recorded with status 200 and the latency of the last response, which stays 0 if no
@@ -96,9 +96,9 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
         } else if (t instanceof JsonSyntaxException) {
             CastLogger.instance.logError(TAG, "ERROR parsing JSON", t);
 
-            if (getNetworkInstrumentationListener().get() != null) {
-                getNetworkInstrumentationListener().get()
-                        .onVideoApiError("22",
+            NetworkInstrumentationListener listener = getNetworkInstrumentationListener().get();
+            if (listener != null) {
+                listener.onVideoApiError("22",
                                 ErrorCodeUtils.createErrorString(t));
             }
             instrumentResponse(mLatency, 200, null, "");
