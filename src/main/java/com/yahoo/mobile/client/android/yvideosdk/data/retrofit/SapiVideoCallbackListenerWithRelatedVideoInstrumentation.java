@@ -57,8 +57,8 @@ public class SapiVideoCallbackListenerWithRelatedVideoInstrumentation extends Sa
   }
 
   /**
-   * Returns null when there is no original map; every response id must be in the map or the
-   * lookups below throw.
+   * Returns null when there is no original map; a response video whose id is not in the map is
+   * kept as it is.
    */
   List<YVideo> updateVideoListWithPlaylistInfo(List<YVideo> metadataList) {
     if (mOriginalMetadataMap == null || mOriginalMetadataMap.isEmpty()) {
@@ -68,6 +68,11 @@ public class SapiVideoCallbackListenerWithRelatedVideoInstrumentation extends Sa
     List<YVideo> updatedMetaDataList = new ArrayList<>();
     for (int ix = 0; ix < metadataList.size(); ix++) {
       YVideo currMeta = metadataList.get(ix);
+      YVideo original = mOriginalMetadataMap.get(currMeta.getId());
+      if (original == null) {
+        updatedMetaDataList.add(currMeta);
+        continue;
+      }
       // Copies every response field and takes only the playlist id and instrumentation from the
       // original entry.
       YVideo videoMetadata = YVideo
@@ -98,8 +103,8 @@ public class SapiVideoCallbackListenerWithRelatedVideoInstrumentation extends Sa
           .yvapCategory(currMeta.getYvapCategory())
           .yvapAdResult(currMeta.getYvapAdResult())
           .yvapAdTargeting(currMeta.getYvapAdTargeting())
-          .playlistId(mOriginalMetadataMap.get(currMeta.getId()).getPlaylistId())
-          .playlistInstrumentation(mOriginalMetadataMap.get(currMeta.getId()).getPlaylistInstrumentation())
+          .playlistId(original.getPlaylistId())
+          .playlistInstrumentation(original.getPlaylistInstrumentation())
           .build()
           .setHlsClosedCaptions(currMeta.getHlsClosedCaptions())
           .setHlsStreams(currMeta.getHlsStreams());
