@@ -71,9 +71,11 @@ class FeedReceiver implements DataReceiver<Feed> {
     }
 
     /**
-     * Failures are ignored here, so the receiver is never told if the feed lookup fails.
+     * A stored feed that can't be read is treated as a missing one, so the news query is fetched
+     * from the network.
      */
     @Override
     public void didFailToReceiveData() {
+        didReceiveData(null, true);
     }
 }
