@@ -20,9 +20,9 @@ class CookieQueryListener implements Response.Listener<CookieQuery> {
 
     @Override
     public void onResponse(CookieQuery cookieQuery) {
-        // A null cookie is treated as an error, and the error listener then gets null rather than
-        // an error object.
-        String cookie = cookieQuery.extractFirst();
+        // A null cookie, or an empty response, is treated as an error, and the error listener then
+        // gets null rather than an error object.
+        String cookie = cookieQuery == null ? null : cookieQuery.extractFirst();
 
         if (cookie != null) {
             // The cookie is stored before the success listener runs, so that listener can already

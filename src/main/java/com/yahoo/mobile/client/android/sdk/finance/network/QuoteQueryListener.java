@@ -6,6 +6,7 @@ import com.yahoo.mobile.client.android.sdk.finance.database.SaveToDbTask;
 import com.yahoo.mobile.client.android.sdk.finance.model.Quote;
 import com.yahoo.mobile.client.android.sdk.finance.query.QuoteQuery;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,8 +27,8 @@ class QuoteQueryListener implements Response.Listener<QuoteQuery> {
 	@Override
 	public void onResponse(QuoteQuery query) {
 		// didReceiveResult returns null until the last expected request arrives, so earlier
-		// responses do nothing further here.
-		List<Quote> result = requestHandler.didReceiveResult(query.extract());
+		// responses do nothing further here. An empty response counts as a batch without quotes.
+		List<Quote> result = requestHandler.didReceiveResult(query == null ? Collections.<Quote>emptyList() : query.extract());
 
 		if (result != null) {
 			// store quotes
