@@ -77,12 +77,11 @@ public class RecommendedMediaItemResponse extends ChannelResponse {
                 String streamingUrl = videoDetails.mStreamingUrl;
                 if (!TextUtils.isEmpty(streamingUrl)) {
                     // The URL is split at the first "?" and ".m3u8" is inserted before the query
-                    // string. This reads splitUrl[1], so a URL without "?" throws
-                    // ArrayIndexOutOfBoundsException. Because the split removes "?", the contains
-                    // check is never true.
+                    // string; a URL without "?" just gets ".m3u8" appended. Because the split
+                    // removes "?", the contains check is never true.
                     String[] splitUrl = videoDetails.mStreamingUrl.split("\\?");
                     if (!splitUrl[0].contains(".m3u8?")) {
-                        streamingUrl = splitUrl[0] + ".m3u8?" + splitUrl[1];
+                        streamingUrl = splitUrl.length > 1 ? splitUrl[0] + ".m3u8?" + splitUrl[1] : splitUrl[0] + ".m3u8";
                     }
                 }
 
