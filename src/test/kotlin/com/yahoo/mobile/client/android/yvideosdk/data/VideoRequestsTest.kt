@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import com.yahoo.mobile.client.android.yvideosdk.AdDeviceInfo
+import com.yahoo.mobile.client.android.yvideosdk.api.data.RelatedVideosResponse
 import com.yahoo.mobile.client.android.yvideosdk.api.data.VideoResponse
 import com.yahoo.mobile.client.android.yvideosdk.features.FeatureManager
 import com.yahoo.mobile.client.android.yvideosdk.util.VideoListUtil
@@ -58,6 +59,24 @@ class VideoRequestsTest {
         assertEquals("/media/ok.mp4", stream.path)
         assertEquals("ok", stream.getQueryParameter("vid"))
         assertEquals(1, ok.hlsStreams.size)
+    }
+
+    @Test
+    fun videosWithAnEmptyAdListAnAdKeyWithoutIdsOrAStreamingUrlWithoutQueryStillReachTheList() {
+        val json = """{"query":{"results":{"mediaObj":[
+            {"id":"noads","status":{"code":"100"},"meta":{"title":"One"},"yvap":{"adRules":{"result":{"adList":[]}}}},
+            {"id":"nolms","status":{"code":"100"},"meta":{"title":"Two"},
+             "yvap":{"adRules":{"result":{"adList":[{"key":{"spaceId":"77"}}]}}}}]}}}"""
+        val videos = Gson().fromJson(json, VideoResponse::class.java).getVideosList(device, null)
+        assertEquals(listOf("noads", "nolms"), videos.map { it.id })
+        assertEquals("77", videos[1].spaceId)
+        assertNull(videos[1].lmsId)
+
+        val related = """{"channel":{"result":[{"videos":[
+            {"id":"r1","title":"Bay","duration":5,"thumbnails":[],"streaming_url":"http://127.0.0.1/v/r1"},
+            {"id":"r2","title":"Dock","duration":6,"thumbnails":[],"streaming_url":"http://127.0.0.1/v/r2?a=1"}]}]}}"""
+        val relatedVideos = Gson().fromJson(related, RelatedVideosResponse::class.java).relatedVideosList
+        assertEquals(listOf("http://127.0.0.1/v/r1.m3u8", "http://127.0.0.1/v/r2.m3u8?a=1"), relatedVideos.map { it.streamingUrl })
     }
 
     @Test
