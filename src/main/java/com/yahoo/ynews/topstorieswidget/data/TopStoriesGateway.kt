@@ -117,7 +117,7 @@ internal object TopStoriesGateway {
     fun joinSemicolon(a: String, b: String): String? {
         // For example, "a; " and " b;" give "a; b", while "  ;" and "" give null.
         val parts =
-            listOf(a, b).map { it.trimEnd(';').trim() }.filter { it.isNotEmpty() }.joinToString("; ")
+            listOf(a, b).map { it.trim().trimEnd(';').trim() }.filter { it.isNotEmpty() }.joinToString("; ")
         return parts.ifEmpty { null }
     }
 
