@@ -142,20 +142,21 @@ public class GifEditText extends EditText {
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(int leftId, int topId,
             int rightId, int bottomId) {
-        // Unlike the Drawable overloads, a right id of 0 also throws, and any other id throws if
-        // it loads a drawable equal to the clear icon.
+        // A right id of 0 is accepted like null, and any other id throws if it loads a drawable
+        // equal to the clear icon.
         checkClearDrawableId(rightId);
         final Context context = getContext();
-        super.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(leftId),
-                context.getResources().getDrawable(topId),
+        super.setCompoundDrawablesWithIntrinsicBounds(leftId != 0 ? context.getResources().getDrawable(leftId) : null,
+                topId != 0 ? context.getResources().getDrawable(topId) : null,
                 clearVisible ? clearDrawable : null,
-                context.getResources().getDrawable(bottomId));
+                bottomId != 0 ? context.getResources().getDrawable(bottomId) : null);
     }
 
     private void checkClearDrawableId(int clearDrawableId) {
-        final Drawable toCheck = getContext().getResources().getDrawable(clearDrawableId);
+        final Drawable toCheck = clearDrawableId != 0
+                ? getContext().getResources().getDrawable(clearDrawableId) : null;
         // Every other non-zero id is ignored and replaced by the clear icon or null.
-        if ((clearDrawableId == 0) || (toCheck != null && toCheck.equals(clearDrawable))) {
+        if (toCheck != null && toCheck.equals(clearDrawable)) {
             throw new IllegalArgumentException("Cannot set right drawable use setClearDrawable() instead.");
         }
     }
