@@ -17,21 +17,21 @@ class HapticsPromiseHandler(
     0 -> {
       p1 as Array<*>
       p2 as l
-      // p2 is also cast to String here, so it must satisfy both casts.
-      HapticsModule.a(module, expo.modules.haptics.arguments.b.a(p2 as String))
+      // The first element of p1 is cast to String here.
+      HapticsModule.a(module, expo.modules.haptics.arguments.b.a(p1[0] as String))
       Unit
     }
     1 -> {
       p1 as Array<*>
       p2 as l
-      HapticsModule.a(module, expo.modules.haptics.arguments.a.a(p2 as String))
+      HapticsModule.a(module, expo.modules.haptics.arguments.a.a(p1[0] as String))
       Unit
     }
     else -> {
       p1 as Array<*>
       p2 as l
-      // p2 must also be a HapticType for this branch to reach the feedback call.
-      val type = p2 as HapticType
+      // The first element of p1 must be a HapticType for this branch to reach the feedback call.
+      val type = p1[0] as HapticType
       val activity: Activity? = module.appContext.c()
       val view: View? = activity?.findViewById(android.R.id.content)
       // Skipped without error when there is no activity or content view.
