@@ -128,10 +128,12 @@ class ActionRunnable(@JvmField val kind: Int, @JvmField var target: Any?, @JvmFi
         val observer = target as io.reactivex.b?
         try {
           (arg as Runnable).run()
-        } finally {
-          // onComplete runs even when the action throws, so the observer is always signalled.
-          observer!!.onComplete()
+        } catch (e: Throwable) {
+          // A throwing action is reported through onError, so the observer is always signalled.
+          observer!!.onError(e)
+          return
         }
+        observer!!.onComplete()
       }
 
       6 -> (arg as kotlinx.coroutines.k?)!!.C(target as y0?, Unit)
