@@ -3,7 +3,7 @@ package expo.modules.navigationbar
 import expo.modules.kotlin.l
 
 /**
- * Applies a value read from the promise argument to the activity window and to every extra window.
+ * Applies the value argument to the activity window and to every extra window.
  */
 class NavigationBarPromiseAction(@JvmField val navigationBar: NavigationBarModule, @JvmField val kind: Int) : Function2<Any?, Any?, Unit> {
   /**
@@ -13,7 +13,7 @@ class NavigationBarPromiseAction(@JvmField val navigationBar: NavigationBarModul
     when (kind) {
       0 -> {
         // Only the exact value "dark" counts as dark; every other string means light.
-        val isDark = (promise as l) as String == "dark"
+        val isDark = nestedobj as String == "dark"
         i.b(navigationBar.a().window, isDark, navigationBar.b())
         // Extra windows get the same setting so they stay in step with the main window.
         for (window in NavigationBarModule.extraWindows) {
@@ -21,7 +21,7 @@ class NavigationBarPromiseAction(@JvmField val navigationBar: NavigationBarModul
         }
       }
       else -> {
-        val visible = (promise as l) as Boolean
+        val visible = nestedobj as Boolean
         i.a(navigationBar.a().window, visible)
         for (window in NavigationBarModule.extraWindows) {
           i.a(window, visible)
