@@ -106,7 +106,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
     // Tear down any previous ad before updating state
     adContainer.removeAllViews()
     // Clearing the flag lets the load below start even while a result for the old config is
-    // pending; that old result can still arrive later.
+    // pending; that old result is ignored when it arrives.
     isAdLoading = false
 
     // Validate the relevant ref based on loadAdFromRef
@@ -193,6 +193,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
 
     // Captured now so the events of this request keep the key that was current when it started.
     val adRef = registryAdUnit()
+    val activeConfig = placementConfig
     isAdLoading = true
 
     // Load ad using SDK-fetched path
@@ -209,7 +210,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
       { adUnitPath -> postSdkImpression(this, adRef, adUnitPath) },
       { adUnitPath -> postSdkClosed(this, adRef, adUnitPath) },
       { result ->
-        onSdkAdResult(this, adSlot, result)
+        if (placementConfig === activeConfig) onSdkAdResult(this, adSlot, result)
       },
     )
   }
@@ -254,6 +255,7 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
 
     // Weak reference so the registered handlers do nothing once this view is gone.
     val viewRef = WeakReference(this)
+    val activeConfig = placementConfig
 
     val requestWidth = resolvedRequestWidthPx()
     bridge.setPrefetchedPlacement(
@@ -261,11 +263,11 @@ class SMAdView(context: Context, appContext: AppContext) : ExpoView(context, app
       storedAd,
       adContainer,
       requestWidth,
-      { adUnitPath, adEvent -> postBridgeClicked(viewRef, this, adRef, adUnitPath, adEvent) },
-      { adUnitPath -> postBridgeImpression(viewRef, this, adRef, adUnitPath) },
-      { adUnitPath -> postBridgeClosed(viewRef, this, adRef, adUnitPath) },
+      { adUnitPath, adEvent -> viewRef.get()?.let { postBridgeClicked(viewRef, it, adRef, adUnitPath, adEvent) } },
+      { adUnitPath -> viewRef.get()?.let { postBridgeImpression(viewRef, it, adRef, adUnitPath) } },
+      { adUnitPath -> viewRef.get()?.let { postBridgeClosed(viewRef, it, adRef, adUnitPath) } },
       { result ->
-        onBridgeAdResult(viewRef, adRef, result)
+        if (viewRef.get()?.placementConfig === activeConfig) onBridgeAdResult(viewRef, adRef, result)
       },
     )
   }
