@@ -248,7 +248,7 @@ class SMAdBridge(
             val context = container.context
             loadPlacement(
                 placementId, existing, container, adUnitPath,
-                resolveAdSize(placementId, context, width),
+                resolveAdSize(placementId, context, null),
                 createLoader(placementId, adUnitPath),
                 androidx.compose.foundation.border.a(this, 21, placementId, completion),
             )
