@@ -16,9 +16,14 @@ class ModelDownloadTask(
     val recognizer = android.speech.SpeechRecognizer.createOnDeviceSpeechRecognizer(ctx)
 
         // The callback receives download events on this executor, not on the calling thread.
-        val exec = Executors.newSingleThreadExecutor()
+        val exec = callbackExecutor
     val callback = f(recognizer, finished, aPromise)
 
     recognizer.triggerModelDownload(intent, exec, callback)
+  }
+
+  private companion object {
+    // One callback thread is shared by all download requests.
+    private val callbackExecutor = Executors.newSingleThreadExecutor()
   }
 }
