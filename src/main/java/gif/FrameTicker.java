@@ -33,9 +33,9 @@ public class FrameTicker implements Runnable {
         GifDecoder decoder = view.mGifDecoder;
         boolean animated = false;
         InputStream in = AnimatedView.openInputStream(view);
-        if (decoder != null && in != null) {
+        if (in != null) {
             try {
-                animated = decoder.read(in) && decoder.frameCount > 1;
+                animated = decoder != null && decoder.read(in) && decoder.frameCount > 1;
             } catch (IOException e) {
                 android.util.Log.w("AnimatedView", "The GIF could not be read", e);
             } finally {
