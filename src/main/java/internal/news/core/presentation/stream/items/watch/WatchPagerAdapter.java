@@ -56,6 +56,10 @@ public class WatchPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object page) {
+        if (videoManager != null) {
+            videoManager.autoPlayManager.stopManagingPresentation(
+                    ((WatchVideoItemView) page).containerView);
+        }
         container.removeView((View) page);
     }
 
