@@ -78,7 +78,7 @@ abstract class KeyValueReader<T> {
             } else {
                 // A line with no '=' or nothing after it, such as "k=" or a blank line, rejects
                 // the whole stream.
-                throw new IllegalArgumentException("Read invalid key-value: " + line);
+                throw new IOException("Read invalid key-value: " + line);
             }
         }
         return map;
