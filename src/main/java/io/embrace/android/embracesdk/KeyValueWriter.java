@@ -52,8 +52,8 @@ abstract class KeyValueWriter<T> {
     }
 
     /**
-     * Entries with null values are dropped rather than written, so the reader sees them as absent
-     * keys.
+     * Entries with null or empty values are dropped rather than written, so the reader sees them as
+     * absent keys.
      */
     private Map<String, String> sanitizeMap(Map<String, String> map) {
         if (map == null) {
@@ -62,7 +62,7 @@ abstract class KeyValueWriter<T> {
         Map<String, String> unknownValueSanitizedMap = new HashMap<>();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String value = entry.getValue();
-            if (value != null) {
+            if (value != null && !value.isEmpty()) {
                 // '=' is escaped before ';'. Neither escape adds the other character, so the order
                 // does not change the output.
                 value = escapeString(value, TOKEN);
