@@ -2,6 +2,7 @@ package io.embrace.android.embracesdk.comms.api
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class EmbraceUrlAdapter : TypeAdapter<EmbraceUrl>() {
@@ -14,8 +15,13 @@ class EmbraceUrlAdapter : TypeAdapter<EmbraceUrl>() {
         jsonReader.beginObject()
         while (jsonReader.hasNext()) {
             if (jsonReader.nextName() == "url") {
-                val urlString = jsonReader.nextString()
-                embraceUrl = EmbraceUrl.getUrl(urlString)
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull()
+                    embraceUrl = null
+                } else {
+                    val urlString = jsonReader.nextString()
+                    embraceUrl = EmbraceUrl.getUrl(urlString)
+                }
             } else {
                 // Unknown fields are skipped so the reader stays aligned for endObject.
                 jsonReader.skipValue()
