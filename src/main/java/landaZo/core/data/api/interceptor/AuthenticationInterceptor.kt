@@ -27,9 +27,9 @@ internal class AuthenticationInterceptor(
 
             response.close()
 
-            // A call can be executed only once, so a clone is run; it goes through the whole chain
-            // again, including this interceptor.
-            response = chain.call().clone().execute()
+            // The request is sent again down the rest of the chain only, so this interceptor
+            // does not renew a second time.
+            response = chain.proceed(request)
         }
 
         return response
