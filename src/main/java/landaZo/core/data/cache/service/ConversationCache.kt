@@ -66,12 +66,12 @@ class ConversationCache : CommentDataSource {
         if (shouldLoadMore) {
             val cachedConversation = cachedPair!!.second
             val mergedUsersMap = cachedConversation.users + conversation.users
-            // Both branches call last() on commentsIds, so an empty page throws
-            // NoSuchElementException here.
+            // Both branches take the depth from the last id of the page, or 0 when the page is
+            // empty.
             val flattenedIds = flattenComments(
                 repliesList = conversation.commentsIds,
                 commentsMap = conversation.commentsMapper,
-                depth = conversation.commentsMapper[conversation.commentsIds.last()]?.depth?.plus(
+                depth = conversation.commentsIds.lastOrNull()?.let { conversation.commentsMapper[it] }?.depth?.plus(
                     1
                 ) ?: 0,
                 extractedList = ArrayList(
@@ -108,7 +108,7 @@ class ConversationCache : CommentDataSource {
             val flattenedIds = flattenComments(
                 repliesList = conversation.commentsIds,
                 commentsMap = conversation.commentsMapper,
-                depth = conversation.commentsMapper[conversation.commentsIds.last()]?.depth?.plus(
+                depth = conversation.commentsIds.lastOrNull()?.let { conversation.commentsMapper[it] }?.depth?.plus(
                     1
                 ) ?: 0,
                 extractedList = null,
@@ -132,7 +132,7 @@ class ConversationCache : CommentDataSource {
     ) {
         // Marks every comment up to and including the oldest pending realtime message as new; with
         // nothing pending no comment is marked.
-        newMessagesByConversation[conversation.conversationId]?.firstOrNull()?.let { newMsg ->
+        newMessagesByConversation[conversation.conversationId]?.lastOrNull()?.let { newMsg ->
             for (id in conversation.commentsIds) {
                 conversation.commentsMapper[id]?.let { comment ->
                     comment.newBlitzComment = true
