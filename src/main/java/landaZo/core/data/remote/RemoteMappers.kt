@@ -96,7 +96,7 @@ object RemoteMappers {
                 userId = comment.userId,
                 writtenAt = comment.writtenAt,
                 published = comment.published,
-                user = comment.users[comment.userId]?.let { UserMapper.map(it) },
+                user = comment.users.orEmpty()[comment.userId]?.let { UserMapper.map(it) },
                 labels = comment.additionalData?.labels?.let { CommentLabels(it.section, it.ids) }
             )
         }
