@@ -17,10 +17,11 @@ internal class AdsRemoteDataSourceImpl(
     override suspend fun getAdConfigData(spotId: String): LandaZoResponse<AdConfig> {
         return try {
             // DAY_OF_WEEK starts at 1 (Sunday)
-            val currentDayNumber = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1
+            val calendar = Calendar.getInstance()
+            val currentDayNumber = calendar.get(Calendar.DAY_OF_WEEK) - 1
             val currentDayLabel = weekdaysNames[currentDayNumber]
             // Hour of day is 0 to 23 in the device's default time zone.
-            val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
+            val currentHour = calendar.get(Calendar.HOUR_OF_DAY)
             val adConfigRequest = AdConfigRequest(
                 day = currentDayLabel,
                 hour = currentHour
