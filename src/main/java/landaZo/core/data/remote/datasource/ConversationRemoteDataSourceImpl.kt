@@ -177,7 +177,7 @@ internal class ConversationRemoteDataSourceImpl(
                             ranksUp = rank.ranksUp
                         )
                     },
-                    replies = it.replies?.map { reply -> CommentMapper.map(reply).id },
+                    replies = it.replies?.mapNotNull { reply -> try { CommentMapper.map(reply).id } catch (e: CommentTypeNotSupprotedException) { null } },
                     repliesCount = it.repliesCount,
                     totalRepliesCount = it.totalRepliesCount,
                     rootComment = it.rootComment,
