@@ -12,16 +12,21 @@ internal class PeriodicTask<Result>(
 ) {
 
     private val executor = ScheduledThreadPoolExecutor(1)
+    @Volatile
     var scheduledTask: Future<*>? = null
+    private var generation = 0
 
     fun start(
         block: () -> Result,
         onResult: (Result, (delay: Long) -> Future<*>?) -> Unit,
         onError: (Throwable, (delay: Long) -> Future<*>?) -> Unit
     ) {
-        // Cancel a still pending run before scheduling a new one.
-        if (scheduledTask?.isCancelled != true && scheduledTask?.isDone != true) {
-            scheduledTask?.cancel(true)
+        val generationAtStart = synchronized(this) {
+            // Cancel a still pending run before scheduling a new one.
+            if (scheduledTask?.isCancelled != true && scheduledTask?.isDone != true) {
+                scheduledTask?.cancel(true)
+            }
+            ++generation
         }
 
         val runnable: Runnable = object : Runnable {
@@ -39,8 +44,11 @@ internal class PeriodicTask<Result>(
             // yields null instead of throwing into the callback.
             fun nextSchedule(delay: Long): Future<*>? {
                 return try {
-                    executor.schedule(this, max(minDelay, delay), unit).also {
-                        scheduledTask = it
+                    synchronized(this@PeriodicTask) {
+                        if (generation != generationAtStart) return null
+                        executor.schedule(this, max(minDelay, delay), unit).also {
+                            scheduledTask = it
+                        }
                     }
                 } catch (e: Exception) {
                     null
@@ -48,6 +56,10 @@ internal class PeriodicTask<Result>(
             }
         }
         // The first run uses initialDelay as given, with no minDelay floor.
-        scheduledTask = executor.schedule(runnable, initialDelay, unit)
+        synchronized(this) {
+            if (generation == generationAtStart) {
+                scheduledTask = executor.schedule(runnable, initialDelay, unit)
+            }
+        }
     }
 }
