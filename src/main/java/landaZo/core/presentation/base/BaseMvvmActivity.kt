@@ -81,10 +81,10 @@ internal abstract class BaseMvvmActivity<VM : BaseViewModel>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Options come from the saved state, so on a first launch the bundle is null and the
-        // conversation id falls back to an empty string.
+        // Options come from the launching intent; without them the conversation id falls back to
+        // an empty string.
         val conversationOptions =
-            ConversationOptions.fromBundle(savedInstanceState?.getBundle("conversation_options"))
+            ConversationOptions.fromBundle(intent.getBundleExtra("conversation_options"))
         // The post id is used as the spot id for ads and for the view model context. Without it
         // only an error is logged and ads are not set up.
         postId?.let { spotId ->
