@@ -222,6 +222,7 @@ internal abstract class BaseViewModel(
                     if (this is LandaZoResponse.Success) {
                         currentUser.postValue(data)
                     } else if (this is LandaZoResponse.Error) {
+                        currentUser.postValue(null)
                     }
                 }
         }
