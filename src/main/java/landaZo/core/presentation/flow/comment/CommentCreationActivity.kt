@@ -50,8 +50,8 @@ internal class CommentCreationActivity : CompatActivity() {
     }
 
     /**
-     * In dark mode the status bar takes the theme's dark color; otherwise it is painted with the
-     * core black color and switched to light status bar styling.
+     * In dark mode the status bar takes the theme's dark color; otherwise it is painted white
+     * and switched to light status bar styling.
      */
     private fun configureTheme() {
         val theme = (screenArgs as ScreenArgs).conversationOptions.theme
@@ -62,7 +62,7 @@ internal class CommentCreationActivity : CompatActivity() {
                 this,
                 ColorCompat.getColor(
                     this,
-                    R.color.landazo_core_color_black
+                    android.R.color.white
                 )
             )
             StatusBarUtils.setLightStatusBar(this)
