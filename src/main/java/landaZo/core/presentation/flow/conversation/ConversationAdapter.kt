@@ -327,11 +327,13 @@ internal class ConversationAdapter(
      */
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder is BaseViewHolder) {
-            holder.highlightAnimator?.also {
+            var target: BaseViewHolder = holder
+            while (target is ContentDecoratorViewHolder) target = target.wrappedHolder
+            target.highlightAnimator?.also {
                 it.animator?.cancel()
                 it.isHighlighted = false
             }
-            holder.highlightAnimator = null
+            target.highlightAnimator = null
         }
         super.onViewDetachedFromWindow(holder)
     }
@@ -528,6 +530,8 @@ internal class ConversationAdapter(
                 } else {
                     textContentView.visibility = View.GONE
                 }
+            } else {
+                textContentView.visibility = View.GONE
             }
             if (isFlatMode) {
                 // In flat mode, tapping the text opens the media screen. In threaded mode no
@@ -1010,7 +1014,9 @@ internal class ConversationAdapter(
                 // Updates continue only while the comment is still new and the holder is bound to
                 // a position.
                 val onUpdate = {
-                    comment.isNewBlitzComment && bindingAdapterPosition != RecyclerView.NO_POSITION
+                    val boundHolder = (view.parent as? RecyclerView)?.getChildViewHolder(view)
+                    comment.isNewBlitzComment && boundHolder != null &&
+                        boundHolder.bindingAdapterPosition != RecyclerView.NO_POSITION
                 }
                 val onEnd = {
                     comment.isNewBlitzComment = false
