@@ -139,6 +139,9 @@ internal class ConversationFragment : BaseMvvmFragment<ConversationFragmentViewM
      */
     private var openedByPublisher = false
 
+    // Set once the launch action from the arguments has run for this fragment instance.
+    private var launchActionHandled = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -153,7 +156,8 @@ internal class ConversationFragment : BaseMvvmFragment<ConversationFragmentViewM
 
         // Launch actions run only on first creation; after a restore the saved sort and ad state
         // are used instead, so a pending comment or reply screen is not opened twice.
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null && !launchActionHandled) {
+            launchActionHandled = true
             val userAction: UserActionEventType? = arguments?.let {
                 com.google.android.play.core.appupdate.d.i(it, BUNDLE_USER_ACTION, UserActionEventType::class.java)
             }
@@ -187,7 +191,7 @@ internal class ConversationFragment : BaseMvvmFragment<ConversationFragmentViewM
                     viewModel.preselectedComment = it
                 }
             }
-        } else {
+        } else if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(BUNDLE_SORT_TYPE)) {
                 val sort: OWConversationSortOption? = com.google.android.play.core.appupdate.d.i(
                     savedInstanceState, BUNDLE_SORT_TYPE, OWConversationSortOption::class.java)
@@ -324,9 +328,8 @@ internal class ConversationFragment : BaseMvvmFragment<ConversationFragmentViewM
         viewModel.blitzCountLiveData.observeData(observeLiveData2(this@ConversationFragment))
         viewModel.realtimeVisibilityLiveData.observeData(observeLiveData3(this@ConversationFragment))
         viewModel.notificationsLiveData.observeData(observeLiveData4(this@ConversationFragment))
-        // These three are tied to the fragment rather than the view lifecycle, unlike the
-        // observeData calls.
-        viewModel.lifecycleSyncLiveData.observe(this, ViewModelObserver(viewModel))
+        // These three are tied to the view lifecycle through viewLifecycleOwner.
+        viewModel.lifecycleSyncLiveData.observe(viewLifecycleOwner, ViewModelObserver(viewModel))
         viewModel.userLiveData.observeData(observeLiveData5(this@ConversationFragment))
         viewModel.avatarLiveData.observeData(observeLiveData6(this@ConversationFragment))
         viewModel.articleLiveData.observeData(observeLiveData7(this@ConversationFragment))
@@ -336,8 +339,8 @@ internal class ConversationFragment : BaseMvvmFragment<ConversationFragmentViewM
         viewModel.scrollToCommentLiveData.observeData(observeLiveData11(this@ConversationFragment))
         viewModel.publisherNameLiveData.observeData(observeLiveData12(this@ConversationFragment))
         viewModel.toastMessageLiveData.observeData(observeLiveData13(this@ConversationFragment))
-        viewModel.paginationLiveData.observe(this, observeLiveData14(this@ConversationFragment))
-        viewModel.refreshingLiveData.observe(this, observeLiveData15(this@ConversationFragment))
+        viewModel.paginationLiveData.observe(viewLifecycleOwner, observeLiveData14(this@ConversationFragment))
+        viewModel.refreshingLiveData.observe(viewLifecycleOwner, observeLiveData15(this@ConversationFragment))
         viewModel.conversationErrorLiveData.observeData(observeLiveData16(this@ConversationFragment))
         viewModel.loginPromptLiveData.observeData(observeLiveData17(this@ConversationFragment))
         viewModel.bindLifecycleOwner(this)
@@ -438,13 +441,15 @@ internal class ConversationFragment : BaseMvvmFragment<ConversationFragmentViewM
     }
 
     /**
-     * When no sort adapter exists a null sort is saved; restore then passes null to
+     * When no sort adapter or view exists a null sort is saved; restore then passes null to
      * setInitialSortOption.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putSerializable(BUNDLE_SORT_TYPE,
                 sortOptionsAdapter?.let {
-                    it.sortOptions[requireView().findViewById<SortSpinner>(ViewIds.spSorting).selectedItemPosition]
+                    view?.findViewById<SortSpinner>(ViewIds.spSorting)?.let { spinner ->
+                        it.sortOptions[spinner.selectedItemPosition]
+                    }
                 })
         outState.putSerializable(BUNDLE_FULL_CONV_AD_CLOSED_PARAM, fullConvAdClosed)
         super.onSaveInstanceState(outState)
