@@ -20,9 +20,9 @@ internal class ConversationFragmentObserveLiveData5(private val fragment:Convers
     if (hasWebView) {
       val toolbar = fragment.requireView().findViewById<Toolbar>(ViewIds.landazo_core_header_toolbar)
       toolbar.visibility = View.VISIBLE
-      // The margin depends on the header: shown passes resultRequestCode, hidden passes
+      // The margin depends on the header: shown passes the current orientation, hidden passes
       // ORIENTATION_UNDEFINED.
-      fragment.setCommunityGuidelinesMargin(orientation = fragment.resultRequestCode)
+      fragment.setCommunityGuidelinesMargin(orientation = fragment.resources.configuration.orientation)
 
       // Thumbnail and title are only bound while the header is visible.
       fragment.requireContext().showArticleImage(result.thumbnailUrl,
