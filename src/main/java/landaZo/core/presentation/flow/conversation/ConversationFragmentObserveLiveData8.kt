@@ -17,6 +17,7 @@ internal class ConversationFragmentObserveLiveData8(private val fragment:Convers
     if(question.isEmpty()) {
       fragment.requireView().findViewById<View>(ViewIds.landazo_core_item_community_question_view).visibility = View.GONE
     }else {
+      fragment.requireView().findViewById<View>(ViewIds.landazo_core_item_community_question_view).visibility = View.VISIBLE
       fragment.requireView().findViewById<View>(ViewIds.landazo_core_item_community_question_view)
           .findViewById<View>(ViewIds.separator_community_question).visibility = View.VISIBLE
       // The theme is applied only while the question is visible.
