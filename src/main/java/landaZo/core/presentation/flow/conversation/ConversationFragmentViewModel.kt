@@ -1,6 +1,7 @@
 package landaZo.core.presentation.flow.conversation
 
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -140,17 +141,20 @@ class ConversationFragmentViewModel(
     // The online-viewers counter starts at 0 until realtime data updates it.
     val onlineUsersCounter = OnlineUsersViewingCounter(0)
 
+    private var commentsSource: LiveData<*>? = null
+
     // Rebinds the comments stream to the new spot, so conversation updates for that spot flow
     // through ConversationObserver.
     override fun onSpotIdSet(spotId: String?) {
         super.onSpotIdSet(spotId)
-        // The old source is removed before re-adding so that a repeated spot id does not attach a
-        // second observer. This only matches if observeComments returns the same LiveData instance
-        // for that id.
-        comments.removeSource(commentRepository.observeComments(spotId))
-        comments.addSource(commentRepository.observeComments(spotId),
+        // The previous source is removed before adding the new one so that a repeated or changed
+        // spot id does not leave a second observer attached.
+        commentsSource?.let { comments.removeSource(it) }
+        val source = commentRepository.observeComments(spotId)
+        comments.addSource(source,
             ConversationObserver(comments, this)
         )
+        commentsSource = source
     }
 
     override fun onNetworkError(error: Throwable) {
@@ -460,9 +464,9 @@ class ConversationFragmentViewModel(
                         type = AnalyticsEventType.LOAD_MORE_REPLIES_CLICKED,
                         data = buildSendEventParams(
                             viewModel = this,
-                            commentId = commentId,
+                            commentId = contextId,
                             rootCommentId = parentId,
-                            clicked = contextId
+                            clicked = commentId
                         )
                     )
                 }
