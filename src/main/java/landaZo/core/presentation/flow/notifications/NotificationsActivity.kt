@@ -47,10 +47,10 @@ internal class NotificationsActivity :
             layoutManager = LinearLayoutManager(this@NotificationsActivity)
         }
 
-        // Each emission is appended to the existing items, not swapped in, so posting the same
-        // list twice shows it twice.
+        // Each emission replaces the existing items, so posting the same list twice shows it once.
         observeData(getViewModel().notifications) {
             adapter?.run {
+                items.clear()
                 items.addAll(it)
                 notifyDataSetChanged()
             }
