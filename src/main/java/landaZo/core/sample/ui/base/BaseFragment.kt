@@ -239,7 +239,7 @@ abstract class BaseFragment<
         val tClass = when (val superClass = this.javaClass.genericSuperclass) {
             is ParameterizedType -> superClass.actualTypeArguments[3] as Class<*>
             is Class<*> -> {
-                when (val superTypeClass = superClass.superclass) {
+                when (val superTypeClass = superClass.genericSuperclass) {
                     is ParameterizedType -> superTypeClass.actualTypeArguments[3] as Class<*>
                     else -> throw IllegalStateException("Cannot determine the type class)")
                 }
