@@ -78,9 +78,10 @@ internal fun TextView.setClickableSpans(vararg wordsToSpan: Pair<String, View.On
         val spannableString = SpannableString(this.text)
         for (wordTuple in wordsToSpan) {
             val clickableSpan = PairClickSpan(wordTuple)
-            // Only the first occurrence of each word gets a span; a missing word gives -1, setSpan
-            // throws, and the catch below silently drops every span.
+            // Only the first occurrence of each word gets a span; a missing word gives -1 and is
+            // skipped.
             val startIndex = this.text.toString().indexOf(wordTuple.first)
+            if (startIndex < 0) continue
             spannableString.setSpan(
                 clickableSpan, startIndex, startIndex + wordTuple.first.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
