@@ -27,7 +27,21 @@ class PreConversationConstraintLayout(
      */
     fun setLayoutVisibilityListener(listener: LayoutVisibilityListener) {
         this.layoutVisibilityListener = listener
+        viewTreeObserver.removeOnScrollChangedListener(scrollListener)
         viewTreeObserver.addOnScrollChangedListener(scrollListener)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (layoutVisibilityListener != null) {
+            viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+            viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        super.onDetachedFromWindow()
     }
 
     companion object {
