@@ -108,9 +108,12 @@ class RealTimeLayout(context: Context, attrs: AttributeSet?) :
     override fun onDetachedFromWindow() {
         springBackAnimator?.removeAllListeners()
         springBackAnimator = null
+        velocityTracker?.recycle()
         velocityTracker = null
         slideAnimator?.removeAllListeners()
+        slideAnimator?.cancel()
         slideAnimator = null
+        beingDragged = false
         super.onDetachedFromWindow()
     }
 
@@ -145,7 +148,7 @@ class RealTimeLayout(context: Context, attrs: AttributeSet?) :
             MotionEvent.ACTION_MOVE -> {
                 velocityTracker?.addMovement(motionEvent)
                 val pointerId = motionEvent.getPointerId(motionEvent.actionIndex)
-                velocityTracker?.computeCurrentVelocity(pointerId, 40f)
+                velocityTracker?.computeCurrentVelocity(1, 40f)
 
                 val currentX: Float
                 val tmpActivePointerId = motionEvent.findPointerIndex(activePointerId)
@@ -157,7 +160,7 @@ class RealTimeLayout(context: Context, attrs: AttributeSet?) :
 
                     velocityTracker?.let {
                         x += dx
-                        x += abs(it.getXVelocity(pointerId))
+                        x += it.getXVelocity(pointerId)
                     }
                 }
             }
