@@ -116,7 +116,7 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
         targetingHandler.store = configStore
 
         //Read if the targeting Opt-out is set via configs
-        val optOutOfTargeting = properties!!.getProperty("ConfigOptionTargetingOptOut", "0")
+        val optOutOfTargeting = properties?.getProperty("ConfigOptionTargetingOptOut", "0") ?: "0"
 
         if (optOutOfTargeting.equals("1", ignoreCase = true) ||
             optOutOfTargeting.equals("true", ignoreCase = true)
