@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import landaZo.core.R
 import org.junit.Assert.assertEquals
 import org.junit.After
@@ -57,5 +58,33 @@ class NotificationsActivityTest {
         assertEquals("Ann", first.findViewById<TextView>(R.id.landazo_core_notification_user).text.toString())
         assertEquals("Storm ahead", first.findViewById<TextView>(R.id.landazo_core_notification_title).text.toString())
         assertEquals(2, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aTurnedScreenListsEachNotificationOnce() {
+        LocalServers.start()
+        File(LocalServers.dataDir, "conversation").apply { mkdirs() }.resolve("notifications.json").writeText(
+            """{"post-1": [${notification("replied-your-message", "c1", "Ann", "Storm ahead")},
+                           ${notification("liked-your-message", "c2", "Bob", "Markets up")}]}"""
+        )
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(context, NotificationsActivity::class.java).putExtra("post_id", "post-1")
+        val controller = Robolectric.buildActivity(NotificationsActivity::class.java, intent).setup()
+        val loads = AtomicInteger()
+        val end = System.currentTimeMillis() + 10_000
+        fun idleUntil(done: () -> Boolean) {
+            while (!done() && System.currentTimeMillis() < end) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        idleUntil { controller.get().getViewModel().notifications.value != null }
+        controller.get().getViewModel().notifications.observeForever { loads.incrementAndGet() }
+
+        // The turned screen is drawn anew: it gets the last list and then loads it again.
+        controller.recreate()
+        idleUntil { loads.get() >= 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, controller.get().findViewById<RecyclerView>(R.id.landazo_core_notifications_list).adapter!!.itemCount)
     }
 }
