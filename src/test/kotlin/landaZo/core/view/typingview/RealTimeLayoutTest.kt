@@ -1,14 +1,17 @@
 package landaZo.core.view.typingview
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -52,5 +55,29 @@ class RealTimeLayoutTest {
         idle(700)
         assertEquals(listOf("drag", "drag", "out"), events)
         assertEquals(home, view.x, 0f)
+    }
+
+    @Test
+    fun aBarTakenAwayWhileSlidingOutCanBeDraggedWhenShownAgain() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val root = FrameLayout(activity).also { activity.setContentView(it) }
+        val screen = context.resources.displayMetrics.widthPixels
+        val view = RealTimeLayout(activity, null)
+        root.addView(view, 90, 40)
+        view.layout(screen / 2 - 45, 0, screen / 2 + 45, 40)
+        val events = mutableListOf<String>()
+        view.listener = object : SlideListener {
+            override fun onDragStart() { events += "drag" }
+            override fun onSlideOutEnd() { events += "out" }
+        }
+
+        touch(view, MotionEvent.ACTION_DOWN)
+        view.translationX = -screen / 2f
+        touch(view, MotionEvent.ACTION_UP)
+        root.removeView(view)
+        idle(700)
+        root.addView(view, 90, 40)
+        touch(view, MotionEvent.ACTION_DOWN)
+        assertEquals(listOf("drag", "drag"), events)
     }
 }
