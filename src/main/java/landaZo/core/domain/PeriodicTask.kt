@@ -62,4 +62,13 @@ internal class PeriodicTask<Result>(
             }
         }
     }
+
+    /** Cancels the pending run; a run already under way schedules no next one. */
+    fun stop() {
+        synchronized(this) {
+            ++generation
+            scheduledTask?.cancel(true)
+            scheduledTask = null
+        }
+    }
 }

@@ -124,8 +124,7 @@ internal class RealtimeDataService(
      */
     fun stop() {
         // cancel scheduled task.
-        periodicTask?.scheduledTask?.cancel(true)
-        periodicTask?.scheduledTask = null
+        periodicTask?.stop()
         periodicTask = null
         // reset failure count.
         failureCount.set(0)
