@@ -87,4 +87,21 @@ class NotificationsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, controller.get().findViewById<RecyclerView>(R.id.landazo_core_notifications_list).adapter!!.itemCount)
     }
+
+    @Test
+    fun aFailedReadListsNoNotifications() {
+        LocalServers.start()
+        // The service fails on notifications it cannot read.
+        File(LocalServers.dataDir, "conversation").apply { mkdirs() }.resolve("notifications.json").writeText("{")
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(context, NotificationsActivity::class.java).putExtra("post_id", "post-1")
+        val activity = Robolectric.buildActivity(NotificationsActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.landazo_core_notifications_list)
+        val end = System.currentTimeMillis() + 3_000
+        do {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end)
+        assertEquals(0, list.adapter?.itemCount ?: 0)
+    }
 }
