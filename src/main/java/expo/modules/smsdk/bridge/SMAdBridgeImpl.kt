@@ -267,7 +267,7 @@ class SMAdBridge(
         val builder = com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfigBuilder()
         com.bumptech.glide.f.k(builder, placement)
         builder.listener = AdLoadCallback(
-            bindGeneration, container, completion, this, placement, width, adUnitPath, ref, createdPlacement
+            bindGeneration, container, completion, this, placement, null, adUnitPath, ref, createdPlacement
         )
         builder.clickNotifier = AdClickNotifier(this, placement, adUnitPath, 0)
         val configure = builder.build()
