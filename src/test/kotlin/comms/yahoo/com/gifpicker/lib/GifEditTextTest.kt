@@ -42,4 +42,12 @@ class GifEditTextTest {
         assertTrue(field.drawableState.contains(R.attr.state_error))
         activity.finish()
     }
+
+    @Test
+    fun aLeftIconSetByResourceIdAloneIsShown() {
+        val field = GifEditText(Robolectric.buildActivity(Activity::class.java).setup().get())
+        field.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_search, 0, 0, 0)
+        assertNotNull(field.compoundDrawables[0])
+        assertNull(field.compoundDrawables[2])
+    }
 }
