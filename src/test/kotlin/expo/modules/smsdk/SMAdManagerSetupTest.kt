@@ -69,6 +69,24 @@ class SMAdManagerSetupTest {
     }
 
     @Test
+    fun theAdViewReportsOnlyTheResultOfItsLatestRequest() {
+        registry.callAsyncFunction("ExpoSMSDK", "initialize")
+        val events = java.util.concurrent.CopyOnWriteArrayList<Pair<String, Any?>>()
+        registry.viewEventListener = { _, name, payload -> events.add(name to payload) }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = registry.createView("ExpoSMSDK", ContextThemeWrapper(activity, 0))
+        val replaced = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
+        val latest = "/22888152279/us/ynews/ros/ma/us_ynews_ros_ma_and_mid_center"
+        for (unit in listOf(replaced, latest)) {
+            val request = mapOf("adUnitPath" to unit, "uniqueId" to "card-2", "loadAdFromRef" to false)
+            registry.setViewProp("ExpoSMSDK", view, "requestConfig", request)
+        }
+        val units = { events.map { (it.second as Map<*, *>)["adUnitPath"] } }
+        await { latest in units() }
+        assertEquals(listOf(latest), units())
+    }
+
+    @Test
     fun getAdsSettlesWithTheAdNetworksNoFillForAConfiguredUnit() {
         registry.callAsyncFunction("ExpoSMSDK", "initialize")
         val adUnit = "/22888152279/us/ynews/main/dt/us_ynews_main_dt_top_center"
