@@ -13,6 +13,7 @@ import landaZo.common.login.LoginDelegate
 import landaZo.core.LandaZoSdkManager
 import landaZo.core.data.remote.model.responses.LandaZoResponse
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,7 @@ class AuthenticationRenewalTest {
     @Test
     fun aRefusedCallRenewsTheSessionAndIsMadeAgain() = runBlocking {
         val forbidNext = AtomicBoolean(true)
+        val forbidPost = AtomicBoolean(false)
         val userCalls = CopyOnWriteArrayList<String>()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
@@ -33,8 +35,9 @@ class AuthenticationRenewalTest {
             val (status, body) = when {
                 path.startsWith("/config/get/") -> 200 to """{"init": {"ssoEnabled": true, "monetized": false}}"""
                 path == "/user/data" -> {
-                    userCalls.add(exchange.requestHeaders.getFirst("x-post-id"))
-                    if (forbidNext.getAndSet(false)) 403 to "{}" else 200 to """{"id": "u1", "display_name": "Ann"}"""
+                    val post = exchange.requestHeaders.getFirst("x-post-id")
+                    userCalls.add(post)
+                    if (forbidNext.getAndSet(false) || forbidPost.get() && post == "post-9") 403 to "{}" else 200 to """{"id": "u1", "display_name": "Ann"}"""
                 }
                 else -> 404 to "{}"
             }
@@ -69,6 +72,12 @@ class AuthenticationRenewalTest {
             forbidNext.set(true)
             assertEquals("u1", (users.fetchUserData("post-9") as LandaZoResponse.Success).data.id)
             assertEquals(1, renewed.size)
+
+            // A call still refused after the renewal is made again once only, and its refusal returned.
+            forbidPost.set(true)
+            userCalls.clear()
+            assertTrue(users.fetchUserData("post-9") is LandaZoResponse.Error)
+            assertEquals(listOf("post-9", "default", "post-9"), userCalls)
         } finally {
             if (served == null) System.clearProperty(property) else System.setProperty(property, served)
             LandaZoSdkManager.getInstance().loginDelegate = null
