@@ -32,7 +32,7 @@ internal abstract class BaseMvvmFragment<VM : BaseViewModel> (
     }
 
     fun <Y> observeData(liveData: LiveData<Y>, function: (data: Y) -> Unit) =
-        liveData.observe(this, FragmentLiveDataObserver { function(it) })
+        liveData.observe(viewLifecycleOwner, FragmentLiveDataObserver { function(it) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
