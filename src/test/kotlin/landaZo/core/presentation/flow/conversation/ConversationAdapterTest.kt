@@ -86,16 +86,16 @@ class ConversationAdapterTest {
     private fun comment(
         id: String, text: String?, depth: Int = 0, user: User? = null, rank: Rank? = null,
         status: CommentStatus = CommentStatus.PUBLISHED, deleted: Boolean = false, published: Boolean = true,
-        replies: List<String>? = null,
+        replies: List<String>? = null, media: Content? = null,
     ) = Comment(
-        listOfNotNull(text?.let { Content(null, ContentType.TEXT, it, null, null, null, null, null, null, null) }),
+        listOfNotNull(text?.let { Content(null, ContentType.TEXT, it, null, null, null, null, null, null, null) }, media),
         deleted, false, depth, false, id, 0, if (depth > 0) "c1" else null, rank, replies, 0, 0, null,
         status, 0, user?.id ?: "", 0, published, user, null,
     )
 
     private class Rows(val adapter: ConversationAdapter, val list: RecyclerView, val activity: Activity, val actions: List<CommentActionEvent>, val model: BaseConversationViewModel)
 
-    private fun rows(voteType: VoteType, vararg items: Comment): Rows {
+    private fun rows(voteType: VoteType, vararg items: Comment, flat: Boolean = false): Rows {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val actions = mutableListOf<CommentActionEvent>()
         val model = model()
@@ -104,6 +104,7 @@ class ConversationAdapterTest {
             {}, model, { null }, { null }, {}, { RankViewData(false, false, voteType) }, { false },
         )
         adapter.currentUserId = "me"
+        adapter.isFlatMode = flat
         adapter.commentsList.submitList(items.map { CommentViewModel(it) })
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
@@ -179,4 +180,20 @@ class ConversationAdapterTest {
         assertEquals(View.VISIBLE, rows.text(1, R.id.landazo_core_likes_count).visibility)
         rows.activity.finish()
     }
+
+    @Test
+    fun aFlatReplyWithoutTextShowsNoTextOfTheRowBefore() {
+        val rows = rows(
+            VoteType.LIKE,
+            comment("c2", "First reply", depth = 1),
+            comment("c3", null, depth = 1, media = Content(null, ContentType.IMAGE, null, "img#1", 40, 30, null, null, null, null)),
+            flat = true,
+        )
+        // The second reply takes over the first one's row.
+        val holder = rows.list.findViewHolderForAdapterPosition(0)!!
+        rows.adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.landazo_core_text_content).visibility)
+        rows.activity.finish()
+    }
+
 }
