@@ -39,6 +39,7 @@ import landaZo.core.presentation.base.BaseConversationViewModel
 import landaZo.core.utils.ConversationViewHelper
 import landaZo.core.utils.WebSDKProvider
 import landaZo.core.view.rankview.RankViewData
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -196,4 +197,11 @@ class ConversationAdapterTest {
         rows.activity.finish()
     }
 
+    @Test
+    fun aNewCommentsTimeFadesFromTheBrandColourToGrey() {
+        val rows = rows(VoteType.LIKE, comment("c1", "Just in").apply { isNewBlitzComment = true })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(0xFF8E959E.toInt(), rows.text(0, R.id.landazo_core_created_time).currentTextColor)
+        rows.activity.finish()
+    }
 }
