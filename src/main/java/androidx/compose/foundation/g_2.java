@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Written gap: the shrunk list factory that AdsTelemetryManager takes its pending ad break events
+ * The shrunk list factory that AdsTelemetryManager takes its pending ad break events
  * from. The list synchronizes on itself, so its readers and writers can lock on the list.
  */
 public final class g_2 {

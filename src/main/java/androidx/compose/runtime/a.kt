@@ -3,7 +3,7 @@ package androidx.compose.runtime
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiMediaItemRequest
 
 /*
- * Written gap: the SAPI requesters' base, a class the shrinker placed in this package. It holds
+ * The SAPI requesters' base, a class the shrinker placed in this package. It holds
  * the item to fetch for (b_4), the telemetry listener (c_2) and the response listener (d_2), and
  * t() builds the request that the delegate then executes.
  */

@@ -4,7 +4,7 @@ import android.view.View
 import com.yahoo.mobile.client.android.yvideosdk.ui.extension.InlineVideoPlayerManager
 
 /**
- * The app's scroll listener that the shrinker placed in this package (written gap). Kind 1 (target:
+ * The app's scroll listener that the shrinker placed in this package. Kind 1 (target:
  * the lightbox's InlineVideoPlayerManager): when the list comes to rest, the player view now in
  * view is marked as shown on the manager's impression tracker (a view without an id is not).
  */

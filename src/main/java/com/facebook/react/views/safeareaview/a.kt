@@ -7,7 +7,7 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * The app's window-insets listener that the shrinker placed in this package (written gap). Kind 5
+ * The app's window-insets listener that the shrinker placed in this package. Kind 5
  * (target: the lightbox activity, whose content lies behind the system bars): in portrait the list
  * is padded by the status and navigation bars, so no item sits under them; in landscape the bars
  * are hidden and the list plays edge to edge. The insets pass on unchanged.

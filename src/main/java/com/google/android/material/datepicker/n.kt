@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.yvideosdk.ui.extension.InlineVideoPlayerManager
 
 /**
- * The lightbox list's touch listener that the shrinker placed in this package (written gap): while
+ * The lightbox list's touch listener that the shrinker placed in this package: while
  * the lightbox plays in picture-in-picture (the activity's mode, or the manager ignoring scrolls,
  * which the activity sets on entering it) the list takes every touch, so none reaches an item's
  * controls and the list does not move; otherwise touches pass on.

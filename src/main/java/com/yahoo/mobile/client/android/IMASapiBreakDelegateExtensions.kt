@@ -27,7 +27,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adsdelegate.Sapi
 import java.util.concurrent.TimeUnit
 
 /*
- * Written gap: the ads telemetry's BATS functions on the SAPI ads delegate. Each builds the event's
+ * The ads telemetry's BATS functions on the SAPI ads delegate. Each builds the event's
  * common SAPI data and sends the break's BATS event for it through the delegate's BATS processor,
  * with the break item's custom info, as the ad event mediator's handlers do for the other events.
  */

@@ -8,7 +8,7 @@ import com.facebook.imagepipeline.image.ImmutableQualityInfo
 import com.facebook.imagepipeline.platform.PlatformDecoder
 
 /**
- * Written gap: the image decoder that fresco's dispatch class (`wrapper.a`, its format switch)
+ * The image decoder that fresco's dispatch class (`wrapper.a`, its format switch)
  * reads under this shrunk name: the animated GIF ([a_6]), animated WebP ([b_4]) and binary XML
  * ([c_2]) decoders, each optional, and the platform decoder ([d_2]); [k] decodes any other
  * format as a static bitmap.

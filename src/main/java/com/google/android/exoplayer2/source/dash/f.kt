@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.source.dash
 import com.google.android.exoplayer2.source.MediaSourceEventListener
 
 /**
- * Written gap: the DASH source's time-sync owner under this shrunk name, as fresco's dispatch
+ * The DASH source's time-sync owner under this shrunk name, as fresco's dispatch
  * class (`wrapper.a`, the time-sync load callback) reads it: the manifest's event dispatcher
  * ([r]), the offset of the server's clock from the device's elapsed time ([M]) and the manifest
  * processing that a finished time sync starts ([x]).

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 /*
- * Written gap: reads a @Parcelize class through its generated CREATOR, for the parcel
+ * Reads a @Parcelize class through its generated CREATOR, for the parcel
  * constructors that `typedParcelCreator` calls on those classes.
  */
 @Suppress("UNCHECKED_CAST")

@@ -172,7 +172,7 @@ internal inline fun <reified T> typedParcelCreator() = object : Parcelable.Creat
 }
 
 /*
- * Written gap: the creator that the Java parcel classes construct by kind (and the shrunk name
+ * The creator that the Java parcel classes construct by kind (and the shrunk name
  * `a` that two of them used); each kind is the typed creator of its class.
  */
 @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads.internal.overlay
 
 /**
- * Written gap: a shrunk dispatch holder that no file holds. Kind 14 is the unified player's
+ * A shrunk dispatch holder that no file holds. Kind 14 is the unified player's
  * warning logger that `OMSDKInitializer` takes (built by `exoplayer2.audio.d` kind 19): [b_4] is
  * the `UnifiedPlayerManager` through which it logs a warning to Snoopy.
  */

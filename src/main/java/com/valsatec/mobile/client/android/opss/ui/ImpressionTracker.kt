@@ -3,7 +3,7 @@ package com.valsatec.mobile.client.android.opss.ui
 import android.view.MotionEvent
 
 /**
- * Written gap: the lightbox list's impression tracker. Its container hands it every touch before
+ * The lightbox list's impression tracker. Its container hands it every touch before
  * the list sees it; while a finger is down the list is being moved by hand, and an item view id
  * marked as shown in that time is reported to [onImpression] once the gesture ends (up or
  * cancel), an id shown with no finger down at once. The same id is not reported twice in a row.

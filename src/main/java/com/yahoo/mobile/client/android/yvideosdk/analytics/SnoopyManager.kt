@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.VideoAnalyticsConfig
 import java.util.EnumMap
 
 /**
- * Written gap: the video SDK's Snoopy analytics manager. Its events go out as direct analytics
+ * The video SDK's Snoopy analytics manager. Its events go out as direct analytics
  * logs through [dispatcher] to the host that the dispatcher's [VideoAnalyticsConfig] names, each
  * parameter under its [Params] key.
  */

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * (Written gap: in no file.) An overlay that a presentation shows over its video in one of the
+ * An overlay that a presentation shows over its video in one of the
  * {@link YCustomOverlayType} slots. It makes its view once, in {@link #inflate}, and hears of the
  * content's loads: a load started, a load ended well or not, and a reset when it is shown again.
  */

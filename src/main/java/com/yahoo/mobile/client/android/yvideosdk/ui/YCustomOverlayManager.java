@@ -13,7 +13,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * (Written gap: in no file.) A presentation's custom overlays, one per {@link YCustomOverlayType}.
+ * A presentation's custom overlays, one per {@link YCustomOverlayType}.
  * The main sink's play state picks the one shown over the presentation's container (pre-play,
  * error, post-play; none while the video plays or is paused), and its loads reach every overlay.
  * An overlay is inflated the first time it is shown and reset each later time.

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.yvideosdk.ui;
 
 /**
- * (Written gap: in no file.) The slots of a presentation's custom overlays: before the video
+ * The slots of a presentation's custom overlays: before the video
  * plays, on a playback error, and after the video has completed.
  */
 public enum YCustomOverlayType {

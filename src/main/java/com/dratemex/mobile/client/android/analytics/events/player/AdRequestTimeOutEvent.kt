@@ -4,7 +4,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 
 /**
- * Written gap: an ad request for the break item that timed out; the ads telemetry sends it on to
+ * An ad request for the break item that timed out; the ads telemetry sends it on to
  * the ads delegate's BATS processor.
  */
 class AdRequestTimeOutEvent(mediaItem: MediaItem<*, *, *, *, *, *>, breakItem: BreakItem) :

@@ -4,7 +4,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 
 /**
- * Written gap: the break item's ad was resolved, with the resolver's [errorCode] and
+ * The break item's ad was resolved, with the resolver's [errorCode] and
  * [errorString]; the ads telemetry sends it on to the ads delegate's BATS processor.
  */
 class AdResolutionTelemetryEvent(mediaItem: MediaItem<*, *, *, *, *, *>,

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.yvideosdk.api.data
 
 /**
- * Written gap: the instrumentation values that a video's [InputOptions] carry. The lightbox gives a
+ * The instrumentation values that a video's [InputOptions] carry. The lightbox gives a
  * restored item without instrumentation the connection type and preload setting from them; the
  * lightbox row view gives its SAPI item their request and page ids.
  */

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.player.MediaTrack
 import com.yahoo.mobile.client.android.yvideosdk.instrumentation.YVideoInstrumentationSession
 
 /*
- * Written gap: a player's saved session, its playback state and instrumentation session, that
+ * A player's saved session, its playback state and instrumentation session, that
  * the parcel creator restores.
  */
 class YPlayerSessionState() : Parcelable {

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.yvideosdk.ui.extension
 import android.view.ViewTreeObserver
 
 /**
- * Written gap: waits for the layout pass that follows InlineVideoPlayerManager.scrollToPosition.
+ * Waits for the layout pass that follows InlineVideoPlayerManager.scrollToPosition.
  * It then removes itself (and is no longer the manager's pending listener), and the item scrolled
  * to becomes the manager's current index.
  */

@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.bats.da
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.adevents.beacon.AdBeaconName
 
 /**
- * Written gap: the ad resolver beacon, the resolver's error fields and timings on the shared data,
+ * The ad resolver beacon, the resolver's error fields and timings on the shared data,
  * then custom info.
  */
 internal data class BatsAdResolutionEvent(
