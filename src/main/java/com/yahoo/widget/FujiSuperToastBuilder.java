@@ -66,24 +66,24 @@ public class FujiSuperToastBuilder {
     @NonNull
     public final void setIcon(@Nullable Drawable drawable) {
         if (drawable != null) {
-            this.iconContainer.setVisibility(0);
-            this.iconView.setVisibility(0);
+            this.iconContainer.setVisibility(View.VISIBLE);
+            this.iconView.setVisibility(View.VISIBLE);
             this.iconView.setImageDrawable(drawable);
         }
     }
 
     /**
-     * Colours depend on darkTheme. The divider shows only for type 5 when the icon is visible (0
-     * is View.VISIBLE); in every other case it is GONE.
+     * Colours depend on darkTheme. The divider shows only for type 5 when the icon is visible; in
+     * every other case it is GONE.
      */
     public final void applyStyle() {
-        if (this.toastType == 5 && this.iconContainer.getVisibility() == 0) {
-            this.dividerView.setVisibility(0);
+        if (this.toastType == 5 && this.iconContainer.getVisibility() == View.VISIBLE) {
+            this.dividerView.setVisibility(View.VISIBLE);
             this.dividerView.setBackgroundColor(ContextCompat.getColor(this.context, this.darkTheme ? R.color.fuji_inkwell : R.color.fuji_pebble));
         } else {
-            this.dividerView.setVisibility(8);
+            this.dividerView.setVisibility(View.GONE);
         }
-        if (this.buttonView.getVisibility() == 0) {
+        if (this.buttonView.getVisibility() == View.VISIBLE) {
             this.buttonView.setTextColor(ContextCompat.getColor(this.context, this.darkTheme ? R.color.fuji_sky : R.color.fuji_dory));
         }
         this.messageView.setTextColor(ContextCompat.getColor(this.context, this.darkTheme ? R.color.fuji_grey_hair : R.color.fuji_batcave));

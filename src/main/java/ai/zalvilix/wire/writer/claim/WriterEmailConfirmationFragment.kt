@@ -12,6 +12,7 @@ import ai.zalvilix.wire.models.responses.ConfirmWriterRequest
 import ai.zalvilix.wire.models.responses.ConfirmWriterResponse
 import ai.zalvilix.wire.models.responses.ProfileResponse
 
+import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -125,8 +126,8 @@ class WriterEmailConfirmationFragment : WireComposeFragment(), ScreenAnalytics {
 
     override fun onResume() {
         super.onResume()
-        // 8 is View.GONE, which hides the bottom navigation while this screen is shown.
-        findBottomNavigation(this)?.setVisibility(8)
+        // Hides the bottom navigation while this screen is shown.
+        findBottomNavigation(this)?.setVisibility(View.GONE)
     }
 
     override fun screenName(): String {

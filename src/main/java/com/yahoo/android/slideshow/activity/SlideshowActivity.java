@@ -135,7 +135,7 @@ public class SlideshowActivity extends AppCompatActivity implements ViewPager.On
             this.mCurrentItem = 0;
         }
         // 0 is View.VISIBLE and 8 is View.GONE.
-        this.pageNumberView.setVisibility(this.showPageNumber ? 0 : 8);
+        this.pageNumberView.setVisibility(this.showPageNumber ? View.VISIBLE : View.GONE);
         GestureDetector gestureDetector = new GestureDetector(this, this.gestureListener);
         this.pager.setGestureDetector(gestureDetector);
     }

@@ -1,5 +1,6 @@
 package com.dratemex.mobile.client.android.player
 
+import android.view.View
 import androidx.media3.exoplayer.ExoPlayer
 import com.quatador.mobile.ads.sponsoredmoments.utils.LogUtils
 import com.dratemex.mobile.client.android.SafeRunnable
@@ -53,7 +54,7 @@ class SafeRunnableTask(
                 resolver.mainHandler.postDelayed(resolver.timeoutRunnable, MediaItemResolver.RETRY_DELAY_MS)
             }
             1 -> {
-                (target as ErrorHandlingView).visibility = 8
+                (target as ErrorHandlingView).visibility = View.GONE
             }
             2 -> {
                 val view = target as YErrorControlView
@@ -67,7 +68,7 @@ class SafeRunnableTask(
                         playerImpl.postTelemetryEvent(ClearVideoSurfaceEvent())
                     }
                 }
-                view.visibility = 0
+                view.visibility = View.VISIBLE
             }
             3 -> {
                 val activity = target as FullscreenVideoActivity

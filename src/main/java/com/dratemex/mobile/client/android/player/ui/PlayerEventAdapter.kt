@@ -68,7 +68,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                 if (player != null && (player as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).getPlaybackStatus() == playbackStatus) {
                     v.showBreakInteractionLink()
                 } else {
-                    v.setVisibility(8)
+                    v.setVisibility(View.GONE)
                 }
             }
             7 -> {
@@ -81,10 +81,10 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                 if (p != null) {
                     // During a break the annotation view is hidden and no page is loaded.
                     if ((p as com.dratemex.mobile.client.android.player.VDMSPlayerImpl).isInBreak()) {
-                        v.setVisibility(8)
+                        v.setVisibility(View.GONE)
                         return
                     }
-                    v.setVisibility(0)
+                    v.setVisibility(View.VISIBLE)
                     com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger.log("VideoAnnotationWebview", "prepareWebView: $v")
                     v.setBackgroundColor(0)
                     val settings = v.getSettings()
@@ -220,7 +220,7 @@ class PlayerEventAdapter(val target: Any, val kind: Int) : PlaybackEventAdapter(
                 // The retry view is hidden only for error code 2; other errors leave it as it is.
                 if (playerError != null && playerError.code == 2) {
                     val v = target as com.dratemex.mobile.client.android.player.ui.RetryControlView
-                    v.setVisibility(8)
+                    v.setVisibility(View.GONE)
                 }
             }
             else -> {

@@ -1,5 +1,6 @@
 package com.dratemex.mobile.client.android.player.ui
 
+import android.view.View
 import com.dratemex.mobile.client.android.player.MediaTrack
 import com.dratemex.mobile.client.android.player.listeners.GroupVideoTracksListener
 import java.util.Collections
@@ -21,7 +22,7 @@ open class VideoQualityTracksListener(val view: VideoQualityControlView) : Group
                     if (selectedGroupId == -1) {
                         selectedGroupId = groupId
                     } else if (selectedGroupId != groupId) {
-                        view.setVisibility(8)
+                        view.setVisibility(View.GONE)
                         // Returning here stops the scan, so the view stays hidden.
                         return
                     } else {
@@ -31,13 +32,13 @@ open class VideoQualityTracksListener(val view: VideoQualityControlView) : Group
             }
         }
         if (selectedGroupId == -1) {
-            view.setVisibility(8)
+            view.setVisibility(View.GONE)
             return
         }
         val tracks = groupTracks[selectedGroupId]
         // With one track or none there is nothing to choose, so the control stays hidden.
         if (tracks == null || tracks.size <= 1) {
-            view.setVisibility(8)
+            view.setVisibility(View.GONE)
             return
         }
         // the automatic entry first, then from the highest resolution down
@@ -54,6 +55,6 @@ open class VideoQualityTracksListener(val view: VideoQualityControlView) : Group
         }
         view.setOnItemSelectedListener(VideoQualityItemSelectedListener(tracks, view))
         adapter.notifyDataSetChanged()
-        view.setVisibility(0)
+        view.setVisibility(View.VISIBLE)
     }
 }

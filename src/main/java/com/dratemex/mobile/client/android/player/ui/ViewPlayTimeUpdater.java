@@ -50,7 +50,7 @@ public final class ViewPlayTimeUpdater extends PlayTimeAdapter {
                     if (!(playerImpl.getCurrentBreak() instanceof HlsLiveInStreamBreakItem)) {
                         VDMSPlayer vDMSPlayer = playTimeControlView.player;
                         if (vDMSPlayer != null) {
-                            playTimeControlView.setVisibility(((VDMSPlayerImpl) vDMSPlayer).isLiveContent() ? 8 : 0);
+                            playTimeControlView.setVisibility(((VDMSPlayerImpl) vDMSPlayer).isLiveContent() ? View.GONE : View.VISIBLE);
                         }
                     }
                     // While the user drags the seek bar, playhead updates are skipped so the
@@ -66,7 +66,7 @@ public final class ViewPlayTimeUpdater extends PlayTimeAdapter {
                 VDMSPlayer seekBarPlayer = seekBarControlView.player;
                 if (seekBarPlayer != null) {
                     VDMSPlayerImpl playerImpl = (VDMSPlayerImpl) seekBarPlayer;
-                    seekBarControlView.setVisibility(playerImpl.isLiveContent() ? 8 : 0);
+                    seekBarControlView.setVisibility(playerImpl.isLiveContent() ? View.GONE : View.VISIBLE);
                     // The int casts truncate millisecond values above Integer.MAX_VALUE, which is
                     // about 24.8 days.
                     seekBarControlView.updateProgress((int) j, (int) j2);
@@ -80,7 +80,7 @@ public final class ViewPlayTimeUpdater extends PlayTimeAdapter {
                 SkippableAdControlView skippableAdControlView = (SkippableAdControlView) this.target;
                 // Hidden and unclickable by default. Only a break with a positive threshold makes
                 // it visible again.
-                skippableAdControlView.setVisibility(8);
+                skippableAdControlView.setVisibility(View.GONE);
                 skippableAdControlView.setOnClickListener(null);
                 VDMSPlayer adPlayer = skippableAdControlView.player;
                 // It stays hidden when the position has reached or passed the duration.
@@ -102,11 +102,11 @@ public final class ViewPlayTimeUpdater extends PlayTimeAdapter {
                                     Resources resources = skippableAdControlView.getResources();
                                     objArr[0] = secondsLeft;
                                     skippableAdControlView.setText(resources.getString(ResourceStrings.vdms_skip_ad_in, objArr));
-                                    skippableAdControlView.setVisibility(0);
+                                    skippableAdControlView.setVisibility(View.VISIBLE);
                                 } else {
                                     skippableAdControlView.setText(ResourceStrings.vdms_skip_ad);
                                     skippableAdControlView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_skip_next, 0);
-                                    skippableAdControlView.setVisibility(0);
+                                    skippableAdControlView.setVisibility(View.VISIBLE);
                                     skippableAdControlView.setOnClickListener(new androidx.media3.ui.h(skippableAdControlView, 27));
                                 }
                             }

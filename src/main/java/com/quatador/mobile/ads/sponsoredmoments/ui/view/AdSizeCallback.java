@@ -52,7 +52,7 @@ public final class AdSizeCallback implements Function1<Integer, Unit> {
                 if (view != null) {
                     // With no usable height at all, the ad container is hidden (GONE) instead of
                     // being shown at zero size.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
         }
