@@ -22,7 +22,7 @@ public abstract class d {
      */
     public static void a(SplashScreenViewProvider holder, ViewGroup rootView) {
         // Before API 31 there is no SplashScreenView to remove
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             holder.remove();
         } else {
             ((SplashScreenView) rootView).remove();

@@ -12,7 +12,7 @@ import android.webkit.WebView
 class v1(@JvmField val module: Any?, @JvmField val builder: Any?, @JvmField val kind: Int) : (Array<out Any?>) -> Any? {
     override fun invoke(args: Array<out Any?>): Any? = when (kind) {
         3 -> {
-            val info = if (Build.VERSION.SDK_INT >= 26) WebView.getCurrentWebViewPackage() else null
+            val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WebView.getCurrentWebViewPackage() else null
             info?.let { mapOf("packageName" to it.packageName, "versionName" to it.versionName) }
         }
         else -> throw IllegalArgumentException("Unknown kind $kind")

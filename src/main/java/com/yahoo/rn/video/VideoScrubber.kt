@@ -273,7 +273,7 @@ object VideoScrubber {
         val codecName = MediaCodecList(MediaCodecList.REGULAR_CODECS).codecInfos
             .firstOrNull { info ->
                 !info.isEncoder && info.supportedTypes.any { it.equals(MediaFormat.MIMETYPE_VIDEO_AVC, ignoreCase = true) } &&
-                    (if (Build.VERSION.SDK_INT >= 29) info.isSoftwareOnly
+                    (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) info.isSoftwareOnly
                     else (info.name.startsWith("OMX.google.") || info.name.startsWith("c2.android.")))
             }?.name
         val decoder = try {

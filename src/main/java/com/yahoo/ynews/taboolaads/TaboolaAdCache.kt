@@ -27,7 +27,7 @@ internal object TaboolaAdCache {
   fun installWebViewClient(entry: AdEntry) {
     // getWebViewClient is unavailable below API 26, so older devices keep the unit's own client
     // unwrapped.
-    if (android.os.Build.VERSION.SDK_INT < 26) return
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) return
     val wv = entry.unit.tblWebView ?: return
     // Re-wrapping the same WebView would nest delegates and dispatch each error twice.
     if (entry.webView === wv) return

@@ -39,7 +39,7 @@ class TopStoriesWidgetReceiver : GlanceAppWidgetReceiver() {
   ) {
     super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
     // Only below API 31 is an explicit redraw done after a resize here.
-    if (android.os.Build.VERSION.SDK_INT < 31) {
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
       // Keep the broadcast alive until the update completes.
       val pendingResult = goAsync()
       CoroutineScope(Dispatchers.Default).launch {

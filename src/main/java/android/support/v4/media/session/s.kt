@@ -171,15 +171,15 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
                 mediaButtonIntent.component = mbrComponent
                 // From API 31 a PendingIntent must state its mutability. Older releases get 0.
                 val mutableFlag =
-                    if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
                 mediaButtonPendingIntent =
                     PendingIntent.getBroadcast(recv, 0, mediaButtonIntent, mutableFlag)
             }
 
             // The implementation depends on the API level: Api29 from 29, Api28 on 28, Api21 below.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 impl = MediaSessionCompat.MediaSessionImplApi29(recv, sessionTag, null, null)
-            } else if (Build.VERSION.SDK_INT >= 28) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 impl = MediaSessionCompat.MediaSessionImplApi28(recv, sessionTag, null, null)
             } else {
                 impl = MediaSessionCompat.MediaSessionImplApi21(recv, sessionTag, null, null)

@@ -3,6 +3,7 @@ package com.google.android.exoplayer2.audio
 import android.content.Context
 import android.media.AudioAttributes
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.RemoteException
@@ -96,10 +97,10 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
             .setUsage(attributes.usage)
         val sdkVersion = com.google.android.exoplayer2.util.Util.SDK_INT
         // These setters are called only when the reported level is at least 29 or 32 respectively.
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             builder.setAllowedCapturePolicy(attributes.allowedCapturePolicy)
         }
-        if (sdkVersion >= 32) {
+        if (sdkVersion >= Build.VERSION_CODES.S_V2) {
             builder.setSpatializationBehavior(attributes.spatializationBehavior)
         }
         target = builder.build()

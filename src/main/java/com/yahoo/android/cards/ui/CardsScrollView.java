@@ -43,7 +43,7 @@ public class CardsScrollView extends ScrollView {
         measuredHeight = getMeasuredHeight();
         // View.getY exists only from API 11, so older versions find visible cards through
         // getLocalVisibleRect instead.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             getHitRect(hitRect);
         }
     }
@@ -57,7 +57,7 @@ public class CardsScrollView extends ScrollView {
             for (int i=0; i<cardsLayout.getChildCount(); i++) {
                 View cardLayoutChild = cardsLayout.getChildAt(i);
                 if (cardLayoutChild instanceof CardView) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         float cardYLoc = cardLayoutChild.getY();
                         // A card counts as on screen if its bottom is below the scroll top and its
                         // top is above the viewport bottom. For example, with t=500 and height

@@ -32,7 +32,7 @@ class FilterManager(private val mAppContext: Context) {
             try {
                 // API 33 added the PackageInfoFlags overload; older releases need the int-flag
                 // call.
-                firstInstalledAppVersion = if (Build.VERSION.SDK_INT >= 33) {
+                firstInstalledAppVersion = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     mAppContext.packageManager.getPackageInfo(
                         mAppContext.packageName,
                         PackageManager.PackageInfoFlags.of(0),

@@ -409,7 +409,7 @@ public class TouchImageView extends ImageView {
     private void postCompat(Runnable runnable) {
         // postOnAnimation exists only from API 16; below that, a 16 ms delay stands in for one
         // frame at 60 fps.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postOnAnimation(runnable);
         } else {
             postDelayed(runnable, 16);

@@ -159,7 +159,7 @@ public class DoublePlaySwipeRefreshLayout extends ViewGroup {
 
     private boolean isPreHoneycomb() {
         // Below API 11, the indicator fades through its spinner alpha instead of scaling.
-        return Build.VERSION.SDK_INT < 11;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
     }
 
     public void setRefreshing(boolean refreshing) {
@@ -301,7 +301,7 @@ public class DoublePlaySwipeRefreshLayout extends ViewGroup {
     public boolean canChildScrollUp() {
         // Below API 14, an AbsListView counts as scrollable up if its first visible item is past
         // position 0 or its first child sits above the top padding.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
                 return absListView.getChildCount() > 0
@@ -602,7 +602,7 @@ public class DoublePlaySwipeRefreshLayout extends ViewGroup {
         // Read back from the view so the next delta starts from where the indicator actually is.
         currentTargetOffsetTop = indicator.getTop();
         // An explicit redraw is requested only below API 11.
-        if (requiresUpdate && Build.VERSION.SDK_INT < 11) {
+        if (requiresUpdate && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             invalidate();
         }
     }

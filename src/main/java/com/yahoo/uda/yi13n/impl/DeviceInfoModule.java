@@ -28,7 +28,7 @@ public final class DeviceInfoModule extends ContextualActor {
     public final void onReady() {
         Pattern pattern = Utils.invalidKeyPattern;
         // Only the development SDK value 10000 is marked; every real release reports "Unknown".
-        String codename = Build.VERSION.SDK_INT == 10000 ? "CUR_DEVELOPMENT" : "Unknown";
+        String codename = Build.VERSION.SDK_INT == Build.VERSION_CODES.CUR_DEVELOPMENT ? "CUR_DEVELOPMENT" : "Unknown";
         String release = Build.VERSION.RELEASE;
         String manufacturer = Build.MANUFACTURER;
         if (manufacturer == null) {

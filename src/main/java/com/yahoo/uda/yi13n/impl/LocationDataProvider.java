@@ -257,7 +257,7 @@ public final class LocationDataProvider extends ContextualActor implements Provi
                     && (lifeCycle.state == LifeCycleData.ActivityState.ACTIVITY_STARTED
                     || lifeCycle.state == LifeCycleData.ActivityState.ACTIVITY_RESUMED);
             // in the background, location needs the background permission (API 29+)
-            if (!inForeground && (Build.VERSION.SDK_INT < 29
+            if (!inForeground && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                     || context.checkCallingOrSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") != 0)) {
                 return available;
             }

@@ -51,7 +51,7 @@ public final class NetworkInfoCollector extends ContextualActor {
         // granted; the catch below still covers a revoked permission.
         if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
           // API 30 and later use getDataNetworkType, since getNetworkType is deprecated there.
-          if (Build.VERSION.SDK_INT >= 30) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             dataNetworkType = typeTelephony.getDataNetworkType();
           } else {
             dataNetworkType = typeTelephony.getNetworkType();

@@ -282,7 +282,7 @@ public abstract class Utils {
             }
         }
 
-        String BUILD = Build.VERSION.SDK_INT == 10000 ? "CUR_DEVELOPMENT"
+        String BUILD = Build.VERSION.SDK_INT == Build.VERSION_CODES.CUR_DEVELOPMENT ? "CUR_DEVELOPMENT"
                 : "Unknown";
         String osversion = Build.VERSION.RELEASE;
         return "YahooMobile/"

@@ -28,7 +28,7 @@ public final class AccountUtils {
     }
 
     public static boolean hasNotificationChannel(Context context) {
-        return Build.VERSION.SDK_INT >= 26 && !manager(context).getNotificationChannels().isEmpty();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !manager(context).getNotificationChannels().isEmpty();
     }
 
     /** The importance of the app's first notification channel. */

@@ -33,7 +33,7 @@ class c(
         }
         val sdkInt = Build.VERSION.SDK_INT
         // isInstantApp exists only from API 26; older devices never report INSTANT_APP.
-        if ((if (sdkInt >= 26) a.packageManager.isInstantApp else false)) {
+        if ((if (sdkInt >= Build.VERSION_CODES.O) a.packageManager.isInstantApp else false)) {
             return YSNContainer.ContainerType.INSTANT_APP
         }
         val systemService = a.getSystemService("uimode") as UiModeManager?

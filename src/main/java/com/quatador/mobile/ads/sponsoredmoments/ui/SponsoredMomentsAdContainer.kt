@@ -239,7 +239,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         val colorGamPlaceholder = R.attr.colorGamPlaceholder
         var isColor = true
         theme.resolveAttribute(colorGamPlaceholder, value, true)
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             isColor = value.isColorType
         } else {
             val type = value.type

@@ -261,7 +261,7 @@ class LazyFactoryFunction(
                 val navigationBar = target as expo.modules.navigationbar.h
                 val theme = navigationBar.a().theme
                 val value = TypedValue()
-                val attribute = if (Build.VERSION.SDK_INT < 29) {
+                val attribute = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     k.expoEnforceNavigationBarContrast
                 } else {
                     android.R.attr.enforceNavigationBarContrast

@@ -1107,7 +1107,7 @@ open class FeatureManager {
     fun isPipEnabled(): Boolean {
         // The picture-in-picture app-op constant used below needs API 26, so older devices return
         // false before touching it.
-        if (Build.VERSION.SDK_INT < 26) return false
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return false
 
         // The remote switch is checked before the system queries. With the switch off, PiP stays
         // disabled even on capable devices.

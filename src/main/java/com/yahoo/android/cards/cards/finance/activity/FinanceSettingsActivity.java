@@ -98,7 +98,7 @@ public class FinanceSettingsActivity extends Activity {
             followingList.setItemList(stockItems);
             followingList.setAdapter(adapter);
             // Choice mode and the action view need API 11, matching the TargetApi annotation.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 followingList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             }
             followingList.setSortListener(new StockSortListener(this));
@@ -151,7 +151,7 @@ public class FinanceSettingsActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SearchView search = new SettingsSearchView(this, this);
             search.setQueryHint(getString(StringIds.card_finance_settings_action_search));
             searchMenuItem = menu.add(0, 0, 1, getString(StringIds.card_finance_settings_action_search))
@@ -160,7 +160,7 @@ public class FinanceSettingsActivity extends Activity {
             searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
             search.setOnQueryTextListener(new SearchQueryListener(this));
 
-            if (autocompleteList.getVisibility() == View.VISIBLE && Build.VERSION.SDK_INT >= 11) {
+            if (autocompleteList.getVisibility() == View.VISIBLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 searchItem.expandActionView();
             }
 
@@ -171,7 +171,7 @@ public class FinanceSettingsActivity extends Activity {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void configureActionBar() {
-        if (Build.VERSION.SDK_INT >= 11 && getActionBar() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setBackgroundDrawable(new ColorDrawable(
                     Color.parseColor("#310d54")));

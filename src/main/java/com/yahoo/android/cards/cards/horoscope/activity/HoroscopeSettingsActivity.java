@@ -81,7 +81,7 @@ public class HoroscopeSettingsActivity extends FragmentActivity {
     private void setupActionBar() {
         // The action bar only exists from API 11, and it can still be null for a theme without
         // one.
-        if (Build.VERSION.SDK_INT >= 11 && getActionBar() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && getActionBar() != null) {
             int settingsActionbarColor = getResources().getColor(ColorIds.cards_settings_actionbar);
             getActionBar().setBackgroundDrawable(new ColorDrawable(settingsActionbarColor));
             getActionBar().setDisplayHomeAsUpEnabled(true);

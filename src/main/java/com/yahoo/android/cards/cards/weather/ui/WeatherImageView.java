@@ -43,7 +43,7 @@ public class WeatherImageView extends FadingImageView {
         // This view is decoration only, so it is kept out of TalkBack;
         // setImportantForAccessibility is only called on API 16 and later.
         setContentDescription(null); // It's really just a background
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
     }

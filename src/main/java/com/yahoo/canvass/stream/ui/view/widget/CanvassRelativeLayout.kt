@@ -16,7 +16,7 @@ internal class CanvassRelativeLayout : RelativeLayout {
         setPadding(insets.systemWindowInsetLeft, 0, insets.systemWindowInsetRight, insets.systemWindowInsetBottom)
         // API 29 and up builds the result with WindowInsets.Builder; older levels use
         // replaceSystemWindowInsets.
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Left, right and bottom are zeroed so children do not pad for space this layout
             // already covers.
             val newInsets = Insets.of(0, insets.systemWindowInsetTop, 0, 0)

@@ -3,6 +3,7 @@ package com.dratemex.mobile.client.android.player.ui.captions;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.accessibility.CaptioningManager;
 import android.view.accessibility.CaptioningManager.CaptionStyle;
 
@@ -115,7 +116,7 @@ public final class CaptionStyleCompat {
     public static CaptionStyleCompat fromCaptionStyle(CaptioningManager.CaptionStyle captionStyle) {
         // From API 21, each unset platform field falls back to the DEFAULT_STYLE value. Earlier
         // versions copy the fields directly and force a transparent window.
-        if (Util.SDK_INT >= 21) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new CaptionStyleCompat(
                     captionStyle.hasForegroundColor() ? captionStyle.foregroundColor : CaptionStyleCompat.DEFAULT_STYLE.foregroundColor,
                     captionStyle.hasBackgroundColor() ? captionStyle.backgroundColor : CaptionStyleCompat.DEFAULT_STYLE.backgroundColor,

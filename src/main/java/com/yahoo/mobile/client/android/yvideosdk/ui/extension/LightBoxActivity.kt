@@ -337,10 +337,10 @@ class LightBoxActivity : AppCompatActivity() {
         if (launchInPip && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode)) {
             launchInPip = false
             SponsoredMomentsLogger.logDebug("LightBoxActivity", "enterPictureInPictureModeCompat ")
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 var hasPipFeature = false
                 var hasAppOpsPermission = false
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     hasPipFeature = packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
                     val appOpsManager: AppOpsManager? = getSystemService(AppOpsManager::class.java)
                     // checkOpNoThrow reports a denied op as a mode instead of throwing. Outside a

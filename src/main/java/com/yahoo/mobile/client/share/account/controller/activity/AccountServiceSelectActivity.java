@@ -76,7 +76,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
 			account = accountManager.getAccount(accountName);
 
 			if (!getResources().getBoolean(R.bool.account_config_showAccountServiceSelectActivityActionBar)) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ActionBar bar = getActionBar();
 					if (bar != null) {
 						bar.hide();

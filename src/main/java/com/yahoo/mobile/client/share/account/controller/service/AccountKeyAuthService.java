@@ -155,7 +155,7 @@ public class AccountKeyAuthService extends JobIntentService {
             params.timestamp = System.currentTimeMillis();
             // Notification channels exist only from API 26, so channelChecked stays false on older
             // devices or when no channel is present.
-            if (Build.VERSION.SDK_INT >= 26
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     && AccountUtils.hasNotificationChannel(appContext)) {
                 params.channelState = AccountUtils.getNotificationChannelState(appContext);
                 params.channelChecked = true;

@@ -41,7 +41,7 @@ public class AdsRatingBar extends RatingBar {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Below API 21 the star drawable is converted into tiled shapes
-        if (Build.VERSION.SDK_INT < 21){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             setProgressTileDrawable(getResources().getDrawable(R.drawable.yahoo_star_rating_bar));
         }
     }
