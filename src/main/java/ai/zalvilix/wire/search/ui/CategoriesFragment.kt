@@ -1,7 +1,8 @@
 package ai.zalvilix.wire.search.ui
 
 import B2.ContentState
-import P8.FlowUtils
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,10 +25,9 @@ class CategoriesFragment : Hilt_CategoriesFragment(), AnalyticsFragment {
         val contentFlow = ComposeRuntimeHelpers.snapshotFlow { contentState.value }
         // Each new snapshot of contentState.value is fed back to onChanged until the lifecycle
         // scope is cancelled.
-        FlowUtils.launchIn(
-            FlowUtils.onEach({ contentState.onChanged(it) }, contentFlow),
-            ComposeRuntimeHelpers.lifecycleScope(this)
-        )
+        contentFlow
+            .onEach { contentState.onChanged(it) }
+            .launchIn(ComposeRuntimeHelpers.lifecycleScope(this))
     }
 
     override fun onCreateView(
