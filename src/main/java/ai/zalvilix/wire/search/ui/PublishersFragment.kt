@@ -10,7 +10,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.flowOf
-import l2.ComposeRuntimeHelpers
+import androidx.compose.runtime.snapshotFlow
+import androidx.lifecycle.lifecycleScope
 import t.AnalyticsFragment
 
 @AndroidEntryPoint
@@ -22,12 +23,12 @@ class PublishersFragment : Hilt_PublishersFragment(), AnalyticsFragment {
         super.onCreate(savedInstanceState)
 
         // Observe the content state for as long as the fragment's lifecycle scope is active
-        val contentFlow = ComposeRuntimeHelpers.snapshotFlow { contentState.value }
+        val contentFlow = snapshotFlow { contentState.value }
         // Each new snapshot of contentState.value is fed back to onChanged until the lifecycle
         // scope is cancelled.
         contentFlow
             .onEach { contentState.onChanged(it) }
-            .launchIn(ComposeRuntimeHelpers.lifecycleScope(this))
+            .launchIn(lifecycleScope)
     }
 
     override fun onCreateView(
