@@ -2,7 +2,8 @@ package ai.zalvilix.wire.sharing;
 
 import components.ShareSheetInjector;
 
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 import managers.FragmentComponentHolder;
 
 import generated.ComponentManager;
@@ -34,7 +35,7 @@ public abstract class Hilt_ShareSheet extends WireFragment implements ComponentM
 
     public boolean disableGetContextFix;
 
-    public ComponentContextWrapper componentContext;
+    public FragmentContextWrapper componentContext;
 
     public boolean injected = false;
 
@@ -44,7 +45,7 @@ public abstract class Hilt_ShareSheet extends WireFragment implements ComponentM
 
     public final void initComponentManager() {
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContextFix = GetContextFix.isDisabled(super.getContext());
         }
     }
@@ -99,13 +100,13 @@ public abstract class Hilt_ShareSheet extends WireFragment implements ComponentM
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context wrapper tied to this fragment instead of the bare host
         // context.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper contextWrapper = this.componentContext;
+        FragmentContextWrapper contextWrapper = this.componentContext;
         // Only a first attach or a re-attach to the same activity passes, since the cached wrapper
         // keeps the first context.
         Checks.checkState(contextWrapper == null || FragmentComponentHolder.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -15,8 +15,8 @@ import com.bumptech.glide.d;
 import dagger.hilt.internal.GeneratedComponentManager;
 import io.embrace.android.embracesdk.internal.injection.d0_2;
 import io.embrace.android.embracesdk.internal.injection.l_2;
-import managers.ActivityComponentManager;
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
 /**
  * Injection base for the split-nav pages. onAttach calls injectMembers virtually, so a page
@@ -27,11 +27,11 @@ public abstract class Hilt_BaseSplitNavPageFragment extends WireFragment impleme
    * Volatile so the double-checked creation in generatedComponent hands other threads a fully
    * built manager.
    */
-  public volatile ActivityComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
-  public ComponentContextWrapper componentContext;
+  public FragmentContextWrapper componentContext;
 
   /**
    * Captured once, when the wrapper is first built, from the base context at that moment, and
@@ -43,7 +43,7 @@ public abstract class Hilt_BaseSplitNavPageFragment extends WireFragment impleme
 
   public final void createComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjectionNeeded = d0_2.t(super.getContext());
     }
   }
@@ -99,10 +99,10 @@ public abstract class Hilt_BaseSplitNavPageFragment extends WireFragment impleme
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentContextWrapper = componentContext;
+    FragmentContextWrapper componentContextWrapper = componentContext;
     // Holds when no wrapper exists yet or the existing one resolves to the activity being
     // attached.
-    d.n(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    d.n(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     createComponentContext();
     injectMembers();
   }
@@ -112,7 +112,7 @@ public abstract class Hilt_BaseSplitNavPageFragment extends WireFragment impleme
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ActivityComponentManager(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -124,7 +124,7 @@ public abstract class Hilt_BaseSplitNavPageFragment extends WireFragment impleme
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each call builds a fresh wrapper, so views inflated through this inflater see this
     // fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

@@ -10,15 +10,15 @@ import android.view.LayoutInflater;
 import com.bumptech.glide.d;
 
 import io.embrace.android.embracesdk.internal.injection.d0_2;
-import managers.ActivityComponentManager;
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
 /**
  * Adds a second wrapper over the base one. super.getContext() here is the base class's wrapped
  * context.
  */
 public abstract class Hilt_SplitNavForYouFragment extends BaseSplitNavPageFragment {
-  public ComponentContextWrapper pageComponentContext;
+  public FragmentContextWrapper pageComponentContext;
 
   public boolean pageContextInjectionNeeded;
 
@@ -30,7 +30,7 @@ public abstract class Hilt_SplitNavForYouFragment extends BaseSplitNavPageFragme
 
   public final void createPageComponentContext() {
     if (pageComponentContext == null) {
-      pageComponentContext = new ComponentContextWrapper(super.getContext(), this);
+      pageComponentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
       pageContextInjectionNeeded = d0_2.t(super.getContext());
     }
   }
@@ -90,9 +90,9 @@ public abstract class Hilt_SplitNavForYouFragment extends BaseSplitNavPageFragme
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentContextWrapper = pageComponentContext;
+    FragmentContextWrapper componentContextWrapper = pageComponentContext;
     // Passes when no page wrapper exists yet or the existing one resolves to the same activity.
-    d.n(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    d.n(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     createPageComponentContext();
     injectMembers();
   }
@@ -102,6 +102,6 @@ public abstract class Hilt_SplitNavForYouFragment extends BaseSplitNavPageFragme
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater from super is already cloned into a base wrapper, so inflated views get two
     // wrapper layers.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }

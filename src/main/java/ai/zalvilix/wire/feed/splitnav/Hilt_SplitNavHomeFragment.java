@@ -15,19 +15,19 @@ import com.bumptech.glide.d;
 import dagger.hilt.internal.GeneratedComponentManager;
 import io.embrace.android.embracesdk.internal.injection.d0_2;
 import io.embrace.android.embracesdk.internal.injection.l_2;
-import managers.ActivityComponentManager;
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
 /**
  * Extends Fragment directly, not the split-nav base, so it keeps its own component manager, lock,
  * context wrapper and flags.
  */
 public abstract class Hilt_SplitNavHomeFragment extends Fragment implements GeneratedComponentManager {
-  public volatile ActivityComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
-  public ComponentContextWrapper componentContext;
+  public FragmentContextWrapper componentContext;
 
   public boolean contextInjectionNeeded;
 
@@ -35,7 +35,7 @@ public abstract class Hilt_SplitNavHomeFragment extends Fragment implements Gene
 
   public final void createComponentContext() {
     if (componentContext == null) {
-      componentContext = new ComponentContextWrapper(super.getContext(), this);
+      componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
       contextInjectionNeeded = d0_2.t(super.getContext());
     }
   }
@@ -85,8 +85,8 @@ public abstract class Hilt_SplitNavHomeFragment extends Fragment implements Gene
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentContextWrapper = componentContext;
-    d.n(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    FragmentContextWrapper componentContextWrapper = componentContext;
+    d.n(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     createComponentContext();
     injectMembers();
   }
@@ -98,7 +98,7 @@ public abstract class Hilt_SplitNavHomeFragment extends Fragment implements Gene
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ActivityComponentManager(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -108,7 +108,7 @@ public abstract class Hilt_SplitNavHomeFragment extends Fragment implements Gene
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

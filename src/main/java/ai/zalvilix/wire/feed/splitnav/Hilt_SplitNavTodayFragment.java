@@ -10,14 +10,14 @@ import android.view.LayoutInflater;
 import com.bumptech.glide.d;
 
 import io.embrace.android.embracesdk.internal.injection.d0_2;
-import managers.ActivityComponentManager;
-import managers.ComponentContextWrapper;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
 /**
  * Same layering as the other pages: the page wrapper wraps the base class's wrapped context.
  */
 public abstract class Hilt_SplitNavTodayFragment extends BaseSplitNavPageFragment {
-  public ComponentContextWrapper pageComponentContext;
+  public FragmentContextWrapper pageComponentContext;
 
   public boolean pageContextInjectionNeeded;
 
@@ -25,7 +25,7 @@ public abstract class Hilt_SplitNavTodayFragment extends BaseSplitNavPageFragmen
 
   public final void createPageComponentContext() {
     if (pageComponentContext == null) {
-      pageComponentContext = new ComponentContextWrapper(super.getContext(), this);
+      pageComponentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
       pageContextInjectionNeeded = d0_2.t(super.getContext());
     }
   }
@@ -81,9 +81,9 @@ public abstract class Hilt_SplitNavTodayFragment extends BaseSplitNavPageFragmen
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentContextWrapper = pageComponentContext;
+    FragmentContextWrapper componentContextWrapper = pageComponentContext;
     // Passes when no page wrapper exists yet or it resolves to the activity being attached.
-    d.n(componentContextWrapper == null || ActivityComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    d.n(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     createPageComponentContext();
     injectMembers();
   }
@@ -92,6 +92,6 @@ public abstract class Hilt_SplitNavTodayFragment extends BaseSplitNavPageFragmen
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Wraps an inflater the base class already cloned into its own wrapper.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 }
