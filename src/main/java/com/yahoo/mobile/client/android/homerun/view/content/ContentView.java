@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewFlipper;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.b.c.a_2;
 import com.yahoo.mobile.client.android.homerun.fragment.ShareClickListener;
 import com.yahoo.mobile.client.android.homerun.view.animation.FadeAnimation;
@@ -352,12 +352,12 @@ public class ContentView extends FrameLayout implements MediaPlayer.OnPreparedLi
             contentScrollView.smoothScrollTo(0, startY);
         } else {
             try {
-                t proAnim = t.a(contentScrollView,
+                ObjectAnimator proAnim = ObjectAnimator.ofInt(contentScrollView,
                         "scrollY", new int[] {
                             startY
                         });
-                proAnim.a(SCROLL_WEBVIEW_DURATION);
-                proAnim.a();
+                proAnim.setDuration(SCROLL_WEBVIEW_DURATION);
+                proAnim.start();
             } catch (Exception e) {
                 contentScrollView.smoothScrollTo(0, startY);
             }

@@ -477,9 +477,9 @@ public class NomineesContentView extends FrameLayout {
             scrollView.smoothScrollTo(0, offset);
         } else {
             try {
-                final com.b.a.t anim = com.b.a.t.a(scrollView, "scrollY", offset);
-                anim.a(300L);
-                anim.a();
+                final com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofInt(scrollView, "scrollY", offset);
+                anim.setDuration(300L);
+                anim.start();
             } catch (final Exception e) {
                 scrollView.smoothScrollTo(0, offset);
             }

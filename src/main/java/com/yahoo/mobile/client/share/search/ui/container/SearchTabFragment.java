@@ -14,7 +14,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.b.c.a.a_2;
 import com.yahoo.mobile.client.android.R;
 import com.yahoo.mobile.client.share.search.data.SearchQuery;
@@ -328,11 +328,11 @@ public class SearchTabFragment extends
             newTranslationY = 0;
         }
         if (translationY != newTranslationY) {
-            t anim = t.a(view, "translationY", new float[]{translationY, newTranslationY});
+            ObjectAnimator anim = ObjectAnimator.ofFloat(view, "translationY", new float[]{translationY, newTranslationY});
             // Takes 500 ms per full view height. For a height of 100 moving from 60 to 100, that
             // is 200 ms.
-            anim.a((long) (500 * Math.abs(translationY - newTranslationY) / view.getHeight()));
-            anim.a();
+            anim.setDuration((long) (500 * Math.abs(translationY - newTranslationY) / view.getHeight()));
+            anim.start();
         }
     }
 

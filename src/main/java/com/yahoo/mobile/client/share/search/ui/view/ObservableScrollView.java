@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.yahoo.mobile.client.share.search.ui.scroll.ScrollListener;
 import com.yahoo.mobile.client.share.search.ui.scroll.ScrollableView;
 
@@ -30,7 +30,7 @@ public class ObservableScrollView extends ScrollView implements ScrollableView {
     boolean pendingTouchEnd;
 
     /** Running scroll animation, cancelled when the user touches the view */
-    private t scroller;
+    private ObjectAnimator scroller;
 
     private int contentHeight;
 
@@ -99,7 +99,7 @@ public class ObservableScrollView extends ScrollView implements ScrollableView {
                 if (scroller == null) {
                     pendingTouchEnd = true;
                 } else {
-                    scroller.b();
+                    scroller.cancel();
                     scroller = null;
                 }
             } else {
@@ -177,7 +177,7 @@ public class ObservableScrollView extends ScrollView implements ScrollableView {
                     if (scroller == null) {
                         pendingTouchEnd = true;
                     } else {
-                        scroller.b();
+                        scroller.cancel();
                         scroller = null;
                     }
                 } else {

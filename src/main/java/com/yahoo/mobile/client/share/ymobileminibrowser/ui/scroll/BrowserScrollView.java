@@ -7,7 +7,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.b.a.t;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * A ScrollView that reports scroll, fling, content height and overflow changes
@@ -32,7 +32,7 @@ public class BrowserScrollView extends ScrollView implements ScrollContainer {
     private int lastContentHeight;
     private boolean overflowing;
 
-    private t animator;
+    private ObjectAnimator animator;
 
     public ScrollListener getOnScrollListener() {
         return scrollListener;
@@ -71,7 +71,7 @@ public class BrowserScrollView extends ScrollView implements ScrollContainer {
                     stopRequested = true;
                 }
                 else {
-                    animator.b();
+                    animator.cancel();
                     animator = null;
                 }
             }
@@ -172,7 +172,7 @@ public class BrowserScrollView extends ScrollView implements ScrollContainer {
                     stopRequested = true;
                 }
                 else {
-                    animator.b();
+                    animator.cancel();
                     animator = null;
                 }
             }
