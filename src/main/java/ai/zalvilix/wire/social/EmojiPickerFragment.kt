@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.sp
 import api.HttpMethod
 import api.apiRequest
 import com.bumptech.glide.c_2
-import json.parameterizedType
+import com.squareup.moshi.Types
 import modifiers.bounceClickable
 import nav.navController
 import navigation.navigateBack
@@ -381,7 +381,7 @@ class EmojiPickerFragment : WireFragment() {
          * Map<String, Int> with boxed Integer values, as settings serialization needs the object
          * type, not the primitive int.
          */
-        val TYPE_MOST_USED_EMOJI = parameterizedType(
+        val TYPE_MOST_USED_EMOJI = Types.newParameterizedType(
             MutableMap::class.java,
             String::class.java,
             Int::class.javaObjectType,

@@ -1,6 +1,6 @@
 package landaZo.core.domain.model
 
-import json.JsonMapper
+import com.google.gson.Gson
 
 /**
  * lastRefreshedTime has no default, so the JSON has to supply it.
@@ -16,7 +16,7 @@ internal data class AdConfig(
         fun fromJson(jsonConfig: String?): AdConfig? {
             return if (jsonConfig != null) {
                 // The inner return exits directly; a null input yields null without parsing.
-                return JsonMapper().fromJson(AdConfig::class.java, jsonConfig)
+                return Gson().fromJson(jsonConfig, AdConfig::class.java)
             } else {
                 null
             }
@@ -24,7 +24,7 @@ internal data class AdConfig(
     }
 
     fun toJson(): String {
-        return JsonMapper().toJson(this)
+        return Gson().toJson(this)
     }
 
     fun getBannerTag(componentTag: AdTagComponent = AdTagComponent.PRE_CONV_BANNER): String {
