@@ -32,7 +32,7 @@ import referral.ReferralRestart
 import res.StringResources
 import resources.ViewModelProvider
 import runtime.ComposeComposer
-import runtime.ComposerEmpty
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import runtime.EffectHandler
 import runtime.LocalMap
@@ -86,7 +86,7 @@ class ReferralLinkFragment : WireComposeFragment() {
         // The arguments bundle is parsed only on the first composition; later recompositions reuse
         // the cached value, which may be null if "params" is absent.
         var remembered = composerImpl.rememberedValue()
-        if (remembered === ComposerEmpty.empty) {
+        if (remembered === Composer.Empty) {
             remembered = this.arguments?.let {
                 ClaimDialogs.getParcelableCompat(it, "params", ReferralParams::class.java)
             }

@@ -31,7 +31,7 @@ import pagerui.Pagers
 import provider.ViewModelProvider
 import resources.StringResources
 import runtime.ComposeComposer
-import runtime.ComposerEmpty
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import runtime.EffectHandler
 import runtime.ScopeHolder
@@ -120,7 +120,7 @@ class CreateAccountFragment : WireComposeFragment(), BackPressHandler {
             composerImpl.startRestartGroup(-1360080199)
             composerImpl.startReplaceableGroup(1454312291)
             val remembered = composerImpl.rememberedValue()
-            val empty = ComposerEmpty.EMPTY
+            val empty = Composer.Empty
             // The focus handle is remembered, so the same handle survives recomposition and the
             // launched effect below keeps pointing at it.
             val focus = (if (remembered == empty) RememberHelpers.rememberFocus(composerImpl) else remembered) as FocusHandle
@@ -162,7 +162,7 @@ class CreateAccountFragment : WireComposeFragment(), BackPressHandler {
             val remembered = composerImpl.rememberedValue()
             // The coroutine scope is remembered so page changes launched from the scaffold outlive
             // recomposition and are cancelled when the scope leaves the composition.
-            val holder = if (remembered == ComposerEmpty.EMPTY) {
+            val holder = if (remembered == Composer.Empty) {
                 RememberHelpers.rememberScope(EffectHandler.createScope(EmptyCoroutineContext, composerImpl), composerImpl)
             } else {
                 remembered

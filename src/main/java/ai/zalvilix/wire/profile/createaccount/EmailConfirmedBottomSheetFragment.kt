@@ -4,7 +4,7 @@ import actions.DismissLambda
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import callbacks.FragmentRestartLambda
 import runtime.ComposeComposer
-import runtime.ComposerEmpty
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import shared.ClaimDialogs
 import sheets.SheetLookup
@@ -38,7 +38,7 @@ class EmailConfirmedBottomSheetFragment : WireComposeFragment() {
             var remembered = composerImpl.rememberedValue()
             // The dismiss callback is rebuilt when the fragment changed or nothing is remembered
             // yet, so it never holds an old instance.
-            if (invalid || remembered == ComposerEmpty.EMPTY) {
+            if (invalid || remembered == Composer.Empty) {
                 remembered = DismissLambda(25, this)
                 composerImpl.updateRememberedValue(remembered)
             }

@@ -32,7 +32,7 @@ import popups.PopupLogger
 import resources.StringResources
 import runtime.Applier
 import runtime.ComposeComposer
-import runtime.ComposerEmpty
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import runtime.EffectHandler
 import runtime.SkippableUpdater
@@ -149,7 +149,7 @@ class AddEmailFragment : WireComposeFragment(), ScreenAnalytics {
             val value = fragment.submittedEmail.value as String?
             if (value == null) {
                 val remembered = ComposeHelpers.startGroupsAndRemembered(composerImpl, 337832570, -820385824)
-                val empty = ComposerEmpty.EMPTY
+                val empty = Composer.Empty
                 val focus = (if (remembered == empty) RememberHelpers.rememberFocus(composerImpl) else remembered) as FocusHandle
                 composerImpl.endGroup(false)
                 // Column layout node holding the heading and the email entry

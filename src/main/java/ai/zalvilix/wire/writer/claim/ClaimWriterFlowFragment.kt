@@ -57,7 +57,7 @@ import recomposers.FragmentArgRecomposer
 import remembering.RememberUtils
 import resources.StringResources
 import runtime.ComposeComposer
-import runtime.ComposerEmpty
+import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import runtime.DerivedState
 import runtime.EffectHandler
@@ -172,7 +172,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
             // The coroutine scope is remembered across recompositions and created only on first
             // composition.
             val rememberedScope = impl.rememberedValue()
-            val empty: ComposerKey = ComposerEmpty.EMPTY
+            val empty: ComposerKey = Composer.Empty
             val scopeHolder = if (rememberedScope === empty) {
                 RememberUtils.storeScopeCanceller(EffectHandler.createScope(i_2.a, impl), impl)
             } else {
@@ -275,7 +275,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
             PagerFactory.backHandler(false, FlowAction(fragment, 2), impl, 0, 1)
             impl.startReplaceableGroup(-165361471)
             val rememberedFocus = impl.rememberedValue()
-            val empty: ComposerKey = ComposerEmpty.EMPTY
+            val empty: ComposerKey = Composer.Empty
             // The focus target is remembered so the same target is both passed to the entry and
             // requested by the effect.
             val focusTarget = (if (rememberedFocus === empty) RememberUtils.storeFocusTarget(impl) else rememberedFocus) as FocusTarget
@@ -319,7 +319,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
 
             impl.startReplaceableGroup(-995917369)
             var domainsValue = impl.rememberedValue()
-            val empty: ComposerKey = ComposerEmpty.EMPTY
+            val empty: ComposerKey = Composer.Empty
             if (domainsValue === empty) {
                 // The derived domain list is built once per composition from the author seen
                 // first.
