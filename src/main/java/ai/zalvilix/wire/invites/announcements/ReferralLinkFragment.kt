@@ -39,7 +39,7 @@ import runtime.LocalMap
 import runtime.NodeApplier
 import runtime.NodeUpdater
 import runtime.SavedState
-import runtime.StateFactory
+import androidx.compose.runtime.structuralEqualityPolicy
 import sheets.SheetUtils
 import spacing.Paddings
 import state.States
@@ -57,10 +57,10 @@ class ReferralLinkFragment : WireComposeFragment() {
     val eventName = LazyFactory.create(LazyMode.NONE, ReferralAction(this, 4))
 
     @JvmField
-    val busy: SavedState = States.mutableState(false, StateFactory.policy)
+    val busy: SavedState = States.mutableState(false, structuralEqualityPolicy())
 
     @JvmField
-    val errorMessage: SavedState = States.mutableState(null, StateFactory.policy)
+    val errorMessage: SavedState = States.mutableState(null, structuralEqualityPolicy())
 
     override fun setupToolbar() {
         super.setupToolbar()

@@ -35,7 +35,7 @@ import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import runtime.EffectHandler
 import runtime.ScopeHolder
-import runtime.StateFactory
+import androidx.compose.runtime.structuralEqualityPolicy
 import shared.ClaimState
 import state.StateHelpers
 import theme.WireTheme
@@ -51,13 +51,13 @@ class CreateAccountFragment : WireComposeFragment(), BackPressHandler {
     val stateLazy = LazyFactory.create(LazyMode.NONE, InitLambda(this, 7))
 
     @JvmField
-    val isSubmitting = StateHelpers.mutableState(false, StateFactory.policy)
+    val isSubmitting = StateHelpers.mutableState(false, structuralEqualityPolicy())
 
     @JvmField
-    val errorMessage = StateHelpers.mutableState(null, StateFactory.policy)
+    val errorMessage = StateHelpers.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
-    val pendingMessage = StateHelpers.mutableState(null, StateFactory.policy)
+    val pendingMessage = StateHelpers.mutableState(null, structuralEqualityPolicy())
 
     override fun updateToolbar() {
         super.updateToolbar()

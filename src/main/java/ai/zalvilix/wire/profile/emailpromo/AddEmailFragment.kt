@@ -36,7 +36,7 @@ import androidx.compose.runtime.Composer
 import runtime.ComposerImpl
 import runtime.EffectHandler
 import runtime.SkippableUpdater
-import runtime.StateFactory
+import androidx.compose.runtime.structuralEqualityPolicy
 import shared.ClaimDialogs
 import sheets.SheetLookup
 import state.StateHelpers
@@ -68,13 +68,13 @@ class AddEmailFragment : WireComposeFragment(), ScreenAnalytics {
     val popupLogId = c_2.m1(this, "popup_log_id")
 
     @JvmField
-    val isSubmitting = StateHelpers.mutableState(false, StateFactory.policy)
+    val isSubmitting = StateHelpers.mutableState(false, structuralEqualityPolicy())
 
     @JvmField
-    val submittedEmail = StateHelpers.mutableState(null, StateFactory.policy)
+    val submittedEmail = StateHelpers.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
-    val isResending = StateHelpers.mutableState(false, StateFactory.policy)
+    val isResending = StateHelpers.mutableState(false, structuralEqualityPolicy())
 
     @JvmField
     val fullWidthModifier: Modifier = ModifierHelpers.withDefaults(d_2.c(ModifierChain.EMPTY, 1.0f), 0.0f, 0.0f, 3)

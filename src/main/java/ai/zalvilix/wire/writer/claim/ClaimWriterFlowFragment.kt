@@ -65,7 +65,7 @@ import runtime.MutableState
 import runtime.ReadableState
 import runtime.SavedState
 import runtime.ScopeCanceller
-import runtime.StateFactory
+import androidx.compose.runtime.structuralEqualityPolicy
 import sentinels.ComposerKey
 import states.StateBuilders
 import steps.TextFieldComposable
@@ -88,7 +88,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
     val writerNames: DerivedState = StateBuilders.derived(FlowAction(this, 10))
 
     @JvmField
-    val selectedDomain: SavedState = StateBuilders.mutableState(null, StateFactory.STRUCTURAL)
+    val selectedDomain: SavedState = StateBuilders.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
     val authorState: DerivedState = StateBuilders.derived(FlowAction(this, 11))
@@ -97,16 +97,16 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
     val formState: DerivedState = StateBuilders.derived(FlowAction(this, 9))
 
     @JvmField
-    val selectedEmail: SavedState = StateBuilders.mutableState(null, StateFactory.STRUCTURAL)
+    val selectedEmail: SavedState = StateBuilders.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
-    val isSaving: SavedState = StateBuilders.mutableState(false, StateFactory.STRUCTURAL)
+    val isSaving: SavedState = StateBuilders.mutableState(false, structuralEqualityPolicy())
 
     @JvmField
-    val submittedEmail: SavedState = StateBuilders.mutableState(null, StateFactory.STRUCTURAL)
+    val submittedEmail: SavedState = StateBuilders.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
-    val isLoading: SavedState = StateBuilders.mutableState(false, StateFactory.STRUCTURAL)
+    val isLoading: SavedState = StateBuilders.mutableState(false, structuralEqualityPolicy())
 
     override fun onStart() {
         super.onStart()
@@ -184,7 +184,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
             // recomposition.
             var submittingValue = GroupSwitch.endAndStart(impl, false, -1770564950)
             if (submittingValue === empty) {
-                submittingValue = StateBuilders.mutableState(false, StateFactory.STRUCTURAL)
+                submittingValue = StateBuilders.mutableState(false, structuralEqualityPolicy())
                 impl.updateRememberedValue(submittingValue)
             }
             val isSubmitting: ReadableState = submittingValue as MutableState
@@ -346,7 +346,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
             val scope: ClaimState = (scopeHolder as ScopeCanceller).scope
             var submittingValue = GroupSwitch.endAndStart(impl, false, -995893778)
             if (submittingValue === empty) {
-                submittingValue = StateBuilders.mutableState(false, StateFactory.STRUCTURAL)
+                submittingValue = StateBuilders.mutableState(false, structuralEqualityPolicy())
                 impl.updateRememberedValue(submittingValue)
             }
             val isSubmitting: ReadableState = submittingValue as MutableState
