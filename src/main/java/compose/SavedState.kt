@@ -3,7 +3,6 @@ package compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.structuralEqualityPolicy
 
 /** A value that the screen's content reads and recomposes on when it changes. */
 class SavedState<T>(value: T, policy: SnapshotMutationPolicy<T>) {
@@ -14,10 +13,4 @@ class SavedState<T>(value: T, policy: SnapshotMutationPolicy<T>) {
     fun setValue(value: T) {
         state.value = value
     }
-}
-
-/** The policy that tells a state's new value from its old one by equality. */
-object StateFactory {
-    @JvmField
-    val INSTANCE: SnapshotMutationPolicy<Any?> = structuralEqualityPolicy()
 }

@@ -13,7 +13,7 @@ import com.yahoo.doubleplay.stream.presentation.view.activity.MainNavigationActi
 import compose.ComposeComposer
 import compose.ComposerImpl
 import compose.SavedState
-import compose.StateFactory
+import androidx.compose.runtime.structuralEqualityPolicy
 import composables.ComposableLambdas
 import core.ApiClient
 import core.ScreenParams
@@ -39,7 +39,7 @@ class YahooOnboardingFragment : WireComposeFragment(), ScreenAnalytics {
     override val pages: Map<String, String>? = null
 
     // Set to true once the Yahoo sign-in attempt has finished
-    private val loadingState: compose.SavedState<Boolean> = SnapshotStates.mutableStateOf(false, StateFactory.INSTANCE)
+    private val loadingState: compose.SavedState<Boolean> = SnapshotStates.mutableStateOf(false, structuralEqualityPolicy())
 
     internal lateinit var yahooSignInDelegate: YahooSignInDelegate
 
