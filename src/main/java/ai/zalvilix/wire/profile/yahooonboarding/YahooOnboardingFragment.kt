@@ -12,7 +12,7 @@ import com.bumptech.glide.c_2
 import com.yahoo.doubleplay.stream.presentation.view.activity.MainNavigationActivity
 import compose.ComposeComposer
 import compose.ComposerImpl
-import compose.SavedState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.structuralEqualityPolicy
 import composables.ComposableLambdas
 import core.ApiClient
@@ -28,7 +28,7 @@ import results.Success
 import signin.SignInHandler
 import signin.YahooAuthResult
 import signin.YahooSignInDelegate
-import snapshot.SnapshotStates
+import androidx.compose.runtime.mutableStateOf
 import theme.WireTheme
 import util.Helpers
 
@@ -39,7 +39,7 @@ class YahooOnboardingFragment : WireComposeFragment(), ScreenAnalytics {
     override val pages: Map<String, String>? = null
 
     // Set to true once the Yahoo sign-in attempt has finished
-    private val loadingState: compose.SavedState<Boolean> = SnapshotStates.mutableStateOf(false, structuralEqualityPolicy())
+    private val loadingState: MutableState<Boolean> = mutableStateOf(false, structuralEqualityPolicy())
 
     internal lateinit var yahooSignInDelegate: YahooSignInDelegate
 
@@ -135,7 +135,7 @@ class YahooOnboardingFragment : WireComposeFragment(), ScreenAnalytics {
      * Only ever flips the state to true. Nothing here resets it to false.
      */
     internal fun markDone() {
-        loadingState.setValue(true)
+        loadingState.value = true
     }
 
     companion object {
