@@ -26,7 +26,7 @@ class WeatherViewModel(
         weatherScale.value = sharedStore.getWeatherScale()
         disposable = weatherRepository
             .observeWeatherData()
-            .compose(android.support.v4.media.b())
+            .compose(android.support.v4.media.IoSchedulerTransformer())
             .subscribe({ weatherData: DataResult<List<LocationWeather>> ->
                 if (weatherData is DataResult.DataSuccess) {
                     // postValue is used because the callback may run off the main thread; each

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * Shared helper that the shrinker moved into this package: the transformer that runs an
  * observable's work on the I/O scheduler.
  */
-public final class b<T> implements ObservableTransformer<T, T> {
+public final class IoSchedulerTransformer<T> implements ObservableTransformer<T, T> {
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
         return upstream.subscribeOn(Schedulers.io());
