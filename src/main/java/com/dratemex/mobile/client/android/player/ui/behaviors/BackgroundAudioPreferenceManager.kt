@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.PowerManager
-import androidx.appcompat.app.d0
+import androidx.appcompat.app.ConnectivityChangeReceiver
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
@@ -21,7 +21,7 @@ class BackgroundAudioPreferenceManager(@JvmField val context: Context) {
     var preference: BackgroundAudioPreference? = null
 
     @JvmField
-    var connectivityReceiver: d0? = null
+    var connectivityReceiver: ConnectivityChangeReceiver? = null
     @JvmField
     var connectivityManager: ConnectivityManager? = null
     @JvmField
@@ -88,7 +88,7 @@ class BackgroundAudioPreferenceManager(@JvmField val context: Context) {
         connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         networkInfo = connectivityManager?.activeNetworkInfo
         powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
-        connectivityReceiver = d0(this).also {
+        connectivityReceiver = ConnectivityChangeReceiver(this).also {
             context.registerReceiver(it, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         }
     }

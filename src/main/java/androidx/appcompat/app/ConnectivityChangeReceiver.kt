@@ -6,10 +6,10 @@ import android.content.Intent
 import com.dratemex.mobile.client.android.player.ui.behaviors.BackgroundAudioPreferenceManager
 
 /**
- * Written for `BackgroundAudioPreferenceManager` (the shrunk name of its connectivity receiver; in
- * no file): a connectivity change refreshes the manager's active network.
+ * The connectivity receiver of `BackgroundAudioPreferenceManager`: a connectivity change refreshes
+ * the manager's active network.
  */
-class d0(private val manager: BackgroundAudioPreferenceManager) : BroadcastReceiver() {
+class ConnectivityChangeReceiver(private val manager: BackgroundAudioPreferenceManager) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         manager.networkInfo = manager.connectivityManager?.activeNetworkInfo
     }
