@@ -78,7 +78,7 @@ class f : Runnable {
     @JvmField
     val e_2: Any?
 
-    constructor(host: androidx.appcompat.app.e0?, text: String?, firstValue: Double?, secondValue: Double?, flag: Boolean?) {
+    constructor(host: androidx.appcompat.app.KeyValuePair?, text: String?, firstValue: Double?, secondValue: Double?, flag: Boolean?) {
         a = 8
         b_4 = text
         c_2 = firstValue

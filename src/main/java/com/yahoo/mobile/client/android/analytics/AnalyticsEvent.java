@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.analytics;
 
-import androidx.appcompat.app.e0;
+import androidx.appcompat.app.KeyValuePair;
 
 /**
  * Key/value pair passed straight to the superclass without checks.
  */
-public final class AnalyticsEvent extends e0 {
+public final class AnalyticsEvent extends KeyValuePair {
 
     public AnalyticsEvent(String key, Object value) {
         super(key, value);

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.analytics;
 
-import androidx.appcompat.app.e0;
+import androidx.appcompat.app.KeyValuePair;
 
 /**
  * Base for player control states. It passes a type name derived from the kind, then the label.
  */
-public abstract class PlayerToggle extends e0 {
+public abstract class PlayerToggle extends KeyValuePair {
 
     public PlayerToggle(String label, int type) {
         super(typeName(type), label);

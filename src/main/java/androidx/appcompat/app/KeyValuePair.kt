@@ -5,4 +5,4 @@ package androidx.appcompat.app
  * player toggle classes pass both on to it, and the shared dispatch class
  * `androidx.media3.session.f` takes one in its kind 8 constructor).
  */
-open class e0(@JvmField val key: String?, @JvmField val value: Any?)
+open class KeyValuePair(@JvmField val key: String?, @JvmField val value: Any?)
