@@ -1448,7 +1448,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                 // separate value, passed in by the caller, is set on the transport and is empty in
                 // the one-argument overload.
                 mFetchCommand!!.transport.lastChangeIndex = changeIndex
-                mFetchCommand!!.scheduler = androidx.appcompat.app.s0(this, isForceRefresh, 13)
+                mFetchCommand!!.scheduler = androidx.appcompat.app.FetchOutcomeCallback(this, isForceRefresh, 13)
                 mScheduler.start(mMachine.stateOf(Starting::class.java), mFetchCommand!!)
                 // Returns once the request is handed to the scheduler. Both log lines below run
                 // only when there is no connected network or no connectivity service.

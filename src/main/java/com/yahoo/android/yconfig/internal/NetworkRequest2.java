@@ -2,7 +2,7 @@ package com.yahoo.android.yconfig.internal;
 
 import android.content.Context;
 
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.FetchOutcomeCallback;
 
 import com.yahoo.android.yconfig.internal.transport.ConfigTransport;
 
@@ -12,7 +12,7 @@ import com.yahoo.android.yconfig.internal.transport.ConfigTransport;
 public final class NetworkRequest2 {
     public ConfigTransport transport;
     public RetryPolicy backoff;
-    public s0 scheduler;
+    public FetchOutcomeCallback scheduler;
     public long timestampMillis;
     public NetworkRequestType requestType;
     public RequestListener listener;

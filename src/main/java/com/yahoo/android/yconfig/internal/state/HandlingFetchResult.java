@@ -2,7 +2,7 @@ package com.yahoo.android.yconfig.internal.state;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.s0;
+import androidx.appcompat.app.FetchOutcomeCallback;
 
 import com.google.firebase.messaging.o;
 import com.google.gson.Gson;
@@ -68,7 +68,7 @@ public class HandlingFetchResult implements b {
                 configMeta.cancelRetry();
                 configMeta.saveMeta();
                 if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
-                    s0 scheduler = networkRequest.scheduler;
+                    FetchOutcomeCallback scheduler = networkRequest.scheduler;
                     if (scheduler != null) {
                         scheduler.m();
                     }
@@ -144,7 +144,7 @@ public class HandlingFetchResult implements b {
                 ConfigManagerImpl.getAnalytics().logTimedEvent(configError.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q);
             }
             if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
-                s0 scheduler = networkRequest.scheduler;
+                FetchOutcomeCallback scheduler = networkRequest.scheduler;
                 if (scheduler != null) {
                     scheduler.k(configError);
                 }
@@ -161,7 +161,7 @@ public class HandlingFetchResult implements b {
                 ConfigManagerImpl.getAnalytics().logTimedEvent(configError2.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q2);
             }
             if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
-                s0 scheduler = networkRequest.scheduler;
+                FetchOutcomeCallback scheduler = networkRequest.scheduler;
                 if (scheduler != null) {
                     scheduler.k(configError2);
                 }
@@ -174,7 +174,7 @@ public class HandlingFetchResult implements b {
             e3.printStackTrace();
             ConfigError configError3 = new ConfigError(ConfigManagerError.Category.NOT_VALID_JSON, e3.toString());
             if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
-                s0 scheduler = networkRequest.scheduler;
+                FetchOutcomeCallback scheduler = networkRequest.scheduler;
                 if (scheduler != null) {
                     scheduler.k(configError3);
                 }
@@ -286,7 +286,7 @@ public class HandlingFetchResult implements b {
         configMeta.saveMeta();
         configMeta.cancelRetry();
         if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
-            s0 scheduler = networkRequest.scheduler;
+            FetchOutcomeCallback scheduler = networkRequest.scheduler;
             if (scheduler != null) {
                 scheduler.m();
             }
