@@ -154,7 +154,7 @@ class TaboolaClassicAdView(context: Context) : View(context) {
                             // Otherwise it runs now, and a failure is only logged.
                             if (!container.isAttachedToWindow || container.parent == null) {
                                 container.addOnAttachStateChangeListener(
-                                    androidx.appcompat.view.menu.e(
+                                    androidx.appcompat.view.menu.RunOnAttachListener(
                                         it,
                                         8
                                     )

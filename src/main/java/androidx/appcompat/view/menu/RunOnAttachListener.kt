@@ -7,7 +7,7 @@ import android.view.View
  * package by the shrinker). Kind 8 holds back the Taboola classic ad view's feedback binding [a]
  * until the container is attached: then it stops listening and runs the binding once.
  */
-class e(@JvmField val a: Any?, @JvmField val kind: Int) : View.OnAttachStateChangeListener {
+class RunOnAttachListener(@JvmField val a: Any?, @JvmField val kind: Int) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) {
         if (kind == 8) {
             v.removeOnAttachStateChangeListener(this)
