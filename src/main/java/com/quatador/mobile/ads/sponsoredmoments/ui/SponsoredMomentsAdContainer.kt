@@ -522,7 +522,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             layoutId = R.layout.gam_native_test_ad
         }
         val context = contextRef.get()
-        androidx.appcompat.widget.g(context!!, 1)
+        androidx.appcompat.widget.AppCompatThemeCheck(context!!, 1)
         val smAd = smAd
         var adLayout: View? = nativeAdContainerView
         if (adLayout == null) {

@@ -9,7 +9,7 @@ import android.util.Log
  * AppCompat theme): a context whose theme lacks AppCompat's attributes is logged as an error, as
  * AppCompat's own `ThemeUtils` check does.
  */
-class g(context: Context, kind: Int) {
+class AppCompatThemeCheck(context: Context, kind: Int) {
     init {
         if (kind == 1) {
             val attributes = context.obtainStyledAttributes(androidx.appcompat.R.styleable.AppCompatTheme)
