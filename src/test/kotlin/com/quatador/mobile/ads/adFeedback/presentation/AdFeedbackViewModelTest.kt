@@ -82,7 +82,7 @@ class AdFeedbackViewModelTest {
         }
         fun visuals(message: String) = AdFeedbackSnackbarVisuals(
             duration = SnackbarDuration.Short, message = message,
-            icon = androidx.browser.customtabs.a(AdFeedbackDrawables.thumbs_down_filled)
+            icon = androidx.browser.customtabs.FeedbackToastIcon(AdFeedbackDrawables.thumbs_down_filled)
         )
         val menu = TreeMap<Int, AdFeedbackComposableItem>(AdFeedbackComposableDefaults.defaultBasicAdFeedbackMenu(app))
         AdFeedback.initialize(

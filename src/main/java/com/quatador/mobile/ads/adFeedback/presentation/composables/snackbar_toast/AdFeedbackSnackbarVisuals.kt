@@ -12,7 +12,7 @@ data class AdFeedbackSnackbarVisuals(
     override val duration: SnackbarDuration,
     override val message: String,
     override val withDismissAction: Boolean = false,
-    val icon: androidx.browser.customtabs.a,
+    val icon: androidx.browser.customtabs.FeedbackToastIcon,
     val subHeader: String? = null,
     val isError: Boolean = false,
 ) : SnackbarVisuals

@@ -1,8 +1,0 @@
-package androidx.browser.customtabs
-
-/**
- * The icon of an ad feedback toast (the app's own class under a shrunk name, written from its
- * callers: `AdFeedbackSnackbarVisuals` holds it, `FeedbackSnackbarToast` draws [a]): the drawable
- * resource that the toast shows.
- */
-class a(val a: Int)
