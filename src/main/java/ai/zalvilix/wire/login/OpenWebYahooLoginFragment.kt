@@ -74,7 +74,7 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
         }
         if (savedInstanceState == null) {
             session?.also { session ->
-                (androidx.compose.foundation.draganddrop.a_2.L(session) as SessionEventTracker)
+                (androidx.compose.foundation.draganddrop.SessionEventTrackerFactory.L(session) as SessionEventTracker)
                     .logEvent(mapOf("source" to "openweb"), "yahoo.onboarding.prompt_shown")
             }
         }

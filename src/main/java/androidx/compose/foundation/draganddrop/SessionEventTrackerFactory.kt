@@ -4,7 +4,7 @@ import ai.zalvilix.wire.common.session.UserSession
 import ai.zalvilix.wire.logging.SessionEventTracker
 
 /** Under its shrunk name, a helper of the social feed's sign-in: the event tracker of a session. */
-object a_2 {
+object SessionEventTrackerFactory {
     @JvmStatic
     fun L(session: UserSession): Any = SessionEventTracker(session)
 }
