@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.yvideosdk.instrumentation;
 
-import androidx.compose.foundation.g_2;
+import androidx.compose.foundation.SynchronizedLists;
 
 import com.dratemex.mobile.client.android.analytics.PlayerSession;
 import com.dratemex.mobile.client.android.analytics.TelemetryListener;
@@ -54,7 +54,7 @@ public class AdsTelemetryManager implements TelemetryListener, VideoAndPlayerSes
      * Ad break events wait here until a later event flushes them, and every read or write of the
      * list synchronizes on the list itself, because events may arrive on different threads.
      */
-    List<AdBreakEvent> telemetryEventList = g_2.d();
+    List<AdBreakEvent> telemetryEventList = SynchronizedLists.d();
 
     private SnoopyManager snoopyManager;
     private final VideoAnalyticsConfig oathVideoAnalyticsConfig;

@@ -5,11 +5,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The shrunk list factory that AdsTelemetryManager takes its pending ad break events
+ * The list factory that AdsTelemetryManager takes its pending ad break events
  * from. The list synchronizes on itself, so its readers and writers can lock on the list.
  */
-public final class g_2 {
-    private g_2() {
+public final class SynchronizedLists {
+    private SynchronizedLists() {
     }
 
     public static <T> List<T> d() {
