@@ -9,7 +9,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlayTimeListener;
 import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
 import com.dratemex.mobile.client.android.player.listeners.PlayerListener;
 
-import androidx.compose.foundation.gestures.p1;
+import androidx.compose.foundation.gestures.PlayerEngineState;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public interface VDMSPlayer {
 
     boolean isMuted();
 
-    p1 getEngineState();
+    PlayerEngineState getEngineState();
 
     BreakItem getCurrentBreak();
 

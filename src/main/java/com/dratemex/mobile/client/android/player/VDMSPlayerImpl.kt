@@ -154,7 +154,7 @@ class VDMSPlayerImpl(
     internal lateinit var telemetryManager: PlayerTelemetryListener
     internal lateinit var telemetryEventDecorator: TelemetryEventDecorator
     var adRequestCanceler: AdRequestCanceler? = null
-    private lateinit var mEngineState: androidx.compose.foundation.gestures.p1
+    private lateinit var mEngineState: androidx.compose.foundation.gestures.PlayerEngineState
     private lateinit var period: Timeline.Period
     internal lateinit var mPlaybackClock: PlaybackClock
     internal lateinit var mMediaClock: MediaClock
@@ -189,7 +189,7 @@ class VDMSPlayerImpl(
     init {
         b.l(TAG, "Created $this")
         context = applicationContext
-        mEngineState = androidx.compose.foundation.gestures.p1(this)
+        mEngineState = androidx.compose.foundation.gestures.PlayerEngineState(this)
         mEngineState.errorListener = mPlaybackEventsBroadcaster
         period = Timeline.Period()
         mPlaybackClock = PlaybackClock(this, playerConfig)
@@ -311,7 +311,7 @@ class VDMSPlayerImpl(
         return 0L
     }
 
-    override fun getEngineState(): androidx.compose.foundation.gestures.p1 = mEngineState
+    override fun getEngineState(): androidx.compose.foundation.gestures.PlayerEngineState = mEngineState
 
     fun getLiveInStreamBreakManager(): LiveInStreamBreakHolder {
         return liveInStreamBreakManager

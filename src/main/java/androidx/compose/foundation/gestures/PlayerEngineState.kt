@@ -12,7 +12,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
  * [adPlaying] and [buffering]. [c_2] is the player; [errorListener] (its playback listeners) hears
  * of state 1 (initialized: its source resolved) and of state 2's error.
  */
-class p1(@JvmField val c_2: Any) {
+class PlayerEngineState(@JvmField val c_2: Any) {
     @JvmField
     var b_4: Int = 0
 
