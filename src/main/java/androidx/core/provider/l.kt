@@ -18,7 +18,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.compose.foundation.pager.b0
+import androidx.compose.foundation.pager.ConnectivityMonitor
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.work.impl.background.systemalarm.`ConstraintProxy$BatteryChargingProxy`
 import androidx.work.impl.background.systemalarm.`ConstraintProxy$BatteryNotLowProxy`
@@ -843,7 +843,7 @@ class l : Runnable {
                 return
             }
             5 -> {
-                val pagerState = this.b_4 as b0
+                val pagerState = this.b_4 as ConnectivityMonitor
                 val eventName = this.c_2 as String
                 val params = this.d as HashMap<String, String>
                 // With no listener set, the event is dropped.

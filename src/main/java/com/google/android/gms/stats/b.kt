@@ -227,7 +227,7 @@ class b : Runnable {
                 }
             }
             10 -> {
-                val monitor = this.b_4 as androidx.compose.foundation.pager.b0
+                val monitor = this.b_4 as androidx.compose.foundation.pager.ConnectivityMonitor
                 // Flag b_4 keeps the loop alive: each run re-posts monitor.f 10,000 ms later until
                 // the flag is cleared.
                 if (monitor.b_4) {

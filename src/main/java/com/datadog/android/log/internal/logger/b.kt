@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import androidx.compose.foundation.pager.b0
+import androidx.compose.foundation.pager.ConnectivityMonitor
 import com.quatador.mobile.ads.sponsoredmoments.config.SMAdUnitConfig
 import expo.modules.video.VideoView
 
@@ -14,7 +14,7 @@ import expo.modules.video.VideoView
  * so the views sort from the top of the screen down. [D] and [C] are the ad unit type and template
  * that the Expo ads module's unit config names (the enum constant of that name), the SDK's
  * defaults when it names none. [a_6] is the ads SDK's log tag (the GAM loader's and the Prebid
- * start-up's logs), the one that its utils log under. [E] starts the connectivity monitor [b0].
+ * start-up's logs), the one that its utils log under. [E] starts the connectivity monitor [ConnectivityMonitor].
  * [w] tells whether a second display is connected (the unified player's display rule: mirroring).
  */
 object b {
@@ -24,7 +24,7 @@ object b {
     /** The connectivity monitor that [E] last started; null before. */
     @JvmStatic
     @Volatile
-    var monitor: b0? = null
+    var monitor: ConnectivityMonitor? = null
 
     /**
      * Starts [started], the connectivity monitor, in place of the running one: while its flag
@@ -33,7 +33,7 @@ object b {
      */
     @JvmStatic
     @Synchronized
-    fun E(started: b0) {
+    fun E(started: ConnectivityMonitor) {
         monitor?.let { previous ->
             previous.b_4 = false
             (previous.g as Handler?)?.removeCallbacks(previous.f as Runnable)

@@ -699,7 +699,7 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         adUnit.ortbConfig?.let { timeoutConfig = JSONObject(it) }
         timeoutConfig.put("tmax", maxOf(tmaxMs - 100, 0))
         adUnit.ortbConfig = timeoutConfig.toString()
-        com.datadog.android.log.internal.logger.b.E(androidx.compose.foundation.pager.b0(context))
+        com.datadog.android.log.internal.logger.b.E(androidx.compose.foundation.pager.ConnectivityMonitor(context))
         gamUtils.addPrebidPassthroughTargeting(adUnit, customTargeting)
 
         val globalOrtbConfig = JSONObject()

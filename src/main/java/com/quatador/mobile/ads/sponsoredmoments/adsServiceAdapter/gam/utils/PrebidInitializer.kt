@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.utils
 
 import android.content.Context
 import android.util.Log
-import androidx.compose.foundation.pager.b0
+import androidx.compose.foundation.pager.ConnectivityMonitor
 import com.datadog.android.log.internal.logger.b
 import com.quatador.mobile.ads.sponsoredmoments.analytics.OtelAnalyticsLogger
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
@@ -36,7 +36,7 @@ class PrebidInitializer {
         // init returns before completion. The status arrives later through the listener.
         SdkInitializer.init(context) { status -> initializationCompleteCallback(status) }
 
-        b.E(b0(context))
+        b.E(ConnectivityMonitor(context))
         val logTag = b.a_6;
         // If disabling location targeting fails, the error is only logged. SDK start-up has
         // already been requested and goes on regardless.

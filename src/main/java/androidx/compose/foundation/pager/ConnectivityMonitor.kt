@@ -9,7 +9,7 @@ import android.content.Context
  * broadcasts from, [b_4] whether its check loop runs, [g] the handler that the loop is posted on
  * and [f] the runnable of the loop.
  */
-class b0(context: Context) {
+class ConnectivityMonitor(context: Context) {
     @JvmField var d_2: Any? = context
     @JvmField @Volatile var b_4 = false
     @JvmField var g: Any? = null
