@@ -1,6 +1,6 @@
 package landaZo.core.utils
 
-import com.google.android.gms.ads.mediation.customevent.f
+import com.google.android.gms.ads.mediation.customevent.OWLogger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import landaZo.core.LandaZoSdkManager
@@ -35,7 +35,7 @@ internal class AuthenticationRenewer(
             // reset.
             if (!isRecovering) return@withLock
 
-            f.d(OWLogLevel.DEBUG, "Recovering from error code 403")
+            OWLogger.d(OWLogLevel.DEBUG, "Recovering from error code 403")
 
             // Read before the reset, because resetLocalSessionDataUseCase may clear these
             // preferences.

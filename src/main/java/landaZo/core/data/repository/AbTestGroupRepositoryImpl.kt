@@ -1,6 +1,6 @@
 package landaZo.core.data.repository
 
-import com.google.android.gms.ads.mediation.customevent.f
+import com.google.android.gms.ads.mediation.customevent.OWLogger
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import landaZo.core.data.remote.model.responses.LandaZoResponse
@@ -62,13 +62,13 @@ internal class AbTestGroupRepositoryImpl(
             // Cached data is reused only when both are stored and the versions did not change
             val shouldGetNewTestData =
                 !(savedTest.isNotEmpty() && savedVersions.isNotEmpty() && versions == savedVersions)
-            f.d(OWLogLevel.DEBUG, "Should I refetch ab test configuration? - $shouldGetNewTestData")
+            OWLogger.d(OWLogLevel.DEBUG, "Should I refetch ab test configuration? - $shouldGetNewTestData")
 
             return if (shouldGetNewTestData) {
-                f.d(OWLogLevel.DEBUG, "Fetching new test info from server")
+                OWLogger.d(OWLogLevel.DEBUG, "Fetching new test info from server")
                 when (val allTestData = abTestGroupRemoteDataSourceImpl.getAbTestDataFromServer(spotId)) {
                     is LandaZoResponse.Success -> {
-                        f.d(OWLogLevel.DEBUG, "Got all new test data from server, saving it locally")
+                        OWLogger.d(OWLogLevel.DEBUG, "Got all new test data from server, saving it locally")
                         // Only the test list is saved; versions are saved by saveTestVersions, so
                         // a refetch repeats until the caller stores the new set.
                         abTestGroupLocalDataSource.saveAbTestDataList(allTestData.data)
@@ -111,7 +111,7 @@ internal class AbTestGroupRepositoryImpl(
     }
 
     override suspend fun saveTestVersions(versions: Set<AbTestVersionData>) {
-        f.d(OWLogLevel.DEBUG, "Saving test versions: ${versions.toString()}")
+        OWLogger.d(OWLogLevel.DEBUG, "Saving test versions: ${versions.toString()}")
         abTestGroupLocalDataSource.saveTestVersions(versions)
     }
 }

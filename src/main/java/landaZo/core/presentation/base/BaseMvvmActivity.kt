@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.ads.mediation.customevent.f
+import com.google.android.gms.ads.mediation.customevent.OWLogger
 import com.dratemex.mobile.client.android.player.ui.util.g
 import landaZo.common.options.ConversationOptions
 import landaZo.core.R
@@ -93,7 +93,7 @@ internal abstract class BaseMvvmActivity<VM : BaseViewModel>(
             getViewModel().contextId = spotId
             getViewModel().onSpotIdSet(spotId)
         } ?: run {
-            f.d(
+            OWLogger.d(
                 OWLogLevel.ERROR,
                     " Please, putExtra POST_ID to the new Intent for correct work current screen")
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.ads.mediation.customevent.f
+import com.google.android.gms.ads.mediation.customevent.OWLogger
 import landaZo.common.options.ConversationOptions
 import landaZo.core.presentation.flow.ads.AdvertisementManager
 import landaZo.core.utils.logger.OWLogLevel
@@ -49,7 +49,7 @@ internal abstract class BaseMvvmFragment<VM : BaseViewModel> (
             viewModel.contextId = spotIdArgs
             viewModel.onSpotIdSet(spotIdArgs)
         } ?: run {
-            f.d(
+            OWLogger.d(
                     OWLogLevel.ERROR, "To get the post into the pre conversation view you should setup postId. Use LandaZoSdkManager.instanse.getPreConversationFragment(conversationId: String?) method")
         }
     }

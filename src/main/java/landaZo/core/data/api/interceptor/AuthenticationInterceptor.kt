@@ -1,6 +1,6 @@
 package landaZo.core.data.api.interceptor
 
-import com.google.android.gms.ads.mediation.customevent.f
+import com.google.android.gms.ads.mediation.customevent.OWLogger
 import dagger.Lazy
 import java.net.HttpURLConnection.HTTP_FORBIDDEN
 import kotlinx.coroutines.runBlocking
@@ -19,7 +19,7 @@ internal class AuthenticationInterceptor(
 
         // On 403, renew the authentication and retry the same call once
         response.takeIf { it.code == HTTP_FORBIDDEN }?.let {
-            f.d(OWLogLevel.DEBUG, "Receiving error code 403 for request: ${request.url}")
+            OWLogger.d(OWLogLevel.DEBUG, "Receiving error code 403 for request: ${request.url}")
 
             // Blocks this network thread until the renewer finishes, so the retried call below
             // sees the renewed credentials.

@@ -1,6 +1,6 @@
 package landaZo.core.presentation.flow.conversation
 
-import com.google.android.gms.ads.mediation.customevent.f
+import com.google.android.gms.ads.mediation.customevent.OWLogger
 import landaZo.core.data.ads.AdsBannerModel
 import landaZo.core.domain.model.AdTagComponent
 import landaZo.core.utils.logger.OWLogLevel
@@ -32,7 +32,7 @@ internal class ConversationFragmentObserveLiveData26(private val fragment:Conver
                 SetupBannerAdsViewListener(fragment,providerType,adSize,onClose))
           }
         } catch (error: NoClassDefFoundError) {
-          f.d(OWLogLevel.ERROR, "NoClassDefFoundError: ${error.message}")
+          OWLogger.d(OWLogLevel.ERROR, "NoClassDefFoundError: ${error.message}")
         }
       }
     }

@@ -6,7 +6,7 @@ import landaZo.core.utils.logger.OWLogLevel
 /**
  * The conversation SDK's logger.
  */
-object f {
+object OWLogger {
     @JvmStatic
     fun d(level: OWLogLevel, message: String) {
         when (level) {
