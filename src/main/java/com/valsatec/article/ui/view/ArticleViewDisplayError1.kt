@@ -1,7 +1,7 @@
 package com.valsatec.article.ui.view
 
 import android.app.Activity
-import com.google.android.gms.ads.internal.client.g
+import com.google.android.gms.ads.internal.client.ActivityContextHelper
 import com.valsatec.article.ui.interfaces.ArticleReloadClickListener
 import com.valsatec.article.ui.tracking.ArticleTrackingUtils
 
@@ -19,10 +19,10 @@ internal class ArticleViewDisplayError1(
             articleReloadClickListener?.onArticleReloadClicked(view.articleViewConfig.trackingParams)
         } else {
             // Non-recoverable path: the back press is tracked first, and navigation only happens
-            // when an Activity is resolved and g.c allows it.
-            val activity = g.b(view.context) as? Activity
+            // when an Activity is resolved and ActivityContextHelper.c allows it.
+            val activity = ActivityContextHelper.b(view.context) as? Activity
             ArticleTrackingUtils.trackLicenseBack(requestedId, view.articleViewConfig.trackingParams)
-            if (g.c(activity) && activity != null) {
+            if (ActivityContextHelper.c(activity) && activity != null) {
                 activity.onBackPressed()
             }
         }

@@ -9,7 +9,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import com.google.android.gms.ads.internal.client.g
+import com.google.android.gms.ads.internal.client.ActivityContextHelper
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quatador.mobile.analytics.Config
 import com.valsatec.article.ui.ArticleListenerHolder
@@ -126,7 +126,7 @@ class ArticleXRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
         super.onResume()
         // Pause the parent fragment if it is still resumed
         (activity as? Activity)?.let {
-            if (g.c(it)) {
+            if (ActivityContextHelper.c(it)) {
                 (parentFragment as? Fragment)?.apply {
                     // The parent is paused only if it is still resumed, so a parent already paused
                     // is not paused a second time.
@@ -156,7 +156,7 @@ class ArticleXRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
         )
         (activity as? Activity)?.let {
             // This resumes the parent paused in onResume, under the same condition.
-            if (g.c(it)) {
+            if (ActivityContextHelper.c(it)) {
                 (parentFragment as? Fragment)?.onResume()
             }
         }

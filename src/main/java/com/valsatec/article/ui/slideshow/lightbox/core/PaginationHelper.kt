@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.ads.internal.client.g
+import com.google.android.gms.ads.internal.client.ActivityContextHelper
 import com.valsatec.article.ui.fragment.ArticleViewModel
 import com.valsatec.article.ui.fragment.ArticleViewModelFactory
 import com.valsatec.article.ui.interfaces.ArticleActionListener2
@@ -28,7 +28,7 @@ internal class PaginationHelper(
 ) {
 
     private val viewModel: ArticleViewModel
-    private val activity = g.b(context) as? AppCompatActivity
+    private val activity = ActivityContextHelper.b(context) as? AppCompatActivity
 
     init {
         // Throws ClassCastException if the context is not an Activity.
