@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
-import com.google.android.exoplayer2.m0
+import com.google.android.exoplayer2.PrivacyLink
 
 import com.quatador.mobile.privacy.BannerHeightBridge
 import com.quatador.mobile.privacy.PrivacyLinkActivity
@@ -47,7 +47,7 @@ class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) :
                 val activity = a as PrivacyLinkActivity
                 activity.progressBar.visibility = View.GONE
                 // A result without a URI means the consent platform showed the page itself.
-                (b as m0).a?.let { open(activity, it) }
+                (b as PrivacyLink).a?.let { open(activity, it) }
                 activity.finish()
             }
             7 -> {
@@ -56,7 +56,7 @@ class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) :
                     it.c_2.visibility = View.GONE
                     it.b_4.isEnabled = true
                 }
-                (b as m0).a?.let { open(fragment.requireActivity(), it) }
+                (b as PrivacyLink).a?.let { open(fragment.requireActivity(), it) }
             }
             8 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -10,7 +10,7 @@ class CmpDelegateAdapter(private val request: PrivacyRequest) : (Any?) -> Unit {
         if (result is Throwable) {
             request.callback.onError(result as? Exception ?: Exception(result))
         } else {
-            request.callback.onReady(com.google.android.exoplayer2.m0())
+            request.callback.onReady(com.google.android.exoplayer2.PrivacyLink())
         }
     }
 }

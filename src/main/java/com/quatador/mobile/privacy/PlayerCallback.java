@@ -1,13 +1,13 @@
 package com.quatador.mobile.privacy;
 
-import com.google.android.exoplayer2.m0;
+import com.google.android.exoplayer2.PrivacyLink;
 
 /**
  * Called once with the player when ready, or with the failure.
  */
 public interface PlayerCallback {
 
-    public void onReady(m0 player);
+    public void onReady(PrivacyLink player);
 
     public void onError(Exception e);
 }

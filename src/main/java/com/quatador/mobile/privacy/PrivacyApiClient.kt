@@ -88,7 +88,7 @@ class PrivacyApiClient : PlayerCallback {
         fragment.show(activity.supportFragmentManager, "PrivacySettingsView")
     }
 
-    override fun onReady(response: com.google.android.exoplayer2.m0) {
+    override fun onReady(response: com.google.android.exoplayer2.PrivacyLink) {
         when (variant) {
             4 -> {
                 // Variant 4 takes privacyConfig as the activity; any other variant takes it as a
@@ -192,7 +192,7 @@ class PrivacyApiClient : PlayerCallback {
 
         @JvmStatic
         @Throws(NetworkManager.NetworkException::class, IOException::class, JSONException::class)
-        fun buildDashboardUri(deviceSession: JSONObject?, config: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildDashboardUri(deviceSession: JSONObject?, config: PrivacyRequest): com.google.android.exoplayer2.PrivacyLink {
             val context = config.context
             val account = config.account
             val hasConsentRecord = CmpClient.hasConsentRecord(context, account)
@@ -271,7 +271,7 @@ class PrivacyApiClient : PlayerCallback {
             }
 
             PrivacyUtils.appendSessionParams(dashboardUri, sessionId, config)
-            val response = com.google.android.exoplayer2.m0(dashboardUri)
+            val response = com.google.android.exoplayer2.PrivacyLink(dashboardUri)
             // Only television devices get device session info; then the session id is attached to
             // the response.
             if (deviceSessionInfo != null) {

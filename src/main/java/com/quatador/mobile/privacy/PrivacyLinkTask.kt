@@ -54,7 +54,7 @@ class PrivacyLinkTask(
             } else {
                 Uri.parse("https://www.carrier.example/support/article/wireless/000094853")
             }
-            callback?.onReady(com.google.android.exoplayer2.m0(uri.buildUpon()))
+            callback?.onReady(com.google.android.exoplayer2.PrivacyLink(uri.buildUpon()))
         } catch (e: Exception) {
             callback?.onError(e)
         }
@@ -88,7 +88,7 @@ class PrivacyLinkTask(
             } else {
                 Uri.parse("https://legal.publisher.example/us/en/publisher/privacy/states/washington/mhmd/index.html")
             }
-            callback?.onReady(com.google.android.exoplayer2.m0(uri.buildUpon()))
+            callback?.onReady(com.google.android.exoplayer2.PrivacyLink(uri.buildUpon()))
         } catch (e: Exception) {
             callback?.onError(e)
         }
@@ -123,7 +123,7 @@ class PrivacyLinkTask(
             } else {
                 Uri.parse("https://about.carrier.example/privacy/StateLawApproach/california.html")
             }
-            callback?.onReady(com.google.android.exoplayer2.m0(uri.buildUpon()))
+            callback?.onReady(com.google.android.exoplayer2.PrivacyLink(uri.buildUpon()))
         } catch (e: Exception) {
             callback?.onError(e)
         }

@@ -166,7 +166,7 @@ class PrivacyTask : Runnable {
                         ConsentApi.getInstance(context).fetchConsentRecord(account)
                     }
                     val params = PrivacyApiClient.buildMdfRequestParams(args)
-                    val result: com.google.android.exoplayer2.m0 = PrivacyUtils.buildPrivacyLinkUri(
+                    val result: com.google.android.exoplayer2.PrivacyLink = PrivacyUtils.buildPrivacyLinkUri(
                         args,
                         link,
                         if (link.requiresDeviceSession) PrivacyApiClient.buildDeviceSessionBody(context, account, params) else null

@@ -582,7 +582,7 @@ abstract class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildMailConsentsUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildMailConsentsUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.PrivacyLink {
             // getString throws when device_session_id is absent. A null body adds a null session
             // id.
             val sid = responseBody?.getString("device_session_id")
@@ -592,36 +592,36 @@ abstract class PrivacyUtils {
                 .appendQueryParameter("cardType", "group")
                 .appendQueryParameter("app", "mailConsents")
             appendSessionParams(builder, sid, request)
-            return com.google.android.exoplayer2.m0(builder)
+            return com.google.android.exoplayer2.PrivacyLink(builder)
         }
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildThirdPartyEmbedUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildThirdPartyEmbedUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.PrivacyLink {
             val sid = responseBody?.getString("device_session_id")
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("%s.mydashboard.quatador.com", request.namespace))
                 .appendPath("guc-redirect")
                 .appendQueryParameter("app", "thirdPartyContentEmbed")
             appendSessionParams(builder, sid, request)
-            return com.google.android.exoplayer2.m0(builder)
+            return com.google.android.exoplayer2.PrivacyLink(builder)
         }
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildGeneralAnalysisUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildGeneralAnalysisUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.PrivacyLink {
             val sid = responseBody?.getString("device_session_id")
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("%s.mydashboard.quatador.com", request.namespace))
                 .appendPath("guc-redirect")
                 .appendQueryParameter("app", "generalAnalysisConsent")
             appendSessionParams(builder, sid, request)
-            return com.google.android.exoplayer2.m0(builder)
+            return com.google.android.exoplayer2.PrivacyLink(builder)
         }
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildCaNoticeUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.m0 {
+        fun buildCaNoticeUri(responseBody: JSONObject?, request: PrivacyRequest): com.google.android.exoplayer2.PrivacyLink {
             ConsentApi.getInstance(request.context)
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("guce.%s.com", request.namespace))
@@ -635,7 +635,7 @@ abstract class PrivacyUtils {
             val deviceSessionId = responseBody?.getString("device_session_id")
             appendSessionParams(builder, deviceSessionId, request)
 
-            val ca3ProEventData = com.google.android.exoplayer2.m0(builder)
+            val ca3ProEventData = com.google.android.exoplayer2.PrivacyLink(builder)
             ca3ProEventData.b = deviceSessionId
 
             computeExpiryDate(responseBody)
@@ -648,7 +648,7 @@ abstract class PrivacyUtils {
             responseBody: JSONObject?,
             originalLink: com.google.android.exoplayer2.source.dash.manifest.s?,
             request: PrivacyRequest,
-        ): com.google.android.exoplayer2.m0 {
+        ): com.google.android.exoplayer2.PrivacyLink {
             val context = request.context
             val namespace = request.namespace
             val account = request.account
@@ -681,7 +681,7 @@ abstract class PrivacyUtils {
             }
 
             appendSessionParams(builder, deviceSessionId, request)
-            val privacyEventData = com.google.android.exoplayer2.m0(builder)
+            val privacyEventData = com.google.android.exoplayer2.PrivacyLink(builder)
             if (originalLink != null) {
                 Uri.parse(originalLink.c)
                 privacyEventData.b = deviceSessionId
@@ -692,7 +692,7 @@ abstract class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildStateControlsUri(responseBody: JSONObject?, request: PrivacyRequest, state: String): com.google.android.exoplayer2.m0 {
+        fun buildStateControlsUri(responseBody: JSONObject?, request: PrivacyRequest, state: String): com.google.android.exoplayer2.PrivacyLink {
             ConsentApi.getInstance(request.context)
             val builder = Uri.Builder().scheme("https")
                 .authority(String.format("guce.%s.com", request.namespace))
@@ -707,7 +707,7 @@ abstract class PrivacyUtils {
             val deviceSessionId = responseBody?.getString("device_session_id")
             appendSessionParams(builder, deviceSessionId, request)
 
-            val ca3ProEventData = com.google.android.exoplayer2.m0(builder)
+            val ca3ProEventData = com.google.android.exoplayer2.PrivacyLink(builder)
             ca3ProEventData.b = deviceSessionId
 
             computeExpiryDate(responseBody)
@@ -720,7 +720,7 @@ abstract class PrivacyUtils {
             request: PrivacyRequest,
             privacyLink: PrivacyLinkItem,
             responseBody: JSONObject?,
-        ): com.google.android.exoplayer2.m0 {
+        ): com.google.android.exoplayer2.PrivacyLink {
             val builder = Uri.parse(privacyLink.url).buildUpon()
             var deviceSessionId: String? = null
             if (responseBody != null) {
@@ -744,7 +744,7 @@ abstract class PrivacyUtils {
                 builder.appendQueryParameter("device_verifier", request.hashedId)
             }
 
-            val privacyEventData = com.google.android.exoplayer2.m0(builder)
+            val privacyEventData = com.google.android.exoplayer2.PrivacyLink(builder)
 
             if (deviceSessionId != null) {
                 privacyEventData.b = deviceSessionId

@@ -2,7 +2,7 @@ package com.google.android.exoplayer2
 
 import android.net.Uri
 
-class m0 {
+class PrivacyLink {
 
     var a: Uri? = null
     var b: String? = null
