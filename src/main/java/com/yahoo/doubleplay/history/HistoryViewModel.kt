@@ -2,7 +2,7 @@ package com.yahoo.doubleplay.history
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.ads.internal.client.n0
+import com.google.android.gms.ads.internal.client.IoToMainTransformer
 import com.yahoo.doubleplay.common.util.Disposables
 import com.yahoo.doubleplay.common.util.Logger
 import com.yahoo.doubleplay.history.network.HistoryInteractor
@@ -29,7 +29,7 @@ class HistoryViewModel(
         // disposes the latest.
         Disposables.dispose(subscription)
         subscription = historyInteractor.fetchRecent(10)
-            .compose(n0())
+            .compose(IoToMainTransformer())
             .subscribe({ list ->
                 val state = if (list.isEmpty()) FeedState.EMPTY else FeedState.SUCCESS
                 feedResult.postValue(HistoryFeedState(list, state, isFromRefresh))

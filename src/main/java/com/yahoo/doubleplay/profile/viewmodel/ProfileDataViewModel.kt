@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.google.android.gms.ads.internal.client.n0
+import com.google.android.gms.ads.internal.client.IoToMainTransformer
 import com.yahoo.doubleplay.account.AccountManagerAdapter
 import com.yahoo.doubleplay.common.login.LoginHelper
 import com.yahoo.doubleplay.common.util.Disposables.disposeQuietly
@@ -140,7 +140,7 @@ class ProfileDataViewModel constructor(
     init {
         notificationsReadStatusService.start()
         notificationsReadSubscription = notificationsReadStatusService.unreadCountChanges
-            .compose(n0())
+            .compose(IoToMainTransformer())
             .subscribe({
                 // The unread count is converted to Int before posting, and it also seeds the
                 // header badge the next time notification items are built.
@@ -188,7 +188,7 @@ class ProfileDataViewModel constructor(
         // effect.
         disposeQuietly(userSubscription)
         userSubscription = userManager.observeUser()
-            .compose(n0())
+            .compose(IoToMainTransformer())
             .subscribe(
                 {
                     // Each user change drops the previous history query before starting a new one,

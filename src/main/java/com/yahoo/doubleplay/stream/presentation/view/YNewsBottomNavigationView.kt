@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import coil.size.j
 
-import com.google.android.gms.ads.internal.client.n0
+import com.google.android.gms.ads.internal.client.IoToMainTransformer
 import com.yahoo.doubleplay.common.util.Disposables
 import com.yahoo.doubleplay.common.util.Logger
 import com.yahoo.doubleplay.notifications.domain.NotificationsReadStatusService
@@ -64,7 +64,7 @@ class YNewsBottomNavigationView(context: Context, attrs: AttributeSet?) :
         }
 
         // BUFFER keeps every live-status update rather than dropping any under backpressure.
-        videoStreamCacheSubscription = videoHubStreamCache.updates.compose(n0())
+        videoStreamCacheSubscription = videoHubStreamCache.updates.compose(IoToMainTransformer())
             .toFlowable(BackpressureStrategy.BUFFER)
             .subscribe(
                 {
@@ -82,7 +82,7 @@ class YNewsBottomNavigationView(context: Context, attrs: AttributeSet?) :
 
         // Once an unread notification shows up, draw the badge and stop observing.
         readStatusSubscription = notificationsReadStatusService.unreadCounts
-            .compose(n0())
+            .compose(IoToMainTransformer())
             .filter(PositiveCountPredicate)
             .subscribe(
                 {

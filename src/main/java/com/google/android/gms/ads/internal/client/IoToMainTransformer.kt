@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.SingleTransformer
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** The news SDK's scheduling of a request: it runs on the I/O threads and answers on the main thread. */
-class n0<T : Any> : SingleTransformer<T, T> {
+class IoToMainTransformer<T : Any> : SingleTransformer<T, T> {
     override fun apply(upstream: Single<T>): SingleSource<T> =
         upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
