@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /** The sign-in SDK's preferences helper in its shrunk package: [i] is the SDK's store. */
-object f {
+object PhoenixPreferences {
     @JvmStatic
     fun i(context: Context): SharedPreferences =
         context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE)
