@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.gms.ads.mediation.l
+import com.google.android.gms.ads.mediation.VideoKitEventLog
 import com.welnolio.android.videokit.VideoKitIdRes
 import com.welnolio.android.videokit.VideoKitLayoutRes
 import com.welnolio.android.videokit.config.VideoKitAdsConfig
@@ -233,10 +233,10 @@ internal class VideoActivity : AppCompatActivity() {
             videoFragment = fragment
         } catch (e: Exception) {
             val intentString = intent?.toUri(0).toString()
-            val paramMap = l.c()
+            val paramMap = VideoKitEventLog.c()
             paramMap["exception"] = e.toString()
             paramMap["intent_string"] = intentString
-            l.e("parcel_error", paramMap)
+            VideoKitEventLog.e("parcel_error", paramMap)
             if (finishOnError) finish()
         }
     }

@@ -9,11 +9,11 @@ import java.util.Map;
  * The app's event log as the video screen calls it: c() gives a fresh parameter map, e(name,
  * params) logs the named event with its parameters.
  */
-public final class l {
+public final class VideoKitEventLog {
 
     private static final String TAG = "VideoKitEvent";
 
-    private l() {
+    private VideoKitEventLog() {
     }
 
     public static Map<String, String> c() {
