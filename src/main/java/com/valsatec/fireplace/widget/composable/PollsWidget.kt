@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.google.android.play.core.integrity.i
+import com.google.android.play.core.integrity.PollsServiceLocator
 import com.valsatec.fireplace.core.common.FireplaceAuthProvider
 import com.valsatec.fireplace.core.repository.InteractivityRepository
 import com.valsatec.fireplace.core.tracking.AnalyticsTracker
@@ -158,7 +158,7 @@ class PollsWidget(id: String) {
             // The id is not stored on the widget; it reaches the view model only through the
             // factory's widgetName.
             val widget = PollsWidget(id)
-            val locator = i.b
+            val locator = PollsServiceLocator.b
             val repository: InteractivityRepository = locator.b(null, null)
             val getExperienceUseCase = GetExperienceUseCase(repository)
             val answerUseCase = AnswerUseCase(repository)
@@ -169,11 +169,11 @@ class PollsWidget(id: String) {
                 synchronized(locator) {
                     // Double-checked creation inside the lock, so concurrent create calls share
                     // one FireplaceAnalytics instead of each building its own.
-                    if (i.d == null) {
+                    if (PollsServiceLocator.d == null) {
                         val trackers = AnalyticsTracker()
-                        i.d = FireplaceAnalytics(trackers)
+                        PollsServiceLocator.d = FireplaceAnalytics(trackers)
                     }
-                    i.d!!
+                    PollsServiceLocator.d!!
                 }
             val viewModelFactory =
                 PollsViewModelFactory(

@@ -18,7 +18,7 @@ import com.valsatec.fireplace.core.tracking.FireplaceAnalytics
  * interactivity repository a process, over an in-memory cache and the interactivity service at
  * `servers.fireplace.url` (no file names the service's address), and the polls' shared analytics [d].
  */
-class i private constructor() {
+class PollsServiceLocator private constructor() {
     private var repository: InteractivityRepository? = null
 
     /** The repository, made on the first call with the app's [cookieProvider] (none: no user's cookies). */
@@ -38,7 +38,7 @@ class i private constructor() {
 
     companion object {
         @JvmField
-        val b = i()
+        val b = PollsServiceLocator()
 
         @JvmField
         internal var d: FireplaceAnalytics? = null
