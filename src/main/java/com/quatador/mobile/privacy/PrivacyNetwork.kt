@@ -6,7 +6,7 @@ import android.os.ConditionVariable
 import android.text.TextUtils
 import android.webkit.URLUtil
 import com.datadog.trace.logger.c
-import com.google.android.exoplayer2.source.dash.manifest.s
+import com.google.android.exoplayer2.source.dash.manifest.PrivacyLegalLinks
 import java.io.BufferedInputStream
 import java.io.BufferedWriter
 import java.io.ByteArrayOutputStream
@@ -334,7 +334,7 @@ class PrivacyNetwork : UriCallback {
          * @param e       - source of the request headers, or null for none
          * @return legal links, or null when the response has none
          */
-        fun fetchLegalLinks(context: Context, e: PrivacyEvent?): s? {
+        fun fetchLegalLinks(context: Context, e: PrivacyEvent?): PrivacyLegalLinks? {
             val urlBuilder = Uri.parse((System.getProperty("servers.accounts.url") ?: "https://api.accounts.example") + "/api/v1/legal/links").buildUpon()
             val locale = Locale.getDefault()
             var language: String? = locale.language
@@ -387,7 +387,7 @@ class PrivacyNetwork : UriCallback {
                 val sellInfo = links.optJSONObject("manageSellInfo")
                 val utos = links.optString("utos")
                 val privacyPolicy = links.optString("privacy")
-                val legalLinks = s()
+                val legalLinks = PrivacyLegalLinks()
 
                 dashboard?.let {
                     legalLinks.b = it.optString("link")

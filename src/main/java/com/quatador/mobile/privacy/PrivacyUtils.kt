@@ -646,7 +646,7 @@ abstract class PrivacyUtils {
         @JvmStatic
         fun buildSellPersonalInfoUri(
             responseBody: JSONObject?,
-            originalLink: com.google.android.exoplayer2.source.dash.manifest.s?,
+            originalLink: com.google.android.exoplayer2.source.dash.manifest.PrivacyLegalLinks?,
             request: PrivacyRequest,
         ): com.google.android.exoplayer2.PrivacyLink {
             val context = request.context

@@ -4,7 +4,7 @@ package com.google.android.exoplayer2.source.dash.manifest
  * A holder class in its shrunk package; the privacy SDK's legal links fill it: [b] the privacy
  * dashboard link and [c] the manage-sell-info link.
  */
-class s {
+class PrivacyLegalLinks {
     @JvmField
     var b: String? = null
 
