@@ -1,7 +1,7 @@
 package landaZo.core
 
 import android.content.Context
-import com.google.android.exoplayer2.util.f
+import com.google.android.exoplayer2.util.ConversationSpotId
 import di.CoreComponent
 import landaZo.common.analytics.AnalyticsListener
 import landaZo.common.login.LoginDelegate
@@ -30,7 +30,7 @@ class LandaZoSdkManager private constructor() {
      * SDK up, or in a new process).
      */
     fun injectCore(context: Context) {
-        if (sdkComponent == null) injectCore(context, f.c)
+        if (sdkComponent == null) injectCore(context, ConversationSpotId.c)
     }
 
     companion object {

@@ -3,7 +3,7 @@ package landaZo.sdk
 import android.content.Context
 import callbacks.CompletionCallback
 import callbacks.ResponseCallback
-import com.google.android.exoplayer2.util.f
+import com.google.android.exoplayer2.util.ConversationSpotId
 import di.CoreComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ object LandaZoSdk {
 
     /** Sets the SDK up for a spot and reads the spot's config. */
     fun init(context: Context, spotId: String, callback: CompletionCallback? = null) {
-        f.c = spotId
+        ConversationSpotId.c = spotId
         LandaZoSdkManager.getInstance().injectCore(context, spotId)
         run(InitResponseHandler(callback)) { it.configRepository.getConfigFromServer(spotId, "default") }
     }

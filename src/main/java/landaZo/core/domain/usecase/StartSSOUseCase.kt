@@ -1,7 +1,7 @@
 package landaZo.core.domain.usecase
 
 import base.UseCase as o
-import com.google.android.exoplayer2.util.f
+import com.google.android.exoplayer2.util.ConversationSpotId
 import landaZo.common.login.LoginStatus
 import landaZo.common.model.StartSSOResponse
 import landaZo.core.android.preferences.SharedPreferencesManager
@@ -35,7 +35,7 @@ class StartSSOUseCase(
         sessionManager.sessionRepository.updateSession(params.sessionId, true)
 
         val responseStartSSO = authorizationRepository.startSso(
-            f.c,
+            ConversationSpotId.c,
             params.sessionId,
             params.email
         )

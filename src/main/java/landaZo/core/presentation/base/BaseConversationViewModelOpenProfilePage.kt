@@ -1,7 +1,7 @@
 package landaZo.core.presentation.base
 
 import android.content.Context
-import com.google.android.exoplayer2.util.f
+import com.google.android.exoplayer2.util.ConversationSpotId
 import landaZo.common.options.theme.ThemeParams
 import landaZo.common.profile.UserProfileIntent
 import landaZo.core.data.remote.model.responses.LandaZoResponse
@@ -41,7 +41,7 @@ internal suspend fun BaseConversationViewModel.openProfilePage(
         } -> {
             val sdkParams = WebSDKProvider.WebSDKParams(
                 module = WebSDKProvider.WebModule.PROFILE,
-                tenantId = f.c,
+                tenantId = ConversationSpotId.c,
                 sessionKey = getContextId(),
                 redirectUrl = userId,
                 theme = themeParams.themeMode,

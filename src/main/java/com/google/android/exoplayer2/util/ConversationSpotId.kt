@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.util
 /**
  * The conversation SDK's spot id (its tenant), set when the SDK is initialized.
  */
-object f {
+object ConversationSpotId {
     @JvmField
     var c: String = ""
 }
