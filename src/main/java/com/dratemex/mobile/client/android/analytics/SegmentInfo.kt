@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.analytics
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.android.gms.measurement.internal.v3
+import com.google.android.gms.measurement.internal.VideoParcelCreator
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -103,6 +103,6 @@ open class SegmentInfo : Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR = v3(24)
+        val CREATOR = VideoParcelCreator(24)
     }
 }

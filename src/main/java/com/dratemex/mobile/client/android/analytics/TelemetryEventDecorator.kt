@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 
-import com.google.android.gms.measurement.internal.v3
+import com.google.android.gms.measurement.internal.VideoParcelCreator
 import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
 import com.dratemex.mobile.client.android.analytics.events.player.AdBreakEvent
 import com.dratemex.mobile.client.android.analytics.events.player.ClosedCaptionSettingEvent
@@ -357,6 +357,6 @@ class TelemetryEventDecorator : Parcelable {
     companion object {
         @JvmField
         @Suppress("UNCHECKED_CAST")
-        val CREATOR: Parcelable.Creator<TelemetryEventDecorator?> = v3(25) as Parcelable.Creator<TelemetryEventDecorator?>
+        val CREATOR: Parcelable.Creator<TelemetryEventDecorator?> = VideoParcelCreator(25) as Parcelable.Creator<TelemetryEventDecorator?>
     }
 }

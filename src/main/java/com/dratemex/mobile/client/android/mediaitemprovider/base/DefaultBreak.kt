@@ -2,7 +2,7 @@ package com.dratemex.mobile.client.android.mediaitemprovider.base
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.measurement.internal.v3
+import com.google.android.gms.measurement.internal.VideoParcelCreator
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Break
 import java.util.Objects
 
@@ -99,6 +99,6 @@ open class DefaultBreak : Break<DefaultBreakItem> {
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR = v3(27) as Parcelable.Creator<DefaultBreak>
+        val CREATOR = VideoParcelCreator(27) as Parcelable.Creator<DefaultBreak>
     }
 }

@@ -2,7 +2,7 @@ package com.dratemex.mobile.client.android.mediaitemprovider.base
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.measurement.internal.v3
+import com.google.android.gms.measurement.internal.VideoParcelCreator
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItemUtils
 import com.dratemex.mobile.client.android.mediaitemprovider.data.InteractionConfig
@@ -91,6 +91,6 @@ open class DefaultBreakItem : BreakItem {
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR = v3(28) as Parcelable.Creator<DefaultBreakItem>
+        val CREATOR = VideoParcelCreator(28) as Parcelable.Creator<DefaultBreakItem>
     }
 }

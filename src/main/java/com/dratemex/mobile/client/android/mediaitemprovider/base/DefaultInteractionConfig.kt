@@ -2,7 +2,7 @@ package com.dratemex.mobile.client.android.mediaitemprovider.base
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.measurement.internal.v3
+import com.google.android.gms.measurement.internal.VideoParcelCreator
 import com.dratemex.mobile.client.android.mediaitemprovider.data.InteractionConfig
 
 /**
@@ -43,6 +43,6 @@ open class DefaultInteractionConfig : InteractionConfig {
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR = v3(29) as Parcelable.Creator<DefaultInteractionConfig>
+        val CREATOR = VideoParcelCreator(29) as Parcelable.Creator<DefaultInteractionConfig>
     }
 }

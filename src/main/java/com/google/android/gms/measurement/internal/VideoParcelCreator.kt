@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultInteract
 /**
  * The video SDK's parcel creators, one class switching on kind: 24 segment info, 29 default interaction config (read in the order its writeToParcel writes).
  */
-class v3(private val kind: Int) : Parcelable.Creator<Any?> {
+class VideoParcelCreator(private val kind: Int) : Parcelable.Creator<Any?> {
 
     override fun createFromParcel(parcel: Parcel): Any? = when (kind) {
         24 -> SegmentInfo(parcel)
