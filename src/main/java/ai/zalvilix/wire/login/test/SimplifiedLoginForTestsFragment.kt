@@ -23,7 +23,7 @@ import resources.R
 
 import com.android.installreferrer.api.ReferrerDetails
 import com.bumptech.glide.c
-import com.google.firebase.messaging.q
+import com.google.firebase.messaging.PhoneSignInBinding
 
 import ai.zalvilix.wire.login.PageCommonFunctionality
 
@@ -34,7 +34,7 @@ import views.ViewBindings
  * full login flow.
  */
 class SimplifiedLoginForTestsFragment : Fragment() {
-    lateinit var binding: q
+    lateinit var binding: PhoneSignInBinding
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,7 +55,7 @@ class SimplifiedLoginForTestsFragment : Fragment() {
                 id = R.id.simplified_login_number
                 val number = ViewBindings.findChildViewById(id, view) as EditText?
                 if (number != null) {
-                    binding = q(root, button, code, number, 17)
+                    binding = PhoneSignInBinding(root, button, code, number, 17)
                     return root
                 }
             }

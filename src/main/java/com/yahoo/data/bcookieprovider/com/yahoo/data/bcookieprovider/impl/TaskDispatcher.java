@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.s0;
 import com.google.android.gms.measurement.internal.o3;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.c3;
-import com.google.firebase.messaging.q;
+import com.google.firebase.messaging.PhoneSignInBinding;
 import com.yahoo.actorkit.Actor;
 import com.yahoo.com.yahoo.uda.yi13n.util.FileAgeLimits;
 import com.yahoo.mobile.client.android.event.CallCounter;

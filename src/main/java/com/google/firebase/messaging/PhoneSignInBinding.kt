@@ -6,7 +6,7 @@ import android.view.View
  * Under its shrunk name, the view binding of the phone sign-in screen for tests: its [a] root,
  * [c] sign-in button, [d] code field and [e] number field; [b] tells the bindings apart.
  */
-class q(
+class PhoneSignInBinding(
     @JvmField val a: View,
     @JvmField val c: Any,
     @JvmField val d: Any,
