@@ -22,7 +22,7 @@ class AppLifecycleEventGenerator(
     val logLevel: YSNLogLevel
 ) : EventStore(0) {
 
-    val deviceInfoWrapper = com.google.android.gms.common.wrappers.c(context!!, 1)
+    val deviceInfoWrapper = com.google.android.gms.common.wrappers.DeviceInfoWrapper(context!!, 1)
 
     // Computed on first access and cached afterwards
     var cachedDeviceId: String? = null

@@ -15,7 +15,7 @@ import com.quatador.mobile.analytics.YSNContainer
  * Wraps one Context so package and container queries share it; the Int parameter is neither stored
  * nor read.
  */
-class c(
+class DeviceInfoWrapper(
     @JvmField val a: Context,
     i: Int
 ) {
