@@ -5,7 +5,7 @@ import com.quatador.mobile.analytics.EventParamMap
 import com.quatador.mobile.analytics.l
 
 /** Telemetry of the related stories module. */
-object c_2 {
+object RelatedStoriesTelemetry {
     /** Logs the event [eventName] of the given trigger and type with [params] as its custom params. */
     @JvmStatic
     fun g(eventName: String, trigger: Config.EventTrigger, type: Config.EventType, params: Map<String, Any?>) {
