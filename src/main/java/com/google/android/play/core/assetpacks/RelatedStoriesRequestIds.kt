@@ -3,7 +3,7 @@ package com.google.android.play.core.assetpacks
 import java.util.UUID
 
 /** Request ids of the related stories module. */
-object y_2 {
+object RelatedStoriesRequestIds {
     /** A new request id (`y-rid`). */
     @JvmStatic
     fun a(): String = UUID.randomUUID().toString()
