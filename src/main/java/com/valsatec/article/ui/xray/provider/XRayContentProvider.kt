@@ -1,7 +1,7 @@
 package com.valsatec.article.ui.xray.provider
 
 import android.content.Context
-import com.google.android.play.core.assetpacks.a1_2
+import com.google.android.play.core.assetpacks.UuidListSplitter
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.valsatec.article.core.utils.CookieUtils
 import com.valsatec.article.ui.xray.datamodel.NCPXRayItem
@@ -73,7 +73,7 @@ object XRayContentProvider {
         if (!config.xrayEnabled) {
             return emptyList()
         }
-        val hashSetOf = a1_2.M(uuidList)
+        val hashSetOf = UuidListSplitter.M(uuidList)
         val params = HashMap<String, String>()
         // The same comma-joined value is sent under both "uuids" and "uuid", for example "a,b".
         hashSetOf.joinToString(",").let {

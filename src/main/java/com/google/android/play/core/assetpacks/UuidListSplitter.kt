@@ -1,7 +1,7 @@
 package com.google.android.play.core.assetpacks
 
 /** Splits a list of uuids. */
-object a1_2 {
+object UuidListSplitter {
     /** The distinct uuids of a comma-separated list, trimmed, in their order, blanks left out. */
     @JvmStatic
     fun M(uuids: String): LinkedHashSet<String> =
