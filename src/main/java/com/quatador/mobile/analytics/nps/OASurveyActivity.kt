@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.internal.a
 import com.yahoo.mobile.client.android.yahoo.R
-import com.google.gson.internal.b
+import com.google.gson.internal.SurveyShownStore
 import io.embrace.android.embracesdk.WebViewClientSwazzledHooks
 import java.util.Locale
 
@@ -155,7 +155,7 @@ class OASurveyActivity : AppCompatActivity() {
             super.onPageFinished(view, url)
             if (url == baseUrl && !surveyShown) {
                 surveyShown = true
-                b.a(applicationContext, Uri.parse(url))
+                SurveyShownStore.a(applicationContext, Uri.parse(url))
                 val properties = HashMap<String?, String?>()
                 properties["nps_survey_url"] = url
                 properties["paid"] = surveyInstanceId

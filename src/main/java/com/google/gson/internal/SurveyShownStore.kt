@@ -7,7 +7,7 @@ import android.net.Uri
  * Survey bookkeeping that the shrinker moved into this package: remembers when the survey at a
  * URL was shown, in the "nps_survey" preferences.
  */
-class b {
+class SurveyShownStore {
     companion object {
         @JvmStatic
         fun a(context: Context, surveyUri: Uri) {
