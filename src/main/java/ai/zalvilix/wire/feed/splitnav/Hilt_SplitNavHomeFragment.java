@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bumptech.glide.d;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.embrace.android.embracesdk.internal.injection.d0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import io.embrace.android.embracesdk.internal.injection.l_2;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
@@ -36,7 +36,7 @@ public abstract class Hilt_SplitNavHomeFragment extends Fragment implements Gene
   public final void createComponentContext() {
     if (componentContext == null) {
       componentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextInjectionNeeded = d0_2.t(super.getContext());
+      contextInjectionNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 

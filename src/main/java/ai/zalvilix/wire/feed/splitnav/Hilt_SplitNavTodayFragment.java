@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 
 import com.bumptech.glide.d;
 
-import io.embrace.android.embracesdk.internal.injection.d0_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
@@ -26,7 +26,7 @@ public abstract class Hilt_SplitNavTodayFragment extends BaseSplitNavPageFragmen
   public final void createPageComponentContext() {
     if (pageComponentContext == null) {
       pageComponentContext = (FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      pageContextInjectionNeeded = d0_2.t(super.getContext());
+      pageContextInjectionNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
