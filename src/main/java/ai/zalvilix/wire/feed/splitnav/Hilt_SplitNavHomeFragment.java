@@ -14,7 +14,7 @@ import com.bumptech.glide.d;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import io.embrace.android.embracesdk.internal.injection.l_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
 
@@ -113,6 +113,6 @@ public abstract class Hilt_SplitNavHomeFragment extends Fragment implements Gene
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return l_2.r(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
