@@ -52,11 +52,4 @@ public final class d {
         }
         return builder.build().toString();
     }
-
-    /** The state check that a split navigation page's base makes as it attaches. */
-    public static void n(boolean expression, String message) {
-        if (!expression) {
-            throw new IllegalStateException(message);
-        }
-    }
 }

@@ -114,7 +114,7 @@ public abstract class Hilt_ArticleFeedbackSheet extends PayloadBottomSheetFragme
         super.onAttach(activity);
         final FragmentContextWrapper contextWrapper = componentContext;
         // A second attach to a different activity fails this check with the message shown.
-        io.ktor.client.plugins.s_2.j(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.bumptech.glide.d;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -92,7 +92,7 @@ public abstract class Hilt_SplitNavForYouFragment extends BaseSplitNavPageFragme
     super.onAttach(activity);
     FragmentContextWrapper componentContextWrapper = pageComponentContext;
     // Passes when no page wrapper exists yet or the existing one resolves to the same activity.
-    d.n(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     createPageComponentContext();
     injectMembers();
   }

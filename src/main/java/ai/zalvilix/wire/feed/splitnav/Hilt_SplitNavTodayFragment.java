@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.bumptech.glide.d;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -83,7 +83,7 @@ public abstract class Hilt_SplitNavTodayFragment extends BaseSplitNavPageFragmen
     super.onAttach(activity);
     FragmentContextWrapper componentContextWrapper = pageComponentContext;
     // Passes when no page wrapper exists yet or it resolves to the activity being attached.
-    d.n(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     createPageComponentContext();
     injectMembers();
   }

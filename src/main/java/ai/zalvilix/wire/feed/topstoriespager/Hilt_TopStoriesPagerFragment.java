@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
-import io.ktor.client.plugins.s_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the top stories pager: it wraps the fragment context, builds the fragment component
@@ -112,7 +112,7 @@ public abstract class Hilt_TopStoriesPagerFragment extends WireFragment implemen
         final FragmentContextWrapper contextWrapper = componentContext;
         // If a wrapper already exists it must belong to the activity now attaching; otherwise this
         // check fails.
-        s_2.j(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -113,7 +113,7 @@ public abstract class Hilt_SpotlightVideoFragment extends WireFragment implement
         final FragmentContextWrapper contextWrapper = componentContext;
         // An existing wrapper must resolve to the same activity, or this check fails with the
         // message shown.
-        io.ktor.client.plugins.s_2.j(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

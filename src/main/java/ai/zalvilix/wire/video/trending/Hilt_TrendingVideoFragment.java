@@ -104,7 +104,7 @@ public abstract class Hilt_TrendingVideoFragment extends WireFragment implements
         super.onAttach(activity);
         final FragmentContextWrapper contextWrapper = componentContext;
         // Reattaching to a different activity fails this check; the same activity passes.
-        io.ktor.client.plugins.s_2.j(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
