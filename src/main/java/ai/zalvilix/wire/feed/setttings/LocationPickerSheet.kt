@@ -32,7 +32,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 
 import b9.p_2
 
-import com.bumptech.glide.u0
+import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 
 import kotlin.time.Duration.Companion.seconds
 
@@ -102,7 +102,7 @@ class LocationPickerSheet : WireComposeFragment() {
     @Composable
     override fun Content() {
         Surface(
-            modifier = Modifier.nestedScroll(u0(), null),
+            modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection(), null),
             color = t_2.g
         ) {
             FeedSettingsContext()
