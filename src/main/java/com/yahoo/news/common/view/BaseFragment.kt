@@ -15,6 +15,7 @@ import com.yahoo.doubleplay.common.network.InternetConnectivityManager
 import com.yahoo.doubleplay.common.ui.toast.ToastFactory
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
 import javax.inject.Inject
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asFlow
@@ -78,7 +79,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
             internetConnectivityManager.status.asFlow()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .filter { it == InternetConnectivityManager.Status.DISCONNECTED }
-                .let { kotlinx.coroutines.flow.w.a(it) }
+                .conflate()
                 .collect {
                     toastFactory.showNoConnectionToast(context)
                 }
