@@ -1137,7 +1137,7 @@ public abstract class b {
                     argumentVisitor = null
                 }
                 if (argumentVisitor != null) {
-                    com.datadog.android.trace.internal.net.c.O(argumentVisitor, annotation, annotationClass)
+                    com.datadog.android.trace.internal.net.ImpressionEvent.O(argumentVisitor, annotation, annotationClass)
                 }
             }
             val expectedVersion = kotlin.reflect.jvm.internal.impl.metadata.deserialization.e.g

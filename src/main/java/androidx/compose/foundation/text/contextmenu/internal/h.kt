@@ -114,7 +114,7 @@ class h : Runnable {
 
             1 -> {
                 val owner = b as h0
-                val callback = c_2 as com.datadog.android.trace.internal.net.c
+                val callback = c_2 as com.datadog.android.trace.internal.net.ImpressionEvent
                 val executor = d_2 as ThreadPoolExecutor
                 try {
                     val config = com.datadog.android.okhttp.internal.utils.a.M(owner.b_4 as Context)

@@ -498,7 +498,7 @@ class AnalyticsV2(private val timeProvider: k) {
   private fun elapsed(): Long = timeProvider.currentEpochMilliseconds - message.requestTimestamp
 
   /** Adds one stage's event to the auction's impression and schedules its send; nothing before an auction started. */
-  private fun addStage(stage: (GamClientImpression, Long) -> Pair<com.datadog.android.trace.internal.net.c, String>) {
+  private fun addStage(stage: (GamClientImpression, Long) -> Pair<com.datadog.android.trace.internal.net.ImpressionEvent, String>) {
     if (!::clientImpression.isInitialized) return
     synchronized(lock) {
       // A stage that arrives after a new session began and before its auction has no impression.

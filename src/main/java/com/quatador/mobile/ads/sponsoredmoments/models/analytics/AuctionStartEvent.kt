@@ -1,12 +1,12 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.analytics
 
-import com.datadog.android.trace.internal.net.c
+import com.datadog.android.trace.internal.net.ImpressionEvent
 
 /**
  * Holds only a timestamp. Equality and hash depend on it alone, since the event code is a constant
  * shared by every instance, so two starts with the same timestamp compare equal.
  */
-class AuctionStartEvent(val timestamp: Long) : c() {
+class AuctionStartEvent(val timestamp: Long) : ImpressionEvent() {
     companion object {
         const val IMP_PREBID_AUCTION_STARTED = "IMP_PREBID_AUCTION_STARTED"
     }

@@ -1,12 +1,12 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.analytics
 
-import com.datadog.android.trace.internal.net.c
+import com.datadog.android.trace.internal.net.ImpressionEvent
 
 /**
  * Holds only a timestamp. Equality and hash depend on it alone, since the event code is a constant
  * shared by every instance, so two responses with the same timestamp compare equal.
  */
-internal class GAMResponseEvent(val timestamp: Long) : c() {
+internal class GAMResponseEvent(val timestamp: Long) : ImpressionEvent() {
     companion object {
         const val IMP_GAM_RESPONSE = "IMP_GAM_RESPONSE"
     }

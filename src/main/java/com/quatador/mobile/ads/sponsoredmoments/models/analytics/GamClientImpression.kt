@@ -1,13 +1,13 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.analytics
 
-import com.datadog.android.trace.internal.net.c
+import com.datadog.android.trace.internal.net.ImpressionEvent
 
 /**
  * events holds mixed event types in list order. prebid, config, gam and status are filled in after
  * construction and begin as null or "IMP_INITIALIZED". All of them take part in equality and hash,
  * so changing one while the object is held in a hashed collection breaks lookups.
  */
-class GamClientImpression(val iid: String, val timings: ImpressionEventTimings, val events: ArrayList<c>) {
+class GamClientImpression(val iid: String, val timings: ImpressionEventTimings, val events: ArrayList<ImpressionEvent>) {
     val ri: Int = 0
     val inventoryId: Int = 1
     val sourceContentId: Int = 1

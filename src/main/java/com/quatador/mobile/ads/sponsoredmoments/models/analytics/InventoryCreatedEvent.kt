@@ -1,8 +1,8 @@
 package com.quatador.mobile.ads.sponsoredmoments.models.analytics
 
-import com.datadog.android.trace.internal.net.c
+import com.datadog.android.trace.internal.net.ImpressionEvent
 
-class InventoryCreatedEvent(@JvmField val timestamp: Long) : c() {
+class InventoryCreatedEvent(@JvmField val timestamp: Long) : ImpressionEvent() {
     override fun toString(): String
     {
         return "InventoryCreatedEvent(ts=$timestamp, code=INVENTORY_CREATED)"

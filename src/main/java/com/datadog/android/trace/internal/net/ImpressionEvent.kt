@@ -5,4 +5,4 @@ package com.datadog.android.trace.internal.net
  * is a value that a [com.quatador.mobile.ads.sponsoredmoments.models.analytics.GamClientImpression]
  * lists in order.
  */
-abstract class c
+abstract class ImpressionEvent
