@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
-import com.bumptech.glide.c
+import com.bumptech.glide.CurrentUserSession
 import com.yahoo.mobile.client.android.yahoo.R
 import api.HttpMethod
 import api.apiRequest
@@ -24,7 +24,7 @@ fun FollowButton(userId: String, mapping: FollowSourceMapping) {
     var following by remember(userId) { mutableStateOf(false) }
     TextButton(
         onClick = {
-            val call = apiRequest(c.y()).apply {
+            val call = apiRequest(CurrentUserSession.y()).apply {
                 method(HttpMethod.POST)
                 path("/user/follow/$userId")
                 body(FollowBody(mapping))

@@ -6,7 +6,7 @@ import ai.zalvilix.wire.login.test.SimplifiedLoginForTestsFragment
 import ai.zalvilix.wire.models.responses.ConfirmAuthResponse
 import ai.zalvilix.wire.ui.util.ToastUtils
 import android.widget.Toast
-import com.bumptech.glide.c
+import com.bumptech.glide.CurrentUserSession
 import com.yahoo.mobile.client.android.yahoo.R
 import ai.zalvilix.wire.common.session.UserSession
 
@@ -22,7 +22,7 @@ class SimplifiedLoginCallback(
         when (kind) {
             0 -> {
                 val response = result as ConfirmAuthResponse
-                c.y().preferences().edit().putString(UserSession.TOKEN_KEY, response.token).apply()
+                CurrentUserSession.y().preferences().edit().putString(UserSession.TOKEN_KEY, response.token).apply()
                 (fragment.activity as? LoginActivity)?.onLoginFinished()
             }
             else -> {

@@ -11,4 +11,4 @@ fun userSession(fragment: Fragment): UserSession = UserSessionProvider.get(fragm
 val Fragment.userSession: UserSession get() = UserSessionProvider.get(this)
 
 /** The user session that the content draws for: the app's session. */
-val LocalUserSession = staticCompositionLocalOf { com.bumptech.glide.c.y() }
+val LocalUserSession = staticCompositionLocalOf { com.bumptech.glide.CurrentUserSession.y() }

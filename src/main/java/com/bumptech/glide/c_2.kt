@@ -23,7 +23,7 @@ object c_2 {
 
     /** The session of the app's current user. */
     @JvmStatic
-    fun A0(): UserSession = c.y()
+    fun A0(): UserSession = CurrentUserSession.y()
 
     /** Undoes the cached change [rollback] when [call] fails. */
     @JvmStatic

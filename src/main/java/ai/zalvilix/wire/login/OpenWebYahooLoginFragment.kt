@@ -99,7 +99,7 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
                     }
                     when (val response = YahooAuthApi.confirmAuth(
                         session,
-                        com.bumptech.glide.c.y(),
+                        com.bumptech.glide.CurrentUserSession.y(),
                         yahooAuthResult.oauthToken.value,
                         yahooAuthResult.idToken.value
                     )) {
@@ -107,7 +107,7 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
                             val error = response.error
                             ApiClient.logError(
                                 error,
-                                com.bumptech.glide.c.y(),
+                                com.bumptech.glide.CurrentUserSession.y(),
                                 "social.onboarding.yahoo_login.error"
                             )
                             val errorCodeKey = error.statusCode
@@ -141,7 +141,7 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
                             // leaves this screen.
                             authEventLogger.logLogInState(AuthEventLogger.LogInState.SUCCESS)
                             SessionEvents.logSuccess(
-                                com.bumptech.glide.c.y(), "social.onboarding.yahoo_login.success"
+                                com.bumptech.glide.CurrentUserSession.y(), "social.onboarding.yahoo_login.success"
                             )
                             handleLoginResponse(response.data, yahooAuthResult)
                             setLoading()
@@ -183,7 +183,7 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
 
     private suspend fun loginWithYahoo(yahooAuthResult: YahooAuthResult) {
         when (val response = YahooAuthApi.logIn(
-            com.bumptech.glide.c.y(),
+            com.bumptech.glide.CurrentUserSession.y(),
             yahooAuthResult.oauthToken.value,
             yahooAuthResult.idToken.value
         )) {
@@ -192,7 +192,7 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
                 authEventLogger.logLogInState(AuthEventLogger.LogInState.FAILURE)
                 ApiClient.logError(
                     error,
-                    com.bumptech.glide.c.y(),
+                    com.bumptech.glide.CurrentUserSession.y(),
                     "social.onboarding.yahoo_login.error"
                 )
                 // Only a 403 maps to the invalid-auth text; any other status gets the generic
@@ -208,7 +208,7 @@ class OpenWebYahooLoginFragment : Hilt_OpenWebYahooLoginFragment(), AnalyticsScr
             is ApiSuccess<ConfirmAuthResponse> -> {
                 authEventLogger.logLogInState(AuthEventLogger.LogInState.SUCCESS)
                 SessionEvents.logSuccess(
-                    com.bumptech.glide.c.y(),
+                    com.bumptech.glide.CurrentUserSession.y(),
                     "social.onboarding.yahoo_login.success"
                 )
                 // The login is stored before navigating, so the main screen starts with the new

@@ -260,9 +260,9 @@ public abstract class b {
             } else {
                 val context = composerImpl.j(AndroidCompositionLocals_androidKt.b) as Context
                 val boldFamily = androidx.compose.ui.text.font.q(kotlin.collections.u.c(arrayOf<androidx.compose.ui.text.font.j>(
-                    com.bumptech.glide.c.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_bold, null, 14))))
+                    com.bumptech.glide.CurrentUserSession.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_bold, null, 14))))
                 val mediumFamily = androidx.compose.ui.text.font.q(kotlin.collections.u.c(arrayOf<androidx.compose.ui.text.font.j>(
-                    com.bumptech.glide.c.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_medium, null, 14))))
+                    com.bumptech.glide.CurrentUserSession.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_medium, null, 14))))
                 val adContent = smAd.k.c
                 val visibility = viewModel?.Z
                 // A visibility state holding false emits an empty group and draws nothing.
@@ -508,9 +508,9 @@ public abstract class b {
             } else {
                 val context = composerImpl.j(AndroidCompositionLocals_androidKt.b) as Context
                 val boldFamily = androidx.compose.ui.text.font.q(kotlin.collections.u.c(arrayOf<androidx.compose.ui.text.font.j>(
-                    com.bumptech.glide.c.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_bold, null, 14))))
+                    com.bumptech.glide.CurrentUserSession.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_bold, null, 14))))
                 val regularFamily = androidx.compose.ui.text.font.q(kotlin.collections.u.c(arrayOf<androidx.compose.ui.text.font.j>(
-                    com.bumptech.glide.c.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_regular, null, 14))))
+                    com.bumptech.glide.CurrentUserSession.b(com.quatador.mobile.ads.sponsoredmoments.d.gt_am_regular, null, 14))))
                 val visibility = viewModel?.Z
                 if (visibility != null && !(visibility.value as Boolean)) {
                     composerImpl.Y(-283792176)

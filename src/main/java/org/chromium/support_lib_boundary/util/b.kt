@@ -127,7 +127,7 @@ abstract class b {
     @JvmStatic
     fun getBoundReceiver(accessor: d1): Any? {
       val property = accessor.o()
-      return com.bumptech.glide.c.j(property.j_2, property.i())
+      return com.bumptech.glide.CurrentUserSession.j(property.j_2, property.i())
     }
 
     @JvmStatic
@@ -161,9 +161,9 @@ abstract class b {
             if (kotlin.reflect.jvm.internal.impl.resolve.f.e(accessor.o().i()) &&
               accessor.o().i().visibility == kotlin.reflect.jvm.internal.impl.descriptors.o.d_2
             ) {
-              val inlineClass = com.bumptech.glide.c.d0(accessor.o().i().q_3())
+              val inlineClass = com.bumptech.glide.CurrentUserSession.d0(accessor.o().i().q_3())
                 ?: throw KotlinReflectionInternalError("Underlying property of inline class ${accessor.o()} should have a field")
-              val unboxMethod = com.bumptech.glide.c.D(inlineClass, accessor.o().i())
+              val unboxMethod = com.bumptech.glide.CurrentUserSession.D(inlineClass, accessor.o().i())
               if (accessor.l()) {
                 kotlin.reflect.jvm.internal.calls.v(unboxMethod, getBoundReceiver(accessor))
               } else {
@@ -244,7 +244,7 @@ abstract class b {
       }
 
       // Callers built in the branch that returns directly never pass through this final wrap.
-      return com.bumptech.glide.c.n(caller, accessor.n(), false)
+      return com.bumptech.glide.CurrentUserSession.n(caller, accessor.n(), false)
     }
 
     @JvmStatic

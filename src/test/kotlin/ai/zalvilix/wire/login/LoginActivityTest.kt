@@ -85,7 +85,7 @@ class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
         // Onboarding is done: a later sign-in leaves for the main screen at once.
-        assertEquals(null, com.bumptech.glide.c_2.z0(com.bumptech.glide.c.y()).resolve(null))
+        assertEquals(null, com.bumptech.glide.c_2.z0(com.bumptech.glide.CurrentUserSession.y()).resolve(null))
     }
 
     private fun editText(view: View): EditText? = when (view) {

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import resources.R
 
 import com.android.installreferrer.api.ReferrerDetails
-import com.bumptech.glide.c
+import com.bumptech.glide.CurrentUserSession
 import com.google.firebase.messaging.PhoneSignInBinding
 
 import ai.zalvilix.wire.login.PageCommonFunctionality
@@ -87,7 +87,7 @@ class SimplifiedLoginForTestsFragment : Fragment() {
             "+1$phone"
         }
 
-        val session = c.y()
+        val session = CurrentUserSession.y()
         // Referrer details may not be loaded yet; every referrer field then goes out as null
         // instead of blocking the request.
         val details: ReferrerDetails? = session.referrerDetails.value

@@ -27,7 +27,7 @@ public class DoublePlayOkHttpGlideModule extends com.bumptech.glide.module.a {
     }
 
     @Override
-    public final void b(@NonNull Context context, @NonNull com.bumptech.glide.c glide, @NonNull Registry registry) {
+    public final void b(@NonNull Context context, @NonNull com.bumptech.glide.CurrentUserSession glide, @NonNull Registry registry) {
         OkHttpDataFetcherFactory okfactory = new OkHttpDataFetcherFactory(registry.d(), glide.d);
         e decoderRegistry = registry.c;
         // The decoder registry is locked while its bucket list is changed directly.

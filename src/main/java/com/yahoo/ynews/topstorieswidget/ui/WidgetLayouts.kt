@@ -34,7 +34,7 @@ import com.yahoo.ynews.topstorieswidget.R
 import com.yahoo.ynews.topstorieswidget.data.Cluster
 
 // The widget's layouts that the decompiled files call under shrunk holder names (androidx.work.h0,
-// com.bumptech.glide.c): written from those calls and from the compiled lambdas beside them
+// com.bumptech.glide.CurrentUserSession): written from those calls and from the compiled lambdas beside them
 // (WidgetBodyContent, WidgetLambdas, WidgetRowContent).
 
 /** The header row: icon, title and the refresh button (h0.c). */

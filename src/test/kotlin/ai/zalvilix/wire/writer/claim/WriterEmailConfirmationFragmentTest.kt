@@ -7,7 +7,7 @@ import ai.zalvilix.wire.login.OnboardingLoadingFragment
 import android.content.Context
 import android.os.Looper
 import androidx.core.os.bundleOf
-import com.bumptech.glide.c
+import com.bumptech.glide.CurrentUserSession
 import com.yahoo.mobile.client.android.yahoo.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,9 +70,9 @@ class WriterEmailConfirmationFragmentTest {
         claims.apply { parentFile!!.mkdirs() }.writeText("""{"claim-1": {"name": "Ann Writer"}}""")
         val activity = signInAndStart()
         open("claim-1")
-        assertTrue(waitFor { c.y().dataContainer.writers.all.value.isNotEmpty() })
+        assertTrue(waitFor { CurrentUserSession.y().dataContainer.writers.all.value.isNotEmpty() })
         assertTrue(waitFor { "Your writer e-mail is confirmed." in ComposeScreens.texts(activity) })
-        assertEquals(1, c.y().dataContainer.writers.all.value.size)
+        assertEquals(1, CurrentUserSession.y().dataContainer.writers.all.value.size)
     }
 
     @Test
@@ -82,9 +82,9 @@ class WriterEmailConfirmationFragmentTest {
         open("claim-2")
         assertTrue(waitFor { "This confirmation link is not valid." in ComposeScreens.texts(activity) })
 
-        c.y().signOut()
+        CurrentUserSession.y().signOut()
         open("claim-1")
         assertTrue(waitFor { "Your writer e-mail could not be confirmed. Try again later." in ComposeScreens.texts(activity) })
-        assertTrue(c.y().dataContainer.writers.all.value.isEmpty())
+        assertTrue(CurrentUserSession.y().dataContainer.writers.all.value.isEmpty())
     }
 }

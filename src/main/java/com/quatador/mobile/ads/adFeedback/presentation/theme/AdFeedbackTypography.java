@@ -21,16 +21,16 @@ public abstract class AdFeedbackTypography {
     static {
         // Each font is paired with a weight; the family picks the file that matches the requested
         // weight and style.
-        g0 extraLightFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_extra_light, x.k, 12);
-        g0 lightFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_light, x.l, 12);
-        g0 regularFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_regular, x.m, 12);
+        g0 extraLightFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_extra_light, x.k, 12);
+        g0 lightFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_light, x.l, 12);
+        g0 regularFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_regular, x.m, 12);
         // Italic shares the regular weight. The different flag value marks it as the italic style,
         // so it does not clash with the upright regular font.
-        g0 italicFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_italic, x.m, 8);
-        g0 mediumFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_medium, x.n, 12);
-        g0 semiBoldFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_semi_bold, x.o, 12);
-        g0 boldFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_bold, x.p, 12);
-        g0 extraBoldFont = com.bumptech.glide.c.b(AdFeedbackFont.yahoo_sans_extra_bold, x.q, 12);
+        g0 italicFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_italic, x.m, 8);
+        g0 mediumFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_medium, x.n, 12);
+        g0 semiBoldFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_semi_bold, x.o, 12);
+        g0 boldFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_bold, x.p, 12);
+        g0 extraBoldFont = com.bumptech.glide.CurrentUserSession.b(AdFeedbackFont.yahoo_sans_extra_bold, x.q, 12);
 
         // All eight fonts go into one family so that each text style only needs to choose a
         // weight.
