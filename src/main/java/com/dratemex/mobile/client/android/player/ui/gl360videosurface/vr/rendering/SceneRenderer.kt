@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.e
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.player.SafeRunnableTask
 import com.dratemex.mobile.client.android.player.ui.gl360videosurface.VrVideoSurface
-import okhttp3.internal.platform.android.g
+import okhttp3.internal.platform.android.GlErrorLog
 import java.nio.IntBuffer
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.microedition.khronos.egl.EGLConfig
@@ -69,8 +69,8 @@ class SceneRenderer(
 
         if (hasMesh) {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
-            // g.g() checks for pending GL errors.
-            g.g()
+            // GlErrorLog.g() checks for pending GL errors.
+            GlErrorLog.g()
 
             // Enables alpha blending.
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA)
@@ -79,21 +79,21 @@ class SceneRenderer(
             // Update texture if a new frame is available
             if ((scene.d as AtomicBoolean).compareAndSet(true, false)) {
                 (scene.b as SurfaceTexture?)?.updateTexImage()
-                g.g()
+                GlErrorLog.g()
             }
 
             (scene.e as SphereMesh?)?.let { mesh ->
                 // Configure shader program, set texture, MVP matrix, and enable vertex arrays.
                 GLES20.glUseProgram(mesh.program)
-                g.g()
+                GlErrorLog.g()
                 GLES20.glEnableVertexAttribArray(mesh.positionLocation)
                 GLES20.glEnableVertexAttribArray(mesh.texCoordsLocation)
-                g.g()
+                GlErrorLog.g()
                 GLES20.glUniformMatrix4fv(mesh.mvpMatrixLocation, 1, false, mvpMatrix, 0)
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0)
                 GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, mesh.textureHandle)
                 GLES20.glUniform1i(mesh.textureLocation, 0)
-                g.g()
+                GlErrorLog.g()
 
                 // Connect vertexBuffer to "aPosition".
                 val coordsPerVertex = 3
@@ -108,7 +108,7 @@ class SceneRenderer(
                     vertexStride,
                     mesh.vertexBuffer
                 )
-                g.g()
+                GlErrorLog.g()
 
                 // Connect vertexBuffer to "aTexCoords".
                 val coordsPerTexCoord = 4
@@ -123,11 +123,11 @@ class SceneRenderer(
                     vertexStride,
                     mesh.vertexBuffer
                 )
-                g.g()
+                GlErrorLog.g()
 
                 // 7 floats per vertex: xyz position and four texture coordinates
                 GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, mesh.vertexData.size / 7)
-                g.g()
+                GlErrorLog.g()
 
                 // Disable vertex arrays
                 GLES20.glDisableVertexAttribArray(mesh.positionLocation)
@@ -149,14 +149,14 @@ class SceneRenderer(
     }
 
     override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
-        // g.g() checks for pending GL errors.
-        g.g()
+        // GlErrorLog.g() checks for pending GL errors.
+        GlErrorLog.g()
 
         Matrix.setIdentityM(scene.c as FloatArray, 0)
 
         // Set the background clear color to gray.
         GLES20.glClearColor(0.5f, 0.5f, 0.5f, 1.0f)
-        g.g()
+        GlErrorLog.g()
 
         // Prepare a texture to be displayed by the media player
         val textureObjectId = IntArray(1)
@@ -184,12 +184,12 @@ class SceneRenderer(
                 GLES20.GL_TEXTURE_WRAP_T,
                 GLES20.GL_CLAMP_TO_EDGE
         )
-        g.g()
+        GlErrorLog.g()
 
         // The video frames feed this texture id, and initProgram later binds the same id.
         scene.a_6 = textureObjectId[0]
         scene.b = SurfaceTexture(scene.a_6)
-        g.g()
+        GlErrorLog.g()
         (scene.b as SurfaceTexture?)?.setOnFrameAvailableListener(j(scene, 2))
 
         // Build the sphere mesh

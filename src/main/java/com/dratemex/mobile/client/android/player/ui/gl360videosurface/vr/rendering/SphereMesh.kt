@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.render
 import android.opengl.GLES20
 import android.text.TextUtils
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
-import okhttp3.internal.platform.android.g
+import okhttp3.internal.platform.android.GlErrorLog
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
@@ -55,20 +55,20 @@ class SphereMesh(val vertexData: FloatArray) {
     fun initProgram(textureHandle: Int) {
         this.textureHandle = textureHandle
 
-        // g.g() checks for pending GL errors.
-        g.g()
+        // GlErrorLog.g() checks for pending GL errors.
+        GlErrorLog.g()
 
         val vShader = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER).also {
             GLES20.glShaderSource(it, TextUtils.join("\n", VERTEX_SHADER_CODE))
             GLES20.glCompileShader(it)
         }
-        g.g()
+        GlErrorLog.g()
 
         val fShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER).also {
             GLES20.glShaderSource(it, TextUtils.join("\n", FRAGMENT_SHADER_CODE))
             GLES20.glCompileShader(it)
         }
-        g.g()
+        GlErrorLog.g()
 
         val glProgram = GLES20.glCreateProgram().also {
             GLES20.glAttachShader(it, vShader)
@@ -88,7 +88,7 @@ class SphereMesh(val vertexData: FloatArray) {
             throw RuntimeException(error)
         }
 
-        g.g()
+        GlErrorLog.g()
 
         program = glProgram
 

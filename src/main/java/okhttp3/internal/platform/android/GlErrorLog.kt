@@ -7,7 +7,7 @@ import android.util.Log
  * Written for the 360 surface's renderer and sphere mesh (the shrunk name of their GL check; in no
  * file): `g()` takes every pending OpenGL error off the context and logs it.
  */
-object g {
+object GlErrorLog {
     @JvmStatic
     fun g() {
         var error = GLES20.glGetError()
