@@ -1,6 +1,6 @@
 package com.doubleplay.core.stream.presentation.contract
 
-import com.doubleplay.core.stream.presentation.model.StreamItem2
+import com.doubleplay.core.stream.presentation.model.StreamItem
 
 /** A story's cover: its image and caption, its title, and the post and vibe that a tap opens. */
 class CoverImageItem(
@@ -9,4 +9,4 @@ class CoverImageItem(
     val coverImageUrl: String?,
     val coverImageCaption: String?,
     val title: String?
-) : StreamItem2
+) : StreamItem

@@ -9,14 +9,14 @@ import com.yahoo.mobile.client.android.yahoo.R
 
 import com.doubleplay.core.stream.presentation.contract.CoverImageItem
 import com.doubleplay.core.stream.presentation.contract.StoryActionHandler
-import com.doubleplay.core.stream.presentation.model.StreamItem2
+import com.doubleplay.core.stream.presentation.model.StreamItem
 import com.doubleplay.core.stream.presentation.widget.ActionHandlerAware
 import com.doubleplay.core.stream.presentation.widget.Bindable
 import com.doubleplay.core.common.util.StringUtil
 
 class VerticalStoryItemView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet?, defStyle: Int = 0
-) : RelativeLayout(context, attrs, defStyle), Bindable<StreamItem2?>, ActionHandlerAware<StoryActionHandler> {
+) : RelativeLayout(context, attrs, defStyle), Bindable<StreamItem?>, ActionHandlerAware<StoryActionHandler> {
 
     /**
      * Assigned in onFinishInflate; binding before inflation completes throws
@@ -33,7 +33,7 @@ class VerticalStoryItemView @JvmOverloads constructor(
         titleView = findViewById(R.id.vertical_story_title)
     }
 
-    override fun bind(item: StreamItem2?, streamPosition: StreamPosition?) {
+    override fun bind(item: StreamItem?, streamPosition: StreamPosition?) {
         // Items that are not CoverImageItem are ignored entirely, leaving the previous content in
         // place.
         if (item is CoverImageItem) {

@@ -16,7 +16,7 @@ import com.doubleplay.core.ViewUtils
 import com.doubleplay.core.stream.domain.StreamType
 import com.doubleplay.core.stream.presentation.contract.StoryActionHandler
 import com.doubleplay.core.stream.presentation.contract.VerticalStoryItem
-import com.doubleplay.core.stream.presentation.model.StreamItem2
+import com.doubleplay.core.stream.presentation.model.StreamItem
 import com.doubleplay.core.stream.presentation.model.VideoPost
 import com.doubleplay.core.stream.presentation.widget.ActionHandlerAware
 import com.doubleplay.core.stream.presentation.widget.Bindable
@@ -38,7 +38,7 @@ class VerticalStoryView @JvmOverloads constructor(
     set(value) {
         value?.let { field = value }
     }
-    private var items: List<StreamItem2> = listOf()
+    private var items: List<StreamItem> = listOf()
     private lateinit var verticalStoryAdapter: VerticalStoryAdapter
     private lateinit var storyTextView: TextView
     /**

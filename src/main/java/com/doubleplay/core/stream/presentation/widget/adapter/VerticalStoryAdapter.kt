@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.doubleplay.core.stream.presentation.contract.StoryActionHandler
-import com.doubleplay.core.stream.presentation.model.StreamItem2
+import com.doubleplay.core.stream.presentation.model.StreamItem
 import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.stream.presentation.view.VerticalStoryItemView
@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.yahoo.R
 class VerticalStoryAdapter : RecyclerView.Adapter<VerticalStoryAdapter.ViewHolder>() {
     class ViewHolder(val view: VerticalStoryItemView) : RecyclerView.ViewHolder(view)
 
-    val items: MutableList<StreamItem2> = ArrayList()
+    val items: MutableList<StreamItem> = ArrayList()
     var streamSpec: StreamSpec? = null
     var streamPosition: StreamPosition? = null
     var actionHandler: StoryActionHandler? = null

@@ -1,4 +1,4 @@
 package com.doubleplay.core.stream.presentation.model
 
 /** An item of the story stream. */
-interface StreamItem2
+interface StreamItem
