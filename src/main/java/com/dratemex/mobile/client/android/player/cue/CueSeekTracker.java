@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue;
 import com.dratemex.mobile.client.android.player.listeners.CueListener;
-import com.dratemex.mobile.client.android.player.listeners.SeekListener2;
+import com.dratemex.mobile.client.android.player.listeners.SeekListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-public final class CueSeekTracker extends SeekListener2 {
+public final class CueSeekTracker extends SeekListener {
 
     public final CueManager cueManager;
     public long seekFrom = -1, seekTo = -1;

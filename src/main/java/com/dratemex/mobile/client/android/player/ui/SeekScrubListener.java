@@ -7,11 +7,11 @@ import com.dratemex.mobile.client.android.analytics.events.playerui.PlaybackScru
 import com.dratemex.mobile.client.android.analytics.events.playerui.ScrubEventType;
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl;
-import com.dratemex.mobile.client.android.player.listeners.SeekListener2;
+import com.dratemex.mobile.client.android.player.listeners.SeekListener;
 
 import java.util.concurrent.TimeUnit;
 
-public final class SeekScrubListener extends SeekListener2 {
+public final class SeekScrubListener extends SeekListener {
     public final SeekBarControlView seekBar;
 
     public SeekScrubListener(SeekBarControlView seekBar) {

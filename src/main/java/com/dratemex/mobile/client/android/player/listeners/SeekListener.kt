@@ -1,4 +1,4 @@
 package com.dratemex.mobile.client.android.player.listeners
 
 /** The base of the listeners that follow only the player's seeks (cue skipping, scrubbing). */
-abstract class SeekListener2 : QoSEventListener
+abstract class SeekListener : QoSEventListener
