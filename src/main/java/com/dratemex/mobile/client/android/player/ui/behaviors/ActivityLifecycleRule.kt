@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
 class ActivityLifecycleRule(
     val autoPlayControls: AutoPlayControls,
     val backgroundAudioPreferenceManager: BackgroundAudioPreferenceManager
-) : PlayerViewBehavior2 {
+) : PlayerViewRule {
 
     /**
      * Starts true, so playback is allowed until the matching activity stops.

@@ -19,7 +19,7 @@ class AudioFocusAutoPlayRule(
     val autoPlayControls: AutoPlayControls,
     private val playbackUseCase: PlaybackUseCase,
     context: Context
-) : PlayerViewBehavior2 {
+) : PlayerViewRule {
 
     private var player: VDMSPlayer? = null
     private var playbackPaused: Boolean = false

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  */
 open class AutoManagedPlayerViewBehavior(playerView: PlayerView, sharedVisibilityBounds: WeakReference<Fragment>?) :
     PlayerViewBehavior(playerView, sharedVisibilityBounds), TelemetryListener {
-    val rules: MutableList<PlayerViewBehavior2> = mutableListOf()
+    val rules: MutableList<PlayerViewRule> = mutableListOf()
     private var currentFragmentRef: WeakReference<Fragment>? = null
     open var vdmsPlayer: VDMSPlayer? = null
     @JvmField val playerRepository: PlayerRepository = PlayerRepository.instance
@@ -32,7 +32,7 @@ open class AutoManagedPlayerViewBehavior(playerView: PlayerView, sharedVisibilit
      * A rule that decides on its own when auto-play may go on (such as the network rule), and
      * tells its [RuleListener] when that changes. The fragment callbacks are of no concern to it.
      */
-    interface AutoPlayRule : PlayerViewBehavior2 {
+    interface AutoPlayRule : PlayerViewRule {
         override fun setFragmentRef(fragmentRef: WeakReference<Fragment>?) {}
 
         override fun fragmentResumed() {}
@@ -55,7 +55,7 @@ open class AutoManagedPlayerViewBehavior(playerView: PlayerView, sharedVisibilit
      * Detach is sent only if the rule was actually registered and the view is still attached, so
      * it pairs with the attach sent on registration.
      */
-    fun unregisterRule(rule: PlayerViewBehavior2) {
+    fun unregisterRule(rule: PlayerViewRule) {
         if (rules.remove(rule)) {
             rule.bind(null)
             rule.setFragmentRef(null)
@@ -80,7 +80,7 @@ open class AutoManagedPlayerViewBehavior(playerView: PlayerView, sharedVisibilit
      * A null rule is ignored. Rules are not deduplicated, so registering the same rule twice makes
      * it receive every callback twice.
      */
-    open fun registerRule(rule: PlayerViewBehavior2?) {
+    open fun registerRule(rule: PlayerViewRule?) {
         if (rule == null) return
         rules.add(rule)
         // Hands the new rule the current fragment, attach state and player in that order, so a

@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.player.PlayerConfig
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 
 /**
- * [AutoPlayControls] is exposed to [PlayerViewBehavior2] implementors so that they can define ways
+ * [AutoPlayControls] is exposed to [PlayerViewRule] implementors so that they can define ways
  * of controlling auto-play
  */
 class AutoPlayControls(

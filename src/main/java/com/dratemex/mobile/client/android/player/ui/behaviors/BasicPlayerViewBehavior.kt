@@ -28,7 +28,7 @@ open class BasicPlayerViewBehavior(
 
     private val lifecycleOwner = lifecycleOwner
 
-    private var _lifecycleRule: PlayerViewBehavior2? = null
+    private var _lifecycleRule: PlayerViewRule? = null
 
     /**
      * Creates the lifecycle rule at most once. A lifecycle owner passed to the constructor wins
@@ -56,7 +56,7 @@ open class BasicPlayerViewBehavior(
         registerRule(rule)
     }
 
-    val lifecycleRule: PlayerViewBehavior2
+    val lifecycleRule: PlayerViewRule
         get() {
             // Reading this property is what creates and registers the rule, so the first access
             // has a side effect.

@@ -19,7 +19,7 @@ class ComposableLifecycleRule(
     @JvmField val lifecycleOwner: LifecycleOwner,
     @JvmField val autoPlayControls: AutoPlayControls,
     @JvmField val backgroundAudioManager: BackgroundAudioPreferenceManager
-) : PlayerViewBehavior2 {
+) : PlayerViewRule {
 
     @JvmField
     var playerView: PlayerView? = null

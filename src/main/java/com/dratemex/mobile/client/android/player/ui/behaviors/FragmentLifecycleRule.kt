@@ -14,7 +14,7 @@ class FragmentLifecycleRule(
     @JvmField val fragmentRef: WeakReference<Fragment>,
     @JvmField val autoPlayControls: AutoPlayControls,
     @JvmField val backgroundAudioManager: BackgroundAudioPreferenceManager
-) : PlayerViewBehavior2 {
+) : PlayerViewRule {
 
     /**
      * The state stays UNKNOWN until the first pause or resume callback, and videoCanPlay is false

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 class KeepScreenOnRule(
     activity: Activity,
     keepScreenOnSpec: KeepScreenOnSpec
-) : PlayerViewBehavior2 {
+) : PlayerViewRule {
 
     @JvmField val screenManager = ScreenOnManager.INSTANCE
     val playerListener = KeepScreenOnListener(this)

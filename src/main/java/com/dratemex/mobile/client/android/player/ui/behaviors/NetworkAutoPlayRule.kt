@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 internal class NetworkAutoPlayRule(
     private val autoPlayControls: AutoPlayControls,
     public var connectionType: NetworkAutoPlayConnectionRule.Type?
-) : PlayerViewBehavior2 {
+) : PlayerViewRule {
 
     companion object {
         private val TAG = NetworkAutoPlayRule::class.java.simpleName

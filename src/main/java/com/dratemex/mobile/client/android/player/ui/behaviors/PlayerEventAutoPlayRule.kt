@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * Blocks auto-play while the bound player reports playback blocked, and allows it again once the
  * player reports it unblocked.
  */
-internal class PlayerEventAutoPlayRule : PlayerViewBehavior2, PlayerEventListener {
+internal class PlayerEventAutoPlayRule : PlayerViewRule, PlayerEventListener {
 
     @VisibleForTesting
     val playbackEvents = PlayerListenerRegistry.REGISTRY

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  */
 class ScrollVisibilityAutoPlayRule(
     private val autoPlayControls: AutoPlayControls
-) : PlayerViewBehavior2, ViewTreeObserver.OnScrollChangedListener, ViewTreeObserver.OnGlobalLayoutListener {
+) : PlayerViewRule, ViewTreeObserver.OnScrollChangedListener, ViewTreeObserver.OnGlobalLayoutListener {
 
     private var playerView: PlayerView? = null
     var visibleRatio: Float = 0.0f

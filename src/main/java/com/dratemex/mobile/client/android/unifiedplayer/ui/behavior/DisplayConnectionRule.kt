@@ -22,7 +22,7 @@ import com.dratemex.mobile.client.android.player.error.PlayerError
 import com.dratemex.mobile.client.android.player.listeners.PlayerListenerAdapter
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.AutoPlayControls
-import com.dratemex.mobile.client.android.player.ui.behaviors.PlayerViewBehavior2
+import com.dratemex.mobile.client.android.player.ui.behaviors.PlayerViewRule
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 
 import java.lang.ref.WeakReference
@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
  * Pauses playback and reports an error when a second display appears while the current SAPI media
  * item is not castable; resumes when displays are removed.
  */
-class DisplayConnectionRule(private val autoPlayControls: AutoPlayControls, private val context: Context): PlayerViewBehavior2 {
+class DisplayConnectionRule(private val autoPlayControls: AutoPlayControls, private val context: Context): PlayerViewRule {
     private val TAG ="DisplayConnectionRule"
     private val displayManager: DisplayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
     private val displayMonitor = DisplayMonitor()

@@ -15,7 +15,7 @@ import com.dratemex.mobile.client.android.player.error.PlayerError
 import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.ScreenOnManager
-import com.dratemex.mobile.client.android.player.ui.behaviors.PlayerViewBehavior2
+import com.dratemex.mobile.client.android.player.ui.behaviors.PlayerViewRule
 
 import java.lang.ref.WeakReference
 
@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  * Keeps the activity screen on while the bound player is playing and releases it on pause or when
  * the player is unbound.
  */
-open class KeepScreenOnRule(private val activity: Activity) : PlayerViewBehavior2 {
+open class KeepScreenOnRule(private val activity: Activity) : PlayerViewRule {
     private val screenManager = ScreenOnManager
     private val playbackListener = PlaybackListener()
 

@@ -34,7 +34,7 @@ import com.dratemex.mobile.client.android.player.PlaybackParameters
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.behaviors.AutoPlayControls
 import com.dratemex.mobile.client.android.player.ui.behaviors.NetworkAutoPlayConnectionRule
-import com.dratemex.mobile.client.android.player.ui.behaviors.PlayerViewBehavior2
+import com.dratemex.mobile.client.android.player.ui.behaviors.PlayerViewRule
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 
@@ -45,7 +45,7 @@ import java.util.SortedSet
 class NetworkChangeRule(
     private val autoPlayControls: AutoPlayControls,
     private val type: NetworkAutoPlayConnectionRule.Type
-) : PlayerViewBehavior2 {
+) : PlayerViewRule {
 
     private val TAG = "NetworkChangeRule"
 

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Callers pass the fragment in as a WeakReference, so the behavior does not keep the fragment
  * alive.
  */
-public interface PlayerViewBehavior2 {
+public interface PlayerViewRule {
 
     void bind(VDMSPlayer vdmsPlayer);
 
