@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class Audio(
     @SerializedName("result")
-    val result: List<Result2> = listOf()
+    val result: List<Result> = listOf()
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -12,7 +12,7 @@ data class MediaObj(
     @SerializedName("meta")
     val meta: Meta? = null,
     @SerializedName("streams")
-    val streams: List<Stream2> = emptyList(),
+    val streams: List<Stream> = emptyList(),
     @SerializedName("license")
     val license: License? = null,
     @SerializedName("metrics")

@@ -66,7 +66,7 @@ open class SapiMediaItemResponseMapper {
      * @param stream the stream object from response.
      * @return Android defined format type.
      */
-    private fun mapFormatType(stream: Stream2): String? {
+    private fun mapFormatType(stream: Stream): String? {
         // A stream without a format, or with one not listed here, yields a null content type.
         val format: String = stream.format ?: return null
         return when (format) {
@@ -122,7 +122,7 @@ open class SapiMediaItemResponseMapper {
         // carrying only their status.
         val mediaList = ArrayList<SapiMediaItem>()
         if (isAudioRequest) {
-            val mediaObj: List<Result2>? = audio?.result
+            val mediaObj: List<Result>? = audio?.result
             if (!mediaObj.isNullOrEmpty()) {
                 for (resultMediaObj in mediaObj) {
                     // The caller's item is reused, and so updated in place, only when both ids are

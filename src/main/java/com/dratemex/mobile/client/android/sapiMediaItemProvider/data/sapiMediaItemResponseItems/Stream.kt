@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson-mapped stream entry; absent numeric fields stay 0 and absent strings stay null, so 0 means
  * "not reported" rather than a real measurement.
  */
-data class Stream2(
+data class Stream(
     @SerializedName("host") val host: String? = null,
     @SerializedName("path") val path: String? = null,
     @SerializedName("width") val width: Int = 0,
@@ -24,8 +24,7 @@ data class Stream2(
     @SerializedName("key_systems") val keySystem: KeySystem? = null,
 ) {
     /**
-     * Prints the name "Stream" rather than Stream2, so log lines read the same as for the other
-     * stream type.
+     * Prints the name "Stream", so log lines read the same as for the other stream type.
      */
     override fun toString(): String {
         return "Stream(host=$host, path=$path, width=$width, height=$height, bitrate=$bitrate, duration=$duration, mimeType=$mimeType, live=$live, cdn=$cdn, format=$format, drmType=$drmType, framerate=$framerate, rcmode=$rcmode, aspectRatio=$aspectRatio, keySystem=$keySystem)"

@@ -7,19 +7,19 @@ import com.google.gson.annotations.SerializedName
 * @param bcp : [BcpCredentials?] = null,
 * @param status : [Status] = Status(),
 * @param meta : [Meta] = Meta(),
-* @param streams : [Stream2] = listOf(),
+* @param streams : [Stream] = listOf(),
 * @param id : [String] = ""
 */
-data class Result2 (
+data class Result (
     @SerializedName("id") val id : String = "",
     @SerializedName("meta") val meta : Meta = Meta(),
-    @SerializedName("streams") val streams : List<Stream2> = listOf(),
+    @SerializedName("streams") val streams : List<Stream> = listOf(),
     @SerializedName("bcp") val bcp : BcpCredentials? = null,
     @SerializedName("status") val status : Status = Status()
 ) {
     /**
-     * Prints the label "Result", not "Result2", while listing every constructor field, so the text
-     * reads the same as output from a data class named Result.
+     * Prints the label "Result" while listing every constructor field, as a data class's own
+     * output does.
      */
     override fun toString(): String =
         "Result(id=$id, meta=$meta, streams=$streams, bcp=$bcp, status=$status)"
