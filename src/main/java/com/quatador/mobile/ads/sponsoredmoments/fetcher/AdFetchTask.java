@@ -3,12 +3,12 @@ package com.quatador.mobile.ads.sponsoredmoments.fetcher;
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents;
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.GamAdsLoader;
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey;
-import com.quatador.mobile.ads.sponsoredmoments.utils.Callback2;
+import com.quatador.mobile.ads.sponsoredmoments.utils.AdRequestInitCallback;
 
 /**
  * Creates the ad loader for an ad unit, records the request and stores the loader.
  */
-public final class AdFetchTask implements Callback2 {
+public final class AdFetchTask implements AdRequestInitCallback {
   /**
    * Loader used to build the ad and whose cache receives it.
    */

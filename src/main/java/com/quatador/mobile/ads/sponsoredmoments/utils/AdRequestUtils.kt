@@ -47,14 +47,14 @@ class AdRequestUtils(
     private var advertisingIdInfo: a? = null
     private val logTag = SponsoredMomentsLogger::class.java.simpleName
     private val adRequestCallbacks =
-        ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, CopyOnWriteArrayList<Callback2>>()
+        ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, CopyOnWriteArrayList<AdRequestInitCallback>>()
     private val initializedFlags =
         ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, AtomicBoolean>()
     private val initStartedFlags =
         ConcurrentHashMap<AdRequestUtilsInternal.AdRequestUtilsType, AtomicBoolean>()
 
     internal fun initAdRequestUtils(
-        callback: Callback2,
+        callback: AdRequestInitCallback,
         adFetchConfig: AdFetchConfig?,
         initializerType: AdRequestUtilsInternal.AdRequestUtilsType
     ) {
@@ -72,7 +72,7 @@ class AdRequestUtils(
             }
 
         // 2. Add callback to list
-        adRequestCallbacks.putIfAbsent(initializerType, CopyOnWriteArrayList<Callback2>())
+        adRequestCallbacks.putIfAbsent(initializerType, CopyOnWriteArrayList<AdRequestInitCallback>())
         adRequestCallbacks[initializerType]?.add(callback)
 
         // 3. Start initializer only once

@@ -3,6 +3,6 @@ package com.quatador.mobile.ads.sponsoredmoments.utils;
 /**
  * Single no-argument callback, signalled once the awaited work has finished.
  */
-public interface Callback2 {
+public interface AdRequestInitCallback {
     void onComplete();
 }
