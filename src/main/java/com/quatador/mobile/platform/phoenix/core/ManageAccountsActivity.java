@@ -89,7 +89,7 @@ public class ManageAccountsActivity extends PhoenixBaseActivity implements Manag
 
     Analytics.getInstance().logEvent("phnx_manage_accounts_start", null);
 
-    setContentView(LayoutRes2.activity_manage_accounts);
+    setContentView(LayoutRes.activity_manage_accounts);
 
     viewModel = ViewModelProviders.of(this).get(ManageAccountsViewModel.class);
     viewModel.dismissWhenNewAccountAdded = getIntent().getBooleanExtra("dismiss_when_new_account_added", false);

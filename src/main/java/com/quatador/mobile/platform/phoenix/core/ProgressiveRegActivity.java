@@ -17,7 +17,7 @@ public class ProgressiveRegActivity extends PhoenixBaseActivity {
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.prog_reg_activity);
+        setContentView(LayoutRes.prog_reg_activity);
         if (savedInstanceState != null) {
             isPhoneSelectorShown = savedInstanceState.getBoolean("saved_is_phone_selector_shown");
         }

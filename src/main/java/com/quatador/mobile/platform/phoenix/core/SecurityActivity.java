@@ -24,7 +24,7 @@ public class SecurityActivity extends PhoenixBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lockManager = AppLockManager.getInstance();
-        setContentView(LayoutRes2.phoenix_security);
+        setContentView(LayoutRes.phoenix_security);
 
         toolbar = findViewById(PhoenixIds.phoenix_security_toolbar);
         setSupportActionBar(toolbar);

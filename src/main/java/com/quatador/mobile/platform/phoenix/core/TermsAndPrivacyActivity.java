@@ -26,7 +26,7 @@ public class TermsAndPrivacyActivity extends PhoenixBaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.tos_privacy_activity);
+        setContentView(LayoutRes.tos_privacy_activity);
 
         // On recreation the link request is not repeated; only the launched flag is restored.
         if (savedInstanceState != null) {

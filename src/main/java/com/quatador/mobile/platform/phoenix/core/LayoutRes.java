@@ -1,8 +1,8 @@
 package com.quatador.mobile.platform.phoenix.core;
 
 /** The sign-in SDK's layouts, as its screens name them. */
-final class LayoutRes2 {
-    private LayoutRes2() {}
+final class LayoutRes {
+    private LayoutRes() {}
 
     static final int phoenix_security = R.layout.phoenix_security;
     static final int tos_privacy_activity = R.layout.tos_privacy_activity;
