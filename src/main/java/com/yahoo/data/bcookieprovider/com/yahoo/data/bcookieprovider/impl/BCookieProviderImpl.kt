@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.nativecode.PipelineUtils
 import com.quatador.mobile.privacy.ActionRunnable
 import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.IdentifierProvider
-import com.quatador.mobile.privacy.Logger2
+import com.quatador.mobile.privacy.VerboseLog
 import com.quatador.mobile.privacy.PrivacyApiClient
 import com.quatador.mobile.privacy.PrivacyNetwork
 import com.evnolin.mobile.acookieprovider.ACookieData
@@ -169,7 +169,7 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
             attempt++
         }
         if (!registered) {
-            Logger2.v(
+            VerboseLog.v(
                 handlerRegistry.c as String,
                 "CopyOnWriteMap.put(key = " + consentListener + ", value = null) failed after " + maxAttempts + " attempts",
                 null

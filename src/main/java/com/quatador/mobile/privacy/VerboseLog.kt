@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * The privacy SDK's verbose log, with an optional throwable.
  */
-object Logger2 {
+object VerboseLog {
     @JvmStatic
     fun v(tag: String, message: String, t: Throwable?) {
         Log.v(tag, message, t)
