@@ -54,7 +54,7 @@ fun NegativeFeedbackDialog(onDismiss: () -> Unit, onSendFeedback: (String) -> Un
                         fontWeight = FontWeight.SemiBold
                     )
                     IconButton(DismissAction(onDismiss), Modifier.align(Alignment.CenterEnd)) {
-                        NegativeFeedbackDialogLambda1()
+                        NegativeFeedbackDialogCloseIcon()
                     }
                 }
                 TextField(
@@ -62,7 +62,7 @@ fun NegativeFeedbackDialog(onDismiss: () -> Unit, onSendFeedback: (String) -> Un
                     onValueChange = FeedbackTextUpdater(feedbackText),
                     modifier = Modifier.padding(top = 12.dp).fillMaxWidth(0.9f).height(175.dp)
                         .focusRequester(focusRequester),
-                    placeholder = { NegativeFeedbackDialogLambda2() }
+                    placeholder = { NegativeFeedbackDialogPrompt() }
                 )
                 Button(
                     onClick = SendFeedbackAction(onSendFeedback, feedbackText),
@@ -70,7 +70,7 @@ fun NegativeFeedbackDialog(onDismiss: () -> Unit, onSendFeedback: (String) -> Un
                     colors = ButtonDefaults.buttonColors(
                         containerColor = LocalAdFeedbackColors.current.doneButtonBackground
                     )
-                ) { NegativeFeedbackDialogLambda3() }
+                ) { NegativeFeedbackDialogSendLabel() }
             }
         }
     }

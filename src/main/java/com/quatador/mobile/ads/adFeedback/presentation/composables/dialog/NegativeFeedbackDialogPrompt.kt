@@ -14,7 +14,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColo
  * as secondary to the header.
  */
 @Composable
-fun NegativeFeedbackDialogLambda2() {
+fun NegativeFeedbackDialogPrompt() {
     Text(
         text = stringResource(AdFeedbackStrings.fb_why_dislike_ad),
         fontSize = 14.sp,

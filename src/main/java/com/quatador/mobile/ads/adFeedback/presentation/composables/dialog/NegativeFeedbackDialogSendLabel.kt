@@ -11,7 +11,7 @@ import com.quatador.mobile.ads.adFeedback.AdFeedbackStrings
  * Label for the send button. It is fixed to white whatever the color scheme.
  */
 @Composable
-fun RowScope.NegativeFeedbackDialogLambda3() {
+fun RowScope.NegativeFeedbackDialogSendLabel() {
     Text(
         text = stringResource(AdFeedbackStrings.fb_button_label_send),
         color = Color.White

@@ -13,7 +13,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColo
  * current feedback color scheme.
  */
 @Composable
-fun NegativeFeedbackDialogLambda1() {
+fun NegativeFeedbackDialogCloseIcon() {
     Icon(
         painter = painterResource(AdFeedbackDrawables.ic_close),
         contentDescription = stringResource(AdFeedbackStrings.close_btn),
