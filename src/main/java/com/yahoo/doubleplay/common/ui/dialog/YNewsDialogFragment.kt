@@ -27,9 +27,9 @@ open class YNewsDialogFragment : DialogFragment() {
     }
 
     private fun setClickListeners(view: View) {
-        val primary = YNewsDialogFragmentSetClickListeners1(this)
-        val secondary = YNewsDialogFragmentSetClickListeners2(this)
-        val close = YNewsDialogFragmentSetClickListeners3(this)
+        val primary = PrimaryButtonClickAction(this)
+        val secondary = SecondaryButtonClickAction(this)
+        val close = CloseButtonClickAction(this)
         view.findViewById<View>(R.id.ynews_dialog_primary_button).setOnClickListener { primary() }
         view.findViewById<View>(R.id.ynews_dialog_secondary_button).setOnClickListener { secondary() }
         view.findViewById<View>(R.id.ynews_dialog_close_button).setOnClickListener { close() }

@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.common.ui.dialog
 /**
  * Adapts the close button click to a no-argument callback.
  */
-internal class YNewsDialogFragmentSetClickListeners3 (private val dialog: YNewsDialogFragment): Function0<Unit> {
+internal class CloseButtonClickAction (private val dialog: YNewsDialogFragment): Function0<Unit> {
     override fun invoke() {
         dialog.onCloseButtonClick()
     }
