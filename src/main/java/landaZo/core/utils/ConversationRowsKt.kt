@@ -39,8 +39,8 @@ internal fun showModerationStatus(
     if (themeParams.shouldUseCustomColors(statusMessage.context)) {
         statusMessage.setTextColor(Color.WHITE)
     }
-    val onStatus = ModerationStatusExtentionsKtSetupModerationUi1(onStatusClicked)
-    val onItem = ModerationStatusExtentionsKtSetupModerationUi2(onItemClicked)
+    val onStatus = StatusClickForwarder(onStatusClicked)
+    val onItem = ItemClickForwarder(onItemClicked)
     statusLayout.setOnClickListener { onStatus() }
     disabledView.setOnClickListener { onItem() }
 }

@@ -3,7 +3,7 @@ package landaZo.core.utils
 /**
  * Forwards the status click to the supplied callback.
  */
-internal class ModerationStatusExtentionsKtSetupModerationUi1(
+internal class StatusClickForwarder(
     private val onStatusClicked: () -> Unit
 ) : () -> Unit {
     override fun invoke() {

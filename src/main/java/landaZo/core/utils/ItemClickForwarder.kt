@@ -3,7 +3,7 @@ package landaZo.core.utils
 /**
  * Forwards the item click to the supplied callback.
  */
-internal class ModerationStatusExtentionsKtSetupModerationUi2(
+internal class ItemClickForwarder(
     private val onItemClicked: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
