@@ -23,11 +23,11 @@ class LocalEventsStreamModel(
 
     internal val eventFlow = MutableSharedFlow<Event>()
 
-    override val stream: Flow<Resource<List<NewsItem>>> = LocalEventsStreamModelMap2(
-        LocalEventsStreamModelMap1(userLocationRepository.getLocation())
+    override val stream: Flow<Resource<List<NewsItem>>> = LocalEventsStreamModelMapEvents(
+        LocalEventsStreamModelMapWoeId(userLocationRepository.getLocation())
             .distinctUntilChanged()
             .transformLatest { woeId -> LocalEventsStreamModelFlatMapLatest(this@LocalEventsStreamModel).transform(this, woeId) }
     )
 
-    suspend fun refresh() = LocalEventsStreamModelRefresh1(this)()
+    suspend fun refresh() = LocalEventsStreamModelRefresh(this)()
 }

@@ -8,7 +8,7 @@ import com.yahoo.news.event.model.EventsFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LocalEventsStreamModelMap2(private val upstream: Flow<Resource<List<NewsItem>>>) : Flow<Resource<List<NewsItem>>> {
+internal class LocalEventsStreamModelMapEvents(private val upstream: Flow<Resource<List<NewsItem>>>) : Flow<Resource<List<NewsItem>>> {
     override suspend fun collect(collector: FlowCollector<Resource<List<NewsItem>>>) {
         upstream.collect { resource ->
             val result = when (resource) {
