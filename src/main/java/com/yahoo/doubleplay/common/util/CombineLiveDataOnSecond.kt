@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.common.util
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
-internal class CombineLiveDataLambda2(
+internal class CombineLiveDataOnSecond(
     private val first: LiveData<List<Any>>,
     private val second: LiveData<List<Any>>,
     private val third: LiveData<Any>,

@@ -3,17 +3,17 @@ package com.yahoo.doubleplay.common.util
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
-internal class CombineLiveDataLambda1(
+internal class CombineLiveDataOnThird(
     private val first: LiveData<List<Any>>,
     private val second: LiveData<List<Any>>,
     private val third: LiveData<Any>,
     private val mediator: MediatorLiveData<List<Any>>
-) : Function1<List<Any>?, Unit> {
+) : Function1<Any?, Unit> {
     /**
-     * The emitted value is ignored; combine reads all three sources itself, so any source changing
-     * recomputes the same result.
+     * Takes Any? because the third source is LiveData<Any>; the value is ignored and all three
+     * sources are reread.
      */
-    override fun invoke(value: List<Any>?) {
+    override fun invoke(value: Any?) {
         LiveDataCombiner.combine(first, second, third, mediator)
     }
 }
