@@ -6,7 +6,7 @@ import com.valsatec.article.ui.view.sections.compose.ArticleLiveBlogPollUpdateVi
 /**
  * Stateless, so a single shared instance renders the live blog poll update view.
  */
-internal object ArticleViewLambda1 : @Composable () -> Unit {
+internal object ArticleViewLiveBlogPollUpdate : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         ArticleLiveBlogPollUpdateView()

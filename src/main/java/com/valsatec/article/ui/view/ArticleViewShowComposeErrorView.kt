@@ -6,7 +6,7 @@ import com.valsatec.article.ui.view.sections.compose.ArticleErrorStateComposeVie
 /**
  * Holds the error texts and callback so the composable error state can be shown later.
  */
-internal class ArticleViewShowComposeErrorView1(
+internal class ArticleViewShowComposeErrorView(
     private val errorText: String,
     private val buttonText: String,
     private val callback: () -> Unit

@@ -7,6 +7,6 @@ import com.valsatec.article.ui.utils.getArticleFontSizeStored
 /**
  * Reads the stored font size from the given context on every call instead of caching it.
  */
-internal class ArticleViewDefaultFontSize2(private val context: Context) : Function0<FontSize> {
+internal class ArticleViewDefaultFontSize(private val context: Context) : Function0<FontSize> {
     override fun invoke(): FontSize = context.getArticleFontSizeStored()
 }
