@@ -197,7 +197,7 @@ public class SlideshowActivity extends SherlockFragmentActivity implements OnPag
 		captionView.setOnClickListener(readMoreClickListener);
 
 		// Listen for when the caption ellipsizes
-		captionView.addEllipsizeListener(new CaptionExpandListener2(this));
+		captionView.addEllipsizeListener(new CaptionExpandListener(this));
 
 		shareOverlayButton.setOnClickListener(new ShareOverlayClickListener(this));
 	}
@@ -330,7 +330,7 @@ public class SlideshowActivity extends SherlockFragmentActivity implements OnPag
 		gestureDetector = new GestureDetector(this, gestureListener);
 
 		// let the gestureDetector see the same touch events as the viewpager
-		pager.setOnTouchListener(new PagerTouchListener2(this));
+		pager.setOnTouchListener(new PagerTouchListener(this));
 		
 		// Allow some padding between pages
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -463,7 +463,7 @@ public class SlideshowActivity extends SherlockFragmentActivity implements OnPag
 
 		// Wait for the caption to layout
 		captionView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new CaptionLayoutListener2(this));
+				new CaptionLayoutListener(this));
 
 	}
 	/* ============== OnPageChangeListener END ============== */

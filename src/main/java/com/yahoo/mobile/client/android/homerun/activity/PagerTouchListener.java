@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /** Lets the slideshow's gesture detector see the pager's touches; the pager still swipes. */
-class PagerTouchListener2 implements View.OnTouchListener {
+class PagerTouchListener implements View.OnTouchListener {
     private final SlideshowActivity activity;
 
-    PagerTouchListener2(SlideshowActivity activity) {
+    PagerTouchListener(SlideshowActivity activity) {
         this.activity = activity;
     }
 

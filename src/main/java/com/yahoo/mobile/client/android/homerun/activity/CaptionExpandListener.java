@@ -3,10 +3,10 @@ package com.yahoo.mobile.client.android.homerun.activity;
 import com.yahoo.mobile.common.views.TextViewWithEllipsis;
 
 /** When the collapsed caption comes to be cut, the slideshow offers "Read more". */
-class CaptionExpandListener2 implements TextViewWithEllipsis.EllipsizeListener {
+class CaptionExpandListener implements TextViewWithEllipsis.EllipsizeListener {
     private final SlideshowActivity activity;
 
-    CaptionExpandListener2(SlideshowActivity activity) {
+    CaptionExpandListener(SlideshowActivity activity) {
         this.activity = activity;
     }
 

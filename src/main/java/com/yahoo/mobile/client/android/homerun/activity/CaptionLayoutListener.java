@@ -6,10 +6,10 @@ import android.view.ViewTreeObserver;
  * Once a new page's caption is laid out: counts its shown lines and the lines of the whole
  * caption (the unlimited dummy copy), settles the page and brings "Read more" up to date.
  */
-class CaptionLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class CaptionLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     private final SlideshowActivity activity;
 
-    CaptionLayoutListener2(SlideshowActivity activity) {
+    CaptionLayoutListener(SlideshowActivity activity) {
         this.activity = activity;
     }
 
