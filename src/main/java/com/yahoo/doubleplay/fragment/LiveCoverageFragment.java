@@ -40,7 +40,7 @@ import com.yahoo.doubleplay.view.util.LayoutMetrics;
 import com.yahoo.mobile.common.analytics.AnalyticsTracker;
 import com.yahoo.mobile.common.util.CommonHelper;
 import com.yahoo.mobile.common.util.FragmentNavigator;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.DoublePlaySwipeRefreshLayout;
 import com.yahoo.mobile.common.views.OffsetViewListener;
 import com.yahoo.mobile.common.views.RefreshListener;
@@ -245,13 +245,13 @@ public class LiveCoverageFragment extends Fragment
     @NonNull
     private static Bundle buildArguments(String eventId, final String postId, final String notificationAction) {
         Bundle args = new Bundle();
-        if (StringUtils2.isNotEmpty((CharSequence) eventId)) {
+        if (StringUtils.isNotEmpty((CharSequence) eventId)) {
             args.putString(EVENT_ID_ARG, eventId);
         }
-        if (StringUtils2.isNotEmpty((CharSequence) postId)) {
+        if (StringUtils.isNotEmpty((CharSequence) postId)) {
             args.putString(POST_ID_ARG, postId);
         }
-        if (StringUtils2.isNotEmpty((CharSequence) notificationAction)) {
+        if (StringUtils.isNotEmpty((CharSequence) notificationAction)) {
             args.putString(NOTIFICATION_ACTION_ARG, notificationAction);
         }
         return args;
@@ -370,7 +370,7 @@ public class LiveCoverageFragment extends Fragment
         }
 
         android.support.v4.app.FragmentActivity activity = getActivity();
-        if (StringUtils2.isNotEmpty((CharSequence) message) && activity != null) {
+        if (StringUtils.isNotEmpty((CharSequence) message) && activity != null) {
             r.a(Snackbar.a(activity)
                     .a(a_2.SINGLE_LINE)
                     .a(message + " " + title)

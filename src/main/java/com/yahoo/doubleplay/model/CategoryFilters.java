@@ -7,7 +7,7 @@ import com.yahoo.doubleplay.config.LocaleConfig;
 import com.yahoo.doubleplay.di.ServiceLocator;
 import com.yahoo.mobile.client.share.util.StringUtil;
 import com.yahoo.mobile.common.prefs.AppPreferences2;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public final class CategoryFilters implements Parcelable {
         for(CategoryFilter filter : filters) {
             switch(filter.type) {
                 case CategoryFilter.CATEGORY:
-                    if (StringUtils2.isNotEmpty(filter.value)) {
+                    if (StringUtils.isNotEmpty(filter.value)) {
                         if("LOCAL".equals(filter.value)) {
                             // A LOCAL category sends location ids instead of a category. Either
                             // value may be null when the preference was never stored.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.bluelinelabs.logansquare.annotation.OnJsonParseComplete;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 
 /**
  * A single comment. vote and voteApplied are local state derived from ratingValue and are not JSON
@@ -282,7 +282,7 @@ public class CommentItem implements Parcelable {
      * value, including a change of case, maps to NONE.
      */
     private VoteType parseVote(String ratingValue) {
-        if (StringUtils2.isEmpty((CharSequence)ratingValue)) {
+        if (StringUtils.isEmpty((CharSequence)ratingValue)) {
             return VoteType.NONE;
         } else if ("thumbsUp".equals(ratingValue)) {
             return VoteType.THUMBS_UP;

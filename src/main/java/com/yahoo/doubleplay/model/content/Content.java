@@ -8,7 +8,7 @@ import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.bluelinelabs.logansquare.annotation.OnJsonParseComplete;
 import com.yahoo.doubleplay.json.JsonParserFactory;
 import com.yahoo.doubleplay.json.JsonSerializerFactory;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -274,9 +274,9 @@ public class Content implements Parcelable {
      * Null fields stay null, so normalize is only called on text that is present.
      */
     private void normalizeText() {
-        summary = summary == null ? null : StringUtils2.normalize(summary);
-        title = title == null ? null : StringUtils2.normalize(title);
-        publisher = publisher == null ? null : StringUtils2.normalize(publisher);
+        summary = summary == null ? null : StringUtils.normalize(summary);
+        title = title == null ? null : StringUtils.normalize(title);
+        publisher = publisher == null ? null : StringUtils.normalize(publisher);
     }
 
     public void setFavorite(boolean favorite) {
@@ -353,7 +353,7 @@ public class Content implements Parcelable {
      * not "slideshow" or mediaJson is empty.
      */
     public List<Image> getParsedSlideshowImages() {
-        if (this.isSlideshow() && slideshowImages == null && StringUtils2.isNotEmpty(mediaJson)) {
+        if (this.isSlideshow() && slideshowImages == null && StringUtils.isNotEmpty(mediaJson)) {
             slideshowImages = JsonParserFactory.<Image>create(0).parseList(mediaJson,  Image.class);
         }
 
@@ -450,7 +450,7 @@ public class Content implements Parcelable {
      * publisher, which may be null.
      */
     public String getPublisherOrAuthor() {
-        return StringUtils2.isNotEmpty(author) ? author : publisher;
+        return StringUtils.isNotEmpty(author) ? author : publisher;
     }
 
     public PollData getPoll() {
@@ -468,7 +468,7 @@ public class Content implements Parcelable {
      */
     public Video getFirstPlayableVideo() {
         Video video = null;
-        if ("cavideo".equals(type) && StringUtils2.isNotEmpty(mediaJson)) {
+        if ("cavideo".equals(type) && StringUtils.isNotEmpty(mediaJson)) {
             List videos = new ArrayList();
             videos = JsonParserFactory.<Video>create(0).parseList(mediaJson, Video.class);
             Iterator videoIt = videos.iterator();
@@ -497,19 +497,19 @@ public class Content implements Parcelable {
     void normalizeAfterParse() {
         // A missing or empty category defaults to "news", so getCategory is non-null after
         // parsing.
-        if (StringUtils2.isEmpty(category)) {
+        if (StringUtils.isEmpty(category)) {
             category = "news";
         }
 
         // For magazine items the author replaces the publisher. This happens before normalizeText,
         // so the copied name is normalized too.
-        if (magazine && StringUtils2.isNotEmpty(author)) {
+        if (magazine && StringUtils.isNotEmpty(author)) {
             publisher = author;
         }
 
         // A poll with no poll id falls back to a plain story.
         if("square_image_poll".equals(type)) {
-            if (StringUtils2.isEmpty(pollId)) {
+            if (StringUtils.isEmpty(pollId)) {
                 type = "story";
             }
         }
@@ -529,7 +529,7 @@ public class Content implements Parcelable {
 
         // A slideshow with no images, for example an empty array, is downgraded to a story, so
         // isSlideshow implies mediaJson was set.
-        if ("slideshow".equals(type) && StringUtils2.isEmpty(mediaJson)) {
+        if ("slideshow".equals(type) && StringUtils.isEmpty(mediaJson)) {
             type = "story";
         }
 
@@ -570,7 +570,7 @@ public class Content implements Parcelable {
 
             // With no fit-width-640 entry, medium falls back to the original, and the image size
             // is taken from it.
-            if (StringUtils2.isEmpty(mediumVideoUrl)) {
+            if (StringUtils.isEmpty(mediumVideoUrl)) {
                 mediumVideoUrl = largeResolution.getUrl();
                 setImageSize(largeResolution.getWidth(), largeResolution.getHeight());
             }

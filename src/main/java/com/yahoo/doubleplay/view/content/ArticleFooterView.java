@@ -22,7 +22,7 @@ import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.content.AuthorData;
 import com.yahoo.doubleplay.model.content.Content;
 import com.yahoo.doubleplay.theme.CustomTypefaceSpan;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.LetterSpacingTextView;
 
 public class ArticleFooterView extends DoubleplayArticleView {
@@ -119,7 +119,7 @@ public class ArticleFooterView extends DoubleplayArticleView {
      */
     private void setAuthorText(TextView view, String text) {
         view.setVisibility(VISIBLE);
-        if (StringUtils2.isNotEmpty(text)) {
+        if (StringUtils.isNotEmpty(text)) {
             SpannableString spannableString = new SpannableString(text);
             CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(regularFont);
             spannableString.setSpan(typefaceSpan, 0, spannableString.length(),

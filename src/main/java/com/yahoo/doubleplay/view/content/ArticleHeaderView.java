@@ -22,7 +22,7 @@ import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.content.Content;
 import com.yahoo.doubleplay.settings.UserSettings;
 import com.yahoo.mobile.common.util.DateUtils;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.util.ViewUtils;
 
 public class ArticleHeaderView extends DoubleplayArticleView {
@@ -84,12 +84,12 @@ public class ArticleHeaderView extends DoubleplayArticleView {
         super.bind(content, bindingPosition);
 
         // Without an image the top section gets its own margin
-        if (StringUtils2.isEmpty(content.getMediumVideoUrl())) {
+        if (StringUtils.isEmpty(content.getMediumVideoUrl())) {
             ((ViewGroup.MarginLayoutParams) topLayout.getLayoutParams()).topMargin = getContext().getResources().getDimensionPixelSize(DimenRes.article_top_margin_without_image);
         }
 
         // Title
-        titleView.setText(StringUtils2.nullToEmpty(content.getTitle()));
+        titleView.setText(StringUtils.nullToEmpty(content.getTitle()));
 
         // Category
 
@@ -131,7 +131,7 @@ public class ArticleHeaderView extends DoubleplayArticleView {
         // Source / Relative Timestamp
         String source = content.getPublisherOrAuthor();
         ViewUtils.setTextOrHide(sourceView, source);
-        boolean hideDivider = StringUtils2.isEmpty(source);
+        boolean hideDivider = StringUtils.isEmpty(source);
         periodView.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
 
         String time = null;

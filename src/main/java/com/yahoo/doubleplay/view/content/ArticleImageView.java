@@ -26,7 +26,7 @@ import com.yahoo.doubleplay.video.ContentSource;
 import com.yahoo.doubleplay.view.util.LayoutMetrics;
 import com.yahoo.mobile.common.util.DrawableUtils;
 import com.yahoo.mobile.common.util.ImageLoader;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.CustomTopCenterImageView;
 
 /**
@@ -117,7 +117,7 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
 
         // cinemagraphUrl is never assigned in this class, so this branch only runs if something
         // else sets it. Otherwise the medium image path below is used.
-        if (StringUtils2.isNotEmpty((CharSequence) cinemagraphUrl) && isApi14OrHigher()) {
+        if (StringUtils.isNotEmpty((CharSequence) cinemagraphUrl) && isApi14OrHigher()) {
             imageLoader.loadImage(content.getSmallVideoUrl(), backgroundImage);
 
             // Place the background image below the cinemagraph view
@@ -127,7 +127,7 @@ public class ArticleImageView extends DoubleplayArticleView implements MediaPlay
             params.addRule(RelativeLayout.BELOW, IdRes.vvCinemagraph);
             backgroundImage.setLayoutParams(params);
 
-        } else if (StringUtils2.isNotEmpty((CharSequence) content.getMediumVideoUrl())
+        } else if (StringUtils.isNotEmpty((CharSequence) content.getMediumVideoUrl())
                 && !"cavideo".equals(articleType)) {
             // Set the image height and width to adjust for custom top center image view
             backgroundImage.setImageHeight(content.getImageHeight());

@@ -26,7 +26,7 @@ import com.yahoo.doubleplay.provider.ContentProvider2;
 import com.yahoo.doubleplay.services.ServiceLocator;
 import com.yahoo.mobile.client.share.android.ads.core.util.StringUtil;
 import com.yahoo.mobile.common.util.HtmlUtils;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.util.TextViewUtils;
 
 /**
@@ -135,7 +135,7 @@ public class ArticleWebView extends DoubleplayArticleView {
 
     private void loadArticle() {
         final String body = content.getContentBody();
-        if (StringUtils2.isNotEmpty((CharSequence) body)) {
+        if (StringUtils.isNotEmpty((CharSequence) body)) {
 
             // First, load any local content that we have
             loadHtml(body);
@@ -188,7 +188,7 @@ public class ArticleWebView extends DoubleplayArticleView {
         if (content != null) {
 
             final String summary = content.getSummary();
-            if (StringUtils2.isNotEmpty((CharSequence) summary)) {
+            if (StringUtils.isNotEmpty((CharSequence) summary)) {
                 externalArticleSummary.setVisibility(VISIBLE);
                 TextViewUtils.setText(summaryView, summary);
 

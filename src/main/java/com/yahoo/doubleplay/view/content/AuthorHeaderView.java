@@ -28,7 +28,7 @@ import com.yahoo.doubleplay.di.ServiceLocator;
 import com.yahoo.doubleplay.adapter.CustomTypefaceSpan;
 import com.yahoo.mobile.common.util.DrawableUtils;
 import com.yahoo.doubleplay.common.util.ImageLoader;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.LetterSpacingTextView;
 import com.yahoo.mobile.client.android.fuji.widget.OrbImageView;
 
@@ -207,7 +207,7 @@ public class AuthorHeaderView extends RelativeLayout {
     private void setRegularLetterSpacedText(LetterSpacingTextView textView, String text) {
 
         // Empty or null text leaves the view's previous text unchanged. It is not cleared.
-        if (StringUtils2.isNotEmpty((CharSequence) text)) {
+        if (StringUtils.isNotEmpty((CharSequence) text)) {
             Spannable textSpannable = new SpannableString(text);
             textSpannable.setSpan(new CustomTypefaceSpan(regularTypeface),
                     0, textSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -217,7 +217,7 @@ public class AuthorHeaderView extends RelativeLayout {
 
     private void setRegularText(TextView textView, String text) {
 
-        if (StringUtils2.isNotEmpty((CharSequence) text)) {
+        if (StringUtils.isNotEmpty((CharSequence) text)) {
             Spannable textSpannable = new SpannableString(text);
             textSpannable.setSpan(new CustomTypefaceSpan(regularTypeface),
                     0, textSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -227,7 +227,7 @@ public class AuthorHeaderView extends RelativeLayout {
 
     private void setBoldText(TextView textView, String text) {
 
-        if (StringUtils2.isNotEmpty((CharSequence) text)) {
+        if (StringUtils.isNotEmpty((CharSequence) text)) {
             Spannable textSpannable = new SpannableString(text);
             textSpannable.setSpan(new CustomTypefaceSpan(boldTypeface),
                     0, textSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

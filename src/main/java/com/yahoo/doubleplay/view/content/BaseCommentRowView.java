@@ -28,7 +28,7 @@ import com.yahoo.doubleplay.model.content.CommentTabState;
 import com.yahoo.doubleplay.model.content.ShowMoreState;
 import com.yahoo.doubleplay.view.util.DisplayUtils;
 import com.yahoo.mobile.common.util.DrawableLoader;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.OrbImageView;
 
 import java.util.Locale;
@@ -138,7 +138,7 @@ public abstract class BaseCommentRowView extends RelativeLayout {
     protected void setTextOrEmpty(TextView view, String text) {
         if (view != null) {
             view.setText(null);
-            if (StringUtils2.isNotEmpty(text)) {
+            if (StringUtils.isNotEmpty(text)) {
                 view.setText(text);
             }
         }
@@ -244,7 +244,7 @@ public abstract class BaseCommentRowView extends RelativeLayout {
 
     protected void setAuthorText(TextView view, String author) {
         // Null or empty author falls back to the generic reader label.
-        if (StringUtils2.isEmpty(author)) {
+        if (StringUtils.isEmpty(author)) {
             view.setText(StringRes.dpsdk_yahoo_reader);
         } else {
             view.setText(author);

@@ -27,7 +27,7 @@ import com.yahoo.doubleplay.model.content.BreakingNewsStatus;
 import com.yahoo.doubleplay.model.content.Severity;
 import com.yahoo.doubleplay.utils.FollowManager;
 import com.yahoo.mobile.common.TaskExecutor;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -75,7 +75,7 @@ public class BreakingNewsStickyView extends RelativeLayout
             throw new IllegalStateException("breakingNews item cannot be null.");
         }
 
-        if (StringUtils2.isEmpty(newBreakingNewsId)) {
+        if (StringUtils.isEmpty(newBreakingNewsId)) {
             throw new IllegalStateException("breakingNewsId cannot be null.");
         }
 
@@ -92,7 +92,7 @@ public class BreakingNewsStickyView extends RelativeLayout
         if (BreakingNewsStatus.LIVE_COVERAGE == breakingNews.getType()) {
             showLiveCoverageBanner();
         } else if (settings.isFollowEnabled() &&
-                StringUtils2.isNotEmpty(breakingNews.getTimelineTitle())) {
+                StringUtils.isNotEmpty(breakingNews.getTimelineTitle())) {
             showFollowBanner();
         } else {
             applyBackground();

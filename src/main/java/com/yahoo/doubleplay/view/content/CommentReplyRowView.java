@@ -17,7 +17,7 @@ import com.yahoo.doubleplay.IdRes;
 import com.yahoo.doubleplay.LayoutIds;
 import com.yahoo.doubleplay.model.content.CommentItem;
 import com.yahoo.mobile.common.util.DateUtil;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.OrbImageView;
 
 import java.util.Date;
@@ -37,7 +37,7 @@ public class CommentReplyRowView extends BaseCommentRowView {
         setAuthorText(usernameView, item.getUserName());
 
         String time = null;
-        if (StringUtils2.isNotEmpty(item.getCreatedAt())) {
+        if (StringUtils.isNotEmpty(item.getCreatedAt())) {
             // createdAt holds epoch seconds, multiplied by 1000 for Date. For example,
             // "1400000000" becomes 1400000000000 ms. Non-numeric text throws
             // NumberFormatException.

@@ -24,7 +24,7 @@ import com.yahoo.doubleplay.model.content.CommentItem;
 import com.yahoo.doubleplay.view.util.DisplayUtils;
 import com.yahoo.mobile.common.util.CommonHelper;
 import com.yahoo.mobile.common.util.DateFormatUtils;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.OrbImageView;
 
 import java.util.Date;
@@ -75,7 +75,7 @@ public class CommentRowView extends BaseCommentRowView {
         // before the steps below read them.
         super.bind(commentItem);
         String dateString = null;
-        if (StringUtils2.isNotEmpty((CharSequence)commentItem.getCreatedAt())) {
+        if (StringUtils.isNotEmpty((CharSequence)commentItem.getCreatedAt())) {
             // The created-at value is parsed as a count of seconds and turned into milliseconds,
             // so "1500000000" becomes 1500000000000 ms. A non-numeric value throws
             // NumberFormatException, while an empty one leaves the time text empty.

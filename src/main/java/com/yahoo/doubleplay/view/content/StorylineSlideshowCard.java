@@ -21,7 +21,7 @@ import com.yahoo.doubleplay.manager.ViewTracker;
 import com.yahoo.doubleplay.model.content.Storyline;
 import com.yahoo.mobile.common.analytics.AnalyticsTracker;
 import com.yahoo.mobile.common.util.CommonHelper;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.util.TextViewUtils;
 import com.yahoo.mobile.common.views.FollowButton;
 import com.yahoo.mobile.common.views.FollowButtonListener;
@@ -110,7 +110,7 @@ public class StorylineSlideshowCard extends FrameLayout implements FollowButtonL
         if (storyline != null) {
             String id = storyline.getId();
             String title = storyline.getTitle();
-            if (StringUtils2.isNotEmpty((CharSequence) id) && StringUtils2.isNotEmpty((CharSequence) title)) {
+            if (StringUtils.isNotEmpty((CharSequence) id) && StringUtils.isNotEmpty((CharSequence) title)) {
                 followService.setFollowing(id, title, followButtonState);
                 AnalyticsTracker.logStorylineFollow(id, title, followButtonState);
             }
@@ -130,7 +130,7 @@ public class StorylineSlideshowCard extends FrameLayout implements FollowButtonL
         coverPlaceholder.setBackgroundResource(defaultBackground);
         coverImage.setImageResource(defaultBackground);
         String url = this.storyline.getImageUrl();
-        if (StringUtils2.isNotEmpty((CharSequence) url)) {
+        if (StringUtils.isNotEmpty((CharSequence) url)) {
             contentContainer.setBackgroundResource(DrawableRes2.storyline_slideshow_card_gradient);
             imageLoader.loadImage(url, coverImage, coverPlaceholder);
             coverImage.setVisibility(VISIBLE);

@@ -38,7 +38,7 @@ import com.yahoo.doubleplay.pager.NestableViewPager;
 import com.yahoo.doubleplay.utils.ListUtils;
 import com.yahoo.mobile.common.cache.RelatedArticlesCache;
 import com.yahoo.mobile.common.util.CommonHelper;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.OrbImageView;
 
 import java.util.Collections;
@@ -175,7 +175,7 @@ public abstract class ContentCard extends FrameLayout {
     protected void setTextOrHide(@Nullable TextView textView, @Nullable String text) {
         if (textView != null) {
             textView.setText(null);
-            if (StringUtils2.isNotEmpty((CharSequence) text)) {
+            if (StringUtils.isNotEmpty((CharSequence) text)) {
                 textView.setText(text);
             }
         }
@@ -188,7 +188,7 @@ public abstract class ContentCard extends FrameLayout {
     protected void bindAuthorImage(Content content, OrbImageView authorImage, ImageView authorSignature,
                                    TextView sourceView, boolean enableAuthorViewAllButton) {
         String authorId = content.getAuthorIdValue();
-        if (StringUtils2.isNotEmpty((CharSequence) authorId)) {
+        if (StringUtils.isNotEmpty((CharSequence) authorId)) {
             AuthorData authorData = content.getAuthorData();
             if (authorData != null) {
                 // Clear out old bitmaps:
@@ -289,7 +289,7 @@ public abstract class ContentCard extends FrameLayout {
     private boolean shouldShowFollow(CategoryStyle style, String subtitle) {
         return featureToggles.isStorylineEnabled() &&
                 !CategoryStyleUtil.isFixedCategory(style) &&
-                StringUtils2.isNotEmpty((CharSequence) subtitle);
+                StringUtils.isNotEmpty((CharSequence) subtitle);
     }
 
     /**
@@ -299,7 +299,7 @@ public abstract class ContentCard extends FrameLayout {
         String title;
         if (CategoryStyleUtil.isFixedCategory(style)) {
             title = style.getName();
-        } else if (StringUtils2.isNotEmpty((CharSequence) subtitle)) {
+        } else if (StringUtils.isNotEmpty((CharSequence) subtitle)) {
             title = subtitle;
         } else {
             title = style.getName();

@@ -12,7 +12,7 @@ import com.yahoo.doubleplay.LayoutIds;
 import com.yahoo.doubleplay.StreamColorRes;
 import com.yahoo.doubleplay.model.CategoryFilters;
 import com.yahoo.doubleplay.model.content.Content;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.CustomTopCenterImageView;
 import com.yahoo.mobile.common.views.OrbImageView;
 
@@ -121,7 +121,7 @@ public class FujiThumbContentCard extends ContentCard implements ParentHandlerAw
     private void bindThumbnail(Content content, String uuid) {
         String thumbUrl = loadThumbnail(content, uuid);
 
-        if (StringUtils2.hasText((CharSequence) thumbUrl)) {
+        if (StringUtils.hasText((CharSequence) thumbUrl)) {
             showImage(thumbUrl);
         } else {
             showSummaryFallback(content, uuid);

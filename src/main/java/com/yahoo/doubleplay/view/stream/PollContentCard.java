@@ -28,7 +28,7 @@ import com.yahoo.doubleplay.model.content.PollChoice;
 import com.yahoo.doubleplay.model.content.PollData;
 import com.yahoo.doubleplay.task.VoteSubmitTask;
 import com.yahoo.mobile.common.util.CommonHelper;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.CustomTopCenterImageView;
 import com.yahoo.mobile.common.views.OrbImageView;
 import com.yahoo.mobile.common.views.PollCardRelativeLayout;
@@ -199,7 +199,7 @@ public class PollContentCard extends ContentCard implements ActivityHandlerTarge
 
                 // The poll title is preferred, and the content title is the fallback when the poll
                 // title is empty.
-                if (StringUtils2.isNotEmpty((CharSequence) poll.getTitle())) {
+                if (StringUtils.isNotEmpty((CharSequence) poll.getTitle())) {
                     bindText(titleView, poll.getTitle());
                 } else {
                     bindText(titleView, content.getTitle());

@@ -18,7 +18,7 @@ import com.yahoo.doubleplay.model.content.Content;
 import com.yahoo.doubleplay.settings.UserSettings;
 import com.yahoo.doubleplay.theme.ThemeConfig;
 import com.yahoo.mobile.common.util.CommonHelper;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.util.TextViewUtils;
 import com.yahoo.mobile.common.views.CustomTopCenterImageView;
 
@@ -150,7 +150,7 @@ public class ThumbContentCard extends ContentCard implements ActivityHandlerTarg
         // The thumbnail URL comes from the medium video URL. An empty URL or null content falls
         // back to the text summary.
         String imageUrl = extractImageUrl(content, uuid);
-        if (StringUtils2.isNotEmpty((CharSequence) imageUrl)) {
+        if (StringUtils.isNotEmpty((CharSequence) imageUrl)) {
             showThumbnail(uuid, imageUrl);
         } else {
             showSummaryFallback(content, uuid);

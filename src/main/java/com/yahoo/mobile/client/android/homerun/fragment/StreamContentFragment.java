@@ -46,7 +46,7 @@ import com.yahoo.mobile.client.share.util.ArrayUtil;
 import com.yahoo.mobile.common.preferences.AppPreferences2;
 import com.yahoo.mobile.common.util.PermissionUtil;
 import com.yahoo.mobile.common.util.StreamTimer;
-import com.yahoo.mobile.common.util.StringUtils2;
+import com.yahoo.mobile.common.util.StringUtils;
 import com.yahoo.mobile.common.views.BigTopCard;
 import com.yahoo.mobile.common.views.BigTopWeatherCard;
 import com.yahoo.mobile.common.views.pulltorefresh.PullToRefreshListView;
@@ -191,7 +191,7 @@ extends DoublePlayFragment
                             .getString("v0b_cookie", null);
                     // A location fetch starts only when no value is stored under "v0b_cookie". The
                     // fetch time is stored under "dpsdk_last_location_fetch".
-                    if (StringUtils2.isEmpty((CharSequence) v0bCookie)) {
+                    if (StringUtils.isEmpty((CharSequence) v0bCookie)) {
                         AuthDialogLauncher.getInstance().fetchLocation();
                         AppPreferences2.getInstance().putLong("dpsdk_last_location_fetch", currentTime);
                     }

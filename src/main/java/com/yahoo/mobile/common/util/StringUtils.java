@@ -5,9 +5,9 @@ import java.text.Normalizer;
 /**
  * Null-safe text checks of the news-stream SDK.
  */
-public final class StringUtils2 {
+public final class StringUtils {
 
-    private StringUtils2() {
+    private StringUtils() {
     }
 
     public static boolean isEmpty(CharSequence s) {
