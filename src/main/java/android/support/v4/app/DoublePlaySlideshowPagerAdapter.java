@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.yahoo.doubleplay.fragment.SlideshowFragment;
 import com.yahoo.doubleplay.model.content.Image;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class DoublePlaySlideshowPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // A null or empty list gives zero pages instead of failing on size().
-        return StringUtils2.isEmpty(photos) ? 0 : photos.size();
+        return EmptyChecks.isEmpty(photos) ? 0 : photos.size();
     }
 
     @Override

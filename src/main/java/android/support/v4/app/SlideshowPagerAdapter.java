@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.yahoo.android.slideshow.fragment.SlideshowFragment;
 import com.yahoo.android.slideshow.model.SlideShowElement;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 /**
  * One SlideshowFragment per element, with optional cookies passed in its arguments.
@@ -36,7 +36,7 @@ public class SlideshowPagerAdapter extends FragmentStatePagerAdapter {
 		b.putParcelable("key_slideshow_photo", photos[position].getPhoto());
 		// Cookies are sent only when set and non-empty; setCookies affects only pages built
 		// afterwards.
-		if(!StringUtils2.isEmpty(cookies))
+		if(!EmptyChecks.isEmpty(cookies))
 		    b.putStringArray("key_slideshow_cookies", cookies);
 		f.setArguments(b);
 		return f;

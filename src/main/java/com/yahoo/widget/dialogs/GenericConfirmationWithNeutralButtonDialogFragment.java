@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 /**
  * Generic Confirmation Dialog with Yes,No,Cancel Text for Positive, Neutral and Negative Buttons
@@ -19,17 +19,17 @@ public class GenericConfirmationWithNeutralButtonDialogFragment extends GenericN
         // Each button falls back to the platform label when its argument is null or empty: yes, no
         // and cancel.
         String positiveBtnTxt = args.getString("posBtnTxt");
-        if (StringUtils2.isEmpty(positiveBtnTxt)) {
+        if (EmptyChecks.isEmpty(positiveBtnTxt)) {
             positiveBtnTxt = appContext.getString(android.R.string.yes);
         }
 
         String neutralButtonTxt = args.getString("neuBtnTxt");
-        if (StringUtils2.isEmpty(neutralButtonTxt)) {
+        if (EmptyChecks.isEmpty(neutralButtonTxt)) {
             neutralButtonTxt = appContext.getString(android.R.string.no);
         }
 
         String negativeButtonTxt = args.getString("negBtnTxt");
-        if (StringUtils2.isEmpty(negativeButtonTxt)) {
+        if (EmptyChecks.isEmpty(negativeButtonTxt)) {
             negativeButtonTxt = appContext.getString(android.R.string.cancel);
         }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.yahoo.mobile.client.android.fuji.R;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 /**
  * Generic Items Chooser Dialog based on the passed in arguments
@@ -36,7 +36,7 @@ public class GenericItemsPickerDialogFragment extends BaseDialogFragment {
         final String titleString = args.getString("argsTitle");
         // A non-empty title takes priority; the custom header layout is used only when there is no
         // title.
-        if (!StringUtils2.isEmpty(titleString)) {
+        if (!EmptyChecks.isEmpty(titleString)) {
             builder.setTitle(titleString);
         } else {
             if (args.containsKey("argsHeaderLayoutResId")) {
@@ -44,13 +44,13 @@ public class GenericItemsPickerDialogFragment extends BaseDialogFragment {
                 builder.setCustomTitle(header);
             }
         }
-        if (isSingleChoice && !StringUtils2.isEmptyArray(choiceItems)) {
+        if (isSingleChoice && !EmptyChecks.isEmptyArray(choiceItems)) {
             // argsCheckedItem defaults to 0 when absent, so the first item is preselected.
             builder.setSingleChoiceItems(choiceItems, args.getInt("argsCheckedItem"), null);
             builder.setPositiveButton(android.R.string.ok, new SingleChoiceOkListener(this));
             builder.setNegativeButton(android.R.string.cancel, new SingleChoiceCancelListener(this));
-        } else if (!StringUtils2.isEmptyArray(choiceItems)
-                && !StringUtils2.isEmptyArray(choiceItemsState)) {
+        } else if (!EmptyChecks.isEmptyArray(choiceItems)
+                && !EmptyChecks.isEmptyArray(choiceItemsState)) {
             // The states array is handed to both the adapter and the listener, so they work on the
             // same flags.
             builder.setAdapter(new CheckedItemsAdapter(getActivity(), choiceItems, choiceItemsState),

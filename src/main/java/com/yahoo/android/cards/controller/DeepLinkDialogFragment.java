@@ -19,7 +19,7 @@ import com.yahoo.android.cards.LayoutIds;
 import com.yahoo.android.cards.StyleIds;
 import com.yahoo.android.cards.model.Card;
 import com.yahoo.android.cards.util.CardTracker;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 /**
  * Prompt offering to open or install the card's app, with an optional web fallback; tracking data
@@ -153,15 +153,15 @@ public class DeepLinkDialogFragment extends DialogFragment {
         TextView no = (TextView) view.findViewById(IdResources.deeplink_dialog_no_download_textview);
         ImageView icon = (ImageView) view.findViewById(IdResources.deeplink_dialog_icon);
 
-        if (!StringUtils2.isEmpty(description)) {
+        if (!EmptyChecks.isEmpty(description)) {
             desc.setText(description);
         }
 
-        if (!StringUtils2.isEmpty(title)) {
+        if (!EmptyChecks.isEmpty(title)) {
             titleTextView.setText(title);
         }
 
-        if (!StringUtils2.isEmpty(yesLabel)) {
+        if (!EmptyChecks.isEmpty(yesLabel)) {
             yes.setText(yesLabel);
         }
 
@@ -169,7 +169,7 @@ public class DeepLinkDialogFragment extends DialogFragment {
 
         // The decline link is wired only when there is a fallback URL and a label; otherwise it
         // keeps its layout text and does nothing on tap.
-        if (!StringUtils2.isNullOrEmpty(fallbackWebUrl) && !StringUtils2.isEmpty(noLabel)) {
+        if (!EmptyChecks.isNullOrEmpty(fallbackWebUrl) && !EmptyChecks.isEmpty(noLabel)) {
             no.setText(noLabel);
             no.setOnClickListener(new NoDownloadClickListener(this));
         }

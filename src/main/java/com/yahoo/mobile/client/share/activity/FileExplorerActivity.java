@@ -29,7 +29,7 @@ import com.yahoo.mobile.client.share.customviews.FilterDialogHelper;
 import com.yahoo.mobile.client.share.logging.LogWriter;
 import com.yahoo.mobile.client.share.util.FileType;
 import com.yahoo.mobile.client.share.util.FileTypeHelper;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
             // The start folder is read from the extra keyed by CUSTOM_EXPLORER_FILTER. A non-empty
             // value overrides a restored path.
             String pathToStart = extras.getString(CUSTOM_EXPLORER_FILTER);
-            if (!StringUtils2.isEmpty(pathToStart)) {
+            if (!EmptyChecks.isEmpty(pathToStart)) {
                 currentPath = pathToStart;
             }
 
@@ -280,7 +280,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
         // non-empty path. Otherwise the activity shows a toast and finishes before any view is set
         // up.
         if (sdcardPathFile != null && (Environment.MEDIA_MOUNTED.equals(storageState)
-                || (Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState) && !StringUtils2
+                || (Environment.MEDIA_MOUNTED_READ_ONLY.equals(storageState) && !EmptyChecks
                         .isEmpty(sdcardPathFile.getAbsolutePath())))) {
             sdcardPath = sdcardPathFile.getAbsolutePath();
             // sdcardPath always ends with a separator from here on. Equality checks against it
@@ -343,7 +343,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
 
         // Restore the route user left last time,
         // and show the corresponding lists / grid.
-        if (StringUtils2.isEmpty(currentPath)) {
+        if (EmptyChecks.isEmpty(currentPath)) {
             currentPath = selectedDirLocation;
         } else if (imageMode || videoMode) {
             gridView.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
      * This is true when the public folder of this type lists at least one entry.
      */
     private boolean hasFilesIn(String dir) {
-        return !StringUtils2.isEmpty(new File(
+        return !EmptyChecks.isEmpty(new File(
                         Environment.getExternalStoragePublicDirectory(dir)
                                         .getPath()).listFiles());
     }
@@ -419,7 +419,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
      */
     private boolean containsFileType(File[] fileList, FileType type) {
         boolean res = false;
-        if (!StringUtils2.isEmpty(fileList)) {
+        if (!EmptyChecks.isEmpty(fileList)) {
             for (File file : fileList) {
                 if (file.isDirectory() || type == FileTypeHelper.getFileType(file.getName())) {
                     res = true;
@@ -431,7 +431,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
     }
 
     private void addEntry(String name, String path) {
-        if (StringUtils2.isEmpty(name) || StringUtils2.isEmpty(path)) {
+        if (EmptyChecks.isEmpty(name) || EmptyChecks.isEmpty(path)) {
             return;
         }
         entryNames.add(name);
@@ -475,12 +475,12 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
      * is the empty string.
      */
     static String firstPathSegment(String path) {
-        if (StringUtils2.isEmpty(path)){
+        if (EmptyChecks.isEmpty(path)){
             return null;
         }
 
         String[] pathSegments = path.split(File.separator);
-        if (! StringUtils2.isEmpty(pathSegments)) {
+        if (! EmptyChecks.isEmpty(pathSegments)) {
             return pathSegments[0];
         }
         return null;
@@ -515,7 +515,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
             File[] optionalPictureFolders = new File(Environment
                             .getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_PICTURES).getPath()).listFiles();
-            if (!StringUtils2.isEmpty(optionalPictureFolders)) {
+            if (!EmptyChecks.isEmpty(optionalPictureFolders)) {
                 for (File folder : optionalPictureFolders) {
                     if (folder.isDirectory()) {
                         // Only the Screenshots subfolder of Pictures is offered as an extra
@@ -531,7 +531,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
             File[] optionalDCIMFolders = new File(Environment
                             .getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_DCIM).getPath()).listFiles();
-            if (!StringUtils2.isEmpty(optionalDCIMFolders)) {
+            if (!EmptyChecks.isEmpty(optionalDCIMFolders)) {
                 for (File folder : optionalDCIMFolders) {
                     if (folder.isDirectory()) {
                         // Only DCIM/Camera is offered. Other DCIM subfolders are not listed.
@@ -577,7 +577,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
             File[] optionalDCIMFolders = new File(Environment
                             .getExternalStoragePublicDirectory(
                                             Environment.DIRECTORY_DCIM).getPath()).listFiles();
-            if (!StringUtils2.isEmpty(optionalDCIMFolders)) {
+            if (!EmptyChecks.isEmpty(optionalDCIMFolders)) {
                 for (File folder : optionalDCIMFolders) {
                     if (folder.isDirectory()) {
                         if ("Camera".equalsIgnoreCase(folder.getName())) {
@@ -652,11 +652,11 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
         } else {
             File directory = new File(pathString);
             File[] files = directory.listFiles();
-            if (! StringUtils2.isEmpty(files)) {
+            if (! EmptyChecks.isEmpty(files)) {
                 Arrays.sort(files, fileComparator);
             }
 
-            if (!StringUtils2.isEmpty(files)) {
+            if (!EmptyChecks.isEmpty(files)) {
                 List<String> dirNames = null;
                 List<String> dirPaths = null;
                 List<String> fileNames = null;
@@ -826,7 +826,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                 // The back button shows the last folder name. "Download" is shown as "Downloads".
                 String[] pathText = currentPath.split(File.separator);
 
-                if (! StringUtils2.isEmpty(pathText)) {
+                if (! EmptyChecks.isEmpty(pathText)) {
                     String folderName = pathText[pathText.length-1];
                     if (folderName.equalsIgnoreCase("Download")) {
                         folderName = "Downloads";

@@ -30,7 +30,7 @@ import com.yahoo.mobile.client.share.accountmanager.AccountDialogs;
 import com.yahoo.mobile.client.share.accountmanager.intent.AccountIntentBuilder;
 import com.yahoo.mobile.client.share.activity.ui.ActivityDialogs;
 import com.yahoo.mobile.client.share.activity.ui.ManageAccountsViewPager;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 import java.util.Set;
 
@@ -140,7 +140,7 @@ public class ManageAccountsActivity extends FragmentActivity implements
         // prompt user to login if accounts are not cached
 
         // configure view based on cached accounts
-        if (StringUtils2.isEmpty(accounts)) {
+        if (EmptyChecks.isEmpty(accounts)) {
             if (loadAccountsOnStart) {
                 launchSignIn(null);
             } else {
@@ -249,7 +249,7 @@ public class ManageAccountsActivity extends FragmentActivity implements
             } else if (resultCode == RESULT_CANCELED) {
                 // A cancelled sign-in closes the screen only when there is still no account to
                 // manage.
-                if (StringUtils2.isEmpty(accountManager.getAccounts())) {
+                if (EmptyChecks.isEmpty(accountManager.getAccounts())) {
                     // User decided not to login.
                     setResult(RESULT_CANCELED);
                     finish();
@@ -271,7 +271,7 @@ public class ManageAccountsActivity extends FragmentActivity implements
      */
     final void launchSignIn(String yid) {
         final AccountIntentBuilder builder = new AccountIntentBuilder(this);
-        if (!StringUtils2.isNullOrEmpty(yid)) {
+        if (!EmptyChecks.isNullOrEmpty(yid)) {
             builder.setYid(yid);
         }
         startActivityForResult(builder.build(), REQUEST_CODE_LOGIN);
@@ -312,7 +312,7 @@ public class ManageAccountsActivity extends FragmentActivity implements
         final boolean isActiveAlready = account.isActive();
         // True when the account has a stored cookie; such an account is switched to through
         // startLogin instead of the sign-in screen.
-        final boolean needsLogin = !StringUtils2.isNullOrEmpty(account.getCookie());
+        final boolean needsLogin = !EmptyChecks.isNullOrEmpty(account.getCookie());
 
         if (isActiveAlready) {
             // set the tapped account to the active account
@@ -484,7 +484,7 @@ public class ManageAccountsActivity extends FragmentActivity implements
 
 
     private void onLoginResult(String yid, int status) {
-        if (StringUtils2.isNullOrEmpty(yid)) {
+        if (EmptyChecks.isNullOrEmpty(yid)) {
         }
 
         dismissProgressDialog();

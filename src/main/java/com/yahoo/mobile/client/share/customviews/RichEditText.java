@@ -34,7 +34,7 @@ import com.yahoo.mobile.client.share.customviews.options.TextColorOption;
 import com.yahoo.mobile.client.share.customviews.options.TextSizeOption;
 import com.yahoo.mobile.client.share.image.ImageOption;
 import com.yahoo.mobile.client.share.logging.LogWriter;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 import com.yahoo.mobile.client.share.util.TaskRunner;
 
 import java.util.ArrayList;
@@ -275,7 +275,7 @@ public class RichEditText extends SpanCrashFixEditText implements View.OnClickLi
             // Sorted by start so the loop below can find the gaps between plain spans.
             Collections.sort(plainStyleSpans);
 
-            if (StringUtils2.isEmpty(plainStyleSpans)) {
+            if (EmptyChecks.isEmpty(plainStyleSpans)) {
                 plainStyleSpans = new ArrayList<SpanInfo>();
                 addMergedSpan(plainStyleSpans, new StyleSpan(Typeface.NORMAL), 0,
                         getText().length());

@@ -16,7 +16,7 @@ import com.yahoo.android.cards.cards.event.model.EventData;
 import com.yahoo.android.cards.cards.event.model.EventLocation;
 import com.yahoo.android.cards.cards.event.model.EventSchedule;
 import com.yahoo.android.cards.ui.CardLifecycle;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 /**
  * Shows one event: title, provider logo, a time line, the creator for invites, and a location
@@ -61,13 +61,13 @@ public class EventView extends LinearLayout implements CardLifecycle {
 
         // An empty title clears the previous text, so a reused view does not show an earlier
         // event's title.
-        if (!StringUtils2.isEmpty(eventData.getTitle())) {
+        if (!EmptyChecks.isEmpty(eventData.getTitle())) {
             titleView.setText(eventData.getTitle());
         } else {
             titleView.setText("");
         }
 
-        if (!StringUtils2.isEmpty(eventData.getImageUrl())) {
+        if (!EmptyChecks.isEmpty(eventData.getImageUrl())) {
             CardManager.getInstance().loadImage(providerLogo, Uri.parse(eventData.getImageUrl()));
         }
 
@@ -85,25 +85,25 @@ public class EventView extends LinearLayout implements CardLifecycle {
             sb.append(getResources().getString(StringIds.card_event_date_today));
         } else if (eventData.isTomorrow()) {
             sb.append(getResources().getString(StringIds.card_event_date_tomorrow));
-        } else if (!StringUtils2.isEmpty(startTime)){
+        } else if (!EmptyChecks.isEmpty(startTime)){
             sb.append(String.format(getResources().getString(StringIds.card_event_date_at), startTime));
         }
 
         // The space is appended even when no zone follows, which leaves a trailing blank.
         sb.append(" ");
 
-        if (!StringUtils2.isEmpty(startTimeZone)) {
+        if (!EmptyChecks.isEmpty(startTimeZone)) {
             sb.append(startTimeZone);
         }
 
         if (endSchedule != null) {
             String endTime = endSchedule.getTime();
             String endTimeZone = endSchedule.getTimeZone();
-            if (!StringUtils2.isEmpty(startTime) && !StringUtils2.isEmpty(endTime)) {
+            if (!EmptyChecks.isEmpty(startTime) && !EmptyChecks.isEmpty(endTime)) {
                 // The end zone is added only when start and end times match and the zones differ,
                 // e.g. "Today PST - EST"; an end time that differs is never shown.
                 if (startTime.equals(endTime)) {
-                    if (!StringUtils2.isEmpty(endTimeZone) && !endTimeZone.equals(startTimeZone)) {
+                    if (!EmptyChecks.isEmpty(endTimeZone) && !endTimeZone.equals(startTimeZone)) {
                         sb.append(" - ");
                         sb.append(endTimeZone);
                     }
@@ -118,7 +118,7 @@ public class EventView extends LinearLayout implements CardLifecycle {
         creatorLabel.setVisibility(View.GONE);
         creatorView.setVisibility(View.GONE);
 
-        if ("invite".equals(eventData.getType()) && !StringUtils2.isEmpty(eventData.getCreator())) {
+        if ("invite".equals(eventData.getType()) && !EmptyChecks.isEmpty(eventData.getCreator())) {
             creatorLabel.setVisibility(View.VISIBLE);
             creatorView.setVisibility(View.VISIBLE);
             creatorView.setText(eventData.getCreator());
@@ -131,7 +131,7 @@ public class EventView extends LinearLayout implements CardLifecycle {
             locationNameView.setVisibility(View.GONE);
             locationAddressView.setVisibility(View.GONE);
         } else {
-            if (!StringUtils2.isEmpty(location.getName())) {
+            if (!EmptyChecks.isEmpty(location.getName())) {
                 locationNameView.setVisibility(View.VISIBLE);
                 // The where label is shown if either the name or the address is present. The
                 // address branch runs last and can turn it back on after the name branch hid it.
@@ -142,7 +142,7 @@ public class EventView extends LinearLayout implements CardLifecycle {
                 whereLabel.setVisibility(View.GONE);
             }
 
-            if (!StringUtils2.isEmpty(location.getAddress())) {
+            if (!EmptyChecks.isEmpty(location.getAddress())) {
                 locationAddressView.setVisibility(View.VISIBLE);
                 whereLabel.setVisibility(View.VISIBLE);
                 locationAddressView.setText(location.getAddress());
@@ -167,7 +167,7 @@ public class EventView extends LinearLayout implements CardLifecycle {
         providerLogo.setImageDrawable(null);
         if (eventData != null) {
             String imageUrl = eventData.getImageUrl();
-            if (!StringUtils2.isEmpty(imageUrl)) {
+            if (!EmptyChecks.isEmpty(imageUrl)) {
                 CardManager.getInstance().releaseImage(Uri.parse(imageUrl));
             }
         }
@@ -177,7 +177,7 @@ public class EventView extends LinearLayout implements CardLifecycle {
     public void loadImages() {
         if (eventData != null) {
             String imageUrl = eventData.getImageUrl();
-            if (!StringUtils2.isEmpty(imageUrl)) {
+            if (!EmptyChecks.isEmpty(imageUrl)) {
                 CardManager.getInstance().loadImage(providerLogo, Uri.parse(imageUrl));
             }
         }

@@ -20,7 +20,7 @@ import com.yahoo.android.cards.ui.CardLifecycle;
 import com.yahoo.android.cards.ui.FadingImageView;
 import com.yahoo.mobile.client.share.imagecache.ImageLoadListener;
 import com.yahoo.mobile.client.share.imagecache.ImageRequest;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 public class PhotoView extends FrameLayout implements CardLifecycle {
 
@@ -88,7 +88,7 @@ public class PhotoView extends FrameLayout implements CardLifecycle {
 		// The attribution is cleared before the new image load is started.
 		attributionView.setText(null);
 		
-		if (!StringUtils2.isEmpty(this.photo.getUrl())) {
+		if (!EmptyChecks.isEmpty(this.photo.getUrl())) {
 						
 			// The spinner shows only when no previous image is on screen; a rebind over an old
 			// image keeps it visible until the new one arrives.

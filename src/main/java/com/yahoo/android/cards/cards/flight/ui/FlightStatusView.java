@@ -23,7 +23,7 @@ import com.yahoo.android.cards.cards.flight.model.FlightStatus;
 import com.yahoo.android.cards.core.CardManager;
 import com.yahoo.android.cards.util.DurationFormatter;
 import com.yahoo.android.cards.util.UserSettings;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 import java.util.Locale;
 
@@ -137,12 +137,12 @@ public class FlightStatusView extends LinearLayout {
      */
     public void setStatus(final FlightData flight) {
         final String notApplicable = getContext().getString(StringIds.card_flight_route_detail_empty);
-        final String flightNumber = StringUtils2.isEmpty(flight.getFlightNumber()) ? notApplicable : flight.getFlightNumber();
-        final String confirmation = StringUtils2.isEmpty(flight.getConfirmationCode()) ? notApplicable : flight.getConfirmationCode();
-        final String gate = StringUtils2.isEmpty(flight.getGate()) ? notApplicable : flight.getGate();
-        final String terminal = StringUtils2.isEmpty(flight.getTerminal()) ? notApplicable : flight.getTerminal();
+        final String flightNumber = EmptyChecks.isEmpty(flight.getFlightNumber()) ? notApplicable : flight.getFlightNumber();
+        final String confirmation = EmptyChecks.isEmpty(flight.getConfirmationCode()) ? notApplicable : flight.getConfirmationCode();
+        final String gate = EmptyChecks.isEmpty(flight.getGate()) ? notApplicable : flight.getGate();
+        final String terminal = EmptyChecks.isEmpty(flight.getTerminal()) ? notApplicable : flight.getTerminal();
         String flightCode = flightNumber;
-        if (!StringUtils2.isEmpty(flight.getAirlineCode())) {
+        if (!EmptyChecks.isEmpty(flight.getAirlineCode())) {
             flightCode = flight.getAirlineCode() + flightNumber;
         }
 

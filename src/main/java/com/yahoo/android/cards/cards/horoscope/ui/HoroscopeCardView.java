@@ -15,7 +15,7 @@ import com.yahoo.android.cards.cards.horoscope.model.Horoscope;
 import com.yahoo.android.cards.core.CardManager;
 import com.yahoo.android.cards.ui.CardPagerAdapter;
 import com.yahoo.android.cards.ui.ViewPagerCardView;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class HoroscopeCardView extends ViewPagerCardView<HoroscopeCard, Horoscop
 
     private void openHoroscopeLink(final Horoscope horoscope) {
         // Nothing opens when the horoscope has no link URL.
-        if (!StringUtils2.isEmpty(horoscope.getLinkUrl())) {
+        if (!EmptyChecks.isEmpty(horoscope.getLinkUrl())) {
             CardManager.getInstance().openUri(getContext(), getCard(), null, Uri.parse(horoscope.getLinkUrl()), false);
         }
     }

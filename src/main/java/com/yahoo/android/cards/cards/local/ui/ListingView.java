@@ -18,7 +18,7 @@ import com.yahoo.android.cards.manager.CardManager;
 import com.yahoo.android.cards.ui.CardLifecycle;
 import com.yahoo.android.cards.util.DurationFormatter;
 import com.yahoo.mobile.client.share.imagecache.ImageRequest;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 /**
  * One business row in a local category: photo, name, review count, distance and rating.
@@ -79,7 +79,7 @@ public class ListingView extends RelativeLayout implements CardLifecycle {
             this.listing = listing;
 
             // With no photo URL the previous photo, if any, stays in place.
-            if (!StringUtils2.isEmpty(listing.getPhotoUrl())) {
+            if (!EmptyChecks.isEmpty(listing.getPhotoUrl())) {
                 loadPhoto(Uri.parse(listing.getPhotoUrl()));
             }
 
@@ -133,7 +133,7 @@ public class ListingView extends RelativeLayout implements CardLifecycle {
         photoView.setImageDrawable(null);
 
         // Release from ImageCache
-        if (listing != null && !StringUtils2.isEmpty(listing.getPhotoUrl())) {
+        if (listing != null && !EmptyChecks.isEmpty(listing.getPhotoUrl())) {
             ImageRequest imageOptions = getImageLoadOptionsForListingImage();
             // The cache entry is released with the same key the load used.
             CardManager.getInstance().releaseImage(Uri.parse(listing.getPhotoUrl()), imageOptions.getCacheKey());
@@ -146,7 +146,7 @@ public class ListingView extends RelativeLayout implements CardLifecycle {
         // Reloads only after releaseImages cleared the drawable, so a visible photo is not fetched
         // twice.
         if (listing != null && photoView.getDrawable() == null
-                && !StringUtils2.isEmpty(listing.getPhotoUrl())) {
+                && !EmptyChecks.isEmpty(listing.getPhotoUrl())) {
             loadPhoto(Uri.parse(listing.getPhotoUrl()));
         }
 

@@ -22,7 +22,7 @@ import com.yahoo.android.cards.core.CardListener;
 import com.yahoo.android.cards.core.CardManager;
 import com.yahoo.android.cards.ui.CardPagerAdapter;
 import com.yahoo.android.cards.ui.ViewPagerCardView;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 import com.yahoo.mobile.client.share.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class LocalCardView extends ViewPagerCardView<LocalCard, CategoryPageView
                 splashScreen.setVisibility(View.VISIBLE);
                 splashScreen.setOnClickListener(new SplashClickListener(this));
 
-                if (!StringUtils2.isEmpty(getCard().getCityName())) {
+                if (!EmptyChecks.isEmpty(getCard().getCityName())) {
                     TextView promptRow2 = (TextView) splashScreen
                             .findViewById(com.yahoo.android.cards.IdResources.local_card_prompt_row_2);
                     promptRow2.setText(getCard().getCityName());

@@ -27,7 +27,7 @@ import com.yahoo.android.cards.manager.CardManager;
 import com.yahoo.android.cards.ui.CardPagerAdapter;
 import com.yahoo.android.cards.ui.ViewPagerCardView;
 import com.yahoo.android.cards.util.CardTracker;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 import com.yahoo.mobile.client.share.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class ParcelCardView extends ViewPagerCardView<ParcelCard, ParcelView> {
 
     private void openLink(final ParcelData parcel) {
         // A parcel with an empty link does nothing and logs nothing.
-        if (!StringUtils2.isEmpty(parcel.getLinkUrl())) {
+        if (!EmptyChecks.isEmpty(parcel.getLinkUrl())) {
             CardManager.getInstance().openUri(getContext(), card, null,
                 Uri.parse(parcel.getLinkUrl()), false);
             CardTracker.logLinkOpened(card.getId(), parcel.getLinkUrl());

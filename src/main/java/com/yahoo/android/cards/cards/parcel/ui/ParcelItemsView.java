@@ -17,7 +17,7 @@ import com.yahoo.android.cards.manager.CardManager;
 import com.yahoo.android.cards.ui.CardLifecycle;
 import com.yahoo.android.cards.util.DurationFormatter;
 import com.yahoo.android.fonts.FontHelper;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class ParcelItemsView extends LinearLayout implements CardLifecycle {
         // Fall back to text if any item has no image
         for (ParcelItem item : this.items) {
 
-            if (StringUtils2.isEmpty(item.getImageUrl())) {
+            if (EmptyChecks.isEmpty(item.getImageUrl())) {
 
                 missingImage = true;
                 break;
@@ -196,7 +196,7 @@ public class ParcelItemsView extends LinearLayout implements CardLifecycle {
             if (null != images[i]) {
 
                 images[i].setImageDrawable(null);
-                if (i < items.size() && null != items.get(i) && !StringUtils2.isEmpty(items.get(i).getImageUrl())) {
+                if (i < items.size() && null != items.get(i) && !EmptyChecks.isEmpty(items.get(i).getImageUrl())) {
 
                     CardManager.getInstance().releaseImage(Uri.parse(items.get(i).getImageUrl()));
 
@@ -216,7 +216,7 @@ public class ParcelItemsView extends LinearLayout implements CardLifecycle {
 
                 if (null != images[i] && null == images[i].getDrawable()) {
 
-                    if (null != items.get(i) && !StringUtils2.isEmpty(items.get(i).getImageUrl())) {
+                    if (null != items.get(i) && !EmptyChecks.isEmpty(items.get(i).getImageUrl())) {
 
                         CardManager.getInstance().loadImage(images[i], Uri.parse(items.get(i).getImageUrl()));
 

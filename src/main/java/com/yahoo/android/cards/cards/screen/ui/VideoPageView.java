@@ -16,7 +16,7 @@ import com.yahoo.android.cards.manager.CardManager;
 import com.yahoo.android.cards.ui.CardLifecycle;
 import com.yahoo.android.cards.util.DurationFormatter;
 import com.yahoo.mobile.client.share.imagecache.ImageRequest;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 
 /**
  * One pager page for a single video: a thumbnail sized to the card's aspect ratio, a caption and a
@@ -119,7 +119,7 @@ public class VideoPageView extends RelativeLayout implements CardLifecycle {
     public void releaseImages() {
         thumbnailView.setImageDrawable(null);
 
-        if (item != null && !StringUtils2.isEmpty(item.getThumbnailUrl())) {
+        if (item != null && !EmptyChecks.isEmpty(item.getThumbnailUrl())) {
             ImageRequest imageLoadRequest = getImageLoadOptionForVideoPreview();
             CardManager.getInstance().releaseImage(Uri.parse(item.getThumbnailUrl()), imageLoadRequest.getCacheKey());
         }

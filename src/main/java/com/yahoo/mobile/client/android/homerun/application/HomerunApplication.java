@@ -26,7 +26,7 @@ import com.yahoo.mobile.client.share.search.config.ImageLoaderConfiguration;
 import com.yahoo.mobile.client.share.search.config.ImageLoaders;
 import com.yahoo.mobile.client.share.search.metadata.MetaDataFactory;
 import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
-import com.yahoo.mobile.client.share.util.StringUtils2;
+import com.yahoo.mobile.client.share.util.EmptyChecks;
 import com.yahoo.mobile.client.share.util.ThreadUtils;
 import com.yahoo.mobile.client.share.yahoosearchlibraryinternalplugin.provider.SearchPluginProvider;
 import com.yahoo.mobile.common.prefs.AppPreferences2;
@@ -75,7 +75,7 @@ public class HomerunApplication extends BaseApplication {
         super.onConfigurationChanged(newConfig);
 
         // Only tablets refresh the auth dialog setup when the configuration changes.
-        if (StringUtils2.isTablet(this)) {
+        if (EmptyChecks.isTablet(this)) {
             AuthDialogLauncher.getInstance().updateConfiguration();
         }
     }

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.share.util;
 
 /** Emptiness checks of texts, arrays and collections. */
-public final class StringUtils2 {
+public final class EmptyChecks {
 
-    private StringUtils2() {
+    private EmptyChecks() {
     }
 
     public static boolean isEmpty(CharSequence s) {
