@@ -73,7 +73,7 @@ import com.yahoo.mobile.client.share.android.ads.views.AdUnitView;
 import com.yahoo.mobile.client.share.util.ArrayUtils;
 import com.yahoo.mobile.common.TaskExecutor;
 import com.yahoo.mobile.common.logging.DPLoggerBase;
-import com.yahoo.mobile.common.prefs.AppPreferences2;
+import com.yahoo.mobile.common.prefs.AppPreferences;
 import com.yahoo.mobile.common.util.AppLaunchTracker;
 import com.yahoo.mobile.common.util.CommonHelper;
 import com.yahoo.mobile.common.util.PermissionUtil;
@@ -128,7 +128,7 @@ public class DoublePlayFragment extends Fragment implements
 
     CategoryStyleUtil cacheManager;
 
-    AppPreferences2 keyValueStore;
+    AppPreferences keyValueStore;
 
     EventBus eventBus;
 
@@ -256,7 +256,7 @@ public class DoublePlayFragment extends Fragment implements
         super.onViewCreated(view, savedInstanceState);
 
         // Ask for the permission once per process unless it was already requested.
-        if (!AppPreferences2.getInstance().getBoolean("has_requested_permission_at_startup", false)
+        if (!AppPreferences.getInstance().getBoolean("has_requested_permission_at_startup", false)
                 && preferences.isPermissionPromptEnabled() && !permissionPromptShown) {
             // The static flag limits the prompt to once per process, even across fragment
             // instances. The preference stops it across launches once the user has answered.
@@ -476,7 +476,7 @@ public class DoublePlayFragment extends Fragment implements
         }
 
         // User has now responded to permission prompt, update pref
-        AppPreferences2.getInstance().putBoolean("has_requested_permission_at_startup", true);
+        AppPreferences.getInstance().putBoolean("has_requested_permission_at_startup", true);
         if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             showStoragePermissionRationale();
         }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.yahoo.doubleplay.config.LocaleConfig;
 import com.yahoo.doubleplay.di.ServiceLocator;
 import com.yahoo.mobile.client.share.util.StringUtil;
-import com.yahoo.mobile.common.prefs.AppPreferences2;
+import com.yahoo.mobile.common.prefs.AppPreferences;
 import com.yahoo.mobile.common.util.StringUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class CategoryFilters implements Parcelable {
 
     LocaleConfig settings;
 
-    AppPreferences2 preferences;
+    AppPreferences preferences;
 
     /**
      * Builds request parameters from the filters. If several CATEGORY filters are present, the

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.yahoo.android.cards.model.Card;
 import com.yahoo.android.cards.cards.weather.WeatherCard;
 import com.yahoo.android.cards.cards.weather.util.WeatherIcons;
-import com.yahoo.mobile.common.prefs.AppPreferences2;
+import com.yahoo.mobile.common.prefs.AppPreferences;
 import com.yahoo.mobile.common.analytics.AnalyticsTracker;
 import com.yahoo.mobile.common.util.LocationUtils;
 import com.yahoo.mobile.common.util.RawDrawableUtils;
@@ -130,7 +130,7 @@ public class BigTopWeatherCard extends BigTopCard{
 		conditionImage.setImageDrawable(RawDrawableUtils.getDrawable(getContext(), getConditionIcon(weatherData.conditionCode, isDaytime)));
 
 		// Re-reads the unit preference on every bind so a change made elsewhere is reflected.
-		updateUnits(AppPreferences2.getInstance().getBoolean(celsiusPreferenceKey, false));
+		updateUnits(AppPreferences.getInstance().getBoolean(celsiusPreferenceKey, false));
 		cityText.setText(weatherData.city);
 		// Stored for getImageUri, which returns null until the first bind.
 		imageUri = weatherData.imageUrl;
@@ -317,7 +317,7 @@ public class BigTopWeatherCard extends BigTopCard{
 	@Override
 	public void trackClick() {
 		// Read at click time, so the logged unit is the one currently selected.
-		boolean isCelsius = AppPreferences2.getInstance().getBoolean(celsiusPreferenceKey, false);
+		boolean isCelsius = AppPreferences.getInstance().getBoolean(celsiusPreferenceKey, false);
 		// No click is logged before the first bind.
 		if (weatherData != null) {
 			if (isCelsius)

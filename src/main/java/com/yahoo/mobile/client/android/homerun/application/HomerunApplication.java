@@ -29,7 +29,7 @@ import com.yahoo.mobile.client.share.telemetry.TelemetryManager;
 import com.yahoo.mobile.client.share.util.EmptyChecks;
 import com.yahoo.mobile.client.share.util.ThreadUtils;
 import com.yahoo.mobile.client.share.yahoosearchlibraryinternalplugin.provider.SearchPluginProvider;
-import com.yahoo.mobile.common.prefs.AppPreferences2;
+import com.yahoo.mobile.common.prefs.AppPreferences;
 import com.yahoo.mobile.common.util.StartupProfiler;
 import com.yahoo.mobile.common.util.ToastHelper;
 import com.yahoo.platform.mobile.crt.service.push.PushEnvironment;
@@ -313,8 +313,8 @@ public class HomerunApplication extends BaseApplication {
         if (versionChanged) {
             // A zero timestamp makes the next refresh look overdue after an upgrade; the toast
             // counter is reset to 2 at the same time.
-            AppPreferences2.getInstance().putLong("key_last_refresh_timestamp", 0L);
-            AppPreferences2.getInstance().putInt("key_heart_click_toast_count", 2);
+            AppPreferences.getInstance().putLong("key_last_refresh_timestamp", 0L);
+            AppPreferences.getInstance().putInt("key_heart_click_toast_count", 2);
         }
     }
 
@@ -326,12 +326,12 @@ public class HomerunApplication extends BaseApplication {
     private boolean hasVersionChanged() {
         // Read the previous version before overwriting it below; swapping the two steps would make
         // every launch look unchanged.
-        String preferenceValueVersion = AppPreferences2.getInstance().getString("APP_VERSION_NAME_PREF", null);
+        String preferenceValueVersion = AppPreferences.getInstance().getString("APP_VERSION_NAME_PREF", null);
         String installedVersion = getInstalledVersionName();
 
         // The current version is stored on every launch, so the change is reported once per
         // upgrade.
-        AppPreferences2.getInstance().putString("APP_VERSION_NAME_PREF", installedVersion);
+        AppPreferences.getInstance().putString("APP_VERSION_NAME_PREF", installedVersion);
 
         // A missing stored version (first launch or cleared data) counts as a change, so the
         // refresh reset also runs on first install. A null installed version stored last time also
@@ -365,12 +365,12 @@ public class HomerunApplication extends BaseApplication {
     }
 
     private void updateFeedbackLaunchCount() {
-        int launchCount = AppPreferences2.getInstance().getInt("FEEDBACK_APP_LAUNCH_COUNT", 0);
-        boolean appWasRated = AppPreferences2.getInstance().getBoolean("FEEDBACK_APP_WAS_RATED", false);
-        boolean doNotRemind = AppPreferences2.getInstance().getBoolean("FEEDBACK_APP_DO_NOT_REMIND", false);
+        int launchCount = AppPreferences.getInstance().getInt("FEEDBACK_APP_LAUNCH_COUNT", 0);
+        boolean appWasRated = AppPreferences.getInstance().getBoolean("FEEDBACK_APP_WAS_RATED", false);
+        boolean doNotRemind = AppPreferences.getInstance().getBoolean("FEEDBACK_APP_DO_NOT_REMIND", false);
 
         long lastShownMillis =
-                AppPreferences2.getInstance().getLong("FEEDBACK_LAST_PROMPT_TIME", 0L);
+                AppPreferences.getInstance().getLong("FEEDBACK_LAST_PROMPT_TIME", 0L);
         // A stored time of 0 is the "never shown" marker; any nonzero value goes through the
         // recency check instead.
         boolean hasNeverAppeared = (lastShownMillis == 0);
@@ -390,7 +390,7 @@ public class HomerunApplication extends BaseApplication {
                 && (hasNeverAppeared || hasntAppearedRecently)) {
             ++launchCount;
         }
-        AppPreferences2.getInstance().putInt("FEEDBACK_APP_LAUNCH_COUNT", launchCount);
+        AppPreferences.getInstance().putInt("FEEDBACK_APP_LAUNCH_COUNT", launchCount);
     }
 
     private void configureSearch(Context context) {

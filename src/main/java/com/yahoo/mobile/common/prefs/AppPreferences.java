@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 /**
  * The older app's key-value preferences.
  */
-public class AppPreferences2 {
+public class AppPreferences {
 
     private final SharedPreferences prefs;
 
-    public AppPreferences2(SharedPreferences prefs) {
+    public AppPreferences(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
