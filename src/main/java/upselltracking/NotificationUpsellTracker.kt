@@ -1,10 +1,10 @@
 package upselltracking
 
 import com.quatador.mobile.analytics.Config
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 
 /** Logs what the user does with the notification upsell card at stream slot `position`. */
-class NotificationUpsellTracker(private val tracker: Tracker2) {
+class NotificationUpsellTracker(private val tracker: TrackingManager) {
     fun trackSubscribe(notificationTag: String, position: Int, topicPosition: Int) =
         track("notification_upsell_subscribe", position, Config.EventTrigger.TAP, "subscribe", "slk" to notificationTag, "cpos" to topicPosition)
 

@@ -1,14 +1,14 @@
 package com.doubleplay.core.analytics
 
 import com.quatador.mobile.analytics.Config
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import j.p.a.b.g
 import j.p.a.b.h
 
 /** The story stream's analytics: logs its events through the news SDK's tracker. */
 class AnalyticsManager private constructor() {
     fun logEvent(name: String, type: h, trigger: g, params: Map<String, Any?>) =
-        Tracker2().track(name, Config.EventType.valueOf(type.name), Config.EventTrigger.valueOf(trigger.name), params)
+        TrackingManager().track(name, Config.EventType.valueOf(type.name), Config.EventTrigger.valueOf(trigger.name), params)
 
     companion object {
         private val instance = AnalyticsManager()

@@ -53,7 +53,7 @@ import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.model.StreamCardContent
 import com.yahoo.doubleplay.stream.presentation.view.SplashAnimationManager
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.news.common.featureflags.LocalConfig
 import com.yahoo.news.common.featureflags.RemoteConfig
 import reactive.core.ApiCall
@@ -117,7 +117,7 @@ class DependencyInjector private constructor(private val application: Context) {
             )
             NotificationLogsViewModel::class.java -> NotificationLogsViewModel(debugDatabase.newsDao, ErrorReporter())
             SearchViewModel::class.java -> SearchViewModel(
-                SearchRepositoryImpl(retrofit.create(SearchApi::class.java), StreamItemFactory(), Tracker2()),
+                SearchRepositoryImpl(retrofit.create(SearchApi::class.java), StreamItemFactory(), TrackingManager()),
                 ErrorReporter()
             )
             OnboardingViewModel::class.java -> OnboardingViewModel(
@@ -136,10 +136,10 @@ class DependencyInjector private constructor(private val application: Context) {
     /** Sets the members that the SDK's fragments take from it. */
     fun inject(fragment: Fragment) {
         if (fragment is HistoryFragment) {
-            fragment.tracker = Tracker2()
+            fragment.tracker = TrackingManager()
             fragment.featureFlags = featureFlags
         }
-        if (fragment is SearchFragment) fragment.tracker = Tracker2()
+        if (fragment is SearchFragment) fragment.tracker = TrackingManager()
     }
 
     /** Sets the members that the SDK's screens take from it. */
@@ -153,7 +153,7 @@ class DependencyInjector private constructor(private val application: Context) {
         } else if (activity is ShortsActivity) {
             activity.shortsRepository = ShortsRepositoryImpl(retrofit.create(NewsGatewayStreamApi::class.java), application)
             activity.streamFactory = StreamItemFactory()
-            activity.shortsPlayerTracker = ShortsPlayerTracker(Tracker2())
+            activity.shortsPlayerTracker = ShortsPlayerTracker(TrackingManager())
             activity.volumeChangeEvents = VolumeChangeEvents(application, application.getSystemService(AudioManager::class.java))
         }
     }

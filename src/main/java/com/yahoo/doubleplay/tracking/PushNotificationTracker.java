@@ -31,9 +31,9 @@ public final class PushNotificationTracker {
                     ".PushNotification.PUSH_NOTIFICATION_TRACKING_PARAMS";
 
     @NonNull
-    public final Tracker2 source;
+    public final TrackingManager source;
 
-    public PushNotificationTracker(@NonNull Tracker2 source) {
+    public PushNotificationTracker(@NonNull TrackingManager source) {
         this.source = source;
     }
 

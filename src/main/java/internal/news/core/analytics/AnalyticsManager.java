@@ -1,7 +1,7 @@
 package internal.news.core.analytics;
 
 import com.quatador.mobile.analytics.Config;
-import com.yahoo.doubleplay.tracking.Tracker2;
+import com.yahoo.doubleplay.tracking.TrackingManager;
 
 import internal.tracking.sdk.config.TrackingAction;
 import internal.tracking.sdk.config.TrackingType;
@@ -17,6 +17,6 @@ public final class AnalyticsManager {
     }
 
     public void logEvent(String name, TrackingType type, TrackingAction action, Map<String, Object> params) {
-        new Tracker2().track(name, Config.EventType.valueOf(type.name()), Config.EventTrigger.valueOf(action.name()), params);
+        new TrackingManager().track(name, Config.EventType.valueOf(type.name()), Config.EventTrigger.valueOf(action.name()), params);
     }
 }

@@ -6,12 +6,12 @@ import app.client.news.notifications.di.module.NotificationsModule
 import app.client.news.notifications.presentation.presenter.NotificationsLoader
 import app.client.news.notifications.presentation.presenter.NotificationsPresenter
 import app.client.news.notifications.presentation.view.adapter.NotificationsAdapter
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import javax.inject.Provider
 
 /** The news screens' app-wide component: the tracking manager they share. */
 class AppComponent {
-    val trackingManager: Tracker2 = Tracker2()
+    val trackingManager: TrackingManager = TrackingManager()
 
     @JvmField val appConfigProvider = Provider { AppConfig() }
 

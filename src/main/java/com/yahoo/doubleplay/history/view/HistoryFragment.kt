@@ -31,7 +31,7 @@ import com.yahoo.doubleplay.stream.presentation.view.util.SpaceItemDecoration
 import com.yahoo.doubleplay.stream.ui.actionhandler.CardActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.PostActionListener
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicActionListener
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.doubleplay.video.action.VideoAction
 import com.yahoo.mobile.client.android.yahoo.R
 
@@ -40,7 +40,7 @@ import com.yahoo.mobile.client.android.yahoo.R
  */
 class HistoryFragment : CommonBaseFragment<FragmentHistoryBinding>(), DialogInterface.OnClickListener {
 
-    lateinit var tracker: Tracker2
+    lateinit var tracker: TrackingManager
     lateinit var featureFlags: NewsFeatureFlags
 
     private val viewModel: HistoryViewModel by viewModels()

@@ -9,7 +9,7 @@ import com.yahoo.doubleplay.stream.data.entity.SearchSuggestionStreamEntity
 import com.yahoo.doubleplay.newssearch.source.SearchPagingSource
 import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.presentation.model.StreamItem
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 
 import io.reactivex.rxjava3.internal.operators.single.SingleMap as k
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 class SearchRepositoryImpl(
     private val searchApi: SearchApi,
     private val streamItemFactory: StreamItemFactory,
-    private val tracker: Tracker2
+    private val tracker: TrackingManager
 ) : SearchRepository {
 
     /**

@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import com.yahoo.doubleplay.newssearch.api.SearchApi
 import com.yahoo.doubleplay.stream.domain.StreamItemFactory
 import com.yahoo.doubleplay.stream.presentation.model.StreamItem
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlinx.coroutines.rx3.await
 
@@ -17,7 +17,7 @@ class SearchPagingSource(
     private val searchApi: SearchApi,
     private val streamItemFactory: StreamItemFactory,
     private val searchTerm: String,
-    private val tracker: Tracker2
+    private val tracker: TrackingManager
 ) : PagingSource<String, StreamItem>() {
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, StreamItem> = try {

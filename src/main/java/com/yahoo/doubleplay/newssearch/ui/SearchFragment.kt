@@ -23,7 +23,7 @@ import com.yahoo.doubleplay.stream.presentation.view.util.SpaceItemDecoration
 import com.yahoo.doubleplay.stream.ui.actionhandler.CardActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.PostActionListener
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicPostActionListener
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.doubleplay.newssearch.adapter.SearchLoadStateAdapter
 import com.yahoo.doubleplay.newssearch.adapter.SearchResultsAdapter
 import com.yahoo.doubleplay.newssearch.adapter.SearchSuggestionsAdapter
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 internal class SearchFragment : ViewBindingFragment<SearchFragmentBinding>() {
 
     @Inject
-    lateinit var tracker: Tracker2
+    lateinit var tracker: TrackingManager
 
     private val searchViewModel: SearchViewModel by viewModels()
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.quatador.mobile.analytics.Config
 import com.yahoo.doubleplay.inject.DependencyInjector
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.mobile.client.android.yahoo.R
 
 /**
@@ -62,6 +62,6 @@ abstract class ViewBindingFragment<B : ViewBinding> : Fragment() {
     /** Logs a tap on the stream slot of the post [uuid], in the page section [pSec]. */
     fun trackTap(uuid: String, pSec: String, subsec: String?, sec: String? = null) {
         val params = mapOf("g" to uuid, "p_sec" to pSec, "p_subsec" to subsec, "sec" to sec).filterValues { it != null }
-        Tracker2().track("stream_slot_click", Config.EventType.STANDARD, Config.EventTrigger.TAP, params)
+        TrackingManager().track("stream_slot_click", Config.EventType.STANDARD, Config.EventTrigger.TAP, params)
     }
 }

@@ -9,7 +9,7 @@ import com.yahoo.doubleplay.stream.domain.StreamSpec
 import com.yahoo.doubleplay.stream.presentation.model.LiveStreamItem
 import com.yahoo.doubleplay.stream.presentation.view.StreamView
 import com.yahoo.doubleplay.tracking.EventDeduplicator
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import io.reactivex.rxjava3.functions.Predicate
 
 /**
@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.functions.Predicate
  * whenever a stream refresh ends.
  */
 class ShortsCarouselTracker(
-    private val tracker: Tracker2,
+    private val tracker: TrackingManager,
     streamRefreshEventManager: StreamRefreshEventManager,
     streamSpec: StreamSpec,
     streamView: StreamView

@@ -2,10 +2,10 @@ package com.yahoo.doubleplay.shorts.domain
 
 import com.quatador.mobile.analytics.Config.EventTrigger
 import com.quatador.mobile.analytics.Config.EventType
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 
 /** Logs what is seen and how long it takes on the shorts screen. */
-class ShortsPlayerTracker(val analyticsLogger: Tracker2) {
+class ShortsPlayerTracker(val analyticsLogger: TrackingManager) {
     fun logVideoView(position: Int, videoUuid: String) =
         analyticsLogger.logEvent("shorts_video_view", EventType.SCREEN_VIEW, EventTrigger.SCREEN_VIEW, buildParams(videoUuid, position, null, null))
 

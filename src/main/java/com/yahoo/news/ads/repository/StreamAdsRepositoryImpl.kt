@@ -12,7 +12,7 @@ import com.yahoo.doubleplay.ads.util.AdUtils
 import com.yahoo.doubleplay.common.data.DataResult
 import com.yahoo.doubleplay.common.util.Logger
 import com.yahoo.doubleplay.featureflags.NewsFeatureFlags
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.news.ads.model.AdItem2
 import com.yahoo.news.ads.model.asFlurryAdStreamItem
 import com.yahoo.news.common.util.FetchAdError
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class StreamAdsRepositoryImpl(
         private val context: Context?,
-        private val tracker: Tracker2,
+        private val tracker: TrackingManager,
         private val logger: Logger,
         private val yahooNativeAdManager: YahooNativeAdManager,
         featureFlags: NewsFeatureFlags) : AdsRepository {

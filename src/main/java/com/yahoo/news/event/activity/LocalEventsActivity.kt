@@ -18,7 +18,7 @@ import com.yahoo.doubleplay.inject.module.SharedPrefsFFNameNormalizer
 import com.yahoo.doubleplay.inject.module.YConfigLatestFFNameNormalizer
 import com.yahoo.doubleplay.store.SharedStore
 import com.yahoo.doubleplay.tracking.Tracker
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.news.common.featureflags.LocalConfig
 import com.yahoo.news.common.featureflags.RemoteConfig
@@ -76,7 +76,7 @@ class LocalEventsActivity : AppCompatActivity() {
     private fun createRow(parent: ViewGroup, viewType: Int): ViewEventHolder<ListItem, ViewBinding> = when (viewType) {
         R.layout.small_card_event -> SmallCardEventViewHolder(parent, tracker)
         R.layout.stream_error_item -> ErrorViewHolder(parent)
-        R.layout.location_header -> LocationHeaderViewHolder(parent, Tracker2())
+        R.layout.location_header -> LocationHeaderViewHolder(parent, TrackingManager())
         else -> PlainRowViewHolder(parent, viewType)
     } as ViewEventHolder<ListItem, ViewBinding>
 

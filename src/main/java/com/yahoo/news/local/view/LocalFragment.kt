@@ -13,7 +13,7 @@ import com.quatador.mobile.analytics.Config
 import com.yahoo.doubleplay.common.util.ScreenUtil
 import com.yahoo.doubleplay.databinding.FragmentLocalBinding
 import com.yahoo.doubleplay.local.search.view.LocationSearchActivity
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.news.common.exception.BadStreamItemException
 import com.yahoo.news.common.exception.NoLocationException
@@ -52,7 +52,7 @@ internal class LocalFragment : EventFooterViewHolder<FragmentLocalBinding>() {
 
     lateinit var viewModelStreamItemAdapter: ViewEventAdapter<ListItem, ViewBinding>
 
-    lateinit var tracker: Tracker2
+    lateinit var tracker: TrackingManager
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentLocalBinding.inflate(inflater, container, false)

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.news.common.view.ViewEventHolder
 import com.yahoo.news.common.viewmodel.LocationHeaderViewModel
 
 /** The header naming the user's city, or asking for one when none is set; its button changes the place. */
-class LocationHeaderViewHolder(parent: ViewGroup, val analytics: Tracker2) : ViewEventHolder<LocationHeaderViewModel, ViewBinding>(
+class LocationHeaderViewHolder(parent: ViewGroup, val analytics: TrackingManager) : ViewEventHolder<LocationHeaderViewModel, ViewBinding>(
     LayoutInflater.from(parent.context).inflate(R.layout.location_header, parent, false).let { ViewBinding { it } }
 ) {
     override fun bind(item: LocationHeaderViewModel) {

@@ -13,7 +13,7 @@ import com.yahoo.doubleplay.inject.DependencyInjector
 import com.yahoo.doubleplay.newssearch.api.SearchApi
 import com.yahoo.doubleplay.newssearch.source.SearchPagingSource
 import com.yahoo.doubleplay.stream.domain.StreamItemFactory
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.doubleplay.consumption.presentation.view.activity.PostConsumptionActivity
 import com.yahoo.mobile.client.android.yahoo.R
 import org.junit.After
@@ -121,7 +121,7 @@ class SearchActivityTest {
             post("p3", "Storm season ends") + "," + post("p4", "After the storm") + "}")
         DependencyInjector.init(ApplicationProvider.getApplicationContext())
         val api = DependencyInjector.getInstance().retrofit.create(SearchApi::class.java)
-        val source = SearchPagingSource(api, StreamItemFactory(), "storm", Tracker2())
+        val source = SearchPagingSource(api, StreamItemFactory(), "storm", TrackingManager())
 
         val first = source.load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page
         assertEquals(listOf("p1", "p3"), first.data.map { it.id })

@@ -12,13 +12,13 @@ import com.yahoo.doubleplay.stream.presentation.card.StreamItemType
 import com.yahoo.doubleplay.stream.presentation.model.FeatureTipModel
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.FeatureTipActionHandler
 import com.yahoo.doubleplay.store.SharedStore
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.news.common.util.ClickUtils
 
 class FeatureTipViewHolder(
   private val binding: FeatureTipBinding,
   private val actionHandler: FeatureTipActionHandler,
-  private val tracker: Tracker2,
+  private val tracker: TrackingManager,
   private val appSessionTracker: AppSessionTracker,
   private val sharedStore: SharedStore
 ) : BaseViewHolder<FeatureTipModel, FeatureTipBinding, FeatureTipActionHandler>(binding, actionHandler) {

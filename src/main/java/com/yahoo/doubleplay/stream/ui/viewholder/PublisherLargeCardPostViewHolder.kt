@@ -7,14 +7,14 @@ import com.yahoo.doubleplay.store.cache.FeedCache
 import com.yahoo.doubleplay.stream.presentation.model.PublisherLargeCardStreamItem
 import com.yahoo.doubleplay.stream.ui.actionhandler.PublisherCardActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.track
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.news.common.util.setOnClick
 
 class PublisherLargeCardPostViewHolder(
     private val binding: PublisherLargeCardBinding,
     private val actionHandler: PublisherCardActionHandler,
-    private val tracker: Tracker2
+    private val tracker: TrackingManager
 ) :
     TrendingViewHolderBase<PublisherLargeCardStreamItem, PublisherLargeCardBinding, PublisherCardActionHandler>(binding, actionHandler) {
 

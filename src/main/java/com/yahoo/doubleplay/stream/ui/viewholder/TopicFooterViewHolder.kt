@@ -4,7 +4,7 @@ import com.yahoo.doubleplay.databinding.TopicFooterBinding
 import com.yahoo.doubleplay.stream.presentation.model.TopicItem
 import com.yahoo.doubleplay.stream.ui.actionhandler.TrackingUtils
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicLaunchActionHandler
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.mobile.client.android.yahoo.R
 import com.yahoo.news.common.util.ClickUtils
 
@@ -14,7 +14,7 @@ import com.yahoo.news.common.util.ClickUtils
 class TopicFooterViewHolder(
     private val binding: TopicFooterBinding,
     private val actionHandler: TopicLaunchActionHandler,
-    private val tracker: Tracker2
+    private val tracker: TrackingManager
 ) : BaseViewHolder<TopicItem, TopicFooterBinding, TopicLaunchActionHandler>(binding, actionHandler) {
     var model: TopicItem? = null
 

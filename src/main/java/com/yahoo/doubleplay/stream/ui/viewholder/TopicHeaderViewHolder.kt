@@ -7,7 +7,7 @@ import com.yahoo.doubleplay.store.cache.FeedCache
 import com.yahoo.doubleplay.stream.presentation.model.TopicHeaderItem
 import com.yahoo.doubleplay.stream.ui.actionhandler.TopicHeaderActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.TrackingUtils
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.news.common.util.setClickListener
 
 /**
@@ -18,7 +18,7 @@ import com.yahoo.news.common.util.setClickListener
 class TopicHeaderViewHolder(
     private val binding: TopicHeaderBinding,
     private val actionHandler: TopicHeaderActionHandler,
-    private val tracker: Tracker2
+    private val tracker: TrackingManager
 ) : BaseViewHolder<TopicHeaderItem, TopicHeaderBinding, TopicHeaderActionHandler>(binding, actionHandler) {
     /**
      * Stays null until an item is bound; taps before that do nothing.

@@ -18,7 +18,7 @@ import com.yahoo.doubleplay.stream.presentation.model.LiveStreamItem
 import com.yahoo.doubleplay.stream.presentation.model.PostStreamItem
 import com.yahoo.doubleplay.stream.presentation.model.VideoStreamItem
 import com.yahoo.doubleplay.stream.ui.actionhandler.PostActionHandler
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import com.yahoo.doubleplay.videohub.VideoHubController
 import com.yahoo.doubleplay.videohub.VideoHubPlayCommand
 import com.yahoo.doubleplay.videohub.view.VideoHubPlayer
@@ -34,7 +34,7 @@ class VideoHubPostViewHolder(
     private val binding: VideoHubPostBinding,
     private val actionHandler: PostActionHandler,
     private val streamSpec: StreamSpec,
-    private val tracker: Tracker2
+    private val tracker: TrackingManager
 ) : BaseViewHolder<LiveStreamItem, VideoHubPostBinding, PostActionHandler>(binding, actionHandler), VideoHubPlayer {
     /**
      * Null until the first bind; clicks that land before then do nothing.

@@ -30,7 +30,7 @@ import com.yahoo.doubleplay.stream.ui.actionhandler.StreamActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.PostActionListener
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicActionListener
 import com.yahoo.doubleplay.stream.ui.adapter.ComicsAdapter
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -109,7 +109,7 @@ class PostCardRulesTest {
             override fun openTopic(topic: Topic, title: String) { calls += "open ${topic.name} $title" }
             override fun followTopic(topic: Topic, origin: FollowedTopicChange.Origin) { calls += "follow ${topic.name} $origin" }
             override fun onPostClick(post: PostStreamItem) { calls += "post ${post.uuid}" }
-        }, Tracker2())
+        }, TrackingManager())
         header.performClick()
         val daily = Topic(Topic.TopicBuilder().apply { name = "Daily" })
         holder.streamItem = PublisherLargeCardStreamItem(daily, "From Daily", null)

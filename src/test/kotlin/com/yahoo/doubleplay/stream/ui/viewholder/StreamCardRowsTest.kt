@@ -43,7 +43,7 @@ import com.yahoo.doubleplay.stream.presentation.model.TopicHeaderItem
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.FeatureTipActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.InStreamActionHandler
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,7 +74,7 @@ class StreamCardRowsTest {
             override fun onSubscribe(notificationTag: String, successMsg: String, failureMsg: String) { calls += "subscribe $notificationTag / $successMsg / $failureMsg" }
             override fun onTopicClicked(topicId: String) { calls += "close $topicId" }
             override fun onFooterClick() { calls += "footer" }
-        }, NotificationUpsellTracker(Tracker2()))
+        }, NotificationUpsellTracker(TrackingManager()))
 
         holder.bind(NotificationUpsellItem(NotificationUpsellItem.Config(3), listOf(category("news", "Breaking"), category("sports", "Sports")), "topic-7"))
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
@@ -99,7 +99,7 @@ class StreamCardRowsTest {
         val holder = FeatureTipViewHolder(binding, object : FeatureTipActionHandler {
             override fun onFeatureTipPositive(id: String, type: StreamItemType) { calls += "yes $id $type" }
             override fun onFeatureTipNegative(id: String, type: StreamItemType) { calls += "no $id $type" }
-        }, Tracker2(), AppSessionTracker(context), SharedStore(context))
+        }, TrackingManager(), AppSessionTracker(context), SharedStore(context))
         positive.performClick()
         holder.trackVisibility()
         holder.item = FeatureTipModel("tip-1", StreamItemType.APP_RATER_FEATURE_TIP)
@@ -120,7 +120,7 @@ class StreamCardRowsTest {
         val root = View(context)
         val holder = YahooNews360ViewHolder(YahooNews360Binding(root), object : YahooNews360ActionHandler {
             override val streamSpec = StreamSpec("news360")
-            override val tracker = Tracker2()
+            override val tracker = TrackingManager()
             override val navigator = object : PostActionListener {
                 override fun onPostClick(post: PostStreamItem) { opened += post.uuid }
             }
@@ -184,7 +184,7 @@ class StreamCardRowsTest {
         val holder = TopicHeaderViewHolder(TopicHeaderBinding(root, follow), object : TopicHeaderActionHandler {
             override fun onTopicClick(topic: Topic, position: StreamPosition?) { calls += "open ${topic.name} ${position?.index}" }
             override fun followTopic(topic: Topic, origin: FollowedTopicChange.Origin) { calls += "follow ${topic.name} $origin" }
-        }, Tracker2())
+        }, TrackingManager())
         val science = Topic(Topic.TopicBuilder().apply { name = "Science" })
         root.performClick()
         holder.item = TopicHeaderItem("b0f68140-9cec-11e8-b2ff-abb60782c39d", science, StreamPosition(1))

@@ -15,7 +15,7 @@ import com.yahoo.doubleplay.stream.presentation.view.SentimentsStripView
 import com.yahoo.doubleplay.stream.presentation.view.StreamPosition
 import com.yahoo.doubleplay.stream.ui.actionhandler.HubFactActionHandler
 import com.yahoo.doubleplay.stream.ui.actionhandler.interfaces.TopicLaunchActionHandler
-import com.yahoo.doubleplay.tracking.Tracker2
+import com.yahoo.doubleplay.tracking.TrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +62,7 @@ class StreamRowRulesTest {
         val root = View(context)
         val footer = TopicFooterViewHolder(TopicFooterBinding(root), object : TopicLaunchActionHandler {
             override fun onTopicClick(topic: Topic, position: StreamPosition?) { calls += "topic ${topic.name} ${position?.index}" }
-        }, Tracker2())
+        }, TrackingManager())
         root.performClick()
         footer.model = TopicItem(null, StreamPosition(2))
         root.performClick()
