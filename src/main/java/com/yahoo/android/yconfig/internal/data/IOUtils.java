@@ -9,7 +9,7 @@ import com.yahoo.android.yconfig.internal.YConfigState;
 import com.yahoo.android.yconfig.internal.transport.ResponseMetadata;
 import com.yahoo.android.yconfig.internal.utils.StringUtils;
 import com.yahoo.android.yconfig.internal.ConfigFetchResult;
-import com.yahoo.data.bcookieprovider.BCookieProvider2;
+import com.yahoo.data.bcookieprovider.BCookieDataProvider;
 import com.yahoo.mobile.client.share.logging.Log;
 import com.yahoo.mobile.client.share.util.Strings;
 
@@ -616,7 +616,7 @@ public class IOUtils {
         // the user is never treated as active, so a forced mail refresh then neither updates
         // "latest" nor notifies listeners.
         for (HttpCookie cookie
-                : BCookieProvider2.getInstance(mAppContext).getCookieData().cookieStore.getCookies()) {
+                : BCookieDataProvider.getInstance(mAppContext).getCookieData().cookieStore.getCookies()) {
             if (cookie.getName().equalsIgnoreCase("Y")) {
                 String currentUserYmid = StringUtils.extractYmid(cookie.getValue());
                 return currentUserYmid.equals(userYmid);

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager
 import androidx.annotation.VisibleForTesting
 import com.evnolin.mobile.acookieprovider.ACookieProvider
 import com.yahoo.android.yconfig.ConfigManager
-import com.yahoo.data.bcookieprovider.BCookieProvider2
+import com.yahoo.data.bcookieprovider.BCookieDataProvider
 import com.yahoo.mobile.client.android.libs.feedback.DeviceInfo
 import com.yahoo.mobile.client.android.libs.feedback.R
 import com.yahoo.mobile.client.android.libs.feedback.data.Feedback
@@ -108,7 +108,7 @@ object FeedbackRequest {
         // Targeting opt-out is explicitly set to false when the BCookie provider is created.
         bCookieProviderConfig["ConfigOptionTargetingOptOut"] = false
 
-        val bCookieResultData = BCookieProvider2
+        val bCookieResultData = BCookieDataProvider
             .create(context.applicationContext, bCookieProviderConfig)
             .getCookieData()
 

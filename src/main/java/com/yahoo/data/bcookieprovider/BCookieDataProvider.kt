@@ -5,13 +5,13 @@ import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCooki
 import java.util.Properties
 
 /** The process's B-cookie provider ([BCookieProviderFactory]) as the feedback library calls it. */
-class BCookieProvider2 private constructor(private val provider: BCookieProviderImpl) {
+class BCookieDataProvider private constructor(private val provider: BCookieProviderImpl) {
     /** The B cookie's data as the provider holds it now. */
     fun getCookieData(): BCookieData? = provider.cookieData
 
     companion object {
         @JvmStatic
-        fun create(context: Context, properties: Properties): BCookieProvider2 =
-            BCookieProvider2(BCookieProviderFactory.get(context, properties))
+        fun create(context: Context, properties: Properties): BCookieDataProvider =
+            BCookieDataProvider(BCookieProviderFactory.get(context, properties))
     }
 }
