@@ -68,7 +68,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     private lateinit var mEnvironment: Environment
     private var mProcessor: FeatureConfig? = null
     private var mSnapShots: SnapshotHolder? = null
-    private var mFetchCommand: NetworkRequest2? = null
+    private var mFetchCommand: NetworkRequest? = null
     private lateinit var mCacheFileName: String
     @Volatile
     private var mIsSetupRunning = false
@@ -1427,7 +1427,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
                         requestType == NetworkRequestType.CAUTIOUSLY_FORCE_REFRESH ||
                         requestType == NetworkRequestType.MAIL_FORCE_REFRESH
                 val reqType = requestType.toString()
-                mFetchCommand = NetworkRequest2()
+                mFetchCommand = NetworkRequest()
                 mFetchCommand!!.transport = mTransportFactory.createTransport(
                     environment.getUrl(
                         mMeta!!.debugEnabled, mAppContext

@@ -15,7 +15,7 @@ import com.th3rdwave.safeareacontext.f
 import com.yahoo.android.yconfig.ConfigError
 import com.yahoo.android.yconfig.ConfigManagerError.Category
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl
-import com.yahoo.android.yconfig.internal.NetworkRequest2
+import com.yahoo.android.yconfig.internal.NetworkRequest
 import com.yahoo.android.yconfig.internal.NetworkRequestType
 import com.yahoo.android.yconfig.internal.utils.ConfigManagerUtils
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory
@@ -244,7 +244,7 @@ abstract class ConfigDataStore {
          */
         @JvmStatic
         @Synchronized
-        fun updateYuidMapping(configResponse: NetworkRequest2) {
+        fun updateYuidMapping(configResponse: NetworkRequest) {
 
             // The map holds etags keyed by "default" (no yuid), by toYuidKey(yuid) for each user,
             // and by "latest". Example: {default: e1, latest: e1} with a response that has no yuid
@@ -491,7 +491,7 @@ abstract class ConfigDataStore {
          * @return false for a missing request or data file, or for a forced mail refresh of another user
          */
         @JvmStatic
-        fun isRefreshAllowed(networkRequest: NetworkRequest2?): Boolean {
+        fun isRefreshAllowed(networkRequest: NetworkRequest?): Boolean {
             // A forced mail refresh is accepted only when the Y cookie belongs to the response's
             // yuid, the same rule updateYuidMapping applies to "latest".
             if (networkRequest == null || networkRequest.transport == null) {

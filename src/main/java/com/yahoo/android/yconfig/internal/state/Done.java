@@ -3,7 +3,7 @@ package com.yahoo.android.yconfig.internal.state;
 import com.google.android.gms.measurement.internal.n2;
 import com.google.android.material.snackbar.e;
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl;
-import com.yahoo.android.yconfig.internal.NetworkRequest2;
+import com.yahoo.android.yconfig.internal.NetworkRequest;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 
@@ -12,8 +12,8 @@ import labrom.stateside.noandr.b;
 public class Done implements b {
     @Override
     public final Object a(Object model, labrom.stateside.rt.b stateMachine) {
-        if (model instanceof NetworkRequest2) {
-            NetworkRequest2 oinstance = (NetworkRequest2) NetworkRequest2.class.cast(model);
+        if (model instanceof NetworkRequest) {
+            NetworkRequest oinstance = (NetworkRequest) NetworkRequest.class.cast(model);
             if (oinstance != null) {
                 // tracking listener
                 if (oinstance.listener != null) {

@@ -2,7 +2,7 @@ package com.yahoo.android.yconfig.internal.state;
 
 import com.yahoo.android.yconfig.ConfigError;
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl;
-import com.yahoo.android.yconfig.internal.NetworkRequest2;
+import com.yahoo.android.yconfig.internal.NetworkRequest;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 
@@ -13,10 +13,10 @@ import labrom.stateside.noandr.b;
 public class Fetching implements b {
     @Override
     public final Object a(Object model, labrom.stateside.rt.b stateMachine) {
-        if (!(model instanceof NetworkRequest2)) {
+        if (!(model instanceof NetworkRequest)) {
             return null;
         }
-        NetworkRequest2 oinstance = (NetworkRequest2) NetworkRequest2.class.cast(model);
+        NetworkRequest oinstance = (NetworkRequest) NetworkRequest.class.cast(model);
 
         // call network request
         oinstance.transport.run();

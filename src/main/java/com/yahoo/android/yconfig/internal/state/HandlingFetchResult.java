@@ -15,7 +15,7 @@ import com.yahoo.android.yconfig.internal.ParserResult;
 import com.yahoo.android.yconfig.internal.ConfigMeta;
 import com.yahoo.android.yconfig.internal.Experiment;
 import com.yahoo.android.yconfig.internal.ExperimentStore;
-import com.yahoo.android.yconfig.internal.NetworkRequest2;
+import com.yahoo.android.yconfig.internal.NetworkRequest;
 import com.yahoo.android.yconfig.internal.PropertyKey;
 import com.yahoo.android.yconfig.internal.SnapshotManager;
 import com.yahoo.android.yconfig.internal.SnapshotHolder;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * State handler that consumes a finished NetworkRequest2, persists and applies any payload, and
+ * State handler that consumes a finished NetworkRequest, persists and applies any payload, and
  * always hands the request on to Done, whether it succeeded, was unchanged or failed.
  */
 public class HandlingFetchResult implements b {
@@ -47,10 +47,10 @@ public class HandlingFetchResult implements b {
     public final Object a(Object obj, labrom.stateside.rt.b bVar) {
         // Any other input is ignored and no transition is made, so the state machine stays where
         // it is.
-        if (!(obj instanceof NetworkRequest2)) {
+        if (!(obj instanceof NetworkRequest)) {
             return null;
         }
-        NetworkRequest2 networkRequest = (NetworkRequest2) obj;
+        NetworkRequest networkRequest = (NetworkRequest) obj;
         ConfigMeta configMeta = (ConfigMeta) bVar.f.a.get(ConfigMeta.class.getName());
         FeatureConfig featureConfig = (FeatureConfig) bVar.f.a.get(FeatureConfig.class.getName());
         String reason = "";

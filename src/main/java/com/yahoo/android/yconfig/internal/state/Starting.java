@@ -11,7 +11,7 @@ import androidx.media3.container.j;
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl;
 import com.yahoo.android.yconfig.internal.NetworkRequestType;
 import com.yahoo.android.yconfig.internal.ConfigMeta;
-import com.yahoo.android.yconfig.internal.NetworkRequest2;
+import com.yahoo.android.yconfig.internal.NetworkRequest;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.android.yconfig.internal.utils.StringUtils;
 import com.yahoo.data.bcookieprovider.BCookieData;
@@ -27,10 +27,10 @@ import labrom.stateside.noandr.b;
 public class Starting implements b {
     @Override
     public final Object a(Object obj, labrom.stateside.rt.b bVar) {
-        if (!(obj instanceof NetworkRequest2)) {
+        if (!(obj instanceof NetworkRequest)) {
             return null;
         }
-        NetworkRequest2 networkRequest2 = (NetworkRequest2) obj;
+        NetworkRequest networkRequest2 = (NetworkRequest) obj;
         // The start time is recorded here; HandlingFetchResult subtracts it to report the fetch
         // duration.
         networkRequest2.timestampMillis = System.currentTimeMillis();

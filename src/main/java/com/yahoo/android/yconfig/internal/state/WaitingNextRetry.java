@@ -1,7 +1,7 @@
 package com.yahoo.android.yconfig.internal.state;
 
 import com.yahoo.android.yconfig.internal.ConfigMeta;
-import com.yahoo.android.yconfig.internal.NetworkRequest2;
+import com.yahoo.android.yconfig.internal.NetworkRequest;
 import com.yahoo.android.yconfig.internal.Retry$Backoff;
 import com.yahoo.android.yconfig.internal.RetryPolicy;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
@@ -23,10 +23,10 @@ public class WaitingNextRetry implements b {
 
     @Override
     public final Object a(Object model, labrom.stateside.rt.b stateMachine) {
-        if (!(model instanceof NetworkRequest2)) {
+        if (!(model instanceof NetworkRequest)) {
             return null;
         }
-        final NetworkRequest2 request = (NetworkRequest2) model;
+        final NetworkRequest request = (NetworkRequest) model;
         if (request.backoff == null) {
             request.backoff = new RetryPolicy(new Retry$Backoff(RETRY_SECONDS));
         }

@@ -9,7 +9,7 @@ import com.yahoo.android.yconfig.internal.transport.ConfigTransport;
 /**
  * Plain holder for the state of one network request, including its retry count and timestamp.
  */
-public final class NetworkRequest2 {
+public final class NetworkRequest {
     public ConfigTransport transport;
     public RetryPolicy backoff;
     public FetchOutcomeCallback scheduler;
