@@ -1,6 +1,6 @@
 package com.yahoo.news.event.repository
 
-import com.yahoo.news.event.model.EventsResponse2
+import com.yahoo.news.event.model.EventsPage
 
 /** Local events by query (e.g. "woeid:2487956"), a page of [limit] at a time. */
 interface EventRepository {
@@ -12,13 +12,13 @@ interface EventRepository {
         location: String?,
         page: Int?,
         sort: String?
-    ): EventsResponse2?
+    ): EventsPage?
 
     /** The page of events at [offset] (the first when null); fails when the service gives none. */
-    suspend fun fetchEvents(query: String, limit: Int, offset: Int? = null): EventsResponse2 =
+    suspend fun fetchEvents(query: String, limit: Int, offset: Int? = null): EventsPage =
         getEvents(query, limit, null, null, null, offset, null)
             ?: throw IllegalStateException("No events for $query")
 
     /** The first [count] events for [query]. */
-    suspend fun loadEvents(query: String, count: Int): EventsResponse2 = fetchEvents(query, count)
+    suspend fun loadEvents(query: String, count: Int): EventsPage = fetchEvents(query, count)
 }

@@ -1,7 +1,7 @@
 package com.yahoo.news.event.repository
 
 import com.google.android.play.core.integrity.g
-import com.yahoo.news.event.model.EventsResponse2
+import com.yahoo.news.event.model.EventsPage
 import com.yahoo.news.event.repository.service.LocalEventsApi
 
 /**
@@ -16,7 +16,7 @@ class LocalEventsRepositoryImpl(private val api: LocalEventsApi) : EventReposito
         location: String?,
         page: Int?,
         sort: String?
-    ): EventsResponse2? {
+    ): EventsPage? {
         // Call The API here
         return api.getEvents(
             query,
@@ -43,7 +43,7 @@ class LocalEventsRepositoryImpl(private val api: LocalEventsApi) : EventReposito
         location: String?,
         page: Int?,
         sort: String?
-    ): EventsResponse2? {
+    ): EventsPage? {
         // The eventId takes the place of the free-text query.
         return api.getEvent(
             eventId,

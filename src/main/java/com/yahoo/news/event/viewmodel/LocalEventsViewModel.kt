@@ -15,7 +15,7 @@ import com.yahoo.news.common.viewmodel.Resource
 import com.yahoo.news.common.viewmodel.StreamPosition as StreamPosition2
 import com.yahoo.news.event.model.ByDateComparator
 import com.yahoo.news.event.model.EventStreamItem
-import com.yahoo.news.event.model.EventsResponse2
+import com.yahoo.news.event.model.EventsPage
 import com.yahoo.news.event.repository.EventRepository
 import com.yahoo.news.location.repository.UserLocationRepository
 import com.yahoo.news.local.model.LocalItem
@@ -44,11 +44,11 @@ class LocalEventsViewModel(
             if (woeId.isNullOrBlank()) {
                 // A missing or blank location id skips fetching entirely and emits an error with
                 // no items.
-                flowOf(emptyList<EventsResponse2>() to Resource.Error(NoLocationException()))
+                flowOf(emptyList<EventsPage>() to Resource.Error(NoLocationException()))
             } else {
                 eventChannel
                     .onStart { emit(Event.REFRESH) }
-                    .runningFold(emptyList<EventsResponse2>() to Resource.Loading<EventsResponse2>() as Resource<EventsResponse2>) { (list, _), event ->
+                    .runningFold(emptyList<EventsPage>() to Resource.Loading<EventsPage>() as Resource<EventsPage>) { (list, _), event ->
                         try {
                             val result = when (event) {
                                 Event.REFRESH -> localEventsRepository.fetchEvents("woeid:${woeId}", 10)
@@ -87,7 +87,7 @@ class LocalEventsViewModel(
                                 errorReporter.report(LocalEventsFetchErrorException(e))
                                 list to Resource.Loading()
                             } else {
-                                emptyList<EventsResponse2>() to Resource.Error(LocalEventsFetchErrorException(e))
+                                emptyList<EventsPage>() to Resource.Error(LocalEventsFetchErrorException(e))
                             }
                         }
                     }

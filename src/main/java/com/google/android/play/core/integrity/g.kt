@@ -1,7 +1,7 @@
 package com.google.android.play.core.integrity
 
 import com.yahoo.news.event.model.EventStreamItem
-import com.yahoo.news.event.model.EventsResponse2
+import com.yahoo.news.event.model.EventsPage
 import com.yahoo.news.event.model.response.EventsResponse
 
 /**
@@ -11,7 +11,7 @@ import com.yahoo.news.event.model.response.EventsResponse
  */
 object g {
     @JvmStatic
-    fun g(response: EventsResponse): EventsResponse2? {
+    fun g(response: EventsResponse): EventsPage? {
         val result = response.items?.result?.firstOrNull() ?: return null
         val events = result.items.orEmpty().mapNotNull { item ->
             val id = item.id ?: return@mapNotNull null
@@ -25,6 +25,6 @@ object g {
                 link = item.eventUrl ?: item.ticketUrl
             )
         }
-        return EventsResponse2(EventsResponse2.Pagination(result.meta?.next), events)
+        return EventsPage(EventsPage.Pagination(result.meta?.next), events)
     }
 }
