@@ -8,7 +8,7 @@ import java.util.Properties;
 import com.yahoo.actorkit.ThreadBoundActor;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask;
 import com.yahoo.uda.yi13n.EventData;
-import com.yahoo.uda.yi13n.internal.EventListener2;
+import com.yahoo.uda.yi13n.internal.EventListener;
 
 /**
  * Base actor holding settings, context, registered listeners and the latest event data; its tasks
@@ -28,7 +28,7 @@ public abstract class ContextualActor extends ThreadBoundActor {
     this.context = context;
   }
 
-  public final void notifyListener(final EventListener2 listener) {
+  public final void notifyListener(final EventListener listener) {
     if (listener == null) return;
     execute(new ActorTask(16, this, listener));
   }

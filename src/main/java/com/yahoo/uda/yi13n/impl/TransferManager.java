@@ -3,7 +3,7 @@ package com.yahoo.uda.yi13n.impl;
 import android.content.Context;
 
 import com.yahoo.uda.yi13n.internal.FileState;
-import com.yahoo.uda.yi13n.internal.EventListener2;
+import com.yahoo.uda.yi13n.internal.EventListener;
 import com.yahoo.uda.yi13n.internal.NamedCount;
 import com.yahoo.uda.yi13n.internal.NetworkData;
 import com.yahoo.uda.yi13n.internal.Utils;
@@ -26,7 +26,7 @@ import com.yahoo.uda.yi13n.CleanEvent;
  * Schedules stored event files for upload, deletes finished or excess files, and marks files it
  * cannot delete as errors.
  */
-public final class TransferManager extends ContextualActor implements EventListener2 {
+public final class TransferManager extends ContextualActor implements EventListener {
   public int maxConcurrent;
   public int activeUploads;
   public boolean isUploading;
@@ -49,7 +49,7 @@ public final class TransferManager extends ContextualActor implements EventListe
     final FileState diskFile = (FileState) files.get(key);
     final NamedCount param = new NamedCount(key, diskFile.position);
     // Every registered listener gets the same file, so more than one uploader would send it twice.
-    for (EventListener2 l : (ArrayList<EventListener2>) pending) {
+    for (EventListener l : (ArrayList<EventListener>) pending) {
       l.onEvent(this, param);
     }
   }

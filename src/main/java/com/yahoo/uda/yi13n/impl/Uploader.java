@@ -11,13 +11,13 @@ import com.yahoo.data.bcookieprovider.ResultCallback;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.ActorTask;
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl;
 import com.yahoo.uda.yi13n.EventData;
-import com.yahoo.uda.yi13n.internal.EventListener2;
+import com.yahoo.uda.yi13n.internal.EventListener;
 import com.yahoo.uda.yi13n.internal.NamedCount;
 
 /**
  * Receives the files to upload from the TransferManager.
  */
-public final class Uploader extends ContextualActor implements EventListener2, ResultCallback {
+public final class Uploader extends ContextualActor implements EventListener, ResultCallback {
 
   public static final int DEFAULT_STATE = 0;
   public String fileName;

@@ -23,7 +23,7 @@ import com.yahoo.uda.yi13n.internal.ActivityStateEvent;
 import com.yahoo.uda.yi13n.internal.AppData;
 import com.yahoo.uda.yi13n.internal.DeviceInfo;
 import com.yahoo.uda.yi13n.internal.Event;
-import com.yahoo.uda.yi13n.internal.EventListener2;
+import com.yahoo.uda.yi13n.internal.EventListener;
 import com.yahoo.uda.yi13n.internal.LocationData;
 import com.yahoo.uda.yi13n.internal.NetworkData;
 import com.yahoo.uda.yi13n.internal.Utils;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Core YI13N implementation. Events are held in a deferred queue until initialization has completed.
  */
-public final class Yi13nImpl extends ThreadBoundActor implements EventListener2, ResultCallback, Bridge {
+public final class Yi13nImpl extends ThreadBoundActor implements EventListener, ResultCallback, Bridge {
 
     public final Context appContext;
 

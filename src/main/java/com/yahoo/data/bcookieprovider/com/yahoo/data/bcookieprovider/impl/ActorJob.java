@@ -24,7 +24,7 @@ import com.yahoo.uda.yi13n.internal.ActivityStateEvent;
 import com.yahoo.uda.yi13n.internal.AppData;
 import com.yahoo.uda.yi13n.internal.DeviceInfo;
 import com.yahoo.uda.yi13n.internal.Event;
-import com.yahoo.uda.yi13n.internal.EventListener2;
+import com.yahoo.uda.yi13n.internal.EventListener;
 import com.yahoo.uda.yi13n.internal.FileState;
 import com.yahoo.uda.yi13n.internal.I13NEventBuffer;
 import com.yahoo.uda.yi13n.internal.LifeCycleData;
@@ -259,8 +259,8 @@ public final class ActorJob implements Runnable {
                 ValueHolder valueHolder = new ValueHolder(eventName);
                 // Kind 5. Each listener gets extra as the event source and the same ValueHolder
                 // instance.
-                Collection<EventListener2> listeners = (ArrayList<EventListener2>) randomSampler.pending;
-                Iterator<EventListener2> it = listeners.iterator();
+                Collection<EventListener> listeners = (ArrayList<EventListener>) randomSampler.pending;
+                Iterator<EventListener> it = listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onEvent((RandomSampler) this.extra, valueHolder);
                 }

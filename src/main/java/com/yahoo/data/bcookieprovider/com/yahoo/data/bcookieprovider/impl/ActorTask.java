@@ -14,7 +14,7 @@ import com.yahoo.uda.yi13n.impl.RandomSampler;
 import com.yahoo.uda.yi13n.impl.Uploader;
 import com.yahoo.uda.yi13n.impl.WebCookieSync;
 import com.yahoo.uda.yi13n.impl.Yi13nImpl;
-import com.yahoo.uda.yi13n.internal.EventListener2;
+import com.yahoo.uda.yi13n.internal.EventListener;
 import com.yahoo.uda.yi13n.internal.I13NEventBuffer;
 import com.yahoo.uda.yi13n.internal.NamedCount;
 import com.yahoo.uda.yi13n.internal.NamedIndex;
@@ -79,13 +79,13 @@ public final class ActorTask implements Runnable {
             case 15: {
                 ContextualActor actor = (ContextualActor) target;
                 for (Object listener : new ArrayList<Object>(actor.pending)) {
-                    ((EventListener2) listener).onEvent(actor, actor.eventSink);
+                    ((EventListener) listener).onEvent(actor, actor.eventSink);
                 }
                 return;
             }
             case 16: {
                 ContextualActor actor = (ContextualActor) target;
-                EventListener2 listener = (EventListener2) value;
+                EventListener listener = (EventListener) value;
                 actor.pending.add(listener);
                 if (actor.eventSink != null) {
                     listener.onEvent(actor, actor.eventSink);
@@ -116,7 +116,7 @@ public final class ActorTask implements Runnable {
                 BCookieUtils.logDebug("Uploader", "Upload of " + fileName + " ended with " + status);
                 NamedIndex result = new NamedIndex(fileName, status);
                 for (Object listener : new ArrayList<Object>(uploader.pending)) {
-                    ((EventListener2) listener).onEvent(uploader, result);
+                    ((EventListener) listener).onEvent(uploader, result);
                 }
                 return;
             }

@@ -30,7 +30,7 @@ import com.yahoo.uda.yi13n.internal.ActivityStateEvent;
 import com.yahoo.uda.yi13n.internal.AppData;
 import com.yahoo.uda.yi13n.internal.DeviceInfo;
 import com.yahoo.uda.yi13n.internal.Event$EventType;
-import com.yahoo.uda.yi13n.internal.EventListener2;
+import com.yahoo.uda.yi13n.internal.EventListener;
 import com.yahoo.uda.yi13n.internal.FileState;
 import com.yahoo.uda.yi13n.internal.LifeCycleData$ActivityState;
 import com.yahoo.uda.yi13n.internal.LocationData;

@@ -3,7 +3,7 @@ package com.yahoo.uda.yi13n.internal;
 import com.yahoo.uda.yi13n.EventData;
 import com.yahoo.uda.yi13n.impl.ContextualActor;
 
-public interface EventListener2
+public interface EventListener
 {
     /**
      * Receives the actor that raised the event together with its data. Neither argument is checked
