@@ -12,7 +12,7 @@ import landaZo.core.data.remote.model.requests.MuteUserRequest
 import landaZo.core.data.remote.model.requests.RankCommentRequest
 import landaZo.core.data.remote.model.requests.TypingCommentRequest
 import landaZo.core.data.source.comment.CommentDataSource
-import landaZo.core.data.source.comment.CommentDataSource2
+import landaZo.core.data.source.comment.CommentRemoteDataSource
 import landaZo.core.data.source.preferences.SharedPreferencesProvider
 import landaZo.core.domain.appenum.CommentStatus
 import landaZo.core.domain.model.Comment
@@ -23,13 +23,13 @@ import landaZo.core.domain.model.RealtimeData
 import landaZo.core.domain.repository.CommentRepository
 
 /**
- * Bridges two sources: remote calls go through CommentDataSource2, cached state through
+ * Bridges two sources: remote calls go through CommentRemoteDataSource, cached state through
  * CommentDataSource, and every local call except clearConversation, updateConversation,
  * updateCommentsData and saveConversation is keyed by the conversation key that
  * SharedPreferencesProvider derives from the post id.
  */
 internal class CommentRepositoryImpl(
-    private val commentRemoteDataSource: CommentDataSource2,
+    private val commentRemoteDataSource: CommentRemoteDataSource,
     private val commentLocalDataSource: CommentDataSource,
     private val sharedPreferencesProvider: SharedPreferencesProvider
 ) : CommentRepository {

@@ -13,7 +13,7 @@ import landaZo.core.data.remote.model.responses.CloudinaryLoginResponse
 import landaZo.core.data.remote.model.responses.DeleteCommentResponse
 import landaZo.core.data.remote.model.responses.RankCommentResponse
 import landaZo.core.data.remote.model.responses.ShareLinkResponse
-import landaZo.core.data.source.comment.CommentDataSource2
+import landaZo.core.data.source.comment.CommentRemoteDataSource
 import landaZo.core.domain.model.Comment
 
 /**
@@ -22,7 +22,7 @@ import landaZo.core.domain.model.Comment
  */
 internal class CommentRemoteDataSourceImpl(
     private val commentService: CommentService
-) : CommentDataSource2 {
+) : CommentRemoteDataSource {
 
     /**
      * Only completion matters here; the awaited result is discarded and the function returns Unit

@@ -14,7 +14,7 @@ import landaZo.core.data.remote.model.responses.ShareLinkResponse
 import landaZo.core.domain.model.Comment
 
 /** The comment calls of the conversation service, each for the post that its first argument names. */
-internal interface CommentDataSource2 {
+internal interface CommentRemoteDataSource {
     suspend fun typingComment(bearerToken: String, data: TypingCommentRequest)
     suspend fun editComment(token: String, data: EditCommentRequest): Comment
     suspend fun createComment(token: String, data: CreateCommentRequest): Comment
