@@ -1,6 +1,6 @@
 package com.valsatec.article.ui
 
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import java.lang.ref.WeakReference
 
 /**
@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference
  */
 object ArticleListenerHolder {
     @JvmStatic
-    var listener: ArticleActionListener2? = null
+    var listener: ArticleHostListener? = null
 
     /** The host app's listener, held weakly by the screens that call it. */
     @JvmStatic
-    fun listenerRef(): WeakReference<ArticleActionListener2> = WeakReference(listener)
+    fun listenerRef(): WeakReference<ArticleHostListener> = WeakReference(listener)
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.valsatec.article.Config
 import com.valsatec.article.core.repository.ArticleRepository
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import com.valsatec.article.ui.viewmodel.ArticleState
 import com.valsatec.article.ui.viewmodel.SlideViewModel
 import com.yahoo.doubleplay.YConfigParameters
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeout
 import java.util.concurrent.TimeUnit
 
 class ArticleContentProvider(val notificationCategoryRepository: NotificationCategoryRepository) :
-    ArticleActionListener2 {
+    ArticleHostListener {
 
     lateinit var yConfigParameters: YConfigParameters
     lateinit var postDetailsInteractor: PostDetailsInteractor

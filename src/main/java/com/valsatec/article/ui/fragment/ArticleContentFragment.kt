@@ -21,7 +21,7 @@ import com.valsatec.article.ui.config.ArticleUiParams
 import com.valsatec.article.ui.config.ArticleViewConfig
 import com.valsatec.article.ui.config.FeatureConfig
 import com.valsatec.article.ui.interfaces.ArticleActionListener
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import com.valsatec.article.ui.interfaces.ArticleConfigSupplier
 import com.valsatec.article.ui.interfaces.ArticleContentListener
 import com.valsatec.article.ui.interfaces.IArticleViewConfigProvider
@@ -81,7 +81,7 @@ open class ArticleContentFragment : Fragment(), ArticleContentListener, Refresha
      * The listener refs are weak, so the fragment never keeps host listeners alive; each get() may
      * return null and the call is then skipped.
      */
-    private var viewListenerRef: WeakReference<ArticleActionListener2>? = null
+    private var viewListenerRef: WeakReference<ArticleHostListener>? = null
     private var configSupplierRef: WeakReference<ArticleConfigSupplier>? = null
     private var parentListenerRef: WeakReference<ArticleActionListener>? = null
     private var eventListenerRef: WeakReference<ArticleEventListener>? = null

@@ -3,13 +3,13 @@ package com.valsatec.article.ui.fragment
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import java.lang.ref.WeakReference
 
 /** Creates an [ArticleViewModel] with the host app's listener. */
 class ArticleViewModelFactory(
     private val application: Application,
-    private val actionListener: WeakReference<ArticleActionListener2>?
+    private val actionListener: WeakReference<ArticleHostListener>?
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")

@@ -24,7 +24,7 @@ import com.valsatec.article.ui.R
 import com.valsatec.article.ui.config.SwipeConfig
 import com.valsatec.article.ui.databinding.ArticleSwipePagerBinding
 import com.valsatec.article.ui.interfaces.ArticleActionListener
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import com.valsatec.article.ui.interfaces.IArticleViewConfigProvider
 import com.valsatec.article.ui.interfaces.Refreshable
 import com.valsatec.article.ui.swipe.interfaces.IArticleSwipeConfigProvider
@@ -39,7 +39,7 @@ open class ArticleContentSwipePagerFragment : Fragment() {
     private var swipeConfigProvider: WeakReference<IArticleSwipeConfigProvider>? = null
     private var viewConfigProvider: WeakReference<IArticleViewConfigProvider>? = null
     private var articleEventListener: WeakReference<ArticleActionListener>? = null
-    private var articleActionListener: WeakReference<ArticleActionListener2>? = null
+    private var articleActionListener: WeakReference<ArticleHostListener>? = null
 
     private var swipeCallbacks: WeakReference<SwipeCallbacks?>? = null
     private var additionalParams: Bundle? = null

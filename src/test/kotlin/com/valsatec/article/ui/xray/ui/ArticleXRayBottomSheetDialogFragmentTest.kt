@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import com.valsatec.article.ui.ArticleListenerHolder
 import com.valsatec.article.ui.enums.ArticleType
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import com.valsatec.article.ui.viewmodel.ArticleRequestParams
 import com.valsatec.article.ui.viewmodel.ArticleState
 import java.util.Collections
@@ -36,7 +36,7 @@ class ArticleXRayBottomSheetDialogFragmentTest {
     private var hostOpensLinks = false
     private var controller: ActivityController<AppCompatActivity>? = null
 
-    private val host = object : ArticleActionListener2 {
+    private val host = object : ArticleHostListener {
         override suspend fun getArticleByUUID(uuid: String, bundle: Bundle?): ArticleState = throw UnsupportedOperationException()
         override suspend fun getSlideItems(uuid: String, offset: Int, limit: Int) = null
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.internal.client.ActivityContextHelper
 import com.valsatec.article.ui.fragment.ArticleViewModel
 import com.valsatec.article.ui.fragment.ArticleViewModelFactory
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import com.valsatec.article.ui.slideshow.lightbox.core.interfaces.PaginationCallbackListener
 import com.valsatec.article.ui.slideshow.utils.PaginationHelperCallType
 import com.valsatec.article.ui.viewmodel.SlideViewModel
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 internal class PaginationHelper(
     context: Context,
     private val bundle: Bundle?,
-    actionListener2: WeakReference<ArticleActionListener2>?,
+    hostListener: WeakReference<ArticleHostListener>?,
     private val slideItems: MutableList<SlideViewModel.SlideItem>,
     private val callback: PaginationCallbackListener
 ) {
@@ -35,7 +35,7 @@ internal class PaginationHelper(
         val application = (context as Activity).application
         viewModel = ViewModelProvider(
             activity?.viewModelStore ?: ViewModelStore(),
-            ArticleViewModelFactory(application, actionListener2)
+            ArticleViewModelFactory(application, hostListener)
         ).get(ArticleViewModel::class.java)
     }
 

@@ -11,7 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.valsatec.article.ui.ArticleListenerHolder
 import com.valsatec.article.ui.R
-import com.valsatec.article.ui.interfaces.ArticleActionListener2
+import com.valsatec.article.ui.interfaces.ArticleHostListener
 import com.valsatec.article.ui.viewmodel.ArticleContent
 import com.valsatec.article.ui.viewmodel.ArticleImage
 import com.valsatec.article.ui.viewmodel.ArticleState
@@ -40,7 +40,7 @@ class ImageLightboxActivityTest {
     private val requests = Collections.synchronizedList(mutableListOf<String>())
 
     // The host app: hands out the slideshow ten slides at a time, and a single image's detail.
-    private val host = object : ArticleActionListener2 {
+    private val host = object : ArticleHostListener {
         override suspend fun getArticleByUUID(uuid: String, bundle: Bundle?) =
             ArticleState(ArticleContent(ArticleImage("https://images.example.com/detail.jpg", "Detail of $uuid")), uuid)
 

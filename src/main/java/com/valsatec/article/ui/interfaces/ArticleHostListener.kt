@@ -7,7 +7,7 @@ import com.valsatec.article.ui.viewmodel.ArticleState
 import com.valsatec.article.ui.viewmodel.SlideViewModel
 
 /** What the host app gives the article SDK: articles and a slideshow's slides, by uuid. */
-interface ArticleActionListener2 {
+interface ArticleHostListener {
     /** The article of the uuid, or its error. */
     suspend fun getArticleByUUID(uuid: String, bundle: Bundle?): ArticleState
 
