@@ -1,10 +1,10 @@
 // Stand-in for the vendor analytics SDK core (vendor.analytics.sdk.*, not served by the registry),
 // called members only: the session's space id, log level, container, global parameters (held
 // until the session is initialized) and the events it has logged. The session is the one that the
-// program's analytics start initializes (AnalyticsManager2).
+// program's analytics start initializes (AnalyticsEventManager).
 package vendor.analytics.sdk.core;
 
-import com.quatador.mobile.analytics.AnalyticsManager2;
+import com.quatador.mobile.analytics.AnalyticsEventManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,7 +84,7 @@ public final class AnalyticsSession {
     }
 
     public boolean isInitialized() {
-        return AnalyticsManager2.getInstance().getInitialized();
+        return AnalyticsEventManager.getInstance().getInitialized();
     }
 
     /** Before the session is initialized a value waits in the pending parameters. */

@@ -35,7 +35,7 @@ class ActivityLifecycleObserver(val generator: AppLifecycleEventGenerator) : App
             } else {
                 "error"
             }
-            AnalyticsManager2.getInstance().setGlobalParam("ui_mode", uiMode)
+            AnalyticsEventManager.getInstance().setGlobalParam("ui_mode", uiMode)
         }
     }
 

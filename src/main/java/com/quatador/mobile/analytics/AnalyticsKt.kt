@@ -19,7 +19,7 @@ object AnalyticsKt {
             check(AnalyticsManager.Companion.initialized) { "Analytics not initialized!" }
             // Throws if the instance has not been set.
             AnalyticsManager.Companion.instance
-            AnalyticsManager2.getInstance().spaceId.toString()
+            AnalyticsEventManager.getInstance().spaceId.toString()
         }
 
     @JvmStatic
@@ -82,6 +82,6 @@ object AnalyticsKt {
      */
     @JvmStatic
     fun setProperty(key: String, value: String) {
-        AnalyticsManager2.getInstance().setGlobalParam(key, value)
+        AnalyticsEventManager.getInstance().setGlobalParam(key, value)
     }
 }

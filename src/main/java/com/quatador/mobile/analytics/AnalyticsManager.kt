@@ -88,7 +88,7 @@ class AnalyticsManager : PrivacyMapProvider {
             var id = eventProperties.get(AnalyticsKeys.timedEventId) as String?
             var map = eventProperties.get(AnalyticsKeys.customParams) as Map<String, Any>?
             var isIntentionalUserAction = eventProperties.get(AnalyticsKeys.intentionalUserAction) as Boolean?
-            AnalyticsManager2.getInstance().logEventOfType(
+            AnalyticsEventManager.getInstance().logEventOfType(
                 eventName,
                 eventType.eventType,
                 spaceId,
@@ -163,7 +163,7 @@ class AnalyticsManager : PrivacyMapProvider {
          * monitor, so a second or concurrent call returns early.
          */
         fun start(eventProperties: EventProperties) {
-            val snoopy = AnalyticsManager2.getInstance()
+            val snoopy = AnalyticsEventManager.getInstance()
             synchronized(snoopy) {
                 if (snoopy.initialized) {
                     return
@@ -245,7 +245,7 @@ class AnalyticsManager : PrivacyMapProvider {
                 }
                 val referrer = sharedPreferences.getString("INSTALL_REFERRER", null)
                 if (referrer != null) {
-                    AnalyticsManager2.getInstance().setGlobalParam("referrer", referrer)
+                    AnalyticsEventManager.getInstance().setGlobalParam("referrer", referrer)
                 }
             }
         }

@@ -96,7 +96,7 @@ class AppLifecycleEventGenerator(
     }
 
     fun sendAppStartEvent() {
-        AnalyticsManager2.getInstance().logTimedStart(
+        AnalyticsEventManager.getInstance().logTimedStart(
             "snpy_event_seq_reset", 0L, false, null, 2, "oathanalytics_android", null,
             YSNEventTrigger.UNCATEGORIZED
         )
@@ -146,7 +146,7 @@ class AppLifecycleEventGenerator(
                     cachedDeviceId,
                     getContainerStateValue(),
                     "oathanalytics_android",
-                    AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
+                    AnalyticsEventManager.getInstance().eventCounter.getAndIncrement(),
                     YSNEventTrigger.LIFECYCLE
                 )
 
@@ -197,7 +197,7 @@ class AppLifecycleEventGenerator(
             cachedDeviceId,
             getContainerStateValue(),
             "oathanalytics_android",
-            AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
+            AnalyticsEventManager.getInstance().eventCounter.getAndIncrement(),
             YSNEventTrigger.LIFECYCLE
         )
 
@@ -222,7 +222,7 @@ class AppLifecycleEventGenerator(
     fun logInvalidPrefs() {
         if (logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
             DebugLogger.logMessage("Invalid SharedPreferences for FIRST_VISIT_TIMESTAMP")
-            AnalyticsManager2.getInstance().logEvent(
+            AnalyticsEventManager.getInstance().logEvent(
                 "invalid_prefs", 0L, YSNEventType.STANDARD, false, null, null, 3, "oathanalytics_android",
                 YSNEventTrigger.UNCATEGORIZED, null
             )
@@ -243,7 +243,7 @@ class AppLifecycleEventGenerator(
                     cachedDeviceId,
                     getContainerStateValue(),
                     "oathanalytics_android",
-                    AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
+                    AnalyticsEventManager.getInstance().eventCounter.getAndIncrement(),
                     YSNEventTrigger.LIFECYCLE
                 )
                 notifyListeners(yi13nFirstActEvent)
@@ -320,7 +320,7 @@ class AppLifecycleEventGenerator(
             cachedDeviceId,
             getContainerStateValue(),
             "oathanalytics_android",
-            AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
+            AnalyticsEventManager.getInstance().eventCounter.getAndIncrement(),
             YSNEventTrigger.LIFECYCLE
         )
 
@@ -349,7 +349,7 @@ class AppLifecycleEventGenerator(
             val bi: MutableMap<String, Any?> = HashMap()
             bi["error_message"] =
                 "Analytics.enableComscore() skipped in YSNAppLifecycleEventGenerator due to potential race condition"
-            AnalyticsManager2.getInstance().logEvent(
+            AnalyticsEventManager.getInstance().logEvent(
                 "oa_not_initialized", 0L, YSNEventType.STANDARD, false, bi, null, 3, "oathanalytics_android",
                 YSNEventTrigger.UNCATEGORIZED, null
             )
@@ -389,7 +389,7 @@ class AppLifecycleEventGenerator(
             cachedDeviceId,
             getContainerStateValue(),
             "oathanalytics_android",
-            AnalyticsManager2.getInstance().eventCounter.getAndIncrement(),
+            AnalyticsEventManager.getInstance().eventCounter.getAndIncrement(),
             YSNEventTrigger.LIFECYCLE
         )
 

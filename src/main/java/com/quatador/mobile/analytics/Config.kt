@@ -4,7 +4,7 @@ package com.quatador.mobile.analytics
  * The analytics SDK's configuration values: build flavor, environment and log level, and the
  * type, trigger and reason code of an event, each with the snoopy core's value that
  * AnalyticsManager hands on (the start's builder puts flavor, environment and log level; an event's
- * type, trigger and reason code go to AnalyticsManager2).
+ * type, trigger and reason code go to AnalyticsEventManager).
  */
 object Config {
     enum class Flavor(val flavor: YSNSnoopy.YSNFlavor) {

@@ -47,7 +47,7 @@ class SessionTracker {
         if (previousScreenTime != 0L && previousScreen != null) {
             val diff = System.currentTimeMillis() - previousScreenTime
             if (diff > 86400000) { // 24 hr
-                val analyticsManager = AnalyticsManager2.getInstance()
+                val analyticsManager = AnalyticsEventManager.getInstance()
                 analyticsManager.logEventOfType(
                     "ya_invalid_ts_screen",
                     YSNSnoopy.YSNEventType.STANDARD,
@@ -95,7 +95,7 @@ class SessionTracker {
                     // A previous lifecycle event older than 24 hours is reported as
                     // ya_invalid_ts_lifecycle and is not attached.
                     if (diff > 86400000) { // 24 hr
-                        val analyticsManager = AnalyticsManager2.getInstance()
+                        val analyticsManager = AnalyticsEventManager.getInstance()
                         analyticsManager.logEventOfType(
                                 "ya_invalid_ts_lifecycle",
                                 YSNSnoopy.YSNEventType.STANDARD,

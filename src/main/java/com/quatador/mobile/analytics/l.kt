@@ -6,13 +6,13 @@ import vendor.analytics.sdk.core.EventParams
 
 /**
  * The telemetry entry point that the SDKs call by its shrunk name: a standard event with its
- * parameters, marked as user-made or not, through [AnalyticsManager2]; or one of a given type and
+ * parameters, marked as user-made or not, through [AnalyticsEventManager]; or one of a given type and
  * trigger, with the parameters of an [EventParamMap].
  */
 object l {
     @JvmStatic
     fun e(eventName: String, params: Map<String, Any?>?, userInteraction: Boolean) {
-        AnalyticsManager2.getInstance().logEvent(
+        AnalyticsEventManager.getInstance().logEvent(
             eventName, 0L, YSNEventType.STANDARD, userInteraction, params, null, 0, null, null, null
         )
     }
@@ -26,7 +26,7 @@ object l {
     /** An event of the given type and trigger, with the custom parameters of [params]. */
     @JvmStatic
     fun c(eventName: String, eventType: Config.EventType, eventTrigger: Config.EventTrigger, params: EventParamMap) {
-        AnalyticsManager2.getInstance().logEvent(
+        AnalyticsEventManager.getInstance().logEvent(
             eventName, 0L, eventType.eventType, params.get(EventParams.USER_INTERACTION) ?: false,
             params.get(EventParams.CUSTOM_PARAMS), null, 0, null, eventTrigger.eventTrigger, null
         )

@@ -22,18 +22,18 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class OathAnalyticsTest {
     // The class loader is shared with the tests that start the program: here the start has not run.
-    private val started = AnalyticsManager.initialized to AnalyticsManager2.getInstance().initialized
+    private val started = AnalyticsManager.initialized to AnalyticsEventManager.getInstance().initialized
 
     @Before
     fun notStarted() {
         AnalyticsManager.initialized = false
-        AnalyticsManager2.getInstance().initialized = false
+        AnalyticsEventManager.getInstance().initialized = false
     }
 
     @After
     fun restore() {
         AnalyticsManager.initialized = started.first
-        AnalyticsManager2.getInstance().initialized = started.second
+        AnalyticsEventManager.getInstance().initialized = started.second
     }
 
     @Test(expected = IllegalArgumentException::class)

@@ -5,7 +5,7 @@ import com.quatador.mobile.analytics.AnalyticsKeys
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventProperties
 import com.quatador.mobile.analytics.AnalyticsKt
-import com.quatador.mobile.analytics.AnalyticsManager2
+import com.quatador.mobile.analytics.AnalyticsEventManager
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl
 import com.yahoo.mobile.client.share.logging.Log
 import com.yahoo.mobile.client.share.util.StringUtil
@@ -102,7 +102,7 @@ internal class ExperimentAnalytics : AnalyticsSink() {
     }
 
     override fun logError(key: String) {
-        val tracker = AnalyticsManager2.getInstance()
+        val tracker = AnalyticsEventManager.getInstance()
         // Locking the tracker keeps the ready check and the removal atomic, so a key can't slip
         // between pending and live parameters.
         synchronized(tracker) {

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 @Suppress("USELESS_CAST")
-class AnalyticsManager2 : EventStore {
+class AnalyticsEventManager : EventStore {
 
     companion object {
         val widgetContainerTypes = arrayOf(ContainerType.NOTIFICATION.toString(), ContainerType.WIDGET.toString())
@@ -24,14 +24,14 @@ class AnalyticsManager2 : EventStore {
 
         @Volatile
         @JvmField
-        var instance: AnalyticsManager2? = null
+        var instance: AnalyticsEventManager? = null
 
         @JvmStatic
-        fun getInstance(): AnalyticsManager2 {
+        fun getInstance(): AnalyticsEventManager {
             if (instance == null) {
                 synchronized(instanceLock) {
                     if (instance == null) {
-                        instance = AnalyticsManager2()
+                        instance = AnalyticsEventManager()
                     }
                 }
             }
