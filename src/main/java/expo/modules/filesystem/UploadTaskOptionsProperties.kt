@@ -1,7 +1,7 @@
 package expo.modules.filesystem
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.e
@@ -19,7 +19,7 @@ object UploadTaskOptionsProperties : i {
   @JvmField
   val descriptor = f(
     UploadTaskOptions::class.java,
-    arrayOf(b(d0::class.java, emptyMap())),
+    arrayOf(b(OptimizedRecord::class.java, emptyMap())),
     arrayOf(
         h(
       "headers",

@@ -2,7 +2,7 @@ package expo.modules.filesystem
 
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -19,7 +19,7 @@ object WatchEventPayloadProperties : i {
   @JvmField
   val descriptor = f(
     WatchEventPayload::class.java,
-    arrayOf(b(d0::class.java, emptyMap())),
+    arrayOf(b(OptimizedRecord::class.java, emptyMap())),
     arrayOf(
         h(
       "type",

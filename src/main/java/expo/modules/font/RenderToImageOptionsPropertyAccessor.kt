@@ -2,7 +2,7 @@ package expo.modules.font
 
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -29,7 +29,7 @@ class RenderToImageOptionsPropertyAccessor : i {
                 RenderToImageOptions::class.java,
                 arrayOf(
                     b(
-                        d0::class.java,
+                        OptimizedRecord::class.java,
                         n0.e()
                     )
                 ),

@@ -1,6 +1,6 @@
 package expo.modules.speechrecognition
 
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 
@@ -52,7 +52,7 @@ class AudioSourceOptionsAccessor : io.github.lukmccall.pika.i {
                 AudioSourceOptions::class.java,
                 arrayOf(
                     b(
-                        d0::class.java,
+                        OptimizedRecord::class.java,
                         emptyMap(),
                     )
                 ),

@@ -1,7 +1,7 @@
 package expo.modules.speechrecognition
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 
 import expo.modules.updates.selectionpolicy.b
 
@@ -41,7 +41,7 @@ object GetSupportedLocaleOptionsProperties : i {
   @JvmField
   val definition: f = f(
     GetSupportedLocaleOptions::class.java,
-    arrayOf(b(d0::class.java, n0.e())),
+    arrayOf(b(OptimizedRecord::class.java, n0.e())),
     arrayOf(
       h("androidRecognitionServicePackage", PVisibility.PUBLIC, arrayOf(b(a::class.java, n0.e())), q.j, 0, this)
     ),

@@ -1,7 +1,7 @@
 package expo.modules.speechrecognition
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 
 import expo.modules.updates.selectionpolicy.b
 
@@ -48,7 +48,7 @@ object RecordingOptionsProperties : i {
   @JvmField
   val definition: f = f(
     RecordingOptions::class.java,
-    arrayOf(b(d0::class.java, n0.e())),
+    arrayOf(b(OptimizedRecord::class.java, n0.e())),
     arrayOf(
       h("persist", PVisibility.PUBLIC, arrayOf(b(a::class.java, n0.e())), q.k, 0, this),
       h("outputDirectory", PVisibility.PUBLIC, arrayOf(b(a::class.java, n0.e())), q.j, 1, this),

@@ -18,7 +18,7 @@ object AlignParamsDescriptor : i {
     f(
       AlignParams::class.java,
       arrayOf(
-        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())
+        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())
       ),
       arrayOf(
         h(

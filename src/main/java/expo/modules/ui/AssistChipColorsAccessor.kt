@@ -5,7 +5,7 @@ import android.graphics.Color
 import com.google.android.gms.measurement.internal.b0
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 
 import io.github.lukmccall.pika.PVisibility
@@ -27,7 +27,7 @@ class AssistChipColorsAccessor : i {
         // One accessor instance is shared by every property handle.
         @JvmField
         val descriptor = AssistChipColorsAccessor().let { accessor -> f(AssistChipColors::class.java, arrayOf(
-          b(d0::class.java, emptyMap())
+          b(OptimizedRecord::class.java, emptyMap())
         ), arrayOf(
           h(
             "containerColor",

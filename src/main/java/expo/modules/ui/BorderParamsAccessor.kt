@@ -22,7 +22,7 @@ class BorderParamsAccessor : i {
             val accessor = BorderParamsAccessor()
             // These class annotations differ from the view props accessors, which use the views
             // annotation instead.
-            val classAnnotations = arrayOf(b(expo.modules.kotlin.types.d0::class.java, emptyMap()))
+            val classAnnotations = arrayOf(b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap()))
             val visibility = PVisibility.PUBLIC
             // Each property gets its own array built from the same records annotation.
             val borderWidthAnnotations = arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap()))

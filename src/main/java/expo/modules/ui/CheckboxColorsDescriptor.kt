@@ -19,7 +19,7 @@ object CheckboxColorsDescriptor : i {
     f(
       CheckboxColors::class.java,
       arrayOf(
-        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())
+        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())
       ),
       arrayOf(
         h(

@@ -2,7 +2,7 @@ package expo.modules.ui
 
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -38,7 +38,7 @@ class ClickableParamsMeta : i {
     val descriptor: f = f(
       ClickableParams::class.java,
       arrayOf(
-        b(d0::class.java, emptyMap()),
+        b(OptimizedRecord::class.java, emptyMap()),
       ),
       arrayOf(
         h("indication", PVisibility.PUBLIC, arrayOf(b(a::class.java, emptyMap())), q.k, 0, ClickableParamsMeta())

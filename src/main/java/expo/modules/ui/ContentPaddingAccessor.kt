@@ -39,7 +39,7 @@ class ContentPaddingAccessor : io.github.lukmccall.pika.i {
       io.github.lukmccall.pika.f(
         ContentPadding::class.java,
         arrayOf(
-          expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, kotlin.collections.n0.e())
+          expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, kotlin.collections.n0.e())
         ),
         arrayOf(
           io.github.lukmccall.pika.h(

@@ -16,7 +16,7 @@ object DateRangePickerResultMeta : i {
   @JvmField
   val descriptor: f = f(
     DateRangePickerResult::class.java,
-    arrayOf(b(expo.modules.kotlin.types.d0::class.java, emptyMap())),
+    arrayOf(b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())),
     arrayOf(
       h("start", PVisibility.PUBLIC, arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap())), q.d, 0, this),
       h("end", PVisibility.PUBLIC, arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap())), q.d, 1, this),

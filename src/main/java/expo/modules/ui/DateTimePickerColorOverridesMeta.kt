@@ -30,7 +30,7 @@ class DateTimePickerColorOverridesMeta : i {
             val classAnnotations =
                 arrayOf(
                     expo.modules.updates.selectionpolicy.b(
-                        expo.modules.kotlin.types.d0::class.java,
+                        expo.modules.kotlin.types.OptimizedRecord::class.java,
                         kotlin.collections.n0.e(),
                     ),
                 )

@@ -19,7 +19,7 @@ class DefaultMinSizeParamsAccessor : i {
         @JvmField
         val minSizeDescriptor: f = run {
             val accessor = DefaultMinSizeParamsAccessor()
-            val classAnnotations = arrayOf(b(expo.modules.kotlin.types.d0::class.java, emptyMap()))
+            val classAnnotations = arrayOf(b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap()))
             val visibility = PVisibility.PUBLIC
             val minWidthAnnotations = arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap()))
             // Both sizes accept null, so either may be absent while the other is set.

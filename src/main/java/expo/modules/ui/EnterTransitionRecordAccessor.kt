@@ -6,7 +6,7 @@ import io.github.lukmccall.pika.h
 import io.github.lukmccall.pika.i
 import io.github.lukmccall.pika.q
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import com.google.android.gms.measurement.internal.b0
 
@@ -25,7 +25,7 @@ class EnterTransitionRecordAccessor : i {
      */
     init {
       val accessor = EnterTransitionRecordAccessor()
-      val classAnnotations = arrayOf(b(d0::class.java, emptyMap()))
+      val classAnnotations = arrayOf(b(OptimizedRecord::class.java, emptyMap()))
       val visibility = PVisibility.PUBLIC
       val typeType = q.a(EnterTransitionType::class.java, false, null)
       val floatType = q.f

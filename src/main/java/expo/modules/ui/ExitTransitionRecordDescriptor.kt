@@ -17,7 +17,7 @@ object ExitTransitionRecordDescriptor : i {
     f(
       ExitTransitionRecord::class.java,
       arrayOf(
-        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())
+        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())
       ),
       arrayOf(
         h(

@@ -11,7 +11,7 @@ import io.github.lukmccall.pika.PVisibility
 public object ExpoDialogPropertiesAccessor : io.github.lukmccall.pika.i {
     // Introspection descriptor: class annotations, properties and public members.
     @JvmField
-    public val descriptor: io.github.lukmccall.pika.f = io.github.lukmccall.pika.f(ExpoDialogProperties::class.java, arrayOf(expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())), arrayOf(io.github.lukmccall.pika.h("dismissOnBackPress",
+    public val descriptor: io.github.lukmccall.pika.f = io.github.lukmccall.pika.f(ExpoDialogProperties::class.java, arrayOf(expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())), arrayOf(io.github.lukmccall.pika.h("dismissOnBackPress",
                 PVisibility.PUBLIC,
                 arrayOf(expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.records.a::class.java, emptyMap())),
                 io.github.lukmccall.pika.q.k,

@@ -15,7 +15,7 @@ object HorizontalPagerScrollInProgressChangeEventMeta : i {
   @JvmField
   val descriptor: f = f(
     HorizontalPagerScrollInProgressChangeEvent::class.java,
-    arrayOf(b(expo.modules.kotlin.types.d0::class.java, emptyMap())),
+    arrayOf(b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())),
     arrayOf(
       h("isScrollInProgress", PVisibility.PUBLIC, arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap())), q.k, 0, this),
     ),

@@ -15,7 +15,7 @@ object HorizontalPagerSettledPageChangeEventAccessor : i {
   @JvmField
   val descriptor: f = run {
     val classAnnotations = arrayOf(
-      expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, kotlin.collections.n0.e())
+      expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, kotlin.collections.n0.e())
     )
     val visibility = PVisibility.PUBLIC
     val properties = arrayOf(

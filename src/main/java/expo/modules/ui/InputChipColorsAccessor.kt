@@ -2,7 +2,7 @@ package expo.modules.ui
 
 import android.graphics.Color
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.e
@@ -62,7 +62,7 @@ object InputChipColorsAccessor : i {
   val descriptor: f = f(
     InputChipColors::class.java,
     arrayOf(
-      b(d0::class.java, emptyMap()),
+      b(OptimizedRecord::class.java, emptyMap()),
     ),
     arrayOf(
       h(

@@ -2,7 +2,7 @@ package expo.modules.ui
 
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -49,7 +49,7 @@ class LayoutContentEventAccessor : i {
       f(
         LayoutContentEvent::class.java,
         arrayOf(
-          b(d0::class.java, n0.e())
+          b(OptimizedRecord::class.java, n0.e())
         ),
         arrayOf(
           h("width", PVisibility.PUBLIC, arrayOf(b(a::class.java, n0.e())), q.h, 0, accessor),

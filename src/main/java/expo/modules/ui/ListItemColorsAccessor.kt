@@ -50,7 +50,7 @@ class ListItemColorsAccessor : io.github.lukmccall.pika.i {
       // their tag.
       val accessor = ListItemColorsAccessor()
       val classAnnotations = arrayOf(
-        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())
+        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())
       )
       val visibility = PVisibility.PUBLIC
       // Each entry's fifth argument is the tag the accessor switches on, so it must equal the

@@ -16,7 +16,7 @@ object PaddingParamsMeta : i {
   @JvmField
   val descriptor: f = f(
     PaddingParams::class.java,
-    arrayOf(b(expo.modules.kotlin.types.d0::class.java, emptyMap())),
+    arrayOf(b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())),
     arrayOf(
       h("start", PVisibility.PUBLIC, arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap())), q.a_6, 0, this),
       h("top", PVisibility.PUBLIC, arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap())), q.a_6, 1, this),

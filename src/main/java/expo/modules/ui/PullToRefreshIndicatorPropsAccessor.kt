@@ -3,7 +3,7 @@ package expo.modules.ui
 import android.graphics.Color
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -22,7 +22,7 @@ object PullToRefreshIndicatorPropsAccessor : i {
   val pullToRefreshIndicatorPropsDescriptor: f = f(
         PullToRefreshIndicatorProps::class.java,
         arrayOf(
-            b(d0::class.java, emptyMap(), ),
+            b(OptimizedRecord::class.java, emptyMap(), ),
         ), arrayOf(
             h("color", PVisibility.PUBLIC, arrayOf(
                     b(a::class.java, emptyMap(), ),

@@ -3,7 +3,7 @@ package expo.modules.ui
 import android.graphics.Color
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -59,7 +59,7 @@ class RadioButtonColorsAccessor : i {
       RadioButtonColors::class.java,
       arrayOf(
         b(
-          d0::class.java,
+          OptimizedRecord::class.java,
           emptyMap()
         )
       ),

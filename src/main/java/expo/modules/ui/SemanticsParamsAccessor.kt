@@ -27,7 +27,7 @@ class SemanticsParamsAccessor : io.github.lukmccall.pika.i {
       // The single property's tag 0 must match the case handled by the accessor.
       val accessor = SemanticsParamsAccessor()
       val classAnnotations = arrayOf(
-        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())
+        expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())
       )
       val visibility = PVisibility.PUBLIC
       val properties = arrayOf(

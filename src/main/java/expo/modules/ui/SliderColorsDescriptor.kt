@@ -2,7 +2,7 @@ package expo.modules.ui
 
 import android.graphics.Color
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.e
@@ -51,7 +51,7 @@ class SliderColorsDescriptor : i {
             // descriptors list their generated member names.
             f(
                 SliderColors::class.java,
-                arrayOf(b(d0::class.java, emptyMap())),
+                arrayOf(b(OptimizedRecord::class.java, emptyMap())),
                 arrayOf(
                     h(
                         "thumbColor",

@@ -3,7 +3,7 @@ package expo.modules.ui
 import android.graphics.Color
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -23,7 +23,7 @@ class ToggleButtonColorsAccessor : i {
       // nullable Color type.
       descriptor = f(
         ToggleButtonColors::class.java,
-        arrayOf(b(d0::class.java, emptyMap())),
+        arrayOf(b(OptimizedRecord::class.java, emptyMap())),
         arrayOf(
           h(
             "containerColor", PVisibility.PUBLIC,

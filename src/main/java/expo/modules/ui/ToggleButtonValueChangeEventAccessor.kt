@@ -2,7 +2,7 @@ package expo.modules.ui
 
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -41,7 +41,7 @@ object ToggleButtonValueChangeEventAccessor : i {
   val descriptor: f = f(
     ToggleButtonValueChangeEvent::class.java,
     arrayOf(
-      b(d0::class.java, emptyMap()),
+      b(OptimizedRecord::class.java, emptyMap()),
     ),
     arrayOf(
       h(

@@ -16,7 +16,7 @@ object WrapContentHeightParamsMeta : i {
   @JvmField
   val descriptor: f = f(
     WrapContentHeightParams::class.java,
-    arrayOf(b(expo.modules.kotlin.types.d0::class.java, emptyMap())),
+    arrayOf(b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())),
     arrayOf(
       h("alignment", PVisibility.PUBLIC, arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap())), q.a(AlignmentType::class.java, true, null), 0, this),
     ),

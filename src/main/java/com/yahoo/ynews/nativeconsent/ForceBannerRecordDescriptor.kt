@@ -39,7 +39,7 @@ class ForceBannerRecordDescriptor : io.github.lukmccall.pika.i {
         val typeDescriptor: io.github.lukmccall.pika.f = ForceBannerRecordDescriptor().let { ir ->
             io.github.lukmccall.pika.f(
                 com.yahoo.ynews.nativeconsent.NativeConsentModule.ForceBannerRecord::class.java,
-                arrayOf(expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())),
+                arrayOf(expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())),
                 arrayOf(
                     io.github.lukmccall.pika.h(
                         "id", PVisibility.PUBLIC,

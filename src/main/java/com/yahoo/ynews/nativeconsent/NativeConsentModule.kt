@@ -238,7 +238,7 @@ class NativeConsentModule : Module() {
     }
 
     /** Force-banner record from JS; `htmlUrl` / `htmlContent` are optional. */
-    @expo.modules.kotlin.types.d0
+    @expo.modules.kotlin.types.OptimizedRecord
     class ForceBannerRecord : Record {
         @Field
         var id: String = ""
@@ -268,7 +268,7 @@ class NativeConsentModule : Module() {
         }
     }
 
-    @expo.modules.kotlin.types.d0
+    @expo.modules.kotlin.types.OptimizedRecord
     class TrapAccountRecord : Record {
         @Field
         var accessToken: String = ""

@@ -34,7 +34,7 @@ class TrapAccountRecordDescriptor : io.github.lukmccall.pika.i {
         val typeDescriptor: io.github.lukmccall.pika.f = TrapAccountRecordDescriptor().let { ir ->
             io.github.lukmccall.pika.f(
                 com.yahoo.ynews.nativeconsent.NativeConsentModule.TrapAccountRecord::class.java,
-                arrayOf(expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.d0::class.java, emptyMap())),
+                arrayOf(expo.modules.updates.selectionpolicy.b(expo.modules.kotlin.types.OptimizedRecord::class.java, emptyMap())),
                 arrayOf(
                     io.github.lukmccall.pika.h(
                         "guid", PVisibility.PUBLIC,

@@ -12,7 +12,7 @@ import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 import expo.modules.kotlin.records.Field
 import expo.modules.kotlin.records.Record
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -174,7 +174,7 @@ class NativeIdentityModule : Module() {
     }
   }
 
-  @d0
+  @OptimizedRecord
   class SignedInIdentityRecord : Record {
     @Field
     var esid: String? = null

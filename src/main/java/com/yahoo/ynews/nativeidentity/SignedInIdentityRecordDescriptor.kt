@@ -1,7 +1,7 @@
 package com.yahoo.ynews.nativeidentity
 
 import expo.modules.kotlin.records.Field
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.h
 import io.github.lukmccall.pika.i
@@ -38,7 +38,7 @@ class SignedInIdentityRecordDescriptor : i {
     @JvmField
     val descriptor: io.github.lukmccall.pika.f = run {
       val owner = SignedInIdentityRecordDescriptor()
-      val classAnnotations = arrayOf(expo.modules.updates.selectionpolicy.b(d0::class.java, emptyMap()))
+      val classAnnotations = arrayOf(expo.modules.updates.selectionpolicy.b(OptimizedRecord::class.java, emptyMap()))
       val visibility = PVisibility.PUBLIC
       val properties = arrayOf(
         h(

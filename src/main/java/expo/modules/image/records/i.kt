@@ -1,7 +1,7 @@
 package expo.modules.image.records
 
 import com.google.android.gms.measurement.internal.b0
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.q
 import kotlin.collections.n0
@@ -21,7 +21,7 @@ class i : io.github.lukmccall.pika.i {
     val a = i().let { instance ->
       io.github.lukmccall.pika.f(
         ImageSource::class.java,
-        arrayOf(expo.modules.updates.selectionpolicy.b(d0::class.java, n0.e())), // annotations
+        arrayOf(expo.modules.updates.selectionpolicy.b(OptimizedRecord::class.java, n0.e())), // annotations
         arrayOf(
           io.github.lukmccall.pika.h(
             "url", // property name

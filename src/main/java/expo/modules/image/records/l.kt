@@ -2,7 +2,7 @@ package expo.modules.image.records
 
 import android.net.Uri
 import com.google.android.gms.measurement.internal.b0
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.m
 import io.github.lukmccall.pika.q
@@ -21,7 +21,7 @@ class l : io.github.lukmccall.pika.i {
     val a = l().let { instance ->
       io.github.lukmccall.pika.f(
         SourceMap::class.java,
-        arrayOf(expo.modules.updates.selectionpolicy.b(d0::class.java, n0.e())), // annotations
+        arrayOf(expo.modules.updates.selectionpolicy.b(OptimizedRecord::class.java, n0.e())), // annotations
         arrayOf(
           io.github.lukmccall.pika.h(
             "uri", // property name

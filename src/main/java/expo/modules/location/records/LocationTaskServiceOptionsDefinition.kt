@@ -2,7 +2,7 @@ package expo.modules.location.records
 
 import com.google.android.gms.measurement.internal.b0
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -50,7 +50,7 @@ public class LocationTaskServiceOptionsDefinition : i {
       f(
         LocationTaskServiceOptions::class.java,
         arrayOf(
-          b(d0::class.java, emptyMap())
+          b(OptimizedRecord::class.java, emptyMap())
         ),
         arrayOf(
           h("notificationTitle", PVisibility.PUBLIC, arrayOf(b(a::class.java, emptyMap())), q.j, 0, accessor),

@@ -1,7 +1,7 @@
 package expo.modules.location.records
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -59,7 +59,7 @@ public class MotionActivitiesRecordDefinition : i {
       f(
         MotionActivitiesRecord::class.java,
         arrayOf(
-          b(d0::class.java, emptyMap())
+          b(OptimizedRecord::class.java, emptyMap())
         ),
         arrayOf(
           h("automotive", PVisibility.PUBLIC, arrayOf(b(a::class.java, emptyMap())), q.a(MotionActivityStateRecord::class.java, false, MotionActivityStateRecordDefinition.definition), 0, accessor),

@@ -1,7 +1,7 @@
 package expo.modules.location.records
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -45,7 +45,7 @@ public class MotionActivityObjectRecordDefinition : i {
       f(
         MotionActivityObjectRecord::class.java,
         arrayOf(
-          b(d0::class.java, emptyMap())
+          b(OptimizedRecord::class.java, emptyMap())
         ),
         arrayOf(
           h("activities", PVisibility.PUBLIC, arrayOf(b(a::class.java, emptyMap())), q.a(MotionActivitiesRecord::class.java, false, MotionActivitiesRecordDefinition.definition), 0, accessor),

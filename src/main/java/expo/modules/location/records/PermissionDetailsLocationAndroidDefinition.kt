@@ -1,7 +1,7 @@
 package expo.modules.location.records
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -40,7 +40,7 @@ public class PermissionDetailsLocationAndroidDefinition : i {
       f(
         PermissionDetailsLocationAndroid::class.java,
         arrayOf(
-          b(d0::class.java, emptyMap())
+          b(OptimizedRecord::class.java, emptyMap())
         ),
         arrayOf(
           h("accuracy", PVisibility.PUBLIC, arrayOf(b(a::class.java, emptyMap())), q.i, 0, accessor)

@@ -1,7 +1,7 @@
 package expo.modules.location.records
 
 import com.google.android.gms.measurement.internal.b0
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.f
@@ -26,7 +26,7 @@ class ReverseGeocodeLocationProperties : i {
       val extras: Array<b0> = io.github.lukmccall.pika.e.b
       f(
         ReverseGeocodeLocation::class.java,
-        arrayOf(b(d0::class.java, emptyMap())),
+        arrayOf(b(OptimizedRecord::class.java, emptyMap())),
         arrayOf(
           h(
             "latitude",

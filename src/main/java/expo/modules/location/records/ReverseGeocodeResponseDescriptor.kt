@@ -1,7 +1,7 @@
 package expo.modules.location.records
 
 import expo.modules.kotlin.records.a
-import expo.modules.kotlin.types.d0
+import expo.modules.kotlin.types.OptimizedRecord
 import expo.modules.updates.selectionpolicy.b
 import io.github.lukmccall.pika.PVisibility
 import io.github.lukmccall.pika.e
@@ -125,7 +125,7 @@ class ReverseGeocodeResponseDescriptor : io.github.lukmccall.pika.i {
       // back to this accessor through owner.
       f(
         ReverseGeocodeResponse::class.java,
-        arrayOf(b(d0::class.java, n0.e())),
+        arrayOf(b(OptimizedRecord::class.java, n0.e())),
         properties,
         e.b,
       )
