@@ -5,7 +5,7 @@ package bravelio
  * material.shape.l, the extent, state and moment are com.valsatec.bravelio's d, i and e (README).
  */
 typealias k = com.google.android.material.shape.l
-typealias g = com.valsatec.bravelio.d
-typealias q<T> = com.valsatec.bravelio.i<T>
-typealias t<T> = com.valsatec.bravelio.e<T>
-typealias n = com.valsatec.bravelio.e<Any?>
+typealias g = com.valsatec.bravelio.Extent
+typealias q<T> = com.valsatec.bravelio.State<T>
+typealias t<T> = com.valsatec.bravelio.Moment<T>
+typealias n = com.valsatec.bravelio.Moment<Any?>

@@ -14,7 +14,7 @@ class m(@JvmField val target: Any?, @JvmField val kind: Int) : () -> Unit {
 
     override fun invoke() {
         when (kind) {
-            0 -> (target as com.valsatec.bravelio.d).a()
+            0 -> (target as com.valsatec.bravelio.Extent).a()
         }
     }
 

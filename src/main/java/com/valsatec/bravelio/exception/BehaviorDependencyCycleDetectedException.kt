@@ -1,7 +1,7 @@
 package com.valsatec.bravelio.exception
 
-import com.valsatec.bravelio.b
-import com.valsatec.bravelio.f
+import com.valsatec.bravelio.Behavior
+import com.valsatec.bravelio.Resource
 
 /**
  * A BraveLio may not contain cycles. Thrown when a dependency cycle between behaviors
@@ -9,6 +9,6 @@ import com.valsatec.bravelio.f
  */
 class BehaviorDependencyCycleDetectedException(
     s: String,
-    val behavior: b,
-    val cycle: List<f>
+    val behavior: Behavior,
+    val cycle: List<Resource>
 ) : BraveLioException("$s Behavior=$behavior")

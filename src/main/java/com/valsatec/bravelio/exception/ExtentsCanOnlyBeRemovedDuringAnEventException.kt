@@ -1,11 +1,11 @@
 package com.valsatec.bravelio.exception
 
-import com.valsatec.bravelio.d
+import com.valsatec.bravelio.Extent
 
 /**
  * Extents may only be removed during the processing of an event.
  */
 class ExtentsCanOnlyBeRemovedDuringAnEventException(
     s: String,
-    val extent: d
+    val extent: Extent
 ) : BraveLioException("$s Extent=$extent")

@@ -1,11 +1,11 @@
 package com.valsatec.bravelio.exception
 
-import com.valsatec.bravelio.f
+import com.valsatec.bravelio.Resource
 
 /**
  * Thrown when a resource is missing its initial value.
  */
 class MissingInitialValuesException(
     s: String,
-    val resource: f
+    val resource: Resource
 ) : BraveLioException("$s Resource=$resource")

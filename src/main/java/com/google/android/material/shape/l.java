@@ -5,12 +5,12 @@ import android.content.Context;
 import com.yahoo.android.yconfig.internal.NetworkRequestType;
 import com.yahoo.android.yconfig.internal.transport.ParameterProvider;
 
-import com.valsatec.bravelio.b;
-import com.valsatec.bravelio.d;
+import com.valsatec.bravelio.Behavior;
+import com.valsatec.bravelio.Extent;
 import com.valsatec.bravelio.exception.BehaviorDependencyCycleDetectedException;
 import com.valsatec.bravelio.exception.ExtentsCanOnlyBeAddedDuringAnEventException;
 import com.valsatec.bravelio.exception.ExtentsCanOnlyBeRemovedDuringAnEventException;
-import com.valsatec.bravelio.f;
+import com.valsatec.bravelio.Resource;
 
 import java.net.CookieStore;
 import java.util.ArrayDeque;
@@ -82,14 +82,14 @@ public final class l {
     }
 
     /** The current event with its time, null between events. */
-    public com.valsatec.bravelio.c a;
+    public com.valsatec.bravelio.Event a;
 
     private long eventSequence;
     private boolean running;
     private final ArrayDeque<Object[]> actions = new ArrayDeque<>();
-    private final PriorityQueue<b> scheduled = new PriorityQueue<>((x, y) -> Integer.compare(x.order, y.order));
+    private final PriorityQueue<Behavior> scheduled = new PriorityQueue<>((x, y) -> Integer.compare(x.order, y.order));
     private final ArrayDeque<Function0<?>> sideEffects = new ArrayDeque<>();
-    private final ArrayList<d> extents = new ArrayList<>();
+    private final ArrayList<Extent> extents = new ArrayList<>();
 
     /** Runs block as an action in a new event; one started during an event runs after it. */
     public void a(String name, Function0<?> block) {
@@ -102,11 +102,11 @@ public final class l {
             while (!actions.isEmpty()) {
                 Function0<?> action = (Function0<?>) actions.poll()[1];
                 b = ++eventSequence;
-                a = new com.valsatec.bravelio.c(eventSequence, System.currentTimeMillis());
+                a = new com.valsatec.bravelio.Event(eventSequence, System.currentTimeMillis());
                 try {
                     action.invoke();
                     while (!scheduled.isEmpty()) {
-                        b behavior = scheduled.poll();
+                        Behavior behavior = scheduled.poll();
                         if (behavior.extent.d != null) {
                             behavior.block.invoke(behavior.extent);
                         }
@@ -128,26 +128,26 @@ public final class l {
     }
 
     /** Adds an extent and its behaviours to this graph, during an event. */
-    public void d(d extent) {
+    public void d(Extent extent) {
         if (b == null) {
             throw new ExtentsCanOnlyBeAddedDuringAnEventException("Extents can only be added during an event.", extent);
         }
         extent.d = b;
         extents.add(extent);
-        for (b behavior : extent.behaviors) {
+        for (Behavior behavior : extent.behaviors) {
             if (behavior.links != null) {
                 link(behavior);
             }
         }
         // A new extent may supply what the behaviours already in the graph demand.
         reorder();
-        for (b behavior : extent.behaviors) {
-            for (f demand : behavior.demands) {
+        for (Behavior behavior : extent.behaviors) {
+            for (Resource demand : behavior.demands) {
                 if (demand.updatedIn == b) {
                     schedule(behavior);
                 }
             }
-            for (f demand : behavior.dynamicDemands) {
+            for (Resource demand : behavior.dynamicDemands) {
                 if (demand.updatedIn == b) {
                     schedule(behavior);
                 }
@@ -157,34 +157,34 @@ public final class l {
     }
 
     private void reorder() {
-        for (d added : extents) {
-            for (b behavior : added.behaviors) {
+        for (Extent added : extents) {
+            for (Behavior behavior : added.behaviors) {
                 behavior.order = -1;
             }
         }
-        for (d added : extents) {
-            for (b behavior : added.behaviors) {
+        for (Extent added : extents) {
+            for (Behavior behavior : added.behaviors) {
                 order(behavior, new HashSet<>());
             }
         }
-        List<b> pending = new ArrayList<>(scheduled);
+        List<Behavior> pending = new ArrayList<>(scheduled);
         scheduled.clear();
         scheduled.addAll(pending);
     }
 
     /** Points a behaviour's dynamic demands at the resources its links give now. */
     @SuppressWarnings("unchecked")
-    private void link(b behavior) {
-        for (f demand : behavior.dynamicDemands) {
+    private void link(Behavior behavior) {
+        for (Resource demand : behavior.dynamicDemands) {
             demand.demandedBy.remove(behavior);
         }
-        List<f> linked = new ArrayList<>();
+        List<Resource> linked = new ArrayList<>();
         Object given = behavior.links.invoke(behavior.extent);
         if (given instanceof Iterable) {
             for (Object item : (Iterable<Object>) given) {
                 if (item instanceof f) {
-                    linked.add((f) item);
-                    ((f) item).demandedBy.add(behavior);
+                    linked.add((Resource) item);
+                    ((Resource) item).demandedBy.add(behavior);
                 }
             }
         }
@@ -192,14 +192,14 @@ public final class l {
     }
 
     /** Removes an extent from this graph, during an event; its behaviours no longer run. */
-    public void i(d extent) {
+    public void i(Extent extent) {
         if (b == null) {
             throw new ExtentsCanOnlyBeRemovedDuringAnEventException("Extents can only be removed during an event.", extent);
         }
         extent.d = null;
         extents.remove(extent);
         scheduled.removeAll(extent.behaviors);
-        for (d child : extent.children) {
+        for (Extent child : extent.children) {
             if (child.d != null) {
                 i(child);
             }
@@ -207,23 +207,23 @@ public final class l {
     }
 
     /** Schedules the behaviours in the graph that demand a resource updated in this event. */
-    public void resourceUpdated(f resource) {
+    public void resourceUpdated(Resource resource) {
         if (!resource.switchOf.isEmpty()) {
-            for (b behavior : resource.switchOf) {
+            for (Behavior behavior : resource.switchOf) {
                 if (behavior.extent.d != null) {
                     link(behavior);
                 }
             }
             reorder();
-            for (b behavior : resource.switchOf) {
-                for (f demand : behavior.dynamicDemands) {
+            for (Behavior behavior : resource.switchOf) {
+                for (Resource demand : behavior.dynamicDemands) {
                     if (demand.updatedIn == b && behavior.extent.d != null) {
                         schedule(behavior);
                     }
                 }
             }
         }
-        for (b behavior : new ArrayList<>(resource.demandedBy)) {
+        for (Behavior behavior : new ArrayList<>(resource.demandedBy)) {
             if (behavior.extent.d != null) {
                 schedule(behavior);
             }
@@ -234,14 +234,14 @@ public final class l {
         sideEffects.add(block);
     }
 
-    private void schedule(b behavior) {
+    private void schedule(Behavior behavior) {
         if (behavior.scheduledIn != b) {
             behavior.scheduledIn = b;
             scheduled.add(behavior);
         }
     }
 
-    private int order(b behavior, Set<b> visiting) {
+    private int order(Behavior behavior, Set<Behavior> visiting) {
         if (behavior.order >= 0) {
             return behavior.order;
         }
@@ -249,11 +249,11 @@ public final class l {
             throw new BehaviorDependencyCycleDetectedException("Behavior dependency cycle detected.", behavior, behavior.demands);
         }
         int order = 0;
-        List<f> all = new ArrayList<>(behavior.demands);
+        List<Resource> all = new ArrayList<>(behavior.demands);
         all.addAll(behavior.passiveDemands);
         all.addAll(behavior.dynamicDemands);
-        for (f demand : all) {
-            b supplier = demand.suppliedBy;
+        for (Resource demand : all) {
+            Behavior supplier = demand.suppliedBy;
             if (supplier != null && supplier.extent.d != null) {
                 order = Math.max(order, order(supplier, visiting) + 1);
             }

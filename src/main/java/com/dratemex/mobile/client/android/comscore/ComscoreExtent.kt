@@ -24,7 +24,7 @@ class ComscoreExtent(
     val vdmsPlayer: VDMSPlayer,
     comscoreStreamingAnalytics: StreamingAnalytics,
     val snoopyEmitter: SnoopyWarningLogger,
-) : com.valsatec.bravelio.d(GraphHolder.sharedGraph) {
+) : com.valsatec.bravelio.Extent(GraphHolder.sharedGraph) {
 
     /** The playback states as mapped by [TelemetryEvent]s */
     enum class PlaybackState {
@@ -52,10 +52,10 @@ class ComscoreExtent(
     val telemetryListener = ComscoreEventForwarder(this)
 
     /** Queued resources trigger actions on the graph */
-    val telemetryEvents = com.valsatec.bravelio.e<TelemetryEvent>(this)
+    val telemetryEvents = com.valsatec.bravelio.Moment<TelemetryEvent>(this)
 
     /** These are the 'states' of the player. They are the physical state of the player. */
-    val playbackState = com.valsatec.bravelio.e<PlaybackState>(this)
+    val playbackState = com.valsatec.bravelio.Moment<PlaybackState>(this)
 
     /** Pause state to determine when to resume */
     var resumePending: Boolean = false

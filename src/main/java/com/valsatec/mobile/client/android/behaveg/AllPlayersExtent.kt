@@ -1,14 +1,14 @@
 package com.valsatec.mobile.client.android.behaveg
 
 import com.google.android.material.shape.l
-import com.valsatec.bravelio.d
-import com.valsatec.bravelio.e
-import com.valsatec.bravelio.i
+import com.valsatec.bravelio.Extent
+import com.valsatec.bravelio.Moment
+import com.valsatec.bravelio.State
 
-class AllPlayersExtent(graph: l) : d(graph) {
-    val allPlayers = i<MutableSet<VDMSPlayerExtent>>(this, mutableSetOf(), null)
-    val addedPlayers = e<VDMSPlayerExtent>(this)
-    val removedPlayers = e<VDMSPlayerExtent>(this)
+class AllPlayersExtent(graph: l) : Extent(graph) {
+    val allPlayers = State<MutableSet<VDMSPlayerExtent>>(this, mutableSetOf(), null)
+    val addedPlayers = Moment<VDMSPlayerExtent>(this)
+    val removedPlayers = Moment<VDMSPlayerExtent>(this)
 
     init {
         // Keeps the set of all players in step with players added to or removed from the graph

@@ -1,19 +1,19 @@
 package com.valsatec.mobile.client.android.behaveg
 
 import com.google.android.material.shape.l
-import com.valsatec.bravelio.d
-import com.valsatec.bravelio.e
-import com.valsatec.bravelio.i
+import com.valsatec.bravelio.Extent
+import com.valsatec.bravelio.Moment
+import com.valsatec.bravelio.State
 import java.util.LinkedHashSet
 
 /**
  * Two extents feed one behavior that updates behaviorState, a set of player graphs kept in
  * insertion order.
  */
-class StartupGraph(graph: l) : d(graph) {
-    val behaviorState = i(this, LinkedHashSet<VdmsPlayerGraph>(), null)
-    val firstExtent = e<VdmsPlayerGraph>(this)
-    val secondExtent = e<VdmsPlayerGraph>(this)
+class StartupGraph(graph: l) : Extent(graph) {
+    val behaviorState = State(this, LinkedHashSet<VdmsPlayerGraph>(), null)
+    val firstExtent = Moment<VdmsPlayerGraph>(this)
+    val secondExtent = Moment<VdmsPlayerGraph>(this)
 
 
     init {
@@ -26,7 +26,7 @@ class StartupGraph(graph: l) : d(graph) {
             // An addition is applied and pushed with b before any removal, each with its own b
             // call.
             if (atBG.g) {
-                val added: com.valsatec.bravelio.d =
+                val added: com.valsatec.bravelio.Extent =
                     atBG.b() as com.valsatec.mobile.client.android.behaveg.VdmsPlayerGraph
                 added.a()
                 val set = behavior.g.a as MutableSet<Any?>

@@ -11,16 +11,16 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoProgressE
 import com.dratemex.mobile.client.android.analytics.events.playerui.PlayPauseTapEvent
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.listeners.PlayerListener
-import com.valsatec.bravelio.d
-import com.valsatec.bravelio.e
-import com.valsatec.bravelio.i
+import com.valsatec.bravelio.Extent
+import com.valsatec.bravelio.Moment
+import com.valsatec.bravelio.State
 
 /**
  * Turns player callbacks and telemetry into two internal states, progress and play intention, and
  * derives a PlaybackState from them. Each change of that state is passed to player.q as a
  * PlaybackStateChangedEvent.
  */
-class VDMSPlayerExtent(player: VDMSPlayer) : d(GraphHolder.sharedGraph) {
+class VDMSPlayerExtent(player: VDMSPlayer) : Extent(GraphHolder.sharedGraph) {
     val player: VDMSPlayer = player
 
     enum class PlaybackProgressState {
@@ -38,13 +38,13 @@ class VDMSPlayerExtent(player: VDMSPlayer) : d(GraphHolder.sharedGraph) {
      * Stays INITIAL until the first progress-related event. No combination with INITIAL maps to a
      * playback state, so playbackState stays UNKNOWN until both inputs have left INITIAL.
      */
-    val progressState = i(this, PlaybackProgressState.INITIAL, null)
-    val progressEvent = e<VideoProgressEvent>(this)
-    val renderedFirstFrameEvent = e<Any?>(this)
-    val stallEvent = e<Any?>(this)
-    val pausedEvent = e<Any?>(this)
-    val videoErrorEvent = e<VideoErrorEvent>(this)
-    val playCompleteEvent = e<Any?>(this)
+    val progressState = State(this, PlaybackProgressState.INITIAL, null)
+    val progressEvent = Moment<VideoProgressEvent>(this)
+    val renderedFirstFrameEvent = Moment<Any?>(this)
+    val stallEvent = Moment<Any?>(this)
+    val pausedEvent = Moment<Any?>(this)
+    val videoErrorEvent = Moment<VideoErrorEvent>(this)
+    val playCompleteEvent = Moment<Any?>(this)
     init {
         b(listOf(progressEvent, renderedFirstFrameEvent, pausedEvent, playCompleteEvent, stallEvent, videoErrorEvent),
                 listOf(progressState)
@@ -62,10 +62,10 @@ class VDMSPlayerExtent(player: VDMSPlayer) : d(GraphHolder.sharedGraph) {
      * Unlike progressState, a PlayingEvent alone sets RESUMED, so playback that starts without a
      * tap still counts as intended.
      */
-    val playIntentionState = i(this, PlaybackPlayIntentionState.INITIAL, "playbackPlayIntentionStateEvent")
-    val playTapEvent = e<PlayPauseTapEvent>(this)
-    val playingEvent = e<PlayingEvent>(this)
-    val pauseTapEvent = e<PlayPauseTapEvent>(this)
+    val playIntentionState = State(this, PlaybackPlayIntentionState.INITIAL, "playbackPlayIntentionStateEvent")
+    val playTapEvent = Moment<PlayPauseTapEvent>(this)
+    val playingEvent = Moment<PlayingEvent>(this)
+    val pauseTapEvent = Moment<PlayPauseTapEvent>(this)
     init {
         b(listOf(playTapEvent, playingEvent, pauseTapEvent, videoErrorEvent, playCompleteEvent),
                 listOf(playIntentionState)
@@ -80,7 +80,7 @@ class VDMSPlayerExtent(player: VDMSPlayer) : d(GraphHolder.sharedGraph) {
     }
 
     // combines the play intention and the progress into the public playback state
-    val playbackState = i(this, PlaybackState.UNKNOWN, null)
+    val playbackState = State(this, PlaybackState.UNKNOWN, null)
     init {
         b(
                 listOf(playIntentionState, progressState),

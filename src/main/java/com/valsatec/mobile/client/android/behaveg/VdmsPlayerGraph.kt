@@ -2,37 +2,37 @@ package com.valsatec.mobile.client.android.behaveg
 
 import com.dratemex.mobile.client.android.analytics.events.corevideo.PlaybackState
 import com.dratemex.mobile.client.android.player.VDMSPlayer
-import com.valsatec.bravelio.d
-import com.valsatec.bravelio.e
-import com.valsatec.bravelio.i
+import com.valsatec.bravelio.Extent
+import com.valsatec.bravelio.Moment
+import com.valsatec.bravelio.State
 
 /**
  * Extension organizing class for VDMSPlayer Behavior Graph
  */
 class VdmsPlayerGraph(val vdmsPlayer: VDMSPlayer) :
-    d(GraphHolder.sharedGraph) {
+    Extent(GraphHolder.sharedGraph) {
 
-    val progressStateBehavior = i(this, VDMSPlayerExtent.PlaybackProgressState.INITIAL, null)
+    val progressStateBehavior = State(this, VDMSPlayerExtent.PlaybackProgressState.INITIAL, null)
 
-    val progressPlayingExtent = e<Any?>(this)
-    val progressRenderedExtent = e<Any?>(this)
+    val progressPlayingExtent = Moment<Any?>(this)
+    val progressRenderedExtent = Moment<Any?>(this)
 
-    val stallExtent = e<Any?>(this)
-    val progressStallExtent = e<Any?>(this)
+    val stallExtent = Moment<Any?>(this)
+    val progressStallExtent = Moment<Any?>(this)
 
-    val pausedExtent = e<Any?>(this)
-    val stallPauseExtent = e<Any?>(this)
+    val pausedExtent = Moment<Any?>(this)
+    val stallPauseExtent = Moment<Any?>(this)
 
     val playIntentionBehavior =
-        i(this, VDMSPlayerExtent.PlaybackPlayIntentionState.INITIAL, "playbackPlayIntentionStateEvent")
+        State(this, VDMSPlayerExtent.PlaybackPlayIntentionState.INITIAL, "playbackPlayIntentionStateEvent")
 
-    val playExtent = e<Any?>(this)
+    val playExtent = Moment<Any?>(this)
 
-    val resumeExtent = e<Any?>(this)
-    val pausePlayExtent = e<Any?>(this)
+    val resumeExtent = Moment<Any?>(this)
+    val pausePlayExtent = Moment<Any?>(this)
 
 
-    val playbackStateBehavior = i(this, PlaybackState.UNKNOWN, null)
+    val playbackStateBehavior = State(this, PlaybackState.UNKNOWN, null)
 
 
     val audioPlayer = com.doublesymmetry.kotlinaudio.players.d(GraphHolder.sharedGraph, 26, this, false)

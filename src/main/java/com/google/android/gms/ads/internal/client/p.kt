@@ -7,35 +7,35 @@ package com.google.android.gms.ads.internal.client
  */
 class p(@JvmField val kind: Int, @JvmField val flag: Boolean) {
     /** A behaviour of [extent] being built: [T] what it supplies, [p] what it demands, [N] its block. */
-    constructor(extent: com.valsatec.bravelio.d) : this(-1, false) {
+    constructor(extent: com.valsatec.bravelio.Extent) : this(-1, false) {
         this.extent = extent
     }
 
-    private var extent: com.valsatec.bravelio.d? = null
-    private val supplies = ArrayList<com.valsatec.bravelio.f>()
-    private val demands = ArrayList<com.valsatec.bravelio.f>()
-    private val passiveDemands = ArrayList<com.valsatec.bravelio.f>()
-    private val switches = ArrayList<com.valsatec.bravelio.f>()
+    private var extent: com.valsatec.bravelio.Extent? = null
+    private val supplies = ArrayList<com.valsatec.bravelio.Resource>()
+    private val demands = ArrayList<com.valsatec.bravelio.Resource>()
+    private val passiveDemands = ArrayList<com.valsatec.bravelio.Resource>()
+    private val switches = ArrayList<com.valsatec.bravelio.Resource>()
     private var links: ((Any?) -> Any?)? = null
 
-    fun T(vararg resources: com.valsatec.bravelio.f) {
+    fun T(vararg resources: com.valsatec.bravelio.Resource) {
         supplies.addAll(resources)
     }
 
-    /** Demands: resources, or a state's passive demand ([com.valsatec.bravelio.i.e]). */
+    /** Demands: resources, or a state's passive demand ([com.valsatec.bravelio.State.e]). */
     fun p(vararg resources: Any) {
         for (resource in resources) {
             if (resource is com.valsatec.bravelio.PassiveDemand) {
                 passiveDemands.add(resource.resource)
             } else {
-                demands.add(resource as com.valsatec.bravelio.f)
+                demands.add(resource as com.valsatec.bravelio.Resource)
             }
         }
     }
 
     /** Builds the behaviour with [block]. */
     @Suppress("UNCHECKED_CAST")
-    fun N(block: bravelio.j<*>): com.valsatec.bravelio.b {
+    fun N(block: bravelio.j<*>): com.valsatec.bravelio.Behavior {
         val behavior = extent!!.b(demands, supplies) { (block as bravelio.j<Any?>).invoke(it) }
         behavior.passiveDemands.addAll(passiveDemands)
         behavior.switches.addAll(switches)
@@ -54,7 +54,7 @@ class p(@JvmField val kind: Int, @JvmField val flag: Boolean) {
          * demands the resources that [links] gives for its extent.
          */
         @JvmStatic
-        fun q(builder: p, switches: List<com.valsatec.bravelio.f>, links: (Any?) -> Any?) {
+        fun q(builder: p, switches: List<com.valsatec.bravelio.Resource>, links: (Any?) -> Any?) {
             builder.switches.addAll(switches)
             builder.links = links
         }

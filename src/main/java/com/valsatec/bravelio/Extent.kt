@@ -6,13 +6,13 @@ import com.google.android.material.shape.l
  * An extent: a group of resources and behaviours that is added to its graph (and removed) as one,
  * during an event.
  */
-open class d(@JvmField val graph: l) {
+open class Extent(@JvmField val graph: l) {
     /** The event it was added to the graph in; null while it is not in the graph. */
     @JvmField var d: Any? = null
-    @JvmField val resources = ArrayList<f>()
-    @JvmField val behaviors = ArrayList<b>()
+    @JvmField val resources = ArrayList<Resource>()
+    @JvmField val behaviors = ArrayList<Behavior>()
     /** The extents whose lifetime this one holds: removed from the graph with it. */
-    @JvmField val children = ArrayList<d>()
+    @JvmField val children = ArrayList<Extent>()
 
     /** Happens in the event that adds this extent, so behaviours that demand it run then. */
     @JvmField val g_2 = e<Any?>(this)
@@ -23,14 +23,14 @@ open class d(@JvmField val graph: l) {
     }
 
     /** A behaviour of this extent. */
-    fun b(demands: List<f>, supplies: List<f>?, block: (d) -> Any?): com.valsatec.bravelio.b =
-        com.valsatec.bravelio.b(this, demands, supplies, block)
+    fun b(demands: List<Resource>, supplies: List<Resource>?, block: (Extent) -> Any?): com.valsatec.bravelio.Behavior =
+        com.valsatec.bravelio.Behavior(this, demands, supplies, block)
 
     /** A behaviour whose block takes the extent's own class. */
     @Suppress("UNCHECKED_CAST")
     @JvmName("bTyped")
-    fun <E : d> b(demands: List<f>, supplies: List<f>?, block: (E) -> Unit): com.valsatec.bravelio.b =
-        com.valsatec.bravelio.b(this, demands, supplies, block as (d) -> Any?)
+    fun <E : Extent> b(demands: List<Resource>, supplies: List<Resource>?, block: (E) -> Unit): com.valsatec.bravelio.Behavior =
+        com.valsatec.bravelio.Behavior(this, demands, supplies, block as (Extent) -> Any?)
 
     /** Runs [block] once the current event's behaviours have run. */
     fun c(name: String, block: () -> Any?) {
@@ -38,23 +38,23 @@ open class d(@JvmField val graph: l) {
     }
 
     /** Holds [child]'s lifetime: it is removed from the graph with this extent. */
-    fun a(child: d) {
+    fun a(child: Extent) {
         children.add(child)
     }
 
     companion object {
         /** A new moment with a value, in [extent]. */
         @JvmStatic
-        fun <T> e(extent: d): com.valsatec.bravelio.e<T> = com.valsatec.bravelio.e(extent)
+        fun <T> e(extent: Extent): com.valsatec.bravelio.Moment<T> = com.valsatec.bravelio.Moment(extent)
 
         /** A new moment without a value, in [extent]. */
         @JvmStatic
-        fun c(extent: d): com.valsatec.bravelio.e<Any?> = com.valsatec.bravelio.e(extent)
+        fun c(extent: Extent): com.valsatec.bravelio.Moment<Any?> = com.valsatec.bravelio.Moment(extent)
 
         /** Runs [block] with [extent] as a side effect, once the current event's behaviours have run. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <E : d> d(extent: E, block: bravelio.j<in E>) {
+        fun <E : Extent> d(extent: E, block: bravelio.j<in E>) {
             extent.c("") { block.invoke(extent) }
         }
     }

@@ -4,25 +4,25 @@ package com.valsatec.bravelio
  * A behaviour of an extent: [block] runs with the extent in each event that updates one of its
  * [demands], and is the only code that may update its [supplies].
  */
-class b(
-    @JvmField val extent: d,
-    demands: List<f>,
-    supplies: List<f>?,
-    @JvmField val block: (d) -> Any?,
+class Behavior(
+    @JvmField val extent: Extent,
+    demands: List<Resource>,
+    supplies: List<Resource>?,
+    @JvmField val block: (Extent) -> Any?,
 ) {
-    @JvmField val demands: List<f> = demands.toList()
-    @JvmField val supplies: List<f> = supplies.orEmpty().toList()
+    @JvmField val demands: List<Resource> = demands.toList()
+    @JvmField val supplies: List<Resource> = supplies.orEmpty().toList()
 
     /** Its place in an event: after the behaviours that supply what it demands. */
     @JvmField var order = 0
 
     /** Demands that only order it after their suppliers (see [PassiveDemand]). */
-    @JvmField val passiveDemands = ArrayList<f>()
+    @JvmField val passiveDemands = ArrayList<Resource>()
 
     /** Resources whose update relinks [dynamicDemands] from [links] (with the extent). */
-    @JvmField val switches = ArrayList<f>()
+    @JvmField val switches = ArrayList<Resource>()
     @JvmField var links: ((Any?) -> Any?)? = null
-    @JvmField var dynamicDemands: List<f> = emptyList()
+    @JvmField var dynamicDemands: List<Resource> = emptyList()
 
     /** The event it was last scheduled in. */
     @JvmField var scheduledIn: Any? = null

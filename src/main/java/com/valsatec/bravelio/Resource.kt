@@ -6,12 +6,12 @@ import com.google.android.material.shape.l
  * A resource of the behaviour graph, created inside its extent: behaviours that demand it run in
  * the event that updates it, after the one behaviour that supplies it.
  */
-open class f(@JvmField val extent: d) {
+open class Resource(@JvmField val extent: Extent) {
     @JvmField val graph: l = extent.graph
-    @JvmField val demandedBy = ArrayList<b>()
-    @JvmField var suppliedBy: b? = null
+    @JvmField val demandedBy = ArrayList<Behavior>()
+    @JvmField var suppliedBy: Behavior? = null
     /** The behaviours whose dynamic demands this resource switches. */
-    @JvmField val switchOf = ArrayList<b>()
+    @JvmField val switchOf = ArrayList<Behavior>()
 
     /** The event of the last update, to tell whether it was updated in the current one. */
     @JvmField var updatedIn: Any? = null

@@ -1,7 +1,7 @@
 package com.valsatec.bravelio
 
 /** A moment: a resource that happens in one event, with an optional value. */
-class e<T>(extent: d) : f(extent) {
+class Moment<T>(extent: Extent) : Resource(extent) {
     private var value: T? = null
 
     /** Whether it happened in the current event. */
@@ -42,7 +42,7 @@ class e<T>(extent: d) : f(extent) {
     companion object {
         /** Makes [moment] happen with [value] in a new event of its graph (an action). */
         @JvmStatic
-        fun <T> g(moment: e<T>, value: T?) {
+        fun <T> g(moment: Moment<T>, value: T?) {
             moment.graph.a("") { moment.c(value) }
         }
     }

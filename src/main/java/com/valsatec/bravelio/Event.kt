@@ -1,4 +1,4 @@
 package com.valsatec.bravelio
 
 /** An event of the graph: its sequence number [a] and the time it began ([b], epoch milliseconds). */
-class c(@JvmField val a: Long, @JvmField val b: Long)
+class Event(@JvmField val a: Long, @JvmField val b: Long)

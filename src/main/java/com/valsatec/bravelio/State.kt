@@ -3,7 +3,7 @@ package com.valsatec.bravelio
 import com.google.android.material.shape.l
 
 /** A state: a resource that keeps its value ([g]) and the one before it ([h]) across events. */
-class i<T>(extent: d, initial: T, @JvmField val name: String?) : f(extent) {
+class State<T>(extent: Extent, initial: T, @JvmField val name: String?) : Resource(extent) {
     /** A value and the event that set it (null for the initial value). */
     class Value<T>(@JvmField val a: T, @JvmField val b: Any?)
 
@@ -13,7 +13,7 @@ class i<T>(extent: d, initial: T, @JvmField val name: String?) : f(extent) {
     /** The graph, whose current event ([l.b]) tells whether [g] was set in it. */
     @JvmField val c: l = graph
 
-    constructor(extent: d, initial: T) : this(extent, initial, null)
+    constructor(extent: Extent, initial: T) : this(extent, initial, null)
 
     /** The current value. */
     fun j(): T = g.a
