@@ -7,8 +7,8 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.getActivity
 import landaZo.core.data.remote.datasource.toErrorResponse
 
 /**
- * The shrunk static holder that the first commit calls as `_COROUTINE.a` (in no file; written
- * from its callers). `D` is the audio player's error snackbar: a long snackbar with the message
+ * The shrunk static holder that the code calls as `_COROUTINE.a` (in no file).
+ * `D` is the audio player's error snackbar: a long snackbar with the message
  * over the content of the context's activity, or null when the context has no activity. `a` is
  * the conversation SDK's failed request as a response (the data sources' catch).
  */

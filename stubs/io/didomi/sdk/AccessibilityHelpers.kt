@@ -1,6 +1,6 @@
 // Stand-in for the consent platform SDK (not served): its accessibility helpers under their shrunk
 // name `tj`, which the app's shared dispatch class (androidx.media3.session.f, kind 18 and its last
-// kind) runs. Written from those callers: one announces a text, one labels a view's node.
+// kind) runs: one announces a text, one labels a view's node.
 @file:Suppress("ClassName")
 
 package io.didomi.sdk

@@ -1,7 +1,7 @@
 package androidx.lifecycle
 
 /**
- * Written for the service lifecycle dispatch of `android.support.v4.media.session.s` (its
+ * Used by the service lifecycle dispatch of `android.support.v4.media.session.s` (its
  * `A(event)`; the served lifecycle-service keeps its own runnable internal): hands one lifecycle
  * event to the registry, once, however often it runs.
  */

@@ -1,7 +1,7 @@
 package androidx.appcompat.app
 
 /**
- * A key and its value, in its shrunk package (written from its callers: the analytics event and
+ * A key and its value, in its shrunk package (its callers: the analytics event and
  * player toggle classes pass both on to it, and the shared dispatch class
  * `androidx.media3.session.f` takes one in its kind 8 constructor).
  */

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
 /**
- * The Expo ads bridge's fetch-error task, in the package that the shrinker gave it (written from
- * its caller, `AdFetchListener.onError`, beside the success task `DispatchRunnable` kind 3): on the
+ * The Expo ads bridge's fetch-error task, in the package that the shrinker gave it (used by `AdFetchListener.onError`,
+ * beside the success task `DispatchRunnable` kind 3): on the
  * main thread it detaches the fetch listener and reports the error code once.
  */
 class f1(

@@ -4,7 +4,7 @@ import androidx.media3.common.MediaMetadata
 import androidx.media3.session.legacy.MediaDescriptionCompat
 
 /**
- * The legacy queue's folder type (written from its caller, the queue build of
+ * The legacy queue's folder type (used by the queue build of
  * `androidx.media3.session.f` kind 1): a media item's folder type as the Bluetooth folder type
  * that the legacy description's extras carry.
  */

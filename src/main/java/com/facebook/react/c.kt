@@ -3,7 +3,7 @@ package com.facebook.react
 import java.lang.ref.WeakReference
 
 /**
- * Written for `ProxyIterable` kind 0 (the shrunk name it constructs; in no file): walks the weak
+ * Used by `ProxyIterable` kind 0 (the shrunk name it constructs; in no file): walks the weak
  * references of a `WeakCopyOnWriteList` and hands out the items that are still alive, skipping
  * the cleared ones; `remove` takes the last handed-out item's reference off the list.
  */

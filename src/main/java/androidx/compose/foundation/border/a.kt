@@ -6,7 +6,7 @@ import com.valsatec.mobile.client.android.behaveg.VdmsPlayerGraph
 import expo.modules.smsdk.bridge.SMAdBridge
 
 /**
- * A lambda class in the package that the shrinker gave it (written from its callers). Kind 21, one
+ * A lambda class in the package that the shrinker gave it. Kind 21, one
  * argument: the Expo ads bridge's reload of a placement that already has a view; the reload's
  * outcome goes to the completion staged for the placement, as `SMAdBridge.failPlacement` does,
  * or to the caller's own when none is staged. Kind 19, no argument: the player graph's side effect

@@ -3,7 +3,7 @@ package androidx.compose.ui.node
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Written for the 360 surface's `SceneRenderer` (the shrunk name of its scene state, kind 5; in no
+ * Used by the 360 surface's `SceneRenderer` (the shrunk name of its scene state, kind 5; in no
  * file): [a_6] the video texture's id, [b] the `SurfaceTexture` on it, [c] the texture transform
  * matrix, [d] whether a new frame waits, [e] the sphere mesh drawn now and [f] the one waiting to be
  * swapped in on the GL thread.

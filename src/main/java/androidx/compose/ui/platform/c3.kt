@@ -4,7 +4,7 @@ import android.view.View
 
 /**
  * An attach-state listener whose work is picked by its kind (the app's own class, placed in this
- * package by the shrinker; written from its caller). Kind 3 is the ad container's: when the ad view
+ * package by the shrinker). Kind 3 is the ad container's: when the ad view
  * is attached, the container's visibility check ([action]) runs again; when it is detached, a pending
  * run of it on [owner] is dropped.
  */

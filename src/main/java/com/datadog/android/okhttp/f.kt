@@ -9,8 +9,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
- * Static helpers of the app that the shrinker moved into this package (written from their callers,
- * the ads SDK's ad unit config manager): [K] is the SDK's ad unit type of a remote config's type
+ * Static helpers of the app that the shrinker moved into this package (used by the
+ * ads SDK's ad unit config manager): [K] is the SDK's ad unit type of a remote config's type
  * (the same constant name), [J] the custom targeting params of a remote config's JSON.
  */
 object f {

@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager
 import com.yahoo.mobile.client.android.yvideosdk.YVideoSdkManager
 
 /**
- * A class in its shrunk package (written from its callers): one object per [kind] on [target].
+ * A class in its shrunk package: one object per [kind] on [target].
  * Kind 25 is the video SDK's config listener (`YVideoSdkManager.sdkCallback`, the config module
  * of `VideoSdkSetup`'s component): once the video config has loaded or failed, the SDK counts as
  * set up when its feature manager has finished the config setup. Its other kinds (Play

@@ -5,7 +5,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import io.opentelemetry.api.logs.Severity
 
 /**
- * The axid cache's hit event (written from AxidCache, beside its miss event AxidCacheEvent kind 0):
+ * The axid cache's hit event (used by AxidCache, beside its miss event AxidCacheEvent kind 0):
  * only a hash of the guid goes into params.
  */
 class AxidCacheHitEvent(guid: String) : AxidEvent {

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
 /**
- * A merged class in its shrunk package (written from its callers). Here: the ads SDK's config
+ * A merged class in its shrunk package. Here: the ads SDK's config
  * parser that `RemoteConfigProvider` calls, [L] to apply the custom signals to a remote config
  * JSON and [K]/[J] to read the ad unit and placement config lists from it; [S] reads a targeting
  * object as string pairs. The video ad telemetry mapper extends it ([j] records an ad event's

@@ -4,7 +4,7 @@ import com.dratemex.mobile.client.android.player.ui.audio.SoundWaveBar
 import com.yahoo.ynews.nativeauth.appauth.RefreshResult
 
 /**
- * A shrunk one-argument dispatch class (written from its callers; its other kinds belong to other
+ * A shrunk one-argument dispatch class (its other kinds belong to other
  * parts). Kind 12: the sound wave bar's animator update, which takes the animated value as the
  * bar [a]'s height and redraws it. Kind 17: the NativeAuth cookie refresh's adapter, which hands a
  * [RefreshResult]'s cookies (as `{name, value}` maps) and its dead-session flag to the two-value

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The ads SDK's ad meta parser, under the name the shrinker gave it (written from its callers):
+ * The ads SDK's ad meta parser, under the name the shrinker gave it:
  * it holds the custom signals that the ad unit and placement configs are read for, and the two
  * config managers, and registers each config provider with both at its priority.
  */

@@ -6,7 +6,7 @@ import com.quatador.mobile.privacy.ConsentRecord
 import io.opentelemetry.api.logs.Severity
 
 /**
- * The ConnectId success event (written from RequestResultHandler, the twin of AdSignalsEvent's
+ * The ConnectId success event (used by RequestResultHandler, the twin of AdSignalsEvent's
  * connect_id_failure): the same consent, cookie and tracking flags, as "1"/"0", with the HTTP code
  * and latency; the id itself never goes into the event.
  */

@@ -117,7 +117,7 @@ internal class AudioFocusManager(
     noisyReceiverRegistered = false
   }
 
-  /** What hears of focus changes (written from the calls above): a pause that focus forces or lifts, and ducking. */
+  /** What hears of focus changes: a pause that focus forces or lifts, and ducking. */
   interface Listener {
     fun onAutomaticPauseChanged(paused: Boolean)
 

@@ -7,8 +7,7 @@ import android.os.Looper
 import android.provider.Settings
 
 /**
- * The module's hardware volume observation (written from its calls and its onHardwareVolumeChange
- * event): while a module is registered, each change of the system sound settings, as a volume key
+ * The module's hardware volume observation: while a module is registered, each change of the system sound settings, as a volume key
  * makes it, goes to JavaScript as onHardwareVolumeChange.
  */
 internal object MultiOrientationListener {

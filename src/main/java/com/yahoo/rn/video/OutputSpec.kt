@@ -1,4 +1,4 @@
 package com.yahoo.rn.video
 
-/** A decoded scrub keyframe as VideoScrubber writes it (written from its calls): the file's uri and the frame's size. */
+/** A decoded scrub keyframe as VideoScrubber writes it: the file's uri and the frame's size. */
 class OutputSpec(val uri: String, val width: Int, val height: Int)

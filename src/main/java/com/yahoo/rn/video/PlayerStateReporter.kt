@@ -97,8 +97,8 @@ internal class PlayerStateReporter(
 
     fun getPlayerView(): PlayerView? = playerBinding?.playerView
 
-    // The commands of the module's player functions and of the view's props (written from their
-    // callers): each runs on the main thread with the bound player, as withSnapshot runs it.
+    // The commands of the module's player functions and of the view's props:
+    // each runs on the main thread with the bound player, as withSnapshot runs it.
 
     /** Plays the video of [source]: its uuid, experience name and start position. */
     fun load(source: Map<String, Any?>) {

@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 /**
- * The cover that RotationTransitionView shows across a display rotation (written from its callers:
- * that view, ScaleOnLayoutListener, DeferredAction, LayoutCleanup and the PiP restore animation):
+ * The cover that RotationTransitionView shows across a display rotation (its callers: that
+ * view, ScaleOnLayoutListener, DeferredAction, LayoutCleanup and the PiP restore animation):
  * an overlay over the activity with the image as it was, turned by the rotation; once laid out in
  * the new orientation it turns back and scales to fit, waits until the view under it has been laid
  * out again, and fades out.

@@ -341,10 +341,10 @@ internal class VideoController(
     }
 }
 
-/** Makes the player's media item of a source (written from the callers: SwitchFunction kind 11 is it). */
+/** Makes the player's media item of a source (SwitchFunction kind 11 is it). */
 internal typealias MediaItemMapper = (VideoSourceParams) -> Any?
 
-/** A bind of the engine to the controller's view, retried by scheduleBindRetry (written from its caller). */
+/** A bind of the engine to the controller's view, retried by scheduleBindRetry. */
 internal fun interface BindRequest {
     fun bind(controller: VideoController, attempt: Int)
 }

@@ -14,7 +14,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The `<YahooVideo>` view (written from its callers: the module's props and view functions,
+ * The `<YahooVideo>` view (its callers: the module's props and view functions,
  * PipController and its mode listener and frame pump): it shows the player SDK's PlayerView of a
  * [PlayerStateReporter], which drives it; snapshots and errors reach JavaScript as the view's
  * onSnapshot and onError events. In picture-in-picture the player view moves into a host over the

@@ -3,7 +3,7 @@ package com.yahoo.ynews.nativeapplifecycle
 import com.yahoo.ynews.nativeremoteconfig.RemoteConfigState
 
 /**
- * A module function body chosen by [kind] (in no file; written from its caller). Kind 5,
+ * A module function body chosen by [kind] (in no file). Kind 5,
  * RemoteConfig's getLatestResolvedBundle: the config SDK's latest experiment bucket log, or null
  * while no config is set up.
  */

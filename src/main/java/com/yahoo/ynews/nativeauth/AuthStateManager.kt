@@ -7,7 +7,7 @@ import com.yahoo.ynews.nativeauth.appauth.DeferredCall
 import com.yahoo.ynews.nativeauth.appauth.Failed
 
 /**
- * Holds the auth state listener that the NativeAuth module attaches while it lives (written from
+ * Holds the auth state listener that the NativeAuth module attaches while it lives (from
  * the module's OnCreate and OnDestroy, its only callers), and the module itself, whose pending
  * sign-in the completion activity settles.
  */

@@ -3,7 +3,7 @@ package com.yahoo.ynews.nativeauth
 import expo.modules.kotlin.Promise
 
 /**
- * A two-value result callback (written from its callers): the Expo ads bridge's `waitForAuth`
+ * A two-value result callback: the Expo ads bridge's `waitForAuth`
  * hands it the GAM axid and the PPID, its refresh timeout a success flag and a message, and the
  * NativeAuth functions make one that settles their promise ([ResultCallback] below).
  */

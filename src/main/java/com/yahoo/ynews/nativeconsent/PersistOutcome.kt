@@ -6,7 +6,7 @@ import com.quatador.mobile.privacy.ConsentApi
 import com.quatador.mobile.privacy.PrivacyEvent
 
 /**
- * Records a consent trap's outcome in the privacy SDK (written from [TrapOutcomeHandler]; the
+ * Records a consent trap's outcome in the privacy SDK (used by [TrapOutcomeHandler]; the
  * sign-in SDK's trap screen records its privacy trap the same way): the GUC cookie and recheck time
  * (seconds; a past one counts as now) that the page hands back are kept for [account] and its
  * consent is refreshed; the account's cached trap is cleared.

@@ -1,7 +1,7 @@
 package com.yahoo.ynews.nativeconsent
 
 /**
- * The store update of a trap check that answered false ([answer], written from its caller, the
+ * The store update of a trap check that answered false ([answer], used by the
  * deferred answer): while no later check has launched the trap (the store's generation is still
  * [requestId]'s) and the trap is not showing, no launch is under way any more. It sends no event.
  */

@@ -25,7 +25,7 @@ object FiamRelay {
 }
 
 /**
- * The display coordinators that `registerDisplay` names. The first commit holds none of their
+ * The display coordinators that `registerDisplay` names. The program holds none of their
  * timers or snapshots and no code that hands them an event, so they have nothing to replay here.
  */
 object CountdownFiamPreBannerDelayCoordinator {

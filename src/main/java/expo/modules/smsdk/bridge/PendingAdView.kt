@@ -4,7 +4,7 @@ import android.view.View
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * An ad view waiting to be rendered into its container (written from its caller, the bridge's
+ * An ad view waiting to be rendered into its container (used by the bridge's
  * render task, kind 16 of `androidx.media3.session.f`): the render takes the view once from
  * [viewRef] and [complete]s with the view shown and its measured size, or with the failure.
  */

@@ -4,7 +4,7 @@ import android.opengl.GLES20
 import android.util.Log
 
 /**
- * Written for the 360 surface's renderer and sphere mesh (the shrunk name of their GL check; in no
+ * Used by the 360 surface's renderer and sphere mesh (the shrunk name of their GL check; in no
  * file): `g()` takes every pending OpenGL error off the context and logs it.
  */
 object GlErrorLog {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
- * A class in its shrunk package (written from its callers): the ads SDK's Firebase Remote Config
+ * A class in its shrunk package: the ads SDK's Firebase Remote Config
  * wrapper. It starts a fetch and activate at once; on success the deferred action
  * `androidx.savedstate.f` kind 15 sets [b] (activated), reads the two configs and tells each
  * listener of [e_2] (`ConfigUpdateListener`s, such as `RemoteConfigProvider`). [a] holds the custom

@@ -3,7 +3,7 @@ package androidx.compose.ui.text.font
 import com.quatador.mobile.ads.sponsoredmoments.prefetch.AdSessionHistoryMetrics
 
 /**
- * A kind class of the ads SDK in the package that the shrinker gave it (written from its callers):
+ * A kind class of the ads SDK in the package that the shrinker gave it:
  * the ad container's history events for intelligent prefetch, each applied to a placement's
  * metrics by `MetricsCache.updateMetrics`. Kind 28 records that the placement was reached (an ad
  * opportunity), kind 29 that its ad made an impression.

@@ -5,7 +5,7 @@ import androidx.compose.ui.node.t1
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Written for the 360 surface's `SceneRenderer` (the shrunk name of its frame listener, kind 2; in
+ * Used by the 360 surface's `SceneRenderer` (the shrunk name of its frame listener, kind 2; in
  * no file): a new video frame on the scene's texture marks it waiting, so the next drawn frame
  * updates the texture.
  */

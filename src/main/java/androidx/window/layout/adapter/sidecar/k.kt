@@ -6,7 +6,7 @@ import androidx.window.layout.WindowLayoutInfo
 import java.util.concurrent.Executor
 
 /**
- * Written for the sidecar layout listener of `android.support.v4.media.session.s` (its `y`; the
+ * Used by the sidecar layout listener of `android.support.v4.media.session.s` (its `y`; the
  * served window library keeps its own wrapper internal): one registered layout callback, [a] the
  * activity it listens to, [b] the executor it runs on, [c] the callback and [d] the last layout it
  * was given.

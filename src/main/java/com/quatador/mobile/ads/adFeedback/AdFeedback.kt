@@ -30,7 +30,7 @@ object AdFeedback {
     internal lateinit var context: Context
 
     /**
-     * Sets Ad Feedback up (written from its readers): the application context, the menus and
+     * Sets Ad Feedback up: the application context, the menus and
      * toasts, and the client of the feedback server, at [serverUrl] (the setting
      * `ad_feedback_server_url` unless given), that fetches the negative options with [af] and
      * [deviceType].

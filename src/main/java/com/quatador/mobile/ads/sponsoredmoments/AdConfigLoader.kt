@@ -48,7 +48,7 @@ class AdConfigLoader {
     @JvmField var pendingItems: ArrayList<Any?> = ArrayList()
 
     /**
-     * Sets the loader up (written from its caller, SMAdManager's setup): it keeps the application
+     * Sets the loader up (used by SMAdManager's setup): it keeps the application
      * context, the manager as the listener of its loads and the app's remote config, then loads it;
      * each later update of the remote config loads it again (YConfigStartupListener).
      */

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
- * Reads the ad targeting that a page URL carries (written from its caller, the Taboola pblob
+ * Reads the ad targeting that a page URL carries (used by the Taboola pblob
  * builder): the URL's query parameters, each a custom targeting key and value.
  */
 object AdMetaParser {

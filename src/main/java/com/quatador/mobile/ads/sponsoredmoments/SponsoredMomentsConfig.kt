@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The ads SDK's config gate (written from its caller, analytics v2's flush, which reads the SDK's
+ * The ads SDK's config gate (used by analytics v2's flush, which reads the SDK's
  * domain config right after it): [ensureLoaded] has the config loader read the app's remote config
  * once in the process, as soon as the loader holds the application context.
  */

@@ -33,8 +33,8 @@ import androidx.glance.unit.ColorProvider
 import com.yahoo.ynews.topstorieswidget.R
 import com.yahoo.ynews.topstorieswidget.data.Cluster
 
-// The widget's layouts that the decompiled files call under shrunk holder names (androidx.work.h0,
-// com.bumptech.glide.CurrentUserSession): written from those calls and from the compiled lambdas beside them
+// The widget's layouts that its code calls through holder classes (androidx.work.h0,
+// com.bumptech.glide.CurrentUserSession), with the lambdas beside them
 // (WidgetBodyContent, WidgetLambdas, WidgetRowContent).
 
 /** The header row: icon, title and the refresh button (h0.c). */

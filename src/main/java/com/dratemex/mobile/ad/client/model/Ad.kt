@@ -3,7 +3,7 @@ package com.dratemex.mobile.ad.client.model
 import android.os.Parcel
 import android.os.Parcelable
 
-/** One ad of a break (written from `AdBreak`): its id and media files, parcelled in that order. */
+/** One ad of a break (used by `AdBreak`): its id and media files, parcelled in that order. */
 data class Ad(
     val id: String = "",
     val mediaFiles: List<MediaFile> = listOf()

@@ -3,7 +3,7 @@ package com.dratemex.mobile.ad.client.model
 import android.os.Parcel
 import android.os.Parcelable
 
-/** One pod of a break (written from `Break`): the ads it holds, parcelled as a count and the ads. */
+/** One pod of a break (used by `Break`): the ads it holds, parcelled as a count and the ads. */
 data class Pod(val ads: List<Ad> = listOf()) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -3,8 +3,8 @@ package com.dratemex.mobile.client.android.videoconfig
 import expo.modules.kotlin.Promise
 
 /**
- * Settles a module's promise when a cookie job ends (written from its caller,
- * `NativeIdentityModule`'s identity-cookie fetch, kind 1): resolved with null, or rejected with
+ * Settles a module's promise when a cookie job ends (used by `NativeIdentityModule`'s
+ * identity-cookie fetch, kind 1): resolved with null, or rejected with
  * the job's error.
  */
 class PromiseCallback(private val promise: Promise, private val kind: Int) : (Throwable?) -> Unit {

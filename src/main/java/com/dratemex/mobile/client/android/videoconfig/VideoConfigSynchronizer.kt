@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Keeps the video config in step with the cookies (`SafeRunnableTask` kind 8): the pending
  * callback is dropped from the cookie provider, and the main callback is registered with it once,
- * guarded by [registered]. Written from that kind.
+ * guarded by [registered].
  */
 class VideoConfigSynchronizer(
     val cookieProvider: CookieRegistry,

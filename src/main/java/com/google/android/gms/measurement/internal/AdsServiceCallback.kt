@@ -4,7 +4,7 @@ import com.datadog.android.okhttp.internal.utils.a
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.AdServiceError
 
 /**
- * The callback that an ads service loader hands its result to (written from its callers: the GAM
+ * The callback that an ads service loader hands its result to (its callers: the GAM
  * loader calls it, the fetcher's `GamFetchCallback` is one; the shrinker kept it in this package
  * beside the other kinds of its dispatch class, and `kind` is that number).
  */

@@ -3,7 +3,7 @@ package com.google.android.gms.measurement.internal
 import com.quatador.mobile.ads.sponsoredmoments.models.AdUnitCacheKey
 
 /**
- * A kind class of the ads SDK in the package that the shrinker gave it (written from its callers).
+ * A kind class of the ads SDK in the package that the shrinker gave it.
  * Its static [g] is the placement key builder: the ad container, the metrics cache and the
  * Taboola loader key their history, cache and requests by the key it builds.
  */

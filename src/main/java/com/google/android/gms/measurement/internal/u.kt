@@ -5,7 +5,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.config.UpsCallback
 import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
 
 /**
- * A shrunk kind class (written from its caller): kind 11 is the video SDK's GAM axid listener,
+ * A shrunk kind class: kind 11 is the video SDK's GAM axid listener,
  * which the ad identity manager tells of each guid's answer; the axid itself stays in its cache.
  */
 class u(private val kind: Int) : UpsCallback {

@@ -5,7 +5,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.config.UpsCallback
 import com.quatador.mobile.ads.yahooaxidmanager.status.UPSError
 
 /**
- * A shrunk kind class (written from its callers): the ad identity manager builds kind 8 as its
+ * A shrunk kind class: the ad identity manager builds kind 8 as its
  * analytics logger (nothing is called on it); kind 11 is the video SDK's DV360 axid listener, which
  * the manager tells of each guid's answer; the axid itself stays in its cache.
  */

@@ -25,7 +25,7 @@ import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.PositiveFeed
 import com.quatador.mobile.ads.adFeedback.presentation.stateHolders.SomethingElseEvent
 
 /**
- * The ad feedback screen of one ad (written from its parts and callers: `AdFeedbackComposableContent`
+ * The ad feedback screen of one ad (`AdFeedbackComposableContent`
  * and `AdFeedbackComposableReplay` call it, the sheet contents, toast handlers, dialog and dismiss
  * actions beside it are its pieces; `AdFeedbackComposableKt.kt` holds another version). It shows
  * what the view model's state asks for: the feedback menu or the give-feedback options in a

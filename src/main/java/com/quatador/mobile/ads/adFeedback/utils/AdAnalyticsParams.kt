@@ -204,7 +204,7 @@ class AdFeedbackModuleUtils {
         }
 
         /**
-         * Logs an ad feedback event to analytics (written from its caller, the view model): a
+         * Logs an ad feedback event to analytics (used by the view model): a
          * standard event, flagged as the user's, for user analytics, with [params] as its labels.
          */
         fun logEvent(event: SMAdEvents, trigger: Config.EventTrigger, params: Map<String, Any>) {

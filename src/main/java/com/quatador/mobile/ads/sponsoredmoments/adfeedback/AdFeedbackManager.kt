@@ -7,7 +7,7 @@ import java.util.Locale
 import java.util.UUID
 
 /**
- * A placement's ad feedback menu (written from its callers: `SMAdPlacement`,
+ * A placement's ad feedback menu (its callers: `SMAdPlacement`,
  * `AbstractBaseAdPlacement`, `AdFeedback`). It is built with the menu's switches and version,
  * shows the menu for an ad (its native unit and ids, or the SM native ad that bundles them) with
  * the [AdFeedback] that reports the user's choice, and tells its listener when the menu is closed.

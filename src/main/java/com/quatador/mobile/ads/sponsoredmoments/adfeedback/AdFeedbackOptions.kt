@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.adfeedback
 
 /**
- * How a placement's feedback menu is shown (written from its callers in `SMAdPlacement`, which
+ * How a placement's feedback menu is shown (used in `SMAdPlacement`, which
  * fill the builder from the placement config): whether the menu is visible and expanded, may
  * collapse, shows the feedback details and the advanced options. All off unless set.
  */

@@ -9,7 +9,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.BaseAdState
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The stream side of the ads service fetch (written from the Taboola loader's calls): per ad unit,
+ * The stream side of the ads service fetch (as the Taboola loader calls it): per ad unit,
  * the stream's position config (first position, step between ads, last position, 0 for none), the
  * cursor of the next position to request, and what each position's fetch came to. Loaded ads go
  * to the fetcher's queue of their ad unit.

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.analytics
 
 /**
- * What a refreshed ad's fetch reports (written from its callers in `SponsoredMomentsAdContainer`):
+ * What a refreshed ad's fetch reports (used in `SponsoredMomentsAdContainer`):
  * how many times the placement refreshed, what triggered it, and whether the ad before it filled
  * the full height.
  */

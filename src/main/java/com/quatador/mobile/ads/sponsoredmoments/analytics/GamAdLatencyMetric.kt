@@ -1,8 +1,8 @@
 package com.quatador.mobile.ads.sponsoredmoments.analytics
 
 /**
- * The load timing of a GAM ad in a container (written from its callers in
- * `SponsoredMomentsAdContainer`, beside the Taboola one, `AdLatencyMetric`): when the placement
+ * The load timing of a GAM ad in a container (used in `SponsoredMomentsAdContainer`,
+ * beside the Taboola one, `AdLatencyMetric`): when the placement
  * started, when the ad call went out, whether it was a refresh or a prefetch, and when the ad was
  * ready and began to render (epoch milliseconds, 0 until reached).
  */

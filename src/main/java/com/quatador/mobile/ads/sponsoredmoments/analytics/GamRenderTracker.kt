@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.analytics
 
 /**
- * Counts the GAM display ads that the ad containers render (written from its caller, the
+ * Counts the GAM display ads that the ad containers render (used by the
  * container's GAM render, which reports each one while the SDK's `isGamRenderTrackingEnabled`
  * switch is on): how many were rendered and when the last one was.
  */

@@ -39,7 +39,7 @@ public final class PlacementConfig
     public boolean closeable;
     public boolean locked;
 
-    // What the container fetches and shows with (written from SponsoredMomentsAdContainer; off,
+    // What the container fetches and shows with (used by SponsoredMomentsAdContainer; off,
     // empty or -1 unless the app sets them).
     public boolean isOnDemand;
     public boolean isInStream;

@@ -82,7 +82,7 @@ class SMAdPlacementConfig {
     var sequence = 0
 
     /**
-     * The placement's display switches that SMAdPlacement reads (written from that caller): each is
+     * The placement's display switches that SMAdPlacement reads: each is
      * off, and each size or layout unset (0), until the app sets it; metadata is null until set.
      */
     var feedbackDetailsEnabled = false

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The deals that an ad carries (written from its callers in {@code SMAdPlacement}, which shows the
+ * The deals that an ad carries (used in {@code SMAdPlacement}, which shows the
  * first one of a supported type that is running).
  */
 public class AdDealSet {

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.deals;
 import java.util.Currency;
 
 /**
- * A deal that a large card ad shows (written from its callers in {@code SMAdPlacement}): its type,
+ * A deal that a large card ad shows (used in {@code SMAdPlacement}): its type,
  * value, the time it runs (epoch milliseconds, start inclusive, end exclusive), the currency of a
  * money-off value and, for a strike price, the "original|deal" price pair.
  */

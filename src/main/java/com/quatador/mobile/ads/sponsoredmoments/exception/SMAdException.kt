@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.exception
 
 /**
- * An error of the ads SDK that is reported to the crash manager as handled (written from its
- * callers in `SMAdPlacement`, which build it from a message).
+ * An error of the ads SDK that is reported to the crash manager as handled (used in `SMAdPlacement`,
+ * which builds it from a message).
  */
 class SMAdException(message: String?) : Exception(message)

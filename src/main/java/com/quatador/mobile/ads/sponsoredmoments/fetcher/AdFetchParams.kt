@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.fetcher
 
 /**
- * A placement's fetch parameters (written from its callers in `SMAdPlacement`, which builds them
+ * A placement's fetch parameters (used in `SMAdPlacement`, which builds them
  * from its config's targeting attributes and metadata). Fetches are not on demand unless set.
  */
 class AdFetchParams(

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * The ads SDK's fetcher (written from its callers: the Expo bridge, `SMAdManager`, the GAM fetch
+ * The ads SDK's fetcher (its callers: the Expo bridge, `SMAdManager`, the GAM fetch
  * callback, `AdFetchTask` and the placement config builder). It keeps a queue of loaded ads per ad
  * unit, builds a GAM loader for each fetch, and tells the listeners of an ad unit when its ads
  * are queued or its load failed; a listener then takes its ad from the queue.

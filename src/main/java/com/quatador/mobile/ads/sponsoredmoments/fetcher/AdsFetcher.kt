@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The placements' fetcher of SM ads (written from its callers: `SMAdPlacement`,
+ * The placements' fetcher of SM ads (its callers: `SMAdPlacement`,
  * `AbstractBaseAdPlacement`, `SMAdPlacementConfig`, `AdsServiceRequest`). It keeps the ads of each
  * ad unit in queues (main, extra and reserve units; the ads service's answers go to the main queue
  * of their placement), hands the oldest ad to a placement that asks, and tells the placements that

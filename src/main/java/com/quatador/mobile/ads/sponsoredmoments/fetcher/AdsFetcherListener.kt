@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.fetcher
 
 /**
- * What a placement fetches with (written from its callers in `SMAdPlacement`, which hands it to
+ * What a placement fetches with (used in `SMAdPlacement`, which hands it to
  * `AdsFetcher` with each fetch): whether its ads are fetched on demand, under a key of their own.
  */
 interface AdsFetcherListener {

@@ -7,7 +7,7 @@ import com.quatador.mobile.ads.sponsoredmoments.analytics.AdRefreshInfo
 import com.quatador.mobile.ads.sponsoredmoments.analytics.GamAdLatencyMetric
 
 /**
- * What an ad container fetches with (written from its callers in `SponsoredMomentsAdContainer`,
+ * What an ad container fetches with (used in `SponsoredMomentsAdContainer`,
  * which builds it from its placement config in `setupPlacement` and hands it to `SMAdFetcher`
  * with each fetch): the page context, whether the fetch is on demand or a preload, whether the ad
  * may come from the cache and under which key, the callback and listener of the fetch, the

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.manager
 import android.content.Context
 
 /**
- * Written from its caller: the manager's setup builds it with the setup context, which it records
+ * The manager's setup builds it with the setup context, which it records
  * (as the application context) for the ad unit configs that are read later.
  */
 class AdUnitConfigHelper(context: Context) {

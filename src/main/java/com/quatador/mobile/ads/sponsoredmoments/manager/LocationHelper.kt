@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.manager
 import android.content.Context
 
 /**
- * The ads SDK's location helper (written from its caller): `androidx.savedstate.f` kind 17 takes
+ * The ads SDK's location helper: `androidx.savedstate.f` kind 17 takes
  * the location service from its [context].
  */
 class LocationHelper(val context: Context)

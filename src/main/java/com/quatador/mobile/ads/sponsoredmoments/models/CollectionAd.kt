@@ -5,7 +5,7 @@ import com.quatador.mobile.ads.sponsoredmoments.beacons.QuartileVideoBeacon
 import com.quatador.mobile.ads.sponsoredmoments.deals.AdDealSet
 
 /**
- * A collection ad (written from its callers: `SMAdPlacement` and `CollectionPostTapActivity`): a
+ * A collection ad (its callers: `SMAdPlacement` and `CollectionPostTapActivity`): a
  * large card that is a carousel, a full-screen collection or a 3D HTML card, with its assets, its
  * deal and deal timer, and the items its post-tap screen lists. Each item is reported once when it
  * comes into view, and the ad's impression is sent with the first.

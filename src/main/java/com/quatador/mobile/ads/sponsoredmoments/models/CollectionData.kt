@@ -1,8 +1,8 @@
 package com.quatador.mobile.ads.sponsoredmoments.models
 
 /**
- * The items of a collection ad as its post-tap screen lists them (written from its callers:
- * `CollectionPostTapActivity` reports each item that comes into view).
+ * The items of a collection ad as its post-tap screen lists them (its callers: `CollectionPostTapActivity`
+ * reports each item that comes into view).
  */
 interface CollectionData {
     /** The item at [position] came into view. */

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.models
 
 /**
- * A display ad (written from its callers in `SMAdPlacement`): HTML markup from the ads service's
+ * A display ad (used in `SMAdPlacement`): HTML markup from the ads service's
  * answer (`set.offer.markupList[0].markup.markup`) and the creative's size, when it has one.
  */
 open class DisplayAd : SMAd() {

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.models
 
 /**
- * An ad of several moments shown in a pager (written from its callers in `SMAdPlacement`): the
+ * An ad of several moments shown in a pager (used in `SMAdPlacement`): the
  * portrait background, the pager's dot colour (hex without '#') and the moments' ids.
  */
 open class DynamicMomentsAd : SMAd() {

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.models
 
 /**
- * An ad whose creative is a 3D HTML page (written from its callers in `SMAdPlacement`): the page's
+ * An ad whose creative is a 3D HTML page (used in `SMAdPlacement`): the page's
  * URL and the card's colours as hex strings without '#'.
  */
 open class Html3dAd : SMAd() {

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.models
 
 /**
- * A native ad drawn as an upgraded card (written from its callers in `SMAdPlacement`): its colours
+ * A native ad drawn as an upgraded card (used in `SMAdPlacement`): its colours
  * as hex strings without '#', any of them null when the ad sets none.
  */
 open class NativeUpgradeAd : SMAd() {

@@ -10,7 +10,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAd
 import com.quatador.mobile.ads.sponsoredmoments.models.smNativeAd.SMNativeAdParams
 
 /**
- * An ad that a placement or ad container shows (written from its callers: `SMAdPlacement`,
+ * An ad that a placement or ad container shows (its callers: `SMAdPlacement`,
  * `AbstractBaseAdPlacement`, `SponsoredMomentsAdContainer`): its text and images, the native unit
  * or SM native ad it came in, the format flags the placements bind by, the feedback ids, and the
  * impression and latency state. The kinds of ad (`CollectionAd`, `NativeUpgradeAd`, `DisplayAd`,

@@ -4,7 +4,7 @@ import com.flurry.android.internal.YahooNativeAdUnit
 import com.quatador.mobile.ads.sponsoredmoments.beacons.QuartileVideoBeacon
 
 /**
- * A video ad (written from its callers in `SMAdPlacement`): its native unit and video section, the
+ * A video ad (used in `SMAdPlacement`): its native unit and video section, the
  * quartile beacons its playback reports, the colour shown before the first frame, and whether it
  * may start by itself and shows a mute button.
  */

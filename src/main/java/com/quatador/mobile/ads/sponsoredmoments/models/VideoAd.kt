@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.models
 
 /**
- * An ad with a video (written from its callers: `SMAdPlacement.waitUntilLoaded` waits until the
+ * An ad with a video (its callers: `SMAdPlacement.waitUntilLoaded` waits until the
  * video is ready).
  */
 interface VideoAd {

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui
 
 /**
- * What a placement's ad events go to (written from its callers: `SponsoredMomentsAdContainer`
+ * What a placement's ad events go to (its callers: `SponsoredMomentsAdContainer`
  * takes one, the Expo bridge hands it a `NoOpAdListener`); nothing is called on it yet.
  */
 interface OnAdEventListener

@@ -1,8 +1,8 @@
 package com.quatador.mobile.ads.sponsoredmoments.ui
 
 /**
- * The container's timed and visibility hooks (written from its callers in
- * `SponsoredMomentsAdContainer`): kind 0 is the refresh timer's task, run by `AdRefreshTask` action 0
+ * The container's timed and visibility hooks (used in `SponsoredMomentsAdContainer`):
+ * kind 0 is the refresh timer's task, run by `AdRefreshTask` action 0
  * (an attached GAM view is refreshed with the timer trigger; onSuccess re-arms the timer), kind 1
  * the visibility tracker's first-visible task (the impression is recorded, then `AdRefreshTask`'s
  * other action reports the "ad" opportunity and logs the ad's load timing).

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.utils
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Written from its caller: tells its registered listeners that an ad request's wait for the axid
+ * Tells its registered listeners that an ad request's wait for the axid
  * has finished (AdRequestUtils calls it once the id is read or the wait timed out).
  */
 class AxidRequestNotifier {

@@ -3,7 +3,7 @@ package com.quatador.mobile.platform.phoenix.core
 import android.net.Uri
 
 /**
- * The account key screen (written from its callers: the account switcher starts it for an account,
+ * The account key screen (its callers: the account switcher starts it for an account,
  * the notification screen extends it): the sign-in server's account key page for the account of
  * the "userName" extra, at [path], with the done URL and the account's crumb, as the comm channel
  * screen builds its page.

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.event
 
 /**
- * A class in its shrunk package (written from its callers): the video SDK's component that
+ * A class in its shrunk package: the video SDK's component that
  * `VideoSdkSetup` builds and stores on `YVideoSdkManager`. It keeps two of the SDK's providers:
  * [a] the application context, [b_4] the feature manager.
  */

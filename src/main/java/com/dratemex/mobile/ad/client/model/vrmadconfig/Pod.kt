@@ -1,4 +1,4 @@
 package com.dratemex.mobile.ad.client.model.vrmadconfig
 
-/** A pod of the VRM ad config's schema (written from `Schema`): whether it is a best-effort pod. */
+/** A pod of the VRM ad config's schema (used by `Schema`): whether it is a best-effort pod. */
 data class Pod(val isBESTEffortPod: Boolean = false)

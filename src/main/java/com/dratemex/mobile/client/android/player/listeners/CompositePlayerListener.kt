@@ -8,7 +8,7 @@ import androidx.media3.common.text.Cue
 /**
  * The one player listener that a PlayerView adds to its bound player: the player's playback events
  * pass on to the view's event listeners registered with it, so they move with the view from player
- * to player. Written from its caller. Telemetry events (the PosterListener part of a
+ * to player. Telemetry events (the PosterListener part of a
  * PlayerUiListener), buffering and seeking, and closed captions pass on to those that listen to them.
  */
 class CompositePlayerListener : PlayerEventAdapter(), PlayerListener {

@@ -14,7 +14,7 @@ import kotlin.math.max
 /**
  * The animated thumbnail: a muted preview of the bound player's media item, played by its own
  * ExoPlayer into a texture while this view is the one that [ThumbnailVisibilityManager] makes
- * active (the most visible of those with a media item). Written from its callers.
+ * active (the most visible of those with a media item).
  */
 class AnimatedThumbnailControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.player.MediaTrack
 
 /**
  * A choice of the captions menu: a caption track of the content (its language as the label, its
- * track id, the track itself) or "off". Written from its callers.
+ * track id, the track itself) or "off".
  */
 class AppCompatCue(val label: String, override val id: String?, val track: MediaTrack? = null) : Cue {
     override val duration: Long get() = 0L

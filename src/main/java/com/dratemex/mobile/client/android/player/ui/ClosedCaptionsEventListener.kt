@@ -5,8 +5,7 @@ import com.dratemex.mobile.client.android.player.MediaTrack
 
 /**
  * The caption listener of a [ClosedCaptionsControlView]: the button shows while the content has
- * captions, and the caption tracks that the player finds become its menu's choices. Written from
- * its caller.
+ * captions, and the caption tracks that the player finds become its menu's choices.
  */
 class ClosedCaptionsEventListener(private val view: ClosedCaptionsControlView) :
     com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener {

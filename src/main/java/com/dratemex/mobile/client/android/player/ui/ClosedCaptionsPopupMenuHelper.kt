@@ -8,7 +8,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
 
 /**
  * The captions menu of a [ClosedCaptionsControlView]: one checkable entry per choice, the selected
- * one checked; a tap hands the chosen cue on. Written from its caller.
+ * one checked; a tap hands the chosen cue on.
  */
 object ClosedCaptionsPopupMenuHelper {
     const val ANCHOR_GRAVITY_ABOVE_CENTER = Gravity.TOP or Gravity.CENTER_HORIZONTAL

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 /**
  * Loads a poster image by URL off the main thread and hands the bitmap, or the failure, to a
- * [Callback] on the main thread. Written from its caller, the older video SDK's presentation.
+ * [Callback] on the main thread. The older video SDK's presentation calls it.
  */
 interface ImageLoader {
     fun load(url: String, callback: Callback): ImageRequest

@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlayerListenerAdapter
 
 /**
  * The player listener of a [LoadingControlView]: the spinner shows while the player prepares or
- * buffers, and hides once playback runs, pauses, completes or fails. Written from its caller.
+ * buffers, and hides once playback runs, pauses, completes or fails.
  */
 class LoadingPlayerListener(private val view: LoadingControlView) : PlayerListenerAdapter() {
     override fun onPreparing() = view.showLoading()

@@ -5,7 +5,7 @@ import java.util.SortedSet
 /**
  * The audio language listener of a [MultiAudioControlView]: the languages of the content and the
  * selected one are kept for the language choice, and the button shows only while there is more
- * than one. Written from its caller.
+ * than one.
  */
 class MultiAudioLanguageListener(private val view: MultiAudioControlView) :
     com.dratemex.mobile.client.android.player.listeners.MultiAudioLanguageListener {

@@ -1,7 +1,7 @@
 package com.dratemex.mobile.client.android.player.ui;
 
 /**
- * Written for `ComposablePlayerView` (in no file): the layout that it inflates by default, a
+ * Used by `ComposablePlayerView` (in no file): the layout that it inflates by default, a
  * player view filling its parent.
  */
 public abstract class PlayerLayouts {

@@ -4,7 +4,7 @@ import android.widget.PopupWindow
 
 /**
  * The playback speed popup's dismiss listener: the controls that the opened popup kept showing
- * hide after their delay again. Written from its caller.
+ * hide after their delay again.
  */
 class PopupDismissListener(private val view: PlayBackSpeedControlView) : PopupWindow.OnDismissListener {
     override fun onDismiss() {

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 /**
  * The playback surface on a texture view (the one that [VideoSurfaceLayout] picks for content
  * without ads that is not live): [TextureSurfaceListener] hands the texture's surface to the player,
- * and the video size lays the view out. Written from its callers, beside [PlayerSurface] (the same on
- * a surface view).
+ * and the video size lays the view out. [PlayerSurface] is the same on a surface view.
  */
 open class TextureSurfaceBase(context: Context) : ViewPlaybackSurface(context) {
     /** Set once the view or its texture went away, so the state change is told once. */

@@ -6,7 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * A class in its shrunk package (written from its callers): the SAPI HTTP client's interceptor
+ * A class in its shrunk package: the SAPI HTTP client's interceptor
  * that `VideoSdkSetup` adds. Unless the config disables the override, each request carries the
  * SAPI user agent: the config's format with this device's Android version in its place.
  */

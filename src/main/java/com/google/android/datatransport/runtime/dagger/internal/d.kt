@@ -5,8 +5,8 @@ import android.text.Spanned
 import androidx.core.text.HtmlCompat
 
 /**
- * The article SDK's text helper, in the package that the shrinker gave it (written from its caller,
- * the lightbox's caption and the image section): the window's size, and turns a caption's HTML into styled text with its links.
+ * The article SDK's text helper, in the package that the shrinker gave it (used by the
+ * lightbox's caption and the image section): the window's size, and turns a caption's HTML into styled text with its links.
  */
 object d {
     /** The window's width and height, in dp when [inDp], else in pixels (the image section's window details). */

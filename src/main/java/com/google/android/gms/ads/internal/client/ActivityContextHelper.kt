@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.ContextWrapper
 
 /**
- * The article SDK's context helper, in the package that the shrinker gave it (written from its
- * callers, the article views and the lightbox's pagination): finds the activity behind a context and tells whether an activity is still alive.
+ * The article SDK's context helper, in the package that the shrinker gave it (used by the
+ * article views and the lightbox's pagination): finds the activity behind a context and tells whether an activity is still alive.
  */
 object ActivityContextHelper {
     /** The activity that the context is or wraps, or null when no activity stands behind it. */

@@ -7,7 +7,7 @@ import expo.modules.smsdk.config.AdConfig
 
 /**
  * The Expo ads bridge's listener on a GAM ad's view, in the package that the shrinker gave it
- * (written from its caller, `BridgeAdResultPoster`): the view's click, impression and close go to
+ * (used by `BridgeAdResultPoster`): the view's click, impression and close go to
  * the placement's callbacks as `AdClickDispatcher` hands them on (modes 0, 1 and 2).
  */
 class g2(

@@ -31,7 +31,7 @@ suspend fun AdFeedbackRepositoryImpl.sendConfigurationRequest(): Flow<AdFeedback
 }
 
 /**
- * The ad feedback server's client (written from its callers: [AdFeedback][com.quatador.mobile.ads.adFeedback.AdFeedback]
+ * The ad feedback server's client (its callers: [AdFeedback][com.quatador.mobile.ads.adFeedback.AdFeedback]
  * creates it, the view model collects its menu): [api] is the Retrofit client of the server that
  * the setting names, [af] and [deviceType] are sent with each configuration request.
  */

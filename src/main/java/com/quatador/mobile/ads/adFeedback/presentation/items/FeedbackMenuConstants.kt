@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.adFeedback.presentation.items
 
 /**
- * Sizes of the ad feedback menu (written from its caller, the heading item): a heading's font
+ * Sizes of the ad feedback menu (used by the heading item): a heading's font
  * size in sp, as the default heading sets it.
  */
 object FeedbackMenuConstants {

@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.adFeedback.presentation.stateHolders
 
 /**
- * A state of the ad feedback flow, as the view model publishes it (written from its callers: the
+ * A state of the ad feedback flow, as the view model publishes it (its callers: the
  * view model, its handlers and [AdFeedbackMenuHolder]). Each state is a new object, so setting one
  * always reaches the collectors.
  */

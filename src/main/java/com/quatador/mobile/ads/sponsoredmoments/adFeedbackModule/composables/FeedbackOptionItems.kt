@@ -12,7 +12,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsMarker
 import com.quatador.mobile.ads.sponsoredmoments.ui.view.SponsoredAdViewModel
 
 /**
- * The feedback sheet's "Dislike This Ad" option (written from FeedbackOptionSheet): choosing it hides
+ * The feedback sheet's "Dislike This Ad" option (used by FeedbackOptionSheet): choosing it hides
  * the ad through the view model's shown flag and logs the negative action for the ad unit.
  */
 internal fun Context.dislikeThisAdOption(

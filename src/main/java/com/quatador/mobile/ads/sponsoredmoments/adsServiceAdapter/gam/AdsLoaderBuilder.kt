@@ -14,7 +14,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.uss.UssData
 import org.json.JSONArray
 
 /**
- * What a GAM loader is built from (written from what [GamAdsLoader] reads): the services, the ad
+ * What a GAM loader is built from (what [GamAdsLoader] reads): the services, the ad
  * unit, its sizes and targeting, and the callback that gets the loaded ad or the error.
  */
 class AdsLoaderBuilder(

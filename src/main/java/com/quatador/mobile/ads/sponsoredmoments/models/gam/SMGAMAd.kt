@@ -4,7 +4,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamA
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 
 /**
- * A GAM display ad as a container shows it (written from its callers: `SponsoredMomentsAdContainer`
+ * A GAM display ad as a container shows it (its callers: `SponsoredMomentsAdContainer`
  * and `GamDisplayAdView`, which named it `SMGAMDisplayAd`): the loaded GAM ad with the size it came
  * back in (its dynamic creative's message handler is the GAM ad's, which the container releases
  * with the ad), and the text and page of its ad logo (null for the defaults).

@@ -4,7 +4,7 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamA
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 
 /**
- * A GAM native ad (written from its callers: `SponsoredMomentsAdContainer` and `SMAdPlacement`
+ * A GAM native ad (its callers: `SponsoredMomentsAdContainer` and `SMAdPlacement`
  * bind the native ad that the loaded GAM ad holds).
  */
 open class SMGAMNativeAd(val nativeAdData: GamAd) : SMAd() {

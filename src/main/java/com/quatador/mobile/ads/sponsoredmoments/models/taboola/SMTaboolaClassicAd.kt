@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.models.taboola
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.model.TaboolaClassicAd
 
 /**
- * A Taboola classic (widget) ad (written from its callers: `TaboolaAdsLoader` builds it, under the
+ * A Taboola classic (widget) ad (its callers: `TaboolaAdsLoader` builds it, under the
  * name `TaboolaClassicSMAd`, for a placement and ad unit from the classic ad it loaded;
  * `SMAdPlacement` lays it out in a display card).
  */

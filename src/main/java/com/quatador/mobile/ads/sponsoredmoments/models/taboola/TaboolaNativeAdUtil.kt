@@ -5,8 +5,8 @@ import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.
 import kotlinx.coroutines.CompletableDeferred
 
 /**
- * The beacon firing of a Taboola native ad from the ads service (written from its caller,
- * `SMTaboolaNativeAd`, as `TaboolaNativeAd` fires its own): click pixels on every click;
+ * The beacon firing of a Taboola native ad from the ads service (used by `SMTaboolaNativeAd`,
+ * as `TaboolaNativeAd` fires its own): click pixels on every click;
  * impression pixels until each has been sent once, after which impressions are blocked.
  */
 internal object TaboolaNativeAdUtil {

@@ -14,7 +14,7 @@ import com.quatador.mobile.ads.sponsoredmoments.models.CollectionAd
 import com.quatador.mobile.ads.sponsoredmoments.models.CollectionData
 
 /**
- * The grid of a collection ad's post-tap screen (written from `CollectionPostTapActivity`): one
+ * The grid of a collection ad's post-tap screen (used by `CollectionPostTapActivity`): one
  * cell per item of the collection, with its image and headline.
  */
 class CollectionAdapter(private val activity: Activity, private val data: CollectionData) : BaseAdapter() {

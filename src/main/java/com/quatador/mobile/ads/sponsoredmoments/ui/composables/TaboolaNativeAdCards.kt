@@ -34,7 +34,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.view.SponsoredAdViewModel
 
 /**
  * The Compose Taboola native ad cards that SMTaboolaNativeAdView shows for any layout but the graphical
- * large card (written from the compiled cards the view calls): the first asset of the ad's placement, its
+ * large card: the first asset of the ad's placement, its
  * icon, headline, "Ad" label and sponsor; a tap opens the asset's URL and fires the click beacons
  * (OpenUrlAction). Nothing is drawn once the view model's shown flag is false (the dislike option
  * clears it) or when the placement has no asset.

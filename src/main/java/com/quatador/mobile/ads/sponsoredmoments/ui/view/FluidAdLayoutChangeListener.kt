@@ -3,8 +3,8 @@ package com.quatador.mobile.ads.sponsoredmoments.ui.view
 import android.view.View
 
 /**
- * Keeps a fluid GAM ad at the size its content was measured at (written from its caller,
- * `GamDisplayAdView.applyFluidAdSize`): when a layout pass gives the ad view another size, the
+ * Keeps a fluid GAM ad at the size its content was measured at (used by `GamDisplayAdView.applyFluidAdSize`):
+ * when a layout pass gives the ad view another size, the
  * measured width and height are set again.
  */
 class FluidAdLayoutChangeListener(

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 
 /**
- * The dialog that a display ad's type label opens (written from its caller, `GamDisplayAdView`):
+ * The dialog that a display ad's type label opens (used by `GamDisplayAdView`):
  * the ad's logo text, and a button that opens the ad logo's page in a browser.
  */
 class IntentDialogBuilder(

@@ -13,8 +13,8 @@ import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsMarker
 
 /**
- * A Taboola pencil ad: one line of ad text in the pencil card (written from its caller,
- * `SponsoredMomentsAdContainer.inflateTaboolaPencilAd`, which builds it with the Taboola load
+ * A Taboola pencil ad: one line of ad text in the pencil card (used by `SponsoredMomentsAdContainer.inflateTaboolaPencilAd`,
+ * which builds it with the Taboola load
  * status, the placement's options, the slot's position and the classic Taboola view, if any). The
  * line is the ad's headline with its sponsor; a tap is the ad's click. Without an ad, or while the
  * load failed, the card is hidden.

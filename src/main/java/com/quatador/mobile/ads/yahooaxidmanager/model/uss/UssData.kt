@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager.model.uss
 import kotlinx.serialization.Serializable
 
 /**
- * The USS signals that a GAM ad request carries (written from its reader, `GamAdsLoader`): the
+ * The USS signals that a GAM ad request carries (used by `GamAdsLoader`): the
  * user's publisher-provided id, secure signals and custom targets, and the targeting section's
  * custom targets.
  */

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 
 /**
- * Written for [ActivityLifecycleCallbacks] and `PlayerStateCache` (in no file): the application's
+ * Used by [ActivityLifecycleCallbacks] and `PlayerStateCache` (in no file): the application's
  * activity lifecycle callbacks with every event ignored, so that each subclass overrides only the
  * events it handles.
  */

@@ -3,7 +3,7 @@ package com.dratemex.mobile.client.android.player.ui.behaviors
 import android.media.AudioManager
 
 /**
- * Written for [AudioFocusAutoPlayRule] (its focus requester before API 26, which the first commit
+ * Used by [AudioFocusAutoPlayRule] (its focus requester before API 26, which the code
  * names by the shrunk `injection.modules.e`, a name that the ad cache holds in this build): the
  * same callbacks as [AudioFocusRequester], on the stream-based focus calls.
  */

@@ -2,7 +2,6 @@ package com.dratemex.mobile.client.android.player.ui.behaviors
 
 /**
  * A behavior that runs its work when its scheduled task comes due (`SafeRunnableTask` kind 4).
- * Written from that kind.
  */
 interface ScheduledBehavior {
     fun onScheduled()

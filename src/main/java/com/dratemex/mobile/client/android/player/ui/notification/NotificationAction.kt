@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * What the playback notification is told to do: show the playing item (`NotificationAction()`),
  * [PAUSE] or [RELEASE]. Handed to the app's [PlaybackNotificationService] in the intent that
- * starts it. Written from its callers.
+ * starts it.
  */
 open class NotificationAction(val name: String = "PLAY") : Serializable {
     companion object {

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.player.ui.PlayPauseControlView
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 
 /**
- * Written from its callers (`ComposablePlayerView`, the sponsored ads' video placement; in no
+ * Used by `ComposablePlayerView` (the sponsored ads' video placement; in no
  * file): builds a [PlayerView] with the given layout parameters and, where asked for, a play/pause
  * button and a mute button as its children (the view binds its children to its player).
  */

@@ -16,7 +16,7 @@ import com.dratemex.mobile.client.android.player.ui.captions.CaptionStyle;
 import java.util.List;
 
 /**
- * Written for {@link CaptionsOverlayView} (its base, in no file): a view that draws the player's
+ * Used by {@link CaptionsOverlayView} (its base, in no file): a view that draws the player's
  * text cues over the video, their lines joined, centred and kept above the bottom edge, in the
  * caption style and at a text size that is a fraction of the view's height. Drawing is done in
  * dispatchDraw, which CaptionsOverlayView gates on its captions switch.

@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The sponsored ads SDK's ad cache, in the package that the shrinker gave it (written from its
- * callers; `SponsoredMomentsComponents.moduleFactory`, built as kind 20): the ad requests that are
+ * The sponsored ads SDK's ad cache, in the package that the shrinker gave it (used by
+ * `SponsoredMomentsComponents.moduleFactory`, built as kind 20): the ad requests that are
  * out (recorded when a fetch task sends one, completed when its answer comes), the ads that came
  * back, each under the request key that it was loaded for, until they are handed on, and the
  * placements that have a request in flight.

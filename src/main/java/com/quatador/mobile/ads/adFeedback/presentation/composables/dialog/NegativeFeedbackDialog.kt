@@ -29,7 +29,7 @@ import com.quatador.mobile.ads.adFeedback.R
 import com.quatador.mobile.ads.adFeedback.presentation.theme.LocalAdFeedbackColors
 
 /**
- * The "something else" dialog (written from its pieces beside it: the close icon, prompt and send
+ * The "something else" dialog (its pieces are beside it: the close icon, prompt and send
  * label lambdas, [DismissAction], [FeedbackTextUpdater] and [SendFeedbackAction];
  * `NegativeFeedbackSurface`/`NegativeFeedbackContent` hold another version): a titled surface
  * with a close button, a focused text field and a send button that hands the text to

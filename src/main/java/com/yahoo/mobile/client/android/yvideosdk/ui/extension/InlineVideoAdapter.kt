@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.yvideosdk.ui.extension
 
 /**
- * The adapter of one inline video row (in no file; written from InlineVideoPlayerManager's
+ * The adapter of one inline video row (in no file; used by InlineVideoPlayerManager's
  * impression callback): it is told the id of the player view that now shows its item.
  */
 internal interface InlineVideoAdapter {
