@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * Signs a user in through the account sign-in service and calls [onSignedIn] once signed in.
- * That service is not part of this program (a plain stand-in here): it gives no account, so a
+ * That service is not part of this program: it gives no account, so a
  * sign-in ends without one and [onSignedIn] does not run.
  */
 class SignInClientDelegate(

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 /**
- * Under its shrunk name, expo-updates' controller (npm-only, so a stand-in: no updates are
+ * Under its shrunk name, expo-updates' controller (npm-only: no updates are
  * fetched here; [Y] creates it once for the app, [L] returns it, and it keeps the React host and
  * the dev-support manager that the start hands it; [d] tells whether an update's bundle, [b]
  * and [a], replaces the embedded one) and the app's scheduling of the periodic

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 /**
  * Authenticator of the older app's account type, bound through HomeRunAuthenticatorService.
- * Sign-in is not part of this app: a stand-in that holds no credentials, so every request that
+ * Sign-in is not part of this app: it holds no credentials, so every request that
  * the system passes on is refused.
  */
 public class HomeRunAuthenticator extends AbstractAccountAuthenticator {
