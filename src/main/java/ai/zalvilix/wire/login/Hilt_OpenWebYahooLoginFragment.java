@@ -4,7 +4,6 @@ import ai.zalvilix.wire.application.ActivityComponentImpl;
 import ai.zalvilix.wire.application.ApplicationComponentImpl;
 import ai.zalvilix.wire.application.AppComponent;
 import ai.zalvilix.wire.common.fragment.WireComposeFragment;
-import ai.zalvilix.wire.logging.EventLogger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -68,13 +67,13 @@ public abstract class Hilt_OpenWebYahooLoginFragment extends WireComposeFragment
 			OpenWebYahooLoginFragment fragment = (OpenWebYahooLoginFragment) this;
 			ApplicationComponentImpl componentImpl = (ApplicationComponentImpl) injector;
 			AppComponent appComponent = componentImpl.appComponent;
-			fragment.logger = (EventLogger) appComponent.eventLogger.get();
+			fragment.logger = appComponent.eventLogger.get();
 			// The navigator and result handler come from the activity-level component, not the
 			// app-level one, so they follow the host activity.
 			ActivityComponentImpl activityComponent = componentImpl.activityComponent;
 			fragment.authEventLogger = activityComponent.pageCommonFunctionality();
 			// Resolved from the provider but not assigned to the fragment
-			com.yahoo.astronomer.feature.flags.api.a_2 featureFlags = (com.yahoo.astronomer.feature.flags.api.a_2) appComponent.featureFlags.get();
+			com.yahoo.astronomer.feature.flags.api.a_2 featureFlags = appComponent.featureFlags.get();
 			fragment.loginHandler = activityComponent.loginResultHandler();
 		}
 	}

@@ -2,8 +2,6 @@ package ai.zalvilix.wire.feed.sheet;
 
 import ai.zalvilix.wire.application.ApplicationComponentImpl;
 import ai.zalvilix.wire.application.AppComponent;
-import ai.zalvilix.wire.common.navigation.FeedNavigator;
-import ai.zalvilix.wire.logging.EventLogger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -71,10 +69,10 @@ public abstract class Hilt_ArticleFeedbackSheet extends PayloadBottomSheetFragme
         // The cast relies on the generated component being the ApplicationComponentImpl; a failed
         // cast throws here, during attach.
         AppComponent applicationComponent = ((ApplicationComponentImpl) articlefeedbacksheet_generatedinjector).appComponent;
-        feedbackSheet.remoteLogging = (EventLogger) applicationComponent.eventLogger.get();
+        feedbackSheet.remoteLogging = applicationComponent.eventLogger.get();
         feedbackSheet.articleRepository = applicationComponent.articleRepository();
         feedbackSheet.publisherRepository = applicationComponent.publisherRepository();
-        feedbackSheet.navigator = (FeedNavigator) applicationComponent.feedNavigator.get();
+        feedbackSheet.navigator = applicationComponent.feedNavigator.get();
         feedbackSheet.marketingLogger = applicationComponent.marketingLogger();
     }
 

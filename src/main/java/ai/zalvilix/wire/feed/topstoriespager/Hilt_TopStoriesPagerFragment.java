@@ -2,7 +2,6 @@ package ai.zalvilix.wire.feed.topstoriespager;
 
 import ai.zalvilix.wire.application.ApplicationComponentImpl;
 import ai.zalvilix.wire.common.fragment.WireFragment;
-import ai.zalvilix.wire.common.navigation.FeedNavigator;
 
 import android.app.Activity;
 import android.content.Context;
@@ -71,7 +70,7 @@ public abstract class Hilt_TopStoriesPagerFragment extends WireFragment implemen
         if (!injected) {
             injected = true;
             TopStoriesPagerFragment_GeneratedInjector injector = (TopStoriesPagerFragment_GeneratedInjector) generatedComponent();
-            ((TopStoriesPagerFragment) this).navigator = (FeedNavigator) ((ApplicationComponentImpl) injector).appComponent.feedNavigator.get();
+            ((TopStoriesPagerFragment) this).navigator = ((ApplicationComponentImpl) injector).appComponent.feedNavigator.get();
         }
     }
 
