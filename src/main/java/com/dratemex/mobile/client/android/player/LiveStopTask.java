@@ -1,6 +1,5 @@
 package com.dratemex.mobile.client.android.player;
 
-import android.app.Activity;
 
 import com.dratemex.mobile.client.android.SafeRunnable;
 import com.dratemex.mobile.client.android.analytics.events.player.LiveVideoStoppedEvent;
@@ -41,7 +40,7 @@ public final class LiveStopTask extends SafeRunnable {
                 KeepScreenOnRule keepScreenOnRule = (KeepScreenOnRule) this.target;
                 // In this mode, wasStopped holds the requested keep-screen-on value rather than a
                 // stop result.
-                keepScreenOnRule.screenManager.setKeepScreenOn((Activity) keepScreenOnRule.activityRef.get(), this.wasStopped);
+                keepScreenOnRule.screenManager.setKeepScreenOn(keepScreenOnRule.activityRef.get(), this.wasStopped);
                 keepScreenOnRule.lastForcePlaying = this.wasStopped;
                 return;
         }
