@@ -79,7 +79,7 @@ public final class PlacementConfig
             {
                 // Only the first ad unit listed for the placement is tried. Any later ones are
                 // ignored.
-                String firstAdUnitId = (String) placementConfig.getAdUnits().get(0);
+                String firstAdUnitId = placementConfig.getAdUnits().get(0);
                 AdUnitConfig adUnitConfig =
                     adMetaParser.I(firstAdUnitId);
 

@@ -149,7 +149,7 @@ public class AccountSwitcherActivity extends PhoenixBaseActivity implements Acco
     public final void openManageAccounts() {
         Analytics.getInstance().getClass();
         Analytics.getInstance().logEvent("phnx_account_switcher_manage_accounts_selected", null);
-        Intent intent = (Intent) new ManageAccountsIntentBuilder(0).intent;
+        Intent intent = new ManageAccountsIntentBuilder(0).intent;
         intent.putExtra("dismiss_when_new_account_added", true);
         intent.setClass(this, ManageAccountsActivity.class);
         intent.putExtra("internal_launch_gate", true);

@@ -178,7 +178,7 @@ public final class LazySerializerProvider implements Function0 {
             default:
                 // Monotonic milliseconds, e.g. 5,000,000,000 ns becomes 5000; fit only for
                 // measuring intervals, not wall-clock time.
-                return(long)System.nanoTime() / 1000000L;
+                return System.nanoTime() / 1000000L;
         }
     }
 }
