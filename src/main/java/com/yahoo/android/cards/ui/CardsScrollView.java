@@ -64,7 +64,7 @@ public class CardsScrollView extends ScrollView {
                         // 800, a card at y=400 that is 200 tall is on screen.
                         if (((cardYLoc > t) || (cardYLoc + cardLayoutChild.getHeight() > t))
                                 && (cardYLoc < measuredHeight + t)) {
-                            ((CardView)CardView.class.cast(cardLayoutChild)).onScrolledIntoView();
+                            CardView.class.cast(cardLayoutChild).onScrolledIntoView();
                         } else if (cardYLoc > measuredHeight + t) {
                             // Y location of views increases, so we can safely break out
                             break;
@@ -75,7 +75,7 @@ public class CardsScrollView extends ScrollView {
                         // on first entry.
                         if (cardLayoutChild.getLocalVisibleRect(hitRect)) {
                             foundViewInHitRect = true;
-                            ((CardView)CardView.class.cast(cardLayoutChild)).onScrolledIntoView();
+                            CardView.class.cast(cardLayoutChild).onScrolledIntoView();
                         } else if (foundViewInHitRect) {
                             break;
                         }

@@ -52,10 +52,10 @@ public class HoroscopePageView extends RelativeLayout implements CardLifecycle {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        signNameView = (TextView) TextView.class.cast(findViewById(IdResources.horoscope_sign_name));
-        periodView = (TextView) TextView.class.cast(findViewById(IdResources.horoscope_period));
-        imageView = (ImageView) ImageView.class.cast(findViewById(IdResources.horoscope_image));
-        descriptionView = (TextView) TextView.class.cast(findViewById(IdResources.horoscope_description_textview));
+        signNameView = TextView.class.cast(findViewById(IdResources.horoscope_sign_name));
+        periodView = TextView.class.cast(findViewById(IdResources.horoscope_period));
+        imageView = ImageView.class.cast(findViewById(IdResources.horoscope_image));
+        descriptionView = TextView.class.cast(findViewById(IdResources.horoscope_description_textview));
     }
 
     /**

@@ -44,9 +44,9 @@ public class ForecastDayView extends LinearLayout {
     protected void onFinishInflate() {
     	super.onFinishInflate();
     	
-        timeTextView = (TextView)TextView.class.cast(findViewById(IdResources.weather_card_forecast_time_textview));         
-        temperatureTextView = (TextView)TextView.class.cast(findViewById(IdResources.weather_card_forecast_temperature_textview));  
-        pictoImageView = (ImageView)ImageView.class.cast(findViewById(IdResources.weather_card_forecast_picto_imageview));
+        timeTextView = TextView.class.cast(findViewById(IdResources.weather_card_forecast_time_textview));         
+        temperatureTextView = TextView.class.cast(findViewById(IdResources.weather_card_forecast_temperature_textview));  
+        pictoImageView = ImageView.class.cast(findViewById(IdResources.weather_card_forecast_picto_imageview));
     }    
     
     public void bindForecast(ForecastDay forecast, WeatherCard weatherCard) {
