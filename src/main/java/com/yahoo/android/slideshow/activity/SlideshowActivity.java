@@ -68,10 +68,10 @@ public class SlideshowActivity extends AppCompatActivity implements ViewPager.On
         // Unwraps nested ContextThemeWrapper layers until an Activity is found, so the fade
         // transition is applied to the real activity.
         while (!(context instanceof Activity) && (context instanceof ContextThemeWrapper)) {
-            context = ((ContextThemeWrapper) ContextThemeWrapper.class.cast(context)).getBaseContext();
+            context = ContextThemeWrapper.class.cast(context).getBaseContext();
         }
         if (context instanceof Activity) {
-            ((Activity) Activity.class.cast(context)).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            Activity.class.cast(context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         super.onPause();
     }
