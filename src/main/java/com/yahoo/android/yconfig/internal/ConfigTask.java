@@ -8,7 +8,6 @@ import com.yahoo.android.yconfig.Environment;
 import com.yahoo.android.yconfig.RefreshCallback;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.android.yconfig.internal.featureconfig.FeatureConfig;
-import labrom.stateside.noandr.StateMachine;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 import com.yahoo.mobile.client.share.util.StringUtil;
 
@@ -172,8 +171,8 @@ public final class ConfigTask implements Runnable {
                 String status = "";
                 ConfigManagerImpl yConfigManager = manager;
                 if (ConfigManagerImpl.peekMachine(yConfigManager) != null) {
-                    status = String.valueOf((labrom.stateside.noandr.b)
-                            ((StateMachine) ConfigManagerImpl.peekMachine(yConfigManager)).currentState);
+                    status = String.valueOf(
+                            ConfigManagerImpl.peekMachine(yConfigManager).currentState);
                 }
                 // A forced mail refresh is sent only while the machine is in DONE or START and a
                 // cookie store exists; only the first map entry is used.

@@ -13,7 +13,7 @@ public class Done implements b {
     @Override
     public final Object a(Object model, labrom.stateside.rt.b stateMachine) {
         if (model instanceof NetworkRequest) {
-            NetworkRequest oinstance = (NetworkRequest) NetworkRequest.class.cast(model);
+            NetworkRequest oinstance = NetworkRequest.class.cast(model);
             if (oinstance != null) {
                 // tracking listener
                 if (oinstance.listener != null) {

@@ -16,7 +16,7 @@ public class Fetching implements b {
         if (!(model instanceof NetworkRequest)) {
             return null;
         }
-        NetworkRequest oinstance = (NetworkRequest) NetworkRequest.class.cast(model);
+        NetworkRequest oinstance = NetworkRequest.class.cast(model);
 
         // call network request
         oinstance.transport.run();

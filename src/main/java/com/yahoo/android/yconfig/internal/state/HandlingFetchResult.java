@@ -195,7 +195,7 @@ public class HandlingFetchResult implements b {
                         StringBuilder defaultedBuilder = new StringBuilder("defaulted properties:");
                         HashSet defaultedSet = new HashSet<>();
                         synchronized (configMeta.cachedKeys) {
-                            for (String key : (HashSet<String>) configMeta.cachedKeys) {
+                            for (String key : configMeta.cachedKeys) {
                                 defaultedSet.add(PropertyKey.parse(key));
                             }
                         }
@@ -203,7 +203,7 @@ public class HandlingFetchResult implements b {
                         StringBuilder readBuilder = new StringBuilder("read properties:");
                         HashSet readSet = new HashSet<>();
                         synchronized (configMeta.pendingKeys) {
-                            for (String key : (HashSet<String>) configMeta.pendingKeys) {
+                            for (String key : configMeta.pendingKeys) {
                                 readSet.add(PropertyKey.parse(key));
                             }
                         }
