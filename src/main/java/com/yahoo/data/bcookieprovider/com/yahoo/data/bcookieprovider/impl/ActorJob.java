@@ -132,18 +132,18 @@ public final class ActorJob implements Runnable {
                 JSONArray eventArray = memoryBuffer.mEventArray;
                 JSONObject eventJson = new JSONObject();
                 try {
-                    eventJson.put("t", ((Event.EventType) bufferedEvent.g).toString());
+                    eventJson.put("t", bufferedEvent.g.toString());
                     eventJson.put("s", bufferedEvent.e_2);
                     eventJson.put("_ts", bufferedEvent.c);
                     eventJson.put("_ms", bufferedEvent.d);
-                    s0 cleanEvent = (CleanEvent) bufferedEvent.f;
+                    s0 cleanEvent = bufferedEvent.f;
                     cleanEvent.getClass();
                     eventJson.put("pp", new JSONObject((ConcurrentHashMap) cleanEvent.b_4));
-                    LinkViews linkViews = (LinkViews) bufferedEvent.b;
+                    LinkViews linkViews = bufferedEvent.b;
                     if (linkViews != null) {
                         eventJson.put("lv", linkViews.toJSONArray());
                     }
-                    LocationData locationData = (LocationData) bufferedEvent.a;
+                    LocationData locationData = bufferedEvent.a;
                     if (locationData != null) {
                         eventJson.put("_loc", locationData.toJson());
                     }
