@@ -75,7 +75,7 @@ public final class PushNotificationTracker {
             try {
                 // A malformed rmeta or one missing "rid" is reported as a handled exception, and
                 // msg_id is then left out rather than failing the whole map.
-                String rmeta = (String) message.getData().get("rmeta");
+                String rmeta = message.getData().get("rmeta");
                 if (rmeta != null) {
                     JSONObject rmetaJson = new JSONObject(rmeta);
                     rid = rmetaJson.getString("rid");

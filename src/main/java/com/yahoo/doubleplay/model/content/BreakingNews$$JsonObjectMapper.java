@@ -79,13 +79,13 @@ public final class BreakingNews$$JsonObjectMapper extends JsonMapper<BreakingNew
     else if ("revision".equals(fieldName))
       instance.setRevision(jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Integer.valueOf(jsonParser.getValueAsInt()) : null);
     else if ("severity".equals(fieldName))
-      instance.setSeverity((Severity)SEVERITY_CONVERTER.parse(jsonParser));
+      instance.setSeverity(SEVERITY_CONVERTER.parse(jsonParser));
     else if ("timeline_info".equals(fieldName))
       instance.setTimelineInfo(BreakingNewsTimelineInfo$$JsonObjectMapper._parse(jsonParser));
     else if ("title".equals(fieldName))
       instance.setTitle(jsonParser.getValueAsString(null));
     else if ("type".equals(fieldName))
-      instance.setType((BreakingNewsStatus)BREAKING_NEWS_TYPE_CONVERTER.parse(jsonParser));
+      instance.setType(BREAKING_NEWS_TYPE_CONVERTER.parse(jsonParser));
     else if ("uuid".equals(fieldName))
       instance.setUuid(jsonParser.getValueAsString(null));
   }

@@ -555,7 +555,7 @@ public class Content implements Parcelable {
 
             for (int c = 0; c < mainImage.getResolutions().size(); c++) {
                 // A parsed image's resolutions list holds no null entry.
-                smallResolution = (Resolution) mainImage.getResolutions().get(c);
+                smallResolution = mainImage.getResolutions().get(c);
                 if (smallResolution.isOriginal()) {
                     resolutionUrl = smallResolution.getUrl();
                     largeVideoUrl = resolutionUrl;

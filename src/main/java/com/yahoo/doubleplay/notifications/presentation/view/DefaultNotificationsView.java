@@ -58,7 +58,7 @@ public class DefaultNotificationsView extends FrameLayout
     super.onFinishInflate();
 
     AppComponent.NotificationsSubcomponent component =
-        (AppComponent.NotificationsSubcomponent) ViewUtils.getComponent().plus(new NotificationsModule(this));
+        ViewUtils.getComponent().plus(new NotificationsModule(this));
     adapter = component.notificationsAdapterProvider.get();
     presenter = component.notificationsPresenterProvider.get();
 
