@@ -95,7 +95,7 @@ public class AccountManager2 extends AccountManager {
     }
 
     public static AccountManager getInstance(Context context) {
-        return (AccountManager) AccountManager.getInstance(context);
+        return AccountManager.getInstance(context);
     }
 
     /** The sign-in server's host, as the built sign-in SDK gives it. */

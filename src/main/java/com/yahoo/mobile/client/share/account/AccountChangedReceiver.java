@@ -11,7 +11,7 @@ public class AccountChangedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.yahoo.android.account.modified".equals(intent.getAction())) {
-            AccountManager manager = (AccountManager) AccountManager.getInstance(context.getApplicationContext());
+            AccountManager manager = AccountManager.getInstance(context.getApplicationContext());
             String yid = intent.getStringExtra("yid");
 
             // Only look up the account when the yid matches a known account.

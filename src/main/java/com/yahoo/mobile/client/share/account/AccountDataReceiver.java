@@ -23,7 +23,7 @@ public class AccountDataReceiver extends BroadcastReceiver {
             }
             final String value = resultBundle.getString("cv");
 
-            final AccountManager manager = (AccountManager) AccountManager.getInstance(context);
+            final AccountManager manager = AccountManager.getInstance(context);
 
             if (name.equals("fc")) {
                 String currentFc = manager.getFc();

@@ -36,7 +36,7 @@ public class AccountRemovedReceiver extends BroadcastReceiver {
             }
 
             // Remove the account data locally.
-            AccountManager manager = (AccountManager) AccountManager.getInstance(context);
+            AccountManager manager = AccountManager.getInstance(context);
             manager.removeAccount(yid);
         }
     }

@@ -80,7 +80,7 @@ public class AccountVerificationService extends JobIntentService {
                 Context appContext = getApplicationContext();
                 AccountManager manager;
                 try {
-                    manager = (AccountManager) AccountManager
+                    manager = AccountManager
                         .getInstance(appContext);
 
                     AccountNetworkClient networkClient = manager
@@ -88,7 +88,7 @@ public class AccountVerificationService extends JobIntentService {
 
                     String messagingUrl = buildSignedUrl(URL_SEND_CODE,
                         manager, phoneNumber);
-                    AccountSession session = (AccountSession) manager
+                    AccountSession session = manager
                         .getSession(phoneNumber);
                     String cookies = session.getCookie(Uri
                         .parse(messagingUrl));
@@ -142,14 +142,14 @@ public class AccountVerificationService extends JobIntentService {
             AccountManager manager;
             Context appContext = getApplicationContext();
             try {
-                manager = (AccountManager) AccountManager
+                manager = AccountManager
                     .getInstance(appContext);
                 AccountNetworkClient networkClient = manager
                     .getNetworkClient();
 
                 String messagingUrl = buildSignedUrl(URL_VERIFY_CODE,
                     manager, phoneNumber);
-                AccountSession session = (AccountSession) manager
+                AccountSession session = manager
                     .getSession(phoneNumber);
                 String cookies = session.getCookie(Uri.parse(messagingUrl));
 

@@ -159,11 +159,11 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
      */
     @Override
     protected void bindViews() {
-        signInScreen = (View) this.findViewById(R.id.account_sign_in_screen);
+        signInScreen = this.findViewById(R.id.account_sign_in_screen);
         if (signInScreen != null) {
             signInScreen.setOnClickListener(this);
         }
-        View challengeText = (View) this.findViewById(R.id.account_challenge_password_info);
+        View challengeText = this.findViewById(R.id.account_challenge_password_info);
         if (challengeText != null) {
             TextView info = (TextView) challengeText;
             String pattern = getString(R.string.account_login_second_challenge_password_info);
@@ -190,19 +190,19 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         }
         this.updateErrorVisibility();
 
-        View signupButton = (View) this.findViewById(R.id.signup_btn);
+        View signupButton = this.findViewById(R.id.signup_btn);
         if (signupButton != null) {
             this.signUpButton = signupButton;
             this.signUpButton.setOnClickListener(this);
             this.signUpButton.setVisibility(hideSignup ? View.INVISIBLE : View.VISIBLE);
         }
         
-        View forgotPassword = (View) this.findViewById(R.id.signin_forgot_password);
+        View forgotPassword = this.findViewById(R.id.signin_forgot_password);
         if (forgotPassword != null) {
             forgotPassword.setOnClickListener(this);
             forgotPassword.setVisibility(View.VISIBLE);
         }
-        View idFieldView = (View) this.findViewById(R.id.ldialog_box_id);
+        View idFieldView = this.findViewById(R.id.ldialog_box_id);
         if (idFieldView != null) {
             this.idField = (EditText) idFieldView;
             this.idField.addTextChangedListener(this);
@@ -232,11 +232,11 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
         this.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.passwordField.addTextChangedListener(this);
         this.passwordField.setOnFocusChangeListener(this);
-        this.clearIdButton = (View) this.findViewById(R.id.ldialog_clear_id);
+        this.clearIdButton = this.findViewById(R.id.ldialog_clear_id);
         if (this.clearIdButton != null) {
             this.clearIdButton.setOnClickListener(this);
         }
-        this.clearPasswordButton = (View) this.findViewById(R.id.ldialog_clear_pwd);
+        this.clearPasswordButton = this.findViewById(R.id.ldialog_clear_pwd);
         if (clearPasswordButton != null) {
             this.clearPasswordButton.setOnClickListener(this);
         }
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
             this.passwordField.requestFocus();
             this.passwordField.setSelection(this.passwordField.getText().toString().length());
         }
-        this.loginBox = (View) this.findViewById(R.id.ldialog);
+        this.loginBox = this.findViewById(R.id.ldialog);
     }
 
     final boolean isPasswordScreen() {

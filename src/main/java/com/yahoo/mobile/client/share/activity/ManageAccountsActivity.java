@@ -116,7 +116,7 @@ public class ManageAccountsActivity extends FragmentActivity implements
         accountLinker = new AccountLinker(this);
 
         viewPager = (ManageAccountsViewPager)findViewById(R.id.account_pager);
-        accountManager = (AccountManager) AccountManager.getInstance(this);
+        accountManager = AccountManager.getInstance(this);
 
         networkErrorShown = false;
         genericErrorShown = false;

@@ -110,7 +110,7 @@ public class ManageAccountsAvatarFragment extends AccountBaseFragment
         String imageUrl = args.getString("avatar");
         // Without a URL no load is started and the layout's default avatar image stays.
         if (!Util.isNullOrEmpty(imageUrl)) {
-            ((AccountManager) AccountManager.getInstance(getContext())).getImageLoader()
+            AccountManager.getInstance(getContext()).getImageLoader()
                     .loadImage(imageUrl, avatarImage);
         }
         if (accessibilityManager.isEnabled()) {

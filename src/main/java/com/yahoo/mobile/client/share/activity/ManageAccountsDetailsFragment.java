@@ -122,7 +122,7 @@ public class ManageAccountsDetailsFragment extends AccountBaseFragment implement
         //  replace spaces with non-breaking spaces
         accountId = accountId.replace(" ", "\u00A0");
 
-        accountManager = (AccountManager) AccountManager.getInstance(getActivity());
+        accountManager = AccountManager.getInstance(getActivity());
         account = accountManager.getAccount(accountName);
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);

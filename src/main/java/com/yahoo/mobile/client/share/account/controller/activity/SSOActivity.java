@@ -128,7 +128,7 @@ public class SSOActivity extends SignInBaseActivity implements View.OnClickListe
         if (!StringUtils.isEmpty(this.selectedYid)) {
             // The cast assumes every account returned by the manager is an AccountSession, and
             // getAccount must return an account for a selected yid, or getToken fails.
-            final AccountSession session = (AccountSession) accountManager.getAccount(this.selectedYid);
+            final AccountSession session = accountManager.getAccount(this.selectedYid);
             final String v2t = session.getToken("v2_t");
             if (!StringUtils.isEmpty(v2t)) {
                 // The list is still built below even when login starts here, so the screen stays
@@ -197,7 +197,7 @@ public class SSOActivity extends SignInBaseActivity implements View.OnClickListe
      * @param listView listview to set height
      */
     private static void setListViewHeight(ListView listView) {
-        ListAdapter adapter = (ListAdapter) listView.getAdapter();
+        ListAdapter adapter = listView.getAdapter();
         int totalHeight = 0;
         if (adapter == null) {
             return;
@@ -396,7 +396,7 @@ public class SSOActivity extends SignInBaseActivity implements View.OnClickListe
         // Error 102 unlinks the selected account's session before the selection is cleared below.
         if (errorCode == 102 && !StringUtils.isEmpty(selectedYid)) {
             // detach the selected account's session
-            AccountSession session = (AccountSession) AccountManager2.getInstance(this).getAccount(selectedYid);
+            AccountSession session = AccountManager2.getInstance(this).getAccount(selectedYid);
             session.setLinked(false, ((AccountManager2) AccountManager2.getInstance(this)).sessionListener);
         }
 

@@ -13,7 +13,6 @@ import com.yahoo.mobile.client.share.account.Account;
 import com.yahoo.mobile.client.share.account.AccountCallback;
 import com.yahoo.mobile.client.share.account.AccountManager2;
 import com.yahoo.mobile.client.share.account.AccountNetworkClient;
-import com.yahoo.mobile.client.share.account.AccountSession;
 import com.yahoo.mobile.client.share.account.controller.activity.AccountKeyNotificationActivity;
 import com.yahoo.mobile.client.share.account.network.AckTracker;
 import com.yahoo.mobile.client.share.account.network.AuthUrlBuilder;
@@ -135,7 +134,7 @@ public class AccountKeyAuthService extends JobIntentService {
             if (StringUtils.isEmpty(uri)) {
                 return;
             }
-            ((AccountSession) accountManager.getAccount(yid)).onAuthResponse();
+            accountManager.getAccount(yid).onAuthResponse();
             callbackPending = false;
             sendAccountRequest(uri, crumb, yid);
         } else if (action.equals("com.yahoo.android.account.auth.ack")) {
@@ -239,7 +238,7 @@ public class AccountKeyAuthService extends JobIntentService {
         try {
             // This reads the field yid, not userYid, so the cookie comes from the account of the
             // current work item.
-            headerList.put("Cookie", ((AccountSession) accountManager.getAccount(yid)).getCookieHeader(Uri.parse(url)));
+            headerList.put("Cookie", accountManager.getAccount(yid).getCookieHeader(Uri.parse(url)));
         } catch (IOException e) {
             new StringBuilder("Unable to add cookies header ").append(e.toString());
         }
