@@ -31,7 +31,7 @@ public class GenericConfirmationDialogFragment extends GenericNotificationDialog
         }
 
         AlertBuilder builder = buildAlertDialog();
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.positiveButtonText = posBtnTxt;
         // The confirmation dialog uses 1 for the positive button and 0 for the negative button.
         params.positiveButtonListener = new DialogButtonClickListener(this, 1);

@@ -30,7 +30,7 @@ public class GenericNotificationDialogFragment extends BaseDialogFragment {
         Bundle b = getArguments();
 
         String title = b.getString("argsTitle");
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.title = title;
 
         String msg = b.getString("argsMessage");
@@ -49,7 +49,7 @@ public class GenericNotificationDialogFragment extends BaseDialogFragment {
         }
 
         AlertBuilder builder = buildAlertDialog();
-        AlertParams params = (AlertParams) builder.params;
+        AlertParams params = builder.params;
         params.positiveButtonText = posBtnTxt;
         // The notification dialog gives its single button the code 2, which is distinct from the
         // confirmation dialog's 0 and 1.

@@ -497,7 +497,7 @@ public class AnimatedView extends View {
 
                                 if (0 <= frameNo) {
                                     if (frameNo < mGifDecoder.frameCount) {
-                                        final GifFrame frame = (GifFrame) mGifDecoder.frames.get(frameNo);
+                                        final GifFrame frame = mGifDecoder.frames.get(frameNo);
                                         nextFrameDeltaMillis = frame.delay;
                                     } else {
                                         nextFrameDeltaMillis = -1;
@@ -520,7 +520,7 @@ public class AnimatedView extends View {
                                 final int frameNo = mCurGifFrame;
                                 if (0 <= frameNo) {
                                     if (frameNo < mGifDecoder.frameCount) {
-                                        final GifFrame frame = (GifFrame) mGifDecoder.frames.get(frameNo);
+                                        final GifFrame frame = mGifDecoder.frames.get(frameNo);
                                         nextUiUpdateDelayMillis = frame.delay;
                                     } else {
                                         nextUiUpdateDelayMillis = -1;

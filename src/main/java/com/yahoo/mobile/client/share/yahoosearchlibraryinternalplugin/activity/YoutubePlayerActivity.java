@@ -113,7 +113,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
     }
 
     private String extractVideoId(final String url) {
-        return (String) TextFormatter.parseQueryParams(url).get("v");
+        return TextFormatter.parseQueryParams(url).get("v");
     }
 
     private void fallbackToBrowser() {

@@ -112,7 +112,7 @@ public class NewStoriesNotificationView extends LinearLayout {
 
     private void initViews() {
         countView = (TextView) findViewById(R.id.tvnNmNewStories);
-        paddingView = (View) findViewById(R.id.paddingView);
+        paddingView = findViewById(R.id.paddingView);
 
         // The padding view always starts hidden.
         paddingView.setVisibility(GONE);
