@@ -57,7 +57,7 @@ public final class WidgetContent implements Function2 {
             // action.
             ActionParameters launchAction = ActionParametersKt.actionParametersOf(Arrays.copyOf(new ActionParameters.Pair[0], 0));
             Action clickAction = RunCallbackActionKt.actionRunCallback(RefreshAction.class, launchAction);
-            WidgetUiState value = (WidgetUiState) uiState.getValue();
+            WidgetUiState value = uiState.getValue();
             boolean isLoading = value instanceof LoadingState;
             Context context = this.context;
             // Renders the layout matching the current widget state
