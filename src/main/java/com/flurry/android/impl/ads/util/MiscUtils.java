@@ -166,8 +166,7 @@ public class MiscUtils {
 
         // The second argument is only a source name for the decoder; it has no effect on the
         // image.
-        Drawable displayImage = Drawable.createFromStream(inputStream, "xyz");
-        return displayImage;
+        return Drawable.createFromStream(inputStream, "xyz");
     }
 
     /**

@@ -108,8 +108,7 @@ public class AdsRatingBar extends RatingBar {
     Shape getDrawableShape() {
         // Eight values give x and y radii for each of the four corners, here 5 for all of them.
         float[] outerRadii = new float[] {5, 5, 5, 5, 5, 5, 5, 5};
-        RoundRectShape roundRectShape = new RoundRectShape(outerRadii, null, null);
-        return roundRectShape;
+        return new RoundRectShape(outerRadii, null, null);
 
     }
 
