@@ -8,8 +8,7 @@ import com.bluelinelabs.logansquare.JsonMapper;
 public final class UserInterestResult$$JsonObjectMapper extends JsonMapper<UserInterestResult> {
 	@Override
 	public UserInterestResult parse(com.fasterxml.jackson.core.JsonParser parser) throws java.io.IOException {
-		UserInterestResult instance = _parse(parser);
-		return instance;
+		return _parse(parser);
 	}
 
 	public static UserInterestResult _parse(com.fasterxml.jackson.core.JsonParser parser)

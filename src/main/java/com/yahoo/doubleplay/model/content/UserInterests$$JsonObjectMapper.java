@@ -8,8 +8,7 @@ import com.bluelinelabs.logansquare.JsonMapper;
 public final class UserInterests$$JsonObjectMapper extends JsonMapper<UserInterests> {
 	@Override
 	public UserInterests parse(com.fasterxml.jackson.core.JsonParser parser) throws java.io.IOException {
-		UserInterests instance = _parse(parser);
-		return instance;
+		return _parse(parser);
 	}
 
 	public static UserInterests _parse(com.fasterxml.jackson.core.JsonParser parser)

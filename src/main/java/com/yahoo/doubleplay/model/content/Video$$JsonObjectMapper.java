@@ -8,8 +8,7 @@ import com.bluelinelabs.logansquare.JsonMapper;
 public final class Video$$JsonObjectMapper extends JsonMapper<Video> {
 	@Override
 	public Video parse(com.fasterxml.jackson.core.JsonParser parser) throws java.io.IOException {
-		Video instance = _parse(parser);
-		return instance;
+		return _parse(parser);
 	}
 
 	public static Video _parse(com.fasterxml.jackson.core.JsonParser parser)

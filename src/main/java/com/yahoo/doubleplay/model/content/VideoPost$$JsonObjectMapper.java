@@ -8,8 +8,7 @@ import com.bluelinelabs.logansquare.JsonMapper;
 public final class VideoPost$$JsonObjectMapper extends JsonMapper<VideoPost> {
 	@Override
 	public VideoPost parse(com.fasterxml.jackson.core.JsonParser parser) throws java.io.IOException {
-		VideoPost instance = _parse(parser);
-		return instance;
+		return _parse(parser);
 	}
 
 	public static VideoPost _parse(com.fasterxml.jackson.core.JsonParser parser)

@@ -39,7 +39,6 @@ public class NavItem implements Comparable {
 
   @Override
   public final String toString() {
-    final String sb = "{ " + title + "," + newsListType + "," + position + "," + colorCode + "}";
-    return sb;
+    return "{ " + title + "," + newsListType + "," + position + "," + colorCode + "}";
   }
 }
