@@ -52,8 +52,7 @@ public class EventsTimerFragment extends Fragment {
 
 
 	public static EventsTimerFragment newInstance() {
-		EventsTimerFragment fragment = new EventsTimerFragment();
-		return fragment;
+		return new EventsTimerFragment();
 	}
 
 	public void setTimerListener(TimerListener listener) {
