@@ -201,30 +201,22 @@ public abstract class DbRecord extends BaseModel {
      */
     public static ObjectLong ObjectLongFromCursor(String name, Cursor cursor) {
         int columnIndex = cursor.getColumnIndex(name);
-        ObjectLong obj = new ObjectLong(cursor.getLong(columnIndex));
-
-        return obj;
+        return new ObjectLong(cursor.getLong(columnIndex));
     }
 
     public static ObjectFloat ObjectFloatFromCursor(String name, Cursor cursor) {
         int columnIndex = cursor.getColumnIndex(name);
-        ObjectFloat obj = new ObjectFloat(cursor.getFloat(columnIndex));
-
-        return obj;
+        return new ObjectFloat(cursor.getFloat(columnIndex));
     }
 
     public static ObjectFloatWithDataSource ObjectFloatWithDataSourceFromCursor(String name, Cursor cursor) {
         int columnIndex = cursor.getColumnIndex(name);
-        ObjectFloatWithDataSource obj = new ObjectFloatWithDataSource(cursor.getFloat(columnIndex));
-
-        return obj;
+        return new ObjectFloatWithDataSource(cursor.getFloat(columnIndex));
     }
 
     public static ObjectDate ObjectDateFromCursor(String name, Cursor cursor) {
         int columnIndex = cursor.getColumnIndex(name);
-        ObjectDate obj = new ObjectDate(cursor.getString(columnIndex));
-
-        return obj;
+        return new ObjectDate(cursor.getString(columnIndex));
     }
 
     public static String StringFromCursor(String name, Cursor cursor) {
