@@ -78,9 +78,7 @@ public class YCueListener extends CueListenerBroadcaster {
         // to 28.
         byte[] id3Bytes = Arrays.copyOfRange(rawData, ID3_PAYLOAD_START_INDEX, rawData.length - 1);
         // The "segment:" prefix is removed so the rest can serve as the titles map key.
-        String data = new String(id3Bytes, StandardCharsets.UTF_8).replaceAll(regex, "").replace(segment, "");
-
-        return data;
+        return new String(id3Bytes, StandardCharsets.UTF_8).replaceAll(regex, "").replace(segment, "");
     }
 
     // Checks whether the cue carries scheduled segment id3 metadata whose title may need updating.

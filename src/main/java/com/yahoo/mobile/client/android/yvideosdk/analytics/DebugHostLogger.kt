@@ -38,8 +38,7 @@ internal object DebugHostLogger {
         urlBuilder.addPathSegment(videoId as String)
         urlBuilder.addPathSegment(eventName)
 
-        val url = urlBuilder.build()
-        return url
+        return urlBuilder.build()
     }
 
     @JvmField

@@ -68,9 +68,7 @@ public class YVideoNetworkUtil {
         ConnectivityManager cm =
                 (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean hasConnectivity = activeNetwork != null && activeNetwork.isConnected();
-
-        return hasConnectivity;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     /**
@@ -81,9 +79,7 @@ public class YVideoNetworkUtil {
         ConnectivityManager cm =
                 (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        boolean hasWifiConnectivity = wifiInfo != null && wifiInfo.isConnected() ? true : false;
-
-        return hasWifiConnectivity;
+        return wifiInfo != null && wifiInfo.isConnected() ? true : false;
     }
 
     /**

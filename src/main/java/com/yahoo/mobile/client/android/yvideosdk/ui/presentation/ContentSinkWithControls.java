@@ -53,8 +53,7 @@ public class ContentSinkWithControls extends VideoSinkWithControls<YVideoView, Y
 
     @Override
     public YVideoView createView() {
-        YVideoView view = (YVideoView) LayoutInflater.from(getContext()).inflate(R.layout.yahoo_videosdk_view_video, getContainer(), false);
-        return view;
+        return (YVideoView) LayoutInflater.from(getContext()).inflate(R.layout.yahoo_videosdk_view_video, getContainer(), false);
     }
 
     /**
