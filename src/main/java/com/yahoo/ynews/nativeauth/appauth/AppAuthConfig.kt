@@ -20,7 +20,6 @@ object AppAuthConfig {
         // flow ends.
         val connectionBuilder = net.openid.appauth.connectivity.DefaultConnectionBuilder.INSTANCE
         val baseConfig = net.openid.appauth.AppAuthConfiguration.Builder().setConnectionBuilder(connectionBuilder).build()
-        val service = net.openid.appauth.AuthorizationService(context, baseConfig)
-        return service
+        return net.openid.appauth.AuthorizationService(context, baseConfig)
     }
 }

@@ -111,9 +111,7 @@ public class MemberCenterWebActivity extends BaseWebActivity {
         uriBuilder.scheme("https").authority(host).appendEncodedPath(path);
         appendQueryParameters(uriBuilder);
 
-        String url = uriBuilder.toString();
-
-        return url;
+        return uriBuilder.toString();
     }
 
     @Override
