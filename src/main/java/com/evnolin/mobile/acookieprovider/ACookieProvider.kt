@@ -342,8 +342,7 @@ class ACookieProvider(pContext: Context) {
         // A named account with no stored cookie inherits the device cookie. A copy is persisted
         // under that account, so later reads find it directly.
         if(accountGuid == legacyCookieAccount) {
-            val legacyCookieData = readCookieData(legacyCookieAccount)
-            return legacyCookieData
+            return readCookieData(legacyCookieAccount)
         }
         else {
             val existingAccountCookie = readCookieData(accountGuid)
@@ -558,8 +557,7 @@ class ACookieProvider(pContext: Context) {
                 }
                 // A stored entry without an A1 component is treated as no cookie at all.
                 if (a1String != null) {
-                    val cookieData = ACookieData(a1String!!, a3String, pceString)
-                    return cookieData
+                    return ACookieData(a1String!!, a3String, pceString)
                 }
             }
         }
