@@ -35,14 +35,12 @@ object UserAgentUtil {
     fun getPackageName(context: Context): String {
         val packageInfo = getPackageInfo(context)
         // An empty name is used when package info is unavailable.
-        val packageName = packageInfo?.packageName ?: ""
-        return packageName
+        return packageInfo?.packageName ?: ""
     }
 
     fun getPackageVersion(context: Context): String{
         val packageInfo = getPackageInfo(context)
-        val packageVersion = packageInfo?.versionName ?: UNKNOWN_VERSION
-        return packageVersion
+        return packageInfo?.versionName ?: UNKNOWN_VERSION
     }
 
     fun getUserAgent(context: Context): String {

@@ -249,8 +249,7 @@ class RemoteConfigProvider: ConfigProvider, ConfigUpdateListener {
         }
 
         private fun getCustomSignalSet(): Set<*> {
-            val yconfigCustomSignals = SponsoredMomentsComponents.getInstance().adMetaParser.getCustomSignals()
-            return yconfigCustomSignals
+            return SponsoredMomentsComponents.getInstance().adMetaParser.getCustomSignals()
         }
     }
 

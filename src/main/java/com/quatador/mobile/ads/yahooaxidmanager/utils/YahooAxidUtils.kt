@@ -61,9 +61,7 @@ object YahooAxidUtils {
                .joinToString(transform = { it.code.toString(16) })
         // Cut to at most 150 characters, which may end partway through a character's code. An
         // empty appId gives an empty PPID.
-        val ppid = ppidTmp.substring(0, ppidTmp.length.coerceAtMost(150))
-
-        return ppid
+        return ppidTmp.substring(0, ppidTmp.length.coerceAtMost(150))
     }
 
     enum class YahooAxidRequestMode{

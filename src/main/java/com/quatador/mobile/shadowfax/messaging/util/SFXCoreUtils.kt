@@ -44,9 +44,7 @@ object SFXCoreUtils {
         }
 
         fun getTokenFromFirebaseInstanceId(): String? {
-            val token = FirebaseInstanceId.getInstance().token
-
-            return token
+            return FirebaseInstanceId.getInstance().token
         }
 
         override fun onComplete(task: Task<String>) {
