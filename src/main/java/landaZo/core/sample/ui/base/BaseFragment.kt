@@ -88,8 +88,7 @@ abstract class BaseFragment<
             requireContext().theme.applyStyle(int_inflateTheme, true)
             // Cloning keeps the fragment inflater's factories while swapping in the localized,
             // themed context.
-            val clonedInflater = layoutInflater.cloneInContext(contextThemeWrapper)
-            return clonedInflater
+            return layoutInflater.cloneInContext(contextThemeWrapper)
         }
 
     private fun initConversationOptions(): ConversationOptions {
