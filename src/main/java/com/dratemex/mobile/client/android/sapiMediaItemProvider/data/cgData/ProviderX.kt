@@ -27,8 +27,7 @@ class ProviderX (
     }
 
     override fun hashCode(): Int {
-        var result = displayName.hashCode()
-        return result
+        return displayName.hashCode()
     }
 
     override fun toString(): String {

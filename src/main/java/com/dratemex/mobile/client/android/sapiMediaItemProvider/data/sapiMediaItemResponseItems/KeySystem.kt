@@ -26,8 +26,7 @@ class KeySystem(
      * This delegates to KeySystemWidevine's hash. A missing widevine entry gives 0.
      */
     override fun hashCode(): Int {
-        var result = widevine?.hashCode() ?: 0
-        return result
+        return widevine?.hashCode() ?: 0
     }
 
     override fun toString(): String {

@@ -26,8 +26,7 @@ class KeySystemWidevine(
      * equal.
      */
     override fun hashCode(): Int {
-        var result = licenceUrl?.hashCode() ?: 0
-        return result
+        return licenceUrl?.hashCode() ?: 0
     }
 
     override fun toString(): String {
