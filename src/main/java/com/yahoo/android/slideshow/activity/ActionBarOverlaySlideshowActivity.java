@@ -457,9 +457,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
             }
         }
 
-        boolean result = super.onPrepareOptionsMenu(menu);
-
-        return result;
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
