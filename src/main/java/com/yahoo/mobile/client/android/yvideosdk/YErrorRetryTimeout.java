@@ -16,10 +16,9 @@ class YErrorRetryTimeout extends YAbstractVideoTimeout {
         // The delay is worked out from the last load start time, the retry count and the current
         // elapsed time, capped by the configured maximum and base delays; it is recomputed on
         // every start.
-        long timeout = ErrorUtils.calculateAutoRetryDelay(mToolbox.getLastVideoLoadStartTime(),
+        return ErrorUtils.calculateAutoRetryDelay(mToolbox.getLastVideoLoadStartTime(),
                 mToolbox.getLoadVideoRetryCounter(), SystemClock.elapsedRealtime(),
                         mFeatureManager.featureConfig.getAutoRetryMaxDelay(), mFeatureManager.featureConfig.getAutoRetryBaseDelay());
-        return timeout;
     }
 
     @Override

@@ -393,10 +393,8 @@ public class CastManager {
 
     public boolean isCasting() {
         // A session still connecting counts as casting; a receiver in the error state does not.
-        boolean isCasting = mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting())
+        return mCastSession != null && (mCastSession.isConnected() || mCastSession.isConnecting())
                 && (getPlaybackStatus() != PlaybackStatus.ERROR);
-
-        return isCasting;
     }
 
     /**
