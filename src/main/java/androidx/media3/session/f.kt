@@ -527,16 +527,15 @@ class f : Runnable {
                                 val result = LayoutInflater.from(container.context).inflate(key, container, false)
                                 val wrapper = result as? ViewGroup
                                 if (wrapper != null) {
-                                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                                    container.addView(wrapper, ViewGroup.LayoutParams(-1, -2))
-                                    wrapper.addView(action, ViewGroup.LayoutParams(-1, -2))
+                                    container.addView(wrapper, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                                    wrapper.addView(action, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                                     adView = wrapper
                                 } else {
-                                    container.addView(action, ViewGroup.LayoutParams(-1, -2))
+                                    container.addView(action, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                                     adView = action
                                 }
                             } else {
-                                container.addView(action, ViewGroup.LayoutParams(-1, -2))
+                                container.addView(action, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                                 adView = action
                             }
 

@@ -31,7 +31,7 @@ public class PrivacyBannerView(
     init {
         this.lifecycleObserver = LifecycleDisposer(this)
         // Uses match_parent width and wrap_content height until a banner height is reported.
-        this.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        this.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val webView = WebView(getContext())
 
@@ -64,7 +64,7 @@ public class PrivacyBannerView(
 
         webView.setBackgroundColor(Color.TRANSPARENT)
 
-        addView(webView, FrameLayout.LayoutParams(-1, -2))
+        addView(webView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
         this.bannerWebView = webView
     }

@@ -368,7 +368,7 @@ class SMAdBridge(
                 // The template is added to the target before the SDK renders into it, so the SDK
                 // fills an attached layout.
                 target.removeAllViews()
-                target.addView(inflated, ViewGroup.LayoutParams(-1, -2))
+                target.addView(inflated, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                 val rendered = container.loadAdForContainer(target, state as? com.quatador.mobile.ads.sponsoredmoments.models.SMAd, true, inflated)
                 if (rendered == null) {
                     target.removeAllViews()
@@ -379,9 +379,9 @@ class SMAdBridge(
                 // target.
                 if (rendered.parent == null && rendered !== inflated) {
                     if (inflated is ViewGroup) {
-                        inflated.addView(rendered, ViewGroup.LayoutParams(-1, -2))
+                        inflated.addView(rendered, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     } else {
-                        target.addView(rendered, ViewGroup.LayoutParams(-1, -2))
+                        target.addView(rendered, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     }
                 }
                 rendered.setBackgroundColor(Color.TRANSPARENT)
@@ -394,7 +394,7 @@ class SMAdBridge(
             val raw = container.loadAdForContainer(target, state as? com.quatador.mobile.ads.sponsoredmoments.models.SMAd, true, null) ?: return null
             if (raw.parent !== target) {
                 (raw.parent as? ViewGroup)?.removeView(raw)
-                target.addView(raw, ViewGroup.LayoutParams(-1, -2))
+                target.addView(raw, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             raw.setBackgroundColor(Color.TRANSPARENT)
             return raw
@@ -414,7 +414,7 @@ class SMAdBridge(
             if (view.parent !== container) {
                 (view.parent as? ViewGroup)?.removeView(view)
                 container.removeAllViews()
-                container.addView(view, ViewGroup.LayoutParams(-1, -2))
+                container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
             view.setBackgroundColor(Color.TRANSPARENT)
             val size = measureAndLayout(container, view)

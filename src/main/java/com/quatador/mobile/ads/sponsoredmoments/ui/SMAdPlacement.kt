@@ -33,6 +33,7 @@ import com.quatador.mobile.ads.sponsoredmoments.utils.GestureHelper
 import java.lang.ref.WeakReference
 import java.util.Date
 import android.graphics.Paint
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
@@ -2382,7 +2383,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
             duration = 0.0
             val context = weakContext.get()
             videoLayout.setBackgroundColor(0)
-            val params = FrameLayout.LayoutParams(-1, -1)
+            val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val preplayImage = ImageView(context)
             preplayImage.layoutParams = params
             preplayImage.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -2397,7 +2398,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               VideoSurfaceTextureListener(this, videoAd, videoLayout)
           } else if (config!!.useVideoSdk) {
             val playerContainer = findViewById<FrameLayout>(SponsoredMomentsId.videosdkPlayerContainer)
-            val params = FrameLayout.LayoutParams(-1, -1)
+            val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val containerContext = playerContainer.context
             val preplayImage = ImageView(containerContext)
             preplayImage.id = SponsoredMomentsId.moments_ad_preplay_image
@@ -2416,8 +2417,8 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                   .getInteger(SMIntegerRes.play_button_dips).toFloat(),
                 playerContainer.context
               )
-              // Gravity 17 is CENTER, which centres the play button in the container.
-              val playButtonParams = FrameLayout.LayoutParams(playButtonSize, playButtonSize, 17)
+              // Centres the play button in the container.
+              val playButtonParams = FrameLayout.LayoutParams(playButtonSize, playButtonSize, Gravity.CENTER)
               playButton.id = SponsoredMomentsId.moments_ad_play_image_btn
               playButton.layoutParams = playButtonParams
               playButton.setImageResource(SMDrawableRes.ic_btn_play)
@@ -2446,7 +2447,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
               // skipped for this placement.
               return
             }
-            val playerParams = FrameLayout.LayoutParams(-1, -1)
+            val playerParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             val playerView = PlayerViewBuilder(player.context, playerParams).withPlayButton(true)
               .withVolumeButton(true).build()
             val connectionRule = player.getNetworkConnectionRule()
@@ -2526,7 +2527,7 @@ class SMAdPlacement : AbstractBaseAdPlacement {
                       overlayContext.resources.getInteger(SMIntegerRes.play_button_dips).toFloat(),
                       overlayContext
                     )
-                    val playButtonParams = FrameLayout.LayoutParams(playButtonSize, playButtonSize, 17)
+                    val playButtonParams = FrameLayout.LayoutParams(playButtonSize, playButtonSize, Gravity.CENTER)
                     val playButton = ImageView(overlayContext)
                     playButton.layoutParams = playButtonParams
                     playButton.setImageResource(SMDrawableRes.ic_btn_play)

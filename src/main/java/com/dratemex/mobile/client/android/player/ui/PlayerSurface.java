@@ -48,12 +48,12 @@ public final class PlayerSurface extends ViewPlaybackSurface {
 
     @Override // com.dratemex.mobile.client.android.player.ui.ViewPlaybackSurface
     public final View createView(Context context) {
-        // The view starts with scale type 4 and fills its parent because of the -1, -1 layout
-        // params.
+        // The view starts with scale type 4 and fills its parent (MATCH_PARENT in both
+        // directions).
         ScalableSurfaceView surfaceView = new ScalableSurfaceView(context);
         surfaceView.scaleType = 4;
         this.videoView = surfaceView;
-        surfaceView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        surfaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.videoView.getHolder().addCallback(new SurfaceHolderCallback(this));
         return this.videoView;
     }

@@ -48,7 +48,7 @@ public final class FeedbackViewAttacher implements Function0<Object> {
                     }
                 }
                 // Fills the container in both directions (MATCH_PARENT).
-                this.container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                this.container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return kotlin.Unit.INSTANCE;
             } catch (IllegalStateException e) {
                 return Log.e("h", "Failed to add feedback view: " + e.getMessage(), e);
