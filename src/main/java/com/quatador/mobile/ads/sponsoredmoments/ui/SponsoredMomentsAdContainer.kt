@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -93,7 +94,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         // System bars are only subtracted on screens that are not 16:9
         if (metrics.heightPixels.toFloat() / metrics.widthPixels != 1.7777778f) {
             // Status bar takes space unless it is translucent
-            if ((activity.window.attributes.flags and 0x4000000) != 67108864) {
+            if ((activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) {
                 val heightPixels = metrics.heightPixels
                 val resources = viewContext.resources
                 val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -101,7 +102,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     heightPixels - (if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0)
             }
             // Navigation bar takes space unless it is translucent
-            if ((activity.window.attributes.flags and 0x8000000) != 134217728) {
+            if ((activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) {
                 val heightPixels = metrics.heightPixels
                 val resources = viewContext.resources
                 val identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android")
@@ -244,7 +245,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         } else {
             val type = value.type
             // TypedValue color types are 28..31
-            if (type < 28 || type > 31) {
+            if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
                 isColor = false
             }
         }

@@ -67,7 +67,7 @@ public final class AdClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW", asset.getUrl() != null ? Uri.parse(asset.getUrl()) : null);
                     // Adds FLAG_ACTIVITY_NEW_TASK so the link can open from a non-activity
                     // context.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Context context2 = adView.getContext();
                     // With no context nothing opens, yet click beacons still fire.
                     if (context2 != null) {
