@@ -18,7 +18,7 @@ public final class ActivityKeyListener implements DialogInterface.OnKeyListener 
   @Override // android.content.DialogInterface.OnKeyListener
   public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
     // Key-up events other than back and escape go to the activity while no input field is taking text.
-    if (keyEvent.getAction() == 1 && i != 4 && i != 111) {
+    if (keyEvent.getAction() == KeyEvent.ACTION_UP && i != KeyEvent.KEYCODE_BACK && i != KeyEvent.KEYCODE_ESCAPE) {
       Object systemService = this.activity.getSystemService("input_method");
       // A missing or differently typed service counts as no input method, so the event is still
       // forwarded.

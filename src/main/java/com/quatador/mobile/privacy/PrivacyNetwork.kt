@@ -237,7 +237,7 @@ class PrivacyNetwork : UriCallback {
                 try {
                     // Any responseCode access can throw IOException; it is caught by the outer
                     // handler, and the finally still disconnects.
-                    if (conn.responseCode != 200) {
+                    if (conn.responseCode != HttpURLConnection.HTTP_OK) {
                         PrivacyUtils.logError("Privacy-network-html", "Banner fetch failed with response code ${conn.responseCode}", null)
                         return null
                     }

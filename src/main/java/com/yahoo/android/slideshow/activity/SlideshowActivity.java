@@ -120,7 +120,7 @@ public class SlideshowActivity extends AppCompatActivity implements ViewPager.On
         this.pager.setCurrentItem(this.mCurrentItem);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 32dp; at density 2.0 this is 64
         // pixels.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 32.0f, getBaseContext().getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0f, getBaseContext().getResources().getDisplayMetrics()));
         // setCurrentItem(0) on a fresh pager does not fire onPageSelected, so the first page's
         // caption is filled in by hand here.
         if (!Strings.isEmpty(this.elements) && this.mCurrentItem == 0) {
@@ -190,7 +190,7 @@ public class SlideshowActivity extends AppCompatActivity implements ViewPager.On
                 SlideshowActivity.this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 SlideshowActivity.this.captionContainer.setVisibility(View.GONE);
             } else {
-                SlideshowActivity.this.window.getDecorView().setSystemUiVisibility(0);
+                SlideshowActivity.this.window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 SlideshowActivity.this.captionContainer.setVisibility(View.VISIBLE);
             }
             return true;

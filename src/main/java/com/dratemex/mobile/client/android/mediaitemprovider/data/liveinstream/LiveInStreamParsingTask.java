@@ -21,9 +21,9 @@ public final class LiveInStreamParsingTask extends SafeRunnable {
         // count stays balanced even if parsing throws.
         AbstractLiveInStreamBreakItem.BACKGROUND_THREADS_STARTED.getAndIncrement();
         try {
-            // Priority 10 is Android's background priority, which keeps parsing from competing
+            // Android's background priority keeps parsing from competing
             // with UI or playback threads.
-            android.os.Process.setThreadPriority(10);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             SponsoredMomentsLogger.log("LiveInStreamBreakItem", "started background parsing for:" + breakItem.getItemId());
             breakItem.parseMessageData();
         } finally {

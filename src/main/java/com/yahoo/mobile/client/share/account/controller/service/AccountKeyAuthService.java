@@ -372,7 +372,7 @@ public class AccountKeyAuthService extends JobIntentService {
                 .setContentText(error)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(error))
                 .setAutoCancel(true);
-        notif.setPriority(2);
+        notif.setPriority(NotificationCompat.PRIORITY_MAX);
         notif.build();
         final Account account = accountManager.getAccount(yid);
         // The notification is posted under the per-yid id, the same id cancelled when the user
