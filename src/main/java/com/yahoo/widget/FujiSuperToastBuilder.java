@@ -118,7 +118,7 @@ public class FujiSuperToastBuilder {
         // showing is set even when there is no activity and the toast is only logged and skipped.
         manager.showing = true;
         if (ShareUtil.isEmpty(manager.activity)) {
-            if (Log.logLevel <= 5) {
+            if (Log.logLevel <= android.util.Log.WARN) {
                 Log.w("FujiSuperToast", "Can't show toast. No active activity.");
             }
         } else {

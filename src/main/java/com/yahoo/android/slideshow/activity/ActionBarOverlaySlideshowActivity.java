@@ -468,7 +468,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
         int logLevel = Log.logLevel;
         String mLogTag = TAG;
 
-        if(logLevel <= 3)
+        if(logLevel <= android.util.Log.DEBUG)
         {
             Log.d(mLogTag, String.format("%s %s", "Request Code:", requestCode));
         }
@@ -514,7 +514,7 @@ public class ActionBarOverlaySlideshowActivity extends SlideshowActivity
                     logLevel = Log.logLevel;
                     mLogTag = TAG;
 
-                    if (logLevel <= 5)
+                    if (logLevel <= android.util.Log.WARN)
                     {
                         Log.warn(mLogTag, "Permission WRITE EXTERNAL STORAGE is denied");
                     }

@@ -25,10 +25,10 @@ internal class ExperimentAnalytics : AnalyticsSink() {
 
         // Formatting the map is skipped unless verbose logging is on, which avoids the string cost
         // in normal runs.
-        if (Log.logLevel <= 2) {
+        if (Log.logLevel <= android.util.Log.VERBOSE) {
             val message = String.format("YWA event: %1\$s {%2\$s}", "expsdk_data", mParams.toString())
-            if (Log.logLevel <= 2) {
-                Log.println(2, "YCONFIG", message)
+            if (Log.logLevel <= android.util.Log.VERBOSE) {
+                Log.println(android.util.Log.VERBOSE, "YCONFIG", message)
             }
         }
 
@@ -61,10 +61,10 @@ internal class ExperimentAnalytics : AnalyticsSink() {
         mParams["_ycerrcnt"] = ConfigManagerImpl.errorCounter
         mParams.putAll(params)
 
-        if (Log.logLevel <= 2) {
+        if (Log.logLevel <= android.util.Log.VERBOSE) {
             val message = String.format("YWA event: %1\$s {%2\$s}", "expsdk_data", mParams.toString())
-            if (Log.logLevel <= 2) {
-                Log.println(2, "YCONFIG", message)
+            if (Log.logLevel <= android.util.Log.VERBOSE) {
+                Log.println(android.util.Log.VERBOSE, "YCONFIG", message)
             }
         }
 

@@ -383,7 +383,7 @@ abstract class ConfigDataStore {
                 stream.write(data!!.toByteArray())
             } catch (e: IOException) {
                 val parts = arrayOf<Any?>("Error in writing data to file", mapKey)
-                if (Log.logLevel <= 6) {
+                if (Log.logLevel <= android.util.Log.ERROR) {
                     val builder = StringBuilder()
                     for (part in parts) {
                         builder.append(part?.toString() ?: "null")

@@ -157,7 +157,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
 
         @Override
         public void onClick(View v) {
-            if (LogWriter.logLevel <= 3) {
+            if (LogWriter.logLevel <= android.util.Log.DEBUG) {
                 LogWriter.debug(LOG_TAG, "  --> backClickListener()");
             }
 
@@ -179,7 +179,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
 
         @Override
         public void onClick(View v) {
-            if (LogWriter.logLevel <= 3) {
+            if (LogWriter.logLevel <= android.util.Log.DEBUG) {
                 LogWriter.debug(LOG_TAG, "  --> cancelClickListener()");
             }
 
@@ -191,7 +191,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
 
         @Override
         public void onClick(View v) {
-            if (LogWriter.logLevel <= 3) {
+            if (LogWriter.logLevel <= android.util.Log.DEBUG) {
                 LogWriter.debug(LOG_TAG, "  --> filterClickListener()");
             }
 
@@ -298,7 +298,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                                                 Toast.LENGTH_SHORT);
                 msg.show();
             } catch (InflateException e) {
-                if (LogWriter.logLevel >= 6) {
+                if (LogWriter.logLevel >= android.util.Log.ERROR) {
                     LogWriter.error(LOG_TAG, "Error showing toast", e);
                 }
             }
@@ -870,7 +870,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                                                     Toast.LENGTH_SHORT);
                     errorMsg.show();
                 } catch (InflateException e) {
-                    if (LogWriter.logLevel >= 6) {
+                    if (LogWriter.logLevel >= android.util.Log.ERROR) {
                         LogWriter.error(LOG_TAG, "Error showing toast", e);
                     }
                 }
@@ -884,7 +884,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                                                     Toast.LENGTH_SHORT);
                     errorMsg.show();
                 } catch (InflateException e) {
-                    if (LogWriter.logLevel >= 6) {
+                    if (LogWriter.logLevel >= android.util.Log.ERROR) {
                         LogWriter.error(LOG_TAG, "Error showing toast", e);
                     }
                 }
@@ -967,7 +967,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
 
         if (TAKE_PHOTO_PATH.equalsIgnoreCase(pathToBrowse)) {
             // Open camera to capture an image.
-            if (LogWriter.logLevel <= 3) {
+            if (LogWriter.logLevel <= android.util.Log.DEBUG) {
                 LogWriter.debug(LOG_TAG, "  --> take new photo");
             }
             trackEvent(activity, "com.yahoo.mobile.android.TRACK.FileExplorerActivity", appContext.getApplicationInfo().packageName, 1);
@@ -975,7 +975,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
 
         } else if (TAKE_VIDEO_PATH.equalsIgnoreCase(pathToBrowse)) {
             // Open camera to capture a video.
-            if (LogWriter.logLevel <= 3) {
+            if (LogWriter.logLevel <= android.util.Log.DEBUG) {
                 LogWriter.debug(LOG_TAG, "  --> take new video");
             }
             trackEvent(activity, "com.yahoo.mobile.android.TRACK.FileExplorerActivity", appContext.getApplicationInfo().packageName, 2);
@@ -1023,7 +1023,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                                                         Toast.LENGTH_SHORT);
                         errorMsg.show();
                     } catch (InflateException e) {
-                        if (LogWriter.logLevel >= 6) {
+                        if (LogWriter.logLevel >= android.util.Log.ERROR) {
                             LogWriter.error(LOG_TAG, "Error showing toast", e);
                         }
                     }
@@ -1045,7 +1045,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                                                         Toast.LENGTH_SHORT);
                         errorMsg.show();
                     } catch (InflateException e) {
-                        if (LogWriter.logLevel >= 6) {
+                        if (LogWriter.logLevel >= android.util.Log.ERROR) {
                             LogWriter.error(LOG_TAG, "Error showing toast", e);
                         }
                     }
@@ -1060,7 +1060,7 @@ public class FileExplorerActivity extends FragmentActivity implements AdapterVie
                                                     Toast.LENGTH_SHORT);
                     errorMsg.show();
                 } catch (InflateException e) {
-                    if (LogWriter.logLevel >= 6) {
+                    if (LogWriter.logLevel >= android.util.Log.ERROR) {
                         LogWriter.error(LOG_TAG, "Error showing toast", e);
                     }
                 }

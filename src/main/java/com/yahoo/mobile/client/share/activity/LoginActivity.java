@@ -575,7 +575,7 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
                 	AccountTracker.logEvent("asdk_2lc_attempts_exceeded", null);
                 }
 
-                if (LogWriter.logLevel <= 3) {
+                if (LogWriter.logLevel <= android.util.Log.DEBUG) {
                     LogWriter.debug(logTag, "Login error code: " + errorCode);
                 }
                 /*

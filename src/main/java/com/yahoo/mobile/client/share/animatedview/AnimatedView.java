@@ -245,7 +245,7 @@ public class AnimatedView extends View {
             try {
                 inputStream = new FileInputStream(mGifFilename);
             } catch (final FileNotFoundException e) {
-                if (Logger.logLevel <= 3) {
+                if (Logger.logLevel <= android.util.Log.DEBUG) {
                     e.printStackTrace();
                     Logger.d("AnimatedView", "Error while reading the stream");
                 }

@@ -32,7 +32,7 @@ public class BinaryConfig extends Properties {
                 }
             } catch (Exception e) {
                 if (YConfigLog.level <= 2) {
-                    YConfigLog.println(2, "binconfig", r.j("No binary config defaults found from: ", str2));
+                    YConfigLog.println(android.util.Log.VERBOSE, "binconfig", r.j("No binary config defaults found from: ", str2));
                 }
             }
         }
@@ -45,9 +45,9 @@ public class BinaryConfig extends Properties {
                 // Separates the case where only the defaults loaded from the case where nothing
                 // loaded at all.
                 if (z) {
-                    YConfigLog.println(2, "binconfig", r.j("Binary config loaded from defaults only from: ", str2));
+                    YConfigLog.println(android.util.Log.VERBOSE, "binconfig", r.j("Binary config loaded from defaults only from: ", str2));
                 } else if (YConfigLog.level <= 2) {
-                    YConfigLog.println(2, "binconfig", "Unable to find binary config");
+                    YConfigLog.println(android.util.Log.VERBOSE, "binconfig", "Unable to find binary config");
                 }
             }
         }

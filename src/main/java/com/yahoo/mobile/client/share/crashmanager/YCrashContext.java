@@ -287,14 +287,14 @@ public final class YCrashContext {
                         if (resumedCount > 0) {
                             --resumedCount;
                         } else {
-                            Logger.log(new Object[0], 5, "YCrashContext.updateAppState PAUSED not expected");
+                            Logger.log(new Object[0], android.util.Log.WARN, "YCrashContext.updateAppState PAUSED not expected");
                         }
                         break;
                     case STOPPED:
                         if (startedCount > 0) {
                             --startedCount;
                         } else {
-                            Logger.log(new Object[0], 5, "YCrashContext.updateAppState STOPPED not expected");
+                            Logger.log(new Object[0], android.util.Log.WARN, "YCrashContext.updateAppState STOPPED not expected");
                         }
                         break;
                     default:
@@ -404,7 +404,7 @@ public final class YCrashContext {
 
         final PackageManager packageManager = application.getPackageManager();
         if (packageManager == null) {
-            Logger.log(new Object[0], 5, "Context.getPackageManager returned null");
+            Logger.log(new Object[0], android.util.Log.WARN, "Context.getPackageManager returned null");
         }
 
         String installerName = null;
@@ -604,7 +604,7 @@ public final class YCrashContext {
         // A file of any other size cannot match the fixed layout, so it is rejected before
         // reading.
         if (file.length() != bufferLocal.capacity()) {
-            Logger.log(new Object[]{file.length(), bufferLocal.capacity()}, 6,
+            Logger.log(new Object[]{file.length(), bufferLocal.capacity()}, android.util.Log.ERROR,
                     "YCrashContext invalid file length %s != %s");
             buffer = null;
         } else {
@@ -621,7 +621,7 @@ public final class YCrashContext {
             Util.closeQuietly(fc);
             Util.closeQuietly(fin);
             if (bytesRead != bufferLocal.capacity()) {
-                Logger.log(new Object[]{bytesRead, bufferLocal.capacity()}, 6,
+                Logger.log(new Object[]{bytesRead, bufferLocal.capacity()}, android.util.Log.ERROR,
                         "YCrashContext unexpected read size %s != %s");
                 buffer = null;
             } else {
@@ -630,7 +630,7 @@ public final class YCrashContext {
                 // magic.
                 final String magicBytes = ((Buffer) bufferLocal.asCharBuffer()).limit(MAGIC_CHARS.length).toString();
                 if (!magicBytes.equals(magic)) {
-                    Logger.log(new Object[]{magicBytes}, 6, "YCrashContext invalid magic: '%s'");
+                    Logger.log(new Object[]{magicBytes}, android.util.Log.ERROR, "YCrashContext invalid magic: '%s'");
                     buffer = null;
                 } else {
                     buffer = bufferLocal;

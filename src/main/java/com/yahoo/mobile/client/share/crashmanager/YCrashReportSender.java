@@ -123,7 +123,7 @@ public final class YCrashReportSender {
         if (exceptionsUrl == null) throw new NullPointerException("exceptionsURL is null");
         requireApproval = config.requireReportApproval;
         reportBuilder = builder;
-        Logger.log(new Object[]{THREAD_STATS_TAG}, 4, "THREAD_STATS_TAG %x");
+        Logger.log(new Object[]{THREAD_STATS_TAG}, android.util.Log.INFO, "THREAD_STATS_TAG %x");
     }
 
     @Nullable
@@ -164,7 +164,7 @@ public final class YCrashReportSender {
                 // A false result usually means the file already exists; it is only logged, and the
                 // earlier state is still returned.
                 if (!file.createNewFile()) {
-                    Logger.log(new Object[]{file}, 5, "Creating %s failed");
+                    Logger.log(new Object[]{file}, android.util.Log.WARN, "Creating %s failed");
                 }
             }
             catch (final IOException e) {
@@ -172,13 +172,13 @@ public final class YCrashReportSender {
             }
         }
         else if (exists && !hadUncaughtException && !file.delete()) {
-            Logger.log(new Object[]{file}, 5, "Deleting %s failed");
+            Logger.log(new Object[]{file}, android.util.Log.WARN, "Deleting %s failed");
         }
         return exists;
     }
 
     public final boolean deleteReport(@NonNull final String name) {
-        Logger.log(new Object[]{name}, 4, "Deleting %s");
+        Logger.log(new Object[]{name}, android.util.Log.INFO, "Deleting %s");
         return YCrashReportUtil.deleteFile(new File(reportDir, name));
     }
 
@@ -535,7 +535,7 @@ public final class YCrashReportSender {
             reportFile = writeReportFile(body);
             final File newFile = renameReport(reportFile, level);
             reportFile = null;
-            Logger.log(new Object[]{newFile, newFile.length()}, 4, "Wrote %s (%s bytes)");
+            Logger.log(new Object[]{newFile, newFile.length()}, android.util.Log.INFO, "Wrote %s (%s bytes)");
             return true;
         }
         catch (final IOException e) {
@@ -599,7 +599,7 @@ public final class YCrashReportSender {
         if (e != null && callback != null) {
             try {
                 if (callback.isRedundantException(e, level)) {
-                    Logger.log(new Object[]{level.levelName()}, 4, "Not queueing %s report - YCrashManagerCallback.isRedundantException returned true");
+                    Logger.log(new Object[]{level.levelName()}, android.util.Log.INFO, "Not queueing %s report - YCrashManagerCallback.isRedundantException returned true");
                     return false;
                 }
             }
@@ -609,7 +609,7 @@ public final class YCrashReportSender {
         }
         final int sentCount = YCrashReportUtil.getReportSentCount(application, level == YCrashSeverity.FATAL);
         if (sentCount >= MAX_REPORTS_PER_DAY) {
-            Logger.log(new Object[]{level.levelName()}, 4, "Not queueing %s report - maximum per day reached");
+            Logger.log(new Object[]{level.levelName()}, android.util.Log.INFO, "Not queueing %s report - maximum per day reached");
             return false;
         }
         return true;
@@ -645,7 +645,7 @@ public final class YCrashReportSender {
                     final SharedPreferences.Editor editor = application.getSharedPreferences("YCrashManagerPrefs", Context.MODE_PRIVATE).edit();
                     editor.putLong("LastReportSentTime", System.currentTimeMillis());
                     editor.commit();
-                    Logger.log(new Object[]{nextReport}, 4, "Uploading %s");
+                    Logger.log(new Object[]{nextReport}, android.util.Log.INFO, "Uploading %s");
                     FileInputStream fileInputStream = null;
                     try {
                         fileInputStream = new FileInputStream(new File(reportDir, nextReport));
@@ -657,7 +657,7 @@ public final class YCrashReportSender {
                             final boolean fatal = YCrashReportUtil.reportSeverity(nextReport) == YCrashSeverity.FATAL;
                             final URL url = fatal ? crashesUrl : exceptionsUrl;
                             final Response response = postData(url, contentLength, contentType, dataInputStream);
-                            Logger.log(new Object[]{nextReport, response.statusCode, response.body}, 4, "Upload %s code=%s response=%s");
+                            Logger.log(new Object[]{nextReport, response.statusCode, response.body}, android.util.Log.INFO, "Upload %s code=%s response=%s");
                             // 429 keeps a fatal report for retry until the third consecutive hit,
                             // then deletes it. A non-fatal report is deleted at once.
                             // rateLimitHits is never reset on this path.

@@ -122,14 +122,14 @@ public final class YCrashReportUtil {
                 for(String oldReport : oldReports) {
                     String newReport = convertOldReportName(oldReport);
                     if(newReport == null) {
-                        LogUtil.log(new Object[]{oldReport}, 5, "migrateOldReportNames - invalid old name name: %s");
+                        LogUtil.log(new Object[]{oldReport}, android.util.Log.WARN, "migrateOldReportNames - invalid old name name: %s");
                     } else {
                         File oldReportFile = new File(reportDirectory, oldReport);
                         File newReportFile = new File(reportDirectory, newReport);
                         if(oldReportFile.renameTo(newReportFile)) {
                             migrationInProgress = false;
                         } else {
-                            LogUtil.log(new Object[]{oldReport, newReport}, 5, "migrateOldReportNames failed to rename %s to %s");
+                            LogUtil.log(new Object[]{oldReport, newReport}, android.util.Log.WARN, "migrateOldReportNames failed to rename %s to %s");
                         }
                     }
                 }
@@ -145,7 +145,7 @@ public final class YCrashReportUtil {
 
     public static boolean deleteFile(File fileToDelete) {
         if(!fileToDelete.delete()) {
-            LogUtil.log(new Object[]{fileToDelete}, 5, "Deleting %s failed");
+            LogUtil.log(new Object[]{fileToDelete}, android.util.Log.WARN, "Deleting %s failed");
             return false;
         }
         return true;
@@ -188,7 +188,7 @@ public final class YCrashReportUtil {
             String packageName = context.getPackageName();
             PackageManager packageManager = context.getPackageManager();
             if(packageManager == null) {
-                LogUtil.log(new Object[0], 5, "Context.getPackageManager returned null");
+                LogUtil.log(new Object[0], android.util.Log.WARN, "Context.getPackageManager returned null");
             }
             PackageInfo packageInfo = null;
             if(packageManager != null) {
@@ -242,7 +242,7 @@ public final class YCrashReportUtil {
      */
     public static boolean setApproval(File file, boolean approved) {
         if(!file.setExecutable(approved)) {
-            LogUtil.log(new Object[]{file, approved}, 5, "Setting %s approval to %s failed");
+            LogUtil.log(new Object[]{file, approved}, android.util.Log.WARN, "Setting %s approval to %s failed");
             return false;
         }
         return true;

@@ -917,7 +917,7 @@ public abstract class AbstractVideoManager {
             });
         }
         else {
-            Flog.p(3, AbstractVideoManager.TAG, "Video view in full screen has been tracked already");
+            Flog.p(android.util.Log.DEBUG, AbstractVideoManager.TAG, "Video view in full screen has been tracked already");
         }
     }
 
@@ -937,7 +937,7 @@ public abstract class AbstractVideoManager {
             });
         }
         else {
-            Flog.p(3, AbstractVideoManager.TAG, "Video view has been tracked already");
+            Flog.p(android.util.Log.DEBUG, AbstractVideoManager.TAG, "Video view has been tracked already");
         }
     }
 
@@ -964,7 +964,7 @@ public abstract class AbstractVideoManager {
             boolean ruleValid = true;
 
             if (videoView == null) {
-                Flog.p(3, AbstractVideoManager.TAG, "Tracking view is null");
+                Flog.p(android.util.Log.DEBUG, AbstractVideoManager.TAG, "Tracking view is null");
                 mVideoViewTracked = false;
                 ruleValid = false;
             }

@@ -23,11 +23,11 @@ public class MessagingSDKADMHandler extends ADMMessageHandlerBase {
 		AnalyticsTracker.track("msgsdk_adm_received_notification", false, null);
 		// Lower log levels are more verbose: debug is written at level 3 or below, info at 4 or
 		// below.
-		if (PushLog.logLevel <= 3) {
+		if (PushLog.logLevel <= android.util.Log.DEBUG) {
 			PushLog.debug("MessagingYWA", "logReceivedAdmNotificationEvent()");
 		}
 		
-		if (PushLog.logLevel <= 4) {
+		if (PushLog.logLevel <= android.util.Log.INFO) {
 			PushLog.info("MessagingSDKADMHandler", "onMessage. Message received");
 		}
 		final PushSubscriber handler = PushRegistry
@@ -53,7 +53,7 @@ public class MessagingSDKADMHandler extends ADMMessageHandlerBase {
 
 	@Override
 	protected void onRegistered(final String msg) {
-		if (PushLog.logLevel <= 4) {
+		if (PushLog.logLevel <= android.util.Log.INFO) {
 			PushLog.info("MessagingSDKADMHandler", "MessagingSDKADMHandler:onRegistered");
 		}
 		final PushSubscriptionHandler handler = (PushSubscriptionHandler) PushRegistry.getService(
@@ -64,7 +64,7 @@ public class MessagingSDKADMHandler extends ADMMessageHandlerBase {
 
 	@Override
 	protected void onUnregistered(final String registrationId) {
-		if (PushLog.logLevel <= 4) {
+		if (PushLog.logLevel <= android.util.Log.INFO) {
 			PushLog.info("MessagingSDKADMHandler", "MessagingSDKADMHandler:onUnregistered");
 		}
 	}

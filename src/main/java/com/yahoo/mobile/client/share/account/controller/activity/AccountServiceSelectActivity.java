@@ -91,7 +91,7 @@ public class AccountServiceSelectActivity extends Activity implements View.OnCli
 	public void onClick(View view) {
 		if (view.getId() == doneButton.getId()) {
 			if (account == null) {
-				if (Log.logLevel <= 6) {
+				if (Log.logLevel <= android.util.Log.ERROR) {
 					Log.e("AccountServiceSelectActivity", "Really strange, the account name is null");
 				}
 				return;
