@@ -1,6 +1,7 @@
 package com.quatador.mobile.analytics
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import android.util.Log
 import com.quatador.mobile.analytics.internal.AnalyticsExecutor
@@ -236,7 +237,7 @@ class AnalyticsManager : PrivacyMapProvider {
                 }
                 val sharedPreferences = applicationContext.getSharedPreferences(
                     "com.yahoo.mobile.client.android.snoopy.partner",
-                    0
+                    Context.MODE_PRIVATE
                 )
                 // A referrer saved by an earlier run is restored as a global param; on a first
                 // install it is set later, when the referrer arrives.

@@ -127,7 +127,7 @@ class AppLifecycleEventGenerator(
             val yi13nContext = (yi13n as Yi13nImpl).appContext
             var yi13nFirstVisitTs = -1
             if (yi13nContext != null) {
-                val yi13nPrefs = yi13nContext.getSharedPreferences("yi13n_ywa_session_data", 0)
+                val yi13nPrefs = yi13nContext.getSharedPreferences("yi13n_ywa_session_data", Context.MODE_PRIVATE)
                 if (yi13nPrefs != null) {
                     // The YI13N value is stored as an Int of seconds and widened to Long.
                     yi13nFirstVisitTs = yi13nPrefs.getInt("fv", -1)
@@ -282,12 +282,12 @@ class AppLifecycleEventGenerator(
         // adding app activation timestamp to params
         var appActivatedTs: Long = -1
         // Mode 4 is MODE_MULTI_PROCESS, the same file opened above.
-        val sp = context?.getSharedPreferences("appFirstAct", 4)
+        val sp = context?.getSharedPreferences("appFirstAct", Context.MODE_MULTI_PROCESS)
         if (sp != null) {
             val storedAppActivatedTs = sp.getLong("app_first_act_timestamp", -1)
             if (storedAppActivatedTs == -1L) {
                 // no activation timestamp stored yet, use the first visit timestamp instead
-                val spFirstVisit = context?.getSharedPreferences("firstVisit", 4)
+                val spFirstVisit = context?.getSharedPreferences("firstVisit", Context.MODE_MULTI_PROCESS)
                 if (spFirstVisit == null) {
                     logInvalidPrefs()
                 } else {
@@ -418,7 +418,7 @@ class AppLifecycleEventGenerator(
 
     fun saveFirstActTimestamp(activationTs: Long) {
         val firstActivationTimeStampPrefs =
-            context?.getSharedPreferences("appFirstAct", 4)
+            context?.getSharedPreferences("appFirstAct", Context.MODE_MULTI_PROCESS)
 
         if (firstActivationTimeStampPrefs != null) {
             firstActivationTimeStampPrefs.edit().putLong("app_first_act_timestamp", activationTs)

@@ -22,7 +22,7 @@ class InstallReferrerHandler {
                 // 1. Get the Editor to modify storage
                 val editor = context.applicationContext.getSharedPreferences(
                     "com.yahoo.mobile.client.android.snoopy.partner",
-                    0
+                    Context.MODE_PRIVATE
                 ).edit()
 
                 // 2. Put the data (Key-Value)
@@ -61,7 +61,7 @@ class InstallReferrerHandler {
         context?.also { c ->
             val prefs = c.applicationContext.getSharedPreferences(
                 "com.yahoo.mobile.client.android.snoopy.partner",
-                0
+                Context.MODE_PRIVATE
             )
             val referrer: String? = prefs.getString(
                 "INSTALL_REFERRER",

@@ -162,7 +162,7 @@ class YSNAppLifecycleEventGenerator(
         if (fvisitts <= 0) {
             val tracker = Yi13nImpl.getInstance() as Yi13nImpl
             var fv: Int = -1
-            tracker.appContext?.getSharedPreferences("yi13n_ywa_session_data", 0)?.let {
+            tracker.appContext?.getSharedPreferences("yi13n_ywa_session_data", Context.MODE_PRIVATE)?.let {
                 fv = it.getInt("fv", -1)
             }
             fvisitts = fv.toLong()

@@ -47,7 +47,7 @@ class PrivacyApiClient : PlayerCallback {
             try {
                 // Clears the stored preferences and retries once, since old entries that no longer
                 // decrypt make creation fail.
-                context.getSharedPreferences("com_quatador_mobile_agent_auth_shared_prefs", 0).edit().clear().commit()
+                context.getSharedPreferences("com_quatador_mobile_agent_auth_shared_prefs", Context.MODE_PRIVATE).edit().clear().commit()
                 createEncryptedPrefs(context)
             } catch (e2: Exception) {
                 // Reached only when both attempts fail; the failure is logged and reported as an

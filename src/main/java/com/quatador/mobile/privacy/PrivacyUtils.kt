@@ -60,7 +60,7 @@ abstract class PrivacyUtils {
         fun runDataPurge(context: Context) {
             val storedConfig = getStringSafely(
                 "purgeConfig",
-                context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", 0),
+                context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", Context.MODE_PRIVATE),
                 null,
             )
             val purgeConfig = if (storedConfig != null) {
@@ -78,7 +78,7 @@ abstract class PrivacyUtils {
             val configId = purgeConfig.c_2 as String?
             val lastPurgeId = getStringSafely(
                 "lastPurgeId",
-                context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", 0),
+                context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", Context.MODE_PRIVATE),
                 null,
             )
             val maxVersion = purgeConfig.f as String
@@ -103,7 +103,7 @@ abstract class PrivacyUtils {
             // A stored config that will not run is removed, so it is not parsed again on the next
             // call. An already-applied id is removed here as well.
             if (!activate) {
-                context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", 0).edit().remove("purgeConfig").apply()
+                context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", Context.MODE_PRIVATE).edit().remove("purgeConfig").apply()
             }
 
             if (activate) {
@@ -113,19 +113,19 @@ abstract class PrivacyUtils {
                 if (objects.any { (it as String).equals("ALL", ignoreCase = true) }) {
                     try {
                         CmpClient.resetPrivacyData(context)
-                        context.getSharedPreferences("acookie_provider_cookie_data", 0).edit().clear().apply()
+                        context.getSharedPreferences("acookie_provider_cookie_data", Context.MODE_PRIVATE).edit().clear().apply()
                         PrivacyDelegate.clearLocalData(context)
                         // The last purge id and its time are written only after every store has
                         // been cleared. If a clear throws, the id is never stored and the purge is
                         // tried again on the next run.
-                        context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", 0)
+                        context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", Context.MODE_PRIVATE)
                             .edit()
                             .putString("lastPurgeId", configId)
                             .putLong("lastPurgedAt", System.currentTimeMillis())
                             .apply()
                         // The config is removed only on success. After a failure it stays stored,
                         // so the purge is retried.
-                        context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", 0).edit().remove("purgeConfig").apply()
+                        context.getSharedPreferences("com_quatador_mobile_privacy_shared_prefs_purge_config", Context.MODE_PRIVATE).edit().remove("purgeConfig").apply()
 
                         val properties = com.datadog.trace.logger.c(24)
                         properties.B(configId)

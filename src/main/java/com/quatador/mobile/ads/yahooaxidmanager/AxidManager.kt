@@ -60,7 +60,7 @@ class AxidManager private constructor() : b {
     /**
      * Uses the package name as the preferences file, private mode.
      */
-    fun getPreferences() = contextRef?.get()?.let { it.getSharedPreferences(it.packageName, 0) }
+    fun getPreferences() = contextRef?.get()?.let { it.getSharedPreferences(it.packageName, Context.MODE_PRIVATE) }
 
     /** The consent source; it is set when the manager starts, and reading it earlier throws. */
     fun requirePrivacy() = privacy

@@ -166,13 +166,13 @@ public final class InitTask implements Runnable {
         cleanEvent.k2(Long.valueOf(this.initCount), "_yinitcnt");
         // A deferred queue holding anything other than this launch means earlier events were deferred.
         try {
-            Set<String> stringSet = context.getApplicationContext().getSharedPreferences(Yi13nImpl.prefsName, 0).getStringSet("I13NDEFERQUEUE", null);
+            Set<String> stringSet = context.getApplicationContext().getSharedPreferences(Yi13nImpl.prefsName, Context.MODE_PRIVATE).getStringSet("I13NDEFERQUEUE", null);
             // A queue holding only this launch's id is the sole case not flagged as deferred.
             if (stringSet != null && !stringSet.isEmpty() && (stringSet.size() != 1 || !stringSet.contains(new Long(launchId).toString()))) {
                 cleanEvent.k2(1, "_deferred");
                 SharedPreferences.Editor editor = yi13nImpl.prefsEditor;
                 try {
-                    Set<String> deferQueue = context.getApplicationContext().getSharedPreferences(Yi13nImpl.prefsName, 0).getStringSet("I13NDEFERQUEUE", null);
+                    Set<String> deferQueue = context.getApplicationContext().getSharedPreferences(Yi13nImpl.prefsName, Context.MODE_PRIVATE).getStringSet("I13NDEFERQUEUE", null);
                     if (deferQueue != null && deferQueue.size() != 0) {
                         // Keeps only the current launch id if present, otherwise drops the whole
                         // queue, so old ids are reported once.
@@ -197,7 +197,7 @@ public final class InitTask implements Runnable {
             StringBuilder builder = new StringBuilder();
             String auditPrefsName = builder.append(Yi13nImpl.deviceId).append("I13NEVENTAUDIT").toString();
             try {
-                context.getApplicationContext().getSharedPreferences(auditPrefsName, 0).edit().clear().apply();
+                context.getApplicationContext().getSharedPreferences(auditPrefsName, Context.MODE_PRIVATE).edit().clear().apply();
             } catch (Exception unused6) {
             }
         }

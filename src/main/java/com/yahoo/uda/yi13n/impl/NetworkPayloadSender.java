@@ -61,13 +61,13 @@ public final class NetworkPayloadSender extends ThreadBoundActor implements Resu
     // Starts at 1 when the stored number is missing or unreadable; read errors are ignored.
     long currId = 1L;
     try {
-      currId = appContext.getApplicationContext().getSharedPreferences(prefix, 0).getLong("I13NBATCHNUM", 1L);
+      currId = appContext.getApplicationContext().getSharedPreferences(prefix, Context.MODE_PRIVATE).getLong("I13NBATCHNUM", 1L);
     } catch (Exception e) {
     }
     batchNumber = currId;
     try {
       // If opening the editor throws, prefsEditor keeps its earlier value.
-      prefsEditor = appContext.getApplicationContext().getSharedPreferences(prefix, 0).edit();
+      prefsEditor = appContext.getApplicationContext().getSharedPreferences(prefix, Context.MODE_PRIVATE).edit();
     } catch (Exception e) {
     }
   }

@@ -1,5 +1,6 @@
 package com.yahoo.android.yconfig.internal.state;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.FetchOutcomeCallback;
@@ -78,7 +79,7 @@ public class HandlingFetchResult implements b {
                 // so both sides read and write one entry.
                 String guidKey = StringUtils.isEmpty(guid) ? "LOGGED_OUT_GUID" : guid;
                 long currentTimeMillis = System.currentTimeMillis();
-                ConfigDataStore.appContext.getSharedPreferences("guid_successful_fetch", 0)
+                ConfigDataStore.appContext.getSharedPreferences("guid_successful_fetch", Context.MODE_PRIVATE)
                         .edit().putLong(guidKey, currentTimeMillis).apply();
                 bVar.a(Done.class, networkRequest);
                 return null;
@@ -106,7 +107,7 @@ public class HandlingFetchResult implements b {
                     guid = "LOGGED_OUT_GUID";
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                ConfigDataStore.appContext.getSharedPreferences("guid_successful_fetch", 0)
+                ConfigDataStore.appContext.getSharedPreferences("guid_successful_fetch", Context.MODE_PRIVATE)
                         .edit().putLong(guid, currentTimeMillis).apply();
             }
             // A mail force refresh with an invalid cookie only saves the payload and stops,

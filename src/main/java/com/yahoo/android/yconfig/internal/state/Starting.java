@@ -60,7 +60,7 @@ public class Starting implements b {
                     String url = networkRequest2.transport.url;
                     String cookieHeader = StringUtils.encode(StringUtils.getCookieHeader(BCookieProviderFactory.getInstance(context)
                             .cookieData.cookieStore, Uri.parse(url)));
-                    SharedPreferences cookiePreferences = context.getSharedPreferences("yconfig_cookie_header", 0);
+                    SharedPreferences cookiePreferences = context.getSharedPreferences("yconfig_cookie_header", Context.MODE_PRIVATE);
                     // Skip the fetch when nothing relevant changed since the last one
                     if ((cookiePreferences != null ? cookiePreferences.getString("cookieHeader", "") : "").equals(cookieHeader)) {
                         if (configMeta.debugEnabled) {
@@ -92,7 +92,7 @@ public class Starting implements b {
                     guid = "LOGGED_OUT_GUID";
                 }
             }
-            SharedPreferences fetchPreferences = ConfigDataStore.appContext.getSharedPreferences("guid_successful_fetch", 0);
+            SharedPreferences fetchPreferences = ConfigDataStore.appContext.getSharedPreferences("guid_successful_fetch", Context.MODE_PRIVATE);
             if (fetchPreferences != null) {
                 try {
                     lastSuccessfulFetch = fetchPreferences.getLong(guid, 0L);

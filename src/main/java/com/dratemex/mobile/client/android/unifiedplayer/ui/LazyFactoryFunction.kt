@@ -151,7 +151,7 @@ class LazyFactoryFunction(
             }
             10 -> {
                 val sharedPreferences = ((target as r).b as Context)
-                    .getSharedPreferences("dev.expo.EASSharedPreferences", 0)
+                    .getSharedPreferences("dev.expo.EASSharedPreferences", Context.MODE_PRIVATE)
                 // The id is created once and persisted; later calls return the same UUID. apply
                 // writes asynchronously, so the value is already in memory for an immediate
                 // re-read.
