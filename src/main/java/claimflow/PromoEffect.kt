@@ -9,6 +9,6 @@ import sheet.getBottomSheetHost
 /** Closes [fragment]'s promo (its sheet, or its place in the host's stack) once it is dismissed. */
 @Suppress("FunctionName", "UNUSED_PARAMETER")
 fun PromoEffect(fragment: ClaimWriterPromoFragment, continuation: Any?): suspend CoroutineScope.() -> Unit = {
-    snapshotFlow { fragment.isDismissed.getValue() == true }.first { it }
+    snapshotFlow { fragment.isDismissed.value == true }.first { it }
     fragment.getBottomSheetHost()?.dismiss() ?: fragment.parentFragmentManager.popBackStack()
 }

@@ -45,7 +45,7 @@ private fun ClaimWriterPromo(fragment: ClaimWriterPromoFragment) {
     Column(Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         Text(pluralStringResource(R.plurals.claim_writer_promo_title, count, count), style = MaterialTheme.typography.headlineSmall)
         Text(stringResource(R.string.claim_writer_promo_text))
-        TextButton(onClick = { fragment.isDismissed.setValue(true) }) { Text(stringResource(R.string.claim_writer_promo_dismiss)) }
+        TextButton(onClick = { fragment.isDismissed.value = true }) { Text(stringResource(R.string.claim_writer_promo_dismiss)) }
     }
 }
 

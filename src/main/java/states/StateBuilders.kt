@@ -1,10 +1,11 @@
 package states
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SnapshotMutationPolicy
-import runtime.SavedState
+import androidx.compose.runtime.mutableStateOf
 
 /** Makes the states of the screens. */
 object StateBuilders {
     @JvmStatic
-    fun mutableState(value: Any?, policy: SnapshotMutationPolicy<Any?>): SavedState = SavedState(value, policy)
+    fun mutableState(value: Any?, policy: SnapshotMutationPolicy<Any?>): MutableState<Any?> = mutableStateOf(value, policy)
 }

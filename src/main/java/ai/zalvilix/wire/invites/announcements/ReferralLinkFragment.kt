@@ -38,7 +38,7 @@ import runtime.EffectHandler
 import runtime.LocalMap
 import runtime.NodeApplier
 import runtime.NodeUpdater
-import runtime.SavedState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.structuralEqualityPolicy
 import sheets.SheetUtils
 import spacing.Paddings
@@ -57,10 +57,10 @@ class ReferralLinkFragment : WireComposeFragment() {
     val eventName = LazyFactory.create(LazyMode.NONE, ReferralAction(this, 4))
 
     @JvmField
-    val busy: SavedState = States.mutableState(false, structuralEqualityPolicy())
+    val busy: MutableState<Any?> = States.mutableState(false, structuralEqualityPolicy())
 
     @JvmField
-    val errorMessage: SavedState = States.mutableState(null, structuralEqualityPolicy())
+    val errorMessage: MutableState<Any?> = States.mutableState(null, structuralEqualityPolicy())
 
     override fun setupToolbar() {
         super.setupToolbar()

@@ -63,7 +63,6 @@ import runtime.DerivedState
 import runtime.EffectHandler
 import runtime.MutableState
 import runtime.ReadableState
-import runtime.SavedState
 import runtime.ScopeCanceller
 import androidx.compose.runtime.structuralEqualityPolicy
 import sentinels.ComposerKey
@@ -88,7 +87,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
     val writerNames: DerivedState = StateBuilders.derived(FlowAction(this, 10))
 
     @JvmField
-    val selectedDomain: SavedState = StateBuilders.mutableState(null, structuralEqualityPolicy())
+    val selectedDomain: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
     val authorState: DerivedState = StateBuilders.derived(FlowAction(this, 11))
@@ -97,16 +96,16 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
     val formState: DerivedState = StateBuilders.derived(FlowAction(this, 9))
 
     @JvmField
-    val selectedEmail: SavedState = StateBuilders.mutableState(null, structuralEqualityPolicy())
+    val selectedEmail: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
-    val isSaving: SavedState = StateBuilders.mutableState(false, structuralEqualityPolicy())
+    val isSaving: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(false, structuralEqualityPolicy())
 
     @JvmField
-    val submittedEmail: SavedState = StateBuilders.mutableState(null, structuralEqualityPolicy())
+    val submittedEmail: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(null, structuralEqualityPolicy())
 
     @JvmField
-    val isLoading: SavedState = StateBuilders.mutableState(false, structuralEqualityPolicy())
+    val isLoading: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(false, structuralEqualityPolicy())
 
     override fun onStart() {
         super.onStart()
@@ -146,7 +145,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
                 // Exactly one writer id means there is nothing to choose, so that id becomes the
                 // selected domain.
                 val first = ListUtils.firstElement(ids.getValue() as List<*>) as String?
-                selectedDomain.setValue(first)
+                selectedDomain.value = first
             }
         }
     }
@@ -227,7 +226,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
             if (result is ApiSuccess) {
                 // On success the fragment's saving flag is set; a failure only shows a generic
                 // error and leaves it unchanged.
-                fragment.isSaving.setValue(true)
+                fragment.isSaving.value = true
             }
             if (result is ApiFailure) {
                 ClaimDialogs.showGenericError(fragment, null, 1)
@@ -386,7 +385,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
 
             if (result is ApiSuccess) {
                 // On success the chosen email is recorded as submitted.
-                fragment.submittedEmail.setValue(email)
+                fragment.submittedEmail.value = email
             }
             if (result is ApiFailure) {
                 val error: ApiError = result.error

@@ -15,7 +15,7 @@ import recompose.FragmentRecomposer
 import runtime.ComposeComposer
 import runtime.ComposerImpl
 import runtime.EffectHandler
-import runtime.SavedState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.structuralEqualityPolicy
 import states.StateBuilders
 import theme.AppTheme
@@ -31,7 +31,7 @@ class ClaimWriterPromoFragment : WireComposeFragment(), ScreenAnalytics {
     val logSource: LazyValue = com.bumptech.glide.c_2.f1(this, "log_source")
 
     @JvmField
-    val isDismissed: runtime.SavedState = StateBuilders.mutableState(false, structuralEqualityPolicy())
+    val isDismissed: MutableState<Any?> = StateBuilders.mutableState(false, structuralEqualityPolicy())
 
     override fun Content(composer: ComposeComposer, changed: Int) {
         val impl = composer as ComposerImpl
