@@ -53,13 +53,13 @@ private fun ClaimWriterPromo(fragment: ClaimWriterPromoFragment) {
 @Composable
 private fun LinksHome(fragment: LinksHomeFragment) {
     val tabs = fragment.tabs().map { it as TabState }
-    val selected = fragment.pagerState.intValue()
+    val selected = fragment.pagerState.intValue
     val tab = tabs[selected]
     val listState = rememberLazyListState()
     LaunchedEffect(tab) { tab.backPressEvents.collect { listState.scrollToItem(0) } }
     Column {
         TabRow(selected) {
-            tabs.forEachIndexed { index, it -> Tab(index == selected, { fragment.pagerState.setIntValue(index) }, text = { Text(stringResource(it.title)) }) }
+            tabs.forEachIndexed { index, it -> Tab(index == selected, { fragment.pagerState.intValue = index }, text = { Text(stringResource(it.title)) }) }
         }
         when (tab.loadingState) {
             TabLoadingState.Failed -> Text(stringResource(R.string.links_home_failed), Modifier.padding(16.dp))

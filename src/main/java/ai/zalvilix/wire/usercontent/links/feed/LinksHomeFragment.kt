@@ -20,7 +20,7 @@ import navigation.AnalyticsProvider
 import recompose.FragmentRecomposer
 import runtime.ComposeComposer
 import runtime.ComposerImpl
-import runtime.PagerStateHolder
+import androidx.compose.runtime.MutableIntState
 import theme.AppTheme
 
 class LinksHomeFragment : WireComposeFragment(), ScreenAnalytics, AnalyticsProvider {
@@ -38,7 +38,7 @@ class LinksHomeFragment : WireComposeFragment(), ScreenAnalytics, AnalyticsProvi
 
     // Index of the selected tab
     @JvmField
-    val pagerState: PagerStateHolder = PagerFactory.intStateOf(1)
+    val pagerState: MutableIntState = PagerFactory.intStateOf(1)
 
     override fun onStart() {
         super.onStart()
@@ -63,7 +63,7 @@ class LinksHomeFragment : WireComposeFragment(), ScreenAnalytics, AnalyticsProvi
      * with it.
      */
     override fun onBackPressed(): Boolean {
-        (tabs()[pagerState.intValue()] as TabState).backPressEvents.tryEmit(Unit)
+        (tabs()[pagerState.intValue] as TabState).backPressEvents.tryEmit(Unit)
         return true
     }
 
@@ -72,8 +72,8 @@ class LinksHomeFragment : WireComposeFragment(), ScreenAnalytics, AnalyticsProvi
         if (!hidden) {
             // Only a tab that has never started loading is loaded when the screen becomes visible
             // again.
-            if ((tabs()[pagerState.intValue()] as TabState).loadingState == TabLoadingState.Initial)
-                (tabs()[pagerState.intValue()] as TabState).load()
+            if ((tabs()[pagerState.intValue] as TabState).loadingState == TabLoadingState.Initial)
+                (tabs()[pagerState.intValue] as TabState).load()
         }
     }
 
