@@ -6,7 +6,7 @@ import android.view.View
 import chrome.FragmentViews
 import com.bumptech.glide.d_2
 import components.Components
-import controls.PagerFactory
+import androidx.compose.runtime.mutableIntStateOf
 import feedtabs.TabLoadingState
 import feedtabs.TabState
 import feedtabs.TabsInitializer
@@ -38,7 +38,7 @@ class LinksHomeFragment : WireComposeFragment(), ScreenAnalytics, AnalyticsProvi
 
     // Index of the selected tab
     @JvmField
-    val pagerState: MutableIntState = PagerFactory.intStateOf(1)
+    val pagerState: MutableIntState = mutableIntStateOf(1)
 
     override fun onStart() {
         super.onStart()
