@@ -65,6 +65,7 @@ import runtime.MutableState
 import runtime.ReadableState
 import runtime.ScopeCanceller
 import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.runtime.mutableStateOf
 import sentinels.ComposerKey
 import states.StateBuilders
 import steps.TextFieldComposable
@@ -87,7 +88,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
     val writerNames: DerivedState = StateBuilders.derived(FlowAction(this, 10))
 
     @JvmField
-    val selectedDomain: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(null, structuralEqualityPolicy())
+    val selectedDomain: androidx.compose.runtime.MutableState<Any?> = mutableStateOf(null, structuralEqualityPolicy())
 
     @JvmField
     val authorState: DerivedState = StateBuilders.derived(FlowAction(this, 11))
@@ -96,16 +97,16 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
     val formState: DerivedState = StateBuilders.derived(FlowAction(this, 9))
 
     @JvmField
-    val selectedEmail: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(null, structuralEqualityPolicy())
+    val selectedEmail: androidx.compose.runtime.MutableState<Any?> = mutableStateOf(null, structuralEqualityPolicy())
 
     @JvmField
-    val isSaving: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(false, structuralEqualityPolicy())
+    val isSaving: androidx.compose.runtime.MutableState<Any?> = mutableStateOf(false, structuralEqualityPolicy())
 
     @JvmField
-    val submittedEmail: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(null, structuralEqualityPolicy())
+    val submittedEmail: androidx.compose.runtime.MutableState<Any?> = mutableStateOf(null, structuralEqualityPolicy())
 
     @JvmField
-    val isLoading: androidx.compose.runtime.MutableState<Any?> = StateBuilders.mutableState(false, structuralEqualityPolicy())
+    val isLoading: androidx.compose.runtime.MutableState<Any?> = mutableStateOf(false, structuralEqualityPolicy())
 
     override fun onStart() {
         super.onStart()
@@ -183,7 +184,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
             // recomposition.
             var submittingValue = GroupSwitch.endAndStart(impl, false, -1770564950)
             if (submittingValue === empty) {
-                submittingValue = StateBuilders.mutableState(false, structuralEqualityPolicy())
+                submittingValue = mutableStateOf(false, structuralEqualityPolicy())
                 impl.updateRememberedValue(submittingValue)
             }
             val isSubmitting: ReadableState = submittingValue as MutableState
@@ -345,7 +346,7 @@ class ClaimWriterFlowFragment : WireComposeFragment(), ScreenAnalytics {
             val scope: ClaimState = (scopeHolder as ScopeCanceller).scope
             var submittingValue = GroupSwitch.endAndStart(impl, false, -995893778)
             if (submittingValue === empty) {
-                submittingValue = StateBuilders.mutableState(false, structuralEqualityPolicy())
+                submittingValue = mutableStateOf(false, structuralEqualityPolicy())
                 impl.updateRememberedValue(submittingValue)
             }
             val isSubmitting: ReadableState = submittingValue as MutableState

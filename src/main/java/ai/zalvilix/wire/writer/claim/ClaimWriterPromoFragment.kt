@@ -17,7 +17,7 @@ import runtime.ComposerImpl
 import runtime.EffectHandler
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.structuralEqualityPolicy
-import states.StateBuilders
+import androidx.compose.runtime.mutableStateOf
 import theme.AppTheme
 
 class ClaimWriterPromoFragment : WireComposeFragment(), ScreenAnalytics {
@@ -31,7 +31,7 @@ class ClaimWriterPromoFragment : WireComposeFragment(), ScreenAnalytics {
     val logSource: LazyValue = com.bumptech.glide.c_2.f1(this, "log_source")
 
     @JvmField
-    val isDismissed: MutableState<Any?> = StateBuilders.mutableState(false, structuralEqualityPolicy())
+    val isDismissed: MutableState<Any?> = mutableStateOf(false, structuralEqualityPolicy())
 
     override fun Content(composer: ComposeComposer, changed: Int) {
         val impl = composer as ComposerImpl
