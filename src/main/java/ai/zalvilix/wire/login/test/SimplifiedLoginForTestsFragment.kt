@@ -27,7 +27,7 @@ import com.google.firebase.messaging.PhoneSignInBinding
 
 import ai.zalvilix.wire.login.PageCommonFunctionality
 
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 /**
  * Fragment for tests that confirms a phone number and code against the auth endpoint without the
@@ -47,13 +47,13 @@ class SimplifiedLoginForTestsFragment : Fragment() {
         var id = R.id.simplified_login_button
         // Each lookup is checked in turn; the first missing view leaves its ID in id, so the error
         // names that view.
-        val button = ViewBindings.findChildViewById(id, view) as Button?
+        val button = ViewBindings.findChildViewById<Button>(view, id)
         if (button != null) {
             id = R.id.simplified_login_code
-            val code = ViewBindings.findChildViewById(id, view) as EditText?
+            val code = ViewBindings.findChildViewById<EditText>(view, id)
             if (code != null) {
                 id = R.id.simplified_login_number
-                val number = ViewBindings.findChildViewById(id, view) as EditText?
+                val number = ViewBindings.findChildViewById<EditText>(view, id)
                 if (number != null) {
                     binding = PhoneSignInBinding(root, button, code, number, 17)
                     return root
