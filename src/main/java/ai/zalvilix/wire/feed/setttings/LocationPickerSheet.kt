@@ -30,7 +30,7 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 
-import b9.p_2
+import com.google.android.gms.tasks.CancellationTokenSource
 
 import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 
@@ -115,7 +115,7 @@ class LocationPickerSheet : WireComposeFragment() {
     fun detectCurrentLocation() {
         logEvent(analytics(userSession(this)), "location_picker_fetch_device_location")
         // 102: balanced power accuracy
-        fusedLocationClient.getCurrentLocation(102, p_2())
+        fusedLocationClient.getCurrentLocation(102, CancellationTokenSource().token)
             .addOnSuccessListener { location: Location? ->
                 this.location.value = location
                 // The callback may deliver null when no fix is available; that clears the location
