@@ -2,7 +2,8 @@ package ai.zalvilix.wire.feed
 
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.runtime.e1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextLayoutResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ClickHandler(
     @Suppress("UNUSED_PARAMETER") kind: Int,
-    private val layoutResult: e1_2,
+    private val layoutResult: MutableState<TextLayoutResult?>,
     private val onClick: (Int) -> Unit,
 ) : FlowCollector<Interaction> {
     override suspend fun emit(value: Interaction) {
