@@ -22,7 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.compose.ui.node.t1
+import androidx.compose.ui.node.SceneState
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleRegistry

@@ -1,7 +1,7 @@
 package androidx.media3.exoplayer.video.spherical
 
 import android.graphics.SurfaceTexture
-import androidx.compose.ui.node.t1
+import androidx.compose.ui.node.SceneState
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -11,6 +11,6 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class j(private val scene: Any, @JvmField val kind: Int) : SurfaceTexture.OnFrameAvailableListener {
     override fun onFrameAvailable(surfaceTexture: SurfaceTexture?) {
-        ((scene as t1).d as AtomicBoolean).set(true)
+        ((scene as SceneState).d as AtomicBoolean).set(true)
     }
 }

@@ -8,7 +8,7 @@ import android.opengl.Matrix
 import android.os.Handler
 import android.os.Looper
 import android.view.Surface
-import androidx.compose.ui.node.t1
+import androidx.compose.ui.node.SceneState
 import androidx.media3.exoplayer.video.spherical.j
 import com.google.android.material.snackbar.e
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
@@ -28,7 +28,7 @@ import kotlin.math.sin
 class SceneRenderer(
         val listener: e
 ) : GLSurfaceView.Renderer {
-    val scene = t1(5)
+    val scene = SceneState(5)
     val projectionMatrix = FloatArray(16)
     val mvpMatrix = FloatArray(16)
     val viewMatrix = FloatArray(16)
