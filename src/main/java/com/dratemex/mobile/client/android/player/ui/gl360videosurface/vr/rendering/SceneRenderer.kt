@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Surface
 import androidx.compose.ui.node.SceneState
-import androidx.media3.exoplayer.video.spherical.j
+import androidx.media3.exoplayer.video.spherical.SceneFrameListener
 import com.google.android.material.snackbar.e
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.player.SafeRunnableTask
@@ -190,7 +190,7 @@ class SceneRenderer(
         scene.a_6 = textureObjectId[0]
         scene.b = SurfaceTexture(scene.a_6)
         GlErrorLog.g()
-        (scene.b as SurfaceTexture?)?.setOnFrameAvailableListener(j(scene, 2))
+        (scene.b as SurfaceTexture?)?.setOnFrameAvailableListener(SceneFrameListener(scene, 2))
 
         // Build the sphere mesh
         val youtubeSurface = listener.a_6 as VrVideoSurface
