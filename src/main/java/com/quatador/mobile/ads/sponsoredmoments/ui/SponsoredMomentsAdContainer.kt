@@ -23,7 +23,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 
 import androidx.compose.animation.core.g0
-import androidx.compose.ui.platform.c3
+import androidx.compose.ui.platform.VisibilityCheckAttachListener
 import androidx.compose.ui.text.font.n
 import androidx.media3.exoplayer.video.AxidCache
 
@@ -1650,7 +1650,7 @@ class SponsoredMomentsAdContainer(context: Context) :
         // The attach-state listener uses the same holders, so visibility timing continues across
         // attach events.
         val runnable = androidx.appcompat.view.menu.f(this, ts, iv, imp, 21)
-        adView!!.addOnAttachStateChangeListener(c3(3, this, runnable))
+        adView!!.addOnAttachStateChangeListener(VisibilityCheckAttachListener(3, this, runnable))
     }
 
     fun getGamAdExpansionHandler(): GamAdExpansionHandler? {

@@ -8,7 +8,7 @@ import android.view.View
  * is attached, the container's visibility check ([action]) runs again; when it is detached, a pending
  * run of it on [owner] is dropped.
  */
-class c3(private val kind: Int, private val owner: Any?, private val action: Any?) : View.OnAttachStateChangeListener {
+class VisibilityCheckAttachListener(private val kind: Int, private val owner: Any?, private val action: Any?) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) {
         if (kind == 3) (action as Runnable).run()
     }
