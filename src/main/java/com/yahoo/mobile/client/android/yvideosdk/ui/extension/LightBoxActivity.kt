@@ -398,7 +398,7 @@ class LightBoxActivity : AppCompatActivity() {
             if (appTask != null) {
                 SponsoredMomentsLogger.logInfo("LightBoxActivity", "onStop, finishAndRemoveTask, navigateToLauncher")
                 appTask.finishAndRemoveTask()
-                androidx.compose.ui.platform.coreshims.b.o(this)
+                androidx.compose.ui.platform.coreshims.HomeScreenNavigator.o(this)
             }
         }
     }

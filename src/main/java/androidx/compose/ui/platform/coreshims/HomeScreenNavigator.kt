@@ -7,7 +7,7 @@ import android.content.Intent
  * The app's navigation helper that the shrinker placed in this package: [o] brings
  * the home screen (the launcher) to the front, as the lightbox does after removing its own task.
  */
-object b {
+object HomeScreenNavigator {
     @JvmStatic
     fun o(context: Context) {
         context.startActivity(
