@@ -21,7 +21,7 @@ object ThumbnailVisibilityManager {
     val handler = Handler(Looper.getMainLooper())
 
     @JvmField
-    val viewPool = androidx.compose.ui.platform.k(16)
+    val viewPool = androidx.compose.ui.platform.ThumbnailVisibilityCheck(16)
 
     var activeView: AnimatedThumbnailControlView? = null
 

@@ -7,7 +7,7 @@ import com.dratemex.mobile.client.android.player.ui.ThumbnailVisibilityManager
  * animated thumbnails' visibility check that the scroll and layout listeners post (debounced) to
  * [ThumbnailVisibilityManager.handler].
  */
-class k(@JvmField val kind: Int) : Runnable {
+class ThumbnailVisibilityCheck(@JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             16 -> ThumbnailVisibilityManager.updateActiveView()
