@@ -10,7 +10,7 @@ import android.webkit.WebView
 import androidx.compose.foundation.text.n2
 import androidx.compose.runtime.internal.AtomicInt
 import androidx.compose.ui.platform.o2
-import androidx.compose.ui.platform.u2
+import androidx.compose.ui.platform.AdRefreshLifecycleObserver
 import androidx.compose.ui.platform.y2
 import com.facebook.react.uimanager.events.EventDispatcher
 import com.facebook.react.views.modal.ReactModalHostManager
@@ -345,7 +345,7 @@ class TaggedAction(
             }
             13 -> {
                 val stats = first as androidx.lifecycle.w
-                val observer = second as u2
+                val observer = second as AdRefreshLifecycleObserver
                 stats.c(observer)
                 return Unit
             }

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.ui;
 import android.util.Log;
 import android.view.View;
 
-import androidx.compose.ui.platform.u2;
+import androidx.compose.ui.platform.AdRefreshLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 
@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 public final class DisplayAdAttachListener implements View.OnAttachStateChangeListener {
     public final SponsoredMomentsAdContainer owner;
     public LifecycleOwner lifecycleOwner;
-    public u2 lifecycleObserver;
+    public AdRefreshLifecycleObserver lifecycleObserver;
 
     public DisplayAdAttachListener(SponsoredMomentsAdContainer owner) {
         this.owner = owner;
@@ -28,7 +28,7 @@ public final class DisplayAdAttachListener implements View.OnAttachStateChangeLi
         // A view with no lifecycle owner in its tree gets no observer, and lifecycleObserver keeps
         // its previous value.
         if (viewOwner != null) {
-            lifecycleObserver = new u2(this, 5);
+            lifecycleObserver = new AdRefreshLifecycleObserver(this, 5);
             viewOwner.getLifecycle().addObserver(lifecycleObserver);
         }
     }

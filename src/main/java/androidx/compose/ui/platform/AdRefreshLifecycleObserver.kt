@@ -11,7 +11,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.DisplayAdAttachListener
  * screen pauses (keeping the time left) and starts again on resume with that time left, or the
  * placement's full interval once none is left.
  */
-class u2(private val owner: Any?, private val kind: Int) : LifecycleEventObserver {
+class AdRefreshLifecycleObserver(private val owner: Any?, private val kind: Int) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (kind) {
             5 -> {
