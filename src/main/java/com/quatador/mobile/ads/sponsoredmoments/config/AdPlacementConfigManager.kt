@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.config
 
 import android.content.Context
 import android.util.Log
-import androidx.compose.ui.platform.z1
+import androidx.compose.ui.platform.PlacementConfigReadyCollector
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.models.AdPlacementConfig
 import java.util.concurrent.ConcurrentHashMap
@@ -28,7 +28,7 @@ class AdPlacementConfigManager(private val context: Context) {
     init {
         CoroutineScope(SponsoredMomentsComponents.getInstance().ioDispatcher).launch {
             // only true ready-state values reach the callback
-            val callback = z1(this@AdPlacementConfigManager, 3)
+            val callback = PlacementConfigReadyCollector(this@AdPlacementConfigManager, 3)
             val filteredFlow =
                 FilteringCollector(callback)
             readyState.collect(filteredFlow)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * once its providers are ready, each cached placement is read again from them (a cache hit
  * refreshes it in the background).
  */
-class z1(private val owner: Any?, private val kind: Int) : FlowCollector<Boolean?> {
+class PlacementConfigReadyCollector(private val owner: Any?, private val kind: Int) : FlowCollector<Boolean?> {
     override suspend fun emit(value: Boolean?) {
         when (kind) {
             3 -> {
