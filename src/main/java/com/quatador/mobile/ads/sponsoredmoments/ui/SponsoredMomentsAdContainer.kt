@@ -24,7 +24,7 @@ import android.widget.TextView
 
 import androidx.compose.animation.core.g0
 import androidx.compose.ui.platform.VisibilityCheckAttachListener
-import androidx.compose.ui.text.font.n
+import androidx.compose.ui.text.font.AdHistoryEvent
 import androidx.media3.exoplayer.video.AxidCache
 
 import com.google.android.gms.ads.AdSize
@@ -1407,7 +1407,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 if (com.datadog.trace.logger.c.M()) {
                     val historyStore = history.a_6 as MetricsCache
                     runCatching {
-                        historyStore.updateMetrics(logicalAdUnit, n(28))
+                        historyStore.updateMetrics(logicalAdUnit, AdHistoryEvent(28))
                         Log.d("AdHistoryTracker", "[Intelligent Prefetch] Recorded reach for $logicalAdUnit")
                     }.exceptionOrNull()?.let { t ->
                         Log.e(
@@ -1442,7 +1442,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 val historyStore = history.a_6 as MetricsCache
                 if (com.datadog.trace.logger.c.M()) {
                     runCatching {
-                        historyStore.updateMetrics(logicalAdUnit, n(29))
+                        historyStore.updateMetrics(logicalAdUnit, AdHistoryEvent(29))
                         Log.d("AdHistoryTracker", "[Intelligent Prefetch] Recorded impression for $logicalAdUnit")
                     }.exceptionOrNull()?.let { t ->
                         Log.e(

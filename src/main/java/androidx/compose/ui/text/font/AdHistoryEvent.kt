@@ -8,7 +8,7 @@ import com.quatador.mobile.ads.sponsoredmoments.prefetch.AdSessionHistoryMetrics
  * metrics by `MetricsCache.updateMetrics`. Kind 28 records that the placement was reached (an ad
  * opportunity), kind 29 that its ad made an impression.
  */
-class n(@JvmField val kind: Int) : (AdSessionHistoryMetrics) -> AdSessionHistoryMetrics {
+class AdHistoryEvent(@JvmField val kind: Int) : (AdSessionHistoryMetrics) -> AdSessionHistoryMetrics {
     override fun invoke(metrics: AdSessionHistoryMetrics): AdSessionHistoryMetrics = when (kind) {
         28 -> AdSessionHistoryMetrics(
             metrics.scoringRoundCount, metrics.reachCount + 1, metrics.usedCount, metrics.wastedCount,
