@@ -12,7 +12,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.q0
 import androidx.appcompat.widget.x3
 import androidx.compose.ui.text.font.k
-import androidx.compose.ui.text.h
+import androidx.compose.ui.text.TextRanges
 import androidx.compose.ui.text.r
 import androidx.compose.ui.text.r0
 import androidx.compose.ui.text.s
@@ -502,7 +502,7 @@ class b : s, e, zzdh, f, p {
     this.a_6 = lazy(mode, androidx.compose.ui.text.p(this, 0))
     this.e_2 = lazy(mode, androidx.compose.ui.text.p(this, 1))
     val paragraphStyle = style.b
-    val emptyText = h.a
+    val emptyText = TextRanges.a
     val paragraphStyles = annotatedString.d
     val text = annotatedString.b
     // Paragraph styles are sorted by the comparator before the stack walk, which depends on ranges
@@ -608,7 +608,7 @@ class b : s, e, zzdh, f, p {
         paragraphText = ""
       }
       val spanStyles: List<*> =
-          h.a(annotatedString, start, end, androidx.compose.ui.text.z(1)) ?: emptyList<Any?>()
+          TextRanges.a(annotatedString, start, end, androidx.compose.ui.text.z(1)) ?: emptyList<Any?>()
       val paragraphString = androidx.compose.ui.text.g(paragraphText, spanStyles)
       var currentStyle = range.a_6 as androidx.compose.ui.text.t
       // Fall back to the default text direction when the paragraph leaves it unspecified.
@@ -629,7 +629,7 @@ class b : s, e, zzdh, f, p {
         val placeholderEnd = placeholder.c
         // Placeholders are rebased to paragraph-relative offsets, e.g. a placeholder at 12..13 in
         // a paragraph starting at 10 becomes 2..3.
-        if (h.b(start, end, placeholderStart, placeholderEnd)) {
+        if (TextRanges.b(start, end, placeholderStart, placeholderEnd)) {
           // A placeholder touching a paragraph must lie wholly inside it.
           if (start > placeholderStart || placeholderEnd > end) {
             androidx.compose.ui.text.internal.a.a("placeholder can not overlap with paragraph.")

@@ -822,7 +822,7 @@ abstract class ConfigDataStore {
                 for (index in 0 until ranges.size) {
                     val range = ranges[index]
                     if (range.item is androidx.compose.ui.text.ParagraphStyle &&
-                        androidx.compose.ui.text.h.b(0, length, range.start, range.end)) {
+                        androidx.compose.ui.text.TextRanges.b(0, length, range.start, range.end)) {
                         return true
                     }
                 }
