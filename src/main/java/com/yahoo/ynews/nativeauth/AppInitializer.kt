@@ -26,7 +26,7 @@ class AppInitializer(@JvmField val listenerId: Int) : ApplicationLifecycleListen
             0 -> {
                 StartupTracker.span("oa_init_ms") {
                     runCatching {
-                        val config = configFor(androidx.compose.ui.text.input.b.i(application))
+                        val config = configFor(androidx.compose.ui.text.input.AppVariantReader.i(application))
                         // Analytics space ID.
                         val builder = com.google.android.material.snackbar.e(application, 0L)
                         val params = builder.a_6 as com.quatador.mobile.analytics.EventProperties

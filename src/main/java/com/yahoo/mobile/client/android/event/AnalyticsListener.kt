@@ -169,7 +169,7 @@ class AnalyticsListener private constructor(
     }
 
     private fun isProduction(): Boolean =
-        androidx.compose.ui.text.input.b.i(context) == "production"
+        androidx.compose.ui.text.input.AppVariantReader.i(context) == "production"
 
     private fun hasRecordedTerminalOutcome(): Boolean =
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)

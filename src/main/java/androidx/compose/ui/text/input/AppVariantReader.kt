@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
  * The app's build-variant reader, under the shrunk name its callers use: the `APP_VARIANT`
  * meta-data of the application ("development", "qa" or "production"), or null when absent.
  */
-object b {
+object AppVariantReader {
     @JvmStatic
     fun i(context: Context): String? =
         runCatching {
