@@ -347,7 +347,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         // The hierarchy listener is installed through super, because this class's own override
         // only stores the listener and never installs it.
-        super.setOnHierarchyChangeListener(androidx.coordinatorlayout.widget.d(this))
+        super.setOnHierarchyChangeListener(androidx.coordinatorlayout.widget.PlayerHierarchyChangeListener(this))
         // A default id is assigned when none is set, since view state is saved and restored per
         // id.
         if (getId() == View.NO_ID) this.id = ViewIds.vdms_player_view
@@ -685,7 +685,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
      */
     internal fun bindPlayerToViews(playerView: PlayerView, view: View, player: VDMSPlayer?, isBinding: Boolean) {
         if (view is ViewGroup) {
-            view.setOnHierarchyChangeListener(if (isBinding) androidx.coordinatorlayout.widget.d(playerView) else null)
+            view.setOnHierarchyChangeListener(if (isBinding) androidx.coordinatorlayout.widget.PlayerHierarchyChangeListener(playerView) else null)
             playerView.bindPlayerToChildren(view, player)
         }
         if (view is PlayerBindable) {
@@ -703,7 +703,7 @@ open class PlayerView : FrameLayout, AdViewProvider {
                 child.bind(player)
             }
             if (child is ViewGroup) {
-                child.setOnHierarchyChangeListener(androidx.coordinatorlayout.widget.d(this))
+                child.setOnHierarchyChangeListener(androidx.coordinatorlayout.widget.PlayerHierarchyChangeListener(this))
                 bindPlayerToChildren(child, player)
             }
         }

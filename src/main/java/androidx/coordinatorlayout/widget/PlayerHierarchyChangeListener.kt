@@ -10,7 +10,7 @@ import com.dratemex.mobile.client.android.player.ui.PlayerView
  * children), a removed child is unbound, and the listener that the app set on the player view is
  * told each change after that.
  */
-class d(private val playerView: PlayerView) : ViewGroup.OnHierarchyChangeListener {
+class PlayerHierarchyChangeListener(private val playerView: PlayerView) : ViewGroup.OnHierarchyChangeListener {
     override fun onChildViewAdded(parent: View, child: View) {
         playerView.bindPlayerToViews(playerView, child, playerView.player, true)
         playerView.hierarchyChangeListener?.onChildViewAdded(parent, child)
