@@ -73,7 +73,7 @@ abstract class ConfigDataStore {
         var configLabel: String? = null
 
         @JvmField
-        var cacheListener: androidx.dynamicanimation.animation.c? = null
+        var cacheListener: androidx.dynamicanimation.animation.ConfigCacheListener? = null
 
         @JvmField
         var cacheVersion: Int = 0
