@@ -1,6 +1,6 @@
 package com.yahoo.actorkit;
 
-import androidx.emoji2.text.n;
+import androidx.emoji2.text.NoOpTask;
 
 import java.util.concurrent.Future;
 
@@ -18,7 +18,7 @@ public abstract class Actor {
 	
 	public final Actor parent;
 	
-	public static final n NO_OP_TASK = new n(7);
+	public static final NoOpTask NO_OP_TASK = new NoOpTask(7);
 
 	public Actor(Actor parent, boolean sequential) {
 		// A root actor always propagates; a child inherits its parent's setting when it is
