@@ -138,7 +138,7 @@ class h : Runnable {
             2 -> {
                 val container = b as ViewGroup
                 val view = c_2 as View
-                val effect = d_2 as androidx.fragment.app.e
+                val effect = d_2 as androidx.fragment.app.RowClickForwarder
                 // The view transition is ended before the effect is reported done, so the
                 // container no longer holds the view when completion listeners run.
                 container.endViewTransition(view)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.e;
+import androidx.fragment.app.RowClickForwarder;
 
 import coil.size.j;
 
@@ -34,7 +34,7 @@ public class UserActivityNotificationItemView extends NotificationItemView {
     public TextView bodyView;
     public TextView typeView;
     public int linkColor;
-    public e clickHandler;
+    public RowClickForwarder clickHandler;
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -51,7 +51,7 @@ public class UserActivityNotificationItemView extends NotificationItemView {
         typeView = (TextView) findViewById(R.id.notification_type);
         int whiteColor = ContextCompat.getColor(context, R.color.default_card_primary_text);
         linkColor = ContextCompat.getColor(context, com.yahoo.mobile.client.android.fuji.R.color.fuji_purple1_b);
-        clickHandler = new e(this);
+        clickHandler = new RowClickForwarder(this);
     }
 
     /**
