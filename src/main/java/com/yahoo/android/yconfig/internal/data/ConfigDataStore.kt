@@ -8,7 +8,7 @@ import android.graphics.Typeface
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.glance.appwidget.protobuf.InvalidProtocolBufferException
-import androidx.glance.appwidget.protobuf.y1
+import androidx.glance.appwidget.protobuf.Utf8IncompleteStates
 import androidx.navigation.fragment.NavHostFragment
 import com.facebook.react.uimanager.PointerEvents
 import com.th3rdwave.safeareacontext.f
@@ -590,7 +590,7 @@ abstract class ConfigDataStore {
                         if (i >= limit) {
                             // The buffer ran out again right after byte2, so the returned state
                             // carries both bytes to the next call.
-                            return y1.e(byte1.toInt(), byte2.toInt())
+                            return Utf8IncompleteStates.e(byte1.toInt(), byte2.toInt())
                         }
                     }
                     if (byte2 > -65 ||
@@ -608,7 +608,7 @@ abstract class ConfigDataStore {
                     if (byte2.toInt() == 0) {
                         byte2 = bb.get(i++)
                         if (i >= limit) {
-                            return y1.e(byte1.toInt(), byte2.toInt())
+                            return Utf8IncompleteStates.e(byte1.toInt(), byte2.toInt())
                         }
                     } else {
                         byte3 = (state shr 16).toByte()
@@ -618,7 +618,7 @@ abstract class ConfigDataStore {
                     if (byte3.toInt() == 0) {
                         byte3 = bb.get(i++)
                         if (i >= limit) {
-                            return y1.f(byte1.toInt(), byte2.toInt(), byte3.toInt())
+                            return Utf8IncompleteStates.f(byte1.toInt(), byte2.toInt(), byte3.toInt())
                         }
                     }
 
@@ -671,7 +671,7 @@ abstract class ConfigDataStore {
                     if (i >= limit - 1) {
                         // Fewer than two bytes follow the lead, so the remaining limit - i bytes
                         // (0 or 1) go into the returned state.
-                        return y1.b(byte1.toInt(), i, limit - i, bb)
+                        return Utf8IncompleteStates.b(byte1.toInt(), i, limit - i, bb)
                     }
 
                     val byte2 = bb.get(i++)
@@ -691,7 +691,7 @@ abstract class ConfigDataStore {
                     if (i >= limit - 2) {
                         // Fewer than three bytes follow the lead, so the remaining 0 to 2 bytes go
                         // into the returned state.
-                        return y1.b(byte1.toInt(), i, limit - i, bb)
+                        return Utf8IncompleteStates.b(byte1.toInt(), i, limit - i, bb)
                     }
 
                     val byte2 = bb.get(i++)

@@ -8,8 +8,8 @@ import java.nio.ByteBuffer;
  * byte inverted in the next, the third from bit 16), or -1 when the bytes kept already show a
  * malformed sequence.
  */
-public final class y1 {
-    private y1() {}
+public final class Utf8IncompleteStates {
+    private Utf8IncompleteStates() {}
 
     private static int incompleteState(int byte1) {
         return byte1 > -12 ? -1 : byte1;
