@@ -64,7 +64,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
             if (callable2 == null) {
                 throw new NullPointerException("Callable null");
             }
-            arrayList.add(new androidx.loader.content.b(callable2, 5));
+            arrayList.add(new androidx.loader.content.ForwardingCallable(callable2, 5));
         }
         return arrayList;
     }
@@ -123,7 +123,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
             if (callable == null) {
                 throw new NullPointerException("Callable null");
             }
-            arrayList.add(new androidx.loader.content.b(callable, 5));
+            arrayList.add(new androidx.loader.content.ForwardingCallable(callable, 5));
         }
         return this.executor.invokeAll(arrayList, timeout, unit);
     }
@@ -163,7 +163,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
         }
         // Callables are wrapped the same way as in submit, so scheduled and submitted tasks behave
         // alike.
-        return this.executor.schedule(new androidx.loader.content.b(callable, 5), delay, unit);
+        return this.executor.schedule(new androidx.loader.content.ForwardingCallable(callable, 5), delay, unit);
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
         if (task == null) {
             throw new NullPointerException("Callable null");
         }
-        return this.executor.submit(new androidx.loader.content.b(task, 5));
+        return this.executor.submit(new androidx.loader.content.ForwardingCallable(task, 5));
     }
 
     @Override
