@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.media3.common.util.j0;
+import androidx.media3.common.util.PlainThreadFactory;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.react.bridge.ModuleSpec;
@@ -162,13 +162,13 @@ public final class LazySerializerProvider implements Function0 {
 
                 return Unit.INSTANCE;
             case 25:
-                // Each call creates a new single-thread executor whose threads come from j0(5);
+                // Each call creates a new single-thread executor whose threads come from PlainThreadFactory(5);
                 // callers own its shutdown.
-                return Executors.newSingleThreadExecutor(new j0(5));
+                return Executors.newSingleThreadExecutor(new PlainThreadFactory(5));
             case 26:
-                // The flag is only read here; the executor that follows uses thread factory j0(6).
+                // The flag is only read here; the executor that follows uses thread factory PlainThreadFactory(6).
                 AtomicBoolean atomicBoolean = WebViewWarmUpModule.warmUpRequested;
-                return Executors.newSingleThreadExecutor(new j0(6));
+                return Executors.newSingleThreadExecutor(new PlainThreadFactory(6));
             case 27:
                 // A Handler bound to the main looper, so posted work runs on the UI thread
                 // whatever thread called invoke.
