@@ -221,8 +221,8 @@ open class e(@JvmField val a_6: Int) : androidx.lifecycle.viewmodel.b, k, i, coi
         context: Context,
         instruments: String,
         loader: com.google.android.gms.dynamite.b
-    ): androidx.media3.container.j {
-        val result = androidx.media3.container.j()
+    ): androidx.media3.container.VersionNumber {
+        val result = androidx.media3.container.VersionNumber()
         val localVersion = loader.h(context, instruments)
         result.a_6 = localVersion
         val remoteVersion = loader.a(context, instruments, true)

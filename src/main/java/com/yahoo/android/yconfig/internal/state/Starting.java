@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.media.d;
 
-import androidx.media3.container.j;
+import androidx.media3.container.VersionNumber;
 
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl;
 import com.yahoo.android.yconfig.internal.NetworkRequestType;
@@ -50,7 +50,7 @@ public class Starting implements b {
             // Skipping needs a recorded app version at least the current one, an OS version that
             // did not change and the same locale, ignoring case.
             if ((sharedPreferences != null ? sharedPreferences.getInt("appVersion", 0) : 0) >= appVersionCode
-                    && !j.c(sharedPreferences != null ? sharedPreferences.getString("osVersion", "") : "").e(j.c(configMeta.osVersion))
+                    && !VersionNumber.c(sharedPreferences != null ? sharedPreferences.getString("osVersion", "") : "").e(VersionNumber.c(configMeta.osVersion))
                     && (sharedPreferences != null ? sharedPreferences.getString("locale", "") : "").equalsIgnoreCase(configMeta.locale)) {
                 long lastFetch = sharedPreferences != null ? sharedPreferences.getLong("lastFetch", 0L) : 0L;
                 // Within the refresh interval the fetch is still made if the digest of the cookie

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.media3.container.j;
+import androidx.media3.container.VersionNumber;
 
 import com.google.android.material.shape.l;
 import com.yahoo.android.yconfig.ResourceIds;
@@ -264,13 +264,13 @@ public final class HttpConfigTransport extends ConfigTransport {
             body.put("appId", l.n);
             body.put("shortName", l.m);
             body.put("os", "Android");
-            // Version strings go through j before being sent; the raw values are also sent under
+            // Version strings go through VersionNumber before being sent; the raw values are also sent under
             // debug.
-            if (j.f(appVersion)) {
-                body.put("appVersion", j.b(j.c(appVersion)));
+            if (VersionNumber.f(appVersion)) {
+                body.put("appVersion", VersionNumber.b(VersionNumber.c(appVersion)));
             }
-            if (j.f(osVersion)) {
-                body.put("osVersion", j.b(j.c(osVersion)));
+            if (VersionNumber.f(osVersion)) {
+                body.put("osVersion", VersionNumber.b(VersionNumber.c(osVersion)));
             }
             String deviceType = paramsContext.getString(ResourceIds.CUSTOMIZE_DEVICE_TYPE);
             if (StringUtils.isEmpty(deviceType)) {

@@ -8,10 +8,10 @@ import java.util.List;
  * read as its leading dotted numbers ("2.5.1-beta" is 2.5.1), written back in that form and
  * compared part by part, a missing part counting as 0.
  */
-public final class j {
+public final class VersionNumber {
     private final List<Integer> parts;
 
-    private j(List<Integer> parts) {
+    private VersionNumber(List<Integer> parts) {
         this.parts = parts;
     }
 
@@ -21,7 +21,7 @@ public final class j {
     }
 
     /** The version that the text starts with; text without one reads as 0. */
-    public static j c(String version) {
+    public static VersionNumber c(String version) {
         List<Integer> parts = new ArrayList<>();
         if (version != null) {
             for (String part : version.split("\\.", -1)) {
@@ -41,11 +41,11 @@ public final class j {
         if (parts.isEmpty()) {
             parts.add(0);
         }
-        return new j(parts);
+        return new VersionNumber(parts);
     }
 
     /** The version in dotted form. */
-    public static String b(j version) {
+    public static String b(VersionNumber version) {
         StringBuilder text = new StringBuilder();
         for (Integer part : version.parts) {
             if (text.length() > 0) {
@@ -57,7 +57,7 @@ public final class j {
     }
 
     /** Whether this version differs from the other. */
-    public boolean e(j other) {
+    public boolean e(VersionNumber other) {
         int size = Math.max(parts.size(), other.parts.size());
         for (int i = 0; i < size; i++) {
             int mine = i < parts.size() ? parts.get(i) : 0;
