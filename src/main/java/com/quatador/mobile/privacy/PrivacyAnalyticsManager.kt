@@ -18,7 +18,7 @@ import com.quatador.mobile.privacy.RandomStrings.generateRandomString
 internal object PrivacyAnalyticsManager {
     lateinit var appContext: Context
     private lateinit var URL: String
-    @Volatile private var database: androidx.media3.database.b? = null
+    @Volatile private var database: androidx.media3.database.PrivacyAnalyticsDbHelper? = null
 
     @Volatile private var initialized = false
 
@@ -57,13 +57,13 @@ internal object PrivacyAnalyticsManager {
         }
     }
 
-    fun getDatabase(context: Context): androidx.media3.database.b {
+    fun getDatabase(context: Context): androidx.media3.database.PrivacyAnalyticsDbHelper {
         database?.let { return it }
         synchronized(databaseLock) {
             val current = database
             if (current != null) return current
             val dbContext = context.applicationContext
-            return androidx.media3.database.b(dbContext, "privacy_analytics.db", null, 1, 2).also { database = it }
+            return androidx.media3.database.PrivacyAnalyticsDbHelper(dbContext, "privacy_analytics.db", null, 1, 2).also { database = it }
         }
     }
 

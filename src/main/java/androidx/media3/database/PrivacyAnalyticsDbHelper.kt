@@ -9,7 +9,7 @@ import com.quatador.mobile.privacy.PrivacyAnalyticsManager
  * A database helper in its shrunk package; with kind 2 it opens the privacy SDK's analytics event
  * store, whose one table is PrivacyAnalyticsManager.CREATE_TABLE_SQL.
  */
-class b(
+class PrivacyAnalyticsDbHelper(
     context: Context,
     name: String?,
     factory: SQLiteDatabase.CursorFactory?,
