@@ -134,7 +134,7 @@ class SponsoredMomentsAdContainer(context: Context) :
     /** The placement config's listener: told when the ad is ready or fails. */
     private var fetcherCallback: WeakReference<AdConfigListener?>? = null
     private var fetcherOptions: SMAdFetcherOptions? = null
-    private var placementOptions: androidx.media3.exoplayer.audio.f? = null
+    private var placementOptions: androidx.media3.exoplayer.audio.PlacementViewOptions? = null
     @JvmField
     internal var displayAdContainer: GamDisplayAdView? = null
 
@@ -1001,7 +1001,7 @@ class SponsoredMomentsAdContainer(context: Context) :
             val adUnitStringOrDefault = this.adUnitStringOrDefault
             val isFluidAdUnit = gamUtils.isFluidAdUnit(adUnitStringOrDefault)
             val isInStream = adConfig.isInStream
-            placementOptions = androidx.media3.exoplayer.audio.f(isInStream, false, isFluidAdUnit)
+            placementOptions = androidx.media3.exoplayer.audio.PlacementViewOptions(isInStream, false, isFluidAdUnit)
             if (SMAdManager.getInstance().isGamAdUnit(adUnitStringOrDefault)) {
                 adType = SMAdPlacement.AdType.GAM
             } else if (SMAdManager.getInstance().isTaboolaAdUnit(adUnitStringOrDefault)) {

@@ -15,7 +15,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import androidx.media3.exoplayer.audio.f
+import androidx.media3.exoplayer.audio.PlacementViewOptions
 import androidx.webkit.WebViewCompat
 
 import com.google.android.gms.ads.AdSize
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class GamDisplayAdView(
     context: Context,
-    private val smAdPlacementOptions: f,
+    private val smAdPlacementOptions: PlacementViewOptions,
     private var gamAdStatus: GamAdStatus
 ) : View(context) {
     var displayAdContainer: FrameLayout? = null

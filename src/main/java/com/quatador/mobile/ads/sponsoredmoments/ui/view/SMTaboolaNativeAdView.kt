@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 class SMTaboolaNativeAdView(
     context: Context,
     private val taboolaAdStatus: SMAdFetcher.AdFetchedStatus,
-    audioFocus: androidx.media3.exoplayer.audio.f?,
+    audioFocus: androidx.media3.exoplayer.audio.PlacementViewOptions?,
     private val position: Int,
     private val feedbackConfig: SponsoredMomentsMarker?
 ) : View(context) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.media3.exoplayer.audio.f
+import androidx.media3.exoplayer.audio.PlacementViewOptions
 import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
@@ -22,7 +22,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsMarker
 class TaboolaPencilAdView(
     context: Context,
     private val status: SMAdFetcher.AdFetchedStatus,
-    private val options: f?,
+    private val options: PlacementViewOptions?,
     private val position: Int,
     private val classicView: SponsoredMomentsMarker?
 ) : View(context) {

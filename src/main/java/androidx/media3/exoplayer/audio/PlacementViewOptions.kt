@@ -6,7 +6,7 @@ package androidx.media3.exoplayer.audio
  * `GamDisplayAdView` reads it): [a] the placement sits in a stream, [b] a placeholder is shown
  * while the GAM ad loads, [c] the ad unit is fluid (its ad takes the container's width).
  */
-class f(
+class PlacementViewOptions(
     @JvmField val a: Boolean,
     @JvmField val b: Boolean,
     @JvmField val c: Boolean
