@@ -62,7 +62,7 @@ public final class LifecycleEventTask implements Runnable {
     final boolean isLaunchEvent = result[0]
         && (YI13N.LifeCycleEventType.APP_START.toString().equalsIgnoreCase(lifecycleName)
             || YI13N.LifeCycleEventType.APP_ACTIVE.toString().equalsIgnoreCase(lifecycleName));
-    final androidx.media3.extractor.mkv.b event = new androidx.media3.extractor.mkv.b(
+    final androidx.media3.extractor.mkv.BufferedEvent event = new androidx.media3.extractor.mkv.BufferedEvent(
       eventType,
       timestamp,
       name,

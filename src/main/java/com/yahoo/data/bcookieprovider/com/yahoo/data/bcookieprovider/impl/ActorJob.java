@@ -111,7 +111,7 @@ public final class ActorJob implements Runnable {
                 PlaybackActor playbackActor = (PlaybackActor) this.target;
                 // Kind 3. Appends one event to the in-memory JSON buffer and may ask extra to
                 // flush it to disk.
-                androidx.media3.extractor.mkv.b bufferedEvent = (androidx.media3.extractor.mkv.b) this.payload;
+                androidx.media3.extractor.mkv.BufferedEvent bufferedEvent = (androidx.media3.extractor.mkv.BufferedEvent) this.payload;
                 Actor flushActor = (PlaybackActor) this.extra;
                 I13NEventBuffer memoryBuffer = playbackActor.dashSession;
                 String eventTag = "Event";

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * network and app values, the tracker's batch metadata, the caller's parameters, then the event
  * name as "_E" and, for a page view, the page name as "_sn".
  */
-public final class b {
+public final class BufferedEvent {
     public final LocationData a;
     public final LinkViews b;
     public final int c;
@@ -31,7 +31,7 @@ public final class b {
     public final CleanEvent f;
     public final Event.EventType g;
 
-    public b(Event.EventType type, long spaceId, String pageName, String eventName, CleanEvent params,
+    public BufferedEvent(Event.EventType type, long spaceId, String pageName, String eventName, CleanEvent params,
              LinkViews linkViews, EventBase clickObj, JSONObject metadata, int seconds, int millis,
              LocationData location, NetworkData network, DeviceInfo device, AppData app, Properties config,
              long sequence) {
