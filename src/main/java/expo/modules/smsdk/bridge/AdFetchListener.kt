@@ -1,7 +1,7 @@
 package expo.modules.smsdk.bridge
 
 import androidx.compose.foundation.text.DispatchRunnable
-import androidx.media3.session.f1
+import androidx.media3.session.AdFetchErrorTask
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchCallback
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetchConfig
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
@@ -30,7 +30,7 @@ class AdFetchListener(
      * The error code and ad id are forwarded unchanged.
      */
     override fun onError(errorCode: Int, adId: String) {
-        bridge.mainHandler.post(f1(loader, adHolder, bridge, done, onResult, errorCode, adId))
+        bridge.mainHandler.post(AdFetchErrorTask(loader, adHolder, bridge, done, onResult, errorCode, adId))
     }
 
     /**

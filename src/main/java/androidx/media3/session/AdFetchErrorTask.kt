@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * beside the success task `DispatchRunnable` kind 3): on the
  * main thread it detaches the fetch listener and reports the error code once.
  */
-class f1(
+class AdFetchErrorTask(
     val fetcher: AdFetcher,
     val listenerRef: Ref.ObjectRef<*>,
     val bridge: SMAdBridge,
