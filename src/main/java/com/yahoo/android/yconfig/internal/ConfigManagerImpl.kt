@@ -918,7 +918,7 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     fun reset(hardReset: Boolean) {
         YConfigLog.debug("YCONFIG", "Triggered reset() with isHardReset: $hardReset")
-        mExecutor.execute(androidx.media3.ui.b(this, hardReset, 4))
+        mExecutor.execute(androidx.media3.ui.ConfigResetTask(this, hardReset, 4))
     }
 
     private fun triggerNetworkRequestForEachGuid() {
