@@ -15,7 +15,7 @@ class FloatAnimator(
     init {
         duration = delay
         setFloatValues(*values)
-        addUpdateListener(androidx.media3.ui.f(update, 7))
+        addUpdateListener(androidx.media3.ui.FloatUpdateListener(update, 7))
         addListener(AnimatorCallbackListener(start, 1))
         addListener(AnimatorCallbackListener(end, 0))
     }
