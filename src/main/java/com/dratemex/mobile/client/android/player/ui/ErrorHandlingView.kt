@@ -71,6 +71,6 @@ open class ErrorHandlingView @JvmOverloads constructor(
         View.inflate(context, LayoutIds.error_message_and_retry_layout, this)
         errorText = findViewById(ViewIds.errorMessageId)
         retryButton = findViewById(ViewIds.retryMessageId)
-        retryButton.setOnClickListener(androidx.media3.ui.h(this, 18))
+        retryButton.setOnClickListener(androidx.media3.ui.ControlClickListener(this, 18))
     }
 }

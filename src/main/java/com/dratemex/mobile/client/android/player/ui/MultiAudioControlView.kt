@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.media3.ui.h
+import androidx.media3.ui.ControlClickListener
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
@@ -64,7 +64,7 @@ class MultiAudioControlView @JvmOverloads constructor(
             visibility = GONE
         }
 
-        setOnClickListener(h(this, 19))
+        setOnClickListener(ControlClickListener(this, 19))
 
         UIAccessibilityUtil.applyContentDescription(this, UIAccessibilityUtil.ContentDescription.MULTI_AUDIO)
     }

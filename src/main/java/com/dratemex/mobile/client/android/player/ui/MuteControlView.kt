@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.media3.ui.h
+import androidx.media3.ui.ControlClickListener
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.accessibility.UIAccessibilityUtil
@@ -92,7 +92,7 @@ open class MuteControlView @JvmOverloads constructor(
             typedArray.recycle()
         }
 
-        setOnClickListener(h(this, 20))
+        setOnClickListener(ControlClickListener(this, 20))
     }
 
     final override fun bind(player: VDMSPlayer?) {

@@ -107,7 +107,7 @@ public final class ViewPlayTimeUpdater extends PlayTimeAdapter {
                                     skippableAdControlView.setText(ResourceStrings.vdms_skip_ad);
                                     skippableAdControlView.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ic_skip_next, 0);
                                     skippableAdControlView.setVisibility(View.VISIBLE);
-                                    skippableAdControlView.setOnClickListener(new androidx.media3.ui.h(skippableAdControlView, 27));
+                                    skippableAdControlView.setOnClickListener(new androidx.media3.ui.ControlClickListener(skippableAdControlView, 27));
                                 }
                             }
                         }

@@ -42,7 +42,7 @@ open class YErrorControlView : ErrorHandlingView, MediaItemObserver, MediaItemLi
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         retryButton.setOnClickListener {
-            androidx.media3.ui.h(this, 18).onClick(it)
+            androidx.media3.ui.ControlClickListener(this, 18).onClick(it)
         }
     }
 

@@ -8,13 +8,13 @@ import com.dratemex.mobile.client.android.player.ui.MultiAudioControlView
 import com.dratemex.mobile.client.android.player.ui.MuteControlView
 
 /**
- * The player controls' click listener under a shrunk name in the Media3 UI package, built with its
+ * The player controls' click listener in the Media3 UI package, built with its
  * view and a kind: 18 retries an [ErrorHandlingView]'s failed playback (the panel hides, the player
  * reloads its source where it stood), 19 lets a [MultiAudioControlView] pick the audio language, 20
  * toggles a [MuteControlView]'s mute (the unmuted volume is restored, the media item keeps the
  * user's choice), 27 is a skippable ad's skip tap (the control hides; the player has no skip call).
  */
-class h(@JvmField val target: View, @JvmField val kind: Int) : View.OnClickListener {
+class ControlClickListener(@JvmField val target: View, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             18 -> {
