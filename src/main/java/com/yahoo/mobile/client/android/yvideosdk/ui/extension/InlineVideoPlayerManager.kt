@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.r
+import androidx.recyclerview.widget.InlinePlayerScrollListener
 import androidx.work.h0
 import com.facebook.react.views.safeareaview.a
 import com.google.android.material.datepicker.n
@@ -90,7 +90,7 @@ internal class InlineVideoPlayerManager(
 
             addOnItemTouchListener(n(activity, this@InlineVideoPlayerManager))
 
-            addOnScrollListener(r(this@InlineVideoPlayerManager, 1))
+            addOnScrollListener(InlinePlayerScrollListener(this@InlineVideoPlayerManager, 1))
 
             adapter = this@InlineVideoPlayerManager.adapter
 

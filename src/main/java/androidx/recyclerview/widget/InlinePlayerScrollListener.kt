@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.extension.InlineVideoPlayerM
  * the lightbox's InlineVideoPlayerManager): when the list comes to rest, the player view now in
  * view is marked as shown on the manager's impression tracker (a view without an id is not).
  */
-class r(private val target: Any, private val kind: Int) : RecyclerView.OnScrollListener() {
+class InlinePlayerScrollListener(private val target: Any, private val kind: Int) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (kind == 1 && newState == RecyclerView.SCROLL_STATE_IDLE) {
             val manager = target as InlineVideoPlayerManager
