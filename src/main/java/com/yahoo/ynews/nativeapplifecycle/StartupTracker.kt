@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Process
 import android.os.SystemClock
 import android.util.Log
-import androidx.room.g0
+import androidx.room.StartupContextInfo
 import com.yahoo.mobile.client.android.yahoo.MainApplication
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -26,7 +26,7 @@ object StartupTracker {
 
     /** Runtime info (debuggable flag, compilation filter) shared by the startup logs. */
     @Volatile
-    var contextInfo: g0? = null
+    var contextInfo: StartupContextInfo? = null
 
     /** Until set, react_native_load events are held in [pendingReactNativeLoad] instead of being logged. */
     var onCreateFinished = false
@@ -39,7 +39,7 @@ object StartupTracker {
     var onCreateEndTime: Long? = null
 
     @Suppress("NestedBlockDepth", "ReturnCount")
-    fun readContextInfo(app: MainApplication): g0 {
+    fun readContextInfo(app: MainApplication): StartupContextInfo {
         val debuggable = (app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         // The odex compiler-filter tells whether AOT compilation already ran.
         val compilerFilter = runCatching {
@@ -67,7 +67,7 @@ object StartupTracker {
             }
         }.getOrNull() ?: "unknown"
         // compilerFilter is never null here; any failure or missing value becomes "unknown".
-        return g0(debuggable, compilerFilter)
+        return StartupContextInfo(debuggable, compilerFilter)
     }
 
     /** Extracts compiler-filter from odex header; null when unavailable or read fails. */
