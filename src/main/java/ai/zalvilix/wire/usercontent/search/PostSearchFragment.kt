@@ -3,7 +3,7 @@ package ai.zalvilix.wire.usercontent.search
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import analytics.ScreenAnalytics
 import android.view.View
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.ViewModelLazy
 import chrome.FragmentViews
 import components.Components
 import kit.KClassProvider
@@ -29,7 +29,7 @@ class PostSearchFragment : WireComposeFragment(), ScreenAnalytics {
     override val screenName = "posts.search"
 
     @JvmField
-    val viewModel: p0_2
+    val viewModel: ViewModelLazy<*>
 
     init {
         val factoryProducer = ViewModelProducer(this, 1)
