@@ -26,7 +26,7 @@ import androidx.compose.ui.node.SceneState
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.Lifecycle.Event
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.l1
+import androidx.lifecycle.LifecycleDispatchRunnable
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
@@ -221,10 +221,10 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
      * new one. The new runnable is posted to the front of the queue.
      */
     fun A(event: Event) {
-        val previousStepRunnable = c_2 as l1?
+        val previousStepRunnable = c_2 as LifecycleDispatchRunnable?
         previousStepRunnable?.run()
         val runnable =
-            l1(a_6 as LifecycleRegistry, event)
+            LifecycleDispatchRunnable(a_6 as LifecycleRegistry, event)
         c_2 = runnable
         (b as Handler).postAtFrontOfQueue(runnable)
     }

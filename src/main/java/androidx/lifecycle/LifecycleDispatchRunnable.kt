@@ -5,7 +5,7 @@ package androidx.lifecycle
  * `A(event)`; the served lifecycle-service keeps its own runnable internal): hands one lifecycle
  * event to the registry, once, however often it runs.
  */
-class l1(private val registry: LifecycleRegistry, private val event: Lifecycle.Event) : Runnable {
+class LifecycleDispatchRunnable(private val registry: LifecycleRegistry, private val event: Lifecycle.Event) : Runnable {
     private var wasExecuted = false
 
     override fun run() {
