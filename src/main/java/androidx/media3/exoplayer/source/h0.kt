@@ -243,7 +243,7 @@ class h0(
                 // name, a reason number and a long that is passed along with the reason.
                 val store = this.first as com.google.android.datatransport.runtime.scheduling.persistence.h
                 val droppedByTransport = this.second as HashMap<String, MutableList<Any?>>
-                val metrics = this.third as androidx.work.impl.model.i
+                val metrics = this.third as androidx.work.impl.model.PrivacyLinkViewBinding
                 val sourceMetrics = metrics.c_2 as ArrayList<Any?>
                 val cursor = input as Cursor
 

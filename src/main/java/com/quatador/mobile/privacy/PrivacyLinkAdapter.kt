@@ -34,13 +34,13 @@ internal class PrivacyLinkAdapter : BaseAdapter() {
         // A recycled view whose tag is not a BindingHolder gets a fresh binding instead of being
         // cast.
         if (convertView == null) {
-            val binding = androidx.work.impl.model.i.G(LayoutInflater.from(parent.context))
+            val binding = androidx.work.impl.model.PrivacyLinkViewBinding.G(LayoutInflater.from(parent.context))
             holder = BindingHolder(binding)
             (binding.b_4 as LinearLayout).tag = holder
         } else if (convertView.tag is BindingHolder) {
             holder = convertView.tag as BindingHolder
         } else {
-            val binding = androidx.work.impl.model.i.G(LayoutInflater.from(parent.context))
+            val binding = androidx.work.impl.model.PrivacyLinkViewBinding.G(LayoutInflater.from(parent.context))
             holder = BindingHolder(binding)
             convertView.tag = holder
         }
@@ -84,7 +84,7 @@ internal class PrivacyLinkAdapter : BaseAdapter() {
 }
 
 /** Keeps a row's binding on the row's view, so a recycled row is bound again in place. */
-internal class BindingHolder(val binding: androidx.work.impl.model.i)
+internal class BindingHolder(val binding: androidx.work.impl.model.PrivacyLinkViewBinding)
 
 /** Shows a link's loaded icon at the start of its label. */
 internal class TextViewDrawableTarget(private val textView: TextView) :
