@@ -89,7 +89,7 @@ public final class SessionTaskRunner implements Runnable {
                 } catch (SynchronizationException exception) {
                     // On a synchronization failure, the event is recorded with index + 1, so for
                     // example 2 is stored as 3, together with false.
-                    androidx.work.impl.model.y workDao = (androidx.work.impl.model.y) systemInfo.d;
+                    androidx.work.impl.model.VideoAnalyticsEvent workDao = (androidx.work.impl.model.VideoAnalyticsEvent) systemInfo.d;
                     workDao.v(transportEvent, index + 1, false);
                 } finally {
                     runnable.run();

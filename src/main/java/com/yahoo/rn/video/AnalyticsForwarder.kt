@@ -1,7 +1,7 @@
 package com.yahoo.rn.video
 
 import android.util.Log
-import androidx.work.impl.model.y
+import androidx.work.impl.model.VideoAnalyticsEvent
 import java.util.LinkedHashMap
 
 /**
@@ -10,7 +10,7 @@ import java.util.LinkedHashMap
  */
 class AnalyticsForwarder {
     @Suppress("UNCHECKED_CAST")
-    internal fun forwardAnalyticsEvent(event: y) {
+    internal fun forwardAnalyticsEvent(event: VideoAnalyticsEvent) {
         // No rethrow except for VM errors, so an analytics failure never reaches the SDK caller.
         try {
             val cb = VideoSdkSetup.analyticsCallback

@@ -125,7 +125,7 @@ class YahooVideoModuleTest {
 
     @Test
     fun sdkAnalyticsEventsReachJavaScriptWithNumericParams() {
-        val event = androidx.work.impl.model.y(
+        val event = androidx.work.impl.model.VideoAnalyticsEvent(
             "video_progress",
             linkedMapOf("video_percent" to "12.5", "yVideoPosition" to "not-a-number"),
             linkedMapOf("yPlayerLocation" to "onProp", "video_percent" to "0"),

@@ -3,7 +3,7 @@ package com.google.android.gms.stats
 import android.content.Context
 import android.view.WindowManager
 import androidx.media3.exoplayer.source.h0
-import androidx.work.impl.model.y
+import androidx.work.impl.model.VideoAnalyticsEvent
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputLayout
@@ -215,7 +215,7 @@ class b : Runnable {
             }
             9 -> {
                 val queueOwner = (this.b_4 as com.iab.omid.library.taboola.walking.a).e
-                val taskQueue = queueOwner.c_2 as y
+                val taskQueue = queueOwner.c_2 as VideoAnalyticsEvent
                 val asyncTask: com.iab.omid.library.taboola.walking.async.a =
                     com.iab.omid.library.taboola.walking.async.b(queueOwner)
                 asyncTask.a = taskQueue

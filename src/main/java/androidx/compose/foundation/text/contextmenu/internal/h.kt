@@ -442,7 +442,7 @@ class h : Runnable {
             20 -> {
                 val v2WorkInfoProgressUpdater = b as androidx.work.impl.model.l
                 val workSpecId = c_2 as androidx.work.impl.i
-                val progress = d_2 as androidx.work.impl.model.y
+                val progress = d_2 as androidx.work.impl.model.VideoAnalyticsEvent
                 (v2WorkInfoProgressUpdater.b_4 as androidx.work.impl.d).h(workSpecId, progress)
                 return
             }

@@ -5,7 +5,7 @@ package androidx.work.impl.model
  * the event type [b], and its parameters in two
  * maps of string values, the event's own [c] laid over the shared ones [d].
  */
-class y(
+class VideoAnalyticsEvent(
     @JvmField val b: Any?,
     @JvmField val c: Any?,
     @JvmField val d: Any?,
