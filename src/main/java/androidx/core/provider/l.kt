@@ -229,7 +229,7 @@ class l : Runnable {
     private fun c() {
         val inAppDisplay = d as com.google.firebase.inappmessaging.display.d
         val activity = this.b_4 as Activity
-        val binding = this.c_2 as androidx.compose.runtime.a
+        val binding = this.c_2 as androidx.compose.runtime.SapiRequesterBase
         if (inAppDisplay.j == null) {
             return
         }

@@ -15,7 +15,7 @@ class MediaItemUuidRequester(mediaItem: SapiMediaItem,
                              videoAPITelemetryListener: VideoAPITelemetryListener,
                              mediaItemResponseListener: r,
                              private val requestType: Int) :
-        androidx.compose.runtime.a(mediaItem, videoAPITelemetryListener, mediaItemResponseListener)  {
+        androidx.compose.runtime.SapiRequesterBase(mediaItem, videoAPITelemetryListener, mediaItemResponseListener)  {
 
     /**
      * This returns null when type 0 is requested and the item has no identifier id. In that case

@@ -19,7 +19,7 @@ internal class RecommendedMediaItemsRequester(sapiMediaItem: SapiMediaItem,
                                               mediaItemResponseListener: r,
                                               private val start: Int,
                                               private val count: Int) :
-        androidx.compose.runtime.a(sapiMediaItem, videoAPITelemetryListener, mediaItemResponseListener) {
+        androidx.compose.runtime.SapiRequesterBase(sapiMediaItem, videoAPITelemetryListener, mediaItemResponseListener) {
 
     /**
      * Responses go to this wrapper listener and not to the listener passed in, so the results pass

@@ -389,7 +389,7 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
         // listener is never called.
         val sortedItems = mediaItems.orEmpty().filterIsInstance<SapiMediaItem>().toMutableList()
         sortedItems.sortWith(com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.b.a)
-        val requester = target as androidx.compose.runtime.a
+        val requester = target as androidx.compose.runtime.SapiRequesterBase
         val currentItem = requester.b_4 as SapiMediaItem
         if (!sortedItems.isEmpty()) {
             com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
