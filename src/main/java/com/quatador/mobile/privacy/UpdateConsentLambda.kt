@@ -94,7 +94,7 @@ class UpdateConsentLambda(
             // This path reports straight to the caller's callback and skips
             // UpdateConsentCallbackLambda.
             PrivacyThreadManager.consentUpdateThreadExecutor.value.execute(
-                androidx.compose.foundation.text.f0(
+                androidx.compose.foundation.text.ConsentUpdateTask(
                     metrics,
                     account,
                     consentApi,

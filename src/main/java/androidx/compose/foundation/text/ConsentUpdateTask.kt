@@ -12,7 +12,7 @@ import org.json.JSONObject
  * an inline consent update for [account] to the consent service at [url], logging the three
  * events named in [metrics] (initiated, success, failure) and telling [callback] the outcome.
  */
-class f0(
+class ConsentUpdateTask(
     @JvmField val metrics: Array<String>,
     @JvmField val account: PrivacyEvent,
     @JvmField val consentApi: ConsentApi,
