@@ -1,7 +1,7 @@
 package com.yahoo.ynews.nativeapplifecycle
 
 import android.os.Trace
-import androidx.compose.foundation.text.v1
+import androidx.compose.foundation.text.ModuleSyncFunction
 import expo.modules.kotlin.types.e0
 import expo.modules.kotlin.types.f0
 
@@ -30,7 +30,7 @@ public class WebViewInfoModule : expo.modules.kotlin.modules.a() {
                 returnType = e0(converter)
                 returnTypes.put(Any::class.java, returnType)
             }
-            val body = v1(this, builder, 3)
+            val body = ModuleSyncFunction(this, builder, 3)
             val function = expo.modules.kotlin.functions.h("getWebViewInfo", argTypes, returnType, body)
             builder.d_2.put("getWebViewInfo", function)
             return builder.o()

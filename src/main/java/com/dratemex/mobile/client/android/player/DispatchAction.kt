@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.net.Uri
 import android.view.GestureDetector
-import androidx.compose.foundation.text.v1
+import androidx.compose.foundation.text.ModuleSyncFunction
 import androidx.compose.material3.k5
 import androidx.compose.material3.l5
 import androidx.compose.material3.r4
@@ -102,7 +102,7 @@ class DispatchAction(
             10 ->
                 run {
                     val webView = first as InAppMessageWebView
-                    webView.textState = second as v1
+                    webView.textState = second as ModuleSyncFunction
                     webView.refresh()
                     Unit
                 }

@@ -9,7 +9,7 @@ import android.webkit.WebView
  * definition builder. Kind 3 is WebViewInfoModule's getWebViewInfo: the package name and version
  * name of the WebView implementation that the device uses, or null when there is none.
  */
-class v1(@JvmField val module: Any?, @JvmField val builder: Any?, @JvmField val kind: Int) : (Array<out Any?>) -> Any? {
+class ModuleSyncFunction(@JvmField val module: Any?, @JvmField val builder: Any?, @JvmField val kind: Int) : (Array<out Any?>) -> Any? {
     override fun invoke(args: Array<out Any?>): Any? = when (kind) {
         3 -> {
             val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WebView.getCurrentWebViewPackage() else null
