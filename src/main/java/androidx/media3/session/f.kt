@@ -223,7 +223,7 @@ class f : Runnable {
                                 extras = Bundle()
                             }
                             if (hasFolderType) {
-                                extras.putLong("android.media.extra.BT_FOLDER_TYPE", o.a(folderType))
+                                extras.putLong("android.media.extra.BT_FOLDER_TYPE", LegacyFolderTypes.a(folderType))
                             }
                             if (hasMediaType) {
                                 extras.putLong("androidx.media3.session.EXTRAS_KEY_MEDIA_TYPE_COMPAT", mediaType.toLong())

@@ -8,7 +8,7 @@ import androidx.media3.session.legacy.MediaDescriptionCompat
  * `androidx.media3.session.f` kind 1): a media item's folder type as the Bluetooth folder type
  * that the legacy description's extras carry.
  */
-object o {
+object LegacyFolderTypes {
     @JvmStatic
     fun a(folderType: Int?): Long = when (folderType) {
         MediaMetadata.FOLDER_TYPE_MIXED -> MediaDescriptionCompat.BT_FOLDER_TYPE_MIXED
