@@ -10,7 +10,7 @@ import android.util.Log
 import android.view.ViewGroup
 
 import androidx.activity.ComponentActivity
-import androidx.compose.foundation.lazy.layout.i1
+import androidx.compose.foundation.lazy.layout.FirebaseConfigWrapper
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.work.impl.WorkContinuationImpl
 import androidx.work.impl.WorkManagerImpl
@@ -207,7 +207,7 @@ class f(
                 }
             15 ->
                 run {
-                    val smFirebaseManager = b as i1
+                    val smFirebaseManager = b as FirebaseConfigWrapper
                     // The flag is set before configs are read and listeners are notified.
                     smFirebaseManager.b = true
                     val adUnitConfig = smFirebaseManager.y("ad_unit_config")

@@ -523,7 +523,7 @@ class u0(
             }
             27 -> {
                 val `this$0` = b_4 as okhttp3.internal.cache.g
-                val writer = c as androidx.compose.foundation.lazy.layout.i1
+                val writer = c as androidx.compose.foundation.lazy.layout.FirebaseConfigWrapper
                 // writer.n() runs under the cache's own monitor, so it is serialized with other
                 // code locking that instance.
                 synchronized(`this$0`) {

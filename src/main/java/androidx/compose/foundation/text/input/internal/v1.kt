@@ -36,7 +36,7 @@ class v1(
                 Unit
             }
             1 -> {
-                val itemScope = this.owner as androidx.compose.foundation.lazy.layout.i1
+                val itemScope = this.owner as androidx.compose.foundation.lazy.layout.FirebaseConfigWrapper
                 val continuation = this.payload as kotlinx.coroutines.k
                 // The list is changed only while holding c_2, the same lock object the scope
                 // exposes for it. If the continuation is absent, nothing is removed.

@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.config
 
 import android.content.Context
 import android.util.Log
-import androidx.compose.foundation.lazy.layout.i1
+import androidx.compose.foundation.lazy.layout.FirebaseConfigWrapper
 import com.facebook.imagepipeline.nativecode.c
 import com.quatador.mobile.ads.sponsoredmoments.AdConfigLoader
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
@@ -28,7 +28,7 @@ class RemoteConfigProvider: ConfigProvider, ConfigUpdateListener {
 
     constructor(context: Context) {
         this.type = 0
-        val firebaseRemoteConfig = i1(
+        val firebaseRemoteConfig = FirebaseConfigWrapper(
             context, SponsoredMomentsComponents.getInstance().adMetaParser.getCustomSignals()
         )
         this.source = firebaseRemoteConfig
@@ -92,7 +92,7 @@ class RemoteConfigProvider: ConfigProvider, ConfigUpdateListener {
     override fun loadAdUnitConfig(): AdUnitConfigList? {
         when (type) {
             0 -> {
-                val firebaseConfig = source as i1
+                val firebaseConfig = source as FirebaseConfigWrapper
                 // Reading before Firebase has activated would yield defaults, so nothing is
                 // loaded.
                 if (!firebaseConfig.b) {
@@ -169,7 +169,7 @@ class RemoteConfigProvider: ConfigProvider, ConfigUpdateListener {
         when (type) {
             0 -> {
 
-                val remoteConfig = source as i1
+                val remoteConfig = source as FirebaseConfigWrapper
                 if (!remoteConfig.b) {
                     Log.w(
                         "FirebaseRemoteConfigProvider",

@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  * listener of [e_2] (`ConfigUpdateListener`s, such as `RemoteConfigProvider`). [a] holds the custom
  * signals that the configs are read for.
  */
-class i1(context: Context, @JvmField val a: Set<*>) {
+class FirebaseConfigWrapper(context: Context, @JvmField val a: Set<*>) {
     @JvmField
     var b: Boolean = false
 
