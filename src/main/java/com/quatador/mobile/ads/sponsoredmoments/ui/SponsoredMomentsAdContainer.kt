@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 
-import androidx.compose.animation.core.g0
+import androidx.compose.animation.core.ContainerFetchListener
 import androidx.compose.ui.platform.VisibilityCheckAttachListener
 import androidx.compose.ui.text.font.AdHistoryEvent
 import androidx.media3.exoplayer.video.AxidCache
@@ -1039,7 +1039,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                 sdk.adManager.getAdUnitConfig(adUnitStringOrDefault)
                 options.isPreload = false
                 val currentOptions = fetcherOptions!!
-                currentOptions.fetchListener = g0(this, 22)
+                currentOptions.fetchListener = ContainerFetchListener(this, 22)
                 currentOptions.placementName = adConfig.getPlacementName()
                 // Returning false here leaves adConfig already set, so a retry on this container
                 // is a no-op that returns true.

@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
 
 import android.app.Activity
 import android.content.Context
-import androidx.compose.animation.core.g0
+import androidx.compose.animation.core.ContainerFetchListener
 import com.google.android.gms.measurement.internal.d0
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdLoadTiming
 import com.quatador.mobile.ads.sponsoredmoments.analytics.AdRefreshInstrumentation
@@ -65,7 +65,7 @@ class GamAdSession(
 
     // Expansion State
     var expandedHeight = 0
-    var animator: g0? = null
+    var animator: ContainerFetchListener? = null
 
     // User ID Manager
     var ussData: DashboardTask? = null

@@ -8,7 +8,7 @@ import com.quatador.mobile.ads.sponsoredmoments.ui.SponsoredMomentsAdContainer
  * that an ad container sets on its fetcher options: the fetch's outcome goes to the container's own
  * fetch callbacks, under the container's ad unit.
  */
-class g0(private val owner: Any?, private val kind: Int) : AdFetchCallback {
+class ContainerFetchListener(private val owner: Any?, private val kind: Int) : AdFetchCallback {
     private val container: SponsoredMomentsAdContainer
         get() = owner as SponsoredMomentsAdContainer
 
