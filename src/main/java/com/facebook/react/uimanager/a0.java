@@ -7,7 +7,7 @@ package com.facebook.react.uimanager;
 public final class a0 {
     private a0() {}
 
-    public static androidx.sqlite.db.a P(String name) {
-        return new androidx.sqlite.db.a(name, 0);
+    public static androidx.sqlite.db.StringHolder P(String name) {
+        return new androidx.sqlite.db.StringHolder(name, 0);
     }
 }

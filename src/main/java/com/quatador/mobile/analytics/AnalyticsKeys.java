@@ -8,13 +8,13 @@ import com.facebook.react.uimanager.a0;
  */
 public abstract class AnalyticsKeys {
 
-    public static final androidx.sqlite.db.a userInteraction = a0.P("userInteraction");
-    public static final androidx.sqlite.db.a reasonCode = a0.P("reasonCode");
-    public static final androidx.sqlite.db.a spaceId = a0.P("spaceId");
-    public static final androidx.sqlite.db.a sdkName = a0.P("sdkName");
-    public static final androidx.sqlite.db.a linkedViews = a0.P("linkedViews");
-    public static final androidx.sqlite.db.a customParams = a0.P("custom_params");
-    public static final androidx.sqlite.db.a logDirectHostName = a0.P("log_direct_host_name");
-    public static final androidx.sqlite.db.a timedEventId = a0.P("timedEventID");
-    public static final androidx.sqlite.db.a intentionalUserAction = a0.P("ya_isIntentionalUserAction");
+    public static final androidx.sqlite.db.StringHolder userInteraction = a0.P("userInteraction");
+    public static final androidx.sqlite.db.StringHolder reasonCode = a0.P("reasonCode");
+    public static final androidx.sqlite.db.StringHolder spaceId = a0.P("spaceId");
+    public static final androidx.sqlite.db.StringHolder sdkName = a0.P("sdkName");
+    public static final androidx.sqlite.db.StringHolder linkedViews = a0.P("linkedViews");
+    public static final androidx.sqlite.db.StringHolder customParams = a0.P("custom_params");
+    public static final androidx.sqlite.db.StringHolder logDirectHostName = a0.P("log_direct_host_name");
+    public static final androidx.sqlite.db.StringHolder timedEventId = a0.P("timedEventID");
+    public static final androidx.sqlite.db.StringHolder intentionalUserAction = a0.P("ya_isIntentionalUserAction");
 }

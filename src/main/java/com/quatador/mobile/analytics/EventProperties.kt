@@ -14,7 +14,7 @@ class EventProperties : EventStore {
      * In mode 1 a null value throws a NullPointerException that names the key, before anything is
      * stored.
      */
-    override fun put(key: androidx.sqlite.db.a, value: Any?): Any? {
+    override fun put(key: androidx.sqlite.db.StringHolder, value: Any?): Any? {
         when (this.mode){
             1 ->{
                 if (value == null) {

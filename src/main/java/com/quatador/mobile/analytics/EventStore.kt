@@ -22,7 +22,7 @@ abstract class EventStore {
     val observers: MutableList<SessionTracker>
         get() = (storage as Lazy<MutableList<SessionTracker>>).value
 
-    operator fun get(key: androidx.sqlite.db.a): Any? {
+    operator fun get(key: androidx.sqlite.db.StringHolder): Any? {
         return (storage as HashMap<Any?, Any?>)[key.b]
     }
 
@@ -69,7 +69,7 @@ abstract class EventStore {
         }
     }
 
-    open fun put(key: androidx.sqlite.db.a, value: Any?): Any? {
+    open fun put(key: androidx.sqlite.db.StringHolder, value: Any?): Any? {
         return (storage as HashMap<Any?, Any?>).put(key.b, value)
     }
 }

@@ -237,7 +237,7 @@ class YSNSnoopy private constructor() : Observable() {
 
         // Override key setter to reject null values
         override fun put(
-            key: androidx.sqlite.db.a,
+            key: androidx.sqlite.db.StringHolder,
             value: Any?
         ): Any? {
             // Config keys given a null value fail fast here, with the key name in the message,

@@ -322,10 +322,10 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
 
     private val defaultPayload: String?
         private get() {
-            var holder: androidx.sqlite.db.a? = null
+            var holder: androidx.sqlite.db.StringHolder? = null
             val DEFAULT_CONFIG = "default_config.json"
             try {
-                val result = androidx.sqlite.db.a(4)
+                val result = androidx.sqlite.db.StringHolder(4)
                 val transport: ConfigTransport =
                     ConfigTransportFactory(mAppContext).createTransport(DEFAULT_CONFIG, null)
                 transport.run()
