@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 
 /**
- * Under its shrunk name, the player view's hierarchy listener, set on the player view and on each
+ * The player view's hierarchy listener, set on the player view and on each
  * group under it: a child added later is bound to the view's player (a group with all its
  * children), a removed child is unbound, and the listener that the app set on the player view is
  * told each change after that.

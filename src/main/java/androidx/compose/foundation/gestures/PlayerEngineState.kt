@@ -5,7 +5,7 @@ import com.dratemex.mobile.client.android.player.error.ErrorInfo
 import com.dratemex.mobile.client.android.player.listeners.PlaybackStateListener
 
 /**
- * The video player's engine state, under the shrunk name its callers use. [b_4] is the engine's
+ * The video player's engine state. [b_4] is the engine's
  * state as the player moves it through [G]: 0 reset (a source is being resolved), 1 ready to
  * prepare, 2 error, 3 released. The player's PlayerStateListener records where playback stands,
  * which [x] (paused), [y] (playing), [w] (played to the end) and [isIdle] report; the player tells

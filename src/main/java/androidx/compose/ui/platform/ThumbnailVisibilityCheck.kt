@@ -3,7 +3,7 @@ package androidx.compose.ui.platform
 import com.dratemex.mobile.client.android.player.ui.ThumbnailVisibilityManager
 
 /**
- * The app's own task under a shrunk name in a Compose package, built with a kind: 16 is the
+ * The app's own task in a Compose package, built with a kind: 16 is the
  * animated thumbnails' visibility check that the scroll and layout listeners post (debounced) to
  * [ThumbnailVisibilityManager.handler].
  */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 /**
- * The app's build-variant reader, under the shrunk name its callers use: the `APP_VARIANT`
+ * The app's build-variant reader: the `APP_VARIANT`
  * meta-data of the application ("development", "qa" or "production"), or null when absent.
  */
 object AppVariantReader {
