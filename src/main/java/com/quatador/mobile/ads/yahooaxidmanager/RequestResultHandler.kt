@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.util.Log
-import com.google.firebase.remoteconfig.c
+import com.google.firebase.remoteconfig.ConnectIdSuccessEvent
 import com.quatador.mobile.ads.yahooaxidmanager.event.AdSignalsEvent
 import com.quatador.mobile.ads.yahooaxidmanager.model.connectId.ConnectIdRecord
 import com.quatador.mobile.ads.yahooaxidmanager.status.ConnectIdRequestError
@@ -30,7 +30,7 @@ class RequestResultHandler(private val subject: AxidSessionNode, private val con
                 // A success signal is sent only when the result holds a non-null record.
                 bravelio.t.g(subject.ussSignal, Pair(request, data))
                 AxidManager.instance.exporterConfig.logEvent(
-                    c(
+                    ConnectIdSuccessEvent(
                         data,
                         aidOperationNo,
                         startTime,

@@ -10,7 +10,7 @@ import io.opentelemetry.api.logs.Severity
  * connect_id_failure): the same consent, cookie and tracking flags, as "1"/"0", with the HTTP code
  * and latency; the id itself never goes into the event.
  */
-class c(
+class ConnectIdSuccessEvent(
     record: ConnectIdRecord,
     httpResponseCode: Int?,
     latencyMs: Long,
