@@ -1,6 +1,6 @@
 package com.yahoo.news.event.repository
 
-import com.google.android.play.core.integrity.g
+import com.google.android.play.core.integrity.LocalEventsResponseMapper
 import com.yahoo.news.event.model.EventsPage
 import com.yahoo.news.event.repository.service.LocalEventsApi
 
@@ -27,8 +27,8 @@ class LocalEventsRepositoryImpl(private val api: LocalEventsApi) : EventReposito
             page,
             sort
         ).run {
-            // Whatever g.g returns for the raw api result, null included, is what callers receive.
-            g.g(this)
+            // Whatever LocalEventsResponseMapper.g returns for the raw api result, null included, is what callers receive.
+            LocalEventsResponseMapper.g(this)
         }
     }
 
@@ -54,7 +54,7 @@ class LocalEventsRepositoryImpl(private val api: LocalEventsApi) : EventReposito
             page,
             sort
         ).run {
-            g.g(this)
+            LocalEventsResponseMapper.g(this)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.yahoo.news.event.model.response.EventsResponse
  * shrinker put it under this library package's name): the first result set's items, with an id
  * and a title, and its next offset. Null when the answer holds no result set.
  */
-object g {
+object LocalEventsResponseMapper {
     @JvmStatic
     fun g(response: EventsResponse): EventsPage? {
         val result = response.items?.result?.firstOrNull() ?: return null
