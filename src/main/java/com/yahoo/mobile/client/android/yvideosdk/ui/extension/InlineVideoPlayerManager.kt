@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.InlinePlayerScrollListener
 import androidx.work.h0
 import com.facebook.react.views.safeareaview.a
-import com.google.android.material.datepicker.n
+import com.google.android.material.datepicker.PictureInPictureTouchBlocker
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger as Logger
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.ControlsLayout
@@ -88,7 +88,7 @@ internal class InlineVideoPlayerManager(
             // Window insets handling for the list
             ViewCompat.setOnApplyWindowInsetsListener(this, a(activity, 5))
 
-            addOnItemTouchListener(n(activity, this@InlineVideoPlayerManager))
+            addOnItemTouchListener(PictureInPictureTouchBlocker(activity, this@InlineVideoPlayerManager))
 
             addOnScrollListener(InlinePlayerScrollListener(this@InlineVideoPlayerManager, 1))
 

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.yvideosdk.ui.extension.InlineVideoPlayerM
  * which the activity sets on entering it) the list takes every touch, so none reaches an item's
  * controls and the list does not move; otherwise touches pass on.
  */
-internal class n(private val activity: Activity, private val manager: InlineVideoPlayerManager) :
+internal class PictureInPictureTouchBlocker(private val activity: Activity, private val manager: InlineVideoPlayerManager) :
     RecyclerView.SimpleOnItemTouchListener() {
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean =
         manager.ignoreScroll || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInPictureInPictureMode
