@@ -3,7 +3,7 @@ package expo.modules.smsdk.bridge
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.compose.foundation.text.DispatchRunnable
-import com.google.android.gms.ads.internal.client.g2
+import com.google.android.gms.ads.internal.client.BridgeAdViewListener
 import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.GamDirectAd
@@ -132,7 +132,7 @@ class BridgeAdResultPoster : Runnable {
                         // is skipped.
                         val gamAd = ad as? GamDirectAd
                         // GAM ads get an ad listener on their ad view.
-                        gamAd?.gamAd?.gamAdView?.adListener = g2(bridge, key, adUnitId)
+                        gamAd?.gamAd?.gamAdView?.adListener = BridgeAdViewListener(bridge, key, adUnitId)
                         // Rendering is queued on the container to run after this task. Mode 1
                         // checks the weak reference again because the container may be gone by
                         // then.

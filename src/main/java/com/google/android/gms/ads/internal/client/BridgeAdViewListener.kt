@@ -10,7 +10,7 @@ import expo.modules.smsdk.config.AdConfig
  * (used by `BridgeAdResultPoster`): the view's click, impression and close go to
  * the placement's callbacks as `AdClickDispatcher` hands them on (modes 0, 1 and 2).
  */
-class g2(
+class BridgeAdViewListener(
     @JvmField val bridge: SMAdBridge,
     @JvmField val config: AdConfig,
     @JvmField val adRef: String,
