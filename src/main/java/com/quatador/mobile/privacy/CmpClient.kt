@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.security.crypto.EncryptedSharedPreferences
 import com.datadog.trace.logger.c
-import com.google.android.gms.ads.internal.util.k0
+import com.google.android.gms.ads.internal.util.PreferenceKeyChangeListener
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -443,7 +443,7 @@ internal object CmpClient {
             val latch = CountDownLatch(1)
             // NOTE: timeout after 8 seconds handles case when value does not change
             val changed = AtomicBoolean(false)
-            val l = k0(
+            val l = PreferenceKeyChangeListener(
                 prefsKey,
                 changed,
                 latch

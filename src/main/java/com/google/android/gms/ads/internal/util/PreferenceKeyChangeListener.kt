@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * A preference listener in its shrunk package: waits for one key to change, then marks the change,
  * releases the latch and unregisters itself.
  */
-class k0(
+class PreferenceKeyChangeListener(
     private val key: String,
     private val changed: AtomicBoolean,
     private val latch: CountDownLatch,
