@@ -52,7 +52,7 @@ internal class LandaZoAdsScope(
         }
 
     private fun logError(throwable: Throwable) {
-        com.google.android.gms.ads.mediation.customevent.OWLogger.d(
+        com.google.android.gms.ads.mediation.customevent.OWLogger.log(
             OWLogLevel.ERROR,
             "error: ${throwable.message}"
         )

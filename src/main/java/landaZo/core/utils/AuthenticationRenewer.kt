@@ -35,7 +35,7 @@ internal class AuthenticationRenewer(
             // reset.
             if (!isRecovering) return@withLock
 
-            OWLogger.d(OWLogLevel.DEBUG, "Recovering from error code 403")
+            OWLogger.log(OWLogLevel.DEBUG, "Recovering from error code 403")
 
             // Read before the reset, because resetLocalSessionDataUseCase may clear these
             // preferences.

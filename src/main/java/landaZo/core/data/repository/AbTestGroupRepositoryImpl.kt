@@ -62,13 +62,13 @@ internal class AbTestGroupRepositoryImpl(
             // Cached data is reused only when both are stored and the versions did not change
             val shouldGetNewTestData =
                 !(savedTest.isNotEmpty() && savedVersions.isNotEmpty() && versions == savedVersions)
-            OWLogger.d(OWLogLevel.DEBUG, "Should I refetch ab test configuration? - $shouldGetNewTestData")
+            OWLogger.log(OWLogLevel.DEBUG, "Should I refetch ab test configuration? - $shouldGetNewTestData")
 
             return if (shouldGetNewTestData) {
-                OWLogger.d(OWLogLevel.DEBUG, "Fetching new test info from server")
+                OWLogger.log(OWLogLevel.DEBUG, "Fetching new test info from server")
                 when (val allTestData = abTestGroupRemoteDataSourceImpl.getAbTestDataFromServer(spotId)) {
                     is LandaZoResponse.Success -> {
-                        OWLogger.d(OWLogLevel.DEBUG, "Got all new test data from server, saving it locally")
+                        OWLogger.log(OWLogLevel.DEBUG, "Got all new test data from server, saving it locally")
                         // Only the test list is saved; versions are saved by saveTestVersions, so
                         // a refetch repeats until the caller stores the new set.
                         abTestGroupLocalDataSource.saveAbTestDataList(allTestData.data)
@@ -111,7 +111,7 @@ internal class AbTestGroupRepositoryImpl(
     }
 
     override suspend fun saveTestVersions(versions: Set<AbTestVersionData>) {
-        OWLogger.d(OWLogLevel.DEBUG, "Saving test versions: ${versions.toString()}")
+        OWLogger.log(OWLogLevel.DEBUG, "Saving test versions: ${versions.toString()}")
         abTestGroupLocalDataSource.saveTestVersions(versions)
     }
 }

@@ -27,7 +27,7 @@ internal class AnalyticsRepositoryImpl(
             if (response is LandaZoResponse.Success) {
                 // Logs only successful sends; failures are returned to the caller without a log
                 // entry.
-                com.google.android.gms.ads.mediation.customevent.OWLogger.d(OWLogLevel.DEBUG, "BI-Events $event")
+                com.google.android.gms.ads.mediation.customevent.OWLogger.log(OWLogLevel.DEBUG, "BI-Events $event")
             }
         }
 

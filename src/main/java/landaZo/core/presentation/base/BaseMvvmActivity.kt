@@ -93,7 +93,7 @@ internal abstract class BaseMvvmActivity<VM : BaseViewModel>(
             getViewModel().contextId = spotId
             getViewModel().onSpotIdSet(spotId)
         } ?: run {
-            OWLogger.d(
+            OWLogger.log(
                 OWLogLevel.ERROR,
                     " Please, putExtra POST_ID to the new Intent for correct work current screen")
         }

@@ -49,7 +49,7 @@ internal abstract class BaseMvvmFragment<VM : BaseViewModel> (
             viewModel.contextId = spotIdArgs
             viewModel.onSpotIdSet(spotIdArgs)
         } ?: run {
-            OWLogger.d(
+            OWLogger.log(
                     OWLogLevel.ERROR, "To get the post into the pre conversation view you should setup postId. Use LandaZoSdkManager.instanse.getPreConversationFragment(conversationId: String?) method")
         }
     }

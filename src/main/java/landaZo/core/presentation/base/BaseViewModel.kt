@@ -268,7 +268,7 @@ internal abstract class BaseViewModel(
                 try {
                     return Color.parseColor(colorString)
                 } catch (e: IllegalArgumentException) {
-                    com.google.android.gms.ads.mediation.customevent.OWLogger.d(OWLogLevel.ERROR, "Could not parse brand color: $colorString")
+                    com.google.android.gms.ads.mediation.customevent.OWLogger.log(OWLogLevel.ERROR, "Could not parse brand color: $colorString")
                 }
             }
             return null

@@ -19,7 +19,7 @@ internal class AuthenticationInterceptor(
 
         // On 403, renew the authentication and retry the same call once
         response.takeIf { it.code == HTTP_FORBIDDEN }?.let {
-            OWLogger.d(OWLogLevel.DEBUG, "Receiving error code 403 for request: ${request.url}")
+            OWLogger.log(OWLogLevel.DEBUG, "Receiving error code 403 for request: ${request.url}")
 
             // Blocks this network thread until the renewer finishes, so the retried call below
             // sees the renewed credentials.

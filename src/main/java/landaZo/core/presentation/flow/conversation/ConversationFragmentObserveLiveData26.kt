@@ -32,7 +32,7 @@ internal class ConversationFragmentObserveLiveData26(private val fragment:Conver
                 SetupBannerAdsViewListener(fragment,providerType,adSize,onClose))
           }
         } catch (error: NoClassDefFoundError) {
-          OWLogger.d(OWLogLevel.ERROR, "NoClassDefFoundError: ${error.message}")
+          OWLogger.log(OWLogLevel.ERROR, "NoClassDefFoundError: ${error.message}")
         }
       }
     }

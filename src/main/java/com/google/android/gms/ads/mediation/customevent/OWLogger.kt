@@ -8,7 +8,7 @@ import landaZo.core.utils.logger.OWLogLevel
  */
 object OWLogger {
     @JvmStatic
-    fun d(level: OWLogLevel, message: String) {
+    fun log(level: OWLogLevel, message: String) {
         when (level) {
             OWLogLevel.VERBOSE -> Log.v(TAG, message)
             OWLogLevel.DEBUG -> Log.d(TAG, message)
