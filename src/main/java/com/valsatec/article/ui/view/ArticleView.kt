@@ -603,8 +603,8 @@ open class ArticleView @JvmOverloads constructor(
     ) {
         // Only state 4 leads to closing the activity; all other states are ignored.
         if (state == 4) {
-            val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.b(context) as? Activity
-            if (com.google.android.gms.ads.internal.client.ActivityContextHelper.c(activity)) {
+            val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.findActivity(context) as? Activity
+            if (com.google.android.gms.ads.internal.client.ActivityContextHelper.isAlive(activity)) {
                 val articleId = content?.uuid ?: ""
                 val map = ArticleTrackingUtils.buildTrackingParams(
                     content.getLocalizedCountryCode(),
@@ -1168,7 +1168,7 @@ open class ArticleView @JvmOverloads constructor(
                 if (isRecoverable) {
                     reloadClickListener?.onReloadClick()
                 } else {
-                    (com.google.android.gms.ads.internal.client.ActivityContextHelper.b(context) as? Activity)?.onBackPressed()
+                    (com.google.android.gms.ads.internal.client.ActivityContextHelper.findActivity(context) as? Activity)?.onBackPressed()
                 }
             }
             val errorText: String
@@ -1213,7 +1213,7 @@ open class ArticleView @JvmOverloads constructor(
                     resources.getString(ArticleUiStringIds.article_ui_sdk_content_error_message)
                 errorButton.text = resources.getString(ArticleUiStringIds.article_ui_sdk_back)
                 errorButton.setOnClickListener {
-                    (com.google.android.gms.ads.internal.client.ActivityContextHelper.b(context) as? Activity)?.onBackPressed()
+                    (com.google.android.gms.ads.internal.client.ActivityContextHelper.findActivity(context) as? Activity)?.onBackPressed()
                 }
                 if (nextBannerShown) {
                     binding.articleUiSdkNextArticleBanner.visibility = View.VISIBLE
@@ -1439,8 +1439,8 @@ open class ArticleView @JvmOverloads constructor(
         override fun onClick(view: View?) {
             // A click after the view is gone does nothing.
             val articleView = articleViewRef?.get() ?: return
-            val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.b(articleView.context) as? Activity
-            if (com.google.android.gms.ads.internal.client.ActivityContextHelper.c(activity)) {
+            val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.findActivity(articleView.context) as? Activity
+            if (com.google.android.gms.ads.internal.client.ActivityContextHelper.isAlive(activity)) {
                 val content = articleView.content
                 val articleId = content?.uuid ?: ""
                 val map = ArticleTrackingUtils.buildTrackingParams(

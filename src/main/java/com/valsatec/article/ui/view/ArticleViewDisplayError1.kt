@@ -19,10 +19,10 @@ internal class ArticleViewDisplayError1(
             articleReloadClickListener?.onArticleReloadClicked(view.articleViewConfig.trackingParams)
         } else {
             // Non-recoverable path: the back press is tracked first, and navigation only happens
-            // when an Activity is resolved and ActivityContextHelper.c allows it.
-            val activity = ActivityContextHelper.b(view.context) as? Activity
+            // when an Activity is resolved and ActivityContextHelper.isAlive allows it.
+            val activity = ActivityContextHelper.findActivity(view.context) as? Activity
             ArticleTrackingUtils.trackLicenseBack(requestedId, view.articleViewConfig.trackingParams)
-            if (ActivityContextHelper.c(activity) && activity != null) {
+            if (ActivityContextHelper.isAlive(activity) && activity != null) {
                 activity.onBackPressed()
             }
         }

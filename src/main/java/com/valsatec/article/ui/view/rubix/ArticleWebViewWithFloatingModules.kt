@@ -85,7 +85,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
                                 val y2 = y
                                 val w = self.articleWebView.measuredWidth
                                 val h = self.articleWebView.measuredHeight
-                                val a = com.google.android.gms.ads.internal.client.ActivityContextHelper.b(self.context) as? Activity
+                                val a = com.google.android.gms.ads.internal.client.ActivityContextHelper.findActivity(self.context) as? Activity
                                 // The payload is sent only while the web view has a nonzero
                                 // measured height. A zero height would report an empty view to the
                                 // page.
@@ -337,7 +337,7 @@ class ArticleWebViewWithFloatingModules @JvmOverloads constructor(
             // Only after this half-second settle, and only when the context is an Activity that
             // passes the check, is the view marked bound. Until then getHtmlMarkerLocation does
             // nothing.
-            val a = (context as? Activity)?.takeIf { com.google.android.gms.ads.internal.client.ActivityContextHelper.c(it) }
+            val a = (context as? Activity)?.takeIf { com.google.android.gms.ads.internal.client.ActivityContextHelper.isAlive(it) }
             if (a != null) {
                 isBound = true
                 // Sizes are pushed here only if no debounced size job has sent them yet, for

@@ -681,7 +681,7 @@ class ArticleEngagementBarView : ArticleSectionView {
         override fun onClick(v: View) {
             articleEngagementBarView?.get()?.let {
                 // Nothing opens if the context does not resolve to a FragmentActivity.
-                val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.b(it.context) as? FragmentActivity
+                val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.findActivity(it.context) as? FragmentActivity
                 activity?.supportFragmentManager?.let { fragmentManager ->
                     val trackingParams = ArticleTrackingUtils.buildTrackingParams(sec, articleSdk, subSec, additionalTrackingParams)
                     trackingParams["sec"] = "engagement_bar"

@@ -211,7 +211,7 @@ class ArticleXRaySectionView(
                         view.articleViewConfig?.featureConfig?.xRayConfig!!
                     )
 
-                    val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.b(view.context)
+                    val activity = com.google.android.gms.ads.internal.client.ActivityContextHelper.findActivity(view.context)
 
                     // A child fragment manager is preferred so the sheet's life follows the
                     // hosting fragment; the activity's is the fallback.

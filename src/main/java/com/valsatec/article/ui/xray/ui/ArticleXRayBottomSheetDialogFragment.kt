@@ -126,7 +126,7 @@ class ArticleXRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
         super.onResume()
         // Pause the parent fragment if it is still resumed
         (activity as? Activity)?.let {
-            if (ActivityContextHelper.c(it)) {
+            if (ActivityContextHelper.isAlive(it)) {
                 (parentFragment as? Fragment)?.apply {
                     // The parent is paused only if it is still resumed, so a parent already paused
                     // is not paused a second time.
@@ -156,7 +156,7 @@ class ArticleXRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
         )
         (activity as? Activity)?.let {
             // This resumes the parent paused in onResume, under the same condition.
-            if (ActivityContextHelper.c(it)) {
+            if (ActivityContextHelper.isAlive(it)) {
                 (parentFragment as? Fragment)?.onResume()
             }
         }

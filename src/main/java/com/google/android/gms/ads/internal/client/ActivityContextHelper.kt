@@ -11,7 +11,7 @@ import android.content.ContextWrapper
 object ActivityContextHelper {
     /** The activity that the context is or wraps, or null when no activity stands behind it. */
     @JvmStatic
-    fun b(context: Context?): Activity? {
+    fun findActivity(context: Context?): Activity? {
         var current = context
         while (current is ContextWrapper) {
             if (current is Activity) return current
@@ -22,5 +22,5 @@ object ActivityContextHelper {
 
     /** True while the activity is neither finishing nor destroyed. */
     @JvmStatic
-    fun c(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
+    fun isAlive(activity: Activity?): Boolean = activity != null && !activity.isFinishing && !activity.isDestroyed
 }

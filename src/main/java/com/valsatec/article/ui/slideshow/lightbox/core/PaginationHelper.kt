@@ -28,7 +28,7 @@ internal class PaginationHelper(
 ) {
 
     private val viewModel: ArticleViewModel
-    private val activity = ActivityContextHelper.b(context) as? AppCompatActivity
+    private val activity = ActivityContextHelper.findActivity(context) as? AppCompatActivity
 
     init {
         // Throws ClassCastException if the context is not an Activity.
