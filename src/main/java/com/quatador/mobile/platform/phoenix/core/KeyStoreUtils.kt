@@ -134,7 +134,7 @@ internal object KeyStoreUtils {
         val privateKey = String(Base64.encode(keyPair.private.encoded, Base64.URL_SAFE), Charsets.UTF_8)
 
         // store the encoded keys in shared preferences as well
-        val sharedPref = com.google.android.exoplayer2.source.PhoenixPreferences.i(context)
+        val sharedPref = com.google.android.exoplayer2.source.PhoenixPreferences.get(context)
         val editor = sharedPref.edit()
         editor.putString(KEY_PUBLIC_NAME, pubKey)
         editor.putString(KEY_PRIVATE_NAME, privateKey)
@@ -175,7 +175,7 @@ internal object KeyStoreUtils {
     @JvmStatic
     @Throws(IOException::class, GeneralSecurityException::class)
     fun getDcrKeyPair(context: Context): KeyPair? {
-        val sharedPref = com.google.android.exoplayer2.source.PhoenixPreferences.i(context)
+        val sharedPref = com.google.android.exoplayer2.source.PhoenixPreferences.get(context)
         val pubKey = sharedPref.getString(KEY_PUBLIC_NAME, null)
         val privateKey = sharedPref.getString(KEY_PRIVATE_NAME, null)
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
@@ -207,7 +207,7 @@ internal object KeyStoreUtils {
     @JvmStatic
     @Throws(IOException::class, GeneralSecurityException::class)
     fun isBouncyCastleDcrKeyPairAvailable(context: Context): Boolean {
-        val appPreference = com.google.android.exoplayer2.source.PhoenixPreferences.i(context)
+        val appPreference = com.google.android.exoplayer2.source.PhoenixPreferences.get(context)
         return appPreference.getString(KEY_PUBLIC_NAME, null) != null && appPreference.getString(KEY_PRIVATE_NAME, null) != null
     }
 }

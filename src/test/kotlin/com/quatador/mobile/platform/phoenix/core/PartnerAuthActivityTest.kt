@@ -51,7 +51,7 @@ class PartnerAuthActivityTest {
         context.getSharedPreferences("phoenix_preferences", Context.MODE_PRIVATE).edit().putString("dcr_client_id", "dcr-1").commit()
         assertEquals(3005, shadowOf(launch()).resultCode)
 
-        com.google.android.exoplayer2.source.PhoenixPreferences.i(context).edit()
+        com.google.android.exoplayer2.source.PhoenixPreferences.get(context).edit()
             .putString("dcrPublicKey", "pub").putString("dcrPrivateKey", "priv").commit()
         val page = shadowOf(launch()).nextStartedActivityForResult.intent
         assertEquals("phoenix_partner_auth", page.action)
