@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's event log as the video screen calls it: c() gives a fresh parameter map, e(name,
+ * The app's event log as the video screen calls it: newParams() gives a fresh parameter map, log(name,
  * params) logs the named event with its parameters.
  */
 public final class VideoKitEventLog {
@@ -16,11 +16,11 @@ public final class VideoKitEventLog {
     private VideoKitEventLog() {
     }
 
-    public static Map<String, String> c() {
+    public static Map<String, String> newParams() {
         return new HashMap<>();
     }
 
-    public static void e(String eventName, Map<String, String> params) {
+    public static void log(String eventName, Map<String, String> params) {
         Log.w(TAG, eventName + " " + params);
     }
 }

@@ -233,10 +233,10 @@ internal class VideoActivity : AppCompatActivity() {
             videoFragment = fragment
         } catch (e: Exception) {
             val intentString = intent?.toUri(0).toString()
-            val paramMap = VideoKitEventLog.c()
+            val paramMap = VideoKitEventLog.newParams()
             paramMap["exception"] = e.toString()
             paramMap["intent_string"] = intentString
-            VideoKitEventLog.e("parcel_error", paramMap)
+            VideoKitEventLog.log("parcel_error", paramMap)
             if (finishOnError) finish()
         }
     }
