@@ -4,6 +4,6 @@ package com.google.android.play.core.assetpacks
 object UuidListSplitter {
     /** The distinct uuids of a comma-separated list, trimmed, in their order, blanks left out. */
     @JvmStatic
-    fun M(uuids: String): LinkedHashSet<String> =
+    fun split(uuids: String): LinkedHashSet<String> =
         uuids.split(',').map { it.trim() }.filterTo(LinkedHashSet()) { it.isNotEmpty() }
 }

@@ -73,7 +73,7 @@ object XRayContentProvider {
         if (!config.xrayEnabled) {
             return emptyList()
         }
-        val hashSetOf = UuidListSplitter.M(uuidList)
+        val hashSetOf = UuidListSplitter.split(uuidList)
         val params = HashMap<String, String>()
         // The same comma-joined value is sent under both "uuids" and "uuid", for example "a,b".
         hashSetOf.joinToString(",").let {
