@@ -6,5 +6,5 @@ import java.util.UUID
 object RelatedStoriesRequestIds {
     /** A new request id (`y-rid`). */
     @JvmStatic
-    fun a(): String = UUID.randomUUID().toString()
+    fun newId(): String = UUID.randomUUID().toString()
 }

@@ -142,7 +142,7 @@ internal class RelatedStoriesRemote(
         params.putAll(requestConfig.extraParams)
 
         val headers = hashMapOf<String, String>().apply {
-            put("y-rid", RelatedStoriesRequestIds.a())
+            put("y-rid", RelatedStoriesRequestIds.newId())
             // Configured headers are added after the generated y-rid, so a configured "y-rid"
             // replaces it.
             putAll(requestConfig.headers)
@@ -156,7 +156,7 @@ internal class RelatedStoriesRemote(
 
         // Starts as the request's own y-rid and is replaced below by the server's when the
         // response carries one.
-        var reqRid = headers["y-rid"] ?: RelatedStoriesRequestIds.a() // initially assume it's what requested
+        var reqRid = headers["y-rid"] ?: RelatedStoriesRequestIds.newId() // initially assume it's what requested
 
         var result: RecirculationContentResponse? = null
 
