@@ -10,7 +10,7 @@ import android.net.Uri
 class SurveyShownStore {
     companion object {
         @JvmStatic
-        fun a(context: Context, surveyUri: Uri) {
+        fun markShown(context: Context, surveyUri: Uri) {
             context.getSharedPreferences("nps_survey", Context.MODE_PRIVATE).edit()
                 .putLong("shown:$surveyUri", System.currentTimeMillis()).apply()
         }

@@ -155,7 +155,7 @@ class OASurveyActivity : AppCompatActivity() {
             super.onPageFinished(view, url)
             if (url == baseUrl && !surveyShown) {
                 surveyShown = true
-                SurveyShownStore.a(applicationContext, Uri.parse(url))
+                SurveyShownStore.markShown(applicationContext, Uri.parse(url))
                 val properties = HashMap<String?, String?>()
                 properties["nps_survey_url"] = url
                 properties["paid"] = surveyInstanceId
