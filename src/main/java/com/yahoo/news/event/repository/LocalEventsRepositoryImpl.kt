@@ -27,8 +27,8 @@ class LocalEventsRepositoryImpl(private val api: LocalEventsApi) : EventReposito
             page,
             sort
         ).run {
-            // Whatever LocalEventsResponseMapper.g returns for the raw api result, null included, is what callers receive.
-            LocalEventsResponseMapper.g(this)
+            // Whatever LocalEventsResponseMapper.toEventsPage returns for the raw api result, null included, is what callers receive.
+            LocalEventsResponseMapper.toEventsPage(this)
         }
     }
 
@@ -54,7 +54,7 @@ class LocalEventsRepositoryImpl(private val api: LocalEventsApi) : EventReposito
             page,
             sort
         ).run {
-            LocalEventsResponseMapper.g(this)
+            LocalEventsResponseMapper.toEventsPage(this)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.yahoo.news.event.model.response.EventsResponse
  */
 object LocalEventsResponseMapper {
     @JvmStatic
-    fun g(response: EventsResponse): EventsPage? {
+    fun toEventsPage(response: EventsResponse): EventsPage? {
         val result = response.items?.result?.firstOrNull() ?: return null
         val events = result.items.orEmpty().mapNotNull { item ->
             val id = item.id ?: return@mapNotNull null
