@@ -8,11 +8,11 @@ import com.quatador.mobile.analytics.l
 object RelatedStoriesTelemetry {
     /** Logs the event [eventName] of the given trigger and type with [params] as its custom params. */
     @JvmStatic
-    fun g(eventName: String, trigger: Config.EventTrigger, type: Config.EventType, params: Map<String, Any?>) {
+    fun logEvent(eventName: String, trigger: Config.EventTrigger, type: Config.EventType, params: Map<String, Any?>) {
         l.c(eventName, type, trigger, EventParamMap.withDefaults().customParams(params))
     }
 
     /** An event's params: a copy of the host's tracking params, none for null. */
     @JvmStatic
-    fun h(trackingParams: Map<String, Any?>?): HashMap<String, Any?> = HashMap(trackingParams ?: emptyMap())
+    fun eventParams(trackingParams: Map<String, Any?>?): HashMap<String, Any?> = HashMap(trackingParams ?: emptyMap())
 }

@@ -276,11 +276,11 @@ internal class RelatedStoriesRemote(
                     // from startTime.
                     val duration = System.currentTimeMillis() - startTime
                     val count = result?.stream?.size ?: 0
-                    com.google.gson.internal.RelatedStoriesTelemetry.g(
+                    com.google.gson.internal.RelatedStoriesTelemetry.logEvent(
                         "load_duration",
                         Config.EventTrigger.UNCATEGORIZED,
                         Config.EventType.STANDARD,
-                        com.google.gson.internal.RelatedStoriesTelemetry.h(null).apply {
+                        com.google.gson.internal.RelatedStoriesTelemetry.eventParams(null).apply {
                             put("action", "load_initial")
                             reqRid?.let { put("_rid", it) }
                             reqId?.let { put("pstaid", it) }
@@ -302,11 +302,11 @@ internal class RelatedStoriesRemote(
                     // Only a 500 code is reported as a timeout; the network-error code 600 is not.
                     val timeout = errorCode == 500
 
-                    com.google.gson.internal.RelatedStoriesTelemetry.g(
+                    com.google.gson.internal.RelatedStoriesTelemetry.logEvent(
                         "content_failure",
                         Config.EventTrigger.UNCATEGORIZED,
                         Config.EventType.STANDARD,
-                        com.google.gson.internal.RelatedStoriesTelemetry.h(null).apply {
+                        com.google.gson.internal.RelatedStoriesTelemetry.eventParams(null).apply {
                             put("action", "load_initial")
                             put("error_code", errorCode.toString())
                             put("error_desc", errorDesc)
