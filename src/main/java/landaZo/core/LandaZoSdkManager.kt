@@ -30,7 +30,7 @@ class LandaZoSdkManager private constructor() {
      * SDK up, or in a new process).
      */
     fun injectCore(context: Context) {
-        if (sdkComponent == null) injectCore(context, ConversationSpotId.c)
+        if (sdkComponent == null) injectCore(context, ConversationSpotId.value)
     }
 
     companion object {

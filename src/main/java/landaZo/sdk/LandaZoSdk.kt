@@ -29,7 +29,7 @@ object LandaZoSdk {
 
     /** Sets the SDK up for a spot and reads the spot's config. */
     fun init(context: Context, spotId: String, callback: CompletionCallback? = null) {
-        ConversationSpotId.c = spotId
+        ConversationSpotId.value = spotId
         LandaZoSdkManager.getInstance().injectCore(context, spotId)
         run(InitResponseHandler(callback)) { it.configRepository.getConfigFromServer(spotId, "default") }
     }

@@ -35,7 +35,7 @@ class StartSSOUseCase(
         sessionManager.sessionRepository.updateSession(params.sessionId, true)
 
         val responseStartSSO = authorizationRepository.startSso(
-            ConversationSpotId.c,
+            ConversationSpotId.value,
             params.sessionId,
             params.email
         )

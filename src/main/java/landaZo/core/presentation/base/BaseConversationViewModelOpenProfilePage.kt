@@ -41,7 +41,7 @@ internal suspend fun BaseConversationViewModel.openProfilePage(
         } -> {
             val sdkParams = WebSDKProvider.WebSDKParams(
                 module = WebSDKProvider.WebModule.PROFILE,
-                tenantId = ConversationSpotId.c,
+                tenantId = ConversationSpotId.value,
                 sessionKey = getContextId(),
                 redirectUrl = userId,
                 theme = themeParams.themeMode,

@@ -5,5 +5,5 @@ package com.google.android.exoplayer2.util
  */
 object ConversationSpotId {
     @JvmField
-    var c: String = ""
+    var value: String = ""
 }
