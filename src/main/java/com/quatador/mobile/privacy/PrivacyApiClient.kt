@@ -275,7 +275,7 @@ class PrivacyApiClient : PlayerCallback {
             // Only television devices get device session info; then the session id is attached to
             // the response.
             if (deviceSessionInfo != null) {
-                Uri.parse(deviceSessionInfo.b)
+                Uri.parse(deviceSessionInfo.dashboardLink)
                 response.b = sessionId
                 PrivacyUtils.computeExpiryDate(deviceSession)
             }

@@ -390,11 +390,11 @@ class PrivacyNetwork : UriCallback {
                 val legalLinks = PrivacyLegalLinks()
 
                 dashboard?.let {
-                    legalLinks.b = it.optString("link")
+                    legalLinks.dashboardLink = it.optString("link")
                     it.optString("description")
                 }
                 sellInfo?.let {
-                    legalLinks.c = it.optString("link")
+                    legalLinks.sellInfoLink = it.optString("link")
                     it.optString("description")
                 }
                 return legalLinks

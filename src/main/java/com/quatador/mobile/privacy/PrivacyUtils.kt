@@ -683,7 +683,7 @@ abstract class PrivacyUtils {
             appendSessionParams(builder, deviceSessionId, request)
             val privacyEventData = com.google.android.exoplayer2.PrivacyLink(builder)
             if (originalLink != null) {
-                Uri.parse(originalLink.c)
+                Uri.parse(originalLink.sellInfoLink)
                 privacyEventData.b = deviceSessionId
                 computeExpiryDate(responseBody)
             }

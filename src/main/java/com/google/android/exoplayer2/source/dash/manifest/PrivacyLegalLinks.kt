@@ -1,13 +1,13 @@
 package com.google.android.exoplayer2.source.dash.manifest
 
 /**
- * A holder class in its shrunk package; the privacy SDK's legal links fill it: [b] the privacy
- * dashboard link and [c] the manage-sell-info link.
+ * A holder class in its shrunk package; the privacy SDK's legal links fill it: [dashboardLink] the privacy
+ * dashboard link and [sellInfoLink] the manage-sell-info link.
  */
 class PrivacyLegalLinks {
     @JvmField
-    var b: String? = null
+    var dashboardLink: String? = null
 
     @JvmField
-    var c: String? = null
+    var sellInfoLink: String? = null
 }
