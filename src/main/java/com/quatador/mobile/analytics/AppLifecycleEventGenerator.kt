@@ -30,7 +30,7 @@ class AppLifecycleEventGenerator(
             if (field == null) {
                 // The wrapper is only queried once; later reads return the cached string even if
                 // the underlying value changes.
-                field = deviceInfoWrapper.b().toString()
+                field = deviceInfoWrapper.containerType().toString()
             }
             return field
         }

@@ -25,7 +25,7 @@ class DeviceInfoWrapper(
         return a.packageManager.getApplicationInfo(s, i)
     }
 
-    fun b(): YSNContainer.ContainerType {
+    fun containerType(): YSNContainer.ContainerType {
         val configuration = a.resources.configuration
         // The watch check comes first, so an instant app running on a watch still reports WATCH.
         if ((configuration.uiMode and Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_WATCH) {
