@@ -158,8 +158,8 @@ class PollsWidget(id: String) {
             // The id is not stored on the widget; it reaches the view model only through the
             // factory's widgetName.
             val widget = PollsWidget(id)
-            val locator = PollsServiceLocator.b
-            val repository: InteractivityRepository = locator.b(null, null)
+            val locator = PollsServiceLocator.instance
+            val repository: InteractivityRepository = locator.repository(null, null)
             val getExperienceUseCase = GetExperienceUseCase(repository)
             val answerUseCase = AnswerUseCase(repository)
             val votesUseCase = VotesUseCase(repository)
@@ -169,11 +169,11 @@ class PollsWidget(id: String) {
                 synchronized(locator) {
                     // Double-checked creation inside the lock, so concurrent create calls share
                     // one FireplaceAnalytics instead of each building its own.
-                    if (PollsServiceLocator.d == null) {
+                    if (PollsServiceLocator.analytics == null) {
                         val trackers = AnalyticsTracker()
-                        PollsServiceLocator.d = FireplaceAnalytics(trackers)
+                        PollsServiceLocator.analytics = FireplaceAnalytics(trackers)
                     }
-                    PollsServiceLocator.d!!
+                    PollsServiceLocator.analytics!!
                 }
             val viewModelFactory =
                 PollsViewModelFactory(

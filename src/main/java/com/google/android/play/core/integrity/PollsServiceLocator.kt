@@ -16,17 +16,17 @@ import com.valsatec.fireplace.core.tracking.FireplaceAnalytics
 /**
  * The polls widget's service locator (the shrinker put it under this library package's name): one
  * interactivity repository a process, over an in-memory cache and the interactivity service at
- * `servers.fireplace.url` (no file names the service's address), and the polls' shared analytics [d].
+ * `servers.fireplace.url` (no file names the service's address), and the polls' shared analytics [analytics].
  */
 class PollsServiceLocator private constructor() {
     private var repository: InteractivityRepository? = null
 
     /** The repository, made on the first call with the app's [cookieProvider] (none: no user's cookies). */
     @Synchronized
-    fun b(cookieProvider: ICookieProvider?, environment: FireplaceEnvironment?): InteractivityRepository =
+    fun repository(cookieProvider: ICookieProvider?, environment: FireplaceEnvironment?): InteractivityRepository =
         repository ?: InteractivityRepository(MemoryInteractivityCache(), InteractivityRemote(cookieProvider ?: NoCookies,
             RemoteApiProvider(System.getProperty("servers.fireplace.url", "https://fireplace.invalid/")),
-            d ?: FireplaceAnalytics(AnalyticsTracker()).also { d = it }, environment ?: FireplaceEnvironment.PROD))
+            analytics ?: FireplaceAnalytics(AnalyticsTracker()).also { analytics = it }, environment ?: FireplaceEnvironment.PROD))
             .also { repository = it }
 
     /** A user who is not signed in: no cookies, and the app's sign-in screen to sign in. */
@@ -38,9 +38,9 @@ class PollsServiceLocator private constructor() {
 
     companion object {
         @JvmField
-        val b = PollsServiceLocator()
+        val instance = PollsServiceLocator()
 
         @JvmField
-        internal var d: FireplaceAnalytics? = null
+        internal var analytics: FireplaceAnalytics? = null
     }
 }
