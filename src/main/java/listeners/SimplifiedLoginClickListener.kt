@@ -10,8 +10,8 @@ class SimplifiedLoginClickListener(
     @Suppress("unused") private val kind: Int,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val number = (fragment.binding.e as EditText).text.toString()
-        val code = (fragment.binding.d as EditText).text.toString()
+        val number = (fragment.binding.numberField as EditText).text.toString()
+        val code = (fragment.binding.codeField as EditText).text.toString()
         fragment.confirmPhone(number, code)
     }
 }

@@ -15,6 +15,6 @@ class SimplifiedLoginTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable) {
-        (fragment.binding.c as Button).isEnabled = s.isNotBlank()
+        (fragment.binding.signInButton as Button).isEnabled = s.isNotBlank()
     }
 }

@@ -73,8 +73,8 @@ class SimplifiedLoginForTestsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding.c as Button).setOnClickListener(SimplifiedLoginClickListener(this, 0))
-        val code = binding.d as EditText
+        (binding.signInButton as Button).setOnClickListener(SimplifiedLoginClickListener(this, 0))
+        val code = binding.codeField as EditText
         code.addTextChangedListener(SimplifiedLoginTextWatcher(this, 0))
     }
 
