@@ -38,7 +38,7 @@ class t2(
               ),
               r2.q
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
           // The freshly built converter is not put back into the cache map, so every miss for this
           // key rebuilds it.
           composeType = expo.modules.kotlin.types.a(descriptor, null)
@@ -52,7 +52,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.a_6),
               r2.r
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<Int>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<Int>())
           firstType = expo.modules.kotlin.types.a(descriptor, null)
         }
         // Registration takes the property name as the key; it must run before the delegate is
@@ -79,7 +79,7 @@ class t2(
               ),
               r2.s
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
           composeType = expo.modules.kotlin.types.a(descriptor, null)
         }
         var firstType = (expo.modules.kotlin.types.e.a_6 as Map<*, *>)[Pair(Int::class, false)] as expo.modules.kotlin.types.a?
@@ -89,7 +89,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.a_6),
               r2.t
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<Int>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<Int>())
           firstType = expo.modules.kotlin.types.a(descriptor, null)
         }
         b.d(name, composeType, firstType)
@@ -112,7 +112,7 @@ class t2(
               ),
               r2.A
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
           composeType = expo.modules.kotlin.types.a(descriptor, null)
         }
         // The cache is keyed by SnackbarShowOptions::class, so a miss here falls back to
@@ -126,7 +126,7 @@ class t2(
               ),
               r2.B
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<SnackbarShowOptions>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<SnackbarShowOptions>())
           firstType = expo.modules.kotlin.types.a(descriptor, null)
         }
         b.d(name, composeType, firstType)
@@ -148,7 +148,7 @@ class t2(
               ),
               r2.C
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
           composeType = expo.modules.kotlin.types.a(descriptor, null)
         }
         var firstType = (expo.modules.kotlin.types.e.a_6 as Map<*, *>)[Pair(String::class, false)] as expo.modules.kotlin.types.a?
@@ -158,7 +158,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.i),
               r2.D
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<String>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<String>())
           firstType = expo.modules.kotlin.types.a(descriptor, null)
         }
         b.d(name, composeType, firstType)
@@ -181,7 +181,7 @@ class t2(
               ),
               r2.E
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
           composeType = expo.modules.kotlin.types.a(descriptor, null)
         }
         var firstType = (expo.modules.kotlin.types.e.a_6 as Map<*, *>)[Pair(Int::class, false)] as expo.modules.kotlin.types.a?
@@ -191,7 +191,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.a_6),
               w2.b
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<Int>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<Int>())
           firstType = expo.modules.kotlin.types.a(descriptor, null)
         }
         // The second Int uses the same cache key as the first, so on a cache hit both slots get
@@ -203,7 +203,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.a_6),
               w2.c
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<Int>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<Int>())
           secondType = expo.modules.kotlin.types.a(descriptor, null)
         }
         // Argument order here is the order callers must pass values: the holder first, then the
@@ -229,7 +229,7 @@ class t2(
               ),
               w2.d
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
           composeType = expo.modules.kotlin.types.a(descriptor, null)
         }
         var firstType = (expo.modules.kotlin.types.e.a_6 as Map<*, *>)[Pair(String::class, false)] as expo.modules.kotlin.types.a?
@@ -239,7 +239,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.i),
               w2.e
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<String>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<String>())
           firstType = expo.modules.kotlin.types.a(descriptor, null)
         }
         b.d(name, composeType, firstType)
@@ -260,7 +260,7 @@ class t2(
               ),
               w2.f
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<ComposeFunctionHolder<expo.modules.kotlin.views.e>>())
           composeType = expo.modules.kotlin.types.a(descriptor, null)
         }
         var firstType = (expo.modules.kotlin.types.e.a_6 as Map<*, *>)[Pair(Int::class, false)] as expo.modules.kotlin.types.a?
@@ -270,7 +270,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.a_6),
               w2.g
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<Int>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<Int>())
           firstType = expo.modules.kotlin.types.a(descriptor, null)
         }
         var secondType = (expo.modules.kotlin.types.e.a_6 as Map<*, *>)[Pair(Int::class, false)] as expo.modules.kotlin.types.a?
@@ -280,7 +280,7 @@ class t2(
               okhttp3.internal.platform.android.g.Q(io.github.lukmccall.pika.q.a_6),
               w2.h
             )
-          }.getOrNull() ?: kotlin.reflect.full.a.L(typeOf<Int>())
+          }.getOrNull() ?: kotlin.reflect.full.CaptioningChangeListener.L(typeOf<Int>())
           secondType = expo.modules.kotlin.types.a(descriptor, null)
         }
         // Four-value registration, matching branch 4; keep both in step if the argument order

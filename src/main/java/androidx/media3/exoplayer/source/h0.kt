@@ -262,7 +262,7 @@ class h0(
                             LogEventDropped.Reason.INVALID_PAYLOD.number -> LogEventDropped.Reason.INVALID_PAYLOD
                             LogEventDropped.Reason.SERVER_ERROR.number -> LogEventDropped.Reason.SERVER_ERROR
                             else -> {
-                                kotlin.reflect.full.a.h(reasonNumber, "SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN")
+                                kotlin.reflect.full.CaptioningChangeListener.h(reasonNumber, "SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN")
                                 LogEventDropped.Reason.REASON_UNKNOWN
                             }
                         }
@@ -351,7 +351,7 @@ class h0(
         val priority: Priority = transportContext.c
         val eventName: String = event.a
         val destination: String = transportContext.a
-        val tag = kotlin.reflect.full.a.v("SQLiteEventStore")
+        val tag = kotlin.reflect.full.CaptioningChangeListener.v("SQLiteEventStore")
         // Level 3 is Log.DEBUG, so the message is built only when debug logging is enabled for the
         // tag.
         if (Log.isLoggable(tag, 3)) {

@@ -15,7 +15,7 @@ import java.util.MissingResourceException
  * every mode other than 0 as an overlay.
  */
 internal class CaptionsSettingsListener(private val target: View, private val mode: Int) :
-        kotlin.reflect.full.a() {
+        kotlin.reflect.full.CaptioningChangeListener() {
 
     override fun x(scale: Float) {
         when (mode) {

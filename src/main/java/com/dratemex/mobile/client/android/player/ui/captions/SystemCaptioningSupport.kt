@@ -7,7 +7,7 @@ import java.util.Locale
 
 class SystemCaptioningSupport(
     context: Context,
-    val listener: kotlin.reflect.full.a
+    val listener: kotlin.reflect.full.CaptioningChangeListener
 ) {
     val changeListener = CaptionChangeListener(this)
     var registered = false

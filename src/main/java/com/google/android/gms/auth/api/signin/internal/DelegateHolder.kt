@@ -345,7 +345,7 @@ class DelegateHolder : y, w, androidx.compose.foundation.gestures.snapping.i,
         maxSize: Int, spacing: Int
     ): Int {
         val carouselState = delegate as androidx.compose.material3.carousel.q
-        return kotlin.reflect.full.a.u(
+        return kotlin.reflect.full.CaptioningChangeListener.u(
             carouselState.d.value as a0,
             maxSize, spacing
         )

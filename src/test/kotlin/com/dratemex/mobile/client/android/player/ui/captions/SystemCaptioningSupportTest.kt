@@ -21,7 +21,7 @@ class SystemCaptioningSupportTest {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val manager = shadowOf(context.getSystemService(CaptioningManager::class.java))
         val scales = mutableListOf<Float>()
-        val support = SystemCaptioningSupport(context, object : kotlin.reflect.full.a() {
+        val support = SystemCaptioningSupport(context, object : kotlin.reflect.full.CaptioningChangeListener() {
             override fun x(scale: Float) { scales += scale }
             override fun y(locale: Locale?) {}
             override fun z(style: CaptionStyle?) {}

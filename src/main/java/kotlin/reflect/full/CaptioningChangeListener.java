@@ -5,11 +5,11 @@ import com.dratemex.mobile.client.android.player.ui.captions.CaptionStyle;
 import java.util.Locale;
 
 /**
- * Under its shrunk name, the player's caption settings listener: what the system captioning
+ * The player's caption settings listener: what the system captioning
  * support tells when the user's caption font scale ({@link #x}), locale ({@link #y}) or style
  * ({@link #z}) changes.
  */
-public abstract class a {
+public abstract class CaptioningChangeListener {
     public abstract void x(float scale);
 
     public abstract void y(Locale locale);
