@@ -1,6 +1,6 @@
 package com.quatador.mobile.analytics;
 
-import com.facebook.react.uimanager.a0;
+import com.facebook.react.uimanager.AnalyticsParamKeys;
 
 /**
  * Keys for analytics event parameters; the string passed to each key is the literal name sent, so
@@ -8,13 +8,13 @@ import com.facebook.react.uimanager.a0;
  */
 public abstract class AnalyticsKeys {
 
-    public static final androidx.sqlite.db.StringHolder userInteraction = a0.P("userInteraction");
-    public static final androidx.sqlite.db.StringHolder reasonCode = a0.P("reasonCode");
-    public static final androidx.sqlite.db.StringHolder spaceId = a0.P("spaceId");
-    public static final androidx.sqlite.db.StringHolder sdkName = a0.P("sdkName");
-    public static final androidx.sqlite.db.StringHolder linkedViews = a0.P("linkedViews");
-    public static final androidx.sqlite.db.StringHolder customParams = a0.P("custom_params");
-    public static final androidx.sqlite.db.StringHolder logDirectHostName = a0.P("log_direct_host_name");
-    public static final androidx.sqlite.db.StringHolder timedEventId = a0.P("timedEventID");
-    public static final androidx.sqlite.db.StringHolder intentionalUserAction = a0.P("ya_isIntentionalUserAction");
+    public static final androidx.sqlite.db.StringHolder userInteraction = AnalyticsParamKeys.P("userInteraction");
+    public static final androidx.sqlite.db.StringHolder reasonCode = AnalyticsParamKeys.P("reasonCode");
+    public static final androidx.sqlite.db.StringHolder spaceId = AnalyticsParamKeys.P("spaceId");
+    public static final androidx.sqlite.db.StringHolder sdkName = AnalyticsParamKeys.P("sdkName");
+    public static final androidx.sqlite.db.StringHolder linkedViews = AnalyticsParamKeys.P("linkedViews");
+    public static final androidx.sqlite.db.StringHolder customParams = AnalyticsParamKeys.P("custom_params");
+    public static final androidx.sqlite.db.StringHolder logDirectHostName = AnalyticsParamKeys.P("log_direct_host_name");
+    public static final androidx.sqlite.db.StringHolder timedEventId = AnalyticsParamKeys.P("timedEventID");
+    public static final androidx.sqlite.db.StringHolder intentionalUserAction = AnalyticsParamKeys.P("ya_isIntentionalUserAction");
 }

@@ -1,6 +1,6 @@
 package com.quatador.mobile.analytics;
 
-import com.facebook.react.uimanager.a0;
+import com.facebook.react.uimanager.AnalyticsParamKeys;
 
 /**
  * Keys for app metadata; note the lowercase spellings "spaceid" and "loglevel" differ from the
@@ -8,19 +8,19 @@ import com.facebook.react.uimanager.a0;
  */
 public abstract class AppMetadataKeys {
 
-    public static final androidx.sqlite.db.StringHolder application = a0.P("application");
-    public static final androidx.sqlite.db.StringHolder spaceId = a0.P("spaceid");
+    public static final androidx.sqlite.db.StringHolder application = AnalyticsParamKeys.P("application");
+    public static final androidx.sqlite.db.StringHolder spaceId = AnalyticsParamKeys.P("spaceid");
 
     static {
         // result is not kept
-        a0.P("appversion");
+        AnalyticsParamKeys.P("appversion");
     }
 
-    public static final androidx.sqlite.db.StringHolder environment = a0.P("environment");
-    public static final androidx.sqlite.db.StringHolder flavor = a0.P("flavor");
-    public static final androidx.sqlite.db.StringHolder location = a0.P("location");
-    public static final androidx.sqlite.db.StringHolder optOutTargeting = a0.P("optOutTargeting");
-    public static final androidx.sqlite.db.StringHolder logLevel = a0.P("loglevel");
-    public static final androidx.sqlite.db.StringHolder delayFlush = a0.P("delayFlush");
-    public static final androidx.sqlite.db.StringHolder sdkLogLevel = a0.P("sdkLogLevel");
+    public static final androidx.sqlite.db.StringHolder environment = AnalyticsParamKeys.P("environment");
+    public static final androidx.sqlite.db.StringHolder flavor = AnalyticsParamKeys.P("flavor");
+    public static final androidx.sqlite.db.StringHolder location = AnalyticsParamKeys.P("location");
+    public static final androidx.sqlite.db.StringHolder optOutTargeting = AnalyticsParamKeys.P("optOutTargeting");
+    public static final androidx.sqlite.db.StringHolder logLevel = AnalyticsParamKeys.P("loglevel");
+    public static final androidx.sqlite.db.StringHolder delayFlush = AnalyticsParamKeys.P("delayFlush");
+    public static final androidx.sqlite.db.StringHolder sdkLogLevel = AnalyticsParamKeys.P("sdkLogLevel");
 }

@@ -3,7 +3,7 @@ package com.quatador.mobile.analytics
 import android.app.Application
 import androidx.annotation.VisibleForTesting
 import com.yahoo.mobile.client.share.logging.Log
-import com.facebook.react.uimanager.a0
+import com.facebook.react.uimanager.AnalyticsParamKeys
 import com.yahoo.uda.yi13n.impl.Yi13nImpl
 import com.yahoo.uda.yi13n.impl.BpUpdateTask
 import java.util.Observable
@@ -187,49 +187,49 @@ class YSNSnoopy private constructor() : Observable() {
          * The Android Application that is initializing YSNSnoopy.
          */
         @JvmField
-        val application = a0.P("application")
+        val application = AnalyticsParamKeys.P("application")
 
         /**
          * Default spaceID
          */
         @JvmField
-        val spaceId = a0.P("spaceid")
+        val spaceId = AnalyticsParamKeys.P("spaceid")
 
         /**
          * The environment YSNSnoopy is being deployed under.
          */
         @JvmField
-        val environment = a0.P("environment")
+        val environment = AnalyticsParamKeys.P("environment")
 
         /**
          * The flavor YSNSnoopy is running under.
          */
         @JvmField
-        val flavor = a0.P("flavor")
+        val flavor = AnalyticsParamKeys.P("flavor")
 
         /**
          * Whether the app requires location
          */
         @JvmField
-        val location = a0.P("location")
+        val location = AnalyticsParamKeys.P("location")
 
         /**
          * Opt out of targeting
          */
         @JvmField
-        val optOutTargeting = a0.P("optOutTargeting")
+        val optOutTargeting = AnalyticsParamKeys.P("optOutTargeting")
 
         /**
          * Provide the log level for this instance of YSNSnoopy.
          */
         @JvmField
-        val logLevel = a0.P("loglevel")
+        val logLevel = AnalyticsParamKeys.P("loglevel")
 
         /**
          * Whether flushing of events is delayed
          */
         @JvmField
-        val delayFlush = a0.P("delayFlush")
+        val delayFlush = AnalyticsParamKeys.P("delayFlush")
     }
 
     class ValidatedConfig: EventStore(1) {

@@ -1032,7 +1032,7 @@ abstract class b {
             continue
           }
           val coordinator = child.d() ?: throw l.D("Expected semantics node to have a coordinator.")
-          val clipBounds = com.facebook.react.uimanager.a0.L(a0.f(coordinator, true))
+          val clipBounds = com.facebook.react.uimanager.AnalyticsParamKeys.L(a0.f(coordinator, true))
           // Nodes failing the a < c and b < d_2 check are also dropped with their subtree.
           if (clipBounds.a < clipBounds.c && clipBounds.b < clipBounds.d_2) {
             val getScrollViewportLength = androidx.compose.ui.semantics.p.f(config, n.e)

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android
 import android.net.Uri
 import android.text.TextUtils
 import com.facebook.imagepipeline.cache.h
-import com.facebook.react.uimanager.a0
+import com.facebook.react.uimanager.AnalyticsParamKeys
 import com.google.android.exoplayer2.audio.d
 import com.google.android.exoplayer2.audio.d0
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
@@ -131,7 +131,7 @@ class VideoAnalyticsReporter(
             if (sapiAdsDelegate is SapiAdsDelegate && event.breakItem is SapiBreakItem) {
                 val currentPosition = event.currentPositionMs
                 val duration = event.durationMs
-                val inputs = a0.d(event)
+                val inputs = AnalyticsParamKeys.d(event)
                 val batsEventProcessor = sapiAdsDelegate.batsEventProcessor
                 val sapiBreakItem = inputs.sapiBreakItem
                 // the view-time event is sent once, after two seconds of ad playback
@@ -1316,31 +1316,31 @@ class VideoAnalyticsReporter(
                     videoSession.onNetworkRequest()
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_CLICK -> {
-                    a0.w(event as VideoAnnotationClickEvent, d(snoopyManager))
+                    AnalyticsParamKeys.w(event as VideoAnnotationClickEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_DISPLAY -> {
-                    a0.x(event as VideoAnnotationDisplayEvent, d(snoopyManager))
+                    AnalyticsParamKeys.x(event as VideoAnnotationDisplayEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_DONE -> {
-                    a0.y(event as VideoAnnotationDoneEvent, d(snoopyManager))
+                    AnalyticsParamKeys.y(event as VideoAnnotationDoneEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_ENTER -> {
-                    a0.z(event as VideoAnnotationEnterEvent, d(snoopyManager))
+                    AnalyticsParamKeys.z(event as VideoAnnotationEnterEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_EXIT -> {
-                    a0.B(event as VideoAnnotationExitEvent, d(snoopyManager))
+                    AnalyticsParamKeys.B(event as VideoAnnotationExitEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_INIT -> {
-                    a0.C(event as VideoAnnotationInitEvent, d(snoopyManager))
+                    AnalyticsParamKeys.C(event as VideoAnnotationInitEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_LOAD -> {
-                    a0.D(event as VideoAnnotationLoadEvent, d(snoopyManager))
+                    AnalyticsParamKeys.D(event as VideoAnnotationLoadEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_READY -> {
-                    a0.E(event as VideoAnnotationReadyEvent, d(snoopyManager))
+                    AnalyticsParamKeys.E(event as VideoAnnotationReadyEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_ANNOTATION_ERROR -> {
-                    a0.A(event as VideoAnnotationErrorEvent, d(snoopyManager))
+                    AnalyticsParamKeys.A(event as VideoAnnotationErrorEvent, d(snoopyManager))
                 }
                 TelemetryEventType.VIDEO_DIAGNOSTIC_NO_PLAYBACK -> {
                     val updatedParams = copyBaseParams()
