@@ -51,7 +51,7 @@ class BcpVideoAnalytics : TelemetryListener {
                 TelemetryEventType.CONTENT_CHANGED -> {
                     if (mediaItem.isBcEnabled() && currentItem != null && mediaItem.mediaItemIdentifier?.id == currentItem?.mediaItemIdentifier?.id)
                         return
-                    val beaconer = com.datadog.android.log.b(networkModule, eventParams, headers)
+                    val beaconer = com.datadog.android.log.BcAnalyticsBeacon(networkModule, eventParams, headers)
                     beaconer.d0()
                     currentItem = mediaItem
                 }

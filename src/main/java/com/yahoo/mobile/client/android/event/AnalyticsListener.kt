@@ -37,7 +37,7 @@ class AnalyticsListener private constructor(
 
     /** Sends the BC `error` event of the params; the network module holds the call so a session end can cancel it. */
     fun logSapiEventToBc() {
-        bcModule!!.b = com.datadog.android.log.b.send("error", bcParams, emptyMap())
+        bcModule!!.b = com.datadog.android.log.BcAnalyticsBeacon.send("error", bcParams, emptyMap())
     }
 
     fun isMigrationNeeded(): Boolean = runCatching {

@@ -83,7 +83,7 @@ class TaboolaAdsLoader(
     internal val extraProperties: ConcurrentHashMap<String, Any>,
     internal val placementConfigValue: AdFetchConfig?,
     private val latencyMetricValue: AdLatencyMetric?,
-    private val taboolaEventListener: com.datadog.android.log.b,
+    private val taboolaEventListener: com.datadog.android.log.BcAnalyticsBeacon,
     private val adsServiceFetcher: AdsServiceFetcher,
     private val axidResultValue: TblNativeResult?
 ) : AdsServiceListener {

@@ -101,7 +101,7 @@ public final class TaboolaClassicListener extends TBLClassicListener {
         // Logs the click before any callback lookup so telemetry is sent even if that lookup
         // fails.
         owner.analytics.logTelemetryEvent(Analytics.EventNames.TABOOLA_AD_CLICK_EVENT, n0.g(new Pair<>("adUnitString", placementName)));
-        com.datadog.android.log.b eventListener = owner.eventListener;
+        com.datadog.android.log.BcAnalyticsBeacon eventListener = owner.eventListener;
         AdFetcher adFetcher = (AdFetcher) eventListener.d_2;
         AdFetchConfig fetchConfig = (AdFetchConfig) eventListener.b;
         // Rebuilds the cache key from the queue name and fetch config so the registered container

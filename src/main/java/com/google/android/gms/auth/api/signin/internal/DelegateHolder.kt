@@ -131,7 +131,7 @@ class DelegateHolder : y, w, androidx.compose.foundation.gestures.snapping.i,
         layoutDirection: LayoutDirection, spanCount: Int
     ) {
         // A spanCount of 0 or below leaves delegate null.
-        this.delegate = if (spanCount > 0) com.datadog.android.log.b(spanCount) else null
+        this.delegate = if (spanCount > 0) com.datadog.android.log.BcAnalyticsBeacon(spanCount) else null
     }
 
     constructor(capacity: Int) {

@@ -12,11 +12,11 @@ import okhttp3.Request
 import okhttp3.Response
 
 /**
- * The BC (Brightcove) analytics beacon under its shrunk name: [d0] sends one `video_impression`
+ * The BC (Brightcove) analytics beacon: [d0] sends one `video_impression`
  * event of [params] with [headers] through the BC network module ([module], kind 25 of
  * `memory.r`), which holds the call in flight so that ending a session can cancel it.
  */
-class b(private val module: r, private val params: Map<String, String>, private val headers: Map<String, String>) {
+class BcAnalyticsBeacon(private val module: r, private val params: Map<String, String>, private val headers: Map<String, String>) {
 
     fun d0() {
         module.b = send("video_impression", params, headers)
