@@ -11,6 +11,6 @@ public final class LaunchStalledEvent extends ConsentEvent {
     @Override // com.yahoo.ynews.nativeconsent.ConsentEvent
     public final Map toPayload() {
         // Payload is a one entry map: "type" to "launchStalled".
-        return com.appsflyer.internal.i.q("type", "launchStalled");
+        return com.appsflyer.internal.SingleEntryMaps.q("type", "launchStalled");
     }
 }

@@ -141,7 +141,7 @@ public class HandlingFetchResult implements b {
             ConfigError configError = new ConfigError(ConfigManagerError.Category.NOT_VALID_JSON, e.toString());
             ConfigManagerImpl.increaseErrorCounter();
             if (ConfigManagerImpl.getAnalytics() != null) {
-                HashMap q = com.appsflyer.internal.i.q("exp_det", "JSON Exception");
+                HashMap q = com.appsflyer.internal.SingleEntryMaps.q("exp_det", "JSON Exception");
                 ConfigManagerImpl.getAnalytics().logTimedEvent(configError.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q);
             }
             if (ConfigDataStore.isRefreshAllowed(networkRequest)) {
@@ -158,7 +158,7 @@ public class HandlingFetchResult implements b {
             ConfigError configError2 = new ConfigError(ConfigManagerError.Category.IO, e2.toString());
             ConfigManagerImpl.increaseErrorCounter();
             if (ConfigManagerImpl.getAnalytics() != null) {
-                HashMap q2 = com.appsflyer.internal.i.q("exp_det", "IO Exception");
+                HashMap q2 = com.appsflyer.internal.SingleEntryMaps.q("exp_det", "IO Exception");
                 ConfigManagerImpl.getAnalytics().logTimedEvent(configError2.getCode(), System.currentTimeMillis() - networkRequest.timestampMillis, q2);
             }
             if (ConfigDataStore.isRefreshAllowed(networkRequest)) {

@@ -1,6 +1,6 @@
 package com.dratemex.mobile.client.android.comscore.data;
 
-import com.appsflyer.internal.i;
+import com.appsflyer.internal.SingleEntryMaps;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public final class SsaiAdStartData implements ComscoreAdData {
 
     @Override
     public final Map getParams() {
-        return i.q(ComscoreParam.ASSET_LENGTH.getAttributeName(),
+        return SingleEntryMaps.q(ComscoreParam.ASSET_LENGTH.getAttributeName(),
                 String.valueOf(assetLength));
     }
 

@@ -2,9 +2,9 @@ package com.appsflyer.internal;
 
 import java.util.HashMap;
 
-/** The app's map helper that the shrinker placed in this package. */
-public final class i {
-    private i() {}
+/** Maps of a single entry. */
+public final class SingleEntryMaps {
+    private SingleEntryMaps() {}
 
     /** A map holding the one entry key = value. */
     public static HashMap<String, String> q(String key, String value) {
