@@ -426,7 +426,7 @@ class b : s, e, zzdh, f, p {
         additionalParameters[key] = json.get(key).toString()
       }
     }
-    e_2 = com.facebook.imagepipeline.systrace.a.g(additionalParameters, net.openid.appauth.r.f)
+    e_2 = com.facebook.imagepipeline.systrace.SignalExpirations.g(additionalParameters, net.openid.appauth.r.f)
   }
 
   /**

@@ -80,7 +80,7 @@ class GraphUpdateAction : j<AxidEligibilityState> {
                     if (isLastResultFresh && lastResult != null) {
                         val entries = listOfNotNull(lastResult, resolvedUss)
                         val minExpiration = entries
-                            .mapNotNull { com.facebook.imagepipeline.systrace.a.expirationSeconds(it) }
+                            .mapNotNull { com.facebook.imagepipeline.systrace.SignalExpirations.expirationSeconds(it) }
                             .minOrNull()
 
                         // Expirations are in seconds; with no timed entry, the next attempt is

@@ -95,7 +95,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                 val timeThreshold = graph.a?.b ?: System.currentTimeMillis()
                                 val eid = universalSyncState.deviceSignal
                                 val freshEidSignal =
-                                    if (eid == null || com.facebook.imagepipeline.systrace.a.p(eid, timeThreshold)) {
+                                    if (eid == null || com.facebook.imagepipeline.systrace.SignalExpirations.p(eid, timeThreshold)) {
                                         null
                                     } else {
                                         eid
@@ -113,7 +113,7 @@ class UssLoadHandler : bravelio.j<AxidGraphState> {
                                 // Invalid keys are dropped first, then entries that fail the
                                 // freshness check against the same threshold.
                                 val freshDspSignals = dspSignalMap.filterValues { dspSignal ->
-                                    !com.facebook.imagepipeline.systrace.a.p(dspSignal, timeThreshold)
+                                    !com.facebook.imagepipeline.systrace.SignalExpirations.p(dspSignal, timeThreshold)
                                 }
                                 val filteredDspSignalMap = HashMap(freshDspSignals)
 

@@ -983,7 +983,7 @@ class VideoAnalyticsReporter(
                 TelemetryEventType.AD_PLAY -> {
                     val adPlayEvent = event as AdPlayTelemetryEvent
                     if (sapiAdsDelegate is SapiAdsDelegate && adPlayEvent.breakItem is SapiBreakItem) {
-                        com.facebook.imagepipeline.systrace.a.t(sapiAdsDelegate, adPlayEvent)
+                        com.facebook.imagepipeline.systrace.SignalExpirations.t(sapiAdsDelegate, adPlayEvent)
                     }
                 }
                 TelemetryEventType.AD_START -> {
@@ -1010,14 +1010,14 @@ class VideoAnalyticsReporter(
                     val adMoreInfoButtonTapTelemetryEvent =
                         event as AdMoreInfoButtonTapEvent
                     if (sapiAdsDelegate is SapiAdsDelegate && adMoreInfoButtonTapTelemetryEvent.breakItem is SapiBreakItem) {
-                        com.facebook.imagepipeline.systrace.a.s(sapiAdsDelegate, adMoreInfoButtonTapTelemetryEvent)
+                        com.facebook.imagepipeline.systrace.SignalExpirations.s(sapiAdsDelegate, adMoreInfoButtonTapTelemetryEvent)
                     }
                 }
                 TelemetryEventType.AD_SKIP_BUTTON_TAP -> {
                     val adSkipButtonTapEvent =
                         event as AdSkipButtonTapEvent
                     if (sapiAdsDelegate is SapiAdsDelegate && adSkipButtonTapEvent.breakItem is SapiBreakItem) {
-                        com.facebook.imagepipeline.systrace.a.w(sapiAdsDelegate, adSkipButtonTapEvent)
+                        com.facebook.imagepipeline.systrace.SignalExpirations.w(sapiAdsDelegate, adSkipButtonTapEvent)
                     }
                 }
                 TelemetryEventType.HAD_AD_OPPORTUNITY_YET_NO_AD_FOUND -> {
@@ -1032,21 +1032,21 @@ class VideoAnalyticsReporter(
                     val adRequestTimeOutEvent =
                         event as AdRequestTimeOutEvent
                     if (sapiAdsDelegate is SapiAdsDelegate && adRequestTimeOutEvent.breakItem is SapiBreakItem) {
-                        com.facebook.imagepipeline.systrace.a.u(sapiAdsDelegate, adRequestTimeOutEvent)
+                        com.facebook.imagepipeline.systrace.SignalExpirations.u(sapiAdsDelegate, adRequestTimeOutEvent)
                     }
                 }
                 TelemetryEventType.AD_RESOLUTION -> {
                     val adResolutionEvent =
                         event as AdResolutionTelemetryEvent
                     if (sapiAdsDelegate is SapiAdsDelegate && adResolutionEvent.breakItem is SapiBreakItem) {
-                        com.facebook.imagepipeline.systrace.a.v(sapiAdsDelegate, adResolutionEvent)
+                        com.facebook.imagepipeline.systrace.SignalExpirations.v(sapiAdsDelegate, adResolutionEvent)
                     }
                 }
                 TelemetryEventType.AD_SOURCE_SUBMITTED_INFO -> {
                     val adSourceSubmittedEvent =
                         event as AdSourceSubmittedInfoTelemetryEvent
                     if (sapiAdsDelegate is SapiAdsDelegate && adSourceSubmittedEvent.breakItem is SapiBreakItem) {
-                        com.facebook.imagepipeline.systrace.a.x(sapiAdsDelegate, adSourceSubmittedEvent)
+                        com.facebook.imagepipeline.systrace.SignalExpirations.x(sapiAdsDelegate, adSourceSubmittedEvent)
                     }
                 }
                 TelemetryEventType.VIDEO_STARTED -> {
@@ -1219,7 +1219,7 @@ class VideoAnalyticsReporter(
                     val volumeChangedEvent =
                         event as VolumeChangedEvent
                     if (sapiAdsDelegate != null && isPlayingAd && sapiAdsDelegate is SapiAdsDelegate && volumeChangedEvent.breakItem is SapiBreakItem) {
-                        com.facebook.imagepipeline.systrace.a.y(sapiAdsDelegate, volumeChangedEvent)
+                        com.facebook.imagepipeline.systrace.SignalExpirations.y(sapiAdsDelegate, volumeChangedEvent)
                     }
                     flushPendingAdBreaks()
                     val updatedParams = copyBaseParams()

@@ -5,10 +5,10 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
 /**
- * A shrunk helper of the ad identity manager's USS signals (README): a signal entry's
+ * The expiration of the ad identity manager's USS signals (README): a signal entry's
  * expiration is a rule object; a "time" rule gives the epoch second at which the entry expires.
  */
-object a {
+object SignalExpirations {
     /** The epoch second of [entry]'s "time" expiration rule; null for an entry without one. */
     @JvmStatic
     fun expirationSeconds(entry: SignalEntry): Long? {
