@@ -502,7 +502,7 @@ class l : Runnable {
         val storedNumber = cookieData.n
         var thirdFlag: Boolean? = cookieData.d
         val compareValue: String? = cookieData.r
-        val refreshed = this.b_4 as com.facebook.imagepipeline.core.l
+        val refreshed = this.b_4 as com.facebook.imagepipeline.core.BCookieRefresh
         // Observers are notified unless nothing changed.
         var notifyObservers = true
         var changed = false
@@ -691,7 +691,7 @@ class l : Runnable {
         provider.E = identifier
         val cookies = this.c_2 as List<HttpCookie>?
         provider.G = cookies
-        val refreshed = state.e as com.facebook.imagepipeline.core.l
+        val refreshed = state.e as com.facebook.imagepipeline.core.BCookieRefresh
         refreshed.o = identifier
         refreshed.p = cookies
         // The increment happens under the counter array's lock so concurrent steps cannot lose a
@@ -1346,7 +1346,7 @@ class l : Runnable {
                 // Applies new ids only when the id, the paired id or the flag differ, and only if
                 // no id for which x() is false would be replaced by one for which x() is true.
                 if (((this.b_4 as String) != currentId || (this.c_2 as String) != currentPairedId
-                        || (state.b as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.i).F != (state.e as com.facebook.imagepipeline.core.l).b)
+                        || (state.b as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.i).F != (state.e as com.facebook.imagepipeline.core.BCookieRefresh).b)
                     && (com.facebook.imagepipeline.nativecode.b.x(currentId)
                         || !com.facebook.imagepipeline.nativecode.b.x(this.b_4 as String))
                     && (com.facebook.imagepipeline.nativecode.b.x(currentPairedId)
@@ -1355,7 +1355,7 @@ class l : Runnable {
                     // This path returns without counting. Only the branch below advances the
                     // five-step join.
                     val currentState = countdown.b_4 as w1
-                    val refreshed = currentState.e as com.facebook.imagepipeline.core.l
+                    val refreshed = currentState.e as com.facebook.imagepipeline.core.BCookieRefresh
                     val newId = this.b_4 as String
                     refreshed.h = newId
                     val newPairedId = this.c_2 as String

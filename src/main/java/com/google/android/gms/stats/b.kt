@@ -437,7 +437,7 @@ class b : Runnable {
             } else {
                 com.facebook.imagepipeline.nativecode.b.G(((this.b_4 as com.facebook.drawee.components.b).e_2 as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.d).k)
             }
-            val config = (this.b_4 as com.facebook.drawee.components.b).b_4 as com.facebook.imagepipeline.core.l
+            val config = (this.b_4 as com.facebook.drawee.components.b).b_4 as com.facebook.imagepipeline.core.BCookieRefresh
             val primaryId = config.l as String?
             val secondaryId = config.m as String?
             val idType = config.a
@@ -455,7 +455,7 @@ class b : Runnable {
         ((this.b_4 as com.facebook.drawee.components.b).c_2 as androidx.appcompat.view.menu.f).run()
         val components = this.b_4 as com.facebook.drawee.components.b
         val callback = components.d as com.google.android.exoplayer2.audio.d0
-        val forceDefault = (components.b_4 as com.facebook.imagepipeline.core.l).b
+        val forceDefault = (components.b_4 as com.facebook.imagepipeline.core.BCookieRefresh).b
         
         // forceDefault replaces both the id type and the seed with fixed values.
         val resultIdType = if (forceDefault) 7 else (components.e_2 as com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.d).o
@@ -470,7 +470,7 @@ class b : Runnable {
         val cookieValue = if (providerImpl.F) com.yahoo.data.bcookieprovider.internal.a.d else com.yahoo.data.bcookieprovider.internal.a.c
         val composed = com.facebook.imagepipeline.nativecode.b.r(cookieValue, "B", cookieSeed)
         
-        val coreObj = fetcher.e as com.facebook.imagepipeline.core.l
+        val coreObj = fetcher.e as com.facebook.imagepipeline.core.BCookieRefresh
         coreObj.c = composed
         coreObj.k = androidId
         coreObj.l = resultPrimaryId

@@ -1,7 +1,7 @@
 package com.google.android.gms.measurement.internal
 
 import com.evnolin.mobile.acookieprovider.ACookieProvider
-import com.facebook.imagepipeline.core.l
+import com.facebook.imagepipeline.core.BCookieRefresh
 import com.yahoo.data.bcookieprovider.PageListener
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl
 
@@ -21,7 +21,7 @@ class w1(
 ) : Runnable {
     override fun run() {
         when (a) {
-            4 -> (b as BCookieProviderImpl).fetchCookies(d as PageListener?, e as l, f as Runnable)
+            4 -> (b as BCookieProviderImpl).fetchCookies(d as PageListener?, e as BCookieRefresh, f as Runnable)
             // NativeIdentityModule's identity-cookie fetch: the A-cookie provider switches to the
             // account [d] (the device's when blank), the B-cookie provider takes in its cookies,
             // then [f] settles. [c], the access token, is for the sign-in service, not rebuilt.

@@ -308,7 +308,7 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
      * @param listener callback object from page
      */
     fun fetchCookieWithPreference(listener: PageListener?) {
-        val disabledFlag = com.facebook.imagepipeline.core.l()
+        val disabledFlag = com.facebook.imagepipeline.core.BCookieRefresh()
         val preferences =
             context.getApplicationContext()
                 .getSharedPreferences("disableBcookiePreference", Context.MODE_PRIVATE)
@@ -355,7 +355,7 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
      * device id and stores it (none while the "disableBCookie" preference is set); adds the
      * targeting opt-out and the consent values, then runs [done], which merges [refresh] in.
      */
-    fun fetchCookies(listener: PageListener?, refresh: com.facebook.imagepipeline.core.l, done: Runnable) {
+    fun fetchCookies(listener: PageListener?, refresh: com.facebook.imagepipeline.core.BCookieRefresh, done: Runnable) {
         if (listener != null) synchronized(pageListeners) { pageListeners.add(listener) }
         if (!refresh.b) {
             val stored = arrayOfNulls<BCookieData>(1)
@@ -399,7 +399,7 @@ class BCookieProviderImpl : ThreadBoundActor, CookieEntry,
      * told when something changed.
      */
     @Synchronized
-    fun mergeRefresh(refreshed: com.facebook.imagepipeline.core.l) {
+    fun mergeRefresh(refreshed: com.facebook.imagepipeline.core.BCookieRefresh) {
         Log.d("BCookieProvider", "Async force refresh finished")
         val data = cookieData
         var changed = false

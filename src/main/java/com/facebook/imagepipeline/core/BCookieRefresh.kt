@@ -3,11 +3,11 @@ package com.facebook.imagepipeline.core
 import java.net.HttpCookie
 
 /**
- * A shrunk holder in a library package: the B-cookie provider's refresh record. A fetch fills
+ * The B-cookie provider's refresh record. A fetch fills
  * the values it found, and the provider merges the non-null ones (and [a] when not 0) into its
  * cookie data. [b] is the "disableBCookie" preference read when the fetch was asked for.
  */
-class l {
+class BCookieRefresh {
     /** Cookie lifetime in days; 0 keeps the stored one. */
     @JvmField var a: Int = 0
     @JvmField var b: Boolean = false
