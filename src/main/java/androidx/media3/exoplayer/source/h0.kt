@@ -325,7 +325,7 @@ class h0(
     }
 
     override fun b(response: net.openid.appauth.r?, authorizationException: AuthorizationException?) {
-        val pendingWork = first as com.facebook.fresco.animation.bitmap.wrapper.b
+        val pendingWork = first as com.facebook.fresco.animation.bitmap.wrapper.DataPurgeConfig
         val authManager = second as com.yahoo.ynews.nativeauth.appauth.m
         val request = third as com.yahoo.ynews.nativeauth.appauth.e
 

@@ -276,7 +276,7 @@ class b : s, e, zzdh, f, p {
       if (command == "startSession") {
         val owner = zzm.JAVASCRIPT
         val session = com.google.ads.interactivemedia.omid.library.adsession.a(
-            com.facebook.fresco.animation.bitmap.wrapper.b.G(
+            com.facebook.fresco.animation.bitmap.wrapper.DataPurgeConfig.G(
                 zzi.DEFINED_BY_JAVASCRIPT, zzk.DEFINED_BY_JAVASCRIPT, owner, owner, false),
             com.google.android.gms.ads.internal.client.p.X(a_6 as t, b_4 as WebView, null),
             adSessionId)

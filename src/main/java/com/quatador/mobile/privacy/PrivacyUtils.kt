@@ -1033,7 +1033,7 @@ abstract class PrivacyUtils {
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun parsePurgeConfig(purgeObject: JSONObject): com.facebook.fresco.animation.bitmap.wrapper.b? {
+        fun parsePurgeConfig(purgeObject: JSONObject): com.facebook.fresco.animation.bitmap.wrapper.DataPurgeConfig? {
             fun logPurgeError(key: String, message: String) {
                 val error = JSONObject()
                 error.put("at_key", key)
@@ -1090,7 +1090,7 @@ abstract class PrivacyUtils {
                     logPurgeError("max", "Invalid max SDK version")
                     return null
                 }
-                return com.facebook.fresco.animation.bitmap.wrapper.b(id, minSDKVersion, maxSDKVersion, objects, active)
+                return com.facebook.fresco.animation.bitmap.wrapper.DataPurgeConfig(id, minSDKVersion, maxSDKVersion, objects, active)
             } catch (e: Exception) {
                 logPurgeError(missingKey, "No value found for key")
                 return null

@@ -560,7 +560,7 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
     }
 
     override fun cancel() {
-        val codec = (c_2 as com.facebook.fresco.animation.bitmap.wrapper.b).f as okhttp3.internal.http.ExchangeCodec
+        val codec = (c_2 as com.facebook.fresco.animation.bitmap.wrapper.DataPurgeConfig).f as okhttp3.internal.http.ExchangeCodec
         codec.cancel()
     }
 

@@ -1,11 +1,11 @@
 package com.facebook.fresco.animation.bitmap.wrapper
 
 /**
- * A holder class in its shrunk package; made from a parsed data-purge config it holds the
+ * A parsed data-purge config: it holds the
  * config's id ([c_2]), the lowest ([e_2]) and highest ([f]) SDK versions it applies to, the
  * objects to purge ([d_2]) and whether it is active ([b_4]).
  */
-class b(id: String, minVersion: String, maxVersion: String, objects: ArrayList<String>, active: Boolean) {
+class DataPurgeConfig(id: String, minVersion: String, maxVersion: String, objects: ArrayList<String>, active: Boolean) {
     @JvmField
     val c_2: Any? = id
 
