@@ -94,7 +94,7 @@ class ComponentRenderer(
       // forwarder code.
       3 -> {
         val p = props as ButtonProps
-        com.facebook.drawee.backends.pipeline.a.a(
+        com.facebook.drawee.backends.pipeline.BucketTargeting.a(
           view,
           p,
           rememberCallback(view, composer, changed) { EventForwarder(view, handler, 3) },
@@ -105,7 +105,7 @@ class ComponentRenderer(
 
       4 -> {
         val p = props as ButtonProps
-        com.facebook.drawee.backends.pipeline.a.d(
+        com.facebook.drawee.backends.pipeline.BucketTargeting.d(
           view,
           p,
           rememberCallback(view, composer, changed) { EventForwarder(view, handler, 4) },
@@ -116,7 +116,7 @@ class ComponentRenderer(
 
       5 -> {
         val p = props as ButtonProps
-        com.facebook.drawee.backends.pipeline.a.f(
+        com.facebook.drawee.backends.pipeline.BucketTargeting.f(
           view,
           p,
           rememberCallback(view, composer, changed) { EventForwarder(view, handler, 5) },
@@ -127,7 +127,7 @@ class ComponentRenderer(
 
       6 -> {
         val p = props as ButtonProps
-        com.facebook.drawee.backends.pipeline.a.c(
+        com.facebook.drawee.backends.pipeline.BucketTargeting.c(
           view,
           p,
           rememberCallback(view, composer, changed) { EventForwarder(view, handler, 6) },
@@ -138,7 +138,7 @@ class ComponentRenderer(
 
       7 -> {
         val p = props as ButtonProps
-        com.facebook.drawee.backends.pipeline.a.g(
+        com.facebook.drawee.backends.pipeline.BucketTargeting.g(
           view,
           p,
           rememberCallback(view, composer, changed) { EventForwarder(view, handler, 7) },

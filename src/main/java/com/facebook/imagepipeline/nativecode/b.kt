@@ -898,7 +898,7 @@ public abstract class b {
             val value: Any?
             try { value = publisher.call() }
             catch (ex: Throwable) {
-                com.facebook.drawee.backends.pipeline.a.L(ex)
+                com.facebook.drawee.backends.pipeline.BucketTargeting.L(ex)
                 EmptySubscription.error(ex, subscriber)
                 return true
             }
@@ -916,7 +916,7 @@ public abstract class b {
                 r = mappedResult as org.reactivestreams.b
             }
             catch (ex: Throwable) {
-                com.facebook.drawee.backends.pipeline.a.L(ex)
+                com.facebook.drawee.backends.pipeline.BucketTargeting.L(ex)
                 EmptySubscription.error(ex, subscriber)
                 return true
             }
@@ -928,7 +928,7 @@ public abstract class b {
                 try {
                     u = r.call()
                 } catch (ex: Throwable) {
-                    com.facebook.drawee.backends.pipeline.a.L(ex)
+                    com.facebook.drawee.backends.pipeline.BucketTargeting.L(ex)
                     EmptySubscription.error(ex, subscriber)
                     return true
                 }

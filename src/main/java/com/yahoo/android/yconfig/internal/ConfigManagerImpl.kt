@@ -975,11 +975,11 @@ class ConfigManagerImpl(context: Context?) : YConfig() {
     }
 
     fun getCachedYBucketAdTargetingParams(): HashMap<String, String> {
-        return com.facebook.drawee.backends.pipeline.a.j(getCachedYBucketGaLog())
+        return com.facebook.drawee.backends.pipeline.BucketTargeting.j(getCachedYBucketGaLog())
     }
 
     fun getLatestYBucketAdTargetingParams(): HashMap<String, String> {
-        return com.facebook.drawee.backends.pipeline.a.j(getLatestYBucketGaLog())
+        return com.facebook.drawee.backends.pipeline.BucketTargeting.j(getLatestYBucketGaLog())
     }
 
     /**

@@ -365,7 +365,7 @@ class v1(
             }
             16 -> {
                 val classDescriptor = p1 as kotlin.reflect.jvm.internal.impl.descriptors.c
-                val cacheKey = this.owner as com.facebook.drawee.backends.pipeline.a
+                val cacheKey = this.owner as com.facebook.drawee.backends.pipeline.BucketTargeting
                 val result = this.payload as kotlin.reflect.jvm.internal.impl.descriptors.c
                 cacheKey.r(result, classDescriptor)
                 Unit
@@ -408,7 +408,7 @@ class v1(
         val fqName = javaClass.d() ?: return null
         val className = fqName.a.a ?: return null
         // The class is loaded through the finder's own class loader.
-        val klass = com.facebook.drawee.backends.pipeline.a.P(finder.b_4 as ClassLoader, className) ?: return null
+        val klass = com.facebook.drawee.backends.pipeline.BucketTargeting.P(finder.b_4 as ClassLoader, className) ?: return null
         val kotlinClass = com.facebook.imagepipeline.nativecode.b.k(klass) ?: return null
         return com.google.android.material.snackbar.e(kotlinClass)
     }
