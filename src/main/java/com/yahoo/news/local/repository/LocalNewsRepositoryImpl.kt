@@ -1,6 +1,6 @@
 package com.yahoo.news.local.repository
 
-import com.airbnb.lottie.parser.moshi.a
+import com.airbnb.lottie.parser.moshi.UriQueryParams
 import com.google.android.gms.ads.internal.client.u2
 import com.yahoo.doubleplay.YConfigParameters
 import com.yahoo.doubleplay.common.util.StreamItemUtils
@@ -80,12 +80,12 @@ class LocalNewsRepositoryImpl(private val localNewsApi: LocalNewsApi,
                                     content.summary!!,
                                     content.publishedAt!!,
                                     content.modifiedAt!!,
-                                    content.images?.filterNotNull()?.map { a.i(it) } ?: emptyList(),
+                                    content.images?.filterNotNull()?.map { UriQueryParams.i(it) } ?: emptyList(),
                                     content.provider!!.let { provider ->
                                         Provider2(
                                             provider.name!!,
-                                            provider.image?.let { a.i(it) },
-                                            provider.darkImage?.let { a.i(it) },
+                                            provider.image?.let { UriQueryParams.i(it) },
+                                            provider.darkImage?.let { UriQueryParams.i(it) },
                                         )
                                     },
                                     content.structuredSummary?.summaries?.map { Summary(it.type!!, it.value!!) }
@@ -98,7 +98,7 @@ class LocalNewsRepositoryImpl(private val localNewsApi: LocalNewsApi,
                                         // dimensions throws instead of being dropped.
                                         Video(it.url!!, it.height!!, it.width!!, it.uuid!!)
                                     },
-                                    Cover2(content.cover!!.image?.let { a.i(it) }),
+                                    Cover2(content.cover!!.image?.let { UriQueryParams.i(it) }),
                                 )
                             },
                             post.topics?.map { Topic2(it.id!!, it.name!!) } ?: emptyList(),

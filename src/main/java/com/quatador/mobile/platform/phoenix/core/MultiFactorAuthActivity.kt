@@ -55,10 +55,10 @@ internal class MultiFactorAuthActivity : PhoenixBaseActivity() {
                 val host = BaseWebActivity.getMobileExchangeUrl(this)
                 val builder = Uri.parse(host).buildUpon().appendPath("done")
                 val done = builder.toString()
-                var uriWithParameters = com.airbnb.lottie.parser.moshi.a.d(url, "client_id", clientId!!)
-                uriWithParameters = com.airbnb.lottie.parser.moshi.a.d(uriWithParameters, "client_assertion", clientAssertion!!)
-                uriWithParameters = com.airbnb.lottie.parser.moshi.a.d(uriWithParameters, "client_assertion_type", clientAssertionType!!)
-                uriWithParameters = com.airbnb.lottie.parser.moshi.a.d(uriWithParameters, "done", done)
+                var uriWithParameters = com.airbnb.lottie.parser.moshi.UriQueryParams.d(url, "client_id", clientId!!)
+                uriWithParameters = com.airbnb.lottie.parser.moshi.UriQueryParams.d(uriWithParameters, "client_assertion", clientAssertion!!)
+                uriWithParameters = com.airbnb.lottie.parser.moshi.UriQueryParams.d(uriWithParameters, "client_assertion_type", clientAssertionType!!)
+                uriWithParameters = com.airbnb.lottie.parser.moshi.UriQueryParams.d(uriWithParameters, "done", done)
                 intent.putExtra("extra_url", uriWithParameters.toString())
 
                 launched = true

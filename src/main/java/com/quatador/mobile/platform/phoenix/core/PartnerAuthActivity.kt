@@ -107,10 +107,10 @@ class PartnerAuthActivity : PhoenixBaseActivity() {
             // The built request is rewritten: response_type becomes partner_code, the nonce is
             // set, and code_challenge and code_challenge_method are removed.
             val uri = builder.build().toUri()
-            val withResponseType = com.airbnb.lottie.parser.moshi.a.d(uri, "response_type", "partner_code")
-            val removeCodeChallengeMethod = com.airbnb.lottie.parser.moshi.a.l(
-                com.airbnb.lottie.parser.moshi.a.l(
-                    com.airbnb.lottie.parser.moshi.a.d(withResponseType, "nonce", nonce!!),
+            val withResponseType = com.airbnb.lottie.parser.moshi.UriQueryParams.d(uri, "response_type", "partner_code")
+            val removeCodeChallengeMethod = com.airbnb.lottie.parser.moshi.UriQueryParams.l(
+                com.airbnb.lottie.parser.moshi.UriQueryParams.l(
+                    com.airbnb.lottie.parser.moshi.UriQueryParams.d(withResponseType, "nonce", nonce!!),
                     "code_challenge"
                 ),
                 "code_challenge_method"

@@ -6,8 +6,8 @@ import android.net.Uri;
  * Query parameter edits of a URI (the sign-in SDK's partner and multi-factor requests): {@link #d}
  * sets a parameter, in place of its values if it has any, else at the end; {@link #l} drops it.
  */
-public final class a {
-    private a() {
+public final class UriQueryParams {
+    private UriQueryParams() {
     }
 
     public static Uri d(Uri uri, String key, String value) {
