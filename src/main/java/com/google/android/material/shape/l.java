@@ -182,7 +182,7 @@ public final class l {
         Object given = behavior.links.invoke(behavior.extent);
         if (given instanceof Iterable) {
             for (Object item : (Iterable<Object>) given) {
-                if (item instanceof f) {
+                if (item instanceof Resource) {
                     linked.add((Resource) item);
                     ((Resource) item).demandedBy.add(behavior);
                 }
