@@ -54,7 +54,7 @@ open class Extent(@JvmField val graph: l) {
         /** Runs [block] with [extent] as a side effect, once the current event's behaviours have run. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun <E : Extent> d(extent: E, block: bravelio.j<in E>) {
+        fun <E : Extent> d(extent: E, block: bravelio.ExtentBlock<in E>) {
             extent.c("") { block.invoke(extent) }
         }
     }

@@ -66,7 +66,7 @@ class h0(
     androidx.media3.session.q0, com.facebook.react.views.modal.e,
     com.google.android.datatransport.runtime.synchronization.a,
     com.google.android.datatransport.runtime.scheduling.persistence.f, com.google.android.gms.tasks.f,
-    com.google.android.gms.tasks.h, com.google.android.gms.tasks.c, bravelio.j, bravelio.r,
+    com.google.android.gms.tasks.h, com.google.android.gms.tasks.c, bravelio.ExtentBlock, bravelio.r,
     net.openid.appauth.i, expo.modules.kotlin.allocators.c, OnCompleteListener<Any?>,
     DidomiCallable {
     /**

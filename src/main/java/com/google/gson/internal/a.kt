@@ -7,7 +7,7 @@ import android.util.Log
  * properties to the log. Built with a kind, it is one of the ad identity manager's side effects,
  * each of which logs what its behaviour met (kind 21, HostSafetyPolicy's cache, is not written).
  */
-class a : bravelio.j<Any?> {
+class a : bravelio.ExtentBlock<Any?> {
     private var kind = -1
 
     constructor(kind: Int) {

@@ -10,7 +10,7 @@ class AxidStateUpdater(
     private val accountExtent: AccountState,
     private val graph: AxidStateGraph,
     private val graphOwner: bravelio.k,
-) : bravelio.j<AxidStateGraph> {
+) : bravelio.ExtentBlock<AxidStateGraph> {
 
     /**
      * Runs once the config is loaded and the graph is eligible, and only while needsSync is still

@@ -2,10 +2,10 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 /**
  * Single class implementing the bravelio callback interfaces.
- * kind=2: bravelio.j -- uses [target] (AxidStateGraph)
+ * kind=2: bravelio.ExtentBlock -- uses [target] (AxidStateGraph)
  * invoke() without arguments uses [target] (AxidManager)
  */
-class BehaviorBinding(private val target: Any, private val kind: Int) : bravelio.j<Any?>, bravelio.r {
+class BehaviorBinding(private val target: Any, private val kind: Int) : bravelio.ExtentBlock<Any?>, bravelio.r {
     /**
      * Each kind computes the same rule on its own target: eligible only while consent is pending
      * and granted.

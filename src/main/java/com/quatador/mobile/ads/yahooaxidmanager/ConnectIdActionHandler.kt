@@ -10,7 +10,7 @@ class ConnectIdActionHandler(
     private val state: AxidSessionNode,
     private val clock: bravelio.k,
     private val index: Int,
-) : bravelio.j<AxidSessionNode> {
+) : bravelio.ExtentBlock<AxidSessionNode> {
     constructor(clock: bravelio.k, state: AxidSessionNode) : this(state, clock, 2)
 
     override fun invoke(extent: AxidSessionNode) {

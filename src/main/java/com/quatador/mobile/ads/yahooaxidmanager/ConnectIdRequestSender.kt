@@ -14,7 +14,7 @@ class ConnectIdRequestSender(
     private val node: AxidSessionNode,
     private val request: ConnectIdClient?,
     private val config: RequestConfig?,
-) : bravelio.j<AxidSessionNode> {
+) : bravelio.ExtentBlock<AxidSessionNode> {
 
     override fun invoke(extent: AxidSessionNode) {
         val previous = node.pendingRequests.h()

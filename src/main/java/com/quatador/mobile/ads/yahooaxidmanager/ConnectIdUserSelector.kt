@@ -4,7 +4,7 @@ class ConnectIdUserSelector(
     private val graph: AxidStateGraph,
     private val accountExtent: AccountState,
     private val graphOwner: bravelio.k,
-) : bravelio.j<AxidStateGraph> {
+) : bravelio.ExtentBlock<AxidStateGraph> {
 
     /**
      * Runs only after the updater has set needsSync, so user extents are never created before

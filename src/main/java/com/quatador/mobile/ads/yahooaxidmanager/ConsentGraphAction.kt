@@ -11,7 +11,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
  * is configured, then sets isInitialized; (extent, global, graph) picks or creates the session node
  * of the consented user.
  */
-class ConsentGraphAction : bravelio.j<ConsentGraphExtent> {
+class ConsentGraphAction : bravelio.ExtentBlock<ConsentGraphExtent> {
     private val load: Boolean
     private val globalExtent: AccountState
     private val extent: ConsentGraphExtent

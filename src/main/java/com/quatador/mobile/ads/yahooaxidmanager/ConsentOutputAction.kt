@@ -9,7 +9,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
  * its guid's key, written to the preferences (as a side effect) whenever it changes.
  */
 class ConsentOutputAction(private val extent: ConsentGraphExtent, private val globalExtent: AccountState) :
-    bravelio.j<ConsentGraphExtent> {
+    bravelio.ExtentBlock<ConsentGraphExtent> {
 
     override fun invoke(extent: ConsentGraphExtent) {
         val isInitialized = this.extent.isInitialized
@@ -31,7 +31,7 @@ class ConsentOutputAction(private val extent: ConsentGraphExtent, private val gl
         }
         output.i(store)
         if (output.f() && globalExtent.privacyConsent.j() != null) {
-            bravelio.g.d(this.extent, bravelio.j<ConsentGraphExtent> { writePrefs(it) })
+            bravelio.g.d(this.extent, bravelio.ExtentBlock<ConsentGraphExtent> { writePrefs(it) })
         }
     }
 

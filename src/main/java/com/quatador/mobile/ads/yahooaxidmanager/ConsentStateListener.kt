@@ -1,7 +1,7 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.g
-import bravelio.j
+import bravelio.ExtentBlock
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalEntry
 import com.quatador.mobile.ads.yahooaxidmanager.model.uss.SignalsResponse
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * fetches, 2 to 8 update derived values, and any other code turns a ready sync configuration into
  * a request.
  */
-class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : j<AxidEligibilityState> {
+class ConsentStateListener(val state: AxidEligibilityState, val action: Int) : ExtentBlock<AxidEligibilityState> {
     override fun invoke(it: AxidEligibilityState) {
         state.run {
             when (action) {

@@ -5,7 +5,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ExtentUpdateAction(val extent: AxidUserExtent, val actionId: Int) : bravelio.j<AxidUserExtent> {
+class ExtentUpdateAction(val extent: AxidUserExtent, val actionId: Int) : bravelio.ExtentBlock<AxidUserExtent> {
     override fun invoke(it: AxidUserExtent) {
         when (actionId) {
             0 -> {

@@ -1,12 +1,12 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.g
-import bravelio.j
+import bravelio.ExtentBlock
 import android.util.Log
 import kotlin.math.min
 
 // update the AxidBraveLio extent values
-internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIndex: Int) : j<AxidBraveLio> {
+internal class ExtentUpdater(private val owner: AxidBraveLio, private val caseIndex: Int) : ExtentBlock<AxidBraveLio> {
     override fun invoke(value: AxidBraveLio) {
         when (caseIndex) {
             0 -> {

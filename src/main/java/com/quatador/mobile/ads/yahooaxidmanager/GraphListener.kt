@@ -1,11 +1,11 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
 import bravelio.g
-import bravelio.j
+import bravelio.ExtentBlock
 import com.quatador.mobile.privacy.ConsentRecord
 import com.quatador.mobile.ads.yahooaxidmanager.config.AxidRequestConfig
 
-internal class GraphListener(private val owner: AccountState, private val caseIndex: Int) : j<AccountState> {
+internal class GraphListener(private val owner: AccountState, private val caseIndex: Int) : ExtentBlock<AccountState> {
     override fun invoke(value: AccountState) {
         when (caseIndex) {
             0 -> {

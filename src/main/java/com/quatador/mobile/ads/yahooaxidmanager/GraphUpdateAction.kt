@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager
 
-import bravelio.j
+import bravelio.ExtentBlock
 import bravelio.k
 
 /**

@@ -4,7 +4,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class GraphUpdateListener(private val owner: AxidSessionNode, private val action: Int) : bravelio.j<AxidSessionNode> {
+class GraphUpdateListener(private val owner: AxidSessionNode, private val action: Int) : bravelio.ExtentBlock<AxidSessionNode> {
 
     override fun invoke(v: AxidSessionNode) {
         when (action) {

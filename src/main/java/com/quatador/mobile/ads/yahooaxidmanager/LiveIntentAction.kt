@@ -10,7 +10,7 @@ internal class LiveIntentAction(
     private val store: AccountState,
     private val state: AxidBraveLio,
     private val kind: Int
-) : bravelio.j<AxidBraveLio> {
+) : bravelio.ExtentBlock<AxidBraveLio> {
     /**
      * Same as the primary constructor with the first two arguments swapped, so either argument
      * order builds the same action.

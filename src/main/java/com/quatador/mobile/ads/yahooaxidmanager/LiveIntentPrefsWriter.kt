@@ -8,7 +8,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
  * [LiveIntentAction] loads it from at start (or the key is dropped with the set), as the SelmeMex
  * record is by [SelmeMexPrefsWriter], only under a consent that lets ids be stored.
  */
-class LiveIntentPrefsWriter(private val store: AccountState, private val idSet: LiveIntentIdSet?) : bravelio.j<AxidBraveLio> {
+class LiveIntentPrefsWriter(private val store: AccountState, private val idSet: LiveIntentIdSet?) : bravelio.ExtentBlock<AxidBraveLio> {
     override fun invoke(extent: AxidBraveLio) {
         val consentRecord = store.privacyConsent.j()
         if (consentRecord != null && consentRecord.isGdprConsentGiven) {

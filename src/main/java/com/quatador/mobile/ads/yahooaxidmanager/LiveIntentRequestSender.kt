@@ -15,7 +15,7 @@ class LiveIntentRequestSender(
     private val extent: AxidBraveLio,
     private val request: LiveIntentClient?,
     private val config: SiteConfig?,
-) : bravelio.j<AxidBraveLio> {
+) : bravelio.ExtentBlock<AxidBraveLio> {
 
     override fun invoke(extent: AxidBraveLio) {
         val previous = this.extent.resultSink.h()

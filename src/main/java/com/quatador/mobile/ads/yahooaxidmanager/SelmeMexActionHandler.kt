@@ -12,7 +12,7 @@ class SelmeMexActionHandler(
     private val state: AxidUserExtent,
     private val clock: bravelio.k,
     private val index: Int,
-) : bravelio.j<AxidUserExtent> {
+) : bravelio.ExtentBlock<AxidUserExtent> {
     /**
      * Defaults index to 2, so instances built this way only recompute requestDue.
      */

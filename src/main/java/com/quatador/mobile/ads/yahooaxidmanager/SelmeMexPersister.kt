@@ -6,7 +6,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
 import com.quatador.mobile.ads.yahooaxidmanager.utils.AxidUtils
 import java.util.HashMap
 
-class SelmeMexPersister(private val accountExtent: AccountState, private val graph: AxidStateGraph) : bravelio.j<AxidStateGraph> {
+class SelmeMexPersister(private val accountExtent: AccountState, private val graph: AxidStateGraph) : bravelio.ExtentBlock<AxidStateGraph> {
     override fun invoke(extent: AxidStateGraph) {
         val needsSync: q<Boolean> = graph.needsSync
         val selmeMexRecord: q<SelmeMexRecord?> = graph.selmeMexRecord

@@ -4,7 +4,7 @@ import com.quatador.mobile.ads.yahooaxidmanager.model.selmeMex.SelmeMexRecord
 import com.quatador.mobile.ads.yahooaxidmanager.utils.JsonConverterHolder
 import kotlinx.serialization.builtins.nullable
 
-class SelmeMexPrefsWriter(private val accountExtent: AccountState, private val graph: AxidStateGraph) : bravelio.j<AxidStateGraph> {
+class SelmeMexPrefsWriter(private val accountExtent: AccountState, private val graph: AxidStateGraph) : bravelio.ExtentBlock<AxidStateGraph> {
     override fun invoke(extent: AxidStateGraph) {
         val consentRecord = accountExtent.privacyConsent.j()
         // Nothing is written unless a valid privacy consent record exists, so ids persist only

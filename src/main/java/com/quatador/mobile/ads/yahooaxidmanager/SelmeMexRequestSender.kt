@@ -21,7 +21,7 @@ class SelmeMexRequestSender(
     private val extent: AxidUserExtent,
     private val request: AxidRequest?,
     private val config: SelmeMexConfig?,
-) : bravelio.j<AxidUserExtent> {
+) : bravelio.ExtentBlock<AxidUserExtent> {
 
     override fun invoke(extent: AxidUserExtent) {
         val previous = this.extent.upsResponse.h()

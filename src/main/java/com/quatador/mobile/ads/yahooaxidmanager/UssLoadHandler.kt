@@ -12,7 +12,7 @@ import kotlin.text.Charsets
  * Runs one of two behaviors chosen by which constructor built it: mode 0 loads the stored signals,
  * mode 1 keeps the session node list in step with the consent GUID.
  */
-class UssLoadHandler : bravelio.j<AxidGraphState> {
+class UssLoadHandler : bravelio.ExtentBlock<AxidGraphState> {
     val mode: Int
     val node: AxidGraphState
     val globalExtent: AccountState

@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.nullable
 /**
  * Merges session signals into the last Universal Sync Signals and persists them to shared preferences
  */
-class UssPersistHandler : bravelio.j<AxidGraphState> {
+class UssPersistHandler : bravelio.ExtentBlock<AxidGraphState> {
     /**
      * Mode 0 merges signals into lastUss; mode 1, scheduled from mode 0, writes lastUss to
      * preferences.

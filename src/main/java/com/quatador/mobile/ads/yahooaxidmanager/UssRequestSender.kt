@@ -20,7 +20,7 @@ class UssRequestSender(
     private val state: AxidEligibilityState,
     private val request: UssRequestController?,
     private val config: AxidConfig?,
-) : bravelio.j<AxidEligibilityState> {
+) : bravelio.ExtentBlock<AxidEligibilityState> {
 
     override fun invoke(extent: AxidEligibilityState) {
         val previous = state.currentRequest.h()

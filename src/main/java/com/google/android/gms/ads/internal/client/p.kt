@@ -35,8 +35,8 @@ class p(@JvmField val kind: Int, @JvmField val flag: Boolean) {
 
     /** Builds the behaviour with [block]. */
     @Suppress("UNCHECKED_CAST")
-    fun N(block: bravelio.j<*>): com.valsatec.bravelio.Behavior {
-        val behavior = extent!!.b(demands, supplies) { (block as bravelio.j<Any?>).invoke(it) }
+    fun N(block: bravelio.ExtentBlock<*>): com.valsatec.bravelio.Behavior {
+        val behavior = extent!!.b(demands, supplies) { (block as bravelio.ExtentBlock<Any?>).invoke(it) }
         behavior.passiveDemands.addAll(passiveDemands)
         behavior.switches.addAll(switches)
         behavior.links = links

@@ -1,6 +1,6 @@
 package bravelio
 
 /** The block of a behaviour or side effect, run with its extent. */
-fun interface j<T> {
+fun interface ExtentBlock<T> {
     fun invoke(extent: T)
 }
