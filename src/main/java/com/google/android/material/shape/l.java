@@ -77,7 +77,7 @@ public final class l {
     }
 
     /** A behaviour graph (kind 1) for the given platform. */
-    public l(bravelio.b platform) {
+    public l(bravelio.GraphPlatform platform) {
         this(1);
     }
 

@@ -2,7 +2,7 @@ package com.quatador.mobile.ads.yahooaxidmanager
 
 import android.content.Context
 import android.content.pm.PackageManager
-import bravelio.b
+import bravelio.GraphPlatform
 import bravelio.k
 import androidx.media3.exoplayer.video.AxidCache
 import com.evnolin.mobile.acookieprovider.ACookieProvider
@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Timer
 
-class AxidManager private constructor() : b {
+class AxidManager private constructor() : GraphPlatform {
 
     /**
      * Lazy so the graph is created only on first use, after the instance exists, since it takes

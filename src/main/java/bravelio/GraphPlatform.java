@@ -3,5 +3,5 @@ package bravelio;
 /**
  * Declares no members, so implementing it adds no obligations.
  */
-public interface b {
+public interface GraphPlatform {
 }
