@@ -292,7 +292,7 @@ class u0(
                 val eventEmitter = outerExtent.h
                 val errorReporter = eventEmitter.b_4 as com.dratemex.mobile.client.android.unifiedplayer.ui.f
                 errorReporter.g(errorReporter.k, "$exception Exception in ComscoreExtent", "40")
-                com.quatador.mobile.ads.sponsoredmoments.utils.b.F("ComscoreExtent", "BraveLioException: $exception")
+                com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.w("ComscoreExtent", "BraveLioException: $exception")
                 Unit
             }
             10 -> {

@@ -105,7 +105,7 @@ class ContentLambda2 (
         }
         val onDismiss = remembered as () -> Unit
         impl.p(false)
-        com.quatador.mobile.ads.sponsoredmoments.utils.b.a(view, props, onDismiss, composer, (changed and 0x70) or (8 or scopeFlags))
+        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.a(view, props, onDismiss, composer, (changed and 0x70) or (8 or scopeFlags))
       }
     }
     return Unit

@@ -129,7 +129,7 @@ object VideoSdkSetup {
         // before that repeats the setup.
         if (!videoSdk.enabled) {
             val playerSdk = UnifiedPlayerManager
-            com.quatador.mobile.ads.sponsoredmoments.utils.b.u("UnifiedPlayerSdk", "init called")
+            com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.i("UnifiedPlayerSdk", "init called")
             playerSdk.context = applicationContext
             playerSdk.configListener = configListener
             // The else branch is taken when the unified player already ran its own setup: it only
@@ -274,7 +274,7 @@ object VideoSdkSetup {
                 Log.i(TAG, "Yahoo video SDK setup complete")
                 PlayerRepository.instance.restoreEnabled = false
                 PlayerRepository.instance.releaseDelayMs = 500L
-                com.quatador.mobile.ads.sponsoredmoments.utils.b.F(
+                com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.w(
                     "UnifiedPlayerSdk",
                     String.format(
                         Locale.US,
@@ -328,7 +328,7 @@ object VideoSdkSetup {
                 videoSdk.enabled = true
             }
         } else {
-            com.quatador.mobile.ads.sponsoredmoments.utils.b.F(
+            com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.w(
                 YVideoSdkManager.TAG,
                 "VideoSDK already initialized, trying to re-init with siteId=news, yvapId=1174, devType=$devType",
             )

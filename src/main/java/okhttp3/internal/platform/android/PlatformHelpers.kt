@@ -1263,7 +1263,7 @@ abstract class g {
 
 			if (error != 0) {
 				while (true) {
-					com.quatador.mobile.ads.sponsoredmoments.utils.b.n("Video360.Utils",
+					com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.e("Video360.Utils",
 						"glError " + GLU.gluErrorString(error))
 					val nextError = GLES20.glGetError()
 					if (nextError == 0) {
@@ -1273,7 +1273,7 @@ abstract class g {
 				}
 
 				val exception = RuntimeException("glError ${GLU.gluErrorString(error)}")
-				com.quatador.mobile.ads.sponsoredmoments.utils.b.o("Video360.Utils", "Exception: ", exception)
+				com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.e("Video360.Utils", "Exception: ", exception)
 				throw exception
 			}
 		}

@@ -670,7 +670,7 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
     }
 
     fun outputToBats(batsEvent: BatsEvent) {
-        com.quatador.mobile.ads.sponsoredmoments.utils.b.E(
+        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v(
             com.facebook.soloader.nativeloader.a.q(this),
             "outputToBats eventName: " + batsEvent.eventName + ". batsEvent = " + batsEvent
         )
@@ -718,7 +718,7 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
         when (kind) {
             19 -> {
                 val playerSdk = target as UnifiedPlayerManager
-                com.quatador.mobile.ads.sponsoredmoments.utils.b.u(
+                com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.i(
                     "UnifiedPlayerSdk",
                     ("\n                    UnifiedPlayerSdk onCompleted entered. getFeatureManager().isConfigFinished()=\n                    {featureManager.isConfigFinished} isInitialized= "
                             + playerSdk.initialized
@@ -728,11 +728,11 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
                 // time.
                 if (playerSdk.featureManager.isConfigFinished() && !playerSdk.initialized) {
                     playerSdk.initialized = true
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.u("UnifiedPlayerSdk", "Initializing OMSDK")
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.i("UnifiedPlayerSdk", "Initializing OMSDK")
                     if (playerSdk.featureManager.isOMEnabled()) {
                         val omInitializer = OmSdkState.INSTANCE
                         if (omInitializer.debugMode) {
-                            com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                            com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                                 "UnifiedPlayerSdk",
                                 "skipping omsdk initialization as it was already attempted"
                             )
@@ -829,7 +829,7 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
                         playerUi.restoreEnabled = false
                         playerUi.releaseDelayMs = 500L
                     }
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.u("UnifiedPlayerSdk", "UnifiedPlayerSdk onCompleted finished")
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.i("UnifiedPlayerSdk", "UnifiedPlayerSdk onCompleted finished")
                 }
             }
 

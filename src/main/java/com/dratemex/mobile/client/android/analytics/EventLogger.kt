@@ -1,6 +1,6 @@
 package com.dratemex.mobile.client.android.analytics
 
-import com.quatador.mobile.ads.sponsoredmoments.utils.b
+import com.quatador.mobile.ads.sponsoredmoments.utils.SMLog
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEventType
 
@@ -17,15 +17,15 @@ class EventLogger : TelemetryListener {
                 TelemetryEventType.PLAYER_LOADED -> {
                     // Resets the cap so each newly loaded player logs its first 5 PLAYING events.
                     eventCount.set(0)
-                    b.l(TAG, it.toString())
+                    SMLog.d(TAG, it.toString())
                 }
                 TelemetryEventType.PLAYING -> {
                     if (eventCount.incrementAndGet() <= 5) {
-                        b.l(TAG, it.toString())
+                        SMLog.d(TAG, it.toString())
                     }
                 }
                 else -> {
-                    b.l(TAG, it.toString())
+                    SMLog.d(TAG, it.toString())
                 }
             }
 

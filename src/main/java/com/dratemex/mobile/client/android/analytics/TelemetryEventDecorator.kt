@@ -314,7 +314,7 @@ class TelemetryEventDecorator : Parcelable {
                 playerSession.videoCount++
                 videoSession = sessionFor((event as TelemetryEventWithMediaItem).currentMediaItem)
             }
-            null -> com.quatador.mobile.ads.sponsoredmoments.utils.b.l("TelemetryEventDecorator", "non-core event type")
+            null -> com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d("TelemetryEventDecorator", "non-core event type")
             else -> {}
         }
 

@@ -261,35 +261,35 @@ class ComscoreEventAction(
                 }
                 SEND_CONTENT_START -> {
                     comscoreAnalytics.notifyPlay()
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                         "ComscoreExtent",
                         "invoked comscoreAnalytics.notifyPlay()"
                     )
                 }
                 SEND_CONTENT_PAUSE -> {
                     comscoreAnalytics.notifyPause()
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                         "ComscoreExtent",
                         "invoked comscoreAnalytics.notifyPause() $comscoreAnalytics"
                     )
                 }
                 SEND_AD_END -> {
                     comscoreAnalytics.notifyEnd()
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                         "ComscoreExtent",
                         "invoked comscoreAnalytics.notifyEnd() $comscoreAnalytics"
                     )
                 }
                 SEND_VIDEO_END -> {
                     comscoreAnalytics.notifyEnd()
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                         "ComscoreExtent",
                         "invoked comscoreAnalytics.notifyEnd() $comscoreAnalytics"
                     )
                     // A new instance per finished video keeps later content from reusing the ended
                     // session.
                     comscoreAnalytics = StreamingAnalytics()
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                         "ComscoreExtent",
                         "new StreamingAnalytics Instance: $comscoreAnalytics"
                     )
@@ -298,7 +298,7 @@ class ComscoreEventAction(
                     // The analytics instance is kept here because the extent is removed right
                     // after this.
                     comscoreAnalytics.notifyEnd()
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                         "ComscoreExtent",
                         "Player Released Started: $comscoreAnalytics"
                     )

@@ -30,7 +30,7 @@ import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ads.AdsLoader
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.google.common.primitives.Ints
-import com.quatador.mobile.ads.sponsoredmoments.utils.b
+import com.quatador.mobile.ads.sponsoredmoments.utils.SMLog
 import com.dratemex.mobile.client.android.analytics.TelemetryEventDecorator
 import com.dratemex.mobile.client.android.analytics.TelemetryListener
 import com.dratemex.mobile.client.android.analytics.ViewEventListener
@@ -187,7 +187,7 @@ class VDMSPlayerImpl(
     internal var lastPlaybackState = 0
 
     init {
-        b.l(TAG, "Created $this")
+        SMLog.d(TAG, "Created $this")
         context = applicationContext
         mEngineState = androidx.compose.foundation.gestures.PlayerEngineState(this)
         mEngineState.errorListener = mPlaybackEventsBroadcaster
@@ -299,7 +299,7 @@ class VDMSPlayerImpl(
                 return player.currentPosition
             }
         } catch (e: NullPointerException) {
-            b.n(TAG, "underlying player is null $this $e")
+            SMLog.e(TAG, "underlying player is null $this $e")
         }
         return 0L
     }
@@ -382,20 +382,20 @@ class VDMSPlayerImpl(
             if (error.type == 0) {
                 val sourceException = error.sourceException
                 if (sourceException is BehindLiveWindowException) {
-                    b.l(TAG, "Resetting to Live because of:$sourceException")
+                    SMLog.d(TAG, "Resetting to Live because of:$sourceException")
                     setSource(mediaItemList, false)
                     return true
                 }
                 if (sourceException is HttpDataSourceException) {
                     val cause = sourceException.cause
                     val message = sourceException.message
-                    b.l(TAG, "DataSource IO Error, response code: $cause, message: $message, uri: ")
+                    SMLog.d(TAG, "DataSource IO Error, response code: $cause, message: $message, uri: ")
                     val encodedPath = sourceException.dataSpec.uri.encodedPath
                     // A failing ".vtt" segment only counts as handled if some text renderer
                     // actually changed state. If the text renderers were already disabled,
                     // handling falls through to the HTTP code check.
                     if (if (encodedPath != null) encodedPath.endsWith(".vtt") else false) {
-                        b.l(
+                        SMLog.d(
                             TAG,
                             "Retrying to play after disabling TextRenderer because of vtt segments fails $sourceException"
                         )
@@ -535,7 +535,7 @@ class VDMSPlayerImpl(
     }
 
     override fun pause() {
-        b.l(TAG, "pause $this")
+        SMLog.d(TAG, "pause $this")
         if (!isPlayerInitialized) {
             return
         }
@@ -552,7 +552,7 @@ class VDMSPlayerImpl(
     }
 
     override fun play() {
-        b.l(TAG, "play $this")
+        SMLog.d(TAG, "play $this")
         if (isPlayerInitialized) {
             // The source is rebuilt when the engine player is idle and no resolver exists yet, or
             // when the engine is in state 2, the error state set by G(2, ...).
@@ -642,7 +642,7 @@ class VDMSPlayerImpl(
             playbackEventListenerMap.remove(playbackEventListener)
             return
         }
-        b.F(
+        SMLog.w(
             TAG,
             "Should not be removing unwrapped PlaybackEventListener. Something is wrong"
         )
@@ -711,7 +711,7 @@ class VDMSPlayerImpl(
     }
 
     override fun seekTo(positionMs: Long) {
-        b.l(TAG, "seek to $positionMs")
+        SMLog.d(TAG, "seek to $positionMs")
         if (isPlayerInitialized) {
             mMediaClock.start(config.mediaClockIntervalMs)
             if (!isLiveContent()) {
@@ -828,11 +828,11 @@ class VDMSPlayerImpl(
 
     fun setPlayWhenReady(playWhenReady: Boolean) {
         if (isPlayerInitialized) {
-            b.l(TAG, "setPlayWhenReady set to:$playWhenReady, $this")
+            SMLog.d(TAG, "setPlayWhenReady set to:$playWhenReady, $this")
             player.playWhenReady = playWhenReady
             return
         }
-        b.l(
+        SMLog.d(
             TAG,
             "!!!!!setPlayWhenReady skipped-player == null!, parm playWhenReady:$playWhenReady, $this"
         )
@@ -849,7 +849,7 @@ class VDMSPlayerImpl(
         }
         this.playbackSurface = playbackSurface
         if (playbackSurface != null && isPlayerInitialized) {
-            b.l(
+            SMLog.d(
                 TAG,
                 "setting playbackSurface - " + if (playbackSurface is PlayerSurface) "surfaceView" else "textureView"
             )
@@ -883,7 +883,7 @@ class VDMSPlayerImpl(
         // Setting an empty list or calling this before initialization does nothing. The resolver
         // always takes this.mediaItemList, not the argument.
         if (!mediaItemList.isEmpty() && isPlayerInitialized) {
-            b.l(TAG, "setSource ${this.mediaItemList}")
+            SMLog.d(TAG, "setSource ${this.mediaItemList}")
             try {
                 mediaItemResolver = MediaItemResolver(
                     this,
@@ -986,7 +986,7 @@ class VDMSPlayerImpl(
             }
             return
         }
-        b.F(
+        SMLog.w(
             TAG,
             "stale groupIndex=$groupIndex, groups.size=${groups.size}"
         )
@@ -996,7 +996,7 @@ class VDMSPlayerImpl(
         // This only prepares while the engine is in state 1. The clock listener is added at most
         // once, so repeated prepares do not duplicate play-time ticks.
         if (isPlayerInitialized && engineState.b_4 == 1) {
-            b.l(TAG, "prepareToPlay: $windowIndex pos: $positionMs")
+            SMLog.d(TAG, "prepareToPlay: $windowIndex pos: $positionMs")
             val playbackClock = mPlaybackClock
             playbackClock.playTimeListeners = playTimeListeners
             val clockListeners = mMediaClock.listeners
@@ -1081,7 +1081,7 @@ class VDMSPlayerImpl(
         val trackSelectionData = mediaLoadData.trackSelectionData
         val trackFormat = mediaLoadData.trackFormat
         if (trackType == 2 || trackSelectionData != null) {
-            b.l("t0", "Bitrate switch to " + (trackFormat?.bitrate).toString())
+            SMLog.d("t0", "Bitrate switch to " + (trackFormat?.bitrate).toString())
             currentFormat = trackFormat
         }
         if (trackFormat != null) {
@@ -1139,7 +1139,7 @@ class VDMSPlayerImpl(
                         }
                     }
                 } catch (e: Exception) {
-                    b.n(TAG, "something wrong with deactivating adbreak " + loadEventInfo.dataSpec)
+                    SMLog.e(TAG, "something wrong with deactivating adbreak " + loadEventInfo.dataSpec)
                 }
             }
         }
@@ -1148,7 +1148,7 @@ class VDMSPlayerImpl(
     override fun onMediaItemTransition(mediaItem: androidx.media3.common.MediaItem?, reason: Int) {
         if (mediaItem != null && isPlayerInitialized) {
             val isPlayingAd = player.isPlayingAd
-            b.l(TAG, "onMediaItemTransition $mediaItem isPlayingAd $isPlayingAd")
+            SMLog.d(TAG, "onMediaItemTransition $mediaItem isPlayingAd $isPlayingAd")
             var matchingItem: MediaItem<*, *, *, *, *, *>? = null
             for (candidate in mediaItemList) {
                 // Items without a url are skipped. The first item whose url equals the
@@ -1216,7 +1216,7 @@ class VDMSPlayerImpl(
         // The index is bounded to 1-4 because PLAYBACK_STATE_NAMES holds a placeholder at index 0.
         val stateName = if (playbackState >= 1 && playbackState <= 4) PLAYBACK_STATE_NAMES[playbackState]
         else "**unexpected playback state <1 | > 4. found:$playbackState"
-        b.u(
+        SMLog.i(
             TAG,
             "onPlaybackStateChanged: mPlayWhenReady: $playWhenReady, playbackHasBegun=$hasBegun, bufferedDuration=" +
                     "$bufferedDuration, obitrate=$bitrate, playbackState: $stateName, $this"
@@ -1227,7 +1227,7 @@ class VDMSPlayerImpl(
             if (playbackState != 2) {
                 if (playbackState != 3) {
                     if (playbackState != 4) {
-                        b.F(TAG, "Unknown State: $playbackState")
+                        SMLog.w(TAG, "Unknown State: $playbackState")
                     } else if (lastPlaybackState != playbackState) {
                         // On ENDED the duration is reported as both the position and the duration,
                         // so listeners see 100 percent.
@@ -1393,7 +1393,7 @@ class VDMSPlayerImpl(
                 loadedId = loadedIdentifier.id
             }
         }
-        b.l(TAG, "onPositionDiscontinuity reason $reason current $currentId loadedMediaItem $loadedId")
+        SMLog.d(TAG, "onPositionDiscontinuity reason $reason current $currentId loadedMediaItem $loadedId")
         if (isPlayerInitialized && player.currentMediaItem != null) {
             player.currentMediaItemIndex
             isPlayingAd = player.isPlayingAd
@@ -1451,7 +1451,7 @@ class VDMSPlayerImpl(
                     val mimeType = format.sampleMimeType
                     if (mimeType != null) {
                         val selected = group.isTrackSelected(trackIndex)
-                        b.l(
+                        SMLog.d(
                             TAG,
                             "  track[g=$groupIndex t=$trackIndex] mime=$mimeType res=${format.width}x${format.height}" +
                                     " bitrate=${format.bitrate} lang=${format.language} id=${format.id} selected=$selected"
@@ -1489,7 +1489,7 @@ class VDMSPlayerImpl(
             }
         }
         if (!audioTrackList.isEmpty()) {
-            b.l(TAG, "video has more than one audio")
+            SMLog.d(TAG, "video has more than one audio")
             audioTracks = audioTrackList
             mMultiAudioTrackListeners.onMultiAudioTrackAvailable()
         }
@@ -1582,7 +1582,7 @@ class VDMSPlayerImpl(
         if (mediaItems != null) {
             for (mediaItem: MediaItem<*, *, *, *, *, *> in mediaItems) {
                 if (mediaItem.url == null) {
-                    b.F(TAG, "cannot use " + mediaItem + "as its exoMediaId == null")
+                    SMLog.w(TAG, "cannot use " + mediaItem + "as its exoMediaId == null")
                     continue
                 }
                 mediaItemList.add(mediaItem)
@@ -1608,7 +1608,7 @@ class VDMSPlayerImpl(
     }
 
     override fun release() {
-        b.l(TAG, "releasing $this")
+        SMLog.d(TAG, "releasing $this")
         val videoPosition: Long
         val duration: Long
         if (isPlayerInitialized) {

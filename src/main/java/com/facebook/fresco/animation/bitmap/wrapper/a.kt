@@ -392,7 +392,7 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
         val requester = target as androidx.compose.runtime.SapiRequesterBase
         val currentItem = requester.b_4 as SapiMediaItem
         if (!sortedItems.isEmpty()) {
-            com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+            com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                 "RecommendedMediaItemsRequester",
                 "getSapiMediaItemFetchRequestWithRecommendedMediaItems $requester"
             )

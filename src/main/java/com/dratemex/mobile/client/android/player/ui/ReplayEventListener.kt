@@ -35,7 +35,7 @@ internal class ReplayEventListener(
 
                     if (!activeAd) {
                         if (view.playerView?.isInPictureInPictureMode() ?: false) {
-                            com.quatador.mobile.ads.sponsoredmoments.utils.b.l(
+                            com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d(
                                 "ReplayControlView",
                                 "PlayerView playing in PIP mode, don't show Replay button"
                             )

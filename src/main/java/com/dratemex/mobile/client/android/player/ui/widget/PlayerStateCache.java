@@ -121,19 +121,19 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
      * @return the playerId.  If a playerId is not found, returns null.
      */
     public String getPlayerId(@NonNull PlayerView playerView, List<MediaItem> mediaItems) {
-        com.quatador.mobile.ads.sponsoredmoments.utils.b.l("PlayerStateCache", "getPlayerId()... " + playerView);
+        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d("PlayerStateCache", "getPlayerId()... " + playerView);
         String playerId = null;
         // Only policy 1 (singleton) and policy 2 (per activity) look anything up. Any other policy
         // returns null.
         int cachePolicy = playerView.getCachePolicy();
-        com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...playerView=" + playerView + ", cachePolicy= " + cachePolicy + ", identifiers=" + mediaItems);
+        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "...playerView=" + playerView + ", cachePolicy= " + cachePolicy + ", identifiers=" + mediaItems);
         try {
             // 1: singleton policy, 2: activity policy
             if (cachePolicy == 1) {
-                com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...getCachePolicy() = SINGLETON");
+                com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "...getCachePolicy() = SINGLETON");
                 playerId = singletonIds.get(extractIds(mediaItems));
             } else if (cachePolicy == 2) {
-                com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...getCachePolicy() = ACTIVITY");
+                com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "...getCachePolicy() = ACTIVITY");
                 Activity activity = com.quatador.mobile.ads.sponsoredmoments.utils.AdUtilsKt.getActivity(playerView.getContext());
                 if (activity != null) {
                     // Registers the activity first, so the token and its map exist before the map
@@ -142,14 +142,14 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
                     String key = activityTokens.get(activity);
                     playerId = activityPlayerIds.get(key).get(extractIds(mediaItems));
                 } else {
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.F("PlayerStateCache", "...Unable to retrieve cache, cannot determine current Activity");
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.w("PlayerStateCache", "...Unable to retrieve cache, cannot determine current Activity");
                 }
             }
         } catch (Exception e) {
             // Failures are logged and treated as a miss, returning null.
             TinyLogger.INSTANCE.log("PlayerStateCache", "failed to get playerId ", e);
         }
-        com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...returning:" + playerId);
+        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "...returning:" + playerId);
         return playerId;
     }
 
@@ -158,16 +158,16 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
      */
     public void storePlayerId(PlayerView playerView, String playerId, List<MediaItem> mediaItems) {
         int cachePolicy = playerView.getCachePolicy();
-        com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "StorePlayerId()...");
-        com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...playerView=" + playerView + " cachePolicy =" + cachePolicy + " playerId =" + playerId + " identifiers = " + mediaItems);
+        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "StorePlayerId()...");
+        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "...playerView=" + playerView + " cachePolicy =" + cachePolicy + " playerId =" + playerId + " identifiers = " + mediaItems);
         try {
             // 1: singleton policy, 2: activity policy
             if (cachePolicy == 1) {
-                com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...cachePolicy = SINGLETON");
+                com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "...cachePolicy = SINGLETON");
                 singletonIds.put(extractIds(mediaItems), playerId);
 
             } else if (cachePolicy == 2) {
-                com.quatador.mobile.ads.sponsoredmoments.utils.b.E("PlayerStateCache", "...cachePolicy = ACTIVITY");
+                com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.v("PlayerStateCache", "...cachePolicy = ACTIVITY");
                 Activity activity = com.quatador.mobile.ads.sponsoredmoments.utils.AdUtilsKt.getActivity(playerView.getContext());
                 if (activity != null) {
                     registerActivity(activity);
@@ -177,11 +177,11 @@ public final class PlayerStateCache extends ActivityLifecycleCallbacksAdapter {
                     activityPlayerIds.get(key).put(extractIds(mediaItems), playerId);
 
                 } else {
-                    com.quatador.mobile.ads.sponsoredmoments.utils.b.F("PlayerStateCache", "...Unable to cache playerId, cannot determine current Activity");
+                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.w("PlayerStateCache", "...Unable to cache playerId, cannot determine current Activity");
                 }
             }
         } catch (Exception e) {
-            com.quatador.mobile.ads.sponsoredmoments.utils.b.o("PlayerStateCache", "failed to store playerId ", e);
+            com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.e("PlayerStateCache", "failed to store playerId ", e);
         }
     }
 

@@ -176,7 +176,7 @@ open class SapiMediaItemResponseMapper {
                     mediaItem.metaData = metadataBuilder.build()
                     if (mediaItem.source == null) {
                         // Only logged; an item without a source is still added.
-                        com.quatador.mobile.ads.sponsoredmoments.utils.b.n(TAG, "Invalid MediaItem, Source is null")
+                        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.e(TAG, "Invalid MediaItem, Source is null")
                     }
                     mediaList.add(mediaItem)
                 }
@@ -269,7 +269,7 @@ open class SapiMediaItemResponseMapper {
                                 try {
                                     color = Color.parseColor(it)
                                 } catch (e: IllegalArgumentException) {
-                                    com.quatador.mobile.ads.sponsoredmoments.utils.b.n(TAG, "Failed to parse color")
+                                    com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.e(TAG, "Failed to parse color")
                                 }
                             }
                             videoSegmentMetadataList.add(
@@ -303,7 +303,7 @@ open class SapiMediaItemResponseMapper {
 
                                 cues.add(sapiCue)
                             }
-                            com.quatador.mobile.ads.sponsoredmoments.utils.b.l("CueListenerBehavior", "in SapiMediaItemResponse cues=$cues")
+                            com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.d("CueListenerBehavior", "in SapiMediaItemResponse cues=$cues")
                         }
                         metaDataBuilder.setCues(cues)
                     }
@@ -321,7 +321,7 @@ open class SapiMediaItemResponseMapper {
                         // No annotation parser is applied here; the missing parser is always logged.
                         val annotationRegistry = AnnotationRegistry.Instance
                         annotationRegistry.ensureNotRegistered(mediaItem.videoAnnotationDetails?.videoAnnotationType.orEmpty())
-                        com.quatador.mobile.ads.sponsoredmoments.utils.b.F(TAG, "No parser registered for annotation type:${mediaItem.videoAnnotationDetails?.videoAnnotationType}Perhaps register via registerAnnotationParserFactory()")
+                        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.w(TAG, "No parser registered for annotation type:${mediaItem.videoAnnotationDetails?.videoAnnotationType}Perhaps register via registerAnnotationParserFactory()")
 
                         if (!cues.isEmpty()) {
                             metaDataBuilder.setCues(cues)
@@ -434,10 +434,10 @@ open class SapiMediaItemResponseMapper {
 
                     // Only logged; a FairPlay item is still added to the list.
                     if (mediaItem.isDrmProtected && mediaItem.drmType == "fairplay") {
-                        com.quatador.mobile.ads.sponsoredmoments.utils.b.n(TAG, "Invalid MediaItem, DRM type FairPlay")
+                        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.e(TAG, "Invalid MediaItem, DRM type FairPlay")
                     }
                     if (mediaItem.source == null) {
-                        com.quatador.mobile.ads.sponsoredmoments.utils.b.n(TAG, "Invalid MediaItem, Source is null")
+                        com.quatador.mobile.ads.sponsoredmoments.utils.SMLog.e(TAG, "Invalid MediaItem, Source is null")
                     }
                     mediaList.add(mediaItem)
                 }
