@@ -2,14 +2,14 @@ package com.google.gson.internal
 
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventParamMap
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 
 /** Telemetry of the related stories module. */
 object RelatedStoriesTelemetry {
     /** Logs the event [eventName] of the given trigger and type with [params] as its custom params. */
     @JvmStatic
     fun logEvent(eventName: String, trigger: Config.EventTrigger, type: Config.EventType, params: Map<String, Any?>) {
-        l.c(eventName, type, trigger, EventParamMap.withDefaults().customParams(params))
+        TelemetryLog.logEventOfType(eventName, type, trigger, EventParamMap.withDefaults().customParams(params))
     }
 
     /** An event's params: a copy of the host's tracking params, none for null. */

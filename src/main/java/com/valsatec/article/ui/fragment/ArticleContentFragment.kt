@@ -483,7 +483,7 @@ open class ArticleContentFragment : Fragment(), ArticleContentListener, Refresha
                     "additionalTrackingParams" to config?.additionalTrackingParams.toString()
                 )
                 // send Analytics event
-                com.quatador.mobile.analytics.l.e("articleBodyMissing", errorData, true)
+                com.quatador.mobile.analytics.TelemetryLog.logEvent("articleBodyMissing", errorData, true)
                 // send event to client
                 eventListenerRef?.get()?.let { listener ->
                     listener.onMissingBody(

@@ -3,7 +3,7 @@ package com.valsatec.article.ui.tracking
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventParamMap
 import com.quatador.mobile.analytics.OathAnalytics
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 import com.valsatec.android.module.modulesdk.tracking.TrackingParams
 import vendor.analytics.sdk.core.BaseParamMap
 import vendor.analytics.sdk.core.EventParams
@@ -349,7 +349,7 @@ object ArticleTrackingUtils {
                 "message" to "Prewarm success",
                 "prewarm_duration" to duration.toString()
         )
-        l.e("ArticleWebViewPrewarmSuccess",
+        TelemetryLog.logEvent("ArticleWebViewPrewarmSuccess",
             prewarmData,
             true)
     }
@@ -364,7 +364,7 @@ object ArticleTrackingUtils {
             "methodName" to methodName,
             "error" to error
         )
-        l.e("ArticleWebViewPrewarmErrors",
+        TelemetryLog.logEvent("ArticleWebViewPrewarmErrors",
             prewarmData,
             true)
     }
@@ -402,7 +402,7 @@ object ArticleTrackingUtils {
 
         // The event is logged before the debug block, so debug handling cannot affect what is
         // sent.
-        l.c(eventName.value, eventType, eventTrigger, config)
+        TelemetryLog.logEventOfType(eventName.value, eventType, eventTrigger, config)
 
         // Debug reads are evaluated and discarded; an IllegalAccessError while reading custom
         // params is ignored.
@@ -426,7 +426,7 @@ object ArticleTrackingUtils {
 
     /** Logs a diagnostic of the content view, with the article's uuid when known. */
     fun logContentView(eventName: String, uuid: String? = null, additionalParams: Map<String, Any?>) {
-        l.e(eventName, HashMap(additionalParams).apply { uuid?.let { put("uuid", it) } }, false)
+        TelemetryLog.logEvent(eventName, HashMap(additionalParams).apply { uuid?.let { put("uuid", it) } }, false)
     }
 
     fun removeKeys(keys: List<String>, params: HashMap<String, Any?>) = params.removeKeys(keys)
@@ -447,7 +447,7 @@ object ArticleTrackingUtils {
             "isGDPRJurisdiction" to isUsInUs,
             "sellPersonalInformation" to isCaState
         )
-        l.e("inlinePCEConsentFailure",
+        TelemetryLog.logEvent("inlinePCEConsentFailure",
             data,
             true)
     }
@@ -455,7 +455,7 @@ object ArticleTrackingUtils {
 
     /**
      * Resolves spaceId lazily and retries on every call while it is still 0; a null or non-numeric
-     * value from l.a() leaves it at 0 and the NumberFormatException is swallowed.
+     * value from OathAnalytics.applicationSpaceId() leaves it at 0 and the NumberFormatException is swallowed.
      */
     private fun initSpaceId() {
         if (spaceId == 0L)

@@ -54,7 +54,7 @@ class ConsentCallback(
     override fun onSuccess() {
         // The caller is notified first, then the success analytics event is sent.
         callback(true)
-        com.quatador.mobile.analytics.l.e(
+        com.quatador.mobile.analytics.TelemetryLog.logEvent(
             "inlinePCEConsentSuccess", mapOf(
                 "sdk_name" to "article_kit",
                 "sdk_ver" to "12.3.1",

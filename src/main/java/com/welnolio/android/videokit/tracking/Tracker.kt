@@ -3,7 +3,7 @@ package com.welnolio.android.videokit.tracking
 import androidx.constraintlayout.core.state.b
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.h
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 
 /**
@@ -44,7 +44,7 @@ internal object Tracker {
         params: Map<String, Any> = emptyMap()
     ) {
         // A missing or non-numeric space id becomes null, which makes the event get dropped below.
-        val spaceId = l.a()?.toLongOrNull()
+        val spaceId = TelemetryLog.a()?.toLongOrNull()
         if (spaceId == null) {
             // Logged as a handled exception so a missing analytics setup is reported without
             // crashing the host app.
@@ -63,6 +63,6 @@ internal object Tracker {
 
         // The wire name comes from eventName, not the enum constant name, so renaming a constant
         // does not change what is reported.
-        l.c(event.eventName, eventType, eventTrigger, eventBuilder)
+        TelemetryLog.logEventOfType(event.eventName, eventType, eventTrigger, eventBuilder)
     }
 }

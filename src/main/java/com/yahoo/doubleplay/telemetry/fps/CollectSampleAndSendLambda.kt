@@ -1,7 +1,7 @@
 package com.yahoo.doubleplay.telemetry.fps
 
 import com.quatador.mobile.analytics.g
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 
 /**
  * Logs the frame rate carried in fpsData under the "frame_per_sec" event each time it is invoked.
@@ -9,7 +9,7 @@ import com.quatador.mobile.analytics.l
 internal class CollectSampleAndSendLambda constructor(val fpsData: FpsMetrics.FpsData): Function0<Unit> {
     override fun invoke() {
 
-        l.b(
+        TelemetryLog.logDurationEvent(
             "frame_per_sec",
             fpsData.fps,
             g.a.a()

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.analytics;
 import com.quatador.mobile.analytics.Config;
 import com.quatador.mobile.analytics.AnalyticsKt;
 import com.quatador.mobile.analytics.EventProperties;
-import com.quatador.mobile.analytics.l;
+import com.quatador.mobile.analytics.TelemetryLog;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class TrackingUtil {
      */
     public static void trackEventQuietly(SMAdEvents event, final HashMap<String, Object> adFields) {
         try {
-            l.e(event.getEventName(), adFields, true);
+            TelemetryLog.logEvent(event.getEventName(), adFields, true);
         } catch (Exception ignored) {
             // failures while logging are ignored
         }

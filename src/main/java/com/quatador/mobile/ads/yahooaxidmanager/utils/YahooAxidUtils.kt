@@ -1,6 +1,6 @@
 package com.quatador.mobile.ads.yahooaxidmanager.utils
 
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 import java.io.IOException
 
 object YahooAxidUtils {
@@ -31,7 +31,7 @@ object YahooAxidUtils {
     fun logEvent(eventName: YahooAxidEvent) {
         try {
             // Failures are swallowed, so logging can never disrupt the UPS flow.
-            l.e(eventName.eventName, null, true)
+            TelemetryLog.logEvent(eventName.eventName, null, true)
         } catch (e: Exception) {
             // Analytics failures are ignored.
         }
@@ -40,7 +40,7 @@ object YahooAxidUtils {
     /** Logs the event with its parameters; failures are swallowed as in [logEvent]. */
     fun logAnalytics(eventName: YahooAxidEvent, params: Map<String, Any?>) {
         try {
-            l.e(eventName.eventName, params, true)
+            TelemetryLog.logEvent(eventName.eventName, params, true)
         } catch (e: Exception) {
             // Analytics failures are ignored.
         }

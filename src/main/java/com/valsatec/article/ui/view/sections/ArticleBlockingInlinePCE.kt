@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 import com.valsatec.article.ui.config.ArticleViewConfig
 import com.valsatec.article.ui.databinding.ArticleSdkInlinePceBinding
 import com.valsatec.article.ui.interfaces.ArticleActionListener
@@ -86,7 +86,7 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
                         "uuid" to content?.uuid,
                         "requestId" to content?.requestId,
                 )
-                l.e("inlinePCEConsentBlockShown", map, true)
+                TelemetryLog.logEvent("inlinePCEConsentBlockShown", map, true)
             }
             InlinePCEActions.DISMISS_BLOCKING_UI -> {
                 setBlockingVisibility(true, true)
@@ -97,7 +97,7 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
                         "uuid" to content?.uuid,
                         "requestId" to content?.requestId,
                 )
-                l.e("inlinePCEConsentBlockHidden", map, true)
+                TelemetryLog.logEvent("inlinePCEConsentBlockHidden", map, true)
             }
             InlinePCEActions.SHOW_ERROR_TOAST -> {
                 // Hiding without animation so the error toast is not shown over the fading
@@ -118,7 +118,7 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
                             "uuid" to content?.uuid,
                             "requestId" to content?.requestId,
                     )
-                    l.e("inlinePCEConsentErrorToastSelfDismissed", map, true)
+                    TelemetryLog.logEvent("inlinePCEConsentErrorToastSelfDismissed", map, true)
                 }
                 val map = mapOf(
                         "sdk_name" to "article_kit",
@@ -129,7 +129,7 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
                 )
                 // This shown event is logged right away, before the delayed self-dismissed event
                 // in the coroutine above.
-                l.e("inlinePCEConsentErrorToastShown", map, true)
+                TelemetryLog.logEvent("inlinePCEConsentErrorToastShown", map, true)
             }
             else -> {}
         }
@@ -171,7 +171,7 @@ class ArticleBlockingInlinePCE @JvmOverloads constructor(
                         "uuid" to this@ArticleBlockingInlinePCE.content?.uuid,
                         "requestId" to this@ArticleBlockingInlinePCE.content?.requestId,
                 )
-                l.e("inlinePCEConsentErrorToastUserDismissed", map, true)
+                TelemetryLog.logEvent("inlinePCEConsentErrorToastUserDismissed", map, true)
             }
         })
     }

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import com.quatador.mobile.analytics.Config
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 import com.quatador.mobile.privacy.j0
 import com.quatador.mobile.privacy.n0
 import com.valsatec.article.ui.R
@@ -469,7 +469,7 @@ internal open class ArticleWebView(
             "uuid" to getContent()?.uuid,
             "requestId" to getContent()?.requestId
         )
-        l.e("inlinePCEConsentOptIn", event, true)
+        TelemetryLog.logEvent("inlinePCEConsentOptIn", event, true)
     }
 
     private fun optInCallback() {
@@ -528,7 +528,7 @@ internal open class ArticleWebView(
         super.bindView(content, articleViewConfig, articleActionListener, fragment, gapIndex)
         if (attachedToWindow) {
             try {
-                l.g(articleWebView, ::getParentView)
+                TelemetryLog.g(articleWebView, ::getParentView)
             } catch (e: Exception) {
                 YCrashManager.logHandledException(e)
             }

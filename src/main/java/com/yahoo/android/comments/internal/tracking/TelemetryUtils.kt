@@ -1,6 +1,6 @@
 package com.yahoo.android.comments.internal.tracking
 
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 import user.UserStatus as f
 
 object TelemetryUtils {
@@ -176,11 +176,11 @@ object TelemetryUtils {
         // init or launch flow that called it.
         try {
             // A message containing "SPNoInternetConnectionException" sends false as the third
-            // argument to l.e; every other event, including one with no exception, sends true.
+            // argument to TelemetryLog.logEvent; every other event, including one with no exception, sends true.
             if (params["exception"]?.contains("SPNoInternetConnectionException") == true) {
-                l.e(name, params, false);
+                TelemetryLog.logEvent(name, params, false);
             } else {
-                l.e(name, params, true);
+                TelemetryLog.logEvent(name, params, true);
             }
         } catch (e: Exception) {
             // Tracking errors are ignored.

@@ -12,7 +12,7 @@ import com.quatador.mobile.analytics.Config$EventTrigger;
 import com.quatador.mobile.analytics.Config$EventType;
 import com.quatador.mobile.analytics.Config$LogLevel;
 import com.quatador.mobile.analytics.h;
-import com.quatador.mobile.analytics.l;
+import com.quatador.mobile.analytics.TelemetryLog;
 import com.quatador.mobile.analytics.partner.c;
 import com.evnolin.mobile.acookieprovider.ACookieData;
 import com.evnolin.mobile.acookieprovider.f;
@@ -300,7 +300,7 @@ public class YahooSnoopyHelper implements SnoopyHelper {
         h eventParams = h.a.a();
         eventParams.g(z);
         eventParams.c(hashMap);
-        l.c(str, Config$EventType.STANDARD, Config$EventTrigger.UNCATEGORIZED, eventParams);
+        TelemetryLog.logEventOfType(str, Config$EventType.STANDARD, Config$EventTrigger.UNCATEGORIZED, eventParams);
     }
 
     @Override // com.flurry.android.internal.snoopy.SnoopyHelper

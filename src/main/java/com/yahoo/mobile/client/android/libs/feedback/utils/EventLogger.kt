@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.annotation.VisibleForTesting
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventParamMap
-import com.quatador.mobile.analytics.l
+import com.quatador.mobile.analytics.TelemetryLog
 import java.util.Random
 
 object EventLogger {
@@ -43,7 +43,7 @@ object EventLogger {
         params[TRACKING_KEY_ERROR_MESSAGE] = errorMsg
         tracker.customParams(params)
 
-        l.c(
+        TelemetryLog.logEventOfType(
                 eventName,
                 Config.EventType.STANDARD,
                 Config.EventTrigger.UNCATEGORIZED,
@@ -64,7 +64,7 @@ object EventLogger {
         actualParams[TRACKING_KEY_MAW_SDK_VERSION] = TRACKING_PARAM_SDK_VERSION
         tracker.customParams(actualParams)
 
-        l.c(
+        TelemetryLog.logEventOfType(
                 eventName,
                 Config.EventType.STANDARD,
                 Config.EventTrigger.UNCATEGORIZED,
