@@ -9,11 +9,11 @@ import java.util.Map;
  * before the first run; after a run, the state that ended it).
  */
 public class StateMachine {
-    public volatile b currentState;
-    private final Map<Class<?>, b> states = new HashMap<>();
+    public volatile State currentState;
+    private final Map<Class<?>, State> states = new HashMap<>();
 
-    public synchronized b stateOf(Class<? extends b> type) {
-        b state = states.get(type);
+    public synchronized State stateOf(Class<? extends State> type) {
+        State state = states.get(type);
         if (state == null) {
             try {
                 state = type.getDeclaredConstructor().newInstance();

@@ -16,13 +16,13 @@ public class Scheduler {
         this.registry = registry;
     }
 
-    public void start(labrom.stateside.noandr.b first, Object model) {
+    public void start(labrom.stateside.noandr.State first, Object model) {
         thread.execute(() -> {
-            labrom.stateside.noandr.b state = first;
+            labrom.stateside.noandr.State state = first;
             Object current = model;
             while (state != null) {
                 registry.machine.currentState = state;
-                b run = new b(registry);
+                MachineRun run = new MachineRun(registry);
                 state.a(current, run);
                 state = run.next == null ? null : registry.machine.stateOf(run.next);
                 current = run.nextModel;

@@ -7,11 +7,11 @@ import com.yahoo.android.yconfig.internal.NetworkRequest;
 import com.yahoo.android.yconfig.internal.data.ConfigDataStore;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 
-import labrom.stateside.noandr.b;
+import labrom.stateside.noandr.State;
 
-public class Done implements b {
+public class Done implements State {
     @Override
-    public final Object a(Object model, labrom.stateside.rt.b stateMachine) {
+    public final Object a(Object model, labrom.stateside.rt.MachineRun stateMachine) {
         if (model instanceof NetworkRequest) {
             NetworkRequest oinstance = NetworkRequest.class.cast(model);
             if (oinstance != null) {

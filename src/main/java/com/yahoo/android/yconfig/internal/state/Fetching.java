@@ -8,11 +8,11 @@ import com.yahoo.mobile.client.share.logging.YConfigLog;
 
 import java.util.HashMap;
 
-import labrom.stateside.noandr.b;
+import labrom.stateside.noandr.State;
 
-public class Fetching implements b {
+public class Fetching implements State {
     @Override
-    public final Object a(Object model, labrom.stateside.rt.b stateMachine) {
+    public final Object a(Object model, labrom.stateside.rt.MachineRun stateMachine) {
         if (!(model instanceof NetworkRequest)) {
             return null;
         }

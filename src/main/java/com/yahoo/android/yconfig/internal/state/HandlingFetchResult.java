@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-import labrom.stateside.noandr.b;
+import labrom.stateside.noandr.State;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,11 +41,11 @@ import org.json.JSONObject;
  * State handler that consumes a finished NetworkRequest, persists and applies any payload, and
  * always hands the request on to Done, whether it succeeded, was unchanged or failed.
  */
-public class HandlingFetchResult implements b {
+public class HandlingFetchResult implements State {
     private static final String TAG = "YCONFIG";
 
     @Override
-    public final Object a(Object obj, labrom.stateside.rt.b bVar) {
+    public final Object a(Object obj, labrom.stateside.rt.MachineRun bVar) {
         // Any other input is ignored and no transition is made, so the state machine stays where
         // it is.
         if (!(obj instanceof NetworkRequest)) {

@@ -18,15 +18,15 @@ import com.yahoo.data.bcookieprovider.BCookieData;
 import com.yahoo.data.bcookieprovider.BCookieProviderFactory;
 import com.yahoo.mobile.client.share.logging.YConfigLog;
 
-import labrom.stateside.noandr.b;
+import labrom.stateside.noandr.State;
 
 /**
  * Entry state for a fetch: resets per-request fields, then decides whether to skip straight to
  * Done or move on to Fetching.
  */
-public class Starting implements b {
+public class Starting implements State {
     @Override
-    public final Object a(Object obj, labrom.stateside.rt.b bVar) {
+    public final Object a(Object obj, labrom.stateside.rt.MachineRun bVar) {
         if (!(obj instanceof NetworkRequest)) {
             return null;
         }

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.share.logging.YConfigLog;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import labrom.stateside.noandr.b;
+import labrom.stateside.noandr.State;
 import labrom.stateside.rt.StateSideRegistry;
 
 /**
@@ -17,12 +17,12 @@ import labrom.stateside.rt.StateSideRegistry;
  * again from {@link Starting} once its backoff has passed. Starting and a successful fetch cancel
  * a pending retry.
  */
-public class WaitingNextRetry implements b {
+public class WaitingNextRetry implements State {
     /** The wait before a failed request is tried again. */
     static final int RETRY_SECONDS = 60;
 
     @Override
-    public final Object a(Object model, labrom.stateside.rt.b stateMachine) {
+    public final Object a(Object model, labrom.stateside.rt.MachineRun stateMachine) {
         if (!(model instanceof NetworkRequest)) {
             return null;
         }

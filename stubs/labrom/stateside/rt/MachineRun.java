@@ -5,16 +5,16 @@ package labrom.stateside.rt;
  * machine. A state reads the registered objects through {@code f.a} and names the state that
  * comes next with {@link #a}; the scheduler enters it once the current state returns.
  */
-public final class b {
+public final class MachineRun {
     public final StateSideRegistry f;
-    Class<? extends labrom.stateside.noandr.b> next;
+    Class<? extends labrom.stateside.noandr.State> next;
     Object nextModel;
 
-    b(StateSideRegistry registry) {
+    MachineRun(StateSideRegistry registry) {
         f = registry;
     }
 
-    public void a(Class<? extends labrom.stateside.noandr.b> state, Object model) {
+    public void a(Class<? extends labrom.stateside.noandr.State> state, Object model) {
         next = state;
         nextModel = model;
     }
