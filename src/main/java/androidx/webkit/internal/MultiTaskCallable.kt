@@ -103,7 +103,7 @@ class MultiTaskCallable(
                 // trigger stream.
                 val triggerName = this.payload as String
                 val triggers = s.a().d
-                com.yahoo.uda.yi13n.f.z("Programmatically trigger: $triggerName")
+                com.yahoo.uda.yi13n.DoubleTapState.z("Programmatically trigger: $triggerName")
                 (triggers.a.b as io.reactivex.f<String>).onNext(triggerName)
                 null
             }

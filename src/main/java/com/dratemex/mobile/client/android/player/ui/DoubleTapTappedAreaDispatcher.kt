@@ -1,8 +1,8 @@
 package com.dratemex.mobile.client.android.player.ui
 
-import com.yahoo.uda.yi13n.f
+import com.yahoo.uda.yi13n.DoubleTapState
 
 /** Receives the tap state that DoubleTapGestureListener works out from a double tap. */
 interface DoubleTapTappedAreaDispatcher {
-    fun handleTapState(eventState: f)
+    fun handleTapState(eventState: DoubleTapState)
 }

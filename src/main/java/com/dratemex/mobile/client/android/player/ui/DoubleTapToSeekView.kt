@@ -82,7 +82,7 @@ class DoubleTapToSeekView @JvmOverloads constructor(
      * Chrome is hidden before the overlay animates and the seek runs. Tap states without a tap
      * area are ignored.
      */
-    override fun handleTapState(eventState: com.yahoo.uda.yi13n.f) {
+    override fun handleTapState(eventState: com.yahoo.uda.yi13n.DoubleTapState) {
         if (eventState is ViewTapAreaHolder) {
             player?.let { (it as VDMSPlayerImpl).postTelemetryEvent(HideChromeEvent()) }
             eventState.viewTapArea.let { tapArea ->

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.yahoo.uda.yi13n.f
+import com.yahoo.uda.yi13n.DoubleTapState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -18,10 +18,10 @@ class DoubleTapSeekTest {
 
     @Test
     fun aDoubleTapSeeksOnlyInTheOuterQuarters() {
-        val states = mutableListOf<f>()
+        val states = mutableListOf<DoubleTapState>()
         val listener = DoubleTapGestureListener(
             object : DoubleTapTappedAreaDispatcher {
-                override fun handleTapState(eventState: f) { states += eventState }
+                override fun handleTapState(eventState: DoubleTapState) { states += eventState }
             },
             object : DimensionProvider {
                 override fun getWidth() = 1000
