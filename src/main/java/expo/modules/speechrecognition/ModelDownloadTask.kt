@@ -17,7 +17,7 @@ class ModelDownloadTask(
 
         // The callback receives download events on this executor, not on the calling thread.
         val exec = callbackExecutor
-    val callback = f(recognizer, finished, aPromise)
+    val callback = ModelDownloadPromiseListener(recognizer, finished, aPromise)
 
     recognizer.triggerModelDownload(intent, exec, callback)
   }

@@ -12,14 +12,14 @@ import kotlin.collections.MapsKt;
 /**
  * Settles the download promise once, whichever callback fires first.
  */
-public final class f implements ModelDownloadListener {
+public final class ModelDownloadPromiseListener implements ModelDownloadListener {
 
     public final SpeechRecognizer a;
     // Set once the promise has been settled
     public final AtomicBoolean b;
     public final expo.modules.kotlin.Promise c;
 
-    public f(
+    public ModelDownloadPromiseListener(
             SpeechRecognizer recognizer,
             AtomicBoolean completed,
             expo.modules.kotlin.Promise promise) {
