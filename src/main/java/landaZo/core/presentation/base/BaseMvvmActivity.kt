@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.ads.mediation.customevent.OWLogger
-import com.dratemex.mobile.client.android.player.ui.util.g
+import com.dratemex.mobile.client.android.player.ui.util.LocalizedContext
 import landaZo.common.options.ConversationOptions
 import landaZo.core.R
 import landaZo.core.domain.appenum.ToolbarType
@@ -146,6 +146,6 @@ internal abstract class BaseMvvmActivity<VM : BaseViewModel>(
      * Final so subclasses cannot bypass the wrapped context.
      */
     final override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(g.f(newBase))
+        super.attachBaseContext(LocalizedContext.f(newBase))
     }
 }

@@ -76,7 +76,7 @@ internal class ConversationFragment : BaseMvvmFragment<ConversationFragmentViewM
      * shows no view, and the sort adapter is never built.
      */
     private val themeWrapperLazy: ContextThemeWrapper? by lazy {
-        com.dratemex.mobile.client.android.player.ui.util.g.f(this@ConversationFragment.requireActivity())?.let {
+        com.dratemex.mobile.client.android.player.ui.util.LocalizedContext.f(this@ConversationFragment.requireActivity())?.let {
             // Reads themeParams on first access, so it must not be touched before onCreate has
             // replaced the default with the options' theme.
             ContextThemeWrapper(it, ThemeUtils.getThemeStyle(it, themeParams))

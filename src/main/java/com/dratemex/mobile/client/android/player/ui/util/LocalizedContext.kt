@@ -9,7 +9,7 @@ import landaZo.core.android.preferences.SharedPreferencesManager
  * The conversation SDK's screens' context in the language that the host saved for the SDK; the
  * context itself when none was saved.
  */
-object g {
+object LocalizedContext {
     @JvmStatic
     fun f(context: Context): Context {
         val languageCode = SharedPreferencesManager.getInstance(context)?.getLanguageCode() ?: return context
