@@ -1,7 +1,7 @@
 package com.yahoo.android.xray.tracking
 
 import com.quatador.mobile.analytics.Config
-import com.quatador.mobile.analytics.e_2
+import com.quatador.mobile.analytics.EventPropertiesBuilder
 import com.quatador.mobile.analytics.j_2
 
 /**
@@ -17,7 +17,7 @@ object XRayModuleTrackingUtils {
     /** Logs a standard X-Ray event with its parameters, as the module's pill clicks do. */
     fun track(eventName: FlurryEvents, params: Map<String, Any?>, trigger: Config.EventTrigger) {
         if (analyticsId == 0L) analyticsId = j_2.a()?.toLongOrNull() ?: 0L
-        val eventParams = e_2.e()
+        val eventParams = EventPropertiesBuilder.e()
         eventParams.a(params)
         eventParams.b(analyticsId)
         eventParams.c("xray")

@@ -9,7 +9,7 @@ import android.os.Parcelable
 import androidx.lifecycle.Lifecycle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quatador.mobile.analytics.Config
-import com.quatador.mobile.analytics.e_2
+import com.quatador.mobile.analytics.EventPropertiesBuilder
 import com.quatador.mobile.analytics.j_2
 import com.valsatec.android.module.modulesdk.ModuleEvent
 import com.yahoo.android.xray.events.XRayItemSubEvent
@@ -66,7 +66,7 @@ internal class XRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
             } catch (e: NumberFormatException) {
             }
         }
-        val eventParams = e_2.e()
+        val eventParams = EventPropertiesBuilder.e()
         eventParams.a(trackingParams)
         eventParams.b(XRayModuleTrackingUtils.analyticsId)
         eventParams.c("xray")

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.quatador.mobile.analytics.Config
-import com.quatador.mobile.analytics.e_2
+import com.quatador.mobile.analytics.EventPropertiesBuilder
 import com.quatador.mobile.analytics.j_2
 import com.valsatec.android.module.modulesdk.ModuleEvent
 import com.yahoo.android.xray.XRayViewModel
@@ -272,7 +272,7 @@ class XRayModuleView @JvmOverloads constructor(
                 // Keep the id unset when the value is not numeric.
             }
         }
-        val eventParams = e_2.e()
+        val eventParams = EventPropertiesBuilder.e()
         eventParams.a(paramsMap)
         eventParams.b(XRayModuleTrackingUtils.analyticsId)
         eventParams.c("xray")

@@ -4,7 +4,7 @@ package com.quatador.mobile.analytics
  * An event's properties as the X-Ray module builds them ([e] makes one): its custom parameters,
  * space id, SDK name and whether the user caused it, held in [b], for user analytics.
  */
-class e_2 private constructor() {
+class EventPropertiesBuilder private constructor() {
     val b = EventProperties(0).apply { put(AnalyticsKeys.reasonCode, Config.ReasonCode.USER_ANALYTICS) }
 
     fun a(params: Map<String, Any?>) {
@@ -24,6 +24,6 @@ class e_2 private constructor() {
     }
 
     companion object {
-        fun e() = e_2()
+        fun e() = EventPropertiesBuilder()
     }
 }
