@@ -2,7 +2,7 @@ package com.yahoo.android.xray.tracking
 
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventPropertiesBuilder
-import com.quatador.mobile.analytics.j_2
+import com.quatador.mobile.analytics.AnalyticsEntry
 
 /**
  * Builds common parameters for tracking events.
@@ -16,13 +16,13 @@ object XRayModuleTrackingUtils {
 
     /** Logs a standard X-Ray event with its parameters, as the module's pill clicks do. */
     fun track(eventName: FlurryEvents, params: Map<String, Any?>, trigger: Config.EventTrigger) {
-        if (analyticsId == 0L) analyticsId = j_2.a()?.toLongOrNull() ?: 0L
+        if (analyticsId == 0L) analyticsId = AnalyticsEntry.a()?.toLongOrNull() ?: 0L
         val eventParams = EventPropertiesBuilder.e()
         eventParams.a(params)
         eventParams.b(analyticsId)
         eventParams.c("xray")
         eventParams.d(trigger == Config.EventTrigger.TAP)
-        j_2.e(eventName.value, Config.EventType.STANDARD, trigger, eventParams.b)
+        AnalyticsEntry.e(eventName.value, Config.EventType.STANDARD, trigger, eventParams.b)
     }
 
     fun buildTrackingParams(

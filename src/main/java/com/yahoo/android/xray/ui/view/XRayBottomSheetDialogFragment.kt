@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventPropertiesBuilder
-import com.quatador.mobile.analytics.j_2
+import com.quatador.mobile.analytics.AnalyticsEntry
 import com.valsatec.android.module.modulesdk.ModuleEvent
 import com.yahoo.android.xray.events.XRayItemSubEvent
 import com.yahoo.android.xray.tracking.XRayModuleTrackingUtils
@@ -62,7 +62,7 @@ internal class XRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
             try {
                 // A missing or non-numeric value leaves the id at 0, so resolution is tried again
                 // on the next dialog creation.
-                XRayModuleTrackingUtils.analyticsId = (j_2.a() ?: "").toLong()
+                XRayModuleTrackingUtils.analyticsId = (AnalyticsEntry.a() ?: "").toLong()
             } catch (e: NumberFormatException) {
             }
         }
@@ -71,7 +71,7 @@ internal class XRayBottomSheetDialogFragment : BottomSheetDialogFragment() {
         eventParams.b(XRayModuleTrackingUtils.analyticsId)
         eventParams.c("xray")
         eventParams.d(true)
-        j_2.e(event.value, type, trigger, eventParams.b)
+        AnalyticsEntry.e(event.value, type, trigger, eventParams.b)
 
         val dialog = XRayBottomSheetDialog(
             context = requireContext(),

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventPropertiesBuilder
-import com.quatador.mobile.analytics.j_2
+import com.quatador.mobile.analytics.AnalyticsEntry
 import com.valsatec.android.module.modulesdk.ModuleEvent
 import com.yahoo.android.xray.XRayViewModel
 import com.yahoo.android.xray.data.XRayEntityContent
@@ -267,7 +267,7 @@ class XRayModuleView @JvmOverloads constructor(
         // value leaves it at zero and it is retried on the next click.
         if (XRayModuleTrackingUtils.analyticsId == 0L) {
             try {
-                XRayModuleTrackingUtils.analyticsId = (j_2.a() ?: "").toLong()
+                XRayModuleTrackingUtils.analyticsId = (AnalyticsEntry.a() ?: "").toLong()
             } catch (e: NumberFormatException) {
                 // Keep the id unset when the value is not numeric.
             }
@@ -277,7 +277,7 @@ class XRayModuleView @JvmOverloads constructor(
         eventParams.b(XRayModuleTrackingUtils.analyticsId)
         eventParams.c("xray")
         eventParams.d(true)
-        j_2.e(
+        AnalyticsEntry.e(
             XRayModuleTrackingUtils.FlurryEvents.PILL_CLICK.value,
             Config.EventType.STANDARD,
             Config.EventTrigger.TAP,

@@ -1,7 +1,7 @@
 package com.quatador.mobile.analytics
 
 /** The analytics SDK's entry as the X-Ray module calls it: the session's id and an event to log. */
-object j_2 {
+object AnalyticsEntry {
     /** The session's id, null before analytics is set up. */
     fun a(): String? = AnalyticsKt.sessionId
 
