@@ -288,7 +288,7 @@ object VideoSdkSetup {
             // Video SDK component graph
             val sdkModule = com.facebook.imagepipeline.memory.r(videoSdk, applicationContext)
             val configModule = com.facebook.fresco.animation.bitmap.wrapper.a(YVideoSdkManager.sdkCallback)
-            val component = com.yahoo.mobile.client.android.event.b()
+            val component = com.yahoo.mobile.client.android.event.VideoSdkComponent()
             // Each provider is wrapped by dagger.internal.a.a; only the context provider and the
             // feature config provider are stored on the component, and the rest are built without
             // keeping a reference.

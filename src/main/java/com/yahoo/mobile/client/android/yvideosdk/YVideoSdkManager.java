@@ -24,7 +24,7 @@ public final class YVideoSdkManager {
 
     public boolean enabled;
     /** The SDK's component, which VideoSdkSetup builds: its feature manager tells when setup is done. */
-    public com.yahoo.mobile.client.android.event.b b;
+    public com.yahoo.mobile.client.android.event.VideoSdkComponent b;
     public AnalyticsListener listener;
 
     static {

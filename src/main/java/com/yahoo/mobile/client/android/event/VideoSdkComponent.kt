@@ -5,7 +5,7 @@ package com.yahoo.mobile.client.android.event
  * `VideoSdkSetup` builds and stores on `YVideoSdkManager`. It keeps two of the SDK's providers:
  * [a] the application context, [b_4] the feature manager.
  */
-class b {
+class VideoSdkComponent {
     @JvmField
     var a: Any? = null
 
