@@ -1,6 +1,6 @@
 package com.yahoo.doubleplay.telemetry.fps
 
-import com.quatador.mobile.analytics.g
+import com.quatador.mobile.analytics.DefaultEventDetails
 import com.quatador.mobile.analytics.TelemetryLog
 
 /**
@@ -12,7 +12,7 @@ internal class CollectSampleAndSendLambda constructor(val fpsData: FpsMetrics.Fp
         TelemetryLog.logDurationEvent(
             "frame_per_sec",
             fpsData.fps,
-            g.a.a()
+            DefaultEventDetails.a.a()
         )
 
     }

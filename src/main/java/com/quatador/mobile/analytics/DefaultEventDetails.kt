@@ -2,8 +2,8 @@ package com.quatador.mobile.analytics
 
 import vendor.analytics.sdk.core.EventDetails
 
-/** The telemetry details as the news SDK calls them by their shrunk name. */
-class g private constructor() {
+/** The default telemetry details as the news SDK calls them. */
+class DefaultEventDetails private constructor() {
     companion object a {
         /** Details with the defaults: no sampling, target or category. */
         @JvmStatic
