@@ -3,7 +3,7 @@ package com.yahoo.doubleplay.common.util
 import android.os.SystemClock
 import androidx.annotation.VisibleForTesting
 import com.google.gson.Gson
-import com.quatador.mobile.analytics.i_2
+import com.quatador.mobile.analytics.DurationTelemetry
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
@@ -117,7 +117,7 @@ class PerformanceUtil {
                     // "data"; the JSON is built before "data" is added, so it does not contain
                     // itself.
                     flatMap["data"] = json
-                    i_2.c("cold_start_display", coldStartDuration, EventParams.create().also { it.params["custom_params"] = flatMap })
+                    DurationTelemetry.c("cold_start_display", coldStartDuration, EventParams.create().also { it.params["custom_params"] = flatMap })
                 }
             }
         }

@@ -5,8 +5,8 @@ import vendor.analytics.sdk.core.EventDetails
 import vendor.analytics.sdk.core.Keys
 import vendor.analytics.sdk.core.options.EventOptions
 
-/** The telemetry entry that the news SDK calls by its shrunk name: a measured duration. */
-object i_2 {
+/** The telemetry entry that the news SDK calls for a measured duration. */
+object DurationTelemetry {
     /** Logs [elapsedTimeMs] under [eventName], with the "custom_params" of [params] as its category. */
     @JvmStatic
     fun c(eventName: String, elapsedTimeMs: Long, params: EventParams) {
