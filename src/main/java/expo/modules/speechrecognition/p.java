@@ -136,7 +136,7 @@ public final class p implements Runnable {
                 module.h = null;
                 break;
             case 2:
-                expo.modules.splashscreen.d.a((com.google.android.gms.auth.api.signin.internal.j) b, (ViewGroup) c_2);
+                expo.modules.splashscreen.SplashScreenManager.a((com.google.android.gms.auth.api.signin.internal.j) b, (ViewGroup) c_2);
                 break;
             case 3:
                 expo.modules.updates.reloadscreen.d reloadScreen = (expo.modules.updates.reloadscreen.d) b;

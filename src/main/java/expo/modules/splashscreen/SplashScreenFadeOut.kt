@@ -16,6 +16,6 @@ class SplashScreenFadeOut(@JvmField val a: Long) : SplashScreen.OnExitAnimationL
     override fun onSplashScreenExit(splashScreenViewProvider: SplashScreenViewProvider) {
         val view: View = splashScreenViewProvider.view
         view.animate().setDuration(a).alpha(0.0f).setInterpolator(AccelerateInterpolator())
-            .withEndAction { d.a(splashScreenViewProvider, view as ViewGroup) }.start()
+            .withEndAction { SplashScreenManager.a(splashScreenViewProvider, view as ViewGroup) }.start()
     }
 }

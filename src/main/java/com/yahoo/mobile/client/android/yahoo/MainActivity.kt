@@ -17,9 +17,9 @@ import com.facebook.react.bridge.ReactMarker
 import expo.modules.ReactActivityDelegateWrapper
 import expo.modules.splashscreen.SplashScreenFadeOut
 import expo.modules.splashscreen.SplashScreenOptions
-import expo.modules.splashscreen.b
-import expo.modules.splashscreen.c
-import expo.modules.splashscreen.d
+import expo.modules.splashscreen.SplashPreDrawListener
+import expo.modules.splashscreen.SplashActivityCallbacks
+import expo.modules.splashscreen.SplashScreenManager
 
 /**
  * Activity hosting the React Native root; the splash screen is installed before super.onCreate so
@@ -32,24 +32,24 @@ class MainActivity : ReactActivity() {
         // Install the splash screen and hand it to the splash screen manager.
         // From Android 12 the platform splash API is used; older versions fall back to a view.
         val splashScreen = installSplashScreen()
-        d.c = splashScreen
-        ReactMarker.addListener(d.d)
+        SplashScreenManager.c = splashScreen
+        ReactMarker.addListener(SplashScreenManager.d)
 
         val content: View = findViewById<View>(android.R.id.content)!!
         // The pre-draw listener on the content view lets the splash screen hold the first draw
         // until it is released.
-        content.viewTreeObserver.addOnPreDrawListener(b(content))
+        content.viewTreeObserver.addOnPreDrawListener(SplashPreDrawListener(content))
 
-        // d.c was set just above, so the splash duration from the options is always applied here.
-        if (d.c != null) {
-            d.c.setOnExitAnimationListener(SplashScreenFadeOut(splashScreenOptions.duration))
+        // SplashScreenManager.c was set just above, so the splash duration from the options is always applied here.
+        if (SplashScreenManager.c != null) {
+            SplashScreenManager.c.setOnExitAnimationListener(SplashScreenFadeOut(splashScreenOptions.duration))
         }
 
         // The lifecycle callback is registered only on Android 12 through 13; from Android 14 it
         // is skipped.
         if (Build.VERSION.SDK_INT in Build.VERSION_CODES.S until Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val activity = this@MainActivity
-            val callback = c(activity, application)
+            val callback = SplashActivityCallbacks(activity, application)
             activity.application.registerActivityLifecycleCallbacks(callback)
         }
         // Passing null instead of savedInstanceState means saved view state is never restored

@@ -25,11 +25,11 @@ class StartTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         // The splash screen is installed and holds the first draw until the JavaScript app's
         // first content (logged here, as there is no JavaScript).
-        assertNotNull(expo.modules.splashscreen.d.c)
+        assertNotNull(expo.modules.splashscreen.SplashScreenManager.c)
         ReactMarker.logMarker(ReactMarkerConstants.CONTENT_APPEARED)
         val activity = controller.start().postCreate(null).resume().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(expo.modules.splashscreen.d.a)
+        assertFalse(expo.modules.splashscreen.SplashScreenManager.a)
         assertEquals(Lifecycle.State.RESUMED, activity.lifecycle.currentState)
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         assertTrue((0 until content.childCount).any { content.getChildAt(it) is ReactRootView })

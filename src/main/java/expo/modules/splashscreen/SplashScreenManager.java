@@ -7,8 +7,8 @@ import android.window.SplashScreenView;
 import androidx.core.splashscreen.SplashScreen;
 import androidx.core.splashscreen.SplashScreenViewProvider;
 
-public abstract class d {
-    public static final a d = new a();
+public abstract class SplashScreenManager {
+    public static final ContentAppearedListener d = new ContentAppearedListener();
     /**
      * Starts true, so drawing is held back until it is set to false.
      */

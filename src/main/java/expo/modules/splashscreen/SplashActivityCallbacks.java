@@ -8,11 +8,11 @@ import android.os.Bundle;
  * Activity lifecycle callback that MainActivity registers on Android 12 and 13 for its own
  * activity; it unregisters itself from the application when that activity is destroyed.
  */
-public final class c implements Application.ActivityLifecycleCallbacks {
+public final class SplashActivityCallbacks implements Application.ActivityLifecycleCallbacks {
     public final Activity a;
     public final Application b;
 
-    public c(Activity activity, Application application) {
+    public SplashActivityCallbacks(Activity activity, Application application) {
         this.a = activity;
         this.b = application;
     }
