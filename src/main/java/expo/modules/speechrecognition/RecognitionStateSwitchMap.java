@@ -4,7 +4,7 @@ package expo.modules.speechrecognition;
  * Maps each RecognitionState ordinal to a switch case number (1 to 4). Constants missing at run
  * time leave 0, which selects the default branch.
  */
-public abstract /* synthetic */ class d {
+public abstract /* synthetic */ class RecognitionStateSwitchMap {
     public static final int[] $SwitchMap$expo$modules$speechrecognition$RecognitionState;
 
     static {
