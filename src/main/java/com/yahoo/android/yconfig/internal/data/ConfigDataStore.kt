@@ -508,7 +508,7 @@ abstract class ConfigDataStore {
          * Reads the updates configuration override stored in the expo updates preferences
          */
         @JvmStatic
-        fun loadUpdatesConfigOverride(context: Context): expo.modules.updates.r? {
+        fun loadUpdatesConfigOverride(context: Context): expo.modules.updates.UpdatesConfigurationOverride? {
             // No stored override gives null. Stored text that is not a JSON object makes the
             // JSONObject constructor throw JSONException.
             val sharedPreferences: SharedPreferences? = context.getSharedPreferences("dev.expo.updates.prefs", Context.MODE_PRIVATE)
@@ -549,7 +549,7 @@ abstract class ConfigDataStore {
             } else {
                 null
             }
-            return expo.modules.updates.r(uri, headers)
+            return expo.modules.updates.UpdatesConfigurationOverride(uri, headers)
         }
 
         // Checks bytes index until limit of bb for well-formed UTF-8, resuming from a state left
