@@ -45,7 +45,7 @@ import org.json.JSONObject
 class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Subtitle, com.google.android.exoplayer2.video.i,
     RemoteCall<Any, Any>, com.google.android.gms.tasks.OnCanceledListener, com.google.android.gms.tasks.OnFailureListener,
     WebViewCompat.WebMessageListener, BatsEvent,
-    com.yahoo.uda.yi13n.internal.Flushable, okhttp3.Callback, expo.modules.core.c, expo.modules.updates.launcher.b,
+    com.yahoo.uda.yi13n.internal.Flushable, okhttp3.Callback, expo.modules.core.c, expo.modules.updates.launcher.LauncherCallback,
     io.reactivex.CompletableObserver {
 
     /**
@@ -848,8 +848,8 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
             // error-recovery handler.
             9 -> (target as kotlinx.coroutines.channels.SendChannel<*>).close(error)
             else -> {
-                val errorRecovery = target as expo.modules.updates.errorrecovery.f
-                errorRecovery.post(expo.modules.updates.errorrecovery.e(errorRecovery, error))
+                val errorRecovery = target as expo.modules.updates.errorrecovery.ErrorRecoveryHandler
+                errorRecovery.post(expo.modules.updates.errorrecovery.EncounteredErrorTask(errorRecovery, error))
             }
         }
     }
@@ -859,8 +859,8 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
     }
 
     override fun onSuccess() {
-        val errorRecovery: Handler = target as expo.modules.updates.errorrecovery.f
-        errorRecovery.post(expo.modules.updates.errorrecovery.c(errorRecovery as expo.modules.updates.errorrecovery.f, 1))
+        val errorRecovery: Handler = target as expo.modules.updates.errorrecovery.ErrorRecoveryHandler
+        errorRecovery.post(expo.modules.updates.errorrecovery.RemoteLoadStatusTask(errorRecovery as expo.modules.updates.errorrecovery.ErrorRecoveryHandler, 1))
     }
 
     override val eventName: String

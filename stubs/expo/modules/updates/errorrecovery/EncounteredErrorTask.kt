@@ -1,8 +1,8 @@
-// Stand-in for expo-updates' error recovery task (npm-only library, under its shrunk name): on
+// Stand-in for expo-updates' error recovery task (npm-only library): on
 // the handler's thread it records an error that a launch reported.
 package expo.modules.updates.errorrecovery
 
-class e(private val handler: f, private val error: Exception) : Runnable {
+class EncounteredErrorTask(private val handler: ErrorRecoveryHandler, private val error: Exception) : Runnable {
     override fun run() {
         handler.encounteredErrors.add(error)
     }

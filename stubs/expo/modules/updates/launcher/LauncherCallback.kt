@@ -1,8 +1,8 @@
-// Stand-in for expo-updates' launcher callback (npm-only library, under its shrunk name): told
+// Stand-in for expo-updates' launcher callback (npm-only library): told
 // when a launch has succeeded or failed.
 package expo.modules.updates.launcher
 
-interface b {
+interface LauncherCallback {
     fun onFailure(error: Exception)
 
     fun onSuccess()

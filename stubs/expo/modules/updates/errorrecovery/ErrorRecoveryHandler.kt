@@ -1,4 +1,4 @@
-// Stand-in for expo-updates' error recovery handler (npm-only library, under its shrunk name):
+// Stand-in for expo-updates' error recovery handler (npm-only library):
 // the handler thread's state that the launcher callback's tasks update, the errors met while
 // launching and the last remote load status.
 package expo.modules.updates.errorrecovery
@@ -6,7 +6,7 @@ package expo.modules.updates.errorrecovery
 import android.os.Handler
 import android.os.Looper
 
-open class f(looper: Looper) : Handler(looper) {
+open class ErrorRecoveryHandler(looper: Looper) : Handler(looper) {
     /** The errors that launches reported, oldest first. */
     val encounteredErrors: MutableList<Exception> = ArrayList()
 
