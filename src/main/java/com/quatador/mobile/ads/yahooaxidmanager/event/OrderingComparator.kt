@@ -81,13 +81,13 @@ class OrderingComparator(
 
             // b is compared against a, which makes the order descending.
             6 -> compareValues(
-                expo.modules.core.a.a((b as Package)::class.qualifiedName),
-                expo.modules.core.a.a((a as Package)::class.qualifiedName)
+                expo.modules.core.ModulePriorities.get((b as Package)::class.qualifiedName),
+                expo.modules.core.ModulePriorities.get((a as Package)::class.qualifiedName)
             )
 
             7 -> compareValues(
-                expo.modules.core.a.a((b as Package)::class.qualifiedName),
-                expo.modules.core.a.a((a as Package)::class.qualifiedName)
+                expo.modules.core.ModulePriorities.get((b as Package)::class.qualifiedName),
+                expo.modules.core.ModulePriorities.get((a as Package)::class.qualifiedName)
             )
 
             8 -> compareValues(

@@ -5,9 +5,9 @@ package expo.modules.core
  * handlers run in descending priority of their class names. No package that this app lists
  * claims a priority, so each gets 0 and keeps its place in the list.
  */
-object a {
+object ModulePriorities {
     private val priorities = emptyMap<String, Int>()
 
     @JvmStatic
-    fun a(className: String?): Int = priorities[className] ?: 0
+    fun get(className: String?): Int = priorities[className] ?: 0
 }
