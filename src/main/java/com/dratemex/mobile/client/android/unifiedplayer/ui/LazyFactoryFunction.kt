@@ -178,7 +178,7 @@ class LazyFactoryFunction(
                 ExpoBridgeModule.a(target as ExpoBridgeModule)
             }
             15 -> {
-                val holder = target as expo.modules.kotlin.h
+                val holder = target as expo.modules.kotlin.ModuleHolder
                 holder.d = true
                 val module = holder.a
                 com.google.android.gms.internal.pal.a.s(
@@ -192,7 +192,7 @@ class LazyFactoryFunction(
                     val runtime = appContext.runtime
                     val deallocator = runtime.c()
                     val decorators = JSDecoratorsBridgingObject(deallocator)
-                    expo.modules.kotlin.h.a(holder, decorators, appContext, runtime)
+                    expo.modules.kotlin.ModuleHolder.a(holder, decorators, appContext, runtime)
                     val jsObject = JavaScriptModuleObject(deallocator, holder.c())
                     jsObject.decorate(decorators)
                     jsObject

@@ -1,5 +1,5 @@
-// Stand-in for expo-modules-core's module holder (npm-only, see README) under its shrunk name: the
-// module ([a]), its name ([c]), whether its JavaScript object was made ([d]) and [h.a], which puts
+// Stand-in for expo-modules-core's module holder (npm-only, see README): the
+// module ([a]), its name ([c]), whether its JavaScript object was made ([d]) and [ModuleHolder.a], which puts
 // the module's functions on the decorators that LazyFactoryFunction kind 15 builds the object from.
 package expo.modules.kotlin
 
@@ -7,7 +7,7 @@ import expo.modules.kotlin.jni.JavaScriptRuntime
 import expo.modules.kotlin.jni.decorators.JSDecoratorsBridgingObject
 import expo.modules.kotlin.modules.Module
 
-class h(@JvmField val a: Module) {
+class ModuleHolder(@JvmField val a: Module) {
     @JvmField
     var d = false
 
@@ -15,7 +15,7 @@ class h(@JvmField val a: Module) {
 
     companion object {
         @JvmStatic
-        fun a(holder: h, decorators: JSDecoratorsBridgingObject, appContext: AppContext, runtime: JavaScriptRuntime) {
+        fun a(holder: ModuleHolder, decorators: JSDecoratorsBridgingObject, appContext: AppContext, runtime: JavaScriptRuntime) {
             val definition = holder.a.definition()
             decorators.functionNames.addAll(definition.syncFunctions.keys)
             decorators.functionNames.addAll(definition.asyncFunctions.keys)
