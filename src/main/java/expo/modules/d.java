@@ -169,7 +169,7 @@ public final class d implements k {
                 new Pair(expo.modules.font.e.class, null), new Pair(expo.modules.haptics.e.class, null),
                 new Pair(ExpoImageModule.class, null), new Pair(expo.modules.keepawake.e.class, null),
                 new Pair(expo.modules.lineargradient.c.class, null), new Pair(expo.modules.linking.c.class, null),
-                new Pair(LocationModule.class, null), new Pair(expo.modules.navigationbar.h.class, null),
+                new Pair(LocationModule.class, null), new Pair(expo.modules.navigationbar.NavigationBarModule.class, null),
                 new Pair(BadgeModule.class, null),
                 new Pair(ExpoBackgroundNotificationTasksModule.class, null), new Pair(ExpoNotificationCategoriesModule.class, null),
                 new Pair(NotificationChannelGroupManagerModule.class, null), new Pair(NotificationChannelManagerModule.class, null),

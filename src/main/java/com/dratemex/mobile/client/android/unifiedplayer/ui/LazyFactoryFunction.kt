@@ -258,7 +258,7 @@ class LazyFactoryFunction(
                 taskManager
             }
             21 -> {
-                val navigationBar = target as expo.modules.navigationbar.h
+                val navigationBar = target as expo.modules.navigationbar.NavigationBarModule
                 val theme = navigationBar.a().theme
                 val value = TypedValue()
                 val attribute = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

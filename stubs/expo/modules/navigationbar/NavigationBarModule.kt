@@ -1,4 +1,4 @@
-// Stand-in for expo-navigation-bar's module (npm-only, see README) under its shrunk name: its
+// Stand-in for expo-navigation-bar's module (npm-only, see README): its
 // current activity ([a]), whose theme LazyFactoryFunction kind 21 reads.
 package expo.modules.navigationbar
 
@@ -7,7 +7,7 @@ import expo.modules.kotlin.exception.Exceptions
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 
-class h : Module() {
+class NavigationBarModule : Module() {
     override fun definition() = ModuleDefinition { Name("ExpoNavigationBar") }
 
     fun a(): Activity = appContext.currentActivity ?: throw Exceptions.MissingActivity()
