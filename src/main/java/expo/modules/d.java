@@ -61,7 +61,7 @@ import expo.modules.securestore.SecureStoreModule;
 import expo.modules.sensors.modules.m;
 import expo.modules.sensors.modules.n;
 import expo.modules.sensors.modules.s;
-import expo.modules.speechrecognition.o;
+import expo.modules.speechrecognition.ExpoSpeechRecognitionModule;
 import expo.modules.splashscreen.SplashScreenModule;
 import expo.modules.statusbar.StatusBarPackage;
 import expo.modules.systemui.SystemUIPackage;
@@ -182,7 +182,7 @@ public final class d implements k {
                 new Pair(expo.modules.sensors.modules.a.class, null), new Pair(expo.modules.sensors.modules.b.class, null),
                 new Pair(expo.modules.sensors.modules.j.class, null), new Pair(expo.modules.sensors.modules.k.class, null),
                 new Pair(expo.modules.sensors.modules.h.class, null), new Pair(m.class, null), new Pair(n.class, null),
-                new Pair(s.class, null), new Pair(o.class, null), new Pair(SplashScreenModule.class, null),
+                new Pair(s.class, null), new Pair(ExpoSpeechRecognitionModule.class, null), new Pair(SplashScreenModule.class, null),
                 new Pair(expo.modules.storereview.c.class, null), new Pair(expo.modules.systemui.d.class, null),
                 new Pair(expo.modules.trackingtransparency.a.class, null), new Pair(UpdatesModule.class, null),
                 new Pair(VideoModule.class, null), new Pair(expo.modules.webbrowser.i.class, null),

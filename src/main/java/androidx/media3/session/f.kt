@@ -559,7 +559,7 @@ class f : Runnable {
                 val objectKey = d as ReactApplicationContext?
                 val initCallback = e_2 as expo.modules.kotlin.Promise?
 
-                expo.modules.speechrecognition.o.a(expiry, objectKey, sharedLibPath, initCallback)
+                expo.modules.speechrecognition.ExpoSpeechRecognitionModule.a(expiry, objectKey, sharedLibPath, initCallback)
             }
             18 -> {
                 val view = b_4 as View?

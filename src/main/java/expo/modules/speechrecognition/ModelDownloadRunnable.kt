@@ -3,7 +3,7 @@ package expo.modules.speechrecognition
 import android.content.Intent
 
 class ModelDownloadRunnable(
-  private val module: o,
+  private val module: ExpoSpeechRecognitionModule,
   private val intent: Intent
 ) : Runnable {
   override fun run() {

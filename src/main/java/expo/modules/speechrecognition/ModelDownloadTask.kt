@@ -5,7 +5,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ModelDownloadTask(
-  private val module: o,
+  private val module: ExpoSpeechRecognitionModule,
   private val intent: Intent,
   private val finished: AtomicBoolean,
   private val aPromise: expo.modules.kotlin.Promise,

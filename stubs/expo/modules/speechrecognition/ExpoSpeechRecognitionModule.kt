@@ -1,7 +1,6 @@
-// Stand-in for expo-speech-recognition's module (npm-only library, under its shrunk name; the
-// model download tasks call it `SpeechRecognitionModule`): its app context, and only the
+// Stand-in for expo-speech-recognition's module (npm-only library): its app context, and only the
 // step that `androidx.media3.session.f` kind 17 runs. Read from its callers and the module's model
-// download listener (`f`, whose shared flag lets the first settler settle the download's promise):
+// download listener (`ModelDownloadPromiseListener`, whose shared flag lets the first settler settle the download's promise):
 // the step ends a model download that has not settled, destroying the download's recognizer (held
 // in the ref) on the context's main thread and rejecting the promise unless a listener settled it.
 package expo.modules.speechrecognition
@@ -15,7 +14,7 @@ import expo.modules.kotlin.modules.ModuleDefinition
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
 
-class o : Module() {
+class ExpoSpeechRecognitionModule : Module() {
     override fun definition() = ModuleDefinition { Name("ExpoSpeechRecognition") }
 
     companion object {
