@@ -5,7 +5,7 @@ package com.yahoo.onepush.notification;
 
 import android.content.Context;
 
-import com.yahoo.onepush.notification.registration.credential.d;
+import com.yahoo.onepush.notification.registration.credential.UserCredential;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +38,7 @@ public final class c {
      * Subscribes the credential's user for notifications of the given type, with the app's data.
      * @throws IllegalArgumentException when the credential holds no user or no session cookie
      */
-    public void b(d credential, NotificationType type, ApplicationData appData, RegistrationListener listener, boolean newEndpoint) {
+    public void b(UserCredential credential, NotificationType type, ApplicationData appData, RegistrationListener listener, boolean newEndpoint) {
         credential.check();
         appData.get();
         subscriptions.put(credential.user, type + (newEndpoint ? "/new" : "/classic"));

@@ -84,13 +84,13 @@ open class NotificationManagerShadowfax(private val context: Context) : INotific
         // are built.
         if (com.yahoo.onepush.notification.c.e.compareAndSet(false, true)) {
             com.yahoo.onepush.notification.c.d = context
-            (context as Application).registerActivityLifecycleCallbacks(com.yahoo.onepush.notification.a())
+            (context as Application).registerActivityLifecycleCallbacks(com.yahoo.onepush.notification.ForegroundTracker())
             Log.a = level
             // Locks so the transport singleton is created only once across threads.
-            synchronized(com.yahoo.onepush.notification.comet.transport.b.e) {
-                if (com.yahoo.onepush.notification.comet.transport.b.f == null) {
-                    com.yahoo.onepush.notification.comet.transport.b.f =
-                        com.yahoo.onepush.notification.comet.transport.b(context)
+            synchronized(com.yahoo.onepush.notification.comet.transport.CometTransport.e) {
+                if (com.yahoo.onepush.notification.comet.transport.CometTransport.f == null) {
+                    com.yahoo.onepush.notification.comet.transport.CometTransport.f =
+                        com.yahoo.onepush.notification.comet.transport.CometTransport(context)
                 }
             }
         }
@@ -142,7 +142,7 @@ open class NotificationManagerShadowfax(private val context: Context) : INotific
                 .isFeatureEnabled(PhoenixRemoteConfigManager.Feature.USE_NEW_COMET_ENDPOINT)
             try {
                 com.yahoo.onepush.notification.c.a().b(
-                    com.yahoo.onepush.notification.registration.credential.d(account.username, source),
+                    com.yahoo.onepush.notification.registration.credential.UserCredential(account.username, source),
                     NotificationType.PUSH,
                     { getApplicationData(context) },
                     RegistrationCallback(this, account, context),

@@ -2,11 +2,11 @@
 // subscription, the user name and the session (Y and T) cookies.
 package com.yahoo.onepush.notification.registration.credential;
 
-public final class d {
+public final class UserCredential {
     public final String user;
     public final String cookies;
 
-    public d(String user, String cookies) {
+    public UserCredential(String user, String cookies) {
         this.user = user;
         this.cookies = cookies;
     }

@@ -4,12 +4,12 @@ package com.yahoo.onepush.notification.comet.transport;
 
 import android.content.Context;
 
-public final class b {
+public final class CometTransport {
     public static final Object e = new Object();
-    public static b f;
+    public static CometTransport f;
     public final Context context;
 
-    public b(Context context) {
+    public CometTransport(Context context) {
         this.context = context.getApplicationContext();
     }
 }

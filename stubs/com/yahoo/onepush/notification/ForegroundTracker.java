@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public final class a implements Application.ActivityLifecycleCallbacks {
+public final class ForegroundTracker implements Application.ActivityLifecycleCallbacks {
     static int started;
 
     public static boolean isForeground() {
