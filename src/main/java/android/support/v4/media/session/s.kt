@@ -55,7 +55,7 @@ import java.util.concurrent.locks.ReentrantLock
  */
 class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, com.facebook.react.common.SurfaceDelegate,
     com.google.android.exoplayer2.extractor.ts.SectionPayloadReader, OnCompleteListener<Any?>, com.facebook.react.modules.core.PermissionListener,
-    com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.q,
+    com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.ImaSapiBreakFactory,
     ReadableMapKeySetIterator, okio.Socket {
 
     @JvmField
