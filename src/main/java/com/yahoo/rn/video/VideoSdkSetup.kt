@@ -233,7 +233,7 @@ object VideoSdkSetup {
                 synchronized(sapiLock) {
                     if (RetrofitClients.okHttpClient == null) {
                         val clientBuilder = okhttp3.OkHttpClient.Builder()
-                        clientBuilder.addInterceptor(com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.h(sapiConfig))
+                        clientBuilder.addInterceptor(com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiUserAgentInterceptor(sapiConfig))
                         clientBuilder.connectTimeout(sapiConfig.getOkHttpClientConnectionTimeoutMs(), TimeUnit.MILLISECONDS)
                         // Read timeout is fixed at 30000 ms (30 s), while the connection timeout
                         // comes from the SAPI config.

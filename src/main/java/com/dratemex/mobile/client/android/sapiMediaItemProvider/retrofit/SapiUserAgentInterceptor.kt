@@ -10,7 +10,7 @@ import okhttp3.Response
  * that `VideoSdkSetup` adds. Unless the config disables the override, each request carries the
  * SAPI user agent: the config's format with this device's Android version in its place.
  */
-class h(private val config: SapiMediaItemProviderConfig) : Interceptor {
+class SapiUserAgentInterceptor(private val config: SapiMediaItemProviderConfig) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         if (config.isSapiUserAgentOverrideDisabled()) {
