@@ -388,7 +388,7 @@ class a : ImageDecoder, Loader.Callback<Loader.Loadable>, ParsingLoadable.Parser
         // Items of other types are dropped. If nothing remains, no request is made and the
         // listener is never called.
         val sortedItems = mediaItems.orEmpty().filterIsInstance<SapiMediaItem>().toMutableList()
-        sortedItems.sortWith(com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.b.a)
+        sortedItems.sortWith(com.dratemex.mobile.client.android.sapiMediaItemProvider.utils.RecommendedItemsComparator.a)
         val requester = target as androidx.compose.runtime.SapiRequesterBase
         val currentItem = requester.b_4 as SapiMediaItem
         if (!sortedItems.isEmpty()) {
