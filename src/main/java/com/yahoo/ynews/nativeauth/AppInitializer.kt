@@ -49,7 +49,7 @@ class AppInitializer(@JvmField val listenerId: Int) : ApplicationLifecycleListen
             }
             1 -> {
                 expo.modules.kotlin.records.formatters.a.b_4 =
-                    com.yahoo.mobile.client.android.yvideosdk.analytics.g(application)
+                    com.yahoo.mobile.client.android.yvideosdk.analytics.VideoAnalyticsHandler(application)
             }
             // Deferred rather than run inline, so remote config loading does not add to startup
             // time.

@@ -3,7 +3,7 @@ package expo.modules.kotlin.records.formatters
 import com.dratemex.mobile.client.android.player.ui.Coordinates
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import com.yahoo.mobile.client.android.yvideosdk.analytics.g
+import com.yahoo.mobile.client.android.yvideosdk.analytics.VideoAnalyticsHandler
 
 /**
  * Holds the app's video analytics handler, which AppInitializer (kind 1) installs at start; as a
@@ -15,7 +15,7 @@ abstract class a {
 
     companion object {
         @JvmField
-        var b_4: g? = null
+        var b_4: VideoAnalyticsHandler? = null
 
         /** A task already completed with [value]. */
         @JvmStatic

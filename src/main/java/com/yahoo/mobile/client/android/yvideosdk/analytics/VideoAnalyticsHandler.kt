@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 /** The video analytics handler: it keeps the application context the video analytics run in. */
-class g(application: Application) {
+class VideoAnalyticsHandler(application: Application) {
     @JvmField
     val a: Context = application.applicationContext
 }
