@@ -7,7 +7,7 @@ import bravelio.k
  * One graph behavior body whose job depends on which constructor built it; the argument order
  * chooses the action.
  */
-class GraphUpdateAction : j<AxidEligibilityState> {
+class GraphUpdateAction : ExtentBlock<AxidEligibilityState> {
     private var action = Action.LastAttempt
     private var graph: k? = null
     private var state: AxidEligibilityState? = null
