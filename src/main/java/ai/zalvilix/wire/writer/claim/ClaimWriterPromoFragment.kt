@@ -3,8 +3,6 @@ package ai.zalvilix.wire.writer.claim
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import analytics.ScreenAnalytics
 import claimflow.PromoEffect
-import collections.ListUtils
-import collections.MapBuilders
 import components.Components
 import lambdas.ComposableLambda
 import lazyinit.LazyFactory
@@ -48,8 +46,8 @@ class ClaimWriterPromoFragment : WireComposeFragment(), ScreenAnalytics {
 
     override fun screenProperties(): Map<String, Any?>? {
         // Writer ids are sent as one string, for example ids a and b become "[a,b]".
-        val ids = ListUtils.joinToString(writerIds.getValue() as List<*>, ",", "[", "]", null, 56)
+        val ids = (writerIds.getValue() as List<*>).joinToString(",", "[", "]")
         // The source may be null when the argument is absent.
-        return MapBuilders.mapOfPairs(Pair("writer_ids", ids), Pair("source", getSource()))
+        return mapOf(Pair("writer_ids", ids), Pair("source", getSource()))
     }
 }

@@ -2,7 +2,6 @@ package ai.zalvilix.wire.social.articlecomments.reputation
 
 import ai.zalvilix.wire.common.fragment.WireComposeFragment
 import bottomsheet.BottomSheetHelpers
-import collections.Empty
 import composable.TrackedLambda
 import composeutil.ComposeRuntimeHelpers
 import logging.ScreenLogger
@@ -20,7 +19,7 @@ import sheetcontent.SheetContentLambda
 class ReputationEducationFragment : WireComposeFragment(), ScreenLogger {
     override val screenName: String = "reputation_education"
     override val tabs: List<*>
-        get() = Empty.LIST
+        get() = emptyList<Nothing>()
 
     override fun setupChrome() {
         super.setupChrome()

@@ -1,7 +1,0 @@
-package collections
-
-/** The shared empty collections. */
-object Empty {
-    @JvmField
-    val LIST: List<Nothing> = emptyList()
-}
