@@ -119,7 +119,7 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
                             val annotationId = annotationPublisherImpl.getAnnotationId()
                             // The playhead position is truncated to Int.
                             val playHeadPosition = (error.player as VDMSPlayerImpl).getPlayheadPosition().toInt()
-                            (error.player as VDMSPlayerImpl).postTelemetryEvent(
+                            error.player.postTelemetryEvent(
                                 VideoAnnotationErrorEvent(
                                     "301",
                                     "received empty json",

@@ -256,7 +256,7 @@ class TelemetryEventDecorator : Parcelable {
             else -> {}
         }
         if (event is ExperienceUpdateEvent) {
-            val update = event as ExperienceUpdateEvent
+            val update = event
             videoSession.experienceName = null
             videoSession.experienceMode = update.experienceMode
         }

@@ -83,7 +83,7 @@ class ViewEventListener : TelemetryListener {
                 } else if (event is VideoProgressEvent) {
                     AudioProgressBar.applyVisibility(target, View.VISIBLE)
 
-                    val e = event as VideoProgressEvent
+                    val e = event
                     val elapsed = e.currentPositionMs
                     val total = e.durationMs
                     AudioProgressBar.applyRemainingTime(target, total - elapsed)

@@ -5,7 +5,6 @@ import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBr
 import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBreakItemEndedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBreakItemStartedEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.text.Cue
-import com.dratemex.mobile.client.android.player.cue.ExtDateRangeAnalyzer
 import com.dratemex.mobile.client.android.player.listeners.CueListener
 
 /**
@@ -46,7 +45,7 @@ class LiveInStreamBreakCueListener(val manager: LiveInStreamBreakManager, val co
             context.currentBreakItem = null
         }
         // drop the ids of the exited date range cues from the analyzer
-        val dateRangeAnalyzer = manager.cueAnalyzer.value as ExtDateRangeAnalyzer
+        val dateRangeAnalyzer = manager.cueAnalyzer.value
         dateRangeAnalyzer.onCueExit(cues)
     }
 }

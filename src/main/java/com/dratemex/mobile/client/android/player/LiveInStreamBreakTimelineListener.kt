@@ -6,7 +6,6 @@ import androidx.media3.exoplayer.hls.HlsManifest
 import com.quatador.mobile.ads.sponsoredmoments.utils.SponsoredMomentsLogger
 import com.dratemex.mobile.client.android.log.TinyLogger
 import com.dratemex.mobile.client.android.mediaitemprovider.util.DateParser
-import com.dratemex.mobile.client.android.player.cue.ExtDateRangeAnalyzer
 import com.dratemex.mobile.client.android.player.listeners.PlayerListener
 import java.text.ParseException
 import java.util.TimeZone
@@ -114,7 +113,7 @@ class LiveInStreamBreakTimelineListener(val manager: LiveInStreamBreakManager, v
             return
         }
 
-        (manager.cueAnalyzer.value as ExtDateRangeAnalyzer).analyze(tags)
+        manager.cueAnalyzer.value.analyze(tags)
         SponsoredMomentsLogger.i("tttime", "hls processing tags: " + tags)
         manager.parsedBreakItems = manager.dateRangeStore.parseDateRanges(tags)
         SponsoredMomentsLogger.i("LiveInStreamBreakMgr", "manifestParser... player currentPositionMs = ${player.playheadPosition}")
