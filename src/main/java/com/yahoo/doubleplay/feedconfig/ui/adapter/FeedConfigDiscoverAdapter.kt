@@ -148,7 +148,7 @@ class FeedConfigDiscoverAdapter(
             }
             is FooterViewHolder -> {
                 item as Footer
-                val footerViewHolder = holder as FooterViewHolder
+                val footerViewHolder = holder
                 val footerState = item.state
                 footerViewHolder.footerState = footerState
                 val topicTitle = item.title
@@ -190,7 +190,7 @@ class FeedConfigDiscoverAdapter(
             }
             is FeedConfigDiscoverCardViewHolder -> {
                 item as Card
-                val cardHolder = holder as FeedConfigDiscoverCardViewHolder
+                val cardHolder = holder
                 val topic = item.topic
                 cardHolder.topic = topic
                 cardHolder.topicId = item.title
@@ -234,7 +234,7 @@ class FeedConfigDiscoverAdapter(
             }
             is EmptyViewHolder -> {
                 item as Empty
-                val emptyViewHolder = holder as EmptyViewHolder
+                val emptyViewHolder = holder
                 emptyViewHolder.binding.label.text =
                     emptyViewHolder.itemView.context.getString(
                         R.string.feed_config_discover_empty_title,
