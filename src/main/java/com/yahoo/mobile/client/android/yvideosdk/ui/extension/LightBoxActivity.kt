@@ -305,11 +305,11 @@ class LightBoxActivity : AppCompatActivity() {
                 isInPlayingState = (player as VDMSPlayerImpl).engineState.isPlaying()
                 val event: ExperienceUpdateEvent
                 if (isInPictureInPictureMode) {
-                    (player as VDMSPlayerImpl).addPlaybackEventListener(scrollListener)
+                    player.addPlaybackEventListener(scrollListener)
                 } else {
-                    (player as VDMSPlayerImpl).removePlaybackEventListener(scrollListener)
+                    player.removePlaybackEventListener(scrollListener)
                     event = ExperienceUpdateEvent(ExperienceUpdateEvent.ExperienceMode.LIGHT_BOX_EXP_MODE.mode)
-                    (player as VDMSPlayerImpl).postTelemetryEvent(event)
+                    player.postTelemetryEvent(event)
                 }
             }
         }
