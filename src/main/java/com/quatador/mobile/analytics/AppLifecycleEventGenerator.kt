@@ -124,7 +124,7 @@ class AppLifecycleEventGenerator(
             // fall back to the first visit stored by YI13N
             val yi13n = Yi13nImpl.getInstance()
                 ?: throw IllegalStateException("YI13n is not initialized. Make sure Snoopy is initialized")
-            val yi13nContext = (yi13n as Yi13nImpl).appContext
+            val yi13nContext = yi13n.appContext
             var yi13nFirstVisitTs = -1
             if (yi13nContext != null) {
                 val yi13nPrefs = yi13nContext.getSharedPreferences("yi13n_ywa_session_data", Context.MODE_PRIVATE)
