@@ -4,14 +4,14 @@ import android.net.Uri
 
 class PrivacyLink {
 
-    var a: Uri? = null
-    var b: String? = null
+    var uri: Uri? = null
+    var deviceSessionId: String? = null
 
     /**
-     * The Uri is built once here, so later changes to the builder do not affect a.
+     * The Uri is built once here, so later changes to the builder do not affect uri.
      */
     constructor(uriBuilder: Uri.Builder) {
-        a = uriBuilder.build()
+        uri = uriBuilder.build()
     }
 
     constructor()

@@ -47,7 +47,7 @@ class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) :
                 val activity = a as PrivacyLinkActivity
                 activity.progressBar.visibility = View.GONE
                 // A result without a URI means the consent platform showed the page itself.
-                (b as PrivacyLink).a?.let { open(activity, it) }
+                (b as PrivacyLink).uri?.let { open(activity, it) }
                 activity.finish()
             }
             7 -> {
@@ -56,7 +56,7 @@ class j(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) :
                     it.c_2.visibility = View.GONE
                     it.b_4.isEnabled = true
                 }
-                (b as PrivacyLink).a?.let { open(fragment.requireActivity(), it) }
+                (b as PrivacyLink).uri?.let { open(fragment.requireActivity(), it) }
             }
             8 -> {
                 @Suppress("UNCHECKED_CAST")

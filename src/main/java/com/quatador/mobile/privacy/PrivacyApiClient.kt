@@ -276,7 +276,7 @@ class PrivacyApiClient : PlayerCallback {
             // the response.
             if (deviceSessionInfo != null) {
                 Uri.parse(deviceSessionInfo.dashboardLink)
-                response.b = sessionId
+                response.deviceSessionId = sessionId
                 PrivacyUtils.computeExpiryDate(deviceSession)
             }
             return response

@@ -171,7 +171,7 @@ class PrivacyTask : Runnable {
                         link,
                         if (link.requiresDeviceSession) PrivacyApiClient.buildDeviceSessionBody(context, account, params) else null
                     )
-                    val uri: Uri? = result.a
+                    val uri: Uri? = result.uri
                     // The success event is logged only when the result has a URI, but the callback
                     // is told of success either way.
                     if (uri != null) {

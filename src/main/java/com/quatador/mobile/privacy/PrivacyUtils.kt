@@ -636,7 +636,7 @@ abstract class PrivacyUtils {
             appendSessionParams(builder, deviceSessionId, request)
 
             val ca3ProEventData = com.google.android.exoplayer2.PrivacyLink(builder)
-            ca3ProEventData.b = deviceSessionId
+            ca3ProEventData.deviceSessionId = deviceSessionId
 
             computeExpiryDate(responseBody)
 
@@ -684,7 +684,7 @@ abstract class PrivacyUtils {
             val privacyEventData = com.google.android.exoplayer2.PrivacyLink(builder)
             if (originalLink != null) {
                 Uri.parse(originalLink.sellInfoLink)
-                privacyEventData.b = deviceSessionId
+                privacyEventData.deviceSessionId = deviceSessionId
                 computeExpiryDate(responseBody)
             }
             return privacyEventData
@@ -708,7 +708,7 @@ abstract class PrivacyUtils {
             appendSessionParams(builder, deviceSessionId, request)
 
             val ca3ProEventData = com.google.android.exoplayer2.PrivacyLink(builder)
-            ca3ProEventData.b = deviceSessionId
+            ca3ProEventData.deviceSessionId = deviceSessionId
 
             computeExpiryDate(responseBody)
 
@@ -747,7 +747,7 @@ abstract class PrivacyUtils {
             val privacyEventData = com.google.android.exoplayer2.PrivacyLink(builder)
 
             if (deviceSessionId != null) {
-                privacyEventData.b = deviceSessionId
+                privacyEventData.deviceSessionId = deviceSessionId
             }
 
             if (responseBody != null) {

@@ -67,7 +67,7 @@ internal class RequestTask(
                 val dashboardUri = PrivacyApiClient.buildDashboardUri(sessionRequestBody, config)
                 // The success event is logged only when the built URI holds a value; onReady still
                 // runs otherwise.
-                dashboardUri.a?.let {
+                dashboardUri.uri?.let {
                     val logger = c(24).apply { b = privacyEvent }
                     (logger.a_6 as HashMap<String, String>).put("dashboard_uri", it.toString())
                     c.E(context, logger, "privacy_dashboard_success")
@@ -138,7 +138,7 @@ internal class RequestTask(
                     ConsentApi.getInstance(context).fetchConsentRecord(config.account)
                 }
                 val thirdPartyEmbedUri = PrivacyUtils.buildThirdPartyEmbedUri(sessionRequestBody, config)
-                thirdPartyEmbedUri.a?.let {
+                thirdPartyEmbedUri.uri?.let {
                     val logger = c(24).apply { b = privacyEvent }
                     (logger.a_6 as HashMap<String, String>).put("partner_consent_page_uri", it.toString())
                     logger.D(context, "privacy_fetch_pce_consent_page_success")
@@ -172,7 +172,7 @@ internal class RequestTask(
                 val requestParams = PrivacyUtils.buildAuthHeaders(config)
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, requestParams)
                 val caNoticeUri = PrivacyUtils.buildCaNoticeUri(sessionRequestBody, config)
-                caNoticeUri.a?.let {
+                caNoticeUri.uri?.let {
                     val logger = c(24).apply { b = privacyEvent }
                     logger.j(it)
                     c.E(context, logger, "privacy_prepare_ca_privacy_notice_link_success")
@@ -241,7 +241,7 @@ internal class RequestTask(
                 val sessionRequestBody = PrivacyApiClient.buildDeviceSessionBody(context, privacyEvent, params)
                 // The state is passed on so the URI targets that state's controls.
                 val stateControlsUri = PrivacyUtils.buildStateControlsUri(sessionRequestBody, config, state!!)
-                stateControlsUri.a?.let {
+                stateControlsUri.uri?.let {
                     val logger = c(24).apply { b = privacyEvent }
                     (logger.a_6 as HashMap<String, String>).put("your_privacy_choices_uri", it.toString())
                     c.E(context, logger, "privacy_prepare_your_privacy_choices_link_success")

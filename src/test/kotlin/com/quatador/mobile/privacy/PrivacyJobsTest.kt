@@ -138,7 +138,7 @@ class PrivacyJobsTest {
         builder.d_2 = context
         builder.e_2 = account
         builder.b_4 = PrivacyApiClient(3)
-        val uri = PrivacyApiClient.buildDashboardUri(null, PrivacyRequest(builder)).a!!
+        val uri = PrivacyApiClient.buildDashboardUri(null, PrivacyRequest(builder)).uri!!
         assertEquals("example.dashboard.example", uri.host)
         assertEquals("/guc-redirect", uri.path)
         assertEquals("tcfLayer2", uri.getQueryParameter("app"))
