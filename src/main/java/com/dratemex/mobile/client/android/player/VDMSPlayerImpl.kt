@@ -377,9 +377,9 @@ class VDMSPlayerImpl(
      */
     fun recoverFromPlaybackError(error: PlaybackException?): Boolean {
         if (error is ExoPlaybackException) {
-            // Type 0 is a source error. The BehindLiveWindowException case resets to live by
+            // For a source error, the BehindLiveWindowException case resets to live by
             // setting the source again.
-            if (error.type == 0) {
+            if (error.type == ExoPlaybackException.TYPE_SOURCE) {
                 val sourceException = error.sourceException
                 if (sourceException is BehindLiveWindowException) {
                     SMLog.d(TAG, "Resetting to Live because of:$sourceException")
@@ -497,9 +497,9 @@ class VDMSPlayerImpl(
     fun isPlaybackStalled(): Boolean {
         if (isPlayerInitialized) {
             val enginePlayer = engineState.c_2 as VDMSPlayerImpl
-            // This counts as stalled when the engine's player is idle (state 1) or uninitialized,
+            // This counts as stalled when the engine's player is idle or uninitialized,
             // playback has not begun, and the engine reports false from x().
-            if ((!enginePlayer.isPlayerInitialized || enginePlayer.player.playbackState != 1) &&
+            if ((!enginePlayer.isPlayerInitialized || enginePlayer.player.playbackState != Player.STATE_IDLE) &&
                 !playbackHasBegun && !engineState.x()
             ) {
                 return true
@@ -558,7 +558,7 @@ class VDMSPlayerImpl(
             // when the engine is in state 2, the error state set by G(2, ...).
             if ((!this::mediaItemResolver.isInitialized &&
                         (mEngineState.c_2 as VDMSPlayerImpl).isPlayerInitialized &&
-                        (mEngineState.c_2 as VDMSPlayerImpl).player.playbackState == 1) ||
+                        (mEngineState.c_2 as VDMSPlayerImpl).player.playbackState == Player.STATE_IDLE) ||
                 (this::mediaItemResolver.isInitialized && mEngineState.b_4 == 2)
             ) {
                 setMediaItems(ArrayList(mediaItemList))
@@ -719,9 +719,9 @@ class VDMSPlayerImpl(
                 player.seekTo(positionMs)
                 // isSeekPending is cleared, and onSeekComplete fires, on the next READY state.
                 isSeekPending = true
-                // A seek to 0 after playback has ended (state 4) is not reported as a seek start.
+                // A seek to 0 after playback has ended is not reported as a seek start.
                 // A seek on live content is ignored entirely.
-                if (player.playbackState != 4 || positionMs != 0L) {
+                if (player.playbackState != Player.STATE_ENDED || positionMs != 0L) {
                     bufferAndSeekListeners.onSeekStart(currentPosition, positionMs)
                 }
             }
@@ -966,12 +966,12 @@ class VDMSPlayerImpl(
                 if (sampleMimeType == mimeType && id == mediaTrack.id && language == mediaTrack.language) {
                     val parameters = player.trackSelectionParameters as DefaultTrackSelector.Parameters
                     val newStateBuilder = parameters.buildUpon()
-                    if (groups[groupIndex].mediaTrackGroup.type == 3) {
+                    if (groups[groupIndex].mediaTrackGroup.type == C.TRACK_TYPE_TEXT) {
                         // only one caption track at a time, drop overrides of the other text groups
                         val otherTextGroups = ArrayList<Tracks.Group>()
                         for (trackGroupInfo in groups) {
                             val otherGroup = trackGroupInfo.mediaTrackGroup
-                            if (otherGroup.type == 3 && otherGroup != group) {
+                            if (otherGroup.type == C.TRACK_TYPE_TEXT && otherGroup != group) {
                                 otherTextGroups.add(trackGroupInfo)
                             }
                         }
@@ -1080,7 +1080,7 @@ class VDMSPlayerImpl(
         val trackType = mediaLoadData.trackType
         val trackSelectionData = mediaLoadData.trackSelectionData
         val trackFormat = mediaLoadData.trackFormat
-        if (trackType == 2 || trackSelectionData != null) {
+        if (trackType == C.TRACK_TYPE_VIDEO || trackSelectionData != null) {
             SMLog.d("t0", "Bitrate switch to " + (trackFormat?.bitrate).toString())
             currentFormat = trackFormat
         }
@@ -1169,7 +1169,7 @@ class VDMSPlayerImpl(
             }
             val current = currentMediaItem
             // Reason 1 is a transition caused by automatic advance to the next item.
-            if (current != null && reason == 1) {
+            if (current != null && reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
                 val handler = playlistInstrumentationHandler
                 handler.b_4 = PlaylistInstrumentationHandler.STATE.MEDIA_ITEM_UPDATED
                 handler.c_2 = current
@@ -1222,11 +1222,11 @@ class VDMSPlayerImpl(
                     "$bufferedDuration, obitrate=$bitrate, playbackState: $stateName, $this"
         )
         val broadcaster = mPlaybackEventsBroadcaster
-        if (playbackState != 1) {
+        if (playbackState != Player.STATE_IDLE) {
             val qosListeners = bufferAndSeekListeners
-            if (playbackState != 2) {
-                if (playbackState != 3) {
-                    if (playbackState != 4) {
+            if (playbackState != Player.STATE_BUFFERING) {
+                if (playbackState != Player.STATE_READY) {
+                    if (playbackState != Player.STATE_ENDED) {
                         SMLog.w(TAG, "Unknown State: $playbackState")
                     } else if (lastPlaybackState != playbackState) {
                         // On ENDED the duration is reported as both the position and the duration,
@@ -1425,7 +1425,7 @@ class VDMSPlayerImpl(
         mPlaybackEventsBroadcaster.onContentChanged(getPlaybackStatus(), getCurrentMediaItem(), currentBreak)
         // Reason 1 is a timeline change caused by a source update. It marks the current item as
         // started.
-        if (reason == 1) {
+        if (reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
             val handler = playlistInstrumentationHandler
             val item = getCurrentMediaItem()
             handler.b_4 = PlaylistInstrumentationHandler.STATE.MEDIA_ITEM_STARTED
