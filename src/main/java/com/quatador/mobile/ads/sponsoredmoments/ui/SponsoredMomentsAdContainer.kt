@@ -3,6 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.ui
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Build
 import android.os.Handler
@@ -1061,7 +1062,7 @@ class SponsoredMomentsAdContainer(context: Context) :
                     }
                     val adUnitConfig = SMAdManager.getInstance().getAdUnitConfig(landscapeAdUnitString)
                     // portrait orientation is always compatible
-                    if (context.resources.configuration.orientation == 1) {
+                    if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         return@check true
                     }
                     if (adUnitConfig != null) {
