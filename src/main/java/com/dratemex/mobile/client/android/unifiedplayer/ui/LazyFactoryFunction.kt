@@ -209,7 +209,7 @@ class LazyFactoryFunction(
                 if (preferences.getLong("expire", 0L) > Date().time) {
                     val encoded = preferences.getString("bundle", null)
                     if (encoded != null) {
-                        val bytes = Base64.decode(encoded, 0)
+                        val bytes = Base64.decode(encoded, Base64.DEFAULT)
                         val parcel = Parcel.obtain()
                         parcel.unmarshall(bytes, 0, bytes.size)
                         // The read position must be reset to 0 after unmarshall, or readBundle

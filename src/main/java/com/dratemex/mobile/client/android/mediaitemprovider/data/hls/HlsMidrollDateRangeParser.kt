@@ -138,10 +138,10 @@ class HlsMidrollDateRangeParser {
             // Stays empty for classes other than the two omsdk ones.
             var verificationXMLSnippet = ""
             if (classFieldValue == "urn:uplynk:ad-data:omsdk" && decodedXBase64Data.isNotEmpty()) {
-                verificationXMLSnippet  =  String(Base64.decode(decodedXBase64Data, 0))
+                verificationXMLSnippet  =  String(Base64.decode(decodedXBase64Data, Base64.DEFAULT))
             }
             if (classFieldValue == "urn:transmit:ad-data:omsdk" && decodedXBase64Data.isNotEmpty()) {
-                verificationXMLSnippet  =  String(Base64.decode(decodedXBase64Data, 0))
+                verificationXMLSnippet  =  String(Base64.decode(decodedXBase64Data, Base64.DEFAULT))
             }
 
             return PartiallyParsedHlsMidrollDateRange(
