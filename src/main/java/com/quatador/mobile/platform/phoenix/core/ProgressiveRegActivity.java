@@ -28,8 +28,7 @@ public class ProgressiveRegActivity extends PhoenixBaseActivity {
             isPhoneSelectorShown = true;
             phoneRegHelper = new PhoneNumberPickerFlow(this);
             try {
-                // 2777: request code of the phone number selector
-                startIntentSenderForResult(phoneRegHelper.pendingIntent.getIntentSender(), 2777, null, 0, 0, 0);
+                startIntentSenderForResult(phoneRegHelper.pendingIntent.getIntentSender(), PhoneNumberPickerFlow.REQUEST_CODE, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 // Without a selector there is nothing to continue with, so the activity closes
                 // with no result set.
@@ -46,7 +45,7 @@ public class ProgressiveRegActivity extends PhoenixBaseActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2777) {
+        if (requestCode == PhoneNumberPickerFlow.REQUEST_CODE) {
             // besides RESULT_OK, the selector also continues the flow on result code 1001
             if (resultCode == Activity.RESULT_OK || resultCode == 1001) {
                 // A recreated instance skips creating phoneRegHelper in onCreate, so it is

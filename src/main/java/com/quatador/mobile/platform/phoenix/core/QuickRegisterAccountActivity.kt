@@ -143,8 +143,7 @@ class QuickRegisterAccountActivity : AuthWebViewActivity() {
                     }
                 }
             }
-            // 2777: request code of the phone number picker
-            requestCode == 2777 && intent != null -> {
+            requestCode == PhoneNumberPickerFlow.REQUEST_CODE && intent != null -> {
                 // Reset first, so a missing or non-Credential extra leaves an empty number rather
                 // than an older one.
                 phoneAccountProvider.phoneNumber = ""

@@ -99,7 +99,7 @@ public class RegisterPhoneAccountActivity extends AuthWebViewActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 2777 is the request code for the phone number picker; other results pass straight to the
         // base class.
-        if (requestCode == 2777) {
+        if (requestCode == PhoneNumberPickerFlow.REQUEST_CODE) {
             // mPhoneNumberPicker is set when the picker is launched, so this branch relies on
             // interceptUrl having started the flow.
             mPhoneNumber = mPhoneNumberPicker.getPhoneNumberFromResult(requestCode, data);
