@@ -392,7 +392,7 @@ class h : Runnable {
                 val webResource = b as com.airbnb.lottie.network.b
                 val safeBrowsing = c_2 as com.google.firebase.inappmessaging.r
                 val context = d_2 as Context
-                com.datadog.android.okhttp.f.v()
+                com.datadog.android.okhttp.AdUnitConfigJson.v()
                 // With the feature present the native call is used; otherwise the user agent is
                 // fetched first and the callback is posted to the main thread.
                 if (androidx.webkit.internal.m.j.b()) {

@@ -3,7 +3,7 @@ package com.quatador.mobile.ads.sponsoredmoments.manager
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import com.datadog.android.okhttp.f
+import com.datadog.android.okhttp.AdUnitConfigJson
 import com.quatador.mobile.ads.sponsoredmoments.SponsoredMomentsComponents
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.taboola.utils.TaboolaBorderStyle
 import com.quatador.mobile.ads.sponsoredmoments.config.ConfigProvider
@@ -123,7 +123,7 @@ class AdUnitConfigManager(private val context: Context) {
 
                         AdUnitType.GAM_DISPLAY -> {
                             gam?.let {
-                                f.K(unitType)?.let { type ->
+                                AdUnitConfigJson.K(unitType)?.let { type ->
                                     com.quatador.mobile.ads.sponsoredmoments.config.AdUnitConfig(
                                         type,
                                         gam.adUnitPath,
@@ -151,7 +151,7 @@ class AdUnitConfigManager(private val context: Context) {
                                             // Custom targeting is applied only when the JSON
                                             // yields parameters; otherwise the config keeps its
                                             // defaults.
-                                            f.J(it)?.let { params ->
+                                            AdUnitConfigJson.J(it)?.let { params ->
                                                 config.sanitizeCustomParams(params)
                                             }
                                         }
@@ -170,7 +170,7 @@ class AdUnitConfigManager(private val context: Context) {
                         AdUnitType.TABOOLA_NATIVE_STREAM,
                             -> {
                             taboola?.let { taboolaGam ->
-                                f.K(unitType)?.let { type ->
+                                AdUnitConfigJson.K(unitType)?.let { type ->
                                     com.quatador.mobile.ads.sponsoredmoments.config.AdUnitConfig(
                                         type,
                                         taboolaGam.adUnitPath.orEmpty(),
@@ -231,7 +231,7 @@ class AdUnitConfigManager(private val context: Context) {
 
                                     }.let { config ->
                                         propertiesJson?.let {
-                                            f.J(it)?.let { params ->
+                                            AdUnitConfigJson.J(it)?.let { params ->
                                                 config.sanitizeCustomParams(params)
                                             }
                                         }

@@ -9,11 +9,11 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
- * Static helpers of the app that the shrinker moved into this package (used by the
- * ads SDK's ad unit config manager): [K] is the SDK's ad unit type of a remote config's type
+ * Reading ad unit configs from the remote config JSON (used by the ads SDK's ad unit config
+ * manager): [K] is the SDK's ad unit type of a remote config's type
  * (the same constant name), [J] the custom targeting params of a remote config's JSON.
  */
-object f {
+object AdUnitConfigJson {
     @JvmStatic
     fun K(type: AdUnitType): SMAdUnitConfig.SMAdUnitType? =
         SMAdUnitConfig.SMAdUnitType.values().firstOrNull { it.name == type.value }
