@@ -67,7 +67,7 @@ final class b implements Executor
                 break;
             }
             case 2: {
-                ((Executor)b_4).execute(new com.bumptech.glide.load.engine.a(1, runnable));
+                ((Executor)b_4).execute(new com.bumptech.glide.load.engine.PooledTask(1, runnable));
                 break;
             }
             case 1: {

@@ -104,7 +104,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
             throw new NullPointerException("Runnable null");
         }
         // A null command is rejected here rather than inside the wrapper.
-        this.executor.execute(new com.bumptech.glide.load.engine.a(this, command));
+        this.executor.execute(new com.bumptech.glide.load.engine.PooledTask(this, command));
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
         if (command == null) {
             throw new NullPointerException("Runnable null");
         }
-        return this.executor.schedule(new com.bumptech.glide.load.engine.a(this, command), delay, unit);
+        return this.executor.schedule(new com.bumptech.glide.load.engine.PooledTask(this, command), delay, unit);
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
             throw new NullPointerException("Runnable null");
         }
         // The wrapper is created once and reused for every repetition of the fixed-rate task.
-        return this.executor.scheduleAtFixedRate(new com.bumptech.glide.load.engine.a(this, command), initialDelay, period, unit);
+        return this.executor.scheduleAtFixedRate(new com.bumptech.glide.load.engine.PooledTask(this, command), initialDelay, period, unit);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
         if (command == null) {
             throw new NullPointerException("Runnable null");
         }
-        return this.executor.scheduleWithFixedDelay(new com.bumptech.glide.load.engine.a(this, command), initialDelay, delay, unit);
+        return this.executor.scheduleWithFixedDelay(new com.bumptech.glide.load.engine.PooledTask(this, command), initialDelay, delay, unit);
     }
 
     @Override
@@ -207,7 +207,7 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
             throw new NullPointerException("Runnable null");
         }
         // The wrapper receives this instance as well as the task.
-        return this.executor.submit(new com.bumptech.glide.load.engine.a(this, task));
+        return this.executor.submit(new com.bumptech.glide.load.engine.PooledTask(this, task));
     }
 
     @Override
@@ -215,6 +215,6 @@ public final class ThreadPoolExecutorSingleton implements ScheduledExecutorServi
         if (task == null) {
             throw new NullPointerException("Runnable null");
         }
-        return this.executor.submit(new com.bumptech.glide.load.engine.a(this, task), result);
+        return this.executor.submit(new com.bumptech.glide.load.engine.PooledTask(this, task), result);
     }
 }
