@@ -260,7 +260,7 @@ public final class AuthHelper {
     public final void initAuthService(@NonNull Context context) {
         final AppAuthConfiguration.Builder appAuthConfigurationBuilder = new AppAuthConfiguration.Builder();
         // browser matcher built from a single signature hash
-        appAuthConfigurationBuilder.setBrowserMatcher(new net.openid.appauth.browser.BrowserAllowList(new net.openid.appauth.browser.l(
+        appAuthConfigurationBuilder.setBrowserMatcher(new net.openid.appauth.browser.BrowserAllowList(new net.openid.appauth.browser.SignatureBrowserMatcher(
                 Collections.singleton("qKZyscMGGsrgs9NlOC9kvsNrYysxJc0i1qIiYZ76uORW67l3sJmKzidQD_fR3VUDhPqMc9pbgDsZEw6lLNdJiA=="))));
         appAuthConfigurationBuilder.setConnectionBuilder(DefaultConnectionBuilder.INSTANCE);
 

@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import java.util.Set;
 
 /**
- * A shrunk class in AppAuth's package: matches the browsers signed with the given set of
+ * Matches the browsers signed with the given set of
  * signature hashes (the sign-in SDK allows only those).
  */
-public final class l implements BrowserMatcher {
+public final class SignatureBrowserMatcher implements BrowserMatcher {
     private final Set<String> signatureHashes;
 
-    public l(@NonNull Set<String> signatureHashes) {
+    public SignatureBrowserMatcher(@NonNull Set<String> signatureHashes) {
         this.signatureHashes = signatureHashes;
     }
 
