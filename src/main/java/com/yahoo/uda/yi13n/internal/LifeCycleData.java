@@ -4,7 +4,7 @@ package com.yahoo.uda.yi13n.internal;
  * Only the activity state is stored here. The field stays null when the no-argument constructor is
  * used.
  */
-public final class LifeCycleData extends kotlinx.coroutines.rx3.d {
+public final class LifeCycleData extends kotlinx.coroutines.rx3.LifeCycleDataBase {
     public final ActivityState activityState;
 
     /**

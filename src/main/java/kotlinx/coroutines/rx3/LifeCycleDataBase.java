@@ -5,5 +5,5 @@ package kotlinx.coroutines.rx3;
  * shrinker; the library has no such class). LifeCycleData extends it and nothing reads a member
  * of it, so it holds none.
  */
-public abstract class d {
+public abstract class LifeCycleDataBase {
 }
