@@ -11,7 +11,7 @@ internal class ProxyIterable(private val source: Any, private val kind: Int) : I
     override fun iterator(): Iterator<Any?> = when (kind) {
         0 -> {
             val list = source as WeakCopyOnWriteList<*>
-            com.facebook.react.c(list, list.weakIterator())
+            com.facebook.react.LiveWeakRefIterator(list, list.weakIterator())
         }
         1 -> (source as Array<*>).iterator()
         2 -> (source as () -> Iterator<*>)().withIndex()

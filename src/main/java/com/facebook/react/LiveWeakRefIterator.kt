@@ -3,11 +3,11 @@ package com.facebook.react
 import java.lang.ref.WeakReference
 
 /**
- * Used by `ProxyIterable` kind 0 (the shrunk name it constructs; in no file): walks the weak
+ * `ProxyIterable` kind 0's iterator: walks the weak
  * references of a `WeakCopyOnWriteList` and hands out the items that are still alive, skipping
  * the cleared ones; `remove` takes the last handed-out item's reference off the list.
  */
-class c(
+class LiveWeakRefIterator(
     private val list: MutableCollection<*>,
     private val source: Iterator<WeakReference<*>>
 ) : MutableIterator<Any?> {
