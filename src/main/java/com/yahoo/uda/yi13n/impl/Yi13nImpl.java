@@ -223,7 +223,7 @@ public final class Yi13nImpl extends ThreadBoundActor implements EventListener, 
             // 1700000000123 gives 1700000000 and 123; the int seconds overflow after 2038.
             int seconds = (int) (time / 1000);
             int millis = (int) (time % 1000);
-            deferredQueue.submit(new com.facebook.fresco.animation.bitmap.preparation.b(this, activity, pageParam, seconds, millis));
+            deferredQueue.submit(new com.facebook.fresco.animation.bitmap.preparation.PageViewTask(this, activity, pageParam, seconds, millis));
         }
     }
 

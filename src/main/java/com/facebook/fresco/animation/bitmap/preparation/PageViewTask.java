@@ -6,17 +6,17 @@ import com.yahoo.uda.yi13n.impl.Yi13nImpl;
 import com.yahoo.uda.yi13n.internal.Event;
 
 /**
- * The tracker's page view (the app's own task, placed in this package by the shrinker): on the
+ * The tracker's page view task: on the
  * deferred queue, it builds the page view event of the given page with the time it was logged at.
  */
-public final class b implements Runnable {
+public final class PageViewTask implements Runnable {
     public final Yi13nImpl tracker;
     public final String page;
     public final CleanEvent params;
     public final int seconds;
     public final int millis;
 
-    public b(Yi13nImpl tracker, String page, CleanEvent params, int seconds, int millis) {
+    public PageViewTask(Yi13nImpl tracker, String page, CleanEvent params, int seconds, int millis) {
         this.tracker = tracker;
         this.page = page;
         this.params = params;
