@@ -471,7 +471,7 @@ class ConsentApi(context: Context) : PrivacyApi {
             // The record comes with the privacy links of the brand and locale that were asked for.
             CmpClient.savePrivacyLinks(this.context, account, data.optJSONObject("privacyLinks"))
             val meta = response.getJSONObject("meta")
-            val cacheInfo = com.facebook.cache.disk.g()
+            val cacheInfo = com.facebook.cache.disk.ConsentCacheTimes()
             val millisPerSecond: Long = 1000
             val nowSeconds = System.currentTimeMillis() / millisPerSecond
             val cacheControl = meta.getJSONObject("cacheControl")
@@ -528,11 +528,11 @@ class ConsentApi(context: Context) : PrivacyApi {
                 }
                 editor.putLong(
                     CmpClient.buildGuidKey(guid, "consentRecordRecheckTimestamp"),
-                    (record.b as com.facebook.cache.disk.g).a
+                    (record.b as com.facebook.cache.disk.ConsentCacheTimes).a
                 )
                 editor.putLong(
                     CmpClient.buildGuidKey(guid, "consentRecordExpiryTimestamp"),
-                    (record.b as com.facebook.cache.disk.g).b
+                    (record.b as com.facebook.cache.disk.ConsentCacheTimes).b
                 )
                 editor.putLong(CmpClient.buildGuidKey(guid, "lastConsentRefreshTime"), refreshTime)
                 // Uses a synchronous commit so the result can decide whether listeners are
@@ -549,7 +549,7 @@ class ConsentApi(context: Context) : PrivacyApi {
         // Under CMP, the server's triggerConsentCheck flag is ignored. Without CMP, a set flag
         // forces a consent check that blocks this thread.
         if (!PrivacyDelegate.useCmpDelegate(this.context, account) && record != null) {
-            val cacheInfo = record.b as com.facebook.cache.disk.g?
+            val cacheInfo = record.b as com.facebook.cache.disk.ConsentCacheTimes?
             if (cacheInfo != null && cacheInfo.c) {
                 runConsentCheck(account, null, true, TrapsResponseHandler(this, account, PrivacyNetwork()))
             }

@@ -1,10 +1,10 @@
 package com.facebook.cache.disk
 
 /**
- * The cache times of a consent record, in its shrunk package: [a] when to recheck and [b] when it
+ * The cache times of a consent record: [a] when to recheck and [b] when it
  * expires (epoch milliseconds), [c] whether the server asks for a consent check.
  */
-class g {
+class ConsentCacheTimes {
     @JvmField
     var a: Long = 0
 
