@@ -107,7 +107,7 @@ class FeatureConfig : ConfigTagResolver {
 
                             MetaTagType.MetaTagTypeTypeDeviceType -> {
                                 val deviceType = metaInfo.b as String?
-                                metaTag = com.datadog.trace.util.c().also { c -> c.b = deviceType }
+                                metaTag = com.datadog.trace.util.DeviceTypeMetaTag().also { c -> c.b = deviceType }
                             }
                             MetaTagType.MetaTagTypeOSType -> {
                                 metaTag = com.google.android.gms.measurement.internal.d0(11)

@@ -3,8 +3,8 @@ package com.datadog.trace.util;
 import com.yahoo.android.yconfig.internal.featureconfig.metatags.MetaTagMatch;
 import com.yahoo.android.yconfig.internal.featureconfig.metatags.MetaTagResolver;
 
-/** A remote config meta tag under its shrunk name: picks the value for the device type (b). */
-public final class c implements MetaTagResolver {
+/** A remote config meta tag: picks the value for the device type (b). */
+public final class DeviceTypeMetaTag implements MetaTagResolver {
     @androidx.annotation.Nullable
     public String b;
 
