@@ -2,7 +2,7 @@ package com.yahoo.android.yconfig.internal.featureconfig
 
 import android.os.Build
 import androidx.appcompat.widget.x3
-import com.datadog.trace.api.u
+import com.datadog.trace.api.LocaleMetaTag
 import com.google.android.exoplayer2.audio.d0
 import com.google.gson.internal.e
 import com.yahoo.android.yconfig.Environment
@@ -96,7 +96,7 @@ class FeatureConfig : ConfigTagResolver {
 
                             MetaTagType.MetaTagTypeTypeLocale -> {
                                 val value = metaInfo.e as String?
-                                metaTag = u(2).also { l -> l.b = value }
+                                metaTag = LocaleMetaTag(2).also { l -> l.b = value }
                             }
 
                             MetaTagType.MetaTagTypeTypeEnvironment -> {

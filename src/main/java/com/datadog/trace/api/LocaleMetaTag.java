@@ -3,12 +3,12 @@ package com.datadog.trace.api;
 import com.yahoo.android.yconfig.internal.featureconfig.metatags.MetaTagMatch;
 import com.yahoo.android.yconfig.internal.featureconfig.metatags.MetaTagResolver;
 
-/** A remote config meta tag under its shrunk name: picks the value for the device's locale (b). */
-public final class u implements MetaTagResolver {
+/** A remote config meta tag: picks the value for the device's locale (b). */
+public final class LocaleMetaTag implements MetaTagResolver {
     @androidx.annotation.Nullable
     public String b;
 
-    public u(int kind) {}
+    public LocaleMetaTag(int kind) {}
 
     @Override
     public Object resolve(Object data) {
