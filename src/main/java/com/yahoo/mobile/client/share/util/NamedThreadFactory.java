@@ -15,7 +15,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         int i2 = this.threadCounter;
         this.threadCounter = i2 + 1;
         Thread thread = new Thread(runnable, this.namePrefix + "-" + i2);
-        thread.setUncaughtExceptionHandler(new com.datadog.trace.util.a());
+        thread.setUncaughtExceptionHandler(new com.datadog.trace.util.PoolThreadExceptionHandler());
         return thread;
     }
 }
