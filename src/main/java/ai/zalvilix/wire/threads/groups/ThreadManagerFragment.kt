@@ -45,7 +45,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import api.ApiRequest
 import api.HttpMethod
-import com.bumptech.glide.M
+import com.bumptech.glide.ThreadAvatar
 import enums.NotificationFilter
 import enums.ParticipantTypeId
 import follow.FollowButton
@@ -157,7 +157,7 @@ class ThreadManagerFragment : WireComposeFragment(), ScreenLogger {
                     LoadingSpinner(Modifier.size(96.dp), 36.dp)
                 } else {
                     // Thread avatar composable
-                    M(thread, AvatarSize.Large, 96.dp)
+                    ThreadAvatar(thread, AvatarSize.Large, 96.dp)
                 }
             }
 

@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.sp
 import ui.AvatarSize
 
 /**
- * Under its shrunk name, the avatar of [thread] in a disc of [size]: its emoji, else its initials
+ * The avatar of [thread] in a disc of [size]: its emoji, else its initials
  * on its colour (grey when it has none); [avatarSize] names the size it stands for.
  */
 @Composable
 @Suppress("UNUSED_PARAMETER")
-fun M(thread: Thread, avatarSize: AvatarSize, size: Dp) {
+fun ThreadAvatar(thread: Thread, avatarSize: AvatarSize, size: Dp) {
     val colour = thread.avatarColor?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() }
     Box(Modifier.size(size).background(colour ?: Color(0xFFC7C7CC), CircleShape), contentAlignment = Alignment.Center) {
         val label = thread.avatarEmoji ?: thread.avatarInitials
