@@ -89,7 +89,7 @@ class YahooAxidRequester {
                         Severity.INFO
                     )
 
-                val responseParser = coil.h(consentRequest)
+                val responseParser = coil.AxidRequestExceptionHandler(consentRequest)
                 // the task gets a reference to itself so that it can be scheduled again
                 val taskRef = Ref.ObjectRef<UpsRequestRunnable>()
                 val task = UpsRequestRunnable(state, consentRequest, isCalled, responseParser, taskRef)

@@ -7,10 +7,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * The exception handler of one UPS axid request (the shrinker put it in this package): a failure
+ * The exception handler of one UPS axid request: a failure
  * that escapes the request coroutine, such as an I/O error, is reported as a request error.
  */
-class h(private val request: AxidRequest) :
+class AxidRequestExceptionHandler(private val request: AxidRequest) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         request.reportFailure(UPSError(UPSError.Type.SERVICE_REQUEST_ERROR, "UPS Request Error", exception))
