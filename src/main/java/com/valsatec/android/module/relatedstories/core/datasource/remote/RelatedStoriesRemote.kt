@@ -6,7 +6,7 @@ import agent.UserAgent
 
 import api.ApiHolder
 
-import autodispose2.h_2
+import autodispose2.DeviceKind
 
 import com.google.android.play.core.assetpacks.RelatedStoriesRequestIds
 import com.google.gson.Gson
@@ -56,8 +56,8 @@ internal class RelatedStoriesRemote(
         val pair = Pair(widthAndHeight, widthAndHeight)
         thumbnailSizes = "%sx%s".format(pair.first, pair.second)
         userAgent = UserAgent(context).value
-        // Any device for which h_2.w returns false is reported as a tablet.
-        device = if (h_2.w(context)) "smartphone" else "tablet"
+        // Any device for which DeviceKind.isSmartphone returns false is reported as a tablet.
+        device = if (DeviceKind.isSmartphone(context)) "smartphone" else "tablet"
     }
 
     /**

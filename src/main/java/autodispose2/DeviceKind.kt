@@ -4,8 +4,8 @@ import android.content.Context
 import com.valsatec.article.ui.utils.DeviceUtils
 
 /** Device kind check of the related stories module. */
-object h_2 {
+object DeviceKind {
     /** Whether the device is a phone. */
     @JvmStatic
-    fun w(context: Context): Boolean = DeviceUtils.isSmartphone(context)
+    fun isSmartphone(context: Context): Boolean = DeviceUtils.isSmartphone(context)
 }
