@@ -85,7 +85,7 @@ class StartupTask(val application: MainApplication, val mode: Int) : () -> Any {
                         com.facebook.react.shell.MainReactPackage(), n(), m(2),
                         com.reactnativecommunity.netinfo.d(0), h(4), h(5), h(6), h(7),
                         expo.modules.ExpoModulesPackage(expo.modules.ExpoModulesPackageList()), h(0), RNAppsFlyerPackage(), PCAppsFlyerPackage(),
-                        com.swmansion.gesturehandler.a(), h(2), ReanimatedPackage(), m(1), m(0),
+                        com.swmansion.gesturehandler.RNGestureHandlerPackage(), h(2), ReanimatedPackage(), m(1), m(0),
                         SvgPackage(), h(1), com.reactnativecommunity.netinfo.d(2),
                         com.reactnativecommunity.netinfo.d(1), WorkletsPackage(), h(3)
                     )

@@ -1,8 +1,8 @@
-// Stand-in for react-native-gesture-handler's package, under its shrunk name: an npm-only
+// Stand-in for react-native-gesture-handler's package: an npm-only
 // React Native library whose modules and views serve JavaScript, which does not run here, so it
 // hands the host none.
 package com.swmansion.gesturehandler
 
 import com.facebook.react.ReactPackage
 
-class a : ReactPackage
+class RNGestureHandlerPackage : ReactPackage
