@@ -7,7 +7,7 @@ import com.appsflyer.reactnative.PCAppsFlyerPackage
 import com.appsflyer.reactnative.RNAppsFlyerPackage
 import com.bumptech.glide.e
 import com.bumptech.glide.f
-import com.datadog.reactnative.n
+import com.datadog.reactnative.DdSdkReactNativePackage
 import com.facebook.react.ReactHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.common.ReleaseLevel
@@ -82,7 +82,7 @@ class StartupTask(val application: MainApplication, val mode: Int) : () -> Any {
                 val context = application.applicationContext
                 val packages = ArrayList<ReactPackage>(
                     Arrays.asList<ReactPackage>(
-                        com.facebook.react.shell.MainReactPackage(), n(), m(2),
+                        com.facebook.react.shell.MainReactPackage(), DdSdkReactNativePackage(), m(2),
                         com.reactnativecommunity.netinfo.d(0), h(4), h(5), h(6), h(7),
                         expo.modules.ExpoModulesPackage(expo.modules.ExpoModulesPackageList()), h(0), RNAppsFlyerPackage(), PCAppsFlyerPackage(),
                         com.swmansion.gesturehandler.RNGestureHandlerPackage(), h(2), ReanimatedPackage(), m(1), m(0),

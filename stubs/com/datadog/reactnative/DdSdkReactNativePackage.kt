@@ -5,4 +5,4 @@ package com.datadog.reactnative
 
 import com.facebook.react.ReactPackage
 
-class n : ReactPackage
+class DdSdkReactNativePackage : ReactPackage
