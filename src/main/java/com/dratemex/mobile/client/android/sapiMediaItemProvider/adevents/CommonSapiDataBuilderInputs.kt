@@ -59,7 +59,7 @@ data class CommonSapiDataBuilderInputs(
     companion object {
         /**
          * The inputs of an ad event of a SAPI item's break (the mediator's handlers read them
-         * under the shrunk name `react.uimanager.a0.d`): the session and sound state of the event,
+         * as `react.uimanager.AnalyticsParamKeys.d`): the session and sound state of the event,
          * site, region, bucket, OM and PAL of the provider config, the break's taken value and
          * return code. The player size is left unknown (-1 x -1), so the item's own size is sent.
          */
