@@ -22,8 +22,8 @@ import com.doubleplay.core.stream.presentation.widget.ActionHandlerAware
 import com.doubleplay.core.stream.presentation.widget.Bindable
 import com.doubleplay.core.stream.presentation.widget.adapter.VerticalStoryAdapter
 import com.doubleplay.core.analytics.AnalyticsManager
-import j.p.a.b.g
-import j.p.a.b.h
+import j.p.a.b.StreamEventTrigger
+import j.p.a.b.StreamEventType
 
 import kotlin.math.abs
 
@@ -88,8 +88,8 @@ class VerticalStoryView @JvmOverloads constructor(
                                 "hpos" to firstVisible,
                                 "sec" to "vertical story")
 
-                        AnalyticsManager.getInstance().logEvent("stream_story_scroll", h.STANDARD,
-                                g.SCROLL, params)
+                        AnalyticsManager.getInstance().logEvent("stream_story_scroll", StreamEventType.STANDARD,
+                                StreamEventTrigger.SCROLL, params)
                     }
                     lastPosition = firstVisible
                 }
