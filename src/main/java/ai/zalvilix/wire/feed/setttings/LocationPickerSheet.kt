@@ -5,7 +5,7 @@ import B2.x_2
 
 import androidx.compose.ui.Modifier
 
-import J2.t_2
+import J2.SocialFeedColors
 
 import N8.bottomSheetBehavior
 import N8.registerPermissionLauncher
@@ -103,7 +103,7 @@ class LocationPickerSheet : WireComposeFragment() {
     override fun Content() {
         Surface(
             modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection(), null),
-            color = t_2.g
+            color = SocialFeedColors.g
         ) {
             FeedSettingsContext()
         }
