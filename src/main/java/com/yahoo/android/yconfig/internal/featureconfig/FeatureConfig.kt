@@ -90,7 +90,7 @@ class FeatureConfig : ConfigTagResolver {
                                 // A null version leaves no resolver, so the tag yields null and
                                 // the empty fallback applies.
                                 metaTag =
-                                    if (value == null) null else expo.modules.updates.db.c(0)
+                                    if (value == null) null else expo.modules.updates.db.VersionMetaTag(0)
                                         .also { c -> c.a = value!! }
                             }
 

@@ -4,14 +4,14 @@ import com.yahoo.android.yconfig.internal.featureconfig.metatags.MetaTagMatch;
 import com.yahoo.android.yconfig.internal.featureconfig.metatags.MetaTagResolver;
 
 /**
- * A remote config meta tag under its shrunk name: picks the value for a version of the device or
+ * A remote config meta tag: picks the value for a version of the device or
  * app (a), from the highest version listed that is not above it.
  */
-public final class c implements MetaTagResolver {
+public final class VersionMetaTag implements MetaTagResolver {
     @androidx.annotation.Nullable
     public String a;
 
-    public c(int kind) {}
+    public VersionMetaTag(int kind) {}
 
     @Override
     public Object resolve(Object data) {
