@@ -165,7 +165,7 @@ class d : ConfigLoader.SdkConfigListener, com.google.android.exoplayer2.text.Sub
     }
 
     override fun onPostMessage(view: WebView, request: androidx.webkit.WebMessageCompat, uri: Uri, isMainFrame: Boolean, reply: androidx.webkit.JavaScriptReplyProxy) {
-        (target as com.reactnativecommunity.webview.f).c(request.data, uri.toString())
+        (target as com.reactnativecommunity.webview.RNCWebView).c(request.data, uri.toString())
     }
 
     override fun g() {
