@@ -962,7 +962,7 @@ class s : androidx.compose.foundation.gestures.snapping.SnapLayoutInfoProvider, 
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ): Boolean {
-        val module = c_2 as com.reactnativecommunity.webview.o
+        val module = c_2 as com.reactnativecommunity.webview.RNCWebViewModuleImpl
         if (requestCode != 1) {
             return false
         }

@@ -1,4 +1,4 @@
-// Stand-in for react-native-webview's module (npm-only library, under its shrunk name): a is its
+// Stand-in for react-native-webview's module (npm-only library): a is its
 // context and b the file download that waits for the storage permission; b(message) hands that
 // download to the system download manager and tells the user with the message.
 package com.reactnativecommunity.webview
@@ -7,7 +7,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.widget.Toast
 
-class o(@JvmField val a: Context) {
+class RNCWebViewModuleImpl(@JvmField val a: Context) {
     @JvmField
     var b: DownloadManager.Request? = null
 
