@@ -85,7 +85,7 @@ public abstract class Hilt_SplitNavHomeFragment extends Fragment implements Gene
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper componentContextWrapper = componentContext;
+    FragmentContextWrapper componentContextWrapper = componentContext;
     Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     createComponentContext();
     injectMembers();
