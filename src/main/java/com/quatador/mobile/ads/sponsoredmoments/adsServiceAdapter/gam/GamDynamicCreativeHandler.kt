@@ -1,5 +1,6 @@
 package com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam
 
+import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebChromeClient
@@ -38,7 +39,7 @@ class GamDynamicCreativeHandler {
         private val baseWebChromeClient: WebChromeClient?,
         val webView: WebView
     ) {
-        fun postMessage(eventMessage: String) {
+        fun postMessage(eventMessage: String, sourceId: String?) {
             try {
                 require(!TextUtils.isEmpty(eventMessage)) { "Request message from Creative is null or empty" }
                 val requestMessageObject = JSONObject(eventMessage)
@@ -46,8 +47,8 @@ class GamDynamicCreativeHandler {
                     throw JSONException("Missing message content for request message from Creative")
                 }
                 val messageObject = requestMessageObject.getJSONObject("message")
-                //check creative origin
-                val creativeOrigin = messageObject.getString("creativeOrigin")
+                //check creative origin: the host of the script that wrote the message, as the web view reports it
+                val creativeOrigin = Uri.parse(sourceId).host
                 val smAdManager = SMAdManager.getInstance()
                 val creativeOrigins =
                     if (smAdManager.isConfigured) smAdManager.configManager?.let { AdConfigLoader.creativeOrigins } else null

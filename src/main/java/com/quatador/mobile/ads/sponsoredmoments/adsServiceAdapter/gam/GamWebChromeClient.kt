@@ -43,7 +43,7 @@ class GamWebChromeClient internal constructor(
             // Everything after the first "smsdkHandlerMessage" is the payload; for "x
             // smsdkHandlerMessage{...}" the handler receives "{...}".
             val payload = consoleMessageString.substringAfter("smsdkHandlerMessage")
-            handler.postMessage(payload)
+            handler.postMessage(payload, consoleMessage.sourceId())
         }
         if (client != null) {
             return client.onConsoleMessage(consoleMessage)
