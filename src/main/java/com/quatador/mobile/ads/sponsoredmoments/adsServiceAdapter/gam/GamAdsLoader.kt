@@ -77,7 +77,6 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 
 import org.json.JSONArray
@@ -676,10 +675,14 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
         }
     }
 
-    fun doPrebid(request: AdManagerAdRequest, requestWillRenderTime: Long, callback: () -> Unit) {
-        // Wait a short while for the location lookup before starting the auction
-        runBlocking {
-            withTimeoutOrNull(DEFAULT_TIMEOUT) { locationJob.join() }
+    fun doPrebid(request: AdManagerAdRequest, requestWillRenderTime: Long, locationAwaited: Boolean = false, callback: () -> Unit) {
+        // Wait a short while for the location lookup before starting the auction, without blocking the caller's thread
+        if (!locationAwaited && !locationJob.isCompleted) {
+            CoroutineScope(SponsoredMomentsComponents.instance.mainDispatcher).launch {
+                withTimeoutOrNull(DEFAULT_TIMEOUT) { locationJob.join() }
+                doPrebid(request, requestWillRenderTime, true, callback)
+            }
+            return
         }
         if (isMultiSizeRefresh && isRefreshCall && prebidSupported) {
             filteredAdSizeList = ArrayList(AdConfigLoader.customMultiSizes).toTypedArray()
