@@ -388,8 +388,7 @@ public class Login2ndChallengeActivity extends BaseLoginActivity implements Text
     }
 
     protected void signInWithAnswer(String answer) {
-        // The password is cleared before the answer goes out, so it is not kept or saved in the
-        // instance state after this point.
+        // The password is cleared before the answer goes out, so it is not kept after this point.
         accountPassword = null;
         hideKeyboard();
         showError(null);
@@ -664,17 +663,15 @@ public class Login2ndChallengeActivity extends BaseLoginActivity implements Text
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The account id and password are saved so onStart can find the session again after the
-        // activity is recreated.
+        // The account id is saved so onStart can find the session again after the activity is
+        // recreated; the password is never saved.
         outState.putString("account_yid", accountYid);
-        outState.putString("account_password", accountPassword);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         accountYid = savedInstanceState.getString("account_yid");
-        accountPassword = savedInstanceState.getString("account_password");
     }
 
     private void requestChallengeCode(CodeRequest codeRequest) {

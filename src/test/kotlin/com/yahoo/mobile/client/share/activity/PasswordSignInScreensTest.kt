@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -104,5 +105,15 @@ class PasswordSignInScreensTest {
         val signedIn = Robolectric.buildActivity(Login2ndChallengeActivity::class.java,
             Intent(app, Login2ndChallengeActivity::class.java).putExtra("account_yid", "u8")).setup().get()
         assertTrue(signedIn.isFinishing)
+    }
+
+    @Test
+    fun theSecondChallengeSavesTheAccountButNotItsPassword() {
+        val controller = Robolectric.buildActivity(Login2ndChallengeActivity::class.java,
+            Intent(app, Login2ndChallengeActivity::class.java).putExtra("account_yid", "u9").putExtra("account_password", "secret")).setup()
+        val state = Bundle()
+        controller.pause().saveInstanceState(state)
+        assertEquals("u9", state.getString("account_yid"))
+        assertNull(state.getString("account_password"))
     }
 }
