@@ -165,8 +165,8 @@ class EventDispatchTask(private val taskType: Int, private val target: Any?, pri
         telemetryEvent.isPlayingAd = playerImpl.isInBreak()
         // The raw position is taken from the live playhead.
         telemetryEvent.rawCurrentPositionMs = playerImpl.getPlayheadPosition()
-        // isPaused is set from whether the content is live.
-        telemetryEvent.isPaused = playerImpl.isLiveContent()
+        // isPaused is set from the engine's paused state.
+        telemetryEvent.isPaused = playerImpl.engineState.x()
         // The underlying player is reached only once initialized, since it is not available before
         // then.
         if (playerImpl.isPlayerInitialized) {

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.C
 import androidx.media3.common.Player
+import com.dratemex.mobile.client.android.analytics.events.player.PauseRequestedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoCompletedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoRequestEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
@@ -14,6 +15,7 @@ import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener
 import com.dratemex.mobile.client.android.player.ui.PlayerRepository
 import com.dratemex.mobile.client.android.player.ui.PlayerView
 import com.dratemex.mobile.client.android.player.ui.releaseAllForTests
+import com.dratemex.mobile.client.android.player.ui.util.PlayerUtils
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItem
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaItemIdentifier
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiSource
@@ -82,6 +84,16 @@ class PlayerItemWiringTest {
 
         // The session whose id the request wrote into the next item's extras goes on with it.
         assertEquals(next.extras["videoSessionId"], player.telemetryEventDecorator.videoSession.sessionId)
+    }
+
+    @Test
+    fun anEventPublishedWhileThePlayerIsPausedIsMarkedPaused() {
+        val player = registeredPlayer()
+        PlayerUtils.setPaused(player.engineState, true)
+        val event = PauseRequestedEvent(sapiItem("first"), null, 0L)
+        player.postTelemetryEvent(event)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, event.isPaused)
     }
 
     @Test
