@@ -91,7 +91,7 @@ class BirthdayPickerFragment : WireFragment() {
     private val dateFormatter = SimpleDateFormat("MM/dd/yyyy", Locale.US).apply { isLenient = false }
 
     @Composable
-    fun DateField(onDateUpdated: (Date) -> Unit, onImeActionPressed: () -> Unit) {
+    fun DateField(onDateUpdated: (Date?) -> Unit, onImeActionPressed: () -> Unit) {
         // This state only mirrors the EditText text; the EditText, not this value, holds what the
         // user sees.
         var formattedDate = remember { mutableStateOf("") }
@@ -124,15 +124,12 @@ class BirthdayPickerFragment : WireFragment() {
                                 editText.setSelection(formattedDate.value.length)
                             }
                         }
-                        // A date is parsed only at the full ten characters. Parse failures are
-                        // dropped, so an unparseable entry never reaches onDateUpdated. The
-                        // previous date is kept.
+                        // A date is parsed only at the full ten characters. A parse failure or a
+                        // shorter entry reaches onDateUpdated as null, so no earlier date is kept.
                         if (formattedDate.value.length == 10) {
                             val date = runCatching { dateFormatter.parse(formattedDate.value) }.getOrNull()
-                            if (date != null) {
-                                onDateUpdated(date)
-                            }
-                        }
+                            onDateUpdated(date)
+                        } else onDateUpdated(null)
                     }
                 }
                 editText.setOnEditorActionListener { _, actionId, _ ->

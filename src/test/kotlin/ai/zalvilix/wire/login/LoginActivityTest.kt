@@ -88,6 +88,22 @@ class LoginActivityTest {
         assertEquals(null, com.bumptech.glide.c_2.z0(com.bumptech.glide.CurrentUserSession.y()).resolve(null))
     }
 
+    @Test
+    fun aBirthdayFieldEditedPastADateNoLongerOffersToContinue() {
+        val activity = start()
+        activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<WelcomeFragment>().single().openMainScreen()
+        idle()
+        val field = editText(activity.window.decorView)!!
+        field.setText("01/15/1990")
+        idle()
+        assertTrue(ComposeScreens.isEnabled(activity, "Continue to Wire"))
+
+        field.setText("01/15/19")
+        idle()
+        assertFalse(ComposeScreens.isEnabled(activity, "Continue to Wire"))
+    }
+
     private fun editText(view: View): EditText? = when (view) {
         is EditText -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }
