@@ -55,9 +55,10 @@ internal suspend fun CommentInteractionHandler.voteOnComment(
 
     val result = ApiClient.execute(apiRequest)
 
-    // A successful call can still carry a failure reason in its body; the vote was then refused
-    // and the user is told why.
+    // A successful call can still carry a failure reason in its body; the vote was then refused,
+    // the cache gets the earlier vote back and the user is told why.
     if (result is ApiSuccess) {
+        if (result.value.failureReason != null) cacheTransaction.rollback()
         when (result.value.failureReason) {
             // Voting needs a signed-in identity, so the user is sent to login with
             // "action_failure" as the source.

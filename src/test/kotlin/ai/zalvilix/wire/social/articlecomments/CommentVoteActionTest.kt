@@ -79,4 +79,18 @@ class CommentVoteActionTest {
         assertEquals(listOf(404), errors.map { it.statusCode })
         assertEquals(emptyList<Int>(), messages)
     }
+
+    @Test
+    fun aVoteThatTheServerRefusesIsUndoneInTheCache(): Unit = runBlocking {
+        commentsFile.apply { parentFile!!.mkdirs() }.writeText("""{"c1": {"id": "c1"}}""")
+        val activity = controller.setup().get()
+        val session = UserSession(activity)
+        val comments = session.userData.articleComments.items
+        comments["c1"] = ArticleComment("c1", userVote = DOWN)
+        val handler = CommentInteractionHandler(session) {}.apply { router = activity.navController }
+
+        // Signed out, the server answers with a refusal: the cache shows the earlier vote again.
+        handler.voteOnComment(ArticleComment("c1"), UP)
+        assertEquals(DOWN, comments["c1"]!!.userVote)
+    }
 }
