@@ -64,11 +64,15 @@ internal class OMSDKInitializer(private val featureManager: FeatureManager, priv
 
     companion object {
         /**
-         * The list comes straight from the parsed WhiteList object. The content of str is not
-         * checked here.
+         * The list comes straight from the parsed WhiteList object; text that holds no whitelist
+         * object gives an empty list.
          */
         fun parseWhitelist(str: String?): List<String> {
-            return com.google.gson.Gson().fromJson(str, WhiteList::class.java).omsdkWhitelist
+            return try {
+                com.google.gson.Gson().fromJson(str, WhiteList::class.java)?.omsdkWhitelist ?: emptyList()
+            } catch (e: com.google.gson.JsonParseException) {
+                emptyList()
+            }
         }
     }
 }
