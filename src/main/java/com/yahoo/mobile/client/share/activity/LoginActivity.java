@@ -704,7 +704,6 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("account_yid", yid);
-        outState.putString("account_password", password);
         outState.putInt("account_currentaccountnumber", currentAccountNumber);
         outState.putInt("account_login_activity_screen", loginScreen);
         outState.putInt("account_status_message", statusMessage);
@@ -717,7 +716,6 @@ public class LoginActivity extends BaseLoginActivity implements TextWatcher, Vie
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
     	yid = savedInstanceState.getString("account_yid");
-    	password = savedInstanceState.getString("account_password");
         currentAccountNumber = savedInstanceState.getInt("account_currentaccountnumber");
         loginScreen = savedInstanceState.getInt("account_login_activity_screen");
         statusMessage = savedInstanceState.getInt("account_status_message");

@@ -108,7 +108,15 @@ class PasswordSignInScreensTest {
     }
 
     @Test
-    fun theSecondChallengeSavesTheAccountButNotItsPassword() {
+    fun theSignInScreensSaveTheAccountButNotItsPassword() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
+        login.get().type("reader", "secret")
+        login.get().findViewById<Button>(R.id.signin_btn).performClick()
+        val loginState = Bundle()
+        login.pause().saveInstanceState(loginState)
+        assertEquals("reader", loginState.getString("account_yid"))
+        assertNull(loginState.getString("account_password"))
+
         val controller = Robolectric.buildActivity(Login2ndChallengeActivity::class.java,
             Intent(app, Login2ndChallengeActivity::class.java).putExtra("account_yid", "u9").putExtra("account_password", "secret")).setup()
         val state = Bundle()
