@@ -320,7 +320,7 @@ open class FeatureManager {
     val loadVideoRetryCounter: Int
         get() = (featureProvider as RemoteConfigProvider).latestConfig().getInt(
             3,
-            "Non Fatal Error"
+            "load_video_retry_counter"
         )
 
     // Content Gateway Image Transform Operation Order
