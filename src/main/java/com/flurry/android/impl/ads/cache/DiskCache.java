@@ -160,6 +160,7 @@ public class DiskCache implements Cache {
 
         if (!mFileCache.isOpen()) {
             // If file cache is closed or whatever, just go back
+            decreaseConcurrentProcess();
             return;
         }
 
