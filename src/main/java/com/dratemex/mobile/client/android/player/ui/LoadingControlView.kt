@@ -82,11 +82,11 @@ open class LoadingControlView @JvmOverloads constructor(
         }
 
         val impl = player as VDMSPlayerImpl
-        // A stalled player hides the spinner and a running one shows it.
+        // A stalled player shows the spinner and a running one hides it.
         if (impl.isPlaybackStalled()) {
-            hideLoading()
-        } else {
             showLoading()
+        } else {
+            hideLoading()
         }
 
         impl.addPlayerListener(playerListener)

@@ -8,6 +8,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoCompleted
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,12 +27,13 @@ class PlayerControlsWiringTest {
     @After
     fun tearDown() = PlayerRepository.instance.releaseAllForTests()
 
-    private fun bind(vararg controls: android.view.View) {
+    private fun bind(vararg controls: android.view.View): PlayerView {
         val view = PlayerView(host)
         view.playerViewBehavior = BasicPlayerViewBehavior(view, null)
         controls.forEach { view.addView(it) }
         host.setContentView(view)
         PlayerRepository.instance.register(view, null, listOf(DefaultMediaItem("https://video.example.com/a.m3u8", "vod")))
+        return view
     }
 
     @Test
@@ -51,5 +53,24 @@ class PlayerControlsWiringTest {
         (replay.player as VDMSPlayerImpl).postTelemetryEvent(VideoCompletedEvent(null, null, 0L))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, replay.visibility)
+    }
+
+    @Test
+    fun theSpinnerShowsOnlyWhileThePlayerBuffers() {
+        val spinner = LoadingControlView(host)
+        val view = bind(spinner)
+        val player = PlayerRepository.instance.playersById.values.single() as VDMSPlayerImpl
+        player.bufferAndSeekListeners.onBufferStart()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.VISIBLE, spinner.visibility)
+        player.bufferAndSeekListeners.onBufferComplete()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.GONE, spinner.visibility)
+        // a spinner bound while the player buffers shows
+        player.player.prepare()
+        val second = LoadingControlView(host)
+        view.addView(second)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.VISIBLE, second.visibility)
     }
 }

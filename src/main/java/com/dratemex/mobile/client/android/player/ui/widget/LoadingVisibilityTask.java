@@ -6,7 +6,7 @@ import com.dratemex.mobile.client.android.SafeRunnable;
 import com.dratemex.mobile.client.android.player.ui.LoadingControlView;
 
 /**
- * Hides (mode 0) or shows (any other mode) the loading view.
+ * Shows (mode 0) or hides (any other mode) the loading view.
  */
 public final class LoadingVisibilityTask extends SafeRunnable {
 
@@ -14,7 +14,7 @@ public final class LoadingVisibilityTask extends SafeRunnable {
     public final LoadingControlView view;
 
     /**
-     * Any mode other than 0 shows the view, so callers must pass exactly 0 to hide.
+     * Any mode other than 0 hides the view, so callers must pass exactly 0 to show.
      */
     public LoadingVisibilityTask(LoadingControlView view, int mode) {
         super(0);
@@ -26,19 +26,18 @@ public final class LoadingVisibilityTask extends SafeRunnable {
     public void safeRun() {
         switch (mode) {
             case 0:
-                // Clears the pending flag and resets the shown time to -1, marking the view as not
-                // currently shown.
+                // Clears the pending flag and records the time the view is shown.
                 view.showPending = false;
-                view.shownTimeMillis = -1;
-                view.setVisibility(View.GONE);
+                view.shownTimeMillis = System.currentTimeMillis();
+                view.setVisibility(View.VISIBLE);
                 break;
             default:
                 view.hideScheduled = false;
-                // Only records the time and shows the view when loadingShown is false, so a view
-                // already shown keeps its original shown time.
+                // Only hides the view when loadingShown is false, so a show asked for since the
+                // hide keeps the view up.
                 if (!view.loadingShown) {
-                    view.shownTimeMillis = System.currentTimeMillis();
-                    view.setVisibility(View.VISIBLE);
+                    view.shownTimeMillis = -1;
+                    view.setVisibility(View.GONE);
                 }
                 break;
         }
