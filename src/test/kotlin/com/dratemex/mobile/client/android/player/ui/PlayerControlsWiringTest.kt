@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import com.dratemex.mobile.client.android.analytics.events.player.VideoCompletedEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.base.DefaultMediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
+import com.dratemex.mobile.client.android.player.ui.audio.SoundWaveBar
+import com.dratemex.mobile.client.android.player.ui.audio.SoundWaveBarLayout
 import com.dratemex.mobile.client.android.player.ui.behaviors.BasicPlayerViewBehavior
 import java.time.Duration
 import org.junit.After
@@ -72,5 +74,15 @@ class PlayerControlsWiringTest {
         view.addView(second)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(View.VISIBLE, second.visibility)
+    }
+
+    @Test
+    fun theSoundWaveBarsFollowTheirAnimatorsOnceTheLayoutShows() {
+        val layout = SoundWaveBarLayout(host)
+        host.setContentView(layout)
+        SoundWaveBarLayout.showLayout(layout)
+        val bar = layout.findViewById<SoundWaveBar>(ViewIds.soundwave_bar_1)
+        bar.getAnimator.currentPlayTime = 250
+        assertEquals(bar.barScale / 2, bar.amplitude, 0.5f)
     }
 }

@@ -29,10 +29,10 @@ class SoundWaveBar @JvmOverloads constructor(
     }
 
     /**
-     * Created on first access, so a duration set before then still applies. It runs from 1 up to
-     * the full bar height.
+     * Created on first access, so a duration set before then still applies. It runs up to the full
+     * bar height and back without end, each step setting the amplitude and redrawing the bar.
      */
-    private val heightAnimator: ValueAnimator by lazy { ValueAnimator.ofFloat(1f, barHeight.toFloat()) }
+    private val heightAnimator: ValueAnimator by lazy { androidx.savedstate.f(this, 28).invoke() as ValueAnimator }
 
     var amplitude: Float = 0f
 
