@@ -9,5 +9,5 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.Li
 interface IMediaItemAndLiveInStreamBreakItem: Parcelable {
     fun getLiveInStreamBreakItem(): LiveInStreamBreakItem
 
-    fun getHlsLiveInStreamBreakItem(): MediaItemAndHlsLiveInStreamBreakItem
+    fun getHlsLiveInStreamBreakItem(): MediaItemAndHlsLiveInStreamBreakItem?
 }
