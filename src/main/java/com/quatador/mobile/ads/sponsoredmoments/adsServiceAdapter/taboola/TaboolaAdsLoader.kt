@@ -447,8 +447,8 @@ class TaboolaAdsLoader(
                 .lastOrNull { it in basePosition..upperBound }
             val position = matchedPosition ?: basePosition
             for (listener in (taboolaEventListener.d_2 as AdFetcher).adListeners) {
-                if (listener != null) {
-                    throw ClassCastException()
+                if (listener == null) {
+                    continue
                 }
             }
             adsServiceFetcher.onAdFetched(ad, position, adUnitQueueName, SMAdFetcher.AdFetchedStatus.SUCCESS)
@@ -459,8 +459,8 @@ class TaboolaAdsLoader(
             if (size >= 1) {
                 val adFetcher = taboolaEventListener.d_2 as AdFetcher
                 for (listener in adFetcher.adListeners) {
-                    if (listener != null) {
-                        throw ClassCastException()
+                    if (listener == null) {
+                        continue
                     }
                 }
                 if (!requestId.isNullOrEmpty()) {
