@@ -78,6 +78,6 @@ internal object AdShieldRecoveryManager {
 
     private fun configureRecovery(adManager: SMAdManager, config: RecoveryConfig) {
         config.setAdmob(admobBlocked.get() && adManager.isConfigEnabled())
-        config.setTaboola(taboolaBlocked.get() && adManager.isTabletLayoutEnabled)
+        config.setTaboola(taboolaBlocked.get() && adManager.isTaboolaEnabled)
     }
 }
