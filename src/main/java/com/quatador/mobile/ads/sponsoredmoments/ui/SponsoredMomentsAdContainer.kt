@@ -766,9 +766,6 @@ class SponsoredMomentsAdContainer(context: Context) :
     fun removeGamAdListeners() {
         val view = adView
         if (view != null) {
-            if (view.findViewById<View?>(R.id.display_ad_webview) != null) {
-                throw ClassCastException()
-            }
             releaseGamAd()
         }
     }
