@@ -94,9 +94,7 @@ public class FinanceCardView extends ViewPagerCardView<FinanceCard, FinancePageV
         // old title stays.
         if (getCard() != null && getCard().getPages() != null && getCard().getPages().getStockPages() != null &&
                 page < getCard().getPages().getStockPages().size()) {
-            // String.format with no arguments still reads format specifiers, so a literal percent
-            // sign in a title can throw.
-            String pageTitle = String.format(getCard().getPages().getStockPages().get(page).getTitle());
+            String pageTitle = getCard().getPages().getStockPages().get(page).getTitle();
             getTitleTextView().setText(pageTitle);
             getTitleTextView().setContentDescription(getResources().getString(StringIds.card_accessibility_header_format, pageTitle));
         }

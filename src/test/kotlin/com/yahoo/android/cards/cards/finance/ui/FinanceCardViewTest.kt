@@ -44,4 +44,14 @@ class FinanceCardViewTest {
         assertEquals("Losers", title.text.toString())
         assertEquals("", updated.text.toString())
     }
+
+    @Test
+    fun aPageTitleWithAPercentSignShowsAsGiven() {
+        val view = LayoutInflater.from(context).inflate(R.layout.finance_card, null) as FinanceCardView
+        val title = view.findViewById<TextView>(R.id.card_title_textview)
+
+        view.showCard(card(0, "Watchlist", "Top gainers %"))
+        view.onPageSelected(1)
+        assertEquals("Top gainers %", title.text.toString())
+    }
 }
