@@ -17,7 +17,7 @@ class JSUtils {
         // Holds the value outside the timeout block because withTimeoutOrNull returns that block's
         // own result.
         val result = Ref.ObjectRef<T?>()
-        withTimeoutOrNull(0) {
+        withTimeoutOrNull(1000L) {
             try {
                 result.element = suspendCancellableCoroutine(block)
             } catch (e: Exception) {
