@@ -172,14 +172,13 @@ object ArticleRepository {
     }
 
     internal suspend fun forceFetchArticlesByUrl(urlList: List<String>): List<ArticleState> =
-        urlList.map { getArticleByUrl(it) }
+        urlList.map { forceGetArticleByUrl(it) }
 
     /**
-     * This delegates to the force variant by name only. getArticleByUrl still reads from the cache
-     * first.
+     * getArticleByUrl reads from the cache first.
      */
     internal suspend fun fetchArticlesByUrl(urlList: List<String>): List<ArticleState> =
-        forceFetchArticlesByUrl(urlList)
+        urlList.map { getArticleByUrl(it) }
 
     internal suspend fun getArticleByUrl(url: String): ArticleState {
         // URL articles are keyed by the decimal string of url.hashCode(). Two URLs with equal hash
