@@ -47,7 +47,8 @@ class ClientModuleContainer @JvmOverloads constructor(
         trackingParams.addParam("pstaid", content.uuid)
         trackingParams.addParam("pct", ArticleContentHelper.getContentType(content))
         // The factory result may not be a View; then nothing is added and the container stays
-        // empty.
+        // empty. The module of an earlier bind is removed first.
+        removeAllViews()
         moduleView = ModuleFactory.create(moduleType, context, trackingParams = trackingParams) as? View
         moduleView?.let { module ->
             addView(module, ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
