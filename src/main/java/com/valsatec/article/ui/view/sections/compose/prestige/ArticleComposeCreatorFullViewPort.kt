@@ -42,7 +42,7 @@ internal fun ArticleComposeCreatorFullViewPort(
   Y4CreatorFullViewPort(
     title = content.title,
     subheadline = content.subheadline,
-    imageUrl = content.image?.cookieProvider,
+    imageUrl = content.image?.url,
     scrollViewDelegate = scrollViewDelegate
   )
 }
