@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class JSUtils {
     suspend inline fun <T> suspendCoroutineWithTimeoutOrNull(crossinline block: (Continuation<T>) -> Unit): T? {
         var finalValue: T? = null
-        withTimeoutOrNull(0L) {
+        withTimeoutOrNull(1000L) {
             // Exceptions thrown while suspended are logged and swallowed, leaving the result null.
             try {
                 finalValue = suspendCancellableCoroutine { cont ->
