@@ -38,6 +38,12 @@ class SpotlightView(
     }
 
     var target: SpotlightTarget? = null
+        set(value) {
+            field = value
+            path.reset()
+            value?.let { path.addCircle(it.centerX.toFloat(), it.centerY.toFloat(), it.radius.toFloat(), Path.Direction.CW) }
+            invalidate()
+        }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
