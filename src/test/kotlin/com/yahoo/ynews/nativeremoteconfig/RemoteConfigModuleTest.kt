@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.ReactApplicationContext
+import com.google.android.material.shape.l
 import com.yahoo.android.yconfig.internal.ConfigManagerImpl
+import com.yahoo.android.yconfig.internal.NetworkRequestType
+import com.yahoo.android.yconfig.internal.transport.ConfigTransportFactory
 import com.yahoo.mobile.client.android.yahoo.ProgramTestRunner
 import com.yahoo.ynews.nativeapplifecycle.DeferredStartup
 import expo.modules.ExpoModulesPackage
@@ -21,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.LocalServers
 import java.io.File
+import java.net.CookieManager
+import java.net.HttpCookie
+import java.util.Hashtable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -106,5 +112,21 @@ class RemoteConfigModuleTest {
         assertTrue(refresh.wasSettled)
         assertFalse(refresh.value as Boolean)
         assertNull(registry.callAsyncFunction("RemoteConfig", "getLatestResolvedBundle").value)
+    }
+
+    @Test
+    fun aMailRefreshKeepsTheCookiesOfTheStoreItWasGiven() {
+        serverGives("cards")
+        val store = CookieManager().cookieStore
+        store.add(null, HttpCookie("Y", "v=1&n=mail&l=user").apply { domain = ".yahoo.com"; path = "/" })
+        store.add(null, HttpCookie("BX", "b-cookie").apply { domain = ".yahoo.com"; path = "/" })
+        val transport = ConfigTransportFactory(app).createTransport(System.getProperty("servers.remoteconfig.url"),
+            l(app, emptyList<Any>(), "", "", Hashtable<Any, Any>(), "", "", store, NetworkRequestType.MAIL_FORCE_REFRESH, "mail"))
+        // The transport waits for the cookie provider, which it must not do on the main thread.
+        val fetch = Thread { transport.openStream().close(); transport.release() }
+        fetch.start()
+        fetch.join(20_000)
+        assertEquals(200, transport.responseCode)
+        assertEquals(listOf("BX", "Y"), store.cookies.map { it.name }.sorted())
     }
 }

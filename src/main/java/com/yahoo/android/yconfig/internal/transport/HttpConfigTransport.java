@@ -191,9 +191,7 @@ public final class HttpConfigTransport extends ConfigTransport {
                 copiedCookieStore.add(null, newCookie);
             }
 
-            // Clears the source store before it is replaced, so the old cookies are dropped from
-            // that store as well.
-            cookieStore.removeAll();
+            // The request uses the copy; the source store, shared with its owner, keeps its cookies.
             cookieStore = copiedCookieStore;
         }
 
