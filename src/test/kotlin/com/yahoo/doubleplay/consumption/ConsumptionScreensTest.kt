@@ -121,6 +121,17 @@ class ConsumptionScreensTest {
     }
 
     @Test
+    fun backOnAPostLinkOpenedAsTheTasksRootSendsTheTaskBackAndKeepsThePost() {
+        DeepLinkPostDetailsActivity.start(host, Uri.parse("https://news.example.com/a/story-5"), true)
+        Robolectric.buildActivity(DeepLinkPostDetailsActivity::class.java, shadowOf(host).nextStartedActivity).use { controller ->
+            val screen = controller.setup().get()
+            screen.onBackPressed()
+            assertFalse(screen.isFinishing)
+            assertNull(shadowOf(screen).nextStartedActivity)
+        }
+    }
+
+    @Test
     fun aPostThatTheServiceDoesNotKnowShowsTheErrorState() {
         PostConsumptionActivity.startPostConsumption(host, "search", "unknown-1", "", "", 0, false, "", false, null, 0, 1)
         Robolectric.buildActivity(PostConsumptionActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).use { controller ->

@@ -147,11 +147,12 @@ public class DeepLinkPostDetailsActivity extends BaseContentActivity {
   }
 
   public void onBackPressed() {
-    // The superclass call runs before the task move or up navigation below.
-    super.onBackPressed();
+    // As the task's root the screen stays open while its task goes to the background; otherwise
+    // the superclass call closes it before the up navigation below.
     if (shouldBeRootTask) {
       moveTaskToBack(true);
     } else {
+      super.onBackPressed();
       Intent upIntent = NavUtils.getParentActivityIntent(this);
 
       // Rebuild the parent back stack when this activity is the task root
