@@ -91,10 +91,9 @@ internal class RegisterRequestRunnable(
             val response = ShadowfaxUtil.getGson().fromJson(
                 jsonRes,
                 ResponseData.RegistrationResponse::class.java
-            ) as ResponseData.RegistrationResponse
-            // A null or blank id stores nothing and does not call onSuccess, yet the success
-            // telemetry below is still logged and onError is never called.
-            if (response.registrationId != null &&  // make sure the response does not return registrationId as empty
+            ) as ResponseData.RegistrationResponse?
+            // A missing or blank id stores nothing and is reported below as a failed registration.
+            if (response?.registrationId != null &&  // make sure the response does not return registrationId as empty
                 response.registrationId!!.trim().isNotEmpty()
             ) {
                 // The hash covers the exact payload that was sent, and areIdentifiersChanged
@@ -120,6 +119,8 @@ internal class RegisterRequestRunnable(
                     notificationBackendState
                 )
                 callback.onSuccess()
+            } else {
+                throw HttpConnectionException(200, "Registration response has no registration id", jsonRes)
             }
             EventLogger.getInstance().logTelemetryEvent(
                 "shfx_registration_success",
