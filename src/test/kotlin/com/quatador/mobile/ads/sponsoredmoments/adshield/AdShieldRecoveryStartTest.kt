@@ -116,9 +116,11 @@ class AdShieldRecoveryStartTest {
         remoteConfig.apply { parentFile.mkdirs() }.writeText(
             """{"feature": {"com.yahoo.android.smsdk": {"adshield_recovery_enabled": true}}}"""
         )
-        // The remote config fetched at one start holds from the next one on: two starts.
-        startTheRemoteConfig()
-        startTheRemoteConfig()
+        // The remote config fetched at one start holds from the next one on: starts until one holds it.
+        assertTrue((1..10).any {
+            startTheRemoteConfig()
+            ConfigManagerImpl.getInstance(app).getDomainConfig("com.yahoo.android.smsdk").getBoolean("adshield_recovery_enabled", false)
+        })
         SponsoredMomentsComponents.instance.adConfig.yconfig = ConfigManagerImpl.getInstance(app)
         SMAdManager.getInstance().config = AdConfig().apply { isTaboolaEnabled = true }
         SMAdManager.getInstance().isConfigured = true

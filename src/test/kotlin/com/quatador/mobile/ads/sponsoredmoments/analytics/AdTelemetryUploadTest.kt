@@ -80,9 +80,11 @@ class AdTelemetryUploadTest {
             """{"feature": {"com.yahoo.android.smsdk": {"otel_logging_enabled": true, "otel_logging_sample_rate": 1.0}}}"""
         )
         logs.delete()
-        // The remote config fetched at one start holds from the next one on: two starts.
-        startTheRemoteConfig()
-        startTheRemoteConfig()
+        // The remote config fetched at one start holds from the next one on: starts until one holds it.
+        assertTrue((1..10).any {
+            startTheRemoteConfig()
+            ConfigManagerImpl.getInstance(app).getDomainConfig("com.yahoo.android.smsdk").getBoolean("otel_logging_enabled", false)
+        })
         SponsoredMomentsComponents.instance.adConfig.yconfig = null
         SMAdManager.getInstance().isConfigured = false
         SMAdManager.getInstance().config = null
