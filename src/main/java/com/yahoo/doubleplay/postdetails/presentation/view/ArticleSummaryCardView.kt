@@ -31,6 +31,10 @@ class ArticleSummaryCardView : ConstraintLayout {
     private val yConfig = ServiceLocator.get().yConfig()
     private lateinit var binding: ConsumptionArticleSummaryBinding
     var postStreamItem: ArticleStreamItem? = null
+        set(value) {
+            field = value
+            refreshViews()
+        }
     private var expanded: Boolean = sharedStore.isSummaryExpanded()
     private var actionHandler: FeedbackActionHandler = FeedbackActionHandler.NONE
 
