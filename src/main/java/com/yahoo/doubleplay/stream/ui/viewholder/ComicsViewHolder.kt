@@ -170,8 +170,8 @@ class ComicsViewHolder(
                 // Only report a scroll once the list moved by at least four items
                 if (abs(currentFirstVisibleItemPosition - lastScrollPosition) >= 4) {
                     comicsTracker.comicsScroll(currentFirstVisibleItemPosition)
+                    lastScrollPosition = currentFirstVisibleItemPosition
                 }
-                lastScrollPosition = currentFirstVisibleItemPosition
             }
         })
 
