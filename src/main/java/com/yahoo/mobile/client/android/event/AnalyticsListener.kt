@@ -77,7 +77,7 @@ class AnalyticsListener private constructor(
         //    rtk for the one-shot seed.
         val legacy = findLegacyAccount()
             ?: return recordTerminal("no_legacy_account")
-        val clientId = jwtClaim(legacy.idToken, "")
+        val clientId = jwtClaim(legacy.idToken, "aud")
             ?: return recordTerminal("no_legacy_account")
 
         // `matches` records whether the client_id taken from the legacy id
