@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.yahoo.mobile.client.android.sdk.finance.cache.Cache
+import com.yahoo.mobile.client.android.sdk.finance.database.DbHelper
 import com.yahoo.mobile.client.android.sdk.finance.database.DbTask
 import com.yahoo.mobile.client.android.sdk.finance.database.FetchFromDbTask
 import com.yahoo.mobile.client.android.sdk.finance.database.SaveToDbTask
@@ -61,6 +62,17 @@ class FinanceSDKTest {
         assertEquals(3f, fetched[1].change.raw)
         // A symbol with a quote in it stays one value, not SQL.
         assertTrue(run { FetchFromDbTask(it, Quote::class.java, *arrayOf("AAA' OR '1'='1")) }.isEmpty())
+    }
+
+    @Test
+    fun aTaggedDatabaseTaskIsForgottenOnceItIsDone() {
+        FinanceSDK(app, FinanceSDK.SDKType.CARDS)
+        val tasks = DbHelper::class.java.getDeclaredField("dbTasks").apply { isAccessible = true }
+            .get(DbHelper.sharedInstance) as Map<*, *>
+        DbHelper.sharedInstance.runDbTask(object : DbTask() { override fun execute() {} }, "quotes")
+        val deadline = System.currentTimeMillis() + 5000
+        while (synchronized(tasks) { tasks.isNotEmpty() } && System.currentTimeMillis() < deadline) Thread.sleep(5)
+        assertTrue(synchronized(tasks) { tasks.isEmpty() })
     }
 
     @Test

@@ -53,13 +53,13 @@ public class DbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void onDbTaskDone(Object tag) {
+    public void onDbTaskDone(DbTask task, Object tag) {
         if (tag != null) {
             synchronized (dbTasks) {
                 List<DbTask> tasks = dbTasks.get(tag);
 
                 if (tasks != null && !tasks.isEmpty()) {
-                    tasks.remove(tag);
+                    tasks.remove(task);
                     if (tasks.isEmpty()) {
                         dbTasks.remove(tag);
                     }
@@ -81,9 +81,9 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public void runDbTask(DbTask task, Object tag) {
-        // The task is submitted before it is registered under its tag. A task that finishes very
-        // quickly can therefore report done before it is ever recorded.
-        dbExecutor.submit(task);
+        // The task is registered under its tag before it is submitted, so its done report always
+        // finds it.
+        task.tag = tag;
 
         if (tag != null) {
             synchronized (dbTasks) {
@@ -98,6 +98,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 }
             }
         }
+
+        dbExecutor.submit(task);
     }
 
     public void addClass(Class<? extends DbRecord> cls) {

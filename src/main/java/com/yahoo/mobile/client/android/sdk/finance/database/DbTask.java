@@ -54,6 +54,6 @@ public abstract class DbTask implements Runnable {
 
         DebugLog.d("task done");
 
-        DbHelper.sharedInstance.onDbTaskDone(tag);
+        DbHelper.sharedInstance.onDbTaskDone(this, tag);
     }
 }
