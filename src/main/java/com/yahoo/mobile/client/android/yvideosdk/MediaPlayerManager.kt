@@ -151,7 +151,8 @@ class MediaPlayerManager(private val playerConfig: PlayerConfig) {
     fun getCurrentIndicatedBitRate(): Long {
         mediaPlayer?.run {
             refreshIndicatedBitRate()
-            return 0
+            // Scaled the same way as getCurrentObservedBitRate; 0 while no video format is known.
+            return (currentFormat?.bitrate ?: 0) / 1000L
         }
         return -1
     }
