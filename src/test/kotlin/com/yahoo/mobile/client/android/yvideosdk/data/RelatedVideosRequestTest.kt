@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.yvideosdk.data.retrofit.SapiVideoCallback
 import com.yahoo.mobile.client.android.yvideosdk.data.retrofit.VideoHttpInterceptor
 import com.yahoo.mobile.client.android.yvideosdk.data.retrofit.VideoResponseListener
 import com.yahoo.mobile.client.android.yvideosdk.features.FeatureManager
+import com.yahoo.mobile.client.android.yvideosdk.network.retrofit.SapiCallbackListener
 import expo.modules.ExpoModulesPackage
 import expo.modules.ExpoModulesPackageList
 import expo.modules.kotlin.ModuleRegistry
@@ -84,6 +85,13 @@ class RelatedVideosRequestTest {
         val streams = util.requestMultipleVideoWithAds(listOf("a", "c", "b", "c"), device, 640,
             VideoResponseListener { }, null, 0, null, InputOptions.builder().build())
         assertEquals("a,c,b,c", Uri.parse(streams.url).lastPathSegment)
+    }
+
+    @Test
+    fun theOlderSdksSapiCallbackTakesAnAnswerWithoutALatencyHeader() {
+        val listener = SapiCallbackListener<String>(listOf("a"), null, null, null, "https://video.example.com")
+        listener.onResponse(null, Response.success("{}"))
+        assertEquals(-1L, listener.latency)
     }
 
     @Test

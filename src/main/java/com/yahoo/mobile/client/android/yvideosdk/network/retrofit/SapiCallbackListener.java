@@ -111,9 +111,8 @@ public class SapiCallbackListener<T> extends RetrofitCallback<T> {
         // The body length from the Content-Length header; null when the header is absent.
         mResponseLength = response.headers().get("Content-Length");
         String latencyHeader = response.headers().get("Latency");
-        // Requires a numeric "Latency" header; a missing header gives null and parseLong throws
-        // NumberFormatException.
-        mLatency = Long.parseLong(latencyHeader);
+        // A missing "Latency" header, as this SDK's shared client adds none, becomes -1.
+        mLatency = latencyHeader != null ? Long.parseLong(latencyHeader) : -1;
         if (!response.isSuccessful()) {
             // errorBody() is read only for unsuccessful responses, where Retrofit supplies it in
             // place of a body.
