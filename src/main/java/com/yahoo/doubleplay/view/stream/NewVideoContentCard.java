@@ -109,18 +109,14 @@ public class NewVideoContentCard extends ContentCard {
     }
 
     /**
-     * Only calls setSavedIconState when the icon is hidden but the item is saved, or the icon is
-     * visible but the item is not saved. Either way the icon ends up visible.
+     * Sets the icon to the item's saved state on every bind and shows it, since its visibility
+     * does not tell which state a recycled card last showed.
      */
     public void updateSavedIcon(Content content) {
         if (content != null) {
             boolean articleSaved = content.isSaved();
-            boolean visible = savedIcon.getVisibility() == View.VISIBLE;
-            // Refresh the icon when its visibility does not match the saved state
-            if (!(articleSaved && visible) && !(!articleSaved && !visible)) {
-                setSavedIconState(articleSaved, savedIcon);
-                savedIcon.setVisibility(View.VISIBLE);
-            }
+            setSavedIconState(articleSaved, savedIcon);
+            savedIcon.setVisibility(View.VISIBLE);
         }
     }
 
