@@ -155,6 +155,18 @@ class ExpoModulesTest {
     }
 
     @Test
+    fun appUpdateFlowRefusesASecondStartWhileTheFirstIsChecked() {
+        val first = registry.callAsyncFunction("NativeAppUpdate", "startImmediateUpdate")
+        assertEquals("ERR_UPDATE_FLOW_IN_FLIGHT", registry.callAsyncFunction("NativeAppUpdate", "startImmediateUpdate").error?.code)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ERR_UPDATE_CHECK_FAILED", first.error?.code)
+        // A failed check ends the flow, so the next start queries Play again.
+        val next = registry.callAsyncFunction("NativeAppUpdate", "startImmediateUpdate")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("ERR_UPDATE_CHECK_FAILED", next.error?.code)
+    }
+
+    @Test
     fun nativeAuthHandsOutStoredCookiesUntilSignOut() {
         val manager = android.accounts.AccountManager.get(app)
         val account = android.accounts.Account("user-G1", app.getString(com.yahoo.mobile.client.android.yahoo.R.string.ynews_appauth_account_type))

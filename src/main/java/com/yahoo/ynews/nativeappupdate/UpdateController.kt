@@ -28,11 +28,12 @@ internal class UpdateController(
             return
         }
 
-        // The failure callback rejects with ERR_UPDATE_CHECK_FAILED; pendingPromise stays null
-        // because it is only set after a successful query.
+        // Held from the query on, so a call made before Play answers is rejected too; the failure
+        // callback clears it and rejects with ERR_UPDATE_CHECK_FAILED.
+        pendingPromise = promise
         gateway.requestUpdateInfo(
             UpdateInfoCallback(this, promise),
-            UpdateCallback(promise, 1)
+            { pendingPromise = null; UpdateCallback(promise, 1)(it) }
         )
     }
 

@@ -57,6 +57,7 @@ internal class UpdateInfoCallback(
             }
         // An update that is already in progress may be relaunched, not only a fresh available one.
         if (status != "available" && status != "inProgress") {
+            controller.pendingPromise = null
             promise.reject(
                 CodedException(
                     "ERR_NO_UPDATE_AVAILABLE",
