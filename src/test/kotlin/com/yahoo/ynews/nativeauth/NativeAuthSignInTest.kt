@@ -135,13 +135,13 @@ class NativeAuthSignInTest {
     }
 
     @Test
-    fun aRefreshTokenThatTheServerRefusesGivesNoAccessToken() {
+    fun aRefreshTokenThatTheServerRefusesAsksToSignInAgain() {
         val guid = (signIn("reader").value as Map<*, *>)["guid"] as String
         val manager = AccountManager.get(app)
         val account = manager.accounts.single { manager.getUserData(it, "guid") == guid }
         manager.setUserData(account, "refresh_token", "never-issued")
         val refused = settle(registry.callAsyncFunction("NativeAuth", "getFreshAccessTokenResult", guid, true))
-        assertEquals(mapOf("accessToken" to null, "invalid" to false), refused.value)
+        assertEquals(mapOf("accessToken" to null, "invalid" to true), refused.value)
     }
 
     @Test

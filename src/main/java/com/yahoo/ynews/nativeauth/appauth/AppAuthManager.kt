@@ -143,7 +143,7 @@ class AppAuthManager(private val context: Context) {
                     secondsLeft <= 300L
                 }
                 if (needsRefresh) {
-                    refreshToken(stored) { result -> onResult(result.token, false) }
+                    refreshToken(stored) { result -> onResult(result.token, result.dead) }
                 } else {
                     onResult(stored.accessToken, false)
                 }
