@@ -14,12 +14,12 @@ class FeedConfigDiscoverFooterViewHolder(
     private val callback: FooterStateListener
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    private lateinit var footerState: FooterState
-    private lateinit var sectionName: String
+    var footerState = FooterState.COLLAPSED
+    var sectionName = ""
 
     init {
-        // footerState and sectionName must be set before a click, or lateinit access throws; the
-        // click sends the opposite state, any non-COLLAPSED state becoming COLLAPSED.
+        // The binder sets footerState and sectionName; the click sends the opposite state, any
+        // non-COLLAPSED state becoming COLLAPSED.
         binding.title.setClickListener {
             callback.onFooterStateChanged(
                 sectionName,
