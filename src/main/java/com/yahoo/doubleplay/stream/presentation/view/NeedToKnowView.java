@@ -141,8 +141,7 @@ public class NeedToKnowView extends FrameLayout
             setNumberOfComments(post.getCommentCount());
             setIsLiked(post.isLiked());
         }
-        // Runs last so it overrides the cover visibility chosen by setCoverImage: with a post URL
-        // the cover is shown even without an image.
+        // Runs last so that with no post URL it hides the cover that setCoverImage may have shown.
         updateVisibility();
     }
 
@@ -246,7 +245,6 @@ public class NeedToKnowView extends FrameLayout
         // An empty or null post URL hides the whole card body.
         boolean hasPost = !TextUtils.isEmpty(postUrl);
         if (hasPost) {
-            coverImageView.setVisibility(VISIBLE);
             detailsContainer.setVisibility(VISIBLE);
         } else {
             coverImageView.setVisibility(GONE);

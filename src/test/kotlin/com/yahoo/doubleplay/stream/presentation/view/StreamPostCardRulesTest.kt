@@ -229,8 +229,9 @@ class StreamPostCardRulesTest {
         card.performClick()
         assertEquals(listOf("like share:post:1 false", "vibe post:1 Tech", "media video:1", "root post:1 7"), taps)
 
-        // A plain post hides its title and media; no address hides the card's body.
+        // A plain post hides its cover, title and media; no address hides the card's body.
         card.bind(StreamItems.NeedToKnow { NewsPost("post:2", 0, false) }, 8)
+        assertEquals(View.GONE, card.cover.visibility)
         assertEquals(View.GONE, card.title.visibility)
         assertEquals(View.GONE, card.media.visibility)
         assertEquals(View.GONE, card.likes.visibility)
