@@ -1,5 +1,6 @@
 package com.yahoo.doubleplay.view.content;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,8 +13,8 @@ public class TopicRowView extends RelativeLayout {
 	
 	private TextView titleView;
 
-	protected TopicRowView() {
-		super(null);
+	protected TopicRowView(Context context) {
+		super(context);
 	}
 	
 	public void setTopicListener(TopicListener topicListener) {
