@@ -42,11 +42,10 @@ public class YVideoPlayerBuilder {
         mVideoLoadType = new YVideoLoadWithInputOptions(inputOptions);
     }
     /**
-     * Leaves mVideoSdk null, so into and the toolbox lookup methods throw NullPointerException for
-     * builders made this way.
+     * Uses the process's video SDK for the container and toolbox lookups.
      */
     public YVideoPlayerBuilder(InputOptions inputOptions) {
-        mVideoSdk = null;
+        mVideoSdk = YVideoSdk.getInstance();
         mVideoLoadType = new YVideoLoadWithInputOptions(inputOptions);
     }
 
