@@ -68,14 +68,13 @@ public class Login2ndChallengeActivity extends BaseLoginActivity implements Text
 
     @Override
     protected void onStart() {
-        // When the activity is already finishing, the session is not loaded; super.onStart is then
-        // skipped as well.
+        // When the activity is already finishing, the session is not loaded.
         if (!isFinishing()) {
             accountSession = AccountSessionProvider.getAccount(accountYid);
             challengeInfo = accountSession.getChallengeInfo();
             Analytics.getInstance().trackActivityStart();
-            super.onStart();
         }
+        super.onStart();
     }
 
     @Override

@@ -108,6 +108,15 @@ class PasswordSignInScreensTest {
     }
 
     @Test
+    fun aSecondChallengeScreenFinishedWhileMadeStillStarts() {
+        val controller = Robolectric.buildActivity(Login2ndChallengeActivity::class.java,
+            Intent(app, Login2ndChallengeActivity::class.java).putExtra("account_yid", "u6")).create()
+        controller.get().finish()
+        controller.start()
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
     fun theSignInScreensSaveTheAccountButNotItsPassword() {
         val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
         login.get().type("reader", "secret")
