@@ -258,13 +258,15 @@ public class CardAvatarExpandableAdView extends ExpandableAdView {
     }
 
     /**
-     * Learn more is used for content type 1 and the install button otherwise. The label switches
-     * when the animation ends, based on expanded at that moment.
+     * Learn more is used for content type 1 and the install button otherwise. The label is set
+     * when the animation ends, based on expanded at that moment; both states take the label the
+     * button shows when the animation starts.
      */
     @Override
     protected final void animateExpandText() {
         Ad ad = getAd();
         final TextView textView = ad.getContentType() == 1 ? learnMoreView : installButtonView;
+        collapsedText2 = expandedText2 = String.valueOf(textView.getText());
         AdDimensions.AnimationEndListener datum = new AdDimensions.AnimationEndListener() {
             @Override
             public final void onAnimationEnd() {
