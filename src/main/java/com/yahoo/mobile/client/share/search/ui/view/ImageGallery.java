@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.share.search.ui.view;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -1128,8 +1129,11 @@ public class ImageGallery extends AdapterView<Adapter> implements
 
     }
 
-    protected ImageGallery() {
-        super(null);
+    protected ImageGallery(Context context) {
+        super(context);
+        gestureDetector = new GestureDetector(context, this);
+        scroller = new FlingRunnable(this);
+        recycler = new RecycleBin();
     }
 
     void updateEmptyState() {

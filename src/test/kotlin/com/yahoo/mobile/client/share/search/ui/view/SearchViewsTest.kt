@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.share.search.ui.view
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.yahoo.mobile.client.android.yahoo.R
@@ -32,6 +33,13 @@ class SearchViewsTest {
 
         bar.findViewById<View>(R.id.yssdk_share_close_button).performClick()
         assertEquals(View.GONE, bar.visibility)
+    }
+
+    @Test
+    fun aGalleryTakesATapOnItsStrip() {
+        val gallery = object : ImageGallery(context) {}
+        assertTrue(gallery.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0)))
+        gallery.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 
     @Test
