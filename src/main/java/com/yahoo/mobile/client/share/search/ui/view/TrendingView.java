@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.share.search.ui.view;
 
+import android.content.Context;
 import android.widget.GridView;
 
 import com.yahoo.mobile.client.android.res.Strings;
@@ -25,9 +26,10 @@ public class TrendingView extends GridView implements ContentListener {
     private ArrayList<TrendingItem> items;
     private TrendingSettings settings;
 
-    protected TrendingView() {
-        // Passing a null context makes the superclass constructor fail.
-        super(null);
+    protected TrendingView(Context context, TrendingSettings settings, TrendingListener listener) {
+        super(context);
+        this.settings = settings;
+        this.listener = listener;
     }
 
     @Override
