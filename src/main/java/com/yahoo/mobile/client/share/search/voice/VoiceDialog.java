@@ -60,11 +60,9 @@ public class VoiceDialog extends DialogFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A fragment restored by the system lacks its context and listener, so it dismisses itself
-        // and builds no view.
+        // and builds no view; it is not resumed yet, and its state is not saved.
         if (savedInstanceState != null) {
-            if (isResumed()) {
-                dismiss();
-            }
+            super.dismiss();
             return null;
         }
 

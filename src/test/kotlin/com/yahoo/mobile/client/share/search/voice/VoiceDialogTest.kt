@@ -63,4 +63,14 @@ class VoiceDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag(VoiceDialog.TAG))
     }
+
+    @Test
+    fun aListeningDialogRestoredWithItsScreenDismissesItself() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        VoiceDialog(controller.get(), listener).show(controller.get().supportFragmentManager, VoiceDialog.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag(VoiceDialog.TAG))
+    }
 }
