@@ -29,7 +29,7 @@ import com.yahoo.doubleplay.feedconfig.ui.actionhandler.CardActionHandler
 import com.yahoo.doubleplay.feedconfig.ui.viewholder.DividerViewHolder
 import com.yahoo.doubleplay.feedconfig.ui.viewholder.EmptyViewHolder
 import com.yahoo.doubleplay.feedconfig.ui.viewholder.FeedConfigDiscoverCardViewHolder
-import com.yahoo.doubleplay.feedconfig.ui.viewholder.FooterViewHolder
+import com.yahoo.doubleplay.feedconfig.ui.viewholder.FeedConfigDiscoverFooterViewHolder
 import com.yahoo.doubleplay.feedconfig.ui.viewholder.HeaderViewHolder
 import com.yahoo.doubleplay.tracking.Tracker
 import com.yahoo.mobile.client.android.yahoo.R
@@ -146,13 +146,13 @@ class FeedConfigDiscoverAdapter(
                 val binding = holder.binding
                 binding.title.text = item.title
             }
-            is FooterViewHolder -> {
+            is FeedConfigDiscoverFooterViewHolder -> {
                 item as Footer
                 val footerViewHolder = holder
                 val footerState = item.state
                 footerViewHolder.footerState = footerState
                 val topicTitle = item.title
-                footerViewHolder.topicTitle = topicTitle
+                footerViewHolder.sectionName = topicTitle
                 val binding = footerViewHolder.binding
                 val lineSeparator = binding.sectionLineSeparator
                 // When the section has no more than 6 topics, the separator and the title are both
@@ -266,7 +266,7 @@ class FeedConfigDiscoverAdapter(
             FeedConfigDiscoverCardViewHolder(binding, cardActionHandler)
         } else if (viewType == FeedConfigDiscoverItemType.FOOTER.ordinal) {
             val binding = FeedConfigDiscoverFooterViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            FooterViewHolder(binding, footerActionHandler)
+            FeedConfigDiscoverFooterViewHolder(binding, footerActionHandler)
         } else if (viewType == FeedConfigDiscoverItemType.EMPTY.ordinal) {
             val binding = FeedConfigFollowingSectionEmptyBinding.bind(
                 LayoutInflater.from(parent.context)

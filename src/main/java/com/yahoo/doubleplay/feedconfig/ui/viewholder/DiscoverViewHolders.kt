@@ -2,12 +2,8 @@ package com.yahoo.doubleplay.feedconfig.ui.viewholder
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.yahoo.doubleplay.databinding.FeedConfigDiscoverFooterViewBinding
 import com.yahoo.doubleplay.databinding.FeedConfigDiscoverHeaderViewBinding
 import com.yahoo.doubleplay.databinding.FeedConfigFollowingSectionEmptyBinding
-import com.yahoo.doubleplay.feedconfig.model.FooterState
-import com.yahoo.news.common.util.setClickListener
-import listeners.FooterStateListener
 
 /** A Discover section's title row. */
 class HeaderViewHolder(val binding: FeedConfigDiscoverHeaderViewBinding) : RecyclerView.ViewHolder(binding.root)
@@ -17,16 +13,3 @@ class EmptyViewHolder(val binding: FeedConfigFollowingSectionEmptyBinding) : Rec
 
 /** The line between two Discover sections. */
 class DividerViewHolder(view: View) : RecyclerView.ViewHolder(view)
-
-/** A Discover section's footer: a tap on its title asks for the other state of the bound section. */
-class FooterViewHolder(val binding: FeedConfigDiscoverFooterViewBinding, private val callback: FooterStateListener) :
-    RecyclerView.ViewHolder(binding.root) {
-    var footerState = FooterState.COLLAPSED
-    var topicTitle = ""
-
-    init {
-        binding.title.setClickListener {
-            callback.onFooterStateChanged(topicTitle, if (footerState == FooterState.COLLAPSED) FooterState.EXPANDED else FooterState.COLLAPSED)
-        }
-    }
-}

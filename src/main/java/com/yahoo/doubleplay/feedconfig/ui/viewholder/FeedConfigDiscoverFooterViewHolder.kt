@@ -10,7 +10,7 @@ import bindings.FeedConfigDiscoverFooterBinding
 import listeners.FooterStateListener
 
 class FeedConfigDiscoverFooterViewHolder(
-    private val binding: FeedConfigDiscoverFooterBinding,
+    val binding: FeedConfigDiscoverFooterBinding,
     private val callback: FooterStateListener
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -17,7 +17,7 @@ import com.yahoo.doubleplay.feedconfig.model.FeedConfigDiscoverTopic
 import com.yahoo.doubleplay.feedconfig.model.FooterState
 import com.yahoo.doubleplay.feedconfig.ui.actionhandler.CardActionHandler
 import com.yahoo.doubleplay.feedconfig.ui.viewholder.FeedConfigDiscoverCardViewHolder
-import com.yahoo.doubleplay.feedconfig.ui.viewholder.FooterViewHolder
+import com.yahoo.doubleplay.feedconfig.ui.viewholder.FeedConfigDiscoverFooterViewHolder
 import com.yahoo.doubleplay.tracking.Tracker
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -62,8 +62,8 @@ class FeedConfigDiscoverAdapterTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(rows(6, FooterState.COLLAPSED), adapter.currentList)
 
-            val footer = recycler.findViewHolderForAdapterPosition(7) as FooterViewHolder
-            val lastFooter = recycler.findViewHolderForAdapterPosition(adapter.itemCount - 1) as FooterViewHolder
+            val footer = recycler.findViewHolderForAdapterPosition(7) as FeedConfigDiscoverFooterViewHolder
+            val lastFooter = recycler.findViewHolderForAdapterPosition(adapter.itemCount - 1) as FeedConfigDiscoverFooterViewHolder
             assertEquals(listOf("See all Sports", View.VISIBLE, View.GONE), listOf(footer.binding.title.text.toString(), footer.binding.title.visibility, lastFooter.binding.title.visibility))
             val followed = recycler.findViewHolderForAdapterPosition(1) as FeedConfigDiscoverCardViewHolder
             val notFollowed = recycler.findViewHolderForAdapterPosition(2) as FeedConfigDiscoverCardViewHolder
