@@ -23,9 +23,6 @@ public final class ConsentTimeoutResetter implements Function0 {
         switch (this.caseIndex) {
             case 0:
                 ConsentStore consentStore = this.owner;
-                // lastEvent is nulled here, so the later check on it always finds null and its
-                // callbacks are never removed.
-                consentStore.lastEvent = null;
                 com.google.firebase.inappmessaging.internal.t pending = consentStore.pendingEvent;
                 // Removing the posted runnable before nulling the field keeps a stale timeout from
                 // firing after the reset.

@@ -350,6 +350,17 @@ class NativeConsentModuleTest {
     }
 
     @Test
+    fun aFullTimeoutResetTakesTheLastEventsCallbackOffTheMainHandler() {
+        val store = store(ArrayList(), ArrayList())
+        var fired = false
+        store.lastEvent = store.scheduler.postDelayed(500L) { fired = true }
+        ConsentTimeoutResetter(store, 0).invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(!fired)
+        assertNull(store.lastEvent)
+    }
+
+    @Test
     fun consentTrapShowsGuceUntilItsPageExitsAndLoadsOnlyTrustedPages() {
         val url = "https://www.consent-portal.example/trap"
         val trap = Robolectric.buildActivity(ConsentTrapActivity::class.java,
