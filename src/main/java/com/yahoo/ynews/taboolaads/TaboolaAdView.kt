@@ -156,13 +156,14 @@ class TaboolaAdView(
     )
     TaboolaAdCache.installWebViewClient(entry)
 
-    // Only new units fetch. The timeout reports failure after 15 s to whichever view hosts the
-    // entry then, and any earlier timeout is cancelled first.
+    // Only new units fetch. The timeout settles the entry as a failure (height 0) and reports it
+    // after 15 s to whichever view hosts the entry then, and any earlier timeout is cancelled first.
     if (isNew) {
       adViewUnit.fetchContent()
       TaboolaAdCache.cancelTimeout(entry)
       val timeout = object : Runnable {
         override fun run() {
+          entry.height = 0
           entry.adView?.dispatchFailed(
             placement,
             "Ad request timed out",

@@ -71,4 +71,20 @@ class TaboolaAdViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16))
         assertEquals(listOf("No fill"), failures)
     }
+
+    @Test
+    fun aTimedOutFetchIsReportedOnceEvenWhenTheServiceFailsItLater() {
+        val failures = ArrayList<Any?>()
+        registry.viewEventListener = { _, name, payload -> if (name == "onAdFailed") failures.add((payload as Map<*, *>)["message"]) }
+        val view = registry.createView("TaboolaAds", app)
+        registry.setViewProp("TaboolaAds", view, "placement", "p1")
+        registry.setViewProp("TaboolaAds", view, "mode", "thumbs")
+        // The service answers only after the 15 s timeout.
+        val unit = TaboolaAdCache.cache!!.d["for-you/p1"]!!.unit
+        val listener = unit.tblClassicListener!!
+        unit.tblClassicListener = null
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16))
+        listener.onAdReceiveFail("No fill")
+        assertEquals(listOf("Ad request timed out"), failures)
+    }
 }
