@@ -59,9 +59,9 @@ class TopStoriesWidgetReceiver : GlanceAppWidgetReceiver() {
       .edit()
       .putBoolean("has_logged_widget_add", false)
       .apply()
-    // When the last widget is removed, cancel all outstanding WorkManager work.
+    // When the last widget is removed, cancel the widget's own background refetch; the app's
+    // other work stays.
     val wm = WorkManager.getInstance(context)
-    // This cancels every WorkManager job in the app, not only the widget's.
-    wm.cancelAllWork()
+    wm.cancelUniqueWork(TopStoriesWidgetRepository.UNIQUE_WORK_NAME)
   }
 }

@@ -179,4 +179,15 @@ class TopStoriesWidgetTest {
         assertTrue(registry.callAsyncFunction("TopStoriesWidget", "refreshWidgets").wasSettled)
         assertTrue(waitFor { clustersShown() == listOf("Storm reaches the coast", "Markets close higher") })
     }
+
+    @Test
+    fun removingTheLastWidgetKeepsTheProgramsOtherWork() {
+        // The daily consent refresh, as the start schedules it.
+        expo.modules.updates.t.t0(app)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED)
+            .setComponent(ComponentName(app, TopStoriesWidgetReceiver::class.java)))
+        shadowOf(Looper.getMainLooper()).idle()
+        val consentRefresh = WorkManager.getInstance(app).getWorkInfosForUniqueWork("consent-refresh").get().single()
+        assertTrue(consentRefresh.state.toString(), !consentRefresh.state.isFinished)
+    }
 }

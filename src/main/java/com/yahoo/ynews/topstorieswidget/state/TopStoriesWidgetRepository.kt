@@ -31,7 +31,7 @@ object TopStoriesWidgetRepository {
 
     private const val TAG = "TopStoriesWidget"
     private const val MAX_ATTEMPTS = 2
-    private const val UNIQUE_WORK_NAME = "top-stories-widget-refresh"
+    internal const val UNIQUE_WORK_NAME = "top-stories-widget-refresh"
 
     // The foreground wait hard cap.
     private const val MAX_WAIT_MS = 45_000L
