@@ -66,7 +66,7 @@ class PermissionRequestResponseProperties : i {
             "android",
             visibility,
             arrayOf(b(expo.modules.kotlin.records.a::class.java, emptyMap())),
-            q.a(PermissionDetailsLocationAndroid::class.java, true, null),
+            q.a(PermissionDetailsLocationAndroid::class.java, true, PermissionDetailsLocationAndroidDefinition.definition),
             4,
             accessor
           )
