@@ -77,8 +77,8 @@ enum class CommentType : Serializable {
                 .filter { it != ContentRemoteType.USER_MENTION && it != ContentRemoteType.VIDEO }
                 .toSet()
             return when {
-                // An empty list or one holding only mentions or video falls to the else branch,
-                // where destructuring two elements throws.
+                // An empty list or one holding only mentions or video counts as text.
+                contentTypes.isEmpty() -> TEXT
                 contentTypes.size == 1 -> getCommentType(contentTypes.first())
                 else -> {
                     // Only the first two distinct types are kept; a third is never consulted by
