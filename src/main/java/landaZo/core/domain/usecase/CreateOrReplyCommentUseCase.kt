@@ -57,7 +57,9 @@ internal class CreateOrReplyCommentUseCase internal constructor(private val comm
         }
 
         params.gif?.let {
-            content.add(GifContentType())
+            content.add(GifContentType(originalUrl = it.originalUrl, originalHeight = it.originalHeight,
+                originalWidth = it.originalWidth, previewUrl = it.previewUrl,
+                previewHeight = it.previewHeight, previewWidth = it.previewWidth))
         }
 
         val postCommentRequest = CreateCommentRequest(
