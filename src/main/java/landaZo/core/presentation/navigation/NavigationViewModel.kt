@@ -10,7 +10,7 @@ import landaZo.core.sample.ui.base.NavigationEvent
  * Events go through a shared flow passed in from outside, so whoever collects that flow performs
  * the navigation.
  */
-class NavigationViewModel private constructor(
+class NavigationViewModel(
     private val navigationEvents: MutableSharedFlow<NavigationEvent>
 ) : ViewModel()
 {
