@@ -33,6 +33,9 @@ class SagaSubscription(private val cancel: () -> Unit) {
         cancel()
         next.cancel()
     }
+
+    /** Ends this subscription and every one chained into it. */
+    fun unsubscribe() = cancel()
 }
 
 object SagaFactory {

@@ -203,6 +203,11 @@ class ExperienceActivity : BaseArActivity() {
         appStateStore.dispatch(Action.LowMemory)
     }
 
+    override fun onDestroy() {
+        activeSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     /**
      * Runs from the fragment's onInitialized callback, once the fragment exists under
      * EXPERIENCE_FRAGMENT.

@@ -86,6 +86,19 @@ class ExperienceActivityTest {
     }
 
     @Test
+    fun aDestroyedScreenNoLongerFollowsTheStore() {
+        val store = Store(experience(DisplayMode.Capture,
+            override = AppState.OrientationOverride(Configuration.ORIENTATION_PORTRAIT, lock = true)))
+        AppContainer.diContainer = DiContainer(mapOf(Store::class.java to store, Logger::class.java to Logger()))
+        val controller = Robolectric.buildActivity(ExperienceActivity::class.java, intent).setup()
+        val activity = controller.get()
+        controller.destroy()
+
+        store.state = experience(DisplayMode.Ar)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
+    }
+
+    @Test
     fun withoutTheEnginesContainerTheScreenReturnsToTheHostApp() {
         Robolectric.buildActivity(ExperienceActivity::class.java, intent).use { controller ->
             val activity = controller.create().get()
