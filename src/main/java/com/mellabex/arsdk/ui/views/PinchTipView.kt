@@ -122,4 +122,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             .then(appStateStore.observe(TipSubscriptionHandler, TipMarginHandler(this)))
             .then(appStateStore.subscribe(DetectedHandler(this), ScaleDetectedType::class))
     }
+
+    /**
+     * Drops the store and saga subscriptions so the detached view no longer receives updates.
+     */
+    override fun onDetachedFromWindow() {
+        sagaSubscription?.unsubscribe()
+        super.onDetachedFromWindow()
+    }
 }

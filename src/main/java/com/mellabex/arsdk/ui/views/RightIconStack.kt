@@ -138,4 +138,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 MicAction(this@RightIconStack), onClick = MicHandler(this@RightIconStack, context))
         }
     }
+
+    /**
+     * Drops the store and saga subscriptions so the detached view no longer receives updates.
+     */
+    override fun onDetachedFromWindow() {
+        sagaSubscription?.unsubscribe()
+        super.onDetachedFromWindow()
+    }
 }

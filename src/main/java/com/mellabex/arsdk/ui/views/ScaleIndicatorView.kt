@@ -85,4 +85,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 .then(appStateStore.subscribe(ScaleOneHandler(this), ScaleTwoType::class))
                 .then(appStateStore.subscribe(ScaleThreeHandler(this), ScaleThreeType::class))
     }
+
+    /**
+     * Drops the store and saga subscriptions so the detached view no longer receives updates.
+     */
+    override fun onDetachedFromWindow() {
+        sagaSubscription?.unsubscribe()
+        super.onDetachedFromWindow()
+    }
 }

@@ -80,6 +80,14 @@ class SeeItInYourSpace : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
+     * Drops the store and saga subscriptions so the detached view no longer receives updates.
+     */
+    override fun onDetachedFromWindow() {
+        subscription.unsubscribe()
+        super.onDetachedFromWindow()
+    }
+
+    /**
      * Both show paths and the stay-visible path dispatch SeeItInYourSpaceAction(true). False is
      * only sent when hiding because the experience became pinned.
      */
