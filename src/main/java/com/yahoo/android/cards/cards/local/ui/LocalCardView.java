@@ -131,9 +131,20 @@ public class LocalCardView extends ViewPagerCardView<LocalCard, CategoryPageView
         super.onFinishInflate();
         splashImage = (ImageView) findViewById(com.yahoo.android.cards.IdResources.card_local_splash_image);
         splashScreen = findViewById(com.yahoo.android.cards.IdResources.local_card_splash_screen);
+    }
 
-        // The listener is registered on inflate; no removal appears in this class.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The listener is held only while the view is attached, so the manager keeps no
+        // discarded view.
         CardManager.getInstance().addCardListener(locationListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        CardManager.getInstance().removeCardListener(locationListener);
+        super.onDetachedFromWindow();
     }
 
     private void setupFooterClick() {
