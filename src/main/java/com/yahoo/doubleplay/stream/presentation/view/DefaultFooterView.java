@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.yahoo.canvass.stream.data.entity.count.CanvassMessagesCount;
+import com.yahoo.doubleplay.common.util.Disposables;
 import com.yahoo.doubleplay.stream.data.entity.StreamItemEntity;
 import com.yahoo.doubleplay.stream.data.entity.post.AdPostEntity;
 import com.yahoo.doubleplay.stream.data.entity.post.PostEntity;
@@ -20,6 +21,7 @@ import com.yahoo.doubleplay.stream.data.entity.post.PostStreamItemEntity;
 import com.yahoo.mobile.client.android.yahoo.R;
 
 import f0.a.t;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.news.core.ViewUtils;
 import app.news.core.data.StreamDataSource;
@@ -85,6 +87,10 @@ public class DefaultFooterView extends RelativeLayout implements Bindable, Actio
     @Nullable
     public FooterActionHandler actionHandler = FooterActionHandler.EMPTY;
 
+    /** The live message count subscription, held from attach until detach. */
+    @Nullable
+    private Disposable messagesCountDisposable;
+
     public DefaultFooterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -140,7 +146,7 @@ public class DefaultFooterView extends RelativeLayout implements Bindable, Actio
             return;
         }
 
-        messagesCount.compose(RxTransformers.APPLY_SCHEDULERS)
+        messagesCountDisposable = messagesCount.compose(RxTransformers.APPLY_SCHEDULERS)
             .subscribe(
                 typingUsersCountWrapper -> {
                     // While typing users are hidden, updates are dropped and lastTypingUsersCount
@@ -183,6 +189,7 @@ public class DefaultFooterView extends RelativeLayout implements Bindable, Actio
 
     @Override
     public void onDetachedFromWindow() {
+        Disposables.dispose(messagesCountDisposable);
         super.onDetachedFromWindow();
     }
 
