@@ -109,9 +109,9 @@ public class RecommendedMediaItemResponse extends ChannelResponse {
                     }
                 }
 
-                // A channel media item passed in is reused and overwritten on every iteration, so
-                // each list entry then refers to that same object.
-                if (isMediaItemForChannel(mediaItem)) {
+                // A channel media item passed in takes the first video; each later video gets a
+                // new item of its own.
+                if (relatedMediaItems.isEmpty() && isMediaItemForChannel(mediaItem)) {
                     sapiMediaItem = mediaItem;
                 } else {
                     sapiMediaItem = new SapiMediaItem();
