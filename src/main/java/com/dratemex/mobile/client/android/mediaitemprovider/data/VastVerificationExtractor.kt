@@ -5,7 +5,6 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.Ab
 import com.dratemex.mobile.client.android.mediaitemprovider.data.liveinstream.VastInfo
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.InlineAd
 import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.InlineVerificationTransmitter
-import com.dratemex.mobile.client.android.mediaitemprovider.data.vast.VendorVerification
 
 internal class VastVerificationExtractor(
     private val vastResponse: InlineAd,
@@ -38,13 +37,10 @@ internal class VastVerificationExtractor(
             var jsUrl = ""
             var verificationParams = ""
 
-            // Each vendor index walks the whole parsed list, so with 2 vendors and 2 complete
-            // entries there are 4 VastInfos, each entry paired with every vendor key.
-            for (vendorVerificationObj in transmitterObj.getParsedAdVerifications() as List<VendorVerification>) {
+            // Vendor i is paired with entry i alone; the two lists are index-aligned.
+            transmitterObj.getParsedAdVerifications()[i].let { vendorVerificationObj ->
                 val verification = vendorVerificationObj.verification
 
-                // jsUrl and verificationParams are kept from earlier entries, so an entry with no
-                // verification reuses the values before it.
                 verification?.run {
                     if (javaScriptResource.isNotEmpty()) {
                         jsUrl = javaScriptResource[0].content ?: ""
