@@ -52,6 +52,7 @@ import com.quatador.mobile.ads.sponsoredmoments.fetcher.AdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcher
 import com.quatador.mobile.ads.sponsoredmoments.fetcher.SMAdFetcherOptions
 import com.quatador.mobile.ads.sponsoredmoments.manager.SMAdManager
+import com.quatador.mobile.ads.sponsoredmoments.models.CollectionAd
 import com.quatador.mobile.ads.sponsoredmoments.models.SMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMAd
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMNativeAd
@@ -635,10 +636,12 @@ class SponsoredMomentsAdContainer(context: Context) :
 
     val adLayoutType: SMAdPlacement.AdLayoutType
         get() {
-            val adLayoutType = SMAdPlacement.AdLayoutType.SPONSORED_MOMENTS
+            var adLayoutType = SMAdPlacement.AdLayoutType.SPONSORED_MOMENTS
             if (isAdInflated) {
-                smAd!!
-                throw ClassCastException()
+                adLayoutType = SMAdPlacement.AdLayoutType.LARGE_CARD
+                if ((smAd as? CollectionAd)?.isCarousel == true) {
+                    adLayoutType = SMAdPlacement.AdLayoutType.LARGE_CARD_CAROUSEL
+                }
             }
             return adLayoutType
         }

@@ -7,6 +7,8 @@ import com.quatador.mobile.ads.sponsoredmoments.R
 import com.quatador.mobile.ads.sponsoredmoments.adsServiceAdapter.gam.model.GamAd
 import com.quatador.mobile.ads.sponsoredmoments.config.PlacementConfig
 import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMAd
+import com.quatador.mobile.ads.sponsoredmoments.models.gam.SMGAMNativeAd
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** A sponsored ad container re-rendering its GAM display ad. */
+/** A sponsored ad container re-rendering its GAM display ad, and the layout of its native ad. */
 @Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SponsoredMomentsAdContainerTest {
@@ -30,5 +32,13 @@ class SponsoredMomentsAdContainerTest {
         assertSame(card, container.loadAdForContainer(frame, SMGAMAd(GamAd(null, null)), false, card))
         val next = LayoutInflater.from(activity).inflate(R.layout.display_ad_card_v1, frame, false)
         assertSame(next, container.loadAdForContainer(frame, SMGAMAd(GamAd(null, null)), true, next))
+    }
+
+    @Test
+    fun aNativeAdIsLaidOutAsALargeCard() {
+        val container = SponsoredMomentsAdContainer(activity)
+        container.setupPlacement(PlacementConfig().apply { adUnitString = "/1/app/main"; disableFetch = true })
+        container.currentSMAd = SMGAMNativeAd(GamAd(null, null))
+        assertEquals(SMAdPlacement.AdLayoutType.LARGE_CARD, container.adLayoutType)
     }
 }
