@@ -361,14 +361,12 @@ class GamAdsLoader(builder: AdsLoaderBuilder) : AdsServiceListener {
                     analyticsReporter.trackRequestStarted()
                     analyticsReporter.trackRequestWillRender()
                 }
-                if (!useNativeLoader && !isFluid && !prebidSupported) {
-                    if (useAdLoaderBuilder) {
-                        val adLoader = AdLoader.Builder(context, adUnitString)
-                            .forNativeAd(NativeAd.OnNativeAdLoadedListener { })
-                            .withAdListener(GamAdLoadListener(this))
-                            .build()
-                        adLoader.loadAd(adRequest)
-                    }
+                if (!useNativeLoader && !isFluid && !prebidSupported && useAdLoaderBuilder) {
+                    val adLoader = AdLoader.Builder(context, adUnitString)
+                        .forNativeAd(NativeAd.OnNativeAdLoadedListener { })
+                        .withAdListener(GamAdLoadListener(this))
+                        .build()
+                    adLoader.loadAd(adRequest)
                 } else if (useAdLoader) {
                     loadAdViewWithAdLoader(adRequest)
                 } else {
